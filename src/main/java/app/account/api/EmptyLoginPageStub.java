@@ -1,0 +1,8 @@
+package app.account.api;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyLoginPageStub
+{
+}

@@ -1,0 +1,41 @@
+package app.account.phone2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.utils.PassportPingback;
+
+/**
+ * See {@link #onClick(View)}.
+ *
+ */
+class ClearInputClickListener implements View.OnClickListener {
+    final VerifyCodeFragment fragment;
+    final String pingbackRseat;
+
+    ClearInputClickListener(VerifyCodeFragment fragment, String pingbackRseat) {
+        this.fragment = fragment;
+        this.pingbackRseat = pingbackRseat;
+    }
+
+    /**
+     * Clears the entered verify code, focuses the current input and posts the delayed task after 650 ms.
+     */
+    @Override
+    public void onClick(View view) {
+        // A null rseat skips only the pingback; the code is still cleared.
+        if (pingbackRseat != null) {
+            PassportPingback.append(fragment.pingbackRpage(), pingbackRseat, "1/1");
+        }
+        // The index is reset before currentInput() is called, so the focus request sees index 0.
+        fragment.inputHelper.inputIndex = 0;
+        fragment.inputHelper.currentInput().requestFocus();
+        for (TextView v : fragment.inputHelper.digitViews) {
+            v.setText(null);
+        }
+
+        // The flag is set before posting, so it is already true when the task runs 650 ms later.
+        fragment.inputHelper.focusPending = true;
+        fragment.inputHelper.delayHandler.postDelayed(fragment.inputHelper.delayedTask, 650);
+    }
+}

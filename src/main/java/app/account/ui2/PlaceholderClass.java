@@ -1,0 +1,4 @@
+package app.account.ui2;
+
+class PlaceholderClass {
+}

@@ -1,0 +1,83 @@
+package app.bankcard.bind;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
+import com.velreren.net.adapter.HttpRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.payinfo.PayBaseInfoUtils;
+import app.finance.base.sign.SignUtils;
+import app.finance.base.user.UserInfo2;
+import app.finance.base.utils.StringUtils2;
+import app.ui.ids.StringIds;
+import app.ui.ids.ViewIds;
+import app.finance.security.bankcard.bind.contract.BankCardListPresenter2;
+import app.finance.security.bankcard.bind.contract.BankCardListView2;
+import app.bankcard.request.BankCardRequests;
+
+/**
+ * Loads the user's bound cards. The back button is the only click handled.
+ */
+public class CardListPresenterImpl implements BankCardListPresenter2, View.OnClickListener {
+    private Activity activity;
+    BankCardListView2 view;
+
+    public CardListPresenterImpl(Activity activity, BankCardListView2 view) {
+        this.activity = activity;
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+
+    @Override
+    public void getData() {
+        if(!StringUtils2.isNetworkAvailable(activity)) {
+            view.showError(activity.getString(StringIds.p_network_error));
+            return;
+        }
+
+        Map<String, String> params = new HashMap<>();
+
+        String uid = UserInfo2.getUserId();
+        params.put("user_id", uid);
+
+        String partner = view.getPartner();
+        params.put("partner", partner);
+
+        String version = PayBaseInfoUtils.getAppVersion();
+        params.put("client_version", version);
+
+        String authCookie = UserInfo2.getAuthCookie();
+        params.put("authcookie", authCookie);
+
+        String key = UserInfo2.getAuthCookie();
+        // The sign covers user_id, partner, client_version and authcookie, keyed with the auth
+        // cookie, and is added to the map afterwards.
+        String sign = SignUtils.generateSign(params, key);
+
+        params.put("sign", sign);
+        HttpRequest<WBankCardListModel> httpRequest = BankCardRequests.queryCardList(params);
+        // Loading starts only after the network check and request build, so the offline path never
+        // shows it.
+        view.showLoading();
+        httpRequest.sendRequest(new CardListCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        if (id == ViewIds.phoneTopBack) {
+            view.close();
+        }
+    }
+
+    @Override
+    public View.OnClickListener getClickListener() {
+        return this;
+    }
+}

@@ -1,0 +1,44 @@
+package app.bankcard.bind;
+
+import android.widget.LinearLayout;
+
+import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
+import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+
+import app.pingback.PingbackSender;
+
+/**
+ * Feeds keypad input into the presenter's codeBuilder and pays once the code is complete.
+ */
+class PasswordKeyboardListener extends KeyboardListener {
+    final BankCardPayPresenterImpl presenter;
+    final LinearLayout layout;
+
+    PasswordKeyboardListener(BankCardPayPresenterImpl presenter, LinearLayout layout) {
+        this.presenter = presenter;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onKeyInput(int keyCode, Object keyText) {
+        KeyboardManager.inputKey(layout, this.presenter.codeBuilder, keyCode, keyText);
+    }
+
+    @Override
+    public void onKeyFinish() {
+        // Pays only at exactly six characters. Finishing with a shorter code does nothing.
+        if(this.presenter.codeBuilder != null && this.presenter.codeBuilder.length() == 6) {
+            PingbackSender.sendBlockEvent("20", "input_paycode_card2nd", (String)null, "success");
+            this.presenter.payWithPassword(this.presenter.codeBuilder.toString());
+        }
+
+    }
+
+    @Override
+    public void onKeyClear() {
+        // A new builder replaces the old one rather than clearing it, so any other holder of the
+        // old builder still sees the old digits.
+        this.presenter.codeBuilder = new StringBuilder();
+        KeyboardManager.clearKeys(layout, this.presenter.codeBuilder);
+    }
+}

@@ -1,0 +1,182 @@
+package app.bankcard.bind;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.account.UserInfo2;
+import app.bankcard.contract.UnbindBankCardView;
+import app.bankcard.contract.UnbindCardPresenter;
+import app.bankcard.request.BankCardRequests;
+import app.dialog.DialogBuilder;
+import app.input.ActivityUtils;
+import app.pingback.PingbackSender;
+import app.platform.PlatformCodes;
+import app.sign.SignUtils;
+import app.toast.ToastUtils2;
+import app.ui.ids.LayoutIds;
+import app.ui.ids.StringIds;
+import app.ui.ids.ViewIds;
+import app.util.StringUtils2;
+import com.iqiyi.finance.security.bankcard.models.WQueryCardSignModel;
+import com.iqiyi.finance.security.pay.models.WBaseModel;
+import com.velreren.net.adapter.HttpRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 已绑定银行卡解绑展示类
+ */
+public class UnbindBankCardPresenter implements UnbindCardPresenter,
+        View.OnClickListener {
+    /**
+     * activity and view are package-private so the callback and listener classes can reach them.
+     */
+    Activity activity;
+    UnbindBankCardView view;
+    private DialogBuilder signDialog;
+
+    public UnbindBankCardPresenter(Activity activity, UnbindBankCardView view) {
+        this.activity = activity;
+        this.view = view;
+
+        this.view.setPresenter(this);
+    }
+
+    /**
+     * 取消签约提示框
+     */
+    private void dismissSignDialog() {
+        // signDialog stays null until the first showSignDialog call.
+        if (null != signDialog) {
+            signDialog.dismiss();
+        }
+    }
+
+    /**
+     * 展示解绑弹窗
+     */
+    private void showUnbindPopup() {
+        // Inflated with no parent, so the popup window alone supplies the full-screen size.
+        View contentView = LayoutInflater.from(activity).inflate(
+                LayoutIds.p_w_unbind_bank_card_pop, null);
+        PopupWindow unbindPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, true);
+        unbindPopupWindow.setOutsideTouchable(true);
+        // Outside touches dismiss the popup; a background drawable is set with it, as PopupWindow
+        // needs one for that on older Android versions.
+        unbindPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        unbindPopupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+
+        // Listeners are attached after showing, and both get the same popup instance.
+        TextView confirm = (TextView) contentView.findViewById(ViewIds.p_w_unbind_bank_card_unbind);
+        confirm.setOnClickListener(new UnbindCardClickListener(this, unbindPopupWindow));
+        TextView cancel = (TextView) contentView.findViewById(ViewIds.p_w_unbind_bank_card_cancel);
+        cancel.setOnClickListener(new CancelPopupClickListener(this, unbindPopupWindow));
+    }
+
+    /**
+     * 解绑银行卡
+     */
+    @Override
+    public void unbindCard() {
+        // The map is only the input for the signature; the request takes the same four values as
+        // arguments, so keys and values must stay in step.
+        Map<String, String> requestParams = new HashMap<>();
+
+        String cardId = view.getCardId();
+        requestParams.put("card_id", cardId);
+        String authcookie = UserInfo2.getAuthCookie();
+        requestParams.put("authcookie", authcookie);
+        String userId = UserInfo2.getUserId();
+        // The key is uid here but user_id in querySign; key names are part of the signature.
+        requestParams.put("uid", userId);
+        String platform = PlatformCodes.getChannelCode(activity);
+        requestParams.put("platform", platform);
+
+        HttpRequest<WBaseModel> httpRequest = BankCardRequests.unbindCard(authcookie, cardId, userId,
+                platform, SignUtils.signParams(requestParams, authcookie));
+        httpRequest.sendRequest(new UnbindResponseCallback(this));
+    }
+
+    /**
+     * Back closes the page; the right title text opens the unbind popup and sends the manage
+     * pingback.
+     */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ViewIds.phoneTopBack) {
+            ActivityUtils.finishActivity(activity);
+        } else if (id == ViewIds.phoneRightTxt) {
+            showUnbindPopup();
+            PingbackSender.sendBlockEvent("20", "binded_card", null, "manage");
+        }
+    }
+
+    /**
+     * 查询签約
+     */
+    void querySign() {
+        // Without network a toast is shown and neither the request nor loading is started.
+        if (!StringUtils2.isNetworkConnected((Context) activity)) {
+            ToastUtils2.showResToast(activity, activity.getString(StringIds.p_network_error));
+            return;
+        }
+
+        Map<String, String> requestParams = new HashMap<>();
+
+        String cardId = view.getCardId();
+        requestParams.put("card_id", cardId);
+        String authcookie = UserInfo2.getAuthCookie();
+        requestParams.put("authcookie", authcookie);
+        String userId = UserInfo2.getUserId();
+        requestParams.put("user_id", userId);
+
+        HttpRequest<WQueryCardSignModel> httpRequest = BankCardRequests.querySign(cardId, userId, authcookie,
+                SignUtils.signParams(requestParams, authcookie));
+        // QuerySignCallback hides this loading on every outcome.
+        view.showLoading();
+        httpRequest.sendRequest(new QuerySignCallback(this));
+    }
+
+    /**
+     * 展示签约信息
+     */
+    void showSignDialog(String tip) {
+        String tipMessage;
+        // A null or empty tip falls back to the default signed-card text.
+        if (TextUtils.isEmpty(tip)) {
+            tipMessage = activity.getString(StringIds.p_w_card_has_sign);
+        } else {
+            tipMessage = tip;
+        }
+
+        // Any earlier sign dialog is dismissed first so two never stack.
+        dismissSignDialog();
+
+        signDialog = DialogBuilder.create(activity, null);
+        signDialog.setMessage(tipMessage);
+        signDialog.setPositiveButton(activity.getString(StringIds.p_ok), new SignDialogOkListener(this));
+        signDialog.setOnKeyListener(new SignDialogKeyListener(this));
+        signDialog.show();
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
+        return this;
+    }
+
+    @Override
+    public boolean shouldShowBack() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package app.login.finger;
+
+import android.os.CancellationSignal;
+
+/**
+ * The CancellationSignal lets the caller stop an authentication that is still running.
+ */
+interface FingerAuthenticator {
+    void authenticate(CancellationSignal cancellationSignal, FingerAuthHelper.FingerAuthListener fingerAuthListener);
+}

@@ -1,0 +1,7 @@
+package app.login.ui;
+
+/**
+ * Package-private and empty, with no state or behaviour.
+ */
+class LoanProductDisplayAdapter {
+}

@@ -1,0 +1,18 @@
+package app.login.verify;
+
+/**
+ * When the restarted inspection finishes, this resumes the original inspection with the outer
+ * callback.
+ */
+class RetryCallbackAdapter implements InspectCallback {
+    final VerifyFailureCallback owner;
+
+    RetryCallbackAdapter(VerifyFailureCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinished() {
+        InspectController.resumeInspect(owner.owner, owner.callback);
+    }
+}

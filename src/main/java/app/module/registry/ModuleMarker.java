@@ -1,0 +1,7 @@
+package app.module.registry;
+
+/**
+ * Empty marker; every type kept in ModuleRegistry must extend it.
+ */
+public interface ModuleMarker {
+}

@@ -1,0 +1,25 @@
+package app.passport.editinfo;
+
+import android.view.View;
+
+import com.iqiyi.passportsdk.bean.NicknameRecInfo;
+
+/**
+ * Reports the nickname at the position captured at bind time. Does nothing while no listener is
+ * set.
+ */
+class NicknameClickListener implements View.OnClickListener {
+    final NicknameAdapter adapter;
+    final int position;
+
+    NicknameClickListener(NicknameAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onNicknameClick((NicknameRecInfo) this.adapter.nicknames.get(this.position));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.pay.dialog;
+
+import android.view.View;
+
+import ui.dialog.DialogBuilder;
+
+final class ConfirmClickListener implements View.OnClickListener {
+
+    final NoticeDialog.ConfirmListener listener;
+    final DialogBuilder dialog;
+
+    ConfirmClickListener(NoticeDialog.ConfirmListener listener, DialogBuilder dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener the button just dismisses; with one, dismissing the dialog is left to
+        // the listener.
+        if (listener == null) {
+            dialog.dismiss();
+        } else {
+            listener.onClick();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.pay.security.paycode;
+
+import android.widget.LinearLayout;
+
+import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
+import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+
+/**
+ * Routes custom keyboard events into the presenter's passwordBuilder.
+ */
+class PasswordKeyboardListener extends KeyboardListener {
+    final PasswordPresenter presenter;
+    final LinearLayout layout;
+
+    PasswordKeyboardListener(PasswordPresenter presenter, LinearLayout layout) {
+        this.presenter = presenter;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onKey(int keyCode, Object value) {
+        KeyboardManager.handleKey(layout, presenter.passwordBuilder, keyCode, value);
+    }
+
+    @Override
+    public void onComplete() {
+        // Submits only at exactly 6 characters, matching the length 6 given to bindKeyboard.
+        // Shorter input does nothing.
+        if (presenter.passwordBuilder != null && presenter.passwordBuilder.length() == 6) {
+            presenter.submitPassword();
+        }
+    }
+
+    @Override
+    public void onReset() {
+        // Swaps in a fresh builder and re-initialises the keyboard with it, so presenter and
+        // keyboard share the same instance.
+        presenter.passwordBuilder = new StringBuilder();
+        KeyboardManager.initKeyboard(layout, presenter.passwordBuilder);
+    }
+}

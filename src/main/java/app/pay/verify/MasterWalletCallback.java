@@ -1,0 +1,19 @@
+package app.pay.verify;
+
+import org.velreren.video.module.icommunication.Callback;
+
+class MasterWalletCallback extends Callback<String> {
+    final MasterWalletClickListener owner;
+
+    MasterWalletCallback(MasterWalletClickListener _help) {
+        owner = _help;
+    }
+
+    /**
+     * The result string is ignored, and nothing on the page changes here.
+     */
+    @Override
+    public void onSuccess(String s) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.pay.withdraw.ui;
+
+import android.view.View;
+
+class CancelClickListener2 implements android.view.View.OnClickListener {
+    final IdCardUploadFragment host;
+
+    CancelClickListener2(IdCardUploadFragment host) { this.host = host; }
+
+    @Override
+    public void onClick( View view ) { IdCardUploadFragment.trackEnsureResult(this.host, false); }
+}

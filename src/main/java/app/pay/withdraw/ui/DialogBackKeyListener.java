@@ -1,0 +1,29 @@
+package app.pay.withdraw.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import app.finance.base.log.Logger2;
+
+class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final PlusUpgradeFragment fragment;
+
+    DialogBackKeyListener(PlusUpgradeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK, and this runs for both key down and key up. The key is
+        // consumed even when dismiss throws; the exception is only logged.
+        if (keyCode == 4) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                Logger2.error("PayDialog", e.getMessage());
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package app.pay.withdraw.ui;
+
+import finance.sdk.wallet.security.common.callback.PayResultCallback;
+import app.bankcard.launch.BankCardRouter;
+
+/**
+ * Pay-setup result handler that reloads the recharge screen whatever the result code.
+ */
+class OnRechargeResultCallback implements PayResultCallback {
+
+    final RechargeFragment owner;
+
+    OnRechargeResultCallback(RechargeFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onResult(int code, String result) {
+        // Clears the router's stored callback before reloading, so it is not run again.
+        BankCardRouter.clearCallback();
+        owner.reloadPayType();
+    }
+}

@@ -1,0 +1,34 @@
+package app.pay.withdraw.ui;
+
+import android.view.View;
+
+import app.resources.StringUtils2;
+
+class ResetClickListener2 implements View.OnClickListener {
+
+    final RechargeFragment2 fragment;
+
+    ResetClickListener2(RechargeFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.isActive()) {
+            StringUtils2.hideSoftInput(fragment.getActivity());
+        }
+        // Queued handler messages are dropped before the input is cleared, so nothing posted
+        // earlier runs after the reset.
+        fragment.pendingReset = true;
+        if (fragment.handler != null) {
+            fragment.handler.removeCallbacksAndMessages(null);
+        }
+        fragment.commonView.setEditInputContent("");
+        fragment.renderAmount();
+        fragment.renderProducts();
+        fragment.renderSubmit();
+        fragment.updateBanner();
+        fragment.commonView.refreshInputState();
+        fragment.setNextButtonVisible(false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.plus.bonus;
+
+import android.view.View;
+
+import app.base.pingback.PingbackMaker;
+
+/**
+ * 转出
+ */
+class BounsRollOutClickListener implements View.OnClickListener {
+
+    final PlusUpgradeFragment fragment;
+
+    BounsRollOutClickListener(PlusUpgradeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same rpage and block as the sign listener, with rseat bouns_rollout. It is sent before
+        // the upgrade dialog opens.
+        PingbackMaker.create("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_rollout").send();
+        fragment.showUpgradeDialog(fragment.plusHomeModel.bounsModel.upgradeText);
+    }
+}

@@ -1,0 +1,33 @@
+package app.plus.bonus;
+
+import android.view.View;
+
+import app.pingback.PingbackSender;
+import app.resources.util.StringUtils2;
+
+/**
+ * Right button of the bonus reminder dialog built in showUpgradeDialog.
+ */
+class BounsYesClickListener implements View.OnClickListener {
+  final PlusUpgradeFragment page;
+
+  BounsYesClickListener(PlusUpgradeFragment page) {
+    this.page = page;
+  }
+
+  @Override
+  public void onClick(View v) {
+    page.dismissLoading();
+    // An empty amount closes the dialog with no pingback and no deduction.
+    if (StringUtils2.isEmpty(page.plusHomeModel.bounsModel.amount)) {
+      return;
+    }
+    PingbackSender.withParam("t", "20")
+        .addParam("rpage", "lq_0")
+        .addParam("block", "lq_0_bouns_reminder1")
+        .addParam("v_fc", page.sourceCode)
+        .addParam("rseat", "lq_0_bouns_reminder1_yes")
+        .post();
+    page.checkPwdThenDeduct(Long.parseLong(page.plusHomeModel.bounsModel.amount), Long.parseLong(page.plusHomeModel.bounsModel.amount));
+  }
+}

@@ -1,0 +1,106 @@
+package app.plus.detail.item;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.finance.common.utils.StringUtils2;
+import app.colors.ColorRes;
+import app.colors.DrawableIds;
+import app.colors.ResourceIds;
+import app.model.TradeItem;
+import com.iqiyi.commonbusiness.ui.adapter.holder.BaseViewHolder;
+import com.iqiyi.commonbusiness.ui.adapter.BaseAdapter2;
+import com.iqiyi.commonbusiness.ui.adapter.item.Item;
+
+/**
+ * Trade row. Icon and colors depend on type, then every text is set from the item whatever the
+ * type.
+ */
+public class ImageStatusHolder extends BaseViewHolder<Item<TradeItem>> {
+    private View splitLine;
+    private ImageView leftImage;
+    private TextView leftTopOne;
+    private TextView leftTopTwo;
+    private TextView leftTopThree;
+    private TextView rightTop;
+    private TextView leftBottomOne;
+    private TextView leftBottomTwo;
+    private TextView rightBottom;
+
+    public ImageStatusHolder(View itemView) {
+        super(itemView);
+        // 分割线
+        splitLine = itemView.findViewById(ResourceIds.splite_line);
+        // 左侧图片
+        leftImage = (ImageView) itemView.findViewById(ResourceIds.left_img);
+        // 左上第一个
+        leftTopOne = (TextView) itemView.findViewById(ResourceIds.left_top_one);
+        // 左上第二个
+        leftTopTwo = (TextView) itemView.findViewById(ResourceIds.left_top_two);
+        // 左上第三个
+        leftTopThree = (TextView) itemView.findViewById(ResourceIds.left_top_three);
+        // 右上第一个
+        rightTop = (TextView) itemView.findViewById(ResourceIds.right_top);
+        // 左下第一个
+        leftBottomOne = (TextView) itemView.findViewById(ResourceIds.left_bottom_one);
+        // 左下第二个
+        leftBottomTwo = (TextView) itemView.findViewById(ResourceIds.left_bottom_two);
+        // 右下第一个
+        rightBottom = (TextView) itemView.findViewById(ResourceIds.right_bottom);
+    }
+
+    @Override
+    public void setItem(Context context, Item<TradeItem> item, int position, BaseAdapter2 adapter) {
+        TradeItem tradeItem = item.getValue();
+        if (tradeItem == null) {
+            return;
+        }
+
+        splitLine.setVisibility(tradeItem.splitLineVisible ? View.VISIBLE : View.GONE);
+
+        // Type 1 uses the incoming icon and plus drawable, and type 2 the outgoing icon and the
+        // other drawable. Any other type leaves the icon, colors and drawables as a recycled row
+        // had them.
+        if (tradeItem.type == 1) {
+            rightTop.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_check_bank_text_color));
+            rightTop.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.f_p_detail_plus_ic, 0, 0, 0);
+            rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_banlance_gray));
+            leftImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.f_p_detail_in));
+        } else if (tradeItem.type == 2) {
+            leftImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.f_p_detail_out));
+            rightTop.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_00cacc));
+            rightTop.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.f_p_detail_mul_ic, 0, 0, 0);
+            // Only subtypes 0 to 2 recolor the bottom text, and 1 and 2 both use gray. Any other
+            // value keeps the previous color.
+            if (tradeItem.subType == 0) {
+                rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_00cacc));
+            } else if (tradeItem.subType == 1) {
+                rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_banlance_gray));
+            } else if (tradeItem.subType == 2) {
+                rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_banlance_gray));
+            }
+        }
+        // 左上第一个
+        leftTopOne.setText(tradeItem.leftTopOneText);
+        // 左上第二个
+        leftTopTwo.setText(tradeItem.leftTopTwoText);
+        // leftTopThree
+        if (!StringUtils2.isEmpty(tradeItem.leftTopThreeText)) {
+            leftTopThree.setText(tradeItem.leftTopThreeText);
+            leftTopThree.setVisibility(View.VISIBLE);
+        } else {
+            leftTopThree.setVisibility(View.GONE);
+        }
+        // 右上第一个
+        rightTop.setText(tradeItem.rightTopText);
+        // 右下第一个
+        rightBottom.setText(tradeItem.rightBottomText);
+        // 左下第一个
+        leftBottomOne.setText(tradeItem.leftBottomOneText);
+        // 左下第二个
+        leftBottomTwo.setText(tradeItem.leftBottomTwoText);
+    }
+}

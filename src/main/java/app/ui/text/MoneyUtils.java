@@ -1,0 +1,54 @@
+package app.ui.text;
+
+import android.text.InputFilter;
+import android.widget.EditText;
+
+import app.resources.util.StringUtils2;
+
+public class MoneyUtils {
+    /**
+     * Returns cents: 0 for a null field or "0.", -1 for empty text. The float product is truncated
+     * by the cast, not rounded, and non-numeric text makes parseFloat throw.
+     */
+    public static long parseCents(EditText e) {
+        long amount = 0;
+        if (e != null) {
+            String input = e.getText().toString();
+            if(StringUtils2.isEmpty(input)){
+                amount = -1;
+            } else {
+                if(input.equals("0.")){
+                    amount = 0;
+                } else {
+                    if(input.startsWith(".")){
+                        // ".5" becomes "0.5".
+                        input = "0" + input;
+                    }
+                    amount = (long)(Float.parseFloat(input) * 100);
+                }
+            }
+        }
+
+        return amount;
+    }
+
+    public static InputFilter createDecimalFilter() {
+        return new DecimalInputFilter();
+    }
+
+    public static InputFilter createBankCardFilter() {
+        return new BankCardInputFilter();
+    }
+
+    /**
+     * 1234 gives "12.34". Without an explicit Locale the default one applies, so the decimal
+     * separator may differ.
+     */
+    public static String formatCents(long amount){
+        if(amount == 0){
+            return "0.00";
+        }
+
+        return String.format("%.2f", amount/100.0);
+    }
+}

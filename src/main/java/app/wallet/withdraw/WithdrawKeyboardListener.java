@@ -1,0 +1,40 @@
+package app.wallet.withdraw;
+
+import android.widget.LinearLayout;
+
+import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
+import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+
+/**
+ * Counterpart of PaymentKeyboardListener for PayPasswordPresenter2. Digits go into
+ * page.passwordBuilder, and a full six-digit entry calls submitPassword.
+ */
+class WithdrawKeyboardListener extends KeyboardListener {
+    final LinearLayout keyboardLayout;
+    final PayPasswordPresenter2 page;
+
+    WithdrawKeyboardListener(final PayPasswordPresenter2 page, final LinearLayout keyboardLayout) {
+        this.page = page;
+        this.keyboardLayout = keyboardLayout;
+    }
+
+    @Override
+    public void onKeyInput(final int index, final Object data) {
+        KeyboardManager.handleKey(keyboardLayout, page.passwordBuilder, index, data);
+    }
+
+    @Override
+    public void onInputComplete() {
+        if (page.passwordBuilder != null && page.passwordBuilder.length() == 6) {
+            page.submitPassword();
+        }
+    }
+
+    @Override
+    public void onClear() {
+        // Replaces the builder and hands the new one to resetInputView, so the view and the buffer
+        // stay in step.
+        page.passwordBuilder = new StringBuilder();
+        KeyboardManager.resetInputView(keyboardLayout, page.passwordBuilder);
+    }
+}

@@ -1,0 +1,90 @@
+package app.wallet.withdraw;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.iqiyi.security.crypto.CryptoToolbox;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.payinfo.PayBaseInfoUtils;
+import app.finance.base.user.UserInfo2;
+import app.finance.base.util.StringUtils2;
+import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
+import app.input.ActivityUtils;
+import app.input.JsonUtils2;
+import app.finance.wallet.smallchange.legacy.contract.WithdrawPageView;
+import wallet.contract.WithdrawView;
+import wallet.pay.request.WalletRequests;
+
+/**
+ * Presenter for the withdraw page. It attaches itself to the view on construction.
+ */
+public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
+    private Activity activity;
+    WithdrawPageView view;
+
+    public WithdrawPresenter(Activity activity, WithdrawPageView view) {
+        this.activity = activity;
+        this.view = view;
+        view.attachView(this);
+    }
+
+    /**
+     * Only the auth cookie and app version are sent, serialized in sorted key order before
+     * encryption.
+     */
+    private String buildWithdrawParams() {
+        Map<String, String> dataMap = new HashMap<>();
+        dataMap.put("authcookie", UserInfo2.getAuthCookie());
+        dataMap.put("version", PayBaseInfoUtils.getAppVersion());
+        return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
+    }
+
+    @Override
+    public void getData() {
+        // When offline it returns early and shows the network error inside the page, not as a
+        // toast.
+        if (!StringUtils2.isNetworkAvailable(activity)) {
+            view.showError(activity.getString(StringIds.p_network_error));
+            return;
+        }
+
+        String params = buildWithdrawParams();
+        // An empty or null encrypted string is reported as a parameter error, and no request is
+        // sent.
+        if (!TextUtils.isEmpty(params)) {
+            // No loading state is shown before this request.
+            WalletRequests.withdrawInfoRequest(params).sendRequest(new WithdrawResponseCallback(this));
+        } else {
+            view.showError(activity.getString(StringIds.p_w_req_param_error));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ViewIds.phoneTopBack) {
+            ActivityUtils.finishActivity(activity);
+
+        } else if (v.getId() == ViewIds.withdraw_btn) {
+            view.showBankList();
+
+        } else if (v.getId() == ViewIds.iv_clear_phone) {
+            view.showEmpty();
+
+        } else if (v.getId() == ViewIds.withdraw_all_charges) {
+            view.showCheckInfo();
+
+        } else if (v.getId() == ViewIds.withdraw_to_card_layout) {
+            view.onRetry();
+        }
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
+        return this;
+    }
+}

@@ -1,0 +1,32 @@
+package bank.auth.list.item;
+
+import android.graphics.Bitmap;
+
+import app.core.common.image.ImageLoader2;
+import app.core.common.log.Logger2;
+
+import upload.idcard.model.IdCardTexts;
+
+/**
+ * Image load results are only logged. The view is not changed on success or failure.
+ */
+class BankCardImageCallback implements ImageLoader2.ImageLoadCallback {
+    final BankCardViewHolder holder;
+    final IdCardTexts item;
+
+    BankCardImageCallback(BankCardViewHolder holder, IdCardTexts item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onErrorResponse(int i) {
+        Logger2.debug(BankCardViewHolder.TAG, "onErrorResponse: " + i);
+    }
+
+    @Override
+    public void onSuccessResponse(Bitmap bitmap, String imageUrl) {
+        // The card title marks the success log.
+        Logger2.debug(BankCardViewHolder.TAG, item.getTitle() + "onSuccessResponse");
+    }
+}

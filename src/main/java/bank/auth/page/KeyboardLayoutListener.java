@@ -1,0 +1,59 @@
+package bank.auth.page;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import finance.core.base.utils.DensityUtils;
+
+/**
+ * Detects the soft keyboard from the visible window frame and makes room so the focused input
+ * stays in view.
+ */
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final AuthenticateBaseFragment fragment;
+
+    KeyboardLayoutListener(AuthenticateBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect r = new Rect();
+        fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        // Height hidden below the visible frame. For example, root 2000 minus bottom 1200 gives
+        // 800, which means something covers the bottom.
+        int dis = fragment.getActivity().getWindow().getDecorView().getRootView().getHeight() - r.bottom;
+        // keyboardShown stops this work from repeating on every layout pass while the keyboard
+        // stays open.
+        if (dis > 0 && fragment.keyboardShown == false) {
+            fragment.keyboardShown = true;
+            int contentHeight = fragment.inputLayout.getHeight() + fragment.titleBar.getHeight();
+            // Free space under the form. For example, bottom 1200, content 900, step 100 and
+            // margin 45 give 355.
+            int space = r.bottom - contentHeight + fragment.stepView.getHeight() - DensityUtils.dip2px(fragment.getContext(), AuthenticateBaseFragment.MARGIN_DP);
+            // With no spare space, just scroll and refocus the active input. Otherwise the
+            // placeholder grows to fill the gap.
+            if (space == 0) {
+                if (fragment.nameInput.hasFocus()) {
+                    fragment.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                    fragment.nameInput.focusInput();
+                } else if (fragment.cardInput.hasFocus()) {
+                    fragment.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                    fragment.cardInput.focusInput();
+                }
+            } else {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.placeholderView.getLayoutParams();
+                params.height = space;
+                fragment.placeholderView.setLayoutParams(params);
+                fragment.placeholderView.post(new ScrollToBottomRunnable(this));
+            }
+            fragment.deliverLine.setVisibility(View.VISIBLE);
+        } else if (dis == 0 && fragment.keyboardShown == true) {
+            fragment.keyboardShown = false;
+            fragment.deliverLine.setVisibility(View.GONE);
+        }
+    }
+}

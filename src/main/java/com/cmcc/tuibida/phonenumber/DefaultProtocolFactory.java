@@ -1,0 +1,9 @@
+package com.cmcc.tuibida.phonenumber;
+
+public class DefaultProtocolFactory implements ProtocolFactory {
+
+	@Override
+	public NumberProtocol create() {
+		return new PassportProtocol();
+	}
+}

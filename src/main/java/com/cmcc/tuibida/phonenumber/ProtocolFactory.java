@@ -1,0 +1,5 @@
+package com.cmcc.tuibida.phonenumber;
+
+public interface ProtocolFactory {
+	NumberProtocol create();
+}

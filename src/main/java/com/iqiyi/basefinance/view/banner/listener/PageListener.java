@@ -1,0 +1,5 @@
+package com.iqiyi.basefinance.view.banner.listener;
+
+public interface PageListener {
+    void onPageSelected(int position);
+}

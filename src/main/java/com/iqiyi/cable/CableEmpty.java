@@ -1,0 +1,4 @@
+package com.iqiyi.cable;
+
+class CableEmpty {
+}

@@ -1,0 +1,45 @@
+package com.iqiyi.commonbusiness.idcard.idcardcamera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import app.resources.util.image.ImageUtils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the processed capture as JPEG and finishes the activity with RESULT_OK.
+ */
+class SaveBitmapTask implements Runnable {
+
+    final CaptureSaveCallback outer;
+    final Bitmap bitmap;
+
+    SaveBitmapTask(CaptureSaveCallback outer, Bitmap bitmap) {
+        this.outer = outer;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        try {
+            FileOutputStream fos = new FileOutputStream(outer.activity.outputFile);
+            Bitmap result = ImageUtils.processBitmap(bitmap);
+            // The input is recycled before the result is compressed, so processBitmap must return
+            // a different Bitmap.
+            bitmap.recycle();
+            result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            result.recycle();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Reached even after an IOException, so RESULT_OK is set even if the file was not written.
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("contentType", outer.activity.contentType);
+        outer.activity.setResult(Activity.RESULT_OK, resultIntent);
+        outer.activity.finish();
+    }
+}

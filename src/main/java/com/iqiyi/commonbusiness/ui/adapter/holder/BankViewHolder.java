@@ -1,0 +1,94 @@
+package com.iqiyi.commonbusiness.ui.adapter.holder;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iqiyi.finance.wrapper.ui.adapter.BaseItemAdapter;
+import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseItemViewHolder;
+import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
+
+import shared.core.base.image.ImageLoader3;
+import shared.core.base.text.StringUtils2;
+import upload.idcard.model.IdCardOcrResult;
+import app.resource.ids.ColorRes;
+import app.resource.ids.DrawableIds;
+import app.resource.ids.StringIds;
+import app.resource.ids.ViewIds;
+
+public class BankViewHolder extends BaseItemViewHolder {
+    private TextView descView;
+    private ImageView leftIconView;
+    private ImageView rightIconView;
+    private TextView titleView;
+
+    public BankViewHolder(View itemView) {
+        super(itemView);
+        this.titleView = (TextView) itemView.findViewById(ViewIds.title);
+        this.descView = (TextView) itemView.findViewById(ViewIds.desc);
+        this.leftIconView = (ImageView) itemView.findViewById(ViewIds.left_bottom_icon);
+        this.rightIconView = (ImageView) itemView.findViewById(ViewIds.right_bottom_icon);
+    }
+
+    /**
+     * Each branch sets alpha and both colours, so a recycled row never keeps the other style.
+     */
+    private void showEnabledStyle(Context context) {
+        this.leftIconView.setAlpha(1.0f);
+        this.titleView.setTextColor(ContextCompat.a(context, ColorRes.f_c_authenticate_input_text));
+        this.descView.setTextColor(ContextCompat.a(context, ColorRes.f_c_authenticate_step_gray1));
+    }
+
+    private void showDisabledStyle(Context context) {
+        this.leftIconView.setAlpha(0.5f);
+        this.titleView.setTextColor(ContextCompat.a(context, ColorRes.f_c_support_bank_name_not_avaiable));
+        this.descView.setTextColor(ContextCompat.a(context, ColorRes.f_c_support_bank_desc_not_avaiable));
+    }
+
+    @Override
+    public void bindData(Context context, ListItem listItem, int position, BaseItemAdapter mInnerAdapter) {
+        IdCardOcrResult idCardOcrResult = (IdCardOcrResult) listItem.getData();
+        // Without data the row is left untouched and keeps whatever it showed before.
+        if (idCardOcrResult == null) {
+            return;
+        }
+        // Cleared so a recycled image does not stay when birth is empty.
+        this.leftIconView.setImageDrawable(null);
+        if (idCardOcrResult.valid) {
+            this.titleView.setText(context.getResources().getString(StringIds.f_c_bind_new_card));
+            this.descView.setText(context.getResources().getString(StringIds.f_c_bind_explain));
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.rightIconView.setVisibility(8);
+            showEnabledStyle(context);
+            this.leftIconView.setImageResource(DrawableIds.f_c_add);
+        } else {
+            String issueOffice = idCardOcrResult.issueOffice;
+            // Only "1" gets the enabled style. The right icon shows when verified is also set.
+            if (issueOffice != null && "1".equals(issueOffice)) {
+                showEnabledStyle(context);
+                if (idCardOcrResult.verified) {
+                    this.rightIconView.setVisibility(0);
+                } else {
+                    this.rightIconView.setVisibility(8);
+                }
+            } else {
+                showDisabledStyle(context);
+                this.rightIconView.setVisibility(8);
+            }
+            if (!StringUtils2.isEmpty(idCardOcrResult.birth)) {
+                // The tag is set before the loader call, which receives only the view.
+                this.leftIconView.setTag(idCardOcrResult.birth);
+                ImageLoader3.loadImage(this.leftIconView);
+            }
+            // Empty fields skip setText, so title and desc keep their previous text.
+            if (!StringUtils2.isEmpty(idCardOcrResult.gender)) {
+                this.titleView.setText(idCardOcrResult.gender);
+            }
+            if (!StringUtils2.isEmpty(idCardOcrResult.idNumber)) {
+                this.descView.setText(idCardOcrResult.idNumber);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.iqiyi.finance.security.bankcard.activities;
+
+import android.os.Bundle;
+
+import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
+
+import app.bankcard.bind.BankCardListPresenter;
+import app.bankcard.bind2.BankCardListFragment;
+
+/**
+ * Shows the bank card list and passes the isSetPwd extra through unchanged; a missing extra
+ * becomes a null argument.
+ */
+public class WBankCardListActivity extends FinishReceiverActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBankCardList();
+    }
+
+    private void showBankCardList() {
+        BankCardListFragment fragment = new BankCardListFragment();
+        new BankCardListPresenter(this, fragment);
+        Bundle bundle = new Bundle();
+        bundle.putString("isSetPwd", getIntent().getStringExtra("isSetPwd"));
+        fragment.setArguments(bundle);
+        showFragment(fragment, true, false);
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.finance.security.bankcard.models;
+
+import com.iqiyi.basefinance.parser.BaseModel;
+
+/**
+ * Sign status response; isSigned stays false until set.
+ */
+public class WQueryCardSignModel extends BaseModel {
+
+    public String code = "";
+    public String msg = "";
+    public String partner = "";
+    public boolean isSigned = false;
+    public String tip = "";
+
+}

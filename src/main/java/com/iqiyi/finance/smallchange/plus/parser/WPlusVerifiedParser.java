@@ -1,0 +1,8 @@
+package com.iqiyi.finance.smallchange.plus.parser;
+
+/**
+ * 实人认证parser
+ */
+
+public class WPlusVerifiedParser {
+}

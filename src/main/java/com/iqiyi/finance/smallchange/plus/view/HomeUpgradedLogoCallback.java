@@ -1,0 +1,35 @@
+package com.iqiyi.finance.smallchange.plus.view;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.pay.base.image.ImageLoader2;
+import app.pay.base.utils.DensityUtils;
+
+/**
+ * Puts the loaded bonus icon at the right end of bounsTitle.
+ */
+class HomeUpgradedLogoCallback implements ImageLoader2.ImageLoadCallback {
+    final HomeCenterUpgradedView upgradedView;
+
+    HomeUpgradedLogoCallback(HomeCenterUpgradedView upgradedView) {
+        this.upgradedView = upgradedView;
+    }
+
+    @Override
+    public void onSuccessResponse(Bitmap bitmap, String imageUrl) {
+        Drawable drawable = new BitmapDrawable(upgradedView.getResources(), bitmap);
+        // setCompoundDrawables needs explicit bounds. 27 by 45 dp comes to about 54 by 90 px at
+        // density 2.
+        drawable.setBounds(0, 0, DensityUtils.dip2px(upgradedView.getContext(), 27.0F), DensityUtils.dip2px(upgradedView.getContext(), 45.0F));
+        upgradedView.bounsTitle.setCompoundDrawables(null, null, drawable, null);
+    }
+
+    /**
+     * On failure the title is left as it was.
+     */
+    @Override
+    public void onErrorResponse(int errorType) {
+    }
+}

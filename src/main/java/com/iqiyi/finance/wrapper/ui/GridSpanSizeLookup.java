@@ -1,0 +1,31 @@
+package com.iqiyi.finance.wrapper.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+
+class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+
+        final HeaderFooterAdapter adapter;
+        final GridLayoutManager layoutManager;
+
+        GridSpanSizeLookup(HeaderFooterAdapter adapter, GridLayoutManager layoutManager) {
+            this.adapter = adapter;
+            this.layoutManager = layoutManager;
+        }
+
+        /**
+         * Header and footer view types get layoutManager.N() spans, and inner items always get
+         * one. Lookup is by view type, so inner types must stay clear of the header and footer
+         * keys.
+         */
+        @Override
+        public int getSpanSize(int position) {
+            int viewType = adapter.getItemViewType(position);
+            if (adapter.headerViews.b(viewType) != null) {
+                return layoutManager.N();
+            }
+            if (adapter.footerViews.b(viewType) != null) {
+                return layoutManager.N();
+            }
+            return 1;
+        }
+    }

@@ -1,0 +1,38 @@
+package com.iqiyi.finance.wrapper.ui.decoration;
+
+/**
+ * 构造上下左右的分割线。
+ */
+
+public class SideStylesBuilder {
+    private DividerSide left;
+    private DividerSide top;
+    private DividerSide right;
+    private DividerSide bottom;
+
+    /**
+     * b enables the edge and i is its color; thickness and offsets are in dp, converted by the
+     * decoration.
+     */
+    public SideStylesBuilder setBottom(boolean b, int i, float thickness, float startOffset, float endOffset) {
+        bottom = new DividerSide(b,i,thickness,startOffset,endOffset);
+        return this;
+    }
+
+    public SideStylesBuilder setTop(boolean b,int i,float thickness,float startOffset,float endOffset) {
+        top = new DividerSide(b,i,thickness,startOffset,endOffset);
+        return this;
+    }
+
+    public SideStyles build() {
+        // Unset edges share one disabled style. Left and right have no setters here, so built
+        // styles always leave them disabled.
+        DividerSide empty = new DividerSide(false,0,0,0,0);
+        left = left == null ? empty : left;
+        top = top == null ? empty : top;
+        right = right == null ? empty : right;
+        bottom = bottom == null ? empty : bottom;
+
+        return new SideStyles(left,top,right,bottom);
+    }
+}

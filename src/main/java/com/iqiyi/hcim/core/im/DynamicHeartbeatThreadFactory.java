@@ -1,0 +1,17 @@
+package com.iqiyi.hcim.core.im;
+
+import java.util.concurrent.ThreadFactory;
+
+class DynamicHeartbeatThreadFactory implements ThreadFactory {
+    final HCPing ping;
+
+    DynamicHeartbeatThreadFactory(HCPing ping) {
+        this.ping = ping;
+    }
+
+    @Override
+    public Thread newThread(Runnable r) {
+        // Every thread gets this same fixed name, because no counter is kept.
+        return new Thread(r, "dynamic-heartbeat");
+    }
+}

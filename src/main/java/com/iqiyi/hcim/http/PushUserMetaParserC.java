@@ -1,0 +1,23 @@
+package com.iqiyi.hcim.http;
+
+import com.iqiyi.hcim.entity.PushUserMeta;
+
+import org.json.JSONObject;
+
+/**
+ * Never returns a fill of null input: malformed JSON is filled from an empty object.
+ */
+class PushUserMetaParserC implements ResponseParser<PushUserMeta> {
+
+    final PushUserMetaService service;
+
+    PushUserMetaParserC(PushUserMetaService service) {
+        this.service = service;
+    }
+
+    @Override
+    public PushUserMeta parse(String json) {
+        JSONObject jResponse = HttpRequestHelper.parseJsonOrEmpty(json);
+        return PushUserMeta.fill(jResponse);
+    }
+}

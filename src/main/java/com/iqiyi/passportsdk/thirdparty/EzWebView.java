@@ -1,0 +1,141 @@
+package com.iqiyi.passportsdk.thirdparty;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.annotation.Keep;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.iqiyi.passportsdk.config.PsdkUIBean;
+import com.iqiyi.passportsdk.config.PsdkUIController;
+
+import app.util.ExceptionLogger;
+import app.util.CommonUtils2;
+
+@Keep
+public class EzWebView extends WebView {
+    private static final String TAG = "PsdkWebview--> ";
+    public ProgressBar progressBar;
+
+    public EzWebView(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        initSettings();
+        initProgressBar();
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    progressBar.setVisibility(GONE);//加载完网页进度条消失
+                } else {
+                    if (progressBar.getVisibility() == GONE) {
+                        progressBar.setVisibility(VISIBLE);
+                    }
+                    progressBar.setProgress(newProgress);//设置进度值
+                }
+                super.onProgressChanged(view, newProgress);
+            }
+
+        });
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                handleInnerUrl(view, url);
+                return true;
+            }
+        });
+        resumeTimers();
+    }
+
+    protected void handleInnerUrl(WebView view, String url) {
+        if (view != null) {
+            view.loadUrl(url);
+        }
+    }
+
+    private void initProgressBar() {
+        try {
+            progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils2.dip2px(getContext(), 4)));
+            PsdkUIBean uiBean = PsdkUIController.getInstance().getUIBean();
+            ClipDrawable drawable = new ClipDrawable(new ColorDrawable(CommonUtils2.parseColor(uiBean.webviewLoaidngColor)), Gravity.LEFT, ClipDrawable.HORIZONTAL);
+            progressBar.setProgressDrawable(drawable);
+            addView(progressBar);
+        } catch (Throwable e) {
+            ExceptionLogger.logException(TAG, e);
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initSettings(){
+        try {
+            WebSettings settings = getSettings();
+            settings.setJavaScriptEnabled(true);//让WebView能够执行javaScript
+            settings.setDefaultTextEncodingName("UTF-8");//设置默认解码
+
+            settings.setLoadWithOverviewMode(true);// 使用预先定义的画面比例来进行显示缩放控制
+            settings.setSavePassword(false);
+            settings.setSaveFormData(false);//不保存表单数据
+
+            settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                try {
+                    settings.setAllowFileAccessFromFileURLs(false);
+                    settings.setAllowUniversalAccessFromFileURLs(false);
+                } catch (Exception e) {
+                    ExceptionLogger.logException(TAG, e);
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 14){
+                settings.setPluginState(WebSettings.PluginState.ON);
+            }
+            if (Build.VERSION.SDK_INT >= 17) {
+                settings.setMediaPlaybackRequiresUserGesture(false);
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            }
+            settings.setLoadsImagesAutomatically(true);//支持自动加载图片
+            settings.setDatabaseEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setUseWideViewPort(true);
+
+            if (Build.VERSION.SDK_INT < 19) {
+                settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            } else {
+                try {
+                    settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+                } catch (Exception e) {
+                    settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+                }
+            }
+        } catch (Exception e) {
+            ExceptionLogger.logException(TAG, e);
+        }
+    }
+
+    public EzWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public EzWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.iqiyi.pay.finance.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import app.finance.loan.main.util.DensityUtils;
+
+public class TopCornerRadiusRelativeLayout extends RelativeLayout {
+
+    private Path clipPath = null;
+    /**
+     * Field initialisers run after the super constructor, so getContext() is available here. All
+     * eight radii are equal, so every corner gets the same 10 dp rounding.
+     */
+    private float cornerRadius = DensityUtils.dpToPx(getContext(), 10.0F);
+
+    private float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+            cornerRadius, cornerRadius, cornerRadius, cornerRadius};
+
+
+    public TopCornerRadiusRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public TopCornerRadiusRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TopCornerRadiusRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+
+    }
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (clipPath == null) {
+            clipPath = new Path();
+        }
+        // The path is rebuilt on each draw so it follows the current width and height.
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(0f, 0f, (float) getWidth(), (float) getHeight()), radii, Path.Direction.CW);
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.iqiyi.pay.webview;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
+
+import java.util.Collections;
+
+import org.velreren.basecore.utils.JsonUtil;
+import org.velreren.basecore.widget.commonwebview.AbsCommonJsBridge;
+
+class CaptureTask implements Runnable {
+    final ImagePicker payUtils;
+    final Activity activity;
+    final QYWebviewCoreCallback callback;
+
+    CaptureTask(ImagePicker payUtils, Activity activity, QYWebviewCoreCallback callback) {
+        this.payUtils = payUtils;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (activity == null) {
+                return;
+            }
+            Bitmap bitmap = payUtils.decodeImage();
+            if (bitmap != null) {
+
+                if (callback != null) {
+                    String json =
+                            JsonUtil.createJsonWithAfferentValue(Collections.singletonList("image"),
+                                    Collections.singletonList(AbsCommonJsBridge.bitmapToBase64(bitmap)));
+                    callback.invoke(payUtils.buildImageInfo(json, 1), true);
+                }
+                bitmap.recycle();
+            }
+        } catch (Throwable e) {
+            // ignored: the page simply gets no image
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.iqiyi.pay.webview;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+import org.velreren.basecore.utils.StringUtils;
+
+public class FileUriUtils {
+
+    public static Uri getFileUri(Context context, String fileName) {
+        if (StringUtils.isEmpty(fileName)) {
+            return null;
+        }
+        Uri uriForFile = null;
+        File file = new File(fileName);
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                uriForFile = FileProvider.getUriForFile(context, context.getApplicationInfo().packageName + ".pay.financeteam.fileprovider", file);
+            } catch (IllegalArgumentException e) {
+                uriForFile = Uri.fromFile(file);
+            }
+        } else {
+            uriForFile = Uri.fromFile(file);
+        }
+        return uriForFile;
+    }
+}

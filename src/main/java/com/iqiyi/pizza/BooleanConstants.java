@@ -1,0 +1,10 @@
+package com.iqiyi.pizza;
+
+/**
+ * Autoboxing true and false yields the shared Boolean.TRUE and Boolean.FALSE instances, so ==
+ * against them matches.
+ */
+public final class BooleanConstants {
+    public static final Boolean FALSE = false;
+    public static final Boolean TRUE = true;
+}

@@ -1,0 +1,572 @@
+package com.iqiyi.pizza;
+
+/**
+ * View resource identifier constants.
+ */
+public final class ViewIds {
+    /**
+     * All of these are compile-time constants, so the compiler copies each value into every class
+     * that reads it. A changed value only reaches those classes after they are recompiled. Being
+     * constant expressions, they can also serve as switch case labels.
+     */
+    public static final int ALT = 2131296256;
+    public static final int CTRL = 2131296257;
+    public static final int DOWN = 2131296258;
+    public static final int FUNCTION = 2131296259;
+    /**
+     * FixedBehind and FixedFront start with a capital letter, so they sort among the uppercase
+     * names rather than with the lowercase ones.
+     */
+    public static final int FixedBehind = 2131296260;
+    public static final int FixedFront = 2131296261;
+    public static final int LEFT = 2131296262;
+    public static final int META = 2131296263;
+    public static final int MatchLayout = 2131296264;
+    public static final int RIGHT = 2131296265;
+    public static final int SHIFT = 2131296266;
+    public static final int SYM = 2131296267;
+    public static final int Scale = 2131296268;
+    public static final int Translate = 2131296269;
+    public static final int UP = 2131296270;
+    /**
+     * Field names are case-sensitive and are referenced exactly as written. Renaming one breaks
+     * every reference to it.
+     */
+    public static final int abl_header;
+    public static final int abl_profile;
+    public static final int abl_welfare_header = 2131296273;
+    public static final int account_desc_tv = 2131296274;
+    public static final int account_ln = 2131296275;
+    public static final int account_radio_tv = 2131296276;
+    public static final int account_rel = 2131296277;
+    public static final int account_sub_title_tv = 2131296278;
+    public static final int account_type = 2131296279;
+    public static final int action0 = 2131296280;
+    public static final int action_bar = 2131296281;
+    public static final int action_bar_activity_content = 2131296282;
+    public static final int action_bar_container = 2131296283;
+    public static final int action_bar_root = 2131296284;
+    public static final int action_bar_select_local;
+    public static final int action_bar_spinner = 2131296286;
+    public static final int action_bar_subtitle = 2131296287;
+    public static final int action_bar_title = 2131296288;
+    public static final int action_container = 2131296289;
+    public static final int action_context_bar = 2131296290;
+    public static final int action_divider = 2131296291;
+    public static final int action_image = 2131296292;
+    public static final int action_menu_divider = 2131296293;
+    public static final int action_menu_presenter = 2131296294;
+    public static final int action_mode_bar = 2131296295;
+    public static final int action_mode_bar_stub = 2131296296;
+    public static final int action_mode_close_button = 2131296297;
+    public static final int action_text = 2131296298;
+    public static final int actions = 2131296299;
+    public static final int active_lottery_icon = 2131296300;
+    public static final int active_lottery_tv_1 = 2131296301;
+    public static final int active_lottery_tv_2 = 2131296302;
+    public static final int activity_chooser_view_content = 2131296303;
+    public static final int activity_info = 2131296304;
+    public static final int add = 2131296305;
+    public static final int add_new_button = 2131296306;
+    public static final int add_txt = 2131296307;
+    public static final int agreement_img = 2131296308;
+    public static final int album_button = 2131296309;
+    public static final int album_loading_view;
+    public static final int album_tv = 2131296311;
+    public static final int alertTitle = 2131296312;
+    public static final int alignBounds = 2131296313;
+    public static final int alignMargins = 2131296314;
+    public static final int all = 2131296315;
+    public static final int always = 2131296316;
+    public static final int anim_tv = 2131296317;
+    public static final int animation_img = 2131296318;
+    public static final int appBarLayout;
+    public static final int ar_demo_glview = 2131296320;
+    public static final int arrow = 2131296321;
+    public static final int arrow_img = 2131296322;
+    public static final int arrow_item_view = 2131296323;
+    public static final int arrow_item_view_no_record_1 = 2131296324;
+    public static final int arrow_item_view_no_record_2 = 2131296325;
+    public static final int arrow_userinfo = 2131296326;
+    public static final int async = 2131296327;
+    public static final int authenticate_bottom = 2131296328;
+    public static final int authenticate_title = 2131296329;
+    public static final int auto = 2131296330;
+    public static final int avatar_layout = 2131296331;
+    public static final int avatar_popup_cancel = 2131296332;
+    public static final int avatar_popup_menu = 2131296333;
+    public static final int avatar_popup_menu_choice_one = 2131296334;
+    public static final int avatar_popup_menu_choice_qq = 2131296335;
+    public static final int avatar_popup_menu_choice_two = 2131296336;
+    public static final int avatar_popup_menu_choice_wechat = 2131296337;
+    public static final int avatar_root_layout = 2131296338;
+    public static final int back_tips_tv = 2131296339;
+    public static final int back_view = 2131296340;
+    public static final int background = 2131296341;
+    public static final int balance_record_item = 2131296342;
+    public static final int bankIcon = 2131296343;
+    public static final int bankName = 2131296344;
+    public static final int bank_card_desc_tv = 2131296345;
+    public static final int bank_card_num_tv = 2131296346;
+    public static final int bank_hint = 2131296347;
+    /**
+     * bank_icon (2131296348) and bankIcon (2131296343) are separate constants with different
+     * values. Using one in place of the other targets a different view.
+     */
+    public static final int bank_icon = 2131296348;
+    /**
+     * Likewise, bank_name (2131296349) and bankName (2131296344) are not interchangeable.
+     */
+    public static final int bank_name = 2131296349;
+    public static final int bank_pannel = 2131296350;
+    public static final int bank_sub_title_tv = 2131296351;
+    public static final int bank_title = 2131296352;
+    public static final int bannerContainer = 2131296353;
+    public static final int bannerDefaultImage = 2131296354;
+    public static final int bannerTitle = 2131296355;
+    public static final int bannerViewPager = 2131296356;
+    public static final int barrier = 2131296357;
+    public static final int barrier_album_music = 2131296358;
+    public static final int beautyLevel = 2131296359;
+    public static final int beautyLevelGroup = 2131296360;
+    public static final int before_up_balance_tv = 2131296361;
+    public static final int before_up_bar = 2131296362;
+    public static final int before_up_detail_items_container = 2131296363;
+    public static final int before_up_detail_layout = 2131296364;
+    public static final int before_up_logo_img = 2131296365;
+    public static final int before_up_root = 2131296366;
+    public static final int beginning = 2131296367;
+    public static final int big_pic = 2131296368;
+    public static final int bind_phone_layout = 2131296369;
+    public static final int birth_layout = 2131296370;
+    public static final int bitmap = 2131296371;
+    public static final int blocking = 2131296372;
+    public static final int body = 2131296373;
+    public static final int bold = 2131296374;
+    public static final int bold_italic = 2131296375;
+    public static final int bottom = 2131296376;
+    public static final int bottom_close = 2131296377;
+    public static final int bottom_interest_lin = 2131296378;
+    public static final int bottom_line = 2131296379;
+    public static final int bottom_menu_title = 2131296380;
+    public static final int bottom_profit_lin = 2131296381;
+    public static final int bottom_tips = 2131296382;
+    public static final int bottom_tv = 2131296383;
+    public static final int bottom_view = 2131296384;
+    public static final int bouns_lin = 2131296385;
+    public static final int bouns_title = 2131296386;
+    public static final int bouns_withdraw_img = 2131296387;
+    public static final int bouns_withdraw_lin = 2131296388;
+    public static final int bouns_withdraw_tv = 2131296389;
+    public static final int box_align_failed = 2131296390;
+    public static final int box_align_restart = 2131296391;
+    public static final int box_align_result = 2131296392;
+    public static final int box_align_success = 2131296393;
+    public static final int boy = 2131296394;
+    public static final int boy_choice = 2131296395;
+    public static final int bpb_record_progress;
+    public static final int break_point_view;
+    public static final int bt_chainanim = 2131296398;
+    public static final int bt_fuwei = 2131296399;
+    public static final int bt_login = 2131296400;
+    public static final int btn_album = 2131296401;
+    public static final int btn_bottom_sheet_cancel;
+    public static final int btn_cancel;
+    public static final int btn_capture = 2131296404;
+    public static final int btn_click = 2131296405;
+    public static final int btn_close_music;
+    public static final int btn_confirm = 2131296407;
+    public static final int btn_draft;
+    public static final int btn_effect_revert;
+    public static final int btn_follow;
+    public static final int btn_music_use_bottom;
+    public static final int btn_next;
+    public static final int btn_ok;
+    public static final int btn_profile_albumadd;
+    public static final int btn_publish;
+    public static final int btn_save;
+    public static final int btn_subscribe_or_edit;
+    public static final int btn_tips_tv = 2131296418;
+    public static final int butt = 2131296419;
+    public static final int button = 2131296420;
+    public static final int buttonBigEye = 2131296421;
+    public static final int buttonPanel = 2131296422;
+    public static final int buttonRotateLeft = 2131296423;
+    public static final int buttonStart = 2131296424;
+    public static final int buttonStartCapture = 2131296425;
+    public static final int buttonStop = 2131296426;
+    public static final int buttonStopCapture = 2131296427;
+    public static final int buttonSwitchCamera = 2131296428;
+    public static final int buttonThinFace = 2131296429;
+    public static final int cache_toast;
+    public static final int camera_view = 2131296431;
+    public static final int cancel = 2131296432;
+    /**
+     * cancel_action, cancel_btn, cancel_button and cancel_tv each have their own value, from
+     * 2131296433 to 2131296436. They are not aliases of one another.
+     */
+    public static final int cancel_action = 2131296433;
+    public static final int cancel_btn = 2131296434;
+    public static final int cancel_button = 2131296435;
+    public static final int cancel_tv = 2131296436;
+    public static final int card_gift;
+    public static final int card_input_view = 2131296438;
+    public static final int cartoon_icon = 2131296439;
+    public static final int cast_out_icon_first_show_tips = 2131296440;
+    public static final int catalyst_redbox_title = 2131296441;
+    public static final int cb_export_video;
+    public static final int cb_show_passwd = 2131296443;
+    public static final int cb_sync_iqiyi;
+    public static final int center = 2131296445;
+    /**
+     * centerCrop (2131296446) and center_crop (2131296448) differ only in naming style but hold
+     * different values. The same holds for centerInside (2131296447) and center_inside
+     * (2131296450).
+     */
+    public static final int centerCrop = 2131296446;
+    public static final int centerInside = 2131296447;
+    public static final int center_crop = 2131296448;
+    public static final int center_horizontal = 2131296449;
+    public static final int center_inside = 2131296450;
+    public static final int center_vertical = 2131296451;
+    public static final int chains = 2131296452;
+    public static final int charges = 2131296453;
+    public static final int charges_num = 2131296454;
+    public static final int chat_popup_view = 2131296455;
+    public static final int check_bank_list = 2131296456;
+    public static final int checkbox = 2131296457;
+    public static final int choose_bank_pannel = 2131296458;
+    public static final int chronometer = 2131296459;
+    public static final int circle = 2131296460;
+    public static final int circleIndicator = 2131296461;
+    public static final int circle_square = 2131296462;
+    public static final int circles = 2131296463;
+    public static final int city_layout = 2131296464;
+    public static final int cl_album_category;
+    public static final int cl_album_description = 2131296466;
+    public static final int cl_album_empty;
+    public static final int cl_album_info = 2131296468;
+    public static final int cl_album_name = 2131296469;
+    public static final int cl_album_public = 2131296470;
+    public static final int cl_all = 2131296471;
+    public static final int cl_amount_card;
+    public static final int cl_avatar = 2131296473;
+    public static final int cl_bar;
+    public static final int cl_base;
+    public static final int cl_click_area;
+    public static final int cl_co_shoot_tabs;
+    public static final int cl_comment;
+    public static final int cl_content;
+    public static final int cl_desc = 2131296480;
+    public static final int cl_drawer;
+    public static final int cl_edit_control = 2131296482;
+    public static final int cl_effect_display = 2131296483;
+    public static final int cl_empty;
+    public static final int cl_empty_state_top = 2131296485;
+    public static final int cl_exchange_title = 2131296486;
+    public static final int cl_favorite_empty;
+    public static final int cl_hidden;
+    public static final int cl_indicator;
+    public static final int cl_info = 2131296490;
+    public static final int cl_item;
+    public static final int cl_location_info = 2131296492;
+    public static final int cl_main;
+    public static final int cl_music_list_tags = 2131296494;
+    public static final int cl_overlay_display = 2131296495;
+    public static final int cl_poi;
+    public static final int cl_proto_cut_list = 2131296497;
+    public static final int cl_proto_record_hint;
+    public static final int cl_proto_record_hint_content = 2131296499;
+    public static final int cl_rank_card;
+    public static final int cl_rank_total = 2131296501;
+    public static final int cl_recommend_album_bg;
+    public static final int cl_recommend_main = 2131296503;
+    public static final int cl_reply;
+    public static final int cl_report_title;
+    public static final int cl_scene_bar = 2131296506;
+    public static final int cl_search_result_empty;
+    public static final int cl_single_control;
+    public static final int cl_sticker_hint;
+    public static final int cl_tab = 2131296510;
+    public static final int cl_time = 2131296511;
+    public static final int cl_toolbar;
+    public static final int cl_topic_bar;
+    public static final int cl_trans_control = 2131296514;
+    public static final int cl_wallet = 2131296515;
+    public static final int cl_welfare = 2131296516;
+    public static final int cl_withdraw = 2131296517;
+    public static final int clamp = 2131296518;
+    public static final int clip_horizontal = 2131296519;
+    public static final int clip_vertical = 2131296520;
+    public static final int close_pop_im = 2131296521;
+    public static final int cmmon_view = 2131296522;
+    public static final int co_edit_back;
+    public static final int co_edit_confirm;
+    public static final int co_edit_play;
+    public static final int co_edit_player;
+    public static final int co_edit_trans;
+    public static final int co_edit_trans_area = 2131296528;
+    public static final int co_edit_trans_fragment = 2131296529;
+    public static final int co_edit_voice;
+    public static final int co_record_add;
+    public static final int co_record_back;
+    public static final int co_record_bottom_area_multi;
+    public static final int co_record_confirm;
+    public static final int co_record_current_time;
+    public static final int co_record_cut_area = 2131296536;
+    public static final int co_record_cut_delete;
+    public static final int co_record_cut_duration;
+    public static final int co_record_cut_fragment = 2131296539;
+    public static final int co_record_edit;
+    public static final int co_record_edit_bak = 2131296541;
+    public static final int co_record_guide1;
+    public static final int co_record_guide1_next;
+    public static final int co_record_guide1_text = 2131296544;
+    public static final int co_record_guide1_view1 = 2131296545;
+    public static final int co_record_guide1_view2 = 2131296546;
+    public static final int co_record_guide1_window = 2131296547;
+    public static final int co_record_guide2;
+    public static final int co_record_guide2_know;
+    public static final int co_record_guide2_text = 2131296550;
+    public static final int co_record_guide2_window = 2131296551;
+    public static final int co_record_guide_fragment = 2131296552;
+    public static final int co_record_play;
+    public static final int co_record_player;
+    public static final int co_record_points;
+    public static final int co_record_progress;
+    public static final int co_record_time_toast;
+    public static final int co_record_tip;
+    public static final int co_record_tip_camera = 2131296559;
+    public static final int co_record_tip_close;
+    public static final int co_record_tip_content;
+    public static final int co_record_tip_guide;
+    public static final int co_record_tip_last;
+    public static final int co_record_tip_next;
+    public static final int co_record_tip_record;
+    public static final int co_record_tip_title = 2131296566;
+    public static final int co_record_total_time;
+    public static final int co_record_videos;
+    public static final int colection_empty_layout = 2131296569;
+    public static final int collapseActionView = 2131296570;
+    public static final int collapsing;
+    public static final int collapsing_content;
+    public static final int collection_bottom_protocol_btn = 2131296573;
+    public static final int collection_empty_image = 2131296574;
+    public static final int collection_empty_text = 2131296575;
+    public static final int collection_login_button = 2131296576;
+    public static final int collection_quickly_login_button = 2131296577;
+    public static final int collection_quickly_login_text = 2131296578;
+    public static final int color = 2131296579;
+    public static final int common_webview_menu_parent = 2131296580;
+    /**
+     * confirm_btn (2131296581) and confirm_button (2131296582) are distinct ids, even though they
+     * sit next to each other.
+     */
+    public static final int confirm_btn = 2131296581;
+    public static final int confirm_button = 2131296582;
+    public static final int confirm_result_container = 2131296583;
+    public static final int confirm_tv = 2131296584;
+    public static final int container = 2131296585;
+    public static final int container_item1 = 2131296586;
+    public static final int container_item2 = 2131296587;
+    public static final int container_item3 = 2131296588;
+    public static final int container_rl = 2131296589;
+    public static final int content = 2131296590;
+    public static final int contentPanel = 2131296591;
+    public static final int content_area = 2131296592;
+    public static final int content_check_pannel = 2131296593;
+    public static final int content_checkbox = 2131296594;
+    public static final int content_checkbox_title = 2131296595;
+    public static final int content_description = 2131296596;
+    public static final int content_lin = 2131296597;
+    public static final int content_pannel = 2131296598;
+    public static final int content_rl = 2131296599;
+    public static final int content_scrollview = 2131296600;
+    public static final int content_title = 2131296601;
+    public static final int content_tv = 2131296602;
+    public static final int content_tv2 = 2131296603;
+    public static final int content_view = 2131296604;
+    public static final int coordinator = 2131296605;
+    public static final int coverContainerSub = 2131296606;
+    public static final int cover_break_point;
+    public static final int cover_item_box;
+    public static final int cover_item_image;
+    public static final int cover_player_view;
+    public static final int cover_time_view;
+    public static final int cpb_download;
+    public static final int cropImageView = 2131296613;
+    public static final int crop_container = 2131296614;
+    public static final int crop_mask_view = 2131296615;
+    public static final int crop_view = 2131296616;
+    public static final int crop_view_container = 2131296617;
+    public static final int csl_audio = 2131296618;
+    public static final int csl_audio_state;
+    public static final int csl_camera = 2131296620;
+    public static final int csl_camera_state;
+    public static final int csl_comment_hint = 2131296622;
+    public static final int csl_location = 2131296623;
+    public static final int csl_location_state;
+    public static final int csl_photo = 2131296625;
+    public static final int csl_photo_state;
+    public static final int custom = 2131296627;
+    public static final int customPanel = 2131296628;
+    public static final int custom_indicator;
+    public static final int cut_btn_play;
+    public static final int cv_change;
+    public static final int cv_close = 2131296632;
+    public static final int cv_co_edit_trans = 2131296633;
+    public static final int cv_co_shoot_tabs = 2131296634;
+    public static final int cv_coin_wallet = 2131296635;
+    public static final int cv_edit = 2131296636;
+    public static final int cv_feed_list;
+    public static final int cv_focus = 2131296638;
+    public static final int cv_follow = 2131296639;
+    public static final int cv_header = 2131296640;
+    public static final int cv_info_edit;
+    public static final int cv_location_nearby = 2131296642;
+    public static final int cv_surface;
+    public static final int cv_toast;
+    public static final int cv_use_music;
+    public static final int data_title = 2131296646;
+    public static final int datePicker = 2131296647;
+    public static final int datePicker_holder = 2131296648;
+    public static final int decor_content_parent = 2131296649;
+    public static final int default_activity_button = 2131296650;
+    public static final int deliver_line = 2131296651;
+    public static final int desc = 2131296652;
+    public static final int desc_text = 2131296653;
+    public static final int description = 2131296654;
+    public static final int design_bottom_sheet = 2131296655;
+    public static final int design_menu_item_action_area = 2131296656;
+    public static final int design_menu_item_action_area_stub = 2131296657;
+    public static final int design_menu_item_text = 2131296658;
+    public static final int design_navigation_view = 2131296659;
+    public static final int detail_layout = 2131296660;
+    public static final int detail_line = 2131296661;
+    public static final int detail_title_tv = 2131296662;
+    public static final int detector_previewing = 2131296663;
+    public static final int detector_quit = 2131296664;
+    public static final int device_line = 2131296665;
+    public static final int dialog_cancel = 2131296666;
+    public static final int dialog_content = 2131296667;
+    public static final int dialog_divider = 2131296668;
+    public static final int dialog_icon = 2131296669;
+    public static final int dialog_sub_title = 2131296670;
+    public static final int dialog_title = 2131296671;
+    public static final int dimensions = 2131296672;
+    public static final int direct = 2131296673;
+    public static final int disableHome = 2131296674;
+    public static final int display_image_view = 2131296675;
+    public static final int distortionSeekBar = 2131296676;
+    public static final int divide_lin = 2131296677;
+    public static final int divider = 2131296678;
+    public static final int divider1 = 2131296679;
+    public static final int divider2 = 2131296680;
+    public static final int download_bar;
+    public static final int drawer_layout;
+    public static final int drop = 2131296683;
+    public static final int ecurity_notice_layout = 2131296684;
+    public static final int edit_album_main = 2131296685;
+    public static final int edit_cover_cancel;
+    public static final int edit_cover_confirm;
+    public static final int edit_covers;
+    public static final int edit_end = 2131296689;
+    public static final int edit_info_content_relativelayout = 2131296690;
+    public static final int edit_info_layout = 2131296691;
+    public static final int edit_input = 2131296692;
+    public static final int edit_loading_animation = 2131296693;
+    public static final int edit_query = 2131296694;
+    public static final int edit_text_view = 2131296695;
+    public static final int edt_pwdinput = 2131296696;
+    public static final int effect_player_view;
+    public static final int effect_sticker;
+    public static final int effect_timeline;
+    public static final int effect_window;
+    public static final int empty_btn = 2131296701;
+    public static final int empty_image = 2131296702;
+    public static final int empty_layout = 2131296703;
+    public static final int empty_page_container = 2131296704;
+    public static final int empty_rl = 2131296705;
+    public static final int empty_text = 2131296706;
+    public static final int enablePoints = 2131296707;
+    public static final int enableSticker = 2131296708;
+    public static final int end = 2131296709;
+    public static final int end_padder = 2131296710;
+    public static final int enterAlways = 2131296711;
+    public static final int enterAlwaysCollapsed = 2131296712;
+    /**
+     * The six enter_pwd_block constants run without a gap from 2131296713 to 2131296718. Each one
+     * is still its own constant.
+     */
+    public static final int enter_pwd_block1 = 2131296713;
+    public static final int enter_pwd_block2 = 2131296714;
+    public static final int enter_pwd_block3 = 2131296715;
+    public static final int enter_pwd_block4 = 2131296716;
+    public static final int enter_pwd_block5 = 2131296717;
+    public static final int enter_pwd_block6 = 2131296718;
+    public static final int enter_pwd_edits = 2131296719;
+    public static final int error_view = 2131296720;
+    /**
+     * The double underscore is part of each name. et__1 through et__6 hold 2131296721 to
+     * 2131296726 and do not overlap the enter_pwd_block values above.
+     */
+    public static final int et__1 = 2131296721;
+    public static final int et__2 = 2131296722;
+    public static final int et__3 = 2131296723;
+    public static final int et__4 = 2131296724;
+    public static final int et__5 = 2131296725;
+    public static final int et__6 = 2131296726;
+    public static final int et_album_description;
+    public static final int et_album_name;
+    public static final int et_areacode = 2131296729;
+    public static final int et_comment;
+    public static final int et_desc;
+    public static final int et_exchange_num;
+    public static final int et_nickname;
+    public static final int et_passwd = 2131296734;
+    public static final int et_passwd2 = 2131296735;
+    public static final int et_phone = 2131296736;
+    public static final int et_pizza_id;
+    public static final int et_pwd = 2131296738;
+    public static final int et_search;
+    public static final int et_sign = 2131296740;
+    public static final int et_signature;
+    public static final int et_verify_code = 2131296742;
+    public static final int et_video_title = 2131296743;
+    public static final int etv_music_name;
+    public static final int exitUntilCollapsed = 2131296745;
+    public static final int expand = 2131296746;
+    public static final int expand_activities_button = 2131296747;
+    public static final int expanded_image = 2131296748;
+    public static final int expanded_menu = 2131296749;
+    public static final int f_c_circle_loading = 2131296750;
+    public static final int f_c_title = 2131296751;
+    public static final int f_m_bottom_title = 2131296752;
+    public static final int fill = 2131296753;
+    public static final int fill_horizontal = 2131296754;
+    public static final int fill_vertical = 2131296755;
+    public static final int filled = 2131296756;
+    public static final int filter_text = 2131296757;
+    public static final int finance_title = 2131296758;
+    public static final int first_tv = 2131296759;
+    public static final int fitBottomStart = 2131296760;
+    /**
+     * fitCenter (2131296761) and fit_center (2131296765) are separate values. The camel-case group
+     * fitBottomStart through fitXY comes first because uppercase letters sort before the
+     * underscore.
+     */
+    public static final int fitCenter = 2131296761;
+    public static final int fitEnd = 2131296762;
+    public static final int fitStart = 2131296763;
+    public static final int fitXY = 2131296764;
+    /**
+     * The underscore group fit_center through fit_xy runs from 2131296765 to 2131296769. fit_image
+     * (2131296767) falls inside it because of name order.
+     */
+    public static final int fit_center = 2131296765;
+    public static final int fit_end = 2131296766;
+    public static final int fit_image = 2131296767;
+    public static final int fit_start = 2131296768;
+    public static final int fit_xy = 2131296769;
+    public static final int fixed = 2131296770;
+}

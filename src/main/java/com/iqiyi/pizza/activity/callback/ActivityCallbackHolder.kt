@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.activity.callback
+
+import android.app.Activity
+import com.iqiyi.pizza.app.base.ItemMarker
+
+object ActivityCallbackHolder : ItemMarker {
+
+    /**
+     * Empty body: activity creation triggers nothing through this holder.
+     */
+    override fun onActivityCreated(activity: Activity) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.iqiyi.pizza.album.feed
+
+import android.view.View
+import com.iqiyi.pizza.data.model.Album
+import com.iqiyi.pizza.statistics.PingbackReporter
+
+internal class AlbumCoverClickListener(private val binder: AlbumFeedItemBinder,
+                                       private val album: Album,
+                                       private val position: Int): View.OnClickListener{
+
+    /**
+     * Same openAlbum argument and pingback as AlbumNameClickListener, so cover and name clicks
+     * behave alike.
+     */
+    override fun onClick(v: View?) {
+        binder.owner.pendingAlbum = album
+        binder.owner.openAlbum(album, 2)
+
+        PingbackReporter.reportSubscribe("album_item", position, album.id.toString())
+    }
+}

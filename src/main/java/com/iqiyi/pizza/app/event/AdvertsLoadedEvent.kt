@@ -1,0 +1,6 @@
+package com.iqiyi.pizza.app.event
+
+/**
+ * 广告位加载成功
+ */
+class AdvertsLoadedEvent : BaseEvent()

@@ -1,0 +1,6 @@
+package com.iqiyi.pizza.app.event
+
+/**
+ * 点击 push
+ */
+class PushClickedEvent : BaseEvent()

@@ -1,0 +1,6 @@
+package com.iqiyi.pizza.app.event
+
+/**
+ * Simplest tagged event.
+ */
+class SimpleTaggedItem: TaggedItem()

@@ -1,0 +1,118 @@
+package com.iqiyi.pizza.app.manager
+
+import android.content.Context
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
+import com.iqiyi.pizza.ext.deleteIfExist
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+
+/**
+ * @Description:用于Mic权限测试
+ */
+
+class AudioPermissionManager {
+
+    /**
+     * The recording is 8000 Hz, mono, 16-bit PCM, and the AudioRecord buffer is twice the minimum
+     * size.
+     */
+    private val bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO,
+            AudioFormat.ENCODING_PCM_16BIT)
+    private val audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC,
+            8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2)
+    private var outputStream: DataOutputStream? = null
+
+    private var recordingJob: Deferred<*>? = null
+    private var recording = false
+    private var recordedLength = 0L
+    private var outputFile: File? = null
+
+    fun startRecord(path: String) {
+        prepareOutputFile(path)
+        startRecordingLoop()
+    }
+
+    fun stopRecord() {
+        // Blocks the caller for 250 ms so the loop can read some audio before it is stopped.
+        TimeUnit.MILLISECONDS.sleep(250L)
+        cancelRecording()
+
+        if (audioRecord.state == AudioRecord.STATE_INITIALIZED) {
+            audioRecord.stop()
+        }
+        // Always released, so each instance can record only once.
+        audioRecord.release()
+        outputStream?.apply {
+            flush()
+            close()
+        }
+        // The length is read before the file is deleted. Only this value outlives the file.
+        recordedLength = outputFile?.length() ?: 0L
+        outputFile?.deleteIfExist()
+    }
+
+    private fun cancelRecording() {
+        recording = false
+        recordingJob?.cancel()
+    }
+
+    private fun startRecordingLoop() {
+        recording = true
+        recordingJob = async {
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO)
+            val buffer = ByteArray(bufferSize)
+            audioRecord.startRecording()
+            // Invalid-operation and bad-value reads are retried. The loop ends when recording is
+            // cleared or a read returns ERROR.
+            loop@ while (recording) {
+                val len = audioRecord.read(buffer, 0, bufferSize)
+                when (len) {
+                    AudioRecord.ERROR_INVALID_OPERATION, AudioRecord.ERROR_BAD_VALUE -> {
+                        continue@loop
+                    }
+                    AudioRecord.ERROR, AudioRecord.STATE_UNINITIALIZED -> {
+                        break@loop
+                    }
+                    else -> {
+                        outputStream?.write(buffer, 0, len)
+                    }
+                }
+            }
+            return@async
+        }
+    }
+
+    private fun prepareOutputFile(path: String) {
+        val file = File(path)
+        file.deleteIfExist()
+        file.createNewFile()
+        outputFile = file
+        // Opened in append mode, but on a freshly created empty file.
+        outputStream = DataOutputStream(FileOutputStream(outputFile, true))
+    }
+
+    companion object {
+
+        /**
+         * Returns true if the whole record cycle throws nothing. The recorded data itself is not
+         * checked.
+         */
+        fun checkHasPermission(context: Context): Boolean {
+            return try {
+                AudioPermissionManager().run {
+                    startRecord("${context.externalCacheDir}/permission-temp")
+                    stopRecord()
+                }
+                true
+            } catch(exception: Exception) {
+                false
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.iqiyi.pizza.app.share

@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.app.view
+
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
+
+internal class DialogCancelListener(val dialog: AlertDialog.Builder,
+                                    val action: (() -> Unit)?) : DialogInterface.OnClickListener {
+
+    /**
+     * Runs the same action whatever button was pressed; a null action does nothing.
+     */
+    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
+        action?.invoke()
+    }
+}

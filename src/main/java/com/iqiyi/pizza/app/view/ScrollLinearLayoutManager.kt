@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.app.view
+
+import android.support.v7.widget.LinearLayoutManager
+
+class ScrollLinearLayoutManager protected constructor() : LinearLayoutManager(null) {
+
+    private var scrollEnabled = false
+
+    /**
+     * True only when super.b() is true and scrollEnabled is set.
+     */
+    override fun b(): Boolean = super.b() && scrollEnabled
+}

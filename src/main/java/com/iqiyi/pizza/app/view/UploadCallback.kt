@@ -1,0 +1,47 @@
+package com.iqiyi.pizza.app.view
+
+import com.iqiyi.pizza.repository.StatisticsRepo
+import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.util2.Logger2
+import com.velreren.qyuploader.QYUploadCallback
+import com.velreren.qyuploader.data.model.PendingFeed
+
+/**
+ * Updates only the dialog item at index, so items must not be reordered or removed while uploads
+ * run.
+ */
+class UploadCallback(private val owner: StartUploadCoroutine, private val index: Int) : QYUploadCallback {
+
+    override fun onUploadSuccess(code: Int, result: PendingFeed) {
+        // Only code 0 counts as success; a missing fileId becomes an empty string.
+        if (code == 0) {
+            StatisticsRepo.submitFeedEvent(result.fileId ?: "")
+            // Item changes are made on the main thread before the adapter refreshes.
+            launchOnMain {
+                owner.dialog.items[index].progress = 100
+                owner.dialog.items[index].fileId = result.fileId ?: ""
+                owner.dialog.adapter?.setItems(owner.dialog.items)
+            }
+        }
+    }
+
+    override fun onPingBack(pendingFeed: PendingFeed, stage: Int, success: Boolean, message: String?, duration: Long, code: Int, detail: String?, extra: String?, flag: Int) {
+
+    }
+
+    override fun onUploadFailure(code: Int, message: String) {
+        launchOnMain {
+
+        }
+    }
+
+    override fun onUploadProgress(stage: Int, progress: Long, total: Long, sliceIndex: Int, sliceCount: Int) {
+        Logger2.debug(UploadCallback::class.java, "stage: $stage, progress: $progress, total: $total")
+        // Overall percentage across all slices
+        val p = ((sliceIndex * 100 / sliceCount) + (progress * 100 / total / sliceCount)).toInt()
+        launchOnMain {
+            owner.dialog.items[index].progress = p
+            owner.dialog.adapter?.setItems(owner.dialog.items)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.iqiyi.pizza.camera
+
+import android.app.Application
+
+import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
+
+/**
+ * Adds nothing of its own; all behaviour comes from ViewControllerOwner.
+ */
+class CameraViewModel(application: Application) : ViewControllerOwner(application)

@@ -1,0 +1,34 @@
+package com.iqiyi.pizza.data
+
+import com.iqiyi.passportsdk.Passport
+import com.iqiyi.passportsdk.register.RequestCallback
+
+internal class AutoLoginCallback : RequestCallback {
+
+    /**
+     * passportLogining is cleared on every outcome, so another login attempt can start.
+     */
+    override fun onSuccess() {
+        PizzaRepo.passportAutoLogin = true
+        StatisticsRepo.onLoginSuccess()
+        PizzaRepo.notifyLoginObserver(1)
+        PizzaRepo.login({ PizzaRepo.invokeForceLoginAction() })
+        PizzaRepo.passportLogining = false
+    }
+
+    /**
+     * Logs out of Passport before telling observers the login failed (0).
+     */
+    override fun onFailed(code: String?, failMsg: String?) {
+        Passport.logout()
+        PizzaRepo.notifyLoginObserver(0)
+        PizzaRepo.passportLogining = false
+    }
+
+    /**
+     * Observers are not notified here.
+     */
+    override fun onNetworkError() {
+        PizzaRepo.passportLogining = false
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.pizza.data.constants
+
+/**
+ * 空常量
+ *
+ */
+object EmptyConstants

@@ -1,0 +1,7 @@
+package com.iqiyi.pizza.data.constants
+
+/**
+ * 占位符相关常量
+ *
+ */
+object PlaceholderConstants

@@ -1,0 +1,43 @@
+package com.iqiyi.pizza.data.remote.interceptor
+
+import com.iqiyi.pizza.data.remote.Requester
+import com.iqiyi.pizza.login.adapter.PassportDataHelper
+import com.iqiyi.pizza.repository.PizzaRepo
+import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.util2.runSafe
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class LoginInterceptor : Interceptor {
+
+    companion object {
+        private var HEADER_IGNORE_LOGIN = "ignoreLogin"
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val ignoreLogin = request.header(HEADER_IGNORE_LOGIN)?.toBoolean()
+
+        runSafe {
+            if (ignoreLogin == true) {
+                return@runSafe
+            }
+
+            if (PizzaRepo.instance.isSyncing() || PizzaRepo.instance.isRefreshing()) {
+                return@runSafe
+            }
+
+            PassportDataHelper.getPassportUserName()?.let {
+                Logger2.debug(javaClass, "intercept, url: ${request.url()}")
+                PizzaRepo.instance.setRefreshing(true)
+                val response = Requester.create().login(it).execute()
+                if (response.isSuccessful && response.body() != null && response.body()!!.isSuccessful) {
+                    PizzaRepo.instance.setSyncing(true)
+                }
+                PizzaRepo.instance.setRefreshing(false)
+            }
+        }
+
+        return chain.proceed(request.newBuilder().removeHeader(HEADER_IGNORE_LOGIN).build())
+    }
+}

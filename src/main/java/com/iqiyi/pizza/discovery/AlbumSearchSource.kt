@@ -1,0 +1,19 @@
+package com.iqiyi.pizza.discovery
+
+import android.arch.core.util.Function
+import android.arch.lifecycle.LiveData
+import com.iqiyi.pizza.data.model.Resource
+import com.iqiyi.pizza.data.model.SearchResult
+import com.iqiyi.pizza.repository.PizzaManager
+
+/**
+ * Turns an offset into an "album" search, using a key read from the view model at each call.
+ */
+internal class AlbumSearchSource(private val viewModel: SearchViewModel) :
+        Function<Long, LiveData<Resource<SearchResult>>> {
+
+    override fun apply(albumId: Long): LiveData<Resource<SearchResult>> {
+        return PizzaManager.getSearchLiveData(viewModel.videoKey, albumId, "album")
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.iqiyi.pizza.discovery
+
+import android.support.v4.app.D
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+
+/**
+ * Each result fragment is created on first access and then reused, so the page shown and the
+ * fragment that receives search() are the same instance.
+ */
+class SearchPagerAdapter(fm: FragmentManager, private val viewModel: SearchViewModel) : D(fm) {
+
+    private val userSearchResultFragment: UserSearchResultFragment by lazy {
+        UserSearchResultFragment.newInstance(viewModel)
+    }
+    private val albumSearchResultFragment: AlbumSearchResultFragment by lazy {
+        AlbumSearchResultFragment.newInstance(viewModel)
+    }
+    private val videoSearchResultFragment: VideoSearchResultFragment by lazy {
+        VideoSearchResultFragment.newInstance(viewModel)
+    }
+
+    override fun getCount(): Int {
+        return 3
+    }
+
+    /**
+     * getCount reports three pages, and any other position falls back to the user page instead of
+     * throwing.
+     */
+    override fun a(position: Int): Fragment {
+        return when (position) {
+            0 -> userSearchResultFragment
+            1 -> albumSearchResultFragment
+            2 -> videoSearchResultFragment
+            else -> userSearchResultFragment
+        }
+    }
+
+    /**
+     * Positions outside 0..2 are ignored here, unlike a(), which falls back to the user page.
+     */
+    fun search(key: String, position: Int) {
+        when (position) {
+            0 -> searchUser(key)
+            1 -> searchAlbum(key)
+            2 -> searchVideo(key)
+        }
+    }
+
+
+    fun searchVideo(key: String) {
+        val currentFragment = videoSearchResultFragment
+        currentFragment.search(key)
+    }
+
+    fun searchAlbum(key: String) {
+        val currentFragment = albumSearchResultFragment
+        currentFragment.search(key)
+
+    }
+
+    fun searchUser(key: String) {
+        val currentFragment = userSearchResultFragment
+        currentFragment.search(key)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.iqiyi.pizza.discovery.music
+
+import com.iqiyi.pizza.app.base.showRationaleDialog
+
+internal class MicRationaleDialog(val parent: RecordAudioPermissionRequest) : Function1<String, Unit> {
+
+    /**
+     * Ignores the passed string and shows the lazily resolved mic rationale.
+     */
+    override fun invoke(p1: String) {
+        parent.activity.showRationaleDialog(parent.micRationale.value)
+    }
+
+}

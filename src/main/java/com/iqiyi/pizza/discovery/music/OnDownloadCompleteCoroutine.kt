@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.discovery.music
+
+import com.iqiyi.pizza.data.model.Resource
+import h.a.za
+
+internal suspend fun OnDownloadCompleteCoroutine(viewController: MusicPlayerViewModel, job: za) {
+    // wait for the prepare job to finish
+    job.a()
+    // collecting is cleared before success is posted, and the posted audio may be null.
+    viewController.collecting = false
+    viewController.stateLiveData.value = Resource.success(viewController.audio)
+
+}

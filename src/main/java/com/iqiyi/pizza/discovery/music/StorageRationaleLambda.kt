@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.discovery.music
+
+import com.iqiyi.pizza.app.base.requestPermission
+
+internal class StorageRationaleLambda(private val activity: MusicRefActivity,
+                                      private val storageRationale: String) : Function1<String, Unit> {
+
+    /**
+     * Ignores its argument and requests permission with the stored rationale.
+     */
+    override fun invoke(p1: String) {
+        activity.requestPermission(storageRationale)
+    }
+
+}

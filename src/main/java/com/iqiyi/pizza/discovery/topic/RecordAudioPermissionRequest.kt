@@ -1,0 +1,18 @@
+package com.iqiyi.pizza.discovery.topic
+
+import android.Manifest
+import com.iqiyi.pizza.app.base.requestPermissionWithRationale
+import kotlin.reflect.KProperty
+
+/**
+ * Asks for RECORD_AUDIO with the microphone rationale and ignores the incoming permission. It
+ * hands callback on for the result and MicPermissionRationale for the rationale case.
+ */
+internal class RecordAudioPermissionRequest(val activity: TopicDetailActivity, val micRationale: Lazy<String>, private val micRationaleProperty: KProperty<*>, private val callback: (String) -> Unit) : (String) -> Unit {
+    override fun invoke(permission: String) {
+        activity.requestPermissionWithRationale(Manifest.permission.RECORD_AUDIO,
+                micRationale.value,
+                callback,
+                MicPermissionRationale(this))
+    }
+}

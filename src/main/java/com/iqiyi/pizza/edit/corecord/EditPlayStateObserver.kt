@@ -1,0 +1,18 @@
+package com.iqiyi.pizza.edit.corecord
+
+import android.arch.lifecycle.Observer
+
+internal class EditPlayStateObserver(private val activity: CoRecordEditActivity) : Observer<Boolean> {
+
+    /**
+     * true hides the controls and false shows them. null leaves them unchanged.
+     */
+    override fun onChanged(b: Boolean?) {
+        if (b == true) {
+            CoRecordEditActivity.setControlsVisibleStatic(activity,false)
+        } else if (b == false) {
+            CoRecordEditActivity.setControlsVisibleStatic(activity,true)
+        }
+    }
+
+}

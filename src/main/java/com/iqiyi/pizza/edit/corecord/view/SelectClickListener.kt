@@ -1,0 +1,22 @@
+package com.iqiyi.pizza.edit.corecord.view
+
+import android.view.View
+import com.iqiyi.pizza.statistics.PingbackReporter
+
+internal class SelectClickListener(private val owner: ItemBinder,
+                                   private val position: Int) : View.OnClickListener {
+
+    /**
+     * Report first, then notify the listener, and only then move the selection flags.
+     */
+    override fun onClick(view: View) {
+        PingbackReporter.reportCutSetting("cut_setblock", "cut_select", position.toString())
+        TransDialog.getListener(owner.owner)?.onSelect(position)
+        // Exactly one item ends up selected, the clicked one, so every row is redrawn.
+        TransDialog.getItems(owner.owner).forEachIndexed { index, coTransItem ->
+            coTransItem.selected = index == position
+        }
+        TransDialog.getAdapter(owner.owner)?.notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.edit.imagemovie
+
+import com.iqiyi.pizza.camera.view.FilterSheetDelegate
+
+internal class CameraPanelFactory(internal val activity: ImageVideoEditActivity) : () -> FilterSheetDelegate {
+
+    /**
+     * Each call makes a fresh sheet that opens at the activity's current filter index.
+     */
+    override fun invoke(): FilterSheetDelegate =
+            FilterSheetDelegate(activity,
+                    ImageVideoEditActivity.getSelectedFilterIndexOf(activity),
+                    onDismiss = ResetStateLambda(this),
+                    onFilterSelected = FilterSelectLambda(this))
+
+}

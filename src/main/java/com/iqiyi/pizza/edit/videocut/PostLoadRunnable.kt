@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.edit.videocut
+
+class PostLoadRunnable(private val activity: CutLocalVideoActivity) : Runnable {
+
+    override fun run() {
+        // Zero videos shows no dialog, but updateScheduled is still set.
+        if (activity.localVideos.size == 1) {
+            activity.callShowSingleCutDialog()
+        } else if (activity.localVideos.size > 1) {
+            activity.callShowMultiCutDialog()
+        }
+        activity.updateScheduled = true
+    }
+
+}

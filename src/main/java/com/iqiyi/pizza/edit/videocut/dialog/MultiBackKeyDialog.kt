@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.edit.videocut.dialog
+
+import android.app.Dialog
+import android.content.Context
+
+class MultiBackKeyDialog(private val videoCutDialog: MultiVideoCutDialog, context: Context, style: Int) : Dialog(context, style) {
+    /**
+     * Back goes to the cut dialog's listener and does not dismiss this window.
+     */
+    override fun onBackPressed() {
+        videoCutDialog.actionListener?.onBack()
+    }
+}

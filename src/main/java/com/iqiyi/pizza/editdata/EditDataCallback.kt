@@ -1,0 +1,8 @@
+package com.iqiyi.pizza.editdata
+
+/**
+ * EditDataCallback
+ */
+interface EditDataCallback {
+
+}

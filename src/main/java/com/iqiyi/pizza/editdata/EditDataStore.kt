@@ -1,0 +1,9 @@
+package com.iqiyi.pizza.editdata
+
+/**
+ * Marker interface implemented by EditDataCenter.
+ */
+interface EditDataStore {
+
+
+}

@@ -1,0 +1,45 @@
+package com.iqiyi.pizza.ext
+
+import android.text.TextPaint
+import android.text.TextUtils
+import android.util.Base64
+import java.io.File
+import java.net.URLDecoder
+import java.net.URLEncoder
+
+/**
+ * StringExtensions
+ */
+fun String.md5(): String = toHex(md5Bytes())
+
+fun String.md5Bytes(): ByteArray = toByteArray().md5()
+
+/**
+ * Base64.DEFAULT wraps lines and ends with a newline.
+ */
+fun String.base64(): ByteArray? = Base64.encode(toByteArray(), Base64.DEFAULT)
+
+/**
+ * Form encoding: spaces become "+".
+ */
+fun String.urlEncode(): String = URLEncoder.encode(this, "UTF-8")
+
+fun String.urlDecode(): String = URLDecoder.decode(this, "UTF-8")
+
+fun String.fileName(): String = File(this).name
+
+fun String.parentDir(): String = File(this).parent + File.separator
+
+fun String?.ellipsizedString(paint: TextPaint, limit: Int): String? {
+    if (this.isNullOrEmpty()) {
+        return this
+    }
+
+    // ellipsize returns a CharSequence; the cast needs a plain String result.
+    return TextUtils.ellipsize(this,
+            paint,
+            measureMaxWidth(paint, limit),
+            TextUtils.TruncateAt.END) as String
+}
+
+fun String?.notBlankOrNull(): String? = if (isNullOrBlank()) null else this

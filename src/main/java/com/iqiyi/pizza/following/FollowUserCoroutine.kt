@@ -1,0 +1,42 @@
+package com.iqiyi.pizza.following
+
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.data.model.UserProfile
+import com.iqiyi.pizza.data.remote.PizzaError
+import com.iqiyi.pizza.data.remote.PizzaFailure
+import com.iqiyi.pizza.data.remote.PizzaSuccess
+import com.iqiyi.pizza.repository.FollowRepo
+import com.iqiyi.pizza.util.AndroidUtils
+import com.iqiyi.pizza.util.nullIfBlank
+
+/**
+ * This function must be run on the UI thread.
+ */
+internal suspend fun followUser(adapter: FollowingFolloweeAdapter, profile: UserProfile, position: Int) {
+    // The caller must resume on the UI thread, because the adapter and toast calls below touch
+    // views.
+    val response = FollowRepo.follow(profile.uid)
+    // Every outcome rebinds the row, which hides the spinner started by FollowClickListener2.
+    when (response) {
+        is PizzaSuccess -> {
+            // 0b10 bits represent whether the current user follows this uploader.
+            profile.relation = profile.relation or 0b10
+            // For example, relation 0b01 becomes 0b11; other bits are kept.
+            adapter.notifyItemChanged(position)
+            AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.player_follow_successful)
+        }
+
+        is PizzaFailure -> {
+            adapter.notifyItemChanged(position)
+            // A blank server message falls back to the generic failure string.
+            val toast = (response.failureMessage.nullIfBlank() ?: AppContext.sharedInstance.getString(R.string.following_follow_failure))
+            AndroidUtils.showToast(AppContext.sharedInstance, toast)
+        }
+
+        is PizzaError -> {
+            adapter.notifyItemChanged(position)
+            AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.following_follow_failure)
+        }
+    }
+}

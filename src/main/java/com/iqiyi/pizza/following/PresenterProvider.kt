@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.following
+
+/**
+ * Each call builds a new subscription fragment with the pager adapter's view model.
+ */
+internal class PresenterProvider (
+        private val pagerAdapter: FollowingPagerAdapter
+): () -> AlbumSubscriptionFragment {
+    override fun invoke(): AlbumSubscriptionFragment {
+        val subscriptionFragment = AlbumSubscriptionFragment.newInstance(FollowingPagerAdapter.getViewModel(pagerAdapter))
+        return subscriptionFragment
+    }
+}

@@ -1,0 +1,17 @@
+package com.iqiyi.pizza.following
+
+import android.view.View
+import com.iqiyi.pizza.app.event.TaggedCounter
+import com.iqiyi.pizza.arch.events.EventBusHelper
+import com.iqiyi.pizza.data.model.PublishPageInfo
+
+internal class PublishActionTwoListener(
+        private val info: PublishPageInfo
+) : View.OnClickListener {
+    /**
+     * Posts a counter event tagged with this page's id and value 2.
+     */
+    override fun onClick(view: View?) {
+        EventBusHelper.post(TaggedCounter(info.id, 2))
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.pizza.friend
+
+import android.view.View
+import com.iqiyi.pizza.data.model.ContactFriend
+
+/**
+ * Forwards the row view, friend and position unchanged to the activity's binding logic.
+ */
+class ItemClickHandler(private val activity: ContactFriendsActivity) : (View, ContactFriend, Int) -> Unit {
+
+    override fun invoke(view: View, item: ContactFriend, i: Int) {
+        onItemClick(view, item, i)
+    }
+
+    fun onItemClick(view: View, item: ContactFriend, i: Int) {
+        activity.invokeBindFriend(view, item, i)
+    }
+
+}

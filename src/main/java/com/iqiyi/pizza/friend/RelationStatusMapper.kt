@@ -1,0 +1,19 @@
+package com.iqiyi.pizza.friend
+
+import android.arch.core.util.Function
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.Transformations
+import com.iqiyi.pizza.data.model.Resource
+import com.iqiyi.pizza.repository.UserRepository
+
+/**
+ * Maps a (position, uid) pair to status LiveData for that uid, with each result tagged with the
+ * same pair.
+ */
+object RelationStatusMapper : Function<Pair<Int, Long>, LiveData<Resource<Pair<Int, Long>>>> {
+    override fun apply(pair: Pair<Int, Long>): LiveData<Resource<Pair<Int, Long>>> {
+        return Transformations.map(UserRepository.getUidStatusLiveData(pair.second),
+                PairResourceMapper(pair))
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.iqiyi.pizza.home
+
+import android.arch.lifecycle.Observer
+import android.graphics.drawable.Drawable
+import com.iqiyi.pizza.app.AdvertDialogFragment
+import com.iqiyi.pizza.app.download.StartupDialogManager
+import com.iqiyi.pizza.statistics.DisplayBlockReporter
+import com.iqiyi.pizza.util2.Logger2
+
+private class AdvertDrawableObserver(private val fragment: HomeFragment) : Observer<Drawable> {
+    override fun onChanged(drawable: Drawable?) {
+        Logger2.debug(HomeFragment::class.java, "pop drawable loaded ${fragment.isVisible} " +
+                fragment.userVisibleHint)
+        drawable?.let {
+            // Needs a non-null, non-empty adverts list, or this line throws.
+            val advert  = fragment.homeViewControllerOf().adverts!![0]
+            // The dialog is stored as the pending action and runs right away only when the
+            // fragment is visible.
+            fragment.setPendingAction {
+                val dialogFragment = AdvertDialogFragment().apply {
+                    setBackgroundImage(drawable)
+                    setAdvert(advert)
+                }
+                StartupDialogManager.showDialog(true) {
+                    // Visibility is checked again when the manager runs this; the report is sent
+                    // even when the dialog is not shown.
+                    if (fragment.isVisible && fragment.userVisibleHint)
+                        dialogFragment.show(fragment.childFragmentManager, "activity_dialog")
+                    DisplayBlockReporter.instance.reportBonusNew(fragment.pageNameOf())
+                }
+            }
+            if (fragment.isVisible && fragment.userVisibleHint) {
+                fragment.pendingActionOf()?.invoke()
+                // Cleared after running so the same dialog is not shown twice.
+                fragment.setPendingAction(null)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.iqiyi.pizza.home
+
+import com.iqiyi.pizza.discovery.DiscoveryFragment
+
+private object LazyDiscoveryFragment : (() -> DiscoveryFragment) {
+    /**
+     * Returns a new fragment on each call; nothing is cached.
+     */
+    override fun invoke(): DiscoveryFragment = DiscoveryFragment()
+}

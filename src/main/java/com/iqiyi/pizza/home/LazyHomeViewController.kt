@@ -1,0 +1,8 @@
+package com.iqiyi.pizza.home
+
+private class LazyHomeViewController(private val owner: HomeFragment) : (() -> HomeAdvertController) {
+    /**
+     * Looks the controller up on every call through the fragment's home view model.
+     */
+    override fun invoke(): HomeAdvertController = homeViewModelOf(owner).getController(HomeAdvertController::class.java)
+}

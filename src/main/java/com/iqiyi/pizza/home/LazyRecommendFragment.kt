@@ -1,0 +1,10 @@
+package com.iqiyi.pizza.home
+
+import com.iqiyi.pizza.recommend.albums.AlbumHomeFragment
+
+private object LazyRecommendFragment : (() -> AlbumHomeFragment) {
+    /**
+     * Returns a new fragment on each call; nothing is cached.
+     */
+    override fun invoke() = AlbumHomeFragment()
+}

@@ -1,0 +1,12 @@
+package com.iqiyi.pizza.home
+
+import android.arch.lifecycle.Observer
+
+private class UidObserver(private val fragment: HomeFragment) : Observer<Long> {
+    override fun onChanged(uid: Long?) {
+        // A null uid or a missing adapter leaves the profile unchanged.
+        uid?.let {
+            fragment.pagerAdapterOf()?.setProfileUser(it)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.iqiyi.pizza.location
+
+import a.b.g.H
+import android.support.constraint.ConstraintLayout
+import android.support.constraint.c_2
+import android.view.View
+import android.widget.TextView
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.data.model.POI
+import com.iqiyi.pizza.util.formatDistance
+
+/**
+ * Binds one POI row and is passed to the adapter as a (view, item, index) function.
+ */
+class PoiItemBinder(val activity: LocationAddActivity) : (View, POI, Int) -> Unit {
+
+    override fun invoke(view: View, item: POI, index: Int) {
+        // Only an item with no coordinates and no name is drawn as the placeholder row.
+        if (item.lat == null && item.lng == null && item.name.isNullOrEmpty()) {
+            // 无坐标、无名称的占位项
+            activity.updateHints(view, true, false)
+            view.findViewById<TextView>(R.id.tv_no_poi).setOnClickListener(PoiSelectListener(this, item))
+        } else {
+            // The marked row is index 0 while searching and index 1 otherwise, one past the
+            // leading placeholder row.
+            activity.updateHints(view, false, if (activity.isSearching()) index == 0 else index == 1)
+            val poiName = view.findViewById<TextView>(R.id.tv_poi_name)
+            poiName.text = activity.highlightKeyword(item.name)
+            // 处理poi信息
+            H.a(view.findViewById<ConstraintLayout>(R.id.cl_poi))
+            val set = c_2()
+            set.c(view.findViewById<ConstraintLayout>(R.id.cl_poi))
+            set.a(R.id.tv_poi_name)
+            set.b(R.id.tv_poi_name, 0)
+            set.a(R.id.tv_poi_name, -2)
+            set.a(R.id.tv_poi_name, 1, R.id.cl_poi, 1, 0)
+            set.a(R.id.tv_poi_name, 2, R.id.cl_poi, 2, 0)
+            if (!item.addr.isNullOrEmpty()) {
+                view.findViewById<TextView>(R.id.tv_address).text = item.addr
+                // A missing distance shows as "0m".
+                view.findViewById<TextView>(R.id.tv_distance).text = item.distance?.formatDistance() ?: "0m"
+                set.a(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 18)
+            } else {
+                // The address and distance text are cleared so a reused row view shows no stale
+                // values.
+                view.findViewById<TextView>(R.id.tv_address).text = ""
+                view.findViewById<TextView>(R.id.tv_distance).text = ""
+                set.a(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 0)
+                set.a(R.id.tv_poi_name, 4, R.id.cl_poi, 4, 0)
+            }
+            set.a(view.findViewById<ConstraintLayout>(R.id.cl_poi))
+            view.findViewById<ConstraintLayout>(R.id.cl_poi).setOnClickListener(PoiItemClickListener(this, item))
+        }
+    }
+
+}

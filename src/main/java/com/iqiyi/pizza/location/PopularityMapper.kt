@@ -1,0 +1,17 @@
+package com.iqiyi.pizza.location
+
+import a.a.a.c.a_2
+import android.arch.lifecycle.LiveData
+import com.iqiyi.pizza.data.model.Resource
+import com.iqiyi.pizza.repository.PoiRepo
+
+object PopularityMapper : a_2<String, LiveData<Resource<Int>>> {
+
+    /**
+     * Maps an input string to its PoiRepo user-count request.
+     */
+    override fun apply(input: String): LiveData<Resource<Int>> {
+        return PoiRepo.loadUserCount(input)
+    }
+
+}

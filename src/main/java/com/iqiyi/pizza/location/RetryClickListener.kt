@@ -1,0 +1,20 @@
+package com.iqiyi.pizza.location
+
+import com.iqiyi.pizza.app.view.LoadingView
+
+class RetryClickListener(private val activity: LocationAddActivity) : LoadingView.RetryListener {
+
+    /**
+     * Re-requests whichever list is active from its current cursor, and always reports that a
+     * retry can happen.
+     */
+    override fun canRetry(): Boolean {
+        if (activity.isSearching()) {
+            activity.vm.search(activity.getSearchCursor())
+        } else {
+            activity.vm.loadNearby(activity.getNearbyCursor())
+        }
+        return true
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.pizza.location
+
+import a.a.a.c.a_2
+import android.arch.lifecycle.LiveData
+import com.iqiyi.pizza.data.model.POI
+import com.iqiyi.pizza.data.model.Resource
+import com.iqiyi.pizza.data.remote.PaginationResult
+import com.iqiyi.pizza.repository.PoiRepo
+
+class SearchPoiMapper(private val model: LocationAddViewModel)
+    : a_2<Long, LiveData<Resource<PaginationResult<POI>>>> {
+
+    /**
+     * Each page request reads the coordinates, keyword and region from the model at call time, so
+     * set them before the cursor changes.
+     */
+    override fun apply(input: Long): LiveData<Resource<PaginationResult<POI>>> =
+            PoiRepo.searchPois(model.getLatitude().toString(),
+                    model.getLongitude().toString(), input,
+                    model.getKeyword(), model.getRegion())
+
+}

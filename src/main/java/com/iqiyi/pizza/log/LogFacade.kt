@@ -1,0 +1,48 @@
+package com.iqiyi.pizza.log
+
+/**
+ * Gives each area a fixed HydraLogger name ("Camera", "Edit", ...), the same names
+ * ConfirmClickListener passes as upload types.
+ */
+object LogFacade {
+
+    /** Camera log start... **/
+    fun cameraVerbose(tag: String, log: String) = HydraLogger.debugWithTag("Camera", tag, log)
+    /**
+     * The Debug methods log at error level and the Verbose ones at debug level, so go by the
+     * HydraLogger call, not the method name.
+     */
+    fun cameraDebug(tag: String, log: String) = HydraLogger.errorWithTag("Camera", tag, log)
+    fun cameraInfo(tag: String, log: String) = HydraLogger.infoWithTag("Camera", tag, log)
+    /** ... Camera log end **/
+
+    /** debug log start... **/
+    fun debugDebug(tag: String, log: String) = HydraLogger.errorWithTag("Debug", tag, log)
+    /** ... debug log end **/
+
+    /** Edit log start... **/
+    fun editVerbose(tag: String, log: String) = HydraLogger.debugWithTag("Edit", tag, log)
+    fun editDebug(tag: String, log: String) = HydraLogger.errorWithTag("Edit", tag, log)
+    fun editInfo(tag: String, log: String) = HydraLogger.infoWithTag("Edit", tag, log)
+    /** ... Edit log end **/
+
+    /** Main log start... **/
+    fun mainVerbose(tag: String, log: String) = HydraLogger.debugWithTag("Main", tag, log)
+    fun mainInfo(tag: String, log: String) = HydraLogger.infoWithTag("Main", tag, log)
+    /** ... Main log end **/
+
+    /** Publish start... **/
+    fun publishDebug(tag: String, log: String) = HydraLogger.errorWithTag("Publish", tag, log)
+    fun publishInfo(tag: String, log: String) = HydraLogger.infoWithTag("Publish", tag, log)
+    /** ... Publish log end **/
+
+    /** puma log start... **/
+    fun pumaVerbose(tag: String, log: String) = HydraLogger.debugWithTag("Puma", tag, log)
+    fun pumaDebug(tag: String, log: String) = HydraLogger.errorWithTag("Puma", tag, log)
+    /**
+     * Logs at warn level.
+     */
+    fun pumaError(tag: String, log: String) = HydraLogger.warnWithTag("Puma", tag, log)
+    /** ... puma log end **/
+
+}

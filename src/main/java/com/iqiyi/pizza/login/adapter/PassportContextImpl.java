@@ -1,0 +1,135 @@
+package com.iqiyi.pizza.login.adapter;
+
+import a.b.h.g.l_2;
+
+import com.iqiyi.passportsdk.external.IContext;
+import com.iqiyi.pizza.util2.DeviceInfoHelper;
+
+import java.util.Map;
+
+import org.velreren.context.QyContext;
+import org.velreren.context.mode.ModeContext;
+import org.velreren.context.utils.ApkInfoUtil;
+import org.velreren.context.utils.DeviceUtils;
+import org.velreren.context.utils.UrlAppendCommonParamTool;
+
+/**
+ * Device and app identity values handed to the passport SDK. getDfp and getEnvinfo always return
+ * null, so callers must accept null.
+ */
+public class PassportContextImpl implements IContext {
+
+    @Override
+    public String getAgentType() {
+        return "281";
+    }
+
+    @Override
+    public String getUnionApp() {
+        return "066";
+    }
+
+    @Override
+    public String getAgentTypeForH5() {
+        // 声明手机类型
+        ApkInfoUtil.isQiyiPackage(QyContext.appContext);
+        String phoneType = "13";
+        return phoneType;
+    }
+
+    @Override
+    public String getApp_lm() {
+        // Only two values are produced: "tw" in Taiwan mode and "cn" otherwise.
+        return ModeContext.isTaiwanMode() ? "tw" : "cn";
+    }
+
+    @Override
+    public String getDfp() {
+        return null;
+    }
+
+    @Override
+    public String getIMEI() {
+        return QyContext.getIMEI(QyContext.appContext);
+    }
+
+    @Override
+    public String getDeviceId() {
+        return DeviceInfoHelper.INSTANCE.getQiyiId();
+    }
+
+    @Override
+    public String getQyidv2() {
+        return DeviceUtils.getQyidv2(QyContext.appContext);
+    }
+
+    @Override
+    public String getEnvinfo() {
+        return null;
+    }
+
+    @Override
+    public l_2<String, String> getGPSInfo() {
+        return l_2.a("","");
+    }
+
+    @Override
+    public Map<String, String> getNetworkSecurityParams() {
+        return UrlAppendCommonParamTool.getNetworkSecurityParams(QyContext.appContext);
+    }
+
+    @Override
+    public String getOpenUDID() {
+        return QyContext.getOpenUdid(QyContext.appContext);
+    }
+
+    @Override
+    public String getLang() {
+        return ModeContext.getLang();
+    }
+
+    @Override
+    public String getMacAddress() {
+        return QyContext.getMacAddress(QyContext.appContext);
+    }
+
+    @Override
+    public String getQdsc(String encryptedData) {
+        String qdscdata = "";
+        // Any Throwable from Protect, including an Error, yields "" instead of propagating.
+        try {
+            qdscdata = com.velreren.Protect.getQdsc(d.e.p.a.b_2.app(), encryptedData);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        return qdscdata;
+    }
+
+    @Override
+    public String getQdscAndQdec(String encryptedData) {
+        String qdscdata = "";
+        // Same fallback as getQdsc: "" on any Throwable. The value here comes from
+        // Protect.getQdec.
+        try {
+            qdscdata = com.velreren.Protect.getQdec(d.e.p.a.b_2.app(), encryptedData);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        return qdscdata;
+    }
+
+    @Override
+    public String getRSAModulus() {
+        return "8983556970082806072261113298370959076142893170423488416059191100210358114802049032983889493302173157165863643606239492524847800665553743035328512591065037";
+    }
+
+    @Override
+    public String getPingbackPlatform() {
+        return "2_22_270";
+    }
+
+    @Override
+    public String getPtid() {
+        return "02023651010000000000";
+    }
+}

@@ -1,0 +1,9 @@
+package com.iqiyi.pizza.main
+
+/**
+ * This only switches to the discovery tab index and refreshes nothing.
+ */
+internal fun linkParamsTaskCoroutine(activity: MainActivity) {
+    //切换Tab
+    activity.switchTab(MainActivity.tabDiscoveryIndex)
+}

@@ -1,0 +1,5 @@
+package com.iqiyi.pizza.main
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,9 @@
+package com.iqiyi.pizza.main
+
+class TabHomeAction(private val activity: MainActivity) : () -> Unit {
+
+    override fun invoke() {
+        setDefaultTab(activity, 0)
+    }
+
+}

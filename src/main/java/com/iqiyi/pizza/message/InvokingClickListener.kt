@@ -1,0 +1,14 @@
+package com.iqiyi.pizza.message
+
+import android.view.View
+
+private class InvokingClickListener(private val action: () -> Unit) 
+    : View.OnClickListener {
+    
+    /**
+     * The view is ignored. Every click runs the action.
+     */
+    override fun onClick(v: View?) {
+        action.invoke()
+    }
+}

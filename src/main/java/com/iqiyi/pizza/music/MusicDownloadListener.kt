@@ -1,0 +1,78 @@
+package com.iqiyi.pizza.music
+
+import com.iqiyi.pizza.app.download.FileDownloader
+import com.iqiyi.pizza.extensions.launchOnMain
+import com.iqiyi.pizza.extensions.launchWithContext
+import com.iqiyi.pizza.extensions.uiContext
+import com.iqiyi.pizza.util2.LocalFileChecker
+import com.iqiyi.pizza.util2.Logger2
+import java.io.File
+
+class MusicDownloadListener(private val controller: MusicViewController) : FileDownloader.DownloadListener2 {
+
+    /**
+     * Every progress tick passes true; completion and failure both pass false, so the schedule
+     * stays on only while bytes arrive.
+     */
+    override fun onProgress(url: String?, percentage: Int) {
+        Logger2.debug(MusicDownloadListener::class.java, "percentage $percentage")
+        controller.scheduleUseTask(true)
+    }
+
+    /**
+     * A null file goes to the error coroutine with loading states left as they were.
+     */
+    override fun onDownloaded(file: File?) {
+        controller.scheduleUseTask(false)
+        if (file == null) {
+            launchWithContext(uiContext(), coroutine = DownloadErrorCoroutine(this))
+            return
+        }
+        controller.currentMusic?.let {
+            it.loading = 2
+        }
+        controller.selectedMusic?.let {
+            it.loading = 2
+        }
+        controller.setDownloading(false)
+        launchOnMain(DownloadCompleteCoroutine(this))
+        // The path handed to the callback is the moved location inside MUSIC_DIR, keeping the
+        // downloaded file's name.
+        val targetFilePath = "${MusicAdapter.MUSIC_DIR}${File.separator}${file.name}"
+        LocalFileChecker.moveFile(file.absolutePath, targetFilePath)
+
+        // With a request pending, the selected music and its path go straight to the callback;
+        // otherwise the file is only marked cached.
+        if (controller.isRequesting()) {
+            controller.downloadCallback?.let {
+                it.setSelectedMusicAndPath(controller.selectedMusic!!, targetFilePath)
+            }
+        } else {
+            controller.setFileCached(true)
+        }
+    }
+
+    override fun onCancel(file: File?) {
+
+    }
+
+    /**
+     * Resetting both items to playState 0 lets a later click start a fresh download.
+     */
+    override fun onDownloadFailed(file: File?) {
+        controller.setDownloading(false)
+        controller.scheduleUseTask(false)
+        controller.downloadFinished = true
+
+        controller.selectedMusic?.let {
+            it.playState = 0
+            it.loading = 0
+        }
+
+        controller.currentMusic?.let {
+            it.playState = 0
+            it.loading = 0
+        }
+        launchWithContext(uiContext(), coroutine = DownloadFailureCoroutine(this))
+    }
+}

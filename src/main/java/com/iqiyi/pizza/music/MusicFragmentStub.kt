@@ -1,0 +1,6 @@
+package com.iqiyi.pizza.music
+
+/**
+ * Empty subclass of MusicViewController.
+ */
+class MusicFragmentStub : MusicViewController()

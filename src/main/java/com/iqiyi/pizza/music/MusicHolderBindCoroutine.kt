@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.music
+
+class MusicHolderBindCoroutine(private val click: MusicItemClickListener) {
+
+    /**
+     * The player is reset before the listener is told to use the music. musicUrl must be non-null
+     * here, or this throws.
+     */
+    suspend fun run() {
+        click.holder.adapter.viewController.resetPlayer()
+        click.holder.adapter.listener?.onUseMusic(click.holder.adapter.sourceType, click.position, click.musicInfo.musicUrl!!)
+
+        val controller = click.holder.adapter.viewController
+        controller.setPageCursor(click.musicInfo, click.holder.adapter.sourceType)
+    }
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.overlay
+
+import com.iqiyi.pizza.ViewIds
+
+internal class SeekProgressCoroutine(val activity: OverlayActivity, val progress: Double) {
+    fun run() {
+        val view = activity.findViewById<OverlayTimelineView>(ViewIds.overlay_timeline)
+        // progress is given in percent
+        view.setProgress((progress / 100).toFloat())
+        // Percent to player time: 25.0 with duration 8000 gives 2000.0, truncated on the next
+        // call.
+        val timestamp = (progress / 100) * OverlayActivity.getPlayerController(activity).duration
+        val s = activity.findViewById<StickerView>(ViewIds.effect_sticker)
+        s.onTimeChanged(timestamp.toLong())
+    }
+}

@@ -1,0 +1,49 @@
+package com.iqiyi.pizza.player.common
+
+import android.view.View
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.app.base.SwipeBackActivity
+import com.iqiyi.pizza.app.view.XDrawerLayout
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.util.toast
+import com.iqiyi.pizza.util2.NetworkUtils2
+
+class DrawerListener(private val presenter: PlayerListFragment) : XDrawerLayout.OnDrawerChangeListener {
+
+    override fun onDrawerStateChanged(newState: Int) {
+    }
+
+    override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+        val content = (presenter.findCachedViewById(ViewIds.drawer_layout) as XDrawerLayout).getChildAt(0)
+        // Moves the content left by the drawer's visible width. For example, offset 0.5 with a 600
+        // px drawer gives -300 px.
+        content.translationX = -slideOffset * drawerView.measuredWidth
+        content.invalidate()
+    }
+
+    override fun onDrawerOpened(drawerView: View) {
+        // Offline only triggers a toast, and the rest of the open handling still runs.
+        if (!NetworkUtils2.isNetworkAvailable(presenter.activity!!)) {
+            AppContext.toast(presenter.getString(R.string.network_unavailable))
+        }
+        presenter.getViewModel()?.postFollowState(false)
+        // Swipe-back stays off while the drawer is open and is restored in onDrawerClosed.
+        if (presenter.activity is SwipeBackActivity<*>) {
+            (presenter.activity as SwipeBackActivity<*>).setSwipeBackEnabled(false)
+            presenter.setSwipeBackEnabled(false)
+        }
+    }
+
+    override fun onDrawerClosed(drawerView: View) {
+        // The drawer is realigned to the current position before the follow state is posted again.
+        presenter.getViewModel()?.let {
+            presenter.scrollDrawerToIndex(it.currentPosition)
+        }
+        presenter.getViewModel()?.postFollowState(true)
+        if (presenter.activity is SwipeBackActivity<*>) {
+            (presenter.activity as SwipeBackActivity<*>).setSwipeBackEnabled(true)
+            presenter.setSwipeBackEnabled(true)
+        }
+    }
+}

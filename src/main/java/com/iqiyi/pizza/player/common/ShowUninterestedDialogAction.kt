@@ -1,0 +1,14 @@
+package com.iqiyi.pizza.player.common
+
+internal class ShowUninterestedDialogAction(
+    private val fragment: PlayerListFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        // Stops the same dialog being shown twice. A null dialog counts as not showing.
+        val isNotShowing = fragment.uninterestedDialog.dialog?.isShowing != true
+        if (isNotShowing) {
+            fragment.uninterestedDialog.show(fragment.fragmentManager, "uninterested_dialog")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.player.common
+
+import android.arch.lifecycle.Observer
+import com.iqiyi.pizza.data.model.Resource
+
+/**
+ * Forwards non-null subscribe results; null emissions are dropped.
+ */
+internal class VoidResourceObserver(val fragment: PlayerListFragment) : Observer<Resource<Unit>> {
+
+    override fun onChanged(resource: Resource<Unit>?) {
+        resource?.let {
+            fragment.handleSubscribeResult(resource)
+        }
+    }
+}

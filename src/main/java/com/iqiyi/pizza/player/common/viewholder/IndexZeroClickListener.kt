@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.player.common.viewholder
+
+import android.view.View
+
+class IndexZeroClickListener(
+    private val action: (index: Int) -> Unit
+) : View.OnClickListener {
+
+    /**
+     * Ignores the clicked view and always passes index 0 to the action.
+     */
+    override fun onClick(v: View?) {
+        action(0)
+    }
+}

@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.player.core
+
+import com.iqiyi.pizza.log.LogFacade
+import java.lang.ref.WeakReference
+
+// 通知视频状态
+@Suppress("MemberVisibilityCanBePrivate")
+internal fun PumaPlayerWrapper.notifyPlayState(callbackRef: WeakReference<((Int) -> Unit)?>) {
+    // If the callback has already been collected, the state is only logged and never delivered.
+    val playState = getPlayState()
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "($instanceId).getPlayState, playState: $playState")
+    callbackRef.get()?.invoke(playState)
+}

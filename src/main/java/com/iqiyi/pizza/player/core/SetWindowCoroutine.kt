@@ -1,0 +1,11 @@
+package com.iqiyi.pizza.player.core
+
+import com.iqiyi.pizza.log.LogFacade
+
+internal fun PumaPlayerWrapper.setWindowCoroutine(type: Int, surface: Any) {
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "(${wrapperId()}).setWindow, type: $type, surface: $surface")
+    runSafe {
+        // Argument order is reversed: surface goes first, type second.
+        player.SetWindow(surface, type)
+    }
+}

@@ -1,0 +1,11 @@
+package com.iqiyi.pizza.player.core
+
+import com.iqiyi.pizza.log.LogFacade
+
+internal fun PumaPlayerWrapper.sleepCoroutine() {
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "(${wrapperId()}).sleep")
+    // Sleep runs inside runSafe, like pause; resume alone calls directly.
+    runSafe {
+        player.Sleep()
+    }
+}

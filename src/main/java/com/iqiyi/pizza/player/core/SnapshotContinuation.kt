@@ -1,0 +1,14 @@
+package com.iqiyi.pizza.player.core
+
+import com.iqiyi.pizza.log.LogFacade
+
+internal fun PumaPlayerWrapper.snapshot(
+    position: Any
+) {
+    // Only play states 16 or 8 store the position and request a snapshot; other states do nothing.
+    if (16 == playState || 8 == playState) {
+        userData = position
+        LogFacade.pumaVerbose("PumaPlayerWrapper", "(${PumaPlayerWrapper.tag( this)}).snapshot, position: $position")
+        player.SnapShot("{\"snapshotmode\":2,\"limited_time\":300}")
+    }
+}

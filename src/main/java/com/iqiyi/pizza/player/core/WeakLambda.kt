@@ -1,0 +1,11 @@
+package com.iqiyi.pizza.player.core
+
+import java.lang.ref.WeakReference
+
+internal class WeakLambda(private val reference: WeakReference<CompletionListener>): Function1<Int, Unit?> {
+    override fun invoke(p1: Int): Unit? {
+        // Only codes 16 and 8 count as success; any other code reports failure.
+        val succeed = 16 == p1 || 8 == p1
+        return reference.get()?.invoke(succeed)
+    }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.pizza.preview
+
+import com.iqiyi.pizza.camera.view.FilterSheetDelegate
+import com.iqiyi.pizza.cache2.EditDataObservable
+import com.iqiyi.pizza.statistics.PingbackReporter
+
+internal class FilterPanelProvider(internal val activity: EditPreviewActivity) : () -> FilterSheetDelegate {
+    override fun invoke(): FilterSheetDelegate {
+        return FilterSheetDelegate(activity, activity.filterIndex, onPanelClosed = {
+            activity.editorViewModel.currentPanel().value = 0
+        }, onFilterSelected = { value ->
+            if (activity.filterIndex != value) {
+                activity.filterIndex = value
+                activity.editorPlayerController.setFilter(value)
+                activity.hasUnsavedChanges = true
+                EditDataObservable.getInstance().setPosition(value)
+                PingbackReporter.reportEvent("chose_filter", value.toString())
+            }
+            activity.saveFilter()
+        })
+    }
+}

@@ -1,0 +1,40 @@
+package com.iqiyi.pizza.preview
+
+import com.iqiyi.pizza.app.view.VideoCutDialog
+import com.iqiyi.pizza.util2.VideoEditUtils
+
+class PreviewPlaybackListener(private val activity: EditPreviewActivity) : VideoCutDialog.VideoCutCallback {
+    override fun onDragStarted() {
+        activity.editorPlayerController.pause()
+    }
+
+    override fun onDragEnded() {
+        activity.editorPlayerController.resume()
+    }
+
+    override fun onSeekChanged(percentage: Float) {
+        val seekTime = (activity.editorPlayerController.getDuration() * percentage).toLong()
+        // Seeks are throttled. videoPosition, lastSeekTime and the player change only when
+        // isFrameIntervalReached allows it; other drag updates are dropped.
+        if (VideoEditUtils.isFrameIntervalReached(activity.videoPosition, seekTime,
+                        activity.audioPosition, System.currentTimeMillis())) {
+            activity.lastSeekTime = System.currentTimeMillis()
+            activity.videoPosition = seekTime
+            activity.editorPlayerController.seekTo(percentage.toInt())
+        }
+    }
+
+    /**
+     * Only stored here; PlayAtPositionHandler reads the range on the next play click.
+     */
+    override fun onRangeConfirmed(startPercent: Float, endPercent: Float) {
+        activity.filterStartPercent = startPercent
+        activity.filterEndPercent = endPercent
+    }
+
+    override fun onScrolled(dx: Int, startPos: Int, endPos: Int) {
+        activity.scrollOffset = dx
+        activity.startBarPos = startPos
+        activity.endBarPos = endPos
+    }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.pizza.profile.album
+
+import android.widget.TextView
+import c.a.a.a.p
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.data.model.Category
+
+/**
+ * idx must be a valid index into categories, or the lookup throws.
+ */
+internal class CategorySelector(
+        private val owner: AlbumEditFragment,
+        private val categories: ArrayList<Category>
+) : p.a() {
+
+    override fun b(idx: Int, value: String?) {
+        // With no viewController the category is not stored, but the label below still changes.
+        owner.viewController?.editInfo?.categoryId = categories[idx].id
+        (owner.findCachedViewById(ViewIds.tv_content_category) as TextView).text = categories[idx].name
+        owner.callUpdateSaveButton()
+    }
+}

@@ -1,0 +1,28 @@
+package com.iqiyi.pizza.profile.albums
+
+import android.view.View
+import com.iqiyi.pizza.data.model.Album
+
+/**
+ * 某一个相册的条目点击事件
+ *
+ * @property fragment 关联的页面
+ * @constructor
+ */
+internal class AlbumItemClickHandler(private val fragment: ProfileAlbumsFragment) : (View, Album, Int) -> Unit {
+
+    /**
+     * Lets this handler be passed wherever a (View, Album, Int) callback is expected.
+     */
+    override fun invoke(p1: View, p2: Album, p3: Int) {
+        onItemClick(p1, p2, p3)
+    }
+
+    fun onItemClick(view: View, item: Album, position: Int) {
+        fragment.run {
+            // The view is bound before its click handling, both with the same album and position.
+            bindAlbumViewOf(view, item, position)
+            bindItemClickOf(view, item, position)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.iqiyi.pizza.profile.albums
+
+import android.content.DialogInterface
+import com.iqiyi.pizza.profile.viewcontroller.ProfileViewModel
+
+class ConfirmClickListener(private val profile: ProfileViewModel) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // Always passes true, whichever button was clicked.
+        profile.launchFollowToggle(true)
+    }
+
+}

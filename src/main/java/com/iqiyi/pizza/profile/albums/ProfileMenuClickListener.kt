@@ -1,0 +1,17 @@
+package com.iqiyi.pizza.profile.albums
+
+import android.content.DialogInterface
+
+class ProfileMenuClickListener(private val owner: ProfileFragment) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Indices must match the menu order: share, block, follow check; any other index
+        // dismisses.
+        when (which) {
+            0 -> owner.shareProfile(owner.viewModel?.userProfile)
+            1 -> owner.toggleBlockFromClick()
+            2 -> owner.viewModel?.launchFollowCheck()
+            else -> dialog.dismiss()
+        }
+    }
+
+}

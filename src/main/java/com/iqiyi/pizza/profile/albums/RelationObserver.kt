@@ -1,0 +1,21 @@
+package com.iqiyi.pizza.profile.albums
+
+import android.arch.lifecycle.Observer
+import android.widget.TextView
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.util2.Logger2
+
+class RelationObserver(private val owner: ProfileFragment) : Observer<Int> {
+    override fun onChanged(it: Int?) {
+        Logger2.debug(owner.javaClass, "profile relation: $it")
+        // Null is ignored; the view must exist or the !! throws.
+        it?.apply {
+            // The relation is bound to the tv_profile_edit button.
+            owner.bindRelationButtonOf(
+                owner.view!!.findViewById<TextView>(ViewIds.tv_profile_edit),
+                this
+            )
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.iqiyi.pizza.profile.relationlist
+
+import com.iqiyi.pizza.statistics.DisplayBlockReporter
+
+/**
+ * addFlag picks the report: true sends a fans-list report, false a follow-list report.
+ */
+class BranchedListRefreshAction(val addFlag: Boolean, val flagValue: Boolean) :
+	(MutableList<String>, MutableList<Int>) -> Unit {
+	override fun invoke(list: MutableList<String>, positionList: MutableList<Int>) {
+		// flagValue fills whichever boolean flag the chosen report takes.
+		if (addFlag) {
+			DisplayBlockReporter.instance.reportFansList(
+				newFanListAdded = flagValue,
+				followableList = mutableListOf(),
+				displayedList = list
+			)
+		} else {
+			DisplayBlockReporter.instance.reportFollowListPa(
+				commonFollowList = flagValue,
+				otherFollowList = mutableListOf(),
+				displayedList = list
+			)
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.profile.relationlist
+
+/**
+ * Passed to login; the activity's modes are read when this runs, not when it is created.
+ */
+class FollowAfterLoginAction(val state: FollowButtonClickListener) : () -> Unit {
+	override fun invoke() {
+		state.activity.launchFollowTask(
+			state.view,
+			state.profile,
+			state.activity.isFollowerMode,
+			state.activity.isOtherUserOf
+		)
+	}
+}

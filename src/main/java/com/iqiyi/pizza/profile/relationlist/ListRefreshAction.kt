@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.profile.relationlist
+
+import com.iqiyi.pizza.statistics.DisplayBlockReporter
+
+/**
+ * Reports the displayed items as a follow-list block, always with an empty other-follow list.
+ */
+class ListRefreshAction(val updateList: Boolean) : (MutableList<String>, MutableList<Int>) -> Unit {
+	override fun invoke(list: MutableList<String>, positionList: MutableList<Int>) {
+		DisplayBlockReporter.instance.reportFollowListPa(
+			commonFollowList = updateList,
+			otherFollowList = mutableListOf(),
+			displayedList = list
+		)
+	}
+}

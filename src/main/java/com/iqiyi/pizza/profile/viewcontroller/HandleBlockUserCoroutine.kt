@@ -1,0 +1,11 @@
+package com.iqiyi.pizza.profile.viewcontroller
+
+internal suspend fun ProfileViewController.handleBlockUserCoroutine(blocked: Boolean) {
+    // Both branches run only after consent is awaited.
+    awaitPrivacyConsent()
+    if (blocked) {
+        loadUserRelation()
+    } else {
+        unblockUser()
+    }
+}

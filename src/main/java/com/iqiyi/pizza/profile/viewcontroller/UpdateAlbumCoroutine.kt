@@ -1,0 +1,33 @@
+package com.iqiyi.pizza.profile.viewcontroller
+
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.data.model.Album
+import com.iqiyi.pizza.data.remote.PizzaSuccess
+import com.iqiyi.pizza.repository.PizzaManager
+
+internal suspend fun ProfileAlbumsViewController.updateAlbum(album: Album, isPublic: Boolean) {
+    val result = PizzaManager.updateAlbumById(
+        id = album.id,
+        name = album.name ?: "",
+        description = album.description ?: "",
+        categoryId = album.categoryId,
+        coverUrl = album.coverUrl ?: "",
+        privacy = if (isPublic) 0 else 2,
+        tagIds = null,
+    )
+    // The message is posted for both outcomes. The local list changes only on success.
+    messageLiveData.value = if (result is PizzaSuccess) {
+        AppContext.sharedInstance.resources.getString(R.string.album_modify_success)
+    } else {
+        AppContext.sharedInstance.resources.getString(R.string.album_modify_error)
+    }
+    if (result is PizzaSuccess) {
+        // The album is found with indexOf, so it must be an element of albums.
+        albums.indexOf(album)
+            .let {
+                albums[it].privacy = if (isPublic) 0 else 1
+                countLiveData.value = it
+            }
+    }
+}

@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.publish
+
+import com.iqiyi.pizza.app.view.LoadingView
+
+class AtLoadingRetryListener(val activity: AtActivity) : LoadingView.RetryListener {
+    /**
+     * Re-requests the page at the current cursor and always reports success.
+     */
+    override fun canRetry(): Boolean {
+        activity.getViewModel().requestCursor(activity.getCursor())
+        return true
+    }
+}

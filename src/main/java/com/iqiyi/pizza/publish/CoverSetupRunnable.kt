@@ -1,0 +1,20 @@
+package com.iqiyi.pizza.publish
+
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.app.view.BreakPointView
+import com.iqiyi.pizza.data.local.PrefSettings
+import com.iqiyi.pizza.editdata.EditDataCenter
+import com.iqiyi.pizza.publish.view.cover.CoverTimeView
+
+/**
+ * Restores the cover views; both views share the same videoModels list.
+ */
+class CoverSetupRunnable(val activity: CoverChooseActivity) : Runnable {
+    override fun run() {
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).videoList = activity.videoModels
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(EditDataCenter.getInstance().editData.videoData().thumbnails())
+        // Reopens at the last saved cover position.
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).setProgress(PrefSettings.PUBLISH_COVER_POSITION)
+        activity.findViewById<BreakPointView>(ViewIds.cover_break_point).videoList = activity.videoModels
+    }
+}

@@ -1,0 +1,37 @@
+package com.iqiyi.pizza.recommend.albums
+
+import android.support.v4.app.F
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+
+class AlbumPagerAdapter(
+    private var fragments: List<Fragment>,
+    private var pageTitles: List<String>,
+    private val fm: FragmentManager
+) : F(fm) {
+
+    fun updateFragments(fragments: List<Fragment>, pageTitles: List<String>) {
+        // Skipped on first use, when there are no old pages to remove.
+        if (!this.fragments.isEmpty()) {
+            // take the old pages out of the fragment manager before replacing them
+            val transaction = fm.beginTransaction()
+            this.fragments.forEach {
+                transaction.d(it)
+            }
+            transaction.a()
+            fm.b()
+        }
+        // Lists are replaced before notifyDataSetChanged so that getCount reports the new size.
+        this.fragments = fragments
+        this.pageTitles = pageTitles
+        notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun a(p0: Int): Fragment {
+        return fragments[p0]
+    }
+}

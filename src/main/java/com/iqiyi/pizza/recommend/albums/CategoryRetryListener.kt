@@ -1,0 +1,12 @@
+package com.iqiyi.pizza.recommend.albums
+
+import com.iqiyi.pizza.app.view.LoadingView
+
+class CategoryRetryListener(private val activity: AlbumCategoryActivity) : LoadingView.RetryListener {
+
+    override fun canRetry(): Boolean {
+        // Reloads immediately and always allows the retry.
+        activity.viewController.reload()
+        return true
+    }
+}

@@ -1,0 +1,24 @@
+package com.iqiyi.pizza.recommend.albums
+
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.iqiyi.pizza.R
+
+class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int> {
+
+    override fun onChanged(t: Int?) {
+        t?.let {
+            controller.cardAdapter?.notifyItemChanged(it)
+            controller.requireView().findViewById<RecyclerView>(R.id.rv_grid_container)!!.scrollToPosition(it)
+            // Position 0 resets the seen positions and rebuilds the card list with a new vertical
+            // layout manager.
+            if (it == 0) {
+                controller.seenPositions.clear()
+                val layoutManager = LinearLayoutManager(controller.context)
+                layoutManager.k(LinearLayoutManager.VERTICAL)
+                controller.loadAlbumCardsFrom(layoutManager)
+            }
+        }
+    }
+}

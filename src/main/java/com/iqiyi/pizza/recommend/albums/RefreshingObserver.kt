@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.recommend.albums
+
+import android.arch.lifecycle.Observer
+import com.iqiyi.pizza.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+class RefreshingObserver(private val controller: AlbumHomeFragment) : Observer<Boolean> {
+
+    override fun onChanged(t: Boolean?) {
+        // Passes the flag to the refresh layout; null counts as false.
+        controller.requireView().findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.b(t ?: false)
+    }
+}

@@ -1,0 +1,14 @@
+package com.iqiyi.pizza.recommend.albums
+
+import com.iqiyi.pizza.data.model.FocusImage
+import com.iqiyi.pizza.repository.FeedRepository
+
+class UpdateFocusImagesCacheCoroutine(private val focusImages: List<FocusImage>) {
+
+    /**
+     * Writes the given focus images to the repository's cache; nothing is returned.
+     */
+    suspend fun run() {
+        FeedRepository.cacheFocusImages(focusImages)
+    }
+}

@@ -1,0 +1,11 @@
+package com.iqiyi.pizza.recommend.albums
+
+/**
+ * A function object that resolves the AlbumCategoryViewController through the activity each time
+ * it is invoked.
+ */
+internal class ViewModelInitializer(private val activity: AlbumCategoryActivity): () -> AlbumCategoryViewController {
+    override fun invoke(): AlbumCategoryViewController {
+        return activity.getViewModelFor<AlbumCategoryViewController>().get(AlbumCategoryViewController::class.java)
+    }
+}

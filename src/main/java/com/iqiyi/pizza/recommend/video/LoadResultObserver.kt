@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.recommend.video
+
+import android.arch.lifecycle.Observer
+import com.iqiyi.pizza.data.model.Resource
+
+class LoadResultObserver(private val fragment: RecommendFragment) : Observer<Resource<FeedPlayerViewModel.FeedLoadParams>> {
+    override fun onChanged(t: Resource<FeedPlayerViewModel.FeedLoadParams>?) {
+        t?.let { resource ->
+            if (resource.data?.refreshReason == 0) {
+                fragment.handleRefreshResult(resource)
+            } else {
+                fragment.handleLoadMoreResult(resource)
+            }
+        }
+    }
+}

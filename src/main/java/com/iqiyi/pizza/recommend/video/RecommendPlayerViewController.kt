@@ -1,0 +1,391 @@
+package com.iqiyi.pizza.recommend.video
+
+import android.arch.lifecycle.MutableLiveData
+import android.util.SparseIntArray
+import com.iqiyi.pizza.app.download.AdvertsManager
+import com.iqiyi.pizza.app.event.AudioTaggedItem
+import com.iqiyi.pizza.app.event.DefaultTaggedItem
+import com.iqiyi.pizza.app.event.FeedItemBase
+import com.iqiyi.pizza.app.event.SourceInfoItem
+import com.iqiyi.pizza.app.event.TimedItem
+import com.iqiyi.pizza.app.event.UserProfileTaggedItem
+import com.iqiyi.pizza.arch.events.EventSubscriber
+import com.iqiyi.pizza.data.constants.RecommendTriggerReason
+import com.iqiyi.pizza.data.local.db.entities.Feed
+import com.iqiyi.pizza.data.local.db.entities.SourceInfo
+import com.iqiyi.pizza.data.model.AdvertsResult
+import com.iqiyi.pizza.data.model.PlayerPosition
+import com.iqiyi.pizza.data.model.Resource
+import com.iqiyi.pizza.data.model.UserProfile
+import com.iqiyi.pizza.feed.menu.FeedActionController
+import com.iqiyi.pizza.feed.menu.FeedActionTarget
+import com.iqiyi.pizza.player.core.VideoUrl
+import com.iqiyi.pizza.repository.FeedRepository
+import com.iqiyi.pizza.trigger.ActionTrigger
+import com.iqiyi.pizza.statistics.DisplayBlockReporter
+import com.iqiyi.pizza.util.buildVideoSource
+import com.iqiyi.pizza.util.isNullOrEmpty
+import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util2.Logger2
+import java.util.concurrent.atomic.AtomicBoolean
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Holds the recommend feed list, the play positions and the LiveData the screen observes. Bus
+ * events from other screens are applied to the same feeds here.
+ */
+class RecommendPlayerViewController : FeedActionController(), EventSubscriber
+{
+
+    // 当前Feed流在列表中的索引
+    var currentFeedIndex: Int = 0
+
+    // 需要更新数据
+    var needsReload: Boolean = false
+
+    // feed信息
+    val feeds: MutableList<Feed> = ArrayList()
+
+    // 来源信息
+    var sourceInfo: SourceInfo? = null
+        private set
+
+    // 上次拉取feed信息的系统时间
+    var lastUpdateTime: Long = -1
+
+    // 流位置索引
+    val positionIndex = SparseIntArray()
+
+    // 是否有更多feed流
+    var hasMore: Boolean = true
+
+    // 广告数据
+    var adverts: List<AdvertsResult.Advert>? = AdvertsManager.getFloatAds()
+        private set
+
+    // 当前位置
+    val currentPosition = PlayerPosition(-1, -1)
+
+    // 上次位置
+    val lastPosition = PlayerPosition(-1, -1)
+
+    // 请求下一页的trigger
+    val pageLoader = ActionTrigger()
+
+    // 刷新结果通知
+    val refreshResult = MutableLiveData<Resource<FeedLoadParams>>()
+
+    // 当前Feed Id
+    val feedIdLiveData = MutableLiveData<Long>()
+
+    // 错误通知
+    val errorLiveData = MutableLiveData<Boolean>()
+
+    // 广告模式改变
+    val advertStateLiveData = MutableLiveData<Int>()
+        .apply {
+            // Ad mode is 1 only if float ads are already cached when this is built. Otherwise it
+            // stays unset until handleAdvertsLoadedEvent finds ads.
+            if (!adverts.isNullOrEmpty()) value = 1
+        }
+
+    // 上拉刷新事件通知
+    val loadMoreResult = MutableLiveData<Resource<FeedLoadParams>>()
+
+    // Cleared by DynamicRecommendCallback on success, error and failure. dynamicRecommend and
+    // onReleaseWorkDone leave feeds alone while it is set.
+    internal val loadingFlag = AtomicBoolean(false)
+
+    // 上一次AI智能推荐加载位置
+    internal var pendingIndex: Int = -1
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
+      // Events carrying this controller's own tag are skipped, so changes it posted are not
+      // applied twice.
+      if (event.tag == tag) return
+      val userProfile = event.userProfile
+      when (event) {
+        is UserProfileTaggedItem.AuthorItem -> {
+          var actionTarget: FeedActionTarget<UserProfile>? = null
+          feeds.forEachIndexed { index, feed ->
+            val author = feed.author
+            if (null != author && author.uid == userProfile.uid) {
+              // 1. 更新数据层（未获取到焦点）
+              feed.updateUserRelation(userProfile.relation)
+              // Every feed by this author gets the new relation, but only the first matching index
+              // is reported to the UI.
+              if (null == actionTarget) {
+                actionTarget = FeedActionTarget(PlayerPosition(index, 0), feed.author!!).apply {
+                  passive = true
+                }
+              }
+            }
+          }
+          actionTarget?.let {
+            userFollowResult.postValue(Resource.success(it))
+          }
+        }
+      }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleAdvertsLoadedEvent(event: DefaultTaggedItem) {
+      if (event.tag == tag) return
+      adverts = AdvertsManager.getFloatAds()
+      if (!adverts.isNullOrEmpty()) {
+        advertStateLiveData.value = 1
+      }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun handleAudioUpdatedEvent(event: AudioTaggedItem) {
+      if (event.tag == tag) return
+      val newAudio = event.audio
+      when (event) {
+        is AudioTaggedItem.AudioItem -> {
+          for (f in feeds) {
+            if (f.audioInfo?.id == newAudio.id) {
+              // 1. 更新数据层
+              f.audioInfo?.collected = newAudio.collected
+              // Stops at the first feed with this audio id, so later duplicates keep their old
+              // collected state.
+              break
+            }
+          }
+        }
+      }
+    }
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun handleFeedUpdatedEvent(event: FeedItemBase) {
+      if (tag == event.tag) return
+      val newFeed = event.feed
+      when (event) {
+        is FeedItemBase.LikeItem -> {
+            for ((index, feed) in feeds.withIndex()) {
+              if (feed.id == newFeed.id) {
+                // 更新数据层
+                feed.isLiked = newFeed.isLiked
+                // A like count missing from the event is stored as 0.
+                feed.statistics?.likeCount = newFeed.statistics?.likeCount ?: 0
+
+                // 更新UI层(not onFocus)
+                val target = FeedActionTarget<Any>(PlayerPosition(index, 0), feed).apply {
+                  passive = true
+                  result = feed.isLiked
+                }
+                likeResult.postValue(Resource.success(target))
+                break
+              }
+            }
+
+        }
+        is FeedItemBase.FeedItemWithMeta, is FeedItemBase.FeedItemWithMetaAlt  -> {
+            for (f in feeds) {
+              if (f.id == newFeed.id) {
+                // 更新数据层
+                f.addedToAlbumIdByUser = newFeed.addedToAlbumIdByUser
+                f.albumId = newFeed.albumId
+                f.albumInfo = newFeed.albumInfo
+                break
+              }
+            }
+        }
+        is FeedItemBase.PrivacyItem -> {
+
+            for (f in feeds) {
+              if (f.id == newFeed.id) {
+                // 更新数据层
+                f.privacyType = newFeed.privacyType
+                break
+              }
+            }
+        }
+      }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleProfileUpdatedEvent(event: TimedItem) {
+      if (event.tag == this) return
+      if (event is TimedItem.RefreshItem) {
+        hasMore = true
+        // sourceType 0 replaces the list when the result is non-empty. hasMore is reset first so
+        // paging can resume.
+        loadFeeds(sourceType = 0)
+      }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleShowFeedRecommendTab(event: SourceInfoItem) {
+        sourceInfo = event.sourceInfo
+    }
+    // end internal data
+
+
+    val isPrefetchEnabled: Boolean
+        get() = true
+
+    // public function
+
+    fun loadFeeds(
+            sourceType: Int,
+            delay: Int = 0
+    ) = launchWithContext {
+      RecommendFeedsCoroutine(this@RecommendPlayerViewController, sourceType, delay)
+    }
+
+    // 智能推荐
+    fun dynamicRecommend(
+            pos: Int, triggerReason: RecommendTriggerReason, feed: Feed
+    ) = launchWithContext {
+        // 仅在上次推荐位置之后、且本身不是智能推荐feed时触发
+        if (pos <= pendingIndex || feed.isDynamicRecommendFeed) {
+            return@launchWithContext
+        }
+        // The threshold becomes currentFeedIndex, not pos. With current 5, the next trigger needs
+        // pos of at least 6.
+        pendingIndex = currentFeedIndex
+        val response = FeedRepository.fetchDynamicRecommend(
+                feed.id!!, triggerReason
+        )
+        // A page load that started while this request was out wins, and the recommendation is
+        // dropped.
+        if (loadingFlag.get()) {
+            return@launchWithContext
+        }
+        response.data?.feedList?.firstOrNull()?.let {
+            // Inserted right after the current feed. With current 3 the new feed is at 4 and the
+            // old 4 moves to 5.
+            val insertIndex = currentFeedIndex + 1
+            // 添加feed
+            it.recAttribute = response.data?.recAttribute
+            feeds.add(insertIndex, it)
+            needsReload = true
+            Logger2.d(RecommendPlayerViewController::class.java, "dynamicRecommend, add($insertIndex, feed(${it.id}, ${it.url}))")
+            // Reason 1 with one item at insertIndex, so the observer notifies a single insert.
+            loadMoreResult.setValue(
+                    Resource.success(
+                            FeedLoadParams(
+                                    1,
+                                    1,
+                                    insertIndex
+                            ), "test data"
+                    )
+            )
+            // The neighbours of the current position changed, so its play items are rebuilt.
+            loadRecommendations(currentPosition)
+        }
+    }
+
+    // 播放流程控制
+    fun postFeedId(feedId: Long) {
+        feedIdLiveData.postValue(feedId)
+    }
+
+    /**
+     * 获取feed信息
+     *
+     * @param vPos 视频流的垂直位置
+     */
+    private fun getFeedAt(vPos: Int): Feed? {
+        // Holds the last valid index. An empty list gives 0..-1, so every position returns null.
+        val size = feeds.size - 1
+        return if (vPos in 0..size) {
+            feeds[vPos]
+        } else {
+            null
+        }
+    }
+
+    fun onPositionChanged(vPosition: Int, hPosition: Int) {
+        // Repeated calls for the same position do nothing, so reporting and prefetch run once per
+        // move.
+        if (currentPosition.vPosition == vPosition && currentPosition.hPosition == hPosition) return
+
+        // A reporting failure, such as an out-of-range index, is only logged and does not stop the
+        // position update.
+        runCatching {
+            DisplayBlockReporter.instance.reportPlayerBlock("homepage_rec", null, feeds[vPosition])
+        }.exceptionOrNull()?.let {
+            Logger2.e(RecommendPlayerViewController::class.java, "runSafe", it)
+        }
+
+        currentPosition.set(vPosition, hPosition)
+        loadRecommendations(currentPosition)
+
+        // Prefetch is checked only on the first horizontal item.
+        if (currentPosition.hPosition == 0) prefetchIfNeeded()
+    }
+
+    // The order is current, next, next-but-one, previous. Missing neighbours are skipped, so at
+    // the list edges fewer than four items come back.
+    override fun buildItems(position: PlayerPosition): List<VideoUrl> {
+      val list = ArrayList<VideoUrl>()
+
+      // 当前feed
+      val feed = getFeedAt(position.vPosition)
+      if (feed != null) {
+        list.add(buildVideoSource(feed))
+      }
+      //下个feed1
+      val f1 = getFeedAt(position.vPosition + 1)
+      if (f1 != null) {
+        list.add(buildVideoSource(f1))
+      }
+      //下下个 feed2
+      val f2 = getFeedAt(position.vPosition + 2)
+      if (f2 != null) {
+        list.add(buildVideoSource(f2))
+      }
+      // 上个feed
+      val f3 = getFeedAt(position.vPosition - 1)
+      if (f3 != null) {
+        list.add(buildVideoSource(f3))
+      }
+
+      return list
+    }
+
+
+    // end of fun
+
+    // 数据
+
+    internal fun prefetchIfNeeded() {
+        // With vPosition 7 and 10 feeds, 7 + 4 - 10 = 1, so the next page loads once fewer than
+        // three feeds follow the current one.
+        val overflowCount = currentPosition.vPosition + 4 - feeds.size
+        if (hasMore && overflowCount > 0) loadFeeds(1)
+    }
+
+    override fun onUserFollowed(position: PlayerPosition, author: UserProfile) {
+        super.onUserFollowed(position, author)
+        feeds.forEach {
+            val fa = it.author
+            if (null != fa && fa.uid == author.uid) {
+                it.updateUserRelation(author.relation)
+            }
+        }
+    }
+
+    override fun onReleaseWorkDone() {
+        super.onReleaseWorkDone()
+        // Feeds are kept while a load is in flight. positionIndex is cleared either way.
+        if (!loadingFlag.get()) {
+            feeds.clear()
+            needsReload = true
+        }
+        positionIndex.clear()
+    }
+
+    // refreshReason carries sourceType. newFeedSize is the count added, and notifyStartPosition is
+    // the index of the first new feed.
+    data class FeedLoadParams(
+            val refreshReason: Int,
+            val newFeedSize: Int,
+            val notifyStartPosition: Int
+    )
+}

@@ -1,0 +1,35 @@
+package com.iqiyi.pizza.recommend.video.view
+
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.util.AndroidUtils
+import com.iqiyi.pizza.util2.NetworkUtils2
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.g.d_2
+
+internal class FollowRefreshListener(private val followView: RecommendFollowView) : d_2 {
+
+    override fun a(it: i_2) {
+        val isConnected = NetworkUtils2.isNetworkAvailable(AppContext.sharedInstance)
+        // Offline, a toast is shown and the layout's a(0, false) is called without asking the
+        // helper.
+        if (isConnected) {
+            // Without a current user there is no uid for the helper, so the layout is handled
+            // directly.
+            if (followView.currentUser == null) {
+                followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).a(0, false)
+            } else {
+                // currentUser is read again here; if it became null in between, null is passed.
+                followView.getHelper()?.onProgress(followView.currentUser?.uid)
+            }
+        } else {
+            AndroidUtils.showToastWithGravity(
+                    followView.context,
+                    followView.context.getString(R.string.network_disconnect)
+            )
+            followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).a(0, false)
+        }
+    }
+}

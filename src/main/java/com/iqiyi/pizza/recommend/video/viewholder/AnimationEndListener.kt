@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.recommend.video.viewholder
+
+import android.animation.Animator
+import com.iqiyi.pizza.app.base.BaseAnimatorListener
+
+class AnimationEndListener(private val viewHolder: PlayerPagerViewHolder) : BaseAnimatorListener() {
+
+    /**
+     * Runs the pending follow callback once, then clears it so a later animation end does not
+     * repeat it.
+     */
+    override fun onAnimationEnd(animation: Animator?) {
+        viewHolder.followCallback?.invoke()
+        viewHolder.followCallback = null
+    }
+}

@@ -1,0 +1,9 @@
+package com.iqiyi.pizza.repository
+
+import com.iqiyi.pizza.cache.AlbumCategoryCache
+
+internal fun updateAlbumCategoriesCache(categories: List<AlbumCategory>) {
+    // Clearing first drops categories that are absent from the new list.
+    AlbumCategoryCache.instance.clearCategories()
+    AlbumCategoryCache.instance.saveCategories(categories)
+}

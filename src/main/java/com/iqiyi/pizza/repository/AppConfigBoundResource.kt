@@ -1,0 +1,44 @@
+package com.iqiyi.pizza.repository
+
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.data.model.AppConfigInfo
+import com.iqiyi.pizza.data.remote.utils.NetworkBoundResource
+import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PreloadConfig
+import com.iqiyi.pizza.util.DisplayHelper
+import kotlin.coroutines.CoroutineContext
+
+class AppConfigBoundResource(private val owner: PizzaManager, context: CoroutineContext)
+    : NetworkBoundResource<AppConfigInfo, AppConfigInfo>(context) {
+
+    /**
+     * Always fetches, so every load refreshes the config from the network.
+     */
+    override fun shouldFetch(data: AppConfigInfo?) = true
+
+    override fun createCall() = owner.liveDataRequester.getConfigs()
+
+    private fun applyConfigInfo(info: AppConfigInfo?): AppConfigInfo? {
+        if (info != null) {
+            // Missing or non-numeric values leave the current preload setting unchanged.
+            info.videoCacheSize?.toLongOrNull()?.also { PreloadConfig.preloadSize = it }
+            info.cellNetCacheSize?.toLongOrNull()?.also { PreloadConfig.preloadSizeCellular = it }
+            // Program preload time follows orientation: landscape takes the cellular size,
+            // portrait the video size.
+            val preloadSize = if (DisplayHelper.isLandscape(AppContext.sharedInstance)) info.cellNetCacheSize else info.videoCacheSize
+            preloadSize?.toLongOrNull()?.also { PlayerManager.instance.programPreloadTime = it }
+            info.enableStoreCdnUrl?.also { PlayerManager.instance.enableStoreCdnUrl = it }
+            info.preloadParallelCount?.also { PlayerManager.instance.preloadParallelCount = it }
+            info.h265CacheSize?.toLongOrNull()?.also { PreloadConfig.preloadSizeH265 = it }
+        }
+        // Runs even when info is null, so the owner also sees a missing config.
+        owner.updateAppConfig(info)
+        return info
+    }
+
+    /**
+     * apply returns the body itself, not applyConfigInfo's result.
+     */
+    override fun processResponseBody(body: AppConfigInfo?) = body.apply { applyConfigInfo(this) }
+
+}

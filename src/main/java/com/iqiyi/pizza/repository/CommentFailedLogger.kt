@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.repository
+
+/**
+ * Sends a cmnt_failed pingback with defaults, carrying failReason as given.
+ */
+private class CommentFailedLogger(val failReason: Int) : () -> Unit {
+    override fun invoke() = report()
+
+    fun report() {
+        StatisticsLogger.dispatchBuiltPingbackWithDefaults {
+            this["ct"] = "cmnt_failed"
+            this["fail_reason"] = failReason
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.pizza.repository
+
+import com.iqiyi.pizza.data.model.Feed
+import kotlinx.coroutines.CoroutineScope
+
+class FeedSuccessNotifier(
+    private val scope: CoroutineScope,
+    private val job: ShareAndRecommendFeedsJob,
+    private val feeds: List<Feed>
+) {
+    fun run() {
+        // Reports success through the job's callback with exactly the feeds given.
+        job.callback.onSuccess(this.feeds)
+
+    }
+}

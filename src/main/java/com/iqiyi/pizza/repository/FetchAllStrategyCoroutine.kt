@@ -1,0 +1,15 @@
+package com.iqiyi.pizza.repository
+
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.fetchAllStrategy() {
+    tryOrNull {
+        arrayOf("pizza_video", "pizza_album", "pizza_comment", "pizza_passport", "pizza_topic")
+    }?.forEach {
+        // A null result leaves the existing switch value untouched.
+        val isAllow = ControlRepo.isAllowed(it)
+        if (isAllow != null) {
+            ControlRepo.switches[it] = isAllow
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.iqiyi.pizza.repository
+
+import com.iqiyi.pizza.util.toBase64String
+import com.iqiyi.pizza.util2.DeviceInfoHelper
+
+/**
+ * The key changes whenever the session start time or the random id changes.
+ */
+object KeyProvider : () -> String {
+    override fun invoke(): String
+        = toBase64String(DeviceInfoHelper.instance.qiyiId + StatisticsReporter.sessionStartTime + StatisticsReporter.randomId)
+}

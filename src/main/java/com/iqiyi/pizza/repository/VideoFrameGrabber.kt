@@ -1,0 +1,20 @@
+package com.iqiyi.pizza.repository
+
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import kotlinx.coroutines.CoroutineScope
+
+class VideoFrameGrabber(private val scope: CoroutineScope, private val path: String, private val timeMs: Long) {
+
+    /**
+     * Blocks the calling thread; getFrameAtTime returns null when no frame can be produced.
+     */
+    suspend fun grab(): Bitmap? {
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(path)
+        // getFrameAtTime takes microseconds
+        val bitmap = retriever.getFrameAtTime(timeMs * 1000)
+        retriever.release()
+        return bitmap
+    }
+}

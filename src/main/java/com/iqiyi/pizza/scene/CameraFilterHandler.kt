@@ -1,0 +1,22 @@
+package com.iqiyi.pizza.scene
+
+import com.iqiyi.pizza.data.local.PrefSettings
+import com.iqiyi.pizza.statistics.PingbackReporter
+
+/**
+ * Handles camera filter data change
+ */
+internal class CameraFilterHandler(private val activity: SceneCameraActivity) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        // The stored index changes only when default params are off.
+        if (!PrefSettings.CAMERA_USE_DEFAULT_PARAMS) { // 如果不走默认参数
+            PrefSettings.CAMERA_FILTER_INDEX = index
+        }
+        activity.setFilterIndex(index)
+        activity.cameraPresenter.setFilter(index)
+        // Shows the name for the stored index, not necessarily the one just applied.
+        activity.showFilterName(PrefSettings.CAMERA_FILTER_INDEX)
+
+        PingbackReporter.reportChooseFilter("$index")
+    }
+}

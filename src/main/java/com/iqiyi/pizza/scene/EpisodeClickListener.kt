@@ -1,0 +1,29 @@
+package com.iqiyi.pizza.scene
+
+import android.view.View
+
+internal class EpisodeClickListener(
+        private val binder: EpisodeBinder,
+        private val episode: ProtoEpisode,
+        private val position: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // 仅多选状态可选
+        if(episode.isInSelectMode) {
+            // In select mode only user-defined episodes toggle; built-in ones ignore taps.
+            if(episode.isUserDefined) {
+                binder.activity.viewModel.run {
+                    toggleEpisodeSelection(position)
+                }
+            }
+        } else {
+            // Outside select mode, taps do nothing while delete mode is on.
+            if(!binder.activity.isDeleteMode) {
+                // 选定episode
+                binder.activity.viewModel.run {
+                    selectEpisode(position)
+                }
+            }
+        }
+    }
+}

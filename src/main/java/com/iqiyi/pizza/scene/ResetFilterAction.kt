@@ -1,0 +1,12 @@
+package com.iqiyi.pizza.scene
+
+/**
+ * Called by the filter sheet to reset the filter selection.
+ */
+class ResetFilterAction(private val owner: FilterViewFactory) : () -> Unit {
+
+    override fun invoke() {
+        // Index 0 is the reset position. The saved filter preference is left unchanged.
+        SceneCameraActivity.getViewController(owner.activity).filterIndex.value = 0
+    }
+}

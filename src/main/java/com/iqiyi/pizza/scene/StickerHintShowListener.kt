@@ -1,0 +1,24 @@
+package com.iqiyi.pizza.scene
+
+import android.support.constraint.ConstraintLayout
+import android.view.animation.Animation
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.util.setVisibleOrInvisible
+
+/**
+ * The sticker hint becomes visible only when the animation ends; start and repeat do nothing.
+ */
+class StickerHintShowListener(private val activity: SceneCameraActivity) : Animation.AnimationListener {
+    override fun onAnimationRepeat(animation: Animation?) {
+
+    }
+
+    override fun onAnimationEnd(animation: Animation?) {
+        setVisibleOrInvisible(activity.findViewById<ConstraintLayout>(R.id.cl_sticker_hint), true)
+    }
+
+    override fun onAnimationStart(animation: Animation?) {
+
+    }
+
+}

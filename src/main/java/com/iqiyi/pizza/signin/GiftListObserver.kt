@@ -1,0 +1,14 @@
+package com.iqiyi.pizza.signin
+
+import android.arch.lifecycle.Observer
+import com.iqiyi.pizza.data.model.Gift
+import com.iqiyi.pizza.data.model.Resource
+
+/**
+ * Passes every update, null included, straight to applyResource.
+ */
+class GiftListObserver<T>(private val activity: GiftActivity) : Observer<Resource<out MutableList<Gift>>?> {
+    override fun onChanged(resource: Resource<out MutableList<Gift>>?) {
+        activity.applyResource(resource)
+    }
+}

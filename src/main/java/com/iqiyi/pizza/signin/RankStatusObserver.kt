@@ -1,0 +1,32 @@
+package com.iqiyi.pizza.signin
+
+import android.arch.lifecycle.Observer
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.data.model.GoldRank
+import com.iqiyi.pizza.data.model.Resource
+import com.iqiyi.pizza.data.model.Status
+import com.iqiyi.pizza.util.dpToPxInt
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+class RankStatusObserver<T>(private val fragment: GoldRankFragment) : Observer<Resource<List<GoldRank>>> {
+    override fun onChanged(t: Resource<List<GoldRank>>?) {
+        // A null resource, or any status other than SUCCESS or ERROR, changes nothing.
+        if(t?.status == Status.SUCCESS){
+            fragment.onStatusChanged(Status.SUCCESS)
+            // The load states 3 on success and 2 on error are passed to the adapter as they stand.
+            fragment.adapter?.setLoadState(3)
+            (fragment.findCachedViewById(ViewIds.srl_gold_rank) as SmartRefreshLayout?)?.c()
+            // With an empty rank list and H() above 0, scrolls by 48dp toward the top, since a
+            // negative dy moves upward.
+            if(((fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).H()>0 &&
+                fragment.rankController.getRanks().isEmpty()) {
+                (fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, dpToPxInt(-48))
+            }
+        } else if(t?.status == Status.ERROR){
+            fragment.onStatusChanged(Status.ERROR)
+            fragment.adapter?.setLoadState(2)
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.iqiyi.pizza.signin
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import c.a.a.a.h_2
+import c.a.a.d.c_2
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
+import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.data.model.Status
+import com.iqiyi.pizza.data.model.TradeDetail
+import com.iqiyi.pizza.signin.controller.WithdrawRecordViewController
+import com.iqiyi.pizza.statistics.DisplayBlockReporter
+import com.iqiyi.pizza.statistics.PageStatisticReporter
+import com.iqiyi.pizza.statistics.PingbackReporter
+import com.iqiyi.pizza.util.AndroidUtils
+import com.iqiyi.pizza.util.dpToPx
+import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.util2.StatusBarHelper
+import kotlinx.android.synthetic.main.activity_gold_record_list.*
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel>(), View.OnClickListener {
+    private var adapter: PagedListView.LoadMoreAdapter<TradeDetail>? = null
+    private val viewController: WithdrawRecordViewController by lazy {
+        WithdrawRecordViewController(viewModel)
+    }
+
+    override val viewModelClass = WithdrawRecordViewModel::class.java
+
+    override fun onFirstResume() {
+        super.onFirstResume()
+        DisplayBlockReporter.reportWithdrawHistory()
+    }
+
+
+    private fun setupRecyclerView() {
+        adapter = PagedListView.LoadMoreAdapter(
+            layoutId = R.layout.item_withdraw_record,
+            valueList = viewController.trades,
+            itemBinder = WithdrawRecordBinder(this)
+        )
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        rv_record.layoutManager = layoutManager
+        rv_record.adapter = adapter
+
+    }
+
+    private fun setupToolbar() {
+        StatusBarHelper.instance.setStatusBarTheme(this, true)
+        AndroidUtils.applyStatusBarMargin(this, tb_title)
+        tb_title.setNavigationOnClickListener(WithdrawRecordBackListener(this))
+        tv_title.text = getString(R.string.withdraw_record_title)
+    }
+
+    private fun initViews() {
+        lv_gold_record.loadingListener = WithdrawRecordRetryListener(this)
+        val sdf = SimpleDateFormat("yyyy\u5E74MM\u6708", Locale.getDefault())
+        tv_gold_date.text = sdf.format(Date())
+        tv_gold_date.setOnClickListener(this)
+        setupToolbar()
+        setupRecyclerView()
+    }
+
+    fun bindStatus(status: Status?) {
+        when (status) {
+            Status.LOADING -> {
+                if (viewController.trades.isEmpty()) {
+                    lv_gold_record?.showLoading()
+                    tv_empty_record?.visibility = View.GONE
+                }
+            }
+            Status.ERROR -> {
+                if (viewController.trades.isEmpty()) {
+                    lv_gold_record?.showError()
+                    tv_empty_record?.visibility = View.GONE
+                }
+            }
+            Status.SUCCESS -> {
+                lv_gold_record?.hideAll()
+                tv_empty_record?.setVisibleOrInvisible(viewController.trades.isEmpty())
+            }
+        }
+    }
+
+
+    private fun showDatePicker() {
+        val dateStr =
+            SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date(System.currentTimeMillis()))
+        val current = dateStr.split("-")
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = System.currentTimeMillis()
+        val listener = WithdrawYearMonthListener(this)
+        val picker = h_2(this, 1, resources.getDrawable(R.drawable.sp_music_fragment_background))
+        picker.a(81)
+        picker.c(picker.d())
+        picker.b(dpToPxInt(272))
+        picker.a(getString(R.string.profile_date_label_year), getString(R.string.profile_date_label_month), getString(R.string.profile_date_label_day))
+        picker.g(2019, 3)
+        picker.f(calendar.get(Calendar.YEAR) + 3, 12)
+        if (current.size == 2) {
+            picker.h(Integer.parseInt(current[0]), Integer.parseInt(current[1]))
+        } else {
+            picker.h(2019, 4)
+        }
+        picker.h(58)
+        picker.i(27)
+        picker.d(AndroidUtils.getColor(this, R.color.gingerbreadTextMinor))
+        picker.e(14)
+        picker.f(AndroidUtils.getColor(this, R.color.gingerbreadTextHighlight))
+        picker.g(14)
+        picker.a(false)
+        picker.b(72, 5)
+        val lineConfig = c_2.a_2()
+        lineConfig.b(dpToPx(1))
+        lineConfig.a(255)
+        picker.a(3f)
+        lineConfig.b(AndroidUtils.getColor(this, R.color.gingerbreadTextHighlight))
+        lineConfig.a(0f)
+        picker.a(lineConfig)
+        picker.b(true)
+        picker.c(AndroidUtils.getColor(this, R.color.colorPageBackground), resources.getColor(R.color.colorPageBackground30))
+        picker.b("", "", "")
+        picker.a(listener)
+        picker.i()
+    }
+
+    private fun observeViewModel() {
+        viewController.billState.observe(this, WithdrawRecordStateObserver(this))
+
+        lv_gold_record.showLoading()
+        val now = Calendar.getInstance()
+        val yearNow = now.get(Calendar.YEAR)
+        val monthNow = now.get(Calendar.MONTH) + 1
+        viewController.setYearMonth(yearNow, monthNow)
+    }
+
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.tv_gold_date -> {
+                PingbackReporter.reportDateSelect()
+                showDatePicker()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_gold_record_list)
+        initViews()
+        observeViewModel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        PageStatisticReporter.reportWithdrawPage()
+    }
+}

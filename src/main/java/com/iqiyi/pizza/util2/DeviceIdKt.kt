@@ -1,0 +1,32 @@
+package com.iqiyi.pizza.util2
+
+import android.content.Context
+import org.velreren.video.DeviceId
+
+/**
+ * Each of these getters returns "" instead of null or throwing. A failure is logged and can't be
+ * told apart from a real empty id.
+ */
+fun Context.getDeviceIdOrEmpty(): String {
+    return runCatching {
+        DeviceId.b(this)
+    }.onFailure {
+        Logger2.warn(Context::class.java, "tryOrNull", it)
+    }.getOrNull() ?: ""
+}
+
+fun Context.getAltDeviceIdOrEmpty(): String {
+    return runCatching {
+        DeviceId.d(this)
+    }.onFailure {
+        Logger2.warn(Context::class.java, "tryOrNull", it)
+    }.getOrNull() ?: ""
+}
+
+fun Context.getOtherDeviceIdOrEmpty(): String {
+    return runCatching {
+        DeviceId.g(this)
+    }.onFailure {
+        Logger2.warn(Context::class.java, "tryOrNull", it)
+    }.getOrNull() ?: ""
+}

@@ -1,0 +1,5 @@
+package com.iqiyi.pizza.util2
+
+fun downloadSuccess(listener: DownloadListener2?) {
+    listener?.onSuccess()
+}

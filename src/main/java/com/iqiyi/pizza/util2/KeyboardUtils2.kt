@@ -1,0 +1,28 @@
+package com.iqiyi.pizza.util2
+
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import java.util.Timer
+
+object KeyboardUtils2 {
+    fun showSoftInputDelayed(activity: Activity, editText: EditText) {
+        val task = DelayedFocusTask(activity, editText)
+        // Waits 100 ms before focusing. Each call creates a new Timer with its own thread.
+        Timer().schedule(task, 100)
+    }
+
+    fun hideSoftInput(activity: Activity?) {
+        // Nothing to hide without a focused view, since the hide call needs that view's window
+        // token.
+        if (activity == null || activity.currentFocus == null) {
+            return
+        }
+        val inputMethodManager = activity
+                .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(
+                activity.currentFocus!!.windowToken,
+                InputMethodManager.HIDE_NOT_ALWAYS)
+    }
+}

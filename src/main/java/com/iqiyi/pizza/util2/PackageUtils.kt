@@ -1,0 +1,12 @@
+package com.iqiyi.pizza.util2
+
+import com.iqiyi.pizza.data.local.ChannelProperties
+
+object PackageUtils {
+    /**
+     * The result comes entirely from ChannelProperties.
+     */
+    fun isOnlinePackage(): Boolean {
+        return ChannelProperties.isOnlinePackage()
+    }
+}

@@ -1,0 +1,8 @@
+package com.iqiyi.pizza.util2
+
+import kotlinx.coroutines.CoroutineScope
+
+// coroutine block that reports a failed scene download to the callback
+internal fun UnzipFailureNotifyContinuation(task: SceneDownloadTask): suspend CoroutineScope.() -> Unit = {
+    task.callback?.onFailure()
+}

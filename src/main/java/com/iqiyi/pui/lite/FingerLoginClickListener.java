@@ -1,0 +1,27 @@
+package com.iqiyi.pui.lite;
+
+import android.view.View;
+
+import psdk.app.passport.api.utils.PClickPingBackUtils;
+
+/**
+ * Opens the fingerprint login guide from the password page.
+ */
+class FingerLoginClickListener implements View.OnClickListener {
+
+    final PwdLoginBaseFragment owner;
+
+
+    FingerLoginClickListener(PwdLoginBaseFragment pwdLoginBaseFragment) {
+        owner = pwdLoginBaseFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PClickPingBackUtils.clickL(owner.getFingerPingbackBlock(), "Passport", owner.getPingbackRpage());
+        // Logs the click before the guide starts, so the click is recorded even though the page is
+        // replaced.
+        owner.replacePage(owner.activity);
+    }
+
+}

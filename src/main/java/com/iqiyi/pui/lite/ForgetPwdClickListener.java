@@ -1,0 +1,17 @@
+package com.iqiyi.pui.lite;
+
+import android.view.View;
+
+class ForgetPwdClickListener implements View.OnClickListener {
+    final LitePwdLoginDialog dialog;
+
+    ForgetPwdClickListener(LitePwdLoginDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same action as LostPwdClickListener, but without the pingback.
+        dialog.onForgetPassword();
+    }
+}

@@ -1,0 +1,36 @@
+package com.iqiyi.pui.lite;
+
+import android.text.InputType;
+import android.widget.EditText;
+
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
+/**
+ * 手机号密码登录
+ */
+public class LitePhonePwdLoginUI extends PwdLoginBaseFragment {
+
+    public static void show(LiteAccountActivity activity) {
+        new LitePhonePwdLoginUI().showInActivity(activity,"LitePhonePwdLoginUI");
+    }
+
+    /**
+     * Shows a phone hint and a numeric keypad, then hands the field to bindAccountInput.
+     */
+    @Override
+    protected void setupAccountInput(EditText accountInput) {
+        accountInput.setHint(activity.getString(R.string.psdk_please_enter_phone_hint));
+        accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+
+        bindAccountInput(accountInput);
+    }
+
+    /**
+     * Matches the tag passed to showInActivity in show.
+     */
+    @Override
+    protected String getLoginUiName() {
+        return "LitePhonePwdLoginUI";
+    }
+}

@@ -1,0 +1,24 @@
+package com.iqiyi.pui.lite;
+
+import android.view.View;
+
+import psdk.app.passport.api.utils.PClickPingBackUtils;
+
+/**
+ * Opens the fingerprint guide from the mobile login page, logging under a fixed block name.
+ */
+class OtherWayClickListener implements View.OnClickListener {
+
+    final LiteMobileLoginUI owner;
+
+
+    OtherWayClickListener(LiteMobileLoginUI liteMobileLoginUI) {
+        owner = liteMobileLoginUI;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PClickPingBackUtils.clickL("pssdkhf-oc-f", "Passport", owner.getPingbackRpage());
+        owner.replacePage(owner.activity);
+    }
+}

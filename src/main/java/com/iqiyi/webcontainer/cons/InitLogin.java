@@ -1,0 +1,5 @@
+package com.iqiyi.webcontainer.cons;
+
+public class InitLogin{
+
+}

@@ -1,0 +1,110 @@
+package com.iqiyi.webcontainer.utils;
+
+import android.media.AudioRecord;
+
+import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
+import com.velreren.baselib.utils.JsonUtil;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.basecore.utils.ExceptionUtils;
+
+/**
+ * Shared singleton that reads microphone level on a background thread. It pushes a decibel value
+ * to the web callback about every 100 ms until stopped.
+ */
+public class QYAudioRecordUtils
+{
+    private static final String TAG = "AudioRecord";
+    static final int BUFFER_SIZE;
+    static final int SAMPLE_RATE_IN_HZ = 44100;
+    static QYWebviewCoreCallback mCallback;
+    AudioRecord mAudioRecord;
+    boolean isGetVoiceRun;
+    
+    static {
+        // Minimum buffer for 44100 Hz, default channel, 16-bit PCM. A negative error value here
+        // would make the buffer allocation fail.
+        BUFFER_SIZE = AudioRecord.getMinBufferSize(44100, 1, 2);
+    }
+    
+    private QYAudioRecordUtils() {
+    }
+    
+    private JSONObject createJsNeedJsonObject(final JSONObject jsonObject, final int n) {
+        return JsonUtil.createJsonWithAfferentValue(Arrays.asList(new String[] { "data", "result" }), Arrays.asList(new Object[] { jsonObject, n }));
+    }
+    
+    public static QYAudioRecordUtils getInstance(final QYWebviewCoreCallback mCallback) {
+        // Each call replaces the static callback. The most recent caller receives all readings,
+        // including those from a loop started earlier.
+        QYAudioRecordUtils.mCallback = mCallback;
+        return Holder.INSTANCE;
+    }
+    
+    public void getNoiseLevel() {
+        // A call while sampling is already running is ignored.
+        if (this.isGetVoiceRun) {
+            DebugLog.logMessage("AudioRecord", "\u8fd8\u5728\u5f55\u7740\u5462");
+            return;
+        }
+        if (this.mAudioRecord == null) {
+            this.mAudioRecord = new AudioRecord(1, 44100, 1, 2, QYAudioRecordUtils.BUFFER_SIZE);
+        }
+        this.isGetVoiceRun = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                QYAudioRecordUtils.this.mAudioRecord.startRecording();
+                final short[] array = new short[QYAudioRecordUtils.BUFFER_SIZE];
+                while (QYAudioRecordUtils.this.isGetVoiceRun) {
+                    final int read = QYAudioRecordUtils.this.mAudioRecord.read(array, 0, QYAudioRecordUtils.BUFFER_SIZE);
+                    long n = 0L;
+                    // Squares every element of the array, not only the `read` samples. For
+                    // example, 1000 samples of 100 give 10,000,000 / 1000 = 10,000, which is 40
+                    // dB. A read <= 0 yields an infinite or NaN value.
+                    for (int n2 = 0; n2 < array.length; ++n2) {
+                        n += array[n2] * array[n2];
+                    }
+                    final double n3 = n;
+                    final double n4 = read;
+                    // mean signal power in decibels
+                    final double n5 = Math.log10(n3 / n4) * 10.0;
+                    QYAudioRecordUtils.mCallback.invoke(QYAudioRecordUtils.this.createJsNeedJsonObject(JsonUtil.createJsonWithAfferentValue(Collections.singletonList("decibel"), Collections.singletonList(n5)), 1), true);
+                    DebugLog.log("AudioRecord", "\u5206\u8d1d\u503c:" + n5);
+                    try {
+                        Thread.sleep(100L);
+                    }
+                    catch (InterruptedException ex) {
+                        ExceptionUtils.logException(ex);
+                    }
+                }
+            }
+        }).start();
+    }
+    
+    public void stopAudioRecord() {
+        this.isGetVoiceRun = false;
+        if (this.mAudioRecord != null) {
+            this.mAudioRecord.stop();
+            this.mAudioRecord.release();
+            this.mAudioRecord = null;
+        }
+    }
+    
+    /**
+     * Holder idiom: the instance is created on the first getInstance call, with class-init thread
+     * safety.
+     */
+    private static class Holder
+    {
+        private static final QYAudioRecordUtils INSTANCE;
+        
+        static {
+            INSTANCE = new QYAudioRecordUtils();
+        }
+    }
+}

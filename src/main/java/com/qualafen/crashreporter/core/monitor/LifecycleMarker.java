@@ -1,0 +1,7 @@
+package com.qualafen.crashreporter.core.monitor;
+
+/**
+ * Declares no methods; it only tags implementing types.
+ */
+interface LifecycleMarker {
+}

@@ -1,0 +1,8 @@
+package com.renvaza.common.recovery;
+
+/**
+ * Fired when the remote switch reports a disaster; see notifyDisasterOccurred.
+ */
+public interface DisasterRecoveryStatusListener {
+    void onDisasterOccurred();
+}

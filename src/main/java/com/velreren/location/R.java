@@ -1,0 +1,7 @@
+package com.velreren.location;
+
+public final class R {
+	
+	private R() {
+	}
+}

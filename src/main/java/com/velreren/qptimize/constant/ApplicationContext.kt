@@ -1,0 +1,14 @@
+package com.velreren.qptimize.constant
+
+import android.app.Application
+
+/**
+ * 全局 Application 引用
+ *
+ */
+object ApplicationContext {
+    /**
+     * Null until QptimizeInit.init assigns it.
+     */
+    var app:Application?=null
+}

@@ -1,0 +1,34 @@
+package finance.loan.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import app.image.ImageLoader2;
+import app.log.Logger2;
+
+/**
+ * Sets a loaded logo bitmap as the background of the view it was created for.
+ */
+class LogoImageCallback implements ImageLoader2.ImageLoadCallback {
+
+    final LoanProductDisplayAdapter.ProductViewHolder holder;
+
+    final ImageView logoView;
+
+    LogoImageCallback(LoanProductDisplayAdapter.ProductViewHolder presenter, ImageView logoView) {
+        holder = presenter;
+        this.logoView = logoView;
+    }
+
+    @Override
+    public void onErrorResponse(int code) {
+        Logger2.error("WLoanProductDisplayAdapter", "get logo image failed");
+    }
+
+    @Override
+    public void onSuccessResponse(Bitmap bm, String url) {
+        BitmapDrawable bd = new BitmapDrawable(bm);
+        logoView.setBackgroundDrawable(bd);
+    }
+}

@@ -1,0 +1,19 @@
+package finance.plus.recharge.request;
+
+import com.iqiyi.basefinance.parser.FinanceBaseResponse;
+import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.finance.smallchange.plus.model.BankCardListProxyModel;
+import com.velreren.net.adapter.parser.StringResponseParser;
+
+/**
+ * Parses the body into a FinanceBaseResponse carrying a BankCardListProxyModel.
+ */
+final class BankCardListParser extends StringResponseParser<FinanceBaseResponse<BankCardListProxyModel>> {
+    BankCardListParser() {
+    }
+
+    @Override
+    public FinanceBaseResponse<BankCardListProxyModel> parse(String str, String str2) {
+        return FinanceResponseParser.parse(str, BankCardListProxyModel.class);
+    }
+}

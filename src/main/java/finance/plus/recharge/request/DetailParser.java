@@ -1,0 +1,20 @@
+package finance.plus.recharge.request;
+
+import com.iqiyi.basefinance.parser.FinanceBaseResponse;
+import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.finance.smallchange.plus.model.DetailModel;
+import com.velreren.net.adapter.parser.StringResponseParser;
+
+/**
+ * Parses the body into a FinanceBaseResponse carrying a DetailModel.
+ */
+final class DetailParser extends StringResponseParser<FinanceBaseResponse<DetailModel>> {
+    DetailParser() {
+    }
+
+    @Override
+    public FinanceBaseResponse<DetailModel> parse(String str, String str2) throws Exception {
+        // The second argument is ignored.
+        return FinanceResponseParser.parse(str, DetailModel.class);
+    }
+}

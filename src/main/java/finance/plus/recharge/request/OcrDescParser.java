@@ -1,0 +1,20 @@
+package finance.plus.recharge.request;
+
+import com.iqiyi.basefinance.parser.FinanceBaseResponse;
+import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.finance.smallchange.plus.model.OcrDescInfoResponseModel;
+import com.velreren.net.adapter.parser.StringResponseParser;
+
+/**
+ * Parses the body into a FinanceBaseResponse carrying an OcrDescInfoResponseModel.
+ */
+final class OcrDescParser extends StringResponseParser<FinanceBaseResponse<OcrDescInfoResponseModel>> {
+    OcrDescParser() {
+    }
+
+    @Override
+    public FinanceBaseResponse<OcrDescInfoResponseModel> parse(String str, String str2) throws Exception {
+        // The second argument is ignored.
+        return FinanceResponseParser.parse(str, OcrDescInfoResponseModel.class);
+    }
+}

@@ -1,0 +1,20 @@
+package finance.plus.recharge.request;
+
+import com.iqiyi.basefinance.parser.FinanceBaseResponse;
+import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.finance.smallchange.plus.model.PlusOpenAccountResponseModel;
+import com.velreren.net.adapter.parser.StringResponseParser;
+
+/**
+ * Parses the body into a FinanceBaseResponse carrying a PlusOpenAccountResponseModel.
+ */
+final class PlusOpenAccountParser extends StringResponseParser<FinanceBaseResponse<PlusOpenAccountResponseModel>> {
+    PlusOpenAccountParser() {
+    }
+
+    @Override
+    public FinanceBaseResponse<PlusOpenAccountResponseModel> parse(String str, String str2) throws Exception {
+        // Only the first argument is read, and str2 is ignored.
+        return FinanceResponseParser.parse(str, PlusOpenAccountResponseModel.class);
+    }
+}

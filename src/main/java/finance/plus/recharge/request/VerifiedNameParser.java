@@ -1,0 +1,20 @@
+package finance.plus.recharge.request;
+
+import com.iqiyi.basefinance.parser.FinanceBaseResponse;
+import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.finance.smallchange.plus.model.VerifiedNameResponseModel;
+import com.velreren.net.adapter.parser.StringResponseParser;
+
+/**
+ * Parses the body into a FinanceBaseResponse carrying a VerifiedNameResponseModel.
+ */
+final class VerifiedNameParser extends StringResponseParser<FinanceBaseResponse<VerifiedNameResponseModel>> {
+    VerifiedNameParser() {
+    }
+
+    @Override
+    public FinanceBaseResponse<VerifiedNameResponseModel> parse(String str, String str2) throws Exception {
+        // The second argument is ignored.
+        return FinanceResponseParser.parse(str, VerifiedNameResponseModel.class);
+    }
+}

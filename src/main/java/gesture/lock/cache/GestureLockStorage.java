@@ -1,0 +1,145 @@
+package gesture.lock.cache;
+
+import android.content.Context;
+
+import app.log.Logger2;
+import app.payinfo.PayBaseInfoUtils;
+import app.utils.SpUtil;
+import app.utils.StringUtils2;
+
+/**
+ * Every key ends with the current user id, so the values for one user are never seen by another.
+ */
+public class GestureLockStorage {
+
+    /**
+     * 存储验证错误次数
+     */
+    public static void saveVerifyErrorCount(Context context, int timesFlag) {
+        Logger2.log("TESTDEBUG", "saveCurrentVerifyInputTimes");
+        // The count is stored as an int. A missing value reads back as 0.
+        SpUtil.put(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
+    }
+
+    /**
+     * 获取验证错误次数
+     */
+    public static int getVerifyErrorCount(Context context) {
+        Logger2.log("TESTDEBUG", "getCurrentVerifyInputTimes");
+        return SpUtil.get(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
+    }
+
+    /**
+     * 存储修改错误次数
+     */
+    public static void saveModifyErrorCount(Context context, int timesFlag) {
+        SpUtil.put(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
+    }
+
+    /**
+     * 获取修改错误次数
+     */
+    public static int getModifyErrorCount(Context context) {
+        return SpUtil.get(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
+    }
+
+    /**
+     * 存储当前用户钱包的锁定状态
+     *
+     * @param lockStatus 锁定状态 true 为锁定
+     */
+    public static void saveLockStatus(Context context, boolean lockStatus) {
+        // Shares its key with saveLockStatusFlag, so whichever is written last wins.
+        SpUtil.put(context, "lock_status_key" + PayBaseInfoUtils.getUserId(), lockStatus);
+    }
+
+    /**
+     * 获取当前用户钱包的锁定状态
+     *
+     * @return 默认返回false
+     */
+    public static boolean isLocked(Context context) {
+        return SpUtil.get(context, "lock_status_key" + PayBaseInfoUtils.getUserId(),false);
+    }
+
+    /**
+     * 存储手势密码passport
+     */
+    public static void saveGesturePassport(Context context, String gesturePassport) {
+        SpUtil.put(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), gesturePassport);
+    }
+
+
+    /**
+     * 获取手势密码passport
+     */
+    public static String getGesturePassport(Context context) {
+        return SpUtil.get(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), "");
+    }
+
+    /**
+     * 存储switch开关控制手势锁的状态，lockFlag 为 1 时锁定
+     */
+    public static void saveLockStatusFlag(Context context, int lockFlag) {
+        // Only 1 stores locked. Every other value, including 0 and -1, stores unlocked.
+        SpUtil.put(context, "lock_status_key" + PayBaseInfoUtils.getUserId(), lockFlag == 1);
+    }
+
+    /**
+     * 获取主账号所在设备设置
+     *
+     * @return 未设置时返回 -1
+     */
+    public static int getPrimaryAccountMasterDeviceSetting(Context context) {
+        // These settings are stored as strings. A null context, or a missing or empty value, gives
+        // -1. A non-numeric value throws NumberFormatException.
+        if (context == null) return -1;
+        String masterDeviceSetting = SpUtil.get(context, "primary_account_master_device_setting" + PayBaseInfoUtils.getUserId(), "");
+        if (StringUtils2.isEmpty(masterDeviceSetting)) {
+            return -1;
+        }
+        return Integer.parseInt(masterDeviceSetting);
+    }
+
+    /**
+     * 获取主账号设备状态
+     *
+     * @return 未设置时返回 -1
+     */
+    public static int getPrimaryAccountMasterDeviceStatus(Context context) {
+        if (context == null) return -1;
+        String getPrimaryAccountMasterDeviceStatus = SpUtil.get(context, "primary_account_master_device_status" + PayBaseInfoUtils.getUserId(), "");
+        if (StringUtils2.isEmpty(getPrimaryAccountMasterDeviceStatus)) {
+            return -1;
+        }
+        return Integer.parseInt(getPrimaryAccountMasterDeviceStatus);
+    }
+
+    /**
+     * 获取当前的手势密码错误次数上限
+     */
+    public static int getMaxErrorCount(Context context) {
+        // Unlike the other readers, this has no null-context check, and the context is passed
+        // straight to SpUtil.
+        String maxErrorCount = SpUtil.get(context, "max_error_count_key" + PayBaseInfoUtils.getUserId(), "");
+        if (StringUtils2.isEmpty(maxErrorCount)) {
+            return -1;
+        }
+        return Integer.valueOf(maxErrorCount);
+    }
+
+    /**
+     * 获取主账号钱包设备状态
+     *
+     * @return 未设置时返回 -1
+     */
+    public static int getPrimaryAccountWalletMasterDeviceStatus(Context context) {
+        if (context == null) return -1;
+        String getPrimaryAccountWalletMasterDeviceStatus = SpUtil.get(context, "primary_account_wallet_master_device_status" + PayBaseInfoUtils.getUserId(), "");
+        if (StringUtils2.isEmpty(getPrimaryAccountWalletMasterDeviceStatus)) {
+            return -1;
+        }
+        return Integer.parseInt(getPrimaryAccountWalletMasterDeviceStatus);
+    }
+
+}

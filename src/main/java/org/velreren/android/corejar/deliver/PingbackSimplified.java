@@ -1,0 +1,26 @@
+package org.velreren.android.corejar.deliver;
+
+import a.b.h.g.m_2;
+import a.b.h.g.o;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PingbackSimplified {
+    private static final m_2<PingbackSimplified> instancePool = new o<>(5);
+
+    /** 默认 true */
+    private boolean pingbackEnabled;
+    /** 默认 true */
+    private boolean simplifiedEnabled;
+    private Map<String, String> params = new HashMap<String, String>();
+
+    /**
+     * Both switches start enabled. The constructor is private, so instances come only from inside
+     * this class.
+     */
+    private PingbackSimplified() {
+        pingbackEnabled = true;
+        simplifiedEnabled = true;
+    }
+}

@@ -1,0 +1,38 @@
+package org.velreren.android.pingback;
+
+import android.content.Context;
+
+import com.velreren.baselib.net.NetWorkTypeUtils;
+
+import org.velreren.android.pingback.nettype.NetworkTypeDelegate;
+
+/**
+ * Not instantiable; it only holds the nested helper types.
+ */
+public class PingbackInitHelper {
+    private PingbackInitHelper() {
+    }
+
+    /**
+     * Adapts NetWorkTypeUtils to NetworkTypeDelegate; each method passes the given Context through
+     * unchanged.
+     */
+    @SuppressWarnings("unused")
+    private static class BaselineNetworkTypeUtils implements NetworkTypeDelegate {
+
+        @Override
+        public String getNetworkType(Context context) {
+            return NetWorkTypeUtils.getNetWorkType(context);
+        }
+
+        @Override
+        public String getCarrierName(Context context) {
+            return NetWorkTypeUtils.getWlanMacAddress(context);
+        }
+
+        @Override
+        public boolean isNetworkAvailable(Context context) {
+            return NetWorkTypeUtils.isNetAvailable(context);
+        }
+    }
+}

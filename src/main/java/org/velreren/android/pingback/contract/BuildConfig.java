@@ -1,0 +1,4 @@
+package org.velreren.android.pingback.contract;
+
+public final class BuildConfig {
+}

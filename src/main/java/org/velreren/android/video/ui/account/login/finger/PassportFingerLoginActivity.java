@@ -1,0 +1,250 @@
+package org.velreren.android.video.ui.account.login.finger;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.iqiyi.passportsdk.register.RegisterManager;
+import com.iqiyi.passportsdk.register.RequestCallback;
+import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
+import com.iqiyi.passportsdk.utils.PassportLog;
+import com.iqiyi.passportsdk.utils.PassportSpUtils;
+
+import passport.sdk.base.core.PassportSdk;
+import passport.sdk.base.core.util.PingbackUtils;
+import passport.sdk.base.core.util.PsdkPrefs;
+import passport.sdk.extra.callback.FingerCallback;
+import passport.sdk.extra.dialog.GuideDialogs;
+import passport.sdk.extra.finger.ui.FingerUiHelper;
+import passport.sdk.lite.dialog.LiteCallback;
+
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
+
+/**
+ * Routes by key_action: 1000 checks the finger and shows the guide; 1001 shows the guide, where
+ * cancel logs out; 1002 opens settings; 1003 checks the finger and starts login. Other values show
+ * nothing and leave the activity open.
+ */
+public class PassportFingerLoginActivity extends AccountBaseActivity {
+    private static final String LOG_TAG = "PassportFingerLoginActivity: ";
+    private static final String KEY_IS_REG_DIRECTOPEN = "kEY_IS_REG_DIRECTOPEN";
+    private static final String FINGER_REGISTER_GUIDE_CANCEL = "PASSPORT_FINGER_REGISTER_GUIDE_CANCEL";
+    private String fingerCheckCode;
+    private boolean fingerLoginEnabled;
+    /**
+     * Static, so it is shared by every instance and keeps the value from the latest launch.
+     */
+    private static boolean isRegDirectOpen;
+
+    public PassportFingerLoginActivity() {
+        fingerLoginEnabled = false;
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        PassportLog.d(LOG_TAG, "on create");
+        // Any exception during dispatch finishes the activity.
+        try {
+            Intent localIntent = getIntent();
+            if (localIntent != null) {
+                fingerLoginEnabled = PassportSpUtils.isIqiyiKeystoreFingerLoginOpen();
+                isRegDirectOpen = localIntent.getBooleanExtra(KEY_IS_REG_DIRECTOPEN, false);
+                int flag = localIntent.getIntExtra("key_action", 0);
+                if (flag == 1000) {
+                    checkFingerAvailable(this);
+                } else if (flag == 1001) {
+                    // Only action 1001 preloads the stored check code; startFingerLogin reads it
+                    // when the user confirms.
+                    fingerCheckCode = PassportSpUtils.getUserFingerCheckCode();
+                    showRegisterGuide(this, true);
+                } else if (flag == 1002) {
+                    openFingerSetup(this);
+                } else if (flag == 1003) {
+                    startFingerFlow(this, false);
+                }
+            } else {
+                finish();
+                PassportLog.d(LOG_TAG, "intent is null ,so finish");
+            }
+        } catch (Exception e) {
+            PassportLog.d(LOG_TAG, e.getMessage());
+            finish();
+        }
+    }
+
+    private void checkFingerAvailable(AccountBaseActivity acitivty) {
+        startFingerFlow(acitivty, true);
+    }
+
+    private void startFingerFlow(final AccountBaseActivity activity, final boolean showGuide) {
+        // Without a usable local finger, the key is deleted and routing skips the server check.
+        // fingerCheckCode is not set here, so the verify branch in startFingerLogin can only be
+        // taken with a code stored earlier.
+        if (FingerSDKLoginHelper.isLocalFingerAvailed()) {
+            activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+
+            RegisterManager.getInstance().checkIfSetFinger(new RequestCallback() {
+                @Override
+                public void onSuccess() {
+                    activity.dismissLoadingBar();
+                    // Finished before the success result is sent.
+                    activity.finish();
+                    FingerUiHelper.notifyFingerResult(activity, "FINGER_SET_RESULT_SUCCESS");
+                }
+
+                @Override
+                public void onFailed(String code, String error) {
+                    activity.dismissLoadingBar();
+                    // Kept so that startFingerLogin can take the verify branch later.
+                    fingerCheckCode = code;
+                    // Verification opens directly only for reg-direct launches with code P01102,
+                    // the stored switch on and finger support present. Otherwise the guide or the
+                    // login starts, depending on showGuide.
+                    if (isRegDirectOpen && "P01102".equals(code) && fingerLoginEnabled && isFingerLoginAvailable()) {
+                        openFingerVerify(activity);
+                    } else {
+                        routeFingerLogin(activity, showGuide);
+                    }
+                }
+
+                @Override
+                public void onNetworkError() {
+                    activity.dismissLoadingBar();
+                    // A network error closes the activity without sending any result.
+                    activity.finish();
+                }
+            });
+        } else {
+            FingerSDKLoginHelper.delKey();
+            routeFingerLogin(activity, showGuide);
+        }
+    }
+
+    private boolean isKeyStoreSwitchOn() {
+        return FingerSDKLoginHelper.checkIqiyiKeyStoreSwitch();
+    }
+
+    private void routeFingerLogin(AccountBaseActivity activity, boolean showGuide) {
+        if (showGuide) {
+            showGuideWithoutCancel(activity);
+        } else {
+            startFingerLogin(activity);
+        }
+    }
+
+    private void startFingerLogin(AccountBaseActivity activity) {
+        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        PingbackUtils.click("open_fingerbtn", "open_finger");
+        // Same verify condition as the failure callback, except that isRegDirectOpen is not
+        // required.
+        if ("P01102".equals(fingerCheckCode) && fingerLoginEnabled && isFingerLoginAvailable()) {
+            openFingerVerify(activity);
+        } else {
+            int regType = PassportSpUtils.getUserRegFingerType();
+            // Reg type 3 uses keystore registration only when the keystore switch is on. Type 0
+            // uses it only when FIDO is disabled and the switch is on. Every other case uses
+            // openFingerLogin.
+            if (regType == 3 && isKeyStoreSwitchOn()) {
+                openFidoRegister(activity);
+            } else if (regType == 0) {
+                boolean fidoOpen = RegisterManager.getInstance().isFidoEnable();
+                boolean kstOpen = isKeyStoreSwitchOn();
+                if (!fidoOpen && kstOpen) {
+                    openFidoRegister(activity);
+                } else {
+                    openFingerLogin(activity);
+                }
+            } else {
+                openFingerLogin(activity);
+            }
+        }
+    }
+
+    private boolean isFingerLoginAvailable() {
+        return FingerUiHelper.isFingerSupported();
+    }
+
+    private void openFingerLogin(AccountBaseActivity activity) {
+        FingerUiHelper.startFingerRegister(activity, "");
+    }
+
+    private void openFidoRegister(AccountBaseActivity activity) {
+        FingerUiHelper.startKeystoreRegister((PBActivity) activity, "", (FingerCallback) null, (LiteCallback) null);
+    }
+
+    private void openFingerVerify(AccountBaseActivity activity) {
+        FingerUiHelper.startKeystoreRegister(activity, "", null, null);
+    }
+
+    private void openFingerSetup(AccountBaseActivity activity) {
+        FingerUiHelper.openFingerSetting(activity, "");
+    }
+
+    private void showGuideWithoutCancel(AccountBaseActivity activity) {
+        showRegisterGuide(activity, false);
+    }
+
+    private void showRegisterGuide(final AccountBaseActivity activity, final boolean isLogout) {
+        // Before the guide appears, the available sign is cleared and the guide time is recorded,
+        // whichever button is chosen.
+        FingerSDKLoginHelper.saveFingerLoginAvailableSign(false);
+        PsdkPrefs.setGuideRegFingerTime(System.currentTimeMillis());
+        GuideDialogs.showFingerGuide(activity, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                PingbackUtils.click("psprt_cncl", "open_finger");
+                // The activity finishes first. Only the 1001 path then broadcasts the cancel and
+                // logs out without arguments set to true.
+                activity.finish();
+                if (isLogout) {
+                    LocalBroadcastManager.getInstance(activity.getApplicationContext())
+                            .sendBroadcast(new Intent(FINGER_REGISTER_GUIDE_CANCEL));
+                    PassportSdk.logout(false);
+                }
+                PassportLog.d(LOG_TAG, "user cancel register finger");
+            }
+
+        }, new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Confirming continues into startFingerLogin, which shows the loading bar itself.
+                startFingerLogin(activity);
+            }
+
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public static void launchWithRegDirect(Context context, int action, boolean isOpen) {
+        Intent intent = new Intent(context, PassportFingerLoginActivity.class);
+        intent.putExtra("key_action", action);
+        intent.putExtra(KEY_IS_REG_DIRECTOPEN, isOpen);
+        // NEW_TASK is added only when the context is not an Activity, as required for starting
+        // from such a context.
+        if (!(context instanceof Activity)) {
+            intent.setFlags(268435456);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void launch(Context context, int action) {
+        launchWithRegDirect(context, action, false);
+    }
+}

@@ -1,0 +1,5 @@
+package org.velreren.basecore.widget.commonicon;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,7 @@
+package org.velreren.basecore.widget.commonwebview;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class WebRules {
+}

@@ -1,0 +1,7 @@
+package org.velreren.context.constants;
+
+/**
+ * Has no members and serves only as a type.
+ */
+public class MySettingConstants {
+}

@@ -1,0 +1,7 @@
+package org.velreren.net.dns;
+
+/**
+ * Holds no members.
+ */
+public class DnsConstants {
+}

@@ -1,0 +1,7 @@
+package org.velreren.net.dns;
+
+/**
+ * Fetcher for dns prefetch.
+ */
+public interface IDnsFetcher {
+}

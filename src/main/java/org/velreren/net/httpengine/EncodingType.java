@@ -1,0 +1,7 @@
+package org.velreren.net.httpengine;
+
+/**
+ * Has no fields or methods, so it holds no state.
+ */
+public class EncodingType {
+}

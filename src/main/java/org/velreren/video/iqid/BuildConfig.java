@@ -1,0 +1,4 @@
+package org.velreren.video.iqid;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package org.velreren.video.module.api.qynavigation;
+
+/**
+ * The api for other modules.
+ *
+ */
+public interface INavigationApi {
+}

@@ -1,0 +1,35 @@
+package org.velreren.video.module.deliver.exbean;
+
+import org.velreren.android.corejar.deliver.anno.MessageAnnotation;
+
+/**
+ * Uses the same report name and URL as ClickPingbackNewStatistics. Any field left unassigned stays
+ * null.
+ */
+@MessageAnnotation(isEncode = true, name = "pingback_qos", requestUrl = "http://msg.stats.example/v5/alt/act")
+public class ClickPingbackStatistics {
+    public String rseat;
+
+    public String blockId;
+
+    public String clickTarget;
+
+    public String clickPosition;
+
+    public String clickContent;
+
+    /**
+     * 默认值20
+     */
+    public String pingbackType = "20";
+
+    /**
+     * 默认值0
+     */
+    public String pingbackStatus = "0";
+
+    /**
+     * pageId is declared after the two defaulted fields, unlike in ClickPingbackNewStatistics.
+     */
+    public String pageId;
+}

@@ -1,0 +1,11 @@
+package org.velreren.video.module.plugincenter.exbean.state;
+
+/**
+ * getName returns the class name, which appears in toString output.
+ */
+public class DownloadFailedState extends BasePluginState {
+    @Override
+    public String getName() {
+        return "DownloadFailedState";
+    }
+}

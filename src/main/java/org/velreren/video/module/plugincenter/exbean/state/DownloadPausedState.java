@@ -1,0 +1,11 @@
+package org.velreren.video.module.plugincenter.exbean.state;
+
+/**
+ * Overrides getName so logs and toString show this state.
+ */
+public class DownloadPausedState extends BasePluginState {
+    @Override
+    public String getName() {
+        return "DownloadPausedState";
+    }
+}

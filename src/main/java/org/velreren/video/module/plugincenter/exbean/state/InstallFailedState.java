@@ -1,0 +1,12 @@
+package org.velreren.video.module.plugincenter.exbean.state;
+
+/**
+ * getName returns the class name, which appears in toString output.
+ */
+public class InstallFailedState extends BasePluginState {
+
+    @Override
+    public String getName() {
+        return "InstallFailedState";
+    }
+}

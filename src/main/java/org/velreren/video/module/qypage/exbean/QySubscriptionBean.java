@@ -1,0 +1,3 @@
+package org.velreren.video.module.qypage.exbean;
+
+public class QySubscriptionBean {}

@@ -1,0 +1,4 @@
+package org.velreren.video.module.qypage.exbean;
+
+public class ServiceCardOrderChangeMessageEvent {
+}

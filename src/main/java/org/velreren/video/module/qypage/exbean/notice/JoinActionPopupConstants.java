@@ -1,0 +1,4 @@
+package org.velreren.video.module.qypage.exbean.notice;
+
+public final class JoinActionPopupConstants {
+}

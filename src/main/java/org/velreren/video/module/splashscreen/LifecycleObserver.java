@@ -1,0 +1,4 @@
+package org.velreren.video.module.splashscreen;
+
+public interface LifecycleObserver {
+}

@@ -1,0 +1,4 @@
+package org.velreren.video.module.utils;
+
+public final class ProcessUtils {
+}

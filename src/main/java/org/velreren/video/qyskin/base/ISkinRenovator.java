@@ -1,0 +1,7 @@
+package org.velreren.video.qyskin.base;
+
+/**
+ * renovate skin
+ */
+public interface ISkinRenovator {
+}

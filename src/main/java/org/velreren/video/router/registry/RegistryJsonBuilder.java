@@ -1,0 +1,4 @@
+package org.velreren.video.router.registry;
+
+public class RegistryJsonBuilder {
+}

@@ -1,0 +1,3 @@
+package passport.login;
+
+class Placeholder {}

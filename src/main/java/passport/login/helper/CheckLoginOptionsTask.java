@@ -1,0 +1,25 @@
+package passport.login.helper;
+
+import android.content.Context;
+
+import org.velreren.video.module.icommunication.Callback;
+
+/**
+ * Runnable that runs startDefaultLogin; postCheckLoginOptions queues it through asyncPost.
+ */
+class CheckLoginOptionsTask implements Runnable{
+    final PassportLoginTypeHelper helper;
+    final Context context;
+    final Callback callback;
+
+    CheckLoginOptionsTask(PassportLoginTypeHelper paramPassportLoginTypeHelper, Context paramContext, Callback paramCallback)
+    {
+        this.helper = paramPassportLoginTypeHelper;
+        this.context = paramContext;
+        this.callback = paramCallback;
+    }
+
+    public void run() {
+        this.helper.startDefaultLogin(this.context, this.callback);
+    }
+}

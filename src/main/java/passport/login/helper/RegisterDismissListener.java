@@ -1,0 +1,24 @@
+package passport.login.helper;
+
+import android.content.DialogInterface;
+
+import com.velreren.video.wxapi.WXEntryActivity;
+
+/**
+ * When the failure dialog from RegisterLoginCallback closes, a WXEntryActivity host is finished.
+ */
+class RegisterDismissListener implements DialogInterface.OnDismissListener {
+    final RegisterLoginCallback owner;
+
+    RegisterDismissListener(RegisterLoginCallback paramRegisterLoginCallback)
+    {
+        this.owner = paramRegisterLoginCallback;
+    }
+
+    public void onDismiss(DialogInterface paramDialogInterface)
+    {
+        if ((this.owner.activity instanceof WXEntryActivity)) {
+            this.owner.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package passport.ui.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.util.PingbackSender;
+
+/**
+ * Closes the dialog and logs the "bind_account" click, even without a listener, then forwards the
+ * view.
+ */
+final class BindAccountClickListener implements View.OnClickListener {
+
+    final Dialog dialog;
+    final View.OnClickListener listener;
+
+    BindAccountClickListener(Dialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+
+        PingbackSender.click("bind_account", "new_account");
+
+        if (listener != null) {
+            listener.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package recharge.contract;
+
+import d.e.c.auth.contract.AuthenticateFragmentView;
+import upload.idcard.model.IdCardImage;
+
+/**
+ * Card fragment view; its presenter type is CardPresenter.
+ */
+public interface CardView2 extends AuthenticateFragmentView<CardPresenter> {
+    void showIdCardImage(IdCardImage frontImage);
+
+    void showCardNo(String number);
+    void showCardInfo(String name, String smsKey);
+}

@@ -1,0 +1,213 @@
+package security.settings.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.iqiyi.basefinance.parser.FinanceBaseResponse;
+import com.iqiyi.finance.security.pay.models.WBaseModel;
+import com.iqiyi.finance.security.pay.models.WGetBalanceModel;
+import com.iqiyi.finance.security.pay.models.WGetMsgCodeModel;
+import com.iqiyi.finance.security.pay.models.WPassportGetMsgCodeModel;
+import com.iqiyi.finance.security.pay.models.WPassportVerifySmsCodeModel;
+import com.iqiyi.finance.security.pay.models.WSecuritySettingModel;
+import com.iqiyi.finance.security.pay.models.WVerifyBankCardModel;
+import com.iqiyi.finance.security.pay.models.WVerifyHasBindBankCardModel;
+import com.iqiyi.finance.security.pay.models.WVerifyMsgCodeModel;
+import com.iqiyi.security.crypto.CryptoToolbox;
+import com.velreren.net.adapter.HttpRequest;
+
+import app.api.ApiUrls;
+import app.input.JsonUtils2;
+import app.pay.parser.BalanceParser;
+import app.pay.parser.BankCardVerifyParser;
+import app.pay.parser.BaseModelParser;
+import app.pay.parser.HasBindCardParser;
+import app.pay.parser.MsgCodeParser;
+import app.pay.parser.PassportMsgCodeParser;
+import app.pay.parser.PassportVerifySmsParser;
+import app.pay.parser.VerifyMsgCodeParser;
+import app.payinfo.PayBaseInfoUtils;
+import app.request.RequestHelper;
+import app.sign.RequestSigner;
+import app.user.UserInfo2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Each request gets the shared timeouts from applyDefaultTimeouts before its URL and parameters
+ * are set.
+ */
+public class SecuritySettingApi extends RequestHelper {
+    /**
+     * The fields are signed from a TreeMap, so the signer sees them in sorted key order.
+     */
+    public static HttpRequest<FinanceBaseResponse<WSecuritySettingModel>> getSecuritySettings(Context context, String str) {
+        //签名
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        treeMap.put("authcookie", UserInfo2.getAuthCookie());
+        treeMap.put("dfp", PayBaseInfoUtils.getDfp());
+        treeMap.put("device_id", PayBaseInfoUtils.getUserId());
+        treeMap.put("agenttype", PayBaseInfoUtils.getAgentType());
+        treeMap.put("ptid", PayBaseInfoUtils.getPtid());
+        // This is the full payload: the signed fields plus version and enc_response, which are not
+        // signed.
+        Map<String, String> hashMap = new HashMap<>();
+        hashMap.put("authcookie", UserInfo2.getAuthCookie());
+        hashMap.put("device_id", PayBaseInfoUtils.getUserId());
+        hashMap.put("dfp", PayBaseInfoUtils.getDfp());
+        hashMap.put("version", "1." + "0.0");
+        hashMap.put("agenttype", PayBaseInfoUtils.getAgentType());
+        hashMap.put("enc_response", String.valueOf(false));
+        hashMap.put("ptid", PayBaseInfoUtils.getPtid());
+        // qd_sc is added only after signing, so the signature never covers itself. Signed values
+        // and sent values must come from the same getters, or they can drift apart.
+        hashMap.put("qd_sc", RequestSigner.sign(context, treeMap));
+        // The payload is serialised as sorted JSON, then encrypted, and travels only inside
+        // "content".
+        String encryptData = CryptoToolbox.encryptData(JsonUtils2.toSortedJson(hashMap));
+        HttpRequest.Builder addParam = applyDefaultTimeouts(new SecuritySettingRequestBuilder())
+                .url(ApiUrls.baseUrl + "security/info/get");
+        // w_h tells the server which crypto version produced "content". Keep it in step with
+        // encryptData.
+        addParam.addParam("content", encryptData).addParam("w_h", CryptoToolbox.getCryptoVersion());
+        // Unlike the other calls, this one relies on autoCheckGenericType and the typed builder
+        // instead of genericType(...).
+        return addParam.method(HttpRequest.Method.POST).autoCheckGenericType(true).parser(new SecuritySettingParser())
+                .build();
+    }
+
+    /**
+     * For this and the similar calls below, str goes into "content" as given, so the caller builds
+     * the payload. Only w_h is added here.
+     */
+    public static HttpRequest<WGetMsgCodeModel> sendBankCardSms(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "security/card/sendsms")
+                .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new MsgCodeParser())
+                .method(HttpRequest.Method.POST).genericType(WGetMsgCodeModel.class).build();
+    }
+
+    /**
+     * Same path as getSecuritySettings, but the caller supplies the payload and the response is
+     * parsed as a balance model.
+     */
+    public static HttpRequest<WGetBalanceModel> getSecurityInfo(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder())
+                .url(ApiUrls.baseUrl + "security/info/get").addParam("content", str)
+                .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BalanceParser())
+                .method(HttpRequest.Method.POST).genericType(WGetBalanceModel.class).build();
+    }
+
+    public static HttpRequest<WBaseModel> modifySettings(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "services/sec/modify.action")
+                .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
+    }
+
+    public static HttpRequest<WBaseModel> setSettings(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "services/sec/set.action")
+                .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
+    }
+
+    public static HttpRequest<WVerifyBankCardModel> getBankCardInfo(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder())
+                .url(ApiUrls.baseUrl + "security/card/get").addParam("content", str)
+                .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BankCardVerifyParser())
+                .method(HttpRequest.Method.POST).genericType(WVerifyBankCardModel.class).build();
+    }
+
+    /**
+     * The trailing "?" is part of the URL string. The parameters are still added by the builder.
+     */
+    public static HttpRequest<WBaseModel> validateSettings(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder())
+                .url(ApiUrls.baseUrl + "services/sec/validate.action?").addParam("content", str)
+                .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
+    }
+
+    public static HttpRequest<WBaseModel> validateIdentity(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder())
+                .url(ApiUrls.baseUrl + "services/sec/validateIdentity.action?").addParam("content", str)
+                .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
+    }
+
+    /**
+     * The whole treeMap is signed, including vcode when it is present. The sent cellphoneNumber is
+     * read from the same map, so it matches the signed value.
+     */
+    public static HttpRequest<WPassportGetMsgCodeModel> sendPhoneMsgCode(Context context, TreeMap<String, String> treeMap) {
+        HttpRequest.Builder builder = new HttpRequest.Builder<>();
+        applyDefaultTimeouts(builder).url(ApiUrls.passportBaseUrl + "apis/phone/secure_send_cellphone_authcode.action")
+                .addParam("qd_sc", RequestSigner.sign(context, treeMap))
+                .addParam("requestType", "19")
+                .addParam("cellphoneNumber", treeMap.get("cellphoneNumber"))
+                .addParam("authcookie", UserInfo2.getAuthCookie())
+                .addParam("serviceId", "1")
+                .addParam("area_code", "86")
+                .addParam("agenttype", PayBaseInfoUtils.getAgentType())
+                .addParam("QC005", PayBaseInfoUtils.getUserId())
+                .addParam("ptid", PayBaseInfoUtils.getPtid())
+                .parser(new PassportMsgCodeParser())
+                .method(HttpRequest.Method.POST).genericType(WPassportGetMsgCodeModel.class);
+        // vcode is sent only when it is non-empty. It is added to the same builder object after
+        // the chain, and build() is called on that object.
+        if (!TextUtils.isEmpty(treeMap.get("vcode"))) {
+            builder.addParam("vcode", treeMap.get("vcode"));
+        }
+        return builder.build();
+    }
+
+    /**
+     * This is not signed, unlike sendPhoneMsgCode. requestType and serviceId match the values used
+     * when the code was sent.
+     */
+    public static HttpRequest<WPassportVerifySmsCodeModel> verifyMobileSmsCode(Context context, String str, String str2) {
+        return applyDefaultTimeouts(
+                new HttpRequest.Builder()).url(ApiUrls.passportBaseUrl + "apis/phone/verify_mobile_authcode.action?")
+                .addParam("authcookie", UserInfo2.getAuthCookie())
+                .addParam("cellphoneNumber", str)
+                .addParam("authCode", str2)
+                .addParam("QC005", PayBaseInfoUtils.getUserId())
+                .addParam("requestType", "19")
+                .addParam("serviceId", "1")
+                .addParam("agenttype", PayBaseInfoUtils.getAgentType())
+                .parser(new PassportVerifySmsParser())
+                .method(HttpRequest.Method.POST).genericType(WPassportVerifySmsCodeModel.class).build();
+    }
+
+    public static HttpRequest<WBaseModel> retrieveSettings(String str) {
+        return applyDefaultTimeouts(new HttpRequest.Builder())
+                .url(ApiUrls.baseUrl + "services/sec/retrieve.action").addParam("content", str)
+                .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
+    }
+
+    /**
+     * Positional: str → authcookie, str2 → user_id, str3 → device_id, str4 → version.
+     */
+    public static HttpRequest<WVerifyHasBindBankCardModel> verifyBankCardPassword(String str, String str2, String str3,
+                                                                                  String str4) {
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "security/card/pwd")
+                .addParam("authcookie", str).addParam("user_id", str2).addParam("device_id", str3)
+                .addParam("version", str4).parser(new HasBindCardParser()).method(HttpRequest.Method.POST)
+                .genericType(WVerifyHasBindBankCardModel.class).build();
+    }
+
+    /**
+     * Positional: user_id, user_card_id, sms_key, sms_code, user_mobile, device_id, version, in
+     * that order. Swapping arguments sends the wrong fields.
+     */
+    public static HttpRequest<WVerifyMsgCodeModel> verifyBankCardMsgCode(String str, String str2, String str3,
+                                                                          String str4, String str5, String str6,
+                                                                          String str7) {
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "security/card/verifyCode")
+                .addParam("user_id", str).addParam("user_card_id", str2).addParam("sms_key", str3)
+                .addParam("sms_code", str4).addParam("user_mobile", str5).addParam("device_id", str6)
+                .addParam("version", str7).parser(new VerifyMsgCodeParser()).method(HttpRequest.Method.POST)
+                .genericType(WVerifyMsgCodeModel.class).build();
+    }
+}
