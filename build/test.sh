@@ -1,0 +1,6 @@
+#!/bin/bash
+# Builds the app from a clean state and runs every test under Robolectric.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+bash build/setup.sh
+mvn -B clean test "$@"

@@ -1,0 +1,142 @@
+package com.iqiyi.pizza.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: plays the device's part under Robolectric and no more. Robolectric
+ * creates the Application the manifest names; this then launches the launcher activity (or the
+ * activity given as -Dstart.activity, with -Dstart.extras=key=value,...) as Android does, runs the
+ * main looper until the app settles, starting each activity the app starts in turn, and prints the
+ * activity that shows with its view tree, and saves a screenshot to target/start.png.
+ * Not part of the test suite: build/start.sh runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent intent = firstIntent(app);
+        Activity shown = null;
+        for (int hop = 0; hop < 10 && intent != null; hop++) {
+            System.out.println("Launching " + intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            shown = controller.get();
+            intent = settle(shown, Long.getLong("start.settleMillis", 5000L));
+            if (intent != null && intent.getComponent() == null) {
+                intent = resolve(app, intent);
+            }
+            if (intent != null && shown.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        if (shown != null) {
+            System.out.println("Shown: " + shown.getClass().getName());
+            View root = shown.getWindow().getDecorView();
+            dump(root, 0);
+            screenshot(root, new File(System.getProperty("start.png", "target/start.png")));
+        }
+    }
+
+    private static Intent firstIntent(Application app) {
+        String name = System.getProperty("start.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            intent = resolve(app, intent);
+        } else {
+            intent = new Intent().setComponent(new ComponentName(app, name));
+        }
+        String extras = System.getProperty("start.extras", "");
+        for (String kv : extras.split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) intent.setData(android.net.Uri.parse(data)).setAction(Intent.ACTION_VIEW);
+        return intent;
+    }
+
+    private static Intent resolve(Application app, Intent intent) {
+        List<ResolveInfo> infos = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (infos.isEmpty()) return null;
+        ResolveInfo info = infos.get(0);
+        return new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Runs the main looper in steps until millis pass or the activity starts another one. */
+    private static Intent settle(Activity activity, long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    private static void dump(View v, int depth) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) line.append("  ");
+        line.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v.getVisibility() != View.VISIBLE) line.append(v.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+
+    private static void screenshot(View root, File file) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
