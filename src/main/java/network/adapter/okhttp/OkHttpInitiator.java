@@ -6,6 +6,8 @@ import com.velreren.net.adapter.INetworkInitiator;
 import com.velreren.net.adapter.ipv6.IConnectionListener;
 import com.velreren.net.adapter.ipv6.IDns;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -42,13 +44,16 @@ public class OkHttpInitiator implements INetworkInitiator {
 
     @Override // com.velreren.net.adapter.INetworkInitiator
     public INetworkInitiator ipv6AutoFallbackV4(boolean autoFallbackV4) {
-        this.builder.ipv6FallbackToIpv4(autoFallbackV4);
+        // Stock OkHttp moves on to the host's next address (IPv4 after a failed IPv6 one) when
+        // retrying on connection failure is on.
+        this.builder.retryOnConnectionFailure(autoFallbackV4);
         return this;
     }
 
     @Override // com.velreren.net.adapter.INetworkInitiator
     public INetworkInitiator ipv6SetConnTimeout(int timeoutMilliSeconds) {
-        this.builder.ipv6ConnectTimeout(timeoutMilliSeconds);
+        // Stock OkHttp has one connect timeout for every address it tries.
+        this.builder.connectTimeout(timeoutMilliSeconds, TimeUnit.MILLISECONDS);
         return this;
     }
 
