@@ -53,7 +53,7 @@ public class DnsController {
 				} else {
 					// For an IPv6 domain that is not on 4G, or that the listener rejects, the list
 					// keeps resolver order instead of being moved to IPv4 first.
-					boolean before = this.monitor.is4GNetwork() && this.listener.shouldUseIpv6(host);
+					boolean before = this.monitor.is4GNetwork() && this.listener.isAllowed(host);
 					if (before)
 						Collections.sort(addresses, ipv6Comparator);
 				}
