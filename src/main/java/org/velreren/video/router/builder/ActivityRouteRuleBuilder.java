@@ -29,7 +29,7 @@ public class ActivityRouteRuleBuilder extends BaseRouteRuleBuilder{
         // The optional type letter is one of i, f, l, d or s, and the name inside the braces is
         // alphanumeric, e.g. ":{id}" or ":l{id}".
         Pattern p = Pattern.compile(":[iflds]?\\{[a-zA-Z0-9]+\\}");
-        List<String> segments = UrlUtils.getPathSegments2(url);
+        List<String> segments = UrlUtils.getPathSegments(url);
         List<String> tempList = new ArrayList<>();
         for(String s : segments){
             if(s.startsWith(":")){

@@ -1,6 +1,6 @@
 package org.velreren.video.router.registry;
 
-import a.b.h.g.b_2;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Map;
 
@@ -20,14 +20,14 @@ public class RegistryBean {
     public String bizStatistics;
 
     //parsed
-    public transient Map<String, String> bizParamsMap = new b_2<>();
+    public transient Map<String, String> bizParamsMap = new ArrayMap<>();
     /**
      * Like the map above, this is filled by RegistryJsonUtil from the matching raw string.
      * transient keeps all four maps out of Java serialization.
      */
-    public transient Map<String, String> bizDynamicParamsMap = new b_2<>();
-    public transient Map<String, String> bizExtendParamsMap = new b_2<>();
-    public transient Map<String, String> bizStatisticsMap = new b_2<>();
+    public transient Map<String, String> bizDynamicParamsMap = new ArrayMap<>();
+    public transient Map<String, String> bizExtendParamsMap = new ArrayMap<>();
+    public transient Map<String, String> bizStatisticsMap = new ArrayMap<>();
 
 
     @Override

@@ -1,6 +1,6 @@
 package org.velreren.video.router.router;
 
-import a.b.h.g.i_2;
+import android.support.v4.util.LruCache;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class RouteControlCenter {
      * Keyed by "bizId_bizSubId"; read by getQYIntentFromCloud.
      */
     private Map<String, DynamicConfig> cloudRegistryConfigs;
-    private i_2<String, Class<?>> classCache;
+    private LruCache<String, Class<?>> classCache;
 
     // 组件化改造针对注册中心的跳转
     private Map<String, DynamicConfig> componentConfigs;
@@ -84,7 +84,7 @@ public class RouteControlCenter {
         // 默认云控配置容量为1
         cloudConfigs = new ConcurrentHashMap<>(1);
         cloudRegistryConfigs = new ConcurrentHashMap<>(1);
-        classCache = new i_2<>(20);
+        classCache = new LruCache<>(20);
         componentConfigs = new ConcurrentHashMap<>(1);
         componentRegistryConfigs = new ConcurrentHashMap<>(1);
         componentEnabled = false;
@@ -153,7 +153,7 @@ public class RouteControlCenter {
         if (scheme.startsWith("iqiyi://mobile/register_business/qyclient")) {
             // The registry JSON can also come URL-encoded in the pluginParams query parameter. If
             // that parameter is empty, the code falls through to the plain scheme.
-            String json = UrlUtils.getQueryParameter2(scheme, "pluginParams");
+            String json = UrlUtils.getQueryParameter(scheme, "pluginParams");
             if (!TextUtils.isEmpty(json)) {
                 QYIntent resultIntent = getQYIntentFromJson(context, json);
                 return resultIntent != null ? resultIntent.merge(intent) : null;
@@ -447,12 +447,12 @@ public class RouteControlCenter {
             LogUtils.e("ActivityRouter_RouteCenter", "queryIntentFromCloud, dynamic config not found !" + qyIntent.getUrl());
         } else {
             try {
-                Class<?> cls = classCache.b(config.activity);
+                Class<?> cls = classCache.get(config.activity);
                 if (cls == null) {
                     // The class is loaded once and cached under its name, so later lookups skip
                     // reflection.
                     cls = Class.forName(config.activity);
-                    classCache.a(config.activity, cls);
+                    classCache.put(config.activity, cls);
                 }
                 Intent intent = new Intent(context, cls);
                 IntentUtils.putRegistryParams(registryBean, config, intent);
@@ -534,8 +534,8 @@ public class RouteControlCenter {
         // The first match in map iteration order wins. That order is unspecified, so overlapping
         // patterns have no fixed winner.
         for (String routePath : activityRoutes.keySet()) {
-            List<String> pathInActivityDeclarationRoute = UrlUtils.getPathSegments2(routePath);
-            if (TextUtils.equals(UrlUtils.getHost3(routePath), qyIntent.getHost())
+            List<String> pathInActivityDeclarationRoute = UrlUtils.getPathSegments(routePath);
+            if (TextUtils.equals(UrlUtils.getHost(routePath), qyIntent.getHost())
                     && pathInQyIntent.size() == pathInActivityDeclarationRoute.size()) {
                 boolean pathNoMatch = false;
                 for (int i = 0; i < pathInActivityDeclarationRoute.size(); i++) {

@@ -2,12 +2,12 @@ package org.velreren.video.router.view;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.utils.RouterLog;
 
-public class CenterRouterActivity extends p {
+public class CenterRouterActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

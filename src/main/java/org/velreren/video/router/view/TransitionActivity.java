@@ -2,7 +2,7 @@ package org.velreren.video.router.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import org.velreren.video.router.utils.LogUtils;
 /**
  * 用于展示Loading页，并对路由动态注册表进行更新
  */
-public class TransitionActivity extends p implements View.OnClickListener {
+public class TransitionActivity extends FragmentActivity implements View.OnClickListener {
     private static final String TAG = "TransitionActivity";
     private static final String PARAM_REGISTRY_ID = "PARAM_REGISTRY_ID";//动态注册表KEY
     private static final String PARAM_REGISTRY_JSON = "PARAM_REGISTRY_JSON";//动态注册表数据
