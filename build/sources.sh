@@ -14,8 +14,9 @@ for lst in glob.glob('build/not-built/*.txt'):
         line = line.split('#', 1)[0].strip()
         if line:
             skip.add(line)
-if os.path.isdir(out):
-    shutil.rmtree(out)
+for d in (out, 'target/classes'):  # classes of files no longer built must not linger
+    if os.path.isdir(d):
+        shutil.rmtree(d)
 n = 0
 for dirpath, dirs, files in os.walk(src):
     rel = os.path.relpath(dirpath, src)
