@@ -176,7 +176,7 @@ object HttpUtils {
             }
 
             val key = entry.key
-            checkNotNull(key, "parameter key should not be null")
+            key.checkNotNull("parameter key should not be null")
             val value = entry.value
 
             paramList.add("${normalize(key)}=${normalize(value)}")

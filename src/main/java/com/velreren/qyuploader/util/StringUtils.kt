@@ -10,9 +10,9 @@ object StringUtils {
             if (!first) {
                 urlBuilder.append("&")
             }
-            urlBuilder.append(urlEncode(key))
+            urlBuilder.append(key.urlEncode())
                 .append("=")
-                .append(value?.let { urlEncode(it) })
+                .append(value?.let { it.urlEncode() })
             first = false
         }
         return urlBuilder.toString()

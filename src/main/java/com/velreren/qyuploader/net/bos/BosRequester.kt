@@ -310,12 +310,18 @@ class BosRequester private constructor(
                 // Requires a public no-arg constructor on responseClass; a fresh instance is made
                 // per response.
                 val bosResponse = responseClass.newInstance()
-                // Start selecting response handlers from the beginning of the registered handlers list
-                for (httpResponseHandler in responseHandlers) {
-                    // Handlers run in array order and the first that returns true ends the loop,
-                    // so metadata is handled before error or JSON parsing.
-                    val handled: Boolean = httpResponseHandler.handle(response, bosResponse)
-                    if (handled) break
+                try {
+                    // Start selecting response handlers from the beginning of the registered handlers list
+                    for (httpResponseHandler in responseHandlers) {
+                        // Handlers run in array order and the first that returns true ends the loop,
+                        // so metadata is handled before error or JSON parsing.
+                        val handled: Boolean = httpResponseHandler.handle(response, bosResponse)
+                        if (handled) break
+                    }
+                } catch (e: Exception) {
+                    // An error answer (BceServiceException) goes back to execute, which waits for it.
+                    continuation.resumeWithException(e)
+                    return
                 }
                 //return the response of expected type upon success of http request
                 continuation.resume(Pair(messageDate, bosResponse))

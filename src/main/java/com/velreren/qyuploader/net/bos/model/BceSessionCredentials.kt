@@ -25,7 +25,7 @@ class BceSessionCredentials(
             "accessKeyId should not be empty.")
         checkArgument(secretKey.isNotEmpty(),
             "secretKey should not be empty.")
-        checkNotNull(sessionToken, "token should not be null.")
+        sessionToken.checkNotNull("token should not be null.")
         checkArgument(sessionToken.isNotEmpty(), "token should not be empty.")
     }
 

@@ -1,0 +1,11 @@
+/* A stand-in for the vendor push SDK (not served by any registry), not the real library: a plain stand-in with the members the app calls. No vendor push service exists on this machine, so it reports no support and delivers nothing. */
+package com.coloros.mcssdk;
+
+import android.content.Context;
+
+/** The renamed support check that app/push/PushUtils calls (the same answer as PushManager.isSupportPush). */
+public class a_2 {
+    public static boolean a(Context context) {
+        return PushManager.isSupportPush(context);
+    }
+}

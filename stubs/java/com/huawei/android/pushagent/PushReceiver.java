@@ -1,0 +1,8 @@
+/* A stand-in for the vendor push SDK (not served by any registry), not the real library: a plain stand-in with the members the app calls. No vendor push service exists on this machine, so it reports no support and delivers nothing. */
+package com.huawei.android.pushagent;
+
+public class PushReceiver {
+    public enum Event {
+        NOTIFICATION_OPENED, NOTIFICATION_CLICK_BTN, PLUGINRSP
+    }
+}

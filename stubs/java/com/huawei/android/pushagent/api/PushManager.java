@@ -1,0 +1,9 @@
+/* A stand-in for the vendor push SDK (not served by any registry), not the real library: a plain stand-in with the members the app calls. No vendor push service exists on this machine, so it reports no support and delivers nothing. */
+package com.huawei.android.pushagent.api;
+
+import android.content.Context;
+
+public class PushManager {
+    public static void requestToken(Context context) {
+    }
+}
