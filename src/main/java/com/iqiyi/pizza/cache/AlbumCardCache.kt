@@ -7,6 +7,8 @@ import com.iqiyi.pizza.data.model.AlbumCard
  * 相册卡片本地数据缓存对象
  */
 object AlbumCardCache {
+    /** The callers' name for this object. */
+    val instance: AlbumCardCache get() = this
 
     /**
      * The DAO is looked up once, on first access to this object, and shared by every call.

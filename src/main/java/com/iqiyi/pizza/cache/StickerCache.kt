@@ -5,6 +5,8 @@ import com.iqiyi.pizza.data.local.db.entities.Sticker
 import com.iqiyi.pizza.data.local.db.entities.StickerType
 
 object StickerCache {
+    /** The callers' name for this object. */
+    val instance: StickerCache get() = this
 
     private val stickerDao = DatabaseHelper.getDatabase().getStickerDao()
     private val stickerTypeDao = DatabaseHelper.getDatabase().getStickerTypeDao()

@@ -11,6 +11,8 @@ import com.iqiyi.pizza.data.remote.utils.awaitOrError
  * Audio Repo
  */
 object AudioRepo {
+    /** The callers' name for this object. */
+    val instance: AudioRepo get() = this
 
     /**
      * lateinit, so calling any method before setRequester throws

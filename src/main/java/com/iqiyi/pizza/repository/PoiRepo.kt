@@ -12,6 +12,8 @@ import kotlinx.coroutines.newFixedThreadPoolContext
  * 内容选择-位置选择
  */
 object PoiRepo {
+    /** The callers' name for this object. */
+    val instance: PoiRepo get() = this
 
     /**
      * Shared pool of five threads named after this object. Every resource created below runs on

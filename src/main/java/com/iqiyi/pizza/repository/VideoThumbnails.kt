@@ -18,6 +18,8 @@ import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.videoedit.VideoEditor
 
 object VideoThumbnails {
+    /** The callers' name for this object. */
+    val instance: VideoThumbnails get() = this
 
     private const val DEFAULT_THUMB_SIZE_DP : Int = 24
 

@@ -13,6 +13,8 @@ import com.iqiyi.pizza.util2.Logger2
 import h.a.Ya
 
 object BlockStatisticHelper {
+    /** The callers' name for this object. */
+    val instance: BlockStatisticHelper get() = this
 
     private var logger = Ya.a("StatisticForBlockHelper")
 

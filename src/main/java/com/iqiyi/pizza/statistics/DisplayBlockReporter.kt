@@ -8,6 +8,8 @@ import com.iqiyi.pizza.data.model.AlbumCategory
 import com.iqiyi.pizza.repository.StatisticsReporter
 
 object DisplayBlockReporter {
+    /** The callers' name for this object. */
+    val instance: DisplayBlockReporter get() = this
 
     /**
      * Takes the block before the seat, but DisplayBlockStatistic takes rSeat before rBlock, so

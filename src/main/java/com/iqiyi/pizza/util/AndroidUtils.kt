@@ -237,3 +237,26 @@ fun checkPermission(context: Context, permission: String): Int {
     // Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED.
     return ContextCompat.checkSelfPermission(context, permission)
 }
+
+/**
+ * The callers' name for the functions of this file: AndroidUtils.showToast(...) and so on.
+ */
+object AndroidUtils {
+    fun getColor(context: Context, @ColorRes resId: Int) = com.iqiyi.pizza.util.getColor(context, resId)
+    fun getImsi(context: Context) = com.iqiyi.pizza.util.getImsi(context)
+    fun getRequestedPermissions(context: Context) = com.iqiyi.pizza.util.getRequestedPermissions(context)
+    fun getStatusBarHeight(context: Context) = com.iqiyi.pizza.util.getStatusBarHeight(context)
+    fun getScreenSize(context: Context) = com.iqiyi.pizza.util.getScreenSize(context)
+    fun updateBadge(context: Context, badge: Int) = com.iqiyi.pizza.util.updateBadge(context, badge)
+    fun showFormattedToast(context: Context, @StringRes resId: Int, args: Array<Any?>, gravity: Int? = null) =
+        com.iqiyi.pizza.util.showFormattedToast(context, resId, args, gravity)
+    fun getDrawable(context: Context, @DrawableRes resId: Int) = com.iqiyi.pizza.util.getDrawable(context, resId)
+    fun showToastWithGravity(context: Context, msg: String, gravity: Int? = null) =
+        com.iqiyi.pizza.util.showToastWithGravity(context, msg, gravity)
+    fun showToast(context: Context, msg: String) = com.iqiyi.pizza.util.showToast(context, msg)
+    fun getColorDrawable(context: Context, @ColorRes resId: Int) = com.iqiyi.pizza.util.getColorDrawable(context, resId)
+    fun dpToPx(context: Context, dp: Int) = com.iqiyi.pizza.util.dpToPx(context, dp)
+    fun applyStatusBarMargin(context: Context, layout: View) = com.iqiyi.pizza.util.applyStatusBarMargin(context, layout)
+    fun areNotificationsEnabled(context: Context) = com.iqiyi.pizza.util.areNotificationsEnabled(context)
+    fun checkPermission(context: Context, permission: String) = com.iqiyi.pizza.util.checkPermission(context, permission)
+}

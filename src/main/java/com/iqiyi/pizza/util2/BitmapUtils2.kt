@@ -12,6 +12,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 object BitmapUtils2 {
+    /** The callers' name for this object. */
+    val instance: BitmapUtils2 get() = this
 
     /**
      * Scales each axis on its own, so the aspect ratio changes unless the targets keep it; e.g.

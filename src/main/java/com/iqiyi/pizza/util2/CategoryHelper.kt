@@ -4,6 +4,8 @@ import android.text.TextUtils
 import com.iqiyi.pizza.data.model.Category
 
 object CategoryHelper {
+    /** The callers' name for this object. */
+    val instance: CategoryHelper get() = this
     fun isSameText(a: String?, b: String?): Boolean {
         // null and "" count as equal here, which TextUtils.equals alone would not do.
         if (TextUtils.isEmpty(a) && TextUtils.isEmpty(b)) {

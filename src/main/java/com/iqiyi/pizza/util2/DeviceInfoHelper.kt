@@ -9,6 +9,8 @@ import org.velreren.context.utils.QyIdUtils
 import passport.core.PassportUtils
 
 object DeviceInfoHelper {
+    /** The callers' name for this object. */
+    val instance: DeviceInfoHelper get() = this
     fun getQiyiId(): String = QyIdUtils.getQiyiId(AppContext)
 
     /**

@@ -7,6 +7,8 @@ import android.widget.EditText
 import java.util.Timer
 
 object KeyboardUtils2 {
+    /** The callers' name for this object. */
+    val instance: KeyboardUtils2 get() = this
     fun showSoftInputDelayed(activity: Activity, editText: EditText) {
         val task = DelayedFocusTask(activity, editText)
         // Waits 100 ms before focusing. Each call creates a new Timer with its own thread.

@@ -1,5 +1,3 @@
-@file:JvmName("Logger2")
-
 package com.iqiyi.pizza.util2
 
 import android.util.Log
@@ -37,4 +35,19 @@ fun error(clz: Class<*>, log: String, e: Throwable? = null) {
     } else {
         Log.e(TAG, "${clz.simpleName} $log", e)
     }
+}
+
+/**
+ * The callers' name for the functions above: Logger2.debug(...), and the short forms d, e and
+ * logError.
+ */
+object Logger2 {
+    fun setEnabled(enabled: Boolean) = com.iqiyi.pizza.util2.setEnabled(enabled)
+    fun info(clz: Class<*>, log: String) = com.iqiyi.pizza.util2.info(clz, log)
+    fun debug(clz: Class<*>, log: String) = com.iqiyi.pizza.util2.debug(clz, log)
+    fun warn(clz: Class<*>, log: String, e: Throwable? = null) = com.iqiyi.pizza.util2.warn(clz, log, e)
+    fun error(clz: Class<*>, log: String, e: Throwable? = null) = com.iqiyi.pizza.util2.error(clz, log, e)
+    fun d(clz: Class<*>, log: String) = debug(clz, log)
+    fun e(clz: Class<*>, log: String, e: Throwable? = null) = error(clz, log, e)
+    fun logError(clz: Class<*>, log: String, e: Throwable? = null) = error(clz, log, e)
 }

@@ -9,6 +9,8 @@ import java.io.InputStreamReader
  * return false until detectRom has run.
  */
 object RomDetector {
+    /** The callers' name for this object. */
+    val instance: RomDetector get() = this
 
     private var romName = ""
     private var romVersion = ""

@@ -17,6 +17,8 @@ import org.json.JSONArray
 import org.json.JSONException
 
 object SceneLoader {
+    /** The callers' name for this object. */
+    val instance: SceneLoader get() = this
     interface SceneCallback {
         fun onSuccess()
         fun onProgress(name: String?, value : Int)

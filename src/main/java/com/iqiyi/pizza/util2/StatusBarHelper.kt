@@ -8,6 +8,8 @@ import android.view.WindowManager
 import com.iqiyi.pizza.resource.R
 
 object StatusBarHelper {
+    /** The callers' name for this object. */
+    val instance: StatusBarHelper get() = this
     /**
      * Keyed by activity.hashCode() and holding (dark, immersive) as last applied by
      * setStatusBarMode. This object never removes entries.

@@ -5,6 +5,8 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 
 object ActivityStack {
+    /** The callers' name for this object. */
+    val instance: ActivityStack get() = this
     /**
      * Weak references let finished activities be collected, so an entry's get() may return null.
      */
