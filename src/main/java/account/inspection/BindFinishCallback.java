@@ -2,17 +2,17 @@ package account.inspection;
 
 import com.iqiyi.passportsdk.register.RequestCallback;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 /**
  * Ends the bind flow the same way on success, failure and network error, so a failed re-login
  * still dismisses loading and jumps on.
  */
 final class BindFinishCallback implements RequestCallback {
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     final boolean isPhoneBind;
 
-    BindFinishCallback(final AccountBaseActivity activity, final boolean isPhoneBind) {
+    BindFinishCallback(final PBActivity activity, final boolean isPhoneBind) {
         this.activity = activity;
         this.isPhoneBind = isPhoneBind;
     }

@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.utils.PToast;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import app.account.ui.AccountFlowHelper;
 import passport.core.PassportApi2;
@@ -27,22 +27,22 @@ public class InspectHelper {
 	 * Shared end of a bind. It dismisses loading, toasts bind or change success, then jumps to
 	 * page 6007.
 	 */
-	static void finishPhoneBind(final AccountBaseActivity activity, final boolean isPhoneBind) {
+	static void finishPhoneBind(final PBActivity activity, final boolean isPhoneBind) {
 		activity.dismissLoadingBar();
 		PToast.toast(activity, isPhoneBind ? R.string.psdk_phone_my_account_bind_success : R.string.psdk_account_changephone_setsuccuss);
 		activity.jumpToPageId(6007, true, true, null);
 	}
 
-	public static void setOrChangePhone(final AccountBaseActivity activity, final String phone, final String phonePwd, final String areaCode, final int type, final boolean fromSMS, final String pingbackPage) {
+	public static void setOrChangePhone(final PBActivity activity, final String phone, final String phonePwd, final String areaCode, final int type, final boolean fromSMS, final String pingbackPage) {
 		// With no action given, code P00223 opens the verify page.
 		setOrChangePhone(activity, phone, phonePwd, areaCode, type, fromSMS, pingbackPage, null);
 	}
 
-	static void checkVerifyCenter(final AccountBaseActivity activity, final String phone, final String email, final int type, final InspectAction callback) {
+	static void checkVerifyCenter(final PBActivity activity, final String phone, final String email, final int type, final InspectAction callback) {
 		PassportApi.verifyCenterInit(phone, email, new VerifyCenterInitCallback(activity, phone, email, type, callback));
 	}
 
-	public static void setOrChangePhone(final AccountBaseActivity activity, final String phone, final String phonePwd, final String areaCode, final int type, final boolean fromSMS, final String pingbackPage, final InspectAction callback) {
+	public static void setOrChangePhone(final PBActivity activity, final String phone, final String phonePwd, final String areaCode, final int type, final boolean fromSMS, final String pingbackPage, final InspectAction callback) {
 		// Loading shows only when fromSMS is set, while PhoneBindCallback dismisses it on every
 		// failure either way.
 		if (fromSMS) {
@@ -58,7 +58,7 @@ public class InspectHelper {
 	/**
 	 * A non-null action always wins, and the verify page opens only when none is given.
 	 */
-	static void proceedOrVerify(final AccountBaseActivity activity, final String phone, final String email, final String email2, final int type, final InspectAction callback) {
+	static void proceedOrVerify(final PBActivity activity, final String phone, final String email, final String email2, final int type, final InspectAction callback) {
 		if (callback != null) {
 			callback.perform();
 		}
@@ -67,7 +67,7 @@ public class InspectHelper {
 		}
 	}
 
-	public static void bindPhoneAndFinish(final AccountBaseActivity activity, final String phone, final boolean isPhoneBind) {
+	public static void bindPhoneAndFinish(final PBActivity activity, final String phone, final boolean isPhoneBind) {
 		AccountFlowHelper.hideKeyboard(activity);
 		// With no phone to store, the account is reloaded by auth cookie and BindFinishCallback
 		// ends the flow whatever the result. Otherwise the phone is stored and the flow ends at
@@ -88,7 +88,7 @@ public class InspectHelper {
 		PassportApi2.setCurrentUser(info);
 	}
 
-	private static void jumpToVerifyPage(final AccountBaseActivity activity, final String phone, final String areaCode, final String email, final int action) {
+	private static void jumpToVerifyPage(final PBActivity activity, final String phone, final String areaCode, final String email, final int action) {
 		final Bundle arguments = new Bundle();
 		arguments.putString("phoneNumber", phone);
 		arguments.putString("areaCode", areaCode);
@@ -99,12 +99,12 @@ public class InspectHelper {
 		activity.jumpToPageId(6008, true, true, arguments);
 	}
 
-	public static void setMainDevice(final AccountBaseActivity activity, final String ticket, final int type, final String userId, final String phone, final String email, final boolean isPhoneBind, final String pingbackPage) {
+	public static void setMainDevice(final PBActivity activity, final String ticket, final int type, final String userId, final String phone, final String email, final boolean isPhoneBind, final String pingbackPage) {
 		// With no action given, code P00223 opens the verify page.
 		setMainDevice(activity, ticket, type, userId, phone, email, isPhoneBind, pingbackPage, null);
 	}
 
-	public static void setMainDevice(final AccountBaseActivity activity, final String userId, final int type, final String phone, final String email, final String ticket, final boolean isPhoneBind, final String pingbackPage, final InspectAction callback) {
+	public static void setMainDevice(final PBActivity activity, final String userId, final int type, final String phone, final String email, final String ticket, final boolean isPhoneBind, final String pingbackPage, final InspectAction callback) {
 		if (isPhoneBind) {
 			// Loading shows only for a phone bind, while MainDeviceCallback dismisses it on every
 			// path.

@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
@@ -20,7 +20,7 @@ import passport.ui.dialog.ConfirmDialog;
  * opens the guide.
  */
 final class MainDeviceCallback implements RequestCallback {
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     final String userId;
     final String phone;
     final String pingbackPage;
@@ -28,7 +28,7 @@ final class MainDeviceCallback implements RequestCallback {
     final int type;
     final InspectAction callback;
 
-    MainDeviceCallback(final AccountBaseActivity activity, final String userId, final String phone, final String pingbackPage, final String email, final int type, final InspectAction callback) {
+    MainDeviceCallback(final PBActivity activity, final String userId, final String phone, final String pingbackPage, final String email, final int type, final InspectAction callback) {
         this.activity = activity;
         this.userId = userId;
         this.phone = phone;

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import app.account.ui.AccountFlowHelper;
 import passport.core.PassportUtils;
@@ -19,14 +19,14 @@ import passport.ui.dialog.ConfirmDialog;
  * opens the verify page, sometimes after a verify-center init.
  */
 final class PhoneBindCallback implements RequestCallback {
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     final String phone;
     final int type;
     final String pingbackPage;
     final String email;
     final InspectAction callback;
 
-    PhoneBindCallback(final AccountBaseActivity activity, final String phone, final int type, final String pingbackPage, final String email, final InspectAction callback) {
+    PhoneBindCallback(final PBActivity activity, final String phone, final int type, final String pingbackPage, final String email, final InspectAction callback) {
         this.activity = activity;
         this.phone = phone;
         this.type = type;

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RegisterManager;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import passport.core.PassportUtils;
 
@@ -15,13 +15,13 @@ import passport.core.PassportUtils;
  * only decides which inspect token is stored first.
  */
 final class VerifyCenterInitCallback implements ICallback<VerifyCenterInitResult> {
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     final String phone;
     final String email;
     final int type;
     final InspectAction callback;
 
-    VerifyCenterInitCallback(final AccountBaseActivity activity, final String phone, final String email, final int type, final InspectAction callback) {
+    VerifyCenterInitCallback(final PBActivity activity, final String phone, final String email, final int type, final InspectAction callback) {
         this.activity = activity;
         this.phone = phone;
         this.email = email;

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.config.PsdkUIController;
 import java.io.File;
 import java.util.List;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.basecore.widget.CircleLoadingView;
 
 import passport.core.PassportApi2;
@@ -31,12 +31,12 @@ import psdk.view.PDV;
  */
 public class PendantAdapter extends RecyclerView.Adapter<PendantAdapter.PendantViewHolder> {
 
-    AccountBaseActivity activity;
+    PBActivity activity;
     private List<PendantItem> pendants; // 标签集合
     private int selectedPosition; // 选中的头像框Position
     private OnPendantSelectedListener listener;
 
-    public PendantAdapter(AccountBaseActivity activity, List<PendantItem> pendants, OnPendantSelectedListener listener) {
+    public PendantAdapter(PBActivity activity, List<PendantItem> pendants, OnPendantSelectedListener listener) {
         this.activity = activity;
         this.pendants = pendants;
         this.listener = listener;

@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import account.inspection.InspectHelper;
 import app.account.ui.AccountFlowHelper;
@@ -16,10 +16,10 @@ import app.account.ui.AccountFlowHelper;
 class PhoneChangeCallback implements RequestCallback {
 
     final PhoneChangeFragment fragment;
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     final String phoneNumber;
 
-    PhoneChangeCallback(PhoneChangeFragment phoneChangeFragment, AccountBaseActivity accountBaseActivity, String str) {
+    PhoneChangeCallback(PhoneChangeFragment phoneChangeFragment, PBActivity accountBaseActivity, String str) {
         fragment = phoneChangeFragment;
         activity = accountBaseActivity;
         phoneNumber = str;

@@ -15,7 +15,7 @@ import app.util.CommonUtils2;
 import app.login.xiaomi.RegisterCodeMapper;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import app.account.ui.AccountFlowHelper;
 
@@ -217,7 +217,7 @@ public class PhoneChangeFragment extends PhoneSmsBaseFragment implements View.On
     }
 
 
-    void changePhoneNumber(final AccountBaseActivity activity, String hiddenPhoneNum) {
+    void changePhoneNumber(final PBActivity activity, String hiddenPhoneNum) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();
         // The same number goes to the callback, so showMdeviceChangeView can display it.

@@ -25,7 +25,7 @@ import com.iqiyi.passportsdk.utils.FormatStringUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -456,7 +456,7 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
      * The loading bar is dismissed first. The runnable is posted to the view's queue, so it runs
      * after the current call returns.
      */
-    void finishLoadingAndPost(final AccountBaseActivity activity, final TextView view) {
+    void finishLoadingAndPost(final PBActivity activity, final TextView view) {
         activity.dismissLoadingBar();
         view.post(new FingerLogoutSuccessRunnable(this, view, activity));
     }

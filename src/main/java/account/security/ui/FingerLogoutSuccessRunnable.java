@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
 import com.iqiyi.passportsdk.utils.PToast;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import passport.core.PassportApi2;
 import passport.res.PsdkStringRes;
@@ -17,9 +17,9 @@ import passport.res.PsdkStringRes;
 class FingerLogoutSuccessRunnable implements Runnable {
     final AccountSafetyFragment page;
     final TextView statusView;
-    final AccountBaseActivity activity;
+    final PBActivity activity;
 
-    FingerLogoutSuccessRunnable(AccountSafetyFragment page, TextView selected, AccountBaseActivity accountBaseActivity) {
+    FingerLogoutSuccessRunnable(AccountSafetyFragment page, TextView selected, PBActivity accountBaseActivity) {
         this.page = page;
         this.statusView = selected;
         this.activity = accountBaseActivity;

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.register.RegisterManager;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import account.inspection.InspectAction;
 import account.inspection.InspectHelper;
@@ -201,7 +201,7 @@ public class PhoneBindVerifyFragment extends PhoneSmsBaseFragment implements Vie
         return 2;
     }
 
-    void bindPhoneNumber(AccountBaseActivity activity, String token) {
+    void bindPhoneNumber(PBActivity activity, String token) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();
         // The token is passed as the phone value of SetPhoneRequestCallback.

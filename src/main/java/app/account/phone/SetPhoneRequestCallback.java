@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import account.inspection.InspectHelper;
 import app.account.ui.AccountFlowHelper;
@@ -16,13 +16,13 @@ import app.account.ui.AccountFlowHelper;
  */
 class SetPhoneRequestCallback implements RequestCallback {
     final PhoneBindVerifyFragment owner;
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     /**
      * bindPhoneNumber passes its token here. showBindPhoneReason displays it as the phone text.
      */
     final String phone;
 
-    SetPhoneRequestCallback(PhoneBindVerifyFragment owner, AccountBaseActivity activity, String phone) {
+    SetPhoneRequestCallback(PhoneBindVerifyFragment owner, PBActivity activity, String phone) {
         this.owner = owner;
         this.activity = activity;
         this.phone = phone;

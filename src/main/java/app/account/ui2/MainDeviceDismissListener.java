@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.iqiyi.passportsdk.mdevice.IMainDeviceListener;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 final class MainDeviceDismissListener implements DialogInterface.OnDismissListener {
 
     final String phoneNumber;
     final String areaCode;
-    final AccountBaseActivity activity;
+    final PBActivity activity;
 
-    MainDeviceDismissListener(AccountBaseActivity activity, String phoneNumber, String areaCode) {
+    MainDeviceDismissListener(PBActivity activity, String phoneNumber, String areaCode) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
         this.areaCode = areaCode;

@@ -22,7 +22,7 @@ import passport.core.PassportUtils;
 import app.sdk.passport.res.PsdkStringRes;
 import app.account.ui.AccountFlowHelper;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
@@ -31,7 +31,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 public class MdeviceAccountBridge implements LoginUiActions {
 
-    private static void showSetSuccessDialog(AccountBaseActivity activity, final String phoneNumber, final String areaCode) {
+    private static void showSetSuccessDialog(PBActivity activity, final String phoneNumber, final String areaCode) {
         String leftContent;
         String rightContent;
         if ("1".equals(RegisterManager.getInstance().getSetMdeviceType())) {
@@ -76,7 +76,7 @@ public class MdeviceAccountBridge implements LoginUiActions {
         return MdeviceManager.isOpenEditPhoneAndMDevice();
     }
 
-    static void jumpToPhoneNumberPage(AccountBaseActivity activity, String phoneNumber, String areaCode) {
+    static void jumpToPhoneNumberPage(PBActivity activity, String phoneNumber, String areaCode) {
         Bundle bundle = new Bundle();
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);
@@ -125,7 +125,7 @@ public class MdeviceAccountBridge implements LoginUiActions {
     }
 
     @Override
-    public void showGuide(AccountBaseActivity activity, String phone, String areaCode) {
+    public void showGuide(PBActivity activity, String phone, String areaCode) {
         showSetSuccessDialog(activity, phone, areaCode);
     }
 

@@ -8,7 +8,7 @@ import account.ui.page.PhoneBaseFragment;
 import app.account.phone2.VerifyCodeFragment;
 import app.phonelogin.CountDownHandler;
 import app.util.PingbackSender;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import passport.core.PassportUtils;
 
 /**
@@ -18,11 +18,11 @@ import passport.core.PassportUtils;
 final class FidoRegisterRequestCallback2
   implements RequestCallback
 {
-  final AccountBaseActivity activity;
+  final PBActivity activity;
   final CountDownHandler handler;
   final PhoneBaseFragment loginCallback;
   
-  FidoRegisterRequestCallback2(AccountBaseActivity activity, PhoneBaseFragment loginCallback, CountDownHandler handler)
+  FidoRegisterRequestCallback2(PBActivity activity, PhoneBaseFragment loginCallback, CountDownHandler handler)
   {
     this.activity = activity;
     this.loginCallback = loginCallback;

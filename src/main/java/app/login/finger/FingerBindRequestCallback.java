@@ -12,15 +12,15 @@ import psdk.ui.dialog.PassportDialogs;
 import account.ui.page.PhoneBaseFragment;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 
 final class FingerBindRequestCallback implements RequestCallback {
-    final AccountBaseActivity activity;
+    final PBActivity activity;
     final PhoneBaseFragment page;
     final CountDownHandler handler;
 
-    FingerBindRequestCallback(AccountBaseActivity activity, PhoneBaseFragment page, CountDownHandler handler) {
+    FingerBindRequestCallback(PBActivity activity, PhoneBaseFragment page, CountDownHandler handler) {
         this.activity = activity;
         this.page = page;
         this.handler = handler;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
@@ -65,7 +65,7 @@ public class FingerLoginHelper {
         }
     }
 
-    public static void enableFingerLogin(AccountBaseActivity activity, String uafResponse, PhoneBaseFragment fragment, CountDownHandler countDownHandler) {
+    public static void enableFingerLogin(PBActivity activity, String uafResponse, PhoneBaseFragment fragment, CountDownHandler countDownHandler) {
         activity.showLoginLoadingBar(null);
         FingerSDKLoginHelper.turnOnFingerLogin(uafResponse, new FingerBindRequestCallback(activity, fragment, countDownHandler));
     }
@@ -83,7 +83,7 @@ public class FingerLoginHelper {
         RegisterManager.getInstance().getSmsCodeWithSlideToken(smsType, phone, areaCode, slideToken, new SmsCodeCallback(activity, phone, areaCode, smsType, pingbackTag));
     }
 
-    static void bindFingerLoginAccount(AccountBaseActivity activity, String uafResponse) {
+    static void bindFingerLoginAccount(PBActivity activity, String uafResponse) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         Map<String,String> requestMap=new HashMap();
         requestMap.put("uafResponse", uafResponse);
@@ -134,7 +134,7 @@ public class FingerLoginHelper {
         FingerSDKLoginHelper.regIqiyiKeystore(keyId, uafResponse, new FingerSetCallback(activity));
     }
 
-    public static void startFingerPay(AccountBaseActivity activity, String keyId) {
+    public static void startFingerPay(PBActivity activity, String keyId) {
         preFingerPay(activity, keyId, null, null);
     }
 
@@ -181,7 +181,7 @@ public class FingerLoginHelper {
         FingerSDKLoginHelper.confirmLoginByIqiyiFinger(udid, RegisterManager.getInstance().getBase64SignResponse(), new FingerLoginCallback(activity, fragment, countDownHandler));
     }
 
-    public static void sendSmsCodeByFinger(AccountBaseActivity activity, String uafResponse) {
+    public static void sendSmsCodeByFinger(PBActivity activity, String uafResponse) {
         guideRegisterFinger(activity, uafResponse, null, null);
     }
 
@@ -189,7 +189,7 @@ public class FingerLoginHelper {
         handleFingerVerifyResult(activity, message, keyId, true, fragment, countDownHandler);
     }
 
-    public static void showFingerGuide(AccountBaseActivity activity) {
+    public static void showFingerGuide(PBActivity activity) {
         tryFingerGuide(activity, false);
     }
 
@@ -288,7 +288,7 @@ public class FingerLoginHelper {
         RegisterManager.getInstance().getSmsCodeWithSlideToken(32, phone, areaCode, slideToken, new SmsCodeCallback(activity, phone, areaCode, 32, ""));
     }
 
-    static void sendSmsCodeAfterFinger(AccountBaseActivity activity, String phone, int smsType) {
+    static void sendSmsCodeAfterFinger(PBActivity activity, String phone, int smsType) {
         String areaCode = PassportUtils.getUserPhoneAreaCode();
         RegisterManager.getInstance().getSmsCode(smsType, phone, areaCode, new SmsCodeCallback(activity, phone, areaCode, smsType, true, ""));
     }
@@ -345,7 +345,7 @@ public class FingerLoginHelper {
         FingerSetupFlow.create(1, new FingerAuthCallback2(activity, loginStatInfo)).start(activity);
     }
 
-    public static void preFingerPay(AccountBaseActivity activity, String type, PhoneBaseFragment fragment, CountDownHandler countDownHandler) {
+    public static void preFingerPay(PBActivity activity, String type, PhoneBaseFragment fragment, CountDownHandler countDownHandler) {
         FingerSDKLoginHelper.preFingerForPay(type, new FingerPayCallback(activity, fragment, countDownHandler));
     }
 

@@ -7,16 +7,16 @@ import app.util.PingbackSender;
 import psdk.ui.dialog.PassportDialogs;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 /**
  * Every outcome hides the loading bar first and ends with the activity finished. On failure, the
  * finish waits for the dialog to be dismissed.
  */
 final class FingerSetupRequestCallback implements RequestCallback {
-    final AccountBaseActivity activity;
+    final PBActivity activity;
 
-    FingerSetupRequestCallback(AccountBaseActivity activity) {
+    FingerSetupRequestCallback(PBActivity activity) {
         this.activity = activity;
     }
 

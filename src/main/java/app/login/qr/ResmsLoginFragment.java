@@ -21,7 +21,7 @@ import psdk.view.AvatarView;
 import psdk.view.OtherLoginWayView;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 /**
  * SMS re-login for the last user. It shows the stored avatar and masked phone, and submit sends an
@@ -82,7 +82,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     /**
      * 根据指纹登录来源进行后续处理
      */
-    protected void openVerify(AccountBaseActivity activity) {
+    protected void openVerify(PBActivity activity) {
         if (fromFingerprint) {
             FingerLoginHelper.loginFingerWithPhone(activity, phoneNumber);
         } else {

@@ -19,7 +19,7 @@ import app.account.phone.PhoneSmsBaseFragment;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import psdk.view.OWV;
 
@@ -45,7 +45,7 @@ public class SmsLoginFragment extends PhoneSmsBaseFragment implements View.OnCli
         }
     }
 
-    protected void openAccountPage(AccountBaseActivity activity) {
+    protected void openAccountPage(PBActivity activity) {
         FingerLoginHelper.showFingerGuide(activity);
     }
 

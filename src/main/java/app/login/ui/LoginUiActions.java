@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.register.SlideRequestCallback;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -18,7 +18,7 @@ public interface LoginUiActions {
 
     public void submitRequest(String render,String action,String extra,ICallback<Void> callback);
 
-    public void showGuide(AccountBaseActivity activity,String source,String params);
+    public void showGuide(PBActivity activity,String source,String params);
 
     public void showPage(PUIPageActivity activity);
 

@@ -4,7 +4,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.register.SlideRequestCallback;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -51,7 +51,7 @@ public class LoginUiDelegate implements LoginUiActions{
     }
 
     @Override
-    public void showGuide(AccountBaseActivity activity, String source, String params) {
+    public void showGuide(PBActivity activity, String source, String params) {
         if(delegate!=null){
             delegate.showGuide(activity,source,params);
         }

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
@@ -103,7 +103,7 @@ public class VerifyPhoneHelper {
         helper.finishAfterVerify(activity);
     }
 
-    public void checkSecurityEnv(final AccountBaseActivity activity, String phone, int layout_type, final ICallback<CheckEnvResult> callback) {
+    public void checkSecurityEnv(final PBActivity activity, String phone, int layout_type, final ICallback<CheckEnvResult> callback) {
         activity.showLoginLoadingBar(null);
         // layout_type is mapped to a register code before sending. The loading bar shown here is
         // not dismissed in this method.

@@ -69,7 +69,7 @@ public class PassportBridge implements PassportProvider {
     public String getDfp() {
         // The fingerprint request carries the SDK context.
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
-        fingerPrintExBean.a = FinanceSdk.getInstance().context;
+        fingerPrintExBean.context = FinanceSdk.getInstance().context;
         return (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
     }
 

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import passport.core.PassportApi2;
 import app.util.CommonUtils2;
@@ -406,7 +406,7 @@ public class ImageUtils {
     /**
      * "0" maps to female and "1" to male; anything else, including empty, gives "".
      */
-    public static String getGenderText(AccountBaseActivity ctx, String gender) {
+    public static String getGenderText(PBActivity ctx, String gender) {
         if (!TextUtils.isEmpty(gender)) {
             if ("0".equals(gender)) {
                 return ctx.getString(PsdkStringRes.psdk_edit_info_female);

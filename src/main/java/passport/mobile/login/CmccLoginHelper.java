@@ -10,18 +10,18 @@ import com.cmic.sso.sdk.auth.TokenListener;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.sdk.core.api.PassportContext;
+import passport.core.SdkConstantsHolder;
 import app.util.PassportLog2;
 
 // methods in CMCC login
 public class CmccLoginHelper {
 	// ###############################################################
 	private static String getCmccAppId(){
-		return PassportContext.getInstance().resolveConstants().psdkCmccAppID;
+		return SdkConstantsHolder.getInstance().resolveConstants().psdkCmccAppID;
 	}
 
 	private static String getCmccAppKey(){
-		return PassportContext.getInstance().resolveConstants().psdkCmccAppKey;
+		return SdkConstantsHolder.getInstance().resolveConstants().psdkCmccAppKey;
 	}
 	// ###############################################################
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.sdk.core.api.PassportContext;
+import passport.core.SdkConstantsHolder;
 import app.util.CommonUtils2;
 import app.util.ExceptionLogger;
 import app.util.PassportLog2;
@@ -18,12 +18,12 @@ import app.util.PassportLog2;
 public class CtccLoginHelper {
     // get CTCC_APP_KEY
     private static String getCtccAppKey(){
-        return PassportContext.getInstance().resolveConstants().psdkCtccAppKey;
+        return SdkConstantsHolder.getInstance().resolveConstants().psdkCtccAppKey;
     }
 
     // get CTCC_APP_ID
     private static String getCtccAppId(){
-        return PassportContext.getInstance().resolveConstants().psdkCtccAppID;
+        return SdkConstantsHolder.getInstance().resolveConstants().psdkCtccAppID;
     }
 
     // 中国电信一键登录 获取元数据消息

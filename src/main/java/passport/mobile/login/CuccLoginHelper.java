@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.sdk.core.api.PassportContext;
+import passport.core.SdkConstantsHolder;
 import app.util.CommonUtils2;
 import app.util.ExceptionLogger;
 import app.util.PassportLog2;
@@ -18,12 +18,12 @@ import app.util.PassportLog2;
 public class CuccLoginHelper {
     // get CUCC_APP_KEY
     private static String getCuccAppKey(){
-        return PassportContext.getInstance().resolveConstants().psdkCuccAppKey;
+        return SdkConstantsHolder.getInstance().resolveConstants().psdkCuccAppKey;
     }
 
     // get CUCC_APP_ID
     private static String getCuccAppId(){
-        return PassportContext.getInstance().resolveConstants().psdkCuccAppID;
+        return SdkConstantsHolder.getInstance().resolveConstants().psdkCuccAppID;
     }
 
     // 联通一键登录 获取accesscode消息

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 import app.util.CommonUtils2;
@@ -440,7 +440,7 @@ public class ConfirmDialog extends PassportDialogs {
     /**
 	 * 指纹开启引导
 	 */
-	public static Dialog showFingerprintGuideDialog(AccountBaseActivity activity, 
+	public static Dialog showFingerprintGuideDialog(PBActivity activity, 
 			View.OnClickListener cancelClickListener, View.OnClickListener openClickListener) {
 		// For a missing or finishing activity nothing is shown and null is returned, so callers
 		// must handle a null result.

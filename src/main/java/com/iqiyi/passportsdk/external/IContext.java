@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.external;
 
-import a.b.h.g.l_2;
+import android.support.v4.util.Pair;
 
 import java.util.Map;
 
@@ -105,7 +105,7 @@ public interface IContext {
      * 获取GPS信息
      * @return
      */
-    l_2<String,String> getGPSInfo();
+    Pair<String,String> getGPSInfo();
 
     /**
      * Deprecated but still abstract, so implementations must keep a body for it and for getEnvinfo

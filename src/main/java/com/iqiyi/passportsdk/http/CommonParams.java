@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.http;
 
-import a.b.h.g.l_2;
+import android.support.v4.util.Pair;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -97,7 +97,7 @@ public class CommonParams {
         }
         // When location is null, lat and lon are still sent with empty values, so the keys always
         // appear. The POST variant leaves them out.
-        l_2<String, String> location = PassportApi2.getter().getGPSInfo();
+        Pair<String, String> location = PassportApi2.getter().getGPSInfo();
         StringBuilder str = new StringBuilder();
         str.append("agenttype=");
         str.append(CommonUtils2.encoding(PassportApi2.getter().getAgentType()));
@@ -126,9 +126,9 @@ public class CommonParams {
         str.append("&dfp=");
         str.append(CommonUtils2.encoding(FingerPrintHelper.getFingerPrint()));
         str.append("&lat=");
-        str.append(CommonUtils2.encoding(location != null ? (String) location.a_5 : ""));
+        str.append(CommonUtils2.encoding(location != null ? (String) location.first : ""));
         str.append("&lon=");
-        str.append(CommonUtils2.encoding(location != null ? (String) location.b : ""));
+        str.append(CommonUtils2.encoding(location != null ? (String) location.second : ""));
         str.append("&fromSDK=");
         str.append(CommonUtils2.encoding(CommonUtils2.getFromSDK()));
         str.append("&sdk_version=");
@@ -194,10 +194,10 @@ public class CommonParams {
         params.put("s4", LoginSession.getInstance().getS4());
         params.put("dfp", FingerPrintHelper.getFingerPrint());
         params.put("QC005", LoginManager2.getInstance().getClientId());
-        l_2<String, String> location = PassportApi2.getter().getGPSInfo();
+        Pair<String, String> location = PassportApi2.getter().getGPSInfo();
         if (location != null) {
-            params.put("lat", (String) location.a_5);
-            params.put("lon", (String) location.b);
+            params.put("lat", (String) location.first);
+            params.put("lon", (String) location.second);
         }
         // A caller-supplied app_version is kept. Every other common key overwrites whatever the
         // caller already put in the map.

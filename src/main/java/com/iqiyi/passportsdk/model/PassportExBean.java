@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.model;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ public class PassportExBean extends ModuleBean implements Parcelable {
      * release() hands reset beans back here, and obtain() reuses one when it can instead of
      * constructing a new bean.
      */
-    private static final o<PassportExBean> sPool = new o<>(5);
+    private static final Pools.SynchronizedPool<PassportExBean> sPool = new Pools.SynchronizedPool<>(5);
 
     private PassportExBean() {
     }

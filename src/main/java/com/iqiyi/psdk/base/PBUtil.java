@@ -1,5 +1,6 @@
 package com.iqiyi.psdk.base;
 
+import passport.core.PassportApi2;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.internal.UserManager;
@@ -19,7 +20,7 @@ public class PBUtil {
     private static final String TAG = "PBUtil----> ";
 
     public static String getAuthcookie() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         // Every getter below returns null while the user is not in LOGIN status.
         if (isLogin(user)) {
             return user.getLoginResponse().cookie_qencry;
@@ -28,7 +29,7 @@ public class PBUtil {
     }
 
     public static String getUserId() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         if (isLogin(user)) {
             return user.getLoginResponse().getUserId();
         }
@@ -36,7 +37,7 @@ public class PBUtil {
     }
 
     public static String getUserName() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         if (isLogin(user)) {
             return user.getLoginResponse().uname;
         }
@@ -44,7 +45,7 @@ public class PBUtil {
     }
 
     public static String getUserIcon() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         if (isLogin(user)) {
             return user.getLoginResponse().icon;
         }
@@ -52,7 +53,7 @@ public class PBUtil {
     }
 
     public static String getUserPhone() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         if (isLogin(user)) {
             return user.getLoginResponse().phone;
         }
@@ -60,7 +61,7 @@ public class PBUtil {
     }
 
     public static String getUserPhoneAreaCode() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         if (isLogin(user)) {
             return user.getLoginResponse().area_code;
         }
@@ -68,7 +69,7 @@ public class PBUtil {
     }
 
     public static String getUserEmail() {
-        UserInfo user = PB.user();
+        UserInfo user = PassportApi2.user();
         if (isLogin(user)) {
             return user.getLoginResponse().email;
         }
@@ -81,7 +82,7 @@ public class PBUtil {
      * @return true 有效；false 无效
      */
     public static boolean isVipValid() {
-        UserInfo userInfo = PB.user();
+        UserInfo userInfo = PassportApi2.user();
         return isVipValid(userInfo);
     }
 
@@ -175,7 +176,7 @@ public class PBUtil {
         // Stays -1 outside the main process or if reading the type throws.
         int loginType = -1;
         try {
-            if (!PB.isMainProcess()) {
+            if (!PassportApi2.isMainProcess()) {
                 PBLog.d("isEmailActivite", "this IPassportAction can only access in main process");
 
             } else {
@@ -190,17 +191,17 @@ public class PBUtil {
     public static boolean isNeedBindPhone() {
         // Callers must check login first, or this throws; a null or empty phone means binding is
         // needed.
-        if (!PB.isLogin()) {
+        if (!PassportApi2.isLogin()) {
             throw new RuntimeException("please login first");
         }
-        String phone = PB.user().getLoginResponse().phone;
+        String phone = PassportApi2.user().getLoginResponse().phone;
         return TextUtils.isEmpty(phone);
     }
 
     public static String getSpNameUserId() {
         // Each logged-in user gets a separate preferences name with the user id appended; a null
         // id appends the text "null".
-        return PB.isLogin() ? "com.iqiyi.passportsdk.SharedPreferences" + getUserId()
+        return PassportApi2.isLogin() ? "com.iqiyi.passportsdk.SharedPreferences" + getUserId()
                 : "com.iqiyi.passportsdk.SharedPreferences";
     }
 }

@@ -3,6 +3,7 @@ package com.iqiyi.passportsdk.interflow.api;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.iface.parser.LoginResponseParser;
+import com.iqiyi.passportsdk.zalvofen.api.IZalvofenApi;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.register.RequestCallback;
 

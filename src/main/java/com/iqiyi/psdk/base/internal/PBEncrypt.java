@@ -2,7 +2,7 @@ package com.iqiyi.psdk.base.internal;
 
 import android.text.TextUtils;
 
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.utils.PBSpUtil;
 import com.iqiyi.psdk.base.utils.PBUtils;
 
@@ -58,7 +58,7 @@ public class PBEncrypt {
 
         // The signature is computed over the decoded string, while the URL keeps the values as
         // they came in. qd_sc is appended after signing and is not part of the signed input.
-        String qd_sc = PB.getter().getQdsc(PBUtils.decoding(paramsStr));
+        String qd_sc = PassportApi2.getter().getQdsc(PBUtils.decoding(paramsStr));
 
         stringBuilder.setLength(0);
         stringBuilder.append(partUrl).append(paramsStr).append("&qd_sc=").append(qd_sc);
@@ -86,7 +86,7 @@ public class PBEncrypt {
         }
         String paramsStr = stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
 
-        String qd_sc = PB.getter().getQdsc(paramsStr);
+        String qd_sc = PassportApi2.getter().getQdsc(paramsStr);
 
         tree.put("qd_sc", qd_sc);
     }
@@ -99,13 +99,13 @@ public class PBEncrypt {
         //user_id带过来
         String userId = "";
         // With no login response the user id stays empty and the string ends with '-'.
-        if (PB.user().getLoginResponse() != null)
-            userId = PB.user().getLoginResponse().getUserId();
+        if (PassportApi2.user().getLoginResponse() != null)
+            userId = PassportApi2.user().getLoginResponse().getUserId();
 
         //下面顺序与上面的格式必须对应
         return String.format(qd_sg_str_format
-                , PB.getter().getDeviceId()
-                , PBUtils.getVersionName(PB.app())
+                , PassportApi2.getter().getDeviceId()
+                , PBUtils.getVersionName(PassportApi2.app())
                 , System.currentTimeMillis() + ""
                 , userId
         );
@@ -138,7 +138,7 @@ public class PBEncrypt {
         // values empty.
         if (isPassportMobileLoginObtainQdec()) {
             // 允许获得Qdec
-            String commandStr = PB.getter().getQdscAndQdec(paramsStr);
+            String commandStr = PassportApi2.getter().getQdscAndQdec(paramsStr);
             if (!TextUtils.isEmpty(commandStr)) {
                 String[] commandArray = commandStr.split(",");
                 if (commandArray.length == 2) {
@@ -153,7 +153,7 @@ public class PBEncrypt {
         if (TextUtils.isEmpty(qdsc)) {
             // Also reached when the switch is off or the combined result was unusable, so qd_sc is
             // always set.
-            qdsc = PB.getter().getQdsc(paramsStr);
+            qdsc = PassportApi2.getter().getQdsc(paramsStr);
         }
         tree.put("qd_sc", qdsc);
         // qd_ec is only added when a value was obtained; otherwise the map has no qd_ec key.

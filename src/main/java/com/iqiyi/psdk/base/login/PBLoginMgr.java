@@ -21,7 +21,7 @@ import com.iqiyi.passportsdk.model.UserInfo.USER_STATUS;
 import com.iqiyi.passportsdk.register.GetOtherAuthcookieCallback;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PsdkJsonUtils;
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.PBUtil;
 import com.iqiyi.psdk.base.utils.PBFingerSDKLoginHelper;
 import com.iqiyi.psdk.base.utils.PBLog;
@@ -98,12 +98,12 @@ public class PBLoginMgr {
         // -101 tells "key absent" apart from a stored -1. Only an absent key falls back to
         // default_sharePreference, and any value found there other than -1 is copied into the
         // passport store.
-        int type = PB.basecore().getValue(SNS_LOGIN_TYPE, -101, "com.iqiyi.passportsdk.SharedPreferences");
+        int type = PassportApi2.basecore().getValue(SNS_LOGIN_TYPE, -101, "com.iqiyi.passportsdk.SharedPreferences");
         if (type == -101) {
             try {
-                type = PB.basecore().getValue(SNS_LOGIN_TYPE, -1, "default_sharePreference");
+                type = PassportApi2.basecore().getValue(SNS_LOGIN_TYPE, -1, "default_sharePreference");
                 if (type != -1) {
-                    PB.basecore().saveKeyValue(SNS_LOGIN_TYPE, type, "com.iqiyi.passportsdk.SharedPreferences");
+                    PassportApi2.basecore().saveKeyValue(SNS_LOGIN_TYPE, type, "com.iqiyi.passportsdk.SharedPreferences");
                 }
             } catch (ClassCastException e) {
                 type = -1;
@@ -125,7 +125,7 @@ public class PBLoginMgr {
      */
     public String getQC005() {
         if (TextUtils.isEmpty(qc005Cache)) {
-            qc005Cache = PBUtils.encoding(PB.getter().getQyidv2()) + System.currentTimeMillis();
+            qc005Cache = PBUtils.encoding(PassportApi2.getter().getQyidv2()) + System.currentTimeMillis();
         }
         return qc005Cache;
     }
@@ -201,7 +201,7 @@ public class PBLoginMgr {
             // Before API 21, CookieSyncManager must exist before CookieManager is used and has to
             // sync() afterwards. From API 21, flush() persists the cookies.
             if (Build.VERSION.SDK_INT < 21) {
-                CookieSyncManager.createInstance(PB.app());
+                CookieSyncManager.createInstance(PassportApi2.app());
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setCookie(".iqiyi.com", "P00001=" + loginResponse.cookie_qencry);
@@ -226,7 +226,7 @@ public class PBLoginMgr {
         saveSyncCookieResult(true);
         try {
             if (Build.VERSION.SDK_INT < 21) {
-                CookieSyncManager.createInstance(PB.app());
+                CookieSyncManager.createInstance(PassportApi2.app());
             }
             CookieManager cookieManager = CookieManager.getInstance();
             for (String str : list) {
@@ -252,12 +252,12 @@ public class PBLoginMgr {
      * reports an empty message.
      */
     public void requestAuthcookie2ForOther(String qencry, final GetOtherAuthcookieCallback<List<String>> callback) {
-        IContext context = PB.getter();
+        IContext context = PassportApi2.getter();
         String envinfo = PBModules.getEnvinfo();
         String agentType = context.getAgentTypeForH5();
         String qc005 = getQC005();
 
-        HttpRequest<JSONObject> request = PB.getBaseApi().requestAuthcookie2ForOther(qencry, envinfo, agentType, qc005, true);
+        HttpRequest<JSONObject> request = PassportApi2.getBaseApi().requestAuthcookie2ForOther(qencry, envinfo, agentType, qc005, true);
         request.callback(new IWithHeaderCallback() {
             @Override
             public void onSuccess(Object result1, Object result2) {
@@ -284,7 +284,7 @@ public class PBLoginMgr {
             }
         });
         //发送请求
-        PB.getHttpProxy().request(request);
+        PassportApi2.getHttpProxy().request(request);
     }
 
     private void saveSyncCookieResult(boolean success) {
@@ -302,7 +302,7 @@ public class PBLoginMgr {
     private void clearCookies(GetOtherAuthcookieCallback<String> callback, String msg) {
         saveSyncCookieResult(false);
         try {
-            CookieSyncManager.createInstance(PB.app());
+            CookieSyncManager.createInstance(PassportApi2.app());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
@@ -400,7 +400,7 @@ public class PBLoginMgr {
      * This retries a server logout that failed earlier, if one is pending.
      */
     public void handleLogoutInfo() {
-        String info = PB.basecore().getValue("LOGIN_OUT_INFO", null, "com.iqiyi.passportsdk.SharedPreferences");
+        String info = PassportApi2.basecore().getValue("LOGIN_OUT_INFO", null, "com.iqiyi.passportsdk.SharedPreferences");
         if (!PBUtils.isEmpty(info)) {
             requestLogout(info);
         }
@@ -412,13 +412,13 @@ public class PBLoginMgr {
     public void loginByAuth(String auth, final RequestCallback callback) {
         // This is captured before the request and passed on as showPb. The "login_success"
         // pingback is therefore shown only when no user was logged in at call time.
-        final boolean isUseOld = PB.isLogin();
+        final boolean isUseOld = PassportApi2.isLogin();
         if (PBUtils.isEmpty(auth)) {
             auth = PBUtil.getAuthcookie();
         }
         final String authcookie = auth;
-        String versionName = PBUtils.getVersionName(PB.app());
-        HttpRequest<UserInfo.LoginResponse> request = PB.getBaseApi().info(authcookie, 0, PB.getter().getMacAddress(), PBUtils.encoding(PB.getter().getIMEI()),
+        String versionName = PBUtils.getVersionName(PassportApi2.app());
+        HttpRequest<UserInfo.LoginResponse> request = PassportApi2.getBaseApi().info(authcookie, 0, PassportApi2.getter().getMacAddress(), PBUtils.encoding(PassportApi2.getter().getIMEI()),
                 1, "userinfo,qiyi_vip,qiyi_tennis_vip,fun_vip,sport_vip,update_items",
                 versionName == null ? "" : versionName, "1");
         request.parser(new LoginResponseParser(0)).callback(new ICallback() {
@@ -463,14 +463,14 @@ public class PBLoginMgr {
                 }
             }
         });
-        PB.getHttpProxy().request(request);
+        PassportApi2.getHttpProxy().request(request);
     }
 
     /**
      * 退出登录
      */
     private void requestLogout(final String auth) {
-        HttpRequest<JSONObject> request = PB.getBaseApi().logout(auth);
+        HttpRequest<JSONObject> request = PassportApi2.getBaseApi().logout(auth);
         request.callback(new ICallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -488,14 +488,14 @@ public class PBLoginMgr {
             }
 
             private void saveLogoutInfo(String auth) {
-                PB.basecore().saveKeyValue("LOGIN_OUT_INFO", auth, "com.iqiyi.passportsdk.SharedPreferences");
+                PassportApi2.basecore().saveKeyValue("LOGIN_OUT_INFO", auth, "com.iqiyi.passportsdk.SharedPreferences");
             }
 
             private void clearLogoutInfo() {
-                PB.basecore().removeKeyValue("LOGIN_OUT_INFO", "com.iqiyi.passportsdk.SharedPreferences");
+                PassportApi2.basecore().removeKeyValue("LOGIN_OUT_INFO", "com.iqiyi.passportsdk.SharedPreferences");
             }
         });
-        PB.getHttpProxy().request(request);
+        PassportApi2.getHttpProxy().request(request);
     }
 
     /**
@@ -510,18 +510,18 @@ public class PBLoginMgr {
      * while logged in. The logout counter increases on every call, inner or not.
      */
     public void logout(boolean logout_inner, USER_STATUS status) {
-        if (!logout_inner && PB.isLogin()) {
+        if (!logout_inner && PassportApi2.isLogin()) {
             requestLogout(PBUtil.getAuthcookie());
         }
         //记录退出次数
-        int count = PB.basecore().getValue(ACTIVE_LOGOUT_COUNT, 0, "com.iqiyi.passportsdk.SharedPreferences");
-        PB.basecore().saveKeyValue(ACTIVE_LOGOUT_COUNT, (count + 1), "com.iqiyi.passportsdk.SharedPreferences");
+        int count = PassportApi2.basecore().getValue(ACTIVE_LOGOUT_COUNT, 0, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue(ACTIVE_LOGOUT_COUNT, (count + 1), "com.iqiyi.passportsdk.SharedPreferences");
 
         clearTokens();
         UserInfo user = new UserInfo();
         // cu is read before setCurrentUser replaces it. saveFingerLoginInfo below relies on it
         // still holding the old login response.
-        UserInfo cu = PB.user();
+        UserInfo cu = PassportApi2.user();
 
         // Only account, area code, phone, email and icon carry over into the logged-out user.
         user.setUserAccount(cu.getUserAccount());
@@ -536,13 +536,13 @@ public class PBLoginMgr {
         user.setLoginResponse(createEmptyLoginResponse());
 
         saveFingerLoginInfo(cu);
-        PB.setCurrentUser(user);
+        PassportApi2.setCurrentUser(user);
         saveMailActivated(false);
         PBUtil.setLoginType(-1);
-        PB.client().sdkLogin().logout_baidu();
-        PB.client().sdkLogin().logout_facebook();
-        PB.client().sdkLogin().logout_huawei();
-        PB.client().sdkLogin().logout_xiaomi();
+        PassportApi2.client().sdkLogin().logout_baidu();
+        PassportApi2.client().sdkLogin().logout_facebook();
+        PassportApi2.client().sdkLogin().logout_huawei();
+        PassportApi2.client().sdkLogin().logout_xiaomi();
         if (ModuleManager.getInstance().isUseEventMetroForBiz()) {
             ModuleManager.getInstance().sendEvent(new PassportEvent(2));
         }
@@ -567,13 +567,13 @@ public class PBLoginMgr {
             //退出登录时，判断是否支持指纹，若支持，保持标记位，并缓存指纹uid
             String fingerUserId = userOld.getLoginResponse().getUserId();
             String fingerPhoneNum = userOld.getLoginResponse().phone;
-            PB.basecore().saveKeyValue("KEY_FINGER_USER_ID", fingerUserId, "com.iqiyi.passportsdk.SharedPreferences");
-            PB.basecore().saveKeyValue("KEY_FINGER_PHONE_NUM", fingerPhoneNum, "com.iqiyi.passportsdk.SharedPreferences");
+            PassportApi2.basecore().saveKeyValue("KEY_FINGER_USER_ID", fingerUserId, "com.iqiyi.passportsdk.SharedPreferences");
+            PassportApi2.basecore().saveKeyValue("KEY_FINGER_PHONE_NUM", fingerPhoneNum, "com.iqiyi.passportsdk.SharedPreferences");
             PBFingerSDKLoginHelper.saveFingerLoginAvailableSign(true);
         } else {
             //退出登录时，判断是否不支持指纹，若不支持，不保存指纹相关信息
-            PB.basecore().saveKeyValue("KEY_FINGER_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
-            PB.basecore().saveKeyValue("KEY_FINGER_PHONE_NUM", "", "com.iqiyi.passportsdk.SharedPreferences");
+            PassportApi2.basecore().saveKeyValue("KEY_FINGER_USER_ID", "", "com.iqiyi.passportsdk.SharedPreferences");
+            PassportApi2.basecore().saveKeyValue("KEY_FINGER_PHONE_NUM", "", "com.iqiyi.passportsdk.SharedPreferences");
         }
     }
 
@@ -587,15 +587,15 @@ public class PBLoginMgr {
     private void clearTokenData() {
         PBLog.d(TAG, "logout so refresh all token data");
         //清除token数据
-        PB.basecore().saveKeyValue("passport_expires_in", 0L, "com.iqiyi.passportsdk.SharedPreferences");
-        PB.basecore().saveKeyValue("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
-        PB.basecore().saveKeyValue("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
-        PB.basecore().saveKeyValue("passport_save_time", 0L, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue("passport_expires_in", 0L, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue("passport_save_time", 0L, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public void setLoginType(int type) {
         loginType = type;
-        PB.basecore().saveKeyValue(SNS_LOGIN_TYPE, loginType, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue(SNS_LOGIN_TYPE, loginType, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public int getLoginType() {
@@ -616,8 +616,8 @@ public class PBLoginMgr {
      * count as failure; any other code is reported as success.
      */
     public void authentication(final boolean logout, final @NonNull RequestCallback callback) {
-        if (PB.isLogin()) {
-            HttpRequest<JSONObject> task = PB.getBaseApi().authTask(PBUtil.getAuthcookie(), "insecure_account");
+        if (PassportApi2.isLogin()) {
+            HttpRequest<JSONObject> task = PassportApi2.getBaseApi().authTask(PBUtil.getAuthcookie(), "insecure_account");
             task.maxRetry(2).callback(new ICallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject data) {
@@ -630,7 +630,7 @@ public class PBLoginMgr {
                     if (isKickedOutCode(code)) {
                         if (logout) {
                             // logout(true) clears local state only, with no server logout request.
-                            PB.logout(true);
+                            PassportApi2.logout(true);
                         }
                         callback.onFailed(code, res.optString("msg"));
                     } else {
@@ -643,7 +643,7 @@ public class PBLoginMgr {
                     callback.onNetworkError();
                 }
             });
-            PB.getHttpProxy().request(task);
+            PassportApi2.getHttpProxy().request(task);
         }
     }
 
@@ -659,10 +659,10 @@ public class PBLoginMgr {
         // A server logout that failed earlier is retried first.
         handleLogoutInfo();
         // When logged out, the callback is never called.
-        if (PB.isLogin()) {
-            String versionName = PBUtils.getVersionName(PB.app());
-            HttpRequest<LoginResponse> task = PB.getBaseApi().info(PBUtil.getAuthcookie(), 0,
-                    PB.getter().getMacAddress(), PBUtils.encoding(PB.getter().getIMEI()), 1,
+        if (PassportApi2.isLogin()) {
+            String versionName = PBUtils.getVersionName(PassportApi2.app());
+            HttpRequest<LoginResponse> task = PassportApi2.getBaseApi().info(PBUtil.getAuthcookie(), 0,
+                    PassportApi2.getter().getMacAddress(), PBUtils.encoding(PassportApi2.getter().getIMEI()), 1,
                     "userinfo,qiyi_vip,qiyi_tennis_vip,fun_vip,sport_vip, update_items",
                     versionName == null ? "" : versionName, "1");
             task.parser(new LoginResponseParser(0)).maxRetry(1).callback(new ICallback<LoginResponse>() {
@@ -677,7 +677,7 @@ public class PBLoginMgr {
                     // network error does not log out.
                     if (loginResponse != null && "A00000".equals(loginResponse.code)) {
                         loginResponse.cookie_qencry = PBUtil.getAuthcookie();
-                        PB.user();
+                        PassportApi2.user();
                         if (!"A00301".equals(loginResponse.msg)) {
                             onGetUserInfo(loginResponse, true);
                             callback.onSuccess();
@@ -686,7 +686,7 @@ public class PBLoginMgr {
                         getVipInfoFromBoss(loginResponse, true, null, callback);
                         return;
                     }
-                    PB.logout(true);
+                    PassportApi2.logout(true);
                     String msg = null;
                     String code = null;
                     if (loginResponse != null) {
@@ -701,7 +701,7 @@ public class PBLoginMgr {
                     callback.onNetworkError();
                 }
             });
-            PB.getHttpProxy().request(task);
+            PassportApi2.getHttpProxy().request(task);
         }
     }
 
@@ -726,12 +726,12 @@ public class PBLoginMgr {
      */
     public void setAuthcookie(String authcookie) {
         String oldAuthcookie = PBUtil.getAuthcookie();
-        if (!PB.isLogin() || PBUtils.isEmpty(authcookie) || authcookie.equals(oldAuthcookie)) {
+        if (!PassportApi2.isLogin() || PBUtils.isEmpty(authcookie) || authcookie.equals(oldAuthcookie)) {
             return;
         }
-        UserInfo user = PB.cloneUserInfo();
+        UserInfo user = PassportApi2.cloneUserInfo();
         user.getLoginResponse().cookie_qencry = authcookie;
-        PB.setCurrentUser(user);
+        PassportApi2.setCurrentUser(user);
     }
 
     /**
@@ -740,18 +740,18 @@ public class PBLoginMgr {
      * reported to the callback. Otherwise those exits are silent.
      */
     public void renewAuthcookie(String authcookie, RequestCallback callback, final boolean showPingback) {
-        if (!PB.isLogin() || PBUtils.isEmpty(PBModules.getDfp())) {
+        if (!PassportApi2.isLogin() || PBUtils.isEmpty(PBModules.getDfp())) {
             if (showPingback) {
                 notifyRenewFailed(callback, "P998", "current is logout or dfp is empty");
             }
             return;
         }
         final String key = "Last_RenewAuthcookie_Time_" + PBUtil.getUserId();
-        long lastRenewAuthcookieTime = PB.basecore().getValue(key, -101L, "com.iqiyi.passportsdk.SharedPreferences");
+        long lastRenewAuthcookieTime = PassportApi2.basecore().getValue(key, -101L, "com.iqiyi.passportsdk.SharedPreferences");
         // -101 marks "absent". Only then is the time read from default_sharePreference, with 0 as
         // the default, so a first renewal is never throttled. Nothing is copied across here.
         if (lastRenewAuthcookieTime == -101L) {
-            lastRenewAuthcookieTime = PB.basecore().getValue(key, 0L, "default_sharePreference");
+            lastRenewAuthcookieTime = PassportApi2.basecore().getValue(key, 0L, "default_sharePreference");
         }
         // 每个用户每天只能最多调用次数为 1 次
         if (System.currentTimeMillis() - lastRenewAuthcookieTime < 86400000) {
@@ -760,7 +760,7 @@ public class PBLoginMgr {
             }
             return;
         }
-        HttpRequest<JSONObject> task = PB.getBaseApi().renewAuthcookie(authcookie, PBModules.getEnvinfo());
+        HttpRequest<JSONObject> task = PassportApi2.getBaseApi().renewAuthcookie(authcookie, PBModules.getEnvinfo());
         task.callback(new ICallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -781,7 +781,7 @@ public class PBLoginMgr {
                         // The renewal timestamp is written only inside the callback != null
                         // branches. A renewal started without a callback therefore does not open
                         // the 24-hour window.
-                        PB.basecore().saveKeyValue(key, System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
+                        PassportApi2.basecore().saveKeyValue(key, System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
                         callback.onFailed(code, obj.optString("msg"));
                     }
                 } else {
@@ -792,7 +792,7 @@ public class PBLoginMgr {
                         PBLoginMgr.this.setAuthcookie(data);
                     }
                     if (callback != null) {
-                        PB.basecore().saveKeyValue(key, System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
+                        PassportApi2.basecore().saveKeyValue(key, System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
                         callback.onSuccess();
                     }
                 }
@@ -805,7 +805,7 @@ public class PBLoginMgr {
                 }
             }
         });
-        PB.getHttpProxy().request(task);
+        PassportApi2.getHttpProxy().request(task);
     }
 
     /**
@@ -830,12 +830,12 @@ public class PBLoginMgr {
         user.setLoginResponse(loginResponse);
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
 
-        PB.setCurrentUser(user, !showPb);
+        PassportApi2.setCurrentUser(user, !showPb);
 
-        // This runs after setCurrentUser because getVerificationState reads PB.isLogin().
+        // This runs after setCurrentUser because getVerificationState reads PassportApi2.isLogin().
         updateVerificationState(loginResponse);
-        // This reads back through PB.user(), which now holds the user set above.
-        boolean activated = "1".equals(PB.user().getLoginResponse().activated);
+        // This reads back through PassportApi2.user(), which now holds the user set above.
+        boolean activated = "1".equals(PassportApi2.user().getLoginResponse().activated);
         saveMailActivated(activated);
 
         // 0 becomes the default login type only when no type was recorded.
@@ -864,7 +864,7 @@ public class PBLoginMgr {
     }
 
     private void saveMailActivated(boolean activated) {
-        PB.basecore().saveKeyValue(LOGIN_MAIL_ACTIVATED, activated, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue(LOGIN_MAIL_ACTIVATED, activated, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /**
@@ -872,7 +872,7 @@ public class PBLoginMgr {
      * and no phone binding is needed.
      */
     public int getVerificationState() {
-        if (verificationState != VERIFICATION_VERIFIED && PB.isLogin() && !PBUtil.isNeedBindPhone()) {
+        if (verificationState != VERIFICATION_VERIFIED && PassportApi2.isLogin() && !PBUtil.isNeedBindPhone()) {
             setVerificationState(VERIFICATION_VERIFIED);
         }
         return verificationState;
@@ -883,11 +883,11 @@ public class PBLoginMgr {
      */
     public void setVerificationState(int state) {
         verificationState = state;
-        PB.basecore().saveKeyValue(VERIFICATION_STATE, state, PBUtil.getSpNameUserId());
+        PassportApi2.basecore().saveKeyValue(VERIFICATION_STATE, state, PBUtil.getSpNameUserId());
     }
 
     private int loadVerificationState() {
-        return PB.basecore().getValue(VERIFICATION_STATE, VERIFICATION_UNKNOW, PBUtil.getSpNameUserId());
+        return PassportApi2.basecore().getValue(VERIFICATION_STATE, VERIFICATION_UNKNOW, PBUtil.getSpNameUserId());
     }
 
     /**
@@ -938,9 +938,9 @@ public class PBLoginMgr {
         String bizId = "GphoneBaseline_" + UUID.randomUUID().toString().replaceAll("-", "");
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("platform", getBossPlatformCode(PB.app()));
-        params.put("appVersion", PBUtils.getVersionName(PB.app()));
-        params.put("deviceId", PB.getter().getDeviceId());
+        params.put("platform", getBossPlatformCode(PassportApi2.app()));
+        params.put("appVersion", PBUtils.getVersionName(PassportApi2.app()));
+        params.put("deviceId", PassportApi2.getter().getDeviceId());
         params.put("bizSource", "GphoneBaseline");
         params.put("messageId", bizId);
         params.put("version", "1.0");
@@ -978,7 +978,7 @@ public class PBLoginMgr {
                         }
                     }
                 });
-        PB.getHttpProxy().request(http);
+        PassportApi2.getHttpProxy().request(http);
     }
 
     /**
@@ -986,7 +986,7 @@ public class PBLoginMgr {
      */
     public static String getBossPlatformCode(Context context) {
         String bizPlatform;
-        if (PB.client().isTaiwanMode()) {
+        if (PassportApi2.client().isTaiwanMode()) {
             if (getAppId(context).equals(PPSYS)) {
                 bizPlatform = "YOUR_BOSS_PLATFORM_TW_PPS";
             } else {

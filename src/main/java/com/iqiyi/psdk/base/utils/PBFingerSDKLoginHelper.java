@@ -7,18 +7,18 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.login.PBLoginMgr;
 
 public class PBFingerSDKLoginHelper {
     private static final String TAG = "PBFingerSDKLoginHelper";
 
     public static void saveFingerLoginAvailableSign(boolean sign){
-        PB.basecore().saveKeyValue("KEY_FINGER_ALREADY_REGISTER", sign, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportApi2.basecore().saveKeyValue("KEY_FINGER_ALREADY_REGISTER", sign, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static boolean getFingerLoginAvailableSign(){
-        return PB.basecore().getValue("KEY_FINGER_ALREADY_REGISTER", false, "com.iqiyi.passportsdk.SharedPreferences");
+        return PassportApi2.basecore().getValue("KEY_FINGER_ALREADY_REGISTER", false, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static boolean checkSupportFidoOrKeystore() {
@@ -33,7 +33,7 @@ public class PBFingerSDKLoginHelper {
     public static boolean checkSupportFidoOrKeystore(boolean isOpenLogin) {
         boolean supportFidoOrKeystore = false;
 
-        if (!PB.client().sdkLogin().isFingerLoginEnable()) {
+        if (!PassportApi2.client().sdkLogin().isFingerLoginEnable()) {
             PBLog.d(TAG, "figner login enable is false");
             return supportFidoOrKeystore;
         }
@@ -87,7 +87,7 @@ public class PBFingerSDKLoginHelper {
             PBLog.d(TAG, "finger_login_disable because of version < 6.0");
             return hasFingerLogin;
         } else {
-            Context context = PB.app();
+            Context context = PassportApi2.app();
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 resetFingerLogin();

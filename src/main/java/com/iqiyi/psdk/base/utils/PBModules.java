@@ -1,6 +1,6 @@
 package com.iqiyi.psdk.base.utils;
 
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 
 import org.velreren.video.module.fingerprint.exbean.FingerPrintCallBack;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
@@ -13,7 +13,7 @@ public class PBModules {
      */
     public static void getFingerPrint() {
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(104);
-        fingerPrintExBean.context = PB.app();
+        fingerPrintExBean.context = PassportApi2.app();
         fingerPrintExBean.callBack = new FingerPrintCallBack() {
             @Override
             public void onSuccess(String data) {
@@ -31,7 +31,7 @@ public class PBModules {
 
     public static String getDfp() {
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
-        fingerPrintExBean.context = PB.app();
+        fingerPrintExBean.context = PassportApi2.app();
         // The module result is cast to String. A null result comes back as null, and any other
         // type throws ClassCastException.
         return (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
@@ -39,7 +39,7 @@ public class PBModules {
 
     public static String getEnvinfo() {
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(103);
-        fingerPrintExBean.context = PB.app();
+        fingerPrintExBean.context = PassportApi2.app();
         // Same cast as getDfp, so a non-String result throws.
         return (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
     }

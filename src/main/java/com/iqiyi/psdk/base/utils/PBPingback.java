@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.external.IBaseCore;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.PBUtil;
 import com.iqiyi.psdk.base.login.PBLoginFlow;
 
@@ -24,11 +24,11 @@ public class PBPingback {
 
     public static void pingback(String url, String rpage, String rseat, String block, boolean isEmbedLogin) {
         // Without a client nothing is sent.
-        if (PB.client() == null)
+        if (PassportApi2.client() == null)
             return;
         StringBuilder urlBuilder = new StringBuilder(url);
-        UserInfo userInfo = PB.user();
-        String androidId = PB.getter().getDeviceId();
+        UserInfo userInfo = PassportApi2.user();
+        String androidId = PassportApi2.getter().getDeviceId();
         // t is 20 when rseat is given, 21 when only block is given, and 22 otherwise; rseat wins
         // over block.
         String t = "22";
@@ -43,14 +43,14 @@ public class PBPingback {
         urlBuilder
                 .append("t=").append(t)
                 .append("&bstp=").append("0")
-                .append("&p1=").append(PB.getter().getPingbackPlatform())
+                .append("&p1=").append(PassportApi2.getter().getPingbackPlatform())
                 .append("&u=").append(PBUtils.encoding(androidId))
                 .append("&pu=").append(userInfo.getLoginResponse() == null ? "" : userInfo.getLoginResponse().getUserId())
-                .append("&v=").append(PBUtils.getVersionName(PB.app()))
+                .append("&v=").append(PBUtils.getVersionName(PassportApi2.app()))
                 .append("&stime=").append(ts)
                 .append("&rn=").append(ts)
                 .append("&hu=").append(getVipType())
-                .append("&qyidv2=").append(PB.getter().getQyidv2())
+                .append("&qyidv2=").append(PassportApi2.getter().getQyidv2())
                 .append("&mod=").append(getMod()) //查询当前模块
                 .append("&s2=").append(PBLoginFlow.get().getS2())//第一级入口
                 .append("&s3=").append(PBLoginFlow.get().getS3())
@@ -65,7 +65,7 @@ public class PBPingback {
             urlBuilder.append("&mcnt=login_embed");
         }
 
-        PB.client().pingback(urlBuilder.toString());
+        PassportApi2.client().pingback(urlBuilder.toString());
     }
 
 
@@ -75,16 +75,16 @@ public class PBPingback {
      */
     private static String getMod() {
         String mod = null;
-        if ("tw".equals(PB.getter().getApp_lm())) {
-            if ("zh_CN".equals(PB.getter().getLang())) {
+        if ("tw".equals(PassportApi2.getter().getApp_lm())) {
+            if ("zh_CN".equals(PassportApi2.getter().getLang())) {
                 mod = "tw_s";
-            } else if ("zh_TW".equals(PB.getter().getLang())) {
+            } else if ("zh_TW".equals(PassportApi2.getter().getLang())) {
                 mod = "tw_t";
             }
-        } else if ("cn".equals(PB.getter().getApp_lm())) {
-            if ("zh_CN".equals(PB.getter().getLang())) {
+        } else if ("cn".equals(PassportApi2.getter().getApp_lm())) {
+            if ("zh_CN".equals(PassportApi2.getter().getLang())) {
                 mod = "cn_s";
-            } else if ("zh_TW".equals(PB.getter().getLang())) {
+            } else if ("zh_TW".equals(PassportApi2.getter().getLang())) {
                 mod = "cn_t";
             }
         }
@@ -99,7 +99,7 @@ public class PBPingback {
         // Stays -1 when there is no user, login response or vip data, or when no branch below
         // matches.
         int hu = -1;
-        UserInfo mUserInfo = PB.user();
+        UserInfo mUserInfo = PassportApi2.user();
         if (mUserInfo != null && mUserInfo.getLoginResponse() != null && mUserInfo.getLoginResponse().vip != null) {
             int v_type = 0;
             int surplus = 0;    //剩余天数
@@ -146,7 +146,7 @@ public class PBPingback {
     public static void sendFingerPingback(String reason, String usc) {
         if (TextUtils.isEmpty(reason))
             return;
-        IBaseCore baseCore = PB.basecore();
+        IBaseCore baseCore = PassportApi2.basecore();
         if (baseCore == null) {
             return;
         }
@@ -157,13 +157,13 @@ public class PBPingback {
             builder.append("?")
                 .append("pu=").append(PBUtil.getUserId())
                     .append("&os=").append(PBUtils.getOSVersionInfo())
-                    .append("&agenttype=").append(PB.getter().getAgentType())
-                    .append("&appver=").append(PBUtils.getVersionName(PB.app()))
-                    .append("&device_id=").append(PB.getter().getDeviceId())
+                    .append("&agenttype=").append(PassportApi2.getter().getAgentType())
+                    .append("&appver=").append(PBUtils.getVersionName(PassportApi2.app()))
+                    .append("&device_id=").append(PassportApi2.getter().getDeviceId())
                     .append("&device_type=").append(PBUtils.getDeviceType())
                     .append("&freason=").append(reason)
                     .append("&usc=").append(usc);
-            PB.client().pingback(String.valueOf(builder));
+            PassportApi2.client().pingback(String.valueOf(builder));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.iqiyi.psdk.base.utils;
 
 import android.content.Context;
 
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.PBUtil;
 
 public class PBSpUtil {
@@ -36,14 +36,14 @@ public class PBSpUtil {
      * whoever is logged in.
      */
     public static void setSyncCookieResult(boolean v) {
-        PB.basecore().saveKeyValue(KEY_RECORD_SYNC_COOKIE_RESULT, v, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(KEY_RECORD_SYNC_COOKIE_RESULT, v, PASSPORT_SP_NAME);
     }
 
     /**
      * Reads false when nothing has been recorded yet.
      */
     public static boolean getSyncCookieResult() {
-        return PB.basecore().getValue(KEY_RECORD_SYNC_COOKIE_RESULT, false, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(KEY_RECORD_SYNC_COOKIE_RESULT, false, PASSPORT_SP_NAME);
     }
 
     /**
@@ -52,8 +52,8 @@ public class PBSpUtil {
      * set as needed.
      */
     public static boolean isNeedNickAndIcon() {
-        boolean nickValue = PB.basecore().getValue(NICK, true, getSpNameUserId());
-        boolean iconValue = PB.basecore().getValue(ICON, true, getSpNameUserId());
+        boolean nickValue = PassportApi2.basecore().getValue(NICK, true, getSpNameUserId());
+        boolean iconValue = PassportApi2.basecore().getValue(ICON, true, getSpNameUserId());
         boolean needvalue = !nickValue && !iconValue;
         return needvalue;
     }
@@ -62,12 +62,12 @@ public class PBSpUtil {
      * Same inverted storage: true when setNeedNickname(true) was called for the current user.
      */
     public static boolean isNeedNickname() {
-        boolean nickValue = PB.basecore().getValue(NICK, true, getSpNameUserId());
+        boolean nickValue = PassportApi2.basecore().getValue(NICK, true, getSpNameUserId());
         return !nickValue;
     }
 
     public static boolean isNeedIcon() {
-        boolean iconValue = PB.basecore().getValue(ICON, true, getSpNameUserId());
+        boolean iconValue = PassportApi2.basecore().getValue(ICON, true, getSpNameUserId());
         return !iconValue;
     }
 
@@ -75,7 +75,7 @@ public class PBSpUtil {
      * Stores the negation of v to match the inverted read in isNeedIcon.
      */
     public static void setNeedIcon(boolean v) {
-        PB.basecore().saveKeyValue(ICON, !v, getSpNameUserId());
+        PassportApi2.basecore().saveKeyValue(ICON, !v, getSpNameUserId());
     }
 
     /**
@@ -83,15 +83,15 @@ public class PBSpUtil {
      * user becomes current.
      */
     public static void setNeedIcon(boolean v, String userId) {
-        PB.basecore().saveKeyValue(ICON, !v, getSpNameUserId(userId));
+        PassportApi2.basecore().saveKeyValue(ICON, !v, getSpNameUserId(userId));
     }
 
     public static void setNeedNickname(boolean v) {
-        PB.basecore().saveKeyValue(NICK, !v, getSpNameUserId());
+        PassportApi2.basecore().saveKeyValue(NICK, !v, getSpNameUserId());
     }
 
     public static void setNeedNickname(boolean v, String userId) {
-        PB.basecore().saveKeyValue(NICK, !v, getSpNameUserId(userId));
+        PassportApi2.basecore().saveKeyValue(NICK, !v, getSpNameUserId(userId));
     }
 
     public static boolean isNeedBirth() {
@@ -99,11 +99,11 @@ public class PBSpUtil {
     }
 
     public static void setNeedBirth(boolean v) {
-        PB.basecore().saveKeyValue(BIRTHDAY, !v, getSpNameUserId());
+        PassportApi2.basecore().saveKeyValue(BIRTHDAY, !v, getSpNameUserId());
     }
 
     public static void setNeedBirth(boolean v, String userId) {
-        PB.basecore().saveKeyValue(BIRTHDAY, !v, getSpNameUserId(userId));
+        PassportApi2.basecore().saveKeyValue(BIRTHDAY, !v, getSpNameUserId(userId));
     }
 
     public static boolean isNeedGender() {
@@ -111,19 +111,19 @@ public class PBSpUtil {
     }
 
     public static void setNeedGender(boolean v) {
-        PB.basecore().saveKeyValue(GENDER, !v, getSpNameUserId());
+        PassportApi2.basecore().saveKeyValue(GENDER, !v, getSpNameUserId());
     }
 
     public static void setNeedGender(boolean v, String userId) {
-        PB.basecore().saveKeyValue(GENDER, !v, getSpNameUserId(userId));
+        PassportApi2.basecore().saveKeyValue(GENDER, !v, getSpNameUserId(userId));
     }
 
     public static void setNeedSelfIntro(boolean v) {
-        PB.basecore().saveKeyValue(SELF_INTRO, !v, getSpNameUserId());
+        PassportApi2.basecore().saveKeyValue(SELF_INTRO, !v, getSpNameUserId());
     }
 
     public static void setNeedSelfIntro(boolean v, String userId) {
-        PB.basecore().saveKeyValue(SELF_INTRO, !v, getSpNameUserId(userId));
+        PassportApi2.basecore().saveKeyValue(SELF_INTRO, !v, getSpNameUserId(userId));
     }
 
     public static boolean isNeedSelfIntro() {
@@ -157,72 +157,72 @@ public class PBSpUtil {
      */
     public static boolean isOpenFidoLogin() {
         // Device-wide setting kept in the shared passport file; defaults to off.
-        return PB.basecore().getValue(KEY_FIDO_LOGIN, false, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(KEY_FIDO_LOGIN, false, PASSPORT_SP_NAME);
     }
 
     public static void setOpenFidoLogin(boolean fidoLogin) {
-        PB.basecore().saveKeyValue(KEY_FIDO_LOGIN, fidoLogin, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(KEY_FIDO_LOGIN, fidoLogin, PASSPORT_SP_NAME);
     }
 
     public static boolean isOpenFingerPay() {
-        return PB.basecore().getValue(KEY_FIDO_PAY_SWITCH, false, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(KEY_FIDO_PAY_SWITCH, false, PASSPORT_SP_NAME);
     }
 
     public static void setOpenFingerPay(boolean open) {
-        PB.basecore().saveKeyValue(KEY_FIDO_PAY_SWITCH, open, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(KEY_FIDO_PAY_SWITCH, open, PASSPORT_SP_NAME);
     }
 
     public static void setFingerForPay(boolean hasFinger) {
-        PB.basecore().saveKeyValue(KEY_HAS_REG_FINGER_PAY, hasFinger, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(KEY_HAS_REG_FINGER_PAY, hasFinger, PASSPORT_SP_NAME);
     }
 
     public static boolean hasFingerForPay() {
-        return PB.basecore().getValue(KEY_HAS_REG_FINGER_PAY, false, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(KEY_HAS_REG_FINGER_PAY, false, PASSPORT_SP_NAME);
     }
 
     public static boolean isOpenKeystoreLogin() {
-        return PB.basecore().getValue(KEY_KEYSTORE_LOGIN, false, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(KEY_KEYSTORE_LOGIN, false, PASSPORT_SP_NAME);
     }
 
     public static void setOpenkeysotreLogin(boolean open) {
-        PB.basecore().saveKeyValue(KEY_KEYSTORE_LOGIN, open, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(KEY_KEYSTORE_LOGIN, open, PASSPORT_SP_NAME);
     }
 
     public static long getLastCheckFingerTime() {
         // 0 means no check has been recorded yet.
-        return PB.basecore().getValue(KEY_CHECK_FINGER_TIME, 0L, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(KEY_CHECK_FINGER_TIME, 0L, PASSPORT_SP_NAME);
     }
 
     public static void setCheckFingerTime(long time) {
-        PB.basecore().saveKeyValue(KEY_CHECK_FINGER_TIME, time, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(KEY_CHECK_FINGER_TIME, time, PASSPORT_SP_NAME);
     }
 
     public static boolean isFingerLoginEnable() {
-        return PB.basecore().getValue(FINGER_LOGIN_ENABLE, false, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(FINGER_LOGIN_ENABLE, false, PASSPORT_SP_NAME);
     }
 
     public static boolean isPassportMobileLoginObtaiinQdsc() {
         // Defaults to true when the key was never written.
-        return PB.basecore().getValue(SP_KEY_MOBILE_LOGIN_QDEC, true, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(SP_KEY_MOBILE_LOGIN_QDEC, true, PASSPORT_SP_NAME);
     }
 
     public static boolean isOpenSwitchFromIos(Context context) {
         // Reads from DEAFAULT_SP_NAME, not the passport file; context is not consulted. Defaults
         // to true.
-        return PB.basecore().getValue(PSDK_IOS_SWITCH, true, DEAFAULT_SP_NAME);
+        return PassportApi2.basecore().getValue(PSDK_IOS_SWITCH, true, DEAFAULT_SP_NAME);
     }
 
     public static void setLastCheckAuthcookieTime(long time) {
-        PB.basecore().saveKeyValue(PSDK_LAST_CHECK_AUTHCOOKIE_TIME, time, PASSPORT_SP_NAME);
+        PassportApi2.basecore().saveKeyValue(PSDK_LAST_CHECK_AUTHCOOKIE_TIME, time, PASSPORT_SP_NAME);
     }
 
     public static long getLastCheckAuthcookieTime() {
         // 0 means no check has been recorded yet.
-        return PB.basecore().getValue(PSDK_LAST_CHECK_AUTHCOOKIE_TIME, 0l, PASSPORT_SP_NAME);
+        return PassportApi2.basecore().getValue(PSDK_LAST_CHECK_AUTHCOOKIE_TIME, 0l, PASSPORT_SP_NAME);
     }
 
     public static int getIosSwitchDuration() {
         // Kept in DEAFAULT_SP_NAME alongside PSDK_IOS_SWITCH; defaults to 0.
-        return PB.basecore().getValue(PSDK_IOS_SWITCH_DURATION, 0, DEAFAULT_SP_NAME);
+        return PassportApi2.basecore().getValue(PSDK_IOS_SWITCH_DURATION, 0, DEAFAULT_SP_NAME);
     }
 }

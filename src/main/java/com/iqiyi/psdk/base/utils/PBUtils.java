@@ -14,7 +14,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -147,8 +147,8 @@ public class PBUtils {
 
     public static String getFromSDK() {
         String from;
-        // PB.app() must be non-null here, since isPpsPackage reads its package name.
-        if (isPpsPackage(PB.app())) {
+        // PassportApi2.app() must be non-null here, since isPpsPackage reads its package name.
+        if (isPpsPackage(PassportApi2.app())) {
             from = "35";
         } else {
             from = "21";
@@ -294,7 +294,7 @@ public class PBUtils {
      */
     public static int dip2px(float dpValue) {
         // Without an application it uses the system display density.
-        float scale = (null != PB.app()) ? PB.app().getResources().getDisplayMetrics().density : Resources.getSystem().getDisplayMetrics().density;
+        float scale = (null != PassportApi2.app()) ? PassportApi2.app().getResources().getDisplayMetrics().density : Resources.getSystem().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.register.SlideRequestCallback;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 public interface IPassportUIExtra {
@@ -22,7 +22,7 @@ public interface IPassportUIExtra {
     void offlineDevice(A_BaseUIPageActivity activity, RequestCallback callback, String phone, String userDevices, int currentPosition);
     void deleteDevice(A_BaseUIPageActivity activity, RequestCallback callback, String phone, String userDevices, int currentPosition);
     void setOrChangeMainDevice(String des, RequestCallback callback);
-    void jumpToMainDevicePageFromBizUtil(AccountBaseActivity from, String phone, String des);
+    void jumpToMainDevicePageFromBizUtil(PBActivity from, String phone, String des);
     boolean isOpenEditPwdAndMDevice();
     boolean isOpenEditPhoneAndMDevice();
 

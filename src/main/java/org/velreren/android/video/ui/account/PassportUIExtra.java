@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.register.SlideRequestCallback;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 public class PassportUIExtra implements IPassportUIExtra {
@@ -112,7 +112,7 @@ public class PassportUIExtra implements IPassportUIExtra {
     }
 
     @Override
-    public void jumpToMainDevicePageFromBizUtil(AccountBaseActivity activity, String phone, String des) {
+    public void jumpToMainDevicePageFromBizUtil(PBActivity activity, String phone, String des) {
         if (sImpl != null) {
             sImpl.jumpToMainDevicePageFromBizUtil(activity, phone, des);
         }

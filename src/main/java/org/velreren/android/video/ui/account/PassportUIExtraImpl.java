@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.register.SlideRequestCallback;
 import com.iqiyi.passportsdk.utils.PToast;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
@@ -200,11 +200,11 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
     }
 
     @Override
-    public void jumpToMainDevicePageFromBizUtil(final AccountBaseActivity activity, String areaCode, String phoneNumber) {
+    public void jumpToMainDevicePageFromBizUtil(final PBActivity activity, String areaCode, String phoneNumber) {
         showMainDeviceSuccessDialog(activity, areaCode, phoneNumber);
     }
 
-    private static void showMainDeviceSuccessDialog(final AccountBaseActivity activity, final String phoneNumber, final String areaCode) {
+    private static void showMainDeviceSuccessDialog(final PBActivity activity, final String phoneNumber, final String areaCode) {
         String str1;
         String str2;
         if ("1".equals(RegisterManager.getInstance().getSetMdeviceType())) {
@@ -236,7 +236,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
         );
     }
 
-    private static void jumpToPrimaryDevicePage(AccountBaseActivity activity, String phoneNumber, String areaCode) {
+    private static void jumpToPrimaryDevicePage(PBActivity activity, String phoneNumber, String areaCode) {
         Bundle bundle = new Bundle();
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);

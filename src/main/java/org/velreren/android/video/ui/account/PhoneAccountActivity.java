@@ -677,7 +677,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Must use the same page name as initSkin, or the skin registrations stay in place.
-        releaseSkin("AccountBaseActivity");
+        releaseSkin("PBActivity");
         // Clears per-screen login state so a later launch does not see this screen's action or
         // verify-phone state.
         LoginFlow.get().setLoginAction(-1);
@@ -707,7 +707,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             initViews();
             mainContainer = (ViewGroup) findViewById(R.id.mainContainer);
             attachView(mainContainer);
-            this.initSkin("AccountBaseActivity");
+            this.initSkin("PBActivity");
         }
         LoginFlow.get().setFromOuterLogin(false);
         // The default of 1 matches the field default. With no extra, a logged-in user gets the
@@ -717,7 +717,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         loginType = CommonUtils2.getIntExtra(intent, "loginType", -1);
         toastLoginFailed = CommonUtils2.getBooleanExtra(intent, "toastLoginFailed", false);
         boolean supportFinger = CommonUtils2.getBooleanExtra(intent, "key_check_finger", true);
-        PassportLog2.printLog("AccountBaseActivity", "user check Support finger result is : " + supportFinger);
+        PassportLog2.printLog("PBActivity", "user check Support finger result is : " + supportFinger);
         if (supportFinger) {
             FingerLoginHelper.asyncPostFingerTask();
         }
@@ -812,7 +812,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                         return;
                     } else {
                         prefetchDone = true;
-                        PassportLog.d("AccountBaseActivity", "prefetch phone success time is %d",
+                        PassportLog.d("PBActivity", "prefetch phone success time is %d",
                                 System.currentTimeMillis() - timeForPrefetch);
                         loadingView.setVisibility(View.GONE);
                         jumpByPhoneCheck(gotoRegister);
@@ -825,7 +825,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                         return;
                     } else {
                         prefetchDone = true;
-                        PassportLog.d("AccountBaseActivity", "prefetch phone fail time is %d",
+                        PassportLog.d("PBActivity", "prefetch phone fail time is %d",
                                 System.currentTimeMillis() - timeForPrefetch);
                         loadingView.setVisibility(View.GONE);
                         if (gotoRegister) {
@@ -865,11 +865,11 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 switchPage(UiId.BAIDU_LOGIN.ordinal());
                 break;
             case 33:
-                PassportLog.d("AccountBaseActivity", "LOGIN_MOBILE");
+                PassportLog.d("PBActivity", "LOGIN_MOBILE");
                 switchPage(UiId.LOGIN_MOBILE.ordinal());
                 break;
             case 10:
-                PassportLog.d("AccountBaseActivity", "SMS_LOGIN");
+                PassportLog.d("PBActivity", "SMS_LOGIN");
                 switchPage(UiId.LOGIN_SMS.ordinal());
                 break;
             case 23:
@@ -952,12 +952,12 @@ public class PhoneAccountActivity extends PUIPageActivity {
 
     /**
      * Both flags are cleared first, so a reused LoginFlow does not carry the third-party flag
-     * over. It is set again only when the intent's "AccountBaseActivity" extra is true.
+     * over. It is set again only when the intent's "PBActivity" extra is true.
      */
     private void handleThirdpartyEntrance(Intent intent) {
         LoginFlow.get().setThirdpartyLogin(false);
         LoginFlow.get().setPwdLogin(false);
-        if (intent.getBooleanExtra("AccountBaseActivity", false)) {
+        if (intent.getBooleanExtra("PBActivity", false)) {
             LoginFlow.get().setThirdpartyLogin(true);
         }
         switchPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
@@ -1009,7 +1009,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 if (!prefetchDone) {
                     PingbackSender.show("quick_getphoneex");
                     loadingView.setVisibility(View.GONE);
-                    PassportLog.d("AccountBaseActivity", "prefetch phone is over 2s");
+                    PassportLog.d("PBActivity", "prefetch phone is over 2s");
                     if (isRegister) {
                         switchPage(UiId.LOGIN_SMS.ordinal());
                     } else {
@@ -1082,7 +1082,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             try {
                 jsonData = new JSONObject(data);
             } catch (JSONException e) {
-                PassportLog.d("AccountBaseActivity", "new JSONObject(reg_key):%s", e.getMessage());
+                PassportLog.d("PBActivity", "new JSONObject(reg_key):%s", e.getMessage());
             }
             if (jsonData != null) {
                 JSONObject errorJson = jsonData.optJSONObject("biz_params");

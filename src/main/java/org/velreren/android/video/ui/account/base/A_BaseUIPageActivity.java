@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Hosts pages through a page controller, sends key events to it first, and chooses whether the
  * page stack survives recreation.
  */
-public class A_BaseUIPageActivity extends AccountBaseActivity implements A_BaseUIPageController.UIPageStateChangeCallback {
+public class A_BaseUIPageActivity extends PBActivity implements A_BaseUIPageController.UIPageStateChangeCallback {
     private A_BaseUIPageController pageController = null;
     private Object transformData = null;
     /**

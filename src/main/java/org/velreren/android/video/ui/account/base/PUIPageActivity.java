@@ -14,7 +14,7 @@ import passport.login.LoginSession;
 /**
  * Hosts its screens as pages switched by a PageNavigator.
  */
-public class PUIPageActivity extends AccountBaseActivity implements PageNavigator.PageChangeListener{
+public class PUIPageActivity extends PBActivity implements PageNavigator.PageChangeListener{
 	private PageNavigator pageNavigator = null;
 	private Object extraData = null;
 	

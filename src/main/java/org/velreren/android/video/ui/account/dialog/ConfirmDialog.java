@@ -23,7 +23,7 @@ import com.velreren.video.wxapi.WXEntryActivity;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
@@ -576,7 +576,7 @@ public class ConfirmDialog {
     }
 
     public static Dialog showFingerRegisterGuideDialog(
-            AccountBaseActivity activity,
+            PBActivity activity,
             final android.view.View.OnClickListener negativeListener,
             final android.view.View.OnClickListener positiveListener) {
         // Returns null for a null or finishing activity, so callers must handle a null dialog.
@@ -623,7 +623,7 @@ public class ConfirmDialog {
         return dialog;
     }
 
-    public static void showRegisterProtocolDialog(final AccountBaseActivity activity) {
+    public static void showRegisterProtocolDialog(final PBActivity activity) {
         PassportLog.d("ConfirmDialog---->", "show register dialog");
         showRegisterProtocolDialog(activity, new View.OnClickListener() {
             @Override
@@ -634,12 +634,12 @@ public class ConfirmDialog {
         });
     }
 
-    public static void showRegisterProtocolDialog(AccountBaseActivity activity, View.OnClickListener okListener) {
+    public static void showRegisterProtocolDialog(PBActivity activity, View.OnClickListener okListener) {
         // No cancel callback. "Not agree" only dismisses.
         showRegisterProtocolDialog(activity, null, okListener);
     }
 
-    public static void showRegisterProtocolDialog(AccountBaseActivity activity, View.OnClickListener cancelListener, View.OnClickListener okListener) {
+    public static void showRegisterProtocolDialog(PBActivity activity, View.OnClickListener cancelListener, View.OnClickListener okListener) {
         // The inspect help token is reset to null each time the register protocol dialog is
         // opened, before any button can be pressed.
         RegisterManager.getInstance().setInspectHelpToken(null);
@@ -651,7 +651,7 @@ public class ConfirmDialog {
     }
 
 
-    private static void showProtocolDialog(final AccountBaseActivity activity, String title, String url, String tips,
+    private static void showProtocolDialog(final PBActivity activity, String title, String url, String tips,
                                            final View.OnClickListener negativeListener,
                                            final View.OnClickListener positiveListener) {
         // A null or finishing host shows nothing.

@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PDraweeView;
@@ -63,7 +63,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 
 	private final static String TAG = "EditNameIconViewHolder";
 
-	private AccountBaseActivity activity;
+	private PBActivity activity;
 	private Fragment fragment;
 	private IEditInfoUI editInfoUI;
 	private View rootView;
@@ -99,7 +99,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 		return iconSaved;
 	}
 
-	public EditNameIconViewHolder(AccountBaseActivity activity, Fragment fragment, IEditInfoUI editInfoUI,
+	public EditNameIconViewHolder(PBActivity activity, Fragment fragment, IEditInfoUI editInfoUI,
 	                              View rootView, Bundle savedInstanceState) {
 		this.activity = activity;
 		this.fragment = fragment;
@@ -135,12 +135,12 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	 */
 	private static class GetQQInfoCallback implements ICallback<Bundle> {
 
-		private SoftReference<AccountBaseActivity> activityRef;
+		private SoftReference<PBActivity> activityRef;
 		private SoftReference<EditText> textRef;
 		private SoftReference<ImageView> viewRef;
 		private SoftReference<IEditInfoUI> uiRef;
 
-		private GetQQInfoCallback(AccountBaseActivity activity, EditText editText, ImageView imageView, IEditInfoUI editInfoUI) {
+		private GetQQInfoCallback(PBActivity activity, EditText editText, ImageView imageView, IEditInfoUI editInfoUI) {
 			activityRef = new SoftReference<>(activity);
 			textRef = new SoftReference<>(editText);
 			viewRef = new SoftReference<>(imageView);
@@ -153,7 +153,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 		}
 
 		public void handleInfo(Bundle bundle) {
-			AccountBaseActivity activity = activityRef.get();
+			PBActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}
@@ -169,7 +169,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 
 		@Override
 		public void onFailed(Object object) {
-			AccountBaseActivity activity = activityRef.get();
+			PBActivity activity = activityRef.get();
 			if (activity != null) {
 				activity.dismissLoadingBar();
 			}
@@ -180,7 +180,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	 * Static, so the image callback keeps no reference to the holder. isWx only chooses which
 	 * error toast is shown.
 	 */
-	private static void applyUserInfo(final AccountBaseActivity activity, final IEditInfoUI editInfoUI,
+	private static void applyUserInfo(final PBActivity activity, final IEditInfoUI editInfoUI,
 	                                  EditText editText, final ImageView imageView,
 	                                  String url, String nickname, boolean isWx) {
 		if (editText != null){
@@ -214,10 +214,10 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	}
 
 	private static class UploadQQImgHandler extends Handler {
-		SoftReference<AccountBaseActivity> activityRef;
+		SoftReference<PBActivity> activityRef;
 		SoftReference<ImageView> imageViewRef;
 		SoftReference<IEditInfoUI> uiRef;
-		private UploadQQImgHandler(AccountBaseActivity activity, ImageView imageView, IEditInfoUI editInfoUI) {
+		private UploadQQImgHandler(PBActivity activity, ImageView imageView, IEditInfoUI editInfoUI) {
 			// Bound to the main looper so that results posted by the upload thread touch views on
 			// the UI thread.
 			super(Looper.getMainLooper());
@@ -228,7 +228,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			AccountBaseActivity activity = activityRef.get();
+			PBActivity activity = activityRef.get();
 			if (activity == null) {
 				return;
 			}
@@ -353,7 +353,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 
 			// 打开系统相机前检查权限。
 			activity.checkPermission(Manifest.permission.CAMERA, 1,
-					new AccountBaseActivity.IPermissionCallBack() {
+					new PBActivity.IPermissionCallBack() {
 						@Override
 						public void onRequestPermissionsResult(String requestPermission, boolean isGranted, boolean hasShowDialog) {
 							// 相机权限回调处理
@@ -377,7 +377,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 
 			// 打开系统相册前检查权限。
 			activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3,
-					new AccountBaseActivity.IPermissionCallBack() {
+					new PBActivity.IPermissionCallBack() {
 						@Override
 						public void onRequestPermissionsResult(String requestPermission, boolean isGranted, boolean hasShowDialog) {
 							// 存储权限回调处理

@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PassportUIExtra;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
@@ -42,7 +42,7 @@ public class InspectBizUtils {
      * @param email             邮箱
      * @param pageAction        page action
      */
-    public static void tryToBindOrChangePhoneNum(final AccountBaseActivity activity, final String areaCode, final String phoneNumber, final String email,
+    public static void tryToBindOrChangePhoneNum(final PBActivity activity, final String areaCode, final String phoneNumber, final String email,
                                                  final int pageAction, boolean showLoading, final String rpage) {
         // A null callback means a needed second verification always opens the inspect page (6008)
         // rather than notifying a caller.
@@ -58,7 +58,7 @@ public class InspectBizUtils {
      * @param email             邮箱
      * @param pageAction        page action
      */
-    public static void tryToBindOrChangePhoneNum(final AccountBaseActivity activity, final String areaCode, final String phoneNumber, final String email,
+    public static void tryToBindOrChangePhoneNum(final PBActivity activity, final String areaCode, final String phoneNumber, final String email,
                                                  final int pageAction, boolean showLoading, final String rpage, final ISecondInspectCallback callback) {
         if (showLoading) {
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
@@ -111,7 +111,7 @@ public class InspectBizUtils {
      * Finishes a successful bind or change. The loading bar is always dismissed, and the page
      * always moves to 6007 in the end.
      */
-    public static void handleBindOrChangeSuccess(final AccountBaseActivity activity, final String phoneNumber, final boolean isBindPhone) {
+    public static void handleBindOrChangeSuccess(final PBActivity activity, final String phoneNumber, final boolean isBindPhone) {
         PassportHelper.hideSoftkeyboard(activity);
         // without a phone number the user info is refreshed from the server instead
         if (PsdkUtils.isEmpty(phoneNumber)) {
@@ -139,7 +139,7 @@ public class InspectBizUtils {
         }
     }
 
-    private static void finishBindSuccess(AccountBaseActivity activity, boolean isBindPhone) {
+    private static void finishBindSuccess(PBActivity activity, boolean isBindPhone) {
         activity.dismissLoadingBar();
         PToast.toast(activity,
                 isBindPhone ? R.string.psdk_phone_my_account_bind_success : R.string.psdk_account_changephone_setsuccuss);
@@ -151,7 +151,7 @@ public class InspectBizUtils {
      * init succeeds, returns another code or fails. The loading bar is dismissed here only on
      * "A00000".
      */
-    private static void initVerifyCenter(final AccountBaseActivity activity, final String phoneNumber,
+    private static void initVerifyCenter(final PBActivity activity, final String phoneNumber,
                                          final String areaCode, final int pageAction, final ISecondInspectCallback callback) {
         PassportApi.verifyCenterInit(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>(){
             @Override
@@ -196,7 +196,7 @@ public class InspectBizUtils {
      * Opens the inspect page (6008). The phone, area code, email and original pageAction go in the
      * bundle so that page can retry the same operation.
      */
-    private static void jumpToInspectPage(final AccountBaseActivity activity, final String phoneNumber, final String areaCode,
+    private static void jumpToInspectPage(final PBActivity activity, final String phoneNumber, final String areaCode,
                                           final String email, final int pageAction) {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", phoneNumber);
@@ -228,20 +228,20 @@ public class InspectBizUtils {
 
     /**
      * Set as or change to the main device
-     * @param activity AccountBaseActivity
+     * @param activity PBActivity
      * @param deviceId device id
      */
-    public static void setOrChangeMainDevice(final AccountBaseActivity activity, final String deviceId, final int pageAction,
+    public static void setOrChangeMainDevice(final PBActivity activity, final String deviceId, final int pageAction,
                                              final String phoneNumber, final String areaCode, final String email, boolean showloading, final String rpage) {
         setOrChangeMainDevice(activity, deviceId, pageAction, phoneNumber, areaCode, email, showloading, rpage, null);
     }
 
     /**
      * Set as or change to the main device
-     * @param activity AccountBaseActivity
+     * @param activity PBActivity
      * @param deviceId device id
      */
-    public static void setOrChangeMainDevice(final AccountBaseActivity activity, final String deviceId, final int pageAction,
+    public static void setOrChangeMainDevice(final PBActivity activity, final String deviceId, final int pageAction,
                                              final String phoneNumber, final String areaCode, final String email, boolean showloading, final String rpage, final ISecondInspectCallback callback) {
         if (showloading) {
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
@@ -320,7 +320,7 @@ public class InspectBizUtils {
      * A caller-supplied callback takes precedence over navigation, letting an open page handle the
      * second verification itself.
      */
-    private static void dispatchSecondInspect(final AccountBaseActivity activity, final String phoneNumber, final String areaCode,
+    private static void dispatchSecondInspect(final PBActivity activity, final String phoneNumber, final String areaCode,
                                               final String email, final int pageAction, final ISecondInspectCallback callback) {
         if (callback != null) {
             callback.onNeedSecondVerify();

@@ -239,7 +239,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
     }
 
     private void tryObtainPhoneNum() {
-        verifyHandler.tryToObtainPhoneNum(mActivity, new IVerifyCallback<String>()
+        verifyHandler.tryToObtainPhoneNum(mActivity, new IVerifyCallback()
         {
             @Override
             public void onSuccess( String result ) {
@@ -951,7 +951,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         mActivity.showLoginLoadingBar(null);
 
         int requestType = RequestTypeMapper.getRequestType(getPageAction());
-        verifyHandler.obtainAccessTokenAndRefreshToken(mActivity, requestType, new IVerifyCallback<String>()
+        verifyHandler.obtainAccessTokenAndRefreshToken(mActivity, requestType, new IVerifyCallback()
         {
             @Override
             public void onSuccess( String result ) {

@@ -31,7 +31,7 @@ import com.iqiyi.passportsdk.model.IOnKeyboardShowingListener;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -227,7 +227,7 @@ public abstract class LiteBaseFragment extends DialogFragment {
         return dialog;
     }
 
-    public void checkFingerLogin(AccountBaseActivity activity, boolean coldLoad) {
+    public void checkFingerLogin(PBActivity activity, boolean coldLoad) {
         FingerLoginHelper.requestFingerLogin(activity, coldLoad);
     }
 

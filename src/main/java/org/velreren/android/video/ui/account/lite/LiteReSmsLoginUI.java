@@ -23,7 +23,7 @@ import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -104,7 +104,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void checkFingerLogin(AccountBaseActivity activity, boolean from) {
+    public void checkFingerLogin(PBActivity activity, boolean from) {
         if (from) {
             FingerLoginHelper.showRequestFingerLoginDialog(activity, phoneNumber);
         } else {

@@ -14,10 +14,10 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -56,7 +56,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 		checkFingerLogin(mActivity);
 	}
 
-	protected void checkFingerLogin(AccountBaseActivity activity) {
+	protected void checkFingerLogin(PBActivity activity) {
 		if (fromFingerLogin) {
 			FingerLoginHelper.showRequestFingerLoginDialog(activity, phoneNumber);
 		} else {
@@ -74,7 +74,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 	}
 
 	private void getRequestType() {
-		UserInfo userInfo = PB.user();
+		UserInfo userInfo = PassportApi2.user();
 		// No user or no stored icon falls back to the default avatar.
 		if (userInfo != null && !PsdkUtils.isEmpty(userInfo.getLastIcon())) {
 			avatarView.setImageURI(Uri.parse(userInfo.getLastIcon()));

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
@@ -57,7 +57,7 @@ public class LoginByResnsUI extends AccountBaseUIPage {
 	}
 
 	private void bindActivity() {
-		UserInfo userInfo = PB.user();
+		UserInfo userInfo = PassportApi2.user();
 		if (!PsdkUtils.isEmpty(userInfo.getLastIcon())) {
 			avatarView.setImageURI(Uri.parse(userInfo.getLastIcon()));
 		} else {

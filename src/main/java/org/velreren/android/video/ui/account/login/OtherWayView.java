@@ -45,7 +45,7 @@ import java.util.List;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.MultiAccountDialog;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
@@ -84,7 +84,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
     private SparseArray<List<WayItem>> wayPages;
     private boolean facebookInited;
     private Fragment fragment;
-    private AccountBaseActivity host;
+    private PBActivity host;
     private ThirdLoginPresenter loginPresenter;
     private String pageTag;
     private XiaomiHandler xiaomiHandler;
@@ -563,7 +563,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         FingerLoginHelper.requestFingerLoginReal(host, true, lastUserID, lastPhone, true);
     }
 
-    public void doWeiboLogin(AccountBaseActivity host) {
+    public void doWeiboLogin(PBActivity host) {
         // SDK strategy first. An unusable Weibo SDK falls back to web login, and loginWeiboWeb's
         // own check decides whether that proceeds.
         if (ThirdLoginStrategy.showWbSdkSdkLogin()) {
@@ -631,7 +631,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    private void loginWithXiaomi(AccountBaseActivity host) {
+    private void loginWithXiaomi(PBActivity host) {
         xiaomiHandler = new XiaomiHandler(host);
         xiaomiHandler.doXiaomiLogin(host);
     }

@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.ISecondInspectCallback;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
@@ -121,7 +121,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
         });
     }
 
-    private void bindPhone(final AccountBaseActivity activity, final String phoneNumber) {
+    private void bindPhone(final PBActivity activity, final String phoneNumber) {
         //绑定手机号
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -116,7 +116,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
      * @param activity
      * @param phoneNumber 本机端判断的手机号码
      */
-    private void bindPhone(final AccountBaseActivity activity, final String phoneNumber) {
+    private void bindPhone(final PBActivity activity, final String phoneNumber) {
         //绑定手机号
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();

@@ -12,13 +12,13 @@ import com.baidu.sapi2.utils.SapiUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 /**
  * 魔法页面统一配置类
  */
 
-public class BaiduBaseActivity extends AccountBaseActivity {
+public class BaiduBaseActivity extends PBActivity {
     protected SapiWebView webView;
 
     /**
@@ -69,7 +69,7 @@ public class BaiduBaseActivity extends AccountBaseActivity {
             );
             webView.setProgressBar(progressBar);
         } catch (RuntimeException e) {
-            PassportLog.d("AccountBaseActivity", e.getMessage());
+            PassportLog.d("PBActivity", e.getMessage());
         }
     }
 

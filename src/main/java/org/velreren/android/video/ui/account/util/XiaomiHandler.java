@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.MultiAccountDialog;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -52,8 +52,8 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
      * Held weakly so that a pending message or request does not keep the page reachable; every
      * get() may therefore return null once the activity is gone.
      */
-    private WeakReference<AccountBaseActivity> activityRef;
-    public XiaomiHandler(AccountBaseActivity pActivity)
+    private WeakReference<PBActivity> activityRef;
+    public XiaomiHandler(PBActivity pActivity)
     {
         activityRef = new WeakReference<>(pActivity);
     }
@@ -78,7 +78,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
     /**
      * 使用小米SDK进行登录授权,然后获取token，和openID。
      */
-    public void doXiaomiLogin(AccountBaseActivity pActivity)
+    public void doXiaomiLogin(PBActivity pActivity)
     {
         // This handler is passed to the SSO call; handleMessage reads MSG_SUCCESS with the auth
         // code in obj and MSG_FAIL.
@@ -88,7 +88,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
     /**
      * 小米登录
      */
-    private void loginWithXiaomiAuth(final AccountBaseActivity activity, final String authCode) {
+    private void loginWithXiaomiAuth(final PBActivity activity, final String authCode) {
         // With no activity or an empty auth code nothing happens at all, and no loading bar is
         // shown.
         if (activity != null && !TextUtils.isEmpty(authCode)) {
@@ -255,7 +255,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
     @Override
     public void onSwitchLogin(String code, String error, final String uid) {
 
-        final AccountBaseActivity activity = activityRef.get();
+        final PBActivity activity = activityRef.get();
         // Relies on popSelectBox having created and shown the dialog.
         multiAccountDialog.dismiss();
 

@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.ModuleFetcher;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -32,7 +32,7 @@ public class PhoneVerifyHandler
 	 * The loading bar shown here is not dismissed in this method; whoever handles the callback has
 	 * to dismiss it.
 	 */
-	public void checkMobileEnv(AccountBaseActivity activity, String phoneNum, int envType, ICallback<CheckEnvResult> callback)
+	public void checkMobileEnv(PBActivity activity, String phoneNum, int envType, ICallback<CheckEnvResult> callback)
 	{
 		activity.showLoginLoadingBar(null);
 		PassportApi.checkSecurityPhoneEnvironment(phoneNum, RequestTypeMapper.getRequestType(envType), callback);
@@ -52,7 +52,7 @@ public class PhoneVerifyHandler
 		LoginFlow.get().setSecondaryCheckEnvResult(null);
 	}
 
-	public void tryToObtainPhoneNum(AccountBaseActivity activity, final IVerifyCallback callback)
+	public void tryToObtainPhoneNum(PBActivity activity, final IVerifyCallback callback)
 	{
 		// Every early exit reports failure with an empty grade and message, so the caller still
 		// gets an answer. A sim type other than 1, 2 or 3 skips the operator switches and goes on
@@ -127,7 +127,7 @@ public class PhoneVerifyHandler
 		}
 	}
 
-	public void obtainAccessTokenAndRefreshToken(AccountBaseActivity activity, final int envType, final IVerifyCallback callback)
+	public void obtainAccessTokenAndRefreshToken(PBActivity activity, final int envType, final IVerifyCallback callback)
 	{
 		int simOperator = LoginFlow.get().getSimOperator();
 		String accessCode = LoginFlow.get().getAccessCode();
@@ -247,17 +247,17 @@ public class PhoneVerifyHandler
 		});
 	}
 
-	public void handleMobileVerifyResult(AccountBaseActivity activity, String authorizationCode)
+	public void handleMobileVerifyResult(PBActivity activity, String authorizationCode)
 	{
 		dispatchVerifyResult(activity, "", "", authorizationCode);
 	}
 
-	public void handleNormalVerifyResult(AccountBaseActivity activity, String phoneNumber, String accessToken)
+	public void handleNormalVerifyResult(PBActivity activity, String phoneNumber, String accessToken)
 	{
 		dispatchVerifyResult(activity, phoneNumber, accessToken, "");
 	}
 
-	private void dispatchVerifyResult(AccountBaseActivity activity, String phoneNumber, String accessToken, String authorizationCode)
+	private void dispatchVerifyResult(PBActivity activity, String phoneNumber, String accessToken, String authorizationCode)
 	{
 		VerifyPhoneResult result = LoginFlow.get().getVerifyPhoneResult();
 		String inspectToken1 = RegisterManager.getInstance().getInspectToken1();
@@ -287,7 +287,7 @@ public class PhoneVerifyHandler
 	 * server failure both end by finishing the activity, the failure case only after its dialog is
 	 * dismissed.
 	 */
-	private void bindLogin(final AccountBaseActivity activity, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
+	private void bindLogin(final PBActivity activity, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
 	{
 		activity.showLoginLoadingBar(null);
 		RegisterManager.getInstance().bindLoginNew(phoneNumber, accessToken, authorizationCode, inspectToken1, new RequestCallback()
@@ -334,7 +334,7 @@ public class PhoneVerifyHandler
 	 * cancel, which finishes the activity. userName fills the prompt and buttons 1 and 2;
 	 * accountType fills button 1 only.
 	 */
-	private void showVerificationChoice(final AccountBaseActivity activity, final String phoneNumber, final String accessToken, final String authorizationCode, final String inspectToken1)
+	private void showVerificationChoice(final PBActivity activity, final String phoneNumber, final String accessToken, final String authorizationCode, final String inspectToken1)
 	{
 		activity.dismissLoadingBar();
 		activity.finishShowingDialog();
@@ -388,7 +388,7 @@ public class PhoneVerifyHandler
 		        });
 	}
 
-	private void thirdpartyRegister(final AccountBaseActivity activity, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
+	private void thirdpartyRegister(final PBActivity activity, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
 	{
 		activity.showLoginLoadingBar(null);
 
@@ -456,7 +456,7 @@ public class PhoneVerifyHandler
 		});
 	}
 
-	private void switchLogin(final AccountBaseActivity activity, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
+	private void switchLogin(final PBActivity activity, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
 	{
 		activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
 		RegisterManager.getInstance().switchLoginNew(phoneNumber, accessToken, authorizationCode, inspectToken1, new RequestCallback()
@@ -502,7 +502,7 @@ public class PhoneVerifyHandler
 	/**
 	 * dispatchVerifyResult always passes isSmsCodeBind as true.
 	 */
-	private void bindPhone(final AccountBaseActivity activity, boolean isSmsCodeBind, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
+	private void bindPhone(final PBActivity activity, boolean isSmsCodeBind, String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
 	{
 		activity.showLoginLoadingBar(null);
 
@@ -561,7 +561,7 @@ public class PhoneVerifyHandler
 	 * isFromPassport() == 2 takes priority over the login action. Otherwise login action 0 jumps
 	 * to another page, and any other value finishes the activity.
 	 */
-	private void finishVerifyFlow(AccountBaseActivity activity)
+	private void finishVerifyFlow(PBActivity activity)
 	{
 		PassportHelper.hideSoftkeyboard(activity);
 		if (LoginFlow.get().isFromPassport() == 2)
@@ -581,7 +581,7 @@ public class PhoneVerifyHandler
 		}
 	}
 
-	private void verifyAccount(final AccountBaseActivity activity, final String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
+	private void verifyAccount(final PBActivity activity, final String phoneNumber, String accessToken, String authorizationCode, String inspectToken1)
 	{
 		activity.showLoginLoadingBar(null);
 		RegisterManager.getInstance().verifyAccountNew(phoneNumber, accessToken, authorizationCode, inspectToken1, new RequestCallback()
@@ -638,7 +638,7 @@ public class PhoneVerifyHandler
 		return "";
 	}
 
-	public void showProtocol(AccountBaseActivity mActivity, TextView protocolText)
+	public void showProtocol(PBActivity mActivity, TextView protocolText)
 	{
 		int simType = LoginFlow.get().getSimOperator();
 		String templateText = null;

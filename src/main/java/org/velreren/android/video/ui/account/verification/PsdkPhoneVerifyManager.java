@@ -1,6 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 public class PsdkPhoneVerifyManager
 {
@@ -19,18 +19,18 @@ public class PsdkPhoneVerifyManager
 	{
 	}
 
-	public void onNormalVerify(AccountBaseActivity activity, String authorizationCode, String accessToken)
+	public void onNormalVerify(PBActivity activity, String authorizationCode, String accessToken)
 	{
 		// The arguments are reordered here: noOpVerify takes accessToken before authorizationCode.
 		noOpVerify(activity, "", accessToken, authorizationCode);
 	}
 
-	public void onMobileVerify(AccountBaseActivity activity, String phoneNumber)
+	public void onMobileVerify(PBActivity activity, String phoneNumber)
 	{
 		noOpVerify(activity, phoneNumber, "", "");
 	}
 
-	private void noOpVerify(AccountBaseActivity activity, String phoneNumber, String accessToken, String authorizationCode)
+	private void noOpVerify(PBActivity activity, String phoneNumber, String accessToken, String authorizationCode)
 	{
 	}
 }

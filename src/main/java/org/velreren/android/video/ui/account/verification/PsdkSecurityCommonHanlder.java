@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
@@ -29,7 +29,7 @@ import org.velreren.android.video.ui.account.util.RequestTypeMapper;
  * RegisterManager.getInstance(), not in fields here, so every send call reads the latest values.
  */
 public class PsdkSecurityCommonHanlder {
-    private AccountBaseActivity activity;
+    private PBActivity activity;
     private Fragment fragment;
 
     private String phoneNum;
@@ -115,7 +115,7 @@ public class PsdkSecurityCommonHanlder {
     };
 
 
-    public PsdkSecurityCommonHanlder(AccountBaseActivity activity, Fragment fragment) {
+    public PsdkSecurityCommonHanlder(PBActivity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
@@ -281,7 +281,7 @@ public class PsdkSecurityCommonHanlder {
                 smsCallback);
     }
 
-    private void startSlideInspection(AccountBaseActivity activity,
+    private void startSlideInspection(PBActivity activity,
                                       int verifyRequestType, int requestCode, Fragment fragment, String h5Token) {
         PassportHelper.toSlideInspection(activity, fragment, requestCode, h5Token, verifyRequestType);
     }
@@ -393,11 +393,11 @@ public class PsdkSecurityCommonHanlder {
         });
     }
 
-    public AccountBaseActivity getActivity() {
+    public PBActivity getActivity() {
         return activity;
     }
 
-    public void setActivity(AccountBaseActivity activity) {
+    public void setActivity(PBActivity activity) {
         this.activity = activity;
     }
 

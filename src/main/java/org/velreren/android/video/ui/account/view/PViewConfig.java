@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.utils.PBUtils;
 
 public class PViewConfig {
@@ -69,8 +69,8 @@ public class PViewConfig {
      */
     public static void applyViewGroupBackgoud(ViewGroup viewGroup) {
         Drawable background = viewGroup.getBackground();
-        String pageBackgroudColor = PB.uiconfig().getPageBackgroudColor();
-        String topbarBackgroudColor = PB.uiconfig().getTopbarBackgroudColor();
+        String pageBackgroudColor = PassportApi2.uiconfig().getPageBackgroudColor();
+        String topbarBackgroudColor = PassportApi2.uiconfig().getTopbarBackgroudColor();
         if (background instanceof ColorDrawable) {
             int color = ((ColorDrawable) background).getColor();
             // Opaque white maps to the page color. Opaque 0xFF191919, or the same shade with alpha

@@ -38,7 +38,7 @@ import passport.ui.dialog.ConfirmDialog;
 import passport.ui.dialog2.CustomAlertDialog;
 import passport.ui.dialog2.ActivityTracker;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -47,7 +47,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import psdk.view.PDV;
 import psdk.view.PTB;
 
-public class AuthorizationActivity extends AccountBaseActivity implements View.OnClickListener {
+public class AuthorizationActivity extends PBActivity implements View.OnClickListener {
     private int actionType;
     private PDV iconView;
     private TextView nameView;
@@ -197,7 +197,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         } else {
             value = false;
         }
-        PassportLog.d("AccountBaseActivity", "value is : " + value);
+        PassportLog.d("PBActivity", "value is : " + value);
         return value;
     }
 
@@ -228,11 +228,11 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         if (isTokenExpired()) {
             //2.判断refrestoken是否存在，存在，则调用刷新token
             if (!TextUtils.isEmpty(refresh_token)) {
-                PassportLog.d("AccountBaseActivity", "refreshToken  is useful ,so refresh it");
+                PassportLog.d("PBActivity", "refreshToken  is useful ,so refresh it");
                 refreshAuth(refresh_token);
             } else {
                 //3.授权请求开始.
-                PassportLog.d("AccountBaseActivity", "request token default");
+                PassportLog.d("PBActivity", "request token default");
                 requestAccessToken();
             }
 
@@ -240,10 +240,10 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             //4.判断accessToken为空
             String access_token = SharedPrefsUtils.getString("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
             if (!TextUtils.isEmpty(access_token)) {
-                PassportLog.d("AccountBaseActivity", "accessToken is useful ,so return now");
+                PassportLog.d("PBActivity", "accessToken is useful ,so return now");
                 onAuthSuccess(access_token);
             } else {
-                PassportLog.d("AccountBaseActivity", "accessToken is no use ,so request it");
+                PassportLog.d("PBActivity", "accessToken is no use ,so request it");
                 requestAccessToken();
             }
         }
@@ -369,7 +369,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     try {
                         acInfo = getPackageManager().getApplicationInfo(authData, 0);
                     } catch (PackageManager.NameNotFoundException e) {
-                        PassportLog.d("AccountBaseActivity", "getPackageManager().getApplicationInfo:%s", e.getMessage());
+                        PassportLog.d("PBActivity", "getPackageManager().getApplicationInfo:%s", e.getMessage());
                     }
                     if (acInfo == null) {
                         break;

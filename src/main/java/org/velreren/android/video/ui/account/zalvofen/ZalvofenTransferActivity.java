@@ -17,14 +17,14 @@ import passport.sdk.module.shared.PsdkStringRes;
 import passport.core.PassportApi2;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 /**
  * Entry point for other apps asking for a token. It shows no panel and always finishes in
  * onCreate. It forwards to PhoneAccountActivity only when the caller passes the signature check;
  * otherwise it replies "TOKEN_FAILED".
  */
-public class ZalvofenTransferActivity extends AccountBaseActivity {
+public class ZalvofenTransferActivity extends PBActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -52,7 +52,7 @@ public class FingerLoginHelper {
      * @param activity
      * @param needCheckHasLocalCache true：弹出指纹操作界面；false：跳转重新短信登录页面
      */
-    public static void requestFingerLogin(final AccountBaseActivity activity, boolean needCheckHasLocalCache) {
+    public static void requestFingerLogin(final PBActivity activity, boolean needCheckHasLocalCache) {
         // Uses the uid and phone stored at logout. When there is no match, nothing is shown at
         // all, not even the loading bar.
         if (matchFingerLogin()) {
@@ -92,13 +92,13 @@ public class FingerLoginHelper {
         });
     }
 
-    public static void requestFingerLogin(final AccountBaseActivity activity) {
+    public static void requestFingerLogin(final PBActivity activity) {
         // false means a successful request leads to the re-SMS login page instead of the finger
         // prompt.
         requestFingerLogin(activity, false);
     }
 
-    public static void requestFingerLoginReal(final AccountBaseActivity activity, final boolean needCheckHasLocalCache, final String uid, final String phone) {
+    public static void requestFingerLoginReal(final PBActivity activity, final boolean needCheckHasLocalCache, final String uid, final String phone) {
         // No error dialog by default. Server failures only finish the page for outer login.
         requestFingerLoginReal(activity, needCheckHasLocalCache, uid, phone, false);
     }
@@ -110,7 +110,7 @@ public class FingerLoginHelper {
      * @param uid
      * @param phone
      */
-    public static void requestFingerLoginReal(final AccountBaseActivity activity, final boolean needCheckHasLocalCache, final String uid, final String phone, final boolean showErrorDialog) {
+    public static void requestFingerLoginReal(final PBActivity activity, final boolean needCheckHasLocalCache, final String uid, final String phone, final boolean showErrorDialog) {
         // The loading bar shown here is dismissed in every one of the three callbacks.
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         // The second argument is always empty from this entry point.
@@ -163,7 +163,7 @@ public class FingerLoginHelper {
     /**
      * 弹出指纹操作界面
      */
-    public static void showRequestFingerLoginDialog(final AccountBaseActivity activity, final String phone) {
+    public static void showRequestFingerLoginDialog(final PBActivity activity, final String phone) {
         // The flag is saved before the prompt opens, so it sticks even if the user cancels or
         // fails. From then on matchFingerLogin returns false and requestFingerLogin does nothing.
         FingerSDKLoginHelper.saveShowFingerDialogAlready(true);
@@ -216,7 +216,7 @@ public class FingerLoginHelper {
     /**
      * 跳转重新短信登录页面
      */
-    private static void showReSmsLoginPage(AccountBaseActivity activity) {
+    private static void showReSmsLoginPage(PBActivity activity) {
         // Navigates only when a logout phone is stored and the host is one of the two activity
         // types. Otherwise the success callback just dismisses the loading bar and the user stays
         // on the current page.
@@ -231,11 +231,11 @@ public class FingerLoginHelper {
         }
     }
 
-    public static void confirmLoginByFinger(final AccountBaseActivity activity, String result, String smsVerifyToken) {
+    public static void confirmLoginByFinger(final PBActivity activity, String result, String smsVerifyToken) {
         confirmLoginByFinger(activity, result, smsVerifyToken, null, null);
     }
 
-    public static void confirmLoginByFinger(final AccountBaseActivity activity, String result, String smsVerifyToken, final AccountBaseUIPage uiPage, final ReceiveSmsHandler smsHandler) {
+    public static void confirmLoginByFinger(final PBActivity activity, String result, String smsVerifyToken, final AccountBaseUIPage uiPage, final ReceiveSmsHandler smsHandler) {
         final Map<String, String> map = new HashMap<>();
         // The server expects the authenticator output wrapped as {"uafResponse": result}. The pay
         // and guide paths below build the same shape.
@@ -364,11 +364,11 @@ public class FingerLoginHelper {
     // ****************************************************************
     // 支付模块引导注册指纹部分
     // ****************************************************************
-    public static void guideRegPayFinger(final AccountBaseActivity activity, String result) {
+    public static void guideRegPayFinger(final PBActivity activity, String result) {
         guideRegPayFinger(activity, result, null, null);
     }
 
-    public static void guideRegPayFinger(final AccountBaseActivity activity, String result, final AccountBaseUIPage uiPage, final ReceiveSmsHandler smsHandler) {
+    public static void guideRegPayFinger(final PBActivity activity, String result, final AccountBaseUIPage uiPage, final ReceiveSmsHandler smsHandler) {
         FingerSDKLoginHelper.preFingerForPay(result, new RequestCallback() {
             @Override
             public void onSuccess() {
@@ -472,7 +472,7 @@ public class FingerLoginHelper {
     // ****************************************************************
     // 引导设置登录指纹部分
     // ****************************************************************
-    public static void guideSetLoginFinger(final AccountBaseActivity activity, String uid) {
+    public static void guideSetLoginFinger(final PBActivity activity, String uid) {
         guideSetLoginFinger(activity, uid, null, null);
     }
 
@@ -482,7 +482,7 @@ public class FingerLoginHelper {
      * @param uiPage
      * @param smsHandler
      */
-    public static void guideSetLoginFinger(final AccountBaseActivity activity, String result, final AccountBaseUIPage uiPage, final ReceiveSmsHandler smsHandler) {
+    public static void guideSetLoginFinger(final PBActivity activity, String result, final AccountBaseUIPage uiPage, final ReceiveSmsHandler smsHandler) {
         FingerSDKLoginHelper.guideRegisterLoginFinger(result, new RequestCallback() {
             @Override
             public void onSuccess() {
@@ -561,7 +561,7 @@ public class FingerLoginHelper {
      * @param activity
      * @param result
      */
-    private static void setLoginFingerFromPay(final AccountBaseActivity activity, String result) {
+    private static void setLoginFingerFromPay(final PBActivity activity, String result) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         Map<String, String> map = new HashMap<>();
         map.put("uafResponse", result);
@@ -607,7 +607,7 @@ public class FingerLoginHelper {
      * @param activity
      * @param result
      */
-    private static void setLoginFingerFromGuide(final AccountBaseActivity activity, String result) {
+    private static void setLoginFingerFromGuide(final PBActivity activity, String result) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         Map<String, String> map = new HashMap<>();
         map.put("uafResponse", result);
@@ -657,17 +657,17 @@ public class FingerLoginHelper {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    private static void sendSmsCodeWithTip(AccountBaseActivity activity, String phone, int type, String rseat) {
+    private static void sendSmsCodeWithTip(PBActivity activity, String phone, int type, String rseat) {
         String areaCode = PassportUtil.getUserPhoneAreaCode();
         RegisterManager.getInstance().getSmsCode(type, phone, areaCode, new CommonGetSmsCodeCallback(activity, phone, areaCode, type, rseat));
     }
 
-    private static void sendSmsCode(AccountBaseActivity activity, String phone, int type) {
+    private static void sendSmsCode(PBActivity activity, String phone, int type) {
         String areaCode = PassportUtil.getUserPhoneAreaCode();
         RegisterManager.getInstance().getSmsCode(type, phone, areaCode, new CommonGetSmsCodeCallback(activity, phone, areaCode, type, true, ""));
     }
 
-    public static void obtainSmsCodeWithSlideToken(AccountBaseActivity activity, String phone, String slideToken, int type, String rseat) {
+    public static void obtainSmsCodeWithSlideToken(PBActivity activity, String phone, String slideToken, int type, String rseat) {
         String areaCode = PassportUtil.getUserPhoneAreaCode();
         RegisterManager.getInstance().getSmsCodeWithSlideToken(type, phone, areaCode, slideToken, new CommonGetSmsCodeCallback(activity, phone, areaCode, type, rseat));
     }
@@ -687,19 +687,19 @@ public class FingerLoginHelper {
      * false.
      */
     private static class CommonGetSmsCodeCallback implements GetSmsCodeCallback {
-        AccountBaseActivity activity;
+        PBActivity activity;
         String phoneNumber;
         String areaCode;
         int fromType;
         boolean fromPay;
         String rseat;
 
-        private CommonGetSmsCodeCallback(AccountBaseActivity activity, String phone, String areaCode, int fromType, String rseat) {
+        private CommonGetSmsCodeCallback(PBActivity activity, String phone, String areaCode, int fromType, String rseat) {
             // The five-argument form always sets fromPay to false.
             this(activity, phone, areaCode, fromType, false, rseat);
         }
 
-        private CommonGetSmsCodeCallback(AccountBaseActivity activity, String phoneNumber, String areaCode, int fromType, boolean fromPay, String rseat) {
+        private CommonGetSmsCodeCallback(PBActivity activity, String phoneNumber, String areaCode, int fromType, boolean fromPay, String rseat) {
             this.activity = activity;
             this.phoneNumber = phoneNumber;
             this.areaCode = areaCode;

@@ -22,7 +22,7 @@ import passport.sdk.extra.finger.ui.FingerUiHelper;
 import passport.sdk.lite.dialog.LiteCallback;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 /**
@@ -30,7 +30,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
  * cancel logs out; 1002 opens settings; 1003 checks the finger and starts login. Other values show
  * nothing and leave the activity open.
  */
-public class PassportFingerLoginActivity extends AccountBaseActivity {
+public class PassportFingerLoginActivity extends PBActivity {
     private static final String LOG_TAG = "PassportFingerLoginActivity: ";
     private static final String KEY_IS_REG_DIRECTOPEN = "kEY_IS_REG_DIRECTOPEN";
     private static final String FINGER_REGISTER_GUIDE_CANCEL = "PASSPORT_FINGER_REGISTER_GUIDE_CANCEL";
@@ -78,11 +78,11 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         }
     }
 
-    private void checkFingerAvailable(AccountBaseActivity acitivty) {
+    private void checkFingerAvailable(PBActivity acitivty) {
         startFingerFlow(acitivty, true);
     }
 
-    private void startFingerFlow(final AccountBaseActivity activity, final boolean showGuide) {
+    private void startFingerFlow(final PBActivity activity, final boolean showGuide) {
         // Without a usable local finger, the key is deleted and routing skips the server check.
         // fingerCheckCode is not set here, so the verify branch in startFingerLogin can only be
         // taken with a code stored earlier.
@@ -130,7 +130,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         return FingerSDKLoginHelper.checkIqiyiKeyStoreSwitch();
     }
 
-    private void routeFingerLogin(AccountBaseActivity activity, boolean showGuide) {
+    private void routeFingerLogin(PBActivity activity, boolean showGuide) {
         if (showGuide) {
             showGuideWithoutCancel(activity);
         } else {
@@ -138,7 +138,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         }
     }
 
-    private void startFingerLogin(AccountBaseActivity activity) {
+    private void startFingerLogin(PBActivity activity) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         PingbackUtils.click("open_fingerbtn", "open_finger");
         // Same verify condition as the failure callback, except that isRegDirectOpen is not
@@ -170,27 +170,27 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         return FingerUiHelper.isFingerSupported();
     }
 
-    private void openFingerLogin(AccountBaseActivity activity) {
+    private void openFingerLogin(PBActivity activity) {
         FingerUiHelper.startFingerRegister(activity, "");
     }
 
-    private void openFidoRegister(AccountBaseActivity activity) {
+    private void openFidoRegister(PBActivity activity) {
         FingerUiHelper.startKeystoreRegister((PBActivity) activity, "", (FingerCallback) null, (LiteCallback) null);
     }
 
-    private void openFingerVerify(AccountBaseActivity activity) {
+    private void openFingerVerify(PBActivity activity) {
         FingerUiHelper.startKeystoreRegister(activity, "", null, null);
     }
 
-    private void openFingerSetup(AccountBaseActivity activity) {
+    private void openFingerSetup(PBActivity activity) {
         FingerUiHelper.openFingerSetting(activity, "");
     }
 
-    private void showGuideWithoutCancel(AccountBaseActivity activity) {
+    private void showGuideWithoutCancel(PBActivity activity) {
         showRegisterGuide(activity, false);
     }
 
-    private void showRegisterGuide(final AccountBaseActivity activity, final boolean isLogout) {
+    private void showRegisterGuide(final PBActivity activity, final boolean isLogout) {
         // Before the guide appears, the available sign is cleared and the guide time is recorded,
         // whichever button is chosen.
         FingerSDKLoginHelper.saveFingerLoginAvailableSign(false);

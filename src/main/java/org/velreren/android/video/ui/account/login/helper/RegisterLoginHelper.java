@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.utils.UserBehavior;
 import com.velreren.video.wxapi.WXEntryActivity;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -38,7 +38,7 @@ public class RegisterLoginHelper {
      * 联合注册确认页面
      *
      */
-    public void confirmRegister(final AccountBaseActivity activity) {
+    public void confirmRegister(final PBActivity activity) {
         PassportLog.d("RegisterLoginHelper--->", "confirm register");
         // Every callback below dismisses this loading bar first, so it never stays up after a
         // reply.
@@ -111,7 +111,7 @@ public class RegisterLoginHelper {
      *
      * @param authCookie
      */
-    private void loginByAuthCookie(final AccountBaseActivity activity, String authCookie) {
+    private void loginByAuthCookie(final PBActivity activity, String authCookie) {
         activity.showLoginLoadingBar(null);
         PL.loginByAuth(authCookie, new RequestCallback() {
 
@@ -151,7 +151,7 @@ public class RegisterLoginHelper {
         });
     }
 
-    private void handleSecondaryCheck(final AccountBaseActivity activity, final String step, final String cookie, boolean isToken) {
+    private void handleSecondaryCheck(final PBActivity activity, final String step, final String cookie, boolean isToken) {
         dispatchSecondaryCheck(activity);
     }
 
@@ -159,7 +159,7 @@ public class RegisterLoginHelper {
      * 根据二级安防返回的level做相应的处理
      *
      */
-    private void dispatchSecondaryCheck(final AccountBaseActivity activity) {
+    private void dispatchSecondaryCheck(final PBActivity activity) {
         CheckEnvResult secondaryCheckEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
         // With no stored check result, or an unknown level, nothing happens and the loading bar is
         // already gone.
@@ -185,16 +185,16 @@ public class RegisterLoginHelper {
         }
     }
 
-    private void loginWithRegisterCookie(AccountBaseActivity activity) {
+    private void loginWithRegisterCookie(PBActivity activity) {
         String authCookie = LoginFlow.get().getRegisterAuthcookie();
         loginByAuthCookie(activity, authCookie);
     }
 
-    private void slideInspectForLevel(AccountBaseActivity activity, int level) {
+    private void slideInspectForLevel(PBActivity activity, int level) {
         startSlideInspection(activity);
     }
 
-    private void startSlideInspection(AccountBaseActivity activity) {
+    private void startSlideInspection(PBActivity activity) {
         String token = RegisterManager.getInstance().getInspectToken2();
         // The help token is cleared before the slide check starts, so this attempt's token is not
         // sent again.
@@ -202,7 +202,7 @@ public class RegisterLoginHelper {
         PassportHelper.toSlideInspection(activity, null, 30003, token, 37);
     }
 
-    private void showLevel3PwdDialog(final AccountBaseActivity activity) {
+    private void showLevel3PwdDialog(final PBActivity activity) {
         ConfirmDialog.show(activity, activity.getString(R.string.psdk_inspect_pwd_level3), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

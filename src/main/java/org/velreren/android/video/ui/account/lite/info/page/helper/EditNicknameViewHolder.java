@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.psdk.exui.R;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.editinfo.IEditInfoUI;
 
 /**
@@ -21,7 +21,7 @@ import org.velreren.android.video.ui.account.editinfo.IEditInfoUI;
  * before calling initView().
  */
 public class EditNicknameViewHolder {
-    private AccountBaseActivity activity;
+    private PBActivity activity;
     public EditText mNicknameEdit;
     public ImageView mDelImg;
     private IEditInfoUI editInfoUi;
@@ -42,7 +42,7 @@ public class EditNicknameViewHolder {
     public TextView mNumCountTex;
     public TextView mErrorTex;
 
-    public EditNicknameViewHolder(AccountBaseActivity activity, IEditInfoUI ui) {
+    public EditNicknameViewHolder(PBActivity activity, IEditInfoUI ui) {
         this.activity = activity;
         this.editInfoUi = ui;
     }

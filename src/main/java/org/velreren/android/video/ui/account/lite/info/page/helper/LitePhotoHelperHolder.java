@@ -28,7 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
@@ -41,7 +41,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 public class LitePhotoHelperHolder {
 
 
-    private AccountBaseActivity activity;
+    private PBActivity activity;
     private Fragment fragment;
     private IEditInfoUI editInfoView;
     private String avatarPath;
@@ -62,7 +62,7 @@ public class LitePhotoHelperHolder {
         this.iconSaved = iconSaved;
     }
 
-    public LitePhotoHelperHolder(AccountBaseActivity activity, Fragment fragment, IEditInfoUI editInfoView,
+    public LitePhotoHelperHolder(PBActivity activity, Fragment fragment, IEditInfoUI editInfoView,
                                  View view, Bundle savedInstanceState) {
         this.activity = activity;
         this.fragment = fragment;
@@ -83,7 +83,7 @@ public class LitePhotoHelperHolder {
     public void onClickRadioButton(int id) {
         if (id == R.id.psdk_half_info_images_left) {
             activity.checkPermission(Manifest.permission.CAMERA, 1,
-                    new AccountBaseActivity.IPermissionCallBack() {
+                    new PBActivity.IPermissionCallBack() {
                         @Override
                         public void onRequestPermissionsResult(String permission, boolean isAllow,
                                                boolean hasOtherPermissionDialogShow) {
@@ -100,7 +100,7 @@ public class LitePhotoHelperHolder {
                     });
         } else if (id == R.id.psdk_half_info_images_right) {
             activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3,
-                    new AccountBaseActivity.IPermissionCallBack() {
+                    new PBActivity.IPermissionCallBack() {
                         @Override
                         public void onRequestPermissionsResult(String permission, boolean isAllow,
                                                                boolean hasOtherPermissionDialogShow) {

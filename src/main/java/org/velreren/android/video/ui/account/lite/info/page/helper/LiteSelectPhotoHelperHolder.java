@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.editinfo.IEditInfoUI;
 
@@ -35,7 +35,7 @@ public class LiteSelectPhotoHelperHolder {
     private static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
     private String tempDirName = "EditPersonalTemp";
     private Fragment fragment;
-    private AccountBaseActivity activity;
+    private PBActivity activity;
     private IEditInfoUI editInfoUI;
     private String avatarPath;
     private boolean clearTempOnDestroy;
@@ -45,7 +45,7 @@ public class LiteSelectPhotoHelperHolder {
      * Restoring avatarPath lets a result that arrives after the host is recreated still find the
      * file written by the camera or cropper.
      */
-    public LiteSelectPhotoHelperHolder(AccountBaseActivity activity, Fragment fragment, IEditInfoUI editInfoUI, View view, Bundle savedInstanceState) {
+    public LiteSelectPhotoHelperHolder(PBActivity activity, Fragment fragment, IEditInfoUI editInfoUI, View view, Bundle savedInstanceState) {
         this.activity = activity;
         this.fragment = fragment;
         this.editInfoUI = editInfoUI;
@@ -64,7 +64,7 @@ public class LiteSelectPhotoHelperHolder {
      */
     public void onClickRadioButton(int checkId) {
         if (checkId == R.id.psdk_half_info_images_left) {//拍照上传
-            activity.checkPermission(Manifest.permission.CAMERA, 1, new AccountBaseActivity.IPermissionCallBack() {
+            activity.checkPermission(Manifest.permission.CAMERA, 1, new PBActivity.IPermissionCallBack() {
                 @Override
                 public void onRequestPermissionsResult(String permission, boolean isAskAgain, boolean grantResult) {
                     PL.client().listener().onRequestPermissionsResult_camera(activity, isAskAgain, grantResult);
@@ -79,7 +79,7 @@ public class LiteSelectPhotoHelperHolder {
                 }
             });
         } else if (checkId == R.id.psdk_half_info_images_right) {//从相册选择
-            activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new AccountBaseActivity.IPermissionCallBack() {
+            activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new PBActivity.IPermissionCallBack() {
                 @Override
                 public void onRequestPermissionsResult(String permission, boolean isAskAgain, boolean grantResult) {
                     PL.client().listener().onRequestPermissionsResult_storage(activity, isAskAgain, grantResult);

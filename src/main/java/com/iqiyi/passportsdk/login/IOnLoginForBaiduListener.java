@@ -1,0 +1,10 @@
+package com.iqiyi.passportsdk.login;
+
+/**
+ * Told when the Baidu login ends.
+ */
+public interface IOnLoginForBaiduListener {
+    void onLoginSuccess();
+
+    void onLoginFail();
+}

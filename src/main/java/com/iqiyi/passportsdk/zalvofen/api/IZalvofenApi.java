@@ -1,0 +1,26 @@
+package com.iqiyi.passportsdk.zalvofen.api;
+
+import android.support.annotation.Keep;
+
+import com.iqiyi.passportsdk.external.http.HttpRequest;
+import com.iqiyi.passportsdk.http.annotation.Method;
+import com.iqiyi.passportsdk.http.annotation.Param;
+import com.iqiyi.passportsdk.http.annotation.Url;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+/**
+ * Requests of the partner-app login (ZalvofenApi).
+ */
+@Keep
+public interface IZalvofenApi {
+
+    /**
+     * Logs in with the cookie a partner app got from its own server.
+     */
+    @Method(1)
+    @Url("https://passport.vendor.example/apis/reglogin/opt_login.action")
+    HttpRequest<UserInfo.LoginResponse> opt_login(@Param("opt_cookie") String cookie,
+                                                  @Param("fields") String fields,
+                                                  @Param("client_version") String clientVersion,
+                                                  @Param("opt_type") String optType);
+}

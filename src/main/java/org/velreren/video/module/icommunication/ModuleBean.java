@@ -1,0 +1,43 @@
+package org.velreren.video.module.icommunication;
+
+import android.os.Parcel;
+
+/**
+ * A message to a module. mAction carries the module id in its high bits (above 0x3fffff) and the
+ * action in its low bits.
+ */
+public class ModuleBean {
+
+    private static final int ACTION_MASK = 0x3fffff;
+
+    public int mAction;
+
+    public ModuleBean() {
+    }
+
+    /**
+     * Reads what writeToParcel wrote; subclasses read their own fields after it.
+     */
+    protected ModuleBean(Parcel in) {
+        mAction = in.readInt();
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mAction);
+    }
+
+    public int getAction() {
+        return mAction & ACTION_MASK;
+    }
+
+    public int getModule() {
+        return mAction & ~ACTION_MASK;
+    }
+
+    /**
+     * Beans that pool themselves (PassportExBean.release) return to their pool through their own
+     * class; others are left to the garbage collector.
+     */
+    public static void release(ModuleBean bean) {
+    }
+}
