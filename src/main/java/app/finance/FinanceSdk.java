@@ -8,7 +8,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.sdk.SdkConfig;
 import app.sdk.SdkManager;
 import app.toast.ToastUtils2;
-import app.url.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.resources.ComponentManager;
 
 public class FinanceSdk {
@@ -45,7 +45,7 @@ public class FinanceSdk {
             return;
         }
         //初始化接口地址
-        ApiUrls.init(context, 1);
+        PayHost.setEnvironment(context, 1);
         SdkManager.getInstance().init(context, sdkParam);
 
         //初始化跳转管理

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.pay.core.logger.Logger2;
+import app.log.Logger2;
 import app.sdk.PackageUtils;
 import app.sdk.SdkManager;
 import app.sdk.api.Launcher;
@@ -59,7 +59,7 @@ public class PayBaseInfoUtils {
      */
     public static String getClientType() {
         if (baseInfo != null) {
-            if (!PackageUtils.isHostApp(SdkManager.getInstance().context)) {
+            if (!PackageUtils.isHostPackage(SdkManager.getInstance().context)) {
                 return "MOBILE_ANDROID_IQIYI";
             } else {
                 return baseInfo.getAppKey();
@@ -73,7 +73,7 @@ public class PayBaseInfoUtils {
         if (baseInfo != null) {
             // Same host-app split as getClientType. Outside the host app the fixed version string
             // is returned, not a value from baseInfo.
-            if (!PackageUtils.isHostApp(SdkManager.getInstance().context)) {
+            if (!PackageUtils.isHostPackage(SdkManager.getInstance().context)) {
                 return "10.1.5";
             } else {
                 return baseInfo.getUid();

@@ -2,7 +2,7 @@ package app.payinfo;
 
 import android.content.Context;
 
-import app.pay.core.logger.Logger2;
+import app.log.Logger2;
 import app.sdk.BaseCallback2;
 import app.sdk.SdkManager;
 import app.sdk.api.Router;

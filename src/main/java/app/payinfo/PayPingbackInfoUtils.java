@@ -1,6 +1,6 @@
 package app.payinfo;
 
-import app.pay.core.logger.Logger2;
+import app.log.Logger2;
 import app.sdk.SdkManager;
 import app.sdk.api.DeviceInfo;
 

@@ -1,7 +1,7 @@
 package gesture.lock.net;
 
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.FinanceParserUtils;
+import com.iqiyi.basefinance.parser.FinanceParserUtil;
 import com.iqiyi.finance.security.gesturelock.models.WQueryLockResultModel;
 import com.velreren.net.adapter.parser.StringResponseParser;
 
@@ -13,6 +13,6 @@ final class QueryWalletLockParser
     @Override
     public FinanceBaseResponse<WQueryLockResultModel> parse(String data, String authCookie) throws Exception {
         // The auth cookie argument is not used; only the body is parsed.
-        return FinanceParserUtils.parse(data, WQueryLockResultModel.class);
+        return FinanceParserUtil.fromJson(data, WQueryLockResultModel.class);
     }
 }

@@ -1,7 +1,7 @@
 package security.settings.request;
 
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.basefinance.parser.FinanceParserUtil;
 import com.iqiyi.finance.security.pay.models.WSecuritySettingModel;
 import com.velreren.net.adapter.parser.StringResponseParser;
 
@@ -12,6 +12,6 @@ final class SecuritySettingParser extends StringResponseParser<FinanceBaseRespon
     @Override
     public FinanceBaseResponse<WSecuritySettingModel> parse(String data, String responseMeta) throws Exception {
         // Only the body string is parsed; responseMeta is not read.
-        return FinanceResponseParser.parseResponse(data, WSecuritySettingModel.class);
+        return FinanceParserUtil.fromJson(data, WSecuritySettingModel.class);
     }
 }

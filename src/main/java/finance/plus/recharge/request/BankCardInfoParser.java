@@ -1,7 +1,7 @@
 package finance.plus.recharge.request;
 
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.basefinance.parser.FinanceParserUtil;
 import com.iqiyi.finance.smallchange.plus.model.BankCardInfoModel;
 import com.velreren.net.adapter.parser.StringResponseParser;
 
@@ -14,6 +14,6 @@ final class BankCardInfoParser extends StringResponseParser<FinanceBaseResponse<
 
     @Override
     public FinanceBaseResponse<BankCardInfoModel> parse(String str, String str2) {
-        return FinanceResponseParser.parse(str, BankCardInfoModel.class);
+        return FinanceParserUtil.fromJson(str, BankCardInfoModel.class);
     }
 }

@@ -1,7 +1,7 @@
 package finance.plus.recharge.request;
 
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.basefinance.parser.FinanceParserUtil;
 import com.iqiyi.finance.smallchange.plus.model.OcrDescInfoResponseModel;
 import com.velreren.net.adapter.parser.StringResponseParser;
 
@@ -15,6 +15,6 @@ final class OcrDescParser extends StringResponseParser<FinanceBaseResponse<OcrDe
     @Override
     public FinanceBaseResponse<OcrDescInfoResponseModel> parse(String str, String str2) throws Exception {
         // The second argument is ignored.
-        return FinanceResponseParser.parse(str, OcrDescInfoResponseModel.class);
+        return FinanceParserUtil.fromJson(str, OcrDescInfoResponseModel.class);
     }
 }

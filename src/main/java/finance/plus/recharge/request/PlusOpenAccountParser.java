@@ -1,7 +1,7 @@
 package finance.plus.recharge.request;
 
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.basefinance.parser.FinanceParserUtil;
 import com.iqiyi.finance.smallchange.plus.model.PlusOpenAccountResponseModel;
 import com.velreren.net.adapter.parser.StringResponseParser;
 
@@ -15,6 +15,6 @@ final class PlusOpenAccountParser extends StringResponseParser<FinanceBaseRespon
     @Override
     public FinanceBaseResponse<PlusOpenAccountResponseModel> parse(String str, String str2) throws Exception {
         // Only the first argument is read, and str2 is ignored.
-        return FinanceResponseParser.parse(str, PlusOpenAccountResponseModel.class);
+        return FinanceParserUtil.fromJson(str, PlusOpenAccountResponseModel.class);
     }
 }

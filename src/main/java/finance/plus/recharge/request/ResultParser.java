@@ -1,7 +1,7 @@
 package finance.plus.recharge.request;
 
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.FinanceResponseParser;
+import com.iqiyi.basefinance.parser.FinanceParserUtil;
 import com.iqiyi.finance.smallchange.plus.model.IdentityCheckModel;
 import com.velreren.net.adapter.parser.StringResponseParser;
 
@@ -15,6 +15,6 @@ final class ResultParser extends StringResponseParser<FinanceBaseResponse<Identi
     @Override
     public FinanceBaseResponse<IdentityCheckModel> parse(String str, String str2) throws Exception {
         // The second argument is ignored.
-        return FinanceResponseParser.parse(str, IdentityCheckModel.class);
+        return FinanceParserUtil.fromJson(str, IdentityCheckModel.class);
     }
 }
