@@ -47,17 +47,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * go to commentCountListener, and dismissal passes sourcePageId to dismissCallback.
  */
 class CommentBottomSheetDialog(mContext: Context,
-                               private val sourcePageId: String,
+                               internal val sourcePageId: String,
                                private var commentHint: String?,
-                               private val feed: Feed,
-                               private var commentCount: Int,
-                               private val itemId: String?,
+                               internal val feed: Feed,
+                               internal var commentCount: Int,
+                               internal val itemId: String?,
                                dismissCallback: ((String) -> Unit)?,
-                               private var commentClickListener: ((CommentInfo) -> Unit)?,
+                               internal var commentClickListener: ((CommentInfo) -> Unit)?,
                                private var commentCountListener: ((Int) -> Unit)?): HalfScreenDialog(mContext) {
 
 
-    private var adapter: LoadMoreAdapter<CommentInfo>? = null
+    internal var adapter: LoadMoreAdapter<CommentInfo>? = null
 
     private val appContext = mContext
 
@@ -65,20 +65,20 @@ class CommentBottomSheetDialog(mContext: Context,
      * The adapter shows this list, and positions handed to the callbacks index into it, so change
      * it before calling adapter.setItems.
      */
-    private var comments: MutableList<CommentInfo> = ArrayList()
+    internal var comments: MutableList<CommentInfo> = ArrayList()
 
-    private var commentOffset = 0
+    internal var commentOffset = 0
     /**
      * Zero means the first page; loadComments shows and hides the loading views only while this is
      * 0.
      */
-    private var commentCursor = 0L
-    private var pendingCommentId = 0L
+    internal var commentCursor = 0L
+    internal var pendingCommentId = 0L
 
     private var isLoading = false
 
-    private var mentionsEditor: MentionSpanBuilder? = null
-    private var plainMentionsEditor: MentionSpanBuilder? = null
+    internal var mentionsEditor: MentionSpanBuilder? = null
+    internal var plainMentionsEditor: MentionSpanBuilder? = null
 
     /**
      * position must be a valid index into comments or removeAt throws; the adapter and count are
@@ -102,7 +102,7 @@ class CommentBottomSheetDialog(mContext: Context,
         isOwnComment(comments[position])
     }
 
-    private var rootView: View? = LayoutInflater.from(appContext).inflate(R.layout.dialog_bottom_sheet_comment, null)
+    internal var rootView: View? = LayoutInflater.from(appContext).inflate(R.layout.dialog_bottom_sheet_comment, null)
 
     /**
      * Everything below runs only if inflation produced a view.
@@ -182,16 +182,16 @@ class CommentBottomSheetDialog(mContext: Context,
         updateHintText()
     }
 
-    private fun isOwnComment(commentInfo: CommentInfo): Boolean {
+    internal fun isOwnComment(commentInfo: CommentInfo): Boolean {
         // A missing user or uid becomes the text "null" before comparing.
         return commentInfo.user?.uid.toString() == PassportDataHelper.getPassportUid()
     }
 
-    private fun notifyDeleteCallback(position: Int) {
+    internal fun notifyDeleteCallback(position: Int) {
         deleteCallback.invoke(position)
     }
 
-    private fun showDeleteConfirm(position: Int) {
+    internal fun showDeleteConfirm(position: Int) {
         DialogFactory(appContext).showConfirmDialog(
                 appContext.getString(R.string.comment_delete_dialog_title),
                 appContext.getString(R.string.comment_delete_dialog_delete),
@@ -199,7 +199,7 @@ class CommentBottomSheetDialog(mContext: Context,
                 onConfirmListener = { notifyDeleteCallback(position) })
     }
 
-    private fun copyToClipboard(text: String) {
+    internal fun copyToClipboard(text: String) {
         val clipboardManager = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.primaryClip = ClipData.newPlainText("Pizza-Label", text)
     }
@@ -208,14 +208,14 @@ class CommentBottomSheetDialog(mContext: Context,
      * Empty and retry states exclude each other: each hides the other message and shows the list
      * only when its own state is off.
      */
-    private fun showEmptyStateView(show: Boolean) {
+    internal fun showEmptyStateView(show: Boolean) {
         val rootView = rootView ?: return
         rootView.findViewById<TextView>(ViewIds.tv_retry_comment).setVisibleOrGone(false)
         rootView.findViewById<TextView>(ViewIds.tv_no_comment).setVisibleOrGone(show)
         rootView.findViewById<RecyclerView>(ViewIds.rv_comment_list).setVisibleOrGone(!show)
     }
 
-    private fun showRetryStateView(show: Boolean) {
+    internal fun showRetryStateView(show: Boolean) {
         val rootView = rootView ?: return
         rootView.findViewById<TextView>(ViewIds.tv_retry_comment).setVisibleOrGone(show)
         rootView.findViewById<TextView>(ViewIds.tv_no_comment).setVisibleOrGone(false)
@@ -286,7 +286,7 @@ class CommentBottomSheetDialog(mContext: Context,
         }
     }
 
-    private fun flashBackgroundView(target: View) {
+    internal fun flashBackgroundView(target: View) {
         // Fades the background from transparent to 0x1A000000 over 280 ms, then back over 2080 ms.
         // ArgbEvaluator interpolates each channel separately instead of the raw int.
         var anim1 = ObjectAnimator.ofInt(target, "backgroundColor", 0x00000000, 0x1A000000)
@@ -304,7 +304,7 @@ class CommentBottomSheetDialog(mContext: Context,
      * Rewinds to frame 0 before swapping files. isLiked is the state before the tap, so a liked
      * comment plays the unlike animation.
      */
-    private fun setLikeAnimation(lottieAnimationView: LottieAnimationView, isLiked: Boolean) {
+    internal fun setLikeAnimation(lottieAnimationView: LottieAnimationView, isLiked: Boolean) {
         if (lottieAnimationView.isAnimating) {
             lottieAnimationView.cancelAnimation()
         }
@@ -312,7 +312,7 @@ class CommentBottomSheetDialog(mContext: Context,
         lottieAnimationView.setAnimation(if (isLiked) "comment_unlike.json" else "comment_like.json")
     }
 
-    private fun sendLikePingbackEvent(isLiked: Boolean) {
+    internal fun sendLikePingbackEvent(isLiked: Boolean) {
         // isLiked is the state before the tap, so the reported seat names the action being taken.
         val rSeat = if (isLiked) "unlike" else "like"
         PingbackReporter.reportDataChange(sourcePageId, rSeat, "comment_blk")
@@ -374,7 +374,7 @@ class CommentBottomSheetDialog(mContext: Context,
         })
     }
 
-    private fun updateCommentCountText() {
+    internal fun updateCommentCountText() {
         val commentCountText = rootView?.findViewById<TextView>(ViewIds.tv_comment_count)
         // Zero or negative counts show the zero title and report 0, so listeners never receive a
         // negative count.

@@ -55,21 +55,21 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
 
     private var fragmentManager: FragmentManager? = null
     var feedId: Long = 0
-    private var replyComment: CommentInfo? = null
-    private var initialText: String? = null
+    internal var replyComment: CommentInfo? = null
+    internal var initialText: String? = null
     var commentCallback: ((CommentInfo) -> Unit)? = null
     var textCallback: ((String) -> Unit)? = null
     var sendCallback: ((String, Boolean) -> Unit)? = null
-    private var feed:Feed?=null
+    internal var feed:Feed?=null
     private var isPanelVisible = false
-    private var hasPendingResult = false
-    private var isAtPickerOpen = false
+    internal var hasPendingResult = false
+    internal var isAtPickerOpen = false
     private var playerViewModel: PlayerViewModel? = null
     private var emoticonViewModel: EmoticonViewModel? = null
 
     private var focusOnShow = false
 
-    private var isEmoticonPanelShown = false
+    internal var isEmoticonPanelShown = false
 
     /**
      * 0:普通 键盘
@@ -78,10 +78,10 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
      */
     private var panelMode = 0
 
-    private var sourceRpage = ""
+    internal var sourceRpage = ""
 
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
-    private val keyboardListener = BottomSheetStateCallback(this)
+    internal var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    internal val keyboardListener = BottomSheetStateCallback(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.popup_edit_comment, container)
@@ -145,7 +145,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
         context?.let { emoticonViewModel?.loadEmoticons(it) }
     }
 
-    private fun openAtPicker(requestCode: Int) {
+    internal fun openAtPicker(requestCode: Int) {
         isAtPickerOpen = true
        // The flag is raised before launch and cleared in onActivityResult.
        startActivityForResult(Intent(activity, AtActivity::class.java), requestCode)
@@ -398,7 +398,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
     }
 
     // 表情
-    private fun renderEmoticons(emoticons: List<Emoticon>) {
+    internal fun renderEmoticons(emoticons: List<Emoticon>) {
         view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).adapter = EmoticonPagerAdapter(childFragmentManager, emoticons, this)
         view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).addOnPageChangeListener(EmoticonPageChangeListener(this))
 
@@ -429,7 +429,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
         }
     }
 
-    private fun switchEmoticonPanel(show: Boolean) {
+    internal fun switchEmoticonPanel(show: Boolean) {
         if (show) {
             isEmoticonPanelShown = true
             view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)

@@ -22,7 +22,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
  * Binds one comment row; the comments list is read only to tell whether this row is the last one.
  */
 internal class CommentItemBinder(
-    private val adapter: CommentBottomSheetDialog,
+    internal val adapter: CommentBottomSheetDialog,
     private val comments: List<CommentInfo>
 ) {
     fun bindItem(itemView: View, comment: CommentInfo, position: Int) {

@@ -37,12 +37,12 @@ class AlbumSearchResultFragment : Fragment() {
     /**
      * Recycler view adapter.
      */
-    private var adapter: LoadMoreRecyclerAdapter<Album>? = null
+    internal var adapter: LoadMoreRecyclerAdapter<Album>? = null
 
     /**
      * Album data list.
      */
-    private var albums: MutableList<Album> = mutableListOf()
+    internal var albums: MutableList<Album> = mutableListOf()
 
     /**
      * Target view model.

@@ -52,19 +52,19 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
     private val viewModel: DiscoveryViewModel by lazy { ViewModelProviders.of(this).get(DiscoveryViewModel::class.java) }
     private val viewController: DiscoveryViewController by lazy { DiscoveryViewController(viewModel) }
     private var pageId: Long? = null
-    private val discoveryList = arrayListOf<DiscoveryDTO>()
+    internal val discoveryList = arrayListOf<DiscoveryDTO>()
     private var loadMoreEnabled = true
     /**
      * Every assignment fires this, even one with an unchanged value, and pushes the flag to the
      * pager's auto-scroll. The safe call covers the time before the header view exists.
      */
-    private var isVisibleToUser: Boolean by Delegates.observable(false) { _, _, visible ->
+    internal var isVisibleToUser: Boolean by Delegates.observable(false) { _, _, visible ->
         topic_top_vp?.updateAutoScroll(visible)
     }
     private var loadType: Int = 0
-    private var discoveryAdapter: LoadMoreAdapter2<DiscoveryDTO>? = null
+    internal var discoveryAdapter: LoadMoreAdapter2<DiscoveryDTO>? = null
     private var mView: View? = null
-    private val focusImages = ArrayList<FocusImage>()
+    internal val focusImages = ArrayList<FocusImage>()
     private var selectedIndex: Int = 0
     private var firstExposure = true
     /**
@@ -74,7 +74,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
     private val displayStatisticSent = AtomicBoolean(false)
     private var exposedItems = mutableSetOf<Int>()
 
-    private var pendingAction: (() -> Unit)? = null
+    internal var pendingAction: (() -> Unit)? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -277,7 +277,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         rv_topic_list?.postDelayed({ refreshTopPager() }, position)
     }
 
-    private fun loadDiscovery(isFirstLoad: Boolean) {
+    internal fun loadDiscovery(isFirstLoad: Boolean) {
         loadType = if (isFirstLoad) 0 else 1
         // A first load sends a null cursor. Later pages send the last displayId.
         viewController.loadDiscoveryFeed(if (isFirstLoad) null else pageId)
@@ -295,12 +295,12 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         }
     }
 
-    private fun loadFeedCover(view: ImageView, it: Feed) {
+    internal fun loadFeedCover(view: ImageView, it: Feed) {
         val drawable = AndroidUtils.getColorDrawable(AppContext.sharedInstance, R.color.gingerbreadPlaceholder)
         view.loadWithDrawable(it.getThumbnailUrl(), drawable)
     }
 
-    private fun logVisibleExposure(manager: LinearLayoutManager) {
+    internal fun logVisibleExposure(manager: LinearLayoutManager) {
         runSafe {
             activity?.let {
                 if (PizzaRepo.getSceneIndex() == 0) {
@@ -452,7 +452,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         itemView.cl_topic_bar.setOnClickListener { context?.let { StickerDetailActivity.start(it, sticker) } }
     }
 
-    private fun bindDiscoveryItem(itemView: View, entity: DiscoveryDTO?, position: Int) {
+    internal fun bindDiscoveryItem(itemView: View, entity: DiscoveryDTO?, position: Int) {
         if (entity == null) {
             return
         }

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager
  * Each result fragment is created on first access and then reused, so the page shown and the
  * fragment that receives search() are the same instance.
  */
-class SearchPagerAdapter(fm: FragmentManager, private val viewModel: SearchViewModel) : D(fm) {
+class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchViewModel) : D(fm) {
 
     private val userSearchResultFragment: UserSearchResultFragment by lazy {
         UserSearchResultFragment.newInstance(viewModel)

@@ -51,7 +51,7 @@ class SearchResultFragment : Fragment() {
 
     // Only newInstance assigns this. Every use goes through ?., so an instance built any other way
     // leaves searches, paging and the observer as no-ops.
-    private var viewModel: SearchViewModel? = null
+    internal var viewModel: SearchViewModel? = null
 
     private var adapter: LoadMoreAdapter<Feed>? = null
 

@@ -38,7 +38,7 @@ class UserSearchResultFragment : Fragment() {
         }
     }
 
-    private var viewModel: SearchViewModel? = null
+    internal var viewModel: SearchViewModel? = null
     private var adapter: LoadMoreAdapter<UserProfile>? = null
 
     private var cursor: Long = 0L

@@ -49,7 +49,7 @@ class UserSearchResultFragment : Fragment() {
         fun newInstance(model: SearchViewModel) = UserSearchResultFragment().apply { this.viewModel = model }
     }
 
-    private var viewModel: SearchViewModel? = null
+    internal var viewModel: SearchViewModel? = null
     private var adapter: LoadMoreAdapter<Album>? = null
     /**
      * Paging cursor. 0 asks for the first page. Later it holds upAlbumId of the last album

@@ -322,7 +322,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
      * The pager's own onPageSelected calls back into this method. currentPage is updated before
      * setCurrentItem, so that nested call returns early.
      */
-    private fun setCurrentPage(newPage: Int, smoothScroll: Boolean = true) {
+    internal fun setCurrentPage(newPage: Int, smoothScroll: Boolean = true) {
         // Before the switch, this records the page being left, or -1 on the first call. The last
         // line records the new page.
         PizzaManager.setSceneIndex(currentPage)

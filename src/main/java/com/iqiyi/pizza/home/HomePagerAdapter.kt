@@ -21,7 +21,7 @@ private fun lazyDiscoveryFragment() = lazy {
 class HomePagerAdapter(fm: FragmentManager,
                        val mainViewModel: MainViewModel,
                        val homeViewModel: HomeViewModel,
-                       private val tabListener: TabChangeListener) : D(fm) {
+                       internal val tabListener: TabChangeListener) : D(fm) {
 
     /**
      * Built once and shared by the recommend and profile fragments, so both see the same

@@ -38,7 +38,7 @@ class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLoc
 
     private var aMap: AMap? = null
 
-    private var poi: POI? = null
+    internal var poi: POI? = null
 
     private fun isPoiLocationValid(): Boolean {
         // Valid only when both coordinates are present and not both zero; (0.0, 0.0) counts as

@@ -66,22 +66,22 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
         }
     }
 
-    private var feedType = -1
+    internal var feedType = -1
 
     private val albums = mutableListOf<Album>()
 
     private var adapter: PagedListView.LoadMoreAdapter<Album>? = null
 
-    private var pageCallback: ((Int) -> Unit)? = null // called if page has changed.
+    internal var pageCallback: ((Int) -> Unit)? = null // called if page has changed.
     var idCallback: ((Long) -> Unit)? = null
 
-    private var page = 0
+    internal var page = 0
 
-    private var lastPage: Int = 0
+    internal var lastPage: Int = 0
 
     private var feedResource: Int? = null
 
-    private var pendingAlbum: Album? = null
+    internal var pendingAlbum: Album? = null
 
     private var marginTop = 0
 
@@ -91,7 +91,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
 
     private var previousSize = 0
 
-    private var canLoadMore = true
+    internal var canLoadMore = true
 
     private var columns: Int = 1
 
@@ -469,7 +469,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
         }
     }
 
-    private fun openAlbum(album: Album, fromType: Int) {
+    internal fun openAlbum(album: Album, fromType: Int) {
         // In this build the album plays directly. A non-subjective album with no feeds, where a
         // null count counts as 0, only shows a toast.
         if (BuildConfig.DEV_FEATURE) {
@@ -523,7 +523,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
 
     }
 
-    private fun openUserProfile(context: Context, profile: UserProfile?) {
+    internal fun openUserProfile(context: Context, profile: UserProfile?) {
         profile?.apply {
             context.startActivity(
                 Intent(context, UserProfileActivity::class.java).apply {

@@ -235,7 +235,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     /**
      * 录制视频请求拍摄权限
      */
-    private fun requestCameraPermission(model: MusicModel) {
+    internal fun requestCameraPermission(model: MusicModel) {
         // Lazy, so the recording launch and the microphone rationale are only touched when that
         // step is reached.
         val openCameraAction: () -> Unit by lazy { { LaunchUtils.gotoRecordMultiClip(this, model) } }
@@ -353,7 +353,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
      * @param view ImageView
      * @param resource 显示的图片资源
      */
-    private fun startRotation(view: ImageView, resource: Int) {
+    internal fun startRotation(view: ImageView, resource: Int) {
         // The play/pause icon changes on iv_music_cover_play, while the passed view is the one
         // rotated.
         iv_music_cover_play.setImageResource(resource)
@@ -371,7 +371,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
      * 停止旋转动画
      * @param view 播放图标
      */
-    private fun stopRotation(view: ImageView) {
+    internal fun stopRotation(view: ImageView) {
         // Rotation is reset before cancelling so the cover always rests upright.
         view.rotation = 0f
         rotationAnimator?.cancel()
@@ -422,7 +422,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
      * Result extras use the same keys initIntentData reads, so the caller can read them back the
      * same way.
      */
-    private fun finishWithResult(audio: Audio, path: String?) {
+    internal fun finishWithResult(audio: Audio, path: String?) {
         val intent = Intent()
         intent.putExtra("key_music_model", audio)
         intent.putExtra("key_music_local_path", path)

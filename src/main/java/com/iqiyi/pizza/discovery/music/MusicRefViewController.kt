@@ -65,7 +65,7 @@ class MusicRefViewController : BaseDetailViewController(),
      * loop reads it from its own coroutine, so every reader sees the latest write.
      */
     @Volatile
-    private var playState = PLAY_STATE_INIT
+    internal var playState = PLAY_STATE_INIT
 
     /**
      * 音乐详情数据

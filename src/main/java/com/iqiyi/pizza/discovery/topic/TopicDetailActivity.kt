@@ -437,7 +437,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
      * exposedFeedIds is handed to the helper, so ids already recorded persist across calls. A
      * failure is only logged.
      */
-    private fun startLoadFeeds(manager: LinearLayoutManager) {
+    internal fun startLoadFeeds(manager: LinearLayoutManager) {
         runCatching {
             val feedItems = viewModel.feeds
             val visibleIds = exposedFeedIds

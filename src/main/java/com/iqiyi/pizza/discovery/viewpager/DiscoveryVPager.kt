@@ -41,7 +41,7 @@ class DiscoveryVPager : LoopViewPager {
 
     }
 
-    private var context: Context? = null
+    internal var context: Context? = null
 
     internal var mLastIndex = 0
     internal var pageCount = 0
@@ -108,7 +108,7 @@ class DiscoveryVPager : LoopViewPager {
         pointsParent?.post(IndicatorBuilder(this, pointsParent))
     }
 
-    class FocusImageAdapter(private val context: Context, val viewPager: DiscoveryVPager) : PagerAdapter() {
+    class FocusImageAdapter(internal val context: Context, val viewPager: DiscoveryVPager) : PagerAdapter() {
 
         private val dataList: ArrayList<FocusImage> = arrayListOf()
 

@@ -98,7 +98,7 @@ abstract class FeedActionController : BaseViewController() {
         }
     }
 
-    private fun toggleLike(data: Feed) {
+    internal fun toggleLike(data: Feed) {
         data.isLiked = !data.isLiked
         // With no statistics the count is dropped. Otherwise 5 becomes 6 on like and 4 on unlike.
         val likeCountLimit = (data.statistics?.likeCount ?: 0)
@@ -201,5 +201,5 @@ abstract class FeedActionController : BaseViewController() {
     /**
      * Each subclass supplies the video urls for a position.
      */
-    protected abstract fun buildItems(position: PlayerPosition): List<VideoUrl>
+    internal abstract fun buildItems(position: PlayerPosition): List<VideoUrl>
 }

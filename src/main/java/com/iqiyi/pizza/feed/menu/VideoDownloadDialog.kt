@@ -100,10 +100,10 @@ class VideoDownloadDialog : DialogFragment() {
 
     override fun show(manager: android.support.v4.app.FragmentManager?, tag: String?) {
         try {
-            val ft = manager?.a()
+            val ft = manager?.beginTransaction()
             if (ft != null) {
-                ft.d(this)
-                ft?.a()
+                ft.remove(this)
+                ft?.commit()
             }
             // Exceptions are printed and swallowed, so show never throws to the caller.
             super.show(manager, tag)

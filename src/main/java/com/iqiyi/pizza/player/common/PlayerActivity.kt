@@ -201,7 +201,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
         if (playerFragment.currentPage == 0) {
             super.onBackPressed()
         } else {
-            playerFragment.currentPage = 0
+            playerFragment.setCurrentPage(0)
         }
     }
 
@@ -222,9 +222,9 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
 
         volumeController = VolumeObserver(this)
 
-        supportFragmentManager.a().apply {
-            b(R.id.fl_container, playerFragment)
-            a()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fl_container, playerFragment)
+            commit()
         }
     }
 

@@ -410,7 +410,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
      * this view model.
      */
     private val seenFeedIds = mutableSetOf<String>()
-    private var currentFeed: Feed? = null
+    internal var currentFeed: Feed? = null
     var topicId = -1L
     var keyword: String? = null
     var searchQuery: String? = null

@@ -114,9 +114,9 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var loopCompleteCount: Int = 0
 
-    private var currentFeed: Feed? = null
+    internal var currentFeed: Feed? = null
 
-    private var currentPosition: Int = 0
+    internal var currentPosition: Int = 0
 
     private var holdPlayback = false
 
@@ -130,13 +130,13 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var currentComment: CommentInfo? = null
 
-    private var viewModel: PlayerFeedViewModel? = null
+    internal var viewModel: PlayerFeedViewModel? = null
 
-    private var pagerAdapter: FeedListAdapter? = null
+    internal var pagerAdapter: FeedListAdapter? = null
 
-    private var drawerAdapter: DrawerFeedAdapter? = null
+    internal var drawerAdapter: DrawerFeedAdapter? = null
 
-    private var pageScrollState: Int = 0
+    internal var pageScrollState: Int = 0
 
     private var lastToastTimeMillis: Long = 0
 
@@ -159,7 +159,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private val recycledViewPool = ViewHolderPool()
 
-    private var subscribeState: Int = 1
+    internal var subscribeState: Int = 1
 
     private var pendingFeedIds: MutableSet<Int> = LinkedHashSet()
 
@@ -173,7 +173,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var autoPlayEnabled = true
 
-    private val playerViews: MutableList<WeakReference<PlayerEventListener>> = ArrayList()
+    internal val playerViews: MutableList<WeakReference<PlayerEventListener>> = ArrayList()
 
     private val mentionsHelper = MentionSpanBuilder(AppContext, 0)
 
@@ -976,7 +976,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleFollowResult(resource: Resource<ActionResult<UserProfile, Unit>>) {
+    internal fun handleFollowResult(resource: Resource<ActionResult<UserProfile, Unit>>) {
         if (resource.data?.silent != true) {
             if (resource.status == Status.ERROR) {
                 val message = getServerTip(resource.message)
@@ -1027,7 +1027,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleRemoveFromAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleRemoveFromAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
         if (resource.status == Status.SUCCESS && resource.data != null) {
             val position = resource.data.position
             if (position != null) {
@@ -1045,7 +1045,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleSubscribeResult(resource: Resource<Unit>) {
+    internal fun handleSubscribeResult(resource: Resource<Unit>) {
         if (resource.status == Status.SUCCESS) {
             nextAlbumView?.get()?.onSubscribeChanged()
             updateSubscribeIcon()
@@ -1072,7 +1072,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleUnsubscribeResult(resource: Resource<Unit>) {
+    internal fun handleUnsubscribeResult(resource: Resource<Unit>) {
         if (resource.status == Status.SUCCESS) {
             nextAlbumView?.get()?.onSubscribeChanged()
             updateSubscribeIcon()
@@ -1087,7 +1087,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handlePrivacyResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handlePrivacyResult(resource: Resource<ActionResult<Feed, Unit>>) {
         if (resource.data?.silent == true) return
         if (resource.status == Status.SUCCESS) {
             // privacyType is compared with the enum ordinals; any other value shows no toast.
@@ -1103,7 +1103,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleDeleteResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleDeleteResult(resource: Resource<ActionResult<Feed, Unit>>) {
         when (resource.status) {
             Status.LOADING -> showLoading()
             Status.SUCCESS -> {
@@ -1143,7 +1143,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleAddToAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleAddToAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
         if (resource.status == Status.SUCCESS && resource.data != null) {
             val position = resource.data.position
             if (position != null) {
@@ -1279,7 +1279,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun showShareDialog(isMine: Boolean) {
+    internal fun showShareDialog(isMine: Boolean) {
         context?.run {
             val shareData = ShareData(null, null, null, isMine, 1, "album_player",
                     viewModel?.album)
@@ -1684,7 +1684,7 @@ class PlayerListFragment : BaseDetailFragment(),
         return statistic
     }
 
-    private fun showMobileNetworkDialog(index: Int) {
+    internal fun showMobileNetworkDialog(index: Int) {
         BlockPingback.sendPageShow(if (isAutoPlaying()) "album_player" else "play_home")
         val activity: Activity? = activity
         // Shown only for a logged-in user with a live activity, and not again while already

@@ -7,7 +7,7 @@ class CacheHitInfo(cacheJson: String) {
     /**
      * -1 when hit_cache is missing or not numeric, null when the JSON cannot be parsed.
      */
-    private val hitCache: Int?
+    internal val hitCache: Int?
 
     init {
         hitCache = try {

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.player.core
 
-class PlayerVideoInfo(private val width: Int, private val height: Int) {
+class PlayerVideoInfo(internal val width: Int, internal val height: Int) {
 
     fun getHeight() = height
 

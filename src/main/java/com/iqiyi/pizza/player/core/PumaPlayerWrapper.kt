@@ -45,7 +45,7 @@ class PumaPlayerWrapper(
      * writes it from the caller.
      */
     @Volatile
-    private var fileInfo: OriginFileInfo? = null
+    internal var fileInfo: OriginFileInfo? = null
 
     /**
      * 视频资源对象
@@ -55,9 +55,9 @@ class PumaPlayerWrapper(
     /**
      * 用于给回调做区分
      */
-    private var userData: Any? = null
+    internal var userData: Any? = null
 
-    private var movieParams: MctoPlayerMovieParams? = null
+    internal var movieParams: MctoPlayerMovieParams? = null
 
     /**
      * 一次会话的标志，记录当前 Params 的 hashcode
@@ -557,7 +557,7 @@ class PumaPlayerWrapper(
 
     companion object {
 
-        private const val tag = "PumaPlayerWrapper"
+        internal const val tag = "PumaPlayerWrapper"
 
     }
 

@@ -38,12 +38,12 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
 
     private var container: RelativeLayout? = null
     private var textureView: TextureView? = null
-    private var coverView: ImageView? = null
+    internal var coverView: ImageView? = null
     private var playButton: ImageView? = null
     private var url: String = ""
     private var cdnUrl: String = ""
 
-    private var player: PumaPlayerWrapper? = null
+    internal var player: PumaPlayerWrapper? = null
 
     private var feedBound = false
     private var ready = false

@@ -71,8 +71,8 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
     private var videoWidth = 0
     private var videoHeight = 0
     private var startPosition = 0L
-    private var feed: Feed? = null
-    private var gestureDetector: GestureDetector? = null
+    internal var feed: Feed? = null
+    internal var gestureDetector: GestureDetector? = null
     private var infoSet = false
     private var prepared = false
     private var pendingRelease = false
@@ -215,7 +215,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         overridePendingTransition(0, 0)
     }
 
-    private fun pausePlayer() {
+    internal fun pausePlayer() {
         player.pause()
     }
 
@@ -299,7 +299,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         }
     }
 
-    private fun resizeSurface(videoInfo: PlayerVideoInfo) {
+    internal fun resizeSurface(videoInfo: PlayerVideoInfo) {
         val surfaceWidth = videoInfo.width
         val surfaceHeight = videoInfo.height
         DisplayHelper.computeFitSize(AppContext.sharedInstance, surfaceWidth, surfaceHeight).let {

@@ -426,7 +426,7 @@ class AlbumFeedFragment : BaseFragment(), PizzaSubscriber {
         }
     }
 
-    private fun openAlbum(album: Album, usage: Int) {
+    internal fun openAlbum(album: Album, usage: Int) {
         if (BuildConfig.DEV_FEATURE) {
             // With DEV_FEATURE on, a non-subjective album with no feeds (a missing count counts as
             // 0) shows a toast instead of opening.
@@ -667,7 +667,7 @@ class AlbumFeedFragment : BaseFragment(), PizzaSubscriber {
         return (screenWidth - totalPadding) / columns
     }
 
-    private fun openUserProfile(context: Context, profile: UserProfile?) {
+    internal fun openUserProfile(context: Context, profile: UserProfile?) {
         // A null profile means the click does nothing.
         profile ?: return
         val intent = Intent(context, UserProfileActivity::class.java)

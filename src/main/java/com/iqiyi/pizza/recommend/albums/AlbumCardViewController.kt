@@ -88,7 +88,7 @@ class AlbumCardViewController : ViewController() {
     /**
      * 加载首页焦点图
      */
-    private suspend fun loadFocusImages(useCache: Boolean, loadingState: () -> Unit): PizzaResponse<out List<AlbumFocusImage>>? {
+    internal suspend fun loadFocusImages(useCache: Boolean, loadingState: () -> Unit): PizzaResponse<out List<AlbumFocusImage>>? {
         // Order is preload, then local cache, then network. Each cache source is emptied once
         // used, so only the first call can take it.
         return cacheFocusImagesResponse(FeedRepo.preloadAlbumFocusImages, "from preload") { updateFocusImagesCache(it) }

@@ -48,7 +48,7 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     /**
      * Resolved on first access rather than when the fragment is constructed.
      */
-    private val viewController: AlbumCategoryContentViewController by lazy(ContentViewModelInitializer(this))
+    internal val viewController: AlbumCategoryContentViewController by lazy(ContentViewModelInitializer(this))
     private val exposedAlbumIds = LinkedHashSet<Int>()
 
     private var adapter: PagedListView.LoadMoreAdapter<Album>? = null

@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.model.Resource
 /**
  * Loads focus images, then cards, sharing one listener between both requests.
  */
-class LoadFirstPageCoroutine(private val controller: AlbumCardViewController) {
+class LoadFirstPageCoroutine(internal val controller: AlbumCardViewController) {
 
     suspend fun run() {
         val listener = AlbumCardsLoadingAction(controller)

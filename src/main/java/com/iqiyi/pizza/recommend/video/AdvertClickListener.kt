@@ -4,7 +4,7 @@ import android.view.View
 import com.iqiyi.pizza.link.AppLinkActivity
 import com.iqiyi.pizza.repository.PizzaRepo
 
-class AdvertClickListener(private val fragment: RecommendFragment) : View.OnClickListener {
+class AdvertClickListener(internal val fragment: RecommendFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val context = fragment.context ?: return

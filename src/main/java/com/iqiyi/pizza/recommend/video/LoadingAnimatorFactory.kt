@@ -10,7 +10,7 @@ import com.iqiyi.pizza.ViewIds
  * Builds a fresh loading animation on each call. The loading view is looked up when the set is
  * built, so build it only after the fragment view exists.
  */
-internal class LoadingAnimatorFactory(private val holder: RecommendFragment) : () -> AnimatorSet {
+internal class LoadingAnimatorFactory(internal val holder: RecommendFragment) : () -> AnimatorSet {
 
     override fun invoke(): AnimatorSet {
         return AnimatorSet().apply {

@@ -112,7 +112,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     private val pagerViewPool = PagerViewPool()
 
-    private var viewController: RecommendPlayerViewController? = null
+    internal var viewController: RecommendPlayerViewController? = null
     private var playerListAdapter: VerticalPlayerListAdapter? = null
 
     val playerViewHelpers = ArrayList<WeakReference<PlayerViewHelper>>()
@@ -122,7 +122,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private val audioManager = AppContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     /* 是否为首次起播 */
-    private var isFirstPlay = true
+    internal var isFirstPlay = true
     /* ViewPager滑动状态 */
     private var scrollState = 0
     /* Pager被选中的时间 */
@@ -137,7 +137,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private var replyCommentInfo: CommentInfo? = null
     private var commentEditDialog: CommentEditDialogFragment? = null
 
-    private var player: PumaPlayerWrapper? = null
+    internal var player: PumaPlayerWrapper? = null
     private var pausePlayByUser = false
     /* 页面暂停后销毁画面时需要截图 */
     private var snapshotOnSurfaceDestroy = false
@@ -189,7 +189,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private var heartbeatPingback: PlayingHeartbeatPingback? = PlayingHeartbeatPingback(heartbeatAction)
 
     /* 循环完整播放次数 */
-    private var loopPlayCount = 0
+    internal var loopPlayCount = 0
     /* 正在加载相似视频 */
     private var isLoadingSimilarFeeds = false
     private var toolbarControllerRef: WeakReference<HomeToolbarController>? = null
@@ -212,7 +212,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
      * children repeat forever, so the set ends only through cancel() in hideLoadingView. Cancel
      * also delivers onAnimationEnd, which restores the view.
      */
-    private val loadingAnimator: AnimatorSet by lazy {
+    internal val loadingAnimator: AnimatorSet by lazy {
         AnimatorSet().apply {
             val scaleXAnimator = ObjectAnimator.ofFloat(v_video_loading, View.SCALE_X, 0.0f, 1.0f)
             scaleXAnimator.repeatCount = ValueAnimator.INFINITE
@@ -666,7 +666,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    private fun handleFollowResult(resource: Resource<PlayerFeedActionTarget<UserProfile, Unit>>) {
+    internal fun handleFollowResult(resource: Resource<PlayerFeedActionTarget<UserProfile, Unit>>) {
         // Toasts are only for actions started on this page; helpers are told about every result
         // below, whatever its origin.
         if (resource.data?.fromOther != true) {
@@ -770,7 +770,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         onPagerSelected(vPosition, hPosition)
     }
 
-    private fun handleRefreshResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
+    internal fun handleRefreshResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
         debug(javaClass, "handleRefreshResult $resource")
         if (resource.status == Status.LOADING) {
             // The full-page loader shows only when the list is empty or the reload came from a
@@ -840,7 +840,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         selectPager(0)
     }
 
-    private fun handleLoadMoreResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
+    internal fun handleLoadMoreResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
         debug(javaClass, "handleLoadMoreResult $resource")
         if (resource.status == Status.LOADING) {
             return
@@ -1062,7 +1062,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    private fun releaseOldPlayer(feed: Feed?) {
+    internal fun releaseOldPlayer(feed: Feed?) {
         val oldPlayer = player
         // The field is cleared before teardown, so listener callbacks fired while the old player
         // stops see no current player. Each teardown step has its own try, so a throw from stop()
@@ -1375,7 +1375,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    private fun downloadVideo(feed: Feed) {
+    internal fun downloadVideo(feed: Feed) {
         val rationale = getString(R.string.permission_rationale_write_external_storage)
         // Needs a BaseLifecycleActivity for the permission request; the download starts only from
         // the granted callback.
@@ -1403,13 +1403,13 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     private var videoDownloadDialog: VideoDownloadDialogFragment? = null
 
-    private fun copyVideoUrl(feed: Feed) {
+    internal fun copyVideoUrl(feed: Feed) {
         if (feed.url.isNotEmpty()) {
             viewController?.let { it.copyFeedShareUrl(it.selectedPosition, feed) }
         }
     }
 
-    private fun reportFeed(feed: Feed) {
+    internal fun reportFeed(feed: Feed) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
                 PizzaRepo.reportFeed(validContext, feed)
@@ -1610,7 +1610,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     private var feedBindAlbumDialog: FeedBindAlbumBottomSheetDialog? = null
 
-    private fun showFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
+    internal fun showFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
                 feedBindAlbumDialog = FeedBindAlbumBottomSheetDialog(validContext, this, feed, shareData).apply {

@@ -110,11 +110,11 @@ class VerticalPlayerListAdapter(private val recommendFeeds: List<Feed>,
                         debug(VerticalPlayerListAdapter::class.java, "onScroll {$positions} {$offsetPixels}")
                         if (!loadRequested) {
                             val currentItem = adapter.getItemData(positions)
-                            ScrollManager.instance.notifyLoadData(PlayerPosition(vPosition, positions + 1),
+                            ScrollManager.getInstance().notifyLoadData(PlayerPosition(vPosition, positions + 1),
                                     currentItem?.author ?: UserProfile(0L, ""))
                             loadRequested = true
                         }
-                        ScrollManager.instance.notifyScroll(offsetPixels)
+                        ScrollManager.getInstance().notifyScroll(offsetPixels)
                     } else if (currentVPosition == vPosition && positions < adapter.count - 2) {
                         loadRequested = false
                     }

@@ -55,15 +55,15 @@ class NextAlbumViewHolder(itemView: View,
 
     internal var album: Album? = null
 
-    private var nextAlbum: Album? = null
+    internal var nextAlbum: Album? = null
 
     /**
      * Follow step held back while the follow animation is still running; dropped on reset and when
      * a new LOADING starts.
      */
-    private var pendingAction: (() -> Unit)? = null
-    private var followLoading = false
-    private var isSelfAlbum = false
+    internal var pendingAction: (() -> Unit)? = null
+    internal var followLoading = false
+    internal var isSelfAlbum = false
 
     private var shareAdapter: ShareChannelPagerAdapter? = null
 
@@ -285,7 +285,7 @@ class NextAlbumViewHolder(itemView: View,
 
     override fun canRecycle(): Boolean = true
 
-    private fun notifyAction(action: String) {
+    internal fun notifyAction(action: String) {
         album?.also {
             playerViewControllerRef.get()?.showAlbumWithTitle(playerPosition, action, it)
         }

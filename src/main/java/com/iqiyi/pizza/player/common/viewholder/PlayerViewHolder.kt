@@ -84,7 +84,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
     private val controllerRef = playerViewControllerRef
 
     private var isFollowAnimating: Boolean = false
-    private var isLikeAnimating: Boolean = false
+    internal var isLikeAnimating: Boolean = false
     private var isAlbumCollecting: Boolean = false
 
     private var isOwnAlbum = false

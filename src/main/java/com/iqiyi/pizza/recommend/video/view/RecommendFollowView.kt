@@ -56,13 +56,13 @@ class RecommendFollowView @JvmOverloads constructor(
 
     private var verticalScroll: Boolean = false
 
-    private var animating: Boolean = false
+    internal var animating: Boolean = false
 
     /**
      * Written from the coroutine in animateTo and read from touch handling.
      */
     @Volatile
-    private var snapping: Boolean = false
+    internal var snapping: Boolean = false
 
     /**
      * Filled only in place with clear and addAll, never reassigned, because this instance was

@@ -59,13 +59,13 @@ import kotlin.text.startsWith
  * been collected.
  */
 class PlayerPagerViewHolder(itemView: View,
-                            private val feedActionRef: WeakReference<FeedAction>,
-                            private val pagerHelperRef: WeakReference<PlayerPagerHelper>) :
+                            internal val feedActionRef: WeakReference<FeedAction>,
+                            internal val pagerHelperRef: WeakReference<PlayerPagerHelper>) :
         PagerViewHolder(itemView),
         PlayerViewHelper {
 
     var feed: Feed? = null
-    private val followBtnScaleOutAnimation by lazy {
+    internal val followBtnScaleOutAnimation by lazy {
         AnimationUtils.loadAnimation(itemView.context, R.anim.anim_scale_out).apply {
             setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -88,7 +88,7 @@ class PlayerPagerViewHolder(itemView: View,
         }
     }
     var followAnimationEndAction: (() -> Unit)? = null
-    private var likePending = false
+    internal var likePending = false
     var likeAnimationEndAction: (() -> Unit)? = null
     private var followPending = false
     /**
