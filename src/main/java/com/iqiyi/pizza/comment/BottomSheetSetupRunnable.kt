@@ -18,7 +18,7 @@ internal class BottomSheetSetupRunnable(
         fragment.bottomSheetBehavior = behavior
         // fragment.keyboardListener becomes the sheet's state callback.
         fragment.bottomSheetBehavior?.setBottomSheetCallback(fragment.keyboardListener)
-        fragment.bottomSheetBehavior?.b(false)
+        fragment.bottomSheetBehavior?.isHideable = false
     }
 
 }

@@ -9,7 +9,7 @@ class BottomSheetStateCallback internal constructor(private val fragment: Commen
         // When dragging starts, STATE_COLLAPSED is passed back to the behavior; other states are
         // ignored.
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            fragment.bottomSheetBehavior?.c(BottomSheetBehavior.STATE_COLLAPSED)
+            fragment.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 

@@ -37,7 +37,7 @@ internal class CommentPageLoadedHandler(
             listener.setItems(adapter.comments)
             // The state is 0 while result.hasMore is true and 3 otherwise.
             listener.setLoadState(if (result.hasMore) 0 else 3)
-            adapter.findViewById<SmartRefreshLayout>(ViewIds.srl_comments)?.c()
+            adapter.findViewById<SmartRefreshLayout>(ViewIds.srl_comments)?.finishLoadMore()
         }
     }
 }

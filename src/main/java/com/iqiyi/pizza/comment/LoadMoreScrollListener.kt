@@ -18,6 +18,6 @@ class LoadMoreScrollListener(private val adapter: CommentBottomSheetDialog,
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // commentCursor is refreshed on every scroll callback, not only when scrolling stops.
-        adapter.commentCursor = layoutManager.J()
+        adapter.commentCursor = layoutManager.findLastCompletelyVisibleItemPosition()
     }
 }

@@ -18,7 +18,7 @@ internal class AudioMoreClickListener(private val fragment: DiscoveryFragment,
         // Requires the fragment to be attached: with no activity the !! throws before anything is
         // launched.
         fragment.activity!!.let {
-            MusicRefActivity.launch(
+            MusicRefActivity.start(
                 it, audio, null, 3, SourceInfo("discover_home", "discover_taglist", "more_btn"))
         }
         PingbackReporter.reportDiscoverTag("more_btn", audio.id.toString())

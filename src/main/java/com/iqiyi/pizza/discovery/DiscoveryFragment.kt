@@ -362,7 +362,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
                 Logger2.error(topic.javaClass, "bindOnCommonItem ----- topic row adapter error!!!!")
             }
         }
-        itemView.cl_topic_bar.setOnClickListener { context?.let { TopicDetailActivity.start(it, topic) } }
+        itemView.cl_topic_bar.setOnClickListener(TopicMoreClickListener(this, topic))
     }
 
     private fun bindSceneItem(itemView: View, scene: Scene, feedList: List<Feed>?, displayCount: Long) {
@@ -397,7 +397,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
                 adapter = rowAdapter
             }
         }
-        itemView.cl_topic_bar.setOnClickListener { context?.let { SceneDetailActivity.start(it, scene) } }
+        itemView.cl_topic_bar.setOnClickListener(MoreButtonClickListener(this, scene))
     }
 
     private fun bindAudioItem(itemView: View, audio: Audio, feedList: List<Feed>?, displayCount: Long) {
@@ -423,7 +423,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
                 Logger2.error(audio.javaClass, "bindOnCommonItem ----- audio row adapter error!!!!")
             }
         }
-        itemView.cl_topic_bar.setOnClickListener { context?.let { MusicDetailActivity.start(it, audio) } }
+        itemView.cl_topic_bar.setOnClickListener(AudioMoreClickListener(this, audio))
     }
 
     private fun bindStickerItem(itemView: View, sticker: Sticker, feedList: List<Feed>?, displayCount: Long) {
@@ -449,7 +449,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
                 Logger2.error(sticker.javaClass, "bindOnCommonItem ----- audio row adapter error!!!!")
             }
         }
-        itemView.cl_topic_bar.setOnClickListener { context?.let { StickerDetailActivity.start(it, sticker) } }
+        itemView.cl_topic_bar.setOnClickListener(StickerMoreClickListener(this, sticker))
     }
 
     internal fun bindDiscoveryItem(itemView: View, entity: DiscoveryDTO?, position: Int) {

@@ -28,7 +28,7 @@ class LoadMoreScrollListener2(private val fragment: UserSearchResultFragment2,
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Updated on every scroll; the end-of-list check compares it with the item count.
-        fragment.currentPage = layoutManager.J()
+        fragment.currentPage = layoutManager.findLastCompletelyVisibleItemPosition()
         fragment.reportExposure(layoutManager)
     }
 }

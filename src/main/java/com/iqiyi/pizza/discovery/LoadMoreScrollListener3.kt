@@ -21,7 +21,7 @@ class LoadMoreScrollListener3(private val fragment: SearchResultFragment,
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        fragment.updateScrollPosition(layoutManager.J())
+        fragment.updateScrollPosition(layoutManager.findLastCompletelyVisibleItemPosition())
         fragment.reportExposure(layoutManager)
     }
 

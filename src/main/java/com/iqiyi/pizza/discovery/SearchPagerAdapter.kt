@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.discovery
 
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager
  * Each result fragment is created on first access and then reused, so the page shown and the
  * fragment that receives search() are the same instance.
  */
-class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchViewModel) : D(fm) {
+class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchViewModel) : FragmentPagerAdapter(fm) {
 
     private val userSearchResultFragment: UserSearchResultFragment by lazy {
         UserSearchResultFragment.newInstance(viewModel)
@@ -28,7 +28,7 @@ class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchView
      * getCount reports three pages, and any other position falls back to the user page instead of
      * throwing.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> userSearchResultFragment
             1 -> albumSearchResultFragment

@@ -60,7 +60,7 @@ internal class UserSearchObserver(private val fragment: AlbumSearchResultFragmen
                                 ?.c()
                         val recyclerView = fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
-                        if (layoutManager.H() > 0
+                        if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0
                                 && fragment.lastAlbumId > 0
                                 && it.list.isEmpty()
                                 && it.resultSize <= fragment.lastAlbumId) {

@@ -26,7 +26,7 @@ import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.PlayerPosition
 import com.iqiyi.pizza.main.MainViewModel
-import com.iqiyi.pizza.recommend.video.FeedPlayerViewModel
+import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.repository.StatisticsReporter
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
@@ -50,7 +50,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
 
     private var pagerAdapter: HomePagerAdapter? = null
     private var mainViewModel: MainViewModel? = null
-    private var feedController: FeedPlayerViewModel? = null
+    private var feedController: RecommendPlayerViewController? = null
     private var pendingAction: (() -> Unit)? = null
     private var visibleFlag = false
 
@@ -125,7 +125,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         // that depends on them is skipped.
         activity?.also {
             mainViewModel = ViewModelProviders.of(it).get(MainViewModel::class.java)
-            feedController = mainViewModel!!.getController(FeedPlayerViewModel::class.java)
+            feedController = mainViewModel!!.getController(RecommendPlayerViewController::class.java)
         }
 
         PizzaManager.addObserver(this)

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.home
 
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.iqiyi.pizza.data.model.PlayerPosition
@@ -21,7 +21,7 @@ private fun lazyDiscoveryFragment() = lazy {
 class HomePagerAdapter(fm: FragmentManager,
                        val mainViewModel: MainViewModel,
                        val homeViewModel: HomeViewModel,
-                       internal val tabListener: TabChangeListener) : D(fm) {
+                       internal val tabListener: TabChangeListener) : FragmentPagerAdapter(fm) {
 
     /**
      * Built once and shared by the recommend and profile fragments, so both see the same

@@ -1,10 +1,10 @@
 package com.iqiyi.pizza.home
 
-import com.iqiyi.pizza.recommend.video.FeedPlayerViewModel
+import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
 
-private class LazyWalletViewModel(private val pagerAdapter: HomePagerAdapter) : (() -> FeedPlayerViewModel?) {
+private class LazyWalletViewModel(private val pagerAdapter: HomePagerAdapter) : (() -> RecommendPlayerViewController?) {
     /**
      * Null when the adapter has no main view model.
      */
-    override fun invoke(): FeedPlayerViewModel? = pagerAdapter.mainViewModel?.getController(FeedPlayerViewModel::class.java)
+    override fun invoke(): RecommendPlayerViewController? = pagerAdapter.mainViewModel?.getController(RecommendPlayerViewController::class.java)
 }

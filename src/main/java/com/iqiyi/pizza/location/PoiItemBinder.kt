@@ -1,8 +1,8 @@
 package com.iqiyi.pizza.location
 
-import a.b.g.H
 import android.support.constraint.ConstraintLayout
-import android.support.constraint.c_2
+import android.support.constraint.ConstraintSet
+import android.support.transition.TransitionManager
 import android.view.View
 import android.widget.TextView
 import com.iqiyi.pizza.R
@@ -27,28 +27,28 @@ class PoiItemBinder(val activity: LocationAddActivity) : (View, POI, Int) -> Uni
             val poiName = view.findViewById<TextView>(R.id.tv_poi_name)
             poiName.text = activity.highlightKeyword(item.name)
             // 处理poi信息
-            H.a(view.findViewById<ConstraintLayout>(R.id.cl_poi))
-            val set = c_2()
-            set.c(view.findViewById<ConstraintLayout>(R.id.cl_poi))
-            set.a(R.id.tv_poi_name)
-            set.b(R.id.tv_poi_name, 0)
-            set.a(R.id.tv_poi_name, -2)
-            set.a(R.id.tv_poi_name, 1, R.id.cl_poi, 1, 0)
-            set.a(R.id.tv_poi_name, 2, R.id.cl_poi, 2, 0)
+            TransitionManager.beginDelayedTransition(view.findViewById<ConstraintLayout>(R.id.cl_poi))
+            val set = ConstraintSet()
+            set.clone(view.findViewById<ConstraintLayout>(R.id.cl_poi))
+            set.clear(R.id.tv_poi_name)
+            set.constrainWidth(R.id.tv_poi_name, 0)
+            set.constrainHeight(R.id.tv_poi_name, -2)
+            set.connect(R.id.tv_poi_name, 1, R.id.cl_poi, 1, 0)
+            set.connect(R.id.tv_poi_name, 2, R.id.cl_poi, 2, 0)
             if (!item.addr.isNullOrEmpty()) {
                 view.findViewById<TextView>(R.id.tv_address).text = item.addr
                 // A missing distance shows as "0m".
                 view.findViewById<TextView>(R.id.tv_distance).text = item.distance?.formatDistance() ?: "0m"
-                set.a(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 18)
+                set.connect(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 18)
             } else {
                 // The address and distance text are cleared so a reused row view shows no stale
                 // values.
                 view.findViewById<TextView>(R.id.tv_address).text = ""
                 view.findViewById<TextView>(R.id.tv_distance).text = ""
-                set.a(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 0)
-                set.a(R.id.tv_poi_name, 4, R.id.cl_poi, 4, 0)
+                set.connect(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 0)
+                set.connect(R.id.tv_poi_name, 4, R.id.cl_poi, 4, 0)
             }
-            set.a(view.findViewById<ConstraintLayout>(R.id.cl_poi))
+            set.applyTo(view.findViewById<ConstraintLayout>(R.id.cl_poi))
             view.findViewById<ConstraintLayout>(R.id.cl_poi).setOnClickListener(PoiItemClickListener(this, item))
         }
     }

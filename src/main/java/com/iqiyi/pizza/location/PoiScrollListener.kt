@@ -27,7 +27,7 @@ class PoiScrollListener(private val activity: LocationAddActivity, private val l
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Stores a value on every scroll event for the idle check to read.
-        activity.setRadius(layoutManager.J())
+        activity.setRadius(layoutManager.findLastCompletelyVisibleItemPosition())
     }
 
 }

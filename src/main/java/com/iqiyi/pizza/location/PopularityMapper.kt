@@ -1,11 +1,11 @@
 package com.iqiyi.pizza.location
 
-import a.a.a.c.a_2
+import android.arch.core.util.Function
 import android.arch.lifecycle.LiveData
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.repository.PoiRepo
 
-object PopularityMapper : a_2<String, LiveData<Resource<Int>>> {
+object PopularityMapper : Function<String, LiveData<Resource<Int>>> {
 
     /**
      * Maps an input string to its PoiRepo user-count request.

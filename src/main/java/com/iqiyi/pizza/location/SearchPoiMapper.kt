@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.location
 
-import a.a.a.c.a_2
+import android.arch.core.util.Function
 import android.arch.lifecycle.LiveData
 import com.iqiyi.pizza.data.model.POI
 import com.iqiyi.pizza.data.model.Resource
@@ -8,7 +8,7 @@ import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.repository.PoiRepo
 
 class SearchPoiMapper(private val model: LocationAddViewModel)
-    : a_2<Long, LiveData<Resource<PaginationResult<POI>>>> {
+    : Function<Long, LiveData<Resource<PaginationResult<POI>>>> {
 
     /**
      * Each page request reads the coordinates, keyword and region from the model at call time, so

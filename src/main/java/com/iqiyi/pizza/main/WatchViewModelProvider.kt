@@ -1,9 +1,9 @@
 package com.iqiyi.pizza.main
 
-import com.iqiyi.pizza.recommend.video.FeedPlayerViewModel
+import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
 
-internal class WatchViewModelProvider(private val activity: MainActivity) : () -> FeedPlayerViewModel {
-    override fun invoke(): FeedPlayerViewModel {
-        return activity.mainViewModel.get(FeedPlayerViewModel::class.java)
+internal class WatchViewModelProvider(private val activity: MainActivity) : () -> RecommendPlayerViewController {
+    override fun invoke(): RecommendPlayerViewController {
+        return activity.mainViewModel.get(RecommendPlayerViewController::class.java)
     }
 }

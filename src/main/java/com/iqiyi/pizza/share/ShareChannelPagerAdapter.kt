@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.share
 
 import android.support.annotation.DrawableRes
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager
  * @param shareChannelList 分享渠道列表
  */
 class ShareChannelPagerAdapter(private val fm: FragmentManager, shareChannelList: List<ShareChannelItem>) :
-    D(fm) {
+    FragmentPagerAdapter(fm) {
 
     private var fragmentList: ArrayList<ShareChannelFragment> = ArrayList()
 

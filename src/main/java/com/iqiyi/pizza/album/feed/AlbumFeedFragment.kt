@@ -197,7 +197,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     private fun setupRefresh() {
-        ptr_frame.a(
+        ptr_frame.setOnRefreshListener(
             PullToRefreshListener(this)
         )
     }
@@ -253,7 +253,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
             // A zero item resets paging the same way, so the following result replaces the list.
             page = 0
             pageCallback?.invoke(page)
-            ptr_frame.b()
+            ptr_frame.resetNoMoreData()
         }
     }
 
@@ -354,7 +354,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                         }
                     }
                     // pull-to-refresh failed.
-                    ptr_frame?.d()
+                    ptr_frame?.finishRefresh()
                     // The error view appears only when a first load fails with nothing to show;
                     // otherwise the old items stay visible.
                     if (albums.isEmpty()) {
@@ -374,7 +374,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                     adapter?.setLoadState(0)
                 } else {
                     adapter?.setLoadState(0)
-                    ptr_frame?.c()
+                    ptr_frame?.finishLoadMore()
                     activity?.let {
                         AndroidUtils.showToastWithGravity(
                             it, resources.getString(R.string.album_load_more_failure))
@@ -393,9 +393,9 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                     } else {
                         adapter?.setLoadState(3)
                     }
-                    ptr_frame?.c()
+                    ptr_frame?.finishLoadMore()
                 } else {
-                    ptr_frame?.d()
+                    ptr_frame?.finishRefresh()
                 }
             }
             1 -> {
@@ -403,7 +403,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                 if (page == 1) {
                     adapter?.setLoadState(0)
                 }
-                ptr_frame?.c()
+                ptr_frame?.finishLoadMore()
                 val newFeeds = bundle?.getParcelableArrayList<Album>("album_feeds")
                 Logger2.debug(AlbumFeedFragment::class.java,
                         "setArguments, current album Feeds size: ${albums.size}, " +
@@ -445,7 +445,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                         Logger2.warn(Boolean::class.java, "no", e)
                     }
                 }
-                ptr_frame?.d()
+                ptr_frame?.finishRefresh()
             }
         }
         // The loading animation is stopped and hidden after every status, including unknown ones.

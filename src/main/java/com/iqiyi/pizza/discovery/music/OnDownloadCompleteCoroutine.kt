@@ -1,9 +1,9 @@
 package com.iqiyi.pizza.discovery.music
 
 import com.iqiyi.pizza.data.model.Resource
-import h.a.za
+import kotlinx.coroutines.Job
 
-internal suspend fun OnDownloadCompleteCoroutine(viewController: MusicPlayerViewModel, job: za) {
+internal suspend fun OnDownloadCompleteCoroutine(viewController: MusicPlayerViewModel, job: Job) {
     // wait for the prepare job to finish
     job.a()
     // collecting is cleared before success is posted, and the posted audio may be null.

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.discovery.topic
 
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -39,10 +39,10 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
     /* 源头信息（源页面信息、源动子信息） */
     var sourceInfo: SourceInfo? = null
 
-    val dataState = w<Resource<Unit>>()
-    val resultState = w<Resource<Unit>>()
+    val dataState = MutableLiveData<Resource<Unit>>()
+    val resultState = MutableLiveData<Resource<Unit>>()
     val pager = ActionTrigger<Unit>()
-    val loadingState = w<Resource<Boolean>>()
+    val loadingState = MutableLiveData<Resource<Boolean>>()
 
     var source: String? = null
 

@@ -21,7 +21,7 @@ import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.UrlUtils2
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.launchWithContext
-import h.a.za
+import kotlinx.coroutines.Job
 
 /**
  * Actions change the Feed in place first and post loading. Their callbacks get the previous values
@@ -79,7 +79,7 @@ abstract class FeedActionController : BaseViewController() {
     /**
      * Follow an [author] on [position]
      */
-    fun followUser(position: PlayerPosition, author: UserProfile): za {
+    fun followUser(position: PlayerPosition, author: UserProfile): Job {
         return launchOnMain(FollowAuthorContinuation(this, author, position, null))
     }
 
@@ -194,7 +194,7 @@ abstract class FeedActionController : BaseViewController() {
         FeedRepository.removeFeedFromAlbum(feed, originAddedToAlbumIdByUser, UpdateFeedCallback(this, position, feed, originAlbumID, originAlbum, originAddedToAlbumIdByUser))
     }
 
-    fun loadRecommendations(position: PlayerPosition): za {
+    fun loadRecommendations(position: PlayerPosition): Job {
         return launchWithContext(PreloadVideosContinuation(this, position, null))
     }
 

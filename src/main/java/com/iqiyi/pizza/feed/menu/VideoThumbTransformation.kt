@@ -49,7 +49,7 @@ class VideoThumbTransformation : BitmapTransformation() {
      */
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val playerMaxSize = DisplayHelper.computeFitSize(AppContext.sharedInstance, toTransform.width, toTransform.height)
-        val outBitmap = pool.a(playerMaxSize.x, playerMaxSize.y, Bitmap.Config.RGB_565)
+        val outBitmap = pool.get(playerMaxSize.x, playerMaxSize.y, Bitmap.Config.RGB_565)
         try {
 
             val srcRect = Rect(0, 0, playerMaxSize.x, playerMaxSize.y)

@@ -23,6 +23,7 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import com.iqiyi.pizza.R
+import com.iqiyi.pizza.recommend.video.RecommendDebugViewWrapper
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
@@ -246,7 +247,7 @@ class PlayerListFragment : BaseDetailFragment(),
             drawer_layout.setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED)
             drawer_layout.setAllowScroll(false)
 
-            DebugPlayerInfo.attach(tv_debug_info)
+            RecommendDebugViewWrapper.bindDebugView(tv_debug_info)
             viewModel?.loadFeedsOnce()
         }
         heartbeat?.schedule()
@@ -261,7 +262,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onDestroyView() {
-        DebugPlayerInfo.clear()
+        RecommendDebugViewWrapper.unbindDebugView()
         // Listeners are detached and the heartbeat is released before super, so dialogs and
         // callbacks no longer reach this fragment. heartbeat is nulled so it is released only
         // once.
@@ -373,7 +374,7 @@ class PlayerListFragment : BaseDetailFragment(),
             setupDrawerEdgeSize(this, drawer_layout, 1f)
         }
 
-        drawer_layout.a(AlbumDrawerListener(this))
+        drawer_layout.addDrawerListener(AlbumDrawerListener(this))
 
         viewModel?.album?.run {
             setAlbumInfo(this)
@@ -382,7 +383,7 @@ class PlayerListFragment : BaseDetailFragment(),
         setupDrawerFeeds()
 
         if (viewModel?.shouldOpenDrawer == true) {
-            drawer_layout.l(cl_drawer)
+            drawer_layout.openDrawer(cl_drawer)
             viewModel?.swipeBackAllowed = false
             if (activity is SwipeBackActivity<*>) {
                 (activity as SwipeBackActivity<*>).setSwipeBackEnable(false)
@@ -392,14 +393,14 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     private fun setupRefresh() {
-        srl_feed_list.e(!isAutoPlaying())
+        srl_feed_list.setEnableLoadMore(!isAutoPlaying())
         if (viewModel?.hasMore == false) {
-            srl_feed_list.b()
-            srl_feed_list.f(true)
+            srl_feed_list.finishLoadMore()
+            srl_feed_list.setNoMoreData(true)
         }
 
-        srl_feed_list.a(FeedRefreshListener(this))
-        srl_feed_list.a(FeedLoadMoreListener(this))
+        srl_feed_list.setOnRefreshListener(FeedRefreshListener(this))
+        srl_feed_list.setOnLoadMoreListener(FeedLoadMoreListener(this))
     }
 
     override fun refreshPage() {
@@ -542,7 +543,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     override fun onPlayState(state: Int) {
         if (PrefSettings.DEBUG_PLAYER) {
-            DebugPlayerInfo.update(playStateName(state))
+            RecommendDebugViewWrapper.updateCachePlayingInfo(playStateName(state))
         }
     }
 
@@ -887,7 +888,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private fun setupDrawerFeeds() {
         val linearLayoutManager = LinearLayoutManager(activity)
-        linearLayoutManager.k(1)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_drawer_feeds.layoutManager = linearLayoutManager
         val adapterDataList = viewModel?.feeds ?: ArrayList()
         drawerAdapter = DrawerFeedAdapter(R.layout.item_feed_cover,
@@ -1133,13 +1134,13 @@ class PlayerListFragment : BaseDetailFragment(),
             pagerAdapter?.onMoreLoaded()
             drawerAdapter?.notifyDataSetChanged()
             if (viewModel?.hasMore == false) {
-                srl_feed_list.c()
+                srl_feed_list.finishLoadMoreWithNoMoreData()
                 drawerAdapter?.setFooterState(3)
             } else {
-                srl_feed_list.b()
+                srl_feed_list.finishLoadMore()
             }
         } else if (resource?.status == Status.ERROR) {
-            srl_feed_list.b()
+            srl_feed_list.finishLoadMore()
         }
     }
 
@@ -1410,9 +1411,9 @@ class PlayerListFragment : BaseDetailFragment(),
 
     override fun resetPlayer() {
         val linearLayoutManager = LinearLayoutManager(activity)
-        linearLayoutManager.k(1)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         setupDrawerScroll(linearLayoutManager)
-        drawer_layout.l(cl_drawer)
+        drawer_layout.openDrawer(cl_drawer)
         ClickPingback.sendPlayerClick(getPageSource(),
                 if (isAutoPlaying()) "select_album" else "album_btn",
                 getPlayerId(), currentFeed)
@@ -1509,7 +1510,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onPlaying(playingInfo: String) {
         player?.sendCommand(playingInfo)
         if (PrefSettings.DEBUG_PLAYER) {
-            DebugPlayerInfo.update(playingInfo)
+            RecommendDebugViewWrapper.updateCachePlayingInfo(playingInfo)
         }
     }
 

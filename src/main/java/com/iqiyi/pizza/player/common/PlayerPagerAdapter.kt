@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.player.common
 
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
@@ -11,7 +11,7 @@ class PlayerPagerAdapter(
     val viewModel: ViewControllerOwner,
     private val viewController: CommonPlayerViewController
 ) :
-    D(fm) {
+    FragmentPagerAdapter(fm) {
     /**
      * Each page is created lazily once and reused, so getItem always returns the same two
      * instances.

@@ -28,8 +28,8 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.NetworkUtils2
 import com.iqiyi.pizza.util2.getElapsedRealtime
-import h.a.Ya
-import h.a.za
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Job
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
 
     private lateinit var feed: Feed
 
-    private val logger = Ya.a(javaClass.simpleName)
+    private val logger = CoroutineName(javaClass.simpleName)
 
     fun getCoverUrl(): String {
         return coverUrl
@@ -177,7 +177,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
         startPreparing()
     }
 
-    private fun startPreparing(): za {
+    private fun startPreparing(): Job {
         return launchWithContext(logger) {
             // Re-checked inside the coroutine because prepared may change before the block runs.
             if (prepared) {

@@ -33,7 +33,7 @@ import com.iqiyi.pizza.util2.ClickUtils
 import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.runSafe
-import h.a.Ya
+import kotlinx.coroutines.CoroutineName
 import kotlinx.android.synthetic.main.activity_simple_player.*
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -59,7 +59,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
 
     override val viewModelClass: Class<SimplePlayerViewModel> = SimplePlayerViewModel::class.java
 
-    private val scope = Ya.a(javaClass.simpleName)
+    private val scope = CoroutineName(javaClass.simpleName)
 
     /**
      * The player gets only a weak reference to this activity, so its callbacks do not keep a

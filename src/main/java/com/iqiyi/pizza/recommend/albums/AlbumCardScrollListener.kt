@@ -34,7 +34,7 @@ class AlbumCardScrollListener(private val owner: AlbumHomeFragment,private val l
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Updated on every scroll event so the state check reads the latest value.
-        owner.updateSelectedPosition(layoutManager.J())
+        owner.updateSelectedPosition(layoutManager.findLastCompletelyVisibleItemPosition())
     }
 
 }

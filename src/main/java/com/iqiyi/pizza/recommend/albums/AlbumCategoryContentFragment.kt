@@ -79,7 +79,7 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     }
 
     private fun setupRefresh() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_category).a(AlbumRefreshListener(this))
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_category).setOnRefreshListener(AlbumRefreshListener(this))
     }
 
     fun observeViewModel() {
@@ -174,14 +174,14 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
                 }
             }
             Status.ERROR -> {
-                view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_category).a(0, false)
+                view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_category).finishRefresh(0, false)
                 val isAlbumsEmpty = viewController.isAlbumsEmpty
                 if (isAlbumsEmpty) {
                     view?.findViewById<LoadingView>(R.id.album_loading_view)?.showError()
                 }
             }
             Status.SUCCESS -> {
-                view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_category).a(0, true)
+                view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_category).finishRefresh(0, true)
                 // This local shadows the fragment's view property for the rest of the branch.
                 val view = view?.findViewById<LoadingView>(R.id.album_loading_view)
                 if (viewController.isAlbumsEmpty) {

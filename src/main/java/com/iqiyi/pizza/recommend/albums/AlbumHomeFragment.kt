@@ -125,7 +125,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
      * 滚到顶部
      */
     fun scrollToTop() {
-        srl_album_group.a(0, 0, 1.0f, false)
+        srl_album_group.autoRefresh(0, 0, 1.0f, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -192,7 +192,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         // again.
         needsImpressionReport = true
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.k(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         loadAlbumCards(layoutManager)
     }
 
@@ -210,7 +210,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
 
     private fun setupCardList() {
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.k(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_grid_container.layoutManager = layoutManager
         cardAdapter = PagedListView.LoadMoreAdapter(R.layout.item_album_card,
                 viewController.getCards(),
@@ -221,7 +221,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
     }
 
     private fun setupRefresh() {
-        srl_album_group.a(RefreshListener(this))
+        srl_album_group.setOnRefreshListener(RefreshListener(this))
     }
 
     internal fun setupFocusPager() {
@@ -235,7 +235,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         lvp_focus.adapter = FocusAlbumAdapter(viewController.getFocusImages(), FocusImageClickListener(this))
         lvp_focus.currentItem = 0
         lvp_focus.addOnPageChangeListener(AlbumPageChangeListener(this))
-        appBarLayout.a(AppBarOffsetListener(this))
+        appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
         // Auto-scroll starts only when there is at least one focus image.
         if ((lvp_focus.adapter?.count ?: 0) > 0) {
             focusAutoScrollTask = FocusAutoScrollTask()

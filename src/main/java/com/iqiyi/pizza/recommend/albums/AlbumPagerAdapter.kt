@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.recommend.albums
 
-import android.support.v4.app.F
+import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
@@ -8,7 +8,7 @@ class AlbumPagerAdapter(
     private var fragments: List<Fragment>,
     private var pageTitles: List<String>,
     private val fm: FragmentManager
-) : F(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     fun updateFragments(fragments: List<Fragment>, pageTitles: List<String>) {
         // Skipped on first use, when there are no old pages to remove.
@@ -16,10 +16,10 @@ class AlbumPagerAdapter(
             // take the old pages out of the fragment manager before replacing them
             val transaction = fm.beginTransaction()
             this.fragments.forEach {
-                transaction.d(it)
+                transaction.remove(it)
             }
-            transaction.a()
-            fm.b()
+            transaction.commit()
+            fm.executePendingTransactions()
         }
         // Lists are replaced before notifyDataSetChanged so that getCount reports the new size.
         this.fragments = fragments
@@ -31,7 +31,7 @@ class AlbumPagerAdapter(
         return fragments.size
     }
 
-    override fun a(p0: Int): Fragment {
+    override fun getItem(p0: Int): Fragment {
         return fragments[p0]
     }
 }

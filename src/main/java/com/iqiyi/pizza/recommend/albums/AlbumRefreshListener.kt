@@ -10,9 +10,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * On refresh, the first page is loaded again if the network is up; otherwise a toast is shown.
  */
-internal class AlbumRefreshListener(private val controller: AlbumCategoryContentFragment) : com.scwang.smartrefresh.layout.g.d {
+internal class AlbumRefreshListener(private val controller: AlbumCategoryContentFragment) : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
-    override fun a(it: com.scwang.smartrefresh.layout.a.i) {
+    override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         if (NetworkUtils.isNetworkAvailable(AppContext.sharedInstance)) {
             with(controller.viewController) {
                 // Index 0 makes loadAlbums clear the list and reset hasMore before fetching.
@@ -25,7 +25,7 @@ internal class AlbumRefreshListener(private val controller: AlbumCategoryContent
                 AndroidUtils.showToastWithGravity(this,
                         controller.getString(R.string.network_disconnect))
             }
-            controller.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_album_category).a(0, false)
+            controller.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_album_category).finishRefresh(0, false)
         }
     }
 }

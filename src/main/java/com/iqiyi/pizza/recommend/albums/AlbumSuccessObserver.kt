@@ -13,7 +13,7 @@ class AlbumSuccessObserver(private val controller: AlbumHomeFragment) : Observer
         if (resource?.status == Status.SUCCESS) {
             // Each success builds a new vertical layout manager for the card list.
             val layoutManager = LinearLayoutManager(controller.context)
-            layoutManager.k(LinearLayoutManager.VERTICAL)
+            layoutManager.orientation = LinearLayoutManager.VERTICAL
             controller.loadAlbumCardsFrom(layoutManager)
             // Redraws every card, since the whole list may have changed.
             controller.cardAdapter?.notifyDataSetChanged()

@@ -16,7 +16,7 @@ class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int
             if (it == 0) {
                 controller.seenPositions.clear()
                 val layoutManager = LinearLayoutManager(controller.context)
-                layoutManager.k(LinearLayoutManager.VERTICAL)
+                layoutManager.orientation = LinearLayoutManager.VERTICAL
                 controller.loadAlbumCardsFrom(layoutManager)
             }
         }

@@ -2,5 +2,5 @@ package com.iqiyi.pizza.recommend.video
 
 internal fun updateDebugInfoView(builder: StringBuilder) {
     // Does nothing when the debug view is unset or already collected.
-    RecommendDebugViewWrapper.getViewRef(RecommendDebugViewWrapper.instance)?.get()?.text = builder.toString()
+    RecommendDebugViewWrapper.debugViewReference?.get()?.text = builder.toString()
 }

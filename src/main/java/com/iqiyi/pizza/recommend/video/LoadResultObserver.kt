@@ -3,8 +3,8 @@ package com.iqiyi.pizza.recommend.video
 import android.arch.lifecycle.Observer
 import com.iqiyi.pizza.data.model.Resource
 
-class LoadResultObserver(private val fragment: RecommendFragment) : Observer<Resource<FeedPlayerViewModel.FeedLoadParams>> {
-    override fun onChanged(t: Resource<FeedPlayerViewModel.FeedLoadParams>?) {
+class LoadResultObserver(private val fragment: RecommendFragment) : Observer<Resource<RecommendPlayerViewController.FeedLoadParams>> {
+    override fun onChanged(t: Resource<RecommendPlayerViewController.FeedLoadParams>?) {
         t?.let { resource ->
             if (resource.data?.refreshReason == 0) {
                 fragment.handleRefreshResult(resource)

@@ -11,6 +11,6 @@ internal suspend fun netSpeedTask(scope: CoroutineScope) {
     // cancelled.
     while (BuildConfig.PIZZA_DEBUG && scope.isActive) {
         delay(TimeUnit.SECONDS.toMillis(1L))
-        RecommendDebugViewWrapper.refreshDebugInfo(RecommendDebugViewWrapper.instance)
+        RecommendDebugViewWrapper.refreshDebugView()
     }
 }

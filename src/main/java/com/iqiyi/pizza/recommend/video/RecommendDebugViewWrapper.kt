@@ -26,7 +26,7 @@ object RecommendDebugViewWrapper {
      * Weak so this singleton does not keep the TextView alive. Once it is collected, refreshes are
      * silently dropped.
      */
-    private var debugViewReference: WeakReference<TextView>? = null
+    internal var debugViewReference: WeakReference<TextView>? = null
 
     fun bindDebugView(view: TextView) {
         debugViewReference = WeakReference(view)
@@ -60,7 +60,7 @@ object RecommendDebugViewWrapper {
     /**
      * Rebuilds the whole text from all stored fields on every update.
      */
-    private fun refreshDebugView() {
+    internal fun refreshDebugView() {
         val infoBuilder = StringBuilder().also {
 
             if (!deviceId.isNullOrEmpty()) {

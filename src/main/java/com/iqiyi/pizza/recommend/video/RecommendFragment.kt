@@ -300,7 +300,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         (activity?.run {
             ViewModelProviders.of(this).get(MainViewModel::class.java)
         })?.let {
-            viewController = it.getViewController(RecommendPlayerViewController::class.java)
+            viewController = it.getController(RecommendPlayerViewController::class.java)
         }
         setupPlayerListAdapter()
         initRefreshLayout()

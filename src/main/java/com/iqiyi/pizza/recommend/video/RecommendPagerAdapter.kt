@@ -17,7 +17,7 @@ class RecommendPagerAdapter(private val recommendFeeds: List<Feed>,
                             private val playerViewPool: ViewHolderPool,
                             private val feedActionRef: WeakReference<RecommendPlayerListener>,
                             private val pagerHelperRef: WeakReference<PlayerCallback>,
-                            private val player: FeedPlayerViewModel?)
+                            private val player: RecommendPlayerViewController?)
     : PagerHolderAdapter(playerViewPool) {
 
     companion object {

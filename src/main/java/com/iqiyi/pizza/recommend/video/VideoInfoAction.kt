@@ -2,7 +2,7 @@ package com.iqiyi.pizza.recommend.video
 
 import com.iqiyi.pizza.player.core.PlayerVideoInfo
 
-internal class VideoInfoAction(val player: FeedPlayerViewModel,
+internal class VideoInfoAction(val player: RecommendPlayerViewController,
                                val presenter: RecommendFragment) : Function1<PlayerVideoInfo, Unit> {
 
     override fun invoke(info: PlayerVideoInfo) {

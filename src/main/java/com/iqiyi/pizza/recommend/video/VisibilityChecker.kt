@@ -3,7 +3,7 @@ package com.iqiyi.pizza.recommend.video
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util.isCurrentActivity
 
-class VisibilityChecker(private val viewModel: FeedPlayerViewModel, private val fragment: RecommendFragment) : () -> Boolean {
+class VisibilityChecker(private val viewModel: RecommendPlayerViewController, private val fragment: RecommendFragment) : () -> Boolean {
 
     /**
      * True only if the fragment is shown, user-visible, past its first play, and its activity is

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.player.comment.emoticon
 
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.iqiyi.pizza.data.model.Emoticon
@@ -9,7 +9,7 @@ class EmoticonPagerAdapter(
         fm: FragmentManager,
         emoticonList: List<Emoticon>,
         listener: EmoticonFragment.EmoticonListener
-) : D(fm) {
+) : FragmentPagerAdapter(fm) {
 
     private var fragmentList: ArrayList<EmoticonFragment> = ArrayList()
     private val fragmentManager: FragmentManager = fm

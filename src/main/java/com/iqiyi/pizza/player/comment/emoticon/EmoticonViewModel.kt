@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.player.comment.emoticon
 
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.model.Emoticon
@@ -11,7 +11,7 @@ class EmoticonViewModel : ViewController() {
 
     private val emoticons: MutableList<Emoticon> = mutableListOf()
     
-    val emoticonsLiveData = w<Resource<List<Emoticon>>>()
+    val emoticonsLiveData = MutableLiveData<Resource<List<Emoticon>>>()
 
     fun loadEmoticons(context: Context) {
         // Emoticons are loaded only on the first call. Later calls repost the cached list.

@@ -199,10 +199,10 @@ class NextAlbumViewHolder(itemView: View,
         itemView.findViewById<TextView>(ViewIds.tv_author_name).apply {
             (layoutParams as ConstraintLayout.LayoutParams).also {
                 if (visible) {
-                    it.r = R.id.lv_follow
+                    it.endToStart = R.id.lv_follow
                     it.marginEnd = dpToPxInt(6)
                 } else {
-                    it.s = R.id.v_follow
+                    it.endToEnd = R.id.v_follow
                     it.marginEnd = dpToPxInt(18)
                 }
             }.apply {
@@ -344,7 +344,7 @@ class NextAlbumViewHolder(itemView: View,
     private fun ImageView.loadAvatar(url: String?) {
         runSafe {
             ImageLoader2.with(context).load(url)
-                    .diskCacheStrategy(com.bumptech.glide.load.b.q.e)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     .priority(Priority.HIGH)
                     .fitCenterRequest()
                     .placeholder(R.drawable.bg_round_avatar_default)

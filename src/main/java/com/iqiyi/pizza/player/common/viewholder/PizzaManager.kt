@@ -63,9 +63,9 @@ import java.lang.ref.WeakReference
  * Holds one feed item for the player. The controller is kept only through a WeakReference, so
  * every call into it is skipped once it is gone.
  */
-class PizzaManager(itemView: View, playerViewControllerRef: WeakReference<PlayerView3>) : ItemHolder(itemView), PlayerEventListener {
+class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReference<PlayerView3>) : ItemHolder(itemView), PlayerEventListener {
 
-    private val playerControllerRef = playerViewControllerRef
+    internal val playerControllerRef = playerViewControllerRef
 
     /**
      * (-1, -1) means unbound. The same object is updated by set and handed to listeners, so clicks
@@ -76,7 +76,7 @@ class PizzaManager(itemView: View, playerViewControllerRef: WeakReference<Player
     var feed: Feed? = null
         private set
 
-    private var playerFeedState = FeedActionState.STATE_SHARE
+    internal var playerFeedState = FeedActionState.STATE_SHARE
 
     private var isPlayerLandscape = false
 
@@ -127,7 +127,7 @@ class PizzaManager(itemView: View, playerViewControllerRef: WeakReference<Player
             findViewById<TextView>(ViewIds.tv_close_autoplay).setOnClickListener(CloseAutoplayClickListener())
 
             // The holder registers itself wrapped in a WeakReference.
-            playerControllerRef.get()?.addPlayerListener(WeakReference(this@PizzaManager))
+            playerControllerRef.get()?.addPlayerListener(WeakReference(this@PlayerFeedViewHolder))
         }
     }
 
@@ -233,12 +233,12 @@ class PizzaManager(itemView: View, playerViewControllerRef: WeakReference<Player
     private val pauseBtnHideAnimator: Animation by lazy(PauseFadeOutAnimationFactory(itemView))
     private val loadingAnimator: AnimatorSet by lazy(LoadingAnimatorFactory(itemView))
 
-    private var followInProgress = false
+    internal var followInProgress = false
     private var likeInProgress = false
     private var collectInProgress = false
 
-    private var followCallback: (() -> Unit)? = null
-    private var likeCallback: (() -> Unit)? = null
+    internal var followCallback: (() -> Unit)? = null
+    internal var likeCallback: (() -> Unit)? = null
 
     override fun onPlaybackStateChanged(position: PlayerPosition, uid: Long, status: Status, fromUser: Boolean) {
         feed.takeIf { feed?.id == uid }?.let { cFeed ->
@@ -476,7 +476,7 @@ class PizzaManager(itemView: View, playerViewControllerRef: WeakReference<Player
 
     private var isAuthorSelf = false
 
-    private var videoStatus: FeedState? = null
+    internal var videoStatus: FeedState? = null
 
     private var isAlbumAuthor = false
 

@@ -80,7 +80,7 @@ class FeedRefreshHeader : LinearLayout, RefreshHeader {
 
     override fun isSupportHorizontalDrag() = false
 
-    override fun a(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {}
 
@@ -91,7 +91,7 @@ class FeedRefreshHeader : LinearLayout, RefreshHeader {
     /**
      * Starts the same looping animation as PullDownToRefresh; only RefreshFinish stops it.
      */
-    override fun b(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView?.playAnimation()
     }
 

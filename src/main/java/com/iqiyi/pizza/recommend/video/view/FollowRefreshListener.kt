@@ -6,12 +6,12 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.NetworkUtils2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-internal class FollowRefreshListener(private val followView: RecommendFollowView) : d_2 {
+internal class FollowRefreshListener(private val followView: RecommendFollowView) : OnRefreshListener {
 
-    override fun a(it: i_2) {
+    override fun onRefresh(it: RefreshLayout) {
         val isConnected = NetworkUtils2.isNetworkAvailable(AppContext.sharedInstance)
         // Offline, a toast is shown and the layout's a(0, false) is called without asking the
         // helper.
@@ -19,7 +19,7 @@ internal class FollowRefreshListener(private val followView: RecommendFollowView
             // Without a current user there is no uid for the helper, so the layout is handled
             // directly.
             if (followView.currentUser == null) {
-                followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).a(0, false)
+                followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).finishRefresh(0, false)
             } else {
                 // currentUser is read again here; if it became null in between, null is passed.
                 followView.getHelper()?.onProgress(followView.currentUser?.uid)
@@ -29,7 +29,7 @@ internal class FollowRefreshListener(private val followView: RecommendFollowView
                     followView.context,
                     followView.context.getString(R.string.network_disconnect)
             )
-            followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).a(0, false)
+            followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).finishRefresh(0, false)
         }
     }
 }

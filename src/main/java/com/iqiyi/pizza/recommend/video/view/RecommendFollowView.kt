@@ -98,15 +98,15 @@ class RecommendFollowView @JvmOverloads constructor(
     }
 
     private fun setupRefresh() {
-        srl_follow.d(true)
-        srl_follow.a(FollowRefreshListener(this))
+        srl_follow.setEnableRefresh(true)
+        srl_follow.setOnRefreshListener(FollowRefreshListener(this))
     }
 
     private fun setupRecyclerView() {
         adapter = LoadMoreAdapter2(R.layout.item_recommend_follow_header, R.layout.item_recommend_follow_common,
                 recommendUsers, false, "user_endpage", FollowActionHandler(this))
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.k(LinearLayout.VERTICAL)
+        layoutManager.orientation = LinearLayout.VERTICAL
         rv_list.layoutManager = layoutManager
         rv_list.adapter = adapter
         adapter?.state = 0
@@ -259,7 +259,7 @@ class RecommendFollowView @JvmOverloads constructor(
      */
     fun updateRecommendList(list: MutableList<UserProfile>?) {
         tv_more_recommend.setVisibleOrGone(list == null && recommendUsers.isNullOrEmpty())
-        srl_follow.a(0, !list.isNullOrEmpty())
+        srl_follow.finishRefresh(0, !list.isNullOrEmpty())
         if (!list.isNullOrEmpty()) {
             recommendUsers.clear()
             recommendUsers.addAll(list!!)
