@@ -21,7 +21,7 @@ import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.UrlUtils2
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.launchWithContext
-import h.a.za
+import kotlinx.coroutines.Job
 
 /**
  * Actions change the Feed in place first and post loading. Their callbacks get the previous values
@@ -79,7 +79,7 @@ abstract class FeedActionController : BaseViewController() {
     /**
      * Follow an [author] on [position]
      */
-    fun followUser(position: PlayerPosition, author: UserProfile): za {
+    fun followUser(position: PlayerPosition, author: UserProfile): Job {
         return launchOnMain(FollowAuthorContinuation(this, author, position, null))
     }
 
@@ -98,7 +98,7 @@ abstract class FeedActionController : BaseViewController() {
         }
     }
 
-    private fun toggleLike(data: Feed) {
+    internal fun toggleLike(data: Feed) {
         data.isLiked = !data.isLiked
         // With no statistics the count is dropped. Otherwise 5 becomes 6 on like and 4 on unlike.
         val likeCountLimit = (data.statistics?.likeCount ?: 0)
@@ -194,12 +194,12 @@ abstract class FeedActionController : BaseViewController() {
         FeedRepository.removeFeedFromAlbum(feed, originAddedToAlbumIdByUser, UpdateFeedCallback(this, position, feed, originAlbumID, originAlbum, originAddedToAlbumIdByUser))
     }
 
-    fun loadRecommendations(position: PlayerPosition): za {
+    fun loadRecommendations(position: PlayerPosition): Job {
         return launchWithContext(PreloadVideosContinuation(this, position, null))
     }
 
     /**
      * Each subclass supplies the video urls for a position.
      */
-    protected abstract fun buildItems(position: PlayerPosition): List<VideoUrl>
+    internal abstract fun buildItems(position: PlayerPosition): List<VideoUrl>
 }

@@ -33,7 +33,7 @@ import com.iqiyi.pizza.util2.ClickUtils
 import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.runSafe
-import h.a.Ya
+import kotlinx.coroutines.CoroutineName
 import kotlinx.android.synthetic.main.activity_simple_player.*
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -59,7 +59,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
 
     override val viewModelClass: Class<SimplePlayerViewModel> = SimplePlayerViewModel::class.java
 
-    private val scope = Ya.a(javaClass.simpleName)
+    private val scope = CoroutineName(javaClass.simpleName)
 
     /**
      * The player gets only a weak reference to this activity, so its callbacks do not keep a
@@ -71,8 +71,8 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
     private var videoWidth = 0
     private var videoHeight = 0
     private var startPosition = 0L
-    private var feed: Feed? = null
-    private var gestureDetector: GestureDetector? = null
+    internal var feed: Feed? = null
+    internal var gestureDetector: GestureDetector? = null
     private var infoSet = false
     private var prepared = false
     private var pendingRelease = false
@@ -215,7 +215,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         overridePendingTransition(0, 0)
     }
 
-    private fun pausePlayer() {
+    internal fun pausePlayer() {
         player.pause()
     }
 
@@ -299,7 +299,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         }
     }
 
-    private fun resizeSurface(videoInfo: PlayerVideoInfo) {
+    internal fun resizeSurface(videoInfo: PlayerVideoInfo) {
         val surfaceWidth = videoInfo.width
         val surfaceHeight = videoInfo.height
         DisplayHelper.computeFitSize(AppContext.sharedInstance, surfaceWidth, surfaceHeight).let {

@@ -17,7 +17,7 @@ class RecommendPagerAdapter(private val recommendFeeds: List<Feed>,
                             private val playerViewPool: ViewHolderPool,
                             private val feedActionRef: WeakReference<RecommendPlayerListener>,
                             private val pagerHelperRef: WeakReference<PlayerCallback>,
-                            private val player: FeedPlayerViewModel?)
+                            private val player: RecommendPlayerViewController?)
     : PagerHolderAdapter(playerViewPool) {
 
     companion object {
@@ -118,7 +118,7 @@ class RecommendPagerAdapter(private val recommendFeeds: List<Feed>,
                 getFeedAt(position)?.let {
                     // The tag is set before binding so getItemPosition can map this view back to
                     // its position.
-                    holder.itemView.setTag(R.id.tag_item_count, position)
+                    holder.getItemView().setTag(R.id.tag_item_count, position)
                     holder.bindData(position, 0, it)
                 }
             }
