@@ -19,6 +19,7 @@ while read -r p; do
   [ -n "$p" ] && pkgs+=("$p")
 done < build/r-packages.txt
 extra=$(IFS=:; echo "${pkgs[*]}")
+[ -d src/main/assets ] && args+=(-A src/main/assets)  # data files the app reads through AssetManager
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${args[@]}" \

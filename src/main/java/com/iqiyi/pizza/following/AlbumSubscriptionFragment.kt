@@ -27,6 +27,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * A simple [Fragment] subclass.

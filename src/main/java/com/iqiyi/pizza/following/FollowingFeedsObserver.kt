@@ -13,6 +13,7 @@ import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util2.Logger2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.iqiyi.pizza.ext.requireView
 
 class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Observer<Pair<Boolean, Resource<PaginationResult<Feed>>>> {
 

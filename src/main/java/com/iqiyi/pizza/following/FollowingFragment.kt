@@ -26,6 +26,7 @@ import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Hosts two pager tabs, following feed and subscriptions; selectTab keeps the tab labels, the

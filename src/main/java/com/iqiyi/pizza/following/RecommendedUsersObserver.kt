@@ -7,6 +7,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.ext.requireView
 
 class RecommendedUsersObserver(private val fragment: FollowingFeedFragment) : Observer<Resource<List<UserProfile>>> {
 

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class FriendsResultObserver(private val viewModel: ContactFriendsViewController, private val activity: ContactFriendsActivity) : Observer<Resource<Pair<Int, Int>>> {
     override fun onChanged(resource: Resource<Pair<Int, Int>>?) {
         if (resource?.status == Status.SUCCESS) {
-            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).a(0, true)
+            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).finishRefresh(0, true)
             resource?.data?.apply {
                 if (first == 0 && second == 0) {
                     activity.invokeShowEmptyState()
@@ -47,7 +47,7 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
                 }
             }
         } else if (resource?.status == Status.ERROR) {
-            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).a(0, false)
+            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).finishRefresh(0, false)
             // The full loading state is shown only when no friends are loaded; otherwise the list
             // stays and only the footer reports the error.
             if (activity.getActivityViewModel().friends.isNullOrEmpty()) {

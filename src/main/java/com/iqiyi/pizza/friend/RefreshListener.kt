@@ -24,7 +24,7 @@ class RefreshListener(private val activity: ContactFriendsActivity) : OnRefreshL
         } else {
             // Offline, only a toast is shown and the layout is called with false.
             AndroidUtils.showToastWithGravity(activity, activity.getString(R.string.network_disconnect))
-            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).a(0, false)
+            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).finishRefresh(0, false)
         }
     }
 }

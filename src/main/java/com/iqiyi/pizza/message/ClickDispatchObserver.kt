@@ -3,6 +3,7 @@ package com.iqiyi.pizza.message
 import android.arch.lifecycle.Observer
 import android.widget.ImageView
 import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.ext.requireView
 
 internal class ClickDispatchObserver(private val page: MessageFragment) : Observer<Long> {
     /**

@@ -8,6 +8,7 @@ import com.iqiyi.pizza.data.model.KeplerMessage
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.util.setBadgeCount
 import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.ext.requireView
 
 private class FansUnreadObserver2<T>(private val fragment: MessageFragment) 
     : Observer<Resource<List<KeplerMessage<INotificationBody>>>> {

@@ -160,7 +160,7 @@ class InteractMessageActivity
     private fun initRefreshLayout() {
         findViewById<SmartRefreshLayout>(ViewIds.ptr_message).setEnabled(refreshEnabled)
 
-        findViewById<SmartRefreshLayout>(ViewIds.ptr_message).a(object : OnRefreshLoadMoreListener {
+        findViewById<SmartRefreshLayout>(ViewIds.ptr_message).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshMode = 0
@@ -287,7 +287,7 @@ class InteractMessageActivity
                 // reflects whatever was already loaded.
                 data?.run {
                     if (isEmpty()) {
-                        findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.c()
+                        findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishLoadMore()
                     } else {
                         // The block statistic is logged once, on the first non-empty page after
                         // the first resume.
@@ -308,14 +308,14 @@ class InteractMessageActivity
                     }
 
                 }
-                findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.d()
+                findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishRefresh()
                 updateEmptyView()
             }
             0 -> {
                 // In refresh mode this result only updates the empty view.
                 if (refreshMode == 1) {
                     adapter?.loadState = 3
-                    findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.c()
+                    findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishLoadMore()
                 }
                 updateEmptyView()
             }
@@ -323,7 +323,7 @@ class InteractMessageActivity
                 if (refreshMode == 0) {
                     val message = getResources().getString(R.string.recommendation_public_feed_hint_pull_refresh_fail)
                     AndroidUtils.showToastWithGravity(this, message)
-                    findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.d()
+                    findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishRefresh()
                 } else {
                     adapter?.loadState = 0
                     val message = getResources().getString(R.string.recommendation_public_feed_hint_pull_refresh_fail)

@@ -23,7 +23,8 @@ import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import c.a.a.a.h_2
+import cn.qqtheme.framework.picker.DatePicker
+import cn.qqtheme.framework.widget.WheelView
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
@@ -371,52 +372,52 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
         calendar.timeInMillis = System.currentTimeMillis()
         val pickerListener = BirthdayPickerListener(this)
 
-        val picker = h_2(this, 0, resources.getDrawable(R.drawable.sp_music_fragment_background))
-        picker.a(81)
+        val picker = DatePicker(this, 0, resources.getDrawable(R.drawable.sp_music_fragment_background))
+        picker.setGravity(81)
 
-        picker.c(picker.d())
-        picker.b(DisplayUtils.dpToPx(this, 272f))
+        picker.setWidth(picker.screenWidthPixels)
+        picker.setHeight(DisplayUtils.dpToPx(this, 272f))
 
-        picker.a(resources.getString(R.string.profile_date_label_year),
+        picker.setItemSuffix(resources.getString(R.string.profile_date_label_year),
                 resources.getString(R.string.profile_date_label_month),
                 resources.getString(R.string.profile_date_label_day))
 
-        picker.d(1900, 1, 1)
+        picker.setRangeStart(1900, 1, 1)
         // The upper bound is today. Calendar.MONTH is zero-based, hence the +1.
-        picker.c(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH])
+        picker.setRangeEnd(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH])
         // The fallback date is used only when the formatted date does not split into three parts.
         if (todayArr.size == 3) {
-            picker.e(todayArr[0].toInt(), todayArr[1].toInt(), todayArr[2].toInt())
+            picker.setSelectedItem(todayArr[0].toInt(), todayArr[1].toInt(), todayArr[2].toInt())
         } else {
-            picker.e(2010, 1, 1)
+            picker.setSelectedItem(2010, 1, 1)
         }
-        picker.h(58)
-        picker.i(27)
-        picker.d(resources.getColor(R.color.colorTextBackground))
-        picker.e(18)
-        picker.f(resources.getColor(R.color.gingerbreadRed))
-        picker.g(18)
+        picker.setTopHeight(58)
+        picker.setTopPadding(27)
+        picker.setCancelTextColor(resources.getColor(R.color.colorTextBackground))
+        picker.setCancelTextSize(18)
+        picker.setSubmitTextColor(resources.getColor(R.color.gingerbreadRed))
+        picker.setSubmitTextSize(18)
 
-        picker.a(false)
-        picker.b(72, 5)
+        picker.setTopLineVisible(false)
+        picker.setContentPadding(72, 5)
 
-        val bgDrawable = c.a.a.d.c_2.a_2()
-        bgDrawable.b(DisplayUtils.dpToPx(this, 2f).toFloat())
-        bgDrawable.a(255)
-        picker.a(3f)
-        bgDrawable.b(this.resources.getColor(R.color.gingerbreadColorAccent))
-        bgDrawable.a(0f)
-        picker.a(bgDrawable)
+        val bgDrawable = WheelView.DividerConfig()
+        bgDrawable.setThick(DisplayUtils.dpToPx(this, 2f).toFloat())
+        bgDrawable.setAlpha(255)
+        picker.setLineSpaceMultiplier(3f)
+        bgDrawable.setColor(this.resources.getColor(R.color.gingerbreadColorAccent))
+        bgDrawable.setRatio(0f)
+        picker.setDividerConfig(bgDrawable)
 
-        picker.b(false)
+        picker.setCycleDisable(false)
 
-        picker.c(resources.getColor(R.color.colorPageBackground), resources.getColor(R.color.colorPageBackground30))
+        picker.setTextColor(resources.getColor(R.color.colorPageBackground), resources.getColor(R.color.colorPageBackground30))
 
-        picker.b("", "", "")
+        picker.setLabel("", "", "")
 
-        picker.a(pickerListener)
+        picker.setOnDatePickListener(pickerListener)
 
-        picker.i()
+        picker.show()
     }
 
 

@@ -14,7 +14,7 @@ import com.iqiyi.pizza.util2.StatusBarHelper
 
 class UserProfileActivity: BaseSwipeBackActivity<UserProfileViewModel>() {
 
-	override fun getViewModelClass(): Class<out UserProfileViewModel> = UserProfileViewModel::class.java
+	override fun getViewModelClass(): Class<UserProfileViewModel> = UserProfileViewModel::class.java
 
 	/**
 	 * Created on first access, which happens in initShare or in finish.
@@ -53,7 +53,7 @@ class UserProfileActivity: BaseSwipeBackActivity<UserProfileViewModel>() {
 
 	private fun showProfileFragment(profile: UserProfile) {
 		val transaction = supportFragmentManager.beginTransaction()
-		val fragment = ProfileFragment.newInstance(sourceInfo = sourceInfo, viewModel = semiActivityViewModel)
+		val fragment = ProfileFragment.newInstance(info = sourceInfo, owner = viewModel)
 		transaction.replace(R.id.fl_profile_fragment, fragment)
 		// Keys are added to any bundle newInstance already set, and the arguments are assigned
 		// before commit so the fragment sees them when created.

@@ -34,10 +34,10 @@ internal class RecordCountObserver(private val activity: GoldRecordListActivity)
                     // loadState 0 lets more pages load; 3 marks the list as finished.
                     if (activity.controllerOf().hasMore()) {
                         adapter.loadState = 0
-                        activity.findViewById<SmartRefreshLayout>(R.id.srl_gold_record)?.c()
+                        activity.findViewById<SmartRefreshLayout>(R.id.srl_gold_record)?.finishLoadMore()
                     } else {
                         adapter.loadState = 3
-                        activity.findViewById<SmartRefreshLayout>(R.id.srl_gold_record)?.c()
+                        activity.findViewById<SmartRefreshLayout>(R.id.srl_gold_record)?.finishLoadMore()
 
                         // no records: scroll back by 48dp
                         val layoutManager = activity.findViewById<RecyclerView>(R.id.rv_record)?.layoutManager as LinearLayoutManager

@@ -1,10 +1,10 @@
 package com.iqiyi.pizza.signin
 
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
-class SignInPagerAdapter(fm: FragmentManager) : D(fm) {
+class SignInPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val weeklyFragment: GoldRankFragment by lazy(WeeklyRankFactory)
 

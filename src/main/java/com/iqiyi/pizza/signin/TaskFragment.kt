@@ -22,6 +22,7 @@ import com.iqiyi.pizza.signin.controller.WelfareViewController
 import com.iqiyi.pizza.statistic.StatisticForBlockHelper
 import com.iqiyi.pizza.statistic.StatisticsForBlock
 import com.iqiyi.pizza.utils.info
+import com.iqiyi.pizza.ext.requireView
 
 class TaskFragment : Fragment() {
 

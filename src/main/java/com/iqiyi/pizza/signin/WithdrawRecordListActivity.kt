@@ -3,8 +3,8 @@ package com.iqiyi.pizza.signin
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import c.a.a.a.h_2
-import c.a.a.d.c_2
+import cn.qqtheme.framework.picker.DatePicker
+import cn.qqtheme.framework.widget.WheelView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.view.PagedListView
@@ -97,38 +97,38 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
         val listener = WithdrawYearMonthListener(this)
-        val picker = h_2(this, 1, resources.getDrawable(R.drawable.sp_music_fragment_background))
-        picker.a(81)
-        picker.c(picker.d())
-        picker.b(dpToPxInt(272))
-        picker.a(getString(R.string.profile_date_label_year), getString(R.string.profile_date_label_month), getString(R.string.profile_date_label_day))
-        picker.g(2019, 3)
-        picker.f(calendar.get(Calendar.YEAR) + 3, 12)
+        val picker = DatePicker(this, 1, resources.getDrawable(R.drawable.sp_music_fragment_background))
+        picker.setGravity(81)
+        picker.setWidth(picker.screenWidthPixels)
+        picker.setHeight(dpToPxInt(272))
+        picker.setItemSuffix(getString(R.string.profile_date_label_year), getString(R.string.profile_date_label_month), getString(R.string.profile_date_label_day))
+        picker.setRangeStart(2019, 3)
+        picker.setRangeEnd(calendar.get(Calendar.YEAR) + 3, 12)
         if (current.size == 2) {
-            picker.h(Integer.parseInt(current[0]), Integer.parseInt(current[1]))
+            picker.setSelectedItem(Integer.parseInt(current[0]), Integer.parseInt(current[1]))
         } else {
-            picker.h(2019, 4)
+            picker.setSelectedItem(2019, 4)
         }
-        picker.h(58)
-        picker.i(27)
-        picker.d(AndroidUtils.getColor(this, R.color.gingerbreadTextMinor))
-        picker.e(14)
-        picker.f(AndroidUtils.getColor(this, R.color.gingerbreadTextHighlight))
-        picker.g(14)
-        picker.a(false)
-        picker.b(72, 5)
-        val lineConfig = c_2.a_2()
-        lineConfig.b(dpToPx(1))
-        lineConfig.a(255)
-        picker.a(3f)
-        lineConfig.b(AndroidUtils.getColor(this, R.color.gingerbreadTextHighlight))
-        lineConfig.a(0f)
-        picker.a(lineConfig)
-        picker.b(true)
-        picker.c(AndroidUtils.getColor(this, R.color.colorPageBackground), resources.getColor(R.color.colorPageBackground30))
-        picker.b("", "", "")
-        picker.a(listener)
-        picker.i()
+        picker.setTopHeight(58)
+        picker.setTopPadding(27)
+        picker.setCancelTextColor(AndroidUtils.getColor(this, R.color.gingerbreadTextMinor))
+        picker.setCancelTextSize(14)
+        picker.setSubmitTextColor(AndroidUtils.getColor(this, R.color.gingerbreadTextHighlight))
+        picker.setSubmitTextSize(14)
+        picker.setTopLineVisible(false)
+        picker.setContentPadding(72, 5)
+        val lineConfig = WheelView.DividerConfig()
+        lineConfig.setThick(dpToPx(1))
+        lineConfig.setAlpha(255)
+        picker.setLineSpaceMultiplier(3f)
+        lineConfig.setColor(AndroidUtils.getColor(this, R.color.gingerbreadTextHighlight))
+        lineConfig.setRatio(0f)
+        picker.setDividerConfig(lineConfig)
+        picker.setCycleDisable(true)
+        picker.setTextColor(AndroidUtils.getColor(this, R.color.colorPageBackground), resources.getColor(R.color.colorPageBackground30))
+        picker.setLabel("", "", "")
+        picker.setOnDatePickListener(listener)
+        picker.show()
     }
 
     private fun observeViewModel() {

@@ -30,10 +30,10 @@ class WithdrawRecordStateObserver<T>(private val activity: WithdrawRecordListAct
                             this.loadState = 0
                             // The refresh layout gets the same c() call in both branches; only the
                             // load state differs.
-                            activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.c()
+                            activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.finishLoadMore()
                         } else {
                             this.loadState = 3
-                            activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.c()
+                            activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.finishLoadMore()
                             
                             val layoutManager: LinearLayoutManager = activity.findViewById<RecyclerView>(ViewIds.rv_record)?.layoutManager as LinearLayoutManager
                             // The 48 dp upward scroll runs only when H() is above zero and no

@@ -3,12 +3,12 @@ package com.iqiyi.pizza.signin
 import android.widget.TextView
 import com.iqiyi.pizza.ViewIds
 
-class WithdrawYearMonthListener(private val activity: WithdrawRecordListActivity) : c.a.a.a.h_2.d_2 {
+class WithdrawYearMonthListener(private val activity: WithdrawRecordListActivity) : cn.qqtheme.framework.picker.DatePicker.OnYearMonthPickListener {
     /**
      * Each value needs at least one character before the cut, and toInt needs the rest to be
      * digits or it throws.
      */
-    override fun a(year: String, month: String) {
+    override fun onDatePicked(year: String, month: String) {
         // picker values end with a unit character that is cut off
         val yearValue = year.substring(0, year.length - 1)
         val monthValue = month.substring(0, month.length - 1)

@@ -1,8 +1,8 @@
 package com.iqiyi.pizza.web
 
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 
-internal class DialogDismissRunnable(private val dialog: l_2) : Runnable {
+internal class DialogDismissRunnable(private val dialog: AlertDialog) : Runnable {
     override fun run() {
         // Dismisses the given dialog when run.
         dialog.dismiss()

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
@@ -44,7 +44,7 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserRequestCode = 321
     private var pageTitle: String? = null
-    private var loadingDialog: l_2? = null
+    private var loadingDialog: AlertDialog? = null
 
     override fun finish() {
         super.finish()

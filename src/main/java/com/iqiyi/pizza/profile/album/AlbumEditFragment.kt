@@ -42,6 +42,7 @@ import com.iqiyi.pizza.util2.BitmapUtils2
 import com.iqiyi.pizza.util2.ImageFileHelper
 import java.io.File
 import java.io.IOException
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * The fragment of creating or updating an album
@@ -55,7 +56,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
 
     private var loadingDialog: Dialog? = null
 
-    private var categoryPopup: c.a.a.a.p? = null
+    private var categoryPopup: cn.qqtheme.framework.picker.OptionPicker? = null
 
     private var createMode: Boolean = true
 
@@ -347,20 +348,20 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
         val categories: MutableList<Category>? = controller.categories
         val labels: List<String>? = controller.categoryNames
 
-        categoryPopup = c.a.a.a.p(activity, labels)
+        categoryPopup = cn.qqtheme.framework.picker.OptionPicker(activity, labels)
 
         categoryPopup?.apply {
             // basic window config
-            e().setBackgroundDrawable(resources.getDrawable(R.drawable.bg_popup_window_cancel))
-            j(2)
-            b(DisplayUtils.a(c(), 215f))
-            c(d())
+            window.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_popup_window_cancel))
+            setOffset(2)
+            setHeight(DisplayUtils.a(activity, 215f))
+            setWidth(screenWidthPixels)
 
             // create top button bar
             val buttonBar: RelativeLayout = RelativeLayout(this@AlbumEditFragment.activity)
             // Top bar of the picker: cancel is aligned to the left edge and confirm to the right,
             // both vertically centered.
-            buttonBar.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.a(c(), 50f))
+            buttonBar.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.a(activity, 50f))
             buttonBar.gravity = Gravity.CENTER_VERTICAL
 
             val clickCancel: TextView = TextView(this@AlbumEditFragment.activity)
@@ -374,7 +375,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
                     null,
                     null,
                     null)
-            clickCancel.setPadding(DisplayUtils.a(c(), 12f), 0, DisplayUtils.a(c(), 12f), 0)
+            clickCancel.setPadding(DisplayUtils.a(activity, 12f), 0, DisplayUtils.a(activity, 12f), 0)
             clickCancel.setOnClickListener(ActionClickListener(this@apply))
 
             val clickConfirm: TextView = TextView(this@AlbumEditFragment.activity)
@@ -388,33 +389,33 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
                     null,
                     null,
                     null)
-            clickConfirm.setPadding(DisplayUtils.a(c(), 12f), 0, DisplayUtils.a(c(), 12f), 0)
+            clickConfirm.setPadding(DisplayUtils.a(activity, 12f), 0, DisplayUtils.a(activity, 12f), 0)
             clickConfirm.setOnClickListener(ConfirmClickListener(this@apply))
 
             buttonBar.addView(clickCancel)
             buttonBar.addView(clickConfirm)
-            c(buttonBar)
+            setHeaderView(buttonBar)
 
             // set picker's background
-            a(false)
+            setTopLineVisible(false)
 
-            val background = c.a.a.d.c_2.a_2()
-            background.b(DisplayUtils.a(c(), 2f).toFloat())
-            background.a(255)
-            a(3f)
-            background.b(resources.getColor(R.color.color_f7f8fa))
-            background.a(0.22f)
-            background.b(true)
+            val background = cn.qqtheme.framework.widget.WheelView.DividerConfig()
+            background.setThick(DisplayUtils.a(activity, 2f).toFloat())
+            background.setAlpha(255)
+            setLineSpaceMultiplier(3f)
+            background.setColor(resources.getColor(R.color.color_f7f8fa))
+            background.setRatio(0.22f)
+            background.setVisible(true)
 
-            a(background)
+            setDividerConfig(background)
 
             // set pick text style
-            k(16)
-            c(resources.getColor(R.color.color_191d2f), resources.getColor(R.color.color_969baf))
-            a(3f)
+            setTextSize(16)
+            setTextColor(resources.getColor(R.color.color_191d2f), resources.getColor(R.color.color_969baf))
+            setLineSpaceMultiplier(3f)
 
             // Receives the controller's category list as read at build time, which may be null.
-            a(CategorySelector(this@AlbumEditFragment, categories))
+            setOnOptionPickListener(CategorySelector(this@AlbumEditFragment, categories))
         }
     }
 

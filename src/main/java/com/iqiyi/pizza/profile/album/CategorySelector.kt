@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.profile.album
 
 import android.widget.TextView
-import c.a.a.a.p
+import cn.qqtheme.framework.picker.OptionPicker
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.data.model.Category
 
@@ -11,9 +11,9 @@ import com.iqiyi.pizza.data.model.Category
 internal class CategorySelector(
         private val owner: AlbumEditFragment,
         private val categories: ArrayList<Category>
-) : p.a() {
+) : OptionPicker.OnOptionPickListener() {
 
-    override fun b(idx: Int, value: String?) {
+    override fun onOptionPicked(idx: Int, value: String?) {
         // With no viewController the category is not stored, but the label below still changes.
         owner.viewController?.editInfo?.categoryId = categories[idx].id
         (owner.findCachedViewById(ViewIds.tv_content_category) as TextView).text = categories[idx].name

@@ -1,13 +1,13 @@
 package com.iqiyi.pizza.profile.album
 
 import android.view.View
-import c.a.a.a.p
+import cn.qqtheme.framework.picker.OptionPicker
 
-internal class ConfirmClickListener(private val target: p) : View.OnClickListener {
+internal class ConfirmClickListener(private val target: OptionPicker) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Both calls go to the same target, a() always before o().
-        target.a()
-        target.o()
+        target.dismiss()
+        target.onSubmit()
     }
 }

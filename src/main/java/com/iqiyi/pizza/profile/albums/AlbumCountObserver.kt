@@ -41,12 +41,12 @@ internal class AlbumCountObserver(private val fragment: ProfileAlbumsFragment) :
                             // remain.
                             adapter.setLoadState(0)
 
-                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.c()
+                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.finishLoadMore()
 
                         } else {
                             adapter.setLoadState(3)
 
-                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.c()
+                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.finishLoadMore()
 
                             // Requires the album list to use a LinearLayoutManager, otherwise this
                             // cast throws.

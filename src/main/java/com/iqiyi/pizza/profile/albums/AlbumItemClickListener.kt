@@ -13,7 +13,7 @@ class AlbumItemClickListener(
         // The album is opened before the click is reported. The report reuses the fragment's
         // shared clickStatistic.
         fragment.apply {
-            openAlbum(viewController.isRefreshing, album)
+            openAlbum(viewController.refreshing, album)
             clickStatistic.apply {
                 seat = "album_item"
                 block = "album_blk"

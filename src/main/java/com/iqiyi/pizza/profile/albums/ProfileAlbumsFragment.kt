@@ -32,7 +32,7 @@ import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.player.common.PlayerActivity
 import com.iqiyi.pizza.profile.album.AlbumCreateActivity
 import com.iqiyi.pizza.profile.album.AlbumDetailActivity
-import com.iqiyi.pizza.profile.viewcontroller.ProfileAlbumsViewController
+import com.iqiyi.pizza.profile.viewcontroller.ProfileAlbumViewController
 import com.iqiyi.pizza.profile.ui.GridSpacingItemDecoration
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util.AndroidUtils
@@ -76,8 +76,8 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
      * Lazy, so it reads viewControllerOwner on first access. newInstance must set the owner before
      * anything touches viewController.
      */
-    internal val viewController: ProfileAlbumsViewController by lazy {
-        ProfileAlbumsViewController(viewControllerOwner)
+    internal val viewController: ProfileAlbumViewController by lazy {
+        viewControllerOwner!!.getController(ProfileAlbumViewController::class.java)
     }
     private var viewControllerOwner: ViewControllerOwner? = null
     private val placeholderDrawable =
@@ -104,9 +104,9 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
     private fun applyArguments() {
         arguments?.apply {
             viewController?.apply {
-                setRefreshing(getBoolean("key_subjective"))
+                refreshing = getBoolean("key_subjective")
                 val uid = getLong("key_uid", -1)
-                setProfileUid(if (uid >= 0) uid else null)
+                profileUid = if (uid >= 0) uid else null
             }
         }
     }
@@ -176,7 +176,7 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
     fun updateListHeight(newHeight: Int) {
         if (listHeight >= newHeight) return
         listHeight = newHeight
-        val headerHeight = if (viewController.isRefreshing) {
+        val headerHeight = if (viewController.refreshing) {
             40.dpToPxInt()
         } else 0
         if (activity == null) {
@@ -239,11 +239,11 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
         applyArguments()
         setupAlbumList()
         view.findViewById<LinearLayout>(ViewIds.btn_profile_albumadd)
-                .setVisibleOrGone(viewController.isRefreshing)
+                .setVisibleOrGone(viewController.refreshing)
         view.findViewById<LinearLayout>(ViewIds.btn_profile_albumadd)
                 .setOnClickListener(this)
         view.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album).apply {
-            val headerHeight = if (viewController.isRefreshing) {
+            val headerHeight = if (viewController.refreshing) {
                 40.dpToPxInt()
             } else null
             setMargins(0, headerHeight ?: 0, 0, 0)
@@ -280,7 +280,7 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(ViewIds.iv_album_playcount).setVisibleOrGone(album.privacy == 0)
         // The more button is only hidden here. When isRefreshing is true, its visibility is left
         // as the layout or a recycled view has it.
-        if (!viewController.isRefreshing) {
+        if (!viewController.refreshing) {
             view.findViewById<ImageView>(ViewIds.iv_album_more).setVisibleOrGone(false)
         }
     }

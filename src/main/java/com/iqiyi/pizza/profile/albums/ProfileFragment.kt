@@ -41,7 +41,7 @@ import com.iqiyi.pizza.profile.task.ProfilePagerAdapter
 import com.iqiyi.pizza.profile.ui.DefaultAvatarRequestListener
 import com.iqiyi.pizza.profile.ui.ProfileLayoutConfig
 import com.iqiyi.pizza.profile.ui.ProfileSpanFactory
-import com.iqiyi.pizza.profile.viewcontroller.ProfileViewModel
+import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController
 import com.iqiyi.pizza.repository.ControlRepo
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util.AndroidUtils
@@ -56,6 +56,7 @@ import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Profile fragment
@@ -66,7 +67,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Obtained from viewControllerOwner in onViewCreated. It stays null when no owner was
      * supplied, and then every viewModel-dependent step below silently does nothing.
      */
-    private var profileViewModel: ProfileViewModel ? = null
+    private var profileViewModel: ProfileViewController ? = null
     private var viewControllerOwner: ViewControllerOwner ? = null
 
     companion object {
@@ -161,7 +162,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * relation button instead.
      */
     private fun updateActionButtons(userProfile: UserProfile) {
-        if (profileViewModel?.isCurrentUser == true) {
+        if (profileViewModel?.isCurrentUser() == true) {
             // is current user, show edit profile icon
             with(requireView()) {
                 findViewById<ImageView>(ViewIds.iv_address).visibility = View.VISIBLE
@@ -183,7 +184,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         }
         // The back arrow follows "key_show_nav". It stays visible when there is no view model.
         requireView().findViewById<ImageView>(ViewIds.iv_profile_back).setVisibleOrGone(
-                profileViewModel?.isEnabled ?: true)
+                profileViewModel?.enabled ?: true)
     }
 
     /**
@@ -256,7 +257,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Indexes outside 0..2 report nothing.
      */
     private fun trackTabClick(tabIndex: Int) {
-        val isCurrentUser = profileViewModel?.isCurrentUser ?: false
+        val isCurrentUser = profileViewModel?.isCurrentUser() ?: false
         val uid = profileViewModel?.userProfile?.uid
         when (tabIndex) {
             0 -> {
@@ -331,7 +332,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 // Missing keys read as false, so a fragment without arguments is treated as
                 // not-self with the navigation hidden.
                 viewModel.isSelf = it.getBoolean("key_is_subjective")
-                viewModel.isEnabled = it.getBoolean("key_show_nav")
+                viewModel.enabled = it.getBoolean("key_show_nav")
                 // Self uses the logged-in profile. Others read a Serializable under
                 // "key_author_profile", which is null when absent.
                 viewModel.userProfile = if (viewModel.isSelf)
@@ -472,7 +473,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
     override fun onClick(view: View?) {
         when(view?.id) {
             R.id.iv_profile_photo -> {
-                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser ?: false,
+                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser() ?: false,
                         "avatar_btn", "${profileViewModel?.userProfile?.uid}")
                 context?.let { context ->
                     val intent = Intent(context, ProfilePhotoShowActivity::class.java)
@@ -489,7 +490,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
             }
             // Tapping the nickname opens the edit check only for the current user.
             R.id.tv_nickname -> {
-                if (profileViewModel?.isCurrentUser == true) {
+                if (profileViewModel?.isCurrentUser() == true) {
                     loadUserInfo()
                 }
             }
@@ -506,7 +507,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 profileViewModel?.launchFeedRefresh()
             }
             R.id.iv_address -> {
-                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser ?: false,
+                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser() ?: false,
                         "find_friend", "${profileViewModel?.userProfile?.uid}")
                 context?.let { context ->
                     val intent = Intent(context, FindFriendsActivity::class.java)
@@ -537,7 +538,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                         }
 
                     }else{
-                        if (viewModel.isCurrentUser) {
+                        if (viewModel.isCurrentUser()) {
                             openSettings()
                         } else {
                             showMoreDialog(viewModel.userProfile)
@@ -610,7 +611,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         activity?.let {
             // The view model must be in place before initArguments, initViews and
             // observeViewModel, which all read it.
-            profileViewModel = viewControllerOwner?.getController(ProfileViewModel::class.java)
+            profileViewModel = viewControllerOwner?.getController(ProfileViewController::class.java)
         }
         PizzaManager.addObserver(this)
         initArguments()

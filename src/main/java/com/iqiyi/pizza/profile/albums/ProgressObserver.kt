@@ -29,10 +29,10 @@ internal class ProgressObserver(private val fragment: ProfileVideoFragment) : Ob
                 // 根据是否还有更多设置上拉加载更多状态
                 if (fragment.viewModel!!.isHasMore()) {
                     setLoadState(0)
-                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.c()
+                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.finishLoadMore()
                 } else {
                     setLoadState(3)
-                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.c()
+                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.finishLoadMore()
                     val recyclerView = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)
                     val gridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
                     if (gridLayoutManager.H() > 0 && fragment.viewModel!!.isFeedsEmpty()) {

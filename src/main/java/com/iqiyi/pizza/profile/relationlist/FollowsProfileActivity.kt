@@ -91,7 +91,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
     }
 
     private fun setupRefresh() {
-        ptr_relation.a(RefreshListener(this))
+        ptr_relation.setOnRefreshListener(RefreshListener(this))
     }
 
     private fun setupToolbar() {
@@ -163,7 +163,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
                     val subList = followList.subList(position + 1, Math.min(position + 20, followList.size))
                     position += subList.size
                     pageItems.addAll(subList)
-                    ptr_relation?.d()
+                    ptr_relation?.finishRefresh()
                     recommendAdapter?.notifyDataSetChanged()
                 }
             }

@@ -19,7 +19,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
     override fun onChanged(info: Resource<PaginationResult<UserProfile>>?) {
         HydraLogger.debugWithTag(activity.javaClass.simpleName, "list", "observablePopularScenes status: ${info?.status}, data: ${info?.data}")
         if (info?.status == Status.ERROR) {
-            activity.ptr_relation.d()
+            activity.ptr_relation.finishRefresh()
             // The network error view is shown only when the list is still empty and canLoadMore is
             // set.
             if (activity.followeeList.size <= 0 && activity.canLoadMore) {
@@ -31,10 +31,10 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
             if (activity.loadType != 0) {
                 activity.followeeAdapter?.loadState = 0
                 activity.showToastWithGravity(activity.resources.getString(R.string.album_load_more_failure))
-                activity.ptr_relation?.a(0, false, false)
+                activity.ptr_relation?.finishLoadMore(0, false, false)
             }
         } else if (info?.status == Status.SUCCESS) {
-            activity.ptr_relation?.d()
+            activity.ptr_relation?.finishRefresh()
             activity.lv_net_err.hideAll()
             activity.shouldLoadRecommend = true
 
@@ -71,7 +71,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
 
                 // loadState 0 while more pages remain, 3 once hasMore is false.
                 activity.followeeAdapter?.loadState = if (this.hasMore) 0 else 3
-                activity.ptr_relation?.c()
+                activity.ptr_relation?.finishLoadMore()
                 val firstVisibleItemPosition = (activity.rv_follows_list?.layoutManager as LinearLayoutManager).H()
                 // After a load-more that returned nothing and has no further pages, the list
                 // scrolls up 48dp unless it is at the top.

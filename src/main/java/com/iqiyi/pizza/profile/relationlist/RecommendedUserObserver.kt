@@ -36,12 +36,12 @@ class RecommendedUserObserver(private val activity: FollowsProfileActivity) : Ob
                         activity.pageItems.clear()
                         activity.pageItems.addAll(subList)
                         activity.requestedIds = subList.toMutableList()
-                        activity.ptr_relation?.d()
+                        activity.ptr_relation?.finishRefresh()
                         activity.switchAdapter(activity.canLoadMore)
                         activity.recommendAdapter?.notifyDataSetChanged()
                     }
                 } else if (resource.status == Status.ERROR) {
-                    activity.ptr_relation?.d()
+                    activity.ptr_relation?.finishRefresh()
 
                     // The error view appears only when no recommended items are shown yet.
                     if (activity.pageItems.size <= 0) {

@@ -1,16 +1,16 @@
 package com.iqiyi.pizza.profile.relationlist
 
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_follows_profile.*
 
-class RefreshListener(private val activity: FollowsProfileActivity) : d_2 {
+class RefreshListener(private val activity: FollowsProfileActivity) : OnRefreshListener {
     // Pull-to-refresh sets loadType 0 so the next page result replaces the list instead of being
     // appended.
-    override fun a(it: i_2) {
+    override fun onRefresh(it: RefreshLayout) {
         activity.loadType = 0
         activity.followeeAdapter?.loadState = 0
-        activity.ptr_relation?.b()
+        activity.ptr_relation?.resetNoMoreData()
         activity.loadData(true)
     }
 }

@@ -21,6 +21,7 @@ import com.iqiyi.pizza.main.AppUpdateViewModel
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.ext.requireView
 
 class AboutFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
 

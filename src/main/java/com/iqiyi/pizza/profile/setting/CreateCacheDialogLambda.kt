@@ -1,14 +1,14 @@
 package com.iqiyi.pizza.profile.setting
 
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import com.iqiyi.pizza.app.view.DialogFactory
 
-class CreateCacheDialogLambda(private val activity: SettingActivity) : () -> l_2 {
+class CreateCacheDialogLambda(private val activity: SettingActivity) : () -> AlertDialog {
 
     /**
      * Builds a new progress dialog from the factory on every call.
      */
-    override fun invoke(): l_2 {
+    override fun invoke(): AlertDialog {
         return DialogFactory(activity).createProgressDialog()
     }
 

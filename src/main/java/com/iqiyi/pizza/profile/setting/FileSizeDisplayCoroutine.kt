@@ -2,6 +2,7 @@ package com.iqiyi.pizza.profile.setting
 
 import android.widget.TextView
 import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * 显示文件夹占用空间的协程

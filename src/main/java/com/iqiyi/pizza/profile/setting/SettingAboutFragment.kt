@@ -20,6 +20,7 @@ import com.iqiyi.pizza.ext.visibleOrGone
 import com.iqiyi.pizza.main.AppUpdateViewModel
 import com.iqiyi.pizza.statistic.StatisticsForBlock
 import com.iqiyi.pizza.statistic.StatisticsForPage
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * The host activity must implement OnFragmentInteractionListener. Row clicks are passed to it by

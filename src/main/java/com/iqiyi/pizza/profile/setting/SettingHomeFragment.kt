@@ -29,6 +29,7 @@ import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.main.AppUpdateViewModel
 
 import kotlinx.coroutines.async
+import com.iqiyi.pizza.ext.requireView
 
 class SettingHomeFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
     /**

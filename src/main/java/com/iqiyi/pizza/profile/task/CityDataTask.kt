@@ -5,6 +5,10 @@ import android.app.ProgressDialog
 import android.os.AsyncTask
 import android.view.Gravity
 import cn.qqtheme.framework.entity.Province
+import cn.qqtheme.framework.picker.AddressPicker
+import cn.qqtheme.framework.util.ConvertUtils
+import cn.qqtheme.framework.widget.WheelView
+import com.alibaba.fastjson.JSON
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import java.io.IOException
@@ -61,8 +65,8 @@ class CityDataTask(activity: Activity) : AsyncTask<String, Void, ArrayList<Provi
             // If the activity is gone, or reading city.json throws an IOException, the list stays
             // empty. The exception is only logged.
             activityReference.get()?.let {
-                val data = c.a.a.c.a_2.a(it.assets.open("city.json"))
-                list.addAll(d.a.a.a_2.a(data, Province::class.java))
+                val data = ConvertUtils.toString(it.assets.open("city.json"))
+                list.addAll(JSON.parseArray(data, Province::class.java))
 
             }
         } catch (e: IOException) {
@@ -78,36 +82,36 @@ class CityDataTask(activity: Activity) : AsyncTask<String, Void, ArrayList<Provi
         if (result.size > 0) {
             // When the activity is gone, neither the picker nor onDataEmpty is reached.
             val activity = activityReference.get() ?: return
-            val picker = c.a.a.a.d_2(activity, result)
-            picker.a(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-            picker.c(picker.d())
-            picker.b(DisplayUtils.a(activity, 272.0f))
-            picker.d(false)
-            picker.c(true)
-            picker.a(0.5f, 0.5f)
-            picker.a(picker.t(), picker.r(), picker.s())
-            picker.a(callback)
-            picker.h(58)
-            picker.i(27)
-            picker.d(activity.resources.getColor(R.color.colorTextBackground))
-            picker.e(18)
-            picker.f(activity.resources.getColor(R.color.gingerbreadRed))
-            picker.g(18)
-            picker.a(false)
-            picker.b(67, 5)
-            val config = c.a.a.d.c_2.a_2()
-            config.b(DisplayUtils.a(activity, 2f).toFloat())
-            config.a(255)
-            picker.a(3.0f)
-            config.b(activity.resources.getColor(R.color.gingerbreadColorAccent))
-            config.a(0.16f)
-            picker.a(config)
-            picker.b(true)
-            picker.c(
+            val picker = AddressPicker(activity, result)
+            picker.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+            picker.setWidth(picker.screenWidthPixels)
+            picker.setHeight(DisplayUtils.a(activity, 272.0f))
+            picker.setHideProvince(false)
+            picker.setHideCounty(true)
+            picker.setColumnWeight(0.5f, 0.5f)
+            picker.setSelectedItem(picker.selectedProvince, picker.selectedCity, picker.selectedCounty)
+            picker.setOnAddressPickListener(callback)
+            picker.setTopHeight(58)
+            picker.setTopPadding(27)
+            picker.setCancelTextColor(activity.resources.getColor(R.color.colorTextBackground))
+            picker.setCancelTextSize(18)
+            picker.setSubmitTextColor(activity.resources.getColor(R.color.gingerbreadRed))
+            picker.setSubmitTextSize(18)
+            picker.setTopLineVisible(false)
+            picker.setContentPadding(67, 5)
+            val config = WheelView.DividerConfig()
+            config.setThick(DisplayUtils.a(activity, 2f).toFloat())
+            config.setAlpha(255)
+            picker.setLineSpaceMultiplier(3.0f)
+            config.setColor(activity.resources.getColor(R.color.gingerbreadColorAccent))
+            config.setRatio(0.16f)
+            picker.setDividerConfig(config)
+            picker.setCycleDisable(true)
+            picker.setTextColor(
                     activity.resources.getColor(R.color.colorPageBackground),
                     activity.resources.getColor(R.color.colorPageBackground30))
 
-            picker.i()
+            picker.show()
         } else {
             // An empty result requires setCallback to have been called first, or this throws.
             callback!!.onDataEmpty()
@@ -118,7 +122,7 @@ class CityDataTask(activity: Activity) : AsyncTask<String, Void, ArrayList<Provi
      * The same object is also handed to the picker, so it implements the picker's callback as well
      * as onDataEmpty.
      */
-    interface CityDataCallback : c.a.a.a.d_2.b_2 {
+    interface CityDataCallback : AddressPicker.OnAddressPickListener {
         fun onDataEmpty()
     }
 

@@ -1,15 +1,15 @@
 package com.iqiyi.pizza.profile.task
 
 import android.arch.lifecycle.ViewModelProviders
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.profile.album.AlbumViewModel
-import com.iqiyi.pizza.profile.fragment.ProfileAlbumFragment
-import com.iqiyi.pizza.profile.fragment.ProfileFeedsFragment
+import com.iqiyi.pizza.profile.albums.ProfileAlbumsFragment
+import com.iqiyi.pizza.profile.albums.ProfileVideoFragment
 import com.iqiyi.pizza.profile.albums.ProfileFragment
 
 class ProfilePagerAdapter(
@@ -18,7 +18,7 @@ class ProfilePagerAdapter(
         private val viewControllerOwner: ViewControllerOwner?,
         isSelf: Boolean,
         profile: UserProfile?
-) : D(fm) {
+) : FragmentPagerAdapter(fm) {
 
     /**
      * Taken once from the profile and null without one. updateUid never changes it.
@@ -29,9 +29,9 @@ class ProfilePagerAdapter(
     /**
      * Pages are created on first use, so any of the update methods below builds all three.
      */
-    private val videoFragment by lazy { ProfileFeedsFragment.newInstance(0, viewControllerOwner, isSelf, uid, "my_home") }
-    private val albumFragment by lazy { ProfileAlbumFragment.newInstance(isSelf, viewControllerOwner, uid) }
-    private val likeFragment by lazy { ProfileFeedsFragment.newInstance(1, viewControllerOwner, isSelf, uid, "liked_list") }
+    private val videoFragment by lazy { ProfileVideoFragment.newInstance(0, viewControllerOwner, isSelf, uid, "my_home") }
+    private val albumFragment by lazy { ProfileAlbumsFragment.newInstance(isSelf, viewControllerOwner, uid) }
+    private val likeFragment by lazy { ProfileVideoFragment.newInstance(1, viewControllerOwner, isSelf, uid, "liked_list") }
 
     fun setHeaderHeight(height: Int) {
         videoFragment.updateListHeight(height)
@@ -42,7 +42,7 @@ class ProfilePagerAdapter(
     /**
      * 0 is videos, 1 albums and 2 likes. Any other position falls back to the video page.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> videoFragment
             1 -> albumFragment

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.signin.controller
 
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.model.Gift
 import com.iqiyi.pizza.data.model.Resource
@@ -16,7 +16,7 @@ class GiftViewController : ViewController() {
 
     var hasMore = true
 
-    val recordsLiveData = w<Resource<List<Gift>>>()
+    val recordsLiveData = MutableLiveData<Resource<List<Gift>>>()
 
     /**
      * Returns whether a request was started.

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.signin.controller
 
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.model.GoldRank
 import com.iqiyi.pizza.data.model.Resource
@@ -18,7 +18,7 @@ class GoldRankViewController : ViewController() {
      */
     var ranks = mutableListOf<GoldRank>()
 
-    val rankListLiveData = w<Resource<List<GoldRank>>>()
+    val rankListLiveData = MutableLiveData<Resource<List<GoldRank>>>()
 
     fun loadRankList(page: Int) = launchWithContext {
         // Every call first publishes a loading state with no data.

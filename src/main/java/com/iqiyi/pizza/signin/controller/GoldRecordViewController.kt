@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.signin.controller
 
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.model.GoldRecord
 import com.iqiyi.pizza.data.model.Resource
@@ -29,7 +29,7 @@ class GoldRecordViewController : ViewController() {
      * The success payload is (old size, new size), the range just appended, or (0, 0) when there
      * are no records at all.
      */
-    val recordsLiveData = w<Resource<Pair<Int, Int>>>()
+    val recordsLiveData = MutableLiveData<Resource<Pair<Int, Int>>>()
 
     /**
      * The same year and month does nothing. A change resets the cursor and loads the first page of

@@ -3,14 +3,14 @@ package com.iqiyi.pizza.signin.view
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.app.B
+import android.support.v7.app.AppCompatDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 
-class BonusDialog(context: Context, source: String?) : B(context) {
+class BonusDialog(context: Context, source: String?) : AppCompatDialog(context) {
 
     /**
      * A null source is reported as "automation" in pingbacks.
