@@ -53,7 +53,7 @@ import java.util.LinkedHashMap
  */
 class FollowingDynamicAdapter(
         private var feeds: List<Feed>,
-        private var handler: Handler? = null,
+        internal var handler: Handler? = null,
         private var followees: List<UserProfile> = ArrayList()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), LifecycleObserver {
 
@@ -66,8 +66,8 @@ class FollowingDynamicAdapter(
     private var tabType: Int = 0
     private var footerEnabled: Boolean = true
 
-    private var animDuration = 100
-    private var expandAnimator: Animator? = null
+    internal var animDuration = 100
+    internal var expandAnimator: Animator? = null
     private var onResumePending: (() -> Unit)? = null;
     private var onResumePendingResume: Boolean = false
 

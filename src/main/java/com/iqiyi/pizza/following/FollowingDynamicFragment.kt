@@ -88,12 +88,12 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
      * nothing.
      */
     private var handler: Handler? = null
-    private var repliedSubject: String? = null
+    internal var repliedSubject: String? = null
     private var commentListDialog: CommentsBottomSheetDialog? = null
-    private var commentEditDialog: CommentEditDialogFragment? = null
+    internal var commentEditDialog: CommentEditDialogFragment? = null
     private var lastCommentInfo: CommentInfo? = null
 
-    private var viewModel: MainViewModel? = null
+    internal var viewModel: MainViewModel? = null
     private var viewController: MainViewController? = null
     //外部传入的请求feed数据的方法
     private var pullRefreshAction: ((Boolean) -> Unit)? = null
@@ -899,7 +899,7 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
         }
     }
 
-    private fun popupFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
+    internal fun popupFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
         context?.let {
             PizzaRepo.needLoginPage(it, AlbumBindLauncher(context = it,
                     owner = this,
@@ -935,7 +935,7 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
      * Returns null when the text is not empty and the reply target differs from the last one. For
      * last commentId 7, new commentId 9 and text "hi", the result is null.
      */
-    private fun switchRepliedSubject(text: String?, commentInfo: CommentInfo?): String? {
+    internal fun switchRepliedSubject(text: String?, commentInfo: CommentInfo?): String? {
         return if (lastCommentInfo != null && commentInfo != null
                 && (lastCommentInfo?.commentId != commentInfo.commentId) && (!text.isNullOrEmpty())) null
         else text

@@ -23,7 +23,7 @@ class FollowingPublishHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Rows are looked up here by publish id. An id with no entry is silently ignored by the update
      * methods below.
      */
-    private val publishViews = mutableMapOf<String, View>()
+    internal val publishViews = mutableMapOf<String, View>()
 
     fun setPublishList(publishInfoList: List<PublishPageInfo>) {
         val recycler = itemView.findViewById<RecyclerView>(ViewIds.following_dynamic_publish)

@@ -29,16 +29,16 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
 
     override val viewModelClass = RecommendFriendsViewModel::class.java
 
-    private var pageIndex = 0
+    internal var pageIndex = 0
 
     // Read and written from click handlers and a delayed coroutine; true lets a new delete start.
     @Volatile
-    private var canLoadMore = true
+    internal var canLoadMore = true
 
     // Created on first access, which happens in initViews when the adapter is built.
     val recommendFriendsViewController: RecommendFriendsViewController by lazy(RecommendViewModelProvider(this))
 
-    private lateinit var adapter: LoadMoreAdapter2<UserProfile>
+    internal lateinit var adapter: LoadMoreAdapter2<UserProfile>
 
     /**
      * 绑定 ViewModel 数据
@@ -80,7 +80,7 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
     /**
      * 加载每个 item
      */
-    private fun bindCommonItem(view: View,
+    internal fun bindCommonItem(view: View,
                                profile: UserProfile,
                                position: Int) {
         // 头像
@@ -141,7 +141,7 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
     /**
      * 处理 footerView
      */
-    private fun updateEmptyState(view: View) {
+    internal fun updateEmptyState(view: View) {
         recommendFriendsViewController.apply {
             // There is no else branch: an unknown footerState leaves the row as it was last drawn.
             when (footerState) {

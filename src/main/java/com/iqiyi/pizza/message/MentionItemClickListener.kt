@@ -4,7 +4,7 @@ import android.view.View
 import com.iqiyi.pizza.data.model.KeplerMessage
 import com.iqiyi.pizza.statistics.PingbackReporter
 
-private class MentionItemClickListener(
+internal class MentionItemClickListener(
         private val binder: InteractItemBinder, 
         private val action: () -> Unit,
         private val position: Int,

@@ -351,7 +351,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
     }
 
 
-    private fun requestCameraPermission() {
+    internal fun requestCameraPermission() {
         val rationale = getString(R.string.permission_rationale_camera)
         requestPermissionWithRationale(
                 Manifest.permission.CAMERA,
@@ -432,7 +432,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
     }
 
 
-    private fun saveProfile() {
+    internal fun saveProfile() {
         //can't modify, so directly finish
         val userProfile = PizzaRepo.getUserProfile() ?: return finish()
 

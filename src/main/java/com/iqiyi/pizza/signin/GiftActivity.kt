@@ -28,13 +28,13 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
     /**
      * Page 0 is the first page; a success there replaces the list instead of appending.
      */
-    private var page = 0
+    internal var page = 0
 
-    private var totalCount = 0
+    internal var totalCount = 0
 
     private val selectedIds = mutableSetOf<Int>()
 
-    private var adapter: PagedListView.LoadMoreAdapter<Gift>? = null
+    internal var adapter: PagedListView.LoadMoreAdapter<Gift>? = null
 
     /**
      * The adapter is built on this list, so it is changed in place and then notified.
@@ -46,7 +46,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
     /**
      * The controller is fetched on first use, in observeData.
      */
-    private val viewController by lazy(GiftViewModelLazy(this))
+    internal val viewController by lazy(GiftViewModelLazy(this))
 
     private fun setupAdapter() {
         adapter = PagedListView.LoadMoreAdapter(

@@ -22,7 +22,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
         ViewModelProviders.of(this).get(GoldRankViewController::class.java)
     }
 
-    private var adapter: LoadMoreAdapter<GoldRank>? = null
+    internal var adapter: LoadMoreAdapter<GoldRank>? = null
 
     // Defaults to the weekly type; newInstance replaces it before the fragment is shown.
     internal var currentType : Int = wrankType

@@ -29,7 +29,7 @@ class TaskAdapter(val viewController: WelfareViewController) : RecyclerView.Adap
         const val ACTION_URL = "800"                        // 打开 H5 URL
     }
 
-    private var taskAction: TaskAction? = null
+    internal var taskAction: TaskAction? = null
     var tasks: MutableList<Task> = mutableListOf()
     private var taskBlock: String? = null
 

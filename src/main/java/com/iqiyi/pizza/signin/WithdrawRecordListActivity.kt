@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 
 class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel>(), View.OnClickListener {
-    private var adapter: PagedListView.LoadMoreAdapter<TradeDetail>? = null
+    internal var adapter: PagedListView.LoadMoreAdapter<TradeDetail>? = null
     private val viewController: WithdrawRecordViewController by lazy {
         WithdrawRecordViewController(viewModel)
     }

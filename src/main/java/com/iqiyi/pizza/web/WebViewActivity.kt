@@ -41,9 +41,9 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
     override val viewModelClass = WebViewModel::class.java
     private val viewController: WebViewController by lazy(WebViewModelProvider(this))
     private val manager: RedirectManager by lazy(RedirectManagerProvider(this))
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    internal var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserRequestCode = 321
-    private var pageTitle: String? = null
+    internal var pageTitle: String? = null
     private var loadingDialog: AlertDialog? = null
 
     override fun finish() {

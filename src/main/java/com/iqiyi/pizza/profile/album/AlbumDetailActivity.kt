@@ -51,7 +51,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
 
     override val viewControllerClass: Class<AlbumDetailController> = AlbumDetailController::class.java
 
-    private val redirectManager: RedirectManager by lazy { RedirectManager(this) }
+    internal val redirectManager: RedirectManager by lazy { RedirectManager(this) }
 
     private val fpc: IgnoreMentionFormatParserConverter by lazy { IgnoreMentionFormatParserConverter() }
 
@@ -62,7 +62,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     /**
      * Fixed source path for this screen. reportPageView sends the same three values.
      */
-    private var sourceInfo = SourceInfo("my_home", "album_blk", "album_item")
+    internal var sourceInfo = SourceInfo("my_home", "album_blk", "album_item")
 
     override fun checkEmoticonResources(): Int {
         return R.layout.layout_collapsing_album_detail
@@ -298,7 +298,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
      * as they stand at construction. Assigning those properties later does not update this object.
      * Only seat and r are changed before each submit.
      */
-    private var clickStatistic = ClickStatistic(
+    internal var clickStatistic = ClickStatistic(
             rpage = "album_home",
             block = "videoal_itemlist",
             rseat = keyword,
@@ -331,7 +331,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         dialog.show()
     }
 
-    private fun updateSubscribeButton(isSubscribe: Boolean) {
+    internal fun updateSubscribeButton(isSubscribe: Boolean) {
         if (isSubscribe) {
             findViewById<Button>(ViewIds.btn_subscribe_or_edit).setBackgroundColor(resources.getColor(R.color.gingerbreadPtrBgFail))
             findViewById<Button>(ViewIds.btn_subscribe_or_edit).text = resources.getString(R.string.album_has_subscribed)
@@ -343,7 +343,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         }
     }
 
-    private fun loadVideos(layoutManager: LinearLayoutManager) {
+    internal fun loadVideos(layoutManager: LinearLayoutManager) {
         // Statistics failures are logged and swallowed, so a reporting error never breaks
         // scrolling.
         runCatching {

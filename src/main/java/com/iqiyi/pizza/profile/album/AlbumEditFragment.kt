@@ -50,19 +50,19 @@ import com.iqiyi.pizza.ext.requireView
 
 class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
 
-    private var listener: OnAlbumSelectedListener? = null
+    internal var listener: OnAlbumSelectedListener? = null
 
     private var cropImageUri: Uri? = null
 
     private var loadingDialog: Dialog? = null
 
-    private var categoryPopup: cn.qqtheme.framework.picker.OptionPicker? = null
+    internal var categoryPopup: cn.qqtheme.framework.picker.OptionPicker? = null
 
     private var createMode: Boolean = true
 
     private var viewModel: AlbumViewModel? = null
 
-    private var viewController: AlbumEditViewModel? = null
+    internal var viewController: AlbumEditViewModel? = null
 
     private var viewCreated = false
 

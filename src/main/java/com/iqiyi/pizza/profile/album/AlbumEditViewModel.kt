@@ -16,20 +16,20 @@ import com.iqiyi.pizza.util.launchOnMain
  */
 class AlbumEditViewModel : ViewController() {
 
-    private val categoriesData = MutableLiveData<Resource<List<Category>>>()
-    private val updateEvent = ActionTrigger()
-    private val closeEvent = ActionTrigger()
-    private val privacyData = MutableLiveData<Int>()
-    private val albumData = MutableLiveData<Album>()
-    private val coverUploadData = MutableLiveData<String>()
+    internal val categoriesData = MutableLiveData<Resource<List<Category>>>()
+    internal val updateEvent = ActionTrigger()
+    internal val closeEvent = ActionTrigger()
+    internal val privacyData = MutableLiveData<Int>()
+    internal val albumData = MutableLiveData<Album>()
+    internal val coverUploadData = MutableLiveData<String>()
     /**
      * Read once when the view model is built; getCategories and getCategoryNames always return
      * this snapshot, not what loadCategories later fetches.
      */
-    private val categories = PizzaManager.instance.getCategories()
+    internal val categories = PizzaManager.instance.getCategories()
     private var currentAlbum: Album? = null
 
-    private var editInfo: AlbumEditInfo = AlbumEditInfo()
+    internal var editInfo: AlbumEditInfo = AlbumEditInfo()
     private var originalInfo = AlbumEditInfo()
 
     val album: Album?

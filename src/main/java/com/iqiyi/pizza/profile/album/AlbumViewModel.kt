@@ -20,7 +20,7 @@ class AlbumViewModel(application: Application) : ViewControllerOwner(application
 
     private var refreshTrigger = android.arch.lifecycle.w<Boolean>()
 
-    private var albumIdTrigger = android.arch.lifecycle.w<Long>()
+    internal var albumIdTrigger = android.arch.lifecycle.w<Long>()
 
     var selectedAlbumId: Int? = null
 

@@ -79,7 +79,7 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
     internal val viewController: ProfileAlbumViewController by lazy {
         viewControllerOwner!!.getController(ProfileAlbumViewController::class.java)
     }
-    private var viewControllerOwner: ViewControllerOwner? = null
+    internal var viewControllerOwner: ViewControllerOwner? = null
     private val placeholderDrawable =
         ColorDrawable(AndroidUtils.getColorCompat(AppContext.sharedInstance, R.color.gingerbreadPlaceholder))
     internal var adapter: LoadMoreAdapter<Album>? = null

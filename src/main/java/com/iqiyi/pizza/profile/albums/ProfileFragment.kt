@@ -103,7 +103,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      */
     private lateinit var labelsAdapter: LabelsAdapter
 
-    private var pagerAdapter: ProfilePagerAdapter? = null
+    internal var pagerAdapter: ProfilePagerAdapter? = null
 
     /**
      * Selected type bar index: 0 video, 1 album, 2 like. It matches the pager page index that

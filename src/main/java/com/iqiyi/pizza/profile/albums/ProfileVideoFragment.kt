@@ -51,22 +51,22 @@ class ProfileVideoFragment : BaseDetailFragment() {
 
     private var tabIndex: Int = 0
 
-    private var viewModel: AbstractProfileListController? = null
+    internal var viewModel: AbstractProfileListController? = null
 
-    private var adapter: PagedListView.LoadMoreAdapter<Feed>? = null
+    internal var adapter: PagedListView.LoadMoreAdapter<Feed>? = null
 
     private var pendingHeight: Int = 0
 
     private var userVisible: Boolean = false
     private var loading: Boolean = false
-    private var pageCount: Int = 0
+    internal var pageCount: Int = 0
     private var uid: Long = 0
 
     private var controllerOwner: ViewControllerOwner? = null
 
-    private var lastPosition: Int = -10
+    internal var lastPosition: Int = -10
 
-    private var pageId: String = "my_home"
+    internal var pageId: String = "my_home"
     private var itemType: String = "video_item"
     private val handler: Handler = Handler()
     private var pageName: String = ""
@@ -265,7 +265,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun bindFeedItem(view_: View, feed: Feed, position: Int) {
+    internal fun bindFeedItem(view_: View, feed: Feed, position: Int) {
 
         // Three equal columns share the width from DisplayUtils.c less 30dp. With 1080 from c and
         // 90px for 30dp, each cell is (1080 - 90) / 3 = 330px wide.
@@ -372,7 +372,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun openPlayer(position: Int, feeds: MutableList<Feed>?) {
+    internal fun openPlayer(position: Int, feeds: MutableList<Feed>?) {
         viewModel?.let {
             val sourceInfo = SourceInfo(pageId, "video_blk", itemType)
             // requestCode 34 routes the result back to onActivityResult.
@@ -381,7 +381,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun buildClickStatistic(action: String, rPageId: String, position: Int, rPageName: String): ClickStatistic {
+    internal fun buildClickStatistic(action: String, rPageId: String, position: Int, rPageName: String): ClickStatistic {
         // The first field is always "my_home", whatever pageId holds.
         return ClickStatistic("my_home", action, rPageId, position, rPageName, "", null)
     }

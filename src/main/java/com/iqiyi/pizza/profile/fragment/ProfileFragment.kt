@@ -73,7 +73,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, PizzaRepo.LoginObs
     // every use goes through a safe call.
     private var viewController: ProfileViewController? = null
     private lateinit var labelsAdapter: ProfileLabelAdapter
-    private var pagerAdapter: ProfileListAdapter? = null
+    internal var pagerAdapter: ProfileListAdapter? = null
     private var currentTab = 0
     private var isCollapsed = false
     // Resolved lazily from the host activity, so reading it before the fragment is attached throws

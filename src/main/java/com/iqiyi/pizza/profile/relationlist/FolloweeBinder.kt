@@ -7,7 +7,7 @@ import com.iqiyi.pizza.util.loadCircleImage
 import kotlinx.android.synthetic.main.item_recommended_followee.view.*
 import kotlin.jvm.internal.Ref
 
-private class FolloweeBinder(
+internal class FolloweeBinder(
         private val activity: FollowsProfileActivity,
         private val firstRef: Ref.ObjectRef<String>,
         private val secondRef: Ref.ObjectRef<String>,

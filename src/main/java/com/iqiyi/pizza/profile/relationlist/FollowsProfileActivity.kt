@@ -40,23 +40,23 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
 
     private var otherUserId: Long? = null
 
-    private var isOtherUser = false
+    internal var isOtherUser = false
 
     private var isFollower = false
 
     private var followAdapter: LoadMoreAdapter<UserProfile>? = null
 
-    private var recommendAdapter: EmptyStateAdapter<UserProfile>? = null
+    internal var recommendAdapter: EmptyStateAdapter<UserProfile>? = null
 
     //list type is refresh or loadMore
-    private var loadType = 0
+    internal var loadType = 0
 
     //keep lastUserId for requesting next page data
-    private var lastUserId: Long? = null
+    internal var lastUserId: Long? = null
 
-    private var shouldLoadRecommend = true
+    internal var shouldLoadRecommend = true
 
-    private var followeeList = mutableListOf<UserProfile>()
+    internal var followeeList = mutableListOf<UserProfile>()
 
     private var isFirstPage = true
 
@@ -64,15 +64,15 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
 
     private var position = -1
 
-    private var pageItems = mutableListOf<UserProfile>()
+    internal var pageItems = mutableListOf<UserProfile>()
 
     private var isLoading = true
 
-    private var requestedIds = mutableSetOf<String>()
+    internal var requestedIds = mutableSetOf<String>()
 
-    private var followTotal = 0
+    internal var followTotal = 0
 
-    private var canLoadMore = true
+    internal var canLoadMore = true
 
     private fun setupNetErrorView() {
         // Starts in the loading state because observeData has already fired the first request.
@@ -381,7 +381,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
      * @param block            传给关注按钮点击事件的参数
      * @param rSeatFollow      传给关注按钮点击事件的参数
      */
-    private fun bindRecommendItem(itemView: View, item: UserProfile, mRSeatFollow: String, position: Int, block: String, rSeatFollow: String) {
+    internal fun bindRecommendItem(itemView: View, item: UserProfile, mRSeatFollow: String, position: Int, block: String, rSeatFollow: String) {
         val clickEvent = UnfollowClickListener(this, item, mRSeatFollow, position)
         itemView.findViewById<TextView>(ViewIds.tv_recommended_followee_name).setOnClickListener(clickEvent)
         itemView.findViewById<ImageView>(ViewIds.iv_recomm_avatar).setOnClickListener(clickEvent)

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.profile.relationlist
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 
-private class FollowsScrollListener(
+internal class FollowsScrollListener(
         private val activity: FollowsProfileActivity,
         private val layoutManager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {

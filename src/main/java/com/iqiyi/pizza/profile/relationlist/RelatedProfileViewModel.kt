@@ -14,15 +14,15 @@ class RelatedProfileViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Set by the activity to a value from 0 to 3, one per list mode.
      */
-    private var relationType = 0
+    internal var relationType = 0
 
-    private var userId: Long? = null
+    internal var userId: Long? = null
 
-    private var targetUserId: Long? = null
+    internal var targetUserId: Long? = null
 
     private val pageTrigger = MutableLiveData<Boolean>()
 
-    private var pageSize = 20
+    internal var pageSize = 20
 
     fun setRelationType(value: Int) {
         relationType = value

@@ -40,7 +40,7 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
 
     val refreshChecker: () -> Boolean = { shouldRefresh }
 
-    private fun requestLocation() : Job {
+    internal fun requestLocation() : Job {
         return launchWithContext{
             fetchLocation()
         }

@@ -13,8 +13,8 @@ class DraftListViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Both lists start empty, so their values are non-null before loadDrafts finishes.
      */
-    private var draftVideos = MutableLiveData<MutableList<VideoEditDataModel>>().apply { value = mutableListOf() }
-    private var draftAlbums = MutableLiveData<MutableList<VideoEditDataModel>>().apply { value = mutableListOf() }
+    internal var draftVideos = MutableLiveData<MutableList<VideoEditDataModel>>().apply { value = mutableListOf() }
+    internal var draftAlbums = MutableLiveData<MutableList<VideoEditDataModel>>().apply { value = mutableListOf() }
 
     fun getDraftVideos() = draftVideos
     fun getDraftAlbums() = draftAlbums
