@@ -38,6 +38,11 @@ public abstract class AbstractSubscriberInfo implements SubscriberInfo {
     }
 
     @Override
+    public boolean shouldCheckSuperclass() {
+        return shouldCheckSuperclass;
+    }
+
+    @Override
     public SubscriberInfo getSuperSubscriberInfo() {
         // Null ends the super chain. Otherwise a fresh instance is created on every call, so the
         // info class needs an accessible no-arg constructor.

@@ -2,7 +2,10 @@ package org.greenrobot.eventbus.subscriberinfo;
 
 import org.greenrobot.eventbus.SubscriberMethod;
 
-public interface SubscriberInfo {
+/**
+ * The index entry EventBus reads (its meta.SubscriberInfo), with this package's own types.
+ */
+public interface SubscriberInfo extends org.greenrobot.eventbus.meta.SubscriberInfo {
     Class<?> getSubscriberClass();
 
     SubscriberMethod[] getSubscriberMethods();

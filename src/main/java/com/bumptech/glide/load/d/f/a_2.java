@@ -2,12 +2,14 @@ package com.bumptech.glide.load.d.f;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.F;
-import com.bumptech.glide.load.j_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
-public class a_2 implements e_2<Bitmap, byte[]> {
+public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
    private final Bitmap.CompressFormat a;
    private final int b;
 
@@ -21,10 +23,10 @@ public class a_2 implements e_2<Bitmap, byte[]> {
    }
 
    @Override
-   public F<byte[]> a(F<Bitmap> toTranscode, j_2 options) {
+   public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
       ByteArrayOutputStream os = new ByteArrayOutputStream();
       toTranscode.get().compress(this.a, this.b, os);
       toTranscode.recycle();
-      return new com.bumptech.glide.load.d.b.b_2(os.toByteArray());
+      return new BytesResource(os.toByteArray());
    }
 }
