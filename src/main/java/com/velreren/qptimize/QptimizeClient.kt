@@ -11,7 +11,7 @@ object QptimizeClient {
      *
      * @param key String
      */
-    fun getExperimentValue(key: String): String {
+    fun getExperimentValue(key: String): String? {
         // QptimizeInit.init loads the data on a background thread.
         return ExperimentManager.getResultValueByKey(key)
     }

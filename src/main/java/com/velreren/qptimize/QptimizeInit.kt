@@ -66,11 +66,10 @@ class QptimizeInit private constructor(context: Context) : QptimizeInitializer()
             // The global app is set and the initializer registered before the thread starts, so
             // lazyInit sees both.
             ApplicationContext.app = app
-            QptimizeInitializerHolder.setInitializer(
+            QptimizeInitializerHolder.initializer =
                 QptimizeInit(
                     app.applicationContext
                 )
-            )
             //在后台线程中拉取数据
             thread(name = "QptimizeInit") {
                 // init returns at once. Each call starts another thread and replaces the

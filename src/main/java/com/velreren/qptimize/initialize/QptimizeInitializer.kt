@@ -58,7 +58,7 @@ abstract class QptimizeInitializer {
           val results = mutableListOf<Experiment>()
 
           for (inf in abResponse.data) {
-            results.add(toExperiment(inf))
+            results.add(inf.toExperiment())
           }
 
           return results

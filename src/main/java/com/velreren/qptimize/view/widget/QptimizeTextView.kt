@@ -24,7 +24,7 @@ qptimize:backgroundColor="${fullcolor}"
 分别代表了 控件的 visibility属性 和 背景色央视 是由Variant实验来控制的
 
  * */
-class QptimizeTextView : android.support.v7.widget.I {
+class QptimizeTextView : android.support.v7.widget.AppCompatTextView {
 
     private var attributeManager: WidgetVariantAttributeManager? = null
 
