@@ -25,6 +25,10 @@ public class Logger2 {
         }
     }
 
+    public static void log(Throwable e) {
+        logException(e);
+    }
+
     public static void logInfo(String tag, Object... msg) {
         if (debug) {
             Log.i(tag, join(msg));

@@ -2,7 +2,7 @@ package wallet.contract;
 
 import app.loading.LoadingView2;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * LoadingView2 over CardInputView that exposes card, bank, amount and password input.
@@ -18,7 +18,7 @@ public interface CardInputPresenter extends LoadingView2<CardInputView> {
 
     void setLoading(boolean flag);
 
-    void showResult(BaseModel model);
+    void showResult(FinanceBaseModel model);
 
     String getPwd();
 }

@@ -155,7 +155,7 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
     private void refreshMasterDevice() {
         // Outside the host app the master-device and gesture rows are hidden. The early return
         // also skips the pingback.
-        if (!PackageUtils.isHostApp(getContext())) {
+        if (!PackageUtils.isHostPackage(getContext())) {
             findView(ViewIds.primary_account_view).setVisibility(View.GONE);
             findView(ViewIds.p_w_gesture_lock_layout).setVisibility(View.GONE);
             findView(ViewIds.p_w_gesture_title).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Card list response. The three lists start empty so callers can iterate at once; cardId and
  * card_spread_info start null.
  */
-public class WBankCardListModel extends BaseModel {
+public class WBankCardListModel extends FinanceBaseModel {
     public String code = "";
     public String message = "";
     public String uid = "";

@@ -2,7 +2,7 @@ package com.iqiyi.finance.security.bankcard.models;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 import app.finance.base.log.Logger2;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * One bound card. Fields keep their empty defaults until parasCard fills them.
  */
-public class WBankCardModel extends BaseModel {
+public class WBankCardModel extends FinanceBaseModel {
     public String bank_code = "";
     public String bank_name = "";
     public String card_id = "";//card_id

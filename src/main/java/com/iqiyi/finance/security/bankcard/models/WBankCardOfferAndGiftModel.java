@@ -1,13 +1,13 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 import java.util.ArrayList;
 
 /**
  * Offer and gift response; noticeList, gift_msg, accessToken and userName start null, not empty.
  */
-public class WBankCardOfferAndGiftModel extends BaseModel {
+public class WBankCardOfferAndGiftModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     public boolean isShowPromotionNotice;

@@ -1,12 +1,12 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * Pay response. Every field but jsonData starts empty; fee and sms_code_length are strings, not
  * numbers.
  */
-public class WBankCardPayModel extends BaseModel {
+public class WBankCardPayModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     public String order_code = "";

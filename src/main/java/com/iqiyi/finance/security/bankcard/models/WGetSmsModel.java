@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * SMS request response; fee is a string here, not an int.
  */
-public class WGetSmsModel extends BaseModel {
+public class WGetSmsModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";// 错误信息
     public String transSeq = "";//交易流水

@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * Virtual order response; its text field is message, not msg.
  */
-public class WGetVirtualOrderModel extends BaseModel {
+public class WGetVirtualOrderModel extends FinanceBaseModel {
 
     public String code = "";
     public String message = "";

@@ -1,13 +1,13 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 import java.util.ArrayList;
 
 /**
  * Promotion response; noticeList stays null when unset, so check it before iterating.
  */
-public class WPromotionalInfoModel extends BaseModel {
+public class WPromotionalInfoModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     public boolean display;//是否显示绑卡优惠

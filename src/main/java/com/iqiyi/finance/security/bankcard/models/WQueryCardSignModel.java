@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * Sign status response; isSigned stays false until set.
  */
-public class WQueryCardSignModel extends BaseModel {
+public class WQueryCardSignModel extends FinanceBaseModel {
 
     public String code = "";
     public String msg = "";

@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * SMS code response; every field, jsonData included, starts as an empty string.
  */
-public class WSmsCodeModel extends BaseModel {
+public class WSmsCodeModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";//'错误信息',
     public String order_code = "";//'订单号',

@@ -1,6 +1,6 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Card number check result. String fields mostly start empty; subject, gift_msg, accessToken and
  * telphoneNum start null.
  */
-public class WVerifyBankCardNumModel extends BaseModel {
+public class WVerifyBankCardNumModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     public String uid = "";

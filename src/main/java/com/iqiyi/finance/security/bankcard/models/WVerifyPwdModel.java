@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * Password check response; its text field is message, not msg.
  */
-public class WVerifyPwdModel extends BaseModel {
+public class WVerifyPwdModel extends FinanceBaseModel {
     public String code = "";
     public String message = "";
     public String uid = "";

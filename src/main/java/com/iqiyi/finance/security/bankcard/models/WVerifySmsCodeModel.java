@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * SMS verification result; strings start empty.
  */
-public class WVerifySmsCodeModel extends BaseModel {
+public class WVerifySmsCodeModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     public String order_code = "";//订单号

@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * SMS verify result; hasPwd and isContract are strings, not booleans.
  */
-public class WVerifySmsModel extends BaseModel {
+public class WVerifySmsModel extends FinanceBaseModel {
 
     public String code = "";
     public String msg = "";

@@ -1,11 +1,11 @@
 package com.iqiyi.finance.security.bankcard.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * User info check result; fee is an int that starts at 0.
  */
-public class WVerifyUserInfoModel extends BaseModel {
+public class WVerifyUserInfoModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     public String trans_seq = "";

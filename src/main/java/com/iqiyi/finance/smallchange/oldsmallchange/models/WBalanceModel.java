@@ -1,12 +1,12 @@
 package com.iqiyi.finance.smallchange.oldsmallchange.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * 小额零钱余额实体类
  */
 
-public class WBalanceModel extends BaseModel {
+public class WBalanceModel extends FinanceBaseModel {
 
     public String code = "";
 

@@ -1,12 +1,12 @@
 package com.iqiyi.finance.smallchange.oldsmallchange.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * 零钱支付
  */
 
-public class WBalancePayModel extends BaseModel {
+public class WBalancePayModel extends FinanceBaseModel {
     /**
      * Every field starts as an empty string, and fee is kept as text, not a number.
      */

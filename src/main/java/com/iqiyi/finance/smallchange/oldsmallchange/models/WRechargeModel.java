@@ -1,6 +1,6 @@
 package com.iqiyi.finance.smallchange.oldsmallchange.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * 零钱充值的数据
  */
 
-public class WRechargeModel extends BaseModel {
+public class WRechargeModel extends FinanceBaseModel {
     public String code = "";
     public String msg = "";
     //银行卡列表

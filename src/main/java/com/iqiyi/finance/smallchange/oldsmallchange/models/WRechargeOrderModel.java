@@ -1,12 +1,12 @@
 package com.iqiyi.finance.smallchange.oldsmallchange.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * 零钱充值
  */
 
-public class WRechargeOrderModel extends BaseModel {
+public class WRechargeOrderModel extends FinanceBaseModel {
     //返回码
     public String code;
     //返回码对应的信息

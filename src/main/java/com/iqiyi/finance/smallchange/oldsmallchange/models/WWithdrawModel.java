@@ -1,6 +1,6 @@
 package com.iqiyi.finance.smallchange.oldsmallchange.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * 小额提现的实体类
  */
 
-public class WWithdrawModel extends BaseModel {
+public class WWithdrawModel extends FinanceBaseModel {
     public String code = "";
 
     public String message = "";

@@ -1,12 +1,12 @@
 package com.iqiyi.finance.smallchange.oldsmallchange.models;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
 /**
  * 小额提现验证密码之后返回的实体类
  */
 
-public class WWithdrawVerifyPwdModel extends BaseModel {
+public class WWithdrawVerifyPwdModel extends FinanceBaseModel {
     public String code = "";
 
     public String msg = "";
