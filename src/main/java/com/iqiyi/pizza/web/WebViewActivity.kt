@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
@@ -41,10 +41,10 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
     override val viewModelClass = WebViewModel::class.java
     private val viewController: WebViewController by lazy(WebViewModelProvider(this))
     private val manager: RedirectManager by lazy(RedirectManagerProvider(this))
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    internal var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserRequestCode = 321
-    private var pageTitle: String? = null
-    private var loadingDialog: l_2? = null
+    internal var pageTitle: String? = null
+    private var loadingDialog: AlertDialog? = null
 
     override fun finish() {
         super.finish()
