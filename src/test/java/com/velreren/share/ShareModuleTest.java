@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import com.velreren.share.deliver.IPingback;
@@ -14,10 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
+import com.velreren.share.helper.SharePanelActivity;
 import org.velreren.share.bean.ShareParams;
 
 import java.util.ArrayList;
@@ -99,5 +104,24 @@ public class ShareModuleTest {
         ShadowLooper.idleMainLooper();
         assertEquals("success:copylink", results.get(0));
         assertTrue(dismissed[0]);
+    }
+
+    @Test
+    public void withoutAnActivityTheParamsTravelToSharePanelActivityWhichSharesAndFinishes() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShareModule.showDialog(app, page("http://share.test/v/3").platfrom("copylink").build());
+
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharePanelActivity.class.getName(), started.getComponent().getClassName());
+        // The system hands the intent over in a parcel.
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        delivered.setExtrasClassLoader(ShareParams.class.getClassLoader());
+        SharePanelActivity panel = Robolectric.buildActivity(SharePanelActivity.class, delivered).setup().get();
+
+        assertEquals("success:copylink", results.get(0));
+        assertTrue(panel.isFinishing());
     }
 }
