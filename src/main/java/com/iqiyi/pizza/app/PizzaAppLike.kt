@@ -35,7 +35,7 @@ import com.iqiyi.pizza.reactnative.ReactNativeInitializer
 import com.iqiyi.pizza.repository.NotificationRepository
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.repository.StatisticsReporter
-import com.iqiyi.pizza.util.getExternalLogDir
+import com.iqiyi.pizza.ext.getExternalLogDir
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util2.DeviceInfoHelper
@@ -144,7 +144,7 @@ class PizzaAppLike(
             }
             PizzaManager.instance.init(application)
             // Logging is on only for packages that are not online packages.
-            Logger2.setEnabled(!ChannelProperties.isOnlinePackage())
+            Logger2.setEnabled(!ChannelProperties.isOnlinePackage)
             initShare()
             initNle()
             initXCrash()
@@ -163,15 +163,15 @@ class PizzaAppLike(
     }
 
     private fun initCloudLog() {
-        UploadUrlFilter.addHost(ServerEnvironment.getPizzaBaseUrl())
+        UploadUrlFilter.addHost(ServerEnvironment.pizzaBaseUrl)
         UploadUrlFilter.addHost(ServerAddr.ovenBaseUrl)
-        val uploadBaseUrl = ServerEnvironment.getLogUploadUrl()
+        val uploadBaseUrl = ServerEnvironment.logUploadUrl
         val saveDir = application.getExternalLogDir().absolutePath
         // The user ID is read once here, after the passport init above. The log config keeps this
         // value.
         val uid = PassportUtils.getUserId()
-        val qyId = DeviceInfoHelper.qiyiId
-        val deviceModel = DeviceInfoHelper.filteredDeviceModel
+        val qyId = DeviceInfoHelper.getQiyiId()
+        val deviceModel = DeviceInfoHelper.getFilteredDeviceModel()
         // Each name here is one log type passed to LogConfig.
         val logTypes = listOf("Main", "Publish", "Puma", "Camera", "Edit", "Debug", "Patch")
         val config = LogConfig("Pizza", uploadBaseUrl, saveDir, uid, qyId, deviceModel, logTypes)
@@ -210,7 +210,7 @@ class PizzaAppLike(
 
     private fun initNle() {
         ARCameraPresenter.initSdk()
-        EditorPlayerController.configure(application, DeviceInfoHelper.qiyiId, "02023651010000000000")
+        EditorPlayerController.configure(application, DeviceInfoHelper.getQiyiId(), "02023651010000000000")
     }
 
     private fun initPingbackManager() {

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.data
 
+import com.iqiyi.pizza.util2.runSafe
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.ext.toast

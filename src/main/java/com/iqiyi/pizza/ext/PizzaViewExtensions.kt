@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.ext
 
+import com.iqiyi.pizza.util2.runSafe
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.support.annotation.ColorRes

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun CoroutineScope.appUsageTimeJob(reporter: StatisticsReporter) {
+internal suspend fun CoroutineScope.appUsageTimeJob(reporter: StatisticsReporter) {
     if (!isActive) {
         return
     }

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.repository
 
+import com.iqiyi.pizza.util2.tryOrNull
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.ControlStrategy

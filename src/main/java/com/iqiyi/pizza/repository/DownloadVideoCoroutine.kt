@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.repository
 
+import com.iqiyi.pizza.util2.runSafe
 import android.os.Environment
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.db.entities.Feed

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.repository
 
+import com.iqiyi.pizza.util2.runSafe
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import org.velreren.android.pingback.Pingback

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.repository
 
+import com.iqiyi.pizza.util2.runSafe
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.repository
 
+import com.iqiyi.pizza.util2.tryOrNull
 import android.arch.lifecycle.LiveData
 import com.iqiyi.pizza.data.model.HistoryMessage
 import com.iqiyi.pizza.data.model.INotificationBody

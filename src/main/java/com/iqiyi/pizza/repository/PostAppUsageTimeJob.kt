@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 上报应用使用时间，累计满10分钟才上报
  */
-private suspend fun postAppUsageTimeJob() {
+internal suspend fun postAppUsageTimeJob() {
     val millis = TimeUnit.MINUTES.toMillis(10L)
     // Under 10 minutes accumulated, nothing is sent and the counter is kept.
     if (PrefSettings.STATS_APP_USAGE_TIME_BY_DAY < millis) {

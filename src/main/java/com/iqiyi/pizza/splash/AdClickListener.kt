@@ -18,10 +18,10 @@ internal class AdClickListener(private val activity: SplashActivity) : View.OnCl
             Logger2.debug(SplashActivity::class.java, "ad view click")
             if (it.needLogin == 1) {
                 PizzaManager.loginOrRenew(activity) {
-                    AppLinkActivity.openLink(activity, it.targetType.toString(), it.targetValue)
+                    AppLinkActivity.openSplash(activity, it.targetType.toString(), it.targetValue)
                 }
             } else {
-                AppLinkActivity.openLink(activity, it.targetType.toString(), it.targetValue)
+                AppLinkActivity.openSplash(activity, it.targetType.toString(), it.targetValue)
             }
             // Finishes at once; when login is needed, the link is opened in the login callback.
             activity.finish()

@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity() {
         if (BuildConfig.PIZZA_DEBUG) {
             findViewById<TextView>(ViewIds.tv_splash_version).apply {
                 setVisibleOrInvisible(true)
-                text = ChannelProperties.getFullVersionName()
+                text = ChannelProperties.fullVersionName
             }
             findViewById<View>(ViewIds.iv_pizza_slogan).setOnClickListener(SloganClickListener(this))
         }

@@ -1,11 +1,13 @@
 package com.iqiyi.pizza.splash
 
+import com.iqiyi.pizza.util2.runSafe
+import com.iqiyi.pizza.util2.tryOrNull
 import android.app.Activity
 import android.arch.lifecycle.MutableLiveData
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.b.q
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -16,6 +18,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.download.AdvertsManager
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.local.PrefSettings
+import com.iqiyi.pizza.ext.no
 import com.iqiyi.pizza.data.model.AdvertsResult
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.repository.FeedRepository
@@ -120,7 +123,7 @@ class SplashViewController : ViewController() {
 
                     // The Glide request and the LiveData update need the main thread, while the
                     // file checks above run off it.
-                    launch(mainDispatcher()) {
+                    launch(mainDispatcher) {
                         (activity.isFinishing || activity.isDestroyed).no {
                             loadLocalImage(activity, localFile)
                         }
@@ -130,11 +133,12 @@ class SplashViewController : ViewController() {
         }
     }
 
-    fun isSplashAdEnabled(): Boolean {
+    val isSplashAdEnabled: Boolean
+        get() {
         return PizzaManager.instance.isContactsUploaded()
     }
 
-    fun getShowCount() = PizzaManager.instance.requestCounter.get()
+    val showCount get() = PizzaManager.instance.requestCounter.get()
 
     fun resetSplash() {
         PizzaManager.instance.startSyncJob()
@@ -148,7 +152,7 @@ class SplashViewController : ViewController() {
         val screenSize = AndroidUtils.getScreenSize(AppContext.sharedInstance)
         ImageLoader2.with(activity)
                 .load(Uri.fromFile(file))
-                .diskCacheStrategy(q.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimateRequest()
                 .override(screenSize.x, screenSize.y - dpToPxInt(96)) // full screen width, height less 96dp

@@ -167,3 +167,28 @@ fun isDialogDue(context: Context): Boolean {
     val dialogInterval = TimeUnit.DAYS.toMillis(30L)
     return diff >= dialogInterval
 }
+
+/**
+ * The callers' name for the functions of this file: AppDirectories.getFontDir(context) and so on.
+ */
+object AppDirectories {
+    fun deleteUpdateDir(context: Context) = com.iqiyi.pizza.util.deleteUpdateDir(context)
+    fun getAllDirs(context: Context): Array<File> = com.iqiyi.pizza.util.getAllDirs(context)
+    fun getAvatarDir(context: Context): File = com.iqiyi.pizza.util.getAvatarDir(context)
+    fun getEditDir(context: Context): File = com.iqiyi.pizza.util.getEditDir(context)
+    fun getEmoticonDir(context: Context): File = com.iqiyi.pizza.util.getEmoticonDir(context)
+    fun getFontDir(context: Context): File = com.iqiyi.pizza.util.getFontDir(context)
+    fun getFramesAndMoviesDirs(context: Context): Array<File> = com.iqiyi.pizza.util.getFramesAndMoviesDirs(context)
+    fun getMoviesDir(context: Context): File = com.iqiyi.pizza.util.getMoviesDir(context)
+    fun getMusicAndThumbnailDirs(context: Context): Array<File> = com.iqiyi.pizza.util.getMusicAndThumbnailDirs(context)
+    fun getMusicDir(context: Context): File = com.iqiyi.pizza.util.getMusicDir(context)
+    fun getPictureDir(context: Context): File = com.iqiyi.pizza.util.getPictureDir(context)
+    fun getPingbackDir(context: Context): File = com.iqiyi.pizza.util.getPingbackDir(context)
+    fun getPublishedDir(context: Context): File = com.iqiyi.pizza.util.getPublishedDir(context)
+    fun getScenesDir(context: Context): File = com.iqiyi.pizza.util.getScenesDir(context)
+    fun getStickersDir(context: Context): File = com.iqiyi.pizza.util.getStickersDir(context)
+    fun getThumbnailDir(context: Context): File = com.iqiyi.pizza.util.getThumbnailDir(context)
+    fun getUpdateDir(context: Context): File = com.iqiyi.pizza.util.getUpdateDir(context)
+    fun isDialogDue(context: Context): Boolean = com.iqiyi.pizza.util.isDialogDue(context)
+    fun loadEmoticons(context: Context): List<Emoticon> = com.iqiyi.pizza.util.loadEmoticons(context)
+}

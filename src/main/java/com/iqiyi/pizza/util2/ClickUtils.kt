@@ -26,3 +26,12 @@ fun isRapidClick(): Boolean {
     }
     return result
 }
+
+/**
+ * The callers' name for the clock readings of this file: ClickUtils.getElapsedRealtime() and
+ * ClickUtils.getCurrentTimeMillis().
+ */
+object ClickUtils {
+    fun getElapsedRealtime() = elapsedRealtime
+    fun getCurrentTimeMillis() = currentTimeMillis
+}

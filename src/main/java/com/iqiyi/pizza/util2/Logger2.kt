@@ -48,6 +48,25 @@ object Logger2 {
     fun warn(clz: Class<*>, log: String, e: Throwable? = null) = com.iqiyi.pizza.util2.warn(clz, log, e)
     fun error(clz: Class<*>, log: String, e: Throwable? = null) = com.iqiyi.pizza.util2.error(clz, log, e)
     fun d(clz: Class<*>, log: String) = debug(clz, log)
+    fun w(clz: Class<*>, log: String, e: Throwable? = null) = warn(clz, log, e)
     fun e(clz: Class<*>, log: String, e: Throwable? = null) = error(clz, log, e)
     fun logError(clz: Class<*>, log: String, e: Throwable? = null) = error(clz, log, e)
 }
+
+/**
+ * The name some callers import for Logger2.
+ */
+typealias Logger = Logger2
+
+/**
+ * Runs block on this, logging and containing any failure; the result is null when block throws.
+ * Inline, so a block may return from the function around it.
+ */
+inline fun <T : Any, R> T.runSafe(block: T.() -> R): R? =
+    runCatching { block() }.onFailure { Logger2.error(javaClass, "runSafe", it) }.getOrNull()
+
+/**
+ * Like runSafe, with the failure logged as a warning under the tag "tryOrNull".
+ */
+inline fun <T : Any, R> T.tryOrNull(block: T.() -> R): R? =
+    runCatching { block() }.onFailure { Logger2.warn(javaClass, "tryOrNull", it) }.getOrNull()

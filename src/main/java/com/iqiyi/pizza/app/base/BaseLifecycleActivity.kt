@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.app.base
 
+import com.iqiyi.pizza.util2.runSafe
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.app.base
 
+import com.iqiyi.pizza.util2.runSafe
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView

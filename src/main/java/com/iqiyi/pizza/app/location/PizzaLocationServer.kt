@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.app.location
 
+import com.iqiyi.pizza.util2.runSafe
 import android.Manifest
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.app.Activity

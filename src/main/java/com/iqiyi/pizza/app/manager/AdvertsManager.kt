@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.app.manager
 
+import com.iqiyi.pizza.util2.runSafe
 import android.annotation.SuppressLint
 import com.google.gson.Gson
 import com.iqiyi.pizza.app.AppContext

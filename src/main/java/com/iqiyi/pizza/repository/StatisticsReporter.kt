@@ -1,0 +1,153 @@
+package com.iqiyi.pizza.repository
+
+import com.google.gson.Gson
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.data.local.PrefSettings
+import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
+import com.iqiyi.pizza.data.local.db.entities.DisplayBlockStatistic
+import com.iqiyi.pizza.data.local.db.entities.DisplayPageStatistic
+import com.iqiyi.pizza.data.local.db.entities.FileStatistic
+import com.iqiyi.pizza.data.local.db.entities.PublishStatistic
+import com.iqiyi.pizza.data.remote.DevStatisticsRequester
+import com.iqiyi.pizza.data.remote.PingbackStore
+import com.iqiyi.pizza.data.remote.Requester
+import com.iqiyi.pizza.util2.ClickUtils
+import com.iqiyi.pizza.util2.Logger2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.util.Random
+
+/**
+ * The app's statistics: one session's clock and ids, and the pingbacks built by the report classes
+ * of this package (ClickStatisticReporter, PageDisplayTask, StatisticParamsBuilder, ...), each
+ * sent off the main thread through executePingback.
+ */
+object StatisticsReporter {
+
+    val instance: StatisticsReporter get() = this
+
+    /** Elapsed realtime when the app came to the foreground; AppForegroundAction resets it. */
+    var elapsedStartTime = 0L
+
+    /** Elapsed realtime from the app's start to the first launch report, set by StartupAction2. */
+    var sessionStartTime = 0L
+
+    /** True until the first foreground report of the process has been sent. */
+    var pingbackEnabled = true
+
+    val isPingbackEnabled: Boolean
+        get() = pingbackEnabled
+
+    /** One random number a process, sent with every pingback and part of KeyProvider's key. */
+    val randomId: Long = Math.abs(Random().nextLong() % 1000000000L)
+
+    private var startFeedId: String? = null
+
+    private val requester: Requester? by lazy { Requester.create() }
+
+    private var usageJob: Job? = null
+
+    fun getStartFeedId(): String? = startFeedId
+
+    fun setStartFeedId(feedId: String?) {
+        startFeedId = feedId
+    }
+
+    fun getRequester(): Requester? = requester
+
+    fun getDevRequester2(): DevStatisticsRequester = DevStatisticsProvider()
+
+    fun recordElapsedStart() {
+        elapsedStartTime = ClickUtils.getElapsedRealtime()
+    }
+
+    /**
+     * Builds the params with justBuildParams and sends them as one pingback of the given type.
+     */
+    fun buildAndSendPingback(type: Int = 0, justBuildParams: MutableMap<String, Any?>.() -> Unit) {
+        val params = mutableMapOf<String, Any?>()
+        params.justBuildParams()
+        send(params, type)
+    }
+
+    /**
+     * The same as buildAndSendPingback, for fillers that take the map as their argument.
+     */
+    fun dispatchBuiltPingback(type: Int = 0, fillParams: (MutableMap<String, Any?>) -> Unit) {
+        val params = mutableMapOf<String, Any?>()
+        fillParams(params)
+        send(params, type)
+    }
+
+    fun sendPingback(type: Int = 0, params: (MutableMap<String, Any?>) -> Unit) = dispatchBuiltPingback(type, params)
+
+    private fun send(params: Map<String, Any?>, type: Int) {
+        GlobalScope.launch(Dispatchers.IO) {
+            executePingback(params.filterValues { it != null }, type)
+        }
+    }
+
+    /**
+     * Stores the merged params; type 1 goes to the act endpoint, every other type to pingback.
+     */
+    fun dispatchPingback(params: Map<String, String>, type: Int) {
+        PingbackStore.write(Gson().toJson(params), if (type == 1) "act" else "pingback")
+    }
+
+    fun submitClickStatistic(statistic: ClickStatistic, extras: HashMap<String, Any?> = HashMap()) {
+        ClickStatisticReporter(statistic, extras)()
+    }
+
+    fun submitDisplayPageStatistic(statistic: DisplayPageStatistic, extras: Map<String, Any> = emptyMap()) {
+        PageDisplayTask(statistic, null, extras)()
+    }
+
+    fun logBlockDisplay(statistic: DisplayBlockStatistic, extras: HashMap<String, Any?> = HashMap()) {
+        Logger2.debug(StatisticsReporter::class.java, "onBlockDisplay, pageId: ${statistic.pageId}, block: ${statistic.block}")
+        buildAndSendPingback(1, StatisticParamsBuilder(statistic, extras))
+    }
+
+    /** The names StatisticsRepo's callers use for the three reports above. */
+    fun onClickView(statistic: ClickStatistic) = submitClickStatistic(statistic)
+
+    fun onPageDisplay(statistic: DisplayPageStatistic) = submitDisplayPageStatistic(statistic)
+
+    fun onBlockDisplay(statistic: DisplayBlockStatistic) = logBlockDisplay(statistic)
+
+    fun submitFileStatistic(statistic: FileStatistic) {
+        FileStatisticReporter(statistic)()
+    }
+
+    fun submitPublishStatistic(statistic: PublishStatistic) {
+        PublishStatisticReporter(statistic)()
+    }
+
+    /** The first report of a process: the start pingback with the device's permissions. */
+    fun triggerFirstLaunchReport() {
+        GlobalScope.launch(Dispatchers.IO) { pingbackStartupInfo() }
+    }
+
+    fun submitAppStartReport() {
+        StartupAction2()
+    }
+
+    /** Counts the foreground time in the background until the app goes to the background. */
+    fun getBackgroundJob(): Job? {
+        usageJob?.cancel()
+        usageJob = GlobalScope.launch(Dispatchers.IO) { appUsageTimeJob(this@StatisticsReporter) }
+        return usageJob
+    }
+
+    /** Run by appUsageTimeJob every ten seconds: posts the day's usage time once it is due. */
+    fun backgroundJob() {
+        GlobalScope.launch(Dispatchers.IO) { postAppUsageTimeJob() }
+    }
+
+    fun submitAppExitReport() {
+        usageJob?.cancel()
+        usageJob = null
+        PrefSettings.PINGBACK_APP_ELAPSED_TIME = ClickUtils.getElapsedRealtime() - elapsedStartTime
+    }
+}
