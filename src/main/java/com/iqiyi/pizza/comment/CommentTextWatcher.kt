@@ -19,14 +19,14 @@ class CommentTextWatcher internal constructor(val fragment: CommentEditDialog) :
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         s?.let { s ->
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_send).apply {
+            fragment.view!!.findViewById<TextView>(ViewIds.tv_send).apply {
                 // Whitespace-only text leaves send disabled.
                 isEnabled = !TextUtils.isEmpty(s.trim())
             }
 
             // the first mention span does not count towards the length limit
             var mentionCount = 0
-            val edit = fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).text
+            val edit = fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).text
             edit?.let { spanable ->
                 val mentionSpans = spanable.getSpans(0, s.length, UnderlineSpan::class.java)
                 // Only the first UnderlineSpan is measured; e.g. a 10-character mention in 125
@@ -48,7 +48,7 @@ class CommentTextWatcher internal constructor(val fragment: CommentEditDialog) :
                 if (count == 1 && start < 120 && !TextUtils.isEmpty(s) && s.toString()[start] == '@') {
                     fragment.openAtPickerFor(4)
                 }
-                fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).trimToMaxNum()
+                fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).trimToMaxNum()
             }
         }
     }

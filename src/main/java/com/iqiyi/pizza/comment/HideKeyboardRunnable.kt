@@ -10,7 +10,7 @@ import com.iqiyi.pizza.util.hideKeyboard
 internal class HideKeyboardRunnable(private val fragment: CommentEditDialog) : Runnable {
 
     override fun run() {
-        fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).hideKeyboard()
+        fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).hideKeyboard()
     }
 
 }

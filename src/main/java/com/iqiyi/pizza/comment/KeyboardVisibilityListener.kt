@@ -28,8 +28,8 @@ internal class KeyboardVisibilityListener(private val fragment: CommentEditDialo
             // dismissing.
             if (fragment.isEmoticonPanelShown) {
                 fragment.isEmoticonPanelShown = false
-                fragment.requireView().findViewById<ViewPager>(ViewIds.vp_emoticon).setVisibleOrGone(true)
-                fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cl_indicator).setVisibleOrGone(true)
+                fragment.view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).setVisibleOrGone(true)
+                fragment.view!!.findViewById<ConstraintLayout>(ViewIds.cl_indicator).setVisibleOrGone(true)
             } else if (!fragment.hasPendingResult()) {
                 val emoticonPanel = fragment.view?.findViewById<ViewPager>(ViewIds.vp_emoticon)
                 if (emoticonPanel == null || !emoticonPanel.isVisible) {

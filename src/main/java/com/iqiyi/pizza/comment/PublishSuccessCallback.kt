@@ -23,7 +23,7 @@ internal class PublishSuccessCallback(private val dialog: l_2,
 
         AndroidUtils.showToast(AppContext.sharedInstance,
                 sender.fragment.getString(R.string.comment_publish_success))
-        sender.fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).setText("")
+        sender.fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).setText("")
         // Null when no listener is set; the fragment is dismissed either way.
         sender.fragment.commentCallback?.invoke(info)
         sender.fragment.dismissAllowingStateLoss()

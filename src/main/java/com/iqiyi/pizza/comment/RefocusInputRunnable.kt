@@ -5,12 +5,12 @@ import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText
 import com.iqiyi.pizza.util.showKeyboard
 
 /**
- * requireView throws if this runs without a live view; it needs the same timing care.
+ * view!! throws if this runs without a live view; it needs the same timing care.
  */
 internal class RefocusInputRunnable(private val fragment: CommentEditDialog) : Runnable {
 
     override fun run() {
-        fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
+        fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
     }
 
 }

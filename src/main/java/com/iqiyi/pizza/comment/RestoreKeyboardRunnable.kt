@@ -5,12 +5,12 @@ import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText
 import com.iqiyi.pizza.util.showKeyboard
 
 /**
- * Throws through requireView when the fragment has no view at run time.
+ * Throws through view!! when the fragment has no view at run time.
  */
 internal class RestoreKeyboardRunnable(private val fragment: CommentEditDialog) : Runnable {
 
     override fun run() {
-        fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
+        fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
     }
 
 }

@@ -26,7 +26,7 @@ internal class SendClickListener(val fragment: CommentEditDialog) : View.OnClick
                 fragment.feedId.toString(),
                 fragment.feed)
 
-        val editText = fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment)
+        val editText = fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment)
         val text = editText.text
 
         // A null text skips validation and publishing.
@@ -58,7 +58,7 @@ internal class SendClickListener(val fragment: CommentEditDialog) : View.OnClick
                     CommentInfo(
                             feedId = feedId,
                             replyId = replyId,
-                            jsonObject = fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).getFormatJson()),
+                            jsonObject = fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).getFormatJson()),
                     PublishSuccessCallback(progressDialog, this),
                     PublishFailCallback(progressDialog, this)
             )

@@ -5,12 +5,12 @@ import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText
 import com.iqiyi.pizza.util.showKeyboard
 
 /**
- * requireView throws if this runs before the view exists or after it is destroyed.
+ * view!! throws if this runs before the view exists or after it is destroyed.
  */
 internal class ShowKeyboardRunnable(private val fragment: CommentEditDialog) : Runnable {
 
     override fun run() {
-        fragment.requireView().findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
+        fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
     }
 
 }

@@ -20,7 +20,7 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
      */
     override fun onChanged(searchResult: Resource<SearchResult>?) {
         if (searchResult?.status == Status.ERROR) {
-            fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main).finishRefresh()
+            fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main).finishRefresh()
             fragment.context?.let {
                 AndroidUtils.showToastWithGravity(it, fragment.resources.getString(R.string.search_user_fail))
             }
@@ -29,7 +29,7 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
             fragment.setLoading(fragment.users.isNullOrEmpty())
             if (!fragment.users.isNullOrEmpty()) fragment.adapter?.setLoadState(2)
         } else if (searchResult?.status == Status.SUCCESS) {
-            fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main).finishRefresh()
+            fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main).finishRefresh()
             searchResult?.data?.apply {
                 userContent?.apply {
                     if (list.isNullOrEmpty()) {
@@ -43,7 +43,7 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                         if (fragment.cursor <= 0) {
                             fragment.users.clear()
                             fragment.exposedPositions.clear()
-                            fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+                            fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                                 .scrollToPosition(0)
                         }
                         // The cursor still excludes this page here: resultSize 40 with cursor 20
@@ -52,14 +52,14 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                         fragment.adapter?.setLoadState(
                             if (resultSize <= fragment.cursor) 3
                             else 0)
-                        fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main)?.finishLoadMore()
-                        val layoutManager = fragment.requireView().findViewById<RecyclerView>
+                        fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)?.finishLoadMore()
+                        val layoutManager = fragment.view!!.findViewById<RecyclerView>
                             (ViewIds.rv_search_user_result)
                             ?.layoutManager as LinearLayoutManager
                         // Nudge the list back up when a load-more brought nothing new
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                             if (fragment.cursor > 0 && list.isEmpty() && resultSize <= fragment.cursor) {
-                                fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)?.smoothScrollBy(
+                                fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)?.smoothScrollBy(
                                     0, dpToPxInt(-48))
                             }
                         }

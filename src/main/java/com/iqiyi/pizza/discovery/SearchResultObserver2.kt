@@ -20,7 +20,7 @@ class SearchResultObserver2<T>(private val fragment: SearchResultFragment) : Obs
     override fun onChanged(t: Resource<SearchResult>?) {
         when {
             t?.status == Status.ERROR -> {
-                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
+                fragment.view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                 fragment.context?.run {
                     AndroidUtils.showToastWithGravity(this, fragment.resources.getString(R.string.search_user_fail))
                 }
@@ -29,7 +29,7 @@ class SearchResultObserver2<T>(private val fragment: SearchResultFragment) : Obs
                 fragment.loadMoreAdapter?.setLoadState(2)
             }
             t?.status == Status.SUCCESS -> {
-                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
+                fragment.view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                 val data = t?.data?.feedContent ?: return
                 // An empty page sets hasMore only on the first request (cursor 0 or less); later
                 // empty pages clear it.
@@ -43,21 +43,21 @@ class SearchResultObserver2<T>(private val fragment: SearchResultFragment) : Obs
                 if (fragment.cursor <= 0) {
                     fragment.results.clear()
                     fragment.userList.clear()
-                    val rvSearchUserResult = fragment.requireView().findViewById<RecyclerView>(R.id.rv_search_user_result)
+                    val rvSearchUserResult = fragment.view!!.findViewById<RecyclerView>(R.id.rv_search_user_result)
                     rvSearchUserResult.scrollToPosition(0)
                 }
                 // State 0 while resultSize exceeds the cursor, else 3; resultSize 40 with cursor
                 // 20 gives 0.
                 fragment.loadMoreAdapter?.setLoadState(
                         if (data.resultSize > fragment.cursor) 0 else 3)
-                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).finishLoadMore()
-                val rvSearchUserResult = fragment.requireView().findViewById<RecyclerView>(R.id.rv_search_user_result)
+                fragment.view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishLoadMore()
+                val rvSearchUserResult = fragment.view!!.findViewById<RecyclerView>(R.id.rv_search_user_result)
                 val manager = rvSearchUserResult.layoutManager as GridLayoutManager
                 if (manager.findFirstCompletelyVisibleItemPosition() > 0
                         && fragment.cursor > 0
                         && data.list.isEmpty()
                         && data.resultSize <= fragment.cursor) {
-                    val rvSearchUserResult = fragment.requireView().findViewById<RecyclerView>(R.id.rv_search_user_result)
+                    val rvSearchUserResult = fragment.view!!.findViewById<RecyclerView>(R.id.rv_search_user_result)
                     rvSearchUserResult.smoothScrollBy(0, (-48).dpToPxInt())
                 }
                 fragment.results.addAll(data.list)

@@ -23,7 +23,7 @@ internal class UserSearchObserver(private val fragment: AlbumSearchResultFragmen
         // A null resource or any status other than ERROR and SUCCESS does nothing.
         when (resource?.status) {
             Status.ERROR -> {
-                fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
+                fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
                         .d()
                 fragment.context?.let {
                     ToastUtils.show(it, fragment.resources.getString(R.string.search_user_fail))
@@ -35,7 +35,7 @@ internal class UserSearchObserver(private val fragment: AlbumSearchResultFragmen
             }
 
             Status.SUCCESS -> {
-                fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
+                fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
                         .d()
                 // A success without albumContent leaves the list and load state untouched.
                 resource?.data?.albumContent?.let {
@@ -49,16 +49,16 @@ internal class UserSearchObserver(private val fragment: AlbumSearchResultFragmen
                         // and the list returns to the top.
                         if (fragment.lastAlbumId <= 0) {
                             fragment.albums.clear()
-                            fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+                            fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                                     .scrollToPosition(0)
                             fragment.selectedPositions.clear()
                         }
                         // This compares against the count from before this page. For example,
                         // resultSize 40 with lastAlbumId 40 gives state 3, and with 20 it gives 0.
                         fragment.adapter?.setLoadState(if (it.resultSize <= fragment.lastAlbumId) 3 else 0)
-                        fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
+                        fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
                                 ?.c()
-                        val recyclerView = fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+                        val recyclerView = fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0
                                 && fragment.lastAlbumId > 0

@@ -53,7 +53,7 @@ class UserSearchResultFragment : Fragment() {
     }
 
     internal var viewModel: SearchViewModel? = null
-    private var adapter: LoadMoreAdapter<Album>? = null
+    internal var adapter: LoadMoreAdapter<Album>? = null
     /**
      * Paging cursor. 0 asks for the first page. Later it holds upAlbumId of the last album
      * received.
@@ -113,14 +113,14 @@ class UserSearchResultFragment : Fragment() {
     private fun initViews() {
         // Pull-to-refresh goes back to the first page. Writing albumId is the only page request
         // this fragment makes.
-        requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).setOnRefreshListener(OnRefreshListener {
+        view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).setOnRefreshListener(OnRefreshListener {
             lastAlbumId = 0L
             lastPosition = -1
             viewModel?.albumId = lastAlbumId
         })
 
         // Retry from the error view restarts from the first page and always allows the retry.
-        requireView().findViewById<LoadingView>(R.id.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
+        view!!.findViewById<LoadingView>(R.id.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
             override fun canRetry(): Boolean {
                 lastAlbumId = 0L
                 lastPosition = -1
@@ -177,7 +177,7 @@ class UserSearchResultFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        requireView().findViewById<RecyclerView>(R.id.rv_search_user_result).apply {
+        view!!.findViewById<RecyclerView>(R.id.rv_search_user_result).apply {
             this.layoutManager = layoutManager
             this.adapter = this@UserSearchResultFragment.adapter
             this.setOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -237,7 +237,7 @@ class UserSearchResultFragment : Fragment() {
                             adapter?.loadState = LOAD_STATE_NONE
                         }
 
-                        requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                         updateEmptyView(albums.isEmpty())
                     }, {
                         updateLoadingView(true)
@@ -251,9 +251,9 @@ class UserSearchResultFragment : Fragment() {
      * Hides the loading view, then shows either the empty state or the list, never both.
      */
     private fun updateEmptyView(expected: Boolean) {
-        setVisibleOrInvisible(requireView().findViewById<LoadingView>(R.id.lv_loading), false)
-        setVisibleOrInvisible(requireView().findViewById<ConstraintLayout>(R.id.cl_search_result_empty), expected)
-        setVisibleOrInvisible(requireView().findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
+        setVisibleOrInvisible(view!!.findViewById<LoadingView>(R.id.lv_loading), false)
+        setVisibleOrInvisible(view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty), expected)
+        setVisibleOrInvisible(view!!.findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
     }
 
     /**
@@ -261,20 +261,20 @@ class UserSearchResultFragment : Fragment() {
      * and shows the list. The empty state is hidden either way.
      */
     private fun updateLoadingView(expected: Boolean) {
-        requireView().findViewById<LoadingView>(R.id.lv_loading).apply {
+        view!!.findViewById<LoadingView>(R.id.lv_loading).apply {
             setVisibleOrInvisible(this, expected)
             if (expected) showError()
         }
 
-        setVisibleOrInvisible(requireView().findViewById<ConstraintLayout>(R.id.cl_search_result_empty), false)
-        setVisibleOrInvisible(requireView().findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
+        setVisibleOrInvisible(view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty), false)
+        setVisibleOrInvisible(view!!.findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
     }
 
     /**
      * Without an activity nothing is reported. A failure inside the report is logged and
      * swallowed, so scrolling and first display carry on.
      */
-    private fun reportExposure(layoutManager: LinearLayoutManager) {
+    internal fun reportExposure(layoutManager: LinearLayoutManager) {
         activity?.let {
             runCatching {
                 BlockStatisticHelper.statisticVisibleBlocks(
@@ -325,13 +325,13 @@ class UserSearchResultFragment2 : Fragment() {
     }
 
     internal var viewModel: SearchViewModel? = null
-    private var adapter: LoadMoreAdapter<UserProfile>? = null
+    internal var adapter: LoadMoreAdapter<UserProfile>? = null
 
-    private var cursor: Long = 0L
-    private var currentPage: Int = -1
+    internal var cursor: Long = 0L
+    internal var currentPage: Int = -1
     private var firstLoad = true
-    private val users = mutableListOf<UserProfile>()
-    private val exposedPositions: MutableSet<Int> = mutableSetOf()
+    internal val users = mutableListOf<UserProfile>()
+    internal val exposedPositions: MutableSet<Int> = mutableSetOf()
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -385,7 +385,7 @@ class UserSearchResultFragment2 : Fragment() {
     }
 
     private fun initViews() {
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.ptr_main).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Pull-to-refresh restarts from offset 0 without clearing users here.
                 cursor = 0L
@@ -393,7 +393,7 @@ class UserSearchResultFragment2 : Fragment() {
                 viewModel?.userId = cursor
             }
         })
-        requireView().findViewById<LoadingView>(ViewIds.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
+        view!!.findViewById<LoadingView>(ViewIds.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
             override fun canRetry(): Boolean {
                 // Retry restarts from the first page, and it always reports that a retry may
                 // proceed.
@@ -406,7 +406,7 @@ class UserSearchResultFragment2 : Fragment() {
 
         adapter = LoadMoreAdapter(layoutId = R.layout.item_search_user, items = users, itemBinder = UserResultBinder(this))
         val layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
-        requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result).apply {
+        view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result).apply {
             this.layoutManager = layoutManager
             adapter = this@UserSearchResultFragment2.adapter
             setOnScrollListener(LoadMoreScrollListener2(this@UserSearchResultFragment2, layoutManager))
@@ -420,29 +420,29 @@ class UserSearchResultFragment2 : Fragment() {
     }
 
     private fun showEmptyState(empty: Boolean) {
-        var loadingView = requireView().findViewById<LoadingView>(ViewIds.lv_loading)
+        var loadingView = view!!.findViewById<LoadingView>(ViewIds.lv_loading)
         loadingView.setVisibleOrInvisible(false)
-        requireView().findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty)
+        view!!.findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty)
                 .setVisibleOrInvisible(empty)
-        requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+        view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                 .setVisibleOrInvisible(!empty)
     }
 
     private fun showLoading(loading: Boolean) {
-        var loadingView = requireView().findViewById<LoadingView>(ViewIds.lv_loading)
+        var loadingView = view!!.findViewById<LoadingView>(ViewIds.lv_loading)
         loadingView.setVisibleOrInvisible(loading)
         if (loading) {
             // While loading is shown, the view is put in its error state, so the retry listener
             // above applies.
             loadingView.showError()
         }
-        requireView().findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty)
+        view!!.findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty)
                 .setVisibleOrInvisible(false)
-        requireView().findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+        view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                 .setVisibleOrInvisible(!loading)
     }
 
-    private fun reportExposure(layoutManager: LinearLayoutManager) {
+    internal fun reportExposure(layoutManager: LinearLayoutManager) {
         activity?.let {
             // Any failure in exposure reporting is logged and never propagates to the page.
             runCatching {

@@ -20,7 +20,7 @@ private class MessageCountObserver(private val fragment: HomeFragment) : Observe
 
         // The badge view is updated only on pages 1 and 2.
         if (fragment.currentPageOf() == 1 || fragment.currentPageOf() == 2) {
-            val messagePoint = fragment.requireView().findViewById<TextView>(ViewIds.tv_message_point)
+            val messagePoint = fragment.view!!.findViewById<TextView>(ViewIds.tv_message_point)
             messagePoint.setBadgeCount(count)
         }
     }

@@ -17,7 +17,7 @@ private class MessagePointObserver(private val fragment: HomeFragment) : Observe
         }
         // The badge view is updated only on pages 1 and 2; the app badge is always updated.
         if (fragment.currentPageOf() == 1 || fragment.currentPageOf() == 2) {
-            val messagePoint = fragment.requireView().findViewById<TextView>(ViewIds.tv_message_point)
+            val messagePoint = fragment.view!!.findViewById<TextView>(ViewIds.tv_message_point)
             messagePoint.setBadgeCount(newMessageCount)
         }
         // Always set true, even if the badge view was skipped.

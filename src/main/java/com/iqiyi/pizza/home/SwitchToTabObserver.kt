@@ -6,8 +6,8 @@ import com.iqiyi.pizza.ViewIds
 
 private class SwitchToTabObserver(private val fragment: HomeFragment) : Observer<Void> {
     override fun onChanged(t: Void?) {
-        // Smoothly switches the pager to index 3; requireView throws if the fragment has no view.
-        fragment.requireView().findViewById<ViewPager>(ViewIds.vp_home)
+        // Smoothly switches the pager to index 3; view!! throws if the fragment has no view.
+        fragment.view!!.findViewById<ViewPager>(ViewIds.vp_home)
                 .setCurrentItem(3, true)
     }
 }

@@ -62,21 +62,21 @@ class UninterestedFeedDialog : DialogFragment() {
         // PlayerActivity shows auto-play and hides "uninterested"; MainActivity does the reverse.
         // Any other host keeps the layout's default visibility.
         if (activity is PlayerActivity) {
-            requireView().findViewById<ImageView>(ViewIds.iv_icon_uninterested).setVisibleOrGone(false)
-            requireView().findViewById<TextView>(ViewIds.tv_uninterested).setVisibleOrGone(false)
-            requireView().findViewById<ImageView>(ViewIds.iv_icon_autoplay).setVisibleOrGone(true)
-            requireView().findViewById<TextView>(ViewIds.tv_auto_play).setVisibleOrGone(true)
+            view!!.findViewById<ImageView>(ViewIds.iv_icon_uninterested).setVisibleOrGone(false)
+            view!!.findViewById<TextView>(ViewIds.tv_uninterested).setVisibleOrGone(false)
+            view!!.findViewById<ImageView>(ViewIds.iv_icon_autoplay).setVisibleOrGone(true)
+            view!!.findViewById<TextView>(ViewIds.tv_auto_play).setVisibleOrGone(true)
         } else if (activity is MainActivity) {
-            requireView().findViewById<ImageView>(ViewIds.iv_icon_uninterested).setVisibleOrGone(true)
-            requireView().findViewById<TextView>(ViewIds.tv_uninterested).setVisibleOrGone(true)
-            requireView().findViewById<ImageView>(ViewIds.iv_icon_autoplay).setVisibleOrGone(false)
-            requireView().findViewById<TextView>(ViewIds.tv_auto_play).setVisibleOrGone(false)
+            view!!.findViewById<ImageView>(ViewIds.iv_icon_uninterested).setVisibleOrGone(true)
+            view!!.findViewById<TextView>(ViewIds.tv_uninterested).setVisibleOrGone(true)
+            view!!.findViewById<ImageView>(ViewIds.iv_icon_autoplay).setVisibleOrGone(false)
+            view!!.findViewById<TextView>(ViewIds.tv_auto_play).setVisibleOrGone(false)
         }
         // A tap on the root view, outside the action icons, closes the dialog.
         view.setOnClickListener(DismissClickListener(this))
-        requireView().findViewById<ImageView>(ViewIds.iv_icon_uninterested).setOnClickListener(UninterestedClickListener(this))
-        requireView().findViewById<ImageView>(ViewIds.iv_icon_download).setOnClickListener(DownloadClickListener(this))
-        requireView().findViewById<ImageView>(ViewIds.iv_icon_autoplay).setOnClickListener(AutoPlayClickListener(this))
+        view!!.findViewById<ImageView>(ViewIds.iv_icon_uninterested).setOnClickListener(UninterestedClickListener(this))
+        view!!.findViewById<ImageView>(ViewIds.iv_icon_download).setOnClickListener(DownloadClickListener(this))
+        view!!.findViewById<ImageView>(ViewIds.iv_icon_autoplay).setOnClickListener(AutoPlayClickListener(this))
     }
 
     fun setActionListener(listener: FeedActionListener?){

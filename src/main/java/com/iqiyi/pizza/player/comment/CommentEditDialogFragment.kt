@@ -173,8 +173,8 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
                     // together.
                     if (emoticonPanelShown) {
                         emoticonPanelShown = false
-                        requireView().findViewById<ViewPager>(R.id.vp_emoticon).visibleOrGone(true)
-                        requireView().findViewById<ConstraintLayout>(R.id.cl_indicator).visibleOrGone(true)
+                        view!!.findViewById<ViewPager>(R.id.vp_emoticon).visibleOrGone(true)
+                        view!!.findViewById<ConstraintLayout>(R.id.cl_indicator).visibleOrGone(true)
                     } else {
                         if (!returnedFromActivity) {
                             val vpEmoticon = view?.findViewById<ViewPager>(R.id.vp_emoticon)
@@ -247,7 +247,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         } else {
             // The keyboard is reopened only when the emoticon panel is not taking its place. The
             // 100 ms delay gives the window time to take focus before the keyboard is requested.
-            if (!requireView().findViewById<ViewPager>(R.id.vp_emoticon).isVisible()) {
+            if (!view!!.findViewById<ViewPager>(R.id.vp_emoticon).isVisible()) {
                 Handler().postDelayed({
                     view?.findViewById<MentionEditText>(R.id.et_comment).showKeyboard()
                 }, 100)
@@ -267,9 +267,9 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         hideDialog()
     }
     override fun onDelete() {
-        val rangeManager = requireView().findViewById<MentionEditText>(R.id.et_comment).getRangeManager()
-        requireView().findViewById<MentionEditText>(R.id.et_comment).onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
-        requireView().findViewById<MentionEditText>(R.id.et_comment).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        val rangeManager = view!!.findViewById<MentionEditText>(R.id.et_comment).getRangeManager()
+        view!!.findViewById<MentionEditText>(R.id.et_comment).onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        view!!.findViewById<MentionEditText>(R.id.et_comment).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
     }
 
     override fun onEmoticonClicked(item: Emoticon) {
@@ -282,7 +282,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
         if (repliedComment == null) {
             try {
-                requireView().findViewById<MentionEditText>(R.id.et_comment)
+                view!!.findViewById<MentionEditText>(R.id.et_comment)
                         .hint = resources.getString(R.string.comment_hint)
             } catch (t: Throwable) {
                 warn(Boolean::class.java, "yes", t)
@@ -290,7 +290,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
         } else {
             try {
-                requireView().findViewById<MentionEditText>(R.id.et_comment)
+                view!!.findViewById<MentionEditText>(R.id.et_comment)
                         .hint = String.format(resources.getString(R.string.comment_reply_hint),
                         repliedComment?.user?.nickname)
             } catch (t: Throwable) {
@@ -299,10 +299,10 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
         }
 
-        requireView().findViewById<TextView>(R.id.tv_send).setOnClickListener(
+        view!!.findViewById<TextView>(R.id.tv_send).setOnClickListener(
                 CommentEditDialogFragment.SendClickListener(this@CommentEditDialogFragment))
 
-        requireView().findViewById<MentionEditText>(R.id.et_comment).addTextChangedListener(
+        view!!.findViewById<MentionEditText>(R.id.et_comment).addTextChangedListener(
                 object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
 
@@ -314,11 +314,11 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         if(s==null) return
-                        requireView().findViewById<TextView>(R.id.tv_send).setEnabled(!TextUtils.isEmpty(s.trim()))
+                        view!!.findViewById<TextView>(R.id.tv_send).setEnabled(!TextUtils.isEmpty(s.trim()))
                         // The 120-character limit ignores the length of the first UnderlineSpan.
                         // For example, 130 characters with a 15-character underlined span count as
                         // 115 and are kept. The cut itself is made at raw index 120.
-                        val editableText: Editable = requireView().findViewById<MentionEditText>(R.id.et_comment).text ?: return
+                        val editableText: Editable = view!!.findViewById<MentionEditText>(R.id.et_comment).text ?: return
                         val result = editableText.getSpans(0, s.length, UnderlineSpan::class.java)
                         var replacement = 0
                         if (!result.isEmpty()) {
@@ -339,34 +339,34 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
                                 && s[start] == '@') {
                             openAtActivity(REQUEST_USER_AT_MANUAL)
                         }
-                        requireView().findViewById<MentionEditText>(R.id.et_comment).deleteOverFlowRange()
+                        view!!.findViewById<MentionEditText>(R.id.et_comment).deleteOverFlowRange()
                     }
                 }
         )
 
-        requireView().findViewById<MentionEditText>(R.id.et_comment).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<MentionEditText>(R.id.et_comment).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 toggleEmoticonPanel(false)
             }
         })
 
-        requireView().findViewById<MentionEditText>(R.id.et_comment).filters = arrayOf(
+        view!!.findViewById<MentionEditText>(R.id.et_comment).filters = arrayOf(
                 EnterFilter())
-        requireView().findViewById<MentionEditText>(R.id.et_comment).setOnEditorActionListener(
+        view!!.findViewById<MentionEditText>(R.id.et_comment).setOnEditorActionListener(
                 CommentEditDialogFragment.EnterKeyListener.instance)
-        requireView().findViewById<MentionEditText>(R.id.et_comment).setMaxNum(120)
-        requireView().findViewById<MentionEditText>(R.id.et_comment).setOnKeyListener(
+        view!!.findViewById<MentionEditText>(R.id.et_comment).setMaxNum(120)
+        view!!.findViewById<MentionEditText>(R.id.et_comment).setOnKeyListener(
                 CommentEditDialogFragment.NoOpKeyListener.instance)
 
-        requireView().findViewById<ImageView>(R.id.iv_mention).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_mention).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 openAtActivity(REQUEST_USER_AT)
             }
         })
 
-        requireView().findViewById<ImageView>(R.id.iv_emot).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_emot).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                toggleEmoticonPanel(!requireView().findViewById<ViewPager>(R.id.vp_emoticon).isVisible())
+                toggleEmoticonPanel(!view!!.findViewById<ViewPager>(R.id.vp_emoticon).isVisible())
             }
         })
         observeEmoticons()
@@ -389,19 +389,19 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
     private fun showEmoticonPages(emojiList: List<Emoticon>) {
         val adapter = EmoticonPageAdapter(childFragmentManager, emojiList, this)
-        requireView().findViewById<ViewPager>(R.id.vp_emoticon).setAdapter(adapter)
-        requireView().findViewById<ViewPager>(R.id.vp_emoticon).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        view!!.findViewById<ViewPager>(R.id.vp_emoticon).setAdapter(adapter)
+        view!!.findViewById<ViewPager>(R.id.vp_emoticon).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // The page position is used as a child index, relying on exactly one dot per page
             // being added below.
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                requireView().findViewById<RadioGroup>(R.id.rg_emoticon_pages).check(
-                        requireView().findViewById<RadioGroup>(R.id.rg_emoticon_pages).getChildAt(position).getId()
+                view!!.findViewById<RadioGroup>(R.id.rg_emoticon_pages).check(
+                        view!!.findViewById<RadioGroup>(R.id.rg_emoticon_pages).getChildAt(position).getId()
                 )
             }
         })
 
-        requireView().findViewById<RadioGroup>(R.id.rg_emoticon_pages).removeAllViews()
+        view!!.findViewById<RadioGroup>(R.id.rg_emoticon_pages).removeAllViews()
 
         // Ceiling division. For example, 45 emoticons in pages of 20 gives 2 + 1 = 3 dots. An
         // empty list gives 0 dots and none is checked.
@@ -414,7 +414,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
             indicatorDot.setButtonDrawable(R.drawable.selector_radio_button_emoticon_page)
             indicatorDot.setPadding(16, 0, 0, 0)
             indicatorDot.isClickable = false
-            requireView().findViewById<RadioGroup>(R.id.rg_emoticon_pages)
+            view!!.findViewById<RadioGroup>(R.id.rg_emoticon_pages)
                     .addView(indicatorDot, RadioGroup.LayoutParams.WRAP_CONTENT,
                             RadioGroup.LayoutParams.WRAP_CONTENT)
             val params = indicatorDot.layoutParams as LinearLayout.LayoutParams
@@ -423,17 +423,17 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
         //default first
         if (pageCount > 0) {
-            requireView().findViewById<RadioGroup>(R.id.rg_emoticon_pages).check(
-                    requireView().findViewById<RadioGroup>(R.id.rg_emoticon_pages).getChildAt(0).getId())
+            view!!.findViewById<RadioGroup>(R.id.rg_emoticon_pages).check(
+                    view!!.findViewById<RadioGroup>(R.id.rg_emoticon_pages).getChildAt(0).getId())
 
         }
     }
 
     fun refreshEditContent(inputText: String?) {
         if (inputText != null) {
-            requireView().findViewById<MentionEditText>(R.id.et_comment).recoverCharSequence(inputText)
-            requireView().findViewById<TextView>(R.id.tv_send).setEnabled(!TextUtils.isEmpty(
-                    requireView().findViewById<MentionEditText>(R.id.et_comment).getText()?.trim()))
+            view!!.findViewById<MentionEditText>(R.id.et_comment).recoverCharSequence(inputText)
+            view!!.findViewById<TextView>(R.id.tv_send).setEnabled(!TextUtils.isEmpty(
+                    view!!.findViewById<MentionEditText>(R.id.et_comment).getText()?.trim()))
         }
     }
 
@@ -476,7 +476,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
     private fun insertMentionFromIntent(intent: Intent) {
         val user = intent.getParcelableExtra<Following>(AtActivity.RESULT_USER)
-        val editText = requireView().findViewById<MentionEditText>(R.id.et_comment)
+        val editText = view!!.findViewById<MentionEditText>(R.id.et_comment)
         if (editText.isDuplicated(user)) {
             PassportApiTest.toast(getString(R.string.at_duplicate_hint))
         } else {
@@ -485,7 +485,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
     }
 
     private fun insertEmoticon2(emoticon: Emoticon) {
-        requireView().findViewById<MentionEditText>(R.id.et_comment).insertEmoticon(EmoticonInsertData(
+        view!!.findViewById<MentionEditText>(R.id.et_comment).insertEmoticon(EmoticonInsertData(
                 emoticon.id,
                 emoticon.name,
                 emoticon.filePath,
@@ -502,14 +502,14 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         if (shouldShow) {
             // The panel itself is shown by the global layout listener once the keyboard is hidden.
             emoticonPanelShown = true
-            requireView().findViewById<ImageView>(R.id.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
-            requireView().findViewById<MentionEditText>(R.id.et_comment).hideKeyboard()
+            view!!.findViewById<ImageView>(R.id.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
+            view!!.findViewById<MentionEditText>(R.id.et_comment).hideKeyboard()
         } else {
             emoticonPanelShown = false
-            requireView().findViewById<ViewPager>(R.id.vp_emoticon).visibleOrGone(false)
-            requireView().findViewById<ConstraintLayout>(R.id.cl_indicator).visibleOrGone(false)
-            requireView().findViewById<ImageView>(R.id.iv_emot).setImageResource(R.mipmap.ic_comment_emoticon)
-            requireView().findViewById<MentionEditText>(R.id.et_comment).showKeyboard()
+            view!!.findViewById<ViewPager>(R.id.vp_emoticon).visibleOrGone(false)
+            view!!.findViewById<ConstraintLayout>(R.id.cl_indicator).visibleOrGone(false)
+            view!!.findViewById<ImageView>(R.id.iv_emot).setImageResource(R.mipmap.ic_comment_emoticon)
+            view!!.findViewById<MentionEditText>(R.id.et_comment).showKeyboard()
         }
     }
 
@@ -518,10 +518,10 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 REQUEST_USER_AT_MANUAL -> {
-                    val selectionStart = requireView().findViewById<MentionEditText>(R.id.et_comment).selectionStart
+                    val selectionStart = view!!.findViewById<MentionEditText>(R.id.et_comment).selectionStart
                     // Deletes the character before the cursor, which is assumed to be the '@' that
                     // opened the picker.
-                    requireView().findViewById<MentionEditText>(R.id.et_comment).text?.delete(selectionStart - 1, selectionStart)
+                    view!!.findViewById<MentionEditText>(R.id.et_comment).text?.delete(selectionStart - 1, selectionStart)
                     insertMentionFromIntent(data)
                     // Keeps the dialog alive through the next onResume. It also makes the layout
                     // listener ignore the first keyboard hide after returning.
@@ -549,7 +549,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
     private class SendClickListener(val fragment: CommentEditDialogFragment)
         : View.OnClickListener {
         override fun onClick(p0: View?) {
-            val now: Editable? = fragment.requireView().findViewById<MentionEditText>(R.id.et_comment).text
+            val now: Editable? = fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).text
             if (now != null) {
                 // Trimmed text over 120 characters, or no network, stops publishing.
                 // clickSentAction below still runs in every case.
@@ -568,12 +568,12 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
                     // JSON form of the text.
                     CommentRepo.publishComment(comment = CommentInfo(feedId = fragment.feedId,
                             replyId = fragment.repliedComment?.commentId,
-                            content = fragment.requireView().findViewById<MentionEditText>(R.id.et_comment).getFormatJson()),
+                            content = fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).getFormatJson()),
                             success = { commentInfo ->
                                 dialog.dismiss()
                                 StatisticsRepo.onReplySuccess(0)
                                 PassportApiTest.toast(fragment.getString(R.string.comment_publish_success))
-                                fragment.requireView().findViewById<MentionEditText>(R.id.et_comment).setText("")
+                                fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).setText("")
                                 fragment.successAction?.invoke(commentInfo)
                                 fragment.dismissAllowingStateLoss()
                             },

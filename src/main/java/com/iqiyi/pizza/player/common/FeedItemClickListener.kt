@@ -29,7 +29,7 @@ internal class FeedItemClickListener(
         // Captured before the change so the previous item can be redrawn as unselected.
         val oldPosition = binder.fragment.viewModel?.currentPosition
         binder.fragment.viewModel?.onPositionChanged(newPosition)
-        binder.fragment.requireView().findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setCurrentItem(newPosition)
+        binder.fragment.view!!.findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setCurrentItem(newPosition)
         oldPosition?.let {
             binder.fragment.drawerAdapter?.notifyItemChanged(it)
         }
@@ -43,7 +43,7 @@ internal class FeedItemClickListener(
             binder.fragment.drawerAdapter?.notifyItemChanged(newPosition)
         }
 
-        binder.fragment.requireView().findViewById<XDrawerLayout>(ViewIds.drawer_layout).setDrawerContent(binder.fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cl_drawer))
+        binder.fragment.view!!.findViewById<XDrawerLayout>(ViewIds.drawer_layout).setDrawerContent(binder.fragment.view!!.findViewById<ConstraintLayout>(ViewIds.cl_drawer))
 
         // Reports the album of the tapped feed.
         PingbackReporter.reportAddVideo(feed.albumId.toString(), feed.albumInfo)

@@ -22,7 +22,7 @@ internal class PlaybackStateObserver(val fragment: PlayerListFragment) : Observe
                 it.get()?.setControlsVisible(isPlaying)
             }
         }
-        fragment.requireView().findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setScrollEnabled(!isPlaying)
+        fragment.view!!.findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setScrollEnabled(!isPlaying)
         fragment.viewModel?.postFollowState(!isPlaying)
         (fragment.activity as SwipeBackActivity<*>).setSwipeBackEnabled(!isPlaying)
         // Throws if the host activity is not a SwipeBackActivity.

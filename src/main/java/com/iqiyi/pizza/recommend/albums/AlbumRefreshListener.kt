@@ -25,7 +25,7 @@ internal class AlbumRefreshListener(private val controller: AlbumCategoryContent
                 AndroidUtils.showToastWithGravity(this,
                         controller.getString(R.string.network_disconnect))
             }
-            controller.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_album_category).finishRefresh(0, false)
+            controller.view!!.findViewById<SmartRefreshLayout>(ViewIds.srl_album_category).finishRefresh(0, false)
         }
     }
 }

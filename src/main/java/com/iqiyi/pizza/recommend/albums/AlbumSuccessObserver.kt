@@ -19,10 +19,10 @@ class AlbumSuccessObserver(private val controller: AlbumHomeFragment) : Observer
             controller.cardAdapter?.notifyDataSetChanged()
             if (controller.viewController.isLoggedIn) {
                 controller.cardAdapter?.setLoadState(3)
-                controller.requireView().findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
+                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
             } else {
                 controller.cardAdapter?.setLoadState(3)
-                controller.requireView().findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
+                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
             }
         }
     }

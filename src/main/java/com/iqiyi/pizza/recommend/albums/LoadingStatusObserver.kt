@@ -12,20 +12,20 @@ import com.iqiyi.pizza.data.model.Status
 class LoadingStatusObserver(private val controller: AlbumHomeFragment) : Observer<Resource<Nothing?>> {
 
     /**
-     * requireView throws if the fragment has no view, so updates must arrive while it is attached.
+     * view!! throws if the fragment has no view, so updates must arrive while it is attached.
      */
     override fun onChanged(resource: Resource<Nothing?>?) {
         // A null resource and any status other than the three below are ignored.
         resource?.let {
             when (it.status) {
                 Status.LOADING -> {
-                    controller.requireView().findViewById<LoadingView>(R.id.loading_view)!!.showLoading()
+                    controller.view!!.findViewById<LoadingView>(R.id.loading_view)!!.showLoading()
                 }
                 Status.SUCCESS -> {
-                    controller.requireView().findViewById<LoadingView>(R.id.loading_view)!!.hideAll()
+                    controller.view!!.findViewById<LoadingView>(R.id.loading_view)!!.hideAll()
                 }
                 Status.ERROR -> {
-                    controller.requireView().findViewById<LoadingView>(R.id.loading_view)!!.showError()
+                    controller.view!!.findViewById<LoadingView>(R.id.loading_view)!!.showError()
                 }
                 else -> {
                 }

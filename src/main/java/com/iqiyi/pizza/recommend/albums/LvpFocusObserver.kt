@@ -12,7 +12,7 @@ class LvpFocusObserver(private val controller: AlbumHomeFragment) : Observer<Res
     override fun onChanged(resource: Resource<Nothing?>?) {
         // Acts only once loading ends, on success or error alike.
         if (resource?.status == Status.ERROR || resource?.status == Status.SUCCESS) {
-            val focusViewPager = controller.requireView().findViewById<LoopViewPager>(R.id.lvp_focus)!!
+            val focusViewPager = controller.view!!.findViewById<LoopViewPager>(R.id.lvp_focus)!!
             // The pager stays gone when there are no focus images.
             focusViewPager.setVisibleOrGone(controller.viewController.focusImages.size > 0)
             controller.setupFocusPagerFrom()

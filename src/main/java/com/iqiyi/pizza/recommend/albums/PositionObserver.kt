@@ -10,7 +10,7 @@ class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int
     override fun onChanged(t: Int?) {
         t?.let {
             controller.cardAdapter?.notifyItemChanged(it)
-            controller.requireView().findViewById<RecyclerView>(R.id.rv_grid_container)!!.scrollToPosition(it)
+            controller.view!!.findViewById<RecyclerView>(R.id.rv_grid_container)!!.scrollToPosition(it)
             // Position 0 resets the seen positions and rebuilds the card list with a new vertical
             // layout manager.
             if (it == 0) {

@@ -8,6 +8,6 @@ class RefreshingObserver(private val controller: AlbumHomeFragment) : Observer<B
 
     override fun onChanged(t: Boolean?) {
         // Passes the flag to the refresh layout; null counts as false.
-        controller.requireView().findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.b(t ?: false)
+        controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.b(t ?: false)
     }
 }

@@ -11,8 +11,8 @@ class EnterActivityObserver(private val fragment: RecommendFragment) : Observer<
         // The emitted value is ignored. Any change shows the float icon, and only when adverts are
         // non-empty.
         if (fragment.viewModel?.adverts.isNullOrEmpty().not()) {
-            // requireView throws IllegalStateException if the fragment has no view yet.
-            val enterView = fragment.requireView().findViewById<ImageView>(ViewIds.iv_activity_enter)
+            // view!! throws if the fragment has no view yet.
+            val enterView = fragment.view!!.findViewById<ImageView>(ViewIds.iv_activity_enter)
             val adverts = fragment.viewModel?.adverts!!
             PromotionManager.showFloatIcon(fragment, enterView, adverts)
         }

@@ -20,11 +20,11 @@ class LoadingAnimatorListener internal constructor(private val owner: LoadingAni
     override fun onAnimationEnd(animator: Animator?) {
         Logger2.d(RecommendFragment::class.java, "${owner.holder.viewModel?.currentPosition}.onAnimationEnd")
         // Alpha and scaleX go back to 1, so the view is full-size and opaque for the next start.
-        owner.holder.requireView().findViewById<View>(ViewIds.v_video_loading).alpha = 1f
-        owner.holder.requireView().findViewById<View>(ViewIds.v_video_loading).scaleX = 1f
+        owner.holder.view!!.findViewById<View>(ViewIds.v_video_loading).alpha = 1f
+        owner.holder.view!!.findViewById<View>(ViewIds.v_video_loading).scaleX = 1f
         // In full display mode the view is hidden once the animation ends.
         if(PrefSettings.FULL_DISPLAY_SCREEN){
-            owner.holder.requireView().findViewById<View>(ViewIds.v_video_loading).setVisibleOrInvisible(false)
+            owner.holder.view!!.findViewById<View>(ViewIds.v_video_loading).setVisibleOrInvisible(false)
         }
     }
 
