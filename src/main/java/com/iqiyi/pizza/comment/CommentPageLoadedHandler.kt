@@ -30,7 +30,7 @@ internal class CommentPageLoadedHandler(
             // The reset runs before the append, so the page's items are added after it.
             adapter.resetComments()
 
-            adapter.commentOffset = result.index
+            adapter.commentCursor = result.index
 
             result.list?.let { adapter.comments.addAll(it) }
 

@@ -17,7 +17,7 @@ class LoadMoreScrollListener(private val adapter: CommentBottomSheetDialog,
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        // commentCursor is refreshed on every scroll callback, not only when scrolling stops.
-        adapter.commentCursor = layoutManager.findLastCompletelyVisibleItemPosition()
+        // commentOffset is refreshed on every scroll callback, not only when scrolling stops.
+        adapter.commentOffset = layoutManager.findLastCompletelyVisibleItemPosition()
     }
 }
