@@ -106,8 +106,8 @@ class AlbumSearchResultFragment : Fragment() {
         }
 
         // Set retry handler.
-        lv_loading.setLoadingListener(object : LoadingView.LoadingListener {
-            override fun retryLoad(): Boolean {
+        lv_loading.setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
                 // Retry restarts from the first page, just like pull-to-refresh.
                 pageIndex = 0L
                 lastVisiblePosition = -1
@@ -263,7 +263,7 @@ class AlbumSearchResultFragment : Fragment() {
     private fun showLoading(isFail: Boolean) {
         lv_loading.setVisible(isFail)
         if (isFail) {
-            lv_loading.failed()
+            lv_loading.showError()
         }
         cl_search_result_empty.setVisible(false)
         rv_search_user_result.setVisible(!isFail)

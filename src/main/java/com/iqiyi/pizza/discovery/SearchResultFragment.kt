@@ -184,8 +184,8 @@ class SearchResultFragment : Fragment() {
             viewModel?.feedId = lastAlbumId
         }
 
-        lv_loading.setLoadingListener(object : LoadingView.LoadingListener {
-            override fun onReload(): Boolean {
+        lv_loading.setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
                 lastAlbumId = 0
                 lastPosition = -1
                 viewModel?.feedId = lastAlbumId

@@ -102,8 +102,8 @@ class VideoSearchResultFragment : Fragment() {
                 viewModel?.refreshFeedPageIndex(pageIndex)
             }
         })
-        lv_loading.setLoadingListener(object : LoadingView.LoadingListener {
-            override fun retryLoad(): Boolean {
+        lv_loading.setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
                 pageIndex = 0
                 lastVisibleItemPosition = -1
                 viewModel?.refreshFeedPageIndex(pageIndex)
@@ -241,7 +241,7 @@ class VideoSearchResultFragment : Fragment() {
     private fun showLoadingState(visible: Boolean) {
         lv_loading.visible = visible
         if (visible) {
-            lv_loading.failed()
+            lv_loading.showError()
         }
         cl_search_result_empty.visible = false
         rv_search_user_result.visible = !visible

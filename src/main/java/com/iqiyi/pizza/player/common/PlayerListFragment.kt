@@ -952,7 +952,7 @@ class PlayerListFragment : BaseDetailFragment(),
                 }
                 viewModel?.markLoaded()
                 refreshDrawerList()
-                lv_common_feeds.showContent()
+                lv_common_feeds.hideAll()
                 // When a comment id is given, the comment sheet opens for the current feed once
                 // loading succeeds.
                 val focusCommentId = viewModel?.focusCommentId

@@ -187,9 +187,9 @@ class AlbumFeedFragment : BaseFragment(), PizzaSubscriber {
                 rv_album_feed.setOnScrollListener(createScrollListener(layoutManager, newAdapter))
                 rv_album_feed.adapter = newAdapter
 
-                lv_net_err.setLoadingListener(object : LoadingView.LoadingListener {
+                lv_net_err.setLoadingListener(object : LoadingView.RetryListener {
                     // After starting the reload, retryLoad returns true.
-                    override fun retryLoad() = reloadFeeds().let {true}
+                    override fun canRetry() = reloadFeeds().let {true}
                 })
                 lav_album_loading?.useHardwareAcceleration()
                 // The loader plays only when there is nothing to show. A recreated view that still
@@ -328,7 +328,7 @@ class AlbumFeedFragment : BaseFragment(), PizzaSubscriber {
                     // The full-screen error view appears only if a failed refresh leaves nothing
                     // to show.
                     if (albums.isEmpty()) {
-                        lv_net_err?.failed()
+                        lv_net_err?.showError()
                     }
                 } else {
                     // On a load-more failure, usage 1 toasts a network or fetch message. The other
@@ -466,7 +466,7 @@ class AlbumFeedFragment : BaseFragment(), PizzaSubscriber {
     private fun reloadFeeds() {
         loadMode = 0
         pullRefreshAction?.invoke(loadMode)
-        lv_net_err?.success()
+        lv_net_err?.hideAll()
         lav_album_loading?.visibleOrGone(true)
         lav_album_loading?.playAnimation()
     }

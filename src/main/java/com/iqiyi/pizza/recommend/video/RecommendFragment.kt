@@ -306,14 +306,14 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         initRefreshLayout()
         observeLiveData()
         initViewPager()
-        lv_recommend.setLoadingListener(object : LoadingView.LoadingListener {
-            override fun retryLoad(): Boolean {
+        lv_recommend.setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
                 viewController?.hasMoreRecommendFeed = true
                 viewController?.getRecommendFeeds(0)
                 return true
             }
         })
-        lv_recommend.loading()
+        lv_recommend.showLoading()
         RecommendDebugViewWrapper.bindDebugView(tv_debug_info)
         heartbeatPingback?.start()
         iv_activity_enter.setOnClickListener {
@@ -776,7 +776,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             // The full-page loader shows only when the list is empty or the reload came from a
             // share.
             if ((playerListAdapter?.count ?: 0) <= 0 || "reload for share" == resource.message) {
-                lv_recommend.loading()
+                lv_recommend.showLoading()
             }
         } else if (resource.status == Status.SUCCESS) {
             val newCount = resource.data?.newFeedSize ?: 0
@@ -786,14 +786,14 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 setupPlayerListAdapter()
                 resetSelectedPosition()
                 srl_feed_list.finishRefresh(0, true)
-                lv_recommend.success()
+                lv_recommend.hideAll()
             }
         } else {
             srl_feed_list.finishRefresh(false)
             // An empty code, or the literal string "null", means a real failure with a retry view.
             // Any other error code is handled as "no more feeds".
             if (resource.code.isNullOrEmpty() || "null" == resource.code) {
-                lv_recommend.failed()
+                lv_recommend.showError()
             } else {
                 handleNoMoreFeed()
             }
@@ -805,10 +805,10 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         // With no feeds at all there is nothing to fall back on, so the failure view shows the
         // no-more text.
         if (viewController?.recommendFeeds.isNullOrEmpty()) {
-            lv_recommend.failed(getString(R.string.recommend_refresh_no_more))
+            lv_recommend.showError(getString(R.string.recommend_refresh_no_more))
         } else {
             srl_feed_list.finishRefresh(0, false)
-            lv_recommend.success()
+            lv_recommend.hideAll()
         }
     }
 
