@@ -1422,7 +1422,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             launch(UI) {
                 // The flag is cleared before showing, so each guide shows once per install.
                 PrefSettings.FEED_VERTICAL_SCROLL_GUIDE = false
-                gv_vertical_scroll.show()
+                gv_vertical_scroll.startGuide()
             }
         }
     }
@@ -1431,7 +1431,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         if (PrefSettings.FEED_HORIZONTAL_SCROLL_GUIDE && !isStateSaved) {
             launch(UI) {
                 PrefSettings.FEED_HORIZONTAL_SCROLL_GUIDE = false
-                gv_horizontal_scroll.show()
+                gv_horizontal_scroll.startGuide()
             }
         }
     }
