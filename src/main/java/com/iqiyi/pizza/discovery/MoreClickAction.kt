@@ -21,7 +21,7 @@ internal class MoreClickAction(
     override fun invoke(it: Any) {
         val audio = it as Audio
         PingbackReporter.reportDiscoverTag("more_btn", audio.id.toString())
-        MusicRefActivity.launch(owner.activity!!, audio, null, 3,
+        MusicRefActivity.start(owner.activity!!, audio, null, 3,
                 SourceInfo("discover_home", "discover_taglist", "more_btn"))
     }
 }

@@ -28,7 +28,7 @@ class HomePagerAdapter(fm: FragmentManager,
      * controller.
      */
     private val viewController: RecommendPlayerViewController? by lazy {
-        RecommendPlayerViewController(mainViewModel.appViewModel)
+        mainViewModel.getController(RecommendPlayerViewController::class.java)
     }
     private val discoveryFragment by lazyDiscoveryFragment()
 
@@ -45,7 +45,7 @@ class HomePagerAdapter(fm: FragmentManager,
     }
 
     fun reloadRecommend() {
-        recommendFragment.runPendingAction()
+        recommendFragment.pullToRefresh()
     }
 
     /**

@@ -199,6 +199,9 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     /* 自动播放循环完整播放距视频结束的时间长度 */
     companion object {
         private const val VIDEO_LOOP_OFFSET = 500
+
+        fun newInstance(viewController: RecommendPlayerViewController?) =
+                RecommendFragment().also { it.viewController = viewController }
     }
 
     /* 上次循环完整播放的时间 */
