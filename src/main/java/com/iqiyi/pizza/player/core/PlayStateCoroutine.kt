@@ -8,6 +8,6 @@ import java.lang.ref.WeakReference
 internal fun PumaPlayerWrapper.notifyPlayState(callbackRef: WeakReference<((Int) -> Unit)?>) {
     // If the callback has already been collected, the state is only logged and never delivered.
     val playState = getPlayState()
-    LogFacade.pumaVerbose("PumaPlayerWrapper", "($instanceId).getPlayState, playState: $playState")
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "($sessionId).getPlayState, playState: $playState")
     callbackRef.get()?.invoke(playState)
 }

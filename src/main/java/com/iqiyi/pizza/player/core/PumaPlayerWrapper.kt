@@ -62,7 +62,7 @@ class PumaPlayerWrapper(
     /**
      * 一次会话的标志，记录当前 Params 的 hashcode
      */
-    private var sessionId: Int = -1
+    internal var sessionId: Int = -1
 
     private fun getPlayStateSync(): Int {
         // Only the low 16 bits count as the state, e.g. 0x00010010 reads as 16. If the read fails,

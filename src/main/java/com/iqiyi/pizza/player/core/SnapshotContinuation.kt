@@ -8,7 +8,7 @@ internal fun PumaPlayerWrapper.snapshot(
     // Only play states 16 or 8 store the position and request a snapshot; other states do nothing.
     if (16 == playState || 8 == playState) {
         userData = position
-        LogFacade.pumaVerbose("PumaPlayerWrapper", "(${PumaPlayerWrapper.tag( this)}).snapshot, position: $position")
+        LogFacade.pumaVerbose("PumaPlayerWrapper", "($sessionId).snapshot, position: $position")
         player.SnapShot("{\"snapshotmode\":2,\"limited_time\":300}")
     }
 }

@@ -5,7 +5,7 @@ import com.iqiyi.pizza.util2.Logger2
 import kotlinx.coroutines.CoroutineScope
 
 internal fun PumaPlayerWrapper.stop() {
-    LogFacade.pumaVerbose("PumaPlayerWrapper", "(${PumaPlayerWrapper.tag( this)}).stop")
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "($sessionId).stop")
     // Any throwable from Stop is logged as a warning and swallowed, never reaching callers.
     try {
         player.Stop()

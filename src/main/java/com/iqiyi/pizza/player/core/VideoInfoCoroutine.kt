@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 // 通知视频宽高信息
 @Suppress("MemberVisibilityCanBePrivate")
 internal fun PumaPlayerWrapper.notifyVideoInfo(callbackRef: WeakReference<((PlayerVideoInfo) -> Unit)?>) {
-    LogFacade.pumaVerbose("PumaPlayerWrapper", "($instanceId).getVideoInfo")
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "($sessionId).getVideoInfo")
     val videoInfo = player.tryOrNull { GetVideoInfo() }
     // When no video info is returned, the callback is skipped entirely rather than sent an empty
     // size.

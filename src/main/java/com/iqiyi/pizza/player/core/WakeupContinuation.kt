@@ -5,7 +5,7 @@ import com.iqiyi.pizza.util2.Logger2
 import kotlinx.coroutines.CoroutineScope
 
 internal fun PumaPlayerWrapper.wakeup() {
-    LogFacade.pumaVerbose("PumaPlayerWrapper", "(${PumaPlayerWrapper.tag( this)}).wakeup")
+    LogFacade.pumaVerbose("PumaPlayerWrapper", "($sessionId).wakeup")
     // Any throwable from Wakeup is logged as a warning and swallowed, never reaching callers.
     try {
         player.Wakeup()

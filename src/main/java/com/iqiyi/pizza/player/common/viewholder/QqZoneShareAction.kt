@@ -6,7 +6,7 @@ package com.iqiyi.pizza.player.common.viewholder
 class QqZoneShareAction(private val host: NextAlbumViewHolder) : () -> Unit {
 
     override fun invoke() {
-        NextAlbumViewHolder.notifyAction(host, "qqzone")
+        host.notifyAction("qqzone")
     }
 
 }

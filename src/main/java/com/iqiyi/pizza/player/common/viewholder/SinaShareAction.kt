@@ -6,7 +6,7 @@ package com.iqiyi.pizza.player.common.viewholder
 class SinaShareAction(private val host: NextAlbumViewHolder) : () -> Unit {
 
     override fun invoke() {
-        NextAlbumViewHolder.notifyAction(host, "sina")
+        host.notifyAction("sina")
     }
 
 }

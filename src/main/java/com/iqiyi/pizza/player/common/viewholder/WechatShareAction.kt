@@ -6,7 +6,7 @@ package com.iqiyi.pizza.player.common.viewholder
 class WechatShareAction(private val host: NextAlbumViewHolder) : () -> Unit {
 
     override fun invoke() {
-        NextAlbumViewHolder.notifyAction(host, "wechat")
+        host.notifyAction("wechat")
     }
 
 }
