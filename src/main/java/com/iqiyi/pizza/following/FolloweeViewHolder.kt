@@ -20,7 +20,7 @@ class FolloweeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bindFollowee(position: Int, profile: UserProfile, action: ItemActionListener) {
         itemView.findViewById<RoundImageView>(ViewIds.following_followee_icon)
                 .apply {
-                    loadImage(this, profile.avatar)
+                    this.loadImage(profile.avatar)
                 }
 
         itemView.findViewById<TextView>(ViewIds.following_followee_name)

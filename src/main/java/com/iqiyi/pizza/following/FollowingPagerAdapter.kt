@@ -25,12 +25,12 @@ class FollowingPagerAdapter(fm: FragmentManager,
     /**
      * Shared followingDynamicFragment instance to create views at 0
      */
-    private val followingDynamicFragment: FollowingDynamicFragment by lazy { FollowingDynamicFragment(viewModel) }
+    private val followingDynamicFragment: FollowingDynamicFragment by lazy { FollowingDynamicFragment.newInstance(viewModel) }
 
     /**
      * Shared albumSubscriptionFragment instance to create views at 1
      */
-    private val albumSubscriptionFragment: AlbumSubscriptionFragment by lazy { AlbumSubscriptionFragment(viewModel) }
+    private val albumSubscriptionFragment: AlbumSubscriptionFragment by lazy { AlbumSubscriptionFragment.newInstance(viewModel) }
 
     /**
      * Get the fragment instance for the specific position
@@ -57,8 +57,8 @@ class FollowingPagerAdapter(fm: FragmentManager,
     fun onPageSelected(position: Int) {
         // Positions other than 0 and 1 do nothing here.
         when (position) {
-            0 -> followingDynamicFragment.onDynamicPageSelected()
-            1 -> albumSubscriptionFragment.onAlbumPageSelected()
+            0 -> followingDynamicFragment.pullToRefresh()
+            1 -> albumSubscriptionFragment.refreshSubscribedAlbums()
         }
     }
 

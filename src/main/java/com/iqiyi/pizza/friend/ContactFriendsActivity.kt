@@ -31,8 +31,7 @@ import kotlinx.android.synthetic.main.item_contact_friends.view.*
 
 class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(), View.OnClickListener {
 
-    override val viewModelClass: Class<ContactFriendsViewModel>
-        get() = ContactFriendsViewModel::class.java
+    override fun getViewModelClass(): Class<ContactFriendsViewModel> = ContactFriendsViewModel::class.java
 
     private var addedTitleShown = false
 

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.item_recommend_friends_common.view.*
  */
 class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
 
-    override val viewModelClass = RecommendFriendsViewModel::class.java
+    override fun getViewModelClass(): Class<RecommendFriendsViewModel> = RecommendFriendsViewModel::class.java
 
     internal var pageIndex = 0
 

@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 class InteractMessageActivity 
     : BaseSwipeBackActivity<MessageViewModel>() {
     
-    override val viewModelClass: Class<MessageViewModel> = MessageViewModel::class.java
+    override fun getViewModelClass(): Class<MessageViewModel> = MessageViewModel::class.java
 
     internal var messageType: MessageType? = null
     private var messageInfo: MessageHeader? = null

@@ -32,8 +32,7 @@ internal class AvatarUploadCallback(private val uploadTask: AvatarUploadCoroutin
         ModifyProfileActivity.setAvatar(uploadTask.activity, result?.url)
         ModifyProfileActivity.setIconFieldId(uploadTask.activity, result?.id)
         launchOnMain {
-            loadCircleImage(
-                uploadTask.activity.findViewById<ImageView>(ViewIds.iv_icon),
+            uploadTask.activity.findViewById<ImageView>(ViewIds.iv_icon).loadCircleImage(
                 ModifyProfileActivity.getAvatar(uploadTask.activity)
             )
         }

@@ -40,8 +40,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
     private var feedFirstLoad = true
     private var protoFirstLoad = true
 
-    override val viewModelClass: Class<DraftListViewModel>
-        get() = DraftListViewModel::class.java
+    override fun getViewModelClass(): Class<DraftListViewModel> = DraftListViewModel::class.java
     private var videoAdapter: PagedListViewAdapter<VideoEditDataModel>? = null
     private var protoAdapter: PagedListViewAdapter<VideoEditDataModel>? = null
 

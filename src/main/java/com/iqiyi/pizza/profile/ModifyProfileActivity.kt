@@ -257,7 +257,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
         Logger2.debug(ModifyProfileActivity::class.java, "modify profile, fill data")
         val userProfile = PizzaRepo.getUserProfile()
         if (userProfile != null) {
-            loadCircleImage(findViewById<ImageView>(R.id.iv_icon), userProfile.avatar)
+            findViewById<ImageView>(R.id.iv_icon).loadCircleImage(userProfile.avatar)
             findViewById<EditText>(R.id.et_nickname).setText(userProfile.nickname)
             // The cursor goes to the end of the nickname, capped at 14. For example, a
             // 20-character nickname puts it at 14.

@@ -17,11 +17,7 @@ import com.iqiyi.pizza.util2.StatusBarHelper
 class ProfilePhotoShowActivity : Activity() {
 
     private fun showPhoto(url: String?) {
-        loadWithDrawable(
-            findViewById<ImageView>(ViewIds.iv_user_photo),
-            url,
-            null
-        )
+        findViewById<ImageView>(ViewIds.iv_user_photo).loadWithDrawable(url, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

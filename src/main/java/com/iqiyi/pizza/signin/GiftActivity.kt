@@ -41,7 +41,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
      */
     private val gifts = mutableListOf<Gift>()
 
-    override val viewModelClass: Class<GiftViewModel> = GiftViewModel::class.java
+    override fun getViewModelClass(): Class<GiftViewModel> = GiftViewModel::class.java
 
     /**
      * The controller is fetched on first use, in observeData.

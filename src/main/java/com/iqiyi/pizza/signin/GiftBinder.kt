@@ -24,7 +24,7 @@ class GiftBinder(val activity: GiftActivity) : (View, Gift, Int) -> Unit {
         view.apply {
 
             findViewById<ImageView>(ViewIds.iv_gift_cover).apply {
-                loadImage(this, gift.coverUrl)
+                this.loadImage(gift.coverUrl)
             }
 
             findViewById<TextView>(ViewIds.tv_gift_name).apply {

@@ -22,7 +22,7 @@ import com.iqiyi.pizza.util2.StatusBarHelper
  */
 class GoldRankActivity : BaseSwipeBackActivity<GoldRankViewModel>(), View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    override val viewModelClass: Class<GoldRankViewModel> = GoldRankViewModel::class.java
+    override fun getViewModelClass(): Class<GoldRankViewModel> = GoldRankViewModel::class.java
 
     val viewController by lazy(GoldRankViewModelLazy(this))
 

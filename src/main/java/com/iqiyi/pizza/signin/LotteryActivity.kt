@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 
 class LotteryActivity : BaseSwipeBackActivity<LotteryViewModel>() {
 
-    override val viewModelClass: Class<LotteryViewModel> = LotteryViewModel::class.java
+    override fun getViewModelClass(): Class<LotteryViewModel> = LotteryViewModel::class.java
 
     val viewController by lazy(ControllerInitializer(this))
 

@@ -40,7 +40,7 @@ import pay.wallet.sdk.api.WalletApi
  */
 class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClickListener {
 
-    override val viewModelClass: Class<WithdrawViewModel> = WithdrawViewModel::class.java
+    override fun getViewModelClass(): Class<WithdrawViewModel> = WithdrawViewModel::class.java
 
     /**
      * Created on first access, so the view model is already available when setupAmountList first

@@ -19,10 +19,7 @@ class WithdrawRecordBinder(private val activity: WithdrawRecordListActivity) : (
     override fun invoke(view: View, trade: TradeDetail, position: Int) {
         view.apply {
             findViewById<ImageView>(ViewIds.iv_record_icon).apply {
-                loadWithRadius(
-                    this,
-                    trade.icon,
-                    R.drawable.bg_round_avatar_default)
+                this.loadWithRadius(trade.icon, R.drawable.bg_round_avatar_default)
             }
             findViewById<TextView>(ViewIds.tv_record_title).apply {
                 text = trade.description

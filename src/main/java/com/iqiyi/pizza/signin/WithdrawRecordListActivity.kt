@@ -31,7 +31,7 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
         WithdrawRecordViewController(viewModel)
     }
 
-    override val viewModelClass = WithdrawRecordViewModel::class.java
+    override fun getViewModelClass(): Class<WithdrawRecordViewModel> = WithdrawRecordViewModel::class.java
 
     override fun onFirstResume() {
         super.onFirstResume()

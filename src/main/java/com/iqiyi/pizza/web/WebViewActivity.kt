@@ -38,7 +38,7 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
         const val EXTRA_WEB_SETTINGS_TEXTZOOM = "com.iqiyi.pizza.extra.WEB_SETTINGS_TEXTZOOM"
     }
 
-    override val viewModelClass = WebViewModel::class.java
+    override fun getViewModelClass(): Class<WebViewModel> = WebViewModel::class.java
     private val viewController: WebViewController by lazy(WebViewModelProvider(this))
     private val manager: RedirectManager by lazy(RedirectManagerProvider(this))
     internal var filePathCallback: ValueCallback<Array<Uri>>? = null

@@ -45,11 +45,11 @@ import com.iqiyi.pizza.util2.Logger2
  * Screen for one album. The album comes from a shared link or from intent extras, and its feed
  * list is loaded through initSwipeBack().
  */
-class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailController>(), EventSubscriber {
+class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailViewController>(), EventSubscriber {
 
-    override val viewModelClass: Class<AlbumDetailViewModel> = AlbumDetailViewModel::class.java
+    override fun getViewModelClass(): Class<AlbumDetailViewModel> = AlbumDetailViewModel::class.java
 
-    override val viewControllerClass: Class<AlbumDetailController> = AlbumDetailController::class.java
+    override fun getViewControllerClass(): Class<AlbumDetailViewController> = AlbumDetailViewController::class.java
 
     internal val redirectManager: RedirectManager by lazy { RedirectManager(this) }
 

@@ -17,7 +17,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.app.view.RoundImageView
 import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
@@ -27,7 +27,7 @@ import com.iqiyi.pizza.data.model.PlayerParams
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.player.common.PlayerActivity
 import com.iqiyi.pizza.profile.viewcontroller.AbstractProfileListController
-import com.iqiyi.pizza.profile.viewcontroller.ProfileLikeViewController
+import com.iqiyi.pizza.profile.viewcontroller.ProfileFavouriteViewController
 import com.iqiyi.pizza.profile.viewcontroller.ProfilePublishViewController
 import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.util.cancelLoad
@@ -53,7 +53,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
 
     internal var viewModel: AbstractProfileListController? = null
 
-    internal var adapter: PagedListView.LoadMoreAdapter<Feed>? = null
+    internal var adapter: LoadMoreAdapter<Feed>? = null
 
     private var pendingHeight: Int = 0
 
@@ -92,7 +92,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         viewModel?.let {
             // The adapter is created only with a controller; otherwise the grid gets a null
             // adapter.
-            adapter = PagedListView.LoadMoreAdapter(R.layout.layout_item_video_cover,
+            adapter = LoadMoreAdapter(R.layout.layout_item_video_cover,
                     it.feeds,
                     itemBinder = ItemActionHandler(this))
         }
@@ -227,7 +227,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
             // controller, falls back to the like controller.
             viewModel = controllerOwner?.getController(ProfilePublishViewController::class.java)
             if (tabIndex != 0) viewModel = null
-            if (null == viewModel) viewModel = controllerOwner?.getController(ProfileLikeViewController::class.java)
+            if (null == viewModel) viewModel = controllerOwner?.getController(ProfileFavouriteViewController::class.java)
         }
         // Runs after the controller is chosen, because the arguments are written into it.
         readArguments()
@@ -290,26 +290,26 @@ class ProfileVideoFragment : BaseDetailFragment() {
             // With a header item, position 0 is the drafts entry rather than a real feed. Its
             // cover comes from profileId.
             if (viewModel?.hasHeaderItem() == true && position == 0) {
-                loadImage(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), viewModel?.profileId)
+                view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadImage(viewModel?.profileId)
                 view_.findViewById<ImageView>(ViewIds.iv_album_playicon).setImageResource(R.mipmap.ic_entrance_drafts)
                 view_.findViewById<TextView>(ViewIds.tv_profile_video_play).text = "草稿箱"
                 view_.findViewById<ImageView>(ViewIds.iv_profile_feed_privacy).setVisibleOrGone(false)
             } else {
                 // Cells are recycled, so any pending load for the previous feed is cancelled
                 // before a new image is chosen.
-                cancelLoad(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover))
+                view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).cancelLoad()
                 // Normal and unaudited feeds show their preview unless private to others. Other
                 // states show the permission icon if private, otherwise the invalid icon.
-                if (feed.isNormal || feed.isUnaudit) {
-                    if (feed.isOtherPrivate) {
-                        loadResource(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), R.mipmap.ic_player_permission_light)
+                if (feed.isNormal() || feed.isUnaudit()) {
+                    if (feed.isOtherPrivate()) {
+                        view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_permission_light)
                     } else {
-                        loadCrossFade(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), getPreviewUrl(feed))
+                        view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadCrossFade(getPreviewUrl(feed))
                     }
-                } else if (feed.isOtherPrivate) {
-                    loadResource(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), R.mipmap.ic_player_permission_light)
+                } else if (feed.isOtherPrivate()) {
+                    view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_permission_light)
                 } else {
-                    loadResource(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), R.mipmap.ic_player_invalid_light)
+                    view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_invalid_light)
                 }
 
                 view_.findViewById<ImageView>(ViewIds.iv_album_playicon).setImageResource(R.mipmap.ic_play_stats)

@@ -426,7 +426,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, PizzaRepo.LoginObs
             bindProfileInfo(data)
             showDeletedProfile(data)
         } else {
-            loadAvatar(data)
+            data.loadAvatar()
             bindProfileInfo(data)
             bindLabels(data)
             updateActionButtons(data)

@@ -18,7 +18,7 @@ internal class FolloweeBinder(
      */
     override fun invoke(view: View, item: UserProfile, position: Int) {
         view.run {
-            loadCircleImage(iv_recomm_avatar, item.avatar)
+            iv_recomm_avatar.loadCircleImage(item.avatar)
             tv_recommended_followee_name.text = item.nickname
             // A cancelled account overrides any signature, and a null or empty signature gets the
             // default text.

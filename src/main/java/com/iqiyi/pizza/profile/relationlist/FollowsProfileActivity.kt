@@ -36,7 +36,7 @@ import java.io.Serializable
  */
 class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() {
 
-    override val viewModelClass = RelatedProfileViewModel::class.java
+    override fun getViewModelClass(): Class<RelatedProfileViewModel> = RelatedProfileViewModel::class.java
 
     private var otherUserId: Long? = null
 

@@ -36,7 +36,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
      * SettingViewModel is shared with both permission screens; update checks use a separate
      * AppUpdateViewModel.
      */
-    override val viewModelClass = SettingViewModel::class.java
+    override fun getViewModelClass(): Class<SettingViewModel> = SettingViewModel::class.java
 
     /**
      * Scoped to this activity, so the observer in observeUpdates and the check-update row share

@@ -33,7 +33,7 @@ import kotlin.coroutines.suspendCoroutine
 
 class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), View.OnClickListener {
 
-    override val viewModelClass = SettingViewModel::class.java
+    override fun getViewModelClass(): Class<SettingViewModel> = SettingViewModel::class.java
 
     /*为false时onResume中不上报页面统计*/
     private var shouldRefresh = true

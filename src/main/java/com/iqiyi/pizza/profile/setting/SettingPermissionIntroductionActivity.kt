@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_setting_permission_introduction.*
 
 class SettingPermissionIntroductionActivity : BaseSwipeBackActivity<SettingViewModel>(), View.OnClickListener {
 
-    override val viewModelClass = SettingViewModel::class.java
+    override fun getViewModelClass(): Class<SettingViewModel> = SettingViewModel::class.java
 
     private fun initView() {
         StatusBarHelper.setStatusBarTheme(this, true)

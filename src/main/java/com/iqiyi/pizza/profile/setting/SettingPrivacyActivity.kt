@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_setting_privacy.*
 class SettingPrivacyActivity : BaseSwipeBackActivity<SettingViewModel>(), View.OnClickListener {
 
     // The base activity is given the ViewModel type to use for this screen.
-    override val viewModelClass: Class<SettingViewModel> = SettingViewModel::class.java
+    override fun getViewModelClass(): Class<SettingViewModel> = SettingViewModel::class.java
 
     private fun initToolbar() {
         StatusBarHelper.setStatusBarTheme(this, true)
