@@ -1,0 +1,13 @@
+package com.iqiyi.pizza.util
+
+import android.content.Context
+import android.view.View
+
+/**
+ * The receiver forms in which activities and fragments' helpers call the toast and status-bar
+ * helpers above (`showToastWithGravity(msg)`, `activity.showToastWithGravity(msg)`,
+ * `applyStatusBarMargin(view)`): each passes its receiver as the context.
+ */
+fun Context.showToastWithGravity(msg: String, gravity: Int? = null) = showToastWithGravity(this, msg, gravity)
+
+fun Context.applyStatusBarMargin(layout: View) = applyStatusBarMargin(this, layout)
