@@ -59,7 +59,7 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                                 // Requires rv_followee_updates to exist with a
                                 // LinearLayoutManager; a null view makes the cast throw.
                                 val layoutManager = rvFollowingUpdates?.layoutManager as LinearLayoutManager
-                                if (layoutManager.H() > 0) {
+                                if (layoutManager.findFirstVisibleItemPosition() > 0) {
                                     // A negative dy scrolls up, and dpToPxInt converts 48dp to
                                     // pixels for the current density.
                                     fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)?.smoothScrollBy(0, dpToPxInt(-48))

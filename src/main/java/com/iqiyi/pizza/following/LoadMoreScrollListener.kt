@@ -29,7 +29,7 @@ class LoadMoreScrollListener(private val fragment: FollowingFeedFragment) : Recy
         super.onScrolled(recyclerView, dx, dy)
         // The cast throws unless the layout manager is a LinearLayoutManager. The value stored
         // here is read when scrolling goes idle.
-        fragment.pendingStatus = (recyclerView.layoutManager as LinearLayoutManager).J()
+        fragment.pendingStatus = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         fragment.invokeReportExposure(recyclerView.layoutManager as LinearLayoutManager)
     }
 

@@ -38,7 +38,7 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
                     // here.
                     val layoutManager = activity.findViewById<RecyclerView>(ViewIds.rv_find_friends)?.layoutManager as LinearLayoutManager
                     // The list is scrolled back by 48 dp only when H() is positive.
-                    if (layoutManager.H() > 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() > 0) {
                         activity.findViewById<RecyclerView>(ViewIds.rv_find_friends)?.apply {
                             smoothScrollBy(0, dpToPxInt(-48))
                         }

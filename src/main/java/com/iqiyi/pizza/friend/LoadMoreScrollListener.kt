@@ -27,6 +27,6 @@ class LoadMoreScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        activity.canLoadMore = layoutManager.J()
+        activity.canLoadMore = layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -26,7 +26,7 @@ class ScrollLoadListener(private val activity: ContactFriendsActivity, val layou
         super.onScrolled(recyclerView, dx, dy)
         // The position is updated on every scroll, so the idle check uses the latest value;
         // exposure is tracked afterwards.
-        activity.setSelectedPosition(layoutManager.J())
+        activity.setSelectedPosition(layoutManager.findLastVisibleItemPosition())
         activity.invokeTrackExposure(layoutManager)
     }
 }

@@ -42,6 +42,6 @@ class AssistScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Recorded on every scroll so the idle check uses the latest position.
-        activity.lastVisibleItemPositionOfAssist = layoutManager.J()
+        activity.lastVisibleItemPositionOfAssist = layoutManager.findLastVisibleItemPosition()
     }
 }

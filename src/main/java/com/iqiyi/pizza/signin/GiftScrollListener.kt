@@ -26,6 +26,6 @@ class GiftScrollListener(private val activity: GiftActivity, val layoutManager: 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Refreshed on every scroll so the idle check sees the latest value.
-        activity.totalCount = layoutManager.J()
+        activity.totalCount = layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -23,6 +23,6 @@ class GoldRecordScrollListener(private val activity: GoldRecordListActivity,
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // This is stored on every scroll, and the activity reads it elsewhere.
-        activity.lastVisiblePosition = layoutManager.J()
+        activity.lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -20,7 +20,7 @@ class RankStatusObserver<T>(private val fragment: GoldRankFragment) : Observer<R
             (fragment.findCachedViewById(ViewIds.srl_gold_rank) as SmartRefreshLayout?)?.c()
             // With an empty rank list and H() above 0, scrolls by 48dp toward the top, since a
             // negative dy moves upward.
-            if(((fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).H()>0 &&
+            if(((fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()>0 &&
                 fragment.rankController.getRanks().isEmpty()) {
                 (fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, dpToPxInt(-48))
             }

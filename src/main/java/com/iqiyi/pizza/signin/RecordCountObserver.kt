@@ -41,7 +41,7 @@ internal class RecordCountObserver(private val activity: GoldRecordListActivity)
 
                         // no records: scroll back by 48dp
                         val layoutManager = activity.findViewById<RecyclerView>(R.id.rv_record)?.layoutManager as LinearLayoutManager
-                        val lastVisibleItem = layoutManager.H()
+                        val lastVisibleItem = layoutManager.findFirstVisibleItemPosition()
                         // Scroll back only when something is visible and the controller holds no
                         // records.
                         if (lastVisibleItem > 0) {

@@ -36,7 +36,7 @@ internal class AlbumCountObserver(private val fragment: ProfileAlbumsFragment) :
                     // position 10.
                     fragment.adapter?.let { adapter ->
                         adapter.notifyItemRangeChanged(it.first, it.second - it.first)
-                        if (fragment.getViewControllerOf().hasMore) {
+                        if (fragment.viewController.hasMore) {
                             // Load state 0 while more pages remain; state 3 below once none
                             // remain.
                             adapter.setLoadState(0)
@@ -55,7 +55,7 @@ internal class AlbumCountObserver(private val fragment: ProfileAlbumsFragment) :
                             layoutManager.run {
                                 // Scrolls up by 48 dp, converted to pixels, only when H() is
                                 // positive and there are no albums.
-                                if (H() > 0 && fragment.getViewControllerOf().hasNoAlbums()) {
+                                if (findFirstVisibleItemPosition() > 0 && fragment.viewController.hasNoAlbums()) {
                                     fragment.view?.findViewById<RecyclerView>(ViewIds.rv_album_list)?.smoothScrollBy(0, dpToPxInt(-48))
                                 }
                             }

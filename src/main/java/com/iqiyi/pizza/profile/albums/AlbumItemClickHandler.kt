@@ -21,8 +21,8 @@ internal class AlbumItemClickHandler(private val fragment: ProfileAlbumsFragment
     fun onItemClick(view: View, item: Album, position: Int) {
         fragment.run {
             // The view is bound before its click handling, both with the same album and position.
-            bindAlbumViewOf(view, item, position)
-            bindItemClickOf(view, item, position)
+            bindAlbumView(view, item, position)
+            bindItemClick(view, item, position)
         }
     }
 }

@@ -24,7 +24,7 @@ internal class AlbumScrollListener(private val fragment: ProfileAlbumsFragment, 
                     // repeated idle events don't stack requests.
                     if (fragment.adapter?.isLoadMoreEnabled == true && fragment.adapter?.isLoading == false) {
                         fragment.adapter?.setLoadState(1)
-                        fragment.getViewControllerOf().run {
+                        fragment.viewController.run {
                             refreshFeeds(profileUid, false)
                         }
                     }
@@ -35,6 +35,6 @@ internal class AlbumScrollListener(private val fragment: ProfileAlbumsFragment, 
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        fragment.albumCount = layoutManager.J()
+        fragment.albumCount = layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -20,21 +20,21 @@ class AppBarOffsetListener(private val owner: ProfileFragment) : AppBarStateList
      */
     override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
         // Runs on every state change, before the per-state updates.
-        owner.updateViewPagerHeightFromLayout()
+        owner.updateViewPagerHeight()
         when (state) {
             State.COLLAPSED -> {
-                owner.setTabLoaded(true)
+                owner.isTabLoaded = true
                 owner.view!!.findViewById<TextView>(ViewIds.tv_profile_title).setVisibleOrGone(true)
                 val toolbarFollow = owner.view!!.findViewById<ImageView>(ViewIds.iv_toolbar_follow)
                 // The follow button shows only for another user's profile whose relation is not 4
                 // and deleted is not 2.
-                toolbarFollow.setVisibleOrGone(owner.viewModel?.isCurrentUser != true
-                        && owner.viewModel?.userProfile?.relation != 4
-                        && owner.viewModel?.userProfile?.deleted != 2)
+                toolbarFollow.setVisibleOrGone(owner.profileViewModel?.isCurrentUser() != true
+                        && owner.profileViewModel?.userProfile?.relation != 4
+                        && owner.profileViewModel?.userProfile?.deleted != 2)
                 owner.pagerAdapter?.setDisplayMode(true)
             }
             State.EXPANDED -> {
-                owner.setTabLoaded(false)
+                owner.isTabLoaded = false
                 owner.view!!.findViewById<TextView>(ViewIds.tv_profile_title).setVisibleOrGone(false)
                 owner.view!!.findViewById<ImageView>(ViewIds.iv_toolbar_follow).setVisibleOrGone(false)
                 owner.pagerAdapter?.setDisplayMode(false)
@@ -43,7 +43,7 @@ class AppBarOffsetListener(private val owner: ProfileFragment) : AppBarStateList
                 // IDLE resets title and follow button only when leaving COLLAPSED; the pager
                 // display mode is left as it was.
                 if (lastState == State.COLLAPSED) {
-                    owner.setTabLoaded(false)
+                    owner.isTabLoaded = false
                     owner.view!!.findViewById<TextView>(ViewIds.tv_profile_title).setVisibleOrGone(false)
                     owner.view!!.findViewById<ImageView>(ViewIds.iv_toolbar_follow).setVisibleOrGone(false)
                 }

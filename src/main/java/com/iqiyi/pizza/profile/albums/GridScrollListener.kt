@@ -27,7 +27,7 @@ class GridScrollListener(private val fragment: ProfileVideoFragment, private val
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         fragment.activity ?: return
-        fragment.lastPosition = layoutManager.J()
+        fragment.lastPosition = layoutManager.findLastVisibleItemPosition()
         if (fragment.pageCount != fragment.lastPosition) {
             val timestamp = System.currentTimeMillis()
             // This runs before statisticsUid is replaced, so it still sees the old value;

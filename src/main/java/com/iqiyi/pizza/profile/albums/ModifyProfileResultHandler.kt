@@ -25,7 +25,7 @@ class ModifyProfileResultHandler(private val owner: ProfileFragment) : (Boolean)
                 startActivity(intent)
             }
             // A null uid is sent as the string "null".
-            PingbackReporter.reportDataItem(owner.viewModel?.isCurrentUser ?: false, "data_edit", owner.viewModel?.userProfile?.uid.toString())
+            PingbackReporter.reportDataItem(owner.profileViewModel?.isCurrentUser() ?: false, "data_edit", owner.profileViewModel?.userProfile?.uid.toString())
         }
     }
 

@@ -67,7 +67,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Obtained from viewControllerOwner in onViewCreated. It stays null when no owner was
      * supplied, and then every viewModel-dependent step below silently does nothing.
      */
-    private var profileViewModel: ProfileViewController ? = null
+    internal var profileViewModel: ProfileViewController ? = null
     private var viewControllerOwner: ViewControllerOwner ? = null
 
     companion object {
@@ -111,7 +111,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      */
     private var currentTab = 0
 
-    private var isTabLoaded = false
+    internal var isTabLoaded = false
     
     private var rootView: View? = null
 
@@ -223,7 +223,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         ControlRepo.checkProfileEdit(ModifyProfileResultHandler(this))
     }
 
-    private fun updateUiWithData(userProfile: UserProfile) {
+    internal fun updateUiWithData(userProfile: UserProfile) {
         Logger2.debug(ProfileFragment::class.java, "updateUIWithData ----- ${userProfile.uid}, ${userProfile.deleted}")
         // No binding happens while the fragment is not added, is hidden or is detached.
         if (isAdded && !isHidden && !isDetached) {
@@ -275,7 +275,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         }
     }
 
-    private fun blockOrUnblock() {
+    internal fun blockOrUnblock() {
         profileViewModel?.let { viewModel ->
             viewModel.userProfile?.let {
                 // Relation 4 means this user is blocked. Tapping unblocks at once through
@@ -430,7 +430,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * 1200 is stored, and for self with avatarSize 80 the header becomes 1120. A pager shorter
      * than the stored value changes nothing.
      */
-    private fun updateViewPagerHeight() {
+    internal fun updateViewPagerHeight() {
         profileViewModel?.let { viewModel ->
             val vpHeight = requireView().findViewById<NoScrollViewPager>(ViewIds.vp_profile_list).let {
                 it.bottom - it.top
@@ -698,7 +698,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         pagerAdapter?.markAllSuccess()
     }
 
-    private fun shareUserProfile(userProfile: UserProfile?) {
+    internal fun shareUserProfile(userProfile: UserProfile?) {
         PingbackReporter.reportDataItem(profileViewModel?.isSelf ?: false,
                 "share_person", "${profileViewModel?.userProfile?.uid}")
 
@@ -731,7 +731,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Writes the relation back into the view model's profile. Relations 0 and 1 show "follow", 2
      * and 3 show "followed", and 4 shows "unblock". Any other value leaves the button as it was.
      */
-    private fun TextView.bindRelationButton(relation: Int) {
+    internal fun TextView.bindRelationButton(relation: Int) {
         profileViewModel?.userProfile?.relation = relation
         when (relation) {
             0, 1 -> {
@@ -778,7 +778,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 .show()
     }
 
-    private fun onTabClick(tab: Int) {
+    internal fun onTabClick(tab: Int) {
         Logger2.debug(ProfileFragment::class.java, "onTabClick ------- $tab, $currentTab")
         // The clicked bar is always re-selected and tracked, even if it is already the current
         // tab. The old bar is cleared only when the tab actually changes.

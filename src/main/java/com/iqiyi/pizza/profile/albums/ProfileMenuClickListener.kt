@@ -7,9 +7,9 @@ class ProfileMenuClickListener(private val owner: ProfileFragment) : DialogInter
         // Indices must match the menu order: share, block, follow check; any other index
         // dismisses.
         when (which) {
-            0 -> owner.shareProfile(owner.viewModel?.userProfile)
-            1 -> owner.toggleBlockFromClick()
-            2 -> owner.viewModel?.launchFollowCheck()
+            0 -> owner.shareUserProfile(owner.profileViewModel?.userProfile)
+            1 -> owner.blockOrUnblock()
+            2 -> owner.profileViewModel?.launchFollowCheck()
             else -> dialog.dismiss()
         }
     }

@@ -13,7 +13,7 @@ internal class ProfileRetryListener(private val fragment: ProfileAlbumsFragment)
      * Reloads the profile's feeds, then always returns true so the retry goes ahead.
      */
     override fun canRetry(): Boolean {
-        fragment.getViewControllerOf().run {
+        fragment.viewController.run {
             refreshFeeds(profileUid)
         }
 

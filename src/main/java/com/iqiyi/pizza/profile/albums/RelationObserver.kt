@@ -11,10 +11,8 @@ class RelationObserver(private val owner: ProfileFragment) : Observer<Int> {
         // Null is ignored; the view must exist or the !! throws.
         it?.apply {
             // The relation is bound to the tv_profile_edit button.
-            owner.bindRelationButtonOf(
-                owner.view!!.findViewById<TextView>(ViewIds.tv_profile_edit),
-                this
-            )
+            val relation = this
+            with(owner) { view!!.findViewById<TextView>(ViewIds.tv_profile_edit).bindRelationButton(relation) }
         }
     }
 

@@ -13,7 +13,7 @@ class ReportObserver(private val owner: ProfileFragment) : Observer<Void> {
         owner.activity?.apply {
             val intent = Intent(this, UserReportActivity::class.java)
             // The uid may be null when no profile is loaded.
-            intent.putExtra("report_user_id", owner.viewModel?.userProfile?.uid)
+            intent.putExtra("report_user_id", owner.profileViewModel?.userProfile?.uid)
             if (this !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -7,7 +7,7 @@ class SelectObserver(private val owner: ProfileFragment) : Observer<Int> {
     override fun onChanged(it: Int?) {
         Logger2.debug(owner.javaClass, "profile select $it")
         // A null selection falls back to tab 0.
-        owner.selectTab(it ?: 0)
+        owner.onTabClick(it ?: 0)
     }
 
 }

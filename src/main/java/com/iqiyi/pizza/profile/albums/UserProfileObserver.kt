@@ -9,7 +9,7 @@ class UserProfileObserver(private val owner: ProfileFragment) : Observer<Resourc
     override fun onChanged(resource: Resource<UserProfile>?) {
         // Loading, error and empty results are ignored, so the UI keeps the last profile.
         if (resource?.status == Status.SUCCESS && resource.data != null) {
-            owner.updateUiWithDataOf(resource.data!!)
+            owner.updateUiWithData(resource.data!!)
         }
     }
 

@@ -29,6 +29,6 @@ internal class FollowsScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        activity.followTotal = layoutManager.J()
+        activity.followTotal = layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -72,7 +72,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
                 // loadState 0 while more pages remain, 3 once hasMore is false.
                 activity.followeeAdapter?.loadState = if (this.hasMore) 0 else 3
                 activity.ptr_relation?.finishLoadMore()
-                val firstVisibleItemPosition = (activity.rv_follows_list?.layoutManager as LinearLayoutManager).H()
+                val firstVisibleItemPosition = (activity.rv_follows_list?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // After a load-more that returned nothing and has no further pages, the list
                 // scrolls up 48dp unless it is at the top.
                 if (firstVisibleItemPosition > 0 && activity.loadType == 1 && this.list.isEmpty() && !this.hasMore) {
