@@ -749,7 +749,7 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
 /**
      * 显示手机号验证的UI
      */
-    private void showPhoneVerify(int authType) {
+    void showPhoneVerify(int authType) {
         if (levelImage == null) {
             initViews();
         }
@@ -929,7 +929,7 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
         return hint;
     }
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
         // An empty message falls back to the action hint, which may itself be null.
         if (CommonUtils2.isEmpty(message)) {
             message = getFailedHint(pageAction);
@@ -954,7 +954,7 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
 /**
      * 初始化验证中心
      */
-    private void initVerifyCenter(CheckEnvResult result) {
+    void initVerifyCenter(CheckEnvResult result) {
         PassportApi.verifyCenterInit(phoneNumber, areaCode, new VerifyTokenCallback(this, result));
     }
 

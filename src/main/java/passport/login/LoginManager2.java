@@ -240,7 +240,7 @@ public class LoginManager2 {
     /**
      * 回调通知onsuccess
      */
-    private void notifySuccess(RequestCallback requestCallback) {
+    void notifySuccess(RequestCallback requestCallback) {
         if (requestCallback != null) {
             requestCallback.onSuccess();
         }
@@ -309,7 +309,7 @@ public class LoginManager2 {
         return instance;
     }
 
-    private void postLoginState(boolean saveInfoEnable) {
+    void postLoginState(boolean saveInfoEnable) {
         PassportApi2.basecore().asyncPost(new LogoutTask(this,saveInfoEnable));
     }
 
@@ -351,7 +351,7 @@ public class LoginManager2 {
      * Only the part before the first ';' is set, so cookie attributes are dropped. For example,
      * "P00001=abc; path=/" becomes "P00001=abc". The same pair goes to both domains.
      */
-    private void setCookies(List<String> cookieNameValueList) {
+    void setCookies(List<String> cookieNameValueList) {
         try {
             // Before API 21, CookieSyncManager must be created before CookieManager is used.
             if (Build.VERSION.SDK_INT < 21) {
@@ -390,7 +390,7 @@ public class LoginManager2 {
         return uid;
     }
 
-    private void fetchCookiesAsync(final List<String> cookies, final GetOtherAuthcookieCallback<String> callback) {
+    void fetchCookiesAsync(final List<String> cookies, final GetOtherAuthcookieCallback<String> callback) {
         PassportApi2.basecore().asyncPost(new CookieSaveTask(this, cookies, callback));
     }
 
@@ -456,7 +456,7 @@ public class LoginManager2 {
      * The sync is marked failed before clearing, and all WebView cookies are removed, not only
      * login ones. Failure is reported even if the clearing threw.
      */
-    private void clearCookiesAndFail(GetOtherAuthcookieCallback<String> callback, String failReason) {
+    void clearCookiesAndFail(GetOtherAuthcookieCallback<String> callback, String failReason) {
         saveSyncCookieResult(false);
         try {
             CookieSyncManager.createInstance(PassportApi2.app());
@@ -474,7 +474,7 @@ public class LoginManager2 {
         PassportApi2.getHttpProxy().request(request);
     }
 
-    private void notifyNetworkError(RequestCallback requestCallback) {
+    void notifyNetworkError(RequestCallback requestCallback) {
         if (requestCallback != null) {
             requestCallback.onNetworkError();
         }
@@ -482,7 +482,7 @@ public class LoginManager2 {
 
 
 
-    private void performLogout(boolean isFingerRelatedLogout) {
+    void performLogout(boolean isFingerRelatedLogout) {
         logout2(isFingerRelatedLogout, UserInfo.USER_STATUS.LOGOUT);
     }
 
@@ -527,7 +527,7 @@ public class LoginManager2 {
         }
     }
 
-    private void notifyFailedWithReason(RequestCallback renewCallback, final String failreason, final String errorMsg) {
+    void notifyFailedWithReason(RequestCallback renewCallback, final String failreason, final String errorMsg) {
         if (renewCallback != null) {
             renewCallback.onFailed(failreason, errorMsg);
         }
@@ -555,7 +555,7 @@ public class LoginManager2 {
             postLoginState(idle);
         }
     }
-    private void postUserInfo(UserInfo userInfo ,boolean idle) {
+    void postUserInfo(UserInfo userInfo ,boolean idle) {
         PassportApi2.basecore().asyncPost(new LoginResponseTask(this,userInfo,idle ));
     }
 

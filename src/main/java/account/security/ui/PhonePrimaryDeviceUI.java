@@ -238,7 +238,7 @@ public class PhonePrimaryDeviceUI extends UiPageFragment implements View.OnClick
         MdeviceApiNew.getMdeviceInfo(new DeviceInfoCallback(this));
     }
 
-    private void showAddTrustDialog(final OnlineDeviceInfoNew onlineInfo, final boolean fromServer) {
+    void showAddTrustDialog(final OnlineDeviceInfoNew onlineInfo, final boolean fromServer) {
         final AddTrustDeviceDialog dialog = new AddTrustDeviceDialog();
         dialog.setCallback(new AddTrustDeviceCallback(this, fromServer, dialog));
 
@@ -334,7 +334,7 @@ public class PhonePrimaryDeviceUI extends UiPageFragment implements View.OnClick
      * The adapter is created once and reused. Later loads swap in the new data and notify, so the
      * delete listener is registered only once.
      */
-    private void updateDeviceList(OnlineDeviceInfoNew deviceInfo) {
+    void updateDeviceList(OnlineDeviceInfoNew deviceInfo) {
         if (deviceAdapter == null) {
             deviceAdapter = new TrustDeviceAdapter2(activity, deviceInfo);
             deviceAdapter.setOnDeleteListener(this);

@@ -302,7 +302,7 @@ public class FingerLoginHelper {
         FingerPassportUtils.loginByFinger(keyId, true, new FingerAuthCallback());
     }
 
-    private static void finishIfNeeded(Activity activity, boolean isIn) {
+    static void finishIfNeeded(Activity activity, boolean isIn) {
         // A null activity, or isIn false, leaves everything open.
         if (isIn && activity != null) {
             activity.finish();
@@ -338,7 +338,7 @@ public class FingerLoginHelper {
         PassportApi2.basecore().asyncPost(new FingerSupportChecker());
     }
 
-    private static void showFingerDialog(PBActivity activity) {
+    static void showFingerDialog(PBActivity activity) {
         PingbackSender.show("pssdkhf-f");
         FingerSDKLoginHelper.saveShowFingerDialogAlready(true);
         LoginStatInfo loginStatInfo = LoginStatInfo.getInstance();

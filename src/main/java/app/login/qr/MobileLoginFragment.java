@@ -31,7 +31,7 @@ import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 import psdk.view.PDV;
 
 /**
@@ -42,7 +42,7 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
     private PDV avatarIcon;
     private TextView reloginNameText;
     private TextView protocolText;
-    private OWV otherWayView;
+    private OtherLoginWayView otherWayView;
     private ThirdLoginPresenter presenter5;
     @Override
     protected String getPingbackRpage() {
@@ -98,7 +98,7 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
         submitView.setEnabled(true);
         changeLoginView.setOnClickListener(this);
 
-        otherWayView = (OWV) rootView.findViewById(R.id.other_way_view);
+        otherWayView = (OtherLoginWayView) rootView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
     }
 

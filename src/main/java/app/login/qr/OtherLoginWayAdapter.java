@@ -18,7 +18,7 @@ import org.velreren.android.video.ui.account.R;
 
 import passport.ui.dialog2.ActivityTracker;
 
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 import psdk.view.PRL;
 
 /**
@@ -29,12 +29,12 @@ public class OtherLoginWayAdapter extends PagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private OWV clickListener;
-    private SparseArray<List<OWV.LoginWayItem>> pages;
+    private OtherLoginWayView clickListener;
+    private SparseArray<List<OtherLoginWayView.LoginWayItem>> pages;
 
     public OtherLoginWayAdapter(Context context,
-                                SparseArray<List<OWV.LoginWayItem>> pages,
-                                OWV clickListener) {
+                                SparseArray<List<OtherLoginWayView.LoginWayItem>> pages,
+                                OtherLoginWayView clickListener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.pages = pages;
@@ -44,7 +44,7 @@ public class OtherLoginWayAdapter extends PagerAdapter {
     /**
      * An item with id 15 gets the recommended corner badge.
      */
-    private boolean isRecommendedWay (OWV.LoginWayItem item) {
+    private boolean isRecommendedWay (OtherLoginWayView.LoginWayItem item) {
         if (item.id == 15) {
             return true;
         }
@@ -52,7 +52,7 @@ public class OtherLoginWayAdapter extends PagerAdapter {
     }
 
     // 按登录方式的 id 对比上次使用的第三方登录类型
-    private boolean isLastUsedWay (OWV.LoginWayItem item) {
+    private boolean isLastUsedWay (OtherLoginWayView.LoginWayItem item) {
         boolean result = false;
         switch (item.id) {
             case 0: {
@@ -120,7 +120,7 @@ public class OtherLoginWayAdapter extends PagerAdapter {
 
         int indexTmp = 0;
         // A key missing from pages gives null here, and the loop then throws.
-        for (OWV.LoginWayItem item : pages.get(position)) {
+        for (OtherLoginWayView.LoginWayItem item : pages.get(position)) {
             ImageView iconImage;
             TextView titleText;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -38,7 +38,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 
 /**
  * Base for phone-and-password login pages. Subclasses supply the area code, area name and phone
@@ -51,7 +51,7 @@ public abstract class PwdLoginBaseFragment extends MultiAccountFragment
     protected TextView loginText;
     protected TextView helpText;
     protected ImageView clearIcon;
-    protected OWV otherWayView;
+    protected OtherLoginWayView otherWayView;
 
     /**
      * Created in onViewCreated before the views are bound, so the presenter exists before any
@@ -198,7 +198,7 @@ public abstract class PwdLoginBaseFragment extends MultiAccountFragment
     protected abstract String getPhoneNumber();
 
     public void initViews2() {
-        otherWayView = (OWV) rootView
+        otherWayView = (OtherLoginWayView) rootView
                 .findViewById(R.id.other_way_view);
         getOtherWayFragment();
         otherWayView.setFragment(this);

@@ -19,8 +19,8 @@ import app.util.PingbackSender;
 import passport.core.PassportApi2;
 import psdk.view.AvatarView;
 import psdk.view.OtherLoginWayView;
-import psdk.view.PsdkLinearLayout;
-import psdk.view.PsdkRelativeLayout;
+import psdk.view.PLL;
+import psdk.view.PRL;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
@@ -57,8 +57,8 @@ public class QrLoginFragment extends MultiAccountFragment implements View.OnClic
     protected String loginPhone;
     protected String loginAccount;
     // 扫描和扫描成功的布局
-    PsdkRelativeLayout scanView;
-    PsdkLinearLayout scanSuccessView;
+    PRL scanView;
+    PLL scanSuccessView;
     // 扫描成功标志
     boolean scanSucceeded = false;
     // 首次扫描

@@ -25,7 +25,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 import psdk.view.PDV;
 
 public class ResnsLoginFragment extends PhoneBaseFragment {
@@ -34,7 +34,7 @@ public class ResnsLoginFragment extends PhoneBaseFragment {
     private TextView reloginNameView;
     private TextView submitView;
     private View submitLayout;
-    private OWV otherWayView;
+    private OtherLoginWayView otherWayView;
 
     /**
      * Runs the third-party login chosen by bindLastLoginWay. The tag is read as a boxed Byte, so a

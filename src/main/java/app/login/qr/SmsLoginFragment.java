@@ -21,10 +21,10 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 
 public class SmsLoginFragment extends PhoneSmsBaseFragment implements View.OnClickListener {
-    private OWV otherWayView;
+    private OtherLoginWayView otherWayView;
     private TextView protocolView;
     private String phoneNumber2;
 

@@ -554,7 +554,7 @@ public class LiteLoginUi implements LoginPageApi {
     /**
      * 预登陆之后的界面启动
      */
-    private void routeLogin(boolean newUser, LiteAccountActivity liteUi) {
+    void routeLogin(boolean newUser, LiteAccountActivity liteUi) {
         // This runs unconditionally, because startLiteLogin may have shown loading before the
         // prefetch.
         liteUi.hideLoading();

@@ -160,7 +160,7 @@ public class VerifyPhoneHelper {
         }
     }
 
-    private void refreshEnvToken(String token, int layout_type, ResultCallback callback) {
+    void refreshEnvToken(String token, int layout_type, ResultCallback callback) {
         RegisterManager.getInstance().envCheckRefreshToken(token, layout_type, new ForwardResultCallback(this, callback));
     }
 
@@ -172,7 +172,7 @@ public class VerifyPhoneHelper {
         PassportApi2.basecore().asyncPost(new RetryRunnableWithArgs(this, token, phone, callback));
     }
 
-    private void verifyUserPhone(String phone, String code, String token, ResultCallback callback) {
+    void verifyUserPhone(String phone, String code, String token, ResultCallback callback) {
         String inspectToken1 = RegisterManager.getInstance().getInspectToken1();
         // A missing first inspect token is sent as an empty string rather than null.
         if (CommonUtils2.isEmpty(inspectToken1)) {
@@ -222,14 +222,14 @@ public class VerifyPhoneHelper {
     /**
      * A null or finishing activity counts as not alive.
      */
-    private boolean isActivityAlive(Activity activity) {
+    boolean isActivityAlive(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             return true;
         }
         return false;
     }
 
-    private void finishAfterVerify(PBActivity activity) {
+    void finishAfterVerify(PBActivity activity) {
         AccountFlowHelper.hideKeyboard(activity);
         // isFromPassport == 2 takes precedence over the login action check.
         if (LoginFlow.get().isFromPassport() == 2) {

@@ -25,10 +25,10 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         if (year > cal.get(1)) {
-            PToast.toast(this.fragment.hostActivity, this.fragment.hostActivity.getString(PsdkStringRes.psdk_half_info_year_cant_set_future));
+            PToast.toast(this.fragment.activity, this.fragment.activity.getString(PsdkStringRes.psdk_half_info_year_cant_set_future));
         } else if (year != cal.get(1) || month <= cal.get(2)) {
             if (year == cal.get(1) && month == cal.get(2) && day > cal.get(5)) {
-                PToast.toast(this.fragment.hostActivity, this.fragment.hostActivity.getString(PsdkStringRes.psdk_half_info_day_cant_set_future));
+                PToast.toast(this.fragment.activity, this.fragment.activity.getString(PsdkStringRes.psdk_half_info_day_cant_set_future));
                 return;
             }
             // build a yyyy-MM-dd date string, month is zero-based
@@ -54,7 +54,7 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
             // Only the birthday argument is filled in.
             this.fragment.saveInfo("", String.valueOf(birthdayTimeStamp), "", "", new BirthdaySaveCallback(this, birthday, birthdayTimeStamp));
         } else {
-            PToast.toast(this.fragment.hostActivity, this.fragment.hostActivity.getString(PsdkStringRes.psdk_half_info_month_cant_set_future));
+            PToast.toast(this.fragment.activity, this.fragment.activity.getString(PsdkStringRes.psdk_half_info_month_cant_set_future));
         }
     }
 }

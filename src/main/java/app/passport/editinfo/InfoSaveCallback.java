@@ -24,16 +24,16 @@ class InfoSaveCallback implements ICallback<String> {
         if (this.fragment.isAdded()) {
             // Success reaches the outer callback only after the loading animation ends.
             if (!TextUtils.isEmpty(code) && "success".equals(code)) {
-                this.fragment.hostActivity.dismissLoadingBar(true, this.fragment.hostActivity.getString(PsdkStringRes.psdk_half_info_save_success), new SaveSuccessLoadListener(this));
+                this.fragment.activity.dismissLoadingBar(true, this.fragment.activity.getString(PsdkStringRes.psdk_half_info_save_success), new SaveSuccessLoadListener(this));
             } else if (code.startsWith("P00181")) {
                 // the message to show follows the '#' separator
                 int index = code.indexOf('#');
-                this.fragment.hostActivity.dismissLoadingBar();
+                this.fragment.activity.dismissLoadingBar();
                 // Failure is reported when the dialog closes. Without '#', the whole code is
                 // shown.
-                PassportDialogs.showErrorDialog(this.fragment.hostActivity, code.substring(index + 1), new SaveDismissListener(this));
+                PassportDialogs.showErrorDialog(this.fragment.activity, code.substring(index + 1), new SaveDismissListener(this));
             } else {
-                this.fragment.hostActivity.dismissLoadingBar(false, code, null);
+                this.fragment.activity.dismissLoadingBar(false, code, null);
                 if (this.callback != null) {
                     this.callback.onFailed(null);
                 }
@@ -43,7 +43,7 @@ class InfoSaveCallback implements ICallback<String> {
 
     public void onFailed(Object obj) {
         if (this.fragment.isAdded()) {
-            this.fragment.hostActivity.dismissLoadingBar(false, this.fragment.getString(PsdkStringRes.psdk_tips_network_fail_and_try), new SaveFailLoadListener(this));
+            this.fragment.activity.dismissLoadingBar(false, this.fragment.getString(PsdkStringRes.psdk_tips_network_fail_and_try), new SaveFailLoadListener(this));
         }
     }
 }

@@ -41,7 +41,7 @@ class LoginResponseCallback extends Callback<UserInfo.LoginResponse> {
 
     public void onFail(Object failReason) {
         if (this.fragment.isAdded()) {
-            this.fragment.hostActivity.dismissLoadingBar();
+            this.fragment.activity.dismissLoadingBar();
             this.fragment.showPhoneEmptyLayout(true);
         }
     }

@@ -239,7 +239,7 @@ public class PersonalAvatarEditor implements View.OnClickListener {
         }
     }
 
-    private void uploadAvatarFile(String imagePath) {
+    void uploadAvatarFile(String imagePath) {
         PendantUtil.runInBackground(new FaceCheckTask(this, imagePath));
     }
 
@@ -369,7 +369,7 @@ public class PersonalAvatarEditor implements View.OnClickListener {
      * Option 0 is the camera, option 1 the album. Each call makes a new temp path and replaces
      * avatarPath.
      */
-    private void pickImageFromSource(int option) {
+    void pickImageFromSource(int option) {
         avatarPath = ImageUtils.createImageSavePath(activity, "EditPersonalTemp");
         Uri uri = ImageUtils.getUriForFile(activity, avatarPath);
 

@@ -504,7 +504,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   }
 
   //切换空页面与编辑内容的显示
-  private void showPhoneEmptyLayout(boolean show) {
+  void showPhoneEmptyLayout(boolean show) {
     if (show) {
       rootView.findViewById(IdRes.phoneEmptyLayout).setVisibility(View.VISIBLE);
       rootView.findViewById(IdRes.sv_edit_info).setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   }
 
   //设定哪个TextView是Hint
-  private void setHintColor(TextView tv, boolean isHint) {
+  void setHintColor(TextView tv, boolean isHint) {
     if (tv != null) {
       if (isHint) {
         tv.setTextColor(CommonUtils2.parseColor("#999999"));
@@ -583,7 +583,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
     PassportExtraApi.updateUserInfo("", gender, nickname, selfIntro, birthday, "", new InfoSaveCallback(this, callback));
   }
   //处理服务端返回的登陆信息的方法
-  private void applyLoginResponse(UserInfo.LoginResponse loginResp) {
+  void applyLoginResponse(UserInfo.LoginResponse loginResp) {
     showPhoneEmptyLayout(false);
     activity.dismissLoadingBar();
     if (loginResp != null) {

@@ -5,9 +5,9 @@ package com.iqiyi.passportsdk.bean;
  * which kind of check (auth_type) the user must pass.
  */
 public class CheckEnvResult {
-    private int level;
-    private String token;
-    private int auth_type;
+    public int level;
+    public String token;
+    public int auth_type;
 
     public int getLevel() {
         return level;

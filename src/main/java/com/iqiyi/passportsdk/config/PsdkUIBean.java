@@ -49,4 +49,5 @@ public class PsdkUIBean {
     public String dialogRightBtnColor;
     public String protocolTextColor;
     public String loadingCircleColor;
+    public String webviewLoaidngColor;
 }

@@ -13,5 +13,6 @@ public class MultiAccountResult {
     public static class MultiAccount {
         public String name;
         public String token;
+        public String phone;
     }
 }

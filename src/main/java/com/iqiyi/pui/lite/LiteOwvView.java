@@ -31,7 +31,7 @@ import app.util.PingbackSender;
 import account.lite.ui.LoginIconAdapter;
 import account.lite.ui.RightSpaceDecoration;
 import app.login.qr.ThirdLoginChecker;
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 
 /**
  * Row of third-party login icons under the lite login dialogs. Icons come from loginTypes, which
@@ -40,7 +40,7 @@ import psdk.view.OWV;
 public class LiteOwvView extends LinearLayout implements LoginIconAdapter.OnIconClickListener {
     private LiteAccountActivity activity;
 
-    private OWV owv;
+    private OtherLoginWayView owv;
     private ThirdLoginContract.Presenter presenter;
     private List<String> loginTypes = new ArrayList<>(5);
     private LoginIconAdapter adapter;
@@ -192,7 +192,7 @@ public class LiteOwvView extends LinearLayout implements LoginIconAdapter.OnIcon
         this.sourceTag = sourceTag;
         filterLoginTypes(switchType);
         // owv is created only here, so loginWechat must not run before initLogin.
-        owv = new OWV(activity);
+        owv = new OtherLoginWayView(activity);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package org.velreren.video.module.icommunication;
 
 /**
- * The answer of a module to sendDataToModule.
+ * The answer of a module to sendDataToModule. A caller that has nothing to do on failure need
+ * not override onFail.
  */
-public interface Callback<V> {
-    void onSuccess(V result);
+public abstract class Callback<V> {
+    public abstract void onSuccess(V result);
 
-    void onFail(Object error);
+    public void onFail(Object error) {
+    }
 }

@@ -23,7 +23,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import org.velreren.android.video.ui.account.PhoneAccountActivity.UiId;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.editinfo.PhoneEditPersonalInfoUI;
 import org.velreren.android.video.ui.account.zalvofen.AuthorizationActivity;
 import org.velreren.android.video.ui.account.mdevice.PhoneAccountProtectUI;

@@ -93,9 +93,9 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
                 } else {
                     bundle.putInt("page_action_primary", 14);
                 }
-                // The page id is the enum ordinal, so reordering PhoneAccountActivity.UiId changes
+                // The page id is the enum ordinal, so reordering UiId changes
                 // which page opens.
-                activity.replaceUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), true, bundle);
+                activity.replaceUIPage(UiId.PRIMARYDEVICE.ordinal(), true, bundle);
             }
         });
     }
@@ -141,7 +141,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
                 } else {
                     bundle.putBoolean("isNeedRefreshData", true);
                 }
-                activity.replaceUIPage(PhoneAccountActivity.UiId
+                activity.replaceUIPage(UiId
                         .ACCOUNT_PROTECT.ordinal(), true, bundle);
             }
 
@@ -178,7 +178,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
                 } else {
                     bundle.putBoolean("isNeedRefreshData", true);
                 }
-                activity.replaceUIPage(PhoneAccountActivity.UiId
+                activity.replaceUIPage(UiId
                         .TRUST_DEVICE.ordinal(), true, bundle);
             }
 

@@ -78,7 +78,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.qyskin.QYSkinManager;
 import org.velreren.video.qyskin.view.SkinStatusBar;
 
-import psdk.view.OWV;
+import psdk.view.OtherLoginWayView;
 import psdk.view.PRL;
 import psdk.view.PSTB;
 
@@ -96,7 +96,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     private int currentPageId = -1;
 
-    private OWV oneKeyLoginHelper;
+    private OtherLoginWayView oneKeyLoginHelper;
     private Bundle keyBundle;
     private boolean prefetchTimedOut = false;
     private boolean prefetchDone = false;
@@ -754,7 +754,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         LoginFlow.get().setLoginAction(actionId);
         // A new helper is made for each intent, before dispatch, because actions 27 and 28 call
         // it. onDestroy releases only the last one.
-        oneKeyLoginHelper = new OWV(this);
+        oneKeyLoginHelper = new OtherLoginWayView(this);
         // Logged-in users go through dispatchActionId and logged-out users through
         // handleIntentAction. The same action id can therefore lead to different pages, for
         // example 15 or 38.

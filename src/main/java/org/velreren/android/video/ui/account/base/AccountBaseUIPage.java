@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.base;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
             	// Hides the soft keyboard before swapping pages so it does not stay open over the
             	// register page.
             	PassportHelper.hideSoftkeyboard(activity);
-            	activity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), null);
+            	activity.replaceUIPage(UiId.REGISTER.ordinal(), null);
             }
         });
     }
@@ -58,11 +59,11 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
         // mobile login is used only when the mobile prefetch succeeded, and SMS login is the
         // fallback.
         if("LoginByMobileUI".equals(LoginFlow.get().getPageTag())){
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
         }else if(PassportHelper.isMobilePrefechSuccess()){
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_MOBILE.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_MOBILE.ordinal());
         }else{
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
         }
     }
 }

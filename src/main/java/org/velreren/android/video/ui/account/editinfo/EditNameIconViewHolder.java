@@ -52,7 +52,7 @@ import java.util.HashMap;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -67,7 +67,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	private Fragment fragment;
 	private IEditInfoUI editInfoUI;
 	private View rootView;
-	public PDraweeView iv_avatar;
+	public PDV iv_avatar;
 	public EditText et_nickname;
 
 	/**

@@ -18,7 +18,7 @@ import com.iqiyi.psdk.exui.R;
 import java.util.Calendar;
 
 import org.velreren.android.video.ui.account.view.CustomDatePicker;
-import org.velreren.android.video.ui.account.view.core.PsdkScreenTopBar;
+import psdk.view.PSTB;
 
 /**
  * Last step of the edit-info chain (name and icon, then gender, then birthday). A successful save
@@ -33,7 +33,7 @@ public class MultiEditInfoBirthdayUI extends MultiEditinfoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.psdk_multieditinfo_birthday, container, false);
-        PsdkScreenTopBar topBar = (PsdkScreenTopBar) view.findViewById(R.id.phoneTitleLayout);
+        PSTB topBar = (PSTB) view.findViewById(R.id.phoneTitleLayout);
         astroTextView = (TextView) view.findViewById(R.id.tv_astro);
         // The picker layout is inflated through a Holo Light themed inflater, so it takes that
         // theme's styling whatever the activity theme is.

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.iqiyi.psdk.exui.R;
 
-import org.velreren.android.video.ui.account.view.core.PsdkScreenTopBar;
+import psdk.view.PSTB;
 
 /**
  * Middle step of the chain. Tapping a row saves at once; there is no separate save button.
@@ -23,7 +23,7 @@ public class MultiEditInfoGenderUI extends MultiEditinfoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.psdk_multieditinfo_gender, container, false);
-        PsdkScreenTopBar topBar = (PsdkScreenTopBar) view.findViewById(R.id.phoneTitleLayout);
+        PSTB topBar = (PSTB) view.findViewById(R.id.phoneTitleLayout);
         View boyRow = view.findViewById(R.id.rl_boy);
         View girlRow = view.findViewById(R.id.rl_girl);
         boyChoice = view.findViewById(R.id.boy_choice);

@@ -22,8 +22,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
-import org.velreren.android.video.ui.account.view.core.PsdkScreenTopBar;
+import psdk.view.PDV;
+import psdk.view.PSTB;
 
 /**
  * First step of the chain. Avatar work and third-party import are handed to
@@ -40,7 +40,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
         View view = inflater.inflate(R.layout.psdk_multieditinfo_nameicon, container, false);
 
         nameIconHolder = new EditNameIconViewHolder(mActivity, this, this, view, savedInstanceState);
-        nameIconHolder.iv_avatar = (PDraweeView) view.findViewById(R.id.iv_avatar);
+        nameIconHolder.iv_avatar = (PDV) view.findViewById(R.id.iv_avatar);
         nameIconHolder.et_nickname = (EditText) view.findViewById(R.id.et_nickname);
         nameIconHolder.initView();
         nameIconHolder.iv_avatar.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
                 PassportPingback.click("psprt_nkname", getPingbackTag());
             }
         });
-        PsdkScreenTopBar topBar = (PsdkScreenTopBar) view.findViewById(R.id.phoneTitleLayout);
+        PSTB topBar = (PSTB) view.findViewById(R.id.phoneTitleLayout);
         topBar.getLeftTextTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.editinfo;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -42,7 +43,7 @@ import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.RegisterSuccessDialog;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.basecore.widget.tips.ProgressLoadingDrawable;
 import org.velreren.video.module.icommunication.Callback;
@@ -102,7 +103,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
         }
         // The avatar and nickname views must be assigned before initView, which works on them.
         nameIconHolder = new EditNameIconViewHolder(mActivity, this, this, rootView, savedInstanceState);
-        nameIconHolder.iv_avatar = (PDraweeView) rootView.findViewById(R.id.iv_avatar);
+        nameIconHolder.iv_avatar = (PDV) rootView.findViewById(R.id.iv_avatar);
         nameIconHolder.et_nickname = (EditText) rootView.findViewById(R.id.et_nickname);
         nameIconHolder.initView();
         bindViews();
@@ -414,7 +415,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
                                         LoginFlow.get().setFromPassport(true, 2);
                                         LoginFlow.get().setThirdpartyLogin(false);
                                         LoginFlow.get().setPwdLogin(false);
-                                        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                        mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                     }
                                 }, true);
                     }
@@ -590,7 +591,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
                 exitPage();
             } else {
                 if (LoginFlow.get().getLoginAction() == 0) {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 } else {
                     if (resultCode == 0) {
                         mActivity.setResult(Activity.RESULT_CANCELED);
@@ -611,7 +612,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
     private void exitPage() {
         if (isAdded()) {
             if (LoginFlow.get().getLoginAction() == 0) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
             } else {
                 mActivity.finish();
             }

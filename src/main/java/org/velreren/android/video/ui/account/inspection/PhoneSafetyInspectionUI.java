@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.inspection;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,7 +78,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
     {
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", -300);
-        activity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     @Override
@@ -529,7 +531,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", pageAction);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
     }
 
     private void jumpToBindPhone() {
@@ -537,7 +539,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     private void showLevel1() {
@@ -585,7 +587,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", page);
         bundle.putBoolean("is_bind_phoneNum_equals_mobile_num", bindPhoneEqualsMobile);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     private void applyLevelTexts() {
@@ -863,7 +865,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         bundle.putString("phoneNumber", phoneNumber);
         bundle.putString("areaCode", areaCode);
         bundle.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
     }
 
     private void jumpToModifyPwdApplyDirect() {
@@ -885,7 +887,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         // The button is set up only when both phone number and area code are known and the page is
         // attached.
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(areaCode)) {
-            String formatNumber = FormatStringUtils.getFormatNumber(areaCode, phoneNumber);
+            String formatNumber = AccountFlowHelper.maskPhoneNumber(areaCode, phoneNumber);
             if (isAdded()) {
                 actionButton.setText(String.format(mActivity.getString(R.string.psdk_modify_pwd_entrance_phone_full), formatNumber));
                 actionButton.setOnClickListener(new View.OnClickListener()
@@ -1067,7 +1069,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         bundle.putString("email", email);
         bundle.putInt("page_action_vcode", pageAction);
         bundle.putBoolean("from_second_inspect", fromSecondInspect);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_EMAIL_CODE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_EMAIL_CODE.ordinal(), bundle);
     }
 
     private void sendSmsCode() {
@@ -1150,7 +1152,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         bundle.putBoolean("from_second_inspect", fromSecondInspect);
         bundle.putInt("page_action_vcode", getPageAction());
         bundle.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
     }
 
     private void jumpToVerifyUpSms() {
@@ -1162,7 +1164,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         bundle.putInt("page_action_vcode", getPageAction());
         // The third-party login flag is cleared before the up-SMS page opens.
         LoginFlow.get().setThirdpartyLogin(false);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
     }
 
     private void saveHelpToken( Intent intent ) {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import app.account.ui.AccountFlowHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -266,7 +267,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
         // record.
         area_code = userInfo.getAreaCode();
 
-        String name = FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+        String name = AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
         tv_relogin_name.setText(name);
     }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import app.account.ui.AccountFlowHelper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -258,7 +259,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
     }
 
     private String formatPhoneNumber() {
-        return FormatStringUtils.getFormatNumber(areaCode, phoneNumber);
+        return AccountFlowHelper.maskPhoneNumber(areaCode, phoneNumber);
     }
 
     private void startNormalVerify() {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.view.View;
 
@@ -84,7 +85,7 @@ public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements IMu
             Bundle bundle = new Bundle();
             // Falls back to an empty number when LoginFlow holds no multi-account entry.
             bundle.putString("phoneNumber", LoginFlow.get().getMultiAccount() != null ? LoginFlow.get().getMultiAccount().phone : "");
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
+            mActivity.replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
         } else if (msg != null) {
             ConfirmDialog.show(mActivity, msg, code, getRpage());
         } else {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +165,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                         if (PsdkUtils.isPhoneLengthValid(getAreaCode(), getName())) {
                             bundle.putString("phoneNumber", getName());
                         }
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.LOGIN_SMS.ordinal(), bundle);
                     }
                 }, mActivity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn2),
                 new View.OnClickListener() {
@@ -204,7 +205,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     }
 
     private void openModifyPwdPage(){
-        mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
     }
 
     protected abstract String getAreaCode();
@@ -294,10 +295,10 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
             } else {
                 if (PassportHelper.isNeedToBindPhoneAfterLogin()) {
                     if(PassportUtil.isEmailActivite()){
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_H5.ordinal(),
+                        mActivity.replaceUIPage(UiId.BIND_PHONE_H5.ordinal(),
                             true, null);
                     } else {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(),
+                        mActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(),
                             true, null);
                     }
                 } else {
@@ -324,7 +325,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                         public void onClick(View v) {
                             PassportPingback.click("CoAttack_tip_chgpwd", "CoAttack_tip");
                             RegisterManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
-                            mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
+                            mActivity.replaceUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                         }
                     }, getString(R.string.psdk_phone_my_account_mustchangepsw3), new View.OnClickListener() {
 
@@ -351,11 +352,11 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
             PassportPingback.click("psprt_P00801", getRpage());
             PassportHelper.hideSoftkeyboard(mActivity);
             if (LoginFlow.get().isRecommend_qrcode()) {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_QR_CODE.ordinal());
+                mActivity.openUIPage(UiId.VERIFY_QR_CODE.ordinal());
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isSetPrimaryDevice", false);
-                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+                mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
             }
         }
     }
@@ -365,7 +366,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         if (isAdded()) {
             PassportPingback.click("psprt_P00803", getRpage());
             PassportHelper.hideSoftkeyboard(mActivity);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal());
+            mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
         }
     }
 
@@ -383,7 +384,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
             PassportHelper.hideSoftkeyboard(mActivity);
             LoginFlow.get().setThirdpartyLogin(false);
             LoginFlow.get().setPwdLogin(true);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
     }
 
@@ -432,7 +433,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         // With login action 0 this page is replaced by the logged-in page; otherwise the
         // fingerprint guide is offered.
         if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             FingerLoginHelper.showFingerGuideDialog(mActivity);
         }
@@ -477,7 +478,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                 bundle.putString("phoneNumber", getName());
                 // An unregistered account goes to registration, prefilled with the entered area
                 // and number.
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), true, bundle);
+                mActivity.replaceUIPage(UiId.REGISTER.ordinal(), true, bundle);
                 break;
             case 1:
                 PassportPingback.show("al_ronpwd");

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 
 /**
  * One-tap mobile login page: shows the security phone with the last user's avatar and authorizes
@@ -36,7 +38,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
 
     public static final String PAGE_TAG = "LoginByMobileUI";
     private TextView reloginNameView, protocolView;
-    private PDraweeView avatarView;
+    private PDV avatarView;
     private ThirdLoginPresenter thirdLoginPresenter;
 
     private OtherWayView otherWayView;
@@ -78,7 +80,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         UserInfo userInfo = PL.user();
         String phoneNumber = userInfo.getUserPhoneNum();
         String countryCode = userInfo.getAreaCode();
-        String formatPhoneNumber = FormatStringUtils.getFormatNumber(countryCode, phoneNumber);
+        String formatPhoneNumber = AccountFlowHelper.maskPhoneNumber(countryCode, phoneNumber);
 
         String securityPhone = LoginFlow.get().getSecurityphone();
 
@@ -100,7 +102,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
     }
 
     public void initView() {
-        avatarView = (PDraweeView) includeView.findViewById(R.id.phone_avatar_icon);
+        avatarView = (PDV) includeView.findViewById(R.id.phone_avatar_icon);
         reloginNameView = (TextView) includeView.findViewById(R.id.tv_relogin_name);
         TextView submitView = (TextView) includeView.findViewById(R.id.tv_submit);
         TextView cehgLogin = (TextView) includeView.findViewById(R.id.tv_chg_login);
@@ -126,11 +128,11 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
             sendLoginPingback();
             if (PassportHelper.isSmsLoginDefault()) {
                 if (mActivity != null) {
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
                 }
             } else {
                 if (mActivity != null) {
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
                 }
             }
 
@@ -150,9 +152,9 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         } else if (id == R.id.tv_chg_login) {
             PassportPingback.click("psprt_other", getRpage());
             if (PassportHelper.isSmsLoginDefault()) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
             }
             sendLoginPingback();
         }
@@ -168,7 +170,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // other value shows the fingerprint guide.
         int nextActiond = mActivity.getIntent().getIntExtra("actionid", 1);
         if (nextActiond == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             FingerLoginHelper.showFingerGuideDialog(mActivity);
         }
@@ -229,12 +231,12 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // A failure from origin 3 goes to the register page. All other origins go back to the
         // default login page.
         if (LoginFlow.get().getMobileLoginOrigin() == 3) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.REGISTER.ordinal(), true, null);
         } else {
             if (PassportHelper.isSmsLoginDefault()) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
             }
         }
     }
@@ -252,12 +254,12 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
     public void onLoginNewDevice() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSetPrimaryDevice", false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
     }
 
     @Override
     public void onLoginNewDeviceH5() {
-        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal());
+        mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
     }
 
     @Override
@@ -271,7 +273,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // verification page.
         LoginFlow.get().setThirdpartyLogin(true);
         LoginFlow.get().setPwdLogin(false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 
     @Override

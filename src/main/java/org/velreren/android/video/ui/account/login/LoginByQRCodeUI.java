@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
@@ -28,9 +29,9 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
-import org.velreren.android.video.ui.account.view.PLinearLayout;
-import org.velreren.android.video.ui.account.view.PRelativeLayout;
+import psdk.view.PDV;
+import psdk.view.PLL;
+import psdk.view.PRL;
 
 /**
  * Shows a login QR code and polls its token every 2 s until login. A new code is generated every
@@ -45,9 +46,9 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements
 	private boolean firstShow = true;
 	private TextView backToScanText;
 	private TextView qrTipText;
-	private PDraweeView qrCodeImage;
-	private PRelativeLayout qrLayout;
-	private PLinearLayout scanSuccessLayout;
+	private PDV qrCodeImage;
+	private PRL qrLayout;
+	private PLL scanSuccessLayout;
 	private ImageView qrRefreshIcon;
 	/**
 	 * Set when the token request or image load fails. A tap on the image regenerates the code only
@@ -109,11 +110,11 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements
 		TextView signLink = (TextView) includeView.findViewById(R.id.psdk_tv_protocol);
 		PassportHelper.buildDefaultProtocolText(mActivity, signLink);
 
-		qrCodeImage = (PDraweeView) includeView.findViewById(R.id.iv_qrlogin);
+		qrCodeImage = (PDV) includeView.findViewById(R.id.iv_qrlogin);
 		qrRefreshIcon = (ImageView) includeView.findViewById(R.id.iv_qrlogin_refresh);
 		qrTipText = (TextView) includeView.findViewById(R.id.tv_qrlogin_tip);
-		qrLayout = (PRelativeLayout) includeView.findViewById(R.id.pr_qr);
-		scanSuccessLayout = (PLinearLayout) includeView.findViewById(R.id.pl_qr_scan_success);
+		qrLayout = (PRL) includeView.findViewById(R.id.pr_qr);
+		scanSuccessLayout = (PLL) includeView.findViewById(R.id.pl_qr_scan_success);
 		backToScanText = (TextView) includeView.findViewById(R.id.tv_back_to_scan);
 
 		backToScanText.setOnClickListener(this);
@@ -387,7 +388,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements
 		// "actionid" defaults to 1. Only 0 goes to the logged-in page; otherwise the fingerprint
 		// guide dialog is shown.
 		if (mActivity.getIntent().getIntExtra("actionid", 1) == 0) {
-			mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+			mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
 		} else {
 			FingerLoginHelper.showFingerGuideDialog(mActivity);
 		}

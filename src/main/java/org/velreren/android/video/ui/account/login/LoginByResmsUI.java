@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.account.ui.AccountFlowHelper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 
 /**
  * Re-login page that sends an SMS code to the last known phone number.
@@ -30,7 +31,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 		View.OnClickListener {
 	public static final String PAGE_TAG = "LoginByResmsUI";
 	private TextView reloginNameText;
-	private PDraweeView avatarView;
+	private PDV avatarView;
 	private TextView changeLoginText;
 	protected TextView tv_help;
 	private boolean fromFingerLogin = false;
@@ -99,7 +100,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 	}
 
 	private String getActualPageAction() {
-		return FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+		return AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 		TextView signLink = (TextView) includeView.findViewById(R.id.psdk_tv_protocol);
 		PassportHelper.buildDefaultProtocolText(mActivity, signLink);
 
-		avatarView = (PDraweeView) includeView.findViewById(R.id.phone_avatar_icon);
+		avatarView = (PDV) includeView.findViewById(R.id.phone_avatar_icon);
 		reloginNameText = (TextView) includeView.findViewById(R.id.tv_relogin_name);
 		tv_submit = (TextView) includeView.findViewById(R.id.tv_submit);
 		changeLoginText = (TextView) includeView.findViewById(R.id.tv_chg_login);

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 
 /**
  * Re-login page offering the last third-party login way. It switches to the SMS login page when
@@ -28,7 +29,7 @@ import org.velreren.android.video.ui.account.view.PDraweeView;
 public class LoginByResnsUI extends AccountBaseUIPage {
 	public static final String PAGE_TAG = "LoginByResnsUI";
 	private TextView reloginNameText;
-	private PDraweeView avatarView;
+	private PDV avatarView;
 	private View submitLayout;
 	private TextView submitText;
 	private OtherWayView otherWayView;
@@ -117,11 +118,11 @@ public class LoginByResnsUI extends AccountBaseUIPage {
 			}
 			if (flag) {
 				//短信登录
-				mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+				mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
 			}
 		} else {
 			//短信登录
-			mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
+			mActivity.replaceUIPage(UiId.LOGIN_SMS.ordinal(), true, null);
 		}
 	}
 
@@ -137,7 +138,7 @@ public class LoginByResnsUI extends AccountBaseUIPage {
 	public void initView() {
 		TextView signLink = (TextView) includeView.findViewById(R.id.psdk_tv_protocol);
 		PassportHelper.buildDefaultProtocolText(mActivity, signLink);
-		avatarView = (PDraweeView) includeView.findViewById(R.id.phone_avatar_icon);
+		avatarView = (PDV) includeView.findViewById(R.id.phone_avatar_icon);
 		reloginNameText = (TextView) includeView.findViewById(R.id.tv_relogin_name);
 		submitText = (TextView) includeView.findViewById(R.id.tv_submit);
 		submitLayout = includeView.findViewById(R.id.rl_submit);

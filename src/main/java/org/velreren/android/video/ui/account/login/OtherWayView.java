@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -627,7 +628,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(6, null);
         } else if(host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) host).openUIPage(PhoneAccountActivity.UiId.BAIDU_LOGIN.ordinal());
+            ((A_BaseUIPageActivity) host).openUIPage(UiId.BAIDU_LOGIN.ordinal());
         }
     }
 
@@ -640,7 +641,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(23, null);
         } else if(host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) this.host).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MAIL.ordinal(), null);
+            ((A_BaseUIPageActivity) this.host).replaceUIPage(UiId.LOGIN_MAIL.ordinal(), null);
         }
     }
 
@@ -648,7 +649,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(10, null);
         } else if(host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) host).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), null);
+            ((A_BaseUIPageActivity) host).replaceUIPage(UiId.LOGIN_SMS.ordinal(), null);
         }
     }
 
@@ -658,7 +659,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(11, null);
         } else if(host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) this.host).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_QR_CODE.ordinal(), null);
+            ((A_BaseUIPageActivity) this.host).replaceUIPage(UiId.LOGIN_QR_CODE.ordinal(), null);
         }
     }
 
@@ -677,9 +678,9 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             A_BaseUIPageActivity mHost = (A_BaseUIPageActivity) host;
             // From the re-SMS page, password login goes to LOGIN_REPWD instead of LOGIN_PHONE.
             if ("LoginByResmsUI".equals(pageTag)) {
-                mHost.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_REPWD.ordinal(), null);
+                mHost.replaceUIPage(UiId.LOGIN_REPWD.ordinal(), null);
             } else {
-                mHost.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), null);
+                mHost.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), null);
             }
         }
     }
@@ -706,7 +707,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(33, null);
         }  else if(host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity) this.host).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MOBILE.ordinal(), null);
+            ((A_BaseUIPageActivity) this.host).replaceUIPage(UiId.LOGIN_MOBILE.ordinal(), null);
         }
     }
 
@@ -798,7 +799,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             zalvofenActivity.jumpToPage(25, args);
         } else if (host instanceof A_BaseUIPageActivity) {
             A_BaseUIPageActivity mHost = (A_BaseUIPageActivity) host;
-            mHost.openUIPage(PhoneAccountActivity.UiId.SNSLOGIN.ordinal(), mSNSType);
+            mHost.openUIPage(UiId.SNSLOGIN.ordinal(), mSNSType);
         }
     }
 
@@ -869,7 +870,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
                 ZalvofenActivity zalvofenActivity = (ZalvofenActivity)host;
                 zalvofenActivity.jumpToPage(3, null);
             } else if(host instanceof A_BaseUIPageActivity) {
-                ((A_BaseUIPageActivity)host).replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+                ((A_BaseUIPageActivity)host).replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
             }
         } else {
             isSatisfyMultiAccount();
@@ -884,7 +885,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(9, bundle);
         } else if (host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity)host).openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+            ((A_BaseUIPageActivity)host).openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
         }
     }
 
@@ -894,7 +895,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(29, null);
         } else if (host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity)host).openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal(), null);
+            ((A_BaseUIPageActivity)host).openUIPage(UiId.VERIFY_DEVICE_H5.ordinal(), null);
         }
     }
 
@@ -914,7 +915,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(16, null);
         } else if (host instanceof A_BaseUIPageActivity) {
-            ((A_BaseUIPageActivity)host).openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            ((A_BaseUIPageActivity)host).openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
     }
 
@@ -1030,7 +1031,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             if (host instanceof ZalvofenActivity) {
                 ((ZalvofenActivity)host).jumpToPage(16, args);
             } else if (host instanceof A_BaseUIPageActivity) {
-                ((A_BaseUIPageActivity)host).replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, args);
+                ((A_BaseUIPageActivity)host).replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, args);
             }
         } else if(message != null){
             ConfirmDialog.show(host, message, code, getRpage());

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.AddTrustDeviceDialog;
-import org.velreren.android.video.ui.account.view.PRelativeLayout;
+import psdk.view.PRL;
 
 /**
  * Adapter for the dialog that picks online devices to add as trusted. checkedCount is the number
@@ -126,7 +126,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
     }
 
     public class DeviceHolder extends RecyclerView.ViewHolder {
-        private PRelativeLayout itemRoot;
+        private PRL itemRoot;
         private ImageView checkStatus;
         private ImageView platformIcon;
         private TextView deviceNameView;
@@ -134,7 +134,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
 
         public DeviceHolder(View itemView) {
             super(itemView);
-            itemRoot = (PRelativeLayout) itemView.findViewById(R.id.rl_item_root);
+            itemRoot = (PRL) itemView.findViewById(R.id.rl_item_root);
             checkStatus = (ImageView) itemView.findViewById(R.id.img_check_status);
             // Every new holder starts unchecked. Checking happens only through selectDevice.
             checkStatus.setEnabled(false);

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -35,7 +36,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.AddTrustDeviceDialog;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.view.PLinearLayout;
+import psdk.view.PLL;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 
 /**
@@ -74,7 +75,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
 
     @Override
     public DeviceHolder onCreateViewHolder(ViewGroup parent, int i) {
-        // View type 1 is the footer. It is a bare PLinearLayout whose children are built at bind
+        // View type 1 is the footer. It is a bare PLL whose children are built at bind
         // time in bindFootView.
         if (i != MODE_TRUST_DEVCE) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.psdk_online_device_item,
@@ -82,7 +83,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                     false);
             return new DeviceHolder(itemView, false);
         } else {
-            PLinearLayout pLinearLayout = new PLinearLayout(activity);
+            PLL pLinearLayout = new PLL(activity);
             return new DeviceHolder(pLinearLayout, true);
         }
     }
@@ -214,7 +215,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
         public TextView tv_device_platform;
         public TextView tv_offline;
         public TextView tv_playing;
-        public PLinearLayout foot;
+        public PLL foot;
 
         /**
          * Footer holders have only foot set and device holders only the device views. Each must be
@@ -229,7 +230,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                 tv_offline = (TextView) itemView.findViewById(R.id.tv_offline);
                 tv_playing = (TextView) itemView.findViewById(R.id.psdk_tv_playing);
             } else {
-                foot = (PLinearLayout) itemView;
+                foot = (PLL) itemView;
             }
         }
     }
@@ -276,7 +277,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                                     RegisterManager.getInstance().setVerifyPhone(2);
                                     Bundle argument = new Bundle();
                                     argument.putString("phoneNumber", PassportUtil.getUserPhone());
-                                    activity.replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), argument);
+                                    activity.replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), argument);
                                 }
                             });
                 } else {
@@ -338,7 +339,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                                     RegisterManager.getInstance().setVerifyPhone(3);
                                     Bundle argument = new Bundle();
                                     argument.putString("phoneNumber", PassportUtil.getUserPhone());
-                                    activity.replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), argument);
+                                    activity.replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), argument);
                                 }
                             });
                 } else {
@@ -357,7 +358,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
     /**
      * Footer for online mode: a single explanatory tip with pixel margins and 12sp text.
      */
-    private void addTipView(PLinearLayout footView) {
+    private void addTipView(PLL footView) {
         footView.setLayoutParams(new PtrAbstractLayout.LayoutParams(PtrAbstractLayout.LayoutParams.WRAP_CONTENT,
                 PtrAbstractLayout.LayoutParams.WRAP_CONTENT));
         TextView tip = new TextView(activity);
@@ -381,7 +382,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
     /**
      * Footer for trusted mode: an add button, or a greyed limit notice once the list is full.
      */
-    private void addTrustButton(PLinearLayout footView) {
+    private void addTrustButton(PLL footView) {
         OnlineDeviceInfo deviceInfo = MdeviceCache.get().getAddToTrustDevices();
         // The button is hidden only when the addable list is known and empty. A missing cache or
         // missing list still shows it.
@@ -459,7 +460,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
         }
     }
 
-    private void bindFootView(PLinearLayout footView) {
+    private void bindFootView(PLL footView) {
         if (mode == MODE_ONLINE_DEVICE) {
             addTipView(footView);
         } else {

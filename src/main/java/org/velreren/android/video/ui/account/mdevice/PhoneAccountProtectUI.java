@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,8 +25,8 @@ import com.iqiyi.psdk.exui.R;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
-import org.velreren.android.video.ui.account.view.PLinearLayout;
-import org.velreren.android.video.ui.account.view.PRelativeLayout;
+import psdk.view.PLL;
+import psdk.view.PRL;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 
@@ -42,10 +43,10 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
     private PtrSimpleRecyclerView recyclerView;
     private OnlineOrTrustDeveiceAdapter adapter;
 
-    private PRelativeLayout bottomTipsLayout;
+    private PRL bottomTipsLayout;
     private TextView toLoginProtectView;
 
-    private PLinearLayout statusLayout;
+    private PLL statusLayout;
 
     private TextView onlineDeviceTitle;
     private OnlineDeviceInfo onlineDeviceInfo;
@@ -143,11 +144,11 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
         contentLayout.setLayoutParams(layoutParams);
         recyclerView = (PtrSimpleRecyclerView)includeView.findViewById(R.id.rcv_online_device);
         openTipView = (TextView)includeView.findViewById(R.id.txt_open_tip);
-        statusLayout = (PLinearLayout)includeView.findViewById(R.id.pl_status);
+        statusLayout = (PLL)includeView.findViewById(R.id.pl_status);
 
         onlineDeviceTitle = (TextView)includeView.findViewById(R.id.tv_online_device);
 
-        bottomTipsLayout = (PRelativeLayout)includeView.findViewById(R.id.psdk_rl_login_protect_bottom_tips);
+        bottomTipsLayout = (PRL)includeView.findViewById(R.id.psdk_rl_login_protect_bottom_tips);
         toLoginProtectView = (TextView)includeView.findViewById(R.id.psdk_to_login_protect);
         toLoginProtectView.setOnClickListener(new View.OnClickListener() {
 
@@ -319,7 +320,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
         Bundle bd = new Bundle();
         // Same key this page reads in bindActivity, passed as false.
         bd.putBoolean("isNeedRefreshData", false);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), bd);
+        mActivity.openUIPage(UiId.TRUST_DEVICE.ordinal(), bd);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -111,7 +113,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isMdeviceChangePhone", true);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
                     }
                 });
             }
@@ -125,7 +127,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
                     // phoneNumber shown on this page.
                     bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
                     bundle.putString("phoneNumber", PassportUtil.getUserPhone());
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_PHONE_NUM.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_PHONE_NUM.ordinal(), bundle);
                 }
             });
             primaryDeviceText3.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +140,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
     }
 
     private String formatPhoneNumber(String code, String number) {
-        return FormatStringUtils.getFormatNumber(code, number);
+        return AccountFlowHelper.maskPhoneNumber(code, number);
     }
 
     private void readTransformData() {
@@ -176,7 +178,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
                                     bundle.putBoolean("isMdeviceChangePhone", true);
                                     // Replaces this page instead of stacking the change-phone page
                                     // on top of it.
-                                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), true, bundle);
+                                    mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), true, bundle);
                                 } else {
                                     vcodeAction = 2;
                                     updateActionButtons();

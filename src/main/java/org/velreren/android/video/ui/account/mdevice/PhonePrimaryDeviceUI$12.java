@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.external.http.ICallback;
@@ -37,7 +38,7 @@ class PhonePrimaryDeviceUI$12 implements ICallback<Void> {
             bundle.putString("phoneNumber", this.primaryDeviceUI.phoneNumber);
             bundle.putString("areaCode", this.primaryDeviceUI.areaCode);
             bundle.putBoolean("isSetPrimaryDevice", true);
-            this.primaryDeviceUI.mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+            this.primaryDeviceUI.mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
         }
 
     }

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -252,7 +254,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
             // The resolved state is stored in the Bundle under the same key this page reads back.
             int pageAction = resolvePageAction(mdeviceInfo);
             bundle.putInt("page_action_primary", pageAction);
-            activity.openUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), bundle);
+            activity.openUIPage(UiId.PRIMARYDEVICE.ordinal(), bundle);
         }
     }
 
@@ -298,7 +300,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         bundle.putBoolean("isSetPrimaryDeviceToBind", bindPrimaryDevice);
         // The target page is chosen by the ordinal of UiId, so reordering that enum changes which
         // page opens.
-        activity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     private void updateView() {
@@ -405,7 +407,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                     public void onClick(View v) {
                         PL.logout();
                         // The current page is replaced by the phone login page after logging out.
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(),true, null);
+                        mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(),true, null);
                     }
                 });
                 candoHideLayout.setVisibility(View.GONE);
@@ -516,7 +518,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putBoolean("isMdeviceChangePhone", true);
         bundle.putInt("page_action_vcode", 12);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -528,7 +530,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         bundle.putString("areaCode", areaCode);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 11);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -545,7 +547,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         bundle.putString("areaCode", areaCode);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 6);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -636,7 +638,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
      * Formats the number together with its area code for display.
      */
     private String formatPhone(String areaCode,String phone) {
-        return FormatStringUtils.getFormatNumber(areaCode,phone);
+        return AccountFlowHelper.maskPhoneNumber(areaCode,phone);
     }
 
     private void readTransformData() {
@@ -676,7 +678,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                         bundle.putBoolean("isNeedRefreshData", true);
                         bundle.putString("areaCode", areaCode);
                         bundle.putString("phoneNumber", phoneNumber);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.ACCOUNT_PROTECT.ordinal(), bundle);
 
                     }
                 }

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +46,8 @@ import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
-import org.velreren.android.video.ui.account.view.PLinearLayout;
+import psdk.view.PDV;
+import psdk.view.PLL;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.Callback;
@@ -65,15 +67,15 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     private View protectLayout;
     private View bindPhoneArrow;
     private View emailLayout;
-    private PDraweeView avatarView;
+    private PDV avatarView;
     private UserTracker userTracker;
     private AtomicInteger loadingCount = new AtomicInteger();
     private View deviceLayout;
     private View pwdLayout;
     private View mdeviceLine;
-    private PLinearLayout protectLoginLayout;
+    private PLL protectLoginLayout;
     private View protectLine;
-    private PLinearLayout fingerSwitchLayout;
+    private PLL fingerSwitchLayout;
     private TextView fingerText;
     private FingerRegisterReceiver fingerReceiver;
     /**
@@ -176,7 +178,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
 
     public void findView() {
         usernameText = (TextView) rootView.findViewById(R.id.tv_username);
-        avatarView = (PDraweeView) rootView.findViewById(R.id.iv_phone_avatar);
+        avatarView = (PDV) rootView.findViewById(R.id.iv_phone_avatar);
         bindPhoneText = (TextView) rootView.findViewById(R.id.tv_bind_phone);
         bindPhoneLayout = (LinearLayout) rootView.findViewById(R.id.bind_phone_layout);
         pwdLayout = rootView.findViewById(R.id.ll_user_pwd);
@@ -189,8 +191,8 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         emailSetText = (TextView) rootView.findViewById(R.id.tv_emailset);
         mdeviceLine = rootView.findViewById(R.id.line_mdevice);
         protectLine = rootView.findViewById(R.id.line_login_protect);
-        protectLoginLayout = (PLinearLayout) rootView.findViewById(R.id.ll_login_protect);
-        fingerSwitchLayout = (PLinearLayout) rootView.findViewById(R.id.ll_login_finger_switch);
+        protectLoginLayout = (PLL) rootView.findViewById(R.id.ll_login_protect);
+        fingerSwitchLayout = (PLL) rootView.findViewById(R.id.ll_login_finger_switch);
         fingerText = (TextView) rootView.findViewById(R.id.ll_login_finger_text);
     }
 
@@ -236,7 +238,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.edit_info_layout) {
             PassportPingback.click("setting_account_info", getPingbackPage());
-            mActivity.openUIPage(PhoneAccountActivity.UiId.EDIT_PERSONAL_INFO.ordinal(), 0);
+            mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), 0);
         } else if (id == R.id.phone_my_setting_exit_login) {
             PassportPingback.click("settings_logout", "settings");
             logout();
@@ -268,9 +270,9 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
             case 3:
                 bundle.putBoolean("isNeedRefreshData", false);
                 if (type == 1) {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.ACCOUNT_PROTECT.ordinal(), bundle);
                 } else if (type == 7) {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.TRUST_DEVICE.ordinal(), bundle);
                 }
                 break;
             case 2:
@@ -281,7 +283,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
                 } else if (!PsdkUtils.isNotEmpty(PassportUtil.getUserPhone())) {
                     // Replaces this page instead of stacking on it, so going back does not return
                     // here.
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), null);
+                    mActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), null);
                 } else {
                     PassportPingback.show("dev_verify");
                     ConfirmDialog.show(mActivity, getString(R.string.psdk_frequent_operation_tip),
@@ -323,7 +325,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 6);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -337,7 +339,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         bundle.putString("email", PassportUtil.getUserEmail());
         bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         bundle.putInt("page_action_vcode", 11);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     @Override
@@ -658,7 +660,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("email", PassportUtil.getUserEmail());
         bundle.putInt("page_action_vcode", 2);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     private void openPhoneInspectWithPhone() {
@@ -667,7 +669,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         bundle.putString("email", PassportUtil.getUserEmail());
         bundle.putInt("page_action_vcode", 12);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -735,7 +737,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     }
 
     private String formatPhone(String areaCode, String number) {
-        return FormatStringUtils.getFormatNumber(areaCode, number);
+        return AccountFlowHelper.maskPhoneNumber(areaCode, number);
     }
 
     /**

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -192,7 +193,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putString("email", getEmailInputOrSaved());
         bundle.putInt("page_action_vcode", 8);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -211,7 +212,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
                     mActivity.dismissLoadingBar();
                     // Records the address read again at callback time, for the mail-sent page.
                     RegisterManager.getInstance().setSendSuccessEmail(getEmailInputOrSaved());
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_SENT.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
                 }
             }
 

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -141,7 +143,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
         area_code = PassportUtil.getUserPhoneAreaCode();
         String email = PassportUtil.getUserEmail();
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(area_code)) {
-            String formatPhoneNumber = FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+            String formatPhoneNumber = AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
             String bindPhone = String.format(getString(R.string.psdk_modify_pwd_entrance_phone_full), formatPhoneNumber);
             tv_submit.setText(bindPhone);
         }
@@ -162,7 +164,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
 
             if (PassportUIExtra.get().isOpenEditPwdAndMDevice()) {
                 mActivity.dismissLoadingBar();
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
             } else {
                 mActivity.dismissLoadingBar();
             }
@@ -246,12 +248,12 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
             // Logged in without a bound phone goes to the bind page. A bound phone with an area
             // code requests the SMS code directly. Otherwise the phone input page opens.
             if (PL.isLogin() && TextUtils.isEmpty(PassportUtil.getUserPhone())) {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal());
+                mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal());
             } else if (!TextUtils.isEmpty(PassportUtil.getUserPhone())
                     && !TextUtils.isEmpty(PassportUtil.getUserPhoneAreaCode())) {
                 getVerifyCodeNew();
             } else {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_PHONE.ordinal());
+                mActivity.openUIPage(UiId.MODIFY_PWD_PHONE.ordinal());
             }
         } else if (id == R.id.tv_submit2) {
             // 邮箱方式修改密码按钮点击事件
@@ -264,7 +266,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_INSPECT_FLAG", true);
                 bundle.putInt("page_action_vcode", 8);
-                mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_EMAIL.ordinal());
+                mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal());
             }
         } else if (id == R.id.psdk_tv_change_accout) {
             // Switching account returns to the normal layout without a new environment check.
@@ -306,7 +308,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
         bundle.putBoolean("is_from_mobile_verify", true);
         bundle.putString("psdk_hidden_phoneNum", phoneNumberValue);
         bundle.putInt("page_action_vcode", getPageAction());
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), bundle);
     }
 
 

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -83,7 +85,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
             et_phone.setVisibility(View.GONE);
             includeView.findViewById(R.id.line_phone).setVisibility(View.GONE);
             String bindPhone = String.format(getString(R.string.psdk_modify_pwd_phone_bind),
-                    FormatStringUtils.getFormatNumber(areaCode, phone));
+                    AccountFlowHelper.maskPhoneNumber(areaCode, phone));
             phoneBindText.setText(Html.fromHtml(bindPhone));
             tv_submit.setEnabled(true);
         }
@@ -110,7 +112,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
         bundle.putString("phoneNumber", getPhoneNumber());
         bundle.putString("areaCode", area_code);
         bundle.putInt("page_action_vcode", getPageAction());
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -181,7 +182,7 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
 		if (PL.isLogin()) {
 			switch (from) {
 			case 4:
-				mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+				mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
 				break;
 			default:
 				mActivity.finish();
@@ -190,14 +191,14 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
 		} else {
 			switch (from) {
 			case 1:
-				mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal(), true, null);
+				mActivity.replaceUIPage(UiId.LOGIN_PHONE.ordinal(), true, null);
 				break;
 			case 2:
-				mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_REPWD.ordinal(), true, null);
+				mActivity.replaceUIPage(UiId.LOGIN_REPWD.ordinal(), true, null);
 				break;
 				
 			case 3:
-				mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_MAIL.ordinal(), true, null);
+				mActivity.replaceUIPage(UiId.LOGIN_MAIL.ordinal(), true, null);
 				break;
 
 			default:

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,9 +93,9 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                 LoginFlow.get().setThirdpartyLogin(false);
                 // The page tag picks which verify page follows.
                 if("PhoneVerifyPhoneNum".equals(getPageTag())){
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
                 }else {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
                 }
 
             }
@@ -220,7 +221,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                                     bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
                                     bundle.putInt("page_action_vcode", getActualPageAction());
                                     LoginFlow.get().setThirdpartyLogin(false);
-                                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                                    mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                                     PassportPingback.click("psprt_P00174_2/2", getRpage());
                                 }
                             });

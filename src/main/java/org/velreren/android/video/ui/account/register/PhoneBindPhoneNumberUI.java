@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -319,7 +320,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
             // Back goes to the logged-in page and consumes the key only when the login action is
             // 0. Otherwise it returns false and leaves the key to the caller.
             if (LoginFlow.get().getLoginAction() == 0) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                 return true;
             }
         }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.sns;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             // Phone binding opens only when the verification state is not 1 and the helper
             // requires it; otherwise the multi-account check runs.
             if (PassportUtil.getVerificationState() != 1 && PassportHelper.isNeedToBindPhoneAfterLogin()) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
                 isSatisfyMultiAccount();
             }
@@ -87,7 +88,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             // Opening the phone login page after a failure is best effort; an exception is only
             // logged, so the failure toast still shows.
             try {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal());
+                mActivity.openUIPage(UiId.LOGIN_PHONE.ordinal());
             } catch (Exception e) {
                 PassportLog.d("PhoneSNSLogin", "openUIPage:%s", e.getMessage());
             }
@@ -98,13 +99,13 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             mActivity.dismissLoadingBar();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSetPrimaryDevice", false);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+            mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
         }
 
         @Override
         public void onNewDeviceH5() {
             mActivity.dismissLoadingBar();
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal());
+            mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
         }
 
         @Override
@@ -122,7 +123,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
                 // Both flow flags are set before the phone verification page is opened.
                 LoginFlow.get().setThirdpartyLogin(true);
                 LoginFlow.get().setPwdLogin(false);
-                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
             }
         }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.util;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                     if (activity instanceof ZalvofenActivity) {
                                         zalvofenActivity.jumpToPage(3, null);
                                     } else {
-                                        uiPageActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(),true,null);
+                                        uiPageActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(),true,null);
                                     }
                                 } else {
                                     // From here on the multi-account flow decides the next page or
@@ -156,7 +157,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                 if (activity instanceof ZalvofenActivity) {
                                     zalvofenActivity.jumpToPage(9, bundle);
                                 } else {
-                                    uiPageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+                                    uiPageActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
                                 }
                             }
 
@@ -168,7 +169,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                 if (activity instanceof ZalvofenActivity) {
                                     zalvofenActivity.jumpToPage(29, bundle);
                                 } else {
-                                    uiPageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal(), bundle);
+                                    uiPageActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal(), bundle);
                                 }
                             }
 
@@ -188,7 +189,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                 if (activity instanceof ZalvofenActivity) {
                                     zalvofenActivity.jumpToPage(16, null);
                                 } else {
-                                    uiPageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                    uiPageActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                 }
                             }
 
@@ -299,7 +300,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                 if (activity instanceof ZalvofenActivity) {
                     ((ZalvofenActivity) activity).jumpToPage(16, bundle);
                 } else {
-                    ((A_BaseUIPageActivity) activity).replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
+                    ((A_BaseUIPageActivity) activity).replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
                 }
             } else if (error != null) {
                 ConfirmDialog.show(activity, error, code,"");
@@ -332,7 +333,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
             if (activityRef.get() instanceof ZalvofenActivity) {
                 ((ZalvofenActivity) activityRef.get()).jumpToPage(0, null);
             } else {
-                ((A_BaseUIPageActivity) activityRef.get()).openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                ((A_BaseUIPageActivity) activityRef.get()).openUIPage(UiId.UNDERLOGIN.ordinal());
             }
         }else {
             activityRef.get().finish();

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -212,7 +213,7 @@ public class VerificationPhoneSetpwdUI extends AbsModifyPwdUI {
      */
     private void exitPage() {
         if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             mActivity.finish();
         }

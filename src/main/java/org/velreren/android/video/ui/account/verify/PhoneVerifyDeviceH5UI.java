@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verify;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class PhoneVerifyDeviceH5UI extends A_BaseUIPage {
                     // A missing actionid defaults to 1, which takes the finish path with result
                     // 1000. Only 0 switches to the UNDERLOGIN page.
                     if (mActivity.getIntent().getIntExtra("actionid", 1) == 0) {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                        mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                     } else {
                         mActivity.setResult(1000);
                         mActivity.finish();

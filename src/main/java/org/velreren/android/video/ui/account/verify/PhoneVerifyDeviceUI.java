@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +88,7 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
     }
 
     private String getRequestType() {
-        return FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+        return AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
     }
 
     private void initViews() {
@@ -126,7 +128,7 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
                                 b.putString("areaCode", area_code);
                                 b.putInt("page_action_vcode", 3);
                                 LoginFlow.get().setThirdpartyLogin(false);
-                                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), b);
+                                mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), b);
                             }
                         });
             }else {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verify;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -230,21 +231,21 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 		args.putInt("page_action_vcode", pageAction);
 		args.putString("phoneNumber", phoneNumber);
 		args.putString("areaCode", areaCode);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, args);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, args);
 	}
 
     private void navigateToBindPhone() {
         Bundle args = new Bundle();
         args.putInt("page_action_vcode", 2);
         args.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), args);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), args);
     }
     
     private void navigateToChangePhone() {
         Bundle args = new Bundle();
         args.putBoolean("KEY_INSPECT_FLAG", true);
         args.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), args);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), args);
     }
 	
 	/**

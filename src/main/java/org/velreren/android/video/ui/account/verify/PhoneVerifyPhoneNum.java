@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.account.ui.AccountFlowHelper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class PhoneVerifyPhoneNum extends AbsGetSmsCodeUI implements View.OnClick
     }
 
     private String getRequestType() {
-        return FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+        return AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
     }
 
     private void getActualPageAction() {

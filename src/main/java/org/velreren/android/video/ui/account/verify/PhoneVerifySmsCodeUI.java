@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,7 +138,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                         bundle.putInt("page_action_vcode", pageActionVcode);
                         bundle.putBoolean("KEY_INSPECT_FLAG", isInspect);
                         LoginFlow.get().setThirdpartyLogin(false);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                         PassportPingback.click("psprt_P00174_2/2", getRpage());
                     }
                 });
@@ -259,7 +261,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                         bundle.putString("areaName", areaName);
                         bundle.putInt("page_action_vcode", pageActionVcode);
                         LoginFlow.get().setThirdpartyLogin(false);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                         PassportPingback.click("psprt_P00174_2/2", getRpage());
                     }
                 });
@@ -630,7 +632,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
     }
 
     private String getFormattedPhone() {
-        return FormatStringUtils.getFormatNumber(areaCode, phoneNumber);
+        return AccountFlowHelper.maskPhoneNumber(areaCode, phoneNumber);
     }
 
     @Override
@@ -821,10 +823,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                     bundle2.putInt("page_action_vcode", pageActionVcode);
                     bundle2.putString("phoneNumber", phoneNumber);
                     bundle2.putString("areaCode", areaCode);
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle2);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle2);
                 }else {
                     LoginFlow.get().setToPwdApply(false);
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
                 }
                 break;
             case 9:
@@ -836,7 +838,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 bundle3.putBoolean("KEY_INSPECT_FLAG", isInspect);
                 bundle3.putBoolean("isMdeviceChangePhone", false);
                 bundle3.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle3);
+                mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle3);
                 break;
 
             default:
@@ -877,7 +879,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     /**
@@ -887,7 +889,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     /**
@@ -906,9 +908,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isNeedRefreshData", true);
                     if (isToTrustDevice) {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), true, bundle);
+                        mActivity.replaceUIPage(UiId.TRUST_DEVICE.ordinal(), true, bundle);
                     } else {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), true, bundle);
+                        mActivity.replaceUIPage(UiId.ACCOUNT_PROTECT.ordinal(), true, bundle);
                     }
                 }
             }
@@ -982,7 +984,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                     } else {
                         bundle.putInt("page_action_vcode", 2);
                     }
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, bundle);
+                    mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, bundle);
                 }
             }
 
@@ -1043,7 +1045,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             public void onSuccess() {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                     PToast.toast(mActivity, R.string.psdk_account_changephone_setsuccuss);
                 }
             }
@@ -1053,7 +1055,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PassportPingback.append(getRpage(), code);
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                     PToast.toast(mActivity, reason);
                 }
             }
@@ -1063,7 +1065,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PassportPingback.click("psprt_timeout", getRpage());
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                     PToast.toast(mActivity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
@@ -1249,9 +1251,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
     private void navigateAfterBind() {
         PassportHelper.hideSoftkeyboard(mActivity);
         if (LoginFlow.get().isFromPassport() == 2) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.EDIT_PERSONAL_INFO.ordinal());
+            mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             mActivity.finish();
         }
@@ -1545,7 +1547,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             replacePhoneByToken(data != null ? data.getStringExtra("token") : null);
         } else if (requestCode == REQUEST_CODE_REPLACE_PHONE_NUM) {
             //切换绑定手机失败或取消
-            mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             PToast.toast(mActivity, R.string.psdk_account_changephone_setfail);
         } else if (requestCode == REQUEST_CODE_TO_SLIDE_VERIFICTION && resultCode == Activity.RESULT_OK) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));

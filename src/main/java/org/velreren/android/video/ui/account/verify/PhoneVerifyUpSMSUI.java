@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -406,7 +408,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
     }
 
     private String getFormattedPhoneNumber() {
-        return FormatStringUtils.getFormatNumber(areaCode, phoneNumber);
+        return AccountFlowHelper.maskPhoneNumber(areaCode, phoneNumber);
     }
 
     final void showSmsInfo() {
@@ -677,14 +679,14 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     private void openChangePhonePage() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     private void openModifyPwdPage() {
@@ -694,7 +696,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         bundle.putString("phoneNumber", phoneNumber);
         bundle.putString("areaCode", areaCode);
         // replaceUIPage swaps this page out instead of stacking a new page on top of it.
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle);
     }
 
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login.helper;
 
+import app.account.ui.AccountFlowHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -318,7 +319,7 @@ public class PassportLoginTypeOuterHelper {
         String areaCode = userInfo.getAreaCode();
         // The account number is formatted with its area code before comparing. A mismatch still
         // allows mobile login when the account name contains "@".
-        if (!FormatStringUtils.getFormatNumber(areaCode, phoneNum).equals(phoneNumLocal)
+        if (!AccountFlowHelper.maskPhoneNumber(areaCode, phoneNum).equals(phoneNumLocal)
                 && (TextUtils.isEmpty(phoneNum) || !phoneNum.contains("@"))) {
             return false;
         }
@@ -341,7 +342,7 @@ public class PassportLoginTypeOuterHelper {
         if (FingerSDKLoginHelper.matchFingerLogin()) {
             // The area code is applied only when it is present and the number is valid; otherwise
             // the raw number is returned.
-            String mobilePhone = !TextUtils.isEmpty(areaCode) && !PsdkUtils.isNotPhoneNum(phoneNum) ? FormatStringUtils.getFormatNumber(areaCode, phoneNum) : phoneNum;
+            String mobilePhone = !TextUtils.isEmpty(areaCode) && !PsdkUtils.isNotPhoneNum(phoneNum) ? AccountFlowHelper.maskPhoneNumber(areaCode, phoneNum) : phoneNum;
             notifyLoginAction(context1, mobilePhone, 35, null, callback);
             PassportLog.d(TAG, "return finger login");
             return;

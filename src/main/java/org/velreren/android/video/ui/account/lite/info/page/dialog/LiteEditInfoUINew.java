@@ -34,7 +34,7 @@ import org.velreren.android.video.ui.account.editinfo.IEditInfoUI;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.android.video.ui.account.lite.LiteBaseFragment;
 import org.velreren.android.video.ui.account.lite.info.page.helper.EditNicknameViewHolder;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
@@ -55,7 +55,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
 
     private TextView titleView;
     private ImageView closeView;
-    private PDraweeView avatarView;
+    private PDV avatarView;
     private boolean iconSaved;
     private String imageUrl;
 
@@ -114,7 +114,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
             titleView.setText(title);
         }
         closeView = (ImageView) mContentView.findViewById(R.id.psdk_half_info_close);
-        avatarView = (PDraweeView) mContentView.findViewById(R.id.psdk_half_info_avatar);
+        avatarView = (PDV) mContentView.findViewById(R.id.psdk_half_info_avatar);
         mSaveTex = mContentView.findViewById(R.id.psdk_half_info_save);
         EditText nickName = (EditText) mContentView.findViewById(R.id.psdk_half_info_edit_name);
         //隐藏昵称的默认标题

@@ -20,7 +20,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.psdk.exui.R;
 
 import org.velreren.android.video.ui.account.lite.LiteBaseFragment;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
@@ -40,7 +40,7 @@ public class LiteInfoDefaultUI extends LiteBaseFragment {
     private View rootView;
     private TextView titleView;
     private ImageView closeView;
-    private PDraweeView avatarView;
+    private PDV avatarView;
     private TextView defaultTextView;
     private TextView confirmView;
     private TextView betterView;
@@ -92,7 +92,7 @@ public class LiteInfoDefaultUI extends LiteBaseFragment {
             titleView.setText(title);
         }
         closeView = (ImageView) rootView.findViewById(R.id.psdk_half_info_close);
-        avatarView = (PDraweeView) rootView.findViewById(R.id.psdk_half_info_avatar);
+        avatarView = (PDV) rootView.findViewById(R.id.psdk_half_info_avatar);
         defaultTextView = (TextView) rootView.findViewById(R.id.psdk_half_info_text_default);
         String name = PassportUtil.getUserName();
         // The greeting text is formatted with the current user name.

@@ -26,7 +26,7 @@ import com.iqiyi.psdk.exui.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
 import org.velreren.android.video.ui.account.lite.LiteBaseFragment;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -45,7 +45,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
 
     private TextView titleView; // 标题
     private ImageView closeButton;  // 关闭
-    private PDraweeView avatarView; // 头像
+    private PDV avatarView; // 头像
     private TextView saveButton;    // 保存按钮
 
     public static void show(FragmentActivity activity,  String avatarUrl) {
@@ -80,7 +80,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
         rootView = inflateContentView();
 
         closeButton = (ImageView) rootView.findViewById(R.id.psdk_half_info_close);
-        avatarView = (PDraweeView) rootView.findViewById(R.id.psdk_half_info_avatar);
+        avatarView = (PDV) rootView.findViewById(R.id.psdk_half_info_avatar);
         saveButton = (TextView) rootView.findViewById(R.id.psdk_half_info_save);
         titleView = (TextView) rootView.findViewById(R.id.psdk_half_info_title);
 
