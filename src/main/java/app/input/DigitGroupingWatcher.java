@@ -6,7 +6,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.logger.Logger2;
+import app.log.Logger2;
 import app.res.StringIds;
 import app.toast.ToastUtils2;
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import app.logger.Logger2;
+import app.log.Logger2;
 import app.utils.StringUtils2;
 
 import org.json.JSONArray;

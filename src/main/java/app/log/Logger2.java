@@ -29,6 +29,10 @@ public class Logger2 {
         logException(e);
     }
 
+    public static void debug(String tag, Object... msg) {
+        log(tag, msg);
+    }
+
     public static void logInfo(String tag, Object... msg) {
         if (debug) {
             Log.i(tag, join(msg));
@@ -37,6 +41,14 @@ public class Logger2 {
 
     public static void i(String tag, Object... msg) {
         logInfo(tag, msg);
+    }
+
+    public static void info(String tag, Object... msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void error(Throwable e) {
+        logException(e);
     }
 
     public static void error(String tag, Object... msg) {
@@ -66,6 +78,10 @@ public class Logger2 {
     }
 
     public static void printException(Throwable e) {
+        logException(e);
+    }
+
+    public static void printStackTrace(Throwable e) {
         logException(e);
     }
 

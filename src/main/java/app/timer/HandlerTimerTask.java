@@ -16,11 +16,11 @@ final class HandlerTimerTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread. It decrements before sending, so with remaining = 60 the first
         // message carries 59.
-        TimerScheduler.remainingCount--;
+        TimerTaskManager.remainingCount--;
 
         Message message = new Message();
         message.what = 4096;
-        message.obj = TimerScheduler.remainingCount;
+        message.obj = TimerTaskManager.remainingCount;
         handler.sendMessage(message);
     }
 }

@@ -2,12 +2,12 @@ package wallet.parser;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WBalanceModel;
 
 import org.json.JSONObject;
 
-public class BalanceParser extends BaseJsonParser<WBalanceModel> {
+public class BalanceParser extends PayBaseParser<WBalanceModel> {
     @Override
     public WBalanceModel parse(JSONObject obj) {
         WBalanceModel modle = new WBalanceModel();

@@ -1,11 +1,11 @@
 package wallet.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WBalancePayModel;
 
 import org.json.JSONObject;
 
-public class BalancePayParser extends BaseJsonParser<WBalancePayModel> {
+public class BalancePayParser extends PayBaseParser<WBalancePayModel> {
     @Override
     public WBalancePayModel parse(JSONObject obj) {
         WBalancePayModel model = new WBalancePayModel();

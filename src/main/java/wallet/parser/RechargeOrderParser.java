@@ -2,12 +2,12 @@ package wallet.parser;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WRechargeOrderModel;
 
 import org.json.JSONObject;
 
-public class RechargeOrderParser extends BaseJsonParser<WRechargeOrderModel> {
+public class RechargeOrderParser extends PayBaseParser<WRechargeOrderModel> {
     @Override
     public WRechargeOrderModel parse(JSONObject obj) {
         WRechargeOrderModel modle = new WRechargeOrderModel();

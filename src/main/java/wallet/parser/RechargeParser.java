@@ -2,14 +2,14 @@ package wallet.parser;
 
 import app.log.Logger2;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WRechargeModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RechargeParser extends BaseJsonParser<WRechargeModel> {
+public class RechargeParser extends PayBaseParser<WRechargeModel> {
 
     /**
      * An empty or missing array leaves the existing lists untouched. Otherwise the lists are

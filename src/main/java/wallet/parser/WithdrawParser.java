@@ -1,6 +1,6 @@
 package wallet.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawModel;
 
@@ -9,7 +9,7 @@ import app.log.Logger2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WithdrawParser extends BaseJsonParser<WWithdrawModel> {
+public class WithdrawParser extends PayBaseParser<WWithdrawModel> {
     @Override
     public WWithdrawModel parse(JSONObject obj) {
         WWithdrawModel modle = new WWithdrawModel();

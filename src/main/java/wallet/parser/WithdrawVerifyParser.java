@@ -2,12 +2,12 @@ package wallet.parser;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawVerifyPwdModel;
 
 import org.json.JSONObject;
 
-public class WithdrawVerifyParser extends BaseJsonParser<WWithdrawVerifyPwdModel> {
+public class WithdrawVerifyParser extends PayBaseParser<WWithdrawVerifyPwdModel> {
     @Override
     public WWithdrawVerifyPwdModel parse(JSONObject obj) {
         WWithdrawVerifyPwdModel modle = new WWithdrawVerifyPwdModel();

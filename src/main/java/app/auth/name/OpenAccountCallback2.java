@@ -2,7 +2,7 @@ package app.auth.name;
 
 import app.colors.WalletStringIds;
 import app.loan.track.LoanTracker;
-import app.resources.log.Logger2;
+import app.log.Logger2;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.finance.smallchange.plus.model.OpenAccountInfoModel;
 import com.velreren.net.adapter.INetworkCallback;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.bankcard.request.BankCardRequests;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.user.UserInfo2;
 import finance.plus.recharge.request.PlusRequests;
 import recharge.contract.OpenAccountPresenter;
@@ -86,7 +86,7 @@ public class PlusPresenter implements OpenAccountPresenter {
         params.put("cversion", PayBaseInfoUtils.getAppVersion());
         // The sign is built from these four entries and the auth cookie; queryCardBin gets the
         // cookie, card number, "1" and the sign.
-        String sign = SignUtils.sign(params, authCookie);
+        String sign = Md5Tools.md5Signature(params, authCookie);
         BankCardRequests
                 .queryCardBin(
                         authCookie,

@@ -1,6 +1,6 @@
 package app.auth.name;
 
-import app.resources.log.Logger2;
+import app.log.Logger2;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.finance.smallchange.plus.model.BankCardInfoModel;
 import com.velreren.net.adapter.INetworkCallback;

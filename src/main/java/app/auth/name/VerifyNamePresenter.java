@@ -20,7 +20,7 @@ import java.util.List;
 import app.colors.WalletStringIds;
 import app.loan.track.LoanTracker;
 import app.ui.text.SpanUtils;
-import d.e.a.g.Logger2;
+import app.log.Logger2;
 import d.e.a.p.StringUtils2;
 import d.e.c.d.ProtocolItem;
 import finance.plus.recharge.request.PlusRequests;

@@ -17,7 +17,7 @@ import app.module.registry.ModuleLauncher;
 import app.module.registry.ModuleRegistry;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
@@ -82,7 +82,7 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
             params.put("client_version", PayBaseInfoUtils.getAppVersion());
             params.put("authcookie", UserInfo2.getAuthCookie());
             // The sign is computed before it is added, so it covers the four fields above.
-            params.put("sign", SignUtils.sign(params, UserInfo2.getAuthCookie()));
+            params.put("sign", Md5Tools.md5Signature(params, UserInfo2.getAuthCookie()));
             BankCardRequests.queryCardList(params).sendRequest(new BankCardListCallback(this));
         }
     }

@@ -13,7 +13,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.platform.PlatformCodes;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.util.StringUtils2;
@@ -105,7 +105,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
 
         HttpRequest<WVerifyBankCardNumModel> httpRequest = BankCardRequests.routeBankCard(
                 authCookies, orderCode, cardNum, platform, userId, isContract,
-                SignUtils.signParams(requestParams, authCookies));
+                Md5Tools.md5Signature(requestParams, authCookies));
 
         view.showLoading();
         httpRequest.sendRequest(new VerifyCardNumCallback(this));
@@ -138,7 +138,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         requestParams.put("user_id", userId);
 
         HttpRequest<WPromotionalInfoModel> httpRequest = BankCardRequests.queryPromotionalDoc(authCookies,
-                orderCode, platform, userId, SignUtils.signParams(requestParams, authCookies));
+                orderCode, platform, userId, Md5Tools.md5Signature(requestParams, authCookies));
         httpRequest.sendRequest(new PromotionalInfoCallback(this));
     }
 
@@ -230,7 +230,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         String cversion = PayBaseInfoUtils.getAppVersion();
         data.put("cversion", cversion);
         HttpRequest<WBankCardInfoModel> httpRequest = BankCardRequests.queryCardBin(
-                authCookies, cardNuma, type, SignUtils.signParams(data, authCookies));
+                authCookies, cardNuma, type, Md5Tools.md5Signature(data, authCookies));
         httpRequest.sendRequest(new BankCardInfoCallback(this));
     }
 

@@ -3,7 +3,7 @@ package app.bankcard.bind;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * "A00000" is the only success code. Any other code shows the server message. A null model or a

@@ -3,7 +3,7 @@ package app.bankcard.bind;
 import com.iqiyi.finance.security.bankcard.models.WSetPwdModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 class SetPwdCallback implements INetworkCallback<WSetPwdModel> {
     final SetPwdPresenterImpl presenter;

@@ -22,8 +22,8 @@ import app.pay.dialog.NoticeDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
 import app.platform.PlatformCodes;
-import app.sign.SignUtils;
-import app.timer.TimerScheduler;
+import com.iqiyi.basefinance.encryption.Md5Tools;
+import com.iqiyi.basefinance.timer.TimerTaskManager;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -110,7 +110,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             params.put("cache_key", cacheKey);
             String platform = PlatformCodes.getChannelCode(this.activity);
             params.put("platform", platform);
-            BankCardRequests.sendSms(authCookie, orderCode, cacheKey, platform, SignUtils.sign(params, authCookie)).sendRequest(new SendSmsCodeCallback(this));
+            BankCardRequests.sendSms(authCookie, orderCode, cacheKey, platform, Md5Tools.md5Signature(params, authCookie)).sendRequest(new SendSmsCodeCallback(this));
         }
     }
 
@@ -126,7 +126,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         params.put("platform", PlatformCodes.getChannelCode(this.activity));
         String authCookie = UserInfo2.getAuthCookie();
         params.put("authcookie", authCookie);
-        params.put("sign", SignUtils.sign(params, authCookie));
+        params.put("sign", Md5Tools.md5Signature(params, authCookie));
         BankCardRequests.queryOrder(params).sendRequest(new VerifySmsRetryCallback(this));
     }
 
@@ -184,7 +184,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             params.put("android_id", androidId);
             String androidImei = DeviceInfo.getImei(this.activity);
             params.put("android_imei", androidImei);
-            String sign = SignUtils.sign(params, authCookie);
+            String sign = Md5Tools.md5Signature(params, authCookie);
             HttpRequest<WVerifySmsCodeModel> request = BankCardRequests.signAndPay(authCookie, orderCode, cacheKey, platform, transSeq, uid, smsKey, smsCode, dfp, appid, qiyiId, deviceId,
                     clientVersion, clientCode, pluginVersion, clientOsVersion, androidId, androidImei, sign);
             // Loading is shown only once the request is built. The offline branch never shows it.
@@ -221,7 +221,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         this.timerText = countdown;
         // The resend label stays disabled until updateCountdown receives 0 from the ticks posted
         // to timerHandler.
-        TimerScheduler.start(1000, 1000, 60, this.timerHandler);
+        TimerTaskManager.startTimer(1000, 1000, 60, this.timerHandler);
         countdown.setEnabled(false);
     }
 
@@ -285,7 +285,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
     private void handleSuccess(WVerifySmsCodeModel model) {
         // Stops the resend countdown before any dialog or next step appears.
-        TimerScheduler.cancel();
+        TimerTaskManager.stopAllTimer();
         // A has_pwd of "1" ends the flow with a dialog. Any other value, including null, moves on
         // through showNextStep.
         if("1".equals(model.has_pwd)) {
@@ -315,7 +315,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             text = second + this.activity.getString(StringIds.p_w_re_get);
             this.timerText.setText(text);
         } else {
-            TimerScheduler.cancel();
+            TimerTaskManager.stopAllTimer();
             this.timerText.setSelected(true);
             this.timerText.setEnabled(true);
             text = this.activity.getString(StringIds.p_w_re_try);

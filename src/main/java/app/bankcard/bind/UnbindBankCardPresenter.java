@@ -19,7 +19,7 @@ import app.dialog.DialogBuilder;
 import app.input.ActivityUtils;
 import app.pingback.PingbackSender;
 import app.platform.PlatformCodes;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
@@ -103,7 +103,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
         requestParams.put("platform", platform);
 
         HttpRequest<WBaseModel> httpRequest = BankCardRequests.unbindCard(authcookie, cardId, userId,
-                platform, SignUtils.signParams(requestParams, authcookie));
+                platform, Md5Tools.md5Signature(requestParams, authcookie));
         httpRequest.sendRequest(new UnbindResponseCallback(this));
     }
 
@@ -142,7 +142,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
         requestParams.put("user_id", userId);
 
         HttpRequest<WQueryCardSignModel> httpRequest = BankCardRequests.querySign(cardId, userId, authcookie,
-                SignUtils.signParams(requestParams, authcookie));
+                Md5Tools.md5Signature(requestParams, authcookie));
         // QuerySignCallback hides this loading on every outcome.
         view.showLoading();
         httpRequest.sendRequest(new QuerySignCallback(this));

@@ -13,7 +13,7 @@ import app.bankcard.contract.VerifyUserInfoPresenterContract;
 import app.bankcard.contract.VerifyUserInfoView;
 import app.bankcard.request.BankCardRequests;
 import app.platform.PlatformCodes;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
@@ -71,7 +71,7 @@ public class UserInfoPresenter implements VerifyUserInfoPresenterContract, View.
             String platform = PlatformCodes.getChannelCode(this.activity);
             params.put("platform", platform);
             HttpRequest<WVerifyUserInfoModel> request = BankCardRequests.checkIdentity(authCookie, orderCode, uid, cardNum,
-                    cardType, cardValidity, cardCvv2, cardMobile, certNum, platform, userName, SignUtils.sign(params, authCookie));
+                    cardType, cardValidity, cardCvv2, cardMobile, certNum, platform, userName, Md5Tools.md5Signature(params, authCookie));
             // Loading starts right before sending, and VerifyUserInfoCallback reports the outcome.
             this.view.showLoading();
             request.sendRequest(new VerifyUserInfoCallback(this));

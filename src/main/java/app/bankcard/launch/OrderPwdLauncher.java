@@ -2,7 +2,7 @@ package app.bankcard.launch;
 
 import android.app.Activity;
 
-import app.finance.core.log.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 

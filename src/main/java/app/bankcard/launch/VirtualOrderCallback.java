@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.iqiyi.finance.security.bankcard.models.WGetVirtualOrderModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.core.log.Logger2;
+import app.log.Logger2;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 

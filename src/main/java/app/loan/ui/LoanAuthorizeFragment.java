@@ -22,7 +22,7 @@ import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
 import app.base.image.ImageLoader3;
-import app.base.log.Logger2;
+import app.log.Logger2;
 import app.pingback.BasePingback;
 import app.toast.ToastUtils2;
 import app.base.util.StringUtils2;

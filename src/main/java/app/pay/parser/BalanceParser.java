@@ -2,12 +2,12 @@ package app.pay.parser;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WGetBalanceModel;
 
 import org.json.JSONObject;
 
-public class BalanceParser extends BaseJsonParser<WGetBalanceModel> {
+public class BalanceParser extends PayBaseParser<WGetBalanceModel> {
 
 
     @Override

@@ -1,6 +1,6 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.security.pay.models.WVerifyBankCardModel;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import ui.log.ExceptionUtils;
 
-public class BankCardVerifyParser extends BaseJsonParser<WVerifyBankCardModel> {
+public class BankCardVerifyParser extends PayBaseParser<WVerifyBankCardModel> {
 
 
     @Override

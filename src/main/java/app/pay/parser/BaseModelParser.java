@@ -1,11 +1,11 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WBaseModel;
 
 import org.json.JSONObject;
 
-public class BaseModelParser extends BaseJsonParser<WBaseModel> {
+public class BaseModelParser extends PayBaseParser<WBaseModel> {
 
 
     /**

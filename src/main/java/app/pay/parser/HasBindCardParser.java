@@ -1,11 +1,11 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WVerifyHasBindBankCardModel;
 
 import org.json.JSONObject;
 
-public class HasBindCardParser extends BaseJsonParser<WVerifyHasBindBankCardModel> {
+public class HasBindCardParser extends PayBaseParser<WVerifyHasBindBankCardModel> {
 
 
     @Override

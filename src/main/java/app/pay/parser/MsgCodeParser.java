@@ -1,11 +1,11 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WGetMsgCodeModel;
 
 import org.json.JSONObject;
 
-public class MsgCodeParser extends BaseJsonParser<WGetMsgCodeModel> {
+public class MsgCodeParser extends PayBaseParser<WGetMsgCodeModel> {
 
     @Override
     public WGetMsgCodeModel parse(JSONObject jsonObject) {

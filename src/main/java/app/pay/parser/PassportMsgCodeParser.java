@@ -1,11 +1,11 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WPassportGetMsgCodeModel;
 
 import org.json.JSONObject;
 
-public class PassportMsgCodeParser extends BaseJsonParser<WPassportGetMsgCodeModel> {
+public class PassportMsgCodeParser extends PayBaseParser<WPassportGetMsgCodeModel> {
 
 
     @Override

@@ -1,11 +1,11 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WPassportVerifySmsCodeModel;
 
 import org.json.JSONObject;
 
-public class PassportVerifySmsParser extends BaseJsonParser<WPassportVerifySmsCodeModel> {
+public class PassportVerifySmsParser extends PayBaseParser<WPassportVerifySmsCodeModel> {
 
 
     @Override

@@ -1,11 +1,11 @@
 package app.pay.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.pay.models.WVerifyMsgCodeModel;
 
 import org.json.JSONObject;
 
-public class VerifyMsgCodeParser extends BaseJsonParser<WVerifyMsgCodeModel> {
+public class VerifyMsgCodeParser extends PayBaseParser<WVerifyMsgCodeModel> {
 
 
     @Override

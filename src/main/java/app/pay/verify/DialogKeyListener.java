@@ -3,7 +3,7 @@ package app.pay.verify;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 
 class DialogKeyListener implements DialogInterface.OnKeyListener {
     final PwdSetupFragment owner;

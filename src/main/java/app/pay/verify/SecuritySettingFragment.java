@@ -18,7 +18,7 @@ import com.iqiyi.finance.security.pay.ui.PrimaryAccountView;
 import com.iqiyi.finance.wrapper.ui.dialog.ButtonDialog;
 import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 import app.pay.base.dialog.DialogBuilder;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.security.paycode.SecuritySettingPresenter;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.bankcard.launch.BankCardRouter;
 import d.e.l.listener.UrlOpener;
 import loan.jump.LoanPermissionChecker;
-import app.modules.sdk.log.Logger2;
+import app.log.Logger2;
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
 

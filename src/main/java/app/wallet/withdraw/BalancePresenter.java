@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;

@@ -3,7 +3,7 @@ package app.wallet.withdraw;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WBalanceModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Shows the balance only for code "SUC00000". Other codes show the server msg. A null model or a

@@ -3,7 +3,7 @@ package app.wallet.withdraw;
 import com.iqiyi.finance.security.bankcard.models.WBankCardPayModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 class BankCardPayResponseCallback implements INetworkCallback<WBankCardPayModel> {
     final PayPasswordPresenter2 page;

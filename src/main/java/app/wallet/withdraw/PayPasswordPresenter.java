@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.finance.base.dialog.DialogBuilder;
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.pingback.PingbackSender;
 import app.toast.ToastUtils2;
 import app.finance.base.user.UserInfo2;

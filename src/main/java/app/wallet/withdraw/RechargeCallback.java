@@ -3,7 +3,7 @@ package app.wallet.withdraw;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WRechargeModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Handles the recharge quota reply. Only code SUC00000 updates the view. Another code shows

@@ -3,7 +3,7 @@ package app.wallet.withdraw;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WRechargeOrderModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 import app.toast.ToastUtils2;
 import app.resource.ids.StringIds;
 

@@ -3,7 +3,7 @@ package app.wallet.withdraw;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawVerifyPwdModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 class VerifyPwdResponseCallback implements INetworkCallback<WWithdrawVerifyPwdModel> {
     final PayPasswordPresenter2 page;

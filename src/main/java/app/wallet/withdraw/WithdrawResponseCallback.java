@@ -3,7 +3,7 @@ package app.wallet.withdraw;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawModel;
 import com.velreren.net.adapter.INetworkCallback;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Only code "SUC00000" shows withdraw data. Any other code shows the server message.

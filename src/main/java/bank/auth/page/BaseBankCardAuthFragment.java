@@ -31,7 +31,7 @@ import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 import finance.sdk.basic.dialog.DialogBuilder;
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
-import finance.sdk.basic.log.Logger2;
+import app.log.Logger2;
 import finance.sdk.basic.text.StringUtils2;
 import finance.sdk.basic.widget.loading.LoadingDialog;
 import d.e.c.auth.contract.AuthenticateFragmentView;

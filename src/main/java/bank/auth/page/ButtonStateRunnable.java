@@ -1,6 +1,6 @@
 package bank.auth.page;
 
-import app.core.common.log.Logger2;
+import app.log.Logger2;
 
 class ButtonStateRunnable implements Runnable {
     final BaseBankCardAuthFragment fragment;

@@ -8,7 +8,7 @@ import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
 
 import java.util.List;
 
-import finance.core.base.log.Logger2;
+import app.log.Logger2;
 import upload.idcard.model.IdCardOcrResult;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ViewFlipper;
 
 import app.resources.image.ImageLoader2.ImageLoadCallback;
-import app.resources.log.Logger2;
+import app.log.Logger2;
 
 import com.iqiyi.pay.finance.models.WLoanBannerModel;
 

@@ -3,7 +3,7 @@ package finance.loan.adapter;
 import android.view.animation.Animation;
 import android.widget.ViewFlipper;
 
-import app.resources.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Keeps the indicator dot in step with the flipper during auto and swipe flips.

@@ -32,7 +32,7 @@ import com.iqiyi.pay.finance.models.WLoanProductModel;
 import finance.base.account.Navigator;
 import finance.base.account.UserInfo2;
 import finance.base.image.ImageLoader3;
-import finance.base.log.Logger2;
+import app.log.Logger2;
 import app.payinfo.PayFinanceInfoUtils;
 import finance.base.pingback.PingbackFactory;
 import app.toast.ToastUtils2;

@@ -10,7 +10,7 @@ import app.toast.ToastUtils2;
 import com.iqiyi.pay.finance.models.WConfirmModel;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.velreren.net.adapter.HttpRequest;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.user.UserInfo2;
 import app.util.StringUtils2;
 import finance.loan.view.ConfirmView;
@@ -67,7 +67,7 @@ public class ConfirmPresenter implements ConfirmView {
         params.put("bind_phone", bindPhone);
         // The sign is computed over exactly these params, so the builder below must receive the
         // same values.
-        String sign = SignUtils.sign(params, "SIGN_KEY_PLACEHOLDER");
+        String sign = Md5Tools.md5Signature(params, "SIGN_KEY_PLACEHOLDER");
 
         HttpRequest<WLoanModel> request = LoanRequestBuilder.buildLoanQueryRequest(authCookie,
                 "1.4", from, deviceToken, userSign, bindPhone, sign);
@@ -97,7 +97,7 @@ public class ConfirmPresenter implements ConfirmView {
         // Confirm always sends bind_phone "1", never the stored query flag.
         String bindPhone = "1";
         params.put("bind_phone", bindPhone);
-        String sign = SignUtils.sign(params, "SIGN_KEY_PLACEHOLDER");
+        String sign = Md5Tools.md5Signature(params, "SIGN_KEY_PLACEHOLDER");
 
         HttpRequest<WConfirmModel> request = LoanRequestBuilder.buildConfirmRequest(authCookie, piGuid,
                 productId, from, deviceToken, userSign, bindPhone, sign);

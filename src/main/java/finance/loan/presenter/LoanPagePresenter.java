@@ -11,7 +11,7 @@ import com.iqiyi.pay.finance.models.LoanDialogModel;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WResponseLoanDialogModel;
 import com.velreren.net.adapter.HttpRequest;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.user.UserInfo2;
 import app.util.SpUtil;
 import app.util.StringUtils2;
@@ -68,7 +68,7 @@ public class LoanPagePresenter implements LoanPageView {
         params.put("client_version", PayBaseInfoUtils.getUserSign());
         params.put("device_id", PayBaseInfoUtils.getUserId());
 
-        String sign = SignUtils.sign(params, "SIGN_KEY_PLACEHOLDER");
+        String sign = Md5Tools.md5Signature(params, "SIGN_KEY_PLACEHOLDER");
 
         HttpRequest<WResponseLoanDialogModel> request = LoanRequestBuilder
                 .buildPopupRequest(UserInfo2.getAuthCookie(), from,
@@ -126,7 +126,7 @@ public class LoanPagePresenter implements LoanPageView {
         params.put("client_version", clientVersion);
         String bindPhone = LoanRequestBuilder.getQueryFlag();
         params.put("bind_phone", bindPhone);
-        String sign = SignUtils.sign(params, "SIGN_KEY_PLACEHOLDER");
+        String sign = Md5Tools.md5Signature(params, "SIGN_KEY_PLACEHOLDER");
 
         HttpRequest<WLoanModel> request = LoanRequestBuilder.buildLoanQueryRequest(UserInfo2.getAuthCookie(), version, from,
                 clientCode, clientVersion, bindPhone, sign);

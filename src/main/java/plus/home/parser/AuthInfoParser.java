@@ -1,11 +1,11 @@
 package plus.home.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.plus.model.AuthInfo;
 
 import org.json.JSONObject;
 
-public class AuthInfoParser extends BaseJsonParser<AuthInfo> {
+public class AuthInfoParser extends PayBaseParser<AuthInfo> {
 
     @Override
     public AuthInfo parse(JSONObject json) {

@@ -1,11 +1,11 @@
 package plus.home.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.plus.model.GetCustomerPredictModel;
 
 import org.json.JSONObject;
 
-public class CustomerPredictParser extends BaseJsonParser<GetCustomerPredictModel> {
+public class CustomerPredictParser extends PayBaseParser<GetCustomerPredictModel> {
     @Override
     public GetCustomerPredictModel parse(JSONObject json) {
 

@@ -1,6 +1,6 @@
 package plus.home.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.smallchange.plus.model.InterestHomeModel;
 import com.iqiyi.finance.smallchange.plus.model.ProfitNewCustomerModel;
 import com.iqiyi.finance.smallchange.plus.model.ProfitOldCustomerModel;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InterestHomeParser extends BaseJsonParser<InterestHomeModel> {
+public class InterestHomeParser extends PayBaseParser<InterestHomeModel> {
 
     /**
      * Builds one card from a cardList element. A null element gives null, so the loops below can

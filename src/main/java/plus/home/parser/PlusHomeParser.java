@@ -1,6 +1,6 @@
 package plus.home.parser;
 
-import com.iqiyi.basefinance.parser.BaseJsonParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.commonbusiness.idcard.model.UploadIDCardProtocolModel;
 import com.iqiyi.finance.smallchange.plus.model.BasePlusHomeWalletModel;
 import com.iqiyi.finance.smallchange.plus.model.PlusHomeModel;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * popup_list, bonus) is optional. Its model field is null when the key is missing or holds the
  * wrong JSON type.
  */
-public class PlusHomeParser extends BaseJsonParser<PlusHomeModel> {
+public class PlusHomeParser extends PayBaseParser<PlusHomeModel> {
 
     /**
      * Builds one ID-card upload protocol entry, and "checked" is kept as a string. A null element

@@ -10,7 +10,7 @@ import app.pay.view.CardInputView;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
 import app.input.JsonUtils2;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -115,7 +115,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
         fields.put("authcookie", UserInfo2.getAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
         fields.put("version", PayBaseInfoUtils.getVersion());
-        String sign = SignUtils.sign(fields, "1234567890");
+        String sign = Md5Tools.md5Signature(fields, "1234567890");
         fields.put("sign", sign);
         String json = JsonUtils2.toSortedJson(fields);
         return CryptoToolbox.encryptData(json);

@@ -16,7 +16,7 @@ import app.pay.view.ResultView;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
 import app.platform.PlatformCodes;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -86,7 +86,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
         params.put("platform", PlatformCodes.getChannelCode(activity));
         // The signature covers only the fields above. "sign" is added after signing, so it is not
         // part of what was signed.
-        String sign = SignUtils.sign(params, "1234567890");
+        String sign = Md5Tools.md5Signature(params, "1234567890");
         params.put("sign", sign);
         String payloadData = JsonUtils2.toSortedJson(params);
         payloadData = CryptoToolbox.encryptData(payloadData);

@@ -12,7 +12,7 @@ import app.pay.view.SettingPresenter;
 import app.pay.view.SettingView;
 import app.resources.ComponentManager;
 import app.sdk.PackageUtils;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -64,7 +64,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
         fields.put("version", version);
         // The sign covers authcookie, device_id and version. It is added after signing, so it is
         // not part of its own input.
-        String sign = SignUtils.sign(fields, "1234567890");
+        String sign = Md5Tools.md5Signature(fields, "1234567890");
         fields.put("sign", sign);
         Logger2.log("WShowUserSecurityInfoPresenter", "device_id: ", deviceId,
                 "  version: ", version);

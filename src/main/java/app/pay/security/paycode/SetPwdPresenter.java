@@ -12,7 +12,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.PasswordInputView;
 import app.pay.view.PasswordPresenter;
 import app.pingback.PingbackSender;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -210,7 +210,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         }
         // Signed over every field above, with sign added afterwards, then sorted, serialized and
         // encrypted.
-        String sign = SignUtils.sign(fields, "1234567890");
+        String sign = Md5Tools.md5Signature(fields, "1234567890");
         fields.put("sign", sign);
         String json = JsonUtils2.toSortedJson(fields);
 

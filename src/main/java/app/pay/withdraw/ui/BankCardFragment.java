@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.commonbusiness.ui.AuthenticateInputView;
 import com.iqiyi.finance.wrapper.ui.RichTextView;
 
-import app.base.log.Logger2;
+import app.log.Logger2;
 import ui.base.BaseFragment;
 import app.colors.ColorRes;
 import app.colors.WalletStringIds;

@@ -3,7 +3,7 @@ package app.pay.withdraw.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     final PlusUpgradeFragment fragment;

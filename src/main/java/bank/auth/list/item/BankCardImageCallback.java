@@ -3,7 +3,7 @@ package bank.auth.list.item;
 import android.graphics.Bitmap;
 
 import app.core.common.image.ImageLoader2;
-import app.core.common.log.Logger2;
+import app.log.Logger2;
 
 import upload.idcard.model.IdCardTexts;
 

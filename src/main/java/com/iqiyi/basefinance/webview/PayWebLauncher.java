@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import lib.app.resources.log.Logger2;
+import app.log.Logger2;
 
 import java.lang.reflect.Field;
 

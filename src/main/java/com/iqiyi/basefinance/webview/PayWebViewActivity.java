@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.resources.Layout2;
 import app.resources.StringRes;
 import app.resources.ViewId;
-import lib.app.resources.log.Logger2;
+import app.log.Logger2;
 import lib.app.resources.util.StringUtils2;
 import app.toast.ToastUtils2;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.resources.StringRes;
-import lib.app.resources.log.Logger2;
+import app.log.Logger2;
 
 public class PayWebViewClient extends WebViewClient {
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import shared.core.base.image.ImageLoader2;
-import shared.core.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Shows a loaded logo as the left drawable of bottomTips.

@@ -6,7 +6,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

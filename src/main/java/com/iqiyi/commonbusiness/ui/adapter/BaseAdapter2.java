@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import shared.core.base.log.Logger2;
+import app.log.Logger2;
 
 import com.iqiyi.commonbusiness.ui.adapter.holder.BaseViewHolder;
 import com.iqiyi.commonbusiness.ui.adapter.item.Item;

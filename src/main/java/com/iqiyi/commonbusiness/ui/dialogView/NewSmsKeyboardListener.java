@@ -1,6 +1,6 @@
 package com.iqiyi.commonbusiness.ui.dialogView;
 
-import app.base.utils.log.Logger2;
+import app.log.Logger2;
 import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
 import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.finance.common.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Serializable so WFinanceActivity can put a product into a Bundle.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.iqiyi.finance.smallchange.oldsmallchange.activities;
 
 import android.os.Bundle;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.bankcard.launch.BankCardRouter;
 import app.balance.ui.PayByBalanceFragment;
 import app.balance.ui.RechargeFragment;

@@ -2,7 +2,7 @@ package com.iqiyi.finance.smallchange.oldsmallchange.activities;
 
 import android.os.Bundle;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.finance.basepay.res.PayLayoutIds;
 import pay.pwd.util.PayPwdLauncher;
 import app.balance.ui.VerifyPwdFragment;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.common.base.log.Logger2;
+import app.log.Logger2;
 import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.item.ItemClickListener;
 import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 import app.ui.ids.ViewIds;
 import app.pay.security.bankcard.scan.capture.camera.CameraManager;
 import app.pay.security.bankcard.scan.capture.decode.DecodeThread;

@@ -28,7 +28,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 import app.pay.base.sign.SignUtils;
 import app.toast.ToastUtils2;
 import app.pay.base.user.UserInfo2;

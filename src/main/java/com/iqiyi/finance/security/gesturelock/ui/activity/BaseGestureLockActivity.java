@@ -8,7 +8,7 @@ import app.resources.ComponentManager;
 import ui.base.BaseActivity2;
 import app.sdk.PackageUtils;
 import app.payinfo.PayBaseInfoUtils;
-import pay.sdk.base.log.Logger2;
+import app.log.Logger2;
 import wallet.lock.presenter.QueryLockPresenter;
 import gesture.lock.cache.ErrorInputTimeManager;
 import gesture.lock.cache.FreePassTimeManager;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.iqiyi.finance.security.gesturelock.ui.fragment.GestureVerifyFragment;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 
-import pay.sdk.base.log.Logger2;
+import app.log.Logger2;
 import wallet.lock.presenter.GestureVerifyPresenterImpl;
 import gesture.lock.cache.GestureLockNavigator;
 import app.pay.verify.VerifyPayPwdFragment;

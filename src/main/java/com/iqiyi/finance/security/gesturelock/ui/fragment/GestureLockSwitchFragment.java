@@ -19,7 +19,7 @@ import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 import app.resources.ComponentManager;
 import app.payinfo.PayBaseInfoUtils;
 import pay.sdk.base.dialog.DialogBuilder;
-import pay.sdk.base.log.Logger2;
+import app.log.Logger2;
 import pay.sdk.wallet.security.R;
 import wallet.lock.contract.CloseLockView;
 import wallet.lock.contract.LockStatusView;

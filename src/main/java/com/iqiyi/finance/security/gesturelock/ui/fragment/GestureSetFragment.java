@@ -16,7 +16,7 @@ import com.iqiyi.finance.security.gesturelock.ui.NineCircularGridLayout;
 import com.iqiyi.finance.security.gesturelock.ui.NineCircularLittleGridLayout;
 import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.finance.security.wallet.AnimIds;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.LayoutIds;

@@ -29,7 +29,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.finance.base.crypto.SignUtils;
 import app.finance.base.dialog.DialogBuilder;
 import app.finance.base.image.ImageLoader3;
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.finance.base.text.StringUtils2;
 import app.finance.security.wallet.AnimIds;
 import app.ui.ids.BankCardColors;

@@ -3,7 +3,7 @@ package com.iqiyi.finance.security.gesturelock.ui.fragment;
 import com.iqiyi.finance.security.gesturelock.ui.NineCircularGridLayout;
 
 import app.resources.ComponentManager;
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 import app.finance.base.text.StringUtils2;
 import gesture.lock.cache.GestureLockStorage;
 

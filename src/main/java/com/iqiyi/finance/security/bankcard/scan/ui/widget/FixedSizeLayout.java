@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.pay.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Lays out every child in the same rectangle of the fixed size, centred in this layout.
