@@ -47,7 +47,7 @@ object Logger {
 
         // The timestamp has one-second resolution. A second init for the same appId within the
         // same second gets the same name, and createNewFile leaves that existing file as it is.
-        val mixLogFileName = "${BUSINESS}_${EnvironmentInfo.getUserId(appId)}_${appId}_${EnvironmentInfo.getDeviceId()}_${EnvironmentInfo.getDeviceModel()}_${getInitTime()}.txt"
+        val mixLogFileName = "${BUSINESS}_${EnvironmentInfo.getUserId(appId)}_${appId}_${EnvironmentInfo.deviceId}_${EnvironmentInfo.deviceModel}_${getInitTime()}.txt"
         val mixLogFile = File(userLogFileDir, mixLogFileName)
         mixLogFile.createNewFile()
         val mixLogPath = mixLogFile.absolutePath

@@ -92,8 +92,8 @@ abstract class BaseParamInterceptor {
         val bundle = Bundle()
         bundle.apply {
             putString(addPrefixAndReplaceUnderscore(KEY_PTID, addPrefix), EnvironmentInfo.getPtid(appId))
-            putString(addPrefixAndReplaceUnderscore(KEY_DEVICE_ID, addPrefix), EnvironmentInfo.getDeviceId())
-            putString(addPrefixAndReplaceUnderscore(KEY_DFP, addPrefix), EnvironmentInfo.getFingerprint())
+            putString(addPrefixAndReplaceUnderscore(KEY_DEVICE_ID, addPrefix), EnvironmentInfo.deviceId)
+            putString(addPrefixAndReplaceUnderscore(KEY_DFP, addPrefix), EnvironmentInfo.fingerprint)
             putString(addPrefixAndReplaceUnderscore(KEY_AGENT_TYPE, addPrefix), EnvironmentInfo.getAgentType(appId))
             putString(addPrefixAndReplaceUnderscore(KEY_SOURCE, addPrefix), "")
             putString(addPrefixAndReplaceUnderscore(KEY_PHONE_TYPE, addPrefix), PHONE_TYPE)
@@ -102,7 +102,7 @@ abstract class BaseParamInterceptor {
             putString(addPrefixAndReplaceUnderscore(KEY_BRAND, addPrefix), Build.BRAND)
             putString(addPrefixAndReplaceUnderscore(KEY_PHONE_VERSION, addPrefix), Build.MODEL)
             putString(addPrefixAndReplaceUnderscore(KEY_APP_VERSION, addPrefix), EnvironmentInfo.getAppVersion(appId))
-            putString(addPrefixAndReplaceUnderscore(KEY_CHANNEL, addPrefix), EnvironmentInfo.getChannelKey())
+            putString(addPrefixAndReplaceUnderscore(KEY_CHANNEL, addPrefix), EnvironmentInfo.channelKey)
             putString(addPrefixAndReplaceUnderscore(KEY_BUILD_VERSION, addPrefix), "0")
             // Epoch milliseconds are read on each call, so two bundles built in sequence can
             // differ here.
