@@ -62,7 +62,7 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                                 if (layoutManager.findFirstVisibleItemPosition() > 0) {
                                     // A negative dy scrolls up, and dpToPxInt converts 48dp to
                                     // pixels for the current density.
-                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)?.smoothScrollBy(0, dpToPxInt(-48))
+                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)?.smoothScrollBy(0, (-48).dpToPxInt())
                                 }
                             }
                         }

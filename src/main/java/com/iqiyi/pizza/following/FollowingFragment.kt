@@ -57,7 +57,7 @@ class FollowingFragment :
         // viewModel is set only by newInstance, so a fragment built any other way gets no pager
         // adapter.
         viewModel?.let {
-            pagerAdapter = FollowingPagerAdapter(childFragmentManager, it, stringIds, dpToPxInt(22), dpToPxInt(18))
+            pagerAdapter = FollowingPagerAdapter(childFragmentManager, it, stringIds, 22.dpToPxInt(), 18.dpToPxInt())
             val pager = requireView().findViewById<ViewPager>(ViewIds.vp_following)
             pager.adapter = pagerAdapter
         }
@@ -131,12 +131,12 @@ class FollowingFragment :
         val view = inflater.inflate(R.layout.fragment_following, container, false)
         // With density 3.0 and a 72 px status bar, the guideline sits at 132 + 72 = 204 px.
         val statusBarHeight = (AndroidUtils.getStatusBarHeight(AppContext.getSharedInstance()))
-        view.findViewById<Guideline>(ViewIds.guideline_top).setGuidelineBegin(dpToPxInt(44) + statusBarHeight)
+        view.findViewById<Guideline>(ViewIds.guideline_top).setGuidelineBegin(44.dpToPxInt() + statusBarHeight)
         // The top padding equals the status bar height, so the tabs and the address icon sit below
         // it.
-        view.findViewById<TextView>(ViewIds.tv_tab_dynamic).setPaddingRelative(dpToPxInt(15), statusBarHeight, dpToPxInt(15), 0)
-        view.findViewById<TextView>(ViewIds.tv_tab_subscribe).setPaddingRelative(dpToPxInt(15), statusBarHeight, dpToPxInt(15), 0)
-        view.findViewById<ImageView>(ViewIds.iv_address).setPaddingRelative(0, statusBarHeight, dpToPxInt(8), 0)
+        view.findViewById<TextView>(ViewIds.tv_tab_dynamic).setPaddingRelative(15.dpToPxInt(), statusBarHeight, 15.dpToPxInt(), 0)
+        view.findViewById<TextView>(ViewIds.tv_tab_subscribe).setPaddingRelative(15.dpToPxInt(), statusBarHeight, 15.dpToPxInt(), 0)
+        view.findViewById<ImageView>(ViewIds.iv_address).setPaddingRelative(0, statusBarHeight, 8.dpToPxInt(), 0)
         return view
     }
 

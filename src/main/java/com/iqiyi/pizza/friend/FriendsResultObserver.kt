@@ -40,7 +40,7 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
                     // The list is scrolled back by 48 dp only when H() is positive.
                     if (layoutManager.findFirstVisibleItemPosition() > 0) {
                         activity.findViewById<RecyclerView>(ViewIds.rv_find_friends)?.apply {
-                            smoothScrollBy(0, dpToPxInt(-48))
+                            smoothScrollBy(0, (-48).dpToPxInt())
                         }
                     }
 

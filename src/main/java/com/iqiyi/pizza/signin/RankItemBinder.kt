@@ -75,7 +75,7 @@ class RankItemBinder(private val fragment: GoldRankFragment) : (View, GoldRank, 
                     val itemSet = ConstraintSet().apply{
                         clone(cl_item)
                         constrainHeight(R.id.cl_rank_card, AndroidUtils.dpToPx(itemView.context, 88))
-                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.tv_rank_hint, ConstraintSet.BOTTOM, dpToPxInt(16))
+                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.tv_rank_hint, ConstraintSet.BOTTOM, 16.dpToPxInt())
                     }
                     itemSet.applyTo(cl_item)
                 }
@@ -117,7 +117,7 @@ class RankItemBinder(private val fragment: GoldRankFragment) : (View, GoldRank, 
                     ConstraintSet().apply {
                         clone(cl_item)
                         constrainHeight(R.id.cl_rank_card, AndroidUtils.dpToPx(itemView.context, 80))
-                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.cl_item, ConstraintSet.TOP, dpToPxInt(16))
+                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.cl_item, ConstraintSet.TOP, 16.dpToPxInt())
                     }.applyTo(cl_item)
                 }
                 itemView.findViewById<ConstraintLayout>(ViewIds.cl_rank_card).let { cl_rank_card ->
@@ -148,7 +148,7 @@ class RankItemBinder(private val fragment: GoldRankFragment) : (View, GoldRank, 
                     ConstraintSet().apply {
                         clone(cl_item)
                         constrainHeight(R.id.cl_rank_card, AndroidUtils.dpToPx(itemView.context, 64))
-                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.cl_item, ConstraintSet.TOP, dpToPxInt(16))
+                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.cl_item, ConstraintSet.TOP, 16.dpToPxInt())
                     }.applyTo(cl_item)
                 }
                 itemView.findViewById<ConstraintLayout>(ViewIds.cl_rank_card).let { cl_rank_card ->
@@ -180,7 +180,7 @@ class RankItemBinder(private val fragment: GoldRankFragment) : (View, GoldRank, 
                         constrainHeight(R.id.cl_rank_card, AndroidUtils.dpToPx(itemView.context, 64))
                         // Only the first four positions keep a 16dp top gap: position 3 gets 16dp,
                         // position 4 gets 0.
-                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.cl_item, ConstraintSet.TOP, if(position > 3) 0 else dpToPxInt(16))
+                        connect(R.id.cl_rank_card, ConstraintSet.TOP, R.id.cl_item, ConstraintSet.TOP, if(position > 3) 0 else 16.dpToPxInt())
                     }
                     itemSet.applyTo(cl_item)
                 }

@@ -22,7 +22,7 @@ class RankStatusObserver<T>(private val fragment: GoldRankFragment) : Observer<R
             // negative dy moves upward.
             if(((fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()>0 &&
                 fragment.rankController.getRanks().isEmpty()) {
-                (fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, dpToPxInt(-48))
+                (fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, (-48).dpToPxInt())
             }
         } else if(t?.status == Status.ERROR){
             fragment.onStatusChanged(Status.ERROR)

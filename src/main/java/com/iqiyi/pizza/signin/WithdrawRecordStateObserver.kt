@@ -38,7 +38,7 @@ class WithdrawRecordStateObserver<T>(private val activity: WithdrawRecordListAct
                             val layoutManager: LinearLayoutManager = activity.findViewById<RecyclerView>(ViewIds.rv_record)?.layoutManager as LinearLayoutManager
                             // The 48 dp upward scroll runs only when H() is above zero and no
                             // trades are loaded.
-                            if (layoutManager.findFirstVisibleItemPosition() > 0 && activity.controller.trades.isEmpty()) activity.findViewById<RecyclerView>(ViewIds.rv_record)?.smoothScrollBy(0, dpToPxInt(-48))
+                            if (layoutManager.findFirstVisibleItemPosition() > 0 && activity.controller.trades.isEmpty()) activity.findViewById<RecyclerView>(ViewIds.rv_record)?.smoothScrollBy(0, (-48).dpToPxInt())
                         }
                     }
                 }

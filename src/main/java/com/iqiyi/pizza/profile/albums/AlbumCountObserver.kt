@@ -56,7 +56,7 @@ internal class AlbumCountObserver(private val fragment: ProfileAlbumsFragment) :
                                 // Scrolls up by 48 dp, converted to pixels, only when H() is
                                 // positive and there are no albums.
                                 if (findFirstVisibleItemPosition() > 0 && fragment.viewController.hasNoAlbums()) {
-                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_album_list)?.smoothScrollBy(0, dpToPxInt(-48))
+                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_album_list)?.smoothScrollBy(0, (-48).dpToPxInt())
                                 }
                             }
 

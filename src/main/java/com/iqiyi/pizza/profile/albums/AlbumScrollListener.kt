@@ -22,7 +22,7 @@ internal class AlbumScrollListener(private val fragment: ProfileAlbumsFragment, 
                 if (position == fragment.adapter?.itemCount) {
                     // Loads the next page only when load-more is on and no load is running, so
                     // repeated idle events don't stack requests.
-                    if (fragment.adapter?.isLoadMoreEnabled == true && fragment.adapter?.isLoading == false) {
+                    if (fragment.adapter?.isLoadMoreEnabled() == true && fragment.adapter?.isLoading() == false) {
                         fragment.adapter?.setLoadState(1)
                         fragment.viewController.run {
                             refreshFeeds(profileUid, false)

@@ -15,7 +15,7 @@ class GridScrollListener(private val fragment: ProfileVideoFragment, private val
         // never does.
         if (fragment.lastPosition > 0 && (fragment.lastPosition + 6) >= (fragment.adapter?.itemCount?: 0)) {
             // The isLoading check keeps a second request from starting while one is pending.
-            if (fragment.adapter?.isLoadMoreEnabled == true && fragment.adapter?.isLoading == false) {
+            if (fragment.adapter?.isLoadMoreEnabled() == true && fragment.adapter?.isLoading() == false) {
                 fragment.adapter?.setLoadState(1)
                 fragment.viewModel?.run {
                     loadFeeds(profileUid)

@@ -359,7 +359,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
             
                         // The title width leaves 116dp on each side. For example, at density 3 on
                         // a 1080px screen: 1080 - 2 * 348 = 384px.
-                        layoutParams.width = (AppDefaults.width) - dpToPxInt(116) * 2
+                        layoutParams.width = (AppDefaults.width) - 116.dpToPxInt() * 2
                         requireView().findViewById<TextView>(ViewIds.tv_profile_title).layoutParams=
                                 layoutParams
             
@@ -435,12 +435,12 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
             val vpHeight = requireView().findViewById<NoScrollViewPager>(ViewIds.vp_profile_list).let {
                 it.bottom - it.top
             }
-            if (vpHeight < ProfileLayoutConfig.config.columnSpacing) {
+            if (vpHeight < ProfileLayoutConfig.columnSpacing) {
                 return
             }
-            ProfileLayoutConfig.config.columnSpacing = vpHeight
-            val headerMarginTop = (if (viewModel.isSelf) ProfileLayoutConfig.config.avatarSize else 0)
-            val headerHeight = ProfileLayoutConfig.config.columnSpacing - headerMarginTop
+            ProfileLayoutConfig.columnSpacing = vpHeight
+            val headerMarginTop = (if (viewModel.isSelf) ProfileLayoutConfig.avatarSize else 0)
+            val headerHeight = ProfileLayoutConfig.columnSpacing - headerMarginTop
             pagerAdapter?.setHeaderHeight(headerHeight)
         }
     }
@@ -659,16 +659,16 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         // like
         view?.findViewById<TextView?>(ViewIds.like_title)?.let {
             val likeCount = userProfile.receivedLikeCount
-            val text = formatCount(likeCount, "0")
+            val text = likeCount.formatCount("0")
             it.text = ProfileSpanFactory.buildNameWithCount(getString(R.string.profile_likes), text)
         }
         // follower / followee
         view?.findViewById<TextView?>(ViewIds.follower_title)?.let {
-            val followerCount = formatCount(userProfile.followerCount, "0")
+            val followerCount = userProfile.followerCount.formatCount("0")
             it.text = ProfileSpanFactory.buildNameWithCount(getString(R.string.profile_followers), followerCount)
         }
         view?.findViewById<TextView?>(ViewIds.followee_title)?.let {
-            val followeeCount = formatCount(userProfile.followingCount, "0")
+            val followeeCount = userProfile.followingCount.formatCount("0")
             it.text = ProfileSpanFactory.buildNameWithCount(getString(R.string.profile_focus), followeeCount)
         }
         view?.findViewById<CollapsingToolbarLayout?>(ViewIds.collapsing)?.let {
@@ -708,9 +708,9 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                     "my_home", null, "my_home")
             // The ObjectRef holds the dialog so that ShareLinkHandler can reach the same instance
             // through shareDialogRef.
-            val shareDialogRef = Ref.ObjectRef<ShareBottomSheetDialog>()
-            shareDialogRef.element = ShareBottomSheetDialog(validContext, shareData)
-            val shareDialog = shareDialogRef.element
+            val shareDialogRef = Ref.ObjectRef<ShareBottomSheetDialog?>()
+            val shareDialog = ShareBottomSheetDialog(validContext, shareData)
+            shareDialogRef.element = shareDialog
             shareDialog.setShareListener(ShareLinkHandler(shareDialog, shareDialogRef))
             shareDialog.show()
         }
@@ -722,7 +722,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
 
     private fun setTypeBarText(view: TextView, selected: Boolean, @StringRes stringRes: Int, value: Int?) {
         val name = getString(stringRes)
-        val count = formatCount(value, "0")
+        val count = value.formatCount("0")
         view.text = if (selected) ProfileSpanFactory.buildBoldName(name, count) else
             ProfileSpanFactory.buildSmallNameCount(name, count)
     }

@@ -76,7 +76,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
                 // After a load-more that returned nothing and has no further pages, the list
                 // scrolls up 48dp unless it is at the top.
                 if (firstVisibleItemPosition > 0 && activity.loadType == 1 && this.list.isEmpty() && !this.hasMore) {
-                    activity.rv_follows_list?.smoothScrollBy(0, dpToPxInt(-48))
+                    activity.rv_follows_list?.smoothScrollBy(0, (-48).dpToPxInt())
                 }
             }
         }
