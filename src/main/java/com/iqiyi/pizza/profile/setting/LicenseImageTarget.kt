@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.util.AndroidUtils
 
-class LicenseImageTarget(private val activity: LicenseActivity) : SimpleTarget<Drawable>() {
+internal class LicenseImageTarget(private val activity: LicenseActivity) : SimpleTarget<Drawable>() {
 
     /**
      * Scales to full screen width and keeps the aspect ratio. For example, a 500x1000 bitmap on a
