@@ -23,6 +23,7 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import com.iqiyi.pizza.R
+import com.iqiyi.pizza.recommend.video.RecommendDebugViewWrapper
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
@@ -114,9 +115,9 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var loopCompleteCount: Int = 0
 
-    private var currentFeed: Feed? = null
+    internal var currentFeed: Feed? = null
 
-    private var currentPosition: Int = 0
+    internal var currentPosition: Int = 0
 
     private var holdPlayback = false
 
@@ -130,13 +131,13 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var currentComment: CommentInfo? = null
 
-    private var viewModel: PlayerFeedViewModel? = null
+    internal var viewModel: PlayerFeedViewModel? = null
 
-    private var pagerAdapter: FeedListAdapter? = null
+    internal var pagerAdapter: FeedListAdapter? = null
 
-    private var drawerAdapter: DrawerFeedAdapter? = null
+    internal var drawerAdapter: DrawerFeedAdapter? = null
 
-    private var pageScrollState: Int = 0
+    internal var pageScrollState: Int = 0
 
     private var lastToastTimeMillis: Long = 0
 
@@ -159,7 +160,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private val recycledViewPool = ViewHolderPool()
 
-    private var subscribeState: Int = 1
+    internal var subscribeState: Int = 1
 
     private var pendingFeedIds: MutableSet<Int> = LinkedHashSet()
 
@@ -173,7 +174,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var autoPlayEnabled = true
 
-    private val playerViews: MutableList<WeakReference<PlayerEventListener>> = ArrayList()
+    internal val playerViews: MutableList<WeakReference<PlayerEventListener>> = ArrayList()
 
     private val mentionsHelper = MentionSpanBuilder(AppContext, 0)
 
@@ -246,7 +247,7 @@ class PlayerListFragment : BaseDetailFragment(),
             drawer_layout.setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED)
             drawer_layout.setAllowScroll(false)
 
-            DebugPlayerInfo.attach(tv_debug_info)
+            RecommendDebugViewWrapper.bindDebugView(tv_debug_info)
             viewModel?.loadFeedsOnce()
         }
         heartbeat?.schedule()
@@ -261,7 +262,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onDestroyView() {
-        DebugPlayerInfo.clear()
+        RecommendDebugViewWrapper.unbindDebugView()
         // Listeners are detached and the heartbeat is released before super, so dialogs and
         // callbacks no longer reach this fragment. heartbeat is nulled so it is released only
         // once.
@@ -373,7 +374,7 @@ class PlayerListFragment : BaseDetailFragment(),
             setupDrawerEdgeSize(this, drawer_layout, 1f)
         }
 
-        drawer_layout.a(AlbumDrawerListener(this))
+        drawer_layout.addDrawerListener(AlbumDrawerListener(this))
 
         viewModel?.album?.run {
             setAlbumInfo(this)
@@ -382,7 +383,7 @@ class PlayerListFragment : BaseDetailFragment(),
         setupDrawerFeeds()
 
         if (viewModel?.shouldOpenDrawer == true) {
-            drawer_layout.l(cl_drawer)
+            drawer_layout.openDrawer(cl_drawer)
             viewModel?.swipeBackAllowed = false
             if (activity is SwipeBackActivity<*>) {
                 (activity as SwipeBackActivity<*>).setSwipeBackEnable(false)
@@ -392,14 +393,14 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     private fun setupRefresh() {
-        srl_feed_list.e(!isAutoPlaying())
+        srl_feed_list.setEnableLoadMore(!isAutoPlaying())
         if (viewModel?.hasMore == false) {
-            srl_feed_list.b()
-            srl_feed_list.f(true)
+            srl_feed_list.finishLoadMore()
+            srl_feed_list.setNoMoreData(true)
         }
 
-        srl_feed_list.a(FeedRefreshListener(this))
-        srl_feed_list.a(FeedLoadMoreListener(this))
+        srl_feed_list.setOnRefreshListener(FeedRefreshListener(this))
+        srl_feed_list.setOnLoadMoreListener(FeedLoadMoreListener(this))
     }
 
     override fun refreshPage() {
@@ -542,7 +543,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     override fun onPlayState(state: Int) {
         if (PrefSettings.DEBUG_PLAYER) {
-            DebugPlayerInfo.update(playStateName(state))
+            RecommendDebugViewWrapper.updateCachePlayingInfo(playStateName(state))
         }
     }
 
@@ -887,7 +888,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private fun setupDrawerFeeds() {
         val linearLayoutManager = LinearLayoutManager(activity)
-        linearLayoutManager.k(1)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_drawer_feeds.layoutManager = linearLayoutManager
         val adapterDataList = viewModel?.feeds ?: ArrayList()
         drawerAdapter = DrawerFeedAdapter(R.layout.item_feed_cover,
@@ -951,7 +952,7 @@ class PlayerListFragment : BaseDetailFragment(),
                 }
                 viewModel?.markLoaded()
                 refreshDrawerList()
-                lv_common_feeds.showContent()
+                lv_common_feeds.hideAll()
                 // When a comment id is given, the comment sheet opens for the current feed once
                 // loading succeeds.
                 val focusCommentId = viewModel?.focusCommentId
@@ -976,7 +977,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleFollowResult(resource: Resource<ActionResult<UserProfile, Unit>>) {
+    internal fun handleFollowResult(resource: Resource<ActionResult<UserProfile, Unit>>) {
         if (resource.data?.silent != true) {
             if (resource.status == Status.ERROR) {
                 val message = getServerTip(resource.message)
@@ -1027,7 +1028,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleRemoveFromAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleRemoveFromAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
         if (resource.status == Status.SUCCESS && resource.data != null) {
             val position = resource.data.position
             if (position != null) {
@@ -1045,7 +1046,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleSubscribeResult(resource: Resource<Unit>) {
+    internal fun handleSubscribeResult(resource: Resource<Unit>) {
         if (resource.status == Status.SUCCESS) {
             nextAlbumView?.get()?.onSubscribeChanged()
             updateSubscribeIcon()
@@ -1072,7 +1073,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleUnsubscribeResult(resource: Resource<Unit>) {
+    internal fun handleUnsubscribeResult(resource: Resource<Unit>) {
         if (resource.status == Status.SUCCESS) {
             nextAlbumView?.get()?.onSubscribeChanged()
             updateSubscribeIcon()
@@ -1087,7 +1088,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handlePrivacyResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handlePrivacyResult(resource: Resource<ActionResult<Feed, Unit>>) {
         if (resource.data?.silent == true) return
         if (resource.status == Status.SUCCESS) {
             // privacyType is compared with the enum ordinals; any other value shows no toast.
@@ -1103,7 +1104,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleDeleteResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleDeleteResult(resource: Resource<ActionResult<Feed, Unit>>) {
         when (resource.status) {
             Status.LOADING -> showLoading()
             Status.SUCCESS -> {
@@ -1133,17 +1134,17 @@ class PlayerListFragment : BaseDetailFragment(),
             pagerAdapter?.onMoreLoaded()
             drawerAdapter?.notifyDataSetChanged()
             if (viewModel?.hasMore == false) {
-                srl_feed_list.c()
+                srl_feed_list.finishLoadMoreWithNoMoreData()
                 drawerAdapter?.setFooterState(3)
             } else {
-                srl_feed_list.b()
+                srl_feed_list.finishLoadMore()
             }
         } else if (resource?.status == Status.ERROR) {
-            srl_feed_list.b()
+            srl_feed_list.finishLoadMore()
         }
     }
 
-    private fun handleAddToAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleAddToAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
         if (resource.status == Status.SUCCESS && resource.data != null) {
             val position = resource.data.position
             if (position != null) {
@@ -1279,7 +1280,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun showShareDialog(isMine: Boolean) {
+    internal fun showShareDialog(isMine: Boolean) {
         context?.run {
             val shareData = ShareData(null, null, null, isMine, 1, "album_player",
                     viewModel?.album)
@@ -1410,9 +1411,9 @@ class PlayerListFragment : BaseDetailFragment(),
 
     override fun resetPlayer() {
         val linearLayoutManager = LinearLayoutManager(activity)
-        linearLayoutManager.k(1)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         setupDrawerScroll(linearLayoutManager)
-        drawer_layout.l(cl_drawer)
+        drawer_layout.openDrawer(cl_drawer)
         ClickPingback.sendPlayerClick(getPageSource(),
                 if (isAutoPlaying()) "select_album" else "album_btn",
                 getPlayerId(), currentFeed)
@@ -1509,7 +1510,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onPlaying(playingInfo: String) {
         player?.sendCommand(playingInfo)
         if (PrefSettings.DEBUG_PLAYER) {
-            DebugPlayerInfo.update(playingInfo)
+            RecommendDebugViewWrapper.updateCachePlayingInfo(playingInfo)
         }
     }
 
@@ -1684,7 +1685,7 @@ class PlayerListFragment : BaseDetailFragment(),
         return statistic
     }
 
-    private fun showMobileNetworkDialog(index: Int) {
+    internal fun showMobileNetworkDialog(index: Int) {
         BlockPingback.sendPageShow(if (isAutoPlaying()) "album_player" else "play_home")
         val activity: Activity? = activity
         // Shown only for a logged-in user with a live activity, and not again while already

@@ -10,13 +10,13 @@ class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int
     override fun onChanged(t: Int?) {
         t?.let {
             controller.cardAdapter?.notifyItemChanged(it)
-            controller.requireView().findViewById<RecyclerView>(R.id.rv_grid_container)!!.scrollToPosition(it)
+            controller.view!!.findViewById<RecyclerView>(R.id.rv_grid_container)!!.scrollToPosition(it)
             // Position 0 resets the seen positions and rebuilds the card list with a new vertical
             // layout manager.
             if (it == 0) {
                 controller.seenPositions.clear()
                 val layoutManager = LinearLayoutManager(controller.context)
-                layoutManager.k(LinearLayoutManager.VERTICAL)
+                layoutManager.orientation = LinearLayoutManager.VERTICAL
                 controller.loadAlbumCardsFrom(layoutManager)
             }
         }
