@@ -55,7 +55,7 @@ class BindResultCallback implements ICallback<Void> {
         if (o instanceof String) {
             fragment.onVerifyError((String) o, null);
         } else {
-            PingbackSender.click("psprt_timeout", fragment.pingbackRpage());
+            PingbackSender.click("psprt_timeout", fragment.getPingbackRpage());
             fragment.showErrorDialog(fragment.getString(R.string.psdk_tips_network_fail_and_try), null);
         }
     }

@@ -20,7 +20,7 @@ class CancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PingbackSender.click("psprt_cncl", fragment.pingbackRpage());
+        PingbackSender.click("psprt_cncl", fragment.getPingbackRpage());
         // Back handling is turned off first, the page is notified next, and the activity handles
         // the cancel last.
         fragment.setBackEnabled(false);

@@ -25,7 +25,7 @@ class ClearInputClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null rseat skips only the pingback; the code is still cleared.
         if (pingbackRseat != null) {
-            PassportPingback.append(fragment.pingbackRpage(), pingbackRseat, "1/1");
+            PassportPingback.append(fragment.getPingbackRpage(), pingbackRseat, "1/1");
         }
         // The index is reset before currentInput() is called, so the focus request sees index 0.
         fragment.inputHelper.inputIndex = 0;

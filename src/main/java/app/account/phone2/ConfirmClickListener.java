@@ -20,6 +20,6 @@ class ConfirmClickListener implements View.OnClickListener {
         // This turns back handling on again, which the cancel listener turns off, before the
         // pingback is sent.
         fragment.setBackEnabled(true);
-        PingbackSender.click("psprt_ok", fragment.pingbackRpage());
+        PingbackSender.click("psprt_ok", fragment.getPingbackRpage());
     }
 }

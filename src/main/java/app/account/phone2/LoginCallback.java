@@ -31,7 +31,7 @@ class LoginCallback implements RequestCallback {
         fragment.activity.dismissLoadingBar();
         fragment.handler.sendEmptyMessage(2);
         // The code is both logged and handed to onVerifyError along with the reason.
-        PassportPingback.append(fragment.pingbackRpage(), code);
+        PassportPingback.append(fragment.getPingbackRpage(), code);
         fragment.onVerifyError(reason, code);
     }
 
@@ -45,7 +45,7 @@ class LoginCallback implements RequestCallback {
         }
         fragment.activity.dismissLoadingBar();
         fragment.handler.sendEmptyMessage(2);
-        PingbackSender.click("psprt_timeout", fragment.pingbackRpage());
+        PingbackSender.click("psprt_timeout", fragment.getPingbackRpage());
         fragment.showErrorDialog(fragment.getString(R.string.psdk_tips_network_fail_and_try), null);
     }
 

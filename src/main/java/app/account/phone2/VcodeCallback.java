@@ -28,7 +28,7 @@ class VcodeCallback implements RequestCallback {
             return;
         }
         fragment.activity.dismissLoadingBar();
-        PassportPingback.append(fragment.pingbackRpage(), code);
+        PassportPingback.append(fragment.getPingbackRpage(), code);
         fragment.handler.sendEmptyMessage(2);
         // A server failure shows its message and code in an error dialog. A network failure goes
         // through onVerifyError with no code instead.
@@ -44,7 +44,7 @@ class VcodeCallback implements RequestCallback {
             return;
         }
         fragment.activity.dismissLoadingBar();
-        PingbackSender.click("psprt_timeout", fragment.pingbackRpage());
+        PingbackSender.click("psprt_timeout", fragment.getPingbackRpage());
         fragment.handler.sendEmptyMessage(2);
         fragment.onVerifyError(fragment.getString(R.string.psdk_tips_network_fail_and_try), null);
     }

@@ -32,6 +32,21 @@ public class PsdkUtils {
         return !isEmpty(str);
     }
 
+    /**
+     * The length of a nickname as its limits count it: a character outside ASCII (a Chinese
+     * character, for one) counts 2, any other 1.
+     */
+    public static int getTextLength(String text) {
+        if (text == null) {
+            return 0;
+        }
+        int length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) < 0x80 ? 1 : 2;
+        }
+        return length;
+    }
+
     public static String toStr(Object obj, String def) {
         return obj == null ? def : String.valueOf(obj);
     }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account;
 
+import app.util.CommonUtils2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
 
     @Override
     public void jumpToMultiEditInfo(A_BaseUIPageActivity activity) {
-        PassportHelper.hideSoftkeyboard(activity);
+        CommonUtils2.hideSoftkeyboard(activity);
         activity.startActivity(new Intent(activity, MultiEditInfoActivity.class));
         // Finishing right after starting the edit screen takes this activity off the back stack.
         activity.finish();
@@ -124,7 +125,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                PassportHelper.hideSoftkeyboard(activity);
+                CommonUtils2.hideSoftkeyboard(activity);
                 PToast.toast(activity, com.iqiyi.psdk.exui.R.string.psdk_offline_device_success);
                 // Resets the verify-phone state to 0 so a later flow does not pick up the old
                 // value.
@@ -163,7 +164,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                PassportHelper.hideSoftkeyboard(activity);
+                CommonUtils2.hideSoftkeyboard(activity);
                 PToast.toast(activity
                         , com.iqiyi.psdk.exui.R.string.psdk_delete_device_success);
                 RegisterManager.getInstance().setVerifyPhone(0);

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.base;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,7 +48,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
             public void onClick(View view) {
             	// Hides the soft keyboard before swapping pages so it does not stay open over the
             	// register page.
-            	PassportHelper.hideSoftkeyboard(activity);
+            	CommonUtils2.hideSoftkeyboard(activity);
             	activity.replaceUIPage(UiId.REGISTER.ordinal(), null);
             }
         });
@@ -60,7 +61,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
         // fallback.
         if("LoginByMobileUI".equals(LoginFlow.get().getPageTag())){
             mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
-        }else if(PassportHelper.isMobilePrefechSuccess()){
+        }else if(PassportHelper.isPrefetchValid()){
             mActivity.openUIPage(UiId.LOGIN_MOBILE.ordinal());
         }else{
             mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());

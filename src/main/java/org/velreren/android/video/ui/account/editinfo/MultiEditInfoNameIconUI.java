@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.editinfo;
 
+import app.util.CommonUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -126,7 +127,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_avatar) {
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             PassportPingback.click("psprt_icon", getPingbackTag());
             nameIconHolder.onClickAvatar();
 
@@ -183,7 +184,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
     }
 
     public void onBackPress() {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         // The holder gets the first chance to handle back. Otherwise a confirm dialog shows the
         // user name, or "" when it is null. Confirming ends the flow with the success toast; the
         // cancel button has no action.
@@ -209,7 +210,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         nameIconHolder.onDestroyView();
         // The temp avatar image is deleted whenever the view is torn down.
         EditInfoUtils.clearTempFile(mActivity, EditNameIconViewHolder.tempImgNamePath);

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.inspection;
 
+import app.util.CommonUtils2;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.PL;
@@ -81,7 +82,7 @@ public class InspectBizUtils {
             public void onFailed(String code, String msg) {
                 activity.dismissLoadingBar();
                 PassportPingback.append(rpage, code);
-                PassportHelper.hideSoftkeyboard(activity);
+                CommonUtils2.hideSoftkeyboard(activity);
                 // "P00223" is the only code that leads to a second verification; every other code
                 // is shown to the user as a dialog.
                 if ("P00223".equals(code)) {
@@ -100,7 +101,7 @@ public class InspectBizUtils {
             @Override
             public void onNetworkError() {
                 activity.dismissLoadingBar();
-                PassportHelper.hideSoftkeyboard(activity);
+                CommonUtils2.hideSoftkeyboard(activity);
                 PassportPingback.click("psprt_timeout", rpage);
                 PToast.toast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
             }
@@ -112,7 +113,7 @@ public class InspectBizUtils {
      * always moves to 6007 in the end.
      */
     public static void handleBindOrChangeSuccess(final PBActivity activity, final String phoneNumber, final boolean isBindPhone) {
-        PassportHelper.hideSoftkeyboard(activity);
+        CommonUtils2.hideSoftkeyboard(activity);
         // without a phone number the user info is refreshed from the server instead
         if (PsdkUtils.isEmpty(phoneNumber)) {
             PL.loginByAuth(PassportUtil.getAuthcookie(), new RequestCallback() {

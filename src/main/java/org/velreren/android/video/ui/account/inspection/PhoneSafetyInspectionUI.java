@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.inspection;
 
+import app.util.CommonUtils2;
 import app.account.ui.AccountFlowHelper;
 import org.velreren.android.video.ui.account.UiId;
 import android.animation.ValueAnimator;
@@ -1095,7 +1096,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
             if (isAdded()) {
                 mActivity.dismissLoadingBar();
                 PToast.toast(mActivity, R.string.psdk_phone_email_register_vcodesuccess);
-                PassportHelper.hideSoftkeyboard(mActivity);
+                CommonUtils2.hideSoftkeyboard(mActivity);
                 jumpToVerifySmsCode();
             }
         }

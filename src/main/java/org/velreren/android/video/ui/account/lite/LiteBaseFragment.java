@@ -248,7 +248,7 @@ public abstract class LiteBaseFragment extends DialogFragment {
     protected void changeAccout(){
         // A successful mobile prefetch switches to one-tap mobile login; otherwise SMS login is
         // used. The current dialog is dismissed either way.
-        if(PassportHelper.isMobilePrefechSuccess()){
+        if(PassportHelper.isPrefetchValid()){
             LiteMobileLoginUI.show(mActivity);
             dismiss();
         }else{

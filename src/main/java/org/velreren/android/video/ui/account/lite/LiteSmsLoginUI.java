@@ -192,7 +192,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         } else {
             showQQ = 1;
         }
-        if (PL.client().sdkLogin().isMobileLoginEnable() && PassportHelper.isMobilePrefechSuccess() && PassportHelper.isMobileSdkEnable(mActivity)) {
+        if (PL.client().sdkLogin().isMobileLoginEnable() && PassportHelper.isPrefetchValid() && PassportHelper.isMobileSdkEnable(mActivity)) {
             showMobile = 0;
         } else {
             showMobile = 1;

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import app.util.CommonUtils2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -630,14 +631,14 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
     }
 
     private void showPhoneInput() {
-        PassportHelper.showSoftKeyboard(mEtPhone, mActivity);
+        CommonUtils2.showSoftKeyboard(mEtPhone, mActivity);
         editPhoneLayout.setVisibility(View.VISIBLE);
         inspectVerifyLayout.setVisibility(View.GONE);
         forbiddenLayout.setVisibility(View.GONE);
     }
 
     private void showSecureNumber(String mobileNumber) {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         editPhoneLayout.setVisibility(View.GONE);
         forbiddenLayout.setVisibility(View.GONE);
         inspectVerifyLayout.setVisibility(View.VISIBLE);

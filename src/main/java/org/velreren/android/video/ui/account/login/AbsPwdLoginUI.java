@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Context;
@@ -137,7 +138,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         PassportPingback.click("login_btn", getRpage());
         LoginFlow.get().setNewdevice_areaName(getAreaName());
         loginPresenter.login(getAreaCode(), getName(), et_pwd.getText().toString());
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
     }
 
     /**
@@ -190,7 +191,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
      */
     private void forgetPassword() {
         PassportPingback.click("psprt_findpwd", getRpage());
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         // Only the LoginByPhoneUI page uses modify-password flow 1; every other page uses flow 0.
         switch (getPageTag()) {
             case "LoginByPhoneUI":
@@ -287,7 +288,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
 
         PL.client().listener().onPwdLoginSuccess();
         if (isAdded()) {
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             // Precedence: insecure-account handling first, then phone binding, then the
             // multi-account check.
             if (LoginFlow.get().isInsecure_account()) {
@@ -350,7 +351,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onLoginNewDevice() {
         if (isAdded()) {
             PassportPingback.click("psprt_P00801", getRpage());
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             if (LoginFlow.get().isRecommend_qrcode()) {
                 mActivity.openUIPage(UiId.VERIFY_QR_CODE.ordinal());
             } else {
@@ -365,7 +366,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onLoginNewDeviceH5() {
         if (isAdded()) {
             PassportPingback.click("psprt_P00803", getRpage());
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
         }
     }
@@ -381,7 +382,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onLoginMustVerifyPhone() {
         if (isAdded()) {
             PassportPingback.click("psprt_P00807", getRpage());
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             LoginFlow.get().setThirdpartyLogin(false);
             LoginFlow.get().setPwdLogin(true);
             mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.util.CommonUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class LoginByPhoneUI extends AbsPwdLoginUI {
             @Override
             public void onClick(View v) {
                 PassportPingback.click("psprt_region", getRpage());
-                PassportHelper.hideSoftkeyboard(mActivity);
+                CommonUtils2.hideSoftkeyboard(mActivity);
                 Intent intent = new Intent(mActivity, AreaCodeListActivity.class);
                 // Request code 0 is the one onActivityResult checks for the region result.
                 startActivityForResult(intent, 0);

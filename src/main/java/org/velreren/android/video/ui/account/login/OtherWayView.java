@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -300,7 +301,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
     private void addMobileWay(List<WayItem> wayItemList) {
         boolean isMobileLoginEnable = PL.client().sdkLogin().isMobileLoginEnable();
         boolean isMobileSdkEnable = PassportHelper.isMobileSdkEnable(host);
-        boolean isMobilePrefechSuccess = PassportHelper.isMobilePrefechSuccess();
+        boolean isMobilePrefechSuccess = PassportHelper.isPrefetchValid();
         // One-tap mobile login needs its switch, SDK support and a successful prefetch. If any is
         // missing, an SMS entry with the same title and icon takes the slot, so exactly one phone
         // entry is added.
@@ -879,7 +880,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onLoginNewDevice() {
-        PassportHelper.hideSoftkeyboard(host);
+        CommonUtils2.hideSoftkeyboard(host);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSetPrimaryDevice", false);
         if (host instanceof ZalvofenActivity) {
@@ -891,7 +892,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onLoginNewDeviceH5() {
-        PassportHelper.hideSoftkeyboard(host);
+        CommonUtils2.hideSoftkeyboard(host);
         if (host instanceof ZalvofenActivity) {
             ((ZalvofenActivity)host).jumpToPage(29, null);
         } else if (host instanceof A_BaseUIPageActivity) {
@@ -901,13 +902,13 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onLoginProtect(String safe_center_tips) {
-        PassportHelper.hideSoftkeyboard(host);
+        CommonUtils2.hideSoftkeyboard(host);
         ConfirmDialog.showLoginProtectTipsDialog(host, safe_center_tips, getRpage());
     }
 
     @Override
     public void onLoginMustVerifyPhone() {
-        PassportHelper.hideSoftkeyboard(host);
+        CommonUtils2.hideSoftkeyboard(host);
         // Marks the flow as a third-party, non-password login before the phone verification page
         // opens.
         LoginFlow.get().setThirdpartyLogin(true);
@@ -921,13 +922,13 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onShowDialogWhenRemoteSwiterOff(String title, String msg) {
-        PassportHelper.hideSoftkeyboard(host);
+        CommonUtils2.hideSoftkeyboard(host);
         ConfirmDialog.showWhenRemoteSwiterOff(host, msg, null);
     }
 
     @Override
     public void onShowReigsterProtocol(String content, String name) {
-        PassportHelper.hideSoftkeyboard(host);
+        CommonUtils2.hideSoftkeyboard(host);
         ConfirmDialog.showRegisterProtocolDialog(host);
     }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import app.util.CommonUtils2;
 import app.account.ui.AccountFlowHelper;
 import org.velreren.android.video.ui.account.UiId;
 import android.content.BroadcastReceiver;
@@ -351,7 +352,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
      * 数据重构刷新
      */
     public void refreshData() {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         if (!PL.isLogin()) {
             mActivity.finish();
         } else {

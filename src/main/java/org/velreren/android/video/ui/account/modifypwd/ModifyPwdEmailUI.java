@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Editable;
@@ -69,7 +70,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
         }
 
-        PassportHelper.showSoftKeyboard(emailInput, mActivity);
+        CommonUtils2.showSoftKeyboard(emailInput, mActivity);
         onUICreated();
     }
 
@@ -141,7 +142,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             @Override
             public void onClick(View v) {
                 if (inspectFlag) {
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     openInspectSafePage();
                 } else {
                     sendVerifyEmail();
@@ -201,7 +202,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
      */
     private void sendVerifyEmail() {
         PassportPingback.click("get_mil", getRpage());
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         PassportApi.sendVerifyEmail(getEmailInputOrSaved(), new ICallback<Void>() {
             @Override

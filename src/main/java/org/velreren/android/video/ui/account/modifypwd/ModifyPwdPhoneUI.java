@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import app.util.CommonUtils2;
 import app.account.ui.AccountFlowHelper;
 import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
 
         initView();
         setRegion();
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         onUICreated();
     }
 
@@ -97,7 +98,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
                 // This branch depends on getModifyPwdCall().from == 1, not on isInspectFlow. It
                 // opens the safety check page instead of requesting an SMS.
                 if (RegisterManager.getInstance().getModifyPwdCall().from == 1) {
-                    PassportHelper.hideSoftkeyboard(getActivity());
+                    CommonUtils2.hideSoftkeyboard(getActivity());
                     openInspectSafePage();
                 } else {
                     getVerifyCodeNew();

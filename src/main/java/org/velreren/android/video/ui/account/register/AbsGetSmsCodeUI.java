@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +83,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                 refreshGetSmsBtnEnable(true);
                 PToast.toast(mActivity, R.string.psdk_phone_email_register_vcodesuccess);
                 //隐藏软键盘
-                PassportHelper.hideSoftkeyboard(mActivity);
+                CommonUtils2.hideSoftkeyboard(mActivity);
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phoneNumber);
                 bundle.putString("areaCode", area_code);
@@ -255,7 +256,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
             @Override
             public void onClick(View v) {
                 PassportPingback.click("psprt_region", getRpage());
-                PassportHelper.hideSoftkeyboard(mActivity);
+                CommonUtils2.hideSoftkeyboard(mActivity);
                 Intent intent = new Intent(mActivity, AreaCodeListActivity.class);
                 // Request code 0 marks the area-code picker. Its result is read in
                 // onActivityResult.
@@ -431,7 +432,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
 
     protected void getVerifyCodeNew(boolean showLoading) {
 
-        PassportHelper.hideSoftkeyboard(getActivity());
+        CommonUtils2.hideSoftkeyboard(getActivity());
         if (showLoading) {
 
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
                     public void onFailed(String code, String msg) {
                         activity.dismissLoadingBar();
                         PassportPingback.append(getRpage(), code);
-                        PassportHelper.hideSoftkeyboard(activity);
+                        CommonUtils2.hideSoftkeyboard(activity);
                         // Only code P00223 with a stored secondary check result picks a panel.
                         // Auth type 10 offers one-key verification of the looked-up number, 3
                         // shows the forbidden panel, and any other type changes no view. Every
@@ -178,7 +179,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
         getActualPageAction();
         normalVerifyLayout.setVisibility(View.VISIBLE);
         mobileVerifyLayout.setVisibility(View.GONE);
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         if (inspectFlag) {
             tv_submit.setText(R.string.psdk_inspect_bind_phone);
         }

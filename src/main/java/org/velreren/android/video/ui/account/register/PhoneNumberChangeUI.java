@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import app.util.CommonUtils2;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
                     public void onFailed(String code, String msg) {
                         activity.dismissLoadingBar();
                         PassportPingback.append(getRpage(), code);
-                        PassportHelper.hideSoftkeyboard(activity);
+                        CommonUtils2.hideSoftkeyboard(activity);
                         // Unlike the bind page, failures here first show a dialog and reach manual
                         // entry only once it is dismissed. For P00223 with a stored check result,
                         // auth type 10 shows the one-key panel, 3 shows the forbidden panel, and
@@ -223,7 +224,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
             }
         });
         setRegion();
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         if (inspectFlag) {
             tv_submit.setText(R.string.psdk_inspect_change_phone);
         }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.util.CommonUtils2;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -295,7 +296,7 @@ public class PhoneVerifyHandler
 			@Override
 			public void onSuccess()
 			{
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.dismissLoadingBar();
 				activity.finishShowingDialog();
 				PToast.toast(activity, R.string.psdk_phone_my_account_bind_success);
@@ -305,7 +306,7 @@ public class PhoneVerifyHandler
 			@Override
 			public void onFailed(String grade, String message)
 			{
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.dismissLoadingBar();
 				activity.finishShowingDialog();
 
@@ -322,7 +323,7 @@ public class PhoneVerifyHandler
 			@Override
 			public void onNetworkError()
 			{
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.dismissLoadingBar();
 				PToast.toast(activity, R.string.psdk_net_err);
 			}
@@ -400,7 +401,7 @@ public class PhoneVerifyHandler
 			@Override
 			public void onSuccess()
 			{
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.dismissLoadingBar();
 
 				// Cancel has no listener, so the third-party login flag is left unchanged. Only OK
@@ -513,7 +514,7 @@ public class PhoneVerifyHandler
 			{
 				activity.dismissLoadingBar();
 				activity.finishShowingDialog();
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 
 				PToast.toast(activity, R.string.psdk_phone_my_account_bind_success);
 				finishVerifyFlow(activity);
@@ -525,7 +526,7 @@ public class PhoneVerifyHandler
 				activity.dismissLoadingBar();
 				// The failure grade is appended to the pingback before any dialog is shown.
 				PassportPingback.append(getPingbackBlock(), grade);
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.finishShowingDialog();
 				// Only this grade finishes the activity when its dialog is dismissed. Every other
 				// failure leaves the activity open.
@@ -550,7 +551,7 @@ public class PhoneVerifyHandler
 			public void onNetworkError()
 			{
 				activity.dismissLoadingBar();
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				PassportPingback.click("psprt_timeout", getPingbackBlock());
 				PToast.toast(activity, R.string.psdk_net_err);
 			}
@@ -563,7 +564,7 @@ public class PhoneVerifyHandler
 	 */
 	private void finishVerifyFlow(PBActivity activity)
 	{
-		PassportHelper.hideSoftkeyboard(activity);
+		CommonUtils2.hideSoftkeyboard(activity);
 		if (LoginFlow.get().isFromPassport() == 2)
 		{
 			activity.jumpToPageId(6006, false, false, null);
@@ -589,7 +590,7 @@ public class PhoneVerifyHandler
 			@Override
 			public void onSuccess()
 			{
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.dismissLoadingBar();
 				// The third-party login flag is cleared before the completion notice, and the flow
 				// only continues once that notice is dismissed.
@@ -609,7 +610,7 @@ public class PhoneVerifyHandler
 			public void onFailed(String grade, String message)
 			{
 				activity.dismissLoadingBar();
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				activity.finishShowingDialog();
 				// Server failure finishes the activity after the message is dismissed; a network
 				// error below keeps it open.
@@ -627,7 +628,7 @@ public class PhoneVerifyHandler
 			public void onNetworkError()
 			{
 				activity.dismissLoadingBar();
-				PassportHelper.hideSoftkeyboard(activity);
+				CommonUtils2.hideSoftkeyboard(activity);
 				PToast.toast(activity, R.string.psdk_net_err);
 			}
 		});

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.util.CommonUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class PsdkSecurityCommonHanlder {
         public void onSuccess() {
             activity.dismissLoadingBar();
             PToast.toast(activity, R.string.psdk_phone_email_register_vcodesuccess);
-            PassportHelper.hideSoftkeyboard(activity);
+            CommonUtils2.hideSoftkeyboard(activity);
             jumpToSmsInspectPage();
         }
 

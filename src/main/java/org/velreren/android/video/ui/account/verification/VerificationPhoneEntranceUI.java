@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.util.CommonUtils2;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,14 +126,14 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
     private void showNormalVerify() {
         //手机区域地址对应
         setRegion();
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         normalVerifyLayout.setVisibility(View.VISIBLE);
         inspectVerifyLayout.setVisibility(View.GONE);
         forbidLayout.setVisibility(View.GONE);
     }
 
     private void showSecureInspectView(String mobileNumber) {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         normalVerifyLayout.setVisibility(View.GONE);
         inspectVerifyLayout.setVisibility(View.VISIBLE);
         forbidLayout.setVisibility(View.GONE);

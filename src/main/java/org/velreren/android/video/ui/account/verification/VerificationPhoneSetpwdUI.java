@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Editable;
@@ -69,7 +70,7 @@ public class VerificationPhoneSetpwdUI extends AbsModifyPwdUI {
         // The listeners dereference the fields that initViews fills, so binding must come after
         // it.
         bindListeners();
-        PassportHelper.showSoftKeyboard(passwordInput, mActivity);
+        CommonUtils2.showSoftKeyboard(passwordInput, mActivity);
         onUICreated();
     }
 

@@ -17,7 +17,7 @@ class AppealClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(PassportHelper.isOpenAppealSys()){
+        if(PassportHelper.isAppealSysOpen()){
             PassportHelper.jump2Appeal();
         }else {
             PassportPingback.click("psprt_go2feedback", page.getRpage());

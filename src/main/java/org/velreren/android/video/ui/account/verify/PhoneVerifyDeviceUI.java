@@ -139,7 +139,7 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
             // The appeal system and online service are used only in these two packages; elsewhere
             // a dialog is shown and its dismiss does nothing.
             if(InterflowSdk.isQiyiPackage(mActivity) || PsdkUtils.isPpsPackage(mActivity)){
-                if (PassportHelper.isOpenAppealSys()) {
+                if (PassportHelper.isAppealSysOpen()) {
                     PassportHelper.jump2Appeal();
                 } else {
                     // If the appeal system is off, the fallback goes to the online service and is

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
             for (TextView tv : codeViewHolder.editTexts) {
                 tv.setText(null);
             }
-            PassportHelper.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
+            CommonUtils2.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
         }
 
         @Override
@@ -178,7 +179,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 
 	@Override
 	public void showKeyboard(View view) {
-		PassportHelper.showSoftKeyboard(view, mActivity);
+		CommonUtils2.showSoftKeyboard(view, mActivity);
 	}
     
 	@Override
@@ -260,7 +261,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 				if (!isAdded()) {
 					return;
 				}
-				PassportHelper.hideSoftkeyboard(mActivity);
+				CommonUtils2.hideSoftkeyboard(mActivity);
 				smsHandler.sendEmptyMessage(2);
 				PToast.toast(mActivity, R.string.psdk_phone_my_account_vcode_success);
 				// The loading bar is dismissed only on branches that navigate directly. The
@@ -424,7 +425,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
         codeViewHolder.getFocus().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PassportHelper.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
             }
         }, 100);
     }

@@ -96,7 +96,7 @@ public class PhoneVerifyPhoneNum extends AbsGetSmsCodeUI implements View.OnClick
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (PassportHelper.isOpenAppealSys()) {
+                        if (PassportHelper.isAppealSysOpen()) {
                             PassportHelper.jump2Appeal();
                         } else {
                             PassportPingback.click("psprt_go2feedback", getRpage());

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.util.CommonUtils2;
 import app.account.ui.AccountFlowHelper;
 import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
@@ -111,7 +112,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 for (TextView et : smsCodeViewHolder.editTexts) {
                     et.setText(null);
                 }
-                PassportHelper.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
             }
         }
 
@@ -181,7 +182,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 for (TextView et : smsCodeViewHolder.editTexts) {
                     et.setText(null);
                 }
-                PassportHelper.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
             }
         }
 
@@ -413,7 +414,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
     private void startAppeal() {
         PassportPingback.click("psprt_appeal", getRpage());
         // When the appeal system switch is off, the appeal falls back to online service.
-        boolean isAppealSys = PassportHelper.isOpenAppealSys();
+        boolean isAppealSys = PassportHelper.isAppealSysOpen();
         if (isAppealSys) {
             PassportHelper.jump2Appeal();
         } else {
@@ -511,7 +512,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
 
     @Override
     public void showKeyboard(View v) {
-        PassportHelper.showSoftKeyboard(v, mActivity);
+        CommonUtils2.showSoftKeyboard(v, mActivity);
     }
 
     /***************** 验证码输入框部分 ****************/
@@ -794,7 +795,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
      * and values that are not listed bind the phone.
      */
     private void handleVerifySuccess(int pageAction) {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         switch (pageAction) {
             case 2:
             case 7:
@@ -903,7 +904,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     //隐藏键盘
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     RegisterManager.getInstance().setVerifyPhone(0);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isNeedRefreshData", true);
@@ -1167,12 +1168,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                         if (PassportUIExtra.get().showSelfIntro()) {
                             PassportUIExtra.get().jumpToMultiEditInfo(mActivity);
                         } else {
-                            PassportHelper.hideSoftkeyboard(mActivity);
+                            CommonUtils2.hideSoftkeyboard(mActivity);
                             PToast.toast(mActivity, getString(R.string.psdk_phone_my_account_reg_success));
                             mActivity.finish();
                         }
                     } else {
-                        PassportHelper.hideSoftkeyboard(mActivity);
+                        CommonUtils2.hideSoftkeyboard(mActivity);
                         isSatisfyMultiAccount();
                     }
                 }
@@ -1208,7 +1209,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             public void onSuccess() {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     PToast.toast(mActivity, R.string.psdk_phone_my_account_bind_success);
                     navigateAfterBind();
                 }
@@ -1219,7 +1220,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PassportPingback.append(getRpage(), code);
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     receiveSmsHandler.sendEmptyMessage(2);
                     // P00183 shows the remote-switch dialog instead of the code-error dialog, so
                     // the boxes are not reset.
@@ -1235,7 +1236,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             public void onNetworkError() {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     receiveSmsHandler.sendEmptyMessage(2);
                     PassportPingback.click("psprt_timeout", getRpage());
                     onVcodeError(getString(R.string.psdk_tips_network_fail_and_try), null);
@@ -1249,7 +1250,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
      * UNDERLOGIN. Anything else finishes the activity.
      */
     private void navigateAfterBind() {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         if (LoginFlow.get().isFromPassport() == 2) {
             mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginFlow.get().getLoginAction() == 0) {
@@ -1483,7 +1484,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         smsCodeViewHolder.getFocus().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PassportHelper.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
             }
         }, 100);
     }

@@ -894,7 +894,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                             PassportPingback.click("psprt_appeal", getRpage());
                             // The appeal item falls back to online service when the appeal system
                             // is off.
-                            if (PassportHelper.isOpenAppealSys()) {
+                            if (PassportHelper.isAppealSysOpen()) {
                                 PassportHelper.jump2Appeal();
                             } else {
                                 PL.client().startOnlineServiceActivity(mActivity);

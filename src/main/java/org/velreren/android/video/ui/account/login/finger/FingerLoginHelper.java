@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login.finger;
 
+import app.util.CommonUtils2;
 import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Context;
@@ -751,7 +752,7 @@ public class FingerLoginHelper {
         public void onSuccess() {
             activity.dismissLoadingBar();
             PToast.toast(activity, R.string.psdk_phone_email_register_vcodesuccess);
-            PassportHelper.hideSoftkeyboard(activity);
+            CommonUtils2.hideSoftkeyboard(activity);
             //use this bundle info to jump next page
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNumber);

@@ -260,7 +260,7 @@ public class PassportLoginTypeOuterHelper {
         // A null context falls back to the application context, so callers may pass null.
         Context context1 = context == null ? PL.app() : context;
         // A cached prefetch result is tried first to avoid a new network fetch.
-        if (PassportHelper.isMobilePrefechSuccess() && tryPhoneNumLogin(context1, callback)) {
+        if (PassportHelper.isPrefetchValid() && tryPhoneNumLogin(context1, callback)) {
             return;
         }
 
@@ -348,7 +348,7 @@ public class PassportLoginTypeOuterHelper {
             return;
         }
 
-        if (PassportHelper.isMobilePrefechSuccess()) {
+        if (PassportHelper.isPrefetchValid()) {
             boolean success = tryPhoneNumLogin(context1, callback);
             if (success) {
                 PassportLog.d(TAG, "return mobile login");
