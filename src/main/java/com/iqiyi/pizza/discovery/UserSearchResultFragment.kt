@@ -32,7 +32,10 @@ import com.iqiyi.pizza.util.toast
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.NetworkUtils2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import android.text.TextUtils
+import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.data.model.UserProfile
 
 /**
  * Album search results from the search view model. Pages are requested by writing a cursor to
@@ -49,8 +52,8 @@ class UserSearchResultFragment : Fragment() {
         fun newInstance(model: SearchViewModel) = UserSearchResultFragment().apply { this.viewModel = model }
     }
 
-    private var viewModel: SearchViewModel? = null
-    private var adapter: LoadMoreAdapter<Album>? = null
+    internal var viewModel: SearchViewModel? = null
+    internal var adapter: LoadMoreAdapter<Album>? = null
     /**
      * Paging cursor. 0 asks for the first page. Later it holds upAlbumId of the last album
      * received.
@@ -110,14 +113,14 @@ class UserSearchResultFragment : Fragment() {
     private fun initViews() {
         // Pull-to-refresh goes back to the first page. Writing albumId is the only page request
         // this fragment makes.
-        requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).a(d_2 {
+        view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).setOnRefreshListener(OnRefreshListener {
             lastAlbumId = 0L
             lastPosition = -1
             viewModel?.albumId = lastAlbumId
         })
 
         // Retry from the error view restarts from the first page and always allows the retry.
-        requireView().findViewById<LoadingView>(R.id.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
+        view!!.findViewById<LoadingView>(R.id.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
             override fun canRetry(): Boolean {
                 lastAlbumId = 0L
                 lastPosition = -1
@@ -174,14 +177,14 @@ class UserSearchResultFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        requireView().findViewById<RecyclerView>(R.id.rv_search_user_result).apply {
+        view!!.findViewById<RecyclerView>(R.id.rv_search_user_result).apply {
             this.layoutManager = layoutManager
             this.adapter = this@UserSearchResultFragment.adapter
             this.setOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // Exposure is re-reported on every scroll step, not only when scrolling stops.
-                    lastPosition = layoutManager.J()
+                    lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     reportExposure(layoutManager)
                 }
 
@@ -234,7 +237,7 @@ class UserSearchResultFragment : Fragment() {
                             adapter?.loadState = LOAD_STATE_NONE
                         }
 
-                        requireView().findViewById<SmartRefreshLayout>(R.id.ptr_main).a()
+                        view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                         updateEmptyView(albums.isEmpty())
                     }, {
                         updateLoadingView(true)
@@ -248,9 +251,9 @@ class UserSearchResultFragment : Fragment() {
      * Hides the loading view, then shows either the empty state or the list, never both.
      */
     private fun updateEmptyView(expected: Boolean) {
-        setVisibleOrInvisible(requireView().findViewById<LoadingView>(R.id.lv_loading), false)
-        setVisibleOrInvisible(requireView().findViewById<ConstraintLayout>(R.id.cl_search_result_empty), expected)
-        setVisibleOrInvisible(requireView().findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
+        setVisibleOrInvisible(view!!.findViewById<LoadingView>(R.id.lv_loading), false)
+        setVisibleOrInvisible(view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty), expected)
+        setVisibleOrInvisible(view!!.findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
     }
 
     /**
@@ -258,20 +261,20 @@ class UserSearchResultFragment : Fragment() {
      * and shows the list. The empty state is hidden either way.
      */
     private fun updateLoadingView(expected: Boolean) {
-        requireView().findViewById<LoadingView>(R.id.lv_loading).apply {
+        view!!.findViewById<LoadingView>(R.id.lv_loading).apply {
             setVisibleOrInvisible(this, expected)
             if (expected) showError()
         }
 
-        setVisibleOrInvisible(requireView().findViewById<ConstraintLayout>(R.id.cl_search_result_empty), false)
-        setVisibleOrInvisible(requireView().findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
+        setVisibleOrInvisible(view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty), false)
+        setVisibleOrInvisible(view!!.findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
     }
 
     /**
      * Without an activity nothing is reported. A failure inside the report is logged and
      * swallowed, so scrolling and first display carry on.
      */
-    private fun reportExposure(layoutManager: LinearLayoutManager) {
+    internal fun reportExposure(layoutManager: LinearLayoutManager) {
         activity?.let {
             runCatching {
                 BlockStatisticHelper.statisticVisibleBlocks(
@@ -301,5 +304,157 @@ class UserSearchResultFragment : Fragment() {
             // This assignment is what requests the first page for the key.
             viewModel?.albumId = lastAlbumId
         }
+    }
+}
+
+/**
+ * Shows user search results. A cursor of 0 with currentPage -1 means the next load starts from the
+ * beginning.
+ */
+class UserSearchResultFragment2 : Fragment() {
+
+    companion object {
+        /**
+         * The view model is set as a field, not in arguments, so only instances made here have
+         * one. Every use goes through ?.
+         */
+        fun newInstance(model: SearchViewModel): UserSearchResultFragment2 {
+            return UserSearchResultFragment2()
+                    .also { it.viewModel = model }
+        }
+    }
+
+    internal var viewModel: SearchViewModel? = null
+    internal var adapter: LoadMoreAdapter<UserProfile>? = null
+
+    internal var cursor: Long = 0L
+    internal var currentPage: Int = -1
+    private var firstLoad = true
+    internal val users = mutableListOf<UserProfile>()
+    internal val exposedPositions: MutableSet<Int> = mutableSetOf()
+
+    override fun onCreateView(inflater: LayoutInflater,
+                              container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_user_search_result, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Exposure is reported once, by whichever of onResume or setUserVisibleHint first sees the
+        // page visible.
+        if (firstLoad && isVisible) {
+            val layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
+            reportExposure(layoutManager)
+            firstLoad = false
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Views and the observer are set up only while a context is attached.
+        context?.let {
+            initViews()
+            observeViewModel()
+        }
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (firstLoad && isVisibleToUser) {
+            val layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
+            reportExposure(layoutManager)
+            firstLoad = false
+        }
+    }
+
+    fun search(key: String) {
+        // Empty keys are ignored and keep the previous results.
+        if (TextUtils.isEmpty(key)) return
+        // && binds tighter than ||. A new key always resets, and the same key resets only when
+        // nothing is loaded and the network is up.
+        if (users.isNullOrEmpty() && NetworkUtils2.isNetworkAvailable(context) || viewModel?.userKey != key) {
+            cursor = 0L
+            currentPage = -1
+            users.clear()
+            // The key is stored before the offset, because UserSearchSource reads userKey when it
+            // builds the request.
+            viewModel?.userKey = key
+            viewModel?.userId = cursor
+        }
+    }
+
+    private fun initViews() {
+        view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+                // Pull-to-refresh restarts from offset 0 without clearing users here.
+                cursor = 0L
+                currentPage = -1
+                viewModel?.userId = cursor
+            }
+        })
+        view!!.findViewById<LoadingView>(ViewIds.lv_loading).setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
+                // Retry restarts from the first page, and it always reports that a retry may
+                // proceed.
+                cursor = 0
+                currentPage = -1
+                viewModel?.userId = cursor
+                return true
+            }
+        })
+
+        adapter = LoadMoreAdapter(layoutId = R.layout.item_search_user, items = users, itemBinder = UserResultBinder(this))
+        val layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
+        view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result).apply {
+            this.layoutManager = layoutManager
+            adapter = this@UserSearchResultFragment2.adapter
+            setOnScrollListener(LoadMoreScrollListener2(this@UserSearchResultFragment2, layoutManager))
+        }
+    }
+
+
+    private fun observeViewModel() {
+        // The fragment is the lifecycle owner, so updates stop once it is destroyed.
+        viewModel?.userResults?.observe(this, SearchResultObserver(this))
+    }
+
+    private fun showEmptyState(empty: Boolean) {
+        var loadingView = view!!.findViewById<LoadingView>(ViewIds.lv_loading)
+        loadingView.setVisibleOrInvisible(false)
+        view!!.findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty)
+                .setVisibleOrInvisible(empty)
+        view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+                .setVisibleOrInvisible(!empty)
+    }
+
+    private fun showLoading(loading: Boolean) {
+        var loadingView = view!!.findViewById<LoadingView>(ViewIds.lv_loading)
+        loadingView.setVisibleOrInvisible(loading)
+        if (loading) {
+            // While loading is shown, the view is put in its error state, so the retry listener
+            // above applies.
+            loadingView.showError()
+        }
+        view!!.findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty)
+                .setVisibleOrInvisible(false)
+        view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+                .setVisibleOrInvisible(!loading)
+    }
+
+    internal fun reportExposure(layoutManager: LinearLayoutManager) {
+        activity?.let {
+            // Any failure in exposure reporting is logged and never propagates to the page.
+            runCatching {
+                BlockStatisticHelper.statisticVisibleBlocks(it, layoutManager, 1,
+                        users, exposedPositions, ExposureReporter2)
+            }.exceptionOrNull()?.let { e ->
+                Logger2.error(UserSearchResultFragment2::class.java, "runSafe", e)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -13,6 +13,7 @@ import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util2.Logger2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.iqiyi.pizza.ext.requireView
 
 class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Observer<Pair<Boolean, Resource<PaginationResult<Feed>>>> {
 
@@ -58,10 +59,10 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                                 // Requires rv_followee_updates to exist with a
                                 // LinearLayoutManager; a null view makes the cast throw.
                                 val layoutManager = rvFollowingUpdates?.layoutManager as LinearLayoutManager
-                                if (layoutManager.H() > 0) {
+                                if (layoutManager.findFirstVisibleItemPosition() > 0) {
                                     // A negative dy scrolls up, and dpToPxInt converts 48dp to
                                     // pixels for the current density.
-                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)?.smoothScrollBy(0, dpToPxInt(-48))
+                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)?.smoothScrollBy(0, (-48).dpToPxInt())
                                 }
                             }
                         }

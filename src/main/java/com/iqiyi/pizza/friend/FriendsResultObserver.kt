@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class FriendsResultObserver(private val viewModel: ContactFriendsViewController, private val activity: ContactFriendsActivity) : Observer<Resource<Pair<Int, Int>>> {
     override fun onChanged(resource: Resource<Pair<Int, Int>>?) {
         if (resource?.status == Status.SUCCESS) {
-            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).a(0, true)
+            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).finishRefresh(0, true)
             resource?.data?.apply {
                 if (first == 0 && second == 0) {
                     activity.invokeShowEmptyState()
@@ -38,16 +38,16 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
                     // here.
                     val layoutManager = activity.findViewById<RecyclerView>(ViewIds.rv_find_friends)?.layoutManager as LinearLayoutManager
                     // The list is scrolled back by 48 dp only when H() is positive.
-                    if (layoutManager.H() > 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() > 0) {
                         activity.findViewById<RecyclerView>(ViewIds.rv_find_friends)?.apply {
-                            smoothScrollBy(0, dpToPxInt(-48))
+                            smoothScrollBy(0, (-48).dpToPxInt())
                         }
                     }
 
                 }
             }
         } else if (resource?.status == Status.ERROR) {
-            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).a(0, false)
+            activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact).finishRefresh(0, false)
             // The full loading state is shown only when no friends are loaded; otherwise the list
             // stays and only the footer reports the error.
             if (activity.getActivityViewModel().friends.isNullOrEmpty()) {

@@ -36,17 +36,17 @@ internal class AlbumCountObserver(private val fragment: ProfileAlbumsFragment) :
                     // position 10.
                     fragment.adapter?.let { adapter ->
                         adapter.notifyItemRangeChanged(it.first, it.second - it.first)
-                        if (fragment.getViewControllerOf().hasMore) {
+                        if (fragment.viewController.hasMore) {
                             // Load state 0 while more pages remain; state 3 below once none
                             // remain.
                             adapter.setLoadState(0)
 
-                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.c()
+                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.finishLoadMore()
 
                         } else {
                             adapter.setLoadState(3)
 
-                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.c()
+                            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_album)?.finishLoadMore()
 
                             // Requires the album list to use a LinearLayoutManager, otherwise this
                             // cast throws.
@@ -55,8 +55,8 @@ internal class AlbumCountObserver(private val fragment: ProfileAlbumsFragment) :
                             layoutManager.run {
                                 // Scrolls up by 48 dp, converted to pixels, only when H() is
                                 // positive and there are no albums.
-                                if (H() > 0 && fragment.getViewControllerOf().hasNoAlbums()) {
-                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_album_list)?.smoothScrollBy(0, dpToPxInt(-48))
+                                if (findFirstVisibleItemPosition() > 0 && fragment.viewController.hasNoAlbums()) {
+                                    fragment.view?.findViewById<RecyclerView>(ViewIds.rv_album_list)?.smoothScrollBy(0, (-48).dpToPxInt())
                                 }
                             }
 

@@ -41,7 +41,7 @@ import com.iqiyi.pizza.profile.task.ProfilePagerAdapter
 import com.iqiyi.pizza.profile.ui.DefaultAvatarRequestListener
 import com.iqiyi.pizza.profile.ui.ProfileLayoutConfig
 import com.iqiyi.pizza.profile.ui.ProfileSpanFactory
-import com.iqiyi.pizza.profile.viewcontroller.ProfileViewModel
+import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController
 import com.iqiyi.pizza.repository.ControlRepo
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util.AndroidUtils
@@ -56,6 +56,7 @@ import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Profile fragment
@@ -66,7 +67,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Obtained from viewControllerOwner in onViewCreated. It stays null when no owner was
      * supplied, and then every viewModel-dependent step below silently does nothing.
      */
-    private var profileViewModel: ProfileViewModel ? = null
+    internal var profileViewModel: ProfileViewController ? = null
     private var viewControllerOwner: ViewControllerOwner ? = null
 
     companion object {
@@ -102,7 +103,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      */
     private lateinit var labelsAdapter: LabelsAdapter
 
-    private var pagerAdapter: ProfilePagerAdapter? = null
+    internal var pagerAdapter: ProfilePagerAdapter? = null
 
     /**
      * Selected type bar index: 0 video, 1 album, 2 like. It matches the pager page index that
@@ -110,7 +111,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      */
     private var currentTab = 0
 
-    private var isTabLoaded = false
+    internal var isTabLoaded = false
     
     private var rootView: View? = null
 
@@ -161,7 +162,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * relation button instead.
      */
     private fun updateActionButtons(userProfile: UserProfile) {
-        if (profileViewModel?.isCurrentUser == true) {
+        if (profileViewModel?.isCurrentUser() == true) {
             // is current user, show edit profile icon
             with(requireView()) {
                 findViewById<ImageView>(ViewIds.iv_address).visibility = View.VISIBLE
@@ -183,7 +184,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         }
         // The back arrow follows "key_show_nav". It stays visible when there is no view model.
         requireView().findViewById<ImageView>(ViewIds.iv_profile_back).setVisibleOrGone(
-                profileViewModel?.isEnabled ?: true)
+                profileViewModel?.enabled ?: true)
     }
 
     /**
@@ -222,7 +223,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         ControlRepo.checkProfileEdit(ModifyProfileResultHandler(this))
     }
 
-    private fun updateUiWithData(userProfile: UserProfile) {
+    internal fun updateUiWithData(userProfile: UserProfile) {
         Logger2.debug(ProfileFragment::class.java, "updateUIWithData ----- ${userProfile.uid}, ${userProfile.deleted}")
         // No binding happens while the fragment is not added, is hidden or is detached.
         if (isAdded && !isHidden && !isDetached) {
@@ -256,7 +257,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Indexes outside 0..2 report nothing.
      */
     private fun trackTabClick(tabIndex: Int) {
-        val isCurrentUser = profileViewModel?.isCurrentUser ?: false
+        val isCurrentUser = profileViewModel?.isCurrentUser() ?: false
         val uid = profileViewModel?.userProfile?.uid
         when (tabIndex) {
             0 -> {
@@ -274,7 +275,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         }
     }
 
-    private fun blockOrUnblock() {
+    internal fun blockOrUnblock() {
         profileViewModel?.let { viewModel ->
             viewModel.userProfile?.let {
                 // Relation 4 means this user is blocked. Tapping unblocks at once through
@@ -331,7 +332,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 // Missing keys read as false, so a fragment without arguments is treated as
                 // not-self with the navigation hidden.
                 viewModel.isSelf = it.getBoolean("key_is_subjective")
-                viewModel.isEnabled = it.getBoolean("key_show_nav")
+                viewModel.enabled = it.getBoolean("key_show_nav")
                 // Self uses the logged-in profile. Others read a Serializable under
                 // "key_author_profile", which is null when absent.
                 viewModel.userProfile = if (viewModel.isSelf)
@@ -358,7 +359,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
             
                         // The title width leaves 116dp on each side. For example, at density 3 on
                         // a 1080px screen: 1080 - 2 * 348 = 384px.
-                        layoutParams.width = (AppDefaults.width) - dpToPxInt(116) * 2
+                        layoutParams.width = (AppDefaults.width) - 116.dpToPxInt() * 2
                         requireView().findViewById<TextView>(ViewIds.tv_profile_title).layoutParams=
                                 layoutParams
             
@@ -429,17 +430,17 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * 1200 is stored, and for self with avatarSize 80 the header becomes 1120. A pager shorter
      * than the stored value changes nothing.
      */
-    private fun updateViewPagerHeight() {
+    internal fun updateViewPagerHeight() {
         profileViewModel?.let { viewModel ->
             val vpHeight = requireView().findViewById<NoScrollViewPager>(ViewIds.vp_profile_list).let {
                 it.bottom - it.top
             }
-            if (vpHeight < ProfileLayoutConfig.config.columnSpacing) {
+            if (vpHeight < ProfileLayoutConfig.columnSpacing) {
                 return
             }
-            ProfileLayoutConfig.config.columnSpacing = vpHeight
-            val headerMarginTop = (if (viewModel.isSelf) ProfileLayoutConfig.config.avatarSize else 0)
-            val headerHeight = ProfileLayoutConfig.config.columnSpacing - headerMarginTop
+            ProfileLayoutConfig.columnSpacing = vpHeight
+            val headerMarginTop = (if (viewModel.isSelf) ProfileLayoutConfig.avatarSize else 0)
+            val headerHeight = ProfileLayoutConfig.columnSpacing - headerMarginTop
             pagerAdapter?.setHeaderHeight(headerHeight)
         }
     }
@@ -472,7 +473,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
     override fun onClick(view: View?) {
         when(view?.id) {
             R.id.iv_profile_photo -> {
-                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser ?: false,
+                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser() ?: false,
                         "avatar_btn", "${profileViewModel?.userProfile?.uid}")
                 context?.let { context ->
                     val intent = Intent(context, ProfilePhotoShowActivity::class.java)
@@ -489,7 +490,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
             }
             // Tapping the nickname opens the edit check only for the current user.
             R.id.tv_nickname -> {
-                if (profileViewModel?.isCurrentUser == true) {
+                if (profileViewModel?.isCurrentUser() == true) {
                     loadUserInfo()
                 }
             }
@@ -506,7 +507,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 profileViewModel?.launchFeedRefresh()
             }
             R.id.iv_address -> {
-                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser ?: false,
+                PingbackReporter.reportDataItem(profileViewModel?.isCurrentUser() ?: false,
                         "find_friend", "${profileViewModel?.userProfile?.uid}")
                 context?.let { context ->
                     val intent = Intent(context, FindFriendsActivity::class.java)
@@ -537,7 +538,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                         }
 
                     }else{
-                        if (viewModel.isCurrentUser) {
+                        if (viewModel.isCurrentUser()) {
                             openSettings()
                         } else {
                             showMoreDialog(viewModel.userProfile)
@@ -610,7 +611,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         activity?.let {
             // The view model must be in place before initArguments, initViews and
             // observeViewModel, which all read it.
-            profileViewModel = viewControllerOwner?.getController(ProfileViewModel::class.java)
+            profileViewModel = viewControllerOwner?.getController(ProfileViewController::class.java)
         }
         PizzaManager.addObserver(this)
         initArguments()
@@ -658,16 +659,16 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         // like
         view?.findViewById<TextView?>(ViewIds.like_title)?.let {
             val likeCount = userProfile.receivedLikeCount
-            val text = formatCount(likeCount, "0")
+            val text = likeCount.formatCount("0")
             it.text = ProfileSpanFactory.buildNameWithCount(getString(R.string.profile_likes), text)
         }
         // follower / followee
         view?.findViewById<TextView?>(ViewIds.follower_title)?.let {
-            val followerCount = formatCount(userProfile.followerCount, "0")
+            val followerCount = userProfile.followerCount.formatCount("0")
             it.text = ProfileSpanFactory.buildNameWithCount(getString(R.string.profile_followers), followerCount)
         }
         view?.findViewById<TextView?>(ViewIds.followee_title)?.let {
-            val followeeCount = formatCount(userProfile.followingCount, "0")
+            val followeeCount = userProfile.followingCount.formatCount("0")
             it.text = ProfileSpanFactory.buildNameWithCount(getString(R.string.profile_focus), followeeCount)
         }
         view?.findViewById<CollapsingToolbarLayout?>(ViewIds.collapsing)?.let {
@@ -697,7 +698,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         pagerAdapter?.markAllSuccess()
     }
 
-    private fun shareUserProfile(userProfile: UserProfile?) {
+    internal fun shareUserProfile(userProfile: UserProfile?) {
         PingbackReporter.reportDataItem(profileViewModel?.isSelf ?: false,
                 "share_person", "${profileViewModel?.userProfile?.uid}")
 
@@ -707,9 +708,9 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                     "my_home", null, "my_home")
             // The ObjectRef holds the dialog so that ShareLinkHandler can reach the same instance
             // through shareDialogRef.
-            val shareDialogRef = Ref.ObjectRef<ShareBottomSheetDialog>()
-            shareDialogRef.element = ShareBottomSheetDialog(validContext, shareData)
-            val shareDialog = shareDialogRef.element
+            val shareDialogRef = Ref.ObjectRef<ShareBottomSheetDialog?>()
+            val shareDialog = ShareBottomSheetDialog(validContext, shareData)
+            shareDialogRef.element = shareDialog
             shareDialog.setShareListener(ShareLinkHandler(shareDialog, shareDialogRef))
             shareDialog.show()
         }
@@ -721,7 +722,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
 
     private fun setTypeBarText(view: TextView, selected: Boolean, @StringRes stringRes: Int, value: Int?) {
         val name = getString(stringRes)
-        val count = formatCount(value, "0")
+        val count = value.formatCount("0")
         view.text = if (selected) ProfileSpanFactory.buildBoldName(name, count) else
             ProfileSpanFactory.buildSmallNameCount(name, count)
     }
@@ -730,7 +731,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      * Writes the relation back into the view model's profile. Relations 0 and 1 show "follow", 2
      * and 3 show "followed", and 4 shows "unblock". Any other value leaves the button as it was.
      */
-    private fun TextView.bindRelationButton(relation: Int) {
+    internal fun TextView.bindRelationButton(relation: Int) {
         profileViewModel?.userProfile?.relation = relation
         when (relation) {
             0, 1 -> {
@@ -777,7 +778,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 .show()
     }
 
-    private fun onTabClick(tab: Int) {
+    internal fun onTabClick(tab: Int) {
         Logger2.debug(ProfileFragment::class.java, "onTabClick ------- $tab, $currentTab")
         // The clicked bar is always re-selected and tracked, even if it is already the current
         // tab. The old bar is cleared only when the tab actually changes.

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.util.loadCircleImage
 import kotlinx.android.synthetic.main.item_recommended_followee.view.*
 import kotlin.jvm.internal.Ref
 
-private class RecommendedUserBinder(
+internal class RecommendedUserBinder(
         private val activity: FollowsProfileActivity,
         private val firstRef: Ref.ObjectRef<String>,
         private val secondRef: Ref.ObjectRef<String>,
@@ -18,7 +18,7 @@ private class RecommendedUserBinder(
      */
     override fun invoke(view: View, item: UserProfile, position: Int) {
         view.run {
-            loadCircleImage(iv_recomm_avatar, item.avatar)
+            iv_recomm_avatar.loadCircleImage(item.avatar)
             tv_recommended_followee_name.text = item.nickname
             // A cancelled account overrides any signature, and a null or empty signature gets the
             // default text.

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.dialog;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,7 +24,7 @@ import com.velreren.video.wxapi.WXEntryActivity;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
@@ -67,7 +68,7 @@ public class ConfirmDialog {
                     // The QR login page is opened differently for each host activity. A host not
                     // listed here only gets the pingback and the rpage set above.
                     if (activity instanceof PhoneAccountActivity) {
-                        ((PhoneAccountActivity) activity).openUIPage(PhoneAccountActivity.UiId.LOGIN_QR_CODE.ordinal());
+                        ((PhoneAccountActivity) activity).openUIPage(UiId.LOGIN_QR_CODE.ordinal());
                     } else if (activity instanceof LiteAccountActivity || activity instanceof WXEntryActivity) {
                         // 11: QR code login page
                         PassportHelper.toAccountActivity(activity, 11, false, -1);
@@ -576,7 +577,7 @@ public class ConfirmDialog {
     }
 
     public static Dialog showFingerRegisterGuideDialog(
-            AccountBaseActivity activity,
+            PBActivity activity,
             final android.view.View.OnClickListener negativeListener,
             final android.view.View.OnClickListener positiveListener) {
         // Returns null for a null or finishing activity, so callers must handle a null dialog.
@@ -623,7 +624,7 @@ public class ConfirmDialog {
         return dialog;
     }
 
-    public static void showRegisterProtocolDialog(final AccountBaseActivity activity) {
+    public static void showRegisterProtocolDialog(final PBActivity activity) {
         PassportLog.d("ConfirmDialog---->", "show register dialog");
         showRegisterProtocolDialog(activity, new View.OnClickListener() {
             @Override
@@ -634,12 +635,12 @@ public class ConfirmDialog {
         });
     }
 
-    public static void showRegisterProtocolDialog(AccountBaseActivity activity, View.OnClickListener okListener) {
+    public static void showRegisterProtocolDialog(PBActivity activity, View.OnClickListener okListener) {
         // No cancel callback. "Not agree" only dismisses.
         showRegisterProtocolDialog(activity, null, okListener);
     }
 
-    public static void showRegisterProtocolDialog(AccountBaseActivity activity, View.OnClickListener cancelListener, View.OnClickListener okListener) {
+    public static void showRegisterProtocolDialog(PBActivity activity, View.OnClickListener cancelListener, View.OnClickListener okListener) {
         // The inspect help token is reset to null each time the register protocol dialog is
         // opened, before any button can be pressed.
         RegisterManager.getInstance().setInspectHelpToken(null);
@@ -651,7 +652,7 @@ public class ConfirmDialog {
     }
 
 
-    private static void showProtocolDialog(final AccountBaseActivity activity, String title, String url, String tips,
+    private static void showProtocolDialog(final PBActivity activity, String title, String url, String tips,
                                            final View.OnClickListener negativeListener,
                                            final View.OnClickListener positiveListener) {
         // A null or finishing host shows nothing.

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,7 +17,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.ISecondInspectCallback;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
@@ -121,7 +122,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
         });
     }
 
-    private void bindPhone(final AccountBaseActivity activity, final String phoneNumber) {
+    private void bindPhone(final PBActivity activity, final String phoneNumber) {
         //绑定手机号
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();
@@ -319,7 +320,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
             // Back goes to the logged-in page and consumes the key only when the login action is
             // 0. Otherwise it returns false and leaves the key to the caller.
             if (LoginFlow.get().getLoginAction() == 0) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                 return true;
             }
         }

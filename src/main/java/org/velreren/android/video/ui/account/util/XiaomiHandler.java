@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.util;
 
+import org.velreren.android.video.ui.account.UiId;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,7 @@ import java.lang.ref.WeakReference;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.MultiAccountDialog;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -52,8 +53,8 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
      * Held weakly so that a pending message or request does not keep the page reachable; every
      * get() may therefore return null once the activity is gone.
      */
-    private WeakReference<AccountBaseActivity> activityRef;
-    public XiaomiHandler(AccountBaseActivity pActivity)
+    private WeakReference<PBActivity> activityRef;
+    public XiaomiHandler(PBActivity pActivity)
     {
         activityRef = new WeakReference<>(pActivity);
     }
@@ -78,7 +79,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
     /**
      * 使用小米SDK进行登录授权,然后获取token，和openID。
      */
-    public void doXiaomiLogin(AccountBaseActivity pActivity)
+    public void doXiaomiLogin(PBActivity pActivity)
     {
         // This handler is passed to the SSO call; handleMessage reads MSG_SUCCESS with the auth
         // code in obj and MSG_FAIL.
@@ -88,7 +89,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
     /**
      * 小米登录
      */
-    private void loginWithXiaomiAuth(final AccountBaseActivity activity, final String authCode) {
+    private void loginWithXiaomiAuth(final PBActivity activity, final String authCode) {
         // With no activity or an empty auth code nothing happens at all, and no loading bar is
         // shown.
         if (activity != null && !TextUtils.isEmpty(authCode)) {
@@ -134,7 +135,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                     if (activity instanceof ZalvofenActivity) {
                                         zalvofenActivity.jumpToPage(3, null);
                                     } else {
-                                        uiPageActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(),true,null);
+                                        uiPageActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(),true,null);
                                     }
                                 } else {
                                     // From here on the multi-account flow decides the next page or
@@ -156,7 +157,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                 if (activity instanceof ZalvofenActivity) {
                                     zalvofenActivity.jumpToPage(9, bundle);
                                 } else {
-                                    uiPageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+                                    uiPageActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
                                 }
                             }
 
@@ -168,7 +169,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                 if (activity instanceof ZalvofenActivity) {
                                     zalvofenActivity.jumpToPage(29, bundle);
                                 } else {
-                                    uiPageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal(), bundle);
+                                    uiPageActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal(), bundle);
                                 }
                             }
 
@@ -188,7 +189,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                                 if (activity instanceof ZalvofenActivity) {
                                     zalvofenActivity.jumpToPage(16, null);
                                 } else {
-                                    uiPageActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                    uiPageActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                 }
                             }
 
@@ -255,7 +256,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
     @Override
     public void onSwitchLogin(String code, String error, final String uid) {
 
-        final AccountBaseActivity activity = activityRef.get();
+        final PBActivity activity = activityRef.get();
         // Relies on popSelectBox having created and shown the dialog.
         multiAccountDialog.dismiss();
 
@@ -299,7 +300,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                 if (activity instanceof ZalvofenActivity) {
                     ((ZalvofenActivity) activity).jumpToPage(16, bundle);
                 } else {
-                    ((A_BaseUIPageActivity) activity).replaceUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
+                    ((A_BaseUIPageActivity) activity).replaceUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
                 }
             } else if (error != null) {
                 ConfirmDialog.show(activity, error, code,"");
@@ -332,7 +333,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
             if (activityRef.get() instanceof ZalvofenActivity) {
                 ((ZalvofenActivity) activityRef.get()).jumpToPage(0, null);
             } else {
-                ((A_BaseUIPageActivity) activityRef.get()).openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                ((A_BaseUIPageActivity) activityRef.get()).openUIPage(UiId.UNDERLOGIN.ordinal());
             }
         }else {
             activityRef.get().finish();
