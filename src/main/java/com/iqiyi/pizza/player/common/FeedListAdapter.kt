@@ -140,8 +140,8 @@ class FeedListAdapter(
 
     override fun bindViewHolder(holder: ItemHolder, position: Int) {
         // Tags let the page view read its own position and the total count.
-        holder.getItemView().setTag(R.id.tag_item_count, count)
-        holder.getItemView().setTag(R.id.tag_position, position)
+        holder.itemView.setTag(R.id.tag_item_count, count)
+        holder.itemView.setTag(R.id.tag_position, position)
         when (holder) {
             is PlayerFeedViewHolder -> {
                 val feed = getFeed(position)

@@ -56,11 +56,11 @@ class FocusAlbumAdapter(private val focusImages: List<AlbumFocusImage>,
 
     override fun bindViewHolder(holder: ItemHolder, position: Int) {
         val focusImage = getFocusImage(position) ?: return
-        holder.getItemView().iv_album_cover.loadWithRadius(focusImage.url, R.drawable.default_album_cover)
-        holder.getItemView().iv_superscript_cover.loadWithDrawable(focusImage.superscriptFile, null)
+        holder.itemView.iv_album_cover.loadWithRadius(focusImage.url, R.drawable.default_album_cover)
+        holder.itemView.iv_superscript_cover.loadWithDrawable(focusImage.superscriptFile, null)
 
         // The listener captures this position and image; reset() clears it before reuse.
-        holder.getItemView().setOnClickListener {
+        holder.itemView.setOnClickListener {
             pagerItemClickListener(position, focusImage)
         }
     }

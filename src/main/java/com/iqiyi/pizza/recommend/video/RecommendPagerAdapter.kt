@@ -118,7 +118,7 @@ class RecommendPagerAdapter(private val recommendFeeds: List<Feed>,
                 getFeedAt(position)?.let {
                     // The tag is set before binding so getItemPosition can map this view back to
                     // its position.
-                    holder.getItemView().setTag(R.id.tag_item_count, position)
+                    holder.itemView.setTag(R.id.tag_item_count, position)
                     holder.bindData(position, 0, it)
                 }
             }

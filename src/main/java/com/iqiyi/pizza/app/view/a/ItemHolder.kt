@@ -2,9 +2,7 @@ package com.iqiyi.pizza.app.view.a
 
 import android.view.View
 
-abstract class ItemHolder(private val itemView: View) {
-
-    fun getItemView() = itemView
+abstract class ItemHolder(val itemView: View) {
 
     abstract fun release()
     abstract fun reset()

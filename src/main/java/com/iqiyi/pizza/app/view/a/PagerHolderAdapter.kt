@@ -43,17 +43,17 @@ abstract class PagerHolderAdapter(private val viewPool: ViewHolderPool = ViewHol
             holder = createViewHolder(container, viewType)
             // Tags are set only on creation; a reused holder keeps them, letting destroyItem
             // recover its type and holder from the view.
-            holder.getItemView().setTag(R.id.tag_view_holder, holder)
-            holder.getItemView().setTag(R.id.tag_view_type, viewType)
+            holder.itemView.setTag(R.id.tag_view_holder, holder)
+            holder.itemView.setTag(R.id.tag_view_type, viewType)
         } else {
             Logger2.debug(PagerHolderAdapter::class.java, "reuse holder ${holder.toString()}, viewType: ${viewType}")
         }
 
         // Bind runs for new and reused holders alike.
         bindViewHolder(holder, position)
-        container.addView(holder.getItemView())
+        container.addView(holder.itemView)
 
-        return holder.getItemView()
+        return holder.itemView
     }
 
     /**
