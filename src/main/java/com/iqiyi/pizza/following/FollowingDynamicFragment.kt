@@ -1038,7 +1038,7 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
                             // The flag is toggled locally before an event tagged with this
                             // fragment is posted. handleFeedUpdatedEvent skips its own events, so
                             // the toggle is not applied twice.
-                            feed.isPrivate = !feed.isPrivate
+                            feed.setPrivate(!feed.isPrivate())
                             // 通知所有数据列表更新数据
                             PizzaEventBus.post(FeedUpdatedEvent.FeedPrivacyUpdatedEvent(this@FollowingDynamicFragment, feed))
                         } else {

@@ -269,7 +269,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     override fun bindFeedView(v: View, item: Feed, position: Int) {
         // Normal, visible items show a cover. Items private to another user show the permission
         // icon, and anything else shows the invalid icon.
-        if (item.isNormal && !item.isOtherPrivate) {
+        if (item.isNormal() && !item.isOtherPrivate()) {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadWithDrawable(
                     (item.dynamicCoverUrl.takeIf {
                         it.isNotEmpty()
@@ -278,8 +278,8 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
             )
             // The lock is set only in this branch. The other branches leave it as the view already
             // had it.
-            v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(item.isPrivate)
-        } else if (item.isOtherPrivate) {
+            v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(item.isPrivate())
+        } else if (item.isOtherPrivate()) {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_player_permission_light)
         } else {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_player_invalid_light)
