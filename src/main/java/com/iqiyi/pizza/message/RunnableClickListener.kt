@@ -2,7 +2,7 @@ package com.iqiyi.pizza.message
 
 import android.view.View
 
-private class RunnableClickListener(private val action: () -> Unit) 
+internal class RunnableClickListener(private val action: () -> Unit) 
     : View.OnClickListener {
 
     /**

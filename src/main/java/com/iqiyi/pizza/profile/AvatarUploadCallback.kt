@@ -16,7 +16,7 @@ import com.velreren.qyuploader.net.oven.OvenUploadCallback
  * Reports how an avatar upload ended. It keeps the last progress value so a failed upload can
  * still report a transfer rate.
  */
-internal class AvatarUploadCallback(private val uploadTask: AvatarUploadCoroutine, private val startTime: Long) : OvenUploadCallback<OvenResult>() {
+internal class AvatarUploadCallback(internal val uploadTask: AvatarUploadCoroutine, private val startTime: Long) : OvenUploadCallback<OvenResult>() {
 
     private var uploadedBytes: Long = 0
 

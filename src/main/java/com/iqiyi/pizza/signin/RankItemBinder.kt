@@ -23,7 +23,7 @@ import com.iqiyi.pizza.util2.FontRegistry
  * Row binder usable as a plain (View, GoldRank, Int) function. Every bind rewrites each styled
  * property, because a recycled row view keeps whatever a previous rank left on it.
  */
-class RankItemBinder(private val fragment: GoldRankFragment) : (View, GoldRank, Int) -> Unit{
+class RankItemBinder(internal val fragment: GoldRankFragment) : (View, GoldRank, Int) -> Unit{
     override fun invoke(itemView: View, rankUser: GoldRank, position: Int) {
         bindItem(itemView, rankUser, position)
     }
