@@ -10,7 +10,7 @@ import com.iqiyi.pizza.util.setBadgeCount
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.ext.requireView
 
-internal class FansUnreadObserver2<T>(private val fragment: MessageFragment) 
+private class FansUnreadObserver2<T>(private val fragment: MessageFragment) 
     : Observer<Resource<List<KeplerMessage<INotificationBody>>>> {
     
     override fun onChanged(result: Resource<List<KeplerMessage<INotificationBody>>>?) {
