@@ -71,7 +71,7 @@ class CommonRefreshHeader : RelativeLayout, RefreshHeader {
     /**
      * Starts the looping animation; nothing else here stops it.
      */
-    override fun b(layout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
         animationView?.playAnimation()
     }
 
@@ -90,6 +90,7 @@ class CommonRefreshHeader : RelativeLayout, RefreshHeader {
             RefreshState.PullDownToRefresh -> {
                 animationView?.cancelAnimation()
             }
+            else -> {}
         }
     }
 
@@ -105,6 +106,6 @@ class CommonRefreshHeader : RelativeLayout, RefreshHeader {
     override fun onHorizontalDrag(percent: Float, offset: Int, extendHeight: Int) {
     }
 
-    override fun a(layout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
+    override fun onReleased(layout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
     }
 }

@@ -69,7 +69,7 @@ class MessageRefreshFooter : LinearLayout, RefreshFooter {
         return false
     }
 
-    override fun b(layout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, headerHeight: Int, maxDragHeight: Int) {
 
     }
 
@@ -84,6 +84,7 @@ class MessageRefreshFooter : LinearLayout, RefreshFooter {
     override fun onStateChanged(layout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when(newState) {
 
+            else -> {}
         }
     }
 
@@ -105,7 +106,7 @@ class MessageRefreshFooter : LinearLayout, RefreshFooter {
 
     }
 
-    override fun a(layout: RefreshLayout, footerHeight: Int, extendHeight: Int) {
+    override fun onReleased(layout: RefreshLayout, footerHeight: Int, extendHeight: Int) {
 
     }
 }
