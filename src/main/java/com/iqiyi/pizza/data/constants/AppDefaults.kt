@@ -20,6 +20,19 @@ object AppDefaults {
     var height = 1920
 
     /**
+     * The names callers use for the design size: AppDefaults.ScreenSize.width, screenWidth and
+     * screenHeight.
+     */
+    val ScreenSize: AppDefaults
+        get() = this
+
+    val screenWidth: Int
+        get() = width
+
+    val screenHeight: Int
+        get() = height
+
+    /**
      * 状态栏高度
      */
     val statusBarHeight = AndroidUtils.getStatusBarHeight(AppContext.sharedInstance)
