@@ -14,11 +14,11 @@ public class CommonUtils {
 
 	public static void saveString(Context context, String key, String value) {
 		// Values go to the "base_core_file" store, the same one getString reads from.
-		SharedPreferencesFactory.b(context, key, value, "base_core_file");
+		SharedPreferencesFactory.set(context, key, value, "base_core_file");
 	}
 
 	public static String getString(Context context, String key) {
-		return SharedPreferencesFactory.a(context, key, "", "base_core_file");
+		return SharedPreferencesFactory.get(context, key, "", "base_core_file");
 
 	}
 

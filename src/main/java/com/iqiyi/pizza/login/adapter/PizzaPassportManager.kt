@@ -34,7 +34,7 @@ object PizzaPassportManager {
      */
     fun init2(application: Application) {
         ApplicationContext.a = application
-        QyContext.a(application)
+        QyContext.setAppContext(application)
         PsdkStatic.sAppContext = application
 
         registerModules(application)

@@ -1,0 +1,107 @@
+package org.velreren.context;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.text.TextUtils;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The application context and the device and client values that the base libraries read from it.
+ * The app sets the context once, at start (see PizzaPassportManager.init2).
+ */
+public class QyContext {
+    private static final String SP_FILE = "qy_context";
+    private static final String KEY_QIYI_ID = "qiyi_id";
+
+    public static Context sAppContext;
+
+    private static volatile String sQiyiId;
+
+    public static void setAppContext(Context context) {
+        if (context != null) {
+            Context app = context.getApplicationContext();
+            sAppContext = app != null ? app : context;
+        }
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
+    /** The id of this install: made once and kept in the app's preferences. */
+    public static String getQiyiId(Context context) {
+        if (sQiyiId != null) {
+            return sQiyiId;
+        }
+        if (context == null) {
+            context = sAppContext;
+        }
+        if (context == null) {
+            return "";
+        }
+        synchronized (QyContext.class) {
+            if (sQiyiId == null) {
+                SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
+                String id = sp.getString(KEY_QIYI_ID, "");
+                if (TextUtils.isEmpty(id)) {
+                    id = UUID.randomUUID().toString().replace("-", "");
+                    sp.edit().putString(KEY_QIYI_ID, id).apply();
+                }
+                sQiyiId = id;
+            }
+            return sQiyiId;
+        }
+    }
+
+    public static String getQiyiId() {
+        return getQiyiId(sAppContext);
+    }
+
+    public static String getDeviceId(Context context) {
+        return getQiyiId(context);
+    }
+
+    /** The app's versionName, or "" when the package can't be read. */
+    public static String getClientVersion(Context context) {
+        if (context == null) {
+            context = sAppContext;
+        }
+        if (context == null) {
+            return "";
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isMainProcess(Context context) {
+        String name = getProcessName(context);
+        return name == null || name.equals(context.getPackageName());
+    }
+
+    public static boolean isSubProcess(Context context) {
+        return !isMainProcess(context);
+    }
+
+    private static String getProcessName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+}
