@@ -1,7 +1,6 @@
 package org.velreren.android.pingback;
 
-import a.b.h.g.m_2;
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import android.text.TextUtils;
 
@@ -1091,5 +1090,5 @@ public final class Pingback implements Serializable, IPingback {
     /**
      * Shared by obtain() and recycle().
      */
-    private static final m_2<Pingback> pool = new o<>(10);
+    private static final Pools.Pool<Pingback> pool = new Pools.SynchronizedPool<>(10);
 }

@@ -1,13 +1,12 @@
 package org.velreren.android.corejar.deliver;
 
-import a.b.h.g.m_2;
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public final class PingbackSimplified {
-    private static final m_2<PingbackSimplified> instancePool = new o<>(5);
+    private static final Pools.Pool<PingbackSimplified> instancePool = new Pools.SynchronizedPool<>(5);
 
     /** 默认 true */
     private boolean pingbackEnabled;

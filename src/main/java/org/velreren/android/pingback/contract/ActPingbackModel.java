@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -15,7 +15,7 @@ import org.velreren.android.pingback.params.ProductCommonParameters;
 public final class ActPingbackModel extends ActPingback {
     private static String baseUrl = null;
 
-    private static final o<ActPingbackModel> pool = new o<ActPingbackModel>(2);
+    private static final Pools.SynchronizedPool<ActPingbackModel> pool = new Pools.SynchronizedPool<ActPingbackModel>(2);
 
     private ActPingbackModel() {
     }

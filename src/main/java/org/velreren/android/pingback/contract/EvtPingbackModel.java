@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -15,7 +15,7 @@ import org.velreren.android.pingback.params.ProductCommonParameters;
 public final class EvtPingbackModel extends EvtPingback {
     private static String baseUrl = null;
 
-    private static final o<EvtPingbackModel> pool = new o<EvtPingbackModel>(2);
+    private static final Pools.SynchronizedPool<EvtPingbackModel> pool = new Pools.SynchronizedPool<EvtPingbackModel>(2);
 
     private EvtPingbackModel() {
     }

@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -15,7 +15,7 @@ import org.velreren.android.pingback.params.ProductCommonParameters;
 public final class PlayerPingbackModel extends PlayerPingback {
     private static String baseUrl = null;
 
-    private static final o<PlayerPingbackModel> pool = new o<PlayerPingbackModel>(2);
+    private static final Pools.SynchronizedPool<PlayerPingbackModel> pool = new Pools.SynchronizedPool<PlayerPingbackModel>(2);
 
     private PlayerPingbackModel() {
     }

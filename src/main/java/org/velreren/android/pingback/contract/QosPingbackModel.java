@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -12,7 +12,7 @@ import org.velreren.android.pingback.params.ProductCommonParameters;
 public final class QosPingbackModel extends QosPingback {
     private static String baseUrl = null;
 
-    private static final o<QosPingbackModel> pool = new o<QosPingbackModel>(2);
+    private static final Pools.SynchronizedPool<QosPingbackModel> pool = new Pools.SynchronizedPool<QosPingbackModel>(2);
 
     /**
      * Takes a pooled instance when one is available and otherwise creates one; the defaults apply

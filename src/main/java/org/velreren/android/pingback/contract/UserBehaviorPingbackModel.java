@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -16,7 +16,7 @@ public final class UserBehaviorPingbackModel extends UserBehaviorPingback {
      * product common parameters.
      */
     private static String baseUrl = null;
-    private static final o<UserBehaviorPingbackModel> pool = new o<UserBehaviorPingbackModel>(2);
+    private static final Pools.SynchronizedPool<UserBehaviorPingbackModel> pool = new Pools.SynchronizedPool<UserBehaviorPingbackModel>(2);
 
     private UserBehaviorPingbackModel() {
     }

@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract.act;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -18,8 +18,8 @@ public final class ClickActPingbackModel extends ClickActPingback {
      * afterwards.
      */
     private static String cachedUrl;
-    private static final o<ClickActPingbackModel> pool
-            = new o<>(2);
+    private static final Pools.SynchronizedPool<ClickActPingbackModel> pool
+            = new Pools.SynchronizedPool<>(2);
 
     private ClickActPingbackModel() {
     }

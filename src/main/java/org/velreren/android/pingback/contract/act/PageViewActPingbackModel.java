@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract.act;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -17,8 +17,8 @@ public final class PageViewActPingbackModel extends PageViewActPingback {
      * Set once per class on the first getUrl call. A later change to the property is not seen.
      */
     private static String cachedUrl;
-    private static final o<PageViewActPingbackModel> pool
-            = new o<>(2);
+    private static final Pools.SynchronizedPool<PageViewActPingbackModel> pool
+            = new Pools.SynchronizedPool<>(2);
 
     /**
      * No instance can be created outside this class.

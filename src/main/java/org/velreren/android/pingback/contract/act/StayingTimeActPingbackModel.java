@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract.act;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -17,8 +17,8 @@ public final class StayingTimeActPingbackModel extends StayingTimeActPingback {
      * Set once per class on the first getUrl call and reused after that.
      */
     private static String cachedUrl;
-    private static final o<StayingTimeActPingbackModel> pool
-            = new o<>(2);
+    private static final Pools.SynchronizedPool<StayingTimeActPingbackModel> pool
+            = new Pools.SynchronizedPool<>(2);
 
     private StayingTimeActPingbackModel() {
     }

@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract.player;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
@@ -17,8 +17,8 @@ public final class PlayerActPingbackModel extends PlayerActPingback {
      */
     private static final String PLAYER_URL_SUFFIX = "/b";
 
-    private static final o<PlayerActPingbackModel> pool
-            = new o<>(2);
+    private static final Pools.SynchronizedPool<PlayerActPingbackModel> pool
+            = new Pools.SynchronizedPool<>(2);
 
     /**
      * Set once per class on the first getUrl call and never refreshed.

@@ -1,7 +1,6 @@
 package org.velreren.android.pingback.internal.qos;
 
-import a.b.h.g.m_2;
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -181,7 +180,7 @@ class QosHandler extends Handler {
         int type;
         int value;
 
-        private static final m_2<Payload> POOL = new o<>(5);
+        private static final Pools.Pool<Payload> POOL = new Pools.SynchronizedPool<>(5);
 
         private Payload(int category, int type, int value) {
             init(category, type, value);
@@ -237,7 +236,7 @@ class QosHandler extends Handler {
         private int compressTime;
         private int ratio;
 
-        private static final m_2<PayloadCompress> POOL = new o<>(5);
+        private static final Pools.Pool<PayloadCompress> POOL = new Pools.SynchronizedPool<>(5);
 
         private PayloadCompress(int category, int originalSize, int compressedSize, int compressTime, int ratio) {
             init(category, originalSize, compressedSize, compressTime, ratio);

@@ -1,6 +1,6 @@
 package org.velreren.video.module.player.exbean;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -17,7 +17,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * shifts every later value.
  */
 public class PlayerExBean extends ModuleBean implements Parcelable {
-    private static final o<PlayerExBean> pool = new o<PlayerExBean>(10);
+    private static final Pools.SynchronizedPool<PlayerExBean> pool = new Pools.SynchronizedPool<PlayerExBean>(10);
     public static final Creator<PlayerExBean> CREATOR = new Creator<PlayerExBean>() {
 
         @Override

@@ -1,6 +1,6 @@
 package org.velreren.video.module.plugincenter.exbean;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * write order of the other fields must match.
  */
 public class PluginCenterExBean extends ModuleBean implements Parcelable {
-    private static final o<PluginCenterExBean> POOL = new o<PluginCenterExBean>(20);
+    private static final Pools.SynchronizedPool<PluginCenterExBean> POOL = new Pools.SynchronizedPool<PluginCenterExBean>(20);
     public int resultCode;
     public int requestCode;
     public Context context;

@@ -1,6 +1,6 @@
 package org.velreren.android.video.pay.thirdparty.bean;
 
-import a.b.h.g.o;
+import android.support.v4.util.Pools;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -10,7 +10,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
 
 public class PayExBean extends ModuleBean implements Parcelable {
 
-    private static final o<PayExBean> POOL = new o<>(5);
+    private static final Pools.SynchronizedPool<PayExBean> POOL = new Pools.SynchronizedPool<>(5);
 
     private PayExBean(int action) {
         mAction = action;
