@@ -30,14 +30,14 @@ internal class CommentPageLoadedHandler(
             // The reset runs before the append, so the page's items are added after it.
             adapter.resetComments()
 
-            adapter.commentOffset = result.index
+            adapter.commentCursor = result.index
 
             result.list?.let { adapter.comments.addAll(it) }
 
             listener.setItems(adapter.comments)
             // The state is 0 while result.hasMore is true and 3 otherwise.
             listener.setLoadState(if (result.hasMore) 0 else 3)
-            adapter.findViewById<SmartRefreshLayout>(ViewIds.srl_comments)?.c()
+            adapter.findViewById<SmartRefreshLayout>(ViewIds.srl_comments)?.finishLoadMore()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
@@ -38,13 +38,13 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
         const val EXTRA_WEB_SETTINGS_TEXTZOOM = "com.iqiyi.pizza.extra.WEB_SETTINGS_TEXTZOOM"
     }
 
-    override val viewModelClass = WebViewModel::class.java
+    override fun getViewModelClass(): Class<WebViewModel> = WebViewModel::class.java
     private val viewController: WebViewController by lazy(WebViewModelProvider(this))
     private val manager: RedirectManager by lazy(RedirectManagerProvider(this))
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    internal var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserRequestCode = 321
-    private var pageTitle: String? = null
-    private var loadingDialog: l_2? = null
+    internal var pageTitle: String? = null
+    private var loadingDialog: AlertDialog? = null
 
     override fun finish() {
         super.finish()

@@ -45,13 +45,13 @@ import com.iqiyi.pizza.util2.Logger2
  * Screen for one album. The album comes from a shared link or from intent extras, and its feed
  * list is loaded through initSwipeBack().
  */
-class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailController>(), EventSubscriber {
+class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailViewController>(), EventSubscriber {
 
-    override val viewModelClass: Class<AlbumDetailViewModel> = AlbumDetailViewModel::class.java
+    override fun getViewModelClass(): Class<AlbumDetailViewModel> = AlbumDetailViewModel::class.java
 
-    override val viewControllerClass: Class<AlbumDetailController> = AlbumDetailController::class.java
+    override fun getViewControllerClass(): Class<AlbumDetailViewController> = AlbumDetailViewController::class.java
 
-    private val redirectManager: RedirectManager by lazy { RedirectManager(this) }
+    internal val redirectManager: RedirectManager by lazy { RedirectManager(this) }
 
     private val fpc: IgnoreMentionFormatParserConverter by lazy { IgnoreMentionFormatParserConverter() }
 
@@ -62,7 +62,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     /**
      * Fixed source path for this screen. reportPageView sends the same three values.
      */
-    private var sourceInfo = SourceInfo("my_home", "album_blk", "album_item")
+    internal var sourceInfo = SourceInfo("my_home", "album_blk", "album_item")
 
     override fun checkEmoticonResources(): Int {
         return R.layout.layout_collapsing_album_detail
@@ -269,7 +269,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     override fun bindFeedView(v: View, item: Feed, position: Int) {
         // Normal, visible items show a cover. Items private to another user show the permission
         // icon, and anything else shows the invalid icon.
-        if (item.isNormal && !item.isOtherPrivate) {
+        if (item.isNormal() && !item.isOtherPrivate()) {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadWithDrawable(
                     (item.dynamicCoverUrl.takeIf {
                         it.isNotEmpty()
@@ -278,8 +278,8 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
             )
             // The lock is set only in this branch. The other branches leave it as the view already
             // had it.
-            v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(item.isPrivate)
-        } else if (item.isOtherPrivate) {
+            v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(item.isPrivate())
+        } else if (item.isOtherPrivate()) {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_player_permission_light)
         } else {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_player_invalid_light)
@@ -298,7 +298,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
      * as they stand at construction. Assigning those properties later does not update this object.
      * Only seat and r are changed before each submit.
      */
-    private var clickStatistic = ClickStatistic(
+    internal var clickStatistic = ClickStatistic(
             rpage = "album_home",
             block = "videoal_itemlist",
             rseat = keyword,
@@ -331,7 +331,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         dialog.show()
     }
 
-    private fun updateSubscribeButton(isSubscribe: Boolean) {
+    internal fun updateSubscribeButton(isSubscribe: Boolean) {
         if (isSubscribe) {
             findViewById<Button>(ViewIds.btn_subscribe_or_edit).setBackgroundColor(resources.getColor(R.color.gingerbreadPtrBgFail))
             findViewById<Button>(ViewIds.btn_subscribe_or_edit).text = resources.getString(R.string.album_has_subscribed)
@@ -343,7 +343,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         }
     }
 
-    private fun loadVideos(layoutManager: LinearLayoutManager) {
+    internal fun loadVideos(layoutManager: LinearLayoutManager) {
         // Statistics failures are logged and swallowed, so a reporting error never breaks
         // scrolling.
         runCatching {

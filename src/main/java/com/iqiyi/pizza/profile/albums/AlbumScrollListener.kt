@@ -22,9 +22,9 @@ internal class AlbumScrollListener(private val fragment: ProfileAlbumsFragment, 
                 if (position == fragment.adapter?.itemCount) {
                     // Loads the next page only when load-more is on and no load is running, so
                     // repeated idle events don't stack requests.
-                    if (fragment.adapter?.isLoadMoreEnabled == true && fragment.adapter?.isLoading == false) {
+                    if (fragment.adapter?.isLoadMoreEnabled() == true && fragment.adapter?.isLoading() == false) {
                         fragment.adapter?.setLoadState(1)
-                        fragment.getViewControllerOf().run {
+                        fragment.viewController.run {
                             refreshFeeds(profileUid, false)
                         }
                     }
@@ -35,6 +35,6 @@ internal class AlbumScrollListener(private val fragment: ProfileAlbumsFragment, 
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        fragment.albumCount = layoutManager.J()
+        fragment.albumCount = layoutManager.findLastVisibleItemPosition()
     }
 }

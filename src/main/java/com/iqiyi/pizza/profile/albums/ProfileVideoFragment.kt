@@ -17,7 +17,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.app.view.RoundImageView
 import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
@@ -27,7 +27,7 @@ import com.iqiyi.pizza.data.model.PlayerParams
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.player.common.PlayerActivity
 import com.iqiyi.pizza.profile.viewcontroller.AbstractProfileListController
-import com.iqiyi.pizza.profile.viewcontroller.ProfileLikeViewController
+import com.iqiyi.pizza.profile.viewcontroller.ProfileFavouriteViewController
 import com.iqiyi.pizza.profile.viewcontroller.ProfilePublishViewController
 import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.util.cancelLoad
@@ -51,22 +51,22 @@ class ProfileVideoFragment : BaseDetailFragment() {
 
     private var tabIndex: Int = 0
 
-    private var viewModel: AbstractProfileListController? = null
+    internal var viewModel: AbstractProfileListController? = null
 
-    private var adapter: PagedListView.LoadMoreAdapter<Feed>? = null
+    internal var adapter: LoadMoreAdapter<Feed>? = null
 
     private var pendingHeight: Int = 0
 
     private var userVisible: Boolean = false
     private var loading: Boolean = false
-    private var pageCount: Int = 0
+    internal var pageCount: Int = 0
     private var uid: Long = 0
 
     private var controllerOwner: ViewControllerOwner? = null
 
-    private var lastPosition: Int = -10
+    internal var lastPosition: Int = -10
 
-    private var pageId: String = "my_home"
+    internal var pageId: String = "my_home"
     private var itemType: String = "video_item"
     private val handler: Handler = Handler()
     private var pageName: String = ""
@@ -92,7 +92,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         viewModel?.let {
             // The adapter is created only with a controller; otherwise the grid gets a null
             // adapter.
-            adapter = PagedListView.LoadMoreAdapter(R.layout.layout_item_video_cover,
+            adapter = LoadMoreAdapter(R.layout.layout_item_video_cover,
                     it.feeds,
                     itemBinder = ItemActionHandler(this))
         }
@@ -227,7 +227,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
             // controller, falls back to the like controller.
             viewModel = controllerOwner?.getController(ProfilePublishViewController::class.java)
             if (tabIndex != 0) viewModel = null
-            if (null == viewModel) viewModel = controllerOwner?.getController(ProfileLikeViewController::class.java)
+            if (null == viewModel) viewModel = controllerOwner?.getController(ProfileFavouriteViewController::class.java)
         }
         // Runs after the controller is chosen, because the arguments are written into it.
         readArguments()
@@ -265,11 +265,11 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun bindFeedItem(view_: View, feed: Feed, position: Int) {
+    internal fun bindFeedItem(view_: View, feed: Feed, position: Int) {
 
         // Three equal columns share the width from DisplayUtils.c less 30dp. With 1080 from c and
         // 90px for 30dp, each cell is (1080 - 90) / 3 = 330px wide.
-        val rvWidth = ((DisplayUtils.c(context) - dpToPxInt(30)) / 3)
+        val rvWidth = ((DisplayUtils.c(context) - 30.dpToPxInt()) / 3)
         // Cover ratio is 115:151 in integer math, so 330 gives 330 * 151 / 115 = 433px (433.3
         // truncated).
         val rvHeight = rvWidth * 151 / 115
@@ -290,26 +290,26 @@ class ProfileVideoFragment : BaseDetailFragment() {
             // With a header item, position 0 is the drafts entry rather than a real feed. Its
             // cover comes from profileId.
             if (viewModel?.hasHeaderItem() == true && position == 0) {
-                loadImage(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), viewModel?.profileId)
+                view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadImage(viewModel?.profileId)
                 view_.findViewById<ImageView>(ViewIds.iv_album_playicon).setImageResource(R.mipmap.ic_entrance_drafts)
                 view_.findViewById<TextView>(ViewIds.tv_profile_video_play).text = "草稿箱"
                 view_.findViewById<ImageView>(ViewIds.iv_profile_feed_privacy).setVisibleOrGone(false)
             } else {
                 // Cells are recycled, so any pending load for the previous feed is cancelled
                 // before a new image is chosen.
-                cancelLoad(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover))
+                view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).cancelLoad()
                 // Normal and unaudited feeds show their preview unless private to others. Other
                 // states show the permission icon if private, otherwise the invalid icon.
-                if (feed.isNormal || feed.isUnaudit) {
-                    if (feed.isOtherPrivate) {
-                        loadResource(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), R.mipmap.ic_player_permission_light)
+                if (feed.isNormal() || feed.isUnaudit()) {
+                    if (feed.isOtherPrivate()) {
+                        view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_permission_light)
                     } else {
-                        loadCrossFade(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), getPreviewUrl(feed))
+                        view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadCrossFade(getPreviewUrl(feed))
                     }
-                } else if (feed.isOtherPrivate) {
-                    loadResource(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), R.mipmap.ic_player_permission_light)
+                } else if (feed.isOtherPrivate()) {
+                    view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_permission_light)
                 } else {
-                    loadResource(view_.findViewById<RoundImageView>(ViewIds.iv_video_cover), R.mipmap.ic_player_invalid_light)
+                    view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_invalid_light)
                 }
 
                 view_.findViewById<ImageView>(ViewIds.iv_album_playicon).setImageResource(R.mipmap.ic_play_stats)
@@ -372,7 +372,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun openPlayer(position: Int, feeds: MutableList<Feed>?) {
+    internal fun openPlayer(position: Int, feeds: MutableList<Feed>?) {
         viewModel?.let {
             val sourceInfo = SourceInfo(pageId, "video_blk", itemType)
             // requestCode 34 routes the result back to onActivityResult.
@@ -381,7 +381,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun buildClickStatistic(action: String, rPageId: String, position: Int, rPageName: String): ClickStatistic {
+    internal fun buildClickStatistic(action: String, rPageId: String, position: Int, rPageName: String): ClickStatistic {
         // The first field is always "my_home", whatever pageId holds.
         return ClickStatistic("my_home", action, rPageId, position, rPageName, "", null)
     }

@@ -29,13 +29,13 @@ internal class ProgressObserver(private val fragment: ProfileVideoFragment) : Ob
                 // 根据是否还有更多设置上拉加载更多状态
                 if (fragment.viewModel!!.isHasMore()) {
                     setLoadState(0)
-                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.c()
+                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.finishLoadMore()
                 } else {
                     setLoadState(3)
-                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.c()
+                    fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.finishLoadMore()
                     val recyclerView = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)
                     val gridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
-                    if (gridLayoutManager.H() > 0 && fragment.viewModel!!.isFeedsEmpty()) {
+                    if (gridLayoutManager.findFirstVisibleItemPosition() > 0 && fragment.viewModel!!.isFeedsEmpty()) {
                         // The upward scroll only happens when no feeds remain; 48dp is converted
                         // to pixels.
                         fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.smoothScrollBy(0, (-48).dpToPxInt())

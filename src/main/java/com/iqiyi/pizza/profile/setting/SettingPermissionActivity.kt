@@ -33,14 +33,14 @@ import kotlin.coroutines.suspendCoroutine
 
 class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), View.OnClickListener {
 
-    override val viewModelClass = SettingViewModel::class.java
+    override fun getViewModelClass(): Class<SettingViewModel> = SettingViewModel::class.java
 
     /*为false时onResume中不上报页面统计*/
     private var shouldRefresh = true
 
     val refreshChecker: () -> Boolean = { shouldRefresh }
 
-    private fun requestLocation() : Job {
+    internal fun requestLocation() : Job {
         return launchWithContext{
             fetchLocation()
         }

@@ -13,16 +13,16 @@ class AlbumSuccessObserver(private val controller: AlbumHomeFragment) : Observer
         if (resource?.status == Status.SUCCESS) {
             // Each success builds a new vertical layout manager for the card list.
             val layoutManager = LinearLayoutManager(controller.context)
-            layoutManager.k(LinearLayoutManager.VERTICAL)
+            layoutManager.orientation = LinearLayoutManager.VERTICAL
             controller.loadAlbumCardsFrom(layoutManager)
             // Redraws every card, since the whole list may have changed.
             controller.cardAdapter?.notifyDataSetChanged()
             if (controller.viewController.isLoggedIn) {
                 controller.cardAdapter?.setLoadState(3)
-                controller.requireView().findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
+                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
             } else {
                 controller.cardAdapter?.setLoadState(3)
-                controller.requireView().findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
+                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
             }
         }
     }

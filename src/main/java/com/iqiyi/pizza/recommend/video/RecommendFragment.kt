@@ -112,7 +112,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     private val pagerViewPool = PagerViewPool()
 
-    private var viewController: RecommendPlayerViewController? = null
+    internal var viewController: RecommendPlayerViewController? = null
     private var playerListAdapter: VerticalPlayerListAdapter? = null
 
     val playerViewHelpers = ArrayList<WeakReference<PlayerViewHelper>>()
@@ -122,7 +122,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private val audioManager = AppContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     /* 是否为首次起播 */
-    private var isFirstPlay = true
+    internal var isFirstPlay = true
     /* ViewPager滑动状态 */
     private var scrollState = 0
     /* Pager被选中的时间 */
@@ -137,7 +137,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private var replyCommentInfo: CommentInfo? = null
     private var commentEditDialog: CommentEditDialogFragment? = null
 
-    private var player: PumaPlayerWrapper? = null
+    internal var player: PumaPlayerWrapper? = null
     private var pausePlayByUser = false
     /* 页面暂停后销毁画面时需要截图 */
     private var snapshotOnSurfaceDestroy = false
@@ -189,7 +189,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private var heartbeatPingback: PlayingHeartbeatPingback? = PlayingHeartbeatPingback(heartbeatAction)
 
     /* 循环完整播放次数 */
-    private var loopPlayCount = 0
+    internal var loopPlayCount = 0
     /* 正在加载相似视频 */
     private var isLoadingSimilarFeeds = false
     private var toolbarControllerRef: WeakReference<HomeToolbarController>? = null
@@ -199,6 +199,9 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     /* 自动播放循环完整播放距视频结束的时间长度 */
     companion object {
         private const val VIDEO_LOOP_OFFSET = 500
+
+        fun newInstance(viewController: RecommendPlayerViewController?) =
+                RecommendFragment().also { it.viewController = viewController }
     }
 
     /* 上次循环完整播放的时间 */
@@ -212,7 +215,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
      * children repeat forever, so the set ends only through cancel() in hideLoadingView. Cancel
      * also delivers onAnimationEnd, which restores the view.
      */
-    private val loadingAnimator: AnimatorSet by lazy {
+    internal val loadingAnimator: AnimatorSet by lazy {
         AnimatorSet().apply {
             val scaleXAnimator = ObjectAnimator.ofFloat(v_video_loading, View.SCALE_X, 0.0f, 1.0f)
             scaleXAnimator.repeatCount = ValueAnimator.INFINITE
@@ -300,20 +303,20 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         (activity?.run {
             ViewModelProviders.of(this).get(MainViewModel::class.java)
         })?.let {
-            viewController = it.getViewController(RecommendPlayerViewController::class.java)
+            viewController = it.getController(RecommendPlayerViewController::class.java)
         }
         setupPlayerListAdapter()
         initRefreshLayout()
         observeLiveData()
         initViewPager()
-        lv_recommend.setLoadingListener(object : LoadingView.LoadingListener {
-            override fun retryLoad(): Boolean {
+        lv_recommend.setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
                 viewController?.hasMoreRecommendFeed = true
                 viewController?.getRecommendFeeds(0)
                 return true
             }
         })
-        lv_recommend.loading()
+        lv_recommend.showLoading()
         RecommendDebugViewWrapper.bindDebugView(tv_debug_info)
         heartbeatPingback?.start()
         iv_activity_enter.setOnClickListener {
@@ -666,7 +669,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    private fun handleFollowResult(resource: Resource<PlayerFeedActionTarget<UserProfile, Unit>>) {
+    internal fun handleFollowResult(resource: Resource<PlayerFeedActionTarget<UserProfile, Unit>>) {
         // Toasts are only for actions started on this page; helpers are told about every result
         // below, whatever its origin.
         if (resource.data?.fromOther != true) {
@@ -770,13 +773,13 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         onPagerSelected(vPosition, hPosition)
     }
 
-    private fun handleRefreshResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
+    internal fun handleRefreshResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
         debug(javaClass, "handleRefreshResult $resource")
         if (resource.status == Status.LOADING) {
             // The full-page loader shows only when the list is empty or the reload came from a
             // share.
             if ((playerListAdapter?.count ?: 0) <= 0 || "reload for share" == resource.message) {
-                lv_recommend.loading()
+                lv_recommend.showLoading()
             }
         } else if (resource.status == Status.SUCCESS) {
             val newCount = resource.data?.newFeedSize ?: 0
@@ -786,14 +789,14 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 setupPlayerListAdapter()
                 resetSelectedPosition()
                 srl_feed_list.finishRefresh(0, true)
-                lv_recommend.success()
+                lv_recommend.hideAll()
             }
         } else {
             srl_feed_list.finishRefresh(false)
             // An empty code, or the literal string "null", means a real failure with a retry view.
             // Any other error code is handled as "no more feeds".
             if (resource.code.isNullOrEmpty() || "null" == resource.code) {
-                lv_recommend.failed()
+                lv_recommend.showError()
             } else {
                 handleNoMoreFeed()
             }
@@ -805,10 +808,10 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         // With no feeds at all there is nothing to fall back on, so the failure view shows the
         // no-more text.
         if (viewController?.recommendFeeds.isNullOrEmpty()) {
-            lv_recommend.failed(getString(R.string.recommend_refresh_no_more))
+            lv_recommend.showError(getString(R.string.recommend_refresh_no_more))
         } else {
             srl_feed_list.finishRefresh(0, false)
-            lv_recommend.success()
+            lv_recommend.hideAll()
         }
     }
 
@@ -840,7 +843,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         selectPager(0)
     }
 
-    private fun handleLoadMoreResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
+    internal fun handleLoadMoreResult(resource: Resource<RecommendPlayerViewController.FeedLoadParams>) {
         debug(javaClass, "handleLoadMoreResult $resource")
         if (resource.status == Status.LOADING) {
             return
@@ -1062,7 +1065,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    private fun releaseOldPlayer(feed: Feed?) {
+    internal fun releaseOldPlayer(feed: Feed?) {
         val oldPlayer = player
         // The field is cleared before teardown, so listener callbacks fired while the old player
         // stops see no current player. Each teardown step has its own try, so a throw from stop()
@@ -1375,7 +1378,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    private fun downloadVideo(feed: Feed) {
+    internal fun downloadVideo(feed: Feed) {
         val rationale = getString(R.string.permission_rationale_write_external_storage)
         // Needs a BaseLifecycleActivity for the permission request; the download starts only from
         // the granted callback.
@@ -1403,13 +1406,13 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     private var videoDownloadDialog: VideoDownloadDialogFragment? = null
 
-    private fun copyVideoUrl(feed: Feed) {
+    internal fun copyVideoUrl(feed: Feed) {
         if (feed.url.isNotEmpty()) {
             viewController?.let { it.copyFeedShareUrl(it.selectedPosition, feed) }
         }
     }
 
-    private fun reportFeed(feed: Feed) {
+    internal fun reportFeed(feed: Feed) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
                 PizzaRepo.reportFeed(validContext, feed)
@@ -1422,7 +1425,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             launch(UI) {
                 // The flag is cleared before showing, so each guide shows once per install.
                 PrefSettings.FEED_VERTICAL_SCROLL_GUIDE = false
-                gv_vertical_scroll.show()
+                gv_vertical_scroll.startGuide()
             }
         }
     }
@@ -1431,7 +1434,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         if (PrefSettings.FEED_HORIZONTAL_SCROLL_GUIDE && !isStateSaved) {
             launch(UI) {
                 PrefSettings.FEED_HORIZONTAL_SCROLL_GUIDE = false
-                gv_horizontal_scroll.show()
+                gv_horizontal_scroll.startGuide()
             }
         }
     }
@@ -1610,7 +1613,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     private var feedBindAlbumDialog: FeedBindAlbumBottomSheetDialog? = null
 
-    private fun showFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
+    internal fun showFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
                 feedBindAlbumDialog = FeedBindAlbumBottomSheetDialog(validContext, this, feed, shareData).apply {

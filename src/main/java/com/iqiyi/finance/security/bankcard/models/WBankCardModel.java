@@ -2,16 +2,16 @@ package com.iqiyi.finance.security.bankcard.models;
 
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.parser.BaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 
-import app.finance.base.log.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 
 /**
  * One bound card. Fields keep their empty defaults until parasCard fills them.
  */
-public class WBankCardModel extends BaseModel {
+public class WBankCardModel extends FinanceBaseModel {
     public String bank_code = "";
     public String bank_name = "";
     public String card_id = "";//card_id

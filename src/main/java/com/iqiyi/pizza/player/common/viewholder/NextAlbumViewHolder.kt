@@ -55,15 +55,15 @@ class NextAlbumViewHolder(itemView: View,
 
     internal var album: Album? = null
 
-    private var nextAlbum: Album? = null
+    internal var nextAlbum: Album? = null
 
     /**
      * Follow step held back while the follow animation is still running; dropped on reset and when
      * a new LOADING starts.
      */
-    private var pendingAction: (() -> Unit)? = null
-    private var followLoading = false
-    private var isSelfAlbum = false
+    internal var pendingAction: (() -> Unit)? = null
+    internal var followLoading = false
+    internal var isSelfAlbum = false
 
     private var shareAdapter: ShareChannelPagerAdapter? = null
 
@@ -199,10 +199,10 @@ class NextAlbumViewHolder(itemView: View,
         itemView.findViewById<TextView>(ViewIds.tv_author_name).apply {
             (layoutParams as ConstraintLayout.LayoutParams).also {
                 if (visible) {
-                    it.r = R.id.lv_follow
+                    it.endToStart = R.id.lv_follow
                     it.marginEnd = dpToPxInt(6)
                 } else {
-                    it.s = R.id.v_follow
+                    it.endToEnd = R.id.v_follow
                     it.marginEnd = dpToPxInt(18)
                 }
             }.apply {
@@ -285,7 +285,7 @@ class NextAlbumViewHolder(itemView: View,
 
     override fun canRecycle(): Boolean = true
 
-    private fun notifyAction(action: String) {
+    internal fun notifyAction(action: String) {
         album?.also {
             playerViewControllerRef.get()?.showAlbumWithTitle(playerPosition, action, it)
         }
@@ -344,7 +344,7 @@ class NextAlbumViewHolder(itemView: View,
     private fun ImageView.loadAvatar(url: String?) {
         runSafe {
             ImageLoader2.with(context).load(url)
-                    .diskCacheStrategy(com.bumptech.glide.load.b.q.e)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     .priority(Priority.HIGH)
                     .fitCenterRequest()
                     .placeholder(R.drawable.bg_round_avatar_default)

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account;
 
+import app.util.CommonUtils2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import com.iqiyi.passportsdk.register.SlideRequestCallback;
 import com.iqiyi.passportsdk.utils.PToast;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
@@ -93,9 +94,9 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
                 } else {
                     bundle.putInt("page_action_primary", 14);
                 }
-                // The page id is the enum ordinal, so reordering PhoneAccountActivity.UiId changes
+                // The page id is the enum ordinal, so reordering UiId changes
                 // which page opens.
-                activity.replaceUIPage(PhoneAccountActivity.UiId.PRIMARYDEVICE.ordinal(), true, bundle);
+                activity.replaceUIPage(UiId.PRIMARYDEVICE.ordinal(), true, bundle);
             }
         });
     }
@@ -108,7 +109,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
 
     @Override
     public void jumpToMultiEditInfo(A_BaseUIPageActivity activity) {
-        PassportHelper.hideSoftkeyboard(activity);
+        CommonUtils2.hideSoftkeyboard(activity);
         activity.startActivity(new Intent(activity, MultiEditInfoActivity.class));
         // Finishing right after starting the edit screen takes this activity off the back stack.
         activity.finish();
@@ -124,7 +125,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                PassportHelper.hideSoftkeyboard(activity);
+                CommonUtils2.hideSoftkeyboard(activity);
                 PToast.toast(activity, com.iqiyi.psdk.exui.R.string.psdk_offline_device_success);
                 // Resets the verify-phone state to 0 so a later flow does not pick up the old
                 // value.
@@ -141,7 +142,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
                 } else {
                     bundle.putBoolean("isNeedRefreshData", true);
                 }
-                activity.replaceUIPage(PhoneAccountActivity.UiId
+                activity.replaceUIPage(UiId
                         .ACCOUNT_PROTECT.ordinal(), true, bundle);
             }
 
@@ -163,7 +164,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                PassportHelper.hideSoftkeyboard(activity);
+                CommonUtils2.hideSoftkeyboard(activity);
                 PToast.toast(activity
                         , com.iqiyi.psdk.exui.R.string.psdk_delete_device_success);
                 RegisterManager.getInstance().setVerifyPhone(0);
@@ -178,7 +179,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
                 } else {
                     bundle.putBoolean("isNeedRefreshData", true);
                 }
-                activity.replaceUIPage(PhoneAccountActivity.UiId
+                activity.replaceUIPage(UiId
                         .TRUST_DEVICE.ordinal(), true, bundle);
             }
 
@@ -200,11 +201,11 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
     }
 
     @Override
-    public void jumpToMainDevicePageFromBizUtil(final AccountBaseActivity activity, String areaCode, String phoneNumber) {
+    public void jumpToMainDevicePageFromBizUtil(final PBActivity activity, String areaCode, String phoneNumber) {
         showMainDeviceSuccessDialog(activity, areaCode, phoneNumber);
     }
 
-    private static void showMainDeviceSuccessDialog(final AccountBaseActivity activity, final String phoneNumber, final String areaCode) {
+    private static void showMainDeviceSuccessDialog(final PBActivity activity, final String phoneNumber, final String areaCode) {
         String str1;
         String str2;
         if ("1".equals(RegisterManager.getInstance().getSetMdeviceType())) {
@@ -236,7 +237,7 @@ public class PassportUIExtraImpl implements IPassportUIExtra {
         );
     }
 
-    private static void jumpToPrimaryDevicePage(AccountBaseActivity activity, String phoneNumber, String areaCode) {
+    private static void jumpToPrimaryDevicePage(PBActivity activity, String phoneNumber, String areaCode) {
         Bundle bundle = new Bundle();
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.base;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,8 +48,8 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
             public void onClick(View view) {
             	// Hides the soft keyboard before swapping pages so it does not stay open over the
             	// register page.
-            	PassportHelper.hideSoftkeyboard(activity);
-            	activity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), null);
+            	CommonUtils2.hideSoftkeyboard(activity);
+            	activity.replaceUIPage(UiId.REGISTER.ordinal(), null);
             }
         });
     }
@@ -58,11 +60,11 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
         // mobile login is used only when the mobile prefetch succeeded, and SMS login is the
         // fallback.
         if("LoginByMobileUI".equals(LoginFlow.get().getPageTag())){
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
-        }else if(PassportHelper.isMobilePrefechSuccess()){
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_MOBILE.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
+        }else if(PassportHelper.isPrefetchValid()){
+            mActivity.openUIPage(UiId.LOGIN_MOBILE.ordinal());
         }else{
-            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+            mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
         }
     }
 }

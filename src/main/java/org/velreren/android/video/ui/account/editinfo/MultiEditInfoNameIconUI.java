@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.editinfo;
 
+import app.util.CommonUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,8 +23,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
-import org.velreren.android.video.ui.account.view.core.PsdkScreenTopBar;
+import psdk.view.PDV;
+import psdk.view.PSTB;
 
 /**
  * First step of the chain. Avatar work and third-party import are handed to
@@ -40,7 +41,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
         View view = inflater.inflate(R.layout.psdk_multieditinfo_nameicon, container, false);
 
         nameIconHolder = new EditNameIconViewHolder(mActivity, this, this, view, savedInstanceState);
-        nameIconHolder.iv_avatar = (PDraweeView) view.findViewById(R.id.iv_avatar);
+        nameIconHolder.iv_avatar = (PDV) view.findViewById(R.id.iv_avatar);
         nameIconHolder.et_nickname = (EditText) view.findViewById(R.id.et_nickname);
         nameIconHolder.initView();
         nameIconHolder.iv_avatar.setOnClickListener(this);
@@ -50,7 +51,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
                 PassportPingback.click("psprt_nkname", getPingbackTag());
             }
         });
-        PsdkScreenTopBar topBar = (PsdkScreenTopBar) view.findViewById(R.id.phoneTitleLayout);
+        PSTB topBar = (PSTB) view.findViewById(R.id.phoneTitleLayout);
         topBar.getLeftTextTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +127,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_avatar) {
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             PassportPingback.click("psprt_icon", getPingbackTag());
             nameIconHolder.onClickAvatar();
 
@@ -183,7 +184,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
     }
 
     public void onBackPress() {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         // The holder gets the first chance to handle back. Otherwise a confirm dialog shows the
         // user name, or "" when it is null. Confirming ends the flow with the success toast; the
         // cancel button has no action.
@@ -209,7 +210,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         nameIconHolder.onDestroyView();
         // The temp avatar image is deleted whenever the view is torn down.
         EditInfoUtils.clearTempFile(mActivity, EditNameIconViewHolder.tempImgNamePath);

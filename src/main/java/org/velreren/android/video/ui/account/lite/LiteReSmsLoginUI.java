@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import app.account.ui.AccountFlowHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.iqiyi.passportsdk.utils.UserBehavior;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -104,7 +105,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void checkFingerLogin(AccountBaseActivity activity, boolean from) {
+    public void checkFingerLogin(PBActivity activity, boolean from) {
         if (from) {
             FingerLoginHelper.showRequestFingerLoginDialog(activity, phoneNumber);
         } else {
@@ -266,7 +267,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
         // record.
         area_code = userInfo.getAreaCode();
 
-        String name = FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+        String name = AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
         tv_relogin_name.setText(name);
     }
 

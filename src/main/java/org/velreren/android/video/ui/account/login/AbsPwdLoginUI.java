@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -136,7 +138,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         PassportPingback.click("login_btn", getRpage());
         LoginFlow.get().setNewdevice_areaName(getAreaName());
         loginPresenter.login(getAreaCode(), getName(), et_pwd.getText().toString());
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
     }
 
     /**
@@ -164,7 +166,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                         if (PsdkUtils.isPhoneLengthValid(getAreaCode(), getName())) {
                             bundle.putString("phoneNumber", getName());
                         }
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.LOGIN_SMS.ordinal(), bundle);
                     }
                 }, mActivity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn2),
                 new View.OnClickListener() {
@@ -189,7 +191,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
      */
     private void forgetPassword() {
         PassportPingback.click("psprt_findpwd", getRpage());
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         // Only the LoginByPhoneUI page uses modify-password flow 1; every other page uses flow 0.
         switch (getPageTag()) {
             case "LoginByPhoneUI":
@@ -204,7 +206,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     }
 
     private void openModifyPwdPage(){
-        mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
     }
 
     protected abstract String getAreaCode();
@@ -286,7 +288,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
 
         PL.client().listener().onPwdLoginSuccess();
         if (isAdded()) {
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             // Precedence: insecure-account handling first, then phone binding, then the
             // multi-account check.
             if (LoginFlow.get().isInsecure_account()) {
@@ -294,10 +296,10 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
             } else {
                 if (PassportHelper.isNeedToBindPhoneAfterLogin()) {
                     if(PassportUtil.isEmailActivite()){
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_H5.ordinal(),
+                        mActivity.replaceUIPage(UiId.BIND_PHONE_H5.ordinal(),
                             true, null);
                     } else {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(),
+                        mActivity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(),
                             true, null);
                     }
                 } else {
@@ -324,7 +326,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                         public void onClick(View v) {
                             PassportPingback.click("CoAttack_tip_chgpwd", "CoAttack_tip");
                             RegisterManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
-                            mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
+                            mActivity.replaceUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                         }
                     }, getString(R.string.psdk_phone_my_account_mustchangepsw3), new View.OnClickListener() {
 
@@ -349,13 +351,13 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onLoginNewDevice() {
         if (isAdded()) {
             PassportPingback.click("psprt_P00801", getRpage());
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             if (LoginFlow.get().isRecommend_qrcode()) {
-                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_QR_CODE.ordinal());
+                mActivity.openUIPage(UiId.VERIFY_QR_CODE.ordinal());
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isSetPrimaryDevice", false);
-                mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE.ordinal(), bundle);
+                mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
             }
         }
     }
@@ -364,8 +366,8 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onLoginNewDeviceH5() {
         if (isAdded()) {
             PassportPingback.click("psprt_P00803", getRpage());
-            PassportHelper.hideSoftkeyboard(mActivity);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_DEVICE_H5.ordinal());
+            CommonUtils2.hideSoftkeyboard(mActivity);
+            mActivity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
         }
     }
 
@@ -380,10 +382,10 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
     public void onLoginMustVerifyPhone() {
         if (isAdded()) {
             PassportPingback.click("psprt_P00807", getRpage());
-            PassportHelper.hideSoftkeyboard(mActivity);
+            CommonUtils2.hideSoftkeyboard(mActivity);
             LoginFlow.get().setThirdpartyLogin(false);
             LoginFlow.get().setPwdLogin(true);
-            mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            mActivity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
     }
 
@@ -432,7 +434,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
         // With login action 0 this page is replaced by the logged-in page; otherwise the
         // fingerprint guide is offered.
         if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             FingerLoginHelper.showFingerGuideDialog(mActivity);
         }
@@ -477,7 +479,7 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
                 bundle.putString("phoneNumber", getName());
                 // An unregistered account goes to registration, prefilled with the entered area
                 // and number.
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), true, bundle);
+                mActivity.replaceUIPage(UiId.REGISTER.ordinal(), true, bundle);
                 break;
             case 1:
                 PassportPingback.show("al_ronpwd");

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.account.ui.AccountFlowHelper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,14 +15,14 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
-import com.iqiyi.psdk.base.PB;
+import passport.core.PassportApi2;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.PDraweeView;
+import psdk.view.PDV;
 
 /**
  * Re-login page that sends an SMS code to the last known phone number.
@@ -30,7 +31,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 		View.OnClickListener {
 	public static final String PAGE_TAG = "LoginByResmsUI";
 	private TextView reloginNameText;
-	private PDraweeView avatarView;
+	private PDV avatarView;
 	private TextView changeLoginText;
 	protected TextView tv_help;
 	private boolean fromFingerLogin = false;
@@ -56,7 +57,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 		checkFingerLogin(mActivity);
 	}
 
-	protected void checkFingerLogin(AccountBaseActivity activity) {
+	protected void checkFingerLogin(PBActivity activity) {
 		if (fromFingerLogin) {
 			FingerLoginHelper.showRequestFingerLoginDialog(activity, phoneNumber);
 		} else {
@@ -74,7 +75,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 	}
 
 	private void getRequestType() {
-		UserInfo userInfo = PB.user();
+		UserInfo userInfo = PassportApi2.user();
 		// No user or no stored icon falls back to the default avatar.
 		if (userInfo != null && !PsdkUtils.isEmpty(userInfo.getLastIcon())) {
 			avatarView.setImageURI(Uri.parse(userInfo.getLastIcon()));
@@ -99,7 +100,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 	}
 
 	private String getActualPageAction() {
-		return FormatStringUtils.getFormatNumber(area_code, phoneNumber);
+		return AccountFlowHelper.maskPhoneNumber(area_code, phoneNumber);
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements
 		TextView signLink = (TextView) includeView.findViewById(R.id.psdk_tv_protocol);
 		PassportHelper.buildDefaultProtocolText(mActivity, signLink);
 
-		avatarView = (PDraweeView) includeView.findViewById(R.id.phone_avatar_icon);
+		avatarView = (PDV) includeView.findViewById(R.id.phone_avatar_icon);
 		reloginNameText = (TextView) includeView.findViewById(R.id.tv_relogin_name);
 		tv_submit = (TextView) includeView.findViewById(R.id.tv_submit);
 		changeLoginText = (TextView) includeView.findViewById(R.id.tv_chg_login);

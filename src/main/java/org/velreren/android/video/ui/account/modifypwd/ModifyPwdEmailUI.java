@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -68,7 +70,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
         }
 
-        PassportHelper.showSoftKeyboard(emailInput, mActivity);
+        CommonUtils2.showSoftKeyboard(emailInput, mActivity);
         onUICreated();
     }
 
@@ -140,7 +142,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             @Override
             public void onClick(View v) {
                 if (inspectFlag) {
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     openInspectSafePage();
                 } else {
                     sendVerifyEmail();
@@ -192,7 +194,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putString("email", getEmailInputOrSaved());
         bundle.putInt("page_action_vcode", 8);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     /**
@@ -200,7 +202,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
      */
     private void sendVerifyEmail() {
         PassportPingback.click("get_mil", getRpage());
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         PassportApi.sendVerifyEmail(getEmailInputOrSaved(), new ICallback<Void>() {
             @Override
@@ -211,7 +213,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
                     mActivity.dismissLoadingBar();
                     // Records the address read again at callback time, for the mail-sent page.
                     RegisterManager.getInstance().setSendSuccessEmail(getEmailInputOrSaved());
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_SENT.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
                 }
             }
 

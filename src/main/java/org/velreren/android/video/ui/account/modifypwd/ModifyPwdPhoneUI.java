@@ -1,5 +1,8 @@
 package org.velreren.android.video.ui.account.modifypwd;
 
+import app.util.CommonUtils2;
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -49,7 +52,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
 
         initView();
         setRegion();
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         onUICreated();
     }
 
@@ -83,7 +86,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
             et_phone.setVisibility(View.GONE);
             includeView.findViewById(R.id.line_phone).setVisibility(View.GONE);
             String bindPhone = String.format(getString(R.string.psdk_modify_pwd_phone_bind),
-                    FormatStringUtils.getFormatNumber(areaCode, phone));
+                    AccountFlowHelper.maskPhoneNumber(areaCode, phone));
             phoneBindText.setText(Html.fromHtml(bindPhone));
             tv_submit.setEnabled(true);
         }
@@ -95,7 +98,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
                 // This branch depends on getModifyPwdCall().from == 1, not on isInspectFlow. It
                 // opens the safety check page instead of requesting an SMS.
                 if (RegisterManager.getInstance().getModifyPwdCall().from == 1) {
-                    PassportHelper.hideSoftkeyboard(getActivity());
+                    CommonUtils2.hideSoftkeyboard(getActivity());
                     openInspectSafePage();
                 } else {
                     getVerifyCodeNew();
@@ -110,7 +113,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
         bundle.putString("phoneNumber", getPhoneNumber());
         bundle.putString("areaCode", area_code);
         bundle.putInt("page_action_vcode", getPageAction());
-        mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        mActivity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     @Override

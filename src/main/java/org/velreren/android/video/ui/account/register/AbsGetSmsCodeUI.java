@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.register;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +83,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                 refreshGetSmsBtnEnable(true);
                 PToast.toast(mActivity, R.string.psdk_phone_email_register_vcodesuccess);
                 //隐藏软键盘
-                PassportHelper.hideSoftkeyboard(mActivity);
+                CommonUtils2.hideSoftkeyboard(mActivity);
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phoneNumber);
                 bundle.putString("areaCode", area_code);
@@ -92,9 +94,9 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                 LoginFlow.get().setThirdpartyLogin(false);
                 // The page tag picks which verify page follows.
                 if("PhoneVerifyPhoneNum".equals(getPageTag())){
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_SMS_CODE2.ordinal(), bundle);
                 }else {
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_SMS_CODE.ordinal(), bundle);
+                    mActivity.openUIPage(UiId.VERIFY_SMS_CODE.ordinal(), bundle);
                 }
 
             }
@@ -220,7 +222,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                                     bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
                                     bundle.putInt("page_action_vcode", getActualPageAction());
                                     LoginFlow.get().setThirdpartyLogin(false);
-                                    mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                                    mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                                     PassportPingback.click("psprt_P00174_2/2", getRpage());
                                 }
                             });
@@ -254,7 +256,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
             @Override
             public void onClick(View v) {
                 PassportPingback.click("psprt_region", getRpage());
-                PassportHelper.hideSoftkeyboard(mActivity);
+                CommonUtils2.hideSoftkeyboard(mActivity);
                 Intent intent = new Intent(mActivity, AreaCodeListActivity.class);
                 // Request code 0 marks the area-code picker. Its result is read in
                 // onActivityResult.
@@ -430,7 +432,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
 
     protected void getVerifyCodeNew(boolean showLoading) {
 
-        PassportHelper.hideSoftkeyboard(getActivity());
+        CommonUtils2.hideSoftkeyboard(getActivity());
         if (showLoading) {
 
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));

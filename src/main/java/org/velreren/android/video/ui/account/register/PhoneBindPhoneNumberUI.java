@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.register;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,7 +18,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.ISecondInspectCallback;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
@@ -121,7 +123,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
         });
     }
 
-    private void bindPhone(final AccountBaseActivity activity, final String phoneNumber) {
+    private void bindPhone(final PBActivity activity, final String phoneNumber) {
         //绑定手机号
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();
@@ -139,7 +141,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
                     public void onFailed(String code, String msg) {
                         activity.dismissLoadingBar();
                         PassportPingback.append(getRpage(), code);
-                        PassportHelper.hideSoftkeyboard(activity);
+                        CommonUtils2.hideSoftkeyboard(activity);
                         // Only code P00223 with a stored secondary check result picks a panel.
                         // Auth type 10 offers one-key verification of the looked-up number, 3
                         // shows the forbidden panel, and any other type changes no view. Every
@@ -177,7 +179,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
         getActualPageAction();
         normalVerifyLayout.setVisibility(View.VISIBLE);
         mobileVerifyLayout.setVisibility(View.GONE);
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         if (inspectFlag) {
             tv_submit.setText(R.string.psdk_inspect_bind_phone);
         }
@@ -319,7 +321,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
             // Back goes to the logged-in page and consumes the key only when the login action is
             // 0. Otherwise it returns false and leaves the key to the caller.
             if (LoginFlow.get().getLoginAction() == 0) {
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+                mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
                 return true;
             }
         }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.register;
 
+import app.util.CommonUtils2;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
 import org.velreren.android.video.ui.account.util.PassportHelper;
@@ -116,7 +117,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
      * @param activity
      * @param phoneNumber 本机端判断的手机号码
      */
-    private void bindPhone(final AccountBaseActivity activity, final String phoneNumber) {
+    private void bindPhone(final PBActivity activity, final String phoneNumber) {
         //绑定手机号
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String sessionId = RegisterManager.getInstance().getSessionId();
@@ -134,7 +135,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
                     public void onFailed(String code, String msg) {
                         activity.dismissLoadingBar();
                         PassportPingback.append(getRpage(), code);
-                        PassportHelper.hideSoftkeyboard(activity);
+                        CommonUtils2.hideSoftkeyboard(activity);
                         // Unlike the bind page, failures here first show a dialog and reach manual
                         // entry only once it is dismissed. For P00223 with a stored check result,
                         // auth type 10 shows the one-key panel, 3 shows the forbidden panel, and
@@ -223,7 +224,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
             }
         });
         setRegion();
-        PassportHelper.showSoftKeyboard(et_phone, mActivity);
+        CommonUtils2.showSoftKeyboard(et_phone, mActivity);
         if (inspectFlag) {
             tv_submit.setText(R.string.psdk_inspect_change_phone);
         }

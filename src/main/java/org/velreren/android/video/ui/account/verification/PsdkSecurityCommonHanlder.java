@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.util.CommonUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
@@ -29,7 +30,7 @@ import org.velreren.android.video.ui.account.util.RequestTypeMapper;
  * RegisterManager.getInstance(), not in fields here, so every send call reads the latest values.
  */
 public class PsdkSecurityCommonHanlder {
-    private AccountBaseActivity activity;
+    private PBActivity activity;
     private Fragment fragment;
 
     private String phoneNum;
@@ -74,7 +75,7 @@ public class PsdkSecurityCommonHanlder {
         public void onSuccess() {
             activity.dismissLoadingBar();
             PToast.toast(activity, R.string.psdk_phone_email_register_vcodesuccess);
-            PassportHelper.hideSoftkeyboard(activity);
+            CommonUtils2.hideSoftkeyboard(activity);
             jumpToSmsInspectPage();
         }
 
@@ -115,7 +116,7 @@ public class PsdkSecurityCommonHanlder {
     };
 
 
-    public PsdkSecurityCommonHanlder(AccountBaseActivity activity, Fragment fragment) {
+    public PsdkSecurityCommonHanlder(PBActivity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
@@ -281,7 +282,7 @@ public class PsdkSecurityCommonHanlder {
                 smsCallback);
     }
 
-    private void startSlideInspection(AccountBaseActivity activity,
+    private void startSlideInspection(PBActivity activity,
                                       int verifyRequestType, int requestCode, Fragment fragment, String h5Token) {
         PassportHelper.toSlideInspection(activity, fragment, requestCode, h5Token, verifyRequestType);
     }
@@ -393,11 +394,11 @@ public class PsdkSecurityCommonHanlder {
         });
     }
 
-    public AccountBaseActivity getActivity() {
+    public PBActivity getActivity() {
         return activity;
     }
 
-    public void setActivity(AccountBaseActivity activity) {
+    public void setActivity(PBActivity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -68,7 +70,7 @@ public class VerificationPhoneSetpwdUI extends AbsModifyPwdUI {
         // The listeners dereference the fields that initViews fills, so binding must come after
         // it.
         bindListeners();
-        PassportHelper.showSoftKeyboard(passwordInput, mActivity);
+        CommonUtils2.showSoftKeyboard(passwordInput, mActivity);
         onUICreated();
     }
 
@@ -212,7 +214,7 @@ public class VerificationPhoneSetpwdUI extends AbsModifyPwdUI {
      */
     private void exitPage() {
         if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             mActivity.finish();
         }

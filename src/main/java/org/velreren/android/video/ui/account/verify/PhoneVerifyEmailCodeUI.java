@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.util.CommonUtils2;
+import org.velreren.android.video.ui.account.UiId;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -64,7 +66,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
             for (TextView tv : codeViewHolder.editTexts) {
                 tv.setText(null);
             }
-            PassportHelper.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
+            CommonUtils2.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
         }
 
         @Override
@@ -177,7 +179,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 
 	@Override
 	public void showKeyboard(View view) {
-		PassportHelper.showSoftKeyboard(view, mActivity);
+		CommonUtils2.showSoftKeyboard(view, mActivity);
 	}
     
 	@Override
@@ -230,21 +232,21 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 		args.putInt("page_action_vcode", pageAction);
 		args.putString("phoneNumber", phoneNumber);
 		args.putString("areaCode", areaCode);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, args);
+        mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, args);
 	}
 
     private void navigateToBindPhone() {
         Bundle args = new Bundle();
         args.putInt("page_action_vcode", 2);
         args.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), args);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), args);
     }
     
     private void navigateToChangePhone() {
         Bundle args = new Bundle();
         args.putBoolean("KEY_INSPECT_FLAG", true);
         args.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), args);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), args);
     }
 	
 	/**
@@ -259,7 +261,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 				if (!isAdded()) {
 					return;
 				}
-				PassportHelper.hideSoftkeyboard(mActivity);
+				CommonUtils2.hideSoftkeyboard(mActivity);
 				smsHandler.sendEmptyMessage(2);
 				PToast.toast(mActivity, R.string.psdk_phone_my_account_vcode_success);
 				// The loading bar is dismissed only on branches that navigate directly. The
@@ -423,7 +425,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
         codeViewHolder.getFocus().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PassportHelper.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(codeViewHolder.getFocus(), mActivity);
             }
         }, 100);
     }

@@ -1,5 +1,8 @@
 package org.velreren.android.video.ui.account.verify;
 
+import app.util.CommonUtils2;
+import app.account.ui.AccountFlowHelper;
+import org.velreren.android.video.ui.account.UiId;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,7 +112,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 for (TextView et : smsCodeViewHolder.editTexts) {
                     et.setText(null);
                 }
-                PassportHelper.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
             }
         }
 
@@ -136,7 +139,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                         bundle.putInt("page_action_vcode", pageActionVcode);
                         bundle.putBoolean("KEY_INSPECT_FLAG", isInspect);
                         LoginFlow.get().setThirdpartyLogin(false);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                         PassportPingback.click("psprt_P00174_2/2", getRpage());
                     }
                 });
@@ -179,7 +182,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 for (TextView et : smsCodeViewHolder.editTexts) {
                     et.setText(null);
                 }
-                PassportHelper.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
             }
         }
 
@@ -259,7 +262,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                         bundle.putString("areaName", areaName);
                         bundle.putInt("page_action_vcode", pageActionVcode);
                         LoginFlow.get().setThirdpartyLogin(false);
-                        mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
+                        mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
                         PassportPingback.click("psprt_P00174_2/2", getRpage());
                     }
                 });
@@ -411,7 +414,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
     private void startAppeal() {
         PassportPingback.click("psprt_appeal", getRpage());
         // When the appeal system switch is off, the appeal falls back to online service.
-        boolean isAppealSys = PassportHelper.isOpenAppealSys();
+        boolean isAppealSys = PassportHelper.isAppealSysOpen();
         if (isAppealSys) {
             PassportHelper.jump2Appeal();
         } else {
@@ -509,7 +512,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
 
     @Override
     public void showKeyboard(View v) {
-        PassportHelper.showSoftKeyboard(v, mActivity);
+        CommonUtils2.showSoftKeyboard(v, mActivity);
     }
 
     /***************** 验证码输入框部分 ****************/
@@ -630,7 +633,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
     }
 
     private String getFormattedPhone() {
-        return FormatStringUtils.getFormatNumber(areaCode, phoneNumber);
+        return AccountFlowHelper.maskPhoneNumber(areaCode, phoneNumber);
     }
 
     @Override
@@ -792,7 +795,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
      * and values that are not listed bind the phone.
      */
     private void handleVerifySuccess(int pageAction) {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         switch (pageAction) {
             case 2:
             case 7:
@@ -821,10 +824,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                     bundle2.putInt("page_action_vcode", pageActionVcode);
                     bundle2.putString("phoneNumber", phoneNumber);
                     bundle2.putString("areaCode", areaCode);
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle2);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, bundle2);
                 }else {
                     LoginFlow.get().setToPwdApply(false);
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
+                    mActivity.replaceUIPage(UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
                 }
                 break;
             case 9:
@@ -836,7 +839,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 bundle3.putBoolean("KEY_INSPECT_FLAG", isInspect);
                 bundle3.putBoolean("isMdeviceChangePhone", false);
                 bundle3.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
-                mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle3);
+                mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle3);
                 break;
 
             default:
@@ -877,7 +880,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", 7);
-        mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
+        mActivity.replaceUIPage(UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 
     /**
@@ -887,7 +890,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_vcode", 2);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
+        mActivity.openUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     /**
@@ -901,14 +904,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     //隐藏键盘
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     RegisterManager.getInstance().setVerifyPhone(0);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isNeedRefreshData", true);
                     if (isToTrustDevice) {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.TRUST_DEVICE.ordinal(), true, bundle);
+                        mActivity.replaceUIPage(UiId.TRUST_DEVICE.ordinal(), true, bundle);
                     } else {
-                        mActivity.replaceUIPage(PhoneAccountActivity.UiId.ACCOUNT_PROTECT.ordinal(), true, bundle);
+                        mActivity.replaceUIPage(UiId.ACCOUNT_PROTECT.ordinal(), true, bundle);
                     }
                 }
             }
@@ -982,7 +985,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                     } else {
                         bundle.putInt("page_action_vcode", 2);
                     }
-                    mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, bundle);
+                    mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, bundle);
                 }
             }
 
@@ -1043,7 +1046,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             public void onSuccess() {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                     PToast.toast(mActivity, R.string.psdk_account_changephone_setsuccuss);
                 }
             }
@@ -1053,7 +1056,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PassportPingback.append(getRpage(), code);
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                     PToast.toast(mActivity, reason);
                 }
             }
@@ -1063,7 +1066,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PassportPingback.click("psprt_timeout", getRpage());
-                    mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+                    mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
                     PToast.toast(mActivity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
@@ -1165,12 +1168,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                         if (PassportUIExtra.get().showSelfIntro()) {
                             PassportUIExtra.get().jumpToMultiEditInfo(mActivity);
                         } else {
-                            PassportHelper.hideSoftkeyboard(mActivity);
+                            CommonUtils2.hideSoftkeyboard(mActivity);
                             PToast.toast(mActivity, getString(R.string.psdk_phone_my_account_reg_success));
                             mActivity.finish();
                         }
                     } else {
-                        PassportHelper.hideSoftkeyboard(mActivity);
+                        CommonUtils2.hideSoftkeyboard(mActivity);
                         isSatisfyMultiAccount();
                     }
                 }
@@ -1206,7 +1209,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             public void onSuccess() {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     PToast.toast(mActivity, R.string.psdk_phone_my_account_bind_success);
                     navigateAfterBind();
                 }
@@ -1217,7 +1220,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PassportPingback.append(getRpage(), code);
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     receiveSmsHandler.sendEmptyMessage(2);
                     // P00183 shows the remote-switch dialog instead of the code-error dialog, so
                     // the boxes are not reset.
@@ -1233,7 +1236,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             public void onNetworkError() {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
-                    PassportHelper.hideSoftkeyboard(mActivity);
+                    CommonUtils2.hideSoftkeyboard(mActivity);
                     receiveSmsHandler.sendEmptyMessage(2);
                     PassportPingback.click("psprt_timeout", getRpage());
                     onVcodeError(getString(R.string.psdk_tips_network_fail_and_try), null);
@@ -1247,11 +1250,11 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
      * UNDERLOGIN. Anything else finishes the activity.
      */
     private void navigateAfterBind() {
-        PassportHelper.hideSoftkeyboard(mActivity);
+        CommonUtils2.hideSoftkeyboard(mActivity);
         if (LoginFlow.get().isFromPassport() == 2) {
-            mActivity.openUIPage(PhoneAccountActivity.UiId.EDIT_PERSONAL_INFO.ordinal());
+            mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginFlow.get().getLoginAction() == 0) {
-            mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, null);
+            mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             mActivity.finish();
         }
@@ -1481,7 +1484,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         smsCodeViewHolder.getFocus().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PassportHelper.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
+                CommonUtils2.showSoftKeyboard(smsCodeViewHolder.getFocus(), mActivity);
             }
         }, 100);
     }
@@ -1545,7 +1548,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
             replacePhoneByToken(data != null ? data.getStringExtra("token") : null);
         } else if (requestCode == REQUEST_CODE_REPLACE_PHONE_NUM) {
             //切换绑定手机失败或取消
-            mActivity.openUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal());
+            mActivity.openUIPage(UiId.UNDERLOGIN.ordinal());
             PToast.toast(mActivity, R.string.psdk_account_changephone_setfail);
         } else if (requestCode == REQUEST_CODE_TO_SLIDE_VERIFICTION && resultCode == Activity.RESULT_OK) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
