@@ -5,11 +5,11 @@ package com.iqiyi.pizza.profile.relationlist
  */
 class FollowAfterLoginAction(val state: FollowButtonClickListener) : () -> Unit {
 	override fun invoke() {
-		state.activity.launchFollowTask(
+		state.activity.launchFollowTaskInternal(
 			state.view,
 			state.profile,
-			state.activity.isFollowerMode,
-			state.activity.isOtherUserOf
+			state.activity.isFollower,
+			state.activity.isOtherUser
 		)
 	}
 }

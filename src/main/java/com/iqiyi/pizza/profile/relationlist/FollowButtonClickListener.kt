@@ -41,14 +41,14 @@ class FollowButtonClickListener(
 			// Only this branch reports at click time, using trackingSource; the followed branch
 			// reports trackingKey after the dialog is confirmed.
 			PingbackReporter.reportFollowList(
-				activity.isFollowerMode,
-				activity.isOtherUserOf.not(),
+				activity.isFollower,
+				activity.isOtherUser.not(),
 				trackingSource,
 				position,
 				profile.uid.toString()
 			)
 			if (PizzaManager.instance.hasValidLogin()) {
-				activity.launchFollowTask(view, profile, activity.isFollowerMode, activity.isOtherUserOf)
+				activity.launchFollowTaskInternal(view, profile, activity.isFollower, activity.isOtherUser)
 			} else {
 				PizzaManager.instance.loginOrRenew(activity, FollowAfterLoginAction(this))
 			}

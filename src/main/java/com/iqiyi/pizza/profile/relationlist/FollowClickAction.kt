@@ -8,14 +8,14 @@ class FollowClickAction(val state: FollowButtonClickListener) : () -> Unit {
 		// The click is reported before the login check, so it counts even when login is still
 		// needed.
 		PingbackReporter.reportFollowList(
-			state.activity.isFollowerMode,
-			state.activity.isOtherUserOf.not(),
+			state.activity.isFollower,
+			state.activity.isOtherUser.not(),
 			state.trackingKey,
 			state.position,
 			state.profile.uid.toString()
 		)
 		if (PizzaManager.instance.hasValidLogin()) {
-			state.activity.followUserStatic(state.activity, state.view, state.profile)
+			state.activity.followUserWithLogin(state.activity, state.view, state.profile)
 		} else {
 			PizzaManager.instance.loginOrRenew(state.activity, ProfileRefreshAfterLoginAction(this))
 		}

@@ -6,9 +6,9 @@ class FollowToggleAction(val state: FollowButtonClickListener) : () -> Unit {
 	override fun invoke() {
 		// Outside follower mode this follows the user, logging in first if needed; in follower
 		// mode it removes the follower.
-		if (!state.activity.isFollowerMode) {
+		if (!state.activity.isFollower) {
 			if (PizzaManager.instance.hasValidLogin()) {
-				state.activity.followUserStatic(
+				state.activity.followUserWithLogin(
 					state.activity,
 					state.view,
 					state.profile

@@ -5,13 +5,12 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.util.loadCircleImage
 import kotlinx.android.synthetic.main.item_recommended_followee.view.*
-import kotlin.jvm.internal.Ref
 
 internal class FolloweeBinder(
         private val activity: FollowsProfileActivity,
-        private val firstRef: Ref.ObjectRef<String>,
-        private val secondRef: Ref.ObjectRef<String>,
-        private val thirdRef: Ref.ObjectRef<String>) : (View, UserProfile, Int) -> Unit {
+        private val firstRef: String,
+        private val secondRef: String,
+        private val thirdRef: String) : (View, UserProfile, Int) -> Unit {
     /**
      * The three ref elements are read on each bind, so a value set after construction still
      * reaches bindRecommendItem.
@@ -29,8 +28,8 @@ internal class FolloweeBinder(
             else -> item.signature
             }
             // The follow button is updated before bindRecommendItem receives the same view.
-            activity.updateFollowButton(this, item)
-            activity.bindRecommendItem(this, item, firstRef.element, position, secondRef.element, thirdRef.element)
+            activity.updateFollowButtonState(this, item)
+            activity.bindRecommendItem(this, item, firstRef, position, secondRef, thirdRef)
         }
     }
 }

@@ -27,7 +27,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.KeyboardUtils2
 import com.iqiyi.pizza.util2.StatusBarHelper
-import h.a.za
+import kotlinx.coroutines.Deferred
 import kotlinx.android.synthetic.main.activity_follows_profile.*
 import java.io.Serializable
 
@@ -42,9 +42,9 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
 
     internal var isOtherUser = false
 
-    private var isFollower = false
+    internal var isFollower = false
 
-    private var followAdapter: LoadMoreAdapter<UserProfile>? = null
+    internal var followAdapter: LoadMoreAdapter<UserProfile>? = null
 
     internal var recommendAdapter: EmptyStateAdapter<UserProfile>? = null
 
@@ -124,7 +124,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
                 itemBinder = RecommendedUserBinder(this, mBlock, mRSeat, rseatFollow)
         )
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(1)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_follows_list.layoutManager = layoutManager
         rv_follows_list.adapter = followAdapter
         rv_follows_list.setOnScrollListener(FollowsScrollListener(this, layoutManager))
@@ -221,7 +221,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
         }
     }
 
-    private fun switchAdapterMode(emptyState: Boolean) {
+    internal fun switchAdapterMode(emptyState: Boolean) {
         rv_follows_list?.apply {
             if (emptyState) {
                 // The adapter is reassigned only when it differs, since setting a RecyclerView
@@ -233,7 +233,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
         }
     }
 
-    private fun requestFollowees(isFirstPage: Boolean) {
+    internal fun requestFollowees(isFirstPage: Boolean) {
         // loadType is 0 for the first page and 1 for later pages.
         loadType = if (!isFirstPage) {
             1
@@ -255,7 +255,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
         }
     }
 
-    private fun openUserProfile(profile: UserProfile?) {
+    internal fun openUserProfile(profile: UserProfile?) {
         if (profile != null) {
             // Clears pizzaId and label on the list item itself before passing it on, so the shown
             // entry is changed too. A null profile does nothing.
@@ -267,7 +267,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
         }
     }
 
-    private fun showEmptyState(firstPage: Boolean, emptyState: Boolean) {
+    internal fun showEmptyState(firstPage: Boolean, emptyState: Boolean) {
         // On the first page the empty view is always shown, with its message chosen by emptyState.
         if (firstPage) {
             cl_empty.setVisibleOrInvisible(true)
@@ -288,7 +288,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
         }
     }
 
-    private fun updateFollowButtonState(itemView: View, item: UserProfile?) {
+    internal fun updateFollowButtonState(itemView: View, item: UserProfile?) {
         // Deleted 0 or 1 shows the label for relation 2 or 3, or "follow" for any other relation;
         // 2 shows the cancelled-account label; null or any other value falls back to "follow".
         when (item?.deleted) {
@@ -328,7 +328,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
      * @param followBtn follow button view
      * @param profile   user profile data
      */
-    private fun followUserWithLogin(context: Context?, followBtn: View, profile: UserProfile?) {
+    internal fun followUserWithLogin(context: Context?, followBtn: View, profile: UserProfile?) {
         // A null context does nothing.
         if (context != null) {
             PizzaManager.loginOrRenew(context, UnfollowAction(this, context, profile, followBtn))
@@ -343,10 +343,10 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
      * @param currentUnFollow is current Unfollow
      * @param isCompanyFollow passed on to the follow task
      */
-    private fun launchFollowTaskInternal(followBtn: View, profile: UserProfile, currentUnFollow: Boolean, isCompanyFollow: Boolean): za {
-        return asyncWithContext(
-                task = FollowCoroutine(this, followBtn, profile, currentUnFollow, isCompanyFollow)
-        )
+    internal fun launchFollowTaskInternal(followBtn: View, profile: UserProfile, currentUnFollow: Boolean, isCompanyFollow: Boolean): Deferred<Unit> {
+        return asyncWithContext {
+                FollowCoroutine(this@FollowsProfileActivity, followBtn, profile, currentUnFollow, isCompanyFollow).run()
+        }
     }
 
     /**
@@ -357,7 +357,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
      * @param items        there are page data list
      * @param nextPosition position passed to the statistics helper
      */
-    private fun refreshPageInternal(firstPage: Boolean, emptyState: Boolean, items: MutableList<UserProfile>, nextPosition: Int) {
+    internal fun refreshPageInternal(firstPage: Boolean, emptyState: Boolean, items: MutableList<UserProfile>, nextPosition: Int) {
         // Stops when the list view is not available.
         rv_follows_list ?: return
         // Statistics are reported only when followeeList has items. The own following list uses

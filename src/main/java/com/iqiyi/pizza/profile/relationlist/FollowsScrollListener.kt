@@ -13,14 +13,14 @@ internal class FollowsScrollListener(
             // followTotal is set in onScrolled; a load starts only when followTotal + 1 equals
             // itemCount, e.g. 20 and 21.
             val lastVisibleItemPosition = activity.followTotal + 1
-            if (activity.followeeAdapter != null && lastVisibleItemPosition == activity.followeeAdapter?.itemCount) {
-                with(activity.followeeAdapter) {
+            if (activity.followAdapter != null && lastVisibleItemPosition == activity.followAdapter?.itemCount) {
+                with(activity.followAdapter) {
                     if (this != null && this.isLoadMoreEnabled) {
                         // loadState 1 and loadType 1 mark the request as an append before
                         // loadData(false).
                         this.loadState = 1
                         activity.loadType = 1
-                        activity.loadData(false)
+                        activity.requestFollowees(false)
                     }
                 }
             }

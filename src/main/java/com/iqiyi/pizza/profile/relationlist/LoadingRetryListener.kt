@@ -7,7 +7,7 @@ class LoadingRetryListener(private val activity: FollowsProfileActivity): Loadin
      * Every retry reloads the data and always reports true, so a retry is never refused.
      */
     override fun canRetry(): Boolean {
-        activity.loadData(true)
+        activity.requestFollowees(true)
         return true
     }
 }

@@ -29,7 +29,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
             // Any loadType other than 0 is handled as a load-more, so the footer resets to
             // loadState 0 and a failure toast is shown.
             if (activity.loadType != 0) {
-                activity.followeeAdapter?.loadState = 0
+                activity.followAdapter?.loadState = 0
                 activity.showToastWithGravity(activity.resources.getString(R.string.album_load_more_failure))
                 activity.ptr_relation?.finishLoadMore(0, false, false)
             }
@@ -40,14 +40,14 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
 
             // An empty result while loadType is 0 switches the screen to the empty state.
             if (info?.data?.list?.size == 0 && activity.loadType == 0) {
-                activity.updateEmptyState(activity.isFollowerMode, activity.isOtherUser)
+                activity.showEmptyState(activity.isFollower, activity.isOtherUser)
             }
 
             info.data?.run {
                 if (!this.list!!.isEmpty()) {
                     activity.cl_empty.setVisibleOrInvisible(false)
                     activity.canLoadMore = true
-                    activity.switchAdapter(activity.canLoadMore)
+                    activity.switchAdapterMode(activity.canLoadMore)
                     // On loadType 0 the old rows and requestedIds are dropped before appending, so
                     // a refresh replaces the list instead of extending it.
                     if (activity.loadType == 0) {
@@ -60,17 +60,17 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
                     val startPos = activity.followeeList.size
                     activity.followeeList.addAll(this.list)
 
-                    activity.followeeAdapter?.notifyDataSetChanged()
+                    activity.followAdapter?.notifyDataSetChanged()
 
                     activity.firstPage = this.hasMore
                     activity.lastUserId = this.index
                     activity.runSafe {
-                        activity.refreshPage(activity.isFollowerMode, !activity.isOtherUser, this@run.list as MutableList<UserProfile>, startPos)
+                        activity.refreshPageInternal(activity.isFollower, !activity.isOtherUser, this@run.list as MutableList<UserProfile>, startPos)
                     }
                 }
 
                 // loadState 0 while more pages remain, 3 once hasMore is false.
-                activity.followeeAdapter?.loadState = if (this.hasMore) 0 else 3
+                activity.followAdapter?.loadState = if (this.hasMore) 0 else 3
                 activity.ptr_relation?.finishLoadMore()
                 val firstVisibleItemPosition = (activity.rv_follows_list?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // After a load-more that returned nothing and has no further pages, the list

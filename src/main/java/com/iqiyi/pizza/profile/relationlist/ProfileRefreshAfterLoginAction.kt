@@ -5,6 +5,6 @@ package com.iqiyi.pizza.profile.relationlist
  */
 class ProfileRefreshAfterLoginAction(val parent: FollowClickAction) : () -> Unit {
 	override fun invoke() {
-		parent.state.activity.followUserStatic(parent.state.activity, parent.state.view, parent.state.profile)
+		parent.state.activity.followUserWithLogin(parent.state.activity, parent.state.view, parent.state.profile)
 	}
 }

@@ -37,7 +37,7 @@ class RecommendedUserObserver(private val activity: FollowsProfileActivity) : Ob
                         activity.pageItems.addAll(subList)
                         activity.requestedIds = subList.toMutableList()
                         activity.ptr_relation?.finishRefresh()
-                        activity.switchAdapter(activity.canLoadMore)
+                        activity.switchAdapterMode(activity.canLoadMore)
                         activity.recommendAdapter?.notifyDataSetChanged()
                     }
                 } else if (resource.status == Status.ERROR) {

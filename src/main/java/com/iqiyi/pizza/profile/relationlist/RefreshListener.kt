@@ -9,8 +9,8 @@ class RefreshListener(private val activity: FollowsProfileActivity) : OnRefreshL
     // appended.
     override fun onRefresh(it: RefreshLayout) {
         activity.loadType = 0
-        activity.followeeAdapter?.loadState = 0
+        activity.followAdapter?.loadState = 0
         activity.ptr_relation?.resetNoMoreData()
-        activity.loadData(true)
+        activity.requestFollowees(true)
     }
 }

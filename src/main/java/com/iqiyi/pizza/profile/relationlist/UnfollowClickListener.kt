@@ -15,10 +15,10 @@ class UnfollowClickListener(
 	 * Opens the profile first, then reports the click with the list modes and this row's position.
 	 */
 	override fun onClick(v: View?) {
-		activity.openUserProfileStatic(profile)
+		activity.openUserProfile(profile)
 		PingbackReporter.reportFollowList(
-			activity.isFollowerMode,
-			activity.isOtherUserOf.not(),
+			activity.isFollower,
+			activity.isOtherUser.not(),
 			trackingSource,
 			position,
 			profile.uid.toString()
