@@ -67,15 +67,15 @@ class ProfileViewController : ViewController(), EventSubscriber {
 
 
     fun launchRefreshProfile(): Job {
-        return launchOnMain(FetchSelfProfileCoroutine(this))
+        return launchOnMain { fetchSelfProfileCoroutine() }
     }
 
     private fun launchProfileRefresh(): Job {
-        return launchOnMain(ProfileViewControllerBlockCoroutine(this))
+        return launchOnMain { block(this@ProfileViewController) }
     }
 
     private fun launchFollow(): Job {
-        return launchOnMain(FollowCoroutine(this))
+        return launchOnMain { followCoroutine() }
     }
 
     private fun unfollow(): Job {
@@ -103,23 +103,23 @@ class ProfileViewController : ViewController(), EventSubscriber {
     }
 
     private fun launchUnblock(): Job {
-        return launchOnMain(UnBlockContinuation(this))
+        return launchOnMain { unBlock(this@ProfileViewController) }
     }
 
     fun launchFollowToggle(isCalledFromNotification: Boolean): Job {
-        return launchOnMain(HandleBlockUserCoroutine(this, isCalledFromNotification))
+        return launchOnMain { handleBlockUserCoroutine(isCalledFromNotification) }
     }
 
     fun launchFollowUser(userId: Long, refreshRelation: Boolean = true): Job {
-        return launchOnMain(FetchUserProfileCoroutine(this, userId, refreshRelation))
+        return launchOnMain { fetchUserProfileCoroutine(userId, refreshRelation) }
     }
 
     fun launchFeedRefresh(): Job {
-        return launchOnMain(HandleProfileEditContinuation(this))
+        return launchOnMain { handleProfileEdit(this@ProfileViewController) }
     }
 
     fun launchFollowCheck(): Job {
-        return launchOnMain(HandleReportContinuation(this))
+        return launchOnMain { handleReport(this@ProfileViewController) }
     }
 
     fun isCurrentUser(): Boolean {
