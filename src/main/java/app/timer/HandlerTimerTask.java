@@ -16,11 +16,11 @@ final class HandlerTimerTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread. It decrements before sending, so with remaining = 60 the first
         // message carries 59.
-        TimerTaskManager.remainingCount--;
+        TimerScheduler.remainingCount--;
 
         Message message = new Message();
         message.what = 4096;
-        message.obj = TimerTaskManager.remainingCount;
+        message.obj = TimerScheduler.remainingCount;
         handler.sendMessage(message);
     }
 }

@@ -10,7 +10,7 @@ import app.log.Logger2;
 /**
  * A single task is shared by all callers, so start() replaces any running one.
  */
-public class TimerTaskManager{
+public class TimerScheduler{
     private static TimerTask task;
     //剩余多长时间
     static int remainingCount;
@@ -36,7 +36,7 @@ public class TimerTaskManager{
         if(period<=0){
             return;
         }
-        TimerTaskManager.remainingCount=remaining;
+        TimerScheduler.remainingCount=remaining;
         // Cancelling first keeps only one task decrementing remainingCount. The count keeps
         // falling past zero until cancel().
         if(task != null){

@@ -23,7 +23,7 @@ import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.finance.base.user.UserInfo2;
 import app.finance.base.utils.DeviceInfo;
@@ -55,7 +55,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
     DialogBuilder dialog;
     /**
      * Bound to the main looper, so messages it handles run on the UI thread. It is the target
-     * handed to TimerTaskManager.startTimer.
+     * handed to TimerScheduler.start.
      */
     Handler handler = new PayHandler(this, Looper.getMainLooper());
     Activity activity;
@@ -281,7 +281,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         TextView payNext = (TextView) view.findViewById(ViewIds.p_w_msg_next);
         payNext.setOnClickListener(new PayNextClickListener(this));
         // 60 second resend countdown, ticking every second
-        TimerTaskManager.startTimer(1000, 1000, 60, handler);
+        TimerScheduler.start(1000, 1000, 60, handler);
     }
 
     /**
@@ -316,7 +316,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
                 sendCodeButton.setEnabled(false);
             }
         } else {
-            TimerTaskManager.stopAllTimer();
+            TimerScheduler.cancel();
             sendCodeButton.setEnabled(true);
             String text = activity.getString(StringIds.p_w_re_try);
             sendCodeButton.setText(text);

@@ -6,7 +6,7 @@ import com.iqiyi.finance.security.bankcard.models.WGetSmsModel;
 import com.velreren.net.adapter.INetworkCallback;
 
 import app.log.Logger2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 
 class GetSmsCallback implements INetworkCallback<WGetSmsModel> {
     final BankCardPayPresenterImpl presenter;
@@ -27,7 +27,7 @@ class GetSmsCallback implements INetworkCallback<WGetSmsModel> {
             if("A00000".equals(model.code)) {
                 this.presenter.smsKey = model.smsKey;
                 this.presenter.sendCodeButton = this.view;
-                TimerTaskManager.startTimer(1000, 1000, 60, this.presenter.handler);
+                TimerScheduler.start(1000, 1000, 60, this.presenter.handler);
             } else {
                 presenter.view.showError(model.msg);
             }

@@ -4,7 +4,7 @@ import com.iqiyi.finance.wrapper.common.models.WGetSmsCodeModel;
 import com.velreren.net.adapter.INetworkCallback;
 
 import app.log.Logger2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 
 class GetSmsCodeCallback2 implements INetworkCallback<WGetSmsCodeModel> {
     final BankCardPayPresenterImpl presenter;
@@ -20,7 +20,7 @@ class GetSmsCodeCallback2 implements INetworkCallback<WGetSmsCodeModel> {
             // the countdown starts on the presenter's handler.
             if("SUC00000".equals(model.code)) {
                 presenter.smsKey = model.sms_key;
-                TimerTaskManager.startTimer(1000, 1000, 60, presenter.handler);
+                TimerScheduler.start(1000, 1000, 60, presenter.handler);
             } else {
                 presenter.view.showError(model.msg);
             }

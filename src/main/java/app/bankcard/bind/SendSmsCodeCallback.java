@@ -1,7 +1,7 @@
 package app.bankcard.bind;
 
 import app.log.Logger2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import com.iqiyi.finance.security.bankcard.models.WSmsCodeModel;
 import com.velreren.net.adapter.INetworkCallback;
 
@@ -21,7 +21,7 @@ class SendSmsCodeCallback implements INetworkCallback<WSmsCodeModel> {
             if ("A00000".equals(wSmsCodeModel.code)) {
                 // Only a successful send starts the timer, disables the resend text and stores the
                 // cache key; a failed send leaves the text usable.
-                TimerTaskManager.startTimer(1000, 1000,
+                TimerScheduler.start(1000, 1000,
                         60, presenter.timerHandler);
                 presenter.timerText.setSelected(false);
                 presenter.timerText.setEnabled(false);

@@ -23,7 +23,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
 import app.platform.PlatformCodes;
 import com.iqiyi.basefinance.encryption.Md5Tools;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -221,7 +221,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         this.timerText = countdown;
         // The resend label stays disabled until updateCountdown receives 0 from the ticks posted
         // to timerHandler.
-        TimerTaskManager.startTimer(1000, 1000, 60, this.timerHandler);
+        TimerScheduler.start(1000, 1000, 60, this.timerHandler);
         countdown.setEnabled(false);
     }
 
@@ -285,7 +285,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
     private void handleSuccess(WVerifySmsCodeModel model) {
         // Stops the resend countdown before any dialog or next step appears.
-        TimerTaskManager.stopAllTimer();
+        TimerScheduler.cancel();
         // A has_pwd of "1" ends the flow with a dialog. Any other value, including null, moves on
         // through showNextStep.
         if("1".equals(model.has_pwd)) {
@@ -315,7 +315,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             text = second + this.activity.getString(StringIds.p_w_re_get);
             this.timerText.setText(text);
         } else {
-            TimerTaskManager.stopAllTimer();
+            TimerScheduler.cancel();
             this.timerText.setSelected(true);
             this.timerText.setEnabled(true);
             text = this.activity.getString(StringIds.p_w_re_try);

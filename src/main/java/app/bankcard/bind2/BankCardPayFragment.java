@@ -33,7 +33,7 @@ import app.input.TextWatchers;
 import app.pay.dialog.NoticeDialog;
 import app.pingback.BasePingback;
 import app.pingback.PingbackSender;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
@@ -205,7 +205,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
         // the views are rebuilt.
         super.onPause();
         dismissLoading();
-        TimerTaskManager.stopAllTimer();
+        TimerScheduler.stop();
         cvv2Pending = true;
         validityPending = true;
         verifyCodePending = true;

@@ -30,7 +30,7 @@ import app.pay.security.paycode.SetPwdPresenter;
 import app.pay.view.BankCardVerifyPresenter;
 import app.pay.view.DataView;
 import app.pingback.PingbackSender;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import ui.base.BackActionProvider;
 import app.ui.ids.LayoutIds;
@@ -458,7 +458,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
     @Override
     public void showMsgCode(WVerifyMsgCodeModel wVerifyMsgCodeModel) {
         // The pending timer is cancelled before moving on to the password-setting screen.
-        TimerTaskManager.stopAllTimer();
+        TimerScheduler.cancel();
         dismissLoading();
         PayPwdSetFragment payPwdSetFragment = new PayPwdSetFragment();
         Bundle bundle = new Bundle();

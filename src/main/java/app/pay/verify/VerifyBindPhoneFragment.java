@@ -21,7 +21,7 @@ import app.pay.security.paycode.IdVerifyPresenter;
 import app.pay.security.paycode.PhoneVerifyPresenter;
 import app.pay.security.paycode.SetPwdPresenter;
 import pay.pwd.util.PayActionHolder;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -79,7 +79,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
             editText.requestFocus();
         }
         // Ticks go to timerHandler, which passes the remaining seconds to updateCountdown.
-        TimerTaskManager.startTimer(1000
+        TimerScheduler.start(1000
                 , 1000
                 , 60
                 , timerHandler);
@@ -94,7 +94,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
             String leftTime = seconds + getString(StringIds.p_w_re_get);
             getCodeBtn.setText(leftTime);
         } else {
-            TimerTaskManager.stopAllTimer();
+            TimerScheduler.cancel();
             getCodeBtn.setSelected(true);
             getCodeBtn.setEnabled(true);
             String retry = getString(StringIds.p_w_re_try);

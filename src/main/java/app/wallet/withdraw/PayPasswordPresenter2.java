@@ -25,7 +25,7 @@ import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.pay.base.sign.SignUtils;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.pay.base.user.UserInfo2;
 import app.pay.base.util.DeviceInfo;
@@ -325,7 +325,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     countdownView.setEnabled(false);
     countdownView.setSelected(false);
     // Countdown ticks are delivered to handler.
-    TimerTaskManager.startTimer(1000, 1000, 60, this.handler);
+    TimerScheduler.start(1000, 1000, 60, this.handler);
   }
 
   /**
@@ -337,7 +337,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
       String act = this.activity.getString(StringIds.p_w_re_get);
       countdownView.setText(countdown + act);
     } else {
-      TimerTaskManager.stopAllTimer();
+      TimerScheduler.cancel();
       countdownView.setSelected(true);
       countdownView.setEnabled(true);
       String act = this.activity.getString(StringIds.p_w_re_try);

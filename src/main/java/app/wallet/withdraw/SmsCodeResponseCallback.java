@@ -4,7 +4,7 @@ import com.iqiyi.finance.wrapper.common.models.WGetSmsCodeModel;
 import com.velreren.net.adapter.INetworkCallback;
 
 import app.log.Logger2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 
 class SmsCodeResponseCallback implements INetworkCallback<WGetSmsCodeModel> {
     final PayPasswordPresenter2 page;
@@ -18,11 +18,11 @@ class SmsCodeResponseCallback implements INetworkCallback<WGetSmsCodeModel> {
         if (model != null) {
             if ("SUC00000".equals(model.code)) {
                 // On success the sms key is stored and the resend control is disabled before
-                // TimerTaskManager starts with page.handler as target.
+                // TimerScheduler starts with page.handler as target.
                 page.smsKey = model.sms_key;
                 page.countdownView.setEnabled(false);
                 page.countdownView.setSelected(false);
-                TimerTaskManager.startTimer(1000, 1000, 60, page.handler);
+                TimerScheduler.start(1000, 1000, 60, page.handler);
             } else {
                 page.presenter.showError(model.msg);
             }

@@ -17,7 +17,7 @@ import app.input.JsonUtils2;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.BankCardVerifyPresenter;
 import app.pay.view.DataView;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -133,7 +133,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
 
     /**
      * Non-zero seconds show, e.g., 59 followed by the re-get text and leave the button state
-     * alone. Zero cancels TimerTaskManager, re-enables the button and shows the retry text.
+     * alone. Zero cancels TimerScheduler, re-enables the button and shows the retry text.
      */
     final void updateCountdown(int seconds) {
         if (seconds != 0) {
@@ -142,7 +142,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
             getMsgButton.setText(str);
             return;
         }
-        TimerTaskManager.stopAllTimer();
+        TimerScheduler.cancel();
         getMsgButton.setEnabled(true);
         String str = activity.getString(StringIds.p_w_re_try);
         getMsgButton.setText(str);

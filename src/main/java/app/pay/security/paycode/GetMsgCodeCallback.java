@@ -3,7 +3,7 @@ package app.pay.security.paycode;
 import app.ui.ids.StringIds;
 
 import app.log.Logger2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 
 import com.iqiyi.finance.security.pay.models.WGetMsgCodeModel;
@@ -27,7 +27,7 @@ class GetMsgCodeCallback implements INetworkCallback<WGetMsgCodeModel> {
                 }
                 // Starts the countdown on owner.countdownHandler and disables the button. Failure
                 // paths only toast and leave the button as it was.
-                TimerTaskManager.startTimer(1000, 1000, 60, owner.countdownHandler);
+                TimerScheduler.start(1000, 1000, 60, owner.countdownHandler);
                 owner.getMsgButton.setEnabled(false);
             } else {
                 ToastUtils2.showToast(owner.activity, response.msg);

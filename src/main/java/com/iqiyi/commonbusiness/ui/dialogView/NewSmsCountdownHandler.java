@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.resource.ids.StringIds;
 import app.base.utils.text.StringUtils2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 
 class NewSmsCountdownHandler extends Handler {
 
@@ -35,7 +35,7 @@ class NewSmsCountdownHandler extends Handler {
             } else {
                 // the first tick at zero is skipped before the button is re-enabled
                 if (dialog.tickedOnce) {
-                    TimerTaskManager.stopAllTimer();
+                    TimerScheduler.cancel();
                     dialog.sendButton.setEnabled(true);
                     dialog.sendButton.setText(dialog.getContext().getString(StringIds.f_c_re_get));
                     dialog.sendButton.setTextColor(dialog.defaultColor);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
 import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
 
@@ -150,12 +150,12 @@ public class NewSmsDialog extends SlideLinearLayout {
     }
 
     /**
-     * Ignored while the static TimerTaskManager is running, so a tap during a countdown does not
+     * Ignored while the static TimerScheduler is running, so a tap during a countdown does not
      * restart it.
      */
     public void startTimer(int time) {
-        if (!TimerTaskManager.isSchedule()) {
-            TimerTaskManager.startTimer(1000, 1000, time, countdownHandler);
+        if (!TimerScheduler.isRunning()) {
+            TimerScheduler.start(1000, 1000, time, countdownHandler);
         }
     }
 
@@ -173,13 +173,13 @@ public class NewSmsDialog extends SlideLinearLayout {
 
 
     /**
-     * TimerTaskManager is static, so this cancels whatever countdown it is running.
+     * TimerScheduler is static, so this cancels whatever countdown it is running.
      */
     public void hideDialog() {
 
 
         setVisibility(View.GONE);
-        TimerTaskManager.stopAllTimer();
+        TimerScheduler.cancel();
         slideOut(transparentLayout,rootView);
     }
 

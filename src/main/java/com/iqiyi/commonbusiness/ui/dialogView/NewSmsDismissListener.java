@@ -3,7 +3,7 @@ package com.iqiyi.commonbusiness.ui.dialogView;
 import android.view.View;
 
 /**
- * Back button: hides the panel and slides it out but, unlike hideDialog, leaves TimerTaskManager
+ * Back button: hides the panel and slides it out but, unlike hideDialog, leaves TimerScheduler
  * running.
  */
 class NewSmsDismissListener implements View.OnClickListener {

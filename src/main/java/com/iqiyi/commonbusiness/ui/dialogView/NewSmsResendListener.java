@@ -26,7 +26,7 @@ class NewSmsResendListener implements View.OnClickListener {
         if (dialog.codeInput != null)
             dialog.codeInput.setText("");
         // Has no effect while the previous countdown runs, because startTimer checks
-        // TimerTaskManager first.
+        // TimerScheduler first.
         dialog.startTimer(position);
     }
 }

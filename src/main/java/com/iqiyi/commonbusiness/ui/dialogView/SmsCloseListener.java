@@ -3,7 +3,7 @@ package com.iqiyi.commonbusiness.ui.dialogView;
 import android.view.View;
 
 /**
- * Back button: hides the panel and slides it out; TimerTaskManager keeps running.
+ * Back button: hides the panel and slides it out; TimerScheduler keeps running.
  */
 class SmsCloseListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.resource.ids.StringIds;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 
 /**
  * 倒计时handler
@@ -41,7 +41,7 @@ class SmsCountdownHandler extends Handler {
             } else {
                 // At zero the timer is cancelled and the button is re-enabled with its orange
                 // get-code text.
-                TimerTaskManager.stopAllTimer();
+                TimerScheduler.cancel();
                 dialog.sendButton.setEnabled(true);
                 dialog.sendButton.setText(dialog.getContext().getString(StringIds.p_w_get_msg_code));
                 dialog.sendButton.setTextColor(Color.parseColor("#ff7e00"));

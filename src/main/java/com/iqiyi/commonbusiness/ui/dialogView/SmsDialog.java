@@ -19,7 +19,7 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.base.utils.image.ImageLoader3;
 import app.base.utils.text.StringUtils2;
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
 import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
 
@@ -133,9 +133,9 @@ public class SmsDialog extends SlideLinearLayout {
     }
 
     public void startCountdown() {
-        // Starts without checking TimerTaskManager.isRunning, unlike NewSmsDialog, and greys the
+        // Starts without checking TimerScheduler.isRunning, unlike NewSmsDialog, and greys the
         // resend text.
-        TimerTaskManager.startTimer(1000, 1000, 60, countdownHandler);
+        TimerScheduler.start(1000, 1000, 60, countdownHandler);
         sendButton.setTextColor(Color.parseColor("#999999"));
     }
 

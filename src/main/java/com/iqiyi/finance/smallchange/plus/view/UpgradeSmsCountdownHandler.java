@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import app.colors.WalletStringIds;
 
 /**
@@ -29,7 +29,7 @@ class UpgradeSmsCountdownHandler extends Handler {
             // Zero ends the countdown: the timer is cancelled and the hint becomes an enabled
             // retry prompt.
             if (value == 0) {
-                TimerTaskManager.stopAllTimer();
+                TimerScheduler.cancel();
                 smsView.hintView.setEnabled(true);
                 smsView.hintView.setText(smsView.getContext().getString(WalletStringIds.p_w_re_try));
                 smsView.hintView.setTextColor(Color.parseColor("#ff7e00"));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
 
-import com.iqiyi.basefinance.timer.TimerTaskManager;
+import app.timer.TimerScheduler;
 import finance.core.base.utils.StringUtils;
 import finance.core.plus.R;
 
@@ -110,7 +110,7 @@ public class UpgradeSmsView extends LinearLayout {
     }
 
     public void startCountdown() {
-        TimerTaskManager.startTimer(1000, 1000, 60, countdownHandler);
+        TimerScheduler.start(1000, 1000, 60, countdownHandler);
         hintView.setTextColor(Color.parseColor("#999999"));
     }
 
