@@ -49,8 +49,9 @@ class Following(
             if (parcel.readInt() != 0) parcel.readLong() else null)
 
 
-    override val text: CharSequence
-        get() = "@" + nickname
+    override fun getText(): CharSequence {
+        return "@" + nickname
+    }
 
     override fun getData(): MentionRange.MentionSource? {
         return FollowingMentionItem(this)
@@ -59,8 +60,9 @@ class Following(
     /**
      * This is a color resource id, not a color value.
      */
-    override val spanType: Int
-        get() = R.color.gingerbreadTextHighlightAt
+    override fun getSpanType(): Int {
+        return R.color.gingerbreadTextHighlightAt
+    }
 
     override fun describeContents(): Int {
         return 0
@@ -115,7 +117,7 @@ class Following(
             return JSONObject().apply {
                 put("type", 1)
                 put("user_id", user.uid)
-                put("text", text)
+                put("text", user.getText())
             }.toString()
         }
     }
