@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.camera
 
-import android.arch.lifecycle.L
+import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -77,7 +77,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be set here, before onCreateView, because setupRecyclerView reads viewController.
-        viewController = L.a(activity!!).a(CoShootViewModel::class.java)
+        viewController = ViewModelProviders.of(activity!!).get(CoShootViewModel::class.java)
                 .a(CoShootViewModel2::class.java)
         arguments?.let {
             tabUsage = it.getInt("tab_usage", 0)

@@ -21,8 +21,8 @@ import com.iqiyi.pizza.util2.SceneLoader
 /**
  * Updates one scene row as its download progresses. Every view change runs inside launchOnMain.
  */
-class SceneDownloadCallback(private val fragment: CoShootTabFragment,
-                            private val itemView: View,
+class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
+                            internal val itemView: View,
                             private val scene: Scene)
     : SceneLoader.SceneCallback {
 

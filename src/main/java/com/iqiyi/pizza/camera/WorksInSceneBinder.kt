@@ -15,7 +15,7 @@ import com.iqiyi.pizza.util2.Logger2
 /**
  * Bind data for working scenes adapter.
  */
-internal class WorksInSceneBinder(private val coShootTabFragment: CoShootTabFragment) : (View, SceneType, Int) -> Unit {
+internal class WorksInSceneBinder(internal val coShootTabFragment: CoShootTabFragment) : (View, SceneType, Int) -> Unit {
 
     /**
      * Binds one scene type row: sets its name and, only when it has scenes, builds the inner

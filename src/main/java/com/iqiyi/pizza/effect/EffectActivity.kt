@@ -68,13 +68,13 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     private lateinit var editorPlayerController: EditorPlayerController
 
-    private lateinit var mainHandler: Handler
+    internal lateinit var mainHandler: Handler
 
     private var currentEffect: VisualEffect? = null
 
-    private var timeEffect: TimeEffect? = null
+    internal var timeEffect: TimeEffect? = null
 
-    private var mergeModels: List<VideoEditModel> = arrayListOf()
+    internal var mergeModels: List<VideoEditModel> = arrayListOf()
 
     private var mergeModelsBackup: List<VideoEditModel> = arrayListOf()
 
@@ -86,9 +86,9 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     private var clipEnd: Int = 0
 
-    private var visualEffects: MutableList<VisualEffect> = arrayListOf()
+    internal var visualEffects: MutableList<VisualEffect> = arrayListOf()
 
-    private var loadingDialog: l_2? = null
+    internal var loadingDialog: l_2? = null
 
     private var firstLoadDone = false
 
@@ -106,7 +106,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     private var repeatStart: Int = -1
 
-    private var playingBeforePause: Boolean = false
+    internal var playingBeforePause: Boolean = false
 
     private var resumeOnForeground: Boolean = false
 
@@ -849,7 +849,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      *
      * @param progress current progress on progress bar
      */
-    private fun onVideoProgress(progress: Double) {
+    internal fun onVideoProgress(progress: Double) {
         Logger2.info(EffectActivity::class.java, "onVideoProgress: $progress")
         // This flag is one-shot. onProgressFinish sets it, so the next progress callback is
         // dropped and does not move the cursor back before the delayed seek runs.

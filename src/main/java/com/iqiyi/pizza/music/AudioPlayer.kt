@@ -66,7 +66,7 @@ class AudioPlayer private constructor() {
     /**
      * Null before the first load and after reset.
      */
-    private var state: PlayerState? = null
+    internal var state: PlayerState? = null
     internal var preparing = false
 
     /**

@@ -53,20 +53,20 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
         private const val KEY_RELATED_MUSIC_LOCAL_PATH = "key_music_local_path"
     }
 
-    private var musicAdapter: MusicAdapter? = null
+    internal var musicAdapter: MusicAdapter? = null
 
     private var loadMode = LOAD_MODE_REFRESH
 
     var showMusicRef = true
         private set
 
-    private var sourceInfo: SourceInfo? = null
+    internal var sourceInfo: SourceInfo? = null
 
-    private var pendingFavoriteSync = false
+    internal var pendingFavoriteSync = false
 
-    private var musicListFragment: MusicGroupFragment? = null
+    internal var musicListFragment: MusicGroupFragment? = null
 
-    private var searchFragment: SearchMusicFragment? = null
+    internal var searchFragment: SearchMusicFragment? = null
 
     private var lastVisibleItem = 0
 
@@ -78,12 +78,12 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
         MusicCategoryViewController(this, viewModel)
     }
 
-    private var categoryPagerAdapter: CategoryPagerAdapter? = null
+    internal var categoryPagerAdapter: CategoryPagerAdapter? = null
 
     // 被选中的页面
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
-    private val musicCallback = object : MusicPickListener {
+    internal val musicCallback = object : MusicPickListener {
 
         override fun ref(audio: MusicInfo?) {
             // The picked music goes back to the caller under "key_music_model" with RESULT_OK, and
@@ -105,7 +105,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     private var playerCallback: PlayerCallback? = null
 
-    private var musicPlayer: AudioPlayer? = null
+    internal var musicPlayer: AudioPlayer? = null
 
     interface PlayerCallback {
 
@@ -430,7 +430,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
         }
     }
 
-    private fun handleResource(it: Resource<List<Audio>>?) {
+    internal fun handleResource(it: Resource<List<Audio>>?) {
         if (it != null) {
             if (it.status == Status.SUCCESS) {
                 lv_net_err_music.hideAll()
@@ -532,7 +532,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
         }
     }
 
-    private fun showFragment(fragment: Fragment) {
+    internal fun showFragment(fragment: Fragment) {
         fl_music_fragment.visibleOrGone(true)
         srl_music_list.visibleOrGone(false)
         btn_close_music.visibleOrGone(false)

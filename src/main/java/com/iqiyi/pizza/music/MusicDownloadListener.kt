@@ -8,7 +8,7 @@ import com.iqiyi.pizza.util2.LocalFileChecker
 import com.iqiyi.pizza.util2.Logger2
 import java.io.File
 
-class MusicDownloadListener(private val controller: MusicViewController) : FileDownloader.DownloadListener2 {
+class MusicDownloadListener(internal val controller: MusicViewController) : FileDownloader.DownloadListener2 {
 
     /**
      * Every progress tick passes true; completion and failure both pass false, so the schedule

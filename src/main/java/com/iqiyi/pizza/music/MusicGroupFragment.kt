@@ -36,7 +36,7 @@ class MusicGroupFragment : BaseDetailFragment(), View.OnClickListener {
     private var adapterListener: MusicAdapter.MusicListener? = null
 
     // Set in onAttach and cleared in onDetach; clicks are forwarded only while attached.
-    private var listener: OnFragmentInteractionListener? = null
+    internal var listener: OnFragmentInteractionListener? = null
 
     companion object {
         /**

@@ -57,7 +57,7 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
     private var useTask: TimerTask? = null
     private var delayTask: TimerTask? = null
 
-    private var offset = 0L
+    internal var offset = 0L
 
     private val musicDir = AppDirectories.getMusicDir(AppContext.sharedInstance).absolutePath
 
@@ -87,9 +87,9 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
     var likeEnabled = true
 
     var fileCached = false
-    private var downloadFinished = false
+    internal var downloadFinished = false
     var downloading = false
-    private var downloadCallback: MusicAdapter.MusicListener? = null
+    internal var downloadCallback: MusicAdapter.MusicListener? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAudioUpdatedEvent(event: AudioTaggedItem) {
@@ -172,7 +172,7 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
         requestAudios(offset, MUSIC_ITEM_CNT, cursor)
     }
 
-    private var lastCursor: Long? = null
+    internal var lastCursor: Long? = null
     private var pageOffset = 0L
     private var cursor: Long? = null
 

@@ -50,7 +50,7 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
     internal var searchViewModel: MusicViewController? = null
     private var callback: OnSearchActionListener? = null
 
-    private var listener: MusicAdapter.MusicListener? = null
+    internal var listener: MusicAdapter.MusicListener? = null
 
     internal var adapter: MusicAdapter? = null
     /**

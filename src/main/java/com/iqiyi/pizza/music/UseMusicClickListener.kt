@@ -9,7 +9,7 @@ import com.iqiyi.pizza.util.showToastWithGravity
 import com.iqiyi.pizza.util2.MediaFileUtils
 import java.io.File
 
-class UseMusicClickListener(private val holder: MusicAdapter.MusicHolder, private val info: MusicInfo) : View.OnClickListener {
+class UseMusicClickListener(internal val holder: MusicAdapter.MusicHolder, internal val info: MusicInfo) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val adapter = holder.adapter

@@ -62,15 +62,15 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
     private var resumeAfterSticker = false
 
-    private var progressDialog: Dialog? = null
+    internal var progressDialog: Dialog? = null
 
     private var textSticker: Total? = null
 
-    private lateinit var editorPlayerController: EditorPlayerController
+    internal lateinit var editorPlayerController: EditorPlayerController
 
     private var progressTimer: PlaybackTimer? = null
 
-    private lateinit var mainHandler: Handler
+    internal lateinit var mainHandler: Handler
 
     private var playerReady = false
 
@@ -332,8 +332,8 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
     }
 
-    private var progressState = ProgressType.PROGRESS_NONE
-    private var playerState = PlayState.Prepared
+    internal var progressState = ProgressType.PROGRESS_NONE
+    internal var playerState = PlayState.Prepared
 
     private fun startPlayer() {
         if (viewModel.videoModels.isEmpty()) {

@@ -846,7 +846,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
     }
 
     companion object {
-        private val TAG = StickerView::class.java.simpleName
+        internal val TAG = StickerView::class.java.simpleName
     }
 
     private var imm: InputMethodManager? = null

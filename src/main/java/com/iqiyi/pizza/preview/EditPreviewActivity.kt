@@ -88,7 +88,7 @@ import java.util.Random
 class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.OnClickListener {
 
     /** Source type of the activity's preview mode, none until resolved from the intent or draft. */
-    private var sourceType = FROM_NONE
+    internal var sourceType = FROM_NONE
     private var playbackState = ProgressType.PROGRESS_NONE
 
     private var playerState: PlayState = PlayState.Prepared
@@ -104,34 +104,34 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     /** Path to the final export output file */
     private var exportPath: String? = null
 
-    private var videoEditModels: MutableList<VideoEditModel> = ArrayList()
+    internal var videoEditModels: MutableList<VideoEditModel> = ArrayList()
     
     private var videoClips = ArrayList<VideoEditModel>()
 
     private var visualEffects: MutableList<VisualEffect> = ArrayList()
     private var overlays = ArrayList<OverlayEditModel>()
     private var totals = ArrayList<Total>()
-    private var filterIndex = 0
+    internal var filterIndex = 0
 
     /** Per-session directory for merge & transcode intermediate files */
     private var workDir = ""
 
-    private var originalVolume = 100
-    private var musicVolume = 100
+    internal var originalVolume = 100
+    internal var musicVolume = 100
 
     /** Volume values saved when the volume popup is opened. */
-    private var tempOriginalVolume = 100
-    private var tempMusicVolume = 100
+    internal var tempOriginalVolume = 100
+    internal var tempMusicVolume = 100
 
     /** Video canvas dimensions from the input model */
     private var videoWidth = 720
     private var videoHeight = 1280
     private var draftPath = ""
-    private var filterStartPercent = 0f
-    private var filterEndPercent = 100f
+    internal var filterStartPercent = 0f
+    internal var filterEndPercent = 100f
 
     /** Flag: true when effects, filters, or BGM changes have been made (for save-draft prompt) */
-    private var hasUnsavedChanges = false
+    internal var hasUnsavedChanges = false
     private var isLocalVideo = false
 
     /** Whether entering this activity to restore a draft*/
@@ -145,15 +145,15 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private var editorInitialized = false
     private var lastFilterIndex = filterIndex
     private var timeEffect: TimeEffect? = null
-    private var preselectedMusic: MusicModel? = null
-    private var postSelectedMusic: MusicModel? = null
+    internal var preselectedMusic: MusicModel? = null
+    internal var postSelectedMusic: MusicModel? = null
     private var pendingMusic: MusicModel? = null
     private var isMusicCutting = false
     private var topic: Topic? = null
     private var sourceInfo: SourceInfo? = null
     private var fadeOutAnimation: Animation? = null
-    private var progressDialog: l_2? = null
-    private var videoEditSheet: VideoCutDialog? = null
+    internal var progressDialog: l_2? = null
+    internal var videoEditSheet: VideoCutDialog? = null
 
     /** Start and end of the range handed to the effect and overlay editors */
     private var rangeStart = 0
@@ -174,12 +174,12 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     @Volatile
     private var isPlaybackPending = false
     private var materialsLoaded = false
-    private var timeOffset = 0
-    private var playbackDuration = 0
-    private var effectDuration = 0
-    private var audioPosition: Long = 0
-    private var videoPosition: Long = 0
-    private lateinit var mainHandler: Handler
+    internal var timeOffset = 0
+    internal var playbackDuration = 0
+    internal var effectDuration = 0
+    internal var audioPosition: Long = 0
+    internal var videoPosition: Long = 0
+    internal lateinit var mainHandler: Handler
 
     /** Polls playback progress every 50 ms */
     private var playbackTimer: PlaybackTimer? = null
@@ -187,7 +187,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private val filterWindow by lazy { FilterSheetDelegate(this) }
 
     /** Engine abstraction for compose / preview / export; obtained in [initEditor] */
-    private lateinit var editorPlayerController: EditorPlayerWrapper
+    internal lateinit var editorPlayerController: EditorPlayerWrapper
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -833,7 +833,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     // ── BGM Preview ──
 
     /** Load and preview the currently active BGM. */
-    private fun previewMusic() {
+    internal fun previewMusic() {
         val music = getActiveMusic() ?: return
         val path = music.musicPath
         if (!path.isNullOrEmpty() && File(path).exists()) {
@@ -844,7 +844,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     }
 
     /** Persist the selected filter index to the draft. */
-    private fun saveFilter() {
+    internal fun saveFilter() {
         if (sourceType == FROM_COSHOOT || sourceType == FROM_COSHOOT_LOCAL) {
             return
         } else {
@@ -852,7 +852,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         }
     }
 
-    private fun onNextStep() {
+    internal fun onNextStep() {
         PingbackReporter.clickEvent("next_step")
         if (videoEditModels.isEmpty()) {
             return
@@ -888,7 +888,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     // ── Playback Control ──
     /** Toggle between play and pause based on the current engine state. */
-    private fun togglePlayback() {
+    internal fun togglePlayback() {
         // In any other state, including Prepared, the tap does nothing.
         if (playerState == PlayState.Playing) {
             editorPlayerController.pause()
@@ -1063,7 +1063,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     // ── Music & Data ──
 
     /** Open the music category browsing page; the music reference is hidden for co-shoot flows. */
-    private fun openMusicCategory() {
+    internal fun openMusicCategory() {
         val intent = Intent(this, MusicCategoryActivity::class.java).apply {
             putExtra(
                 "SHOW_MUSIC_REF",
@@ -1375,7 +1375,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         }
     }
 
-    private fun onLocalMusicSelected(musicModel: MusicModel, applyNow: Boolean = true) {
+    internal fun onLocalMusicSelected(musicModel: MusicModel, applyNow: Boolean = true) {
         LogFacade.i("EditPreviewActivity", "onLocalMusicSelected: $applyNow")
         // With applyNow false, only the panel state is reset.
         if (applyNow) {

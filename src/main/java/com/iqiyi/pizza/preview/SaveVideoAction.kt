@@ -2,7 +2,7 @@ package com.iqiyi.pizza.preview
 
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
 
-internal class SaveVideoAction(private val activity: EditPreviewActivity) : () -> Unit {
+internal class SaveVideoAction(internal val activity: EditPreviewActivity) : () -> Unit {
 
     override fun invoke() {
         // The draft is saved with a callback; this action does nothing after the call.

@@ -26,17 +26,17 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
     override val viewModelClazz: Class<AtViewModel>
         get() = viewModelClass
 
-    private var adapter: LoadMoreAdapter<Following>? = null
+    internal var adapter: LoadMoreAdapter<Following>? = null
 
-    private var followings = mutableListOf<Following>()
+    internal var followings = mutableListOf<Following>()
 
     private var currentPage = 0
 
-    private var cursor: Long? = null
+    internal var cursor: Long? = null
 
-    private var canLoadMore = true
+    internal var canLoadMore = true
 
-    private var hasMore = true
+    internal var hasMore = true
 
     // These are the rows of the last batch that had new exposures. The set is replaced, not grown,
     // so a row that scrolls out and back is reported again.

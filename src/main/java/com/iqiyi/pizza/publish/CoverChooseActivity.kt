@@ -46,14 +46,14 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         FrameListener, Observer {
 
     private lateinit var mainHandler: Handler
-    private var coverWidth: Int = AppDefaults.ScreenSize.width
-    private var coverHeight: Int = AppDefaults.ScreenSize.height
-    private var videoModels: List<VideoEditModel> = ArrayList()
+    internal var coverWidth: Int = AppDefaults.ScreenSize.width
+    internal var coverHeight: Int = AppDefaults.ScreenSize.height
+    internal var videoModels: List<VideoEditModel> = ArrayList()
     private var outputDir: String = ""
     private var editorStarted = false
     private var progressState = ProgressType.PROGRESS_NONE
     private var playerState: PlayState = PlayState.Prepared
-    private var coverBitmap: Bitmap? = null
+    internal var coverBitmap: Bitmap? = null
     /**
      * Eleven slots, matching the 11 thumbnails requested in extractCoverFrames.
      */

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.publish
 
 //提前设置封面
-internal class CoverInitCoroutine(private val activity: FeedPublishActivity) {
+internal class CoverInitCoroutine(internal val activity: FeedPublishActivity) {
 
     /**
      * The saved cover time is truncated to Int before the frame request.

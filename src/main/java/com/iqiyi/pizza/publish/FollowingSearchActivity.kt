@@ -36,7 +36,7 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
      * Runs on the main looper, so the debounced callback fires on the UI thread and may touch
      * views directly.
      */
-    private val searchDebouncer: SearchDebouncer = SearchDebouncer(Looper.getMainLooper())
+    internal val searchDebouncer: SearchDebouncer = SearchDebouncer(Looper.getMainLooper())
     private var keyword = ""
 
     companion object {

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.scene
 
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.local.PrefSettings
@@ -33,11 +33,11 @@ class CameraViewModel2 @Throws(IOException::class) constructor() : ViewControlle
             }
         }
 
-    var filterIndexData: w<Int> = w()
-    val stickerData: w<Pair<ArrayList<String>, HashMap<String, List<Sticker>>>> = w<Pair<ArrayList<String>, HashMap<String, List<Sticker>>>>()
-    val stickerLocalPathEmpty: w<Boolean> = w<Boolean>()
+    var filterIndexData: MutableLiveData<Int> = MutableLiveData()
+    val stickerData: MutableLiveData<Pair<ArrayList<String>, HashMap<String, List<Sticker>>>> = MutableLiveData<Pair<ArrayList<String>, HashMap<String, List<Sticker>>>>()
+    val stickerLocalPathEmpty: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
-    private val cameraIdData: w<Int> = w<Int>()
+    private val cameraIdData: MutableLiveData<Int> = MutableLiveData<Int>()
 
     /**
      * 拍摄视频存放目录
@@ -57,7 +57,7 @@ class CameraViewModel2 @Throws(IOException::class) constructor() : ViewControlle
         ensureDirectory(File(videoDir))
     }
 
-    val observableCameraId: w<Int>
+    val observableCameraId: MutableLiveData<Int>
         get() {
             // Each read reloads the value from the saved last camera id.
             cameraIdData.value = PrefSettings.CAMERA_LAST_ID

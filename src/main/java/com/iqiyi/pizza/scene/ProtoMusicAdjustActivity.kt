@@ -52,18 +52,18 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
     private var isEdited: Boolean = false
     private var currentIndex: Int = 0
     private var volumePreviewDialog: VolumeAdjustPopup? = null
-    private  var loadingDialog: Dialog? = null
-    private lateinit var editorPlayerController: EditorPlayerWrapper
+    internal var loadingDialog: Dialog? = null
+    internal lateinit var editorPlayerController: EditorPlayerWrapper
     private lateinit var mainHandler: Handler
     private var editorInitialized: Boolean = false
     private var videoModels: List<VideoEditModel> = ArrayList()
     private var musicModels: MutableList<MusicModel> = ArrayList()
-    private var outputWidth: Int = 640
-    private var outputHeight: Int = 640
-    private var originalVolume: Int = 100
-    private var musicVolume: Int = 100
-    private var previousOriginalVolume: Int = 100
-    private var previousMusicVolume: Int = 100
+    internal var outputWidth: Int = 640
+    internal var outputHeight: Int = 640
+    internal var originalVolume: Int = 100
+    internal var musicVolume: Int = 100
+    internal var previousOriginalVolume: Int = 100
+    internal var previousMusicVolume: Int = 100
     private var progressState: ProgressType = ProgressType.PROGRESS_NONE
     private var playerState: PlayState = PlayState.Prepared
     private var outputDir: String = ""
@@ -161,7 +161,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
      * @param state 导出状态
      * @param progress 导出进度
      */
-    private fun handleExportState(state: ProcessState, progress: Int) {
+    internal fun handleExportState(state: ProcessState, progress: Int) {
         // Export callbacks are ignored unless Next started an encode; on STATE_END the progress
         // dialog is dismissed through the handler and publish opens with isEdited false.
         when (progressState) {

@@ -79,13 +79,13 @@ class ProtoPreviewActivity :
     /**
      * 当前展示的 MV 视频
      */
-    private var currentVideoIndex = 0
+    internal var currentVideoIndex = 0
 
 
     /**
      * Stays -1 until an episode is selected.
      */
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     /**
      * 判断是否处于删除模式的标记位
@@ -97,19 +97,19 @@ class ProtoPreviewActivity :
      */
     private var restoreDraft = false
     private var fromDraft = false
-    private var draftListPosition = 0
+    internal var draftListPosition = 0
     private var edited = false
     private var stickerIds: Array<Long>? = null
 
     /**
      * 当前视频模型
      */
-    private var currentVideoModel: VideoEditModel? = null
-    private var currentMusic: MusicModel? = null
+    internal var currentVideoModel: VideoEditModel? = null
+    internal var currentMusic: MusicModel? = null
 
-    private val episodes = mutableListOf<ProtoEpisode>()
-    private lateinit var editorPlayerController: EditorPlayerWrapper
-    private var episodeAdapter: ItemListAdapter<ProtoEpisode>? = null
+    internal val episodes = mutableListOf<ProtoEpisode>()
+    internal lateinit var editorPlayerController: EditorPlayerWrapper
+    internal var episodeAdapter: ItemListAdapter<ProtoEpisode>? = null
 
     private var sourceInfo: SourceInfo? = null
 
@@ -125,8 +125,8 @@ class ProtoPreviewActivity :
 
 
     private var outputDir: String = ""
-    private var previewWidth = 720
-    private var previewHeight = 1280
+    internal var previewWidth = 720
+    internal var previewHeight = 1280
 
     private var outputWidth = 720
     private var outputHeight = 1280
@@ -544,7 +544,7 @@ class ProtoPreviewActivity :
         editorPlayerController.resume()
     }
 
-    private fun startPlayer() {
+    internal fun startPlayer() {
         // Nothing plays until a video model is current, which is set after a recording returns.
         if (currentVideoModel == null) {
             PizzaLog.error(ProtoPreviewActivity::class.java, "startPlayer, MvModelList is empty")
@@ -574,7 +574,7 @@ class ProtoPreviewActivity :
         editorPlayerController.start()
     }
 
-    private fun stopPlayer() {
+    internal fun stopPlayer() {
         editorPlayerController.stop()
     }
 
@@ -626,12 +626,12 @@ class ProtoPreviewActivity :
     /**
      * 退出当前编辑界面
      */
-    private fun exitEditor() {
+    internal fun exitEditor() {
         VideoEditDraftManager.getInstance().discardEditData(this@ProtoPreviewActivity)
         finish()
     }
 
-    private fun buildCachePath(key: String): String {
+    internal fun buildCachePath(key: String): String {
         return AppDirectories.getThumbnailDir(AppContext.sharedInstance).absolutePath + File.separator + key
     }
 
@@ -692,7 +692,7 @@ class ProtoPreviewActivity :
         }
     }
 
-    private fun updateMusicLabel(label: TextView, state: Int, musicName: String?) {
+    internal fun updateMusicLabel(label: TextView, state: Int, musicName: String?) {
         when (state) {
             // Hidden entirely when the episode has no usable video.
             MUSIC_MODEL_NON_REAL -> setVisibleOrGone(label, false)
@@ -723,7 +723,7 @@ class ProtoPreviewActivity :
         }
     }
 
-    private fun saveCoverBitmap(videoHash: String, bitmap: Bitmap) {
+    internal fun saveCoverBitmap(videoHash: String, bitmap: Bitmap) {
         AppDirectories.getThumbnailDir(AppContext.sharedInstance).absolutePath.let {
             MediaFileUtils.createDirectory(it)
         }
@@ -731,7 +731,7 @@ class ProtoPreviewActivity :
         BitmapUtils2.saveBitmap(cachePath, bitmap)
     }
 
-    private fun requestStoragePermission() {
+    internal fun requestStoragePermission() {
         val rationale = getString(R.string.permission_rationale_read_external_storage)
         requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE, rationale, {
             startActivityForResult(Intent(this, ProtoMusicSelectActivity::class.java), 2)
@@ -741,7 +741,7 @@ class ProtoPreviewActivity :
     /**
      * 前往录制环节
      */
-    private fun goToRecord() {
+    internal fun goToRecord() {
         LogFacade.editInfo("ProtoPreviewActivity", "edit: go2Record, index: $selectedIndex")
 
         Intent(this, SceneCameraActivity::class.java).also {
@@ -751,7 +751,7 @@ class ProtoPreviewActivity :
         PingbackReporter.reportBeginShoot(scene!!.id.toString())
     }
 
-    private fun goToNext() {
+    internal fun goToNext() {
         LogFacade.editInfo("ProtoPreviewActivity", "edit: go2Next")
         PingbackReporter.reportBeginPublish(scene!!.id.toString())
 

@@ -79,7 +79,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     private val gestureListener = FilterGestureListener()
 
-    private var stickerDialog: StickerDialogFragment? = null
+    internal var stickerDialog: StickerDialogFragment? = null
 
     private var stickerId: Long? = null
 
@@ -111,13 +111,13 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     // 前端对瘦脸开关的选择 (虚拟滤镜)
     private var thinFaceLevel = 0
 
-    private var maxDuration = 10000
+    internal var maxDuration = 10000
 
     private var recordPath = ""
 
     private var handler: Handler? = null
 
-    private var cameraPresenter: ARCameraPresenter = ARCameraPresenter()
+    internal var cameraPresenter: ARCameraPresenter = ARCameraPresenter()
 
     private val viewController by lazy { SceneCameraViewController(this) }
 
@@ -560,7 +560,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     }
 
     @Throws(IOException::class)
-    private fun startRecord() {
+    internal fun startRecord() {
         LogFacade.cameraInfo(TAG, "startRecord")
         recordPath = viewController.nextFilePath
 
@@ -605,7 +605,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         viewController.filterIndexData.value = 5
     }
 
-    private fun requestStoragePermission() {
+    internal fun requestStoragePermission() {
         val rationale = getString(R.string.permission_rationale_read_external_storage)
         requestPermission("android.permission.READ_EXTERNAL_STORAGE", rationale, {
             startActivityForResult(Intent(this, MusicPickerActivity::class.java), 2)
@@ -636,7 +636,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         }
     }
 
-    private fun showStickerDialog() {
+    internal fun showStickerDialog() {
         val transaction = supportFragmentManager.beginTransaction()
         // The fragment is looked up by tag so it is not added twice. If it already exists, its
         // dialog is shown again.
@@ -927,7 +927,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     /**
      * Show the name of the filter at [index]
      */
-    private fun showFilterName(index: Int) {
+    internal fun showFilterName(index: Int) {
         tv_filter_hint.setVisibleOrInvisible(true)
         tv_filter_hint.text = cameraPresenter.getFilterName(index)
         tv_filter_hint.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -938,7 +938,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         cameraPresenter.setZoom(factor)
     }
 
-    private fun finishWithResult(created: Boolean) {
+    internal fun finishWithResult(created: Boolean) {
         // Result code 10 means a clip was made and 11 means it was discarded. The sticker id is -1
         // when no sticker was chosen or it was removed.
         setResult(if (created) 10 else 11, Intent().also { intent ->

@@ -51,7 +51,7 @@ class SceneCameraViewController @Throws(IOException::class) constructor() : View
     var observableFragmentContent = MutableLiveData<Pair<ArrayList<String>, HashMap<String, List<Sticker>>>>()
     var observableSceneBtnEnabled = MutableLiveData<Boolean>()
     private val videoDir: String
-    private val observableCameraId = MutableLiveData<Int>()
+    internal val observableCameraId = MutableLiveData<Int>()
 
 
     init {

@@ -245,7 +245,7 @@ class EditorPlayerController : VideoEditor {
 
     private var positions: List<Int> = emptyList()
 
-    private var previewerState = PlayState.Prepared
+    internal var previewerState = PlayState.Prepared
 
     /**
      * Runs only once per instance until uninitialize clears the flag. globalInitialize is a no-op

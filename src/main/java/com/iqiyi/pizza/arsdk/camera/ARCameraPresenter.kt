@@ -29,12 +29,12 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
     /**
      * 相机SDK实例
      */
-    private val arSession = ARSession()
+    internal val arSession = ARSession()
 
     /**
      * 是否正在录制
      */
-    private var recording: Boolean = false
+    internal var recording: Boolean = false
 
     /**
      * 相机是否打开
@@ -49,12 +49,12 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
     /**
      * 待生效的特效路径
      */
-    private var effectPath: String? = null
+    internal var effectPath: String? = null
 
     /**
      * 相机上下文
      */
-    private var context: Context? = null
+    internal var context: Context? = null
 
     /**
      * 渲染比例
@@ -64,11 +64,11 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
     /**
      * 待生效滤镜
      */
-    private var filterIndex: Int = -1
+    internal var filterIndex: Int = -1
 
     private var captureScale: Float = 1.0f
 
-    private var cameraPosition: Int = -1
+    internal var cameraPosition: Int = -1
 
     private var handler: Handler? = null
 
@@ -466,7 +466,7 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
         }
     }
 
-    private fun resumePreview()
+    internal fun resumePreview()
     {
         try
         {

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.camera.sticker
 
-private class SelectionViewModelProvider(private val host: StickerDialogFragment) :
+internal class SelectionViewModelProvider(private val host: StickerDialogFragment) :
     () -> StickerViewController? {
 
     /**

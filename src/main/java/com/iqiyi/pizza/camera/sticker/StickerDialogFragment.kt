@@ -31,21 +31,21 @@ import com.iqiyi.pizza.util2.Logger2
  * dismiss and action callbacks.
  */
 class StickerDialogFragment : DialogFragment() {
-    private var rootView : View? = null
+    internal var rootView : View? = null
 
     private var pagerAdapter: StickerPagerAdapter? = null
 
-    private var actionCallback: (() -> Unit)? = null
+    internal var actionCallback: (() -> Unit)? = null
 
     private var stickerSelectedListener: ((stickerID: String, stickerTypeID: Long) -> Unit)? = null
 
     private var dismissCallback: (() -> Unit)? = null
 
-    private val fragmentNames = ArrayList<String>()
+    internal val fragmentNames = ArrayList<String>()
 
-    private val tabFragments = ArrayList<StickerCategoryFragment>()
+    internal val tabFragments = ArrayList<StickerCategoryFragment>()
 
-    private var tabCount = 2
+    internal var tabCount = 2
 
     private val viewModel: StickerViewModel? by lazy {
         activity?.let {
@@ -133,7 +133,7 @@ class StickerDialogFragment : DialogFragment() {
     /**
      * The tab layout and the indicator are bound to the pager before its adapter is installed.
      */
-    private fun setupViews(view: View){
+    internal fun setupViews(view: View){
         view.findViewById<ViewPager>(ViewIds.vp_sticker_tabs).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(view.findViewById<TabLayout>(ViewIds.tl_sticker_categories)))
         view.findViewById<TabLayout>(ViewIds.tl_sticker_categories).setupWithViewPager(view.findViewById<ViewPager>(ViewIds.vp_sticker_tabs))
         view.findViewById<ShapeIndicatorView>(ViewIds.custom_indicator).setupWithTabLayout(view.findViewById(ViewIds.tl_sticker_categories))
@@ -198,7 +198,7 @@ class StickerDialogFragment : DialogFragment() {
     /**
      * 0L is the same value StickerViewController starts with.
      */
-    private fun resetSelection() {
+    internal fun resetSelection() {
         viewController?.selectedStickerId?.value = 0L
     }
 

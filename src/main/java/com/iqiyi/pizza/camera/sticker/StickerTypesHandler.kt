@@ -9,7 +9,7 @@ import com.iqiyi.pizza.data.local.db.entities.StickerType
  * Creates one StickerCategoryFragment per sticker type, using its chineseName as tab title and
  * typeIndex as category, then rebuilds the host views.
  */
-private class StickerTypesHandler(private val host: StickerDialogFragment) :
+internal class StickerTypesHandler(private val host: StickerDialogFragment) :
     (List<StickerType>) -> Unit {
 
     override fun invoke(types: List<StickerType>) {

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.camera.sticker
 
 import android.view.View
 
-private class TabClickListener(private val host: StickerDialogFragment) :
+internal class TabClickListener(private val host: StickerDialogFragment) :
     View.OnClickListener {
 
     /**

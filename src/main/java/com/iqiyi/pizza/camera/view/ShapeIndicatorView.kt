@@ -23,7 +23,7 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
 
     private var viewPager: ViewPager? = null
 
-    private var tabLayout: TabLayout? = null
+    internal var tabLayout: TabLayout? = null
 
     private var indicatorWidth = 0
 

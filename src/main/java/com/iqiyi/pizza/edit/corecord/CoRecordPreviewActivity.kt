@@ -93,7 +93,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
     private var playerState = PlayState.Prepared
     private var progressState = ProgressType.PROGRESS_NONE
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
     private var pendingInsertPosition = 0
 
     private var outputWidth = 720
@@ -222,7 +222,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         initVideoList()
     }
 
-    private fun refreshControls() {
+    internal fun refreshControls() {
         findViewById<BreakPointSeekBar>(R.id.co_record_progress).max = editorPlayerController.duration
 
         findViewById<TextView>(R.id.co_record_total_time).text = timeFormat.format(editorPlayerController.duration)
@@ -250,7 +250,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
      * The queue is rebuilt from scratch in item order, with each clip limited to its cut range.
      * Items without a model are skipped, and a null path is passed as "".
      */
-    private fun rebuildPlaybackQueue() {
+    internal fun rebuildPlaybackQueue() {
         editorPlayerController.stop()
         editorPlayerController.prepare()
         viewController.getItems().forEach { item ->
@@ -272,7 +272,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         updateProgressMarkers()
     }
 
-    private fun showCutFragment() {
+    internal fun showCutFragment() {
         if (cutFragment == null) cutFragment = CoRecordCutFragment.newInstance(
             viewController, PreviewActionCallback(this), editorPlayerController)
 
@@ -300,7 +300,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
     }
 
-    private fun showGuideFragment() {
+    internal fun showGuideFragment() {
         guideFragment ?: GuideFragment.FACTORY.create(PreviewBreakPointListener(this)).also {
             guideFragment = it
         }
@@ -316,7 +316,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
     }
 
-    private fun showTipDialog() {
+    internal fun showTipDialog() {
         tipDialog ?: TipDialog.FACTORY.create(tips, PreviewDialogListener(this)).also {
             tipDialog = it
         }
@@ -341,7 +341,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
     }
 
-    private fun addVideo() {
+    internal fun addVideo() {
         // Adding is refused once getRevision() reaches 5.
         if (viewController.getRevision() >= 5) {
             AndroidUtils.showFormattedToast(this, R.string.corecord_too_much_added)
@@ -360,7 +360,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         returningFromCamera = true
     }
 
-    private fun openEditPage() {
+    internal fun openEditPage() {
         configureOutputSize()
 
         // Passes a copy of each item to the edit page.
@@ -428,7 +428,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
     }
 
-    private fun dismissCut() {
+    internal fun dismissCut() {
         cutFragment?.let {
             supportFragmentManager.beginTransaction().run {
                 hide(it)
@@ -613,7 +613,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
             && !showGuide && !tracking)
     }
 
-    private fun seekToItem(index: Int) {
+    internal fun seekToItem(index: Int) {
         if (viewController.getItems().size <= index) return
 
         var time = 0

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.cache2.VideoEditDraftManager
  * On submit, posts a RangeItem with the current time. Otherwise it starts a draft save. Either way
  * the activity finishes right away, without waiting for the save callback.
  */
-internal class PreviewExitAction(private val activity: CoRecordPreviewActivity,
+internal class PreviewExitAction(internal val activity: CoRecordPreviewActivity,
                                  private val submit: Boolean) : () -> Unit {
 
     override fun invoke() {

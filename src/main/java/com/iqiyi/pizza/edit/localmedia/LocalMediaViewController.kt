@@ -29,25 +29,25 @@ import kotlin.coroutines.suspendCoroutine
  */
 class LocalMediaViewController : ViewController() {
 
-    private val videoLoadStatus: MutableLiveData<Resource<Int>> = MutableLiveData()
-    private val pictureLoadStatus: MutableLiveData<Resource<Int>> = MutableLiveData()
+    internal val videoLoadStatus: MutableLiveData<Resource<Int>> = MutableLiveData()
+    internal val pictureLoadStatus: MutableLiveData<Resource<Int>> = MutableLiveData()
     /**
      * Read when a page is fetched. In this class, only resetPageAndLoad and the setters change it.
      */
-    private var videoPage = 0
-    private var picturePage = 0
-    private val videos: MutableList<VideoEditModel> = ArrayList()
+    internal var videoPage = 0
+    internal var picturePage = 0
+    internal val videos: MutableList<VideoEditModel> = ArrayList()
     private val pictures: MutableList<VideoEditModel> = ArrayList()
 
-    private val videoSelectionResult: MutableLiveData<Resource<List<Int>>> = MutableLiveData()
-    private val pictureSelectionResult: MutableLiveData<Resource<List<Int>>> = MutableLiveData()
-    private val videoItemChanged: MutableLiveData<Int> = MutableLiveData()
+    internal val videoSelectionResult: MutableLiveData<Resource<List<Int>>> = MutableLiveData()
+    internal val pictureSelectionResult: MutableLiveData<Resource<List<Int>>> = MutableLiveData()
+    internal val videoItemChanged: MutableLiveData<Int> = MutableLiveData()
     /**
      * Holds the highest selection number handed out on the video tab. Each new selection takes
      * this value plus one, and each removal lowers it by one.
      */
-    private val videoSelectedIndex: MutableLiveData<Int> = MutableLiveData()
-    private val pictureSelectedIndex: MutableLiveData<Int> = MutableLiveData()
+    internal val videoSelectedIndex: MutableLiveData<Int> = MutableLiveData()
+    internal val pictureSelectedIndex: MutableLiveData<Int> = MutableLiveData()
 
     fun getVideoLoadStatus(): MutableLiveData<Resource<Int>> {
         return videoLoadStatus
@@ -421,7 +421,7 @@ class LocalMediaViewController : ViewController() {
      * Fills in size, support flag and thumbnail for videos[position]. Returns false only when
      * position is past the end of the list.
      */
-    private fun loadVideoInfoAt(position: Int): Boolean {
+    internal fun loadVideoInfoAt(position: Int): Boolean {
         if (videos.size <= position) {
             return false
         }

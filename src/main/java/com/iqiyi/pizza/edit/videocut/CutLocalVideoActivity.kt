@@ -100,7 +100,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
     private var encodeWidth = 720
     private var encodeHeight = 1280
 
-    private lateinit var editorPlayerController: EditorPlayerController
+    internal lateinit var editorPlayerController: EditorPlayerController
 
     private var progressTimer: PlaybackTimer? = null
 
@@ -111,12 +111,12 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
     // 当前进度状态
     private var progressState = ProgressType.PROGRESS_NONE
     // 当前播放器状态
-    private var playerState: PlayState = PlayState.Prepared
+    internal var playerState: PlayState = PlayState.Prepared
     // 是否正在导出
     private var canExport = false
 
     // 待剪辑的本地视频
-    private var localVideos = mutableListOf<VideoEditModel>()
+    internal var localVideos = mutableListOf<VideoEditModel>()
     // 导出路径
     private var encodeTo:String? = null
 
@@ -136,7 +136,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
 
     private var deferDraw = false
 
-    private var progressDialog: EncodeProgressDialog? = null
+    internal var progressDialog: EncodeProgressDialog? = null
 
     // 视频总时长
     private var videoTotalDuration: Long = 0

@@ -4,13 +4,13 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Transformations
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Topic
 
 class TopicViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val refreshTrigger = w<Boolean>()
+    private val refreshTrigger = MutableLiveData<Boolean>()
 
     /**
      * Every refresh() sets the trigger, and switchMap then swaps topicsData to the source that

@@ -54,30 +54,30 @@ class PizzaUploadManager {
         const val STATISTICS_FAIL_TYPE_PUBLISH = 3
     }
 
-    private var context: Context? = null
-    private lateinit var feed: Feed
+    internal var context: Context? = null
+    internal lateinit var feed: Feed
     private lateinit var uploadVideoServerApi: String
 
     private var coverUrl: String? = null
-    private var localCoverTime: Long = 0L
-    private var videoUrl: String? = null
-    private var audioFileId: String? = null
-    private var syncBaselineEnabled: Int = 1
+    internal var localCoverTime: Long = 0L
+    internal var videoUrl: String? = null
+    internal var audioFileId: String? = null
+    internal var syncBaselineEnabled: Int = 1
     private var sipAccountInfo: SipAccountInfo? = null
-    private var startUploadTime = getElapsed()
-    private var failureReported = false
-    private var lastErrorInfo: String? = null
-    private var uploadedSize = 0L
-    private var uploadedSizePerSlice = 0L
-    private var uploadSpeed: Int = 0
+    internal var startUploadTime = getElapsed()
+    internal var failureReported = false
+    internal var lastErrorInfo: String? = null
+    internal var uploadedSize = 0L
+    internal var uploadedSizePerSlice = 0L
+    internal var uploadSpeed: Int = 0
 
     private var failureStage: Int? = null
 
     private var md5: String? = null
 
-    private lateinit var uploadSuccessAction: (stage: Int, result: Any) -> Unit
-    private var uploadProgressAction: ((stage: Int, progress: Long, total: Long, type: Int, speed: Int) -> Unit)? = null
-    private lateinit var uploadFailureAction: (stage: Int, msg: String?) -> Unit
+    internal lateinit var uploadSuccessAction: (stage: Int, result: Any) -> Unit
+    internal var uploadProgressAction: ((stage: Int, progress: Long, total: Long, type: Int, speed: Int) -> Unit)? = null
+    internal lateinit var uploadFailureAction: (stage: Int, msg: String?) -> Unit
 
     fun initUploadParams(context: Context, uploadParams: UploadParams) {
         this.context = context
@@ -301,7 +301,7 @@ class PizzaUploadManager {
         }
     }
 
-    private suspend fun uploadEntireVideo(
+    internal suspend fun uploadEntireVideo(
             videoTimeout: Long,
             videoUrl: String?,
             coverTitle: String?,
@@ -528,7 +528,7 @@ class PizzaUploadManager {
      * uploadStrategy 1 is a non-SIP upload and 2 is SIP, picking the statistics event. The cover
      * upload starts here because it needs the feed.fileId set by the video upload.
      */
-    private fun uploadVideoSuccess(uploadStrategy: Int, startUpload: Long, uploadSpeed: Int, method: Int) {
+    internal fun uploadVideoSuccess(uploadStrategy: Int, startUpload: Long, uploadSpeed: Int, method: Int) {
         logoutSip()
         videoUrl?.let {
             // 1: 非sip通道上传
@@ -565,7 +565,7 @@ class PizzaUploadManager {
         SipUploadManager.logoutSip()
     }
 
-    private fun uploadVideoBySip(videoUrl: String,
+    internal fun uploadVideoBySip(videoUrl: String,
                                  localCoverTime: Long,
                                  audioFileId: String?,
                                  syncBaselineEnabled: Int?,
@@ -665,7 +665,7 @@ class PizzaUploadManager {
      * 10. Otherwise it is size in MB times 2 for UPLOAD_STAGE_COVER or 3 for any other method: a
      * 50,000,000-byte file gives 50000 KB, so 100 under COVER or 150 otherwise.
      */
-    private fun getUploadTimeout(method: Int, videoUrl: String?): Long {
+    internal fun getUploadTimeout(method: Int, videoUrl: String?): Long {
         if (videoUrl.isNullOrEmpty() || FileUtils.isFileEmpty(videoUrl!!)) {
             return 30
         }

@@ -23,7 +23,7 @@ open class EditorPlayerWrapper : VideoEditor {
     /**
      * Empty until acquire runs.
      */
-    private var activityName = ""
+    internal var activityName = ""
 
     override fun prepare() = editor.prepare()
 

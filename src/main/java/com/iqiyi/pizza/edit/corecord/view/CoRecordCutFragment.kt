@@ -67,7 +67,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
         fun onViewSizeConfirmed(totalWidth: Int, visibleWidth: Int, scrollDistance: Int)
     }
 
-    private var controller: CoRecordViewModel? = null
+    internal var controller: CoRecordViewModel? = null
 
     internal var cutListener: CoRecordCutListener? = null
 
@@ -77,23 +77,23 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
 
     internal var playController: VideoEditor? = null
 
-    private var thumbCount: Int = 0
+    internal var thumbCount: Int = 0
 
-    private var thumbWidth: Int = 0
+    internal var thumbWidth: Int = 0
 
     private var contentWidth: Int = 0
 
     private var percentScale: Float = 0f
 
-    private var thumbAdapter: ItemListAdapter<VideoCutThumbnail>? = null
+    internal var thumbAdapter: ItemListAdapter<VideoCutThumbnail>? = null
 
-    private var thumbnails: MutableList<VideoCutThumbnail> = ArrayList()
+    internal var thumbnails: MutableList<VideoCutThumbnail> = ArrayList()
 
     private var paddingLeft: Int = 0
 
     private var paddingRight: Int = 0
 
-    private var timelineWidth: Int = 0
+    internal var timelineWidth: Int = 0
 
     internal var durationMs: Int = 0
 

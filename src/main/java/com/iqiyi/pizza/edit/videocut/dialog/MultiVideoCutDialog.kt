@@ -37,44 +37,44 @@ import kotlinx.android.synthetic.main.dialog_multi_video_cut.*
 
 class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 
-    private var timelineListener: TimelineListener? = null
+    internal var timelineListener: TimelineListener? = null
 
-    private lateinit var viewController: MultiCutViewController
+    internal lateinit var viewController: MultiCutViewController
 
-    private var actionListener: ActionListener? = null
+    internal var actionListener: ActionListener? = null
 
-    private var editorPlayer: VideoEditor? = null
+    internal var editorPlayer: VideoEditor? = null
 
-    private var thumbnailCount = 0
+    internal var thumbnailCount = 0
 
-    private var totalDuration = 0
+    internal var totalDuration = 0
 
     var scrollDistance = 0
 
-    private var timelineWidth = 0
+    internal var timelineWidth = 0
 
-    private var thumbnailWidth = 0
+    internal var thumbnailWidth = 0
 
     private var timelineContentWidth = 0
 
-    private var thumbnailAdapter: ItemListAdapter<VideoCutThumbnail>? = null
+    internal var thumbnailAdapter: ItemListAdapter<VideoCutThumbnail>? = null
 
-    private var thumbnails: MutableList<VideoCutThumbnail> = mutableListOf()
+    internal var thumbnails: MutableList<VideoCutThumbnail> = mutableListOf()
 
-    private var videoAdapter: VideoEditAdapter? = null
+    internal var videoAdapter: VideoEditAdapter? = null
 
     private var paddingLeft = 0
 
     private var paddingRight = 0
 
-    private var startPos: Float = 0.0F
+    internal var startPos: Float = 0.0F
 
     // The full visible width is selected at first; positions run from 0 to 100.
-    private var endPos: Float = 100.0F
+    internal var endPos: Float = 100.0F
 
     var seekProgress = 0.0F
 
-    private var openTime = System.currentTimeMillis()
+    internal var openTime = System.currentTimeMillis()
 
     var isSingleVideo = false
 
@@ -378,7 +378,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 
     }
 
-    private fun initData(fromSingleEdit: Boolean, position: Int = 0) {
+    internal fun initData(fromSingleEdit: Boolean, position: Int = 0) {
         // Factory.create sets viewController as a plain field. When it is unset, the
         // activity-scoped ViewModel supplies it.
         if (!::viewController.isInitialized) {
@@ -460,7 +460,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 
     }
 
-    private fun formatDuration(editModel: VideoEditModel): String {
+    internal fun formatDuration(editModel: VideoEditModel): String {
         // This is truncated to whole seconds after playSpeed, so 4500 ms at speed 1.5 gives "3s".
         // multiSpeed is not applied.
         return ((editModel.stopTime - editModel.startTime).toFloat() / editModel.playSpeed / 1000).toInt().toString() + "s"
@@ -470,7 +470,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
         vcl_cut_timeline?.setSeekProgress(pos)
     }
 
-    private fun updateThumbnailRange(startPos: Float, endPos: Float) {
+    internal fun updateThumbnailRange(startPos: Float, endPos: Float) {
         val distance = scrollDistance
         // Since thumbnailWidth * thumbnailCount is about the content width, this is the index of
         // the thumbnail under the selection start. With 125 px thumbnails, scroll 0, width 1000

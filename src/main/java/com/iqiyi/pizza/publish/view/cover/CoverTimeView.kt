@@ -213,7 +213,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
         } 
     }
 
-    private var videoList: MutableList<VideoEditModel> = mutableListOf()
+    internal var videoList: MutableList<VideoEditModel> = mutableListOf()
 
     fun setVideoList(list: MutableList<VideoEditModel>) {
         videoList = list
@@ -321,7 +321,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
         fun onSeekProgress(progress: Float)
     }
 
-    private var delegate: Delegate? = null
+    internal var delegate: Delegate? = null
 
     fun setDelegate(delegate: Delegate) {
         this.delegate = delegate

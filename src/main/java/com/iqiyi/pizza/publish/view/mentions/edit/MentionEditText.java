@@ -3,7 +3,7 @@ package com.iqiyi.pizza.publish.view.mentions.edit;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -33,7 +33,7 @@ import java.util.Iterator;
  * Text editor that keeps mention ranges in rangeStore next to the text and keeps the cursor out of
  * them.
  */
-public class MentionEditText extends p  {
+public class MentionEditText extends AppCompatEditText  {
 
     protected MentionJsonEncoder rangeStore;
 
