@@ -1,0 +1,5 @@
+/* A stand-in for the native video player SDK (com.norvabex.player), not the real library: it decodes nothing. */
+package com.norvabex.player.mctoplayer;
+
+public class CreatePumaPlayerException extends Exception {
+}

@@ -1,0 +1,9 @@
+/* A stand-in for the native video player SDK (com.norvabex.player), not the real library: it decodes nothing. */
+package com.norvabex.player.mctoplayer;
+
+public class MctoPlayerAudioTrackLanguage {
+    public int lang;
+    public int type;
+    public int channel_type;
+    public String extend_info;
+}

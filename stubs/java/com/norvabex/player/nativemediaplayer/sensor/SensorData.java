@@ -1,0 +1,6 @@
+/* A stand-in for the native video player SDK (com.norvabex.player), not the real library: it decodes nothing. */
+package com.norvabex.player.nativemediaplayer.sensor;
+
+public class SensorData {
+    public float[] headView = new float[0];
+}
