@@ -7,6 +7,8 @@ import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting
 import com.norvabex.player.mctoplayer.MctoPlayerSettings
 import com.norvabex.player.mctoplayer.MctoPlayerVideostream
 
+object PlayerSettingsFactory {
+
 /**
  * Computed once when this file's class loads, so every decoder entry below carries the same value
  * for the life of the process.
@@ -81,4 +83,6 @@ fun buildMovieSetting(): MctoPlayerMovieSetting {
     language.extend_info = "{}"
     setting.audiotrack_lang = language
     return setting
+}
+
 }

@@ -1,0 +1,37 @@
+package com.iqiyi.pizza.player.core;
+
+import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The program a video is played from (jobs 9, 21, 22): a downloaded copy plays in place of the
+ * remote url as type 6, a remote video as type 12; the cdn url is the backup either way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayerUtilsTest {
+
+    private final VideoUrl video = new VideoUrl("http://v.example/a.mp4", "http://cdn.example/a.mp4", null, false);
+
+    @Test
+    public void aLocalCopyPlaysInPlaceOfTheUrl() {
+        MctoPlayerMovieParams params = PlayerUtilsKt.buildMovieParams(video, "/sdcard/a.mp4");
+        assertEquals(6, params.type);
+        assertEquals("{\"filename\":\"/sdcard/a.mp4\",\"spd_urls\":[{\"l\":\"http://cdn.example/a.mp4\"}]}", params.filename);
+    }
+
+    @Test
+    public void aRemoteVideoPlaysFromItsUrlAtBitstream600() {
+        MctoPlayerMovieParams params = PlayerUtilsKt.buildMovieParams(video, null);
+        assertEquals(12, params.type);
+        assertEquals("{\"filename\":\"http://v.example/a.mp4\",\"spd_urls\":[{\"l\":\"http://cdn.example/a.mp4\"}]}", params.filename);
+        assertEquals(600, params.player_movie_setting.bitstream.bitstream);
+        assertEquals(-1L, params.cupid_vvid);
+    }
+}
