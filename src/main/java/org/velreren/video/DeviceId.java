@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -374,7 +374,7 @@ public class DeviceId {
      * nothing is written.
      */
     private void saveToExternalStorage(DeviceIdInfo deviceIdInfo) {
-        boolean isGranted = a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean isGranted = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
 
         if (isGranted) {
@@ -508,7 +508,7 @@ public class DeviceId {
         } else {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        boolean isGranted = a_2.a(appContext, permission)
+        boolean isGranted = ContextCompat.checkSelfPermission(appContext, permission)
                 == PackageManager.PERMISSION_GRANTED;
 
         DeviceIdInfo deviceIdInfo = null;
@@ -565,7 +565,7 @@ public class DeviceId {
         }
 
         if ((flag & SS_SETTINGS) != 0) {
-            boolean isGranted = a_2.a(context, Manifest.permission.WRITE_SETTINGS)
+            boolean isGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (isGranted && !TextUtils.isEmpty(deviceInfo)) {
@@ -580,7 +580,7 @@ public class DeviceId {
         }
 
         if ((flag & SS_EXTERNAL_STORAGE) != 0) {
-            boolean isGranted = a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            boolean isGranted = ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (isGranted && !TextUtils.isEmpty(deviceInfo)) {

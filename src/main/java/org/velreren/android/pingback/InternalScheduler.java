@@ -73,7 +73,7 @@ final class InternalScheduler {
             public void run() {
                 // With no DELAY pingbacks stored there is nothing to flush, so only the delay
                 // manager's expired targets are processed.
-                if (dataSource != null && dataSource.countByPolicy(Pingback.POLICY_DELAY) > 0) {
+                if (dataSource != null && dataSource.countByState(Pingback.POLICY_DELAY) > 0) {
                     dispatch(EVENT_DELAY_TIME_UP, null, from);
                     PingbackLog.debug(TAG, "handlePingbackScheduled, has task, from ", from);
                 } else {
@@ -109,7 +109,7 @@ final class InternalScheduler {
                         // Preprocess pingback delay time
                         pingback.updateDelayTarget();
                     }
-                    long count = dataSource.savePingback(pingback);
+                    long count = dataSource.insertOne(pingback);
                     // A non-positive count means the store did not keep it. setDelay(0) also
                     // switches it to POLICY_IMMEDIATE before the direct send.
                     if (count <= 0) {
@@ -149,7 +149,7 @@ final class InternalScheduler {
             PingbackLog.debug(TAG, "===== Success: ", list.size(), " pingbacks sent.");
             for (Pingback pingback : list) {
                 if (pingback.isGuaranteed()) {
-                    dataSource.deletePingback(pingback);
+                    dataSource.deleteOne(pingback);
                 }
                 pingback.recycle();
             }
@@ -180,7 +180,7 @@ final class InternalScheduler {
                     PingbackLog.debug(TAG, "This Pingback is old enough, dropping.", pingback);
                 }
                 if (pingback.isGuaranteed()) {
-                    dataSource.deletePingback(pingback);
+                    dataSource.deleteOne(pingback);
                 }
                 monitor.onDropped(pingback, 5000);
                 continue;
@@ -212,7 +212,7 @@ final class InternalScheduler {
                 // retry.
                 if (pingback.isGuaranteed()) {
                     pingback.setStatus(Pingback.STATUS_UNSENT);
-                    dataSource.savePingback(pingback);
+                    dataSource.insertOne(pingback);
                 }
                 delaySaved.add(pingback);
 
@@ -297,7 +297,7 @@ final class InternalScheduler {
                 // Saved after the query so the query cannot return this pingback too.
                 // selectPingbacks appends it to the list itself.
                 if (pingback != null && pingback.isGuaranteed()) {
-                    dataSource.savePingback(pingback);
+                    dataSource.insertOne(pingback);
                 }
 
                 if (PingbackLog.isVerbose()) {
@@ -335,23 +335,23 @@ final class InternalScheduler {
                     if (policy == Pingback.POLICY_DELAY) {
                         // DELAY pingbacks are flushed only once the store is full. Everything due
                         // by now plus this pingback's delay goes out with it.
-                        if (dataSource.countByPolicy(policy) >= maxAccumulate) {
+                        if (dataSource.countByState(policy) >= maxAccumulate) {
                             long targetTime = pingback.getDelay() + System.currentTimeMillis();
-                            list = dataSource.queryByTargetTime(targetTime);
+                            list = dataSource.getPendingBefore(targetTime);
                             addThis = true;
                         }
                     } else if (policy == Pingback.POLICY_IMMEDIATE) {
                         long now = System.currentTimeMillis();
                         // IMMEDIATE always sends now, together with up to maxAccumulate stored
                         // ones of the same policy.
-                        list = dataSource.queryByPolicy(policy, maxAccumulate, now);
+                        list = dataSource.getPendingByTypeBefore(policy, maxAccumulate, now);
                         addThis = true;
                     } else if (policy == Pingback.POLICY_ACCUMULATE) {
                         // Same minus-one rule: threshold 5 sends once 4 or more are stored, plus
                         // this one.
                         int accumulateThreshold = PingbackConfig.getAccumulateThreshold() - 1;
-                        if (dataSource.countByPolicy(policy) >= accumulateThreshold) {
-                            list = dataSource.queryByPolicy(policy, accumulateThreshold);
+                        if (dataSource.countByState(policy) >= accumulateThreshold) {
+                            list = dataSource.getPendingByType(policy, accumulateThreshold);
                             addThis = true;
                         }
                     }
@@ -374,10 +374,10 @@ final class InternalScheduler {
                 }
                 // Picks up everything due within the next 60 s, so nearby targets go out in one
                 // batch. Example: from 100000 selects targets up to 160000.
-                list = dataSource.queryByTargetTime(from + 60*1000L);
+                list = dataSource.getPendingBefore(from + 60*1000L);
                 break;
             case EVENT_CLIENT_START:
-                list = dataSource.queryByTime(System.currentTimeMillis(), -1);
+                list = dataSource.getAllForStart(System.currentTimeMillis(), -1);
                 break;
         }
 
@@ -403,7 +403,7 @@ final class InternalScheduler {
                     p.incrementRetryCount();
                 }
                 p.setStatus(Pingback.STATUS_SENDING);
-                if (dataSource.savePingback(p) <= 0) {
+                if (dataSource.insertOne(p) <= 0) {
                     skip.add(p);
                 }
             } else if (p.isStored()) {
@@ -411,7 +411,7 @@ final class InternalScheduler {
             }
         }
         if (!insert.isEmpty()) {
-            int count = dataSource.savePingbacks(insert);
+            int count = dataSource.insertAll(insert);
             // If any save in the group fails, the whole group is left out of this batch.
             if (count != insert.size()) {
                 list.removeAll(insert);

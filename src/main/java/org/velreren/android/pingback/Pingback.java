@@ -112,6 +112,7 @@ public final class Pingback implements Serializable, IPingback {
     private String path;
     private int status = STATUS_UNSENT;
     private boolean guaranteed;
+    private boolean internal;
     private transient long timeout = 0L;
 
     private boolean pending;
@@ -1043,6 +1044,16 @@ public final class Pingback implements Serializable, IPingback {
                 this.commonAppended = true;
             }
         }
+    }
+
+    /**
+     * Marks a pingback that the SDK sends about itself (the QoS report).
+     *
+     * @return Current pingback
+     */
+    public Pingback markInternal() {
+        this.internal = true;
+        return this;
     }
 
     /**

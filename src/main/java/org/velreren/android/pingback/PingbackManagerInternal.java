@@ -239,7 +239,7 @@ final class PingbackManagerInternal implements IPingbackManager {
                     if (PingbackLog.isDebug()) {
                         PingbackLog.warn("PingbackManager.PingbackManagerTag", "No network, save ", pingback);
                     }
-                    dataSource.save(pingback);
+                    dataSource.insertOne(pingback);
                     pingback.recycle();
                     return;
                 }

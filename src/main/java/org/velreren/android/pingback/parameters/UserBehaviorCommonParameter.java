@@ -65,8 +65,8 @@ public class UserBehaviorCommonParameter extends BaseCommonParameterAppender {
                         PingbackNetworkUtils.getNetworkType(PingbackContextHolder.getContext()))
                 .addParamIfAbsent("qyidv2", delegate.getQyIdV2())
                 .addParamIfAbsent("dfp", delegate.getDfp())
-                .addParamIfAbsent("iqid", DeviceId.getIqid(PingbackContextHolder.getContext()))
-                .addParamIfAbsent("biqid", DeviceId.getBiqid(PingbackContextHolder.getContext()))
+                .addParamIfAbsent("iqid", DeviceId.getCloudId(PingbackContextHolder.getContext()))
+                .addParamIfAbsent("biqid", DeviceId.getDeviceId(PingbackContextHolder.getContext()))
                 .addParamIfAbsent("oaid", DeviceId.getOaid(PingbackContextHolder.getContext()))
         ;
 

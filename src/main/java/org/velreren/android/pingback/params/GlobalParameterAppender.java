@@ -42,7 +42,7 @@ public class GlobalParameterAppender extends BaseCommonParameterAppender {
             }
         }
 
-        PingbackContext pingbackContext = pingback.getManager().getPingbackContext();
+        PingbackContext pingbackContext = pingback.getManager().getContext();
         // de is read once, so de and sid are built from the same value.
         String de = pingbackContext.getDe();
 

@@ -65,8 +65,8 @@ public class GlobalParameterAppenderLegacy extends BaseCommonParameterAppender {
                         PingbackNetworkUtils.getNetworkType(PingbackContextHolder.getContext()))
                 .addParamIfAbsent("qyidv2", pingbackContext.getQyIdV2())
                 .addParamIfAbsent("dfp", pingbackContext.getDfp())
-                .addParamIfAbsent("iqid", DeviceId.getIqid(PingbackContextHolder.getContext()))
-                .addParamIfAbsent("biqid", DeviceId.getBiqid(PingbackContextHolder.getContext()))
+                .addParamIfAbsent("iqid", DeviceId.getCloudId(PingbackContextHolder.getContext()))
+                .addParamIfAbsent("biqid", DeviceId.getDeviceId(PingbackContextHolder.getContext()))
                 .addParamIfAbsent("oaid", BuiltinParametersInternal.getDeviceIdFromStore(PingbackContextHolder.getContext()))
         ;
 

@@ -158,7 +158,7 @@ public class OaidClient {
     }
 
     public boolean isSupported() {
-        return this.loaded && !OaidUtil.asyncDisabled;
+        return this.loaded && !OaidUtil.sDisableAsync;
     }
 
     /**

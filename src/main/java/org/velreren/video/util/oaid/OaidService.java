@@ -63,7 +63,7 @@ public class OaidService extends Service implements OaidClient.OaidCallback {
             }
 
             @Override
-            public String getUdid() throws RemoteException {
+            public String getAaid() throws RemoteException {
                 refreshOaid();
                 OaidInfo info = oaidClient.getOaidInfo();
                 return info != null ? info.aaid : "";

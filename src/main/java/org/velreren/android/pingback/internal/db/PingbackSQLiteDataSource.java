@@ -21,7 +21,6 @@ import java.util.Locale;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.internal.logger.PingbackLog;
 import org.velreren.android.pingback.internal.qos.QosMonitor;
-import org.velreren.android.pingback.internal.utils.ObjectUtils;
 
 /**
  * Stores pingbacks in "pingback_storage" through the content resolver. Each row holds a few filter
@@ -87,7 +86,7 @@ class PingbackSQLiteDataSource extends BaseSQLiteDataSource
             }
         }
         if (count > 0) {
-            QosMonitor.getInstance().addInserted(count);
+            QosMonitor.getInstance().onDbSave(count);
         }
         return count;
     }
@@ -119,7 +118,7 @@ class PingbackSQLiteDataSource extends BaseSQLiteDataSource
             id = getIdFromUri(stored);
             PingbackLog.log(TAG, "Pingback inserted with id: ", id);
             if (id >= 0) {
-                QosMonitor.getInstance().addInserted(1);
+                QosMonitor.getInstance().onDbSave(1);
             }
         }
         return id;
@@ -199,7 +198,7 @@ class PingbackSQLiteDataSource extends BaseSQLiteDataSource
             }
         }
         // Recorded even after a failure, in which case affected is 0.
-        QosMonitor.getInstance().addDeleted(affected);
+        QosMonitor.getInstance().onDbDelete(affected);
         if (PingbackLog.isDebug()) {
             PingbackLog.log(TAG, "deleteOne, affected: ",
                     affected, ", uuid: ", pingback.getUuidString());
@@ -268,7 +267,7 @@ class PingbackSQLiteDataSource extends BaseSQLiteDataSource
                 PingbackLog.logException(TAG, e);
             }
         }
-        QosMonitor.getInstance().addDeleted(affected);
+        QosMonitor.getInstance().onDbDelete(affected);
         if (PingbackLog.isDebug()) {
             PingbackLog.log(TAG, "deleteAll, affected: ", affected, " Where: ", str);
         }
@@ -457,7 +456,7 @@ class PingbackSQLiteDataSource extends BaseSQLiteDataSource
         }
         Pingback pingback = null;
         try {
-            pingback = (Pingback) ObjectUtils.fromBytes(pingbackObj);
+            pingback = (Pingback) ObjectUtils.toObject(pingbackObj);
             // The row's _id and state override whatever the serialized object carried. A null
             // column gives -1.
             long id = readLong(cursor, cursor.getColumnIndexOrThrow("_id"), -1L);

@@ -61,7 +61,7 @@ public class QosSQLiteDataSource extends BaseSQLiteDataSource implements QosData
             context.getContentResolver().delete(contentUri, "_id=?",
                     new String[]{String.valueOf(qosData.dbId)});
         } catch (SQLException | IllegalArgumentException | IllegalStateException ex) {
-            reportDbException(ex, "PM_DB_delete_qos_data", "");
+            reportError(ex, "PM_DB_delete_qos_data", "");
         } catch (RuntimeException | ExceptionInInitializerError ex) {
             if (PingbackLog.isDebug()) {
                 throw ex;
@@ -80,7 +80,7 @@ public class QosSQLiteDataSource extends BaseSQLiteDataSource implements QosData
             return -1;
         }
 
-        if (!databaseReady) {
+        if (!enabled) {
             return -1;
         }
 
@@ -94,7 +94,7 @@ public class QosSQLiteDataSource extends BaseSQLiteDataSource implements QosData
             }
             PingbackLog.d(TAG, "QosData saved with id: ", id);
         } catch (SQLException | IllegalArgumentException | IllegalStateException ex) {
-            reportDbException(ex, "PM_db_insert_failure", String.valueOf(qosData));
+            reportError(ex, "PM_db_insert_failure", String.valueOf(qosData));
         } catch (RuntimeException | ExceptionInInitializerError ex) {
             if (PingbackLog.isDebug()) {
                 throw ex;
@@ -125,7 +125,7 @@ public class QosSQLiteDataSource extends BaseSQLiteDataSource implements QosData
                 }
             }
         } catch (SQLException | IllegalArgumentException | IllegalStateException ex) {
-            reportDbException(ex, "PM_DB_load_qos_data", "");
+            reportError(ex, "PM_DB_load_qos_data", "");
         }  catch (RuntimeException | ExceptionInInitializerError ex) {
             if (PingbackLog.isDebug()) {
                 throw ex;
@@ -134,7 +134,7 @@ public class QosSQLiteDataSource extends BaseSQLiteDataSource implements QosData
             }
         } finally {
             // Runs on every path, including the debug rethrow, so the cursor is always closed.
-            BaseSQLiteDataSource.closeCursor(c);
+            closeQuietly(c);
         }
 
         if (PingbackLog.isDebug()) {

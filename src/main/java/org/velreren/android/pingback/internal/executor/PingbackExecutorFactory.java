@@ -156,7 +156,7 @@ class PingbackExecutorFactory {
                 // Rejected pingbacks are persisted instead of run; other runnables are dropped
                 // silently.
                 if (r instanceof PingbackRunnable) {
-                    PingbackExecutorUtil.savePingbacks(((PingbackRunnable)r).getPingbacks(), PingbackExecutorFactory.dataSource);
+                    PingbackExecutorUtil.saveToDatabase(((PingbackRunnable)r).getPingbacks(), PingbackExecutorFactory.dataSource);
                 }
 
             }

@@ -101,7 +101,7 @@ public class PingbackExecutorUtil {
                 .execute(new PingbackRunnable(pingbacks) {
                     @Override
                     public void run() {
-                        int count = dataSource.save(pingbacks);
+                        int count = dataSource.insertAll(pingbacks);
 
                         // Recycle pingbacks after the DB operation.
                         for (Pingback pingback : pingbacks) {

@@ -76,7 +76,7 @@ class PingbackExecutors {
             }
 
             for (Pingback pingback : pingbacks) {
-                pingback.preprocess();
+                pingback.applyParams();
             }
             PingbackExecutorUtil.saveToDatabase(pingbacks, dataSource);
         }
