@@ -8,4 +8,8 @@ public class PingbackRuntimeException extends RuntimeException {
     public PingbackRuntimeException(Throwable cause) {
         super(cause);
     }
+
+    public PingbackRuntimeException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

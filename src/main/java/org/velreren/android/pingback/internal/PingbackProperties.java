@@ -7,6 +7,7 @@ import android.content.Context;
  */
 public final class PingbackProperties {
     private static final String VERSION = "1.0.0";
+    private static final String HOST = "http://msg.example";
     private static String packageName = "";
 
     private PingbackProperties() {
@@ -26,7 +27,8 @@ public final class PingbackProperties {
         return VERSION;
     }
 
+    /** The pingback host that the SDK's own pingbacks (QoS: getProperty() + "/qos") go to. */
     public static String getProperty() {
-        return "version=" + VERSION + ";package=" + packageName;
+        return HOST;
     }
 }

@@ -1,6 +1,5 @@
 package org.velreren.android.pingback.internal.db;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -36,14 +35,6 @@ abstract class BaseSQLiteDataSource {
         PingbackBizExceptionUtils.report(bizType, String.valueOf(detail), e, false);
     }
 
-    protected static long getIdFromUri(Uri uri) {
-        try {
-            return ContentUris.parseId(uri);
-        } catch (NumberFormatException | UnsupportedOperationException e) {
-            return -1;
-        }
-    }
-
     protected static void closeQuietly(Cursor cursor) {
         if (cursor != null) {
             try {
@@ -73,5 +64,21 @@ abstract class BaseSQLiteDataSource {
         }
         String value = cursor.getString(index);
         return value != null ? value : defaultValue;
+    }
+
+    /** The column's value, or defaultValue when it is null. */
+    protected static int readInt(Cursor cursor, int index, int defaultValue) {
+        if (index < 0 || cursor.isNull(index)) {
+            return defaultValue;
+        }
+        return cursor.getInt(index);
+    }
+
+    /** The column's bytes, or null when it is null. */
+    protected static byte[] readBlob(Cursor cursor, int index) {
+        if (index < 0 || cursor.isNull(index)) {
+            return null;
+        }
+        return cursor.getBlob(index);
     }
 }

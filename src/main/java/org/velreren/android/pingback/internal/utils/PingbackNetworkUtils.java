@@ -4,7 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Locale;
+
 import org.velreren.android.pingback.nettype.NetworkTypeDelegate;
+import org.velreren.video.util.DeviceUtil;
 
 public final class PingbackNetworkUtils {
     private static volatile NetworkTypeDelegate networkTypeDelegate;
@@ -31,5 +34,27 @@ public final class PingbackNetworkUtils {
         } catch (SecurityException e) {
             return false;
         }
+    }
+
+    /** The delegate's network type, or the active network's type name ("" when offline). */
+    public static String getNetworkType(Context context) {
+        NetworkTypeDelegate delegate = networkTypeDelegate;
+        if (delegate != null) {
+            return delegate.getNetworkType(context);
+        }
+        if (context == null) {
+            return "";
+        }
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected() ? info.getTypeName().toLowerCase(Locale.ROOT) : "";
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public static String getWifiMacAddress(Context context) {
+        return context == null ? "" : DeviceUtil.getWifiMac(context);
     }
 }
