@@ -5,17 +5,17 @@ import org.velreren.basecore.utils.ExceptionUtils;
 public class ExceptionLogger {
 
     public static void logException(Exception e) {
-        ExceptionUtils.a(e);
+        ExceptionUtils.logException(e);
     }
 
     public static void logException(String tag, Exception e) {
-        ExceptionUtils.a(tag, e);
+        ExceptionUtils.logExceptionWithTag(tag, e);
     }
 
     /**
      * The tag is not passed on; only the throwable is logged.
      */
     public static void logException(String tag, Throwable tagExtra) {
-        ExceptionUtils.a(tagExtra);
+        ExceptionUtils.logThrowable(tagExtra);
     }
 }
