@@ -1,0 +1,26 @@
+package org.velreren.basecore.storage;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Storage locations of the base core: the app's directories for a named kind of file.
+ */
+public class StorageCheckor {
+
+    /**
+     * The directory for name under the app's external files (its internal files when there is no
+     * external storage), created when missing.
+     */
+    public static File getStorageDir(Context context, String name) {
+        File dir = context.getExternalFilesDir(name);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), name);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}
