@@ -24,7 +24,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.varia.LevelRangeFilter;
 
-import com.iqiyi.pizza.log.appender.HydraRollingFileAppender;
+import com.iqiyi.pizza.log.exlog4j.PizzaRollingFileAppender;
 import com.iqiyi.pizza.log.appender.TidPatternLayout;
 
 public class HydraLogger {
@@ -51,7 +51,7 @@ public class HydraLogger {
         Category rootLogger = Logger.getRootLogger();
         rootLogger.setLevel(Level.ALL);
         if (rootLogger.getAppender("logcat") == null) {
-            AppenderSkeleton logcatAppender = new e.a.a.a.a.a_2();
+            AppenderSkeleton logcatAppender = new de.mindpipe.android.logging.log4j.LogCatAppender();
             logcatAppender.setName("logcat");
             rootLogger.addAppender(logcatAppender);
         }
@@ -97,7 +97,7 @@ public class HydraLogger {
 
         logger.setLevel(level);
 
-        HydraRollingFileAppender rollingFileAppender = new HydraRollingFileAppender();
+        PizzaRollingFileAppender rollingFileAppender = new PizzaRollingFileAppender();
 
         // Accepts every level up to FATAL. The logger's own level does the filtering.
         LevelRangeFilter filter = new LevelRangeFilter();
