@@ -238,7 +238,7 @@ public class CommonUtils2 {
     }
 
     public static String getCloudUrl(String url) {
-        return CloudResPatchManager.a().a(url);
+        return CloudResPatchManager.getInstance().getResourcePath(url);
     }
 
     /***
@@ -433,11 +433,11 @@ public class CommonUtils2 {
     }
 
     public static String getQyId() {
-        return QyContext.k(PassportApi2.app());
+        return QyContext.getQiyiId(PassportApi2.app());
     }
 
     public static String getQyIdV2() {
-        return QyContext.l(PassportApi2.app());
+        return QyContext.getQiyiIdV2(PassportApi2.app());
     }
 
     public static String getRomName() {

@@ -62,6 +62,11 @@ public class QyContext {
         return getQiyiId(sAppContext);
     }
 
+    /** The second form of the install id; this build keeps one id, so it is the same value. */
+    public static String getQiyiIdV2(Context context) {
+        return getQiyiId(context);
+    }
+
     public static String getDeviceId(Context context) {
         return getQiyiId(context);
     }
