@@ -1,20 +1,10 @@
 package com.iqiyi.finance.security.pay.models;
 
-import com.iqiyi.basefinance.parser.FinanceBaseModel;
+import com.iqiyi.finance.smallchange.oldsmallchange.models.WBalanceModel;
 
 /**
- * What WGetBalanceParser reads from the wallet server's reply.
+ * What WGetBalanceParser reads from the wallet server's reply: the balance model under the name the
+ * pay-password pages use.
  */
-public class WGetBalanceModel extends FinanceBaseModel {
-    public String code = "";
-    public String msg = "";
-    public String phone = "";
-    public String cardId = "";
-    public String real_name = "";
-    public String real_info = "";
-    public boolean password_set;
-    public int balance;
-    public boolean is_withdraw;
-    public boolean is_debit_card;
-    public String balanceDetailUrl = "";
+public class WGetBalanceModel extends WBalanceModel {
 }
