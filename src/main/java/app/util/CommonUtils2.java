@@ -220,7 +220,7 @@ public class CommonUtils2 {
     }
 
     public static String getBiqid() {
-        return DeviceId.b(PassportApi2.app());
+        return DeviceId.getDeviceId(PassportApi2.app());
     }
 
     public static boolean getBooleanExtra(Intent i, String name, boolean defaultValue) {
@@ -305,7 +305,7 @@ public class CommonUtils2 {
     }
 
     public static String getIqid() {
-        return DeviceId.d(PassportApi2.app());
+        return DeviceId.getCloudId(PassportApi2.app());
     }
 
     public static long getLongExtra(Intent i, String name, long defaultValue) {

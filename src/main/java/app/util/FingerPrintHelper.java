@@ -8,7 +8,7 @@ import passport.core.PassportApi2;
 public class FingerPrintHelper {
     public static String getFingerPrint() {
         FingerPrintExBean fpBean = new FingerPrintExBean(101);
-        fpBean.a = PassportApi2.app();
+        fpBean.context = PassportApi2.app();
         // The cast requires the module to return a String or null for this request; any other type
         // throws ClassCastException.
         return (String) ModuleManager.getInstance()
@@ -17,8 +17,8 @@ public class FingerPrintHelper {
 
     public static void requestFingerPrint() {
         FingerPrintExBean fpBean = new FingerPrintExBean(104);
-        fpBean.a = PassportApi2.app();
-        fpBean.b = new FingerPrintLogCallback();
+        fpBean.context = PassportApi2.app();
+        fpBean.callBack = new FingerPrintLogCallback();
         // The return value is ignored; the outcome shows up only in FingerPrintLogCallback's log
         // lines.
         ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(fpBean);

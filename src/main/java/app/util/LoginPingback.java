@@ -128,12 +128,12 @@ public class LoginPingback {
     }
 
     private static void sendQos(String loggerType, String loggerId, Map<String, String> params) {
-        QosPingbackModel.h()
-                .c(loggerType)
-                .b(loggerId)
-                .a(params)
-                .a(true)
-                .g();
+        QosPingbackModel.obtain()
+                .setType(loggerType)
+                .setContentType(loggerId)
+                .addParams(params)
+                .setIgnoreCache(true)
+                .send();
         DebugLog.a("deliveToQos", (Object) "pingback send");
     }
 }

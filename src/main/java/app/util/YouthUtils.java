@@ -31,7 +31,7 @@ public class YouthUtils{
     {
         // Any result other than PERMISSION_GRANTED stops here, before the path is checked or
         // touched.
-        if (android.support.v4.content.a_2.a(PassportApi2.app(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(PassportApi2.app(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             PassportLog2.printLog("PsdkYouthUtils--->", "WRITE_EXTERNAL_STORAGE is deny");
             return false;
@@ -63,7 +63,7 @@ public class YouthUtils{
      */
     private static JSONObject readJson(String path)
     {
-        if (android.support.v4.content.a_2.a(PassportApi2.app(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(PassportApi2.app(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             PassportLog2.printLog("PsdkYouthUtils--->", "permission is deny");
             return new JSONObject();

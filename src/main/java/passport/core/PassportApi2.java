@@ -160,7 +160,7 @@ public class PassportApi2 {
                 PsdkUIController.getInstance().setUIBean(bean);
             }
         }
-        UserTrackerFactory.a().a(new SdkUserTrackerFactory());
+        UserTrackerFactory.getInstance().setSdkTrackerFactory(new SdkUserTrackerFactory());
 
     }
 

@@ -342,7 +342,7 @@ public class LoginManager2 {
         }
         LoginSession session = LoginSession.getInstance();
         if (session != null && session.getLoginSuccessListener() != null) {
-            session.getLoginSuccessListener().loginSuccess();
+            session.getLoginSuccessListener().onLoginSuccess();
             session.setLoginSuccessListener((OnLoginSuccessListener) null);
         }
     }

@@ -5,7 +5,7 @@ import android.support.v4.util.Pair;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import sdk.passport.base.core.PassportAccount;
+import passport.core.PassportUtils;
 import passport.core.PassportApi2;
 import passport.login.LoginManager2;
 import passport.login.LoginSession;
@@ -60,7 +60,7 @@ public class CommonParams {
         if (!host.endsWith(".vendor.example") && !host.endsWith(".partner.example") && !host.endsWith(".tv-partner.example")) {
             return url;
         }
-        String authcookie = PassportAccount.getAuthcookie();
+        String authcookie = PassportUtils.getAuthcookie();
         if (TextUtils.isEmpty(authcookie)) {
             return url;
         }
@@ -118,11 +118,11 @@ public class CommonParams {
         str.append("&ptid=");
         str.append(CommonUtils2.encoding(ptid));
         str.append("&s2=");
-        str.append(CommonUtils2.encoding(LoginSession.getInstance().getS2()));
+        str.append(CommonUtils2.encoding(LoginSession.getInstance().getAreaCode()));
         str.append("&s3=");
-        str.append(CommonUtils2.encoding(LoginSession.getInstance().getS3()));
+        str.append(CommonUtils2.encoding(LoginSession.getInstance().getPhone()));
         str.append("&s4=");
-        str.append(CommonUtils2.encoding(LoginSession.getInstance().getS4()));
+        str.append(CommonUtils2.encoding(LoginSession.getInstance().getEmail()));
         str.append("&dfp=");
         str.append(CommonUtils2.encoding(FingerPrintHelper.getFingerPrint()));
         str.append("&lat=");
@@ -189,9 +189,9 @@ public class CommonParams {
         params.put("app_lm", PassportApi2.getter().getApp_lm());
         params.put("qyidv2", CommonUtils2.getQyIdV2());
         params.put("ptid", PassportApi2.getter().getPtid());
-        params.put("s2", LoginSession.getInstance().getS2());
-        params.put("s3", LoginSession.getInstance().getS3());
-        params.put("s4", LoginSession.getInstance().getS4());
+        params.put("s2", LoginSession.getInstance().getAreaCode());
+        params.put("s3", LoginSession.getInstance().getPhone());
+        params.put("s4", LoginSession.getInstance().getEmail());
         params.put("dfp", FingerPrintHelper.getFingerPrint());
         params.put("QC005", LoginManager2.getInstance().getClientId());
         Pair<String, String> location = PassportApi2.getter().getGPSInfo();

@@ -106,6 +106,20 @@ public class SharedPreferencesFactory {
         setLong(context, key, value, DEFAULT_FILE);
     }
 
+    public static void set(Context context, String key, int value, String file) {
+        if (context != null) {
+            save(sp(context, file).edit().putInt(key, value), false);
+        }
+    }
+
+    public static void set(Context context, String key, long value, String file) {
+        setLong(context, key, value, file);
+    }
+
+    public static void set(Context context, String key, boolean value, String file) {
+        putBoolean(context, key, value, file);
+    }
+
     public static String getString(Context context, String key, String defaultValue) {
         return get(context, key, defaultValue, DEFAULT_FILE);
     }

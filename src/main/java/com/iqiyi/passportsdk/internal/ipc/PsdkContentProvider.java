@@ -10,16 +10,17 @@ import android.util.Log;
 import com.iqiyi.passportsdk.PassportLazyInitializer;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import deps.ext.psdk.base.PassportController;
 import deps.ext.psdk.base.helper.VipHelper;
+import app.util.CommonUtils2;
 import app.util.ExceptionLogger;
-import deps.ext.psdk.base.utils.ProcessUtils;
 import deps.ext.psdk.base.utils.ProviderErrorReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.velreren.basecore.db.QiyiContentProvider;
+
+import passport.core.PassportApi2;
 
 public class PsdkContentProvider extends ContentProvider {
 
@@ -65,7 +66,7 @@ public class PsdkContentProvider extends ContentProvider {
                 return matrixCursor;
             }
         }
-        UserInfo userInfo = PassportController.user();
+        UserInfo userInfo = PassportApi2.user();
         Object[] data = new Object[TABLE_COLUMNS.length];
         data[0] = 1;
         data[1] = userInfo.getUserAccount();
@@ -166,13 +167,13 @@ public class PsdkContentProvider extends ContentProvider {
 
         UserInfo userInfo = new UserInfo();
 
-        Uri qiyi_uri = Uri.parse("content://" + PassportController.app().getPackageName() + ".qypassportsdk");
+        Uri qiyi_uri = Uri.parse("content://" + PassportApi2.app().getPackageName() + ".qypassportsdk");
         Cursor cursor = null;
         try {
-            cursor = PassportController.app().getContentResolver().query(qiyi_uri, null, null, null, null);
+            cursor = PassportApi2.app().getContentResolver().query(qiyi_uri, null, null, null, null);
         } catch (SecurityException e) {
         }
-        String currentProcessName = ProcessUtils.getCurrentProcessName(PassportController.app());
+        String currentProcessName = CommonUtils2.getCurrentProcessName(PassportApi2.app());
         if (cursor != null) {
             try {
                 if (cursor.moveToNext()) {
@@ -180,13 +181,13 @@ public class PsdkContentProvider extends ContentProvider {
                     userInfo = cursor2User(cursor);
                 }
             } catch (NullPointerException e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logException(e);
                 ProviderErrorReporter.report(currentProcessName, "NullPointerException");
             } catch (SecurityException e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logException(e);
                 ProviderErrorReporter.report(currentProcessName, "SecurityException");
             } catch (RuntimeException e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logException(e);
                 ProviderErrorReporter.report(currentProcessName, "RuntimeException");
             } finally {
                 cursor.close();

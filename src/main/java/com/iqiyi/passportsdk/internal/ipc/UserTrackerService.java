@@ -28,7 +28,7 @@ public class UserTrackerService extends Service {
                     try {
                         mCallbacks.getBroadcastItem(i).onCurrentUserChanged(oldUser, newUser);
                     } catch (RemoteException e) {
-                        ExceptionLogger.log(e);
+                        ExceptionLogger.logException(e);
                     }
                 }
                 mCallbacks.finishBroadcast();

@@ -129,7 +129,7 @@ public abstract class BasePingbackModel implements PingbackAssembler<Pingback> {
         IPingbackManager manager = PingbackManagerFactory.findManager(managerName);
         // If no manager is registered under that name, the pingback is silently not sent.
         if (manager != null) {
-            manager.sendPingback(this);
+            manager.sendPingback(assemble(managerName));
         }
     }
 

@@ -44,8 +44,8 @@ public final class QosPingbackModel extends QosPingback {
         p.addParam("ct", contentType);
         p.addParam("t", type);
 
-        p.appendParameters(QosCommonParameter.getInstance(), true);
-        p.appendParameters(ProductCommonParameters.getAppenderFor(p), true);
+        p.applyAppender(QosCommonParameter.getInstance(), true);
+        p.applyAppender(ProductCommonParameters.getAppenderFor(p), true);
     }
 
     @PingbackKeep
