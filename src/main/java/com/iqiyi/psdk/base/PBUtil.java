@@ -7,7 +7,6 @@ import com.iqiyi.passportsdk.internal.UserManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.constants.PBConst;
 import com.iqiyi.psdk.base.login.PBLoginMgr;
-import com.iqiyi.psdk.base.utils.PBLog;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -177,7 +176,7 @@ public class PBUtil {
         int loginType = -1;
         try {
             if (!PassportApi2.isMainProcess()) {
-                PBLog.d("isEmailActivite", "this IPassportAction can only access in main process");
+                PassportLog2.printLog("isEmailActivite", "this IPassportAction can only access in main process");
 
             } else {
                 loginType = PBLoginMgr.getInstance().getLoginType();

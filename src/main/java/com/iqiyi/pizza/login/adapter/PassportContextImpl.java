@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.login.adapter;
 
-import a.b.h.g.l_2;
+import android.support.v4.util.Pair;
 
 import com.iqiyi.passportsdk.external.IContext;
 import com.iqiyi.pizza.util2.DeviceInfoHelper;
@@ -69,8 +69,8 @@ public class PassportContextImpl implements IContext {
     }
 
     @Override
-    public l_2<String, String> getGPSInfo() {
-        return l_2.a("","");
+    public Pair<String, String> getGPSInfo() {
+        return Pair.create("","");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PassportContextImpl implements IContext {
         String qdscdata = "";
         // Any Throwable from Protect, including an Error, yields "" instead of propagating.
         try {
-            qdscdata = com.velreren.Protect.getQdsc(d.e.p.a.b_2.app(), encryptedData);
+            qdscdata = com.velreren.Protect.getQdsc(passport.core.PassportApi2.app(), encryptedData);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class PassportContextImpl implements IContext {
         // Same fallback as getQdsc: "" on any Throwable. The value here comes from
         // Protect.getQdec.
         try {
-            qdscdata = com.velreren.Protect.getQdec(d.e.p.a.b_2.app(), encryptedData);
+            qdscdata = com.velreren.Protect.getQdec(passport.core.PassportApi2.app(), encryptedData);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.external.IUIConfig
 import com.iqiyi.passportsdk.utils.PassportSpUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
-import passport.core.b_2
+import passport.core.PassportApi2
 
 /**
  * UI settings handed to the passport SDK. Colours are hex strings in #rrggbb form, except the
@@ -37,11 +37,11 @@ class PassportUiConfig : IUIConfig {
     /**
      * These switches read stored values on every call, while the other flags are fixed here.
      */
-    override fun isOpenAccountProtect(): Boolean = PassportSpUtils.isOpenAccountProtect(b_2.app())
-    override fun isOpenMasterDevice(): Boolean = PassportSpUtils.isOpenMasterDevice(b_2.app())
+    override fun isOpenAccountProtect(): Boolean = PassportSpUtils.isOpenAccountProtect(PassportApi2.app())
+    override fun isOpenMasterDevice(): Boolean = PassportSpUtils.isOpenMasterDevice(PassportApi2.app())
     override fun isOpenEditEmail(): Boolean = true
     override fun isOpenEditPwd(): Boolean = true
-    override fun isOpenEditPhone(): Boolean = PassportSpUtils.isOpenEditPhone(b_2.app())
+    override fun isOpenEditPhone(): Boolean = PassportSpUtils.isOpenEditPhone(PassportApi2.app())
     override fun isToModifyPersonalInfoAfterRegister(): Boolean = true
     override fun isShowSkipSetpassword(): Boolean = true
     override fun isShowRegisterProtocol(): Boolean = true
@@ -50,7 +50,7 @@ class PassportUiConfig : IUIConfig {
     override fun isShowEditNickName(): Boolean = true
     override fun isShowEditSign(): Boolean = true
     override fun isShowEditBirthday(): Boolean = true
-    override fun isOpenAppealSys(): Boolean = PassportSpUtils.isOpenAppealSys(b_2.app())
+    override fun isOpenAppealSys(): Boolean = PassportSpUtils.isOpenAppealSys(PassportApi2.app())
     override fun isShowForgetPassword(): Boolean = true
     override fun isShowHelpFeedback(): Boolean = false
     override fun isShowFeedback(): Boolean = false

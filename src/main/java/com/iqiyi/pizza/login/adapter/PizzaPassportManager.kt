@@ -13,7 +13,7 @@ import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.getProcessName
 import com.iqiyi.pizza.util2.isMainProcess
-import passport.core.b_2
+import passport.core.PassportApi2
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.velreren.basecore.constant.ApplicationContext
 import org.velreren.basecore.db.EndRegister
@@ -129,8 +129,8 @@ object PizzaPassportManager {
      */
     private suspend fun fetchFingerPrint(): String? = suspendCancellableCoroutine {
         val fingerPrintBean = FingerPrintExBean(104)
-        fingerPrintBean.a = b_2.app()
-        fingerPrintBean.b = PassportFingerPrintCallback(it)
+        fingerPrintBean.context = PassportApi2.app()
+        fingerPrintBean.callBack = PassportFingerPrintCallback(it)
         ModuleManager.getInstance().fingerPrintModule.getDataFromModule(fingerPrintBean)
     }
 }

@@ -24,7 +24,6 @@ import com.iqiyi.passportsdk.utils.PsdkJsonUtils;
 import passport.core.PassportApi2;
 import com.iqiyi.psdk.base.PBUtil;
 import com.iqiyi.psdk.base.utils.PBFingerSDKLoginHelper;
-import com.iqiyi.psdk.base.utils.PBLog;
 import com.iqiyi.psdk.base.utils.PBModules;
 import com.iqiyi.psdk.base.utils.PBPingback;
 import com.iqiyi.psdk.base.utils.PBSpUtil;
@@ -151,7 +150,7 @@ public class PBLoginMgr {
                 // An empty or missing Set-Cookie list is routed to onFailed like a server failure.
                 if (cookies != null && cookies.size() != 0) {
                     setCookiesFromList(cookies);
-                    PBLog.d(TAG, "acquire authcookie2 successful");
+                    PassportLog2.printLog(TAG, "acquire authcookie2 successful");
                     if (callback != null) {
                         callback.onSuccess(null);
                     }
@@ -163,7 +162,7 @@ public class PBLoginMgr {
             @Override
             public void onFailed(String msg) {
                 notifyAuthcookieFailed(callback, msg);
-                PBLog.d(TAG, "acquire authcookie2 failed");
+                PassportLog2.printLog(TAG, "acquire authcookie2 failed");
             }
         });
     }
@@ -188,14 +187,14 @@ public class PBLoginMgr {
             obj.put("type", loginResponse.accountType);
             obj.put("pnickname", loginResponse.uname);
         } catch (JSONException e) {
-            PBLog.d(TAG, e.getMessage());
+            PassportLog2.printLog(TAG, e.getMessage());
         }
 
         String songStr = null;
         try {
             songStr = URLEncoder.encode(obj.toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
-            PBLog.d(TAG, e.getMessage());
+            PassportLog2.printLog(TAG, e.getMessage());
         }
         try {
             // Before API 21, CookieSyncManager must exist before CookieManager is used and has to
@@ -216,7 +215,7 @@ public class PBLoginMgr {
                 cookieManager.flush();
             }
         } catch (Throwable t) {
-            PBLog.d(TAG, t.getMessage());
+            PassportLog2.printLog(TAG, t.getMessage());
         }
     }
 
@@ -242,7 +241,7 @@ public class PBLoginMgr {
                 cookieManager.flush();
             }
         } catch (Throwable t) {
-            PBLog.d(TAG, t.getMessage());
+            PassportLog2.printLog(TAG, t.getMessage());
         }
     }
 
@@ -307,7 +306,7 @@ public class PBLoginMgr {
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            PBLog.d(TAG, e.getMessage());
+            PassportLog2.printLog(TAG, e.getMessage());
         }
         notifyAuthcookieFailed(callback, msg);
     }
@@ -342,7 +341,7 @@ public class PBLoginMgr {
                 syncAuthcookieForOther(cookie_qencry, new GetOtherAuthcookieCallback<String>() {
                     @Override
                     public void onSuccess(String obj) {
-                        PBLog.d(TAG, "create cookie for h5 successful");
+                        PassportLog2.printLog(TAG, "create cookie for h5 successful");
                         handleCookieResult(obj);
                     }
 
@@ -352,7 +351,7 @@ public class PBLoginMgr {
 
                     @Override
                     public void onFailed(String msg) {
-                        PBLog.d(TAG, "create cookie for h5 failed");
+                        PassportLog2.printLog(TAG, "create cookie for h5 failed");
                         // The server cookie request failed, so cookies are written locally from
                         // the login response. Login success is still reported, and it never
                         // depends on the cookie sync.
@@ -585,7 +584,7 @@ public class PBLoginMgr {
      * Expiry and save time are reset to 0 together with both tokens.
      */
     private void clearTokenData() {
-        PBLog.d(TAG, "logout so refresh all token data");
+        PassportLog2.printLog(TAG, "logout so refresh all token data");
         //清除token数据
         PassportApi2.basecore().saveKeyValue("passport_expires_in", 0L, "com.iqiyi.passportsdk.SharedPreferences");
         PassportApi2.basecore().saveKeyValue("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
@@ -813,7 +812,7 @@ public class PBLoginMgr {
      */
     public void onGetUserInfo(LoginResponse loginResponse, String area_code, String phone, String nickName, boolean showPb) {
         if (loginResponse == null) {
-            PBLog.d(TAG, "loginResponse is null, so return");
+            PassportLog2.printLog(TAG, "loginResponse is null, so return");
             return;
         }
         if (!showPb) {

@@ -34,26 +34,26 @@ public class PBFingerSDKLoginHelper {
         boolean supportFidoOrKeystore = false;
 
         if (!PassportApi2.client().sdkLogin().isFingerLoginEnable()) {
-            PBLog.d(TAG, "figner login enable is false");
+            PassportLog2.printLog(TAG, "figner login enable is false");
             return supportFidoOrKeystore;
         }
 
         if (isOpenLogin) {
             // 是否打开快速登录开关
             if (!PBSpUtil.isFingerLoginEnable()) {
-                PBLog.d(TAG, "finger login switch is off");
+                PassportLog2.printLog(TAG, "finger login switch is off");
                 return supportFidoOrKeystore;
             }
         } else {
             // 是否打开指纹支付开关
             if (!PBSpUtil.isOpenFingerPay()) {
-                PBLog.d(TAG, " finger pay switch is off");
+                PassportLog2.printLog(TAG, " finger pay switch is off");
                 return supportFidoOrKeystore;
             }
         }
         // A failed device check also clears the stored FIDO and keystore switches.
         if (!checkPhoneSupportFinger()){
-            PBLog.d(TAG, "phone not support finger");
+            PassportLog2.printLog(TAG, "phone not support finger");
             return supportFidoOrKeystore;
         }
         // 指纹开关打开，开始区别
@@ -84,7 +84,7 @@ public class PBFingerSDKLoginHelper {
         if (Build.VERSION.SDK_INT < 23) {
             resetFingerLogin();
             PBPingback.sendFingerPingback("0");
-            PBLog.d(TAG, "finger_login_disable because of version < 6.0");
+            PassportLog2.printLog(TAG, "finger_login_disable because of version < 6.0");
             return hasFingerLogin;
         } else {
             Context context = PassportApi2.app();
@@ -92,7 +92,7 @@ public class PBFingerSDKLoginHelper {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 resetFingerLogin();
                 PBPingback.sendFingerPingback("5");
-                PBLog.d(TAG, "finger_login_disable because of no permission");
+                PassportLog2.printLog(TAG, "finger_login_disable because of no permission");
                 return hasFingerLogin;
             } else {
                 boolean isHardwareDetected = false;
@@ -103,12 +103,12 @@ public class PBFingerSDKLoginHelper {
                 try {
                     isHardwareDetected = fingerPrintManager.isHardwareDetected();
                 } catch (Exception e) {
-                    PBLog.d(TAG, e.getMessage());
+                    PassportLog2.printLog(TAG, e.getMessage());
                 }
                 try {
                     hasFinger = fingerPrintManager.hasEnrolledFingerprints();
                 } catch (Exception e) {
-                    PBLog.d(TAG, e.getMessage());
+                    PassportLog2.printLog(TAG, e.getMessage());
                 }
 
                 // Reason codes: "0" below API 23, "5" no permission, "3" no hardware, "7" no
@@ -123,7 +123,7 @@ public class PBFingerSDKLoginHelper {
                     hasFingerLogin = true;
                 } else {
                     resetFingerLogin();
-                    PBLog.d(TAG, "finger_login_disable because of phone dont has finger hardware or not has a finger");
+                    PassportLog2.printLog(TAG, "finger_login_disable because of phone dont has finger hardware or not has a finger");
                 }
             }
         }

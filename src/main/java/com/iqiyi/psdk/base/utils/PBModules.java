@@ -17,12 +17,12 @@ public class PBModules {
         fingerPrintExBean.callBack = new FingerPrintCallBack() {
             @Override
             public void onSuccess(String data) {
-                PBLog.d("GphoneClient", "[FingerPrint] getFingerPrint success!");
+                PassportLog2.printLog("GphoneClient", "[FingerPrint] getFingerPrint success!");
             }
 
             @Override
             public void onFailed(String data) {
-                PBLog.d("GphoneClient", "[FingerPrint] getFingerPrint failed!");
+                PassportLog2.printLog("GphoneClient", "[FingerPrint] getFingerPrint failed!");
             }
         };
 

@@ -119,7 +119,7 @@ public class PBPingback {
                     status = Integer.parseInt(mUserInfo.getLoginResponse().vip.status);
                 }
             } catch (NumberFormatException e) {
-                PBLog.d("PassportPingback", e.toString());
+                PassportLog2.printLog("PassportPingback", e.toString());
             }
 
             //根据返回的数据处理

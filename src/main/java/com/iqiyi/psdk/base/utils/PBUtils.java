@@ -94,7 +94,7 @@ public class PBUtils {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName;
         } catch (Exception e) {
-            PBLog.d(TAG, "getVersionName:%s", e.getMessage());
+            PassportLog2.printLog(TAG, "getVersionName:%s", e.getMessage());
         }
         // Returns "" rather than null on failure.
         return "";
@@ -107,7 +107,7 @@ public class PBUtils {
             // exception is caught.
             deviceName = BluetoothAdapter.getDefaultAdapter().getName();
         } catch (Exception e) {
-            PBLog.d(TAG, "getDeviceName:%s", e.getMessage());
+            PassportLog2.printLog(TAG, "getDeviceName:%s", e.getMessage());
         }
         if (isEmpty(deviceName)) {
             // Only this fallback is URL-encoded; a Bluetooth name is returned raw.
@@ -186,7 +186,7 @@ public class PBUtils {
 
             string = result.toString();
         } catch (Exception e) {
-            PBLog.d(TAG, "md5:%s", e.getMessage());
+            PassportLog2.printLog(TAG, "md5:%s", e.getMessage());
         }
         // On any failure, including null input, the input is returned unchanged.
         return string;
@@ -200,7 +200,7 @@ public class PBUtils {
         try {
             s = intent.getStringExtra(name);
         } catch (Exception e) {
-            PBLog.d("getStringExtra", e.getMessage());
+            PassportLog2.printLog("getStringExtra", e.getMessage());
         }
         return s;
     }
@@ -210,7 +210,7 @@ public class PBUtils {
         try {
             s = intent.getIntExtra(name, defv);
         } catch (Exception e) {
-            PBLog.d("getIntExtra", e.getMessage());
+            PassportLog2.printLog("getIntExtra", e.getMessage());
         }
         return s;
     }
@@ -220,7 +220,7 @@ public class PBUtils {
         try {
             s = intent.getBooleanExtra(name, defv);
         } catch (Exception e) {
-            PBLog.d("getBooleanExtra", e.getMessage());
+            PassportLog2.printLog("getBooleanExtra", e.getMessage());
         }
         return s;
     }
@@ -230,7 +230,7 @@ public class PBUtils {
         try {
             b = intent.getBundleExtra(name);
         } catch (Exception e) {
-            PBLog.d("getBooleanExtra", e.getMessage());
+            PassportLog2.printLog("getBooleanExtra", e.getMessage());
         }
         return b;
     }
@@ -240,7 +240,7 @@ public class PBUtils {
         try {
             b = intent.getLongExtra(name, defvalue);
         } catch (Exception e) {
-            PBLog.d("getLongExtra", e.getMessage());
+            PassportLog2.printLog("getLongExtra", e.getMessage());
         }
         return b;
     }
@@ -249,7 +249,7 @@ public class PBUtils {
         try {
             b = intent.getParcelableExtra(name);
         } catch (Exception e) {
-            PBLog.d("getParcelableExtra", e.getMessage());
+            PassportLog2.printLog("getParcelableExtra", e.getMessage());
         }
         return b;
     }

@@ -1,0 +1,156 @@
+/*
+ * A plain stand-in for the sign-in (passport) server, not the real service: it lets the passport
+ * SDK's phone + SMS login run on this machine. Listens on 127.0.0.1 only.
+ *
+ * - POST /apis/phone/secure_send_cellphone_authcode.action: "sends" a new 6-digit code for the
+ *   phone (cellphoneNumber); the run reads it with smsCode(phone) in process or
+ *   GET /__stub/sms?phone=<phone> from outside.
+ * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone,
+ *   logs in (registering the phone on first use) and answers the user and a new authcookie;
+ *   otherwise answers P00159 (wrong code).
+ * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
+ *   else P00001.
+ * - /apis/user/logout.action: forgets the authcookie.
+ * Every other path answers P00000 "not served by the stand-in".
+ *
+ * Run: java stubs/passport/PassportStub.java [port]   (default 8091)
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PassportStub {
+
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> uidByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByCookie = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+
+    public PassportStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(read(exchange.getRequestBody())));
+        String reply;
+        switch (path) {
+            case "/__stub/sms":
+                String code = smsCode(params.get("phone"));
+                reply = code == null ? answer("P00000", "no code sent", null) : answer("A00000", "", "{\"code\":\"" + code + "\"}");
+                break;
+            case "/apis/phone/secure_send_cellphone_authcode.action":
+                reply = sendCode(params.get("cellphoneNumber"));
+                break;
+            case "/apis/reglogin/cellphone_authcode_login.action":
+                reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
+                break;
+            case "/apis/user/info.action":
+            case "/apis/reglogin/renew_authcookie.action":
+                String phone = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                reply = phone == null ? answer("P00001", "authcookie invalid", null)
+                        : answer("A00000", "", userData(params.get("authcookie"), phone, params.get("area_code")));
+                break;
+            case "/apis/user/logout.action":
+                phoneByCookie.remove(String.valueOf(params.get("authcookie")));
+                reply = answer("A00000", "", null);
+                break;
+            default:
+                reply = answer("P00000", "not served by the stand-in", null);
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String sendCode(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return answer("P00101", "phone missing", null);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("passport stand-in: SMS code for " + phone + " is " + code);
+        return answer("A00000", "", "{}");
+    }
+
+    private String login(String phone, String areaCode, String code) {
+        if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
+            return answer("P00159", "wrong sms code", null);
+        }
+        smsCodes.remove(phone);
+        uidByPhone.computeIfAbsent(phone, p -> String.valueOf(1000000 + uidByPhone.size()));
+        String cookie = UUID.randomUUID().toString().replace("-", "");
+        phoneByCookie.put(cookie, phone);
+        return answer("A00000", "", userData(cookie, phone, areaCode));
+    }
+
+    private String userData(String cookie, String phone, String areaCode) {
+        String uid = uidByPhone.get(phone);
+        return "{\"authcookie\":\"" + cookie + "\",\"userinfo\":{\"uid\":\"" + uid + "\",\"nickname\":\"user" + uid
+                + "\",\"phone\":\"" + phone + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
+                + "\",\"activated\":\"1\"},\"vip_list\":[]}";
+    }
+
+    private static String answer(String code, String msg, String data) {
+        return "{\"code\":\"" + code + "\",\"msg\":\"" + msg + "\"" + (data == null ? "" : ",\"data\":" + data) + "}";
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString("UTF-8");
+    }
+
+    public static void main(String[] args) throws IOException {
+        PassportStub stub = new PassportStub(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+        System.out.println("passport stand-in on 127.0.0.1:" + stub.port());
+    }
+}
