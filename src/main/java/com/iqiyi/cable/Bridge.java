@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class Bridge extends IBridge.BridgeStub {
+class Bridge extends IPCable.Stub {
 
     private static final Map<String, Object> cache = new ConcurrentHashMap<>();
 
@@ -44,9 +44,9 @@ class Bridge extends IBridge.BridgeStub {
     public IPCInvokeResult invokeAsync(IPCInvocation invocation) throws RemoteException {
         if (invocation.getBinder() != null) {
             // 如果是异步调用，那么invocation的实际binder就是callback的binder
-            final ICallback replyChannel = ICallback.Stub.asInterface(invocation.getBinder());
+            final IPCCallback replyChannel = IPCCallback.Stub.asInterface(invocation.getBinder());
             if (!validateInvocation(invocation)) {
-                replyChannel.onResult(null);
+                replyChannel.callback(null);
                 return null;
             }
             final String implClass = invocation.getImplClassName();
@@ -60,14 +60,14 @@ class Bridge extends IBridge.BridgeStub {
                 final Method method = instance.getClass().getMethod(methodName, paramTypes);
                 // Wrap callback arg
                 args[args.length - 1] = new BridgeCallback(this, replyChannel, callbackId, methodKey);
-                if (paramTypes[args.length - 1] != IPCCallback.class) {
+                if (paramTypes[args.length - 1] != ICallback.class) {
                     convertCallback(args);
                 }
                 Object invokeResult = method.invoke(instance, args);
                 return IPCInvokeResult.of(invokeResult);
             } catch (Exception e) {
                 CableLog.error("Bridge", "invokeAsync err %s", e);
-                replyChannel.onResult(null);
+                replyChannel.callback(null);
                 return null;
             }
         } else {
@@ -78,7 +78,7 @@ class Bridge extends IBridge.BridgeStub {
 
 
     @Override
-    public IPCInvokeResult invokeSync(IPCInvocation invocation) throws RemoteException {
+    public IPCInvokeResult invoke(IPCInvocation invocation) throws RemoteException {
         if (!validateInvocation(invocation)) {
             return null;
         }
@@ -97,14 +97,14 @@ class Bridge extends IBridge.BridgeStub {
     }
 
     @Override
-    public void invokeOneWay(IPCInvocation invocation) throws RemoteException {
+    public void invokeAsyncOneWay(IPCInvocation invocation) throws RemoteException {
         invokeAsync(invocation);
     }
 
     private void convertCallback(Object[] args) {
         final CableConfig.CallbackWrapper wrapper = CableConfig.getCallbackWrapper();
         if (wrapper != null) {
-            final IPCCallback callback = (IPCCallback) args[args.length - 1];
+            final ICallback callback = (ICallback) args[args.length - 1];
             args[args.length - 1] = wrapper.unwrap(callback);
         }
     }

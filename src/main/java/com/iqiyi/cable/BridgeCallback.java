@@ -2,15 +2,15 @@ package com.iqiyi.cable;
 
 import com.iqiyi.cable.util.CableLog;
 
-class BridgeCallback extends IPCCallback {
+class BridgeCallback extends ICallback {
 
     final Bridge bridge;
 
     final int callbackId;
-    final ICallback replyChannel;
+    final IPCCallback replyChannel;
     final String methodKey;
 
-    BridgeCallback(Bridge bridge, ICallback replyChannel, int callbackId, String methodKey) {
+    BridgeCallback(Bridge bridge, IPCCallback replyChannel, int callbackId, String methodKey) {
         this.bridge = bridge;
         this.replyChannel = replyChannel;
         this.callbackId = callbackId;
@@ -18,9 +18,9 @@ class BridgeCallback extends IPCCallback {
     }
 
     @Override
-    public void onCallback(final Object result) {
+    public void callback(final Object result) {
         try {
-            replyChannel.onResult(new IPCCallbackResult(callbackId, result, methodKey));
+            replyChannel.callback(new IPCCallbackResult(callbackId, result, methodKey));
         } catch (Exception e) {
             CableLog.error("Bridge", "callback err %s", e);
         }

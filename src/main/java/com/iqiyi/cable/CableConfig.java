@@ -18,9 +18,9 @@ public class CableConfig {
     }
 
     public interface CallbackWrapper {
-        IPCCallback wrap(Object callback);
+        ICallback wrap(Object callback);
 
-        Object unwrap(IPCCallback callback);
+        Object unwrap(ICallback callback);
     }
    public static void init(CableConfig config){
        if(config == null){

@@ -1,6 +1,6 @@
 package com.iqiyi.cable;
 
-import com.iqiyi.cable.util.Assertions;
+import com.iqiyi.cable.util.Checks;
 import com.iqiyi.cable.util.LogUtils;
 import com.iqiyi.cable.util.ThreadUtils;
 
@@ -78,7 +78,7 @@ public class CableInitializer {
     public static CableInitializer getInitializer() {
         // Every instance method reached through this, such as isDebug, fails before Cable.init has
         // run.
-        Assertions.assertNotNull(instance, "Cable not init");
+        Checks.checkNotNull(instance, "Cable not init");
         return instance;
     }
 

@@ -2,7 +2,7 @@ package com.iqiyi.cable;
 
 import android.os.RemoteException;
 
-class CallbackReceiver extends ICallback.Stub {
+class CallbackReceiver extends IPCCallback.Stub {
 
     private static class InstanceHolder {
         private static CallbackReceiver INSTANCE = new CallbackReceiver();
@@ -16,7 +16,7 @@ class CallbackReceiver extends ICallback.Stub {
     }
 
     @Override
-    public void onResult(IPCCallbackResult callbackResult) throws RemoteException {
+    public void callback(IPCCallbackResult callbackResult) throws RemoteException {
         CableProxyHandler.dispatchCallback(callbackResult.getCallbackId(), callbackResult.getResult(), callbackResult.getMethodKey());
     }
 }

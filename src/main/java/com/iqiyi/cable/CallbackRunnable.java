@@ -3,16 +3,16 @@ package com.iqiyi.cable;
 final class CallbackRunnable implements Runnable {
 
     final Object result;
-    final IPCCallback callback;
+    final ICallback callback;
 
-    CallbackRunnable(IPCCallback callback, Object result) {
+    CallbackRunnable(ICallback callback, Object result) {
         this.callback = callback;
         this.result = result;
     }
 
     @Override
     public void run() {
-        callback.onCallback(result);
+        callback.callback(result);
     }
 
 

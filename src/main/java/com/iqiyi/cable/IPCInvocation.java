@@ -12,7 +12,7 @@ class IPCInvocation extends IPCParcelable implements Parcelable {
     private String implClassName;
     private String methodName;
 
-    private static final a.b.h.g.m_2<IPCInvocation> POOL = new a.b.h.g.o<>(3);
+    private static final android.support.v4.util.Pools.Pool<IPCInvocation> POOL = new android.support.v4.util.Pools.SimplePool<>(3);
 
     private IPCInvocation() {
 

@@ -176,7 +176,7 @@ public interface IPCable extends IInterface {
                     if ((0 != _reply.readInt())) {
                         // The result is read with IPCInvokeResult.InvokeResultCreator, while the
                         // stub writes it with writeToParcel. Both must keep the same field order.
-                        _result = IPCInvokeResult.InvokeResultCreator.createFromParcel(_reply);
+                        _result = IPCInvokeResult.CREATOR.createFromParcel(_reply);
                     } else {
                         _result = null;
                     }
@@ -208,7 +208,7 @@ public interface IPCable extends IInterface {
                     binder.transact(Stub.TRANSACTION_INVOKE_ASYNC, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
-                        _result = IPCInvokeResult.InvokeResultCreator.createFromParcel(_reply);
+                        _result = IPCInvokeResult.CREATOR.createFromParcel(_reply);
                     } else {
                         _result = null;
                     }

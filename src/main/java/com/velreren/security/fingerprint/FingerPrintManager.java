@@ -10,7 +10,7 @@ import com.velreren.security.fingerprint.cache.LocalFingerPrintCacheHelper;
 import com.velreren.security.fingerprint.exception.FingerPrintExpiredException;
 import com.velreren.security.fingerprint.utils.FingerPintHelper;
 import com.velreren.security.fingerprint.utils.FingerPrintUtils;
-import com.velreren.security.fingerprint.utils.FpBase64;
+import android.util.Base64;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 import com.velreren.security.fingerprint.wrapper.schedule.FpPostRunnable;
 
@@ -184,7 +184,7 @@ public class FingerPrintManager {
     private static String collectEnvInfo(Context context, boolean z) {
         DataCollector dataCollector = new DataCollector(context);
         dataCollector.collectDeviceInfo(z);
-        String str = new String(FpBase64.encode(dataCollector.getJsonString(z).getBytes(), 2));
+        String str = new String(Base64.encode(dataCollector.getJsonString(z).getBytes(), 2));
         LocalFingerPrintCacheHelper localFingerPrintCacheHelper = new LocalFingerPrintCacheHelper(context);
         if (!z) {
             localFingerPrintCacheHelper.writeDevInfoDataToBigSP(str);

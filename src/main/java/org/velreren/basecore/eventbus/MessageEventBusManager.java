@@ -30,9 +30,9 @@ public class MessageEventBusManager {
     private MessageEventBusManager() {
 
         eventBusBuilder = EventBus.builder();
-        eventBusBuilder.a(false);
+        eventBusBuilder.logSubscriberExceptions(false);
         subscriberIndexes = new ConcurrentHashMap<String, SubscriberInfoIndex>(50);
-        logger = eventBusBuilder.getLogger();
+        logger = new Logger.AndroidLogger("EventBus");
     }
 
     public static MessageEventBusManager getInstance() {
@@ -59,10 +59,10 @@ public class MessageEventBusManager {
                     for (SubscriberInfoIndex index : subscriberIndexes.values()) {
                         eventBusBuilder.addIndex(index);
                     }
-                    if (eventBusBuilder.c() == 0) {
+                    if (subscriberIndexes.size() == 0) {
                         logger.log(Level.WARNING, "Could not add subscribe index, index size is 0");
                     }
-                    eventBus = eventBusBuilder.a();
+                    eventBus = eventBusBuilder.build();
                 }
             }
         }
@@ -75,7 +75,7 @@ public class MessageEventBusManager {
     public void unregister(Object obj) {
         if (obj != null && isRegistered(obj)) {
             try {
-                getEventBus().d(obj);
+                getEventBus().unregister(obj);
             }
             catch(Exception exception) {
                 exception.printStackTrace();
@@ -86,7 +86,7 @@ public class MessageEventBusManager {
     public void register(Object obj) {
         if (obj != null && !isRegistered(obj)) {
             try {
-                getEventBus().c(obj);
+                getEventBus().register(obj);
             }
             catch(Exception exception) {
                 exception.printStackTrace();
@@ -103,7 +103,7 @@ public class MessageEventBusManager {
             return true;
         }
         try {
-            return getEventBus().a(obj);
+            return getEventBus().isRegistered(obj);
         }
         catch(Exception exception) {
             exception.printStackTrace();

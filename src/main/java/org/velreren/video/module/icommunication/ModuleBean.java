@@ -26,6 +26,10 @@ public class ModuleBean {
         dest.writeInt(mAction);
     }
 
+    public int describeContents() {
+        return 0;
+    }
+
     public int getAction() {
         return mAction & ACTION_MASK;
     }

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.iqiyi.cable.Cable;
-import com.iqiyi.cable.CableCallback;
+import com.iqiyi.cable.ICallback;
 import com.iqiyi.cable.CableConfig;
 
 import java.util.List;
@@ -176,13 +176,13 @@ public class ModuleManager {
         });
         CableConfig.setCallbackWrapper(new CableConfig.CallbackWrapper() {
             @Override
-            public CableCallback wrap(Object o) {
+            public ICallback wrap(Object o) {
                 // Only Callback instances are adapted; any other object yields null.
                 if (o instanceof Callback) {
                     final Callback callback = (Callback) o;
-                    return new CableCallback() {
+                    return new ICallback() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void callback(Object o) {
                             callback.onSuccess(o);
                         }
 
@@ -196,7 +196,7 @@ public class ModuleManager {
             }
 
             @Override
-            public Callback unwrap(final CableCallback cableCallback) {
+            public Callback unwrap(final ICallback cableCallback) {
                 return new Callback() {
 
                     @Override
@@ -206,7 +206,7 @@ public class ModuleManager {
 
                     @Override
                     public void onSuccess(Object o) {
-                        cableCallback.onSuccess(o);
+                        cableCallback.callback(o);
                     }
                 };
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public interface IQYPageApi {
 
     boolean isHttpDnsAbTestCategory(String category);
 
-    Fragment createCardFragment(p supportFragmentManager, String tvId);
+    Fragment createCardFragment(FragmentActivity supportFragmentManager, String tvId);
 
     IPopCardPage createCardPage(Activity activity, String url, Object data, View.OnClickListener listener);
 
