@@ -7,12 +7,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.lang.ref.WeakReference;
 
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 public class ActivityUtils {
     public static void finishActivity(Activity ctx) {
         // The keyboard is hidden even when the activity is already finishing.
-        StringUtils2.hideKeyboard(ctx);
+        BaseCoreUtil.hideSoftkeyboard(ctx);
         if (isActivityAlive(ctx)) {
             ctx.finish();
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.payinfo.PayBaseInfoUtils;
 import app.payinfo.PayPingbackInfoUtils;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Supplies the common pingback fields. Values from these getters only fill keys the caller has not
@@ -114,7 +114,7 @@ public class PayPingback extends BasePingback implements PingbackInfo{
 
     @Override
     public String getUaModel() {
-        return !TextUtils.isEmpty(StringUtils2.getMobileModel()) ? StringUtils2.getMobileModel() : "";
+        return !TextUtils.isEmpty(BaseCoreUtil.getMobileModel()) ? BaseCoreUtil.getMobileModel() : "";
     }
 
     @Override

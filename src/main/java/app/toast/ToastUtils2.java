@@ -12,7 +12,8 @@ import android.widget.Toast;
 
 import app.resources.Layout2;
 import app.resources.ViewId;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 public class ToastUtils2 {
 
@@ -30,7 +31,7 @@ public class ToastUtils2 {
     }
 
     public static void showToast(Context context, String msg) {
-        if (context != null && !StringUtils2.isEmpty(msg)) {
+        if (context != null && !BaseCoreUtil.isEmpty(msg)) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View toastIcon = inflater.inflate(Layout2.p_base_toast_layout, null);
@@ -39,7 +40,7 @@ public class ToastUtils2 {
             Toast toast = createToast(context);
             // Placed 75 dp above the bottom edge, centred horizontally.
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
-                    0, StringUtils2.dip2px(context, 75.0F));
+                    0, ScreenUtils.dip2px(context, 75.0F));
             toast.setView(toastIcon);
             toast.show();
         }

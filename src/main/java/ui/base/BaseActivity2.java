@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import app.resources.AnimRes;
+import app.resource.ids.AnimRes;
 import app.resources.ViewId;
-import app.pay.core.dialog.DialogBuilder;
-import app.pay.core.logger.Logger2;
-import app.pay.core.util.StringUtils2;
+import com.iqiyi.basefinance.dialog.PayDialog;
+import app.log.Logger2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Hosts BaseFragment screens. The fragment tag and the back-stack entry name are both the
@@ -16,12 +16,12 @@ import app.pay.core.util.StringUtils2;
  */
 public class BaseActivity2 extends FragmentActivity {
 
-	protected DialogBuilder tipDialog;	
+	protected PayDialog tipDialog;	
 	
 	
 	
 	
-	public DialogBuilder loadingDialog;
+	public PayDialog loadingDialog;
 	
 	private boolean destroyed;
 
@@ -37,7 +37,7 @@ public class BaseActivity2 extends FragmentActivity {
 	}
 
 	public boolean isFragmentVisible(String tab) {
-		if (StringUtils2.isEmpty(tab)) {
+		if (BaseCoreUtil.isEmpty(tab)) {
 			return false;
 		}
 		try {
@@ -147,9 +147,9 @@ public class BaseActivity2 extends FragmentActivity {
 		if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
 			this.loadingDialog.dismiss();
 		}
-		this.loadingDialog = DialogBuilder.newInstance(this);
+		this.loadingDialog = PayDialog.newInstance(this);
 		this.loadingDialog.setOnDismissListener(new DialogDismissListener(this));
-		this.loadingDialog.display();
+		this.loadingDialog.showDefaultLoading();
 	}
 
 	public void showFragmentInto(BaseFragment fg, boolean addToStack,
@@ -167,11 +167,11 @@ public class BaseActivity2 extends FragmentActivity {
 
 			// Tag and back-stack name both use the class name. Two instances of one class
 			// therefore share a tag.
-			ft.b(containerViewId, fg, fg.getClass().toString());
+			ft.replace(containerViewId, fg, fg.getClass().toString());
 			if (addToStack) {
 				ft.addToBackStack(fg.getClass().toString());
 			}
-			ft.a();
+			ft.commit();
 		} catch (IllegalStateException e) {
 			// On IllegalStateException the transaction is retried in the main container without
 			// animation. containerViewId is ignored on this path.
@@ -188,11 +188,11 @@ public class BaseActivity2 extends FragmentActivity {
 		try {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-			ft.b(ViewId.mainContainer, fg, fg.getClass().toString());
+			ft.replace(ViewId.mainContainer, fg, fg.getClass().toString());
 			if (addToStack) {
 				ft.addToBackStack(fg.getClass().toString());
 			}
-			ft.b();
+			ft.replace();
 		} catch (Exception e) {
 			Logger2.logException(e);
 		}

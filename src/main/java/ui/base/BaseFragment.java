@@ -12,9 +12,9 @@ import android.widget.TextView;
 import app.resources.StringRes;
 import app.resources.ViewId;
 import app.callback.BundleListener;
-import app.pay.core.dialog.DialogBuilder;
-import app.pay.core.logger.Logger2;
-import app.pay.core.util.StringUtils2;
+import com.iqiyi.basefinance.dialog.PayDialog;
+import app.log.Logger2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * setRetainInstance keeps this object across configuration changes, so fields such as callback
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment{
 		}
 		
 		// The message depends on connectivity when the view is shown, not when it is clicked.
-		if (!StringUtils2.isNetworkAvailable((Context) getActivity())) {
+		if (!BaseCoreUtil.isNetAvailable((Context) getActivity())) {
 			label.setText(getString(StringRes.p_loading_data_not_network));
 		} else {
 			label.setText(getString(StringRes.p_loading_data_fail));
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment{
 				&& !this.host.isActivityDestroyed();
 	}
 
-	public DialogBuilder loadingDialog;
+	public PayDialog loadingDialog;
 	
 	public void showLoading2() {
 		if (host != null) {

@@ -12,7 +12,7 @@ import java.util.List;
 import app.colors.ColorRes;
 import app.colors.WalletStringIds;
 import app.ui.text.AppStrings;
-import d.e.a.p.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.plus.recharge.request.PlusRequests;
 import recharge.contract.UpgradeActions;
 import recharge.contract.UpgradeView;
@@ -59,7 +59,7 @@ public class NameAuthPresenter extends BasePresenter implements UpgradeActions {
         responseModel.idNo = result.idNo;
         // Splits at the first colon, and semicolons in the value become line breaks. Example:
         // "Label:a;b" gives label "Label" and value "a\nb". Without a colon, both stay unset.
-        if (!StringUtils2.isEmpty(result.nameComment) && result.nameComment.contains(":")) {
+        if (!BaseCoreUtil.isEmpty(result.nameComment) && result.nameComment.contains(":")) {
             int index = result.nameComment.indexOf(":");
             String nameLabel = result.nameComment.substring(0, index);
             String nameValue = result.nameComment.substring(index + 1).replaceAll(";", "\n");

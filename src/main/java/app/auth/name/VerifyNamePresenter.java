@@ -21,7 +21,7 @@ import app.colors.WalletStringIds;
 import app.loan.track.LoanTracker;
 import app.ui.text.SpanUtils;
 import app.log.Logger2;
-import d.e.a.p.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import d.e.c.d.ProtocolItem;
 import finance.plus.recharge.request.PlusRequests;
 import recharge.contract.CardPresenter;
@@ -57,10 +57,10 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
      * without a mobile log nothing.
      */
     private void reportReadyState(VerifiedNameResponseModel model){
-        if (!StringUtils2.isEmpty(model.reg_mobile) && model.cards != null && model.cards.size() > 0) {
+        if (!BaseCoreUtil.isEmpty(model.reg_mobile) && model.cards != null && model.cards.size() > 0) {
             LoanTracker.trackNewUpdate2Block("lq_new_update_2_ready2", flowCode);
-        } else if ((model.cards != null && model.cards.size() != 0) || !StringUtils2.isEmpty(model.reg_mobile)) {
-            if ((model.cards == null || model.cards.size() == 0) && !StringUtils2.isEmpty(model.reg_mobile)) {
+        } else if ((model.cards != null && model.cards.size() != 0) || !BaseCoreUtil.isEmpty(model.reg_mobile)) {
+            if ((model.cards == null || model.cards.size() == 0) && !BaseCoreUtil.isEmpty(model.reg_mobile)) {
                 LoanTracker.trackNewUpdate2Block("lq_new_update_2_ready1", flowCode);
             }
         } else {
@@ -144,7 +144,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
     @Override
     public void showToast(String cardId) {
         // An empty card id sends no card-bin request.
-        if (StringUtils2.isEmpty(cardId)) {
+        if (BaseCoreUtil.isEmpty(cardId)) {
             return;
         }
         Logger2.log(TAG, "checkSupportBankCard: " + cardId);
@@ -202,8 +202,8 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         if (infoModel != null && infoModel.payload != null) {
             cardId = infoModel.payload.card_id;
             // An empty card_id is sent as null.
-            realCardId = !StringUtils2.isEmpty(cardId) ? infoModel.payload.card_id : null;
-            realName = !StringUtils2.isEmpty(infoModel.payload.bank_code) && !StringUtils2.isEmpty(infoModel.birth) && !infoModel.name.equals(infoModel.payload.bank_code) ? infoModel.payload.bank_code : null;
+            realCardId = !BaseCoreUtil.isEmpty(cardId) ? infoModel.payload.card_id : null;
+            realName = !BaseCoreUtil.isEmpty(infoModel.payload.bank_code) && !BaseCoreUtil.isEmpty(infoModel.birth) && !infoModel.name.equals(infoModel.payload.bank_code) ? infoModel.payload.bank_code : null;
         }
         String sms_key = null;
         String sms_no = null;
@@ -231,11 +231,11 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         String bankName = infoModel.payload != null ? infoModel.payload.bank_name : infoModel.gender;
         String sms_key = null;
         // Empty SMS values are sent as null here, unlike in submitVerify.
-        if (authInfo != null && !StringUtils2.isEmpty(authInfo.sms_key)) {
+        if (authInfo != null && !BaseCoreUtil.isEmpty(authInfo.sms_key)) {
             sms_key = authInfo.sms_key;
         }
         String sms_no = null;
-        if (authInfo != null && !StringUtils2.isEmpty(authInfo.sms_trade_no)) {
+        if (authInfo != null && !BaseCoreUtil.isEmpty(authInfo.sms_trade_no)) {
             sms_no = authInfo.sms_trade_no;
         }
         // The request receives the bank name value as certId.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
-import app.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 
 class BalanceDetailClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class BalanceDetailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps are ignored until a balance model with a non-empty detail URL has been stored by
         // showBalance.
-        if (this.page.balanceModel != null && !StringUtils2.isEmpty(this.page.balanceModel.balanceDetailUrl)) {
+        if (this.page.balanceModel != null && !BaseCoreUtil.isEmpty(this.page.balanceModel.balanceDetailUrl)) {
             LaunchOptions.Builder builder = new LaunchOptions.Builder();
             builder.setUrl(this.page.balanceModel.balanceDetailUrl);
             builder.setTitle(this.page.getString(StringIds.p_w_balance_record));

@@ -33,7 +33,7 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.resources.image.ImageLoader3;
 import app.resources.utils.PriceFormatter;
-import app.resources.utils.StringUtils2;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import app.toast.ToastUtils2;
 import app.wallet.withdraw.CardPayPresenter;
 import wallet.contract.RechargePresenter;
@@ -147,7 +147,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
                 cardLastNumText.setText("(" + cardModel.card_num_last + ")");
                 // Arrow is 12 by 7 dp, at the right edge and vertically centred. The no-card
                 // branch uses a 14 by 14 dp add icon instead.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(StringUtils2.dip2px(getContext(), 12f), StringUtils2.dip2px(getContext(), 7f));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dip2px(getContext(), 12f), ScreenUtils.dip2px(getContext(), 7f));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 arrowImg.setLayoutParams(layoutParams);
@@ -155,11 +155,11 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
             } else {
                 cardNameText.setText(getString(StringIds.p_w_debit_card));
                 cardLastNumText.setText(getString(StringIds.p_w_add_your_card));
-                cardLastNumText.setPadding(StringUtils2.dip2px(getContext(), 15f), 0, 0, 0);
+                cardLastNumText.setPadding(ScreenUtils.dip2px(getContext(), 15f), 0, 0, 0);
                 cardLastNumText.setTextColor(getResources().getColor(ColorRes.p_color_999999));
                 cardLastNumText.setTextSize(15f);
                 arrowImg.setBackgroundResource(DrawableIds.p_w_add_3);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(StringUtils2.dip2px(getContext(), 14f), StringUtils2.dip2px(getContext(), 14f));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dip2px(getContext(), 14f), ScreenUtils.dip2px(getContext(), 14f));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 arrowImg.setLayoutParams(layoutParams);
@@ -283,7 +283,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
             ImageLoader3.loadImage(cardIconImg);
             cardNameText.setText(cardModel.bank_name + cardModel.card_type);
             cardLastNumText.setText("(" + cardModel.card_num_last + ")");
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(StringUtils2.dip2px(getContext(), 12f), StringUtils2.dip2px(getContext(), 7f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dip2px(getContext(), 12f), ScreenUtils.dip2px(getContext(), 7f));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             arrowImg.setLayoutParams(layoutParams);

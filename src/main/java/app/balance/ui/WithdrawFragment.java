@@ -28,7 +28,7 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.resources.image.ImageLoader3;
 import app.resources.utils.PriceFormatter;
-import app.resources.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import app.wallet.withdraw.WithdrawPresenterImpl;
 import wallet.contract.WithdrawPresenter;
@@ -170,7 +170,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
      */
     @Override
     public void showBankList() {
-        StringUtils2.hideSoftInput(getActivity());
+        BaseCoreUtil.hideSoftkeyboard(getActivity());
         loadOnResume = false;
         ActivityNavigator.openPopVerifyPwdForResult(this, getActivity().getPackageName(), "from_withdraw", withdrawModel.cardId, "", getAmountInCents(), withdrawModel.isSetPayPwd ? "1" : "0", 1010);
     }

@@ -21,7 +21,7 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
 
     @Override
     public void getData() {
-        if(!StringUtils2.isNetworkAvailable((Context)this.activity)) {
+        if(!BaseCoreUtil.isNetAvailable((Context)this.activity)) {
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();

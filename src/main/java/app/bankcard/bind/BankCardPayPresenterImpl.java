@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.finance.security.bankcard.models.WBankCardPayModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.finance.base.user.UserInfo2;
 import app.finance.base.utils.DeviceInfo;
-import app.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -118,7 +118,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
      */
     @Override
     public void submitCardInfo() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
@@ -152,7 +152,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
      */
     @Override
     public void sendSmsCode(TextView messageButton) {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
@@ -181,7 +181,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
 
     @Override
     public void setupKeyboard(LinearLayout container, EditText pwdInput) {
-        KeyboardManager.attachKeyboard(activity, pwdInput, false, 6, new PasswordKeyboardListener(this, container));
+        WCustomKeyBoardUtils.setKeyBoradListener(activity, pwdInput, false, 6, new PasswordKeyboardListener(this, container));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
      * null).
      */
     void payWithPassword(String password) {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }

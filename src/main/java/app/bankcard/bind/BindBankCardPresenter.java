@@ -16,7 +16,7 @@ import app.platform.PlatformCodes;
 import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.bankcard.models.WBankCardInfoModel;
 import com.iqiyi.finance.security.bankcard.models.WPromotionalInfoModel;
 import com.iqiyi.finance.security.bankcard.models.WVerifyBankCardNumModel;
@@ -82,7 +82,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         payPingback.post();
 
         // The next-step pingback is posted even when this check then stops the request.
-        if (!StringUtils2.isNetworkConnected((Context) activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
             view.showMessage(activity.getString(StringIds.p_network_error));
             return;
         }
@@ -214,7 +214,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     @Override
     public void checkCardNumFirstSix(String cardNumFirst) {
         // Without network a message is shown and the card lookup is skipped.
-        if (!StringUtils2.isNetworkConnected((Context) activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
             view.showMessage(activity.getString(StringIds.p_network_error));
             return;
         }

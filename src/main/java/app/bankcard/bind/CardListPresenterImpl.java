@@ -12,7 +12,7 @@ import java.util.Map;
 import app.payinfo.PayBaseInfoUtils;
 import app.finance.base.sign.SignUtils;
 import app.finance.base.user.UserInfo2;
-import app.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.finance.security.bankcard.bind.contract.BankCardListPresenter2;
@@ -35,7 +35,7 @@ public class CardListPresenterImpl implements BankCardListPresenter2, View.OnCli
 
     @Override
     public void getData() {
-        if(!StringUtils2.isNetworkAvailable(activity)) {
+        if(!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }

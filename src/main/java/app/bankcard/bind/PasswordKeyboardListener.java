@@ -2,15 +2,15 @@ package app.bankcard.bind;
 
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.pingback.PingbackSender;
 
 /**
  * Feeds keypad input into the presenter's codeBuilder and pays once the code is complete.
  */
-class PasswordKeyboardListener extends KeyboardListener {
+class PasswordKeyboardListener extends WOnKeyClickCallBack {
     final BankCardPayPresenterImpl presenter;
     final LinearLayout layout;
 
@@ -20,12 +20,12 @@ class PasswordKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyInput(int keyCode, Object keyText) {
-        KeyboardManager.inputKey(layout, this.presenter.codeBuilder, keyCode, keyText);
+    public void onClickCallBack(int keyCode, Object keyText) {
+        WCustomKeyBoardUtils.processUserInput(layout, this.presenter.codeBuilder, keyCode, keyText);
     }
 
     @Override
-    public void onKeyFinish() {
+    public void onKeyBoardDismiss() {
         // Pays only at exactly six characters. Finishing with a shorter code does nothing.
         if(this.presenter.codeBuilder != null && this.presenter.codeBuilder.length() == 6) {
             PingbackSender.sendBlockEvent("20", "input_paycode_card2nd", (String)null, "success");
@@ -35,10 +35,10 @@ class PasswordKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyClear() {
+    public void onKeyBoardCreated() {
         // A new builder replaces the old one rather than clearing it, so any other holder of the
         // old builder still sees the old digits.
         this.presenter.codeBuilder = new StringBuilder();
-        KeyboardManager.clearKeys(layout, this.presenter.codeBuilder);
+        WCustomKeyBoardUtils.upDatePwdInputs(layout, this.presenter.codeBuilder);
     }
 }

@@ -2,14 +2,14 @@ package app.bankcard.bind;
 
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Routes keypad events for SetPwdPresenterImpl. Digits collect in the presenter's pwdBuilder, and
  * the dots in layout follow it.
  */
-class PayPasswordKeyListener extends KeyboardListener {
+class PayPasswordKeyListener extends WOnKeyClickCallBack {
     final SetPwdPresenterImpl presenter;
     final LinearLayout layout;
 
@@ -19,12 +19,12 @@ class PayPasswordKeyListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyInput(int key, Object value) {
-        KeyboardManager.handleKeyInput(layout, presenter.pwdBuilder, key, value);
+    public void onClickCallBack(int key, Object value) {
+        WCustomKeyBoardUtils.processUserInput(layout, presenter.pwdBuilder, key, value);
     }
 
     @Override
-    public void onKeyFinish() {
+    public void onKeyBoardDismiss() {
         // only a complete six-digit password is accepted
         boolean ready = presenter.pwdBuilder != null && presenter.pwdBuilder.length() == 6;
         if (ready) {
@@ -33,10 +33,10 @@ class PayPasswordKeyListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyClear() {
+    public void onKeyBoardCreated() {
         // Clear swaps in a fresh empty builder, dropping any partly typed digits, then redraws the
         // dots.
         presenter.pwdBuilder = new StringBuilder();
-        KeyboardManager.refreshPwdDots(layout, presenter.pwdBuilder);
+        WCustomKeyBoardUtils.upDatePwdInputs(layout, presenter.pwdBuilder);
     }
 }

@@ -2,13 +2,13 @@ package app.bankcard.bind;
 
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 短信验证码键盘监听事件处理
  */
-class PinKeyboardListener extends KeyboardListener {
+class PinKeyboardListener extends WOnKeyClickCallBack {
     final SmsCodePresenter owner;
     final LinearLayout keyboardLayout;
 
@@ -21,8 +21,8 @@ class PinKeyboardListener extends KeyboardListener {
      * 点击数字键
      */
     @Override
-    public void onKeyInput(int key, Object tag) {
-        KeyboardManager.handleKeyInput(keyboardLayout, owner.smsCode, key,
+    public void onClickCallBack(int key, Object tag) {
+        WCustomKeyBoardUtils.processUserInput(keyboardLayout, owner.smsCode, key,
                 tag);
     }
 
@@ -30,7 +30,7 @@ class PinKeyboardListener extends KeyboardListener {
      * 点击完成键
      */
     @Override
-    public void onComplete() {
+    public void onKeyBoardDismiss() {
         // Completion submits only at exactly six digits; shorter or longer input is ignored.
         if (null != owner.smsCode) {
             if (owner.smsCode.length() == 6) {
@@ -43,10 +43,10 @@ class PinKeyboardListener extends KeyboardListener {
      * 点击删除键
      */
     @Override
-    public void onDelete() {
+    public void onKeyBoardCreated() {
         // Delete clears the whole code, not one digit, by replacing the builder, then redraws the
         // input.
         owner.smsCode = new StringBuilder();
-        KeyboardManager.refreshInput(keyboardLayout, owner.smsCode);
+        WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, owner.smsCode);
     }
 }

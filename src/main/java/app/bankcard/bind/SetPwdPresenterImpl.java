@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.iqiyi.finance.security.bankcard.models.WSetPwdModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.velreren.net.adapter.HttpRequest;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
 import app.toast.ToastUtils2;
 import app.finance.base.user.UserInfo2;
-import app.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.finance.security.bankcard.bind.contract.SetPayPwdPresenter;
@@ -73,7 +73,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
     }
 
     private void confirmSetPwd() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -168,7 +168,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         if (stashed) {
             waitingConfirm = true;
             firstPwd = pwdBuilder.toString();
-            KeyboardManager.refreshPwdDots(keyboardLayout, pwdBuilder.delete(0, pwdBuilder.length()));
+            WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, pwdBuilder.delete(0, pwdBuilder.length()));
         }
         return stashed;
     }
@@ -192,7 +192,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
     public void bindKeyboard(LinearLayout container, EditText input) {
         this.keyboardLayout = container;
         this.pwdInput = input;
-        KeyboardManager.attachKeyboard(activity,
+        WCustomKeyBoardUtils.setKeyBoradListener(activity,
                 pwdInput, false, 6, new PayPasswordKeyListener(this, container));
         input.requestFocus();
     }

@@ -1,6 +1,6 @@
 package app.bankcard.bind;
 
-import app.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Posted with a delay so the soft keyboard opens for the presenter's activity.
@@ -14,6 +14,6 @@ class ShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        StringUtils2.showSoftInput(presenter.activity);
+        BaseCoreUtil.showSoftKeyboard(presenter.activity);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.finance.security.bankcard.models.WVerifySmsCodeModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.velreren.net.adapter.HttpRequest;
 
 import app.bankcard.contract.SmsCodePresenterContract;
@@ -29,7 +29,7 @@ import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
 import app.util.DeviceInfo;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
 
@@ -96,7 +96,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
      */
     private void requestSms() {
         PingbackSender.withParam("t", "20").addParam("rpage", "input_smscode").addParam("rseat", "get_sms").post();
-        if (!StringUtils2.isNetworkAvailable((Context)this.activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context)this.activity)) {
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
@@ -143,7 +143,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
      */
     final void submitSmsCode() {
         PingbackSender.withParam("t", "20").addParam("rpage", "input_smscode").addParam("rseat", "finish").post();
-        if (!StringUtils2.isNetworkAvailable((Context)this.activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context)this.activity)) {
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
@@ -213,7 +213,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
     @Override
     public void setupKeyboard(LinearLayout codeLayout, EditText codeInput) {
-        KeyboardManager.bindKeyboard(this.activity, codeInput, false, 6, new PinKeyboardListener(this, codeLayout));
+        WCustomKeyBoardUtils.setKeyBoradListener(this.activity, codeInput, false, 6, new PinKeyboardListener(this, codeLayout));
     }
 
     @Override

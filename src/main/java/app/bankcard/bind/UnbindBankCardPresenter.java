@@ -24,7 +24,7 @@ import app.toast.ToastUtils2;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.bankcard.models.WQueryCardSignModel;
 import com.iqiyi.finance.security.pay.models.WBaseModel;
 import com.velreren.net.adapter.HttpRequest;
@@ -127,7 +127,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
      */
     void querySign() {
         // Without network a toast is shown and neither the request nor loading is started.
-        if (!StringUtils2.isNetworkConnected((Context) activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
             ToastUtils2.showResToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }

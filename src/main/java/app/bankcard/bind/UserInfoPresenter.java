@@ -17,7 +17,7 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public class UserInfoPresenter implements VerifyUserInfoPresenterContract, View.
      * same values.
      */
     private void submitUserInfo() {
-        if (!StringUtils2.isNetworkAvailable((Context) this.activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context) this.activity)) {
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();

@@ -39,7 +39,7 @@ import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.util.PriceFormatter;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Bank-card payment screen. When secondCheckIdentity is true it shows the card-info form (SMS
@@ -367,7 +367,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
                 bankNameView.setText(bankInfo);
                 initVerificationViews();
                 // The card row is hidden only when all three parts are empty.
-                if (StringUtils2.isEmpty(bankName) && StringUtils2.isEmpty(cardType) && StringUtils2.isEmpty(cardNumLast)) {
+                if (BaseCoreUtil.isEmpty(bankName) && BaseCoreUtil.isEmpty(cardType) && BaseCoreUtil.isEmpty(cardNumLast)) {
                     bankLayout.setVisibility(View.GONE);
                 }
             }

@@ -22,7 +22,7 @@ import app.pay.base.image.ImageLoader3;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.pay.base.text.PriceFormatter;
-import app.pay.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import app.pay.finance.security.R;
 import app.bankcard.bind.SmsCodePresenter;
@@ -251,7 +251,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
         String bankProtocolUrl = getArguments().getString("bank_protocol_url");
         String bankProtocolName = getArguments().getString("bank_protocol_name");
         // The addition protocol is only considered when a bank protocol exists.
-        boolean hasBankProtocol = !StringUtils2.isEmpty(bankProtocolUrl) && !TextUtils.isEmpty(bankProtocolName)
+        boolean hasBankProtocol = !BaseCoreUtil.isEmpty(bankProtocolUrl) && !TextUtils.isEmpty(bankProtocolName)
                 && !"null".equals(bankProtocolUrl) && !"null".equals(bankProtocolName);
 
         LinearLayout protocolLayout = (LinearLayout) findView(R.id.p_w_protocol_layout);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.security.crypto.CryptoToolbox;
 
-import app.finance.core.network.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import app.finance.core.user.UserInfo2;
 import app.ui.ids.StringIds;
@@ -31,7 +31,7 @@ public class OrderRequestHelper {
         }
 
         // Without a network the flow stops after a toast and no request is sent.
-        if (!StringUtils2.isNetworkAvailable((Context) activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }

@@ -25,7 +25,7 @@ import app.base.image.ImageLoader3;
 import app.log.Logger2;
 import app.pingback.BasePingback;
 import app.toast.ToastUtils2;
-import app.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.R;
 import finance.loan.view.ConfirmView;
 import finance.loan.view.ProductPageView;
@@ -216,8 +216,8 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
         // Both branches use the same corner radius.
         int radius = getResources().getDimensionPixelSize(R.dimen.p_dimen_45);
         // The custom style is used only when both colors are given
-        if (StringUtils2.isEmpty(loanModel.argeementBtnTextColor)
-                || StringUtils2.isEmpty(loanModel.agreementBtnColor)) {
+        if (BaseCoreUtil.isEmpty(loanModel.argeementBtnTextColor)
+                || BaseCoreUtil.isEmpty(loanModel.agreementBtnColor)) {
             int defaultBgColor = ContextCompat.getColor(getContext(), R.color.f_c_loan_text_bg_color);
             defaultBtnDrawable = new GradientDrawable();
             defaultBtnDrawable.setColor(defaultBgColor);

@@ -33,7 +33,7 @@ import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.toast.ToastUtils2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.loan.presenter.ConfirmPresenter;
 import finance.loan.view.ConfirmView;
 import finance.loan.view.ProductPageView;
@@ -236,7 +236,7 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
         GradientDrawable sd = null;
         // Server colors are used only when both are non-empty; otherwise the default color and
         // white text apply.
-        if (StringUtils2.isEmpty(loanModel.argeementBtnTextColor) || StringUtils2.isEmpty(loanModel.agreementBtnColor)) {
+        if (BaseCoreUtil.isEmpty(loanModel.argeementBtnTextColor) || BaseCoreUtil.isEmpty(loanModel.agreementBtnColor)) {
 
             int defaultColor = ContextCompat.getColor(getContext(), ColorRes.f_c_loan_text_bg_color);
 

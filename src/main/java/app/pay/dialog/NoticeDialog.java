@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import ui.dialog.DialogBuilder;
-import ui.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
 
@@ -38,7 +38,7 @@ public class NoticeDialog {
      */
     public static void show(Activity activity, String title, String content1, String content2, String btnText1, int color, int layoutId, final ConfirmListener clickListener) {
         // The keyboard is hidden before the dialog appears over the current screen.
-        StringUtils2.hideKeyboard(activity);
+        BaseCoreUtil.hideSoftkeyboard(activity);
         View view = null;
         // A non-zero layoutId replaces the default layout, but it must still contain every view id
         // looked up below, or findViewById returns null.

@@ -20,7 +20,7 @@ import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.security.pay.models.WVerifyBankCardModel;
 import com.iqiyi.finance.security.pay.models.WVerifyMsgCodeModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.bankcard.launch.BankCardRouter;
 import app.image.ImageLoader3;
@@ -181,7 +181,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
     @Override
     public void handleBackPress() {
         // While the keyboard is showing, a back press returns without calling reset().
-        if (KeyboardManager.isKeyboardShowing()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         reset();

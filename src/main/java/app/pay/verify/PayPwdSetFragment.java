@@ -18,7 +18,7 @@ import app.pingback.PingbackSender;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import pay.pwd.util.PayActionHolder;
 import ui.base.BackActionProvider;
 
@@ -83,7 +83,7 @@ public class PayPwdSetFragment extends PwdSetupFragment implements PasswordPrese
     @Override
     public void handleBackPress() {
         // A back press is swallowed while the keyboard is showing.
-        if (KeyboardManager.isKeyboardShowing()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         // Action 1000 resets within this fragment. Every other action finishes the whole activity.

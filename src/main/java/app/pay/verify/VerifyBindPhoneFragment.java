@@ -27,7 +27,7 @@ import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfoHelper;
 import com.iqiyi.finance.security.pay.models.WPassportVerifySmsCodeModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.base.BackActionProvider;
 
 /**
@@ -243,7 +243,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
 
     @Override
     public void handleBackPress() {
-        if (KeyboardManager.isKeyboardShowing()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         if (PayActionHolder.getActionType() == 1000) {

@@ -20,7 +20,7 @@ import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import pay.pwd.util.PayActionHolder;
 import com.iqiyi.finance.security.pay.models.WGetBalanceModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.base.BackActionProvider;
 
 /**
@@ -119,7 +119,7 @@ public class VerifyIdentityFragment
     @Override
     public void handleBackPress() {
         // Back presses are ignored while the soft keyboard is showing.
-        if (KeyboardManager.isKeyboardShowing()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         // Action type 1000 steps back within the flow. Any other type closes the activity.

@@ -3,7 +3,7 @@ package app.plus.bonus;
 import android.view.View;
 
 import app.pingback.PingbackSender;
-import app.resources.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Right button of the bonus reminder dialog built in showUpgradeDialog.
@@ -19,7 +19,7 @@ class BounsYesClickListener implements View.OnClickListener {
   public void onClick(View v) {
     page.dismissLoading();
     // An empty amount closes the dialog with no pingback and no deduction.
-    if (StringUtils2.isEmpty(page.plusHomeModel.bounsModel.amount)) {
+    if (BaseCoreUtil.isEmpty(page.plusHomeModel.bounsModel.amount)) {
       return;
     }
     PingbackSender.withParam("t", "20")

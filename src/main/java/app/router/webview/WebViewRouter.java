@@ -29,22 +29,22 @@ public class WebViewRouter implements Launcher {
             return;
         }
         WebViewConfiguration.Builder builder = new WebViewConfiguration.Builder();
-        builder.b(true);
-        builder.b(options.getLabel());
-        builder.f(true);
+        builder.setDisableAutoAddParams(true);
+        builder.setTitle(options.getLabel());
+        builder.setOnlyInvokeVideo(true);
         // An empty URI leaves the builder's URI unset instead of passing an empty string.
         if (!TextUtils.isEmpty(options.getUri()))
-            builder.c(options.getUri());
+            builder.setLoadUrl(options.getUri());
         // Either autoStart or fullscreen selects this window class. With neither flag set, the
         // builder keeps its own default.
         if (options.isAutoStart() || options.isFullscreen())
-            builder.d("com.iqiyi.pay.webview.QYWebWndClassImplAllSub");
-        builder.a("com.iqiyi.webcontainer.interactive.QYWebContainerBridger");
-        builder.d(options.isSilent());
-        CommonWebViewConfiguration config = ConvertOldWebViewConf2NewConf.OldWebViewConf2NewConf(builder.a());
+            builder.setWndClassPackageClassName("com.iqiyi.pay.webview.QYWebWndClassImplAllSub");
+        builder.setBridgerClassPackageClassName("com.iqiyi.webcontainer.interactive.QYWebContainerBridger");
+        builder.setShouldLoadPageInBg(options.isSilent());
+        CommonWebViewConfiguration config = ConvertOldWebViewConf2NewConf.OldWebViewConf2NewConf(builder.build());
         // Inside the host package the page opens through the router. Elsewhere it opens through an
         // explicit ExternalSdkWebView intent. Both paths put config under "_$$_navigation".
-        if (PackageUtils.isQiyiPackage(host)) {
+        if (PackageUtils.isHostPackage(host)) {
             QYIntent intent = new QYIntent("iqiyi://router/common_webview");
             intent.withParams("_$$_navigation", config);
             ActivityRouter.getInstance().start(host, intent);

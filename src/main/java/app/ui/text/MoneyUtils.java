@@ -3,7 +3,7 @@ package app.ui.text;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-import app.resources.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 public class MoneyUtils {
     /**
@@ -14,7 +14,7 @@ public class MoneyUtils {
         long amount = 0;
         if (e != null) {
             String input = e.getText().toString();
-            if(StringUtils2.isEmpty(input)){
+            if(BaseCoreUtil.isEmpty(input)){
                 amount = -1;
             } else {
                 if(input.equals("0.")){

@@ -13,7 +13,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * 用于文字中着色
@@ -195,7 +195,7 @@ public class SpanUtils {
      */
     public static String[] splitKeyValueDefaultKey(String text) {
         String[] result = new String[]{"", ""};
-        if (StringUtils2.isEmpty(text)) {
+        if (BaseCoreUtil.isEmpty(text)) {
             return result;
         }
 
@@ -223,7 +223,7 @@ public class SpanUtils {
      */
     public static String[] splitKeyValueDefaultValue(String text) {
         String[] result = new String[]{"", ""};
-        if (StringUtils2.isEmpty(text)) {
+        if (BaseCoreUtil.isEmpty(text)) {
             return result;
         }
 

@@ -1,6 +1,6 @@
 package app.ui.text;
 
-import app.resources.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 public class TextFormatter {
     /**
@@ -14,7 +14,7 @@ public class TextFormatter {
      * Keeps at most 19 characters and groups them 4-4-4-4-3.
      */
     public static String formatCardNumber(String cardNo) {
-        if(StringUtils2.isEmpty(cardNo)){
+        if(BaseCoreUtil.isEmpty(cardNo)){
             return "";
         }
 
@@ -41,7 +41,7 @@ public class TextFormatter {
     }
 
     public static String formatPhoneNumber(String phoneNumber) {
-        if(StringUtils2.isEmpty(phoneNumber)){
+        if(BaseCoreUtil.isEmpty(phoneNumber)){
             return "";
         }
 
@@ -64,7 +64,7 @@ public class TextFormatter {
 
     public static String insertNewlineAfter(String content, String keyword){
         // Empty content or keyword returns "", not the content.
-        if(StringUtils2.isEmpty(content) || StringUtils2.isEmpty(keyword)){
+        if(BaseCoreUtil.isEmpty(content) || BaseCoreUtil.isEmpty(keyword)){
             return "";
         }
 

@@ -18,7 +18,7 @@ import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
 import app.finance.base.user.UserInfo2;
-import app.finance.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.input.ActivityUtils;
@@ -87,7 +87,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
 
     @Override
     public void getData() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 import app.payinfo.PayBaseInfoUtils;
 import app.toast.ToastUtils2;
 import app.finance.base.user.UserInfo2;
-import app.finance.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.platform.PlatformCodes;
@@ -41,7 +41,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
      * sends nothing.
      */
     private void submitCardPay() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -50,7 +50,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
         // An empty or null encrypted string counts as a parameter error, and no request is sent.
         if (!TextUtils.isEmpty(params)) {
             // The keyboard is hidden and loading shown only when a request is about to go out.
-            StringUtils2.hideKeyboard(activity);
+            BaseCoreUtil.hideSoftkeyboard(activity);
             presenterView.showLoading();
             WalletRequests.rechargeOrderRequest(params).sendRequest(new RechargeOrderCallback(this));
         } else {
@@ -75,7 +75,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
     public void getData() {
         // Unlike submitCardPay, errors here go through showError rather than a toast, and no
         // loading state is shown.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             presenterView.showError(activity.getString(StringIds.p_network_error));
             return;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import app.log.Logger2;
 import app.pingback.PingbackSender;
 import app.toast.ToastUtils2;
 import app.finance.base.user.UserInfo2;
-import app.finance.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import pay.pwd.util.PayPwdLauncher;
@@ -93,7 +93,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
      * When offline it shows a toast and returns without showing loading.
      */
     final void submitPayment() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -158,7 +158,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
     public void bindInput(final LinearLayout keyboardLayout, final EditText inputEditText) {
         // The keyboard takes six digits, matching the length check PaymentKeyboardListener makes
         // before submitting.
-        KeyboardManager.bindKeyboard(activity, inputEditText, false, 6, new PaymentKeyboardListener(this, keyboardLayout));
+        WCustomKeyBoardUtils.setKeyBoradListener(activity, inputEditText, false, 6, new PaymentKeyboardListener(this, keyboardLayout));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iqiyi.finance.security.bankcard.models.WBankCardPayModel;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawVerifyPwdModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.pay.base.user.UserInfo2;
 import app.pay.base.util.DeviceInfo;
-import app.pay.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.input.JsonUtils2;
 import app.platform.PlatformCodes;
 import app.sms.request.SmsCodeRequest;
@@ -213,7 +213,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
    * anything is built or sent.
    */
   final void submitPassword() {
-    if (! StringUtils2.isNetworkAvailable(this.activity)) {
+    if (! BaseCoreUtil.isNetAvailable(this.activity)) {
       ToastUtils2.showToast(this.activity, this.activity.getString(StringIds.p_network_error));
       return;
     }
@@ -282,7 +282,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
   public void bindCardInput(LinearLayout cardFrontSegment, EditText cardHeadInput) {
     // The keyboard accepts at most six digits, the same length submitPassword requires.
     int maxLength = 6;
-    KeyboardManager.bindKeyboard(this.activity, cardHeadInput, false, maxLength, new WithdrawKeyboardListener(this, cardFrontSegment));
+    WCustomKeyBoardUtils.setKeyBoradListener(this.activity, cardHeadInput, false, maxLength, new WithdrawKeyboardListener(this, cardFrontSegment));
   }
 
   /**

@@ -1,6 +1,6 @@
 package app.wallet.withdraw;
 
-import app.pay.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Opens the soft keyboard for the SMS code. The risk dialog posts it 500 ms after showing.
@@ -14,6 +14,6 @@ class SmsFocusRunnable implements Runnable {
   
   @Override
   public void run() {
-    StringUtils2.showSoftInput(presenter.activity);
+    BaseCoreUtil.showSoftKeyboard(presenter.activity);
   }
 }

@@ -2,14 +2,14 @@ package app.wallet.withdraw;
 
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Counterpart of PaymentKeyboardListener for PayPasswordPresenter2. Digits go into
  * page.passwordBuilder, and a full six-digit entry calls submitPassword.
  */
-class WithdrawKeyboardListener extends KeyboardListener {
+class WithdrawKeyboardListener extends WOnKeyClickCallBack {
     final LinearLayout keyboardLayout;
     final PayPasswordPresenter2 page;
 
@@ -19,22 +19,22 @@ class WithdrawKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyInput(final int index, final Object data) {
-        KeyboardManager.handleKey(keyboardLayout, page.passwordBuilder, index, data);
+    public void onClickCallBack(final int index, final Object data) {
+        WCustomKeyBoardUtils.processUserInput(keyboardLayout, page.passwordBuilder, index, data);
     }
 
     @Override
-    public void onInputComplete() {
+    public void onKeyBoardDismiss() {
         if (page.passwordBuilder != null && page.passwordBuilder.length() == 6) {
             page.submitPassword();
         }
     }
 
     @Override
-    public void onClear() {
+    public void onKeyBoardCreated() {
         // Replaces the builder and hands the new one to resetInputView, so the view and the buffer
         // stay in step.
         page.passwordBuilder = new StringBuilder();
-        KeyboardManager.resetInputView(keyboardLayout, page.passwordBuilder);
+        WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, page.passwordBuilder);
     }
 }

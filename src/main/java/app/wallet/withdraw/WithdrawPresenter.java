@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.finance.base.user.UserInfo2;
-import app.finance.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.input.ActivityUtils;
@@ -48,7 +48,7 @@ public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
     public void getData() {
         // When offline it returns early and shows the network error inside the page, not as a
         // toast.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }

@@ -23,7 +23,7 @@ import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
 import finance.core.base.dialog.DialogBuilder;
-import finance.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.base.widget.loading.LoadingDialog;
 import d.e.c.auth.contract.AuthenticateContractView;
 import d.e.c.auth.contract.AuthenticateStateView;
@@ -171,7 +171,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
 
         // Sets the initial button state. Later edits go through updateNextButton.
         nextButton.setButtonClickable(authenticateModel.buttonEnabled);
-        if (!StringUtils2.isEmpty(authenticateModel.bottomTips)) {
+        if (!BaseCoreUtil.isEmpty(authenticateModel.bottomTips)) {
             stepView.setBottomTips(authenticateModel.bottomTips);
         }
 

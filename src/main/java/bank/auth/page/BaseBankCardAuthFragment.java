@@ -32,7 +32,7 @@ import finance.sdk.basic.dialog.DialogBuilder;
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
 import app.log.Logger2;
-import finance.sdk.basic.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.sdk.basic.widget.loading.LoadingDialog;
 import d.e.c.auth.contract.AuthenticateFragmentView;
 import d.e.c.auth.contract.AuthenticateView;
@@ -219,7 +219,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         clearEditMode();
         setTipsAndDeleteIcon(cardInputView, viewModel.getProtocolNames());
         nameInputView.setEndText(getResources().getString(R.string.f_c_modify), getModifyTitleRes(), new ConfirmClickListener(this));
-        if (!StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().validDate)) {
+        if (!BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().validDate)) {
             nameInputView.setEditEnable(false);
             nameInputView.getEditText().setFocusable(false);
         } else {
@@ -373,7 +373,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
 
     @Override
     public void showMessage(String message) {
-        if (!StringUtils2.isEmpty(message)) {
+        if (!BaseCoreUtil.isEmpty(message)) {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
@@ -389,8 +389,8 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     // is dismissed first, so only one is held in dialog.
     @Override
     public void showMessagePair(String dialogTitle, String dialogText) {
-        if (StringUtils2.isEmpty(dialogText) || getContext() == null) {
-            if (!StringUtils2.isEmpty(dialogTitle)) {
+        if (BaseCoreUtil.isEmpty(dialogText) || getContext() == null) {
+            if (!BaseCoreUtil.isEmpty(dialogTitle)) {
                 showMessage(dialogTitle);
             }
             return;
@@ -433,7 +433,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         }
         // Marks only the list entry whose cardType matches the current card as verified; all other
         // entries are reset to false.
-        if (bankCardInfoHolder != null && bankCardInfoHolder.getOcrResult() != null && !StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().cardType)) {
+        if (bankCardInfoHolder != null && bankCardInfoHolder.getOcrResult() != null && !BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().cardType)) {
             int size = uList.size();
             for (int i = 0; i < size; i++) {
                 ListItem tmp = (ListItem) uList.get(i);
@@ -486,12 +486,12 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     // here when the field is empty.
     protected void updateCheckFlags() {
         if (bankCardInfoHolder != null && bankCardInfoHolder.getOcrResult() != null) {
-            noNeedCheckBank = !StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().validDate);
+            noNeedCheckBank = !BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().validDate);
             if (noNeedCheckBank) {
                 checkBankFlag = true;
             }
 
-            noNeedCheckPhone = !StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().address);
+            noNeedCheckPhone = !BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().address);
             if (noNeedCheckPhone) {
                 checkPhoneFlag = true;
             }
@@ -634,12 +634,12 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
                     return;
                 }
             }
-            if (StringUtils2.isEmpty(nameInputView.getEditText().getText().toString()) && editMode == 259) {
+            if (BaseCoreUtil.isEmpty(nameInputView.getEditText().getText().toString()) && editMode == 259) {
                 setEnabled(false);
                 nameInputView.setBottomTipsWithIcon(null, null, ContextCompat.getColor(getContext(), R.color.f_c_authenticate_tips_color));
                 return;
             }
-            if (StringUtils2.isEmpty(nameInputView.getEditText().getText().toString()) && editMode == 258) {
+            if (BaseCoreUtil.isEmpty(nameInputView.getEditText().getText().toString()) && editMode == 258) {
                 setEnabled(false);
                 setBindBankTips(nameInputView);
                 return;
@@ -734,27 +734,27 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
                 protocolChecked = savedInstanceState.getBoolean("protocol_key");
                 bankCardInfoHolder.getOcrResult().validDate = bankCardNum;
                 bankCardInfoHolder.getOcrResult().address = mobilePhoneNum;
-                if (StringUtils2.isEmpty(nameInputView.getEditText().getText().toString().trim())) {
+                if (BaseCoreUtil.isEmpty(nameInputView.getEditText().getText().toString().trim())) {
                     nameInputView.setEditContent(bankCardNum);
                 }
-                if (StringUtils2.isEmpty(cardInputView.getEditText().getText().toString().trim())) {
+                if (BaseCoreUtil.isEmpty(cardInputView.getEditText().getText().toString().trim())) {
                     cardInputView.setEditContent(mobilePhoneNum);
                 }
             } else {
                 if (editMode == 257) {
                     // In modify mode, a stored card number that contains nation counts as already
                     // checked, and the button is force-enabled.
-                    if (!StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().validDate) && !StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().nation)) {
+                    if (!BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().validDate) && !BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().nation)) {
                         if (bankCardInfoHolder.getOcrResult().validDate.contains(bankCardInfoHolder.getOcrResult().nation)) {
                             checkBankFlag = true;
                             forceCheckBankFlag = true;
                         }
                     }
                 }
-                if (editMode != 257 && StringUtils2.isEmpty(nameInputView.getEditText().getText().toString().trim())) {
+                if (editMode != 257 && BaseCoreUtil.isEmpty(nameInputView.getEditText().getText().toString().trim())) {
                     nameInputView.setEditContent(TextFormatter.formatCardNumber(bankCardInfoHolder.getOcrResult().validDate));
                 }
-                if (StringUtils2.isEmpty(cardInputView.getEditText().getText().toString().trim())) {
+                if (BaseCoreUtil.isEmpty(cardInputView.getEditText().getText().toString().trim())) {
                     cardInputView.setEditContent(TextFormatter.formatPhoneNumber(bankCardInfoHolder.getOcrResult().address));
                 }
             }
@@ -850,7 +850,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
 
     @Override
     public void showResult(UploadPayload link) {
-        if (bankCardInfoHolder == null || link == null || StringUtils2.isEmpty(link.type)) {
+        if (bankCardInfoHolder == null || link == null || BaseCoreUtil.isEmpty(link.type)) {
             if (link.enabled) {
                 nameInputView.setBottomTipsWithClick("", link.text, ContextCompat.getColor(getContext(), R.color.f_c_authenticate_error_tips_color), null);
             }
@@ -860,9 +860,9 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         // In mode 259 every result is applied. In mode 258 a result is applied only when its path
         // is non-empty and no result has been applied since the last card-number edit.
         if (getEditMode() == 259 ||
-                (getEditMode() == 258 && !StringUtils2.isEmpty(link.path) && !linkResolved && getContext() != null)) {
+                (getEditMode() == 258 && !BaseCoreUtil.isEmpty(link.path) && !linkResolved && getContext() != null)) {
             Logger2.log(TAG, "link: " + link.name);
-            if (!StringUtils2.isEmpty(nameInputView.getEditText().toString())) {
+            if (!BaseCoreUtil.isEmpty(nameInputView.getEditText().toString())) {
                 nameInputView.setBottomTipsWithClick(link.name, getLinkText(link), ContextCompat.getColor(getContext(), R.color.f_c_authenticate_tips_color), null);
             }
             if (bankCardInfoHolder.getOcrResult() != null) {
@@ -949,12 +949,12 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         RichTextView.SpanInfo one;
         RichTextView.SpanInfo two;
         for (int i = 0; i < size; i++) {
-            if (!StringUtils2.isEmpty(protocolNameOne) && i == 0) {
+            if (!BaseCoreUtil.isEmpty(protocolNameOne) && i == 0) {
                 one = new RichTextView.SpanInfo(i, indexOfFirstPro, indexOfEndFirstPro, color, true);
                 one.setText2(mViewModelList.get(i).url);
                 spans.add(one);
             }
-            if (!StringUtils2.isEmpty(protocolNameTwo) && i == 1) {
+            if (!BaseCoreUtil.isEmpty(protocolNameTwo) && i == 1) {
                 two = new RichTextView.SpanInfo(i, indexOfSecondPro, indexOfEndSencodPro, color, true);
                 two.setText2(mViewModelList.get(i).url);
                 spans.add(two);
@@ -980,7 +980,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         if (bankCardInfoHolder == null) {
             return;
         }
-        if (hasExistBankCard2() && !StringUtils2.isEmpty(bankCardInfoHolder.getOcrResult().validDate)) {
+        if (hasExistBankCard2() && !BaseCoreUtil.isEmpty(bankCardInfoHolder.getOcrResult().validDate)) {
             if (isNewAddFlag()) {
                 Logger2.log(TAG, "setEditTextContent");
                 editMode = 258;

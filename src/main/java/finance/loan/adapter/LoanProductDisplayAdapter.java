@@ -36,7 +36,8 @@ import app.log.Logger2;
 import app.payinfo.PayFinanceInfoUtils;
 import finance.base.pingback.PingbackFactory;
 import app.toast.ToastUtils2;
-import finance.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import finance.loan.R;
 import loan.jump.LoanJumpUtil;
 import finance.loan.presenter.ConfirmPresenter;
@@ -196,7 +197,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
     private void setViewExpanded(View view, boolean expanded) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         if (expanded) {
-            params.height = StringUtils2.dip2px(activity, BTN_MARGIN_TOP_DP);
+            params.height = ScreenUtils.dip2px(activity, BTN_MARGIN_TOP_DP);
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             view.setVisibility(View.VISIBLE);
         } else {
@@ -223,7 +224,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
             return;
         }
 
-        if (StringUtils2.isEmpty(title)) {
+        if (BaseCoreUtil.isEmpty(title)) {
             title = activity.getResources().getString(R.string.p_w_loan_money);
         }
 
@@ -301,9 +302,9 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
             goLoanText.setOnClickListener(new GoLoanClickListener(this, product));
             ShadowDrawable backGroundDrawable = new ShadowDrawable();
             backGroundDrawable.setBackground(Color.parseColor("#ffffff"),
-                    Color.parseColor("#ffffff"), StringUtils2.dip2px(activity, 3));
+                    Color.parseColor("#ffffff"), ScreenUtils.dip2px(activity, 3));
             backGroundDrawable.setShadow(Color.parseColor("#1A000000"),
-                    StringUtils2.dip2px(activity, 2), StringUtils2.dip2px(activity, 4));
+                    ScreenUtils.dip2px(activity, 2), ScreenUtils.dip2px(activity, 4));
             backGroundDrawable.build();
             rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             ViewCompat.setBackground(rootLayout, backGroundDrawable);
@@ -410,7 +411,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
          */
         final void updateSlogans(WLoanProductModel product) {
             // Update slogans
-            float emojeWith = (paddingSloganText.getMeasuredWidth() - StringUtils2.dip2px(activity, 6) * 2) * 1.0f / 2;
+            float emojeWith = (paddingSloganText.getMeasuredWidth() - ScreenUtils.dip2px(activity, 6) * 2) * 1.0f / 2;
             int measuredWidth = innerLayout.getMeasuredWidth() - topInnerLayout.getMeasuredWidth() - (hasSuperscript(product) ? superscriptImage.getMeasuredWidth() : 0);
             int count = product.slogans != null ? product.slogans.size() : 0;
             // Only 1 to 3 slogans are shown. Zero, or four or more, hides the row but keeps its
@@ -421,11 +422,11 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                 float current = 0.0f;
 
                 for (int i = 0; i < product.slogans.size(); i++) {
-                    current += (product.slogans.get(i).length() * emojeWith) + StringUtils2.dip2px(activity, 6)
-                            * 2 + StringUtils2.dip2px(activity, 5);
+                    current += (product.slogans.get(i).length() * emojeWith) + ScreenUtils.dip2px(activity, 6)
+                            * 2 + ScreenUtils.dip2px(activity, 5);
                     // Stops at the first slogan that does not fit. Later, shorter slogans are
                     // dropped as well, and the tags already added stay.
-                    if (current + StringUtils2.dip2px(activity, 20) > measuredWidth) {
+                    if (current + ScreenUtils.dip2px(activity, 20) > measuredWidth) {
                         return;
                     }
                     TextView labelTextView = new TextView(activity);
@@ -433,12 +434,12 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                     labelTextView.setText(product.slogans.get(i));
                     labelTextView.setTextSize(10);
                     labelTextView.setGravity(Gravity.CENTER_VERTICAL);
-                    labelTextView.setPadding(StringUtils2.dip2px(activity, 6), 0, StringUtils2.dip2px(activity, 6), 0);
+                    labelTextView.setPadding(ScreenUtils.dip2px(activity, 6), 0, ScreenUtils.dip2px(activity, 6), 0);
                     labelTextView.setTextColor(activity.getResources().getColor(R.color.p_color_bbbbbb));
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.height = StringUtils2.dip2px(activity, 17);
-                    layoutParams.setMargins(StringUtils2.dip2px(activity, 5), 0, 0, 0);
+                    layoutParams.height = ScreenUtils.dip2px(activity, 17);
+                    layoutParams.setMargins(ScreenUtils.dip2px(activity, 5), 0, 0, 0);
                     sloganLayout.addView(labelTextView, layoutParams);
                 }
             } else {

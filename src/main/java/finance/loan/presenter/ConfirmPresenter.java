@@ -12,7 +12,7 @@ import com.iqiyi.pay.finance.models.WLoanModel;
 import com.velreren.net.adapter.HttpRequest;
 import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.loan.view.ConfirmView;
 import finance.loan.view.ProductPageView;
 import loan.request.LoanRequestBuilder;
@@ -48,7 +48,7 @@ public class ConfirmPresenter implements ConfirmView {
     @Override
     public void requestLoan(String from) {
         // Without a network the page cannot load, so the activity is closed and not just toasted.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             ActivityUtils.finishActivity(activity);
             return;
@@ -79,7 +79,7 @@ public class ConfirmPresenter implements ConfirmView {
     @Override
     public void requestConfirm(String productId, String from) {
         // Unlike requestLoan, a missing network here only shows a toast and keeps the page open.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }

@@ -14,7 +14,7 @@ import com.velreren.net.adapter.HttpRequest;
 import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.user.UserInfo2;
 import app.util.SpUtil;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.loan.view.LoanPageView;
 import finance.loan.view.LoanPopupView;
 import loan.request.LoanRequestBuilder;
@@ -44,7 +44,7 @@ public class LoanPagePresenter implements LoanPageView {
      * false.
      */
     private boolean checkNetwork() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             ActivityUtils.finishActivity(activity);
             return false;

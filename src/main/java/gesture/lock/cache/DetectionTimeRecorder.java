@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.log.Logger2;
 import app.utils.SpUtil;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * 检测时间的记录器
@@ -82,7 +82,7 @@ public class DetectionTimeRecorder {
         // Once non-zero, the gap is kept for the life of this recorder and not re-read, even for a
         // different timeGapKey.
         if (timeGapMillis == 0) {
-            if (context != null && !StringUtils2.isEmpty(SpUtil.get(context, timeGapKey, ""))) {
+            if (context != null && !BaseCoreUtil.isEmpty(SpUtil.get(context, timeGapKey, ""))) {
                 // 存储的时间差以分钟为单位
                 timeGapMillis = Integer.valueOf(SpUtil.get(context, timeGapKey, "")) * (60 * 1000L);
                 Log.d("TESTDEBUG", "timeGap: " + timeGapMillis);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.log.Logger2;
 import app.payinfo.PayBaseInfoUtils;
 import app.utils.SpUtil;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Every key ends with the current user id, so the values for one user are never seen by another.
@@ -95,7 +95,7 @@ public class GestureLockStorage {
         // -1. A non-numeric value throws NumberFormatException.
         if (context == null) return -1;
         String masterDeviceSetting = SpUtil.get(context, "primary_account_master_device_setting" + PayBaseInfoUtils.getUserId(), "");
-        if (StringUtils2.isEmpty(masterDeviceSetting)) {
+        if (BaseCoreUtil.isEmpty(masterDeviceSetting)) {
             return -1;
         }
         return Integer.parseInt(masterDeviceSetting);
@@ -109,7 +109,7 @@ public class GestureLockStorage {
     public static int getPrimaryAccountMasterDeviceStatus(Context context) {
         if (context == null) return -1;
         String getPrimaryAccountMasterDeviceStatus = SpUtil.get(context, "primary_account_master_device_status" + PayBaseInfoUtils.getUserId(), "");
-        if (StringUtils2.isEmpty(getPrimaryAccountMasterDeviceStatus)) {
+        if (BaseCoreUtil.isEmpty(getPrimaryAccountMasterDeviceStatus)) {
             return -1;
         }
         return Integer.parseInt(getPrimaryAccountMasterDeviceStatus);
@@ -122,7 +122,7 @@ public class GestureLockStorage {
         // Unlike the other readers, this has no null-context check, and the context is passed
         // straight to SpUtil.
         String maxErrorCount = SpUtil.get(context, "max_error_count_key" + PayBaseInfoUtils.getUserId(), "");
-        if (StringUtils2.isEmpty(maxErrorCount)) {
+        if (BaseCoreUtil.isEmpty(maxErrorCount)) {
             return -1;
         }
         return Integer.valueOf(maxErrorCount);
@@ -136,7 +136,7 @@ public class GestureLockStorage {
     public static int getPrimaryAccountWalletMasterDeviceStatus(Context context) {
         if (context == null) return -1;
         String getPrimaryAccountWalletMasterDeviceStatus = SpUtil.get(context, "primary_account_wallet_master_device_status" + PayBaseInfoUtils.getUserId(), "");
-        if (StringUtils2.isEmpty(getPrimaryAccountWalletMasterDeviceStatus)) {
+        if (BaseCoreUtil.isEmpty(getPrimaryAccountWalletMasterDeviceStatus)) {
             return -1;
         }
         return Integer.parseInt(getPrimaryAccountWalletMasterDeviceStatus);

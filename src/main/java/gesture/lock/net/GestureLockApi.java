@@ -9,7 +9,7 @@ import app.request.RequestHelper;
 import app.sign.RequestSigner;
 import app.sign.SignUtils;
 import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.finance.security.gesturelock.models.WGestureSetResultModel;
 import com.iqiyi.finance.security.gesturelock.models.WQueryLockResultModel;
@@ -32,7 +32,7 @@ public class GestureLockApi extends RequestHelper {
     public static HttpRequest<WGestureSetResultModel> setGestureLockStatus(int lockStatus, String gesture) {
         // An empty or null gesture is sent as "" and is not encoded. Any other gesture is encoded
         // once, and that encoded value is both signed and sent.
-        if (StringUtils2.isEmpty(gesture)) {
+        if (BaseCoreUtil.isEmpty(gesture)) {
             gesture = "";
         } else {
             gesture = SignUtils.encode(gesture);

@@ -32,7 +32,7 @@ import app.resource.ids.ViewIds;
 import app.toast.ToastUtils2;
 import app.ui.text.SpanUtils;
 import app.util.ImageUtils;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import upload.idcard.contract.IdCardUploadView;
 import upload.idcard.contract.ProtocolCallback;
 
@@ -320,7 +320,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
 
     protected void updateInfoText() {
         // A null or empty ocrDesc hides the info text.
-        if (StringUtils2.isEmpty(ocrDesc)) {
+        if (BaseCoreUtil.isEmpty(ocrDesc)) {
             this.infoTextView.setVisibility(View.GONE);
             return;
         }

@@ -5,7 +5,7 @@ import com.velreren.net.adapter.INetworkCallback;
 
 import app.log.Logger2;
 import app.resources.ComponentManager;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import gesture.lock.cache.GestureLockStorage;
 
 class GestureSetCallback implements INetworkCallback<WGestureSetResultModel> {
@@ -21,7 +21,7 @@ class GestureSetCallback implements INetworkCallback<WGestureSetResultModel> {
         if (response != null&&"SUC00000".equals(response.code)) {
             Logger2.log("TESTDEBUG", "setGestureLockStatus stored gesture status: " + response.getGestureStatus());
             // An empty password in the reply keeps the one already stored.
-            if (!StringUtils2.isEmpty(response.getGesturePassword())) {
+            if (!BaseCoreUtil.isEmpty(response.getGesturePassword())) {
                 GestureLockStorage.saveGesturePassport(ComponentManager.getInstance().getContext(), response.getGesturePassword());
             }
             GestureLockStorage.saveLockStatusFlag(ComponentManager.getInstance().getContext(), response.getGestureStatus());

@@ -22,7 +22,7 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import security.settings.request.SecuritySettingApi;
 
 /**
@@ -50,7 +50,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
 
     @Override
     public void getData() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
@@ -91,7 +91,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
     }
 
     private void submitCardInfo() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -113,7 +113,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
     }
 
     private void verifyMsgCode() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }

@@ -15,13 +15,13 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
 
 import com.iqiyi.finance.security.pay.models.WBaseModel;
 import com.iqiyi.finance.security.pay.models.WVerifyHasBindBankCardModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
@@ -70,7 +70,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
 
     private void checkHasBindCard() {
         // Offline, no request is built and the message goes to the view.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showMessage(activity.getString(StringIds.p_network_error));
             return;
         }
@@ -83,7 +83,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     }
 
     final void verifyPassword() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             // Offline here shows a toast, unlike checkHasBindCard, which uses the view.
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
@@ -102,7 +102,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     @Override
     public void bindInputs(LinearLayout keyboard, EditText edit) {
         // The 6 matches the six-digit checks in verifyPassword and the keypad adapter.
-        KeyboardManager.bindKeyboard(activity, edit, false, 6, new VerifyPwdKeyboardAdapter(this, keyboard));
+        WCustomKeyBoardUtils.setKeyBoradListener(activity, edit, false, 6, new VerifyPwdKeyboardAdapter(this, keyboard));
     }
 
     /**

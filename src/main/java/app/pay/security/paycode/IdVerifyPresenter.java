@@ -21,7 +21,7 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
 
@@ -96,7 +96,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
     private void submitIdVerify() {
         // The pingback fires before the network check, so it is sent even when offline.
         PingbackSender.sendBlockEvent("20", "verify_identity", null, "next");
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -130,7 +130,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
     @Override
     public void onVerified() {
         // Offline, this returns with no toast, unlike the click paths.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             return;
         }
         String params = buildCheckParams();

@@ -2,13 +2,13 @@ package app.pay.security.paycode;
 
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Routes custom keyboard events into the presenter's passwordBuilder.
  */
-class PasswordKeyboardListener extends KeyboardListener {
+class PasswordKeyboardListener extends WOnKeyClickCallBack {
     final PasswordPresenter presenter;
     final LinearLayout layout;
 
@@ -18,12 +18,12 @@ class PasswordKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKey(int keyCode, Object value) {
-        KeyboardManager.handleKey(layout, presenter.passwordBuilder, keyCode, value);
+    public void onClickCallBack(int keyCode, Object value) {
+        WCustomKeyBoardUtils.processUserInput(layout, presenter.passwordBuilder, keyCode, value);
     }
 
     @Override
-    public void onComplete() {
+    public void onKeyBoardDismiss() {
         // Submits only at exactly 6 characters, matching the length 6 given to bindKeyboard.
         // Shorter input does nothing.
         if (presenter.passwordBuilder != null && presenter.passwordBuilder.length() == 6) {
@@ -32,10 +32,10 @@ class PasswordKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onReset() {
+    public void onKeyBoardCreated() {
         // Swaps in a fresh builder and re-initialises the keyboard with it, so presenter and
         // keyboard share the same instance.
         presenter.passwordBuilder = new StringBuilder();
-        KeyboardManager.initKeyboard(layout, presenter.passwordBuilder);
+        WCustomKeyBoardUtils.upDatePwdInputs(layout, presenter.passwordBuilder);
     }
 }

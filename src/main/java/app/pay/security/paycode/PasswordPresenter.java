@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.iqiyi.finance.security.bankcard.models.WVerifyPwdModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
@@ -23,7 +23,7 @@ import app.pay.view.SmsPresenter;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayPwdLauncher;
 import wallet.lock.pingback.PingbackHelper;
 
@@ -82,7 +82,7 @@ public class PasswordPresenter implements SmsInputView, View.OnClickListener {
         }
         // Does nothing without a context. The keyboard is limited to 6 characters, which matches
         // the length check in onComplete.
-        KeyboardManager.bindKeyboard(context, pwdEditText, false, 6, new PasswordKeyboardListener(this, numberKeyboard));
+        WCustomKeyBoardUtils.setKeyBoradListener(context, pwdEditText, false, 6, new PasswordKeyboardListener(this, numberKeyboard));
     }
 
     public interface ResultListener2 {
@@ -92,7 +92,7 @@ public class PasswordPresenter implements SmsInputView, View.OnClickListener {
     final void submitPassword() {
         // The offline check runs only while the activity is alive. If it is gone, the request is
         // sent without the check.
-        if (activityRef != null && activityRef.get() != null && !StringUtils2.isNetworkAvailable(activityRef.get())) {
+        if (activityRef != null && activityRef.get() != null && !BaseCoreUtil.isNetAvailable(activityRef.get())) {
             view.showError(activityRef.get().getString(StringIds.p_network_error));
             return;
         }

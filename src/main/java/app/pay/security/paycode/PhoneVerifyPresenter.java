@@ -15,7 +15,7 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import security.settings.request.SecuritySettingApi;
 
 /**
@@ -46,7 +46,7 @@ public class PhoneVerifyPresenter implements EmptyView2, View.OnClickListener {
     private void sendSmsCode() {
         // The pingback fires before the network check, so taps count even offline.
         PingbackSender.sendBlockEvent("20", "verify_bind_phone", null, "send_sms");
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -75,7 +75,7 @@ public class PhoneVerifyPresenter implements EmptyView2, View.OnClickListener {
 
     private void submitSmsCode() {
         PingbackSender.sendBlockEvent("20", "verify_bind_phone", null, "next");
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }

@@ -18,7 +18,7 @@ import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.Navigator;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import gesture.lock.cache.GestureLockStorage;
 import gesture.lock.net.GestureLockApi;
 import pay.pwd.util.MaskUtils;
@@ -102,7 +102,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
     public void getData() {
         // Reset before loading, so only getters called after this point raise it again.
         needRetry = false;
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             // Offline returns before queryLock, so the lock query is skipped too.
             view.clearInput();

@@ -4,14 +4,14 @@ import android.widget.LinearLayout;
 
 import app.pingback.PingbackSender;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Feeds the keypad into SetPwdPresenter's pwdBuffer, for both the first entry and the
  * confirmation.
  */
-class SetPwdKeyboardAdapter extends KeyboardListener {
+class SetPwdKeyboardAdapter extends WOnKeyClickCallBack {
 
     final SetPwdPresenter owner;
     final LinearLayout layout;
@@ -22,12 +22,12 @@ class SetPwdKeyboardAdapter extends KeyboardListener {
     }
 
     @Override
-    public void onInput(int operationCode, Object object) {
-        KeyboardManager.onKeyInput(layout, owner.pwdBuffer, operationCode, object);
+    public void onClickCallBack(int operationCode, Object object) {
+        WCustomKeyBoardUtils.processUserInput(layout, owner.pwdBuffer, operationCode, object);
     }
 
     @Override
-    public void onComplete() {
+    public void onKeyBoardDismiss() {
         if (owner.pwdBuffer != null && owner.pwdBuffer.length() == 6) {
             // The step name is read before onPasswordComplete can set isConfirming, so it logs the
             // step that just finished.
@@ -39,9 +39,9 @@ class SetPwdKeyboardAdapter extends KeyboardListener {
     }
 
     @Override
-    public void onClear() {
+    public void onKeyBoardCreated() {
         // Clearing swaps in a new builder rather than emptying the old one.
         owner.pwdBuffer = new StringBuilder();
-        KeyboardManager.updateDots(layout, owner.pwdBuffer);
+        WCustomKeyBoardUtils.upDatePwdInputs(layout, owner.pwdBuffer);
     }
 }

@@ -17,12 +17,12 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
 
 import com.iqiyi.finance.security.pay.models.WBaseModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
@@ -71,7 +71,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
     }
 
     private void submitPassword() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -112,7 +112,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
     public void bindInputs(LinearLayout keyboard, EditText edit) {
         keyboardLayout = keyboard;
         passwordEdit = edit;
-        KeyboardManager.bindKeyboard(activity, edit, false, 6,
+        WCustomKeyBoardUtils.setKeyBoradListener(activity, edit, false, 6,
                 new SetPwdKeyboardAdapter(this, keyboard));
         edit.requestFocus();
     }
@@ -126,7 +126,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
             firstPassword = pwdBuffer.toString();
             // The buffer is emptied in place and the dots redrawn, so the confirmation starts from
             // zero in the same builder.
-            KeyboardManager.updateDots(keyboardLayout, pwdBuffer.delete(0, pwdBuffer.length()));
+            WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, pwdBuffer.delete(0, pwdBuffer.length()));
             return true;
         }
     }

@@ -2,14 +2,14 @@ package app.pay.security.paycode;
 
 import android.widget.LinearLayout;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Routes the six-digit keypad into the owner's pwdBuffer. The buffer lives on the presenter, so
  * this adapter holds no copy of it.
  */
-class VerifyPwdKeyboardAdapter extends KeyboardListener {
+class VerifyPwdKeyboardAdapter extends WOnKeyClickCallBack {
 
     final ForgetPwdPresenter owner;
     final LinearLayout layout;
@@ -20,12 +20,12 @@ class VerifyPwdKeyboardAdapter extends KeyboardListener {
     }
 
     @Override
-    public void onInput(int operationCode, Object object) {
-        KeyboardManager.onKeyInput(layout, owner.pwdBuffer, operationCode, object);
+    public void onClickCallBack(int operationCode, Object object) {
+        WCustomKeyBoardUtils.processUserInput(layout, owner.pwdBuffer, operationCode, object);
     }
 
     @Override
-    public void onComplete() {
+    public void onKeyBoardDismiss() {
         // Verification starts only when exactly six digits are buffered. A null or shorter buffer
         // does nothing.
         if (owner.pwdBuffer != null && owner.pwdBuffer.length() == 6) {
@@ -34,9 +34,9 @@ class VerifyPwdKeyboardAdapter extends KeyboardListener {
     }
 
     @Override
-    public void onClear() {
+    public void onKeyBoardCreated() {
         // A new builder replaces the old one, and the dots are redrawn from it empty.
         owner.pwdBuffer = new StringBuilder();
-        KeyboardManager.updateDots(layout, owner.pwdBuffer);
+        WCustomKeyBoardUtils.upDatePwdInputs(layout, owner.pwdBuffer);
     }
 }

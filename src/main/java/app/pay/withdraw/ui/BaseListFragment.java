@@ -11,7 +11,7 @@ import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
 import app.plus.adapter.ListAdapter2;
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.widget.ptr.handler.PtrAbstractLayout2;
 import com.iqiyi.basefinance.widget.ptr.widget.PtrSimpleRecyclerView;
@@ -155,7 +155,7 @@ public abstract class BaseListFragment extends BaseFragment
         if(this.emptyView != null) {
             this.emptyView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             // A null or empty tip keeps the previous text.
-            if(!StringUtils2.isEmpty(tip)) {
+            if(!BaseCoreUtil.isEmpty(tip)) {
                 this.emptyText.setText(tip);
             }
         }

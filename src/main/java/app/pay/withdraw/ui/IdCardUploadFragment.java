@@ -26,7 +26,7 @@ import app.pingback.PingbackSender;
 import app.plus.detail.motion.PlusNavigator;
 import app.toast.ToastUtils2;
 import app.ui.text.SpanUtils;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import recharge.contract.FaceAuthPresenter;
 import recharge.contract.FaceAuthView;
 import upload.idcard.ui.BaseIdCardUploadFragment;
@@ -191,7 +191,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
     public void onNextClick() {
         // The tips dialog appears only when protocols exist, the description is non-empty and the
         // box is unchecked. Otherwise the page goes straight to the upload confirmation.
-        if (this.protocols != null && !StringUtils2.isEmpty(this.protocolsDesc) && !this.protocolChecked) {
+        if (this.protocols != null && !BaseCoreUtil.isEmpty(this.protocolsDesc) && !this.protocolChecked) {
             // Dismissed and cleared so that only one dialog is ever held in loadingDialog.
             if (this.loadingDialog != null) {
                 this.loadingDialog.dismiss();
@@ -236,7 +236,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
             PlusOpenAccountResponseModel returnModel = response.data;
             if (returnModel != null) {
                 String content = returnModel.description;
-                boolean contentEmpty = StringUtils2.isEmpty(content);
+                boolean contentEmpty = BaseCoreUtil.isEmpty(content);
                 // An empty description falls back to the response message.
                 if (contentEmpty) {
                     String returnMsg = response.msg;
@@ -265,7 +265,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
         View contentView = View.inflate(this.getActivity(), ResourceIds2.f_plus_result_dialog, null);
         if (contentView != null) {
             ImageView imageView = (ImageView)contentView.findViewById(ResourceIds.cartoon_icon);
-            boolean urlEmpty = StringUtils2.isEmpty(imageUrl);
+            boolean urlEmpty = BaseCoreUtil.isEmpty(imageUrl);
             if (!urlEmpty) {
                 imageView.setTag(imageUrl);
                 ImageLoader3.loadImage(imageView);
@@ -325,7 +325,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
                 titleView.setText(title);
             }
 
-            boolean checkboxEmpty = StringUtils2.isEmpty(checkboxText);
+            boolean checkboxEmpty = BaseCoreUtil.isEmpty(checkboxText);
             if (!checkboxEmpty) {
                 checkboxTextView.setText(checkboxText);
                 checkboxPanel.setVisibility(View.VISIBLE);

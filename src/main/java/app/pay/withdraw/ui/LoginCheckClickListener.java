@@ -3,7 +3,7 @@ package app.pay.withdraw.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class LoginCheckClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class LoginCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a network the click does nothing, and the pay types are not reloaded.
-        if (StringUtils2.isNetworkAvailable((Context) fragment.getActivity())) {
+        if (BaseCoreUtil.isNetAvailable((Context) fragment.getActivity())) {
             fragment.reloadPayType();
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.loan.track.LoanTracker;
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Blocks the recharge button for 5000 ms after a tap; EnableConfirmRunnable then runs on a new
@@ -20,7 +20,7 @@ class NextButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StringUtils2.hideKeyboard(activity.getActivity());
+        BaseCoreUtil.hideSoftkeyboard(activity.getActivity());
         activity.showParentLoading();
         LoanTracker.trackRolloutNext();
         activity.rechargeButton.setEnabled(false);

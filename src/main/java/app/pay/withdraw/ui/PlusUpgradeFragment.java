@@ -28,7 +28,7 @@ import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
 import app.loan.track.LoanTracker;
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import recharge.contract.OpenAccountPresenter;
 import recharge.contract.OpenAccountView;
@@ -327,7 +327,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                 showOpenResult(true, model.msg, "", "", 0, model.returnTarget, model.icon, model.isSetPwd);
             } else {
                 String description = model.description;
-                if (StringUtils2.isEmpty(description)) {
+                if (BaseCoreUtil.isEmpty(description)) {
                     ToastUtils2.showToast(getContext(), model.msg);
                 } else {
                     showOpenResult(false, "", description, "", 0, model.returnTarget, "", "0");
@@ -350,7 +350,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
             TextView descriptionView = (TextView) dialogContent.findViewById(ResourceIds.content_description);
-            if (!StringUtils2.isEmpty(description)) {
+            if (!BaseCoreUtil.isEmpty(description)) {
                 // Semicolons become line breaks, so "a;b" shows as two lines.
                 if (description.contains(";")) {
                     descriptionView.setText(description.replaceAll(";", "\n"));
@@ -384,24 +384,24 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
             TextView checkboxTitleView = (TextView) dialogContent.findViewById(ResourceIds.content_checkbox_title);
             if (success) {
                 icon.setVisibility(View.VISIBLE);
-                if (!StringUtils2.isEmpty(iconUrl)) {
+                if (!BaseCoreUtil.isEmpty(iconUrl)) {
                     // loadImage takes only the view, so the URL is put in its tag first.
                     icon.setTag(iconUrl);
                     ImageLoader3.loadImage(icon);
                 }
-                if (!StringUtils2.isEmpty(title)) {
+                if (!BaseCoreUtil.isEmpty(title)) {
                     titleView.setText(title);
                     titleView.setVisibility(View.VISIBLE);
                 } else {
                     titleView.setVisibility(View.GONE);
                 }
-                if (!StringUtils2.isEmpty(description)) {
+                if (!BaseCoreUtil.isEmpty(description)) {
                     descriptionView.setText(description);
                     descriptionView.setVisibility(View.VISIBLE);
                 } else {
                     descriptionView.setVisibility(View.GONE);
                 }
-                if (!StringUtils2.isEmpty(checkboxTitle)) {
+                if (!BaseCoreUtil.isEmpty(checkboxTitle)) {
                     checkboxTitleView.setText(checkboxTitle);
                     checkboxPannel.setVisibility(View.VISIBLE);
                     if (checked == 1) {
@@ -416,7 +416,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                 icon.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
                 checkboxPannel.setVisibility(View.GONE);
-                if (!StringUtils2.isEmpty(description)) {
+                if (!BaseCoreUtil.isEmpty(description)) {
                     descriptionView.setText(description);
                     descriptionView.setVisibility(View.VISIBLE);
                 } else {

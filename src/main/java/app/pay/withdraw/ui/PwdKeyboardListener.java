@@ -2,14 +2,14 @@ package app.pay.withdraw.ui;
 
 import app.toast.ToastUtils2;
 import app.colors.WalletStringIds;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Drives the two-pass password entry of PwdSetFragment. Keys append to fragment.pwdBuffer, and
  * confirm either checks the first entry or sets the password.
  */
-class PwdKeyboardListener extends KeyboardListener {
+class PwdKeyboardListener extends WOnKeyClickCallBack {
     final PwdSetFragment fragment;
 
     PwdKeyboardListener(PwdSetFragment fragment) {
@@ -17,12 +17,12 @@ class PwdKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKey(int value, Object input) {
-        KeyboardManager.appendInput(fragment.keyboardLayout, fragment.pwdBuffer, value, input);
+    public void onClickCallBack(int value, Object input) {
+        WCustomKeyBoardUtils.processUserInput(fragment.keyboardLayout, fragment.pwdBuffer, value, input);
     }
 
     @Override
-    public void onConfirm() {
+    public void onKeyBoardDismiss() {
         if (fragment.isFirstInput) {
             // Confirm does nothing unless exactly six characters are entered.
             if (fragment.pwdBuffer != null && fragment.pwdBuffer.length() == 6) {
@@ -42,10 +42,10 @@ class PwdKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onClear() {
+    public void onKeyBoardCreated() {
         // Replaces the buffer with a new instance instead of clearing it, and re-binds the display
         // to it.
         fragment.pwdBuffer = new StringBuilder();
-        KeyboardManager.showInput(fragment.keyboardLayout, fragment.pwdBuffer);
+        WCustomKeyBoardUtils.upDatePwdInputs(fragment.keyboardLayout, fragment.pwdBuffer);
     }
 }

@@ -21,7 +21,7 @@ import app.finance.wallet.plus.feature.contract.PwdPresenter;
 import app.plus.detail.motion.PlusNavigator;
 import app.auth.name.SetPwdPresenter;
 import app.loan.track.LoanTracker;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 输入两次密码完成 密码设置
@@ -87,7 +87,7 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
 
     private void showKeyboard() {
         // Limits input to 6 characters, matching the exact-length check in the listener's confirm.
-        KeyboardManager.bindKeyboard(getActivity(), pwdInput, false, 6, new PwdKeyboardListener(this));
+        WCustomKeyBoardUtils.setKeyBoradListener(getActivity(), pwdInput, false, 6, new PwdKeyboardListener(this));
     }
 
     private void initViews() {
@@ -148,7 +148,7 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
         // Copied before the delete below, which empties this same StringBuilder.
         firstPwd = pwdBuffer.toString();
         // Emptied in place so the keyboard keeps writing into the same buffer instance.
-        KeyboardManager.showInput(keyboardLayout, pwdBuffer.delete(0, pwdBuffer.length()));
+        WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, pwdBuffer.delete(0, pwdBuffer.length()));
         titleView.setText(getString(WalletStringIds.p_w_input_pwd_again));
         showKeyboard();
     }

@@ -27,7 +27,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.toast.ToastUtils2;
 import ui.base.BaseFragment;
 import finance.sdk.base.util.PriceFormatter;
-import finance.sdk.base.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.bankcard.launch.BankCardRouter;
 import app.colors.DrawableIds;
 import app.colors.ResourceIds;
@@ -65,7 +65,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
      */
     final void updateConfirmButton() {
         String input = moneyEdit.getText().toString();
-        if (!StringUtils2.isEmpty(input) && getInputFee() != 0) {
+        if (!BaseCoreUtil.isEmpty(input) && getInputFee() != 0) {
             rechargeButton.setBackgroundResource(DrawableIds.p_w_draw_45dp_ff7b23);
             rechargeButton.setClickable(true);
         } else {
@@ -107,7 +107,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
         long fee = 0;
         if (this.moneyEdit != null) {
             final String input = moneyEdit.getText().toString();
-            if (!StringUtils2.isEmpty(input) && !input.equals("0.")) {
+            if (!BaseCoreUtil.isEmpty(input) && !input.equals("0.")) {
                 fee = (long) (Float.parseFloat(input) * 100.0F);
             }
         }
@@ -254,7 +254,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
     @Override
     public void onResume() {
         super.onResume();
-        StringUtils2.hideKeyboard(getActivity());
+        BaseCoreUtil.hideSoftkeyboard(getActivity());
     }
 
     @Override
@@ -323,7 +323,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
             }
             TextView titleTextView = (TextView) retainTakeOutDialogView.findViewById(ResourceIds.content_title);
             TextView contentTextView = (TextView) retainTakeOutDialogView.findViewById(ResourceIds.content);
-            if (!StringUtils2.isEmpty(tipSplit)) {
+            if (!BaseCoreUtil.isEmpty(tipSplit)) {
                 int tipSplitIndex = presenter.getRechargeData().withdrawTip.indexOf(tipSplit);
                 String titleStr = presenter.getRechargeData().withdrawTip.substring(0, tipSplitIndex);
                 String contentStr = presenter.getRechargeData().withdrawTip.substring(tipSplitIndex + 1);

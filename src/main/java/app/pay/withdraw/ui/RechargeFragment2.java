@@ -26,7 +26,7 @@ import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
 import app.loan.track.LoanTracker;
 import app.payinfo.PayBaseInfoUtils;
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.text.SpanUtils;
 import recharge.contract.WithdrawPresenter;
 import recharge.contract.WithdrawView;
@@ -248,7 +248,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.next_btn) {
-            StringUtils2.hideKeyboard(getActivity());
+            BaseCoreUtil.hideSoftkeyboard(getActivity());
             initScrollListener();
             LoanTracker.trackRollinNext(vfcCode);
             setNextButtonVisible(false);

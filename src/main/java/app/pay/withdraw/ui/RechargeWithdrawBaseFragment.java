@@ -32,7 +32,7 @@ import app.dialog.DialogBuilder;
 import app.image.ImageLoader3;
 import app.resources.ViewId;
 import app.ui.text.KeyboardScrollHelper;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.widget.loading.LoadingDialog;
 import ui.base.BaseFragment;
 
@@ -359,7 +359,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
         View view = View.inflate(this.getActivity(), ResourceIds2.f_plus_result_dialog, null);
         if (view != null) {
             ImageView iconView = (ImageView)view.findViewById(ResourceIds.cartoon_icon);
-            boolean iconEmpty = StringUtils2.isEmpty(iconUrl);
+            boolean iconEmpty = BaseCoreUtil.isEmpty(iconUrl);
             if (!iconEmpty) {
                 iconView.setTag(iconUrl);
                 ImageLoader3.loadImage(iconView);
@@ -374,7 +374,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
             TextView leftBtn = (TextView)view.findViewById(ResourceIds.left_button);
             TextView rightBtn = (TextView)view.findViewById(ResourceIds.right_button);
             View splitLine = view.findViewById(ResourceIds.splite_line);
-            boolean leftEmpty = StringUtils2.isEmpty(leftTxt);
+            boolean leftEmpty = BaseCoreUtil.isEmpty(leftTxt);
             if (leftEmpty) {
                 leftBtn.setVisibility(View.GONE);
                 splitLine.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.pay.withdraw.ui;
 
 import android.view.View;
 
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class ResetClickListener2 implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ResetClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.isActive()) {
-            StringUtils2.hideSoftInput(fragment.getActivity());
+            BaseCoreUtil.hideSoftkeyboard(fragment.getActivity());
         }
         // Queued handler messages are dropped before the input is cleared, so nothing posted
         // earlier runs after the reset.

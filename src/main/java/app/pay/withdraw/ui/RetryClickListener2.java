@@ -3,7 +3,7 @@ package app.pay.withdraw.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class RetryClickListener2 implements android.view.View.OnClickListener {
     final RechargeWithdrawBaseFragment host;
@@ -13,7 +13,7 @@ class RetryClickListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick( View view ) {
         // With no network the tap does nothing and shows no message.
-        if(StringUtils2.isNetworkAvailable((Context) this.host.getActivity())) {
+        if(BaseCoreUtil.isNetAvailable((Context) this.host.getActivity())) {
             this.host.showLoading2();
             this.host.loadFirstPage();
         }

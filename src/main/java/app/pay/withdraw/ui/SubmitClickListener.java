@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.loan.track.LoanTracker;
-import app.resources.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class SubmitClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The keyboard is hidden before submitDeposit. The tracked event carries the fragment's
         // fundCode.
-        StringUtils2.hideSoftInput(fragment.getActivity());
+        BaseCoreUtil.hideSoftkeyboard(fragment.getActivity());
         fragment.submitDeposit();
         LoanTracker.trackSubmitClick(fragment.fundCode);
         fragment.rechargeButton.setEnabled(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.finance.common.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.colors.DrawableIds;
 import app.colors.ResourceIds;
 import app.model.FormState;
@@ -55,7 +55,7 @@ public class ImageDetailHolder extends BaseViewHolder<Item<FormState>> {
         leftTopOne.setText(formState.hint);
         // The label view is shown only for a non-empty label. It is hidden again when a recycled
         // row gets an empty one.
-        if (StringUtils2.isEmpty(formState.label)) {
+        if (BaseCoreUtil.isEmpty(formState.label)) {
             leftTopTwo.setVisibility(View.GONE);
         } else {
             leftTopTwo.setVisibility(View.VISIBLE);

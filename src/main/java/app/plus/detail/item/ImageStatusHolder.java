@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.finance.common.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.colors.ColorRes;
 import app.colors.DrawableIds;
 import app.colors.ResourceIds;
@@ -88,7 +88,7 @@ public class ImageStatusHolder extends BaseViewHolder<Item<TradeItem>> {
         // 左上第二个
         leftTopTwo.setText(tradeItem.leftTopTwoText);
         // leftTopThree
-        if (!StringUtils2.isEmpty(tradeItem.leftTopThreeText)) {
+        if (!BaseCoreUtil.isEmpty(tradeItem.leftTopThreeText)) {
             leftTopThree.setText(tradeItem.leftTopThreeText);
             leftTopThree.setVisibility(View.VISIBLE);
         } else {

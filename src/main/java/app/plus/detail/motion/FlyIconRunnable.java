@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.finance.common.utils.StringUtils2;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 /**
  * Places the icon near the anchor's top right, then floats it 100 px up while it fades in and out
@@ -36,8 +36,8 @@ final class FlyIconRunnable implements Runnable {
                 LayoutParams) icon.getLayoutParams();
         // Screen coordinates become margins. At density 2, an anchor at (400, 800) with width 200
         // gives topMargin 800 - 50 = 750 and leftMargin 400 + 200 - 100 = 500.
-        layoutParams.topMargin = location[1] - StringUtils2.dpToPx(activity, 25f);
-        layoutParams.leftMargin = location[0] + anchor.getWidth() - StringUtils2.dpToPx(activity, 50f);
+        layoutParams.topMargin = location[1] - ScreenUtils.dip2px(activity, 25f);
+        layoutParams.leftMargin = location[0] + anchor.getWidth() - ScreenUtils.dip2px(activity, 50f);
 
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(icon,
                 "translationY", 0.0f, -100f);
@@ -62,6 +62,6 @@ final class FlyIconRunnable implements Runnable {
     }
 
     private int dpToPxSize() {
-        return StringUtils2.dpToPx(activity, 32f);
+        return ScreenUtils.dip2px(activity, 32f);
     }
 }

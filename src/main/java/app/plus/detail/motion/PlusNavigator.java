@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.sdk.AppConstants2;
-import app.finance.common.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.finance.route.RouteUtils;
 import com.iqiyi.commonbusiness.idcard.model.UploadIDCardProtocolModel;
 import com.iqiyi.finance.smallchange.plus.activity.InterestHomeActivity;
@@ -139,7 +139,7 @@ public class PlusNavigator {
                                                 info, String protocolDesc) {
         Intent intent = new Intent(context, PlusUploadIDCardActivity.class);
         // An empty or null enterCode falls back to AppConstants2.label.
-        intent.putExtra("v_fc", StringUtils2.isEmpty(enterCode) ?
+        intent.putExtra("v_fc", BaseCoreUtil.isEmpty(enterCode) ?
                 AppConstants2.label : enterCode);
         intent.putExtra("UPLOAD_IDCARD_ENTER_type", enterType);
         // Optional extras are put only when present, so the receiver sees them as absent rather

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.core.base.image.ImageLoader3;
-import app.core.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.ColorRes;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StyleableIds;
@@ -270,7 +270,7 @@ public class AuthenticateInputView extends LinearLayout {
      * space, and editing is then disabled.
      */
     public void setFixedContent(String content) {
-        if (!StringUtils2.isEmpty(content)) {
+        if (!BaseCoreUtil.isEmpty(content)) {
             topTips.setVisibility(VISIBLE);
         }
         editText.setText(content);

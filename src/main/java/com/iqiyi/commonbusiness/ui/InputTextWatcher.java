@@ -3,7 +3,7 @@ package com.iqiyi.commonbusiness.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import shared.core.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.text.IdCardFormatter;
 
 /**
@@ -35,7 +35,7 @@ class InputTextWatcher implements TextWatcher {
         if (this.view.clipboard) {
             this.view.clipboard = false;
             this.view.editText.setText(IdCardFormatter.formatIdCard(this.view.editText.getText().toString()));
-            if (!StringUtils2.isEmpty(this.view.editText.getText().toString())) {
+            if (!BaseCoreUtil.isEmpty(this.view.editText.getText().toString())) {
                 this.view.editText.setSelection(this.view.editText.getText().toString().length());
             }
         }

@@ -6,7 +6,7 @@ import app.request.RequestHelper;
 import app.resources.config.ApiUrls;
 import app.resources.sign.SignUtils;
 import app.resources.user.UserInfo2;
-import app.resources.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.basefinance.parser.JsonObjectParser;
 import com.iqiyi.finance.smallchange.plus.model.AuthInfo;
@@ -351,17 +351,17 @@ public class PlusRequests extends RequestHelper {
         // Password and the three SMS fields are optional. A null or empty value leaves the key out
         // of the content instead of sending it empty, so a request can carry the password, the SMS
         // fields, both or neither.
-        if (!StringUtils2.isEmpty(pwd)) {
+        if (!BaseCoreUtil.isEmpty(pwd)) {
             params.put("password", pwd);
         }
         params.put("v_fc", v);
-        if (!StringUtils2.isEmpty(smsKey)) {
+        if (!BaseCoreUtil.isEmpty(smsKey)) {
             params.put("sms_key", smsKey);
         }
-        if (!StringUtils2.isEmpty(smsTradeNo)) {
+        if (!BaseCoreUtil.isEmpty(smsTradeNo)) {
             params.put("sms_trade_no", smsTradeNo);
         }
-        if (!StringUtils2.isEmpty(smsCode)) {
+        if (!BaseCoreUtil.isEmpty(smsCode)) {
             params.put("sms_code", smsCode);
         }
         params.put("productId", productId);

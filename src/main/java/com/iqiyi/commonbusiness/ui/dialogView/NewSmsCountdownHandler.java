@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.resource.ids.StringIds;
-import app.base.utils.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.timer.TimerScheduler;
 
 class NewSmsCountdownHandler extends Handler {
@@ -28,7 +28,7 @@ class NewSmsCountdownHandler extends Handler {
             if (timeRemaining > 0) {
                 // With unit "s" and 42 seconds the text is "42s". Without a unit the resource
                 // string is the format and gets "42".
-                String text = StringUtils2.isEmpty(dialog.resendUnit) ? dialog.getContext().getString(StringIds.f_c_time_re_get) : String.valueOf(timeRemaining) + dialog.resendUnit;
+                String text = BaseCoreUtil.isEmpty(dialog.resendUnit) ? dialog.getContext().getString(StringIds.f_c_time_re_get) : String.valueOf(timeRemaining) + dialog.resendUnit;
                 dialog.sendButton.setText(String.format(text, String.valueOf(timeRemaining)));
                 dialog.sendButton.setTextColor(dialog.unenableColor);
                 dialog.sendButton.setEnabled(false);

@@ -18,7 +18,7 @@ import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 import app.timer.TimerScheduler;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Sliding SMS-code panel with a six-digit custom keyboard and a resend countdown. The keyboard
@@ -135,7 +135,7 @@ public class NewSmsDialog extends SlideLinearLayout {
         if (codeInput != null && keyboardLayout != null) {
             // 6 is the code length; the dismiss handler verifies only when exactly six characters
             // were entered.
-            KeyboardManager.showKeyboard(getContext(), codeInput, false, 6, new NewSmsKeyboardListener(this));
+            WCustomKeyBoardUtils.setKeyBoradListener(getContext(), codeInput, false, 6, new NewSmsKeyboardListener(this));
             codeInput.requestFocus();
         }
     }

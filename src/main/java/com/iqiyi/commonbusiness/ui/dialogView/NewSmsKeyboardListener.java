@@ -1,13 +1,13 @@
 package com.iqiyi.commonbusiness.ui.dialogView;
 
 import app.log.Logger2;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Keyboard events for NewSmsDialog; typed characters collect in dialog.code.
  */
-class NewSmsKeyboardListener extends KeyboardListener {
+class NewSmsKeyboardListener extends WOnKeyClickCallBack {
 
     final NewSmsDialog dialog;
 
@@ -16,8 +16,8 @@ class NewSmsKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyInput(int action, Object obj) {
-        KeyboardManager.handleKeyInput(dialog.keyboardLayout,dialog.code, action, obj);
+    public void onClickCallBack(int action, Object obj) {
+        WCustomKeyBoardUtils.processUserInput(dialog.keyboardLayout,dialog.code, action, obj);
     }
 
     @Override
@@ -38,7 +38,7 @@ class NewSmsKeyboardListener extends KeyboardListener {
         Logger2.log(NewSmsDialog.TAG, "onKeyBoardCreated");
         // A new builder on each keyboard creation makes a reopened keyboard start empty.
         dialog.code = new StringBuilder();
-        KeyboardManager.resetInput(dialog.keyboardLayout,dialog.code);
+        WCustomKeyBoardUtils.upDatePwdInputs(dialog.keyboardLayout,dialog.code);
         if(dialog.callback!=null)
             dialog.callback.onKeyboardCreated();
     }

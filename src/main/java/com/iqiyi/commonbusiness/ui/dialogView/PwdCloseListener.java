@@ -2,7 +2,7 @@ package com.iqiyi.commonbusiness.ui.dialogView;
 
 import android.view.View;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Back button: hides the panel, slides it out and dismisses the custom keyboard.
@@ -19,6 +19,6 @@ class PwdCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.setVisibility(View.GONE);
         dialog.slideOut(dialog.transparentLayout, dialog.rootView);
-        KeyboardManager.dismissKeyboard();
+        WCustomKeyBoardUtils.dismissKeyBoard();
     }
 }

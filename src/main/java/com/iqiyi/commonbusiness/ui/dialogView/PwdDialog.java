@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Sliding six-digit payment password panel; PwdKeyboardListener collects digits in pwd and reports
@@ -82,7 +82,7 @@ public class PwdDialog extends SlideLinearLayout {
 
     public void showKeyboard() {
         if(codeInput != null && keyboardLayout != null){
-            KeyboardManager.showKeyboard(getContext(), codeInput, false, 6,new PwdKeyboardListener(this));
+            WCustomKeyBoardUtils.setKeyBoradListener(getContext(), codeInput, false, 6,new PwdKeyboardListener(this));
             codeInput.requestFocus();
         }
     }
@@ -107,7 +107,7 @@ public class PwdDialog extends SlideLinearLayout {
             // A fresh builder is handed to the keyboard, so typed digits are dropped together with
             // the visible text.
             pwd = new StringBuilder();
-            KeyboardManager.resetInput(keyboardLayout, pwd);
+            WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, pwd);
         }
     }
 

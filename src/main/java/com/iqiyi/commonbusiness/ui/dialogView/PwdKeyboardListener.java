@@ -1,9 +1,9 @@
 package com.iqiyi.commonbusiness.ui.dialogView;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
-class PwdKeyboardListener extends KeyboardListener {
+class PwdKeyboardListener extends WOnKeyClickCallBack {
 
     final PwdDialog dialog;
 
@@ -12,8 +12,8 @@ class PwdKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyInput(int code, Object obj) {
-        KeyboardManager.handleKeyInput(dialog.keyboardLayout, dialog.pwd, code, obj);
+    public void onClickCallBack(int code, Object obj) {
+        WCustomKeyBoardUtils.processUserInput(dialog.keyboardLayout, dialog.pwd, code, obj);
     }
 
     @Override
@@ -28,6 +28,6 @@ class PwdKeyboardListener extends KeyboardListener {
     public void onKeyBoardCreated() {
         // Each keyboard creation starts from an empty password.
         dialog.pwd = new StringBuilder();
-        KeyboardManager.resetInput(dialog.keyboardLayout,dialog.pwd);
+        WCustomKeyBoardUtils.upDatePwdInputs(dialog.keyboardLayout,dialog.pwd);
     }
 }

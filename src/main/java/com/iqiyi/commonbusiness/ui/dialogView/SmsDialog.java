@@ -18,10 +18,10 @@ import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.base.utils.image.ImageLoader3;
-import app.base.utils.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.timer.TimerScheduler;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * SMS-code panel showing bank icon, bank name and a masked phone, with a six-digit keyboard and a
@@ -107,15 +107,15 @@ public class SmsDialog extends SlideLinearLayout {
 
         backButton.setOnClickListener(new SmsCloseListener(this));
         // An empty icon tag, bank name or phone leaves that view as the layout set it.
-        if (!StringUtils2.isEmpty(iconTag)) {
+        if (!BaseCoreUtil.isEmpty(iconTag)) {
             bankIcon.setTag(iconTag);
             ImageLoader3.loadImage(bankIcon);
         }
-        if (!StringUtils2.isEmpty(bankName))
+        if (!BaseCoreUtil.isEmpty(bankName))
             bankNameView.setText(bankName);
         // The phone needs at least 7 characters for the substrings below. For example, 12345678901
         // becomes 123****8901.
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!BaseCoreUtil.isEmpty(phone)) {
             // masks the middle digits of the phone number
            String tempPhone= phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             descriptionView.setText(getContext().getString(StringIds.w_plus_sms_content,tempPhone));
@@ -127,7 +127,7 @@ public class SmsDialog extends SlideLinearLayout {
 
     public void showKeyboard() {
         if (codeInput != null && keyboardLayout != null) {
-            KeyboardManager.showKeyboard(getContext(), codeInput, false, 6,new SmsKeyboardCallback(this));
+            WCustomKeyBoardUtils.setKeyBoradListener(getContext(), codeInput, false, 6,new SmsKeyboardCallback(this));
             codeInput.requestFocus();
         }
     }

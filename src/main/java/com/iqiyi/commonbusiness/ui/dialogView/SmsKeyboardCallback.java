@@ -1,12 +1,12 @@
 package com.iqiyi.commonbusiness.ui.dialogView;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 验证码键盘事件回调
  */
-class SmsKeyboardCallback extends KeyboardListener {
+class SmsKeyboardCallback extends WOnKeyClickCallBack {
 
     final SmsDialog dialog;
 
@@ -15,12 +15,12 @@ class SmsKeyboardCallback extends KeyboardListener {
     }
 
     @Override
-    public void pressKey(int id, Object tag) {
-        KeyboardManager.handleKeyPress(dialog.keyboardLayout, dialog.code, id, tag);
+    public void onClickCallBack(int id, Object tag) {
+        WCustomKeyBoardUtils.processUserInput(dialog.keyboardLayout, dialog.code, id, tag);
     }
 
     @Override
-    public void submitIfComplete() {
+    public void onKeyBoardDismiss() {
         // Submits only when exactly six characters are entered; a null buffer or any other length
         // does nothing.
         if (dialog.code == null || dialog.code.length() != 6) {
@@ -30,9 +30,9 @@ class SmsKeyboardCallback extends KeyboardListener {
     }
 
     @Override
-    public void reset() {
+    public void onKeyBoardCreated() {
         // Replaces the buffer with a new empty one, then redraws the keyboard display from it.
         dialog.code = new StringBuilder();
-        KeyboardManager.refreshCode(dialog.keyboardLayout, dialog.code);
+        WCustomKeyBoardUtils.upDatePwdInputs(dialog.keyboardLayout, dialog.code);
     }
 }

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.finance.common.ui.StringUtils2;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.StyleableIds;
 
@@ -152,8 +152,8 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (movie != null) {
             setMeasuredDimension(
-                    StringUtils2.dpToPx(context, gifWidth / 2),
-                    StringUtils2.dpToPx(context, gifHeight / 2)
+                    ScreenUtils.dip2px(context, gifWidth / 2),
+                    ScreenUtils.dip2px(context, gifHeight / 2)
             );
         }
     }

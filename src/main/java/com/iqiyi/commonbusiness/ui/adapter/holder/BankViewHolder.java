@@ -11,7 +11,7 @@ import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseItemViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
 
 import shared.core.base.image.ImageLoader3;
-import shared.core.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import upload.idcard.model.IdCardOcrResult;
 import app.resource.ids.ColorRes;
 import app.resource.ids.DrawableIds;
@@ -77,16 +77,16 @@ public class BankViewHolder extends BaseItemViewHolder {
                 showDisabledStyle(context);
                 this.rightIconView.setVisibility(8);
             }
-            if (!StringUtils2.isEmpty(idCardOcrResult.birth)) {
+            if (!BaseCoreUtil.isEmpty(idCardOcrResult.birth)) {
                 // The tag is set before the loader call, which receives only the view.
                 this.leftIconView.setTag(idCardOcrResult.birth);
                 ImageLoader3.loadImage(this.leftIconView);
             }
             // Empty fields skip setText, so title and desc keep their previous text.
-            if (!StringUtils2.isEmpty(idCardOcrResult.gender)) {
+            if (!BaseCoreUtil.isEmpty(idCardOcrResult.gender)) {
                 this.titleView.setText(idCardOcrResult.gender);
             }
-            if (!StringUtils2.isEmpty(idCardOcrResult.idNumber)) {
+            if (!BaseCoreUtil.isEmpty(idCardOcrResult.idNumber)) {
                 this.descView.setText(idCardOcrResult.idNumber);
             }
         }

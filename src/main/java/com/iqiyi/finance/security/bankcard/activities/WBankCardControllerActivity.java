@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.bankcard.bind.BindBankCardPresenter;
 import app.bankcard.bind.UnbindBankCardPresenter;
@@ -127,6 +127,6 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
         super.onDestroy();
         // Clears the router callback and releases the keyboard when the activity goes away.
         BankCardRouter.clearCallback();
-        KeyboardManager.release();
+        WCustomKeyBoardUtils.releaseResource();
     }
 }

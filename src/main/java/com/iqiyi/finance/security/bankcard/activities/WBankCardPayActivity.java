@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.bankcard.bind.BankCardPayPresenterImpl;
 import app.bankcard.bind2.BankCardPayFragment;
@@ -127,7 +127,7 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
     public void handleBackPress() {
         try {
             // An open keyboard consumes the back press first.
-            if (KeyboardManager.dismissIfShowing()) {
+            if (WCustomKeyBoardUtils.dismissKeyBoard()) {
                 return;
             } else if (getSupportFragmentManager().c() == 1) {
                 getSupportFragmentManager().g();

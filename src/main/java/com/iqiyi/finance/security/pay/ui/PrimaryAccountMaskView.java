@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.finance.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.DrawableResources;
 import app.finance.modules.security.LayoutIds;
 import app.ui.ids.ViewIds;
@@ -95,7 +95,7 @@ public class PrimaryAccountMaskView extends RelativeLayout {
     public void setTitleBar(int drawableId, String title, int backgroundColor, boolean titleBold,
                             OnClickListener onClickListener){
         phoneTopBack.setBackgroundResource(drawableId);
-        if(StringUtils2.isEmpty(title)){
+        if(BaseCoreUtil.isEmpty(title)){
             phoneTitle.setText("");
         }else{
             phoneTitle.setText(title);

@@ -14,7 +14,7 @@ import app.resource.ids.LayoutIds;
 import bank.auth.page.BankCardListFragment;
 import recharge.contract.BundleCallback;
 import ui.base.BaseActivity2;
-import ui.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Routes an iqiyi URI to the name-verification page or the bank-card page, based on its
@@ -67,7 +67,7 @@ public class PlusAuthenticateActivity extends BaseActivity2 {
             finish();
             return;
         }
-        Uri uri = StringUtils2.parseUri(intent);
+        Uri uri = BaseCoreUtil.getData(intent);
         if (uri != null) {
             handleIntentUri(uri);
         }

@@ -252,7 +252,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     public void onDestroy()
     {
         super.onDestroy();
-        com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager.release();
+        com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils.releaseResource();
         StringUtils2.onActivityDestroy(this);
         BankCardRouter.clear();
         return;

@@ -11,7 +11,7 @@ import app.pay.withdraw.ui.RechargeFragment2;
 import app.pay.withdraw.ui.RechargeWithdrawBaseFragment;
 import app.pay.withdraw.ui.WithdrawFragment;
 import app.resource.ids.LayoutIds;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.utils.StringUtils2;
 import ui.base.BaseActivity2;
 
@@ -70,7 +70,7 @@ public class RechargeAndWithdrawActivity extends BaseActivity2 {
         // After the base teardown, this releases the shared keyboard, the StringUtils2 state tied
         // to this activity, and the BankCardRouter callback.
         super.onDestroy();
-        KeyboardManager.release();
+        WCustomKeyBoardUtils.releaseResource();
         StringUtils2.release(this);
         BankCardRouter.clearCallback();
     }

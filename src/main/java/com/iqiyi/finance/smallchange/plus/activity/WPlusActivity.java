@@ -10,7 +10,7 @@ import app.pay.withdraw.ui.PlusUpgradeFragment;
 import app.pay.withdraw.ui.RechargeFragment;
 import app.resource.ids.LayoutIds;
 import app.sdk.AppConstants2;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.utils.StringUtils2;
 import app.bankcard.launch.BankCardRouter;
 import ui.base.BaseActivity2;
@@ -66,7 +66,7 @@ public class WPlusActivity extends BaseActivity2 {
         // Same teardown as the recharge/withdraw screen: keyboard, StringUtils2 state for this
         // activity, and the bank-card router callback.
         super.onDestroy();
-        KeyboardManager.release();
+        WCustomKeyBoardUtils.releaseResource();
         StringUtils2.release(this);
         BankCardRouter.clearCallback();
     }

@@ -2,7 +2,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 
 import android.view.View;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.track.LoanTracker;
 
 /**
@@ -24,11 +24,11 @@ class BankCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With text present the click only clears it. No panel is hidden here, unlike the
         // card-number handler.
-        if(!StringUtils2.isEmpty(bankView.phoneInput.getText().toString())){
+        if(!BaseCoreUtil.isEmpty(bankView.phoneInput.getText().toString())){
             bankView.phoneInput.setText("");
             return;
         }
-        if(StringUtils2.isEmpty(info)){
+        if(BaseCoreUtil.isEmpty(info)){
             return;
         }
         // Split at the first colon: "x:y:z" becomes "x" and "y:z". Info with no colon is ignored.

@@ -3,7 +3,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.colors.DrawableIds;
 
 /**
@@ -24,7 +24,7 @@ class BankInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Non-empty text shows the cancel icon and empty text shows the tips icon.
-        if(!StringUtils2.isEmpty(s.toString())){
+        if(!BaseCoreUtil.isEmpty(s.toString())){
             view.phoneIcon.setBackgroundResource(DrawableIds.f_plus_ic_cancel);
         }else{
             view.phoneIcon.setBackgroundResource(DrawableIds.f_plus_ic_tips);

@@ -2,7 +2,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 
 import android.view.View;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.track.LoanTracker;
 
 /**
@@ -24,12 +24,12 @@ class BankTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Typed text takes priority. The click only clears it and hides the card-type panel, and
         // no selection is made.
-        if(!StringUtils2.isEmpty(bankView.cardNumInput.getText().toString())){
+        if(!BaseCoreUtil.isEmpty(bankView.cardNumInput.getText().toString())){
             bankView.cardNumInput.setText("");
             bankView.hideCardTypePanel();
             return;
         }
-        if(StringUtils2.isEmpty(info)) {
+        if(BaseCoreUtil.isEmpty(info)) {
             return;
         }
         // Splits at the first colon only, so "x:y:z" gives bank "x" and card "y:z". Without a

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Shows the ID field's clear icon only while it has text, then refreshes the button.
@@ -24,7 +24,7 @@ class NameClearWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The icon is hidden with GONE rather than INVISIBLE, so it takes no space when empty.
-        if(!StringUtils2.isEmpty(s.toString())){
+        if(!BaseCoreUtil.isEmpty(s.toString())){
             view.idClearIcon.setVisibility(View.VISIBLE);
         }else{
             view.idClearIcon.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 
 import android.view.View;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.track.LoanTracker;
 
 import com.iqiyi.finance.smallchange.plus.model.UpgradeInfo;
@@ -20,7 +20,7 @@ class NameCommentClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if(StringUtils2.isEmpty(info.nameComment)) {
+        if(BaseCoreUtil.isEmpty(info.nameComment)) {
             return;
         }
         if(info.nameComment.contains(":")) {

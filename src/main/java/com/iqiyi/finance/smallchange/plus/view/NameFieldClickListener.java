@@ -2,7 +2,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 
 import android.view.View;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.track.LoanTracker;
 
 import com.iqiyi.finance.smallchange.plus.model.UpgradeInfo;
@@ -22,11 +22,11 @@ class NameFieldClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With a typed name the click only clears it. The comment link is followed only when the
         // field is empty.
-        if(!StringUtils2.isEmpty(nameView.nameInput.getText().toString())){
+        if(!BaseCoreUtil.isEmpty(nameView.nameInput.getText().toString())){
             nameView.nameInput.setText("");
             return;
         }
-        if(StringUtils2.isEmpty(info.nameComment)) {
+        if(BaseCoreUtil.isEmpty(info.nameComment)) {
             return;
         }
         // Split at the first colon into url and text. A comment without a colon makes the click do

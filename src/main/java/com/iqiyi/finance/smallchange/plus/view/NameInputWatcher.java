@@ -3,7 +3,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.colors.DrawableIds;
 
 /**
@@ -24,7 +24,7 @@ class NameInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Text present shows the cancel icon and empty shows the tips icon.
-        if(!StringUtils2.isEmpty(s.toString())){
+        if(!BaseCoreUtil.isEmpty(s.toString())){
             view.nameClearIcon.setBackgroundResource(DrawableIds.f_plus_ic_cancel);
         }else{
             view.nameClearIcon.setBackgroundResource(DrawableIds.f_plus_ic_tips);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import app.colors.ColorRes;
 import app.core.wallet.plus.LayoutIds;
 import app.core.wallet.plus.ViewIds;
@@ -76,10 +76,10 @@ public class StepInfoView extends RelativeLayout{
         step2Text = stepContainer.findViewById(ViewIds.step2);
         step3Text = stepContainer.findViewById(ViewIds.step3);
 
-        int screenWidth = StringUtils2.getScreenWidth(getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
         // Each divider gets a third of the screen width minus 69dp. For example, 1080 px at
         // density 3 gives 360 - 207 = 153 px.
-        int dividerX = screenWidth / 3 - StringUtils2.dp2px(getContext(), 69.0F);
+        int dividerX = screenWidth / 3 - ScreenUtils.dip2px(getContext(), 69.0F);
         RelativeLayout.LayoutParams lp1 = (LayoutParams) divider1.getLayoutParams();
         lp1.width = dividerX;
         divider1.setLayoutParams(lp1);

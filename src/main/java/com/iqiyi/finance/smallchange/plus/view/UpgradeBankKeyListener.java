@@ -3,7 +3,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.base.common.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class UpgradeBankKeyListener implements View.OnKeyListener {
     final UpgradeBankView upgradeBankView;
@@ -19,7 +19,7 @@ class UpgradeBankKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // on delete, move the cursor to the end of the card number first
-        if (keyCode == KeyEvent.KEYCODE_DEL && !StringUtils2.isEmpty(upgradeBankView.cardNumInput.getText().toString())) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && !BaseCoreUtil.isEmpty(upgradeBankView.cardNumInput.getText().toString())) {
             int actualMoneyLength = upgradeBankView.cardNumInput.getText().toString().length();
             if (upgradeBankView.cardNumInput.getSelectionEnd() < actualMoneyLength) {
                 upgradeBankView.cardNumInput.setSelection(actualMoneyLength);

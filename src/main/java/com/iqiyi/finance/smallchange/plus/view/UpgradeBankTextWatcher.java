@@ -3,7 +3,7 @@ package com.iqiyi.finance.smallchange.plus.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.base.common.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.colors.DrawableIds;
 import app.ui.text.TextFormatter;
 
@@ -28,7 +28,7 @@ class UpgradeBankTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 输入文字,显示删除icon,不输入文字显示tips icon
-        if (!StringUtils2.isEmpty(s.toString())) {
+        if (!BaseCoreUtil.isEmpty(s.toString())) {
             upgradeBankView.cardIcon.setBackgroundResource(DrawableIds.f_plus_ic_cancel);
         } else {
             upgradeBankView.cardIcon.setBackgroundResource(DrawableIds.f_plus_ic_tips);

@@ -1,9 +1,9 @@
 package com.iqiyi.finance.smallchange.plus.view;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardListener;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
-class UpgradeSmsKeyboardListener extends KeyboardListener {
+class UpgradeSmsKeyboardListener extends WOnKeyClickCallBack {
     final UpgradeSmsView smsView;
 
     UpgradeSmsKeyboardListener(UpgradeSmsView view) {
@@ -11,12 +11,12 @@ class UpgradeSmsKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onKeyPress(int keyValue, Object viewTag) {
-        KeyboardManager.handleKey(smsView.keyboardLayout, smsView.smsCode, keyValue, viewTag);
+    public void onClickCallBack(int keyValue, Object viewTag) {
+        WCustomKeyBoardUtils.processUserInput(smsView.keyboardLayout, smsView.smsCode, keyValue, viewTag);
     }
 
     @Override
-    public void onConfirm() {
+    public void onKeyBoardDismiss() {
         // Confirms only when the code has exactly six characters. Shorter or longer input is
         // ignored.
         if (smsView.smsCode != null && smsView.smsCode.length() == 6) {
@@ -25,9 +25,9 @@ class UpgradeSmsKeyboardListener extends KeyboardListener {
     }
 
     @Override
-    public void onClear() {
+    public void onKeyBoardCreated() {
         // The builder is replaced, not emptied, and showInput is passed the new instance.
         smsView.smsCode = new StringBuilder();
-        KeyboardManager.showInput(smsView.keyboardLayout, smsView.smsCode);
+        WCustomKeyBoardUtils.upDatePwdInputs(smsView.keyboardLayout, smsView.smsCode);
     }
 }

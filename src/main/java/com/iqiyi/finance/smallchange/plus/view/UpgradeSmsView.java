@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.timer.TimerScheduler;
 import finance.core.base.utils.StringUtils;
@@ -104,7 +104,7 @@ public class UpgradeSmsView extends LinearLayout {
 
     public void showKeyboard() {
         if (pwdInput != null && keyboardLayout != null) {
-            KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new UpgradeSmsKeyboardListener(this));
+            WCustomKeyBoardUtils.setKeyBoradListener(getContext(), pwdInput, false, 6, new UpgradeSmsKeyboardListener(this));
             pwdInput.requestFocus();
         }
     }
@@ -119,11 +119,11 @@ public class UpgradeSmsView extends LinearLayout {
      */
     public void resetInput() {
         smsCode = new StringBuilder();
-        KeyboardManager.clearInput(keyboardLayout, smsCode);
+        WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, smsCode);
     }
 
     public void hide() {
         this.setVisibility(GONE);
-        KeyboardManager.dismissKeyboard();
+        WCustomKeyBoardUtils.dismissKeyBoard();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.common.image.ImageLoader3;
-import app.core.common.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -119,7 +119,7 @@ public class ButtonDialog extends RelativeLayout {
 
     public ButtonDialog setContentDesc(String contentDesc) {
         // digit 3 records whether content is present; null or empty gives "0".
-        updateStatus(3, StringUtils2.isEmpty(contentDesc) ? "0" : "1");
+        updateStatus(3, BaseCoreUtil.isEmpty(contentDesc) ? "0" : "1");
         this.contentDesc = contentDesc;
         return this;
     }
@@ -227,7 +227,7 @@ public class ButtonDialog extends RelativeLayout {
      * replaces the single digit at index, e.g. updateStatus(3, "1") on "0000" gives "0001".
      */
     private void updateStatus(int index, String isTrue) {
-        if (index < 0 || index > statusCode.length() && StringUtils2.isEmpty(isTrue)) {
+        if (index < 0 || index > statusCode.length() && BaseCoreUtil.isEmpty(isTrue)) {
             return;
         }
         StringBuffer sb = new StringBuffer(statusCode);

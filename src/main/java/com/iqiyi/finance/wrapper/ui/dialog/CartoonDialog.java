@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.common.image.ImageLoader3;
-import app.core.common.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -79,7 +79,7 @@ public class CartoonDialog extends RelativeLayout {
      * the icon.
      */
     public CartoonDialog setIcon(String iconUrl) {
-        if (!StringUtils2.isEmpty(iconUrl)) {
+        if (!BaseCoreUtil.isEmpty(iconUrl)) {
             cartoonIcon.setTag(iconUrl);
             ImageLoader3.profile(cartoonIcon);
             cartoonIcon.setVisibility(VISIBLE);

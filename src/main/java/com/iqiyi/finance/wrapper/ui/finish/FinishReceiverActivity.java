@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import app.res.LayoutIds;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.base.BaseActivity2;
 
 /**
@@ -31,7 +31,7 @@ public class FinishReceiverActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // When the keyboard manager reports the back press as handled, the activity stays open.
-        if (KeyboardManager.handleBackPressed()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         super.onBackPressed();

@@ -10,7 +10,7 @@ import app.pingback.PingbackSender;
 import app.toast.ToastUtils2;
 import ui.base.BackActionProvider;
 import ui.base.BaseFragment;
-import lib.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.StringIds;
 
 /**
@@ -166,6 +166,6 @@ public class SaveStateFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         dismissLoading();
-        StringUtils2.hideSoftKeyboard(getActivity());
+        BaseCoreUtil.hideSoftkeyboard(getActivity());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.toast.ToastUtils2;
 import ui.base.BaseFragment;
-import lib.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -192,7 +192,7 @@ public abstract class TitleBarFragment extends BaseFragment {
         // A positive messageId takes priority over message. Otherwise the text is shown, and empty
         // text shows nothing.
         if (messageId <= 0) {
-            if (!StringUtils2.isEmpty(message)) {
+            if (!BaseCoreUtil.isEmpty(message)) {
                 ToastUtils2.showToast(getActivity(), message);
             }
         } else {

@@ -9,7 +9,7 @@ final class KeyboardBackKeyListener implements View.OnKeyListener {
         // Back closes the keyboard and clears followView. Returning true stops further handling of
         // the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            KeyboardManager.dismissKeyboard();
+            WCustomKeyBoardUtils.dismissKeyBoard();
             KeyboardManager.followView = null;
             return true;
         }

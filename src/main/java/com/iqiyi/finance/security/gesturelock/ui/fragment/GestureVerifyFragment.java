@@ -30,7 +30,7 @@ import app.finance.base.crypto.SignUtils;
 import app.finance.base.dialog.DialogBuilder;
 import app.finance.base.image.ImageLoader3;
 import app.log.Logger2;
-import app.finance.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.finance.security.wallet.AnimIds;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.DimenResources;
@@ -271,7 +271,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
                 .getContext());
 
 //        容错机制
-        if (StringUtils2.isEmpty(rawPwd)) {
+        if (BaseCoreUtil.isEmpty(rawPwd)) {
             ((GestureVerifyPresenterImpl)presenter).queryLock();
         }
 

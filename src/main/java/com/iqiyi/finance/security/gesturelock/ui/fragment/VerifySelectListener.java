@@ -4,7 +4,7 @@ import com.iqiyi.finance.security.gesturelock.ui.NineCircularGridLayout;
 
 import app.resources.ComponentManager;
 import app.log.Logger2;
-import app.finance.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import gesture.lock.cache.GestureLockStorage;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class VerifySelectListener implements NineCircularGridLayout.OnSelectListener {
 
         // With no stored hash there is nothing to compare, so false is returned and no attempt is
         // used.
-        if (StringUtils2.isEmpty(fragment.rawPwd)) {
+        if (BaseCoreUtil.isEmpty(fragment.rawPwd)) {
             return false;
         }
         String currentPwd = fragment.encodePattern(positionList);
