@@ -7,4 +7,7 @@ package com.iqiyi.pizza;
 public final class BooleanConstants {
     public static final Boolean FALSE = false;
     public static final Boolean TRUE = true;
+    /** The build's debug flag, under the two names its callers read. */
+    public static final boolean isDebug = BuildConfig.PIZZA_DEBUG;
+    public static final boolean DEBUG = BuildConfig.PIZZA_DEBUG;
 }

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.model.UserInfo
 import com.iqiyi.pizza.BuildConfig
 import com.iqiyi.pizza.EventSubscriberIndex
 import com.iqiyi.pizza.app.share.ShareDebugLogger
-import com.iqiyi.pizza.app.share.ShareImageLoaderImpl
+import com.iqiyi.pizza.app.share.ShareImageLoader
 import com.iqiyi.pizza.app.share.ShareToastImpl
 import com.iqiyi.pizza.app.share.NoOpPingback
 import com.iqiyi.pizza.app.hotfix.HotfixManager
@@ -125,7 +125,7 @@ class PizzaAppLike(
             // between.
             StatisticsReporter.recordElapsedStart()
             initLeakCanary()
-            EventBusHelper.post(EventSubscriberIndex())
+            EventBusHelper.postSticky(EventSubscriberIndex())
 
             // Must run before ChannelProperties.isOnlinePackage is read further down.
             ChannelProperties.instance.init(AppContext)
@@ -259,7 +259,7 @@ class PizzaAppLike(
         val configure =
             builder.debug(ShareDebugLogger())
                 .toast(ShareToastImpl())
-                .imageLoader(ShareImageLoaderImpl())
+                .imageLoader(ShareImageLoader())
                 .pingback(NoOpPingback())
                 .qqKey("YOUR_QQ_APP_ID")
                 .weChatKey("YOUR_WECHAT_APP_ID")

@@ -13,7 +13,7 @@ abstract class BaseFragment: Fragment() {
 
         // Throws IllegalAccessException when the host activity is not a BaseActivity, including
         // while detached and activity is null.
-        return (activity as BaseActivity).getViewController(controllerClass)
+        return (activity as BaseActivity).getController(controllerClass)
     }
 
     override fun onDestroyView() {

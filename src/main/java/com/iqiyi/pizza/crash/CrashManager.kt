@@ -5,14 +5,15 @@ import com.iqiyi.pizza.data.local.ChannelProperties
 import com.iqiyi.pizza.player.core.PlayerManager
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.videoedit.EditorPlayerController
-import passport.core.c_2
-import d.j.a.b.b_2
-import d.j.a.d_2
+import passport.core.PassportUtils
+import com.qualafen.crashreporter.CrashReporter
+import com.qualafen.crashreporter.generic.CrashReportParamsBuilder
+import com.qualafen.crashreporter.generic.ICrashCallback
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * All three methods go through d_2.a(); init passes it the builder config and the application
+ * All three methods go through CrashReporter.getInstance(); init passes it the builder config and the application
  * context, and report and setPatchVersion pass their arguments straight to it.
  */
 object CrashManager {
@@ -21,43 +22,43 @@ object CrashManager {
     fun init(context: Context) {
         val version = ChannelProperties.versionName
         Logger2.debug(CrashManager::class.java, "initXCrash, version: $version")
-        val initBuilder = b_2()
-        initBuilder.b(1000)
-        initBuilder.b(true)
-        initBuilder.a(10)
-        initBuilder.b(ChannelProperties.getChannelKey())
-        initBuilder.e("2")
-        initBuilder.c("22")
-        initBuilder.d("270")
+        val initBuilder = CrashReportParamsBuilder()
+        initBuilder.setLogSize(1000)
+        initBuilder.setAnrEnable(true)
+        initBuilder.setCrashLimit(10)
+        initBuilder.setMkey(ChannelProperties.getChannelKey())
+        initBuilder.setPf("2")
+        initBuilder.setP("22")
+        initBuilder.setP1("270")
         // A null user id becomes an empty string, so the builder never receives null.
-        initBuilder.f(c_2.getUserId() ?: "") // userId
+        initBuilder.setPu(PassportUtils.getUserId() ?: "") // userId
         // This is "2.7.1" only for online packages and "debug" otherwise; see
         // ChannelProperties.versionName.
-        initBuilder.g(version)      // appVersion
-        initBuilder.a("8")
-        initBuilder.a(CrashCallback())            // callback
-        initBuilder.a(true)
-        initBuilder.b(500)
-        val initConfig = initBuilder.a()
+        initBuilder.setV(version)      // appVersion
+        initBuilder.setBv("8")
+        initBuilder.setCallback(CrashCallback())            // callback
+        initBuilder.enableFullLog(true)
+        initBuilder.setLogSize(500)
+        val initConfig = initBuilder.build()
         // The application context is passed so the SDK never keeps a reference to an Activity
         // given as context.
-        d_2.a().a(context.applicationContext, initConfig)
+        CrashReporter.getInstance().init(context.applicationContext, initConfig)
     }
 
     fun report(throwable: Throwable, module: String, tag: String, level: String, detail: String) {
-        d_2.a().a(throwable, module, tag, level, detail)
+        CrashReporter.getInstance().reportBizError(throwable, module, tag, level, detail)
     }
 
     fun setPatchVersion(patchVersion: String) {
-        d_2.a().a(patchVersion)
+        CrashReporter.getInstance().setPatchVersion(patchVersion)
     }
 
-    private class CrashCallback : d.j.a.b.d_2 {
+    private class CrashCallback : ICrashCallback {
         /**
          * Logs the whole report, then each top-level key. A value that cannot be read as a string
          * only prints a stack trace, so the remaining keys are still logged.
          */
-        override fun a(json: JSONObject, issueType: Int, message: String) {
+        override fun onCrash(json: JSONObject, issueType: Int, message: String) {
             val crashInfo = json.toString()
             Logger2.error(CrashCallback::class.java, "PizzaCrashCallback::onCrash:$crashInfo type: $issueType")
             val it = json.keys()
@@ -79,7 +80,7 @@ object CrashManager {
             }
         }
 
-        override fun a(process: String, logcatFilesDir: Boolean, logcatSystem: Int): JSONObject {
+        override fun getAppData(process: String, logcatFilesDir: Boolean, logcatSystem: Int): JSONObject {
             val data = JSONObject()
             /* app info */
             data.put("flavor", "")
@@ -102,7 +103,7 @@ object CrashManager {
         /**
          * Always returns false.
          */
-        override fun a(): Boolean = false
+        override fun disableUploadCrash(): Boolean = false
     }
 
 }

@@ -48,7 +48,7 @@ object HotfixManager : PatchLoadReporterEx(AppContext.sharedInstance), TinkerCon
         // Set before building, so a second call made while this one runs returns early instead of
         // installing again.
         installed = true
-        val hotfix = QYHotfix.Builder(PizzaAppLike.getApplication())
+        val hotfix = QYHotfix.Builder(PizzaAppLike.getInstance())
                 .appK(ChannelProperties.channelKey)
                 .platformId("11121")
                 .qyid(qiyiId)
@@ -64,7 +64,7 @@ object HotfixManager : PatchLoadReporterEx(AppContext.sharedInstance), TinkerCon
 
         // Installs first. The console listener and the update request below rely on the manager
         // being set up.
-        QYTinkerManager.install(PizzaAppLike.getApplication(), hotfix)
+        QYTinkerManager.install(PizzaAppLike.getInstance(), hotfix)
         TinkerConsole.setOnConsoleChangeListener(this)
         Logger2.debug(HotfixManager::class.java, "QYTinkerManager installed")
 

@@ -12,9 +12,9 @@ object EventBusHelper {
     fun postSticky(index: SubscriberInfoIndex?) {
         // A null index is ignored, leaving the default bus configuration untouched.
         if(index == null) return
-        val info = EventBus.a()
+        val info = EventBus.builder()
         info.addIndex(index)
-        info.f()
+        info.installDefaultEventBus()
     }
 
     /**
@@ -25,7 +25,7 @@ object EventBusHelper {
         // Any failure while registering is printed and swallowed; unregister and post below let
         // exceptions reach the caller.
         try {
-            EventBus.b().c(subscriber)
+            EventBus.getDefault().register(subscriber)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -36,7 +36,7 @@ object EventBusHelper {
      * @param subscriber Any
      */
     fun unregister(subscriber: Any) {
-        EventBus.b().d(subscriber)
+        EventBus.getDefault().unregister(subscriber)
     }
 
     /**
@@ -44,6 +44,6 @@ object EventBusHelper {
      * @param event Any
      */
     fun post(event: Any) {
-        EventBus.b().b(event)
+        EventBus.getDefault().post(event)
     }
 }

@@ -13,7 +13,7 @@ import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.getProcessName
 import com.iqiyi.pizza.util2.isMainProcess
-import passport.core.b_2
+import passport.core.PassportApi2
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.velreren.basecore.constant.ApplicationContext
 import org.velreren.basecore.db.EndRegister
@@ -33,7 +33,7 @@ object PizzaPassportManager {
      * loader init, and finally the remote passport requests.
      */
     fun init2(application: Application) {
-        ApplicationContext.a = application
+        ApplicationContext.application = application
         QyContext.setAppContext(application)
         PsdkStatic.sAppContext = application
 
@@ -91,9 +91,9 @@ object PizzaPassportManager {
 
         // The passport, extra and fingerprint modules are registered only after the manager above
         // has been initialised.
-        ModuleRegisterpassport.a(application, packageName)
-        ModuleRegisterpassport_extra.a(application, packageName)
-        ModuleRegisterfingerprint.a(application, packageName)
+        ModuleRegisterpassport.registerPassport(application, packageName)
+        ModuleRegisterpassport_extra.registerPassportExtra(application, packageName)
+        ModuleRegisterfingerprint.registerFingerprint(application, packageName)
     }
 
     private fun requestPassportConfig(application: Application) {
@@ -120,7 +120,7 @@ object PizzaPassportManager {
     }
 
     private fun initImageLoader(context: Context) {
-        ImageLoader.a(ImageLoaderConfig.ImageLoaderConfigBuilder(context).a())
+        ImageLoader.init(ImageLoaderConfig.ImageLoaderConfigBuilder(context).build())
     }
 
     /**
@@ -129,8 +129,8 @@ object PizzaPassportManager {
      */
     private suspend fun fetchFingerPrint(): String? = suspendCancellableCoroutine {
         val fingerPrintBean = FingerPrintExBean(104)
-        fingerPrintBean.a = b_2.app()
-        fingerPrintBean.b = PassportFingerPrintCallback(it)
+        fingerPrintBean.context = PassportApi2.app()
+        fingerPrintBean.callBack = PassportFingerPrintCallback(it)
         ModuleManager.getInstance().fingerPrintModule.getDataFromModule(fingerPrintBean)
     }
 }
