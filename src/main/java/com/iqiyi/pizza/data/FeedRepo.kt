@@ -413,7 +413,7 @@ object FeedRepo {
                 bssid = bssid
         )
 
-        val pizzaResponse = awaitOrError(call)
+        val pizzaResponse = call.awaitOrError()
         if (pizzaResponse.isSuccessful) {
             // Each feed gets the response-level recAttribute before anything else sees the list,
             // so the preload copy carries it too.
@@ -470,7 +470,7 @@ object FeedRepo {
      */
     suspend fun getPublishedFeeds(targetUid: Long, index: Long?, size: Int = 15): PizzaResponse<PaginationResult<Feed>> {
         val call = requester.getPublishedFeedsByUID(targetUid, index, size)
-        return awaitOrError(call)
+        return call.awaitOrError()
     }
 
     /**
@@ -481,11 +481,11 @@ object FeedRepo {
      * @param size 单页内容数
      */
     suspend fun getFavouriteFeeds(uid: Long, index: Long?, size: Int = 15): PizzaResponse<PaginationResult<Feed>> {
-        return awaitOrError(requester.getFavouriteFeedsByUID(
+        return requester.getFavouriteFeedsByUID(
                 size = size,
                 index = index,
                 uid = uid
-        ))
+        ).awaitOrError()
     }
 
     /**
@@ -496,7 +496,7 @@ object FeedRepo {
      * @param size 专辑个数
      */
     suspend fun getPublishedAlbums(uid: Long, index: Long?, size: Int = 20): PizzaResponse<PaginationResult<Album>> {
-        return awaitOrError(requester.getPublishAlbums(uid = uid, index = index, size = size))
+        return requester.getPublishAlbums(uid = uid, index = index, size = size).awaitOrError()
     }
 
     /**
@@ -535,7 +535,7 @@ object FeedRepo {
                                      pageSize: Int)
             : PizzaResponse<PaginationResult<Feed>> {
 
-        return awaitOrError(requester.getMusicPopularFeeds(audioId, index, pageSize))
+        return requester.getMusicPopularFeeds(audioId, index, pageSize).awaitOrError()
 
     }
 
@@ -562,7 +562,7 @@ object FeedRepo {
                 bssid = bssid
         )
 
-        val response = awaitOrError(call)
+        val response = call.awaitOrError()
         // The recAttribute is stamped whenever data is present, before and independent of the
         // success check below.
         response.data?.let { data ->
@@ -589,7 +589,7 @@ object FeedRepo {
      * @param preload 是否预加载轮播图数据
      */
     suspend fun getAlbumFocusImages(preload: Boolean = false): PizzaResponse<List<AlbumFocusImage>> {
-        val response = awaitOrError(requester.getAlbumsFocusImages())
+        val response = requester.getAlbumsFocusImages().awaitOrError()
         // The preload list is replaced only when the response carries at least one image. A null
         // or empty result keeps the previous preload intact.
         if (preload && !response.data.isNullOrEmpty()) {
@@ -604,7 +604,7 @@ object FeedRepo {
      * @param preload 是否预加载分区数据
      */
     suspend fun getAlbumCategories(preload: Boolean = false): PizzaResponse<List<AlbumCategory>> {
-        val response = awaitOrError(requester.getAlbumCategories())
+        val response = requester.getAlbumCategories().awaitOrError()
         // As with focus images, an empty or null category list leaves the earlier preload
         // untouched.
         if (preload && !response.data.isNullOrEmpty()) {
@@ -621,7 +621,7 @@ object FeedRepo {
      * @param pageSize 每次请求的个数
      */
     suspend fun getAlbumsByCategory(categoryId: Long, pageIndex: Long?, pageSize: Long = 8): PizzaResponse<PaginationResult<Album>> {
-        return awaitOrError(requester.getAlbumsByCategory(categoryId = categoryId, index = pageIndex, size = pageSize))
+        return requester.getAlbumsByCategory(categoryId = categoryId, index = pageIndex, size = pageSize).awaitOrError()
     }
 
     /**
@@ -638,7 +638,7 @@ object FeedRepo {
 
         val call = requester.getAlbumCards(pageIndex, pageSize, contextId, netType, bssid)
 
-        val response = awaitOrError(call)
+        val response = call.awaitOrError()
 
         // The paging cursor and hasMore flag change only on a successful preload call. Non-preload
         // calls never move cardIndex or cardHasMore, so later pages must track their own cursor.
@@ -809,7 +809,7 @@ object FeedRepo {
      */
     suspend fun getTopicFeedList(topicId: Long, index: Long?, size: Int = 12): PizzaResponse<PaginationResult<Feed>> {
         val call = requester.getTopicFeedList(topicId, index, size)
-        return awaitOrError(call)
+        return call.awaitOrError()
     }
 
 
@@ -950,7 +950,7 @@ object FeedRepo {
                 bssid = bssid,
                 feedId = feedId,
                 pageSize = 6)
-        return awaitOrError(call)
+        return call.awaitOrError()
     }
 
     /**
@@ -977,7 +977,7 @@ object FeedRepo {
      * 获取专辑所有Feed
      */
     suspend fun getAlbumFeedList(albumId: Long, pageIndex: Long?, pageSize: Int): PizzaResponse<PaginationResult<Feed>>
-            = awaitOrError(requester.getAlbumFeedList(albumId, pageIndex, pageSize))
+            = requester.getAlbumFeedList(albumId, pageIndex, pageSize).awaitOrError()
 
     /**
      * 查询发布Feed流
@@ -1093,12 +1093,12 @@ object FeedRepo {
      */
     suspend fun dynamicRecommend(feedId: Long, triggerReason: RecommendTriggerReason)
             : PizzaResponse<RecommendResult>
-            = awaitOrError(requester.dynamicRecommend(
+            = requester.dynamicRecommend(
             context = getContextId(),
             isAvaiableForMobileNetwork = NetworkUtils.getNetType(AppContext),
             bssid = NetworkUtils.getBSSID(AppContext) ?: "",
             watchedFeedId = feedId,
             recTriggerReason = triggerReason.name)
-    )
+    .awaitOrError()
 
 }

@@ -5,7 +5,7 @@ import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.velreren.security.fingerprint.utils.FingerPrintOuterUtils
 import org.velreren.android.pingback.context.AbsParameterDelegate
 import org.velreren.context.QyContext
-import passport.core.PassportUtil
+import passport.core.PassportUtils
 
 /**
  * Pingback library initialization parameters.
@@ -18,7 +18,7 @@ class PingbackParameterDelegate : AbsParameterDelegate() {
 
     override fun getAndroidId(): String = QyContext.getAndroidId(context)
 
-    override fun getChannelKey(): String = ChannelProperties.channelKey
+    override fun getChannelKey(): String = ChannelProperties.getChannelKey()
 
     override fun getDfp(): String = FingerPrintOuterUtils.getCacheDfp(context)
 
@@ -29,7 +29,7 @@ class PingbackParameterDelegate : AbsParameterDelegate() {
      */
     override fun getAppId(): String = DeviceInfoHelper.getQiyiId()
 
-    override fun getUserId(): String = PassportUtil.getUserId()
+    override fun getUserId(): String = PassportUtils.getUserId()
 
     /**
      * Hardcoded, so it must be changed by hand when the reported version changes.

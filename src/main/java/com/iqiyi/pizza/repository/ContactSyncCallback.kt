@@ -9,7 +9,7 @@ import com.iqiyi.pizza.util2.Logger2
  * time is saved.
  */
 class ContactSyncCallback : PizzaBaseCallback<Unit>() {
-    override fun onSuccess(value: Unit) {
+    override fun onSuccess(value: Unit?) {
         val profile: UserProfile? = PizzaManager.getUserProfile()
         // Keyed by the current profile's uid, which is null when there is no profile.
         PizzaManager.saveContactUploadTime(profile?.uid, System.currentTimeMillis())
@@ -20,7 +20,7 @@ class ContactSyncCallback : PizzaBaseCallback<Unit>() {
         Logger2.debug(ContactSyncCallback::class.java, "syncContactList error")
     }
 
-    override fun onFailure(message: String) {
+    override fun onFailure(message: String?) {
         Logger2.debug(ContactSyncCallback::class.java, "syncContactList fail")
     }
 }

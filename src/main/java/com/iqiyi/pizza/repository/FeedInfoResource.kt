@@ -14,7 +14,7 @@ class FeedInfoResource(
         private val repo: FeedRepository,
         private val feedId: Long,
         context: CoroutineContext
-) : NetworkBoundResource<Feed>(context) {
+) : NetworkBoundResource<Feed, Feed>(context) {
 
     override fun processResponseBody(result: Feed?): Feed? {
         return result

@@ -15,7 +15,7 @@ class FeedPrivacyResource(
     /**
      * The response body holds nothing to keep, so no result data is produced.
      */
-    override fun processResponseBody(requestType: Unit): Unit? {
+    override fun processResponseBody(requestType: Unit?): Unit? {
         return null
     }
 

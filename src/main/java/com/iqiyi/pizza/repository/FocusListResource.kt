@@ -15,11 +15,11 @@ class FocusListResource internal constructor(private val repository: PizzaManage
         return PizzaManager.apiService.getTopicFocusList()
     }
 
-    override fun processResponseBody(item: List<FocusImage>): List<FocusImage> {
+    override fun processResponseBody(item: List<FocusImage>?): List<FocusImage>? {
         return item
     }
 
-    override fun shouldFetch(item: List<FocusImage>): Boolean {
+    override fun shouldFetch(item: List<FocusImage>?): Boolean {
         return true
     }
 }

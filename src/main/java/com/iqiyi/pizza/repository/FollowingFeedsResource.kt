@@ -14,7 +14,7 @@ class FollowingFeedsResource(
         private val userId: Long?,
         private val page: Int,
         context: CoroutineContext
-) : NetworkBoundResource<PaginationResult<Feed>>(context) {
+) : NetworkBoundResource<PaginationResult<Feed>, PaginationResult<Feed>>(context) {
 
     /**
      * Only logs, and only when the page has items. The result is returned untouched, including

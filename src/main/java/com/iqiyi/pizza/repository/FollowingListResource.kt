@@ -16,7 +16,7 @@ class FollowingListResource(
         private val page: Int,
         private val userId: Long?,
         context: CoroutineContext
-) : NetworkBoundResource<PaginationResult<Following>>(context) {
+) : NetworkBoundResource<PaginationResult<Following>, PaginationResult<Following>>(context) {
 
     override fun processResponseBody(result: PaginationResult<Following>?): PaginationResult<Following>? {
         return result

@@ -16,7 +16,7 @@ class FollowingUsersResource(
         private val userId: Long?,
         private val page: Int,
         context: CoroutineContext
-) : NetworkBoundResource<PaginationResult<UserProfile>>(context) {
+) : NetworkBoundResource<PaginationResult<UserProfile>, PaginationResult<UserProfile>>(context) {
 
     override fun processResponseBody(result: PaginationResult<UserProfile>?): PaginationResult<UserProfile>? {
         return result

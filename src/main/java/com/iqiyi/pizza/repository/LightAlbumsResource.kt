@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 class LightAlbumsResource(
         private val repo: FeedRepository,
         context: CoroutineContext
-) : NetworkBoundResource<List<LightAlbum>>(context) {
+) : NetworkBoundResource<List<LightAlbum>, List<LightAlbum>>(context) {
 
     override fun processResponseBody(result: List<LightAlbum>?): List<LightAlbum>? {
         return result

@@ -16,7 +16,7 @@ class LoginCallback(
     /**
      * The received profile goes unused; the notification reads PizzaManager.userProfile instead.
      */
-    override fun onSuccess(profile: UserProfile) {
+    override fun onSuccess(profile: UserProfile?) {
         LogFacade.mainInfo(TAG, "loginPizza  onSuccess")
         // Every outcome clears the refreshing flag, but only success sets syncing.
         PizzaManager.setSyncing(true)

@@ -11,7 +11,7 @@ class LogoutCallback(
 ) : PizzaBaseCallback<Unit>(context) {
 
     override fun onSuccess(result: Unit?) {
-        LogFacade.i("PizzaRepo", "logoutPizza  onSuccess")
+        LogFacade.mainInfo("PizzaRepo", "logoutPizza  onSuccess")
         // Syncing is cleared only on success; after an error or failure the flag is left as it
         // was.
         PizzaManager.instance.setSyncing(false)
@@ -19,7 +19,7 @@ class LogoutCallback(
     }
 
     override fun onError(code: String) {
-        LogFacade.i("PizzaRepo", "logoutPizza  onError: $code")
+        LogFacade.mainInfo("PizzaRepo", "logoutPizza  onError: $code")
         errorCallback?.invoke()
     }
 
@@ -27,7 +27,7 @@ class LogoutCallback(
      * Transport failures and server error codes both end in the same errorCallback.
      */
     override fun onFailure(message: String?) {
-        LogFacade.i(
+        LogFacade.mainInfo(
             "PizzaRepo",
             "logoutPizza  onFailure: ${message.orEmpty()}"
         )

@@ -104,7 +104,7 @@ object NotificationRepository : PizzaMessageListener {
         ImManager.init(
             context = context.applicationContext,
             qyid = DeviceInfoHelper.getQiyiId(),
-            keplerHostMap = ServerEnvironment.getKeplerHostMap()
+            keplerHostMap = ServerEnvironment.keplerHostMap
         )
         ImManager.setMessageCallback(this)
         this.requester = requester

@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 class OfflineMessagesResource(
         private val repository: NotificationRepository,
         context: CoroutineContext
-) : NetworkBoundResource<Map<String, List<HistoryMessage>>, List<KeplerMessage<INotificationBody>>>(context) {
+) : NetworkBoundResource<List<KeplerMessage<INotificationBody>>, Map<String, List<HistoryMessage>>>(context) {
     /**
      * Always true, so cached data never stops the network call.
      */

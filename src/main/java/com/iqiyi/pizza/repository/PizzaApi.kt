@@ -37,27 +37,27 @@ object PizzaApi {
      * Omitting type sends 2 to initJackpot.
      */
     suspend fun fetchJackpot(type: Int = 2): PizzaResponse<Jackpot> {
-        return awaitOrError(requester.initJackpot(type))
+        return requester.initJackpot(type).awaitOrError()
     }
 
     suspend fun sendAlbumShareFeedback(albumId: Int): PizzaResponse<Boolean> {
-        return awaitOrError(requester.sendAlbumShareFeedback(albumId))
+        return requester.sendAlbumShareFeedback(albumId).awaitOrError()
     }
 
     suspend fun sendFeedShareFeedback(feedId: Int): PizzaResponse<Boolean> {
-        return awaitOrError(requester.sendFeedShareFeedback(feedId))
+        return requester.sendFeedShareFeedback(feedId).awaitOrError()
     }
 
     suspend fun fetchWithdrawOption(): PizzaResponse<WithdrawOption> {
-        return awaitOrError(requester.getWithdrawOption())
+        return requester.getWithdrawOption().awaitOrError()
     }
 
     suspend fun reportLogin(): PizzaResponse<Boolean> {
-        return awaitOrError(requester.loginReport())
+        return requester.loginReport().awaitOrError()
     }
 
     suspend fun sendOpenPushFeedback(): PizzaResponse<Boolean> {
-        return awaitOrError(requester.openPushFeedback())
+        return requester.openPushFeedback().awaitOrError()
     }
 
     /**
@@ -67,23 +67,23 @@ object PizzaApi {
         cursor: Long?,
         count: Int
     ): PizzaResponse<PaginationResult<Gift>> {
-        return awaitOrError(requester.getDrawRecords(cursor, count))
+        return requester.getDrawRecords(cursor, count).awaitOrError()
     }
 
     suspend fun exchangeWithdraw(amount: Long): PizzaResponse<Boolean> {
-        return awaitOrError(requester.withdrawExchange(amount))
+        return requester.withdrawExchange(amount).awaitOrError()
     }
 
     suspend fun fetchUndoneNumber(): PizzaResponse<Int> {
-        return awaitOrError(requester.getUndoneNumber())
+        return requester.getUndoneNumber().awaitOrError()
     }
 
     suspend fun fetchWallet(): PizzaResponse<WithdrawWallet> {
-        return awaitOrError(requester.getWallet())
+        return requester.getWallet().awaitOrError()
     }
 
     suspend fun fetchMiniProgramShareMsg(): PizzaResponse<MiniProgramShareInfo> {
-        return awaitOrError(requester.getMiniProgramShareMsg())
+        return requester.getMiniProgramShareMsg().awaitOrError()
     }
 
     /**
@@ -93,11 +93,11 @@ object PizzaApi {
         lotteryId: String?,
         times: Int = 2
     ): PizzaResponse<LotteryReward> {
-        return awaitOrError(requester.draw(lotteryId, times))
+        return requester.draw(lotteryId, times).awaitOrError()
     }
 
     suspend fun fetchRankList(type: Int): PizzaResponse<List<GoldRank>> {
-        return awaitOrError(requester.getRankList(type))
+        return requester.getRankList(type).awaitOrError()
     }
 
     suspend fun fetchGoldRecords(
@@ -105,25 +105,25 @@ object PizzaApi {
         count: Int,
         started: String?
     ): PizzaResponse<PaginationResult<GoldRecord>> {
-        return awaitOrError(requester.getGoldRecords(cursor, count, started))
+        return requester.getGoldRecords(cursor, count, started).awaitOrError()
     }
 
     /**
      * type defaults to 0 when the caller gives only an amount.
      */
     suspend fun withdraw(amount: Long, type: Int = 0): PizzaResponse<Boolean> {
-        return awaitOrError(requester.withdraw(amount, type))
+        return requester.withdraw(amount, type).awaitOrError()
     }
 
     suspend fun fetchBill(billId: String?): PizzaResponse<Bill> {
-        return awaitOrError(requester.getBill(billId))
+        return requester.getBill(billId).awaitOrError()
     }
 
     suspend fun fetchCoinInfo(): PizzaResponse<CoinInfo> {
-        return awaitOrError(requester.getCoinInfo())
+        return requester.getCoinInfo().awaitOrError()
     }
 
     suspend fun sendClickPushFeedback(feedId: Long): PizzaResponse<Boolean> {
-        return awaitOrError(requester.clickPushFeedback(feedId))
+        return requester.clickPushFeedback(feedId).awaitOrError()
     }
 }

@@ -11,7 +11,7 @@ class PopularTopicsResource(
     private val mRepository: PizzaManager,
     private val count: Int,
     coroutineContext: CoroutineContext
-) : NetworkBoundResource<PaginationResult<Topic>, List<Topic>>(coroutineContext) {
+) : NetworkBoundResource<List<Topic>, PaginationResult<Topic>>(coroutineContext) {
     override fun shouldFetch(data: List<Topic>?): Boolean {
         return true
     }

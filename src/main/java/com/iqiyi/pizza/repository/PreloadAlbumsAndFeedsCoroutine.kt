@@ -20,19 +20,19 @@ suspend fun PizzaManager.PreloadAlbumsAndFeedsCoroutine() {
 
     // Five matches the five launches below, one count each.
     val latch = CountDownLatch(5)
-    scope.launchWithContext {
-        PreloadAlbumFocusImages(latch)
+    launchWithContext {
+        PreloadAlbumFocusImages(latch)()
     }
-    scope.launchWithContext {
-        PreloadAlbumCategories(latch)
+    launchWithContext {
+        PreloadAlbumCategories(latch)()
     }
-    scope.launchWithContext {
-        PreloadAlbumCards(latch)
+    launchWithContext {
+        PreloadAlbumCards(latch)()
     }
-    scope.launchWithContext {
-        PreloadFeeds(latch)
+    launchWithContext {
+        PreloadFeeds(latch)()
     }
-    scope.launchWithContext {
+    launchWithContext {
         PreloadAlbumsCoroutine(latch)
     }
 

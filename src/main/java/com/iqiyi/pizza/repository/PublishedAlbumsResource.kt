@@ -17,7 +17,7 @@ class PublishedAlbumsResource(
         private val page: Int,
         private val timestamp: Long,
         context: CoroutineContext
-) : NetworkBoundResource<AlbumResult>(context) {
+) : NetworkBoundResource<AlbumResult, AlbumResult>(context) {
 
     override fun processResponseBody(result: AlbumResult?): AlbumResult? {
         // Logs "null" when the result or its album list is null.

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.data.model.CommonRecommendResult
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.data.remote.ApiResponse
 import com.iqiyi.pizza.data.remote.utils.NetworkBoundResource
-import com.iqiyi.pizza.util2.NetworkUtil
+import com.iqiyi.pizza.util2.NetworkUtils2
 import kotlin.coroutines.CoroutineContext
 
 class RecommendFollowListResource internal constructor(private val repo: PizzaManager,
@@ -18,12 +18,12 @@ class RecommendFollowListResource internal constructor(private val repo: PizzaMa
     /**
      * Always fetches from the network, whatever the current result is.
      */
-    override fun shouldFetch(result: CommonRecommendResult<UserProfile>): Boolean = true
+    override fun shouldFetch(result: CommonRecommendResult<UserProfile>?): Boolean = true
 
     override fun createCall(): LiveData<ApiResponse<CommonRecommendResult<UserProfile>>> {
-        val n = NetworkUtil.getNetworkType(AppContext.sharedInstance)
+        val n = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         // A null BSSID is sent as an empty string.
-        val sid = NetworkUtil.getWifiBssid(AppContext.sharedInstance) ?: ""
+        val sid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
         val loc = PizzaLocationServer.getLocation()
         // Location is sent as a hand-built JSON string. For example, longitude 1.5 and latitude
         // 2.5 give {"longitude":"1.5", "latitude":"2.5"}, and without a location both values are
@@ -33,11 +33,11 @@ class RecommendFollowListResource internal constructor(private val repo: PizzaMa
         return PizzaManager.liveDataRequester.getRecommendFollowList(locationStr, n, cursor, sid)
     }
 
-    override fun processResponseBody(response: CommonRecommendResult<UserProfile>): CommonRecommendResult<UserProfile> = processResult(response)
+    override fun processResponseBody(response: CommonRecommendResult<UserProfile>?): CommonRecommendResult<UserProfile>? = processResult(response)
 
     /**
      * Passes the response body through unchanged.
      */
-    protected fun processResult(result: CommonRecommendResult<UserProfile>): CommonRecommendResult<UserProfile> = result
+    protected fun processResult(result: CommonRecommendResult<UserProfile>?): CommonRecommendResult<UserProfile>? = result
 
 }

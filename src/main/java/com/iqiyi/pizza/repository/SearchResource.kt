@@ -20,19 +20,19 @@ class SearchResource internal constructor(private val repo: PizzaManager,
     /**
      * Always fetches from the network, so no current result ever stops the request.
      */
-    override fun shouldFetch(result: SearchResult): Boolean = true
+    override fun shouldFetch(result: SearchResult?): Boolean = true
 
     override fun createCall(): LiveData<ApiResponse<SearchResult>> {
         // Every search parameter goes to the requester unchanged, including a null lastId.
         return PizzaManager.liveDataRequester.search(keyword, lastId, pageSize, sortType)
     }
 
-    override fun processResponseBody(response: SearchResult): SearchResult {
+    override fun processResponseBody(response: SearchResult?): SearchResult? {
         return processResult(response)
     }
 
     /**
      * Returns the response body unchanged.
      */
-    protected fun processResult(result: SearchResult): SearchResult = result
+    protected fun processResult(result: SearchResult?): SearchResult? = result
 }

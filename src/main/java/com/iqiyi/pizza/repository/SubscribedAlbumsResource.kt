@@ -15,7 +15,7 @@ class SubscribedAlbumsResource internal constructor(private val repo: FeedRepo,
     /**
      * Always fetches from the network, whatever the current result is.
      */
-    override fun shouldFetch(result: AlbumResult): Boolean = true
+    override fun shouldFetch(result: AlbumResult?): Boolean = true
 
     /**
      * Requests a fixed page size of 20, and a null page is passed to the requester as is.
@@ -23,7 +23,7 @@ class SubscribedAlbumsResource internal constructor(private val repo: FeedRepo,
     override fun createCall(): LiveData<ApiResponse<AlbumResult>> = FeedRepo.liveDataRequester
             .getSubscribedAlbums(page, 20)
 
-    override fun processResponseBody(response: AlbumResult): AlbumResult {
+    override fun processResponseBody(response: AlbumResult?): AlbumResult? {
         logAlbumResult(response)
         return response
     }

@@ -17,6 +17,6 @@ suspend fun getTargetShareText(direction: String, shareChannel: String, feedId: 
                 it.direction == direction
             }
         }
-        is PizzaFailure, is PizzaError -> null
+        else -> null
     }
 }

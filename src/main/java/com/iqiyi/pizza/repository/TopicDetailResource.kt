@@ -20,11 +20,11 @@ class TopicDetailResource internal constructor(
         return PizzaManager.apiService.getTopicDetail(topicId)
     }
 
-    override protected fun processResponseBody(item: Topic): Topic {
+    override protected fun processResponseBody(item: Topic?): Topic? {
         return item
     }
 
-    override protected fun shouldFetch(item: Topic): Boolean {
+    override protected fun shouldFetch(item: Topic?): Boolean {
         return true
     }
 }

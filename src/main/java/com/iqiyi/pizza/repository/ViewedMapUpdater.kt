@@ -27,7 +27,7 @@ class ViewedMapUpdater internal constructor(
         return viewedRepo.getLiveDataRequester().updateViewed(json)
     }
 
-    override fun processResponseBody(response: Unit) = response
+    override fun processResponseBody(response: Unit?) = response
 
     /**
      * Always fetches, since there is no local data to check.

@@ -16,6 +16,9 @@ import kotlinx.coroutines.launch
 val mainDispatcher: CoroutineContext
     get() = Dispatchers.Main
 
+/** The same dispatcher, for the callers that ask for it as a call. */
+fun mainDispatcher(): CoroutineContext = Dispatchers.Main
+
 /**
  * Runs block on the main thread. Any throwable it throws is logged as a warning and swallowed, so
  * the returned Job completes normally.

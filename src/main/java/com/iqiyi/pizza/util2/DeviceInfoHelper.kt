@@ -5,13 +5,13 @@ import android.os.Bundle
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.ChannelProperties
 import com.iqiyi.pizza.repository.PizzaManager
-import org.velreren.context.utils.QyIdUtils
+import org.velreren.context.QyContext
 import passport.core.PassportUtils
 
 object DeviceInfoHelper {
     /** The callers' name for this object. */
     val instance: DeviceInfoHelper get() = this
-    fun getQiyiId(): String = QyIdUtils.getQiyiId(AppContext)
+    fun getQiyiId(): String = QyContext.getQiyiId(AppContext)
 
     /**
      * A fresh Bundle is built on every call, so ts is the call time in milliseconds.

@@ -30,3 +30,6 @@ object ProcessUtils2 {
         return null
     }
 }
+
+/** Whether this process is the app's main one (see ProcessUtils2.isMainProcess). */
+fun Context.isMainProcess(): Boolean = ProcessUtils2.isMainProcess(this)

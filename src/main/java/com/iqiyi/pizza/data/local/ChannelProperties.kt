@@ -100,7 +100,7 @@ class ChannelProperties private constructor() {
         /**
          * Falls back to BuildConfig.CHANNEL_KEY when the key is absent.
          */
-        fun getChannelKey(): String = instance.configuration.getString(QIYI_EXPORT_KEY, BuildConfig.CHANNEL_KEY)
+        fun getChannelKey(): String = instance.configuration.getValue(QIYI_EXPORT_KEY, BuildConfig.CHANNEL_KEY)
 
         /**
          * A package counts as online only if the key is non-blank and differs from the build

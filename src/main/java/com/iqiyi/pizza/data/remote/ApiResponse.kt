@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.data.remote
 
-import com.iqiyi.pizza.util2.RequestErrorLogger
-import okhttp3.Response
+import com.iqiyi.pizza.util2.logRequestError
+import retrofit2.Response
 
 /**
  * API接口返回的数据封装。
@@ -48,7 +48,7 @@ open class ApiResponse<T>(val code: String, val msg: String?, val data: T?) {
                         .url()
                         .encodedPath()
                 val resultMsg = response?.msg
-                RequestErrorLogger.logRequestError(requestUrl, resultCode, resultMsg)
+                logRequestError(requestUrl, resultCode, resultMsg)
             }
 
         }

@@ -26,7 +26,7 @@ import com.iqiyi.pizza.publish.entities.Following
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
-import app.json.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST

@@ -5,10 +5,10 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.log.UploadUrlFilter
 import com.iqiyi.pizza.login.CommonForceLogoutDialogActivity
-import com.iqiyi.pizza.util2.RequestErrorLogger
+import com.iqiyi.pizza.util2.logRequestError
 import retrofit2.Call
 import retrofit2.Callback
-import okhttp3.Response
+import retrofit2.Response
 
 /**
  * Splits a Retrofit result three ways: onSuccess when the body's code is RESP_SUCCESS, onError
@@ -24,7 +24,7 @@ abstract class PizzaBaseCallback<T> : Callback<PizzaResponse<T>> {
         this.context = context
     }
 
-    abstract fun onSuccess(data: T)
+    abstract fun onSuccess(data: T?)
 
     abstract fun onFailure(message: String?)
 
@@ -70,7 +70,7 @@ abstract class PizzaBaseCallback<T> : Callback<PizzaResponse<T>> {
         val response = result.body()
         if (response?.code != PizzaResponse.RESP_SUCCESS) {
             val path = result.raw().request().url().encodedPath()
-            RequestErrorLogger.logRequestError(
+            logRequestError(
                     path,
                     response?.code,
                     response?.msg)

@@ -68,7 +68,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
-import app.json.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -718,7 +718,7 @@ interface Requester {
                 // The base URL is read once here, so a later change in ServerEnvironment does not
                 // reach a Requester built earlier. Retrofit rejects a base URL whose path does not
                 // end in '/'. Paths below without a leading slash are appended after that path.
-                baseUrl(ServerEnvironment.getPizzaBaseUrl())
+                baseUrl(ServerEnvironment.pizzaBaseUrl)
                 // Required by every method that returns Deferred. Methods returning Call use
                 // Retrofit's built-in adapter and would work without this factory.
                 addCallAdapterFactory(CoroutineCallAdapterFactory.create())

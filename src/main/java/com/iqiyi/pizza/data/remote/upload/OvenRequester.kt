@@ -60,7 +60,7 @@ interface OvenRequester {
             builder.addInterceptor(TracerInterceptor())
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(ServerEnvironment.getOvenBaseUrl())
+                .baseUrl(ServerEnvironment.ovenBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build()

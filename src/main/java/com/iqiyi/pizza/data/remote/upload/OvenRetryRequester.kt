@@ -135,7 +135,7 @@ interface OvenRetryRequester {
             // The lookup runs synchronously inside create(), so this call blocks on name
             // resolution and a lookup failure is thrown from here. The scheme prefix is stripped
             // because lookup expects a host name.
-            val host = client.dns().lookup(ServerEnvironment.getOvenBaseUrl().removePrefix("http://"))
+            val host = client.dns().lookup(ServerEnvironment.ovenBaseUrl.removePrefix("http://"))
 
             // An empty result leaves ip unchanged.
             if (host.isNotEmpty()) {
@@ -149,7 +149,7 @@ interface OvenRetryRequester {
             }
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(ServerEnvironment.getOvenBaseUrl())
+                .baseUrl(ServerEnvironment.ovenBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()

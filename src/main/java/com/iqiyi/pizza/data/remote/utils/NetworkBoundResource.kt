@@ -137,7 +137,7 @@ constructor(private val ioContext: CoroutineContext,
 
     // Called with the data in the database to decide whether it should be
     // fetched from the network.
-    protected abstract fun shouldFetch(data: ResultType): Boolean
+    protected abstract fun shouldFetch(data: ResultType?): Boolean
 
     // Called to get the cached data from the database
     protected open fun loadFromDb(): LiveData<ResultType> {
@@ -149,7 +149,7 @@ constructor(private val ioContext: CoroutineContext,
     // Called to create the API call.
     protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>
 
-    protected abstract fun processResponseBody(response: RequestType): ResultType?
+    protected abstract fun processResponseBody(response: RequestType?): ResultType?
 
     // Called when the fetch fails; an invalid auth cookie forces a logout.
     protected open fun onFetchFailed(response: ApiErrorResponse<RequestType>) {

@@ -32,9 +32,10 @@ private fun <T> PizzaResponse<out T>.alsoHandleSpecialCase(): PizzaResponse<T> =
  * Only "A00000" gives PizzaSuccess. Every other code gives PizzaFailure, and a null msg becomes an
  * empty string.
  */
+@Suppress("UNCHECKED_CAST")
 private fun <T> PizzaResponse<out T>.processBodyByCode(): PizzaResponse<T> = run {
     when (code) {
-        "A00000" -> PizzaSuccess(msg ?: "", data)
+        "A00000" -> PizzaSuccess(msg ?: "", data) as PizzaResponse<T>
         else -> PizzaFailure(code, msg ?: "")
     }
 }

@@ -31,7 +31,7 @@ object ServerEnvironment {
     private const val BI_SERVER_URL_QA = "http://10.121.48.93"
 
     /**
-     * Returned in place of ImManager.getHostMap() when the QA switch applies; it holds the keys
+     * Returned in place of ImManager.hostMap when the QA switch applies; it holds the keys
      * connector, history and api.
      */
     private val keplerQaHostMap = mapOf(
@@ -117,7 +117,7 @@ object ServerEnvironment {
             return if (BuildConfig.PIZZA_DEBUG && USE_QA_ENV) {
                 keplerQaHostMap
             } else {
-                ImManager.getHostMap()
+                ImManager.hostMap
             }
         }
 

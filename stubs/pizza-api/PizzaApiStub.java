@@ -1,0 +1,659 @@
+/*
+ * A small working stand-in for the app's own API server (ServerEnvironment's pizza host), not the
+ * real service. It keeps users, feeds, follows, likes, comments, albums, topics, categories, music,
+ * locations and coins in memory, seeded from stubs/pizza-api/seed.json, and answers the calls of the
+ * app's Retrofit interfaces (data/remote/Requester, LiveDataRequester) from that store, in the
+ * app's answer shape {"code":"A00000","msg":"","data":...}: a like changes the count later answers
+ * carry, a comment posted is listed next time, a follow shows in the following lists. The viewer is
+ * the user whose auth_cookie the request carries (the seed's default user when none matches).
+ * Paths it doesn't know answer HTTP 404. Listens on 127.0.0.1 only.
+ *
+ * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [port] [seed.json]   (default 8091)
+ * The app's host names stay as written; -Djdk.net.hosts.file=<file mapping them to 127.0.0.1> points
+ * them here.
+ */
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+
+public class PizzaApiStub {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> feeds = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> topics = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> audios = new LinkedHashMap<>();
+    private final Map<Long, List<JsonObject>> comments = new HashMap<>();
+    private final JsonArray categories;
+    private final JsonArray focusImages;
+    private final JsonArray pois;
+    /** "follower:followee" */
+    private final Set<String> follows = new LinkedHashSet<>();
+    /** "uid:feedId" */
+    private final Set<String> likes = new LinkedHashSet<>();
+    /** "uid:commentId" */
+    private final Set<String> commentLikes = new LinkedHashSet<>();
+    /** "uid:albumId" */
+    private final Set<String> subscriptions = new LinkedHashSet<>();
+    private final Map<Long, Long> coins = new HashMap<>();
+    private final Map<Long, Set<String>> checkIns = new HashMap<>();
+    /** Where each recommendation context (context_id) has got to in the feed list. */
+    private final Map<String, Integer> recommendCursor = new HashMap<>();
+    private final Map<Long, String> notices = new HashMap<>();
+    private final long defaultUid;
+    private final AtomicLong nextId = new AtomicLong(100000);
+    private final HttpServer server;
+
+    public PizzaApiStub(int port, Reader seed) throws IOException {
+        JsonObject data = new JsonParser().parse(seed).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("users")) users.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("feeds")) feeds.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("albums")) albums.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("topics")) topics.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("audios")) audios.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            comments.computeIfAbsent(c.get("feed_id").getAsLong(), k -> new ArrayList<>()).add(c);
+        }
+        for (JsonElement e : data.getAsJsonArray("follows")) follows.add(e.getAsString());
+        for (JsonElement e : data.getAsJsonArray("likes")) likes.add(e.getAsString());
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("coins").entrySet()) {
+            coins.put(Long.parseLong(e.getKey()), e.getValue().getAsLong());
+        }
+        categories = data.getAsJsonArray("categories");
+        focusImages = data.getAsJsonArray("focus_images");
+        pois = data.getAsJsonArray("pois");
+        defaultUid = data.get("default_uid").getAsLong();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static long id(JsonElement e) {
+        JsonObject o = e.getAsJsonObject();
+        return (o.has("id") ? o.get("id") : o.get("uid")).getAsLong();
+    }
+
+    // ---- the request ----
+
+    private static final class Call {
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        String body = "";
+        long viewer;
+
+        Call(String path) {
+            this.path = path;
+        }
+
+        String get(String name) {
+            return params.get(name);
+        }
+
+        long longParam(String name, long fallback) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) return fallback;
+            try {
+                return Long.parseLong(v);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** The first value of each name wins: the app's own parameters come before the common ones. */
+    private static void parseParams(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            into.putIfAbsent(k, v);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = new Call(exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", ""));
+        parseParams(exchange.getRequestURI().getRawQuery(), call.params);
+        call.body = read(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseParams(call.body, call.params);
+        }
+        call.viewer = viewerOf(call.get("auth_cookie"));
+        JsonElement data;
+        int status = 200;
+        String reply;
+        synchronized (this) {
+            try {
+                data = route(call);
+                reply = data == null ? null : ok(data == JsonNull.INSTANCE ? null : data);
+            } catch (Failure f) {
+                reply = answer(f.code, f.getMessage(), null);
+            }
+        }
+        if (reply == null) {
+            status = 404;
+            reply = answer("E00404", "unknown path " + call.path, null);
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private long viewerOf(String cookie) {
+        if (cookie != null && !cookie.isEmpty()) {
+            for (JsonObject u : users.values()) {
+                if (u.has("auth_cookie") && cookie.equals(u.get("auth_cookie").getAsString())) return u.get("uid").getAsLong();
+            }
+        }
+        return defaultUid;
+    }
+
+    private static final class Failure extends RuntimeException {
+        final String code;
+
+        Failure(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private static String ok(JsonElement data) {
+        return answer("A00000", "", data);
+    }
+
+    private static String answer(String code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return GSON.toJson(o);
+    }
+
+    // ---- the routes: null for a path the app doesn't call ----
+
+    private JsonElement route(Call c) {
+        switch (c.path) {
+            // feeds
+            case "v1/feed/get_recommended_feeds": return recommended(c);
+            case "v1/feed/get_feed_info": return feedView(feed(c.longParam("feed_id", -1)), c.viewer);
+            case "v1/feed/get_following_feeds":
+                return page(c, filterFeeds(f -> follows.contains(c.viewer + ":" + f.get("uid").getAsLong())), f -> feedView(f, c.viewer));
+            case "v1/feed/get_published_feeds":
+                return page(c, filterFeeds(f -> f.get("uid").getAsLong() == c.longParam("target_uid", c.viewer)), f -> feedView(f, c.viewer));
+            case "v2/feed/get_favorite_feeds":
+                return page(c, filterFeeds(f -> likes.contains(c.longParam("target_uid", c.viewer) + ":" + f.get("id").getAsLong())), f -> feedView(f, c.viewer));
+            case "v1/feed/topic_popular_feeds":
+                return page(c, filterFeeds(f -> has(f, "topic_id", c.longParam("topic_id", -1))), f -> feedView(f, c.viewer));
+            case "v1/feed/audio_popular_feeds":
+                return page(c, filterFeeds(f -> has(f, "audio_id", c.longParam("audio_id", -1))), f -> feedView(f, c.viewer));
+            case "v1/feed/scene_popular_feeds":
+                return page(c, filterFeeds(f -> has(f, "scene_id", c.longParam("scene_id", -1))), f -> feedView(f, c.viewer));
+            case "v1/feed/poi/num":
+                return new JsonPrimitive(filterFeeds(f -> f.has("poi") && c.get("poi_uid").equals(f.getAsJsonObject("poi").get("uid").getAsString())).size());
+            case "v1/ix/auth/feed/like/confirm": return like(c, true);
+            case "v1/ix/auth/feed/like/cancel": return like(c, false);
+            // comments
+            case "v1/ix/feed/comment/get_list": return commentList(c);
+            case "v1/ix/auth/feed/comment/publish": return publishComment(c);
+            case "v1/ix/auth/feed/comment/delete": return deleteComment(c);
+            case "v1/ix/auth/feed/comment/like": return likeComment(c, true);
+            case "v1/ix/auth/feed/comment/dislike": return likeComment(c, false);
+            case "v1/ix/auth/feed/comment/report": return new JsonPrimitive(true);
+            // users and follows
+            case "v1/user/auth/login": return userView(user(c.viewer), c.viewer);
+            case "v1/user/auth/logout": return JsonNull.INSTANCE;
+            case "v1/user/auth/get_current_user": return userView(user(c.viewer), c.viewer);
+            case "v1/user/get_other_user": return userView(user(c.longParam("uid", -1)), c.viewer);
+            case "v1/user/auth/follow": return follow(c, true);
+            case "v1/user/auth/unfollow": return follow(c, false);
+            case "v1/user/auth/remove_closed_follower":
+                follows.remove(c.longParam("uid", -1) + ":" + c.viewer);
+                return new JsonPrimitive("");
+            case "v1/user/auth/current_following_list": return page(c, followees(c.viewer), u -> userView(u, c.viewer));
+            case "v1/user/auth/current_follower_list": return page(c, followers(c.viewer), u -> userView(u, c.viewer));
+            case "v1/user/other_following_list": return page(c, followees(c.longParam("uid", c.viewer)), u -> userView(u, c.viewer));
+            case "v1/user/other_follower_list": return page(c, followers(c.longParam("uid", c.viewer)), u -> userView(u, c.viewer));
+            case "v1/user/auth/update": return updateUser(c);
+            case "v1/user/auth/get_notice": return notice(c.viewer);
+            case "v1/user/auth/update_notice":
+                notices.put(c.viewer, c.get("config"));
+                return new JsonPrimitive(c.get("config"));
+            case "v1/user/auth/report": return JsonNull.INSTANCE;
+            case "v1/user/auth/report/get_all_reasons": return reasons();
+            // albums, categories, topics
+            case "v1/album/get_all_category_list": return categories;
+            case "v2/album/get_album_type": return categories;
+            case "v1/album/get_album_info": return albumView(album(c.longParam("album_id", -1)), c.viewer);
+            case "v2/album/get_pub_album_list":
+                return page(c, filterAlbums(a -> a.get("uid").getAsLong() == c.longParam("target_uid", c.viewer)), a -> albumView(a, c.viewer));
+            case "v1/album/auth/get_sub_album_list":
+                return page(c, filterAlbums(a -> subscriptions.contains(c.viewer + ":" + a.get("id").getAsLong())), a -> albumView(a, c.viewer));
+            case "v2/album/get_feed_list":
+                return page(c, filterFeeds(f -> has(f, "album_id", c.longParam("album_id", -1))), f -> feedView(f, c.viewer));
+            case "v1/album/auth/subscribe": return subscribe(c, true);
+            case "v1/album/auth/unsubscribe": return subscribe(c, false);
+            case "v1/album/auth/create": return createAlbum(c);
+            case "v1/album/auth/update": return updateAlbum(c);
+            case "v1/topic/get_topic_list": return page(c, new ArrayList<>(topics.values()), t -> t);
+            case "v1/topic/get_topic_info": return topic(c.longParam("topic_id", -1));
+            case "v1/ix/focus/images": return focusImages;
+            case "v2/album/get_focus_images": return focusImages;
+            // music
+            case "v1/audio/get_detail": return audio(c.longParam("audio_id", -1));
+            case "v1/audio/auth/hot_list": return page(c, new ArrayList<>(audios.values()), a -> a);
+            // locations
+            case "v1/lbs/auth/poi/list": return page(c, objects(pois), p -> p);
+            case "v1/lbs/auth/poi/nearby": return objectsPage(pois);
+            case "v1/lbs/auth/poi/search": return page(c, searchPois(c.get("keyword")), p -> p);
+            // coins
+            case "v2/ix/auth/growing/credit/coins": return coinInfo(c.viewer);
+            case "v2/ix/auth/growing/credit/check_in": return checkIn(c.viewer);
+            case "v2/ix/auth/growing/credit/check_in_record": return growing(c.viewer);
+            // settings the app reads at start
+            case "v1/control/get_configs": return new JsonObject();
+            case "v1/control/check_h265_supported": return new JsonPrimitive(false);
+            case "v1/control/get_channel_info": return JsonNull.INSTANCE;
+            case "v1/shareabtest/get": return new JsonArray();
+            case "v1/ix/auth/stat/feed/share": return share(c, "feed_id");
+            case "v1/ix/auth/stat/album/share": return new JsonPrimitive(true);
+            case "v1/ix/auth/stat/login": return new JsonPrimitive(true);
+            default: return null;
+        }
+    }
+
+    private static boolean has(JsonObject o, String key, long value) {
+        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsLong() == value;
+    }
+
+    private JsonObject feed(long id) {
+        JsonObject f = feeds.get(id);
+        if (f == null) throw new Failure("E00001", "feed " + id + " not found");
+        return f;
+    }
+
+    private JsonObject user(long uid) {
+        JsonObject u = users.get(uid);
+        if (u == null) throw new Failure("E00002", "user " + uid + " not found");
+        return u;
+    }
+
+    private JsonObject album(long id) {
+        JsonObject a = albums.get(id);
+        if (a == null) throw new Failure("L00012", "album " + id + " not found");
+        return a;
+    }
+
+    private JsonObject topic(long id) {
+        JsonObject t = topics.get(id);
+        if (t == null) throw new Failure("E00003", "topic " + id + " not found");
+        return t;
+    }
+
+    private JsonObject audio(long id) {
+        JsonObject a = audios.get(id);
+        if (a == null) throw new Failure("E00004", "audio " + id + " not found");
+        return a;
+    }
+
+    private List<JsonObject> filterFeeds(Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : feeds.values()) if (p.test(f)) out.add(f);
+        return out;
+    }
+
+    private List<JsonObject> filterAlbums(Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : albums.values()) if (p.test(a)) out.add(a);
+        return out;
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject objectsPage(JsonArray array) {
+        JsonObject o = new JsonObject();
+        o.add("list", array);
+        return o;
+    }
+
+    /** A page from index (an offset) of size items (size, page_size or 20). */
+    private JsonObject page(Call c, List<JsonObject> all, java.util.function.Function<JsonObject, JsonElement> view) {
+        int from = (int) Math.max(0, c.longParam("index", 0));
+        int size = (int) c.longParam("size", c.longParam("page_size", 20));
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) list.add(view.apply(all.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("index", Math.min(all.size(), from + size));
+        o.addProperty("total", all.size());
+        o.add("list", list);
+        o.addProperty("has_more", from + size < all.size());
+        return o;
+    }
+
+    // ---- views: stored objects with the counts and flags for the viewer ----
+
+    private JsonObject feedView(JsonObject f, long viewer) {
+        JsonObject v = f.deepCopy();
+        long id = f.get("id").getAsLong();
+        long author = f.get("uid").getAsLong();
+        int likeCount = 0;
+        for (String l : likes) if (l.endsWith(":" + id)) likeCount++;
+        JsonObject stats = f.has("statistics") ? f.getAsJsonObject("statistics").deepCopy() : new JsonObject();
+        if (!stats.has("play_count")) stats.addProperty("play_count", 0);
+        if (!stats.has("share_count")) stats.addProperty("share_count", 0);
+        stats.addProperty("like_count", likeCount);
+        stats.addProperty("comment_count", comments.getOrDefault(id, new ArrayList<>()).size());
+        v.add("statistics", stats);
+        v.addProperty("liked_by_user", likes.contains(viewer + ":" + id));
+        v.addProperty("author_followed_by_user", follows.contains(viewer + ":" + author));
+        if (users.containsKey(author)) v.add("author_info", userView(users.get(author), viewer));
+        if (f.has("topic_id") && topics.containsKey(f.get("topic_id").getAsLong())) v.add("topic_info", topics.get(f.get("topic_id").getAsLong()));
+        if (f.has("audio_id") && audios.containsKey(f.get("audio_id").getAsLong())) v.add("audio_info", audios.get(f.get("audio_id").getAsLong()));
+        return v;
+    }
+
+    private JsonObject userView(JsonObject u, long viewer) {
+        JsonObject v = u.deepCopy();
+        v.remove("auth_cookie");
+        long uid = u.get("uid").getAsLong();
+        v.addProperty("following_count", followees(uid).size());
+        v.addProperty("follower_count", followers(uid).size());
+        int received = 0;
+        int feedCount = 0;
+        for (JsonObject f : feeds.values()) {
+            if (f.get("uid").getAsLong() != uid) continue;
+            feedCount++;
+            for (String l : likes) if (l.endsWith(":" + f.get("id").getAsLong())) received++;
+        }
+        v.addProperty("received_like_count", received);
+        v.addProperty("feed_count", feedCount);
+        v.addProperty("album_count", filterAlbums(a -> a.get("uid").getAsLong() == uid).size());
+        boolean following = follows.contains(viewer + ":" + uid);
+        boolean followed = follows.contains(uid + ":" + viewer);
+        // 0 none, 1 the viewer follows, 2 follows the viewer, 3 both
+        v.addProperty("relation", (following ? 1 : 0) + (followed ? 2 : 0));
+        return v;
+    }
+
+    private JsonObject albumView(JsonObject a, long viewer) {
+        JsonObject v = a.deepCopy();
+        long id = a.get("id").getAsLong();
+        v.addProperty("subscribed_by_user", subscriptions.contains(viewer + ":" + id));
+        long owner = a.get("uid").getAsLong();
+        if (users.containsKey(owner)) v.add("author_info", userView(users.get(owner), viewer));
+        return v;
+    }
+
+    // ---- the jobs ----
+
+    /** The next size feeds of this recommendation context, starting over after the last one. */
+    private JsonElement recommended(Call c) {
+        String context = c.get("context_id") == null ? "" : c.get("context_id");
+        int size = (int) c.longParam("size", 10);
+        List<JsonObject> all = new ArrayList<>(feeds.values());
+        int from = recommendCursor.getOrDefault(context, 0);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(size, all.size()); i++) list.add(feedView(all.get((from + i) % all.size()), c.viewer));
+        recommendCursor.put(context, all.isEmpty() ? 0 : (from + size) % all.size());
+        JsonObject o = new JsonObject();
+        o.add("feed_list", list);
+        o.add("rec_attribute", JsonNull.INSTANCE);
+        return o;
+    }
+
+    private JsonElement like(Call c, boolean on) {
+        long id = feed(c.longParam("feed_id", -1)).get("id").getAsLong();
+        String key = c.viewer + ":" + id;
+        if (on) likes.add(key); else likes.remove(key);
+        return new JsonPrimitive(true);
+    }
+
+    private JsonElement commentList(Call c) {
+        long feedId = c.longParam("feed_id", -1);
+        List<JsonObject> list = new ArrayList<>(comments.getOrDefault(feedId, new ArrayList<>()));
+        list.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        return page(c, list, cm -> commentView(cm, c.viewer));
+    }
+
+    private JsonObject commentView(JsonObject cm, long viewer) {
+        JsonObject v = cm.deepCopy();
+        long id = cm.get("comment_id").getAsLong();
+        int count = 0;
+        for (String l : commentLikes) if (l.endsWith(":" + id)) count++;
+        v.addProperty("like_count", count);
+        v.addProperty("liked", commentLikes.contains(viewer + ":" + id));
+        if (users.containsKey(cm.get("uid").getAsLong())) v.add("user", userView(users.get(cm.get("uid").getAsLong()), viewer));
+        return v;
+    }
+
+    private JsonElement publishComment(Call c) {
+        JsonObject in = new JsonParser().parse(c.body).getAsJsonObject();
+        long feedId = feed(in.get("feed_id").getAsLong()).get("id").getAsLong();
+        JsonObject cm = new JsonObject();
+        cm.addProperty("comment_id", nextId.incrementAndGet());
+        cm.addProperty("feed_id", feedId);
+        cm.addProperty("uid", c.viewer);
+        cm.addProperty("create_time", System.currentTimeMillis());
+        cm.add("text", in.has("text") ? in.get("text") : new JsonArray());
+        if (in.has("reply_comment_id") && !in.get("reply_comment_id").isJsonNull()) {
+            cm.add("reply_comment_id", in.get("reply_comment_id"));
+        }
+        comments.computeIfAbsent(feedId, k -> new ArrayList<>()).add(cm);
+        return commentView(cm, c.viewer);
+    }
+
+    private JsonElement deleteComment(Call c) {
+        long id = c.longParam("comment_id", -1);
+        for (List<JsonObject> list : comments.values()) {
+            if (list.removeIf(cm -> cm.get("comment_id").getAsLong() == id && cm.get("uid").getAsLong() == c.viewer)) {
+                return new JsonPrimitive(true);
+            }
+        }
+        throw new Failure("E00005", "comment " + id + " not found");
+    }
+
+    private JsonElement likeComment(Call c, boolean on) {
+        String key = c.viewer + ":" + c.longParam("comment_id", -1);
+        if (on) commentLikes.add(key); else commentLikes.remove(key);
+        return new JsonPrimitive(true);
+    }
+
+    private JsonElement follow(Call c, boolean on) {
+        long uid = user(c.longParam("uid", -1)).get("uid").getAsLong();
+        if (uid == c.viewer) throw new Failure("E00006", "can't follow oneself");
+        if (on) follows.add(c.viewer + ":" + uid); else follows.remove(c.viewer + ":" + uid);
+        return on ? new JsonPrimitive(String.valueOf(uid)) : JsonNull.INSTANCE;
+    }
+
+    private List<JsonObject> followees(long uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String f : follows) {
+            String[] p = f.split(":");
+            if (Long.parseLong(p[0]) == uid && users.containsKey(Long.parseLong(p[1]))) out.add(users.get(Long.parseLong(p[1])));
+        }
+        return out;
+    }
+
+    private List<JsonObject> followers(long uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String f : follows) {
+            String[] p = f.split(":");
+            if (Long.parseLong(p[1]) == uid && users.containsKey(Long.parseLong(p[0]))) out.add(users.get(Long.parseLong(p[0])));
+        }
+        return out;
+    }
+
+    /** The profile fields the app edits: nickname, icon, self_intro, sex, birthday, district, school. */
+    private JsonElement updateUser(Call c) {
+        JsonObject u = user(c.viewer);
+        for (String key : new String[]{"nickname", "icon", "self_intro", "district", "school"}) {
+            if (c.get(key) != null) u.addProperty(key, c.get(key));
+        }
+        for (String key : new String[]{"sex", "birthday"}) {
+            if (c.get(key) != null) u.addProperty(key, c.longParam(key, 0));
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement notice(long viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("config", notices.getOrDefault(viewer, ""));
+        return o;
+    }
+
+    private JsonElement reasons() {
+        JsonArray a = new JsonArray();
+        String[] texts = {"spam", "abuse", "copyright", "other"};
+        for (int i = 0; i < texts.length; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", i + 1);
+            r.addProperty("reason", texts[i]);
+            a.add(r);
+        }
+        return a;
+    }
+
+    private JsonElement subscribe(Call c, boolean on) {
+        long id = album(c.longParam("album_id", -1)).get("id").getAsLong();
+        if (on) subscriptions.add(c.viewer + ":" + id); else subscriptions.remove(c.viewer + ":" + id);
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement createAlbum(Call c) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", nextId.incrementAndGet());
+        a.addProperty("uid", c.viewer);
+        fillAlbum(a, c);
+        a.addProperty("created_time", System.currentTimeMillis());
+        a.addProperty("audit_status", 0);
+        albums.put(a.get("id").getAsLong(), a);
+        return albumView(a, c.viewer);
+    }
+
+    private JsonElement updateAlbum(Call c) {
+        JsonObject a = album(c.longParam("album_id", -1));
+        if (a.get("uid").getAsLong() != c.viewer) throw new Failure("L00011", "not the album's owner");
+        fillAlbum(a, c);
+        a.addProperty("modified_time", System.currentTimeMillis());
+        return JsonNull.INSTANCE;
+    }
+
+    private static void fillAlbum(JsonObject a, Call c) {
+        if (c.get("album_name") != null) a.addProperty("name", c.get("album_name"));
+        if (c.get("description") != null) a.addProperty("description", c.get("description"));
+        if (c.get("category_id") != null) a.addProperty("category_id", c.longParam("category_id", 0));
+        if (c.get("cover_url") != null) a.addProperty("cover_url", c.get("cover_url"));
+        if (c.get("privacy") != null) a.addProperty("privacy", c.longParam("privacy", 0));
+    }
+
+    private List<JsonObject> searchPois(String keyword) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : objects(pois)) {
+            if (keyword == null || p.get("name").getAsString().contains(keyword)) out.add(p);
+        }
+        return out;
+    }
+
+    private JsonElement coinInfo(long viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("coins", coins.getOrDefault(viewer, 0L));
+        o.add("entrance_list", new JsonArray());
+        return o;
+    }
+
+    /** One check-in a day, each worth 10 coins. */
+    private JsonElement checkIn(long viewer) {
+        String today = java.time.LocalDate.now().toString();
+        if (checkIns.computeIfAbsent(viewer, k -> new LinkedHashSet<>()).add(today)) {
+            coins.put(viewer, coins.getOrDefault(viewer, 0L) + 10);
+        }
+        return growing(viewer);
+    }
+
+    private JsonElement growing(long viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("continuous_value", checkIns.getOrDefault(viewer, new LinkedHashSet<>()).size());
+        o.add("check_in_list", new JsonArray());
+        o.add("lottery_chance_list", new JsonArray());
+        return o;
+    }
+
+    private JsonElement share(Call c, String key) {
+        JsonObject f = feed(c.longParam(key, -1));
+        JsonObject stats = f.has("statistics") ? f.getAsJsonObject("statistics") : new JsonObject();
+        stats.addProperty("share_count", (stats.has("share_count") ? stats.get("share_count").getAsInt() : 0) + 1);
+        f.add("statistics", stats);
+        return new JsonPrimitive(true);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString("UTF-8");
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
+        String seed = args.length > 1 ? args[1] : "stubs/pizza-api/seed.json";
+        try (Reader r = Files.newBufferedReader(Paths.get(seed), StandardCharsets.UTF_8)) {
+            PizzaApiStub stub = new PizzaApiStub(port, r);
+            System.out.println("pizza API stand-in on 127.0.0.1:" + stub.port());
+        }
+    }
+}
