@@ -8,9 +8,11 @@
  * the user whose auth_cookie the request carries (the seed's default user when none matches).
  * Paths it doesn't know answer HTTP 404. Listens on 127.0.0.1 only.
  *
- * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [port] [seed.json]   (default 8091)
- * The app's host names stay as written; -Djdk.net.hosts.file=<file mapping them to 127.0.0.1> points
- * them here.
+ * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [--seed seed.json] [--http port]
+ *          [--https port keystore.p12 password]        (default: --http 8091)
+ * The app's host names stay as written: stubs/pizza-api/run.sh makes a certificate for them and a
+ * hosts file naming 127.0.0.1, and starts this on ports 80 and 443; the app's JVM then takes
+ * -Djdk.net.hosts.file=<that file> and -Djavax.net.ssl.trustStore=<the keystore>.
  */
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -22,6 +24,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,6 +37,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,6 +47,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PizzaApiStub {
 
@@ -71,9 +79,9 @@ public class PizzaApiStub {
     private final Map<Long, String> notices = new HashMap<>();
     private final long defaultUid;
     private final AtomicLong nextId = new AtomicLong(100000);
-    private final HttpServer server;
+    private final List<HttpServer> servers = new ArrayList<>();
 
-    public PizzaApiStub(int port, Reader seed) throws IOException {
+    public PizzaApiStub(Reader seed) {
         JsonObject data = new JsonParser().parse(seed).getAsJsonObject();
         for (JsonElement e : data.getAsJsonArray("users")) users.put(id(e), e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("feeds")) feeds.put(id(e), e.getAsJsonObject());
@@ -93,17 +101,37 @@ public class PizzaApiStub {
         focusImages = data.getAsJsonArray("focus_images");
         pois = data.getAsJsonArray("pois");
         defaultUid = data.get("default_uid").getAsLong();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
-    public int port() {
+    /** Answers plain HTTP on 127.0.0.1:port (0 picks a free port); returns the port. */
+    public int listenHttp(int port) throws IOException {
+        return start(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+    }
+
+    /** Answers HTTPS on 127.0.0.1:port with the key and certificate of a PKCS12 keystore. */
+    public int listenHttps(int port, String keystore, char[] password) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return start(server);
+    }
+
+    private int start(HttpServer server) {
+        server.createContext("/", this::handle);
+        server.start();
+        servers.add(server);
         return server.getAddress().getPort();
     }
 
     public void stop() {
-        server.stop(0);
+        for (HttpServer server : servers) server.stop(0);
     }
 
     private static long id(JsonElement e) {
@@ -648,12 +676,27 @@ public class PizzaApiStub {
         return buf.toString("UTF-8");
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
-        String seed = args.length > 1 ? args[1] : "stubs/pizza-api/seed.json";
+    public static void main(String[] args) throws Exception {
+        String seed = "stubs/pizza-api/seed.json";
+        List<String> rest = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--seed")) seed = args[++i]; else rest.add(args[i]);
+        }
+        PizzaApiStub stub;
         try (Reader r = Files.newBufferedReader(Paths.get(seed), StandardCharsets.UTF_8)) {
-            PizzaApiStub stub = new PizzaApiStub(port, r);
-            System.out.println("pizza API stand-in on 127.0.0.1:" + stub.port());
+            stub = new PizzaApiStub(r);
+        }
+        if (rest.isEmpty()) rest.add("--http");
+        for (int i = 0; i < rest.size(); i++) {
+            if (rest.get(i).equals("--http")) {
+                int port = i + 1 < rest.size() && !rest.get(i + 1).startsWith("--") ? Integer.parseInt(rest.get(++i)) : 8091;
+                System.out.println("pizza API stand-in on http://127.0.0.1:" + stub.listenHttp(port));
+            } else if (rest.get(i).equals("--https")) {
+                int port = Integer.parseInt(rest.get(++i));
+                String keystore = rest.get(++i);
+                char[] password = rest.get(++i).toCharArray();
+                System.out.println("pizza API stand-in on https://127.0.0.1:" + stub.listenHttps(port, keystore, password));
+            }
         }
     }
 }

@@ -1,0 +1,29 @@
+#!/bin/bash
+# Starts the app's API server stand-in on this machine for the host names the app's code names
+# (ServerEnvironment): a self-signed certificate for them, a hosts file naming 127.0.0.1 for each,
+# and the server on 127.0.0.1 ports 443 (https) and 80 (http). A JVM running the app points its
+# hosts here with the two settings printed at the end.
+#   bash stubs/pizza-api/run.sh [out-dir]     (default target/pizza-api; stop: kill $(cat <out-dir>/pid))
+set -euo pipefail
+cd "$(dirname "$0")/../.."
+OUT=${1:-target/pizza-api}
+HOSTS="api.example video.example media.example control.example stats.example bi.example"
+mkdir -p "$OUT"
+OUT=$(cd "$OUT" && pwd)
+if [ ! -f "$OUT/truststore.p12" ]; then
+  san=$(for h in $HOSTS; do printf 'dns:%s,' "$h"; done)
+  keytool -genkeypair -alias pizza-api -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.example \
+      -ext "SAN=${san%,}" -storetype PKCS12 -keystore "$OUT/keystore.p12" -storepass changeit -keypass changeit >/dev/null
+  keytool -exportcert -alias pizza-api -keystore "$OUT/keystore.p12" -storepass changeit -file "$OUT/pizza-api.crt" >/dev/null
+  keytool -importcert -noprompt -alias pizza-api -file "$OUT/pizza-api.crt" -storetype PKCS12 \
+      -keystore "$OUT/truststore.p12" -storepass changeit >/dev/null
+fi
+for h in $HOSTS; do echo "127.0.0.1 $h"; done > "$OUT/hosts"
+GSON=$HOME/.m2/repository/com/google/code/gson/gson/2.8.5/gson-2.8.5.jar
+[ -f "$GSON" ] || mvn -q dependency:get -Dartifact=com.google.code.gson:gson:2.8.5 >/dev/null
+java -cp "$GSON" stubs/pizza-api/PizzaApiStub.java --seed stubs/pizza-api/seed.json \
+    --https 443 "$OUT/keystore.p12" changeit --http 80 > "$OUT/log" 2>&1 &
+echo $! > "$OUT/pid"
+for i in $(seq 1 60); do grep -q "http://" "$OUT/log" 2>/dev/null && break; sleep 0.5; done
+cat "$OUT/log"
+echo "JVM settings: -Djdk.net.hosts.file=$OUT/hosts -Djavax.net.ssl.trustStore=$OUT/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit"
