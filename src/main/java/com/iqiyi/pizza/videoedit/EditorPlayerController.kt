@@ -11,8 +11,10 @@ import com.iqiyi.nle_editengine.editengine.INLEProgressListener
 import com.iqiyi.nle_editengine.editengine.NLEEditEngine
 import com.iqiyi.nle_editengine.editengine.NLEGlobal
 import com.iqiyi.pizza.log.LogFacade
-import com.iqiyi.pizza.util.FileUtilsKt2
+import com.iqiyi.pizza.R
+import com.iqiyi.pizza.util.computeMd5
 import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.util2.runSafe
 import com.iqiyi.pizza.videoedit.digest.StreamDigest
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -90,7 +92,7 @@ class EditorPlayerController : VideoEditor {
                 // The length check comes first, so a target of a different size is deleted without
                 // hashing either side.
                 if (targetFile.length() == inputStream.available().toLong()) {
-                    val so1 = FileUtilsKt2.computeMd5(targetFile)
+                    val so1 = targetFile.computeMd5()
                     val so2 = StreamDigest.md5Hex(inputStream)
                     // An empty digest from computeMd5 never counts as a match, so an unreadable
                     // target is not kept just because both sides came back empty.
@@ -707,6 +709,14 @@ class EditorPlayerController : VideoEditor {
         frameGetterListener = LoggingFrameListener
     }
 
+    internal fun getListener() = listener
+
+    internal fun getState() = previewerState
+
+    internal fun setState(state: PlayState) {
+        previewerState = state
+    }
+
     fun setListener(listener: EditorCallback) {
         Logger2.info(EditorPlayerController::class.java, "setListener")
         this.listener = listener
@@ -792,7 +802,7 @@ class EditorPlayerController : VideoEditor {
     fun addOverlay(path: String, startX: Double, startY: Double, endX: Double, endY: Double, start: Int, end: Int) {
         if (!initialized) return
         // Coordinates are narrowed to Float in the order startX, startY, endX, endY.
-        val property = OverlayProperty(path, listOf(startX.toFloat(), startY.toFloat(), endX.toFloat(), endY.toFloat())).propertyString()
+        val property = OverlayProperty(path, arrayListOf(startX.toFloat(), startY.toFloat(), endX.toFloat(), endY.toFloat())).propertyString()
         this.editEngine?.GetEditor()?.AddOverlay(EditEngine_Enum.OverlayEffectType.OverlayEffectType_Image, 3, property, start, end, 0, -1)
     }
 }

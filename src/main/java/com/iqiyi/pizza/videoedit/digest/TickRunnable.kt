@@ -7,7 +7,7 @@ class TickRunnable(private val timer: PlaybackTimer) : Runnable {
     override fun run() {
         try {
             timer.player?.apply {
-                val time = clipCount
+                val time = getClipCount()
                 timer.notifyTick(time)
             }
             // Reposts even when there is no player; an exception before this line ends the loop.

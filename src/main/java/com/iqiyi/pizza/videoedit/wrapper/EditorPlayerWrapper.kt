@@ -56,7 +56,7 @@ open class EditorPlayerWrapper : VideoEditor {
         }
     }
 
-    override fun getDuration(): Int = editor.duration
+    override fun getDuration(): Int = editor.getDuration()
 
     override fun pause() {
         editor.pause()
@@ -82,7 +82,7 @@ open class EditorPlayerWrapper : VideoEditor {
      * Sets the controller's filter index.
      */
     open fun setRotation(index: Int) {
-        editor.filter = index
+        editor.setFilter(index)
     }
 
     /**
@@ -188,7 +188,7 @@ open class EditorPlayerWrapper : VideoEditor {
     /**
      * Returns the controller's filter count.
      */
-    open fun getCurrentPosition(): Int = editor.filterCount
+    open fun getCurrentPosition(): Int = editor.getFilterCount()
 
     override fun addAudioMaterial(path: String, volume: Int, repeat: Int, mix: Boolean, loop: Int, fade: Int, dual: Boolean) {
         editor.addAudioMaterial(path, volume, repeat, mix, loop, fade, dual)
@@ -248,7 +248,7 @@ open class EditorPlayerWrapper : VideoEditor {
         editor.addTimingEffect(type, start)
     }
 
-    override fun getClipCount(): Int = editor.clipCount
+    override fun getClipCount(): Int = editor.getClipCount()
 
     companion object {
         private const val TAG = "EditorPlayerWrapper"
