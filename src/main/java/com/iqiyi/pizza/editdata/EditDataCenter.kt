@@ -27,7 +27,7 @@ class EditDataCenter : EditDataStore, EditDataCallback, TotalListWriter, EditCal
      */
     val editSource: EditSource = EditSource.FROM_NONE
 
-    var editData: PizzaEditData = PizzaEditData(editSource = editSource.ordinal)
+    var editData: PizzaEditData = PizzaEditData(type = editSource.ordinal)
 
     private val dataObservable = Observable()
 
@@ -36,7 +36,7 @@ class EditDataCenter : EditDataStore, EditDataCallback, TotalListWriter, EditCal
     }
 
     override fun onComplete() {
-        editData.publishData.path = ""
+        editData.publishData.outputVideoPath = ""
     }
 
     fun clearTotals() {
@@ -56,14 +56,14 @@ class EditDataCenter : EditDataStore, EditDataCallback, TotalListWriter, EditCal
     }
 
     override fun onFilePath(path: String) {
-        editData.publishData.path = path
+        editData.publishData.outputVideoPath = path
     }
 
     suspend fun loadEditData(context: Context) {
         asyncWithContext {
             // A missing or unreadable file gives fresh data, never null.
             editData = JsonFileReader.readJsonFile(editDataFilePath(), PizzaEditData::class.java)
-                    ?: PizzaEditData(editSource = editSource.ordinal)
+                    ?: PizzaEditData(type = editSource.ordinal)
         }.await()
     }
 
