@@ -118,7 +118,7 @@ data class VideoEditModel(
                 startTime = 0
                 width = pizzaVideoInfo.width
                 height = pizzaVideoInfo.height
-                duration = pizzaVideoInfo.duration
+                duration = pizzaVideoInfo.duration.toLong()
                 // The whole clip starts selected; for a 5000 ms clip stop and cut range become
                 // 0..5000.
                 stopTime = duration
@@ -126,7 +126,7 @@ data class VideoEditModel(
                 angel = 0
                 this.path = path
                 type = TYPE_VIDEO
-                setPlaySpeedLevel(this, 3)
+                setPlaySpeedLevel(3)
                 bitrate = pizzaVideoInfo.bitrate
                 selectedIndex = 0
                 supported = pizzaVideoInfo.supported
