@@ -7,7 +7,7 @@ import com.norvabex.player.mctoplayer.PumaPlayer
 internal fun PumaPlayerWrapper.newPlayerCoroutine(player: PumaPlayer, params: MctoPlayerAppInfo) {
     // Both commands are sent only after Initialize succeeds; on failure the player gets neither
     // command, and only a log line records it.
-    if (player.Initialize(params, PlayerManager.application)) {
+    if (player.Initialize(params, PlayerRepo.application)) {
 
         val sourceTypeParams = PlayerSettingsFactory.buildSourceTypeJson()
         player.InvokeMctoPlayerCommand(11, sourceTypeParams)

@@ -10,7 +10,7 @@ internal fun PumaPlayerWrapper.onVideoLagCoroutine(callback: PumaPlayerWrapper.P
         val res         = fileInfo?.let {
             val addr    = it.spdUrl ?: it.fileName
             addr?.let {
-                URL(it).head()
+                URL(it).HEAD()
             }
         }
         val duration    = ClickUtils.getElapsedRealtime() - start

@@ -1,8 +1,8 @@
 package com.iqiyi.pizza.player.core
 
 import android.support.v4.util.LruCache
-import com.iqiyi.pizza.log.dError
-import com.iqiyi.pizza.log.puDebug
+import com.iqiyi.pizza.log.LogFacade.debugDebug as dError
+import com.iqiyi.pizza.log.LogFacade.pumaDebug as puDebug
 import com.iqiyi.pizza.utils.runSafe
 import com.norvabex.player.programsmanager.IMctoProgramsManager
 import com.norvabex.player.programsmanager.IMctoProgramsManagerHandler

@@ -9,5 +9,6 @@ data class PlayerInitConfig(
         val platformCode: String,
         val deviceId: String,
         val versionName: String,
-        val isSupportH265: (suspend () -> Boolean?)
+        val isSupportH265: (suspend () -> Boolean?),
+        val isPreloadNotifyEnabled: () -> Boolean = { true }
 )

@@ -29,7 +29,8 @@ object PlayerRepo {
     lateinit var application: Application private set
     lateinit var playerConfig: PlayerInitConfig private set
 
-    var pumaVersion: String? = null private set
+    var pumaVersion: String? = null
+        private set
 
     /**
      * Returns an empty string when the native call gives null.
@@ -204,10 +205,10 @@ object PlayerRepo {
             params.log_path_file = "${externalFilesDir.absolutePath}/IMcto_p2p/puma/puma.log"
             params.config_root_directory =
                 "${externalFilesDir.absolutePath}/config_root_directory/"
-            ensureDirectory(File(params.config_root_directory))
+            File(params.config_root_directory).ensureDirectory()
             params.data_root_directory =
                 "${externalFilesDir.absolutePath}/data_root_directory/"
-            ensureDirectory(File(params.data_root_directory))
+            File(params.data_root_directory).ensureDirectory()
         }
         params.platform = 6
         params.platform_code = playerConfig.qyid

@@ -33,7 +33,7 @@ object PreloadManager : IMctoProgramsManagerHandler {
     }
 
     private fun pushFront(poolId: String, videoUrl: VideoUrl) {
-        if (videoUrl.isUrlMissing) return
+        if (videoUrl.isUrlMissing()) return
         LogFacade.pumaVerbose(TAG, "pushFront poolId: $poolId, videoUrl: $videoUrl")
         val cache = getPool(poolId)
         val playParams = createRequest(videoUrl)
@@ -60,7 +60,7 @@ object PreloadManager : IMctoProgramsManagerHandler {
     }
 
     override fun OnProgramPlaying(program: String?) {
-        if (PlayerManager.playerConfig.isPreloadNotifyEnabled() && !program.isNullOrEmpty()) {
+        if (PlayerRepo.playerConfig.isPreloadNotifyEnabled() && !program.isNullOrEmpty()) {
             runSafe {
 
                 // The outer filename holds the spd JSON as a string; its own filename, minus any

@@ -49,7 +49,7 @@ fun createRequest(videoUrl: VideoUrl): VideoParams {
 
 fun createRequest(videoUrl: VideoUrl, type: Int, fileName: String): VideoParams {
     // the preload size only applies to H.265 requests that are not of type 4
-    val preloadSize = PlayerManager.h265PreloadSize
+    val preloadSize = PlayerRepo.h265PreloadSize
             .takeIf { videoUrl.isH265 && type != 4 }
     // E.g. size 500 gives {"need_cache":2,"cache_video":1,"preload_size":500}.
     val ps = preloadSize?.let { ",\"preload_size\":$it" } ?: ""

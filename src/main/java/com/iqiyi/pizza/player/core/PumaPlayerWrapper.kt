@@ -14,6 +14,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerMovieParams
 import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting
 import com.norvabex.player.mctoplayer.PumaPlayer
 import kotlinx.coroutines.newSingleThreadContext
+import com.iqiyi.pizza.player.core.stop as stopPlayer
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -72,6 +73,16 @@ class PumaPlayerWrapper(
         return playState
     }
 
+    internal fun wrapperId() = sessionId
+
+    internal fun getPlayState() = getPlayStateSync()
+
+    internal fun getCurrentTime() = getPositionSync()
+
+    internal fun notifyCdnUrlLag(listener: PlayerListener?) {
+        listener?.let { reportCdnUrlLag(it) }
+    }
+
     private fun getPositionSync(): Long {
         val playState = getPlayStateSync()
         // For state 0 (including a failed read), 0 is returned without calling GetTime().
@@ -95,7 +106,7 @@ class PumaPlayerWrapper(
         appInfo.settings = PlayerSettingsFactory.buildPlayerSettings()
         // The player is built on the player thread, so commands queued afterwards run only after
         // creation has run. The wrapper itself is registered as the callback handler.
-        launchWithContext(playerScope, block = NewPlayerCoroutine(this@PumaPlayerWrapper, it, appInfo))
+        launchWithContext(playerScope) { newPlayerCoroutine(it, appInfo) }
     }
 
     /**
@@ -362,7 +373,7 @@ class PumaPlayerWrapper(
             // Launched whenever data is non-null, even if parsing failed. This launch is not tied
             // to playerScope.
             launchWithContext(
-                    block = OnVideoLagCoroutine(this@PumaPlayerWrapper, listener)
+                    block = { onVideoLagCoroutine(listener) }
             )
         }
     }
@@ -383,7 +394,7 @@ class PumaPlayerWrapper(
     fun play() {
         launchWithContext(
                 playerScope,
-                block = ResumeCoroutine(this@PumaPlayerWrapper)
+                block = { resumeCoroutine() }
         )
         // Set when the command is queued, not when the player confirms it. isStarted can lead the
         // real player state.
@@ -393,7 +404,7 @@ class PumaPlayerWrapper(
     fun pause() {
         launchWithContext(
                 playerScope,
-                block = PauseCoroutine(this@PumaPlayerWrapper)
+                block = { pauseCoroutine() }
         )
         // Cleared immediately, before the pause command runs.
         started = false
@@ -402,7 +413,7 @@ class PumaPlayerWrapper(
     fun stop() {
         launchWithContext(
                 playerScope,
-                block = ReleaseCoroutine(this@PumaPlayerWrapper)
+                block = { releaseCoroutine() }
         )
         started = false
     }
@@ -410,14 +421,14 @@ class PumaPlayerWrapper(
     fun reset() {
         launchWithContext(
                 playerScope,
-                block = SleepCoroutine(this@PumaPlayerWrapper)
+                block = { sleepCoroutine() }
         )
     }
 
     fun close() {
         launchWithContext(
                 playerScope,
-                block = StopCoroutine(this@PumaPlayerWrapper)
+                block = { stopPlayer() }
         )
         started = false
     }
@@ -425,14 +436,18 @@ class PumaPlayerWrapper(
     fun wakeUp() {
         launchWithContext(
                 playerScope,
-                block = WakeUpCoroutine(this@PumaPlayerWrapper)
+                block = { wakeup() }
         )
     }
 
     fun destroy(onDestroyed: (() -> Boolean)? = null) {
         launchWithContext(
                 playerScope,
-                block = DestroyCoroutine(this@PumaPlayerWrapper, onDestroyed)
+                block = {
+                    releaseCoroutine()
+                    onDestroyed?.invoke()
+                    playerScope.close()
+                }
         )
         // Set to false at once. The destroy command and onDestroyed run later on the player
         // thread.
@@ -442,35 +457,28 @@ class PumaPlayerWrapper(
     fun seekTo(position: Any) {
         launchWithContext(
                 playerScope,
-                block = SnapshotCoroutine(this@PumaPlayerWrapper, position)
+                block = { snapshot(position) }
         )
     }
 
     fun seekToTime(msec: Long) {
         launchWithContext(
                 playerScope,
-                block = SeekToCoroutine(this@PumaPlayerWrapper, msec)
+                block = { seekToCoroutine(msec) }
         )
     }
 
     fun setSurface(surface: Any?, propertyId: Int) {
         launchWithContext(
                 playerScope,
-                block = SetWindowCoroutine(
-                        this@PumaPlayerWrapper,
-                        propertyId,
-                        surface
-                )
+                block = { setWindowCoroutine(propertyId, surface) }
         )
     }
 
     fun setMute(mute: Int) {
         launchWithContext(
                 playerScope,
-                block = SetScaleTypeCoroutine(
-                        this@PumaPlayerWrapper,
-                        mute
-                )
+                block = { setScaleTypeCoroutine(mute) }
         )
     }
 
@@ -481,21 +489,21 @@ class PumaPlayerWrapper(
     fun getPlayState(stateReceiver: WeakReference<(Int) -> Any>) {
         launchWithContext(
                 playerScope,
-                block = PlayStateCoroutine(this@PumaPlayerWrapper, stateReceiver)
+                block = { notifyPlayState(stateReceiver) }
         )
     }
 
     fun getVideoInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) {
         launchWithContext(
                 playerScope,
-                block = VideoInfoCoroutine(this@PumaPlayerWrapper, videoInfoReceiver)
+                block = { notifyVideoInfo(videoInfoReceiver) }
         )
     }
 
     fun getPlayTime(timeReceiver: WeakReference<(Long) -> Any>) {
         launchWithContext(
                 playerScope,
-                block = VideoTimeCoroutine(this@PumaPlayerWrapper, timeReceiver)
+                block = { notifyVideoTime(timeReceiver) }
         )
     }
 
@@ -505,14 +513,14 @@ class PumaPlayerWrapper(
     fun create(createVideoUrl: VideoUrl, uuid: String? = null) {
         // The params are built on the caller's thread. Only the prepare step runs on the player
         // thread.
-        updateMovieParams(params = toMovieParams(createRequest(createVideoUrl, uuid)))
+        updateMovieParams(params = createRequest(createVideoUrl, uuid).toMovieParams())
         // The hash of the new params tags log lines for this session, or 0 when there are none. It
         // is set before the prepare command is queued, so callbacks from that preparation carry
         // it.
         sessionId = movieParams?.hashCode() ?: 0
         launchWithContext(
                 playerScope,
-                block = PrepareVideoCoroutine(this@PumaPlayerWrapper, createVideoUrl)
+                block = { prepareVideoCoroutine(createVideoUrl) }
         )
     }
 

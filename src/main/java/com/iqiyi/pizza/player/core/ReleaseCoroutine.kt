@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.player.core
 
 import com.iqiyi.pizza.log.LogFacade
-import com.iqiyi.pizza.util.closeQuietly
+import com.iqiyi.pizza.util2.runSafe
 
 internal fun PumaPlayerWrapper.releaseCoroutine() {
     LogFacade.pumaVerbose("PumaPlayerWrapper", "(${wrapperId()}).release")
@@ -9,7 +9,6 @@ internal fun PumaPlayerWrapper.releaseCoroutine() {
         player.Release()
     }
 
-    // These cleanups run after Release and sit outside the runSafe block.
-    userData.clear()
-    closeable.closeQuietly()
+    // This cleanup runs after Release and sits outside the runSafe block.
+    userData = null
 }

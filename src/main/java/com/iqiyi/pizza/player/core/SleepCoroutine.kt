@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.player.core
 
 import com.iqiyi.pizza.log.LogFacade
+import com.iqiyi.pizza.util2.runSafe
 
 internal fun PumaPlayerWrapper.sleepCoroutine() {
     LogFacade.pumaVerbose("PumaPlayerWrapper", "(${wrapperId()}).sleep")

@@ -10,4 +10,8 @@ data class VideoUrl(
      * ipUrl is ignored; an empty url with a usable cdnUrl is not missing.
      */
     fun isUrlMissing() = url.isEmpty() && cdnUrl.isNullOrBlank()
+
+    constructor(url: String, cdnUrl: String?) : this(url, cdnUrl, null, false)
+
+    fun isEmpty() = isUrlMissing()
 }

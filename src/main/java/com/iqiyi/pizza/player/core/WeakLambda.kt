@@ -2,6 +2,8 @@ package com.iqiyi.pizza.player.core
 
 import java.lang.ref.WeakReference
 
+internal typealias CompletionListener = (Boolean) -> Unit
+
 internal class WeakLambda(private val reference: WeakReference<CompletionListener>): Function1<Int, Unit?> {
     override fun invoke(p1: Int): Unit? {
         // Only codes 16 and 8 count as success; any other code reports failure.
