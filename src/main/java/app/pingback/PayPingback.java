@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.payinfo.PayPingbackInfoUtils;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
@@ -77,7 +77,7 @@ public class PayPingback extends BasePingback implements PingbackInfo{
      */
     @Override
     public String getPassportUser() {
-        return !TextUtils.isEmpty(UserInfo2.getPassportUserId()) ? UserInfo2.getPassportUserId() : "";
+        return !TextUtils.isEmpty(UserInfoTools.getUID()) ? UserInfoTools.getUID() : "";
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 
 public abstract class RequestHelper {
 
@@ -33,7 +33,7 @@ public abstract class RequestHelper {
      * Same three keys as putCommonParams, added to a builder instead of a map.
      */
     public static  HttpRequest.Builder addCommonParams(HttpRequest.Builder builder){
-        builder.addParam("authcookie", UserInfo2.getAuthCookie())
+        builder.addParam("authcookie", UserInfoTools.getUserAuthCookie())
                 .addParam("device_id", PayBaseInfoUtils.getUserId())
                 .addParam("platform", PayBaseInfoUtils.getClientType());
         return builder;
@@ -52,7 +52,7 @@ public abstract class RequestHelper {
      * Overwrites any existing values for these three keys.
      */
     public static void putCommonParams(Map<String,String> map){
-        map.put("authcookie", UserInfo2.getAuthCookie());
+        map.put("authcookie", UserInfoTools.getUserAuthCookie());
         map.put("device_id", PayBaseInfoUtils.getUserId());
         map.put("platform", PayBaseInfoUtils.getClientType());
     }

@@ -6,7 +6,7 @@ import com.iqiyi.pay.finance.models.WOrderModel;
 import com.iqiyi.pay.finance.models.WResponseLoanDialogModel;
 import com.velreren.net.adapter.HttpRequest;
 
-import app.api.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.log.Logger2;
 import app.request.RequestHelper;
 import finance.loan.parser.ConfirmParser;
@@ -44,10 +44,10 @@ public class LoanRequestBuilder extends RequestHelper {
         // Building a new query clears any earlier flag, so getQueryFlag reads "0" until something
         // sets queryFlag to 1 again.
         queryFlag = 0;
-        // All four builders share this shape: default timeouts, a POST to ApiUrls.BASE_URL plus a
+        // All four builders share this shape: default timeouts, a POST to PayHost.WALLET_HOST plus a
         // path, and a parser that matches the generic model type.
         return RequestHelper.applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.BASE_URL + "pay-web-loan/api/v1/user/query")
+                .url(PayHost.WALLET_HOST + "pay-web-loan/api/v1/user/query")
                 .addParam("authcookie", authCookie)
                 .addParam("minor_version", minor_version)
                 .addParam("entry_point", entryPointId)
@@ -74,7 +74,7 @@ public class LoanRequestBuilder extends RequestHelper {
         // Same parameters as the query apart from minor_version, plus device_id and product_id.
         // Its result is parsed by ConfirmParser into WConfirmModel.
         return RequestHelper.applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.BASE_URL + "pay-web-loan/api/v1/user/confirm")
+                .url(PayHost.WALLET_HOST + "pay-web-loan/api/v1/user/confirm")
                 .addParam("authcookie", authCookie)
                 .addParam("device_id", deviceId)
                 .addParam("product_id", productId)
@@ -102,7 +102,7 @@ public class LoanRequestBuilder extends RequestHelper {
                 + "entryPointId: " + entryPointId + "clientCode: " + clientCode + "clientVersion: "
                 + clientVersion + "sign: " + sign);
         return RequestHelper.applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.BASE_URL + "pay-web-loan/api/v1/user/order")
+                .url(PayHost.WALLET_HOST + "pay-web-loan/api/v1/user/order")
                 .addParam("authcookie", authCookie)
                 .addParam("device_id", deviceId)
                 .addParam("product_id", productId)
@@ -128,7 +128,7 @@ public class LoanRequestBuilder extends RequestHelper {
         // The popup endpoint sits under api/promote rather than api/v1/user. LoanDialogParser
         // turns its response into WResponseLoanDialogModel.
         return RequestHelper.applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.BASE_URL + "pay-web-loan/api/promote/popup")
+                .url(PayHost.WALLET_HOST + "pay-web-loan/api/promote/popup")
                 .addParam("authcookie", authCookie)
                 .addParam("entry_point", entryPointId)
                 .addParam("client_code", clientCode)

@@ -1,7 +1,7 @@
 package ui.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.iqiyi.basefinance.base.PayBaseActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import app.resource.ids.AnimRes;
@@ -14,7 +14,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
  * Hosts BaseFragment screens. The fragment tag and the back-stack entry name are both the
  * fragment's class name, which getTopFragment relies on.
  */
-public class BaseActivity2 extends FragmentActivity {
+public class BaseActivity2 extends PayBaseActivity {
 
 	protected PayDialog tipDialog;	
 	
@@ -75,7 +75,7 @@ public class BaseActivity2 extends FragmentActivity {
 				finish();
 				return;
 			}
-			getSupportFragmentManager().g();
+			getSupportFragmentManager().popBackStack();
 		} catch (Exception e) {
 			finish();
 		}
@@ -192,7 +192,7 @@ public class BaseActivity2 extends FragmentActivity {
 			if (addToStack) {
 				ft.addToBackStack(fg.getClass().toString());
 			}
-			ft.replace();
+			ft.commitAllowingStateLoss();
 		} catch (Exception e) {
 			Logger2.logException(e);
 		}

@@ -3,7 +3,7 @@ package ui.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import com.iqiyi.basefinance.base.PayBaseFragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
  * setRetainInstance keeps this object across configuration changes, so fields such as callback
  * survive, and onAttach refreshes host.
  */
-public abstract class BaseFragment extends Fragment{
+public abstract class BaseFragment extends PayBaseFragment {
 
 	protected long visibleStart = 0;
 	protected long visibleDuration = 0;
@@ -122,6 +122,7 @@ public abstract class BaseFragment extends Fragment{
 	 * Closes this fragment's own dialog field and also every dialog the host tracks.
 	 */
 	public void dismissLoading() {
+		super.dismissLoading();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.payinfo.PayBaseInfoUtils;
 import com.iqiyi.pay.finance.models.LoanDialogModel;
-import d.e.a.p.SpUtil;
+import com.iqiyi.basefinance.util.SharedPreferencesUtil;
 import recharge.contract.ProductListView;
 import recharge.contract.RechargeView;
 
@@ -110,8 +110,8 @@ public class PlusItemFilter implements ProductListView {
                 dayNumKey = "plus_freq_day_num" + product.getPopupId();
                 timeNumKey = "plus_freq_time_num" + product.getPopupId();
             }
-            SpUtil.putLong(view.getViewContext(), dayNumKey, System.currentTimeMillis(), false);
-            SpUtil.putLong(view.getViewContext(), timeNumKey, 0L, false);
+            SharedPreferencesUtil.save(view.getViewContext(), dayNumKey, System.currentTimeMillis(), false);
+            SharedPreferencesUtil.save(view.getViewContext(), timeNumKey, 0L, false);
             return true;
         }
 
@@ -131,9 +131,9 @@ public class PlusItemFilter implements ProductListView {
         }
 
         if (PayBaseInfoUtils.isLogin()) {
-            lastDayTimestamp = SpUtil.getLong(view.getViewContext(), PayBaseInfoUtils.getUserCookie() + "plus_freq_day_num" + product.getPopupId(), 0, false);
+            lastDayTimestamp = SharedPreferencesUtil.get(view.getViewContext(), PayBaseInfoUtils.getUserCookie() + "plus_freq_day_num" + product.getPopupId(), 0, false);
         } else {
-            lastDayTimestamp = SpUtil.getLong(view.getViewContext(), "plus_freq_day_num" + product.getPopupId(), 0, false);
+            lastDayTimestamp = SharedPreferencesUtil.get(view.getViewContext(), "plus_freq_day_num" + product.getPopupId(), 0, false);
         }
         return lastDayTimestamp;
     }
@@ -142,9 +142,9 @@ public class PlusItemFilter implements ProductListView {
         long count;
 
         if (PayBaseInfoUtils.isLogin()) {
-            count = SpUtil.getLong(view.getViewContext(), PayBaseInfoUtils.getUserCookie() + "plus_freq_time_num" + product.getPopupId(), 0, false);
+            count = SharedPreferencesUtil.get(view.getViewContext(), PayBaseInfoUtils.getUserCookie() + "plus_freq_time_num" + product.getPopupId(), 0, false);
         } else {
-            count = SpUtil.getLong(view.getViewContext(), "plus_freq_time_num" + product.getPopupId(), 0, false);
+            count = SharedPreferencesUtil.get(view.getViewContext(), "plus_freq_time_num" + product.getPopupId(), 0, false);
         }
         return count;
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.payinfo.PayBaseInfoUtils;
 import app.bankcard.request.BankCardRequests;
 import com.iqiyi.basefinance.encryption.Md5Tools;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import finance.plus.recharge.request.PlusRequests;
 import recharge.contract.OpenAccountPresenter;
 import recharge.contract.OpenAccountView;
@@ -78,7 +78,7 @@ public class PlusPresenter implements OpenAccountPresenter {
         }
         lastClickTime = System.currentTimeMillis();
         Map<String, String> params = new HashMap<String, String>();
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
         params.put("card_num_first", bankCardNum);
         // The query type is fixed at "1"; the caller's type only reaches the callback.

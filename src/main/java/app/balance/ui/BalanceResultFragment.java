@@ -13,8 +13,8 @@ import wallet.contract.ExitView;
 import ui.base.BackActionProvider;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.base.user.UserInfo2;
-import app.base.utils.PriceFormatter;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -44,7 +44,7 @@ public class BalanceResultFragment extends SaveStateFragment implements ExitView
             TextView detailLabel2 = (TextView) findView(ViewIds.p_w_second_line_left);
             detailLabel1.setText(getString(StringIds.p_w_current_accout));
             detailLabel2.setText(getString(StringIds.p_w_recharge_amount1));
-            detailValue1.setText(UserInfo2.getUserPhone());
+            detailValue1.setText(UserInfoTools.getUserPhone());
             // The fee is shown as-is when it is missing, non-numeric, zero or negative. Only a
             // positive integer is formatted and suffixed with the yuan string.
             String getString = getArguments().getString("fee");
@@ -54,7 +54,7 @@ public class BalanceResultFragment extends SaveStateFragment implements ExitView
             } catch (Exception ignored) {
             }
             if (intValue > 0) {
-                getString = PriceFormatter.format(intValue, 1) + getString(StringIds.p_rmb_yuan);
+                getString = PriceFormatter.priceFormatDouble(intValue, 1) + getString(StringIds.p_rmb_yuan);
             }
             detailValue2.setText(getString);
         } else {

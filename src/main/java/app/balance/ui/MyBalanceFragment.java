@@ -15,7 +15,7 @@ import wallet.contract.DataPresenter;
 import ui.base.BackActionProvider;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.base.utils.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -112,7 +112,7 @@ public class MyBalanceFragment extends SaveStateFragment implements BalanceView 
         // If the data arrives before initBalanceViews has run, the model is still stored but no
         // amount text is set.
         if (amountTextView != null) {
-            String balanceText = PriceFormatter.format(walletBalanceModel.balance, 1);
+            String balanceText = PriceFormatter.priceFormatDouble(walletBalanceModel.balance, 1);
             amountTextView.setText(getString(StringIds.p_w_yuan) + balanceText);
         }
     }

@@ -32,7 +32,7 @@ import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.resources.image.ImageLoader3;
-import app.resources.utils.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import app.toast.ToastUtils2;
 import app.wallet.withdraw.CardPayPresenter;
@@ -93,7 +93,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
         // A quota of zero or less shows the plain hint. Otherwise the hint shows quota minus used,
         // the amount still available.
         if (rechargeModel.quota > 0) {
-            String amountString = PriceFormatter.format(rechargeModel.quota - rechargeModel.used, 1);
+            String amountString = PriceFormatter.priceFormatDouble(rechargeModel.quota - rechargeModel.used, 1);
             amountEdit.setHint(getString(StringIds.p_w_recharge_amount_limit_hint) + amountString);
         } else {
             amountEdit.setHint(getString(StringIds.p_w_recharge_amount_hint));

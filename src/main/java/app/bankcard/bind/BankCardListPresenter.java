@@ -20,7 +20,7 @@ import app.pingback.PingbackSender;
 import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
@@ -77,12 +77,12 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
-            params.put("user_id", UserInfo2.getUserId());
+            params.put("user_id", UserInfoTools.getUID());
             params.put("partner", this.view.getPartner());
             params.put("client_version", PayBaseInfoUtils.getAppVersion());
-            params.put("authcookie", UserInfo2.getAuthCookie());
+            params.put("authcookie", UserInfoTools.getUserAuthCookie());
             // The sign is computed before it is added, so it covers the four fields above.
-            params.put("sign", Md5Tools.md5Signature(params, UserInfo2.getAuthCookie()));
+            params.put("sign", Md5Tools.md5Signature(params, UserInfoTools.getUserAuthCookie()));
             BankCardRequests.queryCardList(params).sendRequest(new BankCardListCallback(this));
         }
     }

@@ -18,14 +18,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
 import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.finance.base.utils.DeviceInfo;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.LayoutIds;
@@ -52,7 +52,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
      */
     String smsKey = "";
     StringBuilder codeBuilder;
-    DialogBuilder dialog;
+    PayDialog dialog;
     /**
      * Bound to the main looper, so messages it handles run on the UI thread. It is the target
      * handed to TimerScheduler.start.
@@ -76,13 +76,13 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         Map<String, String> signMap = new HashMap<>();
         String cardId = view.getCardId();
         signMap.put("card_id", cardId);
-        String uid = UserInfo2.getUserId();
+        String uid = UserInfoTools.getUID();
         signMap.put("user_id", uid);
         String orderCode = view.getOrderCode();
         signMap.put("order_code", orderCode);
         String platform = PlatformCodes.getChannelCode(activity);
         signMap.put("platform", platform);
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         signMap.put("authcookie", authCookie);
         String sign = SignUtils.generateSign(signMap, authCookie);
 
@@ -127,15 +127,15 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         signMap.put("card_validity", view.getCardValidity());
         signMap.put("card_cvv2", view.getCardCvv2());
         signMap.put("order_code", view.getOrderCode());
-        signMap.put("user_id", UserInfo2.getUserId());
-        signMap.put("authcookie", UserInfo2.getAuthCookie());
+        signMap.put("user_id", UserInfoTools.getUID());
+        signMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         signMap.put("card_id", view.getCardId());
         signMap.put("sms_key", smsKey);
         signMap.put("sms_code", view.getSmsCode());
         signMap.put("platform", PlatformCodes.getChannelCode(activity));
         signMap.put("client_version", PayBaseInfoUtils.getAppVersion());
 
-        String sign = SignUtils.generateSign(signMap, UserInfo2.getAuthCookie());
+        String sign = SignUtils.generateSign(signMap, UserInfoTools.getUserAuthCookie());
         signMap.put("sign", sign);
         BankCardRequests.smsCardPay(signMap).sendRequest(new VerifySmsCallback(this));
     }
@@ -160,7 +160,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         Map<String, String> map = new HashMap<>();
         String card_id = view.getCardId();
         map.put("card_id", card_id);
-        String user_id = UserInfo2.getUserId();
+        String user_id = UserInfoTools.getUID();
         map.put("user_id", user_id);
         String order_code = view.getOrderCode();
         map.put("order_code", order_code);
@@ -172,7 +172,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         map.put("platform", platform);
         String version = PayBaseInfoUtils.getAppVersion();
         map.put("client_version", version);
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         map.put("authcookie", authCookie);
         String sign = SignUtils.generateSign(map, authCookie);
         map.put("sign", sign);
@@ -202,7 +202,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         Map<String, String> map = new HashMap<>();
         String cardId = view.getCardId();
         map.put("card_id", cardId);
-        String userId = UserInfo2.getUserId();
+        String userId = UserInfoTools.getUID();
         map.put("uid", userId);
         map.put("password", password);
         String orderCode = view.getOrderCode();
@@ -213,7 +213,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         map.put("sms_code", smsCode);
         String platform = PlatformCodes.getChannelCode(activity);
         map.put("platform", platform);
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         map.put("authcookie", authCookie);
         String dfp = PayBaseInfoUtils.getDfp();
         map.put("dfp", dfp);
@@ -262,7 +262,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         pingback.addParam("rpage", "pay_risk");
         ((PayPingback) pingback).post();
         View view = LayoutInflater.from(activity).inflate(LayoutIds.p_w_risk_pop, null);
-        dialog = DialogBuilder.create(activity, view);
+        dialog = PayDialog.newInstance(activity, view);
 
         dialog.show();
 
@@ -290,7 +290,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
      */
     void sendRiskSms(WBankCardPayModel model) {
         Map<String, String> map = new HashMap<>();
-        String uid = UserInfo2.getUserId();
+        String uid = UserInfoTools.getUID();
         map.put("uid", uid);
         String sms_template = model.sms_template;
         map.put("sms_template", sms_template);

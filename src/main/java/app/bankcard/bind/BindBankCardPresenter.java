@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.account.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.bankcard.contract.BindCardNumPresenter;
 import app.bankcard.contract.BindCardNumView;
 import app.bankcard.request.BankCardRequests;
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
@@ -45,7 +45,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     /**
      * 消息提示框
      */
-    private DialogBuilder dialog;
+    private PayDialog dialog;
 
     public BindBankCardPresenter(Activity activity, BindCardNumView view) {
         this.activity = activity;
@@ -90,7 +90,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         // The signed map must carry the same six values passed to routeBankCard; renaming a key or
         // value changes the signature.
         Map<String, String> requestParams = new HashMap<>();
-        String authCookies = UserInfo2.getAuthCookie();
+        String authCookies = UserInfoTools.getUserAuthCookie();
         requestParams.put("authcookie", authCookies);
         String orderCode = view.getOrderCode();
         requestParams.put("order_code", orderCode);
@@ -98,7 +98,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         requestParams.put("card_num", cardNum);
         String platform = PlatformCodes.getChannelCode(activity);
         requestParams.put("platform", platform);
-        String userId = UserInfo2.getUserId();
+        String userId = UserInfoTools.getUID();
         requestParams.put("uid", userId);
         String isContract = view.getIsContract();
         requestParams.put("is_contract", isContract);
@@ -126,14 +126,14 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     public void queryPromotionalInfo() {
         // No network check or loading here; failures are only logged by PromotionalInfoCallback.
         Map<String, String> requestParams = new HashMap<>();
-        String authCookies = UserInfo2.getAuthCookie();
+        String authCookies = UserInfoTools.getUserAuthCookie();
         requestParams.put("authcookie", authCookies);
 
         String orderCode = view.getOrderCode();
         requestParams.put("order_code", orderCode);
         String platform = PlatformCodes.getChannelCode(activity);
         requestParams.put("platform", platform);
-        String userId = UserInfo2.getUserId();
+        String userId = UserInfoTools.getUID();
         // The key is user_id here but uid in verifyCardNumber.
         requestParams.put("user_id", userId);
 
@@ -174,7 +174,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         // replaces it.
         dismissDialog();
 
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_bind_tel_notice));
         dialog.setPositiveButton(activity.getString(StringIds.p_w_bind_tel),
                 new BindPhoneConfirmListener(this));
@@ -190,7 +190,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     public void showCreditNotSupportDialog() {
         dismissDialog();
 
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_not_support_credit_notice));
         // The only button continues binding with the stored card check result; there is no cancel
         // button.
@@ -220,7 +220,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         }
 
         Map<String, String> data = new HashMap<>();
-        String authCookies = UserInfo2.getAuthCookie();
+        String authCookies = UserInfoTools.getUserAuthCookie();
         data.put("authcookie", authCookies);
         String cardNuma = view.getCardNum();
         data.put("card_num_first", cardNuma);

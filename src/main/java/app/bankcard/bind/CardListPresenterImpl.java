@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.finance.base.sign.SignUtils;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -42,7 +42,7 @@ public class CardListPresenterImpl implements BankCardListPresenter2, View.OnCli
 
         Map<String, String> params = new HashMap<>();
 
-        String uid = UserInfo2.getUserId();
+        String uid = UserInfoTools.getUID();
         params.put("user_id", uid);
 
         String partner = view.getPartner();
@@ -51,10 +51,10 @@ public class CardListPresenterImpl implements BankCardListPresenter2, View.OnCli
         String version = PayBaseInfoUtils.getAppVersion();
         params.put("client_version", version);
 
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
 
-        String key = UserInfo2.getAuthCookie();
+        String key = UserInfoTools.getUserAuthCookie();
         // The sign covers user_id, partner, client_version and authcookie, keyed with the auth
         // cookie, and is added to the map afterwards.
         String sign = SignUtils.generateSign(params, key);

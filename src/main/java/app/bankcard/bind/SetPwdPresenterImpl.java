@@ -13,11 +13,11 @@ import com.velreren.net.adapter.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.finance.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
 import app.toast.ToastUtils2;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -34,7 +34,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
     private String firstPwd;
     StringBuilder pwdBuilder;
     private EditText pwdInput;
-    private DialogBuilder dialog;
+    private PayDialog dialog;
     Activity activity;
     SetPayPwdView view;
     /**
@@ -95,7 +95,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         }
 
         Map<String, String> map = new HashMap<>();
-        String cookie = UserInfo2.getAuthCookie();
+        String cookie = UserInfoTools.getUserAuthCookie();
         map.put("authcookie", cookie);
         String order_code = view.getOrderCode();
         map.put("order_code", order_code);
@@ -115,7 +115,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
 
     private void showBindSuccess() {
         dismissDialog();
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_bind_success));
         dialog.setPositiveButton(activity.getString(StringIds.p_ok),
                 new BindSuccessClickListener(this));
@@ -128,7 +128,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         dismissDialog();
 
         String errorCancel = activity.getString(StringIds.p_w_cancel_pay_pwd);
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
 
         dialog.setMessage(errorCancel);
         dialog.setNegativeButton(activity.getString(StringIds.p_w_continue_set),
@@ -150,7 +150,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
 
     private void showPaySuccess(WSetPwdModel model) {
         dismissDialog();
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_pay_success));
         dialog.setPositiveButton(activity.getString(StringIds.p_ok),
                 new PaySuccessClickListener(this, model));

@@ -17,7 +17,7 @@ import com.velreren.net.adapter.HttpRequest;
 import app.bankcard.contract.SmsCodePresenterContract;
 import app.bankcard.contract.VerifySmsCodeView;
 import app.bankcard.request.BankCardRequests;
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pay.dialog.NoticeDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
@@ -27,7 +27,7 @@ import app.timer.TimerScheduler;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.util.DeviceInfo;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
@@ -52,7 +52,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
      * cache_key with both the resend and the pay request.
      */
     private String cacheKey;
-    private DialogBuilder dialog;
+    private PayDialog dialog;
     /**
      * Allows one delayed retry after a failed verify result. Nothing here resets it, so every
      * later failure shows the message at once.
@@ -83,7 +83,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         // Closes any open dialog first, so this.dialog only ever holds the one on screen.
         this.dismissDialog();
 
-        this.dialog = DialogBuilder.create(this.activity, null);
+        this.dialog = PayDialog.newInstance(this.activity, null);
         this.dialog.setMessage(this.activity.getString(StringIds.p_pay_success));
         this.dialog.setPositiveButton(this.activity.getString(StringIds.p_ok), new SuccessDialogListener(this, model));
         this.dialog.show();
@@ -100,7 +100,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
-            String authCookie = UserInfo2.getAuthCookie();
+            String authCookie = UserInfoTools.getUserAuthCookie();
             params.put("authcookie", authCookie);
             String orderCode = this.view.getOrderCode();
             params.put("order_code", orderCode);
@@ -124,7 +124,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         params.put("client_version", PayBaseInfoUtils.getAppVersion());
         params.put("order_code", this.view.getOrderCode());
         params.put("platform", PlatformCodes.getChannelCode(this.activity));
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
         params.put("sign", Md5Tools.md5Signature(params, authCookie));
         BankCardRequests.queryOrder(params).sendRequest(new VerifySmsRetryCallback(this));
@@ -147,7 +147,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
-            String authCookie = UserInfo2.getAuthCookie();
+            String authCookie = UserInfoTools.getUserAuthCookie();
             params.put("authcookie", authCookie);
             String orderCode = this.view.getOrderCode();
             params.put("order_code", orderCode);
@@ -204,7 +204,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
     private void showBindSuccess() {
         this.dismissDialog();
-        this.dialog = DialogBuilder.create(this.activity, null);
+        this.dialog = PayDialog.newInstance(this.activity, null);
         this.dialog.setMessage(this.activity.getString(StringIds.p_w_bind_success));
         this.dialog.setPositiveButton(this.activity.getString(StringIds.p_ok), new ExitDialogListener(this));
         this.dialog.show();

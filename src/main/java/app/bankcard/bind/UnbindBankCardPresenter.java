@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.account.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.bankcard.contract.UnbindBankCardView;
 import app.bankcard.contract.UnbindCardPresenter;
 import app.bankcard.request.BankCardRequests;
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.input.ActivityUtils;
 import app.pingback.PingbackSender;
 import app.platform.PlatformCodes;
@@ -42,7 +42,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
      */
     Activity activity;
     UnbindBankCardView view;
-    private DialogBuilder signDialog;
+    private PayDialog signDialog;
 
     public UnbindBankCardPresenter(Activity activity, UnbindBankCardView view) {
         this.activity = activity;
@@ -94,9 +94,9 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
 
         String cardId = view.getCardId();
         requestParams.put("card_id", cardId);
-        String authcookie = UserInfo2.getAuthCookie();
+        String authcookie = UserInfoTools.getUserAuthCookie();
         requestParams.put("authcookie", authcookie);
-        String userId = UserInfo2.getUserId();
+        String userId = UserInfoTools.getUID();
         // The key is uid here but user_id in querySign; key names are part of the signature.
         requestParams.put("uid", userId);
         String platform = PlatformCodes.getChannelCode(activity);
@@ -136,9 +136,9 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
 
         String cardId = view.getCardId();
         requestParams.put("card_id", cardId);
-        String authcookie = UserInfo2.getAuthCookie();
+        String authcookie = UserInfoTools.getUserAuthCookie();
         requestParams.put("authcookie", authcookie);
-        String userId = UserInfo2.getUserId();
+        String userId = UserInfoTools.getUID();
         requestParams.put("user_id", userId);
 
         HttpRequest<WQueryCardSignModel> httpRequest = BankCardRequests.querySign(cardId, userId, authcookie,
@@ -163,7 +163,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
         // Any earlier sign dialog is dismissed first so two never stack.
         dismissSignDialog();
 
-        signDialog = DialogBuilder.create(activity, null);
+        signDialog = PayDialog.newInstance(activity, null);
         signDialog.setMessage(tipMessage);
         signDialog.setPositiveButton(activity.getString(StringIds.p_ok), new SignDialogOkListener(this));
         signDialog.setOnKeyListener(new SignDialogKeyListener(this));

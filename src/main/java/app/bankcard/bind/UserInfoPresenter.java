@@ -16,7 +16,7 @@ import app.platform.PlatformCodes;
 import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class UserInfoPresenter implements VerifyUserInfoPresenterContract, View.
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
-            String authCookie = UserInfo2.getAuthCookie();
+            String authCookie = UserInfoTools.getUserAuthCookie();
             params.put("authcookie", authCookie);
             String orderCode = this.view.getOrderCode();
             params.put("order_code", orderCode);

@@ -38,7 +38,7 @@ import app.toast.ToastUtils2;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.util.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
@@ -547,7 +547,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
     public void showOfferAndGift(WBankCardOfferAndGiftModel offerAndGiftModel) {
         if (offerAndGiftModel.has_off) {
             TextView proTV = (TextView) findView(ViewIds.p_w_pay_by_bank_card_pro_info);
-            proTV.setText(Html.fromHtml(getString(StringIds.p_w_pay_off_price, PriceFormatter.format(offerAndGiftModel.off_price, 1))));
+            proTV.setText(Html.fromHtml(getString(StringIds.p_w_pay_off_price, PriceFormatter.priceFormatDouble(offerAndGiftModel.off_price, 1))));
             proTV.setVisibility(View.VISIBLE);
         }
 

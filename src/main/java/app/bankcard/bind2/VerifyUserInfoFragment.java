@@ -21,7 +21,7 @@ import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 import app.pay.base.image.ImageLoader3;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.pay.base.text.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import app.pay.finance.security.R;
@@ -234,12 +234,12 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             productName.setText(subject);
 
             TextView offPriceTv = (TextView) findView(R.id.p_w_off_price);
-            String offPriceValue = PriceFormatter.format(offPrice, 1);
+            String offPriceValue = PriceFormatter.priceFormatDouble(offPrice, 1);
             String html = getString(R.string.p_w_pay_off_price, offPriceValue);
             offPriceTv.setText(Html.fromHtml(html));
 
             TextView payPrice = (TextView) findView(R.id.p_w_pay_price);
-            String payPriceValue = PriceFormatter.format(fee, 1);
+            String payPriceValue = PriceFormatter.priceFormatDouble(fee, 1);
             payPrice.setText(Html.fromHtml(getString(R.string.p_w_pay_price, payPriceValue)));
         }
     }

@@ -8,7 +8,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
-import app.finance.core.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.ui.ids.StringIds;
 import app.bankcard.request.BankCardRequests;
 import app.input.JsonUtils2;
@@ -39,7 +39,7 @@ public class OrderRequestHelper {
         Map<String, String> map = new HashMap<String, String>();
 
         map.put("extra_common_param", "token");
-        map.put("uid", UserInfo2.getUid());
+        map.put("uid", UserInfoTools.getUID());
 
         // The map is serialised with sorted keys and then encrypted, and only the encrypted string
         // is sent.

@@ -37,7 +37,7 @@ import app.bankcard.parser.VerifyPasswordParser;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.parser.BaseModelParser;
 import app.request.RequestHelper;
-import app.resources.config.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public class BankCardRequests extends RequestHelper {
      */
     public static HttpRequest<WVerifyPwdModel> checkPassword(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder<WVerifyPwdModel>())
-                .url(ApiUrls.SECURITY_BASE_URL + "security/pwd/check")
+                .url(PayHost.WALLET_HOST + "security/pwd/check")
                 .addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new VerifyPasswordParser())
@@ -69,7 +69,7 @@ public class BankCardRequests extends RequestHelper {
      */
     public static HttpRequest<WBankCardListModel> queryCardList(Map<String, String> params) {
         HttpRequest.Builder<WBankCardListModel> httpRequestBuilder = new HttpRequest.Builder<>();
-        applyDefaultTimeouts(httpRequestBuilder).url(ApiUrls.BASE_URL + "pay-web-frontend/bank/cardList")
+        applyDefaultTimeouts(httpRequestBuilder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/cardList")
                 .parser(new BankCardListParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WBankCardListModel.class);
@@ -86,7 +86,7 @@ public class BankCardRequests extends RequestHelper {
         // Only the listed keys are sent. A null argument is handed to addParam unchanged, so
         // addParam decides whether that field goes out.
         return applyDefaultTimeouts(new HttpRequest.Builder<WSmsCodeModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/bank/sendsms?")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/bank/sendsms?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", orderCode)
                 .addParam("cache_key", cacheKey)
@@ -103,7 +103,7 @@ public class BankCardRequests extends RequestHelper {
         // The user id goes out as "uid" here. queryOfferAndGift, queryPromotionalDoc and querySign
         // send it as "user_id" instead, and each key has to match its own endpoint.
         return applyDefaultTimeouts(new HttpRequest.Builder<WBaseModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/frontend/unbind?")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/frontend/unbind?")
                 .addParam("authcookie", authcookie)
                 .addParam("card_id", cardId)
                 .addParam("uid", userId)
@@ -119,7 +119,7 @@ public class BankCardRequests extends RequestHelper {
         HttpRequest.Builder<WVerifySmsModel> builder = new HttpRequest.Builder<>();
         // Same shape as queryCardList: a fixed url and parser, with fields taken only from the
         // map.
-        applyDefaultTimeouts(builder).url(ApiUrls.BASE_URL + "pay-web-frontend/bank/smsCardPay")
+        applyDefaultTimeouts(builder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/smsCardPay")
                 .parser(new SmsCardPayParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WVerifySmsModel.class);
@@ -137,7 +137,7 @@ public class BankCardRequests extends RequestHelper {
         // This path has no "pay-web-frontend/" prefix on BASE_URL, and the same is true of the
         // activity doc and cardBin calls.
         return applyDefaultTimeouts(new HttpRequest.Builder<WBankCardOfferAndGiftModel>())
-                .url(ApiUrls.BASE_URL + "bank/order/activity")
+                .url(PayHost.WALLET_HOST + "bank/order/activity")
                 .addParam("card_id", cardId)
                 .addParam("user_id", userId)
                 .addParam("order_code", orderCode)
@@ -165,7 +165,7 @@ public class BankCardRequests extends RequestHelper {
         // Every argument is a String, so swapping two at a call site still compiles and sends the
         // wrong values.
         return applyDefaultTimeouts(new HttpRequest.Builder<WVerifySmsCodeModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/bank/signAndPay?")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/bank/signAndPay?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", orderCode)
                 .addParam("cache_key", cacheKey)
@@ -194,7 +194,7 @@ public class BankCardRequests extends RequestHelper {
         HttpRequest.Builder<WVerifySmsCodeModel> builder = new HttpRequest.Builder<>();
         // Reuses SignAndPayParser and WVerifySmsCodeModel, so a change to that parser or model
         // also changes how signAndPay responses are read.
-        applyDefaultTimeouts(builder).url(ApiUrls.BASE_URL + "pay-web-frontend/bank/order/query")
+        applyDefaultTimeouts(builder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/order/query")
                 .parser(new SignAndPayParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WVerifySmsCodeModel.class);
@@ -206,7 +206,7 @@ public class BankCardRequests extends RequestHelper {
         HttpRequest.Builder<WGetSmsModel> builder = new HttpRequest.Builder<>();
         // Reads the reply as WGetSmsModel through SecondCheckParser, and all fields come from the
         // map.
-        applyDefaultTimeouts(builder).url(ApiUrls.BASE_URL + "pay-web-frontend/bank/secondCheckIdentity")
+        applyDefaultTimeouts(builder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/secondCheckIdentity")
                 .parser(new SecondCheckParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WGetSmsModel.class);
@@ -227,7 +227,7 @@ public class BankCardRequests extends RequestHelper {
         // The device and client fields match signAndPay key for key. pwd is sent as "password"
         // exactly as passed, and nothing in this method transforms it.
         return applyDefaultTimeouts(new HttpRequest.Builder<WBankCardPayModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/bank/pay?")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/bank/pay?")
                 .addParam("card_id", cardId)
                 .addParam("uid", uid)
                 .addParam("password", pwd)
@@ -255,7 +255,7 @@ public class BankCardRequests extends RequestHelper {
     public static HttpRequest<WGetVirtualOrderModel> prepareOrder(String content) {
         // Pairs content with w_h from CryptoToolbox, like checkPassword, but posts to BASE_URL.
         return applyDefaultTimeouts(new HttpRequest.Builder<WGetVirtualOrderModel>())
-                .url(ApiUrls.BASE_URL + "card/prepareOrder.action?")
+                .url(PayHost.WALLET_HOST + "card/prepareOrder.action?")
                 .addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new PrepareOrderParser())
@@ -268,7 +268,7 @@ public class BankCardRequests extends RequestHelper {
                                                                String sign) {
         // Uses SECURITY_BASE_URL like checkPassword. orderNo is sent under the key "order_code".
         return applyDefaultTimeouts(new HttpRequest.Builder<WSetPwdModel>())
-                .url(ApiUrls.SECURITY_BASE_URL + "security/pwd/set_by_order?")
+                .url(PayHost.WALLET_HOST + "security/pwd/set_by_order?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", orderNo)
                 .addParam("password", newPwd)
@@ -286,7 +286,7 @@ public class BankCardRequests extends RequestHelper {
                                                                          String userId,
                                                                          String sign) {
         return applyDefaultTimeouts(new HttpRequest.Builder<WPromotionalInfoModel>())
-                .url(ApiUrls.BASE_URL + "bank/activity/doc?")
+                .url(PayHost.WALLET_HOST + "bank/activity/doc?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", orderCode)
                 .addParam("platform", platform)
@@ -303,7 +303,7 @@ public class BankCardRequests extends RequestHelper {
                                                              String authCookie, String sign) {
         // authCookie is sent under the lowercase key "authcookie", as in every other call.
         return applyDefaultTimeouts(new HttpRequest.Builder<WQueryCardSignModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/frontend/query/sign")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/frontend/query/sign")
                 .addParam("card_id", cardId)
                 .addParam("user_id", userId)
                 .addParam("authcookie", authCookie)
@@ -321,7 +321,7 @@ public class BankCardRequests extends RequestHelper {
                                                                      String sign) {
         // isContract is a String and is sent as given, with no conversion here.
         return applyDefaultTimeouts(new HttpRequest.Builder<WVerifyBankCardNumModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/bank/route?")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/bank/route?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", orderCode)
                 .addParam("card_num", cardNum)
@@ -344,7 +344,7 @@ public class BankCardRequests extends RequestHelper {
         // Card and identity fields are sent exactly as passed, with no format check or masking in
         // this method.
         return applyDefaultTimeouts(new HttpRequest.Builder<WVerifyUserInfoModel>())
-                .url(ApiUrls.BASE_URL + "pay-web-frontend/bank/checkIdentity?")
+                .url(PayHost.WALLET_HOST + "pay-web-frontend/bank/checkIdentity?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", orderCode)
                 .addParam("uid", uid)
@@ -368,7 +368,7 @@ public class BankCardRequests extends RequestHelper {
         // cversion is not taken from the caller. It is read from PayBaseInfoUtils.getAppVersion()
         // each time this request is built. cardNumFirst goes out as "card_num_first".
         return applyDefaultTimeouts(new HttpRequest.Builder<WBankCardInfoModel>())
-                .url(ApiUrls.BASE_URL + "bank/cardBin")
+                .url(PayHost.WALLET_HOST + "bank/cardBin")
                 .addParam("authcookie", authcookie)
                 .addParam("card_num_first", cardNumFirst)
                 .addParam("type", type)

@@ -3,7 +3,7 @@ package app.loan.ui;
 import android.view.View;
 
 import app.pingback.BasePingback;
-import app.base.util.SpUtil;
+import com.iqiyi.basefinance.util.SharedPreferencesUtil;
 import com.iqiyi.pay.finance.activities.WFinanceActivity;
 import com.iqiyi.pay.finance.models.LoanDialogModel;
 
@@ -61,13 +61,13 @@ public class LoanProductDialogFragment extends LoanDialogFragment implements Vie
                 case "DAY_NUM":
                     // The key is the type followed by the popup id, e.g. "DAY_NUM" + "7" gives
                     // "DAY_NUM7". The value stored is the last show time.
-                    SpUtil.put(getContext(), "DAY_NUM" + loanDialogModel.getPopupId(),
+                    SharedPreferencesUtil.save(getContext(), "DAY_NUM" + loanDialogModel.getPopupId(),
                             System.currentTimeMillis(), false);
                     break;
                 case "SHOW_NUM":
                     // A missing count reads as 0, so the first show stores 1.
-                    long count = SpUtil.get(getContext(), "SHOW_NUM" + loanDialogModel.getPopupId(), 0, false);
-                    SpUtil.put(getContext(), "SHOW_NUM" + loanDialogModel.getPopupId(), count + 1L, false);
+                    long count = SharedPreferencesUtil.get(getContext(), "SHOW_NUM" + loanDialogModel.getPopupId(), 0, false);
+                    SharedPreferencesUtil.save(getContext(), "SHOW_NUM" + loanDialogModel.getPopupId(), count + 1L, false);
                     break;
             }
 

@@ -2,14 +2,14 @@ package app.pay.dialog;
 
 import android.view.View;
 
-import ui.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 
 final class ConfirmClickListener implements View.OnClickListener {
 
     final NoticeDialog.ConfirmListener listener;
-    final DialogBuilder dialog;
+    final PayDialog dialog;
 
-    ConfirmClickListener(NoticeDialog.ConfirmListener listener, DialogBuilder dialog) {
+    ConfirmClickListener(NoticeDialog.ConfirmListener listener, PayDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import ui.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
@@ -48,7 +48,7 @@ public class NoticeDialog {
             view = LayoutInflater.from(activity).inflate(LayoutIds.p_w_security_notice_layout, null);
         }
 
-        final DialogBuilder dialog = DialogBuilder.create(activity, view);
+        final PayDialog dialog = PayDialog.newInstance(activity, view);
         // Shown before the texts are filled in; the fields below are set on the already visible
         // view.
         dialog.show();

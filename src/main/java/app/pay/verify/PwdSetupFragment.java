@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
-import app.pay.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pingback.PingbackSender;
 import pay.pwd.util.PayActionHolder;
 import ui.base.BackActionProvider;
@@ -32,7 +32,7 @@ public class PwdSetupFragment extends SaveStateFragment {
         } else {
             title = getString(StringIds.p_w_ensure_cancel);
         }
-        DialogBuilder mDialogBuilder = DialogBuilder.create(getActivity(), null);
+        PayDialog mDialogBuilder = PayDialog.newInstance(getActivity(), null);
         mDialogBuilder.setMessageText(title);
         mDialogBuilder.setNegativeButton(getString(StringIds.p_w_cancel_set_pay_pwd), new CancelSetDialogListener(this));
         mDialogBuilder.setPositiveButton(getString(StringIds.p_w_continue_set), new ContinueSetDialogListener(this));

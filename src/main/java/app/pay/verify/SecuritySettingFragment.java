@@ -19,7 +19,7 @@ import com.iqiyi.finance.wrapper.ui.dialog.ButtonDialog;
 import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
 import app.log.Logger2;
-import app.pay.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.security.paycode.SecuritySettingPresenter;
 import app.pay.view.SettingPresenter;
@@ -374,7 +374,7 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
                         ContextCompat.getColor(getContext(), BankCardColors.f_c_dialog_left_color),
                         ContextCompat.getColor(getContext(), BankCardColors.p_w_wallet_lock_open),
                         new BackClickListener(this), listener).buildView();
-        loadingDialog = DialogBuilder.create(getActivity(), dialog);
+        loadingDialog = PayDialog.newInstance(getActivity(), dialog);
         // Back key and outside touches do not close it, so only the two buttons do.
         loadingDialog.setCancelable(false);
         loadingDialog.show();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.input.ActivityUtils;
 import app.input.TextWatchers;
 import app.pingback.PingbackSender;
@@ -35,7 +35,7 @@ import ui.base.BackActionProvider;
  * types the stored phone is shown and only the code is required.
  */
 public class VerifyBindPhoneFragment extends PwdSetupFragment implements PassportVerifyPresenter {
-    private DialogBuilder bindDialog;
+    private PayDialog bindDialog;
     private EditText telEdt;
     private TextView accountNameTv;
     private TextView getCodeBtn;
@@ -256,8 +256,8 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private void showBindTelDialog() {
         // Any earlier dialog is dismissed first, so at most one is showing.
         dismissBindDialog();
-        bindDialog = DialogBuilder.newInstance(getActivity(), null);
-        DialogBuilder builder = bindDialog;
+        bindDialog = PayDialog.newInstance(getActivity(), null);
+        PayDialog builder = bindDialog;
         builder.setMessageText(getString(StringIds.p_w_bind_tel_prompt));
         builder.setConfirmButton(getString(StringIds.p_ok), new BindPhoneDialogListener(this));
         builder.show();

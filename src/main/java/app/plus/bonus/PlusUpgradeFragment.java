@@ -20,7 +20,7 @@ import app.plus.detail.motion.PlusNavigator;
 import recharge.contract.BankCardView;
 import recharge.contract.RechargeOrderView;
 import app.resource.ids.StringIds;
-import app.resources.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.sdk.launch.LaunchOptions;
 import app.ui.text.SpanUtils;
 
@@ -126,7 +126,7 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
     cartoonDialog.setRightButtonTextRes(StringIds.f_c_dialog_confirm);
     cartoonDialog.setRightButtonTextColor(ContextCompat.getColor(getContext(), ColorRes.f_plus_update_step_blue));
     cartoonDialog.setRightButtonClickListener(new DismissLoadingClickListener(this, success));
-    loadingDialog = DialogBuilder.create(getActivity(), cartoonDialog);
+    loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
     // Back and outside touches don't close it, so the user must press confirm, which passes the
     // success flag on.
     loadingDialog.setCancelable(false);
@@ -307,7 +307,7 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
     cartoonDialog.setRightButtonTextColor(ContextCompat.getColor(getContext(), ColorRes.f_plus_update_step_blue));
     cartoonDialog.setLeftButtonClickListener(new BounsNoClickListener(this));
     cartoonDialog.setRightButtonClickListener(new BounsYesClickListener(this));
-    loadingDialog = DialogBuilder.create(getActivity(), cartoonDialog);
+    loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
     // Back and outside touches don't close it. The yes and no listeners both call dismissLoading.
     loadingDialog.setCancelable(false);
     loadingDialog.show();

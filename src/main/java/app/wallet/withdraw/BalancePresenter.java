@@ -17,7 +17,7 @@ import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -44,7 +44,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
 
     private String buildBalanceParams() {
         Map<String, String> dataMap = new HashMap<>();
-        dataMap.put("authcookie", UserInfo2.getAuthCookie());
+        dataMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         dataMap.put("device_id", PayBaseInfoUtils.getUserId());
         dataMap.put("version", "1.0.0");
         // enc_response is sent as the string "false", not as a boolean.

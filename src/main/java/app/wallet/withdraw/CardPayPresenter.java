@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.toast.ToastUtils2;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -62,7 +62,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("fee", presenterView.getRechargeAmount());
         dataMap.put("pay_type", "CARDPAY");
-        dataMap.put("authcookie", UserInfo2.getAuthCookie());
+        dataMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         dataMap.put("platform", PlatformCodes.getChannelCode(activity));
         dataMap.put("device_id", PayBaseInfoUtils.getUserId());
         dataMap.put("version", PayBaseInfoUtils.getAppVersion());
@@ -80,7 +80,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
             return;
         }
 
-        WalletRequests.rechargeQuotaRequest("recharge", UserInfo2.getUserId()).sendRequest(new RechargeCallback(this));
+        WalletRequests.rechargeQuotaRequest("recharge", UserInfoTools.getUID()).sendRequest(new RechargeCallback(this));
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import org.json.JSONObject;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.log.Logger2;
 import app.pingback.PingbackSender;
 import app.toast.ToastUtils2;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -33,7 +33,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
     StringBuilder password;
     Activity activity;
     PwdInputPresenter view;
-    private DialogBuilder dialog;
+    private PayDialog dialog;
     /**
      * Counts title taps for the version toast. It resets to 0 on every tenth tap.
      */
@@ -69,7 +69,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
     @Override
     public void resetInput() {
         dismissDialog();
-        dialog = DialogBuilder.createWithView(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_dialog_pay_cancel_msg));
         dialog.setPositive(activity.getString(StringIds.p_ok), new ConfirmCancelPayListener(this));
         dialog.setNegative(activity.getString(StringIds.p_cancel), new DismissDialogListener(this));
@@ -112,7 +112,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
         // an empty string is returned, which submitPayment reports as a parameter error.
         String orderInfo = view.getInputText();
         String payPwd = password.toString();
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         String deviceId = PayBaseInfoUtils.getUserId();
 
         JSONObject json = null;
@@ -146,7 +146,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
      */
     final void showFrozenDialog(final String msg) {
         dismissDialog();
-        dialog = DialogBuilder.create(activity);
+        dialog = PayDialog.newInstance(activity);
         dialog.setMessage(msg);
         dialog.setPositive(activity.getString(StringIds.p_i_know), new PaycodeFrozenCloseListener(this));
         dialog.setNegative(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordListener(this));
@@ -167,7 +167,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
      */
     final void showErrorDialog(final String msg) {
         dismissDialog();
-        dialog = DialogBuilder.createWithView(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(msg);
         dialog.setPositive(activity.getString(StringIds.p_w_reinput), new ReinputDialogListener(this));
         dialog.setNegative(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordDialogListener(this));

@@ -19,7 +19,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.pay.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
@@ -27,7 +27,7 @@ import app.pingback.PingbackSender;
 import app.pay.base.sign.SignUtils;
 import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
-import app.pay.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.pay.base.util.DeviceInfo;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.input.JsonUtils2;
@@ -67,7 +67,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
 
   EditText smsCodeInput;
 
-  DialogBuilder riskDialog;
+  PayDialog riskDialog;
 
   TextView countdownView;
 
@@ -115,7 +115,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
    */
   final void sendSmsCode() {
     Map<String, String> map = new HashMap<String, String>();
-    String uid = UserInfo2.getUserId();
+    String uid = UserInfoTools.getUID();
     map.put("uid", uid);
     String smsTemplate = "";
     String mobile = "";
@@ -158,7 +158,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     map.put("order_code", orderCode);
     String password = this.passwordBuilder.toString();
     map.put("password", password);
-    String uid = UserInfo2.getUserId();
+    String uid = UserInfoTools.getUID();
     map.put("uid", uid);
     String smsKey = this.smsKey;
     map.put("sms_key", smsKey);
@@ -170,7 +170,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     map.put("sms_code", smsCode);
     String platform = PlatformCodes.getChannelCode(this.activity);
     map.put("platform", platform);
-    String authcookie = UserInfo2.getAuthCookie();
+    String authcookie = UserInfoTools.getUserAuthCookie();
     map.put("authcookie", authcookie);
     String dfp = PayBaseInfoUtils.getDfp();
     map.put("dfp", dfp);
@@ -239,7 +239,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
    */
   private void submitWithdraw() {
     Map<String, String> map = new HashMap();
-    String authcookie = UserInfo2.getAuthCookie();
+    String authcookie = UserInfoTools.getUserAuthCookie();
     map.put("authcookie", authcookie);
     String deviceId = PayBaseInfoUtils.getQiyiId();
     map.put("device_id", deviceId);
@@ -301,7 +301,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
 
     LayoutInflater inflater = LayoutInflater.from(this.activity);
     View root = inflater.inflate(LayoutIds.p_w_risk_pop, null);
-    riskDialog = DialogBuilder.create(this.activity, root);
+    riskDialog = PayDialog.newInstance(this.activity, root);
     riskDialog.show();
 
     // These views exist only after inflation, so they are looked up from root rather than from the

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -39,7 +39,7 @@ public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
      */
     private String buildWithdrawParams() {
         Map<String, String> dataMap = new HashMap<>();
-        dataMap.put("authcookie", UserInfo2.getAuthCookie());
+        dataMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         dataMap.put("version", PayBaseInfoUtils.getAppVersion());
         return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
     }

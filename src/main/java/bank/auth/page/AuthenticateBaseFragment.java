@@ -22,7 +22,7 @@ import com.iqiyi.finance.wrapper.ui.RichTextView;
 import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
-import finance.core.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.base.widget.loading.LoadingDialog;
 import d.e.c.auth.contract.AuthenticateContractView;
@@ -124,7 +124,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
         dialog.setRightButtonTextRes(R.string.f_c_dialog_confirm);
         dialog.setRightButtonTextColor(getDialogStyle());
         dialog.setRightButtonClickListener(new LoadingRetryClickListener(this));
-        loadingDialog = DialogBuilder.create(getActivity(), dialog);
+        loadingDialog = PayDialog.newInstance(getActivity(), dialog);
         // Back press does not cancel it, so the button is the way out.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -325,7 +325,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
         dialog.setRightButtonTextRes(R.string.f_c_dialog_confirm);
         dialog.setRightButtonTextColor(getDialogStyle());
         dialog.setRightButtonClickListener(new DismissLoadingClickListener(this));
-        loadingDialog = DialogBuilder.create(getActivity(), dialog);
+        loadingDialog = PayDialog.newInstance(getActivity(), dialog);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -345,7 +345,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
         dialog.setRightButtonTextRes(R.string.f_c_dialog_know);
         dialog.setRightButtonTextColor(getDialogStyle());
         dialog.setRightButtonClickListener(new KnownDialogClickListener(this));
-        loadingDialog = DialogBuilder.create(getActivity(), dialog);
+        loadingDialog = PayDialog.newInstance(getActivity(), dialog);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }

@@ -28,7 +28,7 @@ import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
 import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
-import finance.sdk.basic.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
 import app.log.Logger2;
@@ -404,7 +404,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         cartoonDialog.setRightButtonTextRes(R.string.f_c_dialog_confirm);
         cartoonDialog.setRightButtonTextColor(getDialogCancelRes());
         cartoonDialog.setRightButtonClickListener(new DialogDismissClickListener(this));
-        dialog = DialogBuilder.create(getActivity(), cartoonDialog);
+        dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
         dialog.setCancelable(false);
         dialog.show();
 
@@ -822,7 +822,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
             cartoonDialog.setRightButtonClickListener(new CancelClickListener(this));
             cartoonDialog.setLeftButtonText(getString(R.string.f_plus_update_verifty_dialog_left));
             cartoonDialog.setLeftButtonClickListener(new ExitClickListener(this));
-            dialog = DialogBuilder.create(getActivity(), cartoonDialog);
+            dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
             dialog.setCancelable(false);
             dialog.show();
         } else {
@@ -913,7 +913,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         cartoonDialog.setContentGravity(Gravity.LEFT);
         cartoonDialog.setRightButtonTextColor(getDialogCancelRes());
         cartoonDialog.setRightButtonClickListener(new LoadingDismissClickListener(this));
-        dialog = DialogBuilder.create(getActivity(), cartoonDialog);
+        dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1020,7 +1020,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
             dialog.dismiss();
             dialog = null;
         }
-        dialog = DialogBuilder.create(getActivity(), null);
+        dialog = PayDialog.newInstance(getActivity(), null);
         dialog.setContentText(viewModel.getIdCard());
         dialog.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.f_upload_id_card_right_corner));
         dialog.setRightButtonTextRes(getDialogRightRes());

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import finance.core.base.utils.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 /**
  * Detects the soft keyboard from the visible window frame and makes room so the focused input
@@ -33,7 +33,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             int contentHeight = fragment.inputLayout.getHeight() + fragment.titleBar.getHeight();
             // Free space under the form. For example, bottom 1200, content 900, step 100 and
             // margin 45 give 355.
-            int space = r.bottom - contentHeight + fragment.stepView.getHeight() - DensityUtils.dip2px(fragment.getContext(), AuthenticateBaseFragment.MARGIN_DP);
+            int space = r.bottom - contentHeight + fragment.stepView.getHeight() - ScreenUtils.dip2px(fragment.getContext(), AuthenticateBaseFragment.MARGIN_DP);
             // With no spare space, just scroll and refocus the active input. Otherwise the
             // placeholder grows to fill the gap.
             if (space == 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import app.core.common.util.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 // 根据软键盘弹出/收起调整占位高度
 class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -39,7 +39,7 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
             int buttonHeight = fragment.buttonLayout.getHeight();
             // The visible bottom minus the button and input heights, plus the step height, minus a
             // 15dp margin.
-            maxHeight = r.bottom - buttonHeight - inputHeight + stepHeight - DensityUtils.dipToPx(fragment.getContext(), 15f);
+            maxHeight = r.bottom - buttonHeight - inputHeight + stepHeight - ScreenUtils.dip2px(fragment.getContext(), 15f);
             // A zero height skips resizing and scrolls at once.
             if (maxHeight == 0) {
                 if (fragment.nameInputView.hasFocus()) {

@@ -30,7 +30,7 @@ import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
 import finance.base.account.Navigator;
-import finance.base.account.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import finance.base.image.ImageLoader3;
 import app.log.Logger2;
 import app.payinfo.PayFinanceInfoUtils;
@@ -462,7 +462,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
          */
         private void handleProductTap(WLoanProductModel product) {
             trackBlockClick(BLCK_PRODUCT, product.id, LoanProductDisplayAdapter.this.entryPoint);
-            if (!UserInfo2.isLogin()) {
+            if (!UserInfoTools.getUserIsLogin()) {
                 pendingProduct = product;
                 PayFinanceInfoUtils.toLoginPage(activity, new ProductDisplayHolder(this));
             } else {
@@ -537,7 +537,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
          * resumes only once. With no match it stays pending.
          */
         private void checkPendingProduct() {
-            if (pendingProduct == null || !UserInfo2.isLogin()) {
+            if (pendingProduct == null || !UserInfoTools.getUserIsLogin()) {
                 return;
             }
             if (products != null && products.size() > 0) {

@@ -1,12 +1,12 @@
 package finance.loan.parser;
 
-import com.iqiyi.basefinance.parser.BaseResponseParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.pay.finance.models.WConfirmModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
 import org.json.JSONObject;
 
-public class ConfirmParser extends BaseResponseParser<WConfirmModel> {
+public class ConfirmParser extends PayBaseParser<WConfirmModel> {
 
     @Override
     public WConfirmModel parse(JSONObject jsonObj) {

@@ -2,7 +2,7 @@ package finance.loan.parser;
 
 import app.finance.route.BizModel;
 
-import com.iqiyi.basefinance.parser.BaseResponseParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.pay.finance.models.LoanDialogModel;
 import com.iqiyi.pay.finance.models.WResponseLoanDialogModel;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * The result always has a non-null data list. The list is empty when "data" is not an array.
  */
-public class LoanDialogParser extends BaseResponseParser<WResponseLoanDialogModel> {
+public class LoanDialogParser extends PayBaseParser<WResponseLoanDialogModel> {
 
     @Override
     public WResponseLoanDialogModel parse(JSONObject response) {

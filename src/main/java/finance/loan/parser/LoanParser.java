@@ -1,6 +1,6 @@
 package finance.loan.parser;
 
-import com.iqiyi.basefinance.parser.BaseResponseParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.pay.finance.models.WLoanBannerModel;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoanParser extends BaseResponseParser<WLoanModel> {
+public class LoanParser extends PayBaseParser<WLoanModel> {
 
     /**
      * Banners are replaced only when the array has entries. A missing or empty array keeps the

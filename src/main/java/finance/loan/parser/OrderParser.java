@@ -1,11 +1,11 @@
 package finance.loan.parser;
 
-import com.iqiyi.basefinance.parser.BaseResponseParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.pay.finance.models.WOrderModel;
 
 import org.json.JSONObject;
 
-public class OrderParser extends BaseResponseParser<WOrderModel> {
+public class OrderParser extends PayBaseParser<WOrderModel> {
 
     @Override
     public WOrderModel parse(JSONObject jsonObj) {

@@ -11,7 +11,7 @@ import com.iqiyi.pay.finance.models.WConfirmModel;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.velreren.net.adapter.HttpRequest;
 import com.iqiyi.basefinance.encryption.Md5Tools;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.loan.view.ConfirmView;
 import finance.loan.view.ProductPageView;
@@ -55,7 +55,7 @@ public class ConfirmPresenter implements ConfirmView {
         }
 
         Map<String, String> params = new HashMap<>();
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
         params.put("minor_version", "1.4");
         params.put("entry_point", from);
@@ -84,7 +84,7 @@ public class ConfirmPresenter implements ConfirmView {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
         params.put("product_id", productId);
         String piGuid = PayBaseInfoUtils.getUserId();

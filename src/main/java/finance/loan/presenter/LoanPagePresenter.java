@@ -12,8 +12,8 @@ import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WResponseLoanDialogModel;
 import com.velreren.net.adapter.HttpRequest;
 import com.iqiyi.basefinance.encryption.Md5Tools;
-import app.user.UserInfo2;
-import app.util.SpUtil;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.SharedPreferencesUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.loan.view.LoanPageView;
 import finance.loan.view.LoanPopupView;
@@ -62,7 +62,7 @@ public class LoanPagePresenter implements LoanPageView {
         // The sign covers these five values. The builder below re-reads them, so the two sets must
         // stay equal.
         Map<String, String> params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
         params.put("entry_point", from);
         params.put("client_code", PayBaseInfoUtils.getDeviceToken());
         params.put("client_version", PayBaseInfoUtils.getUserSign());
@@ -71,7 +71,7 @@ public class LoanPagePresenter implements LoanPageView {
         String sign = Md5Tools.md5Signature(params, "SIGN_KEY_PLACEHOLDER");
 
         HttpRequest<WResponseLoanDialogModel> request = LoanRequestBuilder
-                .buildPopupRequest(UserInfo2.getAuthCookie(), from,
+                .buildPopupRequest(UserInfoTools.getUserAuthCookie(), from,
                         PayBaseInfoUtils.getDeviceToken(), PayBaseInfoUtils.getUserSign(),
                         PayBaseInfoUtils.getUserId(), sign);
         request.sendRequest(new PopupCallback(this));
@@ -114,7 +114,7 @@ public class LoanPagePresenter implements LoanPageView {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
         // The same minor_version is both signed and passed to the builder.
         String version = "1.4";
         params.put("minor_version", version);
@@ -128,7 +128,7 @@ public class LoanPagePresenter implements LoanPageView {
         params.put("bind_phone", bindPhone);
         String sign = Md5Tools.md5Signature(params, "SIGN_KEY_PLACEHOLDER");
 
-        HttpRequest<WLoanModel> request = LoanRequestBuilder.buildLoanQueryRequest(UserInfo2.getAuthCookie(), version, from,
+        HttpRequest<WLoanModel> request = LoanRequestBuilder.buildLoanQueryRequest(UserInfoTools.getUserAuthCookie(), version, from,
                 clientCode, clientVersion, bindPhone, sign);
         popupView.showLoading();
         request.sendRequest(new LoanProductCallback(this));
@@ -137,7 +137,7 @@ public class LoanPagePresenter implements LoanPageView {
     private long getShowCount(LoanDialogModel model) {
 
         // Reads the long stored under "SHOW_NUM" plus the popup id, or 0 if nothing is stored.
-        return SpUtil.getLong(activity, "SHOW_NUM" + model.getPopupId(), 0, false);
+        return SharedPreferencesUtil.get(activity, "SHOW_NUM" + model.getPopupId(), 0, false);
 
     }
 
@@ -145,7 +145,7 @@ public class LoanPagePresenter implements LoanPageView {
 
         // isDisplayable treats this value as a time in milliseconds. The default 0 lets a popup
         // that was never recorded pass.
-        return SpUtil.getLong(activity, "DAY_NUM" + model.getPopupId(), 0, false);
+        return SharedPreferencesUtil.get(activity, "DAY_NUM" + model.getPopupId(), 0, false);
     }
 
     List<LoanDialogModel> filterDisplayable(List<LoanDialogModel> models) {

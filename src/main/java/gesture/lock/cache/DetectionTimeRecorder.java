@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.log.Logger2;
-import app.utils.SpUtil;
+import com.iqiyi.basefinance.util.SharedPreferencesUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
@@ -43,7 +43,7 @@ public class DetectionTimeRecorder {
             resetRecordTime(recordKey, System.currentTimeMillis());
 
             // 上次进行错误密码的时间点
-            lastTime = SpUtil.get(context, recordKey, 0L);
+            lastTime = SharedPreferencesUtil.get(context, recordKey, 0L);
             Logger2.log("TESTDEBUG", "startDetectionm lastTime: " + lastTime);
         } else {
             Logger2.log("TESTDEBUG", "mWeakContext error");
@@ -57,7 +57,7 @@ public class DetectionTimeRecorder {
         Logger2.log("TESTDEBUG", "resetRecordTime");
         // Writes a long. Zero means no record, and getDetectionResult treats zero as
         // detect_exceed.
-        SpUtil.put(context, recordKey, recordTime);
+        SharedPreferencesUtil.save(context, recordKey, recordTime);
     }
 
 
@@ -76,15 +76,15 @@ public class DetectionTimeRecorder {
         if (context != null) {
             Log.d("TESTDEBUG", "mWeakContext!=null&&mWeakContext.get()!=null");
             // With a null context, the value of lastTime from earlier calls is used.
-            lastTime = SpUtil.get(context, recordKey, 0L);
+            lastTime = SharedPreferencesUtil.get(context, recordKey, 0L);
             Log.d("TESTDEBUG", "mWeakContext!=null&&mWeakContext.get()!=null lastTime: " + lastTime);
         }
         // Once non-zero, the gap is kept for the life of this recorder and not re-read, even for a
         // different timeGapKey.
         if (timeGapMillis == 0) {
-            if (context != null && !BaseCoreUtil.isEmpty(SpUtil.get(context, timeGapKey, ""))) {
+            if (context != null && !BaseCoreUtil.isEmpty(SharedPreferencesUtil.get(context, timeGapKey, ""))) {
                 // 存储的时间差以分钟为单位
-                timeGapMillis = Integer.valueOf(SpUtil.get(context, timeGapKey, "")) * (60 * 1000L);
+                timeGapMillis = Integer.valueOf(SharedPreferencesUtil.get(context, timeGapKey, "")) * (60 * 1000L);
                 Log.d("TESTDEBUG", "timeGap: " + timeGapMillis);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.log.Logger2;
 import app.payinfo.PayBaseInfoUtils;
-import app.utils.SpUtil;
+import com.iqiyi.basefinance.util.SharedPreferencesUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
@@ -18,7 +18,7 @@ public class GestureLockStorage {
     public static void saveVerifyErrorCount(Context context, int timesFlag) {
         Logger2.log("TESTDEBUG", "saveCurrentVerifyInputTimes");
         // The count is stored as an int. A missing value reads back as 0.
-        SpUtil.put(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
+        SharedPreferencesUtil.save(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
     }
 
     /**
@@ -26,21 +26,21 @@ public class GestureLockStorage {
      */
     public static int getVerifyErrorCount(Context context) {
         Logger2.log("TESTDEBUG", "getCurrentVerifyInputTimes");
-        return SpUtil.get(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
+        return SharedPreferencesUtil.get(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
     }
 
     /**
      * 存储修改错误次数
      */
     public static void saveModifyErrorCount(Context context, int timesFlag) {
-        SpUtil.put(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
+        SharedPreferencesUtil.save(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
     }
 
     /**
      * 获取修改错误次数
      */
     public static int getModifyErrorCount(Context context) {
-        return SpUtil.get(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
+        return SharedPreferencesUtil.get(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
     }
 
     /**
@@ -50,7 +50,7 @@ public class GestureLockStorage {
      */
     public static void saveLockStatus(Context context, boolean lockStatus) {
         // Shares its key with saveLockStatusFlag, so whichever is written last wins.
-        SpUtil.put(context, "lock_status_key" + PayBaseInfoUtils.getUserId(), lockStatus);
+        SharedPreferencesUtil.save(context, "lock_status_key" + PayBaseInfoUtils.getUserId(), lockStatus);
     }
 
     /**
@@ -59,14 +59,14 @@ public class GestureLockStorage {
      * @return 默认返回false
      */
     public static boolean isLocked(Context context) {
-        return SpUtil.get(context, "lock_status_key" + PayBaseInfoUtils.getUserId(),false);
+        return SharedPreferencesUtil.get(context, "lock_status_key" + PayBaseInfoUtils.getUserId(),false);
     }
 
     /**
      * 存储手势密码passport
      */
     public static void saveGesturePassport(Context context, String gesturePassport) {
-        SpUtil.put(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), gesturePassport);
+        SharedPreferencesUtil.save(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), gesturePassport);
     }
 
 
@@ -74,7 +74,7 @@ public class GestureLockStorage {
      * 获取手势密码passport
      */
     public static String getGesturePassport(Context context) {
-        return SpUtil.get(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), "");
+        return SharedPreferencesUtil.get(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), "");
     }
 
     /**
@@ -82,7 +82,7 @@ public class GestureLockStorage {
      */
     public static void saveLockStatusFlag(Context context, int lockFlag) {
         // Only 1 stores locked. Every other value, including 0 and -1, stores unlocked.
-        SpUtil.put(context, "lock_status_key" + PayBaseInfoUtils.getUserId(), lockFlag == 1);
+        SharedPreferencesUtil.save(context, "lock_status_key" + PayBaseInfoUtils.getUserId(), lockFlag == 1);
     }
 
     /**
@@ -94,7 +94,7 @@ public class GestureLockStorage {
         // These settings are stored as strings. A null context, or a missing or empty value, gives
         // -1. A non-numeric value throws NumberFormatException.
         if (context == null) return -1;
-        String masterDeviceSetting = SpUtil.get(context, "primary_account_master_device_setting" + PayBaseInfoUtils.getUserId(), "");
+        String masterDeviceSetting = SharedPreferencesUtil.get(context, "primary_account_master_device_setting" + PayBaseInfoUtils.getUserId(), "");
         if (BaseCoreUtil.isEmpty(masterDeviceSetting)) {
             return -1;
         }
@@ -108,7 +108,7 @@ public class GestureLockStorage {
      */
     public static int getPrimaryAccountMasterDeviceStatus(Context context) {
         if (context == null) return -1;
-        String getPrimaryAccountMasterDeviceStatus = SpUtil.get(context, "primary_account_master_device_status" + PayBaseInfoUtils.getUserId(), "");
+        String getPrimaryAccountMasterDeviceStatus = SharedPreferencesUtil.get(context, "primary_account_master_device_status" + PayBaseInfoUtils.getUserId(), "");
         if (BaseCoreUtil.isEmpty(getPrimaryAccountMasterDeviceStatus)) {
             return -1;
         }
@@ -121,7 +121,7 @@ public class GestureLockStorage {
     public static int getMaxErrorCount(Context context) {
         // Unlike the other readers, this has no null-context check, and the context is passed
         // straight to SpUtil.
-        String maxErrorCount = SpUtil.get(context, "max_error_count_key" + PayBaseInfoUtils.getUserId(), "");
+        String maxErrorCount = SharedPreferencesUtil.get(context, "max_error_count_key" + PayBaseInfoUtils.getUserId(), "");
         if (BaseCoreUtil.isEmpty(maxErrorCount)) {
             return -1;
         }
@@ -135,7 +135,7 @@ public class GestureLockStorage {
      */
     public static int getPrimaryAccountWalletMasterDeviceStatus(Context context) {
         if (context == null) return -1;
-        String getPrimaryAccountWalletMasterDeviceStatus = SpUtil.get(context, "primary_account_wallet_master_device_status" + PayBaseInfoUtils.getUserId(), "");
+        String getPrimaryAccountWalletMasterDeviceStatus = SharedPreferencesUtil.get(context, "primary_account_wallet_master_device_status" + PayBaseInfoUtils.getUserId(), "");
         if (BaseCoreUtil.isEmpty(getPrimaryAccountWalletMasterDeviceStatus)) {
             return -1;
         }

@@ -2,13 +2,13 @@ package gesture.lock.net;
 
 import android.content.Context;
 
-import app.config.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.log.Logger2;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
 import app.sign.RequestSigner;
 import app.sign.SignUtils;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.finance.security.gesturelock.models.WGestureSetResultModel;
@@ -46,12 +46,12 @@ public class GestureLockApi extends RequestHelper {
         putCommonParams(map);
         // The sign covers the entries in map. Each value put there must be the same value later
         // added to the builder.
-        String sign = SignUtils.sign(map, UserInfo2.getAuthCookie());
+        String sign = SignUtils.sign(map, UserInfoTools.getUserAuthCookie());
 
         // Common params are added to the builder separately, after the sign has been computed from
         // map.
         HttpRequest.Builder builder = RequestHelper.applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.BASE_URL + "security/gesture/set");
+                .url(PayHost.WALLET_HOST + "security/gesture/set");
 
         RequestHelper.addCommonParams(builder);
 
@@ -77,16 +77,16 @@ public class GestureLockApi extends RequestHelper {
         map.put("client_version", PayBaseInfoUtils.getAppVersion());
         map.put("platform", PayBaseInfoUtils.getClientType());
         map.put("status", String.valueOf(lockStatus));
-        map.put("authcookie", UserInfo2.getAuthCookie());
+        map.put("authcookie", UserInfoTools.getUserAuthCookie());
 
         return RequestHelper.applyDefaultTimeouts(new SetPrimaryAccountRequest())
-                .url(ApiUrls.BASE_URL + "security/masterDevice/set")
+                .url(PayHost.WALLET_HOST + "security/masterDevice/set")
                 .addParam("device_id", PayBaseInfoUtils.getDeviceId())
                 .addParam("client_version", PayBaseInfoUtils.getAppVersion())
                 .addParam("platform", PayBaseInfoUtils.getClientType())
                 .addParam("status", String.valueOf(lockStatus))
-                .addParam("authcookie", UserInfo2.getAuthCookie())
-                .addParam("sign", SignUtils.sign(map, UserInfo2.getAuthCookie()))
+                .addParam("authcookie", UserInfoTools.getUserAuthCookie())
+                .addParam("sign", SignUtils.sign(map, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new SetPrimaryAccountParser())
@@ -99,7 +99,7 @@ public class GestureLockApi extends RequestHelper {
     public static HttpRequest<FinanceBaseResponse<WQueryLockResultModel>> queryWalletProperties(Context context) {
         // TreeMap keeps the keys sorted for the qd_sc calculation.
         TreeMap<String, String> queryParams = new TreeMap<>();
-        queryParams.put("authcookie", UserInfo2.getAuthCookie());
+        queryParams.put("authcookie", UserInfoTools.getUserAuthCookie());
         queryParams.put("dfp", PayBaseInfoUtils.getDfp());
         queryParams.put("device_id", PayBaseInfoUtils.getDeviceId());
         queryParams.put("agenttype", PayBaseInfoUtils.getAgentType());
@@ -107,7 +107,7 @@ public class GestureLockApi extends RequestHelper {
 
         // qd_sc must be computed before the sign, so that it is also covered by the sign.
         Map<String, String> param = new HashMap<>();
-        param.put("authcookie", UserInfo2.getAuthCookie());
+        param.put("authcookie", UserInfoTools.getUserAuthCookie());
         param.put("dfp", PayBaseInfoUtils.getDfp());
         param.put("device_id", PayBaseInfoUtils.getDeviceId());
         param.put("agenttype", PayBaseInfoUtils.getAgentType());
@@ -116,14 +116,14 @@ public class GestureLockApi extends RequestHelper {
         // agenttype, ptid and qd_sc are taken from param, so the values sent match the signed
         // ones.
         return RequestHelper.applyDefaultTimeouts(new QueryWalletLockRequest())
-                .url(ApiUrls.BASE_URL + "security/walletProperties/get")
-                .addParam("authcookie", UserInfo2.getAuthCookie())
+                .url(PayHost.WALLET_HOST + "security/walletProperties/get")
+                .addParam("authcookie", UserInfoTools.getUserAuthCookie())
                 .addParam("dfp", PayBaseInfoUtils.getDfp())
                 .addParam("device_id", PayBaseInfoUtils.getDeviceId())
                 .addParam("agenttype", param.get("agenttype"))
                 .addParam("ptid", param.get("ptid"))
                 .addParam("qd_sc", param.get("qd_sc"))
-                .addParam("sign", SignUtils.sign(param, UserInfo2.getAuthCookie()))
+                .addParam("sign", SignUtils.sign(param, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new QueryWalletLockParser())

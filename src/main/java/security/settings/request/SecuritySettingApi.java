@@ -16,7 +16,7 @@ import com.iqiyi.finance.security.pay.models.WVerifyMsgCodeModel;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
-import app.api.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.input.JsonUtils2;
 import app.pay.parser.BalanceParser;
 import app.pay.parser.BankCardVerifyParser;
@@ -29,7 +29,7 @@ import app.pay.parser.VerifyMsgCodeParser;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
 import app.sign.RequestSigner;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class SecuritySettingApi extends RequestHelper {
     public static HttpRequest<FinanceBaseResponse<WSecuritySettingModel>> getSecuritySettings(Context context, String str) {
         //签名
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("authcookie", UserInfo2.getAuthCookie());
+        treeMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         treeMap.put("dfp", PayBaseInfoUtils.getDfp());
         treeMap.put("device_id", PayBaseInfoUtils.getUserId());
         treeMap.put("agenttype", PayBaseInfoUtils.getAgentType());
@@ -54,7 +54,7 @@ public class SecuritySettingApi extends RequestHelper {
         // This is the full payload: the signed fields plus version and enc_response, which are not
         // signed.
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("authcookie", UserInfo2.getAuthCookie());
+        hashMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         hashMap.put("device_id", PayBaseInfoUtils.getUserId());
         hashMap.put("dfp", PayBaseInfoUtils.getDfp());
         hashMap.put("version", "1." + "0.0");
@@ -68,7 +68,7 @@ public class SecuritySettingApi extends RequestHelper {
         // "content".
         String encryptData = CryptoToolbox.encryptData(JsonUtils2.toSortedJson(hashMap));
         HttpRequest.Builder addParam = applyDefaultTimeouts(new SecuritySettingRequestBuilder())
-                .url(ApiUrls.baseUrl + "security/info/get");
+                .url(PayHost.WALLET_HOST + "security/info/get");
         // w_h tells the server which crypto version produced "content". Keep it in step with
         // encryptData.
         addParam.addParam("content", encryptData).addParam("w_h", CryptoToolbox.getCryptoVersion());
@@ -83,7 +83,7 @@ public class SecuritySettingApi extends RequestHelper {
      * the payload. Only w_h is added here.
      */
     public static HttpRequest<WGetMsgCodeModel> sendBankCardSms(String str) {
-        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "security/card/sendsms")
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "security/card/sendsms")
                 .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new MsgCodeParser())
                 .method(HttpRequest.Method.POST).genericType(WGetMsgCodeModel.class).build();
     }
@@ -94,26 +94,26 @@ public class SecuritySettingApi extends RequestHelper {
      */
     public static HttpRequest<WGetBalanceModel> getSecurityInfo(String str) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.baseUrl + "security/info/get").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "security/info/get").addParam("content", str)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BalanceParser())
                 .method(HttpRequest.Method.POST).genericType(WGetBalanceModel.class).build();
     }
 
     public static HttpRequest<WBaseModel> modifySettings(String str) {
-        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "services/sec/modify.action")
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "services/sec/modify.action")
                 .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
     public static HttpRequest<WBaseModel> setSettings(String str) {
-        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "services/sec/set.action")
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "services/sec/set.action")
                 .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
     public static HttpRequest<WVerifyBankCardModel> getBankCardInfo(String str) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.baseUrl + "security/card/get").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "security/card/get").addParam("content", str)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BankCardVerifyParser())
                 .method(HttpRequest.Method.POST).genericType(WVerifyBankCardModel.class).build();
     }
@@ -123,14 +123,14 @@ public class SecuritySettingApi extends RequestHelper {
      */
     public static HttpRequest<WBaseModel> validateSettings(String str) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.baseUrl + "services/sec/validate.action?").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "services/sec/validate.action?").addParam("content", str)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
     public static HttpRequest<WBaseModel> validateIdentity(String str) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.baseUrl + "services/sec/validateIdentity.action?").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "services/sec/validateIdentity.action?").addParam("content", str)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
@@ -141,11 +141,11 @@ public class SecuritySettingApi extends RequestHelper {
      */
     public static HttpRequest<WPassportGetMsgCodeModel> sendPhoneMsgCode(Context context, TreeMap<String, String> treeMap) {
         HttpRequest.Builder builder = new HttpRequest.Builder<>();
-        applyDefaultTimeouts(builder).url(ApiUrls.passportBaseUrl + "apis/phone/secure_send_cellphone_authcode.action")
+        applyDefaultTimeouts(builder).url(PayHost.WALLET_PASSPORT_HOST + "apis/phone/secure_send_cellphone_authcode.action")
                 .addParam("qd_sc", RequestSigner.sign(context, treeMap))
                 .addParam("requestType", "19")
                 .addParam("cellphoneNumber", treeMap.get("cellphoneNumber"))
-                .addParam("authcookie", UserInfo2.getAuthCookie())
+                .addParam("authcookie", UserInfoTools.getUserAuthCookie())
                 .addParam("serviceId", "1")
                 .addParam("area_code", "86")
                 .addParam("agenttype", PayBaseInfoUtils.getAgentType())
@@ -167,8 +167,8 @@ public class SecuritySettingApi extends RequestHelper {
      */
     public static HttpRequest<WPassportVerifySmsCodeModel> verifyMobileSmsCode(Context context, String str, String str2) {
         return applyDefaultTimeouts(
-                new HttpRequest.Builder()).url(ApiUrls.passportBaseUrl + "apis/phone/verify_mobile_authcode.action?")
-                .addParam("authcookie", UserInfo2.getAuthCookie())
+                new HttpRequest.Builder()).url(PayHost.WALLET_PASSPORT_HOST + "apis/phone/verify_mobile_authcode.action?")
+                .addParam("authcookie", UserInfoTools.getUserAuthCookie())
                 .addParam("cellphoneNumber", str)
                 .addParam("authCode", str2)
                 .addParam("QC005", PayBaseInfoUtils.getUserId())
@@ -181,7 +181,7 @@ public class SecuritySettingApi extends RequestHelper {
 
     public static HttpRequest<WBaseModel> retrieveSettings(String str) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(ApiUrls.baseUrl + "services/sec/retrieve.action").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "services/sec/retrieve.action").addParam("content", str)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
@@ -191,7 +191,7 @@ public class SecuritySettingApi extends RequestHelper {
      */
     public static HttpRequest<WVerifyHasBindBankCardModel> verifyBankCardPassword(String str, String str2, String str3,
                                                                                   String str4) {
-        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "security/card/pwd")
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "security/card/pwd")
                 .addParam("authcookie", str).addParam("user_id", str2).addParam("device_id", str3)
                 .addParam("version", str4).parser(new HasBindCardParser()).method(HttpRequest.Method.POST)
                 .genericType(WVerifyHasBindBankCardModel.class).build();
@@ -204,7 +204,7 @@ public class SecuritySettingApi extends RequestHelper {
     public static HttpRequest<WVerifyMsgCodeModel> verifyBankCardMsgCode(String str, String str2, String str3,
                                                                           String str4, String str5, String str6,
                                                                           String str7) {
-        return applyDefaultTimeouts(new HttpRequest.Builder()).url(ApiUrls.baseUrl + "security/card/verifyCode")
+        return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "security/card/verifyCode")
                 .addParam("user_id", str).addParam("user_card_id", str2).addParam("sms_key", str3)
                 .addParam("sms_code", str4).addParam("user_mobile", str5).addParam("device_id", str6)
                 .addParam("version", str7).parser(new VerifyMsgCodeParser()).method(HttpRequest.Method.POST)

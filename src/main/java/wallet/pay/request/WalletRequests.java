@@ -9,7 +9,7 @@ import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawVerifyPwdMod
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
-import app.pay.base.config.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.request.RequestHelper;
 import wallet.parser.BalanceParser;
 import wallet.parser.BalancePayParser;
@@ -29,27 +29,27 @@ public class WalletRequests extends RequestHelper {
      * CryptoToolbox. A caller must pass content already encrypted with that same toolbox.
      */
     public static HttpRequest<WBalanceModel> balanceRequest(String content) {
-        return applyDefaultTimeouts(new HttpRequest.Builder<WBalanceModel>()).url(ApiUrls.baseUrl + "security/info/get")
+        return applyDefaultTimeouts(new HttpRequest.Builder<WBalanceModel>()).url(PayHost.WALLET_HOST + "security/info/get")
                 .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new BalanceParser()).genericType(WBalanceModel.class).method(HttpRequest.Method.POST)
                 .build();
     }
 
     public static HttpRequest<WBalancePayModel> balancePayRequest(String content) {
-        return applyDefaultTimeouts(new HttpRequest.Builder<WBalancePayModel>()).url(ApiUrls.baseUrl + "pay/gateway.action?").addParam("content",
+        return applyDefaultTimeouts(new HttpRequest.Builder<WBalancePayModel>()).url(PayHost.WALLET_HOST + "pay/gateway.action?").addParam("content",
                 content).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BalancePayParser()).method(HttpRequest.Method.POST)
                 .genericType(WBalancePayModel.class).build();
     }
 
     public static HttpRequest<WRechargeOrderModel> rechargeOrderRequest(String content) {
-        return applyDefaultTimeouts(new HttpRequest.Builder<WRechargeOrderModel>()).url(ApiUrls.baseUrl + "services/mobile/recharge.action?")
+        return applyDefaultTimeouts(new HttpRequest.Builder<WRechargeOrderModel>()).url(PayHost.WALLET_HOST + "services/mobile/recharge.action?")
                 .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new RechargeOrderParser()).genericType(WRechargeOrderModel.class).method(HttpRequest.Method.POST)
                 .build();
     }
 
     public static HttpRequest<WWithdrawModel> withdrawInfoRequest(String content) {
-        return applyDefaultTimeouts(new HttpRequest.Builder<WWithdrawModel>()).url(ApiUrls.baseUrl + "pay-service-wallet-transfer/withdraw/info.action?").addParam("content",
+        return applyDefaultTimeouts(new HttpRequest.Builder<WWithdrawModel>()).url(PayHost.WALLET_HOST + "pay-service-wallet-transfer/withdraw/info.action?").addParam("content",
                 content).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new WithdrawParser()).method(HttpRequest.Method.POST)
                 .genericType(WWithdrawModel.class).build();
     }
@@ -59,7 +59,7 @@ public class WalletRequests extends RequestHelper {
      * WWithdrawVerifyPwdModel.
      */
     public static HttpRequest<WWithdrawVerifyPwdModel> withdrawCreateRequest(String content) {
-        return applyDefaultTimeouts(new HttpRequest.Builder<WWithdrawVerifyPwdModel>()).url(ApiUrls.baseUrl + "pay-service-wallet-transfer/withdraw/create?").addParam("content",
+        return applyDefaultTimeouts(new HttpRequest.Builder<WWithdrawVerifyPwdModel>()).url(PayHost.WALLET_HOST + "pay-service-wallet-transfer/withdraw/create?").addParam("content",
                 content).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new WithdrawVerifyParser()).method(HttpRequest.Method.POST)
                 .genericType(WWithdrawVerifyPwdModel.class).build();
     }
@@ -68,7 +68,7 @@ public class WalletRequests extends RequestHelper {
      * Unlike the other builders, op and user_id go as plain parameters, with no content or w_h.
      */
     public static HttpRequest<WRechargeModel> rechargeQuotaRequest(String op, String user_id) {
-        return applyDefaultTimeouts(new HttpRequest.Builder<WRechargeModel>()).url(ApiUrls.baseUrl + "services/query/quota").addParam("op", op)
+        return applyDefaultTimeouts(new HttpRequest.Builder<WRechargeModel>()).url(PayHost.WALLET_HOST + "services/query/quota").addParam("op", op)
                 .addParam("user_id", user_id).parser(new RechargeParser()).genericType(WRechargeModel.class)
                 .method(HttpRequest.Method.POST).build();
     }

@@ -21,7 +21,7 @@ import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import security.settings.request.SecuritySettingApi;
 
@@ -55,8 +55,8 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
-        params.put("user_id", UserInfo2.getUid());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
+        params.put("user_id", UserInfoTools.getUID());
         params.put("device_id", PayBaseInfoUtils.getUserId());
         params.put("version", "1.0.0");
         // Params are serialised with sorted keys and then encrypted. The encrypted string is the
@@ -96,8 +96,8 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
-        params.put("user_id", UserInfo2.getUid());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
+        params.put("user_id", UserInfoTools.getUID());
         params.put("user_card_id", view.getCardType());
         params.put("card_num", view.getIdNumber());
         params.put("card_id", view.getPhone());
@@ -118,7 +118,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
             return;
         }
         HttpRequest<WVerifyMsgCodeModel> request = SecuritySettingApi.verifyBankCardMsgCode(
-                UserInfo2.getUid(),
+                UserInfoTools.getUID(),
                 view.getCardType(),
                 sendToken,
                 view.getValidity(),

@@ -14,7 +14,7 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
@@ -74,8 +74,8 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
             view.showMessage(activity.getString(StringIds.p_network_error));
             return;
         }
-        HttpRequest<WVerifyHasBindBankCardModel> request = SecuritySettingApi.verifyBankCardPassword(UserInfo2.getAuthCookie(),
-                UserInfo2.getUserId(), PayBaseInfoUtils.getDeviceId(), "1.0.0");
+        HttpRequest<WVerifyHasBindBankCardModel> request = SecuritySettingApi.verifyBankCardPassword(UserInfoTools.getUserAuthCookie(),
+                UserInfoTools.getUID(), PayBaseInfoUtils.getDeviceId(), "1.0.0");
         // Loading is shown only once a request exists, so the offline return above leaves the
         // screen unchanged.
         view.showLoading();
@@ -112,7 +112,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     private String buildEncryptedParams(String password) {
         Map<String, String> fields = new HashMap<>();
         fields.put("password", password);
-        fields.put("authcookie", UserInfo2.getAuthCookie());
+        fields.put("authcookie", UserInfoTools.getUserAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
         fields.put("version", PayBaseInfoUtils.getVersion());
         String sign = Md5Tools.md5Signature(fields, "1234567890");

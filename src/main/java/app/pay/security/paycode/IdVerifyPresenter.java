@@ -20,7 +20,7 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
@@ -52,7 +52,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
     }
 
     private String buildCheckParams() {
-        String authcookie = UserInfo2.getAuthCookie();
+        String authcookie = UserInfoTools.getUserAuthCookie();
         String device_id = PayBaseInfoUtils.getUserId();
         String version = PayBaseInfoUtils.getAppVersion();
         String enc_response = "false";
@@ -79,7 +79,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("real_name", view.getUserName());
         params.put("card_id", view.getUserId());
-        params.put("authcookie", UserInfo2.getAuthCookie());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
         params.put("version", PayBaseInfoUtils.getAppVersion());
         // Action 1000 sends operation_type "0". Every other action sends "1".
         params.put("operation_type", PayActionHolder.getCurrentAction() == 1000 ? "0" : "1");

@@ -22,7 +22,7 @@ import app.pay.view.SmsInputView;
 import app.pay.view.SmsPresenter;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayPwdLauncher;
 import wallet.lock.pingback.PingbackHelper;
@@ -61,7 +61,7 @@ public class PasswordPresenter implements SmsInputView, View.OnClickListener {
 
     private String buildPasswordParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", UserInfo2.getUid());
+        params.put("uid", UserInfoTools.getUID());
         params.put("wallet_pwd", passwordBuilder.toString());
         String payloadData = JsonUtils2.toSortedJson(params);
         payloadData = CryptoToolbox.encryptData(payloadData);

@@ -14,7 +14,7 @@ import app.sign.RequestSigner;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import security.settings.request.SecuritySettingApi;
 
@@ -60,7 +60,7 @@ public class PhoneVerifyPresenter implements EmptyView2, View.OnClickListener {
             TreeMap<String, String> map = new TreeMap<>();
             map.put("requestType", "19");
             map.put("cellphoneNumber", number);
-            map.put("authcookie", UserInfo2.getAuthCookie());
+            map.put("authcookie", UserInfoTools.getUserAuthCookie());
             map.put("serviceId", "1");
             map.put("area_code", "86");
             map.put("agenttype", PayBaseInfoUtils.getAgentType());

@@ -17,7 +17,7 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.Navigator;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import gesture.lock.cache.GestureLockStorage;
 import gesture.lock.net.GestureLockApi;
@@ -54,7 +54,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
     }
 
     private String buildQueryParams() {
-        String authcookie = UserInfo2.getAuthCookie();
+        String authcookie = UserInfoTools.getUserAuthCookie();
         String deviceId = PayBaseInfoUtils.getDeviceId();
         String version = PayBaseInfoUtils.getVersion();
 
@@ -117,7 +117,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
         }
         // The lock query runs even when the settings parameters came out empty, but only for a
         // logged-in user on a supported package.
-        if (UserInfo2.isLogin() && PackageUtils.isSupported(activity)) {
+        if (UserInfoTools.getUserIsLogin() && PackageUtils.isSupported(activity)) {
             queryLock();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.input.JsonUtils2;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.PasswordInputView;
@@ -16,7 +16,7 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
@@ -158,7 +158,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         } else {
             message = activity.getString(StringIds.p_w_pwd_modify_success_notice);
         }
-        DialogBuilder dialogBuilder = DialogBuilder.create(activity, null);
+        PayDialog dialogBuilder = PayDialog.newInstance(activity, null);
         dialogBuilder.setMessage(message);
         dialogBuilder.setPositiveButton(activity.getString(StringIds.p_ok),
                 new SuccessDialogOkListener(this, password));
@@ -195,7 +195,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         // View getters feed fields with different names: phone_token comes from getErrorMessage,
         // old_password from getHint, card_id from getCode, real_name from getPassword.
         fields.put("phone_token", view.getErrorMessage());
-        fields.put("authcookie", UserInfo2.getAuthCookie());
+        fields.put("authcookie", UserInfoTools.getUserAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
         fields.put("version", PayBaseInfoUtils.getVersion());
         fields.put("agenttype", PayBaseInfoUtils.getAgentType());

@@ -3,7 +3,7 @@ package app.pay.withdraw.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.resources.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 
 class BalanceTextWatcher implements TextWatcher {
 
@@ -26,13 +26,13 @@ class BalanceTextWatcher implements TextWatcher {
         // rechargeType 1 caps input at the model's maxFee. Every other type caps it at balance.
         if (fragment.rechargeType == 1) {
             if (inputFee > fragment.presenter.getModel().maxFee) {
-                String moneyStr = PriceFormatter.formatMaxFee(fragment.presenter.getModel().maxFee);
+                String moneyStr = PriceFormatter.priceFormatDouble(fragment.presenter.getModel().maxFee);
                 fragment.moneyEdit.setText(moneyStr);
                 // After the text is replaced, the cursor goes to the end of it.
                 fragment.moneyEdit.setSelection(moneyStr.length());
             }
         } else if (inputFee > fragment.presenter.getModel().balance) {
-            String moneyStr = PriceFormatter.formatAmount(fragment.presenter.getModel().balance);
+            String moneyStr = PriceFormatter.priceFormatDouble(fragment.presenter.getModel().balance);
             fragment.moneyEdit.setText(moneyStr);
             fragment.moneyEdit.setSelection(moneyStr.length());
         }

@@ -2,7 +2,7 @@ package app.pay.withdraw.ui;
 
 import android.view.View;
 
-import app.finance.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Cancels a pending withdrawal. It drops the predicted fee, removes pending handler work, cancels
@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.isActive()) {
-            StringUtils.hideKeyboard(fragment.getActivity());
+            BaseCoreUtil.hideSoftkeyboard(fragment.getActivity());
         }
         // Cleared before the render calls, so they draw without a predicted fee.
         fragment.predictModel = null;

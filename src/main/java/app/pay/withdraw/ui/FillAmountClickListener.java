@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 
-import app.resources.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 
 class FillAmountClickListener implements View.OnClickListener {
 
@@ -18,9 +18,9 @@ class FillAmountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Fills the product's accountQuota via PriceFormatter.formatAmount, then hides the
+        // Fills the product's accountQuota via PriceFormatter.priceFormatDouble, then hides the
         // keyboard.
-        String amount = PriceFormatter.formatAmount(product.accountQuota);
+        String amount = PriceFormatter.priceFormatDouble(product.accountQuota);
         fragment.commonView.setEditInputContent(amount);
         fragment.hideKeyboard();
     }

@@ -19,7 +19,7 @@ import app.colors.ColorRes;
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.image.ImageLoader3;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
@@ -208,7 +208,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
             layout.setRightButtonClickListener(new IdCardConfirmClickListener(this));
             layout.setLeftButtonText(this.getString(WalletStringIds.f_p_upload_tips_dialog_cancel));
             layout.setLeftButtonClickListener(new IdCardCancelClickListener(this));
-            this.loadingDialog = DialogBuilder.create(this.getActivity(), layout);
+            this.loadingDialog = PayDialog.newInstance(this.getActivity(), layout);
             this.loadingDialog.setCancelable(false);
             this.loadingDialog.show();
         } else {
@@ -342,7 +342,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
             // Either listener may be null; the wrappers still dismiss loading.
             leftButtonView.setOnClickListener(new IdCardDismissClickListener(this, leftClickListener));
             rightButtonView.setOnClickListener(new IdCardResultClickListener(this, rightClickListener));
-            this.loadingDialog = DialogBuilder.create(this.getActivity(), contentView);
+            this.loadingDialog = PayDialog.newInstance(this.getActivity(), contentView);
             this.loadingDialog.setCancelable(false);
             this.loadingDialog.show();
         }

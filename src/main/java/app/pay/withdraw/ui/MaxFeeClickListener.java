@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 
-import app.finance.base.utils.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import app.loan.track.LoanTracker;
 
 class MaxFeeClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ class MaxFeeClickListener implements View.OnClickListener {
         // value logs the "all" event.
         if (product.maxWithdrawFee > 0) {
             LoanTracker.trackMoneyAll();
-            String fee = PriceFormatter.format(product.maxWithdrawFee);
+            String fee = PriceFormatter.priceFormatDouble(product.maxWithdrawFee);
             fragment.commonView.setEditInputContent(fee);
         } else {
-            String fee = PriceFormatter.format(product.maxWithdrawFee);
+            String fee = PriceFormatter.priceFormatDouble(product.maxWithdrawFee);
             fragment.commonView.setEditInputContent(fee);
         }
     }

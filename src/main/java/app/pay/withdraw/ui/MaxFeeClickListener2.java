@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 
 import app.loan.track.LoanTracker;
-import app.resources.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 
 class MaxFeeClickListener2 implements View.OnClickListener {
 
@@ -31,9 +31,9 @@ class MaxFeeClickListener2 implements View.OnClickListener {
             } else {
                 LoanTracker.trackRollinEvent(fragment.trackTag, LoanTracker.blockOtherProduct, LoanTracker.rseatMaxFee);
             }
-            // Formats via PriceFormatter.formatAmount, unlike MaxAmountClickListener, which
+            // Formats via PriceFormatter.priceFormatDouble, unlike MaxAmountClickListener, which
             // formats the same field as cents with MoneyUtils.formatCents.
-            String amount = PriceFormatter.formatAmount(product.singleQuota);
+            String amount = PriceFormatter.priceFormatDouble(product.singleQuota);
             fragment.commonView.setEditInputContent(amount);
             // Refreshes the input state after the new amount is set, so the view matches it.
             fragment.commonView.refreshInputState();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 
-import app.finance.base.utils.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import app.loan.track.LoanTracker;
 
 class MaxFeeTrackClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ class MaxFeeTrackClickListener implements View.OnClickListener {
         // Both branches write maxWithdrawFee, so the field shows it even when it is zero or
         // negative.
         if (product.maxWithdrawFee > 0) {
-            String fee = PriceFormatter.format(product.maxWithdrawFee);
+            String fee = PriceFormatter.priceFormatDouble(product.maxWithdrawFee);
             fragment.commonView.setEditInputContent(fee);
         } else {
-            String fee = PriceFormatter.format(product.maxWithdrawFee);
+            String fee = PriceFormatter.priceFormatDouble(product.maxWithdrawFee);
             fragment.commonView.setEditInputContent(fee);
         }
     }

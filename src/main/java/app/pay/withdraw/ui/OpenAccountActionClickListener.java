@@ -3,7 +3,7 @@ package app.pay.withdraw.ui;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.finance.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.plus.detail.motion.PlusNavigator;
 import app.loan.track.LoanTracker;
 
@@ -38,7 +38,7 @@ class OpenAccountActionClickListener implements View.OnClickListener {
                 fragment.bankView.reset();
                 fragment.bankView.clear();
                 if (fragment.isActive()) {
-                    StringUtils.showKeyboard(fragment.getActivity());
+                    BaseCoreUtil.showSoftKeyboard(fragment.getActivity());
                 }
             } else if (action == 1) {
                 if (fragment.isActive()) {

@@ -2,7 +2,7 @@ package app.pay.withdraw.ui;
 
 import android.view.View;
 
-import app.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class ParsedActionClickListener implements View.OnClickListener {
     final PlusUpgradeFragment owner;
@@ -17,7 +17,7 @@ class ParsedActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.dismissLoading();
         // Text without a colon is ignored.
-        if (!StringUtils.isEmpty(actionText) && actionText.contains(":")) {
+        if (!BaseCoreUtil.isEmpty(actionText) && actionText.contains(":")) {
             // The split is at the first colon, so "a:b:c" gives key "a" and value "b:c".
             int index = actionText.indexOf(":");
             String key = actionText.substring(0, index);

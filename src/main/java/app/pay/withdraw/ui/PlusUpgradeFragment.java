@@ -33,7 +33,7 @@ import app.toast.ToastUtils2;
 import recharge.contract.OpenAccountPresenter;
 import recharge.contract.OpenAccountView;
 import ui.base.BaseFragment;
-import ui.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import ui.image.ImageLoader3;
 
 /**
@@ -274,7 +274,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                 dismissLoading();
                 // The error dialog is stored in loadingDialog, replacing what that field held. It
                 // can't be cancelled, so only its two buttons close it.
-                loadingDialog = DialogBuilder.create(getActivity(), dialogContent);
+                loadingDialog = PayDialog.newInstance(getActivity(), dialogContent);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
             }
@@ -361,7 +361,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
             }
             TextView okButton = (TextView) dialogContent.findViewById(ResourceIds.ok_button);
             okButton.setOnClickListener(new ChainedClickListenerHolder(this));
-            loadingDialog = DialogBuilder.create(getActivity(), dialogContent);
+            loadingDialog = PayDialog.newInstance(getActivity(), dialogContent);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }
@@ -427,7 +427,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
             // The checkbox is passed itself, not its state, so its value is read when OK is
             // clicked.
             okButton.setOnClickListener(new OpenAccountActionClickListener(this, success, returnTarget, isSetPwd, checkbox));
-            loadingDialog = DialogBuilder.create(getActivity(), dialogContent);
+            loadingDialog = PayDialog.newInstance(getActivity(), dialogContent);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             // Sent once per dialog, whether it shows success or failure.
@@ -464,7 +464,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         if (upgradeInfo == null || TextUtils.isEmpty(upgradeInfo.goBackComment)) {
             goBack();
         } else {
-            DialogBuilder builder = DialogBuilder.create(getActivity(), null);
+            PayDialog builder = PayDialog.newInstance(getActivity(), null);
             builder.setMessageText(upgradeInfo.goBackComment);
             builder.setRightButton(getString(WalletStringIds.f_plus_update_verifty_dialog_right), new DialogCancelListener(this));
             builder.setLeftButton(getString(WalletStringIds.f_plus_update_verifty_dialog_left), new DialogConfirmListener(this));

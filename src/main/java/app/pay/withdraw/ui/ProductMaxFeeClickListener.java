@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 
-import app.finance.base.utils.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import app.loan.track.LoanTracker;
 
 class ProductMaxFeeClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class ProductMaxFeeClickListener implements View.OnClickListener {
             } else {
                 LoanTracker.trackRolloutEvent(fragment.vfcCode, LoanTracker.rolloutReminder3, LoanTracker.rolloutReminderYes);
             }
-            String fee = PriceFormatter.format(product.maxWithdrawFee);
+            String fee = PriceFormatter.priceFormatDouble(product.maxWithdrawFee);
             fragment.commonView.setEditInputContent(fee);
             // refreshInput runs after the new amount is set, and then the keyboard is hidden.
             fragment.commonView.refreshInput();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.finance.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import ui.base.BaseFragment;
 import app.ui.text.SpanUtils;
 import app.colors.ColorRes;
@@ -120,7 +120,7 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
                 ok.setOnClickListener(new PwdSetSuccessClickListener(this));
 
                 // Stored in loadingDialog so dismissLoading() in the OK listener closes it.
-                loadingDialog = DialogBuilder.create(getActivity(), successView);
+                loadingDialog = PayDialog.newInstance(getActivity(), successView);
                 // Not cancelable, so the OK button is the only way out of this dialog.
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();

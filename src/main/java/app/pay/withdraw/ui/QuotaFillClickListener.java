@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 
-import app.finance.base.utils.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 
 class QuotaFillClickListener implements View.OnClickListener {
     final WithdrawFragment fragment;
@@ -19,7 +19,7 @@ class QuotaFillClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fills in accountQuota, not maxWithdrawFee, then refreshes the input and hides the
         // keyboard.
-        String fee = PriceFormatter.format(product.accountQuota);
+        String fee = PriceFormatter.priceFormatDouble(product.accountQuota);
         fragment.commonView.setEditInputContent(fee);
         fragment.commonView.refreshInput();
         fragment.hideKeyboard();

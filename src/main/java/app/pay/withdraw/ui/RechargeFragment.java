@@ -22,11 +22,11 @@ import com.iqiyi.commonbusiness.ui.dialogView.SmsDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import finance.sdk.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.toast.ToastUtils2;
 import ui.base.BaseFragment;
-import finance.sdk.base.util.PriceFormatter;
+import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.bankcard.launch.BankCardRouter;
 import app.colors.DrawableIds;
@@ -144,7 +144,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
             if (rechargeType == 1) {
                 bankTitle.setText(getString(WalletStringIds.p_deposit_bank_name));
                 // maxFee is cast to long before formatting as the daily limit.
-                bankHint.setText(getString(WalletStringIds.p_oneday_exchange_limit, PriceFormatter.format((long) presenter.getRechargeData().maxFee)));
+                bankHint.setText(getString(WalletStringIds.p_oneday_exchange_limit, PriceFormatter.priceFormatDouble((long) presenter.getRechargeData().maxFee)));
             } else if (rechargeType == 2) {
                 bankTitle.setText(getString(WalletStringIds.p_withdraw_bank_name));
                 bankHint.setText(presenter.getRechargeData().withdrawTimeTip);
@@ -192,7 +192,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
             rechargeButton.setOnClickListener(new SubmitClickListener(this));
         } else if (rechargeType == 2) {
             subtitle.setVisibility(View.VISIBLE);
-            String balanceStr = PriceFormatter.formatBalance(presenter.getRechargeData().balance);
+            String balanceStr = PriceFormatter.priceFormatDouble(presenter.getRechargeData().balance);
             subtitle.setText(getString(WalletStringIds.p_last_money, balanceStr));
             allButton.setVisibility(View.VISIBLE);
             // The fill-all button gets the same formatted balance shown in the subtitle.
@@ -337,7 +337,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
             noButton.setOnClickListener(new DismissLoadingClickListener(this));
             // Reuses the loadingDialog field. It cannot be cancelled, so one of the two buttons
             // must close it.
-            loadingDialog = DialogBuilder.create(getActivity(), retainTakeOutDialogView);
+            loadingDialog = PayDialog.newInstance(getActivity(), retainTakeOutDialogView);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             LoanTracker.trackRolloutReminderShow();

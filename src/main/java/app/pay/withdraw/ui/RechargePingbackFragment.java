@@ -8,7 +8,7 @@ import app.loan.track.LoanTracker;
 import app.loan.ui.LoanDialogFragment;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
-import app.resources.SpUtil;
+import com.iqiyi.basefinance.util.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -79,12 +79,12 @@ public class RechargePingbackFragment extends LoanDialogFragment {
             }
             // A stored 0 means "never shown", so the first show time is written once and later
             // shows keep it.
-            if (SpUtil.getLong(getContext(), dayKey, 0, false) == 0)
-                SpUtil.putLong(getContext(), dayKey, System.currentTimeMillis(), false);
+            if (SharedPreferencesUtil.get(getContext(), dayKey, 0, false) == 0)
+                SharedPreferencesUtil.save(getContext(), dayKey, System.currentTimeMillis(), false);
 
             // A missing count reads as 0, so the first show stores 1.
-            long num = SpUtil.getLong(getContext(), timeKey, 0, false);
-            SpUtil.putLong(getContext(), timeKey, num + 1, false);
+            long num = SharedPreferencesUtil.get(getContext(), timeKey, 0, false);
+            SharedPreferencesUtil.save(getContext(), timeKey, num + 1, false);
         }
     }
 

@@ -23,12 +23,12 @@ import com.iqiyi.commonbusiness.ui.dialogView.SmsDialog;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawHomeModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 import com.iqiyi.finance.smallchange.plus.view.RechargeAndWithdrawCommonView;
-import com.iqiyi.finance.smallchange.plus.view.pop.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.image.ImageLoader3;
 import app.resources.ViewId;
 import app.ui.text.KeyboardScrollHelper;
@@ -68,13 +68,13 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
     public T cachedData;
     public static boolean hasShownTip;
     LoadingDialog loadingDialog5 = null;
-    public DialogBuilder dialog;
+    public PayDialog dialog;
     public Handler handler;
 
     private void initScrollListener() {
         // The padding is 10dp in pixels, e.g. 30 at density 3.0. The scroll view is passed twice,
         // as both the scrolling view and the anchor.
-        scrollPadding = (int)DensityUtils.dpToPx(this.getContext(), 10.0F);
+        scrollPadding = (int)ScreenUtils.dip2px(this.getContext(), 10.0F);
         ScrollView scrollView = this.contentScrollView;
         KeyboardScrollHelper.attach(scrollView, scrollView, this.rechargeBottomLayout, scrollPadding, new PanelVisibilityListener(this));
     }
@@ -408,7 +408,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
 
             leftBtn.setOnClickListener(new ChainedClickListener(this, leftListener));
             rightBtn.setOnClickListener(new RechargeDialogClickListener(this, rightListener));
-            this.loadingDialog = DialogBuilder.create(this.getActivity(), view);
+            this.loadingDialog = PayDialog.newInstance(this.getActivity(), view);
             this.loadingDialog.setCancelable(false);
             this.loadingDialog.show();
         }
@@ -422,7 +422,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
         editText.addTextChangedListener(this);
     }
 
-    protected DialogBuilder showConfirmDialog(String title, String content, String leftButtonText, String rightButtonText, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
+    protected PayDialog showConfirmDialog(String title, String content, String leftButtonText, String rightButtonText, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
         // Only one confirm dialog is kept; any previous one is dismissed and dropped before the
         // new one is built.
         if (this.dialog != null) {
@@ -437,7 +437,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
         layout.setRightButtonClickListener(rightClickListener);
         layout.setLeftButtonText(leftButtonText);
         layout.setLeftButtonClickListener(leftClickListener);
-        this.dialog = DialogBuilder.create(this.getActivity(), layout);
+        this.dialog = PayDialog.newInstance(this.getActivity(), layout);
         this.dialog.setCancelable(false);
         this.dialog.show();
         return this.dialog;

@@ -3,7 +3,7 @@ package app.pay.withdraw.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.finance.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 class SendSmsClickListener implements View.OnClickListener {
     final PlusUpgradeFragment fragment;
@@ -16,7 +16,7 @@ class SendSmsClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Without a network nothing happens: no loading is shown and no request is sent.
-        if (StringUtils.isNetworkAvailable((Context) fragment.getActivity())) {
+        if (BaseCoreUtil.isNetAvailable((Context) fragment.getActivity())) {
             fragment.showLoading2();
             fragment.hideEmptyView();
             if (fragment.presenter != null) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.track.LoanTracker;
 
 /**
@@ -37,9 +37,9 @@ class SmsCodeCallback implements UpgradeSmsView.UpgradeSmsCallback {
         params.put("real_name", fragment.realName);
         // The fragment's regMobile wins and the open-account value is the fallback. When both are
         // empty, reg_mobile is left out.
-        if (!StringUtils.isEmpty(fragment.regMobile)) {
+        if (!BaseCoreUtil.isEmpty(fragment.regMobile)) {
             params.put("reg_mobile", fragment.regMobile);//注册手机号
-        } else if (!StringUtils.isEmpty(fragment.presenter.getOpenAccount().reg_mobile)) {
+        } else if (!BaseCoreUtil.isEmpty(fragment.presenter.getOpenAccount().reg_mobile)) {
             params.put("reg_mobile", fragment.presenter.getOpenAccount().reg_mobile);
         }
 
@@ -65,9 +65,9 @@ class SmsCodeCallback implements UpgradeSmsView.UpgradeSmsCallback {
         params.put("card_id", fragment.cardId);
         params.put("sms_key", fragment.presenter.getOpenAccount().sms_key);//短信发送标识
         params.put("sms_trade_no", fragment.presenter.getOpenAccount().sms_trade_no);//短信交易码
-        if (!StringUtils.isEmpty(fragment.regMobile)) {
+        if (!BaseCoreUtil.isEmpty(fragment.regMobile)) {
             params.put("reg_mobile", fragment.regMobile);//注册手机号
-        } else if (!StringUtils.isEmpty(fragment.presenter.getOpenAccount().reg_mobile)) {
+        } else if (!BaseCoreUtil.isEmpty(fragment.presenter.getOpenAccount().reg_mobile)) {
             params.put("reg_mobile", fragment.presenter.getOpenAccount().reg_mobile);//注册手机号
         }
 

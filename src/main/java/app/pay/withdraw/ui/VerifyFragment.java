@@ -12,7 +12,7 @@ import app.loan.track.LoanTracker;
 import app.colors.ColorRes;
 import app.colors.WalletStringIds;
 import app.resource.ids.StringIds;
-import app.resources.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 import recharge.contract.UpgradeActions;
 import recharge.contract.UpgradeView;
@@ -96,7 +96,7 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
             cartoonDialog.setRightButtonClickListener(new DialogRightClickListener(this));
             cartoonDialog.setLeftButtonText(getString(WalletStringIds.f_plus_update_verifty_dialog_left));
             cartoonDialog.setLeftButtonClickListener(new DialogLeftClickListener(this));
-            this.dialog = DialogBuilder.create(getActivity(), cartoonDialog);
+            this.dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
             // Not cancelable, so only its two buttons can close it.
             this.dialog.setCancelable(false);
             this.dialog.show();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.widget.ptr.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.commonbusiness.ui.dialogView.PwdDialog;
 import com.iqiyi.finance.smallchange.plus.model.GetCustomerPredictModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawHomeModel;
@@ -28,8 +28,8 @@ import java.util.List;
 
 import app.bankcard.launch.BankCardRouter;
 import app.base.dialog.DialogCreator;
-import app.base.utils.PriceFormatter;
-import app.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.PriceFormatter;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.text.SpanUtils;
 import app.pay.R;
 import app.plus.detail.motion.SlideAnimationHelper;
@@ -180,7 +180,7 @@ public class WithdrawFragment
                 predictTotalFeeView.setTextColor(getResources().getColor(R.color.f_plus_withdraw_bottom_predict_gray_color));
                 predictRuleIcon.setClickable(false);
             }
-            predictTotalFeeView.setText(PriceFormatter.formatAmount(homeModel.withdraw.predictTotalFee));
+            predictTotalFeeView.setText(PriceFormatter.priceFormatDouble(homeModel.withdraw.predictTotalFee));
         }
     }
 
@@ -196,7 +196,7 @@ public class WithdrawFragment
             commonView.showTakeOutAll(new MaxFeeClickListener(this));
         } else {
             commonView.showTakeOutAllPredict(new MaxFeeTrackClickListener(this), homeModel.withdraw.predictTip,
-                    PriceFormatter.formatAmount(homeModel.withdraw.predictFee));
+                    PriceFormatter.priceFormatDouble(homeModel.withdraw.predictFee));
         }
     }
 
@@ -404,7 +404,7 @@ public class WithdrawFragment
         // A non-positive amount shows the home model's default prediction and stops everything
         // pending.
         if (commonView.getInputAmountOfMoney() <= 0) {
-            commonView.showPredictDisabled(homeModel.withdraw.predictTip, PriceFormatter.formatAmount(homeModel.withdraw.predictFee));
+            commonView.showPredictDisabled(homeModel.withdraw.predictTip, PriceFormatter.priceFormatDouble(homeModel.withdraw.predictFee));
             dismissParentLoading().stopPredict();
             cancelPendingRefresh();
             updateBottomLayout(false);
@@ -451,11 +451,11 @@ public class WithdrawFragment
             // The popup sits 85dp above the bottom when the tip is shown, and 50dp otherwise.
             if (hasShownTip) {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
-                relativeParams.bottomMargin = DensityUtils.dp2px(85.0F);
+                relativeParams.bottomMargin = ScreenUtils.dip2px(85.0F);
                 predictInclude.setLayoutParams(relativeParams);
             } else {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
-                relativeParams.bottomMargin = DensityUtils.dp2px(50.0F);
+                relativeParams.bottomMargin = ScreenUtils.dip2px(50.0F);
                 predictInclude.setLayoutParams(relativeParams);
             }
             SlideAnimationHelper.getInstance().slideIn(predictInclude, predictContent, 200);
@@ -503,7 +503,7 @@ public class WithdrawFragment
     public void initScrollListener() {
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
         // Restores the 50dp margin used when no tip is shown.
-        relativeParams.bottomMargin = DensityUtils.dp2px(50.0F);
+        relativeParams.bottomMargin = ScreenUtils.dip2px(50.0F);
         predictInclude.setLayoutParams(relativeParams);
     }
 
@@ -560,7 +560,7 @@ public class WithdrawFragment
             predictRuleIcon.setClickable(false);
         } else {
             if (predictModel != null) {
-                predictTotalFeeView.setText(PriceFormatter.formatAmount(predictModel.predictTotalFee));
+                predictTotalFeeView.setText(PriceFormatter.priceFormatDouble(predictModel.predictTotalFee));
                 // Only a positive total fee enables the rule icon.
                 if (predictModel.predictTotalFee > 0) {
                     predictTotalFeeView.setTextColor(getResources().getColor(R.color.f_plus_recharge_sub_title_color));
@@ -573,7 +573,7 @@ public class WithdrawFragment
                 }
             } else {
                 predictTotalFeeView.setTextColor(getResources().getColor(R.color.f_plus_withdraw_bottom_predict_gray_color));
-                predictTotalFeeView.setText(PriceFormatter.formatAmount(homeModel.withdraw.predictTotalFee));
+                predictTotalFeeView.setText(PriceFormatter.priceFormatDouble(homeModel.withdraw.predictTotalFee));
                 predictRuleIcon.setImageResource(R.drawable.f_plus_ic_predict_rule_unselected);
                 predictRuleIcon.setClickable(false);
             }
@@ -583,7 +583,7 @@ public class WithdrawFragment
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.profit_next_btn || v.getId() == R.id.interest_next_btn) {
-            StringUtils.hideSoftInput(getActivity());
+            BaseCoreUtil.hideSoftkeyboard(getActivity());
             // The amount is read before anything below changes the UI.
             checkAndWithdraw();
             LoanTracker.trackRolloutNext();
@@ -615,7 +615,7 @@ public class WithdrawFragment
         predictModel = model;
         // A null model marks the calculation as failed. The bottom bar is refreshed either way.
         if (predictModel != null) {
-            commonView.showPredictSuccess(homeModel.withdraw.predictTip, PriceFormatter.formatAmount(model.predictFee));
+            commonView.showPredictSuccess(homeModel.withdraw.predictTip, PriceFormatter.priceFormatDouble(model.predictFee));
         } else {
             commonView.showCalculateFail(new ConfirmClickListener(this), homeModel.withdraw.predictTip);
         }

@@ -7,12 +7,12 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 public class FileUriUtils {
 
     public static Uri getFileUri(Context context, String fileName) {
-        if (StringUtils.isEmpty(fileName)) {
+        if (BaseCoreUtil.isEmpty(fileName)) {
             return null;
         }
         Uri uriForFile = null;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import org.velreren.basecore.widget.commonwebview.webviewutils.QYWebViewUtils;
 
 /**
@@ -291,11 +291,11 @@ public class ImagePicker {
                 // The document form of the URI is tried first, then the plain form.
                 String path = FileUtils2.getPathFromDocumentUri(activity.getContentResolver(), data.getData());
 
-                if (StringUtils.isEmpty(path)) {
+                if (BaseCoreUtil.isEmpty(path)) {
                     path = FileUtils2.getPathFromUri(activity.getContentResolver(), data.getData());
                 }
 
-                if (!StringUtils.isEmpty(path)) {
+                if (!BaseCoreUtil.isEmpty(path)) {
                     File f = new File(path);
 
                     if (!f.exists())

@@ -7,11 +7,11 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 public class PayFileProviderUtil {
     public static Uri getFileProviderUriFormPathName(Context context, String pathName) {
-        if (StringUtils.isEmpty(pathName)) {
+        if (BaseCoreUtil.isEmpty(pathName)) {
             return null;
         }
         Uri uri = null;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import org.velreren.basecore.widget.commonwebview.AbsCommonJsBridge;
 import org.velreren.basecore.widget.commonwebview.webviewutils.QYWebViewUtils;
 
@@ -292,14 +292,14 @@ public class QYPayWalletUtils {
                         case typeFile: // 文件
                             if (data != null) {
                                 String filePath = EditInfoUtils.getPathByDocUri(activity.getContentResolver(), data.getData());
-                                if (StringUtils.isEmpty(filePath)) {
+                                if (BaseCoreUtil.isEmpty(filePath)) {
                                     // Falls back to the plain content-resolver lookup when the
                                     // document-URI lookup gives no path.
                                     filePath = EditInfoUtils.getPathByNormal(activity.getContentResolver(), data.getData());
                                 }
                                 // If no readable path is found, the page receives no reply for
                                 // this pick.
-                                if (!StringUtils.isEmpty(filePath)
+                                if (!BaseCoreUtil.isEmpty(filePath)
                                         && new File(filePath).exists()) {
                                     File file = new File(filePath);
 

@@ -3,9 +3,9 @@ package finance.plus.recharge.request;
 import app.input.JsonUtils2;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
-import app.resources.config.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.resources.sign.SignUtils;
-import app.resources.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.basefinance.parser.JsonObjectParser;
@@ -72,7 +72,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new HttpRequest.Builder<RechargeAndWithdrawHomeModel>();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/preTransaction/preInfo")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/preTransaction/preInfo")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .genericType(RechargeAndWithdrawHomeModel.class)
@@ -90,7 +90,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/right/home/index ")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/right/home/index ")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new InterestHomeParser())
@@ -109,7 +109,7 @@ public class PlusRequests extends RequestHelper {
         // it, so that map is modified by this call.
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/promote/accountOpen")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/promote/accountOpen")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new WPlusOpenAccountParser())
@@ -159,7 +159,7 @@ public class PlusRequests extends RequestHelper {
         params.put("pwd", pwd);
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/upgrade/setUserPwd")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/upgrade/setUserPwd")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new WPlusSetPwdParser())
@@ -181,7 +181,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new ResponseRequestBuilder();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "security/pwd/rule")
+                .url(PayHost.WALLET_HOST + "security/pwd/rule")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -201,7 +201,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/home/index")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/home/index")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new PlusHomeParser())
@@ -220,7 +220,7 @@ public class PlusRequests extends RequestHelper {
         // common fields to it in place.
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/contractSms/send")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/contractSms/send")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new AuthInfoParser())
@@ -239,7 +239,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/profit/home/index ")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/profit/home/index ")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new ProfitHomeParser())
@@ -262,7 +262,7 @@ public class PlusRequests extends RequestHelper {
         params.put("type", String.valueOf(type));
         HttpRequest.Builder builder = new HttpRequest.Builder<RechargeData>();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/services/preTransaction/preInfo")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/services/preTransaction/preInfo")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .genericType(RechargeData.class)
@@ -286,7 +286,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new OcrDescRequestBuilder();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/ocr/pageInfo")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/ocr/pageInfo")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -307,7 +307,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/promote/pageInfo")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/promote/pageInfo")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new UpgradeInfoParser())
@@ -331,7 +331,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new PlusOpenAccountRequestBuilder();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/services/photo/accountOpenOrPrompt")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/services/photo/accountOpenOrPrompt")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -367,7 +367,7 @@ public class PlusRequests extends RequestHelper {
         params.put("productId", productId);
         HttpRequest.Builder builder = new HttpRequest.Builder<SaveMoney>();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/recharge/mobile")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/recharge/mobile")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new SaveMoneyParser())
@@ -393,7 +393,7 @@ public class PlusRequests extends RequestHelper {
         params.put("productId", productId);
         HttpRequest.Builder builder = new HttpRequest.Builder<TakeOutMoney>();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/withdraw/mobile")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/withdraw/mobile")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new TakeOutMoneyParser())
@@ -416,7 +416,7 @@ public class PlusRequests extends RequestHelper {
         params.put("productId", productId);
         HttpRequest.Builder builder = new HttpRequest.Builder<GetCustomerPredictModel>();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/benefit/calculate")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/benefit/calculate")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .parser(new CustomerPredictParser())
@@ -438,7 +438,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new VerifiedNameRequestBuilder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/promote/cert")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/promote/cert")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -458,7 +458,7 @@ public class PlusRequests extends RequestHelper {
         // envelope fields, cversion and what putCommonParams adds.
         HttpRequest.Builder builder = new HttpRequest.Builder<JSONObject>();
         builder = builder
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/upgrade/bindCard")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/upgrade/bindCard")
                 .addParam("content", encryptContent(new HashMap<>()))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -481,7 +481,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new BankCardListRequestBuilder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/supportBank/query")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/supportBank/query")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -504,7 +504,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new BankCardInfoRequestBuilder();
         builder = applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/cardBin/query")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/cardBin/query")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -525,7 +525,7 @@ public class PlusRequests extends RequestHelper {
         // place, or a getter that returns something else on its second call, makes the sent fields
         // differ from the signed ones.
         Map params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
         params.put("isFront", String.valueOf(isFront));
         // The photo is sent as a Base64 string in a form field and is also part of the signed map.
         params.put("photoBase64", photoBase64);
@@ -540,8 +540,8 @@ public class PlusRequests extends RequestHelper {
 
         HttpRequest.Builder builder = new ResultRequestBuilder();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/services/photo/upload")
-                .addParam("authcookie", UserInfo2.getAuthCookie())
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/services/photo/upload")
+                .addParam("authcookie", UserInfoTools.getUserAuthCookie())
                 .addParam("isFront", String.valueOf(isFront))
                 .addParam("photoBase64", photoBase64)
                 .addParam("platform", PayBaseInfoUtils.getClientType())
@@ -550,7 +550,7 @@ public class PlusRequests extends RequestHelper {
                 .addParam("v_fc", vFc)
                 .addParam("version", "1.0.0")
                 .addParam("device_dfp",PayBaseInfoUtils.getDfp())
-                .addParam("sign", SignUtils.sign(params, UserInfo2.getAuthCookie()))
+                .addParam("sign", SignUtils.sign(params, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new ResultParser());
@@ -611,7 +611,7 @@ public class PlusRequests extends RequestHelper {
         params.put("device_dfp",PayBaseInfoUtils.getDfp());
         HttpRequest.Builder builder = new OpenAccountInfoRequestBuilder();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/sms/verify")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/sms/verify")
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
@@ -644,11 +644,11 @@ public class PlusRequests extends RequestHelper {
         params.put("platform", PayBaseInfoUtils.getClientType());
         params.put("timestamp", System.currentTimeMillis() + "");
         params.put("nounce", String.valueOf(System.currentTimeMillis()));
-        params.put("authcookie", UserInfo2.getAuthCookie());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
         params.put("version", "1.0.0");
         HttpRequest.Builder builder = new DetailRequestBuilder();
         applyDefaultTimeouts(builder)
-                .url(ApiUrls.baseUrl + "pay-web-qiyiwallet/hbp/details/query")
+                .url(PayHost.WALLET_HOST + "pay-web-qiyiwallet/hbp/details/query")
                 .addParam("subject", (String) params.get("subject"))
                 .addParam("page", (String) params.get("page"))
                 .addParam("num", (String) params.get("num"))
@@ -659,7 +659,7 @@ public class PlusRequests extends RequestHelper {
                 .addParam("nounce", (String) params.get("nounce"))
                 .addParam("authcookie", (String) params.get("authcookie"))
                 .addParam("version", (String) params.get("version"))
-                .addParam("sign", SignUtils.sign(params, UserInfo2.getAuthCookie()))
+                .addParam("sign", SignUtils.sign(params, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new DetailParser());

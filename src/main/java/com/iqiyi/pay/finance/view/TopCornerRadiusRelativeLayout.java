@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.finance.loan.main.util.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 public class TopCornerRadiusRelativeLayout extends RelativeLayout {
 
@@ -16,7 +16,7 @@ public class TopCornerRadiusRelativeLayout extends RelativeLayout {
      * Field initialisers run after the super constructor, so getContext() is available here. All
      * eight radii are equal, so every corner gets the same 10 dp rounding.
      */
-    private float cornerRadius = DensityUtils.dpToPx(getContext(), 10.0F);
+    private float cornerRadius = ScreenUtils.dip2px(getContext(), 10.0F);
 
     private float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius,
             cornerRadius, cornerRadius, cornerRadius, cornerRadius};

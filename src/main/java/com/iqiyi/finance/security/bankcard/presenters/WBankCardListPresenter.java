@@ -13,7 +13,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.IBankCardListContract;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.bankcard.utils.WReqParamSignUtils;
 import com.iqiyi.finance.wrapper.communicate.RegisteredTaskRouter;
 import com.iqiyi.finance.wrapper.communicate.RouterHelper;
@@ -72,7 +72,7 @@ public class WBankCardListPresenter implements View.OnClickListener, IBankCardLi
             String signatureValue = Md5Tools.md5Signature(paramMap, UserInfoTools.getUserAuthCookie());
             paramMap.put("sign", signatureValue);
 
-            WBankCardRequestBuilder.getBankCardListReq(paramMap).sendRequest(new INetworkCallback<WBankCardListModel>() {
+            BankCardRequests.queryCardList(paramMap).sendRequest(new INetworkCallback<WBankCardListModel>() {
                 @Override
                 public void onResponse(WBankCardListModel pBankCardListModel) {
                     if (pBankCardListModel != null) {

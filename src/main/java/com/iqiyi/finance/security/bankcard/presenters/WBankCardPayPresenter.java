@@ -30,7 +30,7 @@ import com.iqiyi.finance.security.bankcard.models.WBankCardOfferAndGiftModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardPayModel;
 import com.iqiyi.finance.security.bankcard.models.WGetSmsModel;
 import com.iqiyi.finance.security.bankcard.models.WVerifySmsModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import com.iqiyi.finance.security.pay.listeners.ISetPayPwdResultListener;
 import com.iqiyi.finance.security.pay.utils.WPwdJumpUtil;
@@ -177,7 +177,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 
         String sign = Md5Tools.md5Signature(map, authcookie);
 
-        HttpRequest<WBankCardOfferAndGiftModel> request = WBankCardRequestBuilder.getOfferAndGiftReq(cardId, uid,
+        HttpRequest<WBankCardOfferAndGiftModel> request = BankCardRequests.queryOfferAndGift(cardId, uid,
                 orderCode, platform, authcookie, sign);
 
         request.sendRequest(new INetworkCallback<WBankCardOfferAndGiftModel>() {
@@ -218,7 +218,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
             map.put("authcookie", UserInfoTools.getUserAuthCookie());
             map.put("sign", Md5Tools.md5Signature(map, UserInfoTools.getUserAuthCookie()));
 
-            HttpRequest<WGetSmsModel> request = WBankCardRequestBuilder.getSmsReq(map);
+            HttpRequest<WGetSmsModel> request = BankCardRequests.secondCheckIdentity(map);
             request.sendRequest(new INetworkCallback<WGetSmsModel>() {
                 @Override
                 public void onResponse(WGetSmsModel response) {
@@ -283,7 +283,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 
             String sign = Md5Tools.md5Signature(map, UserInfoTools.getUserAuthCookie());
             map.put("sign", sign);
-            HttpRequest<WVerifySmsModel> request = WBankCardRequestBuilder.getVerifySmsReq(map);
+            HttpRequest<WVerifySmsModel> request = BankCardRequests.smsCardPay(map);
 
             request.sendRequest(new INetworkCallback<WVerifySmsModel>() {
                 @Override
@@ -378,7 +378,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 
                 view.showLoading();
 
-                HttpRequest<WBankCardPayModel> request = WBankCardRequestBuilder.getPayByBankCardReq(cardId, uid,
+                HttpRequest<WBankCardPayModel> request = BankCardRequests.payByCard(cardId, uid,
                         password, orderCode, smsKey, smsCode, platform, authcookie,
                         dfp, appid, qyId, deviceId, clientVersion, clientCode,
                         pluginVersion, clientOsVersion, androidId, imei, sign);

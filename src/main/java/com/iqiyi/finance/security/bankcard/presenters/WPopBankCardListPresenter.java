@@ -11,7 +11,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.IPopBankCardListContract;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.INetworkCallback;
 
@@ -58,7 +58,7 @@ public class WPopBankCardListPresenter implements View.OnClickListener, IPopBank
 
             String sign = Md5Tools.md5Signature(map, UserInfoTools.getUserAuthCookie());
             map.put("sign", sign);
-            HttpRequest<WBankCardListModel> request = WBankCardRequestBuilder.getBankCardListReq(map);
+            HttpRequest<WBankCardListModel> request = BankCardRequests.queryCardList(map);
 
             view.showLoading();
 

@@ -17,7 +17,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.ISetPwdContract;
 import com.iqiyi.finance.security.bankcard.models.WSetPwdModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
 import com.iqiyi.finance.wrapper.utils.WUtitls;
@@ -228,7 +228,7 @@ public class WSetPwdPresenter implements View.OnClickListener, ISetPwdContract.I
         String platform = CommonConstants.WalletPlatformCode.getP2Platform(activity);
         params.put("platform", platform);
 
-        HttpRequest<WSetPwdModel> request = WBankCardRequestBuilder.getSetPayPwdReq(authCookie, orderCode, password, platform, Md5Tools.md5Signature(params, authCookie));
+        HttpRequest<WSetPwdModel> request = BankCardRequests.setPasswordByOrder(authCookie, orderCode, password, platform, Md5Tools.md5Signature(params, authCookie));
         iView.showLoading();
         request.sendRequest(new INetworkCallback<WSetPwdModel>() {
             @Override

@@ -22,7 +22,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.IUnbindBankCardContract;
 import com.iqiyi.finance.security.bankcard.models.WQueryCardSignModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.pay.models.WBaseModel;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
 import com.iqiyi.finance.wrapper.utils.WUtitls;
@@ -123,7 +123,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, IUnbindBa
         String platform = CommonConstants.WalletPlatformCode.getP2Platform(activity);
         params.put("platform", platform);
 
-        HttpRequest<WBaseModel> request = WBankCardRequestBuilder.getUnbindBankCardReq(authCookie, cardId, uid, platform, Md5Tools.md5Signature(params, authCookie));
+        HttpRequest<WBaseModel> request = BankCardRequests.unbindCard(authCookie, cardId, uid, platform, Md5Tools.md5Signature(params, authCookie));
         request.sendRequest(new INetworkCallback<WBaseModel>() {
             @Override
             public void onResponse(WBaseModel wBaseModel) {
@@ -166,7 +166,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, IUnbindBa
         String userId = UserInfoTools.getUID();
         params.put("user_id", userId);
 
-        HttpRequest<WQueryCardSignModel> request = WBankCardRequestBuilder.getQueryCardSignReq(cardId, userId, authCookie, Md5Tools.md5Signature(params, authCookie));
+        HttpRequest<WQueryCardSignModel> request = BankCardRequests.querySign(cardId, userId, authCookie, Md5Tools.md5Signature(params, authCookie));
         iView.showLoading();
         request.sendRequest(new INetworkCallback<WQueryCardSignModel>() {
             @Override

@@ -17,7 +17,7 @@ import com.iqiyi.finance.security.bankcard.contracts.IVerifyBankCardNumContract;
 import com.iqiyi.finance.security.bankcard.models.WBankCardInfoModel;
 import com.iqiyi.finance.security.bankcard.models.WPromotionalInfoModel;
 import com.iqiyi.finance.security.bankcard.models.WVerifyBankCardNumModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.INetworkCallback;
@@ -104,7 +104,7 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         String userId = UserInfoTools.getUID();
         params.put("user_id", userId);
 
-        HttpRequest<WPromotionalInfoModel> request = WBankCardRequestBuilder.getPromotionalInfoReq(authCookie, orderCode, platform, userId, Md5Tools.md5Signature(params, authCookie));
+        HttpRequest<WPromotionalInfoModel> request = BankCardRequests.queryPromotionalDoc(authCookie, orderCode, platform, userId, Md5Tools.md5Signature(params, authCookie));
         // Promotional info is optional: null responses, other codes and failures leave the view
         // unchanged.
         request.sendRequest(new INetworkCallback<WPromotionalInfoModel>() {
@@ -204,7 +204,7 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         String cversion = PayBaseInfoUtils.getClientVersion();
         params.put("cversion", cversion);
 
-        HttpRequest<WBankCardInfoModel> request = WBankCardRequestBuilder.getBankCardInfoReq(authCookie, cardNumFirst, cardType, Md5Tools.md5Signature(params, authCookie));
+        HttpRequest<WBankCardInfoModel> request = BankCardRequests.queryCardBin(authCookie, cardNumFirst, cardType, Md5Tools.md5Signature(params, authCookie));
         request.sendRequest(new INetworkCallback<WBankCardInfoModel>() {
             @Override
             public void onResponse(WBankCardInfoModel wBankCardInfoModel) {
@@ -265,7 +265,7 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         String isContract = iView.getContract();
         params.put("is_contract", isContract);
 
-        HttpRequest<WVerifyBankCardNumModel> request = WBankCardRequestBuilder.getVerifyBankCardNumReq(authCookie, orderCode, bankCardNum, platForm, uid, isContract, Md5Tools.md5Signature(params, authCookie));
+        HttpRequest<WVerifyBankCardNumModel> request = BankCardRequests.routeBankCard(authCookie, orderCode, bankCardNum, platForm, uid, isContract, Md5Tools.md5Signature(params, authCookie));
         iView.showLoading();
         request.sendRequest(new INetworkCallback<WVerifyBankCardNumModel>() {
             @Override

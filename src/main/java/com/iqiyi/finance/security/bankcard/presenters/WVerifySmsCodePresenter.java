@@ -25,7 +25,7 @@ import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.IVerifySmsCodeContract;
 import com.iqiyi.finance.security.bankcard.models.WSmsCodeModel;
 import com.iqiyi.finance.security.bankcard.models.WVerifySmsCodeModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import com.iqiyi.finance.security.pay.dialog.WDialogUtils;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
@@ -161,7 +161,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         // to the request must also go into params, or the signature will not cover it.
         String sign = Md5Tools.md5Signature(params, authcookie);
 
-        HttpRequest<WSmsCodeModel> request = WBankCardRequestBuilder.getSmsCodeReq(authcookie, orderCode, cacheKey, platform, sign);
+        HttpRequest<WSmsCodeModel> request = BankCardRequests.sendSms(authcookie, orderCode, cacheKey, platform, sign);
         request.sendRequest(new INetworkCallback<WSmsCodeModel>() {
             @Override
             public void onResponse(WSmsCodeModel model) {
@@ -247,7 +247,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         // entry in params under the same value.
         String sign = Md5Tools.md5Signature(params, authcookie);
 
-        HttpRequest<WVerifySmsCodeModel> request = WBankCardRequestBuilder.getVerifyMsgCodeReq(
+        HttpRequest<WVerifySmsCodeModel> request = BankCardRequests.signAndPay(
                 authcookie, orderCode, cacheKey, platform, transSeq, uid, smsKey, smsCode, dfp,
                 appId, qiyiId, deviceId, clientVersion, clientCode, pluginVersion, clientOsVersion,
                 androidID, androidIMEI, sign);
@@ -338,7 +338,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         // passed to the builder.
         params.put("sign", sign);
 
-        HttpRequest<WVerifySmsCodeModel> request = WBankCardRequestBuilder.getQueryOrder(params);
+        HttpRequest<WVerifySmsCodeModel> request = BankCardRequests.queryOrder(params);
         request.sendRequest(new INetworkCallback<WVerifySmsCodeModel>() {
             @Override
             public void onResponse(WVerifySmsCodeModel model) {

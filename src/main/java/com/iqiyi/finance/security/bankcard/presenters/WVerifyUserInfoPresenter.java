@@ -12,7 +12,7 @@ import com.iqiyi.basefinance.webview.PayWebViewUtils;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.IVerifyUserInfoContract;
 import com.iqiyi.finance.security.bankcard.models.WVerifyUserInfoModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.INetworkCallback;
@@ -112,7 +112,7 @@ public class WVerifyUserInfoPresenter implements View.OnClickListener, IVerifyUs
 
         // Builder argument order differs from the map's insertion order. Match by name when
         // editing, not by position.
-        HttpRequest<WVerifyUserInfoModel> request = WBankCardRequestBuilder.getVerifyUserInfoReq(
+        HttpRequest<WVerifyUserInfoModel> request = BankCardRequests.checkIdentity(
                 authcookie, orderCode, uid, bankCardNum, cardType, validity, securityCode,
                 telNum, idCard, platform, userName, sign);
         view.showLoading();

@@ -9,7 +9,7 @@ import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.models.WGetVirtualOrderModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.INetworkCallback;
@@ -38,7 +38,7 @@ public class WReqParamSignUtils {
                 // The uid and token marker are serialized to one JSON string and encrypted as a
                 // whole before sending.
                 String paramsEncry = CryptoToolbox.encryptData(param);
-                WBankCardRequestBuilder.getVirtualOrderReq(paramsEncry).sendRequest(new INetworkCallback<WGetVirtualOrderModel>() {
+                BankCardRequests.prepareOrder(paramsEncry).sendRequest(new INetworkCallback<WGetVirtualOrderModel>() {
                     @Override
                     public void onResponse(WGetVirtualOrderModel response) {
                         handleVirtualOrderModel(response);

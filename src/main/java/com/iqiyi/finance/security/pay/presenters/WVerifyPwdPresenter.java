@@ -12,7 +12,7 @@ import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.models.WVerifyPwdModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.gesturelock.pingback.GestureLockPingbackHelper;
 import com.iqiyi.finance.security.pay.contracts.IVerifyPayPwdContract;
 import com.iqiyi.finance.security.pay.utils.WPwdJumpUtil;
@@ -124,7 +124,7 @@ public class WVerifyPwdPresenter implements View.OnClickListener, IVerifyPayPwdC
         // An empty encrypted payload shows a parameter error instead of sending.
         if (!TextUtils.isEmpty(params)) {
             //提交支付密码
-            HttpRequest<WVerifyPwdModel> request = WBankCardRequestBuilder.getVerifyPayPwdReq(params);
+            HttpRequest<WVerifyPwdModel> request = BankCardRequests.checkPassword(params);
             view.showLoading();
             request.sendRequest(new INetworkCallback<WVerifyPwdModel>() {
                 @Override

@@ -25,7 +25,7 @@ import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.util.PayDeviceInfoUtil;
 import com.iqiyi.finance.security.bankcard.models.WBankCardPayModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.pay.listeners.ISetPayPwdResultListener;
 import com.iqiyi.finance.security.pay.utils.WPwdJumpUtil;
 import com.iqiyi.finance.smallchange.oldsmallchange.contracts.IPopVerifyPwdContract;
@@ -294,7 +294,7 @@ public class WPopVerifyPwdPresenter implements View.OnClickListener, IPopVerifyP
             //显示加载动画
             view.showLoading();
             // 校验接口
-            WBankCardRequestBuilder.getPayByBankCardReq(cardId, userId, inputPwd, orderCode, smsKey, msgCode, platform, authCookie,
+            BankCardRequests.payByCard(cardId, userId, inputPwd, orderCode, smsKey, msgCode, platform, authCookie,
                     dfp, appId, qyid, deviceId, clientVersion, clientCode, clientPlginVersion, opearatorVersion, androidId, imei, signatureParams).sendRequest(new INetworkCallback<WBankCardPayModel>() {
                 @Override
                 public void onResponse(WBankCardPayModel result) {

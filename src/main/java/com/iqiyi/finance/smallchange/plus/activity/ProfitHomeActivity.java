@@ -11,7 +11,7 @@ import app.plus.bonus.BaseHomeFragment;
 import app.plus.bonus.NewCustomerProfitFragment;
 import app.plus.bonus.OldCustomerProfitFragment;
 import app.resource.ids.StringIds;
-import ui.utils.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import finance.plus.recharge.request.PlusRequests;
 
 import java.util.LinkedHashMap;
@@ -57,7 +57,7 @@ public class ProfitHomeActivity extends PlusHomeBaseActivity {
         // The cast requires titleImage to sit in a FrameLayout. Any other parent throws
         // ClassCastException.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) titleImage.getLayoutParams();
-        lp.height = DensityUtils.dipToPx(getApplication(), height);
+        lp.height = ScreenUtils.dip2px(getApplication(), height);
         titleImage.setLayoutParams(lp);
     }
 

@@ -9,7 +9,7 @@ import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.basefinance.toast.PayToast;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.finance.security.bankcard.models.WBankCardInfoModel;
-import com.iqiyi.finance.security.bankcard.request.WBankCardRequestBuilder;
+import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.smallchange.plus.contracts.IWPlusUpgradeContract;
 import com.iqiyi.finance.smallchange.plus.fragment.PlusUpgradeFragment;
 import com.iqiyi.finance.smallchange.plus.model.AuthInfo;
@@ -159,7 +159,7 @@ public class WPlusUpgradePresenter implements IWPlusUpgradeContract.IPresenter {
             paramsMap.put("card_num_first", card);
             paramsMap.put("type", "1");
             paramsMap.put("cversion", PayBaseInfoUtils.getClientVersion());
-            WBankCardRequestBuilder.getBankCardInfoReq(authCookie, card,"1", Md5Tools.md5Signature(paramsMap, authCookie)).sendRequest(new INetworkCallback<WBankCardInfoModel>() {
+            BankCardRequests.queryCardBin(authCookie, card,"1", Md5Tools.md5Signature(paramsMap, authCookie)).sendRequest(new INetworkCallback<WBankCardInfoModel>() {
                 @Override
                 public void onResponse(WBankCardInfoModel wBankCardInfoModel) {
                     if (wBankCardInfoModel != null) {

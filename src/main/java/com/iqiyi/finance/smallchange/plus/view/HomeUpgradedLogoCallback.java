@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.pay.base.image.ImageLoader2;
-import app.pay.base.utils.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 /**
  * Puts the loaded bonus icon at the right end of bounsTitle.
@@ -22,7 +22,7 @@ class HomeUpgradedLogoCallback implements ImageLoader2.ImageLoadCallback {
         Drawable drawable = new BitmapDrawable(upgradedView.getResources(), bitmap);
         // setCompoundDrawables needs explicit bounds. 27 by 45 dp comes to about 54 by 90 px at
         // density 2.
-        drawable.setBounds(0, 0, DensityUtils.dip2px(upgradedView.getContext(), 27.0F), DensityUtils.dip2px(upgradedView.getContext(), 45.0F));
+        drawable.setBounds(0, 0, ScreenUtils.dip2px(upgradedView.getContext(), 27.0F), ScreenUtils.dip2px(upgradedView.getContext(), 45.0F));
         upgradedView.bounsTitle.setCompoundDrawables(null, null, drawable, null);
     }
 

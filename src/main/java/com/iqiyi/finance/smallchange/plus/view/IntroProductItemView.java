@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.base.image.ImageLoader;
-import app.common.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.common.res.R;
 
 /**
@@ -36,7 +36,7 @@ public class IntroProductItemView extends FrameLayout {
         titleView.setText(key);
         // An empty value hides the description and leaves its old text. Visibility is set both
         // ways for reuse.
-        if(StringUtils.isEmpty(value)){
+        if(BaseCoreUtil.isEmpty(value)){
             descView.setVisibility(GONE);
         }else {
             descView.setVisibility(VISIBLE);

@@ -12,7 +12,7 @@ import app.ui.text.SpanUtils;
 
 import com.iqiyi.finance.smallchange.plus.model.InterestNewCustomerModel;
 import com.iqiyi.finance.smallchange.plus.model.ProfitHomeModel;
-import com.iqiyi.finance.smallchange.plus.view.pop.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class ProfitHomeCenterView extends FrameLayout {
                 // LayoutParams exist only after addView, so the 10dp gap is set here. Every block
                 // gets it, including the first.
                 LinearLayout.LayoutParams mLp = (LinearLayout.LayoutParams) profitIntroduceView.getLayoutParams();
-                mLp.topMargin = (int) DensityUtils.dipToPx(getContext(), 10.0f);
+                mLp.topMargin = (int) ScreenUtils.dip2px(getContext(), 10.0f);
                 profitIntroduceView.setLayoutParams(mLp);
             }
         }

@@ -16,7 +16,7 @@ import app.base.image.loader.ImageLoader3;
 import app.ui.text.SpanUtils;
 
 import com.iqiyi.finance.smallchange.plus.model.ProfitHomeModel;
-import com.iqiyi.finance.smallchange.plus.view.pop.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public boolean flag;
             // Layout params exist only after addView has assigned LinearLayout params, so this
             // must follow addView. Each row gets a 10dp top margin.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) profitIntroduceView.getLayoutParams();
-            params.topMargin = (int) DensityUtils.dipToPx(getContext(), 10);
+            params.topMargin = (int) ScreenUtils.dip2px(getContext(), 10);
             profitIntroduceView.setLayoutParams(params);
         }
 

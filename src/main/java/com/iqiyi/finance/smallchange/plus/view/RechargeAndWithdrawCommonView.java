@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.utils.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import app.ui.text.MoneyUtils;
 import app.colors.ColorRes;
 import app.core.wallet.plus.LayoutIds;
@@ -64,7 +64,7 @@ public class RechargeAndWithdrawCommonView extends LinearLayout {
      * 根据屏幕宽度动态设置金额输入框的hint字体大小
      */
     private int computeHintSize() {
-        int screenWidth = DensityUtils.getScreenWidth(getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
         int hintSize = 12;
         if (screenWidth != 0) {
             if (screenWidth < 500) {

@@ -21,7 +21,7 @@ import com.iqiyi.finance.smallchange.plus.model.CardData;
 import java.util.List;
 
 import finance.core.base.image.ImageLoader;
-import finance.core.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.plus.R;
 
 /**
@@ -201,7 +201,7 @@ public class UpgradeBankView extends LinearLayout {
         }
 
         // The tag is only overwritten by a non-empty token, so an earlier token stays in use.
-        if (!StringUtils.isEmpty(token)) {
+        if (!BaseCoreUtil.isEmpty(token)) {
             cardIcon.setTag(token);
         }
         String tag = cardIcon.getTag().toString();
@@ -212,12 +212,12 @@ public class UpgradeBankView extends LinearLayout {
      * A title and a bank code are both needed. Otherwise both are cleared and the panel is hidden.
      */
     public void setCardType(String icon, String title, String bankCode) {
-        if (StringUtils.isEmpty(title) || StringUtils.isEmpty(bankCode)) {
+        if (BaseCoreUtil.isEmpty(title) || BaseCoreUtil.isEmpty(bankCode)) {
             this.bankCode = "";
             bankTitle = "";
             cardTypePanel.setVisibility(GONE);
         } else {
-            if (!StringUtils.isEmpty(icon)) {
+            if (!BaseCoreUtil.isEmpty(icon)) {
                 cardTypeIcon.setTag(icon);
                 ImageLoader.loadImage(cardTypeIcon);
             }
@@ -252,13 +252,13 @@ public class UpgradeBankView extends LinearLayout {
         phoneInput.addTextChangedListener(new BankInputWatcher(this));
         for (;;) {
             if (list != null && selectedCardIndex >= 0 &&
-                    list.size() > selectedCardIndex && !StringUtils.isEmpty(list.get(selectedCardIndex).mobile)) {
+                    list.size() > selectedCardIndex && !BaseCoreUtil.isEmpty(list.get(selectedCardIndex).mobile)) {
                 phoneInput.setText(list.get(selectedCardIndex).mobile);
                 phoneIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
                 phoneSelected = true;
                 break;
             }
-            if (!StringUtils.isEmpty(phone)) {
+            if (!BaseCoreUtil.isEmpty(phone)) {
                 phoneInput.setText(phone);
                 phoneIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
                 phoneSelected = true;
@@ -302,22 +302,22 @@ public class UpgradeBankView extends LinearLayout {
      */
     final void updateButtonState() {
         boolean buttonClickable = false;
-        if (null != cardNumInput && !StringUtils.isEmpty(cardNumInput.getText().toString()) &&
-                null != phoneInput && !StringUtils.isEmpty(phoneInput.getText().toString()) && phoneInput.getText().toString().length() == 11) {
+        if (null != cardNumInput && !BaseCoreUtil.isEmpty(cardNumInput.getText().toString()) &&
+                null != phoneInput && !BaseCoreUtil.isEmpty(phoneInput.getText().toString()) && phoneInput.getText().toString().length() == 11) {
             buttonClickable = true;
             // Only manual entry needs 16 to 19 digits and a known bank code. A saved card skips
             // these checks.
             if (selectedCardIndex < 0 &&
                     (getRealBankCardNum().length() < 16 ||
                             getRealBankCardNum().length() > 19 ||
-                            StringUtils.isEmpty(bankCode))) {
+                            BaseCoreUtil.isEmpty(bankCode))) {
                 buttonClickable = false;
             }
         }
 
         if (cardTypePanel != null) {
             // A visible type panel with neither title nor code keeps the button disabled.
-            if (cardTypePanel.getVisibility() == VISIBLE && StringUtils.isEmpty(bankTitle) && StringUtils.isEmpty(bankCode)) {
+            if (cardTypePanel.getVisibility() == VISIBLE && BaseCoreUtil.isEmpty(bankTitle) && BaseCoreUtil.isEmpty(bankCode)) {
                 buttonClickable = false;
             }
         }

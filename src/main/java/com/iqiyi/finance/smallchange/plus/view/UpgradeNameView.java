@@ -21,7 +21,7 @@ import com.iqiyi.finance.smallchange.plus.model.UpgradeInfo;
 import java.util.regex.Pattern;
 
 import finance.core.base.toast.ToastUtils;
-import finance.core.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.plus.R;
 
 /**
@@ -104,7 +104,7 @@ public class UpgradeNameView extends LinearLayout {
      * Counts as prefilled only when both the name and the id number are present.
      */
     private void checkPrefilled(UpgradeInfo info) {
-        if (StringUtils.isEmpty(info.idName) || StringUtils.isEmpty(info.idNo)) {
+        if (BaseCoreUtil.isEmpty(info.idName) || BaseCoreUtil.isEmpty(info.idNo)) {
             prefilled = false;
         } else {
             prefilled = true;
@@ -156,7 +156,7 @@ public class UpgradeNameView extends LinearLayout {
         nameInput.setHint(getContext().getString(R.string.p_w_plus_input_name));
         nameClearIcon.setVisibility(VISIBLE);
         nameInput.addTextChangedListener(new NameInputWatcher(this));
-        if (!StringUtils.isEmpty(info.idName)) {
+        if (!BaseCoreUtil.isEmpty(info.idName)) {
             nameInput.setText(info.idName);
             nameInput.setTextColor(Color.parseColor("#999999"));
             nameInput.setEnabled(false);
@@ -202,14 +202,14 @@ public class UpgradeNameView extends LinearLayout {
         if (info.protocolMap != null && info.protocolMap.size() > 0) {
             protocolLayout.setVisibility(VISIBLE);
             protocolCheck.setOnCheckedChangeListener(new ProtocolCheckListener(this));
-            if (info.protocolMap.size() >= 1 && !StringUtils.isEmpty(info.protocolMap.get(0).name)) {
+            if (info.protocolMap.size() >= 1 && !BaseCoreUtil.isEmpty(info.protocolMap.get(0).name)) {
                 protocolOne.setText(info.protocolMap.get(0).name);
                 protocolOne.setOnClickListener(new UpgradeNameFirstProtocolListener(this, info));
                 protocolOne.setVisibility(VISIBLE);
             } else {
                 protocolOne.setVisibility(GONE);
             }
-            if (info.protocolMap.size() >= 2 && !StringUtils.isEmpty(info.protocolMap.get(1).name)) {
+            if (info.protocolMap.size() >= 2 && !BaseCoreUtil.isEmpty(info.protocolMap.get(1).name)) {
                 protocolTwo.setText(info.protocolMap.get(1).name);
                 protocolTwo.setOnClickListener(new UpgradeNameSecondProtocolListener(this, info));
                 protocolTwo.setVisibility(VISIBLE);
@@ -247,8 +247,8 @@ public class UpgradeNameView extends LinearLayout {
      */
     final void updateButtonState() {
         boolean buttonClickable = false;
-        if (null != nameInput && !StringUtils.isEmpty(nameInput.getText().toString())
-                && null != idNumInput && !StringUtils.isEmpty(idNumInput.getText().toString())
+        if (null != nameInput && !BaseCoreUtil.isEmpty(nameInput.getText().toString())
+                && null != idNumInput && !BaseCoreUtil.isEmpty(idNumInput.getText().toString())
                 && idNumInput.getText().toString().length() == 18) {
             buttonClickable = true;
         }

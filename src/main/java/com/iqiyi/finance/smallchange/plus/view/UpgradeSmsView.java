@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.timer.TimerScheduler;
-import finance.core.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.plus.R;
 
 /**
@@ -95,7 +95,7 @@ public class UpgradeSmsView extends LinearLayout {
      * "123****8901". A non-empty mob must have at least 7 characters or substring throws.
      */
     private void showMaskedPhone(String mob) {
-        if (!StringUtils.isEmpty(mob)) {
+        if (!BaseCoreUtil.isEmpty(mob)) {
             titleView.setText(getContext().getString(R.string.p_w_send_bank_phone_sms,
                     mob.substring(0, 3) + "****" + mob.substring(7, mob.length())));
             titleView.setFocusable(false);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v7.widget.I;
 import android.util.AttributeSet;
-import lib.finance.base.utils.DensityUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import app.res.StyleableIds;
 
 /**
@@ -99,8 +99,8 @@ public class CursorTextView extends I {
                 cursorRect.top = (getMeasuredHeight() - realHeight) / 2;
                 cursorRect.bottom = cursorRect.top + realHeight;
             }
-            canvas.drawRoundRect(cursorRect, DensityUtils.dp2px(getContext(), 3),
-                    DensityUtils.dp2px(getContext(), 3), paint);
+            canvas.drawRoundRect(cursorRect, ScreenUtils.dip2px(getContext(), 3),
+                    ScreenUtils.dip2px(getContext(), 3), paint);
         }
 
         if (cursorVisible) {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import app.log.Logger2;
 import app.pay.base.sign.SignUtils;
 import app.toast.ToastUtils2;
-import app.pay.base.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.ui.ids.DimenResources;
 import app.ui.ids.StringIds;
 import app.pay.security.card.core.util.io.IoUtils;
@@ -54,7 +54,7 @@ class CardRecognizeTask extends AsyncTask<Void, Integer, Bundle> {
         this.activityRef = new WeakReference<>(activity);
         // The token is read once, on the thread that creates the task, and reused for the upload
         // URL, the form and the signature.
-        this.authToken = UserInfo2.getAuthToken();
+        this.authToken = UserInfoTools.getUserAuthCookie();
     }
 
     private String buildUploadUrl(String token, int length) {

@@ -18,7 +18,7 @@ import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
 import app.resources.ComponentManager;
 import app.payinfo.PayBaseInfoUtils;
-import pay.sdk.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.log.Logger2;
 import pay.sdk.wallet.security.R;
 import wallet.lock.contract.CloseLockView;
@@ -218,7 +218,7 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
         cartoonDialog.setPositiveClickListener(new SecurityPageClickListener(this));
         cartoonDialog.setNegativeClickListener(new SwitchDismissListener(this));
 
-        alertDialog = DialogBuilder.create(getActivity(), cartoonDialog);
+        alertDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
         // The dialog cannot be cancelled, so the user has to pick one of the two buttons.
         alertDialog.setCancelable(false);
         alertDialog.show();

@@ -27,7 +27,7 @@ import java.util.List;
 import app.resources.ComponentManager;
 import app.payinfo.PayBaseInfoUtils;
 import app.finance.base.crypto.SignUtils;
-import app.finance.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.finance.base.image.ImageLoader3;
 import app.log.Logger2;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
@@ -370,7 +370,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
             cartoonDialog.setRightButtonClickListener(new InputErrorClickListener(this));
             cartoonDialog.setLeftButtonClickListener(new BackClickListener(this));
 
-            loadingDialog = DialogBuilder.create(GestureVerifyFragment.this.getActivity(), cartoonDialog);
+            loadingDialog = PayDialog.newInstance(GestureVerifyFragment.this.getActivity(), cartoonDialog);
 
             // Not cancelable, so the user must pick one of its two buttons.
             loadingDialog.setCancelable(false);
@@ -404,7 +404,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
             cartoonDialog.setRightButtonClickListener(new ForgetPwdClickListener(this));
             cartoonDialog.setSplitLineVisibility(View.VISIBLE);
 
-            loadingDialog = DialogBuilder.create(GestureVerifyFragment.this.getActivity(), cartoonDialog);
+            loadingDialog = PayDialog.newInstance(GestureVerifyFragment.this.getActivity(), cartoonDialog);
 
             loadingDialog.setDimAmount(0.5f);
             // Cancelable, unlike the input-error dialog.
