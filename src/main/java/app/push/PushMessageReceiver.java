@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.e.r.log.Logger2;
+import app.push.log.Logger2;
 import d.e.r.pingback.PingBackEntity;
 import d.e.r.pingback.PingBackSender;
 import d.e.r.push.PushRegistrar;

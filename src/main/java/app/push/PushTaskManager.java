@@ -8,7 +8,7 @@ import android.util.Log;
 import com.iqiyi.pushservice.PushType;
 
 import push.channel.PushManager2;
-import d.e.r.log.Logger2;
+import app.push.log.Logger2;
 import d.e.r.push.PushRegistrar;
 
 public class PushTaskManager {

@@ -119,8 +119,8 @@ public class ChannelPushManager implements PushTypeUtils.PushTypeImplement {
                 // The allow flag is set before the thread starts, so later calls while it stays
                 // set start nothing. The IM start runs on its own thread so the caller does not
                 // block.
-                if (!PushPrefs.getAllowPushService(context)) {
-                    PushPrefs.setAllowPushService(context, true);
+                if (!PushPrefs.getAllowQiyiPushService(context)) {
+                    PushPrefs.setAllowQiyiPushService(context, true);
                     Thread sStartImThread = new Thread(new ImStartTask(this), "push-start-im");
                     sStartImThread.start();
                 }

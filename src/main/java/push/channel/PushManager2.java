@@ -72,7 +72,7 @@ public enum PushManager2 implements IPush, IPushMessageHandler {
                 token = token.substring(0, 64);
             }
             PushPrefs.setImToken(contextRef.get(), token);
-            PushPrefs.setDeviceId(contextRef.get(), param.getDeviceId());
+            PushPrefs.setQiyiDeviceId(contextRef.get(), param.getDeviceId());
             PushPrefs.setAppId(contextRef.get(), param.getAppId());
             PushPrefs.setAppVer(contextRef.get(), param.getAppVer());
             PushPrefs.setPlatform(contextRef.get(), param.getPlatform());

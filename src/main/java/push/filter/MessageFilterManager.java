@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import push.log.PushLogger;
-import push.prefs.PushPrefs;
+import app.prefs.PushPrefs;
 
 /**
  * Keeps recently seen message ids in PushPrefs as one string joined by "&@&@&@", so repeated

@@ -2,7 +2,7 @@ package push.filter;
 
 import android.content.Context;
 
-import push.prefs.PushPrefs;
+import app.prefs.PushPrefs;
 
 public class ServerTime {
 	private static ServerTime instance = new ServerTime();

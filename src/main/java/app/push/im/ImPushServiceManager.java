@@ -18,7 +18,7 @@ import com.iqiyi.pushservice.PushType;
 import push.channel.PushManager2;
 import push.log.PushLogger;
 import push.net.NetUtils;
-import app.push.core.prefs.PushPrefs;
+import app.prefs.PushPrefs;
 import app.push.util.VersionUtils2;
 import app.push.pingback.PingbackUploader;
 import app.push.pingback.PushPingBackAgent;
@@ -132,7 +132,7 @@ public class ImPushServiceManager {
         if (sContext.get() == null) {
             return false;
         }
-        String deviceId = PushPrefs.getDeviceId(sContext.get());
+        String deviceId = PushPrefs.getQiyiDeviceId(sContext.get());
         long msgId = PushPrefs.getMsgId(sContext.get());
         int nettype = NetUtils.getNetworkType(sContext.get());
         String appVersion = PushPrefs.getAppVer(sContext.get());
@@ -234,7 +234,7 @@ public class ImPushServiceManager {
         }
 
         String imToken = PushPrefs.getImToken(sContext.get());
-        String appDeviceId = PushPrefs.getDeviceId(sContext.get());
+        String appDeviceId = PushPrefs.getQiyiDeviceId(sContext.get());
 
         try {
             PushEnvelopeMessage oneMessage = PushEnvelopeMessage.parseFrom(msg);
@@ -379,7 +379,7 @@ public class ImPushServiceManager {
                 return;
             }
             sContext = new WeakReference<>(context);
-            boolean isServiceAllow = PushPrefs.getAllowPushService(sContext.get());
+            boolean isServiceAllow = PushPrefs.getAllowQiyiPushService(sContext.get());
 
             PushLogger.logTaggedDebug("ImPushServiceManager", "selfStartWork mStart = "
                     + mStart + " socketConnected = " + isSocketConnected

@@ -8,7 +8,7 @@ import com.iqiyi.hcim.core.im.HCSDK;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 
-import app.prefs.PushPreferences;
+import app.prefs.PushPrefs;
 import push.channel.PushManager2;
 import push.filter.ServerTime;
 import push.log.PushLogger;
@@ -35,14 +35,14 @@ public class PushPingBackAgent {
      */
     static void sendPingBack(Context context, int connectState, int downSize, String content) {
         try {
-            int platform = PushPreferences.getPlatform(context);
+            int platform = PushPrefs.getPlatform(context);
             // -1 is a sentinel that is replaced by the binary of all push types stored in
             // preferences.
             if (downSize == -1) {
                 downSize = allPushTypeBinary(context);
             }
             final PingBackRecord currentPing = new PingBackRecord();
-            final String imToken = PushPreferences.getImToken(context);
+            final String imToken = PushPrefs.getImToken(context);
             currentPing.status = connectState;
             // The IM token is kept in the du field.
             currentPing.duration = imToken;
@@ -62,7 +62,7 @@ public class PushPingBackAgent {
     private static void saveRecord(Context context, PingBackRecord currentPing) {
         final PingBackRecord lastPing = loadLastRecord(context);
         if (!currentPing.equals(lastPing)) {
-            PushPreferences.setPingBack(context, currentPing.toJson().toString());
+            PushPrefs.setPingBack(context, currentPing.toJson().toString());
         }
         uploadRecord(context, currentPing);
     }
@@ -73,7 +73,7 @@ public class PushPingBackAgent {
      */
     static void recordConnection(Context context, int connectId, String hostIp, int port, String address) {
         try {
-            int platform = PushPreferences.getPlatform(context);
+            int platform = PushPrefs.getPlatform(context);
             // A port of -1 is a sentinel that is replaced by the binary of all stored push types.
             if (port == -1) {
                 port = allPushTypeBinary(context);
@@ -106,7 +106,7 @@ public class PushPingBackAgent {
     }
 
     private static int allPushTypeBinary(Context context) {
-        return PushTypeUtils.getAllTypesBinary(PushPreferences.getPushTypes(context));
+        return PushTypeUtils.getAllTypesBinary(PushPrefs.getPushTypes(context));
     }
 
     /**
@@ -115,7 +115,7 @@ public class PushPingBackAgent {
      */
     private static PingBackRecord loadLastRecord(Context context) {
         try {
-            final String recordJsonStr = PushPreferences.getPingBack(context);
+            final String recordJsonStr = PushPrefs.getPingBack(context);
             final JSONObject recordJson = new JSONObject(recordJsonStr);
             return PingBackRecord.fromJson(recordJson);
         } catch (JSONException e) {
@@ -130,9 +130,9 @@ public class PushPingBackAgent {
     private static void uploadRecord(Context context, PingBackRecord currentPing) {
         final JSONObject obj = currentPing.toJson();
         try {
-            obj.put("v", JsonUtils2.nullToEmpty(PushPreferences.getAppVer(context)));
+            obj.put("v", JsonUtils2.nullToEmpty(PushPrefs.getAppVer(context)));
             obj.put("kv", "v3.1.7");
-            obj.put("appid", String.valueOf(PushPreferences.getAppId(context)));
+            obj.put("appid", String.valueOf(PushPrefs.getAppId(context)));
             obj.put("dev", Build.MODEL);
             obj.put("b", HCSDK.INSTANCE.getConfig().getBusiness());
             // Server time in milliseconds is truncated to whole seconds, so 12,345,678 ms becomes

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.iqiyi.mipush.core.MiPushRegistrar;
 import com.iqiyi.pushservice.PushType;
 
-import app.push.core.prefs.PushPrefs;
+import app.prefs.PushPrefs;
 
 /**
  * 申请权限的界面

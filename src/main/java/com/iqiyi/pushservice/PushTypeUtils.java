@@ -5,7 +5,7 @@ import android.content.Context;
 import push.entity.PushConfig;
 import push.entity.PushMessageEntity;
 import push.log.PushLogger;
-import core.sdk.push.prefs.PushPrefs;
+import app.prefs.PushPrefs;
 import push.type.MessageType;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public enum PushTypeUtils {
             return;
         }
         // The allowed flag is cleared before any type is started.
-        PushPrefs.setPushServiceAllowed(context, false);
+        PushPrefs.setAllowQiyiPushService(context, false);
         // Types start in list order, and a duplicate entry is started again.
         for (PushType type : types) {
             ptImplement.startWork(context, type);

@@ -51,7 +51,7 @@ public class ImPushServiceReceiver extends BroadcastReceiver {
 
             // Logging is set up before the first log call and before push initialisation.
             PushLogSetup.init(context);
-            PushLogger.log("ImPushServiceReceiver", "onReceive action = " + action);
+            PushLogger.logTagged("ImPushServiceReceiver", "onReceive action = " + action);
             // init config
             PushManager2.INSTANCE.init(context, null);
             ImPushServiceManager.selfStartWork(context, false, true);

@@ -20,7 +20,7 @@ import app.push.util.JsonUtils2;
 /**
  * 持久化属性工具类
  */
-public class QiyiPrefs {
+public class PushPrefs {
     private static final String TAG = "QiyiPrefUtils";
 
     /**

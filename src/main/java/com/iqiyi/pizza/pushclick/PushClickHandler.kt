@@ -1,4 +1,4 @@
-package com.iqiyi.pizza.depends.push
+package com.iqiyi.pizza.pushclick
 
 import android.app.Activity
 import android.content.Context
@@ -26,10 +26,10 @@ import com.iqiyi.pizza.util2.RomDetector
 /**
  * Handler and registry of push callback.
  */
-object PushManager : PushCallback {
+object PushClickHandler : PushCallback {
 
     fun init(context: Context) {
-        // Sets this object as the callback, so notification clicks arrive in onNotificationClick.
+        // Sets this object as the callback, so notification clicks arrive in onPush.
         PushManager2.init3(context, "2.7.1", DeviceInfoHelper.getQiyiId(),
                 R.mipmap.ic_launcher)
         PushManager2.setCallback(this)
@@ -47,7 +47,7 @@ object PushManager : PushCallback {
         }
     }
 
-    override fun onNotificationClick(pushId: Long?, exInfo: ExInfo, exJson: String) {
+    override fun onPush(pushId: Long?, exInfo: ExInfo, exJson: String) {
         launchOnMain {
             // Redirects even without a pushId. Only the click feedback needs it.
             redirectToTarget(exInfo, exJson)
@@ -81,7 +81,7 @@ object PushManager : PushCallback {
         }
         AppLinkActivity.open(bizSubType, id)
         val puType = StatisticsRepo.startFeedId.toString()
-        Logger2.debug(PushManager::class.java, "toRedirect, type: $bizSubType, id: $id, puType: $puType")
+        Logger2.debug(PushClickHandler::class.java, "toRedirect, type: $bizSubType, id: $id, puType: $puType")
     }
 
     private fun pingbackPushClickEvent(type: Int, info: ExtendParams?, s: String) = launchWithContext {
