@@ -2,7 +2,7 @@ package push.channel;
 
 import android.content.Context;
 
-import com.iqiyi.mipush.client.MiPushRegistrar;
+import com.iqiyi.mipush.manager.MiPushServiceManager;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 
@@ -13,9 +13,9 @@ import im.push.message.PushMessageParser;
 import push.entity.PushConfig;
 import push.log.PushLogger;
 import push.manager.PushServiceManager;
-import push.oppo.OppoPushManager;
+import com.iqiyi.oppush.manager.OpPushServiceManager;
 import push.parse.JsonResponseParser;
-import push.vivo.VivoPushManager;
+import com.iqiyi.vivopush.manager.VivoPushServiceManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -126,13 +126,13 @@ public class ChannelPushManager implements PushTypeUtils.PushTypeImplement {
                 }
                 break;
             case OP_PUSH:
-                OppoPushManager.startWork(context);
+                OpPushServiceManager.startWork(context);
                 break;
             case VIVO_PUSH:
-                VivoPushManager.startWork(context);
+                VivoPushServiceManager.startWork(context);
                 break;
             case MI_PUSH:
-                MiPushRegistrar.startWork(context);
+                MiPushServiceManager.startWork(context);
                 break;
             // FLYME_PUSH needs no start action here. Only types missing from this switch reach the
             // log.
@@ -163,7 +163,7 @@ public class ChannelPushManager implements PushTypeUtils.PushTypeImplement {
                     ImPushServiceManager.stopWork();
                     break;
                 case MI_PUSH:
-                    MiPushRegistrar.stopWork(context);
+                    MiPushServiceManager.stopWork(context);
                     break;
                 case HW_PUSH:
                     PushServiceManager.stopWork(context);
@@ -171,10 +171,10 @@ public class ChannelPushManager implements PushTypeUtils.PushTypeImplement {
                 case FLYME_PUSH:
                     break;
                 case OP_PUSH:
-                    OppoPushManager.stopWork();
+                    OpPushServiceManager.stopWork();
                     break;
                 case VIVO_PUSH:
-                    VivoPushManager.stopWork(context);
+                    VivoPushServiceManager.stopWork(context);
                     break;
                 default:
                     PushLogger.logTaggedDebug("ChannelPushManager", "gStop error type = " + type);

@@ -20,13 +20,13 @@ import app.push.pingback.PushPingBackAgent;
 import app.push.pingback.PushPingbackStore;
 import app.push.proto.StatisticsMessage;
 import app.push.util.PushSender;
-import com.iqiyi.mipush.client.MiPushRegistrar;
+import com.iqiyi.mipush.manager.MiPushServiceManager;
 import com.iqiyi.mipush.receiver.MessageReceiver;
 import push.log.PushLogSetup;
 import push.log.PushLogger;
 import push.manager.PushServiceManager;
-import push.oppo.OppoPushManager;
-import push.vivo.VivoPushManager;
+import com.iqiyi.oppush.manager.OpPushServiceManager;
+import com.iqiyi.vivopush.manager.VivoPushServiceManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -166,14 +166,14 @@ public enum PushManager2 implements IPush, IPushMessageHandler {
         PushPrefs.setPushTypes(contextRef.get(), list);
         for (PushType type : list) {
             if (type.value() == PushType.MI_PUSH.value()) {
-                MiPushRegistrar.init(type.getId(), type.getKey());
+                MiPushServiceManager.init(type.getId(), type.getKey());
             } else if (type.value() == PushType.FLYME_PUSH.value()) {
             } else if (type.value() == PushType.OP_PUSH.value()) {
-                OppoPushManager.init(type.getKey(), type.getSecret());
+                OpPushServiceManager.init(type.getKey(), type.getSecret());
             } else if (type.value() == PushType.HW_PUSH.value()) {
                 PushServiceManager.release();
             } else if (type.value() == PushType.VIVO_PUSH.value()) {
-                VivoPushManager.init();
+                VivoPushServiceManager.init();
             }
         }
     }

@@ -2,12 +2,14 @@ package com.iqiyi.commom.log;
 
 import android.util.Log;
 
+import push.log.PushLogSetup;
+
 public class LogUtils {
 
     private static final String TAG = "IM_PS";
 
     /**
-     * Gates logcat output only; most methods still save to LogRecoder when this is false. Defaults
+     * Gates logcat output only; most methods still save to PushLogSetup when this is false. Defaults
      * to true.
      */
     private static boolean debugEnabled = true;
@@ -21,7 +23,7 @@ public class LogUtils {
         if (debugEnabled) {
             Log.d(TAG, msg);
         }
-        LogRecoder.save(TAG, msg);
+        PushLogSetup.log(TAG, msg);
     }
 
     /** 打印 debug 日志: 用类名和消息构造 */
@@ -58,7 +60,7 @@ public class LogUtils {
             Log.e(TAG, msg);
         }
 
-        LogRecoder.save(TAG, msg);
+        PushLogSetup.log(TAG, msg);
     }
 
     /**
@@ -68,14 +70,14 @@ public class LogUtils {
         if (debugEnabled) {
             Log.d(TAG, "[" + tag + "] " + msg);
         }
-        LogRecoder.save(TAG, "[" + tag + "] " + msg);
+        PushLogSetup.log(TAG, "[" + tag + "] " + msg);
     }
 
     /**
      * 只保存 debug 日志到文件, 不输出到 logcat
      */
     public static void logDebug(String tag, String msg) {
-        LogRecoder.save(TAG, "[" + tag + "] " + msg);
+        PushLogSetup.log(TAG, "[" + tag + "] " + msg);
     }
 
     public static void logd(String tag, String toLog, Object... args) {
@@ -84,25 +86,25 @@ public class LogUtils {
         if (debugEnabled) {
             Log.d(TAG, msg);
         }
-        LogRecoder.save(TAG, msg);
+        PushLogSetup.log(TAG, msg);
     }
 
     public static void logi(String tag, String msg) {
         if (debugEnabled) {
             Log.i(TAG, "[" + tag + "] " + msg);
         }
-        LogRecoder.save(TAG, "[" + tag + "] " + msg);
+        PushLogSetup.log(TAG, "[" + tag + "] " + msg);
     }
 
     public static void loge(String tag, String msg) {
         if (debugEnabled) {
             Log.e(TAG, "[" + tag + "] " + msg);
         }
-        LogRecoder.save(TAG, "[" + tag + "] " + msg);
+        PushLogSetup.log(TAG, "[" + tag + "] " + msg);
     }
 
     /**
-     * Ignores debugEnabled and saves nothing to LogRecoder.
+     * Ignores debugEnabled and saves nothing to PushLogSetup.
      */
     public static void logAlways(String tag, String msg) {
         Log.d(TAG, "[" + tag + "] " + msg);
