@@ -48,6 +48,10 @@ public class ExceptionUtils {
 
 	}
 
+	public static void printStackTrace(Throwable ts) {
+		logThrowable(ts);
+	}
+
 	public static void logThrowable(Throwable ts) {
 		if (ts != null && ts.getMessage() != null) {
 			DebugLog.a("ExceptionUtils", ts.getMessage());
