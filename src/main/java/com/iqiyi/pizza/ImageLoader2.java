@@ -3,7 +3,9 @@ package com.iqiyi.pizza;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 
 public final class ImageLoader2 {
     /**
@@ -11,22 +13,22 @@ public final class ImageLoader2 {
      * call returns any other type.
      */
     public static ImageRequestManager with(Context context) {
-        return (ImageRequestManager) com.bumptech.glide.d_2.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     public static ImageRequestManager with(Activity activity) {
-        return (ImageRequestManager) com.bumptech.glide.d_2.a(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     /**
-     * The parameter type here is p, not Fragment, so it does not clash with the Fragment overload
-     * below.
+     * The parameter type here is FragmentActivity, not Fragment, so it does not clash with the
+     * Fragment overload below.
      */
-    public static ImageRequestManager with(p fragmentActivity) {
-        return (ImageRequestManager) com.bumptech.glide.d_2.a(fragmentActivity);
+    public static ImageRequestManager with(FragmentActivity fragmentActivity) {
+        return (ImageRequestManager) Glide.with(fragmentActivity);
     }
 
     public static ImageRequestManager with(Fragment fragment) {
-        return (ImageRequestManager) com.bumptech.glide.d_2.a(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 }

@@ -5,44 +5,46 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c.i_2;
-import com.bumptech.glide.c.o;
-import com.bumptech.glide.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Builders made through a(Class) are always ImageRequestBuilder2. The casts in the other methods
+ * Builders made through as(Class) are always ImageRequestBuilder2. The casts in the other methods
  * succeed only while the superclass result is that type.
  */
-public class ImageRequestManager extends p {
-    public ImageRequestManager(com.bumptech.glide.d_2 glide, i_2 requestTracker, o treeNode, Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle requestTracker, RequestManagerTreeNode treeNode, Context context) {
         super(glide, requestTracker, treeNode, context);
     }
 
     @Override
-    public ImageRequestBuilder2<Drawable> b() {
-        return (ImageRequestBuilder2) super.b();
+    public ImageRequestBuilder2<Drawable> asDrawable() {
+        return (ImageRequestBuilder2) super.asDrawable();
     }
 
     @Override
-    public <ResourceType> ImageRequestBuilder2<ResourceType> a(Class<ResourceType> resourceClass) {
-        // Passes this manager as the request manager, with the d and e fields as the other
-        // constructor arguments.
-        return new ImageRequestBuilder2<>(this.d, this, resourceClass, this.e);
+    public <ResourceType> ImageRequestBuilder2<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Passes this manager as the request manager, with the glide and context fields as the
+        // other constructor arguments.
+        return new ImageRequestBuilder2<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public ImageRequestBuilder2<Bitmap> a() {
-        return (ImageRequestBuilder2) super.a();
+    public ImageRequestBuilder2<Bitmap> asBitmap() {
+        return (ImageRequestBuilder2) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder2<Drawable> a(Bitmap bitmap) {
-        return (ImageRequestBuilder2) super.a(bitmap);
+    public ImageRequestBuilder2<Drawable> load(Bitmap bitmap) {
+        return (ImageRequestBuilder2) super.load(bitmap);
     }
 
     @Override
-    public ImageRequestBuilder2<Drawable> a(String string) {
-        return (ImageRequestBuilder2) super.a(string);
+    public ImageRequestBuilder2<Drawable> load(String string) {
+        return (ImageRequestBuilder2) super.load(string);
     }
 
     /**
@@ -50,26 +52,26 @@ public class ImageRequestManager extends p {
      * cast the result.
      */
     public ImageRequestBuilder2<Drawable> loadUri(Uri uri) {
-        return (ImageRequestBuilder2) super.a(uri);
+        return (ImageRequestBuilder2) super.load(uri);
     }
 
     @Override
-    public ImageRequestBuilder2<Drawable> a(Integer resourceId) {
-        return (ImageRequestBuilder2) super.a(resourceId);
+    public ImageRequestBuilder2<Drawable> load(Integer resourceId) {
+        return (ImageRequestBuilder2) super.load(resourceId);
     }
 
     public ImageRequestBuilder2<Drawable> loadObject(Object object) {
-        return (ImageRequestBuilder2) super.a(object);
+        return (ImageRequestBuilder2) super.load(object);
     }
 
     // Plain options are wrapped so they are always stored as ImageRequestOptions.
     @Override
-    protected void a(com.bumptech.glide.f.g_2 options) {
+    protected synchronized void setRequestOptions(RequestOptions options) {
         // An ImageRequestOptions passes through unchanged, so it is not wrapped a second time.
         if (options instanceof ImageRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new ImageRequestOptions().a(options));
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 }

@@ -3,30 +3,35 @@ package com.iqiyi.pizza;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.q;
-import com.bumptech.glide.load.d.a.k_2;
-import com.bumptech.glide.load.m_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Narrows the return type of each chained option call to ImageRequestOptions, so callers can keep
  * chaining the named methods below. Every cast throws ClassCastException if the superclass returns
  * any other type.
  */
-public final class ImageRequestOptions extends com.bumptech.glide.f.g_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     /**
-     * Public name for c(). It has no behaviour of its own beyond the cast.
+     * It has no behaviour of its own beyond the cast.
      */
     public final ImageRequestOptions centerCrop() {
-        return (ImageRequestOptions) super.c();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     public final ImageRequestOptions fitCenter() {
-        return (ImageRequestOptions) super.d();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     public final ImageRequestOptions centerInside() {
-        return (ImageRequestOptions) super.e();
+        return (ImageRequestOptions) super.centerInside();
     }
 
     /**
@@ -34,29 +39,29 @@ public final class ImageRequestOptions extends com.bumptech.glide.f.g_2 implemen
      * therefore always gets this same instance back.
      */
     @Override
-    public final ImageRequestOptions Q() {
-        super.Q();
+    public final ImageRequestOptions lock() {
+        super.lock();
         return (ImageRequestOptions) this;
     }
 
     @Override
-    public final ImageRequestOptions S() {
-        return (ImageRequestOptions) super.S();
+    public final ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final ImageRequestOptions T() {
-        return (ImageRequestOptions) super.T();
+    public final ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final ImageRequestOptions U() {
-        return (ImageRequestOptions) super.U();
+    public final ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final ImageRequestOptions f() {
-        return (ImageRequestOptions) super.f();
+    public final ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     /**
@@ -69,94 +74,91 @@ public final class ImageRequestOptions extends com.bumptech.glide.f.g_2 implemen
     }
 
     @Override
-    public final ImageRequestOptions b(boolean isFallback) {
-        return (ImageRequestOptions) super.b(isFallback);
+    public final ImageRequestOptions onlyRetrieveFromCache(boolean isFallback) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(isFallback);
     }
 
     @Override
-    public final ImageRequestOptions b(int millis) {
-        return (ImageRequestOptions) super.b(millis);
+    public final ImageRequestOptions timeout(int millis) {
+        return (ImageRequestOptions) super.timeout(millis);
     }
 
-    /**
-     * Public name for the no-argument b(). It is the only way to reach that call with this return
-     * type.
-     */
+    @Override
     public final ImageRequestOptions dontAnimate() {
-        return (ImageRequestOptions) super.b();
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     /**
-     * Takes a Bitmap transformation under the name b. The builder's a(transformation) routes here.
+     * Takes a Bitmap transformation. The builder's transform(transformation) routes here.
      */
     @Override
-    public final ImageRequestOptions b(m_2<Bitmap> transformation) {
-        return (ImageRequestOptions) super.b(transformation);
+    public final ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final ImageRequestOptions a(float sizeMultiplier) {
-        return (ImageRequestOptions) super.a(sizeMultiplier);
+    public final ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final ImageRequestOptions a(q diskCacheStrategy) {
-        return (ImageRequestOptions) super.a(diskCacheStrategy);
+    public final ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final ImageRequestOptions a(i_2 priority) {
-        return (ImageRequestOptions) super.a(priority);
+    public final ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final ImageRequestOptions a(Drawable drawable) {
-        return (ImageRequestOptions) super.a(drawable);
+    public final ImageRequestOptions placeholder(Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public final ImageRequestOptions a(int resourceId) {
-        return (ImageRequestOptions) super.a(resourceId);
+    public final ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final ImageRequestOptions a(boolean isFallback) {
-        return (ImageRequestOptions) super.a(isFallback);
+    public final ImageRequestOptions skipMemoryCache(boolean isFallback) {
+        return (ImageRequestOptions) super.skipMemoryCache(isFallback);
     }
 
     @Override
-    public final ImageRequestOptions a(int width, int height) {
-        return (ImageRequestOptions) super.a(width, height);
+    public final ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final ImageRequestOptions a(com.bumptech.glide.load.g_2 key) {
-        return (ImageRequestOptions) super.a(key);
+    public final ImageRequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public final <T> ImageRequestOptions a(com.bumptech.glide.load.i_2<T> option, T value) {
-        return (ImageRequestOptions) super.a(option, value);
+    public final <T> ImageRequestOptions set(Option<T> option, T value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final ImageRequestOptions a(Class<?> resourceClass) {
-        return (ImageRequestOptions) super.a(resourceClass);
+    public final ImageRequestOptions decode(Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final ImageRequestOptions a(com.bumptech.glide.load.b_2 decodeFormat) {
-        return (ImageRequestOptions) super.a(decodeFormat);
+    public final ImageRequestOptions format(DecodeFormat decodeFormat) {
+        return (ImageRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public final ImageRequestOptions a(k_2 strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public final ImageRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public final <T> ImageRequestOptions a(Class<T> resourceClass, m_2<T> transformation) {
-        return (ImageRequestOptions) super.a(resourceClass, transformation);
+    public final <T> ImageRequestOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
+        return (ImageRequestOptions) super.transform(resourceClass, transformation);
     }
 
     /**
@@ -164,12 +166,12 @@ public final class ImageRequestOptions extends com.bumptech.glide.f.g_2 implemen
      * to fold existing options into a new ImageRequestOptions.
      */
     @Override
-    public final ImageRequestOptions a(com.bumptech.glide.f.g_2 options) {
-        return (ImageRequestOptions) super.a(options);
+    public final ImageRequestOptions apply(BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public final ImageRequestOptions a() {
-        return (ImageRequestOptions) super.a();
+    public final ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 }

@@ -151,7 +151,7 @@ class SplashViewController : ViewController() {
     private fun loadLocalImage(activity: Activity, file: File) {
         val screenSize = AndroidUtils.getScreenSize(AppContext.sharedInstance)
         ImageLoader2.with(activity)
-                .load(Uri.fromFile(file))
+                .loadUri(Uri.fromFile(file))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimateRequest()
