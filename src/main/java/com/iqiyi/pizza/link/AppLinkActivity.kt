@@ -32,7 +32,7 @@ import com.iqiyi.pizza.util2.Logger2
 class AppLinkActivity : AppCompatActivity() {
 
     private val viewController: AppLinkViewController by lazy {
-        ViewModelProviders.of(this).get(AppLinkViewModel::class.java).getViewController(AppLinkViewController::class.java)
+        ViewModelProviders.of(this).get(AppLinkViewModel::class.java).getController(AppLinkViewController::class.java)
     }
 
 
@@ -140,7 +140,7 @@ class AppLinkActivity : AppCompatActivity() {
     private fun launchTarget(onPrepared: (Intent) -> Unit) {
         var targetClass: Class<*> = SplashActivity::class.java
 
-        if (ActivityLifecycleTracker.isForeground()) {
+        if (ActivityLifecycleTracker.isForeground) {
             targetClass = MainActivity::class.java
         }
 

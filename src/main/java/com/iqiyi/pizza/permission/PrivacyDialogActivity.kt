@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -51,7 +51,7 @@ class PrivacyDialogActivity : AppCompatActivity() {
 
     private var exitPressCount: Int = 0
     
-    var dialog: l_2? = null
+    var dialog: AlertDialog? = null
         private set
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,21 +108,21 @@ class PrivacyDialogActivity : AppCompatActivity() {
                 content.setSpan(UnderlineSpan(), start, start + link.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            // The cancel button carries the agree label. So onCancel records agreement, and onOk
+            // The confirm button carries the agree label and records agreement; the other button
             // is the refusal path.
             dialog = DialogFactory(this).showRichTextDialog(
                     title = getString(R.string.privacy_title),
-                    content = content,
-                    cancelButtonLabel = getString(R.string.privacy_agree),
-                    okButtonLabel = getString(R.string.privacy_disagree),
-                    onCancel = {
+                    richText = content,
+                    yesBtnTxt = getString(R.string.privacy_agree),
+                    noBtnTxt = getString(R.string.privacy_disagree),
+                    okClickListener = {
                         PrefSettings.PRIVACY_POLICY_AGREED = true
                         Logger2.info(javaClass, "privacy dialog cancelled")
                         dialog?.dismiss()
                         dismissCallback?.invoke()
                         finish()
                     },
-                    onOk = {
+                    neutralBtnClick = {
                         // Leaving takes a second press; the first one only shows a hint
                         if (exitPressCount >= 1) {
                             Logger2.info(javaClass, "privacy dialog confirmed")

@@ -15,6 +15,6 @@ class PrivacyPolicyClickAction internal constructor(
         ActivityNavigator.openWebView(activity,
                 activity.getString(R.string.privacy_webview_title_privacy),
                 "https://www.videoapp.example/common/privateh5.html",
-                disableActions = 80)
+                textZoom = 80)
     }
 }

@@ -15,6 +15,6 @@ class UserAgreementClickAction internal constructor(
         ActivityNavigator.openWebView(activity,
                 activity.getString(R.string.privacy_webview_title_agreement),
                 "https://www.videoapp.example/common/loginProtocol.html",
-                disableActions = 80)
+                textZoom = 80)
     }
 }
