@@ -4,7 +4,7 @@ import android.view.View
 
 internal class BackClickListener(
 
-        private val fragment: BaseDetailActivity
+        private val fragment: BaseDetailActivity<*, *>
 
 ):
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.view.adapter.LoadMoreAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Status
@@ -16,7 +16,7 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_base_detail.*
 
-abstract class BaseDetailActivity<in T : ViewControllerOwner, S : BaseDetailViewController> :
+abstract class BaseDetailActivity<T : ViewControllerOwner, S : BaseDetailViewController> :
     BaseSwipeBackActivity<T>(), View.OnClickListener {
 
   lateinit var feedsAdapter: LoadMoreAdapter<Feed>
@@ -104,7 +104,7 @@ abstract class BaseDetailActivity<in T : ViewControllerOwner, S : BaseDetailView
     feedsAdapter = LoadMoreAdapter(
         layout,
         viewController.feeds,
-        click = FeedClickAdapter(this, layout)
+        itemBinder = FeedClickAdapter(this, layout)
     )
 
     // GridLayoutManager is a LinearLayoutManager, so it fits the field and the scroll callback. A
@@ -122,7 +122,7 @@ abstract class BaseDetailActivity<in T : ViewControllerOwner, S : BaseDetailView
   /**
    * 根据加载状态展示 Loading、错误或空状态
    */
-  protected fun handleStatus(status: Status) = when (status) {
+  protected fun handleStatus(status: Status): Unit = when (status) {
     // The full-screen loading and error states appear only while no feeds are loaded. A failed
     // load-more keeps the list visible and is reported through loadMoreError instead.
     Status.LOADING -> {

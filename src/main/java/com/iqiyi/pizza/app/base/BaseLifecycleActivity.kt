@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.MotionEvent
-import com.android.iqiyi.sdk.common.toolbox.ZipUtils
+import com.iqiyi.share.sdk.videoedit.utils.EditZipUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.download.ActivityStack
@@ -122,12 +122,12 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
             fontMap[R.raw.emoticon] = "${sysEmoticonDir.absolutePath}/emoticon.zip"
             fontMap.forEach {
                 val file = File(it.value)
-                // A copy or ZipUtils.a failure is only logged and the flag is still set, so it is
+                // A copy or unzip failure is only logged and the flag is still set, so it is
                 // not retried in this process.
                 if (!file.exists() || !isResourceCurrent(it.key, file)) {
                     try {
                         copyRawResource(resources, it.key, it.value)
-                        ZipUtils.a(file, sysEmoticonDir.absolutePath)
+                        EditZipUtils.upZipFile(file, sysEmoticonDir.absolutePath)
                     } catch (e: IOException) {
                         Logger2.warn(javaClass, "checkFontResource", e)
                     }
@@ -145,8 +145,8 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
         }
         val start = System.nanoTime()
         val filterMap = HashMap<Int, String>()
-        // All three archives are written to filesDir, and filesDir is also the target handed to
-        // ZipUtils.a.
+        // All three archives are written to filesDir, and filesDir is also the target they are
+        // unzipped to.
         filterMap[R.raw.mveffect] = "${applicationContext.filesDir.absolutePath}/mveffect.zip"
         filterMap[R.raw.pizza_filter] = "${applicationContext.filesDir.absolutePath}/pizza_filter.zip"
         filterMap[R.raw.effect_cover] = "${applicationContext.filesDir.absolutePath}/effect_cover.zip"
@@ -156,7 +156,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
                 try {
                     copyRawResource(resources, it.key, it.value)
                     Logger2.debug(javaClass, "checkFilterResource, unzip file path: ${applicationContext.filesDir.absolutePath}")
-                    ZipUtils.a(file, applicationContext.filesDir.absolutePath)
+                    EditZipUtils.upZipFile(file, applicationContext.filesDir.absolutePath)
                 } catch (e: IOException) {
                     Logger2.warn(javaClass, "checkFilterResource", e)
                 }
@@ -308,7 +308,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
         if (AndroidUtils.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             requestCodeFor(permission).let {
                 Logger2.debug(javaClass, "requestPermission: $permission, requestCode: $it")
-                requestPermissions(this, arrayOf(permission), it)
+                requestPermissions(arrayOf(permission), it)
             }
         } else {
             Logger2.debug(javaClass, "requestPermission, $permission granted")
@@ -325,12 +325,12 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
         this.onSettingsResult = onSettingsResult
         if (AndroidUtils.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             // In this branch only a log line is written. No request is made and no callback fires.
-            if (hasPermission(this, permission) && !RomDetector.instance.isEnabled()) {
+            if (hasPermission(permission) && !RomDetector.instance.isMiui()) {
                 Logger2.debug(javaClass, "requestPermission, show rationale")
             } else {
                 requestCodeFor(permission).let {
                     Logger2.debug(javaClass, "requestPermission: $permission, requestCode: $it")
-                    requestPermissions(this, arrayOf(permission), it)
+                    requestPermissions(arrayOf(permission), it)
                 }
             }
         } else {
@@ -361,17 +361,17 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
         } else {
             val requestCode = multiRequestCode
             Logger2.debug(javaClass, "requestPermissions: $permissionsToRequest, requestCode: $requestCode")
-            requestPermissions(this, permissionsToRequest.toTypedArray(), requestCode)
+            requestPermissions(permissionsToRequest.toTypedArray(), requestCode)
         }
     }
 
     /**
-     * Shown through mainDispatcher(). Confirm opens the permission settings, and cancel passes an
+     * Shown through mainDispatcher. Confirm opens the permission settings, and cancel passes an
      * empty array to onRationaleResult.
      */
     protected fun showRationaleDialog(requestRationale: String,
                                       onRationaleResult: ((Array<String>) -> Unit)? = null) {
-        launchWithContext(mainDispatcher()) {
+        launchWithContext(mainDispatcher) {
             DialogFactory(this@BaseLifecycleActivity).showConfirmDialog(
                     requestRationale,
                     getString(R.string.publish_permission_open),

@@ -4,7 +4,7 @@ import android.view.View
 import com.iqiyi.pizza.data.local.db.entities.Feed
 
 internal class FeedClickAdapter(
-        private val fragment: BaseDetailActivity,
+        private val fragment: BaseDetailActivity<*, *>,
         private val index: Int
 
 ) : (View, Feed, Int) -> Unit {

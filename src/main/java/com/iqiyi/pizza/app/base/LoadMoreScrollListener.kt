@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 
 class LoadMoreScrollListener internal constructor(
-    private val fragment: BaseDetailActivity,
+    private val fragment: BaseDetailActivity<*, *>,
     private val layoutManager: GridLayoutManager,
     private val scrollCallback: ((GridLayoutManager) -> Unit)?
 ) : RecyclerView.OnScrollListener() {

@@ -39,7 +39,7 @@ abstract class PermissionFragment : BaseDetailFragment() {
     private fun getRequestCode(s: String) = requestCodes[s] ?: BASE_REQUEST_CODE.also { requestCodes[s] = it }
 
     protected fun showRationaleDialog(requestRationale: String) {
-        launchWithContext(mainDispatcher()) {
+        launchWithContext(mainDispatcher) {
             val open = getString(R.string.publish_permission_open)
             val cancel = getString(R.string.publish_network_cancel)
             // activity!! throws if the fragment is detached when this block runs. The confirm

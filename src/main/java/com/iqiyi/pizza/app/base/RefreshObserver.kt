@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.model.Status
 
 internal class RefreshObserver<T>(
 
-        private val fragment: BaseDetailActivity
+        private val fragment: BaseDetailActivity<*, *>
 
 
 ):Observer<Void>{

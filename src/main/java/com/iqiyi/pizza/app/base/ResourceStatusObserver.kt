@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 internal class ResourceStatusObserver<T>(
 
-        private val fragment: BaseDetailActivity
+        private val fragment: BaseDetailActivity<*, *>
 ): Observer<Resource<Pair<Int, Int>>> {
     override fun onChanged(value: Resource<Pair<Int, Int>>?) {
         // A null value, or any status other than SUCCESS or ERROR, changes nothing.

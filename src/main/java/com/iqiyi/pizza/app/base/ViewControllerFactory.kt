@@ -5,7 +5,7 @@ import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 internal class ViewControllerFactory(
 
 
-    private val fragment: BaseDetailActivity
+    private val fragment: BaseDetailActivity<*, *>
 
 
 ) : () -> BaseDetailViewController {
