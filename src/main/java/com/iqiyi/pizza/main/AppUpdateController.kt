@@ -19,9 +19,9 @@ import java.io.File
 
 class AppUpdateController internal constructor() : FileDownloader.DownloadListener {
     private var appContext: Context? = null
-    private var updateInfo: UpdateInfo? = null
+    internal var updateInfo: UpdateInfo? = null
     private var updateDialog: UpdateDialog? = null
-    private var downloadId: Long = 0L
+    internal var downloadId: Long = 0L
     private var downloading: Boolean = false
 
     companion object {

@@ -54,7 +54,7 @@ class AppUpdateViewModel(app: Application) : ViewControllerOwner(app) {
      *
      * @return the cached info if it is valid and should be shown, else null
      */
-    private fun loadCachedUpdateInfo(forceCheck: Boolean): UpdateInfo? {
+    internal fun loadCachedUpdateInfo(forceCheck: Boolean): UpdateInfo? {
         val cachedInfo = PrefSettings.APP_UPDATE_LAST_UPDATE_INFO
         if (cachedInfo.isEmpty()) {
             return null
@@ -162,7 +162,7 @@ class AppUpdateViewModel(app: Application) : ViewControllerOwner(app) {
         return PrefSettings.APP_UPDATE_LAST_DOWNLOAD_VERSION == updateInfo.getVersion()
     }
 
-    private fun hasValidData(resource: Resource<UpdateInfo>): Boolean {
+    internal fun hasValidData(resource: Resource<UpdateInfo>): Boolean {
         return resource.status == Status.SUCCESS && resource.data != null
     }
 }

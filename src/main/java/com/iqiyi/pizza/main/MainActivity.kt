@@ -122,28 +122,28 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     private val exitReceiver = MainBroadcastReceiver(this)
 
-    private var pagerAdapter: MainPagerAdapter? = null
+    internal var pagerAdapter: MainPagerAdapter? = null
 
-    private var feedDetail: Feed? = null
+    internal var feedDetail: Feed? = null
 
     private var localVideoUrl: String? = null
 
-    private var localCoverUrl: String? = null
+    internal var localCoverUrl: String? = null
 
     private var localAudioPath: String? = null
 
-    private var localCoverTime: Long = 0
+    internal var localCoverTime: Long = 0
 
     private var draftCreateTime: String? = null
 
-    private var syncMode: Int = 1
+    internal var syncMode: Int = 1
 
     private var currentTab: Int = TAB_HOME
 
     /**
      * Passed to viewModel.setDefaultTab each time page 0 is selected.
      */
-    private var defaultTab = 2
+    internal var defaultTab = 2
 
     private var lastBackPressTime: Long = 0
 
@@ -558,7 +558,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
      * onTabSwitched is reported either way, and the profile event is posted before that check,
      * with uid 0 if no profile is present.
      */
-    private fun switchTab(pos: Int, refresh: Boolean) {
+    internal fun switchTab(pos: Int, refresh: Boolean) {
         if (pos == TAB_HOME) {
             handleTabSelection(pos, false)
             LoginManager.onTabSwitched(pos)
@@ -649,7 +649,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     // region observers and request handlers from activity
 
-    private fun reportTabClick(pos: Int, refresh: Boolean) {
+    internal fun reportTabClick(pos: Int, refresh: Boolean) {
         // Tab switches made with refresh are not reported as clicks.
         if (refresh) { return }
 
@@ -662,7 +662,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         }
     }
 
-    private fun dispatchLink(params: LinkParams) {
+    internal fun dispatchLink(params: LinkParams) {
         // Invalid params are dropped without routing.
         if (!params.isValid()) {
             return
@@ -993,7 +993,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         return drafts != null
     }
 
-    private fun refreshUserData() {
+    internal fun refreshUserData() {
         if (LoginManager.hasValidLogin()) {
             val userId = PassportUtils.getUserId()
             // A null user id selects -1.

@@ -30,7 +30,7 @@ class MainPagerAdapter(
     private val FRAG_WELFARE = 2
     private val FRAG_PROFILE = 3
 
-    private val homeFragment: HomeFragment by lazy(HomeViewModelProvider)
+    internal val homeFragment: HomeFragment by lazy(HomeViewModelProvider)
     private val followingFragment: FollowingFragment by lazy(FollowingViewModelProvider(viewModel))
     private val profileFragment: ProfileFragment by lazy(UserInfoViewModelProvider(viewModel))
     private val welfareViewController: WelfareViewController by lazy(SignInViewModelProvider2(viewModel))

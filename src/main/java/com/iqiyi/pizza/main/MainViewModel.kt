@@ -34,10 +34,10 @@ class MainViewModel(app: Application) :
      * Kept in a field so removeListener passes the same instance that init added.
      */
     private val keplerCallback: (KeplerMessage<*>) -> Unit = KeplerMessageHandler(this)
-    private var selectedFeedId: Long? = null
-    private var autoRefresh = true
+    internal var selectedFeedId: Long? = null
+    internal var autoRefresh = true
     private val refreshTrigger = ActionTrigger()
-    private val pageIndex = MutableLiveData<Int>()
+    internal val pageIndex = MutableLiveData<Int>()
     /**
      * Every refreshTrigger firing loads a fresh page through FeedPageLoader, which receives this
      * view model.
@@ -57,7 +57,7 @@ class MainViewModel(app: Application) :
     private val followFeedPosition = MutableLiveData<FeedActionTarget<Long, Unit>>()
     private val unfollowPosition = MutableLiveData<FeedActionTarget<Long, Unit>>()
     val albumResult: LiveData<Resource<AlbumResult>> = Transformations.switchMap(pageIndex, AlbumResultMapper(this))
-    private var homeTab: HomeTab = HomeTab.ALBUM
+    internal var homeTab: HomeTab = HomeTab.ALBUM
     /**
      * Starts true because homeTab starts as ALBUM; setHomeTab keeps the two in step.
      */

@@ -5,8 +5,8 @@ import kotlin.reflect.KProperty
 import kotlin.Lazy
 
 private class MicPermissionRequestLambda(
-        private val activity: MainActivity,
-        private val micRationale: Lazy<String>,
+        internal val activity: MainActivity,
+        internal val micRationale: Lazy<String>,
         private val micRationaleProperty: KProperty<*>,
         private val onGranted: (String) -> Unit) : (String) -> Unit {
 

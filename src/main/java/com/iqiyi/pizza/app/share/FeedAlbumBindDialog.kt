@@ -56,21 +56,21 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
         fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle? = null)
     }
 
-    private var feed: Feed? = null
-    private val albumAdapter = AlbumAdapter()
+    internal var feed: Feed? = null
+    internal val albumAdapter = AlbumAdapter()
     /**
      * handleActivityResult drops any result that does not carry this code.
      */
-    private val requestCode = 110
+    internal val requestCode = 110
     private var albumsSource: LiveData<Resource<List<LightAlbum>>>? = null
-    private var callback: AlbumCallback? = null
+    internal var callback: AlbumCallback? = null
     private var shareData: ShareData? = null
 
     /**
      * -1 means no album is selected. Reordering and the check marks compare album ids against this
      * value.
      */
-    private var selectedAlbumId = -1L
+    internal var selectedAlbumId = -1L
 
     init {
         setContentView(R.layout.dialog_feed_bind_album)

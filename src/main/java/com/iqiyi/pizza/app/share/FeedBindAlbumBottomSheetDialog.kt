@@ -53,9 +53,9 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
 
     private val adapter by lazy { AlbumChoseAdapter() }
 
-    private var callback: EditFeedAlbumHelper? = null
+    internal var callback: EditFeedAlbumHelper? = null
 
-    private var shareData: ShareData? = null
+    internal var shareData: ShareData? = null
 
     private var albumsLiveData: LiveData<Resource<List<LightAlbum>>>? = null
 

@@ -13,7 +13,7 @@ import com.iqiyi.pizza.util.getPlayedDuration
  */
 class BreakPointView : View {
     private val dotRadius = 5f
-    private var videoList: List<VideoEditModel> = ArrayList<VideoEditModel>()
+    internal var videoList: List<VideoEditModel> = ArrayList<VideoEditModel>()
     private var totalDuration = 0L
 
     constructor(context: Context) : super(context) {}

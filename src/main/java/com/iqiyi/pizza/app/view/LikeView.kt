@@ -14,7 +14,7 @@ import com.iqiyi.pizza.app.AppContext
 
 class LikeView : View {
     private lateinit var gestureDetector: GestureDetector
-    private var listener: LikeViewListener? = null
+    internal var listener: LikeViewListener? = null
 
     private val frameDelay = 16L
     private val duration = 600
@@ -24,12 +24,12 @@ class LikeView : View {
      */
     private val speed = frameDelay * 1.0F / duration
 
-    private val doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout()
+    internal val doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout()
 
-    private val touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
+    internal val touchSlop = ViewConfiguration.get(context).scaledPagingTouchSlop
 
-    private var touchDownX = 0f
-    private var touchDownY = 0f
+    internal var touchDownX = 0f
+    internal var touchDownY = 0f
 
     constructor(context: Context) : super(context) {
         initGestureDetector(context)
@@ -56,13 +56,13 @@ class LikeView : View {
         }
     }
 
-    private val hearts: MutableList<Heart> = mutableListOf()
+    internal val hearts: MutableList<Heart> = mutableListOf()
 
-    private var offsetX = 0f
-    private var offsetY = 0f
+    internal var offsetX = 0f
+    internal var offsetY = 0f
 
-    private var frameTime = 0L
-    private val frameRunnable = InvalidateRunnable(this)
+    internal var frameTime = 0L
+    internal val frameRunnable = InvalidateRunnable(this)
 
     fun getHearts(): List<Heart> {
         return hearts

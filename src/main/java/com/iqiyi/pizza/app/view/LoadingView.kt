@@ -24,7 +24,7 @@ class LoadingView: ConstraintLayout, View.OnClickListener {
     /* empty or error ui */
     private var statusView: View? = null
 
-    private var loadingListener: RetryListener? = null
+    internal var loadingListener: RetryListener? = null
 
     private var noNetworkIconRes = R.mipmap.ic_no_network
     private var retryTextRes = R.string.load_failed_retry

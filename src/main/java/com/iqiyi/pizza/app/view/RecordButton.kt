@@ -76,7 +76,7 @@ class RecordButton : View {
     /**
      * 按下后持续执行的动画。
      */
-    private val repeatAnimator = ObjectAnimator.ofFloat(this, "fraction", 1.3f, 1.0999999f).apply {
+    internal val repeatAnimator = ObjectAnimator.ofFloat(this, "fraction", 1.3f, 1.0999999f).apply {
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.REVERSE
         duration = 1000

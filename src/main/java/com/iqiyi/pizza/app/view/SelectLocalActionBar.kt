@@ -12,7 +12,7 @@ import com.iqiyi.pizza.ViewIds
 
 class SelectLocalActionBar : RelativeLayout, View.OnClickListener {
 
-    private var listener: OnCloseListener? = null
+    internal var listener: OnCloseListener? = null
 
     constructor(context: Context) : super(context) {
         initView()

@@ -14,7 +14,7 @@ class SpeedLevelWidget : FrameLayout {
     /**
      * Index i holds level i + 1. The order of the adds below must match the levels.
      */
-    private val levelViews = mutableListOf<TextView>()
+    internal val levelViews = mutableListOf<TextView>()
 
     constructor(context: Context) : super(context) {
         FrameLayout(this.context).inflate2(R.layout.layout_speed_level, false).let {

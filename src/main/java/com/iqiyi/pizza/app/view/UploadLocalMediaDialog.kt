@@ -20,7 +20,7 @@ import com.iqiyi.pizza.util.showToastWithGravity
 
 class UploadLocalMediaDialog(private val context: Context, filePaths: List<String>) : Dialog(context) {
 
-    private val items: MutableList<LocalUploadMedia> = mutableListOf()
+    internal val items: MutableList<LocalUploadMedia> = mutableListOf()
 
     /**
      * Keeps the order of filePaths. Each entry starts with progress 0 and an empty fileId.
@@ -41,7 +41,7 @@ class UploadLocalMediaDialog(private val context: Context, filePaths: List<Strin
         startUpload()
     }
 
-    private var adapter: ItemListAdapter<LocalUploadMedia>? = null
+    internal var adapter: ItemListAdapter<LocalUploadMedia>? = null
 
     /**
      * Builds the clipboard text. For each item it gives the same numbered line the list shows,
