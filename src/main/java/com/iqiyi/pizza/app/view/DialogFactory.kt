@@ -33,10 +33,11 @@ import com.iqiyi.pizza.util.formatThousands
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.setMargins
 import com.iqiyi.pizza.util.showSafely
-import com.iqiyi.pizza.util.showSpecifyWidth
+import com.iqiyi.pizza.util.showWithWidth
 import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.FontRegistry
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 
 /**
  * 通用弹框，对话框工厂
@@ -53,7 +54,7 @@ class DialogFactory(val context: Context) {
         // loading ends.
         dialogBuilder.setCancelable(false)
         return dialogBuilder.create().also {
-            it.showSpecifyWidth(context, 56)
+            it.showWithWidth(context, 56)
         }
     }
 
@@ -77,7 +78,7 @@ class DialogFactory(val context: Context) {
         alertDialk.setView(view)
         alertDialk.setCancelable(false)
         return alertDialk.create().also {
-            it.showSpecifyWidth(context, 200)
+            it.showWithWidth(context, 200)
         }
     }
 
@@ -90,7 +91,7 @@ class DialogFactory(val context: Context) {
         return with(AlertDialog.Builder(context, R.style.NoDimDialog)) {
             setCancelable(false)
             create().also {
-                it.showSpecifyWidth(this@DialogFactory.context, 56)
+                it.showWithWidth(this@DialogFactory.context, 56)
             }
         }
     }
@@ -147,7 +148,7 @@ class DialogFactory(val context: Context) {
         }
 
         // All listeners are attached before the dialog is shown and returned.
-        dialog.showSpecifyWidth(context, 300)
+        dialog.showWithWidth(context, 300)
         return dialog
     }
 
@@ -205,8 +206,8 @@ class DialogFactory(val context: Context) {
             message?.let { setMessage(it) }
             layoutResId?.let { setView(it) }
             // The button listeners are given the builder, not the created dialog.
-            okText?.let { setPositiveButton(it, DialogCancelListener(dialog = this@with, callback = okClick)) }
-            cancelText?.let { setNegativeButton(it, DialogDismissListener2(dialog = this@with, callback = cancelClick)) }
+            okText?.let { setPositiveButton(it, DialogCancelListener(dialog = this@with, action = okClick)) }
+            cancelText?.let { setNegativeButton(it, DialogDismissListener2(dialog = this@with, action = cancelClick)) }
             create()
         }
     }
@@ -224,10 +225,10 @@ class DialogFactory(val context: Context) {
         val builder = AlertDialog.Builder(context)
         title?.let { builder.setMessage(it) }
         okText?.let {
-            builder.setPositiveButton(it, DialogNeutralListener(dialog = builder, okClick = okClick))
+            builder.setPositiveButton(it, DialogNeutralListener(dialog = builder, action = okClick))
         }
         cancelText?.let {
-            builder.setNegativeButton(it, DialogConfirmListener(dialog = builder, onClick = cancelClick))
+            builder.setNegativeButton(it, DialogConfirmListener(dialog = builder, action = cancelClick))
         }
         return builder.create().also {
             // The dialog is already shown when returned.
@@ -245,7 +246,7 @@ class DialogFactory(val context: Context) {
     ): AlertDialog {
         val builder = AlertDialog.Builder(context)
         title?.let { builder.setMessage(it) }
-        okText?.let { builder.setPositiveButton(it, DialogOkListener(dialog = builder, onClick = clickListener)) }
+        okText?.let { builder.setPositiveButton(it, DialogOkListener(dialog = builder, action = clickListener)) }
         return builder.create().also {
             // This is set after create() but before showing, so back presses and outside taps
             // cannot dismiss the dialog. When okText is given, the positive button is the way to
@@ -291,12 +292,13 @@ class DialogFactory(val context: Context) {
         dialogBuilder.setView(checkBox)
         if (yesBtnTxt != null) {
             dialogBuilder.setPositiveButton(yesBtnTxt,
-                    CheckBoxClickListener2(dialog = dialogBuilder, okClick = okClickListener,
-                            checkBox = check))
+                    CheckBoxClickListener2(dialogBuilder = dialogBuilder,
+                            callback = okClickListener?.let { ok -> { checked: Boolean? -> ok(checked == true) } },
+                            checkBoxRef = Ref.ObjectRef<CheckBox>().apply { element = check }))
         }
         if (neutralBtnTxt != null) {
             dialogBuilder.setNegativeButton(neutralBtnTxt,
-                    DialogConfirmClickListener(dialog = dialogBuilder,clickListener = neutralBtnClick))
+                    DialogConfirmClickListener(dialogBuilder = dialogBuilder, callback = neutralBtnClick))
         }
         // Back presses cannot dismiss the dialog; only the buttons close it.
         dialogBuilder.setCancelable(false)
@@ -343,13 +345,15 @@ class DialogFactory(val context: Context) {
         check.setPadding(14, 0, 0, 0)
         // The listener is given the text and drawable id as well as the caller's callback, and it
         // fires on every toggle.
-        check.setOnCheckedChangeListener(CheckedChangeListener(checkBox = check, checkMsg = checkMsg,
-                buttonDrawableId = buttonDrawableId, stateChangeListener = stateChangeListener))
+        check.setOnCheckedChangeListener(CheckedChangeListener(tagRef = Ref.ObjectRef<CheckBox>().apply { element = check },
+                tag = checkMsg.orEmpty(), index = buttonDrawableId, callback = stateChangeListener))
 
         dialogBuilder.setView(checkBox)
         yesBtnText?.let {
             dialogBuilder.setPositiveButton(it,
-                    CheckableOkClickListener(dialog = dialogBuilder, okClick = okClickListener, checkBox = check))
+                    CheckBoxClickListener(dialogBuilder,
+                            okClickListener?.let { ok -> { checked: Boolean? -> ok(checked == true) } },
+                            Ref.ObjectRef<CheckBox?>().apply { element = check }))
         }
 
         neutralBtnText?.let {
@@ -397,8 +401,8 @@ class DialogFactory(val context: Context) {
         no.gravity = Gravity.CENTER
         no.background = AndroidUtils.getDrawable(no.context, R.drawable.bg_dialog_round_corner_left_bottom_10)
         no.setOnClickListener(
-                DisagreeClickListener(noBtnTxt, checkBox, setVodClickListener, yesBtnTxt,
-                        setNormalOnClickListener, onClick, okClick)
+                DisagreeClickListener(noBtnTxt.orEmpty(), checkBox, setVodClickListener, yesBtnTxt.orEmpty(),
+                        setNormalOnClickListener, onClick, okClick?.let { ok -> { result: Any? -> ok(result == true) } })
         )
 
         //创建中间线
@@ -421,8 +425,8 @@ class DialogFactory(val context: Context) {
         yes.gravity = Gravity.CENTER
         yes.background = AndroidUtils.getDrawable(yes.context, R.drawable.bg_dialog_round_corner_right_bottom_10)
         yes.setOnClickListener(
-                AgreeClickListener(noBtnTxt, checkBox, setVodClickListener, yesBtnTxt,
-                        setNormalOnClickListener, onClick, okClick)
+                AgreeClickListener(noBtnTxt.orEmpty(), checkBox, setVodClickListener, yesBtnTxt.orEmpty(),
+                        setNormalOnClickListener, onClick, okClick?.let { ok -> { result: Any? -> ok(result == true) } })
         )
     }
 
@@ -519,7 +523,7 @@ class DialogFactory(val context: Context) {
             findViewById<TextView>(ViewIds.tv_share).setOnClickListener(LotteryShareClickListener(this@DialogFactory, dialog))
         }
 
-        dialog.showSpecifyWidth(context)
+        dialog.showWithWidth(context)
         // This replaces the window's default background so the custom background shows around the
         // content.
         dialog.window?.setBackgroundDrawableResource(R.drawable.bg_update_dialog)
