@@ -46,3 +46,8 @@ object LogFacade {
     /** ... puma log end **/
 
 }
+
+/** The short names some callers use: lInfo writes to the main log, pInfo to the publish log. */
+fun lInfo(tag: String, log: String) = LogFacade.mainInfo(tag, log)
+
+fun pInfo(tag: String, log: String) = LogFacade.publishInfo(tag, log)

@@ -8,5 +8,5 @@ import com.iqiyi.pizza.util2.DeviceInfoHelper
  */
 object KeyProvider : () -> String {
     override fun invoke(): String
-        = toBase64String(DeviceInfoHelper.instance.qiyiId + StatisticsReporter.sessionStartTime + StatisticsReporter.randomId)
+        = (DeviceInfoHelper.getQiyiId() + StatisticsReporter.sessionStartTime + StatisticsReporter.randomId).toBase64String()
 }

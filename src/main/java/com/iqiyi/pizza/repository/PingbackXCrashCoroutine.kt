@@ -21,7 +21,7 @@ suspend fun CoroutineScope.pingbackXCrashStartupInfo() {
             ?.addEncodedQueryParameter("pf", "2")
             ?.addEncodedQueryParameter("p", "22")
             ?.addEncodedQueryParameter("p1", "270")
-            ?.addEncodedQueryParameter("u", DeviceInfoHelper.getInstance().qiyiId)
+            ?.addEncodedQueryParameter("u", DeviceInfoHelper.getQiyiId())
             ?.addEncodedQueryParameter("mkey", ChannelProperties.getChannelKey())
             ?.addEncodedQueryParameter("v", "2.7.1")
             ?.addEncodedQueryParameter("os", Build.VERSION.SDK_INT.toString())

@@ -11,13 +11,21 @@ import com.iqiyi.pizza.data.local.db.entities.PublishStatistic
 import com.iqiyi.pizza.data.remote.DevStatisticsRequester
 import com.iqiyi.pizza.data.remote.PingbackStore
 import com.iqiyi.pizza.data.remote.Requester
+import android.content.Context
+import com.iqiyi.pizza.data.local.ChannelProperties
+import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.util2.ClickUtils
+import com.iqiyi.pizza.util2.DeviceInfoHelper
+import com.iqiyi.pizza.util2.NetworkUtils2
 import com.iqiyi.pizza.util2.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.Calendar
 import java.util.Random
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's statistics: one session's clock and ids, and the pingbacks built by the report classes
@@ -149,5 +157,57 @@ object StatisticsReporter {
         usageJob?.cancel()
         usageJob = null
         PrefSettings.PINGBACK_APP_ELAPSED_TIME = ClickUtils.getElapsedRealtime() - elapsedStartTime
+    }
+
+    /** The fields every pingback carries (executePingback merges them under its own params). */
+    val pingback: Map<String, String>
+        get() = mapOf(
+                "p1" to "2_22_270",
+                "u" to DeviceInfoHelper.getQiyiId(),
+                "pu" to (PassportUtils.getUserId() ?: ""),
+                "mkey" to ChannelProperties.getChannelKey(),
+                "v" to "2.7.1",
+                "net" to resolveNetworkType(AppContext).toString(),
+                "de" to getDeviceEnv(),
+                "rn" to randomId.toString())
+
+    fun resolveNetworkType(context: Context): Int = NetworkUtils2.getNetworkType(context)
+
+    /** This session's key, sent as the "de" header of every API call (TracerInterceptor). */
+    fun getDeviceEnv(): String = KeyProvider()
+
+    /** The login report, sent once the user has logged in. */
+    fun submitPendingReport() = LoginStatReporter()
+
+    fun onLoginSuccess() = submitPendingReport()
+
+    fun onAppToForeground(context: Context) = AppForegroundAction()
+
+    fun onAppToBackground() = submitAppExitReport()
+
+    /** The crash-reporting start pingback, sent once a start. */
+    fun getSinglePingbackJob(): Job = GlobalScope.launch(Dispatchers.IO) { pingbackXCrashStartupInfo() }
+
+    /** A little after the start, the usage time left from the last run is posted once it is due. */
+    fun getDelayedReportJob(): Job = GlobalScope.launch(Dispatchers.IO) {
+        delay(TimeUnit.SECONDS.toMillis(10L))
+        postAppUsageTimeJob()
+    }
+
+    /** The usage time is counted per day: a start on another day than the last one begins at 0. */
+    fun triggerDayChange() {
+        if (!isSameDay(PrefSettings.STATS_LAST_LAUNCH_TIME, System.currentTimeMillis())) {
+            PrefSettings.STATS_APP_USAGE_TIME_BY_DAY = 0L
+        }
+    }
+
+    fun triggerRestartReport() {
+        PrefSettings.STATS_LAST_LAUNCH_TIME = System.currentTimeMillis()
+    }
+
+    private fun isSameDay(a: Long, b: Long): Boolean {
+        val ca = Calendar.getInstance().apply { timeInMillis = a }
+        val cb = Calendar.getInstance().apply { timeInMillis = b }
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR)
     }
 }

@@ -52,4 +52,11 @@ object NetworkUtils2 {
         val networkType = getNetworkType(context)
         return networkType == 1 || networkType == 2
     }
+
+    /** The names the other callers use: getNetType is getNetworkType, getBSSID the wifi BSSID. */
+    fun getNetType(context: Context?): Int = getNetworkType(context)
+
+    fun getBSSID(context: Context): String? = getWifiBssid(context)
+
+    fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)
 }

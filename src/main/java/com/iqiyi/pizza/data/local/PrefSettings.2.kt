@@ -29,6 +29,14 @@ object PrefSettings {
      */
     var USER_PROFILE by prefNullable<UserProfile>(null)
 
+    /** The app server's access token, the token that renews it, and when it expires (epoch ms). */
+    var ACCESS_TOKEN by pref("")
+    var REFRESH_TOKEN by pref("")
+    var EXPIRED_AT by pref(0L)
+
+    /** The SIP accounts of the users of this device, a JSON list of SipAccountPref. */
+    var HYDRA_SIP_ACCOUNT_INFO by pref("")
+
     var ALBUM_PLAYER_ORIENTATION by pref(Configuration.ORIENTATION_UNDEFINED)
 
     var FULL_DISPLAY_SCREEN by pref(true)
@@ -50,6 +58,8 @@ object PrefSettings {
     var CAMERA_USE_DEFAULT_PARAMS by pref(false)
 
     var FEED_VERTICAL_SCROLL_GUIDE by pref(true)
+
+    var FEED_HORIZONTAL_SCROLL_GUIDE by pref(true)
 
     var FEED_DIALOG_SWITCH_GUIDE by pref(true)
 
