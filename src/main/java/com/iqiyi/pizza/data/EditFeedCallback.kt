@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
 internal class EditFeedCallback  constructor(
     private val callback: (Boolean) -> Unit,
-    private val context: Context,
+    context: Context,
     context1: Context
 ) : PizzaBaseCallback<Unit>(context1) {
     override fun onError(code: String) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
-class AlbumCallback(val callback: (Album?) -> Unit, private val context: Context, baseContext: Context) : PizzaBaseCallback<Album>(baseContext) {
+class AlbumCallback(val callback: (Album?) -> Unit, context: Context, baseContext: Context) : PizzaBaseCallback<Album>(baseContext) {
 
     override fun onSuccess(bean: Album?) {
         callback.invoke(bean)

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.repository
 import android.content.Context
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
-class BooleanResultCallback(val callback: (Boolean) -> Unit, private val context: Context, baseContext: Context) : PizzaBaseCallback<Unit>(baseContext) {
+class BooleanResultCallback(val callback: (Boolean) -> Unit, context: Context, baseContext: Context) : PizzaBaseCallback<Unit>(baseContext) {
 
     /**
      * The body carries nothing, so any success maps to true. Errors and failures map to false.

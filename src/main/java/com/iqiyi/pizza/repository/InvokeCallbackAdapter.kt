@@ -9,7 +9,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
  */
 class InvokeCallbackAdapter(
         private val callback: (Int) -> Unit,
-        private val context: Context?,
+        context: Context?,
         context2: Context?
 ) : PizzaBaseCallback<Unit>(context2) {
     override fun onSuccess(value: Unit?) {

@@ -15,14 +15,20 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Album
+import com.iqiyi.pizza.data.model.AppConfigInfo
 import com.iqiyi.pizza.data.model.Category
 import com.iqiyi.pizza.data.model.CommonRecommendResult
 import com.iqiyi.pizza.data.model.ContactFriend
 import com.iqiyi.pizza.data.model.ContactUploadInfo
+import com.iqiyi.pizza.data.model.DiscoveryResult
+import com.iqiyi.pizza.data.model.FocusImage
 import com.iqiyi.pizza.data.model.Notice
 import com.iqiyi.pizza.data.model.PhoneContactInfo
+import com.iqiyi.pizza.data.model.ProfileEditable
+import com.iqiyi.pizza.data.model.ProfileEditableMap
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Scene
+import com.iqiyi.pizza.data.model.SceneType
 import com.iqiyi.pizza.data.model.SearchResult
 import com.iqiyi.pizza.data.model.ShareTextInfo
 import com.iqiyi.pizza.data.model.StickerTypeDetail
@@ -42,6 +48,7 @@ import com.iqiyi.pizza.ext.readContacts
 import com.iqiyi.pizza.ext.rsaEncrypt
 import com.iqiyi.pizza.link.LinkParams
 import com.iqiyi.pizza.log.LogFacade
+import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.launchWithContext
@@ -131,14 +138,23 @@ object PizzaManager {
     /** React Native came up (PizzaAppLike). */
     private var active = false
 
+    val isActive: Boolean
+        @JvmName("isActiveValue") get() = active
+
     /** The page of the main screen and of the following tab to show again. */
     private var sceneIndex = 0
-    private var retryCount = 0
+
+    /** The page the following tab shows (FollowingFragment sets it). */
+    @get:JvmName("retryCountValue")
+    var retryCount = 0
+        private set
 
     /** The signed-in user's coins, as last read by the lottery page. */
-    private var lastSyncTime = 0L
+    @get:JvmName("lastSyncTimeValue")
+    @set:JvmName("lastSyncTimeValue")
+    var lastSyncTime = 0L
 
-    private var appConfig: com.iqiyi.pizza.data.model.AppConfigInfo? = null
+    private var appConfig: AppConfigInfo? = null
 
     /** The action to run once the user has logged in (loginOrRenew). */
     private var pendingAction: (() -> Unit)? = null
@@ -172,7 +188,9 @@ object PizzaManager {
     fun getUserProfile(): UserProfile? = PrefSettings.USER_PROFILE
 
     val userProfile: UserProfile?
-        @JvmName("currentUserProfile") get() = getUserProfile()
+        @JvmName("userProfileValue") get() = getUserProfile()
+
+    fun currentUserProfile(): UserProfile? = getUserProfile()
 
     fun setUserProfile(profile: UserProfile?) {
         PrefSettings.USER_PROFILE = profile
@@ -184,6 +202,10 @@ object PizzaManager {
     fun hasValidLogin(): Boolean = PassportUtils.isLogin()
 
     fun isSyncingNow(): Boolean = isSyncing
+
+    fun isSyncing(): Boolean = isSyncing
+
+    fun isRefreshing(): Boolean = refreshing
 
     fun setSyncing(value: Boolean) {
         isSyncing = value
@@ -211,9 +233,13 @@ object PizzaManager {
 
     fun isContactsUploaded(): Boolean = contactsUploaded
 
+    fun getPageTag(): String = pageTag
+
     fun setPageTag(tag: String) {
         pageTag = tag
     }
+
+    fun getSceneIndex(): Int = sceneIndex
 
     fun setSceneIndex(index: Int) {
         sceneIndex = index
@@ -234,7 +260,7 @@ object PizzaManager {
         PrefSettings.CELLULAR_NETWORK_SET_TIME = if (value) 0L else System.currentTimeMillis()
     }
 
-    fun updateAppConfig(info: com.iqiyi.pizza.data.model.AppConfigInfo?) {
+    fun updateAppConfig(info: AppConfigInfo?) {
         appConfig = info
     }
 
@@ -243,6 +269,8 @@ object PizzaManager {
         @JvmName("pendingCountValue") get() = getPendingCount()
 
     fun getPendingCount(): Int = publishingDrafts.get()
+
+    fun publishingCount(): Int = getPendingCount()
 
     internal val publishingDrafts = AtomicInteger(0)
 
@@ -539,6 +567,47 @@ object PizzaManager {
             requester.getChannelInfoAsync(channelKey).awaitOrError()
 
     suspend fun fetchLinkParams(linkKey: String): PizzaResponse<LinkParams> = requester.getLinkInfo(linkKey).awaitOrError()
+
+    fun getFeedInfo(feedId: Long, action: (Boolean, Feed.VideoState?) -> Unit) = getFeedVideoState(feedId, action)
+
+    fun loadDrafts(context: Context, action: (List<com.iqiyi.pizza.data.model.VideoEditDataModel>) -> Unit) =
+            loadDraftsList(context, action)
+
+    fun getTopicFocusList(): LiveData<Resource<List<FocusImage>>> = FocusListResource(this, ioContext).asLiveData()
+
+    fun getAppConfigLiveData(): LiveData<Resource<AppConfigInfo>> = AppConfigBoundResource(this, ioContext).asLiveData()
+
+    /** Users like uid recommended to follow. */
+    fun getCommonRecommendLiveData(uid: Long): LiveData<Resource<CommonRecommendResult<UserProfile>>> =
+            RecommendFollowListResource(this, uid, ioContext).asLiveData()
+
+    fun getUidLiveData(uid: Long): LiveData<Resource<Long>> = getFollowerLiveData(uid)
+
+    fun getFollowingLiveData(pageSize: Int, userId: Long?): LiveData<Resource<PaginationResult<Following>>> =
+            FollowingListResource(this, pageSize, userId, ioContext).asLiveData()
+
+    suspend fun getDiscoveryList(index: Long?, size: Int): PizzaResponse<DiscoveryResult> =
+            requester.getDiscoveryList(index, size).awaitOrError()
+
+    suspend fun getSceneTypes(index: Long?, size: Int, level: Int): PizzaResponse<PaginationResult<SceneType>> =
+            requester.getSceneTypeList(index, size, level).awaitOrError()
+
+    fun search(keyword: String, from: Long?, name: String, callback: PizzaBaseCallback<SearchResult>, size: Int = 20) {
+        requester.search(keyword, from, size, name).enqueue(callback)
+    }
+
+    fun searchFollowing(keyword: String, callback: PizzaBaseCallback<List<Following>>) {
+        requester.searchFollowingList(keyword).enqueue(callback)
+    }
+
+    fun modifyProfile(editable: ProfileEditable, callback: PizzaBaseCallback<Unit>) {
+        val map = ProfileEditableMap()
+        map.parse(editable)
+        requester.modifyUserProfile(map.map).enqueue(callback)
+    }
+
+    /** Exchanges amount coins for cash in the wallet. */
+    suspend fun withdrawalExchange(amount: Long): PizzaResponse<Boolean> = requester.withdrawExchange(amount).awaitOrError()
 
     fun fetchNotice(callback: PizzaBaseCallback<Notice>) {
         requester.getNotice().enqueue(callback)

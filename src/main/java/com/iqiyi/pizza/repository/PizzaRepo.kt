@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.repository
 
 /**
- * The name some callers import for com.iqiyi.pizza.data.PizzaRepo.
+ * The name some callers import for PizzaManager: they call its members (instance, loginOrRenew,
+ * hasValidLogin, getUserProfile, requestCounter ...), not those of data.PizzaRepo.
  */
-typealias PizzaRepo = com.iqiyi.pizza.data.PizzaRepo
+typealias PizzaRepo = PizzaManager

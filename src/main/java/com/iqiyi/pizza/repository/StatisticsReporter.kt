@@ -118,11 +118,15 @@ object StatisticsReporter {
     }
 
     /** The names StatisticsRepo's callers use for the three reports above. */
-    fun onClickView(statistic: ClickStatistic) = submitClickStatistic(statistic)
+    fun onClickView(statistic: ClickStatistic, extras: Map<String, Any?> = emptyMap()) =
+            submitClickStatistic(statistic, HashMap(extras))
 
-    fun onPageDisplay(statistic: DisplayPageStatistic) = submitDisplayPageStatistic(statistic)
+    @Suppress("UNCHECKED_CAST")
+    fun onPageDisplay(statistic: DisplayPageStatistic, extras: Map<String, Any?> = emptyMap()) =
+            submitDisplayPageStatistic(statistic, extras.filterValues { it != null } as Map<String, Any>)
 
-    fun onBlockDisplay(statistic: DisplayBlockStatistic) = logBlockDisplay(statistic)
+    fun onBlockDisplay(statistic: DisplayBlockStatistic, extras: Map<String, Any?> = emptyMap()) =
+            logBlockDisplay(statistic, HashMap(extras))
 
     fun submitFileStatistic(statistic: FileStatistic) {
         FileStatisticReporter(statistic)()

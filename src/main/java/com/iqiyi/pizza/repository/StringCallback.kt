@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 /**
  * Nothing is logged here; any onSuccess is true, whatever the string.
  */
-internal class StringCallback(val callback: (Boolean) -> Unit, val context: Context, ctx: Context) : PizzaBaseCallback<String?>(ctx) {
+internal class StringCallback(val callback: (Boolean) -> Unit, context: Context, ctx: Context) : PizzaBaseCallback<String?>(ctx) {
     override fun onSuccess(t: String?) = callback.invoke(true)
 
     override fun onError(code: String) = callback.invoke(false)

@@ -53,7 +53,7 @@ data class UpdateInfo(
      * 验证渠道
      */
     private fun isValidChannel(): Boolean {
-        return arrayOf(ChannelProperties.channelKey, "pizza_canary").contains(channelKey)
+        return arrayOf(ChannelProperties.getChannelKey(), "pizza_canary").contains(channelKey)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.data.remote.interceptor
 
+import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.data.remote.Requester
 import com.iqiyi.pizza.login.adapter.PassportDataHelper
 import com.iqiyi.pizza.repository.PizzaRepo
@@ -23,18 +24,18 @@ class LoginInterceptor : Interceptor {
                 return@runSafe
             }
 
-            if (PizzaRepo.instance.isSyncing() || PizzaRepo.instance.isRefreshing()) {
+            if (PizzaManager.isSyncing() || PizzaManager.isRefreshing()) {
                 return@runSafe
             }
 
             PassportDataHelper.getPassportUserName()?.let {
                 Logger2.debug(javaClass, "intercept, url: ${request.url()}")
-                PizzaRepo.instance.setRefreshing(true)
+                PizzaManager.setRefreshing(true)
                 val response = Requester.create().login(it).execute()
                 if (response.isSuccessful && response.body() != null && response.body()!!.isSuccessful) {
-                    PizzaRepo.instance.setSyncing(true)
+                    PizzaManager.setSyncing(true)
                 }
-                PizzaRepo.instance.setRefreshing(false)
+                PizzaManager.setRefreshing(false)
             }
         }
 

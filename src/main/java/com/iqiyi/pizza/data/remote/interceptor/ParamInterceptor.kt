@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.data.remote.interceptor
 
+import com.iqiyi.pizza.repository.PizzaManager
 import android.os.Build
 import android.os.Bundle
 import com.iqiyi.pizza.data.local.ChannelProperties
@@ -36,8 +37,8 @@ abstract class ParamInterceptor {
     fun getPublicParams(needPrefix: Boolean = false): Bundle {
         val params = Bundle()
         params.putString(addPrefixAndReplaceUnderscore(KEY_PTID, needPrefix), "YOUR_PTID")
-        params.putString(addPrefixAndReplaceUnderscore(KEY_DEVICE_ID, needPrefix), DeviceInfoHelper.instance.getQiyiId())
-        params.putString(addPrefixAndReplaceUnderscore(KEY_DFP, needPrefix), PizzaRepo.instance.getPageTag())
+        params.putString(addPrefixAndReplaceUnderscore(KEY_DEVICE_ID, needPrefix), DeviceInfoHelper.getQiyiId())
+        params.putString(addPrefixAndReplaceUnderscore(KEY_DFP, needPrefix), PizzaManager.getPageTag())
         params.putString(addPrefixAndReplaceUnderscore(KEY_AGENT_TYPE, needPrefix), "281")
         params.putString(addPrefixAndReplaceUnderscore(KEY_SOURCE, needPrefix), "")
         params.putString(addPrefixAndReplaceUnderscore(KEY_PHONE_TYPE, needPrefix), "android")
@@ -45,7 +46,7 @@ abstract class ParamInterceptor {
         params.putString(addPrefixAndReplaceUnderscore(KEY_BRAND, needPrefix), Build.BRAND)
         params.putString(addPrefixAndReplaceUnderscore(KEY_PHONE_VERSION, needPrefix), Build.MODEL)
         params.putString(addPrefixAndReplaceUnderscore(KEY_APP_VERSION, needPrefix), "2.7.1")
-        params.putString(addPrefixAndReplaceUnderscore(KEY_CHANNEL, needPrefix), ChannelProperties.channelKey)
+        params.putString(addPrefixAndReplaceUnderscore(KEY_CHANNEL, needPrefix), ChannelProperties.getChannelKey())
         params.putString(addPrefixAndReplaceUnderscore(KEY_BUILD_VERSION, needPrefix), "8")
         params.putString(addPrefixAndReplaceUnderscore(KEY_TIMESTAMP, needPrefix), System.currentTimeMillis().toString())
         params.putString(addPrefixAndReplaceUnderscore(KEY_APP_KEY, needPrefix), "YOUR_APP_KEY")
