@@ -226,10 +226,10 @@ class CommentBottomSheetDialog(mContext: Context,
         adapter = LoadMoreAdapter(R.layout.item_comment, comments, bindCallback = { _: Context, data: CommentInfo, itemView: View ->
             val userProfile = data.user
             itemView.apply {
-                findViewById<TextView>(ViewIds.tv_comment_user_name).text = userProfile?.name
+                findViewById<TextView>(R.id.tv_comment_user_name).text = userProfile?.name
                 // contentV2 takes precedence and uses the accent-coloured editor; otherwise
                 // content goes through the uncoloured one.
-                findViewById<TextView>(ViewIds.tv_comment_content).text = if (data.contentV2.isNotEmpty()) {
+                findViewById<TextView>(R.id.tv_comment_content).text = if (data.contentV2.isNotEmpty()) {
                     mentionsEditor?.convert(data.contentV2)
                 } else {
                     plainMentionsEditor?.convert(data.content)

@@ -273,7 +273,7 @@ class PumaPlayerWrapper(
     override fun OnStart() = runSafely {
         listenerReference.get()?.let {
             LogFacade.pumaVerbose(tag, "($sessionId).OnStart")
-            it.onStart()
+            it.onMovieStart()
         }
     }
 
@@ -529,13 +529,13 @@ class PumaPlayerWrapper(
      */
     interface PlayerListener {
 
-        fun onCompletion()
+        fun onCompletion() {}
 
-        fun onPrepared()
+        fun onPrepared() {}
 
-        fun onError(biz: Int, type: Int, detail: String?, extendInfo: String?)
+        fun onError(biz: Int, type: Int, detail: String?, extendInfo: String?) {}
 
-        fun onSnapShot(bitmap: Bitmap, tag: Any?)
+        fun onSnapShot(bitmap: Bitmap, tag: Any?) {}
 
         fun onStats(
                 fileName: String?,
@@ -543,23 +543,23 @@ class PumaPlayerWrapper(
                 stuckTime: Long?,
                 preloadSize: Long?,
                 totalCacheSize: Long?
-        )
+        ) {}
 
-        fun onPingback(type: Int, param: Long)
+        fun onPingback(type: Int, param: Long) {}
 
-        fun onCdnUrlLag(lagTime: Long)
+        fun onCdnUrlLag(lagTime: Long) {}
 
-        fun onTimeUpdate(time: Long)
+        fun onTimeUpdate(time: Long) {}
 
-        fun onPlayState(state: Int)
+        fun onPlayState(state: Int) {}
 
-        fun onSeekSuccess(seek: Long)
+        fun onSeekSuccess(seek: Long) {}
 
-        fun onBuffering()
+        fun onBuffering() {}
 
-        fun onWaiting(isPauseForLoading: Boolean)
+        fun onWaiting(isPauseForLoading: Boolean) {}
 
-        fun onStart()
+        fun onMovieStart() {}
 
     }
 

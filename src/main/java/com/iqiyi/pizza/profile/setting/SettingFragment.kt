@@ -41,7 +41,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
         val size = fileSize.formatFileSize()
         // The size is formatted on the calling thread, and only the text update is sent to main.
         launchWithContext(mainDispatcher()) {
-            findViewById<TextView>(ViewIds.tv_setting_cache).text = size
+            findViewById<TextView>(R.id.tv_setting_cache).text = size
         }
     }
 

@@ -67,6 +67,6 @@ public class PumaPlayerWrapperTest {
         @Override public void onSeekSuccess(long seek) { }
         @Override public void onBuffering() { }
         @Override public void onWaiting(boolean isPauseForLoading) { }
-        @Override public void onStart() { heard.add("start"); started.countDown(); }
+        @Override public void onMovieStart() { heard.add("start"); started.countDown(); }
     }
 }

@@ -561,12 +561,12 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             // Any other call hides it. The takeIf guards skip the animation when the button is
             // already in the target state.
             if (visible && fromUser && !isPlayerLandscape) {
-                itemView.findViewById<ImageView>(ViewIds.iv_player_bottom_play).takeIf { !it.isVisible }
+                itemView.findViewById<ImageView>(R.id.iv_player_bottom_play).takeIf { !it.isVisible }
                         ?.let {
                             it.startAnimation(pauseBtnShowAnimator)
                         }
             } else {
-                itemView.findViewById<ImageView>(ViewIds.iv_player_bottom_play).takeIf { it.isVisible }
+                itemView.findViewById<ImageView>(R.id.iv_player_bottom_play).takeIf { it.isVisible }
                         ?.let {
                             it.startAnimation(pauseBtnHideAnimator)
                         }
@@ -766,8 +766,8 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     private inner class LikeViewListener(private val itemView: View) : LikeView.LikeViewListener {
         override fun onClick(view: View) {
             when (view.id) {
-                ViewIds.iv_like_list_release -> playerControllerRef.get()?.releaseWork(currentPosition, feed)
-                ViewIds.iv_like_list_delete -> itemView.findViewById<LikeView>(ViewIds.like_view).visibility = View.INVISIBLE
+                R.id.iv_like_list_release -> playerControllerRef.get()?.releaseWork(currentPosition, feed)
+                R.id.iv_like_list_delete -> itemView.findViewById<LikeView>(ViewIds.like_view).visibility = View.INVISIBLE
             }
         }
     }

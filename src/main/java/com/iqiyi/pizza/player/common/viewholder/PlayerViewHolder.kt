@@ -62,6 +62,7 @@ import com.iqiyi.pizza.utils.debug
 import com.iqiyi.pizza.utils.warn
 
 import java.lang.ref.WeakReference
+import kotlinx.android.synthetic.main.layout_video_feed_player.view.*
 
 class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IPlayerViewController>) : PagerViewHolder(itemView),
                                                                                                         IPlayerView {
