@@ -15,6 +15,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting
 import com.norvabex.player.mctoplayer.PumaPlayer
 import kotlinx.coroutines.newSingleThreadContext
 import com.iqiyi.pizza.player.core.stop as stopPlayer
+import com.iqiyi.pizza.player.core.snapshot as takeSnapshot
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -457,7 +458,7 @@ class PumaPlayerWrapper(
     fun seekTo(position: Any) {
         launchWithContext(
                 playerScope,
-                block = { snapshot(position) }
+                block = { takeSnapshot(position) }
         )
     }
 
@@ -523,6 +524,24 @@ class PumaPlayerWrapper(
                 block = { prepareVideoCoroutine(createVideoUrl) }
         )
     }
+
+    // The names the feed, list and simple players call these commands by.
+    fun resume() = play()
+    fun start() = play()
+    fun sleep() = reset()
+    fun wakeup() = wakeUp()
+    fun release() = destroy()
+    fun snapshot(position: Any) = seekTo(position)
+    fun setWindow(surface: Any?, type: Int) = setSurface(surface, type)
+    fun sendCommand(targetSurface: Any?, commandType: Int) = setSurface(targetSurface, commandType)
+    fun prepareVideo(url: VideoUrl) = create(url)
+    fun loadVideo(videoInfo: VideoUrl, cdnUrl: String?) = create(videoInfo, cdnUrl)
+    fun getState(stateReceiver: WeakReference<(Int) -> Any>) = getPlayState(stateReceiver)
+    fun getVideoTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestPlayTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestProgress(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestVideoInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) = getVideoInfo(videoInfoReceiver)
+    fun requestMediaInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) = getVideoInfo(videoInfoReceiver)
 
     /**
      * 播放器回调
