@@ -14,7 +14,7 @@ import com.iqiyi.webcontainer.interactive.INewBaseWebViewClient;
 import com.iqiyi.webcontainer.utils.WebPassportUtils;
 import com.iqiyi.webcontainer.utils.WebShareUtils;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.StringUtils;
 
 import java.util.HashSet;

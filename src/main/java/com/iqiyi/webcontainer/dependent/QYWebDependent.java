@@ -38,7 +38,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewBusinessUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCache;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.StringUtils;
 
 import appdownload.res.strings.DownloadStrings;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.security.AESAlgorithm;
 import com.velreren.baselib.utils.device.DeviceUtil;
 

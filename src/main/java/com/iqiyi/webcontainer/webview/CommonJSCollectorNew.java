@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.model.JsTimingItem;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.InteractTool;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.app.ApkUtil;

@@ -23,7 +23,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.velreren.baselib.net.AbsNetworkChangeCallback;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.share.utils.NetworkStatus;
 import com.velreren.qyreact.container.activity.ReactLoadingContainer;
 import com.velreren.qyreact.core.QYReactEnv;
 import com.velreren.qyreact.event.ReactEvent;

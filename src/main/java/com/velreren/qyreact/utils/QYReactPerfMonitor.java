@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.qyreact.baseline.services.DeviceInfoService;

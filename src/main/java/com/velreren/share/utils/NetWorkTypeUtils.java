@@ -172,4 +172,52 @@ public class NetWorkTypeUtils {
         return status != NetworkStatus.WIFI && status != NetworkStatus.OFF;
     }
 
+    private static final long TYPE_CACHE_MS = 5000;
+    private static volatile String sCachedType;
+    private static volatile long sCachedTypeTime;
+
+    /**
+     * getNetWorkType, reused for a few seconds so that frequent callers do not query the system
+     * each time.
+     */
+    public static String getNetWorkTypeWithCache(Context context) {
+        long now = System.currentTimeMillis();
+        String type = sCachedType;
+        if (type == null || now - sCachedTypeTime > TYPE_CACHE_MS) {
+            type = getNetWorkType(context);
+            sCachedType = type;
+            sCachedTypeTime = now;
+        }
+        return type;
+    }
+
+    /**
+     * "wifi" on Wi-Fi, else the mobile access point's name in lower case; "" with no network.
+     */
+    public static String getNetWorkApnType(Context context) {
+        NetworkInfo networkInfo = getAvailableNetWorkInfo(context);
+        if (networkInfo == null) {
+            return "";
+        }
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        String apn = networkInfo.getExtraInfo();
+        return apn == null ? "" : apn.toLowerCase(java.util.Locale.US);
+    }
+
+    /**
+     * The Wi-Fi interface's MAC address, or "" when it can't be read.
+     */
+    public static String getWlanMacAddress(Context context) {
+        try {
+            android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager) context.getApplicationContext()
+                    .getSystemService(Context.WIFI_SERVICE);
+            String mac = wifiManager == null || wifiManager.getConnectionInfo() == null ? null
+                    : wifiManager.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 }

@@ -2,7 +2,7 @@ package org.velreren.android.pingback;
 
 import android.content.Context;
 
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 
 import org.velreren.android.pingback.nettype.NetworkTypeDelegate;
 

@@ -6,8 +6,8 @@ import android.view.ContextThemeWrapper;
 
 import com.iqiyi.video.download.filedownload.traffic.TrafficParamsHolder;
 import com.iqiyi.video.download.filedownload.verify.LoanProductDisplayAdapter;
-import com.velreren.baselib.net.NetWorkTypeUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.share.utils.NetWorkTypeUtils;
+import com.velreren.share.utils.NetworkStatus;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.qyreact.R;
 import com.velreren.qyreact.base.HostParamsParcel;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.InteractTool;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.baselib.utils.device.DeviceUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.filedownload.path.DownloadPathUtils;
 import com.iqiyi.video.download.filedownload.thread.DownloadExecutors;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.StringUtils;
 
 import java.io.File;

@@ -7,8 +7,8 @@ import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
 import com.iqiyi.video.download.filedownload.config.TrafficParamsHolder;
 import com.iqiyi.video.download.filedownload.util.FileUnzipper;
 import com.iqiyi.video.download.filedownload.util.FileVerifier;
-import com.velreren.baselib.net.NetWorkTypeUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.share.utils.NetWorkTypeUtils;
+import com.velreren.share.utils.NetworkStatus;
 import com.velreren.baselib.utils.StringUtils;
 
 import java.io.BufferedReader;

@@ -49,7 +49,7 @@ import com.iqiyi.webcontainer.view.WNotSupportMWJumpActivity;
 import com.iqiyi.webcontainer.view.WScanHelper;
 import com.iqiyi.webcontainer.vivoinstaller.VivoInstallerV2;
 import com.velreren.baselib.multiwindow.MultiWindowManager;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.security.AESAlgorithm;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.baselib.utils.StringUtils;

@@ -19,7 +19,7 @@ import com.iqiyi.webcontainer.interactive.INewBaseWebViewClient;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.utils.CommonWebViewUtils;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.baselib.utils.StringUtils;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package org.velreren.android.pingback.baseline.interceptor;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import com.velreren.share.utils.NetWorkTypeUtils;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.pingback.Pingback;
