@@ -19,9 +19,8 @@ import com.iqiyi.pizza.data.remote.Requester
 import com.iqiyi.pizza.data.remote.utils.ServerEnvironment
 import com.iqiyi.pizza.data.remote.utils.awaitOrError
 import com.iqiyi.pizza.data.remote.utils.createError
-import com.iqiyi.pizza.ext.launchSafely
-import com.iqiyi.pizza.ext.mainDispatcher
-import com.iqiyi.pizza.ext.showToast
+import com.iqiyi.pizza.util.catchingUI
+import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.login.adapter.PassportDataHelper
 import com.iqiyi.pizza.message.KeplerMessageParser
 import com.iqiyi.pizza.message.im.ImManager
@@ -238,7 +237,7 @@ object NotificationRepository : PizzaMessageListener {
 
             // Each listener is invoked in its own coroutine on the main dispatcher.
             listeners.forEach {
-                launchSafely(mainDispatcher()) {
+                catchingUI {
                     it.invoke(keplerMessage)
                 }
             }

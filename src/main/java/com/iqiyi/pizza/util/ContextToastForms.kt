@@ -10,4 +10,6 @@ import android.view.View
  */
 fun Context.showToastWithGravity(msg: String, gravity: Int? = null) = showToastWithGravity(this, msg, gravity)
 
+fun Context.showToast(msg: String) = showToast(this, msg)
+
 fun Context.applyStatusBarMargin(layout: View) = applyStatusBarMargin(this, layout)

@@ -6,6 +6,7 @@ import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.childDirectory
 import com.iqiyi.pizza.util2.Logger2
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import java.io.File
@@ -48,7 +49,7 @@ object PingbackStore {
             // timestamp, then the id padded to four digits, so id 7 ends in "-0007".
             PingbackStore.manager = FileIo(pingbackDir, MAX_LENGTH, FilenameFilter({ _, name ->
                 name.startsWith(PREFIX)}),  { id, subDir ->
-                val file = File(childDirectory(pingbackDir, subDir),
+                val file = File(pingbackDir.childDirectory(subDir),
                         PREFIX + FORMAT.format(Date()) + String.format("-%04d", id))
                 // Every file opens with "[", so its entries become a JSON array once closed.
                 file.writeText("[")
@@ -77,7 +78,7 @@ object PingbackStore {
         if (size <= 0) {
             return
         }
-        launch(uploadTask) {
+        GlobalScope.launch(uploadTask) {
             while ((manager?.getFileList(type)?.size ?: 0) > 0) {
                 val fileList = getFileList(type)
                 val file = fileList[0]

@@ -23,7 +23,7 @@ class PizzaRespTypeAdapter : JsonDeserializer<PizzaResponse<*>> {
 
         val result : PizzaResponse<*>
         // 非 JSON 对象: 返回 PizzaError
-        result = if (!json.isJsonObject) PizzaError(IllegalStateException("Illegal response."))
+        result = if (!json.isJsonObject) PizzaError<Any>(IllegalStateException("Illegal response."))
         else  json.asJsonObject.let {
 
             val code = getString(it, "code")

@@ -75,7 +75,7 @@ class FileIo(val parent: File,
 
     fun getFileList(type: String): List<File> {
 
-        val dir = childDirectory(parent, type)
+        val dir = parent.childDirectory(type)
         val unsortedList = dir.listFiles(fileFilter)
 
         // listFiles returns null when the directory is missing or unreadable; treated as empty.
@@ -91,7 +91,7 @@ class FileIo(val parent: File,
     fun read(filename: String, type: String): String? {
         // An empty name returns null; a missing file throws IOException.
         if (filename.isEmpty()) return null
-        return File(childDirectory(parent, type), filename).readText()
+        return File(parent.childDirectory(type), filename).readText()
     }
 
     @Synchronized

@@ -11,6 +11,7 @@ import com.iqiyi.pizza.data.remote.ApiSuccessResponse
 import com.iqiyi.pizza.login.CommonForceLogoutDialogActivity
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlin.coroutines.CoroutineContext
 
@@ -66,7 +67,7 @@ constructor(private val ioContext: CoroutineContext,
                 is ApiSuccessResponse -> {
                     // Parsing and saving run on ioContext. The value is then set on the main
                     // dispatcher, because LiveData values must be set on the main thread.
-                    val processJob = async(ioContext) {
+                    val processJob = GlobalScope.async(ioContext) {
                         // If processResponseBody returns null, saveCallResult is skipped and
                         // success(null) is published when reloadFromDb is false.
                         processResponseBody(response.successData)?.apply {
