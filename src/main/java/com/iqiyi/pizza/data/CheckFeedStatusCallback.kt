@@ -21,7 +21,7 @@ internal class CheckFeedStatusCallback constructor(
             if (response.isNormal() && response.isOtherPrivate()) {
                 callback?.invoke(true, Feed.VideoState.PRIVATE)
             } else {
-                callback?.invoke(true, response.videoState)
+                callback?.invoke(true, response.getVideoState())
             }
         }
     }

@@ -69,7 +69,7 @@ fun catchingUI(
     try {
         block()
     } catch (error: Throwable) {
-        CoroutineScope::class.java.warn("runSafe", error)
+        warn(CoroutineScope::class.java, "runSafe", error)
     }
 }
 

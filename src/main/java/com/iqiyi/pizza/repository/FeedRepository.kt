@@ -49,7 +49,7 @@ object FeedRepository {
     private val logger = newFixedThreadPoolContext(5, javaClass.simpleName)
 
     private lateinit var requester: Requester
-    private lateinit var liveDataRequester: LiveDataRequester
+    internal lateinit var liveDataRequester: LiveDataRequester
     private lateinit var videoRequester: VideoStreamRequester
 
     // 用于记录相应的分页信息

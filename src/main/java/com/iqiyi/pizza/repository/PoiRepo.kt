@@ -24,7 +24,7 @@ object PoiRepo {
     /**
      * Must be set through setRequester before any load.
      */
-    private lateinit var requester: LiveDataRequester
+    internal lateinit var requester: LiveDataRequester
 
     fun setRequester(requester: LiveDataRequester) {
         PoiRepo.requester = requester

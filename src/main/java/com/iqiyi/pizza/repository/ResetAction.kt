@@ -4,7 +4,7 @@ package com.iqiyi.pizza.repository
  * When invoked, sends a comment-success pingback for the given position.
  */
 internal class ResetAction(
-        private val position: Int
+        internal val position: Int
 ) : () -> Unit {
     override fun invoke() {
         StatisticsRepo.buildAndSendPingback(paramsFiller = CommentSuccessParamsFiller(position))

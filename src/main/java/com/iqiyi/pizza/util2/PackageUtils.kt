@@ -7,6 +7,6 @@ object PackageUtils {
      * The result comes entirely from ChannelProperties.
      */
     fun isOnlinePackage(): Boolean {
-        return ChannelProperties.isOnlinePackage()
+        return ChannelProperties.isOnlinePackage
     }
 }

@@ -12,15 +12,15 @@ object StatisticsConsts {
      * key. Member names are not sent.
      */
     object RPage {
+        const val BASIC_SCENES = "basic_scenes"//场景浏览分页
+
         /**
-         * This points at BASIC_SCENES, which is declared further down. Compile-time constants may
-         * refer forward within an object, so both resolve to "basic_scenes".
+         * This points at BASIC_SCENES, declared just above, so both resolve to "basic_scenes".
          */
         const val FROM_SCENES_HOME = BASIC_SCENES
 
         const val ALBUM_ENDPAGE = "album_endpage"//专辑结束页
         const val ALBUM_PLAYER = "album_player"//专辑播放页
-        const val BASIC_SCENES = "basic_scenes"//场景浏览分页
         const val SCENE_VELIST = "scene_velist"//场景作品列表页
         const val SCENES_VIDEO = "scenes_video"//场景作品浏览页
         const val EDIT = "edit"//编辑页

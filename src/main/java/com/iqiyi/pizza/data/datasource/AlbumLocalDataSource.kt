@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.data.datasource
 
+import com.iqiyi.pizza.data.local.db.albumDao
 import com.iqiyi.pizza.data.local.db.DatabaseHelper
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.utils.warn

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.data.datasource
 
+import com.iqiyi.pizza.data.local.db.feedDao
 import android.arch.lifecycle.LiveData
 import com.iqiyi.pizza.data.local.db.DatabaseHelper
 import com.iqiyi.pizza.data.local.db.entities.Feed

@@ -1,5 +1,7 @@
 package com.iqiyi.pizza.data.datasource
 
+import com.iqiyi.pizza.data.local.db.stickerTypeDao
+import com.iqiyi.pizza.data.local.db.stickerDao
 import com.iqiyi.pizza.data.local.db.DatabaseHelper
 import com.iqiyi.pizza.data.local.db.entities.Sticker
 import com.iqiyi.pizza.data.local.db.entities.StickerType

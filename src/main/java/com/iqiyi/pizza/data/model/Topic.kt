@@ -38,7 +38,7 @@ data class Topic(var id: Long? = null,
      * Kotlin's toString on a null Long returns the text "null", so a topic without an id reports
      * "null" rather than a null id.
      */
-    override fun getEntityId(): String? = id.toString()
+    override fun getEntityId(): String = id.toString()
 
     override fun describeContents(): Int {
         return 0

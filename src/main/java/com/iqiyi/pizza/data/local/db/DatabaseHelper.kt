@@ -14,7 +14,10 @@ object DatabaseHelper {
     /**
      * Reading this before the block in create has assigned it throws, since it is lateinit.
      */
+    @get:JvmName("databaseValue")
     lateinit var database: AppDatabase
+
+    fun getDatabase(): AppDatabase = database
 
     fun create(context: Context) {
         // Only the first call builds the database
@@ -23,8 +26,18 @@ object DatabaseHelper {
                 database = Room.databaseBuilder(
                         context,
                         AppDatabase::class.java,
-                        AppDatabase.DATABASE_NAME).b().build()
+                        AppDatabase.DATABASE_NAME).fallbackToDestructiveMigration().build()
             }
         }
     }
 }
+
+/** The property form some callers use for AppDatabase's DAO getters. */
+val AppDatabase.albumCardDao get() = getAlbumCardDao()
+val AppDatabase.albumCategoryDao get() = getAlbumCategoryDao()
+val AppDatabase.albumFocusImageDao get() = getAlbumFocusImageDao()
+val AppDatabase.albumDao get() = getAlbumDao()
+val AppDatabase.feedDao get() = getFeedDao()
+val AppDatabase.pingbackDao get() = getPingbackDao()
+val AppDatabase.stickerDao get() = getStickerDao()
+val AppDatabase.stickerTypeDao get() = getStickerTypeDao()
