@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.model.POINearby
 import com.iqiyi.pizza.data.remote.ApiResponse
 import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.data.remote.utils.NetworkBoundResource
-import com.iqiyi.pizza.login.adapter.PassportUtils
+import com.iqiyi.pizza.login.passport.PassportUtils
 import kotlin.coroutines.CoroutineContext
 
 class NearbyPoiResource(private val repo: PoiRepo, private val latitude: String, private val longitude: String, context: CoroutineContext)

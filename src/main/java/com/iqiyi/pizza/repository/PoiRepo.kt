@@ -35,28 +35,28 @@ object PoiRepo {
      */
     fun loadPois(lat: String, lng: String, index: Long): LiveData<Resource<PaginationResult<POI>>> {
         // Each call builds a new resource, so every call starts its own load.
-        return NearbyPoiListResource(lat, lng, index, logger).asLiveData()
+        return NearbyPoiListResource(this, lat, lng, index, logger).asLiveData()
     }
 
     /**
      * 搜索在地点范围内的某个关键字
      */
     fun searchPois(lat: String, lng: String, index: Long, query: String, region: String): LiveData<Resource<PaginationResult<POI>>> {
-        return PoiSearchResource(lat, lng, index, query, region, logger).asLiveData()
+        return PoiSearchResource(this, query, region, index, lat, lng, logger).asLiveData()
     }
 
     /*
      * 获取当前城市投稿人数
      */
     fun loadUserCount(uid: String): LiveData<Resource<Int>> {
-        return PoiPopularityResource(uid, logger).asLiveData()
+        return PoiPopularityResource(this, uid, logger).asLiveData()
     }
 
     /**
      * 获取当前用户附近商家
      */
     fun loadNearbyPois(lat: String, lng: String): LiveData<Resource<PaginationResult<POINearby>>> {
-        return NearbyPoiResource(lat, lng, logger).asLiveData()
+        return NearbyPoiResource(this, lat, lng, logger).asLiveData()
     }
 
 }

@@ -7,6 +7,6 @@ internal class ResetAction(
         internal val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        StatisticsRepo.buildAndSendPingback(paramsFiller = CommentSuccessParamsFiller(position))
+        StatisticsRepo.dispatchBuiltPingback(fillParams = CommentSuccessParamsFiller(this))
     }
 }
