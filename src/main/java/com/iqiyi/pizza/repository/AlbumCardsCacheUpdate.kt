@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.repository
 
 import com.iqiyi.pizza.cache.AlbumCardCache
+import com.iqiyi.pizza.data.model.AlbumCard
 import com.iqiyi.pizza.util2.Logger2
 import kotlinx.coroutines.CoroutineScope
 

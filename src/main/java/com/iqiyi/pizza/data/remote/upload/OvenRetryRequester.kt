@@ -144,7 +144,7 @@ interface OvenRetryRequester {
                 try {
                     ip = host[0].hostAddress
                 } catch (e: Throwable) {
-                    Boolean::class.java.warn("yes", e)
+                    warn(Boolean::class.java, "yes", e)
                 }
             }
 
