@@ -19,7 +19,10 @@ import kotlin.coroutines.EmptyCoroutineContext
  * dispatcher on the classpath.
  */
 val UI: CoroutineContext
-    get() = Dispatchers.Main
+    @JvmName("uiContext") get() = Dispatchers.Main
+
+/** The call form of UI that some callers use. */
+fun getUI(): CoroutineContext = UI
 
 /**
  * Launch coroutine to [block].

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.repository
 
-import com.iqiyi.pizza.login.adapter.PassportUtils
+import com.iqiyi.pizza.login.passport.PassportUtils
 
 class StatParamsFiller(private val reporter: StatParamsReporter) : (MutableMap<String, Any?>) -> Unit {
     /**

@@ -15,6 +15,8 @@ object DensityUtils {
     @JvmStatic
     fun dp2px(dp: Int): Int = dp.dpToPxInt()
 
+    fun dip2px(dp: Int): Int = dp2px(dp)
+
     @JvmStatic
     fun getDensity(context: Context): Float = context.resources.displayMetrics.density
 
