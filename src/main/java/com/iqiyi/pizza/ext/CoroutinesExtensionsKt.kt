@@ -19,7 +19,10 @@ import kotlin.coroutines.EmptyCoroutineContext
  * dispatcher on the classpath.
  */
 val UI: CoroutineContext
-    get() = Dispatchers.Main
+    @JvmName("uiContext") get() = Dispatchers.Main
+
+/** The call form of UI that some callers use. */
+fun getUI(): CoroutineContext = UI
 
 /**
  * Launch coroutine to [block].
@@ -69,7 +72,7 @@ fun catchingUI(
     try {
         block()
     } catch (error: Throwable) {
-        CoroutineScope::class.java.warn("runSafe", error)
+        warn(CoroutineScope::class.java, "runSafe", error)
     }
 }
 
