@@ -1,5 +1,9 @@
 package psdk.view;
 
+import passport.core.PassportApi2;
+
+import app.util.CommonUtils2;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -20,8 +24,6 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.config.PsdkUIBean;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 
-import lib.account.ui.base.UiConfigProvider;
-import lib.account.ui.base.utils.UiUtils;
 import lib.account.ui.res.Drawables;
 import lib.account.ui.res.Styleables;
 
@@ -67,7 +69,7 @@ public class PTB extends RelativeLayout {
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        leftParams.setMargins(UiUtils.dip2px(3), 0, 0, 0);
+        leftParams.setMargins(CommonUtils2.dip2px(3), 0, 0, 0);
 
         //使用BitmapFactory取得bitmap
         Bitmap pressed = BitmapFactory.decodeResource(getResources(), Drawables.psdk_phone_title_bar_back_pressed);
@@ -97,7 +99,7 @@ public class PTB extends RelativeLayout {
         // Colors come from the shared PsdkUIBean as strings and are parsed once here, so later
         // changes to the bean do not reach an existing bar.
         PsdkUIBean uiBean = PsdkUIController.getInstance().getUIBean();
-        centerTv.setTextColor(UiUtils.parseColor(uiBean.topBarTextColor));
+        centerTv.setTextColor(CommonUtils2.parseColor(uiBean.topBarTextColor));
 
         RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -112,13 +114,13 @@ public class PTB extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightParams.setMargins(0, 0, UiUtils.dip2px(16), 0);
+        rightParams.setMargins(0, 0, CommonUtils2.dip2px(16), 0);
 
         // All three colors read the same field, so the list below gives one color in every state.
         // Keep one entry per state if they are split.
-        int enabledTextDefaultColor = UiUtils.parseColor(uiBean.topBarRightWhiteTextColor);
-        int pressedTextDefaltColor = UiUtils.parseColor(uiBean.topBarRightWhiteTextColor);
-        int disabledTextDefaultColor = UiUtils.parseColor(uiBean.topBarRightWhiteTextColor);
+        int enabledTextDefaultColor = CommonUtils2.parseColor(uiBean.topBarRightWhiteTextColor);
+        int pressedTextDefaltColor = CommonUtils2.parseColor(uiBean.topBarRightWhiteTextColor);
+        int disabledTextDefaultColor = CommonUtils2.parseColor(uiBean.topBarRightWhiteTextColor);
         // colors[i] pairs with states[i]: pressed, enabled, disabled, then the fallback.
         int[] colors = {pressedTextDefaltColor, enabledTextDefaultColor, disabledTextDefaultColor, enabledTextDefaultColor};
 
@@ -139,7 +141,7 @@ public class PTB extends RelativeLayout {
         leftTextTv = new TextView(context);
         LayoutParams leftTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        leftTextParams.setMargins(UiUtils.dip2px(16), 0, 0, 0);
+        leftTextParams.setMargins(CommonUtils2.dip2px(16), 0, 0, 0);
         // Shares the right text's ColorStateList, so both follow the same pressed, enabled and
         // disabled colors.
         leftTextTv.setTextColor(colorList);
@@ -155,12 +157,12 @@ public class PTB extends RelativeLayout {
         // corner when both are visible.
         rightIvParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightIvParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightIvParams.setMargins(0, 0, UiUtils.dip2px(3), 0);
+        rightIvParams.setMargins(0, 0, CommonUtils2.dip2px(3), 0);
         addView(rightImageView,rightIvParams);
 
         bottomLine = new View(context);
         // -1 is MATCH_PARENT, giving a full-width divider 0.5dp tall along the bottom edge.
-        RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(-1, UiUtils.dip2px(0.5f));
+        RelativeLayout.LayoutParams bottomLineParams = new RelativeLayout.LayoutParams(-1, CommonUtils2.dip2px(0.5f));
         bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(bottomLine, bottomLineParams);
 
@@ -184,18 +186,18 @@ public class PTB extends RelativeLayout {
         Drawable leftDrawable = typedArray.getDrawable(Styleables.PTB_left_drawable);
         Drawable rightDrawable = typedArray.getDrawable(Styleables.PTB_right_drawable);
         // Without bottom_line_color, the divider uses the bean's topBarBottomLineColor.
-        int lineColorIntValue = typedArray.getColor(Styleables.PTB_bottom_line_color, UiUtils.parseColor(uiBean.topBarBottomLineColor));
+        int lineColorIntValue = typedArray.getColor(Styleables.PTB_bottom_line_color, CommonUtils2.parseColor(uiBean.topBarBottomLineColor));
         typedArray.recycle();
 
         String topBarBgColor = showType == 0 ? uiBean.topBarBgColor : uiBean.topBarLiteBgColor;
         // A non-empty global top bar color from UiConfigProvider overrides both the normal and the
         // lite background.
-        String gTopbarBackgroudColor = UiConfigProvider.uiconfig().getTopbarBackgroudColor();
-        setBackgroundColor(UiUtils.parseColor(UiUtils.isEmpty(gTopbarBackgroudColor) ? topBarBgColor : gTopbarBackgroudColor));
+        String gTopbarBackgroudColor = PassportApi2.uiconfig().getTopbarBackgroudColor();
+        setBackgroundColor(CommonUtils2.parseColor(CommonUtils2.isEmpty(gTopbarBackgroudColor) ? topBarBgColor : gTopbarBackgroudColor));
 
         // Replaces the title color set when the title view was created.
         if(showType != 0){
-            centerTv.setTextColor(UiUtils.parseColor(uiBean.topBarLiteTextColor));
+            centerTv.setTextColor(CommonUtils2.parseColor(uiBean.topBarLiteTextColor));
         }
 
         centerTv.setText(centerTextValue);

@@ -1,5 +1,7 @@
 package psdk.view;
 
+import app.util.CommonUtils2;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.config.PsdkUIBean;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 
-import lib.account.ui.base.utils.UiUtils;
 
 /**
  * <pre/>
@@ -37,8 +38,8 @@ public class PTTV extends TextView {
      */
     private void initTextStyle() {
         PsdkUIBean uiBean = PsdkUIController.getInstance().getUIBean();
-        int enabledTextDefaultColor = UiUtils.parseColor(uiBean.vcodeTipsTextEnableColor);
-        int disabledTextDefaultColor = UiUtils.parseColor(uiBean.vcodeTipsTextDisableColor);
+        int enabledTextDefaultColor = CommonUtils2.parseColor(uiBean.vcodeTipsTextEnableColor);
+        int disabledTextDefaultColor = CommonUtils2.parseColor(uiBean.vcodeTipsTextDisableColor);
         int[] colors = {enabledTextDefaultColor, disabledTextDefaultColor, disabledTextDefaultColor};
         int[][] states = new int[][]{
                 new int[]{android.R.attr.state_enabled},

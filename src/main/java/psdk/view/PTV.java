@@ -1,5 +1,9 @@
 package psdk.view;
 
+import passport.core.PassportApi2;
+
+import app.util.CommonUtils2;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -10,8 +14,6 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.config.PsdkUIController;
 
-import lib.account.ui.base.UiConfigProvider;
-import lib.account.ui.base.utils.UiUtils;
 import lib.account.ui.res.Styleables;
 
 /**
@@ -83,23 +85,23 @@ public class PTV extends TextView {
     private void applyTextColorLevel1() {
         String textColorLevel1 = PsdkUIController.getInstance().getUIBean().textColorLevel1;
 
-        setTextColor(UiUtils.parseColor(TextUtils.isEmpty(UiConfigProvider.uiconfig().getTextColorLevel1()) ?
-                textColorLevel1 : UiConfigProvider.uiconfig().getTextColorLevel1()));
+        setTextColor(CommonUtils2.parseColor(TextUtils.isEmpty(PassportApi2.uiconfig().getTextColorLevel1()) ?
+                textColorLevel1 : PassportApi2.uiconfig().getTextColorLevel1()));
     }
 
 
     private void applyTextColorLevel2() {
 
         String textColorLevel2 = PsdkUIController.getInstance().getUIBean().textColorLevel2;
-        setTextColor(UiUtils.parseColor(TextUtils.isEmpty(UiConfigProvider.uiconfig().getTextColorLevel2()) ?
-                textColorLevel2 : UiConfigProvider.uiconfig().getTextColorLevel2()));
+        setTextColor(CommonUtils2.parseColor(TextUtils.isEmpty(PassportApi2.uiconfig().getTextColorLevel2()) ?
+                textColorLevel2 : PassportApi2.uiconfig().getTextColorLevel2()));
     }
 
     private void applyTextColorLevel3() {
 
         String textColorLevel3 = PsdkUIController.getInstance().getUIBean().textColorLevel3;
-        setTextColor(UiUtils.parseColor(TextUtils.isEmpty(UiConfigProvider.uiconfig().getTextColorLevel3()) ?
-                textColorLevel3 : UiConfigProvider.uiconfig().getTextColorLevel3()));
+        setTextColor(CommonUtils2.parseColor(TextUtils.isEmpty(PassportApi2.uiconfig().getTextColorLevel3()) ?
+                textColorLevel3 : PassportApi2.uiconfig().getTextColorLevel3()));
     }
 
     /**
@@ -109,8 +111,8 @@ public class PTV extends TextView {
 
         String highLightTextcolor = PsdkUIController.getInstance().getUIBean().highLightTextcolor;
 
-        setTextColor(UiUtils.parseColor(TextUtils.isEmpty(UiConfigProvider.uiconfig().getTextColorPrimary()) ?
-                highLightTextcolor : UiConfigProvider.uiconfig().getTextColorPrimary()));
+        setTextColor(CommonUtils2.parseColor(TextUtils.isEmpty(PassportApi2.uiconfig().getTextColorPrimary()) ?
+                highLightTextcolor : PassportApi2.uiconfig().getTextColorPrimary()));
     }
 
     /**
@@ -121,15 +123,15 @@ public class PTV extends TextView {
 
         String cautionTextColor = PsdkUIController.getInstance().getUIBean().cautionTextColor;
 
-        setTextColor(UiUtils.parseColor(TextUtils.isEmpty(UiConfigProvider.uiconfig().getTextColorWarning()) ?
-                cautionTextColor : UiConfigProvider.uiconfig().getTextColorWarning()));
+        setTextColor(CommonUtils2.parseColor(TextUtils.isEmpty(PassportApi2.uiconfig().getTextColorWarning()) ?
+                cautionTextColor : PassportApi2.uiconfig().getTextColorWarning()));
     }
 
     private void applyTopBarTextColor() {
 
         String topBarTextColor = PsdkUIController.getInstance().getUIBean().topBarTextColor;
-        setTextColor(UiUtils.parseColor(TextUtils.isEmpty(UiConfigProvider.uiconfig().getTitleTextColor()) ?
-                topBarTextColor : UiConfigProvider.uiconfig().getTitleTextColor()));
+        setTextColor(CommonUtils2.parseColor(TextUtils.isEmpty(PassportApi2.uiconfig().getTitleTextColor()) ?
+                topBarTextColor : PassportApi2.uiconfig().getTitleTextColor()));
     }
 
     /**

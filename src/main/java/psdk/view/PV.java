@@ -1,20 +1,23 @@
 package psdk.view;
 
+import passport.ui.dialog2.ThemeApplier;
+
+import passport.core.PassportApi2;
+
+import app.util.CommonUtils2;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.account.theme.skin.Themeable;
-import lib.account.ui.base.UiConfigProvider;
-import lib.account.ui.base.utils.UiUtils;
 
 /**
  * Themeable view that remaps a plain color background to configured divider colors.
  */
 @Deprecated
-public class PV extends View implements Themeable {
+public class PV extends View implements ThemeApplier {
 
     public PV(Context context) {
         super(context);
@@ -38,24 +41,24 @@ public class PV extends View implements Themeable {
             ColorDrawable color = (ColorDrawable) background;
             int colorInt = color.getColor();
 
-            String entranceDivlineColor = UiConfigProvider.uiconfig().getDevideLineColorEntrance();
-            String pageDevideLineColor = UiConfigProvider.uiconfig().getDevideLineColorPage();
-            String verticalDevideLineColor = UiConfigProvider.uiconfig().getDevideLineColorVertical();
+            String entranceDivlineColor = PassportApi2.uiconfig().getDevideLineColorEntrance();
+            String pageDevideLineColor = PassportApi2.uiconfig().getDevideLineColorPage();
+            String verticalDevideLineColor = PassportApi2.uiconfig().getDevideLineColorVertical();
 
             // Matches the exact color int of three fixed divider colors, and only when the
             // matching config value is non-empty. Once remapped, a later apply() changes the color
             // again only if the new color is itself one of the three.
-            if (!UiUtils.isEmpty(entranceDivlineColor) && colorInt == UiUtils.parseColor("#f1f1f1")) {
+            if (!CommonUtils2.isEmpty(entranceDivlineColor) && colorInt == CommonUtils2.parseColor("#f1f1f1")) {
 
-                color.setColor(UiUtils.parseColor(entranceDivlineColor));
+                color.setColor(CommonUtils2.parseColor(entranceDivlineColor));
 
-            } else if (!UiUtils.isEmpty(pageDevideLineColor) && colorInt == UiUtils.parseColor("#e3e3e3")) {
+            } else if (!CommonUtils2.isEmpty(pageDevideLineColor) && colorInt == CommonUtils2.parseColor("#e3e3e3")) {
 
-                color.setColor(UiUtils.parseColor(pageDevideLineColor));
+                color.setColor(CommonUtils2.parseColor(pageDevideLineColor));
 
-            } else if (!UiUtils.isEmpty(verticalDevideLineColor) && colorInt == UiUtils.parseColor("#f0f0f0")) {
+            } else if (!CommonUtils2.isEmpty(verticalDevideLineColor) && colorInt == CommonUtils2.parseColor("#f0f0f0")) {
 
-                color.setColor(UiUtils.parseColor(verticalDevideLineColor));
+                color.setColor(CommonUtils2.parseColor(verticalDevideLineColor));
             }
         }
     }

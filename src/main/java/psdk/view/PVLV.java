@@ -1,5 +1,7 @@
 package psdk.view;
 
+import app.util.CommonUtils2;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -10,7 +12,6 @@ import android.view.View;
 import com.iqiyi.passportsdk.config.PsdkUIBean;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 
-import lib.account.ui.base.utils.UiUtils;
 
 /**
  * <pre/>
@@ -37,15 +38,15 @@ public class PVLV extends View {
 
         GradientDrawable enableDrawable = new GradientDrawable();
         enableDrawable.setShape(GradientDrawable.LINE);
-        enableDrawable.setStroke(UiUtils.dip2px(1f), UiUtils.parseColor(uiBean.normalVcodeLineColor));
+        enableDrawable.setStroke(CommonUtils2.dip2px(1f), CommonUtils2.parseColor(uiBean.normalVcodeLineColor));
 
         GradientDrawable disableDrawable = new GradientDrawable();
         disableDrawable.setShape(GradientDrawable.LINE);
-        disableDrawable.setStroke(UiUtils.dip2px(1f), UiUtils.parseColor(uiBean.selectVcodeLineColor));
+        disableDrawable.setStroke(CommonUtils2.dip2px(1f), CommonUtils2.parseColor(uiBean.selectVcodeLineColor));
 
         GradientDrawable cautionsDrawable = new GradientDrawable();
         cautionsDrawable.setShape(GradientDrawable.LINE);
-        cautionsDrawable.setStroke(UiUtils.dip2px(1f), UiUtils.parseColor(uiBean.cautionsVcodeLineColor));
+        cautionsDrawable.setStroke(CommonUtils2.dip2px(1f), CommonUtils2.parseColor(uiBean.cautionsVcodeLineColor));
 
         // The first matching entry wins, so selected comes first and a selected line shows the
         // caution color even while enabled. Enabled uses normalVcodeLineColor and disabled uses

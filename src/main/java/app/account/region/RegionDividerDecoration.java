@@ -83,7 +83,7 @@ public class RegionDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Position 0 never gets a header gap. Only positions 1 to size-1 are considered.
         if (regions != null && !regions.isEmpty() && pos <= regions.size() - 1 && pos > 0) {
             if (pos == 1) {//第一个常用地区
@@ -112,7 +112,7 @@ public class RegionDividerDecoration extends RecyclerView.ItemDecoration {
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
 
-            int pos = params.a();
+            int pos = params.getViewLayoutPosition();
             // These are the same rules as in getItemOffsets, so titles land in the reserved gaps.
             if (regions != null && !regions.isEmpty() && pos <= regions.size() - 1 && pos >= 1) {
                 if (pos == 1) {
@@ -147,7 +147,7 @@ public class RegionDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int pos = layoutManager.H();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         if (regions != null && !regions.isEmpty() && pos <= regions.size() - 1 && pos >= 1) {
             String title = regions.get(pos).regionFirstLetters;
             RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(pos);

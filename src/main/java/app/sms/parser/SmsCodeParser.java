@@ -1,6 +1,6 @@
 package app.sms.parser;
 
-import com.iqiyi.basefinance.parser.g_2;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.wrapper.common.models.WGetSmsCodeModel;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Builds a WGetSmsCodeModel from the SMS send reply.
  */
-public class SmsCodeParser extends g_2<WGetSmsCodeModel> {
+public class SmsCodeParser extends PayBaseParser<WGetSmsCodeModel> {
     @Override
     public WGetSmsCodeModel parse(JSONObject json) {
         WGetSmsCodeModel model = new WGetSmsCodeModel();

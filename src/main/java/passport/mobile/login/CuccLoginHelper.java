@@ -79,7 +79,7 @@ public class CuccLoginHelper {
                     jsonObject = new JSONObject(result);
                 }
             } catch (JSONException ex) {
-               ExceptionLogger.printException(ex);
+               ExceptionLogger.logException(ex);
             }
             callback.onSuccess(jsonObject);
         }

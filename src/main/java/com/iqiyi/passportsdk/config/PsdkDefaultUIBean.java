@@ -48,6 +48,8 @@ public class PsdkDefaultUIBean extends PsdkUIBean {
         topBarRightEnableTextColor = "#b0b0b0";
         topBarRightDisableTextColor = "#666666";
         topBarRightPressTextColor = "#0bbe06";
+        topBarRightWhiteTextColor = COLOR_WRITE;
+        liteEditTextColor = textColorLevel1;
 
         topBarBottomLineColor = "#e6e6e6";
 

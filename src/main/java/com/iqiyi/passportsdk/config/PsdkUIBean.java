@@ -18,6 +18,8 @@ public class PsdkUIBean {
     public String topBarRightEnableTextColor;
     public String topBarRightDisableTextColor;
     public String topBarRightPressTextColor;
+    public String topBarRightWhiteTextColor;
+    public String liteEditTextColor;
     public String topBarBottomLineColor;
     public String editHintColor;
     public String editCursorColor;

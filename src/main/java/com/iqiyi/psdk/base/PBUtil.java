@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base;
 
+import app.util.PassportLog2;
+
 import passport.core.PassportApi2;
 import android.text.TextUtils;
 

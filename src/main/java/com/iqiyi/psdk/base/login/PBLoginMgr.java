@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base.login;
 
+import app.util.PassportLog2;
+
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -380,7 +382,7 @@ public class PBLoginMgr {
             }
             PBLoginFlow loginFlow = PBLoginFlow.get();
             if (loginFlow != null && loginFlow.getOnLoginSuccessListener() != null) {
-                loginFlow.getOnLoginSuccessListener().loginSuccess();
+                loginFlow.getOnLoginSuccessListener().onLoginSuccess();
                 loginFlow.setOnLoginSuccessListener(null);
             }
         }
@@ -759,7 +761,7 @@ public class PBLoginMgr {
             }
             return;
         }
-        HttpRequest<JSONObject> task = PassportApi2.getBaseApi().renewAuthcookie(authcookie, PBModules.getEnvinfo());
+        HttpRequest<JSONObject> task = PassportApi2.getBaseApi().renewAuthcookie(authcookie, PBModules.getEnvinfo(), PassportApi2.getter().getDeviceId(), app.util.CommonUtils2.getIqid());
         task.callback(new ICallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {

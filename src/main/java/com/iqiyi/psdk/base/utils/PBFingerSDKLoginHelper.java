@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base.utils;
 
+import app.util.PassportLog2;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;

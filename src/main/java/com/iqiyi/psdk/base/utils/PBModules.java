@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base.utils;
 
+import app.util.PassportLog2;
+
 import passport.core.PassportApi2;
 
 import org.velreren.video.module.fingerprint.exbean.FingerPrintCallBack;

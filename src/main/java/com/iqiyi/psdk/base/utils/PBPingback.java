@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base.utils;
 
+import app.util.PassportLog2;
+
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.external.IBaseCore;

@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base.utils;
 
+import app.util.PassportLog2;
+
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -94,7 +96,7 @@ public class PBUtils {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName;
         } catch (Exception e) {
-            PassportLog2.printLog(TAG, "getVersionName:%s", e.getMessage());
+            PassportLog2.printFormattedLog(TAG, "getVersionName:%s", e.getMessage());
         }
         // Returns "" rather than null on failure.
         return "";
@@ -107,7 +109,7 @@ public class PBUtils {
             // exception is caught.
             deviceName = BluetoothAdapter.getDefaultAdapter().getName();
         } catch (Exception e) {
-            PassportLog2.printLog(TAG, "getDeviceName:%s", e.getMessage());
+            PassportLog2.printFormattedLog(TAG, "getDeviceName:%s", e.getMessage());
         }
         if (isEmpty(deviceName)) {
             // Only this fallback is URL-encoded; a Bluetooth name is returned raw.
@@ -186,7 +188,7 @@ public class PBUtils {
 
             string = result.toString();
         } catch (Exception e) {
-            PassportLog2.printLog(TAG, "md5:%s", e.getMessage());
+            PassportLog2.printFormattedLog(TAG, "md5:%s", e.getMessage());
         }
         // On any failure, including null input, the input is returned unchanged.
         return string;

@@ -305,7 +305,7 @@ public class IndexBar extends View {
             // Starts after the header rows and compares only the first character of regionLetters,
             // which therefore must not be empty.
             for (int i = headerRegions.size(); i < regions.size(); i++) {
-                String region = regions.get(i).regionLetters.substring(0, 1);
+                String region = regions.get(i).regionFirstLetters.substring(0, 1);
                 if (letter.equals(region)) {
                     position = i;
                     break;

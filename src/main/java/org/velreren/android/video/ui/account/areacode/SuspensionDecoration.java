@@ -80,8 +80,8 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
                     drawSectionLetter(c, left, right, child, params, index);
                 } else if (index == hotRegions.size()) {
                     drawSectionLetter(c, left, right, child, params, index);
-                } else if (index > hotRegions.size() && null != regions.get(index).regionLetters
-                        && !regions.get(index).regionLetters.substring(0, 1).equals(regions.get(index - 1).regionLetters.substring(0, 1))) {
+                } else if (index > hotRegions.size() && null != regions.get(index).regionFirstLetters
+                        && !regions.get(index).regionFirstLetters.substring(0, 1).equals(regions.get(index - 1).regionFirstLetters.substring(0, 1))) {
                     drawSectionLetter(c, left, right, child, params, index);
                 }
             }
@@ -94,7 +94,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawSectionLetter(Canvas c, int left, int right, View child, RecyclerView.LayoutParams params, int index) {
         paint.setColor(textColor);
-        String letter = regions.get(index).regionLetters.substring(0, 1);
+        String letter = regions.get(index).regionFirstLetters.substring(0, 1);
         // Row 1 shows the common-region string. The letter above is still read first, so row 1
         // also needs non-empty regionLetters.
         if (index == 1) {
@@ -111,14 +111,14 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         int index = layoutManager.findFirstVisibleItemPosition();
         if ((null != regions) && !regions.isEmpty() && index <= regions.size() - 1 && index >= 1) {
-            String text = regions.get(index).regionLetters.substring(0, 1);
+            String text = regions.get(index).regionFirstLetters.substring(0, 1);
             View child = parent.findViewHolderForLayoutPosition(index).itemView;
             boolean flag = false;
             // Push-up effect: when the next row starts a new section and this row's bottom rises
             // above headerHeight, the header moves up. For example, with headerHeight 68 and a
             // child bottom at 50, deltaY is -18 and the header is drawn 18 px higher.
             if ((index + 1) < regions.size() && index >= hotRegions.size() && !PsdkUtils.isEmpty(text)
-                    && !text.equals(regions.get(index + 1).regionLetters.substring(0, 1))
+                    && !text.equals(regions.get(index + 1).regionFirstLetters.substring(0, 1))
                     && (child.getHeight() + child.getTop()) < headerHeight) {
                 // The save is undone by the flag-guarded restore below, so the translation never
                 // leaks into other drawing.
@@ -161,8 +161,8 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             } else if (itemPosition >= hotRegions.size()) {
                 if (itemPosition == hotRegions.size()) {
                     outRect.set(0, headerHeight, 0, 0);
-                } else if (this.regions.get(itemPosition).regionLetters != null
-                        && !this.regions.get(itemPosition).regionLetters.substring(0, 1).equals(this.regions.get(itemPosition - 1).regionLetters.substring(0, 1))) {
+                } else if (this.regions.get(itemPosition).regionFirstLetters != null
+                        && !this.regions.get(itemPosition).regionFirstLetters.substring(0, 1).equals(this.regions.get(itemPosition - 1).regionFirstLetters.substring(0, 1))) {
                     outRect.set(0, headerHeight, 0, 0);
                 }
             }
