@@ -115,14 +115,15 @@ abstract class BaseDetailActivity<T : ViewControllerOwner, S : BaseDetailViewCon
     rv_list.adapter = feedsAdapter
 
     rv_list.addOnScrollListener(
-        LoadMoreScrollListener(this, layoutManager, loadMoreCallback)
+        LoadMoreScrollListener(this, layoutManager as GridLayoutManager, loadMoreCallback)
     )
   }
 
   /**
    * 根据加载状态展示 Loading、错误或空状态
    */
-  protected fun handleStatus(status: Status): Unit = when (status) {
+  protected fun handleStatus(status: Status) {
+    when (status) {
     // The full-screen loading and error states appear only while no feeds are loaded. A failed
     // load-more keeps the list visible and is reported through loadMoreError instead.
     Status.LOADING -> {
@@ -142,5 +143,6 @@ abstract class BaseDetailActivity<T : ViewControllerOwner, S : BaseDetailViewCon
       // The empty state is shown only when a successful load left no feeds.
       nsv_empty_state?.setVisibleOrInvisible(viewController.feeds.isEmpty())
     }
+  }
   }
 }

@@ -105,7 +105,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
      * not compared.
      */
     private fun isResourceCurrent(resId: Int, file: File): Boolean = resources.openRawResource(resId)
-        .let { it.available().toLong() == computeSize(file) }
+        .let { it.available().toLong() == file.computeSize() }
 
     /**
      * A null emoticon directory skips the work without setting the flag, so the next onCreate
@@ -126,7 +126,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
                 // not retried in this process.
                 if (!file.exists() || !isResourceCurrent(it.key, file)) {
                     try {
-                        copyRawResource(resources, it.key, it.value)
+                        resources.copyRawResource(it.key, it.value)
                         EditZipUtils.upZipFile(file, sysEmoticonDir.absolutePath)
                     } catch (e: IOException) {
                         Logger2.warn(javaClass, "checkFontResource", e)
@@ -154,7 +154,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
             val file = File(it.value)
             if (!file.exists() || !isResourceCurrent(it.key, file)) {
                 try {
-                    copyRawResource(resources, it.key, it.value)
+                    resources.copyRawResource(it.key, it.value)
                     Logger2.debug(javaClass, "checkFilterResource, unzip file path: ${applicationContext.filesDir.absolutePath}")
                     EditZipUtils.upZipFile(file, applicationContext.filesDir.absolutePath)
                 } catch (e: IOException) {
@@ -183,7 +183,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
                 val file = File(it.value)
                 if (!file.exists()) {
                     try {
-                        copyRawResource(resources, it.key, it.value)
+                        resources.copyRawResource(it.key, it.value)
                     } catch (e: IOException) {
                         Logger2.warn(javaClass, "checkFontResource", e)
                     }

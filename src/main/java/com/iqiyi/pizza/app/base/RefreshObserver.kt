@@ -3,7 +3,7 @@ package com.iqiyi.pizza.app.base
 import android.arch.lifecycle.Observer
 import com.iqiyi.pizza.data.model.Status
 
-internal class RefreshObserver<T>(
+internal class RefreshObserver(
 
         private val fragment: BaseDetailActivity<*, *>
 

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-internal class ResourceStatusObserver<T>(
+internal class ResourceStatusObserver(
 
         private val fragment: BaseDetailActivity<*, *>
 ): Observer<Resource<Pair<Int, Int>>> {

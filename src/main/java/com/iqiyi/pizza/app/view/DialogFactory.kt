@@ -119,7 +119,7 @@ class DialogFactory(val context: Context) {
             // 可兑换余额
             findViewById<TextView>(ViewIds.tv_exchange_valid_num).text = "0.00"
             // 可兑换余额设置字体
-            findViewById<TextView>(ViewIds.tv_exchange_valid_num).typeface = FontRegistry.getDinTypeFace2()
+            findViewById<TextView>(ViewIds.tv_exchange_valid_num).typeface = FontRegistry.dinTypeFace
             // 提现须知
             val dotDrawable = AndroidUtils.getDrawable(this@DialogFactory.context, R.drawable.bg_dot_grey)
             // Drawables start with empty bounds, and an image span draws nothing without them.
@@ -161,7 +161,7 @@ class DialogFactory(val context: Context) {
             // called. Any result other than PizzaSuccess shows the failure toast.
             if (amount > 0) {
                 val result = PizzaRepo.instance.withdrawalExchange(amount)
-                if (result is PizzaSuccess) {
+                if (result is PizzaSuccess<*>) {
                     onSuccess?.invoke()
                 } else {
                     AndroidUtils.showToast(context, context.getString(R.string.failed_to_withdraw))
