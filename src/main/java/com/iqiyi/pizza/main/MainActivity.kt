@@ -104,8 +104,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             private set
     }
 
-    override val viewModelClass: Class<MainViewModel>
-        get() = MainViewModel::class.java
+    override fun getViewModelClass(): Class<MainViewModel> = MainViewModel::class.java
 
     val playerViewController: RecommendPlayerViewController by lazy(WatchViewModelProvider(this))
 
