@@ -164,7 +164,7 @@ class PizzaAppLike(
 
     private fun initCloudLog() {
         UploadUrlFilter.addHost(ServerEnvironment.pizzaBaseUrl)
-        UploadUrlFilter.addHost(ServerAddr.ovenBaseUrl)
+        UploadUrlFilter.addHost(ServerAddr.getOvenBaseUrl())
         val uploadBaseUrl = ServerEnvironment.logUploadUrl
         val saveDir = application.getExternalLogDir().absolutePath
         // The user ID is read once here, after the passport init above. The log config keeps this
@@ -209,7 +209,7 @@ class PizzaAppLike(
     }
 
     private fun initNle() {
-        ARCameraPresenter.initSdk()
+        ARCameraPresenter.initLibrary()
         EditorPlayerController.configure(application, DeviceInfoHelper.getQiyiId(), "02023651010000000000")
     }
 

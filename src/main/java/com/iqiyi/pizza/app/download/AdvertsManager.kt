@@ -118,7 +118,7 @@ object AdvertsManager : PizzaBaseCallback<AdvertsResult>(null) {
                     // download from ever having the final name checked above.
                     val tmp = File(img.absolutePath + ".tmp")
                     val downloaded =
-                        MediaFileUtils.downloadFile(imgUrl = advert.imgUrl, path = tmp.absolutePath)
+                        MediaFileUtils.downloadFile(fileUrl = advert.imgUrl, fileSavePath = tmp.absolutePath)
                     if (downloaded) {
                         tmp.runCatching {
                             renameTo(img)
