@@ -15,6 +15,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting
 import com.norvabex.player.mctoplayer.PumaPlayer
 import kotlinx.coroutines.newSingleThreadContext
 import com.iqiyi.pizza.player.core.stop as stopPlayer
+import com.iqiyi.pizza.player.core.snapshot as takeSnapshot
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -273,7 +274,7 @@ class PumaPlayerWrapper(
     override fun OnStart() = runSafely {
         listenerReference.get()?.let {
             LogFacade.pumaVerbose(tag, "($sessionId).OnStart")
-            it.onStart()
+            it.onMovieStart()
         }
     }
 
@@ -457,7 +458,7 @@ class PumaPlayerWrapper(
     fun seekTo(position: Any) {
         launchWithContext(
                 playerScope,
-                block = { snapshot(position) }
+                block = { takeSnapshot(position) }
         )
     }
 
@@ -524,18 +525,36 @@ class PumaPlayerWrapper(
         )
     }
 
+    // The names the feed, list and simple players call these commands by.
+    fun resume() = play()
+    fun start() = play()
+    fun sleep() = reset()
+    fun wakeup() = wakeUp()
+    fun release() = destroy()
+    fun snapshot(position: Any) = seekTo(position)
+    fun setWindow(surface: Any?, type: Int) = setSurface(surface, type)
+    fun sendCommand(targetSurface: Any?, commandType: Int) = setSurface(targetSurface, commandType)
+    fun prepareVideo(url: VideoUrl) = create(url)
+    fun loadVideo(videoInfo: VideoUrl, cdnUrl: String?) = create(videoInfo, cdnUrl)
+    fun getState(stateReceiver: WeakReference<(Int) -> Any>) = getPlayState(stateReceiver)
+    fun getVideoTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestPlayTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestProgress(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestVideoInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) = getVideoInfo(videoInfoReceiver)
+    fun requestMediaInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) = getVideoInfo(videoInfoReceiver)
+
     /**
      * 播放器回调
      */
     interface PlayerListener {
 
-        fun onCompletion()
+        fun onCompletion() {}
 
-        fun onPrepared()
+        fun onPrepared() {}
 
-        fun onError(biz: Int, type: Int, detail: String?, extendInfo: String?)
+        fun onError(biz: Int, type: Int, detail: String?, extendInfo: String?) {}
 
-        fun onSnapShot(bitmap: Bitmap, tag: Any?)
+        fun onSnapShot(bitmap: Bitmap, tag: Any?) {}
 
         fun onStats(
                 fileName: String?,
@@ -543,23 +562,23 @@ class PumaPlayerWrapper(
                 stuckTime: Long?,
                 preloadSize: Long?,
                 totalCacheSize: Long?
-        )
+        ) {}
 
-        fun onPingback(type: Int, param: Long)
+        fun onPingback(type: Int, param: Long) {}
 
-        fun onCdnUrlLag(lagTime: Long)
+        fun onCdnUrlLag(lagTime: Long) {}
 
-        fun onTimeUpdate(time: Long)
+        fun onTimeUpdate(time: Long) {}
 
-        fun onPlayState(state: Int)
+        fun onPlayState(state: Int) {}
 
-        fun onSeekSuccess(seek: Long)
+        fun onSeekSuccess(seek: Long) {}
 
-        fun onBuffering()
+        fun onBuffering() {}
 
-        fun onWaiting(isPauseForLoading: Boolean)
+        fun onWaiting(isPauseForLoading: Boolean) {}
 
-        fun onStart()
+        fun onMovieStart() {}
 
     }
 
