@@ -2,7 +2,7 @@ package com.iqiyi.pizza.crash
 
 import android.content.Context
 import com.iqiyi.pizza.data.local.ChannelProperties
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.videoedit.EditorPlayerController
 import passport.core.PassportUtils
@@ -91,11 +91,11 @@ object CrashManager {
             data.put("channelId", ChannelProperties.getChannelKey())
             data.put("versionCode", 2070100)
             data.put("versionName", "2.7.1")
-            // Despite its key, nleLog holds the editor clip count, not a log.
-            data.put("nleLog", EditorPlayerController.getClipCount())
+            // nleLog carries the editor's memory log.
+            data.put("nleLog", EditorPlayerController.getMemoryLog())
             if (logcatFilesDir) {
                 // The player log is attached only when the Boolean argument is true.
-                data.put("pumaLog", PlayerManager.instance.mctoPlayerLog)
+                data.put("pumaLog", PlayerRepo.mctoPlayerLog)
             }
             return data
         }

@@ -39,7 +39,7 @@ object HotfixManager : PatchLoadReporterEx(AppContext.sharedInstance), TinkerCon
     }
 
     fun install() {
-        val qiyiId = DeviceInfoHelper.qiyiId
+        val qiyiId = DeviceInfoHelper.getQiyiId()
         // An empty qiyiId returns without setting installed, so a later call can still install
         // once the id is available.
         if (installed || qiyiId.isEmpty()) {
@@ -49,10 +49,10 @@ object HotfixManager : PatchLoadReporterEx(AppContext.sharedInstance), TinkerCon
         // installing again.
         installed = true
         val hotfix = QYHotfix.Builder(PizzaAppLike.getInstance())
-                .appK(ChannelProperties.channelKey)
+                .appK(ChannelProperties.getChannelKey())
                 .platformId("11121")
                 .qyid(qiyiId)
-                .patchUrl(ServerEnvironment.getPatchUrl() + "/hotfix/common")
+                .patchUrl(ServerEnvironment.patchUrl + "/hotfix/common")
                 .p1("2_22_270")
                 .type("CNT")
                 .appV("2.7.1")
