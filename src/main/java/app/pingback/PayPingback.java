@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.payinfo.PayBaseInfoUtils;
 import app.payinfo.PayPingbackInfoUtils;
-import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * Supplies the common pingback fields. Values from these getters only fill keys the caller has not
@@ -77,7 +77,7 @@ public class PayPingback extends BasePingback implements PingbackInfo{
      */
     @Override
     public String getPassportUser() {
-        return !TextUtils.isEmpty(UserInfo2.getPassportUserId()) ? UserInfo2.getPassportUserId() : "";
+        return !TextUtils.isEmpty(UserInfoTools.getUID()) ? UserInfoTools.getUID() : "";
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PayPingback extends BasePingback implements PingbackInfo{
 
     @Override
     public String getUaModel() {
-        return !TextUtils.isEmpty(StringUtils2.getMobileModel()) ? StringUtils2.getMobileModel() : "";
+        return !TextUtils.isEmpty(BaseCoreUtil.getMobileModel()) ? BaseCoreUtil.getMobileModel() : "";
     }
 
     @Override

@@ -3,7 +3,7 @@ package ui.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import com.iqiyi.basefinance.base.PayBaseFragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -12,15 +12,15 @@ import android.widget.TextView;
 import app.resources.StringRes;
 import app.resources.ViewId;
 import app.callback.BundleListener;
-import app.pay.core.dialog.DialogBuilder;
-import app.pay.core.logger.Logger2;
-import app.pay.core.util.StringUtils2;
+import com.iqiyi.basefinance.dialog.PayDialog;
+import app.log.Logger2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
  * setRetainInstance keeps this object across configuration changes, so fields such as callback
  * survive, and onAttach refreshes host.
  */
-public abstract class BaseFragment extends Fragment{
+public abstract class BaseFragment extends PayBaseFragment {
 
 	protected long visibleStart = 0;
 	protected long visibleDuration = 0;
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment{
 		}
 		
 		// The message depends on connectivity when the view is shown, not when it is clicked.
-		if (!StringUtils2.isNetworkAvailable((Context) getActivity())) {
+		if (!BaseCoreUtil.isNetAvailable((Context) getActivity())) {
 			label.setText(getString(StringRes.p_loading_data_not_network));
 		} else {
 			label.setText(getString(StringRes.p_loading_data_fail));
@@ -122,6 +122,7 @@ public abstract class BaseFragment extends Fragment{
 	 * Closes this fragment's own dialog field and also every dialog the host tracks.
 	 */
 	public void dismissLoading() {
+		super.dismissLoading();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -165,7 +166,7 @@ public abstract class BaseFragment extends Fragment{
 				&& !this.host.isActivityDestroyed();
 	}
 
-	public DialogBuilder loadingDialog;
+	public PayDialog loadingDialog;
 	
 	public void showLoading2() {
 		if (host != null) {

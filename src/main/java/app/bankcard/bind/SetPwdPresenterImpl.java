@@ -7,18 +7,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.iqiyi.finance.security.bankcard.models.WSetPwdModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.velreren.net.adapter.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.finance.base.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pingback.PingbackSender;
 import app.finance.base.sign.SignUtils;
 import app.toast.ToastUtils2;
-import app.finance.base.user.UserInfo2;
-import app.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.finance.security.bankcard.bind.contract.SetPayPwdPresenter;
@@ -34,7 +34,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
     private String firstPwd;
     StringBuilder pwdBuilder;
     private EditText pwdInput;
-    private DialogBuilder dialog;
+    private PayDialog dialog;
     Activity activity;
     SetPayPwdView view;
     /**
@@ -73,7 +73,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
     }
 
     private void confirmSetPwd() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -95,7 +95,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         }
 
         Map<String, String> map = new HashMap<>();
-        String cookie = UserInfo2.getAuthCookie();
+        String cookie = UserInfoTools.getUserAuthCookie();
         map.put("authcookie", cookie);
         String order_code = view.getOrderCode();
         map.put("order_code", order_code);
@@ -115,7 +115,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
 
     private void showBindSuccess() {
         dismissDialog();
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_bind_success));
         dialog.setPositiveButton(activity.getString(StringIds.p_ok),
                 new BindSuccessClickListener(this));
@@ -128,7 +128,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         dismissDialog();
 
         String errorCancel = activity.getString(StringIds.p_w_cancel_pay_pwd);
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
 
         dialog.setMessage(errorCancel);
         dialog.setNegativeButton(activity.getString(StringIds.p_w_continue_set),
@@ -150,7 +150,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
 
     private void showPaySuccess(WSetPwdModel model) {
         dismissDialog();
-        dialog = DialogBuilder.create(activity, null);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_pay_success));
         dialog.setPositiveButton(activity.getString(StringIds.p_ok),
                 new PaySuccessClickListener(this, model));
@@ -168,7 +168,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         if (stashed) {
             waitingConfirm = true;
             firstPwd = pwdBuilder.toString();
-            KeyboardManager.refreshPwdDots(keyboardLayout, pwdBuilder.delete(0, pwdBuilder.length()));
+            WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, pwdBuilder.delete(0, pwdBuilder.length()));
         }
         return stashed;
     }
@@ -192,7 +192,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
     public void bindKeyboard(LinearLayout container, EditText input) {
         this.keyboardLayout = container;
         this.pwdInput = input;
-        KeyboardManager.attachKeyboard(activity,
+        WCustomKeyBoardUtils.setKeyBoradListener(activity,
                 pwdInput, false, 6, new PayPasswordKeyListener(this, container));
         input.requestFocus();
     }

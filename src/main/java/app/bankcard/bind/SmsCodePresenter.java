@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.finance.security.bankcard.models.WVerifySmsCodeModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.velreren.net.adapter.HttpRequest;
 
 import app.bankcard.contract.SmsCodePresenterContract;
 import app.bankcard.contract.VerifySmsCodeView;
 import app.bankcard.request.BankCardRequests;
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pay.dialog.NoticeDialog;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
@@ -27,9 +27,9 @@ import app.timer.TimerScheduler;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import app.util.DeviceInfo;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
      * cache_key with both the resend and the pay request.
      */
     private String cacheKey;
-    private DialogBuilder dialog;
+    private PayDialog dialog;
     /**
      * Allows one delayed retry after a failed verify result. Nothing here resets it, so every
      * later failure shows the message at once.
@@ -83,7 +83,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         // Closes any open dialog first, so this.dialog only ever holds the one on screen.
         this.dismissDialog();
 
-        this.dialog = DialogBuilder.create(this.activity, null);
+        this.dialog = PayDialog.newInstance(this.activity, null);
         this.dialog.setMessage(this.activity.getString(StringIds.p_pay_success));
         this.dialog.setPositiveButton(this.activity.getString(StringIds.p_ok), new SuccessDialogListener(this, model));
         this.dialog.show();
@@ -96,11 +96,11 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
      */
     private void requestSms() {
         PingbackSender.withParam("t", "20").addParam("rpage", "input_smscode").addParam("rseat", "get_sms").post();
-        if (!StringUtils2.isNetworkAvailable((Context)this.activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context)this.activity)) {
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
-            String authCookie = UserInfo2.getAuthCookie();
+            String authCookie = UserInfoTools.getUserAuthCookie();
             params.put("authcookie", authCookie);
             String orderCode = this.view.getOrderCode();
             params.put("order_code", orderCode);
@@ -124,7 +124,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         params.put("client_version", PayBaseInfoUtils.getAppVersion());
         params.put("order_code", this.view.getOrderCode());
         params.put("platform", PlatformCodes.getChannelCode(this.activity));
-        String authCookie = UserInfo2.getAuthCookie();
+        String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
         params.put("sign", Md5Tools.md5Signature(params, authCookie));
         BankCardRequests.queryOrder(params).sendRequest(new VerifySmsRetryCallback(this));
@@ -143,11 +143,11 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
      */
     final void submitSmsCode() {
         PingbackSender.withParam("t", "20").addParam("rpage", "input_smscode").addParam("rseat", "finish").post();
-        if (!StringUtils2.isNetworkAvailable((Context)this.activity)) {
+        if (!BaseCoreUtil.isNetAvailable((Context)this.activity)) {
             this.view.showError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
-            String authCookie = UserInfo2.getAuthCookie();
+            String authCookie = UserInfoTools.getUserAuthCookie();
             params.put("authcookie", authCookie);
             String orderCode = this.view.getOrderCode();
             params.put("order_code", orderCode);
@@ -204,7 +204,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
     private void showBindSuccess() {
         this.dismissDialog();
-        this.dialog = DialogBuilder.create(this.activity, null);
+        this.dialog = PayDialog.newInstance(this.activity, null);
         this.dialog.setMessage(this.activity.getString(StringIds.p_w_bind_success));
         this.dialog.setPositiveButton(this.activity.getString(StringIds.p_ok), new ExitDialogListener(this));
         this.dialog.show();
@@ -213,7 +213,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
     @Override
     public void setupKeyboard(LinearLayout codeLayout, EditText codeInput) {
-        KeyboardManager.bindKeyboard(this.activity, codeInput, false, 6, new PinKeyboardListener(this, codeLayout));
+        WCustomKeyBoardUtils.setKeyBoradListener(this.activity, codeInput, false, 6, new PinKeyboardListener(this, codeLayout));
     }
 
     @Override

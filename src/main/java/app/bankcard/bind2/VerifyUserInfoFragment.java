@@ -21,8 +21,8 @@ import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 import app.pay.base.image.ImageLoader3;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.pay.base.text.PriceFormatter;
-import app.pay.base.text.StringUtils2;
+import com.iqiyi.basefinance.util.PriceFormatter;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
 import app.pay.finance.security.R;
 import app.bankcard.bind.SmsCodePresenter;
@@ -234,12 +234,12 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             productName.setText(subject);
 
             TextView offPriceTv = (TextView) findView(R.id.p_w_off_price);
-            String offPriceValue = PriceFormatter.format(offPrice, 1);
+            String offPriceValue = PriceFormatter.priceFormatDouble(offPrice, 1);
             String html = getString(R.string.p_w_pay_off_price, offPriceValue);
             offPriceTv.setText(Html.fromHtml(html));
 
             TextView payPrice = (TextView) findView(R.id.p_w_pay_price);
-            String payPriceValue = PriceFormatter.format(fee, 1);
+            String payPriceValue = PriceFormatter.priceFormatDouble(fee, 1);
             payPrice.setText(Html.fromHtml(getString(R.string.p_w_pay_price, payPriceValue)));
         }
     }
@@ -251,7 +251,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
         String bankProtocolUrl = getArguments().getString("bank_protocol_url");
         String bankProtocolName = getArguments().getString("bank_protocol_name");
         // The addition protocol is only considered when a bank protocol exists.
-        boolean hasBankProtocol = !StringUtils2.isEmpty(bankProtocolUrl) && !TextUtils.isEmpty(bankProtocolName)
+        boolean hasBankProtocol = !BaseCoreUtil.isEmpty(bankProtocolUrl) && !TextUtils.isEmpty(bankProtocolName)
                 && !"null".equals(bankProtocolUrl) && !"null".equals(bankProtocolName);
 
         LinearLayout protocolLayout = (LinearLayout) findView(R.id.p_w_protocol_layout);

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.user.UserInfo2;
-import app.finance.base.util.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.input.ActivityUtils;
@@ -39,7 +39,7 @@ public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
      */
     private String buildWithdrawParams() {
         Map<String, String> dataMap = new HashMap<>();
-        dataMap.put("authcookie", UserInfo2.getAuthCookie());
+        dataMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         dataMap.put("version", PayBaseInfoUtils.getAppVersion());
         return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
     }
@@ -48,7 +48,7 @@ public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
     public void getData() {
         // When offline it returns early and shows the network error inside the page, not as a
         // toast.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }

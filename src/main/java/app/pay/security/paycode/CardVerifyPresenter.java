@@ -21,8 +21,8 @@ import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import security.settings.request.SecuritySettingApi;
 
 /**
@@ -50,13 +50,13 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
 
     @Override
     public void getData() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
-        params.put("user_id", UserInfo2.getUid());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
+        params.put("user_id", UserInfoTools.getUID());
         params.put("device_id", PayBaseInfoUtils.getUserId());
         params.put("version", "1.0.0");
         // Params are serialised with sorted keys and then encrypted. The encrypted string is the
@@ -91,13 +91,13 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
     }
 
     private void submitCardInfo() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("authcookie", UserInfo2.getAuthCookie());
-        params.put("user_id", UserInfo2.getUid());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
+        params.put("user_id", UserInfoTools.getUID());
         params.put("user_card_id", view.getCardType());
         params.put("card_num", view.getIdNumber());
         params.put("card_id", view.getPhone());
@@ -113,12 +113,12 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
     }
 
     private void verifyMsgCode() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
         HttpRequest<WVerifyMsgCodeModel> request = SecuritySettingApi.verifyBankCardMsgCode(
-                UserInfo2.getUid(),
+                UserInfoTools.getUID(),
                 view.getCardType(),
                 sendToken,
                 view.getValidity(),

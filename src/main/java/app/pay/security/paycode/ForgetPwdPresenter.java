@@ -14,14 +14,14 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
 
 import com.iqiyi.finance.security.pay.models.WBaseModel;
 import com.iqiyi.finance.security.pay.models.WVerifyHasBindBankCardModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
@@ -70,12 +70,12 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
 
     private void checkHasBindCard() {
         // Offline, no request is built and the message goes to the view.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             view.showMessage(activity.getString(StringIds.p_network_error));
             return;
         }
-        HttpRequest<WVerifyHasBindBankCardModel> request = SecuritySettingApi.verifyBankCardPassword(UserInfo2.getAuthCookie(),
-                UserInfo2.getUserId(), PayBaseInfoUtils.getDeviceId(), "1.0.0");
+        HttpRequest<WVerifyHasBindBankCardModel> request = SecuritySettingApi.verifyBankCardPassword(UserInfoTools.getUserAuthCookie(),
+                UserInfoTools.getUID(), PayBaseInfoUtils.getDeviceId(), "1.0.0");
         // Loading is shown only once a request exists, so the offline return above leaves the
         // screen unchanged.
         view.showLoading();
@@ -83,7 +83,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     }
 
     final void verifyPassword() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             // Offline here shows a toast, unlike checkHasBindCard, which uses the view.
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
@@ -102,7 +102,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     @Override
     public void bindInputs(LinearLayout keyboard, EditText edit) {
         // The 6 matches the six-digit checks in verifyPassword and the keypad adapter.
-        KeyboardManager.bindKeyboard(activity, edit, false, 6, new VerifyPwdKeyboardAdapter(this, keyboard));
+        WCustomKeyBoardUtils.setKeyBoradListener(activity, edit, false, 6, new VerifyPwdKeyboardAdapter(this, keyboard));
     }
 
     /**
@@ -112,7 +112,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     private String buildEncryptedParams(String password) {
         Map<String, String> fields = new HashMap<>();
         fields.put("password", password);
-        fields.put("authcookie", UserInfo2.getAuthCookie());
+        fields.put("authcookie", UserInfoTools.getUserAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
         fields.put("version", PayBaseInfoUtils.getVersion());
         String sign = Md5Tools.md5Signature(fields, "1234567890");

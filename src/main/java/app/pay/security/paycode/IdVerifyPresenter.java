@@ -20,8 +20,8 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
-import app.utils.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
 
@@ -52,7 +52,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
     }
 
     private String buildCheckParams() {
-        String authcookie = UserInfo2.getAuthCookie();
+        String authcookie = UserInfoTools.getUserAuthCookie();
         String device_id = PayBaseInfoUtils.getUserId();
         String version = PayBaseInfoUtils.getAppVersion();
         String enc_response = "false";
@@ -79,7 +79,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("real_name", view.getUserName());
         params.put("card_id", view.getUserId());
-        params.put("authcookie", UserInfo2.getAuthCookie());
+        params.put("authcookie", UserInfoTools.getUserAuthCookie());
         params.put("version", PayBaseInfoUtils.getAppVersion());
         // Action 1000 sends operation_type "0". Every other action sends "1".
         params.put("operation_type", PayActionHolder.getCurrentAction() == 1000 ? "0" : "1");
@@ -96,7 +96,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
     private void submitIdVerify() {
         // The pingback fires before the network check, so it is sent even when offline.
         PingbackSender.sendBlockEvent("20", "verify_identity", null, "next");
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -130,7 +130,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
     @Override
     public void onVerified() {
         // Offline, this returns with no toast, unlike the click paths.
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             return;
         }
         String params = buildCheckParams();

@@ -17,8 +17,8 @@ import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import app.user.Navigator;
-import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import gesture.lock.cache.GestureLockStorage;
 import gesture.lock.net.GestureLockApi;
 import pay.pwd.util.MaskUtils;
@@ -54,7 +54,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
     }
 
     private String buildQueryParams() {
-        String authcookie = UserInfo2.getAuthCookie();
+        String authcookie = UserInfoTools.getUserAuthCookie();
         String deviceId = PayBaseInfoUtils.getDeviceId();
         String version = PayBaseInfoUtils.getVersion();
 
@@ -102,7 +102,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
     public void getData() {
         // Reset before loading, so only getters called after this point raise it again.
         needRetry = false;
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             // Offline returns before queryLock, so the lock query is skipped too.
             view.clearInput();
@@ -117,7 +117,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
         }
         // The lock query runs even when the settings parameters came out empty, but only for a
         // logged-in user on a supported package.
-        if (UserInfo2.isLogin() && PackageUtils.isSupported(activity)) {
+        if (UserInfoTools.getUserIsLogin() && PackageUtils.isSupported(activity)) {
             queryLock();
         }
     }

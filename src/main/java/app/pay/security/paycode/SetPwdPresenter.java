@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.dialog.DialogBuilder;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import app.input.JsonUtils2;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.PasswordInputView;
@@ -16,13 +16,13 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfo2;
-import app.util.StringUtils2;
+import com.iqiyi.basefinance.user.UserInfoTools;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import pay.pwd.util.PayActionHolder;
 import security.settings.request.SecuritySettingApi;
 
 import com.iqiyi.finance.security.pay.models.WBaseModel;
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
@@ -71,7 +71,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
     }
 
     private void submitPassword() {
-        if (!StringUtils2.isNetworkAvailable(activity)) {
+        if (!BaseCoreUtil.isNetAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
@@ -112,7 +112,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
     public void bindInputs(LinearLayout keyboard, EditText edit) {
         keyboardLayout = keyboard;
         passwordEdit = edit;
-        KeyboardManager.bindKeyboard(activity, edit, false, 6,
+        WCustomKeyBoardUtils.setKeyBoradListener(activity, edit, false, 6,
                 new SetPwdKeyboardAdapter(this, keyboard));
         edit.requestFocus();
     }
@@ -126,7 +126,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
             firstPassword = pwdBuffer.toString();
             // The buffer is emptied in place and the dots redrawn, so the confirmation starts from
             // zero in the same builder.
-            KeyboardManager.updateDots(keyboardLayout, pwdBuffer.delete(0, pwdBuffer.length()));
+            WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, pwdBuffer.delete(0, pwdBuffer.length()));
             return true;
         }
     }
@@ -158,7 +158,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         } else {
             message = activity.getString(StringIds.p_w_pwd_modify_success_notice);
         }
-        DialogBuilder dialogBuilder = DialogBuilder.create(activity, null);
+        PayDialog dialogBuilder = PayDialog.newInstance(activity, null);
         dialogBuilder.setMessage(message);
         dialogBuilder.setPositiveButton(activity.getString(StringIds.p_ok),
                 new SuccessDialogOkListener(this, password));
@@ -195,7 +195,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         // View getters feed fields with different names: phone_token comes from getErrorMessage,
         // old_password from getHint, card_id from getCode, real_name from getPassword.
         fields.put("phone_token", view.getErrorMessage());
-        fields.put("authcookie", UserInfo2.getAuthCookie());
+        fields.put("authcookie", UserInfoTools.getUserAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
         fields.put("version", PayBaseInfoUtils.getVersion());
         fields.put("agenttype", PayBaseInfoUtils.getAgentType());

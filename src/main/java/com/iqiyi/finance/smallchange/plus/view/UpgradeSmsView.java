@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.finance.wrapper.utils.keyboard.KeyboardManager;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.timer.TimerScheduler;
-import finance.core.base.utils.StringUtils;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.plus.R;
 
 /**
@@ -95,7 +95,7 @@ public class UpgradeSmsView extends LinearLayout {
      * "123****8901". A non-empty mob must have at least 7 characters or substring throws.
      */
     private void showMaskedPhone(String mob) {
-        if (!StringUtils.isEmpty(mob)) {
+        if (!BaseCoreUtil.isEmpty(mob)) {
             titleView.setText(getContext().getString(R.string.p_w_send_bank_phone_sms,
                     mob.substring(0, 3) + "****" + mob.substring(7, mob.length())));
             titleView.setFocusable(false);
@@ -104,7 +104,7 @@ public class UpgradeSmsView extends LinearLayout {
 
     public void showKeyboard() {
         if (pwdInput != null && keyboardLayout != null) {
-            KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new UpgradeSmsKeyboardListener(this));
+            WCustomKeyBoardUtils.setKeyBoradListener(getContext(), pwdInput, false, 6, new UpgradeSmsKeyboardListener(this));
             pwdInput.requestFocus();
         }
     }
@@ -119,11 +119,11 @@ public class UpgradeSmsView extends LinearLayout {
      */
     public void resetInput() {
         smsCode = new StringBuilder();
-        KeyboardManager.clearInput(keyboardLayout, smsCode);
+        WCustomKeyBoardUtils.upDatePwdInputs(keyboardLayout, smsCode);
     }
 
     public void hide() {
         this.setVisibility(GONE);
-        KeyboardManager.dismissKeyboard();
+        WCustomKeyBoardUtils.dismissKeyBoard();
     }
 }
