@@ -115,13 +115,13 @@ class CommentBottomSheetDialog(mContext: Context,
             val parent = it.parent as View
             val behavior = BottomSheetBehavior.from(parent)
             it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-            val screenH = DisplayUtils.b(appContext)
+            val screenH = DisplayUtils.getScreenHeight(appContext)
             // The sheet peeks at 65% of screenH, e.g. 2000 px gives 1300 px.
             val peekH = (screenH * 0.65).toInt()
             val recyclerParams = it.findViewById<SmartRefreshLayout>(ViewIds.srl_comments).layoutParams
-            // The refresh layout gets the peek height minus DisplayUtils.a(appContext, 110F),
+            // The refresh layout gets the peek height minus DisplayUtils.dipToPx(appContext, 110F),
             // leaving that room for the rest of the sheet.
-            recyclerParams.height = peekH - DisplayUtils.a(appContext, 110F)
+            recyclerParams.height = peekH - DisplayUtils.dipToPx(appContext, 110F)
             it.findViewById<SmartRefreshLayout>(ViewIds.srl_comments).layoutParams = recyclerParams
             behavior.peekHeight = peekH
             // A transparent container and zero dim keep the content behind the sheet fully

@@ -263,7 +263,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
             // window setup.
             val window = bottomSheet.window ?: throw NullPointerException()
             val attrs = window.attributes
-            attrs.width = DisplayUtils.c(context)
+            attrs.width = DisplayUtils.getScreenWidth(context)
             attrs.dimAmount = 0.2F
             window.attributes = attrs
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

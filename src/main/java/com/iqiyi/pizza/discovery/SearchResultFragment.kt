@@ -257,7 +257,7 @@ class SearchResultFragment : Fragment() {
         val margin = 23.dpToPxInt()
         // Integer math halves before scaling. If DisplayUtils.c gives 1080 and 23dp is 69px, then
         // (1080-69)/2 = 505, and 505*229/176 = 657.
-        return (DisplayUtils.c(context) - margin) / 2 * 229 / 176
+        return (DisplayUtils.getScreenWidth(context) - margin) / 2 * 229 / 176
     }
 
     private fun openPlayer(position: Int, dataSource: List<Feed?>, selectedFeed: Feed) {

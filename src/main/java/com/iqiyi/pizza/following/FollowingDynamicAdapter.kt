@@ -196,7 +196,7 @@ class FollowingDynamicAdapter(
         if (feed.width * feed.height > 0) {
             // Example: maxWidth 1000 and a 720x1280 feed give height 1777, capped at 1330 (1.33 x
             // maxWidth).
-            val maxWidth = DisplayUtils.c(view.context) - 24.dpToPxInt()
+            val maxWidth = DisplayUtils.getScreenWidth(view.context) - 24.dpToPxInt()
             val height = feed.height * maxWidth / feed.width
             val playerHeight =
                     if (height > (maxWidth * 1.33)) (maxWidth * 1.33).toInt() else height

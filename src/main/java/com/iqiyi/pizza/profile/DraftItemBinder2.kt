@@ -29,9 +29,9 @@ internal class DraftItemBinder2(
         item.publishModel?.run {
             itemView.findViewById<ImageView>(ViewIds.iv_icon).loadRoundedCustom(
                     localCoverUrl,
-                    DisplayUtils.a(activity, 6f),
-                    DisplayUtils.a(activity, 60f),
-                    DisplayUtils.a(activity, 80f)
+                    DisplayUtils.dipToPx(activity, 6f),
+                    DisplayUtils.dipToPx(activity, 60f),
+                    DisplayUtils.dipToPx(activity, 80f)
             )
 
             // The description goes through MentionSpanBuilder and is flattened to plain text. An

@@ -543,7 +543,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
      * = 499.
      */
     private fun calculateItemWidth(context: Context): Int {
-        return ((DisplayUtils.c(context) -
+        return ((DisplayUtils.getScreenWidth(context) -
                 dpToPxInt(if (columns == 1) 24 else 27)) / columns)
     }
 }

@@ -305,7 +305,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     override fun bindFeedView(v: View, feed: Feed, position: Int) {
         // The 30dp is 6dp at each edge plus 9dp between each pair. If DisplayUtils.c returns 1080
         // at density 3: (1080 - 90) / 3 = 330px.
-        val width = (DisplayUtils.c(
+        val width = (DisplayUtils.getScreenWidth(
             this) - 30.dpToPxInt()) / 3 // 6dp margin start, end, 9dp margin middle
         // Keeps a 115:151 cover ratio; multiplying before dividing avoids integer truncation, so
         // 330 * 151 / 115 = 433.

@@ -96,7 +96,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         // This gives three columns at a 151:115 height-to-width ratio, in integer math. With
         // DisplayUtils.c at 1080 and 30dp at 90px: (1080 - 90) / 3 = 330, then 330 * 151 / 115 =
         // 433. Dividing by 3 first truncates before scaling.
-        val columnHeightWithoutGap = (DisplayUtils.c(this) - 30.dpToPxInt()) / 3 * 151 / 115
+        val columnHeightWithoutGap = (DisplayUtils.getScreenWidth(this) - 30.dpToPxInt()) / 3 * 151 / 115
 
         // The start tag appears only on position 0, and only when that feed is the topic's or
         // scene's sample feed. If both ids match, the topic label wins.

@@ -354,14 +354,14 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
             // basic window config
             window.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_popup_window_cancel))
             setOffset(2)
-            setHeight(DisplayUtils.a(activity, 215f))
+            setHeight(DisplayUtils.dipToPx(activity, 215f))
             setWidth(screenWidthPixels)
 
             // create top button bar
             val buttonBar: RelativeLayout = RelativeLayout(this@AlbumEditFragment.activity)
             // Top bar of the picker: cancel is aligned to the left edge and confirm to the right,
             // both vertically centered.
-            buttonBar.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.a(activity, 50f))
+            buttonBar.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(activity, 50f))
             buttonBar.gravity = Gravity.CENTER_VERTICAL
 
             val clickCancel: TextView = TextView(this@AlbumEditFragment.activity)
@@ -375,7 +375,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
                     null,
                     null,
                     null)
-            clickCancel.setPadding(DisplayUtils.a(activity, 12f), 0, DisplayUtils.a(activity, 12f), 0)
+            clickCancel.setPadding(DisplayUtils.dipToPx(activity, 12f), 0, DisplayUtils.dipToPx(activity, 12f), 0)
             clickCancel.setOnClickListener(ActionClickListener(this@apply))
 
             val clickConfirm: TextView = TextView(this@AlbumEditFragment.activity)
@@ -389,7 +389,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
                     null,
                     null,
                     null)
-            clickConfirm.setPadding(DisplayUtils.a(activity, 12f), 0, DisplayUtils.a(activity, 12f), 0)
+            clickConfirm.setPadding(DisplayUtils.dipToPx(activity, 12f), 0, DisplayUtils.dipToPx(activity, 12f), 0)
             clickConfirm.setOnClickListener(ConfirmClickListener(this@apply))
 
             buttonBar.addView(clickCancel)
@@ -400,7 +400,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
             setTopLineVisible(false)
 
             val background = cn.qqtheme.framework.widget.WheelView.DividerConfig()
-            background.setThick(DisplayUtils.a(activity, 2f).toFloat())
+            background.setThick(DisplayUtils.dipToPx(activity, 2f).toFloat())
             background.setAlpha(255)
             setLineSpaceMultiplier(3f)
             background.setColor(resources.getColor(R.color.color_f7f8fa))

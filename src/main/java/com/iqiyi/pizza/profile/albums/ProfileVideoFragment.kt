@@ -269,7 +269,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
 
         // Three equal columns share the width from DisplayUtils.c less 30dp. With 1080 from c and
         // 90px for 30dp, each cell is (1080 - 90) / 3 = 330px wide.
-        val rvWidth = ((DisplayUtils.c(context) - 30.dpToPxInt()) / 3)
+        val rvWidth = ((DisplayUtils.getScreenWidth(context) - 30.dpToPxInt()) / 3)
         // Cover ratio is 115:151 in integer math, so 330 gives 330 * 151 / 115 = 433px (433.3
         // truncated).
         val rvHeight = rvWidth * 151 / 115
