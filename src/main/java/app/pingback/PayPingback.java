@@ -92,7 +92,7 @@ public class PayPingback extends BasePingback implements PingbackInfo{
 
     @Override
     public String getQyidV2() {
-        return PayPingbackInfoUtils.getQiyiIdV2();
+        return PayPingbackInfoUtils.getIdV2();
     }
 
     @Override

@@ -19,21 +19,21 @@ import com.iqiyi.finance.security.pay.models.WBaseModel;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
-import app.bankcard.parser.BankCardListParser;
-import app.bankcard.parser.BankCardPayParser;
-import app.bankcard.parser.CardBinParser;
-import app.bankcard.parser.CheckIdentityParser;
-import app.bankcard.parser.OfferAndGiftParser;
-import app.bankcard.parser.PrepareOrderParser;
-import app.bankcard.parser.PromotionalDocParser;
-import app.bankcard.parser.QuerySignParser;
-import app.bankcard.parser.RouteBankCardParser;
-import app.bankcard.parser.SecondCheckParser;
-import app.bankcard.parser.SendSmsParser;
-import app.bankcard.parser.SetPasswordParser;
-import app.bankcard.parser.SignAndPayParser;
-import app.bankcard.parser.SmsCardPayParser;
-import app.bankcard.parser.VerifyPasswordParser;
+import com.iqiyi.finance.security.bankcard.parsers.WBankCardListParser;
+import com.iqiyi.finance.security.bankcard.parsers.WBankCardPayParser;
+import com.iqiyi.finance.security.bankcard.parsers.WBankCardInfoParser;
+import com.iqiyi.finance.security.bankcard.parsers.WVerifyUserInfoParser;
+import com.iqiyi.finance.security.bankcard.parsers.WBankCardOfferAndGiftParser;
+import com.iqiyi.finance.security.bankcard.parsers.WGetVirtualOrderParser;
+import com.iqiyi.finance.security.bankcard.parsers.WPromotionalInfoParser;
+import com.iqiyi.finance.security.bankcard.parsers.WQueryCardSignParser;
+import com.iqiyi.finance.security.bankcard.parsers.WVerifyBankCardNumParser;
+import com.iqiyi.finance.security.bankcard.parsers.WGetSmsParser;
+import com.iqiyi.finance.security.bankcard.parsers.WSmsCodeParser;
+import com.iqiyi.finance.security.bankcard.parsers.WSetPwdParser;
+import com.iqiyi.finance.security.bankcard.parsers.WVerifySmsCodeParser;
+import com.iqiyi.finance.security.bankcard.parsers.WVerifySmsParser;
+import com.iqiyi.finance.security.bankcard.parsers.WVerifyPwdParser;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.parser.BaseModelParser;
 import app.request.RequestHelper;
@@ -58,7 +58,7 @@ public class BankCardRequests extends RequestHelper {
                 .url(PayHost.WALLET_HOST + "security/pwd/check")
                 .addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
-                .parser(new VerifyPasswordParser())
+                .parser(new WVerifyPwdParser())
                 .genericType(WVerifyPwdModel.class)
                 .method(HttpRequest.Method.POST).build();
     }
@@ -70,7 +70,7 @@ public class BankCardRequests extends RequestHelper {
     public static HttpRequest<WBankCardListModel> queryCardList(Map<String, String> params) {
         HttpRequest.Builder<WBankCardListModel> httpRequestBuilder = new HttpRequest.Builder<>();
         applyDefaultTimeouts(httpRequestBuilder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/cardList")
-                .parser(new BankCardListParser())
+                .parser(new WBankCardListParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WBankCardListModel.class);
         // No field is added one by one in this method; whatever the map holds goes through
@@ -92,7 +92,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("cache_key", cacheKey)
                 .addParam("platform", platform)
                 .addParam("sign", sign)
-                .parser(new SendSmsParser())
+                .parser(new WSmsCodeParser())
                 .method(HttpRequest.Method.POST).genericType(WSmsCodeModel.class).build();
     }
 
@@ -120,7 +120,7 @@ public class BankCardRequests extends RequestHelper {
         // Same shape as queryCardList: a fixed url and parser, with fields taken only from the
         // map.
         applyDefaultTimeouts(builder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/smsCardPay")
-                .parser(new SmsCardPayParser())
+                .parser(new WVerifySmsParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WVerifySmsModel.class);
         addNonEmptyParams(params, builder);
@@ -144,7 +144,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("platform", platform)
                 .addParam("authcookie", authcookie)
                 .addParam("sign", sign)
-                .parser(new OfferAndGiftParser())
+                .parser(new WBankCardOfferAndGiftParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WBankCardOfferAndGiftModel.class).build();
     }
@@ -185,7 +185,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("android_id", android_id)
                 .addParam("android_imei", android_imei)
                 .addParam("sign", sign)
-                .parser(new SignAndPayParser())
+                .parser(new WVerifySmsCodeParser())
                 .method(HttpRequest.Method.POST).genericType(WVerifySmsCodeModel.class).build();
     }
 
@@ -195,7 +195,7 @@ public class BankCardRequests extends RequestHelper {
         // Reuses SignAndPayParser and WVerifySmsCodeModel, so a change to that parser or model
         // also changes how signAndPay responses are read.
         applyDefaultTimeouts(builder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/order/query")
-                .parser(new SignAndPayParser())
+                .parser(new WVerifySmsCodeParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WVerifySmsCodeModel.class);
         addNonEmptyParams(params, builder);
@@ -207,7 +207,7 @@ public class BankCardRequests extends RequestHelper {
         // Reads the reply as WGetSmsModel through SecondCheckParser, and all fields come from the
         // map.
         applyDefaultTimeouts(builder).url(PayHost.WALLET_HOST + "pay-web-frontend/bank/secondCheckIdentity")
-                .parser(new SecondCheckParser())
+                .parser(new WGetSmsParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WGetSmsModel.class);
         addNonEmptyParams(params, builder);
@@ -247,7 +247,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("android_id", android_id)
                 .addParam("android_imei", android_imei)
                 .addParam("sign", sign)
-                .parser(new BankCardPayParser())
+                .parser(new WBankCardPayParser())
                 .method(HttpRequest.Method.POST).genericType(WBankCardPayModel.class).build();
     }
 
@@ -258,7 +258,7 @@ public class BankCardRequests extends RequestHelper {
                 .url(PayHost.WALLET_HOST + "card/prepareOrder.action?")
                 .addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
-                .parser(new PrepareOrderParser())
+                .parser(new WGetVirtualOrderParser())
                 .method(HttpRequest.Method.POST).genericType(WGetVirtualOrderModel.class).build();
     }
 
@@ -274,7 +274,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("password", newPwd)
                 .addParam("platform", platform)
                 .addParam("sign", sign)
-                .parser(new SetPasswordParser())
+                .parser(new WSetPwdParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WSetPwdModel.class).build();
     }
@@ -292,7 +292,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("platform", platform)
                 .addParam("user_id", userId)
                 .addParam("sign", sign)
-                .parser(new PromotionalDocParser())
+                .parser(new WPromotionalInfoParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WPromotionalInfoModel.class)
                 .build();
@@ -308,7 +308,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("user_id", userId)
                 .addParam("authcookie", authCookie)
                 .addParam("sign", sign)
-                .parser(new QuerySignParser())
+                .parser(new WQueryCardSignParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WQueryCardSignModel.class)
                 .build();
@@ -329,7 +329,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("uid", uid)
                 .addParam("is_contract", isContract)
                 .addParam("sign", sign)
-                .parser(new RouteBankCardParser())
+                .parser(new WVerifyBankCardNumParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WVerifyBankCardNumModel.class).build();
     }
@@ -357,7 +357,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("platform", platform)
                 .addParam("user_name", userName)
                 .addParam("sign", sign)
-                .parser(new CheckIdentityParser())
+                .parser(new WVerifyUserInfoParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WVerifyUserInfoModel.class).build();
     }
@@ -374,7 +374,7 @@ public class BankCardRequests extends RequestHelper {
                 .addParam("type", type)
                 .addParam("sign", sign)
                 .addParam("cversion", PayBaseInfoUtils.getAppVersion())
-                .parser(new CardBinParser())
+                .parser(new WBankCardInfoParser())
                 .method(HttpRequest.Method.POST)
                 .genericType(WBankCardInfoModel.class).build();
     }

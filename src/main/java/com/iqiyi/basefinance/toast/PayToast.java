@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.iqiyi.basefinance.R;
 import com.iqiyi.basefinance.log.DbLog;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
+import org.velreren.basecore.widget.NougatToast;
 
 /**
  * Toast显示
@@ -76,9 +77,9 @@ public class PayToast {
      * 构建Toast
      */
     public static Toast newToast(Context context) {
-        // Only API level 25 gets a SafeToast. Every other level uses a plain Toast.
+        // Only API level 25 gets a NougatToast. Every other level uses a plain Toast.
         if (Build.VERSION.SDK_INT == 25) {
-            return new SafeToast(context);
+            return new NougatToast(context);
         }
         return new Toast(context);
     }

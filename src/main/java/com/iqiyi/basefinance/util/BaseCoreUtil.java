@@ -70,4 +70,8 @@ public class BaseCoreUtil {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
+
+    public static int dip2px(Context context, float dp) {
+        return ScreenUtils.dip2px(context, dp);
+    }
 }

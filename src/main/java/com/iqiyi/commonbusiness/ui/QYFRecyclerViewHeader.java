@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.basefinance.widget.ptr.CircleLoadingView;
+import com.iqiyi.basefinance.view.CircleLoadingView;
 import com.iqiyi.basefinance.widget.ptr.UIUtils;
 import com.iqiyi.pay.finance.R;
 

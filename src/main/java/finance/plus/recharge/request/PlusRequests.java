@@ -8,7 +8,7 @@ import app.resources.sign.SignUtils;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
-import com.iqiyi.basefinance.parser.JsonObjectParser;
+import com.iqiyi.basefinance.parser.JSONObjectParser;
 import com.iqiyi.finance.smallchange.plus.model.AuthInfo;
 import com.iqiyi.finance.smallchange.plus.model.BankCardInfoModel;
 import com.iqiyi.finance.smallchange.plus.model.BankCardListProxyModel;
@@ -42,14 +42,14 @@ import plus.home.parser.AuthInfoParser;
 import plus.home.parser.CustomerPredictParser;
 import plus.home.parser.InterestHomeParser;
 import plus.home.parser.PlusHomeParser;
-import plus.home.parser.ProfitHomeParser;
-import plus.home.parser.RechargeHomeParser;
-import plus.home.parser.RechargeDataParser;
-import plus.home.parser.SaveMoneyParser;
-import plus.home.parser.TakeOutMoneyParser;
-import plus.home.parser.UpgradeInfoParser;
-import plus.home.parser.WPlusOpenAccountParser;
-import plus.home.parser.WPlusSetPwdParser;
+import com.iqiyi.finance.smallchange.plus.parser.ProfitHomeParser;
+import com.iqiyi.finance.smallchange.plus.parser.RechargeAndWithdrawParser;
+import com.iqiyi.finance.smallchange.plus.parser.RechargeDataParser;
+import com.iqiyi.finance.smallchange.plus.parser.SaveMoneyParser;
+import com.iqiyi.finance.smallchange.plus.parser.TakeOutMoneyParser;
+import com.iqiyi.finance.smallchange.plus.parser.UpgradeInfoParser;
+import com.iqiyi.finance.smallchange.plus.parser.WPlusOpenAccountParser;
+import com.iqiyi.finance.smallchange.plus.parser.WPlusSetPwdParser;
 
 /**
  * 零钱 Plus 相关接口请求
@@ -76,7 +76,7 @@ public class PlusRequests extends RequestHelper {
                 .addParam("content", encryptContent(params))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .genericType(RechargeAndWithdrawHomeModel.class)
-                .parser(new RechargeHomeParser())
+                .parser(new RechargeAndWithdrawParser())
                 .method(HttpRequest.Method.POST);
         return builder.build();
     }
@@ -462,7 +462,7 @@ public class PlusRequests extends RequestHelper {
                 .addParam("content", encryptContent(new HashMap<>()))
                 .addParam("w_h", CryptoToolbox.getCryptoVersion())
                 .method(HttpRequest.Method.POST)
-                .parser(new JsonObjectParser())
+                .parser(new JSONObjectParser())
                 .genericType(JSONObject.class)
                 .readTimeout(20 * 1000)
                 .writeTimeout(20 * 1000)

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * Toast that on API 25 wraps its internal handler, so a BadTokenException while showing is caught
  * and printed instead of crashing.
  */
-class NougatToast extends Toast {
+public class NougatToast extends Toast {
     private static Field tnField;
     private static Field handlerField;
 

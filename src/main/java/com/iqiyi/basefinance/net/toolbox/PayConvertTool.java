@@ -1,6 +1,6 @@
 package com.iqiyi.basefinance.net.toolbox;
 
-import com.iqiyi.basefinance.net.PayHttpLog;
+import org.velreren.net.HttpLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class PayConvertTool {
             try {
                 jsonObject = new JSONObject(result);
             } catch (JSONException e) {
-                PayHttpLog.e("parseNetworkResponse JSONException:%s", e.getMessage());
+                HttpLog.error("parseNetworkResponse JSONException:%s", e.getMessage());
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.widget.ptr.CircleLoadingView;
+import com.iqiyi.basefinance.view.CircleLoadingView;
 import com.iqiyi.basefinance.widget.ptr.UIUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrIndicator;

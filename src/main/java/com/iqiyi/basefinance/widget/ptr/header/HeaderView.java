@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.basefinance.widget.ptr.CircleLoadingView;
+import com.iqiyi.basefinance.view.CircleLoadingView;
 import com.iqiyi.basefinance.widget.ptr.UIUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrIndicator;

@@ -16,7 +16,7 @@ public class WBankCardListModel extends FinanceBaseModel {
     public ArrayList<WBankCardModel> debitCards = new ArrayList<>();
     public ArrayList<WBankCardModel> creditCards = new ArrayList<>();
     public String cardId;
-    public CardSpreadInfo card_spread_info;
+    public WBankCreditCardAdModel card_spread_info;
     public String credit_link_url = "";
 
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v7.widget.I;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import app.res.StyleableIds;
@@ -13,7 +13,7 @@ import app.res.StyleableIds;
 /**
  * Text view that draws a blinking rounded bar cursor in the centre of its bounds.
  */
-public class CursorTextView extends I {
+public class CursorTextView extends AppCompatTextView {
 
     private Paint paint = new Paint();
     private boolean cursorVisible = false;

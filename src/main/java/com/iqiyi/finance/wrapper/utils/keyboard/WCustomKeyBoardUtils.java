@@ -145,9 +145,9 @@ public class WCustomKeyBoardUtils {
             if (pwdTextView instanceof CursorTextView) {
                 CursorTextView cursPwdTextView = (CursorTextView)pwdTextView;
                 //先停掉之前的动画
-                cursPwdTextView.stopCursorBling();
+                cursPwdTextView.stopBlinking();
                 if (i == cursorIndex) {
-                    cursPwdTextView.startCursorBling();
+                    cursPwdTextView.startBlinking();
                 }
 
             }
