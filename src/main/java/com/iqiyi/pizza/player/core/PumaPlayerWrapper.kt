@@ -14,6 +14,8 @@ import com.norvabex.player.mctoplayer.MctoPlayerMovieParams
 import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting
 import com.norvabex.player.mctoplayer.PumaPlayer
 import kotlinx.coroutines.newSingleThreadContext
+import com.iqiyi.pizza.player.core.stop as stopPlayer
+import com.iqiyi.pizza.player.core.snapshot as takeSnapshot
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -72,6 +74,16 @@ class PumaPlayerWrapper(
         return playState
     }
 
+    internal fun wrapperId() = sessionId
+
+    internal fun getPlayState() = getPlayStateSync()
+
+    internal fun getCurrentTime() = getPositionSync()
+
+    internal fun notifyCdnUrlLag(listener: PlayerListener?) {
+        listener?.let { reportCdnUrlLag(it) }
+    }
+
     private fun getPositionSync(): Long {
         val playState = getPlayStateSync()
         // For state 0 (including a failed read), 0 is returned without calling GetTime().
@@ -95,7 +107,7 @@ class PumaPlayerWrapper(
         appInfo.settings = PlayerSettingsFactory.buildPlayerSettings()
         // The player is built on the player thread, so commands queued afterwards run only after
         // creation has run. The wrapper itself is registered as the callback handler.
-        launchWithContext(playerScope, block = NewPlayerCoroutine(this@PumaPlayerWrapper, it, appInfo))
+        launchWithContext(playerScope) { newPlayerCoroutine(it, appInfo) }
     }
 
     /**
@@ -262,7 +274,7 @@ class PumaPlayerWrapper(
     override fun OnStart() = runSafely {
         listenerReference.get()?.let {
             LogFacade.pumaVerbose(tag, "($sessionId).OnStart")
-            it.onStart()
+            it.onMovieStart()
         }
     }
 
@@ -362,7 +374,7 @@ class PumaPlayerWrapper(
             // Launched whenever data is non-null, even if parsing failed. This launch is not tied
             // to playerScope.
             launchWithContext(
-                    block = OnVideoLagCoroutine(this@PumaPlayerWrapper, listener)
+                    block = { onVideoLagCoroutine(listener) }
             )
         }
     }
@@ -383,7 +395,7 @@ class PumaPlayerWrapper(
     fun play() {
         launchWithContext(
                 playerScope,
-                block = ResumeCoroutine(this@PumaPlayerWrapper)
+                block = { resumeCoroutine() }
         )
         // Set when the command is queued, not when the player confirms it. isStarted can lead the
         // real player state.
@@ -393,7 +405,7 @@ class PumaPlayerWrapper(
     fun pause() {
         launchWithContext(
                 playerScope,
-                block = PauseCoroutine(this@PumaPlayerWrapper)
+                block = { pauseCoroutine() }
         )
         // Cleared immediately, before the pause command runs.
         started = false
@@ -402,7 +414,7 @@ class PumaPlayerWrapper(
     fun stop() {
         launchWithContext(
                 playerScope,
-                block = ReleaseCoroutine(this@PumaPlayerWrapper)
+                block = { releaseCoroutine() }
         )
         started = false
     }
@@ -410,14 +422,14 @@ class PumaPlayerWrapper(
     fun reset() {
         launchWithContext(
                 playerScope,
-                block = SleepCoroutine(this@PumaPlayerWrapper)
+                block = { sleepCoroutine() }
         )
     }
 
     fun close() {
         launchWithContext(
                 playerScope,
-                block = StopCoroutine(this@PumaPlayerWrapper)
+                block = { stopPlayer() }
         )
         started = false
     }
@@ -425,14 +437,18 @@ class PumaPlayerWrapper(
     fun wakeUp() {
         launchWithContext(
                 playerScope,
-                block = WakeUpCoroutine(this@PumaPlayerWrapper)
+                block = { wakeup() }
         )
     }
 
     fun destroy(onDestroyed: (() -> Boolean)? = null) {
         launchWithContext(
                 playerScope,
-                block = DestroyCoroutine(this@PumaPlayerWrapper, onDestroyed)
+                block = {
+                    releaseCoroutine()
+                    onDestroyed?.invoke()
+                    playerScope.close()
+                }
         )
         // Set to false at once. The destroy command and onDestroyed run later on the player
         // thread.
@@ -442,35 +458,28 @@ class PumaPlayerWrapper(
     fun seekTo(position: Any) {
         launchWithContext(
                 playerScope,
-                block = SnapshotCoroutine(this@PumaPlayerWrapper, position)
+                block = { takeSnapshot(position) }
         )
     }
 
     fun seekToTime(msec: Long) {
         launchWithContext(
                 playerScope,
-                block = SeekToCoroutine(this@PumaPlayerWrapper, msec)
+                block = { seekToCoroutine(msec) }
         )
     }
 
     fun setSurface(surface: Any?, propertyId: Int) {
         launchWithContext(
                 playerScope,
-                block = SetWindowCoroutine(
-                        this@PumaPlayerWrapper,
-                        propertyId,
-                        surface
-                )
+                block = { setWindowCoroutine(propertyId, surface) }
         )
     }
 
     fun setMute(mute: Int) {
         launchWithContext(
                 playerScope,
-                block = SetScaleTypeCoroutine(
-                        this@PumaPlayerWrapper,
-                        mute
-                )
+                block = { setScaleTypeCoroutine(mute) }
         )
     }
 
@@ -481,21 +490,21 @@ class PumaPlayerWrapper(
     fun getPlayState(stateReceiver: WeakReference<(Int) -> Any>) {
         launchWithContext(
                 playerScope,
-                block = PlayStateCoroutine(this@PumaPlayerWrapper, stateReceiver)
+                block = { notifyPlayState(stateReceiver) }
         )
     }
 
     fun getVideoInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) {
         launchWithContext(
                 playerScope,
-                block = VideoInfoCoroutine(this@PumaPlayerWrapper, videoInfoReceiver)
+                block = { notifyVideoInfo(videoInfoReceiver) }
         )
     }
 
     fun getPlayTime(timeReceiver: WeakReference<(Long) -> Any>) {
         launchWithContext(
                 playerScope,
-                block = VideoTimeCoroutine(this@PumaPlayerWrapper, timeReceiver)
+                block = { notifyVideoTime(timeReceiver) }
         )
     }
 
@@ -505,29 +514,47 @@ class PumaPlayerWrapper(
     fun create(createVideoUrl: VideoUrl, uuid: String? = null) {
         // The params are built on the caller's thread. Only the prepare step runs on the player
         // thread.
-        updateMovieParams(params = toMovieParams(createRequest(createVideoUrl, uuid)))
+        updateMovieParams(params = createRequest(createVideoUrl, uuid).toMovieParams())
         // The hash of the new params tags log lines for this session, or 0 when there are none. It
         // is set before the prepare command is queued, so callbacks from that preparation carry
         // it.
         sessionId = movieParams?.hashCode() ?: 0
         launchWithContext(
                 playerScope,
-                block = PrepareVideoCoroutine(this@PumaPlayerWrapper, createVideoUrl)
+                block = { prepareVideoCoroutine(createVideoUrl) }
         )
     }
+
+    // The names the feed, list and simple players call these commands by.
+    fun resume() = play()
+    fun start() = play()
+    fun sleep() = reset()
+    fun wakeup() = wakeUp()
+    fun release() = destroy()
+    fun snapshot(position: Any) = seekTo(position)
+    fun setWindow(surface: Any?, type: Int) = setSurface(surface, type)
+    fun sendCommand(targetSurface: Any?, commandType: Int) = setSurface(targetSurface, commandType)
+    fun prepareVideo(url: VideoUrl) = create(url)
+    fun loadVideo(videoInfo: VideoUrl, cdnUrl: String?) = create(videoInfo, cdnUrl)
+    fun getState(stateReceiver: WeakReference<(Int) -> Any>) = getPlayState(stateReceiver)
+    fun getVideoTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestPlayTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestProgress(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
+    fun requestVideoInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) = getVideoInfo(videoInfoReceiver)
+    fun requestMediaInfo(videoInfoReceiver: WeakReference<(PlayerVideoInfo) -> Any>) = getVideoInfo(videoInfoReceiver)
 
     /**
      * 播放器回调
      */
     interface PlayerListener {
 
-        fun onCompletion()
+        fun onCompletion() {}
 
-        fun onPrepared()
+        fun onPrepared() {}
 
-        fun onError(biz: Int, type: Int, detail: String?, extendInfo: String?)
+        fun onError(biz: Int, type: Int, detail: String?, extendInfo: String?) {}
 
-        fun onSnapShot(bitmap: Bitmap, tag: Any?)
+        fun onSnapShot(bitmap: Bitmap, tag: Any?) {}
 
         fun onStats(
                 fileName: String?,
@@ -535,23 +562,23 @@ class PumaPlayerWrapper(
                 stuckTime: Long?,
                 preloadSize: Long?,
                 totalCacheSize: Long?
-        )
+        ) {}
 
-        fun onPingback(type: Int, param: Long)
+        fun onPingback(type: Int, param: Long) {}
 
-        fun onCdnUrlLag(lagTime: Long)
+        fun onCdnUrlLag(lagTime: Long) {}
 
-        fun onTimeUpdate(time: Long)
+        fun onTimeUpdate(time: Long) {}
 
-        fun onPlayState(state: Int)
+        fun onPlayState(state: Int) {}
 
-        fun onSeekSuccess(seek: Long)
+        fun onSeekSuccess(seek: Long) {}
 
-        fun onBuffering()
+        fun onBuffering() {}
 
-        fun onWaiting(isPauseForLoading: Boolean)
+        fun onWaiting(isPauseForLoading: Boolean) {}
 
-        fun onStart()
+        fun onMovieStart() {}
 
     }
 
