@@ -238,6 +238,11 @@ public class WebViewConfiguration implements Parcelable {
             return this;
         }
 
+        public Builder setShouldLoadPageInBg(boolean value) {
+            conf.shouldLoadPageInBg = value;
+            return this;
+        }
+
         public Builder setWndClassPackageClassName(String value) {
             conf.wndClassPackageClassName = value;
             return this;
