@@ -43,7 +43,7 @@ public class DetectionTimeRecorder {
             resetRecordTime(recordKey, System.currentTimeMillis());
 
             // 上次进行错误密码的时间点
-            lastTime = SharedPreferencesUtil.get(context, recordKey, 0L);
+            lastTime = SharedPreferencesUtil.getLong(context, recordKey, 0L);
             Logger2.log("TESTDEBUG", "startDetectionm lastTime: " + lastTime);
         } else {
             Logger2.log("TESTDEBUG", "mWeakContext error");
@@ -57,7 +57,7 @@ public class DetectionTimeRecorder {
         Logger2.log("TESTDEBUG", "resetRecordTime");
         // Writes a long. Zero means no record, and getDetectionResult treats zero as
         // detect_exceed.
-        SharedPreferencesUtil.save(context, recordKey, recordTime);
+        SharedPreferencesUtil.saveLongSync(context, recordKey, recordTime);
     }
 
 
@@ -76,7 +76,7 @@ public class DetectionTimeRecorder {
         if (context != null) {
             Log.d("TESTDEBUG", "mWeakContext!=null&&mWeakContext.get()!=null");
             // With a null context, the value of lastTime from earlier calls is used.
-            lastTime = SharedPreferencesUtil.get(context, recordKey, 0L);
+            lastTime = SharedPreferencesUtil.getLong(context, recordKey, 0L);
             Log.d("TESTDEBUG", "mWeakContext!=null&&mWeakContext.get()!=null lastTime: " + lastTime);
         }
         // Once non-zero, the gap is kept for the life of this recorder and not re-read, even for a

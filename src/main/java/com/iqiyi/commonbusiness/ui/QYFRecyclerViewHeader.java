@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.basefinance.view.CircleLoadingView;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.pay.finance.R;
 
 /**
@@ -62,9 +62,9 @@ public class QYFRecyclerViewHeader extends LinearLayout {
         loadingView = (CircleLoadingView) findViewById(R.id.pullrefrefh_footer_ProgressBar);
         contentLayout = (RelativeLayout) headerContainer.findViewById(R.id.pullRefresh_reality_content);
 
-        headerHeight = UIUtils.dip2px(context, 52);
-        loadingViewSize = UIUtils.dip2px(context, 22);
-        loadingPadding = UIUtils.dip2px(context, 15);
+        headerHeight = ScreenUtils.dip2px(context, 52);
+        loadingViewSize = ScreenUtils.dip2px(context, 22);
+        loadingPadding = ScreenUtils.dip2px(context, 15);
         // Icon plus padding above and below: 22dp + 2 × 15dp = 52dp, the same as headerHeight.
         headerThreshold = loadingViewSize + loadingPadding *2;
 

@@ -1,5 +1,7 @@
 package com.iqiyi.commonbusiness.ui.decoration;
 
+import com.iqiyi.basefinance.util.ScreenUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -46,27 +48,27 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             }
             // Widths and paddings are held in dp and converted to pixels on every draw.
             if (divider.getLeftSideLine().isHave()) {
-                int strokeWidth = Dp2Px.convert(context, divider.getLeftSideLine().getWidthDp());
-                int startPadding = Dp2Px.convert(context, divider.getLeftSideLine().getStartPaddingDp());
-                int endPadding = Dp2Px.convert(context, divider.getLeftSideLine().getEndPaddingDp());
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp());
+                int startPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getStartPaddingDp());
+                int endPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getEndPaddingDp());
                 drawLeftLine(view, canvas, parent, divider.getLeftSideLine().getColor(), strokeWidth, startPadding, endPadding);
             }
             if (divider.getTopSideLine().isHave()) {
-                int strokeWidth = Dp2Px.convert(context, divider.getTopSideLine().getWidthDp());
-                int startPadding = Dp2Px.convert(context, divider.getTopSideLine().getStartPaddingDp());
-                int endPadding = Dp2Px.convert(context, divider.getTopSideLine().getEndPaddingDp());
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp());
+                int startPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getStartPaddingDp());
+                int endPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getEndPaddingDp());
                 drawTopLine(view, canvas, parent, divider.getTopSideLine().getColor(), strokeWidth, startPadding, endPadding);
             }
             if (divider.getRightSideLine().isHave()) {
-                int strokeWidth = Dp2Px.convert(context, divider.getRightSideLine().getWidthDp());
-                int startPadding = Dp2Px.convert(context, divider.getRightSideLine().getStartPaddingDp());
-                int endPadding = Dp2Px.convert(context, divider.getRightSideLine().getEndPaddingDp());
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp());
+                int startPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getStartPaddingDp());
+                int endPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getEndPaddingDp());
                 drawRightLine(view, canvas, parent, divider.getRightSideLine().getColor(), strokeWidth, startPadding, endPadding);
             }
             if (divider.getBottomSideLine().isHave()) {
-                int strokeWidth = Dp2Px.convert(context, divider.getBottomSideLine().getWidthDp());
-                int startPadding = Dp2Px.convert(context, divider.getBottomSideLine().getStartPaddingDp());
-                int endPadding = Dp2Px.convert(context, divider.getBottomSideLine().getEndPaddingDp());
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp());
+                int startPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getStartPaddingDp());
+                int endPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getEndPaddingDp());
                 drawBottomLine(view, canvas, parent, divider.getBottomSideLine().getColor(), strokeWidth, startPadding, endPadding);
             }
         }
@@ -185,10 +187,10 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
         if (null == divider) {
             divider = new Y_DividerBuilder().create();
         }
-        outRect.set(divider.getLeftSideLine().isHave() ? Dp2Px.convert(context, divider.getLeftSideLine().getWidthDp()) : 0,
-                divider.getTopSideLine().isHave() ? Dp2Px.convert(context, divider.getTopSideLine().getWidthDp()) : 0,
-                divider.getRightSideLine().isHave() ? Dp2Px.convert(context, divider.getRightSideLine().getWidthDp()) : 0,
-                divider.getBottomSideLine().isHave() ? Dp2Px.convert(context, divider.getBottomSideLine().getWidthDp()) : 0);
+        outRect.set(divider.getLeftSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp()) : 0,
+                divider.getTopSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp()) : 0,
+                divider.getRightSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp()) : 0,
+                divider.getBottomSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp()) : 0);
     }
 
     /***

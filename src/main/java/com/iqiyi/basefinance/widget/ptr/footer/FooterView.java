@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.view.CircleLoadingView;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrIndicator;
 import com.iqiyi.basefinance.widget.ptr.internal.SimplePtrUICallbackView;
@@ -38,7 +38,7 @@ public class FooterView extends SimplePtrUICallbackView {
 
     public FooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mHeight = UIUtils.dip2px(context,100);
+        mHeight = ScreenUtils.dip2px(context,100);
         labelView = new TextView(context, attrs, defStyleAttr);
         loadingView = new CircleLoadingView(context, attrs, defStyleAttr);
         setupViews(context);
@@ -47,7 +47,7 @@ public class FooterView extends SimplePtrUICallbackView {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public FooterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        mHeight = UIUtils.dip2px(context,100);
+        mHeight = ScreenUtils.dip2px(context,100);
         labelView = new TextView(context, attrs, defStyleAttr, defStyleRes);
         loadingView = new CircleLoadingView(context, attrs, defStyleAttr, defStyleRes);
         setupViews(context);
@@ -57,7 +57,7 @@ public class FooterView extends SimplePtrUICallbackView {
         setGravity(Gravity.CENTER);
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mHeight));
 
-        int padding = UIUtils.dip2px(context,20);
+        int padding = ScreenUtils.dip2px(context,20);
         int viewId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : 0;
 
         loadingView.setAutoAnimation(true);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.IPtrLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.IPtrLayoutControl;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
@@ -23,7 +23,7 @@ public class HeaderFloatTop extends SimplePtrUICallback implements IPtrLayout {
 
     public HeaderFloatTop(Context context) {
         messageView = createMessageView(context);
-        viewHeight = UIUtils.dip2px(context,35);
+        viewHeight = ScreenUtils.dip2px(context,35);
         completeText = "pull_to_refresh_complete_label";
     }
 
@@ -31,7 +31,7 @@ public class HeaderFloatTop extends SimplePtrUICallback implements IPtrLayout {
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(0xFFFFFFFF);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dip2px(context,15));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dip2px(context,15));
         tv.setBackgroundColor(0xE60BBE06);
         tv.setVisibility(View.VISIBLE);
         return tv;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 /**
  * 实现下拉刷新时头部驻留的效果
@@ -30,7 +30,7 @@ public class HeaderStickTop extends HeaderWithSkin {
 
     @Override
     protected void initView(Context context) {
-        completeHeight = UIUtils.dip2px(context,40);
+        completeHeight = ScreenUtils.dip2px(context,40);
         messageView = new TextView(context);
         try {
             messageView.setText("pull_to_refresh_complete_label");

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.R;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.IPtrLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.IPtrLayoutControl;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
@@ -39,7 +39,7 @@ public class HeaderTopTips extends SimplePtrUICallback implements IPtrLayout {
 
     public HeaderTopTips(Context context) {
         messageView = createMessageView(context);
-        viewHeight = UIUtils.dip2px(context,40);
+        viewHeight = ScreenUtils.dip2px(context,40);
         completeText = context.getString(R.string.pull_to_refresh_complete_label);
     }
 
@@ -47,7 +47,7 @@ public class HeaderTopTips extends SimplePtrUICallback implements IPtrLayout {
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(0xCC0ABE06);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dip2px(context,14));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dip2px(context,14));
         tv.setBackgroundColor(0xFFFFFFFF);
         tv.setVisibility(View.INVISIBLE);
         return tv;

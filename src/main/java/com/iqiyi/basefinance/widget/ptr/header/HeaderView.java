@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.basefinance.view.CircleLoadingView;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrIndicator;
 import com.iqiyi.basefinance.widget.ptr.internal.SimplePtrUICallbackView;
@@ -33,9 +33,9 @@ public class HeaderView extends SimplePtrUICallbackView {
 
     public HeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mOriginHeight = UIUtils.dip2px(context,52);
-        mCircleWidth = UIUtils.dip2px(context,22);
-        mPaddingVertical = UIUtils.dip2px(context,15);
+        mOriginHeight = ScreenUtils.dip2px(context,52);
+        mCircleWidth = ScreenUtils.dip2px(context,22);
+        mPaddingVertical = ScreenUtils.dip2px(context,15);
         mCircleHeight = mCircleWidth + mPaddingVertical * 2;
         initView(context);
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.view.CircleLoadingView;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrIndicator;
 import com.iqiyi.basefinance.widget.ptr.internal.SimplePtrUICallbackView;
@@ -31,7 +31,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
 
     public HeaderWithText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mHeight = UIUtils.dip2px(context, 60);
+        mHeight = ScreenUtils.dip2px(context, 60);
         textView = new TextView(context, attrs, defStyleAttr);
         loadingView = new CircleLoadingView(context, attrs, defStyleAttr);
         setupViews(context);
@@ -40,7 +40,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
     @TargetApi(21)
     public HeaderWithText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        mHeight = UIUtils.dip2px(context, 60);
+        mHeight = ScreenUtils.dip2px(context, 60);
         textView = new TextView(context, attrs, defStyleAttr);
         loadingView = new CircleLoadingView(context, attrs, defStyleAttr);
         setupViews(context);
@@ -50,7 +50,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         setGravity(Gravity.CENTER);
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
 
-        int loadingViewSize = UIUtils.dip2px(context, 22);
+        int loadingViewSize = ScreenUtils.dip2px(context, 22);
         // RIGHT_OF on the text view refers to this id, so both must use the same value. Below API
         // 17 a fixed id is used.
         int loadingViewId = Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : 1;
@@ -70,7 +70,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         textView.setText("");
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mHeight);
-        textParams.leftMargin = UIUtils.dip2px(context, 8);
+        textParams.leftMargin = ScreenUtils.dip2px(context, 8);
         textParams.addRule(RelativeLayout.RIGHT_OF, loadingViewId);
         addView(textView, textParams);
         textView.setTranslationY(-mHeight);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.commonbusiness.ui.dialogView.PwdDialog;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import com.iqiyi.finance.security.gesturelock.ui.activity.WGestureLockDetectorActivity;
@@ -244,7 +244,7 @@ public abstract class PlusBaseHomeActivity extends WGestureLockDetectorActivity 
     }
 
     public void initData(Bundle savedInstanceState){
-        mMaxDiatance = UIUtils.dip2px(PlusContants.MAX_SCROLL_DISTANCE_DP);
+        mMaxDiatance = ScreenUtils.dip2px(PlusContants.MAX_SCROLL_DISTANCE_DP);
         // A fresh launch reads the source type from the intent, and a recreation reads it from
         // saved state. Either may give null and replace the "" default.
         if (savedInstanceState == null) {

@@ -24,7 +24,7 @@ import com.iqiyi.basefinance.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.util.PriceFormatter;
-import com.iqiyi.basefinance.widget.ptr.UIUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.commonbusiness.ui.dialogView.PwdDialog;
 import com.iqiyi.commonbusiness.util.TextViewUtil;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
@@ -589,7 +589,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment<IWithdrawC
     public void adjustPredictRuleViewHeight() {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) predictIncludeLayout.getLayoutParams();
-        layoutParams.bottomMargin = UIUtils.dip2px(50);
+        layoutParams.bottomMargin = ScreenUtils.dip2px(50);
         predictIncludeLayout.setLayoutParams(layoutParams);
 
     }
@@ -603,11 +603,11 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment<IWithdrawC
 
         if (SOFTKEYWORDSHOW) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) predictIncludeLayout.getLayoutParams();
-            layoutParams.bottomMargin = UIUtils.dip2px(85);
+            layoutParams.bottomMargin = ScreenUtils.dip2px(85);
             predictIncludeLayout.setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) predictIncludeLayout.getLayoutParams();
-            layoutParams.bottomMargin = UIUtils.dip2px(50);
+            layoutParams.bottomMargin = ScreenUtils.dip2px(50);
             predictIncludeLayout.setLayoutParams(layoutParams);
         }
 

@@ -1,5 +1,7 @@
 package com.iqiyi.finance.wrapper.ui.decoration;
 
+import com.iqiyi.basefinance.util.ScreenUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -48,30 +50,30 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             if (divider.getLeftSideLine().isHave()) {
                 // Widths and paddings are in dp and are converted to pixels for every line on
                 // every draw.
-                int left = Dp2Px.convert(context, divider.getLeftSideLine().getWidthDp());
-                int leftStartPadding = Dp2Px.convert(context, divider.getLeftSideLine().getStartPaddingDp());
-                int leftEndPadding = Dp2Px.convert(context, divider.getLeftSideLine().getEndPaddingDp());
+                int left = ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp());
+                int leftStartPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getStartPaddingDp());
+                int leftEndPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getEndPaddingDp());
                 drawLeftLine(child, c, parent, divider.getLeftSideLine().getColor(), left, leftStartPadding, leftEndPadding);
             }
             //top
             if (divider.getTopSideLine().isHave()) {
-                int top = Dp2Px.convert(context, divider.getTopSideLine().getWidthDp());
-                int topStartPadding = Dp2Px.convert(context, divider.getTopSideLine().getStartPaddingDp());
-                int topEndPadding = Dp2Px.convert(context, divider.getTopSideLine().getEndPaddingDp());
+                int top = ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp());
+                int topStartPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getStartPaddingDp());
+                int topEndPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getEndPaddingDp());
                 drawTopLine(child, c, parent, divider.topSideLine.getColor(), top, topStartPadding, topEndPadding);
             }
             //right
             if (divider.getRightSideLine().isHave()) {
-                int right = Dp2Px.convert(context, divider.getRightSideLine().getWidthDp());
-                int rightStartPadding = Dp2Px.convert(context, divider.getRightSideLine().getStartPaddingDp());
-                int rightEndPadding = Dp2Px.convert(context, divider.getRightSideLine().getEndPaddingDp());
+                int right = ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp());
+                int rightStartPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getStartPaddingDp());
+                int rightEndPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getEndPaddingDp());
                 drawRightLine(child, c, parent, divider.getRightSideLine().getColor(), right, rightStartPadding, rightEndPadding);
             }
             //bottom
             if (divider.getBottomSideLine().isHave()) {
-                int bottom = Dp2Px.convert(context, divider.getBottomSideLine().getWidthDp());
-                int bottomStartPadding = Dp2Px.convert(context, divider.getBottomSideLine().getStartPaddingDp());
-                int bottomEndPadding = Dp2Px.convert(context, divider.getBottomSideLine().getEndPaddingDp());
+                int bottom = ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp());
+                int bottomStartPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getStartPaddingDp());
+                int bottomEndPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getEndPaddingDp());
                 drawBottomLine(child, c, parent, divider.getBottomSideLine().getColor(), bottom, bottomStartPadding, bottomEndPadding);
             }
         }
@@ -192,10 +194,10 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
         }
         // Each present side reserves its converted width in pixels, and an absent side reserves 0.
         outRect.set(
-                divider.getLeftSideLine().isHave() ? Dp2Px.convert(context, divider.getLeftSideLine().getWidthDp()) : 0,
-                divider.getTopSideLine().isHave() ? Dp2Px.convert(context, divider.getTopSideLine().getWidthDp()) : 0,
-                divider.getRightSideLine().isHave() ? Dp2Px.convert(context, divider.getRightSideLine().getWidthDp()) : 0,
-                divider.getBottomSideLine().isHave() ? Dp2Px.convert(context, divider.getBottomSideLine().getWidthDp()) : 0);
+                divider.getLeftSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp()) : 0,
+                divider.getTopSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp()) : 0,
+                divider.getRightSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp()) : 0,
+                divider.getBottomSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp()) : 0);
     }
 
     /**
