@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basefinance.R;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import com.iqiyi.basefinance.view.CircleLoadingView;
+import org.velreren.basecore.widget.CircleLoadingView;
 
 import java.util.Timer;
 import java.util.TimerTask;

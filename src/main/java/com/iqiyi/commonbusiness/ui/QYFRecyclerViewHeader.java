@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.basefinance.view.CircleLoadingView;
+import org.velreren.basecore.widget.CircleLoadingView;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.pay.finance.R;
 

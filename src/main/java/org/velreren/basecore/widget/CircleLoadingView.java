@@ -116,6 +116,11 @@ public class CircleLoadingView extends View {
         animator.start();
     }
 
+    /** The finance pages' name for {@link #startLoading()}. */
+    public void startAnimation() {
+        startLoading();
+    }
+
     public void stopLoading() {
         if (animator != null) {
             animator.cancel();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.basefinance.view.CircleLoadingView;
+import org.velreren.basecore.widget.CircleLoadingView;
 import com.iqiyi.basefinance.widget.ptr.DisplayUtils;
 
 import d.e.e.R;

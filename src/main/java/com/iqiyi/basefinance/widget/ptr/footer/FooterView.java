@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.view.CircleLoadingView;
+import org.velreren.basecore.widget.CircleLoadingView;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrAbstractLayout;
 import com.iqiyi.basefinance.widget.ptr.internal.PtrIndicator;
