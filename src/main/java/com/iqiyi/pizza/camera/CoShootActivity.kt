@@ -33,7 +33,7 @@ class CoShootActivity : BaseLifecycleActivity<CoShootViewModel>(), ViewPager.OnP
 
     companion object
 
-    override val viewModelClass = CoShootViewModel::class.java
+    override fun getViewModelClass() = CoShootViewModel::class.java
 
     /**
      * Resolved on first access, which is initIntentExtras during onCreate.

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.android.iqiyi.sdk.common.toolbox.ZipUtils
+import com.iqiyi.share.sdk.videoedit.utils.EditZipUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
@@ -135,7 +135,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                 // unzip to sdcard
                 try {
                     Logger2.debug(javaClass, "download scene, unzip file path: $sdcardPath")
-                    ZipUtils.a(File(sdcardPath, zipMd5), sdcardPath)
+                    EditZipUtils.upZipFile(File(sdcardPath, zipMd5), sdcardPath)
                 } catch (e: IOException) {
                     Logger2.warn(CoShootTabFragment::class.java, "unzip scene files failure: ", e)
                 }

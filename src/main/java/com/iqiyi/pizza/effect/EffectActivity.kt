@@ -64,7 +64,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
                 }, requestCode)
     }
 
-    override val viewModelClass: Class<CameraViewModel> = CameraViewModel::class.java
+    override fun getViewModelClass(): Class<CameraViewModel> = CameraViewModel::class.java
 
     private lateinit var editorPlayerController: EditorPlayerController
 

@@ -32,7 +32,7 @@ import com.iqiyi.pizza.util2.StatusBarHelper
 
 class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLocationServer.LocationCallback {
 
-    override val viewModelClass: Class<LocationAddViewModel> = LocationAddViewModel::class.java
+    override fun getViewModelClass(): Class<LocationAddViewModel> = LocationAddViewModel::class.java
 
     private val mSearch by lazy(GeocodeSearchFactory(this))
 

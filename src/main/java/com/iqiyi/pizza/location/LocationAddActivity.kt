@@ -29,7 +29,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
 
     // Each page goes to the adapter through searchResults. nearbyResults is never bound to the
     // list.
-    override val viewModelClass = LocationAddViewModel::class.java
+    override fun getViewModelClass() = LocationAddViewModel::class.java
     // This is the adapter's backing list. Clear it and then call notifyDataSetChanged so no stale
     // rows stay on screen.
     private val searchResults = mutableListOf<POI>()

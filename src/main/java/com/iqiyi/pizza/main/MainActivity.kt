@@ -54,7 +54,7 @@ import com.iqiyi.pizza.main.MainViewModel.HomeTab
 import com.iqiyi.pizza.manager.LoginManager
 import com.iqiyi.pizza.manager.SessionManager
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.message.tbd.NetWorkStateReceiver
 import com.iqiyi.pizza.player.volume.VolumeObserver
 import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController
@@ -386,7 +386,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver)
 
-        PlayerManager.release()
+        PlayerRepo.release()
 
         super.onDestroy()
 
@@ -494,7 +494,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         if (!LoginManager.isCellularAllowed()) {
             LoginManager.updateNetworkState(false, this)
         }
-        PlayerManager.onNetworkChanged(type)
+        PlayerRepo.setNetworkType(type)
     }
 
     override fun onDiscoverAlbums() {

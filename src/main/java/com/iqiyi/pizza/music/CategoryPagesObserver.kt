@@ -47,14 +47,14 @@ internal class CategoryPagesObserver(private val activity: MusicCategoryActivity
             // The first indicator is added outside the loop, so a single page still gets one.
             val page0 = RadioButton(activity)
             page0.setButtonDrawable(R.drawable.selector_radio_button_music_page)
-            page0.setPadding(DisplayUtils.a(activity, 5f), 0, 0, 0)
+            page0.setPadding(DisplayUtils.dipToPx(activity, 5f), 0, 0, 0)
             activity.findViewById<RadioGroup>(ViewIds.rg_music_category_pages).addView(page0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             page0.isClickable = false
 
             for (i in 1 until pageCounts) {
                 val page = RadioButton(activity)
                 page.setButtonDrawable(R.drawable.selector_radio_button_music_page)
-                page.setPadding(DisplayUtils.a(activity, 5f), 0, 0, 0)
+                page.setPadding(DisplayUtils.dipToPx(activity, 5f), 0, 0, 0)
                 activity.findViewById<RadioGroup>(ViewIds.rg_music_category_pages).addView(page, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 page.layoutParams = page.layoutParams as LinearLayout.LayoutParams

@@ -72,7 +72,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     private var scrollState = 0
 
-    override val viewModelClass = MusicListViewModel::class.java
+    override fun getViewModelClass() = MusicListViewModel::class.java
 
     private val viewController by lazy {
         MusicCategoryViewController(this, viewModel)

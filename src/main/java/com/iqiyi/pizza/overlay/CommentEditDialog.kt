@@ -95,7 +95,7 @@ class CommentEditDialog : BottomSheetDialogFragment() {
                 val params = window.attributes
                 // A transparent background with zero dim leaves only the layout visible, and
                 // ADJUST_RESIZE lifts it above the keyboard.
-                params.width = DisplayUtils.c(context)
+                params.width = DisplayUtils.getScreenWidth(context)
                 params.dimAmount = 0F
                 window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window.attributes = params

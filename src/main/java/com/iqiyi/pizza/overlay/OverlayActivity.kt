@@ -82,8 +82,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
      */
     private val bgResIds = intArrayOf(R.drawable.bg_round_overlay, R.drawable.bg_round_overlay, R.drawable.bg_round_overlay)
 
-    override val viewModelClass: Class<OverlayViewModel>
-        get() = OverlayViewModel::class.java
+    override fun getViewModelClass(): Class<OverlayViewModel> = OverlayViewModel::class.java
 
     private var stickerList = ArrayList<TextStyle>()
 

@@ -1012,7 +1012,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         }
     }
 
-    override val viewModelClass: Class<EditPreviewViewModel> = EditPreviewViewModel::class.java
+    override fun getViewModelClass(): Class<EditPreviewViewModel> = EditPreviewViewModel::class.java
 
     /** Set the player layout with the correct width and height based on screen. */
     private fun updatePlayerLayout() {

@@ -53,9 +53,9 @@ class VolumeAdjustPopup(
         rootLayout.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         // 190 with both sliders shown, 168 with only one.
         rootLayout.layoutParams.height = if (hasOriginVoice && hasBgm) {
-            DisplayUtils.a(context, 190f)
+            DisplayUtils.dipToPx(context, 190f)
         } else {
-            DisplayUtils.a(context, 168f)
+            DisplayUtils.dipToPx(context, 168f)
         }
         // Fires for every dismissal and reports whichever flag was last set.
         setOnDismissListener { dismissCallback?.invoke(applied) }

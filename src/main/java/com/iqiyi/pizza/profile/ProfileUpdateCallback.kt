@@ -14,7 +14,7 @@ import com.iqiyi.pizza.util2.Logger2
  */
 internal class ProfileUpdateCallback(private val activity: ModifyProfileActivity, private val editable: ProfileEditable, context: Context) : PizzaBaseCallback<Unit>(context) {
 
-    override fun onSuccess(result: Unit) {
+    override fun onSuccess(result: Unit?) {
         Logger2.debug(javaClass, "modify user profile success")
         // If no profile is cached, the apply block is skipped and null is passed to
         // setUserProfile.

@@ -27,8 +27,7 @@ import java.lang.ref.WeakReference
  */
 class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(), View.OnClickListener {
 
-    override val viewModelClass: Class<FollowingSearchViewModel>
-        get() = FollowingSearchViewModel::class.java
+    override fun getViewModelClass(): Class<FollowingSearchViewModel> = FollowingSearchViewModel::class.java
 
     private var adapter: ItemListAdapter<Following>? = null
 

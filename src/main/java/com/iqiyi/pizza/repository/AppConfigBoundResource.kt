@@ -3,7 +3,7 @@ package com.iqiyi.pizza.repository
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.AppConfigInfo
 import com.iqiyi.pizza.data.remote.utils.NetworkBoundResource
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.player.core.PreloadConfig
 import com.iqiyi.pizza.util.DisplayHelper
 import kotlin.coroutines.CoroutineContext
@@ -26,9 +26,9 @@ class AppConfigBoundResource(private val owner: PizzaManager, context: Coroutine
             // Program preload time follows orientation: landscape takes the cellular size,
             // portrait the video size.
             val preloadSize = if (DisplayHelper.isLandscape(AppContext.sharedInstance)) info.cellNetCacheSize else info.videoCacheSize
-            preloadSize?.toLongOrNull()?.also { PlayerManager.instance.programPreloadTime = it }
-            info.enableStoreCdnUrl?.also { PlayerManager.instance.enableStoreCdnUrl = it }
-            info.preloadParallelCount?.also { PlayerManager.instance.preloadParallelCount = it }
+            preloadSize?.toLongOrNull()?.also { PlayerRepo.setProgramPreloadTime(it) }
+            info.enableStoreCdnUrl?.also { PlayerRepo.setEnableStoreCdnUrl(it) }
+            info.preloadParallelCount?.also { PlayerRepo.setPreloadParallelCount(it) }
             info.h265CacheSize?.toLongOrNull()?.also { PreloadConfig.preloadSizeH265 = it }
         }
         // Runs even when info is null, so the owner also sees a missing config.

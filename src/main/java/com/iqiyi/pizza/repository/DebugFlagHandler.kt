@@ -4,7 +4,7 @@ import com.iqiyi.pizza.util2.tryOrNull
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.log.LogUploadDialogActivity
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.util2.Logger2
 
@@ -40,7 +40,7 @@ object DebugFlagHandler {
                     }
                     PrefSettings.DEBUG_PLAYER = debug
                     // The player receives the stored value, keeping it in step with the setting.
-                    PlayerManager.getInstance().setDebugEnabled(PrefSettings.DEBUG_PLAYER)
+                    PlayerRepo.playerConfig.debugPlayer = PrefSettings.DEBUG_PLAYER
                     true
                 }
                 "pizza.debug.uploadlogs" -> {

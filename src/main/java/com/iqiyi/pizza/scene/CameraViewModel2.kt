@@ -7,7 +7,7 @@ import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.Sticker
 import com.iqiyi.pizza.data.local.db.entities.StickerType
 import com.iqiyi.pizza.data.model.StickerTypeDetail
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.repository.StickerRepo
 import com.iqiyi.pizza.util.AppDirectories
@@ -50,7 +50,7 @@ class CameraViewModel2 @Throws(IOException::class) constructor() : ViewControlle
         filterIndexData.value = 0 // default is 0
         // UUID without dashes gives a 32-character folder name: 36 characters minus 4 dashes.
         val uniqueName = UUID.randomUUID().toString().filter { it != '-' }
-        videoDir = "${AppDirectories.getMoviesDir(PlayerManager.getInstance())}/$uniqueName"
+        videoDir = "${AppDirectories.getMoviesDir(PlayerRepo.application)}/$uniqueName"
         Logger2.debug(videoDir.javaClass, "videoDir: $videoDir")
         // Created at construction so nextFilePath always points into an existing folder.
         MediaFileUtils.createDirectory(videoDir)

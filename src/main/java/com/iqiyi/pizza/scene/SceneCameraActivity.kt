@@ -56,7 +56,7 @@ import java.text.SimpleDateFormat
 class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.OnClickListener,
     BreakProgressBar.ChangeListener, Handler.Callback {
 
-    override val viewModelClass: Class<SceneCameraViewModel> = SceneCameraViewModel::class.java
+    override fun getViewModelClass(): Class<SceneCameraViewModel> = SceneCameraViewModel::class.java
 
     private var recording = false
 
@@ -765,7 +765,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
         /**
          * The filter swipe is committed here, not in onScroll. The switch happens only if the drag
-         * covered at least half of the DisplayUtils.c width, or if a fling was seen.
+         * covered at least half of the DisplayUtils.getScreenWidth width, or if a fling was seen.
          */
         override fun onSingleTap(event: MotionEvent) {
             if (scrolled) { // 处理是否向左/向右滑动
@@ -843,7 +843,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         }
 
         /**
-         * Only records the direction and the drag as a share of the DisplayUtils.c width. A 360 px
+         * Only records the direction and the drag as a share of the DisplayUtils.getScreenWidth width. A 360 px
          * drag with a width of 720 gives 0.5, which is enough to switch filter.
          */
         override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
@@ -852,10 +852,10 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
             fromLeftToRight = (e2.x > e1.x)
             Logger2.debug(FilterGestureListener::class.java, "onScroll, isFromLeftToRight: $fromLeftToRight")
             if (fromLeftToRight) {
-                scrollRatio = (e2.x - e1.x) / DisplayUtils.c(this@SceneCameraActivity)
+                scrollRatio = (e2.x - e1.x) / DisplayUtils.getScreenWidth(this@SceneCameraActivity)
                 if (PrefSettings.CAMERA_FILTER_INDEX == 0) cameraPresenter.filterCount else PrefSettings.CAMERA_FILTER_INDEX
             } else { //  从右往左滑动
-                scrollRatio = (e1.x - e2.x) / DisplayUtils.c(this@SceneCameraActivity)
+                scrollRatio = (e1.x - e2.x) / DisplayUtils.getScreenWidth(this@SceneCameraActivity)
                 if (PrefSettings.CAMERA_FILTER_INDEX == cameraPresenter.filterCount - 1) 0 else PrefSettings.CAMERA_FILTER_INDEX
             }
 

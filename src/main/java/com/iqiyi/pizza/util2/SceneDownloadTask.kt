@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.util2
 
-import com.android.iqiyi.sdk.common.toolbox.ZipUtils
+import com.iqiyi.share.sdk.videoedit.utils.EditZipUtils
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.Scene
 import com.iqiyi.pizza.repository.StickerRepo
@@ -22,7 +22,7 @@ private class SceneDownloadTask(private val sourceDir: String,
             Logger2.debug(SceneLoader.javaClass, "download scene, unzip file path: $targetDir")
             // Unpacks into the directory that holds the archive; sticker files are read from there
             // below.
-            ZipUtils.a(File("$targetDir${File.separator}$fileName"), targetDir)
+            EditZipUtils.upZipFile(File("$targetDir${File.separator}$fileName"), targetDir)
 
 
             if(SceneLoader.loadConfig (scene, targetDir, { fragmentList ->

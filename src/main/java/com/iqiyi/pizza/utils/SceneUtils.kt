@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.utils
 
-import com.android.iqiyi.sdk.common.toolbox.ZipUtils
+import com.iqiyi.share.sdk.videoedit.utils.EditZipUtils
 import com.google.gson.Gson
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.manager.FileDownloadManager
@@ -137,7 +137,7 @@ object SceneUtils {
 
             try {
                 debug(SceneUtils::class.java, "download scene, unzip file path: $sceneDir")
-                ZipUtils.upZipFile(File(sceneDir + File.separator + fileName), sceneDir)
+                EditZipUtils.upZipFile(File(sceneDir + File.separator + fileName), sceneDir)
 
                 val sceneFileInfoPostAction: ((List<SceneConfigFragment>) -> Unit) = { fl ->
                     fl.forEach { f ->

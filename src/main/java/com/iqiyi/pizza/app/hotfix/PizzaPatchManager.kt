@@ -43,7 +43,7 @@ object PizzaPatchManager: PatchLoadReporterEx(AppContext as Context), TinkerCons
                 .appK(ChannelProperties.getChannelKey())
                 .platformId("11121")
                 .qyid(qyid)
-                .patchUrl(ServerEnvironment.getPatchUrl() + "/hotfix/common")
+                .patchUrl(ServerEnvironment.patchUrl + "/hotfix/common")
                 .p1("2_22_270")
                 .type("CNT")
                 .appV("2.4.5")

@@ -20,7 +20,7 @@ internal class StartPreviewLambda(private val presenter: ARCameraPresenter): () 
 
             // A negative camera position keeps the session's current camera.
             if (presenter.cameraPosition >= 0) {
-                presenter.switchCamera(presenter.cameraPosition)
+                presenter.setCameraPosition(presenter.cameraPosition)
             }
 
             val previewSucc = presenter.arSession.startPreview(ARSession.PreviewPresets.PreviewPreset_1920x1080)

@@ -90,9 +90,9 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
 
     private var sourceInfo: SourceInfo? = null
 
-    override val viewModelClass: Class<MusicRefViewModel> = MusicRefViewModel::class.java
+    override fun getViewModelClass(): Class<MusicRefViewModel> = MusicRefViewModel::class.java
 
-    override val viewControllerClass: Class<MusicPlayerViewModel> = MusicPlayerViewModel::class.java
+    override fun getViewControllerClass(): Class<MusicPlayerViewModel> = MusicPlayerViewModel::class.java
 
     /**
      * 头部 AppBarLayout 的展开状态

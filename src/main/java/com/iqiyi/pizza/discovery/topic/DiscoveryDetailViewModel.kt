@@ -5,7 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.text.TextUtils
-import com.android.iqiyi.sdk.common.toolbox.ZipUtils
+import com.iqiyi.share.sdk.videoedit.utils.EditZipUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailViewController
@@ -95,7 +95,7 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
             if (!SceneLoader.loadConfig(scene, fullPath)) {
                 try {
                     Logger2.debug(javaClass, "download scene, unzip file path: $fullPath")
-                    ZipUtils.a(File(fullPath, fileName), fullPath)
+                    EditZipUtils.upZipFile(File(fullPath, fileName), fullPath)
                 } catch (exception: IOException) {
                     Logger2.warn(DiscoveryDetailViewModel::class.java, "unzip scene files failure: ", exception)
                 }

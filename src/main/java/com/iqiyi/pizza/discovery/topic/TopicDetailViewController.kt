@@ -5,7 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.text.TextUtils
-import com.android.iqiyi.sdk.common.toolbox.ZipUtils
+import com.iqiyi.share.sdk.videoedit.utils.EditZipUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailViewController
@@ -200,7 +200,7 @@ class TopicDetailViewController : BaseDetailViewController() {
             if (!SceneUtils.checkZipFileConsistency(it, sceneRootPath)) {
                 try {
                     debug(javaClass, "download scene, unzip file path: $sceneRootPath")
-                    ZipUtils.upZipFile(File(sceneRootPath, sceneFileMD5), sceneRootPath)
+                    EditZipUtils.upZipFile(File(sceneRootPath, sceneFileMD5), sceneRootPath)
                 } catch (e: IOException) {
                     // The failure is only logged; the check below decides what happens next.
                     warn(javaClass, "unzip scene files failure: ", e)

@@ -104,7 +104,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   private var isEdited: Boolean = false
   private var isFromDraft = false
   private var isFromCoshoot = false
-  override val viewModelClass: Class<ImageVideoEditViewModel> = ImageVideoEditViewModel::class.java
+  override fun getViewModelClass(): Class<ImageVideoEditViewModel> = ImageVideoEditViewModel::class.java
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

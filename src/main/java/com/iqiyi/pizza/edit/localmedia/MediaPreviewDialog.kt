@@ -58,8 +58,8 @@ class MediaPreviewDialog(private val activity: Activity,
 
                 // Without both dimensions, the VideoView keeps its layout size.
                 if (w != null && h != null) {
-                    val width = DisplayUtils.c(activity)
-                    val height = DisplayUtils.b(activity) - AndroidUtils.getSystemBarHeight(activity)
+                    val width = DisplayUtils.getScreenWidth(activity)
+                    val height = DisplayUtils.getScreenHeight(activity) - AndroidUtils.getSystemBarHeight(activity)
                     val widthInDp: Int
                     val heightInDp: Int
                     // Fits w×h inside the local width×height, keeping the aspect ratio. For

@@ -45,7 +45,7 @@ class SelectLocalMediaActivity
         }
     }
 
-    override val viewModelClass = SelectLocalMediaViewModel::class.java
+    override fun getViewModelClass() = SelectLocalMediaViewModel::class.java
 
     // First touched in observeCounts, which onCreate calls after setContentView and initViews.
     private val localMediaViewController: LocalMediaViewController by lazy(ViewModelInitializer(this))

@@ -77,8 +77,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         }
     }
 
-    override val viewModelClass: Class<CutLocalVideoViewModel>
-        get() = CutLocalVideoViewModel::class.java
+    override fun getViewModelClass(): Class<CutLocalVideoViewModel> = CutLocalVideoViewModel::class.java
 
     private val viewController: CutLocalVideoViewController by lazy {
         CutLocalVideoViewController(this)

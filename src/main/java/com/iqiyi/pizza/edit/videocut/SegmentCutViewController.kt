@@ -3,7 +3,7 @@ package com.iqiyi.pizza.edit.videocut
 import android.arch.lifecycle.MutableLiveData
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.model.VideoSegment
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.ensureDirectory
 import com.iqiyi.pizza.util2.Logger2
@@ -45,7 +45,7 @@ class SegmentCutViewController : ViewController() {
 
         // Each controller records into its own directory named after a random UUID.
         videoDir = UUID.randomUUID().toString().filterNot { it == '-' }.let {
-            val videoDir = "${AppDirectories.getMoviesDir(PlayerManager.instance.application)}/$it"
+            val videoDir = "${AppDirectories.getMoviesDir(PlayerRepo.application)}/$it"
             Logger2.debug(videoDir::class.java, "videoDir: $videoDir")
             MediaFileUtils.createDirectory(videoDir)
             File(videoDir).ensureDirectory()

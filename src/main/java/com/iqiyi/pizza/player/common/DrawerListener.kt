@@ -2,7 +2,7 @@ package com.iqiyi.pizza.player.common
 
 import android.view.View
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.base.SwipeBackActivity
+import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.view.XDrawerLayout
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
@@ -29,8 +29,8 @@ class DrawerListener(private val presenter: PlayerListFragment) : XDrawerLayout.
         }
         presenter.getViewModel()?.postFollowState(false)
         // Swipe-back stays off while the drawer is open and is restored in onDrawerClosed.
-        if (presenter.activity is SwipeBackActivity<*>) {
-            (presenter.activity as SwipeBackActivity<*>).setSwipeBackEnabled(false)
+        if (presenter.activity is BaseSwipeBackActivity<*>) {
+            (presenter.activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(false)
             presenter.setSwipeBackEnabled(false)
         }
     }
@@ -41,8 +41,8 @@ class DrawerListener(private val presenter: PlayerListFragment) : XDrawerLayout.
             presenter.scrollDrawerToIndex(it.currentPosition)
         }
         presenter.getViewModel()?.postFollowState(true)
-        if (presenter.activity is SwipeBackActivity<*>) {
-            (presenter.activity as SwipeBackActivity<*>).setSwipeBackEnabled(true)
+        if (presenter.activity is BaseSwipeBackActivity<*>) {
+            (presenter.activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(true)
             presenter.setSwipeBackEnabled(true)
         }
     }

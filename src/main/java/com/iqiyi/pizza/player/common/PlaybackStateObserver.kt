@@ -2,7 +2,7 @@ package com.iqiyi.pizza.player.common
 
 import android.arch.lifecycle.Observer
 import com.iqiyi.pizza.ViewIds
-import com.iqiyi.pizza.app.base.SwipeBackActivity
+import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.view.ScrollVerticalViewPager
 
 /**
@@ -24,8 +24,8 @@ internal class PlaybackStateObserver(val fragment: PlayerListFragment) : Observe
         }
         fragment.view!!.findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setScrollEnabled(!isPlaying)
         fragment.viewModel?.postFollowState(!isPlaying)
-        (fragment.activity as SwipeBackActivity<*>).setSwipeBackEnabled(!isPlaying)
-        // Throws if the host activity is not a SwipeBackActivity.
+        (fragment.activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(!isPlaying)
+        // Throws if the host activity is not a BaseSwipeBackActivity.
         fragment.setSwipeBackEnabled(!isPlaying)
     }
 }

@@ -29,8 +29,7 @@ import com.iqiyi.pizza.util.FragmentTransitions
 import kotlinx.android.synthetic.main.activity_player.*
 
 class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
-    override val viewModelClass: Class<PlayerViewModel>
-        get() = PlayerViewModel::class.java
+    override fun getViewModelClass(): Class<PlayerViewModel> = PlayerViewModel::class.java
 
     private val playerFragment: PlayerFragment by lazy { PlayerFragment() }
     private val viewController: CommonPlayerViewController by lazy { CommonPlayerViewController(this) }

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.player.common
 
 import android.widget.TextView
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper
@@ -21,7 +21,7 @@ object PlayerDebugViewWrapper {
      */
     private var deviceId: String? = DeviceInfoHelper.instance.qiyiId
 
-    private var pumaVersion: String? = PlayerManager.instance.pumaVersion
+    private var pumaVersion: String? = PlayerRepo.pumaVersion
 
     private var cacheStatus: String? = null
 
@@ -36,7 +36,7 @@ object PlayerDebugViewWrapper {
             builder.append("device_id           ${DeviceInfoHelper.instance.qiyiId}\n")
         }
         if (pumaVersion?.isNotEmpty() == true) {
-            builder.append("puma_version:       ${PlayerManager.instance.pumaVersion ?: ""}\n")
+            builder.append("puma_version:       ${PlayerRepo.pumaVersion ?: ""}\n")
         }
         // Cache status is a JSON string. A missing key prints 0 or an empty string. Unparsable
         // text is logged, and the rows already appended remain, including the header.

@@ -27,7 +27,7 @@ import com.iqiyi.pizza.recommend.video.RecommendDebugViewWrapper
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
-import com.iqiyi.pizza.app.base.SwipeBackActivity
+import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.callback.EndlessScrollListener
 import com.iqiyi.pizza.app.share.FeedAlbumBindDialog
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
@@ -385,8 +385,8 @@ class PlayerListFragment : BaseDetailFragment(),
         if (viewModel?.shouldOpenDrawer == true) {
             drawer_layout.openDrawer(cl_drawer)
             viewModel?.swipeBackAllowed = false
-            if (activity is SwipeBackActivity<*>) {
-                (activity as SwipeBackActivity<*>).setSwipeBackEnable(false)
+            if (activity is BaseSwipeBackActivity<*>) {
+                (activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(false)
                 swipeBackEnabled = false
             }
         }
@@ -722,10 +722,10 @@ class PlayerListFragment : BaseDetailFragment(),
                 }
             }
 
-            if (activity is SwipeBackActivity<*>) {
+            if (activity is BaseSwipeBackActivity<*>) {
                 if (viewModel?.isAutoPlayEnabled == false) {
                     viewModel?.swipeBackAllowed = true
-                    (activity as SwipeBackActivity<*>).setSwipeBackEnable(true)
+                    (activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(true)
                     swipeBackEnabled = true
                 }
             }
@@ -759,8 +759,8 @@ class PlayerListFragment : BaseDetailFragment(),
             drawer_layout.setAllowScroll(false)
             viewModel?.swipeBackAllowed = false
 
-            if (activity is SwipeBackActivity<*>) {
-                (activity as SwipeBackActivity<*>).setSwipeBackEnable(false)
+            if (activity is BaseSwipeBackActivity<*>) {
+                (activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(false)
                 swipeBackEnabled = false
             }
 

@@ -8,7 +8,7 @@ internal suspend fun reportPlayDurationCoroutine(holder: StatisticSaveLambda, ms
     // Cancelling the coroutine during this wait skips the report.
     delay(1000)
     // Records 5 seconds in the foreground and 1 otherwise.
-    val durationSeconds: Int = if (ActivityLifecycleTracker.isForeground()) {
+    val durationSeconds: Int = if (ActivityLifecycleTracker.isForeground) {
         5
     } else {
         1

@@ -57,7 +57,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         }
     }
 
-    override val viewModelClass: Class<SimplePlayerViewModel> = SimplePlayerViewModel::class.java
+    override fun getViewModelClass(): Class<SimplePlayerViewModel> = SimplePlayerViewModel::class.java
 
     private val scope = CoroutineName(javaClass.simpleName)
 

@@ -16,7 +16,7 @@ internal class DelayedPlayStopReporter(
             // The foreground check runs one second after the stop, so the type reflects app state
             // then: 5 in foreground, otherwise 1.
             delay(TimeUnit.SECONDS.toMillis(1))
-            val type = if (PizzaLifecycleCallback.isForeground()) {
+            val type = if (PizzaLifecycleCallback.isForeground) {
                 5
             } else {
                 1

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.recommend.video
 
 import android.widget.TextView
 import com.iqiyi.pizza.app.location.PizzaLocation
-import com.iqiyi.pizza.player.core.PlayerManager
+import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper
@@ -27,7 +27,7 @@ object PlayerDebugInfo {
      * values are read again on every build.
      */
     private var deviceId: String? = DeviceInfoHelper.instance.qiyiId
-    private var pumaVersion: String? = PlayerManager.instance.pumaVersion
+    private var pumaVersion: String? = PlayerRepo.pumaVersion
 
     /**
      * Speed collection starts as soon as the object is first touched, so the speed line has data
@@ -54,7 +54,7 @@ object PlayerDebugInfo {
             message.append(versionInfo)
         }
         if (!pumaVersion.isNullOrEmpty()) {
-            val pumaVersionInfo = "puma_version:       ${PlayerManager.instance.pumaVersion ?: ""}\n"
+            val pumaVersionInfo = "puma_version:       ${PlayerRepo.pumaVersion ?: ""}\n"
             message.append(pumaVersionInfo)
         }
         if (!cacheStatusJson.isNullOrEmpty()) {

@@ -128,7 +128,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
         paddingRight = requireView().findViewById<RecyclerView>(ViewIds.rv_thumbnails).paddingRight
         // timelineWidth is the visible track width inside the list padding, which bar percentages
         // are measured against.
-        timelineWidth = DisplayUtils.c(context) - paddingLeft - paddingRight
+        timelineWidth = DisplayUtils.getScreenWidth(context) - paddingLeft - paddingRight
 
         // Clips longer than a minute get a timeline wider than the screen, split into thumbnails of about an eighth of the visible width
         if(durationMs > 60_000) {
