@@ -133,6 +133,11 @@ class PlayerPressedDialogFragment : DialogFragment() {
         this.position = position
     }
 
+    companion object {
+        fun newInstance(listener: OnUninterestedClickListener) =
+            PlayerPressedDialogFragment().apply { setOnUninterestedClickListener(listener) }
+    }
+
     interface OnUninterestedClickListener{
 
         fun onUninterestedClick(feed: Feed?, position: PlayerPosition?)

@@ -17,6 +17,7 @@ class DynamicRecommendCallback internal constructor(private val owner: Recommend
                 if (!list.isNullOrEmpty()) {
                     owner.controller.feeds.clear()
                     owner.controller.positionIndex.clear()
+                    owner.controller.similarFeedsMap.clear()
                     // The indexes reset to -1 so dynamic recommendation can trigger again from the
                     // top of the new list.
                     owner.controller.currentFeedIndex = -1

@@ -108,7 +108,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 
 class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, PumaPlayerWrapper.PlayerListener,
-    FeedAction, PlayerPagerHelper {
+    FeedAction, PlayerPagerHelper, PlayerPressedDialogFragment.OnUninterestedClickListener {
 
     private val pagerViewPool = PagerViewPool()
 
@@ -1759,6 +1759,17 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     override fun notInterestFeed(position: PlayerPosition, feed: Feed) {
         showUninterestedDialog(feed, position)
     }
+
+    override fun onUninterestedClick(feed: Feed?, position: PlayerPosition?) {
+        if (feed != null && position != null) viewController?.notInterestFeed(position, feed)
+    }
+
+    override fun onDownloadClick(feed: Feed?) {
+        feed?.let { downloadVideo(it) }
+    }
+
+    // The main screen hides the autoplay icon of the dialog.
+    override fun onAutoplay() {}
 
     override fun onAuthorClick(position: PlayerPosition, author: UserProfile) {
         currentFeed?.let {

@@ -1,6 +1,8 @@
 package com.iqiyi.pizza.recommend.video
 
 import android.arch.lifecycle.MutableLiveData
+import android.content.Context
+import android.util.SparseArray
 import android.util.SparseIntArray
 import com.iqiyi.pizza.app.download.AdvertsManager
 import com.iqiyi.pizza.app.event.AudioTaggedItem
@@ -10,6 +12,8 @@ import com.iqiyi.pizza.app.event.SourceInfoItem
 import com.iqiyi.pizza.app.event.TimedItem
 import com.iqiyi.pizza.app.event.UserProfileTaggedItem
 import com.iqiyi.pizza.arch.events.EventSubscriber
+import com.iqiyi.pizza.data.FeedRepo
+import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.constants.RecommendTriggerReason
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
@@ -17,8 +21,8 @@ import com.iqiyi.pizza.data.model.AdvertsResult
 import com.iqiyi.pizza.data.model.PlayerPosition
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.UserProfile
-import com.iqiyi.pizza.feed.menu.FeedActionController
-import com.iqiyi.pizza.feed.menu.FeedActionTarget
+import com.iqiyi.pizza.player.base.PlayerFeedActionTarget
+import com.iqiyi.pizza.player.base.PlayerViewController
 import com.iqiyi.pizza.player.core.VideoUrl
 import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.trigger.ActionTrigger
@@ -35,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Holds the recommend feed list, the play positions and the LiveData the screen observes. Bus
  * events from other screens are applied to the same feeds here.
  */
-class RecommendPlayerViewController : FeedActionController(), EventSubscriber
+class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 {
 
     // 当前Feed流在列表中的索引
@@ -108,7 +112,7 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
       val userProfile = event.userProfile
       when (event) {
         is UserProfileTaggedItem.AuthorItem -> {
-          var actionTarget: FeedActionTarget<UserProfile>? = null
+          var actionTarget: PlayerFeedActionTarget<UserProfile, Unit>? = null
           feeds.forEachIndexed { index, feed ->
             val author = feed.author
             if (null != author && author.uid == userProfile.uid) {
@@ -117,14 +121,14 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
               // Every feed by this author gets the new relation, but only the first matching index
               // is reported to the UI.
               if (null == actionTarget) {
-                actionTarget = FeedActionTarget(PlayerPosition(index, 0), feed.author!!).apply {
-                  passive = true
+                actionTarget = PlayerFeedActionTarget<UserProfile, Unit>(PlayerPosition(index, 0), feed.author!!).apply {
+                  fromOther = true
                 }
               }
             }
           }
           actionTarget?.let {
-            userFollowResult.postValue(Resource.success(it))
+            followAuthorLiveData.postValue(Resource.success(it))
           }
         }
       }
@@ -172,11 +176,11 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
                 feed.statistics?.likeCount = newFeed.statistics?.likeCount ?: 0
 
                 // 更新UI层(not onFocus)
-                val target = FeedActionTarget<Any>(PlayerPosition(index, 0), feed).apply {
-                  passive = true
-                  result = feed.isLiked
+                val target = PlayerFeedActionTarget<Feed, Boolean>(PlayerPosition(index, 0), feed).apply {
+                  fromOther = true
+                  data = feed.isLiked
                 }
-                likeResult.postValue(Resource.success(target))
+                toggleLikeFeedLiveData.postValue(Resource.success(target))
                 break
               }
             }
@@ -223,6 +227,78 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
         sourceInfo = event.sourceInfo
     }
     // end internal data
+
+    // The screen's names for the state above: feeds, similar-feed positions, paging, float advert.
+    val recommendFeeds: MutableList<Feed>
+        get() = feeds
+
+    // 相似feed流，按垂直位置
+    val similarFeedsMap = SparseArray<List<Feed>>()
+
+    val similarFeedsPosition: SparseIntArray
+        get() = positionIndex
+
+    var hasMoreRecommendFeed: Boolean
+        get() = hasMore
+        set(value) { hasMore = value }
+
+    val floatAdvert: List<AdvertsResult.Advert>?
+        get() = adverts
+
+    var isTempMobileNetWorkAsk: Boolean
+        get() = tempMobileNetWorkAsk
+        set(value) { tempMobileNetWorkAsk = value }
+
+    // 选中位置
+    val selectedPosition: PlayerPosition
+        get() = currentPosition
+
+    // 画面销毁后休眠的播放器所在位置
+    val sleepPosition = PlayerPosition(-1, -1)
+
+    // refreshReason 0 is a refresh, 1 a next page.
+    val feedsLoadLiveData: MutableLiveData<Resource<FeedLoadParams>>
+        get() = refreshResult
+
+    val dynamicRecommendFeedsLoadLiveData: MutableLiveData<Resource<FeedLoadParams>>
+        get() = loadMoreResult
+
+    val floatAdvertLoadLiveData: MutableLiveData<Int>
+        get() = advertStateLiveData
+
+    val similarFeedsLoadLiveData = MutableLiveData<Resource<PlayerPosition>>()
+
+    // 用户触摸屏幕后隐藏滑动引导
+    val observableHideGuide = MutableLiveData<Boolean>()
+
+    val userInteraction: MutableLiveData<Boolean>
+        get() = observableHideGuide
+
+    fun getRecommendFeeds(sourceType: Int) = loadFeeds(sourceType)
+
+    fun updateSelectedPosition(vPosition: Int, hPosition: Int) = onPositionChanged(vPosition, hPosition)
+
+    // The page the user has dragged onto; dynamic recommendations are inserted after it.
+    fun setLastShowItem(vPosition: Int) {
+        currentFeedIndex = vPosition
+    }
+
+    fun needLoginPage(context: Context, action: (() -> Unit)?): Boolean = PizzaRepo.needLoginPage(context, action)
+
+    // Asked each time a row's first similar slot is selected; a row already filled is kept.
+    fun getSimilarFeeds(feed: Feed, position: PlayerPosition) = launchWithContext {
+        val pos = position.copy()
+        if (similarFeedsMap.get(pos.vPosition) != null) return@launchWithContext
+        similarFeedsLoadLiveData.postValue(Resource.loading(pos))
+        val response = FeedRepo.getSimilarFeeds(feed)
+        val list = response?.data?.feedList
+        if (response?.isSuccessful == true && list != null) {
+            similarFeedsMap.put(pos.vPosition, list)
+            similarFeedsLoadLiveData.postValue(Resource.success(pos))
+        } else {
+            similarFeedsLoadLiveData.postValue(Resource.error(pos, response?.msg.orEmpty()))
+        }
+    }
 
 
     val isPrefetchEnabled: Boolean
@@ -276,7 +352,7 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
                     )
             )
             // The neighbours of the current position changed, so its play items are rebuilt.
-            loadRecommendations(currentPosition)
+            preloadVideos(currentPosition)
         }
     }
 
@@ -314,7 +390,7 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
         }
 
         currentPosition.set(vPosition, hPosition)
-        loadRecommendations(currentPosition)
+        preloadVideos(currentPosition)
 
         // Prefetch is checked only on the first horizontal item.
         if (currentPosition.hPosition == 0) prefetchIfNeeded()
@@ -322,7 +398,7 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
 
     // The order is current, next, next-but-one, previous. Missing neighbours are skipped, so at
     // the list edges fewer than four items come back.
-    override fun buildItems(position: PlayerPosition): List<VideoUrl> {
+    override fun getNeedPreloadVideos(position: PlayerPosition): List<VideoUrl> {
       val list = ArrayList<VideoUrl>()
 
       // 当前feed
@@ -361,8 +437,8 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
         if (hasMore && overflowCount > 0) loadFeeds(1)
     }
 
-    override fun onUserFollowed(position: PlayerPosition, author: UserProfile) {
-        super.onUserFollowed(position, author)
+    override fun onAuthorFollowed(position: PlayerPosition, author: UserProfile) {
+        super.onAuthorFollowed(position, author)
         feeds.forEach {
             val fa = it.author
             if (null != fa && fa.uid == author.uid) {
@@ -379,6 +455,7 @@ class RecommendPlayerViewController : FeedActionController(), EventSubscriber
             needsReload = true
         }
         positionIndex.clear()
+        similarFeedsMap.clear()
     }
 
     // refreshReason carries sourceType. newFeedSize is the count added, and notifyStartPosition is

@@ -4,12 +4,12 @@ import android.animation.Animator
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.iqiyi.pizza.ViewIds
-import com.iqiyi.pizza.app.base.BaseAnimatorListener
+import com.iqiyi.pizza.app.base.SimpleAnimatorListener
 
 class LikeAnimationListener(
     private val holder: PlayerFeedViewHolder,
     private val itemView: View
-) : BaseAnimatorListener() {
+) : SimpleAnimatorListener() {
     override fun onAnimationEnd(animation: Animator?) {
         itemView.findViewById<LottieAnimationView>(ViewIds.lav_like)
             .speed = 1F

@@ -1,9 +1,9 @@
 package com.iqiyi.pizza.recommend.video.viewholder
 
 import android.animation.Animator
-import com.iqiyi.pizza.app.base.BaseAnimatorListener
+import com.iqiyi.pizza.app.base.SimpleAnimatorListener
 
-class AnimationEndListener(private val viewHolder: PlayerPagerViewHolder) : BaseAnimatorListener() {
+class AnimationEndListener(private val viewHolder: PlayerPagerViewHolder) : SimpleAnimatorListener() {
 
     /**
      * Runs the pending follow callback once, then clears it so a later animation end does not

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.iqiyi.pizza.ViewIds
-import com.iqiyi.pizza.app.base.BaseAnimatorListener
+import com.iqiyi.pizza.app.base.SimpleAnimatorListener
 
 /**
  * 点赞动画结束回调
@@ -12,7 +12,7 @@ import com.iqiyi.pizza.app.base.BaseAnimatorListener
 class LikeAnimationEndListener internal constructor(
         private val viewHolder: PlayerPagerViewHolder,
         private val itemView: View
-) : BaseAnimatorListener() {
+) : SimpleAnimatorListener() {
 
     /**
      * 动画结束时的回调
