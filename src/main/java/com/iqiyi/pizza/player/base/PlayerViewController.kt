@@ -55,6 +55,12 @@ abstract class PlayerViewController : BaseViewController() {
         get() = PizzaRepo.tempMobileNetWorkAsk
         set(value) { PizzaRepo.tempMobileNetWorkAsk = value }
 
+    /**
+     * Tags the events this page posts, so its own handlers skip them.
+     */
+    val pageId: String
+        get() = uuid
+
     val followAuthorLiveData = MutableLiveData<Resource<PlayerFeedActionTarget<UserProfile, Unit>>>()
 
     val unFollowAuthorLiveData = MutableLiveData<Resource<PlayerFeedActionTarget<UserProfile, Unit>>>()

@@ -108,7 +108,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
       // Events carrying this controller's own tag are skipped, so changes it posted are not
       // applied twice.
-      if (event.tag == tag) return
+      if (event.tag == pageId) return
       val userProfile = event.userProfile
       when (event) {
         is UserProfileTaggedItem.AuthorItem -> {
@@ -136,7 +136,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAdvertsLoadedEvent(event: DefaultTaggedItem) {
-      if (event.tag == tag) return
+      if (event.tag == pageId) return
       adverts = AdvertsManager.getFloatAds()
       if (!adverts.isNullOrEmpty()) {
         advertStateLiveData.value = 1
@@ -145,7 +145,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun handleAudioUpdatedEvent(event: AudioTaggedItem) {
-      if (event.tag == tag) return
+      if (event.tag == pageId) return
       val newAudio = event.audio
       when (event) {
         is AudioTaggedItem.AudioItem -> {
@@ -164,7 +164,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun handleFeedUpdatedEvent(event: FeedItemBase) {
-      if (tag == event.tag) return
+      if (pageId == event.tag) return
       val newFeed = event.feed
       when (event) {
         is FeedItemBase.LikeItem -> {
@@ -273,6 +273,13 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     val userInteraction: MutableLiveData<Boolean>
         get() = observableHideGuide
+
+    // The list adapter's name for needsReload.
+    fun isRecommendDataChange() = needsReload
+
+    fun setRecommendDataChange(changed: Boolean) {
+        needsReload = changed
+    }
 
     fun getRecommendFeeds(sourceType: Int) = loadFeeds(sourceType)
 
