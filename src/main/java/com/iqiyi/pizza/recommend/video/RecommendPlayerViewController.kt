@@ -77,6 +77,9 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
     // 请求下一页的trigger
     val pageLoader = ActionTrigger()
 
+    // HomeFragment switches to the profile page on it (was FeedActionController's)
+    val requestTracker = ActionTrigger()
+
     // 刷新结果通知
     val refreshResult = MutableLiveData<Resource<FeedLoadParams>>()
 
