@@ -108,22 +108,22 @@ public class PassportBridge implements PassportProvider {
         // With null options no page is opened.
         if(options == null) return;
         WebViewConfiguration.Builder builder = new WebViewConfiguration.Builder();
-        builder.b(true);
-        builder.b(options.getLabel());
-        builder.f(true);
+        builder.setDisableAutoAddParams(true);
+        builder.setTitle(options.getLabel());
+        builder.setOnlyInvokeVideo(true);
         // The URI is set only when it is non-empty.
         if (!TextUtils.isEmpty(options.getUri())) {
-            builder.c(options.getUri());
+            builder.setLoadUrl(options.getUri());
         }
         // Auto-start and fullscreen pages both use the alternate window class.
         if (options.isAutoStart() || options.isFullscreen()) {
-            builder.d("com.iqiyi.pay.webview.QYWebWndClassImplAllSub");
+            builder.setWndClassPackageClassName("com.iqiyi.pay.webview.QYWebWndClassImplAllSub");
         }
-        builder.a("com.iqiyi.webcontainer.interactive.QYWebContainerBridger");
-        builder.d(options.isSilent());
+        builder.setBridgerClassPackageClassName("com.iqiyi.webcontainer.interactive.QYWebContainerBridger");
+        builder.setShouldLoadPageInBg(options.isSilent());
         // The old-style configuration is converted and handed to the web container route under the
         // "_$$_navigation" key.
-        CommonWebViewConfiguration commonWebViewConfiguration = ConvertOldWebViewConf2NewConf.OldWebViewConf2NewConf(builder.a());
+        CommonWebViewConfiguration commonWebViewConfiguration = ConvertOldWebViewConf2NewConf.OldWebViewConf2NewConf(builder.build());
         QYIntent intent = new QYIntent("iqiyi://router/qy_web_container");
         intent.withParams("_$$_navigation", commonWebViewConfiguration);
         ActivityRouter.getInstance().start(context, intent);
