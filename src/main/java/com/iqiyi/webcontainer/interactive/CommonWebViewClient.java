@@ -46,7 +46,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.CustomDialog;
@@ -609,7 +608,7 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
     private String[] getAppWhiteList() {
         String schemeWhiteString = SharedPreferencesFactory.get(webviewCorePanel.mHostActivity.getApplicationContext(), "_NC_WEB_WAKE_WHILE_LIST", "", "webview_sp");
         if (StringUtils.isEmpty(schemeWhiteString)) {
-            schemeWhiteString = ConsistencyDataUtils.getString(webviewCorePanel.mHostActivity.getApplicationContext(), "_NC_WEB_WAKE_WHILE_LIST", "");
+            schemeWhiteString = SharedPreferencesFactory.get(webviewCorePanel.mHostActivity.getApplicationContext(), "_NC_WEB_WAKE_WHILE_LIST", "");
             if (StringUtils.isEmpty(schemeWhiteString)) {
                 return new String[0];
             }
@@ -633,7 +632,7 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
         }
         if (StringUtils.isEmpty(VedioWhiteListString)) {
             //config时的mHostActivity，可能已经finish了， 所require getApplicationContext();
-            VedioWhiteListString = ConsistencyDataUtils.getString(QyContext.getAppContext(), "VIDEO_URL_HOST_WHITE_LIST", "");
+            VedioWhiteListString = SharedPreferencesFactory.get(QyContext.getAppContext(), "VIDEO_URL_HOST_WHITE_LIST", "");
             if (StringUtils.isEmpty(VedioWhiteListString)) {
                 return false;
             }
@@ -667,7 +666,7 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
             DebugLog.logError(TAG, ex);
         }
         if (StringUtils.isEmpty(VedioBlackListString)) {
-            VedioBlackListString = ConsistencyDataUtils.getString(webviewCorePanel.mHostActivity.getApplicationContext(), "VIDEO_URL_HOST_BLACK_LIST", "");
+            VedioBlackListString = SharedPreferencesFactory.get(webviewCorePanel.mHostActivity.getApplicationContext(), "VIDEO_URL_HOST_BLACK_LIST", "");
             if (StringUtils.isEmpty(VedioBlackListString)) {
                 return false;
             }

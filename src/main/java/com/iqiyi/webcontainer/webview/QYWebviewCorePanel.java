@@ -60,7 +60,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.EmptyView;
@@ -1069,7 +1068,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
     private boolean getVideoUrlBlackList() {
         String blackList = SharedPreferencesFactory.get(mHostActivity.getApplicationContext(), "VIDEO_URL_HOST_BLACK_LIST", "", "webview_sp");
         if (StringUtils.isEmpty(blackList)) {
-            blackList = ConsistencyDataUtils.get(QyContext.getAppContext(), "VIDEO_URL_HOST_BLACK_LIST", "");
+            blackList = SharedPreferencesFactory.get(QyContext.getAppContext(), "VIDEO_URL_HOST_BLACK_LIST", "");
             if (StringUtils.isEmpty(blackList)) return false;
         }
         if (getCurrentUrl() == null) {
@@ -1087,7 +1086,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
         if (StringUtils.isEmpty(mCurrentPagerUrl)) return false;
         String whiteList = SharedPreferencesFactory.get(mHostActivity.getApplicationContext(), "VIDEO_URL_HOST_WHITE_LIST", "", "webview_sp");
         if (StringUtils.isEmpty(whiteList)) {
-            whiteList = ConsistencyDataUtils.get(QyContext.getAppContext(), "VIDEO_URL_HOST_WHITE_LIST", "");
+            whiteList = SharedPreferencesFactory.get(QyContext.getAppContext(), "VIDEO_URL_HOST_WHITE_LIST", "");
 
             if (StringUtils.isEmpty(whiteList)) return false;
         }

@@ -8,7 +8,6 @@ import com.velreren.baselib.utils.TkExceptionUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
 
 public class CommonUtils {
 
@@ -29,10 +28,10 @@ public class CommonUtils {
 	public static boolean isV940Enabled(Context context) {
 		// A missing context, an empty entry, a short array or a parse failure all leave the
 		// feature enabled.
-		if (context != null && !TextUtils.isEmpty(ConsistencyDataUtils.a(context,
+		if (context != null && !TextUtils.isEmpty(SharedPreferencesFactory.get(context,
 				"_NC_WEB_LOAD_URL_LIST", ""))) {
 			try {
-				JSONObject jsonObject = new JSONObject(ConsistencyDataUtils.a(context,
+				JSONObject jsonObject = new JSONObject(SharedPreferencesFactory.get(context,
 						"_NC_WEB_LOAD_URL_LIST",""));
 				// Only the string "false" at index 1 disables it. A JSON boolean false fails this
 				// equals check and leaves it on.

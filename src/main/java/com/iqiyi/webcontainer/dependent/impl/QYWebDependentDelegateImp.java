@@ -37,7 +37,6 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.video.PingbackTool;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.commonwebview.WebViewCallBack;
 import org.velreren.basecore.widget.commonwebview.WebViewShareItem;
@@ -233,7 +232,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
         try {
             String valueStr = SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_NATIVE_API_BLACK_LIST", "", "webview_sp");
             if (StringUtils.isEmpty(valueStr)) {
-                valueStr = ConsistencyDataUtils.get(QyContext.getAppContext(), "_NC_NATIVE_API_BLACK_LIST","");
+                valueStr = SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_NATIVE_API_BLACK_LIST","");
             }
             if (StringUtils.isEmpty(valueStr)) {
                 return null;
@@ -251,7 +250,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
     private String[] getJsBridgeList() {
         String value = SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_NATIVE_API_WHITE_LIST", "", "webview_sp");
         if (StringUtils.isEmpty(value)) {
-            value = ConsistencyDataUtils.get(QyContext.getAppContext(), "_NC_NATIVE_API_WHITE_LIST", "");
+            value = SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_NATIVE_API_WHITE_LIST", "");
             if (StringUtils.isEmpty(value)) {
                 return null;
             }

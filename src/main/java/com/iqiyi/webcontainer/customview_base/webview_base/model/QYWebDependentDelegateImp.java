@@ -34,7 +34,6 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.video.PingbackTool;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.commonwebview.WebViewCallBack;
 import org.velreren.basecore.widget.commonwebview.WebViewShareItem;
@@ -70,9 +69,9 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	@Override
 	public boolean isConvertWebToNativeVedio() {
 
-		DebugLog.v(TAG, new Object[]{"value", ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_CONVERT_NATIVE_VIDEO","")+"" });
+		DebugLog.v(TAG, new Object[]{"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_CONVERT_NATIVE_VIDEO","")+"" });
 
-        return TextUtils.equals("1",ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_CONVERT_NATIVE_VIDEO",""));
+        return TextUtils.equals("1",SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_CONVERT_NATIVE_VIDEO",""));
 	}
 
 	/**
@@ -90,7 +89,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	@Override
 	public boolean isInAPIInvokeWhiteList(String url) {
 
-		DebugLog.v(TAG, new Object[] {"value", ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_NATIVE_API_WHITE_LIST","")+"" });
+		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_NATIVE_API_WHITE_LIST","")+"" });
 
 		boolean isApiInvokeWhiteList = false;
 		Uri webURI = Uri.parse(url);
@@ -134,18 +133,18 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	@Override
 	public boolean isInWhiteList(String url) {
 		
-		DebugLog.v(TAG, new Object[] {"value", ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","")+""});
+		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","")+""});
 
-		return ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","")!= null &&
-				ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","").contains(url);
+		return SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","")!= null &&
+				SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","").contains(url);
 	}
 
 	@Override
 	public boolean isGlobalOfflineCache() {
 
-		DebugLog.v(TAG, new Object[] {"value", ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_OFFLINE","")+""});
+		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_OFFLINE","")+""});
 
-		return TextUtils.equals("1",ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_OFFLINE",""));
+		return TextUtils.equals("1",SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_OFFLINE",""));
 
 	}
 
@@ -155,10 +154,10 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	@Override
 	public boolean isInOfflineWhiteList(String url) {
 		
-		DebugLog.v(TAG, new Object[] {"value", ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_OFFLINE_WHILE_LIST","")+""});
+		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_OFFLINE_WHILE_LIST","")+""});
 
-		return ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_OFFLINE_WHILE_LIST","")!= null &&
-				ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_OFFLINE_WHILE_LIST","").contains(url);
+		return SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_OFFLINE_WHILE_LIST","")!= null &&
+				SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_OFFLINE_WHILE_LIST","").contains(url);
 	}
 
 	/*
@@ -185,10 +184,10 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	@Override
 	public boolean isURLCanStartThridAPP(String url) {
 
-		DebugLog.v(TAG, new Object[] {"value", ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","")+""});
+		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","")+""});
 
-		return ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","")!= null &&
-                ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","").contains(url);
+		return SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","")!= null &&
+                SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","").contains(url);
 	}
 
 	/*
@@ -218,7 +217,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	
 	private  String [] getJsBridgeList() {
 		
-		String result = ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_NATIVE_API_WHITE_LIST","");
+		String result = SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_NATIVE_API_WHITE_LIST","");
 		String[] resultSplit  = null;
 
 		if (!StringUtils.isEmpty(result)) {
@@ -238,7 +237,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	private JSONArray getNativeApiBlackList() {
 		JSONArray apiBlackListJSONArray = null;
 		try {
-			JSONObject jsonObject = new JSONObject(ConsistencyDataUtils.getValueSync(QyContext.sAppContext,"_NC_NATIVE_API_BLACK_LIST",""));
+			JSONObject jsonObject = new JSONObject(SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_NATIVE_API_BLACK_LIST",""));
 			apiBlackListJSONArray = jsonObject.optJSONArray("blacklist");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -266,7 +265,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 	 */
 	@Override
 	public String getCloudControlLoadUrl() {
-		return ConsistencyDataUtils.getValueSync(QyContext.sAppContext, "_NC_WEB_LOAD_URL_LIST", "");
+		return SharedPreferencesFactory.get(QyContext.sAppContext, "_NC_WEB_LOAD_URL_LIST", "");
 	}
 	
 	/**
