@@ -28,7 +28,7 @@ import com.iqiyi.pizza.friend.RecommendFriendsViewController;
 import com.iqiyi.pizza.home.HomeAdvertController;
 import com.iqiyi.pizza.home.HomeFragment;
 import com.iqiyi.pizza.album.feed.AlbumFeedFragment;
-import com.iqiyi.pizza.recommend.video.FeedPlayerViewModel;
+import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController;
 import com.iqiyi.pizza.main.MainActivity;
 import com.iqiyi.pizza.main.PublishViewModel2;
 import com.iqiyi.pizza.music.MusicViewController;
@@ -37,7 +37,7 @@ import com.iqiyi.pizza.profile.DraftListActivity;
 import com.iqiyi.pizza.profile.album.AlbumDetailViewController;
 import com.iqiyi.pizza.profile.viewcontroller.AbstractProfileListController;
 import com.iqiyi.pizza.profile.viewcontroller.ProfileFavouriteViewController;
-import com.iqiyi.pizza.profile.viewcontroller.ProfileViewModel;
+import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController;
 import com.iqiyi.pizza.profile.viewcontroller.ProfilePublishViewController;
 import com.iqiyi.pizza.signin.controller.WelfareViewController;
 import com.iqiyi.pizza.signin.controller.WithdrawViewController;
@@ -82,7 +82,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // handProfileUpdatedEvent and handAuthorUpdatedEvent are spelt here as the methods are
         // named. Changing either the string or the method alone stops delivery.
         putSubscriberInfo(
-            new SimpleSubscriberInfo(ProfileViewModel.class, true, new SubscriberMethodInfo[] {
+            new SimpleSubscriberInfo(ProfileViewController.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("handProfileUpdatedEvent", TimedItem.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("handleFeedPublishEvent", FeedTaggedItem.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.MAIN),
@@ -214,7 +214,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // In this class, only the MAIN handlers may update UI state. The three BACKGROUND handlers
         // must not.
         putSubscriberInfo(
-            new SimpleSubscriberInfo(FeedPlayerViewModel.class, true, new SubscriberMethodInfo[] {
+            new SimpleSubscriberInfo(RecommendPlayerViewController.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("handleShowFeedRecommendTab", SourceInfoItem.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("handleFeedUpdatedEvent", FeedItemBase.class, ThreadMode.BACKGROUND),
                 new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.BACKGROUND),

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Process;
+import android.provider.Settings;
 import android.text.TextUtils;
+
+import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.List;
 import java.util.UUID;
@@ -69,6 +72,22 @@ public class QyContext {
 
     public static String getDeviceId(Context context) {
         return getQiyiId(context);
+    }
+
+    /** The device's Wi-Fi MAC address, or "" when it can't be read. */
+    public static String getMacAddress(Context context) {
+        return DeviceUtil.getMacAddressFromCache(context);
+    }
+
+    /** The device's Android id, or "" when it can't be read. */
+    public static String getAndroidId(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null ? "" : androidId;
+    }
+
+    /** The device's IMEI, or "" without the phone permission. */
+    public static String getIMEI(Context context) {
+        return DeviceUtil.getIMEIFromCache(context);
     }
 
     /** The app's versionName, or "" when the package can't be read. */

@@ -65,7 +65,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             isForeground = true
             // A null activity still counts and flips the flag, but sends no report.
             if (activity?.applicationContext != null) {
-                StatisticsReporter.submitAppExitReport()
+                StatisticsReporter.onAppToForeground(activity.applicationContext)
             }
 
         }
@@ -78,7 +78,7 @@ object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         if (!hasActivities()) {
             isForeground = false
             if (activity?.applicationContext != null) {
-                StatisticsReporter.finishSession()
+                StatisticsReporter.onAppToBackground()
 
             }
         }

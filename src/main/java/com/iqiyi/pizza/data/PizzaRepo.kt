@@ -88,8 +88,9 @@ import com.iqiyi.pizza.link.LinkParams
 import com.iqiyi.pizza.log.LogFilter
 import com.iqiyi.pizza.log.pInfo
 import com.iqiyi.pizza.login.passport.PassportUtils
-import com.iqiyi.pizza.player.core.PlayerConfig
+import com.iqiyi.pizza.player.core.PlayerInitConfig
 import com.iqiyi.pizza.player.core.PlayerRepo
+import com.iqiyi.pizza.repository.isH265Supported
 import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.utils.DeviceHelper
 import com.iqiyi.pizza.utils.EditDisplayUtils
@@ -484,12 +485,13 @@ object PizzaRepo {
         StatisticsRepo.init(requester)
         FeedRepo.init(requester, liveDataRequester, videoStreamRequester)
         UserRepo.init(requester)
-        PlayerRepo.init(context, PlayerConfig(
-                isLogEnabled = PrefSettings.DEBUG_PLAYER,
-                agentType = "YOUR_PLAYER_AGENT_TYPE",
-                playerType = "2_22_270",
-                dfp = DeviceHelper.getDeviceId(),
-                playerVersion = ChannelProperties.getVersionName()))
+        PlayerRepo.init(context, PlayerInitConfig(
+                debugPlayer = PrefSettings.DEBUG_PLAYER,
+                qyid = "YOUR_PLAYER_AGENT_TYPE",
+                platformCode = "2_22_270",
+                deviceId = DeviceHelper.getDeviceId(),
+                versionName = ChannelProperties.versionName,
+                isSupportH265 = { isH265Supported() }))
         CommentRepo.init(requester, liveDataRequester)
         KeplerRepo.init(context, requester, liveDataRequester)
         ControlRepo.init(controlRequester)

@@ -22,10 +22,10 @@ import com.iqiyi.pizza.data.remote.utils.createError
 import com.iqiyi.pizza.util.catchingUI
 import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.login.adapter.PassportDataHelper
-import com.iqiyi.pizza.message.KeplerMessageParser
+import com.iqiyi.pizza.message.MessageParser
 import com.iqiyi.pizza.message.im.ImManager
 import com.iqiyi.pizza.message.im.PizzaMessage
-import com.iqiyi.pizza.message.im.PizzaMessageDecoder
+import com.iqiyi.pizza.message.im.CloudMessageParser
 import com.iqiyi.pizza.message.im.PizzaMessageListener
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.iqiyi.pizza.util2.Logger2
@@ -102,10 +102,10 @@ object NotificationRepository : PizzaMessageListener {
     fun init(context: Context, requester: Requester, liveDataRequester: LiveDataRequester) {
         ImManager.init(
             context = context.applicationContext,
-            qyid = DeviceInfoHelper.getQiyiId(),
-            keplerHostMap = ServerEnvironment.keplerHostMap
+            deviceId = DeviceInfoHelper.getQiyiId(),
+            hostMap = ServerEnvironment.keplerHostMap
         )
-        ImManager.setMessageCallback(this)
+        ImManager.setMessageListener(this)
         this.requester = requester
         this.liveDataRequester = liveDataRequester
     }
@@ -228,7 +228,7 @@ object NotificationRepository : PizzaMessageListener {
      * compares against 0, so its first positive storeId is added.
      */
     override fun onMessage(message: PizzaMessage?) {
-        val keplerMessage: KeplerMessage<*>? = message?.let { return@let KeplerMessageParser.parse(message) }
+        val keplerMessage: KeplerMessage<*>? = message?.let { return@let MessageParser.parse(message) }
         if (keplerMessage != null) {
             val uid = keplerMessage.storeId
             if (uid > userIds[keplerMessage.sender] ?: 0) {
@@ -339,13 +339,13 @@ object NotificationRepository : PizzaMessageListener {
         // Decode failures are logged and become null, so one bad message does not fail the whole
         // page.
         val pizzaMessage = runCatching {
-            PizzaMessageDecoder.decode(messageContent, currentUserUid)
+            CloudMessageParser.parse(messageContent, currentUserUid)
         }.onFailure {
             Logger2.error(String::class.java, "tryOrNull", it)
         }.getOrNull()
 
         // Null when decoding or parsing fails.
-        val keplerMessage = pizzaMessage?.let { KeplerMessageParser.parse(it) } ?: return null
+        val keplerMessage = pizzaMessage?.let { MessageParser.parse(it) } ?: return null
 
         // Fill the sender account with the profile carried by the history message.
         val from = keplerMessage.content?.notification?.from
