@@ -18,7 +18,7 @@ import kotlin.concurrent.thread
 class QptimizeInit private constructor(context: Context) : QptimizeInitializer(), QptimizeCallback {
 
     override fun getDeviceId(): String? {
-        return DeviceInfoHelper.instance.qiyiId
+        return DeviceInfoHelper.instance.getQiyiId()
     }
 
     /**

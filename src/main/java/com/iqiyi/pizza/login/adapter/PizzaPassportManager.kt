@@ -81,11 +81,11 @@ object PizzaPassportManager {
             setUseEventMetroForBiz(true)
         }
 
-        org.velreren.video.module.v2.ModuleManager.init(application, getProcessName(application))
+        org.velreren.video.module.v2.ModuleManager.init(application, application.getProcessName())
         ModuleManager.getInstance().registerLifecycle(application)
         ModuleManager.getInstance().init(application,
                 application.packageName,
-                isMainProcess(application),
+                application.isMainProcess(),
                 5,
                 true)
 

@@ -32,5 +32,5 @@ data class PlayerStatistic(
     /**
      * Recomputed on every read, so the id changes whenever startTime is reassigned.
      */
-    val playEventId: String get() = (DeviceInfoHelper.instance.qiyiId + startTime + randomNum).toBase64String()
+    val playEventId: String get() = (DeviceInfoHelper.instance.getQiyiId() + startTime + randomNum).toBase64String()
 }
