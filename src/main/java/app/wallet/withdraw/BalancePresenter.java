@@ -16,7 +16,7 @@ import app.log.Logger2;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.finance.base.sign.SignUtils;
+import com.iqiyi.commom.utils.SecretKeyUtils;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
@@ -51,7 +51,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
         dataMap.put("enc_response", "false");
         // The argument is evaluated before the put, so sign covers authcookie, device_id, version
         // and enc_response but not itself.
-        dataMap.put("sign", SignUtils.sign(dataMap, "YOUR_SIGN_KEY"));
+        dataMap.put("sign", SecretKeyUtils.sign(dataMap, "YOUR_SIGN_KEY"));
         // Sorted serialization keeps the encrypted JSON independent of HashMap order.
         return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
     }

@@ -4,7 +4,7 @@ import app.input.JsonUtils2;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
 import com.iqiyi.basefinance.constants.PayHost;
-import app.resources.sign.SignUtils;
+import com.iqiyi.commom.utils.SecretKeyUtils;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
@@ -550,7 +550,7 @@ public class PlusRequests extends RequestHelper {
                 .addParam("v_fc", vFc)
                 .addParam("version", "1.0.0")
                 .addParam("device_dfp",PayBaseInfoUtils.getDfp())
-                .addParam("sign", SignUtils.sign(params, UserInfoTools.getUserAuthCookie()))
+                .addParam("sign", SecretKeyUtils.sign(params, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new ResultParser());
@@ -659,7 +659,7 @@ public class PlusRequests extends RequestHelper {
                 .addParam("nounce", (String) params.get("nounce"))
                 .addParam("authcookie", (String) params.get("authcookie"))
                 .addParam("version", (String) params.get("version"))
-                .addParam("sign", SignUtils.sign(params, UserInfoTools.getUserAuthCookie()))
+                .addParam("sign", SecretKeyUtils.sign(params, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new DetailParser());

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.Logger2;
-import app.pay.base.sign.SignUtils;
+import com.iqiyi.commom.utils.SecretKeyUtils;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import app.ui.ids.DimenResources;
@@ -144,7 +144,7 @@ class CardRecognizeTask extends AsyncTask<Void, Integer, Bundle> {
         params.put("authCookie", authToken);
         params.put("version", "1.0.0");
         params.put("url", imageUrl);
-        String sign = SignUtils.sign(params, authToken);
+        String sign = SecretKeyUtils.sign(params, authToken);
         params.put("sign", sign);
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> r : params.entrySet()) {
