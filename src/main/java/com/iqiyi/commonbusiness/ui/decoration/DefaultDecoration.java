@@ -3,6 +3,8 @@ package com.iqiyi.commonbusiness.ui.decoration;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import com.iqiyi.finance.wrapper.ui.decoration.Y_Divider;
+import com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder;
 
 import com.iqiyi.pay.finance.R;
 

@@ -1,6 +1,8 @@
 package com.iqiyi.commonbusiness.ui.decoration;
 
 import com.iqiyi.basefinance.util.ScreenUtils;
+import com.iqiyi.finance.wrapper.ui.decoration.Y_Divider;
+import com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder;
 
 import android.content.Context;
 import android.graphics.Canvas;
