@@ -1,5 +1,6 @@
 package com.iqiyi.finance.wrapper.ui.decoration;
 
+import com.iqiyi.basefinance.util.ScreenUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -35,7 +36,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 获取可见子View数量
         int count = parent.getChildCount();
-        int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
         // i+1的类型
         SideStyles styles;
         // When this test fails, nextViewType is -1, so getSideStyles must accept -1.
@@ -56,10 +57,10 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
 
         // Each enabled edge reserves exactly its thickness, so the rectangles drawn in onDraw fit
         // the inset and don't cover the row.
-        outRect.set(styles.getLeft().isEnabled()? DensityUtils.dpToPx(context, styles.getLeft().getThickness()):0,
-                styles.getTop().isEnabled()? DensityUtils.dpToPx(context, styles.getTop().getThickness()):0,
-                styles.getRight().isEnabled()? DensityUtils.dpToPx(context, styles.getRight().getThickness()):0,
-                styles.getBottom().isEnabled()? DensityUtils.dpToPx(context, styles.getBottom().getThickness()):0);
+        outRect.set(styles.getLeft().isEnabled()? ScreenUtils.dip2px(context, styles.getLeft().getThickness()):0,
+                styles.getTop().isEnabled()? ScreenUtils.dip2px(context, styles.getTop().getThickness()):0,
+                styles.getRight().isEnabled()? ScreenUtils.dip2px(context, styles.getRight().getThickness()):0,
+                styles.getBottom().isEnabled()? ScreenUtils.dip2px(context, styles.getBottom().getThickness()):0);
     }
 
     @Override
@@ -69,7 +70,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
         // Only visible children are decorated, and their styles are computed again on every draw.
         for (int i = 0;i < count ; i++) {
             View view = parent.getChildAt(i);
-            int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+            int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
             // i+1的类型
             SideStyles styles;
             if(position + 1 < count) {
@@ -85,30 +86,30 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
             // Thickness and offsets are converted to pixels just before drawing; the color is
             // passed unchanged.
             if(styles.getLeft().isEnabled()) {
-                int thickness = DensityUtils.dpToPx(context, styles.getLeft().getThickness());
-                int startOffset = DensityUtils.dpToPx(context, styles.getLeft().getStartOffset());
-                int endOffset = DensityUtils.dpToPx(context, styles.getLeft().getEndOffset());
+                int thickness = ScreenUtils.dip2px(context, styles.getLeft().getThickness());
+                int startOffset = ScreenUtils.dip2px(context, styles.getLeft().getStartOffset());
+                int endOffset = ScreenUtils.dip2px(context, styles.getLeft().getEndOffset());
 
                 drawLeft(view,c,parent,styles.getLeft().getColor(),thickness,startOffset, endOffset);
             }
             if(styles.getTop().isEnabled()) {
-                int thickness = DensityUtils.dpToPx(context, styles.getTop().getThickness());
-                int startOffset = DensityUtils.dpToPx(context, styles.getTop().getStartOffset());
-                int endOffset = DensityUtils.dpToPx(context, styles.getTop().getEndOffset());
+                int thickness = ScreenUtils.dip2px(context, styles.getTop().getThickness());
+                int startOffset = ScreenUtils.dip2px(context, styles.getTop().getStartOffset());
+                int endOffset = ScreenUtils.dip2px(context, styles.getTop().getEndOffset());
 
                 drawTop(view,c,parent,styles.top.getColor(),thickness,startOffset, endOffset);
             }
             if(styles.getRight().isEnabled()) {
-                int thickness = DensityUtils.dpToPx(context, styles.getRight().getThickness());
-                int startOffset = DensityUtils.dpToPx(context, styles.getRight().getStartOffset());
-                int endOffset = DensityUtils.dpToPx(context, styles.getRight().getEndOffset());
+                int thickness = ScreenUtils.dip2px(context, styles.getRight().getThickness());
+                int startOffset = ScreenUtils.dip2px(context, styles.getRight().getStartOffset());
+                int endOffset = ScreenUtils.dip2px(context, styles.getRight().getEndOffset());
 
                 drawRight(view,c,parent, styles.getRight().getColor(),thickness,startOffset,endOffset);
             }
             if(styles.getBottom().isEnabled()) {
-                int thickness = DensityUtils.dpToPx(context, styles.getBottom().getThickness());
-                int startOffset = DensityUtils.dpToPx(context, styles.getBottom().getStartOffset());
-                int endOffset = DensityUtils.dpToPx(context, styles.getBottom().getEndOffset());
+                int thickness = ScreenUtils.dip2px(context, styles.getBottom().getThickness());
+                int startOffset = ScreenUtils.dip2px(context, styles.getBottom().getStartOffset());
+                int endOffset = ScreenUtils.dip2px(context, styles.getBottom().getEndOffset());
 
                 drawBottom(view,c,parent, styles.getBottom().getColor(),thickness,startOffset,endOffset);
             }
