@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.basefinance.log.DbLog;
-import com.iqiyi.basefinance.util.PayJsonUtils;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -41,20 +41,20 @@ public class FinanceRegisteredUtils {
         try {
             JSONObject pluginParamsObj = new JSONObject(pluginParamsStr);
             RegBean regBean = new RegBean();
-            regBean.biz_id = PayJsonUtils.readString(pluginParamsObj, "biz_id");
-            regBean.biz_plugin = PayJsonUtils.readString(pluginParamsObj, "biz_plugin");
+            regBean.biz_id = WJsonUtils.readString(pluginParamsObj, "biz_id");
+            regBean.biz_plugin = WJsonUtils.readString(pluginParamsObj, "biz_plugin");
 
-            JSONObject bizParamsObj = PayJsonUtils.readObj(pluginParamsObj, "biz_params");
+            JSONObject bizParamsObj = WJsonUtils.readObj(pluginParamsObj, "biz_params");
             // The whole bean is rejected when the nested object is missing, even though biz_id and
             // biz_plugin were already read.
             if (null == bizParamsObj) {
                 return null;
             }
-            regBean.biz_sub_id = PayJsonUtils.readString(bizParamsObj, "biz_sub_id");
-            regBean.biz_params = PayJsonUtils.readString(bizParamsObj, "biz_params");
-            regBean.biz_dynamic_params = PayJsonUtils.readString(bizParamsObj, "biz_dynamic_params");
-            regBean.biz_extend_params = PayJsonUtils.readString(bizParamsObj, "biz_extend_params");
-            regBean.biz_statistics = PayJsonUtils.readString(bizParamsObj, "biz_statistics");
+            regBean.biz_sub_id = WJsonUtils.readString(bizParamsObj, "biz_sub_id");
+            regBean.biz_params = WJsonUtils.readString(bizParamsObj, "biz_params");
+            regBean.biz_dynamic_params = WJsonUtils.readString(bizParamsObj, "biz_dynamic_params");
+            regBean.biz_extend_params = WJsonUtils.readString(bizParamsObj, "biz_extend_params");
+            regBean.biz_statistics = WJsonUtils.readString(bizParamsObj, "biz_statistics");
 
             return regBean;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.basefinance.log.DbLog;
-import com.iqiyi.basefinance.util.PayJsonUtils;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import com.iqiyi.pay.biz.ReactBizBean;
 
 import java.io.UnsupportedEncodingException;
@@ -29,17 +29,17 @@ public class WalletPlusRegisteredUtils {
         try {
             JSONObject jsonObject = new JSONObject(pluginData);
             RegBean parsed = new RegBean();
-            parsed.biz_id = PayJsonUtils.readString(jsonObject, "biz_id");
-            parsed.biz_plugin = PayJsonUtils.readString(jsonObject, "biz_plugin");
-            JSONObject params = PayJsonUtils.readObj(jsonObject, "biz_params");
+            parsed.biz_id = WJsonUtils.readString(jsonObject, "biz_id");
+            parsed.biz_plugin = WJsonUtils.readString(jsonObject, "biz_plugin");
+            JSONObject params = WJsonUtils.readObj(jsonObject, "biz_params");
             if (params == null) {
                 return null;
             }
-            parsed.biz_sub_id = PayJsonUtils.readString(params, "biz_sub_id");
-            parsed.biz_params = PayJsonUtils.readString(params, "biz_params");
-            parsed.biz_dynamic_params = PayJsonUtils.readString(params, "biz_dynamic_params");
-            parsed.biz_extend_params = PayJsonUtils.readString(params, "biz_extend_params");
-            parsed.biz_statistics = PayJsonUtils.readString(params, "biz_statistics");
+            parsed.biz_sub_id = WJsonUtils.readString(params, "biz_sub_id");
+            parsed.biz_params = WJsonUtils.readString(params, "biz_params");
+            parsed.biz_dynamic_params = WJsonUtils.readString(params, "biz_dynamic_params");
+            parsed.biz_extend_params = WJsonUtils.readString(params, "biz_extend_params");
+            parsed.biz_statistics = WJsonUtils.readString(params, "biz_statistics");
             regBean = parsed;
         } catch (JSONException e) {
             if (DbLog.isDebug()) {
