@@ -253,11 +253,6 @@ public class WebViewConfiguration implements Parcelable {
             return this;
         }
 
-        public Builder setShouldLoadPageInBg(boolean value) {
-            conf.shouldLoadPageInBg = value;
-            return this;
-        }
-
         public Builder setHaveMoreOperationView(boolean value) {
             conf.haveMoreOperationView = value;
             return this;
