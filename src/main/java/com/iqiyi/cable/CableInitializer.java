@@ -1,7 +1,7 @@
 package com.iqiyi.cable;
 
 import com.iqiyi.cable.util.Checks;
-import com.iqiyi.cable.util.LogUtils;
+import com.iqiyi.cable.util.CableLog;
 import com.iqiyi.cable.util.ThreadUtils;
 
 import java.lang.reflect.Array;
@@ -287,12 +287,12 @@ public class CableInitializer {
      * cable logger
      *
      * @return the logger which cable used
-     * @see LogUtils
+     * @see CableLog
      */
     public ILog initLog() {
         // Override this to route Cable logs elsewhere. Each call here returns a new
-        // LogUtils.Default.
-        return new LogUtils.Default();
+        // CableLog.AndroidLogger.
+        return new CableLog.AndroidLogger();
     }
 
     /**

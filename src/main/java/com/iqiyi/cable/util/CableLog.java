@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.iqiyi.cable.Cable;
 import com.iqiyi.cable.CableConfig;
+import com.iqiyi.cable.CableInitializer;
 
 /**
  * desc   : 日志工具类
@@ -60,7 +61,7 @@ public class CableLog {
         return "Cable_" + module;
     }
 
-    public static class AndroidLogger implements CableConfig.Logger2 {
+    public static class AndroidLogger implements CableConfig.Logger2, CableInitializer.ILog {
 
         @Override
         public void d(String tag, String msg) {

@@ -99,13 +99,13 @@ public class ProcessUtils {
             }
         } catch (Exception e) {
             // If reading throws, the name stays null.
-            LogUtils.e("Process", "getProcessName read is fail. exception=%s", e);
+            CableLog.error("Process", "getProcessName read is fail. exception=%s", e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    LogUtils.e("Process", "getProcessName close is fail. exception=%s", e);
+                    CableLog.error("Process", "getProcessName close is fail. exception=%s", e);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class ThreadUtils {
                     // caller.
                     @Override
                     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                        LogUtils.w("ThreadPool", "rejectedExecution");
+                        CableLog.warn("ThreadPool", "rejectedExecution");
                     }
                 });
 

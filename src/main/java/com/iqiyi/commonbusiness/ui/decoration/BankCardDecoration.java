@@ -22,15 +22,15 @@ public class BankCardDecoration extends com.iqiyi.finance.wrapper.ui.decoration.
 
     @Override
     @Nullable
-    public com.iqiyi.finance.wrapper.ui.decoration.Y_Divider getDivider(int itemPosition, int type, int nextType) {
+    public com.iqiyi.finance.wrapper.ui.decoration.SideStyles getDivider(int itemPosition, int type, int nextType) {
         if (type == 257) {
-            return new com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder()
-                    .setBottomSideLine(true, ContextCompat.getColor(context, R.color.f_list_divider_color_ececec), 0.5f, context.getResources().getDimensionPixelSize(R.dimen.f_c_authenticate_divider_margin_start), 0)
-                    .create();
+            return new com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder()
+                    .setBottom(true, ContextCompat.getColor(context, R.color.f_list_divider_color_ececec), 0.5f, context.getResources().getDimensionPixelSize(R.dimen.f_c_authenticate_divider_margin_start), 0)
+                    .build();
         } else {
-            return new com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder()
-                    .setBottomSideLine(true, ContextCompat.getColor(context, R.color.p_color_ffffff), 0.5f, context.getResources().getDimensionPixelSize(R.dimen.f_c_authenticate_divider_margin_start), 0)
-                    .create();
+            return new com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder()
+                    .setBottom(true, ContextCompat.getColor(context, R.color.p_color_ffffff), 0.5f, context.getResources().getDimensionPixelSize(R.dimen.f_c_authenticate_divider_margin_start), 0)
+                    .build();
         }
     }
 }

@@ -21,16 +21,16 @@ public class BottomListDecoration extends com.iqiyi.finance.wrapper.ui.decoratio
 
     @Override
     @Nullable
-    public com.iqiyi.finance.wrapper.ui.decoration.Y_Divider getDivider(int itemPosition, int type, int nextType) {
+    public com.iqiyi.finance.wrapper.ui.decoration.SideStyles getDivider(int itemPosition, int type, int nextType) {
         // With the top side turned off, row 0 reserves no space and nothing is drawn above it.
         if (itemPosition == 0) {
-            return new com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder()
-                    .setTopSideLine(false, ContextCompat.getColor(context, R.color.transparent), 0, 0, 0)
-                    .create();
+            return new com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder()
+                    .setTop(false, ContextCompat.getColor(context, R.color.transparent), 0, 0, 0)
+                    .build();
         } else {
-            return new com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder()
-                    .setTopSideLine(true, ContextCompat.getColor(context, R.color.f_list_divider_color_ececec), 0.5f, context.getResources().getDimensionPixelSize(R.dimen.f_c_authenticate_divider_margin_start), 0)
-                    .create();
+            return new com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder()
+                    .setTop(true, ContextCompat.getColor(context, R.color.f_list_divider_color_ececec), 0.5f, context.getResources().getDimensionPixelSize(R.dimen.f_c_authenticate_divider_margin_start), 0)
+                    .build();
         }
     }
 }

@@ -3,8 +3,8 @@ package com.iqiyi.commonbusiness.ui.decoration;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import com.iqiyi.finance.wrapper.ui.decoration.Y_Divider;
-import com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder;
+import com.iqiyi.finance.wrapper.ui.decoration.SideStyles;
+import com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder;
 
 import com.iqiyi.pay.finance.R;
 
@@ -23,9 +23,9 @@ public class DefaultDecoration extends Y_DividerItemDecoration{
 
     @Override
     @Nullable
-    public Y_Divider getDivider(int itemPosition, int type, int nextType) {
-        return new Y_DividerBuilder()
-                .setBottomSideLine(true, ContextCompat.getColor(context, R.color.f_list_divider_color), 0.5f, 0, 0)
-                .create();
+    public SideStyles getDivider(int itemPosition, int type, int nextType) {
+        return new SideStylesBuilder()
+                .setBottom(true, ContextCompat.getColor(context, R.color.f_list_divider_color), 0.5f, 0, 0)
+                .build();
     }
 }

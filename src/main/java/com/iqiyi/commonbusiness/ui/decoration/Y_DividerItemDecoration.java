@@ -1,8 +1,8 @@
 package com.iqiyi.commonbusiness.ui.decoration;
 
 import com.iqiyi.basefinance.util.ScreenUtils;
-import com.iqiyi.finance.wrapper.ui.decoration.Y_Divider;
-import com.iqiyi.finance.wrapper.ui.decoration.Y_DividerBuilder;
+import com.iqiyi.finance.wrapper.ui.decoration.SideStyles;
+import com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -41,7 +41,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             View view = parent.getChildAt(i);
             // Layout position is used, so the type lookups follow the laid-out order.
             int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-            Y_Divider divider;
+            SideStyles divider;
             // nextType is -1 when itemPosition + 1 reaches the attached child count.
             if (itemPosition + 1 < childCount) {
                 divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), parent.getAdapter().getItemViewType(itemPosition + 1));
@@ -49,29 +49,29 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
                 divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), -1);
             }
             // Widths and paddings are held in dp and converted to pixels on every draw.
-            if (divider.getLeftSideLine().isHave()) {
-                int strokeWidth = ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp());
-                int startPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getStartPaddingDp());
-                int endPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getEndPaddingDp());
-                drawLeftLine(view, canvas, parent, divider.getLeftSideLine().getColor(), strokeWidth, startPadding, endPadding);
+            if (divider.getLeft().isEnabled()) {
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getLeft().getThickness());
+                int startPadding = ScreenUtils.dip2px(context, divider.getLeft().getStartOffset());
+                int endPadding = ScreenUtils.dip2px(context, divider.getLeft().getEndOffset());
+                drawLeftLine(view, canvas, parent, divider.getLeft().getColor(), strokeWidth, startPadding, endPadding);
             }
-            if (divider.getTopSideLine().isHave()) {
-                int strokeWidth = ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp());
-                int startPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getStartPaddingDp());
-                int endPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getEndPaddingDp());
-                drawTopLine(view, canvas, parent, divider.getTopSideLine().getColor(), strokeWidth, startPadding, endPadding);
+            if (divider.getTop().isEnabled()) {
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getTop().getThickness());
+                int startPadding = ScreenUtils.dip2px(context, divider.getTop().getStartOffset());
+                int endPadding = ScreenUtils.dip2px(context, divider.getTop().getEndOffset());
+                drawTopLine(view, canvas, parent, divider.getTop().getColor(), strokeWidth, startPadding, endPadding);
             }
-            if (divider.getRightSideLine().isHave()) {
-                int strokeWidth = ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp());
-                int startPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getStartPaddingDp());
-                int endPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getEndPaddingDp());
-                drawRightLine(view, canvas, parent, divider.getRightSideLine().getColor(), strokeWidth, startPadding, endPadding);
+            if (divider.getRight().isEnabled()) {
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getRight().getThickness());
+                int startPadding = ScreenUtils.dip2px(context, divider.getRight().getStartOffset());
+                int endPadding = ScreenUtils.dip2px(context, divider.getRight().getEndOffset());
+                drawRightLine(view, canvas, parent, divider.getRight().getColor(), strokeWidth, startPadding, endPadding);
             }
-            if (divider.getBottomSideLine().isHave()) {
-                int strokeWidth = ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp());
-                int startPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getStartPaddingDp());
-                int endPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getEndPaddingDp());
-                drawBottomLine(view, canvas, parent, divider.getBottomSideLine().getColor(), strokeWidth, startPadding, endPadding);
+            if (divider.getBottom().isEnabled()) {
+                int strokeWidth = ScreenUtils.dip2px(context, divider.getBottom().getThickness());
+                int startPadding = ScreenUtils.dip2px(context, divider.getBottom().getStartOffset());
+                int endPadding = ScreenUtils.dip2px(context, divider.getBottom().getEndOffset());
+                drawBottomLine(view, canvas, parent, divider.getBottom().getColor(), strokeWidth, startPadding, endPadding);
             }
         }
     }
@@ -178,7 +178,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        Y_Divider divider;
+        SideStyles divider;
         if (itemPosition + 1 < childCount) {
             divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), parent.getAdapter().getItemViewType(itemPosition + 1));
         } else {
@@ -187,12 +187,12 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
         // A null divider is replaced with the builder's default so the side lookups below have an
         // object to read.
         if (null == divider) {
-            divider = new Y_DividerBuilder().create();
+            divider = new SideStylesBuilder().build();
         }
-        outRect.set(divider.getLeftSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp()) : 0,
-                divider.getTopSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp()) : 0,
-                divider.getRightSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp()) : 0,
-                divider.getBottomSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp()) : 0);
+        outRect.set(divider.getLeft().isEnabled() ? ScreenUtils.dip2px(context, divider.getLeft().getThickness()) : 0,
+                divider.getTop().isEnabled() ? ScreenUtils.dip2px(context, divider.getTop().getThickness()) : 0,
+                divider.getRight().isEnabled() ? ScreenUtils.dip2px(context, divider.getRight().getThickness()) : 0,
+                divider.getBottom().isEnabled() ? ScreenUtils.dip2px(context, divider.getBottom().getThickness()) : 0);
     }
 
     /***
@@ -203,5 +203,5 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
      * @return null if no divider you want
      */
     @Nullable
-    public abstract Y_Divider getDivider(int itemPosition, int type, int nextType);
+    public abstract SideStyles getDivider(int itemPosition, int type, int nextType);
 }

@@ -20,13 +20,13 @@ public class DefaultDecoration extends Y_DividerItemDecoration {
 
     @Nullable
     @Override
-    public Y_Divider getDivider(int itemPosition, int currentViewType, int nextViewType) {
+    public SideStyles getDivider(int itemPosition, int currentViewType, int nextViewType) {
         // Every item gets the same 0.5dp bottom line in the list divider color, whatever its
         // position or neighbouring types. Both paddings are 0, so drawBottomLine extends the line
         // by its own width beyond each edge of the item.
-        Y_DividerBuilder builder = new Y_DividerBuilder()
-                .setBottomSideLine(true, ContextCompat.getColor(context, R.color.f_list_divider_color), 0.5f, 0, 0);
-        return builder.create();
+        SideStylesBuilder builder = new SideStylesBuilder()
+                .setBottom(true, ContextCompat.getColor(context, R.color.f_list_divider_color), 0.5f, 0, 0);
+        return builder.build();
     }
 
 }

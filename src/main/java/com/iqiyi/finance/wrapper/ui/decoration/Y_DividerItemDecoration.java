@@ -38,7 +38,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             // The layout position, not the child index, is passed to getDivider and used to read
             // view types from the adapter.
             int index = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
-            Y_Divider divider;
+            SideStyles divider;
             // nextViewType is -1 when index + 1 is not below the count of attached children.
             // Otherwise it is the view type of the next adapter position.
             if (index + 1 < childCount) {
@@ -47,34 +47,34 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
                 divider = getDivider(index, parent.getAdapter().getItemViewType(index), -1);
             }
             //left
-            if (divider.getLeftSideLine().isHave()) {
+            if (divider.getLeft().isEnabled()) {
                 // Widths and paddings are in dp and are converted to pixels for every line on
                 // every draw.
-                int left = ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp());
-                int leftStartPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getStartPaddingDp());
-                int leftEndPadding = ScreenUtils.dip2px(context, divider.getLeftSideLine().getEndPaddingDp());
-                drawLeftLine(child, c, parent, divider.getLeftSideLine().getColor(), left, leftStartPadding, leftEndPadding);
+                int left = ScreenUtils.dip2px(context, divider.getLeft().getThickness());
+                int leftStartPadding = ScreenUtils.dip2px(context, divider.getLeft().getStartOffset());
+                int leftEndPadding = ScreenUtils.dip2px(context, divider.getLeft().getEndOffset());
+                drawLeftLine(child, c, parent, divider.getLeft().getColor(), left, leftStartPadding, leftEndPadding);
             }
             //top
-            if (divider.getTopSideLine().isHave()) {
-                int top = ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp());
-                int topStartPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getStartPaddingDp());
-                int topEndPadding = ScreenUtils.dip2px(context, divider.getTopSideLine().getEndPaddingDp());
-                drawTopLine(child, c, parent, divider.topSideLine.getColor(), top, topStartPadding, topEndPadding);
+            if (divider.getTop().isEnabled()) {
+                int top = ScreenUtils.dip2px(context, divider.getTop().getThickness());
+                int topStartPadding = ScreenUtils.dip2px(context, divider.getTop().getStartOffset());
+                int topEndPadding = ScreenUtils.dip2px(context, divider.getTop().getEndOffset());
+                drawTopLine(child, c, parent, divider.top.getColor(), top, topStartPadding, topEndPadding);
             }
             //right
-            if (divider.getRightSideLine().isHave()) {
-                int right = ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp());
-                int rightStartPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getStartPaddingDp());
-                int rightEndPadding = ScreenUtils.dip2px(context, divider.getRightSideLine().getEndPaddingDp());
-                drawRightLine(child, c, parent, divider.getRightSideLine().getColor(), right, rightStartPadding, rightEndPadding);
+            if (divider.getRight().isEnabled()) {
+                int right = ScreenUtils.dip2px(context, divider.getRight().getThickness());
+                int rightStartPadding = ScreenUtils.dip2px(context, divider.getRight().getStartOffset());
+                int rightEndPadding = ScreenUtils.dip2px(context, divider.getRight().getEndOffset());
+                drawRightLine(child, c, parent, divider.getRight().getColor(), right, rightStartPadding, rightEndPadding);
             }
             //bottom
-            if (divider.getBottomSideLine().isHave()) {
-                int bottom = ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp());
-                int bottomStartPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getStartPaddingDp());
-                int bottomEndPadding = ScreenUtils.dip2px(context, divider.getBottomSideLine().getEndPaddingDp());
-                drawBottomLine(child, c, parent, divider.getBottomSideLine().getColor(), bottom, bottomStartPadding, bottomEndPadding);
+            if (divider.getBottom().isEnabled()) {
+                int bottom = ScreenUtils.dip2px(context, divider.getBottom().getThickness());
+                int bottomStartPadding = ScreenUtils.dip2px(context, divider.getBottom().getStartOffset());
+                int bottomEndPadding = ScreenUtils.dip2px(context, divider.getBottom().getEndOffset());
+                drawBottomLine(child, c, parent, divider.getBottom().getColor(), bottom, bottomStartPadding, bottomEndPadding);
             }
         }
     }
@@ -181,23 +181,23 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
         // Uses the same divider choice as onDraw, so the space reserved here lines up with what
         // onDraw paints.
         int index = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        Y_Divider divider;
+        SideStyles divider;
         if (index + 1 < childCount) {
             divider = getDivider(index, parent.getAdapter().getItemViewType(index), parent.getAdapter().getItemViewType(index + 1));
         } else {
             divider = getDivider(index, parent.getAdapter().getItemViewType(index), -1);
         }
-        // A null divider is replaced by one from a plain Y_DividerBuilder before its sides are
+        // A null divider is replaced by one from a plain SideStylesBuilder before its sides are
         // read.
         if (divider == null) {
-            divider = new Y_DividerBuilder().create();
+            divider = new SideStylesBuilder().build();
         }
         // Each present side reserves its converted width in pixels, and an absent side reserves 0.
         outRect.set(
-                divider.getLeftSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getLeftSideLine().getWidthDp()) : 0,
-                divider.getTopSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getTopSideLine().getWidthDp()) : 0,
-                divider.getRightSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getRightSideLine().getWidthDp()) : 0,
-                divider.getBottomSideLine().isHave() ? ScreenUtils.dip2px(context, divider.getBottomSideLine().getWidthDp()) : 0);
+                divider.getLeft().isEnabled() ? ScreenUtils.dip2px(context, divider.getLeft().getThickness()) : 0,
+                divider.getTop().isEnabled() ? ScreenUtils.dip2px(context, divider.getTop().getThickness()) : 0,
+                divider.getRight().isEnabled() ? ScreenUtils.dip2px(context, divider.getRight().getThickness()) : 0,
+                divider.getBottom().isEnabled() ? ScreenUtils.dip2px(context, divider.getBottom().getThickness()) : 0);
     }
 
     /**
@@ -206,5 +206,5 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
      * @param nextViewType 不是-1时，表示不是最后一条item
      */
     @Nullable
-    public abstract Y_Divider getDivider(int itemPosition, int currentViewType, int nextViewType);
+    public abstract SideStyles getDivider(int itemPosition, int currentViewType, int nextViewType);
 }
