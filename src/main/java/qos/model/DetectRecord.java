@@ -6,12 +6,12 @@ import org.json.JSONObject;
 
 public class DetectRecord extends ReportRecord {
     public DetectFeature detection;
-    public int frameCount;
+    public int sampleCount;
     public int duration;
     public int minValue;
     public int maxValue;
     public int totalDuration;
-    public int count = -1;
+    public int elapsedTime = -1;
 
     private String getDetectionName() {
         return this.detection.getName();

@@ -51,11 +51,11 @@ public class QosUploader {
         // The shared network stack is configured here only if nothing has initialized it yet.
         if (!NetworkManager.getInstance().isInit()) {
             QYNetworkInitiator.Builder builder = new QYNetworkInitiator.Builder();
-            builder.a(2, 4).b(2, 4);
+            builder.setExecutorSize(2, 4).setPoolSize(2, 4);
             QYNetworkOperator operator = new QYNetworkOperator();
             NetworkManager.getInstance()
                     .networkOperate(operator)
-                    .networkInit(builder.C())
+                    .networkInit(builder.build())
                     .init(context);
         }
 
@@ -82,13 +82,13 @@ public class QosUploader {
 
         DetectLogger.log("QYAR", "upload = " + payload);
         new Request.Builder<String>()
-                .a(Request.Method.POST)
-                .a(new StringBody(payload))
-                .b(url)
-                .b()
-                .a(3)
-                .a(String.class)
-                .a(new UploadCallback(this, messageType));
+                .method(Request.Method.POST)
+                .body(new StringBody(payload))
+                .url(url)
+                .disableAutoAddParams()
+                .retryTime(3)
+                .build(String.class)
+                .sendRequest(new UploadCallback(this, messageType));
     }
 
     /**
@@ -120,12 +120,12 @@ public class QosUploader {
             // reschedules itself through upload.
             switch (msg.what) {
                 case 2:
-                    String uploadStr = ReportBuilder.getInstance().buildReport(ReportBuilder.ReportType.START);
+                    String uploadStr = ReportBuilder.getInstance().getPayload(ReportBuilder.ReportType.START);
                     upload(uploadStr, 2, "http://msg.stats.example/b");
                     break;
 
                 case 3:
-                    String qosStr = ReportBuilder.getInstance().buildReport(ReportBuilder.ReportType.QOS);
+                    String qosStr = ReportBuilder.getInstance().getPayload(ReportBuilder.ReportType.QOS);
                     upload(qosStr, 3, "http://msg.stats.example/qos");
             }
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import sdk.app.ar.core.device.AppVersionUtil;
+import com.velreren.baselib.utils.app.ApkUtil;
 import app.device.DeviceIdUtil;
 import qos.model.DetectRecord;
 import qos.model.ErrorRecord;
@@ -64,7 +64,7 @@ public class ReportContext {
         // The session id is the init time in milliseconds and is shared by every record from this
         // process.
         sessionId = "" + System.currentTimeMillis();
-        appVersion = AppVersionUtil.getVersionName(context);
+        appVersion = ApkUtil.getVersionName(context);
         packageName = context.getPackageName();
 
         QosUploader.getInstance().init4(context);
@@ -108,7 +108,7 @@ public class ReportContext {
         fillCommonFields(record);
         record.type = "9";
         record.timeFlag = "0";
-        record.count = sampleCount;
+        record.elapsedTime = sampleCount;
         record.detection = detect;
         QosCache.getInstance().add(record);
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.callback.MultiHeadersHttpCallback;
 import org.velreren.net.exception.HttpException;
 import org.velreren.net.httpengine.eventlistener.ConnectListenerAdapter;
 import org.velreren.net.httpengine.eventlistener.IConnectListener;
@@ -117,7 +118,9 @@ public class HttpManager {
                 if (request.isCanceled()) {
                     return;
                 }
-                if (response.exception == null) {
+                if (response.exception == null && callback instanceof MultiHeadersHttpCallback) {
+                    ((MultiHeadersHttpCallback<T>) callback).handleResponse(response);
+                } else if (response.exception == null) {
                     callback.onResponse(response.result);
                 } else if (response.exception instanceof HttpException) {
                     callback.onErrorResponse((HttpException) response.exception);

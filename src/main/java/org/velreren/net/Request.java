@@ -1,5 +1,6 @@
 package org.velreren.net;
 
+import org.velreren.net.cache.Cache;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.convert.BaseOptimizeResponseConvert;
 import org.velreren.net.convert.IResponseConvert;
@@ -191,7 +192,11 @@ public class Request<T> {
             if (convert != null && !convert.isSuccessData(result)) {
                 return new Response<T>(null, code, bytes.length, new HttpException("is SuccessData false!", code));
             }
-            return new Response<T>(result, code, bytes.length, null);
+            Response<T> done = new Response<T>(result, code, bytes.length, null);
+            done.cacheEntry = new Cache.Entry();
+            done.cacheEntry.data = bytes;
+            done.cacheEntry.allHeaders = response.headers().toMultimap();
+            return done;
         } finally {
             response.close();
         }

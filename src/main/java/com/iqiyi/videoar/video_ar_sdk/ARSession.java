@@ -265,6 +265,9 @@ public class ARSession implements DetectCallback {
      */
     private VideoRecorder captureModule = new VideoRecorder();
     boolean interestPointActive = false;
+    // frames with a face centred in view, counted by CameraEventHandler towards the exposure lock
+    int frameCounter = 0;
+    int faceTrackingCount = 0;
     private boolean capturing;
     private String capturePath = null;
 
@@ -1199,7 +1202,7 @@ public class ARSession implements DetectCallback {
     // frames per fps measurement
     private static final int FPS_DUR = 30;
     private long lastFpsTime;
-    private int frameCounter;
+    private int fpsFrameCounter;
     private float fps;
 
     /**
@@ -1214,7 +1217,7 @@ public class ARSession implements DetectCallback {
         } else {
             // Returns early on every frame except each 30th, so elapsedRealtime is read once per
             // block.
-            if (++frameCounter != FPS_DUR) return;
+            if (++fpsFrameCounter != FPS_DUR) return;
 
             now = SystemClock.elapsedRealtime();
             final long dur = now - lastFpsTime;
@@ -1226,7 +1229,7 @@ public class ARSession implements DetectCallback {
             }
         }
         lastFpsTime = now;
-        frameCounter = 0;
+        fpsFrameCounter = 0;
     }
 
     public float getFPS() {
@@ -1425,6 +1428,13 @@ public class ARSession implements DetectCallback {
             this.renderModule.setCameraInfo(camera.height, camera.width, rotation, isBack);
         } else {
             this.renderModule.setCameraInfo(camera.width, camera.height, rotation, isBack);
+        }
+    }
+
+    // the camera was switched or turned: the renderer gets its new size and rotation
+    final void onCameraChanged() {
+        if (previewing && cameraController.getPreviewSize() != null) {
+            configureRenderOrientation();
         }
     }
 

@@ -25,12 +25,12 @@ class ArRenderer implements GLSurfaceView.Renderer {
            return;
         }
         this.session.updateFps();
-        this.session.refreshRender();
+        this.session.drawFrame();
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        DetectLogger.log(this.session.TAG, "onSurfaceChanged");
+        DetectLogger.log(this.session.tag, "onSurfaceChanged");
         // SurfaceCallback.surfaceDestroyed resets this to false.
         this.session.resumeRequested = true;
         // One-shot: restart the preview with the saved preset if it was previewing, then clear the
@@ -45,7 +45,7 @@ class ArRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        DetectLogger.log(this.session.TAG, "onSurfaceCreated");
+        DetectLogger.log(this.session.tag, "onSurfaceCreated");
         this.session.initializeGl(this.session.renderView.getWidth(), this.session.renderView.getHeight());
     }
 }

@@ -51,7 +51,7 @@ class CameraEventHandler implements CameraController.CameraEventListener {
                 // The interest point is sent on every centered frame until the counter reaches 200
                 // and frameReady is set.
                 if (!this.session.frameReady) {
-                    ARSession.PreviewSize previewSize = this.session.getScreenSize();
+                    ARSession.Size previewSize = this.session.getScreenSize();
                     // Converted to screen pixels with y flipped: center (0.5, 0.25) on 1080x1920
                     // gives x=540, y=1440.
                     x = previewSize.width * this.session.faceCenter.x;

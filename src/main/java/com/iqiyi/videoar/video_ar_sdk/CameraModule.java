@@ -43,13 +43,16 @@ public class CameraModule {
     // 0 selects the front-facing camera, 1 the back-facing one
     private int cameraPosition;
     private int cameraId;
-    private Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+    Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
     private Camera.Size previewSize;
 
     private SensorManager sensorManager;
     private SurfaceTexture surfaceTexture = null;
     private ICameraCallback callback;
-    private Context context = null;
+    Context context = null;
+    // preview size aimed at, 1280x720 unless a caller asks for another
+    int targetWidth = 1280;
+    int targetHeight = 720;
 
     private int sensorRotation = 0;
     private float sensorX = 0f;
@@ -604,8 +607,8 @@ public class CameraModule {
             try {
                 camera.reconnect();
                 Camera.Parameters parameters = camera.getParameters();
-                // Targets 1280x720 by area. The size takes effect only with setParameters below.
-                Camera.Size previewSize = chooseOptimalPreviewSize(parameters, 1280, 720);
+                // Targets targetWidth x targetHeight by area. The size takes effect only with setParameters below.
+                Camera.Size previewSize = chooseOptimalPreviewSize(parameters, targetWidth, targetHeight);
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
 
                 List<String> focusModes = parameters.getSupportedFocusModes();

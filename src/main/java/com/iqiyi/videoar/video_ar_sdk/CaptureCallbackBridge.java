@@ -15,7 +15,7 @@ implements VideoEncoderCore.CaptureInfoListener {
     }
 
     @Override
-    public void onStatus(String status) {
+    public void onCaptureInfo(String status) {
         if (this.owner.listener != null) {
             this.owner.listener.onStatus(status);
         }

@@ -19,7 +19,7 @@ class DisableStickerTask implements Runnable {
     public void run() {
         // The raw command reply is handed back through result[0].
         this.result[0] = this.session.command("rm_disable_sticker", "{}");
-        DetectLogger.log(this.session.TAG, "rm_change_sticker with ret value : " + this.result[0]);
+        DetectLogger.log(this.session.tag, "rm_change_sticker with ret value : " + this.result[0]);
         // Runs after result[0] is written, so a woken waiter can read it.
         synchronized (this.session.renderModule) {
             this.session.renderModule.notifyAll();

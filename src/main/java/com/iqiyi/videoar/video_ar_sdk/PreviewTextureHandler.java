@@ -31,7 +31,7 @@ class PreviewTextureHandler implements RenderModule.CommandListener {
                     this.session.cameraController.stopPreview();
                     SurfaceTexture surfaceTexture = this.session.renderModule.getSurfaceTexture();
                     boolean bool = this.session.startPreview(this.session.previewPreset);
-                    DetectLogger.log(this.session.TAG, "StartPreview in OnStats with retvalue :" + bool);
+                    DetectLogger.log(this.session.tag, "StartPreview in OnStats with retvalue :" + bool);
                     this.session.setFrameAvailableListener(surfaceTexture);
                 }
             } else if (this.session.callback != null) {

@@ -17,17 +17,17 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        DetectLogger.log(this.session.TAG, "surfaceChanged");
+        DetectLogger.log(this.session.tag, "surfaceChanged");
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        DetectLogger.log(this.session.TAG, "surfaceCreated");
+        DetectLogger.log(this.session.tag, "surfaceCreated");
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        DetectLogger.log(this.session.TAG, "surfaceDestroyed");
+        DetectLogger.log(this.session.tag, "surfaceDestroyed");
         // Reset when the surface goes away; ArRenderer.onSurfaceChanged sets it to true again once
         // a new surface is sized.
         this.session.resumeRequested = false;

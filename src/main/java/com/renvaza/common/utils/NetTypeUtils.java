@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.iqiyi.hcim.utils.L;
+
 /**
  * NET_TYPE_* codes name the transport. NET_SUB_TYPE_* codes belong to this class and differ from
  * TelephonyManager's NETWORK_TYPE_* values, e.g. LTE is 13 there but 17 here.

@@ -105,8 +105,8 @@ public class ImageLoader {
 
 
         // No listener is set, so the result is delivered only into the view.
-        ImageRequest request = new ImageRequest.ImageRequestBuilder().setContext(imageView.getContext()).setUrl(loadedUrl).setImageListener((AbstractImageLoader
-                .ImageListener) null).setFetch(false).setPlaceholderId(placeResourceRes).setImageView(imageView).build();
+        ImageRequest request = new ImageRequest.ImageRequestBuilder().setContext(imageView.getContext()).setUrl(loadedUrl).setListener((AbstractImageLoader
+                .ImageListener) null).setFullQuality(false).setPlaceholderId(placeResourceRes).setView(imageView).build();
         submitRequest(request);
     }
 
@@ -147,8 +147,8 @@ public class ImageLoader {
             .ImageListener imageListener, boolean isFetch) {
         ensureInitialized();
 
-        ImageRequest request = new ImageRequest.ImageRequestBuilder().setContext(context).setUrl(url).setImageListener(imageListener).setFetch(isFetch)
-                .setImageView(imageView).build();
+        ImageRequest request = new ImageRequest.ImageRequestBuilder().setContext(context).setUrl(url).setListener(imageListener).setFullQuality(isFetch)
+                .setView(imageView).build();
 
         // Without init, a selector is built from a default config with Fresco on, and no loaders
         // are added to it here. A null loader drops the request with no callback.
@@ -184,8 +184,8 @@ public class ImageLoader {
         ImageRequest request = new ImageRequest.ImageRequestBuilder()
                 .setContext(context)
                 .setUrl(url)
-                .setFetch(isFetch)
-                .setImageListener(imageListener)
+                .setFullQuality(isFetch)
+                .setListener(imageListener)
                 .build();
 
         if (selector == null) {

@@ -274,7 +274,7 @@ public class DetectionManager {
      * register a callback
      * @param callback DetectCallback instance
      */
-    public void registerCallback(DetectCallback callback) {
+    public void addCallback(DetectCallback callback) {
         if (ensureLibraryLoaded()) {
             return;
         }

@@ -28,7 +28,12 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
      * @param sslSocketFactory SSLSocketFactory
      */
     public QYNetworkRetryFetcher(OkHttpClient client, SSLSocketFactory sslSocketFactory) {
-        super(client, client.dispatcher().executorService());
+        this(new CallRouter(), client, sslSocketFactory);
+    }
+
+    private QYNetworkRetryFetcher(CallRouter router, OkHttpClient client, SSLSocketFactory sslSocketFactory) {
+        super(router, client.dispatcher().executorService());
+        router.fetcher = this;
 
         this.sslSocketFactory = sslSocketFactory;
         this.client = client;
@@ -49,14 +54,28 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
     @Override
     protected void fetchWithRequest(OkHttpNetworkFetchState fetchState, Callback callback, Request request) {
 
+        // the callback rides on the request as its tag, so that newCall sees the retry state
         if (callback instanceof QYNetworkFetcherCallback) {
-            super.fetchWithRequest(fetchState, callback, request);
+            super.fetchWithRequest(fetchState, callback, request.newBuilder().tag(callback).build());
         } else {
-            super.fetchWithRequest(fetchState, new QYNetworkFetcherCallback(fetchState, callback, request), request);
+            Callback retrying = new QYNetworkFetcherCallback(fetchState, callback, request);
+            super.fetchWithRequest(fetchState, retrying, request.newBuilder().tag(retrying).build());
         }
     }
 
-    @Override
+    /**
+     * The fetcher's call factory: each call is made by newCall with the callback of its request.
+     */
+    private static class CallRouter implements Call.Factory {
+        QYNetworkRetryFetcher fetcher;
+
+        @Override
+        public Call newCall(Request request) {
+            Object tag = request.tag();
+            return fetcher.newCall(tag instanceof Callback ? (Callback) tag : null, request);
+        }
+    }
+
     protected Call newCall(Callback callback, Request request) {
 
         if (callback instanceof QYNetworkFetcherCallback) {
@@ -67,11 +86,11 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
             } else if (qcallback.httpFallback) {
                 HttpUrl url = request.url().newBuilder().scheme("http").build();
                 Request.Builder builder = request.newBuilder().url(url).addHeader("fallbackToHttp", "true");
-                return super.newCall(callback, builder.build());
+                return client.newCall(builder.build());
             }
         }
 
-        return super.newCall(callback, request);
+        return client.newCall(request);
     }
 
     private class QYNetworkFetcherCallback implements Callback {

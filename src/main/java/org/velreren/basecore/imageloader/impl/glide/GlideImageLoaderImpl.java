@@ -43,11 +43,11 @@ public class GlideImageLoaderImpl extends AbstractImageLoader {
 
         ImageRequest request = new ImageRequest
                 .ImageRequestBuilder()
-                .context(context)
-                .url(imageUrl)
-                .imageListener(imageListener)
-                .fullQuality(isFullQuality)
-                .imageView(imageView)
+                .setContext(context)
+                .setUrl(imageUrl)
+                .setListener(imageListener)
+                .setFullQuality(isFullQuality)
+                .setView(imageView)
                 .build();
 
         submitRequest(request);
@@ -65,12 +65,12 @@ public class GlideImageLoaderImpl extends AbstractImageLoader {
         // fetch level.
         ImageRequest request = new ImageRequest
                 .ImageRequestBuilder()
-                .context(context)
-                .url(imageUrl)
+                .setContext(context)
+                .setUrl(imageUrl)
                 .fetchRawData()
-                .imageListener(imageListener)
-                .fullQuality(isFullQuality)
-                .fetchLevel(fetchLevel)
+                .setListener(imageListener)
+                .setFullQuality(isFullQuality)
+                .setFetchLevel(fetchLevel)
                 .build();
 
         submitRequest(request);

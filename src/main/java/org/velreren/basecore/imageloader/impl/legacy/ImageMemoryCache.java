@@ -1,8 +1,7 @@
 package org.velreren.basecore.imageloader.impl.legacy;
 
-import a.b.h.g.i_2;
-
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import org.velreren.basecore.imageloader.ILog;
@@ -34,10 +33,10 @@ public class ImageMemoryCache {
         }
 
         ILog.debug("ImageMemoryCache", "Current LruMemCache size is : ",
-                cache.c(), " , Max size: ", cache.b());
+                cache.size(), " , Max size: ", cache.maxSize());
 
         BitmapResource resource = new BitmapResource(bitmap);
-        cache.a(key, resource);
+        cache.put(key, resource);
 
         return bitmap;
     }
@@ -46,7 +45,7 @@ public class ImageMemoryCache {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return cache.b(url);
+        return cache.get(url);
     }
 
     /**
@@ -56,7 +55,7 @@ public class ImageMemoryCache {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        Resource<?> resource = cache.b(url);
+        Resource<?> resource = cache.get(url);
 
         Bitmap bitmap = null;
         if (resource instanceof BitmapResource) {
@@ -74,16 +73,16 @@ public class ImageMemoryCache {
             return resource;
         }
 
-        return cache.a(url, resource);
+        return cache.put(url, resource);
     }
 
 
     /**
      * Kilobyte-based LruMemCache
      */
-    static class KiloByteBitmapCache<K, V> extends i_2<K, V> {
+    static class KiloByteBitmapCache<K, V> extends LruCache<K, V> {
         /**
-         * The size is in kilobytes, the same unit that b(K, V) returns.
+         * The size is in kilobytes, the same unit that sizeOf returns.
          */
         private KiloByteBitmapCache(int size) {
             super(size);
@@ -155,7 +154,7 @@ public class ImageMemoryCache {
          * determining what should be evicted.
          */
         @Override
-        protected int b(K key, V resource) {
+        protected int sizeOf(K key, V resource) {
             // Counted as size/1024 + 1, so 500 bytes gives 1 and exactly 2048 bytes gives 3.
             // Values that are neither Bitmap nor Resource count as 1.
             int size = 0;
