@@ -113,18 +113,18 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
 
     @Override
     public boolean answer(boolean enableAEC, String screen) {
-        return null != sipManager && sipManager.answer(enableAEC, screen);
+        return null != sipManager && sipManager.answerCall(enableAEC, screen);
     }
 
     @Override
     public boolean cancel() {
-        return null != sipManager && sipManager.cancel();
+        return null != sipManager && sipManager.cancelCall();
     }
 
     @Override
     public void clearAllNativeSipStatus() {
         if (null != sipManager) {
-            sipManager.clearStatus();
+            sipManager.clearAllSipStatus();
             LogUtil.i("Sip", "SipChannelImpl", "force clear sip native status.");
         }
     }
@@ -134,7 +134,7 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
         if (null != sipManager) {
             // Release comes first, then listener removal. The manager is nulled so every later
             // call returns false, "" or does nothing until init() runs again.
-            sipManager.release();
+            sipManager.stopStack();
             sipManager.off();
             sipManager = null;
         }
@@ -147,7 +147,7 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
 
     @Override
     public String getPeerCallASID() {
-        return null != sipManager ? sipManager.getPeerCallAsid() : "";
+        return null != sipManager ? sipManager.getCallAsId() : "";
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
 
     @Override
     public boolean hangup() {
-        return null != sipManager && sipManager.hangup();
+        return null != sipManager && sipManager.hangupCall();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
         if (null != sipManager) {
             // Native SIP logging is switched off before the upload starts.
             SipLogging.enable(false);
-            LogUtil.i("Sip", "SipChannelImpl", "Current sip server: " + sipManager.getCurrentServer());
+            LogUtil.i("Sip", "SipChannelImpl", "Current sip server: " + sipManager.getSipServerIp());
             SipUploadProxyManager.getInstance().upload(this, request, callback);
         } else {
             // Without a manager the callback fails at once rather than never firing.
@@ -477,7 +477,7 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
 
     @Override
     public boolean reject() {
-        return null != sipManager && sipManager.reject();
+        return null != sipManager && sipManager.rejectCall();
     }
 
     @Override
