@@ -4,9 +4,9 @@ public class HexUtil {
 	private static String HEX_DIGITS = "0123456789ABCDEF";
 
 	/**
-	 * Returns a new String made from what ByteEncoder.encode(data, 2) returns.
+	 * Two upper-case hex digits per byte.
 	 */
 	public static String toHexText(byte[] data) {
-		return new String(ByteEncoder.encode(data, 2));
+		return CommonUtils2.bytesToHex(data).toUpperCase();
 	}
 }

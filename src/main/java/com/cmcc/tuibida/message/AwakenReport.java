@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.cmcc.tuibida.common.CommonUtils;
-import com.cmcc.tuibida.common.prefs.SpUtils;
+import com.cmcc.tuibida.common.CommonUtils2;
+import com.cmcc.tuibida.common.prefs.PrefsUtil;
 
 import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
@@ -88,10 +88,10 @@ public class AwakenReport {
     public static JSONObject buildReportParams(String taskId, String type, Context context) {
         JSONObject json = new JSONObject();
         Map<String, Object> bodyParams = new TreeMap<String, Object>();
-        String arriveTime = type.equals("1") ? CommonUtils.getCurrentTime() : "";
-        String clickTime = type.equals("2") ? CommonUtils.getCurrentTime() : "";
-        String appId = CommonUtils.getAppId(context);
-        String token = (String) SpUtils.get(context, "key_device_token", "");
+        String arriveTime = type.equals("1") ? CommonUtils2.getTimestamp() : "";
+        String clickTime = type.equals("2") ? CommonUtils2.getTimestamp() : "";
+        String appId = CommonUtils2.getAppId(context);
+        String token = (String) PrefsUtil.getPref(context, "key_device_token", "");
         bodyParams.put("appid", appId);
         bodyParams.put("taskid", taskId);
         bodyParams.put("type", type);
@@ -100,9 +100,9 @@ public class AwakenReport {
         if (!TextUtils.isEmpty(token)) {
             bodyParams.put("token", token);
         } else {
-            boolean useToken = (Boolean) SpUtils.get(context, "key_use_token", false);
+            boolean useToken = (Boolean) PrefsUtil.getPref(context, "key_use_token", false);
             if (useToken) {
-                bodyParams.put("token", URLEncoder.encode(CommonUtils.encodeToken((String) SpUtils.get(
+                bodyParams.put("token", URLEncoder.encode(CommonUtils2.decryptSafe((String) PrefsUtil.getPref(
                         context, "TOKEN", ""))));
             }
         }
@@ -113,7 +113,7 @@ public class AwakenReport {
         sortedParams.put("appkey", "YOUR_APP_KEY");
         String preSignStr = concatValues(sortedParams);
 
-        String sign = CommonUtils.getSign(preSignStr);
+        String sign = CommonUtils2.md5(preSignStr);
         Log.i("###", "sign = " + sign);
         bodyParams.put("sign", sign);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.cmcc.tuibida.common.CommonUtils;
+import com.cmcc.tuibida.common.CommonUtils2;
 import com.cmcc.tuibida.register.NotificationHelper;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class SmsMessageParser {
             String msgtype = m.getString("mt");
             String appId = m.getString("id");
             String taskId = m.getString("tid");
-            String myAppId = CommonUtils.getAppId(context);
+            String myAppId = CommonUtils2.getAppId(context);
             if (!TextUtils.isEmpty(myAppId)) {
                 boolean equals = myAppId.equals(appId);
                 if (!equals) {
@@ -51,7 +51,7 @@ public class SmsMessageParser {
             if ("2".equals(msgtype)) {
                 try {
                     String b = m.getString("b");
-                    String pira = "SDK#" + CommonUtils.getAppId(context) + "@binsms";
+                    String pira = "SDK#" + CommonUtils2.getAppId(context) + "@binsms";
                     String bean = CryptoUtil.decryptBase64(b, pira);
                     callback.onSucceeded(msgtype, taskId, bean);
                 } catch (Exception e) {

@@ -126,7 +126,7 @@ public class MobileNumberAgent {
 
 		request.setAuthType(PassportProtocol.Action.GET_MOBILE);
 
-		NetworkSwitcher.prepareNetwork(context);
+		NetworkSwitcher.initConnectivityManager(context);
 
 		appContext = context;
 		clientCallback = callback;

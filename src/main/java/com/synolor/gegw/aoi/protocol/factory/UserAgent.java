@@ -12,6 +12,31 @@ public class UserAgent {
     String IMEI;
     String UNI_TOKEN;
 
+    /**
+     * The header form getUAfromString reads: "AOIP=1.1.0;OS=...;DEV=...;SCREEN=w*h", then COLOR,
+     * IMEI and UNI_TOKEN where set.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("AOIP=").append(Integer.toHexString(AOIP_1)).append('.')
+                .append(Integer.toHexString(AOIP_2));
+        if (AOIP_3 != -1) {
+            sb.append('.').append(Integer.toHexString(AOIP_3));
+        }
+        sb.append(";OS=").append(OS).append(";DEV=").append(DEV)
+                .append(";SCREEN=").append(SCREEN_Width).append('*').append(SCREEN_Height);
+        if (COLOR != 0) {
+            sb.append(";COLOR=").append(COLOR);
+        }
+        if (IMEI != null) {
+            sb.append(";IMEI=").append(IMEI);
+        }
+        if (UNI_TOKEN != null) {
+            sb.append(";UNI_TOKEN=").append(UNI_TOKEN);
+        }
+        return sb.toString();
+    }
+
     public static UserAgent getUAfromString(String uaStr) {
         String[] allProperty = uaStr.split(";");
         UserAgent ua = new UserAgent();
