@@ -32,7 +32,7 @@ import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.model.DownLoadCacheModel;
 import com.iqiyi.webcontainer.utils.AdAppDownloadUtils;
 import com.iqiyi.webcontainer.utils.QYWebDownloadBussinessUtil;
-import com.iqiyi.webcontainer.utils.WebDeviceUtils;
+import com.velreren.baselib.utils.app.ApkUtil;
 import com.iqiyi.webcontainer.utils.WebViewSpHelper;
 import com.iqiyi.webcontainer.webview.QYWebviewBusinessUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
@@ -500,7 +500,7 @@ public class QYWebDependent {
 
 
                             if (mWebviewCorePanel.getBottomLayout() != null && mWebviewCorePanel.getBottomLayout().webDownloadButtonView.getState() == 6) {
-                                ToastUtils.showTextToast(QyContext.getAppContext(), "应用已安装，可直接打开");
+                                ToastUtils.showMessage(QyContext.getAppContext(), "应用已安装，可直接打开");
                             } else {
                                 //调用下载的逻辑
                                 String from = mWebviewCorePanel.getServerId();
@@ -607,7 +607,7 @@ public class QYWebDependent {
                             }
 
                             if (mWebviewCorePanel.getBottomLayout() != null && mWebviewCorePanel.getBottomLayout().webDownloadButtonView.getState() == 6) {
-                                ToastUtils.showTextToast(QyContext.getAppContext(), "应用已安装，可直接打开");
+                                ToastUtils.showMessage(QyContext.getAppContext(), "应用已安装，可直接打开");
                             } else {
                                 String from = mWebviewCorePanel.getServerId();
                                 AdAppDownloadUtils.startDownloadTask(from, createGame(mWebviewCorePanel, mCurrentDownloadUrl), RPAGE, mWebviewCorePanel.mHostActivity);
@@ -678,7 +678,7 @@ public class QYWebDependent {
                 mAdExBean.setPackageName(StringUtils.isEmpty(mWebviewCorePanel.getWebViewConfiguration().mPackageName) ? "" : mWebviewCorePanel.getWebViewConfiguration().mPackageName);
                 mWebviewCorePanel.getBottomLayout().webDownloadButtonView.setUrl(url);
 
-                boolean isAppInstalled = WebDeviceUtils.isAppInstalled(mWebviewCorePanel.mHostActivity, mWebviewCorePanel.getWebViewConfiguration().mPackageName);
+                boolean isAppInstalled = ApkUtil.isAppInstalled(mWebviewCorePanel.mHostActivity, mWebviewCorePanel.getWebViewConfiguration().mPackageName);
                 if (isAppInstalled) {
                     mWebviewCorePanel.getBottomLayout().webDownloadButtonView.setState(6, true);
                 } else {
@@ -1058,7 +1058,7 @@ public class QYWebDependent {
                 mWebviewCorePanel.getBottomLayout().webDownloadButtonView.setProgress(checkValue.getProgress());
             }
 
-            boolean isAppInstalled = WebDeviceUtils.isAppInstalled(mWebviewCorePanel.mHostActivity, mWebviewCorePanel.getWebViewConfiguration().mPackageName);
+            boolean isAppInstalled = ApkUtil.isAppInstalled(mWebviewCorePanel.mHostActivity, mWebviewCorePanel.getWebViewConfiguration().mPackageName);
             if (isAppInstalled) {
                 mWebviewCorePanel.getBottomLayout().webDownloadButtonView.setState(6, true);
             }
@@ -1321,7 +1321,7 @@ public class QYWebDependent {
                     @Override
                     public void onClick(View v) {
                         saveBitmap2Album(url);
-                        ToastUtils.showToast(QyContext.getAppContext(), R.string.save_img_2_album);
+                        ToastUtils.showResToast(QyContext.getAppContext(), R.string.save_img_2_album);
                         mPopupWindow.dismiss();
                     }
                 });

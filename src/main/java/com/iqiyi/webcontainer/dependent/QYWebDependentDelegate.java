@@ -16,6 +16,14 @@ import org.velreren.basecore.widget.commonwebview.WebViewCallBack;
  * given.
  */
 public interface QYWebDependentDelegate {
+
+	/**
+	 * Told when the page's location permission request has been answered.
+	 */
+	interface LocationPermissionCallback {
+		void callback();
+	}
+
 	
 
 	/**

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import com.velreren.baselib.utils.JsonUtil;
+import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.baselib.utils.StringUtils;
 
 import java.util.Arrays;
@@ -132,7 +133,7 @@ public class QYWebDownloadBussinessUtil {
                 // If the package is already installed on the device, status becomes 6 (logged
                 // elsewhere as install complete), whatever the download record says. The page can
                 // then offer to open the app.
-                if (WebDeviceUtils.isAppInstalled(this.mContext, this.mPackageName)) {
+                if (ApkUtil.isAppInstalled(this.mContext, this.mPackageName)) {
                     try {
                         jsonObject.put("status", 6);
                     } catch (JSONException e22) {

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
-import android.support.v7.widget.I;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import app.res.values.R;
  * 0, 1 and 3 show a progress fill, 2 and 6 fill the whole button with the cover colour, and -2 is
  * the initial state.
  */
-public class WebDownloadButtonView extends I {
+public class WebDownloadButtonView extends AppCompatTextView {
     private CharSequence mCurrentText;
     private int mProgress;
     private int mMaxProgress = 100;

@@ -434,17 +434,17 @@ public class CommonJSCollectorNew {
         if (random == null) {
             return;
         }
-        // Continues only when QYWebViewUtils.getNetworkType returns 1.
-        if (QYWebViewUtils.getNetworkType(context) != 1) {
+        // Continues only when QYWebViewUtils.isTimingEnabled returns 1.
+        if (QYWebViewUtils.isTimingEnabled(context) != 1) {
             return;
         }
 
         Uri uri = Uri.parse(link);
         // Any one condition passes: the link matches a configured timing URL, the host matches a
         // configured timing host, or the random sample falls within the configured rate.
-        if (!QYWebViewUtils.matchesAny(link, QYWebViewUtils.getTimingUrls(context)) &&
-                !QYWebViewUtils.matchesAny(uri.getHost(), QYWebViewUtils.getTimingHosts(context))
-                && !(random.nextDouble() <= QYWebViewUtils.getTimingSampleRate(context))) {
+        if (!QYWebViewUtils.containsString(link, QYWebViewUtils.getTimingUrls(context)) &&
+                !QYWebViewUtils.containsString(uri.getHost(), QYWebViewUtils.getTimingHosts(context))
+                && !(random.nextDouble() <= QYWebViewUtils.getTimingRate(context))) {
             return;
         }
         DebugLog.log(TAG, "should send timing pingback");

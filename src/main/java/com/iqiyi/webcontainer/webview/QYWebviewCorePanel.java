@@ -327,7 +327,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
                     if (mUiDelegate != null && mUiDelegate.getErrorPageOnclickCallback() != null)
                         mUiDelegate.getErrorPageOnclickCallback().callback();
                 } else {
-                    ToastUtils.showToast(getContext(), "网络未连接");
+                    ToastUtils.showMessage(getContext(), "网络未连接");
                 }
             }
         });

@@ -271,7 +271,7 @@ public class DeliverHelper {
         map.put("p2", "3900");
 
         map.put("ybid", "");
-        map.put("deviceid", QyContext.getImei(context));
+        map.put("deviceid", QyContext.getIMEI(context));
         map.put("pu", getCacheDataValue());
         map.put("v", "");
         map.put("ua_model", StringUtils.encoding(DeviceUtil.getUserAgentInfo()));
@@ -486,7 +486,7 @@ public class DeliverHelper {
         map.put("u", QyContext.getUid(context));
         map.put("pu", getCacheDataValue());
         map.put("v", QyContext.getClientVersion(context));
-        map.put("imei", QyContext.getImei(context));
+        map.put("imei", QyContext.getIMEI(context));
         map.put("qyidv2", QyContext.getQiyiIdV2(context));
         map.put("ua_model", StringUtils.encoding(DeviceUtil.getUserAgentInfo()));
     }
