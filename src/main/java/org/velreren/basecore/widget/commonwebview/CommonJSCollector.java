@@ -122,15 +122,15 @@ public class CommonJSCollector {
                 random == null) {
             return;
         }
-        if (QYWebViewUtils.getTimingReportSwitch(context) != 1) {
+        if (QYWebViewUtils.isTimingEnabled(context) != 1) {
             return;
         }
         Uri uri = Uri.parse(url);
         // 命中指定url、指定host或随机采样时上报
-        if (QYWebViewUtils.isMatched(url, QYWebViewUtils.getTimingReportUrls(context)) ||
-                QYWebViewUtils.isMatched(uri.getHost(),
-                        QYWebViewUtils.getTimingReportHosts(context)) ||
-                random.nextDouble() <= QYWebViewUtils.getTimingReportSampleRate(context)) {
+        if (QYWebViewUtils.containsString(url, QYWebViewUtils.getTimingUrls(context)) ||
+                QYWebViewUtils.containsString(uri.getHost(),
+                        QYWebViewUtils.getTimingHosts(context)) ||
+                random.nextDouble() <= QYWebViewUtils.getTimingRate(context)) {
             postTimingAsync(url, timing);
         }
     }
