@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.velreren.baselib.utils.device.DeviceUtil;
 
+import org.velreren.context.constants.AppConstants;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -20,6 +22,7 @@ import java.util.UUID;
 public class QyContext {
     private static final String SP_FILE = "qy_context";
     private static final String KEY_QIYI_ID = "qiyi_id";
+    private static final String KEY_ALLOW_MOBILE = "allow_mobile";
 
     public static Context sAppContext;
 
@@ -103,6 +106,28 @@ public class QyContext {
             return info.versionName == null ? "" : info.versionName;
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** The channel key the app runs with (AppConstants.b, set at start). */
+    public static String getChannel() {
+        return AppConstants.b;
+    }
+
+    /** The app's key on the server side: its channel key. */
+    public static String getAppKey() {
+        return AppConstants.b;
+    }
+
+    /** Whether the user allowed downloads over mobile data; kept in the app's preferences. */
+    public static boolean isAllowMobile() {
+        return sAppContext != null
+                && sAppContext.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE).getBoolean(KEY_ALLOW_MOBILE, false);
+    }
+
+    public static void setAllowMobile(boolean allow) {
+        if (sAppContext != null) {
+            sAppContext.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE).edit().putBoolean(KEY_ALLOW_MOBILE, allow).apply();
         }
     }
 
