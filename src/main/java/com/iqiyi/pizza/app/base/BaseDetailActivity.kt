@@ -21,8 +21,8 @@ abstract class BaseDetailActivity<T : ViewControllerOwner, S : BaseDetailViewCon
 
   lateinit var feedsAdapter: LoadMoreAdapter<Feed>
 
-  private var page: Int = 0
-  private lateinit var layoutManager: LinearLayoutManager
+  internal var page: Int = 0
+  internal var layoutManager: LinearLayoutManager? = null
 
   abstract fun getCollapsingLayoutRes(): Int
   abstract fun getContentLayoutRes(): Int
@@ -38,7 +38,7 @@ abstract class BaseDetailActivity<T : ViewControllerOwner, S : BaseDetailViewCon
   open fun getTitleText(): String = ""
 
   // Created by reflection on first access, so S needs a public no-argument constructor.
-  protected val viewController: S by lazy {
+  internal val viewController: S by lazy {
     getViewControllerClass().newInstance()
   }
 
@@ -122,7 +122,7 @@ abstract class BaseDetailActivity<T : ViewControllerOwner, S : BaseDetailViewCon
   /**
    * 根据加载状态展示 Loading、错误或空状态
    */
-  protected fun handleStatus(status: Status) {
+  internal fun handleStatus(status: Status) {
     when (status) {
     // The full-screen loading and error states appear only while no feeds are loaded. A failed
     // load-more keeps the list visible and is reported through loadMoreError instead.

@@ -17,7 +17,7 @@ abstract class BaseDetailFragment : Fragment() {
 
   open fun onFirstVisible() {}
 
-  abstract fun onFragmentViewDestroyed()
+  open fun onFragmentViewDestroyed() {}
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

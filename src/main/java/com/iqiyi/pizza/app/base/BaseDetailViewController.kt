@@ -60,32 +60,32 @@ abstract class BaseDetailViewController : ViewController(),
     if (event.tag == this) {
       return
     }
-    if (event is FeedItemBase.FeedLikeChanged) {
-      feeds.forFeedById(event.payload.id) {
-        it.isLiked = event.payload.isLiked
+    if (event is FeedItemBase.FeedItemA) {
+      feeds.forFeedById(event.feed.id) {
+        it.isLiked = event.feed.isLiked
         // The like count is set only when the feed already has statistics. A missing count in the
         // event becomes 0.
         it.statistics?.let { stats ->
-          stats.likeCount = event.payload.statistics?.likeCount ?: 0
+          stats.likeCount = event.feed.statistics?.likeCount ?: 0
         }
 
         statsManager.trigger()
       }
     } else if (event is FeedItemBase.FeedItemSimple) {
-      feeds.forFeedById(event.payload.id) {
+      feeds.forFeedById(event.feed.id) {
         feeds.remove(it)
         statsManager.trigger()
       }
-    } else if (event is FeedItemBase.FeedPrivacyChanged) {
-      feeds.forFeedById(event.payload.id) {
-        it.privacyType = event.payload.privacyType
+    } else if (event is FeedItemBase.FeedItemB) {
+      feeds.forFeedById(event.feed.id) {
+        it.privacyType = event.feed.privacyType
         statsManager.trigger()
       }
     } else if (event is FeedItemBase.FeedItemWithMeta || event is FeedItemBase.FeedItemWithMetaAlt) {
-      feeds.forFeedById(event.payload.id) {
-        it.addedToAlbumIdByUser = event.payload.addedToAlbumIdByUser
-        it.albumId = event.payload.albumId
-        it.albumInfo = event.payload.albumInfo
+      feeds.forFeedById(event.feed.id) {
+        it.addedToAlbumIdByUser = event.feed.addedToAlbumIdByUser
+        it.albumId = event.feed.albumId
+        it.albumInfo = event.feed.albumInfo
       }
     }
   }

@@ -76,7 +76,10 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
     /**
      * Resolved on first access, so it must not be read before the activity is attached.
      */
+    @get:JvmName("viewModelOf")
     protected val viewModel: T by lazy { ViewModelProviders.of(this).get(getViewModelClass()) }
+
+    fun getViewModel(): T = viewModel
 
     abstract fun getViewModelClass(): Class<T>
 
@@ -343,7 +346,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
      * Only still-missing permissions are requested, all under the shared code 7000.
      * requestRationale is not read here.
      */
-    protected fun requestPermissions(permissions: Array<String>,
+    fun requestPermissions(permissions: Array<String>,
                                      requestRationale: String? = null,
                                      onAllPermissionsGranted: ((Array<String>) -> Unit)? = null,
                                      onPermissionsDenied: ((Array<String>) -> Unit)? = null,
@@ -369,7 +372,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
      * Shown through mainDispatcher. Confirm opens the permission settings, and cancel passes an
      * empty array to onRationaleResult.
      */
-    protected fun showRationaleDialog(requestRationale: String,
+    fun showRationaleDialog(requestRationale: String,
                                       onRationaleResult: ((Array<String>) -> Unit)? = null) {
         launchWithContext(mainDispatcher) {
             DialogFactory(this@BaseLifecycleActivity).showConfirmDialog(

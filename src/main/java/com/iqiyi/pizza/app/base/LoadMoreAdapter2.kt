@@ -34,7 +34,7 @@ class LoadMoreAdapter2<T> constructor(
     var enabled = true
         private set
 
-    private val featFlag = BuildConfig.FEAT_FLAG
+    private val featFlag = BuildConfig.DEV_FEATURE
 
 
     // State 1 means a load is in progress; setState lists the other values.

@@ -18,8 +18,8 @@ class LoadMoreScrollListener internal constructor(
 
             // Fires when the stored page value plus one equals itemCount and loading is enabled.
             // State 1 is set before onViewsReady.
-            if (fragment.getPage() + 1 == fragment.checkFontResources().itemCount && fragment.checkFontResources().isEnabled) {
-                fragment.checkFontResources().state = 1
+            if (fragment.page + 1 == fragment.feedsAdapter.itemCount && fragment.feedsAdapter.isLoadMoreEnabled()) {
+                fragment.feedsAdapter.setLoadState(1)
                 fragment.onViewsReady()
             }
         }
@@ -28,8 +28,8 @@ class LoadMoreScrollListener internal constructor(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        // Stores the layout manager's J() result on every scroll event, for the idle check above.
-        fragment.setPage(layoutManager.J())
+        // Stores the last visible position on every scroll event, for the idle check above.
+        fragment.page = layoutManager.findLastVisibleItemPosition()
         scrollCallback?.invoke(layoutManager)
     }
 

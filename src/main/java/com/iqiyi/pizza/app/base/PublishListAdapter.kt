@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.PublishPageInfo
-import com.iqiyi.pizza.util.inflate
+import com.iqiyi.pizza.ext.inflate
 import com.iqiyi.pizza.util.loadRoundedCustom
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2

@@ -13,7 +13,7 @@ internal class RefreshObserver(
      * The value is ignored, so any emission redraws the whole list and reports success.
      */
     override fun onChanged(value: Void?) {
-        fragment.checkFontResources().notifyDataSetChanged()
+        fragment.feedsAdapter.notifyDataSetChanged()
         fragment.handleStatus(Status.SUCCESS)
     }
 

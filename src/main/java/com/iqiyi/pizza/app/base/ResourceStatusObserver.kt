@@ -22,22 +22,22 @@ internal class ResourceStatusObserver(
                     if (first == 0 && second == 0) {
 
                         fragment.handleStatus(Status.SUCCESS)
-                        fragment.checkFontResources().notifyDataSetChanged()
+                        fragment.feedsAdapter.notifyDataSetChanged()
                     } else {
                         fragment.handleStatus(Status.SUCCESS)
-                        fragment.checkFontResources().notifyItemRangeChanged(
+                        fragment.feedsAdapter.notifyItemRangeChanged(
                             first,
                             second - first
 
                         )
                         // State 3 when there are no more pages, otherwise 0. It is set only after
                         // a ranged update.
-                        fragment.checkFontResources().state =
-                            if (!fragment.initSwipeBack().hasMore) 3 else 0
-                        fragment.findViewById<SmartRefreshLayout>(ViewIds.srl_detail).c()
+                        fragment.feedsAdapter.setLoadState(
+                            if (!fragment.viewController.hasMore) 3 else 0)
+                        fragment.findViewById<SmartRefreshLayout>(ViewIds.srl_detail).finishLoadMore()
                     }
 
-                    val layoutManager: LinearLayoutManager? = fragment.getLayoutManager()
+                    val layoutManager: LinearLayoutManager? = fragment.layoutManager
                     // Runs after both success branches, and is skipped when there is no layout
                     // manager.
                     layoutManager?.let { fragment.onLayoutManagerReady(it) }
@@ -46,10 +46,11 @@ internal class ResourceStatusObserver(
             Status.ERROR -> {
                 fragment.handleStatus(Status.ERROR)
                 fragment.findViewById<SmartRefreshLayout>(ViewIds.srl_detail)
-                    ?.a(0, false, false)
+                    ?.finishLoadMore(0, false, false)
                 // State 2 after the refresh layout is told the load did not succeed.
-                fragment.checkFontResources().state = 2
+                fragment.feedsAdapter.setLoadState(2)
             }
+            else -> {}
         }
     }
 }

@@ -14,7 +14,7 @@ internal class ViewControllerFactory(
      * is not a BaseDetailViewController.
      */
     override fun invoke(): BaseDetailViewController {
-        return (fragment.getViewModel2() as ViewControllerOwner).getController(fragment.getViewControllerClass()) as BaseDetailViewController
+        return (fragment.getViewModel() as ViewControllerOwner).getController(fragment.getViewControllerClass()) as BaseDetailViewController
 
 
     }

@@ -12,7 +12,7 @@ interface ImageLoadCallback {
     /**
      * index says which image finished; bitmap may be null.
      */
-    fun onLoadComplete(index: Int, bitmap: Bitmap?)
+    fun onLoadComplete(index: Int, bitmap: Bitmap)
 
     fun onLoadFailed()
 
