@@ -7,8 +7,8 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import com.airbnb.lottie.C
-import com.airbnb.lottie.p
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 
@@ -49,10 +49,10 @@ class LikeView : View {
          * when the companion is first initialised. Each heart therefore sets its own progress on
          * it right before drawing.
          */
-        private val composition: C = C()
+        private val composition: LottieDrawable = LottieDrawable()
         init {
-            p.a(AppContext.sharedInstance, R.raw.big_love)
-                    .b(LottieResultListener(composition))
+            LottieCompositionFactory.fromRawRes(AppContext.sharedInstance, R.raw.big_love)
+                    .addListener(LottieResultListener<Any>(composition))
         }
     }
 
@@ -125,7 +125,7 @@ class LikeView : View {
             return progress
         }
         fun draw(canvas: Canvas) {
-            composition.c(progress)
+            composition.progress = progress
             canvas.save()
             // Offsets by half the composition's intrinsic size so the drawing is centred on the
             // heart's position.
@@ -133,7 +133,7 @@ class LikeView : View {
                     positionY - composition.intrinsicHeight / 2)
             composition.draw(canvas)
             canvas.restore()
-            composition.w()
+            composition.invalidateSelf()
             // Progress counts drawn frames, not elapsed time, so slow or skipped frames stretch
             // the animation.
             progress += speed

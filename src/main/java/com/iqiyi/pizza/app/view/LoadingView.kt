@@ -15,6 +15,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity
 import com.iqiyi.pizza.util2.NetworkUtils2
+import kotlinx.android.synthetic.main.layout_loading_status.view.*
 import kotlinx.android.synthetic.main.layout_loading_view.view.*
 
 class LoadingView: ConstraintLayout, View.OnClickListener {

@@ -1,16 +1,16 @@
 package com.iqiyi.pizza.app.view
 
-import com.airbnb.lottie.C
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieListener
-import com.airbnb.lottie.j_2
 
-internal class LottieResultListener<T> (private val animationView: C): LottieListener<j_2> {
+internal class LottieResultListener<T> (private val animationView: LottieDrawable): LottieListener<LottieComposition> {
 
     /**
-     * Passes the result to the view, then calls b with 80.
+     * Passes the result to the drawable, then caps it at frame 80.
      */
-    override fun onResult(result: j_2) {
-        animationView.a(result)
-        animationView.b(80)
+    override fun onResult(result: LottieComposition) {
+        animationView.setComposition(result)
+        animationView.setMaxFrame(80)
     }
 }
