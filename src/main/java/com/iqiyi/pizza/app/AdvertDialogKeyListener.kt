@@ -11,7 +11,7 @@ internal class AdvertDialogKeyListener(private val owner: AdvertDialogFragment)
      * Volume keys go to the host activity so they keep working while the dialog has focus.
      * Returning true consumes them.
      */
-    override fun onKey(di: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKey(di: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
         val activity = owner.activity
         if (activity is PlayerActivity) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {

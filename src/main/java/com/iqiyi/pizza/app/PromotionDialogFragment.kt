@@ -119,7 +119,7 @@ class PromotionDialogFragment : DialogFragment() {
                     when (keyCode) {
                         KeyEvent.KEYCODE_VOLUME_UP,
                         KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                            (activity as MainActivity).handleEvent(event)
+                            (activity as MainActivity).forwardKeyEvent(event)
                             true
                         }
                         else -> false

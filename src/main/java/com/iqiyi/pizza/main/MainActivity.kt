@@ -531,7 +531,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     /**
      * Goes through dispatchKeyEvent, so the same volume and back interception applies.
      */
-    fun sendKeyEvent(event: KeyEvent) {
+    fun forwardKeyEvent(event: KeyEvent) {
         dispatchKeyEvent(event)
     }
 

@@ -41,12 +41,12 @@ open class VolumeBaseDialog : BottomSheetDialog {
             val activity = ownerActivity
             if (activity is PlayerActivity) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                    activity.handleEvent(event)
+                    activity.forwardKeyEvent(event)
                     handler = true
                 }
             } else if (activity is MainActivity) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                    activity.handleEvent(event)
+                    activity.forwardKeyEvent(event)
                     handler = true
                 }
             }

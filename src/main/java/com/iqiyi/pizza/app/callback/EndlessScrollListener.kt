@@ -30,7 +30,7 @@ class EndlessScrollListener(
         layoutManager ?: let { layoutManager = recyclerView.layoutManager as LinearLayoutManager }
         adapter ?: let { adapter = recyclerView.adapter }
         with (layoutManager) {
-            lastVisiblePosition = this?.J()!!
+            lastVisiblePosition = this?.findLastVisibleItemPosition()!!
             // Loads once scrolling stops near the end, e.g. position 16 + 1 + 2 footers >= 19
             // items. A missing adapter counts as 0 items.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 + footerCount >= adapter?.itemCount ?: 0) {
@@ -49,7 +49,7 @@ class EndlessScrollListener(
         scrollDistance += dy
 
         // Estimated scrollable height in px, converted from the item and header heights in dp.
-        val totalDistance = dpToPxInt(itemHeight) * (adapter!!.itemCount - 1) + dpToPxInt(headerHeight) - recyclerView.measuredHeight
+        val totalDistance = itemHeight.dpToPxInt() * (adapter!!.itemCount - 1) + headerHeight.dpToPxInt() - recyclerView.measuredHeight
         Logger2.debug(this.javaClass, "scroll distance: $scrollDistance, total distance: $totalDistance")
         // A fling that is within 50 px of that estimate is stopped.
         if (scrollDistance + 50 >= totalDistance && recyclerView.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -58,7 +58,7 @@ class EndlessScrollListener(
 
         // Send user block data to Pingback.
         with (layoutManager) {
-            lastVisiblePosition = this?.J()!!
+            lastVisiblePosition = this?.findLastVisibleItemPosition()!!
             sendPingbackBlockAction.invoke(recyclerView.layoutManager as LinearLayoutManager)
             return
         }

@@ -29,7 +29,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.ext.color
 import com.iqiyi.pizza.ext.dip2Pix
-import com.iqiyi.pizza.ext.getStatusBarHeight
+import com.iqiyi.pizza.util.getStatusBarHeight
 import com.iqiyi.pizza.ext.loadRoundedCornerImage
 import com.iqiyi.pizza.ext.visibleOrGone
 import com.iqiyi.pizza.login.passport.PassportUtils

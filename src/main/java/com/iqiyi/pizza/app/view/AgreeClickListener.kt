@@ -19,7 +19,7 @@ internal class AgreeClickListener(val title: String,
         if (onAgree == null) {
             onAgreeFallback?.invoke()
         } else {
-            onAgreeResult?.invoke(onAgree())
+            onAgreeResult?.invoke(onAgree?.invoke())
         }
         onClose?.invoke()
     }

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.util.AndroidUtils
 /**
  * Callback class for loading cut thumbnails with [VideoCutDialog].
  */
-class CutThumbnailCallback(private val dialog: VideoCutDialog)
+internal class CutThumbnailCallback(private val dialog: VideoCutDialog)
     : ImageLoadCallback {
     override fun onLoadStart() {
         AndroidUtils.showToastWithGravity(dialog.anchor.context, dialog.anchor.context.getString(R.string.frame_err))

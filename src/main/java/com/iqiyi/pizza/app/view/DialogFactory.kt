@@ -533,7 +533,7 @@ class DialogFactory(val context: Context) {
     /**
      * 获取分享信息
      */
-    private suspend fun fetchShareInfo(): MiniProgramShareInfo? {
+    internal suspend fun fetchShareInfo(): MiniProgramShareInfo? {
         val res = PizzaApi.fetchMiniProgramShareMsg()
         return if (res is PizzaSuccess) {
             res.data

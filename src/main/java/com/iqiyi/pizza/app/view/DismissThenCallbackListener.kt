@@ -8,7 +8,7 @@ import android.view.View
  * @param dialog Dialog to dismiss.
  * @param callback Callback to be executed.
  */
-class DismissThenCallbackListener(private val dialog: VideoCutDialog,
+internal class DismissThenCallbackListener(private val dialog: VideoCutDialog,
                                   private val callback: (() -> Unit)?) : View.OnClickListener {
     /**
      * Dismisses first, so the callback runs after the dialog has begun closing.

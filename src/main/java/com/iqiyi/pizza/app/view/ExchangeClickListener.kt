@@ -9,7 +9,7 @@ import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AndroidUtils
 
-class ExchangeClickListener(private val provider: DialogBuilder, private val view: View,
+class ExchangeClickListener(private val provider: DialogFactory, private val view: View,
                             private val dialog: AlertDialog): View.OnClickListener {
     override fun onClick(v: View?) {
         // The pingback is sent on every click, even when the amount is rejected.

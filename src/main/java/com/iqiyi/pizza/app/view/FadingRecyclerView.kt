@@ -31,7 +31,7 @@ class FadingRecyclerView : RecyclerView {
         const val FADING_NONE: Int = 3
     }
 
-    private var spanPixel = dip2Pix(48)
+    private var spanPixel = 48.dip2Pix()
 
     private var fadeHeight: Int = 0
 
@@ -80,7 +80,7 @@ class FadingRecyclerView : RecyclerView {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The layer and mask in draw cover only this height, which leaves out a bottom 8dp.
-        fadeHeight = h - dip2Pix(8)
+        fadeHeight = h - 8.dip2Pix()
         fadeWidth = w
         // f is the fraction of the half-height used by the fade. For example, spanPixel 144 and
         // fadeHeight 800 give f = 144 / 400 = 0.36.

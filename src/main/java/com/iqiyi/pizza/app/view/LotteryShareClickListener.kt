@@ -10,7 +10,7 @@ import com.iqiyi.pizza.util.launchOnMain
 import com.velreren.share.ShareModule
 import org.velreren.share.bean.ShareParams
 
-class LotteryShareClickListener(private val provider: DialogBuilder, private val dialog: AlertDialog) : View.OnClickListener {
+class LotteryShareClickListener(private val provider: DialogFactory, private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         // If fetchShareInfo returns null, the dialog stays open and nothing is shared.
         launchOnMain {
@@ -26,15 +26,15 @@ class LotteryShareClickListener(private val provider: DialogBuilder, private val
                         "&nickname=$nickname&phone=${shareInfo.encryptPhone}")
                 bundle.putString("mini_app_username", "YOUR_MINI_APP_USERNAME")
                 // Share type 0 is used for online packages and 2 for all others.
-                bundle.putInt("mini_app_share_type", if (ChannelProperties.isOnlinePackage()) 0 else 2)
+                bundle.putInt("mini_app_share_type", if (ChannelProperties.isOnlinePackage) 0 else 2)
                 val params = ShareParams.Builder()
-                        .e(provider.context.getString(R.string.lottery_share_title))
-                        .b("https://static.example/static/wechat/applet/Img_Lottery_WechatLink.png")
-                        .f("http://share.example/")
-                        .d("webpage")
-                        .c("wechat")
-                        .a(bundle)
-                        .a()
+                        .title(provider.context.getString(R.string.lottery_share_title))
+                        .imgUrl("https://static.example/static/wechat/applet/Img_Lottery_WechatLink.png")
+                        .url("http://share.example/")
+                        .shareType("webpage")
+                        .platfrom("wechat")
+                        .miniAppBundle(bundle)
+                        .build()
                 ShareModule.showDialog(provider.context, params)
             }
         }

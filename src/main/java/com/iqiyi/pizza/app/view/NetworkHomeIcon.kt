@@ -24,7 +24,7 @@ class NetworkHomeIcon : ImageView {
         super.setActivated(activated)
         // placeholderRes is used only when set. Otherwise the plain loader runs.
         placeholderRes?.let {
-            loadImageWithPlaceholder(this, if (activated) blackUrl else whiteUrl, it)
-        } ?: loadImage(this, if (activated) blackUrl else whiteUrl)
+            loadImageWithPlaceholder(if (activated) blackUrl else whiteUrl, it)
+        } ?: loadImage(if (activated) blackUrl else whiteUrl)
     }
 }

@@ -57,7 +57,7 @@ class NetworkInvalidView : LinearLayout {
             setTextColor(getColor(R.color.colorNetworkInvalidHint))
             // The retry click listener goes on the hint text, not on retryView.
             setOnClickListener(onRetryTextClick)
-            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply { topMargin = dpToPxInt(22) }
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply { topMargin = 22.dpToPxInt() }
             addView(this)
         }
         retryView = TextView(context).apply {

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.app.base.VolumeBaseDialog
-import com.iqiyi.pizza.ext.getStatusBarHeight
+import com.iqiyi.pizza.util.getStatusBarHeight
 
 open class NoTitlebarBottomSheetDialog : VolumeBaseDialog {
 

@@ -7,7 +7,7 @@ class ScrollLinearLayoutManager protected constructor() : LinearLayoutManager(nu
     private var scrollEnabled = false
 
     /**
-     * True only when super.b() is true and scrollEnabled is set.
+     * True only when super.canScrollVertically() is true and scrollEnabled is set.
      */
-    override fun b(): Boolean = super.b() && scrollEnabled
+    override fun canScrollVertically(): Boolean = super.canScrollVertically() && scrollEnabled
 }

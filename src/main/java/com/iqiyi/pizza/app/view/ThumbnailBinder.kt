@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.data.model.VideoCutThumbnail
-import com.iqiyi.pizza.util.loadAvatar
+import com.iqiyi.pizza.ext.loadImage
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 
 internal class ThumbnailBinder(private val popup: VideoCutDialog) : (View, VideoCutThumbnail, Int) -> Unit {
@@ -18,7 +18,7 @@ internal class ThumbnailBinder(private val popup: VideoCutDialog) : (View, Video
         }
 
         view.findViewById<ImageView>(ViewIds.iv_thumbnail)
-                .loadAvatar(thumbData.thumb)
+                .loadImage(thumbData.thumb)
         // The mask covers thumbnails outside the selected range.
         view.findViewById<ImageView>(ViewIds.iv_thumbnail_mask)
                 .setVisibleOrInvisible(!thumbData.inRange)

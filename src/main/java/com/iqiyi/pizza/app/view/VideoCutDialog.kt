@@ -37,7 +37,7 @@ internal class VideoCutDialog(
         internal val thumbnailCount: Int,
         onConfirm: ((View) -> Unit)?,
         onDismiss: (() -> Unit)?
-) : HalfScreenDialog2(context) {
+) : HalfScreenDialog(context) {
 
     /**
      * Receives the seek, range and scroll changes made in this dialog.
@@ -83,7 +83,7 @@ internal class VideoCutDialog(
 
         setContentView(rootLayout)
         setCanceledOnTouchOutside(false)
-        setOnDismissListener(DismissCallbackListener(onDismiss))
+        setOnDismissListener(DismissCallbackListener2(onDismiss))
 
         val trimControlLayout = rootLayout.findViewById<VideoCutLayout>(ViewIds.vcl_cut_timeline)
         bindTimeline(trimControlLayout)
@@ -108,7 +108,7 @@ internal class VideoCutDialog(
         totalDuration = originalVideoList.sumByDouble { it.duration.toDouble() }.toFloat()
         thumbnailAdapter = ItemListAdapter(R.layout.item_video_cut_thumbnail, thumbnails, ThumbnailBinder(this))
 
-        val layoutManager = LinearLayoutManager(anchor.context).apply { k(LinearLayoutManager.HORIZONTAL) }
+        val layoutManager = LinearLayoutManager(anchor.context).apply { orientation = LinearLayoutManager.HORIZONTAL }
         rootLayout.findViewById<RecyclerView>(ViewIds.rv_thumbnails).apply {
             setLayoutManager(layoutManager)
             setAdapter(thumbnailAdapter)
@@ -187,8 +187,8 @@ internal class VideoCutDialog(
                 anchor.context,
                 videos,
                 count,
-                dpToPxInt(50) * 3 / 4,
-                dpToPxInt(50),
+                50.dpToPxInt() * 3 / 4,
+                50.dpToPxInt(),
                 CutThumbnailCallback(this))
     }
 
@@ -199,12 +199,13 @@ internal class VideoCutDialog(
     private fun bindTimeline(trimControlLayout: VideoCutLayout) {
         trimControlLayout.apply {
             setVideoData(originalVideoList, uploadMode)
-            setControlListener(VideoCutListener(this@VideoCutDialog))
+            controlListener = VideoCutListener(this@VideoCutDialog)
         }
     }
 
-    fun scrollTimeline(scrollDistance: Int) = rootLayout.findViewById<VideoCutLayout>(ViewIds.vcl_cut_timeline)
-            .setScrollDistance(scrollDistance)
+    fun scrollTimeline(scrollDistance: Int) {
+        rootLayout.findViewById<VideoCutLayout>(ViewIds.vcl_cut_timeline).scrollDistance = scrollDistance
+    }
 
     fun seekTo(position: Float) = rootLayout.findViewById<VideoCutLayout>(ViewIds.vcl_cut_timeline)
             .setSeekProgress(position)

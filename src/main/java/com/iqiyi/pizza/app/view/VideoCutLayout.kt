@@ -93,12 +93,12 @@ class VideoCutLayout : FrameLayout {
         private val seekBarRect = RectF()
         private val bitmapSrcRect = Rect()
 
-        private val horizontalPadding = dpToPxInt(19)
-        private val seekBarWidth = dpToPxInt(7)
+        private val horizontalPadding = 19.dpToPxInt()
+        private val seekBarWidth = 7.dpToPxInt()
 
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = AndroidUtils.getColor(context, R.color.gingerbreadColorAccent)
-            strokeWidth = dpToPxInt(2.5).toFloat()
+            strokeWidth = 2.5.dpToPxInt().toFloat()
         }
 
         /**
@@ -144,21 +144,21 @@ class VideoCutLayout : FrameLayout {
             // end handle fills the strip to its right, so the handles frame the selection.
             val startLeft = startPosX - horizontalPadding
             val startRight = startLeft + horizontalPadding
-            startBarRect.set(startLeft, dpToPx(5.5), startRight, height - dpToPx(2))
+            startBarRect.set(startLeft, 5.5.dpToPx(), startRight, height - 2.dpToPx())
             bitmapSrcRect.set(0, 0, startBarBitmap.width, startBarBitmap.height)
             canvas.drawBitmap(startBarBitmap, bitmapSrcRect, startBarRect, paint)
 
-            val endPosX = positionToX(endPos) - dpToPx(1)
+            val endPosX = positionToX(endPos) - 1.dpToPx()
             val endRight = endPosX + horizontalPadding
-            endBarRect.set(endPosX, dpToPx(5.5), endRight, height - dpToPx(2))
+            endBarRect.set(endPosX, 5.5.dpToPx(), endRight, height - 2.dpToPx())
             bitmapSrcRect.set(0, 0, endBarBitmap.width, endBarBitmap.height)
             canvas.drawBitmap(endBarBitmap, bitmapSrcRect, endBarRect, paint)
 
             // The colour is reset on every draw because the seek bar below switches paint to
             // colorSeekBar.
             paint.color = AndroidUtils.getColor(context, R.color.gingerbreadColorAccent)
-            canvas.drawLine(startRight, dpToPx(6.5), endPosX, dpToPx(6.5), paint)
-            canvas.drawLine(startRight, height - dpToPx(3), endPosX, height - dpToPx(3), paint)
+            canvas.drawLine(startRight, 6.5.dpToPx(), endPosX, 6.5.dpToPx(), paint)
+            canvas.drawLine(startRight, height - 3.dpToPx(), endPosX, height - 3.dpToPx(), paint)
 
             paint.color = AndroidUtils.getColor(context, R.color.colorSeekBar)
 
@@ -201,7 +201,7 @@ class VideoCutLayout : FrameLayout {
                 MotionEvent.ACTION_MOVE -> {
                     when (selectedHandle) {
                         HANDLE_START -> {
-                            val newPos = ((event.x + horizontalPadding - dpToPxInt(37)) / (width - horizontalPadding * 2) * 100).coerceIn(0f, 100f)
+                            val newPos = ((event.x + horizontalPadding - 37.dpToPxInt()) / (width - horizontalPadding * 2) * 100).coerceIn(0f, 100f)
                             logMessage("onTouchEvent, selectedId: $selectedHandle, x: ${event.x}, position: $newPos, startPos: $startPos, endPos: $endPos")
 
                             // The start must stay at least percentPerSecond below the end, so the
@@ -221,7 +221,7 @@ class VideoCutLayout : FrameLayout {
                             }
                         }
                         HANDLE_END -> {
-                            val newPos = ((event.x - dpToPxInt(37)) / (width - horizontalPadding * 2) * 100).coerceIn(0f, 100f)
+                            val newPos = ((event.x - 37.dpToPxInt()) / (width - horizontalPadding * 2) * 100).coerceIn(0f, 100f)
                             logMessage("onTouchEvent, selectedId: $selectedHandle, x: ${event.x}, position: $newPos, startPos: $startPos, endPos: $endPos")
 
                             if (newPos > startPos + percentPerSecond && newPos <= 100) {
@@ -236,7 +236,7 @@ class VideoCutLayout : FrameLayout {
                             }
                         }
                         HANDLE_SEEK -> {
-                            val newPos = ((event.x - dpToPxInt(37)) / (width - horizontalPadding * 2) * 100).coerceIn(0f, 100f)
+                            val newPos = ((event.x - 37.dpToPxInt()) / (width - horizontalPadding * 2) * 100).coerceIn(0f, 100f)
                             logMessage("onTouchEvent, selectedId: $selectedHandle, x: ${event.x}, position: $newPos, startPos: $startPos, endPos: $endPos")
 
                             // The seek position must stay strictly between start and end.
@@ -286,7 +286,7 @@ class VideoCutLayout : FrameLayout {
 
         private fun hitTest(testRect: RectF, x: Float, y: Float): Boolean {
             // The touch target extends 10 dp beyond the drawn rect on every side.
-            val hitPadding = dpToPxInt(10).toFloat()
+            val hitPadding = 10.dpToPxInt().toFloat()
             hitRect.set(testRect.left- hitPadding, testRect.top - hitPadding, testRect.right + hitPadding, testRect.bottom + hitPadding)
 
             return hitRect.contains(x, y)
