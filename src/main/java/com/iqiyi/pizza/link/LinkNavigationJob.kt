@@ -40,5 +40,5 @@ suspend fun LinkNavigationJob(params: LinkParams, activity: Activity, sourceInfo
         }
     }
 
-    AndroidUtils.showFormattedToast(AppContext.sharedInstance,R.string.share_content_no_existent)
+    AndroidUtils.showFormattedToast(AppContext.sharedInstance,R.string.share_content_no_existent, emptyArray())
 }

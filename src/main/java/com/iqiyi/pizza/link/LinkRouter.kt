@@ -42,12 +42,12 @@ object LinkRouter {
             "4", "32", "album", "album_video" -> {
                 // A non-numeric or missing id becomes -1. The source info here is fixed, and the
                 // info argument is not used.
+                // The id reaches the player as the LINK_ID extra that CommonPlayerExtrasSetter puts.
                 val playerParams = PlayerParams(
-                        id = linkParams.id?.toLongOrNull() ?: -1L,
-                        sourceInfo = SourceInfo("schema", "schema", "schema")
+                        source = SourceInfo("schema", "schema", "schema")
                 )
                 PlayerActivity.start(activity, playerParams,
-                        extrasSetter = CommonPlayerExtrasSetter(linkParams))
+                        block = CommonPlayerExtrasSetter(linkParams))
             }
 
             in arrayOf(
@@ -88,7 +88,7 @@ object LinkRouter {
             "8", "scene" -> {
                 // Scene links run as a job on the main thread instead of starting an activity
                 // directly.
-                launchOnMain(LinkNavigationJob(linkParams , activity , info))
+                launchOnMain { LinkNavigationJob(linkParams , activity , info) }
             }
             "6", "music" -> {
                 val intent = Intent(activity, MusicRefActivity::class.java)

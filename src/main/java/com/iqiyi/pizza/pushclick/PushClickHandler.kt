@@ -72,22 +72,22 @@ object PushClickHandler : PushCallback {
         var id = bizId.toString()
         val extendParams = info.parseExtendParams()
         // Set before the redirect, so puType below reflects this push's type.
-        StatisticsRepo.setStartFeedId(extendParams?.pushType ?: 0)
+        StatisticsRepo.setStartFeedId((extendParams?.pushType ?: 0).toString())
         pingbackPushClickEvent(bizSubType, extendParams, s)
         // Subtype 1 takes its target from the extend params url instead of the numeric id. A
         // missing url opens with an empty id.
         if (bizSubType.toString() == "1") {
             id = extendParams?.url ?: ""
         }
-        AppLinkActivity.open(bizSubType, id)
-        val puType = StatisticsRepo.startFeedId.toString()
+        AppLinkActivity.pushLink(bizSubType, id)
+        val puType = StatisticsRepo.getStartFeedId().toString()
         Logger2.debug(PushClickHandler::class.java, "toRedirect, type: $bizSubType, id: $id, puType: $puType")
     }
 
     private fun pingbackPushClickEvent(type: Int, info: ExtendParams?, s: String) = launchWithContext {
         // A missing pushId is submitted as an empty string.
         val pushId = info?.pushId ?: ""
-        val statistic = PushStatistic(type = type.toString(), pushId = pushId)
+        val statistic = PushStatistic(contentType = type.toString(), pushId = pushId)
         StatisticsRepo.submitPushStatistic(statistic)
     }
 

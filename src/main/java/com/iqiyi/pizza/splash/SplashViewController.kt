@@ -155,7 +155,7 @@ class SplashViewController : ViewController() {
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimateRequest()
-                .override(screenSize.x, screenSize.y - dpToPxInt(96)) // full screen width, height less 96dp
+                .override(screenSize.x, screenSize.y - 96.dpToPxInt()) // full screen width, height less 96dp
                 .listener(SplashImageListener { drawableLiveData.value = it })
                 .preload()
     }

@@ -8,6 +8,6 @@ object ActivityCallbackHolder : ItemMarker {
     /**
      * Empty body: activity creation triggers nothing through this holder.
      */
-    override fun onActivityCreated(activity: Activity) {
+    fun onActivityCreated(activity: Activity) {
     }
 }

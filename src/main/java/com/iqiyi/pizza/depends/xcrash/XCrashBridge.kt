@@ -2,7 +2,7 @@ package com.iqiyi.pizza.depends.xcrash
 
 import android.content.Context
 
-import com.iqiyi.passportsdk.PassportUtil
+import passport.core.PassportUtils
 import com.iqiyi.pizza.BuildConfig
 import com.iqiyi.pizza.data.local.ChannelProperties
 import com.iqiyi.pizza.utils.debug
@@ -18,7 +18,7 @@ import org.json.JSONObject
 object XCrashBridge {
 
     fun initXCrash(context: Context) {
-        val appVersion = ChannelProperties.getVersionName()
+        val appVersion = ChannelProperties.versionName
         debug(this::class.java, "initXCrash, version: $appVersion")
         // The application context keeps the reporter from holding an Activity; a null user id is
         // sent as an empty string.
@@ -30,7 +30,7 @@ object XCrashBridge {
                 .setPf("2")
                 .setP("22")
                 .setP1("270")
-                .setPu(PassportUtil.getUserId() ?: "")
+                .setPu(PassportUtils.getUserId() ?: "")
                 .setV(appVersion)
                 .setBv("202")
                 .setCallback(PizzaCrashCallback())
@@ -104,7 +104,7 @@ object XCrashBridge {
             jsonObject.put("pizzaDebug", BuildConfig.PIZZA_DEBUG)
             jsonObject.put("versionCode", 2004005)
             jsonObject.put("versionName", "2.4.5")
-            jsonObject.put("nleLog", EditorPlayerController.memoryLog)
+            jsonObject.put("nleLog", EditorPlayerController.getMemoryLog())
             return jsonObject
         }
     }
