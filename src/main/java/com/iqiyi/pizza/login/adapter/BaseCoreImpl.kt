@@ -70,7 +70,7 @@ class BaseCoreImpl : IBaseCore {
     ) {
         // The result comes through ImageListenerAdapter. With a null listener the load still runs,
         // but no one is told the outcome.
-        ImageLoader.a(
+        ImageLoader.fetchImage(
                 context,
                 imgUrl,
                 isShortCache,
@@ -82,7 +82,7 @@ class BaseCoreImpl : IBaseCore {
      * 通过 sp 删除数据
      */
     override fun removeKeyValue(key: String, sharedPreferencesName: String) {
-        SharedPreferencesFactory.c(PassportApi2.app(), key, sharedPreferencesName)
+        SharedPreferencesFactory.remove(PassportApi2.app(), key, sharedPreferencesName)
     }
 
     /**
@@ -97,7 +97,7 @@ class BaseCoreImpl : IBaseCore {
     ): Long {
         // The overload is chosen by the static type of defValue, so read a key with the same type
         // it was saved with.
-        return SharedPreferencesFactory.a(
+        return SharedPreferencesFactory.get(
                 PassportApi2.app(),
                 key,
                 defValue,
@@ -111,7 +111,7 @@ class BaseCoreImpl : IBaseCore {
      * @param sharedPreferencesFileName 文件名字
      */
     override fun saveKeyValue(key: String, value: Boolean, sharedPreferencesFileName: String) {
-        SharedPreferencesFactory.b(
+        SharedPreferencesFactory.set(
                 PassportApi2.app(),
                 key,
                 value,
@@ -129,7 +129,7 @@ class BaseCoreImpl : IBaseCore {
             defValue: Boolean,
             sharedPreferencesFileName: String
     ): Boolean {
-        return SharedPreferencesFactory.a(
+        return SharedPreferencesFactory.get(
                 PassportApi2.app(),
                 key,
                 defValue,
@@ -143,7 +143,7 @@ class BaseCoreImpl : IBaseCore {
      * @param sharedPreferencesFileName 文件名字
      */
     override fun saveKeyValue(key: String, value: Int, sharedPreferencesFileName: String) {
-        SharedPreferencesFactory.b(
+        SharedPreferencesFactory.set(
                 PassportApi2.app(),
                 key,
                 value,
@@ -161,7 +161,7 @@ class BaseCoreImpl : IBaseCore {
             defValue: Int,
             sharedPreferencesFileName: String
     ): Int {
-        return SharedPreferencesFactory.a(
+        return SharedPreferencesFactory.get(
                 PassportApi2.app(),
                 key,
                 defValue,
@@ -175,7 +175,7 @@ class BaseCoreImpl : IBaseCore {
      * @param sharedPreferencesFileName 文件名字
      */
     override fun saveKeyValue(key: String, value: Long, sharedPreferencesFileName: String) {
-        SharedPreferencesFactory.b(
+        SharedPreferencesFactory.set(
                 PassportApi2.app(),
                 key,
                 value,
@@ -194,7 +194,7 @@ class BaseCoreImpl : IBaseCore {
             sharedPreferencesFileName: String
     ): String? {
         // This is the only overload that takes a null default, and it can return null.
-        return SharedPreferencesFactory.a(
+        return SharedPreferencesFactory.get(
                 PassportApi2.app(),
                 key,
                 defValue,
@@ -208,7 +208,7 @@ class BaseCoreImpl : IBaseCore {
      * @param sharedPreferencesFileName 文件名字
      */
     override fun saveKeyValue(key: String, value: String, sharedPreferencesFileName: String) {
-        SharedPreferencesFactory.b(
+        SharedPreferencesFactory.set(
                 PassportApi2.app(),
                 key,
                 value,
@@ -227,7 +227,7 @@ class BaseCoreImpl : IBaseCore {
      * @param subFolder （子文件夹）
      */
     override fun getInternalStorageFilesDir(context: Context, subFolder: String): File? {
-        return StorageCheckor.d(context, subFolder)
+        return StorageCheckor.getStorageDir(context, subFolder)
     }
 
     /**
