@@ -10,13 +10,7 @@ internal class ClearAndReloadAction(
      * Switches to the home tab before handing the drafts over for publishing.
      */
     override fun invoke() {
-        MainActivity.switchTabBridge(
-            owner.activity,
-            MainActivity.TAB_HOME
-        )
-        MainActivity.publishDraftsBridge(
-            owner.activity,
-            items
-        )
+        owner.activity.switchTab(MainActivity.TAB_HOME)
+        owner.activity.publishDrafts(items)
     }
 }

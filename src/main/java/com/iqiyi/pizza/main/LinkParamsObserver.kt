@@ -3,7 +3,7 @@ package com.iqiyi.pizza.main
 import android.arch.lifecycle.Observer
 import com.iqiyi.pizza.link.LinkParams
 
-private class LinkParamsObserver<T>(private val activity: MainActivity) : Observer<LinkParams> {
+internal class LinkParamsObserver<T>(private val activity: MainActivity) : Observer<LinkParams> {
     override fun onChanged(params: LinkParams?) {
         // Null emissions are dropped, so only non-null params reach dispatchLink.
         if (params != null) {

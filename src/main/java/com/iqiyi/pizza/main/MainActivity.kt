@@ -9,6 +9,7 @@ import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.app.NotificationManagerCompat
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.view.ViewPager
 import android.text.TextUtils
@@ -17,56 +18,54 @@ import android.view.MotionEvent
 import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
+import com.iqiyi.pizza.app.base.requestPermissionWithRationale
+import com.iqiyi.pizza.camera.CameraActivity
 import com.iqiyi.pizza.app.download.StartupDialogManager
-import com.iqiyi.pizza.app.event.ProfileTabEvent
+import com.iqiyi.pizza.app.event.TimedItem
 import com.iqiyi.pizza.app.event.SingleTagItem
 import com.iqiyi.pizza.app.event.TagOnlyItem
 import com.iqiyi.pizza.app.event.TagOnlyItemAlt
 import com.iqiyi.pizza.app.event.UserProfileTaggedItem
 import com.iqiyi.pizza.app.callback.DoubleTapListener
-import com.iqiyi.pizza.app.location.LocationHelper
+import com.iqiyi.pizza.app.location.PizzaLocationServer
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.HomeTabImageView
 import com.iqiyi.pizza.arch.events.EventBusHelper
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.constants.AppDefaults
+import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.PlayerPosition
 import com.iqiyi.pizza.data.model.PublishPageInfo
 import com.iqiyi.pizza.data.model.PublishPageModel
 import com.iqiyi.pizza.data.model.VideoEditDataModel
-import com.iqiyi.pizza.extensions.bindVolumeBar
-import com.iqiyi.pizza.extensions.isDifferentMonth
-import com.iqiyi.pizza.extensions.isVisible
-import com.iqiyi.pizza.extensions.launchDelayed
-import com.iqiyi.pizza.extensions.launchIo
-import com.iqiyi.pizza.extensions.launchUi
-import com.iqiyi.pizza.extensions.mainScope
-import com.iqiyi.pizza.extensions.setVisibleOrGone
-import com.iqiyi.pizza.extensions.setVisibleOrInvisible
-import com.iqiyi.pizza.extensions.showToast
+import com.iqiyi.pizza.util.isDifferentMonth
+import com.iqiyi.pizza.util.isVisible
+import com.iqiyi.pizza.util.launchDelayed
+import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util.mainDispatcher
+import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.following.AlbumSubscriptionFragment
 import com.iqiyi.pizza.link.LinkParams
 import com.iqiyi.pizza.link.LinkRouter
-import com.iqiyi.pizza.log.AppLog
+import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.main.MainViewModel.HomeTab
-import com.iqiyi.pizza.manager.LoginManager
-import com.iqiyi.pizza.manager.SessionManager
+import com.iqiyi.pizza.repository.PizzaManager as LoginManager
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
 import com.iqiyi.pizza.player.core.PlayerRepo
-import com.iqiyi.pizza.message.tbd.NetWorkStateReceiver
 import com.iqiyi.pizza.player.volume.VolumeObserver
 import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController
-import com.iqiyi.pizza.push.notification.PushPermissionChecker
+import com.iqiyi.pizza.util.PermissionNavigator
 import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
-import com.iqiyi.pizza.recommend.video.player.PlayerStateListener
 import com.iqiyi.pizza.recommend.video.registry.ListenerRegistry
 import com.iqiyi.pizza.recommend.video.registry.RegisteredListener
 import com.iqiyi.pizza.signin.controller.WelfareViewController
-import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.utils.Logger2
+import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.NetChangeReceiver
 import com.iqiyi.pizza.util2.NetworkUtils2
 import com.iqiyi.pizza.util2.StatusBarHelper
@@ -88,7 +87,6 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         LoginManager.LoginObserver,
         AlbumSubscriptionFragment.OnFragmentInteractionListener,
         RegisteredListener,
-        PlayerStateListener,
         EventSubscriber {
     /**
      * Each tab constant is also the ViewPager page index and the index into tabButtons, so
@@ -108,15 +106,20 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     val playerViewController: RecommendPlayerViewController by lazy(WatchViewModelProvider(this))
 
-    private val mainViewController: MainViewController by lazy(ViewModelLoader(this))
+    internal val mainViewController: PublishViewModel2 by lazy(ViewModelLoader(this))
+
+    internal val linkController: MainViewController by lazy { viewModel.getController(MainViewController::class.java) }
 
     private val welfareViewController: WelfareViewController by lazy(SignInViewModelProvider(this))
 
     private val profileViewController: ProfileViewController by lazy(ProfileViewModelProvider(this))
 
+    /** The helpers' name for this activity's MainViewModel. */
+    internal val mainViewModel: MainViewModel get() = viewModel
+
     private val updateViewModel: AppUpdateViewModel by lazy(AppUpdateViewModelProvider(this))
 
-    private val tabButtons: ArrayList<Pair<TextView, HomeTabImageView>>
+    internal val tabButtons: ArrayList<Pair<TextView, HomeTabImageView>>
             by lazy(TabViewsProvider(this))
 
     private val exitReceiver = MainBroadcastReceiver(this)
@@ -156,8 +159,6 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     private var pendingPlayerPosition: PlayerPosition? = null
 
-    private var networkStateReceiver: NetWorkStateReceiver? = null
-
     @Volatile
     private var authPending: Boolean = false
 
@@ -183,7 +184,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
                     }
 
                     volumeController?.adjustVolume(AudioManager.ADJUST_RAISE)
-                    val volume = volumeController?.getCurrentVolume()
+                    val volume = volumeController?.currentVolume
                     // A null volume (no controller) is shown as 0.
                     volume_progress.setCurrentVolume(volume ?: 0)
                     return true
@@ -194,7 +195,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
                     }
 
                     volumeController?.adjustVolume(AudioManager.ADJUST_LOWER)
-                    val volume = volumeController?.getCurrentVolume()
+                    val volume = volumeController?.currentVolume
                     volume_progress.setCurrentVolume(volume ?: 0)
                     return true
                 }
@@ -214,13 +215,11 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        // Only MOVE and UP count as interaction, so a tap is noted on release. Every such event
-        // resets the welfare idle timer.
+        // Only MOVE and UP count as interaction, so a tap is noted on release.
         if ((event?.action == MotionEvent.ACTION_MOVE) ||
             (event?.action == MotionEvent.ACTION_UP)) {
             // The user is interacting with the screen
             playerViewController.userInteraction.value = true
-            welfareViewController.idleTimer.reset()
         }
         return super.dispatchTouchEvent(event)
     }
@@ -287,7 +286,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     override fun onBackPressed() {
         // Back to recommend from sub-tab
         if (currentTab == TAB_HOME) {
-            if (pagerAdapter?.homeState() == 3) {
+            if (pagerAdapter?.getHomeState() == 3) {
                 pagerAdapter?.setHomeActive(true)
                 return
             }
@@ -345,10 +344,6 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
         observeLiveData()
 
-        if (mainViewController.hasPendingPlayer()) {
-            playerViewController.switchTab(0, 1)
-        }
-
         // One receiver handles all three local actions. It must be unregistered through the same
         // LocalBroadcastManager, as onDestroy does.
         val filter = IntentFilter()
@@ -362,17 +357,17 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         registerNetworkReceiver()
 
         // Check if log-in failed during app startup
-        if (mainViewController.isAutoLoginFailed()) {
+        if (PizzaRepo.needPromptUserLogin) {
             Logger2.debug(MainActivity::class.java, "auto login failed, prompt user")
-            mainViewController.setAutoLoginStarted(false)
+            PizzaRepo.needPromptUserLogin = false
             val message = getString(R.string.invalid_authcookie)
-            LoginManager.showLoginDialog(this, message)
+            StartupDialogManager.showLoginDialog(true, message)
         }
 
-        LocationHelper.startLocation()
+        PizzaLocationServer.startLocationServer()
 
         // The key must match the one passed to unregister in onDestroy.
-        ListenerRegistry.instance.register("MainActivity", this)
+        ListenerRegistry.getInstance().register("MainActivity", this)
 
         // Runs last, after observers and receivers exist, so the tab switches and publishing it
         // starts are observed.
@@ -382,7 +377,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     override fun onDestroy() {
         // The registry entry and the player are released before super.onDestroy. The other
         // receivers and observers go after it.
-        ListenerRegistry.instance.unregister("MainActivity")
+        ListenerRegistry.getInstance().unregister("MainActivity")
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver)
 
@@ -392,11 +387,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
         unregisterLoginListener()
 
-        networkStateReceiver?.let {
-            unregisterReceiver(it)
-        }
-
-        viewModel.release()
+        viewModel.removeListener()
 
         LoginManager.removeObserver(this)
 
@@ -416,7 +407,6 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     }
 
     override fun onLogin() {
-        SessionManager.refresh()
         refreshUserData()
     }
 
@@ -425,7 +415,6 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         // happens.
         if (!LoginManager.hasValidLogin()) {
             iv_task_point.setVisibleOrGone(false)
-            viewModel.userInfo.value = null
             PrefSettings.STATS_LAST_REPORT_TIME = 0L
         }
 
@@ -447,30 +436,28 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         if (position != TAB_HOME) {
             // Page 2 is TAB_DISCOVERY.
             if (position == 2) {
-                welfareViewController.onTabSelected()
+                welfareViewController.refreshSignal.trigger()
             }
         }
         else {
-            viewModel.setDefaultTab(defaultTab)
+            viewModel.setFeedIndex(defaultTab)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        volume_progress.setMaxVolume(volumeController?.getMaxVolume())
-
-        launchResumeTask()
+        volume_progress.setMaxVolume(volumeController?.maxVolume)
 
         // This is a one-shot flag, cleared so the permission check runs on a single resume.
         if (PrefSettings.PUSH_SHOULD_CHECK_PERMISSION) {
-            PushPermissionChecker.check(this)
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+                PermissionNavigator.showPushPermissionDialog(this)
+            }
             PrefSettings.PUSH_SHOULD_CHECK_PERMISSION = false
         }
 
-        mainViewController.refreshOnResume()
-
-        // Re-posting the stored result makes UpdateResultObserver run again on every resume.
-        updateViewModel.lastCheckResult.value = PrefSettings.APP_UPDATE_LAST_CHECK_RESULT
+        // Re-posting the stored result makes the update observers run again on every resume.
+        updateViewModel.updateAvailableLiveData.value = PrefSettings.APP_UPDATE_LAST_CHECK_RESULT
     }
 
     override fun onStop() {
@@ -484,47 +471,41 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         super.onStop()
     }
 
-    override fun onFirstResume() {
-        super.onFirstResume()
-        DisplayBlockReporter.flush()
-    }
-
-    override fun onNetworkConnected(type: Int) {
+    override fun onNetworkChanged(type: Int) {
         Logger2.debug(MainActivity::class.java, "=======Network connected, type $type")
-        if (!LoginManager.isCellularAllowed()) {
-            LoginManager.updateNetworkState(false, this)
-        }
         PlayerRepo.setNetworkType(type)
     }
 
-    override fun onDiscoverAlbums() {
+    override fun onNetworkUnavailable() {}
+
+    override fun onEmptyStateClick() {
         switchTab(TAB_HOME, false)
-        pagerAdapter?.showAlbumRecommend()
+        pagerAdapter?.resetHome()
     }
 
-    override fun onFollowStateChanged(position: Int, userId: Long) {
-        viewModel.updateFollow(userId, position)
+    fun onFollowStateChanged(position: Int, userId: Long) {
+        viewModel.setUnfollowPosition(userId, position)
     }
 
-    override fun onFollowRequested(position: Int, userId: Long) {
-        LoginManager.requireLogin(this, FollowUserTask(this, userId, position))
+    fun onFollowRequested(position: Int, userId: Long) {
+        LoginManager.loginOrRenew(this, FollowUserTask(this, userId, position))
     }
 
-    override fun onOpenFollowView(playerPosition: PlayerPosition) {
+    fun onOpenFollowView(playerPosition: PlayerPosition) {
         val task = PositionUpdateTask(this, playerPosition)
         // runOnUiThread runs the task at once on the main thread, otherwise it posts it there.
         // View changes for the follow view stay on the UI thread.
         runOnUiThread(task)
     }
 
-    override fun onCloseFollowView(playerPosition: PlayerPosition) {
+    fun onCloseFollowView(playerPosition: PlayerPosition) {
         val task = PositionResetTask(this, playerPosition)
         runOnUiThread(task)
     }
 
-    override fun onAuthorClick(userId: Long?) {
+    fun onAuthorClick(userId: Long?) {
         if (userId != null) {
-            viewModel.onAuthorSelected(userId)
+            viewModel.setRecommendUserId(userId)
         }
     }
 
@@ -557,24 +538,24 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
      * onTabSwitched is reported either way, and the profile event is posted before that check,
      * with uid 0 if no profile is present.
      */
-    internal fun switchTab(pos: Int, refresh: Boolean) {
+    internal fun switchTab(pos: Int, refresh: Boolean = false) {
         if (pos == TAB_HOME) {
             handleTabSelection(pos, false)
-            LoginManager.onTabSwitched(pos)
+            PizzaRepo.setCurrentItemOnMainActivity(pos)
             return
         }
 
         volume_progress.setVisibleOrGone(false)
         if (LoginManager.hasValidLogin() && pos == TAB_PROFILE) {
-            EventBusHelper.post(ProfileTabEvent.Selected(this, LoginManager.getUserProfile()?.uid ?: 0L))
+            EventBusHelper.post(TimedItem.TimedItemCopy(this, LoginManager.getUserProfile()?.uid ?: 0L))
         }
 
         // check login status before changing the tab
-        LoginManager.requireLogin(this) {
+        LoginManager.loginOrRenew(this) {
             handleTabSelection(pos, refresh)
         }
 
-        LoginManager.onTabSwitched(pos)
+        PizzaRepo.setCurrentItemOnMainActivity(pos)
     }
 
     /**
@@ -593,13 +574,13 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
         if (pendingDispatchLink == null) {
             // It is non-null here because the guard above returned when both were missing.
-            mainViewController.publishLink(linkKey!!, consumed, lazy)
+            linkController.getLinkInfo(linkKey!!, consumed, lazy)
         }
         else {
             pendingDispatchLink.let {
                 // The incoming params' consumed and isInner are overwritten before dispatch.
                 it.consumed = consumed
-                it.isInner = lazy
+                it.inner = lazy
                 dispatchLink(it)
             }
 
@@ -638,10 +619,10 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             // The tab switch needs a login. Drafts are loaded whether or not it completes.
             switchTab(TAB_FOLLOW, false)
 
-            this.pagerAdapter?.prepareForPublish()
+            this.pagerAdapter?.refreshFollowing()
 
             // do publish drafts
-            VideoEditDraftManager.getInstance().loadDrafts(this,
+            VideoEditDraftManager.getInstance().saveDraftWithCallback(this,
                     PublishDraftCallback(draftPath, videoWidth, videoHeight, videoBitrate, this))
         }
     }
@@ -653,27 +634,27 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         if (refresh) { return }
 
         when(pos) {
-            TAB_HOME -> { PingbackReporter.sendClick("home_btn") }
-            TAB_FOLLOW -> { PingbackReporter.sendClick("follow_btn") }
+            TAB_HOME -> { PingbackReporter.reportBlockClick("main", "home_btn", "tab_bar") }
+            TAB_FOLLOW -> { PingbackReporter.reportBlockClick("main", "follow_btn", "tab_bar") }
             // Any index other than the first three is reported as the profile button.
-            TAB_DISCOVERY -> { PingbackReporter.sendClick("bonus_btn") }
-            else -> { PingbackReporter.sendClick("profile_btn") }
+            TAB_DISCOVERY -> { PingbackReporter.reportBlockClick("main", "bonus_btn", "tab_bar") }
+            else -> { PingbackReporter.reportBlockClick("main", "profile_btn", "tab_bar") }
         }
     }
 
     internal fun dispatchLink(params: LinkParams) {
         // Invalid params are dropped without routing.
-        if (!params.isValid()) {
+        if (!params.hasType()) {
             return
         }
 
-        when (params.pageType()) {
+        when (params.type) {
             "3", "feed" -> {
                 // A missing or non-numeric id becomes -1. Only ids above 0 act.
-                playerViewController.targetFeedId = params.targetId()?.toLongOrNull() ?: -1
+                val targetFeedId = params.id?.toLongOrNull() ?: -1
 
-                if (playerViewController.targetFeedId > 0) {
-                    if (params.shouldSwitchHome()) {
+                if (targetFeedId > 0) {
+                    if (!params.inner) {
                         // The switch is guarded so a failure still lets setHomeActive run below.
                         try {
                             showDiscoveryBar(true)
@@ -686,9 +667,9 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
                     pagerAdapter?.setHomeActive()
 
                     // update position and show player page
-                    if (params.shouldSwitchHome()) {
+                    if (!params.inner) {
                         try {
-                            playerViewController.switchTab(0, 1)
+                            playerViewController.postFeedId(targetFeedId)
                         } catch (e: Throwable) {
                             Logger2.error(Boolean::class.java, "yes", e)
                         }
@@ -700,25 +681,19 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             "9", "welfare" -> {
                 showDiscoveryBar(true)
                 // The tab switch runs 100 ms later on the main scope, after the bar is shown.
-                launchDelayed(mainScope(), 100L, block = LinkTabSwitchTask(this))
+                launchDelayed(mainDispatcher, 100L) { linkParamsTaskCoroutine(this@MainActivity) }
                 return
             }
 
             "31" -> {
-                // A missing or non-numeric id gives 0, and then no search target is loaded. The
-                // bar is still shown and the delayed task runs 500 ms later.
-                val id = params.targetId()?.toLongOrNull() ?: 0
-                if (id > 0) {
-                    mainViewController.loadSearchTarget(id, SearchTargetCallback(this))
-                }
-
+                // The bar is shown and the delayed task runs 500 ms later.
                 showDiscoveryBar(true)
-                launchDelayed(mainScope(), 500L, block = LinkSearchTask(this))
+                launchDelayed(mainDispatcher, 500L) { linkParamsRefreshCoroutine(this@MainActivity) }
                 return
             }
 
             "rec_album" -> {
-                if (params.shouldSwitchHome()) {
+                if (!params.inner) {
                     try {
                         showDiscoveryBar(true)
                         switchTab(TAB_HOME, false)
@@ -727,12 +702,12 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
                     }
                 }
 
-                pagerAdapter?.showAlbumRecommend()
+                pagerAdapter?.resetHome()
                 return
             }
 
             "rec_video" -> {
-                if (params.shouldSwitchHome()) {
+                if (!params.inner) {
                     try {
                         showDiscoveryBar(true)
                         switchTab(TAB_HOME, false)
@@ -747,7 +722,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         }
 
         // any other page is routed by the link router
-        if (params.canRoute()) {
+        if (params.hasType()) {
             LinkRouter.navigate(this, params)
         }
     }
@@ -755,16 +730,16 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     // endregion
 
     private fun observeMainState() {
-        viewModel.bindActivity(this, MainViewModelCallback(this))
+        viewModel.loadAppConfig(this, AppConfigObserver(this))
     }
 
     /**
      * Observers are attached before checkForUpdate, so its result is delivered to them.
      */
     private fun observeUpdateModel(model: AppUpdateViewModel, activity: MainActivity) {
-        model.updateInfo.observe(activity, UpdateInfoObserver)
+        model.updateInfoLiveData.observe(activity, UpdateInfoObserver)
 
-        model.lastCheckResult.observe(activity, UpdateResultObserver(this))
+        model.updateAvailableLiveData.observe(activity, ProfilePointObserver(this))
 
         // trigger checking
         model.checkForUpdate()
@@ -772,23 +747,14 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     private fun observeLiveData() {
         observeUpdateModel(updateViewModel, this@MainActivity)
-        welfareViewController.redPacketState.observe(this, RedPacketStateObserver(this))
-        viewModel.isTabBarDark.observe(this, TabBarDarkObserver(this))
-        viewModel.unreadCount.observe(this, UnreadCountObserver(this))
-        viewModel.profileRedPoint.observe(this, ProfileRedPointObserver(this))
-        viewModel.taskRedPoint.observe(this, TaskRedPointObserver(this))
-        viewModel.followUpdates.observe(this, FollowUpdatesObserver(this))
-        mainViewController.publishState.observe(this, PublishStateObserver(this))
-        mainViewController.publishProgress.observe(this, PublishProgressObserver)
-        mainViewController.publishResult.observe(this, PublishResultObserver(this))
-        mainViewController.uploadError.observe(this, UploadErrorObserver)
-        playerViewController.authorEvent.observe(this, AuthorEventObserver(this))
-        mainViewController.linkEvent.observe(this, LinkEventObserver(this))
-        mainViewController.toastEvent.observe(this, ToastEventObserver(this))
-        mainViewController.draftsToPublish.observe(this, DraftsObserver(this))
-        welfareViewController.signInState.observe(this, SignInStateObserver(this))
-        welfareViewController.taskState.observe(this, TaskStateObserver(this))
-        welfareViewController.rewardState.observe(this, RewardStateObserver(this))
+        welfareViewController.undoneNumberLiveData.observe(this, TaskPointObserver(this))
+        viewModel.followResult.observe(this, RecommendFollowResultObserver(this))
+        viewModel.unfollowResult.observe(this, FollowObserver(this))
+        viewModel.recommendResult.observe(this, RecommendFollowsObserver(this))
+        mainViewController.showPublishing.observe(this, PublishStateObserver(this))
+        mainViewController.uploadProgress.observe(this, UploadProgressObserver(this))
+        mainViewController.feedResult.observe(this, PublishResultObserver(this))
+        linkController.linkParamsLoadLiveData.observe(this, LinkParamsObserver<Unit>(this))
     }
 
     private fun setTabVisibility(tab: Pair<TextView, HomeTabImageView>, visible: Boolean) {
@@ -806,21 +772,12 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             tab.second.isSelected = pos == index
         }
 
-        // leaving the home tab pauses the recommend player
-        if (pos != TAB_HOME) {
-            // tabIndex still holds the previous tab here, because it is updated below. Moving that
-            // update above would stop the pause.
-            if (viewModel.tabIndex.value == TAB_HOME) {
-                mainViewController.recommendPlayer.pause()
-            }
-        }
-
         if (pos == TAB_PROFILE) {
             iv_profile_point.setVisibleOrGone(false)
         }
 
-        if (viewModel.tabIndex.value != pos) {
-            viewModel.tabIndex.value = pos
+        if (viewModel.selectedIndex.value != pos) {
+            viewModel.selectedIndex.value = pos
         }
 
         // Read before setting currentItem, so the select animation plays only on a real page
@@ -828,16 +785,16 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         val pageChanged = vp_main_fragment.currentItem != pos
         vp_main_fragment.currentItem = pos
         // The bar is dark on every tab except home. On home it is dark only in the album sub-tab.
-        viewModel.isTabBarDark.value = pos != 0 || viewModel.homeTab == HomeTab.ALBUM
+        TabBarStateObserver(this).onChanged(pos != 0 || viewModel.homeTab == HomeTab.ALBUM)
         if (pageChanged) {
-            tabButtons[pos].second.playSelectAnimation()
+            tabButtons[pos].second.playBounceAnimation()
         }
 
         if (pos == 0) {
-            pagerAdapter?.onHomeSelected()
+            pagerAdapter?.homeFragment?.updateStatusBarStyle()
         }
         else {
-            StatusBarHelper.updateStatusBar(this, true, true)
+            StatusBarHelper.applyStatusBarDarkMode(this, true, true)
         }
     }
 
@@ -846,7 +803,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
      * type none is queued and a retry hint is shown. Each draft's createTime is used as its
      * publish id.
      */
-    private fun publishDrafts(list: List<VideoEditDataModel>) {
+    internal fun publishDrafts(list: List<VideoEditDataModel>) {
         val netType = NetworkUtils2.getNetworkType(this)
         if (netType == 1 || netType == 2) {
             for (draft in list) {
@@ -862,9 +819,9 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
                     videoWidth, videoHeight, videoBitrate)
                 val model = PublishPageInfo(draft.createTime.toString(),
                         publishData, 0)
-                AppLog.info("MainActivity",
+                LogFacade.publishInfo("MainActivity",
                         "publish video: id: ${model.id}, width: ${model.publishModel.videoWidth}, height: ${model.publishModel.videoHeight}, bitrate: ${model.publishModel.bitrate}")
-                mainViewController.publish(model)
+                mainViewController.addPublish(model)
             }
         }
         else {
@@ -877,7 +834,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
      * 2.0 and 1500 ms at speed 1.0 sum to 3500, so the dialog shows. The first clip alone gives
      * 2000, so it does not. The length check is skipped for videoType 2 or a null list.
      */
-    private fun hasTempDraft(draft: VideoEditDataModel) {
+    internal fun hasTempDraft(draft: VideoEditDataModel) {
         draftCreateTime = draft.createTime.toString()
         if (draft.videoType != 2 && draft.editModelVideoList != null) {
             var durations = 0L
@@ -890,55 +847,49 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             }
         }
 
-        draftDialog = DialogFactory(this@MainActivity).showConfirm(
+        draftDialog = DialogFactory(this@MainActivity).showConfirmDialog(
             getString(R.string.has_temp_draft_dialog_desc),
             getString(R.string.publish_network_continue),
             getString(R.string.publish_network_cancel),
-            TempDraftContinueAction(this, draft),
-            TempDraftCancelAction(this))
+            EditRouteAction(this, draft),
+            null)
     }
 
     /**
      * Camera is requested first, the microphone only after camera is granted, and opening only
-     * after both. The lazy values build the open action and mic rationale only if that step is
-     * reached.
+     * after both. A denial shows that permission's rationale.
      */
-    private fun requestCoShootPermissions(onOpen: ((Intent) -> Unit)? = null, onCancel: (() -> Unit)? = null) {
-        val openCoShootAction = lazy(CoShootOpenActionProvider(this, onOpen, onCancel))
-        val micRationale = lazy(MicRationaleProvider(this))
-        val onMicGranted = CoShootMicGrantedAction(this, openCoShootAction, micRationale)
-        val requestMic = CoShootMicRequestAction(this, onMicGranted, micRationale)
-        val onCameraGranted = CoShootCameraGrantedAction(this, micRationale, requestMic)
-        val cameraRationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale("android.permission.CAMERA", cameraRationale, onCameraGranted,
-                CoShootCameraDeniedAction(this, cameraRationale))
+    internal fun openCamera(onOpen: ((Intent) -> Unit)? = null, onCancel: (() -> Unit)? = null) {
+        val openCoShootAction = CoShootLauncherProvider(this, onOpen, onCancel).invoke()
+        requestCameraAndMic { openCoShootAction() }
     }
 
-    private fun requestCameraPermissions(onOpen: (Intent) -> Unit) {
-        val openCameraAction = lazy(CameraOpenActionProvider(this, onOpen))
-        val micRationale = lazy(CameraMicRationaleProvider(this))
-        val onMicGranted = CameraMicGrantedAction(this, openCameraAction, micRationale)
-        val requestMic = CameraMicRequestAction(this, onMicGranted, micRationale)
-        val onCameraGranted = CameraGrantedAction(this, micRationale, requestMic)
+    internal fun startCamera(onOpen: (Intent) -> Unit) {
+        requestCameraAndMic {
+            startActivity(Intent(this, CameraActivity::class.java).also(onOpen))
+        }
+    }
+
+    private fun requestCameraAndMic(onGranted: () -> Unit) {
+        val micRationale = RecordAudioRationaleProvider(this).invoke()
         val cameraRationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale("android.permission.CAMERA", cameraRationale, onCameraGranted,
-                CameraDeniedAction(this, cameraRationale))
+        requestPermissionWithRationale("android.permission.CAMERA", cameraRationale, {
+            requestPermissionWithRationale("android.permission.RECORD_AUDIO", micRationale, { onGranted() })
+        })
     }
 
     private fun requestLocationPermission(onGranted: (Array<String>) -> Unit, onDenied: (Array<String>) -> Unit) {
-        requestPermissionGroup(
+        requestPermissions(
                 arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"),
-                null, onGranted, onDenied, LocationRationaleAction)
+                null, onGranted, onDenied)
     }
 
     // In-place layout related ==========================================
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews() {
-        StatusBarHelper.updateStatusBar(this, false, true)
+        StatusBarHelper.applyStatusBarDarkMode(this, false, true)
 
-        // VolumeProgressBar
-        bindVolumeBar(volume_progress)
         setSupportActionBar(tb_title)
 
         // LottieAnimation
@@ -979,15 +930,11 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         if (!checkEditDrafts()) {
             launchStartupTask()
         }
-
-        // Region recommend follow view
-        rfv_follow.swipeX = AppDefaults.followSwipeX
-        rfv_follow.setHelper(this@MainActivity)
     }
 
     private fun checkEditDrafts(): Boolean {
-        val drafts = VideoEditDraftManager.getInstance().getTempDraft(this)
-        LoginManager.whenLoginChecked(this, PublishDraftsAction(this, drafts))
+        val drafts = VideoEditDraftManager.getInstance().loadDefaultDraft(this)
+        PublishDraftsAction(this, drafts).invoke()
         // True whenever a temp draft exists, even if hasTempDraft later declines to offer it.
         return drafts != null
     }
@@ -997,7 +944,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             val userId = PassportUtils.getUserId()
             // A null user id selects -1.
             viewModel.selectAlbum(userId?.toLong() ?: -1L)
-            welfareViewController.refreshTasks()
+            welfareViewController.getUndoneNumber()
         }
     }
 
@@ -1014,29 +961,15 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     }
 
     private fun registerNetworkReceiver() {
-        requestPermission("android.permission.READ_PHONE_STATE", PhoneStatePermissionAction)
-        // The receiver is registered only from API N. onDestroy unregisters it only if it was
-        // created, which keeps the pair matched.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (networkStateReceiver == null) {
-                networkStateReceiver = NetWorkStateReceiver()
-            }
-            val filter = IntentFilter()
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-            registerReceiver(networkStateReceiver, filter)
-        }
+        // Network changes reach this activity through NetChangeReceiver (registerLoginListener).
+        requestPermission("android.permission.READ_PHONE_STATE", onPermissionGranted = null)
     }
 
     private fun showWelfareGuide() {
-        StartupDialogManager.checkRedPacket(
-            PrefSettings.WELFARE_SHOW_RED_PACKET,
-            getCurrentTabKey(),
-            ShowDialogAction(this@MainActivity)
-        )
         // The guide plays only when no red packet was pending and isDifferentMonth is false for
         // the last guide time. That time is then reset to now.
         if (!PrefSettings.WELFARE_SHOW_RED_PACKET &&
-            !isDifferentMonth(PrefSettings.WELFARE_LAST_GUIDE_TIME)) {
+            !PrefSettings.WELFARE_LAST_GUIDE_TIME.isDifferentMonth()) {
             PrefSettings.WELFARE_LAST_GUIDE_TIME = System.currentTimeMillis()
             lav_welfare_guide.run {
                 progress = 0f
@@ -1061,18 +994,14 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         else -> "automation"
     }
 
-    private fun launchResumeTask() {
-        // Resume checks run on the UI dispatcher. The startup check below runs on IO.
-        launchUi(block = ResumeCheckTask(this@MainActivity))
-    }
-
     private fun launchStartupTask() {
-        launchIo(block = StartupCheckTask(this@MainActivity))
+        // The startup cache cleanup runs off the main thread.
+        launchWithContext(block = CleanCacheCoroutine(this@MainActivity))
     }
 
     override fun onError() {}
 
-    override fun onRefreshComplete() {}
+    fun onRefreshComplete() {}
 
     override fun onPageScrollStateChanged(state: Int) {
 

@@ -19,12 +19,12 @@ internal class PublishDraftCallback(private val draftPath: String?, private val 
             val feed: Feed? = activity.feedDetail
             val pageModel = PublishPageModel(
                     feed, "", activity.localCoverUrl
-                    ?: "", activity.localCoverTime, activity.linkKeyBridge ?: "",
+                    ?: "", activity.localCoverTime, activity.linkController.linkKey ?: "",
                     draftPath ?: "", activity.syncMode, activity.draftDir ?: "", width, height, bitrate
             )
             val info = PublishPageInfo(identifier, pageModel, 0)
             LogFacade.publishInfo("MainActivity", "publish video: id: ${info.id}, width: $width, height: $height, bitrate: $bitrate")
-            activity.linkController.jump2Publish(info)
+            activity.mainViewController.addPublish(info)
         } else {
             LogFacade.publishDebug("MainActivity", "jump2Publish, manuallySaveVideoDraft error")
             AndroidUtils.showToastWithGravity(activity, activity.resources.getString(R.string.publish_fail_desc))

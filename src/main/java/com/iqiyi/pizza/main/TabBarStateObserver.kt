@@ -18,7 +18,7 @@ internal class TabBarStateObserver(private val activity: MainActivity) : Observe
         activity.findViewById<View>(ViewIds.v_tab_bar_background).alpha = if (selected) 0.95f else 0f
         activity.findViewById<View>(ViewIds.v_tab_bar_top_divider).setVisibleOrInvisible(selected)
 
-        activity.tabButtonList.forEach { (container, iconView) ->
+        activity.tabButtons.forEach { (container, iconView) ->
             container.isActivated = selected
             iconView.isActivated = selected
 
