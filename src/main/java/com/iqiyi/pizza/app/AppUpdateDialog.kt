@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
-import common.util.ui.display.ScreenUtils
+import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 
@@ -20,7 +20,7 @@ class AppUpdateDialog : AppCompatActivity() {
         setContentView(R.layout.dialog_app_update)
         setTitle("")
 
-        val dialogWidth = ScreenUtils.getScreenWidth(applicationContext)
+        val dialogWidth = DisplayUtils.getScreenWidth(applicationContext)
         val dialogHorizontalMargin =
             resources.getDimensionPixelSize(R.dimen.app_update_horizontal_margin)
         val window = window

@@ -66,7 +66,7 @@ class RecordButton : View {
      */
     private val pressAnimator = ObjectAnimator.ofPropertyValuesHolder(this, fractionHolder, innerFractionHolder).apply {
         duration = 800
-        isAutoCancel = true
+        setAutoCancel(true)
         // The lambda reads repeatAnimator only when it runs, after construction, so declaring it
         // below is fine. onAnimationEnd also fires on cancel, so cancelling this starts the
         // repeat.
@@ -80,7 +80,7 @@ class RecordButton : View {
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.REVERSE
         duration = 1000
-        isAutoCancel = true
+        setAutoCancel(true)
     }
 
     /**
@@ -92,7 +92,7 @@ class RecordButton : View {
         val innerFractionHolder = PropertyValuesHolder.ofFloat("innerFraction", innerFraction, 1f)
         return ObjectAnimator.ofPropertyValuesHolder(this, fractionHolder, innerFractionHolder).apply {
             duration = 400
-            isAutoCancel = true
+            setAutoCancel(true)
         }
     }
 

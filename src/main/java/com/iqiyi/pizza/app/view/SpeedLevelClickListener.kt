@@ -15,10 +15,10 @@ internal class SpeedLevelClickListener(
      */
     override fun onClick(v: View?) {
         // 1. 将当前视图变为选中状态
-        SpeedLevelWidget::setLevelSelected.invoke(speedWidget, v as TextView, true)
+        speedWidget.updateLevelView(v as TextView, true)
         // 2. 将非点击视图变为非选中状态
         SpeedLevelWidget::levelViews.invoke(speedWidget).filter { it != v }.forEach {
-            SpeedLevelWidget::setLevelSelected.invoke(speedWidget, it, false)
+            speedWidget.updateLevelView(it, false)
         }
 
         // 返回所选下标速度

@@ -72,7 +72,7 @@ class SpeedLevelWidget : FrameLayout {
         }
     }
 
-    private fun updateLevelView(view: TextView, selected: Boolean) {
+    internal fun updateLevelView(view: TextView, selected: Boolean) {
         if (selected) {
             view.setBackgroundResource(R.drawable.sp_speed_level_item_background)
             view.setTextColor(view.getColor(R.color.colorCameraSpeedTextSelected))

@@ -47,7 +47,7 @@ class StrokeTextView : TextView {
         innerTextView?.setTextColor(strokeColor)
         // Gravity is copied once here; later gravity changes are not mirrored to the outline.
         innerTextView?.gravity = this.gravity
-        val typeface = FontRegistry.getDinTypeFace2()
+        val typeface = FontRegistry.dinTypeFace
         this.typeface = typeface
         // Both views use the same typeface so the outline and the fill glyphs line up.
         innerTextView?.typeface = typeface
