@@ -25,6 +25,8 @@ class LinkParams (
 
         var consumed:Boolean? = false
 
+        var newIntent = false
+
 
 
         fun isComplete() = !type.isNullOrEmpty() && !id.isNullOrEmpty()

@@ -4,6 +4,6 @@ import com.iqiyi.pizza.app.base.BlankFragment
 
 internal object AppComponentProvider : () -> BlankFragment {
     override fun invoke(): BlankFragment {
-        return BlankFragment.getInstance()
+        return BlankFragment.newInstance()
     }
 }

@@ -11,6 +11,6 @@ internal class DismissAndReloadAction(
      */
     override fun invoke() {
         dialog.dismiss()
-        owner.activity.switchTab(MainActivity.getTabDiscoveryIndex())
+        owner.activity.switchTab(MainActivity.TAB_DISCOVERY)
     }
 }

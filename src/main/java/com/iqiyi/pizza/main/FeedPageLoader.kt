@@ -7,7 +7,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.repository.FeedRepository
 
-private class FeedPageLoader(private val viewModel: MainViewModel) : Function<Void, LiveData<Resource<PaginationResult<Feed>>>?> {
+internal class FeedPageLoader(private val viewModel: MainViewModel) : Function<Void, LiveData<Resource<PaginationResult<Feed>>>?> {
     override fun apply(input: Void?): LiveData<Resource<PaginationResult<Feed>>>? {
         // Without a current album id this returns null instead of a LiveData. Otherwise it asks
         // FeedRepository for pagination by selectedFeedId with a count of 10.

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.main
 
-import com.iqiyi.pizza.app.event.FeedEvent
+import com.iqiyi.pizza.app.event.FeedItemBase
 import com.iqiyi.pizza.arch.events.EventBusHelper
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
@@ -18,7 +18,7 @@ class FeedPublishCallback internal constructor(private val feed: Feed, private v
 
     override fun onSuccess(v: Boolean?) {
         // A fresh random UUID keeps two publishes of the same feed distinct.
-        EventBusHelper.post(FeedEvent.Published(UUID.randomUUID(), feed))
+        EventBusHelper.post(FeedItemBase.FeedItemA(UUID.randomUUID(), feed))
     }
 
     override fun onFailure(localizedMessage: String?) {

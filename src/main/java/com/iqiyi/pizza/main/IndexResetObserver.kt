@@ -5,6 +5,6 @@ import android.arch.lifecycle.Observer
 class IndexResetObserver(private val activity: MainActivity) : Observer<Void> {
     override fun onChanged(value: Void?) {
         // The event has no value; any emission refreshes the following list.
-        getProfileController(activity).refreshFollowing()
+        activity.pagerAdapter?.refreshFollowing()
     }
 }

@@ -7,7 +7,7 @@ internal class KeplerMessageHandler(private val viewModel: MainViewModel) : (Kep
      * Every message fires albumTrigger, whatever its payload.
      */
     fun handleMessage(it: KeplerMessage<*>) {
-        viewModel.albumTrigger.call()
+        viewModel.albumTrigger.trigger()
     }
 
     override fun invoke(it: KeplerMessage<*>) = handleMessage(it)

@@ -5,5 +5,5 @@ package com.iqiyi.pizza.main
  */
 internal fun linkParamsTaskCoroutine(activity: MainActivity) {
     //切换Tab
-    activity.switchTab(MainActivity.tabDiscoveryIndex)
+    activity.switchTab(MainActivity.TAB_DISCOVERY)
 }

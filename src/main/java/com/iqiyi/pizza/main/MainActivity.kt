@@ -140,6 +140,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     internal var syncMode: Int = 1
 
+    internal var draftDir: String? = null
+
     private var currentTab: Int = TAB_HOME
 
     /**
@@ -166,8 +168,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
      * Captured when the tab bar is hidden, so showing it again can restore the task red point as
      * it was.
      */
-    private var taskPointShown: Boolean = false
-    private var profilePointShown: Boolean = false
+    internal var taskPointShown: Boolean = false
+    internal var profilePointShown: Boolean = false
 
     /**
      * Only ACTION_DOWN on the home tab is intercepted. Returning true for the volume keys keeps
@@ -357,9 +359,9 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         registerNetworkReceiver()
 
         // Check if log-in failed during app startup
-        if (PizzaRepo.needPromptUserLogin) {
+        if (linkController.needPromptUserLogin) {
             Logger2.debug(MainActivity::class.java, "auto login failed, prompt user")
-            PizzaRepo.needPromptUserLogin = false
+            linkController.needPromptUserLogin = false
             val message = getString(R.string.invalid_authcookie)
             StartupDialogManager.showLoginDialog(true, message)
         }
@@ -402,7 +404,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
         // The editor player wrapper is released here only below API 28.
         if (Build.VERSION.SDK_INT < 28) {
-            EditorPlayerWrapper.release()
+            EditorPlayerWrapper.uninitialize()
         }
     }
 
@@ -629,7 +631,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
     // region observers and request handlers from activity
 
-    internal fun reportTabClick(pos: Int, refresh: Boolean) {
+    internal fun reportTabClick(pos: Int, refresh: Boolean = false) {
         // Tab switches made with refresh are not reported as clicks.
         if (refresh) { return }
 

@@ -12,14 +12,14 @@ class MainBroadcastReceiver(private val activity: MainActivity) : BroadcastRecei
             "com.iqiyi.pizza.action.BASE_DATA_READY" -> {
                 Logger2.debug(MainActivity::class.java,
                         "base data ready, refresh album and feed")
-                activity.playerViewController.refresh(0, 1)
+                activity.pagerAdapter?.refreshHome()
             }
 
             "com.iqiyi.pizza.action.HOME_DATA_READY" -> {
                 Logger2.debug(MainActivity::class.java,
                         "home data ready, show album and feed")
                 // Both data-ready broadcasts cause the same refresh.
-                activity.playerViewController.refresh(0, 1)
+                activity.pagerAdapter?.refreshHome()
             }
 
             "com.iqiyi.pizza.action.EXIT" -> {

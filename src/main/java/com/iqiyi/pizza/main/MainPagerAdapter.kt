@@ -9,7 +9,7 @@ import com.iqiyi.pizza.data.model.PlayerPosition
 import com.iqiyi.pizza.following.FollowingFragment
 import com.iqiyi.pizza.home.HomeFragment
 import com.iqiyi.pizza.profile.albums.ProfileFragment
-import com.iqiyi.pizza.react.fragment.PZWelfareCenterFragment
+import com.iqiyi.pizza.welfare.react.WelfareCenterFragment
 import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.signin.controller.WelfareViewController
 
@@ -34,7 +34,7 @@ class MainPagerAdapter(
     private val followingFragment: FollowingFragment by lazy(FollowingViewModelProvider(viewModel))
     private val profileFragment: ProfileFragment by lazy(UserInfoViewModelProvider(viewModel))
     private val welfareViewController: WelfareViewController by lazy(SignInViewModelProvider2(viewModel))
-    private val welfareFragment: PZWelfareCenterFragment by lazy(BonusPanelProvider(this))
+    private val welfareFragment: WelfareCenterFragment by lazy(BonusPanelProvider(this))
     private val blankFragment: BlankFragment by lazy(AppComponentProvider)
 
     /**
@@ -55,7 +55,7 @@ class MainPagerAdapter(
 
     fun setPlayPosition(position: PlayerPosition) = homeFragment.setPlayerPosition(position)
 
-    fun getHomeState() = homeFragment.currentPageIndex
+    fun getHomeState() = homeFragment.getCurrentPageIndex()
 
     fun setHomeActive(isResumed: Boolean = false) = homeFragment.selectRecommendPage(isResumed)
 

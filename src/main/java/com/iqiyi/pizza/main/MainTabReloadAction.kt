@@ -9,6 +9,6 @@ internal class MainTabReloadAction(private val activity: MainActivity,
      */
     override fun invoke() {
         activity.refreshUserData()
-        activity.switchTabBridge(tabIndex, refresh)
+        activity.switchTab(tabIndex, refresh)
     }
 }

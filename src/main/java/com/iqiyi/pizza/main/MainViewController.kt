@@ -11,7 +11,7 @@ import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.FeedRepo
 import com.iqiyi.pizza.data.KeplerRepo
 import com.iqiyi.pizza.data.PizzaRepo
-import com.iqiyi.pizza.data.UserRepo
+import com.iqiyi.pizza.repository.FollowRepo
 import com.iqiyi.pizza.data.GrowingRepo
 import com.iqiyi.pizza.data.livedata.VoidLiveEvent
 import com.iqiyi.pizza.data.local.PrefSettings
@@ -110,7 +110,7 @@ class MainViewController : ViewController(), PizzaSubscriber {
         val response = PizzaRepo.publishFeed(feed, duration)
         if (response is PizzaSuccess) {
             observablePublishVideoResult.value = Resource(Status.SUCCESS, response,"","")
-            PizzaEventBus.post(FeedUpdatedEvent.FeedPublishEvent(pageId, feed))
+            PizzaEventBus.post(FeedUpdatedEvent.FeedPublishEvent(this@MainViewController, feed))
         } else if (response is PizzaFailure) {
             observablePublishVideoResult.value = Resource(Status.ERROR, response,"","")
         } else if (response is PizzaError) {
@@ -165,10 +165,10 @@ class MainViewController : ViewController(), PizzaSubscriber {
     }
 
     fun followUser(position: Int, user: UserProfile) = launchUI {
-        val response = UserRepo.follow(user.uid)
+        val response = FollowRepo.follow(user.uid)
         observableFollowRecommendedUser.value = when (response) {
-            is PizzaSuccess -> Resource.success(position to user)
-            is PizzaFailure -> Resource.error(position to user, response.failureMessage, response.failureCode)
+            is PizzaSuccess<*> -> Resource.success(position to user)
+            is PizzaFailure<*> -> Resource.error(position to user, response.failureMessage, response.failureCode)
             else -> Resource.error(position to user, "")
         }
     }
@@ -186,7 +186,7 @@ class MainViewController : ViewController(), PizzaSubscriber {
 
     fun doLoginReport() = launch {
         if (PizzaRepo.isLogin()
-            && !Date(PrefSettings.STATS_LAST_REPORT_TIME).isToday
+            && !Date(PrefSettings.STATS_LAST_REPORT_TIME).isToday()
         ) {
             try {
                 val response = GrowingRepo.loginReport()

@@ -24,7 +24,7 @@ import com.iqiyi.pizza.repository.NotificationRepository
 import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.trigger.ActionTrigger
 import com.iqiyi.pizza.util.launchOnMain
-import h.a.za
+import kotlinx.coroutines.Job
 
 class MainViewModel(app: Application) :
         ViewControllerOwner(app) {
@@ -150,7 +150,7 @@ class MainViewModel(app: Application) :
      * The result is not registered with the owner; observer.onChanged is called once from the
      * launched coroutine.
      */
-    fun loadAppConfig(owner: LifecycleOwner, observer: Observer<Resource<AppConfigInfo>>): za {
+    fun loadAppConfig(owner: LifecycleOwner, observer: Observer<Resource<AppConfigInfo>>): Job {
         return launchOnMain {
             val feedAppConfig = PizzaRepo.getAppConfigsSync()
             // Both branches forward status, message and code; they differ only in whether data is

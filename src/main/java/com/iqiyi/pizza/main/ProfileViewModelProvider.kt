@@ -1,10 +1,10 @@
 package com.iqiyi.pizza.main
 
-import com.iqiyi.pizza.profile.viewcontroller.ProfileViewModel
+import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController
 
-internal class ProfileViewModelProvider(private val activity: MainActivity) : () -> ProfileViewModel {
-    override fun invoke(): ProfileViewModel {
-        return activity.mainViewModel.get(ProfileViewModel::class.java)
+internal class ProfileViewModelProvider(private val activity: MainActivity) : () -> ProfileViewController {
+    override fun invoke(): ProfileViewController {
+        return activity.mainViewModel.getController(ProfileViewController::class.java)
     }
 
 }

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.util.showFormattedToast
 
-class PublishClickListener(private val activity: MainActivity) : View.OnClickListener {
+class PublishClickListener(internal val activity: MainActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // At or above the publish limit a toast is shown instead of starting login or renewal.

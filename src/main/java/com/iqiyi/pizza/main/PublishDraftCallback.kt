@@ -15,7 +15,7 @@ internal class PublishDraftCallback(private val draftPath: String?, private val 
         if (draftId != null) {
             activity.draftDir = draftId
             val draftDir = activity.draftDir
-            val identifier = File(draftDir).name
+            val identifier = File(draftId).name
             val feed: Feed? = activity.feedDetail
             val pageModel = PublishPageModel(
                     feed, "", activity.localCoverUrl
@@ -29,6 +29,6 @@ internal class PublishDraftCallback(private val draftPath: String?, private val 
             LogFacade.publishDebug("MainActivity", "jump2Publish, manuallySaveVideoDraft error")
             AndroidUtils.showToastWithGravity(activity, activity.resources.getString(R.string.publish_fail_desc))
         }
-        VideoEditDraftManager.instance.discardEditData(activity)
+        VideoEditDraftManager.getInstance().discardEditData(activity)
     }
 }

@@ -10,8 +10,8 @@ import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.util.showFormattedToast
 import com.iqiyi.pizza.util2.Logger2
 
-class PublishResultObserver(private val activity: MainActivity) : Observer<Pair<String, Resource<PizzaResponse<Feed>>?>> {
-    override fun onChanged(m: Pair<String, Resource<PizzaResponse<Feed>>?>?) {
+class PublishResultObserver(private val activity: MainActivity) : Observer<Pair<String, Resource<PizzaResponse<Feed>>>> {
+    override fun onChanged(m: Pair<String, Resource<PizzaResponse<Feed>>>?) {
         // The string key is ignored; a null pair or a null resource does nothing.
         m?.let { (_, resource) ->
             resource?.let { res ->

@@ -26,7 +26,7 @@ internal class RecommendFollowResultObserver(private val activity: MainActivity)
 
             // After a success, the current user, if there is one, is posted as an author tag
             // event.
-            activity.findViewById<RecommendFollowView>(ViewIds.rfv_follow).getCurrentUser()?.run {
+            activity.findViewById<RecommendFollowView>(ViewIds.rfv_follow).currentUser?.run {
                 EventBusHelper.post(UserProfileTaggedItem.AuthorItem(activity, this))
             }
 

@@ -21,10 +21,11 @@ internal class RecommendFollowsObserver(private val activity: MainActivity) : Ob
                 // to the view.
                 val list = resource?.data?.list ?: return
 
-                activity.findViewById<RecommendFollowView>(ViewIds.rfv_follow).updateRecommendList(list)
+                activity.findViewById<RecommendFollowView>(ViewIds.rfv_follow).updateRecommendList(list.toMutableList())
             }
 
             Status.ERROR -> activity.findViewById<RecommendFollowView>(ViewIds.rfv_follow).updateRecommendList(null)
+            else -> {}
         }
 
     }

@@ -11,7 +11,7 @@ internal class ShootSettingsAction(private val owner: PublishClickListener)
     override fun invoke() {
         // This opens the shoot screen with ShootExtrasSetter's extras, then plays the bottom
         // slide-in.
-        owner.activity.startShootActivity(ShootExtrasSetter)
+        owner.activity.startCamera(ShootExtrasSetter)
 
         //底部弹出动画
         ActivityNavigator.slideInFromBottom(owner.activity)

@@ -8,6 +8,6 @@ internal class ShowUpdateDialogCoroutine : suspend CoroutineScope.() -> Unit {
      * AppConfigObserver launches this on the UI scope when the config's android flag is true.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        AppUpdateDialog.show()
+        AppUpdateDialog.start()
     }
 }

@@ -4,6 +4,6 @@ import com.iqiyi.pizza.signin.controller.WelfareViewController
 
 internal class SignInViewModelProvider(private val activity: MainActivity) : () -> WelfareViewController {
     override fun invoke(): WelfareViewController {
-        return activity.mainViewModel.get(WelfareViewController::class.java)
+        return activity.mainViewModel.getController(WelfareViewController::class.java)
     }
 }

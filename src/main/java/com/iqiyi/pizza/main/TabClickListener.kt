@@ -21,7 +21,7 @@ internal class TabClickListener(private val tabIndex: Int, private val activity:
                 if (activity.findViewById<NoScrollViewPager>(ViewIds.vp_main_fragment).currentItem != 0) {
                     // Tab 0 checks whether pager page 0 is showing, but it switches to TAB_FEED.
                     activity.defaultTab = 1
-                    activity.switchTab(MainActivity.TAB_FEED)
+                    activity.switchTab(MainActivity.TAB_HOME)
                 } else if (activity.defaultTab != 0) {
                     activity.defaultTab = 2
                     // A repeat tap on the shown page passes 2 to the view model.

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.main
 class TabHomeAction(private val activity: MainActivity) : () -> Unit {
 
     override fun invoke() {
-        setDefaultTab(activity, 0)
+        activity.defaultTab = 0
     }
 
 }

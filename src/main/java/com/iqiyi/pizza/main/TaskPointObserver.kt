@@ -25,7 +25,7 @@ internal class TaskPointObserver(private val activity: MainActivity) : Observer<
             imageView.setVisibleOrGone(count > 0)
         } else {
             activity.findViewById<ImageView>(ViewIds.iv_task_point).setVisibleOrGone(false)
-            activity.setProfilePointShown(count > 0)
+            activity.profilePointShown = count > 0
         }
     }
 }

@@ -21,6 +21,7 @@ internal object UpdateInfoObserver : Observer<Resource<UpdateInfo>> {
             }
             // An error still reaches the dialog manager, with false and no update info.
             Status.ERROR -> StartupDialogManager.showUpdateDialog(false)
+            else -> {}
         }
     }
 }

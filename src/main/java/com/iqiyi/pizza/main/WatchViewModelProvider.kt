@@ -4,6 +4,6 @@ import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
 
 internal class WatchViewModelProvider(private val activity: MainActivity) : () -> RecommendPlayerViewController {
     override fun invoke(): RecommendPlayerViewController {
-        return activity.mainViewModel.get(RecommendPlayerViewController::class.java)
+        return activity.mainViewModel.getController(RecommendPlayerViewController::class.java)
     }
 }
