@@ -7,8 +7,7 @@ import com.iqiyi.pizza.data.model.AppConfigInfo
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.util2.Logger2
-import com.iqiyi.pizza.utils.launchOnMain
-import com.iqiyi.pizza.utils.uiScope
+import com.iqiyi.pizza.util.launchOnMain
 
 internal class AppConfigObserver(private val activity: MainActivity) : Observer<Resource<AppConfigInfo>> {
     override fun onChanged(it: Resource<AppConfigInfo>?) {
@@ -24,16 +23,16 @@ internal class AppConfigObserver(private val activity: MainActivity) : Observer<
                 // A changed version clears the agreed flag, so the policy is shown again for
                 // consent.
                 if (it == PrefSettings.PRIVACY_POLICY_VERSION && PrefSettings.PRIVACY_POLICY_AGREED) {
-                    StartupDialogManager.showPrivacyPolicy(false)
+                    StartupDialogManager.showPrivacyDialog(false)
                 } else {
                     PrefSettings.PRIVACY_POLICY_VERSION = it
                     PrefSettings.PRIVACY_POLICY_AGREED = false
-                    StartupDialogManager.showPrivacyPolicy(true, activity.pageName)
+                    StartupDialogManager.showPrivacyDialog(true)
                 }
             }
             if (it.data?.android == true) {
                 try {
-                    launchOnMain(uiScope(), coroutine = ShowUpdateDialogCoroutine())
+                    launchOnMain(block = ShowUpdateDialogCoroutine())
                 } catch (e: Throwable) {
                     Logger2.error(Boolean::class.java, "yes", e)
                 }
@@ -41,7 +40,7 @@ internal class AppConfigObserver(private val activity: MainActivity) : Observer<
             // A missing policy version still requests the dialog with false, the same call made on
             // ERROR.
             if (it.data?.policyVersion == null) {
-                StartupDialogManager.showPrivacyPolicy(false)
+                StartupDialogManager.showPrivacyDialog(false)
             }
             it.data?.popupFlag
             it.data?.let {
@@ -64,7 +63,7 @@ internal class AppConfigObserver(private val activity: MainActivity) : Observer<
                 }
             }
         } else if (it?.status == Status.ERROR) {
-            StartupDialogManager.showPrivacyPolicy(false)
+            StartupDialogManager.showPrivacyDialog(false)
         }
     }
 }

@@ -5,13 +5,13 @@ import com.iqiyi.pizza.util.computeSize
 import java.io.File
 
 internal fun AppUpdateController.onDownloadComplete(file: File?) {
-    dialog?.cancel()
-    installDownloadedApk(file)
-    isDownloading = false
+    updateDialog?.cancel()
+    launchInstaller(file)
+    downloading = false
     // The version is stored as empty when no update info exists; the size is stored only when a
     // file is present.
     PrefSettings.APP_UPDATE_LAST_DOWNLOAD_VERSION = updateInfo?.version ?: ""
     file?.let {
-        PrefSettings.APP_UPDATE_LAST_FILE_SIZE = computeSize(it)
+        PrefSettings.APP_UPDATE_LAST_FILE_SIZE = it.computeSize()
     }
 }

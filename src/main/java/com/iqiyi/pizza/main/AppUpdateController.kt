@@ -13,16 +13,15 @@ import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.computeSize
 import com.iqiyi.pizza.util.launchOnMain
-import com.iqiyi.pizza.util.uiScope
 import com.iqiyi.pizza.util2.runSafe
 import java.io.File
 
-class AppUpdateController internal constructor() : FileDownloader.DownloadListener {
-    private var appContext: Context? = null
+class AppUpdateController internal constructor() : FileDownloader.DownloadListener2 {
+    internal var appContext: Context? = null
     internal var updateInfo: UpdateInfo? = null
-    private var updateDialog: UpdateDialog? = null
+    internal var updateDialog: UpdateDialog? = null
     internal var downloadId: Long = 0L
-    private var downloading: Boolean = false
+    internal var downloading: Boolean = false
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, AppUpdateControllerProvider)
@@ -48,7 +47,7 @@ class AppUpdateController internal constructor() : FileDownloader.DownloadListen
         updateDialog?.setOnCancelListener(CancelListenerAdapter(action))
     }
 
-    private fun startDownload() {
+    internal fun startDownload() {
         downloading = true
         AppDirectories.getUpdateDir(AppContext.sharedInstance)?.let {
             downloadId = FileDownloader.download(updateInfo?.url, it.absolutePath, "pizza_release.apk", this)
@@ -56,37 +55,37 @@ class AppUpdateController internal constructor() : FileDownloader.DownloadListen
     }
 
 
-    override fun onDownloadProgress(url: String?, progress: Int) {
-        uiScope.launchOnMain {
-            AppUpdateProgressCoroutine(this@AppUpdateController, progress)
+    override fun onProgress(fileName: String?, progress: Int) {
+        launchOnMain {
+            onDownloading(progress)
         }
     }
 
-    override fun onDownloadAbort(file: File?) {
-        uiScope.launchOnMain {
+    override fun onCancelled(file: File?) {
+        launchOnMain {
             appContext?.let {
                 AndroidUtils.showToastWithGravity(it, AppContext.sharedInstance.getString(R.string.app_download_abort))
             }
         }
     }
 
-    override fun onDownloadError(file: File?) {
+    override fun onFailed(file: File?) {
         runSafe { file?.delete() }
         downloading = false
-        uiScope.launchOnMain {
-            AppUpdateFailureCoroutine(this@AppUpdateController)
+        launchOnMain {
+            onDownloadFailure()
         }
     }
 
-    override fun onDownloadSuccess(file: File?) {
-        uiScope.launchOnMain {
-            AppUpdateCompleteCoroutine(this@AppUpdateController, file)
+    override fun onSuccess(file: File?) {
+        launchOnMain {
+            onDownloadComplete(file)
         }
     }
 
     private fun isApkComplete(file: File) = file.computeSize() == PrefSettings.APP_UPDATE_LAST_FILE_SIZE
 
-    private fun launchInstaller(file: File?) {
+    internal fun launchInstaller(file: File?) {
         AppContext.sharedInstance.applicationContext?.let {
             it.startActivity(Intent(Intent.ACTION_VIEW).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -8,9 +8,9 @@ import com.iqiyi.pizza.util.showToastWithGravity
  * The toast is skipped when context is null; the dialog is cancelled either way.
  */
 internal fun AppUpdateController.onDownloadFailure() {
-    context?.let { context2 ->
+    appContext?.let { context2 ->
         context2.showToastWithGravity(AppContext.getString(
                 R.string.music_download_error))
     }
-    dialog?.cancel()
+    updateDialog?.cancel()
 }

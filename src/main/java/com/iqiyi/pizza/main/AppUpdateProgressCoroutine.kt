@@ -4,5 +4,5 @@ package com.iqiyi.pizza.main
  * Does nothing while no dialog exists; the progress value is passed through unchanged.
  */
 internal fun AppUpdateController.onDownloading(progress: Int) {
-    dialog?.progress2 = progress
+    updateDialog?.setProgress2(progress)
 }

@@ -7,6 +7,6 @@ internal class AppUpdateRefreshAction(
      * Starts the update download each time this action is invoked.
      */
     override fun invoke() {
-        controller.startDownloadFor()
+        controller.startDownload()
     }
 }

@@ -8,7 +8,7 @@ internal class ConditionalReleaseAction(
     override fun invoke() {
 
         // Cancels the download only while one is running; otherwise nothing happens.
-        if (controller.isDownloading) {
+        if (controller.downloading) {
             FileDownloader.cancel(controller.downloadId)
         }
     }

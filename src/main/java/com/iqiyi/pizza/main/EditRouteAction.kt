@@ -35,7 +35,7 @@ internal class EditRouteAction(internal val activity: MainActivity,
             // value.
             val isLocal = (model.videoType == 0)
             if (model.hasEditFinished()) {
-                MvDataObservable.getLazyInstance().isPlaying = true
+                MvDataObservable.instance.isPlaying = true
                 if (isLocal) {
                     activity.applyRestoreDraftIntent(FinishedDraftAction)
                 }

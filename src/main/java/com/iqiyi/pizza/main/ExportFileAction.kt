@@ -7,6 +7,6 @@ import java.io.File
  */
 internal class ExportFileAction(private val owner: AppUpdateController, private val file: File) : () -> Unit {
     override fun invoke() {
-        owner.installDownloadedApk(file)
+        owner.launchInstaller(file)
     }
 }

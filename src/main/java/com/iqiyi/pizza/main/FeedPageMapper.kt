@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.remote.PaginationResult
-import com.iqiyi.pizza.utils.applyLocalPaths
+import com.iqiyi.pizza.util.applyLocalPaths
 
 internal class FeedPageMapper(private val viewModel: MainViewModel): Function<Resource<PaginationResult<Feed>>, Pair<Boolean, Resource<PaginationResult<Feed>>>> {
     override fun apply(t: Resource<PaginationResult<Feed>>): Pair<Boolean, Resource<PaginationResult<Feed>>> {
@@ -14,7 +14,7 @@ internal class FeedPageMapper(private val viewModel: MainViewModel): Function<Re
         // Paging state and local paths update only on SUCCESS. A null hasMore turns autoRefresh
         // off.
         t.takeIf { it.status == Status.SUCCESS }?.let {
-            viewModel.pageIndex = it.data?.index
+            viewModel.selectedFeedId = it.data?.index
             viewModel.autoRefresh = it.data?.hasMore == true
             t.data?.list?.forEach { it.applyLocalPaths() }
         }

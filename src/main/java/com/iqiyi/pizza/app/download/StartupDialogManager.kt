@@ -52,7 +52,7 @@ object StartupDialogManager {
     fun showPrivacyDialog(isNew: Boolean, message: String? = null) {
         // A true value blocks every later step until the dismiss callback sets it to false.
         dialogShowing = isNew
-        PrivacyDialogActivity.launcher.setDismissCallback {
+        PrivacyDialogActivity.setDismissCallback {
             dialogShowing = false
             if (loginPending == true) {
                 showLoginDialog(true, message)
@@ -61,7 +61,7 @@ object StartupDialogManager {
         if (dialogShowing == true) {
             // attachContext must have been called with a context that is still alive, or this
             // throws.
-            PrivacyDialogActivity.launcher.launch(contextRef.get()!!)
+            PrivacyDialogActivity.launch(contextRef.get()!!)
         } else {
             // If loginPending is still null, nothing runs here. The chain resumes when
             // showLoginDialog is called.
@@ -85,7 +85,7 @@ object StartupDialogManager {
         // dialogShowing also blocks it.
         if (dialogShowing == false && loginPending == true) {
             BonusDialog(contextRef.get()!!, dialogMessage).also {
-                it.setAction { _ ->
+                it.setOnActionListener { _ ->
                     onDialogShown?.invoke(it)
                 }
                 it.setOnDismissListener { _ ->
@@ -112,13 +112,13 @@ object StartupDialogManager {
         // Shown only when both earlier steps are finished (false). Dismissal then hands over to
         // the final privacy callback.
         if (dialogShowing == false && loginPending == false && updatePending == true) {
-            AppUpdateController.getInstance().setDismissAction {
+            AppUpdateController.instance.setDismissAction {
                 updatePending = false
                 if (privacyPending == true) {
                     setPrivacyPending(true)
                 }
             }
-            AppUpdateController.getInstance().show(contextRef.get()!!, updateInfo)
+            AppUpdateController.instance.show(contextRef.get()!!, updateInfo)
         } else if (dialogShowing == false && loginPending == false && updatePending == false) {
             // 消息队列结束，返回给启动流程
             privacyPending?.run {

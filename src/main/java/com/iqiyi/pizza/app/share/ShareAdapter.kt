@@ -22,13 +22,13 @@ import com.iqiyi.pizza.util.startCheckFeedVideoState
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.ViewIds
 import com.velreren.share.ShareModule
-import kotlinx.coroutines.experimental.CoroutineStart
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import org.velreren.share.bean.ShareParams
 
 class ShareAdapter(
         private val inflater: LayoutInflater,
-        private val items: List<BottomSheetShareItem>,
+        private val items: List<BottomSheetShare>,
         val shareData: ShareData
 ) : RecyclerView.Adapter<ShareAdapter.ShareViewHolder>() {
 
@@ -66,7 +66,7 @@ class ShareAdapter(
         @Volatile
         private var loading = false
 
-        private var dialog: android.support.v7.app.l_2? = null
+        private var dialog: android.support.v7.app.AlertDialog? = null
 
         init {
             val layoutParams: ViewGroup.LayoutParams = itemView.layoutParams
@@ -75,7 +75,7 @@ class ShareAdapter(
             layoutParams.width = (itemView.context.resources.displayMetrics.widthPixels / 4.5).toInt()
         }
 
-        fun bind(item: BottomSheetShareItem) {
+        fun bind(item: BottomSheetShare) {
             itemView.findViewById<BounceImageView>(ViewIds.iv_bs_item_icon).setImageResource(item.iconResId)
             itemView.findViewById<TextView>(ViewIds.tv_bs_item_label).text = item.label
 
@@ -150,7 +150,7 @@ class ShareAdapter(
                 showToast(AppContext.sharedInstance, itemView.context.getString(R.string.share_album_detail_auditing))
                 listener?.onDismiss()
             } else {
-                DialogFactory(itemView.context).showTipDialog(
+                DialogFactory(itemView.context).showConfirmDialog(
                         itemView.context.getString(R.string.share_album_public),
                         itemView.context.getString(R.string.share_album_public_yes),
                         itemView.context.getString(R.string.share_album_public_cancel),
@@ -213,7 +213,7 @@ class ShareAdapter(
             // Only privacyType 2 shows the dialog. Confirming runs setFeedPrivacy and then
             // onConfirm without waiting for the edit result.
             if (feed != null && feed.privacyType == 2) {
-                DialogFactory(itemView.context).showTipDialog(
+                DialogFactory(itemView.context).showConfirmDialog(
                         itemView.context.getString(R.string.share_video_public),
                         itemView.context.getString(R.string.share_album_public_yes),
                         itemView.context.getString(R.string.share_album_public_cancel),
@@ -323,8 +323,8 @@ class ShareAdapter(
         }
 
         private fun showWebShare(title: String, content: String, description: String, url: String, platform: String, data: ShareData) {
-            val params = ShareParams.Builder().e(title).a(content).b(description).f(url).d("webpage").c(platform)
-                    .a { trackShare(data) }.a()
+            val params = ShareParams.Builder().title(title).description(content).imgUrl(description).url(url).shareType("webpage").platfrom(platform)
+                    .shareResultListener { _, _ -> trackShare(data) }.build()
             ShareModule.showDialog(itemView.context, params)
         }
     }

@@ -19,8 +19,8 @@ import com.iqiyi.pizza.util.setVisibleOrGone
  * Share sheet with one row of items. A second row is shown only when showLineCount is 2.
  */
 class ShareBottomSheetDialog(context: Context, private val shareData: ShareData): HalfScreenDialog(context) {
-    private val primaryItems = ArrayList<BottomSheetShareItem>()
-    private val secondaryItems = ArrayList<BottomSheetShareItem>()
+    private val primaryItems = ArrayList<BottomSheetShare>()
+    private val secondaryItems = ArrayList<BottomSheetShare>()
     private val rootLayout: View
     private var firstGridAdapter: ShareAdapter? = null
     private var secondGridAdapter: ShareAdapter? = null
@@ -35,7 +35,7 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
         rootLayout.findViewById<Button>(ViewIds.btn_bottom_sheet_cancel).setOnClickListener(DismissClickListener(this))
 
         val firstLayoutManager = LinearLayoutManager(context)
-        firstLayoutManager.k(0)
+        firstLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rootLayout.findViewById<RecyclerView>(ViewIds.rv_bottom_sheet_grid).layoutManager = firstLayoutManager
         firstGridAdapter = ShareAdapter(inflater, primaryItems, data)
         rootLayout.findViewById<RecyclerView>(ViewIds.rv_bottom_sheet_grid).adapter = firstGridAdapter
@@ -47,7 +47,7 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
         if (data.showLineCount == 2) {
             rootLayout.findViewById<RecyclerView>(ViewIds.rv_bottom_sheet_grid_second).setVisibleOrGone(true)
             val secondLayoutManager = LinearLayoutManager(context)
-            secondLayoutManager.k(0)
+            secondLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             rootLayout.findViewById<RecyclerView>(ViewIds.rv_bottom_sheet_grid_second).layoutManager = secondLayoutManager
             secondGridAdapter = ShareAdapter(inflater, secondaryItems, data)
             rootLayout.findViewById<RecyclerView>(ViewIds.rv_bottom_sheet_grid_second).adapter = secondGridAdapter
@@ -62,8 +62,8 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
      * only the first row gets the listener.
      */
     fun setShareListener(listener: ShareActionListener?) {
-        firstGridAdapter?.setListener(listener)
-        secondGridAdapter?.setListener(listener)
+        firstGridAdapter?.listener = listener
+        secondGridAdapter?.listener = listener
     }
 
     init {
@@ -93,14 +93,14 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
      * Any other count except 2 adds nothing more.
      */
     private fun addPrimaryItems(lineCount: Int?) {
-        primaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_weChat_pyq), R.mipmap.ic_wechat_pyq))
-        primaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_weChat_friend), R.mipmap.ic_wechat_friend))
-        primaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_weibo), R.mipmap.ic_share_weibo))
-        primaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_qq_friend), R.mipmap.ic_qq_friend))
-        primaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_qq_space), R.mipmap.ic_qq_space))
+        primaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_weChat_pyq), R.mipmap.ic_wechat_pyq))
+        primaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_weChat_friend), R.mipmap.ic_wechat_friend))
+        primaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_weibo), R.mipmap.ic_share_weibo))
+        primaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_qq_friend), R.mipmap.ic_qq_friend))
+        primaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_qq_space), R.mipmap.ic_qq_space))
 
         if (lineCount == 1) {
-            primaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_copy_link), R.mipmap.ic_copy_link))
+            primaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_copy_link), R.mipmap.ic_copy_link))
         } else if (lineCount == 2) {
             // This passes the shareData property, which is the same object the constructor
             // received.
@@ -109,14 +109,14 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
     }
 
     private fun addSecondaryItems(data: ShareData) {
-        secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_local_video_download), R.mipmap.ic_player_video_download))
-        secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_copy_link), R.mipmap.ic_copy_link))
+        secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_local_video_download), R.mipmap.ic_player_video_download))
+        secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_copy_link), R.mipmap.ic_copy_link))
         // A null feed counts as 0. An album already set shows "added", otherwise "add album"
         // appears only for the user's own video.
         if ((data.feed?.addedToAlbumIdByUser ?: 0L) > 0L) {
-            secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_album_added), R.mipmap.ic_album_binded))
+            secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_album_added), R.mipmap.ic_album_binded))
         } else if (data.isSelf) {
-            secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_add_album), R.mipmap.ic_album_unbind))
+            secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_add_album), R.mipmap.ic_album_unbind))
         }
 
         // An unlisted or null fromWhere adds no extra actions. For the user's own video the
@@ -125,32 +125,32 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
         when (data.fromWhere) {
             "play_home", "album_player" -> {
                 if (data.isSelf) {
-                    if (data.feed?.isPrivate ?: false) {
-                        secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_public_video), R.mipmap.ic_publicvideo))
+                    if (data.feed?.isPrivate() ?: false) {
+                        secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_public_video), R.mipmap.ic_publicvideo))
                     } else {
-                        secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_private_video), R.mipmap.ic_private_video))
+                        secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_private_video), R.mipmap.ic_private_video))
                     }
-                    secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_delete_video), R.mipmap.ic_player_video_delete))
+                    secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_delete_video), R.mipmap.ic_player_video_delete))
                 } else {
-                    secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_report_video), R.mipmap.ic_player_report))
+                    secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_report_video), R.mipmap.ic_player_report))
                 }
             }
             "follow_home" -> {
                 if (data.isSelf) {
-                    if (data.feed?.isPrivate ?: false) {
-                        secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_public_video), R.mipmap.ic_publicvideo))
+                    if (data.feed?.isPrivate() ?: false) {
+                        secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_public_video), R.mipmap.ic_publicvideo))
                     } else {
-                        secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_private_video), R.mipmap.ic_private_video))
+                        secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_private_video), R.mipmap.ic_private_video))
                     }
-                    secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_delete_video), R.mipmap.ic_player_video_delete))
+                    secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_delete_video), R.mipmap.ic_player_video_delete))
                 } else {
-                    secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_report_video), R.mipmap.ic_player_report))
+                    secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_report_video), R.mipmap.ic_player_report))
                 }
             }
             "homepage_rec" -> {
                 // Added whether or not the video is the user's own.
-                secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_reduce_recommend), R.mipmap.ic_player_reduce_recommend))
-                secondaryItems.add(BottomSheetShareItem(getLocalizedString(R.string.share_report_video), R.mipmap.ic_player_report))
+                secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_reduce_recommend), R.mipmap.ic_player_reduce_recommend))
+                secondaryItems.add(BottomSheetShare(getLocalizedString(R.string.share_report_video), R.mipmap.ic_player_report))
             }
         }
     }
