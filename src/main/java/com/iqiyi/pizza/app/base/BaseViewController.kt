@@ -14,9 +14,9 @@ abstract class BaseViewController : ViewController() {
             = PizzaManager.instance.loginOrRenew(context, onSuccess)
 
     /**
-     * Read from PizzaManager on every access; nothing is cached here.
+     * Read from PizzaManager on every access; nothing is cached here. Null while logged out.
      */
-    val userProfile: UserProfile
+    val userProfile: UserProfile?
         get() = PizzaManager.instance.userProfile
 
 }

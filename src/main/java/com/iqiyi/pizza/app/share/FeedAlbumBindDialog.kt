@@ -37,7 +37,6 @@ import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.loadRounded
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util2.Logger2
-import g.l.c
 
 /**
  * Bottom dialog listing the user's albums for binding a feed. It observes album LiveData with
@@ -140,9 +139,9 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
         super.onDetachedFromWindow()
     }
 
-    private fun loadAlbums() {
+    internal fun loadAlbums() {
         // Without this token no request is made and the error state is shown at once.
-        if (PassportDataHelper.getPassportAuthToken()?.c() == null) {
+        if (PassportDataHelper.getPassportAuthToken()?.takeIf { it.isNotEmpty() } == null) {
             findViewById<LoadingView>(ViewIds.lv_album_loading).showError()
             return
         }
@@ -188,6 +187,8 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
     }
 
     inner class AlbumAdapter : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+
+        val owner: FeedAlbumBindDialog get() = this@FeedAlbumBindDialog
 
         private val albums = mutableListOf<LightAlbum>()
 
@@ -262,6 +263,8 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
 
         inner class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+            val adapter: AlbumAdapter get() = this@AlbumAdapter
+
             init {
                 itemView.setOnClickListener(AlbumItemClickListener(this@AlbumViewHolder, itemView))
             }
@@ -270,7 +273,8 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
     }
 
     /**
-     * Adds a 33dp gap below each item. The item whose a() equals the last index gets no gap.
+     * Adds a 33dp gap below each item. The item whose adapter position equals the last index gets
+     * no gap.
      */
     private class AlbumSpacingDecoration : RecyclerView.ItemDecoration() {
 
@@ -279,7 +283,7 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val itemCount = parent.adapter?.itemCount ?: 0
             val params = view.layoutParams as RecyclerView.LayoutParams
-            if (params.a() == itemCount - 1) {
+            if (params.viewAdapterPosition == itemCount - 1) {
                 outRect.set(0, 0, 0, 0)
             } else {
                 outRect.set(0, 0, 0, spacing)

@@ -42,7 +42,7 @@ import com.iqiyi.pizza.utils.debug
  * observeForever, so it must remove that observer itself.
  */
 class FeedBindAlbumBottomSheetDialog(context: Context) :
-    VolumeBaseDialog(context), Observer<Resource<List<LightAlbum>>> {
+    VolumeBaseDialog(context), Observer<Resource<List<LightAlbum>?>> {
 
     private var currentFeed: Feed? = null
 
@@ -57,7 +57,7 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
 
     internal var shareData: ShareData? = null
 
-    private var albumsLiveData: LiveData<Resource<List<LightAlbum>>>? = null
+    private var albumsLiveData: LiveData<Resource<List<LightAlbum>?>>? = null
 
     /**
      * Checked in onActivityResult. The callback launches the activity, so the host must forward
@@ -74,8 +74,8 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
         if (adapter.itemCount <= 0) {
             loadAlbums()
         }
-        findViewById<LoadingView>(R.id.lv_album_loading).setLoadingListener(object : LoadingView.LoadingListener {
-            override fun retryLoad(): Boolean {
+        findViewById<LoadingView>(R.id.lv_album_loading).setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
                 loadAlbums()
                 return true
             }
@@ -126,7 +126,7 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
             // Set height to full screen
             val screenHeight = size.y
             // Remember to minus status bar height.
-            val statusBarHeight = AppContext.getStatusBarHeight()
+            val statusBarHeight = getStatusBarHeight(AppContext)
             debug(FeedBindAlbumBottomSheetDialog::class.java, "onCreate, statusBarHeight: $statusBarHeight")
             // For example, a real height of 2340 px minus an 80 px status bar gives a 2260 px
             // sheet.
@@ -139,10 +139,10 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
         // Without a numeric user id, no request is made and the failed state is shown. A retry
         // checks again.
         if (PassportUtils.getUserId()?.toLongOrNull() == null) {
-            findViewById<LoadingView>(R.id.lv_album_loading).failed()
+            findViewById<LoadingView>(R.id.lv_album_loading).showError()
             return
         }
-        findViewById<LoadingView>(R.id.lv_album_loading).loading()
+        findViewById<LoadingView>(R.id.lv_album_loading).showLoading()
         // Detaches the previous LiveData so repeated retries don't leave several observers
         // attached.
         albumsLiveData?.removeObserver(this)
@@ -150,7 +150,7 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
         albumsLiveData?.observeForever(this)
     }
 
-    override fun onChanged(v: Resource<List<LightAlbum>>?) {
+    override fun onChanged(v: Resource<List<LightAlbum>?>?) {
         // Stops observing once a final status (or null) arrives. Only LOADING keeps the observer
         // attached.
         if (v?.status != Status.LOADING) {
@@ -158,9 +158,9 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
         }
         if (v?.status == Status.SUCCESS) {
             adapter.setAlbums(v.data ?: emptyList())
-            findViewById<LoadingView>(R.id.lv_album_loading).success()
+            findViewById<LoadingView>(R.id.lv_album_loading).hideAll()
         } else if (v?.status == Status.ERROR) {
-            findViewById<LoadingView>(R.id.lv_album_loading).failed()
+            findViewById<LoadingView>(R.id.lv_album_loading).showError()
         }
     }
 

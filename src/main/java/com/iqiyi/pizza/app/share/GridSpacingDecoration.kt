@@ -12,7 +12,7 @@ class GridSpacingDecoration(private val itemSpacing: Int, private val edgeSpacin
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemCount = parent.adapter?.itemCount ?: 0
-        val position = (view.layoutParams as RecyclerView.LayoutParams).a()
+        val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
         // With a single item this branch wins, so that item gets no right edge spacing.
         if (position == 0) {
             outRect.set(edgeSpacing, 0, itemSpacing, 0)

@@ -63,6 +63,9 @@ class ShareAdapter(
     inner class ShareViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
 
+        /** The adapter this holder belongs to; the holder's extracted actions reach it through here. */
+        val adapter: ShareAdapter get() = this@ShareAdapter
+
         @Volatile
         private var loading = false
 

@@ -25,7 +25,7 @@ class UploadCallback(private val owner: StartUploadCoroutine, private val index:
         }
     }
 
-    override fun onPingBack(pendingFeed: PendingFeed, stage: Int, success: Boolean, message: String?, duration: Long, code: Int, detail: String?, extra: String?, flag: Int) {
+    override fun onPingBack(feed: PendingFeed, id: Int, fileExist: Boolean, path: String, fileSize: Long, pictureNum: Int, dfu: String, type: String, result: Int) {
 
     }
 
