@@ -46,7 +46,7 @@ class AppUpdateViewModel(app: Application) : ViewControllerOwner(app) {
      */
     fun checkForUpdate(forceCheck: Boolean = false): Job {
         // Returns the job so callers can cancel or join the check.
-        return launchOnMain(block = CheckNewVersionCoroutine(this, forceCheck))
+        return launchOnMain { checkNewVersionCoroutine(forceCheck) }
     }
 
     /**
@@ -77,8 +77,8 @@ class AppUpdateViewModel(app: Application) : ViewControllerOwner(app) {
      * @param channel channel to be fetched
      * @return the update info to show, or an error if fetching failed
      */
-    private suspend fun checkRemoteNewVersion(channel: String, forceCheck: Boolean): Resource<UpdateInfo?> {
-        val resource = PizzaManager.instance.getChannelInfo<UpdateInfo>(channel)
+    internal suspend fun checkRemoteNewVersion(channel: String, forceCheck: Boolean): Resource<UpdateInfo> {
+        val resource = PizzaManager.instance.getChannelInfo(channel)
         if (!resource.isSuccessful) {
             val msg = resource.msg
             Logger2.warn(this::class.java, "checkRemoteNewVersion($channel), failed: $msg")
@@ -101,7 +101,7 @@ class AppUpdateViewModel(app: Application) : ViewControllerOwner(app) {
     /**
      * Checks the canary channel when the "canary_version" experiment is enabled.
      */
-    private suspend fun checkCanaryVersion(forceCheck: Boolean): Resource<UpdateInfo?> {
+    internal suspend fun checkCanaryVersion(forceCheck: Boolean): Resource<UpdateInfo> {
         // A missing experiment value, or any value other than "true" ignoring case, skips the
         // canary check.
         val useCanaryVersion = QptimizeClient.getExperimentValue("canary_version")?.toBoolean() ?: false
@@ -159,7 +159,7 @@ class AppUpdateViewModel(app: Application) : ViewControllerOwner(app) {
     }
 
     private fun isDownloadedVersion(updateInfo: UpdateInfo): Boolean {
-        return PrefSettings.APP_UPDATE_LAST_DOWNLOAD_VERSION == updateInfo.getVersion()
+        return PrefSettings.APP_UPDATE_LAST_DOWNLOAD_VERSION == updateInfo.version
     }
 
     internal fun hasValidData(resource: Resource<UpdateInfo>): Boolean {

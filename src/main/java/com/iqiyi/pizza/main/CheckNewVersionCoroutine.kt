@@ -21,7 +21,7 @@ internal suspend fun AppUpdateViewModel.checkNewVersionCoroutine(forceCheck: Boo
         updateInfoLiveData.value = resource
         return
     }
-    var channelKey = ChannelProperties.channelKey
+    var channelKey = ChannelProperties.getChannelKey()
     val originalChannel = PrefSettings.APP_UPDATE_ORIGINAL_CHANNEL
     // the canary channel checks against the stored original channel when there is one
     if (channelKey == "pizza_canary" && !originalChannel.isBlank()) {

@@ -11,11 +11,11 @@ internal suspend fun MainViewController.followUserCoroutine(data: UserProfile, p
     val pair = Pair(position, data)
     // The position stays paired with the user in every outcome; unknown responses become an error
     // with an empty message.
-    followResult.value = when (resp) {
+    observableFollowRecommendedUser.value = when (resp) {
         is PizzaSuccess<*> -> {
             Resource.success(pair)
         }
-        is PizzaFailure -> {
+        is PizzaFailure<*> -> {
             Resource.error(pair, resp.failureMessage, resp.failureCode)
         }
         else -> {

@@ -4,7 +4,7 @@ import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import kotlin.reflect.KProperty
 import kotlin.Lazy
 
-private class MicPermissionRequestLambda(
+internal class MicPermissionRequestLambda(
         internal val activity: MainActivity,
         internal val micRationale: Lazy<String>,
         private val micRationaleProperty: KProperty<*>,

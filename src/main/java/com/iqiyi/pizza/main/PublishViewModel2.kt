@@ -101,7 +101,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     private fun createExportListener(): EditorCallback = EditorPlayerListener(this)
 
     private val exportCallback = UploadCallbackImpl(this)
-    private var publishList = CopyOnWriteArrayList<PublishPageInfo>()
+    internal var publishList = CopyOnWriteArrayList<PublishPageInfo>()
     var publishListState = MutableLiveData<List<PublishPageInfo>>()
         private set
     private var progressMode = ProgressType.PROGRESS_NONE
@@ -111,7 +111,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * The home index is set to the whole list size, counting finished and failed tasks as well as
      * waiting ones.
      */
-    private fun notifyPublishList() {
+    internal fun notifyPublishList() {
         publishListState.postValue(publishList)
         PizzaRepo.setHomeIndex(publishList.size)
     }
