@@ -109,7 +109,7 @@ class PromotionDialogFragment : DialogFragment() {
                     when (keyCode) {
                         KeyEvent.KEYCODE_VOLUME_UP,
                         KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                            (activity as PlayerActivity).handleEvent(event)
+                            (activity as PlayerActivity).handleKeyEvent(event)
                             true
                         }
                         else -> false
@@ -159,7 +159,7 @@ class PromotionDialogFragment : DialogFragment() {
                         } else {
                             // 先关闭弹框再跳转
                             dialogFragment.dismiss()
-                            AppLinkActivity.startFromInner(context, advert.targetType.toString(), advert.targetValue)
+                            AppLinkActivity.openInner(context, advert.targetType.toString(), advert.targetValue)
                         }
                     }
                 }
@@ -178,7 +178,7 @@ class PromotionDialogFragment : DialogFragment() {
         fun runPendingAction() {
             clickListener.dialogFragment.pendingLoginAction = {
                 clickListener.dialogFragment.dismiss()
-                AppLinkActivity.startFromInner(context, advert.targetType.toString(), advert.targetValue)
+                AppLinkActivity.openInner(context, advert.targetType.toString(), advert.targetValue)
             }
             // dismiss() commits a fragment transaction, which throws after the state is saved. In
             // that case the jump waits in pendingLoginAction until onResume.

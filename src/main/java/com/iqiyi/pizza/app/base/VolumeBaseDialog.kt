@@ -41,7 +41,7 @@ open class VolumeBaseDialog : BottomSheetDialog {
             val activity = ownerActivity
             if (activity is PlayerActivity) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                    activity.forwardKeyEvent(event)
+                    activity.handleKeyEvent(event)
                     handler = true
                 }
             } else if (activity is MainActivity) {

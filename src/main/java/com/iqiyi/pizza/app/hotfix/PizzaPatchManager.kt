@@ -39,7 +39,7 @@ object PizzaPatchManager: PatchLoadReporterEx(AppContext as Context), TinkerCons
         // The flag is set before install, so a repeated call returns at the check above even if
         // the install below throws.
         installed = true
-        val hotfix = QYHotfix.Builder(PizzaAppLike.instance as ApplicationLike)
+        val hotfix = QYHotfix.Builder(PizzaAppLike.getInstance() as ApplicationLike)
                 .appK(ChannelProperties.getChannelKey())
                 .platformId("11121")
                 .qyid(qyid)
@@ -54,7 +54,7 @@ object PizzaPatchManager: PatchLoadReporterEx(AppContext as Context), TinkerCons
                 .build()
         // Install must come before the console listener and the patch update, which rely on the
         // installed framework.
-        QYTinkerManager.install(PizzaAppLike.instance as ApplicationLike, hotfix)
+        QYTinkerManager.install(PizzaAppLike.getInstance() as ApplicationLike, hotfix)
         TinkerConsole.setOnConsoleChangeListener(this)
         debug(this.javaClass, "QYTinkerManager installed")
         updatePatchIfInstalled()

@@ -35,13 +35,13 @@ class LocationPermissionRequestActivity : BaseLifecycleActivity<LocationPermissi
         requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                 intent.getStringExtra("com.iqiyi.pizza.extra.PERMISSION_TIPS"),
-                onGranted = { PizzaLocationServer.requestLocation(false, false); finish() },
-                onDenied = { finish() },
-                onCancel = { PizzaLocationServer.requestLocation(false, false); finish() })
+                onAllPermissionsGranted = { PizzaLocationServer.requestLocation(false, false); finish() },
+                onPermissionsDenied = { finish() },
+                onSettingsResult = { PizzaLocationServer.requestLocation(false, false); finish() })
     }
 
     // Only logs the touch and returns false, so the activity never consumes touch events.
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         Logger2.debug(LocationPermissionRequestActivity::class.java, "onTouchEvent ${event.toString()}")
         return false
     }

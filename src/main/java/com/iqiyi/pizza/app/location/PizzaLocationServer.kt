@@ -318,7 +318,7 @@ object PizzaLocationServer : AMapLocationListener, LocationListener {
                 val intent = Intent(this, LocationPermissionRequestActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                 intent.putExtra("com.iqiyi.pizza.extra.PERMISSION_TIPS", permissionTips)
-                if (this !is Activity) {
+                if ((this as Context) !is Activity) {
                     // Starting an activity from a non-Activity context needs NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }

@@ -10,6 +10,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
 /**
@@ -64,7 +65,7 @@ class AudioPermissionManager {
 
     private fun startRecordingLoop() {
         recording = true
-        recordingJob = async {
+        recordingJob = GlobalScope.async {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO)
             val buffer = ByteArray(bufferSize)
             audioRecord.startRecording()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.iqiyi.pizza.R
 import kotlinx.android.synthetic.main.dialog_notification.*
 
-class NotificationDialog constructor(private val activity: Activity, private val content: String): Dialog(activity) {
+class NotificationDialog constructor(internal val activity: Activity, private val content: String): Dialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
