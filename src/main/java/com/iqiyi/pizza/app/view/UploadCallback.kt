@@ -3,6 +3,7 @@ package com.iqiyi.pizza.app.view
 import com.iqiyi.pizza.repository.StatisticsRepo
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.R
 import com.velreren.qyuploader.QYUploadCallback
 import com.velreren.qyuploader.data.model.PendingFeed
 
@@ -30,8 +31,12 @@ class UploadCallback(private val owner: StartUploadCoroutine, private val index:
     }
 
     override fun onUploadFailure(code: Int, message: String) {
+        // Resets the failed item and shows the failure text in place of its file id
         launchOnMain {
-
+            owner.dialog.items[index].progress = 0
+            owner.dialog.items[index].fileId = owner.dialog.context.getString(R.string.local_media_upload_fail)
+            // Refreshes the whole list, not only the failed row.
+            owner.dialog.adapter?.setItems(owner.dialog.items)
         }
     }
 

@@ -98,21 +98,9 @@ class UploadLocalMediaDialog(private val context: Context, filePaths: List<Strin
 
     private fun startUpload() {
         launchOnMain {
-            // One callback per item. The captured index makes a failure update its own row.
-            items.forEachIndexed { index, item ->
-                val uploadManager = object : UploadCallback {
-                    override fun onUploadFailure() {
-                        // Resets the failed item and shows the failure text in place of its file id
-                        launchOnMain {
-                            items[index].progress = 0
-                            items[index].fileId = context.getString(R.string.local_media_upload_fail)
-                            // Refreshes the whole list, not only the failed row.
-                            adapter?.setItems(items)
-                        }
-                    }
-                }
-                uploadManager.upload(item.filePath)
-            }
+            // One upload and callback per item. The captured index makes a failure update its own
+            // row.
+            StartUploadCoroutine(this@UploadLocalMediaDialog).start()
         }
     }
 
