@@ -29,7 +29,7 @@ import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.CommentInfo
 import com.iqiyi.pizza.login.adapter.PassportDataHelper
-import com.iqiyi.pizza.network.NetworkUtils
+import com.iqiyi.pizza.utils.NetworkUtils
 import com.iqiyi.pizza.publish.view.mentions.edit.content.MentionSpanBuilder
 import com.iqiyi.pizza.repository.CommentRepository
 import com.iqiyi.pizza.repository.CommonRepository
@@ -37,9 +37,9 @@ import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.getColorCompat
-import com.iqiyi.pizza.util.setVisible
+import com.iqiyi.pizza.ext.setVisible
 import com.iqiyi.pizza.util.setVisibleOrGone
-import com.iqiyi.pizza.util.toast
+import com.iqiyi.pizza.ext.toast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**

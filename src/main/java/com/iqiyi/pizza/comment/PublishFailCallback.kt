@@ -1,12 +1,12 @@
 package com.iqiyi.pizza.comment
 
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.repository.StatisticsReporter
 import com.iqiyi.pizza.util.AndroidUtils
 
-internal class PublishFailCallback(private val dialog: l_2,
+internal class PublishFailCallback(private val dialog: AlertDialog,
                                    private val sender: SendClickListener) : (String?) -> Unit {
 
     /**

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.comment
 
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
@@ -13,7 +13,7 @@ import com.iqiyi.pizza.util.AndroidUtils
  * Closes the progress dialog first, then clears the input, hands the published comment to the
  * fragment's optional callback and dismisses the fragment.
  */
-internal class PublishSuccessCallback(private val dialog: l_2,
+internal class PublishSuccessCallback(private val dialog: AlertDialog,
                                       private val sender: SendClickListener) : (CommentInfo) -> Unit {
 
     override fun invoke(info: CommentInfo) {

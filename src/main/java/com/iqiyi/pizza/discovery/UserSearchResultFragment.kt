@@ -28,7 +28,7 @@ import com.iqiyi.pizza.util.highlightSearchKey
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util.loadWithDrawable
 import com.iqiyi.pizza.util.setVisibleOrInvisible
-import com.iqiyi.pizza.util.toast
+import com.iqiyi.pizza.ext.toast
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.NetworkUtils2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

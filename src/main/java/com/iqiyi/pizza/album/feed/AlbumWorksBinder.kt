@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.view.RoundImageView
-import com.iqiyi.pizza.manager.PizzaManager
+import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.util.appendSizeSuffix
 import com.iqiyi.pizza.util.formatCount

@@ -1,9 +1,9 @@
 package com.iqiyi.pizza.discovery.music
 
 import android.support.design.widget.AppBarLayout
-import com.iqiyi.pizza.ext.setVisibleOrInvisible
-import com.iqiyi.pizza.ui.widget.AppBarStateChangeListener
-import com.iqiyi.pizza.util.Logger
+import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.app.listener.AppBarStateChangeListener
+import com.iqiyi.pizza.util2.Logger
 import kotlinx.android.synthetic.main.activity_music_ref.*
 
 class AppBarStateListener(private val activity: MusicRefActivity) : AppBarStateChangeListener() {

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.android.share.redirect.RedirectManager
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.album.feed.AppBarState
+import com.iqiyi.pizza.album.feed.AppBarStateListener.AppBarState
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailActivity
 import com.iqiyi.pizza.app.base.requestPermission

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.discovery.music
 
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.App
-import com.iqiyi.pizza.util.FileUtils
+import com.iqiyi.pizza.utils.FileUtils
 import java.io.File
 
 internal class UseMusicTask(private val viewController: MusicRefViewController) {

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.view.XDrawerLayout
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.util.toast
+import com.iqiyi.pizza.ext.toast
 import com.iqiyi.pizza.util2.NetworkUtils2
 
 class DrawerListener(private val presenter: PlayerListFragment) : XDrawerLayout.OnDrawerChangeListener {

@@ -20,7 +20,7 @@ import com.iqiyi.pizza.data.model.PlayerParams
 import com.iqiyi.pizza.player.volume.VolumeObserver
 import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.repository.PizzaRepo
-import com.iqiyi.pizza.tools.LogUtils
+import com.iqiyi.pizza.util2.Logger2 as LogUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
 import com.iqiyi.pizza.util.ActivityNavigator
 import com.iqiyi.pizza.util.AndroidUtils

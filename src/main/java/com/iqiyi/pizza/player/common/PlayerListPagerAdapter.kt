@@ -15,7 +15,7 @@ import com.iqiyi.pizza.app.view.recyclerpager.RecyclerPagerAdapter
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.ext.dip2Pix
-import com.iqiyi.pizza.ext.getStatusBarHeight
+import com.iqiyi.pizza.util.getStatusBarHeight
 import com.iqiyi.pizza.player.common.viewholder.NextAlbumViewHolder
 import com.iqiyi.pizza.player.common.viewholder.PlayerViewHolder
 import com.iqiyi.pizza.utils.debug

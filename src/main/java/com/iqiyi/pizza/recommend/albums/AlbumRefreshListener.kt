@@ -4,7 +4,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util2.NetworkUtils
+import com.iqiyi.pizza.utils.NetworkUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
