@@ -177,7 +177,7 @@ abstract class PlayerViewController : BaseViewController() {
                 "https://share.example/static/share/#/index?feed_id=${feed.id}"
             }
             // The fourth argument is true only when the signed-in profile owns this feed.
-            val shareH5Url = feedShareUrl.shareH5UrlJoint(AppContext.getString(R.string.share_copy_link), "homepage_rec", PizzaRepo.profile?.uid == feed.uid, "homepage_rec")
+            val shareH5Url = feedShareUrl.shareH5UrlJoint(AppContext.getString(R.string.share_copy_link), "homepage_rec", PizzaRepo.getProfile()?.uid == feed.uid, "homepage_rec")
             val clipData: ClipData = ClipData.newPlainText("pizza video", shareH5Url)
             clipboardManager.primaryClip = clipData
             AppContext.toast(AppContext.getString(R.string.share_link_copy))
@@ -260,12 +260,12 @@ abstract class PlayerViewController : BaseViewController() {
         val previousAlbumInfo = feed.albumInfo
         feed.addedToAlbumIdByUser = album.id
         // Only an album owned by the current user is replaced locally
-        if (feed.albumInfo?.uid == PizzaRepo.profile?.uid || feed.albumInfo?.author?.uid == PizzaRepo.profile?.uid ) {
+        if (feed.albumInfo?.uid == PizzaRepo.getProfile()?.uid || feed.albumInfo?.author?.uid == PizzaRepo.getProfile()?.uid ) {
             feed.albumId = album.id
             feed.albumInfo = Album(
                 id = album.id,
                 uid = album.uid,
-                author = PizzaRepo.profile,
+                author = PizzaRepo.getProfile(),
                 categoryId = album.categoryId,
                 name = album.name,
                 coverUrl = album.coverUrl,
@@ -317,7 +317,7 @@ abstract class PlayerViewController : BaseViewController() {
         val previousAlbumInfo = feed.albumInfo
         // -1L is used here for "in no album".
         feed.addedToAlbumIdByUser = -1L
-        if (feed.albumInfo?.uid == PizzaRepo.profile?.uid || feed.albumInfo?.author?.uid == PizzaRepo.profile?.uid ) {
+        if (feed.albumInfo?.uid == PizzaRepo.getProfile()?.uid || feed.albumInfo?.author?.uid == PizzaRepo.getProfile()?.uid ) {
             feed.albumId = -1L
             feed.albumInfo = null
         }

@@ -18,17 +18,17 @@ internal class AudioFeedsCoroutine(
     suspend fun run() {
         val response = FeedRepository.fetchMusicPopularFeeds(
             musicId = controller.musicId,
-            pageCursor = controller.pageCursor,
+            pageCursor = controller.paginationIndex,
             pageSize = controller.pageSize
         )
         // The flag is cleared as soon as the fetch returns, before the result is inspected, so
         // every branch leaves it false.
-        controller.isLoadingMore = false
+        controller.isMoreFeedsLoading = false
 
         when (response) {
             is PizzaSuccess -> {
                 (response.successData as PaginationResult<Feed>?)?.let {
-                    controller.pageCursor = it.index
+                    controller.paginationIndex = it.index
                     controller.isCanLoadMore = it.hasMore
 
                     // Any refresh value other than 0 appends to the existing feeds.
@@ -41,7 +41,7 @@ internal class AudioFeedsCoroutine(
                         controller.feeds.addAll(feedList)
                         // This is set only when the page has a list. A null list leaves it as it
                         // was.
-                        controller.isFeedListDirty = true
+                        controller.isFeedDataChanged = true
                     }
                 }
                 // The caller's request tag is passed back in the state.

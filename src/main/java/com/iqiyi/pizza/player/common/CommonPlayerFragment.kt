@@ -1,7 +1,6 @@
 package com.iqiyi.pizza.player.common
 
 import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
@@ -34,11 +33,13 @@ class CommonPlayerFragment : Fragment(), ViewPager.OnPageChangeListener {
     private var currentPageInternal: Int = 0
     // Shared at activity scope, so other fragments of the same activity see the same
     // PlayerViewModel. The activity!! throws if first read while the fragment is not attached.
-    private val viewModelLazy = lazy { ViewModelProviders.of(activity!!).get(PlayerViewModel::class.java) }
-    // Scoped to this fragment, unlike the view model above.
-    private val viewControllerLazy = lazy { ViewModelProviders.of(this).get(CommonPlayerViewController::class.java) }
+    private val viewModelLazy = lazy(ActivityViewModelProvider(this))
+    // Kept by that PlayerViewModel, so the activity and its pages share one controller.
+    private val viewControllerLazy = lazy(PlayerViewModelProvider(this))
     private val viewModel: PlayerViewModel by viewModelLazy
-    private val viewController: CommonPlayerViewController by viewControllerLazy
+    private val viewController: PlayerFeedViewModel by viewControllerLazy
+
+    internal fun viewModelOf(): PlayerViewModel = viewModel
     private var controller: PlayerPagerAdapter? = null
 
     // ========================================= Initialization ==========================================
@@ -61,7 +62,7 @@ class CommonPlayerFragment : Fragment(), ViewPager.OnPageChangeListener {
             authorId?.let { controller?.setProfileUserId(it) }
         })
 
-        viewController.onLiked.observe(this, Observer { controller?.refreshPlayerList() })
+        viewController.toggleLikeFeedLiveData.observe(this, Observer { controller?.refreshPlayerList() })
         viewController.canFollowState.observe(this, Observer { canFollow ->
             if (canFollow == false) {
                 getString(R.string.user_page_private_hint)
@@ -85,11 +86,11 @@ class CommonPlayerFragment : Fragment(), ViewPager.OnPageChangeListener {
     override fun onPageSelected(position: Int) {
         // Swipe-back is allowed only on page 0, and there only once the adapter reports the player
         // ready. Every other page turns it off.
-        if (activity is BaseSwipeBackActivity) {
+        if (activity is BaseSwipeBackActivity<*>) {
             if (position == 0) {
-                (activity as BaseSwipeBackActivity).setSwipeBackEnabled(controller?.isPlayerReady() == true)
+                (activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(controller?.isPlayerReady() == true)
             } else {
-                (activity as BaseSwipeBackActivity).setSwipeBackEnabled(false)
+                (activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(false)
             }
         }
 

@@ -54,7 +54,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             field = value
             // albumId becomes -1 when the album is cleared, which disables album paging.
             albumId = value?.id ?: -1L
-            isSelfAlbum = value?.author?.uid == PizzaRepo.profile?.uid
+            isSelfAlbum = value?.author?.uid == PizzaRepo.getProfile()?.uid
         }
 
     var sourceInfo: SourceInfo? = null
@@ -177,7 +177,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             }
 
             override fun onError(code: String) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = page.toString(), errorCode = code)
+                feedsLoadLiveData.value = Resource(Status.ERROR, page = page.toString(), code = code)
                 isMoreFeedsLoading = false
             }
 
@@ -274,7 +274,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getFavouriteFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -322,7 +322,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getTopicFeeds(topicId,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -459,7 +459,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getFollowingFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -558,7 +558,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getPublishedFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -757,7 +757,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                     // When the updated feed has no statistics, the like count falls back to 0.
                     feed.statistics?.likeCount = updatedFeed.statistics?.likeCount ?: 0
                     val playerPosition = PlayerPosition(i, 0)
-                    val target = PlayerFeedActionTarget(playerPosition, feed)
+                    val target = PlayerFeedActionTarget<Feed, Boolean>(playerPosition, feed)
                     target.fromOther = true
                     target.data = feed.isLiked
                     toggleLikeFeedLiveData.postValue(Resource.success(target))
@@ -775,7 +775,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
         val eventAuthor = event.author
         if (event is AuthorUpdatedEvent.AuthorFollowStateChangedEvent) {
-            var target: PlayerFeedActionTarget<UserProfile>? = null
+            var target: PlayerFeedActionTarget<UserProfile, Unit>? = null
             // Every feed by this author gets the new relation, but only the first matching
             // position is reported to observers.
             for (position in 0 until feeds.size) {

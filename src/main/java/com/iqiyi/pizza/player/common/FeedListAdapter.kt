@@ -56,7 +56,7 @@ class FeedListAdapter(
         this.itemPositionOverride = POSITION_NONE
         // Cleared before notifying so the count query inside the notify does not notify a second
         // time.
-        playerController?.isFeedListDirty = false
+        playerController?.feedListDirty = false
         notifyDataSetChanged()
         this.itemPositionOverride = POSITION_UNCHANGED
     }
@@ -65,8 +65,8 @@ class FeedListAdapter(
         // Page callbacks set this flag after changing feeds, so the first count query after that
         // pushes the change to the pager. The flag is reset first so the nested count query
         // returns at once.
-        if (playerController != null && playerController.isFeedListDirty) {
-            playerController.isFeedListDirty = false
+        if (playerController != null && playerController.feedListDirty) {
+            playerController.feedListDirty = false
             notifyDataSetChanged()
         }
         return feeds.size
@@ -81,7 +81,7 @@ class FeedListAdapter(
 
     fun refreshFeeds() {
         this.itemPositionOverride = POSITION_NONE
-        playerController?.isFeedListDirty = false
+        playerController?.feedListDirty = false
         notifyDataSetChanged()
         this.itemPositionOverride = POSITION_UNCHANGED
     }
@@ -89,7 +89,7 @@ class FeedListAdapter(
     fun onFeedsLoadMore() {
         Logger2.debug(FeedListAdapter::class.java, "onFeedsLoadMore ${Thread.currentThread()}")
         // Unlike a refresh, existing pages stay in place and only the count grows.
-        playerController?.isFeedListDirty = false
+        playerController?.feedListDirty = false
         notifyDataSetChanged()
     }
 

@@ -25,22 +25,22 @@ class FeedListCallback(
             this.list?.run {
                 Logger2.debug(PlayerFeedViewModel::class.java, "add more feeds ${Thread.currentThread()}")
                 controller.feeds.addAll(this)
-                controller.isFeedListDirty = true
+                controller.feedListDirty = true
             }
         }
-        // SUCCESS is posted even for a null result. isLoadingMore is reset on every outcome so
+        // SUCCESS is posted even for a null result. loadingMore is reset on every outcome so
         // another page can be requested.
         controller.feedsState.value = Resource(Status.SUCCESS, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 
     override fun onError(code: String) {
         controller.feedsState.value = Resource(Status.ERROR, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 
     override fun onFailure(message: String?) {
         controller.feedsState.value = Resource(Status.ERROR, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 }

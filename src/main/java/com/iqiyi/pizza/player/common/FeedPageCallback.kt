@@ -24,20 +24,20 @@ class FeedPageCallback(
             this.list?.run {
                 controller.feeds.addAll(this)
                 // The adapter sees this flag on its next count query and notifies the pager.
-                controller.isFeedListDirty = true
+                controller.feedListDirty = true
             }
         }
         controller.feedsState.value = Resource(Status.SUCCESS, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 
     override fun onError(code: String) {
         controller.feedsState.value = Resource(Status.ERROR, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 
     override fun onFailure(message: String?) {
         controller.feedsState.value = Resource(Status.ERROR, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 }

@@ -22,7 +22,7 @@ class FeedResultCallback(private val viewController: CommonPlayerViewController,
             }
 
             // 更新分页游标
-            viewController.pageCursor = it.index ?: 0L
+            viewController.paginationIndex = it.index ?: 0L
             // 更新是否可以加载更多的标识
             viewController.isCanLoadMore = it.hasMore
 
@@ -33,7 +33,7 @@ class FeedResultCallback(private val viewController: CommonPlayerViewController,
             // 添加数据
             viewController.feeds.addAll(it.feedList)
             // This is set after every successful batch, even an empty one.
-            viewController.isFeedListDirty = true
+            viewController.isFeedDataChanged = true
             // 更新专辑信息
             if (viewController.feeds.size > 0 && viewController.album == null) {
                 // The album comes from the first feed only when none was set yet.
@@ -44,16 +44,16 @@ class FeedResultCallback(private val viewController: CommonPlayerViewController,
         }
         // The refresh mode is sent as a string, for example "0" for a reload.
         viewController.feedsState.value = Resource(Status.SUCCESS, null, refreshMode.toString())
-        viewController.isLoadingMore = false
+        viewController.isMoreFeedsLoading = false
     }
 
     override fun onError(errorCode: String) {
         viewController.feedsState.value = Resource(Status.ERROR, null, refreshMode.toString(), errorCode)
-        viewController.isLoadingMore = false
+        viewController.isMoreFeedsLoading = false
     }
 
     override fun onFailure(message: String?) {
         viewController.feedsState.value = Resource(Status.ERROR, null, refreshMode.toString())
-        viewController.isLoadingMore = false
+        viewController.isMoreFeedsLoading = false
     }
 }

@@ -9,6 +9,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.Fragment
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -32,7 +33,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
     override fun getViewModelClass(): Class<PlayerViewModel> = PlayerViewModel::class.java
 
     private val playerFragment: PlayerFragment by lazy { PlayerFragment() }
-    private val viewController: CommonPlayerViewController by lazy { CommonPlayerViewController(this) }
+    private val viewController: PlayerFeedViewModel by lazy(PlayerViewModelProvider2(this))
     private val manager: RedirectManager by lazy { RedirectManagerFactory(this) }
     private var volumeController: VolumeObserver? = null
     private var enabled = true
@@ -273,6 +274,8 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
     }
 
     companion object {
+        fun viewModelOf(activity: PlayerActivity): PlayerViewModel = ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
+
         fun start(context: Context?, params: PlayerParams? = null, fragment: Fragment? = null, block: ((intent: Intent) -> Unit)? = null) {
             LogUtils.debug(PlayerActivity::class.java, "start, feedList size: ${params?.feedList?.size}")
 

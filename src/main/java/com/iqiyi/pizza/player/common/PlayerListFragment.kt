@@ -227,7 +227,7 @@ class PlayerListFragment : BaseDetailFragment(),
             // The view model is scoped to the activity, so feed list and position are shared with
             // it.
             viewModel = ViewModelProviders.of(activity)[PlayerViewModel::class.java]
-                    .get(PlayerFeedViewModel::class.java)
+                    .getController(PlayerFeedViewModel::class.java)
             // Throws if the view model has no feed list.
             val feeds = viewModel?.feeds!!
             pagerAdapter = FeedListAdapter(feeds, WeakReference(this), fragmentManager,

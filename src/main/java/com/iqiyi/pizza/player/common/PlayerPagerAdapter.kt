@@ -9,7 +9,7 @@ import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 class PlayerPagerAdapter(
     fm: FragmentManager,
     val viewModel: ViewControllerOwner,
-    private val viewController: CommonPlayerViewController
+    private val viewController: PlayerFeedViewModel
 ) :
     FragmentPagerAdapter(fm) {
     /**

@@ -4,6 +4,6 @@ class PlayerViewModelProvider(private val owner: CommonPlayerFragment) : () -> P
 
     override fun invoke(): PlayerFeedViewModel {
         // Scoped to the provider that viewModelOf() returns for the owner.
-        return owner.viewModelOf().get(PlayerFeedViewModel::class.java)
+        return owner.viewModelOf().getController(PlayerFeedViewModel::class.java)
     }
 }

@@ -6,6 +6,6 @@ package com.iqiyi.pizza.player.common
 internal class PlayerViewModelProvider2(private val activity: PlayerActivity) : () -> PlayerFeedViewModel {
 
     override fun invoke(): PlayerFeedViewModel {
-        return PlayerActivity.viewModelOf(activity).get(PlayerFeedViewModel::class.java)
+        return PlayerActivity.viewModelOf(activity).getController(PlayerFeedViewModel::class.java)
     }
 }
