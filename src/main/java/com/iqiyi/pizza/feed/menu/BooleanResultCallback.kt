@@ -9,8 +9,8 @@ class BooleanResultCallback internal constructor(private val viewModel: FeedActi
                                     private val position: PlayerPosition,
                                     private val feed: Feed) : PizzaBaseCallback<Boolean>() {
     override fun onSuccess(b: Boolean?) {
-        // completed takes the server's Boolean, which may be null.
-        viewModel.collectResult.postValue(Resource.success(FeedActionTarget(position, feed).apply { completed = b }))
+        // data takes the server's Boolean, which may be null.
+        viewModel.collectResult.postValue(Resource.success(FeedActionTarget(position, feed).apply { data = b }))
     }
 
     override fun onError(code: String) {

@@ -15,7 +15,7 @@ class FeedToggleCallback internal constructor(private val viewModel: FeedActionC
         viewModel.likeResult.postValue(Resource.success(FeedActionTarget(position, feed).apply {
             completed = b
         }))
-        EventBusHelper.post(FeedItemBase.FeedLikedItem(viewModel.tag, feed))
+        EventBusHelper.post(FeedItemBase.FeedItemA(viewModel.tag, feed))
     }
 
     override fun onError(code: String) {

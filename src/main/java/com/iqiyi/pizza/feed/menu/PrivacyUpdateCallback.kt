@@ -17,7 +17,7 @@ class PrivacyUpdateCallback(private val controller: FeedActionController,
                             private val privacyType: Int) : PizzaBaseCallback<Unit>() {
     override fun onSuccess(result: Unit?) {
         controller.privacyResult.postValue(Resource.success(FeedActionTarget(position, feed)))
-        EventBusHelper.post(FeedItemBase.FeedChanged(controller.uuid, feed))
+        EventBusHelper.post(FeedItemBase.FeedItemB(controller.uuid, feed))
     }
 
     override fun onError(code: String) {

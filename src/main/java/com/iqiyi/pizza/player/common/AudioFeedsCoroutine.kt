@@ -11,25 +11,25 @@ import com.iqiyi.pizza.repository.FeedRepository
 
 // 用于加载音频对应的Feed流的协程
 internal class AudioFeedsCoroutine(
-    private val controller: CommonPlayerViewController,
+    private val controller: PlayerFeedViewModel,
     private val refresh: Int,
     private val requestTag: String
 ) {
     suspend fun run() {
         val response = FeedRepository.fetchMusicPopularFeeds(
             musicId = controller.musicId,
-            pageCursor = controller.paginationIndex,
+            pageCursor = controller.pageCursor,
             pageSize = controller.pageSize
         )
         // The flag is cleared as soon as the fetch returns, before the result is inspected, so
         // every branch leaves it false.
-        controller.isMoreFeedsLoading = false
+        controller.loadingMore = false
 
         when (response) {
             is PizzaSuccess -> {
                 (response.successData as PaginationResult<Feed>?)?.let {
-                    controller.paginationIndex = it.index
-                    controller.isCanLoadMore = it.hasMore
+                    controller.pageCursor = it.index
+                    controller.canLoadMore = it.hasMore
 
                     // Any refresh value other than 0 appends to the existing feeds.
                     if (refresh == 0) {
@@ -41,7 +41,7 @@ internal class AudioFeedsCoroutine(
                         controller.feeds.addAll(feedList)
                         // This is set only when the page has a list. A null list leaves it as it
                         // was.
-                        controller.isFeedDataChanged = true
+                        controller.feedListDirty = true
                     }
                 }
                 // The caller's request tag is passed back in the state.

@@ -102,7 +102,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
 
     private fun loadShareFeed() {
         // A shared feed is always a single-item page 0 that replaces the list.
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = 0.toString())
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, 0.toString())
         FeedRepo.getFeedInfo(shareFeedId, object : PizzaBaseCallback<Feed>() {
 
             override fun onSuccess(data: Feed?) {
@@ -113,15 +113,15 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                     feeds.add(it)
                     isFeedDataChanged = true
                 }
-                feedsLoadLiveData.value = Resource(Status.SUCCESS, page = 0.toString())
+                feedsLoadLiveData.value = Resource(Status.SUCCESS, null, 0.toString())
             }
 
             override fun onError(code: String) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = 0.toString())
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, 0.toString())
             }
 
             override fun onFailure(msg: String?) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = 0.toString())
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, 0.toString())
             }
 
         })
@@ -141,7 +141,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             paginationHasNextPage = true
         }
 
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = page.toString())
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, page.toString())
         FeedRepo.getAlbumFeeds(albumId, paginationIndex, paginationSize, object : PizzaBaseCallback<FeedResult>() {
             override fun onSuccess(data: FeedResult?) {
                 if (data != null) {
@@ -172,17 +172,17 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                     // depends on it.
                     appendEndFeed()
                 }
-                feedsLoadLiveData.value = Resource(Status.SUCCESS, page = page.toString())
+                feedsLoadLiveData.value = Resource(Status.SUCCESS, null, page.toString())
                 isMoreFeedsLoading = false
             }
 
             override fun onError(code: String) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = page.toString(), code = code)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, page.toString(), code = code)
                 isMoreFeedsLoading = false
             }
 
             override fun onFailure(msg: String?) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = page.toString())
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, page.toString())
                 isMoreFeedsLoading = false
             }
 
@@ -220,7 +220,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         // Feeds already present, for example from getFeedsFromRepo, are reported as a page-0
         // success without a request. An album takes priority over a shared feed.
         if (feeds.isNotEmpty()) {
-            feedsLoadLiveData.value = Resource(Status.SUCCESS, page = 0.toString())
+            feedsLoadLiveData.value = Resource(Status.SUCCESS, null, 0.toString())
         } else if (albumId > 0) {
             loadAlbumFeeds(0)
         } else if (shareFeedId > 0) {
@@ -270,7 +270,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         FeedRepo.getFavouriteFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
@@ -289,17 +289,17 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                                 isFeedDataChanged = true
                             }
                         }
-                        feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onError(code: String) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onFailure(msg: String?) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
@@ -318,7 +318,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         FeedRepo.getTopicFeeds(topicId,
                 paginationIndex,
                 paginationSize,
@@ -337,17 +337,17 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                             }
 
                         }
-                        feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onError(code: String) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onFailure(msg: String?) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
@@ -366,7 +366,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         launchUI {
             val response = PizzaRepo.getSceneFeedList(sceneId, paginationIndex, paginationSize)
             // The loading flag is cleared before the response is inspected, so it is reset on
@@ -384,11 +384,11 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                         isFeedDataChanged = true
                     }
                 }
-                feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
             } else if (response is PizzaFailure) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
             } else if (response is PizzaError) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
             }
 
         }
@@ -406,7 +406,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         launchUI {
             val response = FeedRepo.getMusicPopularFeeds(audioId, paginationIndex, paginationSize)
             // The loading flag is cleared before the response is inspected, so it is reset on
@@ -424,11 +424,11 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                         isFeedDataChanged = true
                     }
                 }
-                feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
             } else if (response is PizzaFailure) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
             } else if (response is PizzaError) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
             }
         }
     }
@@ -445,7 +445,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
     }
 
     private fun loadFollowingFeeds(page: Int) {
@@ -455,7 +455,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         FeedRepo.getFollowingFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
@@ -474,17 +474,17 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                             }
 
                         }
-                        feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onError(code: String) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onFailure(msg: String?) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
@@ -498,7 +498,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         // The guard above ensures searchKey is non-null and non-empty here.
         FeedRepo.search(searchKey!!, paginationIndex, paginationSize, object : PizzaBaseCallback<SearchResult>() {
 
@@ -525,17 +525,17 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                         isFeedDataChanged = true
                     }
                 }
-                feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
                 isMoreFeedsLoading = false
             }
 
             override fun onError(code: String) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                 isMoreFeedsLoading = false
             }
 
             override fun onFailure(msg: String?) {
-                feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                 isMoreFeedsLoading = false
             }
 
@@ -554,7 +554,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
 
         val pageKey = page.toString()
-        feedsLoadLiveData.value = Resource(Status.LOADING, page = pageKey)
+        feedsLoadLiveData.value = Resource(Status.LOADING, null, pageKey)
         FeedRepo.getPublishedFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
@@ -573,17 +573,17 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
                             }
 
                         }
-                        feedsLoadLiveData.value = Resource(Status.SUCCESS, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.SUCCESS, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onError(code: String) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 
                     override fun onFailure(msg: String?) {
-                        feedsLoadLiveData.value = Resource(Status.ERROR, page = pageKey)
+                        feedsLoadLiveData.value = Resource(Status.ERROR, null, pageKey)
                         isMoreFeedsLoading = false
                     }
 

@@ -69,7 +69,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
      * list gets no marker. The check on the last id keeps repeated calls from adding a second
      * marker. The next album is fetched only for albums the current user does not own.
      */
-    private fun ensureEndMarker() {
+    internal fun ensureEndMarker() {
         if (albumId <= 0 || canLoadMore) {
             return
         }
@@ -106,7 +106,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
             canLoadMore = true
         }
         feedsState.value = Resource(Status.LOADING, null, trigger.toString())
-        launchOnMain(GetSceneFeedsCoroutine(this, trigger, trigger.toString()))
+        launchOnMain { getSceneFeedsCoroutine(this@PlayerFeedViewModel, trigger, trigger.toString()) }
     }
 
     private fun loadSearchPage(trigger: Int) {
@@ -171,7 +171,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
         }
 
         feedsState.value = Resource(Status.LOADING, null, trigger.toString())
-        launchOnMain(AudioFeedsCoroutine(this, trigger, trigger.toString()))
+        launchOnMain { AudioFeedsCoroutine(this@PlayerFeedViewModel, trigger, trigger.toString()).run() }
     }
 
     private fun loadLikedListPage(trigger: Int) {
@@ -277,7 +277,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
             val eventAuthor = event.userProfile
             when (event) {
                 is UserProfileTaggedItem.AuthorItem -> {
-                    var res: FeedActionTarget<UserProfile>? = null
+                    var res: FeedActionTarget<UserProfile, Unit>? = null
                     // update single author relation
                     val size = feeds.size
                     for (i in 0 until size) {
@@ -289,7 +289,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
                             if (res == null) {
                                 val position = PlayerPosition(i, 0)
                                 res = FeedActionTarget(position, feed.author!!)
-                                res.completed = true
+                                res.fromOther = true
                             }
                         }
                     }
@@ -327,6 +327,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -359,7 +360,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
         }
         val eventFeed = event.feed
         when (event) {
-            is FeedItemBase.LikeItem -> {
+            is FeedItemBase.FeedItemA -> {
                 // update like info
                 val size = feeds.size
                 for (i in 0 until size) {
@@ -372,15 +373,15 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
                         }
                         // broadcast other interactions
                         val position = PlayerPosition(i, 0)
-                        val res = FeedActionTarget(position, feed)
-                        res.completed = true
-                        res.result = feed.isLiked
+                        val res = FeedActionTarget<Feed, Boolean>(position, feed)
+                        res.fromOther = true
+                        res.data = feed.isLiked
                         likeResult.postValue(Resource.success(res))
                         break
                     }
                 }
             }
-            is FeedItemBase.PrivacyItem -> {
+            is FeedItemBase.FeedItemB -> {
                 // update privacy type
                 for (feed in feeds) {
                     if (feed.id == eventFeed.id) {
@@ -390,6 +391,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
                 }
 
             }
+            else -> {}
         }
     }
 
@@ -401,7 +403,6 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
 
     var canLoadMore = true
     var pageCursor: Long? = null
-        private set
     var pageSize = 10
         private set
 

@@ -138,6 +138,8 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private var commentEditDialog: CommentEditDialogFragment? = null
 
     internal var player: PumaPlayerWrapper? = null
+    /* 当前选中的Feed */
+    internal var currentFeed: Feed? = null
     private var pausePlayByUser = false
     /* 页面暂停后销毁画面时需要截图 */
     private var snapshotOnSurfaceDestroy = false

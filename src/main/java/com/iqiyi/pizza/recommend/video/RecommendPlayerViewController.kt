@@ -170,7 +170,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
       if (pageId == event.tag) return
       val newFeed = event.feed
       when (event) {
-        is FeedItemBase.LikeItem -> {
+        is FeedItemBase.FeedItemA -> {
             for ((index, feed) in feeds.withIndex()) {
               if (feed.id == newFeed.id) {
                 // 更新数据层
@@ -200,7 +200,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
               }
             }
         }
-        is FeedItemBase.PrivacyItem -> {
+        is FeedItemBase.FeedItemB -> {
 
             for (f in feeds) {
               if (f.id == newFeed.id) {
