@@ -7,7 +7,7 @@ import com.iqiyi.pizza.app.download.StartupDialogManager
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.util2.Logger2
 
-private class AdvertDrawableObserver(private val fragment: HomeFragment) : Observer<Drawable> {
+internal class AdvertDrawableObserver(private val fragment: HomeFragment) : Observer<Drawable> {
     override fun onChanged(drawable: Drawable?) {
         Logger2.debug(HomeFragment::class.java, "pop drawable loaded ${fragment.isVisible} " +
                 fragment.userVisibleHint)

@@ -115,7 +115,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         if (isVisible && userVisibleHint) {
             pendingAction?.invoke()
             pendingAction = null
-            DisplayBlockReporter.getInstance().reportHomepageTitle(getPageName())
+            DisplayBlockReporter.reportHomepageTitle(getPageName())
         }
     }
 
@@ -152,18 +152,18 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
     }
 
     private fun observeViewModels() {
-        mainViewModel?.getFeedIndex()?.observe(this, UnreadCountObserver(this))
+        mainViewModel?.feedIndex?.observe(this, UnreadCountObserver(this))
 
-        homeViewController.getDrawableLiveData().observe(this, AdvertDrawableObserver(this))
+        homeViewController.drawableLiveData.observe(this, AdvertDrawableObserver(this))
 
-        mainViewModel?.getAlbumTrigger()?.observe(this, MessagePointObserver(this))
+        mainViewModel?.albumTrigger?.observe(this, MessagePointObserver(this))
 
-        mainViewController?.getActionEvent()?.observe(this, ShowFlagObserver(this))
-        mainViewController?.getExportStatus()?.observe(this, MessageCountObserver(this))
-        mainViewController?.getUserActionEvent()?.observe(this, LoadOnEmptyObserver(this))
+        mainViewController?.actionEvent?.observe(this, ShowFlagObserver(this))
+        mainViewController?.exportStatus?.observe(this, MessageCountObserver(this))
+        mainViewController?.userActionEvent?.observe(this, LoadOnEmptyObserver(this))
 
-        feedController?.getFeedIdLiveData()?.observe(this, UidObserver(this))
-        feedController?.getRequestTracker()?.observe(this, SwitchToTabObserver(this))
+        feedController?.feedIdLiveData?.observe(this, UidObserver(this))
+        feedController?.requestTracker?.observe(this, SwitchToTabObserver(this))
 
         if (PizzaManager.hasValidLogin()) {
             mainViewModel?.reloadFollowList()
@@ -219,7 +219,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
                     StatisticsReporter.submitClickStatistic(
                             createClickStatistic(getPageName(), "album_tab")
                     )
-                    DisplayBlockReporter.getInstance().reportHomepageTitle("homepage_alb")
+                    DisplayBlockReporter.reportHomepageTitle("homepage_alb")
                     setCurrentPage(1)
                 }
                 R.id.tv_tab_recommend -> {
@@ -266,7 +266,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
             // On page 3, the profile page shows the uid of the feed currently playing.
             if (position == 3) {
                 feedController?.also {
-                    feed = it.getFeeds()[it.getCurrentPosition().vPosition] as Feed
+                    feed = it.feeds[it.currentPosition.vPosition] as Feed
                 }
             }
             feed?.also {
@@ -299,7 +299,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
             pendingAction = null
         }
         if (userVisibleHint) {
-            DisplayBlockReporter.getInstance().reportHomepageTitle(getPageName())
+            DisplayBlockReporter.reportHomepageTitle(getPageName())
         }
         if (PizzaManager.hasValidLogin()) {
             mainViewController?.startExportFlow()
@@ -313,7 +313,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         if (isVisible && userVisibleHint) {
             pendingAction?.invoke()
             pendingAction = null
-            DisplayBlockReporter.getInstance().reportHomepageTitle(getPageName())
+            DisplayBlockReporter.reportHomepageTitle(getPageName())
         }
 
     }
@@ -334,7 +334,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
                 setTopBarVisible(false)
                 EventBusHelper.post(TagOnlyItemAlt(this@HomeFragment))
                 mainViewModel?.setHomeTab(MainViewModel.HomeTab.DISCOVERY)
-                feedController?.getPageLoader()?.trigger()
+                feedController?.pageLoader?.trigger()
             }
             1 -> {
                 setTopBarVisible(true)
@@ -346,8 +346,8 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
                     it.findViewById<TextView>(ViewIds.tv_tab_recommend).isActivated = true
                     it.findViewById<TextView>(ViewIds.tv_tab_album).isActivated = true
                     mainViewModel?.setHomeTab(MainViewModel.HomeTab.ALBUM)
-                    feedController?.getPageLoader()?.trigger()
-                    mainViewController?.getShowPublishing()?.value = true
+                    feedController?.pageLoader?.trigger()
+                    mainViewController?.showPublishing?.value = true
 
                     it.findViewById<TextView>(ViewIds.tv_tab_album).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
                     it.findViewById<TextView>(ViewIds.tv_tab_album).setTypeface(Typeface.DEFAULT_BOLD)
@@ -373,7 +373,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
                     it.findViewById<TextView>(ViewIds.tv_tab_album).isActivated = false
 
                     mainViewModel?.setHomeTab(MainViewModel.HomeTab.RECOMMEND)
-                    mainViewController?.getShowPublishing()?.value = false
+                    mainViewController?.showPublishing?.value = false
 
                     it.findViewById<TextView>(ViewIds.tv_tab_album).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                     it.findViewById<TextView>(ViewIds.tv_tab_album).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
@@ -384,15 +384,15 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
 
                     // ProfileExit is posted only on a direct move from page 3 to page 2.
                     if (currentPage == 3) {
-                        EventBusHelper.post(SingleTagItem.ProfileExit(this@HomeFragment))
+                        EventBusHelper.post(SingleTagItem.SingleTagItemA(this@HomeFragment))
                     }
                 }
             }
             3 -> {
                 setTopBarVisible(false)
-                EventBusHelper.post(SingleTagItem.ProfileEnter(this@HomeFragment))
+                EventBusHelper.post(SingleTagItem.SingleTagItemB(this@HomeFragment))
                 mainViewModel?.setHomeTab(MainViewModel.HomeTab.PROFILE)
-                feedController?.getPageLoader()?.trigger()
+                feedController?.pageLoader?.trigger()
             }
         }
         currentPage = newPage
@@ -443,7 +443,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
             // The badge count is refreshed only while the point is visible.
             if (it.findViewById<TextView>(ViewIds.tv_message_point).isVisible()) {
 
-                it.findViewById<TextView>(ViewIds.tv_message_point).setBadgeCount(homeViewController.getCurrentIndex())
+                it.findViewById<TextView>(ViewIds.tv_message_point).setBadgeCount(homeViewController.currentIndex)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import com.iqiyi.pizza.recommend.video.RecommendFragment
 
-private class LazyAccountState(private val pagerAdapter: HomePagerAdapter) : (() -> RecommendFragment) {
+internal class LazyAccountState(private val pagerAdapter: HomePagerAdapter) : (() -> RecommendFragment) {
     /**
      * The helper is set only when the adapter has a tab listener.
      */

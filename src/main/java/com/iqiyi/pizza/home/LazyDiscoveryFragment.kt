@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import com.iqiyi.pizza.discovery.DiscoveryFragment
 
-private object LazyDiscoveryFragment : (() -> DiscoveryFragment) {
+internal object LazyDiscoveryFragment : (() -> DiscoveryFragment) {
     /**
      * Returns a new fragment on each call; nothing is cached.
      */

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.home
 
-private class LazyHomeViewController(private val owner: HomeFragment) : (() -> HomeAdvertController) {
+internal class LazyHomeViewController(private val owner: HomeFragment) : (() -> HomeAdvertController) {
     /**
      * Looks the controller up on every call through the fragment's home view model.
      */

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import android.arch.lifecycle.ViewModelProviders
 
-private class LazyHomeViewModel(private val owner: HomeFragment) : (() -> HomeViewModel) {
+internal class LazyHomeViewModel(private val owner: HomeFragment) : (() -> HomeViewModel) {
     /**
      * Scoped to the fragment, so every call returns the same instance until the fragment is
      * destroyed.

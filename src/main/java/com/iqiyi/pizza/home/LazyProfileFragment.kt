@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import com.iqiyi.pizza.profile.albums.ProfileFragment
 
-private class LazyProfileFragment(private val pagerAdapter: HomePagerAdapter) : (() -> ProfileFragment) {
+internal class LazyProfileFragment(private val pagerAdapter: HomePagerAdapter) : (() -> ProfileFragment) {
     /**
      * Passes the adapter's home view model as segmentate.
      */

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import com.iqiyi.pizza.recommend.albums.AlbumHomeFragment
 
-private object LazyRecommendFragment : (() -> AlbumHomeFragment) {
+internal object LazyRecommendFragment : (() -> AlbumHomeFragment) {
     /**
      * Returns a new fragment on each call; nothing is cached.
      */

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import com.iqiyi.pizza.main.PublishViewModel2
 
-private class LazyTabViewController(private val fragment: HomeFragment) : () -> PublishViewModel2? {
+internal class LazyTabViewController(private val fragment: HomeFragment) : () -> PublishViewModel2? {
     /**
      * Null when the fragment has no main view model.
      */

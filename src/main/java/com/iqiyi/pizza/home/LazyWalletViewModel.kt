@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
 
-private class LazyWalletViewModel(private val pagerAdapter: HomePagerAdapter) : (() -> RecommendPlayerViewController?) {
+internal class LazyWalletViewModel(private val pagerAdapter: HomePagerAdapter) : (() -> RecommendPlayerViewController?) {
     /**
      * Null when the adapter has no main view model.
      */

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.setBadgeCount
 
-private class MessageCountObserver(private val fragment: HomeFragment) : Observer<Int> {
+internal class MessageCountObserver(private val fragment: HomeFragment) : Observer<Int> {
     override fun onChanged(t: Int?) {
         // Null counts as zero; the count replaces currentIndex, and visible is true only above
         // zero.

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.setBadgeCount
 
-private class MessagePointObserver(private val fragment: HomeFragment) : Observer<Void> {
+internal class MessagePointObserver(private val fragment: HomeFragment) : Observer<Void> {
     override fun onChanged(t: Void?) {
         val homeViewController = fragment.homeViewControllerOf()
         // Each event adds one to currentIndex, which also serves as the badge count.

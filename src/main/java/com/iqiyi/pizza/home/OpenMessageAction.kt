@@ -6,7 +6,7 @@ import android.content.Intent
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.message.MessageActivity
 
-private class OpenMessageAction(private val context: Context, private val fragment: HomeFragment) : (() -> Unit) {
+internal class OpenMessageAction(private val context: Context, private val fragment: HomeFragment) : (() -> Unit) {
     override fun invoke() {
         val intent = Intent(context, MessageActivity::class.java)
         intent.putExtra("source_info", SourceInfo(fragment.pageNameOf(), "homepage_title"))

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import android.arch.lifecycle.Observer
 
-private class ShowFlagObserver(private val fragment: HomeFragment) : Observer<Void> {
+internal class ShowFlagObserver(private val fragment: HomeFragment) : Observer<Void> {
     override fun onChanged(t: Void?) {
         // Any emission sets the flag, and the value itself is ignored.
         fragment.setVisibleFlag(true)

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.home
 
 import android.arch.lifecycle.Observer
 
-private class UidObserver(private val fragment: HomeFragment) : Observer<Long> {
+internal class UidObserver(private val fragment: HomeFragment) : Observer<Long> {
     override fun onChanged(uid: Long?) {
         // A null uid or a missing adapter leaves the profile unchanged.
         uid?.let {
