@@ -30,9 +30,9 @@ internal class KeyboardVisibilityListener(private val fragment: CommentEditDialo
                 fragment.isEmoticonPanelShown = false
                 fragment.view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).setVisibleOrGone(true)
                 fragment.view!!.findViewById<ConstraintLayout>(ViewIds.cl_indicator).setVisibleOrGone(true)
-            } else if (!fragment.hasPendingResult()) {
+            } else if (!fragment.hasPendingResult) {
                 val emoticonPanel = fragment.view?.findViewById<ViewPager>(ViewIds.vp_emoticon)
-                if (emoticonPanel == null || !emoticonPanel.isVisible) {
+                if (emoticonPanel == null || !emoticonPanel.isVisible()) {
                     fragment.dismissAllowingStateLoss()
                 }
             }

@@ -16,7 +16,7 @@ class DiscoveryScrollListener(private val fragment: DiscoveryFragment, private v
             if (fragment.discoveryAdapter != null
                     && lastVisiblePosition == fragment.discoveryAdapter?.itemCount) {
                 // The isLoading guard stops a second request while a page is still in flight.
-                if (fragment.discoveryAdapter?.isEnabled == true && fragment.discoveryAdapter?.isLoading == false) {
+                if (fragment.discoveryAdapter?.isEnabled == true && fragment.discoveryAdapter?.isLoading() == false) {
                     fragment.discoveryAdapter?.setState(1)
                     fragment.loadDiscovery(false)
                 }

@@ -17,7 +17,7 @@ class LoadMoreScrollListener2(private val fragment: UserSearchResultFragment2,
         if (lastPosition >= total) {
             fragment.adapter?.let {
                 // No request is made while load-more is disabled on the adapter.
-                if (!it.isLoadMoreEnabled) return@let
+                if (!it.isLoadMoreEnabled()) return@let
                 fragment.adapter?.setLoadState(1)
                 // The cursor counts the users already loaded, so the next page starts after them.
                 fragment.viewModel?.setUserId(fragment.cursor)

@@ -266,7 +266,7 @@ class SearchResultFragment : Fragment() {
         val sourceInfo = SourceInfo(referPage, "video_reblk", block)
         // The paging cursor and the load-more flag go to the player so it can keep paging. Results
         // come back under code 108.
-        val playerParams = PlayerParams(position, dataSource, false, sourceInfo, lastAlbumId, adapter?.isLoadMoreEnabled,
+        val playerParams = PlayerParams(position, dataSource, false, sourceInfo, lastAlbumId, adapter?.isLoadMoreEnabled(),
                 creatorId = PizzaManager.instance.userProfile?.uid, requestCode = 108, key = viewModel?.albumKey,
                 pageSize = viewModel?.pageSize)
         PlayerActivity.start(null, params = playerParams, fragment = this)

@@ -156,7 +156,7 @@ class UserSearchResultFragment : Fragment() {
                     view.setOnClickListener {
                         PingbackReporter.reportSearchReclick("album_item", album.id.toString(), position)
                         // An album without videos only shows a hint instead of opening the player
-                        val noVideo = !album.isSubjective && (album.statistics?.feedCount ?: 0L) <= 0L
+                        val noVideo = !album.isSubjective() && (album.statistics?.feedCount ?: 0L) <= 0L
                         if (noVideo) {
                             // If showing the hint throws, the return is skipped and the click goes
                             // on to open the player.
@@ -194,7 +194,7 @@ class UserSearchResultFragment : Fragment() {
                     // item. For example, itemCount 21 and lastPosition 20 give 21 >= 21. itemCount
                     // includes header and footer rows.
                     if (lastPosition + 1 >= this@UserSearchResultFragment.adapter!!.itemCount) {
-                        if (this@UserSearchResultFragment.adapter?.isLoadMoreEnabled == true) {
+                        if (this@UserSearchResultFragment.adapter?.isLoadMoreEnabled() == true) {
                             this@UserSearchResultFragment.adapter?.loadState = 1
                             viewModel?.albumId = lastAlbumId
                         }
@@ -233,7 +233,7 @@ class UserSearchResultFragment : Fragment() {
                         // The next page request continues after the last album of this page.
                         lastAlbumId = it[it.size - 1].upAlbumId
 
-                        if (adapter?.isLoadMoreEnabled == true && isNullOrEmpty(it)) {
+                        if (adapter?.isLoadMoreEnabled() == true && isNullOrEmpty(it)) {
                             adapter?.loadState = LOAD_STATE_NONE
                         }
 

@@ -474,7 +474,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
         // null count counts as 0, only shows a toast.
         if (BuildConfig.DEV_FEATURE) {
             val isEmptyAlb =
-                !album.isSubjective && (album.statistics?.feedCount ?: 0L) <= 0L
+                !album.isSubjective() && (album.statistics?.feedCount ?: 0L) <= 0L
             if (isEmptyAlb) {
                 try {
                     context?.let {

@@ -148,7 +148,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
             this@MusicRefActivity.sourceInfo = intent.getParcelableExtra("extra_source_info")
             // A valid redirect carries only a shared id, so no local path is set and the other
             // fields start empty.
-            if (redirectManager.isValid) {
+            if (redirectManager.isValid()) {
                 setAudio(Audio(id = redirectManager.getSharedId()))
             } else {
                 setAudio(intent.getParcelableExtra<Audio>("key_music_model"))

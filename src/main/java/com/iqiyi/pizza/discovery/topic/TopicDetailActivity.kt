@@ -152,7 +152,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             sourceInfo = intent.getParcelableExtra("extra_source_info")
             // A valid redirect link takes priority over the parcelable extras. A blank or null
             // type matches no branch and leaves the extras as they are.
-            if (redirectManager.isValid) {
+            if (redirectManager.isValid()) {
                 // Each target is matched by either its name or its numeric code. The Scene built
                 // from a link carries only the shared id; every other field is empty, zero or
                 // null.

@@ -123,7 +123,7 @@ abstract class FeedActionController : BaseViewController() {
         val cm = AppContext.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
 
         // Album feeds also carry album_id in the query.
-        var shareUrl = if (feed.isAlbumFeed) {
+        var shareUrl = if (feed.isAlbumFeed()) {
             "https://share.example/static/share/#/index?feed_id=${feed.id}&album_id=${feed.albumId}"
         } else {
             "https://share.example/static/share/#/index?feed_id=${feed.id}"

@@ -171,7 +171,7 @@ abstract class PlayerViewController : BaseViewController() {
         if (feed.url.isNotEmpty()) {
             val clipboardManager: ClipboardManager = AppContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Album feeds also carry album_id so the shared page can open the album.
-            val feedShareUrl = if(feed.isAlbumFeed){
+            val feedShareUrl = if(feed.isAlbumFeed()){
                 "https://share.example/static/share/#/index?feed_id=${feed.id}&album_id=${feed.albumId}"
             }else{
                 "https://share.example/static/share/#/index?feed_id=${feed.id}"

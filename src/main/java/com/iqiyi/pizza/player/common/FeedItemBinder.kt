@@ -37,15 +37,15 @@ internal class FeedItemBinder(
 
         // Feeds that are neither normal nor unaudited, and feeds private to another user, get a
         // placeholder cover instead of the real image.
-        if (!(feed.isNormal || feed.isUnaudit) || feed.isOtherPrivate) {
+        if (!(feed.isNormal() || feed.isUnaudit()) || feed.isOtherPrivate()) {
             // Private-to-another-user takes priority over the invalid placeholder.
-            if (feed.isOtherPrivate) {
+            if (feed.isOtherPrivate()) {
                 view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).loadResource(R.mipmap.ic_player_permission_dark)
             } else {
                 view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).loadResource(R.mipmap.ic_player_invalid_dark)
             }
         } else {
-            if (feed.isAuditRefuse) {
+            if (feed.isAuditRefuse()) {
                 view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).loadResource(R.mipmap.ic_player_invalid_dark)
             } else {
                 // Requests a 240x240 rendition of the cover and draws it with 6dp rounded corners.
@@ -54,7 +54,7 @@ internal class FeedItemBinder(
             }
 
             val ivPrivateLock = view.findViewById<ImageView>(ViewIds.iv_private_lock)
-            ivPrivateLock.setVisibleOrGone(feed.isPrivate)
+            ivPrivateLock.setVisibleOrGone(feed.isPrivate())
         }
 
         // Selection is set on every bind, so a reused row never keeps another row's border.

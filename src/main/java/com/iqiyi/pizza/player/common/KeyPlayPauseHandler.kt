@@ -15,7 +15,7 @@ internal class KeyPlayPauseHandler(private val playerFragment: PlayerListFragmen
         if (playState == 16
                 || playState == 8) {
             // Compares with false, so a null player does nothing here.
-            if (playerFragment.player?.isStarted() == false) {
+            if (playerFragment.player?.isStarted == false) {
                 playerFragment.player?.play()
 
                 playerFragment.apply {

@@ -12,7 +12,7 @@ class LoadMoreChecker(private val playerListFragment: PlayerListFragment) : Scro
 
     override fun canLoadMore(content: View?): Boolean {
         // Auto-play blocks loading more, whatever the position.
-        if (playerListFragment.isAutoPlaying) {
+        if (playerListFragment.isAutoPlaying()) {
             return false
         }
         val itemCount = playerListFragment.pagerAdapter?.count ?: 0

@@ -38,7 +38,7 @@ internal class PingbackVisibleCoroutine(private val scope: CoroutineScope,
             DisplayBlockReporter.reportItemShowModel(playerFragment.pageSourceName,
                     playerFragment.viewModel?.sourceInfo?.rSeat ?: "automation")
 
-            if (playerFragment.isAutoPlaying) {
+            if (playerFragment.isAutoPlaying()) {
                 DisplayBlockReporter.reportCommentBlock("album_player", "comment_input",
                         playerFragment.viewModel?.sourceInfo?.rSeat ?: "automation")
             }

@@ -26,9 +26,9 @@ internal class PlayStateChangeHandler(
             8, 16 -> {
                 // A null player also lands here: play() is then skipped, but the flag, statistic
                 // callback and button still update.
-                if (playerFragment.player?.isStarted() != true) {
+                if (playerFragment.player?.isStarted != true) {
                     PingbackReporter.reportPlayStatistic("stop_play",
-                            "player_blk", playerFragment.isAutoPlaying, feed)
+                            "player_blk", playerFragment.isAutoPlaying(), feed)
 
                     playerFragment.player?.play()
                     // isPendingPlay follows the toggle: true in this branch, false in the other.
@@ -48,7 +48,7 @@ internal class PlayStateChangeHandler(
                     }?.get()?.setPauseBtnVisible(true)
                 } else {
                     PingbackReporter.reportPlayStatistic("continue_play",
-                            "player_blk", playerFragment.isAutoPlaying, feed)
+                            "player_blk", playerFragment.isAutoPlaying(), feed)
 
                     playerFragment.player?.stop()
                     playerFragment.isPendingPlay = false

@@ -439,7 +439,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onProgress(position: PlayerPosition, switchUserId: Long) {
-        if (viewModel?.isUserListPage == true) {
+        if (viewModel?.isUserListPage() == true) {
             currentFeed?.run {
                 getOrCreateStatistic(this).isToUserProfile = true
             }
@@ -465,7 +465,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPlayUser(position: PlayerPosition, author: UserProfile) {
-        if (viewModel?.isUserListPage == true) {
+        if (viewModel?.isUserListPage() == true) {
             currentFeed?.run {
                 getOrCreateStatistic(this).isToUserProfile = true
             }
@@ -788,7 +788,7 @@ class PlayerListFragment : BaseDetailFragment(),
         currentFeed = feed
         viewModel?.currentFeed = feed
         viewModel?.swipeBackAllowed = true
-        if (!feed.isCanPlay) return
+        if (!feed.isCanPlay()) return
 
         if (viewModel?.needAskMobileNetwork != false) {
             val networkType = NetworkUtils.getNetworkType(AppContext)
@@ -1517,7 +1517,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun pauseOrResumeVideo(position: PlayerPosition, feed: Feed) {
         Logger.debug(PlayerListFragment::class.java, "pauseOrResumeVideo $isPaused")
         val playingFeed = currentFeed
-        if (playingFeed == null || playingFeed.isCanPlay) {
+        if (playingFeed == null || playingFeed.isCanPlay()) {
             // Acts only on the current page and while not paused. Without a player, it starts
             // directly when asking is off or the network type is 1. Type 0 does nothing, and any
             // other type opens the dialog.

@@ -17,8 +17,8 @@ internal class PlayingHeartbeatTask(private val playerFragment: PlayerListFragme
         try {
             // Proceeds only when isPlayingSync is true and isStarted is false. A null player skips
             // the tick.
-            if (playerFragment.player?.isPlayingSync() != true) return
-            if (playerFragment.player?.isStarted() != false) return
+            if (playerFragment.player?.isPlayingSync != true) return
+            if (playerFragment.player?.isStarted != false) return
             Logger2.debug(RecommendFragment::class.java, "playing heartbeat pingback")
             playerFragment.currentFeed?.let {
                 val statistic = playerFragment.getStatisticOf(it)

@@ -232,7 +232,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
             1 -> startPlayback()
             16 -> {
                 runSafe {
-                    if (player.isStarted()) {
+                    if (player.isStarted) {
                         player.resume()
                         simple_player_cover?.apply { setVisibleOrInvisible(false) }
                         started = true

@@ -1,7 +1,9 @@
 package com.iqiyi.pizza.player.text
 
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan
+
 /**
- * The feed texts' callers name the link span without underline NoLineClickSpan; the class is
- * NoUnderlineClickableSpan.
+ * The name the feed and comment texts (Kotlin and Java) give the link span without underline;
+ * NoUnderlineClickableSpan draws it.
  */
-typealias NoLineClickSpan = com.iqiyi.pizza.text.NoUnderlineClickableSpan
+abstract class NoLineClickSpan : NoUnderlineClickableSpan()

@@ -430,7 +430,7 @@ class AlbumFeedFragment : BaseFragment(), PizzaSubscriber {
         if (BuildConfig.DEV_FEATURE) {
             // With DEV_FEATURE on, a non-subjective album with no feeds (a missing count counts as
             // 0) shows a toast instead of opening.
-            if (!album.isSubjective && (album.statistics?.feedCount ?: 0L) <= 0L) {
+            if (!album.isSubjective() && (album.statistics?.feedCount ?: 0L) <= 0L) {
                 try {
                     context?.toast(getString(R.string.album_no_video))
                     return

@@ -12,7 +12,7 @@ internal class FocusImageClickListener(
 
     override fun invoke(position: Int, data: AlbumFocusImage) {
         // Invalid images neither open a link nor report a click.
-        if (!data.isValid) {
+        if (!data.isValid()) {
             return
         }
         // Type "1" links containing login_type=1 need login before opening; a null linkText skips

@@ -33,7 +33,7 @@ class DynamicRecommendCallback internal constructor(private val owner: Recommend
         val posStart = owner.controller.feeds.size
         list?.let { feedList ->
             feedList.forEach { feed ->
-                if (feed.recInfo?.recSource == "901" && !feed.isFollowedByMe) {
+                if (feed.recInfo?.recSource == "901" && !feed.isFollowedByMe()) {
                     // Done before addAll, so stored feeds never hold this text for authors not
                     // followed.
                     feed.recInfo?.description = null

@@ -24,7 +24,7 @@ class PlayStateToggleHandler(
                 val player = fragment.player
                 // A started player is stopped and its pause button hidden; otherwise playback
                 // resumes and the button is shown.
-                if (player?.isStarted() == true) {
+                if (player?.isStarted == true) {
                     PingbackReporter.reportHomepageRec("continue_play", "player_blk", feed)
                     fragment.player?.stop()
 

@@ -11,7 +11,7 @@ class PlaybackStateListener(private val fragment: RecommendFragment) : (Int) -> 
             8, 16 -> {
                 // Only a started player is stopped. The statistic is marked successful, and its
                 // session starts with type 6 through the player callback.
-                if (fragment.player?.isStarted() == true) {
+                if (fragment.player?.isStarted == true) {
                     fragment.player?.stop()
                     fragment.currentFeed?.let { feed ->
                         val statistic = fragment.buildPlayerStatistic(feed)

@@ -30,11 +30,9 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseFragment
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
 import com.iqiyi.pizza.app.share.FeedBindAlbumBottomSheetDialog
-import com.iqiyi.pizza.app.share.IShareCallback
+import com.iqiyi.pizza.app.share.ShareActionListener
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
-import com.iqiyi.pizza.app.share.ShareCategory
 import com.iqiyi.pizza.app.share.ShareData
-import com.iqiyi.pizza.app.share.ShareType
 import com.iqiyi.pizza.app.view.DialogBuilder
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.app.view.NotificationDialog
@@ -1585,26 +1583,28 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
             val data = ShareData(feed, null, null, showReport, 2, "homepage_rec")
             val dialog = ShareBottomSheetDialog(validContext, data)
-            dialog.setShareCallback(object : IShareCallback {
-                override fun onShareDialogVisibility(visibility: Int) {}
+            dialog.setShareListener(object : ShareActionListener {
+                override fun onDismiss() {}
+                override fun onShareWeChat(data: ShareData) {}
+                override fun onShareWeChatMoments(data: ShareData) {}
+                override fun onShareWeibo(data: ShareData) {}
+                override fun onShareQq(data: ShareData) {}
+                override fun onShareQqZone(data: ShareData) {}
 
-                override fun onChannelClick(shareType: ShareType?, shareCategory: ShareCategory,
-                                            shareData: ShareData) {
-                    when (shareType) {
-                        ShareType.TYPE_COPY_LINK -> copyVideoUrl(feed)
-                        ShareType.TYPE_DOWNLOAD -> downloadVideo(feed)
-                        ShareType.TYPE_REPORT -> reportFeed(feed)
-                        ShareType.TYPE_NATIVE_ALBUM_MODIFY -> showFeedBindAlbumDialog(feed, shareData)
-                        ShareType.TYPE_UNINTERESTED -> notInterestFeed(position, feed)
-                        else -> return
-                    }
+                override fun onCopyLink(data: ShareData) {
+                    copyVideoUrl(feed)
                     dialog.dismiss()
                 }
 
-                override fun onShareCallback(shareCallbackType: Int, shareType: ShareType?, shareCategory: Int,
-                                             shareData: ShareData) {}
+                override fun onDownloadVideo(data: ShareData) {
+                    downloadVideo(feed)
+                    dialog.dismiss()
+                }
 
-                override fun onShareSuccess(shareType: ShareType, category: ShareCategory, shareData: ShareData) {}
+                override fun onReport(data: ShareData) {
+                    reportFeed(feed)
+                    dialog.dismiss()
+                }
             })
             dialog.show()
         }

@@ -328,7 +328,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
             pos: Int, triggerReason: RecommendTriggerReason, feed: Feed
     ) = launchWithContext {
         // 仅在上次推荐位置之后、且本身不是智能推荐feed时触发
-        if (pos <= pendingIndex || feed.isDynamicRecommendFeed) {
+        if (pos <= pendingIndex || feed.isDynamicRecommendFeed()) {
             return@launchWithContext
         }
         // The threshold becomes currentFeedIndex, not pos. With current 5, the next trigger needs

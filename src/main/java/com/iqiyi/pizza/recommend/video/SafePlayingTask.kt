@@ -11,7 +11,7 @@ class SafePlayingTask(
         // Any Throwable here is logged and swallowed, so this task never fails its caller.
         try {
             // Acts only when the player is playing but not marked started.
-            if (fragment.player?.isPlayingSync() == true && fragment.player?.isStarted() == false) {
+            if (fragment.player?.isPlayingSync == true && fragment.player?.isStarted == false) {
                 val feed = fragment.currentFeed ?: return
                 val statistic = fragment.getStatistic(feed)
                 fragment.bindPlayerCallback(fragment.player) {

@@ -26,10 +26,10 @@ class DeletedModeHandler(feed: Feed) : BaseModeHandler(feed) {
      * and false.
      */
     override fun handleLikeClick(): Boolean {
-        if (!feed.isLiked()) {
+        if (!feed.isLiked) {
             AppContext.toast(AppContext.getString(R.string.player_not_found))
         }
-        return feed.isLiked()
+        return feed.isLiked
     }
 
     /**

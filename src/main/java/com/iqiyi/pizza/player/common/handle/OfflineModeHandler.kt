@@ -26,10 +26,10 @@ class OfflineModeHandler(feed: Feed) : BaseModeHandler(feed) {
     }
 
     override fun handleLikeClick(): Boolean {
-        if (!feed.isLiked()) {
+        if (!feed.isLiked) {
             AppContext.toast(AppContext.getString(R.string.player_not_found))
         }
-        return feed.isLiked()
+        return feed.isLiked
     }
 
     override fun handleRightButtonUI(isMyAlbum: Boolean): ShareState {

@@ -29,10 +29,10 @@ class PrivateModeHandler(feed: Feed) : BaseModeHandler(feed) {
      * false.
      */
     override fun handleLikeClick(): Boolean {
-        if (!feed.isLiked()) {
+        if (!feed.isLiked) {
             AppContext.toast(AppContext.getString(R.string.player_not_found))
         }
-        return feed.isLiked()
+        return feed.isLiked
     }
 
     override fun handleCommentClick(): Boolean {

@@ -24,7 +24,7 @@ class NormalFeedState(feed: Feed) : FeedState(feed) {
      * Unaudited feeds cannot be liked, and no toast is shown here.
      */
     override fun canLike(): Boolean {
-        return !feed.isUnaudit
+        return !feed.isUnaudit()
     }
 
     override fun canComment(): Boolean {

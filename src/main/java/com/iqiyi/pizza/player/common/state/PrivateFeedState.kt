@@ -51,7 +51,7 @@ class PrivateFeedState(feed: Feed) : FeedState(feed) {
 
     override fun resolveState(inAlbum: Boolean): FeedActionState {
         // Unlike the other states, inAlbum is not checked; any album feed resolves to collected.
-        return if (feed.isAlbumFeed) {
+        return if (feed.isAlbumFeed()) {
             FeedActionState.STATE_COLLECTED
         } else FeedActionState.STATE_SHARE
     }

@@ -57,7 +57,7 @@ class UnavailableFeedState(feed: Feed) : FeedState(feed) {
      * Collected only for an album feed inside an album; otherwise share.
      */
     override fun resolveState(inAlbum: Boolean): FeedActionState {
-        return if (inAlbum && feed.isAlbumFeed) {
+        return if (inAlbum && feed.isAlbumFeed()) {
             FeedActionState.STATE_COLLECTED
         } else FeedActionState.STATE_SHARE
     }

@@ -62,7 +62,7 @@ class ViolationFeedState(feed: Feed) : FeedState(feed) {
         // Ownership wins over the album check, so the author always gets delete.
         return if (isMyFeed) {
             FeedActionState.STATE_DELETE
-        } else if (inAlbum && feed.isAlbumFeed) {
+        } else if (inAlbum && feed.isAlbumFeed()) {
             FeedActionState.STATE_COLLECTED
         } else FeedActionState.STATE_SHARE
     }

@@ -81,7 +81,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     private var isPlayerLandscape = false
 
     init {
-        isPlayerLandscape = playerControllerRef.get()?.isAutoPlaying() ?: false
+        isPlayerLandscape = playerControllerRef.get()?.isAutoPlaying ?: false
         itemView.run {
 
             val onAvatarClickListener = AvatarClickListener()
@@ -335,12 +335,12 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         isAuthorSelf = userProfile?.uid == feed.author?.uid
         isAlbumAuthor = feed.albumInfo?.uid == userProfile?.uid
 
-        if (feed.isOtherPrivate) {
+        if (feed.isOtherPrivate()) {
             videoStatus = PrivateFeedState(feed)
         } else {
             videoStatus = when (feed.videoState) {
                 Feed.VideoState.NORMAL, Feed.VideoState.UNAUDIT -> {
-                    if (feed.isAuditRefuse) {
+                    if (feed.isAuditRefuse()) {
                         ViolationFeedState(feed)
                     } else {
                         NormalFeedState(feed)
@@ -381,7 +381,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
         itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).speed = 1f
         itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).progress = 0f
-        itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).setViewVisible(!isAuthorSelf && !feed.isFollowedByMe)
+        itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).setViewVisible(!isAuthorSelf && !feed.isFollowedByMe())
         itemView.findViewById<ImageView>(ViewIds.iv_author_avatar).loadAvatar(feed.author?.avatar?.appendSizeSuffix(96, 96, 0))
         itemView.findViewById<TextView>(ViewIds.tv_location).run {
             text = feed.poi?.name.ellipsizeToWidth(paint, 11)
@@ -406,7 +406,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         var isAlbumShown = false
         itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_album_name).run {
             text = (feed.albumInfo?.name ?: feed.albumName).ellipsizeToWidth(paint, 10)
-            isAlbumShown = TextUtils.isEmpty(text).not() && playerControllerRef.get()?.isAutoPlaying() == false
+            isAlbumShown = TextUtils.isEmpty(text).not() && playerControllerRef.get()?.isAutoPlaying == false
             itemView.findViewById<Group>(ViewIds.group_album).setVisibleOrGone(isAlbumShown)
             if (isAlbumShown) {
                 itemView.findViewById<ImageView>(ViewIds.iv_album_cover).loadRounded(feed.albumInfo?.coverUrl?.appendSizeSuffix(360, 360), dpToPxInt(4))
@@ -418,11 +418,11 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_album_name).setOnClickListener(it)
             itemView.findViewById<ImageView>(ViewIds.iv_album_cover).setOnClickListener(it)
         }
-        itemView.findViewById<TextView>(ViewIds.tv_player_series).setVisibleOrGone(playerControllerRef.get()?.isAutoPlaying() ?: false)
+        itemView.findViewById<TextView>(ViewIds.tv_player_series).setVisibleOrGone(playerControllerRef.get()?.isAutoPlaying ?: false)
         itemView.findViewById<TextView>(ViewIds.tv_player_series).setOnClickListener(SeriesClickListener())
         // The share label sits 16dp above the bottom only when the album row is hidden and not
         // autoplaying. In every other case it is lifted to 81dp. The params are changed in place.
-        if (!isAlbumShown && playerControllerRef.get()?.isAutoPlaying() == false) {
+        if (!isAlbumShown && playerControllerRef.get()?.isAutoPlaying == false) {
             itemView.findViewById<TextView>(ViewIds.tv_share).apply {
                 (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = dpToPxInt(16)
             }
@@ -438,7 +438,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
         // This must follow the music name block, because the icon copies that view's resulting
         // visibility.
-        itemView.findViewById<LottieAnimationView>(ViewIds.lav_music).setVisibleOrGone(itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_music_name).isVisible)
+        itemView.findViewById<LottieAnimationView>(ViewIds.lav_music).setVisibleOrGone(itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_music_name).isVisible())
 
         // With no FeedState the button falls back to STATE_SHARE. ShareClickListener dispatches on
         // this same value.
@@ -561,12 +561,12 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             // Any other call hides it. The takeIf guards skip the animation when the button is
             // already in the target state.
             if (visible && fromUser && !isPlayerLandscape) {
-                itemView.findViewById<ImageView>(R.id.iv_player_bottom_play).takeIf { !it.isVisible }
+                itemView.findViewById<ImageView>(R.id.iv_player_bottom_play).takeIf { !it.isVisible() }
                         ?.let {
                             it.startAnimation(pauseBtnShowAnimator)
                         }
             } else {
-                itemView.findViewById<ImageView>(R.id.iv_player_bottom_play).takeIf { it.isVisible }
+                itemView.findViewById<ImageView>(R.id.iv_player_bottom_play).takeIf { it.isVisible() }
                         ?.let {
                             it.startAnimation(pauseBtnHideAnimator)
                         }
@@ -620,7 +620,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
                         itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).run {
                             cancelAnimation()
                             clearAnimation()
-                            setViewVisible(!cFeed.isFollowedByMe)
+                            setViewVisible(!cFeed.isFollowedByMe())
                         }
                     }
                 }
@@ -628,7 +628,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
                     if (!fromUser && position == currentPosition) {
                         followCallback = {
                             feed?.let {
-                                itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).setViewVisible(!it.isFollowedByMe)
+                                itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).setViewVisible(!it.isFollowedByMe())
                             }
                         }
                         // On ERROR the follow animation reverses at speed -1. The callback then
@@ -667,7 +667,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             // `!` applies to the result of `xor`, so the follow button is shown only when the
             // followed flag equals followInProgress. For example, followed=false and
             // inProgress=false gives visible; followed=true and inProgress=false gives gone.
-            itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).setViewVisible(!(feed?.isFollowedByMe
+            itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).setViewVisible(!(feed?.isFollowedByMe()
                     ?: false).xor(followInProgress))
             followCallback?.invoke()
             followInProgress = false
@@ -679,7 +679,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             // That happens when a follow finished while the request was still marked in progress,
             // or when nothing is pending and the user is not followed. Otherwise the Lottie keeps
             // looping until a later status arrives.
-            if (!(feed?.isFollowedByMe ?: false).xor(followInProgress)) {
+            if (!(feed?.isFollowedByMe() ?: false).xor(followInProgress)) {
                 itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).run {
                     repeatCount = 0
                     visibility = View.GONE
@@ -700,7 +700,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             val currentFeed = feed ?: return
             // Taps are ignored while a follow is pending or animating, or when the author is
             // already followed.
-            if (followInProgress || currentFeed.isFollowedByMe || itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).isAnimating) {
+            if (followInProgress || currentFeed.isFollowedByMe() || itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).isAnimating) {
                 return
             }
             currentFeed.author?.let { author ->

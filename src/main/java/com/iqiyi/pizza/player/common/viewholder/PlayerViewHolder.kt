@@ -411,12 +411,12 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
         isOwnAlbum = (data.albumInfo?.uid == mine?.uid)
 
         //当前数据源对应的Handle
-        if (data.isOtherPrivate) {
+        if (data.isOtherPrivate()) {
             modeHandler = PrivateModeHandler(data)
         } else {
             when (data.videoState) {
                 VideoState.NORMAL -> {
-                    modeHandler = if (data.isAuditRefuse) {
+                    modeHandler = if (data.isAuditRefuse()) {
                         OfflineModeHandler(data)
                     } else {
                         NormalModeHandler(data)
@@ -439,7 +439,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                     }
                 }
                 VideoState.UNAUDIT -> {
-                    modeHandler = if (data.isAuditRefuse) {
+                    modeHandler = if (data.isAuditRefuse()) {
                         OfflineModeHandler(data)
                     } else {
                         NormalModeHandler(data)
@@ -458,7 +458,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
         itemView.lv_follow.speed = 1f
         itemView.lv_follow.progress = 0f
         //底部关注按钮
-        itemView.lv_follow.updateFollowLayout(!isSelfAuthor && !data.isFollowedByMe)
+        itemView.lv_follow.updateFollowLayout(!isSelfAuthor && !data.isFollowedByMe())
         //作者头像
         itemView.iv_author_avatar.loadAvatar(data.author?.avatar?.picSize(96, 96, 0))
         //作者名称
@@ -704,7 +704,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                         // is not followed.
                         itemView.lv_follow.cancelAnimation()
                         itemView.lv_follow.clearAnimation()
-                        itemView.lv_follow.updateFollowLayout(feed?.isFollowedByMe == false)
+                        itemView.lv_follow.updateFollowLayout(feed?.isFollowedByMe() == false)
                     }
                 }
                 Status.ERROR -> {

@@ -10,7 +10,7 @@ class ShareChannelPageListener(private val dialog: NextAlbumViewHolder) : ViewPa
      * Own albums skip this. Otherwise the radio group must have a child at every page index.
      */
     override fun onPageSelected(position: Int) {
-        if (!dialog.isSelfAlbum()) {
+        if (!dialog.isSelfAlbum) {
             dialog.itemView.findViewById<RadioGroup>(ViewIds.rg_share_channel_pages).
                     check(dialog.itemView.findViewById<RadioGroup>(ViewIds.rg_share_channel_pages).getChildAt(position).id)
         }

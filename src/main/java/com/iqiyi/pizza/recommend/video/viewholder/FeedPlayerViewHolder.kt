@@ -230,7 +230,7 @@ class FeedPlayerViewHolder(itemView: View,
         itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).progress = 0.0F
         // Invisible rather than gone, so the button keeps its layout space once the viewer follows
         // the author.
-        itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).setVisibleOrInvisible(!feed.isFollowedByMe)
+        itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).setVisibleOrInvisible(!feed.isFollowedByMe())
 
         itemView.findViewById<TextView>(ViewIds.tv_like).text = (feed.statistics?.likeCount ?: 0).toString()
         if (feed.isLiked) {
@@ -367,7 +367,7 @@ class FeedPlayerViewHolder(itemView: View,
                         itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).cancelAnimation()
                         itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).clearAnimation()
                         itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow)
-                            .setVisibleOrInvisible(!feed.isFollowedByMe)
+                            .setVisibleOrInvisible(!feed.isFollowedByMe())
                     }
                 }
                 Status.ERROR -> if (!fromOther && this.position == position) {

@@ -24,7 +24,7 @@ class FollowClickListener(private val viewHolder: PlayerPagerViewHolder,
             // and a passport login it opens the privacy dialog. With no helper, only the pingback
             // fires.
             viewHolder.pagerHelperRef.get()?.requireLogin(itemView.context) {
-                if (PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn) {
+                if (PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
                     viewHolder.feed?.author?.let { user ->
                         // 关注
                         viewHolder.feedActionRef.get()?.onPauseUser(viewHolder.position, user)

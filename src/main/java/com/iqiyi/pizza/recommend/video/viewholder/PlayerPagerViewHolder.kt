@@ -375,7 +375,7 @@ class PlayerPagerViewHolder(itemView: View,
         }
         itemView.lav_follow.speed = 1F
         itemView.lav_follow.progress = 0F
-        itemView.lav_follow.setVisible(!feed.isFollowedByMe)
+        itemView.lav_follow.setVisible(!feed.isFollowedByMe())
 
         itemView.tv_like.text = (feed.statistics?.likeCount ?: 0).toString()
         // The frame range picks which half of the like animation the next play runs. It follows
@@ -600,7 +600,7 @@ class PlayerPagerViewHolder(itemView: View,
                             } else {
                                 itemView.lav_follow.cancelAnimation()
                                 itemView.lav_follow.clearAnimation()
-                                itemView.lav_follow.setVisible(!feed.isFollowedByMe)
+                                itemView.lav_follow.setVisible(!feed.isFollowedByMe())
                             }
                         }
                         Status.ERROR -> {
