@@ -13,6 +13,6 @@ internal class CommentPostCallback(private val dialogAction: CommentDialogAction
             it.commentCount = dialogAction.feed.statistics?.commentCount ?: 1
         }
         dialogAction.feed.let { dialogAction.presenter.adapter?.updateCommentCount(it) }
-        dialogAction.presenter.commentDialog?.addComment(commentInfo)
+        dialogAction.presenter.commentDialog?.addNewComment(commentInfo)
     }
 }

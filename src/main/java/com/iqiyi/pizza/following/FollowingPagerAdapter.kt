@@ -25,12 +25,12 @@ class FollowingPagerAdapter(fm: FragmentManager,
     /**
      * Shared followingDynamicFragment instance to create views at 0
      */
-    private val followingDynamicFragment: FollowingDynamicFragment by lazy { FollowingDynamicFragment.newInstance(viewModel) }
+    private val followingDynamicFragment: FollowingFeedFragment by lazy(DynamicPresenterProvider(this))
 
     /**
      * Shared albumSubscriptionFragment instance to create views at 1
      */
-    private val albumSubscriptionFragment: AlbumSubscriptionFragment by lazy { AlbumSubscriptionFragment.newInstance(viewModel) }
+    private val albumSubscriptionFragment: AlbumSubscriptionFragment by lazy(PresenterProvider(this))
 
     /**
      * Get the fragment instance for the specific position
@@ -57,7 +57,7 @@ class FollowingPagerAdapter(fm: FragmentManager,
     fun onPageSelected(position: Int) {
         // Positions other than 0 and 1 do nothing here.
         when (position) {
-            0 -> followingDynamicFragment.pullToRefresh()
+            0 -> followingDynamicFragment.triggerRefresh()
             1 -> albumSubscriptionFragment.refreshSubscribedAlbums()
         }
     }
@@ -75,5 +75,9 @@ class FollowingPagerAdapter(fm: FragmentManager,
             1 -> { }
             else -> followingDynamicFragment.userVisibleHint = isVisibleToUser
         }
+    }
+
+    companion object {
+        fun getViewModel(adapter: FollowingPagerAdapter) = adapter.viewModel
     }
 }

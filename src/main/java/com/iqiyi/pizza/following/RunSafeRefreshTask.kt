@@ -7,7 +7,7 @@ class RunSafeRefreshTask(private val fragment: FollowingFeedFragment) : Runnable
         // Any throwable is logged instead of escaping the posted task. Nothing runs while the
         // player is busy.
         try {
-            if (!fragment.playerController.isBusy()) {
+            if (!fragment.playerController.isPlayingSync) {
                 triggerPlayerUpdate(fragment)
             }
         } catch (t: Throwable) {

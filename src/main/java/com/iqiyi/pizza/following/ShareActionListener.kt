@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.following
 
-import com.iqiyi.pizza.app.share.ShareActionCallback
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.app.share.copyShareLink
@@ -17,12 +16,12 @@ class ShareActionListener(private val contextView: ShareBottomSheetDialog,
                           private val dialog: ShareBottomSheetDialog,
                           private val fragment: FollowingFeedFragment,
                           private val feed: Feed,
-                          private val position: Int) : ShareActionCallback {
+                          private val position: Int) : com.iqiyi.pizza.app.share.ShareActionListener {
     override fun onDismiss() {
         dialog.dismiss()
     }
 
-    override fun onCopyLink(data: ShareData?) {
+    override fun onCopyLink(data: ShareData) {
         dialog.dismiss()
         feed.id?.let { id ->
             fragment.mainViewModel?.setPublishPosition(id, Feed.Status.PUBLIC.ordinal, PlayerPosition(position, 0))
@@ -30,39 +29,39 @@ class ShareActionListener(private val contextView: ShareBottomSheetDialog,
         }
     }
 
-    override fun onShareWeChat(data: ShareData?) {
+    override fun onShareWeChat(data: ShareData) {
         dialog.dismiss()
         copyShareLink(contextView.context, feed, data)
     }
 
-    override fun onShareWeChatMoments(data: ShareData?) {
+    override fun onShareWeChatMoments(data: ShareData) {
         dialog.dismiss()
         feed.id?.let { id ->
             fragment.mainViewModel?.setPublishPosition(id, Feed.Status.PRIVATE.ordinal, PlayerPosition(position, 0))
         }
     }
 
-    override fun onShareWeibo(data: ShareData?) {
+    override fun onShareWeibo(data: ShareData) {
         dialog.dismiss()
         reportUser(contextView.context, feed)
     }
 
-    override fun onShareQq(data: ShareData?) {
+    override fun onShareQq(data: ShareData) {
         dialog.dismiss()
     }
 
-    override fun onShareQqZone(data: ShareData?) {
+    override fun onShareQqZone(data: ShareData) {
         dialog.dismiss()
         // The permission request needs an attached activity, so nothing happens when the fragment
         // is detached.
         fragment.activity?.let { downloadWithPermission(it, feed, fragment.mainViewModel) }
     }
 
-    override fun onDownloadVideo(data: ShareData?) {
+    override fun onDownloadVideo(data: ShareData) {
         dialog.dismiss()
     }
 
-    override fun onReport(data: ShareData?) {
+    override fun onReport(data: ShareData) {
         dialog.dismiss()
         // Both the share data and its feed must be present; otherwise the sheet only closes.
         if (data != null && data.feed != null) {

@@ -7,7 +7,7 @@ internal class VisibilityCallback (
         private val owner: DynamicPresenterProvider
 ) : (Boolean) -> Unit {
     fun updateVisibility(visible: Boolean) {
-        FollowingPagerAdapter.getViewModel(owner.pagerAdapter).setVisible(visible)
+        FollowingPagerAdapter.getViewModel(owner.pagerAdapter).resetFeedState(visible)
     }
 
     override fun invoke(visible: Boolean) {
