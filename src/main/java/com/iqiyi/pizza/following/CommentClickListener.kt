@@ -15,7 +15,7 @@ internal class CommentClickListener(
      * posted while the adapter has no handler.
      */
     override fun onClick(v: View?) {
-        PingbackReporter.reportFollowHome(rseat = "comment_btn", block = feed.id.toString())
+        PingbackReporter.reportFollowHome(rSeat = "comment_btn", content = feed.id.toString())
         adapter.handler?.apply {
             Message().apply {
                 // comment message

@@ -305,7 +305,7 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
 
     private fun popupShareDialog(feed: Feed, position: Int) {
         val context = context ?: return
-        val shareData = ShareData(feed, null, null, PizzaRepo.instance.currentUserProfile()?.uid == feed.uid, 2,
+        val shareData = ShareData(feed, null, null, PizzaRepo.getProfile()?.uid == feed.uid, 2,
                 "follow_home", null, "follow_home")
         ShareBottomSheetDialog(context, shareData).apply {
             setShareListener(ShareActionListener(this, this, this@FollowingFeedFragment, feed, position))

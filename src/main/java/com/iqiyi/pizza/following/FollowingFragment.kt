@@ -196,17 +196,17 @@ class FollowingFragment :
                 R.id.tv_tab_dynamic -> {
                     // The block names the tab shown before the tap, because selectedTab is read
                     // before selectTab runs.
-                    PingbackReporter.reportFollowTitle(rseat = "follow_tab", block = if (selectedTab == 0) "follow_home" else "subscribe_home")
+                    PingbackReporter.reportFollowTitle(rSeat = "follow_tab", currentPage = if (selectedTab == 0) "follow_home" else "subscribe_home")
                     selectTab(0)
                 }
 
                 R.id.tv_tab_subscribe -> {
-                    PingbackReporter.reportFollowTitle(rseat = "subscribe_tab", block = if (selectedTab == 0) "follow_home" else "subscribe_home")
+                    PingbackReporter.reportFollowTitle(rSeat = "subscribe_tab", currentPage = if (selectedTab == 0) "follow_home" else "subscribe_home")
                     selectTab(1)
                 }
 
                 R.id.iv_address -> {
-                    PingbackReporter.reportFollowTitle(rseat = "find_friend", block = if (selectedTab == 0) "follow_home" else "subscribe_home")
+                    PingbackReporter.reportFollowTitle(rSeat = "find_friend", currentPage = if (selectedTab == 0) "follow_home" else "subscribe_home")
                     this@FollowingFragment.context?.apply {
                         val intent = Intent(this, FindFriendsActivity::class.java)
                         // A non-Activity context needs NEW_TASK to start an activity.

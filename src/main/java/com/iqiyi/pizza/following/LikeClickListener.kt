@@ -17,7 +17,7 @@ internal class LikeClickListener(
         private val itemView: View) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        PingbackReporter.reportFollowHome(rseat = "like_btn", block = feed.id.toString())
+        PingbackReporter.reportFollowHome(rSeat = "like_btn", content = feed.id.toString())
         // The like is toggled and the row is updated locally before the message is posted.
         feed.liked = !feed.liked
         // Missing statistics count as 0.

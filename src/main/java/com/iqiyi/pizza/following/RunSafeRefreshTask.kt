@@ -11,7 +11,7 @@ class RunSafeRefreshTask(private val fragment: FollowingFeedFragment) : Runnable
                 triggerPlayerUpdate(fragment)
             }
         } catch (t: Throwable) {
-            Logger2.warn(FollowingFeedFragment::class.java, tag = "runSafe", message = t)
+            Logger2.warn(FollowingFeedFragment::class.java, "runSafe", t)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class ShareClickListener(
      * posted while the adapter has no handler.
      */
     override fun onClick(v: View?) {
-        PingbackReporter.reportFollowHome(rseat = "share_btn", block = feed.id.toString())
+        PingbackReporter.reportFollowHome(rSeat = "share_btn", content = feed.id.toString())
         adapter.handler?.apply {
             Message().apply {
                 // share message

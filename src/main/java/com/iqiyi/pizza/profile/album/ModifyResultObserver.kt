@@ -25,7 +25,7 @@ internal class ModifyResultObserver<T>(
         }
 
         owner.context?.let {
-            AndroidUtils.showToastWithGravity(context = it, text = checkCircle)
+            AndroidUtils.showToastWithGravity(context = it, msg = checkCircle)
         }
 
         // Loading is dismissed and the listener is told even when there is no context for the

@@ -9,6 +9,6 @@ internal class UploadFailureObserver<T>(
 
     override fun onChanged(t: Void?) {
         // With no context nothing is shown.
-        AndroidUtils.showToastWithGravity(context = owner.context ?: return, text = "upload failure")
+        AndroidUtils.showToastWithGravity(context = owner.context ?: return, msg = "upload failure")
     }
 }

@@ -49,8 +49,8 @@ class WithdrawRecordViewController: ViewController() {
                         else
                             Resource.success(Pair(originCount, trades.size))
             }
-            is PizzaError -> billState.postValue(Resource.error(null, msg = response.msg ?: "", code = response.code))
-            is PizzaFailure -> billState.postValue(Resource.error(null, msg = response.failureMessage, code = response.failureCode))
+            is PizzaError -> billState.postValue(Resource.error(null, msg = response.msg ?: "", errorCode = response.code))
+            is PizzaFailure -> billState.postValue(Resource.error(null, msg = response.failureMessage, errorCode = response.failureCode))
         }
     }
 

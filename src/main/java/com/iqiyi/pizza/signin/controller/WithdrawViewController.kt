@@ -74,7 +74,7 @@ class WithdrawViewController: ViewController(), EventSubscriber {
             }
             is PizzaError -> walletState.postValue(Resource.error(null, msg = resp.msg
                     ?: "", code = resp.code))
-            is PizzaFailure -> walletState.postValue(Resource.error(null, msg = resp.failureMessage, code = resp.failureCode))
+            is PizzaFailure -> walletState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
 
@@ -93,7 +93,7 @@ class WithdrawViewController: ViewController(), EventSubscriber {
             }
             is PizzaError -> amountListState.postValue(Resource.error(null, msg = resp.msg
                     ?: "", code = resp.code))
-            is PizzaFailure -> amountListState.postValue(Resource.error(null, msg = resp.failureMessage, code = resp.failureCode))
+            is PizzaFailure -> amountListState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
 
@@ -107,8 +107,8 @@ class WithdrawViewController: ViewController(), EventSubscriber {
                 loadWallet()
                 loadWithdrawOptions()
             }
-            is PizzaError -> withdrawState.postValue(Resource.error(null, msg = resp.msg ?: "", code = resp.code))
-            is PizzaFailure -> withdrawState.postValue(Resource.error(null, msg = resp.failureMessage, code = resp.failureCode))
+            is PizzaError -> withdrawState.postValue(Resource.error(null, msg = resp.msg ?: "", errorCode = resp.code))
+            is PizzaFailure -> withdrawState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
 
