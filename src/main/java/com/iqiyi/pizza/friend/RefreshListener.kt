@@ -4,7 +4,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util2.NetworkUtils
+import com.iqiyi.pizza.util2.NetworkUtils2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -14,7 +14,7 @@ class RefreshListener(private val activity: ContactFriendsActivity) : OnRefreshL
      * With a network, the list reloads from scratch; offline, no request is made.
      */
     override fun onRefresh(it: RefreshLayout) {
-        if (NetworkUtils.isNetworkAvailable(AppContext.sharedInstance)) {
+        if (NetworkUtils2.isNetworkAvailable(AppContext.sharedInstance)) {
             activity.getActivityViewModel().apply {
                 // Cleared before refresh, so the request starts without a cursor instead of
                 // continuing from the last page.

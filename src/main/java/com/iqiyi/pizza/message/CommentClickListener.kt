@@ -8,7 +8,7 @@ internal class CommentClickListener(
     private val holder: InteractItemBinder,
     private val action: () -> Unit,
     private val position: Int,
-    private val message: KeplerMessage) : View.OnClickListener {
+    private val message: KeplerMessage<*>) : View.OnClickListener {
 
     /**
      * The supplied action runs first, then the source key is set and the click is reported with
@@ -16,7 +16,7 @@ internal class CommentClickListener(
      */
     override fun onClick(v: View?) {
         action()
-        InteractMessageActivity.setSourceKey(holder.activity, "commentme_btn")
+        holder.activity.sourceKey = "commentme_btn"
         PingbackReporter.reportMessageTab("commentme_itembtn", position, message.messageId)
     }
 }

@@ -125,36 +125,36 @@ class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerM
                 view.setOnClickListener(InvokingClickListener(onNicknameClick))
             }
             NotificationMessage.Type.PRAISE_FEED, NotificationMessage.Type.PRAISE_COMMENT_FEED -> {
-                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokeClickListener3(onNicknameClick))
-                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokeClickListener4(onNicknameClick))
+                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
                 // The row listener also receives the item and the position, unlike the avatar and
                 // title listeners.
-                view.setOnClickListener(ThumbsMeClickListener2(this, onVideoClick, i, item))
+                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, i, item))
             }
             NotificationMessage.Type.PRAISE_COMMENT_ALBUM -> {
-                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokeClickListener5(onNicknameClick))
-                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokeClickListener6(onNicknameClick))
-                view.setOnClickListener(ThumbsMeClickListener3(this, onVideoClick, i, item))
+                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, i, item))
             }
             NotificationMessage.Type.COMMENT_FEED, NotificationMessage.Type.COMMENT_COMMENT_FEED -> {
-                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(CallbackClickListenerThree(onNicknameClick))
-                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(CallbackClickListenerFour(onNicknameClick))
+                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
                 view.setOnClickListener(CommentClickListener(this, onVideoClick, i, item))
             }
             NotificationMessage.Type.COMMENT_ALBUM -> {
-                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(CallbackClickListener2(onNicknameClick))
-                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(CallbackClickListenerTwo(onNicknameClick))
-                view.setOnClickListener(CommentItemClickListener(this, onVideoClick, i, item))
+                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.setOnClickListener(CommentClickListener(this, onVideoClick, i, item))
             }
             NotificationMessage.Type.PRAISE_ALBUM -> {
-                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokeClickListener(onNicknameClick))
-                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokeClickListener2(onNicknameClick))
+                view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
                 view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, i, item))
             }
             NotificationMessage.Type.AT_COMMENT_FEED, NotificationMessage.Type.AT_FEED -> {
                 view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(RunnableClickListener(onNicknameClick))
-                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(CallbackClickListener(onNicknameClick))
-                view.setOnClickListener(MentionItemClickListener2(this, onVideoClick, i, item))
+                view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
+                view.setOnClickListener(MentionItemClickListener(this, onVideoClick, i, item))
             }
             NotificationMessage.Type.AT_ALBUM -> {
                 view.setOnClickListener(MentionItemClickListener(this, onVideoClick, i, item))

@@ -43,7 +43,7 @@ import com.iqiyi.pizza.util2.Logger2
 
 /**
  * Screen for one album. The album comes from a shared link or from intent extras, and its feed
- * list is loaded through initSwipeBack().
+ * list is loaded through viewController.
  */
 class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailViewController>(), EventSubscriber {
 
@@ -64,11 +64,11 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
      */
     internal var sourceInfo = SourceInfo("my_home", "album_blk", "album_item")
 
-    override fun checkEmoticonResources(): Int {
+    override fun getCollapsingLayoutRes(): Int {
         return R.layout.layout_collapsing_album_detail
     }
 
-    override fun checkFilterResources(): Int {
+    override fun getContentLayoutRes(): Int {
         return R.layout.layout_extra_album_detail
     }
 
@@ -84,7 +84,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     private fun initAlbumData() {
         redirectManager.init()
 
-        initSwipeBack().apply {
+        viewController.apply {
             //from Scheme Intent
             if (redirectManager.isValid()) {
                 // A scheme link carries only the shared id, so this Album holds just the id. Every
@@ -133,14 +133,14 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
                 "album_item"
         )
         val extraMap = HashMap<String, Any>()
-        initSwipeBack().album?.let {
+        viewController.album?.let {
             extraMap["album_id"] = it.id
         }
         StatisticsRepo.submitDisplayPageStatistic(displayPageStatistic, extraMap)
     }
 
     private fun observeViewModel() {
-        initSwipeBack().run {
+        viewController.run {
             loginSuccessEvent.observe(this@AlbumDetailActivity, EditAlbumObserver(this@AlbumDetailActivity))
             detailState.observe(this@AlbumDetailActivity, AlbumFetchErrorObserver(this@AlbumDetailActivity))
             loginRequiredEvent.observe(this@AlbumDetailActivity, PrivacyDialogObserver)
@@ -162,10 +162,10 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     private fun bindAlbumInfo() {
 
         // Nothing is bound without an album, including the author click listeners.
-        val album = initSwipeBack().album ?: return  //获取专辑数据
+        val album = viewController.album ?: return  //获取专辑数据
 
         //判断当前用户是否为专辑作者
-        if (album.uid.toString() == PassportDataHelper.passportAuthToken) {
+        if (album.uid.toString() == PassportDataHelper.getPassportUid()) {
             findViewById<Button>(ViewIds.btn_subscribe_or_edit).text = resources.getString(R.string.album_detail_edit)
         } else {
             //这里是判断用户有没有订阅
@@ -205,7 +205,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
 
         findViewById<ExpandableTextView>(ViewIds.tv_album_description).setText(album.description)
 
-        findViewById<TextView>(ViewIds.tv_category).text = initSwipeBack().sourceTag
+        findViewById<TextView>(ViewIds.tv_category).text = viewController.sourceTag
 
         findViewById<TextView>(ViewIds.tv_video_count).text = String.format(resources.getString(R.string.album_detail_video_count),
                 album.statistics?.feedCount)
@@ -227,24 +227,24 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_subscribe_or_edit -> {
-                val album = initSwipeBack().album
+                val album = viewController.album
                 // A null album makes the left side the text "null", so the author branch is taken
                 // only when an album is present.
-                if (album?.uid.toString() == PassportDataHelper.passportAuthToken) {
-                    initSwipeBack().checkLoginStatus()
+                if (album?.uid.toString() == PassportDataHelper.getPassportUid()) {
+                    viewController.checkLoginStatus()
                 } else {
                     //如果没订阅，那么就发送事件
-                    if (initSwipeBack().album?.isSubscribed == false) {
+                    if (viewController.album?.isSubscribed == false) {
                         clickStatistic.seat = "like_album"
-                        clickStatistic.r = initSwipeBack().album?.id.toString()
+                        clickStatistic.r = viewController.album?.id.toString()
                         StatisticsRepo.submitClickStatistic(clickStatistic)
                     }
-                    initSwipeBack().checkLoginAndSubscribe()
+                    viewController.checkLoginAndSubscribeAlbum()
                 }
             }
             R.id.tv_share -> {
                 //分享
-                initSwipeBack().album?.let { showShareDialog(it) }
+                viewController.album?.let { showShareDialog(it) }
             }
         }
     }
@@ -257,7 +257,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         initAlbumData()
         setupViews()
         observeViewModel()
-        initSwipeBack().reload()
+        viewController.reload()
     }
 
     /**
@@ -299,13 +299,13 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
      * Only seat and r are changed before each submit.
      */
     internal var clickStatistic = ClickStatistic(
-            rpage = "album_home",
+            pageId = "album_home",
             block = "videoal_itemlist",
-            rseat = keyword,
+            seat = keyword,
             position = position,
-            s1 = null,
+            pageEventId = "",
             r = "",
-            feed = feed
+            feedInfo = feed
     )
 
     override fun onResume() {
@@ -320,7 +320,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
                 null,
                 null,
                 null,
-                album.uid.toString() == PassportDataHelper.passportAuthToken,
+                album.uid.toString() == PassportDataHelper.getPassportUid(),
                 1,
                 "album_home",
                 album,
@@ -348,11 +348,11 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         // scrolling.
         runCatching {
             BlockStatisticHelper.instance.statisticVisibleBlocks(
-                    activity = this,
-                    manager = layoutManager,
-                    blocks = 2, dataList = initSwipeBack().feeds,
-                    selectedIds = selectedIds,
-                    statisticsReporter = MusicStatisticsReporter(this)
+                    context = this,
+                    layoutManager = layoutManager,
+                    spanCount = 2, entityList = viewController.feeds,
+                    statisticBlockSet = selectedIds,
+                    callBack = MusicStatisticsReporter(this)
             )
         }.exceptionOrNull()?.let {
             Logger2.e(AlbumDetailActivity::class.java, "runSafe", it)
@@ -361,7 +361,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
 
     override fun onViewsReady() {
         // A null album id is passed through as is. This runs after the header views are ready.
-        initSwipeBack().loadFeeds(initSwipeBack().album?.id)
+        viewController.loadFeeds(viewController.album?.id)
     }
 
     companion object
