@@ -54,7 +54,7 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                             if (!it.hasMore) {
                                 fragment.adapter?.setTabType(3)
                                 val ptrView = fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
-                                ptrView?.c()
+                                ptrView?.finishLoadMoreWithNoMoreData()
                                 val rvFollowingUpdates = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)
                                 // Requires rv_followee_updates to exist with a
                                 // LinearLayoutManager; a null view makes the cast throw.

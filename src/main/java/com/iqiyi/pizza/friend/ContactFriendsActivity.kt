@@ -103,7 +103,7 @@ class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(),
     }
 
     private fun requestContactsPermission() {
-        requestPermissionWithRationale(
+        requestPermission(
             Manifest.permission.READ_CONTACTS,
             "",
             RefreshOnTextListener(this),

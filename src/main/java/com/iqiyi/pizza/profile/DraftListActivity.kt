@@ -14,9 +14,8 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.app.event.RangeItem
-import com.iqiyi.pizza.app.view.adapter.PagedListViewAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.model.VideoEditDataModel
 import com.iqiyi.pizza.profile.task.DraftListViewModel
@@ -41,8 +40,8 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
     private var protoFirstLoad = true
 
     override fun getViewModelClass(): Class<DraftListViewModel> = DraftListViewModel::class.java
-    private var videoAdapter: PagedListViewAdapter<VideoEditDataModel>? = null
-    private var protoAdapter: PagedListViewAdapter<VideoEditDataModel>? = null
+    private var videoAdapter: LoadMoreAdapter<VideoEditDataModel>? = null
+    private var protoAdapter: LoadMoreAdapter<VideoEditDataModel>? = null
 
     /**
      * Observing with this activity as owner ties both observers to its lifecycle.
@@ -59,11 +58,11 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
     private fun setupRecyclerViews() {
         val clickListener = DeleteItemAction(this)
 
-        videoAdapter = PagedListViewAdapter(
+        videoAdapter = LoadMoreAdapter(
                 layoutId = R.layout.item_draft,
                 items = mutableListOf(),
                 itemBinder = DraftItemBinder(this, clickListener))
-        protoAdapter = PagedListViewAdapter<VideoEditDataModel>(
+        protoAdapter = LoadMoreAdapter<VideoEditDataModel>(
                 layoutId = R.layout.item_draft,
                 items = mutableListOf(),
                 itemBinder = DraftItemBinder2(this, clickListener))
@@ -214,7 +213,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         val requestMicPermission = RequestMicPermission(this, micRationale, startCameraPermissionCheck)
 
         val cameraRationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale(Manifest.permission.CAMERA, cameraRationale, requestMicPermission, ShowCameraRationale(this, cameraRationale))
+        requestPermission(Manifest.permission.CAMERA, cameraRationale, requestMicPermission, ShowCameraRationale(this, cameraRationale))
     }
 
     private fun requestLocationPermission(onGranted: ((Array<String>?) -> Unit)?, onDenied: ((Array<String>?) -> Unit)?) {

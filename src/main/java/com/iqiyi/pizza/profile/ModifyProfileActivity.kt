@@ -29,7 +29,6 @@ import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
 import com.iqiyi.pizza.data.model.ProfileEditable
@@ -353,7 +352,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
 
     internal fun requestCameraPermission() {
         val rationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale(
+        requestPermission(
                 Manifest.permission.CAMERA,
                 rationale,
                 CameraCaptureAction(this))

@@ -1,7 +1,6 @@
 package com.iqiyi.pizza.profile
 
 import android.Manifest
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 
 internal class RequestMicPermission(val activity: DraftListActivity, val rationaleHolder: Lazy<String>,
                                     val onGranted: (String) -> Unit) : (String) -> Unit {
@@ -10,7 +9,7 @@ internal class RequestMicPermission(val activity: DraftListActivity, val rationa
      * ShowMicRationale.
      */
     override fun invoke(it: String) {
-        activity.requestPermissionWithRationale(Manifest.permission.RECORD_AUDIO, rationaleHolder.value,
+        activity.requestPermission(Manifest.permission.RECORD_AUDIO, rationaleHolder.value,
                 onGranted, ShowMicRationale(this))
     }
 }

@@ -1,13 +1,12 @@
 package com.iqiyi.pizza.profile
 
-import com.iqiyi.pizza.app.base.requestPermission
 
 class ShowCameraRationale(private val activity: DraftListActivity, private val rationale: String) : (String) -> Unit {
     /**
      * The string argument is ignored; the stored rationale is always requested.
      */
     override fun invoke(it: String) {
-        activity.requestPermission(rationale)
+        activity.showRationaleDialog(rationale)
     }
 
 }

@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.profile
 
-import com.iqiyi.pizza.app.base.showRationaleDialog
 
 internal class ShowMicRationale(private val parent: RequestMicPermission) : (String) -> Unit {
     /**

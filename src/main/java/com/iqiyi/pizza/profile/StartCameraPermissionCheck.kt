@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.profile
 
-import com.iqiyi.pizza.app.base.requestPermission
 import com.iqiyi.pizza.app.download.AudioPermissionChecker
 import com.iqiyi.pizza.util2.Logger2
 import kotlin.reflect.KProperty

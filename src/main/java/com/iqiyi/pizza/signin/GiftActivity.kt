@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.model.Gift
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
@@ -34,7 +34,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
 
     private val selectedIds = mutableSetOf<Int>()
 
-    internal var adapter: PagedListView.LoadMoreAdapter<Gift>? = null
+    internal var adapter: LoadMoreAdapter<Gift>? = null
 
     /**
      * The adapter is built on this list, so it is changed in place and then notified.
@@ -49,7 +49,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
     internal val viewController by lazy(GiftViewModelLazy(this))
 
     private fun setupAdapter() {
-        adapter = PagedListView.LoadMoreAdapter(
+        adapter = LoadMoreAdapter(
                 layoutId = R.layout.item_gift,
                 items = gifts,
                 itemBinder = GiftBinder(this)

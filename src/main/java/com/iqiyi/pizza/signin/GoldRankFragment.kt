@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseDetailFragment
-import com.iqiyi.pizza.app.view.PagedListView.LoadMoreAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.model.GoldRank
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.signin.controller.GoldRankViewController

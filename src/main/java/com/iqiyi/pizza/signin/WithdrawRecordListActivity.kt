@@ -7,7 +7,7 @@ import cn.qqtheme.framework.picker.DatePicker
 import cn.qqtheme.framework.widget.WheelView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.model.TradeDetail
 import com.iqiyi.pizza.signin.controller.WithdrawRecordViewController
@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 
 class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel>(), View.OnClickListener {
-    internal var adapter: PagedListView.LoadMoreAdapter<TradeDetail>? = null
+    internal var adapter: LoadMoreAdapter<TradeDetail>? = null
     private val viewController: WithdrawRecordViewController by lazy {
         WithdrawRecordViewController(viewModel)
     }
@@ -40,7 +40,7 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
 
 
     private fun setupRecyclerView() {
-        adapter = PagedListView.LoadMoreAdapter(
+        adapter = LoadMoreAdapter(
             layoutId = R.layout.item_withdraw_record,
             valueList = viewController.trades,
             itemBinder = WithdrawRecordBinder(this)

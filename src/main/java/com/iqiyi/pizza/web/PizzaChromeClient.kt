@@ -11,7 +11,6 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.util.setVisibleOrGone
 
 class PizzaChromeClient(internal val activity: WebViewActivity) : WebChromeClient() {
@@ -66,7 +65,7 @@ class PizzaChromeClient(internal val activity: WebViewActivity) : WebChromeClien
         // otherwise the rationale dialog appears.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val rationale = activity.getString(R.string.permission_rationale_write_external_storage)
-            activity.requestPermissionWithRationale(
+            activity.requestPermission(
                Manifest.permission.WRITE_EXTERNAL_STORAGE,
                rationale,
                FileChooserPermissionAction(this, filePathCallback, fileChooserParams),

@@ -8,6 +8,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.MediaFileUtils
+import com.iqiyi.pizza.utils.runSafe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -18,11 +19,16 @@ import java.util.Date
  * Expects a data URL such as "data:image/png;base64,AAAA": 5 skips "data:", 8 is the length of
  * ";base64,". Without that marker, substring throws and the error state is posted.
  */
-internal fun CoroutineScope.saveBase64Img(controller: WebViewController, base64Data: String) {
+internal class SaveBase64ImgContinuation(internal val controller: WebViewController,
+                                         private val base64Data: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.saveBase64Img(this, controller, base64Data)
+}
+
+internal fun CoroutineScope.saveBase64Img(continuation: SaveBase64ImgContinuation, controller: WebViewController, base64Data: String) {
 
     // Only UI updates are posted to the main dispatcher; decoding and file I/O run on the caller's
     // thread.
-    launch(mainDispatcher()) { saveBase64Loading(controller) }
+    launch(mainDispatcher(), block = SaveBase64LoadingCoroutine(continuation))
 
     var fileOutputStream: FileOutputStream? = null
     var destPath: String? = null
@@ -47,7 +53,7 @@ internal fun CoroutineScope.saveBase64Img(controller: WebViewController, base64D
         // A null bitmap means the bytes are not a decodable image. Returning here still runs the
         // finally block.
         if (bitmap == null || bitmap.isRecycled) {
-            launch(mainDispatcher()) { saveBase64Error(controller) }
+            launch(mainDispatcher(), block = SaveBase64ErrorCoroutine(continuation))
             return
         }
         // choose the compress format

@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.web
 
-import com.iqiyi.pizza.app.base.showRationaleDialog
 
 internal class StorageRationaleAction(private val chromeClient: PizzaChromeClient,
                                      private val rationale: String)

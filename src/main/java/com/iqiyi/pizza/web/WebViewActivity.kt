@@ -191,7 +191,7 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
             val coverUrl = json.optString("cover_url", "")
             val shareInfo = ShareInfo(title, desc, url, coverUrl)
             val shareDialog = ShareDialog(this)
-            shareDialog.setShareInfo(ShareInfoCallback(shareInfo))
+            shareDialog.setShareInfo(ActivityHolder(shareInfo))
             shareDialog.show()
         }
     }
