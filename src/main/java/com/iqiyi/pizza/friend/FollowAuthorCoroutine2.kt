@@ -19,7 +19,7 @@ import com.iqiyi.pizza.util.nullIfBlank
 suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserProfile, position: Int) {
     val response = FollowRepository.follow(profile.uid)
     when (response) {
-        is PizzaSuccess -> {
+        is PizzaSuccess<*> -> {
             // update the cached relation of the followed friend
             viewModel.friends[position].relation?.let {
                 // Adds 2 to a non-null relation, so 1 becomes 3; a null relation stays null.
@@ -31,7 +31,7 @@ suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserP
             viewModel.errorMessage.postValue(AppContext.sharedInstance.getString(R.string.profile_follow_success))
             EventBusHelper.postSticky(UserProfileTaggedItem.AuthorItem(viewModel.uuid, profile))
         }
-        is PizzaFailure -> {
+        is PizzaFailure<*> -> {
             // A failure resets the profile to not-followed before observers are notified.
             profile.updateUserRelation(false)
             viewModel.followingUpdate.postValue(
@@ -42,7 +42,7 @@ suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserP
                     ?: AppContext.sharedInstance.getString(R.string.profile_follow_failure_retry)
             viewModel.errorMessage.postValue(message)
         }
-        is PizzaError -> {
+        is PizzaError<*> -> {
             // A null msg becomes an empty error message, and the toast always shows the generic
             // retry text.
             profile.updateUserRelation(false)

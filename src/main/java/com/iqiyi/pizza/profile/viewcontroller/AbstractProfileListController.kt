@@ -127,6 +127,8 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
         }
     }
 
+    open fun onFirstPageLoaded() {}
+
     open fun onFeedsLoaded(list: List<Feed>, index: Int) {}
 
     abstract suspend fun fetchFeeds(uid: Long): PizzaResponse<PaginationResult<Feed>>

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.profile.viewcontroller
 import com.iqiyi.pizza.data.model.Album
 
 class AlbumAddedCallback(
-    private val controller: ProfileAlbumsViewController
+    private val controller: ProfileAlbumViewController
 ) : (Album, Int) -> Unit {
 
     override fun invoke(album: Album, position: Int) {

@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 class AlbumExposureCallback(
     private val result: PaginationResult<Album>,
     private val index: Int,
-    private val controller: ProfileAlbumsViewController,
+    private val controller: ProfileAlbumViewController,
     private val scope: CoroutineScope
 ) : (List<String?>, List<Int>) -> Unit {
 
     override fun invoke(list: List<String?>, positionList: List<Int>) {
         // isRefreshing is read when the report is made, not when the callback was built.
-        DisplayBlockReporter.reportHomeBlock(controller.isRefreshing, "album_blk", list, positionList)
+        DisplayBlockReporter.reportHomeBlock(controller.refreshing, "album_blk", list, positionList)
     }
 }

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.profile.viewcontroller
 import com.iqiyi.pizza.data.model.Album
 
 class AlbumPrivacyCallback(
-    private val controller: ProfileAlbumsViewController,
+    private val controller: ProfileAlbumViewController,
     private val album: Album?
 ) : (Boolean) -> Unit {
 

@@ -12,7 +12,13 @@ import com.iqiyi.pizza.statistics.BlockStatisticHelper
 import com.iqiyi.pizza.util2.runSafe
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun ProfileAlbumsViewController.getAlbums(scope: CoroutineScope, profileUid: Long?, refresh: Boolean) {
+internal class LoadAlbumsCoroutine(private val controller: ProfileAlbumViewController,
+                                   private val profileUid: Long?,
+                                   private val refresh: Boolean) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = controller.getAlbums(scope, profileUid, refresh)
+}
+
+internal suspend fun ProfileAlbumViewController.getAlbums(scope: CoroutineScope, profileUid: Long?, refresh: Boolean) {
     // Without a uid nothing is fetched and no state is posted.
     val uid = profileUid ?: return
     // A null albumId means the first page, so earlier results and hasMore are reset. Later pages
@@ -21,8 +27,8 @@ internal suspend fun ProfileAlbumsViewController.getAlbums(scope: CoroutineScope
         hasMore = true
         albums.clear()
     }
-    when (val response = FeedRepository.getFavouriteFeeds(uid, albumId)) {
-        is PizzaSuccess -> {
+    when (val response = FeedRepository.fetchPublishedAlbums(uid, albumId)) {
+        is PizzaSuccess<*> -> {
             response.data?.apply {
                 albumId = index
                 this@getAlbums.hasMore = this.hasMore
@@ -51,7 +57,7 @@ internal suspend fun ProfileAlbumsViewController.getAlbums(scope: CoroutineScope
                 }
             }
         }
-        is PizzaFailure -> {
+        is PizzaFailure<*> -> {
             statsLiveData.value = Resource.error(
                 null,
                 response.failureMessage,
@@ -64,7 +70,7 @@ internal suspend fun ProfileAlbumsViewController.getAlbums(scope: CoroutineScope
                     .getString(R.string.album_load_more_failure)
             }
         }
-        is PizzaError -> {
+        is PizzaError<*> -> {
             statsLiveData.value = Resource.error(
                 null,
                 response.msg ?: "",

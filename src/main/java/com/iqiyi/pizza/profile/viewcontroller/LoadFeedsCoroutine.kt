@@ -9,11 +9,17 @@ import com.iqiyi.pizza.data.remote.PizzaError
 import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.util.applyLocalPaths
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads one page of feeds; a null uid does nothing.
  */
-internal suspend fun loadFeedsCoroutine(controller: BaseFeedsViewController, uid: Long?) {
+internal class LoadFeedsCoroutine(private val controller: AbstractProfileListController,
+                                  private val uid: Long?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadFeedsCoroutine(controller, uid)
+}
+
+internal suspend fun loadFeedsCoroutine(controller: AbstractProfileListController, uid: Long?) {
     if (uid == null) return
     // A null nextIndex marks a first-page load, so the old list is cleared before fetching and old
     // items are not mixed with new ones.
@@ -26,7 +32,7 @@ internal suspend fun loadFeedsCoroutine(controller: BaseFeedsViewController, uid
     }
     val result = controller.fetchFeeds(uid)
     when (result) {
-        is PizzaSuccess -> {
+        is PizzaSuccess<*> -> {
             // A null pagination leaves loadState and nextIndex unchanged.
             val pagination = result.data as PaginationResult<Feed>?
             if (pagination != null) {
@@ -53,21 +59,21 @@ internal suspend fun loadFeedsCoroutine(controller: BaseFeedsViewController, uid
                 }
             }
         }
-        is PizzaFailure -> {
+        is PizzaFailure<*> -> {
             controller.loadState.value = Resource.error(
                     data = null,
-                    message = result.failureMessage,
-                    failureCode = result.failureCode)
+                    msg = result.failureMessage,
+                    errorCode = result.failureCode)
             // The load-more message is shown only when a later page fails, not the first.
             if (controller.nextIndex != null) {
                 controller.message.value = AppContext.instance.resources.getString(R.string.album_load_more_failure)
             }
         }
-        is PizzaError -> {
+        is PizzaError<*> -> {
             controller.loadState.value = Resource.error(
                     data = null,
-                    message = result.msg ?: "",
-                    failureCode = result.code)
+                    msg = result.msg ?: "",
+                    errorCode = result.code)
             if (controller.nextIndex != null) {
                 controller.message.value = AppContext.instance.resources.getString(R.string.album_load_more_failure)
             }

@@ -22,7 +22,7 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
     var profileUid: Long? = null
 
     var albumId: Long? = null
-    private var selectedIds: MutableSet<String> = mutableSetOf()
+    internal var selectedIds: MutableSet<String> = mutableSetOf()
 
     val albums = mutableListOf<Album>()
 

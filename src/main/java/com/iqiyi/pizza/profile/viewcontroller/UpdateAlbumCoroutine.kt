@@ -5,8 +5,15 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.repository.PizzaManager
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun ProfileAlbumsViewController.updateAlbum(album: Album, isPublic: Boolean) {
+internal class UpdateAlbumCoroutine(private val controller: ProfileAlbumViewController,
+                                    private val album: Album,
+                                    private val isPublic: Boolean) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = controller.updateAlbum(album, isPublic)
+}
+
+internal suspend fun ProfileAlbumViewController.updateAlbum(album: Album, isPublic: Boolean) {
     val result = PizzaManager.updateAlbumById(
         id = album.id,
         name = album.name ?: "",
@@ -17,12 +24,12 @@ internal suspend fun ProfileAlbumsViewController.updateAlbum(album: Album, isPub
         tagIds = null,
     )
     // The message is posted for both outcomes. The local list changes only on success.
-    messageLiveData.value = if (result is PizzaSuccess) {
+    messageLiveData.value = if (result is PizzaSuccess<*>) {
         AppContext.sharedInstance.resources.getString(R.string.album_modify_success)
     } else {
         AppContext.sharedInstance.resources.getString(R.string.album_modify_error)
     }
-    if (result is PizzaSuccess) {
+    if (result is PizzaSuccess<*>) {
         // The album is found with indexOf, so it must be an element of albums.
         albums.indexOf(album)
             .let {
