@@ -23,6 +23,8 @@ class FeedRefreshObserver(private val fragment: FollowingFeedFragment) : Observe
                     }
                     Status.ERROR -> {
                     }
+                    else -> {
+                    }
                 }
             }
         }

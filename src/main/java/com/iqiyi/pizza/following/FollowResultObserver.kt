@@ -48,6 +48,8 @@ class FollowResultObserver(private val fragment: FollowingFeedFragment) : Observ
                     AndroidUtils.showToast(context, msg)
                 }
             }
+            else -> {
+            }
         }
     }
 

@@ -77,6 +77,7 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                     // showing the existing feeds.
                     if (fragment.feeds.isEmpty()) {
                         fragment.requireView().findViewById<LoadingView>(ViewIds.lv_net_err).showLoading()
+                    } else {
                     }
                 }
             }

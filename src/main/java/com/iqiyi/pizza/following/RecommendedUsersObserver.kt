@@ -43,6 +43,7 @@ class RecommendedUsersObserver(private val fragment: FollowingFeedFragment) : Ob
                     // stay visible during loading.
                     if (fragment.pagedUsers.isEmpty()) {
                         fragment.requireView().findViewById<LoadingView>(ViewIds.lv_net_err).showLoading()
+                    } else {
                     }
                 }
             }

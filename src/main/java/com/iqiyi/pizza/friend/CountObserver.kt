@@ -17,6 +17,8 @@ class CountObserver(private val activity: ContactFriendsActivity) : Observer<Res
                 }
 
             }
+            else -> {
+            }
         }
     }
 }

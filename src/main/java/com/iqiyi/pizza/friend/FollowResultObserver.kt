@@ -19,6 +19,8 @@ class FollowResultObserver(private val activity: ContactFriendsActivity) : Obser
             Status.ERROR -> {
                 activity.invokeShowLoadingState()
             }
+            else -> {
+            }
         }
     }
 }

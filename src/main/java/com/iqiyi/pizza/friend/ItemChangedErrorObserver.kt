@@ -18,6 +18,8 @@ class ItemChangedErrorObserver(private val activity: ContactFriendsActivity) : O
                     activity.getAdapter().notifyItemChanged(this)
                 }
             }
+            else -> {
+            }
         }
     }
 }

@@ -17,6 +17,8 @@ class ItemChangedObserver(private val activity: ContactFriendsActivity) : Observ
                     activity.getAdapter().notifyItemChanged(this)
                 }
             }
+            else -> {
+            }
         }
     }
 }

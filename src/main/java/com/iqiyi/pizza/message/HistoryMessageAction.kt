@@ -48,6 +48,8 @@ class HistoryMessageAction(
                         Logger2.logError(InteractMessageActivity::class.java, "runSafe", e)
                     }
                 }
+                else -> {
+                }
             }
         }
     }

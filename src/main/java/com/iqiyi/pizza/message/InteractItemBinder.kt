@@ -159,6 +159,8 @@ class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerM
             NotificationMessage.Type.AT_ALBUM -> {
                 view.setOnClickListener(MentionItemClickListener(this, onVideoClick, i, item))
             }
+            else -> {
+            }
         }
     }
 }

@@ -22,7 +22,7 @@ object MessageParser {
         if (message.type.isNotEmpty()) {
             // An unknown type name yields null here, so anything other than NOTIFICATION falls
             // through to null.
-            when (tryOrNull { KeplerMessage.Type.valueOf(message.type) }) {
+            when (tryOrNull { KeplerMessage.Type.valueOf(message.type)  else -> {} }) {
                 KeplerMessage.Type.NOTIFICATION -> return parseContent(message.body, from, to, message.date, message.storeId, message.messageId)
             }
         }

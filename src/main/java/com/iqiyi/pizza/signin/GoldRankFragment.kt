@@ -79,6 +79,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
                         // Safe calls because a status can arrive after the view is destroyed.
                         lv_gold_rank?.showLoading()
                         tv_empty?.visibility = View.GONE
+                    } else {
                     }
                 }
 
@@ -86,6 +87,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
                     if (ranks.isEmpty()) {
                         lv_gold_rank?.showError()
                         tv_empty?.visibility = View.GONE
+                    } else {
                     }
                 }
 

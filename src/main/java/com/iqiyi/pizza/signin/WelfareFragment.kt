@@ -283,6 +283,8 @@ class WelfareFragment : Fragment() {
                         setAppBarScrollable(false)
                         iv_welfare_bg.setVisible(false)
                     }
+                    else -> {
+                    }
                 }
             }
         })

@@ -86,6 +86,8 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
                 lv_gold_record?.hideAll()
                 tv_empty_record?.setVisibleOrInvisible(viewController.trades.isEmpty())
             }
+            else -> {
+            }
         }
     }
 

@@ -25,6 +25,8 @@ internal class LoadStateObserver<T>(private val activity: WebViewActivity) : Obs
                 WebViewActivity.hideLoadingOf(activity)
                 AppContext.sharedInstance.showToast(activity.getString(R.string.h5_save_picture_failed))
             }
+            else -> {
+            }
         }
     }
 

@@ -39,6 +39,7 @@ internal class ProgressObserver(private val fragment: ProfileVideoFragment) : Ob
                         // The upward scroll only happens when no feeds remain; 48dp is converted
                         // to pixels.
                         fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.smoothScrollBy(0, (-48).dpToPxInt())
+                    } else {
                     }
                 }
             }

@@ -367,6 +367,8 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
                 true -> BlockStatisticHelper.instance.statisticBlocks(items, nextPosition, requestedIds, BranchedListRefreshAction(firstPage, emptyState))
                 false -> BlockStatisticHelper.instance.statisticBlocks(items, nextPosition, requestedIds, ListRefreshAction(emptyState))
             }
+            else -> {
+            }
         }
     }
 

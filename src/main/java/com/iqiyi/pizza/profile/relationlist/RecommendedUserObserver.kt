@@ -46,7 +46,9 @@ class RecommendedUserObserver(private val activity: FollowsProfileActivity) : Ob
                     // The error view appears only when no recommended items are shown yet.
                     if (activity.pageItems.size <= 0) {
                         activity.lv_net_err.showError()
+                    } else {
                     }
+                } else {
                 }
             }
         }

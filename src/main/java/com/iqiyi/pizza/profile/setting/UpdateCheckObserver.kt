@@ -23,6 +23,8 @@ class UpdateCheckObserver(private val activity: SettingActivity) : Observer<Reso
             }
             Status.ERROR -> AndroidUtils.showFormattedToast(activity, R.string.load_failed_retry)
 
+            else -> {
+            }
         }
 
         // The dialog shown on LOADING is closed on any other status, including null.

@@ -212,6 +212,8 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                         }
                     }
                 }
+                else -> {
+                }
             }
         }
     }
