@@ -54,7 +54,7 @@ object KeplerManager : IMBinder.ImCallback, ImConnectionCallback {
 
         val binder: IMBinder = IMService.getImBinder()
         binder.setImCallback(this@KeplerManager)
-        SessionBinder.addCallback(this@KeplerManager)
+        SessionBinder.INSTANCE.addCallback(this@KeplerManager)
     }
 
     /**
@@ -73,7 +73,7 @@ object KeplerManager : IMBinder.ImCallback, ImConnectionCallback {
 
         val info = ImLoginInfo(userId, token, ImLoginInfo.LoginType.manual)
 
-        HCLogin.login(info, device, object : HCLogin.Callback {
+        HCLogin.INSTANCE.login(info, device, object : HCLogin.Callback {
 
             override fun onFailure(resultCode: HCLogin.ResultCode?) {
                 debug(javaClass, "signIn, onFailure: $resultCode")
@@ -86,7 +86,7 @@ object KeplerManager : IMBinder.ImCallback, ImConnectionCallback {
     }
 
     fun signOut() {
-        HCLogin.logout(object : HCLogin.Callback {
+        HCLogin.INSTANCE.logout(object : HCLogin.Callback {
 
             override fun onSuccess() {
                 debug(javaClass, "signOut, onSuccess")
@@ -100,17 +100,17 @@ object KeplerManager : IMBinder.ImCallback, ImConnectionCallback {
 
     private fun buildConfig(deviceId: String, hostMap: Map<String, String>?) : HCConfig {
         val config = HCConfig()
-        config.business = Business.PIZZA.toString()
-        config.serviceName = "pz"
-        config.isDebuggerEnable = true
-        config.directory = "PizzaIM"
-        config.resource = "phone"
-        config.uniqueId = deviceId
-        config.isAlwaysKeepAlive = true
+        config.setBusiness(Business.PIZZA.toString())
+        config.setServiceName("pz")
+        config.setDebuggerEnable(true)
+        config.setDirectory("PizzaIM")
+        config.setResource("phone")
+        config.setUniqueId(deviceId)
+        config.setAlwaysKeepAlive(true)
         // Offline messages are not pulled automatically on connect.
-        config.isOfflineMessagesAutoReceive = false
-        config.clientVersion = "1.0"
-        config.authType = Connector.SaslType.PASSPORT
+        config.setOfflineMessagesAutoReceive(false)
+        config.setClientVersion("1.0")
+        config.setAuthType(Connector.SaslType.PASSPORT)
         config.setHostMap(hostMap)
 
         return config;

@@ -76,17 +76,17 @@ object ImManager {
      */
     private fun buildConfig(deviceId: String, hostMap: Map<String, String>?): HCConfig {
         return HCConfig().apply {
-            business = Business.PIZZA.toString()
-            serviceName = "pz"
-            debuggerEnable = true
-            directory = "PizzaIM"
-            resource = "phone"
-            uniqueId = deviceId
-            isAlwaysKeepAlive = true
+            setBusiness(Business.PIZZA.toString())
+            setServiceName("pz")
+            setDebuggerEnable(true)
+            setDirectory("PizzaIM")
+            setResource("phone")
+            setUniqueId(deviceId)
+            setAlwaysKeepAlive(true)
             setOfflineMessagesAutoReceive(false)
-            clientVersion = "1.0"
-            authType = Connector.SaslType.PASSPORT
-            this.hostMap = hostMap
+            setClientVersion("1.0")
+            setAuthType(Connector.SaslType.PASSPORT)
+            setHostMap(hostMap)
         }
     }
 }
