@@ -27,7 +27,7 @@ class FollowResultObserver(private val fragment: FollowingFeedFragment) : Observ
                     fragment.placeholderAdapter?.notifyItemChanged(position)
                 }
                 fragment.context?.let { context: Context ->
-                    AndroidUtils.showFormattedToast(context, R.string.player_follow_successful)
+                    AndroidUtils.showFormattedToast(context, R.string.player_follow_successful, arrayOf())
                 }
                 // 弹通知权限提示
                 val activity = fragment.activity

@@ -8,6 +8,6 @@ internal object FollowStatisticSender {
      * function reference.
      */
     fun sendFollowStatistic(tag: Int, subModels: List<String>) {
-        StatisticsForBlock.sendFollowItemlistBlockStatistic(subModels)
+        StatisticsForBlock.sendFollowItemlistBlockStatistic(subModels.toMutableList())
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun followUser(adapter: FollowingFolloweeAdapter, profile: User
             profile.relation = profile.relation or 0b10
             // For example, relation 0b01 becomes 0b11; other bits are kept.
             adapter.notifyItemChanged(position)
-            AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.player_follow_successful)
+            AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.player_follow_successful, arrayOf())
         }
 
         is PizzaFailure<*> -> {
@@ -36,7 +36,7 @@ internal suspend fun followUser(adapter: FollowingFolloweeAdapter, profile: User
 
         is PizzaError<*> -> {
             adapter.notifyItemChanged(position)
-            AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.following_follow_failure)
+            AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.following_follow_failure, arrayOf())
         }
     }
 }

@@ -28,10 +28,10 @@ class FolloweeHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<HorizontalOptimizeRecyclerView>(R.id.item_dynamic_follow_recycler).apply {
             // Adapter and layout manager are replaced on every bind, so a recycled row never keeps
             // an earlier list.
-            adapter = FollowingFolloweeAdapter(showList)
+            adapter = FollowingFolloweeAdapter(showList.toMutableList())
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
 
-        itemView.findViewById<TextView>(R.id.item_dynamic_follow_more).setOnClickListener(FindFriendsClickListener.instance)
+        itemView.findViewById<TextView>(R.id.item_dynamic_follow_more).setOnClickListener(FindFriendsClickListener)
     }
 }

@@ -130,7 +130,7 @@ class FollowingFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_following, container, false)
         // With density 3.0 and a 72 px status bar, the guideline sits at 132 + 72 = 204 px.
-        val statusBarHeight = (AndroidUtils.getStatusBarHeight(AppContext.getSharedInstance()))
+        val statusBarHeight = (AndroidUtils.getStatusBarHeight(AppContext.sharedInstance))
         view.findViewById<Guideline>(ViewIds.guideline_top).setGuidelineBegin(44.dpToPxInt() + statusBarHeight)
         // The top padding equals the status bar height, so the tabs and the address icon sit below
         // it.
@@ -156,7 +156,7 @@ class FollowingFragment :
         super.onResume()
         // The privacy dialog opens only while this fragment is visible to the user.
         if (!PrefSettings.PRIVACY_POLICY_AGREED && userVisibleHint) {
-            PrivacyDialogActivity.launcher.launch(context!!)
+            PrivacyDialogActivity.launch(context!!)
         }
         // The first-show report happens here or in setUserVisibleHint, whichever comes first; the
         // follow-home page report is sent each time.

@@ -18,7 +18,7 @@ class FollowingUsersViewHolder(view: View) : RecyclerView.ViewHolder(view){
 
         // A fresh adapter and layout manager are set on each bind, so a recycled holder shows only
         // the latest users.
-        dynamicFollowRecyclerview.adapter = FolloweeAdapter(users)
+        dynamicFollowRecyclerview.adapter = FolloweeAdapter(users.toMutableList())
         dynamicFollowRecyclerview.layoutManager = LinearLayoutManager(dynamicFollowRecyclerview.context, RecyclerView.HORIZONTAL, false)
         // 2. 发现更多
         itemView.findViewById<TextView>(ViewIds.item_dynamic_follow_more)

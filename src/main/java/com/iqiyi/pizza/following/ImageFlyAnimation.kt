@@ -23,7 +23,7 @@ internal class ImageFlyAnimation(
                 ObjectAnimator.ofFloat(imageView, View.Y, targetRect.top)).with(
                 ObjectAnimator.ofFloat(imageView, View.SCALE_X, targetScale)).with(
                 ObjectAnimator.ofFloat(imageView, View.SCALE_Y, targetScale))
-        animSet.duration = adapter.animDuration
+        animSet.duration = adapter.animDuration.toLong()
         animSet.interpolator = DecelerateInterpolator()
         animSet.addListener(FadeOutAnimatorListener(this))
         animSet.start()

@@ -22,8 +22,8 @@ internal class LikeClickListener(
         feed.liked = !feed.liked
         // Missing statistics count as 0.
         var likeCount = feed.statistics?.likeCount ?: 0
-        val likeCountChanged: Drawable? = if (feed.liked) ContextCompat.getDrawable(AppContext.getSharedInstance(), R.mipmap.ic_feed_dynamic_like).also { likeCount += 1 }
-        else ContextCompat.getDrawable(AppContext.getSharedInstance(), R.mipmap.ic_feed_dynamic_unlike).also { likeCount -= 1 }
+        val likeCountChanged: Drawable? = if (feed.liked) ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_like).also { likeCount += 1 }
+        else ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_unlike).also { likeCount -= 1 }
         itemView.findViewById<TextView>(ViewIds.following_dynamic_like)
                 .setCompoundDrawablesWithIntrinsicBounds(likeCountChanged, null, null, null)
         // A negative result is stored as 0; for example, unliking at 0 gives -1, which is stored

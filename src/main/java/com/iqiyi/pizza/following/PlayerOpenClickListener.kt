@@ -10,8 +10,8 @@ class PlayerOpenClickListener(private val view: View, val feed: Feed) : View.OnC
     override fun onClick(clickedView: View) {
         // The source info tags this launch as follow_home / follow_itemlist / player_zoom.
         PlayerActivity.start(view.context, PlayerParams(
-                sourceInfo = SourceInfo("follow_home", "follow_itemlist", "player_zoom"),
-                currentAlbum = feed.albumInfo
+                source = SourceInfo("follow_home", "follow_itemlist", "player_zoom"),
+                sourceAlbumInfo = feed.albumInfo
         ))
     }
 }

@@ -16,7 +16,7 @@ internal class ShareDialogAction(private val context: Context,
     override fun invoke() {
         FeedAlbumBindDialog(context).apply {
             setCallback(ShareDialogListener(this@ShareDialogAction))
-            bindFeed(feed)
+            bindFeed(this@ShareDialogAction.feed)
             setShareData(shareData)
             show()
         }

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.following
 
 import android.arch.lifecycle.Observer
 
-internal class TabSelectObserver<in T> (
+internal class TabSelectObserver<T> (
         private val fragment: FollowingFragment
 ) : Observer<T> {
     /**

@@ -9,6 +9,6 @@ import com.iqiyi.pizza.permission.PrivacyDialogActivity
  */
 internal object PrivacyDialogObserver : Observer<Void?> {
     override fun onChanged(v: Void?) {
-        PrivacyDialogActivity.launcher.start(AppContext.sharedInstance)
+        PrivacyDialogActivity.launch(AppContext.sharedInstance)
     }
 }
