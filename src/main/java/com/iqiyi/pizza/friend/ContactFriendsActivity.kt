@@ -59,9 +59,26 @@ class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(),
 
     private lateinit var adapter: LoadMoreAdapter<ContactFriend>
 
-    private val viewController by lazy {
-        ContactFriendsViewController(this)
+    private val viewController by lazy(ViewModelProviderAction(this))
+
+    // The helpers of this screen (observers, listeners) reach its private state through these.
+    internal fun getViewModelInstance() = viewModel
+    internal fun getActivityViewModel() = viewController
+    internal fun getAdapter() = adapter
+    internal fun getSelectedPosition() = selectedPosition
+    internal fun setSelectedPosition(position: Int) {
+        selectedPosition = position
     }
+    internal fun getSourceInfoOf(friend: ContactFriend) = buildSourceInfo(friend)
+    internal fun invokeShowEmptyState() = showEmptyState()
+    internal fun invokeShowLoadingState() = showLoadingState()
+    internal fun invokeShowContentState() = showContentState()
+    internal fun invokeShowLoadingAnimation() = showLoadingAnimation()
+    internal fun invokeShowNoPermissionState() = showNoPermissionState()
+    internal fun invokeRequestPermission() = requestContactsPermission()
+    internal fun invokeBindFriend(view: View, friend: ContactFriend, position: Int) = bindFriend(view, friend, position)
+    internal fun invokeShowShare(profile: UserProfile) = showShareDialog(profile)
+    internal fun invokeTrackExposure(layoutManager: LinearLayoutManager) = trackExposure(layoutManager)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,8 +9,8 @@ class ContactLoadingListener(
      * Retries contact loading from the view model's current cursor; always accepted.
      */
     override fun canRetry(): Boolean {
-        activity.activityViewModel.apply {
-            loadContacts(activity,
+        activity.getActivityViewModel().apply {
+            getContacts(activity,
                     cursor)
         }
         return true

@@ -28,7 +28,7 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
                         notifyItemRangeChanged(first, second - first)
                         // The footer is 0 while more pages remain and 3 once they run out; the
                         // error branch uses 2.
-                        setFooterState(if (viewModel.hasMore) 0 else 3)
+                        setLoadState(if (viewModel.hasMore) 0 else 3)
                     }
                     activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact)?.apply {
                         c()
@@ -53,7 +53,7 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
             if (activity.getActivityViewModel().friends.isNullOrEmpty()) {
                 activity.invokeShowLoadingState()
             }
-            activity.getAdapter().setFooterState(2)
+            activity.getAdapter().setLoadState(2)
         }
     }
 

@@ -19,7 +19,7 @@ class RefreshListener(private val activity: ContactFriendsActivity) : OnRefreshL
                 // Cleared before refresh, so the request starts without a cursor instead of
                 // continuing from the last page.
                 cursor = null
-                refresh(this@RefreshListener.activity, cursor)
+                getContacts(this@RefreshListener.activity, cursor)
             }
         } else {
             // Offline, only a toast is shown and the layout is called with false.

@@ -6,6 +6,6 @@ package com.iqiyi.pizza.friend
 class RefreshOnTextListener(private val activity: ContactFriendsActivity) : (String) -> Unit {
     override fun invoke(it: String) {
         val viewModel = activity.getActivityViewModel()
-        viewModel.refresh(activity, viewModel.cursor)
+        viewModel.getContacts(activity, viewModel.cursor)
     }
 }

@@ -12,9 +12,9 @@ class ScrollLoadListener(private val activity: ContactFriendsActivity, val layou
         // 1 >= 20.
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                 activity.getSelectedPosition() + 1 >= activity.getAdapter().itemCount &&
-                activity.getAdapter().canLoadMore() && !activity.getAdapter().isLoading()) {
+                activity.getAdapter().isLoadMoreEnabled() && !activity.getAdapter().isLoading()) {
             // The footer switches to state 1 before the request is made.
-            activity.getAdapter().setFooterState(1)
+            activity.getAdapter().setLoadState(1)
             activity.getActivityViewModel().apply {
                 loadFriends(cursor)
             }

@@ -5,6 +5,6 @@ package com.iqiyi.pizza.friend
  */
 class ViewModelProviderAction(private val activity: ContactFriendsActivity) : () -> ContactFriendsViewController {
     override fun invoke(): ContactFriendsViewController {
-        return activity.getViewModelInstance().get(ContactFriendsViewController::class.java)
+        return activity.getViewModelInstance().getController(ContactFriendsViewController::class.java)
     }
 }
