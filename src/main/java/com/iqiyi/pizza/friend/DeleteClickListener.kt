@@ -2,7 +2,7 @@ package com.iqiyi.pizza.friend
 
 import android.view.View
 import com.iqiyi.pizza.data.model.UserProfile
-import com.iqiyi.pizza.statistics.ClickTracker
+import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.launchOnMain
 
 internal class DeleteClickListener(val activity: FindFriendsActivity,
@@ -10,7 +10,7 @@ internal class DeleteClickListener(val activity: FindFriendsActivity,
                                    val profile: UserProfile,
                                    val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ClickTracker.report("delete", profile.uid.toString())
+        PingbackReporter.reportFriendBlock("delete", profile.uid.toString())
         val viewModel = activity.recommendFriendsViewController
         // canLoadMore also acts as a lock: a second delete while one is cooling down does nothing.
         if (FindFriendsActivity.getCanLoadMore(activity)) {
@@ -30,7 +30,7 @@ internal class DeleteClickListener(val activity: FindFriendsActivity,
         // Runs even when the delete was skipped; once the list is empty the header row at 0 shows
         // the end placeholder.
         if (viewModel.profiles.isEmpty()) {
-            viewModel.setFooterState(RecommendFriendsViewController.STATE_END_PLACEHOLDER)
+            viewModel.footerState = RecommendFriendsViewController.endState
             FindFriendsActivity.getAdapter(activity).notifyItemChanged(0)
         }
     }

@@ -13,7 +13,7 @@ import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.applyStatusBarMargin
-import com.iqiyi.pizza.util.buildImageUrl
+import com.iqiyi.pizza.util.UrlUtils2
 import com.iqiyi.pizza.util.formatCount
 import com.iqiyi.pizza.util.loadCircleWithPlaceholder
 import com.iqiyi.pizza.util.setClickableSpan
@@ -40,18 +40,20 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
 
     internal lateinit var adapter: LoadMoreAdapter2<UserProfile>
 
+    internal fun getViewModelInstance() = viewModel
+
     /**
      * 绑定 ViewModel 数据
      */
     private fun observeViewModel() {
-        recommendFriendsViewController.userProfiles.observe(this, UserProfilesObserver(this))
-        recommendFriendsViewController.followState.observe(this, FollowStateObserver(this))
-        recommendFriendsViewController.unfollowState.observe(this, UnfollowStateObserver(this))
+        recommendFriendsViewController.pageResult.observe(this, UserProfilesObserver(this))
+        recommendFriendsViewController.followResult.observe(this, FollowStateObserver(this))
+        recommendFriendsViewController.relationResult.observe(this, UnfollowStateObserver(this))
         recommendFriendsViewController.toastMessage.observe(this, ToastMessageObserver(this))
     }
 
     private fun initViews() {
-        StatusBarHelper.setStatusBar(this, false, true)
+        StatusBarHelper.setStatusBarMode(this, false, true)
         applyStatusBarMargin(tb_title)
         tb_title.title = ""
         // 标题栏
@@ -85,7 +87,7 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
                                position: Int) {
         // 头像
         view.iv_icon_common.loadCircleWithPlaceholder(
-                buildImageUrl(profile.avatar, 64, 64, 1),
+                profile.avatar?.let { UrlUtils2.appendSizeSuffix(it, 64, 64, 1) },
                 R.drawable.bg_round_avatar_default)
         // 昵称
         view.tv_nickname_common.text = profile.nickname
@@ -145,14 +147,14 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
         recommendFriendsViewController.apply {
             // There is no else branch: an unknown footerState leaves the row as it was last drawn.
             when (footerState) {
-                RecommendFriendsViewController.STATE_LOADING_PLACEHOLDER -> {
+                RecommendFriendsViewController.loadingState -> {
                     view.findViewById<LoadingView>(R.id.lv_loading).run {
                         setVisibleOrGone(true)
                         showLoading()
                     }
                     view.findViewById<TextView>(R.id.tv_empty).setVisibleOrGone(false)
                 }
-                RecommendFriendsViewController.STATE_END_PLACEHOLDER -> {
+                RecommendFriendsViewController.endState -> {
                     view.findViewById<LoadingView>(R.id.lv_loading).run {
                         setVisibleOrGone(false)
                         hideAll()
@@ -164,7 +166,7 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
                                 RetryLoadAction(this@FindFriendsActivity, view))
                     }
                 }
-                RecommendFriendsViewController.STATE_ERROR_PLACEHOLDER -> {
+                RecommendFriendsViewController.errorState -> {
                     view.findViewById<LoadingView>(R.id.lv_loading).run {
                         setVisibleOrGone(true)
                         showError()
@@ -172,7 +174,7 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
                     view.findViewById<TextView>(R.id.tv_empty).setVisibleOrGone(false)
                 }
                 // With no network both the loading view and the empty text are hidden.
-                RecommendFriendsViewController.STATE_NO_NETWORK_PLACEHOLDER -> {
+                RecommendFriendsViewController.idleState -> {
                     view.findViewById<LoadingView>(R.id.lv_loading).run {
                         setVisibleOrGone(false)
                         hideAll()
@@ -189,11 +191,11 @@ class FindFriendsActivity : BaseSwipeBackActivity<RecommendFriendsViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        PageStatisticReporter.report()
+        PageStatisticReporter.reportFindFriend()
     }
 
     override fun onFirstResume() {
-        DisplayBlockReporter.report()
+        DisplayBlockReporter.reportFindFriend()
     }
 
     // These accessors let the click listeners in this package read and change the activity's

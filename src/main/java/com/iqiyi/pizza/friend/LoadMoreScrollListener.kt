@@ -17,9 +17,9 @@ class LoadMoreScrollListener(
             }
             // Requests the controller's current page again, and only while the adapter reports
             // more data.
-            if (adapter.hasMore()) {
-                adapter.footerState = 1
-                val vc = checkEmoticonResources()
+            if (adapter.enabled) {
+                adapter.setState(1)
+                val vc = recommendFriendsViewController
                 vc.loadPage(vc.page)
             }
         }
@@ -27,6 +27,6 @@ class LoadMoreScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        activity.canLoadMore = layoutManager.findLastVisibleItemPosition()
+        activity.pageIndex = layoutManager.findLastVisibleItemPosition()
     }
 }

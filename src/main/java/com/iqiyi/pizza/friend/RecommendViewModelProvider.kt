@@ -5,5 +5,5 @@ class RecommendViewModelProvider(
     /**
      * Fetches the controller from the activity's view model on every call.
      */
-    override fun invoke(): RecommendFriendsViewController = activity.recommendFriendsActVM.get(RecommendFriendsViewController::class.java)
+    override fun invoke(): RecommendFriendsViewController = activity.getViewModelInstance().getController(RecommendFriendsViewController::class.java)
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.profile.UserProfileActivity
-import com.iqiyi.pizza.statistics.ClickTracker
+import com.iqiyi.pizza.statistics.PingbackReporter
 import java.io.Serializable
 
 internal class UserItemClickListener(val activity: FindFriendsActivity,
@@ -14,7 +14,7 @@ internal class UserItemClickListener(val activity: FindFriendsActivity,
                                      val profile: UserProfile,
                                      val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ClickTracker.report("user_item", profile.uid.toString())
+        PingbackReporter.reportFriendBlock("user_item", profile.uid.toString())
         activity.run {
             val intent = Intent(activity, UserProfileActivity::class.java)
             // The cast throws at runtime if UserProfile is not Serializable.

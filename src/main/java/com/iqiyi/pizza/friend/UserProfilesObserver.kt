@@ -22,18 +22,18 @@ class UserProfilesObserver(
                         // footer becomes 1 with more data, otherwise 3.
                         activity.adapter.notifyItemRangeChanged(
                                 index.toInt(), list?.size ?: 0)
-                        activity.adapter.footerState = if (hasMore) {
+                        activity.adapter.setState(if (hasMore) {
                             1
                         } else {
                             3
-                        }
+                        })
                     }
                 }
             }
             // On error, row 0 is refreshed and the footer is set to 2; loading states are ignored.
             Status.ERROR -> {
                 activity.adapter.notifyItemChanged(0)
-                activity.adapter.footerState = 2
+                activity.adapter.setState(2)
             }
             else -> {}
         }
