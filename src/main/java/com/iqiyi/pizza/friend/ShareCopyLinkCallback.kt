@@ -8,7 +8,7 @@ import com.iqiyi.pizza.app.share.ShareActionListener
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.UrlUtils
+import com.iqiyi.pizza.util.UrlUtils2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * sheet and every other action is a no-op.
  */
 class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogRef: Ref.ObjectRef<ShareBottomSheetDialog>) : ShareActionListener {
-    override fun onShareWeChat(data: ShareData?) {
+    override fun onShareWeChat(data: ShareData) {
 
         // Dismissed first, so the sheet closes even when the data carries no profile.
         dialogRef.element.dismiss()
@@ -25,7 +25,7 @@ class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogR
         // Skipped entirely if the dialog's context is null.
         shareDialog.context?.apply {
             val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.primaryClip = ClipData.newPlainText("pizza userProfile", UrlUtils.buildShareUrl("http://share.example/static/share/#/download",
+            cmb.primaryClip = ClipData.newPlainText("pizza userProfile", UrlUtils2.buildShareUrl("http://share.example/static/share/#/download",
                     getString(R.string.share_copy_link),
                     data?.fromWhere,
                     data?.isSelf,
@@ -37,13 +37,13 @@ class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogR
         }
     }
 
-    override fun onReport(data: ShareData?) {
+    override fun onReport(data: ShareData) {
     }
 
-    override fun onDownloadVideo(data: ShareData?) {
+    override fun onDownloadVideo(data: ShareData) {
     }
 
-    override fun onCopyLink(data: ShareData?) {
+    override fun onCopyLink(data: ShareData) {
     }
 
     /**
@@ -53,15 +53,15 @@ class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogR
         dialogRef.element.dismiss()
     }
 
-    override fun onShareQqZone(data: ShareData?) {
+    override fun onShareQqZone(data: ShareData) {
     }
 
-    override fun onShareQq(data: ShareData?) {
+    override fun onShareQq(data: ShareData) {
     }
 
-    override fun onShareWeibo(data: ShareData?) {
+    override fun onShareWeibo(data: ShareData) {
     }
 
-    override fun onShareWeChatMoments(data: ShareData?) {
+    override fun onShareWeChatMoments(data: ShareData) {
     }
 }

@@ -185,7 +185,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
 
     fun checkLoginStatus() {
         ControlRepo.checkAlbumEdit(
-            actionAllowedCallback = {
+            block = {
                 if (it) {
                     loginSuccessEvent.trigger()
                 }
@@ -255,7 +255,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
 
     override suspend fun fetchFeedPage(albumId: Long): PizzaResponse<PaginationResult<Feed>> {
         // Pages hold 20 feeds and start from the base class's cursor.
-        return FeedRepository.getAlbumFeedList(albumId, cursor, 20)
+        return FeedRepository.fetchAlbumFeedList(albumId, cursor, 20)
     }
 
     /**
@@ -275,10 +275,10 @@ class AlbumDetailViewController : BaseDetailViewController() {
         val clip = ClipData.newPlainText(
             "pizza AlbumDetail",
             UrlUtils2.buildShareUrl(url,
-                    context = AppContext.sharedInstance.getString(R.string.share_copy_link),
-                    fromWhere = data?.fromWhere,
+                    sharePlatform = AppContext.sharedInstance.getString(R.string.share_copy_link),
+                    fromPage = data?.fromWhere,
                     isSelf = data?.isSelf,
-                    sourceInfoPage = data?.sourceInfoPage)
+                    pageUrl = data?.sourceInfoPage)
         )
         // This replaces whatever clip the system clipboard held before.
         clipboard.primaryClip = clip

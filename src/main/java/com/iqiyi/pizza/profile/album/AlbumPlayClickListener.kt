@@ -18,12 +18,10 @@ internal class AlbumPlayClickListener(private val activity: AlbumDetailActivity,
             // loadMore lets the player page past the loaded feed when the album has more.
             val playerParams = PlayerParams(
                     position = position,
-                    musics = emptyList(),
-                    showMusic = false,
-                    sourceInfo = sourceInfo,
-                    feedList = getFeedList(),
-                    loadMore = hasMore(),
-                    album = album)
+                    source = sourceInfo,
+                    feedList = feeds,
+                    hasMore = hasMore,
+                    sourceAlbumInfo = album)
             PlayerActivity.start(clickedView.context, playerParams)
             activity.clickStatistic.seat = "videoal_item"
             activity.clickStatistic.position = position

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * action does work, the other share actions do nothing.
  */
 class AlbumShareListener(private val activity: AlbumDetailActivity, private val dialogRef: Ref.ObjectRef<ShareBottomSheetDialog>) : ShareActionListener {
-    override fun onShareWeChat(data: ShareData?) {
+    override fun onShareWeChat(data: ShareData) {
                     // The dialog closes first, even when there is no album to share.
                     dialogRef.element.dismiss()
                     if (data?.album == null) {
@@ -23,24 +23,24 @@ class AlbumShareListener(private val activity: AlbumDetailActivity, private val 
                     dialogRef.element.dismiss()
                 }
 
-        override fun onShareWeChatMoments(data: ShareData?) {
+        override fun onShareWeChatMoments(data: ShareData) {
                 }
 
-        override fun onShareWeibo(data: ShareData?) {
+        override fun onShareWeibo(data: ShareData) {
                 }
 
-        override fun onShareQq(data: ShareData?) {
+        override fun onShareQq(data: ShareData) {
                 }
 
-        override fun onShareQqZone(data: ShareData?) {
+        override fun onShareQqZone(data: ShareData) {
                 }
 
-        override fun onCopyLink(data: ShareData?) {
+        override fun onCopyLink(data: ShareData) {
                 }
 
-        override fun onDownloadVideo(data: ShareData?) {
+        override fun onDownloadVideo(data: ShareData) {
                 }
 
-        override fun onReport(data: ShareData?) {
+        override fun onReport(data: ShareData) {
                 }
 }

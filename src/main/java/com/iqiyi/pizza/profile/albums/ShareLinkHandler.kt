@@ -13,23 +13,23 @@ import kotlin.jvm.internal.Ref
 
 class ShareLinkHandler(private val shareDialog: ShareBottomSheetDialog,
                        private val dialogRef: Ref.ObjectRef<ShareBottomSheetDialog?>) : ShareActionListener {
-    override fun onShareWeChatMoments(data: ShareData?) {
+    override fun onShareWeChatMoments(data: ShareData) {
 
     }
 
-    override fun onShareWeibo(data: ShareData?) {
+    override fun onShareWeibo(data: ShareData) {
 
     }
 
-    override fun onCopyLink(data: ShareData?) {
+    override fun onCopyLink(data: ShareData) {
 
     }
 
-    override fun onShareQq(data: ShareData?) {
+    override fun onShareQq(data: ShareData) {
 
     }
 
-    override fun onShareQqZone(data: ShareData?) {
+    override fun onShareQqZone(data: ShareData) {
 
     }
 
@@ -38,7 +38,7 @@ class ShareLinkHandler(private val shareDialog: ShareBottomSheetDialog,
         dialogRef.element!!.dismiss()
     }
 
-    override fun onShareWeChat(data: ShareData?) {
+    override fun onShareWeChat(data: ShareData) {
         // Dismissed before the profile check, so the dialog closes even when nothing is copied.
         dialogRef.element!!.dismiss()
         // Without a profile nothing is copied and no toast is shown.
@@ -55,11 +55,11 @@ class ShareLinkHandler(private val shareDialog: ShareBottomSheetDialog,
         AndroidUtils.showToast(context, context.getString(R.string.share_link_copy))
     }
 
-    override fun onDownloadVideo(data: ShareData?) {
+    override fun onDownloadVideo(data: ShareData) {
 
     }
 
-    override fun onReport(data: ShareData?) {
+    override fun onReport(data: ShareData) {
 
     }
 }
