@@ -28,6 +28,7 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_contact_friends.*
 import kotlinx.android.synthetic.main.item_contact_friends.view.*
+import com.iqiyi.pizza.util2.runSafe
 
 class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(), View.OnClickListener {
 

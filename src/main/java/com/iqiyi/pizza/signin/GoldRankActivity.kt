@@ -15,6 +15,7 @@ import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.StatusBarHelper
+import com.iqiyi.pizza.util2.runSafe
 
 /**
  * Hosts the rank ViewPager. Each tab button gets a click listener with its own index, and page i
@@ -35,9 +36,9 @@ class GoldRankActivity : BaseSwipeBackActivity<GoldRankViewModel>(), View.OnClic
     var wRankPending = true
 
     private fun initToolbar() {
-        StatusBarHelper.instance.setStatusBarMode(this, true)
+        StatusBarHelper.instance.setStatusBarTheme(this, true)
         val appearingView = findViewById<Toolbar>(R.id.tb_title)
-        AndroidUtils.applyStatusBarPadding(this, appearingView)
+        AndroidUtils.applyStatusBarMargin(this, appearingView)
         findViewById<Toolbar>(R.id.tb_title).setNavigationOnClickListener {
             finish()
         }

@@ -10,11 +10,11 @@ class GoldRankPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
      * Each lazy builds its fragment on first getItem and returns the same instance afterwards.
      */
     private val weeklyFragmentLazy = lazy {
-        GoldRankFragment.newInstance(GoldRankFragment.RANK_TYPE_WEEKLY)
+        GoldRankFragment.newInstance(GoldRankFragment.wrankType)
     }
 
     private val monthlyFragmentLazy = lazy {
-        GoldRankFragment.newInstance(GoldRankFragment.RANK_TYPE_MONTHLY)
+        GoldRankFragment.newInstance(GoldRankFragment.mrankType)
     }
 
     private val weeklyFragment: GoldRankFragment

@@ -8,6 +8,7 @@ import com.iqiyi.pizza.data.model.Jackpot
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util2.runSafe
 
 /**
  * Fills in missing jackpot images, then starts the spin. Statuses other than SUCCESS are ignored.

@@ -29,9 +29,9 @@ class LotteryActivity : BaseSwipeBackActivity<LotteryViewModel>() {
     var spinning = false
 
     private fun initToolbar() {
-        StatusBarHelper.instance.setStatusBarMode(this, true)
+        StatusBarHelper.instance.setStatusBarTheme(this, true)
         val appearingView = findViewById<Toolbar>(R.id.tb_title)
-        AndroidUtils.applyStatusBarPadding(this, appearingView)
+        AndroidUtils.applyStatusBarMargin(this, appearingView)
         findViewById<Toolbar>(R.id.tb_title).setNavigationOnClickListener {
             // Routed through onBackPressed so the toolbar arrow is blocked while spinning, too.
             onBackPressed()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.iqiyi.pizza.profile.DraftListActivity
 import com.iqiyi.pizza.repository.StatisticsReporter
+import com.iqiyi.pizza.util2.runSafe
 
 /**
  * position is fixed when the listener is created, so it must be rebuilt whenever items shift.
