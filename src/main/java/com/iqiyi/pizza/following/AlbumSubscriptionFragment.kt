@@ -224,12 +224,12 @@ class AlbumSubscriptionFragment : Fragment(), EventSubscriber {
             feedResult?.let {
                 if (it.albumList.isEmpty()) {
                     // 空状态
-                    setVisibleOrGone(requireView().findViewById(ViewIds.cl_album_empty), true)
-                    setVisibleOrGone(requireView().findViewById(ViewIds.fl_album_list_container), false)
+                    requireView().findViewById<View>(ViewIds.cl_album_empty).setVisibleOrGone(true)
+                    requireView().findViewById<View>(ViewIds.fl_album_list_container).setVisibleOrGone(false)
                 } else {
                     subscribedAlbumFragment.onFeedsChanged()
-                    setVisibleOrGone(requireView().findViewById(ViewIds.fl_album_list_container), true)
-                    setVisibleOrGone(requireView().findViewById(ViewIds.cl_album_empty), false)
+                    requireView().findViewById<View>(ViewIds.fl_album_list_container).setVisibleOrGone(true)
+                    requireView().findViewById<View>(ViewIds.cl_album_empty).setVisibleOrGone(false)
                     nextIndex = if (it.hasMore) {
                         it.index
                     } else {

@@ -32,7 +32,7 @@ class FollowResultObserver(private val fragment: FollowingFeedFragment) : Observ
                 // 弹通知权限提示
                 val activity = fragment.activity
                 activity?.let { attachedActivity ->
-                    if (areNotificationsDisabled(activity) && AppDirectories.isDialogDue(activity)) {
+                    if (activity.areNotificationsDisabled() && AppDirectories.isDialogDue(activity)) {
                         val desc = activity.getString(R.string.notification_follow)
                         NotificationDialog(activity, desc).show()
                         PrefSettings.NOTIFICATION_LAST_DIALOG_TIME = System.currentTimeMillis()

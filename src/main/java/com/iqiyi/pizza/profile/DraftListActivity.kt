@@ -116,8 +116,8 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         setupRecyclerViews()
         updateTabLabels()
 
-        setVisibleOrGone(findViewById<RadioGroup>(ViewIds.rg_tab), true)
-        setVisibleOrGone(findViewById<View>(ViewIds.v_indicator1), true)
+        findViewById<RadioGroup>(ViewIds.rg_tab).setVisibleOrGone(true)
+        findViewById<View>(ViewIds.v_indicator1).setVisibleOrGone(true)
     }
 
     /**
@@ -128,26 +128,26 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         if (findViewById<RadioButton>(ViewIds.rb_feed).isChecked) {
             val showEmpty = videoAdapter?.items?.isEmpty() == true
 
-            setVisibleOrInvisible(findViewById<TextView>(ViewIds.tv_message_empty), showEmpty)
+            findViewById<TextView>(ViewIds.tv_message_empty).setVisibleOrInvisible(showEmpty)
             if (showEmpty) {
                 findViewById<TextView>(ViewIds.tv_message_empty).text = getString(R.string.draft_empty_video)
             }
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list), !showEmpty)
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto), false)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list).setVisibleOrInvisible(!showEmpty)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto).setVisibleOrInvisible(false)
         } else {
             val showEmpty = protoAdapter?.items?.isEmpty() == true
-            setVisibleOrInvisible(findViewById<TextView>(ViewIds.tv_message_empty), showEmpty)
+            findViewById<TextView>(ViewIds.tv_message_empty).setVisibleOrInvisible(showEmpty)
             if (showEmpty) {
                 findViewById<TextView>(ViewIds.tv_message_empty).text = getString(R.string.draft_empty_scene)
             }
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list), false)
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto), !showEmpty)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list).setVisibleOrInvisible(false)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto).setVisibleOrInvisible(!showEmpty)
         }
 
         // The clear button is hidden only when both lists are empty; a null adapter keeps it
         // visible.
         val dataEmpty = videoAdapter?.items?.isEmpty() == true && protoAdapter?.items?.isEmpty() == true
-        setVisibleOrGone(findViewById<TextView>(ViewIds.tv_clear), !dataEmpty)
+        findViewById<TextView>(ViewIds.tv_clear).setVisibleOrGone(!dataEmpty)
     }
 
     /**

@@ -71,11 +71,11 @@ class GiftBinder(val activity: GiftActivity) : (View, Gift, Int) -> Unit {
 
                 // Expired gifts hide the copy button and show the expired mark.
                 findViewById<TextView>(ViewIds.tv_copy).apply {
-                    setVisibleOrGone(this, visible = false)
+                    this.setVisibleOrGone(visible = false)
                 }
 
                 findViewById<ImageView>(ViewIds.iv_expire).apply {
-                    setVisibleOrGone(this, visible = true)
+                    this.setVisibleOrGone(visible = true)
                 }
 
             } else {
@@ -97,11 +97,11 @@ class GiftBinder(val activity: GiftActivity) : (View, Gift, Int) -> Unit {
                 }
 
                 findViewById<TextView>(ViewIds.tv_copy).apply {
-                    setVisibleOrGone(this, visible = true)
+                    this.setVisibleOrGone(visible = true)
                 }
 
                 findViewById<ImageView>(ViewIds.iv_expire).apply {
-                    setVisibleOrGone(this, visible = false)
+                    this.setVisibleOrGone(visible = false)
                 }
             }
 

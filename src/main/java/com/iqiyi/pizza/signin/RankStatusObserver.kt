@@ -17,12 +17,12 @@ class RankStatusObserver<T>(private val fragment: GoldRankFragment) : Observer<R
             fragment.onStatusChanged(Status.SUCCESS)
             // The load states 3 on success and 2 on error are passed to the adapter as they stand.
             fragment.adapter?.setLoadState(3)
-            (fragment.findCachedViewById(ViewIds.srl_gold_rank) as SmartRefreshLayout?)?.c()
+            (fragment.view?.findViewById<android.view.View>(ViewIds.srl_gold_rank) as SmartRefreshLayout?)?.c()
             // With an empty rank list and H() above 0, scrolls by 48dp toward the top, since a
             // negative dy moves upward.
-            if(((fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()>0 &&
+            if(((fragment.view?.findViewById<android.view.View>(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()>0 &&
                 fragment.rankController.getRanks().isEmpty()) {
-                (fragment.findCachedViewById(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, (-48).dpToPxInt())
+                (fragment.view?.findViewById<android.view.View>(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, (-48).dpToPxInt())
             }
         } else if(t?.status == Status.ERROR){
             fragment.onStatusChanged(Status.ERROR)

@@ -21,14 +21,14 @@ class AppBarStateListener(private val activity: AlbumDetailActivity): FeedAppBar
                 activity.findViewById<TextView>(ViewIds.tv_title).text = activity.resources.getString(R.string.album_detail_action_bar_title)
                 // Hidden as invisible rather than gone, so the layout does not shift when the bar
                 // collapses.
-                setVisibleOrInvisible(activity.findViewById<Button>(ViewIds.btn_subscribe_or_edit), true)
+                activity.findViewById<Button>(ViewIds.btn_subscribe_or_edit).setVisibleOrInvisible(true)
             }
             FeedAppBarStateListener.AppBarState.COLLAPSED -> {
                 // 折叠状态
                 Logger2.debug(AppBarStateListener::class.java, "appbar playState: collapsed")
                 // Before the album loads this is null, which leaves the title empty.
                 activity.findViewById<TextView>(ViewIds.tv_title).text = activity.viewController.album?.name
-                setVisibleOrInvisible(activity.findViewById<Button>(ViewIds.btn_subscribe_or_edit), false)
+                activity.findViewById<Button>(ViewIds.btn_subscribe_or_edit).setVisibleOrInvisible(false)
             }
             else -> {
             }

@@ -16,7 +16,7 @@ internal class CategorySelector(
     override fun onOptionPicked(idx: Int, value: String?) {
         // With no viewController the category is not stored, but the label below still changes.
         owner.viewController?.editInfo?.categoryId = categories[idx].id
-        (owner.findCachedViewById(ViewIds.tv_content_category) as TextView).text = categories[idx].name
+        (owner.view?.findViewById<android.view.View>(ViewIds.tv_content_category) as TextView).text = categories[idx].name
         owner.callUpdateSaveButton()
     }
 }

@@ -13,7 +13,7 @@ internal class CoverObserver<T>(
     override fun onChanged(t: String?) {
         // A null URL is skipped; CoverUploadCallback posts null when the upload result is null.
         if (t != null) {
-            (owner.findCachedViewById(ViewIds.iv_album_edit_cover) as RoundImageView)
+            (owner.view?.findViewById<android.view.View>(ViewIds.iv_album_edit_cover) as RoundImageView)
                     .loadWithRadius(t, R.mipmap.bg_album_cover_default)
             owner.callUpdateSaveButton()
         }

@@ -11,7 +11,7 @@ internal class DescriptionWatcherAction(private val owner: AlbumEditFragment) : 
      */
     override fun invoke(s: CharSequence, count: Int) {
         owner.viewController?.editInfo?.description = s.toString()
-        (owner.findCachedViewById(ViewIds.tv_description_count) as TextView)
+        (owner.view?.findViewById<android.view.View>(ViewIds.tv_description_count) as TextView)
                 .setRatioText(count)
         owner.callUpdateSaveButton()
     }

@@ -18,14 +18,14 @@ internal class PrivacyCheckListener(
             R.id.rb_album_public -> {
                 // The public button stores 0, and the checked button is shown in bold.
                 owner.viewController?.editInfo?.privacy = 0
-                (owner.findCachedViewById(ViewIds.rb_album_public) as RadioButton).typeface = Typeface.DEFAULT_BOLD
-                (owner.findCachedViewById(ViewIds.rb_album_private) as RadioButton).typeface = Typeface.DEFAULT
+                (owner.view?.findViewById<android.view.View>(ViewIds.rb_album_public) as RadioButton).typeface = Typeface.DEFAULT_BOLD
+                (owner.view?.findViewById<android.view.View>(ViewIds.rb_album_private) as RadioButton).typeface = Typeface.DEFAULT
             }
             R.id.rb_album_private -> {
                 // The private button stores 2, not 1.
                 owner.viewController?.editInfo?.privacy = 2
-                (owner.findCachedViewById(ViewIds.rb_album_public) as RadioButton).typeface = Typeface.DEFAULT
-                (owner.findCachedViewById(ViewIds.rb_album_private) as RadioButton).typeface = Typeface.DEFAULT_BOLD
+                (owner.view?.findViewById<android.view.View>(ViewIds.rb_album_public) as RadioButton).typeface = Typeface.DEFAULT
+                (owner.view?.findViewById<android.view.View>(ViewIds.rb_album_private) as RadioButton).typeface = Typeface.DEFAULT_BOLD
             }
         }
         owner.callUpdateSaveButton()

@@ -61,7 +61,7 @@ internal class FollowCoroutine(
                 profile.relation += 2
                 // The notification prompt can show only after a successful follow, and its time is
                 // stored so isDialogDue can throttle the next one.
-                if (areNotificationsDisabled(activity) && activity.isDialogDue()) {
+                if (activity.areNotificationsDisabled() && isDialogDue(activity)) {
                     NotificationDialog(activity, activity.getString(R.string.notification_follow)).show()
                     PrefSettings.NOTIFICATION_LAST_DIALOG_TIME = System.currentTimeMillis()
                 }

@@ -86,13 +86,13 @@ class AboutFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
         requireView().findViewById<ImageView>(ViewIds.iv_app_icon).setOnClickListener {
             debugHandler.onIconClicked()
         }
-        setVisibleOrGone(requireView().findViewById<ImageView>(ViewIds.iv_setting_update_point), PrefSettings.APP_UPDATE_LAST_CHECK_RESULT)
+        (requireView().findViewById<ImageView>(ViewIds.iv_setting_update_point)).setVisibleOrGone(PrefSettings.APP_UPDATE_LAST_CHECK_RESULT)
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_score_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_update_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_logoff_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_license_layout).setOnClickListener(this)
         updateViewModel.updateAvailableLiveData.observe(this, Observer{ updateInfoAvailable ->
-            setVisibleOrGone(requireView().findViewById<ImageView>(ViewIds.iv_setting_update_point), updateInfoAvailable?: false)
+            (requireView().findViewById<ImageView>(ViewIds.iv_setting_update_point)).setVisibleOrGone(updateInfoAvailable?: false)
         })
     }
 

@@ -140,7 +140,7 @@ class SettingPushFragment : Fragment(), View.OnTouchListener {
             // Checked on every resume, because the user may have changed notification permission
             // in system settings.
             Handler().post {
-                updateSwitches(!areNotificationsDisabled(it))
+                updateSwitches(!it.areNotificationsDisabled())
             }
         }
     }
@@ -165,6 +165,6 @@ class SettingPushFragment : Fragment(), View.OnTouchListener {
         nl_comment_push.setWorkState(status)
         nl_mention_push.setWorkState(status)
         nl_video_push.setWorkState(status)
-        setVisibleOrGone(v_sub_area, !status)
+        v_sub_area.setVisibleOrGone(!status)
     }
 }

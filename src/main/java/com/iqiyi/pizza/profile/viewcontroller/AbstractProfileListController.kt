@@ -94,18 +94,18 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
                         refresher.trigger()
                     }
                 } else {
-                    forFeedById(feeds, feed.id, LikeFeedUpdater(this, feed))
+                    feeds.forFeedById(feed.id, LikeFeedUpdater(this, feed))
                 }
             }
             is FeedItemBase.FeedItemSimple -> {
-                forFeedById(feeds, feed.id, FeedRemover(this))
+                feeds.forFeedById(feed.id, FeedRemover(this))
             }
             is FeedItemBase.FeedItemB -> {
-                forFeedById(feeds, feed.id, FeedPrivacyUpdater(this, feed))
+                feeds.forFeedById(feed.id, FeedPrivacyUpdater(this, feed))
             }
             is FeedItemBase.FeedItemWithMeta,
             is FeedItemBase.FeedItemWithMetaAlt -> {
-                forFeedById(feeds, feed.id, FeedAlbumCopier(feed))
+                feeds.forFeedById(feed.id, FeedAlbumCopier(feed))
             }
         }
     }

@@ -140,7 +140,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                             observableNotifyFeeds.call()
                         }
                     } else {
-                        operateTargetFeed(currentFeeds, feed.id) {
+                        currentFeeds.operateTargetFeed(feed.id) {
                             it.isLiked = feed.isLiked
                             it.statistics?.likeCount = feed.statistics?.likeCount ?: 0
                             observableNotifyFeeds.call()
@@ -148,20 +148,20 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                     }
                 }
                 is FeedUpdatedEvent.FeedDeletedEvent -> {
-                    operateTargetFeed(currentFeeds, feed.id) {
+                    currentFeeds.operateTargetFeed(feed.id) {
                         currentFeeds.remove(it)
                         observableNotifyFeeds.call()
                     }
                 }
                 is FeedUpdatedEvent.FeedPrivacyUpdatedEvent -> {
-                    operateTargetFeed(currentFeeds, feed.id) {
+                    currentFeeds.operateTargetFeed(feed.id) {
                         it.privacyType = feed.privacyType
                         observableNotifyFeeds.call()
                     }
                 }
                 is FeedUpdatedEvent.FeedAddedToAlbumEvent, is FeedUpdatedEvent.FeedRemovedFromAlbumEvent -> {
                     // Album fields are updated in place without notifying observers.
-                    operateTargetFeed(currentFeeds, feed.id) {
+                    currentFeeds.operateTargetFeed(feed.id) {
                         it.addedToAlbumIdByUser = feed.addedToAlbumIdByUser
                         it.albumId = feed.albumId
                         it.albumInfo = feed.albumInfo
