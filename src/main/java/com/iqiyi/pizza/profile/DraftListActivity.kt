@@ -155,14 +155,14 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
      * which includes a value that is still null.
      */
     private fun trackDraftType() {
-        DisplayBlockReporter.instance.reportDiscoverBanner("draft_type")
+        DisplayBlockReporter.instance.reportDraftPa("draft_type")
         if (findViewById<RadioButton>(ViewIds.rb_feed).isChecked) {
             if (viewModel.draftVideos.value?.size != 0) {
-                DisplayBlockReporter.instance.reportDiscoverBanner("video_blk")
+                DisplayBlockReporter.instance.reportDraftPa("video_blk")
             }
         } else {
             if (viewModel.draftAlbums.value?.size != 0) {
-                DisplayBlockReporter.instance.reportDiscoverBanner("vscene_blk")
+                DisplayBlockReporter.instance.reportDraftPa("vscene_blk")
             }
         }
     }

@@ -21,21 +21,21 @@ internal class TabCheckedListener(private val activity: DraftListActivity) : Rad
         when(checkedId) {
             R.id.rb_feed -> {
                 PingbackReporter.reportDraft("video_btn", "video_blk")
-                activity.getChildView(ViewIds.v_indicator1).setVisibleOrInvisible(true)
-                activity.getChildView(ViewIds.v_indicator2).setVisibleOrInvisible(false)
-                (activity.getChildView(ViewIds.rb_feed) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-                (activity.getChildView(ViewIds.rb_feed) as RadioButton).paint.isFakeBoldText = true
-                (activity.getChildView(ViewIds.rb_proto) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                (activity.getChildView(ViewIds.rb_proto) as RadioButton).paint.isFakeBoldText = false
+                activity.findViewById<android.view.View>(ViewIds.v_indicator1).setVisibleOrInvisible(true)
+                activity.findViewById<android.view.View>(ViewIds.v_indicator2).setVisibleOrInvisible(false)
+                (activity.findViewById<android.view.View>(ViewIds.rb_feed) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+                (activity.findViewById<android.view.View>(ViewIds.rb_feed) as RadioButton).paint.isFakeBoldText = true
+                (activity.findViewById<android.view.View>(ViewIds.rb_proto) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+                (activity.findViewById<android.view.View>(ViewIds.rb_proto) as RadioButton).paint.isFakeBoldText = false
             }
             R.id.rb_proto -> {
                 PingbackReporter.reportDraft("vscene_btn", "vscene_blk")
-                activity.getChildView(ViewIds.v_indicator1).setVisibleOrInvisible(false)
-                activity.getChildView(ViewIds.v_indicator2).setVisibleOrInvisible(true)
-                (activity.getChildView(ViewIds.rb_feed) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                (activity.getChildView(ViewIds.rb_feed) as RadioButton).paint.isFakeBoldText = false
-                (activity.getChildView(ViewIds.rb_proto) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-                (activity.getChildView(ViewIds.rb_proto) as RadioButton).paint.isFakeBoldText = true
+                activity.findViewById<android.view.View>(ViewIds.v_indicator1).setVisibleOrInvisible(false)
+                activity.findViewById<android.view.View>(ViewIds.v_indicator2).setVisibleOrInvisible(true)
+                (activity.findViewById<android.view.View>(ViewIds.rb_feed) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+                (activity.findViewById<android.view.View>(ViewIds.rb_feed) as RadioButton).paint.isFakeBoldText = false
+                (activity.findViewById<android.view.View>(ViewIds.rb_proto) as RadioButton).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+                (activity.findViewById<android.view.View>(ViewIds.rb_proto) as RadioButton).paint.isFakeBoldText = true
             }
             else -> { }
         }

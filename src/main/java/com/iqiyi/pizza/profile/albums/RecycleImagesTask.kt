@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.view.RoundImageView
-import com.iqiyi.pizza.log.Logger
+import com.iqiyi.pizza.util2.Logger2
 
 /**
  * timestamp is only logged.
@@ -13,7 +13,7 @@ import com.iqiyi.pizza.log.Logger
 internal class RecycleImagesTask(private val fragment: ProfileVideoFragment, private val timestamp: Long) : Runnable {
 
     override fun run() {
-        Logger.info(fragment.javaClass, "recyclePic ------ $timestamp, ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
+        Logger2.info(fragment.javaClass, "recyclePic ------ $timestamp, ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
         // Runs when any of visible, loading or resumed is false, the exact opposite of
         // RestoreImagesTask's check.
         if (!fragment.isUserVisible || !fragment.isLoading || !fragment.isResumed) {

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.profile.albums
 
 import android.support.v7.widget.RecyclerView
 import com.iqiyi.pizza.ViewIds
-import com.iqiyi.pizza.log.Logger
+import com.iqiyi.pizza.util2.Logger2
 
 /**
  * 图片复原任务
@@ -13,7 +13,7 @@ internal class RestoreImagesTask(private val fragment: ProfileVideoFragment) : R
      * Needs visible, loading and resumed all together, the opposite of RecycleImagesTask's check.
      */
     override fun run() {
-        Logger.info(fragment.javaClass, "restorePic ------ ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
+        Logger2.info(fragment.javaClass, "restorePic ------ ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
         if (fragment.isUserVisible && fragment.isLoading && fragment.isResumed) {
             if (fragment.viewModel?.isFeedsEmpty() == false) {
                 // 重新为每个Cell加载图片

@@ -11,15 +11,15 @@ class BranchedListRefreshAction(val addFlag: Boolean, val flagValue: Boolean) :
 		// flagValue fills whichever boolean flag the chosen report takes.
 		if (addFlag) {
 			DisplayBlockReporter.instance.reportFansList(
-				newFanListAdded = flagValue,
-				followableList = mutableListOf(),
-				displayedList = list
+				followWative = flagValue,
+				positionList = mutableListOf(),
+				itemList = list
 			)
 		} else {
 			DisplayBlockReporter.instance.reportFollowListPa(
-				commonFollowList = flagValue,
-				otherFollowList = mutableListOf(),
-				displayedList = list
+				followed = flagValue,
+				positionList = mutableListOf(),
+				itemList = list
 			)
 		}
 	}

@@ -8,9 +8,9 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
 class ListRefreshAction(val updateList: Boolean) : (MutableList<String>, MutableList<Int>) -> Unit {
 	override fun invoke(list: MutableList<String>, positionList: MutableList<Int>) {
 		DisplayBlockReporter.instance.reportFollowListPa(
-			commonFollowList = updateList,
-			otherFollowList = mutableListOf(),
-			displayedList = list
+			followed = updateList,
+			positionList = mutableListOf(),
+			itemList = list
 		)
 	}
 }

@@ -21,15 +21,15 @@ internal suspend fun ProfileViewController.fetchSelfProfileCoroutine() {
             if (data != null) {
                 PizzaManager.saveUserProfile(data)
                 this.userProfile = data
-                _profileResource.value = Resource.success(data)
+                profileResource.value = Resource.success(data)
                 userIdLiveData.value = data.uid
             }
         }
         is PizzaFailure<*> -> {
-            _profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
+            profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
         }
         is PizzaError<*> -> {
-            _profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
+            profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
         }
     }
 }

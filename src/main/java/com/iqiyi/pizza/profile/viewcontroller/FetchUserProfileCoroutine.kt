@@ -26,7 +26,7 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
                 // response for an older id is then dropped.
                 if (data.uid == this.userId) {
                     this.userProfile = data
-                    _profileResource.value = Resource.success(data)
+                    profileResource.value = Resource.success(data)
                     if (updateDataSource) {
                         // An exception while setting userIdLiveData is logged and swallowed, so
                         // the already published profile stays in place.
@@ -40,10 +40,10 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
             }
         }
         is PizzaFailure<*> -> {
-            _profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
+            profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
         }
         is PizzaError<*> -> {
-            _profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
+            profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
         }
     }
 }
