@@ -12,13 +12,13 @@ class BranchedListRefreshAction(val addFlag: Boolean, val flagValue: Boolean) :
 		if (addFlag) {
 			DisplayBlockReporter.instance.reportFansList(
 				followWative = flagValue,
-				positionList = mutableListOf(),
+				positionList = mutableListOf<Int>(),
 				itemList = list
 			)
 		} else {
 			DisplayBlockReporter.instance.reportFollowListPa(
 				followed = flagValue,
-				positionList = mutableListOf(),
+				positionList = mutableListOf<Int>(),
 				itemList = list
 			)
 		}

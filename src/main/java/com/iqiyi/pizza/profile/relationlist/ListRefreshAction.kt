@@ -9,7 +9,7 @@ class ListRefreshAction(val updateList: Boolean) : (MutableList<String>, Mutable
 	override fun invoke(list: MutableList<String>, positionList: MutableList<Int>) {
 		DisplayBlockReporter.instance.reportFollowListPa(
 			followed = updateList,
-			positionList = mutableListOf(),
+			positionList = mutableListOf<Int>(),
 			itemList = list
 		)
 	}

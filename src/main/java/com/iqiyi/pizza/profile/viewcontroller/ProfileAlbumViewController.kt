@@ -60,11 +60,11 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
                 // and its timestamp moves to now.
                 albums.forEachAlbumById(it.albumId ?: -1) { album, _ ->
                     if (album != null) {
-                        album.feedCount++
-                        album.timestamp = System.currentTimeMillis()
-                        return@forEachAlbumById true
+                        album.statistics?.let { it.feedCount = (it.feedCount ?: 0L) + 1 }
+                        album.lastUpdatedTime = System.currentTimeMillis()
+                        return@forEachAlbumById
                     }
-                    return@forEachAlbumById false
+                    return@forEachAlbumById
                 }
             }
         }
@@ -82,11 +82,11 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
                         ?: feed.albumId ?: feed.albumInfo?.id ?: -1
                 albums.forEachAlbumById(albumId) { album, _ ->
                     if (album != null) {
-                        album.feedCount++
-                        album.timestamp = System.currentTimeMillis()
-                        return@forEachAlbumById true
+                        album.statistics?.let { it.feedCount = (it.feedCount ?: 0L) + 1 }
+                        album.lastUpdatedTime = System.currentTimeMillis()
+                        return@forEachAlbumById
                     }
-                    return@forEachAlbumById false
+                    return@forEachAlbumById
                 }
             }
         } else if (event is FeedItemBase.FeedItemWithMetaAlt) {
@@ -110,10 +110,10 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
                     if (album != null) {
                         // This event decrements the count and leaves the album timestamp
                         // unchanged.
-                        album.feedCount--
-                        return@forEachAlbumById true
+                        album.statistics?.let { it.feedCount = (it.feedCount ?: 0L) - 1 }
+                        return@forEachAlbumById
                     }
-                    return@forEachAlbumById false
+                    return@forEachAlbumById
                 }
             }
         }
