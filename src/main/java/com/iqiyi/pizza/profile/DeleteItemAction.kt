@@ -5,18 +5,18 @@ import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
-import h.a.za
+import kotlinx.coroutines.Job
 
 /**
  * Delete an item at a given position and given type of list.
  */
-internal class DeleteItemAction(private val activity: DraftListActivity) : (Int, Int) -> za {
+internal class DeleteItemAction(private val activity: DraftListActivity) : (Int, Int) -> Job {
 
     /**
      * itemType 0 reports a video delete, and any other value reports a scene delete. The returned
      * job only shows the dialog; nothing is deleted unless it is confirmed.
      */
-    override fun invoke(position: Int, itemType: Int): za {
+    override fun invoke(position: Int, itemType: Int): Job {
         if (itemType == 0) {
             PingbackReporter.reportDraft("video_delete", "video_blk")
         } else {

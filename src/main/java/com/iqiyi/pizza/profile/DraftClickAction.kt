@@ -29,12 +29,12 @@ internal class DraftClickAction(private val activity: DraftListActivity) : (Int,
 
         if (PizzaRepo.instance.getPendingCount() >=
                 PrefSettings.PUBLISH_CONCURRENCY){
-            AndroidUtils.showFormattedToast(activity, R.string.publish_num_max)
+            AndroidUtils.showFormattedToast(activity, R.string.publish_num_max, arrayOf())
             return
         }
 
         // A null draft list makes the click do nothing.
-        val list = DraftListActivity.getViewModel(activity).videoDrafts.value
+        val list = DraftListActivity.getViewModel(activity).draftVideos.value
         list?.run {
             // The editor is handed the deepClone() result, not the list item. If the result is not
             // a VideoEditDataModel, nothing opens and only a log line is written.

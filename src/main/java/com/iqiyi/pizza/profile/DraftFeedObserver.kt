@@ -16,10 +16,10 @@ class DraftFeedObserver(private val activity: DraftListActivity) : Observer<List
     override fun onChanged(videos: List<VideoEditDataModel>?) {
         videos?.let {
             Logger2.debug(activity::class.java, "draft change: ${it.size}")
-            activity.getVideoAdapter()?.setItems(it)
+            DraftListActivity.getVideoAdapter(activity)?.setItems(it)
             val feedText = String.format(activity.getString(R.string.draft_tab_feed), it.size.formatCount())
             activity.findViewById<RadioButton>(ViewIds.rb_feed).text = feedText
-            activity.updateEmptyStateOf(activity)
+            DraftListActivity.updateEmptyStateOf(activity)
         }
     }
 }

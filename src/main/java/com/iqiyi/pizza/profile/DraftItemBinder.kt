@@ -38,7 +38,7 @@ class DraftItemBinder(private val activity: DraftListActivity, val deleteCallbac
 
         // The "no more" footer shows only on the last row of the video adapter. For example, with
         // 5 items it shows at position 4.
-        activity.getVideoAdapter()?.let {
+        DraftListActivity.getVideoAdapter(activity)?.let {
             itemView.findViewById<TextView>(ViewIds.tv_nomore).setVisibleOrGone(position == it.itemCount - 1)
         }
         // The listener keeps the position from bind time, so it stays fixed until the row is bound

@@ -251,5 +251,19 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         findViewById<RadioButton>(ViewIds.rb_proto).text = String.format(getString(R.string.draft_tab_proto), "")
     }
 
-    companion object
+    /**
+     * The draft list's helpers (observers, binders, click actions) reach its private state here.
+     */
+    companion object {
+        fun getViewModel(activity: DraftListActivity) = activity.viewModel
+        fun getVideoAdapter(activity: DraftListActivity) = activity.videoAdapter
+        fun getProtoAdapter(activity: DraftListActivity) = activity.protoAdapter
+        fun updateEmptyStateOf(activity: DraftListActivity) = activity.updateEmptyState()
+        fun refreshTabLabels(activity: DraftListActivity) = activity.updateTabLabels()
+        fun clearDraftFor(activity: DraftListActivity, tab: Int, id: Int) = activity.clearDraft(tab, id)
+        fun requestCameraFor(activity: DraftListActivity, setup: Intent.() -> Unit) =
+                activity.requestCameraPermission { it.setup() }
+        fun requestLocationFor(activity: DraftListActivity, onGranted: ((Array<String>?) -> Unit)?,
+                               onDenied: ((Array<String>?) -> Unit)?) = activity.requestLocationPermission(onGranted, onDenied)
+    }
 }

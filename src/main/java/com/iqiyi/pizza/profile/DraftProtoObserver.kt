@@ -14,10 +14,10 @@ import com.iqiyi.pizza.util.formatCount
 class DraftProtoObserver(private val activity: DraftListActivity) : Observer<List<VideoEditDataModel>> {
     override fun onChanged(protos: List<VideoEditDataModel>?) {
         protos?.let {
-            activity.getProtoAdapter()?.setItems(it)
+            DraftListActivity.getProtoAdapter(activity)?.setItems(it)
             val protoText = String.format(activity.getString(R.string.draft_tab_proto), it.size.formatCount())
             activity.findViewById<RadioButton>(ViewIds.rb_proto).text = protoText
-            activity.updateEmptyStateOf(activity)
+            DraftListActivity.updateEmptyStateOf(activity)
         }
     }
 }

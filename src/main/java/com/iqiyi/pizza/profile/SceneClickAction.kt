@@ -20,7 +20,7 @@ internal class SceneClickAction(private val activity: DraftListActivity) : (Int,
     override fun invoke(position: Int, view: View) {
         PingbackReporter.reportDraft("vscene_item", "vscene_blk")
 
-        val list = DraftListActivity.getViewModel(activity).sceneDrafts.value
+        val list = DraftListActivity.getViewModel(activity).draftAlbums.value
         list?.run {
             // A clone that is not a VideoEditDataModel aborts with only a log line.
             val clone = get(position).deepClone()
