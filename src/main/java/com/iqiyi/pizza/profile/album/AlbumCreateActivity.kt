@@ -16,7 +16,7 @@ import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
 
 class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
-    View.OnClickListener, CallbackClickListener.OnAlbumSelectedListener {
+    View.OnClickListener, AlbumEditFragment.OnAlbumSelectedListener {
 
     companion object {
         val CREATE_MODE = 1
@@ -24,14 +24,12 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
         val RESULT_KEY = "RESULT_ALBUM"
     }
 
-    private val contentFragment = CallbackClickListener.Factory2.newInstance()
+    private val contentFragment = AlbumEditFragment.createInstance()
 
     /**
      * Lazy, so the controller is only built when an album is bound for editing.
      */
-    private val albumEditViewController by lazy {
-        AlbumEditViewController(this, viewModel)
-    }
+    private val albumEditViewController by lazy(AlbumEditViewModelProvider(this))
 
     override fun getViewModelClass(): Class<AlbumViewModel> = AlbumViewModel::class.java
 
@@ -76,8 +74,8 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
         initToolbar()
         supportFragmentManager?.let {
             it.beginTransaction()
-                .b(R.id.fl_album_content, contentFragment)
-                .b()
+                .add(R.id.fl_album_content, contentFragment)
+                .commit()
         }
     }
 
@@ -85,7 +83,7 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
      * A null selection closes the screen without setting a result. Otherwise the album goes back
      * on this activity's own intent under RESULT_KEY.
      */
-    override fun onAlbumSelected(selectedAlbum: Album?) {
+    override fun onAlbumSelected(selectedAlbum: Album) {
         if (selectedAlbum != null) {
             intent.putExtra(RESULT_KEY, selectedAlbum)
             setResult(Activity.RESULT_OK, intent)

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.profile.album
 import com.iqiyi.pizza.data.model.Album
 
 internal class AlbumPostAction(
-        private val viewModel: AlbumEditViewController
+        private val viewModel: AlbumEditViewModel
 ) : (Album?) -> Unit {
 
     override fun invoke(album: Album?) {

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.model.Album
 
 internal class AlbumSaveAction(
         private val album: Album,
-        private val viewModel: AlbumEditViewController
+        private val viewModel: AlbumEditViewModel
 ) : (Int) -> Unit {
 
     override fun invoke(result: Int) {

@@ -4,7 +4,7 @@ import com.iqiyi.pizza.data.model.Category
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
-class CategoryCallback(private val viewModel: AlbumEditViewController) : PizzaBaseCallback<List<Category>>() {
+class CategoryCallback(private val viewModel: AlbumEditViewModel) : PizzaBaseCallback<List<Category>>() {
 
     /**
      * An empty or null list keeps the old categories.

@@ -5,7 +5,7 @@ import com.velreren.qyuploader.net.OvenRepo
 import kotlin.jvm.internal.Ref
 
 internal class CoverUploadCoroutine(
-        val viewModel: AlbumEditViewController,
+        val viewModel: AlbumEditViewModel,
         val filePath: String
 ) {
 

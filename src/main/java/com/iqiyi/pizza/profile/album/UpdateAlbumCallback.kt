@@ -4,7 +4,7 @@ import com.iqiyi.pizza.app.event.AlbumUpdatedEvent
 import com.iqiyi.pizza.arch.event.PizzaEventBus
 import com.iqiyi.pizza.data.model.Album
 
-class UpdateAlbumCallback(private val album: Album, private val controller: AlbumEditViewController) : (Int) -> Unit {
+class UpdateAlbumCallback(private val album: Album, private val controller: AlbumEditViewModel) : (Int) -> Unit {
 
   override fun invoke(result: Int) {
     handleUpdateResult(result)
