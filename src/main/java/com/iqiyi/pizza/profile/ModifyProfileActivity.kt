@@ -215,6 +215,30 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
         var cameraImagePath: String? = null
 
         val municipalities = arrayOf("北京", "天津", "上海", "重庆")
+
+        /** The same companion under the name CameraCaptureAction uses. */
+        val accessor get() = this
+
+        fun setImageTempPath(path: String?) {
+            cameraImagePath = path
+        }
+
+        fun getCapturedImagePath() = cameraImagePath
+
+        // The avatar upload and profile callbacks reach this screen's state through these.
+        fun getAvatar(activity: ModifyProfileActivity) = activity.avatarUrl
+
+        fun setAvatar(activity: ModifyProfileActivity, url: String?) {
+            activity.avatarUrl = url
+        }
+
+        fun setIconFieldId(activity: ModifyProfileActivity, id: String?) {
+            activity.iconFieldId = id
+        }
+
+        fun setLocationJson(activity: ModifyProfileActivity, json: JSONObject?) {
+            activity.locationJson = json
+        }
     }
 
 

@@ -105,6 +105,9 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
+    override fun onFragmentViewDestroyed() {
+    }
+
     companion object {
 
         val wrankType = 2

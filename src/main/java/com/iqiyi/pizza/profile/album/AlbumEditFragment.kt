@@ -149,7 +149,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
         // captured-image path; with no file there, nothing is cropped. Code 2 comes from pickImage
         // and code 3 from cropImage.
         if (requestCode == 1) {
-            val file = File(ModifyProfileActivity.getCapturedImagePath())
+            val file = File(ModifyProfileActivity.getCapturedImagePath() ?: "")
             if (file.exists()) {
                 val uri = Uri.fromFile(file)
                 cropImage(uri)
@@ -213,6 +213,9 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
+    override fun onFragmentViewDestroyed() {
+    }
+
     private fun dismissLoading() {
         loadingDialog?.dismiss()
     }
@@ -238,7 +241,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
         // Without a controller this reports no changes. In create mode the button is left alone
         // and only the return value is used.
         val controller = viewController ?: return false
-        val enabled = controller.hasChanges()
+        val enabled = controller.hasChanges
         if (!createMode) {
             requireView()
                     .findViewById<TextView>(R.id.btn_save)
@@ -336,7 +339,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
     private fun loadInitialData() {
         // When categories are already in the controller, the picker is built at once instead of
         // waiting for the next request.
-        if (viewController?.categoryNames?.isNotEmpty() == true) {
+        if (viewController?.getCategoryNames()?.isNotEmpty() == true) {
             showCategoryPicker()
         }
         bindAlbumInfo()
@@ -346,7 +349,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
         val controller = viewController ?: return
 
         val categories: MutableList<Category>? = controller.categories
-        val labels: List<String>? = controller.categoryNames
+        val labels: List<String>? = controller.getCategoryNames()
 
         categoryPopup = cn.qqtheme.framework.picker.OptionPicker(activity, labels)
 
