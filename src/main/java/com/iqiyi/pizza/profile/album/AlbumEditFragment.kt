@@ -329,7 +329,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
             viewController?.loadCategories()
         } else {
             //  Show existed popup
-            categoryPopup!!.i()
+            categoryPopup!!.show()
         }
     }
 

@@ -21,7 +21,7 @@ internal class CategoriesObserver<T>(private val owner: AlbumEditFragment) : Obs
                 )
             } else {
                 owner.callShowCategoryPicker()
-                owner.categoryPopup?.i()
+                owner.categoryPopup?.show()
             }
         } else if (t?.status == Status.ERROR) {
             AndroidUtils.showToastWithGravity(owner.activity ?: return, "无法获取专辑分类列表")

@@ -47,12 +47,10 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
     }
 
     private val noticeViewController : NoticeViewController by lazy {
-        NoticeViewController(this)
+        viewModel.getController(NoticeViewController::class.java)
     }
 
-    private val checkUpdateLoadingDialog : AlertDialog by lazy {
-        CreateCacheDialog().createLoadingDialog(this)
-    }
+    private val checkUpdateLoadingDialog : AlertDialog by lazy(CreateCacheDialogLambda(this))
 
     /**
      * Set in onSaveInstanceState and cleared in onResume. While it is true, onBackPressed leaves
@@ -82,11 +80,11 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
     }
 
     private fun showPushSetting(){
-        showFragment(SettingPushFragment.instance)
+        showFragment(SettingPushFragment.newInstance())
     }
 
     private fun setupToolbar() {
-        showFragment(SettingFragment.newInstance())
+        showFragment(SettingFragment.create())
         AndroidUtils.applyStatusBarMargin(this, tb_title)
         tb_title.title = ""
         tb_title.setNavigationOnClickListener { onBackPressed() }
@@ -137,9 +135,9 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
             if (stateSaved) {return}
             this.setSwipeBackEnabled(true)
             if (fragment is SettingPushFragment){
-                noticeViewController.saveNotice()
+                noticeViewController.updateNotice()
             }
-            supportFragmentManager.h()
+            supportFragmentManager.popBackStack()
             updateTitle(supportFragmentManager.findFragmentById(R.id.setting_content))
         }
     }
@@ -182,9 +180,9 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
         if (fragment !is SettingFragment) {
             this.setSwipeBackEnabled(false)
         }
-        set.a(R.id.setting_content,fragment)
+        set.replace(R.id.setting_content,fragment)
         set.addToBackStack(null)
-        set.a()
+        set.commit()
         // The title follows the fragment passed in, without reading the container.
         updateTitle(fragment)
     }
