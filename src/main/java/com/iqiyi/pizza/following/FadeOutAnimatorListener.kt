@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-class FadeOutAnimatorListener(private val holder: ImageFlyAnimation) : AnimatorListenerAdapter() {
+internal class FadeOutAnimatorListener(private val holder: ImageFlyAnimation) : AnimatorListenerAdapter() {
 
     /**
      * End and cancel reset the same state, so the row's alpha returns to 1 and the image is gone

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.following
 
+import kotlinx.coroutines.CoroutineScope
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.UserProfile
@@ -13,7 +14,12 @@ import com.iqiyi.pizza.util.nullIfBlank
 /**
  * This function must be run on the UI thread.
  */
-internal suspend fun followUser(adapter: FollowingFolloweeAdapter, profile: UserProfile, position: Int) {
+internal class FollowUserCoroutine(private val adapter: FolloweeAdapter, private val profile: UserProfile,
+                                   private val position: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = followUser(adapter, profile, position)
+}
+
+internal suspend fun followUser(adapter: FolloweeAdapter, profile: UserProfile, position: Int) {
     // The caller must resume on the UI thread, because the adapter and toast calls below touch
     // views.
     val response = FollowRepo.follow(profile.uid)

@@ -171,7 +171,7 @@ class FollowingDynamicAdapter(
             // The span lookup is installed only for a GridLayoutManager; other layout managers
             // keep their own spans.
             layoutManager.spanSizeLookup =
-                    FeedSpanSizeLookup(this, layoutManager as GridLayoutManager?)
+                    FeedSpanSizeLookup(this, layoutManager)
         }
     }
 
@@ -185,7 +185,7 @@ class FollowingDynamicAdapter(
         }
 
         view.findViewById<TextView>(ViewIds.following_dynamic_time).text =
-                feed.timestamp?.formatTimeAgo(System.currentTimeMillis())
+                feed.timestamp?.let { formatTimeAgo(it, System.currentTimeMillis()) }
 
         view.findViewById<ExpandableTextView>(ViewIds.following_dynamic_content).let {
             bindContent(it, feed)
@@ -472,5 +472,14 @@ class FollowingDynamicAdapter(
          * feeds 0-3.
          */
         private const val USERS_POS = 5
+
+        // The animator listeners set these private fields through the companion.
+        fun setExpandAnimator(adapter: FollowingDynamicAdapter, animator: Animator?) {
+            adapter.expandAnimator = animator
+        }
+
+        fun setResumePending(adapter: FollowingDynamicAdapter, pending: Boolean) {
+            adapter.onResumePendingResume = pending
+        }
     }
 }

@@ -19,10 +19,10 @@ internal class LikeClickListener(
     override fun onClick(v: View?) {
         PingbackReporter.reportFollowHome(rSeat = "like_btn", content = feed.id.toString())
         // The like is toggled and the row is updated locally before the message is posted.
-        feed.liked = !feed.liked
+        feed.isLiked = !feed.isLiked
         // Missing statistics count as 0.
         var likeCount = feed.statistics?.likeCount ?: 0
-        val likeCountChanged: Drawable? = if (feed.liked) ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_like).also { likeCount += 1 }
+        val likeCountChanged: Drawable? = if (feed.isLiked) ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_like).also { likeCount += 1 }
         else ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_unlike).also { likeCount -= 1 }
         itemView.findViewById<TextView>(ViewIds.following_dynamic_like)
                 .setCompoundDrawablesWithIntrinsicBounds(likeCountChanged, null, null, null)

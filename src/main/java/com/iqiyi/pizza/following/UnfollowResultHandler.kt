@@ -5,7 +5,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.util.AndroidUtils
 
-class UnfollowResultHandler(private val profile: UserProfile, private val adapter: FollowingFolloweeAdapter, private val position: Int, private val view: View) : (Boolean) -> Unit {
+class UnfollowResultHandler(private val profile: UserProfile, private val adapter: FolloweeAdapter, private val position: Int, private val view: View) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         // Both branches rebind the row so the loading spinner is hidden whatever the result.
         if (success) {
