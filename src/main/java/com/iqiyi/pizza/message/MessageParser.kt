@@ -22,8 +22,10 @@ object MessageParser {
         if (message.type.isNotEmpty()) {
             // An unknown type name yields null here, so anything other than NOTIFICATION falls
             // through to null.
-            when (tryOrNull { KeplerMessage.Type.valueOf(message.type)  else -> {} }) {
+            when (tryOrNull { KeplerMessage.Type.valueOf(message.type) }) {
                 KeplerMessage.Type.NOTIFICATION -> return parseContent(message.body, from, to, message.date, message.storeId, message.messageId)
+                else -> {
+                }
             }
         }
         return null
