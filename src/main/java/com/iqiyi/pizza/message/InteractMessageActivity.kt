@@ -281,7 +281,7 @@ class InteractMessageActivity
                 // The adapter's loadState is changed only in load-more mode. A refresh leaves it
                 // as it is.
                 if (refreshMode == 1) {
-                    adapter?.loadState = 0
+                    adapter?.setLoadState(0)
                 }
                 // An empty page never clears the list, even on refresh. The empty view then
                 // reflects whatever was already loaded.
@@ -314,7 +314,7 @@ class InteractMessageActivity
             0 -> {
                 // In refresh mode this result only updates the empty view.
                 if (refreshMode == 1) {
-                    adapter?.loadState = 3
+                    adapter?.setLoadState(3)
                     findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishLoadMore()
                 }
                 updateEmptyView()
@@ -325,7 +325,7 @@ class InteractMessageActivity
                     AndroidUtils.showToastWithGravity(this, message)
                     findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishRefresh()
                 } else {
-                    adapter?.loadState = 0
+                    adapter?.setLoadState(0)
                     val message = getResources().getString(R.string.recommendation_public_feed_hint_pull_refresh_fail)
                     AndroidUtils.showToastWithGravity(this, message)
                     // Ends the load-more at once as failed, without marking that no more data

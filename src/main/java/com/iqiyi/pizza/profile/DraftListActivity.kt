@@ -126,7 +126,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
      */
     private fun updateEmptyState() {
         if (findViewById<RadioButton>(ViewIds.rb_feed).isChecked) {
-            val showEmpty = videoAdapter?.items?.isEmpty() == true
+            val showEmpty = videoAdapter?.getItems()?.isEmpty() == true
 
             findViewById<TextView>(ViewIds.tv_message_empty).setVisibleOrInvisible(showEmpty)
             if (showEmpty) {
@@ -135,7 +135,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
             findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list).setVisibleOrInvisible(!showEmpty)
             findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto).setVisibleOrInvisible(false)
         } else {
-            val showEmpty = protoAdapter?.items?.isEmpty() == true
+            val showEmpty = protoAdapter?.getItems()?.isEmpty() == true
             findViewById<TextView>(ViewIds.tv_message_empty).setVisibleOrInvisible(showEmpty)
             if (showEmpty) {
                 findViewById<TextView>(ViewIds.tv_message_empty).text = getString(R.string.draft_empty_scene)
@@ -146,7 +146,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
 
         // The clear button is hidden only when both lists are empty; a null adapter keeps it
         // visible.
-        val dataEmpty = videoAdapter?.items?.isEmpty() == true && protoAdapter?.items?.isEmpty() == true
+        val dataEmpty = videoAdapter?.getItems()?.isEmpty() == true && protoAdapter?.getItems()?.isEmpty() == true
         findViewById<TextView>(ViewIds.tv_clear).setVisibleOrGone(!dataEmpty)
     }
 

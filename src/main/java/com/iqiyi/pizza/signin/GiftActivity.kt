@@ -133,7 +133,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
             resource?.status == Status.SUCCESS -> {
                 findViewById<LoadingView>(R.id.lv_gift).hideAll()
                 // loadState 0 after success, 2 after error.
-                adapter?.loadState = 0
+                adapter?.setLoadState(0)
                 // The empty state is decided on the first page only; a later empty page keeps
                 // earlier gifts on screen.
                 if (page == 0) {
@@ -148,7 +148,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
             }
             resource?.status == Status.ERROR -> {
                 findViewById<LoadingView>(R.id.lv_gift).showError()
-                adapter?.loadState = 2
+                adapter?.setLoadState(2)
                 adapter?.notifyDataSetChanged()
             }
         }

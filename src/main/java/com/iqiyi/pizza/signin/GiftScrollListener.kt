@@ -15,9 +15,9 @@ class GiftScrollListener(private val activity: GiftActivity, val layoutManager: 
                 activity.page = 1
                 // The return value of loadMore picks the load state.
                 if (!activity.viewController.loadMore()) {
-                    activity.adapter?.loadState = 3
+                    activity.adapter?.setLoadState(3)
                 } else {
-                    activity.adapter?.loadState = 1
+                    activity.adapter?.setLoadState(1)
                 }
             }
         }

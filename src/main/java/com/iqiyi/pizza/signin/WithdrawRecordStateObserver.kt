@@ -27,12 +27,12 @@ class WithdrawRecordStateObserver<T>(private val activity: WithdrawRecordListAct
                         // 10.
                         this.notifyItemRangeChanged(it.first, it.second - it.first)
                         if (activity.controller.needsRefresh) {
-                            this.loadState = 0
+                            this.setLoadState(0)
                             // The refresh layout gets the same c() call in both branches; only the
                             // load state differs.
                             activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.finishLoadMore()
                         } else {
-                            this.loadState = 3
+                            this.setLoadState(3)
                             activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.finishLoadMore()
                             
                             val layoutManager: LinearLayoutManager = activity.findViewById<RecyclerView>(ViewIds.rv_record)?.layoutManager as LinearLayoutManager
@@ -47,7 +47,7 @@ class WithdrawRecordStateObserver<T>(private val activity: WithdrawRecordListAct
             // On error the status view switches and the adapter gets load state 2; data is not
             // touched.
             activity.bindStatus(Status.ERROR)
-            activity.adapter?.loadState = 2
+            activity.adapter?.setLoadState(2)
         }
     }
 

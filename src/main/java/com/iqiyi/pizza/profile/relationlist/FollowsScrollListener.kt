@@ -18,7 +18,7 @@ internal class FollowsScrollListener(
                     if (this != null && this.isLoadMoreEnabled) {
                         // loadState 1 and loadType 1 mark the request as an append before
                         // loadData(false).
-                        this.loadState = 1
+                        this.setLoadState(1)
                         activity.loadType = 1
                         activity.requestFollowees(false)
                     }

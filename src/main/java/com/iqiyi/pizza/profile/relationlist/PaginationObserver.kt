@@ -29,7 +29,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
             // Any loadType other than 0 is handled as a load-more, so the footer resets to
             // loadState 0 and a failure toast is shown.
             if (activity.loadType != 0) {
-                activity.followAdapter?.loadState = 0
+                activity.followAdapter?.setLoadState(0)
                 activity.showToastWithGravity(activity.resources.getString(R.string.album_load_more_failure))
                 activity.ptr_relation?.finishLoadMore(0, false, false)
             }
@@ -70,7 +70,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
                 }
 
                 // loadState 0 while more pages remain, 3 once hasMore is false.
-                activity.followAdapter?.loadState = if (this.hasMore) 0 else 3
+                activity.followAdapter?.setLoadState(if (this.hasMore) 0 else 3)
                 activity.ptr_relation?.finishLoadMore()
                 val firstVisibleItemPosition = (activity.rv_follows_list?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // After a load-more that returned nothing and has no further pages, the list

@@ -9,7 +9,7 @@ class RefreshListener(private val activity: FollowsProfileActivity) : OnRefreshL
     // appended.
     override fun onRefresh(it: RefreshLayout) {
         activity.loadType = 0
-        activity.followAdapter?.loadState = 0
+        activity.followAdapter?.setLoadState(0)
         activity.ptr_relation?.resetNoMoreData()
         activity.requestFollowees(true)
     }
