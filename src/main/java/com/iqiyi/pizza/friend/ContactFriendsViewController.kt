@@ -12,7 +12,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util.ContactsExporter
-import com.iqiyi.pizza.util.RsaUtils
+import com.iqiyi.pizza.util.encrypt
 import com.iqiyi.pizza.util.asyncWithContext
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util2.NetworkUtils2
@@ -99,7 +99,7 @@ class ContactFriendsViewController : BaseViewController(), EventSubscriber {
                 if (PizzaManager.getContactUploadTime(PizzaManager.getUserProfile()?.uid) == 0L) {
                     // Upload contact once for per user.
                     contactsResult.postValue(Resource.success(1))
-                    syncRemoteContacts(RsaUtils.encrypt(contactJson))
+                    syncRemoteContacts(contactJson.encrypt())
                 } else {
                     // just fetch friends without contact information.
                     loadFriends(cursorId)

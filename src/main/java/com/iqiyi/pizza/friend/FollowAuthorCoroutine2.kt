@@ -3,21 +3,27 @@ package com.iqiyi.pizza.friend
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.event.UserProfileTaggedItem
-import com.iqiyi.pizza.arch.events.EventBusHelper
+import com.iqiyi.pizza.arch.event.PizzaEventBus
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.data.remote.PizzaError
 import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
-import com.iqiyi.pizza.repository.FollowRepository
+import com.iqiyi.pizza.repository.FollowRepo
 import com.iqiyi.pizza.util.nullIfBlank
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Follows profile.uid and reports the result through the view model's LiveData; position must be a
  * valid index into viewModel.friends.
  */
+class FollowAuthorCoroutine2(private val viewModel: ContactFriendsViewController, private val profile: UserProfile,
+                             private val position: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = followAuthor(viewModel, profile, position)
+}
+
 suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserProfile, position: Int) {
-    val response = FollowRepository.follow(profile.uid)
+    val response = FollowRepo.follow(profile.uid)
     when (response) {
         is PizzaSuccess<*> -> {
             // update the cached relation of the followed friend
@@ -29,7 +35,7 @@ suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserP
             // the main thread.
             viewModel.followingUpdate.postValue(Resource.success(Pair(position, profile.uid)))
             viewModel.errorMessage.postValue(AppContext.sharedInstance.getString(R.string.profile_follow_success))
-            EventBusHelper.postSticky(UserProfileTaggedItem.AuthorItem(viewModel.uuid, profile))
+            PizzaEventBus.postSticky(UserProfileTaggedItem.AuthorItem(viewModel.uuid, profile))
         }
         is PizzaFailure<*> -> {
             // A failure resets the profile to not-followed before observers are notified.
