@@ -43,7 +43,7 @@ class RankItemBinder(internal val fragment: GoldRankFragment) : (View, GoldRank,
         // Only the first row shows the hint above the list.
         itemView.findViewById<TextView>(ViewIds.tv_rank_hint).setVisibleOrGone(position == 0)
         itemView.findViewById<TextView>(ViewIds.tv_rank_num).text = rankUser.rank.toString()
-        itemView.findViewById<TextView>(ViewIds.tv_rank_num).typeface = FontRegistry.getDinTypeFace2()
+        itemView.findViewById<TextView>(ViewIds.tv_rank_num).typeface = FontRegistry.dinTypeFace
         // A null user or avatar yields a null URL, so the default round placeholder is shown.
         itemView.findViewById<RoundImageView>(ViewIds.iv_rank_avatar).loadCircleWithPlaceholder(rankUser.user?.avatar?.appendSizeSuffix(64, 64, 1),
             R.drawable.bg_round_avatar_default)
@@ -51,7 +51,7 @@ class RankItemBinder(internal val fragment: GoldRankFragment) : (View, GoldRank,
         itemView.findViewById<TextView>(ViewIds.tv_rank_name).typeface =  Typeface.DEFAULT_BOLD
         // Missing coins display as 0.
         itemView.findViewById<TextView>(ViewIds.tv_rank_total_num).text = (rankUser.coins ?: 0).formatThousands()
-        itemView.findViewById<TextView>(ViewIds.tv_rank_total_num).typeface = FontRegistry.getDinTypeFace2()
+        itemView.findViewById<TextView>(ViewIds.tv_rank_total_num).typeface = FontRegistry.dinTypeFace
         itemView.findViewById<TextView>(ViewIds.tv_rank_total_hint).text = fragment.getString(
             when (fragment.currentType) {
                 GoldRankFragment.wrankType -> R.string.gold_rank_total_hint_weekly

@@ -70,9 +70,9 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
 
     private fun setupAmountList() {
         // The adapter shares viewController.amounts, so refreshing only needs
-        // notifyDataSetChanged. The card look follows item.selected, and taps go to toggleAmount.
+        // notifyDataSetChanged. The card look follows item.selected, and taps go to WithdrawClickListener.
         amountAdapter = ItemListAdapter(R.layout.item_withdraw_amount, viewController.amounts) { view, item, _ ->
-            view.tv_amount_num.typeface = FontRegistry.dinTypeFace2
+            view.tv_amount_num.typeface = FontRegistry.dinTypeFace
             // Amounts are in cents, and integer division drops the fraction: 150 shows "1", and a
             // null amount shows "0".
             view.tv_amount_num.text = ((item.amount ?: 0) / 100).toString()
@@ -87,9 +87,7 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
                 view.tv_amount_unit.setTextColor(view.context.getColorCompat(R.color.colorCancelText))
             }
 
-            view.cl_amount_card.setOnClickListener {
-                viewController.toggleAmount(item)
-            }
+            view.cl_amount_card.setOnClickListener(WithdrawClickListener(this, item))
         }
 
         // Three columns, matching the three 108dp cards assumed by the margin in
@@ -124,12 +122,12 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
             if (it?.status == Status.SUCCESS) {
                 val wallet = it.data
                 if (wallet != null) {
-                    tv_wallet_num.typeface = FontRegistry.dinTypeFace2
+                    tv_wallet_num.typeface = FontRegistry.dinTypeFace
                     // The main figure is the total balance. The detail line formats the current
                     // balance and the frozen amount into the string resource.
-                    tv_wallet_num.text = wallet.totalBalance.formatCents()
+                    tv_wallet_num.text = formatCents(wallet.totalBalance)
                     tv_wallet_num_detail.text =
-                        getString(R.string.withdraw_wallet_detail).format(wallet.currentBalance.formatCents(), wallet.frozenAmount.formatCents())
+                        getString(R.string.withdraw_wallet_detail).format(formatCents(wallet.currentBalance), formatCents(wallet.frozenAmount))
                 }
             } else if (it?.status == Status.ERROR) {
             }
@@ -177,19 +175,19 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tv_withdraw_record -> {
-                PingbackReporter.reportAddressFriend("my_change", "withdraw_history")
+                PingbackReporter.reportChangeWithdraw("my_change", "withdraw_history")
                 PizzaReactActivity.startPage(this, PizzaReactActivity.walletRecordListPage, DeviceInfoHelper.buildRequestParams())
             }
             R.id.tv_wallet_exchange -> {
-                PingbackReporter.reportAddressFriend("my_change", "coin_exchange")
+                PingbackReporter.reportChangeWithdraw("my_change", "coin_exchange")
                 DialogFactory(this).createWalletExchangeDialog()
             }
             R.id.tv_withdraw_iqiyi_wallet_check -> {
                 WalletApi.openWallet(this, "")
-                PingbackReporter.reportAddressFriend("select_wallet", "qiyi_wallet")
+                PingbackReporter.reportChangeWithdraw("select_wallet", "qiyi_wallet")
             }
             R.id.tv_withdraw -> {
-                PingbackReporter.reportAddressFriend("select_wallet", "withdraw")
+                PingbackReporter.reportChangeWithdraw("select_wallet", "withdraw")
                 viewController.withdraw()
             }
         }
@@ -214,10 +212,10 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
 
     override fun onFirstResume() {
         super.onFirstResume()
-        DisplayBlockReporter.reportBlockShow("my_change")
-        DisplayBlockReporter.reportBlockShow("exchange_block")
-        DisplayBlockReporter.reportBlockShow("select_number")
-        DisplayBlockReporter.reportBlockShow("select_wallet")
+        DisplayBlockReporter.reportChangeWithdraw("my_change")
+        DisplayBlockReporter.reportChangeWithdraw("exchange_block")
+        DisplayBlockReporter.reportChangeWithdraw("select_number")
+        DisplayBlockReporter.reportChangeWithdraw("select_wallet")
     }
 
     private fun View.isPointInside(x: Int, y: Int): Boolean {
@@ -264,5 +262,12 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
         })
 
         lav_remind_first.playAnimation()
+    }
+
+    // WithdrawClickListener reaches the controller and the amount list through these.
+    companion object {
+        fun getViewControllerOf(activity: WithdrawActivity) = activity.viewController
+
+        fun getAmountAdapter(activity: WithdrawActivity) = activity.amountAdapter
     }
 }

@@ -43,7 +43,7 @@ object ProfileSpanFactory {
             setSpan(StyleSpan(Typeface.BOLD), countIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // This span starts right after the space, not at countIndex, so it always covers
             // exactly the count.
-            setSpan(TypefaceSpan(FontRegistry.dinTypeFace2), name.length + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(TypefaceSpan(FontRegistry.dinTypeFace), name.length + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         return string
