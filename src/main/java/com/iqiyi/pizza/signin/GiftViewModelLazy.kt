@@ -7,6 +7,6 @@ import com.iqiyi.pizza.signin.controller.GiftViewController
  */
 class GiftViewModelLazy(private val activity: GiftActivity) : () -> GiftViewController {
     override fun invoke(): GiftViewController {
-        return activity.viewModel.get(GiftViewController::class.java)
+        return activity.viewModelOf().getController(GiftViewController::class.java)
     }
 }

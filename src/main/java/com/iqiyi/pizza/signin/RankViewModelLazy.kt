@@ -7,6 +7,6 @@ class RankViewModelLazy(val fragment: GoldRankFragment) : () -> GoldRankViewCont
     override fun invoke(): GoldRankViewController {
         // Scoped to the fragment, so repeated calls reuse one GoldRankViewModel while the fragment
         // lives.
-        return ViewModelProviders.of(fragment).get(GoldRankViewModel::class.java).get(GoldRankViewController::class.java)
+        return ViewModelProviders.of(fragment).get(GoldRankViewModel::class.java).getController(GoldRankViewController::class.java)
     }
 }
