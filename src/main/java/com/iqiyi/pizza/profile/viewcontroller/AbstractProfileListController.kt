@@ -45,7 +45,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
         // Skip events whose tag matches this controller's tag, so its own changes are not applied
         // twice.
-        if (event.tag == tag) {
+        if (event.tag == uuid) {
             return
         }
         val profile = event.userProfile
@@ -65,7 +65,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     open fun handProfileUpdatedEvent(event: TimedItem) {
-        if (event.tag == tag) {
+        if (event.tag == uuid) {
             return
         }
         val timestamp = event.timestamp
@@ -80,7 +80,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
         val feed = event.feed
         when (event) {
             is FeedItemBase.FeedItemA -> {
-                if (this is ProfileLikeViewController && profileUid.toString() == PassportDataHelper.getPassportAuthToken()) {
+                if (this is ProfileFavouriteViewController && profileUid.toString() == PassportDataHelper.getPassportAuthToken()) {
                     // On this like list, a newly liked feed goes to the top and an unliked one is
                     // dropped. remove() returns false when the feed was not in the list, so no
                     // refresh is triggered then.

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.profile.viewcontroller
 
 import com.iqiyi.pizza.data.local.db.entities.Feed
 
-internal class FeedPrivacyUpdater(private val viewModel: BaseFeedsViewController,
+internal class FeedPrivacyUpdater(private val viewModel: AbstractProfileListController,
                                   private val feed: Feed) : (Feed) -> Unit {
 
     /**
@@ -10,6 +10,6 @@ internal class FeedPrivacyUpdater(private val viewModel: BaseFeedsViewController
      */
     override fun invoke(it: Feed) {
         it.privacyType = feed.privacyType
-        viewModel.refreshLists.refresh()
+        viewModel.refresher.trigger()
     }
 }

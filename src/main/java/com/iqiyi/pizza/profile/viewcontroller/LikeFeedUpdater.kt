@@ -3,7 +3,7 @@ package com.iqiyi.pizza.profile.viewcontroller
 import com.iqiyi.pizza.data.local.db.entities.Feed
 
 internal class LikeFeedUpdater(
-        private val viewModel: BaseFeedsViewController,
+        private val viewModel: AbstractProfileListController,
         private val feed: Feed) : (Feed) -> Unit {
 
     /**
@@ -16,6 +16,6 @@ internal class LikeFeedUpdater(
                 likeCount = feed.statistics?.likeCount ?: 0
             }
         }
-        viewModel.refreshLists.refresh()
+        viewModel.refresher.trigger()
     }
 }

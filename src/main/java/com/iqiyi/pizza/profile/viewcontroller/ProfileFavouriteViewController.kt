@@ -11,7 +11,7 @@ class ProfileFavouriteViewController : AbstractProfileListController() {
 
     private var likedIds: MutableSet<String> = mutableSetOf()
 
-    override suspend fun fetchFeeds(profileUid: Long) = FeedRepository.getAlbumFeedList(profileUid, nextIndex)
+    override suspend fun fetchFeeds(profileUid: Long) = FeedRepository.getFavouriteFeeds(profileUid, nextIndex)
 
     // Properties
 

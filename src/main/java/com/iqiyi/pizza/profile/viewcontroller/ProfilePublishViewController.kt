@@ -20,7 +20,7 @@ class ProfilePublishViewController : AbstractProfileListController() {
 
     private var selectedIds: MutableSet<String> = mutableSetOf()
 
-    override suspend fun fetchFeeds(profileUid: Long) = FeedRepository.fetchMusicPopularFeeds(profileUid, nextIndex)
+    override suspend fun fetchFeeds(profileUid: Long) = FeedRepository.getPublishedFeedList(profileUid, nextIndex)
 
     // Properties
 
