@@ -58,9 +58,9 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
 
     internal var followeeList = mutableListOf<UserProfile>()
 
-    private var isFirstPage = true
+    internal var isFirstPage = true
 
-    private var followList = mutableListOf<UserProfile>()
+    internal var followList = mutableListOf<UserProfile>()
 
     private var position = -1
 

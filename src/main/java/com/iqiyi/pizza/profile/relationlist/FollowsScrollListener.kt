@@ -15,7 +15,7 @@ internal class FollowsScrollListener(
             val lastVisibleItemPosition = activity.followTotal + 1
             if (activity.followAdapter != null && lastVisibleItemPosition == activity.followAdapter?.itemCount) {
                 with(activity.followAdapter) {
-                    if (this != null && this.isLoadMoreEnabled) {
+                    if (this != null && this.isLoadMoreEnabled()) {
                         // loadState 1 and loadType 1 mark the request as an append before
                         // loadData(false).
                         this.setLoadState(1)

@@ -62,7 +62,7 @@ class PaginationObserver(private val activity: FollowsProfileActivity) : Observe
 
                     activity.followAdapter?.notifyDataSetChanged()
 
-                    activity.firstPage = this.hasMore
+                    activity.isFirstPage = this.hasMore
                     activity.lastUserId = this.index
                     activity.runSafe {
                         activity.refreshPageInternal(activity.isFollower, !activity.isOtherUser, this@run.list as MutableList<UserProfile>, startPos)

@@ -12,6 +12,6 @@ object RecommendedListTransform :
 	 * Ignores the input and always returns FeedRepository.userProfiles.
 	 */
 	override fun apply(input: Boolean): LiveData<Resource<List<UserProfile>>> {
-		return FeedRepository.userProfiles
+		return FeedRepository.getUserProfiles()
 	}
 }

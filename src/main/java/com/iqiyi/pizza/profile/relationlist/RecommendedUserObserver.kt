@@ -26,11 +26,11 @@ class RecommendedUserObserver(private val activity: FollowsProfileActivity) : Ob
                             recommendedUserList.add(item)
                         }
                         activity.canLoadMore = false
-                        activity.recommendedUsers = recommendedUserList
-                        Logger2.debug(activity.javaClass, "user list size: ${activity.recommendedUsers.size}")
+                        activity.followList = recommendedUserList
+                        Logger2.debug(activity.javaClass, "user list size: ${activity.followList.size}")
                         // At most 20 users are shown; e.g. 35 users give items 0 to 19, and 5
                         // users give all 5.
-                        val subList = activity.recommendedUsers.subList(0, Math.min(20, activity.recommendedUsers.size))
+                        val subList = activity.followList.subList(0, Math.min(20, activity.followList.size))
                         // pageItems is cleared before the refill, so repeated emissions do not
                         // stack rows.
                         activity.pageItems.clear()
