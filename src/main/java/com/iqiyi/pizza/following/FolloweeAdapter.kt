@@ -52,5 +52,5 @@ class FolloweeAdapter constructor(
         }
     }
 
-    private fun followUser(item: UserProfile, position: Int) = launchOnMain(FollowUserCoroutine(this, item, position))
+    private fun followUser(item: UserProfile, position: Int) = launchOnMain(block = FollowUserCoroutine(this, item, position))
 }

@@ -125,7 +125,7 @@ class ContactFriendsViewController : BaseViewController(), EventSubscriber {
         // With no network, posts an error message and starts nothing.
         if (!ensureNetwork()) return
 
-        launchOnMain(FollowAuthorCoroutine2(this,
+        launchOnMain(block = FollowAuthorCoroutine2(this,
                 author,
                 position))
     }

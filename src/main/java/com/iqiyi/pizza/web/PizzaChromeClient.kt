@@ -39,7 +39,7 @@ class PizzaChromeClient(internal val activity: WebViewActivity) : WebChromeClien
             val chooserIntent = Intent.createChooser(i, "File Chooser")
 
             // On select file call onActivityResult method of activity
-            startActivityForResult(chooserIntent, requestCode)
+            startActivityForResult(chooserIntent, fileChooserRequestCode)
         }
     }
 

@@ -36,13 +36,19 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
          * Params: Int
          */
         const val EXTRA_WEB_SETTINGS_TEXTZOOM = "com.iqiyi.pizza.extra.WEB_SETTINGS_TEXTZOOM"
+
+        // The load-state observer shows and hides the save dialog through these.
+        fun showLoadingOf(activity: WebViewActivity) = activity.showLoading()
+
+        fun hideLoadingOf(activity: WebViewActivity) = activity.hideLoading()
     }
 
     override fun getViewModelClass(): Class<WebViewModel> = WebViewModel::class.java
     private val viewController: WebViewController by lazy(WebViewModelProvider(this))
+    internal val controller: WebViewController get() = viewController
     private val manager: RedirectManager by lazy(RedirectManagerProvider(this))
     internal var filePathCallback: ValueCallback<Array<Uri>>? = null
-    private val fileChooserRequestCode = 321
+    internal val fileChooserRequestCode = 321
     internal var pageTitle: String? = null
     private var loadingDialog: AlertDialog? = null
 
@@ -158,7 +164,7 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
     }
 
     private fun observeViewModel() {
-        viewController.loadState.observe(this, LoadStateObserver(this))
+        viewController.loadState.observe(this, LoadStateObserver<Unit>(this))
     }
 
     private fun showLoading() {
@@ -217,7 +223,7 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
         @JavascriptInterface
         fun savePicture(img64Str: String) {
             launchWithContext(mainDispatcher()) {
-                viewModel.savePicture(img64Str)
+                viewController.saveBase64Img(img64Str)
             }
         }
     }

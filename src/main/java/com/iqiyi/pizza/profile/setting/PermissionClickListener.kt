@@ -15,7 +15,7 @@ internal class PermissionClickListener(private val activity: SettingPermissionAc
      * pingback records which row was tapped.
      */
     override fun onDebouncedClick(v: View) {
-        launchOnMain(PermissionToggleCoroutine(activity))
+        launchOnMain(block = PermissionToggleCoroutine(activity))
         PermissionNavigator.openPermissionSettings(activity)
         PingbackReporter.reportPrivateSetting(name)
     }

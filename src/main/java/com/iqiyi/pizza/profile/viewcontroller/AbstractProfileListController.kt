@@ -113,7 +113,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
     abstract val loadJob: Job?
     abstract fun hasHeaderItem(): Boolean
     fun loadFeeds(userId: Long?): Job {
-        return launchOnMain(LoadFeedsCoroutine(this, userId))
+        return launchOnMain(block = LoadFeedsCoroutine(this, userId))
     }
 
 

@@ -121,7 +121,7 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
 
     // Load data
 
-    fun refreshFeeds(profileUid: Long?, switch: Boolean = true) = launchOnMain(LoadAlbumsCoroutine(this, profileUid, switch))
+    fun refreshFeeds(profileUid: Long?, switch: Boolean = true) = launchOnMain(block = LoadAlbumsCoroutine(this, profileUid, switch))
 
     fun switchProfileUid(profileUid: Long) {
         // Reloads only when the uid actually changes. The album selection is cleared because it
@@ -139,5 +139,5 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
         ControlRepo.checkAlbumEdit(AlbumPrivacyCallback(this, albumInfo))
     }
 
-    fun refreshAlbumFeeds(albumInfo: Album, useCache: Boolean) = launchOnMain(UpdateAlbumCoroutine(this, albumInfo, useCache))
+    fun refreshAlbumFeeds(albumInfo: Album, useCache: Boolean) = launchOnMain(block = UpdateAlbumCoroutine(this, albumInfo, useCache))
 }
