@@ -17,13 +17,13 @@ internal class LikeClickListener(
         private val itemView: View) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        PingbackReporter.reportFollowHome(rseat = "like_btn", block = feed.id.toString())
+        PingbackReporter.reportFollowHome(rSeat = "like_btn", content = feed.id.toString())
         // The like is toggled and the row is updated locally before the message is posted.
-        feed.liked = !feed.liked
+        feed.isLiked = !feed.isLiked
         // Missing statistics count as 0.
         var likeCount = feed.statistics?.likeCount ?: 0
-        val likeCountChanged: Drawable? = if (feed.liked) ContextCompat.getDrawable(AppContext.getSharedInstance(), R.mipmap.ic_feed_dynamic_like).also { likeCount += 1 }
-        else ContextCompat.getDrawable(AppContext.getSharedInstance(), R.mipmap.ic_feed_dynamic_unlike).also { likeCount -= 1 }
+        val likeCountChanged: Drawable? = if (feed.isLiked) ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_like).also { likeCount += 1 }
+        else ContextCompat.getDrawable(AppContext.sharedInstance, R.mipmap.ic_feed_dynamic_unlike).also { likeCount -= 1 }
         itemView.findViewById<TextView>(ViewIds.following_dynamic_like)
                 .setCompoundDrawablesWithIntrinsicBounds(likeCountChanged, null, null, null)
         // A negative result is stored as 0; for example, unliking at 0 gives -1, which is stored

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseDetailFragment
-import com.iqiyi.pizza.app.view.PagedListView.LoadMoreAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.model.GoldRank
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.signin.controller.GoldRankViewController
@@ -79,6 +79,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
                         // Safe calls because a status can arrive after the view is destroyed.
                         lv_gold_rank?.showLoading()
                         tv_empty?.visibility = View.GONE
+                    } else {
                     }
                 }
 
@@ -86,6 +87,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
                     if (ranks.isEmpty()) {
                         lv_gold_rank?.showError()
                         tv_empty?.visibility = View.GONE
+                    } else {
                     }
                 }
 
@@ -101,6 +103,9 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onFragmentViewDestroyed() {
     }
 
     companion object {

@@ -15,21 +15,21 @@ internal suspend fun ProfileViewController.fetchSelfProfileCoroutine() {
     userId = userProfile?.uid ?: -1L
 
     when (val response = PizzaManager.getSelfProfile()) {
-        is PizzaSuccess -> {
+        is PizzaSuccess<*> -> {
             val data = response.data
             // A success carrying null data leaves every observed value unchanged.
             if (data != null) {
                 PizzaManager.saveUserProfile(data)
                 this.userProfile = data
-                _profileResource.value = Resource.success(data)
+                profileResource.value = Resource.success(data)
                 userIdLiveData.value = data.uid
             }
         }
-        is PizzaFailure -> {
-            _profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
+        is PizzaFailure<*> -> {
+            profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
         }
-        is PizzaError -> {
-            _profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
+        is PizzaError<*> -> {
+            profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
         }
     }
 }
