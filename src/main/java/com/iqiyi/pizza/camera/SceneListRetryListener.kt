@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.ext.requireView
 
 class SceneListRetryListener(private val fragment: CoShootTabFragment) : LoadingView.RetryListener {
 

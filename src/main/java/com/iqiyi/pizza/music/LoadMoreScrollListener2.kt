@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Loads more search results when the list stops at its last item.

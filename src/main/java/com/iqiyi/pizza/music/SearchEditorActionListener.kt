@@ -9,6 +9,7 @@ import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.KeyboardUtils2
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Handle editor action events.

@@ -17,6 +17,7 @@ import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.KeyboardUtils2
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Music search screen. The host must be a MusicCategoryActivity that also implements

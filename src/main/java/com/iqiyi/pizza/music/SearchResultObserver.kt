@@ -10,6 +10,7 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Applies each page of search results to the list and advances searchOffset by the page size.

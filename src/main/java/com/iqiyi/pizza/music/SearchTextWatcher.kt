@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Watches search text for changes on the clear, search and cancel buttons.

@@ -25,6 +25,7 @@ import com.iqiyi.pizza.app.view.NoTitlebarBottomSheetDialog
 import com.iqiyi.pizza.ext.showKeyboard
 import com.iqiyi.pizza.ext.toast
 import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText
+import com.iqiyi.pizza.ext.requireView
 
 class EditOverlayDialogFragment : BottomSheetDialogFragment() {
 

@@ -24,7 +24,7 @@ import com.iqiyi.pizza.editdata.EditDataCenter
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.iqiyi.pizza.util2.FilePaths
-import com.iqiyi.pizza.tools.Logger
+import com.iqiyi.pizza.util2.Logger2 as Logger
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
 import com.iqiyi.pizza.util2.VideoEditUtils

@@ -65,7 +65,7 @@ import com.iqiyi.pizza.stats.PageViewReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.iqiyi.pizza.util2.FilePaths
-import com.iqiyi.pizza.util.Logger2
+import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.VideoEditUtils

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.edit.corecord
 
-import com.iqiyi.pizza.log.Logger
+import com.iqiyi.pizza.util2.Logger2 as Logger
 
 internal class VolumeChangeHandler(
     private val activity: CoRecordEditActivity

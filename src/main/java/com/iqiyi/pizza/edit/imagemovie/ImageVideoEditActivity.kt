@@ -25,7 +25,7 @@ import com.iqiyi.pizza.data.model.Topic
 import com.iqiyi.pizza.data.model.VideoEditDataModel
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.edit.imagemovie.a.CoverChooseDialog
-import com.iqiyi.pizza.log.Logger2
+import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.music.MusicCategoryActivity
 import com.iqiyi.pizza.publish.FeedPublishActivity
 import com.iqiyi.pizza.statistics.ClickTracker

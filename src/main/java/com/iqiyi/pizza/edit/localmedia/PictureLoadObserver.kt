@@ -10,6 +10,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.util.visibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.ext.requireView
 
 internal class PictureLoadObserver<T>(private val fragment: LocalMediaFragment) : Observer<Resource<Int>> {
 

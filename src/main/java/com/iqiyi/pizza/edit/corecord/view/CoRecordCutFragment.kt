@@ -32,6 +32,7 @@ import com.iqiyi.pizza.videoedit.VideoEditor
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Cut editor for the selected co-record clip. Build it with newInstance, because the controller,

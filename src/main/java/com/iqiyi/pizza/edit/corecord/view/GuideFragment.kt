@@ -10,6 +10,7 @@ import android.widget.ImageView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Two-page guide overlay. Page one's next button reveals page two, and page two's button ends via

@@ -14,6 +14,7 @@ import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.data.model.Tip
 import com.iqiyi.pizza.util.color
 import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Shows one tip at a time. index is the current tip and count is the tip total.

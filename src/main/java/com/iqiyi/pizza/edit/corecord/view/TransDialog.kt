@@ -14,6 +14,7 @@ import com.iqiyi.pizza.app.base.ItemListAdapter
 import com.iqiyi.pizza.edit.corecord.data.CoTransItem
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Picker with three fixed options. Confirm and close are passed to the listener.

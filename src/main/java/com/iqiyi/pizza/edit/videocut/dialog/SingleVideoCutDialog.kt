@@ -29,6 +29,7 @@ import com.iqiyi.pizza.util.setPlaySpeedLevel
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.videoedit.VideoEditor
 import java.util.concurrent.TimeUnit
+import com.iqiyi.pizza.ext.requireView
 
 class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
 

@@ -40,6 +40,7 @@ import com.iqiyi.pizza.statistic.StatisticsForBlock
 import com.iqiyi.pizza.statistic.StatisticsForClick
 import com.iqiyi.pizza.utils.info
 import com.iqiyi.pizza.videoedit.IEditorPlayerController
+import com.iqiyi.pizza.ext.requireView
 
 class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 

@@ -37,6 +37,7 @@ import com.iqiyi.pizza.utils.info
 import com.iqiyi.pizza.videoedit.IEditorPlayerController
 
 import java.util.concurrent.TimeUnit
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * 裁剪dialog
