@@ -66,6 +66,25 @@ class CameraViewController : ViewController() {
 
     val countdownValue: MutableLiveData<Int> = MutableLiveData()
 
+    /**
+     * The beauty, thin face and filter choices of this shooting session, shared with the panels.
+     */
+    val beautyLevel: MutableLiveData<Int> = MutableLiveData()
+    val faceLevel: MutableLiveData<Int> = MutableLiveData()
+    val filterIndex: MutableLiveData<Int> = MutableLiveData()
+
+    fun updateBeautyLevel(level: Int) {
+        beautyLevel.value = level
+    }
+
+    fun updateFaceLevel(level: Int) {
+        faceLevel.value = level
+    }
+
+    fun updateFilterIndex(index: Int) {
+        filterIndex.value = index
+    }
+
     val isReady: Boolean
         get() = this.ready
 
@@ -168,7 +187,7 @@ class CameraViewController : ViewController() {
         val index = videoSegmentsRef.size
         val segmentFile = File(videoDir, "${dateFormat.format(Date())}-$index.mp4")
         videoSegmentsRef.add(
-            VideoSegment(segmentFile.absolutePath, segmentFile.absolutePath.toReversePath(),
+            VideoSegment(segmentFile.absolutePath, toReversePath(segmentFile.absolutePath),
                     3, false, false))
         segments.value = videoSegmentsRef
     }

@@ -8,6 +8,6 @@ internal class CameraViewModelLazy(private val activity: CameraActivity) : Funct
 
     override fun invoke(): CameraViewController {
         // Each call asks the activity's provider; this class keeps no instance itself.
-        return activity.viewModelProvider.a(CameraViewController::class.java)
+        return activity.viewModelProvider.get(CameraViewController::class.java)
     }
 }

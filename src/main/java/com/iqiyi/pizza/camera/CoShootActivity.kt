@@ -19,7 +19,7 @@ import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.statistics.ShootModeReporter
 import com.iqiyi.pizza.util.applyStatusBarMargin
 import com.iqiyi.pizza.util.setVisibleOrGone
-import com.iqiyi.pizza.util.slideInFromRight
+import com.iqiyi.pizza.util.ActivityNavigator.slideInFromRight
 import com.iqiyi.pizza.util2.StatusBarHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

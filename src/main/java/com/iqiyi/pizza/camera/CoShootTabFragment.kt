@@ -14,7 +14,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.event.SceneTaggedItem
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView.LoadMoreAdapter
+import com.iqiyi.pizza.app.base.LoadMoreAdapter
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.Resource

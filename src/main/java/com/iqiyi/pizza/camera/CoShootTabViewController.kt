@@ -13,7 +13,7 @@ import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.ext.getExternalScenesDir
 import com.iqiyi.pizza.ext.launchUI
-import com.iqiyi.pizza.utils.EncoderUtils
+import com.iqiyi.pizza.ext.md5
 import com.iqiyi.pizza.utils.FileUtils
 import java.io.File
 
@@ -171,7 +171,7 @@ class CoShootTabViewController: ViewController() {
                 //如果文件夹存在, 则根据 zip 文件设置下载状态
                 if (FileUtils.isDirectoryExist(localZipDirPath) && !TextUtils.isEmpty(scene.zipUrl)) {
                     // TextUtils.isEmpty is true for null, so zipUrl is non-null here.
-                    val localZipFile = localZipDirPath + File.separator + EncoderUtils.encodeMD5(scene.zipUrl!!)
+                    val localZipFile = localZipDirPath + File.separator + scene.zipUrl!!.md5()
                     scene.download = FileUtils.isFileNotEmpty(localZipFile)
                 } else {
                     // A missing directory or an empty URL sets the flag to false, clearing any

@@ -11,8 +11,8 @@ class FilterViewFactory(private val activity: CameraActivity) : () -> FilterShee
     override fun invoke(): FilterSheetDelegate = FilterSheetDelegate(
             activity,
             PrefSettings.CAMERA_FILTER_INDEX,
-            onDismiss = { CameraActivity.getCameraViewModel(activity).recordState.value = 0 },
-            onFilterSelected = { it ->
+            cancelCallback = { CameraActivity.getCameraViewModel(activity).recordState.value = 0 },
+            filterSelected = { it ->
                 PrefSettings.CAMERA_FILTER_INDEX = it
                 CameraActivity.clearFilterHint(activity)
                 CameraActivity.getFilterSheet(activity).selectFilter(it)

@@ -7,7 +7,7 @@ internal class HideDialogAction(
     private val activity: CameraActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.viewModel.dialogTypeLiveData.value = 0
+        activity.cameraViewModel.dialogTypeLiveData.value = 0
         activity.dialog?.dialog?.hide()
     }
 }

@@ -12,7 +12,7 @@ class ShootCloseAction(val activity: CameraActivity, private val isFromCoShoot: 
             EventBusHelper.post(RangeItem(getCurrentPosition(activity), 0))
         } else {
             // Recordings shorter than 3000 are not kept as a draft
-            if (getTotalDuration(activity, activity.getViewModel().getDuration()) < 3000) {
+            if (getTotalDuration(activity, activity.cameraViewModel.getDuration()) < 3000) {
                 EventBusHelper.post(RangeItem(getCurrentPosition(activity), 0))
             } else {
                 VideoEditDraftManager.getInstance().saveDraftWithCallback(activity, StickerSelectCallback(this))

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.WindowManager
 import com.iqiyi.pizza.R
@@ -26,7 +26,7 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity
 import com.iqiyi.pizza.util.showWithWidth
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.videoedit.EditorCallback
@@ -88,7 +88,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     internal var visualEffects: MutableList<VisualEffect> = arrayListOf()
 
-    internal var loadingDialog: l_2? = null
+    internal var loadingDialog: AlertDialog? = null
 
     private var firstLoadDone = false
 
@@ -226,7 +226,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         }
         editorPlayerController = EditorPlayerController()
         editorPlayerController.setListener(createPlayerListener())
-        outputDir = FilePaths.getParentDir(mergeModels[0].path ?: "") + File.separator
+        outputDir = getParentDir(mergeModels[0].path ?: "") + File.separator
         editorPlayerController.initialize(this, outputDir, DeviceInfoHelper.getQiyiId(),
                 previewWidth, previewHeight, 0, !PackageUtils.isOnlinePackage(), 0)
         val textureView = effect_player_view

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.music
 
-import android.support.v4.app.D
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import com.iqiyi.pizza.data.model.AudioTag
@@ -8,7 +8,7 @@ import com.iqiyi.pizza.data.model.AudioTag
 /**
  * Data adapter for the pager on the category select page.
  */
-class CategoryPagerAdapter(fm: FragmentManager, private val listener: CategoryPageFragment.CategoryListener) : D(fm) {
+class CategoryPagerAdapter(fm: FragmentManager, private val listener: CategoryPageFragment.CategoryListener) : FragmentPagerAdapter(fm) {
 
     /**
      * The data list of audio tags.
@@ -27,7 +27,7 @@ class CategoryPagerAdapter(fm: FragmentManager, private val listener: CategoryPa
 
     override fun getCount(): Int = Math.ceil(musicCategoryList.size.toDouble() / 10.toDouble()).toInt()
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Page p holds items p*10 up to (p+1)*10, cut at the list end: with 23 items page 2 is 20
         // to 23.
         val end = ((position + 1) * 10)

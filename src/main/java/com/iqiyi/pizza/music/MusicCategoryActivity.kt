@@ -31,8 +31,8 @@ import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.isVisible
-import com.iqiyi.pizza.util.visibleOrGone
-import com.iqiyi.pizza.util.visibleOrInvisible
+import com.iqiyi.pizza.ext.visibleOrGone
+import com.iqiyi.pizza.util.setVisibleOrInvisible as visibleOrInvisible
 import com.iqiyi.pizza.util2.KeyboardUtils2
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.NetworkUtils2

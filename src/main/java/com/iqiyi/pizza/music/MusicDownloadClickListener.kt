@@ -3,7 +3,7 @@ package com.iqiyi.pizza.music
 import android.view.View
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.extensions.showToast
+import com.iqiyi.pizza.util.showToast
 
 class MusicDownloadClickListener(private val useClick: UseMusicClickListener) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -1,10 +1,10 @@
 package com.iqiyi.pizza.music
 
 import com.iqiyi.pizza.app.download.FileDownloader
-import com.iqiyi.pizza.extensions.launchOnMain
-import com.iqiyi.pizza.extensions.launchWithContext
+import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.extensions.uiContext
-import com.iqiyi.pizza.util2.LocalFileChecker
+import com.iqiyi.pizza.util2.MediaFileUtils as LocalFileChecker
 import com.iqiyi.pizza.util2.Logger2
 import java.io.File
 

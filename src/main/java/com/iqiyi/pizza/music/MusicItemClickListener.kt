@@ -5,8 +5,8 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.MusicInfo
 import com.iqiyi.pizza.util2.NetworkUtils2
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.extensions.launchWithContext
-import com.iqiyi.pizza.extensions.showToast
+import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util.showToast
 
 class MusicItemClickListener(val holder: MusicAdapter.MusicHolder, val position: Int, val musicInfo: MusicInfo) : View.OnClickListener {
     override fun onClick(v: View) {

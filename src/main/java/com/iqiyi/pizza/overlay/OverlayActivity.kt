@@ -23,7 +23,7 @@ import com.iqiyi.pizza.data.model.copy
 import com.iqiyi.pizza.editdata.EditDataCenter
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2 as Logger
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
@@ -203,7 +203,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
         // Working directory is the first video's parent plus a separator. A null path is passed as
         // "".
-        overlayDir = FilePaths.getParentDir(viewModel.videoModels[0].path ?: "") + File.separator
+        overlayDir = getParentDir(viewModel.videoModels[0].path ?: "") + File.separator
         editorPlayerController.initialize(this, overlayDir, DeviceInfoHelper.deviceId, screenWidth, screenHeight,
                 enableLog = !PackageUtils.isOnlinePackage)
 

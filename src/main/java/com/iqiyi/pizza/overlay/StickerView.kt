@@ -30,8 +30,8 @@ import com.iqiyi.share.sdk.videoedit.model.Sticker
 import com.iqiyi.share.sdk.videoedit.model.Subtitle
 import com.iqiyi.share.sdk.videoedit.model.SubtitleStyle
 import com.iqiyi.share.sdk.videoedit.model.Total
-import share.edit.tools.android.common.util.LogUtils
-import share.edit.tools.android.common.util.ScreenUtils
+import com.iqiyi.pizza.log.LogFacade
+import com.iqiyi.pizza.util2.DensityUtils as ScreenUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
@@ -230,7 +230,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
                                 // Allows 5 units of slack on each side. Example: start 1000, end
                                 // 2000, current time 2004 passes; 2006 does not.
                                 if (total.totalSubtitle.getStart() <= currentTime + 5 && total.totalSubtitle.getEnd() >= currentTime - 5) {
-                                    LogUtils.log(TAG, "click in sticker layout area")
+                                    LogFacade.editVerbose(TAG, "click in sticker layout area")
                                     // 这是一个新添加的贴纸
                                     if (chooseWrapper != null) {
                                         // 提交
@@ -240,11 +240,11 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
                                     listener.onStickerSelected(total)
                                     needEdit = false
                                 } else {
-                                    LogUtils.log(TAG, "click not in subtitle area")
+                                    LogFacade.editVerbose(TAG, "click not in subtitle area")
                                 }
                             }
                         } else {
-                            LogUtils.log(TAG, "click not in sticker layout area")
+                            LogFacade.editVerbose(TAG, "click not in sticker layout area")
                         }
                     }
                 }
@@ -798,7 +798,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             sticker.setRect(rect)
             sticker.setCenterX(rect.centerX())
             sticker.setCenterY(rect.centerY())
-            LogUtils.log(TAG, "saveStickerData() ---------cx = " + rect.centerX() + ", cy = "
+            LogFacade.editVerbose(TAG, "saveStickerData() ---------cx = " + rect.centerX() + ", cy = "
                     + rect.centerY() + ", rect = " + rect.toString())
             val layout = view.findViewById(ViewIds.text_layout) as RelativeLayout
             // Stores the scaled width. Example: measured 200 at scale 1.5 gives 300.

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.content.ContextCompat
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
@@ -44,12 +44,12 @@ import com.iqiyi.pizza.ext.adjustForNotch
 import com.iqiyi.pizza.ext.copyVideoList
 import com.iqiyi.pizza.ext.getTotalDuration
 import com.iqiyi.pizza.ext.getVideoType
-import com.iqiyi.pizza.ext.hasNotch
+import com.iqiyi.pizza.util.hasCutout
 import com.iqiyi.pizza.ext.isNullOrEmptyList
-import com.iqiyi.pizza.ext.launchOnMain
-import com.iqiyi.pizza.ext.setVisibleOrGone
-import com.iqiyi.pizza.ext.setVisibleOrInvisible
-import com.iqiyi.pizza.ext.showDialogSafely
+import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.util.showSafely
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.music.MusicCategoryActivity
 import com.iqiyi.pizza.overlay.OverlayActivity
@@ -64,7 +64,7 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.stats.PageViewReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.PackageUtils
@@ -152,7 +152,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private var topic: Topic? = null
     private var sourceInfo: SourceInfo? = null
     private var fadeOutAnimation: Animation? = null
-    internal var progressDialog: l_2? = null
+    internal var progressDialog: AlertDialog? = null
     internal var videoEditSheet: VideoCutDialog? = null
 
     /** Start and end of the range handed to the effect and overlay editors */
@@ -426,7 +426,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         }
-        if (hasNotch(this)) {
+        if (hasCutout) {
             if (Build.VERSION.SDK_INT >= 28) {
                 val lp = window.attributes
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -530,7 +530,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         editorPlayerController.setCallback(createPlayerListener())
         // Merge, transcode and draft files all go under the directory derived from the first
         // clip's path.
-        workDir = "${FilePaths.getParentPath(videoEditModels[0].path.orEmpty())}${File.separator}"
+        workDir = "${getParentDir(videoEditModels[0].path.orEmpty())}${File.separator}"
         player_view.surfaceTextureListener = SurfaceSetupRunnable(this)
 
         if (!editorPlayerController.isInitialized()) {
@@ -760,7 +760,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                     // this. When that encode ends, onEditorProgress runs mergeVideos on the same
                     // clips.
                     editorPlayerController.export(getMergeName(), true)
-                    progressDialog?.let { showDialogSafely(it, this) }
+                    progressDialog?.let { it.showSafely(this) }
                     isMergePending = true
                 }
             }

@@ -13,7 +13,7 @@ import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.view.HalfScreenDialog
-import com.iqiyi.pizza.util.getColorCompat
+import com.iqiyi.pizza.ext.color as getColorCompat
 import com.iqiyi.pizza.util.setVisibleOrGone
 
 /**

@@ -25,7 +25,7 @@ import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
@@ -144,7 +144,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         editorPlayerController.acquire(this)
         editorPlayerController.setEditListener(createPlayerListener())
         // Output goes next to the first clip; a null path becomes "".
-        outputDir = FilePaths.getParentDir(
+        outputDir = getParentDir(
                         videoModels[0].path ?: ""
                 ) + File.separator
         // Initialize only when the player is not already running.

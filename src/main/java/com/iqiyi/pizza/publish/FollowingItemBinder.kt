@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.publish.entities.Following
-import com.iqiyi.pizza.util.appendSizeSuffix
+import com.iqiyi.pizza.util.UrlUtils2
 import com.iqiyi.pizza.util.loadCircleWithPlaceholder
 
 internal object FollowingItemBinder : (View, Following, Int) -> Unit {
@@ -14,7 +14,7 @@ internal object FollowingItemBinder : (View, Following, Int) -> Unit {
         // The avatar URL gets a 128x128 size suffix; a null icon stays null and goes straight to
         // the loader with bg_round_avatar_default as placeholder.
         loadCircleWithPlaceholder(itemView.findViewById<ImageView>(R.id.iv_following_icon),
-                item.icon?.appendSizeSuffix(128, 128, 0), R.drawable.bg_round_avatar_default)
+                item.icon?.let { UrlUtils2.appendSizeSuffix(it, 128, 128, 0) }, R.drawable.bg_round_avatar_default)
         itemView.findViewById<TextView>(R.id.tv_following_name).text = item.nickname
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.publish.entities.Following
-import com.iqiyi.pizza.util.appendSizeSuffix
+import com.iqiyi.pizza.util.UrlUtils2.appendSizeSuffix
 import com.iqiyi.pizza.util.loadCircleWithPlaceholder
 import com.iqiyi.pizza.util.setVisibleOrGone
 

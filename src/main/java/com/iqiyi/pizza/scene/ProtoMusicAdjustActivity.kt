@@ -30,7 +30,7 @@ import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
@@ -314,7 +314,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
 
         // Exports and drafts go beside the first clip; a null path yields the parent of an empty
         // string.
-        outputDir = FilePaths.getParentDir(videoModels[0].path ?:"") + File.separator
+        outputDir = getParentDir(videoModels[0].path ?:"") + File.separator
         findViewById<TextureView>(R.id.gsv_player).surfaceTextureListener = ProtoMusicSurfaceListener(this)
         // The shared wrapper is initialised only when it has not started yet, so an engine already
         // running is reused.

@@ -44,11 +44,11 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.util2.BitmapUtils2
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.Md5Util
 import com.iqiyi.pizza.util2.PackageUtils
-import com.iqiyi.pizza.util2.PizzaLog
+import com.iqiyi.pizza.util2.Logger2 as PizzaLog
 import com.iqiyi.pizza.util2.StatusBarHelper
 import com.iqiyi.pizza.util2.VideoEditUtils
 import com.iqiyi.pizza.videoedit.EditorCallback
@@ -57,7 +57,7 @@ import com.iqiyi.pizza.videoedit.ProgressType
 import com.iqiyi.pizza.videoedit.wrapper.EditorPlayerWrapper
 import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 import kotlinx.android.synthetic.main.activity_proto_preview.*
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -487,7 +487,7 @@ class ProtoPreviewActivity :
             setEditListener(createPlayerListener())
         }
 
-        outputDir = "${FilePaths.getParentDir(path)}${File.separator}"
+        outputDir = "${getParentDir(path)}${File.separator}"
         // The view model value is only set when updateOutputSize found an existing video and a
         // scene. Otherwise the bitrate falls back to 8 * 1024 * 1024 = 8388608.
         val targetBitrate: Int = viewModel.getValue().let {

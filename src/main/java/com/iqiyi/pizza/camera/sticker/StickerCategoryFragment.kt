@@ -16,7 +16,7 @@ import com.iqiyi.pizza.app.download.FileDownloader
 import com.iqiyi.pizza.data.constants.EditConstants
 import com.iqiyi.pizza.data.local.db.entities.Sticker
 import com.iqiyi.pizza.data.model.StickerItem
-import com.iqiyi.pizza.profile.ui.NetworkUtils2
+import com.iqiyi.pizza.util2.NetworkUtils2
 import com.iqiyi.pizza.repository.StickerRepo
 import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.isNullOrEmpty
@@ -311,7 +311,7 @@ class StickerCategoryFragment : Fragment() {
                             launchWithContext(mainDispatcher()) {
                                 // The message depends on network availability at the time of the
                                 // failure.
-                                if (NetworkUtils2.checker.isAvailable(context)) {
+                                if (NetworkUtils2.isNetworkAvailable(context)) {
                                     Toast.makeText(context, "下载魔力失败", Toast.LENGTH_SHORT)
                                         .show()
                                 } else {

@@ -1,12 +1,12 @@
 package com.iqiyi.pizza.camera.sticker
 
-import android.support.v4.app.F
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
 import com.iqiyi.pizza.data.constants.EditorConstants
 
-class StickerPagerAdapter(fm: FragmentManager, private val mFragments: List<Fragment>) : F(fm) {
+class StickerPagerAdapter(fm: FragmentManager, private val mFragments: List<Fragment>) : FragmentPagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment = mFragments[position]
 

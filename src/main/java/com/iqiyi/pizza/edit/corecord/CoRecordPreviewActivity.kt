@@ -43,7 +43,7 @@ import com.iqiyi.pizza.util.getCutPlayDuration
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.PackageUtils
@@ -133,7 +133,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         // The working directory is the base video's parent plus a separator. For example,
         // "/a/b/c.mp4" gives "/a/b/".
         videoEditModel?.path?.let {
-            mediaDir = FilePaths.getParentDir(it) + File.separator
+            mediaDir = getParentDir(it) + File.separator
         }
 
         if (editorPlayerController.isStarted) editorPlayerController.finish2()

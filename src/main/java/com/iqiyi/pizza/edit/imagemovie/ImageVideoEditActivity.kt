@@ -31,11 +31,11 @@ import com.iqiyi.pizza.publish.FeedPublishActivity
 import com.iqiyi.pizza.statistics.ClickTracker
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.launchUI
+import com.iqiyi.pizza.ext.launchUI
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity
 import com.iqiyi.pizza.util2.EditorConfigProvider
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.VideoEditUtils
@@ -364,7 +364,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       setEditListener(createPlayerListener())
     }
     // set work dir
-    workDir = FilePaths.getDirectory(viewModel.outputPath) + File.separator
+    workDir = getParentDir(viewModel.outputPath) + File.separator
     player_view.surfaceTextureListener = PlayerSurfaceListener(this@ImageVideoEditActivity)
     // initialize the editor unless the player is already started
     if (!editorPlayer.isStarted) {

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.app.base.LoadMoreAdapter
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
-import com.iqiyi.pizza.util.visibleOrInvisible
+import com.iqiyi.pizza.util.setVisibleOrInvisible as visibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.ext.requireView
 

@@ -36,7 +36,7 @@ import com.iqiyi.pizza.util.copyList
 import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.setPlaySpeedLevel
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.VideoEditUtils
@@ -318,7 +318,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         editorPlayerController.setListener(createPlayerListener())
         // Encoder working files go into the folder of the first segment path, with a trailing
         // separator added.
-        encodeDir = FilePaths.getParentDir(viewController.getFirstSegmentPath()) + File.separator
+        encodeDir = getParentDir(viewController.getFirstSegmentPath()) + File.separator
         editorPlayerController.initialize(this, encodeDir,
                 DeviceInfoHelper.qiyiId,
                 encodeWidth, encodeHeight, 0x800000,

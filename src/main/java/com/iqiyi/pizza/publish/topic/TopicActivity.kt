@@ -21,8 +21,8 @@ import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.formatCount
 import com.iqiyi.pizza.util.setOnChildAttachListener
-import com.iqiyi.pizza.util.visibleOrGone
-import com.iqiyi.pizza.util.visibleOrInvisible
+import com.iqiyi.pizza.ext.visibleOrGone
+import com.iqiyi.pizza.util.setVisibleOrInvisible as visibleOrInvisible
 import com.iqiyi.pizza.util2.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_topic.*
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.data.model.Tip
-import com.iqiyi.pizza.util.color
+import com.iqiyi.pizza.ext.color
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.ext.requireView
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
-import com.iqiyi.pizza.util.inflate
+import com.iqiyi.pizza.ext.inflate
 import com.iqiyi.pizza.util.loadImage
 import com.iqiyi.pizza.util.setVisibleOrGone
 

@@ -20,12 +20,12 @@ import com.iqiyi.pizza.data.model.VideoCutThumbnail
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.edit.videocut.CutLocalVideoViewModel
 import com.iqiyi.pizza.edit.videocut.MultiCutViewController
-import com.iqiyi.pizza.log.AppLog
+import com.iqiyi.pizza.log.LogFacade as AppLog
 import com.iqiyi.pizza.repository.VideoThumbnails
-import com.iqiyi.pizza.stat.ClickStatistics
-import com.iqiyi.pizza.stat.PageStatistics
+import com.iqiyi.pizza.statistics.PingbackReporter
+import com.iqiyi.pizza.statistics.DisplayBlockReporter as PageStatistics
 import com.iqiyi.pizza.util.dpToPxInt
-import com.iqiyi.pizza.util.getColorCompat
+import com.iqiyi.pizza.ext.color as getColorCompat
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util.loadImage
 import com.iqiyi.pizza.util.playSpeedLevel
@@ -173,11 +173,11 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
                 var pop = speed_level_widget.visibility == View.VISIBLE
                 speed_level_widget.setVisibleOrGone(!pop)
                 if (!pop) if (isSingleVideo) {
-                    ClickStatistics.reportSingleEditClick("speed")
+                    PingbackReporter.reportEditVideo("speed")
                     val speedLevel = viewController.singleEditModel.playSpeedLevel()
                     speed_level_widget.setSpeedLevel(speedLevel)
                 } else {
-                    ClickStatistics.reportMultiEditClick("speed")
+                    PingbackReporter.reportEditVideos("speed")
                     speed_level_widget.setSpeedLevel(viewController.multiSpeedIndex)
                 }
             }
@@ -194,16 +194,16 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
                 actionListener?.onConfirm()
             }
             R.id.iv_single_close -> {
-                ClickStatistics.reportSingleEditClick("cancel")
+                PingbackReporter.reportEditVideo("cancel")
                 viewController.backToMultiEdit()
                 speed_level_widget.setVisibleOrGone(false)
             }
             R.id.iv_single_confirm -> {
-                ClickStatistics.reportSingleEditClick("complete")
+                PingbackReporter.reportEditVideo("complete")
                 viewController.confirmSingleEdit()
             }
             R.id.video_cut_delete -> {
-                ClickStatistics.reportSingleEditClick("delete_vedio")
+                PingbackReporter.reportEditVideo("delete_vedio")
                 showDeleteConfirm()
             }
             R.id.video_cut_main -> {
