@@ -21,6 +21,7 @@ import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.RecordButton
 import com.iqiyi.pizza.app.view.SpeedLevelWidget
 import com.iqiyi.pizza.arsdk.camera.ARCameraPresenter
+import com.iqiyi.pizza.cache2.MvDataObservable
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
 import com.iqiyi.pizza.camera.sticker.StickerDialogFragment
 import com.iqiyi.pizza.camera.view.BreakProgressBar
@@ -373,6 +374,8 @@ class CameraActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
                 cutEnd = duration
             }
         })
+        // The edit preview reads the clips it edits from the pending edits.
+        MvDataObservable.instance.pendingEdits = models
         if (!fromCoShoot) {
             VideoEditDraftManager.getInstance().setEditData(this, VideoEditDataModel().apply {
                 videoType = 1

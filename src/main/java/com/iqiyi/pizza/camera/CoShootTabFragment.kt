@@ -130,7 +130,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         if (scene.download) {
             PingbackReporter.reportModelListClick(scene.id.toString(), "getin_modelbtn")
             val sdcardPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
-            val zipMd5 = Md5Util.instance.md5Hex(scene.zipUrl!!)
+            val zipMd5 = Md5Util.md5Hex(scene.zipUrl!!)
             if (!SceneLoader.instance.checkFragments(scene, sdcardPath)) {
                 // unzip to sdcard
                 try {

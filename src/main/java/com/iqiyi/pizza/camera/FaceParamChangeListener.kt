@@ -2,7 +2,7 @@ package com.iqiyi.pizza.camera
 
 import com.iqiyi.pizza.data.local.PrefSettings
 
-class FaceParamChangeListener(private val activity: CameraActivity) : (type: Int, progress: Int) -> Unit {
+class FaceParamChangeListener(private val activity: CameraActivity) : (Int, Int) -> Unit {
     override fun invoke(type: Int, progress: Int) {
         onFaceParamChanged(type, progress)
     }

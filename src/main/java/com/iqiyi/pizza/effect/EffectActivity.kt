@@ -460,9 +460,9 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // The player is stopped before the draft is saved. The same effects then go to the draft
         // and to the shared edit data.
         stopPlayer()
-        VideoEditDraftManager.instance.setVisualEffects(visualEffects)
-        VideoEditDraftManager.instance.peekEditData(timeEffect)
-        VideoEditDraftManager.instance.autoSaveDraft(this)
+        VideoEditDraftManager.getInstance().setVisualEffects(visualEffects)
+        VideoEditDraftManager.getInstance().peekEditData(timeEffect)
+        VideoEditDraftManager.getInstance().autoSaveDraft(this)
         EditDataObservable.instance.setEffects(visualEffects)
         EditDataObservable.instance.setVideoEditProject(timeEffect)
         setResult(RESULT_OK, intent)

@@ -205,7 +205,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         // "".
         overlayDir = getParentDir(viewModel.videoModels[0].path ?: "") + File.separator
         editorPlayerController.initialize(this, overlayDir, DeviceInfoHelper.deviceId, screenWidth, screenHeight,
-                enableLog = !PackageUtils.isOnlinePackage)
+                enableLog = !PackageUtils.isOnlinePackage())
 
         overlay_player_view.surfaceTextureListener = SurfaceTextureListener(this)
 
@@ -327,7 +327,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         progressDialog = DialogFactory(this).createProgressDialog()
         progressDialog?.dismiss()
 
-        MvDataObservable.getLazyInstance().setFramesListener(this)
+        MvDataObservable.instance.setFramesListener(this)
 
     }
 
@@ -350,31 +350,31 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
             val total_duration = getTotalPlayDuration(viewModel.videoModels)
             // Background music takes precedence; at most one audio track is added.
-            if (EditDataObservable.getInstance().bgMusic != null) {
-                EditDataObservable.getInstance().bgMusic?.musicPath?.let { musicPath ->
+            if (EditDataObservable.instance.bgMusic != null) {
+                EditDataObservable.instance.bgMusic?.musicPath?.let { musicPath ->
                     editorPlayerController.addAudioMaterial(
                         musicPath, -1, -1, false,
-                        EditDataObservable.getInstance().bgMusic?.musicStartTime?.toInt() ?: 0, -1
+                        EditDataObservable.instance.bgMusic?.musicStartTime?.toInt() ?: 0, -1
                     )
                 }
-            } else if (EditDataObservable.getInstance().music != null) {
-                EditDataObservable.getInstance().music?.musicPath?.let { musicPath ->
+            } else if (EditDataObservable.instance.music != null) {
+                EditDataObservable.instance.music?.musicPath?.let { musicPath ->
                     editorPlayerController.addAudioMaterial(
                         musicPath, -1, -1, false,
-                        EditDataObservable.getInstance().music?.musicStartTime?.toInt() ?: 0, -1
+                        EditDataObservable.instance.music?.musicStartTime?.toInt() ?: 0, -1
                     )
                 }
             }
 
-            val primaryLevel = EditDataObservable.getInstance().primaryLevel
+            val primaryLevel = EditDataObservable.instance.primaryLevel
             editorPlayerController.setVolume(primaryLevel, true)
 
-            val secondaryLevel = EditDataObservable.getInstance().secondaryLevel
+            val secondaryLevel = EditDataObservable.instance.secondaryLevel
             editorPlayerController.setVolume(secondaryLevel, false)
 
             // A negative position means no filter is applied.
-            if (EditDataObservable.getInstance().position >= 0) {
-                editorPlayerController.setFilter(EditDataObservable.getInstance().position)
+            if (EditDataObservable.instance.position >= 0) {
+                editorPlayerController.setFilter(EditDataObservable.instance.position)
             }
 
             // Clear existing effects first so that restarting the player does not stack
@@ -382,7 +382,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             editorPlayerController.removeImageEffects()
             editorPlayerController.removeTimingEffect()
             // Overlapping effects are split into segments so each one is added over its own span.
-            val segments = VideoEditUtils.splitOverlappingEffects(EditDataObservable.getInstance().effects)
+            val segments = VideoEditUtils.splitOverlappingEffects(EditDataObservable.instance.effects)
             for (effect in segments) {
                 // effect bounds are percentages of the total play duration
                 val start = (effect.startPercent.toDouble() / 100.0 * total_duration.toDouble()).toInt()
@@ -452,8 +452,8 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         VideoEditDraftManager.getInstance().setOverlayList(overlayEditModels)
         VideoEditDraftManager.getInstance().setTotalList(viewModel.totals)
         VideoEditDraftManager.getInstance().autoSaveDraft(this)
-        EditDataObservable.getInstance().setOverlays(overlayEditModels)
-        EditDataCenter.getInstance().setEditData(viewModel.totals)
+        EditDataObservable.instance.setOverlays(overlayEditModels)
+        EditDataCenter.instance.setEditData(viewModel.totals)
         val bundle = Bundle()
         bundle.putSerializable("overlay_list", overlayEditModels)
         intent.putExtra("overlay_edit", overlayEdited)
@@ -509,7 +509,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
         intent.setExtrasClassLoader(Total::class.java.classLoader)
         viewModel.totals.clear()
-        viewModel.totals.addAll(EditDataCenter.getInstance().editData.overlayData.totalList)
+        viewModel.totals.addAll(EditDataCenter.instance.editData.overlayData.totalList)
 
         mainHandler.post(StickerRefreshRunnable(this))
     }

@@ -327,7 +327,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setContentView(R.layout.activity_edit_preview)
 
-        totalsManager = EditDataCenter.getInstance()
+        totalsManager = EditDataCenter.instance
 
         // Must run before loadIntentData, because loadIntentData returns early once sourceType is
         // FROM_DRAFT.
@@ -520,7 +520,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             return
         }
 
-        editorPlayerController = EditorPlayerWrapper.getInstance()
+        editorPlayerController = EditorPlayerWrapper.previewEditor
         editorPlayerController.attach(this)
         // The engine is a shared singleton. If it is already set up, it is reset and replayed
         // (startPlay(true) below) rather than set up and merged again.

@@ -26,16 +26,16 @@ class EditPreviewViewModel(application: Application) : AndroidViewModel(applicat
      * Copied into a new list, so the cut works on a snapshot.
      */
     private fun loadEdits(): List<VideoEditModel> =
-        MvDataObservable.getLazyInstance().pendingEdits.toMutableList()
+        MvDataObservable.instance.pendingEdits.toMutableList()
 
     fun saveEdits(context: Context) {
         pendingEdits?.let {
             // Replaces the shared edit list entirely, then saves that list to the draft.
-            MvDataObservable.getLazyInstance().edits.apply {
+            MvDataObservable.instance.edits.apply {
                 clear()
                 addAll(it)
             }
-            VideoEditDraftManager.getInstance().setVideoClipList(context, MvDataObservable.getLazyInstance().edits)
+            VideoEditDraftManager.getInstance().setVideoClipList(context, MvDataObservable.instance.edits)
         }
     }
 

@@ -13,7 +13,7 @@ internal class FilterPanelProvider(internal val activity: EditPreviewActivity) :
                 activity.filterIndex = value
                 activity.editorPlayerController.setFilter(value)
                 activity.hasUnsavedChanges = true
-                EditDataObservable.getInstance().setPosition(value)
+                EditDataObservable.instance.setPosition(value)
                 PingbackReporter.reportEvent("chose_filter", value.toString())
             }
             activity.saveFilter()

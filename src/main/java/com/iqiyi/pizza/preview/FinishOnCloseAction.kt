@@ -7,7 +7,7 @@ internal class FinishOnCloseAction(private val action: SaveVideoAction) : (Strin
      * The draft is discarded before finish, so the editing session is not kept.
      */
     override fun invoke(clipPath: String) {
-        VideoEditDraftManager.instance.discardEditData(action.activity)
+        VideoEditDraftManager.getInstance().discardEditData(action.activity)
         action.activity.finish()
     }
 }

@@ -12,7 +12,7 @@ class FrameExtractCallback : ImageLoadCallback {
     override fun onFrameLoad(index: Int, bitmap: Bitmap) {
         // setFrame always runs on the main dispatcher, whatever thread delivers the frame.
         launchWithContext(mainDispatcher()) {
-            MvDataObservable.getLazyInstance().setFrame(index, bitmap)
+            MvDataObservable.instance.setFrame(index, bitmap)
         }
     }
 

@@ -27,8 +27,8 @@ internal class VolumeApplyHandler(private val activity: EditPreviewActivity) : (
             // either way.
             val draftManager = VideoEditDraftManager.getInstance()
             draftManager.setVolumes(activity, activity.originalVolume, activity.musicVolume)
-            EditDataObservable.getInstance().setPrimaryLevel(activity.originalVolume)
-            EditDataObservable.getInstance().setSecondaryLevel(activity.musicVolume)
+            EditDataObservable.instance.setPrimaryLevel(activity.originalVolume)
+            EditDataObservable.instance.setSecondaryLevel(activity.musicVolume)
         }
     }
 }

@@ -112,13 +112,13 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         findViewById<ImageView>(ViewIds.iv_cover_cancel).setOnClickListener(this)
 
         findViewById<CoverTimeView>(ViewIds.cover_time_view).delegate = this
-        EditDataCenter.getInstance().addObserver(this)
+        EditDataCenter.instance.addObserver(this)
 
         findViewById<CoverTimeView>(ViewIds.cover_time_view).post(CoverSetupRunnable(this))
     }
 
     private fun loadVideoModels() {
-        videoModels = MvDataObservable.getLazyInstance().edits.copyList()
+        videoModels = MvDataObservable.instance.edits.copyList()
     }
 
     /**
@@ -140,7 +140,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
             return
         }
 
-        editorPlayerController = EditorPlayerWrapper.create()
+        editorPlayerController = EditorPlayerWrapper.publishEditor
         editorPlayerController.acquire(this)
         editorPlayerController.setEditListener(createPlayerListener())
         // Output goes next to the first clip; a null path becomes "".
@@ -148,7 +148,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
                         videoModels[0].path ?: ""
                 ) + File.separator
         // Initialize only when the player is not already running.
-        if (!editorPlayerController.isStarted) {
+        if (!editorPlayerController.isStarted()) {
             editorPlayerController.initialize(
                     this,
                     outputDir,
@@ -156,7 +156,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
                     0,
                     0,
                     0,
-                    !PackageUtils.instance.isOnlinePackage,
+                    !PackageUtils.isOnlinePackage(),
                     0)
             prepareEditor()
         }
@@ -277,7 +277,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
      * Registered in initViews; refreshes the time bar whenever the shared frame thumbnails change.
      */
     override fun update(o: Observable?, arg: Any?) {
-        val bitmaps = EditDataCenter.getInstance().getEditData().frames.bitmaps
+        val bitmaps = EditDataCenter.instance.getEditData().frames.bitmaps
         findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(bitmaps)
         Logger2.debug(CoverChooseActivity::class.java, "frames update")
     }

@@ -12,7 +12,7 @@ import com.iqiyi.pizza.publish.view.cover.CoverTimeView
 class CoverSetupRunnable(val activity: CoverChooseActivity) : Runnable {
     override fun run() {
         activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).videoList = activity.videoModels
-        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(EditDataCenter.getInstance().editData.videoData().thumbnails())
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(EditDataCenter.instance.editData.videoData().thumbnails())
         // Reopens at the last saved cover position.
         activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).setProgress(PrefSettings.PUBLISH_COVER_POSITION)
         activity.findViewById<BreakPointView>(ViewIds.cover_break_point).videoList = activity.videoModels

@@ -41,7 +41,7 @@ class FeedPublishVideoListener(private val activity: FeedPublishActivity) : Edit
     /**
      * Editor errors are only logged; nothing reaches the UI from here.
      */
-    override fun onNleError(errcode: Int, message: String) {
+    override fun onError(errcode: Int, message: String) {
         LogFacade.editDebug("FeedPublishActivity", "onNleError: errcode: $errcode, message: $message")
     }
 

@@ -21,8 +21,8 @@ class NearbyPoiObserver(val activity: FeedPublishActivity) : Observer<Resource<P
             return
         val nearbyPois = pages.list!!
         // The new page replaces the list rather than being appended.
-        activity.getNearbyPois().clear()
-        activity.getNearbyPois().addAll(nearbyPois)
-        activity.getNearbyAdapter()?.notifyDataSetChanged()
+        activity.nearbyPois.clear()
+        activity.nearbyPois.addAll(nearbyPois)
+        activity.nearbyAdapter?.notifyDataSetChanged()
     }
 }

@@ -170,10 +170,10 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
             ProgressType.PROGRESS_ENCODE -> {
                 when(state){
                     ProcessState.STATE_PROCESS -> {
-                        MvDataObservable.getInstance().notifyProgress(progress)
+                        MvDataObservable.instance.notifyProgress(progress)
                     }
                     ProcessState.STATE_END -> {
-                        MvDataObservable.getInstance().playing = true
+                        MvDataObservable.instance.playing = true
                         mainHandler.sendEmptyMessage(MSG_DISSMISS_PROGRESS)
                         isEdited = false
                         goToPublish()
@@ -285,8 +285,8 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         } else {
             LogFacade.editInfo(TAG, "init from MvDataObservable")
             currentIndex = intent.getIntExtra(EXTRA_STANDARD_RESOLUTION_INDEX, 0)
-            videoModels = MvDataObservable.getInstance().getEdits()
-            musicModels = MvDataObservable.getInstance().getMusicList()
+            videoModels = MvDataObservable.instance.getEdits()
+            musicModels = MvDataObservable.instance.getMusicList()
         }
 
         // A first output size taken from the selected clip; startPlayer replaces it with the
@@ -320,7 +320,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         // running is reused.
         if (!editorPlayerController.isStarted()) {
             editorPlayerController.initialize(this, outputDir, DeviceInfoHelper.getQiyiId(),
-                    isDebug = !PackageUtils.isOnlinePackage)
+                    isDebug = !PackageUtils.isOnlinePackage())
         }
         editorPlayerController.prepare()
         startPlayer()
@@ -341,7 +341,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
             // A player duration that differs from the stored one means the timeline changed and
             // must be encoded; an equal one saves a draft instead.
             val time: Double = editorPlayerController.getDuration().toDouble()
-            if (time != MvDataObservable.getInstance().getDuration()) {
+            if (time != MvDataObservable.instance.getDuration()) {
                 isEdited = true
                 progressState = ProgressType.PROGRESS_ENCODE
                 loadingDialog?.show()
@@ -410,7 +410,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         draftPath = outputDir + "draft"
         editorPlayerController.loadDraft(draftPath)
 
-        MvDataObservable.getInstance().setStatus(draftPath)
+        MvDataObservable.instance.setStatus(draftPath)
 
         goToPublish()
     }
@@ -420,7 +420,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
      */
     private fun goToPublish() {
         LogFacade.editInfo(TAG, "go to publish")
-        MvDataObservable.getInstance().setTitle(mediaPath)
+        MvDataObservable.instance.setTitle(mediaPath)
         VideoEditDraftManager.getInstance().setVolumes(this, originalVolume, musicVolume)
         FeedPublishActivity.start(this, restoreDraft, isEdited, draftPath)
         // The flag is cleared after publish has been started with the current value.

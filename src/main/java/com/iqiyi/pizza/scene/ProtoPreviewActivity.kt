@@ -479,7 +479,7 @@ class ProtoPreviewActivity :
         }
         // The player is a shared instance. acquire binds it to this screen, and onResume checks
         // that binding through activityName.
-        editorPlayerController = EditorPlayerWrapper.getInstance().apply {
+        editorPlayerController = EditorPlayerWrapper.previewEditor.apply {
             acquire(this@ProtoPreviewActivity)
             if (isStarted) {
                 finish2()
@@ -501,7 +501,7 @@ class ProtoPreviewActivity :
         editorPlayerController.initialize(
                 this, outputDir, DeviceInfoHelper.qiyiId,
                 outputWidth, outputHeight, targetBitrate,
-                !PackageUtils.isOnlinePackage
+                !PackageUtils.isOnlinePackage()
         )
 
         gsv_player.surfaceTextureListener = PreviewSurfaceListener(this)
@@ -787,9 +787,9 @@ class ProtoPreviewActivity :
         }
 
         if (vmList.isNotEmpty()) {
-            MvDataObservable.getLazyInstance().setEdits(vmList)
-            MvDataObservable.getLazyInstance().setPendingEdits(vmList)
-            MvDataObservable.getLazyInstance().setMusicList(audioModelList)
+            MvDataObservable.instance.setEdits(vmList)
+            MvDataObservable.instance.setPendingEdits(vmList)
+            MvDataObservable.instance.setMusicList(audioModelList)
             VideoEditDraftManager.getInstance().setEditModelVideoList(this, vmList)
         }
         // The first user-defined episode sets the standard resolution. indexOfFirst gives -1 when

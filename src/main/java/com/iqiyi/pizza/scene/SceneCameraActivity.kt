@@ -35,7 +35,7 @@ import com.iqiyi.pizza.data.constants.AppDefaults
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.model.MusicModel
 import com.iqiyi.pizza.log.LogFacade
-import com.iqiyi.pizza.music.MusicPickerActivity
+import com.iqiyi.pizza.music.MusicCategoryActivity
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AppDirectories
@@ -119,7 +119,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     internal var cameraPresenter: ARCameraPresenter = ARCameraPresenter()
 
-    private val viewController by lazy { SceneCameraViewController(this) }
+    private val viewController by lazy(CameraViewModelProvider(this))
 
     private val filterWindow by lazy { FilterSheetDelegate(this) }
 
@@ -608,7 +608,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     internal fun requestStoragePermission() {
         val rationale = getString(R.string.permission_rationale_read_external_storage)
         requestPermission("android.permission.READ_EXTERNAL_STORAGE", rationale, {
-            startActivityForResult(Intent(this, MusicPickerActivity::class.java), 2)
+            startActivityForResult(Intent(this, MusicCategoryActivity::class.java), 2)
         })
     }
 
@@ -645,12 +645,12 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         } else {
             stickerDialog?.dialog?.show()
         }
-        viewController.onStickerDialogShown(this)
+        viewController.requestStickers(this)
     }
 
     private fun switchCamera() {
         cameraPresenter.switchCamera()
-        viewController.cameraId = cameraPresenter.cameraPosition
+        viewController.setCameraId(cameraPresenter.cameraPosition)
     }
 
     private fun goToPreview() {
@@ -722,14 +722,14 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
      * Confirming clears the recorded progress and returns to state 0.
      */
     private fun showReshootDialog() {
-        DialogFactory(this).createConfirmDialog("提示", "确认重新拍摄当前视频？", "确定", "取消", {
+        DialogFactory(this).showTitleDialog("提示", "确认重新拍摄当前视频？", "确定", "取消", {
             bpb_record_progress.reset()
             viewController.filterIndexData.value = 0
         }).show()
     }
 
     private fun showDiscardDialog() {
-        DialogFactory(this).createConfirmDialog("提示", "确认放弃当前视频拍摄？", "确定", "取消", {
+        DialogFactory(this).showTitleDialog("提示", "确认放弃当前视频拍摄？", "确定", "取消", {
             finishWithResult(false)
         }).show()
     }

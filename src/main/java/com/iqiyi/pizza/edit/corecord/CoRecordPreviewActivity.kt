@@ -70,6 +70,8 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
             intent.putExtra("source_info", sourceInfo)
             activity.startActivity(intent)
         }
+
+        fun getViewModelProvider(activity: CoRecordPreviewActivity) = activity.viewControllerProvider
     }
 
     private lateinit var editorPlayerController: EditorPlayerWrapper
@@ -108,9 +110,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
     override fun getViewModelClass() = CoRecordPreviewViewModel::class.java
 
-    private val viewController: CoRecordPreviewViewController by lazy {
-        CoRecordPreviewViewController(getViewModel())
-    }
+    private val viewController: CoRecordViewModel by lazy(PreviewViewModelProvider(this))
 
     private val tips = mutableListOf<Tip>()
 
@@ -127,7 +127,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
             return
         }
 
-        editorPlayerController = EditorPlayerWrapper.create()
+        editorPlayerController = EditorPlayerWrapper.coRecordEditor
         editorPlayerController.acquire(this)
 
         // The working directory is the base video's parent plus a separator. For example,
@@ -136,20 +136,20 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
             mediaDir = getParentDir(it) + File.separator
         }
 
-        if (editorPlayerController.isStarted) editorPlayerController.finish2()
+        if (editorPlayerController.isStarted()) editorPlayerController.finish2()
 
         editorPlayerController.setEditListener(createPlayerCallback())
 
         // Falls back to 8388608 (8 × 1024 × 1024) when the view controller reports zero or a
         // negative bitrate.
-        val videoEncodeBitrate = viewController.getBitrate().takeIf { it > 0 } ?: 8388608
+        val videoEncodeBitrate = viewController.bitrate.takeIf { it > 0 } ?: 8388608
         editorPlayerController.initialize(
-            this, mediaDir, DeviceInfoHelper.qiyiId,
+            this, mediaDir, DeviceInfoHelper.getQiyiId(),
             outputWidth, outputHeight,
             videoEncodeBitrate,
             !PackageUtils.isOnlinePackage())
 
-        val audioEncodeBitrate = viewController.getBitrate().takeIf { it > 0 } ?: 12582912
+        val audioEncodeBitrate = viewController.bitrate.takeIf { it > 0 } ?: 12582912
         Logger2.debug(CoRecordPreviewActivity::class.java, "cut video encode bitrate: $audioEncodeBitrate")
 
         editorReady = true
@@ -173,14 +173,14 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     private fun observeViewModel() {
-        viewController.getPlayingState().observe(this, PlayingStateObserver(this))
-        viewController.positionLive().observe(this, ProgressObserver(this))
-        viewController.selectedLive().observe(this, ValidIndexObserver(this))
-        viewController.getCutEditingState().observe(this, CoRecordVisibilityObserver(this))
+        viewController.playingState.observe(this, PlayingStateObserver(this))
+        viewController.positionLive.observe(this, ProgressObserver(this))
+        viewController.selectedLive.observe(this, ValidIndexObserver(this))
+        viewController.cutEditingState.observe(this, CoRecordVisibilityObserver(this))
     }
 
     private fun initVideoList() {
-        videosAdapter = CoRecordAdapter(viewController.getItems(), CoverItemBinder(this))
+        videosAdapter = CoRecordAdapter(viewController.items, CoverItemBinder(this))
 
         findViewById<RecyclerView>(R.id.co_record_videos).apply {
             adapter = videosAdapter
@@ -229,7 +229,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
         // Only the icon changes here. It shows "next" when the total is at most 60000 ms (60 s)
         // and more than one item exists.
-        if (editorPlayerController.duration <= 60000 && viewController.getItems().size > 1) {
+        if (editorPlayerController.duration <= 60000 && viewController.items.size > 1) {
             findViewById<ImageView>(R.id.co_record_confirm).setImageResource(R.mipmap.ic_edit_next_normal)
         } else {
             findViewById<ImageView>(R.id.co_record_confirm).setImageResource(R.mipmap.ic_edit_next_disabled)
@@ -253,7 +253,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     internal fun rebuildPlaybackQueue() {
         editorPlayerController.stop()
         editorPlayerController.prepare()
-        viewController.getItems().forEach { item ->
+        viewController.items.forEach { item ->
             item.videoEditModel?.let {
                 editorPlayerController.addMaterial(
                     it.path ?: "",
@@ -285,7 +285,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
             // postValue delivers asynchronously, so updateProgress can still see the old state
             // until the main loop runs.
-            viewController.getCutEditingState().postValue(true)
+            viewController.cutEditingState.postValue(true)
         }
     }
 
@@ -295,7 +295,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
             bindScene(scene)
 
             it.advancedProtoVideoList?.let { list ->
-                viewController.getItems().addAll(list.toCoRecordItemList())
+                viewController.items.addAll(list.toCoRecordItemList())
             }
         }
     }
@@ -342,8 +342,8 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     internal fun addVideo() {
-        // Adding is refused once getRevision() reaches 5.
-        if (viewController.getRevision() >= 5) {
+        // Adding is refused once revision reaches 5.
+        if (viewController.revision >= 5) {
             AndroidUtils.showFormattedToast(this, R.string.corecord_too_much_added)
             return
         }
@@ -365,7 +365,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
         // Passes a copy of each item to the edit page.
         val list = mutableListOf<CoRecordItem>()
-        viewController.getItems().forEach {
+        viewController.items.forEach {
             list.add(it.copy())
         }
 
@@ -387,7 +387,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         // Each break point is one clip's own cut duration, not a running position, and total is
         // their sum. For example, clips of 3000 and 4500 give points [3000, 4500] and a total of
         // 7500. Items without a model add nothing.
-        viewController.getItems().forEach { item ->
+        viewController.items.forEach { item ->
             item.videoEditModel?.let { model ->
                 points.add(model.getCutPlayDuration().toInt())
                 total += model.getCutPlayDuration().toInt()
@@ -395,8 +395,8 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
 
         findViewById<BreakPointSeekBar>(R.id.co_record_progress).setBreakPoints(total, points)
-        findViewById<TipPointView>(R.id.co_record_points).setPositions(viewController.getBreakPoints(), total)
-        setVisibleOrInvisible(findViewById(R.id.co_record_tip), viewController.getBreakPoints().size != 0)
+        findViewById<TipPointView>(R.id.co_record_points).setPositions(viewController.breakPoints, total)
+        setVisibleOrInvisible(findViewById(R.id.co_record_tip), viewController.breakPoints.size != 0)
     }
 
     private fun readIntentExtras() {
@@ -436,7 +436,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
                 commit()
             }
 
-            viewController.getCutEditingState().postValue(false)
+            viewController.cutEditingState.postValue(false)
         }
     }
 
@@ -569,22 +569,22 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
         // The tip dialog opens at most once per activity instance: the first time playback,
         // without dragging, comes within 100 ms of the first break point.
-        if (firstTipCheck && viewController.getBreakPoints().size > 0
-            && Math.abs(viewController.getBreakPoints()[0] - progress) < 100 && (!tracking)) {
+        if (firstTipCheck && viewController.breakPoints.size > 0
+            && Math.abs(viewController.breakPoints[0] - progress) < 100 && (!tracking)) {
             showTipDialog()
             firstTipCheck = false
         }
 
-        if (viewController.getCutEditingState().value != true) {
+        if (viewController.cutEditingState.value != true) {
             var total = 0
             var selected = 0
             // This finds the clip under the play head from running totals of cut durations. For
             // example, durations 3000 and 4500 at progress 5000 give totals 3000, then 7500, so
             // index 1 is selected. A progress past the last total leaves the selection at 0.
-            for (item in viewController.getItems()) {
+            for (item in viewController.items) {
                 total += item.videoEditModel?.getCutPlayDuration()?.toInt() ?: 0
                 if (total >= progress) {
-                    selected = viewController.getItems().indexOf(item)
+                    selected = viewController.items.indexOf(item)
                     break
                 }
             }
@@ -600,7 +600,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
             findViewById<ImageView>(R.id.co_record_edit).apply {
                 // Editing is allowed only on clips whose item is marked fromUser.
-                isEnabled = viewController.getItems()[selected].fromUser
+                isEnabled = viewController.items[selected].fromUser
             }
 
             viewController.setSelectedIndex(selected)
@@ -614,7 +614,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     internal fun seekToItem(index: Int) {
-        if (viewController.getItems().size <= index) return
+        if (viewController.items.size <= index) return
 
         var time = 0
         // The start time is the sum of the earlier clips' cut durations plus 50 ms, so the seek
@@ -622,7 +622,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         // select the previous clip. For example, durations 3000 and 4500 with index 1 give 3050.
         // The position goes to setSpeed.
         for (i in 0 until index) {
-            time += viewController.getItems()[i].videoEditModel?.getCutPlayDuration()?.toInt() ?: 0
+            time += viewController.items[i].videoEditModel?.getCutPlayDuration()?.toInt() ?: 0
         }
 
         editorPlayerController.pause()
@@ -631,14 +631,14 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         findViewById<BreakPointSeekBar>(R.id.co_record_progress).progress = time
         setVisibleOrGone(findViewById(R.id.co_record_play), true)
 
-        viewController.getPlayingState().postValue(true)
+        viewController.playingState.postValue(true)
     }
 
     private fun seekToTip(position: Int) {
         // Out-of-range tip positions are ignored.
-        if (position in 0 until viewController.getBreakPoints().size) {
-            editorPlayerController.setSpeed(viewController.getBreakPoints()[position])
-            findViewById<BreakPointSeekBar>(R.id.co_record_progress).progress = viewController.getBreakPoints()[position]
+        if (position in 0 until viewController.breakPoints.size) {
+            editorPlayerController.setSpeed(viewController.breakPoints[position])
+            findViewById<BreakPointSeekBar>(R.id.co_record_progress).progress = viewController.breakPoints[position]
         }
     }
 
@@ -700,9 +700,9 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         tips.clear()
         scene.tips?.let { source ->
             tips.addAll(source)
-            viewController.getBreakPoints().clear()
+            viewController.breakPoints.clear()
             source.forEach { origin ->
-                viewController.getBreakPoints().add(origin.time.toInt())
+                viewController.breakPoints.add(origin.time.toInt())
             }
         }
     }

@@ -179,7 +179,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
             originalVolume = 100
             musicVolume = 100
             if (!isFromCoshoot) {
-              VideoEditDraftManager.instance.setVolumes(this, originalVolume, musicVolume)
+              VideoEditDraftManager.getInstance().setVolumes(this, originalVolume, musicVolume)
             }
           }
           val localMusicModel = data.getSerializableExtra("output_music_item") as MusicModel
@@ -194,7 +194,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
           musicEditModel.setMusicDuration(localMusicModel.musicDuration)
           musicEditModel.setFileId(localMusicModel.fileId)
           if (!isFromCoshoot) {
-            VideoEditDraftManager.instance.putProtoMusic(this, musicEditModel)
+            VideoEditDraftManager.getInstance().putProtoMusic(this, musicEditModel)
           }
         }
       }
@@ -325,14 +325,14 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     topic = intent.getParcelableExtra("usr_topic")
     isFromCoshoot = intent.getBooleanExtra("from_coshoot", false)
     val imageList: List<VideoEditModel>? = if (isFromDraft) {
-      VideoEditDraftManager.instance.editData?.run {
+      VideoEditDraftManager.getInstance().editData?.run {
         if (editModelVideoList?.size ?: 0 > 0) editModelVideoList else null
       }
     } else {
       intent.getParcelableArrayListExtra<VideoEditModel>("extra_images")
       .also { images ->
         if (!isFromCoshoot) {
-          VideoEditDraftManager.instance.setEditData(this@ImageVideoEditActivity,
+          VideoEditDraftManager.getInstance().setEditData(this@ImageVideoEditActivity,
               VideoEditDataModel().apply {
             videoType = 3
             editModelVideoList = images
@@ -475,7 +475,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     if (!isFromDraft) return
 
     Logger2.info("ImageVideoEditActivity", "checkAndRestoreDraft")
-    VideoEditDraftManager.instance.editData?.let {
+    VideoEditDraftManager.getInstance().editData?.let {
       isEdited = !isFromDraft
       selectedMusic = null
       it.postSelectedMusic?.let { editModel ->
@@ -497,7 +497,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       if (!isFromCoshoot) {
         val edit = musicModel.toMusicEditModel()
         edit.fileId = musicModel.fileId
-        VideoEditDraftManager.instance.putProtoMusic(this, edit)
+        VideoEditDraftManager.getInstance().putProtoMusic(this, edit)
       }
       musicModel.musicPath?.let {
         if (it.isNotEmpty() && File(it).exists()) {

@@ -252,7 +252,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
             VideoEditDraftManager.getInstance().let {
                 val data = VideoEditDataModel().apply {
                     videoType = 1
-                    editModelVideoList = MvDataObservable.getLazyInstance().pendingEdits
+                    editModelVideoList = MvDataObservable.instance.pendingEdits
                 }
                 it.setEditData(this, data)
                 preselectedMusic?.let { music ->
@@ -322,7 +322,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         editorPlayerController.initialize(this, encodeDir,
                 DeviceInfoHelper.qiyiId,
                 encodeWidth, encodeHeight, 0x800000,
-                !PackageUtils.isOnlinePackage)
+                !PackageUtils.isOnlinePackage())
         Logger2.debug(CutLocalVideoActivity::class.java,
                 "cut video encode bitrate: ${viewController.getSpeed().takeIf { it > 0 } ?: 12582912}")
         initSuccess = true
@@ -352,7 +352,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
             }
             ProgressType.PROGRESS_ENCODE -> {
                 if (state == ProcessState.STATE_PROCESS) {
-                    MvDataObservable.getLazyInstance().notifyProgress(pos)
+                    MvDataObservable.instance.notifyProgress(pos)
                     val msg = Message().apply {
                         what = 3
                         arg1 = pos
@@ -369,7 +369,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
                 if (state == ProcessState.STATE_END) {
                     canExport = false
                     mainHandler.sendEmptyMessage(2)
-                    MvDataObservable.getLazyInstance().setPlaying(true)
+                    MvDataObservable.instance.setPlaying(true)
                     val encodeToPath = encodeTo ?: return
                     val list = mutableListOf<VideoEditModel>()
                     val model = VideoEditModel()
@@ -387,8 +387,8 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
                         setPlaySpeedLevel(this, 3)
                     }
                     list.add(model)
-                    MvDataObservable.getLazyInstance().setPendingEdits(list)
-                    MvDataObservable.getLazyInstance().setEdits(list.copyList())
+                    MvDataObservable.instance.setPendingEdits(list)
+                    MvDataObservable.instance.setEdits(list.copyList())
 
                     // Once an encode has finished, a later confirm goes straight to the preview
                     // instead of encoding again.
@@ -587,7 +587,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         }
         progressDialog = EncodeProgressDialog()
         progressDialog?.show(supportFragmentManager, "progressDialog")
-        MvDataObservable.getLazyInstance().stopPlaying()
+        MvDataObservable.instance.stopPlaying()
         exportStartTime = System.currentTimeMillis()
         encodeTo = viewController.getFirstSegmentPath()
         Logger2.info(CutLocalVideoActivity::class.java, "export path: $encodeTo")
