@@ -78,7 +78,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         super.onCreate(savedInstanceState)
         // Must be set here, before onCreateView, because setupRecyclerView reads viewController.
         viewController = ViewModelProviders.of(activity!!).get(CoShootViewModel::class.java)
-                .a(CoShootViewModel2::class.java)
+                .get(CoShootViewModel2::class.java)
         arguments?.let {
             tabUsage = it.getInt("tab_usage", 0)
         }
@@ -110,13 +110,13 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         val sceneTypes = viewController.getSceneTypes(tabUsage)
         loadMoreAdapter = LoadMoreAdapter(R.layout.section_scene_works, sceneTypes, itemBinder = WorksInSceneBinder(this))
         val layoutManager = LinearLayoutManager(context).apply {
-            k(LinearLayoutManager.VERTICAL)
+            orientation = LinearLayoutManager.VERTICAL
         }
         view.findViewById<RecyclerView>(ViewIds.rv_scene_list).layoutManager = layoutManager
         view.findViewById<RecyclerView>(ViewIds.rv_scene_list).adapter = loadMoreAdapter
 
         view.findViewById<RecyclerView>(ViewIds.rv_scene_list).addOnScrollListener(WorksScrollListener(this, layoutManager))
-        view.findViewById<SmartRefreshLayout>(ViewIds.ptr_scene).a(SceneRefreshListener(this))
+        view.findViewById<SmartRefreshLayout>(ViewIds.ptr_scene).setOnRefreshListener(SceneRefreshListener(this))
     }
 
     private fun bindViewModels() {
@@ -217,8 +217,8 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                     (getCachedView(ViewIds.lv_dis_connect_loading) as LoadingView).hideAll()
                     loadMoreAdapter.setLoadState(0)
                 }
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.d()
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.c()
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishRefresh()
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishLoadMoreWithNoMoreData()
             }
             resource.status == Status.LOADING -> {
                 loadMoreAdapter.setLoadState(1)
@@ -238,8 +238,8 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                     AndroidUtils.showToastWithGravity(it, resources.getString(R.string.album_load_more_failure))
                 }
 
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.d()
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.a(0, false, false)
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishRefresh()
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishLoadMore(0, false, false)
             }
         }
     }
@@ -278,7 +278,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     internal fun reportVisibleScenes(layoutManager: LinearLayoutManager) {
-        val currentRange = IntRange(layoutManager.G(), layoutManager.I())
+        val currentRange = IntRange(layoutManager.findFirstCompletelyVisibleItemPosition(), layoutManager.findLastCompletelyVisibleItemPosition())
         val recentRange = visibleRange?.let {
             IntRange(it.start, it.endInclusive)
         }

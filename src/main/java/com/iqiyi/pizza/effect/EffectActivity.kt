@@ -611,7 +611,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             return
         }
         val clipCount = editorPlayerController.clipCount.toFloat()
-        val duration = editorPlayerController.duration
+        val duration = editorPlayerController.getDuration()
         // clipCount is turned into a Float first so the division is not done in integers and cut
         // to 0. The ratio is then scaled to the 0–100 percent scale used for effect times; for
         // example 3000 / 12000 * 100 gives 25.

@@ -125,7 +125,7 @@ class EffectWindow : RelativeLayout {
                 this, true)
 
         val mLayoutManager = LinearLayoutManager(hostContext)
-        mLayoutManager.k(LinearLayoutManager.HORIZONTAL)
+        mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         adapter = EffectAdapter(displays, effectListener)
         contentView.findViewById<RecyclerView>(R.id.rec_effects).layoutManager = mLayoutManager
         contentView.findViewById<RecyclerView>(R.id.rec_effects).adapter = adapter

@@ -39,6 +39,6 @@ class AudioListObserver(private val fragment: MusicGroupFragment) : Observer<Lis
                     3
                 })
 
-        fragment.srl_music_list?.c()
+        fragment.srl_music_list?.finishLoadMoreWithNoMoreData()
     }
 }

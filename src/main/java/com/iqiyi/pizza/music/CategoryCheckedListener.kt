@@ -17,7 +17,7 @@ internal class CategoryCheckedListener(private val activity: MusicCategoryActivi
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         activity.findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.run {
-            b()
+            finishLoadMore()
         }
         activity.getMusicPlayer()?.reset()
         activity.setLoadMode(0)

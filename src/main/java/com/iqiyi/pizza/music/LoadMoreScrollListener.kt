@@ -28,6 +28,6 @@ class LoadMoreScrollListener(private val fragment: MusicGroupFragment, private v
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        fragment.currentPage = layoutManager.J()
+        fragment.currentPage = layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -36,6 +36,6 @@ class LoadMoreScrollListener2(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        owner.currentPage = layoutManager.J()
+        owner.currentPage = layoutManager.findLastVisibleItemPosition()
     }
 }

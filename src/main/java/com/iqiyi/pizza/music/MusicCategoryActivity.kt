@@ -125,7 +125,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
         musicAdapter = MusicAdapter(this, showMusicRef, viewController)
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(1)
+        layoutManager.orientation = 1
         rv_music_list.adapter = musicAdapter
         rv_music_list.layoutManager = layoutManager
         // Without an item animator, per-row updates such as play and favorite state redraw without
@@ -367,7 +367,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
         // This only handles the two fragments opened through showFragment. It undoes the
         // visibility changes made there and resets loadMode so the next result replaces the list.
         if (fragment is MusicGroupFragment || fragment is SearchMusicFragment) {
-            supportFragmentManager.h()
+            supportFragmentManager.popBackStack()
             fl_music_fragment.visibleOrGone(false)
             srl_music_list.visibleOrGone(true)
             btn_close_music.visibleOrGone(true)
@@ -486,25 +486,25 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
                                 DisplayBlockReporter.instance.reportMusicHot(sourceInfo)
                             }
                         }
-                        srl_music_list?.c()
+                        srl_music_list?.finishLoadMoreWithNoMoreData()
                     }
                     LOAD_MODE_LOADMORE -> {
                         musicAdapter?.appendData(MusicInfo.fill(data as MutableList<Audio>))
                         if (rb_top.isChecked) {
                             if (viewController.refreshEnabled) {
                                 musicAdapter?.setLoadState(1)
-                                srl_music_list?.b()
+                                srl_music_list?.finishLoadMore()
                             } else {
                                 musicAdapter?.setLoadState(3)
-                                srl_music_list?.c()
+                                srl_music_list?.finishLoadMoreWithNoMoreData()
                             }
                         } else {
                             if (viewController.loadMoreEnabled) {
                                 musicAdapter?.setLoadState(1)
-                                srl_music_list?.b()
+                                srl_music_list?.finishLoadMore()
                             } else {
                                 musicAdapter?.setLoadState(3)
-                                srl_music_list?.c()
+                                srl_music_list?.finishLoadMoreWithNoMoreData()
                             }
                         }
                     }
@@ -518,7 +518,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
                 rv_music_list.visibleOrInvisible(false)
                 musicAdapter?.setLoadState(0)
                 AndroidUtils.showToast(this, resources.getString(R.string.album_load_more_failure))
-                srl_music_list?.c()
+                srl_music_list?.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -539,9 +539,9 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // Adding to the back stack lets onBackPressed find this fragment in fl_music_fragment and
         // restore the list.
-        transaction.a(R.id.fl_music_fragment, fragment)
+        transaction.replace(R.id.fl_music_fragment, fragment)
         transaction.addToBackStack(null)
-        transaction.a()
+        transaction.commit()
     }
 
     // Returns null when the path is empty, when the MediaStore query returns no cursor, or when

@@ -143,7 +143,7 @@ class MusicGroupFragment : BaseDetailFragment(), View.OnClickListener {
         // The host activity must be a MusicCategoryActivity, or the cast throws.
         adapter = MusicAdapter(context!!, (activity as MusicCategoryActivity).checkEmoticonResources(), groupViewModel!!)
         val layoutManager = LinearLayoutManager(getActivity())
-        layoutManager.k(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_music_group.layoutManager = layoutManager
         rv_music_group.adapter = adapter
         // disable item animations

@@ -19,7 +19,7 @@ class MusicScrollListener(private val activity: MusicCategoryActivity, private v
             if (activity.getMusicAdapter()?.itemCount == lastVisitableItem && activity.getMusicAdapter()?.isHasMore == true) {
                 activity.getMusicAdapter()?.setLoadState(1)
                 activity.findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.run {
-                    b()
+                    finishLoadMore()
                 }
                 // Load state and mode change even when the controller's enabled check then skips
                 // the request. rb_top uses refreshAudios and rb_favorite uses loadMoreAudios.
@@ -41,7 +41,7 @@ class MusicScrollListener(private val activity: MusicCategoryActivity, private v
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Stored on every scroll so the idle check sees the latest value.
-        activity.setSourceType(layoutManager.J())
+        activity.setSourceType(layoutManager.findLastVisibleItemPosition())
     }
 
 }

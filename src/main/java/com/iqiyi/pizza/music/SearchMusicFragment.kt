@@ -147,7 +147,7 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
             setListener(this@SearchMusicFragment.listener)
         }
         val layout = LinearLayoutManager(activity)
-        layout.k(LinearLayoutManager.VERTICAL)
+        layout.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(ViewIds.rv_music_group).layoutManager = layout
         requireView().findViewById<RecyclerView>(ViewIds.rv_music_group).adapter = adapter
         // With no item animator, single-item updates such as play or collected state redraw

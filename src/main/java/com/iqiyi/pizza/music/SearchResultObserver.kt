@@ -40,12 +40,12 @@ internal class SearchResultObserver(private val fragment: SearchMusicFragment) :
                 } else {
                     fragment.adapter?.setLoadState(0)
                 }
-                fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.c()
+                fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.finishLoadMoreWithNoMoreData()
             } else {
                 fragment.requireView().findViewById<ConstraintLayout>(ViewIds.cl_search_result_empty).setVisibleOrInvisible(false)
                 fragment.loading = true
                 fragment.adapter?.setLoadState(0)
-                fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.c()
+                fragment.requireView().findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.finishLoadMoreWithNoMoreData()
             }
             // Added after the page is applied, so the checks above see the offset from before this
             // page.

@@ -102,7 +102,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         val width = overlay_player_view.measuredWidth
         val height = overlay_player_view.measuredHeight
 
-        Logger.debug(OverlayActivity::class.java, "generateSubtitleOverlayList()  " + "duration = " + editorPlayerController.duration)
+        Logger.debug(OverlayActivity::class.java, "generateSubtitleOverlayList()  " + "duration = " + editorPlayerController.getDuration())
 
         viewModel.totals.forEach {
             val model = OverlayEditModel()
@@ -116,7 +116,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             // subtitle length, shortened by one frame (33 ms)
             val duration = it.totalSubtitle.endTime - it.totalSubtitle.startTime - 33
             // Clamped here, then recomputed against the start time below.
-            model.duration = if (duration > editorPlayerController.duration) editorPlayerController.duration else duration
+            model.duration = if (duration > editorPlayerController.getDuration()) editorPlayerController.getDuration() else duration
 
             model.type = 0
 
@@ -144,7 +144,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
             // A subtitle that starts at or after the end of the video is dropped from
             // viewModel.totals as well as skipped, so it is not saved back either.
-            if (start >= editorPlayerController.duration) {
+            if (start >= editorPlayerController.getDuration()) {
                 viewModel.totals.remove(it)
                 return@forEach
             } else {
@@ -154,8 +154,8 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             // Trim the clip so it ends at the player's duration. For example, with a duration of
             // 10000 and a subtitle at 9000–12000, the span is 2967 (3000 minus 33), and 9000 +
             // 2967 passes the end, so the duration becomes 1000.
-            if (start + duration.toDouble() > editorPlayerController.duration) {
-                model.duration = (editorPlayerController.duration - start).toLong()
+            if (start + duration.toDouble() > editorPlayerController.getDuration()) {
+                model.duration = (editorPlayerController.getDuration() - start).toLong()
             } else {
                 model.duration = duration
             }
@@ -636,7 +636,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         launchWithContext(mainDispatcher()) {
             overlay_timeline.curProgress = (percent / 100).toFloat()
         }
-        effect_sticker.onTimeChanged((percent / 100 * editorPlayerController.duration).toLong())
+        effect_sticker.onTimeChanged((percent / 100 * editorPlayerController.getDuration()).toLong())
     }
 
     override fun onSeekEnd(percent: Float) {

@@ -658,7 +658,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         }
 
         fun setProgress4(progress: Float) {
-            this.progress = a.b.h.c.a_2.a(progress, 0f, 1f)
+            this.progress = android.support.v4.math.MathUtils.clamp(progress, 0f, 1f)
             invalidate()
         }
 

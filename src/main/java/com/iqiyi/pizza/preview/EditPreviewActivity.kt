@@ -191,7 +191,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        LogFacade.i("EditPreviewActivity", "onActivityResult, requestCode: $requestCode")
+        LogFacade.editInfo("EditPreviewActivity", "onActivityResult, requestCode: $requestCode")
 
         when (requestCode) {
             4001 -> {
@@ -319,7 +319,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogFacade.i("EditPreviewActivity", "onCreate.")
+        LogFacade.editInfo("EditPreviewActivity", "onCreate.")
 
         // The window feature has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -379,7 +379,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
      */
     override fun onResume() {
         super.onResume()
-        LogFacade.i("EditPreviewActivity", "onResume.")
+        LogFacade.editInfo("EditPreviewActivity", "onResume.")
         PageViewReporter.onPageShow(sourceInfo)
         DisplayBlockReporter.onBlockShow(sourceInfo)
 
@@ -511,11 +511,11 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     /** Set up the editor and load the video clips into it. */
     private fun initEditor() {
-        LogFacade.i("EditPreviewActivity", "initEditor.")
+        LogFacade.editInfo("EditPreviewActivity", "initEditor.")
         // An empty clip list finishes the screen before the engine is attached. onDestroy relies
         // on editorInitialized to skip the timer in this case.
         if (videoEditModels.size <= 0) {
-            LogFacade.e("EditPreviewActivity", "video list size 0!")
+            LogFacade.editDebug("EditPreviewActivity", "video list size 0!")
             finish()
             return
         }
@@ -545,7 +545,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                 bitrate,
                 !PackageUtils.isDebugMode()
             )
-            LogFacade.i("EditPreviewActivity", "edit bitrate: ${viewModel.editBitrate}")
+            LogFacade.editInfo("EditPreviewActivity", "edit bitrate: ${viewModel.editBitrate}")
             applyVideoSources()
         } else {
             editorPlayerController.startPlay(true)
@@ -653,7 +653,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     /** Apply effect segments to the engine for rendering. */
     private fun applyEffects() {
-        LogFacade.i("EditPreviewActivity", "loadEffects")
+        LogFacade.editInfo("EditPreviewActivity", "loadEffects")
         editorPlayerController.stop()
         editorPlayerController.clearVisualEffects()
         editorPlayerController.clearTimeEffects()
@@ -693,7 +693,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     /** Apply text overlays to the engine for rendering. */
     private fun applyOverlays() {
-        LogFacade.i("EditPreviewActivity", "loadOverlay")
+        LogFacade.editInfo("EditPreviewActivity", "loadOverlay")
         editorPlayerController.stop()
         editorPlayerController.clearOverlays()
         // The overlay position is its center; the engine takes the top-left
@@ -719,7 +719,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             FROM_LOCAL, FROM_CAMERA, FROM_COSHOOT, FROM_COSHOOT_LOCAL -> {
                 val paths = ArrayList<String>()
                 for (videoEditModel in videoEditModels) {
-                    Logger2.v(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
+                    Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                     videoEditModel.path?.let { paths.add(it) }
                 }
                 editorPlayerController.mergeVideos(paths.toTypedArray(), getMergeName())
@@ -733,7 +733,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                 if (draft != null && draft!!.appVersionCode >= 2002000) {
                     val paths = ArrayList<String>()
                     for (videoEditModel in videoEditModels) {
-                        Logger2.v(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
+                        Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                         videoEditModel.path?.let { paths.add(it) }
                     }
                     editorPlayerController.mergeVideos(paths.toTypedArray(), getMergeName())
@@ -753,7 +753,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                     )
                 } else {
                     for (videoEditModel in videoEditModels) {
-                        Logger2.v(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
+                        Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                         videoEditModel.path?.let { editorPlayerController.addVideo(it) }
                     }
                     // Older drafts are first exported to the merge file, and isMergePending marks
@@ -912,7 +912,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         if (!restoreDraft) {
             return
         }
-        LogFacade.i("EditPreviewActivity", "checkAndRestoreDraft")
+        LogFacade.editInfo("EditPreviewActivity", "checkAndRestoreDraft")
         sourceType = FROM_DRAFT
 
         val model = VideoEditDraftManager.getInstance().getDraft()
@@ -1075,7 +1075,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     }
 
     private fun loadIntentData() {
-        LogFacade.i("EditPreviewActivity", "initData.")
+        LogFacade.editInfo("EditPreviewActivity", "initData.")
         if (sourceType == FROM_DRAFT) return
         // A missing extra_from counts as camera. Only co-shoot is told apart here, and the
         // local-video flag below turns either one into its local variant.
@@ -1097,7 +1097,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         // finish() does not stop onCreate. Later steps still run, and initEditor's own empty check
         // stops before the engine is used.
         if (videoEditModels.isEmpty()) {
-            LogFacade.e("EditPreviewActivity", "videoEditModelList is empty. finish.")
+            LogFacade.editDebug("EditPreviewActivity", "videoEditModelList is empty. finish.")
             finish()
             return
         }
@@ -1198,7 +1198,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                     if (isMergePending) {
                         val paths = ArrayList<String>()
                         for (videoEditModel in videoEditModels) {
-                            Logger2.v(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
+                            Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                             videoEditModel.path?.let { paths.add(it) }
                         }
                         editorPlayerController.mergeVideos(paths.toTypedArray(), getMergeName())
@@ -1240,7 +1240,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     /** Load video materials into the editor player: video, background music,
      *  volumes, filter, visual effects, time effect and overlays. Then start playback. */
     private fun loadMaterials(mergePath: String) {
-        LogFacade.i("EditPreviewActivity", "loadMaterials: $mergePath")
+        LogFacade.editInfo("EditPreviewActivity", "loadMaterials: $mergePath")
         editorPlayerController.stop()
         editorPlayerController.addVideo(mergePath)
 
@@ -1365,7 +1365,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     /** Add a supported visual effect (four-square or shake) over the given time span. */
     private fun addVisualEffect(visualEffect: VisualEffect, startTime: Int, duration: Int) {
-        LogFacade.i("EditPreviewActivity", "addVisualEffect")
+        LogFacade.editInfo("EditPreviewActivity", "addVisualEffect")
         val endTime = startTime + duration
         // Names are matched exactly. Any other visual effect adds nothing.
         when (visualEffect.name) {
@@ -1376,7 +1376,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     }
 
     internal fun onLocalMusicSelected(musicModel: MusicModel, applyNow: Boolean = true) {
-        LogFacade.i("EditPreviewActivity", "onLocalMusicSelected: $applyNow")
+        LogFacade.editInfo("EditPreviewActivity", "onLocalMusicSelected: $applyNow")
         // With applyNow false, only the panel state is reset.
         if (applyNow) {
             if (sourceType != FROM_COSHOOT && sourceType != FROM_COSHOOT_LOCAL) {
@@ -1435,7 +1435,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
         override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             isFromLeftToRight = e2.x > e1.x
-            Logger2.v(EditPreviewActivity::class.java, "onScroll, isFromLeftToRight: $isFromLeftToRight")
+            Logger2.debug(EditPreviewActivity::class.java, "onScroll, isFromLeftToRight: $isFromLeftToRight")
             if (isFromLeftToRight) {
                 scrollRatio = (e2.x - e1.x) / DisplayUtils.getScreenWidth(this@EditPreviewActivity)
                 if (filterIndex == 0) {

@@ -159,7 +159,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
         setVisibleOrInvisible(lv_loading, false)
         setVisibleOrInvisible(tv_message_empty, isEmpty)
         setVisibleOrInvisible(rv_at_list, !isEmpty)
-        srl_at?.c()
+        srl_at?.finishLoadMoreWithNoMoreData()
     }
 
     // On error the loading view shows its error state and the list is hidden; otherwise both stay

@@ -229,7 +229,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
 
     fun saveCoverPosition() {
         // Float division, so a zero duration gives Infinity or NaN rather than throwing.
-        val fraction: Float = editorPlayerController.clipCount.toFloat() / editorPlayerController.duration
+        val fraction: Float = editorPlayerController.getClipCount().toFloat() / editorPlayerController.getDuration()
         PrefSettings.PUBLISH_COVER_POSITION = fraction
         val clipCount = editorPlayerController.clipCount
         editorPlayerController.setFrameCallback(

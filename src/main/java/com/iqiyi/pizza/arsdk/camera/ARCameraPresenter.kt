@@ -309,7 +309,7 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
 
     override fun attachTo(activity: AppCompatActivity, glView: GLSurfaceView, handler: Handler?) {
 
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
         context = activity.applicationContext
 
         // 资源目录

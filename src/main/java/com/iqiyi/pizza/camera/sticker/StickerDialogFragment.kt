@@ -103,8 +103,8 @@ class StickerDialogFragment : DialogFragment() {
         try {
             if(manager != null){
                 val transaction = manager.beginTransaction()
-                transaction?.d(this)
-                transaction?.a()
+                transaction?.remove(this)
+                transaction?.commit()
             }
             super.show(manager, tag)
         } catch (e: Exception) {

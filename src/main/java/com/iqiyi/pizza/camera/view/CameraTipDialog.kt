@@ -16,7 +16,7 @@ import com.iqiyi.pizza.ViewIds
  */
 class CameraTipDialog(context: Context,
                       private val text: String,
-                      internal val onDismiss: () -> Unit) : android.support.v7.app.B(context) {
+                      internal val onDismiss: () -> Unit) : android.support.v7.app.AppCompatDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

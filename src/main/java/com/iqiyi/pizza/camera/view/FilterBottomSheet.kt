@@ -91,7 +91,7 @@ class FilterBottomSheet(
         // The one instance is shared by the RecyclerView and scrollToSelected, so scrolling acts
         // on the list being shown.
         LinearLayoutManager(context).apply {
-            k(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
     }
 
@@ -190,8 +190,8 @@ class FilterBottomSheet(
     }
 
     private fun scrollToSelected() {
-        val screenFilterItemCount = layoutManager.H()
-        val centerItemOffset = (layoutManager.J() - screenFilterItemCount).toDouble()
+        val screenFilterItemCount = layoutManager.findFirstVisibleItemPosition()
+        val centerItemOffset = (layoutManager.findLastVisibleItemPosition() - screenFilterItemCount).toDouble()
         // Example: H() = 3 and J() = 7 give an offset of 4 and a half step of 2.25. Index 2 maps
         // to -0.25, which becomes 0. Index 8 maps to 10.25, which becomes 10 before clamping.
         val centerItemIndex = if (selectedIndex < screenFilterItemCount + (centerItemOffset + 0.5) / 2) {
@@ -200,7 +200,7 @@ class FilterBottomSheet(
             selectedIndex + (centerItemOffset + 0.5) / 2
         }
         // Clamped to 0..size-1. An empty list still yields 0.
-        layoutManager.i(maxOf(minOf(centerItemIndex.toInt(), filterItems.size - 1), 0))
+        layoutManager.scrollToPosition(maxOf(minOf(centerItemIndex.toInt(), filterItems.size - 1), 0))
     }
 
     private fun createSeekBar(context: Context, progress: Int): SeekBar {

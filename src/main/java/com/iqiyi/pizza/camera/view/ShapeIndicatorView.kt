@@ -57,11 +57,11 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
     override fun onTabSelected(tab: TabLayout.Tab?) {
         val vp = viewPager
         if (vp != null) {
-            if (tab!!.c() != vp.currentItem) {
-                vp.currentItem = tab.c()
+            if (tab!!.position != vp.currentItem) {
+                vp.currentItem = tab.position
             }
         } else {
-            updateIndicator(tab!!.c(), 0f)
+            updateIndicator(tab!!.position, 0f)
             invalidate()
         }
     }
@@ -96,7 +96,7 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
         val tl = tabLayout
         if (tl == null || tl.selectedTabPosition != position) {
             // If no tab layout is set, this does nothing.
-            tl?.b(position)?.g()
+            tl?.getTabAt(position)?.select()
         }
     }
 
@@ -106,7 +106,7 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
         tabLayout.setSelectedTabIndicatorColor(Color.TRANSPARENT)
         tabLayout.setOnTabSelectedListener(this)
         tabLayout.viewTreeObserver.addOnScrollChangedListener(IndicatorScrollSyncListener(this))
-        ViewCompat.b(this, ViewCompat.f(tabLayout))
+        ViewCompat.setElevation(this, ViewCompat.getElevation(tabLayout))
         // Posted so it runs later on the tab layout's queue instead of during setup.
         tabLayout.post(IndicatorSelectFirstTabTask(this))
 

@@ -223,13 +223,13 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     internal fun refreshControls() {
-        findViewById<BreakPointSeekBar>(R.id.co_record_progress).max = editorPlayerController.duration
+        findViewById<BreakPointSeekBar>(R.id.co_record_progress).max = editorPlayerController.getDuration()
 
-        findViewById<TextView>(R.id.co_record_total_time).text = timeFormat.format(editorPlayerController.duration)
+        findViewById<TextView>(R.id.co_record_total_time).text = timeFormat.format(editorPlayerController.getDuration())
 
         // Only the icon changes here. It shows "next" when the total is at most 60000 ms (60 s)
         // and more than one item exists.
-        if (editorPlayerController.duration <= 60000 && viewController.items.size > 1) {
+        if (editorPlayerController.getDuration() <= 60000 && viewController.items.size > 1) {
             findViewById<ImageView>(R.id.co_record_confirm).setImageResource(R.mipmap.ic_edit_next_normal)
         } else {
             findViewById<ImageView>(R.id.co_record_confirm).setImageResource(R.mipmap.ic_edit_next_disabled)

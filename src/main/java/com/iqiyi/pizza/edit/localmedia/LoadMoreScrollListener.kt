@@ -16,6 +16,6 @@ class LoadMoreScrollListener(private val fragment: LocalMediaFragment) : Recycle
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Recorded on every scroll so the idle check above has a current position.
-        fragment.lastVisiblePosition = fragment.layoutManager.J()
+        fragment.lastVisiblePosition = fragment.layoutManager.findLastVisibleItemPosition()
     }
 }

@@ -475,8 +475,8 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
             val lp = player_view.layoutParams as ConstraintLayout.LayoutParams
             lp.width = (previewWidth * adjust).toInt()
             lp.height = (previewHeight * adjust).toInt()
-            lp.h = 0
-            lp.k = 5
+            lp.topToTop = 0
+            lp.bottomToBottom = 5
             lp.topMargin = dpToPxInt(80) + topM
             player_view.layoutParams = lp
         }
@@ -526,7 +526,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         }
         editorPlayerController.start()
         renderPos = 0
-        duration = editorPlayerController.duration
+        duration = editorPlayerController.getDuration()
     }
 
     /**

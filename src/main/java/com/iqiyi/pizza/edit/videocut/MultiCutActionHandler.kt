@@ -70,8 +70,8 @@ class MultiCutActionHandler(
         val params = activity.playView.layoutParams as ConstraintLayout.LayoutParams
         params.width = CutLocalVideoActivity.getPreviewWidth(activity)
         params.height = CutLocalVideoActivity.getPreviewHeight(activity)
-        params.h = 0
-        params.k = 0
+        params.topToTop = 0
+        params.bottomToBottom = 0
         params.topMargin = 0
         activity.playView.layoutParams = params
         CutLocalVideoActivity.setLocalVideos(activity, videoList.copyList())

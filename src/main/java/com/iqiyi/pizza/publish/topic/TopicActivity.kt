@@ -98,7 +98,7 @@ class TopicActivity : BaseSwipeBackActivity<TopicViewModel>() {
     }
 
     private fun setupRefresh() {
-        ptr_topic.a(RefreshHandler(this))
+        ptr_topic.setOnRefreshListener(RefreshHandler(this))
     }
 
     private fun setupToolbar() {

@@ -17,7 +17,7 @@ class TopicsObserver(private val activity: TopicActivity) : Observer<Resource<Li
                 activity.showLoading()
             }
             Status.SUCCESS -> {
-                activity.ptr_topic.d()
+                activity.ptr_topic.finishRefresh()
                 // With null data, the list and the loading view stay as they were.
                 resource?.data?.let {
                     activity.topics.clear()

@@ -175,7 +175,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
         }
 
         val thumbListLM = LinearLayoutManager(context).apply {
-            k(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
         requireView().findViewById<RecyclerView>(ViewIds.rv_thumbnails).run {
             layoutManager = thumbListLM
@@ -325,7 +325,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
     }
 
     fun seekToPosition(value: Int) {
-        val duration = playController?.duration ?: 0
+        val duration = playController?.getDuration() ?: 0
         // Without a known duration there is nothing to scale against, and the division would be by
         // zero.
         if (duration <= 0) {

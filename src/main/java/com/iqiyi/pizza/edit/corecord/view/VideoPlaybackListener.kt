@@ -22,7 +22,7 @@ internal class VideoPlaybackListener(private val fragment: CoRecordCutFragment) 
         Logger2.info(CoRecordCutFragment::class.java, "onProgressUpdated: $progress")
         // Position inside the selection as a fraction. Bars 25..75 with progress 50 give 0.5.
         val p = (progress - fragment.startPos) / (fragment.endPos - fragment.startPos)
-        val playPos = p * (fragment.playController?.duration ?: 0)
+        val playPos = p * (fragment.playController?.getDuration() ?: 0)
         Logger2.info(CoRecordCutFragment::class.java, "onProgressUpdated, playPos: $playPos")
         val currentTimeMillis = System.currentTimeMillis()
         // The player is updated at most once per 100 ms while the user drags.

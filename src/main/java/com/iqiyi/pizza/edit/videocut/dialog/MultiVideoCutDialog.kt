@@ -263,7 +263,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
     }
 
     fun updateSeekPosition(ms: Int) {
-        val duration = editorPlayer?.duration ?: 0
+        val duration = editorPlayer?.getDuration() ?: 0
         // A player duration of 0 or less would make the progress divide by zero.
         if (duration <= 0) return
 

@@ -35,7 +35,7 @@ internal class PlayerControlListener(private val videoCutDialog: MultiVideoCutDi
         Logger2.info(MultiVideoCutDialog::class.java, "onProgressUpdated: $progress")
         // Maps progress within the start and end handles to a player position, e.g. start 20, end
         // 70, progress 45, duration 10000 gives 5000.
-        val playPos = (progress - videoCutDialog.startPos) / (videoCutDialog.endPos - videoCutDialog.startPos) * (videoCutDialog.editorPlayer?.duration ?: 0)
+        val playPos = (progress - videoCutDialog.startPos) / (videoCutDialog.endPos - videoCutDialog.startPos) * (videoCutDialog.editorPlayer?.getDuration() ?: 0)
         Logger2.info(SingleVideoCutDialog::class.java, "onProgressUpdated, playPos: $playPos")
         val tick = System.currentTimeMillis()
         // A seek within 100 ms of the last accepted one is dropped; openTime holds that accepted

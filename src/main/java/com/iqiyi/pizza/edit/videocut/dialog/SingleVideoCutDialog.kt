@@ -344,7 +344,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
         if (!seekEnabled) {
             return
         }
-        val duration = editorPlayer?.duration ?: 0
+        val duration = editorPlayer?.getDuration() ?: 0
         if (duration <= 0) {
             return
         }

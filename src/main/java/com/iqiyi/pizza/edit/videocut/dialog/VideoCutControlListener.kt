@@ -30,7 +30,7 @@ class VideoCutControlListener(private val dialog: SingleVideoCutDialog) : Single
         // progress 45 gives 25 / 50 = 0.5, i.e. 15000 of a 30000 ms clip.
         val seekPos = progress - dialog.startPos
         val modifiedSeekPos = seekPos / (dialog.endPos - dialog.startPos)
-        val playPos = modifiedSeekPos * (dialog.editorPlayer?.duration ?: 0)
+        val playPos = modifiedSeekPos * (dialog.editorPlayer?.getDuration() ?: 0)
         Logger2.info(SingleVideoCutDialog::class.java, "onProgressUpdated, playPos: $playPos")
         val now = System.currentTimeMillis()
         // At most one seek per 100 ms; updates in between are dropped, not queued.
