@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.iqiyi.pizza.GlideApp
+import com.iqiyi.pizza.ImageLoader2
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ext.dip2Pix
 import com.iqiyi.pizza.utils.debug
@@ -60,7 +60,7 @@ object CameraUtils {
             30 -> R.mipmap.f10_plain
             else -> R.mipmap.ic_camera_filter_popup
         }
-        GlideApp.with(context)
+        ImageLoader2.with(context)
                 .asDrawable()
                 .load(resId)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -75,7 +75,7 @@ object CameraUtils {
     }
 
     fun setDefaultPanelFilterIcon(context: Context, textView: TextView) {
-        GlideApp.with(context)
+        ImageLoader2.with(context)
                 .asDrawable()
                 .load(R.mipmap.ic_camera_filter_popup)
                 .into(object : SimpleTarget<Drawable>() {

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.iqiyi.pizza.GlideApp
+import com.iqiyi.pizza.ImageLoader2
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.view.RoundImageView
@@ -55,8 +55,8 @@ internal class EpisodeBinder(val activity: ProtoPreviewActivity) : (View, ProtoE
                 val frameCover: Any = if(item.videoPath.isNullOrEmpty()) {
                     activity.resources.getDrawable(R.drawable.sp_proto_cover_user_unrecorded_fg)
                 } else { item.thumbnail }
-                GlideApp.with(activity)
-                        .load(frameCover)
+                ImageLoader2.with(activity)
+                        .loadObject(frameCover)
                         .into(findViewById<RoundImageView>(ViewIds.iv_episode_thumbnail))
 
                 // The checkbox is visible only in select mode, but its checked image is refreshed
@@ -85,7 +85,7 @@ internal class EpisodeBinder(val activity: ProtoPreviewActivity) : (View, ProtoE
                     setVisibleOrInvisible(this, false)
                 }
 
-                GlideApp.with(activity)
+                ImageLoader2.with(activity)
                         .load(item.thumbnail)
                         .into(findViewById<RoundImageView>(ViewIds.iv_episode_thumbnail))
             }

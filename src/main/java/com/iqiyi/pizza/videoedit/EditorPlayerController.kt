@@ -1,6 +1,8 @@
 package com.iqiyi.pizza.videoedit
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.util.Log
 import com.iqiyi.nle_editengine.editengine.EditEngine_Enum
 import com.iqiyi.nle_editengine.editengine.EditEngine_Struct
@@ -225,6 +227,9 @@ class EditorPlayerController : VideoEditor {
 
     private var frameGetterListener: INLEFrameGetterListener? = null
 
+    /** Paths of the materials added since the editor was created, in timeline order. */
+    private val materialPaths = mutableListOf<String>()
+
     private var listener: EditorCallback? = null
 
     private var mediaInfo: EditEngine_Struct.MediaInfo? = null
@@ -362,11 +367,13 @@ class EditorPlayerController : VideoEditor {
      */
     override fun addMaterial(fileName: String, i: Int, i1: Int, i2: Int, i3: Int, i4: Int) {
         if (!initialized) return
+        materialPaths.add(fileName)
         this.editEngine?.GetEditor()?.AddMaterial(fileName, i, i1, i4, 0, i2, i3)
     }
 
     override fun addMaterial(fileName: String, i: Int, i1: Int, i2: Int) {
         if (!initialized) return
+        materialPaths.add(fileName)
         // The same file is added as both a video and an audio material with the same i and i1. The
         // audio call passes 0 where the video call passes i2.
         this.editEngine?.GetEditor()?.AddVideoMaterial(fileName, i, i1, i2, 0, -1)
@@ -375,8 +382,34 @@ class EditorPlayerController : VideoEditor {
 
     override fun addMaterial(fileName: String, i: Int) {
         if (!initialized) return
+        materialPaths.add(fileName)
         LogFacade.editInfo("EditorPlayerController", "addMaterial, fileName: $fileName")
         this.editEngine?.GetEditor()?.AddMaterial(fileName, -1, -1, i, 0, 0, -1)
+    }
+
+    /**
+     * The frame of the added video materials at timeMs on their joined timeline, read from the
+     * files themselves; the last material takes any time past the end.
+     */
+    override fun getBitmapWithTime(timeMs: Long, exact: Boolean): Bitmap? {
+        val retriever = MediaMetadataRetriever()
+        try {
+            var offset = timeMs
+            for ((index, path) in materialPaths.withIndex()) {
+                retriever.setDataSource(path)
+                val length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+                if (offset < length || index == materialPaths.size - 1) {
+                    return retriever.getFrameAtTime(offset * 1000, if (exact) MediaMetadataRetriever.OPTION_CLOSEST
+                            else MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                }
+                offset -= length
+            }
+        } catch (e: RuntimeException) {
+            Logger2.warn(EditorPlayerController::class.java, "getBitmapWithTime: $timeMs", e)
+        } finally {
+            retriever.release()
+        }
+        return null
     }
 
     fun addImageMaterial(imagePath: String, i: Int, i1: Int) {

@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.videoedit
 
 import android.content.Context
+import android.graphics.Bitmap
 
 /**
  * video editor interface
@@ -121,5 +122,10 @@ interface VideoEditor {
     fun getDuration(): Int
 
     fun getClipCount() : Int
+
+    /**
+     * 获取时间点的画面（毫秒），exact 为 false 时取最近的关键帧; null when no clip covers it.
+     */
+    fun getBitmapWithTime(timeMs: Long, exact: Boolean): Bitmap?
 
 }

@@ -31,7 +31,7 @@ import com.iqiyi.pizza.ext.loadRoundedCornerImageAlongWithCenterCrop
 import com.iqiyi.pizza.ext.picSize
 import com.iqiyi.pizza.ext.setVisible
 import com.iqiyi.pizza.ext.visibleOrGone
-import com.iqiyi.pizza.player.text.NoLineClickSpan
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import com.iqiyi.pizza.profile.album.AlbumCreateActivity
 import com.iqiyi.pizza.publish.PublishViewModel
 
@@ -93,7 +93,7 @@ class AlbumsBottomSheetDialog(
             if (linkTextStart >= 0 && linkTextEnd >= 0) {
                 val spannableString = SpannableString(originText).apply {
                     this
-                        .setSpan(object : NoLineClickSpan() {
+                        .setSpan(object : NoUnderlineClickableSpan() {
                             override fun onClick(widget: View) {
                                 // Hides the error text before reloading so the spinner shows in
                                 // its place.

@@ -2,6 +2,7 @@ package com.iqiyi.pizza.videoedit.wrapper
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import com.iqiyi.nle_editengine.editengine.NLEGlobal
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.videoedit.EditorCallback
@@ -249,6 +250,8 @@ open class EditorPlayerWrapper : VideoEditor {
     }
 
     override fun getClipCount(): Int = editor.getClipCount()
+
+    override fun getBitmapWithTime(timeMs: Long, exact: Boolean): Bitmap? = editor.getBitmapWithTime(timeMs, exact)
 
     companion object {
         private const val TAG = "EditorPlayerWrapper"

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.iqiyi.pizza.data.model.Emoticon;
 import com.iqiyi.pizza.data.model.UserProfile;
-import com.iqiyi.pizza.player.text.NoLineClickSpan;
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan;
 import com.iqiyi.pizza.publish.entities.Following;
 import com.iqiyi.pizza.publish.view.mentions.model.FormatRange;
 import com.iqiyi.pizza.publish.view.mentions.text.listener.ParserConverter;
@@ -99,7 +99,7 @@ public class FormatParserConverter implements ParserConverter {
                                 builder.setSpan(colorSpan, from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // The click span covers the same from..to range as the colour span.
-                            builder.setSpan(new NoLineClickSpan() {
+                            builder.setSpan(new NoUnderlineClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     notifyNameClicked(userId, name);
