@@ -6,6 +6,6 @@ class BeautyOffAction(private val activity: CameraActivity) : () -> Unit {
     override fun invoke() {
         // Sets the shared beauty level to zero before the report is sent.
         activity.cameraViewModel.getBeautyLevel().value = 0
-        PingbackReporter.reportDiscoverTag("beauty_off")
+        PingbackReporter.reportDiscoverTag("beauty_off", null)
     }
 }

@@ -11,6 +11,6 @@ internal class MusicChosenHandler(private val activity: CameraActivity) : Functi
     override fun invoke(music: String) {
         // The chosen music string is not passed on; only the event is reported.
         activity.onMusicChosen()
-        PingbackReporter.reportDiscoverTag("chose_music")
+        PingbackReporter.reportDiscoverTag("chose_music", null)
     }
 }

@@ -20,7 +20,7 @@ import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.copyList
 import com.iqiyi.pizza.util.dpToPx
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.isVisible
 import com.iqiyi.pizza.util.setColorAlpha
@@ -61,8 +61,8 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
      * added this many thumbs before either runs.
      */
     private val thumbCount = 11
-    private val thumbPadding = 1.dpToPxInt
-    private val handleWidth = 20.dpToPxInt
+    private val thumbPadding = 1.dpToPxInt()
+    private val handleWidth = 20.dpToPxInt()
     /**
      * Converted to fractions by dividing by totalPlayDuration. For a 10000 ms video the minimum
      * gap is 0.1 and the editor window is 0.3.
@@ -123,10 +123,10 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         val leftRightMargin = 15
         params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
-            topMargin = stripMargin.dpToPxInt
-            bottomMargin = stripMargin.dpToPxInt
-            leftMargin = leftRightMargin.dpToPxInt
-            rightMargin = leftRightMargin.dpToPxInt
+            topMargin = stripMargin.dpToPxInt()
+            bottomMargin = stripMargin.dpToPxInt()
+            leftMargin = leftRightMargin.dpToPxInt()
+            rightMargin = leftRightMargin.dpToPxInt()
         }
         thumbStrip = ThumbnailStripView(context).apply {
             layoutParams = params
@@ -137,10 +137,10 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         val sameLeftRightMargin = 15
         params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
-            topMargin = samePointMargin.dpToPxInt
-            bottomMargin = samePointMargin.dpToPxInt
-            leftMargin = sameLeftRightMargin.dpToPxInt
-            rightMargin = sameLeftRightMargin.dpToPxInt
+            topMargin = samePointMargin.dpToPxInt()
+            bottomMargin = samePointMargin.dpToPxInt()
+            leftMargin = sameLeftRightMargin.dpToPxInt()
+            rightMargin = sameLeftRightMargin.dpToPxInt()
         }
         highlightView = HighlightView(context).apply {
             layoutParams = params
@@ -151,10 +151,10 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         val leftRightOfIndicatorMargin = 15
         params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
-            topMargin = indicatorPointMargin.dpToPxInt
-            bottomMargin = indicatorPointMargin.dpToPxInt
-            leftMargin = leftRightOfIndicatorMargin.dpToPxInt
-            rightMargin = leftRightOfIndicatorMargin.dpToPxInt
+            topMargin = indicatorPointMargin.dpToPxInt()
+            bottomMargin = indicatorPointMargin.dpToPxInt()
+            leftMargin = leftRightOfIndicatorMargin.dpToPxInt()
+            rightMargin = leftRightOfIndicatorMargin.dpToPxInt()
         }
         progressView = ProgressIndicatorView(context).apply {
             layoutParams = params
@@ -165,8 +165,8 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         val leftHandleBitmapId = R.mipmap.toggle_bar_left
         params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
-            topMargin = leftAndRightHandleMargin.dpToPxInt
-            bottomMargin = leftAndRightHandleMargin.dpToPxInt
+            topMargin = leftAndRightHandleMargin.dpToPxInt()
+            bottomMargin = leftAndRightHandleMargin.dpToPxInt()
         }
         leftHandle = HandleView(context, leftHandleBitmapId, leftHandleType).apply {
             layoutParams = params
@@ -178,8 +178,8 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         val rightHandleBitmapId = R.mipmap.toggle_bar_right
         params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
-            topMargin = leftAndRightHandleMargin.dpToPxInt
-            bottomMargin = leftAndRightHandleMargin.dpToPxInt
+            topMargin = leftAndRightHandleMargin.dpToPxInt()
+            bottomMargin = leftAndRightHandleMargin.dpToPxInt()
         }
         rightHandle = HandleView(context, rightHandleBitmapId, rightHandleType).apply {
             layoutParams = params
@@ -196,11 +196,11 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
         // Strip margins of 5dp top and bottom plus 1dp thumb padding on each side give 12dp.
-        thumbHeight = height - 12.dpToPxInt
+        thumbHeight = height - 12.dpToPxInt()
         val width = MeasureSpec.getSize(widthMeasureSpec)
         // The 30dp of side margins plus 1dp padding per side give 32dp. With 1000px at density 1,
         // (1000 - 32) / 11 = 88; the remainder is dropped.
-        thumbWidth = (width - 32.dpToPxInt) / thumbCount
+        thumbWidth = (width - 32.dpToPxInt()) / thumbCount
     }
 
     /**
@@ -218,7 +218,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
             // where targets overlap, and a touch hitting nothing also drags the left handle.
             MotionEvent.ACTION_DOWN -> {
                 downPosition = (event.x / width * totalPlayDuration).toLong()
-                val minEdge = 20.dpToPxInt
+                val minEdge = 20.dpToPxInt()
                 val progressButtonWidth = minEdge.toFloat()
                 val progressPixels = progressView.getProgress() * right
                 val leftPixels = leftHandle.getFraction() * right
@@ -650,7 +650,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         private var progress = 0f
         private val paint = Paint()
         private val color: Int
-        private val indicatorWidth = 6.dpToPxInt
+        private val indicatorWidth = 6.dpToPxInt()
 
         init {
             color = ContextCompat.getColor(context, R.color.white)

@@ -10,8 +10,8 @@ class VoiceChangeListener internal constructor() : VolumeAdjustPopup.VolumeCommi
     override fun onVolumeCommitted(progress: Int) {
         PingbackReporter.reportPreviewBlock(
             block = "voice_block",
-            rtnPos = "change_voice",
-            additional = progress.toString()
+            rSeat = "change_voice",
+            extra = progress.toString()
         )
     }
 }

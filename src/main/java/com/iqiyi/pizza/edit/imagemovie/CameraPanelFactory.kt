@@ -10,7 +10,7 @@ internal class CameraPanelFactory(internal val activity: ImageVideoEditActivity)
     override fun invoke(): FilterSheetDelegate =
             FilterSheetDelegate(activity,
                     ImageVideoEditActivity.getSelectedFilterIndexOf(activity),
-                    onDismiss = ResetStateLambda(this),
-                    onFilterSelected = FilterSelectLambda(this))
+                    cancelCallback = ResetStateLambda(this),
+                    filterSelected = FilterSelectLambda(this))
 
 }

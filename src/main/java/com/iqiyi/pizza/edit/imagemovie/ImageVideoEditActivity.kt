@@ -64,6 +64,47 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
           ?.run { intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
       activity.startActivity(intent)
     }
+
+    fun getEditorPlayerOf(activity: ImageVideoEditActivity) = activity.editorPlayer
+
+    fun getSelectedCoverIndexOf(activity: ImageVideoEditActivity) = activity.selectedCoverIndex
+
+    fun getSelectedFilterIndexOf(activity: ImageVideoEditActivity) = activity.selectedFilterIndex
+
+    fun getSelectedMusicOf(activity: ImageVideoEditActivity) = activity.selectedMusic
+
+    fun getVideoListOf(activity: ImageVideoEditActivity) = activity.videoList
+
+    fun getViewModelOf(activity: ImageVideoEditActivity) = activity.viewModel
+
+    fun isFromCoshootOf(activity: ImageVideoEditActivity) = activity.isFromCoshoot
+
+    fun openMusicPickerOf(activity: ImageVideoEditActivity) = activity.openMusicPicker()
+
+    fun getProgressDialogOf(activity: ImageVideoEditActivity) = activity.progressDialog
+
+    fun getTransformPathOf(activity: ImageVideoEditActivity) = activity.transformPath
+
+    fun collectPathsOf(activity: ImageVideoEditActivity, list: List<VideoEditModel>) = activity.collectNonEmptyPaths(list)
+
+    fun setControlsVisibleOf(activity: ImageVideoEditActivity, visible: Boolean) = activity.setControlsVisible(visible)
+
+    fun setPlayerState(activity: ImageVideoEditActivity, state: PlayState) {
+      activity.playState = state
+    }
+
+    fun setProgressState(activity: ImageVideoEditActivity, type: ProgressType) {
+      activity.progressType = type
+    }
+
+    fun handleProcessState(activity: ImageVideoEditActivity, state: ProcessState, progress: Int) =
+        activity.handleEditProgress(state, progress)
+
+    /** Leaves the screen once its edits are discarded. */
+    fun resetState(activity: ImageVideoEditActivity) {
+      activity.isEdited = false
+      activity.finish()
+    }
   }
 
   private lateinit var editorPlayer: EditorPlayerWrapper
@@ -208,19 +249,19 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     if (isFromDraft) {
       val dialog = DialogFactory(this)
       dialog.showConfirmDialog(
-          message = getString(R.string.draft_save_or_not),
-          confirmText = getString(R.string.draft_save),
+          title = getString(R.string.draft_save_or_not),
+          okText = getString(R.string.draft_save),
           cancelText = getString(R.string.draft_save_cancel),
-          confirmListener = ShowConfirmLambda(this),
-          cancelListener = ResetAndReportLambda(this)
+          okClick = ShowConfirmLambda(this),
+          cancelClick = ResetAndReportLambda(this)
       )
     } else {
       val dialog = DialogFactory(this)
       dialog.showConfirmDialog(
-          message = getString(R.string.edit_exit_hint),
-          confirmText = getString(R.string.edit_exit_ok),
+          title = getString(R.string.edit_exit_hint),
+          okText = getString(R.string.edit_exit_ok),
           cancelText = getString(R.string.edit_exit_cancel),
-          confirmListener = FinishActivityLambda(this)
+          okClick = FinishActivityLambda(this)
       )
     }
   }
@@ -490,6 +531,8 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       selectedFilterIndex = it.selectedFilterIndex
     }
   }
+
+  internal fun onMusicSelected(musicModel: MusicModel) = setSelectedMusic(musicModel)
 
   private fun setSelectedMusic(musicModel: MusicModel, isVolumeChanged: Boolean = true) {
     Logger2.info("ImageVideoEditActivity", "onLocalMusicSelected: $isVolumeChanged")

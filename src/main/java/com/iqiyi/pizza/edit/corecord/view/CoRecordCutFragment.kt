@@ -25,7 +25,7 @@ import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.loadAvatar
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.videoedit.VideoEditor
@@ -271,12 +271,12 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
                 PingbackReporter.reportEditOvideo("delete_vedio")
                 context?.run {
                     DialogFactory(this).showConfirmDialog(
-                        message = getString(R.string.corecord_video_delete_title),
-                        confirmBtn = getString(R.string.common_confirm),
-                        cancelBtn = getString(R.string.common_cancel),
-                        applyAction = {
+                        title = getString(R.string.corecord_video_delete_title),
+                        okText = getString(R.string.common_confirm),
+                        cancelText = getString(R.string.common_cancel),
+                        okClick = {
                             controller?.removeSelectedVideo()
-                        }, cancelAction = {
+                        }, cancelClick = {
                         }
                     )
                 }
