@@ -14,7 +14,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.event.SceneTaggedItem
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView.LoadMoreAdapter
+import com.iqiyi.pizza.app.base.LoadMoreAdapter
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.Resource
@@ -78,7 +78,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         super.onCreate(savedInstanceState)
         // Must be set here, before onCreateView, because setupRecyclerView reads viewController.
         viewController = ViewModelProviders.of(activity!!).get(CoShootViewModel::class.java)
-                .a(CoShootViewModel2::class.java)
+                .get(CoShootViewModel2::class.java)
         arguments?.let {
             tabUsage = it.getInt("tab_usage", 0)
         }
@@ -110,13 +110,13 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         val sceneTypes = viewController.getSceneTypes(tabUsage)
         loadMoreAdapter = LoadMoreAdapter(R.layout.section_scene_works, sceneTypes, itemBinder = WorksInSceneBinder(this))
         val layoutManager = LinearLayoutManager(context).apply {
-            k(LinearLayoutManager.VERTICAL)
+            orientation = LinearLayoutManager.VERTICAL
         }
         view.findViewById<RecyclerView>(ViewIds.rv_scene_list).layoutManager = layoutManager
         view.findViewById<RecyclerView>(ViewIds.rv_scene_list).adapter = loadMoreAdapter
 
         view.findViewById<RecyclerView>(ViewIds.rv_scene_list).addOnScrollListener(WorksScrollListener(this, layoutManager))
-        view.findViewById<SmartRefreshLayout>(ViewIds.ptr_scene).a(SceneRefreshListener(this))
+        view.findViewById<SmartRefreshLayout>(ViewIds.ptr_scene).setOnRefreshListener(SceneRefreshListener(this))
     }
 
     private fun bindViewModels() {
@@ -130,7 +130,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         if (scene.download) {
             PingbackReporter.reportModelListClick(scene.id.toString(), "getin_modelbtn")
             val sdcardPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
-            val zipMd5 = Md5Util.instance.md5Hex(scene.zipUrl!!)
+            val zipMd5 = Md5Util.md5Hex(scene.zipUrl!!)
             if (!SceneLoader.instance.checkFragments(scene, sdcardPath)) {
                 // unzip to sdcard
                 try {
@@ -217,8 +217,8 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                     (getCachedView(ViewIds.lv_dis_connect_loading) as LoadingView).hideAll()
                     loadMoreAdapter.setLoadState(0)
                 }
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.d()
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.c()
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishRefresh()
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishLoadMoreWithNoMoreData()
             }
             resource.status == Status.LOADING -> {
                 loadMoreAdapter.setLoadState(1)
@@ -238,8 +238,8 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                     AndroidUtils.showToastWithGravity(it, resources.getString(R.string.album_load_more_failure))
                 }
 
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.d()
-                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.a(0, false, false)
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishRefresh()
+                (getCachedView(ViewIds.ptr_scene) as SmartRefreshLayout?)?.finishLoadMore(0, false, false)
             }
         }
     }
@@ -278,7 +278,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     internal fun reportVisibleScenes(layoutManager: LinearLayoutManager) {
-        val currentRange = IntRange(layoutManager.G(), layoutManager.I())
+        val currentRange = IntRange(layoutManager.findFirstCompletelyVisibleItemPosition(), layoutManager.findLastCompletelyVisibleItemPosition())
         val recentRange = visibleRange?.let {
             IntRange(it.start, it.endInclusive)
         }
