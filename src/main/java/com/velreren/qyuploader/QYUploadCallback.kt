@@ -28,5 +28,5 @@ interface QYUploadCallback {
     /**
      *发送Pignback后回调,可删除已完成的数据
      */
-    fun onPingBack(feed: PendingFeed, id: Int, fileExist: Boolean, path: String, fileSize: Long, pictureNum: Int, dfu: String, type: String, result: Int)
+    fun onPingBack(feed: PendingFeed, id: Int, fileExist: Boolean, path: String?, fileSize: Long, pictureNum: Int, dfu: String?, type: String?, result: Int)
 }

@@ -105,7 +105,7 @@ class QYUploadManager {
                 var fileKey = ""
                 // The whole video file is hashed to find an earlier publish record. The first
                 // record's fileKey is sent to the server, or an empty key when none exists.
-                val pgList = queryPublishRecordByMd5(md5(File(videoUrl!!)))
+                val pgList = queryPublishRecordByMd5(File(videoUrl!!).md5())
                 if (!pgList.isNullOrEmpty() && pgList.size > 0) {
                     fileKey = pgList[0].fileKey ?: ""
                 }
@@ -136,7 +136,7 @@ class QYUploadManager {
                                     1,
                                     Prefs.ACCESS_TOKEN,
                                     OvenUploadParams(
-                                        ServerAddr.ovenBaseUrl,
+                                        ServerAddr.getOvenBaseUrl(),
                                         CloudControlConfig(1)
                                     )
                                 )
@@ -148,7 +148,7 @@ class QYUploadManager {
                                     1,
                                     Prefs.ACCESS_TOKEN,
                                     OvenUploadParams(
-                                        ServerAddr.ovenBaseUrl,
+                                        ServerAddr.getOvenBaseUrl(),
                                         CloudControlConfig(1)
                                     )
                                 )
@@ -164,7 +164,7 @@ class QYUploadManager {
                             1,
                             ParamRepo.getAccessToken(appId!!, true),
                             OvenUploadParams(
-                                ServerAddr.ovenBaseUrl,
+                                ServerAddr.getOvenBaseUrl(),
                                 CloudControlConfig(useSlicing)
                             )
                         )
@@ -224,21 +224,21 @@ class QYUploadManager {
             params["fileType"] = "mp4"
             // File.length() gives 0 for a missing file rather than failing.
             params["fileSize"] = videoFile.length().toString()
-            params["accessToken"] = pendingFeed.accessToken
+            params["accessToken"] = pendingFeed.accessToken ?: ""
             pendingFeed.run {
                 title?.let { params["title"] = it }
                 descForOven?.let { params["desc"] = it }
                 // A private feed maps to "1" and any other feed to "3".
-                params["privacy"] = if (this.isPrivate) "1" else "3"
+                params["privacy"] = if (this.isPrivate()) "1" else "3"
                 params["dynamicStart"] = localCoverTime.toString()
                 audioFileId?.let {
                     params["audioId"] = it
                 }
-                params["logoCharacter"] = EnvironmentInfo.getLogoCharacter(appId!!)
+                params["logoCharacter"] = EnvironmentInfo.getLogoCharacter(appId!!) ?: ""
                 params["episodeSyncEnable"] = syncBaselineEnabled.toString()
                 // The file is hashed a second time here, in addition to the lookup in
                 // fetchUploadParams.
-                params["md5"] = md5(videoFile)
+                params["md5"] = videoFile.md5()
             }
 
             val fullUrl = StringUtils.appendUrlParams("/api/video/", params)!!
@@ -262,7 +262,7 @@ class QYUploadManager {
                 throw IllegalArgumentException("Pending upload video path not set")
             }
 
-            if (EnvironmentInfo.getAppContext() == null) {
+            if (EnvironmentInfo.appContext == null) {
                 throw IllegalStateException("Environment info not initialized")
             }
 
@@ -317,8 +317,8 @@ class QYUploadManager {
             result.uploader!!.initUploadCommonParams(
                 appId!!,
                 UploadCommonParams(
-                    preFeed = feed,
-                    pendingUploadVideoPath = videoUrl,
+                    feed = feed,
+                    videoUrl = videoUrl,
                     coverUrl = coverUrl,
                     localCoverTime = localCoverTime,
                     useSlicing = useSlicing

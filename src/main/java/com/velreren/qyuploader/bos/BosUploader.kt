@@ -64,7 +64,7 @@ class BosUploader(ctx: Context) : QYBaseUploader(ctx) {
             return
         }
 
-        if (!isReady(bosUploadParams)) {
+        if (!bosUploadParams.isReady()) {
             Logger.e(appId!!, TAG, "credentials or target bucket is not ready")
             uploadCallback?.onUploadFailure(1, "credentials or target bucket is not ready")
             return
@@ -383,7 +383,7 @@ class BosUploader(ctx: Context) : QYBaseUploader(ctx) {
             return
         }
 
-        if (!isReady(bosUploadParams)) {
+        if (!bosUploadParams.isReady()) {
             Logger.e(appId!!, TAG, "credentials or target bucket is not ready")
             uploadCallback?.onUploadFailure(1, "credentials or target bucket is not ready")
             return

@@ -9,10 +9,10 @@ import com.velreren.qyuploader.net.param.PizzaError
 import com.velreren.qyuploader.net.param.PizzaFailure
 import com.velreren.qyuploader.net.param.PizzaSuccess
 import com.velreren.qyuploader.util.Logger
-import h.a.S
-import h.a.g_2
-import h.a.ha
-import h.a.ta
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Subclasses run the upload. initUploadCommonParams must run first, because onUploadComplete
@@ -66,7 +66,7 @@ abstract class QYBaseUploader(val context: Context) {
             // A null appContext fails here, inside the try, and is only logged.
             val language = EnvironmentInfo.appContext!!.resources.configuration.locale.displayLanguage
             val userMetaParam = UserMetaParam(fileId, deviceModel, deviceId, title, desc, latitude, longitude, language)
-            g_2.b(ta.a, ha.a, S.DEFAULT) {
+            GlobalScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
                 when (ParamRepo.uploadUserMeta(appId!!, userMetaParam)) {
                     is PizzaSuccess -> Logger.i(appId!!, TAG, "upload user metadata success")
                     is PizzaFailure -> Logger.i(appId!!, TAG, "upload user metadata fail")

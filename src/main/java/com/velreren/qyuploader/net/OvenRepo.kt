@@ -27,12 +27,12 @@ object OvenRepo {
 
     fun getOvenTargetServerIp() = lastIp
 
-    private fun buildMultipartBody(file: File, type: MediaType, callback: OvenUploadCallback<*>): RequestBody {
+    private fun buildMultipartBody(file: File, type: MediaType?, callback: OvenUploadCallback<*>): RequestBody {
         //封装RequestBody，可以监听上传进度
         return OvenRequestBody(RequestBody.create(type, file), callback)
     }
 
-    private fun buildBodyFromByteArray(byteArray: ByteArray, type: MediaType, callback: OvenUploadCallback<*>): RequestBody {
+    private fun buildBodyFromByteArray(byteArray: ByteArray, type: MediaType?, callback: OvenUploadCallback<*>): RequestBody {
         //封装RequestBody，可以监听上传进度
         return OvenRequestBody(RequestBody.create(type, byteArray), callback)
     }

@@ -291,7 +291,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					timeConsumedInMilliSec,
 					(File(url).length() / timeConsumedInMilliSec).toInt(),
 					null,
-					OvenRepo.ovenTargetServerIp,
+					OvenRepo.getOvenTargetServerIp(),
 					retryCount
 				)
 			}
@@ -402,7 +402,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 			videoInfo["desc"] = it
 		}
 		// Sends "1" when the feed is private and "3" otherwise, including when feed is null.
-		videoInfo["privacy"] = if (feed?.isPrivate == true) "1" else "3"
+		videoInfo["privacy"] = if (feed?.isPrivate() == true) "1" else "3"
 		videoInfo["dynamicStart"] = localCoverTime.toString()
 		audioFileId?.let {
 			videoInfo["audioId"] = it
@@ -442,7 +442,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 
 		// The MD5 is worked out before either path runs. The slicing path uses it as the upload
 		// key and fails without it.
-		md5 = md5(File(videoUrl))
+		md5 = File(videoUrl).md5()
 		return if (useSlicing) {
 			Logger.i(appId!!, TAG, "uploadVideoSlicing")
 			uploadVideoSlicing()
@@ -510,7 +510,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 						SystemClock.elapsedRealtime() - timeConsumedInMilliSec,
 						speedOfSingleTrialForVideo,
 						null,
-						OvenRepo.ovenTargetServerIp,
+						OvenRepo.getOvenTargetServerIp(),
 						0
 					)
 					// A success skips the network check below, so no retry message is logged.
@@ -524,7 +524,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 						SystemClock.elapsedRealtime() - timeConsumedInMilliSec,
 						(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumedInMilliSec)).toInt(),
 						errorMsgOfUploadingVideoByHttp,
-						OvenRepo.ovenTargetServerIp,
+						OvenRepo.getOvenTargetServerIp(),
 						-1
 					)
 				}
@@ -558,7 +558,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					0,
 					0,
 					errorMsgOfUploadingVideoByHttp,
-					OvenRepo.ovenTargetServerIp,
+					OvenRepo.getOvenTargetServerIp(),
 					-1
 				)
 			}
@@ -602,7 +602,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 				SystemClock.elapsedRealtime() - timeConsumed,
 				speedOfSingleTrialForVideo,
 				null,
-				OvenRepo.ovenTargetServerIp,
+				OvenRepo.getOvenTargetServerIp(),
 				-1
 			)
 
@@ -623,7 +623,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					SystemClock.elapsedRealtime() - timeConsumed,
 					(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumed)).toInt(),
 					errorMsgOfUploadingVideoByHttp,
-					OvenRepo.ovenTargetServerIp,
+					OvenRepo.getOvenTargetServerIp(),
 					-1
 				)
 				uploadCallback?.onPingBack(
@@ -634,7 +634,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					SystemClock.elapsedRealtime() - timeConsumed,
 					(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumed)).toInt(),
 					errorMsgOfUploadingVideoByHttp,
-					OvenRepo.ovenTargetServerIp,
+					OvenRepo.getOvenTargetServerIp(),
 					-1
 				)
 

@@ -3,14 +3,14 @@ package com.velreren.qyuploader.net.oven
 import com.velreren.qyuploader.net.ServerAddr
 import com.velreren.qyuploader.net.interceptor.LoggingInterceptor
 import com.velreren.qyuploader.net.interceptor.TracerInterceptor
-import app.annotation.i_2
-import app.annotation.m_2
-import app.annotation.r
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as m_2
+import retrofit2.http.Query as r
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Retrofit
-import app.json.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ interface OvenRetryRequester {
             try {
                 // This is a blocking lookup on the calling thread. Any failure is only printed,
                 // and ip keeps its previous value.
-                val dns = client.dns().lookup(ServerAddr.ovenBaseUrl.removePrefix("http://"))
+                val dns = client.dns().lookup(ServerAddr.getOvenBaseUrl().removePrefix("http://"))
                 if (dns.isNotEmpty()) {
                     // Only the first resolved address is kept.
                     ip = dns[0].hostAddress
@@ -53,7 +53,7 @@ interface OvenRetryRequester {
                 e.printStackTrace()
             }
 
-            val retrofit = Retrofit.Builder().baseUrl(ServerAddr.ovenBaseUrl)
+            val retrofit = Retrofit.Builder().baseUrl(ServerAddr.getOvenBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()
@@ -105,15 +105,15 @@ interface OvenRetryRequester {
     fun uploadVideo(@r("fileType") fileType: String,
                     @r("fileSize") fileSize: Long,
                     @r("accessToken") accessToken: String,
-                    @r("title") title: String,
-                    @r("desc") desc: String,
-                    @r("tags") tags: String,
+                    @r("title") title: String?,
+                    @r("desc") desc: String?,
+                    @r("tags") tags: String?,
                     @r("privacy") privacy: Int?,
                     @r("dynamicStart") start: Long,
-                    @r("audioId") audioId: String,
-                    @r("logoCharacter") logoCharacter: String,
+                    @r("audioId") audioId: String?,
+                    @r("logoCharacter") logoCharacter: String?,
                     @r("episodeSyncEnable") episodeSyncEnable: Int?,
-                    @r("md5") md5: String,
+                    @r("md5") md5: String?,
                     @Body dataBody: RequestBody): Call<OvenResponse<OvenResult>>
 
     /**

@@ -7,12 +7,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
-import okhttp3.Response
+import retrofit2.Response
 
 /**
  * oven服务通讯回调
  * */
-abstract class OvenUploadCallback<T>: Callback<Any> {
+abstract class OvenUploadCallback<T>: Callback<OvenResponse<T>> {
 
     /**
      * Empty until setAppId is called; used for logging and for refreshing the access token.
@@ -23,7 +23,7 @@ abstract class OvenUploadCallback<T>: Callback<Any> {
         this.appId = appId
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<OvenResponse<T>>, t: Throwable) {
         onFailure(t.message ?: "")
     }
 
@@ -31,7 +31,7 @@ abstract class OvenUploadCallback<T>: Callback<Any> {
      * There are two failure paths. An HTTP error, a null response or an empty body reports the
      * HTTP message. A body status other than 200 reports that status as text.
      */
-    override fun onResponse(call: Call<Any>, response: Response<Any>?) {
+    override fun onResponse(call: Call<OvenResponse<T>>, response: Response<OvenResponse<T>>?) {
         if (response?.isSuccessful == true && response.body() != null) {
             // Unchecked cast: T is erased, so a wrong type fails only where data is used.
             val result = response.body() as OvenResponse<T>

@@ -2,13 +2,13 @@ package com.velreren.qyuploader.net.param
 
 import com.google.gson.annotations.SerializedName
 
-class UploaderResponse<out T>(
+open class UploaderResponse<out T>(
     @SerializedName("code")
     val code: String,
     @SerializedName("msg")
     val msg: String?,
     @SerializedName("data")
-    val data: T,
+    val data: T?,
 ) {
     /**
      * Example: code "A00000", msg "ok" gives "(A00000) ok - " followed by data.
