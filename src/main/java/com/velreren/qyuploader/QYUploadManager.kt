@@ -101,7 +101,7 @@ class QYUploadManager {
         private fun fetchUploadParams() {
             // runBlocking holds the calling thread until the parameter request and file hashing
             // finish, so build() blocks for that long.
-            runBlocking {
+            runBlocking<Unit> {
                 var fileKey = ""
                 // The whole video file is hashed to find an earlier publish record. The first
                 // record's fileKey is sent to the server, or an empty key when none exists.

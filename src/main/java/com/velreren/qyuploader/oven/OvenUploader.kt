@@ -900,7 +900,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 				filePath!!,
 				title,
 				desc,
-				feed!!.isPrivate,
+				feed!!.isPrivate(),
 				localCoverTime,
 				audioFileId,
 				syncBaselineEnabled,
