@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.app.l_2
+import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.WindowManager
 import com.iqiyi.pizza.R
@@ -20,13 +20,13 @@ import com.iqiyi.pizza.data.model.EffectDisplay
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity
 import com.iqiyi.pizza.util.showWithWidth
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.videoedit.EditorCallback
@@ -88,7 +88,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     internal var visualEffects: MutableList<VisualEffect> = arrayListOf()
 
-    internal var loadingDialog: l_2? = null
+    internal var loadingDialog: AlertDialog? = null
 
     private var firstLoadDone = false
 
@@ -226,7 +226,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         }
         editorPlayerController = EditorPlayerController()
         editorPlayerController.setListener(createPlayerListener())
-        outputDir = FilePaths.getParentDir(mergeModels[0].path ?: "") + File.separator
+        outputDir = getParentDir(mergeModels[0].path ?: "") + File.separator
         editorPlayerController.initialize(this, outputDir, DeviceInfoHelper.getQiyiId(),
                 previewWidth, previewHeight, 0, !PackageUtils.isOnlinePackage(), 0)
         val textureView = effect_player_view
@@ -460,9 +460,9 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // The player is stopped before the draft is saved. The same effects then go to the draft
         // and to the shared edit data.
         stopPlayer()
-        VideoEditDraftManager.instance.setVisualEffects(visualEffects)
-        VideoEditDraftManager.instance.peekEditData(timeEffect)
-        VideoEditDraftManager.instance.autoSaveDraft(this)
+        VideoEditDraftManager.getInstance().setVisualEffects(visualEffects)
+        VideoEditDraftManager.getInstance().peekEditData(timeEffect)
+        VideoEditDraftManager.getInstance().autoSaveDraft(this)
         EditDataObservable.instance.setEffects(visualEffects)
         EditDataObservable.instance.setVideoEditProject(timeEffect)
         setResult(RESULT_OK, intent)
@@ -611,7 +611,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             return
         }
         val clipCount = editorPlayerController.clipCount.toFloat()
-        val duration = editorPlayerController.duration
+        val duration = editorPlayerController.getDuration()
         // clipCount is turned into a Float first so the division is not done in integers and cut
         // to 0. The ratio is then scaled to the 0–100 percent scale used for effect times; for
         // example 3000 / 12000 * 100 gives 25.

@@ -27,12 +27,12 @@ class FollowResultObserver(private val fragment: FollowingFeedFragment) : Observ
                     fragment.placeholderAdapter?.notifyItemChanged(position)
                 }
                 fragment.context?.let { context: Context ->
-                    AndroidUtils.showFormattedToast(context, R.string.player_follow_successful)
+                    AndroidUtils.showFormattedToast(context, R.string.player_follow_successful, arrayOf())
                 }
                 // 弹通知权限提示
                 val activity = fragment.activity
                 activity?.let { attachedActivity ->
-                    if (areNotificationsDisabled(activity) && AppDirectories.isDialogDue(activity)) {
+                    if (activity.areNotificationsDisabled() && AppDirectories.isDialogDue(activity)) {
                         val desc = activity.getString(R.string.notification_follow)
                         NotificationDialog(activity, desc).show()
                         PrefSettings.NOTIFICATION_LAST_DIALOG_TIME = System.currentTimeMillis()
@@ -47,6 +47,8 @@ class FollowResultObserver(private val fragment: FollowingFeedFragment) : Observ
                 fragment.context?.let { context: Context ->
                     AndroidUtils.showToast(context, msg)
                 }
+            }
+            else -> {
             }
         }
     }

@@ -29,7 +29,6 @@ import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
 import com.iqiyi.pizza.data.model.ProfileEditable
@@ -216,6 +215,30 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
         var cameraImagePath: String? = null
 
         val municipalities = arrayOf("北京", "天津", "上海", "重庆")
+
+        /** The same companion under the name CameraCaptureAction uses. */
+        val accessor get() = this
+
+        fun setImageTempPath(path: String?) {
+            cameraImagePath = path
+        }
+
+        fun getCapturedImagePath() = cameraImagePath
+
+        // The avatar upload and profile callbacks reach this screen's state through these.
+        fun getAvatar(activity: ModifyProfileActivity) = activity.avatarUrl
+
+        fun setAvatar(activity: ModifyProfileActivity, url: String?) {
+            activity.avatarUrl = url
+        }
+
+        fun setIconFieldId(activity: ModifyProfileActivity, id: String?) {
+            activity.iconFieldId = id
+        }
+
+        fun setLocationJson(activity: ModifyProfileActivity, json: JSONObject?) {
+            activity.locationJson = json
+        }
     }
 
 
@@ -353,7 +376,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
 
     internal fun requestCameraPermission() {
         val rationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale(
+        requestPermission(
                 Manifest.permission.CAMERA,
                 rationale,
                 CameraCaptureAction(this))

@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.android.share.redirect.RedirectManager
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.album.feed.AppBarState
+import com.iqiyi.pizza.album.feed.AppBarStateListener.AppBarState
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailActivity
 import com.iqiyi.pizza.app.base.requestPermission
@@ -148,7 +148,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
             this@MusicRefActivity.sourceInfo = intent.getParcelableExtra("extra_source_info")
             // A valid redirect carries only a shared id, so no local path is set and the other
             // fields start empty.
-            if (redirectManager.isValid) {
+            if (redirectManager.isValid()) {
                 setAudio(Audio(id = redirectManager.getSharedId()))
             } else {
                 setAudio(intent.getParcelableExtra<Audio>("key_music_model"))

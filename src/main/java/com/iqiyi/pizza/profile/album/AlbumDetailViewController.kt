@@ -50,7 +50,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     fun getAlbumDetail(checkSubscribed: Boolean = false) = launchWithContext {
         album?.let {
             when (val response = PizzaManager.instance.fetchAlbumDetail(it.id)) {
-                is PizzaSuccess -> {
+                is PizzaSuccess<*> -> {
                     // A success with null data keeps the previous album but still reports success.
                     response.data?.let { it ->
                         album = it
@@ -65,14 +65,14 @@ class AlbumDetailViewController : BaseDetailViewController() {
                         }
                     }
                 }
-                is PizzaFailure -> {
+                is PizzaFailure<*> -> {
                     detailState.value = Resource.error(
                         null,
                         response.failureMessage,
                         response.failureCode
                     )
                 }
-                is PizzaError -> {
+                is PizzaError<*> -> {
                     detailState.value = Resource.error(
                         null,
                         response.msg ?: "",
@@ -185,7 +185,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
 
     fun checkLoginStatus() {
         ControlRepo.checkAlbumEdit(
-            actionAllowedCallback = {
+            block = {
                 if (it) {
                     loginSuccessEvent.trigger()
                 }
@@ -205,7 +205,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
             var isSuccess = false
             // subscribeState changes only on success. A failure is reported only through the toast
             // text below.
-            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess) {
+            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess<*>) {
                 isSuccess = true
                 subscribeState.value = Resource.success(true)
                 // Request a refresh of the post list
@@ -235,7 +235,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     fun unsubscribeAlbum() = launchWithContext {
         album?.let {
             var isSuccess = false
-            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess) {
+            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess<*>) {
                 isSuccess = true
                 subscribeState.value = Resource.success(false)
                 // Update the subscribe status and notify other listeners of this album
@@ -255,7 +255,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
 
     override suspend fun fetchFeedPage(albumId: Long): PizzaResponse<PaginationResult<Feed>> {
         // Pages hold 20 feeds and start from the base class's cursor.
-        return FeedRepository.getAlbumFeedList(albumId, cursor, 20)
+        return FeedRepository.fetchAlbumFeedList(albumId, cursor, 20)
     }
 
     /**
@@ -275,10 +275,10 @@ class AlbumDetailViewController : BaseDetailViewController() {
         val clip = ClipData.newPlainText(
             "pizza AlbumDetail",
             UrlUtils2.buildShareUrl(url,
-                    context = AppContext.sharedInstance.getString(R.string.share_copy_link),
-                    fromWhere = data?.fromWhere,
+                    sharePlatform = AppContext.sharedInstance.getString(R.string.share_copy_link),
+                    fromPage = data?.fromWhere,
                     isSelf = data?.isSelf,
-                    sourceInfoPage = data?.sourceInfoPage)
+                    pageUrl = data?.sourceInfoPage)
         )
         // This replaces whatever clip the system clipboard held before.
         clipboard.primaryClip = clip

@@ -33,7 +33,7 @@ internal class FollowCoroutine(
         iv_loading.setVisibleOrInvisible(true)
         val uid = profile.uid
         when (val response = FollowRepo.follow(uid)) {
-            is PizzaSuccess -> {
+            is PizzaSuccess<*> -> {
                 iv_loading.setVisibleOrInvisible(false)
                 // Picks the label from isFollowing and hasRelation; when isFollowing is false it
                 // depends on the relation value this follow produces.
@@ -61,16 +61,16 @@ internal class FollowCoroutine(
                 profile.relation += 2
                 // The notification prompt can show only after a successful follow, and its time is
                 // stored so isDialogDue can throttle the next one.
-                if (areNotificationsDisabled(activity) && activity.isDialogDue()) {
+                if (activity.areNotificationsDisabled() && isDialogDue(activity)) {
                     NotificationDialog(activity, activity.getString(R.string.notification_follow)).show()
                     PrefSettings.NOTIFICATION_LAST_DIALOG_TIME = System.currentTimeMillis()
                 }
             }
-            is PizzaFailure -> {
+            is PizzaFailure<*> -> {
                 // A blank server message falls back to the generic follow failure string.
                 activity.showToastWithGravity(response.failureMessage.nullIfBlank() ?: activity.getString(R.string.following_follow_failure))
             }
-            is PizzaError -> {
+            is PizzaError<*> -> {
                 activity.showFormattedToast(R.string.following_follow_failure)
             }
         }
