@@ -20,6 +20,7 @@ public class ImmersionBar {
     private int keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
     private boolean darkFont;
     private float darkAlpha;
+    private int statusBarViewId;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -45,6 +46,14 @@ public class ImmersionBar {
         return this;
     }
 
+    /**
+     * A view of the activity (by id) that stands in for the status bar: init makes it as tall.
+     */
+    public ImmersionBar statusBarView(int viewId) {
+        this.statusBarViewId = viewId;
+        return this;
+    }
+
     public void init() {
         if (activity == null || Build.VERSION.SDK_INT < 21) {
             return;
@@ -66,6 +75,17 @@ public class ImmersionBar {
         if (keyboardEnable) {
             window.setSoftInputMode(keyboardMode);
         }
+        View statusBarView = statusBarViewId == 0 ? null : activity.findViewById(statusBarViewId);
+        if (statusBarView != null && statusBarView.getLayoutParams() != null) {
+            statusBarView.getLayoutParams().height = getStatusBarHeight(activity);
+            statusBarView.requestLayout();
+        }
+    }
+
+    /**
+     * The bar keeps no listener or other state beyond the window flags init set; nothing to undo.
+     */
+    public void destroy() {
     }
 
     public static int getStatusBarHeight(Context context) {
