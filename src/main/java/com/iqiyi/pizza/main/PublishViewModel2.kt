@@ -66,7 +66,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     companion object
 
     var currentId: String? = null
-    private var currentPublish: PublishPageInfo? = null
+    internal var currentPublish: PublishPageInfo? = null
 
     var uploadManager: QYUploadManager? = null
     val userProfiles = MutableLiveData<Resource<List<UserProfile>>>()
@@ -120,7 +120,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * The id is posted before currentPublish is cleared, because it is read from it. Clearing it
      * lets startNextPublish take the next waiting task.
      */
-    private fun handleUploadFailure() {
+    internal fun handleUploadFailure() {
         LogFacade.publishDebug("pizza", "onUploadFail")
         uploadFailedId.postValue(currentPublish?.id)
         currentPublish?.status = 4
@@ -436,7 +436,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     /**
      * Step 0 maps to compose, step 1 to video upload, and any other value to publish.
      */
-    private fun getFailTypeText(failedStep: Int) = AppContext.getString(when (failedStep) {
+    internal fun getFailTypeText(failedStep: Int) = AppContext.getString(when (failedStep) {
         0 -> R.string.publish_fail_type_compose
         1 -> R.string.publish_fail_type_upload_video
         else -> R.string.publish_fail_type_publish
@@ -680,7 +680,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
         }
     }
 
-    private fun updateUploadProgress(progress: Int) {
+    internal fun updateUploadProgress(progress: Int) {
         // postValue lets this be called off the main thread. With no current task, the id is
         // posted as "".
         progressState.postValue(Pair(currentPublish?.id ?: "", progress))

@@ -13,7 +13,7 @@ import com.velreren.qyuploader.QYUploadCallback
 import com.velreren.qyuploader.data.model.PendingFeed
 import java.io.File
 
-class UploadCallbackImpl(private val controller: MainViewController) : QYUploadCallback {
+class UploadCallbackImpl(private val controller: PublishViewModel2) : QYUploadCallback {
     override fun onPingBack(
             feed: PendingFeed, stage: Int, success: Boolean, filePath: String?,
             fileSize: Long, fileDuration: Int, fileType: String?, errorCode: String?, costTime: Int) {
@@ -64,16 +64,16 @@ class UploadCallbackImpl(private val controller: MainViewController) : QYUploadC
     override fun onUploadFailure(errorCode: Int, errorMsg: String) {
         // Error code 100 skips both the failure handling and the publish-result report.
         if (errorCode != 100) {
-            MainViewController.handleUploadFailureStatic(controller)
+            controller.handleUploadFailure()
             // Elapsed time is measured from lastPublishTime, which is set when the upload run
             // starts.
             PingbackReporter.reportPublishResult( "0", (ClickUtils.getElapsedRealtime() -  controller.lastPublishTime).toString(),
-                    0.toString(), errorCode.toString(), MainViewController.getFailMessage(controller, errorCode))
+                    0.toString(), errorCode.toString(), controller.getFailTypeText(errorCode))
         }
     }
 
     override fun onUploadProgress(stage: Int, uploadCount: Long, total: Long, index: Int, uploadSize: Int) {
-        Logger2.debug(MainViewController::class.java, "stage: $stage, progress: $uploadCount, total: $total")
+        Logger2.debug(PublishViewModel2::class.java, "stage: $stage, progress: $uploadCount, total: $total")
         val progress: Int
 
         // Stage 0 maps to 70 and up. For example, uploadSize 4, index 1, uploadCount 50 and total
@@ -86,7 +86,7 @@ class UploadCallbackImpl(private val controller: MainViewController) : QYUploadC
             // 100.
             progress = (uploadCount * 5 / total).toInt() + 98
         }
-        MainViewController.updateProgress(controller, progress)
+        controller.updateUploadProgress(progress)
     }
 
     override fun onUploadSuccess(stage: Int, result: PendingFeed) {
