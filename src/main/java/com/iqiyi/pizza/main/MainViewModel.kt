@@ -189,6 +189,10 @@ class MainViewModel(app: Application) :
         publishResult.value = FeedActionTarget(playerPosition, Pair(albumId, vPosition))
     }
 
+    fun downloadFeed(feed: Feed) {
+        FeedRepository.downloadFeedDetail(feed, FeedStatusCallback(this, feed))
+    }
+
     fun deleteFeed(feed: Feed) {
         FeedRepository.deleteFeed(feed, FeedStatusCallback(this, feed))
     }

@@ -73,7 +73,7 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
 
     init {
         setContentView(R.layout.dialog_feed_bind_album)
-        findViewById<RecyclerView>(ViewIds.rv_albums).apply {
+        findViewById<RecyclerView>(ViewIds.rv_albums)!!.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             addItemDecoration(AlbumSpacingDecoration())
             adapter = albumAdapter
@@ -84,9 +84,9 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
             }
         }
 
-        findViewById<LoadingView>(ViewIds.lv_album_loading).setLoadingListener(LoadingRetryListener(this))
-        findViewById<TextView>(ViewIds.tv_new_album).setOnClickListener(AlbumButtonClickListener(this, context))
-        findViewById<Button>(ViewIds.btn_ok).setOnClickListener(ConfirmButtonClickListener(this))
+        findViewById<LoadingView>(ViewIds.lv_album_loading)!!.setLoadingListener(LoadingRetryListener(this))
+        findViewById<TextView>(ViewIds.tv_new_album)!!.setOnClickListener(AlbumButtonClickListener(this, context))
+        findViewById<Button>(ViewIds.btn_ok)!!.setOnClickListener(ConfirmButtonClickListener(this))
     }
 
     /**
@@ -102,9 +102,9 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
             // A success with null data shows an empty list.
             val subAlbums = resource.data ?: emptyList()
             albumAdapter.setAlbums(subAlbums)
-            findViewById<LoadingView>(ViewIds.lv_album_loading).hideAll()
+            findViewById<LoadingView>(ViewIds.lv_album_loading)!!.hideAll()
         } else if (resource?.status == Status.ERROR) {
-            findViewById<LoadingView>(ViewIds.lv_album_loading).showError()
+            findViewById<LoadingView>(ViewIds.lv_album_loading)!!.showError()
         }
         // Loading state, do nothing
     }
@@ -142,10 +142,10 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
     internal fun loadAlbums() {
         // Without this token no request is made and the error state is shown at once.
         if (PassportDataHelper.getPassportAuthToken()?.takeIf { it.isNotEmpty() } == null) {
-            findViewById<LoadingView>(ViewIds.lv_album_loading).showError()
+            findViewById<LoadingView>(ViewIds.lv_album_loading)!!.showError()
             return
         }
-        findViewById<LoadingView>(ViewIds.lv_album_loading).showLoading()
+        findViewById<LoadingView>(ViewIds.lv_album_loading)!!.showLoading()
         // The old source is detached before it is replaced, so an earlier request cannot update
         // the list.
         albumsSource?.removeObserver(this)
@@ -248,8 +248,8 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
             val album = getAlbumAt(position) ?: return
             holder.itemView.findViewById<ImageView>(ViewIds.iv_album_cover)
                     .loadRounded(album.coverUrl, 6.dpToPxInt(),
-                            placeholderResId = R.mipmap.bg_album_cover_default)
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_private_mark).setVisibleOrGone(album.isPrivate)
+                            placeHolder = R.mipmap.bg_album_cover_default)
+            holder.itemView.findViewById<ImageView>(ViewIds.iv_private_mark).setVisibleOrGone(album.isPrivate())
             holder.itemView.findViewById<TextView>(ViewIds.tv_album_name).text = album.name
             // The check state is recomputed on every bind, so changing selectedAlbumId needs a
             // full refresh.

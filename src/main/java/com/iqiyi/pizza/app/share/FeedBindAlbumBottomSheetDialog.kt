@@ -67,24 +67,24 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
 
     init {
         setContentView(R.layout.dialog_feed_bind_album)
-        findViewById<RecyclerView>(R.id.rv_albums).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rv_albums).addItemDecoration(AlbumSpacingDecoration())
-        findViewById<RecyclerView>(R.id.rv_albums).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_albums)!!.layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv_albums)!!.addItemDecoration(AlbumSpacingDecoration())
+        findViewById<RecyclerView>(R.id.rv_albums)!!.adapter = adapter
         // The adapter is created empty here, so this always loads once at construction.
         if (adapter.itemCount <= 0) {
             loadAlbums()
         }
-        findViewById<LoadingView>(R.id.lv_album_loading).setLoadingListener(object : LoadingView.RetryListener {
+        findViewById<LoadingView>(R.id.lv_album_loading)!!.setLoadingListener(object : LoadingView.RetryListener {
             override fun canRetry(): Boolean {
                 loadAlbums()
                 return true
             }
         })
-        findViewById<TextView>(R.id.tv_new_album).setOnClickListener {
+        findViewById<TextView>(R.id.tv_new_album)!!.setOnClickListener {
             StatisticsForClick.sendCollectionItemlistClickStatistic("new_albumbtn")
             callback?.startActivityForResult(Intent(context, AlbumCreateActivity::class.java), albumCreateRequestCode)
         }
-        findViewById<Button>(R.id.btn_ok).setOnClickListener {
+        findViewById<Button>(R.id.btn_ok)!!.setOnClickListener {
             StatisticsForClick.sendCollectionItemlistClickStatistic("add_confirmbtn")
             // With no feed set, OK does nothing and the dialog stays open.
             currentFeed?.run {
@@ -139,10 +139,10 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
         // Without a numeric user id, no request is made and the failed state is shown. A retry
         // checks again.
         if (PassportUtils.getUserId()?.toLongOrNull() == null) {
-            findViewById<LoadingView>(R.id.lv_album_loading).showError()
+            findViewById<LoadingView>(R.id.lv_album_loading)!!.showError()
             return
         }
-        findViewById<LoadingView>(R.id.lv_album_loading).showLoading()
+        findViewById<LoadingView>(R.id.lv_album_loading)!!.showLoading()
         // Detaches the previous LiveData so repeated retries don't leave several observers
         // attached.
         albumsLiveData?.removeObserver(this)
@@ -158,9 +158,9 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
         }
         if (v?.status == Status.SUCCESS) {
             adapter.setAlbums(v.data ?: emptyList())
-            findViewById<LoadingView>(R.id.lv_album_loading).hideAll()
+            findViewById<LoadingView>(R.id.lv_album_loading)!!.hideAll()
         } else if (v?.status == Status.ERROR) {
-            findViewById<LoadingView>(R.id.lv_album_loading).showError()
+            findViewById<LoadingView>(R.id.lv_album_loading)!!.showError()
         }
     }
 
@@ -249,11 +249,11 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
                     .loadRoundedCornerImage(
                         it.coverUrl,
                         6.dip2Pix(),
-                        placeHolder = R.mipmap.bg_album_cover_default
+                        placeholder = R.mipmap.bg_album_cover_default
                     )
                 holder.itemView
                     .findViewById<ImageView>(R.id.iv_private_mark)
-                    .visibleOrGone(it.isPrivate)
+                    .visibleOrGone(it.isPrivate())
                 holder.itemView
                     .findViewById<TextView>(R.id.tv_album_name)
                     .text = it.name

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
+import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.main.MainViewModel
 import com.iqiyi.pizza.profile.UserReportActivity
@@ -55,12 +56,12 @@ fun copyShareLink(context: Context, feed: Feed, data: ShareData?): Boolean {
 fun downloadWithPermission(activity: Activity, feed: Feed, model: MainViewModel?) {
     val rationale = activity.getString(R.string.permission_rationale_write_external_storage)
     // Other activities get no prompt, and the callback never runs.
-    if (activity is BaseLifecycleActivity) {
+    if (activity is BaseLifecycleActivity<*>) {
         activity.requestPermissionWithRationale(
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
             rationale = rationale,
-            onEventOccurred = {
-                model?.deleteFeed(feed)
+            grantedAction = {
+                model?.downloadFeed(feed)
             }
         )
     }

@@ -41,7 +41,7 @@ fun downloadVideo(activity: Activity, feed: Feed, viewModel: MainViewModel?) {
     val rationale = activity.getString(R.string.permission_rationale_write_external_storage)
     // Only a BaseLifecycleActivity can request the permission. Any other activity, or a null
     // viewModel, leaves the download untouched.
-    if (activity is BaseLifecycleActivity) {
+    if (activity is BaseLifecycleActivity<*>) {
         activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale, {
             viewModel?.downloadFeed(feed)
         })
