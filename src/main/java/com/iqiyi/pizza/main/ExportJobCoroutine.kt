@@ -12,15 +12,15 @@ import java.util.Date
  * Copies the video into DCIM/Camera as an .mp4 named by the current date format; returns null when
  * the copy fails.
  */
-internal fun MainViewController.exportJobCoroutine(path: String, callback: (String) -> Unit): File? {
+internal fun PublishViewModel2.exportJobCoroutine(path: String, callback: (String) -> Unit): File? {
     val sourceFile = File(path)
-    if (hasEnoughSpace(sourceFile, 300L.mbToBytes())) {
-        mainDispatcher().launchWithContext { callback("空间不足") }
+    if (lessThanTargetSize(sourceFile, 300L.mbToBytes())) {
+        launchWithContext(mainDispatcher) { callback("空间不足") }
         return null
     } else {
         val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
         val destinationDir = File("$path/Camera")
-        val destinationFile = File(destinationDir, "${getDateFormat().format(Date())}.mp4")
+        val destinationFile = File(destinationDir, "${dateFormat.format(Date())}.mp4")
         destinationFile.parentFile.ensureDirectory()
         return try {
             // copyTo without overwrite throws if the name already exists, so a repeated timestamp

@@ -96,7 +96,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      */
     private val exportScope = newSingleThreadContext("video-export")
 
-    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    internal val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 
     private fun createExportListener(): EditorCallback = EditorPlayerListener(this)
 
@@ -416,11 +416,11 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     private fun runSafeWithCallbacks(dstPath: String, errorCallback: (String) -> Unit, successCallback: (File) -> Unit) {
         // The check runs on the single-thread export context. Its result is then handed to
         // ExportVideoCoroutine on the main dispatcher.
-        asyncWithContext(context = exportScope) { ExportJobCoroutine(this@PublishViewModel2).exec(dstPath, errorCallback) }
+        asyncWithContext(context = exportScope) { exportJobCoroutine(dstPath, errorCallback) }
             .let {
                 val targetFile = it
-                launchWithContext(context = mainDispatcher()) {
-                    ExportVideoCoroutine(targetFile).exec(successCallback)
+                launchWithContext(context = mainDispatcher) {
+                    targetFile.exportVideoCoroutine { file -> file?.let(successCallback) }
                 }
             }
     }
@@ -428,7 +428,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     /**
      * Compares freeSpace, the unallocated bytes, which can be larger than usableSpace.
      */
-    private fun lessThanTargetSize(file: File, targetSize: Long): Boolean {
+    internal fun lessThanTargetSize(file: File, targetSize: Long): Boolean {
         Logger2.debug(file.javaClass, "lessThanTargetSize, new way, totalSpace: ${file.totalSpace}, usableSpace: ${file.usableSpace}, freeSpace: ${file.freeSpace}")
         return file.freeSpace < targetSize
     }
