@@ -158,11 +158,11 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                 }
             }
             //初始化剪辑
-            EditorPlayerWrapper.getInstance().let { editor ->
-                if (editor.isStarted) {
+            EditorPlayerWrapper.publishEditor.let { editor ->
+                if (editor.isStarted()) {
                     editor?.finish2()
                 }
-                val isEditorValid = editor.isStarted
+                val isEditorValid = editor.isStarted()
                 // A null or non-positive size or bitrate falls back to 720 x 1280 and the fixed
                 // bitrate below.
                 val width = if ((publishInfo.publishModel.videoWidth ?: 0) <= 0) {
@@ -193,7 +193,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * 用户对上传中的任务执行取消或重试
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handlePublishUserAction(event: TaggedCounter<*>) {
+    fun handlePublishUserAction(event: TaggedCounter) {
         // The cast throws if the tag is not a String. Count 1 removes the task, count 2 puts it
         // back to waiting, and any other count is ignored.
         val id = event.tag as String
@@ -468,7 +468,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * encoding to transform.mp4 beside draftPath. When draftPath has no parent, the file goes in
      * the external cache edit directory instead.
      */
-    private fun onExportProgress(state: ProcessState, progress: Int) {
+    internal fun onExportProgress(state: ProcessState, progress: Int) {
         when (progressMode) {
             ProgressType.PROGRESS_DRAFT -> {
                 if (state == ProcessState.STATE_END) {
@@ -487,7 +487,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                     currentPublish?.publishModel ?.let {
                         it.localVideoUrl = path
                     }
-                    val editor = EditorPlayerWrapper.getInstance()
+                    val editor = EditorPlayerWrapper.publishEditor
                     editor.encodeBegin(path)
                 }
             }
@@ -567,7 +567,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
             publishList.remove(it)
             notifyPublishList()
             currentPublish = null
-            val publisher = EditorPlayerWrapper.getInstance()
+            val publisher = EditorPlayerWrapper.publishEditor
             publisher.reset()
             uploadManager?.abortUploadFeed()
             val context = AppContext
