@@ -4,6 +4,6 @@ import com.iqiyi.pizza.home.HomeFragment
 
 internal object HomeViewModelProvider : () -> HomeFragment {
     override fun invoke(): HomeFragment {
-        return HomeFragment.getInstance()
+        return HomeFragment.newInstance()
     }
 }

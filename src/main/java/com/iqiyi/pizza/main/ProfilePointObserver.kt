@@ -14,7 +14,7 @@ internal class ProfilePointObserver(private val activity: MainActivity) : Observ
         it ?: return
 
         // The flag is stored on the activity before the dot view is updated.
-        activity.setTaskPointShown(it)
+        activity.taskPointShown = it
 
         val imageView = activity.findViewById<ImageView>(ViewIds.iv_profile_point)
 

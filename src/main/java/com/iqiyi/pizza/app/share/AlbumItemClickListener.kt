@@ -15,7 +15,7 @@ internal class AlbumItemClickListener(private val holder: FeedAlbumBindDialog.Al
             with(holder.adapter.owner) {
                 // Clicking the currently selected album clears the choice to -1; any other album
                 // becomes the choice.
-                clickedAlbumId = if (albumId == selectedAlbumId) -1L else albumId
+                selectedAlbumId = if (albumId == selectedAlbumId) -1L else albumId
                 // The whole list is redrawn so the check marks reflect the new choice.
                 holder.adapter.notifyDataSetChanged()
             }

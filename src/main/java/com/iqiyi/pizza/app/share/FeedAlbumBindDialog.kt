@@ -51,7 +51,7 @@ class FeedAlbumBindDialog(context: Context) : ActivityDialog(context),
      */
     interface AlbumCallback {
 
-        fun onAlbumBound(feed: Feed, album: LightAlbum)
+        fun onAlbumBound(feed: Feed, album: LightAlbum?)
         fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle? = null)
     }
 
