@@ -246,8 +246,8 @@ object PizzaLocationServer : AMapLocationListener, LocationListener {
             currentLocation = PizzaLocation(location)
 
             if (PrefSettings.DEBUG_PLAYER) {
-                val playerDebugInfo = PlayerDebugInfo.instance
-                playerDebugInfo.getViewRef(currentLocation!!)
+                val playerDebugInfo = PlayerDebugInfo
+                playerDebugInfo.setLocation(currentLocation!!)
             }
 
             // Listeners run on the main dispatcher and read currentLocation when the block runs,
