@@ -24,6 +24,8 @@ object MessageParser {
             // through to null.
             when (tryOrNull { KeplerMessage.Type.valueOf(message.type) }) {
                 KeplerMessage.Type.NOTIFICATION -> return parseContent(message.body, from, to, message.date, message.storeId, message.messageId)
+                else -> {
+                }
             }
         }
         return null

@@ -17,6 +17,7 @@ import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.KeyboardUtils2
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Music search screen. The host must be a MusicCategoryActivity that also implements
@@ -146,7 +147,7 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
             setListener(this@SearchMusicFragment.listener)
         }
         val layout = LinearLayoutManager(activity)
-        layout.k(LinearLayoutManager.VERTICAL)
+        layout.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(ViewIds.rv_music_group).layoutManager = layout
         requireView().findViewById<RecyclerView>(ViewIds.rv_music_group).adapter = adapter
         // With no item animator, single-item updates such as play or collected state redraw

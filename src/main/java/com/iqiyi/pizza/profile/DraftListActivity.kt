@@ -14,9 +14,8 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.app.event.RangeItem
-import com.iqiyi.pizza.app.view.adapter.PagedListViewAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.model.VideoEditDataModel
 import com.iqiyi.pizza.profile.task.DraftListViewModel
@@ -41,8 +40,8 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
     private var protoFirstLoad = true
 
     override fun getViewModelClass(): Class<DraftListViewModel> = DraftListViewModel::class.java
-    private var videoAdapter: PagedListViewAdapter<VideoEditDataModel>? = null
-    private var protoAdapter: PagedListViewAdapter<VideoEditDataModel>? = null
+    private var videoAdapter: LoadMoreAdapter<VideoEditDataModel>? = null
+    private var protoAdapter: LoadMoreAdapter<VideoEditDataModel>? = null
 
     /**
      * Observing with this activity as owner ties both observers to its lifecycle.
@@ -59,11 +58,11 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
     private fun setupRecyclerViews() {
         val clickListener = DeleteItemAction(this)
 
-        videoAdapter = PagedListViewAdapter(
+        videoAdapter = LoadMoreAdapter(
                 layoutId = R.layout.item_draft,
                 items = mutableListOf(),
                 itemBinder = DraftItemBinder(this, clickListener))
-        protoAdapter = PagedListViewAdapter<VideoEditDataModel>(
+        protoAdapter = LoadMoreAdapter<VideoEditDataModel>(
                 layoutId = R.layout.item_draft,
                 items = mutableListOf(),
                 itemBinder = DraftItemBinder2(this, clickListener))
@@ -117,8 +116,8 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         setupRecyclerViews()
         updateTabLabels()
 
-        setVisibleOrGone(findViewById<RadioGroup>(ViewIds.rg_tab), true)
-        setVisibleOrGone(findViewById<View>(ViewIds.v_indicator1), true)
+        findViewById<RadioGroup>(ViewIds.rg_tab).setVisibleOrGone(true)
+        findViewById<View>(ViewIds.v_indicator1).setVisibleOrGone(true)
     }
 
     /**
@@ -127,28 +126,28 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
      */
     private fun updateEmptyState() {
         if (findViewById<RadioButton>(ViewIds.rb_feed).isChecked) {
-            val showEmpty = videoAdapter?.items?.isEmpty() == true
+            val showEmpty = videoAdapter?.getItems()?.isEmpty() == true
 
-            setVisibleOrInvisible(findViewById<TextView>(ViewIds.tv_message_empty), showEmpty)
+            findViewById<TextView>(ViewIds.tv_message_empty).setVisibleOrInvisible(showEmpty)
             if (showEmpty) {
                 findViewById<TextView>(ViewIds.tv_message_empty).text = getString(R.string.draft_empty_video)
             }
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list), !showEmpty)
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto), false)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list).setVisibleOrInvisible(!showEmpty)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto).setVisibleOrInvisible(false)
         } else {
-            val showEmpty = protoAdapter?.items?.isEmpty() == true
-            setVisibleOrInvisible(findViewById<TextView>(ViewIds.tv_message_empty), showEmpty)
+            val showEmpty = protoAdapter?.getItems()?.isEmpty() == true
+            findViewById<TextView>(ViewIds.tv_message_empty).setVisibleOrInvisible(showEmpty)
             if (showEmpty) {
                 findViewById<TextView>(ViewIds.tv_message_empty).text = getString(R.string.draft_empty_scene)
             }
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list), false)
-            setVisibleOrInvisible(findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto), !showEmpty)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list).setVisibleOrInvisible(false)
+            findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto).setVisibleOrInvisible(!showEmpty)
         }
 
         // The clear button is hidden only when both lists are empty; a null adapter keeps it
         // visible.
-        val dataEmpty = videoAdapter?.items?.isEmpty() == true && protoAdapter?.items?.isEmpty() == true
-        setVisibleOrGone(findViewById<TextView>(ViewIds.tv_clear), !dataEmpty)
+        val dataEmpty = videoAdapter?.getItems()?.isEmpty() == true && protoAdapter?.getItems()?.isEmpty() == true
+        findViewById<TextView>(ViewIds.tv_clear).setVisibleOrGone(!dataEmpty)
     }
 
     /**
@@ -156,14 +155,14 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
      * which includes a value that is still null.
      */
     private fun trackDraftType() {
-        DisplayBlockReporter.instance.reportDiscoverBanner("draft_type")
+        DisplayBlockReporter.instance.reportDraftPa("draft_type")
         if (findViewById<RadioButton>(ViewIds.rb_feed).isChecked) {
             if (viewModel.draftVideos.value?.size != 0) {
-                DisplayBlockReporter.instance.reportDiscoverBanner("video_blk")
+                DisplayBlockReporter.instance.reportDraftPa("video_blk")
             }
         } else {
             if (viewModel.draftAlbums.value?.size != 0) {
-                DisplayBlockReporter.instance.reportDiscoverBanner("vscene_blk")
+                DisplayBlockReporter.instance.reportDraftPa("vscene_blk")
             }
         }
     }
@@ -214,7 +213,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         val requestMicPermission = RequestMicPermission(this, micRationale, startCameraPermissionCheck)
 
         val cameraRationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale(Manifest.permission.CAMERA, cameraRationale, requestMicPermission, ShowCameraRationale(this, cameraRationale))
+        requestPermission(Manifest.permission.CAMERA, cameraRationale, requestMicPermission, ShowCameraRationale(this, cameraRationale))
     }
 
     private fun requestLocationPermission(onGranted: ((Array<String>?) -> Unit)?, onDenied: ((Array<String>?) -> Unit)?) {
@@ -252,5 +251,19 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
         findViewById<RadioButton>(ViewIds.rb_proto).text = String.format(getString(R.string.draft_tab_proto), "")
     }
 
-    companion object
+    /**
+     * The draft list's helpers (observers, binders, click actions) reach its private state here.
+     */
+    companion object {
+        fun getViewModel(activity: DraftListActivity) = activity.viewModel
+        fun getVideoAdapter(activity: DraftListActivity) = activity.videoAdapter
+        fun getProtoAdapter(activity: DraftListActivity) = activity.protoAdapter
+        fun updateEmptyStateOf(activity: DraftListActivity) = activity.updateEmptyState()
+        fun refreshTabLabels(activity: DraftListActivity) = activity.updateTabLabels()
+        fun clearDraftFor(activity: DraftListActivity, tab: Int, id: Int) = activity.clearDraft(tab, id)
+        fun requestCameraFor(activity: DraftListActivity, setup: Intent.() -> Unit) =
+                activity.requestCameraPermission { it.setup() }
+        fun requestLocationFor(activity: DraftListActivity, onGranted: ((Array<String>?) -> Unit)?,
+                               onDenied: ((Array<String>?) -> Unit)?) = activity.requestLocationPermission(onGranted, onDenied)
+    }
 }

@@ -21,11 +21,11 @@ import com.iqiyi.pizza.publish.view.cover.CoverTimeView
 import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
@@ -112,13 +112,13 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         findViewById<ImageView>(ViewIds.iv_cover_cancel).setOnClickListener(this)
 
         findViewById<CoverTimeView>(ViewIds.cover_time_view).delegate = this
-        EditDataCenter.getInstance().addObserver(this)
+        EditDataCenter.instance.addObserver(this)
 
         findViewById<CoverTimeView>(ViewIds.cover_time_view).post(CoverSetupRunnable(this))
     }
 
     private fun loadVideoModels() {
-        videoModels = MvDataObservable.getLazyInstance().edits.copyList()
+        videoModels = MvDataObservable.instance.edits.copyList()
     }
 
     /**
@@ -140,15 +140,15 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
             return
         }
 
-        editorPlayerController = EditorPlayerWrapper.create()
+        editorPlayerController = EditorPlayerWrapper.publishEditor
         editorPlayerController.acquire(this)
         editorPlayerController.setEditListener(createPlayerListener())
         // Output goes next to the first clip; a null path becomes "".
-        outputDir = FilePaths.getParentDir(
+        outputDir = getParentDir(
                         videoModels[0].path ?: ""
                 ) + File.separator
         // Initialize only when the player is not already running.
-        if (!editorPlayerController.isStarted) {
+        if (!editorPlayerController.isStarted()) {
             editorPlayerController.initialize(
                     this,
                     outputDir,
@@ -156,7 +156,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
                     0,
                     0,
                     0,
-                    !PackageUtils.instance.isOnlinePackage,
+                    !PackageUtils.isOnlinePackage(),
                     0)
             prepareEditor()
         }
@@ -229,7 +229,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
 
     fun saveCoverPosition() {
         // Float division, so a zero duration gives Infinity or NaN rather than throwing.
-        val fraction: Float = editorPlayerController.clipCount.toFloat() / editorPlayerController.duration
+        val fraction: Float = editorPlayerController.getClipCount().toFloat() / editorPlayerController.getDuration()
         PrefSettings.PUBLISH_COVER_POSITION = fraction
         val clipCount = editorPlayerController.clipCount
         editorPlayerController.setFrameCallback(
@@ -277,7 +277,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
      * Registered in initViews; refreshes the time bar whenever the shared frame thumbnails change.
      */
     override fun update(o: Observable?, arg: Any?) {
-        val bitmaps = EditDataCenter.getInstance().getEditData().frames.bitmaps
+        val bitmaps = EditDataCenter.instance.getEditData().frames.bitmaps
         findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(bitmaps)
         Logger2.debug(CoverChooseActivity::class.java, "frames update")
     }

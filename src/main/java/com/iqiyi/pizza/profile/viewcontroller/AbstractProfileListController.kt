@@ -45,7 +45,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
         // Skip events whose tag matches this controller's tag, so its own changes are not applied
         // twice.
-        if (event.tag == tag) {
+        if (event.tag == uuid) {
             return
         }
         val profile = event.userProfile
@@ -65,7 +65,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     open fun handProfileUpdatedEvent(event: TimedItem) {
-        if (event.tag == tag) {
+        if (event.tag == uuid) {
             return
         }
         val timestamp = event.timestamp
@@ -80,7 +80,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
         val feed = event.feed
         when (event) {
             is FeedItemBase.FeedItemA -> {
-                if (this is ProfileLikeViewController && profileUid.toString() == PassportDataHelper.getPassportAuthToken()) {
+                if (this is ProfileFavouriteViewController && profileUid.toString() == PassportDataHelper.getPassportAuthToken()) {
                     // On this like list, a newly liked feed goes to the top and an unliked one is
                     // dropped. remove() returns false when the feed was not in the list, so no
                     // refresh is triggered then.
@@ -94,18 +94,18 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
                         refresher.trigger()
                     }
                 } else {
-                    forFeedById(feeds, feed.id, LikeFeedUpdater(this, feed))
+                    feeds.forFeedById(feed.id, LikeFeedUpdater(this, feed))
                 }
             }
             is FeedItemBase.FeedItemSimple -> {
-                forFeedById(feeds, feed.id, FeedRemover(this))
+                feeds.forFeedById(feed.id, FeedRemover(this))
             }
             is FeedItemBase.FeedItemB -> {
-                forFeedById(feeds, feed.id, FeedPrivacyUpdater(this, feed))
+                feeds.forFeedById(feed.id, FeedPrivacyUpdater(this, feed))
             }
             is FeedItemBase.FeedItemWithMeta,
             is FeedItemBase.FeedItemWithMetaAlt -> {
-                forFeedById(feeds, feed.id, FeedAlbumCopier(feed))
+                feeds.forFeedById(feed.id, FeedAlbumCopier(feed))
             }
         }
     }
@@ -113,7 +113,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
     abstract val loadJob: Job?
     abstract fun hasHeaderItem(): Boolean
     fun loadFeeds(userId: Long?): Job {
-        return launchOnMain(LoadFeedsCoroutine(this, userId))
+        return launchOnMain(block = LoadFeedsCoroutine(this, userId))
     }
 
 
@@ -126,6 +126,8 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
             loadFeeds(profileUid)
         }
     }
+
+    open fun onFirstPageLoaded() {}
 
     open fun onFeedsLoaded(list: List<Feed>, index: Int) {}
 
