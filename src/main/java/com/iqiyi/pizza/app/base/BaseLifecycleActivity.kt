@@ -15,6 +15,7 @@ import com.iqiyi.pizza.app.download.ActivityStack
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.arch.events.EventBusHelper
 import com.iqiyi.pizza.arch.events.EventSubscriber
+import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.AppDirectories
@@ -80,6 +81,14 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
     protected val viewModel: T by lazy { ViewModelProviders.of(this).get(getViewModelClass()) }
 
     fun getViewModel(): T = viewModel
+
+    /**
+     * This screen's view model as the owner of its view controllers, for helper classes:
+     * viewControllerProvider.get(X::class.java). The view model must be a ViewControllerOwner.
+     */
+    val viewControllerProvider: ViewControllerOwner get() = viewModel as ViewControllerOwner
+
+    val viewModelProvider: ViewControllerOwner get() = viewControllerProvider
 
     abstract fun getViewModelClass(): Class<T>
 

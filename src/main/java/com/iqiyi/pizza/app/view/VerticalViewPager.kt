@@ -11,7 +11,7 @@ import android.view.View
  * one, and touches are handed to the pager with x and y swapped. A transformer set by the caller
  * runs after that move, and the translationY it sets is added on top.
  */
-class VerticalViewPager : ViewPager {
+open class VerticalViewPager : ViewPager {
 
     constructor(context: Context) : super(context)
 

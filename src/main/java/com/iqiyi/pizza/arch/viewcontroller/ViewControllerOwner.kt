@@ -23,6 +23,9 @@ abstract class ViewControllerOwner(application: Application) : AndroidViewModel(
     }
 
 
+    /** The helpers' name for [getController]. */
+    fun <T : ViewController> get(controllerClass: Class<T>): T = getController(controllerClass)
+
     @Suppress("UNCHECKED_CAST")
     private fun <T : ViewController> findOrCreate(key: String, controllerClass: Class<T>): T {
         var viewController = controllers[key]
