@@ -27,6 +27,9 @@ class LinkParams (
 
         var newIntent = false
 
+        /** The link key these params were fetched for (PizzaRepo caches them under it). */
+        var linkKey: String? = null
+
 
 
         fun isComplete() = !type.isNullOrEmpty() && !id.isNullOrEmpty()
