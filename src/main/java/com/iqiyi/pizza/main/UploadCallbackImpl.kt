@@ -15,8 +15,8 @@ import java.io.File
 
 class UploadCallbackImpl(private val controller: PublishViewModel2) : QYUploadCallback {
     override fun onPingBack(
-            feed: PendingFeed, stage: Int, success: Boolean, filePath: String,
-            fileSize: Long, fileDuration: Int, fileType: String, errorCode: String, costTime: Int) {
+            feed: PendingFeed, stage: Int, success: Boolean, filePath: String?,
+            fileSize: Long, fileDuration: Int, fileType: String?, errorCode: String?, costTime: Int) {
         // Only stages 0 and 1 are recorded; any other stage is ignored.
         when (stage) {
             0 -> {

@@ -26,7 +26,7 @@ class UploadCallback(private val owner: StartUploadCoroutine, private val index:
         }
     }
 
-    override fun onPingBack(feed: PendingFeed, id: Int, fileExist: Boolean, path: String, fileSize: Long, pictureNum: Int, dfu: String, type: String, result: Int) {
+    override fun onPingBack(feed: PendingFeed, id: Int, fileExist: Boolean, path: String?, fileSize: Long, pictureNum: Int, dfu: String?, type: String?, result: Int) {
 
     }
 
