@@ -9,7 +9,7 @@ import com.iqiyi.pizza.arch.events.EventBusHelper
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.model.AdvertsResult
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
-import com.iqiyi.pizza.repository.PizzaManager
+import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.NetworkUtils2
@@ -35,7 +35,7 @@ object AdvertsManager : PizzaBaseCallback<AdvertsResult>(null) {
     fun unregister() {
         popAds = null
         floatAds = null
-        PizzaManager.instance.addObserver(this)
+        PizzaRepo.getAdverts(this)
     }
 
     override fun onError(code: String) {
