@@ -27,7 +27,7 @@ import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
 import com.iqiyi.pizza.trigger.ActionTrigger
 import com.iqiyi.pizza.util.asyncWithContext
-import com.iqiyi.pizza.util.getExternalCacheEditDir
+import com.iqiyi.pizza.ext.getExternalCacheEditDir
 import com.iqiyi.pizza.util.getPublishedDir
 import com.iqiyi.pizza.util.launchTask
 import com.iqiyi.pizza.util.launchWithContext
@@ -473,7 +473,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
             ProgressType.PROGRESS_DRAFT -> {
                 if (state == ProcessState.STATE_END) {
                     val spaceFile = currentPublish?.let {
-                        it.publishModel.draftPath.getParentDir()
+                        getParentDir(it.publishModel.draftPath)
                     }.let {
                         if (it.isNullOrEmpty()) {
                             AppContext.getExternalCacheEditDir().absolutePath
@@ -612,14 +612,14 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     private fun copyPublishFiles(videoPath: String?, coverPath: String?, feedId: String?) {
         // The published directory is created even when feedId is empty. For feed 42, the files
         // become 42.mp4 and sc-42.jpg.
-        MediaFileUtils.createDirectory(AppContext.getPublishedDir().absolutePath)
+        MediaFileUtils.createDirectory(getPublishedDir(AppContext).absolutePath)
         if (feedId.isNullOrEmpty()) return
         if (MediaFileUtils.isFileExists(videoPath)) {
-            MediaFileUtils.moveFile(videoPath, AppContext.getPublishedDir().absolutePath + File.separator + feedId + ".mp4")
+            MediaFileUtils.moveFile(videoPath, getPublishedDir(AppContext).absolutePath + File.separator + feedId + ".mp4")
         }
 
         if (MediaFileUtils.isFileExists(coverPath)) {
-            MediaFileUtils.moveFile(coverPath, AppContext.getPublishedDir().absolutePath + File.separator + "sc-" + feedId + ".jpg")
+            MediaFileUtils.moveFile(coverPath, getPublishedDir(AppContext).absolutePath + File.separator + "sc-" + feedId + ".jpg")
         }
     }
 
