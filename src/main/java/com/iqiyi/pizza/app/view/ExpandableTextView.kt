@@ -2,6 +2,7 @@ package com.iqiyi.pizza.app.view
 
 import android.content.Context
 import android.text.TextUtils
+import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.widget.TextView
 
@@ -36,6 +37,32 @@ class ExpandableTextView : TextView {
             ellipsize = null
         }
         return super.performClick()
+    }
+
+    /**
+     * Sets [text] in a reused list row: state 0 shows it collapsed, any other state expanded. The
+     * row's width, [viewWidth] px, is left to the layout.
+     */
+    fun updateForRecyclerView(text: CharSequence?, viewWidth: Int, state: Int) {
+        if (state == 0) {
+            collapse()
+        } else {
+            expanded = true
+            maxLines = Int.MAX_VALUE
+            ellipsize = null
+        }
+        setText(text)
+    }
+
+    /**
+     * Lets the click spans in the text take taps.
+     */
+    class LinkTouchMovementMethod : LinkMovementMethod() {
+        companion object {
+            private val instance by lazy { LinkTouchMovementMethod() }
+
+            fun getInstance(): LinkTouchMovementMethod = instance
+        }
     }
 
     companion object {
