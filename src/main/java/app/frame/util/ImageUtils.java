@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.iqiyi.pizza.util.StringKt;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -58,9 +58,9 @@ public class ImageUtils {
         if(!dirFile.exists()){
             boolean created = dirFile.mkdirs();
             if(!created){
-                Logger.error(TAG, "can not mkdir");
+                Logger2.error(TAG, "can not mkdir");
             }else{
-                Logger.debug(TAG, "mkdir normal");
+                Logger2.debug(TAG, "mkdir normal");
             }
         }
 
@@ -109,7 +109,7 @@ public class ImageUtils {
         try {
             descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
         } catch (IOException e) {
-            Logger.debug(TAG, "parcel file io exception");
+            Logger2.debug(TAG, "parcel file io exception");
             return null;
         }
         FileDescriptor fileDescriptor;
@@ -130,7 +130,7 @@ public class ImageUtils {
             bitmap = BitmapFactory.decodeFile(uri.getPath(), options);
 
             if (null == bitmap) {
-                Logger.debug(TAG, "source bitmap == null");
+                Logger2.debug(TAG, "source bitmap == null");
                 return null;
             }
 
@@ -146,7 +146,7 @@ public class ImageUtils {
 
             return bitmap;
         } catch (OutOfMemoryError error) {
-            Logger.debug(TAG, "outOfMemory");
+            Logger2.debug(TAG, "outOfMemory");
             return null;
         }
 
@@ -180,14 +180,14 @@ public class ImageUtils {
             // is read back.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
-            Logger.error(TAG, e.toString());
+            Logger2.error(TAG, e.toString());
         } finally {
             if(fos != null){
                 try {
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
-                    Logger.error(TAG, e.toString());
+                    Logger2.error(TAG, e.toString());
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.utils.ConvertOldWebViewConf2NewConf;
 
 import app.finance.FinanceSdk;
-import app.logger.Logger2;
+import app.log.Logger2;
 import app.passport.api.PassportProvider;
 import app.sdk.launch.LaunchOptions;
 
@@ -58,7 +58,7 @@ public class PassportBridge implements PassportProvider {
     public String getClientType() {
         // The same check as getUserType, so the "MOBILE_ANDROID_PPS" client always pairs with user
         // type "2".
-        if (ApkInfoUtil.b(FinanceSdk.getInstance().context)) {
+        if (ApkInfoUtil.isPpsPackage(FinanceSdk.getInstance().context)) {
             return "MOBILE_ANDROID_PPS";
         } else {
             return "MOBILE_ANDROID_IQIYI";
@@ -96,7 +96,7 @@ public class PassportBridge implements PassportProvider {
 
     @Override
     public String getUserType() {
-        if (ApkInfoUtil.b(FinanceSdk.getInstance().context)) {
+        if (ApkInfoUtil.isPpsPackage(FinanceSdk.getInstance().context)) {
             return "2";
         } else {
             return "1";
@@ -138,7 +138,7 @@ public class PassportBridge implements PassportProvider {
             intent.putExtra("actionid", 18);
             mActivity.startActivity(intent);
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger2.log(e);
         }
     }
 
@@ -156,7 +156,7 @@ public class PassportBridge implements PassportProvider {
             intent.putExtra("actionid", 3);
             activity.startActivity(intent);
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger2.log(e);
         }
     }
 
@@ -179,7 +179,7 @@ public class PassportBridge implements PassportProvider {
                 intent.putExtra("actionid", 1);
                 mActivity.startActivity(intent);
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger2.log(e);
             }
         }
     }

@@ -20,7 +20,7 @@ public class PassportInfoBridge implements PassportInfoProvider {
 
     @Override
     public String getMode() {
-        return ModeContext.a();
+        return ModeContext.getPingbackMode();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PassportInfoBridge implements PassportInfoProvider {
 
     @Override
     public String getDeviceModel() {
-        return DeviceUtils.b(FinanceSdk.getInstance().context);
+        return DeviceUtils.getQyIdV2(FinanceSdk.getInstance().context);
     }
 
     @Override

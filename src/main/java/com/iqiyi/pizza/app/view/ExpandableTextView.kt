@@ -59,9 +59,9 @@ class ExpandableTextView : TextView {
      */
     class LinkTouchMovementMethod : LinkMovementMethod() {
         companion object {
-            private val instance by lazy { LinkTouchMovementMethod() }
+            private val sharedMethod by lazy { LinkTouchMovementMethod() }
 
-            fun getInstance(): LinkTouchMovementMethod = instance
+            fun getInstance(): LinkTouchMovementMethod = sharedMethod
         }
     }
 
