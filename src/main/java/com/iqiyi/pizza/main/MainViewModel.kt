@@ -6,6 +6,8 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.Transformations
+import com.iqiyi.pizza.app.event.FeedItemBase
+import com.iqiyi.pizza.arch.events.EventBusHelper
 import com.iqiyi.pizza.arch.viewcontroller.ViewControllerOwner
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.AlbumResult
@@ -17,6 +19,7 @@ import com.iqiyi.pizza.data.model.PlayerPosition
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.data.remote.PaginationResult
+import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 import com.iqiyi.pizza.feed.menu.FeedActionTarget
 import com.iqiyi.pizza.feed.menu.VideoDownloadInfo
 import com.iqiyi.pizza.repository.FeedRepository
@@ -193,8 +196,20 @@ class MainViewModel(app: Application) :
         FeedRepository.downloadFeedDetail(feed, FeedStatusCallback(this, feed))
     }
 
+    /**
+     * A deleted feed is announced with FeedItemSimple, which the lists holding it handle by
+     * dropping it; failures change nothing.
+     */
     fun deleteFeed(feed: Feed) {
-        FeedRepository.deleteFeed(feed, FeedStatusCallback(this, feed))
+        FeedRepository.deleteFeed(feed, object : PizzaBaseCallback<Unit>() {
+            override fun onSuccess(data: Unit?) {
+                EventBusHelper.post(FeedItemBase.FeedItemSimple(this@MainViewModel, feed))
+            }
+
+            override fun onFailure(message: String?) {}
+
+            override fun onError(code: String) {}
+        })
     }
 
     fun setRecommendUserId(recommendUserId: Long) {
