@@ -68,3 +68,12 @@ class EditDataObservable {
         this.overlays = overlays
     }
 }
+
+/** The name ImageVideoEditActivity gives the shared edit state when it sets the chosen music. */
+object EditStateHolder {
+    val instance: EditStateHolder get() = this
+
+    fun setMusic(music: MusicModel?) {
+        EditDataObservable.instance.music = music
+    }
+}

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.data
 
 import com.iqiyi.pizza.data.datasource.AlbumFocusImagesDataSource
-import com.iqiyi.pizza.data.model.AlbumFocusImage
+import com.iqiyi.pizza.data.local.db.entities.AlbumFocusImage
 
 internal class AlbumFocusImagesRefresher(private val list: List<AlbumFocusImage>) {
 

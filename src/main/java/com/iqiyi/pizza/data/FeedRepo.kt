@@ -24,7 +24,7 @@ import com.iqiyi.pizza.data.datasource.AlbumCardDataSource
 import com.iqiyi.pizza.data.datasource.AlbumCategoryDataSource
 import com.iqiyi.pizza.data.datasource.AlbumFocusImagesDataSource
 import com.iqiyi.pizza.data.datasource.AlbumLocalDataSource
-import com.iqiyi.pizza.data.local.db.entities.AlbumCard
+import com.iqiyi.pizza.data.model.AlbumCard
 import com.iqiyi.pizza.data.model.RecommendResult
 import com.iqiyi.pizza.ext.getUI
 import com.iqiyi.pizza.utils.debug

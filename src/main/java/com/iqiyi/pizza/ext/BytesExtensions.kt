@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.ext
 
 import android.util.Base64
-import com.iqiyi.pizza.data.const_.DIGITS_LOWER
+import com.velreren.qyuploader.util.DIGITS_LOWER
 import java.security.MessageDigest
 
 fun ByteArray.md5(): ByteArray {

@@ -276,3 +276,14 @@ fun Activity.abandonAudioFocus(): Int {
         audioManager.abandonAudioFocus(afChangeListener)
     }
 }
+
+/** The toast and status-bar names Fragment and Context callers import from this package. */
+fun Context.showToast(msg: String) = toast(msg, Gravity.CENTER)
+
+fun android.support.v4.app.Fragment.showToast(msg: String) {
+    context?.showToast(msg)
+}
+
+fun getStatusBarHeight(context: Context): Int = com.iqiyi.pizza.util.getStatusBarHeight(context)
+
+fun Context.getStatusBarHeight(): Int = getStatusBarHeight(this)

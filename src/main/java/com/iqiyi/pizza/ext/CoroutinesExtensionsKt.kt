@@ -94,3 +94,12 @@ fun after(
     delay(time)
     block()
 }
+
+/** The dispatcher PlayerListFragment hands to launchOnMain: the main one. */
+fun defaultDispatcher(): CoroutineContext = UI
+
+/** Launches block on context, the main dispatcher unless another is given. */
+fun launchOnMain(
+    context: CoroutineContext = UI,
+    block: suspend CoroutineScope.() -> Unit
+): Job = GlobalScope.launch(context, block = block)

@@ -87,3 +87,12 @@ fun MusicModel.toMusicEditModel(): MusicEditModel {
     editModel.setSpeedLevel(3)
     return editModel
 }
+
+/** The call forms EditPreviewActivity uses for copy, totalDuration and the model's type. */
+fun copyVideoList(list: List<VideoEditModel>?): MutableList<VideoEditModel> = list.orEmpty().copy().toMutableList()
+
+fun getTotalDuration(list: List<VideoEditModel>): Long = list.totalDuration()
+
+fun getVideoType(model: VideoEditModel): Int = model.type
+
+fun isNullOrEmptyList(list: List<*>?): Boolean = list == null || list.isEmpty()

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.ext
 
 import android.util.Base64
-import com.iqiyi.pizza.utils.RSAUtils
+import com.iqiyi.pizza.util2.RsaUtils
 
 private var publicKeyText = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCs6GhwWh220tkl1tUVcN4Qe/4kSecn3mvzmJIB\n" +
         "vBaoKLCeQ3JAvdbvFHlGzwmW7hsqG/E9SYZ3SGEfNmYccPdS9B6eXr3/nVoF+48zCHwOPpuDrzC+\n" +
@@ -12,9 +12,9 @@ private var publicKeyText = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCs6GhwWh220tk
  */
 fun String.rsaEncrypt(): String =
         try {
-            val publicKey = RSAUtils.loadPublicKey(publicKeyText)
+            val publicKey = RsaUtils.parsePublicKey(publicKeyText)
             Base64.encode(
-                    RSAUtils.encryptData(
+                    RsaUtils.encrypt(
                             toByteArray(),
                             publicKey),
                     Base64.DEFAULT).toString(Charsets.UTF_8)

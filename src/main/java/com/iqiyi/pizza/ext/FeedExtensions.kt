@@ -359,3 +359,8 @@ private fun clearExpiredCdnUrl(dynamic: Feed, netTime: Long) {
         }
     }
 }
+
+/** PlayerListFragment's names: the feed's VideoUrl, and whether it carries an H.265 url. */
+fun Feed.toVideoInfo(): VideoUrl = videoUrl()
+
+fun Feed.isH265(): Boolean = h265CdnUrl?.isNotBlank() == true

@@ -1,6 +1,9 @@
 package com.iqiyi.pizza.ext
 
 import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import com.iqiyi.pizza.util.applyStatusBarMargin
 import android.content.Intent
 
 import com.iqiyi.pizza.R
@@ -28,4 +31,25 @@ fun Activity.startWebView(title: String, url: String, textZoom:Int = 100) {
 fun Activity.isTaskTop(): Boolean {
     // Compares against the activity's toString(), so topActivity must be stored in that same form.
     return PizzaLifecycleCallback.topActivity == this.toString()
+}
+
+/** The names PlayerListFragment and EditPreviewActivity use for the transition, notch, notification and dialog checks. */
+fun Activity.slideInFromRight() = rightInTransition()
+
+fun hasNotch(activity: Activity): Boolean = activity.hasCutoutInScreen()
+
+/** Moves the view below the notch: its top margin becomes the status bar's height. */
+fun adjustForNotch(activity: Activity, view: View) = view.setMargins(top = getStatusBarHeight(activity))
+
+fun Activity.isNotificationDisabled(): Boolean = checkPushStatusSwitch()
+
+fun Activity.canShowNotificationDialog(): Boolean = checkNotificationDialogTime()
+
+fun Activity.fitStatusBar(view: View) = applyStatusBarMargin(this, view)
+
+/** Shows the dialog unless the activity is already finishing. */
+fun showDialogSafely(dialog: Dialog, activity: Activity) {
+    if (!activity.isFinishing) {
+        dialog.show()
+    }
 }

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.bumptech.glide.request.target.Target
-import com.iqiyi.pizza.GlideApp
+import com.iqiyi.pizza.ImageLoader2
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.view.GlideRoundTransform
@@ -61,7 +61,7 @@ fun ImageView.loadCover(url: String?, action: (() -> Unit)? = null) { runSafe {
     // the same way as the cover.
     scaleType = ImageView.ScaleType.FIT_XY
     runSafe {
-        GlideApp.with(context.applicationContext)
+        ImageLoader2.with(context.applicationContext)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .priority(Priority.HIGH)
@@ -76,7 +76,7 @@ fun ImageView.loadCover(url: String?, action: (() -> Unit)? = null) { runSafe {
 } }
 
 fun ImageView.loadAvatar(url: String?) = runSafe {
-    GlideApp.with(context.applicationContext)
+    ImageLoader2.with(context.applicationContext)
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .priority(Priority.HIGH)
@@ -208,7 +208,7 @@ fun ImageView.loadRoundedCornerImage(url: String?,
     runSafe {
         // With the view's own context, Glide ties this request to the enclosing screen's
         // lifecycle. Most other loaders here use the application context and are not tied to it.
-        GlideApp.with(context)
+        ImageLoader2.with(context)
                 .load(url)
                 .apply(options)
                 .into(this)
@@ -237,7 +237,7 @@ fun ImageView.loadCircleCropImage(url: String?,
         }
     }
     runSafe {
-        GlideApp.with(context)
+        ImageLoader2.with(context)
                 .load(url)
                 .apply(options)
                 .into(this)
@@ -333,7 +333,7 @@ fun ImageView.loadWebpImage(url: String?) {
     // On failure the launcher icon is shown instead of an empty view.
     val options = RequestOptions().error(R.mipmap.ic_pizza_launcher).priority(Priority.HIGH)
     runSafe {
-        GlideApp.with(context.applicationContext)
+        ImageLoader2.with(context.applicationContext)
                 .load(url)
                 .apply(options)
                 .into(this)
@@ -346,7 +346,7 @@ fun ImageView.loadRoundWebImage(url: String?) {
             .error(R.mipmap.ic_pizza_launcher)
             .priority(Priority.HIGH)
     runSafe {
-        GlideApp.with(context.applicationContext)
+        ImageLoader2.with(context.applicationContext)
                 .load(url)
                 .apply(options)
                 .into(this)
@@ -472,3 +472,6 @@ fun View.fastDisableClick(block:(View?) -> Unit) {
         }
     })
 }
+
+/** The name PlayerListFragment uses for a round image with a placeholder. */
+fun ImageView.loadCircleImage(url: String?, @DrawableRes placeholder: Int) = loadRoundImageWithPlaceholder(url, placeholder)

@@ -6,6 +6,7 @@ import android.util.Base64
 import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
+import com.iqiyi.pizza.util.UrlUtils2
 
 /**
  * StringExtensions
@@ -43,3 +44,11 @@ fun String?.ellipsizedString(paint: TextPaint, limit: Int): String? {
 }
 
 fun String?.notBlankOrNull(): String? = if (isNullOrBlank()) null else this
+
+/** The url with its size suffix, and the server's tip when it sent one. */
+fun String.resizeImageUrl(width: Int, height: Int, mode: Int = 0): String = UrlUtils2.appendSizeSuffix(this, width, height, mode)
+
+fun getServerTip(message: String?): String? = message?.takeIf { it.isNotBlank() }
+
+fun appendShareParams(url: String, platform: String?, fromPage: String?, isSelf: Boolean?, pageUrl: String?): String =
+        UrlUtils2.buildShareUrl(url, platform, fromPage, isSelf, pageUrl)

@@ -83,3 +83,12 @@ fun View.color(res: Int): Int = ContextCompat.getColor(context, res)
 const val MATCH = -2
 
 const val WRAP = -1
+
+/** The names some callers use for the helpers above. */
+fun View.setVisibleOrGone(visible: Boolean) = visibleOrGone(visible)
+
+fun View.setVisibleOrInvisible(visible: Boolean) = setVisible(visible)
+
+var View.visible: Boolean
+    get() = isVisible()
+    set(value) = visibleOrGone(value)

@@ -27,6 +27,7 @@ object LogFacade {
     /** ... Edit log end **/
 
     /** Main log start... **/
+    fun mainDebug(tag: String, log: String) = HydraLogger.errorWithTag("Main", tag, log)
     fun mainVerbose(tag: String, log: String) = HydraLogger.debugWithTag("Main", tag, log)
     fun mainInfo(tag: String, log: String) = HydraLogger.infoWithTag("Main", tag, log)
     /** ... Main log end **/
@@ -34,6 +35,7 @@ object LogFacade {
     /** Publish start... **/
     fun publishDebug(tag: String, log: String) = HydraLogger.errorWithTag("Publish", tag, log)
     fun publishInfo(tag: String, log: String) = HydraLogger.infoWithTag("Publish", tag, log)
+    fun publishError(tag: String, log: String) = HydraLogger.warnWithTag("Publish", tag, log)
     /** ... Publish log end **/
 
     /** puma log start... **/
@@ -45,9 +47,28 @@ object LogFacade {
     fun pumaError(tag: String, log: String) = HydraLogger.warnWithTag("Puma", tag, log)
     /** ... puma log end **/
 
+    /** The short names AppLog and Logger2 callers use: info writes to the main log. */
+    fun info(tag: String, log: String) = mainInfo(tag, log)
+
 }
 
 /** The short names some callers use: lInfo writes to the main log, pInfo to the publish log. */
 fun lInfo(tag: String, log: String) = LogFacade.mainInfo(tag, log)
 
 fun pInfo(tag: String, log: String) = LogFacade.publishInfo(tag, log)
+
+/** eInfo writes to the edit log, lDebug to the main log, pError and puError at warn level to the publish and puma logs. */
+fun eInfo(tag: String, log: String) = LogFacade.editInfo(tag, log)
+
+fun lDebug(tag: String, log: String) = LogFacade.mainDebug(tag, log)
+
+fun pError(tag: String, log: String) = LogFacade.publishError(tag, log)
+
+fun puError(tag: String, log: String) = LogFacade.pumaError(tag, log)
+
+/** The names some callers import for LogFacade (tag-string forms) and for util2.Logger2 (class forms). */
+typealias AppLog = LogFacade
+
+typealias Logger2 = LogFacade
+
+typealias Logger = com.iqiyi.pizza.util2.Logger2

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.repository
 
-import com.iqiyi.pizza.data.model.Feed
+import com.iqiyi.pizza.data.local.db.entities.Feed
 import kotlinx.coroutines.CoroutineScope
 
 class FeedSuccessNotifier(

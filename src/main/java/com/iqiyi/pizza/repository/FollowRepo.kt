@@ -14,6 +14,8 @@ object FollowRepo {
         this.requester = requester
     }
 
+    fun init(requester: Requester) = setRequester(requester)
+
     suspend fun unfollow(id: Long): PizzaResponse<String> {
         return requester.unfollowAsync(id).awaitOrError()
     }
@@ -22,3 +24,16 @@ object FollowRepo {
         return requester.followAsync(id).awaitOrError()
     }
 }
+
+/** The names some callers import for FollowRepo, AudioRepo, FeedRepository and the PizzaManager hub. */
+typealias FollowRepository = FollowRepo
+
+typealias AudioRepository = AudioRepo
+
+typealias PizzaApiClient = FeedRepository
+
+typealias AccountRepository = PizzaManager
+
+typealias UserRepository = PizzaManager
+
+typealias ShareRepository = PizzaManager

@@ -305,6 +305,13 @@ object PizzaManager {
         pendingAction = null
     }
 
+    /** The login names the player screens use: forget the pending action, check the login. */
+    fun clearLoginCallbacks() = resetPendingAction()
+
+    fun checkLogin(context: Context, action: (() -> Unit)?): Boolean = loginOrRenew(context, action)
+
+    fun isLoggedIn(): Boolean = hasValidLogin()
+
     /**
      * Runs action at once when logged in (and returns false); otherwise keeps it for after the
      * login, opens the login page and returns true.

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.repository
 
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.data.model.Feed
+import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.RecommendResult
 import com.iqiyi.pizza.data.remote.PizzaResponse
 import com.iqiyi.pizza.util2.Logger2

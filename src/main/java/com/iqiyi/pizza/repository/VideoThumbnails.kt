@@ -7,7 +7,7 @@ import android.media.ThumbnailUtils
 import com.iqiyi.pizza.app.callback.ImageLoadCallback
 import app.frame.cache.DecodeType
 import app.frame.cache.FrameLoader
-import com.iqiyi.pizza.data.constants.ScreenSize
+import com.iqiyi.pizza.util.getScreenSize
 import com.iqiyi.pizza.data.model.ThumbData
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.asyncWithContext
@@ -45,7 +45,7 @@ object VideoThumbnails {
         // gives 80x142.
         if (lWidth * lHeight == 0) {
             lWidth = 80
-            lHeight = 80 * ScreenSize.height() / ScreenSize.width()
+            lHeight = 80 * getScreenSize(AppContext).y / getScreenSize(AppContext).x
         }
 
         //生成每个缩略图位置信息
@@ -151,7 +151,7 @@ object VideoThumbnails {
         var lHeight = height
         if (lWidth * lHeight == 0) {
             lWidth = thumbSizeDp
-            lHeight = lWidth * ScreenSize.height() / ScreenSize.width()
+            lHeight = lWidth * getScreenSize(AppContext).y / getScreenSize(AppContext).x
         }
 
         val timeList = mutableListOf<Long>()

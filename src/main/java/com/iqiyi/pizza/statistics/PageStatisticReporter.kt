@@ -443,3 +443,10 @@ object PageStatisticReporter {
         StatisticsReporter.submitDisplayPageStatistic(statistic)
     }
 }
+
+/** The names TopicDetailActivity and CoShootActivity use for the page reports above. */
+object PageShowReporter {
+    fun reportPageShow(page: String, sourceInfo: SourceInfo?) = PageStatisticReporter.reportPageSource(page, sourceInfo)
+}
+
+typealias ShootModeReporter = PageStatisticReporter

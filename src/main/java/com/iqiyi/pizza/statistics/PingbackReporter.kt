@@ -454,3 +454,16 @@ object PingbackReporter {
         StatisticsRepo.submitClickStatistic(createStatistic("shoot_mvideo", "shoot_mvideobloc", "turn_offtips", null, null, null, null))
     }
 }
+
+/**
+ * The click reports some screens make through one name: trackClick from the photo-movie editor
+ * (upload_photos), report from the find-friends list, reportClick from the music video list.
+ */
+object ClickTracker {
+    fun trackClick(seat: String) = PingbackReporter.reportUploadPhotos(seat)
+
+    fun report(seat: String, uid: String?) = PingbackReporter.reportFriendBlock(seat, uid)
+
+    fun reportClick(seat: String, r: String, position: Int? = null, entity: PingbackEntity? = null) =
+            PingbackReporter.reportMusicVe(seat, r, position, entity)
+}

@@ -260,3 +260,12 @@ object AndroidUtils {
     fun areNotificationsEnabled(context: Context) = com.iqiyi.pizza.util.areNotificationsEnabled(context)
     fun checkPermission(context: Context, permission: String) = com.iqiyi.pizza.util.checkPermission(context, permission)
 }
+
+/** The names this package's callers import for util2's Logger2 and NetworkUtils2 and utils' FileUtils. */
+typealias Logger = com.iqiyi.pizza.util2.Logger2
+
+typealias Logger2 = com.iqiyi.pizza.util2.Logger2
+
+typealias NetworkUtils = com.iqiyi.pizza.util2.NetworkUtils2
+
+typealias FileUtils = com.iqiyi.pizza.utils.FileUtils

@@ -13,3 +13,10 @@ fun Context.showToastWithGravity(msg: String, gravity: Int? = null) = showToastW
 fun Context.showToast(msg: String) = showToast(this, msg)
 
 fun Context.applyStatusBarMargin(layout: View) = applyStatusBarMargin(this, layout)
+
+fun Context.toast(msg: String) = showToast(this, msg)
+
+/** The object form UserSearchObserver calls. */
+object ToastUtils {
+    fun show(context: Context, msg: String) = showToast(context, msg)
+}

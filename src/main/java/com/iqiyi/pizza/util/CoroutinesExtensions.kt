@@ -77,3 +77,31 @@ fun launchDelayed(
         block()
     }
 }
+
+/**
+ * The scope the UI callers launch in (uiScope, mainScope): main dispatcher, never cancelled.
+ */
+object UiScope : CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main
+}
+
+val uiScope: UiScope
+    get() = UiScope
+
+val mainScope: CoroutineScope
+    get() = UiScope
+
+/** Launches block in the UI scope on the main thread. */
+fun UiScope.launchOnMain(block: suspend CoroutineScope.() -> Unit): Job =
+        launch(mainDispatcher, block = block)
+
+/** The task, coroutine and IO forms of launchOnMain / launchWithContext that some callers use. */
+fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchOnMain(block = block)
+
+fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = launchOnMain(block = block)
+
+fun launchIO(block: suspend CoroutineScope.() -> Unit): Job = launchWithContext(Dispatchers.IO, block = block)
+
+/** The ext name launchUI, for this package's callers. */
+fun launchUI(block: suspend CoroutineScope.() -> Unit): Job = launchOnMain(block = block)

@@ -83,3 +83,8 @@ private fun toHexString(bytes: ByteArray?): String {
     }
     return hexStr
 }
+
+/** The object form CacheSizeCoroutine references (FileUtilsKt2::computeSize). */
+object FileUtilsKt2 {
+    fun computeSize(file: File): Long = file.computeSize()
+}

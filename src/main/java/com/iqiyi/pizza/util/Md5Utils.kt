@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.util
 
-import com.iqiyi.pizza.repository.hex.HexDigits
+import com.velreren.qyuploader.util.DIGITS_LOWER
 import java.security.MessageDigest
 
 /**
@@ -17,13 +17,13 @@ fun md5(bytes: ByteArray): ByteArray {
 
 /**
  * Output is two characters per byte. For example, byte 0xAB (-85) gives indexes 10 then 11 into
- * HexDigits.digits. The masks stop negative bytes from sign-extending into out-of-range indexes.
+ * DIGITS_LOWER. The masks stop negative bytes from sign-extending into out-of-range indexes.
  */
 fun toHex(bytes: ByteArray): String {
     val buffer = StringBuffer()
     for (byte in bytes) {
-        buffer.append(HexDigits.digits[(byte.toInt() and 0xF0) ushr 4])
-        buffer.append(HexDigits.digits[byte.toInt() and 0x0F])
+        buffer.append(DIGITS_LOWER[(byte.toInt() and 0xF0) ushr 4])
+        buffer.append(DIGITS_LOWER[byte.toInt() and 0x0F])
     }
     return buffer.toString()
 }

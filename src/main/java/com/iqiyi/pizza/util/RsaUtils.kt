@@ -20,3 +20,8 @@ fun String.encrypt(): String {
         ""
     }
 }
+
+/** The object form ContactFriendsViewController calls: RsaUtils.encrypt(text). */
+object RsaUtils {
+    fun encrypt(text: String): String = text.encrypt()
+}

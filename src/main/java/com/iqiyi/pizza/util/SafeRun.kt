@@ -9,3 +9,5 @@ import com.iqiyi.pizza.util2.tryOrNull as safeOrNull
 inline fun <T : Any, R> T.runSafe(block: T.() -> R): R? = safeRun(block)
 
 inline fun <T : Any, R> T.tryOrNull(block: T.() -> R): R? = safeOrNull(block)
+
+inline fun <T : Any, R> T.runSafely(block: T.() -> R): R? = safeRun(block)

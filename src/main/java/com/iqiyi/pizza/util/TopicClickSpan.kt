@@ -3,7 +3,7 @@ package com.iqiyi.pizza.util
 import android.text.SpannableStringBuilder
 import android.view.View
 import com.iqiyi.pizza.data.local.db.entities.Feed
-import com.iqiyi.pizza.data.model.TopicInfo
+import com.iqiyi.pizza.data.model.Topic
 import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import kotlin.jvm.internal.Ref
 
@@ -13,7 +13,7 @@ class TopicClickSpan constructor(
         private val feedRef: Ref.ObjectRef<*>,
         private val builder: SpannableStringBuilder,
         private val spanRef: Ref.ObjectRef<*>,
-        private val onTopicClick: ((topic: TopicInfo?) -> Unit)?
+        private val onTopicClick: ((topic: Topic?) -> Unit)?
 ) : NoUnderlineClickableSpan() {
     /**
      * Passes the feed's topicInfo, which may be null, to the callback. With no callback the click

@@ -132,3 +132,14 @@ object UrlUtils2 {
         return spannable
     }
 }
+
+/** The receiver and older names callers use for UrlUtils2's appendSizeSuffix and highlightSearchKey. */
+fun String.appendSizeSuffix(width: Int, height: Int, mode: Int = 0): String =
+        UrlUtils2.appendSizeSuffix(this, width, height, mode)
+
+fun buildImageUrl(url: String?, width: Int, height: Int, mode: Int = 0): String? =
+        url?.appendSizeSuffix(width, height, mode)
+
+fun String?.highlightSearchKey(searchKey: String): CharSequence? = UrlUtils2.highlightSearchKey(this, searchKey)
+
+typealias UrlUtils = UrlUtils2

@@ -67,3 +67,6 @@ fun VideoEditModel.getPlayedDuration(): Long {
 fun VideoEditModel.getCutPlayDuration(): Long {
     return ((cutEnd - cutStart) / playSpeed).toLong()
 }
+
+/** The name MultiVideoCutDialog calls getPlaySpeedLevel by. */
+fun VideoEditModel.playSpeedLevel(): Int = getPlaySpeedLevel()

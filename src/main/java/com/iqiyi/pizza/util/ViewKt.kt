@@ -10,6 +10,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.graphics.drawable.Drawable
+import android.support.annotation.DrawableRes
+import android.widget.TextView
+import com.iqiyi.pizza.data.local.db.entities.Feed
+import com.iqiyi.pizza.repository.PizzaManager
 
 /**
  * 将View的visibility设为VISIBLE或者INVISIBLE
@@ -127,3 +132,37 @@ fun TextPaint.measureCharWidth(charCount: Int): Int {
  * @return Int
  */
 fun View.getColor(@ColorRes id: Int) = ContextCompat.getColor(context, id)
+
+/** The names this package's callers use for ext's view helpers and the ones above. */
+fun View.visibleOrGone(visible: Boolean) = setVisibleOrGone(visible)
+
+fun View.visibleOrInvisible(visible: Boolean) = setVisibleOrInvisible(visible)
+
+fun View.setVisible(visible: Boolean) = setVisibleOrInvisible(visible)
+
+fun ViewGroup.inflate(@LayoutRes id: Int, attachToRoot: Boolean = false): View = inflate2(id, attachToRoot)
+
+/** The album description counter: the count against the 60 characters a description may have. */
+fun TextView.setRatioText(count: Int) {
+    text = "$count/60"
+}
+
+fun Context.getColorCompat(@ColorRes id: Int) = ContextCompat.getColor(this, id)
+
+fun getColorCompat(context: Context, @ColorRes id: Int) = ContextCompat.getColor(context, id)
+
+fun Context.getCompatColor(@ColorRes id: Int) = getColorCompat(id)
+
+fun Context.color(@ColorRes id: Int) = getColorCompat(id)
+
+fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+
+fun Context.getCompatDrawable(@DrawableRes id: Int): Drawable? = getDrawableCompat(id)
+
+fun Number.toPx(): Float = dpToPx()
+
+/** Asks the server for the feed's state; the block gets (whether it could be read, the state). */
+fun View.startCheckFeedVideoState(feed: Feed, block: (Boolean, Feed.VideoState) -> Unit) {
+    val id = feed.id ?: return block(false, feed.getVideoState())
+    PizzaManager.getFeedVideoState(id) { read, state -> block(read, state ?: feed.getVideoState()) }
+}

@@ -35,3 +35,5 @@ object ClickUtils {
     fun getElapsedRealtime() = elapsedRealtime
     fun getCurrentTimeMillis() = currentTimeMillis
 }
+
+fun getElapsedRealtime() = elapsedRealtime

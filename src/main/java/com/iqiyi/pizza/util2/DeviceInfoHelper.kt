@@ -47,3 +47,13 @@ object DeviceInfoHelper {
         !((char <= '\u001F' && char != '\u0009') || (char >= '\u007F') || char == '\u0020')
     }.toString()
 }
+
+/** The React page's launch options are the request parameters above. */
+object ReactParams {
+    fun buildLaunchOptions(): Bundle = DeviceInfoHelper.buildRequestParams()
+}
+
+/** The editor's id is the device's QYID. */
+object EditorConfigProvider {
+    fun provide(): String = DeviceInfoHelper.getQiyiId()
+}

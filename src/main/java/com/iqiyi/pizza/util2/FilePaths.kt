@@ -1,5 +1,3 @@
-@file:JvmName("FilePaths")
-
 package com.iqiyi.pizza.util2
 
 import android.os.Environment
@@ -19,4 +17,11 @@ fun getParentDir(path: String): String {
 fun toReversePath(path: String): String {
     // The suffix follows the extension: a.mp4 becomes a.mp4-reverse.mp4.
     return path + "-reverse.mp4"
+}
+
+/** The object form the edit screens call: each name gives the path's parent directory. */
+object FilePaths {
+    fun getParentDir(path: String): String = com.iqiyi.pizza.util2.getParentDir(path)
+    fun getParentPath(path: String): String = getParentDir(path)
+    fun getDirectory(path: String): String = getParentDir(path)
 }

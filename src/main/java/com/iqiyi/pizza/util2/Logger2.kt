@@ -48,6 +48,7 @@ object Logger2 {
     fun warn(clz: Class<*>, log: String, e: Throwable? = null) = com.iqiyi.pizza.util2.warn(clz, log, e)
     fun error(clz: Class<*>, log: String, e: Throwable? = null) = com.iqiyi.pizza.util2.error(clz, log, e)
     fun d(clz: Class<*>, log: String) = debug(clz, log)
+    fun v(clz: Class<*>, log: String) = debug(clz, log)
     fun w(clz: Class<*>, log: String, e: Throwable? = null) = warn(clz, log, e)
     fun e(clz: Class<*>, log: String, e: Throwable? = null) = error(clz, log, e)
     fun logError(clz: Class<*>, log: String, e: Throwable? = null) = error(clz, log, e)
@@ -70,3 +71,6 @@ inline fun <T : Any, R> T.runSafe(block: T.() -> R): R? =
  */
 inline fun <T : Any, R> T.tryOrNull(block: T.() -> R): R? =
     runCatching { block() }.onFailure { Logger2.warn(javaClass, "tryOrNull", it) }.getOrNull()
+
+/** The name ProtoPreviewActivity imports for Logger2. */
+typealias PizzaLog = Logger2

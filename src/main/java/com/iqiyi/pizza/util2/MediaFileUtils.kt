@@ -536,3 +536,8 @@ object MediaFileUtils {
 
     private fun isMediaDocument(uri: Uri): Boolean = "com.android.providers.media.documents" == uri.authority
 }
+
+/** The name MusicDownloadListener calls FileUtils.moveFile by. */
+object LocalFileChecker {
+    fun moveFile(from: String?, to: String?): Boolean = com.iqiyi.pizza.utils.FileUtils.moveFile(from, to)
+}

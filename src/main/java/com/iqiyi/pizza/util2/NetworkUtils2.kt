@@ -60,3 +60,6 @@ object NetworkUtils2 {
 
     fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)
 }
+
+/** The name some callers import for NetworkUtils2. */
+typealias NetworkUtils = NetworkUtils2

@@ -114,3 +114,12 @@ private fun loadChristmasPic(advert: AdvertsResult.Advert, successCallback: (Dra
         .listener(ChristmasPicListener(successCallback))
         .preload()
 }
+
+/** The object form HomeAdvertController and EnterActivityObserver call. */
+object PromotionManager {
+    fun showChristmasDialog(popAdverts: List<AdvertsResult.Advert>, successCallback: (Drawable) -> Unit) =
+            com.iqiyi.pizza.util2.showChristmasDialog(popAdverts, successCallback)
+
+    fun showFloatIcon(fragment: Fragment, iconView: ImageView, floatAdverts: List<AdvertsResult.Advert>) =
+            com.iqiyi.pizza.util2.showFloatIcon(fragment, iconView, floatAdverts)
+}

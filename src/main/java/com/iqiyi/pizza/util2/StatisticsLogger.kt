@@ -76,3 +76,12 @@ private fun computeStatus(channel: Int) =
         } else {
             -1
         }
+
+/** The object form AvatarUploadCallback calls, with the reporter passed in as producer. */
+object StatisticsLogger {
+    fun recordChunkedFile(producer: StatisticsReporter, file: File, duration: Long, fps: Int, ip: String?) =
+            producer.recordChunkedFile(file, duration, fps, ip)
+
+    fun recordFileDual(producer: StatisticsReporter, file: File, duration: Long, fps: Int, exception: String?, ip: String?) =
+            producer.recordFileDual(file, duration, fps, exception, ip)
+}

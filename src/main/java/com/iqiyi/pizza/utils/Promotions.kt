@@ -9,13 +9,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.iqiyi.pizza.GlideApp
+import com.iqiyi.pizza.ImageLoader2
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.model.AdvertsResult
 import com.iqiyi.pizza.ext.visibleOrGone
 import com.iqiyi.pizza.log.lDebug
+import com.iqiyi.pizza.link.AppLinkActivity
+import com.iqiyi.pizza.repository.PizzaManager
 
 import java.util.Calendar
 import java.util.Locale
@@ -111,7 +113,7 @@ fun showPromotionIcon(fragment: Fragment, iconView: ImageView, floatAdverts: Lis
 
         // The load result decides visibility: the icon is shown on success and hidden on failure.
         // Returning false lets Glide still apply the result to iconView.
-        GlideApp.with(fragment).load(floatAdvert.imgUrl)
+        ImageLoader2.with(fragment).load(floatAdvert.imgUrl)
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     iconView.visibleOrGone(true)
@@ -134,7 +136,7 @@ private fun loadChristmasDialogImage(advert: AdvertsResult.Advert, successCallba
 
     // The image is fetched at its original size with no disk or memory cache. submit() has no view
     // target, so the drawable reaches the caller only through successCallback.
-    GlideApp.with(AppContext)
+    ImageLoader2.with(AppContext)
         .load(advert.imgUrl)
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .skipMemoryCache(true)
@@ -159,4 +161,21 @@ private fun loadChristmasDialogImage(advert: AdvertsResult.Advert, successCallba
             }
 
         }).submit()
+}
+
+/**
+ * Opens the float advert's target the way the advert dialog does: type "0" opens nothing, and an
+ * advert that needs login opens only once the user is signed in.
+ */
+fun enterPromotion(fragment: Fragment, advert: AdvertsResult.Advert) {
+    val context = fragment.context ?: return
+    if (advert.targetType.toString() == "0") {
+        return
+    }
+    val open = { AppLinkActivity.openInner(context, advert.targetType.toString(), advert.targetValue) }
+    if (advert.needLogin == 1) {
+        PizzaManager.instance.loginOrRenew(context) { open() }
+    } else {
+        open()
+    }
 }
