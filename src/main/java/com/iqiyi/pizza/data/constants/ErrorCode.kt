@@ -14,3 +14,8 @@ object ErrorCode {
     val ALBUM_SUB_EXIST = "L00007"    //已经订阅
     val CHECK_IN_ALREADY = "I51001"   //已经打卡
 }
+
+/** The name PlayerListFragment uses: subscribing again to a subscribed album is a repeat operation. */
+object ResponseCodes {
+    val REPEAT_OPERATION = ErrorCode.ALBUM_SUB_EXIST
+}
