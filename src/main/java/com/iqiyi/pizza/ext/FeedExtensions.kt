@@ -16,8 +16,8 @@ import com.iqiyi.pizza.data.model.Topic
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.player.core.PizzaProgramsManager
 import com.iqiyi.pizza.player.core.VideoUrl
-import com.iqiyi.pizza.player.text.NoLineClickSpan
-import com.iqiyi.pizza.player.text.VerticalCenterImageSpan
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan
+import com.iqiyi.pizza.text.CenteredImageSpan
 import com.iqiyi.pizza.utils.NetTimeUtils
 import com.iqiyi.pizza.utils.warn
 import org.json.JSONArray
@@ -100,13 +100,13 @@ fun Feed.formatDescription(
         var start = spannableBuilder.length
         spannableBuilder.append("# ")
         spannableBuilder.setSpan(
-            VerticalCenterImageSpan(AppContext, R.mipmap.ic_player_topic),
+            CenteredImageSpan(AppContext, R.mipmap.ic_player_topic),
             start, start + 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableBuilder.append(it).append(" ")
         var end = spannableBuilder.length
-        spannableBuilder.setSpan(object : NoLineClickSpan() {
+        spannableBuilder.setSpan(object : NoUnderlineClickableSpan() {
             override fun onClick(widget: View) {
                 onTopicClick?.let { it(topicInfo) }
             }
@@ -120,7 +120,7 @@ fun Feed.formatDescription(
 
     // The description is only shown for normal or unaudited feeds. The topic and title are always
     // shown.
-    if (isNormal || isUnaudit) {
+    if (isNormal() || isUnaudit()) {
         description?.let {
             try {
                 // Description is a JSON array of items with "text", "type" and "user_id". If the
@@ -142,7 +142,7 @@ fun Feed.formatDescription(
                                 // content is non-empty after trim, so dropping the first character
                                 // cannot throw.
                                 val userName = content.substring(1)
-                                spannableBuilder.setSpan(object : NoLineClickSpan() {
+                                spannableBuilder.setSpan(object : NoUnderlineClickableSpan() {
                                     override fun onClick(widget: View) {
                                         val userProfile = UserProfile(
                                             userId,
@@ -185,7 +185,7 @@ fun Feed.formatDescriptionForFollow(
         spannableBuilder.append("# ")
         spannableBuilder.append(it).append(" ")
         var end = spannableBuilder.length
-        spannableBuilder.setSpan(object : NoLineClickSpan() {
+        spannableBuilder.setSpan(object : NoUnderlineClickableSpan() {
             override fun onClick(widget: View) {
                 onTopicClick?.let { it(topicInfo) }
             }
@@ -202,7 +202,7 @@ fun Feed.formatDescriptionForFollow(
         spannableBuilder.append(title).append(" ")
     }
 
-    if (isNormal || isUnaudit) {
+    if (isNormal() || isUnaudit()) {
         description?.let {
             try {
                 val mentionUserArray = JSONArray(it)
@@ -218,7 +218,7 @@ fun Feed.formatDescriptionForFollow(
                             if (type == 1) {
                                 val userId = mentionUserObj.optLong("user_id")
                                 val userName = content.substring(1)
-                                spannableBuilder.setSpan(object : NoLineClickSpan() {
+                                spannableBuilder.setSpan(object : NoUnderlineClickableSpan() {
                                     override fun onClick(widget: View) {
                                         val userProfile = UserProfile(
                                             userId,
@@ -275,7 +275,7 @@ fun Feed.formatDescriptionForVideoShare(isWeiboShare: Boolean? = false): Spannab
         spannableBuilder.append(title).append(" ")
     }
 
-    if (isNormal || isUnaudit) {
+    if (isNormal() || isUnaudit()) {
         description?.let {
             try {
                 val mentionUserArray = JSONArray(it)

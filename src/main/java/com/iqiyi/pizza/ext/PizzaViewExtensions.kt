@@ -33,7 +33,7 @@ import com.iqiyi.pizza.app.view.GlideRoundTransform
 import com.iqiyi.pizza.data.ControlRepo
 import com.iqiyi.pizza.player.base.VideoThumbGlideListener
 import com.iqiyi.pizza.player.base.VideoThumbTransform
-import com.iqiyi.pizza.player.text.NoLineClickSpan
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import com.iqiyi.pizza.profile.helper.BlurTransformation
 import com.iqiyi.pizza.utils.FastDisableClickListener
 import java.lang.ref.WeakReference
@@ -440,7 +440,7 @@ fun TextView.highlightAndClick(@ColorRes color: Int, clickString: String, action
     if ((startPosition >= 0) && (endPosition >= 0)) {
         val toRead = SpannableString(text)
 
-        toRead.setSpan(object : NoLineClickSpan() {
+        toRead.setSpan(object : NoUnderlineClickableSpan() {
             override fun onClick(widget: View) {
                 action?.invoke()
             }

@@ -37,6 +37,7 @@ import com.iqiyi.pizza.util2.NetworkUtils2
 import kotlinx.coroutines.newFixedThreadPoolContext
 
 import java.text.SimpleDateFormat
+import retrofit2.Response
 import java.util.Locale
 
 /**
@@ -48,13 +49,13 @@ object FeedRepository {
     // 仓库内协程使用的5线程调度器
     private val logger = newFixedThreadPoolContext(5, javaClass.simpleName)
 
-    private lateinit var requester: Requester
+    internal lateinit var requester: Requester
     internal lateinit var liveDataRequester: LiveDataRequester
-    private lateinit var videoRequester: VideoStreamRequester
+    internal lateinit var videoRequester: VideoStreamRequester
 
     // 用于记录相应的分页信息
     var pageIndex: Long? = null
-    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    internal val videoNameFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 
     var focusImages = mutableListOf<AlbumFocusImage>()
         private set
@@ -151,13 +152,13 @@ object FeedRepository {
                                       reason: RecommendTriggerReason): PizzaResponse<RecommendResult> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
         return requester.dynamicRecommend(
-                context = contextId,
-                networkType = networkType,
-                bssid = bssid,
-                userId = userId,
-                triggerReason = reason.name
+                contextId = contextId,
+                network = networkType,
+                wifi_mac = bssid,
+                feedId = userId,
+                trigger_reason = reason.name
         ).awaitOrError()
     }
 
@@ -439,14 +440,14 @@ object FeedRepository {
             : PizzaResponse<RecommendResult> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
 
         Logger2.debug(FeedRepository::class.java, "getRecommendedFeeds, bssid: $bssid, contextId: $contextId")
         val response = requester.getRecommendedFeedsAsync(
-                context = contextId,
-                version = 10,
-                networkType = networkType,
-                bssid = bssid)
+                context_id = contextId,
+                size = 10,
+                network = networkType,
+                wifiMac = bssid)
                 .awaitOrError()
         if (response.isSuccessful) {
             response.data?.feedList?.let { feedList ->
@@ -465,7 +466,7 @@ object FeedRepository {
      * With no known location, the RecLocation is serialized with whatever defaults it has. When a
      * location exists, its coordinates are sent as strings.
      */
-    private fun buildLocationJson(): String {
+    internal fun locationJson(): String {
         val json = RecLocation().let {
             PizzaLocationServer.getLocation()?.let { location ->
                 it.longitude = location.longitude.toString()
@@ -489,7 +490,7 @@ object FeedRepository {
      * Runs on the repository's 5-thread pool, not the caller's thread.
      */
     fun fetchUserProfiles(callback: PizzaBaseCallback<List<UserProfile>>) {
-        launchWithContext(logger, block = RecommendedFolloweesFetcher(callback))
+        launchWithContext(logger) { fetchDynamicRecommendedFollowees(callback) }
     }
 
     fun unfollow(author: UserProfile, callback: PizzaBaseCallback<String>) {
@@ -501,9 +502,9 @@ object FeedRepository {
                                        pageSize: Int)
             : PizzaResponse<PaginationResult<Feed>> {
         return requester.getMusicPopularFeeds(
-                albumId = albumId,
-                cursor = cursor,
-                pageSize = pageSize
+                audioId = albumId,
+                index = cursor,
+                size = pageSize
         ).awaitOrError()
     }
 
@@ -511,15 +512,15 @@ object FeedRepository {
             : PizzaResponse<AlbumRecommendResult> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
 
         Logger2.debug(FeedRepository::class.java, "getRecommendedAlbums, bssid: $bssid, contextId: $contextId")
-        // pageSize is sent as the version argument of this request.
+        // pageSize is sent as the size argument of this request.
         val response = requester.getRecommendedAlbumsAsync(
-                context = contextId,
-                networkType = networkType,
-                version = pageSize,
-                bssid = bssid)
+                contextId = contextId,
+                network = networkType,
+                size = pageSize,
+                wifiMac = bssid)
                 .awaitOrError()
         // recAttribute is stamped whenever data is present, even on an unsuccessful response. The
         // cached list below changes only on success with refresh.
@@ -538,7 +539,7 @@ object FeedRepository {
      * for it.
      */
     private fun launchSaveFeeds(feeds: List<Feed>) =
-            launchWithContext(block = FetchCdnVideoUrlCoroutine(feeds))
+            launchWithContext { fetchCdnVideoUrl(feeds) }
 
     fun getFeed(feedId: Long): LiveData<Resource<Feed>> {
         return FeedInfoResource(this, feedId, logger).asLiveData()
@@ -571,32 +572,32 @@ object FeedRepository {
     /**
      * Starts the cache preload and returns at once; callers are not told when it finishes.
      */
-    fun prefetchAll() = launchWithContext(block = CacheReadyTask())
+    fun prefetchAll() = launchWithContext { CacheReadyTask(this).run() }
 
     suspend fun cacheFocusImages(images: List<AlbumFocusImage>) {
         // An empty list returns before any cache work, so an empty result cannot clear an existing
         // cache. The await keeps the caller suspended until the write finishes.
         if (images.isEmpty()) return
-        asyncWithContext(block = AlbumFocusImagesCacheUpdate(images)).await()
+        asyncWithContext { updateAlbumFocusImagesCache(images) }.await()
     }
 
     suspend fun cacheAlbumCategories(categories: List<AlbumCategory>) {
         // Same rule as cacheFocusImages: empty input is ignored, and the caller waits for the
         // write.
         if (categories.isEmpty()) return
-        asyncWithContext(block = AlbumCategoriesCacheUpdate(categories)).await()
+        asyncWithContext { updateAlbumCategoriesCache(categories) }.await()
     }
 
     suspend fun cacheAlbums(albums: List<Album>) {
         // Same rule: empty input is ignored, and the caller waits for the write.
         if (albums.isEmpty()) return
-        asyncWithContext(block = UpdateRecommendAlbumsCache(albums)).await()
+        asyncWithContext { UpdateRecommendAlbumsCache(albums)() }.await()
     }
 
     suspend fun cacheAlbumCards(albumCards: List<AlbumCard>) {
         // Same rule: empty input is ignored, and the caller waits for the write.
         if (albumCards.isEmpty()) return
-        asyncWithContext(block = AlbumCardsCacheUpdate(albumCards)).await()
+        asyncWithContext { updateAlbumCardsCache(albumCards) }.await()
     }
 
     suspend fun fetchAlbumsByCategory(categoryId: Long,
@@ -615,7 +616,7 @@ object FeedRepository {
             : PizzaResponse<PaginationResult<AlbumCard>> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
         val request = requester.getAlbumCards(cursor, startFrom, contextId, networkType, bssid)
         val response = request.awaitOrError()
         if (response.isSuccessful && forceUpdate) {
@@ -633,10 +634,25 @@ object FeedRepository {
         return response
     }
 
+    /**
+     * The recommend feeds ShareAndRecommendFeedsJob loads beside the shared feed: the HTTP
+     * response, or null when the request throws. The server pages recommendations itself, so
+     * offset is not sent; this is not a cold start.
+     */
+    internal fun getRecommendFeeds(pageSize: Int, offset: Int): Response<PizzaResponse<RecommendResult>>? = try {
+        requester.getRecommendedFeeds(locationJson(), pageSize.toString(),
+                NetworkUtils2.getNetworkType(AppContext.sharedInstance),
+                NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: "", 0).execute()
+    } catch (e: Exception) {
+        null
+    }
+
+    internal fun saveFeeds(feeds: List<Feed>) = launchSaveFeeds(feeds)
+
     fun fetchFeeds(feedId: Long, pageSize: Int, offset: Int, callback: PizzaBaseCallback<List<Feed>>) {
         // Runs on the repository's 5-thread pool; results reach the caller only through the
         // callback.
-        launchWithContext(logger, block = ShareAndRecommendFeedsJob(feedId, pageSize, offset, callback))
+        launchWithContext(logger) { ShareAndRecommendFeedsJob(feedId, pageSize, offset, callback).run() }
     }
 
     suspend fun fetchAlbumFeedList(albumId: Long,
@@ -651,6 +667,9 @@ object FeedRepository {
         // A null or non-positive id starts no download, and the listener is never called.
         if (feedId == null || feedId <= 0) return
 
-        launchWithContext(block = DownloadVideoCoroutine(feed, callback))
+        launchWithContext { downloadVideo(feed, callback) }
     }
 }
+
+/** The name the repository's jobs and resources use for FeedRepository. */
+typealias FeedRepo = FeedRepository

@@ -1,6 +1,8 @@
 package com.iqiyi.pizza.repository
 
-class RecommendedFolloweesBlock(val outer: RecommendedFolloweesFetcher, val followees: List<RecommendedFollowee>) {
+import com.iqiyi.pizza.data.model.UserProfile
+
+class RecommendedFolloweesBlock(val outer: RecommendedFolloweesFetcher, val followees: List<UserProfile>) {
     /**
      * Delivers the captured followees to the outer fetcher's callback, on whatever thread calls
      * run.

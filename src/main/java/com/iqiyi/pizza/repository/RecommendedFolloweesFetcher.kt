@@ -13,22 +13,22 @@ import kotlinx.coroutines.CoroutineScope
  * Waits for the fetch in the caller's context, then moves the callback work onto the main
  * dispatcher.
  */
-suspend fun CoroutineScope.fetchDynamicRecommendedFollowees(callback: PizzaBaseCallback) {
-    val response: l.v<PizzaResponse<RecommendUser>>? = asyncWithContext(
-        coroutineContext,
-        block = FolloweesDeferredCoroutine()
-    ).await()
+class RecommendedFolloweesFetcher(val callback: PizzaBaseCallback<List<UserProfile>>)
 
-    // d() tells whether the call succeeded, a() gives its body
-    if (response?.d() == true) {
+suspend fun CoroutineScope.fetchDynamicRecommendedFollowees(callback: PizzaBaseCallback<List<UserProfile>>) {
+    val fetcher = RecommendedFolloweesFetcher(callback)
+    val response = asyncWithContext(coroutineContext) { fetchDynamicFollowees() }.await()
+
+    // isSuccessful tells whether the call succeeded, body() gives its body
+    if (response?.isSuccessful == true) {
         // A new list is built so the callback always gets a non-null list. It is empty when the
         // body, its data or its user list is null.
         val list = mutableListOf<UserProfile>()
-        response.a()?.data?.userList?.run { list.addAll(this) }
+        response.body()?.data?.userList?.run { list.addAll(this) }
 
-        launchWithContext(mainDispatcher(), block = RecommendedFolloweesBlock(callback, list))
+        launchWithContext(mainDispatcher()) { RecommendedFolloweesBlock(fetcher, list).run() }
     } else {
         // The response handed to the error path may itself be null.
-        launchWithContext(mainDispatcher(), block = FolloweesErrorCoroutine(callback, response))
+        launchWithContext(mainDispatcher()) { fetcher.reportFolloweesError(response) }
     }
 }

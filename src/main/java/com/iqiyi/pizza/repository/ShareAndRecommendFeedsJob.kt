@@ -13,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
 internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                                          private val pageSize: Int,
                                          private val pageIndex: Int,
-                                         private val callback: PizzaBaseCallback) {
+                                         val callback: PizzaBaseCallback<List<Feed>>) {
 
     /**
      * Both requests run concurrently inside coroutineScope, so run returns only after both finish.
@@ -38,7 +38,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                 }
             }
 
-            val recommendFeedsResponse = async { getRecommendFeeds(pageSize, pageIndex) }
+            val recommendFeedsResponse = async { FeedRepo.getRecommendFeeds(pageSize, pageIndex) }
             val shareFeed = shareFeedResponse.await()
             val recommendFeedsResponseRes = recommendFeedsResponse.await()
             Logger2.debug(FeedRepo::class.java, "get recommend feeds return: {" +
@@ -52,7 +52,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                     && recommendFeedsResponseRes.body()?.isSuccessful == true
             if (!shareFeedSuccessful && !recommendFeedsSuccessful) {
                 // Both requests failed: only the recommend response is reported.
-                launchOnMain { FeedErrorNotifier(callback, recommendFeedsResponseRes).run() }
+                launchOnMain { FeedErrorNotifier(this, this@ShareAndRecommendFeedsJob, recommendFeedsResponseRes).run() }
             } else {
                 val totalFeeds = mutableListOf<Feed>()
                 // The shared feed, when present, is placed ahead of the recommend feeds.
@@ -72,7 +72,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                     }
                 }
 
-                launchOnMain { FeedSuccessNotifier(callback, totalFeeds).run() }
+                launchOnMain { FeedSuccessNotifier(this, this@ShareAndRecommendFeedsJob, totalFeeds).run() }
             }
         }
     }

@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.b.q
-import com.bumptech.glide.load.d.c.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
@@ -25,7 +25,6 @@ import com.bumptech.glide.request.target.Target
 import com.iqiyi.pizza.ImageLoader2
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.app.view.RoundedCornerTransform
 import com.iqiyi.pizza.feed.menu.ImageLoadListener
 import com.iqiyi.pizza.feed.menu.VideoThumbTransformation
 import com.iqiyi.pizza.profile.ui.BlurTransformation
@@ -57,11 +56,8 @@ fun View.setOnClickBlock(block: (View) -> Unit) {
 }
 
 fun View.reportExposure() {
-    ControlRepo.checkCommentPublish(callback = object : VisibilityBinder(this) {
-        override fun onExposure(child: View) {
-            child.reportExposure()
-        }
-    })
+    // Shows the view only while comment publishing is allowed.
+    ControlRepo.checkCommentPublish(block = VisibilityBinder(this))
 }
 
 fun TextView.setClickableSpan(colorId:Int, clickableString: String, block: (() -> Unit)?) {
@@ -118,7 +114,7 @@ fun ImageView.loadCoverWithCallback(url: String?, callback: (() -> Unit)? = null
         runSafe {
             val glide = ImageLoader2.with(context)
             val builder = glide.load(url)
-                .diskCacheStrategy(q.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .priority(Priority.HIGH)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .centerInsideRequest()
@@ -145,8 +141,8 @@ fun ImageView.loadCircleImage(url: String?) = runSafe {
 
 fun ImageView.loadWebpImage(url: String?) {
     val options = RequestOptions()
-            .a(WebpDrawable::class.java, WebpDrawableTransformation(CircleCrop()))
-            .a(R.mipmap.ic_pizza_launcher)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CircleCrop()))
+            .placeholder(R.mipmap.ic_pizza_launcher)
             .priority(Priority.HIGH)
     runSafe {
         ImageLoader2.with(context).load(url).apply(options).into(this)
@@ -155,7 +151,7 @@ fun ImageView.loadWebpImage(url: String?) {
 
 fun ImageView.loadImageWithPlaceholder(url: String?) {
     val options = RequestOptions()
-            .a(R.mipmap.ic_pizza_launcher)
+            .placeholder(R.mipmap.ic_pizza_launcher)
             .priority(Priority.HIGH)
     runSafe {
         ImageLoader2.with(context).load(url).apply(options).into(this)
@@ -164,9 +160,9 @@ fun ImageView.loadImageWithPlaceholder(url: String?) {
 
 fun ImageView.loadRoundedCustom(url: String?, radius:Int, width: Int? = null,
                           height: Int? = null, placeHolder: Int? = null) {
-    val options = RequestOptions.bitmapTransform(RoundedCornerTransform(radius))
+    val options = RequestOptions.bitmapTransform(RoundedCorners(radius))
     if (placeHolder != null) {
-        options.b(placeHolder)
+        options.placeholder(placeHolder)
     }
     // Override applies only when both sizes are given. A single width or height is ignored.
     if (width != null && height != null) {
@@ -187,13 +183,13 @@ fun ImageView.loadResourceCircle(source: Int) {
 }
 
 fun ImageView.loadCircleWithPlaceholder(url: String?, defaultRes: Int) = runSafe {
-    Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(CircleCrop()).b(defaultRes)).into(this)
+    Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(CircleCrop()).placeholder(defaultRes)).into(this)
 }
 
 fun ImageView.loadAvatar(url: String?) = runSafe {
     runSafe {
         ImageLoader2.with(context).load(url)
-            .diskCacheStrategy(q.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .priority(Priority.HIGH)
             .fitCenterRequest()
             .placeholder(R.drawable.bg_round_avatar_default)
@@ -207,7 +203,7 @@ fun ImageView.loadRounded(url: String?, radius:Int, width: Int? = null,
                           height: Int? = null, placeHolder:Int? =null) {
     val options = RequestOptions.bitmapTransform(RoundedCorners(radius))
     if (placeHolder != null) {
-        options.b(placeHolder)
+        options.placeholder(placeHolder)
     }
     // Override applies only when both sizes are given. A single width or height is ignored.
     if (width != null && height != null) {
@@ -239,24 +235,24 @@ fun ImageView.loadResource(source: Int) = runSafe {
 
 fun ImageView.loadCrossFade(url: String?) = runSafe {
     Glide.with(context)
-            .b()
+            .asDrawable()
             .load(url)
-            .apply(RequestOptions.R().a(drawable))
-            .a(c_2().a(200))
+            .apply(RequestOptions().placeholder(drawable))
+            .transition(DrawableTransitionOptions().crossFade(200))
             .into(this)
 }
 
 fun ImageView.loadWithRadius(url: String?, radius: Int) = runSafe {
     Glide.with(context)
             .load(url)
-            .apply(RequestOptions.R().b(radius))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
             .into(this)
 }
 
 fun ImageView.loadWithDrawable(url: String?, drawable: Drawable?) = runSafe {
     Glide.with(context)
             .load(url)
-            .apply(RequestOptions.R().a(drawable))
+            .apply(RequestOptions().placeholder(drawable))
             .into(this)
 }
 
@@ -266,7 +262,7 @@ fun ImageView.loadWithListener(url: String, listener: RequestListener<Drawable>)
     Glide.with(context)
             .load(url)
             .apply(multiTransformationOptions)
-            .a(listener)
+            .listener(listener)
             .into(this)
 }
 
@@ -274,7 +270,7 @@ fun ImageView.loadCircleCrop(url: String?, width: Int? = null,
                              height: Int? = null, placeHolder: Int? = null) {
     val options = RequestOptions.bitmapTransform(CircleCrop())
     if (placeHolder != null) {
-        options.b(placeHolder)
+        options.placeholder(placeHolder)
     }
     // Override applies only when both sizes are given. A single width or height is ignored.
     if (width != null && height != null) {

@@ -29,7 +29,7 @@ object OvenRepo {
     /**
      * The same callback is given to the body wrapper and, later, to enqueue.
      */
-    private fun buildMultipartBody(file: File, mediaType: MediaType, callback: OvenUploadCallback<*>): RequestBody {
+    private fun buildMultipartBody(file: File, mediaType: MediaType?, callback: OvenUploadCallback<*>): RequestBody {
         val fileBody = RequestBody.create(mediaType, file)
         return OvenRequestBody(fileBody, callback)
     }
@@ -65,7 +65,7 @@ object OvenRepo {
     }
 
     private fun uploadVideo(
-                    timeoutSeconds: Long, accessToken: String?, title: String?,
+                    timeoutSeconds: Long, accessToken: String, title: String?,
                     desc: String?, tags: String?, privacy: Int?,
                     filePath: String, coverTime: Long, audioId: String?,
                     syncEnabled: Int?, md5: String?, callback: OvenUploadCallback<OvenVideoResult>) {
@@ -82,12 +82,12 @@ object OvenRepo {
                     desc = desc,
                     tags = tags,
                     privacy = privacy,
-                    coverTime = coverTime,
+                    dynamicStart = coverTime,
                     audioId = audioId,
-                    clientId = PizzaRepo.profile?.pizzaId,
+                    pizzaId = PizzaRepo.getProfile()?.pizzaId,
                     syncEnabled = syncEnabled,
                     md5 = md5,
-                    body = buildMultipartBody(file, PostType.MEDIA_TYPE_MP4, callback)
+                    file = buildMultipartBody(file, PostType.MEDIA_TYPE_MP4, callback)
             ).enqueue(callback)
         })
     }
@@ -126,9 +126,9 @@ object OvenRepo {
                 OvenRetryRequester.create(timeoutPerSlice).uploadRangeSlice(
                                 accessToken = PrefSettings.ACCESS_TOKEN,
                                 key = key,
-                                rangeStart = start,
-                                rangeEnd = end,
-                                body = buildMultipartBody(file, PostType.MEDIA_TYPE_FILE, callback)
+                                start = start,
+                                end = end,
+                                file = buildMultipartBody(file, PostType.MEDIA_TYPE_FILE, callback)
                         )
                         .enqueue(callback)
             })
@@ -140,11 +140,10 @@ object OvenRepo {
             val ovenRequester = OvenRetryRequester.create(30)
             // Only the finish step records lastIp. Begin and slice requests leave it as it was.
             lastIp = OvenRetryRequester.ip
-            // The redirect argument is sent as fileType.
             ovenRequester.uploadRangeFinish(
                             accessToken = PrefSettings.ACCESS_TOKEN,
                             key = key,
-                            fileType = redirect
+                            redirect = redirect
                     )
                     .enqueue(callback)
         })
@@ -161,8 +160,8 @@ object OvenRepo {
                                 fileType = "png",
                                 fileSize = file.length(),
                                 accessToken = PrefSettings.ACCESS_TOKEN,
-                                fileId = fileId,
-                                body = buildMultipartBody(file, PostType.MEDIA_TYPE_PNG, callback)
+                                id = fileId,
+                                file = buildMultipartBody(file, PostType.MEDIA_TYPE_PNG, callback)
                         )
                         .enqueue(callback)
             })
@@ -178,7 +177,7 @@ object OvenRepo {
                                 fileType = "png",
                                 fileSize = file.length(),
                                 accessToken = PrefSettings.ACCESS_TOKEN,
-                                body = buildMultipartBody(file, PostType.MEDIA_TYPE_PNG, callback)
+                                file = buildMultipartBody(file, PostType.MEDIA_TYPE_PNG, callback)
                         )
                         .enqueue(callback)
             })
@@ -194,7 +193,7 @@ object OvenRepo {
                                 fileType = "mp3",
                                 fileSize = file.length(),
                                 accessToken = PrefSettings.ACCESS_TOKEN,
-                                body = buildMultipartBody(file, PostType.MEDIA_TYPE_MP3, callback)
+                                file = buildMultipartBody(file, PostType.MEDIA_TYPE_MP3, callback)
                         )
                         .enqueue(callback)
             })
