@@ -4,6 +4,8 @@ import com.iqiyi.pizza.util2.runSafe
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.ext.toast
+import com.iqiyi.pizza.ext.yes
+import com.iqiyi.pizza.ext.no
 import com.iqiyi.pizza.log.LogUploadDialogActivity
 import com.iqiyi.pizza.player.core.PlayerRepo
 

@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.local.db.entities.Sticker
 import com.iqiyi.pizza.data.local.db.entities.StickerType
 import com.iqiyi.pizza.ext.getUI
 import com.iqiyi.pizza.ext.launch
-import kotlinx.coroutines.async
+import com.iqiyi.pizza.ext.async
 
 object StickerRepo {
 

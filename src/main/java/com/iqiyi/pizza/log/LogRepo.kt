@@ -44,11 +44,11 @@ internal object LogRepo {
     }
 
     private fun configureTypeLog(type: String) {
-        if (!File(logConfig.logSaveDir).exists()) {
-            File(logConfig.logSaveDir).mkdirs()
+        if (!File(logConfig.storeDir).exists()) {
+            File(logConfig.storeDir).mkdirs()
         }
 
-        val logDir = logConfig.logSaveDir + File.separator + type + File.separator
+        val logDir = logConfig.storeDir + File.separator + type + File.separator
         if (!File(logDir).exists()) {
             File(logDir).mkdirs()
         }
@@ -57,7 +57,7 @@ internal object LogRepo {
         // <saveDir>/Publish/Pizza_publish_log_<uid>_<deviceId>_<deviceModel>_<timestamp>.txt.
         val logFileName = logDir + "Pizza_" +
                 type.toLowerCase() + "_log_" +
-                logConfig.uid + "_" +
+                logConfig.userId + "_" +
                 logConfig.deviceId + "_" +
                 logConfig.deviceModel + "_" +
                 logTimestamp + ".txt"
@@ -71,9 +71,9 @@ internal object LogRepo {
 
     fun uploadLogs(typeList: List<String>) {
         typeList.forEach({
-            // Each type is uploaded as its own directory under logSaveDir, the same directories
+            // Each type is uploaded as its own directory under storeDir, the same directories
             // configureTypeLog creates.
-            LogUtils.uploadLogFile(application, logConfig.logSaveDir + File.separator + it, true)
+            LogUtils.uploadLogFile(application, logConfig.storeDir + File.separator + it, true)
         })
     }
 

@@ -23,7 +23,7 @@ class LogUploadDialogActivity : AppCompatActivity() {
     val selectedTypes = ArrayList<Int>()
 
     private fun showLogDialog() {
-        StatusBarHelper.instance.applyStatusBarDarkMode(this, light = false, flag = true)
+        StatusBarHelper.instance.applyStatusBarDarkMode(this, dark = false, immersive = true)
         // Cleared on each show, so the list holds only checks made after it.
         selectedTypes.clear()
         if (null == dialog) {

@@ -7,7 +7,7 @@ private class CommentFailedLogger(val failReason: Int) : () -> Unit {
     override fun invoke() = report()
 
     fun report() {
-        StatisticsLogger.dispatchBuiltPingbackWithDefaults {
+        StatisticsLogger.buildAndSendPingback {
             this["ct"] = "cmnt_failed"
             this["fail_reason"] = failReason
         }

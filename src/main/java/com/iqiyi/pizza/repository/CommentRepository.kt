@@ -35,7 +35,8 @@ object CommentRepository {
 
     fun publishComment(commentInfo: CommentInfo, onSuccess: ((CommentInfo) -> Unit)?,
                        onFailure: ((String) -> Unit)?) =
-            requester.publishComment(commentInfo).enqueue(PublishCommentCallback(onSuccess, onFailure, null))
+            requester.publishComment(commentInfo).enqueue(PublishCommentCallback(
+                    { info -> info?.let { onSuccess?.invoke(it) } }, { onFailure?.invoke(it.orEmpty()) }, null))
 
     fun deleteComment(commentId: Long, callback: ((Boolean) -> Unit)?) =
             requester.deleteComment(commentId).enqueue(DeleteCommentCallback(callback, null))

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.util2.Logger
  * Only success or not reaches the caller: any onSuccess gives true, even with a null body, and
  * errors and failures give false.
  */
-internal class DeleteCommentCallback(val callback: ((Boolean) -> Unit)?, context: Context) :
+internal class DeleteCommentCallback(val callback: ((Boolean) -> Unit)?, context: Context?) :
         PizzaBaseCallback<Boolean>(context) {
     override fun onSuccess(t: Boolean?) {
         Logger.info(DeleteCommentCallback::class.java, "deleteComment  onSuccess")

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.util2.Logger
  * Reduces every outcome to a Boolean; with a null callback, each outcome only writes a log line
  * and nothing else happens.
  */
-internal class DislikeCommentCallback(val callback: ((Boolean) -> Unit)?, context: Context) : PizzaBaseCallback<Boolean>(context) {
+internal class DislikeCommentCallback(val callback: ((Boolean) -> Unit)?, context: Context?) : PizzaBaseCallback<Boolean>(context) {
     override fun onSuccess(t: Boolean?) {
         Logger.info(DislikeCommentCallback::class.java, "dislikeComment  onSuccess")
         callback?.invoke(true)

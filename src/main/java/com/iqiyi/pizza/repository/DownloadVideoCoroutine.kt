@@ -36,15 +36,14 @@ fun CoroutineScope.downloadVideo(feed: Feed, listener: DownloadListener2) {
         runSafe {
             File(mediaPath).delete()
         }
-        // The video is inserted into the media store only when downloadWatermark returns true.
-        if (MediaFileUtils.downloadWatermark(feed.watermarkUrl, mediaPath, listener)) {
+        // The video is inserted into the media store only when downloadFile returns true.
+        if (MediaFileUtils.downloadFile(feed.watermarkUrl, mediaPath, listener)) {
             MediaFileUtils.insertVideo(AppContext.context, mediaPath)
         }
     } catch (e: Exception) {
-        // Any exception in the steps above hands off to DownloadVideoContinuation on the main
-        // dispatcher.
+        // Any exception in the steps above is reported to the listener on the main dispatcher.
         launchWithContext(mainDispatcher()) {
-            DownloadVideoContinuation(feed, listener)
+            listener.onError()
         }
     }
 }

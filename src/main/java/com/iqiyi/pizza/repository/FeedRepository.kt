@@ -37,7 +37,6 @@ import com.iqiyi.pizza.util2.NetworkUtils2
 import kotlinx.coroutines.newFixedThreadPoolContext
 
 import java.text.SimpleDateFormat
-import retrofit2.Response
 import java.util.Locale
 
 /**
@@ -632,19 +631,6 @@ object FeedRepository {
             }
         }
         return response
-    }
-
-    /**
-     * The recommend feeds ShareAndRecommendFeedsJob loads beside the shared feed: the HTTP
-     * response, or null when the request throws. The server pages recommendations itself, so
-     * offset is not sent; this is not a cold start.
-     */
-    internal fun getRecommendFeeds(pageSize: Int, offset: Int): Response<PizzaResponse<RecommendResult>>? = try {
-        requester.getRecommendedFeeds(locationJson(), pageSize.toString(),
-                NetworkUtils2.getNetworkType(AppContext.sharedInstance),
-                NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: "", 0).execute()
-    } catch (e: Exception) {
-        null
     }
 
     internal fun saveFeeds(feeds: List<Feed>) = launchSaveFeeds(feeds)

@@ -5,7 +5,7 @@ import com.iqiyi.pizza.data.constants.StatCodes
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
-class FeedStateCallback(val action: ((success: Boolean, state: Feed.VideoState?) -> Unit)?, context: Context) : PizzaBaseCallback<Feed>(context) {
+class FeedStateCallback(val action: ((success: Boolean, state: Feed.VideoState?) -> Unit)?, context: Context?) : PizzaBaseCallback<Feed>(context) {
 
     override fun onSuccess(bean: Feed?) {
         if (bean == null)

@@ -12,7 +12,7 @@ import com.iqiyi.pizza.util2.Logger
  */
 internal class GetCommentsCallback(val onEmpty: (() -> Unit)?,
                                    val onResult: ((PaginationResult<CommentInfo>) -> Unit)?,
-                                   context: Context) :
+                                   context: Context?) :
         PizzaBaseCallback<PaginationResult<CommentInfo>>(context) {
     override fun onSuccess(t: PaginationResult<CommentInfo>?) {
         Logger.info(GetCommentsCallback::class.java, "getComments  onSuccess")

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.util2.Logger
  * Any onSuccess is true, whatever the body; onError and onFailure both give false, so callers
  * cannot tell them apart.
  */
-internal class LikeCommentCallback(val callback: ((Boolean) -> Unit)?, context: Context) : PizzaBaseCallback<Boolean>(context) {
+internal class LikeCommentCallback(val callback: ((Boolean) -> Unit)?, context: Context?) : PizzaBaseCallback<Boolean>(context) {
     override fun onSuccess(t: Boolean?) {
         Logger.info(LikeCommentCallback::class.java, "likeComment  onSuccess")
         callback?.invoke(true)

@@ -10,7 +10,7 @@ import com.iqiyi.pizza.util2.Logger
  * the possibly null message from onFailure.
  */
 internal class PublishCommentCallback(val onSuccess: ((CommentInfo?) -> Unit)?,
-                                      val onFailure: ((String?) -> Unit)?, context: Context) :
+                                      val onFailure: ((String?) -> Unit)?, context: Context?) :
         PizzaBaseCallback<CommentInfo>(context) {
     override fun onSuccess(t: CommentInfo?) {
         Logger.info(PublishCommentCallback::class.java, "publishComment  onSuccess")

@@ -7,7 +7,7 @@ class PublishStatisticReporter(
 ) : () -> Unit {
 
     override fun invoke() {
-        StatisticsReporter.dispatchBuiltPingback(-1) {
+        StatisticsReporter.buildAndSendPingback(-1) {
             put("t", 132)
 
             put("ot", statistic.ossType)

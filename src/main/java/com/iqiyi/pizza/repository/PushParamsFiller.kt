@@ -12,7 +12,7 @@ class PushParamsFiller(private val timestamp: Long, private val sourceType: Int?
         // Resolution is sent as "width*height", e.g. "1080*1920".
         params["re"]= "${screenSize.x}*${screenSize.y}"
         params["sttype"]= sourceType
-        params["rid"]= getOtherDeviceIdOrEmpty(AppContext.sharedInstance)
+        params["rid"]= AppContext.sharedInstance.getOtherDeviceIdOrEmpty()
         // The notification permission state is sent as 1 or 0.
         params["is_push_open"] = if (AndroidUtils.areNotificationsEnabled(AppContext.sharedInstance)) 1 else 0
         // pu_type is added only when a start feed id exists. Otherwise any existing entry is left

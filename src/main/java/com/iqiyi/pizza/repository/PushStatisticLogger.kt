@@ -8,7 +8,7 @@ private class PushStatisticLogger(private val statistic: PushStatistic) : () -> 
 
     fun report() {
         // Sends one push_event pingback per call; a null contentType goes out as an empty string.
-        StatisticsLogger.dispatchBuiltPingback(2) {
+        StatisticsLogger.buildAndSendPingback(2) {
             this["ct"] = "push_event"
             this["m_id"] = statistic.smsId
             this["p_id"] = statistic.pushId

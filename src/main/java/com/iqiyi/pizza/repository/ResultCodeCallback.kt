@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 /**
  * Maps outcomes to ints: 0 success, 1 error, 2 failure, 3 for error code L00011.
  */
-class ResultCodeCallback(private val callback: (Int) -> Unit, context: Context) : PizzaBaseCallback<Unit>(context) {
+class ResultCodeCallback(private val callback: (Int) -> Unit, context: Context?) : PizzaBaseCallback<Unit>(context) {
 
     override fun onSuccess(data: Unit?) = callback.invoke(0)
 

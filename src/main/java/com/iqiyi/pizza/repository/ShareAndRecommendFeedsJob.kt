@@ -11,8 +11,8 @@ import kotlinx.coroutines.coroutineScope
  * Loads the shared feed and the recommend feeds together.
  */
 internal class ShareAndRecommendFeedsJob(private val feedId: Long,
-                                         private val pageSize: Int,
-                                         private val pageIndex: Int,
+                                         internal val pageSize: Int,
+                                         internal val pageIndex: Int,
                                          val callback: PizzaBaseCallback<List<Feed>>) {
 
     /**
@@ -38,7 +38,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                 }
             }
 
-            val recommendFeedsResponse = async { FeedRepo.getRecommendFeeds(pageSize, pageIndex) }
+            val recommendFeedsResponse = async { RecommendedFeedsFetcher(this, this@ShareAndRecommendFeedsJob).run() }
             val shareFeed = shareFeedResponse.await()
             val recommendFeedsResponseRes = recommendFeedsResponse.await()
             Logger2.debug(FeedRepo::class.java, "get recommend feeds return: {" +

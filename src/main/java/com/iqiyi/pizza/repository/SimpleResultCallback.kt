@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 /**
  * True on success, even with null data; false on any error or failure.
  */
-class SimpleResultCallback(private val callback: (Boolean) -> Unit, context: Context) : PizzaBaseCallback<String>(context) {
+class SimpleResultCallback(private val callback: (Boolean) -> Unit, context: Context?) : PizzaBaseCallback<String>(context) {
 
     override fun onSuccess(data: String?) {
         callback.invoke(true)

@@ -18,7 +18,7 @@ internal class StatisticParamsBuilder (private val statistic: DisplayBlockStatis
         // ce carries the page id in Base64 form.
         params["ce"] = statistic.pageId.toBase64String()
         params["block"] = statistic.block ?: ""
-        params["itemlist"] = StatisticRepo.joinStringList(statistic.itemList)
+        params["itemlist"] = statistic.itemList?.joinToString() ?: ""
         // A null position list becomes an empty string rather than a missing key.
         params["position"] = statistic.position?.joinToString() ?: ""
 

@@ -1,11 +1,12 @@
 package com.iqiyi.pizza.repository
 
 import kotlinx.coroutines.Deferred
+import com.iqiyi.pizza.data.local.db.entities.Sticker
 
 /**
  * If the deferred fails, await rethrows and callback is never called.
  */
-private suspend inline fun Deferred<List<StickerData>>.stickersByTypeBlock(crossinline callback: (List<StickerData>) -> Unit) {
+internal suspend inline fun Deferred<List<Sticker>>.stickersByTypeBlock(crossinline callback: (List<Sticker>) -> Unit) {
     val result = await()
     callback(result)
 }

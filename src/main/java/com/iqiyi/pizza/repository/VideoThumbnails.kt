@@ -8,6 +8,7 @@ import com.iqiyi.pizza.app.callback.ImageLoadCallback
 import app.frame.cache.DecodeType
 import app.frame.cache.FrameLoader
 import com.iqiyi.pizza.util.getScreenSize
+import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.ThumbData
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.asyncWithContext
@@ -26,7 +27,7 @@ object VideoThumbnails {
     /**
      * Pixel size from dpToPxInt of DEFAULT_THUMB_SIZE_DP, used when the caller gives no size.
      */
-    private val thumbSizeDp : Int = dpToPxInt(DEFAULT_THUMB_SIZE_DP)
+    private val thumbSizeDp : Int = DEFAULT_THUMB_SIZE_DP.dpToPxInt()
 
     fun generateVideoThumbnails(context: Context, videoList: List<VideoEditModel>, count: Int, width: Int, height: Int, listener: ImageLoadCallback) {
         // This guarantees that videoList[0] below exists.
@@ -140,7 +141,7 @@ object VideoThumbnails {
     fun generatePlayerThumbnails(playerController: VideoEditor, context: Context, count: Int, width: Int = 0, height: Int = 0,
                                  listener: ImageLoadCallback, start: Long = 0L, end: Long = 0L, exact: Boolean = true) {
 
-        val totalDuration = playerController.duration
+        val totalDuration = playerController.getDuration()
         if (totalDuration <= 0) {
             Logger2.error(VideoThumbnails::class.java, "current playerController has no material added.");
             return

@@ -211,11 +211,7 @@ object StatisticsForPage {
     }
 
     fun sendAppLinkPageShowStatistic() {
-        StatisticsRepo.onPageDisplay(DisplayPageStatistic(
-            rPage = "app_link_page",
-            rBlock = "external_page",
-            rSeat = "automation_block",
-            rpage_type = "automation_rseat"))
+        StatisticsRepo.onPageDisplay(createDisplayPageStatistic("app_link_page", "external_page", "automation_block", "automation_rseat"))
     }
 
     fun sendUploadHpPageShowStatistic() {

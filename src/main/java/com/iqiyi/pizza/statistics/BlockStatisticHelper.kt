@@ -10,13 +10,13 @@ import com.iqiyi.pizza.data.model.PingbackEntity
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
-import h.a.Ya
+import kotlinx.coroutines.newSingleThreadContext
 
 object BlockStatisticHelper {
     /** The callers' name for this object. */
     val instance: BlockStatisticHelper get() = this
 
-    private var logger = Ya.a("StatisticForBlockHelper")
+    private var logger = newSingleThreadContext("StatisticForBlockHelper")
 
     private var statisticList = mutableListOf<DisplayBlockStatistic>()
     private var blockIdList = mutableListOf<String>()
@@ -83,13 +83,13 @@ object BlockStatisticHelper {
     fun <T : PingbackEntity> statisticVisibleBlocks(context: Context, layoutManager: LinearLayoutManager, spanCount: Int, entityList: List<T>, statisticBlockSet: MutableSet<Int>, callBack: ((Int, List<String>, List<Int>) -> Unit)?): MutableSet<Int> {
 
         val set = entityList.map { it.entityId }
-        val first = layoutManager.H()
-        var last = layoutManager.J()
+        val first = layoutManager.findFirstVisibleItemPosition()
+        var last = layoutManager.findLastVisibleItemPosition()
         // clamp last to the last valid index
         if (last == set.size && last != 0) last--
         // stop before the first item lying beyond the screen edge
         for (i in first..last) {
-            val v: View? = layoutManager.c(i)
+            val v: View? = layoutManager.findViewByPosition(i)
             val location = IntArray(2)
             v?.getLocationOnScreen(location)
             // A positive spanCount compares the screen y position with screen height; otherwise x
@@ -142,12 +142,12 @@ object BlockStatisticHelper {
         // the cast throws.
         if (orientation == 1) {
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-            first = linearLayoutManager.H()
-            last = linearLayoutManager.J()
+            first = linearLayoutManager.findFirstVisibleItemPosition()
+            last = linearLayoutManager.findLastVisibleItemPosition()
         } else {
             val gridLayoutManager = recyclerView.layoutManager as GridLayoutManager
-            first = gridLayoutManager.H()
-            last = gridLayoutManager.J()
+            first = gridLayoutManager.findFirstVisibleItemPosition()
+            last = gridLayoutManager.findLastVisibleItemPosition()
         }
 
         if (first > last || last < 0 || isNullOrEmpty(set))

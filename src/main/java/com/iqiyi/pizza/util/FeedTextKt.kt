@@ -18,7 +18,7 @@ import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.player.core.VideoUrl
 import com.iqiyi.pizza.player.core.expireIfStale
 import com.iqiyi.pizza.text.CenteredImageSpan
-import com.iqiyi.pizza.profile.ui.NetworkUtils2
+import com.iqiyi.pizza.util2.NetworkUtils2
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.NetTimeManager
@@ -46,8 +46,8 @@ fun Feed.applyLocalPaths(): Feed {
         if (it.uid.toString() == PassportUtils.getUserId()) {
             // Video and cover are checked separately, so either can switch to the local copy
             // without the other.
-            val videoLocalPath = AppContext.dirPublished().absolutePath + File.separator + this.id + ".mp4"
-            val coverLocalPath = AppContext.dirPublished().absolutePath + File.separator + "sc-" + this.id + ".jpg"
+            val videoLocalPath = getPublishedDir(AppContext).absolutePath + File.separator + this.id + ".mp4"
+            val coverLocalPath = getPublishedDir(AppContext).absolutePath + File.separator + "sc-" + this.id + ".jpg"
             if (MediaFileUtils.isFileExists(videoLocalPath)) {
                 this.url = videoLocalPath
             }
@@ -62,7 +62,7 @@ fun Feed.applyLocalPaths(): Feed {
 /**
  * This is a substring test, so it is true once applyLocalPaths has switched url to a local file.
  */
-fun Feed.isInPublishedDir(): Boolean = url.contains(AppContext.dirPublished().absolutePath)
+fun Feed.isInPublishedDir(): Boolean = url.contains(getPublishedDir(AppContext).absolutePath)
 
 fun Feed.buildVideoSource(): VideoUrl {
     // Kotlin's elvis binds tighter than &&, so this reads (non-blank h265 url) && isLazyEnabled().

@@ -9,7 +9,7 @@ import org.velreren.video.DeviceId
  */
 fun Context.getDeviceIdOrEmpty(): String {
     return runCatching {
-        DeviceId.b(this)
+        DeviceId.getDeviceId(this)
     }.onFailure {
         Logger2.warn(Context::class.java, "tryOrNull", it)
     }.getOrNull() ?: ""
@@ -17,7 +17,7 @@ fun Context.getDeviceIdOrEmpty(): String {
 
 fun Context.getAltDeviceIdOrEmpty(): String {
     return runCatching {
-        DeviceId.d(this)
+        DeviceId.getCloudId(this)
     }.onFailure {
         Logger2.warn(Context::class.java, "tryOrNull", it)
     }.getOrNull() ?: ""
@@ -25,7 +25,7 @@ fun Context.getAltDeviceIdOrEmpty(): String {
 
 fun Context.getOtherDeviceIdOrEmpty(): String {
     return runCatching {
-        DeviceId.g(this)
+        DeviceId.getMergedDeviceId(this)
     }.onFailure {
         Logger2.warn(Context::class.java, "tryOrNull", it)
     }.getOrNull() ?: ""

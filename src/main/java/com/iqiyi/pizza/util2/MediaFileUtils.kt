@@ -195,7 +195,7 @@ object MediaFileUtils {
         if (file.isDirectory) {
             file.mkdirs()
         } else {
-            File(file.parent).let {
+            File(file.parent).also {
                 if (!it.exists()) {
                     if (it.mkdirs()) {
                         file.createNewFile()
@@ -237,7 +237,7 @@ object MediaFileUtils {
         // Every listener callback is posted to the main dispatcher, while the transfer itself runs
         // on the calling thread.
         launchWithContext(mainDispatcher()) {
-            downloadListener?.onDownloadStart()
+            downloadListener?.onStart()
         }
         var conn: HttpURLConnection? = null
         var bis: InputStream? = null
@@ -271,20 +271,19 @@ object MediaFileUtils {
                     launchWithContext(mainDispatcher()) {
                         // The percentage is computed from cumulative bytes. For example, 25600 of
                         // 102400 gives 25.
-                        downloadListener?.onDownloadProgress((progressLen * 100f / fileLenth).toInt(),
-                                progressLen.toLong())
+                        downloadListener?.onProgress((progressLen * 100f / fileLenth).toInt())
                     }
                     len = bis.read(buffer)
                     progressLen += len
                 }
                 bos.flush()
                 launchWithContext(mainDispatcher()) {
-                    downloadListener?.onDownloadSuccess()
+                    downloadListener?.onSuccess()
                 }
                 return true
             } else {
                 launchWithContext(mainDispatcher()) {
-                    downloadListener?.onDownloadError()
+                    downloadListener?.onError()
                 }
             }
 
@@ -296,7 +295,7 @@ object MediaFileUtils {
                 File(fileSavePath).delete()
             }
             launchWithContext(mainDispatcher()) {
-                downloadListener?.onDownloadCancel()
+                downloadCancel(downloadListener)
             }
         } finally {
             runSafe {

@@ -7,10 +7,10 @@ import okhttp3.OkHttpClient
 
 object NetTimeManager {
 
-    private val httpClient = OkHttpClient()
+    internal val httpClient = OkHttpClient()
 
     /** 初始值由 [ClickUtils.getElapsedRealtime] 获得 */
-    private var serverTime = ClickUtils.getElapsedRealtime()
+    internal var serverTime = ClickUtils.getElapsedRealtime()
 
     /**
      * The JSON keys are t and i. Equality and hash both use time and ip.
@@ -26,7 +26,7 @@ object NetTimeManager {
             if (this === other) return true
             if (other !is NetTime) return false
 
-            val netTime = other as NetTime?
+            val netTime = other as NetTime
 
             return time == netTime!!.time && ip == netTime.ip
 
@@ -50,5 +50,5 @@ object NetTimeManager {
      */
     fun getCurrentTime(): Long = ClickUtils.getCurrentTimeMillis() - PrefSettings.NET_TIME_DIFF
 
-    fun fetchNetTime(time: Long?) = launchWithContext(block = NetTimeSyncTask(time))
+    fun fetchNetTime(time: Long?) = launchWithContext { NetTimeSyncTask(time).run() }
 }

@@ -56,6 +56,8 @@ object NetworkUtils2 {
     /** The names the other callers use: getNetType is getNetworkType, getBSSID the wifi BSSID. */
     fun getNetType(context: Context?): Int = getNetworkType(context)
 
+    fun isMobileNetwork(context: Context?): Boolean = getNetworkType(context) == 2
+
     fun getBSSID(context: Context): String? = getWifiBssid(context)
 
     fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)

@@ -10,22 +10,22 @@ import java.io.File
  * the thread that reports it.
  */
 class SceneDownloadListener(val callback: ()->Unit?, val sceneCallback: SceneLoader.SceneCallback?) : FileDownloader.DownloadListener2 {
-    override fun onDownloading(fileName: String?, progress: Int) {
+    override fun onProgress(fileName: String?, progress: Int) {
         Logger2.debug(SceneDownloadListener::class.java, "download, onDownloading, $fileName $progress%")
         launchWithContext(mainDispatcher()){
             sceneCallback?.onProgress(fileName, progress)
         }
     }
 
-    override fun onDownloadStart(file: File?) {
+    override fun onCancelled(file: File?) {
     }
 
-    override fun onDownloadComplete(file: File?) {
+    override fun onSuccess(file: File?) {
         Logger2.debug(SceneDownloadListener::class.java, "download, onDownloadComplete")
         callback.invoke()
     }
 
-    override fun onDownloadFailure(file: File?) {
+    override fun onFailed(file: File?) {
         Logger2.debug(SceneDownloadListener::class.java, "download, onDownloadFailure")
         launchWithContext(mainDispatcher()){
             sceneCallback?.onFailure()

@@ -10,11 +10,11 @@ import com.iqiyi.pizza.util.mainDispatcher
 import java.io.File
 import java.io.IOException
 
-private class SceneDownloadTask(private val sourceDir: String,
+internal class SceneDownloadTask(private val sourceDir: String,
                                 private val fileName: String,
                                 private val targetDir: String,
                                 private val scene: Scene,
-                                private val callback: SceneLoader.SceneCallback): Function0<Unit> {
+                                val callback: SceneLoader.SceneCallback?): Function0<Unit> {
     override fun invoke() {
         // This runs before the try, so a failure here does not turn into a failure notification.
         MediaFileUtils.moveFile("$sourceDir${File.separator}$fileName", "$targetDir${File.separator}$fileName")
@@ -56,14 +56,14 @@ private class SceneDownloadTask(private val sourceDir: String,
             })) {
                 // Each outcome is posted on the main dispatcher: config loaded, config rejected,
                 // or IOException while unzipping.
-                launchWithContext(mainDispatcher(), com.iqiyi.pizza.util2.SuccessNotifyContinuation(scene))
+                launchWithContext(mainDispatcher(), block = SuccessNotifyContinuation(this@SceneDownloadTask))
 
             } else {
-                launchWithContext(mainDispatcher(), com.iqiyi.pizza.util2.UnzipFailureNotifyContinuation(scene))
+                launchWithContext(mainDispatcher(), block = UnzipFailureNotifyContinuation(this@SceneDownloadTask))
             }
         } catch (e: IOException) {
             Logger2.warn(SceneLoader.javaClass, "unzip scene files failure: ", e)
-            launchWithContext(mainDispatcher(), com.iqiyi.pizza.util2.SceneFailureNotifyContinuation(scene))
+            launchWithContext(mainDispatcher(), block = SceneFailureNotifyContinuation(this@SceneDownloadTask))
         }
     }
 }

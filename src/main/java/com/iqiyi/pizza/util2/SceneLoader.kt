@@ -67,7 +67,7 @@ object SceneLoader {
             // than inside the call.
             if (checkFragments(scene, sceneDir, result)){
                 //hand the parsed fragments to the callback in a coroutine
-                launchWithContext(ParseSceneConfigCoroutine(callback, result))
+                launchWithContext { ParseSceneConfigCoroutine(callback, ArrayList(result)) }
                 return true
             }
         } catch (e: JSONException) {
@@ -99,7 +99,7 @@ object SceneLoader {
      */
     private fun isItemReady(item:ProtoItem, sceneDir: String, fragment: SceneConfigFragment) : Boolean{
         //scene-defined proto item needs its video file
-        if (item.isSceneDefined){
+        if (item.isSceneDefined()){
             if (TextUtils.isEmpty(fragment.videoName)|| MediaFileUtils.isEmptyFile(sceneDir + File.separator + fragment.videoName)){
                 return false
             }
@@ -167,7 +167,7 @@ object SceneLoader {
         scene.protoItemList.forEachIndexed { index, item ->
             val fragmentIndex = result.indexOfFirst { index == it.index }
             if (fragmentIndex >= 0){
-                if (item.isSceneDefined){
+                if (item.isSceneDefined()){
                     // The video path is set without a file check. Audio and sticker paths are set
                     // only when the item has that URL and the file is non-empty, and otherwise
                     // stay unchanged.

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.data.model
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
 import com.iqiyi.pizza.util.applySpeed
-import com.iqiyi.pizza.tool.Logger
+import com.iqiyi.pizza.util2.Logger
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 

@@ -546,7 +546,7 @@ interface Requester {
             @Query("feed_id") feedId: Long,
             @Query("size") size: Int,
             @Query("index") index: Long?,
-            @Query("top_ids") top_ids: String
+            @Query("top_ids") top_ids: String?
                     ): Call<PizzaResponse<PaginationResult<CommentInfo>>>
 
     @FormUrlEncoded

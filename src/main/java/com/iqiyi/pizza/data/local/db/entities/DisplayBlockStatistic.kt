@@ -5,5 +5,5 @@ data class DisplayBlockStatistic(var pageId: String,
                                  var sourceRSeat: String?,
                                  var block: String?,
                                  var position: List<Int>?,
-                                 var itemList: MutableList<String>,
+                                 var itemList: List<String>?,
                                  var feedInfo: Feed? = null)

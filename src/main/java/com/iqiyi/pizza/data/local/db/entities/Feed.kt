@@ -144,8 +144,7 @@ data class Feed(
     }
 
     // A null id gives the text "null".
-    override val entityId: String
-        get() = id.toString()
+    override fun getEntityId(): String = id.toString()
 
     override fun describeContents(): Int = 0
 
@@ -165,7 +164,7 @@ data class Feed(
 
     // True only for a rec source of exactly four characters beginning with "15". For example,
     // "1501" is true and "15" is false. A null recInfo gives an empty source and so false.
-    fun isDynamicRecommendFeed(): Boolean = recInfo?.getRecSource().orEmpty().let { it.length == 4 && it.startsWith("15") }
+    fun isDynamicRecommendFeed(): Boolean = recInfo?.recSource.orEmpty().let { it.length == 4 && it.startsWith("15") }
 
     // True only when relation is 2 or 3. A null author gives false.
     fun isFollowedByMe() = (author?.relation != 0) && (author?.relation != 1) && (author?.relation == 2 || author?.relation == 3)
