@@ -101,7 +101,7 @@ object KeplerRepo : MessageCallback {
                         }
                 PizzaSuccess(response.msg ?: "", result)
             } catch (e: Throwable) {
-                createError(e)
+                e.createError()
             }
         }
     }
@@ -126,7 +126,7 @@ object KeplerRepo : MessageCallback {
                         }
                 PizzaSuccess(response.msg ?: "", map)
             } catch (e: Throwable) {
-                createError(e)
+                e.createError()
             }
         }
     }

@@ -36,11 +36,11 @@ fun CoroutineScope.executePingback(params: Map<*,*>, pingbackType: Int) {
         }
 
         if (url != null) {
-            Pingback.instantPingback().a(url).useGetMethod().apply {
+            Pingback.obtainNow().setUrl(url).useGet().apply {
                 allParams.forEach { (key, value) ->
-                    a(key, value)
+                    addParam(key, value)
                 }
-            }.M()
+            }.send()
 
         } else {
             // pingbackType is consulted only when t matched no URL.
@@ -57,11 +57,11 @@ fun CoroutineScope.executePingback(params: Map<*,*>, pingbackType: Int) {
                         ps3Url = "http://stats.example/ins"
                     }
 
-                    Pingback.instantPingback().a(ps3Url).useGetMethod().apply {
+                    Pingback.obtainNow().setUrl(ps3Url).useGet().apply {
                         allParams.forEach { (key, value) ->
-                            a(key, value)
+                            addParam(key, value)
                         }
-                    }.M()
+                    }.send()
                 }
 
                 else -> {

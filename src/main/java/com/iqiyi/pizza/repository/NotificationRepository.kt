@@ -44,7 +44,7 @@ object NotificationRepository : PizzaMessageListener {
      * Highest storeId seen per origin account, starting at 0. Values only rise, through
      * saveStoreIds and onMessage; resetStoreIds puts the six origins back to 0.
      */
-    private val userIds = mutableMapOf<Long, Long>().apply {
+    internal val userIds = mutableMapOf<Long, Long>().apply {
         put(990128983L, 0)
         put(990128981L, 0)
         put(990128984L, 0)
@@ -62,6 +62,8 @@ object NotificationRepository : PizzaMessageListener {
     private lateinit var requester: Requester
 
     private lateinit var liveDataRequester: LiveDataRequester
+
+    internal fun getLiveDataRequester(): LiveDataRequester = liveDataRequester
 
     private val latestStoreIds = mutableSetOf<String>()
 
@@ -171,7 +173,7 @@ object NotificationRepository : PizzaMessageListener {
                 result
             )
         } catch (e: Throwable) {
-            createError(e)
+            e.createError()
         }
     }
 
@@ -212,7 +214,7 @@ object NotificationRepository : PizzaMessageListener {
                 offlineMessages
             )
         } catch (e: Throwable) {
-            createError(e)
+            e.createError()
         }
     }
 
@@ -249,7 +251,7 @@ object NotificationRepository : PizzaMessageListener {
      *
      * @see [NotificationMessage]
      */
-    private fun getNotificationTypes(originUid: Long): List<NotificationMessage.Type> {
+    internal fun getNotificationTypes(originUid: Long): List<NotificationMessage.Type> {
         // Any origin not listed here, including 990128980L, gets the system types.
         return when (originUid) {
             990128983L -> {
@@ -301,7 +303,7 @@ object NotificationRepository : PizzaMessageListener {
         }
     }
 
-    private fun saveStoreIds(notifications: List<KeplerMessage<INotificationBody>>,
+    internal fun saveStoreIds(notifications: List<KeplerMessage<INotificationBody>>,
                              originUid: Long) {
         // An empty batch leaves the stored id unchanged.
         if (notifications.isEmpty()) {
@@ -319,7 +321,7 @@ object NotificationRepository : PizzaMessageListener {
         }
     }
 
-    private fun toKeplerMessages(
+    internal fun toKeplerMessages(
         historyMessages: List<HistoryMessage>,
         currentUserUid: String,
         notificationTypes: List<NotificationMessage.Type>

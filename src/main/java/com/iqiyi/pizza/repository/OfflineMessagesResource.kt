@@ -12,11 +12,11 @@ import kotlin.coroutines.CoroutineContext
 class OfflineMessagesResource(
         private val repository: NotificationRepository,
         context: CoroutineContext
-) : NetworkBoundResource<List<KeplerMessage<INotificationBody>>, Map<String, List<HistoryMessage>>>(context) {
+) : NetworkBoundResource<List<KeplerMessage<out INotificationBody>>, Map<String, List<HistoryMessage>>>(context) {
     /**
      * Always true, so cached data never stops the network call.
      */
-    override fun shouldFetch(data: List<KeplerMessage<INotificationBody>>?): Boolean = true
+    override fun shouldFetch(data: List<KeplerMessage<out INotificationBody>>?): Boolean = true
 
     override fun createCall(): LiveData<ApiResponse<Map<String, List<HistoryMessage>>>> =
             repository.getLiveDataRequester()
@@ -24,16 +24,16 @@ class OfflineMessagesResource(
 
     override fun processResponseBody(
             responseBody: Map<String, List<HistoryMessage>>?
-    ): List<KeplerMessage<INotificationBody>>? {
+    ): List<KeplerMessage<out INotificationBody>>? {
         // With no signed-in user the result is null and the body is not parsed.
         val uid = PizzaManager.getUserProfile()?.uid ?: return null
         return tryOrNull {
             // Keys are sender ids as decimal strings, for example "1024" becomes 1024L.
             responseBody?.flatMap { (from, messages) ->
                 val lid = java.lang.Long.parseLong(from)
-                val types = NotificationRepository.fetchNotificationTypes(lid)
+                val types = NotificationRepository.getNotificationTypes(lid)
                 NotificationRepository.toKeplerMessages(messages, uid.toString(), types)
-                        .also { NotificationRepository.updateStoreIds(it, lid) }
+                        .also { NotificationRepository.saveStoreIds(it, lid) }
             }
         }
     }

@@ -20,9 +20,9 @@ internal class PlayerStatsTask(private val statistic: PlayerStatistic,
                 JSONObject().apply {
                     statistic.playingUrl?.apply { put("url", this) }
                     statistic.hitCache?.apply { put("hc", this.toInt()) }
-                    statistic.lagInfo?.apply { put("lt", lagTimeMs) }
-                    statistic.lagInfo?.apply { put("ps", preloadSizeBytes) }
-                    statistic.lagInfo?.apply { put("tcs", totalCacheBytes) }
+                    statistic.lagInfo?.apply { put("lt", lagTime) }
+                    statistic.lagInfo?.apply { put("ps", preloadSize) }
+                    statistic.lagInfo?.apply { put("tcs", totalCacheSize) }
                 }.toString()
             }.getOrNull() ?: ""
             put("jm", jm)

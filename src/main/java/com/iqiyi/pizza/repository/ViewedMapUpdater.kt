@@ -14,8 +14,8 @@ class ViewedMapUpdater internal constructor(
 ) : NetworkBoundResource<Unit, Unit>(context, false) {
 
     override fun createCall(): LiveData<ApiResponse<Unit>> {
-        // Only ids that already have an entry in storeIdMap are sent; ids without one are dropped.
-        val map = viewedRepo.storeIdMap.filterKeys {
+        // Only ids that already have an entry in userIds are sent; ids without one are dropped.
+        val map = viewedRepo.userIds.filterKeys {
             ids.contains(it)
         }
 

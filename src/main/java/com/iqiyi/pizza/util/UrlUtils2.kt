@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.appContext
+import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 
@@ -55,7 +55,7 @@ object UrlUtils2 {
             sharePlatform == "sina" -> "weibo"
             sharePlatform == "qq" -> "qq_friend"
             sharePlatform == "qqzone" -> "qq_zone"
-            sharePlatform == appContext.getString(R.string.share_copy_link) -> "link"
+            sharePlatform == AppContext.getString(R.string.share_copy_link) -> "link"
             else -> null
         }
 
@@ -91,7 +91,7 @@ object UrlUtils2 {
         shareParams += "${if (fromPage == "address_friend") "?" else "&"}from_p1=2_22_270&social_platform=$platform" +
                 "&itmtype=$itemType&data_source=$dataSource" +
                 "&is_self=${if (isSelf == true) 1 else 0}" +
-                "&from_u=${DeviceInfoHelper.getInstance().qiyiId}" +
+                "&from_u=${DeviceInfoHelper.getQiyiId()}" +
                 "&from_pu=${PizzaManager.getInstance().getUserProfile()?.uid ?: ""}"
 
         return url + shareParams
@@ -128,7 +128,7 @@ object UrlUtils2 {
         }
 
         var spannable = SpannableString(text)
-        spannable.setSpan(ForegroundColorSpan(appContext.resources.getColor(R.color.gingerbreadColorAccent)), start, start + searchKey.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(AppContext.resources.getColor(R.color.gingerbreadColorAccent)), start, start + searchKey.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         return spannable
     }
 }

@@ -3,14 +3,14 @@ package com.iqiyi.pizza.util
 import android.support.v7.widget.LinearLayoutManager
 
 /**
- * Runs action for each position in G()..I() that is not in prevRange. A null prevRange means all
+ * Runs action for each position in findFirstCompletelyVisibleItemPosition()..findLastCompletelyVisibleItemPosition() that is not in prevRange. A null prevRange means all
  * of them. For example, prev 0..4 and current 3..7 run 5, 6, 7. Returns the current range for the
  * next call.
  */
 fun LinearLayoutManager.forEachNewVisiblePosition(prevRange: IntRange?,
                                                   action: (Int) -> Unit): IntRange {
-    val first = G()
-    val last = I()
+    val first = findFirstCompletelyVisibleItemPosition()
+    val last = findLastCompletelyVisibleItemPosition()
     val currentRange = IntRange(first, last)
 
     (first..last).filter { prevRange == null || !prevRange.contains(it) }

@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.util.AppDirectories
 import java.io.File
+import com.iqiyi.pizza.utils.runSafe
 
 object FontRegistry {
     private val overlayFontPath = "${AppDirectories.getFontDir(AppContext.sharedInstance)?.absolutePath}/overlay_font1.ttf"

@@ -5,5 +5,5 @@ package com.iqiyi.pizza.data.remote
  */
 data class PizzaSuccess<T>(
         val successMsg: String = "",
-        val successData: T
+        val successData: T?
 ) : PizzaResponse<T>(RESP_SUCCESS, successMsg, successData)

@@ -776,7 +776,7 @@ interface Requester {
     @GET("/v2/ix/auth/growing/credit/coin_detail_list")
     fun getGoldRecords(@Query("index") index: Long?,
                        @Query("size") size: Int,
-                       @Query("month") month: String): Deferred<PizzaResponse<PaginationResult<GoldRecord>>>
+                       @Query("month") month: String?): Deferred<PizzaResponse<PaginationResult<GoldRecord>>>
 
     /**
      * 领取钱包信息
@@ -883,7 +883,7 @@ interface Requester {
      * 领账单
      */
     @GET("/v1/cash/auth/bill")
-    fun getBill(@Query("time_target") time_target: String): Deferred<PizzaResponse<Bill>>
+    fun getBill(@Query("time_target") time_target: String?): Deferred<PizzaResponse<Bill>>
 
     /**
      * 获取抽奖list
@@ -896,7 +896,7 @@ interface Requester {
      * 抽奖
      */
     @POST("/v2/ix/auth/growing/lottery_prize/draw")
-    fun draw(@Query("lottery_sign") lottery_sign: String,
+    fun draw(@Query("lottery_sign") lottery_sign: String?,
              @Query("lottery_type_code") lottery_type_code: Int = 2)
             : Deferred<PizzaResponse<LotteryReward>>
 
