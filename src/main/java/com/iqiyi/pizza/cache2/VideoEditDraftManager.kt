@@ -16,8 +16,8 @@ import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 import com.iqiyi.share.sdk.videoedit.model.Total
 import com.iqiyi.share.sdk.videoedit.model.TimeEffect
 import com.iqiyi.share.sdk.videoedit.model.VisualEffect
-import device.storage.tool.android.app.base.StorageUtils
-import h.a.a
+import com.iqiyi.pizza.util2.StorageUtils
+import com.iqiyi.pizza.util.launchWithContext
 import java.io.File
 import java.io.IOException
 import java.util.Observable
@@ -92,7 +92,7 @@ class VideoEditDraftManager : Observable() {
     }
 
     private fun loadDraftFromPath(path: String): VideoEditDataModel? {
-        return MediaFileUtils.readObject<VideoEditDataModel>(path)
+        return MediaFileUtils.readObject(path) as? VideoEditDataModel
     }
 
     /**
@@ -320,7 +320,7 @@ class VideoEditDraftManager : Observable() {
     fun setMaxProgress(context: Context, maxProgress: Boolean) {
         if (!checkEditDataSet()) return
 
-        editDataModel!!.maxProgress = maxProgress
+        editDataModel!!.setMaxProgress(maxProgress)
 
         saveDraft(context)
     }
@@ -415,7 +415,7 @@ class VideoEditDraftManager : Observable() {
     fun setEditFinished(context: Context, editFinished: Boolean) {
         if (!checkEditDataSet()) return
 
-        editDataModel!!.editFinished = editFinished
+        editDataModel!!.setEditFinished(editFinished)
 
         saveDraft(context)
     }
@@ -558,7 +558,7 @@ class VideoEditDraftManager : Observable() {
             return ""
         }
         // Set before copying and writing, so the saved copy is marked finished.
-        editDataModel!!.editFinished = true
+        editDataModel!!.setEditFinished(true)
 
         /**
          * 给编辑数据加上当前的时间戳，作为创建时间和修改时间
@@ -584,7 +584,7 @@ class VideoEditDraftManager : Observable() {
         // Media must be copied before writeObject, because copyAllMediaTo rewrites the model's
         // paths to point into the draft folder; writing first would save the old source paths. The
         // callback gets the full path of the saved .dat file, not the timestamp.
-        a {
+        launchWithContext {
             copyAllMediaTo(createTime)
 
             MediaFileUtils.writeObject(editDataModel!!, destFilePath)

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 /**
  * The callback gets null on both error and failure, so callers cannot tell them apart.
  */
-internal class CreateAlbumCallback constructor(private val callback: (Album?) -> Unit, context: Context, context1: Context) : PizzaBaseCallback<Album>(context1) {
+internal class CreateAlbumCallback constructor(private val callback: (Album?) -> Unit, context: Context?, context1: Context?) : PizzaBaseCallback<Album>(context1) {
     override fun onError(code: String) {
                 callback(null)
     }

@@ -5,8 +5,8 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
 internal class EditFeedCallback  constructor(
     private val callback: (Boolean) -> Unit,
-    context: Context,
-    context1: Context
+    context: Context?,
+    context1: Context?
 ) : PizzaBaseCallback<Unit>(context1) {
     override fun onError(code: String) {
         callback(false)

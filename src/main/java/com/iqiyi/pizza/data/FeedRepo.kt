@@ -24,7 +24,6 @@ import com.iqiyi.pizza.data.datasource.AlbumCardDataSource
 import com.iqiyi.pizza.data.datasource.AlbumCategoryDataSource
 import com.iqiyi.pizza.data.datasource.AlbumFocusImagesDataSource
 import com.iqiyi.pizza.data.datasource.AlbumLocalDataSource
-import com.iqiyi.pizza.data.model.AlbumCard
 import com.iqiyi.pizza.data.model.RecommendResult
 import com.iqiyi.pizza.ext.getUI
 import com.iqiyi.pizza.utils.debug
@@ -61,7 +60,7 @@ object FeedRepo {
     /**
      * 加载推荐关注用户
      * */
-    fun loadRecommendUsers(callback: PizzaBaseCallback) = launch(Dispatchers.IO) {
+    fun loadRecommendUsers(callback: PizzaBaseCallback<List<UserProfile>>) = launch(Dispatchers.IO) {
         val response = async(coroutineContext) {
             fetchRecommendedUsers()
         }.await()
@@ -159,7 +158,7 @@ object FeedRepo {
     fun fetchShareRecommendFeeds(
             feedId: Long,
             count: Int,
-            callback: PizzaBaseCallback
+            callback: PizzaBaseCallback<List<Feed>>
     ) = coroutineScope {
 
         val jobShareFeed = async(coroutineContext) {
@@ -194,7 +193,7 @@ object FeedRepo {
                 val contextId = getContextId()
                 debug(FeedRepo::class.java, "getShareRecommendFeeds->recommendFeeds, bssid: $bssid, contextId: $contextId")
                 try {
-                    requester.getRecommendedFeeds(contextId, count, netType, bssid).execute()
+                    requester.getRecommendedFeeds(contextId, count.toString(), netType, bssid, 0).execute()
                 } catch (e: Exception) {
                     null
                 }
@@ -207,10 +206,10 @@ object FeedRepo {
         debug(FeedRepo::class.java, "get recommend feeds return: {http_code: ${recommendFeedResponse?.code()}, data_code: ${recommendFeedResponse?.body()?.code}}")
 
         val shareFeedSuc = shareFeedResponse?.isSuccessful ?: false
-                && shareFeedResponse?.body()?.isSuccessful() ?: false
+                && shareFeedResponse?.body()?.isSuccessful ?: false
 
         val recommendFeedSuc = recommendFeedResponse?.isSuccessful ?: false
-                && recommendFeedResponse?.body()?.isSuccessful() ?: false
+                && recommendFeedResponse?.body()?.isSuccessful ?: false
 
         // Errors are reported only when both requests fail. The code is the recommend HTTP code,
         // or "null" if there was no response.
@@ -326,9 +325,7 @@ object FeedRepo {
     fun getFeeds(author: Long, action: (List<Feed>?) -> Unit) {
         // loadRawFeeds runs off the UI thread. The result, possibly null, is handed to action on
         // the UI context.
-        val deferred = async {
-            loadRawFeeds(author)
-        }
+        val deferred = loadRawFeeds(author)
         launch(getUI()) {
             action(deferred.await())
         }
@@ -360,31 +357,32 @@ object FeedRepo {
         // An empty list skips the write, so an empty server reply never wipes the existing cache.
         // The caller suspends until the write finishes.
         if (albums.isNotEmpty()) {
-            async { albums.updateAlbumFeedCache() }.await()
+            async { AlbumLocalRefresher(albums).refresh() }.await()
         }
     }
 
     suspend fun updateAlbumFocusImagesCache(albumFocusImages: List<AlbumFocusImage>) {
         if (albumFocusImages.isNotEmpty()) {
-            async { dao.replaceAlbumFocusImages(albumFocusImages) }.await()
+            async { AlbumFocusImagesRefresher(albumFocusImages).refresh() }.await()
         }
     }
 
     suspend fun updateAlbumCategoriesCache(albumCategories: List<AlbumCategory>) {
         if (albumCategories.isNotEmpty()) {
-            async { albumCategories.refreshAlbumCategoryCache() }.await()
+            async { AlbumCategoryRefresher(albumCategories).refresh() }.await()
         }
     }
 
     suspend fun updateAlbumCardsCache(albumCards: List<AlbumCard>) {
         if (albumCards.isNotEmpty()) {
-            async { albumCards.refreshAlbumCardsCache() }.await()
+            async { AlbumCardDataSource.deleteAll()
+                AlbumCardDataSource.insertAll(albumCards) }.await()
         }
     }
 
     fun insertFeed(feed: Feed) {
         // This is fire-and-forget: the caller gets no signal when the insert finishes or fails.
-        launch { dao.insertFeed(feed) }
+        launch { FeedLocalDataSource.insert(feed) }
     }
 
     // <editor-fold defaultstate="collased" desc="主页推荐-FEED流">
@@ -407,10 +405,10 @@ object FeedRepo {
 
         // The page size is fixed at 10 and ignores any caller preference.
         val call = requester.getRecommendedFeedsAsync(
-                context = contextId,
-                pageSize = 10,
-                isAvaiableForMobileNetwork = netType,
-                bssid = bssid
+                context_id = contextId,
+                size = 10,
+                network = netType,
+                wifiMac = bssid
         )
 
         val pizzaResponse = call.awaitOrError()
@@ -420,7 +418,7 @@ object FeedRepo {
             pizzaResponse.data?.let { result ->
                 result.feedList?.let {
                     it.forEach { feed ->
-                        feed.setRecAttribute(result.recAttribute)
+                        feed.recAttribute = result.recAttribute
                     }
                     // The preload list is replaced whenever feedList is non-null, so an empty list
                     // from the server clears earlier preloaded feeds.
@@ -443,21 +441,9 @@ object FeedRepo {
      */
     fun getShareAndRecommendFeeds(shareFeedId: Long, pageSize: Int, callback: PizzaBaseCallback<List<Feed>>) {
         launch(context = dispatcher) {
-            // A null feedList covers both a failed fetch and a missing list, and both go to
-            // onError.
-            val feedList = fetchShareRecommendFeeds(shareFeedId, pageSize)?.feedList
-            if (feedList != null) {
-                // The feed table is refreshed before onSuccess, so the callback can read the
-                // stored feeds.
-                refreshFeedTable(feedList)
-                // url is set before either outcome so the callback can report which request
-                // produced it.
-                callback.url = requester.getLastRequest()
-                callback.onSuccess(null, feedList)
-            } else {
-                callback.url = requester.getLastRequest()
-                callback.onError(null)
-            }
+            // fetchShareRecommendFeeds reports the shared feed and the recommendations, or the
+            // error, to the callback itself.
+            fetchShareRecommendFeeds(shareFeedId, pageSize, callback)
         }
     }
 
@@ -556,10 +542,10 @@ object FeedRepo {
         debug(javaClass, "getRecommendedAlbums, bssid: $bssid, contextId: $contextId")
 
         val call = requester.getRecommendedAlbumsAsync(
-                context = contextId,
-                isAvaiableForMobileNetwork = netType,
-                pageSize = size,
-                bssid = bssid
+                contextId = contextId,
+                network = netType,
+                size = size,
+                wifiMac = bssid
         )
 
         val response = call.awaitOrError()
@@ -567,7 +553,7 @@ object FeedRepo {
         // success check below.
         response.data?.let { data ->
             data.albumList?.forEach { album ->
-                album.setRecAttribute(data.recAttribute)
+                album.recAttribute = data.recAttribute
             }
         }
 
@@ -704,7 +690,7 @@ object FeedRepo {
      * 获取轻量级的专辑信息
      */
     fun getLightPublishedAlbums(): LiveData<Resource<List<LightAlbum>?>>
-            = object : NetworkBoundResource<List<LightAlbum>?, List<LightAlbum>?>(dispatcher) {
+            = object : NetworkBoundResource<List<LightAlbum>?, List<LightAlbum>>(dispatcher) {
 
         override fun shouldFetch(data: List<LightAlbum>?) = true
 
@@ -712,7 +698,7 @@ object FeedRepo {
             return responseBody
         }
 
-        override fun createCall(): LiveData<ApiResponse<List<LightAlbum>?>> {
+        override fun createCall(): LiveData<ApiResponse<List<LightAlbum>>> {
             return liveDataRequester.getLightPublishAlbums()
         }
 
@@ -760,7 +746,7 @@ object FeedRepo {
      * 获取推荐用户列表
      */
     fun getRecommendedFollowees(): LiveData<Resource<List<UserProfile>>>
-            = object : NetworkBoundResource<RecommendUser, List<UserProfile>>(dispatcher) {
+            = object : NetworkBoundResource<List<UserProfile>, RecommendUser>(dispatcher) {
 
         override fun shouldFetch(data: List<UserProfile>?) = true
 
@@ -790,8 +776,7 @@ object FeedRepo {
         // Awaiting keeps this coroutine alive on the dispatcher until the user list has loaded and
         // the callback has been driven.
         launch(context = dispatcher) {
-            getLoadRecommendedUsers(callback)
-                    .await()
+            loadRecommendUsers(callback).join()
         }
     }
 
@@ -799,7 +784,7 @@ object FeedRepo {
      * 向服务器发送负反馈信息，不关注此用户推荐
      */
     fun sendFolloweeNegativeFeedback(context: Context?, userID: Long) {
-        liveDataRequester.sendFolloweeNegativeFeedback(userID).enqueue(SendFolloweeNegativeFeedbackCallback(context, context))
+        liveDataRequester.sendFolloweeNegativeFeedback(userID).enqueue(FolloweeNegativeFeedbackCallback(context, context))
     }
 
     // </editor-fold>
@@ -862,7 +847,7 @@ object FeedRepo {
      */
     internal fun getContextId(): String {
 
-        val loc = PizzaLocationServer.location
+        val loc = PizzaLocationServer.getLocation()
 
         // The JSON is assembled by hand, with longitude first and both values quoted as strings. A
         // location of 116.3 / 39.9 gives {"longitude":"116.3", "latitude":"39.9"}. With no
@@ -945,11 +930,11 @@ object FeedRepo {
         val bssid = NetworkUtils.getBSSID(AppContext) ?: ""
         val contextId = getContextId()
         val call = requester.getSimilarFeedsAsync(
-                context = contextId,
-                isAvaiableForMobileNetwork = netType,
-                bssid = bssid,
+                contextId = contextId,
+                network = netType,
+                wifiMac = bssid,
                 feedId = feedId,
-                pageSize = 6)
+                size = 6)
         return call.awaitOrError()
     }
 
@@ -982,7 +967,7 @@ object FeedRepo {
     /**
      * 查询发布Feed流
      */
-    fun getPublishedFeeds(uid: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>?>) {
+    fun getPublishedFeeds(uid: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>>) {
         if (uid > 0) {
             requester.getPublishedFeeds(uid, pageIndex, pageSize).enqueue(callback)
         }
@@ -991,7 +976,7 @@ object FeedRepo {
     /**
      * 查询喜欢Feed流
      */
-    fun getFavouriteFeeds(uid: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>?>) {
+    fun getFavouriteFeeds(uid: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>>) {
         if (uid > 0) {
             requester.getFavouriteFeeds(pageSize, pageIndex, uid).enqueue(callback)
         }
@@ -1000,7 +985,7 @@ object FeedRepo {
     /**
      * 查询主题feed流
      */
-    fun getTopicFeeds(topicId: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>?>) {
+    fun getTopicFeeds(topicId: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>>) {
         if (topicId > 0) {
             requester.getTopicFeeds(topicId, pageIndex, pageSize).enqueue(callback)
         }
@@ -1009,7 +994,7 @@ object FeedRepo {
     /**
      * 查询关注的作者Feed流
      */
-    fun getFollowingFeeds(uid: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>?>) {
+    fun getFollowingFeeds(uid: Long, pageIndex: Long?, pageSize: Int, callback: PizzaBaseCallback<PaginationResult<Feed>>) {
         if (uid > 0) {
             requester.getFollowingFeeds(pageIndex, pageSize).enqueue(callback)
         }
@@ -1035,11 +1020,11 @@ object FeedRepo {
             val netType = NetworkUtils.getNetType(AppContext)
             val bssid = NetworkUtils.getBSSID(AppContext) ?: ""
             requester.getRelatedRecAlbums(
-                    context = "",
+                    contextId = "",
                     albumId = albumId,
-                    isAvailableForMobile = netType,
-                    pageSize = 10,
-                    bssid = bssid)
+                    network = netType,
+                    size = 10,
+                    wifiMac = bssid)
                     .enqueue(callback)
         }
     }
@@ -1083,7 +1068,7 @@ object FeedRepo {
      */
     fun readyCacheData(): Job = launch {
         // The returned Job lets callers join to wait until the cache data is loaded.
-        loadCacheData()
+        cacheAlbumsLoader()
     }
 
     /**
@@ -1094,11 +1079,11 @@ object FeedRepo {
     suspend fun dynamicRecommend(feedId: Long, triggerReason: RecommendTriggerReason)
             : PizzaResponse<RecommendResult>
             = requester.dynamicRecommend(
-            context = getContextId(),
-            isAvaiableForMobileNetwork = NetworkUtils.getNetType(AppContext),
-            bssid = NetworkUtils.getBSSID(AppContext) ?: "",
-            watchedFeedId = feedId,
-            recTriggerReason = triggerReason.name)
+            contextId = getContextId(),
+            network = NetworkUtils.getNetType(AppContext),
+            wifi_mac = NetworkUtils.getBSSID(AppContext) ?: "",
+            feedId = feedId,
+            trigger_reason = triggerReason.name)
     .awaitOrError()
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
-class FolloweeNegativeFeedbackCallback(private val appContext: Context, context: Context) :
+class FolloweeNegativeFeedbackCallback(private val appContext: Context?, context: Context?) :
         PizzaBaseCallback<Boolean>(context) {
 
     /**

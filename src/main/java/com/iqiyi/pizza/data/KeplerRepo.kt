@@ -133,7 +133,7 @@ object KeplerRepo : MessageCallback {
 
     @Deprecated(message = "统一使用 getOfflineNotifications 挂起函数")
     fun getOfflineNotificationsLiveData(): LiveData<Resource<List<KeplerMessage<out INotificationBody>>>> {
-        return object : NetworkBoundResource<Map<String, List<HistoryMessage>>, List<KeplerMessage<out INotificationBody>>>(dispatcher) {
+        return object : NetworkBoundResource<List<KeplerMessage<out INotificationBody>>, Map<String, List<HistoryMessage>>>(dispatcher) {
 
             /**
              * Always goes to the network; no cached value is reused.
@@ -144,7 +144,7 @@ object KeplerRepo : MessageCallback {
                 return liveDataRequester.getOfflineMessages()
             }
 
-            override fun processResponseBody(body: Map<String, List<HistoryMessage>>?): List<KeplerMessage<INotificationBody>>? {
+            override fun processResponseBody(body: Map<String, List<HistoryMessage>>?): List<KeplerMessage<out INotificationBody>>? {
                 // With no cached profile the body is discarded and the result is null.
                 val userId = PizzaRepo.getProfile()?.uid ?: return null
                 return tryOrNull {
@@ -196,7 +196,7 @@ object KeplerRepo : MessageCallback {
     }
 
     override fun onMessageReceive(pizzaMessage: PizzaMessage?) {
-        val kMsg = pizzaMessage?.let { KeplerMessageHelper.toKeplerMsg(it) } ?: return
+        val kMsg = pizzaMessage?.let { with(KeplerMessageHelper) { it.toKeplerMsg() } } ?: return
         val storeId = kMsg.storeId
         // A sender missing from the map counts as 0, so its first positive storeId adds a new
         // entry.
@@ -206,7 +206,7 @@ object KeplerRepo : MessageCallback {
             viewedStoreIdMap[kMsg.sender] = storeId
         // Each listener is launched on UI separately, in registration order.
         notifyActionList.forEach {
-            UI.launch {
+            launch(UI) {
                 it(kMsg)
             }
         }
@@ -256,7 +256,7 @@ object KeplerRepo : MessageCallback {
     private fun HistoryMessage.toKeplerMessage(userId: String): KeplerMessage<*>? {
         // Null content or a parse failure yields null, which mapNotNull then skips.
         val parsed = content.tryOrNull { KeplerParser.parse(content, userId) } ?: return null
-        return KeplerMessageHelper.toKeplerMsg(parsed)?.apply {
+        return with(KeplerMessageHelper) { parsed.toKeplerMsg() }?.apply {
             val notification = content?.notification
             // The sender's status, icon and nickname come from the history record, not the parsed
             // content.
@@ -286,7 +286,7 @@ object KeplerRepo : MessageCallback {
     ): List<KeplerMessage<INotificationBody>> {
         return asSequence()
                 .map { KeplerParser.parse(it.content, userId) }
-                .map { it?.let { message -> KeplerMessageHelper.toKeplerMsg(message) } }
+                .map { it?.let { message -> with(KeplerMessageHelper) { message.toKeplerMsg() } } }
                 .filter { types.contains(it?.content?.notification?.type) }
                 .map { it as KeplerMessage<INotificationBody> }
                 .toList()

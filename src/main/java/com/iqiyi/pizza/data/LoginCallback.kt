@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 import com.iqiyi.pizza.ext.async
 import com.iqiyi.pizza.log.lInfo
 
-class LoginCallback(private val successCallback: (() -> Unit)?, private val errorCallback: (() -> Unit)?, context: Context) : PizzaBaseCallback<UserProfile>(context) {
+class LoginCallback(private val successCallback: (() -> Unit)?, private val errorCallback: (() -> Unit)?, context: Context?) : PizzaBaseCallback<UserProfile>(context) {
 
     override fun onSuccess(data: UserProfile?) {
         lInfo("PizzaRepo", "loginPizza  onSuccess")

@@ -4,7 +4,7 @@ import android.content.Context
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 import com.iqiyi.pizza.log.lInfo
 
-class LogoutCallback(private val successCallback: (() -> Unit)?, private val errorCallback: (() -> Unit)?, context: Context) : PizzaBaseCallback<Unit>(context) {
+class LogoutCallback(private val successCallback: (() -> Unit)?, private val errorCallback: (() -> Unit)?, context: Context?) : PizzaBaseCallback<Unit>(context) {
 
     override fun onSuccess(data: Unit?) {
         lInfo("PizzaRepo", "logoutPizza  onSuccess")

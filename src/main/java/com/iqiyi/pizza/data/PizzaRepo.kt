@@ -91,6 +91,8 @@ import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.player.core.PlayerInitConfig
 import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.repository.isH265Supported
+import com.iqiyi.pizza.repository.ResultCodeCallback
+import com.iqiyi.pizza.repository.SimpleResultCallback
 import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.utils.DeviceHelper
 import com.iqiyi.pizza.utils.EditDisplayUtils
@@ -119,7 +121,7 @@ object PizzaRepo {
      * is returned unchanged.
      */
     private suspend fun draftListLoader(context: Context): MutableList<VideoEditDataModel> {
-            val draftList = VideoEditDataObservable.getInstance().getDraftList(context)
+            val draftList = VideoEditDataObservable.getInstance().getDraftList(context).toMutableList()
             if (!TextUtils.isEmpty(currentPublishingDraftDir)) {
                 var index = -1
                 val size = draftList.size
@@ -156,6 +158,8 @@ object PizzaRepo {
                 is PizzaFailure<*> -> null
 
                 is PizzaError<*> -> null
+
+                else -> null
             }
     }
 
@@ -229,7 +233,7 @@ object PizzaRepo {
      * The duration is getElapsed() minus startElapsed; for example, a start of 1000 and a current
      * value of 1500 report 500.
      */
-    class PublishFeedPingback(private val response: PizzaResponse, private val feed: Feed, private val startElapsed: Long) {
+    class PublishFeedPingback(private val response: PizzaResponse<*>, private val feed: Feed, private val startElapsed: Long) {
 
         suspend fun publish() {
             if (response.isSuccessful) {
@@ -467,7 +471,7 @@ object PizzaRepo {
      */
     fun init(context: Application) {
         debug(javaClass, "init, debug: " + BuildConfig.PIZZA_DEBUG)
-        ChannelProperties.getInstance().init(context)
+        ChannelProperties.instance.init(context)
         DatabaseHelper.create(context)
         requester = Requester.create()
         liveDataRequester = LiveDataRequester.create()
@@ -787,7 +791,7 @@ object PizzaRepo {
     private fun setSipAccountPref(uid: Long?, sipAccountInfo: SipAccountInfo?) {
         uid?.apply {
             var updated = false
-            val listType = SetSipAccountPrefListType().type
+            val listType = SipAccountPrefListType().type
             var sipAccountInfoList: MutableList<SipAccountPref> = mutableListOf()
             try {
                 sipAccountInfoList = Gson().fromJson(PrefSettings.HYDRA_SIP_ACCOUNT_INFO, listType)
@@ -1003,7 +1007,7 @@ object PizzaRepo {
      */
     fun getDraftList(context: Context, draftAction: (List<VideoEditDataModel>) -> Unit) {
         // The drafts load on the repo's thread pool, and the callback runs on the UI dispatcher.
-        val deferred = async(dispatcher) { DraftListLoader(context).load() }
+        val deferred = async(dispatcher) { draftListLoader(context) }
         launch(UI) {
             draftAction(deferred.await())
         }
@@ -1011,7 +1015,7 @@ object PizzaRepo {
 
     @Deprecated("统一使用 UserRepo 中的 unfollow 方法")
     fun unfollow(context: Context?, uid: Long, action: ((Boolean) -> Unit)) {
-        requester.unfollow(uid).enqueue(UnfollowCallback(action, context, context))
+        requester.unfollow(uid).enqueue(SimpleResultCallback(action, context))
     }
 
     fun removeClosedFollower(context: Context?, uid: Long, action: ((Boolean)->Unit)) {
@@ -1038,7 +1042,7 @@ object PizzaRepo {
      * update album
      */
     fun updateAlbum(context: Context?, id: Long, name: String, description: String, categoryId: Int, coverUrl: String, privacy: Int, fileId: String?, action: ((Int) -> Unit)) {
-        requester.updateAlbum(id, name, description, categoryId, coverUrl, privacy, fileId).enqueue(UpdateAlbumCallback(action, context, context))
+        requester.updateAlbum(id, name, description, categoryId, coverUrl, privacy, fileId).enqueue(ResultCodeCallback(action, context))
     }
 
     /**
@@ -1123,7 +1127,7 @@ object PizzaRepo {
 
     //report a user
     fun report(context: Context?, uid: Long, reason: String, entityId: Long? = null, type: String? = null, action: (Int)->Unit) {
-        requester.report(uid, reason, entityId, type).enqueue(ReportCallback(action, context, context))
+        requester.report(uid, reason, entityId, type).enqueue(ResultCodeCallback(action, context))
     }
 
     fun getPopularTopics(size: Int): LiveData<Resource<List<Topic>>>{
@@ -1340,7 +1344,7 @@ object PizzaRepo {
                 val bssid = NetworkUtils.getBSSID(AppContext) ?: ""
                 // Sent as a JSON string. Without a known location, both fields are empty strings,
                 // and a missing BSSID becomes "".
-                val location =PizzaLocationServer.location?.let {
+                val location =PizzaLocationServer.getLocation()?.let {
                     "{\"longitude\":\"${it.longitude}\", \"latitude\":\"${it.latitude}\"}"
                 }?: "{\"longitude\":\"\", \"latitude\":\"\"}"
                 return liveDataRequester.getRecommendFollowList(location, netType, gid, bssid)
@@ -1364,7 +1368,7 @@ object PizzaRepo {
     fun getRecommendFriendList(size : Int, callback: PizzaBaseCallback<CommonRecommendResult<UserProfile>>) {
         val netType = NetworkUtils.getNetType(AppContext)
         val bssid = NetworkUtils.getBSSID(AppContext) ?: ""
-        val location =PizzaLocationServer.location?.let {
+        val location =PizzaLocationServer.getLocation()?.let {
             "{\"longitude\":\"${it.longitude}\", \"latitude\":\"${it.latitude}\"}"
         }?: "{\"longitude\":\"\", \"latitude\":\"\"}"
         requester.getRecommendFriendList(location, netType, bssid, size).enqueue(callback)

@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
 class RecommendedFolloweesResource(
     private val repository: FeedRepository,
     context: CoroutineContext
-) : NetworkBoundResource<RecommendUser, List<UserProfile>>(context) {
+) : NetworkBoundResource<List<UserProfile>, RecommendUser>(context) {
     /**
      * Every load asks for a fetch, whatever data is already present.
      */
@@ -25,12 +25,12 @@ class RecommendedFolloweesResource(
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         // A missing BSSID is sent as an empty string, never null.
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = FeedRepository.getLocationJson()
+        val contextId = FeedRepository.locationJson()
         Logger2.debug(
             RecommendedFolloweesResource::class.java,
             "createCall, bssid: $bssid, contextId: $contextId"
         )
-        return FeedRepository.getLiveDataRequester().getRecommendedFollowees(contextId, networkType, bssid)
+        return FeedRepository.liveDataRequester.getRecommendedFollowees(contextId, networkType, bssid)
     }
 
     /**

@@ -53,7 +53,7 @@ object StatisticsReporter {
 
     private var startFeedId: String? = null
 
-    private val requester: Requester? by lazy { Requester.create() }
+    private var requester: Requester? = null
 
     private var usageJob: Job? = null
 
@@ -63,7 +63,12 @@ object StatisticsReporter {
         startFeedId = feedId
     }
 
-    fun getRequester(): Requester? = requester
+    /** The repositories hand their requester over at start; otherwise one is created on first use. */
+    fun init(requester: Requester) {
+        this.requester = requester
+    }
+
+    fun getRequester(): Requester? = requester ?: Requester.create().also { requester = it }
 
     fun getDevRequester2(): DevStatisticsRequester = DevStatisticsProvider()
 

@@ -5,6 +5,9 @@ import android.os.StatFs
 
 object StorageUtils {
 
+    /** Whether external storage is mounted and writable. */
+    fun isSdCardAvailable(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
+
     fun getInternalFreeMb(): Long {
         val path = Environment.getDataDirectory().path
         val statFs = StatFs(path)

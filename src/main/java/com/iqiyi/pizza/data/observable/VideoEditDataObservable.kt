@@ -2,7 +2,7 @@ package com.iqiyi.pizza.data.observable
 
 import android.content.Context
 import android.text.TextUtils
-import com.iqiyi.passportsdk.PassportUtil
+import passport.core.PassportUtils
 import com.iqiyi.pizza.data.model.CoRecordVideoEditModel
 import com.iqiyi.pizza.data.model.MusicModel
 import com.iqiyi.pizza.data.model.OverlayEditModel
@@ -21,14 +21,14 @@ import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 import com.iqiyi.share.sdk.videoedit.model.TimeEffect
 import com.iqiyi.share.sdk.videoedit.model.Total
 import com.iqiyi.share.sdk.videoedit.model.VisualEffect
-import com.iqiyi.share.sdk.videoedit.utils.EditStorageUtils
+import com.iqiyi.pizza.util2.StorageUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.channels.FileChannel
 import java.util.Observable
-import kotlinx.coroutines.async
+import com.iqiyi.pizza.ext.async
 
 /**
  * Process-wide holder of the single in-progress edit. Mutators are synchronized and push the whole
@@ -220,7 +220,8 @@ class VideoEditDataObservable : Observable() {
     @Synchronized
     fun updatePublished(context: Context, published: Boolean) {
         if (hasEditData()) {
-            editData!!.isPublished = published
+            // The draft model records publishing as its publish state.
+            editData!!.publishState = if (published) VideoEditDataModel.DRAFT_STATE_PUBLISH_SUCCESS else VideoEditDataModel.DRAFT_STATE_IDLE
             notifyDataChanged()
         }
     }
@@ -519,8 +520,8 @@ class VideoEditDataObservable : Observable() {
         // Drafts are kept in a separate subfolder per signed-in user id. App-specific external
         // storage is used when an SD card is present. Otherwise, or when getExternalFilesDir
         // returns null, the path falls back to internal filesDir.
-        val subDir = "Drafts/" + PassportUtil.getUserId()
-        var path: File? = if (EditStorageUtils.isSDCardExists()) context.getExternalFilesDir(subDir) else null
+        val subDir = "Drafts/" + PassportUtils.getUserId()
+        var path: File? = if (StorageUtils.isSdCardAvailable()) context.getExternalFilesDir(subDir) else null
         if (path == null) {
             path = File(context.filesDir.toString() + File.separator + subDir)
         }
@@ -643,7 +644,7 @@ class VideoEditDataObservable : Observable() {
                 val videoPath = value.path
                 val target = targetDir + File.separator + videoPath!!.substringAfterLast("/")
                 copyFile(File(videoPath), File(target))
-                value.setPath(target)
+                value.path = target
                 editData!!.getProtoVideoMap()!![key] = value
             }
         }
@@ -654,7 +655,7 @@ class VideoEditDataObservable : Observable() {
                 val musicModelPath = value.musicPath
                 val target = targetDir + File.separator + musicModelPath!!.substringAfterLast("/")
                 copyFile(File(musicModelPath!!), File(target))
-                value.setMusicPath(target)
+                value.musicPath = target
                 editData!!.getProtoMusicMap()!![key] = value
             }
         }

@@ -148,9 +148,9 @@ interface Requester {
             @Field("album_name") albumName: String,
             @Field("description") description: String,
             @Field("category_id") categoryId: Int,
-            @Field("cover_url") coverUrl: String,
+            @Field("cover_url") coverUrl: String?,
             @Field("privacy") privacy: Int,
-            @Field("cover_file_id") coverFileId: String
+            @Field("cover_file_id") coverFileId: String?
     ): Call<PizzaResponse<Album>>
 
     /**
@@ -198,9 +198,9 @@ interface Requester {
             @Field("album_name") albumName: String,
             @Field("description") description: String,
             @Field("category_id") categoryId: Int,
-            @Field("cover_url") coverUrl: String,
+            @Field("cover_url") coverUrl: String?,
             @Field("privacy") privacy: Int,
-            @Field("cover_file_id") coverFileId: String
+            @Field("cover_file_id") coverFileId: String?
     ): Call<PizzaResponse<Unit>>
 
     /**
@@ -213,9 +213,9 @@ interface Requester {
             @Field("album_name") albumName: String,
             @Field("description") description: String,
             @Field("category_id") categoryId: Int,
-            @Field("cover_url") coverUrl: String,
+            @Field("cover_url") coverUrl: String?,
             @Field("privacy") privacy: Int,
-            @Field("cover_file_id") coverFileId: String
+            @Field("cover_file_id") coverFileId: String?
     ): Deferred<PizzaResponse<Unit>>
 
     /**
@@ -285,7 +285,7 @@ interface Requester {
     @POST("v1/user/auth/report")
     @FormUrlEncoded
     fun report(@Field("uid") uid: Long, @Field("reason") reason: String
-              , @Field("entity_id") entity_id: Long?, @Field("type") type: String): Call<PizzaResponse<Unit>>
+              , @Field("entity_id") entity_id: Long?, @Field("type") type: String?): Call<PizzaResponse<Unit>>
 
     @GET("v1/user/auth/report/get_all_reasons")
     @Headers("ignoreLogin: true")
@@ -827,7 +827,7 @@ interface Requester {
      */
     @GET("/v1/shareabtest/get")
     fun getShareText(@Query("share_type") share_type: String,
-                     @Query("share_direction") share_direction: String,
+                     @Query("share_direction") share_direction: String?,
                      @Query("target_id") target_id: Long?) : Deferred<PizzaResponse<List<ShareTextInfo>>>
 
     /**
