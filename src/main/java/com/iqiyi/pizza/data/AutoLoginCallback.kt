@@ -6,14 +6,14 @@ import com.iqiyi.passportsdk.register.RequestCallback
 internal class AutoLoginCallback : RequestCallback {
 
     /**
-     * passportLogining is cleared on every outcome, so another login attempt can start.
+     * isPassportLogining is cleared on every outcome, so another login attempt can start.
      */
     override fun onSuccess() {
-        PizzaRepo.passportAutoLogin = true
+        PizzaRepo.isPassportAutoLogin = true
         StatisticsRepo.onLoginSuccess()
         PizzaRepo.notifyLoginObserver(1)
         PizzaRepo.login({ PizzaRepo.invokeForceLoginAction() })
-        PizzaRepo.passportLogining = false
+        PizzaRepo.isPassportLogining = false
     }
 
     /**
@@ -22,13 +22,13 @@ internal class AutoLoginCallback : RequestCallback {
     override fun onFailed(code: String?, failMsg: String?) {
         Passport.logout()
         PizzaRepo.notifyLoginObserver(0)
-        PizzaRepo.passportLogining = false
+        PizzaRepo.isPassportLogining = false
     }
 
     /**
      * Observers are not notified here.
      */
     override fun onNetworkError() {
-        PizzaRepo.passportLogining = false
+        PizzaRepo.isPassportLogining = false
     }
 }

@@ -107,7 +107,7 @@ object ControlRepo {
     private fun fetchStrategy(biz: String): Boolean? = runSafe {
         controlRequester.isAllow(biz).execute().let {
             val controlAllowed = it.body()?.data?.enable
-            debug("allowOperation[$biz], response ok: ${it.isSuccessful}, controlAllowed: $controlAllowed")
+            debug(javaClass, "allowOperation[$biz], response ok: ${it.isSuccessful}, controlAllowed: $controlAllowed")
             // An unsuccessful response yields null, so the previous cached value for this biz is
             // kept rather than cleared.
             if (it.isSuccessful) controlAllowed else null

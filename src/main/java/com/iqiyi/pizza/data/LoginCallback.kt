@@ -11,14 +11,14 @@ class LoginCallback(private val successCallback: (() -> Unit)?, private val erro
     override fun onSuccess(data: UserProfile?) {
         lInfo("PizzaRepo", "loginPizza  onSuccess")
         // Marks the user as logged in and clears the in-progress flag before successCallback runs.
-        PizzaRepo.pizzaLogin = true
-        PizzaRepo.pizzaLogining = false
+        PizzaRepo.setPizzaLogin(true)
+        PizzaRepo.isPizzaLogining = false
 
         // The token and SIP account fetches run in the background, and successCallback does not
         // wait for them.
         async {
             PizzaRepo.getAccessToken()
-            PizzaRepo.sipAccountInfo
+            PizzaRepo.getSipAccountInfo()
         }
 
         successCallback?.invoke()
@@ -27,14 +27,14 @@ class LoginCallback(private val successCallback: (() -> Unit)?, private val erro
     override fun onError(code: String) {
         lInfo("PizzaRepo", "loginPizza  onError: $code")
         // Both failure paths clear the in-progress flag, so it is never left set after a response.
-        PizzaRepo.pizzaLogining = false
+        PizzaRepo.isPizzaLogining = false
 
         errorCallback?.invoke()
     }
 
     override fun onFailure(msg: String?) {
         lInfo("PizzaRepo", "loginPizza  onFailure: ${msg ?: ""}")
-        PizzaRepo.pizzaLogining = false
+        PizzaRepo.isPizzaLogining = false
 
         errorCallback?.invoke()
     }

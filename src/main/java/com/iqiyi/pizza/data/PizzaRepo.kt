@@ -346,7 +346,7 @@ object PizzaRepo {
     private lateinit var sipProxyInterface: SipChannelInterface
 
     //whether a passport login is in progress
-    private var isPassportLogining = false
+    internal var isPassportLogining = false
 
     var isPassportAutoLogin = false
 

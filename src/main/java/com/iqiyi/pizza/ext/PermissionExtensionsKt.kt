@@ -135,7 +135,7 @@ private const val TO_PERMISSION_SETTING_REQUEST_CODE = 8000;
 fun Activity.go2IntentNotification() {
     val intent = Intent()
     try {
-        if (RomUtils.isMiui) {
+        if (RomUtils.isMiui()) {
             // On MIUI this opens app details instead of the notification settings action.
             openAppDetailSettings()
         } else {

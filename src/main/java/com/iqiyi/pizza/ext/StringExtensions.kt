@@ -11,7 +11,7 @@ import com.iqiyi.pizza.util.UrlUtils2
 /**
  * StringExtensions
  */
-fun String.md5(): String = toHex(md5Bytes())
+fun String.md5(): String = md5Bytes().toHex()
 
 fun String.md5Bytes(): ByteArray = toByteArray().md5()
 
@@ -39,7 +39,7 @@ fun String?.ellipsizedString(paint: TextPaint, limit: Int): String? {
     // ellipsize returns a CharSequence; the cast needs a plain String result.
     return TextUtils.ellipsize(this,
             paint,
-            measureMaxWidth(paint, limit),
+            paint.measureMaxWidth(limit),
             TextUtils.TruncateAt.END) as String
 }
 

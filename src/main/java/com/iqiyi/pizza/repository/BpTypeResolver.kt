@@ -7,7 +7,7 @@ import com.iqiyi.pizza.util.toBase64String
  * sends one start pingback when invoked; pt is fixed at 0 and c1 falls back to 0 without a
  * category.
  */
-private class BpTypeResolver(
+internal class BpTypeResolver(
         private val statistic: PlayerStatistic
 ): () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.repository
 /**
  * Sends a cmnt_failed pingback with defaults, carrying failReason as given.
  */
-private class CommentFailedLogger(val failReason: Int) : () -> Unit {
+internal class CommentFailedLogger(val failReason: Int) : () -> Unit {
     override fun invoke() = report()
 
     fun report() {

@@ -28,7 +28,7 @@ object ControlRepo {
     /**
      * A missing key means no successful fetch yet; checks then allow the operation.
      */
-    private val switches = LinkedHashMap<String, Boolean>()
+    internal val switches = LinkedHashMap<String, Boolean>()
 
     fun init(controlRequester: ControlRequester) {
         this.controlRequester = controlRequester
@@ -118,7 +118,7 @@ object ControlRepo {
         }
     }
 
-    private fun isAllowed(operation: String): Boolean? {
+    internal fun isAllowed(operation: String): Boolean? {
         return tryOrNull {
             val response = controlRequester.isAllow(operation).execute()
             val controlAllowed = (response.body()?.data as ControlStrategy?)?.enable

@@ -659,3 +659,6 @@ object FeedRepository {
 
 /** The name the repository's jobs and resources use for FeedRepository. */
 typealias FeedRepo = FeedRepository
+
+/** The name the album preload jobs use for FeedRepository. */
+typealias AlbumRepo = FeedRepository

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.repository
 
 import android.content.Context
-import com.iqiyi.pizza.data.constants.StatCodes
+import com.iqiyi.pizza.data.constants.ErrorCode
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
@@ -24,8 +24,8 @@ class FeedStateCallback(val action: ((success: Boolean, state: Feed.VideoState?)
         when (code) {
             // Deleted and offline codes count as success, because they still tell the caller the
             // video's state.
-            StatCodes.videoDeletedCode -> action?.invoke(true, Feed.VideoState.DELETE)
-            StatCodes.videoOfflineCode -> action?.invoke(true, Feed.VideoState.OFFLINE)
+            ErrorCode.FEED_NOT_FOUND -> action?.invoke(true, Feed.VideoState.DELETE)
+            ErrorCode.FEED_IS_OFFLINE -> action?.invoke(true, Feed.VideoState.OFFLINE)
             else -> action?.invoke(false, null)
         }
     }

@@ -336,7 +336,7 @@ object NotificationRepository : PizzaMessageListener {
             .toList()
     }
 
-    private fun HistoryMessage.toKeplerMessage(currentUserUid: String): KeplerMessage<*>? {
+    internal fun HistoryMessage.toKeplerMessage(currentUserUid: String): KeplerMessage<*>? {
         val messageContent = content
         // Decode failures are logged and become null, so one bad message does not fail the whole
         // page.

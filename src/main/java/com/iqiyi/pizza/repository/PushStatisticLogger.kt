@@ -2,7 +2,7 @@ package com.iqiyi.pizza.repository
 
 import com.iqiyi.pizza.data.local.db.entities.PushStatistic
 
-private class PushStatisticLogger(private val statistic: PushStatistic) : () -> Unit {
+internal class PushStatisticLogger(private val statistic: PushStatistic) : () -> Unit {
 
     override fun invoke() = report()
 

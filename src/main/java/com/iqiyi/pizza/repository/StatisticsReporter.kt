@@ -8,6 +8,8 @@ import com.iqiyi.pizza.data.local.db.entities.DisplayBlockStatistic
 import com.iqiyi.pizza.data.local.db.entities.DisplayPageStatistic
 import com.iqiyi.pizza.data.local.db.entities.FileStatistic
 import com.iqiyi.pizza.data.local.db.entities.PublishStatistic
+import com.iqiyi.pizza.data.local.db.entities.PlayerStatistic
+import com.iqiyi.pizza.data.local.db.entities.PushStatistic
 import com.iqiyi.pizza.data.remote.DevStatisticsRequester
 import com.iqiyi.pizza.data.remote.PingbackStore
 import com.iqiyi.pizza.data.remote.Requester
@@ -63,6 +65,72 @@ object StatisticsReporter {
         startFeedId = feedId
     }
 
+    /**
+     * How the app was entered, as AppLinkActivity reports it (4 a web link, 5 a share link, -1 an
+     * ad link); a play without its own start type is reported with it, or 0 when none was given.
+     */
+    private var eventType: Int? = null
+
+    fun submitEventType(type: Int) {
+        eventType = type
+    }
+
+    fun resolveStartType(statistic: PlayerStatistic): Int = statistic.startType ?: eventType ?: 0
+
+    /*
+     * The player's pingbacks, each built by one report class of this package: the start (t 15),
+     * the end of a play with its end type (t 13, followed by the action t 5), an action alone
+     * (t 5: release, pause, resume ...), the heartbeat (t 2) and the player's load details (t 8).
+     */
+    fun onPlayStart(statistic: PlayerStatistic) = BpTypeResolver(statistic)()
+
+    fun submitPlayerStatistic(statistic: PlayerStatistic) = onPlayStart(statistic)
+
+    /** A play resumes (or restarts) at position: a start pingback at that time, then the action. */
+    fun onPlayResume(statistic: PlayerStatistic, position: Long, type: Int) {
+        buildAndSendPingback(justBuildParams = PlayerStatisticParams(statistic, position))
+        submitPlayerSwipeEvent(statistic, position, type)
+    }
+
+    fun startPlayerSession(statistic: PlayerStatistic, position: Long, type: Int) = onPlayResume(statistic, position, type)
+
+    /** A play ends after playTime with endType, which is also sent as the action that follows. */
+    fun recordPlayerSwitch(statistic: PlayerStatistic, playTime: Long, endType: Int) =
+            PlayStatisticReport(statistic, playTime, resolveStartType(statistic), endType, endType)()
+
+    fun onPlayStop(statistic: PlayerStatistic, position: Long, type: Int) = recordPlayerSwitch(statistic, position, type)
+
+    fun onPlayAction(statistic: PlayerStatistic, playTime: Long, type: Int) = recordPlayerSwitch(statistic, playTime, type)
+
+    fun submitPlayerSwipeEvent(statistic: PlayerStatistic, playTime: Long, type: Int) =
+            AlbumStatisticReport(statistic, playTime, type)()
+
+    fun submitPlayerEvent(statistic: PlayerStatistic, position: Long) = PlayerStatisticReporter(statistic, position)()
+
+    fun submitPlayerStopEvent(statistic: PlayerStatistic, position: Long) = PlayerStatsTask(statistic, position)()
+
+    fun onPlayLoadSlow(statistic: PlayerStatistic, position: Long) = submitPlayerStopEvent(statistic, position)
+
+    /** A feed played to its end (or looped): the server counts the play as complete. */
+    fun onPlayComplete(statistic: PlayerStatistic, progress: Long) {
+        GlobalScope.launch(Dispatchers.IO) { statPlayComplete(statistic.feedInfo?.id) }
+    }
+
+    fun submitLoopStatistic(statistic: PlayerStatistic, progress: Long) = onPlayComplete(statistic, progress)
+
+    fun submitDisplayBlock(statistic: DisplayBlockStatistic) = logBlockDisplay(statistic)
+
+    fun submitPushStatistic(statistic: PushStatistic) = PushStatisticLogger(statistic).report()
+
+    /** A comment or reply published: the comment pingback with its result code (0 on success). */
+    fun reportPublishFailure(failReason: Int) = CommentFailedLogger(failReason).report()
+
+    fun reportPublishSuccess(failReason: Int) = reportPublishFailure(failReason)
+
+    fun onReplyFailed(failReason: Int) = reportPublishFailure(failReason)
+
+    fun onReplySuccess(failReason: Int) = reportPublishFailure(failReason)
+
     /** The repositories hand their requester over at start; otherwise one is created on first use. */
     fun init(requester: Requester) {
         this.requester = requester
@@ -109,17 +177,17 @@ object StatisticsReporter {
         PingbackStore.write(Gson().toJson(params), if (type == 1) "act" else "pingback")
     }
 
-    fun submitClickStatistic(statistic: ClickStatistic, extras: HashMap<String, Any?> = HashMap()) {
-        ClickStatisticReporter(statistic, extras)()
+    fun submitClickStatistic(statistic: ClickStatistic, extras: Map<String, Any?> = emptyMap()) {
+        ClickStatisticReporter(statistic, HashMap(extras))()
     }
 
     fun submitDisplayPageStatistic(statistic: DisplayPageStatistic, extras: Map<String, Any> = emptyMap()) {
         PageDisplayTask(statistic, null, extras)()
     }
 
-    fun logBlockDisplay(statistic: DisplayBlockStatistic, extras: HashMap<String, Any?> = HashMap()) {
+    fun logBlockDisplay(statistic: DisplayBlockStatistic, extras: Map<String, Any?> = emptyMap()) {
         Logger2.debug(StatisticsReporter::class.java, "onBlockDisplay, pageId: ${statistic.pageId}, block: ${statistic.block}")
-        buildAndSendPingback(1, StatisticParamsBuilder(statistic, extras))
+        buildAndSendPingback(1, StatisticParamsBuilder(statistic, HashMap(extras)))
     }
 
     /** The names StatisticsRepo's callers use for the three reports above. */
@@ -130,8 +198,8 @@ object StatisticsReporter {
     fun onPageDisplay(statistic: DisplayPageStatistic, extras: Map<String, Any?> = emptyMap()) =
             submitDisplayPageStatistic(statistic, extras.filterValues { it != null } as Map<String, Any>)
 
-    fun onBlockDisplay(statistic: DisplayBlockStatistic, extras: Map<String, Any?> = emptyMap()) =
-            logBlockDisplay(statistic, HashMap(extras))
+    fun onBlockDisplay(statistic: DisplayBlockStatistic, extension: Map<String, Any?> = emptyMap()) =
+            logBlockDisplay(statistic, extension)
 
     fun submitFileStatistic(statistic: FileStatistic) {
         FileStatisticReporter(statistic)()

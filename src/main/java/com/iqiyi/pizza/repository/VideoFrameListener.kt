@@ -6,7 +6,7 @@ import com.iqiyi.pizza.videoedit.FrameCallback
 
 class VideoFrameListener internal constructor(private val owner: FrameExtractionJob) : FrameCallback {
 
-    override fun onFrame(imgData: ByteArray?, offset: Int, len: Int, timeStamp: Long) {
+    override fun onFrame(imgData: ByteArray, offset: Int, len: Int, timeStamp: Long) {
         // Null frames are ignored. A frame is decoded only when its timestamp exactly equals a
         // requested one, and only the first match counts.
         if (imgData != null) {

@@ -14,7 +14,7 @@ object StatisticsForBlock {
     // The entity takes cardId before block, so the order is swapped here.
     private fun buildDisplayBlockStatistic(rPage: String, block: String, cardId: String = "", rSeat: Int = -1,
                                            itemList: List<String> = ArrayList()): DisplayBlockStatistic =
-            DisplayBlockStatistic(rPage, cardId, block, rSeat, itemList)
+            DisplayBlockStatistic(rPage, cardId, block, listOf(rSeat), itemList)
 
     fun sendMessageItembloBlockShowStatistic() {
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("message_home", "message_itemlist",
@@ -79,7 +79,7 @@ object StatisticsForBlock {
         // out of the map.
         val extension = hashMapOf("model_id" to modelId, "model_cateid" to modelCateId)
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("add_videopage", "mvedio_opebloc",
-                "getin_modelbtn"), extension = extension)
+                "getin_modelbtn"), extension)
     }
 
     fun sendItemShowblocBlockShowStatistic(modelId: String = "", modelCateId: String = "") {
@@ -87,7 +87,7 @@ object StatisticsForBlock {
         // "item_showbloc" block.
         val extension = hashMapOf("model_id" to modelId, "model_cateid" to modelCateId)
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("add_videopage", "item_showbloc",
-                "getin_modelbtn"), extension = extension)
+                "getin_modelbtn"), extension)
     }
 
     fun sendShootMvideoblocBlockShowStatistic() {
@@ -398,14 +398,14 @@ object StatisticsForBlock {
     fun sendTagVediobloBlockShowStatistic(block: String, itemList: MutableList<String> = mutableListOf()) {
         // This builds the entity directly, so arguments are in entity order (rPage, cardId,
         // block). "morevideo_btn" is the cardId, and the caller's block comes third.
-        val statistic = DisplayBlockStatistic("tag_home", "morevideo_btn", block, -1, itemList)
+        val statistic = DisplayBlockStatistic("tag_home", "morevideo_btn", block, listOf(-1), itemList)
         StatisticsRepo.onBlockDisplay(statistic)
     }
 
     fun sendDiscoverTaglistBlockShowStatistic(itemList: MutableList<String>) {
         // Entity order applies here too: "tag_homebtn" is the cardId and "discover_taglist" is the
         // block, with rSeat -1.
-        val statistic = DisplayBlockStatistic("discover_home", "tag_homebtn", "discover_taglist", -1, itemList)
+        val statistic = DisplayBlockStatistic("discover_home", "tag_homebtn", "discover_taglist", listOf(-1), itemList)
         StatisticsRepo.onBlockDisplay(statistic)
     }
 

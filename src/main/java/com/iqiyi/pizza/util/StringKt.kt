@@ -2,6 +2,8 @@ package com.iqiyi.pizza.util
 
 import android.text.TextPaint
 import android.text.TextUtils
+import com.iqiyi.pizza.ext.md5
+import com.iqiyi.pizza.ext.toHex
 
 /**
  * 将字符串经过MD5加密，获取到byte数组

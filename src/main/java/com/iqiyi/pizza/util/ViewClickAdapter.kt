@@ -9,7 +9,7 @@ import com.iqiyi.pizza.util2.DebouncedClickListener
  */
 class ViewClickAdapter(private val callback: (View) -> Unit) : DebouncedClickListener() {
 
-    override fun onDebouncedClick(view: View) {
-        callback(view)
+    override fun onDebouncedClick(view: View?) {
+        view?.let(callback)
     }
 }

@@ -22,7 +22,7 @@ object NetworkSpeedMonitor {
      * The speed is truncated to whole bytes per second before formatting.
      */
     fun getSpeedText(): String {
-        return "${speed.toLong().formatFileSize(2)}/s"
+        return "${formatFileSize(speed.toLong(), 2)}/s"
     }
 
     fun startMonitoring() {

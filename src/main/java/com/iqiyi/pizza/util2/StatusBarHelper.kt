@@ -15,7 +15,7 @@ object StatusBarHelper {
      * setStatusBarMode. This object never removes entries.
      */
     private val statusBarModes = hashMapOf<Int, Pair<Boolean, Boolean>>()
-    private val meizuSetStatusBarDarkIcon by lazy { MeizuMethodProvider.instance }
+    private val meizuSetStatusBarDarkIcon by lazy { StatusBarDarkIconMethod() }
 
     /**
      * Returns the live map, not a copy, so changes made by callers affect the same-mode check in

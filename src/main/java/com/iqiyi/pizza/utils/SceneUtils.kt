@@ -99,7 +99,7 @@ object SceneUtils {
                 // Scene-defined items need a non-empty video file. Other items need an audio file
                 // only when they have an audioUrl, and a sticker file only when they have a
                 // stickerUrl.
-                if (pi.isSceneDefined) {
+                if (pi.isSceneDefined()) {
                     if (fragments[i].videoName.isNullOrEmpty()
                             || FileUtils.isFileEmpty(dir + File.separator + fragments[i].videoName)) {
                         ret = false
@@ -271,7 +271,7 @@ object SceneUtils {
             val j = fragments.indexOfFirst { i == it.index }
 
             if (j >= 0) {
-                if (pi.isSceneDefined) {
+                if (pi.isSceneDefined()) {
                     pi.videoLocalPath = sceneDir + File.separator + fragments[j].videoName
                 } else {
                     // set audio and prop defined in scene zip file
