@@ -26,7 +26,7 @@ object EditRepo {
     /**
      * Computed once, when the object is first used.
      */
-    private val defaultThumbSize = dip2Pix(24)
+    private val defaultThumbSize = 24.dip2Pix()
 
     /**
      * 提取视频帧缩略图
@@ -120,18 +120,17 @@ object EditRepo {
 
                 override fun onVideoFrameLoad(bitmap: Bitmap?, requestWidth: Int, requestHeight: Int, timeStamp: Long) {
                     for (thumb in thumbs) {
-                        bitmap?.let {
-                            // Matching on time and an empty slot lets repeated timestamps, such as
-                            // several thumbs clamped to the clip end, each take one callback in
-                            // list order.
-                            if (thumb.time == timeStamp && thumb.thumb == null) {
-                                debug(this::class.java, "timeStamp: $timeStamp")
-                                debug(this::class.java, "bitmap width: ${it.width}, height: ${it.height}")
-                                thumb.thumb = it
-                                listener.onFrameLoad(thumbs.indexOf(thumb), it)
-                                break
-                            }
-                        } ?: return
+                        val it = bitmap ?: return
+                        // Matching on time and an empty slot lets repeated timestamps, such as
+                        // several thumbs clamped to the clip end, each take one callback in list
+                        // order.
+                        if (thumb.time == timeStamp && thumb.thumb == null) {
+                            debug(this::class.java, "timeStamp: $timeStamp")
+                            debug(this::class.java, "bitmap width: ${it.width}, height: ${it.height}")
+                            thumb.thumb = it
+                            listener.onFrameLoad(thumbs.indexOf(thumb), it)
+                            break
+                        }
                     }
                     // onFrameLoadAll fires only once every thumb holds a bitmap.
                     for (thumb in thumbs) {

@@ -128,7 +128,7 @@ object FeedRepository {
     }
 
     fun getFeedPage(cursor: Long?, count: Int): LiveData<Resource<PaginationResult<Feed>>> {
-        return FeedPageResource(this, cursor, count, logger).asLiveData()
+        return FollowingFeedsResource(this, cursor, count, logger).asLiveData()
     }
 
     /**
