@@ -12,6 +12,10 @@ class EditDataObservable {
          * One shared instance, created on first use under a lock.
          */
         val instance: EditDataObservable by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EditDataObservable() }
+
+        /** The call form some callers use. */
+        @JvmName("instanceOf")
+        fun getInstance(): EditDataObservable = instance
     }
 
     @get:Synchronized
@@ -61,6 +65,17 @@ class EditDataObservable {
         music = null
         primaryLevel = 100
         secondaryLevel = 100
+    }
+
+    /** The call forms EffectActivity uses to set the two properties above. */
+    @JvmName("assignEffects")
+    fun setEffects(list: MutableList<VisualEffect>) {
+        effects = list
+    }
+
+    @JvmName("assignVideoEditProject")
+    fun setVideoEditProject(project: TimeEffect?) {
+        videoEditProject = project
     }
 
     @Synchronized

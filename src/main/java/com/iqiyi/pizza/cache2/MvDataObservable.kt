@@ -11,6 +11,14 @@ class MvDataObservable : Observable() {
 
     companion object {
         val instance: MvDataObservable by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MvDataObservable() }
+
+        /** The callers' other names for the shared instance. */
+        val lazyInstance: MvDataObservable get() = instance
+
+        fun getLazyInstance(): MvDataObservable = instance
+
+        @JvmName("instanceOf")
+        fun getInstance(): MvDataObservable = instance
     }
 
     private var playbackListener: WeakReference<PlaybackListener>? = null
@@ -48,6 +56,17 @@ class MvDataObservable : Observable() {
     @get:Synchronized
     @set:Synchronized
     var pendingEdits: List<VideoEditModel> = ArrayList()
+
+    /** The call forms some callers use to set the two lists above. */
+    @JvmName("assignEdits")
+    fun setEdits(list: List<VideoEditModel>) {
+        edits = list
+    }
+
+    @JvmName("assignPendingEdits")
+    fun setPendingEdits(list: List<VideoEditModel>) {
+        pendingEdits = list
+    }
 
     @get:Synchronized
     @set:Synchronized

@@ -37,6 +37,10 @@ class VideoEditDraftManager : Observable() {
             }
             return INSTANCE!!
         }
+
+        /** The property form some callers use. */
+        val instance: VideoEditDraftManager
+            @JvmName("instanceOf") get() = getInstance()
     }
 
     /**
@@ -198,6 +202,25 @@ class VideoEditDraftManager : Observable() {
         notifyDraftChanged()
         autoSaveDraft(context)
     }
+
+    /*
+     * The names the edit screens of another version call the members below by.
+     */
+    fun getDraft(): VideoEditDataModel? = getEditDataModel()
+
+    fun getTempDraft(context: Context): VideoEditDataModel? = loadDefaultDraft(context)
+
+    fun clearDraft(context: Context) = clearEditData(context)
+
+    fun clearLocalVideoDraft(context: Context) = discardEditData(context)
+
+    fun saveVolumes(context: Context, originalSoundVolume: Int, musicVolume: Int) = setVolumes(context, originalSoundVolume, musicVolume)
+
+    fun saveMusic(context: Context, musicModel: MusicEditModel?) = setPostSelectedMusic(context, musicModel)
+
+    fun saveFilterIndex(context: Context, index: Int) = setSelectedFilterIndex(context, index)
+
+    fun setSelectedCoverIndex(context: Context, index: Int) = setCoverIndex(context, index)
 
     @Synchronized
     fun discardEditData(context: Context) {

@@ -50,6 +50,13 @@ object LogFacade {
     /** The short names AppLog and Logger2 callers use: info writes to the main log. */
     fun info(tag: String, log: String) = mainInfo(tag, log)
 
+    /** The short names the edit preview screen uses (edit log) and the player's warn (puma log). */
+    fun i(tag: String, log: String) = editInfo(tag, log)
+
+    fun e(tag: String, log: String) = editDebug(tag, log)
+
+    fun warn(tag: String, log: String) = pumaError(tag, log)
+
 }
 
 /** The short names some callers use: lInfo writes to the main log, pInfo to the publish log. */

@@ -86,6 +86,9 @@ object FeedRepository {
     var hasMoreFlag: Boolean = true
         internal set
 
+    /** Whether the album cards were last loaded for a signed-in user; AlbumCardViewModel keeps it here. */
+    var isLoggedIn: Boolean = false
+
     /**
      * Calling this again replaces all three requesters for every later call.
      */
@@ -640,6 +643,9 @@ object FeedRepository {
         // callback.
         launchWithContext(logger) { ShareAndRecommendFeedsJob(feedId, pageSize, offset, callback).run() }
     }
+
+    suspend fun getAlbumFeedList(albumId: Long, cursor: Long?, pageSize: Int): PizzaResponse<PaginationResult<Feed>> =
+            fetchAlbumFeedList(albumId, cursor, pageSize)
 
     suspend fun fetchAlbumFeedList(albumId: Long,
                                    cursor: Long?,

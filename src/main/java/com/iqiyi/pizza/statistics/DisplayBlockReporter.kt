@@ -11,6 +11,9 @@ object DisplayBlockReporter {
     /** The callers' name for this object. */
     val instance: DisplayBlockReporter get() = this
 
+    @JvmName("instanceOf")
+    fun getInstance(): DisplayBlockReporter = this
+
     /**
      * Takes the block before the seat, but DisplayBlockStatistic takes rSeat before rBlock, so
      * this helper reorders them. Position and item lists default to empty lists, but an explicit
@@ -24,6 +27,24 @@ object DisplayBlockReporter {
                                 feed: Feed? = null): DisplayBlockStatistic {
         return DisplayBlockStatistic(rPage, rSeat, rBlock, positionList, itemIdList, feed)
     }
+
+    /*
+     * The names some screens use for the reports below: reportBlockShow on the withdraw page,
+     * reportBlock for a block of the MV shooting page (or, with a source, of the music's video
+     * list), onBlockShow for the edit screen's features, report for the find-friends page.
+     */
+    fun reportBlockShow(block: String) = reportChangeWithdraw(block)
+
+    fun reportBlock(block: String) {
+        StatisticsReporter.logBlockDisplay(createStatistic("shoot_mvideo", block, "automation"))
+    }
+
+    fun reportBlock(block: String, feedCountList: List<Int>?, sourceInfo: SourceInfo?) =
+            reportMusicVelist(block, feedCountList, sourceInfo)
+
+    fun onBlockShow(sourceInfo: SourceInfo?) = reportEditFeatures(sourceInfo)
+
+    fun report() = reportFindFriend()
 
     fun reportNoticeItems(itemList: List<String>, positions: List<Int>?) {
         // positions may be null, and it is passed through as given alongside itemList.

@@ -450,6 +450,33 @@ object PingbackReporter {
         StatisticsRepo.submitClickStatistic(createStatistic("add_videopage", "mvedio_opebloc", "begin_publish", null, modelId, null, null))
     }
 
+    /*
+     * The names some screens use for the reports above: clickEvent on the edit screen, sendClick
+     * for the main tabs (a page change), reportEvent for the edit screen's features,
+     * reportUseMusic on the music's video list, reportClick for the album player's buttons (or a
+     * page, seat and block), and the cut dialogs' ClickTracker.
+     */
+    fun clickEvent(seat: String) = reportEditFeatures(seat)
+
+    fun sendClick(seat: String) = reportPageChange(seat)
+
+    fun reportEvent(seat: String, content: String?) = reportEditFeatures(seat, content)
+
+    fun reportUseMusic(seat: String, r: String) = reportMusicVe(seat, r)
+
+    fun reportClick(seat: String, albumId: String?) = reportPlayerBlock("album_player", seat, albumId, null)
+
+    fun reportClick(rPage: String, seat: String, block: String, content: String? = null, entity: PingbackEntity? = null) =
+            reportBlockClick(rPage, seat, block, content, entity)
+
+    fun reportShootMvideoBegin() = reportShootMvBtn()
+
+    object ClickTracker {
+        fun clickSingleCut(seat: String) = reportEditVideo(seat)
+
+        fun clickMultiCut(seat: String) = reportEditVideos(seat)
+    }
+
     fun reportTurnOffTips() {
         StatisticsRepo.submitClickStatistic(createStatistic("shoot_mvideo", "shoot_mvideobloc", "turn_offtips", null, null, null, null))
     }

@@ -243,6 +243,9 @@ fun checkPermission(context: Context, permission: String): Int {
  */
 object AndroidUtils {
     fun getColor(context: Context, @ColorRes resId: Int) = com.iqiyi.pizza.util.getColor(context, resId)
+    fun getColorCompat(context: Context, @ColorRes resId: Int) = getColor(context, resId)
+    fun applyStatusBarPadding(context: Context, layout: View) = applyStatusBarMargin(context, layout)
+    fun getSystemBarHeight(context: Context) = getStatusBarHeight(context)
     fun getImsi(context: Context) = com.iqiyi.pizza.util.getImsi(context)
     fun getRequestedPermissions(context: Context) = com.iqiyi.pizza.util.getRequestedPermissions(context)
     fun getStatusBarHeight(context: Context) = com.iqiyi.pizza.util.getStatusBarHeight(context)

@@ -13,6 +13,14 @@ object DeviceInfoHelper {
     val instance: DeviceInfoHelper get() = this
     fun getQiyiId(): String = QyContext.getQiyiId(AppContext)
 
+    /** The property form some callers read. */
+    val qiyiId: String
+        @JvmName("qiyiIdValue") get() = getQiyiId()
+
+    /** The device id the editor is set up with: the QYID as well. */
+    val deviceId: String
+        get() = getQiyiId()
+
     /**
      * A fresh Bundle is built on every call, so ts is the call time in milliseconds.
      */

@@ -10,6 +10,9 @@ import java.util.regex.Pattern
 
 @Suppress("SpellCheckingInspection")
 object EmoticonParser {
+    /** The callers' name for this object. */
+    val instance: EmoticonParser get() = this
+
     fun buildEmoticonSpannable(context: Context, emoticonList: List<Emoticon>, content: String, spanSize: Int): SpannableStringBuilder {
         val builder = SpannableStringBuilder(content)
         // Non-greedy and without whitespace, so "[a][b]" gives two matches and "[a b]" gives none.

@@ -18,6 +18,17 @@ object FontRegistry {
         loadDinTypeface()
     }
 
+    /** The names some callers use for the same DIN typeface. */
+    val dinTypeFace2: Typeface
+        @JvmName("dinTypeFace2Value") get() = dinTypeFace
+
+    fun getDinTypeFace2(): Typeface = dinTypeFace
+
+    @JvmName("dinTypeFaceOf")
+    fun getDinTypeFace(): Typeface = dinTypeFace
+
+    fun getDinTypeface(): Typeface = dinTypeFace
+
     private fun loadDinTypeface(): Typeface {
         return runSafe(Typeface.DEFAULT) {
             val file = File(dinFontPath)

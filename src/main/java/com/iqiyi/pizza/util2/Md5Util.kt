@@ -5,6 +5,9 @@ import java.security.NoSuchAlgorithmException
 import kotlin.experimental.and
 
 object Md5Util {
+    /** The callers' name for this object. */
+    val instance: Md5Util get() = this
+
     /**
      * Returns null only for null input or when MD5 is unavailable. Kotlin's toByteArray encodes
      * the text as UTF-8.

@@ -3,6 +3,9 @@ package com.iqiyi.pizza.util2
 import com.iqiyi.pizza.data.local.ChannelProperties
 
 object PackageUtils {
+    /** The callers' name for this object. */
+    val instance: PackageUtils get() = this
+
     /**
      * The result comes entirely from ChannelProperties.
      */

@@ -107,6 +107,9 @@ object StatusBarHelper {
     /**
      * @param dark switch status bar theme(color), [true] is dark, [false] is light
      */
+    /** The name MainActivity uses for setStatusBarMode. */
+    fun updateStatusBar(activity: Activity, dark: Boolean, immersive: Boolean) = setStatusBarMode(activity, dark, immersive)
+
     fun setStatusBarMode(activity: Activity, dark: Boolean, immersive: Boolean) {
         // The same activity instance with the same (dark, immersive) pair means there is nothing
         // to do. The pair is recorded before the window is touched.

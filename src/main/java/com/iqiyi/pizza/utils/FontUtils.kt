@@ -20,6 +20,10 @@ object FontUtils {
     val dinTypeFace: Typeface
         get() = dinTypeFaceLazy.value
 
+    /** The call form some callers use. */
+    @JvmName("dinTypeFaceOf")
+    fun getDinTypeFace(): Typeface = dinTypeFace
+
     private fun loadDinTypeFace(): Typeface {
         return runSafe(Typeface.DEFAULT) {
             val dinFile = File(dinFontPath)

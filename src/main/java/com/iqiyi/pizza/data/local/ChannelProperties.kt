@@ -121,6 +121,13 @@ class ChannelProperties private constructor() {
                 }
             }
 
+        /** The call forms some callers use for the names below and above. */
+        @JvmName("fullVersionNameOf")
+        fun getFullVersionName(): String = fullVersionName
+
+        @JvmName("versionNameOf")
+        fun getVersionName(): String = versionName
+
         val fullVersionName: String
             get() {
                 val patchVersion = QYTinkerManager.getLoadedPatchVersion()

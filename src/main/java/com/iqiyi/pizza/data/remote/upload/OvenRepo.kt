@@ -203,6 +203,10 @@ object OvenRepo {
     /**
      * Null until an upload that records the server has been started.
      */
+    /** The property form some callers read. */
+    val ovenTargetServerIp: String?
+        @JvmName("ovenTargetServerIpValue") get() = getOvenTargetServerIp()
+
     fun getOvenTargetServerIp(): String? {
         return lastIp
     }
