@@ -18,16 +18,16 @@ private suspend fun VideoEditDraftManager.saveDraftCoroutine(
     val result = autoSaveDraft(context)
 
     return if (result) {
-        copyMediaIntoDir(draftTitle)
+        copyAllMediaTo(draftTitle)
 
         // A successful auto-save is expected to leave edit data, or this throws.
-        val editData = peekEditData()!!
+        val editData = getEditDataModel()!!
         MediaFileUtils.writeObject(editData, draftPath)
 
         // Report the saved draft's creation time on the main thread
         launchWithContext(mainDispatcher()) {
             // Edit data is read again when the callback runs on the main thread.
-            callback?.invoke(this@saveDraftCoroutine.peekEditData()!!.createTime.toString())
+            callback?.invoke(this@saveDraftCoroutine.getEditDataModel()!!.createTime.toString())
         }
     } else {
         launchOnMain {

@@ -626,7 +626,7 @@ class VideoEditDraftManager : Observable() {
     /**
      * Copy all medias(new added draft medias) to sub directory of app's private directory.
      */
-    private fun copyAllMediaTo(draftDirectory: String) {
+    internal fun copyAllMediaTo(draftDirectory: String) {
         val videoList = editDataModel!!.editModelVideoList
         videoList?.forEachIndexed { index, videoEditModel ->
             val newPath = draftDirectory + File.separator + videoEditModel.path?.substringAfterLast("/")

@@ -392,6 +392,20 @@ object FeedRepo {
      *
      * @param preload 预加载推荐数据
      */
+    /**
+     * Loads the home page's album data and recommended feeds together, each into its preload list,
+     * and returns when all have answered.
+     */
+    suspend fun preloadAlbumsAndRecommendFeeds() = coroutineScope {
+        listOf(
+                async(coroutineContext) { getAlbumFocusImages(true) },
+                async(coroutineContext) { getAlbumCategories(true) },
+                async(coroutineContext) { getAlbumCards(true, null) },
+                async(coroutineContext) { getRecommendedAlbums(true) },
+                async(coroutineContext) { getRecommendFeeds(true) }
+        ).forEach { it.await() }
+    }
+
     suspend fun getRecommendFeeds(preload: Boolean = false): PizzaResponse<RecommendResult> {
 
         val netType = NetworkUtils.getNetType(AppContext)

@@ -1401,7 +1401,7 @@ object PizzaRepo {
     fun setLastContactFriendsUploadTimestamp(uid: Long?, timestamp: Long) {
         uid?.apply {
             var updated = false
-            val listType = SetContactUploadListType().type
+            val listType = LastContactFriendsUploadListType().type
             var contactUploadInfo: MutableList<ContactUploadInfo> = mutableListOf()
             try {
                 contactUploadInfo = Gson().fromJson(PrefSettings.LAST_FRIEND_CONTACT_UPLOADED_TIMESTAMP, listType)
@@ -1434,7 +1434,7 @@ object PizzaRepo {
         uid ?: return 0
         var time:Long = 0
         try {
-            val listType = GetContactUploadListType().type
+            val listType = LastContactFriendsUploadListType().type
             var list: List<ContactUploadInfo> =  Gson().fromJson(PrefSettings.LAST_FRIEND_CONTACT_UPLOADED_TIMESTAMP, listType)
             if (!list.isNullOrEmpty()) {
                 val v = list.firstOrNull {

@@ -572,9 +572,10 @@ object FeedRepository {
     }
 
     /**
-     * Starts the cache preload and returns at once; callers are not told when it finishes.
+     * Starts the cache preload (data.FeedRepo's, which loads the album caches) and returns at once;
+     * callers are not told when it finishes.
      */
-    fun prefetchAll() = launchWithContext { CacheReadyTask(this).run() }
+    fun prefetchAll() = com.iqiyi.pizza.data.FeedRepo.readyCacheData()
 
     suspend fun cacheFocusImages(images: List<AlbumFocusImage>) {
         // An empty list returns before any cache work, so an empty result cannot clear an existing

@@ -5,6 +5,7 @@ import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.AlbumResult
 import com.iqiyi.pizza.data.model.AppConfigInfo
+import com.iqiyi.pizza.data.model.UpdateInfo
 import com.iqiyi.pizza.data.model.Category
 import com.iqiyi.pizza.data.model.CommonRecommendResult
 import com.iqiyi.pizza.data.model.FocusImage
@@ -331,4 +332,9 @@ interface LiveDataRequester {
     @GET("v1/control/get_configs")
     @Headers("ignoreLogin: true")
     fun getConfigs(): LiveData<ApiResponse<AppConfigInfo>>
+
+    /** The update info of a channel (Requester.getChannelInfoAsync's call, observed as LiveData). */
+    @GET("v1/control/get_channel_info")
+    @Headers("ignoreLogin: true")
+    fun getChannelInfo(@Query("channel_key") channelKey: String): LiveData<ApiResponse<UpdateInfo>>
 }
