@@ -9,7 +9,7 @@ class LogoutCallback(private val successCallback: (() -> Unit)?, private val err
     override fun onSuccess(data: Unit?) {
         lInfo("PizzaRepo", "logoutPizza  onSuccess")
         // Only success clears pizzaLogin; on error or failure the login flag is left as it was.
-        PizzaRepo.pizzaLogin = false
+        PizzaRepo.setPizzaLogin(false)
 
         successCallback?.invoke()
     }

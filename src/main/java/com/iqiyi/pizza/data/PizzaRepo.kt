@@ -1035,7 +1035,7 @@ object PizzaRepo {
      * create album
      */
     fun createAlbum(context: Context?, name: String, description: String, categoryId: Int, coverUrl: String?, privacy: Int, fileId: String?, action: ((Album) -> Unit)) {
-        requester.createAlbum(name, description, categoryId, coverUrl, privacy, fileId).enqueue(CreateAlbumCallback(action, context, context))
+        requester.createAlbum(name, description, categoryId, coverUrl, privacy, fileId).enqueue(CreateAlbumCallback({ album -> album?.let(action) }, context, context))
     }
 
     /**

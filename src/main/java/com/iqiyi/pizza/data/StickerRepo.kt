@@ -39,7 +39,7 @@ object StickerRepo {
         }
 
         launch(getUI()) {
-            action(sticker.await())
+            sticker.await()?.let(action)
         }
     }
 

@@ -28,14 +28,3 @@ inline fun Boolean.no(block: (Boolean) -> Unit) = also {
         }
     }
 }
-
-/** Runs block when this is true (yes) or false (no); returns this, so the two can be chained. */
-inline fun Boolean.yes(block: () -> Unit): Boolean {
-    if (this) block()
-    return this
-}
-
-inline fun Boolean.no(block: () -> Unit): Boolean {
-    if (!this) block()
-    return this
-}

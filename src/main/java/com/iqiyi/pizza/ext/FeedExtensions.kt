@@ -337,7 +337,7 @@ fun Feed.videoUrl(): VideoUrl {
 // Drops the cdn url once its qd_tm timestamp is older than five hours at the given net time.
 private fun clearExpiredCdnUrl(dynamic: Feed, netTime: Long) {
     // A net time of zero or less is not trusted, so the url is left alone.
-    if (netTime > 0 && dynamic.cdnUrl.isNotEmpty()) {
+    if (netTime > 0 && !dynamic.cdnUrl.isNullOrEmpty()) {
         val qdTm = try {
             Uri.parse(dynamic.cdnUrl).getQueryParameter("qd_tm")?.toLongOrNull()
         } catch (e: Throwable) {

@@ -115,7 +115,7 @@ fun String.shareH5UrlJoint(
 
     val deviceId = DeviceHelper.getDeviceId()
     // With no profile, from_pu is sent empty.
-    val uid = PizzaRepo.profile?.uid ?: ""
+    val uid = PizzaRepo.getProfile()?.uid ?: ""
     val isSelfFlag = if (is_self == true) 1 else 0
     // Only address_home starts the query with "?"; other pages append with "&", so the receiver
     // must already carry a query.

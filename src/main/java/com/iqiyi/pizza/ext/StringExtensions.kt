@@ -39,7 +39,7 @@ fun String?.ellipsizedString(paint: TextPaint, limit: Int): String? {
     // ellipsize returns a CharSequence; the cast needs a plain String result.
     return TextUtils.ellipsize(this,
             paint,
-            paint.measureMaxWidth(limit),
+            paint.measureMaxWidth(limit).toFloat(),
             TextUtils.TruncateAt.END) as String
 }
 

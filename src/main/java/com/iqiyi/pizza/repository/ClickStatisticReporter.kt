@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.repository
 
+import com.iqiyi.pizza.data.model.entityId
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.util2.Logger2

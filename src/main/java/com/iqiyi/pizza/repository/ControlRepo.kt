@@ -6,7 +6,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.ControlStrategy
 import com.iqiyi.pizza.data.remote.ControlRequester
 import com.iqiyi.pizza.util.launchWithContext
-import com.iqiyi.pizza.util.showFormattedToast
+import com.iqiyi.pizza.utils.showFormattedToast
 import com.iqiyi.pizza.util2.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext

@@ -7,6 +7,6 @@ import com.iqiyi.pizza.player.core.PreloadConfig
  */
 internal object FeatureFlagSupplier : () -> Boolean {
     override fun invoke(): Boolean {
-        return PreloadConfig.isSupportH265()
+        return PreloadConfig.isSupportH265
     }
 }

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.repository
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
 
-class FeedErrorNotifier(
+internal class FeedErrorNotifier(
     private val scope: CoroutineScope,
     private val job: ShareAndRecommendFeedsJob,
     private val response: Response<*>?

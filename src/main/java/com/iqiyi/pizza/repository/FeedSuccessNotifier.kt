@@ -3,7 +3,7 @@ package com.iqiyi.pizza.repository
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import kotlinx.coroutines.CoroutineScope
 
-class FeedSuccessNotifier(
+internal class FeedSuccessNotifier(
     private val scope: CoroutineScope,
     private val job: ShareAndRecommendFeedsJob,
     private val feeds: List<Feed>

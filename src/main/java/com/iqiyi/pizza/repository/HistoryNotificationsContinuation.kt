@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.repository
 
 /**
- * Calls getHistoryNotifications with all three arguments zero.
+ * Calls getHistoryMessages with all three arguments zero.
  */
-private suspend fun NotificationRepository.HistoryNotificationsContinuation() = getHistoryNotifications(0L, 0, 0L)
+private suspend fun NotificationRepository.HistoryNotificationsContinuation() = getHistoryMessages(0L, 0, 0L)

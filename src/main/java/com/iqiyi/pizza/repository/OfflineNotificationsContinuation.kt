@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.repository
 
 /**
- * Suspends for getOfflineNotifications on the receiver and returns its result.
+ * Suspends for getOfflineMessages on the receiver and returns its result.
  */
-private suspend fun NotificationRepository.OfflineNotificationsContinuation() = getOfflineNotifications()
+private suspend fun NotificationRepository.OfflineNotificationsContinuation() = getOfflineMessages()

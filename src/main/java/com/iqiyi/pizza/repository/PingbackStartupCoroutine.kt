@@ -13,7 +13,7 @@ suspend fun CoroutineScope.pingbackStartupInfo() {
 
     // Only SecurityException is caught here. Any other exception reaches the caller.
     try {
-        val imei = QyContext.h(AppContext.sharedInstance)
+        val imei = QyContext.getIMEI(AppContext.sharedInstance)
         val imsi = AndroidUtils.getImsi(AppContext.sharedInstance)
         // If no permission list is returned, plist is an empty string instead of JSON.
         val plist = AndroidUtils.getRequestedPermissions(AppContext.sharedInstance)?.map {

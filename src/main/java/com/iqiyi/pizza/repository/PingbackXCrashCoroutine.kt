@@ -29,7 +29,7 @@ suspend fun CoroutineScope.pingbackXCrashStartupInfo() {
             ?.addEncodedQueryParameter("ua", Build.DEVICE)
             ?.addEncodedQueryParameter("net", StatisticsRepo.resolveNetworkType(AppContext.sharedInstance).toString())
             ?.addEncodedQueryParameter("t", "50318_1")
-            ?.addEncodedQueryParameter("qyid", QyContext.f())
+            ?.addEncodedQueryParameter("qyid", QyContext.getQiyiId())
             ?.build() ?: return
 
     try {

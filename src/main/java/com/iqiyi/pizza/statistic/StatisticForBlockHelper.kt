@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.statistic
 
+import com.iqiyi.pizza.data.model.entityId
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager

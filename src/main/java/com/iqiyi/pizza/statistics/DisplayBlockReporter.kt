@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.statistics
 
+import com.iqiyi.pizza.data.model.entityId
 import com.iqiyi.pizza.data.local.db.entities.DisplayBlockStatistic
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo

@@ -16,7 +16,7 @@ object PageStatisticReporter {
      */
     private fun buildStatistic(page:String?, pageId:String?, block:String?, rSeat:String?)
             : DisplayPageStatistic {
-        return DisplayPageStatistic(page, null, pageId, block, rSeat)
+        return DisplayPageStatistic(page.orEmpty(), null, pageId, block, rSeat)
     }
 
     /**

@@ -134,11 +134,11 @@ object PingbackReporter {
         StatisticsRepo.submitClickStatistic(createStatistic("all_album_page", "category_tab", "category_click", null, content, null, null))
     }
 
-    fun reportAlbumItemCard(rSeat: String, content: String? = null, type: String?, videoNum: Int? = null) {
-        // The block is always "card: " followed by the type, and a null type becomes "card: null".
-        // Content carries the passed value only for "album_item"; every other seat repeats the
-        // block text instead.
-        StatisticsRepo.submitClickStatistic(createStatistic("homepage_alb", "card: $type", rSeat, videoNum, if (rSeat == "album_item") content else "card: $type", null, null))
+    fun reportAlbumItemCard(rSeat: String, entityId: String? = null, cardId: String?, position: Int? = null) {
+        // The block is always "card: " followed by the card id, and a null id becomes "card: null".
+        // The entity id is sent only for "album_item"; every other seat repeats the block text
+        // instead.
+        StatisticsRepo.submitClickStatistic(createStatistic("homepage_alb", "card: $cardId", rSeat, position, if (rSeat == "album_item") entityId else "card: $cardId", null, null))
     }
 
     /**

@@ -25,6 +25,6 @@ fun Resources.copyRawResource(resId: Int, filePath: String) {
             }
         }
     } finally {
-        IoUtils.closeQuietly(fos)
+        closeQuietly(fos)
     }
 }

@@ -12,10 +12,10 @@ import kotlin.reflect.KProperty
  */
 @SuppressLint("CommitPrefEdits")
 class PreferenceDelegate<ReturnType>(
-    private val context: Context,
+    internal val context: Context,
     private val name: String,
     private val defaultValue: ReturnType,
-    private val prefsName: String) {
+    internal val prefsName: String) {
 
     private val prefs by lazy { context.getSharedPreferences(prefsName, Context.MODE_PRIVATE) }
 

@@ -11,7 +11,7 @@ class OvenParamInterceptor : ParamInterceptor(), Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val newParams = getParams(true)
+        val newParams = getPublicParams(true)
         //获取request
         val request = chain.request()
         //从request中获取原有的HttpUrl实例oldHttpUrl

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.ext.launch
 import com.iqiyi.pizza.log.LogFilter
 import com.iqiyi.pizza.log.pInfo
 
-import kotlinx.coroutines.async
+import com.iqiyi.pizza.ext.async
 
 import retrofit2.Call
 import retrofit2.Callback
