@@ -208,6 +208,11 @@ class VideoEditDraftManager : Observable() {
      */
     fun getDraft(): VideoEditDataModel? = getEditDataModel()
 
+    val editData: VideoEditDataModel?
+        get() = getEditDataModel()
+
+    fun peekEditData(): VideoEditDataModel? = getEditDataModel()
+
     fun getTempDraft(context: Context): VideoEditDataModel? = loadDefaultDraft(context)
 
     fun clearDraft(context: Context) = clearEditData(context)

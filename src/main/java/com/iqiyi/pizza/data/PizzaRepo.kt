@@ -92,6 +92,7 @@ import com.iqiyi.pizza.player.core.PlayerInitConfig
 import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.repository.isH265Supported
 import com.iqiyi.pizza.repository.ResultCodeCallback
+import com.iqiyi.pizza.repository.ContactSyncCallback
 import com.iqiyi.pizza.repository.SimpleResultCallback
 import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.utils.DeviceHelper
@@ -540,7 +541,7 @@ object PizzaRepo {
             }
             val body = AppContext.readContacts()
             if (body != null) {
-                uploadContactList(body.rsaEncrypt(), SyncContactListCallback())
+                uploadContactList(body.rsaEncrypt(), ContactSyncCallback())
             }
         }
     }

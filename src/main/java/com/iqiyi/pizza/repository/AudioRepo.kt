@@ -37,6 +37,9 @@ object AudioRepo {
     /**
      * get audio selected detail by audio tag
      */
+    /** The name the music list's tag tab uses for getAudioByTag. */
+    suspend fun requestAudios(tagId: Long, clickCnt: Int, cursor: Long?): PizzaResponse<AudioInfo> = getAudioByTag(tagId, clickCnt, cursor)
+
     suspend fun getAudioByTag(tagId: Long, clickCnt: Int, cursor: Long?): PizzaResponse<AudioInfo> {
         // A null cursor is passed on as is. getRecentTopList, by contrast, takes a non-null
         // cursor.

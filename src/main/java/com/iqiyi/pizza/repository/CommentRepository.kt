@@ -27,6 +27,9 @@ object CommentRepository {
         this.liveDataRequester = liveDataRequester
     }
 
+    /** The name the comment list's like button uses for taking a like back. */
+    fun unlikeComment(commentId: Long, callback: ((Boolean) -> Unit)?) = dislikeComment(commentId, callback)
+
     fun dislikeComment(commentId : Long, callback: ((Boolean) -> Unit)?) =
             requester.dislikeComment(commentId).enqueue(DislikeCommentCallback(callback, null))
 

@@ -222,7 +222,7 @@ object NotificationRepository : PizzaMessageListener {
      * Subscribe official user notifications.
      */
     fun subscribeOfficialUsers(officialUserIdList: List<Long>): LiveData<Resource<Unit>> {
-        return AsyncResource(this, officialUserIdList, dispatcher).asLiveData()
+        return ViewedMapUpdater(this, officialUserIdList, dispatcher).asLiveData()
     }
 
     /**

@@ -142,6 +142,15 @@ object MediaFileUtils {
         return File(source).renameTo(tf)
     }
 
+    /** The property form SaveBase64ImgContinuation reads. */
+    val cameraDir: String
+        @JvmName("cameraDirValue") get() = getCameraDir()
+
+    /** Makes the directory (and its parents) when it is missing. */
+    fun ensureDir(path: String) {
+        File(path).takeIf { !it.exists() }?.mkdirs()
+    }
+
     fun getCameraDir(): String {
         // On Flyme the camera subfolder is empty, so callers use their base directory itself.
         if (RomDetector.isFlyme()) {

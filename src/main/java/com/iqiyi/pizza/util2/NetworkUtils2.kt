@@ -58,6 +58,8 @@ object NetworkUtils2 {
 
     fun isMobileNetwork(context: Context?): Boolean = getNetworkType(context) == 2
 
+    fun checkNetwork(context: Context?): Boolean = isNetworkAvailable(context)
+
     fun getBSSID(context: Context): String? = getWifiBssid(context)
 
     fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)

@@ -9,6 +9,9 @@ object PackageUtils {
     /**
      * The result comes entirely from ChannelProperties.
      */
+    /** A debug build is any package that is not the online one. */
+    fun isDebugMode(): Boolean = !isOnlinePackage()
+
     fun isOnlinePackage(): Boolean {
         return ChannelProperties.isOnlinePackage
     }

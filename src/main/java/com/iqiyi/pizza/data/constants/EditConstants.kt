@@ -4,6 +4,10 @@ import android.os.Environment
 
 object EditConstants {
 
+    /** The sticker panel's tab bundle keys: the tab's title and its sticker list. */
+    const val stickerTabTitleKey = "sticker_tab_title"
+    const val stickerTabUpdateDataKey = "sticker_tab_update_data"
+
     /**
      * Result codes 768 and 769; ACTION_EDIT_CHANGE_SPEED reuses 769, so a handler that gets both
      * cannot tell them apart by number.

@@ -122,6 +122,9 @@ class ChannelProperties private constructor() {
             }
 
         /** The call forms some callers use for the names below and above. */
+        val channelKey: String
+            @JvmName("channelKeyValue") get() = getChannelKey()
+
         @JvmName("fullVersionNameOf")
         fun getFullVersionName(): String = fullVersionName
 
