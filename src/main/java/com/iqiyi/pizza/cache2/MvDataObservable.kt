@@ -37,6 +37,11 @@ class MvDataObservable : Observable() {
     @Volatile
     private var playing = false
 
+    /** The property form some callers set; setting it goes through setPlaying. */
+    var isPlaying: Boolean
+        get() = playing
+        @JvmName("assignPlaying") set(value) = setPlaying(value)
+
     private var title: String? = null
 
     private var lastSource: WeakReference<Any>? = null

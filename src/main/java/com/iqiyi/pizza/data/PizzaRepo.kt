@@ -325,7 +325,7 @@ object PizzaRepo {
      * are assigned.
      */
 
-    private var needPromptUserLogin = false
+    internal var needPromptUserLogin = false
 
     private var linkParamsCache: LinkParams? = null
 
@@ -365,11 +365,11 @@ object PizzaRepo {
 
     private var pizzaLogin = false
     private var profile: UserProfile? = null
-    private var currentPublishingDraftDir: String? = null
+    internal var currentPublishingDraftDir: String? = null
     private var categoryList = ArrayList<Category>()
-    private var baseDataReady = false
+    internal var baseDataReady = false
     //loading state of the home page data
-    private var homeDataReadyState = AtomicInteger(0)
+    internal var homeDataReadyState = AtomicInteger(0)
 
     /**
      * Generated once per process, so it changes on every app start and is not persisted.

@@ -286,4 +286,5 @@ fun android.support.v4.app.Fragment.showToast(msg: String) {
 
 fun getStatusBarHeight(context: Context): Int = com.iqiyi.pizza.util.getStatusBarHeight(context)
 
+@JvmName("statusBarHeightOf")
 fun Context.getStatusBarHeight(): Int = getStatusBarHeight(this)

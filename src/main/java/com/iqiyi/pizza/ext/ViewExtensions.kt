@@ -90,5 +90,5 @@ fun View.setVisibleOrGone(visible: Boolean) = visibleOrGone(visible)
 fun View.setVisibleOrInvisible(visible: Boolean) = setVisible(visible)
 
 var View.visible: Boolean
-    get() = isVisible()
-    set(value) = visibleOrGone(value)
+    @JvmName("visibleValue") get() = isVisible()
+    @JvmName("assignVisible") set(value) = visibleOrGone(value)

@@ -130,6 +130,9 @@ object FeedRepository {
         return LightAlbumsResource(this, logger).asLiveData()
     }
 
+    fun getFeedPagination(selectedFeedId: Long?, count: Int): LiveData<Resource<PaginationResult<Feed>>> =
+            getFeedPage(selectedFeedId, count)
+
     fun getFeedPage(cursor: Long?, count: Int): LiveData<Resource<PaginationResult<Feed>>> {
         return FollowingFeedsResource(this, cursor, count, logger).asLiveData()
     }

@@ -53,7 +53,7 @@ object NotificationRepository : PizzaMessageListener {
         put(990128980L, 0)
     }
 
-    private var listeners: MutableList<(KeplerMessage<*>) -> Unit> = mutableListOf()
+    internal var listeners: MutableList<(KeplerMessage<*>) -> Unit> = mutableListOf()
 
     /**
      * lateinit: calling getHistoryMessages or getOfflineMessages before init throws

@@ -10,6 +10,7 @@ import com.iqiyi.pizza.data.local.db.entities.FileStatistic
 import com.iqiyi.pizza.data.local.db.entities.PublishStatistic
 import com.iqiyi.pizza.data.local.db.entities.PlayerStatistic
 import com.iqiyi.pizza.data.local.db.entities.PushStatistic
+import com.iqiyi.pizza.data.local.db.entities.RecommendInfo
 import com.iqiyi.pizza.data.remote.DevStatisticsRequester
 import com.iqiyi.pizza.data.remote.PingbackStore
 import com.iqiyi.pizza.data.remote.Requester
@@ -195,8 +196,8 @@ object StatisticsReporter {
             submitClickStatistic(statistic, HashMap(extras))
 
     @Suppress("UNCHECKED_CAST")
-    fun onPageDisplay(statistic: DisplayPageStatistic, extras: Map<String, Any?> = emptyMap()) =
-            submitDisplayPageStatistic(statistic, extras.filterValues { it != null } as Map<String, Any>)
+    fun onPageDisplay(statistic: DisplayPageStatistic, extras: Map<String, Any?> = emptyMap(), recommendInfo: RecommendInfo? = null) =
+            PageDisplayTask(statistic, recommendInfo, extras.filterValues { it != null } as Map<String, Any>)()
 
     fun onBlockDisplay(statistic: DisplayBlockStatistic, extension: Map<String, Any?> = emptyMap()) =
             logBlockDisplay(statistic, extension)

@@ -8,8 +8,6 @@ import android.os.Build
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.NotificationManagerCompat
 import com.iqiyi.pizza.util2.Logger2
-import com.iqiyi.pizza.ext.checkNotificationDialogTime
-import com.iqiyi.pizza.ext.getExternalCacheEditDir as extCacheEditDir
 
 /**
  * areNotificationsDisabled
@@ -170,15 +168,5 @@ private fun Activity.hasCutoutInSmartisan(): Boolean {
     return ret
 }
 
-/** The names callers use for ActivityNavigator's checks and transitions and ext's activity checks. */
-fun Activity.isCurrentActivity() = ActivityNavigator.isCurrentActivity(this)
 
 fun Activity.isAlive() = !isFinishing && !isDestroyed
-
-fun Activity.isNotificationDialogDue() = checkNotificationDialogTime()
-
-fun slideInFromRight(activity: Activity) = ActivityNavigator.slideInFromRight(activity)
-
-fun computeFitSize(context: Context, width: Int, height: Int) = DisplayHelper.computeFitSize(context, width, height)
-
-fun Context.getExternalCacheEditDir() = extCacheEditDir()

@@ -1,7 +1,10 @@
 package com.iqiyi.pizza.util
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import com.iqiyi.pizza.ext.checkNotificationDialogTime
+import com.iqiyi.pizza.ext.getExternalCacheEditDir as extCacheEditDir
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.ActivityLifecycleTracker
 import com.iqiyi.pizza.web.WebViewActivity
@@ -38,3 +41,14 @@ object ActivityNavigator {
     }
 
 }
+
+/** The names callers use for ActivityNavigator's checks and transitions and ext's activity checks. */
+fun Activity.isCurrentActivity() = ActivityNavigator.isCurrentActivity(this)
+
+fun Activity.isNotificationDialogDue() = checkNotificationDialogTime()
+
+fun slideInFromRight(activity: Activity) = ActivityNavigator.slideInFromRight(activity)
+
+fun computeFitSize(context: Context, width: Int, height: Int) = DisplayHelper.computeFitSize(context, width, height)
+
+fun Context.getExternalCacheEditDir() = extCacheEditDir()

@@ -103,7 +103,7 @@ fun updateBadge(context: Context, badge: Int) {
     }
 }
 
-fun showFormattedToast(context: Context, @StringRes resId: Int, args: Array<Any?>, gravity: Int? = null) {
+fun showFormattedToast(context: Context, @StringRes resId: Int, args: Array<Any?> = emptyArray(), gravity: Int? = null) {
     // args are spread as format arguments for the string resource.
     val msg = context.getString(resId, *args)
     showToastWithGravity(context, msg, gravity)
@@ -270,5 +270,3 @@ typealias Logger = com.iqiyi.pizza.util2.Logger2
 typealias Logger2 = com.iqiyi.pizza.util2.Logger2
 
 typealias NetworkUtils = com.iqiyi.pizza.util2.NetworkUtils2
-
-typealias FileUtils = com.iqiyi.pizza.utils.FileUtils

@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.util
 
 import android.content.Context
+import android.support.annotation.StringRes
 import android.view.View
 
 /**
@@ -20,3 +21,5 @@ fun Context.toast(msg: String) = showToast(this, msg)
 object ToastUtils {
     fun show(context: Context, msg: String) = showToast(context, msg)
 }
+
+fun Context.showFormattedToast(@StringRes resId: Int, vararg args: Any?) = showFormattedToast(this, resId, arrayOf(*args))

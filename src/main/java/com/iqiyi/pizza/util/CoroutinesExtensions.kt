@@ -105,3 +105,6 @@ fun launchIO(block: suspend CoroutineScope.() -> Unit): Job = launchWithContext(
 
 /** The ext name launchUI, for this package's callers. */
 fun launchUI(block: suspend CoroutineScope.() -> Unit): Job = launchOnMain(block = block)
+
+/** Launches block on this context (the receiver form some callers use, e.g. mainDispatcher.launchWithContext { }). */
+fun CoroutineContext.launchWithContext(block: suspend CoroutineScope.() -> Unit): Job = launchWithContext(this, block = block)

@@ -18,6 +18,10 @@ inline fun Number.dpToPxInt(): Int {
     return dpToPx().toInt()
 }
 
+/** The call form many callers use. */
+@JvmName("dpToPxIntOf")
+fun dpToPxInt(value: Number): Int = value.dpToPxInt()
+
 inline fun Number.dpToPx(): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), Resources.getSystem().displayMetrics)
 }

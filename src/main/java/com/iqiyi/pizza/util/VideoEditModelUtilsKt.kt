@@ -70,3 +70,6 @@ fun VideoEditModel.getCutPlayDuration(): Long {
 
 /** The name MultiVideoCutDialog calls getPlaySpeedLevel by. */
 fun VideoEditModel.playSpeedLevel(): Int = getPlaySpeedLevel()
+
+@JvmName("getCutPlayDurationOf")
+fun getCutPlayDuration(model: VideoEditModel): Long = model.getCutPlayDuration()

@@ -11,6 +11,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.iqiyi.pizza.data.local.db.entities.Feed
+import com.iqiyi.pizza.repository.PizzaManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
@@ -285,4 +287,13 @@ fun ImageView.cancelLoad() = runSafe {
     // Cancels any pending load for this view and releases its resource, so a recycled view does
     // not get a late image.
     Glide.with(context).clear(this)
+}
+
+/** The name utils.FileUtils is imported by in this package. */
+typealias FileUtils = com.iqiyi.pizza.utils.FileUtils
+
+/** Asks the server for the feed's state; the block gets (whether it could be read, the state). */
+fun View.startCheckFeedVideoState(feed: Feed, block: (Boolean, Feed.VideoState) -> Unit) {
+    val id = feed.id ?: return block(false, feed.getVideoState())
+    PizzaManager.getFeedVideoState(id) { read, state -> block(read, state ?: feed.getVideoState()) }
 }

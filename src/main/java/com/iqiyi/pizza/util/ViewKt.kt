@@ -13,8 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import android.graphics.drawable.Drawable
 import android.support.annotation.DrawableRes
 import android.widget.TextView
-import com.iqiyi.pizza.data.local.db.entities.Feed
-import com.iqiyi.pizza.repository.PizzaManager
 
 /**
  * 将View的visibility设为VISIBLE或者INVISIBLE
@@ -136,6 +134,13 @@ fun View.getColor(@ColorRes id: Int) = ContextCompat.getColor(context, id)
 /** The names this package's callers use for ext's view helpers and the ones above. */
 fun View.visibleOrGone(visible: Boolean) = setVisibleOrGone(visible)
 
+/** The two-argument forms many callers use. */
+@JvmName("setVisibleOrInvisibleOf")
+fun setVisibleOrInvisible(view: View, visible: Boolean) = view.setVisibleOrInvisible(visible)
+
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+
 fun View.visibleOrInvisible(visible: Boolean) = setVisibleOrInvisible(visible)
 
 fun View.setVisible(visible: Boolean) = setVisibleOrInvisible(visible)
@@ -149,6 +154,7 @@ fun TextView.setRatioText(count: Int) {
 
 fun Context.getColorCompat(@ColorRes id: Int) = ContextCompat.getColor(this, id)
 
+@JvmName("getColorCompatOf")
 fun getColorCompat(context: Context, @ColorRes id: Int) = ContextCompat.getColor(context, id)
 
 fun Context.getCompatColor(@ColorRes id: Int) = getColorCompat(id)
@@ -160,9 +166,3 @@ fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.g
 fun Context.getCompatDrawable(@DrawableRes id: Int): Drawable? = getDrawableCompat(id)
 
 fun Number.toPx(): Float = dpToPx()
-
-/** Asks the server for the feed's state; the block gets (whether it could be read, the state). */
-fun View.startCheckFeedVideoState(feed: Feed, block: (Boolean, Feed.VideoState) -> Unit) {
-    val id = feed.id ?: return block(false, feed.getVideoState())
-    PizzaManager.getFeedVideoState(id) { read, state -> block(read, state ?: feed.getVideoState()) }
-}

@@ -36,4 +36,5 @@ object ClickUtils {
     fun getCurrentTimeMillis() = currentTimeMillis
 }
 
+@JvmName("elapsedRealtimeNow")
 fun getElapsedRealtime() = elapsedRealtime

@@ -20,6 +20,12 @@ fun info(clz: Class<*>, log: String) {
         Log.i(TAG, clz.simpleName + " " + log)
 }
 
+/** The tag form some callers use. */
+fun warn(tag: String, log: String) {
+    if (printOn)
+        Log.w(TAG, "$tag $log")
+}
+
 fun warn(clz: Class<*>, log: String, tr: Throwable? = null) {
     if (printOn) {
         if (tr == null)

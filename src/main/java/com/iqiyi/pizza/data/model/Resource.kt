@@ -7,7 +7,11 @@ package com.iqiyi.pizza.data.model
  * Status.LOADING:[data]有效
  *
  */
-data class Resource<out T>(val status: Status, val data: T?, val message: String?, val code: String? = null) {
+/**
+ * page is the page key of a paged load, set by the callers that load pages.
+ */
+data class Resource<out T>(val status: Status, val data: T? = null, val message: String? = null, val code: String? = null,
+                           val page: String? = null) {
     /**
      * fromOther is declared outside the constructor, so equals, hashCode, copy and toString ignore
      * it, and copy() resets it to false.

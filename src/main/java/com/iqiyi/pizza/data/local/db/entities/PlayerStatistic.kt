@@ -29,6 +29,9 @@ data class PlayerStatistic(
      * new value.
      */
     private var randomNum = Random().nextLong()
+
+    /** The time played so far, which the player stores here before it reports. */
+    var playTime: Long = 0
     /**
      * Recomputed on every read, so the id changes whenever startTime is reassigned.
      */
