@@ -284,7 +284,8 @@ fun android.support.v4.app.Fragment.showToast(msg: String) {
     context?.showToast(msg)
 }
 
-fun getStatusBarHeight(context: Context): Int = com.iqiyi.pizza.util.getStatusBarHeight(context)
+@JvmName("statusBarHeightFor")
+fun getStatusBarHeight(context: Context): Int = context.statusBarHeight
 
 @JvmName("statusBarHeightOf")
-fun Context.getStatusBarHeight(): Int = getStatusBarHeight(this)
+fun Context.getStatusBarHeight(): Int = statusBarHeight

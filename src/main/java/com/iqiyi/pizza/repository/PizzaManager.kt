@@ -58,6 +58,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import passport.core.PassportApi2
 import java.util.LinkedList
 import java.util.UUID
@@ -262,6 +263,17 @@ object PizzaManager {
 
     fun updateAppConfig(info: AppConfigInfo?) {
         appConfig = info
+    }
+
+    /** The app config fetched once and waited for (MainViewModel's loadAppConfig); it is kept as the app's config. */
+    suspend fun getAppConfigsSync(): Resource<AppConfigInfo> = withContext(ioContext) {
+        val response = runCatching { requester.getConfigs().execute().body() }.getOrNull()
+        if (response?.isSuccessful == true) {
+            updateAppConfig(response.data)
+            Resource.success(response.data)
+        } else {
+            Resource.error(null, response?.msg ?: "", response?.code)
+        }
     }
 
     /** The drafts being published now; no more than PrefSettings.PUBLISH_CONCURRENCY run at once. */
