@@ -52,3 +52,5 @@ fun slideInFromRight(activity: Activity) = ActivityNavigator.slideInFromRight(ac
 fun computeFitSize(context: Context, width: Int, height: Int) = DisplayHelper.computeFitSize(context, width, height)
 
 fun Context.getExternalCacheEditDir() = extCacheEditDir()
+
+fun Context.getPublishedDir() = getPublishedDir(this)
