@@ -25,17 +25,17 @@ import com.iqiyi.pizza.data.model.Topic
 import com.iqiyi.pizza.data.model.VideoEditDataModel
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.edit.imagemovie.a.CoverChooseDialog
-import com.iqiyi.pizza.log.Logger2
+import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.music.MusicCategoryActivity
 import com.iqiyi.pizza.publish.FeedPublishActivity
 import com.iqiyi.pizza.statistics.ClickTracker
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.launchUI
+import com.iqiyi.pizza.ext.launchUI
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity
 import com.iqiyi.pizza.util2.EditorConfigProvider
-import com.iqiyi.pizza.util2.FilePaths
+import com.iqiyi.pizza.util2.getParentDir
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.VideoEditUtils
@@ -63,6 +63,47 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       activity.takeIf { it !is Activity }
           ?.run { intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
       activity.startActivity(intent)
+    }
+
+    fun getEditorPlayerOf(activity: ImageVideoEditActivity) = activity.editorPlayer
+
+    fun getSelectedCoverIndexOf(activity: ImageVideoEditActivity) = activity.selectedCoverIndex
+
+    fun getSelectedFilterIndexOf(activity: ImageVideoEditActivity) = activity.selectedFilterIndex
+
+    fun getSelectedMusicOf(activity: ImageVideoEditActivity) = activity.selectedMusic
+
+    fun getVideoListOf(activity: ImageVideoEditActivity) = activity.videoList
+
+    fun getViewModelOf(activity: ImageVideoEditActivity) = activity.viewModel
+
+    fun isFromCoshootOf(activity: ImageVideoEditActivity) = activity.isFromCoshoot
+
+    fun openMusicPickerOf(activity: ImageVideoEditActivity) = activity.openMusicPicker()
+
+    fun getProgressDialogOf(activity: ImageVideoEditActivity) = activity.progressDialog
+
+    fun getTransformPathOf(activity: ImageVideoEditActivity) = activity.transformPath
+
+    fun collectPathsOf(activity: ImageVideoEditActivity, list: List<VideoEditModel>) = activity.collectNonEmptyPaths(list)
+
+    fun setControlsVisibleOf(activity: ImageVideoEditActivity, visible: Boolean) = activity.setControlsVisible(visible)
+
+    fun setPlayerState(activity: ImageVideoEditActivity, state: PlayState) {
+      activity.playState = state
+    }
+
+    fun setProgressState(activity: ImageVideoEditActivity, type: ProgressType) {
+      activity.progressType = type
+    }
+
+    fun handleProcessState(activity: ImageVideoEditActivity, state: ProcessState, progress: Int) =
+        activity.handleEditProgress(state, progress)
+
+    /** Leaves the screen once its edits are discarded. */
+    fun resetState(activity: ImageVideoEditActivity) {
+      activity.isEdited = false
+      activity.finish()
     }
   }
 
@@ -179,7 +220,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
             originalVolume = 100
             musicVolume = 100
             if (!isFromCoshoot) {
-              VideoEditDraftManager.instance.setVolumes(this, originalVolume, musicVolume)
+              VideoEditDraftManager.getInstance().setVolumes(this, originalVolume, musicVolume)
             }
           }
           val localMusicModel = data.getSerializableExtra("output_music_item") as MusicModel
@@ -194,7 +235,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
           musicEditModel.setMusicDuration(localMusicModel.musicDuration)
           musicEditModel.setFileId(localMusicModel.fileId)
           if (!isFromCoshoot) {
-            VideoEditDraftManager.instance.putProtoMusic(this, musicEditModel)
+            VideoEditDraftManager.getInstance().putProtoMusic(this, musicEditModel)
           }
         }
       }
@@ -208,19 +249,19 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     if (isFromDraft) {
       val dialog = DialogFactory(this)
       dialog.showConfirmDialog(
-          message = getString(R.string.draft_save_or_not),
-          confirmText = getString(R.string.draft_save),
+          title = getString(R.string.draft_save_or_not),
+          okText = getString(R.string.draft_save),
           cancelText = getString(R.string.draft_save_cancel),
-          confirmListener = ShowConfirmLambda(this),
-          cancelListener = ResetAndReportLambda(this)
+          okClick = ShowConfirmLambda(this),
+          cancelClick = ResetAndReportLambda(this)
       )
     } else {
       val dialog = DialogFactory(this)
       dialog.showConfirmDialog(
-          message = getString(R.string.edit_exit_hint),
-          confirmText = getString(R.string.edit_exit_ok),
+          title = getString(R.string.edit_exit_hint),
+          okText = getString(R.string.edit_exit_ok),
           cancelText = getString(R.string.edit_exit_cancel),
-          confirmListener = FinishActivityLambda(this)
+          okClick = FinishActivityLambda(this)
       )
     }
   }
@@ -325,14 +366,14 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     topic = intent.getParcelableExtra("usr_topic")
     isFromCoshoot = intent.getBooleanExtra("from_coshoot", false)
     val imageList: List<VideoEditModel>? = if (isFromDraft) {
-      VideoEditDraftManager.instance.editData?.run {
+      VideoEditDraftManager.getInstance().editData?.run {
         if (editModelVideoList?.size ?: 0 > 0) editModelVideoList else null
       }
     } else {
       intent.getParcelableArrayListExtra<VideoEditModel>("extra_images")
       .also { images ->
         if (!isFromCoshoot) {
-          VideoEditDraftManager.instance.setEditData(this@ImageVideoEditActivity,
+          VideoEditDraftManager.getInstance().setEditData(this@ImageVideoEditActivity,
               VideoEditDataModel().apply {
             videoType = 3
             editModelVideoList = images
@@ -364,7 +405,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       setEditListener(createPlayerListener())
     }
     // set work dir
-    workDir = FilePaths.getDirectory(viewModel.outputPath) + File.separator
+    workDir = getParentDir(viewModel.outputPath) + File.separator
     player_view.surfaceTextureListener = PlayerSurfaceListener(this@ImageVideoEditActivity)
     // initialize the editor unless the player is already started
     if (!editorPlayer.isStarted) {
@@ -475,7 +516,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     if (!isFromDraft) return
 
     Logger2.info("ImageVideoEditActivity", "checkAndRestoreDraft")
-    VideoEditDraftManager.instance.editData?.let {
+    VideoEditDraftManager.getInstance().editData?.let {
       isEdited = !isFromDraft
       selectedMusic = null
       it.postSelectedMusic?.let { editModel ->
@@ -491,13 +532,15 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     }
   }
 
+  internal fun onMusicSelected(musicModel: MusicModel) = setSelectedMusic(musicModel)
+
   private fun setSelectedMusic(musicModel: MusicModel, isVolumeChanged: Boolean = true) {
     Logger2.info("ImageVideoEditActivity", "onLocalMusicSelected: $isVolumeChanged")
     if (isVolumeChanged) {
       if (!isFromCoshoot) {
         val edit = musicModel.toMusicEditModel()
         edit.fileId = musicModel.fileId
-        VideoEditDraftManager.instance.putProtoMusic(this, edit)
+        VideoEditDraftManager.getInstance().putProtoMusic(this, edit)
       }
       musicModel.musicPath?.let {
         if (it.isNotEmpty() && File(it).exists()) {

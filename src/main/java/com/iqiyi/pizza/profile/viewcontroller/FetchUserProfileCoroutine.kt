@@ -13,7 +13,7 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
 ) {
     this.userId = userId
     when (val response = PizzaManager.fetchUserProfile(userId)) {
-        is PizzaSuccess -> {
+        is PizzaSuccess<*> -> {
             val data = response.data
             if (data != null) {
                 val selfProfile = PizzaManager.getUserProfile()
@@ -26,7 +26,7 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
                 // response for an older id is then dropped.
                 if (data.uid == this.userId) {
                     this.userProfile = data
-                    _profileResource.value = Resource.success(data)
+                    profileResource.value = Resource.success(data)
                     if (updateDataSource) {
                         // An exception while setting userIdLiveData is logged and swallowed, so
                         // the already published profile stays in place.
@@ -39,11 +39,11 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
                 }
             }
         }
-        is PizzaFailure -> {
-            _profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
+        is PizzaFailure<*> -> {
+            profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
         }
-        is PizzaError -> {
-            _profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
+        is PizzaError<*> -> {
+            profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
         }
     }
 }

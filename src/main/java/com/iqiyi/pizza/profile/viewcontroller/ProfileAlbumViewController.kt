@@ -22,7 +22,7 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
     var profileUid: Long? = null
 
     var albumId: Long? = null
-    private var selectedIds: MutableSet<String> = mutableSetOf()
+    internal var selectedIds: MutableSet<String> = mutableSetOf()
 
     val albums = mutableListOf<Album>()
 
@@ -60,11 +60,11 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
                 // and its timestamp moves to now.
                 albums.forEachAlbumById(it.albumId ?: -1) { album, _ ->
                     if (album != null) {
-                        album.feedCount++
-                        album.timestamp = System.currentTimeMillis()
-                        return@forEachAlbumById true
+                        album.statistics?.let { it.feedCount = (it.feedCount ?: 0L) + 1 }
+                        album.lastUpdatedTime = System.currentTimeMillis()
+                        return@forEachAlbumById
                     }
-                    return@forEachAlbumById false
+                    return@forEachAlbumById
                 }
             }
         }
@@ -82,11 +82,11 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
                         ?: feed.albumId ?: feed.albumInfo?.id ?: -1
                 albums.forEachAlbumById(albumId) { album, _ ->
                     if (album != null) {
-                        album.feedCount++
-                        album.timestamp = System.currentTimeMillis()
-                        return@forEachAlbumById true
+                        album.statistics?.let { it.feedCount = (it.feedCount ?: 0L) + 1 }
+                        album.lastUpdatedTime = System.currentTimeMillis()
+                        return@forEachAlbumById
                     }
-                    return@forEachAlbumById false
+                    return@forEachAlbumById
                 }
             }
         } else if (event is FeedItemBase.FeedItemWithMetaAlt) {
@@ -110,10 +110,10 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
                     if (album != null) {
                         // This event decrements the count and leaves the album timestamp
                         // unchanged.
-                        album.feedCount--
-                        return@forEachAlbumById true
+                        album.statistics?.let { it.feedCount = (it.feedCount ?: 0L) - 1 }
+                        return@forEachAlbumById
                     }
-                    return@forEachAlbumById false
+                    return@forEachAlbumById
                 }
             }
         }
@@ -121,7 +121,7 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
 
     // Load data
 
-    fun refreshFeeds(profileUid: Long?, switch: Boolean = true) = launchOnMain(LoadAlbumsCoroutine(this, profileUid, switch))
+    fun refreshFeeds(profileUid: Long?, switch: Boolean = true) = launchOnMain(block = LoadAlbumsCoroutine(this, profileUid, switch))
 
     fun switchProfileUid(profileUid: Long) {
         // Reloads only when the uid actually changes. The album selection is cleared because it
@@ -139,5 +139,5 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
         ControlRepo.checkAlbumEdit(AlbumPrivacyCallback(this, albumInfo))
     }
 
-    fun refreshAlbumFeeds(albumInfo: Album, useCache: Boolean) = launchOnMain(UpdateAlbumCoroutine(this, albumInfo, useCache))
+    fun refreshAlbumFeeds(albumInfo: Album, useCache: Boolean) = launchOnMain(block = UpdateAlbumCoroutine(this, albumInfo, useCache))
 }
