@@ -34,12 +34,12 @@ object AudioRepo {
         return tagsDeferred.awaitOrError()
     }
 
-    /**
-     * get audio selected detail by audio tag
-     */
     /** The name the music list's tag tab uses for getAudioByTag. */
     suspend fun requestAudios(tagId: Long, clickCnt: Int, cursor: Long?): PizzaResponse<AudioInfo> = getAudioByTag(tagId, clickCnt, cursor)
 
+    /**
+     * get audio selected detail by audio tag
+     */
     suspend fun getAudioByTag(tagId: Long, clickCnt: Int, cursor: Long?): PizzaResponse<AudioInfo> {
         // A null cursor is passed on as is. getRecentTopList, by contrast, takes a non-null
         // cursor.
@@ -75,6 +75,13 @@ object AudioRepo {
         val deferred = requester.getAudioFavouriteListAsync(pageSize, cursor)
         return deferred.awaitOrError()
     }
+
+    /** The names the music screen's controller uses for the lists above. */
+    suspend fun getAudioTagList(): PizzaResponse<List<AudioTag>> = getAudioTags()
+
+    suspend fun getAudioLikeList(cursor: Long?, pageSize: Int): PizzaResponse<AudioInfo> = getFavouriteList(pageSize, cursor)
+
+    suspend fun getAudioTopList(cursor: Long, pageSize: Int): PizzaResponse<AudioInfo> = getRecentTopList(pageSize, cursor)
 
     suspend fun getAudioDetail(audioId: Long): PizzaResponse<Audio> {
         val deferred = requester.getAudioDetailAsync(audioId)
