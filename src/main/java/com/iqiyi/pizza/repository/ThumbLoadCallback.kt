@@ -14,6 +14,7 @@ internal class ThumbLoadCallback(private val thumbList: List<ThumbData>,
                                  val listener: ImageLoadCallback) : FrameListener {
 
     override fun onFrame(bitmap: Bitmap?, width: Int, height: Int, stamp: Long) {
+        if (bitmap == null) return
         thumbList.forEachIndexed { index, thumbData ->
             if (thumbData.thumb == null && thumbData.time == stamp) {
                 thumbData.thumb = bitmap
