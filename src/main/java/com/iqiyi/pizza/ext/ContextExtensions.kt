@@ -276,3 +276,16 @@ fun Activity.abandonAudioFocus(): Int {
         audioManager.abandonAudioFocus(afChangeListener)
     }
 }
+
+/** The toast and status-bar names Fragment and Context callers import from this package. */
+fun Context.showToast(msg: String) = toast(msg, Gravity.CENTER)
+
+fun android.support.v4.app.Fragment.showToast(msg: String) {
+    context?.showToast(msg)
+}
+
+@JvmName("statusBarHeightFor")
+fun getStatusBarHeight(context: Context): Int = context.statusBarHeight
+
+@JvmName("statusBarHeightOf")
+fun Context.getStatusBarHeight(): Int = statusBarHeight

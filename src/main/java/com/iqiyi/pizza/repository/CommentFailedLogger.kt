@@ -3,11 +3,11 @@ package com.iqiyi.pizza.repository
 /**
  * Sends a cmnt_failed pingback with defaults, carrying failReason as given.
  */
-private class CommentFailedLogger(val failReason: Int) : () -> Unit {
+internal class CommentFailedLogger(val failReason: Int) : () -> Unit {
     override fun invoke() = report()
 
     fun report() {
-        StatisticsLogger.dispatchBuiltPingbackWithDefaults {
+        StatisticsLogger.buildAndSendPingback {
             this["ct"] = "cmnt_failed"
             this["fail_reason"] = failReason
         }

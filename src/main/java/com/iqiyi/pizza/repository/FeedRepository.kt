@@ -48,13 +48,13 @@ object FeedRepository {
     // 仓库内协程使用的5线程调度器
     private val logger = newFixedThreadPoolContext(5, javaClass.simpleName)
 
-    private lateinit var requester: Requester
+    internal lateinit var requester: Requester
     internal lateinit var liveDataRequester: LiveDataRequester
-    private lateinit var videoRequester: VideoStreamRequester
+    internal lateinit var videoRequester: VideoStreamRequester
 
     // 用于记录相应的分页信息
     var pageIndex: Long? = null
-    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    internal val videoNameFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 
     var focusImages = mutableListOf<AlbumFocusImage>()
         private set
@@ -85,6 +85,9 @@ object FeedRepository {
      */
     var hasMoreFlag: Boolean = true
         internal set
+
+    /** Whether the album cards were last loaded for a signed-in user; AlbumCardViewModel keeps it here. */
+    var isLoggedIn: Boolean = false
 
     /**
      * Calling this again replaces all three requesters for every later call.
@@ -127,8 +130,11 @@ object FeedRepository {
         return LightAlbumsResource(this, logger).asLiveData()
     }
 
+    fun getFeedPagination(selectedFeedId: Long?, count: Int): LiveData<Resource<PaginationResult<Feed>>> =
+            getFeedPage(selectedFeedId, count)
+
     fun getFeedPage(cursor: Long?, count: Int): LiveData<Resource<PaginationResult<Feed>>> {
-        return FeedPageResource(this, cursor, count, logger).asLiveData()
+        return FollowingFeedsResource(this, cursor, count, logger).asLiveData()
     }
 
     /**
@@ -151,13 +157,13 @@ object FeedRepository {
                                       reason: RecommendTriggerReason): PizzaResponse<RecommendResult> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
         return requester.dynamicRecommend(
-                context = contextId,
-                networkType = networkType,
-                bssid = bssid,
-                userId = userId,
-                triggerReason = reason.name
+                contextId = contextId,
+                network = networkType,
+                wifi_mac = bssid,
+                feedId = userId,
+                trigger_reason = reason.name
         ).awaitOrError()
     }
 
@@ -439,14 +445,14 @@ object FeedRepository {
             : PizzaResponse<RecommendResult> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
 
         Logger2.debug(FeedRepository::class.java, "getRecommendedFeeds, bssid: $bssid, contextId: $contextId")
         val response = requester.getRecommendedFeedsAsync(
-                context = contextId,
-                version = 10,
-                networkType = networkType,
-                bssid = bssid)
+                context_id = contextId,
+                size = 10,
+                network = networkType,
+                wifiMac = bssid)
                 .awaitOrError()
         if (response.isSuccessful) {
             response.data?.feedList?.let { feedList ->
@@ -465,7 +471,7 @@ object FeedRepository {
      * With no known location, the RecLocation is serialized with whatever defaults it has. When a
      * location exists, its coordinates are sent as strings.
      */
-    private fun buildLocationJson(): String {
+    internal fun locationJson(): String {
         val json = RecLocation().let {
             PizzaLocationServer.getLocation()?.let { location ->
                 it.longitude = location.longitude.toString()
@@ -489,7 +495,7 @@ object FeedRepository {
      * Runs on the repository's 5-thread pool, not the caller's thread.
      */
     fun fetchUserProfiles(callback: PizzaBaseCallback<List<UserProfile>>) {
-        launchWithContext(logger, block = RecommendedFolloweesFetcher(callback))
+        launchWithContext(logger) { fetchDynamicRecommendedFollowees(callback) }
     }
 
     fun unfollow(author: UserProfile, callback: PizzaBaseCallback<String>) {
@@ -501,9 +507,9 @@ object FeedRepository {
                                        pageSize: Int)
             : PizzaResponse<PaginationResult<Feed>> {
         return requester.getMusicPopularFeeds(
-                albumId = albumId,
-                cursor = cursor,
-                pageSize = pageSize
+                audioId = albumId,
+                index = cursor,
+                size = pageSize
         ).awaitOrError()
     }
 
@@ -511,15 +517,15 @@ object FeedRepository {
             : PizzaResponse<AlbumRecommendResult> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
 
         Logger2.debug(FeedRepository::class.java, "getRecommendedAlbums, bssid: $bssid, contextId: $contextId")
-        // pageSize is sent as the version argument of this request.
+        // pageSize is sent as the size argument of this request.
         val response = requester.getRecommendedAlbumsAsync(
-                context = contextId,
-                networkType = networkType,
-                version = pageSize,
-                bssid = bssid)
+                contextId = contextId,
+                network = networkType,
+                size = pageSize,
+                wifiMac = bssid)
                 .awaitOrError()
         // recAttribute is stamped whenever data is present, even on an unsuccessful response. The
         // cached list below changes only on success with refresh.
@@ -538,7 +544,7 @@ object FeedRepository {
      * for it.
      */
     private fun launchSaveFeeds(feeds: List<Feed>) =
-            launchWithContext(block = FetchCdnVideoUrlCoroutine(feeds))
+            launchWithContext { fetchCdnVideoUrl(feeds) }
 
     fun getFeed(feedId: Long): LiveData<Resource<Feed>> {
         return FeedInfoResource(this, feedId, logger).asLiveData()
@@ -569,34 +575,35 @@ object FeedRepository {
     }
 
     /**
-     * Starts the cache preload and returns at once; callers are not told when it finishes.
+     * Starts the cache preload (data.FeedRepo's, which loads the album caches) and returns at once;
+     * callers are not told when it finishes.
      */
-    fun prefetchAll() = launchWithContext(block = CacheReadyTask())
+    fun prefetchAll() = com.iqiyi.pizza.data.FeedRepo.readyCacheData()
 
     suspend fun cacheFocusImages(images: List<AlbumFocusImage>) {
         // An empty list returns before any cache work, so an empty result cannot clear an existing
         // cache. The await keeps the caller suspended until the write finishes.
         if (images.isEmpty()) return
-        asyncWithContext(block = AlbumFocusImagesCacheUpdate(images)).await()
+        asyncWithContext { updateAlbumFocusImagesCache(images) }.await()
     }
 
     suspend fun cacheAlbumCategories(categories: List<AlbumCategory>) {
         // Same rule as cacheFocusImages: empty input is ignored, and the caller waits for the
         // write.
         if (categories.isEmpty()) return
-        asyncWithContext(block = AlbumCategoriesCacheUpdate(categories)).await()
+        asyncWithContext { updateAlbumCategoriesCache(categories) }.await()
     }
 
     suspend fun cacheAlbums(albums: List<Album>) {
         // Same rule: empty input is ignored, and the caller waits for the write.
         if (albums.isEmpty()) return
-        asyncWithContext(block = UpdateRecommendAlbumsCache(albums)).await()
+        asyncWithContext { UpdateRecommendAlbumsCache(albums)() }.await()
     }
 
     suspend fun cacheAlbumCards(albumCards: List<AlbumCard>) {
         // Same rule: empty input is ignored, and the caller waits for the write.
         if (albumCards.isEmpty()) return
-        asyncWithContext(block = AlbumCardsCacheUpdate(albumCards)).await()
+        asyncWithContext { updateAlbumCardsCache(albumCards) }.await()
     }
 
     suspend fun fetchAlbumsByCategory(categoryId: Long,
@@ -615,7 +622,7 @@ object FeedRepository {
             : PizzaResponse<PaginationResult<AlbumCard>> {
         val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         val bssid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
-        val contextId = buildLocationJson()
+        val contextId = locationJson()
         val request = requester.getAlbumCards(cursor, startFrom, contextId, networkType, bssid)
         val response = request.awaitOrError()
         if (response.isSuccessful && forceUpdate) {
@@ -633,11 +640,16 @@ object FeedRepository {
         return response
     }
 
+    internal fun saveFeeds(feeds: List<Feed>) = launchSaveFeeds(feeds)
+
     fun fetchFeeds(feedId: Long, pageSize: Int, offset: Int, callback: PizzaBaseCallback<List<Feed>>) {
         // Runs on the repository's 5-thread pool; results reach the caller only through the
         // callback.
-        launchWithContext(logger, block = ShareAndRecommendFeedsJob(feedId, pageSize, offset, callback))
+        launchWithContext(logger) { ShareAndRecommendFeedsJob(feedId, pageSize, offset, callback).run() }
     }
+
+    suspend fun getAlbumFeedList(albumId: Long, cursor: Long?, pageSize: Int): PizzaResponse<PaginationResult<Feed>> =
+            fetchAlbumFeedList(albumId, cursor, pageSize)
 
     suspend fun fetchAlbumFeedList(albumId: Long,
                                    cursor: Long?,
@@ -651,6 +663,12 @@ object FeedRepository {
         // A null or non-positive id starts no download, and the listener is never called.
         if (feedId == null || feedId <= 0) return
 
-        launchWithContext(block = DownloadVideoCoroutine(feed, callback))
+        launchWithContext { downloadVideo(feed, callback) }
     }
 }
+
+/** The name the repository's jobs and resources use for FeedRepository. */
+typealias FeedRepo = FeedRepository
+
+/** The name the album preload jobs use for FeedRepository. */
+typealias AlbumRepo = FeedRepository

@@ -35,3 +35,6 @@ object ClickUtils {
     fun getElapsedRealtime() = elapsedRealtime
     fun getCurrentTimeMillis() = currentTimeMillis
 }
+
+@JvmName("elapsedRealtimeNow")
+fun getElapsedRealtime() = elapsedRealtime
