@@ -48,7 +48,7 @@ internal class SubscribeClickAction(val host: SubscribeClickListener) : () -> Un
                 }
             }
         } else {
-            PrivacyDialogActivity.launcher.launch(host.fragment.context!!)
+            PrivacyDialogActivity.launch(host.fragment.context!!)
         }
     }
 }

@@ -26,6 +26,11 @@ class PumaPlayerWrapper(
     val isStarted: Boolean get() = started
 
     /**
+     * True once pause() (or stop/close) has been queued, until play() queues playback again.
+     */
+    val isPaused: Boolean get() = !started
+
+    /**
      * One single-thread context per wrapper, so every player command runs on one thread in the
      * order it was queued. The thread name carries this instance's hash code.
      */

@@ -79,6 +79,7 @@ import com.iqiyi.pizza.player.base.PlayingHeartbeatPingback
 import com.iqiyi.pizza.player.base.VideoDownloadDialogFragment
 import com.iqiyi.pizza.player.comment.CommentEditDialogFragment
 import com.iqiyi.pizza.player.comment.CommentsBottomSheetDialog
+import com.iqiyi.pizza.player.common.ReportLauncher
 import com.iqiyi.pizza.player.common.PlayerActivity
 import com.iqiyi.pizza.player.core.PizzaProgramsManager
 import com.iqiyi.pizza.player.core.PumaPlayerWrapper
@@ -172,7 +173,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
      */
     private val heartbeatAction: () -> Unit = {
         try {
-            if (player?.isPlayingSync() == true && player?.isPaused == false) {
+            if (player?.isPlayingSync == true && player?.isPaused == false) {
                 currentFeed?.let { feed ->
                     val playerStatistic = getOrCreatePlayerStatistic(feed)
                     getSelfVideoTime(player) {
@@ -511,7 +512,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                         player?.resume()
                         currentFeed?.let { feed ->
                             val playerStatistic = getOrCreatePlayerStatistic(feed)
-                            playerStatistic.isSuccess = true
+                            playerStatistic.success = true
                             getSelfVideoTime(player) { StatisticsRepo.onPlayAction(playerStatistic, it, 6) }
                         }
                     }
@@ -875,10 +876,10 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         playerListViewHelpers.clear()
         similarLoadViewHelpers.clear()
         // Dialogs can outlive the view, so their callbacks into this fragment are cleared.
-        commentListDialog?.setShowEditAction(null)
-        commentEditDialog?.setSuccessAction(null)
-        commentEditDialog?.setDismissAction(null)
-        commentEditDialog?.setClickSentAction(null)
+        commentListDialog?.showEditAction = null
+        commentEditDialog?.successAction = null
+        commentEditDialog?.dismissAction = null
+        commentEditDialog?.clickSentAction = null
         playerPressedDialogFragment.setOnUninterestedClickListener(null)
         mobileNetworkAskDialogFragment.setCallback(null)
         loadingAnimator.removeAllListeners()
@@ -1206,7 +1207,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         currentFeed?.let {
             val playerStatistic = getOrCreatePlayerStatistic(it)
             playerStatistic.startTime = SystemClock.elapsedRealtime()
-            playerStatistic.isSuccess = true
+            playerStatistic.success = true
             // Only the first playback in this fragment's lifetime is tagged with startType 1.
             if (isFirstPlay) {
                 isFirstPlay = false
@@ -1237,7 +1238,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             val playerStatistic = getOrCreatePlayerStatistic(it)
             // A failed start is still reported as a play start, with isSuccess false.
             playerStatistic.startTime = SystemClock.elapsedRealtime()
-            playerStatistic.isSuccess = false
+            playerStatistic.success = false
             StatisticsRepo.onPlayStart(playerStatistic)
         }
     }
@@ -1382,7 +1383,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         val rationale = getString(R.string.permission_rationale_write_external_storage)
         // Needs a BaseLifecycleActivity for the permission request; the download starts only from
         // the granted callback.
-        val activity = this.activity as? BaseLifecycleActivity ?: return
+        val activity = this.activity as? BaseLifecycleActivity<*> ?: return
         activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale, { _: String ->
             viewController?.downloadVideo(feed)
         })
@@ -1415,7 +1416,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     internal fun reportFeed(feed: Feed) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
-                PizzaRepo.reportFeed(validContext, feed)
+                ReportLauncher(validContext, feed)()
             }
         }
     }
@@ -1502,7 +1503,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private fun dynamicRecommendByPlay(time: Long, feed: Feed) {
         // Default ratio 0.8; example: videoTime 20000 triggers at time ≥ 16000. A ratio of 0 or
         // less turns this off.
-        val progressRatio = PizzaRepo.appConfigInfo?.positivePlayProgress ?: 0.8f
+        val progressRatio = PizzaRepo.getAppConfigInfo()?.positivePlayProgress ?: 0.8f
         if (progressRatio > 0) {
             val controller = viewController
             if (controller != null && time >= progressRatio * feed.videoTime
@@ -1534,7 +1535,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     override fun onCommentClick(position: PlayerPosition, feed: Feed) {
         context?.let { context ->
             if (commentListDialog == null || feed != commentListDialog?.feed) {
-                commentListDialog?.setShowEditAction(null)
+                commentListDialog?.showEditAction = null
                 commentListDialog = CommentsBottomSheetDialog(context, "homepage_rec", "", feed,
                     feed.statistics?.commentCount ?: 0, null,
                     { text: String? -> commentInputText = text },
@@ -1550,9 +1551,9 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private fun showCommentEditDialog(feed: Feed, commentInfo: CommentInfo?) {
         context?.let {
             PizzaRepo.needLoginPage(it) {
-                val dialog = CommentEditDialogFragment.newInstance(feed, commentInfo,
+                val dialog = CommentEditDialogFragment.newInstance(fragmentManager!!, feed.id ?: 0L, commentInfo,
                     switchRepliedSubject(commentInputText, commentInfo))
-                dialog.setDismissAction { text: String? -> commentInputText = text }
+                dialog.dismissAction = { text: String -> commentInputText = text }
                 commentEditDialog = dialog
                 dialog.show(fragmentManager, "comment_edit")
             }
@@ -1649,8 +1650,8 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             StatisticsForBlock.sendAlbumInfblockBlockShowStatistic()
             if (BuildConfig.DEV_FEATURE) {
                 PlayerActivity.start(context, PlayerParams(
-                    sourceInfo = SourceInfo("homepage_rec"),
-                    albumInfo = albumInfo
+                    source = SourceInfo("homepage_rec"),
+                    sourceAlbumInfo = albumInfo
                 ))
             } else {
                 context?.run {
@@ -1680,7 +1681,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 }
             }
             (context as? Activity)?.let { activity ->
-                MusicRefActivity.start(activity, audio, pageType = 2)
+                MusicRefActivity.start(activity, audio, requestCode = 2)
             }
         }
         if (position.hPosition == 0) {
@@ -1716,7 +1717,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                                 pausePlayByUser = false
                                 currentFeed?.let { playingFeed ->
                                     val playerStatistic = getOrCreatePlayerStatistic(playingFeed)
-                                    playerStatistic.isSuccess = true
+                                    playerStatistic.success = true
                                     // Action code 5 is reported for a resume by tap.
                                     getSelfVideoTime(player) { StatisticsRepo.onPlayAction(playerStatistic, it, 5) }
                                 }

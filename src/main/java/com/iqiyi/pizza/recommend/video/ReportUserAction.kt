@@ -14,7 +14,7 @@ class ReportUserAction(private val context: Context, private val feed: Feed) : (
         // A logged-in user who has not agreed to the privacy policy is sent to the agreement
         // dialog instead of the report screen.
         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-            PrivacyDialogActivity.launcher.launch(context)
+            PrivacyDialogActivity.launch(context)
         } else {
             val intent = Intent(context, UserReportActivity::class.java).apply {
                 putExtra("report_type", 2)

@@ -21,7 +21,7 @@ class AlbumAuthorLambda(private val followHolder: FollowClickListener2) : () -> 
             }
         }
         else {
-            PrivacyDialogActivity.launcher.launch(followHolder.itemView.context)
+            PrivacyDialogActivity.launch(followHolder.itemView.context)
         }
     }
 }

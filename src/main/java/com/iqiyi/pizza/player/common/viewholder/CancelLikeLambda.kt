@@ -15,7 +15,7 @@ class CancelLikeLambda(private val owner: LikeClickListener) : () -> Unit {
         // Only a logged-in user who has not agreed sees the dialog; a logged-out user goes on to
         // the hide step.
         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-            PrivacyDialogActivity.launcher.launch(owner.itemView.context)
+            PrivacyDialogActivity.launch(owner.itemView.context)
         }
         else {
             owner.viewHolder.feed?.let {

@@ -12,7 +12,7 @@ class FeedActionLambda(private val parent: PositionSelectedLambda, private val p
         // Only a logged-in user who has not agreed sees the dialog; everyone else goes on to
         // playback.
         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-            PrivacyDialogActivity.launcher.launch(parent.itemView.context)
+            PrivacyDialogActivity.launch(parent.itemView.context)
         }
         else {
             // Nothing plays if the holder has no feed or the controller is gone.

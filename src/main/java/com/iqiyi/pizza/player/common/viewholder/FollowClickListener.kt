@@ -38,7 +38,7 @@ class FollowClickListener(
                     }
                 }
             } else {
-                PrivacyDialogActivity.launcher.launch(itemView.context)
+                PrivacyDialogActivity.launch(itemView.context)
             }
         }
         // Reported on every click outside the in-progress case, whether or not the follow runs.

@@ -41,7 +41,7 @@ class LikeViewListener(
                         holder.playerControllerRef.get()?.onHide(holder.currentPosition, curFeed)
                     }
                 } else {
-                    PrivacyDialogActivity.launcher.launch(itemView.context)
+                    PrivacyDialogActivity.launch(itemView.context)
                 }
             }
         }
@@ -65,7 +65,7 @@ class LikeViewListener(
             // The dialog opens only for logged-in users who have not agreed; every other case goes
             // to the feed call.
             if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-                PrivacyDialogActivity.launcher.launch(itemView.context)
+                PrivacyDialogActivity.launch(itemView.context)
             } else {
                 val curFeed = holder.feed
                 if (curFeed != null) {

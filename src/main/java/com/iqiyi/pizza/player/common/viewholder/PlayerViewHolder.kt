@@ -186,7 +186,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                             controllerRef.get()?.followUser(position, it)
                         }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
                 StatisticsRepo.onClickView(createClickStatistic("follow_btn"))
@@ -275,7 +275,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                                 controllerRef.get()?.toggleFeedLike(position, it)
                             }
                         } else {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         }
                     }
                     if (modeHandler is NormalModeHandler) {
@@ -325,7 +325,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                     if (PrefSettings.PRIVACY_POLICY_AGREED || !PassportUtils.isLogin()) {
                         feed?.apply { controllerRef.get()?.onInputCommentClick(position, this) }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
             }
@@ -341,7 +341,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                         if (PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
                             feed?.apply { controllerRef.get()?.toggleFeedLike(position, this) }
                         } else {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         }
                     }
                 }
@@ -358,7 +358,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                     if (PrefSettings.PRIVACY_POLICY_AGREED || !PassportUtils.isLogin()) {
                         feed?.apply { controllerRef.get()?.notInterestFeed(position, this) }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
             }

@@ -23,7 +23,7 @@ class SubscribeLambda(private val holder: ShareDialogLambda) : () -> Unit {
             }
         }
         else {
-            PrivacyDialogActivity.launcher.launch(holder.holder.itemView.context)
+            PrivacyDialogActivity.launch(holder.holder.itemView.context)
         }
     }
 }

@@ -30,7 +30,7 @@ class FollowClickListener(private val viewHolder: PlayerPagerViewHolder,
                         viewHolder.feedActionRef.get()?.onPauseUser(viewHolder.position, user)
                     }
                 } else {
-                    PrivacyDialogActivity.launcher.launch(itemView.context)
+                    PrivacyDialogActivity.launch(itemView.context)
                 }
             }
         }

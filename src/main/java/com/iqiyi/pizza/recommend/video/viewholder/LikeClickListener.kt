@@ -27,7 +27,7 @@ internal class LikeClickListener(
         } else {
             viewHolder.pagerHelperRef.get()?.requireLogin(itemView.context) {
                 if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-                    PrivacyDialogActivity.launcher.launch(itemView.context)
+                    PrivacyDialogActivity.launch(itemView.context)
                 } else {
                     viewHolder.feed?.also { feed ->
                         viewHolder.feedActionRef.get()?.onHide(viewHolder.position, feed)

@@ -23,7 +23,7 @@ class LikeViewCallback internal constructor(
             // A logged-in user who has not agreed to the privacy policy gets the privacy dialog
             // instead of the feed action.
             if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-                PrivacyDialogActivity.launcher.launch(itemView.context)
+                PrivacyDialogActivity.launch(itemView.context)
             } else {
                 viewHolder.feed?.also { feed ->
                     viewHolder.feedActionRef.get()?.onPlayFeed(viewHolder.position, feed)
@@ -51,7 +51,7 @@ class LikeViewCallback internal constructor(
         if (viewHolder.feed?.isLiked != true) { // 只能对未点赞的动态进行双击点赞
             viewHolder.pagerHelperRef.get()?.requireLogin(itemView.context) {
                 if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
-                    PrivacyDialogActivity.launcher.launch(itemView.context)
+                    PrivacyDialogActivity.launch(itemView.context)
                 } else {
                     viewHolder.feed?.also { curFeed ->
                         viewHolder.feedActionRef.get()?.onHide(viewHolder.position, curFeed)

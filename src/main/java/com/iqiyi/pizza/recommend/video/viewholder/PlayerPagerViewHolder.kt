@@ -169,7 +169,7 @@ class PlayerPagerViewHolder(itemView: View,
                             }
                         }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
                 StatisticsRepo.onClickView(buildClickStatistic("follow_btn"))
@@ -193,7 +193,7 @@ class PlayerPagerViewHolder(itemView: View,
                         // The privacy dialog opens only for a logged-in user who has not agreed.
                         // Every other case toggles the like.
                         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         } else {
                             feed?.let {
                                 feedActionRef.get()?.toggleFeedLike(position, it)
@@ -259,7 +259,7 @@ class PlayerPagerViewHolder(itemView: View,
                     if (feed?.isLiked != true) {
                         pagerHelperRef.get()?.needLoginPage(context) {
                             if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
-                                PrivacyDialogActivity.start(itemView.context)
+                                PrivacyDialogActivity.launch(itemView.context)
                             } else {
                                 feed?.let {
                                     feedActionRef.get()?.toggleFeedLike(position, it)
@@ -282,7 +282,7 @@ class PlayerPagerViewHolder(itemView: View,
                 override fun onLongPress() {
                     pagerHelperRef.get()?.needLoginPage(context) {
                         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         } else {
                             feed?.let { feedActionRef.get()?.notInterestFeed(position, it) }
                         }
