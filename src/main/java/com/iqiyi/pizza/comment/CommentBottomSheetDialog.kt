@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Half-screen sheet listing a feed's comments, with paging, likes and a retry link. Count changes
  * go to commentCountListener, and dismissal passes sourcePageId to dismissCallback.
  */
-class CommentBottomSheetDialog(mContext: Context,
+class CommentBottomSheetDialog(internal val mContext: Context,
                                internal val sourcePageId: String,
                                private var commentHint: String?,
                                internal val feed: Feed,

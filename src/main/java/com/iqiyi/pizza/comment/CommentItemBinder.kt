@@ -21,7 +21,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
 /**
  * Binds one comment row; the comments list is read only to tell whether this row is the last one.
  */
-internal class CommentItemBinder(
+class CommentItemBinder(
     internal val adapter: CommentBottomSheetDialog,
     private val comments: List<CommentInfo>
 ) {

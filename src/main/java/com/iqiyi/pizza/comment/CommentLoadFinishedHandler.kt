@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Ends a load attempt. Only an empty first load turns into the error view.
  */
 internal class CommentLoadFinishedHandler(
-    private val listener: LoadMoreAdapter,
+    private val listener: LoadMoreAdapter<*>,
     private val adapter: CommentBottomSheetDialog
 ) {
     fun onLoadFinished() {

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Applies a loaded page to the dialog's comment list and to the load-more state.
  */
 internal class CommentPageLoadedHandler(
-    private val listener: LoadMoreAdapter,
+    private val listener: LoadMoreAdapter<*>,
     private val adapter: CommentBottomSheetDialog
 ) {
     fun onPageLoaded(result: PaginationResult<CommentInfo>) {

@@ -18,7 +18,7 @@ internal class LikeClickAction(
     private val liked: Boolean,
     private val comment: CommentInfo,
     private val position: Int,
-    private val listener: LoadMoreAdapter
+    private val listener: LoadMoreAdapter<*>
 ) {
     fun onClick() {
         // The row stays disabled until the repository callback runs, so repeated taps cannot start

@@ -115,7 +115,7 @@ abstract class PlayerViewController : BaseViewController() {
             // never see this loading state.
             followAuthorLiveData.postValue(Resource.loading(PlayerFeedActionTarget(position, author)))
             when(val response = UserRepo.follow(author.uid)) {
-                is PizzaSuccess -> {
+                is PizzaSuccess<*> -> {
                     val target = PlayerFeedActionTarget(position, author)
                     // Subclass hook runs before success is posted and before other pages hear of
                     // the change.
@@ -124,13 +124,13 @@ abstract class PlayerViewController : BaseViewController() {
                     val event = AuthorFollowStateChangedEvent(pageId, author)
                     PizzaEventBus.post(event)
                 }
-                is PizzaError -> {
+                is PizzaError<*> -> {
                     author.updateUserRelation(!isFollowed)
                     val target = PlayerFeedActionTarget(position, author)
                     // PizzaError gives no message, so observers get an empty one.
                     followAuthorLiveData.postValue(Resource.error(target, ""))
                 }
-                is PizzaFailure -> {
+                is PizzaFailure<*> -> {
                     author.updateUserRelation(!isFollowed)
                     val target = PlayerFeedActionTarget(position, author)
                     followAuthorLiveData.postValue(Resource.error(target, response.failureMessage, response.failureCode))

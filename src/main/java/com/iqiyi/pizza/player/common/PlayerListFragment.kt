@@ -1175,7 +1175,7 @@ class PlayerListFragment : BaseDetailFragment(),
         val activity: Activity? = activity
         // The permission is requested only when the host is a BaseLifecycleActivity; otherwise
         // nothing happens.
-        if (activity != null && activity is BaseLifecycleActivity) {
+        if (activity != null && activity is BaseLifecycleActivity<*>) {
             val rationale = activity.getString(R.string.permission_rationale_write_external_storage)
             activity.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", rationale,
                     StoragePermissionCallback(this, feed))

@@ -255,7 +255,7 @@ class AlbumCardViewModel : ViewController() {
         // page.
         val cardsResponse = FeedRepository.getAlbumList(false, cachedUserId)
         when (cardsResponse) {
-            is PizzaSuccess -> {
+            is PizzaSuccess<*> -> {
                 cardsResponse.data?.list?.let { cardList ->
                     // The first page replaces the cached cards
                     if (cachedUserId == null) {
@@ -273,11 +273,11 @@ class AlbumCardViewModel : ViewController() {
                 isLoggedIn = cardsResponse.successData?.hasMore ?: false
                 cardLoadState.value = Resource.success(null)
             }
-            is PizzaFailure -> {
+            is PizzaFailure<*> -> {
                 cardLoadState.value = Resource.error(null, cardsResponse.failureMessage,
                         cardsResponse.failureCode)
             }
-            is PizzaError -> {
+            is PizzaError<*> -> {
                 cardLoadState.value = Resource.error(null, cardsResponse.msg ?: "",
                         cardsResponse.code)
             }

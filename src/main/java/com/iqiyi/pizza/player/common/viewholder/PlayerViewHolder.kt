@@ -332,7 +332,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
         }
         itemView.tv_input_comment.showInputCommentViewByControlStrategy()
         itemView.like_view.setLikeViewListener(object : LikeView.LikeViewListener {
-            override fun onDoubleClick(): Boolean {
+            override fun isLikeTapAllowed(): Boolean {
                 StatisticsRepo.onClickView(createClickStatistic("double_click"))
                 // A double tap only ever likes. It is skipped when the feed is already liked, and
                 // a null handler counts as allowed. The tap is always reported as consumed.
@@ -348,12 +348,12 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                 return true
             }
 
-            override fun onSingleClick(): Boolean {
+            override fun isLikeEnabled(): Boolean {
                 feed?.apply { controllerRef.get()?.pauseOrResumeVideo(position, this) }
                 return true
             }
 
-            override fun onLongPress() {
+            override fun onLikeStart() {
                 controllerRef.get()?.needLoginPage(itemView.context) {
                     if (PrefSettings.PRIVACY_POLICY_AGREED || !PassportUtils.isLogin()) {
                         feed?.apply { controllerRef.get()?.notInterestFeed(position, this) }
@@ -363,7 +363,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                 }
             }
 
-            override fun onVerticalScroll() {
+            override fun onLikeEnd() {
                 controllerRef.get()?.veticalScroll()
             }
         })

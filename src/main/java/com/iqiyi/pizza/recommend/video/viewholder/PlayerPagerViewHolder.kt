@@ -145,7 +145,7 @@ class PlayerPagerViewHolder(itemView: View,
             val toUserProfileClick = NoDoubleClickListener(toUserProfilePage)
 
             if (!PrefSettings.FULL_DISPLAY_SCREEN) {
-                guideline_bottom.guidelineEnd = 50.dip2Pix()
+                guideline_bottom.setGuidelineEnd(50.dip2Pix())
             }
 
             iv_author_avatar.setOnClickListener(toUserProfileClick)
@@ -252,7 +252,7 @@ class PlayerPagerViewHolder(itemView: View,
 
             like_view.setLikeViewListener(object : LikeView.LikeViewListener {
 
-                override fun onDoubleClick(): Boolean {
+                override fun isLikeTapAllowed(): Boolean {
                     StatisticsRepo.onClickView(buildClickStatistic("double_click"))
                     // A double tap can only like, never unlike. The click statistic is logged
                     // either way.
@@ -270,16 +270,16 @@ class PlayerPagerViewHolder(itemView: View,
                     return true
                 }
 
-                override fun onSingleClick(): Boolean {
+                override fun isLikeEnabled(): Boolean {
                     feed?.let { feedActionRef.get()?.pauseOrResumeVideo(position, it) }
                     return true
                 }
 
-                override fun onVerticalScroll() {
+                override fun onLikeEnd() {
                     // no-op
                 }
 
-                override fun onLongPress() {
+                override fun onLikeStart() {
                     pagerHelperRef.get()?.needLoginPage(context) {
                         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
                             PrivacyDialogActivity.launch(itemView.context)
