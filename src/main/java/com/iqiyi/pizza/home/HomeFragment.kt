@@ -64,8 +64,8 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
      * Scroll values passed to selectTab are clamped to this many pixels, and the top bar is fully
      * faded at that point.
      */
-    private val fadeThreshold = dpToPxInt(16)
-    private val translationDistance = dpToPxInt(50)
+    private val fadeThreshold = 16.dpToPxInt()
+    private val translationDistance = 50.dpToPxInt()
 
     companion object {
         /**
@@ -91,11 +91,11 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         val statusBarHeight = AndroidUtils.getStatusBarHeight(AppContext.sharedInstance)
         // The guideline and the top paddings all add the status bar height, so the tab row and
         // icons sit just below the status bar. The bar itself is 44dp tall.
-        rootView.findViewById<Guideline>(ViewIds.guideline_top).setGuidelineBegin(statusBarHeight + dpToPxInt(44))
-        rootView.findViewById<ImageView>(ViewIds.iv_search).setPaddingRelative(dpToPxInt(4), statusBarHeight, 0, 0)
-        rootView.findViewById<TextView>(ViewIds.tv_tab_album).setPaddingRelative(dpToPxInt(15), statusBarHeight, dpToPxInt(15), 0)
-        rootView.findViewById<TextView>(ViewIds.tv_tab_recommend).setPaddingRelative(dpToPxInt(15), statusBarHeight, dpToPxInt(15), 0)
-        rootView.findViewById<ImageView>(ViewIds.iv_message_entrance).setPadding(0, statusBarHeight, dpToPxInt(4), 0)
+        rootView.findViewById<Guideline>(ViewIds.guideline_top).setGuidelineBegin(statusBarHeight + 44.dpToPxInt())
+        rootView.findViewById<ImageView>(ViewIds.iv_search).setPaddingRelative(4.dpToPxInt(), statusBarHeight, 0, 0)
+        rootView.findViewById<TextView>(ViewIds.tv_tab_album).setPaddingRelative(15.dpToPxInt(), statusBarHeight, 15.dpToPxInt(), 0)
+        rootView.findViewById<TextView>(ViewIds.tv_tab_recommend).setPaddingRelative(15.dpToPxInt(), statusBarHeight, 15.dpToPxInt(), 0)
+        rootView.findViewById<ImageView>(ViewIds.iv_message_entrance).setPadding(0, statusBarHeight, 4.dpToPxInt(), 0)
         return rootView
     }
 
@@ -135,7 +135,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         view.findViewById<ImageView>(ViewIds.iv_search).setOnClickListener(this)
         view.findViewById<ImageView>(ViewIds.iv_message_entrance).setOnClickListener(this)
         view.findViewById<ViewPager>(ViewIds.vp_home).addOnPageChangeListener(this)
-        pagerAdapter = HomePagerAdapter(childFragmentManager, mainViewModel, homeViewModel, this)
+        pagerAdapter = HomePagerAdapter(childFragmentManager, mainViewModel!!, homeViewModel, this)
         view.findViewById<ViewPager>(ViewIds.vp_home).adapter = pagerAdapter
         // A limit of 3 keeps every page from index 0 to 3 alive, whichever page is selected.
         view.findViewById<ViewPager>(ViewIds.vp_home).offscreenPageLimit = 3
@@ -438,7 +438,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
             it.findViewById<ImageView>(ViewIds.iv_message_entrance).setVisibleOrInvisible(show)
             // The message point appears only when the bar is shown and homeViewController reports
             // it visible.
-            it.findViewById<TextView>(ViewIds.tv_message_point).setVisibleOrInvisible(show && homeViewController.isVisible())
+            it.findViewById<TextView>(ViewIds.tv_message_point).setVisibleOrInvisible(show && homeViewController.isVisible)
 
             // The badge count is refreshed only while the point is visible.
             if (it.findViewById<TextView>(ViewIds.tv_message_point).isVisible()) {

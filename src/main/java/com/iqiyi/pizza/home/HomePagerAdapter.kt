@@ -41,7 +41,7 @@ class HomePagerAdapter(fm: FragmentManager,
     }
 
     private val profileFragment by lazy {
-        ProfileFragment.newInstance(viewController)
+        ProfileFragment.newInstance(owner = mainViewModel)
     }
 
     fun reloadRecommend() {
@@ -108,7 +108,7 @@ class HomePagerAdapter(fm: FragmentManager,
                 albumHomeFragment.scrollToTop()
             }
             2 -> {
-                recommendFragment.scrollRefreshToTop()
+                recommendFragment.pullToRefresh()
             }
             else -> {
 
@@ -117,6 +117,6 @@ class HomePagerAdapter(fm: FragmentManager,
     }
 
     fun setPlayerPosition(playerPosition: PlayerPosition) {
-        recommendFragment.scrollToPosition(playerPosition)
+        recommendFragment.smoothScrollToPlayerPosition(playerPosition)
     }
 }

@@ -13,7 +13,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.location.PizzaLocation
 import com.iqiyi.pizza.app.location.PizzaLocationServer
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.model.POI
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.hideKeyboard
@@ -34,7 +34,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
     // rows stay on screen.
     private val searchResults = mutableListOf<POI>()
     private val nearbyResults = mutableListOf<POI>()
-    private var poiAdapter: PagedListView.LoadMoreAdapter<POI>? = null
+    private var poiAdapter: LoadMoreAdapter<POI>? = null
     // When false, loadPois requests nothing.
     private var enabled = true
     private var hasMore = true
@@ -49,10 +49,10 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
     }
 
     private fun setupResultList() {
-        poiAdapter = PagedListView.LoadMoreAdapter(
-                layoutResId = R.layout.item_poi,
+        poiAdapter = LoadMoreAdapter(
+                layoutId = R.layout.item_poi,
                 itemBinder = PoiItemBinder(this),
-                data = searchResults
+                items = searchResults
         )
         val layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL

@@ -16,7 +16,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.event.AlbumTaggedItem
 import com.iqiyi.pizza.app.event.TimedItem
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
@@ -70,7 +70,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
 
     private val albums = mutableListOf<Album>()
 
-    private var adapter: PagedListView.LoadMoreAdapter<Album>? = null
+    private var adapter: LoadMoreAdapter<Album>? = null
 
     internal var pageCallback: ((Int) -> Unit)? = null // called if page has changed.
     var idCallback: ((Long) -> Unit)? = null
@@ -258,7 +258,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     private fun selectAdapter(context: Context, layoutId: Int, itemWidth: Int)
-            : PagedListView.LoadMoreAdapter<Album> {
+            : LoadMoreAdapter<Album> {
         // This also sets feedType, which trackPage and setArguments branch on: 2 for the
         // subscription layout, 1 for every other layout.
         return if (layoutId == R.layout.item_album_subscription) {
@@ -271,8 +271,8 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     private fun createSubscriptionAdapter(context: Context, itemHeight: Int)
-            : PagedListView.LoadMoreAdapter<Album> {
-        return PagedListView.LoadMoreAdapter(
+            : LoadMoreAdapter<Album> {
+        return LoadMoreAdapter(
             R.layout.item_album_subscription,
             albums,
             itemBinder = AlbumFeedItemBinder(
@@ -297,8 +297,8 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     private fun createFeedAdapter(context: Context, itemHeight: Int)
-            : PagedListView.LoadMoreAdapter<Album> {
-        return PagedListView.LoadMoreAdapter(
+            : LoadMoreAdapter<Album> {
+        return LoadMoreAdapter(
             R.layout.item_album_feed,
             albums,
             referPage = "homepage_alb",
@@ -319,7 +319,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     private fun createScrollListener(manager: GridLayoutManager,
-                                     adapter: PagedListView.LoadMoreAdapter<Album>)
+                                     adapter: LoadMoreAdapter<Album>)
             : RecyclerView.OnScrollListener {
         return LoadMoreScrollListener(this, adapter, manager)
     }

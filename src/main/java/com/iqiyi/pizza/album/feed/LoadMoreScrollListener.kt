@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ScrollView
 import android.widget.TextView
 import com.iqiyi.pizza.ViewIds
-import com.iqiyi.pizza.app.view.PagedListView.LoadMoreAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.util2.Logger2
 
 internal class LoadMoreScrollListener(private val fragment: AlbumFeedFragment,
-                                      private val adapter: LoadMoreAdapter,
+                                      private val adapter: LoadMoreAdapter<*>,
                                       private val layoutManager: GridLayoutManager) : RecyclerView.OnScrollListener() {
 
     /**

@@ -56,7 +56,7 @@ import com.iqiyi.pizza.ext.setVisible
 import com.iqiyi.pizza.ext.toast
 import com.iqiyi.pizza.ext.visibleOrGone
 import com.iqiyi.pizza.login.passport.PassportUtils
-import com.iqiyi.pizza.player.text.NoLineClickSpan
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import com.iqiyi.pizza.profile.UserProfileActivity
 import com.iqiyi.pizza.profile.UserReportActivity
 import com.iqiyi.pizza.publish.view.mentions.edit.util.FormatParserConverter
@@ -261,7 +261,7 @@ class CommentsBottomSheetDialog constructor(private val mContext: Context,
             }
             if (startIndex >= 0 && endIndex >= 0) {
                 val span = SpannableString(failureTips)
-                span.setSpan(object : NoLineClickSpan() {
+                span.setSpan(object : NoUnderlineClickableSpan() {
                     // Retrying keeps pageIndex, so the same page is requested again.
                     override fun onClick(widget: View) {
                         baseView?.findViewById<LottieAnimationView>(R.id.loading)?.visibleOrGone(true)

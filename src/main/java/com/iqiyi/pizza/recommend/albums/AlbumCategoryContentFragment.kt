@@ -12,7 +12,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.app.view.RoundImageView
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.Status
@@ -51,7 +51,7 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     internal val viewController: AlbumCategoryContentViewController by lazy(ContentViewModelInitializer(this))
     private val exposedAlbumIds = LinkedHashSet<Int>()
 
-    private var adapter: PagedListView.LoadMoreAdapter<Album>? = null
+    private var adapter: LoadMoreAdapter<Album>? = null
 
     private fun readArguments() {
         // Without arguments, the controller keeps its current type and id.
@@ -69,7 +69,7 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
      * Uses view!!, so this must run only after onCreateView has produced a view.
      */
     private fun setupRecyclerView() {
-        adapter = PagedListView.LoadMoreAdapter<Album>(R.layout.item_album_category_content, viewController.albums, onBind = AlbumItemHandler(this))
+        adapter = LoadMoreAdapter<Album>(R.layout.item_album_category_content, viewController.albums, itemBinder = AlbumItemHandler(this))
 
         val layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.rv_album_category).layoutManager = layoutManager

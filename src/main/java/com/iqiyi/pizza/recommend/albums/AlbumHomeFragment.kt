@@ -16,7 +16,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.AlbumCard
@@ -85,7 +85,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
     /**
      * 专辑cardadapter
      */
-    internal lateinit var cardAdapter: PagedListView.LoadMoreAdapter<AlbumCard>
+    internal lateinit var cardAdapter: LoadMoreAdapter<AlbumCard>
 
     /**
      * 当前已经暴露的位置集
@@ -212,7 +212,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_grid_container.layoutManager = layoutManager
-        cardAdapter = PagedListView.LoadMoreAdapter(R.layout.item_album_card,
+        cardAdapter = LoadMoreAdapter(R.layout.item_album_card,
                 viewController.getCards(),
                 itemBinder = AlbumCardBinder(this))
         rv_grid_container.adapter = cardAdapter

@@ -2,6 +2,7 @@ package com.iqiyi.pizza.recommend.albums
 
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.AlbumCard
+import com.iqiyi.pizza.data.model.entityId
 import com.iqiyi.pizza.statistics.PingbackReporter
 
 /**

@@ -11,7 +11,7 @@ import com.iqiyi.pizza.app.view.recyclerpager.PagerViewHolder
 import com.iqiyi.pizza.data.model.PlayerPosition
 import com.iqiyi.pizza.ext.dip2Pix
 import com.iqiyi.pizza.ext.setVisible
-import com.iqiyi.pizza.player.text.NoLineClickSpan
+import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import com.iqiyi.pizza.recommend.video.helper.PlayerPagerHelper
 import com.iqiyi.pizza.recommend.video.helper.SimilarLoadViewHelper
 import com.iqiyi.pizza.utils.debug
@@ -31,7 +31,7 @@ class SimilarLoadViewHolder(itemView: View, pagerHelperRef: WeakReference<Player
             val spanString = SpannableString(it)
             // Only the last two characters of the hint are clickable. Tapping them hides all three
             // hint views and asks the helper to reload for this holder's current position.
-            spanString.setSpan(object : NoLineClickSpan() {
+            spanString.setSpan(object : NoUnderlineClickableSpan() {
                 override fun onClick(widget: View) {
                     pagerHelperRef.get()?.apply {
                         itemView.findViewById<TextView>(R.id.tv_load_failed).setVisible(false)
