@@ -257,19 +257,19 @@ class MusicPlayerViewModel : BaseDetailViewController(), FileDownloader.Download
     private fun queryAudio(resolver: ContentResolver): Cursor? =
             resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key")
 
-    override fun onDownloading(url: String?, percent: Int) {
+    override fun onProgress(url: String?, percent: Int) {
         // Progress is stored here; the LiveData work moves to the main dispatcher.
         downloadProgress = percent
         OnDownloadingCoroutine().launchWithContext(mainDispatcher(), this)
     }
 
-    override fun onDownloadFailure(file: File?) {
+    override fun onFailed(file: File?) {
         // downloading is cleared before the main-thread handler runs.
         downloading = false
         OnDownloadFailureCoroutine().launchWithContext(mainDispatcher(), this)
     }
 
-    override fun onDownloadComplete(file: File) {
+    override fun onSuccess(file: File) {
         // The value returned by launching the prepare coroutine is passed to the completion
         // coroutine on the main dispatcher.
         PrepareJobCoroutine(file).launchWithContext(this)
@@ -278,8 +278,8 @@ class MusicPlayerViewModel : BaseDetailViewController(), FileDownloader.Download
                 }
     }
 
-    override fun onDownloadAbort(file: File?) {
-        // downloading is not changed here, unlike onDownloadFailure.
+    override fun onCancelled(file: File?) {
+        // downloading is not changed here, unlike onFailed.
         OnDownloadAbortCoroutine().launchOnMain(this)
     }
 }
