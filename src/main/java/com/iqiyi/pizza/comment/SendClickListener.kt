@@ -57,8 +57,8 @@ internal class SendClickListener(val fragment: CommentEditDialog) : View.OnClick
             CommentRepository.publishComment(
                     CommentInfo(
                             feedId = feedId,
-                            replyId = replyId,
-                            jsonObject = fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).getFormatJson()),
+                            replyCommentId = replyId,
+                            text = fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).getFormatJson()),
                     PublishSuccessCallback(progressDialog, this),
                     PublishFailCallback(progressDialog, this)
             )

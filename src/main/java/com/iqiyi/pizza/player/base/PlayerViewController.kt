@@ -48,8 +48,8 @@ abstract class PlayerViewController : BaseViewController() {
      * Stored in PizzaRepo, so every controller reads and writes the same flag.
      */
     var mobileNetworkAsk: Boolean
-        get() = PizzaRepo.mobileNetworkAsk
-        set(value) { PizzaRepo.mobileNetworkAsk = value }
+        get() = PizzaRepo.getMobileNetworkAsk()
+        set(value) { PizzaRepo.setMobileNetworkAsk(value) }
 
     var tempMobileNetWorkAsk: Boolean
         get() = PizzaRepo.tempMobileNetWorkAsk
@@ -116,7 +116,7 @@ abstract class PlayerViewController : BaseViewController() {
             followAuthorLiveData.postValue(Resource.loading(PlayerFeedActionTarget(position, author)))
             when(val response = UserRepo.follow(author.uid)) {
                 is PizzaSuccess<*> -> {
-                    val target = PlayerFeedActionTarget(position, author)
+                    val target = PlayerFeedActionTarget<UserProfile, Unit>(position, author)
                     // Subclass hook runs before success is posted and before other pages hear of
                     // the change.
                     onAuthorFollowed(position, author)
@@ -126,13 +126,13 @@ abstract class PlayerViewController : BaseViewController() {
                 }
                 is PizzaError<*> -> {
                     author.updateUserRelation(!isFollowed)
-                    val target = PlayerFeedActionTarget(position, author)
+                    val target = PlayerFeedActionTarget<UserProfile, Unit>(position, author)
                     // PizzaError gives no message, so observers get an empty one.
                     followAuthorLiveData.postValue(Resource.error(target, ""))
                 }
                 is PizzaFailure<*> -> {
                     author.updateUserRelation(!isFollowed)
-                    val target = PlayerFeedActionTarget(position, author)
+                    val target = PlayerFeedActionTarget<UserProfile, Unit>(position, author)
                     followAuthorLiveData.postValue(Resource.error(target, response.failureMessage, response.failureCode))
                 }
             }
@@ -148,7 +148,7 @@ abstract class PlayerViewController : BaseViewController() {
             author,
             object : PizzaBaseCallback<String>() {
                 override fun onSuccess(data: String?) {
-                    val target = PlayerFeedActionTarget(position, author)
+                    val target = PlayerFeedActionTarget<UserProfile, Unit>(position, author)
                     unFollowAuthorLiveData.postValue(Resource.success(target))
                     PizzaEventBus.post(AuthorFollowStateChangedEvent(pageId, author))
                 }
@@ -192,7 +192,7 @@ abstract class PlayerViewController : BaseViewController() {
         val callback =
             object : PizzaBaseCallback<Boolean>() {
                 override fun onSuccess(data: Boolean?) {
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Boolean>(position, feed)
                     // Whatever the server returns is passed through, including null.
                     target.data = data
                     toggleLikeFeedLiveData.postValue(Resource.success(target))
@@ -278,14 +278,14 @@ abstract class PlayerViewController : BaseViewController() {
                 status = album.status
             )
         }
-        val target = PlayerFeedActionTarget(position, feed)
+        val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
         addFeedToAlbumLiveData.postValue(Resource.loading(target))
         FeedRepo.addFeedToAlbum(
             feed,
             album.id,
             object : PizzaBaseCallback<Unit>() {
                 override fun onSuccess(data: Unit?) {
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                     addFeedToAlbumLiveData.postValue(Resource.success(target))
                     // Listeners get the previous album state so they can remove the feed from its
                     // old album.
@@ -296,7 +296,7 @@ abstract class PlayerViewController : BaseViewController() {
                     feed.addedToAlbumIdByUser = previousUserAlbumId
                     feed.albumId = previousAlbumId
                     feed.albumInfo = previousAlbumInfo
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                     addFeedToAlbumLiveData.postValue(Resource.error(target, "", code))
                 }
 
@@ -304,7 +304,7 @@ abstract class PlayerViewController : BaseViewController() {
                     feed.addedToAlbumIdByUser = previousUserAlbumId
                     feed.albumId = previousAlbumId
                     feed.albumInfo = previousAlbumInfo
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                     addFeedToAlbumLiveData.postValue(Resource.error(target, msg.orEmpty()))
                 }
             }
@@ -321,14 +321,14 @@ abstract class PlayerViewController : BaseViewController() {
             feed.albumId = -1L
             feed.albumInfo = null
         }
-        val target = PlayerFeedActionTarget(position, feed)
+        val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
         removeFeedFromAlbumLiveData.postValue(Resource.loading(target))
         FeedRepo.removeFeedFromAlbum(
             feed,
             previousUserAlbumId,
             object : PizzaBaseCallback<Unit>() {
                 override fun onSuccess(data: Unit?) {
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                     removeFeedFromAlbumLiveData.postValue(Resource.success(target))
                     PizzaEventBus.post(FeedRemovedFromAlbumEvent(pageId, feed, previousAlbumId, previousAlbumInfo, previousUserAlbumId))
                 }
@@ -337,7 +337,7 @@ abstract class PlayerViewController : BaseViewController() {
                     feed.addedToAlbumIdByUser = previousUserAlbumId
                     feed.albumId = previousAlbumId
                     feed.albumInfo = previousAlbumInfo
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                     removeFeedFromAlbumLiveData.postValue(Resource.error(target, "", code))
                 }
 
@@ -345,7 +345,7 @@ abstract class PlayerViewController : BaseViewController() {
                     feed.addedToAlbumIdByUser = previousUserAlbumId
                     feed.albumId = previousAlbumId
                     feed.albumInfo = previousAlbumInfo
-                    val target = PlayerFeedActionTarget(position, feed)
+                    val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                     removeFeedFromAlbumLiveData.postValue(Resource.error(target, msg.orEmpty()))
                 }
             }
@@ -358,7 +358,7 @@ abstract class PlayerViewController : BaseViewController() {
         notInterestFeedLiveData.postValue(Resource.loading(null))
         FeedRepo.notInterestFeed(feed, object : PizzaBaseCallback<Boolean>() {
             override fun onSuccess(isSuccess: Boolean?) {
-                val target = PlayerFeedActionTarget(position, feed)
+                val target = PlayerFeedActionTarget<Feed, Boolean>(position, feed)
                 target.data = isSuccess
                 notInterestFeedLiveData.postValue(Resource.success(target))
             }
@@ -379,7 +379,7 @@ abstract class PlayerViewController : BaseViewController() {
         deleteFeedLiveData.postValue(Resource.loading(null))
         FeedRepo.deleteFeed(feed, object : PizzaBaseCallback<Unit>() {
             override fun onSuccess(unit: Unit?) {
-                val target = PlayerFeedActionTarget(position, feed)
+                val target = PlayerFeedActionTarget<Feed, Unit>(position, feed)
                 deleteFeedLiveData.postValue(Resource.success(target))
                 // Subclass removal runs after success is posted and before the bus event.
                 onFeedDeleted(position, feed)

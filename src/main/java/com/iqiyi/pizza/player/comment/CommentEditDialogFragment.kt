@@ -59,7 +59,7 @@ import com.iqiyi.pizza.utils.NetworkUtils
 import com.iqiyi.pizza.utils.warn
 import org.velreren.android.video.ui.account.util.PassportApiTest
 
-class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.OnFragmentInteractionListener {
+class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.EmoticonListener {
 
     companion object {
         /**
@@ -137,7 +137,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         // If there is no activity or no controller, emoticonController stays null and the emoticon
         // pages are never loaded.
         playerViewModel?.run {
-            emoticonController = getViewController(EmoticonController::class.java)
+            emoticonController = getController(EmoticonController::class.java)
         }
 
         setupViews()
@@ -266,13 +266,13 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         }
         hideDialog()
     }
-    override fun onDelete() {
+    override fun onDeleteClicked() {
         val rangeManager = view!!.findViewById<MentionEditText>(R.id.et_comment).getRangeManager()
         view!!.findViewById<MentionEditText>(R.id.et_comment).onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
         view!!.findViewById<MentionEditText>(R.id.et_comment).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
     }
 
-    override fun onEmoticonClicked(item: Emoticon) {
+    override fun onEmoticonSelected(item: Emoticon) {
         insertEmoticon2(item)
     }
 
@@ -339,7 +339,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
                                 && s[start] == '@') {
                             openAtActivity(REQUEST_USER_AT_MANUAL)
                         }
-                        view!!.findViewById<MentionEditText>(R.id.et_comment).deleteOverFlowRange()
+                        view!!.findViewById<MentionEditText>(R.id.et_comment).trimToMaxNum()
                     }
                 }
         )
@@ -372,7 +372,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
         observeEmoticons()
     }
     private fun observeEmoticons() {
-        emoticonController?.getEmoticonLiveData()?.observe(this, object : Observer<Resource<List<Emoticon>>> {
+        emoticonController?.emoticonLiveData?.observe(this, object : Observer<Resource<List<Emoticon>>> {
             override fun onChanged(resource: Resource<List<Emoticon>>?) {
                 if (resource?.status == Status.SUCCESS) {
                     resource.data?.apply {
@@ -431,7 +431,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
 
     fun refreshEditContent(inputText: String?) {
         if (inputText != null) {
-            view!!.findViewById<MentionEditText>(R.id.et_comment).recoverCharSequence(inputText)
+            view!!.findViewById<MentionEditText>(R.id.et_comment).setMentionText(inputText)
             view!!.findViewById<TextView>(R.id.tv_send).setEnabled(!TextUtils.isEmpty(
                     view!!.findViewById<MentionEditText>(R.id.et_comment).getText()?.trim()))
         }
@@ -475,7 +475,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
     }
 
     private fun insertMentionFromIntent(intent: Intent) {
-        val user = intent.getParcelableExtra<Following>(AtActivity.RESULT_USER)
+        val user = intent.getParcelableExtra<Following>(AtActivity.getResultKey())
         val editText = view!!.findViewById<MentionEditText>(R.id.et_comment)
         if (editText.isDuplicated(user)) {
             PassportApiTest.toast(getString(R.string.at_duplicate_hint))
@@ -566,10 +566,10 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
                     val dialog = DialogBuilder(fragment.context!!).showProgress()
                     // replyId is null for a top-level comment. The content is the mention-aware
                     // JSON form of the text.
-                    CommentRepo.publishComment(comment = CommentInfo(feedId = fragment.feedId,
-                            replyId = fragment.repliedComment?.commentId,
-                            content = fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).getFormatJson()),
-                            success = { commentInfo ->
+                    CommentRepo.publishComment(commentInfo = CommentInfo(feedId = fragment.feedId,
+                            replyCommentId = fragment.repliedComment?.commentId,
+                            text = fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).getFormatJson()),
+                            successAction = { commentInfo ->
                                 dialog.dismiss()
                                 StatisticsRepo.onReplySuccess(0)
                                 PassportApiTest.toast(fragment.getString(R.string.comment_publish_success))
@@ -577,7 +577,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.O
                                 fragment.successAction?.invoke(commentInfo)
                                 fragment.dismissAllowingStateLoss()
                             },
-                            error = {
+                            failAction = {
                                     errorMessage ->
                                 val code = when (errorMessage) {
                                     "I10004" -> 1

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.data.model.Emoticon
 /**
  * Pager adapter that splits the emoticon list into pages of 20 emoticon fragments.
  */
-class EmoticonPageAdapter(fm: FragmentManager, emoticonList: List<Emoticon>, listener: EmoticonFragment.OnFragmentInteractionListener) :
+class EmoticonPageAdapter(fm: FragmentManager, emoticonList: List<Emoticon>, listener: EmoticonFragment.EmoticonListener) :
         FragmentPagerAdapter(fm) {
 
     private var fragmentList = arrayListOf<EmoticonFragment>()
