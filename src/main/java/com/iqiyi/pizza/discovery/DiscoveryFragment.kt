@@ -50,7 +50,7 @@ import kotlin.properties.Delegates
 
 class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemClickListener {
     private val viewModel: DiscoveryViewModel by lazy { ViewModelProviders.of(this).get(DiscoveryViewModel::class.java) }
-    private val viewController: DiscoveryViewController by lazy { DiscoveryViewController(viewModel) }
+    private val viewController: DiscoveryViewController by lazy { viewModel.getController(DiscoveryViewController::class.java) }
     private var pageId: Long? = null
     internal val discoveryList = arrayListOf<DiscoveryDTO>()
     private var loadMoreEnabled = true
@@ -92,7 +92,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
 
     private fun observeAndLoad() {
         viewController.discoveryResult.observe(this, Observer { result ->
-            val list = result?.discoveryList ?: return@Observer
+            val list = result?.data?.list ?: return@Observer
             // loadType is set in loadDiscovery before the request goes out. A result for a first
             // load (0) replaces the list, and a later page (1) is appended to it.
             if (loadType == 0) discoveryList.clear()
