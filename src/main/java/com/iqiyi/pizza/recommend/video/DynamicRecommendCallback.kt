@@ -8,29 +8,30 @@ import com.iqiyi.pizza.util.isNullOrEmpty
 /**
  * Applies one page result to the controller: 0 is pull-down refresh, 1 is load more.
  */
-class DynamicRecommendCallback internal constructor(private val owner: RecommendFeedsCoroutine) : PizzaBaseCallback<List<Feed>>() {
+class DynamicRecommendCallback internal constructor(private val controller: RecommendPlayerViewController,
+                                                   private val sourceType: Int) : PizzaBaseCallback<List<Feed>>() {
 
     override fun onSuccess(list: List<Feed>?) {
-        when (owner.sourceType) {
+        when (sourceType) {
             0 -> {
                 //下拉刷新成功
                 if (!list.isNullOrEmpty()) {
-                    owner.controller.feeds.clear()
-                    owner.controller.positionIndex.clear()
-                    owner.controller.similarFeedsMap.clear()
+                    controller.feeds.clear()
+                    controller.positionIndex.clear()
+                    controller.similarFeedsMap.clear()
                     // The indexes reset to -1 so dynamic recommendation can trigger again from the
                     // top of the new list.
-                    owner.controller.currentFeedIndex = -1
-                    owner.controller.pendingIndex = -1
+                    controller.currentFeedIndex = -1
+                    controller.pendingIndex = -1
                 }
             }
             1 -> {
                 // 加载更多没有数据
-                if (list.isNullOrEmpty()) owner.controller.hasMore = false
+                if (list.isNullOrEmpty()) controller.hasMore = false
             }
         }
 
-        val posStart = owner.controller.feeds.size
+        val posStart = controller.feeds.size
         list?.let { feedList ->
             feedList.forEach { feed ->
                 if (feed.recInfo?.recSource == "901" && !feed.isFollowedByMe()) {
@@ -41,19 +42,19 @@ class DynamicRecommendCallback internal constructor(private val owner: Recommend
                 }
             }
             //未关注的用户clear描述
-            owner.controller.feeds.addAll(feedList)
-            owner.controller.needsReload = true
+            controller.feeds.addAll(feedList)
+            controller.needsReload = true
         }
 
         val posEnd = list?.size ?: 0
         // The size before appending is the first new index. 10 existing plus 5 new gives 15 - 5 =
         // 10, and a refresh that cleared the list gives 0.
-        val feedCount = owner.controller.feeds.size - posEnd
+        val feedCount = controller.feeds.size - posEnd
 
-        owner.controller.refreshResult.setValue(
+        controller.refreshResult.setValue(
                 Resource.success(
                         RecommendPlayerViewController.FeedLoadParams(
-                                owner.sourceType,
+                                sourceType,
                                 posEnd,
                                 feedCount
                         )
@@ -61,33 +62,33 @@ class DynamicRecommendCallback internal constructor(private val owner: Recommend
         )
 
         // Cleared after the result is published and before any prefetch starts the next load.
-        owner.controller.loadingFlag.set(false)
+        controller.loadingFlag.set(false)
 
         // No prefetch after an empty page, so an empty result does not trigger another request.
         if (!list.isNullOrEmpty())
-            owner.controller.prefetchIfNeeded()
+            controller.prefetchIfNeeded()
 
     }
 
     override fun onError(code: String) {
         // Errors report zero new feeds and leave the list unchanged.
-        owner.controller.refreshResult.setValue(
+        controller.refreshResult.setValue(
                 Resource.error(
-                        RecommendPlayerViewController.FeedLoadParams(owner.sourceType, 0, 0),
+                        RecommendPlayerViewController.FeedLoadParams(sourceType, 0, 0),
                         "",
                         code
                 )
         )
-        owner.controller.loadingFlag.set(false)
+        controller.loadingFlag.set(false)
     }
 
     override fun onFailure(s: String?) {
-        owner.controller.refreshResult.setValue(
+        controller.refreshResult.setValue(
                 Resource.error(
-                        RecommendPlayerViewController.FeedLoadParams(owner.sourceType, 0, 0),
+                        RecommendPlayerViewController.FeedLoadParams(sourceType, 0, 0),
                         s ?: ""
                 )
         )
-        owner.controller.loadingFlag.set(false)
+        controller.loadingFlag.set(false)
     }
 }

@@ -25,7 +25,7 @@ internal fun RecommendPlayerViewController.recommendFeeds(sourceType: Int, pageO
         lastUpdateTime,
         if (sourceType == 0) 10 else 0,
         pageOffset,
-        DynamicRecommendCallback(this))
+        DynamicRecommendCallback(this, sourceType))
     // The timestamp is used by one fetch only. Later calls send -1, and their summary is empty.
     lastUpdateTime = -1L
 }

@@ -65,7 +65,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
     var hasMore: Boolean = true
 
     // 广告数据
-    var adverts: List<AdvertsResult.Advert>? = AdvertsManager.getFloatAds()
+    var adverts: List<AdvertsResult.Advert>? = AdvertsManager.floatAds
         private set
 
     // 当前位置
@@ -140,7 +140,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAdvertsLoadedEvent(event: DefaultTaggedItem) {
       if (event.tag == pageId) return
-      adverts = AdvertsManager.getFloatAds()
+      adverts = AdvertsManager.floatAds
       if (!adverts.isNullOrEmpty()) {
         advertStateLiveData.value = 1
       }
@@ -210,13 +210,14 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
               }
             }
         }
+        else -> {}
       }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleProfileUpdatedEvent(event: TimedItem) {
       if (event.tag == this) return
-      if (event is TimedItem.RefreshItem) {
+      if (event is TimedItem.TimedItemZero) {
         hasMore = true
         // sourceType 0 replaces the list when the result is non-empty. hasMore is reset first so
         // paging can resume.
@@ -320,7 +321,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
             sourceType: Int,
             delay: Int = 0
     ) = launchWithContext {
-      RecommendFeedsCoroutine(this@RecommendPlayerViewController, sourceType, delay)
+      recommendFeeds(sourceType, delay)
     }
 
     // 智能推荐
@@ -414,22 +415,22 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
       // 当前feed
       val feed = getFeedAt(position.vPosition)
       if (feed != null) {
-        list.add(buildVideoSource(feed))
+        list.add(feed.buildVideoSource())
       }
       //下个feed1
       val f1 = getFeedAt(position.vPosition + 1)
       if (f1 != null) {
-        list.add(buildVideoSource(f1))
+        list.add(f1.buildVideoSource())
       }
       //下下个 feed2
       val f2 = getFeedAt(position.vPosition + 2)
       if (f2 != null) {
-        list.add(buildVideoSource(f2))
+        list.add(f2.buildVideoSource())
       }
       // 上个feed
       val f3 = getFeedAt(position.vPosition - 1)
       if (f3 != null) {
-        list.add(buildVideoSource(f3))
+        list.add(f3.buildVideoSource())
       }
 
       return list
