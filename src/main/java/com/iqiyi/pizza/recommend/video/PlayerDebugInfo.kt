@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.app.location.PizzaLocation
 import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util.runSafe
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.iqiyi.pizza.util2.NetworkSpeedMonitor
@@ -26,7 +27,7 @@ object PlayerDebugInfo {
      * Read once on first access. These two only decide whether their lines appear. The printed
      * values are read again on every build.
      */
-    private var deviceId: String? = DeviceInfoHelper.instance.qiyiId
+    private var deviceId: String? = DeviceInfoHelper.instance.getQiyiId()
     private var pumaVersion: String? = PlayerRepo.pumaVersion
 
     /**
@@ -50,7 +51,7 @@ object PlayerDebugInfo {
     private fun buildDebugInfo() {
         val message = StringBuilder()
         if (!deviceId.isNullOrEmpty()) {
-            val versionInfo = "device_id           ${DeviceInfoHelper.instance.qiyiId}\n"
+            val versionInfo = "device_id           ${DeviceInfoHelper.instance.getQiyiId()}\n"
             message.append(versionInfo)
         }
         if (!pumaVersion.isNullOrEmpty()) {
@@ -99,7 +100,7 @@ object PlayerDebugInfo {
 
         // The finished text goes through the main dispatcher, because a TextView may only be
         // touched on the UI thread.
-        launchWithContext(mainDispatcher(), block = DebugInfoUpdateCoroutine(message))
+        launchWithContext(mainDispatcher()) { updateDebugInfoView(message) }
     }
 
     fun bindView(view: TextView) {
@@ -118,7 +119,7 @@ object PlayerDebugInfo {
     }
 
     private fun startCollecting(): Job {
-        return launchWithContext(block = NetSpeedTask())
+        return launchWithContext { netSpeedTask(this) }
     }
 
     fun setCacheStatus(json: String?) {
