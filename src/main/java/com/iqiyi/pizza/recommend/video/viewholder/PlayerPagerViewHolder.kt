@@ -133,7 +133,7 @@ class PlayerPagerViewHolder(itemView: View,
                     }
 
             val toUserProfilePage: () -> Unit = {
-                feed?.let {
+                feed?.also {
                     if (it.author != null) {
                         feedActionRef.get()?.onAuthorClick(position, it.author!!)
                     } else if (it.uid != null) {
@@ -665,7 +665,7 @@ class PlayerPagerViewHolder(itemView: View,
         // Each call appends one entry, so the list passed along holds every id this holder has
         // appended so far, with "null" for a missing feed.
         itemList.add(feed?.id.toString())
-        return DisplayBlockStatistic("homepage_rec", "rec_item", block, -1, itemList)
+        return DisplayBlockStatistic("homepage_rec", "rec_item", block, listOf(-1), itemList)
     }
 
 
@@ -727,7 +727,7 @@ class PlayerPagerViewHolder(itemView: View,
          */
         internal fun updateLikeState() = with(holder) {
             // liked: change frame to 37-81
-            if (feed.isLiked) {
+            if (feed?.isLiked == true) {
                 // Both ranges meet at frame 37, so liked uses 37-81 and not liked uses 0-37.
                 itemView.findViewById<LottieAnimationView>(R.id.lav_like).setMinAndMaxFrame(37, 81)
             }
