@@ -236,7 +236,7 @@ class VerticalPlayerListAdapter(private val recommendFeeds: List<Feed>,
             val similarFeeds = similarFeedsMap.get(vPosition)
             // size > hPosition means a feed exists at hPosition + 1. The pager only moves when
             // this is the visible row on that page, but true is returned either way.
-            if (!isNullOrEmpty(similarFeeds) && (similarFeeds?.size ?: 0) > hPosition) {
+            if (!similarFeeds.isNullOrEmpty() && (similarFeeds?.size ?: 0) > hPosition) {
                 if (currentVPosition == vPosition && currentPager?.currentItem == hPosition) {
                     currentPager?.setCurrentItem(hPosition + 1)
                 }

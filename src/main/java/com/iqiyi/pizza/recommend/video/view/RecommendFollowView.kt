@@ -109,7 +109,7 @@ class RecommendFollowView @JvmOverloads constructor(
         layoutManager.orientation = LinearLayout.VERTICAL
         rv_list.layoutManager = layoutManager
         rv_list.adapter = adapter
-        adapter?.state = 0
+        adapter?.setState(0)
     }
 
     private fun setupMoreRecommendClick() {
@@ -239,15 +239,15 @@ class RecommendFollowView @JvmOverloads constructor(
             followTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             followTextView.text = followTextView.resources.getString(R.string.profile_already_focus)
             followTextView.setTextColor(followTextView.resources.getColor(R.color.white_transparent60))
-            followTextView.setOnClickListener(FollowClickListener2(currentUser, this, view))
+            followTextView.setOnClickListener(FollowClickListener2(currentUser!!, this, view))
         } else {
             followTextView.setBackgroundDrawable(followTextView.resources.getDrawable(R.drawable.bg_profile_btn_enable))
             followTextView.setCompoundDrawablesWithIntrinsicBounds(followTextView.resources.getDrawable(R.mipmap.ic_profile_follow), null, null, null)
             followTextView.text = followTextView.resources.getString(R.string.profile_focus)
             followTextView.setTextColor(followTextView.resources.getColor(R.color.white))
-            followTextView.setOnClickListener(UnfollowClickListener2(currentUser, this, view))
+            followTextView.setOnClickListener(UnfollowClickListener2(currentUser!!, this, view))
         }
-        val listener = UserCardClickListener(currentUser, this, view)
+        val listener = UserCardClickListener(currentUser!!, this, view)
         view.findViewById<ImageView>(R.id.iv_icon).setOnClickListener(listener)
         view.findViewById<TextView>(R.id.tv_nickname).setOnClickListener(listener)
         view.findViewById<TextView>(R.id.tv_desc).setOnClickListener(listener)
@@ -263,7 +263,7 @@ class RecommendFollowView @JvmOverloads constructor(
         if (!list.isNullOrEmpty()) {
             recommendUsers.clear()
             recommendUsers.addAll(list!!)
-            adapter?.state = 0
+            adapter?.setState(0)
             adapter?.notifyDataSetChanged()
         }
     }
