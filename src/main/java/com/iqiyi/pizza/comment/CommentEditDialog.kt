@@ -102,7 +102,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
         // just opening.
         isPanelVisible = true
 
-        setVisibleOrGone(view.findViewById(ViewIds.cl_base), true)
+        view.findViewById<View>(ViewIds.cl_base).setVisibleOrGone(true)
 
 
         // panelMode is set by create or showDialog before the view exists. Mode 1 hides cl_base
@@ -113,8 +113,8 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
                 view.findViewById<MentionEditText>(ViewIds.et_comment).clearFocus()
                 view.findViewById<TextView>(ViewIds.tv_send).isFocusable = true
                 view.findViewById<TextView>(ViewIds.tv_send).isFocusableInTouchMode = true
-                setVisibleOrGone(view.findViewById(ViewIds.v_edit), true)
-                setVisibleOrGone(view.findViewById(ViewIds.cl_base), false)
+                view.findViewById<View>(ViewIds.v_edit).setVisibleOrGone(true)
+                view.findViewById<View>(ViewIds.cl_base).setVisibleOrGone(false)
                 openAtPicker(8)
 
             }
@@ -122,9 +122,9 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
                 view.findViewById<MentionEditText>(ViewIds.et_comment).clearFocus()
                 view.findViewById<TextView>(ViewIds.tv_send).isFocusable = true
                 view.findViewById<TextView>(ViewIds.tv_send).isFocusableInTouchMode = true
-                setVisibleOrGone(view.findViewById(ViewIds.v_edit), true)
-                setVisibleOrGone(view.findViewById(ViewIds.vp_emoticon), true)
-                setVisibleOrGone(view.findViewById(ViewIds.cl_indicator), true)
+                view.findViewById<View>(ViewIds.v_edit).setVisibleOrGone(true)
+                view.findViewById<View>(ViewIds.vp_emoticon).setVisibleOrGone(true)
+                view.findViewById<View>(ViewIds.cl_indicator).setVisibleOrGone(true)
                 view.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
 
             }
@@ -134,7 +134,8 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
     private fun bindEmoticonViewModel() {
         // The observer is tied to this fragment's lifecycle. A null or empty list is ignored, so
         // pages already rendered stay in place.
-        emoticonViewModel?.emoticonsLiveData?.observe(this, Observer { emoticons ->
+        emoticonViewModel?.emoticonsLiveData?.observe(this, Observer { resource ->
+            val emoticons = resource?.data
             if (emoticons != null && emoticons.isNotEmpty()) {
                 renderEmoticons(emoticons)
             }
@@ -175,14 +176,14 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
 
         // view!! throws if this is called before onViewCreated, so showPanel is only for a dialog
         // whose view has already been built.
-        setVisibleOrGone(view!!.findViewById(ViewIds.cl_base), true)
+        view!!.findViewById<View>(ViewIds.cl_base).setVisibleOrGone(true)
         when(panelMode){
             1 -> {
                 view!!.findViewById<MentionEditText>(ViewIds.et_comment).clearFocus()
                 view!!.findViewById<TextView>(ViewIds.tv_send).isFocusable = true
                 view!!.findViewById<TextView>(ViewIds.tv_send).isFocusableInTouchMode = true
-                setVisibleOrGone(view!!.findViewById(ViewIds.v_edit), true)
-                setVisibleOrGone(view!!.findViewById(ViewIds.cl_base), false)
+                view!!.findViewById<View>(ViewIds.v_edit).setVisibleOrGone(true)
+                view!!.findViewById<View>(ViewIds.cl_base).setVisibleOrGone(false)
                 openAtPicker(8)
 
             }
@@ -190,9 +191,9 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
                 view!!.findViewById<MentionEditText>(ViewIds.et_comment).clearFocus()
                 view!!.findViewById<TextView>(ViewIds.tv_send).isFocusable = true
                 view!!.findViewById<TextView>(ViewIds.tv_send).isFocusableInTouchMode = true
-                setVisibleOrGone(view!!.findViewById(ViewIds.v_edit), true)
-                setVisibleOrGone(view!!.findViewById(ViewIds.vp_emoticon), true)
-                setVisibleOrGone(view!!.findViewById(ViewIds.cl_indicator), true)
+                view!!.findViewById<View>(ViewIds.v_edit).setVisibleOrGone(true)
+                view!!.findViewById<View>(ViewIds.vp_emoticon).setVisibleOrGone(true)
+                view!!.findViewById<View>(ViewIds.cl_indicator).setVisibleOrGone(true)
                 view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
 
                 val showKeyboardRunnable = Runnable {
@@ -228,8 +229,8 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
      * dismiss the dialog for good.
      */
     fun resetPanel(){
-        view?.findViewById<ViewPager>(ViewIds.vp_emoticon)?.let { setVisibleOrGone(it, false) }
-        view?.findViewById<ConstraintLayout>(ViewIds.cl_indicator)?.let { setVisibleOrGone(it, false) }
+        view?.findViewById<ViewPager>(ViewIds.vp_emoticon)?.setVisibleOrGone(false)
+        view?.findViewById<ConstraintLayout>(ViewIds.cl_indicator)?.setVisibleOrGone(false)
         view?.findViewById<ImageView>(ViewIds.iv_emot)?.setImageResource(R.mipmap.ic_comment_emoticon)
         dialog?.hide()
         isPanelVisible=false
@@ -364,7 +365,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
         super.onActivityResult(requestCode, resultCode, data)
         // Mode 1 hid cl_base before launching the picker, so it is restored for every result,
         // including a cancel.
-        setVisibleOrGone(view!!.findViewById(ViewIds.cl_base), true)
+        view!!.findViewById<View>(ViewIds.cl_base).setVisibleOrGone(true)
 
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
@@ -439,8 +440,8 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
 
             // Closing the panel hides the pager and indicator, restores the emoticon icon and
             // brings back the keyboard.
-            setVisibleOrGone(view!!.findViewById<ViewPager>(ViewIds.vp_emoticon), false)
-            setVisibleOrGone(view!!.findViewById<ConstraintLayout>(ViewIds.cl_indicator), false)
+            view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).setVisibleOrGone(false)
+            view!!.findViewById<ConstraintLayout>(ViewIds.cl_indicator).setVisibleOrGone(false)
             view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_emoticon)
 
             showKeyboard(view!!.findViewById<MentionEditText>(ViewIds.et_comment))
