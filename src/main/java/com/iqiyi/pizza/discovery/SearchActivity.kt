@@ -109,7 +109,7 @@ class SearchActivity : BaseLifecycleActivity<SearchViewModel>(), View.OnClickLis
         }
 
         tabIndicators.forEachIndexed { index, imageView ->
-            setVisibleOrInvisible(imageView, tabIndex == index)
+            imageView.setVisibleOrInvisible(tabIndex == index)
         }
 
         // The page is switched before performSearch because performSearch reads
@@ -130,9 +130,9 @@ class SearchActivity : BaseLifecycleActivity<SearchViewModel>(), View.OnClickLis
         AndroidUtils.applyStatusBarMargin(this,et_search)
 
         //顶部上面栏的动态布局tab_bar_search_result,第一参数view
-        setVisibleOrInvisible(tab_bar_search_result, false)
+        tab_bar_search_result.setVisibleOrInvisible(false)
         //姓名，视频介绍。。结果显示的位置。
-        setVisibleOrInvisible(vp_search_result, false)
+        vp_search_result.setVisibleOrInvisible(false)
 
         // The watcher only tracks whether the text is blank; the search keyword itself is set when
         // the search key is pressed.
@@ -197,10 +197,10 @@ class SearchActivity : BaseLifecycleActivity<SearchViewModel>(), View.OnClickLis
         override fun afterTextChanged(s: Editable?) {
             if (s.isNullOrBlank()) {
                 activity.hasKeyword = false
-                setVisibleOrInvisible(activity.iv_search_clear, false)
+                activity.iv_search_clear.setVisibleOrInvisible(false)
             } else {
                 activity.hasKeyword = true
-                setVisibleOrInvisible(activity.iv_search_clear, true)
+                activity.iv_search_clear.setVisibleOrInvisible(true)
             }
         }
 

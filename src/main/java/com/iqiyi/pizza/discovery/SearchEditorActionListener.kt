@@ -24,8 +24,8 @@ internal class SearchEditorActionListener (private val activity: SearchActivity)
                 activity.keyword = activity.et_search.text.toString().trim()
                 activity.performSearch()
                 // Once revealed, the tab bar and results are never hidden again by this listener.
-                setVisibleOrInvisible(activity.tab_bar_search_result,true)
-                setVisibleOrInvisible(activity.vp_search_result,true)
+                activity.tab_bar_search_result.setVisibleOrInvisible(true)
+                activity.vp_search_result.setVisibleOrInvisible(true)
             } else {
                 val hint = activity.resources.getString(R.string.search_no_keyword)
                 AndroidUtils.showToastWithGravity(activity, hint)

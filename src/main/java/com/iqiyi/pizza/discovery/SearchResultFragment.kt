@@ -204,7 +204,7 @@ class SearchResultFragment : Fragment() {
                             it.height = coverHeight
                         }
                     }
-                    itemView.tv_play_count.text = formatCount(item.statistics?.playCount, "0")
+                    itemView.tv_play_count.text = item.statistics?.playCount.formatCount("0")
                     val c = itemView.context
                     val defPlaceHolder = ColorDrawable(getColor(c, R.color.gingerbreadPlaceholder))
                     itemView.iv_cover

@@ -60,7 +60,7 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
                             if (fragment.cursor > 0 && list.isEmpty() && resultSize <= fragment.cursor) {
                                 fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)?.smoothScrollBy(
-                                    0, dpToPxInt(-48))
+                                    0, (-48).dpToPxInt())
                             }
                         }
 

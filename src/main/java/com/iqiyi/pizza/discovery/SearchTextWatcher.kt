@@ -21,7 +21,7 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
      * text, so spaces alone do not count as a keyword.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        setVisibleOrInvisible(activity.findViewById<ImageView>(R.id.iv_search_clear), s.toString().length > 0)
+        activity.findViewById<ImageView>(R.id.iv_search_clear).setVisibleOrInvisible(s.toString().length > 0)
         activity.updateKeyword(s.toString().trim().isNotEmpty())
     }
 }

@@ -251,9 +251,9 @@ class UserSearchResultFragment : Fragment() {
      * Hides the loading view, then shows either the empty state or the list, never both.
      */
     private fun updateEmptyView(expected: Boolean) {
-        setVisibleOrInvisible(view!!.findViewById<LoadingView>(R.id.lv_loading), false)
-        setVisibleOrInvisible(view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty), expected)
-        setVisibleOrInvisible(view!!.findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
+        view!!.findViewById<LoadingView>(R.id.lv_loading).setVisibleOrInvisible(false)
+        view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty).setVisibleOrInvisible(expected)
+        view!!.findViewById<RecyclerView>(R.id.rv_search_user_result).setVisibleOrInvisible(expected.not())
     }
 
     /**
@@ -262,12 +262,12 @@ class UserSearchResultFragment : Fragment() {
      */
     private fun updateLoadingView(expected: Boolean) {
         view!!.findViewById<LoadingView>(R.id.lv_loading).apply {
-            setVisibleOrInvisible(this, expected)
+            this.setVisibleOrInvisible(expected)
             if (expected) showError()
         }
 
-        setVisibleOrInvisible(view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty), false)
-        setVisibleOrInvisible(view!!.findViewById<RecyclerView>(R.id.rv_search_user_result), expected.not())
+        view!!.findViewById<ConstraintLayout>(R.id.cl_search_result_empty).setVisibleOrInvisible(false)
+        view!!.findViewById<RecyclerView>(R.id.rv_search_user_result).setVisibleOrInvisible(expected.not())
     }
 
     /**

@@ -38,7 +38,7 @@ class AlbumFeedItemBinder(val owner: AlbumFeedFragment,
         }
 
         // "0" is given to formatCount as the fallback when statistics or feedCount is null.
-        itemView.findViewById<TextView>(ViewIds.tv_production_count).text = formatCount(album.statistics?.feedCount, "0")
+        itemView.findViewById<TextView>(ViewIds.tv_production_count).text = album.statistics?.feedCount.formatCount("0")
         itemView.findViewById<TextView>(ViewIds.tv_production_count).typeface = FontRegistry.getDinTypeFace2()
 
         val placeholder = ColorDrawable(getColor(context, R.color.gingerbreadPlaceholder))

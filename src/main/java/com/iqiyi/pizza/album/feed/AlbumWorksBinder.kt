@@ -42,7 +42,7 @@ class AlbumWorksBinder(internal val owner: AlbumFeedFragment,
             }
         }
 
-        val feedCountText = formatCount(album.statistics?.feedCount, "0")
+        val feedCountText = album.statistics?.feedCount.formatCount("0")
         val worksStr: String = owner.resources.getString(R.string.album_feed_count)
         val stats: SpannableString = SpannableString("$worksStr $feedCountText")
         // Only the count gets the typeface: a 5-character label and count "12" give the span 6..8,

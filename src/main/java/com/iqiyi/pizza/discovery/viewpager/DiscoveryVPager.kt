@@ -33,7 +33,7 @@ class DiscoveryVPager : LoopViewPager {
         /**
          * One value sets each indicator dot's width, its height and the gap between dots.
          */
-        private val indicatorLimit = dpToPxInt(5)
+        private val indicatorLimit = 5.dpToPxInt()
 
         fun getIndicatorSize(): Int {
             return indicatorLimit

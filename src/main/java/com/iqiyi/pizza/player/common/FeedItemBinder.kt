@@ -28,7 +28,7 @@ internal class FeedItemBinder(
     private fun bindFeedItem(view: View, feed: Feed, position: Int) {
 
         // Shows "0" when statistics or the play count are missing.
-        view.findViewById<TextView>(ViewIds.tv_play_count).text = formatCount(feed.statistics?.playCount, "0")
+        view.findViewById<TextView>(ViewIds.tv_play_count).text = feed.statistics?.playCount.formatCount("0")
 
         val builder = MentionSpanBuilder(fragment.activity, 0)
         val intro = builder.build(feed.description)
@@ -50,7 +50,7 @@ internal class FeedItemBinder(
             } else {
                 // Requests a 240x240 rendition of the cover and draws it with 6dp rounded corners.
                 val step1 = feed.staticCoverUrl.appendSizeSuffix(240, 240)
-                view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).loadRounded(step1, dpToPxInt(6))
+                view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).loadRounded(step1, 6.dpToPxInt())
             }
 
             val ivPrivateLock = view.findViewById<ImageView>(ViewIds.iv_private_lock)

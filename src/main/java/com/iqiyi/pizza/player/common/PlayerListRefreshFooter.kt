@@ -45,7 +45,7 @@ class PlayerListRefreshFooter @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
         // Fixed height of 88dp, full width.
-        layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPxInt(88))
+        layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 88.dpToPxInt())
 
         emptyText = TextView(context).apply {
             textSize = 15f
@@ -53,7 +53,7 @@ class PlayerListRefreshFooter @JvmOverloads constructor(
             text = AppContext.sharedInstance.getString(R.string.player_list_there_is_no_more)
             addView(this,
                 LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    topMargin = dpToPxInt(8)
+                    topMargin = 8.dpToPxInt()
                 }
             )
         }
@@ -67,8 +67,8 @@ class PlayerListRefreshFooter @JvmOverloads constructor(
             repeatCount = ValueAnimator.INFINITE
 
             addView(this,
-                LayoutParams(dpToPxInt(24), dpToPxInt(24)).apply {
-                    topMargin = dpToPxInt(8)
+                LayoutParams(24.dpToPxInt(), 24.dpToPxInt()).apply {
+                    topMargin = 8.dpToPxInt()
                 }
             )
         }

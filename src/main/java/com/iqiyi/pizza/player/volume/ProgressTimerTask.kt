@@ -9,7 +9,7 @@ class ProgressTimerTask(private val progressBar: VolumeProgressBar): TimerTask()
     override fun run() {
         // Views must not be touched from the Timer thread, so hiding runs on main.
         launchOnMain(mainDispatcher()) {
-            setVisibleOrGone(progressBar, false)
+            progressBar.setVisibleOrGone(false)
         }
     }
 }

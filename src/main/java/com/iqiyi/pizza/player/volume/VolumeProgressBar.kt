@@ -72,7 +72,7 @@ class VolumeProgressBar: View {
         if (isVisible(this)) {
             resetTask()
         } else {
-            setVisibleOrGone(this, true)
+            this.setVisibleOrGone(true)
             startTask()
         }
         // postInvalidate may be called from any thread, unlike invalidate.

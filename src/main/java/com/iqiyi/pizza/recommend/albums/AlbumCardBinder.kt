@@ -32,7 +32,7 @@ internal class AlbumCardBinder(val owner: AlbumHomeFragment) : (View, AlbumCard,
             contentView.findViewById<TextView>(R.id.tv_card_title).text = item.title
             (contentView.findViewById<RecyclerView>(R.id.rv_album_cover).layoutParams as ConstraintLayout.LayoutParams).apply {
                 // 16 dp converted to pixels for the current screen density.
-                topMargin = dpToPxInt(16)
+                topMargin = 16.dpToPxInt()
             }.run {
                 contentView.findViewById<RecyclerView>(R.id.rv_album_cover).layoutParams = this
             }

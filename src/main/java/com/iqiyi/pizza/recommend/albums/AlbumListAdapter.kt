@@ -43,10 +43,10 @@ class AlbumListAdapter(private val albums: MutableList<Album>,
     init {
         // Two cells share the screen width minus 9dp of gap. If 9dp is 27px on a 1080px screen,
         // each cell is (1080 - 27) / 2 = 526px wide.
-        itemWidth = (AndroidUtils.getScreenSize(AppContext.sharedInstance).x - dpToPxInt(9)) / 2
+        itemWidth = (AndroidUtils.getScreenSize(AppContext.sharedInstance).x - 9.dpToPxInt()) / 2
         // The height is the square cover plus 36dp for the text rows. If 36dp is 108px, that gives
         // 526 + 108 = 634px.
-        itemHeight = itemWidth + dpToPxInt(36)
+        itemHeight = itemWidth + 36.dpToPxInt()
         coverCornerRadius = AppContext.sharedInstance.resources.getDimensionPixelSize(R.dimen.album_cover_corner)
     }
 

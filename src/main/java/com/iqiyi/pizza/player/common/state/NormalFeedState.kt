@@ -13,7 +13,7 @@ class NormalFeedState(feed: Feed) : FeedState(feed) {
      * Hides the hint and loads the static cover; action goes to loadCoverWithCallback.
      */
     override fun bindInvalidView(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
-        setVisibleOrGone(invalidTextView, false)
+        invalidTextView.setVisibleOrGone(false)
         loadCoverWithCallback(coverImageView, feed.staticCoverUrl, action)
         return true
     }

@@ -13,7 +13,7 @@ class PrivateFeedState(feed: Feed) : FeedState(feed) {
 
     override fun bindInvalidView(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
         coverImageView.setImageResource(R.drawable.ic_player_default_cover)
-        setVisibleOrGone(invalidTextView, true)
+        invalidTextView.setVisibleOrGone(true)
         // The view shows the private-video text, while the toasts below use the not-found text.
         invalidTextView.text = AppContext.getString(R.string.player_invalid_private_video)
         return true

@@ -17,7 +17,7 @@ class UnavailableFeedState(feed: Feed) : FeedState(feed) {
     override fun bindInvalidView(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
         coverImageView.setImageResource(R.drawable.ic_player_default_cover)
         invalidTextView.text = AppContext.getString(R.string.player_not_found)
-        setVisibleOrGone(invalidTextView, true)
+        invalidTextView.setVisibleOrGone(true)
         return true
     }
 

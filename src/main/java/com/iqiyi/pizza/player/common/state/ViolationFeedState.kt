@@ -14,7 +14,7 @@ class ViolationFeedState(feed: Feed) : FeedState(feed) {
 
     override fun bindInvalidView(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
         coverImageView.setImageResource(R.drawable.ic_player_default_cover)
-        setVisibleOrGone(invalidTextView, true)
+        invalidTextView.setVisibleOrGone(true)
         // Both sides are nullable. With no profile and no author uid, null == null makes this
         // true, and the feed counts as the user's own.
         val isMyFeed = PizzaManager.getUserProfile()?.uid == feed.author?.uid

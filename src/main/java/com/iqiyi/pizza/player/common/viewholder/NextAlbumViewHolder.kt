@@ -166,7 +166,7 @@ class NextAlbumViewHolder(itemView: View,
         itemView.findViewById<TextView>(ViewIds.tv_author_name).apply {
             // Leaves 147dp for the avatar and follow button; at 3x density on a 1080px screen,
             // 1080 - 441 = 639px.
-            maxWidth = (context.resources.displayMetrics.widthPixels - dpToPxInt(147))
+            maxWidth = (context.resources.displayMetrics.widthPixels - 147.dpToPxInt())
             // Falls back to the album uid when the nickname is null or empty.
             text = album.author?.nickname.takeUnless { it.isNullOrEmpty() } ?: album.uid.toString()
         }
@@ -200,10 +200,10 @@ class NextAlbumViewHolder(itemView: View,
             (layoutParams as ConstraintLayout.LayoutParams).also {
                 if (visible) {
                     it.endToStart = R.id.lv_follow
-                    it.marginEnd = dpToPxInt(6)
+                    it.marginEnd = 6.dpToPxInt()
                 } else {
                     it.endToEnd = R.id.v_follow
-                    it.marginEnd = dpToPxInt(18)
+                    it.marginEnd = 18.dpToPxInt()
                 }
             }.apply {
                 layoutParams = this
@@ -302,7 +302,7 @@ class NextAlbumViewHolder(itemView: View,
                     ColorDrawable(itemView.context.getColorCompat(R.color.gingerbreadPlaceholder)))
             itemView.findViewById<TextView>(ViewIds.tv_next_album_name).text = nextAlbum.name
             // A missing count shows "0". The DIN typeface spans the whole formatted string.
-            SpannableString(formatCount(nextAlbum.statistics?.feedCount, "0")).apply {
+            SpannableString(nextAlbum.statistics?.feedCount.formatCount("0")).apply {
                 val dinTypeface = FontRegistry.dinTypeFace2
                 setSpan(TypefaceSpan(dinTypeface), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }.also {

@@ -409,7 +409,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             isAlbumShown = TextUtils.isEmpty(text).not() && playerControllerRef.get()?.isAutoPlaying == false
             itemView.findViewById<Group>(ViewIds.group_album).setVisibleOrGone(isAlbumShown)
             if (isAlbumShown) {
-                itemView.findViewById<ImageView>(ViewIds.iv_album_cover).loadRounded(feed.albumInfo?.coverUrl?.appendSizeSuffix(360, 360), dpToPxInt(4))
+                itemView.findViewById<ImageView>(ViewIds.iv_album_cover).loadRounded(feed.albumInfo?.coverUrl?.appendSizeSuffix(360, 360), 4.dpToPxInt())
             }
         }
         // This replaces the AlbumNameClickListener set in init on tv_album_name. From then on,
@@ -424,15 +424,15 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         // autoplaying. In every other case it is lifted to 81dp. The params are changed in place.
         if (!isAlbumShown && playerControllerRef.get()?.isAutoPlaying == false) {
             itemView.findViewById<TextView>(ViewIds.tv_share).apply {
-                (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = dpToPxInt(16)
+                (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 16.dpToPxInt()
             }
         } else {
             itemView.findViewById<TextView>(ViewIds.tv_share).apply {
-                (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = dpToPxInt(81)
+                (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 81.dpToPxInt()
             }
         }
         itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_music_name).apply {
-            (layoutParams as ConstraintLayout.LayoutParams).width = measureCharWidth(paint, 10) + dpToPxInt(37)
+            (layoutParams as ConstraintLayout.LayoutParams).width = measureCharWidth(paint, 10) + 37.dpToPxInt()
             text = feed.getMarqueeAudioName(paint, layoutParams.width)
             visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
         }

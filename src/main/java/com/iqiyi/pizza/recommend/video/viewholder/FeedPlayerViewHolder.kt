@@ -275,16 +275,16 @@ class FeedPlayerViewHolder(itemView: View,
         itemView.findViewById<Group>(ViewIds.group_album).setVisibleOrGone(hasAlbum)
         if (hasAlbum) {
             itemView.findViewById<ImageView>(ViewIds.iv_album_cover)
-                .loadRounded(feed.albumInfo?.coverUrl?.appendSizeSuffix(360, 360), dpToPxInt(4))
+                .loadRounded(feed.albumInfo?.coverUrl?.appendSizeSuffix(360, 360), 4.dpToPxInt())
         }
         // The share margin is set on both branches because holders are reused and would otherwise
         // keep the previous item's value: 87dp with an album row, 16dp without.
         if (!hasAlbum) {
             (itemView.findViewById<TextView>(ViewIds.tv_share).layoutParams as ConstraintLayout.LayoutParams)
-                .bottomMargin = dpToPxInt(16)
+                .bottomMargin = 16.dpToPxInt()
         } else {
             (itemView.findViewById<TextView>(ViewIds.tv_share).layoutParams as ConstraintLayout.LayoutParams)
-                .bottomMargin = dpToPxInt(87)
+                .bottomMargin = 87.dpToPxInt()
         }
 
         val musicNameView = itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_music_name)
@@ -292,7 +292,7 @@ class FeedPlayerViewHolder(itemView: View,
         // The width must be set before the text is built, since getMarqueeAudioName reads
         // layoutParams.width. The width is measureCharWidth(10) plus 37dp; at density 3, 37dp is
         // 111px, so a measured 200px gives 311px.
-        musicParams.width = musicNameView.paint.measureCharWidth(10) + dpToPxInt(37)
+        musicParams.width = musicNameView.paint.measureCharWidth(10) + 37.dpToPxInt()
         musicNameView.text = getMarqueeAudioName(feed, musicNameView.paint, musicNameView.layoutParams.width)
         musicNameView.visibility = if (TextUtils.isEmpty(musicNameView.text)) View.GONE else View.VISIBLE
         // Must run after the name's visibility is set above.
@@ -417,7 +417,7 @@ class FeedPlayerViewHolder(itemView: View,
 
         // Outside full-screen display, the bottom guideline sits 50dp above the bottom edge.
         if (!PrefSettings.FULL_DISPLAY_SCREEN) {
-            itemView.findViewById<Guideline>(ViewIds.guideline_bottom).setGuidelineEnd(dpToPxInt(50))
+            itemView.findViewById<Guideline>(ViewIds.guideline_bottom).setGuidelineEnd(50.dpToPxInt())
         }
 
 
