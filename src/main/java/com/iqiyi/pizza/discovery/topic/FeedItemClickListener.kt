@@ -32,8 +32,8 @@ internal class FeedItemClickListener(
         val playerParams = when {
             viewModel.hasScene() -> {
                 PlayerParams(position, viewModel.feeds, false, source = source,
-                    nextPage = viewModel.nextPage, hasNextPageData = viewModel.hasMore,
-                    sceneId = viewModel.scene!!.id)
+                    pageIndex = viewModel.cursor, hasMore = viewModel.hasMore,
+                    sourceSceneId = viewModel.scene!!.id)
             }
             viewModel.hasSticker() -> {
                 PlayerParams(
@@ -41,16 +41,16 @@ internal class FeedItemClickListener(
                     viewModel.feeds,
                     false,
                     source = source,
-                    nextPage = viewModel.nextPage,
-                    hasNextPageData = viewModel.hasMore,
-                    stickerId = viewModel.sticker!!.id
+                    pageIndex = viewModel.cursor,
+                    hasMore = viewModel.hasMore,
+                    sourceStickerId = viewModel.sticker!!.id
                 )
             }
             else -> {
                 PlayerParams(
                     position, viewModel.feeds, false, source = source,
-                    nextPage = viewModel.nextPage, hasNextPageData = viewModel.hasMore,
-                    tagId = viewModel.topic!!.id)
+                    pageIndex = viewModel.cursor, hasMore = viewModel.hasMore,
+                    sourceTopicId = viewModel.topic!!.id)
             }
         }
         PlayerActivity.start(activity, playerParams)
