@@ -20,7 +20,7 @@ class AddToAlbumCallback internal constructor(private val viewModel: FeedActionC
     override fun onSuccess(result: Unit?) {
         // On success the feed is left as it is; the event carries the constructor values.
         viewModel.addToAlbumResult.postValue(Resource.success(FeedActionTarget(position, feed)))
-        EventBusHelper.post(FeedItemBase.FeedItemWithMeta(viewModel.tag, feed, albumId, albumInfo, addedToAlbumIdByUser))
+        EventBusHelper.post(FeedItemBase.FeedItemWithMeta(viewModel.uuid, feed, albumId, albumInfo, addedToAlbumIdByUser))
     }
 
     override fun onError(code: String) {
@@ -29,7 +29,7 @@ class AddToAlbumCallback internal constructor(private val viewModel: FeedActionC
         feed.addedToAlbumIdByUser = addedToAlbumIdByUser
         feed.albumId = albumId
         feed.albumInfo = albumInfo
-        viewModel.addToAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", code = code))
+        viewModel.addToAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", errorCode = code))
     }
 
     override fun onFailure(s: String?) {

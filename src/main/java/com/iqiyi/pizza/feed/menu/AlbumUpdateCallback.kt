@@ -19,7 +19,7 @@ class AlbumUpdateCallback internal constructor(private val viewModel: FeedAction
                                   private val addedToAlbumIdByUser: Long) : PizzaBaseCallback<Unit>() {
     override fun onSuccess(result: Unit?) {
         viewModel.removeFromAlbumResult.postValue(Resource.success(FeedActionTarget(position, feed)))
-        EventBusHelper.post(FeedItemBase.FeedItemWithMetaAlt(viewModel.tag, feed, albumId, albumInfo, addedToAlbumIdByUser))
+        EventBusHelper.post(FeedItemBase.FeedItemWithMetaAlt(viewModel.uuid, feed, albumId, albumInfo, addedToAlbumIdByUser))
     }
 
     override fun onError(code: String) {
@@ -28,7 +28,7 @@ class AlbumUpdateCallback internal constructor(private val viewModel: FeedAction
         feed.addedToAlbumIdByUser = addedToAlbumIdByUser
         feed.albumId = albumId
         feed.albumInfo = albumInfo
-        viewModel.removeFromAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", code = code))
+        viewModel.removeFromAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", errorCode = code))
     }
 
     override fun onFailure(s1: String?) {

@@ -10,12 +10,12 @@ class BooleanResultCallback internal constructor(private val viewModel: FeedActi
                                     private val feed: Feed) : PizzaBaseCallback<Boolean>() {
     override fun onSuccess(b: Boolean?) {
         // data takes the server's Boolean, which may be null.
-        viewModel.collectResult.postValue(Resource.success(FeedActionTarget(position, feed).apply { data = b }))
+        viewModel.collectResult.postValue(Resource.success(FeedActionTarget<Feed, Boolean>(position, feed).apply { data = b }))
     }
 
     override fun onError(code: String) {
         // Errors carry data = null, so the failed feed is not identified.
-        viewModel.collectResult.postValue(Resource.error(data = null, msg = "", code = code))
+        viewModel.collectResult.postValue(Resource.error(data = null, msg = "", errorCode = code))
     }
 
     override fun onFailure(s: String?) {

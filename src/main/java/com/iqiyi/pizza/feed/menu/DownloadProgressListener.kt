@@ -9,19 +9,19 @@ class DownloadProgressListener internal constructor(private val viewModel: FeedA
     override fun onProgress(progress: Int) {
         // feed.id!! throws if the id is null. value is set directly, unlike postValue elsewhere,
         // so with LiveData this must run on the main thread.
-        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.LOADING, videoId = feed.id!!, url = feed.url, progress = progress)
+        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.LOADING, feedId = feed.id!!, url = feed.url, progress = progress)
     }
 
     override fun onStart() {
         // Start reports progress 0, success 100 and error 0, so a failed download resets the bar.
-        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.LOADING, videoId = feed.id!!, url = feed.url, progress = 0)
+        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.LOADING, feedId = feed.id!!, url = feed.url, progress = 0)
     }
 
     override fun onSuccess() {
-        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.SUCCESS, videoId = feed.id!!, url = feed.url, progress = 100)
+        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.SUCCESS, feedId = feed.id!!, url = feed.url, progress = 100)
     }
 
     override fun onError() {
-        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.ERROR, videoId = feed.id!!, url = feed.url, progress = 0)
+        viewModel.eventLiveData.value = VideoDownloadInfo(status = Status.ERROR, feedId = feed.id!!, url = feed.url, progress = 0)
     }
 }

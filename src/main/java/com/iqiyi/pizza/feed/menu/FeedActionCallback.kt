@@ -15,12 +15,12 @@ class FeedActionCallback internal constructor(private val viewModel: FeedActionC
         // deleteResult hear of it first.
         viewModel.deleteResult.postValue(Resource.success(FeedActionTarget(position, feed)))
         viewModel.onFeedChanged(position, feed)
-        EventBusHelper.post(FeedItemBase.FeedItemSimple(viewModel.tag, feed))
+        EventBusHelper.post(FeedItemBase.FeedItemSimple(viewModel.uuid, feed))
     }
 
     override fun onError(code: String) {
         // Errors carry data = null, so observers cannot tell which feed failed.
-        viewModel.deleteResult.postValue(Resource.error(data = null, msg = "", code = code))
+        viewModel.deleteResult.postValue(Resource.error(data = null, msg = "", errorCode = code))
     }
 
     override fun onFailure(s: String?) {

@@ -11,18 +11,18 @@ class FeedToggleCallback internal constructor(private val viewModel: FeedActionC
                                  private val position: PlayerPosition,
                                  private val feed: Feed) : PizzaBaseCallback<Boolean>() {
     override fun onSuccess(b: Boolean?) {
-        // completed may be null. The feed is not changed on success.
-        viewModel.likeResult.postValue(Resource.success(FeedActionTarget(position, feed).apply {
-            completed = b
+        // data may be null. The feed is not changed on success.
+        viewModel.likeResult.postValue(Resource.success(FeedActionTarget<Feed, Boolean>(position, feed).apply {
+            data = b
         }))
-        EventBusHelper.post(FeedItemBase.FeedItemA(viewModel.tag, feed))
+        EventBusHelper.post(FeedItemBase.FeedItemA(viewModel.uuid, feed))
     }
 
     override fun onError(code: String) {
         // On error the feed goes back through toggleLike before the error is posted, so the like
         // state shown before the request is expected to return.
         viewModel.toggleLike(feed)
-        viewModel.likeResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", code = code))
+        viewModel.likeResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", errorCode = code))
     }
 
     override fun onFailure(s: String?) {

@@ -17,27 +17,27 @@ import com.iqiyi.pizza.repository.FollowRepo
 suspend fun followAuthor(controller: FeedActionController, author: UserProfile, position: PlayerPosition) {
     // Optimistic: the author is marked as followed and a loading state is posted before the
     // request is made.
-    author.updateUserRelation(targetValue = true)
+    author.updateUserRelation(add = true)
     controller.userFollowResult.postValue(Resource.loading(data = FeedActionTarget(position, author)))
 
     val response: PizzaResponse<*> = FollowRepo.follow(author.uid)
     // Only PizzaFailure and PizzaError undo the follow. A response of any other type leaves it
     // set, with only the loading state posted.
     if (response is PizzaSuccess) {
-        val param = FeedActionTarget(position, author)
+        val param = FeedActionTarget<UserProfile, Unit>(position, author)
         controller.onUserFollowed(position, author)
         controller.userFollowResult.postValue(Resource.success(data = param))
 
         // Broadcast only after the controller and the LiveData are updated.
-        EventBusHelper.post(UserProfileTaggedItem.AuthorItem(controller.tag, author))
+        EventBusHelper.post(UserProfileTaggedItem.AuthorItem(controller.uuid, author))
     } else if (response is PizzaFailure) {
         // Reverted before the error is posted, so observers read the unfollowed state.
         author.updateUserRelation(false)
-        val param = FeedActionTarget(position, author)
-        controller.userFollowResult.postValue(Resource.error(data = param, msg = response.failureMessage, code = response.failureCode))
+        val param = FeedActionTarget<UserProfile, Unit>(position, author)
+        controller.userFollowResult.postValue(Resource.error(data = param, msg = response.failureMessage, errorCode = response.failureCode))
     } else if (response is PizzaError) {
         author.updateUserRelation(false)
-        val param = FeedActionTarget(position, author)
+        val param = FeedActionTarget<UserProfile, Unit>(position, author)
         controller.userFollowResult.postValue(Resource.error(data = param, msg = ""))
     }
 }
