@@ -40,7 +40,7 @@ abstract class FeedActionController : BaseViewController() {
 
     val likeResult = MutableLiveData<Resource<FeedActionTarget<Feed, Boolean>>>()
 
-    val eventLiveData = MutableLiveData<LikeAfterPrivacyCheckElse>()
+    val eventLiveData = MutableLiveData<VideoDownloadInfo>()
 
     val addToAlbumResult = MutableLiveData<Resource<FeedActionTarget<Feed, Unit>>>()
 
@@ -80,7 +80,7 @@ abstract class FeedActionController : BaseViewController() {
      * Follow an [author] on [position]
      */
     fun followUser(position: PlayerPosition, author: UserProfile): Job {
-        return launchOnMain(FollowAuthorContinuation(this, author, position, null))
+        return launchOnMain { followAuthor(this@FeedActionController, author, position) }
     }
 
     /**
@@ -191,11 +191,11 @@ abstract class FeedActionController : BaseViewController() {
         }
         removeFromAlbumResult.postValue(Resource.loading(FeedActionTarget(position, feed)))
         // The old user album id is sent because the field was already reset to -1.
-        FeedRepository.removeFeedFromAlbum(feed, originAddedToAlbumIdByUser, UpdateFeedCallback(this, position, feed, originAlbumID, originAlbum, originAddedToAlbumIdByUser))
+        FeedRepository.removeFeedFromAlbum(feed, originAddedToAlbumIdByUser, AlbumUpdateCallback(this, position, feed, originAlbumID, originAlbum, originAddedToAlbumIdByUser))
     }
 
     fun loadRecommendations(position: PlayerPosition): Job {
-        return launchWithContext(PreloadVideosContinuation(this, position, null))
+        return launchWithContext { preloadVideos(this@FeedActionController, position) }
     }
 
     /**
