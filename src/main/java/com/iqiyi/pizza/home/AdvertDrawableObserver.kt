@@ -19,7 +19,7 @@ internal class AdvertDrawableObserver(private val fragment: HomeFragment) : Obse
             fragment.setPendingAction {
                 val dialogFragment = AdvertDialogFragment().apply {
                     setBackgroundImage(drawable)
-                    setAdvert(advert)
+                    advert = advert
                 }
                 StartupDialogManager.showDialog(true) {
                     // Visibility is checked again when the manager runs this; the report is sent
@@ -32,7 +32,7 @@ internal class AdvertDrawableObserver(private val fragment: HomeFragment) : Obse
             if (fragment.isVisible && fragment.userVisibleHint) {
                 fragment.pendingActionOf()?.invoke()
                 // Cleared after running so the same dialog is not shown twice.
-                fragment.setPendingAction(null)
+                fragment.pendingAction = null
 
             }
         }

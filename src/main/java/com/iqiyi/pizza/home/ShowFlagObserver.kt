@@ -5,7 +5,7 @@ import android.arch.lifecycle.Observer
 internal class ShowFlagObserver(private val fragment: HomeFragment) : Observer<Void> {
     override fun onChanged(t: Void?) {
         // Any emission sets the flag, and the value itself is ignored.
-        fragment.setVisibleFlag(true)
+        fragment.visibleFlag = true
     }
 
 }

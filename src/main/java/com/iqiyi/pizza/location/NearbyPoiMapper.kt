@@ -15,7 +15,7 @@ class NearbyPoiMapper(private val model: LocationAddViewModel)
      * strings.
      */
     override fun apply(input: Long): LiveData<Resource<PaginationResult<POI>>> =
-            PoiRepo.loadPois(model.getLatitude().toString(),
-                    model.getLongitude().toString(), input)
+            PoiRepo.loadPois(model.latitude.toString(),
+                    model.longitude.toString(), input)
 
 }

@@ -22,30 +22,30 @@ class NearbyPoiObserver(private val activity: LocationAddActivity)
             Status.ERROR -> {
                 // Load state 2 marks a failed page; on success 0 means more can load and 3 means
                 // none.
-                activity.getPoiAdapter()?.setLoadState(2)
-                activity.updateLoadingState(activity.getSearchResults().isNullOrEmpty())
+                activity.poiAdapter?.setLoadState(2)
+                activity.updateLoadingState(activity.searchResults.isNullOrEmpty())
             }
             Status.SUCCESS -> {
                 val result = resource?.data
                 if (result != null) {
-                    activity.setEnabled(result.hasMore)
+                    activity.enabled = result.hasMore
                     val list = result.list
                     if (list != null && list.isNotEmpty()) {
                         // Cursor 0 marks the first page: scroll to the top and put one blank POI()
                         // ahead of the items to take the title row.
-                        if (activity.getNearbyCursor() == 0L) {
+                        if (activity.nearbyCursor == 0L) {
                             activity.findViewById<RecyclerView>(R.id.rv_poi_result_list)
                                 .smoothScrollToPosition(0)
                             // 因为多了一个标题，所以在这个列表休，需要先添加一个元素，用来占位
-                            activity.getSearchResults().add(POI())
+                            activity.searchResults.add(POI())
                         }
-                        activity.getSearchResults().addAll(list)
+                        activity.searchResults.addAll(list)
                     }
                     // The cursor is the index returned by the server, not a local count, and it is
                     // what the next loadNearby call is given.
-                    activity.setNearbyCursor(result.index)
-                    activity.getPoiAdapter()?.run {
-                        setItems(activity.getSearchResults())
+                    activity.nearbyCursor = result.index
+                    activity.poiAdapter?.run {
+                        setItems(activity.searchResults)
                         setLoadState(if (activity.isEnabled()) {
                             0
                         } else {
@@ -54,9 +54,9 @@ class NearbyPoiObserver(private val activity: LocationAddActivity)
                     }
                 }
                 // The empty state is checked even when data was null.
-                activity.updateEmptyState(activity.getSearchResults().isNullOrEmpty())
-                if (activity.getHasMore()) {
-                    activity.setHasMore(false)
+                activity.updateEmptyState(activity.searchResults.isNullOrEmpty())
+                if (activity.hasMore) {
+                    activity.hasMore = false
                 }
             }
         }

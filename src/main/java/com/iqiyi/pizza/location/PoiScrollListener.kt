@@ -14,10 +14,10 @@ class PoiScrollListener(private val activity: LocationAddActivity, private val l
         super.onScrollStateChanged(recyclerView, newState)
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // 如果是在最后一个元素就需要尝试拉取新的
-            val lastPosition = activity.getRadius() + 1
-            if (activity.getPoiAdapter() != null && lastPosition == activity.getPoiAdapter()!!.itemCount) {
-                if (activity.getPoiAdapter()?.isLoadMoreEnabled == true) {
-                    activity.getPoiAdapter()?.setLoadState(1)
+            val lastPosition = activity.radius + 1
+            if (activity.poiAdapter != null && lastPosition == activity.poiAdapter!!.itemCount) {
+                if (activity.poiAdapter?.isLoadMoreEnabled == true) {
+                    activity.poiAdapter?.setLoadState(1)
                     activity.callLoadPois()
                 }
             }
@@ -27,7 +27,7 @@ class PoiScrollListener(private val activity: LocationAddActivity, private val l
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Stores a value on every scroll event for the idle check to read.
-        activity.setRadius(layoutManager.findLastCompletelyVisibleItemPosition())
+        activity.radius = layoutManager.findLastCompletelyVisibleItemPosition()
     }
 
 }

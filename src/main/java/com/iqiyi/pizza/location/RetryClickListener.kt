@@ -10,9 +10,9 @@ class RetryClickListener(private val activity: LocationAddActivity) : LoadingVie
      */
     override fun canRetry(): Boolean {
         if (activity.isSearching()) {
-            activity.vm.search(activity.getSearchCursor())
+            activity.vm.search(activity.searchCursor)
         } else {
-            activity.vm.loadNearby(activity.getNearbyCursor())
+            activity.vm.loadNearby(activity.nearbyCursor)
         }
         return true
     }

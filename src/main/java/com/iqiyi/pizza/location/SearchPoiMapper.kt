@@ -15,8 +15,8 @@ class SearchPoiMapper(private val model: LocationAddViewModel)
      * set them before the cursor changes.
      */
     override fun apply(input: Long): LiveData<Resource<PaginationResult<POI>>> =
-            PoiRepo.searchPois(model.getLatitude().toString(),
-                    model.getLongitude().toString(), input,
-                    model.getKeyword(), model.getRegion())
+            PoiRepo.searchPois(model.latitude.toString(),
+                    model.longitude.toString(), input,
+                    model.keyword, model.region)
 
 }

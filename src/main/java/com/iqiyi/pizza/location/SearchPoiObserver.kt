@@ -17,28 +17,28 @@ class SearchPoiObserver(private val activity: LocationAddActivity)
         Logger2.debug(activity.javaClass, "search poi change")
         when (resource?.status) {
             Status.ERROR -> {
-                activity.getPoiAdapter()?.setLoadState(2)
-                activity.updateLoadingState(activity.getNearbyResults().isNullOrEmpty())
+                activity.poiAdapter?.setLoadState(2)
+                activity.updateLoadingState(activity.nearbyResults.isNullOrEmpty())
             }
             Status.SUCCESS -> {
                 val result = resource?.data
                 if (result != null) {
                     // Only a full page of 20 or more items keeps loading enabled; for example, 12
                     // items means no more pages.
-                    activity.setEnabled(result.list?.size ?: 0 >= 20)
+                    activity.enabled = result.list?.size ?: 0 >= 20
                     if (!result.list.isNullOrEmpty()) {
                         // Unlike the nearby list, no placeholder row is added here.
-                        if (activity.getSearchCursor() == 0L) {
+                        if (activity.searchCursor == 0L) {
                             activity.findViewById<RecyclerView>(R.id.rv_poi_result_list)
                                 .smoothScrollToPosition(0)
                         }
-                        activity.getNearbyResults().addAll(result.list!!)
+                        activity.nearbyResults.addAll(result.list!!)
                     }
                     // The cursor is a local page counter and goes up even when the page came back
                     // empty.
-                    activity.setSearchCursor(activity.getSearchCursor() + 1)
-                    activity.getPoiAdapter()?.run {
-                        setItems(activity.getNearbyResults())
+                    activity.searchCursor = activity.searchCursor + 1
+                    activity.poiAdapter?.run {
+                        setItems(activity.nearbyResults)
                         setLoadState(if (!activity.isEnabled()) {
                             3
                         } else {
@@ -47,7 +47,7 @@ class SearchPoiObserver(private val activity: LocationAddActivity)
                     }
                 }
                 // The empty state is checked even when data was null.
-                activity.updateEmptyState(activity.getNearbyResults().isNullOrEmpty())
+                activity.updateEmptyState(activity.nearbyResults.isNullOrEmpty())
             }
         }
     }

@@ -84,7 +84,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     override fun refreshMore() {
         getViewModel().apply {
             // Paging is keyed by the current audio id; a null id is passed on as is.
-            loadMoreFeeds(getAudio()?.id)
+            loadMoreFeeds(audio?.id)
         }
     }
 
@@ -149,10 +149,10 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
             // A valid redirect carries only a shared id, so no local path is set and the other
             // fields start empty.
             if (redirectManager.isValid()) {
-                setAudio(Audio(id = redirectManager.getSharedId()))
+                audio = Audio(id = redirectManager.getSharedId())
             } else {
-                setAudio(intent.getParcelableExtra<Audio>("key_music_model"))
-                setPath(intent.getStringExtra("key_music_local_path"))
+                audio = intent.getParcelableExtra<Audio>("key_music_model")
+                path = intent.getStringExtra("key_music_local_path")
             }
         }
     }
@@ -220,7 +220,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
                 requestStoragePermission()
             })
             selectResult.observe(this@MusicRefActivity, Observer { audio ->
-                audio?.let { finishWithResult(it, getPath()) }
+                audio?.let { finishWithResult(it, path) }
             })
         }
     }

@@ -8,7 +8,7 @@ internal suspend fun PrepareJobCoroutine(viewController: MusicPlayerViewModel, f
     // An exception from setDataSource, prepare or duration is logged rather than thrown, and the
     // duration becomes 0.
     viewController
-            .getPlayer()
+            .player
             .runCatching {
                 setDataSource(file.absolutePath)
                 prepare()

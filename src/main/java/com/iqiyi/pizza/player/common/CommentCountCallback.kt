@@ -15,7 +15,7 @@ internal class CommentCountCallback(private val owner: PlayerListFragment,
      */
     override fun invoke(count: Int) {
         feed.statistics?.commentCount = count
-        owner.getPlayerViews().find {
+        owner.playerViews.find {
             it.get()?.position()?.vPosition == owner.getViewModel()?.currentPosition
         }?.get()?.onPlayerIndexChanged(
                 PlayerPosition(owner.getViewModel()?.currentPosition!!, 0),

@@ -29,22 +29,22 @@ internal class CommentDialogAction(private val activity: FragmentActivity,
                 activity.supportFragmentManager,
                 feed,
                 commentInfo,
-                player.getExtraInfo()?.let { player.filterCommentText(it, commentInfo) },
+                player.extraInfo?.let { player.filterCommentText(it, commentInfo) },
                 position,
                 { t -> // comment sent
                     feed.statistics?.commentCount = feed.statistics?.commentCount ?: 1
                     // Refreshes the count on the view at the current vertical position; the !!
                     // throws if currentPosition is null.
-                    player.getPlayerViews().find {
+                    player.playerViews.find {
                         it.get()?.position()?.vPosition == player.getViewModel()?.currentPosition
                     }?.get()?.onPlayerIndexChanged(
                             PlayerPosition(player.getViewModel()?.currentPosition!!, 0),
                             feed.statistics?.commentCount ?: 0
                     )
-                    player.getCommentPopup()?.addComment(t)
+                    player.commentPopup?.addComment(t)
                     // Sends empty text to the same view, unlike the text-changed callback, which
                     // sends the formatted draft.
-                    player.getPlayerViews().find {
+                    player.playerViews.find {
                         it.get()?.position()?.vPosition == player.getViewModel()?.currentPosition
                     }?.get()?.onPlayerAction(
                             PlayerPosition(player.getViewModel()?.currentPosition!!, 0),
@@ -52,22 +52,22 @@ internal class CommentDialogAction(private val activity: FragmentActivity,
                     )
                 },
                 { text -> // text changed
-                    player.setExtraInfo(text)
+                    player.extraInfo = text
                     // The draft kept in extra info is passed through filterCommentText into the
                     // next dialog, and mirrored to the current view.
-                    player.getPlayerViews().find {
+                    player.playerViews.find {
                         it.get()?.position()?.vPosition == player.getViewModel()?.currentPosition
                     }?.get()?.onPlayerAction(
                             PlayerPosition(player.getViewModel()?.currentPosition!!, 0),
-                            player.getMentionsHelper().format(text)
+                            player.mentionsHelper.format(text)
                     )
-                    player.getCommentPopup()?.updateCommentHint(text)
+                    player.commentPopup?.updateCommentHint(text)
                 },
                 { _, _ ->
                 })
                 .run {
-                    player.setCommentSheet(this)
-                    player.getCommentSheet()?.showDialog(position)
+                    player.commentSheet = this
+                    player.commentSheet?.showDialog(position)
                 }
         // track
         player.trackCommentStatic()

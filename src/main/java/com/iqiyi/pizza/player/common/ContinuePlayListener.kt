@@ -11,7 +11,7 @@ class ContinuePlayListener internal constructor(private val owner: PlayerControl
      */
     override fun onPlayStarted(position: Int) {
         owner.owner.player?.setPlayerFlag(true)
-        owner.owner.setPendingPlay(true)
+        owner.owner.pendingPlay = true
         owner.owner.playerViews.find { it.get()?.position()?.vPosition == owner.owner.viewModel?.currentPosition }
             ?.get()?.setPauseBtnVisible(isShow = true, isManually = false)
     }
@@ -27,7 +27,7 @@ class ContinuePlayListener internal constructor(private val owner: PlayerControl
             rSeat = owner.owner.playerIdText
         )
         owner.owner.player?.setPlayerFlag(false)
-        owner.owner.setPendingPlay(false)
+        owner.owner.pendingPlay = false
         owner.owner.playerViews.find { it.get()?.position()?.vPosition == owner.owner.viewModel?.currentPosition }
             ?.get()?.setPauseBtnVisible(isShow = false, isManually = false)
         owner.owner.triggerStartPlayback()

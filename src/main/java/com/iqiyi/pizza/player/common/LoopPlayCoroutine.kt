@@ -21,13 +21,13 @@ internal suspend fun loopPlayCoroutine(
         getViewModel()?.onPositionChanged(targetPosition)
         // Throws if the fragment's view is already gone.
         view!!.findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setCurrentItem(targetPosition, true)
-        getDrawerAdapter()?.notifyItemChanged(position)
-        getDrawerAdapter()?.notifyItemChanged(targetPosition)
+        drawerAdapter?.notifyItemChanged(position)
+        drawerAdapter?.notifyItemChanged(targetPosition)
         // When a current position exists, its drawer row is also redrawn.
         getViewModel()?.currentPosition?.let {
-            getDrawerAdapter()?.notifyItemChanged(it)
+            drawerAdapter?.notifyItemChanged(it)
             getViewModel()?.onPositionChanged(targetPosition)
-            getDrawerAdapter()?.notifyItemChanged(targetPosition)
+            drawerAdapter?.notifyItemChanged(targetPosition)
         }
     }
 }

@@ -26,6 +26,6 @@ internal class PlaybackStateObserver(val fragment: PlayerListFragment) : Observe
         fragment.viewModel?.postFollowState(!isPlaying)
         (fragment.activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(!isPlaying)
         // Throws if the host activity is not a BaseSwipeBackActivity.
-        fragment.setSwipeBackEnabled(!isPlaying)
+        fragment.swipeBackEnabled = !isPlaying
     }
 }

@@ -183,7 +183,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
         data.putExtra("key_result_has_more", viewController.canLoadMore)
         data.putExtra("key_result_page_index", viewController.pageCursor)
         viewController.reportRealFeeds()
-        data.putExtra("key_play_position", viewController.getCurrentPosition())
+        data.putExtra("key_play_position", viewController.currentPosition)
         setResult(Activity.RESULT_OK, data)
 
         super.finish()

@@ -1021,7 +1021,7 @@ class PlayerListFragment : BaseDetailFragment(),
         if (resource?.status == Status.SUCCESS) {
             viewModel?.nextAlbum?.let { album ->
                 nextAlbumView?.get()?.showNextAlbum(album)
-                pagerAdapter?.setNextAlbum(album)
+                pagerAdapter?.nextAlbum = album
             }
         } else if (resource?.status == Status.ERROR && !NetworkUtils.isConnected(AppContext)) {
             AppContext.showToast(AppContext.getString(R.string.network_unavailable))

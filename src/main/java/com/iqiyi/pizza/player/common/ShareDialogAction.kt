@@ -22,12 +22,12 @@ internal class ShareDialogAction(private val context: Context,
     private fun showShareDialog() {
         // The dialog and its callback are built once and reused, so album binds keep the creating
         // action's position; later calls only rebind feed and share data.
-        if (player.getShareHelper() == null) {
-            player.setShareHelper(FeedAlbumBindDialog(context))
-            player.getShareHelper()?.setCallback(ShareActionListener(this))
+        if (player.shareHelper == null) {
+            player.shareHelper = FeedAlbumBindDialog(context)
+            player.shareHelper?.setCallback(ShareActionListener(this))
         }
-        player.getShareHelper()?.bindFeed(feed)
-        player.getShareHelper()?.setShareData(shareData)
-        player.getShareHelper()?.show()
+        player.shareHelper?.bindFeed(feed)
+        player.shareHelper?.setShareData(shareData)
+        player.shareHelper?.show()
     }
 }

@@ -9,6 +9,6 @@ internal class PlayerProgressListener(private val playerView: PlayerView) : (Lon
     }
 
     fun seekTo(msec: Long) {
-        playerView.setSeekPosition(msec)
+        playerView.seekPosition = msec
     }
 }

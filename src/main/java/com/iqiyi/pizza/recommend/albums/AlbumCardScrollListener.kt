@@ -8,14 +8,14 @@ class AlbumCardScrollListener(private val owner: AlbumHomeFragment,private val l
         super.onScrollStateChanged(recyclerView, newState)
         // One past the selected position; with 10 items, selected 9 gives 10 and enters the
         // branch.
-        val pos = owner.getSelectedPosition() + 1
+        val pos = owner.selectedPosition + 1
         // With no adapter the count is 0, so the branch is always entered.
         val itemCount = owner.cardAdapter?.itemCount ?: 0
         if (pos >= itemCount) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Only a logged-in first load with nothing loading refreshes focus images;
                 // otherwise the next card page loads.
-                if (owner.viewController.isLoggedIn() && owner.viewController. isFirstLoad() && owner.cardAdapter?.isLoading == false) {
+                if (owner.viewController.isLoggedIn && owner.viewController. isFirstLoad && owner.cardAdapter?.isLoading == false) {
                     owner.cardAdapter?.setLoadState(1)
                     owner.updateFocusPosition(1)
                     owner.viewController.refreshFocusImages()

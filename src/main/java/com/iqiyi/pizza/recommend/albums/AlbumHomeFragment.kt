@@ -213,7 +213,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_grid_container.layoutManager = layoutManager
         cardAdapter = LoadMoreAdapter(R.layout.item_album_card,
-                viewController.getCards(),
+                viewController.cards,
                 itemBinder = AlbumCardBinder(this))
         rv_grid_container.adapter = cardAdapter
 
@@ -232,7 +232,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         lvp_focus.clearOnPageChangeListeners()
         lvp_focus.addOnPageChangeListener(pageIndicatorView)
         lvp_focus.pageMargin = 6.dpToPxInt()
-        lvp_focus.adapter = FocusAlbumAdapter(viewController.getFocusImages(), FocusImageClickListener(this))
+        lvp_focus.adapter = FocusAlbumAdapter(viewController.focusImages, FocusImageClickListener(this))
         lvp_focus.currentItem = 0
         lvp_focus.addOnPageChangeListener(AlbumPageChangeListener(this))
         appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
@@ -249,7 +249,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         // Impressions are sent once per arming. The flag is cleared even when there are no focus
         // images.
         if (needsImpressionReport) {
-            viewController.getFocusImages()?.apply {
+            viewController.focusImages?.apply {
                 DisplayBlockReporter
                         .reportDiscoverBanner(refSourceInfo = "homepage_alb",
                                 ids = map { it.id.toString() } as MutableList<String>)
@@ -259,11 +259,11 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
     }
 
     private fun observeViewModel() {
-        viewController.getPreloadState().observe(this, LoadingStatusObserver(this))
-        viewController.getFocusLoadState().observe(this, LvpFocusObserver(this))
-        viewController.getLoadingMore().observe(this, RefreshingObserver(this))
-        viewController.getCardLoadState().observe(this, AlbumSuccessObserver(this))
-        viewController.getCardIndex().observe(this, PositionObserver(this))
+        viewController.preloadState.observe(this, LoadingStatusObserver(this))
+        viewController.focusLoadState.observe(this, LvpFocusObserver(this))
+        viewController.loadingMore.observe(this, RefreshingObserver(this))
+        viewController.cardLoadState.observe(this, AlbumSuccessObserver(this))
+        viewController.cardIndex.observe(this, PositionObserver(this))
     }
 
     override fun canRetry(): Boolean {
@@ -273,17 +273,17 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
 
     internal fun loadAlbumCards(layoutManager: LinearLayoutManager) {
         if (rv_grid_container == null) return
-        if (!viewController.getCards().isNullOrEmpty()) {
+        if (!viewController.cards.isNullOrEmpty()) {
             runSafe {
                 val activity = activity
                 activity?.let {
                     // Visible-block statistics are collected only while fewer than 3 cards are
                     // loaded.
-                    if (viewController.getCards().size < 3) {
+                    if (viewController.cards.size < 3) {
                         val asynStatistic = BlockStatisticHelper
                         asynStatistic.statisticVisibleBlocks(it.applicationContext,
                                 rView = layoutManager, direction = LinearLayoutManager.VERTICAL,
-                                cards = viewController.getCards(), seenPositions = seenPositions,
+                                cards = viewController.cards, seenPositions = seenPositions,
                                 exposureListener = AlbumCardExposureListener(this, layoutManager))
                     }
                 }

@@ -20,7 +20,7 @@ internal class AlbumItemClickHandler(
         adjustedPosition += mAdapter.owner.viewController.countAlbumsBefore(mAdapterPosition)
         PingbackReporter.reportAlbumItemCard("album_item",
                 entityId = album.entityId,
-                cardId = (if (mCard.type == -1) mAdapter.owner.viewController.getCurrentCardId() else mCard.cardId).toString(),
+                cardId = (if (mCard.type == -1) mAdapter.owner.viewController.currentCardId else mCard.cardId).toString(),
                 position = adjustedPosition)
         mAdapter.owner.openAlbum(album)
     }

@@ -18,10 +18,10 @@ internal suspend fun alternateAlbums(controller: AlbumCardViewController, positi
                 albumList = albumList.subList(0, 4)
             }
             if (albumList != null) {
-                controller.getCards()[position].albums = albumList
+                controller.cards[position].albums = albumList
             }
             // The index is posted even when the list is null. A non-success result posts nothing.
-            controller.getCardIndex().setValue(position)
+            controller.cardIndex.setValue(position)
         }
     }
 }

@@ -20,7 +20,7 @@ class FollowResetAction(private val dialog: NextAlbumViewHolder,
         // Speed 1f restores normal forward playback.
         dialog.itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).speed = 1f
         dialog.itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).progress = 0f
-        dialog.setFollowLoading(false)
+        dialog.followLoading = false
     }
 
 }

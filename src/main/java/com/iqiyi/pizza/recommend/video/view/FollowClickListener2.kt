@@ -11,6 +11,6 @@ internal class FollowClickListener2(
 
     override fun onClick(view: View) {
         // Does nothing when getHelper() returns null; otherwise passes 0 with the user's uid.
-        followView.getHelper()?.onPlayStateChanged(0, user.uid)
+        followView.helper?.onPlayStateChanged(0, user.uid)
     }
 }

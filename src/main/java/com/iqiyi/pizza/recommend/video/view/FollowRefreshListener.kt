@@ -22,7 +22,7 @@ internal class FollowRefreshListener(private val followView: RecommendFollowView
                 followView.findViewById<SmartRefreshLayout>(ViewIds.srl_follow).finishRefresh(0, false)
             } else {
                 // currentUser is read again here; if it became null in between, null is passed.
-                followView.getHelper()?.onProgress(followView.currentUser?.uid)
+                followView.helper?.onProgress(followView.currentUser?.uid)
             }
         } else {
             AndroidUtils.showToastWithGravity(

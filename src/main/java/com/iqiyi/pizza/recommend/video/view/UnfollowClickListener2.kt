@@ -11,6 +11,6 @@ internal class UnfollowClickListener2(
 
     override fun onClick(view: View) {
         // No helper means no action; the call always passes 0 and this user's uid.
-        followView.getHelper()?.onBufferUpdate(0, user.uid)
+        followView.helper?.onBufferUpdate(0, user.uid)
     }
 }
