@@ -59,6 +59,7 @@ class NearbyPoiObserver(private val activity: LocationAddActivity)
                     activity.hasMore = false
                 }
             }
+            else -> {}
         }
     }
 

@@ -49,6 +49,7 @@ class SearchPoiObserver(private val activity: LocationAddActivity)
                 // The empty state is checked even when data was null.
                 activity.updateEmptyState(activity.nearbyResults.isNullOrEmpty())
             }
+            else -> {}
         }
     }
 

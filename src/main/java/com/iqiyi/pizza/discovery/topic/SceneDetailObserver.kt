@@ -23,6 +23,7 @@ internal class SceneDetailObserver(private val activity: TopicDetailActivity) : 
                     activity.onBackPressed()
                 }
             }
+            else -> {}
         }
     }
 

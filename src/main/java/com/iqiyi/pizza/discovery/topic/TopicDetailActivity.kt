@@ -69,7 +69,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     override fun getViewControllerClass(): Class<DiscoveryDetailViewModel> = viewModelClass
 
     override fun onViewsReady() {
-        with(viewModel) {
+        with(viewController) {
             when {
                 // The order sets precedence: topic first, then scene, then sticker. When none is
                 // present, no feeds are fetched here.
@@ -101,10 +101,10 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         // The start tag appears only on position 0, and only when that feed is the topic's or
         // scene's sample feed. If both ids match, the topic label wins.
         if ((i == 0) && item.id != null &&
-                (item.id == viewModel.topic?.sampleFeedId || item.id == viewModel.scene?.sampleFeedId)) {
+                (item.id == viewController.topic?.sampleFeedId || item.id == viewController.scene?.sampleFeedId)) {
             view.findViewById<TextView>(R.id.tv_tag_start).setVisibleOrGone(true)
             view.findViewById<TextView>(R.id.tv_tag_start).text = getString(
-                    if (item.id == viewModel.topic?.sampleFeedId) {
+                    if (item.id == viewController.topic?.sampleFeedId) {
                         R.string.topic_launch
                     } else {
                         R.string.scene_sample
@@ -124,7 +124,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     }
 
     override fun observeData2() {
-        viewModel.run {
+        viewController.run {
             topicResource.observe(this@TopicDetailActivity, TopicResourceObserver(this@TopicDetailActivity))
             sceneResource.observe(this@TopicDetailActivity, SceneResourceObserver(this@TopicDetailActivity))
             stickerResource.observe(this@TopicDetailActivity, StickerResourceObserver(this@TopicDetailActivity))
@@ -138,7 +138,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
                 R.mipmap.ic_feed_empty), null, null)
         // The scene message is used only when there is a scene and no topic. Every other case gets
         // the topic text.
-        findViewById<TextView>(R.id.tv_empty).text = resources.getString(when (viewModel.run{ !hasTopic() && hasScene()}) {
+        findViewById<TextView>(R.id.tv_empty).text = resources.getString(when (viewController.run{ !hasTopic() && hasScene()}) {
             true -> R.string.scene_ref_feed_empty
             false -> R.string.topic_detail_feed_empty
         })
@@ -146,7 +146,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
     private fun parseIntent() {
         redirectManager.init()
-        with(viewModel) {
+        with(viewController) {
             topic = intent.getParcelableExtra("extra_topic_info")
             scene = intent.getParcelableExtra("extra_scene_info")
             sourceInfo = intent.getParcelableExtra("extra_source_info")
@@ -171,8 +171,8 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
      * checks topic first instead.
      */
     private fun resolvePageName() = when {
-        viewModel.hasScene() -> { "scene_velist" }
-        viewModel.hasSticker() -> { "sticker_home" }
+        viewController.hasScene() -> { "scene_velist" }
+        viewController.hasSticker() -> { "sticker_home" }
         else -> { "tag_velist" }
     }
 
@@ -202,10 +202,10 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         // The flag makes the page-show report fire once per activity instance, on its first
         // resume. Later resumes skip it.
         if (needsTrackResume.get()) {
-            if (viewModel.hasTopic()) {
-                PageShowReporter.reportPageShow("tag_velist", viewModel.sourceInfo)
-            } else if (viewModel.hasScene()) {
-                PageShowReporter.reportPageShow("scene_velist", viewModel.sourceInfo)
+            if (viewController.hasTopic()) {
+                PageShowReporter.reportPageShow("tag_velist", viewController.sourceInfo)
+            } else if (viewController.hasScene()) {
+                PageShowReporter.reportPageShow("scene_velist", viewController.sourceInfo)
             }
 
             needsTrackResume.set(false)
@@ -214,17 +214,17 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
     override fun onFirstResume() {
         super.onFirstResume()
-        if (viewModel.hasTopic()) {
+        if (viewController.hasTopic()) {
             DisplayBlockReporter.reportSceneVelocity("tag_vetblk",
-                    viewModel.sourceInfo?.rSeat)
-        } else if (viewModel.hasScene()) {
+                    viewController.sourceInfo?.rSeat)
+        } else if (viewController.hasScene()) {
             DisplayBlockReporter.reportSceneVelocity("scene_vetblk",
-                    viewModel.sourceInfo?.rSeat)
+                    viewController.sourceInfo?.rSeat)
         }
 
         // Exposure tracking starts only when feeds exist and the list view is present. The span
         // count of 3 matches the grid built in setupViews2.
-        if (viewModel.feeds.size != 0 && findViewById<RecyclerView>(R.id.rv_list) != null) {
+        if (viewController.feeds.size != 0 && findViewById<RecyclerView>(R.id.rv_list) != null) {
             startLoadFeeds(GridLayoutManager(this, 3))
         }
     }
@@ -240,7 +240,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         when (view?.id) {
             R.id.tv_record_same -> {
                 when {
-                    viewModel.hasTopic() -> {
+                    viewController.hasTopic() -> {
                         val count = PizzaManager.getPendingCount()
                         // A new recording is refused while the pending publish count is at or
                         // above the limit.
@@ -252,44 +252,44 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
                         PizzaManager.loginOrRenew(this, RecordLoginAction(this))
                     }
 
-                    viewModel.hasScene() -> {
+                    viewController.hasScene() -> {
                         // The pingback seat is chosen from the button's current label, which
                         // updateRecordText sets from the scene's isDownload.
                         if (findViewById<TextView>(R.id.tv_record_same).text == resources.getString(R.string.scene_start_use)) {
-                            PingbackReporter.reportPageBlockSeat("scene_velist", "scene_velblk", "same_video", viewModel.scene?.id.toString())
+                            PingbackReporter.reportPageBlockSeat("scene_velist", "scene_velblk", "same_video", viewController.scene?.id.toString())
                         } else {
-                            PingbackReporter.reportPageBlockSeat("scene_velist", "scene_velblk", "use_model", viewModel.scene?.id.toString())
+                            PingbackReporter.reportPageBlockSeat("scene_velist", "scene_velblk", "use_model", viewController.scene?.id.toString())
                         }
 
-                        viewModel.startSceneRecord()
+                        viewController.startSceneRecord()
                     }
 
                     else -> {
-                        viewModel.hasSticker()
+                        viewController.hasSticker()
                     }
                 }
             }
 
             R.id.tv_share -> {
-                with(viewModel) {
-                    if (viewModel.hasScene()) {
-                        PingbackReporter.reportPageBlockSeat(resolvePageName(), "scene_vetblk", "share_btn", viewModel.scene?.id.toString())
-                    } else if (viewModel.hasTopic()) {
-                        PingbackReporter.reportPageBlockSeat(resolvePageName(), "tag_vetblk", "share_btn", viewModel.topic?.id.toString())
+                with(viewController) {
+                    if (viewController.hasScene()) {
+                        PingbackReporter.reportPageBlockSeat(resolvePageName(), "scene_vetblk", "share_btn", viewController.scene?.id.toString())
+                    } else if (viewController.hasTopic()) {
+                        PingbackReporter.reportPageBlockSeat(resolvePageName(), "tag_vetblk", "share_btn", viewController.topic?.id.toString())
                     }
                 }
 
                 // With no feeds, the share data carries a null feed. Otherwise the first item is
                 // cast to Feed.
-                val feed = viewModel.run { if (feeds.size == 0) null else feeds[0] as Feed }
-                val topic = if (viewModel.hasTopic()) viewModel.topic else null
+                val feed = viewController.run { if (feeds.size == 0) null else feeds[0] as Feed }
+                val topic = if (viewController.hasTopic()) viewController.topic else null
                 // Falls back to scene_velist whenever there is no topic. The share button is
                 // hidden when there is neither a topic nor a scene.
-                val pageInfo = if (viewModel.hasTopic()) "tag_velist" else "scene_velist"
-                val scene = if (viewModel.hasScene()) viewModel.scene else null
+                val pageInfo = if (viewController.hasTopic()) "tag_velist" else "scene_velist"
+                val scene = if (viewController.hasScene()) viewController.scene else null
                 val data = ShareData(feed, topic, null, false, 1, pageInfo, null, null, scene)
                 ShareBottomSheetDialog(this, data).apply {
-                    setShareListener(ShareDialogListener(viewModel, this, this@TopicDetailActivity))
+                    setShareListener(ShareDialogListener(viewController, this, this@TopicDetailActivity))
                     show()
                 }
 
@@ -309,7 +309,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         setupFeedList(R.layout.item_feed_topic, 3, LayoutManagerConsumer(this))
 
         // Invisible rather than gone, so the toolbar layout keeps the button's space.
-        if (!viewModel.hasTopic() && !viewModel.hasScene()) {
+        if (!viewController.hasTopic() && !viewController.hasScene()) {
             findViewById<TextView>(R.id.tv_share).setVisibleOrInvisible(false)
         }
     }
@@ -321,14 +321,14 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     }
 
     private fun bindTopic() {
-        viewModel.topic?.run {
+        viewController.topic?.run {
             findViewById<TextView>(R.id.tv_topic_name).text = title
             findViewById<TextView>(R.id.tv_topic_name).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_topic_detail, 0, 0, 0)
             findViewById<TextView>(R.id.tv_desc).text = desc
             // A non-empty topic cover is stored in src and loaded at a 360x360 size suffix.
             // Otherwise the first feed's static cover is used instead.
             if (!coverUrl.isNullOrEmpty()) {
-                viewModel.src = coverUrl
+                viewController.src = coverUrl
                 findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(appendSizeSuffix(coverUrl!!, 360, 360, 0),
                         ColorDrawable(getColorCompat(R.color.gingerbreadPlaceholder)))
             } else {
@@ -340,14 +340,14 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     }
 
     private fun bindScene() {
-        viewModel.scene?.run {
+        viewController.scene?.run {
             findViewById<TextView>(R.id.tv_topic_name).text = title
             findViewById<TextView>(R.id.tv_topic_name).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_scene_ref,
                     0, 0, 0)
             findViewById<TextView>(R.id.tv_desc).text = description
             updateRecordText(isDownload)
             if (!coverUrl.isNullOrEmpty()) {
-                viewModel.src = coverUrl
+                viewController.src = coverUrl
                 findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(appendSizeSuffix(coverUrl!!, 360, 360, 0),
                         ColorDrawable(getColorCompat(R.color.gingerbreadPlaceholder)))
             } else {
@@ -361,7 +361,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     /**
      * Nothing is loaded when feeds is empty.
      */
-    private fun bindFirstFeedCover() = viewModel.run {
+    private fun bindFirstFeedCover() = viewController.run {
         if (feeds.isNotEmpty()) {
             // The cast of feeds[0] to Feed or the cover load can throw. A failure is logged
             // instead of crashing.
@@ -377,7 +377,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
     private fun fetchData() {
         showLoading()
-        viewModel.refresh()
+        viewController.refresh()
     }
 
     /**
@@ -439,7 +439,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
      */
     internal fun startLoadFeeds(manager: LinearLayoutManager) {
         runCatching {
-            val feedItems = viewModel.feeds
+            val feedItems = viewController.feeds
             val visibleIds = exposedFeedIds
             BlockStatisticHelper.statisticVisibleBlocks(this@TopicDetailActivity, manager,
                     3, feedItems, visibleIds, ItemExposureTracker(this@TopicDetailActivity))

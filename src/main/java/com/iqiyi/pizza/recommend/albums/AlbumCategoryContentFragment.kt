@@ -190,6 +190,7 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
                     view?.hideAll()
                 }
             }
+            else -> {}
         }
     }
 

@@ -24,6 +24,7 @@ internal class CategoryObserver(private val activity: AlbumCategoryActivity) : O
             Status.LOADING -> {
                 activity.findViewById<LoadingView>(R.id.lv_container).showLoading()
             }
+            else -> {}
         }
     }
 }
