@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.discovery.music
 
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.App
+import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.repository.AudioRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,9 +18,9 @@ internal class FavoriteToggleTask(private val scope: CoroutineScope,
                 if (viewController.currentAudio?.state == 3 || viewController.currentAudio?.state == 1) {
                     viewController.toastMessage.value = collected.let {
                         if (it)
-                            App.context.resources.getString(R.string.music_uncollect_success)
+                            AppContext.resources.getString(R.string.music_uncollect_success)
                         else
-                            App.context.resources.getString(R.string.music_already_offline)
+                            AppContext.resources.getString(R.string.music_already_offline)
                     }
                     // For offline audio, only uncollecting sends a request. Trying to collect just
                     // shows the offline message, and the state is not changed.
@@ -35,8 +35,8 @@ internal class FavoriteToggleTask(private val scope: CoroutineScope,
                     viewController.collectState.value = !collected
                     viewController.toastMessage.value =
                             if (viewController.collectState.value == true)
-                                App.context.resources.getString(R.string.music_collect_success)
-                            else App.context.resources.getString(R.string.music_uncollect_success)
+                                AppContext.resources.getString(R.string.music_collect_success)
+                            else AppContext.resources.getString(R.string.music_uncollect_success)
                     viewController.downloadMusic(AudioRepository.setAudioLiked(first.id, !collected))
                 }
             }

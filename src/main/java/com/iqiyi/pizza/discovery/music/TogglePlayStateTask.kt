@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.discovery.music
 
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.App
+import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.statistics.ClickTracker
 
 internal class TogglePlayStateTask(private val viewController: MusicRefViewController) {
@@ -16,7 +16,7 @@ internal class TogglePlayStateTask(private val viewController: MusicRefViewContr
                 val isConnected = viewController.processLoadingTimeout()
                 if (!isConnected) {
                     viewController.stopLoading()
-                    viewController.toastMessage.value = App.context.resources.getString(R.string.music_ref_connect_out_off_time)
+                    viewController.toastMessage.value = AppContext.resources.getString(R.string.music_ref_connect_out_off_time)
                 }
             }
             // States 1 and 4 both start playback.

@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.discovery.music
 
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.App
+import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.utils.FileUtils
 import java.io.File
 
@@ -13,11 +13,11 @@ internal class UseMusicTask(private val viewController: MusicRefViewController) 
         when {
             viewController.isDownloading -> {
                 viewController.useButtonEnabled.value = false
-                viewController.toastMessage.value = App.context.resources.getString(R.string.music_reading)
+                viewController.toastMessage.value = AppContext.resources.getString(R.string.music_reading)
             }
             viewController.musicPath == null || !File(viewController.musicPath).exists() -> {
                 viewController.useButtonEnabled.value = false
-                viewController.toastMessage.value = App.context.resources.getString(R.string.music_reading)
+                viewController.toastMessage.value = AppContext.resources.getString(R.string.music_reading)
                 viewController.fetchMusicFile()
             }
             // The non-null assertion holds because the branch above catches a null path.

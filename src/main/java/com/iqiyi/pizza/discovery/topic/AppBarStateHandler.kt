@@ -22,12 +22,12 @@ internal class AppBarStateHandler(private val activity: TopicDetailActivity) : A
                 activity.findViewById<TextView>(ViewIds.tv_title).run {
                     // The order is topic, then scene, then sticker, and the title is empty when
                     // none is set. For example, a topic titled Food shows as #Food.
-                    text = if (activity.getViewModel().hasTopic()) {
-                        "#${activity.getViewModel().topic?.title}"
-                    } else if (activity.getViewModel().hasScene()) {
-                        "#${activity.getViewModel().scene?.title}"
-                    } else if (activity.getViewModel().hasSticker()) {
-                        "#${activity.getViewModel().sticker?.name}"
+                    text = if (activity.viewController.hasTopic()) {
+                        "#${activity.viewController.topic?.title}"
+                    } else if (activity.viewController.hasScene()) {
+                        "#${activity.viewController.scene?.title}"
+                    } else if (activity.viewController.hasSticker()) {
+                        "#${activity.viewController.sticker?.name}"
                     } else {
                         ""
                     }

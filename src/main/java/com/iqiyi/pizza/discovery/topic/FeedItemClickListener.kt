@@ -18,7 +18,7 @@ internal class FeedItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewController
         val pagetype = activity.getPageName()
         // The source always uses the tag block names, whether the page shows a topic, a scene or a
         // sticker.

@@ -9,16 +9,16 @@ internal class ItemExposureTracker(private val activity: TopicDetailActivity) :
      * report nothing. position is ignored, and rSeat is null when sourceInfo is absent.
      */
     override fun invoke(position: Int, list: List<String>, positionList: List<Int>) {
-        if (activity.getViewModel().hasTopic()) {
+        if (activity.viewController.hasTopic()) {
             DisplayBlockReporter.reportSceneVelocity(
                 "tag_velblk",
-                activity.getViewModel().sourceInfo?.rSeat,
+                activity.viewController.sourceInfo?.rSeat,
                 list, positionList
             )
-        } else if (activity.getViewModel().hasScene()) {
+        } else if (activity.viewController.hasScene()) {
             DisplayBlockReporter.reportSceneVelocity(
                 "scene_velblk",
-                activity.getViewModel().sourceInfo?.rSeat,
+                activity.viewController.sourceInfo?.rSeat,
                 list, positionList
             )
         }

@@ -7,7 +7,7 @@ internal class LoadingRetryListener(private val activity: TopicDetailActivity) :
      * Starts a refresh at once and always reports that a retry is possible.
      */
     override fun canRetry(): Boolean {
-        activity.getViewModel().refresh()
+        activity.viewController.refresh()
         return true
     }
 }

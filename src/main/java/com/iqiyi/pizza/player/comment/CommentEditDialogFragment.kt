@@ -34,7 +34,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.NoTitlebarBottomSheetDialog
 import com.iqiyi.pizza.data.CommentRepo
 import com.iqiyi.pizza.data.StatisticsRepo
@@ -563,7 +563,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
                                 fragment.context!!)) {
                     PassportApiTest.toast(fragment.getString(R.string.comment_publish_nonetwork))
                 } else {
-                    val dialog = DialogBuilder(fragment.context!!).showProgress()
+                    val dialog = DialogFactory(fragment.context!!).createProgressDialog()
                     // replyId is null for a top-level comment. The content is the mention-aware
                     // JSON form of the text.
                     CommentRepo.publishComment(commentInfo = CommentInfo(feedId = fragment.feedId,

@@ -31,7 +31,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.ExpandableTextView
 import com.iqiyi.pizza.app.view.NoTitlebarBottomSheetDialog
 import com.iqiyi.pizza.app.view.ultrapulltorefresh.LoadMoreRecyclerAdapter
@@ -629,8 +629,8 @@ class CommentsBottomSheetDialog constructor(private val mContext: Context,
     }
 
     private fun confirmDeleteComment(position: Int) {
-        DialogBuilder(mContext)
-                .show(
+        DialogFactory(mContext)
+                .showConfirmDialog(
                         mContext.getString(R.string.comment_delete_dialog_title),
                         mContext.getString(R.string.comment_delete_dialog_delete),
                         mContext.getString(R.string.comment_delete_dialog_cancel),

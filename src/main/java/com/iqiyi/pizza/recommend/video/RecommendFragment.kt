@@ -33,7 +33,7 @@ import com.iqiyi.pizza.app.share.FeedBindAlbumBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareActionListener
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.app.view.NotificationDialog
 import com.iqiyi.pizza.app.view.recyclerpager.PagerViewPool
@@ -606,7 +606,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             context?.let { validContext ->
                 if (PrefSettings.FEED_BIND_ALBUM_FIRST) {
                     PrefSettings.FEED_BIND_ALBUM_FIRST = false
-                    DialogBuilder(validContext).create(getString(R.string.add_to_album_success_tips),
+                    DialogFactory(validContext).showTitleDialog(getString(R.string.add_to_album_success_tips),
                         "可以在个人主页管理你的专辑", "知道了").show()
                 } else {
                     validContext.toast(getString(R.string.add_to_album_success_tips))
