@@ -226,7 +226,7 @@ class SearchActivity : BaseLifecycleActivity<SearchViewModel>(), View.OnClickLis
             // storage read permission, with UploadLocalMediaLauncher and StoragePermissionAction
             // as the callbacks.
             val rationale = getString(R.string.permission_rationale_read_external_storage)
-            requestPermissionWithRationale(
+            requestPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     rationale, UploadLocalMediaLauncher,
                     StoragePermissionAction(this, rationale))

@@ -21,7 +21,6 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.album.feed.AppBarStateListener.AppBarState
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailActivity
-import com.iqiyi.pizza.app.base.requestPermission
 import com.iqiyi.pizza.app.view.RoundImageView
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo

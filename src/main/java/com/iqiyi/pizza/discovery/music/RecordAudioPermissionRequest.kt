@@ -1,7 +1,6 @@
 package com.iqiyi.pizza.discovery.music
 
 import android.Manifest
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import kotlin.reflect.KProperty
 
 internal class RecordAudioPermissionRequest(val activity: MusicRefActivity,
@@ -14,7 +13,7 @@ internal class RecordAudioPermissionRequest(val activity: MusicRefActivity,
      * mic text.
      */
     override fun invoke(dummy: String) {
-        activity.requestPermissionWithRationale(Manifest.permission.RECORD_AUDIO,
+        activity.requestPermission(Manifest.permission.RECORD_AUDIO,
                 micRationale.value,
                 onGranted,
                 MicRationaleDialog(this))

@@ -2,7 +2,6 @@ package com.iqiyi.pizza.discovery.music
 
 import android.Manifest
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import kotlin.reflect.KProperty
 
 internal class StoragePermissionRequest(val activity: MusicRefActivity,
@@ -16,7 +15,7 @@ internal class StoragePermissionRequest(val activity: MusicRefActivity,
      */
     override fun invoke(p1: String) {
         val storageRationale = activity.getString(R.string.permission_rationale_read_external_storage)
-        activity.requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE,
+        activity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 storageRationale, onGranted, MicRationaleRetry(this))
     }
 }

@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.discovery.music
 
-import com.iqiyi.pizza.app.base.requestPermission
 
 internal class StorageRationaleLambda(private val activity: MusicRefActivity,
                                       private val storageRationale: String) : Function1<String, Unit> {

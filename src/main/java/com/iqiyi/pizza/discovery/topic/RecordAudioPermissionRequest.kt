@@ -1,7 +1,6 @@
 package com.iqiyi.pizza.discovery.topic
 
 import android.Manifest
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import kotlin.reflect.KProperty
 
 /**
@@ -10,7 +9,7 @@ import kotlin.reflect.KProperty
  */
 internal class RecordAudioPermissionRequest(val activity: TopicDetailActivity, val micRationale: Lazy<String>, private val micRationaleProperty: KProperty<*>, private val callback: (String) -> Unit) : (String) -> Unit {
     override fun invoke(permission: String) {
-        activity.requestPermissionWithRationale(Manifest.permission.RECORD_AUDIO,
+        activity.requestPermission(Manifest.permission.RECORD_AUDIO,
                 micRationale.value,
                 callback,
                 MicPermissionRationale(this))

@@ -2,7 +2,6 @@ package com.iqiyi.pizza.discovery.topic
 
 import android.Manifest
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import kotlin.reflect.KProperty
 
 internal class StoragePermissionRequest(
@@ -15,7 +14,7 @@ internal class StoragePermissionRequest(
      * permission. Both callback and StoragePermissionFallback are handed on unchanged.
      */
     override fun invoke(permission: String) {
-        activity.requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE,
+        activity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 activity.getString(R.string.permission_rationale_read_external_storage),
                 callback,
                 StoragePermissionFallback(this))

@@ -17,7 +17,6 @@ import com.android.iqiyi.sdk.common.toolbox.DisplayUtils
 import com.android.share.redirect.RedirectManager
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseDetailActivity
-import com.iqiyi.pizza.app.base.requestPermissionWithRationale
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.app.view.LoadingView
@@ -418,7 +417,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         val micPermCallback = MicPermissionCallbackProvider(this, storagePermCallback, micRationale)
         val recordPermCallback = RecordPermissionCallbackProvider(this, micRationale, micPermCallback)
         val cameraRationale = getString(R.string.permission_rationale_camera)
-        requestPermissionWithRationale(android.Manifest.permission.CAMERA, cameraRationale, recordPermCallback,
+        requestPermission(android.Manifest.permission.CAMERA, cameraRationale, recordPermCallback,
                 CameraPermissionCallback(this, cameraRationale))
     }
 
