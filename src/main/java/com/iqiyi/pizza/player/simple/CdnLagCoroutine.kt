@@ -8,5 +8,5 @@ import com.iqiyi.pizza.util.AndroidUtils
  * Uses the application context, so the toast does not depend on any activity being alive.
  */
 internal fun cdnLagToast() = AppContext.sharedInstance.run {
-    AndroidUtils.showFormattedToast(this, R.string.player_network_lag)
+    AndroidUtils.showFormattedToast(this, R.string.player_network_lag, arrayOf())
 }

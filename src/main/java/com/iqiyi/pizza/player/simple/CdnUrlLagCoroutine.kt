@@ -8,7 +8,7 @@ internal class CdnUrlLagCoroutine {
 
     suspend fun run() {
         // The toast uses the application context, so no activity is needed.
-        showFormattedToast(AppContext.sharedInstance, R.string.player_network_lag)
+        showFormattedToast(AppContext.sharedInstance, R.string.player_network_lag, arrayOf())
     }
 
 }

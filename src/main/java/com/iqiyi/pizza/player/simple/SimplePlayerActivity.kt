@@ -165,7 +165,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         // The toast shows only when more than one minute has passed since lagTime. For example,
         // now 200000 and lagTime 130000 gives 70000, which is more than 60000 ms.
         if (now - lagTime > TimeUnit.MINUTES.toMillis(1)) {
-            launchOnMain { AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.player_network_lag) }
+            launchOnMain { AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.player_network_lag, arrayOf()) }
         }
     }
 
@@ -294,7 +294,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         // is in the published dir, otherwise null.
         simple_player_surface?.let { player.sendCommand(Surface(it.surfaceTexture), 3) }
         feed?.let {
-            player.loadVideo(buildVideoSource(it), it.takeIf { it.isInPublishedDir() }?.url)
+            player.loadVideo(it.buildVideoSource(), it.takeIf { it.isInPublishedDir() }?.url)
             player.setSpeed(0)
         }
     }
@@ -334,7 +334,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
 
     private fun markLiked() {
         // Marks the feed as liked and passes its id, or 0 when there is no feed.
-        FollowingFeedFragment.updatePendingLikeId(feed?.apply { this.liked = true }?.id ?: 0L)
+        FollowingFeedFragment.updatePendingLikeId(feed?.apply { this.isLiked = true }?.id ?: 0L)
     }
 
     /**
