@@ -16,7 +16,7 @@ class PoiScrollListener(private val activity: LocationAddActivity, private val l
             // 如果是在最后一个元素就需要尝试拉取新的
             val lastPosition = activity.radius + 1
             if (activity.poiAdapter != null && lastPosition == activity.poiAdapter!!.itemCount) {
-                if (activity.poiAdapter?.isLoadMoreEnabled == true) {
+                if (activity.poiAdapter?.isLoadMoreEnabled() == true) {
                     activity.poiAdapter?.setLoadState(1)
                     activity.callLoadPois()
                 }

@@ -15,7 +15,7 @@ class AlbumCardScrollListener(private val owner: AlbumHomeFragment,private val l
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Only a logged-in first load with nothing loading refreshes focus images;
                 // otherwise the next card page loads.
-                if (owner.viewController.isLoggedIn && owner.viewController. isFirstLoad && owner.cardAdapter?.isLoading == false) {
+                if (owner.viewController.isLoggedIn && owner.viewController. isFirstLoad && owner.cardAdapter?.isLoading() == false) {
                     owner.cardAdapter?.setLoadState(1)
                     owner.updateFocusPosition(1)
                     owner.viewController.refreshFocusImages()

@@ -82,6 +82,7 @@ import com.iqiyi.pizza.player.comment.CommentsBottomSheetDialog
 import com.iqiyi.pizza.player.common.ReportLauncher
 import com.iqiyi.pizza.player.common.PlayerActivity
 import com.iqiyi.pizza.player.core.PizzaProgramsManager
+import com.iqiyi.pizza.player.core.PlayerVideoInfo
 import com.iqiyi.pizza.player.core.PumaPlayerWrapper
 import com.iqiyi.pizza.player.core.toPlayerState
 import com.iqiyi.pizza.profile.UserProfileActivity
@@ -1175,12 +1176,12 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     }
 
-    override fun onAdPrepared() {
+    fun onAdPrepared() {
 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onPlayerStateChanged(state: Int) {
+    override fun onPlayState(state: Int) {
         if (PrefSettings.DEBUG_PLAYER) {
             RecommendDebugViewWrapper.updatePlayState(state.toPlayerState())
             val source = currentFeed?.recInfo?.recSource
@@ -1188,7 +1189,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onFirstPacketReady() {
+    override fun onPrepared() {
         viewController?.let { controller ->
             currentFeed?.run {
                 val playerStatistic = getOrCreatePlayerStatistic(this)
@@ -1197,13 +1198,13 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 playerStatistic.firstPacketElapsed = SystemClock.elapsedRealtime() - playerStatistic.startPrepareTime
             }
             debug(controller.javaClass, "onFirstPacketReady, ${controller.selectedPosition} take time ${System.currentTimeMillis() - pagerSelectedTime}")
-            player?.getVideoInfo(WeakReference { videoInfo: String? ->
+            player?.getVideoInfo(WeakReference { videoInfo: PlayerVideoInfo ->
                 debug(controller.javaClass, "onFirstPacketReady, ${controller.selectedPosition} video info: $videoInfo")
             })
         }
     }
 
-    override fun onPlayStart() {
+    override fun onMovieStart() {
         currentFeed?.let {
             val playerStatistic = getOrCreatePlayerStatistic(it)
             playerStatistic.startTime = SystemClock.elapsedRealtime()
@@ -1247,11 +1248,11 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     }
 
-    override fun onSendPingback(type: Int, param: Long) {
+    override fun onPingback(type: Int, param: Long) {
 
     }
 
-    override fun onSnapshot(bitmap: Bitmap, position: Any?) {
+    override fun onSnapShot(bitmap: Bitmap, position: Any?) {
         if (position is PlayerPosition) {
             debug(RecommendFragment::class.java, "onSnapshot bitmap: $bitmap")
             if (!bitmap.isRecycled) {
@@ -1274,7 +1275,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onVideoPictureVisible() {
+    fun onVideoPictureVisible() {
         viewController?.let { controller ->
             debug(RecommendFragment::class.java, "onVideoPictureVisible")
             val playerHelper =
@@ -1285,7 +1286,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onLoopPlayCompletely(progress: Long) {
+    fun onLoopPlayCompletely(progress: Long) {
         currentFeed?.let { feed ->
             val now = System.currentTimeMillis()
             // A loop counts only if more than (videoTime - VIDEO_LOOP_OFFSET) has passed since the
