@@ -1189,7 +1189,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onPrepared() {
+    fun onFirstPacketReady() {
         viewController?.let { controller ->
             currentFeed?.run {
                 val playerStatistic = getOrCreatePlayerStatistic(this)
