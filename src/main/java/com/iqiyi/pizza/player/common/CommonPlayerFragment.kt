@@ -62,7 +62,7 @@ class CommonPlayerFragment : Fragment(), ViewPager.OnPageChangeListener {
             authorId?.let { controller?.setProfileUserId(it) }
         })
 
-        viewController.toggleLikeFeedLiveData.observe(this, Observer { controller?.refreshPlayerList() })
+        viewController.likeResult.observe(this, Observer { controller?.refreshPlayerList() })
         viewController.canFollowState.observe(this, Observer { canFollow ->
             if (canFollow == false) {
                 getString(R.string.user_page_private_hint)

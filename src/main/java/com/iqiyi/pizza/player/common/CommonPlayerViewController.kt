@@ -92,8 +92,8 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
     /**
      * This marks the list as changed so any observer re-reads it as empty.
      */
-    override fun onCleared() {
-        super.onCleared()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         feeds.clear()
         isFeedDataChanged = true
     }

@@ -34,7 +34,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
 
     private val playerFragment: PlayerFragment by lazy { PlayerFragment() }
     private val viewController: PlayerFeedViewModel by lazy(PlayerViewModelProvider2(this))
-    private val manager: RedirectManager by lazy { RedirectManagerFactory(this) }
+    private val manager: RedirectManager by lazy(RedirectManagerFactory(this))
     private var volumeController: VolumeObserver? = null
     private var enabled = true
 

@@ -404,7 +404,6 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
     var canLoadMore = true
     var pageCursor: Long? = null
     var pageSize = 10
-        private set
 
     /**
      * Ids are stored as strings so that each feed's display block is reported at most once for
@@ -417,7 +416,6 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
     var searchQuery: String? = null
     var collectionId = -1L
     var albumId = -1L
-        private set
     var subscribed = false
         private set
     /**
@@ -427,7 +425,6 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
     var albumOwnedByMe = false
         private set
     var album: Album? = null
-        private set
     var userId = -1L
     var sourceInfo: SourceInfo? = null
     var musicId = -1L
@@ -581,7 +578,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
         }
         // Indexing can fail when position is outside the list. The error is logged instead of
         // thrown, so position tracking and paging still take effect.
-        runCatching {
+        runCatching<Unit> {
             // With loadFlag false, the cached feed is only marked as seen. That stops it from
             // being reported later.
             if (!loadFlag) {
@@ -705,8 +702,8 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
         feedListDirty = true
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         feeds.clear()
         feedListDirty = true
     }

@@ -38,7 +38,7 @@ class PlayerPagerAdapter(
     }
 
     fun isPlayerReady(): Boolean {
-        return playerListFragment.isSwipeBackEnabled
+        return playerListFragment.swipeBackEnabled
     }
 
     fun setProfileUserId(userId: Long) {
