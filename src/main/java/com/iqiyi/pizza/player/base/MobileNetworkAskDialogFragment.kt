@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.content.DialogInterface
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.ext.toast
 import com.iqiyi.pizza.main.MainActivity
@@ -65,7 +65,7 @@ class MobileNetworkAskDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = DialogBuilder(context!!).showCheckDialog(
+        val dialog = DialogFactory(context!!).showCheckableDialog(
                 getString(R.string.player_mobile_network_ask_msg),
                 getString(R.string.player_play_continue),
                 getString(R.string.player_play_pause),
