@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util2.Logger2
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Loads more search results when the list stops at its last item.
@@ -35,6 +36,6 @@ class LoadMoreScrollListener2(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        owner.currentPage = layoutManager.J()
+        owner.currentPage = layoutManager.findLastVisibleItemPosition()
     }
 }

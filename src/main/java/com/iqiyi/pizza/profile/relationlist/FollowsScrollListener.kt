@@ -15,10 +15,10 @@ internal class FollowsScrollListener(
             val lastVisibleItemPosition = activity.followTotal + 1
             if (activity.followAdapter != null && lastVisibleItemPosition == activity.followAdapter?.itemCount) {
                 with(activity.followAdapter) {
-                    if (this != null && this.isLoadMoreEnabled) {
+                    if (this != null && this.isLoadMoreEnabled()) {
                         // loadState 1 and loadType 1 mark the request as an append before
                         // loadData(false).
-                        this.loadState = 1
+                        this.setLoadState(1)
                         activity.loadType = 1
                         activity.requestFollowees(false)
                     }

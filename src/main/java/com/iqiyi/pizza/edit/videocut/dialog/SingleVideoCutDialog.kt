@@ -24,11 +24,12 @@ import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.setPlaySpeedLevel
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.videoedit.VideoEditor
 import java.util.concurrent.TimeUnit
+import com.iqiyi.pizza.ext.requireView
 
 class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
 
@@ -343,7 +344,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
         if (!seekEnabled) {
             return
         }
-        val duration = editorPlayer?.duration ?: 0
+        val duration = editorPlayer?.getDuration() ?: 0
         if (duration <= 0) {
             return
         }
