@@ -13,24 +13,24 @@ internal class AdvertDrawableObserver(private val fragment: HomeFragment) : Obse
                 fragment.userVisibleHint)
         drawable?.let {
             // Needs a non-null, non-empty adverts list, or this line throws.
-            val advert  = fragment.homeViewControllerOf().adverts!![0]
+            val advert  = fragment.homeViewController.adverts!![0]
             // The dialog is stored as the pending action and runs right away only when the
             // fragment is visible.
-            fragment.setPendingAction {
+            fragment.pendingAction = {
                 val dialogFragment = AdvertDialogFragment().apply {
-                    setBackgroundImage(drawable)
-                    advert = advert
+                    backgroundImage = drawable
+                    this.advert = advert
                 }
                 StartupDialogManager.showDialog(true) {
                     // Visibility is checked again when the manager runs this; the report is sent
                     // even when the dialog is not shown.
                     if (fragment.isVisible && fragment.userVisibleHint)
                         dialogFragment.show(fragment.childFragmentManager, "activity_dialog")
-                    DisplayBlockReporter.instance.reportBonusNew(fragment.pageNameOf())
+                    DisplayBlockReporter.instance.reportBonusNew(fragment.getPageName())
                 }
             }
             if (fragment.isVisible && fragment.userVisibleHint) {
-                fragment.pendingActionOf()?.invoke()
+                fragment.pendingAction?.invoke()
                 // Cleared after running so the same dialog is not shown twice.
                 fragment.pendingAction = null
 

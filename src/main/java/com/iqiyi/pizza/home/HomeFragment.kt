@@ -44,21 +44,21 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPageChangeListener,
         TabChangeListener, EventSubscriber, PizzaManager.LoginObserver {
 
-    private val homeViewModel by lazy(LazyHomeViewModel(this))
-    private val homeViewController by lazy(LazyHomeViewController(this))
+    internal val homeViewModel by lazy(LazyHomeViewModel(this))
+    internal val homeViewController by lazy(LazyHomeViewController(this))
     private val mainViewController by lazy(LazyTabViewController(this))
 
-    private var pagerAdapter: HomePagerAdapter? = null
-    private var mainViewModel: MainViewModel? = null
+    internal var pagerAdapter: HomePagerAdapter? = null
+    internal var mainViewModel: MainViewModel? = null
     private var feedController: RecommendPlayerViewController? = null
-    private var pendingAction: (() -> Unit)? = null
-    private var visibleFlag = false
+    internal var pendingAction: (() -> Unit)? = null
+    internal var visibleFlag = false
 
     /**
      * -1 means no page has been applied yet, so the first setCurrentPage call never takes its
      * early return.
      */
-    private var currentPage = -1
+    internal var currentPage = -1
 
     /**
      * Scroll values passed to selectTab are clamped to this many pixels, and the top bar is fully
@@ -448,7 +448,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         }
     }
 
-    private fun createClickStatistic(pageName: String?, rSeat: String?): ClickStatistic {
+    private fun createClickStatistic(pageName: String, rSeat: String): ClickStatistic {
         // Every click from the title bar uses the block "homepage_title". Only the page name and
         // rSeat differ.
         return ClickStatistic(pageName, "homepage_title", rSeat, null, null, "", null)
@@ -482,7 +482,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
         return view?.findViewById<ViewPager>(ViewIds.vp_home)?.currentItem ?: -1
     }
 
-    private fun getPageName(): String {
+    internal fun getPageName(): String {
         // Every page except 1 reports "homepage_rec", and so does the case with no view.
         return view?.findViewById<ViewPager>(ViewIds.vp_home)?.let {
             if (it.currentItem == 1) {

@@ -37,7 +37,7 @@ class HomeViewController : ViewController(), PizzaSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAdvertsLoadedEvent(event: AdvertsLoadedEvent) {
         // Events tagged with this page's own id are skipped; all others reload the adverts.
-        if (event.tag != pageId) {
+        if (event.tag != uuid) {
             popAdvert = AdvertsManager.popAdvert
             if (!popAdvert.isNullOrEmpty()) loadPopAdvertDrawable()
         }

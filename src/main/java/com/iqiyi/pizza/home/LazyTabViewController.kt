@@ -6,5 +6,5 @@ internal class LazyTabViewController(private val fragment: HomeFragment) : () ->
     /**
      * Null when the fragment has no main view model.
      */
-    override fun invoke(): PublishViewModel2? = fragment.mainViewModelOf()?.getController(PublishViewModel2::class.java)
+    override fun invoke(): PublishViewModel2? = fragment.mainViewModel?.getController(PublishViewModel2::class.java)
 }

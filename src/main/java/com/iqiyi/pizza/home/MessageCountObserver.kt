@@ -14,12 +14,12 @@ internal class MessageCountObserver(private val fragment: HomeFragment) : Observ
         fragment.activity?.let {
             AndroidUtils.updateBadge(it, count)
         }
-        val homeViewController = fragment.homeViewControllerOf()
+        val homeViewController = fragment.homeViewController
         homeViewController.currentIndex = count
         homeViewController.visible = count > 0
 
         // The badge view is updated only on pages 1 and 2.
-        if (fragment.currentPageOf() == 1 || fragment.currentPageOf() == 2) {
+        if (fragment.currentPage == 1 || fragment.currentPage == 2) {
             val messagePoint = fragment.view!!.findViewById<TextView>(ViewIds.tv_message_point)
             messagePoint.setBadgeCount(count)
         }

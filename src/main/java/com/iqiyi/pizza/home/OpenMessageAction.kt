@@ -9,7 +9,7 @@ import com.iqiyi.pizza.message.MessageActivity
 internal class OpenMessageAction(private val context: Context, private val fragment: HomeFragment) : (() -> Unit) {
     override fun invoke() {
         val intent = Intent(context, MessageActivity::class.java)
-        intent.putExtra("source_info", SourceInfo(fragment.pageNameOf(), "homepage_title"))
+        intent.putExtra("source_info", SourceInfo(fragment.getPageName(), "homepage_title"))
         // Starting from a non-activity context needs a new task, or the platform refuses the
         // launch.
         if (context !is Activity) {

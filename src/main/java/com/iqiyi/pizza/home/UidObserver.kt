@@ -6,7 +6,7 @@ internal class UidObserver(private val fragment: HomeFragment) : Observer<Long> 
     override fun onChanged(uid: Long?) {
         // A null uid or a missing adapter leaves the profile unchanged.
         uid?.let {
-            fragment.pagerAdapterOf()?.setProfileUser(it)
+            fragment.pagerAdapter?.setProfileUser(it)
         }
     }
 }

@@ -6,7 +6,7 @@ internal class UnreadCountObserver(private val owner: HomeFragment) : Observer<I
     override fun onChanged(unreadCount: Int?) {
         // Only the value 2 scrolls the current page to the top, and a missing adapter skips it.
         if (unreadCount == 2) {
-            owner.pagerAdapterOf()?.scrollToTop(owner.currentPageOf())
+            owner.pagerAdapter?.scrollToTop(owner.currentPage)
         }
     }
 }
