@@ -16,7 +16,7 @@ internal class MessageCountObserver(private val fragment: HomeFragment) : Observ
         }
         val homeViewController = fragment.homeViewController
         homeViewController.currentIndex = count
-        homeViewController.visible = count > 0
+        homeViewController.isVisible = count > 0
 
         // The badge view is updated only on pages 1 and 2.
         if (fragment.currentPage == 1 || fragment.currentPage == 2) {

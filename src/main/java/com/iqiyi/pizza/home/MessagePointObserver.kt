@@ -21,6 +21,6 @@ internal class MessagePointObserver(private val fragment: HomeFragment) : Observ
             messagePoint.setBadgeCount(newMessageCount)
         }
         // Always set true, even if the badge view was skipped.
-        fragment.homeViewController.visible = true
+        fragment.homeViewController.isVisible = true
     }
 }
