@@ -458,8 +458,8 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
         }
     }
 
-    override fun onReleaseWorkDone() {
-        super.onReleaseWorkDone()
+    override fun unregisterEvents() {
+        super.unregisterEvents()
         // Feeds are kept while a load is in flight. positionIndex is cleared either way.
         if (!loadingFlag.get()) {
             feeds.clear()
