@@ -74,10 +74,10 @@ class ProfileVideoFragment : BaseDetailFragment() {
     private fun readArguments() {
         arguments?.also { args ->
             viewModel?.apply {
-                subjectiveScene = args.getBoolean("key_subjective")
+                isRefreshing = args.getBoolean("key_subjective")
                 args.getLong("key_uid", -1).also {
                     // A missing key reads as -1, and any negative uid is passed on as null.
-                    initProfileUid(if (it >= 0) it else null)
+                    profileUid = if (it >= 0) it else null
                 }
             }
             pageId = args.getString("key_page_id")
@@ -187,6 +187,9 @@ class ProfileVideoFragment : BaseDetailFragment() {
         return container?.inflate2(R.layout.fragment_profile_video, false)
     }
 
+    override fun onFragmentViewDestroyed() {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops pending restore and recycle tasks so none run after the view is gone.
@@ -235,7 +238,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         initLoadingView()
         observeViewModel()
         viewModel?.let {
-            it.switchProfile(it.profileUid)
+            it.profileUid?.let { uid -> it.switchProfile(uid) }
         }
     }
 
@@ -304,7 +307,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
                     if (feed.isOtherPrivate()) {
                         view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_permission_light)
                     } else {
-                        view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadCrossFade(getPreviewUrl(feed))
+                        view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadCrossFade(feed.getPreviewUrl())
                     }
                 } else if (feed.isOtherPrivate()) {
                     view_.findViewById<RoundImageView>(ViewIds.iv_video_cover).loadResource(R.mipmap.ic_player_permission_light)
@@ -313,7 +316,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
                 }
 
                 view_.findViewById<ImageView>(ViewIds.iv_album_playicon).setImageResource(R.mipmap.ic_play_stats)
-                view_.findViewById<TextView>(ViewIds.tv_profile_video_play).text = formatCount(feed.statistics?.playCount, "0")
+                view_.findViewById<TextView>(ViewIds.tv_profile_video_play).text = feed.statistics?.playCount.formatCount("0")
                 view_.findViewById<ImageView>(ViewIds.iv_profile_feed_privacy).setVisibleOrGone(feed.privacyType != 0)
             }
         } else {
@@ -376,7 +379,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         viewModel?.let {
             val sourceInfo = SourceInfo(pageId, "video_blk", itemType)
             // requestCode 34 routes the result back to onActivityResult.
-            val params = PlayerParams(position, feeds, it.isRefreshing, sourceInfo, it.nextIndex, it.isHasMore, profileUid = it.profileUid, requestCode = 34)
+            val params = PlayerParams(position, feeds, it.isRefreshing, sourceInfo, it.nextIndex, it.hasMore, sourceUserId = it.profileUid, requestCode = 34)
             PlayerActivity.start(null, params, this)
         }
     }

@@ -110,7 +110,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
         }
     }
 
-    abstract val loadJob: Job?
+    abstract fun refreshDraftCover(): Job
     abstract fun hasHeaderItem(): Boolean
     fun loadFeeds(userId: Long?): Job {
         return launchOnMain(block = LoadFeedsCoroutine(this, userId))

@@ -43,8 +43,8 @@ class ProfileAlbumViewController : ViewController(), EventSubscriber {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun handProfileUpdatedEvent(event: TimedItem) {
         // Ignore events posted by this controller
-        if (event.uuid == uuid) return
-        event.time
+        if (event.tag == uuid) return
+        event.timestamp
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

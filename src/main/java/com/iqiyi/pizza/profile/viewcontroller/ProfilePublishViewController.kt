@@ -66,7 +66,7 @@ class ProfilePublishViewController : AbstractProfileListController() {
                 feeds.add(Feed())
             }
             this@ProfilePublishViewController.profileId = profileId
-            refresher.refresh()
+            refresher.trigger()
         }
     }
 
