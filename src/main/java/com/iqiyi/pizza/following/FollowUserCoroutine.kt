@@ -25,7 +25,7 @@ internal suspend fun followUser(adapter: FolloweeAdapter, profile: UserProfile, 
     val response = FollowRepo.follow(profile.uid)
     // Every outcome rebinds the row, which hides the spinner started by FollowClickListener2.
     when (response) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             // 0b10 bits represent whether the current user follows this uploader.
             profile.relation = profile.relation or 0b10
             // For example, relation 0b01 becomes 0b11; other bits are kept.
@@ -33,14 +33,14 @@ internal suspend fun followUser(adapter: FolloweeAdapter, profile: UserProfile, 
             AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.player_follow_successful, arrayOf())
         }
 
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             adapter.notifyItemChanged(position)
             // A blank server message falls back to the generic failure string.
             val toast = (response.failureMessage.nullIfBlank() ?: AppContext.sharedInstance.getString(R.string.following_follow_failure))
             AndroidUtils.showToast(AppContext.sharedInstance, toast)
         }
 
-        is PizzaError<*> -> {
+        is PizzaError -> {
             adapter.notifyItemChanged(position)
             AndroidUtils.showFormattedToast(AppContext.sharedInstance, R.string.following_follow_failure, arrayOf())
         }

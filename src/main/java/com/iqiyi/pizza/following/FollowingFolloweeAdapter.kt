@@ -76,13 +76,13 @@ class FollowingFolloweeAdapter(
     private fun followUser(profile: UserProfile, pos: Int): Job = launchUI {
         val response = UserRepo.follow(profile.uid)
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 // Sets bit 2 of relation and keeps the rest. For example, 1 becomes 3.
                 profile.relation = profile.relation or 2
                 notifyItemChanged(pos)
                 AppContext.toast(R.string.player_follow_successful)
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 notifyItemChanged(pos)
                 // Shows the server's message when it is not blank, otherwise the generic
                 // follow-failure text.
@@ -90,7 +90,7 @@ class FollowingFolloweeAdapter(
                         ?: AppContext.getString(R.string.following_follow_failure)
                 AppContext.toast(failureMessage)
             }
-            is PizzaError<*> -> {
+            is PizzaError -> {
                 notifyItemChanged(pos)
                 AppContext.toast(R.string.following_follow_failure)
             }

@@ -25,7 +25,7 @@ class FollowAuthorCoroutine2(private val viewModel: ContactFriendsViewController
 suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserProfile, position: Int) {
     val response = FollowRepo.follow(profile.uid)
     when (response) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             // update the cached relation of the followed friend
             viewModel.friends[position].relation?.let {
                 // Adds 2 to a non-null relation, so 1 becomes 3; a null relation stays null.
@@ -37,7 +37,7 @@ suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserP
             viewModel.errorMessage.postValue(AppContext.sharedInstance.getString(R.string.profile_follow_success))
             PizzaEventBus.postSticky(UserProfileTaggedItem.AuthorItem(viewModel.uuid, profile))
         }
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             // A failure resets the profile to not-followed before observers are notified.
             profile.updateUserRelation(false)
             viewModel.followingUpdate.postValue(
@@ -48,7 +48,7 @@ suspend fun followAuthor(viewModel: ContactFriendsViewController, profile: UserP
                     ?: AppContext.sharedInstance.getString(R.string.profile_follow_failure_retry)
             viewModel.errorMessage.postValue(message)
         }
-        is PizzaError<*> -> {
+        is PizzaError -> {
             // A null msg becomes an empty error message, and the toast always shows the generic
             // retry text.
             profile.updateUserRelation(false)

@@ -121,7 +121,7 @@ class RecommendFriendsViewController : BaseViewController(), EventSubscriber {
             val response = FollowRepo.follow(author.uid)
             val result = index to author.uid
             when (response) {
-                is PizzaSuccess<*> -> {
+                is PizzaSuccess -> {
                     // index is an adapter position, one past the profiles index; e.g. row 3 maps
                     // to profiles[2].
                     changeRelation(index - 1, true)
@@ -131,7 +131,7 @@ class RecommendFriendsViewController : BaseViewController(), EventSubscriber {
                     // Tagged with uuid so this controller's own event handler ignores the echo.
                     EventBusHelper.post(UserProfileTaggedItem.AuthorItem(uuid, author))
                 }
-                is PizzaFailure<*> -> {
+                is PizzaFailure -> {
                     author.updateUserRelation(false)
                     followResult.postValue(Resource.error(result, response.failureMessage, response.failureCode))
                     // A blank failure message falls back to the generic retry text.
@@ -139,7 +139,7 @@ class RecommendFriendsViewController : BaseViewController(), EventSubscriber {
                             response.failureMessage.nullIfBlank()
                                     ?: AppContext.sharedInstance.getString(R.string.profile_follow_failure_retry))
                 }
-                is PizzaError<*> -> {
+                is PizzaError -> {
                     author.updateUserRelation(false)
                     followResult.postValue(Resource.error(result, response.msg ?: ""))
                     toastMessage.postValue(

@@ -11,14 +11,14 @@ import com.iqiyi.pizza.data.remote.PizzaSuccess
 suspend fun MessageViewModel.fetchSystemAndAssistant() {
     getMoreMessages().value = Resource.loading(null)
     val systemResponse = fetchMessages(990128980)
-    if (systemResponse !is PizzaSuccess<*>) {
+    if (systemResponse !is PizzaSuccess) {
         // A null msg is posted as an empty string.
         getMoreMessages().value = Resource.error(null, systemResponse.msg ?: "", systemResponse.code)
         return
     }
 
     val assistantResponse = fetchMessages(990128979)
-    if (assistantResponse !is PizzaSuccess<*>) {
+    if (assistantResponse !is PizzaSuccess) {
         getMoreMessages().value = Resource.error(null, assistantResponse.msg ?: "", assistantResponse.code)
         return
     }

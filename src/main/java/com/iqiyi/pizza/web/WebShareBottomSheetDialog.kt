@@ -69,7 +69,7 @@ class WebShareBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
             // layout's own background shows.
             val view = it.findViewById<View>(R.id.design_bottom_sheet)
             if (view != null) {
-                view.setBackgroundColor(color(context, R.color.transparent))
+                view.setBackgroundColor(context.color(R.color.transparent))
             }
             it.setDimAmount(0f) // 边上的阴影
 

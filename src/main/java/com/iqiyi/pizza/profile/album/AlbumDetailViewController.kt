@@ -50,7 +50,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     fun getAlbumDetail(checkSubscribed: Boolean = false) = launchWithContext {
         album?.let {
             when (val response = PizzaManager.instance.fetchAlbumDetail(it.id)) {
-                is PizzaSuccess<*> -> {
+                is PizzaSuccess -> {
                     // A success with null data keeps the previous album but still reports success.
                     response.data?.let { it ->
                         album = it
@@ -65,14 +65,14 @@ class AlbumDetailViewController : BaseDetailViewController() {
                         }
                     }
                 }
-                is PizzaFailure<*> -> {
+                is PizzaFailure -> {
                     detailState.value = Resource.error(
                         null,
                         response.failureMessage,
                         response.failureCode
                     )
                 }
-                is PizzaError<*> -> {
+                is PizzaError -> {
                     detailState.value = Resource.error(
                         null,
                         response.msg ?: "",
@@ -205,7 +205,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
             var isSuccess = false
             // subscribeState changes only on success. A failure is reported only through the toast
             // text below.
-            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess<*>) {
+            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess) {
                 isSuccess = true
                 subscribeState.value = Resource.success(true)
                 // Request a refresh of the post list
@@ -235,7 +235,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     fun unsubscribeAlbum() = launchWithContext {
         album?.let {
             var isSuccess = false
-            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess<*>) {
+            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess) {
                 isSuccess = true
                 subscribeState.value = Resource.success(false)
                 // Update the subscribe status and notify other listeners of this album

@@ -33,7 +33,7 @@ internal class FollowCoroutine(
         iv_loading.setVisibleOrInvisible(true)
         val uid = profile.uid
         when (val response = FollowRepo.follow(uid)) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 iv_loading.setVisibleOrInvisible(false)
                 // Picks the label from isFollowing and hasRelation; when isFollowing is false it
                 // depends on the relation value this follow produces.
@@ -66,11 +66,11 @@ internal class FollowCoroutine(
                     PrefSettings.NOTIFICATION_LAST_DIALOG_TIME = System.currentTimeMillis()
                 }
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 // A blank server message falls back to the generic follow failure string.
                 activity.showToastWithGravity(response.failureMessage.nullIfBlank() ?: activity.getString(R.string.following_follow_failure))
             }
-            is PizzaError<*> -> {
+            is PizzaError -> {
                 activity.showFormattedToast(R.string.following_follow_failure)
             }
         }

@@ -51,7 +51,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
         // A missing phone number is shown as empty text.
         val maskedPhone = if (phone != null) maskPhone(phone) else ""
         findViewById<TextView>(ViewIds.tv_setting_phone).text = maskedPhone
-        findViewById<ToggleButton>(ViewIds.tb_flow).isChecked = !isDifferentMonth(PrefSettings.CELLULAR_NETWORK_SET_TIME)
+        findViewById<ToggleButton>(ViewIds.tb_flow).isChecked = !PrefSettings.CELLULAR_NETWORK_SET_TIME.isDifferentMonth()
         findViewById<ImageView>(ViewIds.iv_setting_about_point).setVisibleOrGone(PrefSettings.APP_UPDATE_LAST_CHECK_RESULT)
     }
 

@@ -69,7 +69,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
 
         val response = requestFeed(uid)
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 response.data?.run {
                     this@BaseFeedsViewController.lastIndex = index
                     this@BaseFeedsViewController.hasMore = hasMore
@@ -89,7 +89,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                     }
                 }
             }
-            is PizzaError<*> -> {
+            is PizzaError -> {
                 observableFeeds.value = Resource.error(null, response.msg ?: "", response.code)
                 // The toast appears only when loading more pages. A failed first page is reported
                 // only through observableFeeds. lastIndex is left unchanged, so a retry requests
@@ -97,7 +97,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                 if (lastIndex != null)
                     observableToast.value = AppContext.resources.getString(R.string.album_load_more_failure)
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 observableFeeds.value = Resource.error(null, response.failureMessage, response.failureCode)
                 if (lastIndex != null)
                     observableToast.value = AppContext.resources.getString(R.string.album_load_more_failure)

@@ -15,7 +15,7 @@ internal suspend fun ProfileViewController.fetchSelfProfileCoroutine() {
     userId = userProfile?.uid ?: -1L
 
     when (val response = PizzaManager.getSelfProfile()) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             val data = response.data
             // A success carrying null data leaves every observed value unchanged.
             if (data != null) {
@@ -25,10 +25,10 @@ internal suspend fun ProfileViewController.fetchSelfProfileCoroutine() {
                 userIdLiveData.value = data.uid
             }
         }
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
         }
-        is PizzaError<*> -> {
+        is PizzaError -> {
             profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
         }
     }

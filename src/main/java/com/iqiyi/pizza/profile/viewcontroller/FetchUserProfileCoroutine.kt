@@ -13,7 +13,7 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
 ) {
     this.userId = userId
     when (val response = PizzaManager.fetchUserProfile(userId)) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             val data = response.data
             if (data != null) {
                 val selfProfile = PizzaManager.getUserProfile()
@@ -39,10 +39,10 @@ internal suspend fun ProfileViewController.fetchUserProfileCoroutine(
                 }
             }
         }
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             profileResource.value = Resource.error(null, response.failureMessage, response.failureCode)
         }
-        is PizzaError<*> -> {
+        is PizzaError -> {
             profileResource.value = Resource.error(null, response.msg.orEmpty(), response.code)
         }
     }

@@ -14,7 +14,7 @@ internal suspend fun ProfileViewController.followCoroutine() {
     var isSuccess = false
 
     when (FollowRepo.follow(uid)) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             isSuccess = true
             loadingState.value = 2
             // ORs in bit 2 and keeps the other bits, e.g. relation 1 becomes 3.

@@ -28,7 +28,7 @@ internal suspend fun ProfileAlbumViewController.getAlbums(scope: CoroutineScope,
         albums.clear()
     }
     when (val response = FeedRepository.fetchPublishedAlbums(uid, albumId)) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             response.data?.apply {
                 albumId = index
                 this@getAlbums.hasMore = this.hasMore
@@ -57,7 +57,7 @@ internal suspend fun ProfileAlbumViewController.getAlbums(scope: CoroutineScope,
                 }
             }
         }
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             statsLiveData.value = Resource.error(
                 null,
                 response.failureMessage,
@@ -70,7 +70,7 @@ internal suspend fun ProfileAlbumViewController.getAlbums(scope: CoroutineScope,
                     .getString(R.string.album_load_more_failure)
             }
         }
-        is PizzaError<*> -> {
+        is PizzaError -> {
             statsLiveData.value = Resource.error(
                 null,
                 response.msg ?: "",

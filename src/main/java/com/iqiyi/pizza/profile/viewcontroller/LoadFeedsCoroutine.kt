@@ -32,7 +32,7 @@ internal suspend fun loadFeedsCoroutine(controller: AbstractProfileListControlle
     }
     val result = controller.fetchFeeds(uid)
     when (result) {
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             // A null pagination leaves loadState and nextIndex unchanged.
             val pagination = result.data as PaginationResult<Feed>?
             if (pagination != null) {
@@ -59,7 +59,7 @@ internal suspend fun loadFeedsCoroutine(controller: AbstractProfileListControlle
                 }
             }
         }
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             controller.loadState.value = Resource.error(
                     data = null,
                     msg = result.failureMessage,
@@ -69,7 +69,7 @@ internal suspend fun loadFeedsCoroutine(controller: AbstractProfileListControlle
                 controller.message.value = AppContext.instance.resources.getString(R.string.album_load_more_failure)
             }
         }
-        is PizzaError<*> -> {
+        is PizzaError -> {
             controller.loadState.value = Resource.error(
                     data = null,
                     msg = result.msg ?: "",

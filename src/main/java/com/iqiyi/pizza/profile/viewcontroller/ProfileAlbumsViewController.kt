@@ -45,7 +45,7 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
             currentAlbums.clear()
         }
         val response = FeedRepo.getPublishedAlbums(uid, lastIndex)
-        if (response is PizzaSuccess<*>) {
+        if (response is PizzaSuccess) {
             // A success with null data changes no state and emits nothing.
             response.data?.apply {
                 lastIndex = index
@@ -63,7 +63,7 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
                 // A page that adds nothing to a non-empty list emits (n, n).
                 observableAlbums.value = newData ?: Resource.success(Pair(oldSize, currentAlbums.size))
             }
-        } else if (response is PizzaFailure<*>) {
+        } else if (response is PizzaFailure) {
             observableAlbums.value = Resource.error(
                 null,
                 response.failureMessage,
@@ -74,7 +74,7 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
                 observableToast.value = AppContext.resources.getString(R.string.album_load_more_failure)
             }
 
-        } else if (response is PizzaError<*>) {
+        } else if (response is PizzaError) {
             observableAlbums.value = Resource.error(
                 null,
                 response.msg ?: "",
@@ -110,13 +110,13 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
         )
 
         // Public is sent as 0 and anything else as 2.
-        observableToast.value = if (response is PizzaSuccess<*>) {
+        observableToast.value = if (response is PizzaSuccess) {
             AppContext.resources.getString(R.string.album_modify_success)
         } else {
             AppContext.resources.getString(R.string.album_modify_error)
         }
 
-        if (response is PizzaSuccess<*>) {
+        if (response is PizzaSuccess) {
             // The album is found by indexOf, so this relies on Album equality.
             val position = currentAlbums.indexOf(albumInfo)
             currentAlbums[position].privacy = if (isPublic) 0 else 1

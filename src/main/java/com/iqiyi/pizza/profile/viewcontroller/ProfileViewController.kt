@@ -84,7 +84,7 @@ class ProfileViewController : ViewController(), EventSubscriber {
             val uid = userProfile?.uid ?: return@launchOnMain
             var succeeded = false
             val result = FollowRepo.unfollow(uid)
-            if (result is PizzaSuccess<*>) {
+            if (result is PizzaSuccess) {
                 succeeded = true
                 loadingState.value = 0
                 // Masking with 1 keeps only the lowest bit of relation and clears the rest, so 3

@@ -11,7 +11,7 @@ suspend fun block(controller: ProfileViewController) {
     // Does nothing when no profile is loaded.
     val userProfile = controller.userProfile ?: return
     val result = PizzaManager.blockUser(uid = userProfile.uid)
-    val success = result is PizzaSuccess<*>
+    val success = result is PizzaSuccess
     if (success) {
         controller.loadingState.value = 4
         // The event carries this controller's uuid so subscribers can recognise the sender.

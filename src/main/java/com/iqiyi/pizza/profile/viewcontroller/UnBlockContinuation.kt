@@ -17,7 +17,7 @@ internal suspend fun unBlock(viewModel: ProfileViewController) {
     // Without a loaded profile uid, this returns without making a request or showing a toast.
     val uid = viewModel.userProfile?.uid ?: return
     val result = PizzaManager.unblockUser(uid)
-    val success = result is PizzaSuccess<*>
+    val success = result is PizzaSuccess
 
     if (success) {
 

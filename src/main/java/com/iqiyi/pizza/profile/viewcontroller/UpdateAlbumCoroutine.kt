@@ -24,12 +24,12 @@ internal suspend fun ProfileAlbumViewController.updateAlbum(album: Album, isPubl
         tagIds = null,
     )
     // The message is posted for both outcomes. The local list changes only on success.
-    messageLiveData.value = if (result is PizzaSuccess<*>) {
+    messageLiveData.value = if (result is PizzaSuccess) {
         AppContext.sharedInstance.resources.getString(R.string.album_modify_success)
     } else {
         AppContext.sharedInstance.resources.getString(R.string.album_modify_error)
     }
-    if (result is PizzaSuccess<*>) {
+    if (result is PizzaSuccess) {
         // The album is found with indexOf, so it must be an element of albums.
         albums.indexOf(album)
             .let {

@@ -46,13 +46,13 @@ class GiftViewController : ViewController() {
         pageCursor = response.data?.index
         hasMore = response.data?.hasMore ?: false
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 recordsLiveData.postValue(Resource.success(response.successData?.list))
             }
-            is PizzaError<*> -> {
+            is PizzaError -> {
                 recordsLiveData.postValue(Resource.error<List<Gift>>(null, response.msg ?: ""))
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 recordsLiveData.postValue(Resource.error<List<Gift>>(null, response.failureMessage, response.failureCode))
             }
         }

@@ -24,16 +24,16 @@ class GoldRankViewController : ViewController() {
         // Every call first publishes a loading state with no data.
         rankListLiveData.postValue(Resource.loading(null))
         when (val response = PizzaApi.fetchRankList(page)) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 // A success without data appends nothing but still publishes the accumulated list.
                 ranks.addAll(response.data ?: mutableListOf())
                 rankListLiveData.setValue(Resource.success(ranks))
             }
-            is PizzaError<*> -> {
+            is PizzaError -> {
                 rankListLiveData.postValue(Resource.error(null, response.msg
                         ?: "", response.code))
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 rankListLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
             }
         }

@@ -58,7 +58,7 @@ class GoldRecordViewController : ViewController() {
         pageCursor = response.data?.index
         hasMore = response.data?.hasMore ?: false
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 // If a success has no data, nothing is posted and records stay as they were.
                 response.data?.let {
                     pageCursor = it.index
@@ -70,10 +70,10 @@ class GoldRecordViewController : ViewController() {
                     recordsLiveData.value = if (records.isEmpty()) Resource.success(Pair(0, 0)) else Resource.success(Pair(oldSize, records.size))
                 }
             }
-            is PizzaError<*> -> {
+            is PizzaError -> {
                 recordsLiveData.postValue(Resource.error(null, response.msg ?: "", response.code))
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 recordsLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
             }
         }

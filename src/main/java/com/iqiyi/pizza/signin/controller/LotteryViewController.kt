@@ -51,7 +51,7 @@ class LotteryViewController : ViewController() {
         jackpotLiveData.postValue(Resource.loading(null))
         val response = PizzaApi.fetchRankList()
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 jackpot = response.successData
                 val price = jackpot?.price ?: 2000
                 val chances = jackpot?.chances ?: 0
@@ -60,8 +60,8 @@ class LotteryViewController : ViewController() {
                 chancesLiveData.postValue(Pair(price, chances))
                 jackpotLiveData.postValue(Resource.success(response.successData))
             }
-            is PizzaError<*> -> jackpotLiveData.postValue(Resource.error(null, response.msg ?: ""))
-            is PizzaFailure<*> -> jackpotLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
+            is PizzaError -> jackpotLiveData.postValue(Resource.error(null, response.msg ?: ""))
+            is PizzaFailure -> jackpotLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
         }
     }
 
@@ -83,19 +83,19 @@ class LotteryViewController : ViewController() {
         // Cancels the pending timeout so it cannot post an error after a real result.
         handler.removeCallbacks(timeout)
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 reward = response.successData
                 rewardLiveData.postValue(Resource.success(response.successData))
             }
-            is PizzaError<*> -> rewardLiveData.postValue(Resource.error(null, response.msg ?: ""))
-            is PizzaFailure<*> -> rewardLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
+            is PizzaError -> rewardLiveData.postValue(Resource.error(null, response.msg ?: ""))
+            is PizzaFailure -> rewardLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
         }
     }
 
     fun updateCoinInfo() = launchOnMain {
         val response = PizzaApi.fetchCoinInfo()
         when(response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 coins = response.successData?.coins ?: 0
                 jackpot?.let {
                     // Integer division rounds down, so 5000 coins at a price of 2000 gives 2

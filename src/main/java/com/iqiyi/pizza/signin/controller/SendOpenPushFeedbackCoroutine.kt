@@ -12,13 +12,13 @@ import com.iqiyi.pizza.repository.PizzaApi
 suspend fun sendOpenPushFeedbackCoroutine(controller: WelfareViewController){
     val response = PizzaApi.sendOpenPushFeedback()
     when(response){
-        is PizzaSuccess<*> -> {
+        is PizzaSuccess -> {
             controller.taskDoneLiveData.postValue(response.successData)
         }
-        is PizzaError<*> -> {
+        is PizzaError -> {
             controller.taskDoneLiveData.postValue(false)
         }
-        is PizzaFailure<*> -> {
+        is PizzaFailure -> {
             controller.taskDoneLiveData.postValue(false)
         }
     }

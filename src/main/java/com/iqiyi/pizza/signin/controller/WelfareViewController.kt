@@ -97,9 +97,9 @@ class WelfareViewController : ViewController() {
         undoneNumberLiveData.postValue(Resource.loading(null))
         val response = PizzaApi.fetchUndoneNumber()
         when (response) {
-            is PizzaSuccess<*> -> undoneNumberLiveData.postValue(Resource.success(response.successData, response.successMsg))
-            is PizzaError<*> -> undoneNumberLiveData.postValue(Resource.error(null, response.msg ?: ""))
-            is PizzaFailure<*> -> undoneNumberLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
+            is PizzaSuccess -> undoneNumberLiveData.postValue(Resource.success(response.successData, response.successMsg))
+            is PizzaError -> undoneNumberLiveData.postValue(Resource.error(null, response.msg ?: ""))
+            is PizzaFailure -> undoneNumberLiveData.postValue(Resource.error(null, response.failureMessage, response.failureCode))
         }
     }
 

@@ -36,7 +36,7 @@ class WithdrawRecordViewController: ViewController() {
         billState.postValue(Resource.loading(null))
         val response = PizzaApi.fetchBill(formatYearMonth)
         when (response) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 needsRefresh = true
                 // The old size is read before clearing so observers receive the previous and new
                 // counts. An empty result reports (0, 0) whatever the old count was.
@@ -49,8 +49,8 @@ class WithdrawRecordViewController: ViewController() {
                         else
                             Resource.success(Pair(originCount, trades.size))
             }
-            is PizzaError<*> -> billState.postValue(Resource.error(null, msg = response.msg ?: "", errorCode = response.code))
-            is PizzaFailure<*> -> billState.postValue(Resource.error(null, msg = response.failureMessage, errorCode = response.failureCode))
+            is PizzaError -> billState.postValue(Resource.error(null, msg = response.msg ?: "", errorCode = response.code))
+            is PizzaFailure -> billState.postValue(Resource.error(null, msg = response.failureMessage, errorCode = response.failureCode))
         }
     }
 

@@ -67,21 +67,21 @@ class WithdrawViewController: ViewController(), EventSubscriber {
     fun loadWallet() = launchOnMain {
         val resp = PizzaApi.fetchWallet()
         when (resp) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 wallet = resp.data
                 currentBalance = wallet?.currentBalance ?: 0L
                 walletState.value = Resource.success(wallet)
             }
-            is PizzaError<*> -> walletState.postValue(Resource.error(null, msg = resp.msg
+            is PizzaError -> walletState.postValue(Resource.error(null, msg = resp.msg
                     ?: "", code = resp.code))
-            is PizzaFailure<*> -> walletState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
+            is PizzaFailure -> walletState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
 
     fun loadWithdrawOptions() = launchOnMain {
         val resp = PizzaApi.fetchWithdrawOption()
         when (resp) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 // Clearing first makes each load replace the list. Null data leaves it empty but
                 // is still reported as success.
                 amounts.clear()
@@ -91,24 +91,24 @@ class WithdrawViewController: ViewController(), EventSubscriber {
                 // what observers already hold.
                 amountListState.value = Resource.success(amounts)
             }
-            is PizzaError<*> -> amountListState.postValue(Resource.error(null, msg = resp.msg
+            is PizzaError -> amountListState.postValue(Resource.error(null, msg = resp.msg
                     ?: "", code = resp.code))
-            is PizzaFailure<*> -> amountListState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
+            is PizzaFailure -> amountListState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
 
     fun withdraw() = launchOnMain{
         val resp = PizzaApi.withdraw(withdrawAmount)
         when (resp) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 // A successful withdrawal changes the balance and options, so both are reloaded,
                 // each through its own launch and state.
                 withdrawState.value = Resource.success(null)
                 loadWallet()
                 loadWithdrawOptions()
             }
-            is PizzaError<*> -> withdrawState.postValue(Resource.error(null, msg = resp.msg ?: "", errorCode = resp.code))
-            is PizzaFailure<*> -> withdrawState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
+            is PizzaError -> withdrawState.postValue(Resource.error(null, msg = resp.msg ?: "", errorCode = resp.code))
+            is PizzaFailure -> withdrawState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
 
