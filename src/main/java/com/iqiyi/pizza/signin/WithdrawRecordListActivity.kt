@@ -27,9 +27,8 @@ import java.util.Locale
 
 class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel>(), View.OnClickListener {
     internal var adapter: LoadMoreAdapter<TradeDetail>? = null
-    private val viewController: WithdrawRecordViewController by lazy {
-        WithdrawRecordViewController(viewModel)
-    }
+    private val viewController: WithdrawRecordViewController by lazy(WithdrawViewModelLazy(this))
+    internal val controller: WithdrawRecordViewController get() = viewController
 
     override fun getViewModelClass(): Class<WithdrawRecordViewModel> = WithdrawRecordViewModel::class.java
 
@@ -42,7 +41,7 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
     private fun setupRecyclerView() {
         adapter = LoadMoreAdapter(
             layoutId = R.layout.item_withdraw_record,
-            valueList = viewController.trades,
+            items = viewController.trades,
             itemBinder = WithdrawRecordBinder(this)
         )
         val layoutManager = LinearLayoutManager(this)
