@@ -45,7 +45,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
 
     private fun observeViewModel() {
         // The observer is attached before the first load so the initial status change reaches it.
-        viewController.rankListLiveData.observe(this, RankStatusObserver(this))
+        viewController.rankListLiveData.observe(this, RankStatusObserver<Any>(this))
 
         lv_gold_rank.showLoading()
         viewController.loadRankList(currentType)

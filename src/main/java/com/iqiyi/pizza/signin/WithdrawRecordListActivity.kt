@@ -133,7 +133,7 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
     }
 
     private fun observeViewModel() {
-        viewController.billState.observe(this, WithdrawRecordStateObserver(this))
+        viewController.billState.observe(this, WithdrawRecordStateObserver<Any>(this))
 
         lv_gold_record.showLoading()
         val now = Calendar.getInstance()

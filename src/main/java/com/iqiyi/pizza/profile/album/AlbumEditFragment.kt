@@ -502,12 +502,12 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewController?.categoriesData?.observe(this, CategoriesObserver(this))
-        viewController?.updateEvent?.observe(this, SaveObserver(this))
-        viewController?.privacyData?.observe(this, ModifyResultObserver(this))
-        viewController?.albumData?.observe(this, CreateResultObserver(this))
-        viewController?.coverUploadData?.observe(this, CoverObserver(this))
-        viewController?.closeEvent?.observe(this, UploadFailureObserver(this))
+        viewController?.categoriesData?.observe(this, CategoriesObserver<Any>(this))
+        viewController?.updateEvent?.observe(this, SaveObserver<Any>(this))
+        viewController?.privacyData?.observe(this, ModifyResultObserver<Any>(this))
+        viewController?.albumData?.observe(this, CreateResultObserver<Any>(this))
+        viewController?.coverUploadData?.observe(this, CoverObserver<Any>(this))
+        viewController?.closeEvent?.observe(this, UploadFailureObserver<Any>(this))
     }
 
     /**
