@@ -423,5 +423,18 @@ class InteractMessageActivity
         return builder
     }
 
-    companion object
+    // The row binders and click actions of this screen reach it through these.
+    companion object {
+        fun showLoading(activity: InteractMessageActivity) = activity.showLoading()
+        fun getViewModel(activity: InteractMessageActivity) = activity.viewModel
+        fun getMessageType(activity: InteractMessageActivity) = activity.messageType
+        fun getMessageTypeKey(activity: InteractMessageActivity) = activity.messageTypeKey
+        fun getMessageTitle(activity: InteractMessageActivity) = activity.messageTitle
+        fun applyEllipsis(activity: InteractMessageActivity, tv: TextView, shouldSet: Boolean) =
+                activity.setSingleLineEllipsis(tv, shouldSet)
+        fun buildNameSpan(activity: InteractMessageActivity, userName: String, title: String, deleted: Int) =
+                activity.buildSpannableTitle(userName, title, deleted)
+        fun requestSourceInfo(activity: InteractMessageActivity, albumId: Long, sourceInfo: SourceInfo) =
+                activity.requestSourceInfo(albumId, sourceInfo)
+    }
 }

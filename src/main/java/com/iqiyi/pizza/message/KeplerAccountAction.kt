@@ -26,11 +26,11 @@ class KeplerAccountAction(
             // The position is reported as idx, so it must be the row index that was passed to the
             // binder.
             PingbackReporter.reportMessageTab(
-                containerId = "user_btn",
-                idx = position,
-                uid = uid.toString(),
-                msgType = InteractMessageActivity.getMessageTypeKey(parent.activity),
-                msgTitle = InteractMessageActivity.getMessageTitle(parent.activity)
+                seat = "user_btn",
+                videoNum = position,
+                content = uid.toString(),
+                rPage = InteractMessageActivity.getMessageTypeKey(parent.activity),
+                block = InteractMessageActivity.getMessageTitle(parent.activity)
             )
         }
     }
