@@ -18,9 +18,8 @@ import kotlinx.android.synthetic.main.fragment_gold_rank.*
 class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
 
     // Scoped to this fragment, so each fragment instance keeps its own rank list.
-    private val viewController by lazy<GoldRankViewController> {
-        ViewModelProviders.of(this).get(GoldRankViewController::class.java)
-    }
+    private val viewController: GoldRankViewController by lazy(RankViewModelLazy(this))
+    internal val rankController: GoldRankViewController get() = viewController
 
     internal var adapter: LoadMoreAdapter<GoldRank>? = null
 
@@ -30,7 +29,7 @@ class GoldRankFragment : BaseDetailFragment(), View.OnClickListener {
     private fun setupRecyclerView() {
         // The adapter and onStatusChanged read the same ranks list, so the emptiness checks match
         // what is displayed.
-        adapter = LoadMoreAdapter(R.layout.item_gold_rank, viewController.ranks, binder = RankItemBinder(this))
+        adapter = LoadMoreAdapter(R.layout.item_gold_rank, viewController.ranks, itemBinder = RankItemBinder(this))
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
 

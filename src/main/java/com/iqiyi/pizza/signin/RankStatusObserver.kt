@@ -21,7 +21,7 @@ class RankStatusObserver<T>(private val fragment: GoldRankFragment) : Observer<R
             // With an empty rank list and H() above 0, scrolls by 48dp toward the top, since a
             // negative dy moves upward.
             if(((fragment.view?.findViewById<android.view.View>(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()>0 &&
-                fragment.rankController.getRanks().isEmpty()) {
+                fragment.rankController.ranks.isEmpty()) {
                 (fragment.view?.findViewById<android.view.View>(ViewIds.rv_rank) as RecyclerView?)?.smoothScrollBy(0, (-48).dpToPxInt())
             }
         } else if(t?.status == Status.ERROR){

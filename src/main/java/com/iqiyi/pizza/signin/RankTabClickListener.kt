@@ -13,16 +13,16 @@ class RankTabClickListener(private val index: Int, private val activity: GoldRan
     override fun onClick(v: View?) {
         // The page changes first, then the tab highlight is synced to it.
         activity.findViewById<ViewPager>(ViewIds.vp_rank).setCurrentItem(index)
-        activity.selectTab(index)
+        activity.highlightTab(index)
         if (index == 0) {
             // The show report fires only while the pending flag is set.
-            if (activity.isWRankPending) {
+            if (activity.wRankPending) {
                 DisplayBlockReporter.reportCoinRank("wrank_show")
             }
             // The select report fires on every click, even on the tab already shown.
             PingbackReporter.reportChangeWithdraw("rank_select", "week_rank")
         } else {
-            if (activity.isMRankPending) {
+            if (activity.mRankPending) {
                 DisplayBlockReporter.reportCoinRank("mrank_show")
             }
             PingbackReporter.reportChangeWithdraw("rank_select", "month_rank")
