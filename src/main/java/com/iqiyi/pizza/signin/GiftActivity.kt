@@ -83,7 +83,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
     }
 
     private fun observeData() {
-        viewController.getRecordsLiveData().observe(this, GiftListObserver(this))
+        viewController.recordsLiveData.observe(this, GiftListObserver<Any>(this))
         // The loading view stays until handleGiftResult hides it on success or shows the error.
         findViewById<LoadingView>(R.id.lv_gift).showLoading()
         viewController.refresh()
@@ -127,6 +127,8 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
         findViewById<TextView>(R.id.tv_gift_empty).setVisibleOrGone(empty)
         findViewById<TextView>(R.id.tv_member_exchange).setVisibleOrGone(!empty)
     }
+
+    internal fun applyResource(resource: Resource<List<Gift>>?) = handleGiftResult(resource)
 
     private fun handleGiftResult(resource: Resource<List<Gift>>?) {
         when {

@@ -7,8 +7,8 @@ import com.iqiyi.pizza.data.model.Resource
 /**
  * Passes every update, null included, straight to applyResource.
  */
-class GiftListObserver<T>(private val activity: GiftActivity) : Observer<Resource<out MutableList<Gift>>?> {
-    override fun onChanged(resource: Resource<out MutableList<Gift>>?) {
+class GiftListObserver<T>(private val activity: GiftActivity) : Observer<Resource<List<Gift>>> {
+    override fun onChanged(resource: Resource<List<Gift>>?) {
         activity.applyResource(resource)
     }
 }
