@@ -21,7 +21,8 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
     companion object {
         val CREATE_MODE = 1
         val EDIT_MODE = 2
-        val RESULT_KEY = "RESULT_ALBUM"
+        val RESULT_ALBUM = "RESULT_ALBUM"
+        val albumRequestCode = 33
     }
 
     private val contentFragment = AlbumEditFragment.createInstance()
@@ -81,11 +82,11 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
 
     /**
      * A null selection closes the screen without setting a result. Otherwise the album goes back
-     * on this activity's own intent under RESULT_KEY.
+     * on this activity's own intent under RESULT_ALBUM.
      */
     override fun onAlbumSelected(selectedAlbum: Album) {
         if (selectedAlbum != null) {
-            intent.putExtra(RESULT_KEY, selectedAlbum)
+            intent.putExtra(RESULT_ALBUM, selectedAlbum)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()

@@ -194,8 +194,8 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Album returned by AlbumCreateActivity
-        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
-            val album = data?.getParcelableExtra<Album?>(AlbumCreateActivity.EXTRA_ALBUM)
+        if (requestCode == AlbumCreateActivity.albumRequestCode && resultCode == Activity.RESULT_OK) {
+            val album = data?.getParcelableExtra<Album?>(AlbumCreateActivity.RESULT_ALBUM)
             album?.let {
                 // The new album goes in at index 0 so it shows first. A result with no album extra
                 // changes nothing.

@@ -175,7 +175,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
         updateDialog = dialog
     }
 
-    override fun onDownloadStart(file: File) {
+    override fun onCancelled(file: File) {
     }
 
     /**
@@ -183,14 +183,14 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
      * @param filename  file name.
      * @param percentage Download percentage of the file.
      */
-    override fun onDownloadProgress(filename: String?, percentage: Int) {
+    override fun onProgress(filename: String?, percentage: Int) {
     launchWithContext(mainDispatcher()){handleState(ApkInfo(4, percentage = percentage))}
     }
 
     /**
      * The download completed and starts installing process.
      */
-    override fun onDownloadComplete(file: File) {
+    override fun onSuccess(file: File) {
         launchWithContext(mainDispatcher()){handleState(ApkInfo(5, apk = file))}
         isDownloading.set(false)
         apkSource.apkLength
@@ -198,7 +198,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
             ?.let { PrefSettings.APK_FILE_LEN = it }
     }
 
-    override fun onDownloadFailed(file: File?) {
+    override fun onFailed(file: File?) {
         launchWithContext(mainDispatcher()){handleState(ApkInfo(3, message = "更新受网络环境的影响, 请稍后再试。"))}
         isDownloading.set(false)
     }
