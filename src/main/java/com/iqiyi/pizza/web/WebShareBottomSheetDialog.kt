@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.ext.color
-import com.iqiyi.pizza.ext.getStatusBarHeight
+import com.iqiyi.pizza.util.getStatusBarHeight
 import com.iqiyi.pizza.utils.debug
 import com.velreren.share.ShareModule
 import org.velreren.share.bean.ShareParams
@@ -27,8 +27,8 @@ class WebShareBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
 
     init {
         setContentView(R.layout.dialog_web_share)
-        findViewById<Button>(R.id.btn_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_share_to_pyq).setOnClickListener {
+        findViewById<Button>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tv_share_to_pyq)!!.setOnClickListener {
             // The dialog closes even when nothing is shared: a null helper or an empty url skips
             // sharing.
             dismiss()
@@ -37,7 +37,7 @@ class WebShareBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
                 shareTo("wechat_pyq", shareData)
             }
         }
-        findViewById<TextView>(R.id.tv_share_to_friend).setOnClickListener {
+        findViewById<TextView>(R.id.tv_share_to_friend)!!.setOnClickListener {
             dismiss()
             val shareData = webShareHelper?.getShareData()
             if (shareData?.isValid == true) {
