@@ -11,10 +11,12 @@ internal class SafeViewIntentAction(private val client: PizzaWebViewClient,
     /**
      * Opens the URL in whatever app handles ACTION_VIEW for it.
      */
-    override fun invoke() = client.runSafe {
-        val handleUrlIntent = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse(url)
+    override fun invoke() {
+        client.runSafe {
+            val handleUrlIntent = Intent(Intent.ACTION_VIEW).apply {
+                data = Uri.parse(url)
+            }
+            client.activity.startActivity(handleUrlIntent)
         }
-        client.activity.startActivity(handleUrlIntent)
     }
 }

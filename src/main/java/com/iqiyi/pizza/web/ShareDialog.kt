@@ -99,13 +99,13 @@ class ShareDialog(context: Context): BottomSheetDialog(context) {
      */
     private fun shareVia(shareTo: String, shareInfo: ShareInfo) {
         val shareParams = ShareParams.Builder()
-            .e(shareInfo.title)
-            .a(shareInfo.desc)
-            .b(shareInfo.coverUrl)
-            .f(shareInfo.url)
-            .d("webpage")
-            .c(shareTo)
-            .a()
+            .title(shareInfo.title)
+            .description(shareInfo.desc)
+            .imgUrl(shareInfo.coverUrl)
+            .url(shareInfo.url)
+            .shareType("webpage")
+            .platfrom(shareTo)
+            .build()
         ShareModule.showDialog(context, shareParams)
     }
 
