@@ -94,7 +94,7 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
 
     override fun onBackPressed() {
         // The content fragment decides whether the activity may close
-        contentFragment.handleBackPressed { finish() }
+        contentFragment.showExitReminder(onCancel = { finish() })
     }
 
     private fun sendBlockStatistic() {

@@ -84,6 +84,21 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
         fun createInstance(): AlbumEditFragment = AlbumEditFragment()
     }
 
+    // The album edit helpers (observers, listeners, actions) reach the fragment's own steps here.
+    internal fun callUpdateSaveButton() = updateSaveButton()
+    internal fun callDismissLoading() = dismissLoading()
+    internal fun callShowCategoryPicker() = showCategoryPicker()
+    internal fun callValidateInput() = validateInput()
+    internal fun callCreateAlbum() = createAlbum()
+    internal fun callBindAlbumInfo() = bindAlbumInfo()
+    internal fun callRequestCameraPermission() = requestCameraPermission()
+    internal fun callPickImage() = pickImage()
+    internal fun isCreateMode() = createMode
+    internal fun setCreateMode(mode: Boolean) {
+        createMode = mode
+    }
+    internal fun isViewCreated() = viewCreated
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_album_edit, container, false)
     }

@@ -33,12 +33,12 @@ internal class AlbumSaveAction(
 
                 // Both events carry the same album instance, posted with AlbumItemAlt first.
                 EventBusHelper.post(AlbumTaggedItem.AlbumItemAlt(
-                        pageId  = viewModel.uuid,
+                        tag     = viewModel.uuid,
                         album   = album
                 ))
 
                 EventBusHelper.post(AlbumTaggedItem.AlbumItem(
-                        pageId  = viewModel.uuid,
+                        tag     = viewModel.uuid,
                         album   = album
                 ))
             }

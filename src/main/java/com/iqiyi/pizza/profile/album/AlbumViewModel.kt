@@ -14,13 +14,13 @@ import com.iqiyi.pizza.data.model.Resource
  */
 class AlbumViewModel(application: Application) : ViewControllerOwner(application) {
 
-    var userIdTrigger = android.arch.lifecycle.w<Long>()
+    var userIdTrigger = android.arch.lifecycle.MutableLiveData<Long>()
 
-    private var pageIndex = android.arch.lifecycle.w<Int>()
+    private var pageIndex = android.arch.lifecycle.MutableLiveData<Int>()
 
-    private var refreshTrigger = android.arch.lifecycle.w<Boolean>()
+    private var refreshTrigger = android.arch.lifecycle.MutableLiveData<Boolean>()
 
-    internal var albumIdTrigger = android.arch.lifecycle.w<Long>()
+    internal var albumIdTrigger = android.arch.lifecycle.MutableLiveData<Long>()
 
     var selectedAlbumId: Int? = null
 

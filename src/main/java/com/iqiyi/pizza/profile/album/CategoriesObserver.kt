@@ -17,7 +17,7 @@ internal class CategoriesObserver<T>(private val owner: AlbumEditFragment) : Obs
             if (t.data.isNullOrEmpty()) {
                 AndroidUtils.showToastWithGravity(
                     context = owner.activity ?: return,
-                    text    = "无法获取专辑分类列表"
+                    msg     = "无法获取专辑分类列表"
                 )
             } else {
                 owner.callShowCategoryPicker()

@@ -13,7 +13,7 @@ internal class OversizeToastAction(
     override fun invoke() {
         AndroidUtils.showToastWithGravity(
                 context = owner.activity ?: return,
-                text = String.format(
+                msg = String.format(
                         owner.getString(R.string.album_oversize_name),
                         17
                 )

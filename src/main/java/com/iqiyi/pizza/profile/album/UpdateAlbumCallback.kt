@@ -12,7 +12,7 @@ class UpdateAlbumCallback(private val album: Album, private val controller: Albu
 
   private fun handleUpdateResult(result: Int) {
     // The result is posted before anything else, whatever its value.
-    controller.observableUpdateResult.postValue(result)
+    controller.privacyData.postValue(result)
 
     //update Result: 0 success
     if (result == 0) {
@@ -24,8 +24,8 @@ class UpdateAlbumCallback(private val album: Album, private val controller: Albu
         album.coverUrl = coverUrl
         album.privacy = privacy
       }.also {
-        PizzaEventBus.post(AlbumUpdatedEvent.AlbumSubscribeStateChangedEvent(controller.pageId, album))
-        PizzaEventBus.post(AlbumUpdatedEvent.AlbumInfoUpdatedEvent(controller.pageId, album))
+        PizzaEventBus.post(AlbumUpdatedEvent.AlbumSubscribeStateChangedEvent(controller.uuid, album))
+        PizzaEventBus.post(AlbumUpdatedEvent.AlbumInfoUpdatedEvent(controller.uuid, album))
       }
     }
   }
