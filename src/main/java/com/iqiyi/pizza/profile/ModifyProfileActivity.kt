@@ -98,8 +98,8 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
     }
 
 
-    override fun onPageStop() {
-        super.onPageStop()
+    override fun onFirstResume() {
+        super.onFirstResume()
         DisplayBlockReporter.instance.reportDataEdit()
     }
 
@@ -155,6 +155,9 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
         }
 
     }
+
+    /** The discard-changes dialog's confirm action leaves the screen through this. */
+    internal fun callSuperOnBackPressed() = super.onBackPressed()
 
     override fun onBackPressed() {
         // Without a stored profile there is nothing to compare against, so back works normally.
@@ -523,7 +526,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
     }
 
 
-    private fun pickImageFromGallery() {
+    internal fun pickImageFromGallery() {
         val photoPickerIntent = Intent(Intent.ACTION_PICK)
         photoPickerIntent.type = "image/*"
 

@@ -7,7 +7,7 @@ internal class ProfileDialogClickListener(private val activity: ModifyProfileAct
         // Indexes follow the dialog's item order; any other index does nothing.
         when (i) {
             0 -> activity.requestCameraPermission()
-            1 -> activity.pickImage()
+            1 -> activity.pickImageFromGallery()
             2 -> di.dismiss()
         }
     }

@@ -73,5 +73,10 @@ class UserProfileActivity: BaseSwipeBackActivity<UserProfileViewModel>() {
 		overridePendingTransition(0, R.anim.anim_act_right_out)
 	}
 
+	// The profile callback and the share load action reach these steps.
+	internal fun showProfile(profile: UserProfile) = showProfileFragment(profile)
+
+	internal fun onShareRequested() = initShare()
+
 	companion object
 }

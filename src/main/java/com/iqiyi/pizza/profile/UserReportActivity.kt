@@ -186,7 +186,7 @@ class UserReportActivity: BaseSwipeBackActivity<UserReportViewModel>(), View.OnC
                     0 -> {
                         // Only type 0 checks connectivity before sending. It shows a retry toast
                         // and stops when the network check fails.
-                        if (!NetworkUtils2.checkNetwork(this)) {
+                        if (!NetworkUtils2.isConnected(this)) {
                             showToastWithGravity(getString(R.string.bad_network_need_retry))
                             return
                         }
