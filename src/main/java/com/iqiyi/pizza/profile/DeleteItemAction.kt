@@ -5,25 +5,24 @@ import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
-import kotlinx.coroutines.Job
 
 /**
  * Delete an item at a given position and given type of list.
  */
-internal class DeleteItemAction(private val activity: DraftListActivity) : (Int, Int) -> Job {
+internal class DeleteItemAction(private val activity: DraftListActivity) : (Int, Int) -> Unit {
 
     /**
-     * itemType 0 reports a video delete, and any other value reports a scene delete. The returned
+     * itemType 0 reports a video delete, and any other value reports a scene delete. The launched
      * job only shows the dialog; nothing is deleted unless it is confirmed.
      */
-    override fun invoke(position: Int, itemType: Int): Job {
+    override fun invoke(position: Int, itemType: Int) {
         if (itemType == 0) {
             PingbackReporter.reportDraft("video_delete", "video_blk")
         } else {
             PingbackReporter.reportDraft("vscene_delete", "vscene_blk")
         }
 
-        return launchWithContext(mainDispatcher()) {
+        launchWithContext(mainDispatcher()) {
             DialogFactory(activity).showConfirmDialog(
                     activity.getString(R.string.draft_delete_desc),
                     activity.getString(R.string.ok),

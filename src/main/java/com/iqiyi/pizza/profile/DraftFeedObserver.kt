@@ -12,8 +12,8 @@ import com.iqiyi.pizza.util2.Logger2
  * On each change to the feed drafts, refills the adapter, puts the count into the feed tab label
  * and refreshes the empty state. A null list is ignored, so the previous items stay shown.
  */
-class DraftFeedObserver(private val activity: DraftListActivity) : Observer<List<VideoEditDataModel>> {
-    override fun onChanged(videos: List<VideoEditDataModel>?) {
+class DraftFeedObserver(private val activity: DraftListActivity) : Observer<MutableList<VideoEditDataModel>> {
+    override fun onChanged(videos: MutableList<VideoEditDataModel>?) {
         videos?.let {
             Logger2.debug(activity::class.java, "draft change: ${it.size}")
             DraftListActivity.getVideoAdapter(activity)?.setItems(it)

@@ -17,7 +17,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
  */
 internal class DraftItemBinder2(
         private val activity: DraftListActivity,
-        internal val itemClickAction:(index: Int, view: View)->Unit
+        internal val itemClickAction:(index: Int, type: Int)->Unit
 ) : (View, VideoEditDataModel, Int) -> Unit {
 
     /**

@@ -2,18 +2,15 @@ package com.iqiyi.pizza.profile
 
 import com.iqiyi.pizza.app.download.AudioPermissionChecker
 import com.iqiyi.pizza.util2.Logger2
-import kotlin.reflect.KProperty
 
 class StartCameraPermissionCheck(private val activity: DraftListActivity,
                                  private val cameraAction: Lazy<() -> Unit>,
-                                 private val cameraActionRef: KProperty<*>,
-                                 private val micRationale: Lazy<String>,
-                                 private val micRationaleRef: KProperty<*>) : (String) -> Unit {
+                                 private val micRationale: Lazy<String>) : (String) -> Unit {
     /**
      * cameraAction and micRationale are Lazy, so each is resolved only on the branch that uses it.
      */
     override fun invoke(it: String) {
-        val audioGranted = AudioPermissionChecker.getBufferSize(activity)
+        val audioGranted = AudioPermissionChecker.hasAudioPermission(activity)
         Logger2.debug(activity::class.java, "startCameraAndCheckPermission, audio granted: $audioGranted")
         if (audioGranted) {
             // Both callbacks run the same camera action, so the camera starts on either outcome of
@@ -29,7 +26,7 @@ class StartCameraPermissionCheck(private val activity: DraftListActivity,
             )
         } else {
             // Without audio the camera is not started; only the microphone rationale is requested.
-            activity.requestPermission(micRationale.value)
+            activity.showRationaleDialog(micRationale.value)
         }
     }
 
