@@ -12,7 +12,7 @@ class CheckAddressClickListener(
         private val activity: FindFriendsActivity,
         private val view: View) : View.OnClickListener {
     override fun onClick(view: View?) {
-        PingbackReporter.reportConfirmDeleteVideo("check_adress")
+        PingbackReporter.reportFriendBlock("check_adress")
         val c = activity
         val intent = Intent(c, ContactFriendsActivity::class.java)
         if (c !is Activity) {

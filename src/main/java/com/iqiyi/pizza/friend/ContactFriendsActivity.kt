@@ -114,7 +114,7 @@ class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(),
         // became equal, the invite path would run in both states.
         if (tv_empty_retry.text == getString(R.string.friends_contact_invite)) {
             // invite
-            showShareDialog(PizzaManager.instance.userProfile)
+            PizzaManager.instance.userProfile?.let { showShareDialog(it) }
         } else {
             PermissionNavigator.openPermissionSettings(this)
         }

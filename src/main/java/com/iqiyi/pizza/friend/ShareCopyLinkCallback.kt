@@ -9,17 +9,16 @@ import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.UrlUtils2
-import kotlin.jvm.internal.Ref
 
 /**
  * Only the WeChat action does work, copying a share link to the clipboard; dismiss closes the
  * sheet and every other action is a no-op.
  */
-class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogRef: Ref.ObjectRef<ShareBottomSheetDialog>) : ShareActionListener {
+class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogRef: ShareBottomSheetDialog) : ShareActionListener {
     override fun onShareWeChat(data: ShareData) {
 
         // Dismissed first, so the sheet closes even when the data carries no profile.
-        dialogRef.element.dismiss()
+        dialogRef.dismiss()
         // Without a user profile, nothing is copied and no toast is shown.
         data?.userProfile ?: return
         // Skipped entirely if the dialog's context is null.
@@ -50,7 +49,7 @@ class ShareCopyLinkCallback(val shareDialog: ShareBottomSheetDialog, val dialogR
      * Dismisses through dialogRef, the same reference the WeChat action uses.
      */
     override fun onDismiss() {
-        dialogRef.element.dismiss()
+        dialogRef.dismiss()
     }
 
     override fun onShareQqZone(data: ShareData) {

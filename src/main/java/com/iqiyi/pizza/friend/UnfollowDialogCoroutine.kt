@@ -11,8 +11,8 @@ internal class UnfollowDialogCoroutine(val clickListener: UnfollowClickListener)
     fun run() = with(clickListener.activity) {
         DialogFactory(this).showTitleDialog(
                 getString(R.string.friends_unfollow_dialog_title),
-                getString(R.string.ok),
-                getString(R.string.publish_fail_cancel),
-                UnfollowConfirmAction(this@UnfollowDialogCoroutine))
+                okText = getString(R.string.ok),
+                cancelText = getString(R.string.publish_fail_cancel),
+                okClick = UnfollowConfirmAction(this@UnfollowDialogCoroutine))
     }
 }

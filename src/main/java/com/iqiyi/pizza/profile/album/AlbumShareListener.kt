@@ -3,16 +3,15 @@ package com.iqiyi.pizza.profile.album
 import com.iqiyi.pizza.app.share.ShareActionListener
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
-import kotlin.jvm.internal.Ref
 
 /**
- * dialogRef.element must be assigned before any callback fires, or dismiss throws; only the WeChat
+ * dialogRef is the sheet these callbacks dismiss; only the WeChat
  * action does work, the other share actions do nothing.
  */
-class AlbumShareListener(private val activity: AlbumDetailActivity, private val dialogRef: Ref.ObjectRef<ShareBottomSheetDialog>) : ShareActionListener {
+class AlbumShareListener(private val activity: AlbumDetailActivity, private val dialogRef: ShareBottomSheetDialog) : ShareActionListener {
     override fun onShareWeChat(data: ShareData) {
                     // The dialog closes first, even when there is no album to share.
-                    dialogRef.element.dismiss()
+                    dialogRef.dismiss()
                     if (data?.album == null) {
                         return
                     }
@@ -20,7 +19,7 @@ class AlbumShareListener(private val activity: AlbumDetailActivity, private val 
                 }
 
         override fun onDismiss() {
-                    dialogRef.element.dismiss()
+                    dialogRef.dismiss()
                 }
 
         override fun onShareWeChatMoments(data: ShareData) {
