@@ -45,7 +45,7 @@ class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerM
         view.findViewById<TextView>(ViewIds.tv_interaction_title).text = from?.nickname
         // Relative time is computed against the clock at bind time. It changes only when the row
         // is bound again.
-        view.findViewById<TextView>(ViewIds.tv_interaction_time).text = item.date.formatTimeAgo(System.currentTimeMillis())
+        view.findViewById<TextView>(ViewIds.tv_interaction_time).text = formatTimeAgo(item.date, System.currentTimeMillis())
         view.findViewById<TextView>(ViewIds.tv_interaction_content).text = item.content?.msg
         // Ellipsis is applied to every type except COMMENT. For COMMENT, the content text set
         // above is replaced further down by the name span.
@@ -112,6 +112,8 @@ class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerM
                 if (body is MentionBody) {
                     view.findViewById<TextView>(ViewIds.tv_interaction_content).text = body.content
                 }
+            }
+            else -> {
             }
         }
         // Both actions are built for every row, even for types that use only one or none.

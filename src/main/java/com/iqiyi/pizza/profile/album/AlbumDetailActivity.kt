@@ -201,7 +201,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         findViewById<TextView>(ViewIds.tv_author_name).text = album.author?.nickname
 
         findViewById<TextView>(ViewIds.tv_create_time).text = String.format(resources.getString(R.string.album_updated_time),
-                album.lastUpdatedTime?.formatTimeAgo(System.currentTimeMillis()))
+                album.lastUpdatedTime?.let { formatTimeAgo(it, System.currentTimeMillis()) })
 
         findViewById<ExpandableTextView>(ViewIds.tv_album_description).setText(album.description)
 
