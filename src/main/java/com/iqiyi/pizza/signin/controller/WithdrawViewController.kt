@@ -10,7 +10,7 @@ import com.iqiyi.pizza.data.model.WithdrawWallet
 import com.iqiyi.pizza.data.remote.PizzaError
 import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
-import com.iqiyi.pizza.login.adapter.PassportUtils
+import com.iqiyi.pizza.login.adapter.PassportDataHelper
 import com.iqiyi.pizza.repository.PizzaApi
 import com.iqiyi.pizza.util.launchOnMain
 import org.greenrobot.eventbus.Subscribe
@@ -54,7 +54,7 @@ class WithdrawViewController: ViewController(), EventSubscriber {
             if (wallet == null){
                 // If no wallet has loaded yet, one is created with zero values and the user id, so
                 // the event's increment is still applied.
-                wallet = WithdrawWallet(0,0,0,PassportUtils.getUserId().toLong())
+                wallet = WithdrawWallet(0,0,0,PassportDataHelper.getPassportUid().toLong())
             }
             wallet?.currentBalance = (wallet?.currentBalance?:0L)+increment
             wallet?.totalBalance = (wallet?.totalBalance?:0L)+increment
@@ -73,7 +73,7 @@ class WithdrawViewController: ViewController(), EventSubscriber {
                 walletState.value = Resource.success(wallet)
             }
             is PizzaError -> walletState.postValue(Resource.error(null, msg = resp.msg
-                    ?: "", code = resp.code))
+                    ?: "", errorCode = resp.code))
             is PizzaFailure -> walletState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }
@@ -86,13 +86,13 @@ class WithdrawViewController: ViewController(), EventSubscriber {
                 // is still reported as success.
                 amounts.clear()
                 val options = resp.data
-                amounts.addAll(options?.amountList ?: mutableListOf())
+                amounts.addAll(options?.amounts?.map { WithdrawAmount(it) } ?: mutableListOf())
                 // The mutable amounts list itself is posted, so a later clear or addAll changes
                 // what observers already hold.
                 amountListState.value = Resource.success(amounts)
             }
             is PizzaError -> amountListState.postValue(Resource.error(null, msg = resp.msg
-                    ?: "", code = resp.code))
+                    ?: "", errorCode = resp.code))
             is PizzaFailure -> amountListState.postValue(Resource.error(null, msg = resp.failureMessage, errorCode = resp.failureCode))
         }
     }

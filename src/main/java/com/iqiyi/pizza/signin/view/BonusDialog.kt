@@ -31,8 +31,8 @@ class BonusDialog(context: Context, source: String?) : AppCompatDialog(context) 
         window.setBackgroundDrawableResource(R.color.transparent)
         window.setDimAmount(0.8F)
         setContentView(view)
-        findViewById<ImageView>(ViewIds.iv_packet_close).setOnClickListener(CloseClickListener(this))
-        findViewById<View>(ViewIds.v_button).setOnClickListener(ActionClickListener(this))
+        findViewById<ImageView>(ViewIds.iv_packet_close)?.setOnClickListener(CloseClickListener(this))
+        findViewById<View>(ViewIds.v_button)?.setOnClickListener(ActionClickListener(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

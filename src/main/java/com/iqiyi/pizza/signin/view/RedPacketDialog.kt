@@ -38,13 +38,13 @@ class RedPacketDialog(context: Context, rPage: String?): AppCompatDialog(context
             setDimAmount(0.8f)
         }
         setContentView(dialogView)
-        findViewById<ImageView>(R.id.iv_packet_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_packet_close)?.setOnClickListener {
             StatisticsForClick.sendHomepageClickStatistic(rPage, "close_pop", "bonus_new")
             dismiss()
         }
         // This button never dismisses the dialog itself. positiveAction receives the dialog so it
         // can do that.
-        findViewById<View>(R.id.v_button).setOnClickListener {
+        findViewById<View>(R.id.v_button)?.setOnClickListener {
             positiveAction?.invoke(this)
             StatisticsForClick.sendHomepageClickStatistic(rPage, "signing_bonus", "bonus_new")
         }

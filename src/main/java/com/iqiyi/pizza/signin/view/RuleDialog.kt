@@ -18,7 +18,7 @@ class RuleDialog(context: Context): AppCompatDialog(context) {
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_rule, null))
         window.setBackgroundDrawableResource(R.drawable.bg_update_dialog)
         cv_close.setOnClickListener {
-            StatisticsForClick.sendBonusPageClickStatistic(blockFlag = "task_decblock", rSeat = "got_itbtn")
+            StatisticsForClick.sendBonusPageClickStatistic(block = "task_decblock", seat = "got_itbtn")
             cancel()
         }
         // Only the close button or the back key dismisses it.
@@ -27,7 +27,7 @@ class RuleDialog(context: Context): AppCompatDialog(context) {
 
     fun showSignRuleDialog() {
         // Block exposure is reported only for the sign-in rule, not the treasure rule.
-        StatisticsForBlock.sendBonusPageBlockStatistic(blockFlag = "task_decblock", showType = "task_question")
+        StatisticsForBlock.sendBonusPageBlockStatistic(block = "task_decblock", sourceRseat = "task_question")
         tv_rule_title.text = context.getString(R.string.sign_in_rule_title)
         tv_rule_content.text = context.getString(R.string.sign_in_rule_content)
         show()

@@ -37,7 +37,7 @@ class SignGuideDialog(
         setContentView(view)
 
         tv_open_welfare.setOnClickListener {
-            StatisticsForClick.sendHomepageClickStatistic(refPage = refPage, rSeat = "join_bonus", blockFlag = "bonus_pop")
+            StatisticsForClick.sendHomepageClickStatistic(rPage = refPage, seat = "join_bonus", block = "bonus_pop")
             // jumpAction runs only via needLoginPage's callback; cancel() follows at once, not
             // after it.
             PizzaRepo.needLoginPage(context) {
@@ -48,7 +48,7 @@ class SignGuideDialog(
 
         tv_cancel.setOnClickListener {
             cancel()
-            StatisticsForClick.sendHomepageClickStatistic(refPage = refPage, rSeat = "close_pop", blockFlag = "bonus_pop")
+            StatisticsForClick.sendHomepageClickStatistic(rPage = refPage, seat = "close_pop", block = "bonus_pop")
         }
 
         iv_guide_cover.loadImageWithPlaceholder(imageUrl, R.mipmap.ic_check_in_guide)
