@@ -23,7 +23,7 @@ class DraftItemBinder(private val activity: DraftListActivity, val deleteCallbac
                     DisplayUtils.dp2px(activity, 6.0f), DisplayUtils.dp2px(activity, 60.0f), DisplayUtils.dp2px(activity, 80.0f))
             // The description goes through MentionSpanBuilder and toString before the empty check.
             // The placeholder therefore appears whenever the resulting text is empty.
-            var descRaw = MentionSpanBuilder(activity, 0).build(model.decription).toString()
+            var descRaw = MentionSpanBuilder(activity, 0).toSpanned(model.decription).toString()
             if (TextUtils.isEmpty(descRaw)) {
                 descRaw = activity.getString(R.string.draft_empty_desc)
             }

@@ -36,7 +36,7 @@ internal class DraftItemBinder2(
 
             // The description goes through MentionSpanBuilder and is flattened to plain text. An
             // empty result falls back to draft_empty_desc.
-            var desc = MentionSpanBuilder(activity, 0).build(decription).toString()
+            var desc = MentionSpanBuilder(activity, 0).toSpanned(decription).toString()
             if (TextUtils.isEmpty(desc)) {
                 desc = activity.getString(R.string.draft_empty_desc)
             }

@@ -53,7 +53,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
 
     internal val redirectManager: RedirectManager by lazy { RedirectManager(this) }
 
-    private val fpc: IgnoreMentionFormatParserConverter by lazy { IgnoreMentionFormatParserConverter() }
+    private val fpc: IgnoreMentionFormatParserConverter by lazy { IgnoreMentionFormatParserConverter(this, 0) }
 
     private var feed: Feed? = null
 
@@ -90,7 +90,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
                 // A scheme link carries only the shared id, so this Album holds just the id. Every
                 // other field is left zero or null, and the header binds with empty values until
                 // the album is rebound.
-                album = Album(redirectManager.getSharedId(), 0L, null, 0, null, null, null, null, null, null,
+                album = Album(redirectManager.sharedId, 0L, null, 0, null, null, null, null, null, null,
                         null, null, null, 0, null, null)
             } else {//from App and Share
                 // May be null if the extra is missing. bindAlbumInfo then returns early and leaves
