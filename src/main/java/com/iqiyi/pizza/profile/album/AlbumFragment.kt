@@ -122,7 +122,7 @@ class AlbumFragment : Fragment() {
                         val intent = Intent(context, AlbumDetailActivity::class.java)
                         intent.putExtra("extra_album_info", item)
                         intent.putExtra("extra_category_name", StringUtils.findCategoryNameWithId(
-                                PizzaRepo.categoryList, item.categoryId))
+                                PizzaRepo.getCategoryList(), item.categoryId))
                         // A non-Activity context cannot start an activity without this flag.
                         if (context !is Activity) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
