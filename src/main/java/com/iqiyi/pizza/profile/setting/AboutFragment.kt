@@ -70,7 +70,7 @@ class AboutFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
         view.setOnTouchListener(this)
 
         val tvVersion = view.findViewById<TextView>(ViewIds.tv_setting_build_version)
-        tvVersion.text = ChannelProperties.getFullVersionName()
+        tvVersion.text = ChannelProperties.fullVersionName
 
         val tvAppVersion = view.findViewById<TextView>(ViewIds.tv_app_version)
         tvAppVersion.text = "V2.7.1"

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.profile.setting
 
 import java.io.File
 
-suspend fun SettingsDebugHandler.downloadCompleteCoroutine(file: File) {
+internal suspend fun SettingsDebugHandler.downloadCompleteCoroutine(file: File) {
     // Completion is reported as status 5 and carries the downloaded file.
-    dispatchState(SettingsDebugHandler.ApkInfo(status = 5, apk = file ))
+    handleState(SettingsDebugHandler.ApkInfo(status = 5, apk = file ))
 }

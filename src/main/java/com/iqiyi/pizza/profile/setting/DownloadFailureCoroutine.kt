@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.profile.setting
 
-suspend fun SettingsDebugHandler.downloadFailureCoroutine() {
+internal suspend fun SettingsDebugHandler.downloadFailureCoroutine() {
     // Failure is reported as status 3 with a message for the user.
-    dispatchState(SettingsDebugHandler.ApkInfo(status = 3,
+    handleState(SettingsDebugHandler.ApkInfo(status = 3,
             message =  "下载失败，请稍后再试。"))
 }

@@ -66,16 +66,16 @@ class NoticeViewController : ViewController() {
         val flag = if (enabled) 1 else 0
         when (type) {
             PermissionType.COMMENT -> {
-                permissions?.setComment(flag)
+                permissions?.comment = flag
             }
             PermissionType.AT -> {
-                permissions?.setAt(flag)
+                permissions?.at = flag
             }
             PermissionType.FOLLOW_VIDEO -> {
-                permissions?.setFollowVideo(flag)
+                permissions?.followVideo = flag
             }
             PermissionType.SUBSCRIBE_ALBUM -> {
-                permissions?.setSubscribeAlbum(flag)
+                permissions?.subscribeAlbum = flag
             }
         }
     }

@@ -61,7 +61,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         // views beneath this fragment.
         view.setOnTouchListener(this)
         view.findViewById<TextView>(R.id.tv_setting_build_version).text =
-            ChannelProperties.getFullVersionName()
+            ChannelProperties.fullVersionName
         view.findViewById<TextView>(R.id.tv_app_version).text = "V2.4.5"
         return view
     }

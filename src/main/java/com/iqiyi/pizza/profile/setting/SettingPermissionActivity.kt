@@ -210,4 +210,10 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
         intent.putExtra("com.iqiyi.pizza.extra.PERMISSION_INTRODUCTION_CONTENT", content)
         startActivity(intent)
     }
+
+    // The permission rows' intro actions open the introduction page through this.
+    companion object {
+        fun openIntroduction(activity: SettingPermissionActivity, title: String, content: String) =
+                activity.startIntroduction(title, content)
+    }
 }

@@ -80,7 +80,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
     internal fun onIconClicked() {
 
         // Ignore the online package.
-        if (ChannelProperties.isOnlinePackage()) {
+        if (ChannelProperties.isOnlinePackage) {
             return
         }
 
@@ -113,7 +113,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
      * Handles the process of retrieving state info of the APK task.
      * @param state state info of the APK task.
      */
-    private fun handleState(state: ApkInfo) {
+    internal fun handleState(state: ApkInfo) {
         when (state.status) {
             1 -> {
             context?.let { showCheckingDialog(it) }}
@@ -168,9 +168,9 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
         checkingDialog?.cancel()
         val dialog = UpdateDialog(context,
                 version = "2.7.1",
-                info = "开发版本有更新",
-                updateAction = { startDownload() },
-                cancelAction = {})
+                content = "开发版本有更新",
+                positiveAction = { startDownload() },
+                negativeAction = {})
         dialog.show()
         updateDialog = dialog
     }
@@ -263,7 +263,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
             apkSource.apkLength = response.header("Content-Length")?.toLongOrNull() ?: 0L
             return@runCatching response
         }
-        result.exceptionOrNull()?.let { Logger2.warn(this, "tryOrNull", it) }
+        result.exceptionOrNull()?.let { Logger2.warn(SettingsDebugHandler::class.java, "tryOrNull", it) }
         val response = result.getOrNull()
         val state = if (response == null || !response.isSuccessful) {
             ApkInfo(3, message = "请求失败，请稍后再试。")

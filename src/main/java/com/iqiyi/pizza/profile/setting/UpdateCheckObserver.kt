@@ -18,10 +18,10 @@ class UpdateCheckObserver(private val activity: SettingActivity) : Observer<Reso
                 t.data?.let {
                     AppUpdateController.getInstance().show(activity, it)
                 } ?: let {
-                    AndroidUtils.showFormattedToast(activity, R.string.app_already_newest)
+                    AndroidUtils.showFormattedToast(activity, R.string.app_already_newest, arrayOf())
                 }
             }
-            Status.ERROR -> AndroidUtils.showFormattedToast(activity, R.string.load_failed_retry)
+            Status.ERROR -> AndroidUtils.showFormattedToast(activity, R.string.load_failed_retry, arrayOf())
 
             else -> {
             }
