@@ -10,7 +10,7 @@ import com.iqiyi.pizza.profile.album.AlbumCreateActivity
  * @property fragment 当前页面
  * @constructor
  */
-internal class AlbumCreateObserver(private val fragment: ProfileAlbumsFragment) : Observer<Album> {
+internal class AlbumCreateObserver(private val fragment: ProfileAlbumsFragment) : Observer<Album?> {
     override fun onChanged(t: Album?) {
         val i = Intent(fragment.context, AlbumCreateActivity::class.java)
         // A null album opens an empty create page; otherwise the album is passed as "album_info".

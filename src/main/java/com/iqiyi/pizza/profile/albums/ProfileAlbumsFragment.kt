@@ -81,7 +81,7 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
     }
     internal var viewControllerOwner: ViewControllerOwner? = null
     private val placeholderDrawable =
-        ColorDrawable(AndroidUtils.getColorCompat(AppContext.sharedInstance, R.color.gingerbreadPlaceholder))
+        ColorDrawable(AndroidUtils.getColor(AppContext.sharedInstance, R.color.gingerbreadPlaceholder))
     internal var adapter: LoadMoreAdapter<Album>? = null
     private var userVisible = false
     private var currentPosition = 0
@@ -146,7 +146,7 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
         viewController.statsLiveData.observe(this, AlbumCountObserver(this))
         viewController.albumLiveData.observe(this, AlbumCreateObserver(this))
         viewController.countLiveData.observe(this, ItemChangedObserver(this))
-        viewController.messageLiveData.observe(this, ToastObserver2.instance)
+        viewController.messageLiveData.observe(this, ToastObserver2)
     }
 
     fun setEmptyLargeLayout() {
@@ -352,8 +352,8 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
                     }
                 }
                 val params = PlayerParams(
-                    sourceInfo = SourceInfo(
-                        if (member) "my_home" else "person_home", "album_blk", "album_item"), album = album)
+                    source = SourceInfo(
+                        if (member) "my_home" else "person_home", "album_blk", "album_item"), sourceAlbumInfo = album)
                 PlayerActivity.start(activity, params)
             }
         } else {

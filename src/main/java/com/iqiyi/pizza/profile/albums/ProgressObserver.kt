@@ -27,7 +27,7 @@ internal class ProgressObserver(private val fragment: ProfileVideoFragment) : Ob
                 // position 10.
                 notifyItemRangeChanged(pair.first, pair.second - pair.first)
                 // 根据是否还有更多设置上拉加载更多状态
-                if (fragment.viewModel!!.isHasMore()) {
+                if (fragment.viewModel!!.hasMore) {
                     setLoadState(0)
                     fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.finishLoadMore()
                 } else {
@@ -35,7 +35,7 @@ internal class ProgressObserver(private val fragment: ProfileVideoFragment) : Ob
                     fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_profile_video)?.finishLoadMore()
                     val recyclerView = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)
                     val gridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
-                    if (gridLayoutManager.findFirstVisibleItemPosition() > 0 && fragment.viewModel!!.isFeedsEmpty()) {
+                    if (gridLayoutManager.findFirstVisibleItemPosition() > 0 && fragment.viewModel!!.isFeedsEmpty) {
                         // The upward scroll only happens when no feeds remain; 48dp is converted
                         // to pixels.
                         fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.smoothScrollBy(0, (-48).dpToPxInt())

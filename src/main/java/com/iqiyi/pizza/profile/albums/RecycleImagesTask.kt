@@ -23,7 +23,7 @@ internal class RecycleImagesTask(private val fragment: ProfileVideoFragment, pri
                 // to null.
                 Glide.with(fragment).clear(this)
             }
-            if (fragment.viewModel?.isFeedsEmpty() == false) {
+            if (fragment.viewModel?.isFeedsEmpty == false) {
                 // 清空每个Cell的封面图片
                 fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.run {
                     for (i in 0 until childCount) {

@@ -15,7 +15,7 @@ internal class RestoreImagesTask(private val fragment: ProfileVideoFragment) : R
     override fun run() {
         Logger2.info(fragment.javaClass, "restorePic ------ ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
         if (fragment.isUserVisible && fragment.isLoading && fragment.isResumed) {
-            if (fragment.viewModel?.isFeedsEmpty() == false) {
+            if (fragment.viewModel?.isFeedsEmpty == false) {
                 // 重新为每个Cell加载图片
                 fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.run {
                     // Rebinding every cell loads the covers again; the grid lookup only checks

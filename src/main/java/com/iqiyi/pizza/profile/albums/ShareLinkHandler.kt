@@ -49,7 +49,7 @@ class ShareLinkHandler(private val shareDialog: ShareBottomSheetDialog,
         val clip = ClipData.newPlainText("pizza userProfile", UrlUtils2.buildShareUrl(
             "https://share.example/static/share/#/user?user_id=${data?.userProfile?.uid}",
             context.getString(R.string.share_copy_link),
-            data?.fromWhere, data?.isSelf(), data?.fromWhere))
+            data?.fromWhere, data?.isSelf, data?.fromWhere))
         clipboard.primaryClip = clip
         // The toast shows only after the clip is set.
         AndroidUtils.showToast(context, context.getString(R.string.share_link_copy))

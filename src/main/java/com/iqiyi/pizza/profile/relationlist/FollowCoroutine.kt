@@ -10,12 +10,11 @@ import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.repository.FollowRepo
 import com.iqiyi.pizza.util.areNotificationsDisabled
-import com.iqiyi.pizza.util.getCompatColor
-import com.iqiyi.pizza.util.getCompatDrawable
+import android.support.v4.content.ContextCompat
 import com.iqiyi.pizza.util.isDialogDue
 import com.iqiyi.pizza.util.nullIfBlank
 import com.iqiyi.pizza.util.setVisibleOrInvisible
-import com.iqiyi.pizza.util.showFormattedToast
+import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.showToastWithGravity
 import kotlinx.android.synthetic.main.item_recommended_followee.view.*
 
@@ -53,8 +52,8 @@ internal class FollowCoroutine(
                     }
                 })
 
-                btn_follow.setTextColor(activity.getCompatColor(R.color.white))
-                btn_follow.background = activity.getCompatDrawable(R.drawable.bg_gradient_gray)
+                btn_follow.setTextColor(ContextCompat.getColor(activity, R.color.white))
+                btn_follow.background = ContextCompat.getDrawable(activity, R.drawable.bg_gradient_gray)
 
                 // Must stay after the label choice, because the check on line 44 reads the value
                 // before this increment.
@@ -71,7 +70,7 @@ internal class FollowCoroutine(
                 activity.showToastWithGravity(response.failureMessage.nullIfBlank() ?: activity.getString(R.string.following_follow_failure))
             }
             is PizzaError -> {
-                activity.showFormattedToast(R.string.following_follow_failure)
+                AndroidUtils.showFormattedToast(activity, R.string.following_follow_failure, arrayOf())
             }
         }
     }

@@ -10,7 +10,7 @@ class RefreshListener(private val activity: FollowsProfileActivity) : OnRefreshL
     override fun onRefresh(it: RefreshLayout) {
         activity.loadType = 0
         activity.followAdapter?.setLoadState(0)
-        activity.ptr_relation?.resetNoMoreData()
+        activity.ptr_relation?.setNoMoreData(false)
         activity.requestFollowees(true)
     }
 }

@@ -116,7 +116,7 @@ class AddressPickTask(activity: Activity) : AsyncTask<String, Void, ArrayList<Pr
 
                 // Divider is 2dp thick, fully opaque, with ratio 0.16.
                 val config = WheelView.DividerConfig()
-                config.setThick(DisplayUtils.dipToPx(activity, 2f))
+                config.setThick(DisplayUtils.dipToPx(activity, 2f).toFloat())
                 config.setAlpha(255)
                 picker.setLineSpaceMultiplier(3f)
                 config.setColor(activity.resources.getColor(R.color.gingerbreadColorAccent))

@@ -14,6 +14,6 @@ class AlbumExposureCallback(
 
     override fun invoke(list: List<String?>, positionList: List<Int>) {
         // isRefreshing is read when the report is made, not when the callback was built.
-        DisplayBlockReporter.reportHomeBlock(controller.refreshing, "album_blk", list, positionList)
+        DisplayBlockReporter.reportHomeBlock(controller.refreshing, "album_blk", list.map { it ?: "" }, positionList)
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun handleProfileEdit(viewModel: ProfileViewController) {
 
     // The dialog is shown only if there was no valid login at the start and the policy has not
     // been agreed to.
-    if (!loginOrRenewInvoked && !PrefSettings.PRIVACY_POLICY_AGREED) viewModel.privacyDialogEvent()
+    if (!loginOrRenewInvoked && !PrefSettings.PRIVACY_POLICY_AGREED) viewModel.privacyDialogEvent.trigger()
 
     viewModel.userProfile?.relation?.also { viewModel.applyFocusOf(it) }
 }

@@ -17,10 +17,10 @@ internal fun handleReport(viewModel: ProfileViewController) {
     PizzaManager.loginOrRenew(AppContext) {
 
         if (!loginOrRenewInvoked && !PrefSettings.PRIVACY_POLICY_AGREED) {
-            viewModel.privacyDialogEvent()
+            viewModel.privacyDialogEvent.trigger()
         }
 
         // The event fires only when a profile is loaded.
-        viewModel.userProfile?.also { viewModel.unblockEvent() }
+        viewModel.userProfile?.also { viewModel.unblockEvent.trigger() }
     }
 }
