@@ -177,7 +177,7 @@ class ProfileViewController : ViewController(), EventSubscriber {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun handProfileUpdatedEvent(event: TimedItem) {
+    fun handProfileUpdatedEvent(event: TimedItem) {
         if (event.tag == uuid) return
         when (event) {
             is TimedItem.TimedItemValue -> {
