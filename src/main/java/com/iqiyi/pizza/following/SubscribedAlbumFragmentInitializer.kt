@@ -12,11 +12,11 @@ internal class SubscribedAlbumFragmentInitializer(internal val fragment: AlbumSu
         // The callbacks read nextIndex and viewModel from this initializer's fragment when they
         // run.
         val albumFeedFragment = AlbumFeedFragment.newInstance(R.layout.item_album_subscription, 2)
-        albumFeedFragment.setPageCallback(AlbumLoadCallback(albumFeedFragment, this))
-        albumFeedFragment.setIdCallback(AlbumRefreshCallback(this))
+        albumFeedFragment.pageCallback = AlbumLoadCallback(albumFeedFragment, this)
+        albumFeedFragment.idCallback = AlbumRefreshCallback(this)
         // Load-more stays on. AlbumLoadCallback handles the end of data by resetting the
         // arguments.
-        albumFeedFragment.setCanLoadMore(true)
+        albumFeedFragment.canLoadMore = true
         return albumFeedFragment
     }
 }
