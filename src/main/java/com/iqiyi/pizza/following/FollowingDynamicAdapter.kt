@@ -345,7 +345,7 @@ class FollowingDynamicAdapter(
         }
     }
 
-    private fun expandImage(view: View, imageUrl: String, onEndAction: () -> Unit) {
+    internal fun expandImage(view: View, imageUrl: String, onEndAction: () -> Unit) {
         // Cancels a running zoom so two animator sets never drive the expanded image at once.
         expandAnimator?.cancel()
 

@@ -93,7 +93,7 @@ class FollowingPublishHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     // Shows or hides the action buttons for the given publish state
-    private fun applyButtonState(view: View, publishState: Int) {
+    internal fun applyButtonState(view: View, publishState: Int) {
         // Any state other than 1, 3, 4 or 5 leaves every button unchanged. State 5 changes only
         // cancel and retry and leaves the share buttons as they were.
         when (publishState) {
@@ -144,7 +144,7 @@ class FollowingPublishHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    private fun setClickListeners(view: View, info: PublishPageInfo) {
+    internal fun setClickListeners(view: View, info: PublishPageInfo) {
         // Each listener holds this row's info, so cancel and retry act on that item only.
         view.findViewById<ImageView>(ViewIds.iv_publish_cancel).setOnClickListener(
                 PublishActionOneListener(

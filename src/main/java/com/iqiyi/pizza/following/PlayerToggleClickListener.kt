@@ -27,7 +27,7 @@ class PlayerToggleClickListener(
         } else {
             val cardView = itemView.findViewById<CardView>(ViewIds.following_dynamic_player_card)
             // The current cover is reused while expanding, and the initializer runs afterwards.
-            adapter.expandPlayer(cardView, itemView.findViewById<PlayerView>(ViewIds.following_dynamic_player).coverUrl, PlayerInitializer(this@PlayerToggleClickListener))
+            adapter.expandImage(cardView, itemView.findViewById<PlayerView>(ViewIds.following_dynamic_player).getCoverUrl(), PlayerInitializer(this@PlayerToggleClickListener))
         }
     }
 }

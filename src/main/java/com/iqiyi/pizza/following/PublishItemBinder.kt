@@ -57,7 +57,7 @@ class PublishItemBinder(private val holder: FollowingPublishHolder,
         }
         // Buttons and click listeners are refreshed for every status, including ones the when
         // above does not match.
-        holder.updateButtons(view, item.status)
-        holder.bindClickListeners(view, item)
+        holder.applyButtonState(view, item.status)
+        holder.setClickListeners(view, item)
     }
 }
