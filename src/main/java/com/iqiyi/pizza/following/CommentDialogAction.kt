@@ -16,14 +16,14 @@ internal class CommentDialogAction(private val context: Context, internal val pr
         // If a dialog is already open for this same feed, it only switches to panel mode and no
         // second dialog is created.
         if (presenter.actionListener?.dialog != null && presenter.actionListener?.feedId == feed.id) {
-            presenter.actionListener?.setPanelMode()
+            presenter.actionListener?.showPanel()
             return
         }
 
         // The old dialog's callbacks are cleared first so it can no longer reach this presenter.
-        presenter.actionListener?.setCommentCallback(null)
-        presenter.actionListener?.setTextCallback(null)
-        presenter.actionListener?.setSendCallback(null)
+        presenter.actionListener?.commentCallback = null
+        presenter.actionListener?.textCallback = null
+        presenter.actionListener?.sendCallback = null
         feed.id?.toLong()
         // The context must be an AppCompatActivity, or the cast throws. The new dialog becomes
         // actionListener, which the check above depends on.
@@ -36,6 +36,6 @@ internal class CommentDialogAction(private val context: Context, internal val pr
                             textCallback = CommentTextCallback(this),
                             sendCallback = NoOpStringBooleanCallback)
                 }
-        presenter.actionListener?.openAtPickerFor()
+        presenter.actionListener?.showDialog()
     }
 }

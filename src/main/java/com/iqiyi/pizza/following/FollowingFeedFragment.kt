@@ -20,6 +20,7 @@ import com.iqiyi.pizza.app.event.UserProfileTaggedItem
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.app.view.LoadingView
+import com.iqiyi.pizza.comment.CommentEditDialog
 import com.iqiyi.pizza.arch.event.PizzaSubscriber
 import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.local.db.entities.Feed
@@ -38,7 +39,6 @@ import com.iqiyi.pizza.main.PublishViewModel2
 import com.iqiyi.pizza.player.comment.CommentsBottomSheetDialog
 import com.iqiyi.pizza.player.core.PumaPlayerWrapper
 import com.iqiyi.pizza.player.simple.PlayerView
-import com.iqiyi.pizza.overlay.CommentEditDialog
 import com.iqiyi.pizza.util.AndroidUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.Subscribe
