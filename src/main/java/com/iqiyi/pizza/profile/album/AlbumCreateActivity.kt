@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.profile.album
 
+import android.os.Parcelable
 import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
@@ -84,9 +85,9 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
      * A null selection closes the screen without setting a result. Otherwise the album goes back
      * on this activity's own intent under RESULT_ALBUM.
      */
-    override fun onAlbumSelected(selectedAlbum: Album) {
+    override fun onAlbumSelected(selectedAlbum: Album?) {
         if (selectedAlbum != null) {
-            intent.putExtra(RESULT_ALBUM, selectedAlbum)
+            intent.putExtra(RESULT_ALBUM, selectedAlbum as Parcelable)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()

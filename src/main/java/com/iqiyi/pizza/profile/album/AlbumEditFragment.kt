@@ -76,7 +76,7 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
 
     interface OnAlbumSelectedListener {
 
-        fun onAlbumSelected(album: Album)
+        fun onAlbumSelected(album: Album?)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.profile.album
 
+import android.os.Parcelable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -120,7 +121,7 @@ class AlbumFragment : Fragment() {
                 view.setOnClickListener {
                     context?.let{ context ->
                         val intent = Intent(context, AlbumDetailActivity::class.java)
-                        intent.putExtra("extra_album_info", item)
+                        intent.putExtra("extra_album_info", item as Parcelable)
                         intent.putExtra("extra_category_name", StringUtils.findCategoryNameWithId(
                                 PizzaRepo.getCategoryList(), item.categoryId))
                         // A non-Activity context cannot start an activity without this flag.

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.profile.albums
 
+import android.os.Parcelable
 import android.arch.lifecycle.Observer
 import android.content.Intent
 import com.iqiyi.pizza.data.model.Album
@@ -15,7 +16,7 @@ internal class AlbumCreateObserver(private val fragment: ProfileAlbumsFragment) 
         val i = Intent(fragment.context, AlbumCreateActivity::class.java)
         // A null album opens an empty create page; otherwise the album is passed as "album_info".
         if (t != null) {
-            i.putExtra("album_info", t)
+            i.putExtra("album_info", t as Parcelable)
         }
         // The result comes back under albumRequestCode.
         fragment.startActivityForResult(i, AlbumCreateActivity.albumRequestCode)
