@@ -88,7 +88,7 @@ class SettingHomeFragment : Fragment(), View.OnClickListener, View.OnTouchListen
         listener = null
     }
 
-    private fun showCacheSize(size: Long) {
+    internal fun showCacheSize(size: Long) {
         val sizeText = size.fileSizeFormat()
         // The size may come from a background coroutine, so the view is only touched on the UI
         // dispatcher.
