@@ -10,7 +10,7 @@ internal class ItemActionHandler(private val fragment: ProfileVideoFragment): (V
      */
     override fun invoke(view: View, item: Feed, position: Int) {
         fragment.bindFeedItem(view, item, position)
-        fragment.bindItemClick(view, position)
+        fragment.setItemClick(view, position)
     }
 
 }

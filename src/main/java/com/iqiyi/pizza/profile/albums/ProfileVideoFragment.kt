@@ -57,8 +57,8 @@ class ProfileVideoFragment : BaseDetailFragment() {
 
     private var pendingHeight: Int = 0
 
-    private var userVisible: Boolean = false
-    private var loading: Boolean = false
+    internal var userVisible: Boolean = false
+    internal var loading: Boolean = false
     internal var pageCount: Int = 0
     private var uid: Long = 0
 
@@ -324,7 +324,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    private fun setItemClick(view_: View, position: Int) {
+    internal fun setItemClick(view_: View, position: Int) {
         view_.setOnClickListener(VideoItemClickListener(this, position))
     }
 

@@ -13,10 +13,10 @@ import com.iqiyi.pizza.util2.Logger2
 internal class RecycleImagesTask(private val fragment: ProfileVideoFragment, private val timestamp: Long) : Runnable {
 
     override fun run() {
-        Logger2.info(fragment.javaClass, "recyclePic ------ $timestamp, ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
+        Logger2.info(fragment.javaClass, "recyclePic ------ $timestamp, ${fragment.userVisible}, ${fragment.loading}, ${fragment.isResumed}")
         // Runs when any of visible, loading or resumed is false, the exact opposite of
         // RestoreImagesTask's check.
-        if (!fragment.isUserVisible || !fragment.isLoading || !fragment.isResumed) {
+        if (!fragment.userVisible || !fragment.loading || !fragment.isResumed) {
             // 释放RecyclerView上缓存的图片
             fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.run {
                 // Glide requests tied to the grid are cleared first, then each cover bitmap is set

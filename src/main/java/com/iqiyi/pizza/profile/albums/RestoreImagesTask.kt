@@ -13,8 +13,8 @@ internal class RestoreImagesTask(private val fragment: ProfileVideoFragment) : R
      * Needs visible, loading and resumed all together, the opposite of RecycleImagesTask's check.
      */
     override fun run() {
-        Logger2.info(fragment.javaClass, "restorePic ------ ${fragment.isUserVisible}, ${fragment.isLoading}, ${fragment.isResumed}")
-        if (fragment.isUserVisible && fragment.isLoading && fragment.isResumed) {
+        Logger2.info(fragment.javaClass, "restorePic ------ ${fragment.userVisible}, ${fragment.loading}, ${fragment.isResumed}")
+        if (fragment.userVisible && fragment.loading && fragment.isResumed) {
             if (fragment.viewModel?.isFeedsEmpty == false) {
                 // 重新为每个Cell加载图片
                 fragment.view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.run {
