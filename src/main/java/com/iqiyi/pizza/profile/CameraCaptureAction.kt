@@ -17,7 +17,7 @@ internal class CameraCaptureAction(private val activity: ModifyProfileActivity) 
     override fun invoke(it: String) {
         val uuid = UUID.randomUUID().toString()
         val fileName = "user_avatar_camera_capture_result_image_$uuid.jpg"
-        val path = ImageFileHelper.getDir(AppContext.SharedInstance)
+        val path = ImageFileHelper.getDir(AppContext.sharedInstance)
         // The folder is emptied before each capture, so only the newest capture file exists in it.
         MediaFileUtils.deleteFolder(path)
         MediaFileUtils.createDirectory(path)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.iqiyi.pizza.camera.CameraActivity
 
-class CameraLauncher(private val owner: CameraActionProvider) : () -> Unit {
+internal class CameraLauncher(private val owner: CameraActionProvider) : () -> Unit {
     override fun invoke() {
         val context = owner.activity
         val intent = Intent(context, CameraActivity::class.java)

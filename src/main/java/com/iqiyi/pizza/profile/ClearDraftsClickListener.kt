@@ -26,7 +26,7 @@ internal class ClearDraftsClickListener(private val activity: DraftListActivity)
                         val model =DraftListActivity.getViewModel(activity)
                         // The adapters are emptied only when clearAll returns true. On failure the
                         // lists stay as they are and a toast is shown.
-                        if (model.clearAll(activity)) {
+                        if (model.areAllDraftsCached(activity)) {
                             DraftListActivity.getVideoAdapter(activity)?.setItems(arrayListOf())
                             DraftListActivity.getProtoAdapter(activity)?.setItems(arrayListOf())
                             // Runs after both adapters are emptied, so the empty state and tab

@@ -6,8 +6,8 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
  * addFlag picks the report: true sends a fans-list report, false a follow-list report.
  */
 class BranchedListRefreshAction(val addFlag: Boolean, val flagValue: Boolean) :
-	(MutableList<String>, MutableList<Int>) -> Unit {
-	override fun invoke(list: MutableList<String>, positionList: MutableList<Int>) {
+	(List<String>, List<Int>) -> Unit {
+	override fun invoke(list: List<String>, positionList: List<Int>) {
 		// flagValue fills whichever boolean flag the chosen report takes.
 		if (addFlag) {
 			DisplayBlockReporter.instance.reportFansList(

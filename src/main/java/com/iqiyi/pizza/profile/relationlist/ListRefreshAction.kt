@@ -5,8 +5,8 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
 /**
  * Reports the displayed items as a follow-list block, always with an empty other-follow list.
  */
-class ListRefreshAction(val updateList: Boolean) : (MutableList<String>, MutableList<Int>) -> Unit {
-	override fun invoke(list: MutableList<String>, positionList: MutableList<Int>) {
+class ListRefreshAction(val updateList: Boolean) : (List<String>, List<Int>) -> Unit {
+	override fun invoke(list: List<String>, positionList: List<Int>) {
 		DisplayBlockReporter.instance.reportFollowListPa(
 			followed = updateList,
 			positionList = mutableListOf<Int>(),

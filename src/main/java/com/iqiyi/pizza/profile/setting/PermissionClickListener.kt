@@ -14,7 +14,7 @@ internal class PermissionClickListener(private val activity: SettingPermissionAc
      * The coroutine is launched on the main thread before system permission settings open. The
      * pingback records which row was tapped.
      */
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
         launchOnMain(block = PermissionToggleCoroutine(activity))
         PermissionNavigator.openPermissionSettings(activity)
         PingbackReporter.reportPrivateSetting(name)

@@ -71,7 +71,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         activity?.let { settingViewModel = ViewModelProviders.of(it).get(SettingViewModel::class.java) }
         requireView().findViewById<ImageView>(R.id.iv_app_icon).setOnClickListener {
             // Each icon tap is counted by the debug handler.
-            debugHandler.updateClickTimes()
+            debugHandler.onIconClicked()
         }
         // Starts from the stored result of the last update check; the observer below keeps it
         // current.
@@ -109,7 +109,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
 
     override fun onDetach() {
         super.onDetach()
-        debugHandler.onDetach()
+        debugHandler.dismissDialogs()
         listener = null
     }
 

@@ -145,7 +145,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
     /**
      * Confirm the downloads and starts the downloading task.
      */
-    private fun startDownload() {
+    internal fun startDownload() {
         downloadApk()
     }
 

@@ -6,7 +6,7 @@ package com.iqiyi.pizza.profile.setting
 internal class SettingsDebugHandlerAction(private val handler: SettingsDebugHandler) : () -> Unit {
 
     override fun invoke() {
-        handler.triggerDownload()
+        handler.startDownload()
     }
 
 }
