@@ -10,7 +10,7 @@ import android.text.style.StyleSpan
 
 import com.iqiyi.pizza.ext.dip2Pix
 import com.iqiyi.pizza.utils.FontUtils
-import com.iqiyi.pizza.utils.PizzaTypefaceSpan
+import com.iqiyi.pizza.util2.TypefaceSpan
 
 object MarkStringGetter {
 
@@ -32,7 +32,7 @@ object MarkStringGetter {
 
         // The DIN span starts after the name and the single space, so it uses name.length + 1
         // rather than start2.
-        result.setSpan(PizzaTypefaceSpan(FontUtils.getDinTypeFace()), name.length + 1, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        result.setSpan(TypefaceSpan(FontUtils.dinTypeFace), name.length + 1, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return result
 
