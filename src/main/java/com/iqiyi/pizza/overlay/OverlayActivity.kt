@@ -23,13 +23,13 @@ import com.iqiyi.pizza.data.model.copy
 import com.iqiyi.pizza.editdata.EditDataCenter
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util2.DeviceInfoHelper
-import com.iqiyi.pizza.util2.FilePaths
-import com.iqiyi.pizza.tools.Logger
+import com.iqiyi.pizza.util2.getParentDir
+import com.iqiyi.pizza.util2.Logger2 as Logger
 import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
 import com.iqiyi.pizza.util2.VideoEditUtils
 import com.iqiyi.pizza.util.applyStatusBarMargin
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
@@ -102,7 +102,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         val width = overlay_player_view.measuredWidth
         val height = overlay_player_view.measuredHeight
 
-        Logger.debug(OverlayActivity::class.java, "generateSubtitleOverlayList()  " + "duration = " + editorPlayerController.duration)
+        Logger.debug(OverlayActivity::class.java, "generateSubtitleOverlayList()  " + "duration = " + editorPlayerController.getDuration())
 
         viewModel.totals.forEach {
             val model = OverlayEditModel()
@@ -116,7 +116,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             // subtitle length, shortened by one frame (33 ms)
             val duration = it.totalSubtitle.endTime - it.totalSubtitle.startTime - 33
             // Clamped here, then recomputed against the start time below.
-            model.duration = if (duration > editorPlayerController.duration) editorPlayerController.duration else duration
+            model.duration = if (duration > editorPlayerController.getDuration()) editorPlayerController.getDuration() else duration
 
             model.type = 0
 
@@ -144,7 +144,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
             // A subtitle that starts at or after the end of the video is dropped from
             // viewModel.totals as well as skipped, so it is not saved back either.
-            if (start >= editorPlayerController.duration) {
+            if (start >= editorPlayerController.getDuration()) {
                 viewModel.totals.remove(it)
                 return@forEach
             } else {
@@ -154,8 +154,8 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             // Trim the clip so it ends at the player's duration. For example, with a duration of
             // 10000 and a subtitle at 9000–12000, the span is 2967 (3000 minus 33), and 9000 +
             // 2967 passes the end, so the duration becomes 1000.
-            if (start + duration.toDouble() > editorPlayerController.duration) {
-                model.duration = (editorPlayerController.duration - start).toLong()
+            if (start + duration.toDouble() > editorPlayerController.getDuration()) {
+                model.duration = (editorPlayerController.getDuration() - start).toLong()
             } else {
                 model.duration = duration
             }
@@ -203,9 +203,9 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
         // Working directory is the first video's parent plus a separator. A null path is passed as
         // "".
-        overlayDir = FilePaths.getParentDir(viewModel.videoModels[0].path ?: "") + File.separator
+        overlayDir = getParentDir(viewModel.videoModels[0].path ?: "") + File.separator
         editorPlayerController.initialize(this, overlayDir, DeviceInfoHelper.deviceId, screenWidth, screenHeight,
-                enableLog = !PackageUtils.isOnlinePackage)
+                enableLog = !PackageUtils.isOnlinePackage())
 
         overlay_player_view.surfaceTextureListener = SurfaceTextureListener(this)
 
@@ -327,7 +327,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         progressDialog = DialogFactory(this).createProgressDialog()
         progressDialog?.dismiss()
 
-        MvDataObservable.getLazyInstance().setFramesListener(this)
+        MvDataObservable.instance.setFramesListener(this)
 
     }
 
@@ -350,31 +350,31 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
             val total_duration = getTotalPlayDuration(viewModel.videoModels)
             // Background music takes precedence; at most one audio track is added.
-            if (EditDataObservable.getInstance().bgMusic != null) {
-                EditDataObservable.getInstance().bgMusic?.musicPath?.let { musicPath ->
+            if (EditDataObservable.instance.bgMusic != null) {
+                EditDataObservable.instance.bgMusic?.musicPath?.let { musicPath ->
                     editorPlayerController.addAudioMaterial(
                         musicPath, -1, -1, false,
-                        EditDataObservable.getInstance().bgMusic?.musicStartTime?.toInt() ?: 0, -1
+                        EditDataObservable.instance.bgMusic?.musicStartTime?.toInt() ?: 0, -1
                     )
                 }
-            } else if (EditDataObservable.getInstance().music != null) {
-                EditDataObservable.getInstance().music?.musicPath?.let { musicPath ->
+            } else if (EditDataObservable.instance.music != null) {
+                EditDataObservable.instance.music?.musicPath?.let { musicPath ->
                     editorPlayerController.addAudioMaterial(
                         musicPath, -1, -1, false,
-                        EditDataObservable.getInstance().music?.musicStartTime?.toInt() ?: 0, -1
+                        EditDataObservable.instance.music?.musicStartTime?.toInt() ?: 0, -1
                     )
                 }
             }
 
-            val primaryLevel = EditDataObservable.getInstance().primaryLevel
+            val primaryLevel = EditDataObservable.instance.primaryLevel
             editorPlayerController.setVolume(primaryLevel, true)
 
-            val secondaryLevel = EditDataObservable.getInstance().secondaryLevel
+            val secondaryLevel = EditDataObservable.instance.secondaryLevel
             editorPlayerController.setVolume(secondaryLevel, false)
 
             // A negative position means no filter is applied.
-            if (EditDataObservable.getInstance().position >= 0) {
-                editorPlayerController.setFilter(EditDataObservable.getInstance().position)
+            if (EditDataObservable.instance.position >= 0) {
+                editorPlayerController.setFilter(EditDataObservable.instance.position)
             }
 
             // Clear existing effects first so that restarting the player does not stack
@@ -382,7 +382,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             editorPlayerController.removeImageEffects()
             editorPlayerController.removeTimingEffect()
             // Overlapping effects are split into segments so each one is added over its own span.
-            val segments = VideoEditUtils.splitOverlappingEffects(EditDataObservable.getInstance().effects)
+            val segments = VideoEditUtils.splitOverlappingEffects(EditDataObservable.instance.effects)
             for (effect in segments) {
                 // effect bounds are percentages of the total play duration
                 val start = (effect.startPercent.toDouble() / 100.0 * total_duration.toDouble()).toInt()
@@ -452,8 +452,8 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         VideoEditDraftManager.getInstance().setOverlayList(overlayEditModels)
         VideoEditDraftManager.getInstance().setTotalList(viewModel.totals)
         VideoEditDraftManager.getInstance().autoSaveDraft(this)
-        EditDataObservable.getInstance().setOverlays(overlayEditModels)
-        EditDataCenter.getInstance().setEditData(viewModel.totals)
+        EditDataObservable.instance.setOverlays(overlayEditModels)
+        EditDataCenter.instance.setEditData(viewModel.totals)
         val bundle = Bundle()
         bundle.putSerializable("overlay_list", overlayEditModels)
         intent.putExtra("overlay_edit", overlayEdited)
@@ -509,7 +509,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
         intent.setExtrasClassLoader(Total::class.java.classLoader)
         viewModel.totals.clear()
-        viewModel.totals.addAll(EditDataCenter.getInstance().editData.overlayData.totalList)
+        viewModel.totals.addAll(EditDataCenter.instance.editData.overlayData.totalList)
 
         mainHandler.post(StickerRefreshRunnable(this))
     }
@@ -636,7 +636,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         launchWithContext(mainDispatcher()) {
             overlay_timeline.curProgress = (percent / 100).toFloat()
         }
-        effect_sticker.onTimeChanged((percent / 100 * editorPlayerController.duration).toLong())
+        effect_sticker.onTimeChanged((percent / 100 * editorPlayerController.getDuration()).toLong())
     }
 
     override fun onSeekEnd(percent: Float) {
