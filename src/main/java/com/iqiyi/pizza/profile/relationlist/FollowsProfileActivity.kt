@@ -328,7 +328,7 @@ class FollowsProfileActivity : BaseSwipeBackActivity<RelatedProfileViewModel>() 
      * @param followBtn follow button view
      * @param profile   user profile data
      */
-    internal fun followUserWithLogin(context: Context?, followBtn: View, profile: UserProfile?) {
+    internal fun followUserWithLogin(context: Context?, followBtn: View, profile: UserProfile) {
         // A null context does nothing.
         if (context != null) {
             PizzaManager.loginOrRenew(context, UnfollowAction(this, context, profile, followBtn))
