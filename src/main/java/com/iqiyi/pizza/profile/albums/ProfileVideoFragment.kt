@@ -384,7 +384,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    internal fun buildClickStatistic(action: String, rPageId: String, position: Int, rPageName: String): ClickStatistic {
+    internal fun buildClickStatistic(action: String, rPageId: String, position: Int, rPageName: String?): ClickStatistic {
         // The first field is always "my_home", whatever pageId holds.
         return ClickStatistic("my_home", action, rPageId, position, rPageName, "", null)
     }

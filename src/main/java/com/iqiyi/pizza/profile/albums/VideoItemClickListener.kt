@@ -36,7 +36,7 @@ internal class VideoItemClickListener(private val fragment: ProfileVideoFragment
             val model = fragment.viewModel ?: return
             // 有草稿箱入口时，列表下标需要减去草稿箱这一项
             val index = if (hasDraft) position - 1 else position
-            val src = model.getVisibleFeeds()
+            val src = model.visibleFeeds
             fragment.openPlayer(index, src)
             // 点统
             model.runSafe {
@@ -44,13 +44,13 @@ internal class VideoItemClickListener(private val fragment: ProfileVideoFragment
                 // none.
                 when (fragment.pageId) {
                     "person_home", "my_home" -> {
-                        fragment.buildClickStatistic("video_blk", "video_item", position, src[index].id?.toString())
+                        fragment.buildClickStatistic("video_blk", "video_item", this@VideoItemClickListener.position, src[index].id?.toString())
                                 .run {
                                     StatisticsReporter.submitClickStatistic(this)
                                 }
                     }
                     "liked_list" -> {
-                        fragment.buildClickStatistic("likeve_blk", "like_video", position, src[index].id?.toString())
+                        fragment.buildClickStatistic("likeve_blk", "like_video", this@VideoItemClickListener.position, src[index].id?.toString())
                                 .run {
                                     StatisticsReporter.submitClickStatistic(this)
                                 }
