@@ -375,7 +375,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         }
     }
 
-    internal fun openPlayer(position: Int, feeds: MutableList<Feed>?) {
+    internal fun openPlayer(position: Int, feeds: List<Feed>?) {
         viewModel?.let {
             val sourceInfo = SourceInfo(pageId, "video_blk", itemType)
             // requestCode 34 routes the result back to onActivityResult.
