@@ -159,7 +159,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     }
 
     /** 初始化专辑的信息 **/
-    private fun bindAlbumInfo() {
+    internal fun bindAlbumInfo() {
 
         // Nothing is bound without an album, including the author click listeners.
         val album = viewController.album ?: return  //获取专辑数据

@@ -12,7 +12,7 @@ import com.iqiyi.pizza.util2.Logger2
 internal class AlbumFetchErrorObserver(private val activity: AlbumDetailActivity) : Observer<Resource<Unit>> {
     override fun onChanged(it: Resource<Unit>?) {
         if (it?.status == Status.SUCCESS) {
-            activity.refreshAlbumInfo()
+            activity.bindAlbumInfo()
         } else if (it?.status == Status.ERROR) {
             // When inner is set the page stays open after a fetch error.
             if (!activity.redirectManager.inner) {
