@@ -223,7 +223,7 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
                     null,
                     onGranted,
                     onDenied,
-                    LocationPermissionCallback)
+                    NoOpAction)
         } else {
             onGranted?.invoke(null)
         }
