@@ -519,7 +519,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
      * equals at the same index. The comparison is order-sensitive.
      */
     private fun isEdited(): Boolean {
-        if (effect_sticker.hasSelection) {
+        if (effect_sticker.hasSelection()) {
             return true
         }
 
@@ -554,7 +554,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             R.id.ib_overlay_play -> {
                 // A sticker in edit is committed first. Playback then resumes from resumeIfReady
                 // once onStickersChanged arrives.
-                if (effect_sticker.hasSelection) {
+                if (effect_sticker.hasSelection()) {
                     resumeAfterSticker = true
                     effect_sticker.commitEdit()
                 } else {
@@ -565,7 +565,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
                 applyRequested = true
                 // With a sticker in edit, finishing is deferred until the commit has regenerated
                 // the overlays.
-                if (effect_sticker.hasSelection) {
+                if (effect_sticker.hasSelection()) {
                     effect_sticker.commitEdit()
                 } else {
                     finishWithResult()

@@ -472,7 +472,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
     private inner class ThumbnailStripView(context: Context) : View(context) {
         private val fillPaint = Paint()
         private val borderPaint = Paint()
-        private val borderWidth = 2.dpToPx
+        private val borderWidth = 2.dpToPx()
         private var thumbs: List<ThumbData> = ArrayList()
 
         init {
@@ -569,7 +569,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
     private inner class HandleView(context: Context, resId: Int, handleType: Int) : View(context) {
         private val bitmapPaint = Paint()
         private val strokePaint = Paint()
-        private val strokeWidth = 3.dpToPx
+        private val strokeWidth = 3.dpToPx()
         private val handleBitmap: Bitmap
         private val bitmapWidth: Int
         private val handleType: Int

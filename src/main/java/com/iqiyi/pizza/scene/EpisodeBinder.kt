@@ -46,7 +46,7 @@ internal class EpisodeBinder(val activity: ProtoPreviewActivity) : (View, ProtoE
                     }
                 }
             }
-            if(item.isUserDefined) {
+            if(item.isUserDefined()) {
                 findViewById<ImageView>(ViewIds.iv_episode_type_indicator).run {
                     setVisibleOrInvisible(this, true)
                 }

@@ -11,7 +11,7 @@ internal class EpisodeClickListener(
         // 仅多选状态可选
         if(episode.isInSelectMode) {
             // In select mode only user-defined episodes toggle; built-in ones ignore taps.
-            if(episode.isUserDefined) {
+            if(episode.isUserDefined()) {
                 binder.activity.viewModel.run {
                     toggleEpisodeSelection(position)
                 }

@@ -29,7 +29,7 @@ internal class EpisodeSelectionObserver<T>(private val activity: ProtoPreviewAct
             // stopped.
             activity.stopPlayer()
             // Returns before currentVideoIndex changes, keeping it on the last playable episode.
-            if (activity.episodes[it].isUserDefined && !activity.episodes[it].hasValidVideo()) {
+            if (activity.episodes[it].isUserDefined() && !activity.episodes[it].hasValidVideo()) {
                 activity.findViewById<TextView>(ViewIds.tv_record_hint_content).text = activity.episodes[it].protoItem.description
                 activity.findViewById<ConstraintLayout>(ViewIds.cl_proto_record_hint).setVisibleOrGone(true)
                 activity.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_add_music).also { textView ->
@@ -39,7 +39,7 @@ internal class EpisodeSelectionObserver<T>(private val activity: ProtoPreviewAct
             }
             activity.currentVideoIndex = it
             activity.findViewById<ConstraintLayout>(ViewIds.cl_proto_record_hint).setVisibleOrGone(false)
-            if (activity.episodes[it].isUserDefined) {
+            if (activity.episodes[it].isUserDefined()) {
                 activity.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_add_music).also { textView ->
                     val state = if (activity.episodes[it].protoItem.audioUrl.isNullOrEmpty()) 3 else 2
                     activity.updateMusicLabel(textView, state, activity.episodes[it].audioName)

@@ -157,7 +157,7 @@ class ProtoPreviewActivity :
             editorPlayerController.setEditListener(createPlayerListener())
             startPlayer()
             mainHandler.postDelayed({
-                if (!editorPlayerController.isStarted) {
+                if (!editorPlayerController.isStarted()) {
                     stopPlayer()
                     startPlayer()
                 }
@@ -268,7 +268,7 @@ class ProtoPreviewActivity :
         // Any user-recorded video blocks a plain exit. From a draft this offers saving without
         // exiting; otherwise it asks to confirm abandoning the recordings.
         for (n in this.episodes) {
-            if (n.isUserDefinedVideo) {
+            if (n.isUserDefinedVideo()) {
                 if (fromDraft) {
                     showSaveDraftDialog(false)
                     return
@@ -333,7 +333,7 @@ class ProtoPreviewActivity :
             // Reset the selection to the first episode once the restored music has been applied.
             selectedIndex = 0
             tv_delete.setCompoundDrawablesWithIntrinsicBounds(
-                    resources.getDrawable(if (episodes.any { n -> n.isUserDefined && !n.videoPath.isNullOrEmpty() }) {
+                    resources.getDrawable(if (episodes.any { n -> n.isUserDefined() && !n.videoPath.isNullOrEmpty() }) {
                         R.mipmap.ic_proto_episode_delete
                     } else {
                         R.mipmap.ic_proto_episode_delete_disabled
@@ -481,7 +481,7 @@ class ProtoPreviewActivity :
         // that binding through activityName.
         editorPlayerController = EditorPlayerWrapper.previewEditor.apply {
             acquire(this@ProtoPreviewActivity)
-            if (isStarted) {
+            if (isStarted()) {
                 finish2()
             }
             setEditListener(createPlayerListener())
@@ -794,7 +794,7 @@ class ProtoPreviewActivity :
         }
         // The first user-defined episode sets the standard resolution. indexOfFirst gives -1 when
         // none exists, and the clamp turns that into 0.
-        var resolutionIndex = episodes.indexOfFirst { e -> e.isUserDefined }
+        var resolutionIndex = episodes.indexOfFirst { e -> e.isUserDefined() }
         resolutionIndex = MathUtils.clamp(resolutionIndex, 0, episodes.size - 1)
 
         VideoEditDraftManager.getInstance().setStandardResolutionIndex(this, resolutionIndex)
@@ -812,7 +812,7 @@ class ProtoPreviewActivity :
 
         // Computed before any deletion, so it reflects the state when the button was pressed.
         val deletable = episodes.any { episode ->
-            episode.isUserDefined && !episode.videoPath.isNullOrEmpty()
+            episode.isUserDefined() && !episode.videoPath.isNullOrEmpty()
         }
         if (!deleteMode) {
             if (!deletable) {
@@ -826,7 +826,7 @@ class ProtoPreviewActivity :
             for (i in this.episodes.indices) {
                 this.episodes[i].apply {
                     // Only episodes holding a user-recorded video can be selected for deletion.
-                    this.isInSelectMode = this.isUserDefinedVideo
+                    this.isInSelectMode = this.isUserDefinedVideo()
                     this.isSelected = false
                 }
             }
@@ -885,7 +885,7 @@ class ProtoPreviewActivity :
         }
         // Disable the delete icon once no user-defined episode holds a video.
         if (episodes.filter { episode ->
-                    episode.isUserDefined
+                    episode.isUserDefined()
                 }.all { episode ->
                     episode.videoPath == null
                 }) {

@@ -72,6 +72,27 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
 
         fun getViewModelProvider(activity: CoRecordPreviewActivity) = activity.viewControllerProvider
+
+        fun getEditorPlayer(activity: CoRecordPreviewActivity): EditorPlayerWrapper = activity.editorPlayerController
+
+        /** Playback pauses while a guide or tip is up and resumes once it is gone. */
+        fun setPlaybackEnabled(activity: CoRecordPreviewActivity, enabled: Boolean) {
+            if (enabled) activity.editorPlayerController.resume() else activity.editorPlayerController.pause()
+        }
+
+        fun setAddButtonPosition(activity: CoRecordPreviewActivity, visible: Boolean) = activity.setAddButtonPosition(visible)
+
+        fun dismissGuide(activity: CoRecordPreviewActivity) = activity.dismissGuide()
+
+        fun showTipGuideStatic(activity: CoRecordPreviewActivity) = activity.showTipGuide()
+
+        fun updateSelectedTip(activity: CoRecordPreviewActivity, index: Int) = activity.seekToTip(index)
+
+        fun getTipDialog(activity: CoRecordPreviewActivity): TipDialog? = activity.tipDialog
+
+        fun addVideoStatic(activity: CoRecordPreviewActivity) = activity.addVideo()
+
+        fun getCurrentTime(activity: CoRecordPreviewActivity): Int = activity.viewController.positionLive.value ?: 0
     }
 
     private lateinit var editorPlayerController: EditorPlayerWrapper
@@ -111,6 +132,31 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     override fun getViewModelClass() = CoRecordPreviewViewModel::class.java
 
     private val viewController: CoRecordViewModel by lazy(PreviewViewModelProvider(this))
+
+    internal val viewModelController: CoRecordViewModel
+        get() = viewController
+
+    internal val editorPlayer: EditorPlayerWrapper
+        get() = editorPlayerController
+
+    internal val previewHandler: Handler?
+        get() = handler
+
+    internal fun updatePlayerState(state: PlayState) {
+        playerState = state
+    }
+
+    internal fun updateProgressType(type: ProgressType) {
+        progressState = type
+    }
+
+    internal fun handleProgressEvent(state: ProcessState, progress: Int) = onProgressEvent(state, progress)
+
+    internal var shouldShowTip: Boolean
+        get() = showTipGuide
+        set(value) {
+            showTipGuide = value
+        }
 
     private val tips = mutableListOf<Tip>()
 
@@ -707,3 +753,16 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
     }
 }
+
+internal fun setPlayerState(activity: CoRecordPreviewActivity, state: PlayState) = activity.updatePlayerState(state)
+
+internal fun setProgressType(activity: CoRecordPreviewActivity, type: ProgressType) = activity.updateProgressType(type)
+
+internal fun setProgressState(activity: CoRecordPreviewActivity, state: ProcessState, progress: Int) =
+        activity.handleProgressEvent(state, progress)
+
+internal fun getEditorPlayer(activity: CoRecordPreviewActivity): EditorPlayerWrapper = activity.editorPlayer
+
+internal fun getHandler(activity: CoRecordPreviewActivity): Handler? = activity.previewHandler
+
+internal fun getSelectedIndex(activity: CoRecordPreviewActivity): Int = activity.selectedIndex

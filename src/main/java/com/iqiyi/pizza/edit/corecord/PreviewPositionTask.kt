@@ -10,3 +10,7 @@ class PreviewPositionTask(val listener: CoRecordPlayerListener) : Runnable {
     }
 
 }
+
+internal fun updateSelectedIndex(activity: CoRecordPreviewActivity, index: Int) {
+    activity.selectedIndex = index
+}

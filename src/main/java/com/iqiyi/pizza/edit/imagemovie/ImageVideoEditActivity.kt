@@ -50,6 +50,7 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Random
 import kotlin.math.abs
+import com.iqiyi.pizza.log.LogFacade
 
 class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(), View.OnClickListener {
 
@@ -182,7 +183,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
 
     // player is held by another activity
     if (editorPlayer.activityName != ImageVideoEditActivity::class.java.name) {
-      editorPlayer.attach(this)
+      editorPlayer.acquire(this)
       editorPlayer.setEditListener(createPlayerListener())
       editorPlayer.start()
       mainHandler.postDelayed(PlayerSurfaceRunnable(this), 100L)
@@ -395,20 +396,20 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     Logger2.info("ImageVideoEditActivity", "initEditor.")
     // abort if video list is empty
     if (videoList.isEmpty()) {
-      Logger2.pumaError("ImageVideoEditActivity", "video list size 0!")
+      LogFacade.pumaError("ImageVideoEditActivity", "video list size 0!")
       finish()
       return
     }
-    editorPlayer = EditorPlayerWrapper.create().apply {
-      attach(this@ImageVideoEditActivity)
-      if (isStarted) this.finish()
+    editorPlayer = EditorPlayerWrapper.previewEditor.apply {
+      acquire(this@ImageVideoEditActivity)
+      if (isStarted()) this.finish()
       setEditListener(createPlayerListener())
     }
     // set work dir
     workDir = getParentDir(viewModel.outputPath) + File.separator
     player_view.surfaceTextureListener = PlayerSurfaceListener(this@ImageVideoEditActivity)
     // initialize the editor unless the player is already started
-    if (!editorPlayer.isStarted) {
+    if (!editorPlayer.isStarted()) {
       val maxFileSize = viewModel.maxFileSize.takeIf { it > 0 } ?: 2097152
       editorPlayer.initialize(this, workDir, EditorConfigProvider.provide(), videoWidth, videoHeight,
           maxFileSize, !PackageUtils.isOnlinePackage())

@@ -312,7 +312,7 @@ class PizzaUploadManager {
                    videoUrl!!,
                    coverTitle,
                    videoDesc,
-                   feed.isPrivate,
+                   feed.isPrivate(),
                    localCoverTime,
                    audioFileId,
                    syncBaselineEnabled,
@@ -454,7 +454,7 @@ class PizzaUploadManager {
         if (videoDesc != null) {
             map["desc"] = videoDesc
         }
-        map["privacy"] = if (feed != null && feed.isPrivate) "1" else "3"
+        map["privacy"] = if (feed != null && feed.isPrivate()) "1" else "3"
         map["dynamicStart"] = "" + localCoverTime
         if (audioFileId != null) {
             map["audioId"] = audioFileId!!
@@ -589,7 +589,7 @@ class PizzaUploadManager {
             if (videoDesc != null) {
                 map["desc"] = videoDesc
             }
-            map["privacy"] = if (feed != null && feed.isPrivate) "1" else "3"
+            map["privacy"] = if (feed != null && feed.isPrivate()) "1" else "3"
             map["dynamicStart"] = localCoverTime.toString()
             if (audioFileId != null) {
                 map["audioId"] = audioFileId
@@ -627,7 +627,7 @@ class PizzaUploadManager {
                     }
 
                     val entity = result
-                    if (entity != null && entity.isSuccessful) {
+                    if (entity != null && entity.isSuccessful()) {
                         pInfo(SipUploadManager::class.java.simpleName, "uploadProxy onSuccess result successful")
                         // The file id and url come from the SIP reply before uploadVideoSuccess
                         // reads feed.fileId for the cover upload.

@@ -122,7 +122,7 @@ class AlbumsBottomSheetDialog(
                 viewHolder.findViewById<ImageView>(R.id.iv_album_cover)
                     .loadRoundedCornerImageAlongWithCenterCrop(album.coverUrl?.picSize(120, 120, 1), 6.dip2Pix(), noAlbum = R.drawable.bg_cover_rounded_corner)
             }
-            viewHolder.findViewById<ImageView>(R.id.iv_private).visibleOrGone(album.isPrivate)
+            viewHolder.findViewById<ImageView>(R.id.iv_private).visibleOrGone(album.isPrivate())
             viewHolder.findViewById<TextView>(R.id.tv_album_title).text = album.name
             // The bottom view is shown only under the last row.
             viewHolder.findViewById<View>(R.id.v_bottom).visibleOrGone(pos == mAdapter!!.itemCount - 1)

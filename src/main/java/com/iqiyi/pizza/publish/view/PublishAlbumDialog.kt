@@ -129,7 +129,7 @@ class PublishAlbumDialog(val context: BaseLifecycleActivity<PublishViewModel>,
                 )
             }
 
-            val isPrivate = album.isPrivate
+            val isPrivate = album.isPrivate()
             view.findViewById<ImageView>(ViewIds.iv_private).setVisibleOrGone(isPrivate)
 
             view.findViewById<TextView>(ViewIds.tv_album_title).text = album.name
