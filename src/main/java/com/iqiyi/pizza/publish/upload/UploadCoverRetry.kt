@@ -54,7 +54,7 @@ internal suspend fun PizzaUploadManager.uploadCoverRetry(videoPath: String, cove
     while (!succeed) {
         // costUs is only measured on success, so guard the speed against a zero duration
         uploadVideoCoverFailure(StatisticsRepo, File(videoPath), costUs,
-                (if (costUs > 0) uploadedSize / costUs else 0L).toInt(), failMessage, OvenRepo.ovenTargetServerIp)
+                (if (costUs > 0) uploadedSize / costUs else 0L).toInt(), failMessage, OvenRepo.getOvenTargetServerIp())
         // With no network no further attempt is made; forcing retry to -1 makes the check below
         // break out.
         if (!NetworkUtils.isNetworkAvailable(context!!)) {
@@ -95,7 +95,7 @@ internal suspend fun PizzaUploadManager.uploadCoverRetry(videoPath: String, cove
     }
     if (succeed) {
         uploadVideoCoverSuccess(StatisticsRepo, File(videoPath), costUs,
-                (File(videoPath).length() / costUs).toInt(), retry, OvenRepo.ovenTargetServerIp)
+                (File(videoPath).length() / costUs).toInt(), retry, OvenRepo.getOvenTargetServerIp())
         pInfo("PizzaUploadManager", "upload cover success")
         uploadSuccessAction.invoke(2, feed)
     } else {

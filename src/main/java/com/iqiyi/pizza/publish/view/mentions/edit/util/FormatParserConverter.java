@@ -13,7 +13,7 @@ import com.iqiyi.pizza.data.model.Emoticon;
 import com.iqiyi.pizza.data.model.UserProfile;
 import com.iqiyi.pizza.text.NoUnderlineClickableSpan;
 import com.iqiyi.pizza.publish.entities.Following;
-import com.iqiyi.pizza.publish.view.mentions.model.FormatRange;
+import com.iqiyi.pizza.publish.view.range.MentionRange;
 import com.iqiyi.pizza.publish.view.mentions.text.listener.ParserConverter;
 import com.iqiyi.pizza.utils.EmoticonUtils;
 
@@ -36,7 +36,7 @@ public class FormatParserConverter implements ParserConverter {
      * Every convert call adds to this list and nothing clears it, so repeated calls accumulate
      * ranges.
      */
-    public List<FormatRange> mRanges = new ArrayList<>();
+    public List<MentionRange> mRanges = new ArrayList<>();
     private NameClickListener clickListener;
     private List<Emoticon> emoticons;
     private int nameColor = 0;
@@ -107,12 +107,12 @@ public class FormatParserConverter implements ParserConverter {
                             }, from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // Keeps the mention's position and its Following data so the text can
                             // later be turned back into JSON.
-                            FormatRange range = new FormatRange(from, to);
-                            range.setRangeCharSequence(text);
+                            MentionRange range = new MentionRange(from, to);
+                            range.setText(text);
                             Following following = new Following();
-                            following.setUserId(object.optLong("user_id", 0L));
-                            following.setNickName(text.substring(1));
-                            range.setConvert(following.formatData());
+                            following.setUid(object.optLong("user_id", 0L));
+                            following.setNickname(text.substring(1));
+                            range.setSource(following.getData());
                             mRanges.add(range);
                         }
                         // Only non-empty segments move the offset; empty ones, mentions included,

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.iqiyi.pizza.publish.view.mentions.model.FormatRange;
+import com.iqiyi.pizza.publish.view.range.MentionRange;
 import com.iqiyi.pizza.publish.view.mentions.text.listener.ParserConverter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class IgnoreMentionFormatParserConverter implements ParserConverter {
 
     private Context context;
-    public List<FormatRange> mRanges = new ArrayList<>();
+    public List<MentionRange> mRanges = new ArrayList<>();
     private int color = 0;
 
     public IgnoreMentionFormatParserConverter(Context context, int color) {
