@@ -71,7 +71,7 @@ class CoShootViewModel2 : ViewController() {
         if (!refresh) {
             primeResource.value = Resource(Status.LOADING, null, "", "")
         }
-        launchOnMain(LoadPrimeScenesBlock(this, refresh))
+        launchOnMain { getMorePrimeCoShoot(refresh) }
     }
 
     private fun loadAdvancedScenes(refresh: Boolean) {
@@ -80,7 +80,7 @@ class CoShootViewModel2 : ViewController() {
         if (!refresh) {
             advancedResource.value = Resource(Status.LOADING, null, "", "")
         }
-        launchOnMain(LoadAdvancedScenesBlock(this, refresh))
+        launchOnMain { getMoreAdvancedCoShoot(refresh) }
     }
 
     /**

@@ -83,6 +83,6 @@ class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
 
     override fun onFailure() {
         // Failure handling is handed to SceneDownloadFailureCoroutine on the main dispatcher.
-        launchOnMain(SceneDownloadFailureCoroutine(this))
+        launchOnMain { SceneDownloadFailureCoroutine(this@SceneDownloadCallback).execute() }
     }
 }

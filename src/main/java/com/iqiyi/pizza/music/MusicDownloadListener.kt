@@ -3,7 +3,7 @@ package com.iqiyi.pizza.music
 import com.iqiyi.pizza.app.download.FileDownloader
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.launchWithContext
-import com.iqiyi.pizza.extensions.uiContext
+import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.MediaFileUtils as LocalFileChecker
 import com.iqiyi.pizza.util2.Logger2
 import java.io.File
@@ -25,7 +25,7 @@ class MusicDownloadListener(internal val controller: MusicViewController) : File
     override fun onDownloaded(file: File?) {
         controller.scheduleUseTask(false)
         if (file == null) {
-            launchWithContext(uiContext(), coroutine = DownloadErrorCoroutine(this))
+            launchWithContext(mainDispatcher()) { DownloadErrorCoroutine(this@MusicDownloadListener).run() }
             return
         }
         controller.currentMusic?.let {
@@ -35,7 +35,7 @@ class MusicDownloadListener(internal val controller: MusicViewController) : File
             it.loading = 2
         }
         controller.setDownloading(false)
-        launchOnMain(DownloadCompleteCoroutine(this))
+        launchOnMain { DownloadCompleteCoroutine(this@MusicDownloadListener).run() }
         // The path handed to the callback is the moved location inside MUSIC_DIR, keeping the
         // downloaded file's name.
         val targetFilePath = "${MusicAdapter.MUSIC_DIR}${File.separator}${file.name}"
@@ -73,6 +73,6 @@ class MusicDownloadListener(internal val controller: MusicViewController) : File
             it.playState = 0
             it.loading = 0
         }
-        launchWithContext(uiContext(), coroutine = DownloadFailureCoroutine(this))
+        launchWithContext(mainDispatcher()) { DownloadFailureCoroutine(this@MusicDownloadListener).run() }
     }
 }

@@ -45,7 +45,7 @@ class MusicItemClickListener(val holder: MusicAdapter.MusicHolder, val position:
                             MusicAdapter.CACHE_DIR_NAME,
                             MusicAdapter.MUSIC_DIR,
                             adapter.listener)
-                    launchWithContext(coroutine = MusicHolderBindCoroutine(this))
+                    launchWithContext { MusicHolderBindCoroutine(this@MusicItemClickListener).run() }
                 }
 
                 -1, 3 -> holder.bindPlayState(musicInfo)

@@ -23,8 +23,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
 
     private val viewModelClass = AtViewModel::class.java
 
-    override val viewModelClazz: Class<AtViewModel>
-        get() = viewModelClass
+    override fun getViewModelClass(): Class<AtViewModel> = viewModelClass
 
     internal var adapter: LoadMoreAdapter<Following>? = null
 
@@ -60,7 +59,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
     private fun setupList() {
         adapter = LoadMoreAdapter(R.layout.item_following,
                 followings,
-                bindItem = FollowingItemBinder())
+                FollowingItemBinder, null)
         val layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
@@ -89,8 +88,8 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
     }
 
     private fun initViews() {
-        StatusBarHelper.instance.applyStatusBarDarkMode(this, hasDarkStatusBar = false,
-                needFitStatus = true)
+        StatusBarHelper.instance.applyStatusBarDarkMode(this, dark = false,
+                immersive = true)
         AndroidUtils.applyStatusBarMargin(this, tb_title_at)
         setupToolbar()
         setupSearch()
@@ -193,7 +192,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
             for (index in 0 until newExposures.size) {
                 runCatching {
                     if (resumed) DisplayBlockReporter.reportSelectFriend(
-                            followings[newExposures.elementAt(index)].displayUid().toString())
+                            followings[newExposures.elementAt(index)].uid.toString())
                 }.exceptionOrNull()?.let { Logger2.e(AtActivity::class.java, "runSafe", it) }
             }
             // reportedPositions changes only when something new was reported.
@@ -216,7 +215,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
         if (start < 0 || end < start || start > end) return
         // A failing row is logged and skipped so the remaining rows are still reported.
         for (index in start..end) {
-            runCatching { DisplayBlockReporter.reportSelectFriend(followings[index].displayUid().toString()) }
+            runCatching { DisplayBlockReporter.reportSelectFriend(followings[index].uid.toString()) }
                     .exceptionOrNull()?.let { Logger2.e(AtActivity::class.java, "runSafe", it) }
         }
     }

@@ -262,7 +262,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
 
     override fun onFrame(bitmap: Bitmap?, len: Int, format: Int, timestamp: Long) {
         // Saving runs on the main dispatcher; a null bitmap is passed through unchanged.
-        launchWithContext(mainDispatcher(), VideoCoverSaveCoroutine(this, bitmap))
+        launchWithContext(mainDispatcher()) { with(VideoCoverSaveCoroutine(this@CoverChooseActivity, bitmap)) { invoke() } }
     }
 
     override fun onPixels(bytes: IntArray?, w: Int, h: Int, angle: Int, len: Int,
@@ -270,7 +270,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
     }
 
     override fun onComplete() {
-        launchWithContext(mainDispatcher(), FrameErrorCoroutine(this))
+        launchWithContext(mainDispatcher()) { FrameErrorCoroutine(this@CoverChooseActivity).run() }
     }
 
     /**

@@ -17,7 +17,7 @@ internal fun finishExport(activity: FeedPublishActivity) {
     LogFacade.publishInfo("FeedPublishActivity", "export finish: ${activity.draftPath}")
     // draftPath becomes the local video, and the edit model's export path is kept equal to it.
     activity.localVideoUrl = activity.draftPath
-    VideoEditDraftManager.getInstance().editDataModel?.let {
+    VideoEditDraftManager.getInstance().getEditDataModel()?.let {
         it.exportFilePath = activity.localVideoUrl
         if (activity.sourceFrom == 2) {
         }

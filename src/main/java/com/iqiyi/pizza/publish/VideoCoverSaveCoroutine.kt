@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Saves the chosen cover bitmap and returns its path and time to the caller.
  */
-class VideoCoverSaveCoroutine(val activity: CoverChooseActivity, val bitmap: Bitmap) {
+class VideoCoverSaveCoroutine(val activity: CoverChooseActivity, val bitmap: Bitmap?) {
 
     suspend fun CoroutineScope.invoke() {
         activity.coverBitmap = bitmap

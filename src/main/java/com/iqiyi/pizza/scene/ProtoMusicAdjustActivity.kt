@@ -173,7 +173,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
                         MvDataObservable.instance.notifyProgress(progress)
                     }
                     ProcessState.STATE_END -> {
-                        MvDataObservable.instance.playing = true
+                        MvDataObservable.instance.setPlaying(true)
                         mainHandler.sendEmptyMessage(MSG_DISSMISS_PROGRESS)
                         isEdited = false
                         goToPublish()
@@ -250,7 +250,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         }
 
         // The view is resized on the main dispatcher.
-        mainDispatcher().launchWithContext{
+        launchWithContext(mainDispatcher()) {
             val player = findViewById<TextureView>(R.id.gsv_player)
             val params = player.layoutParams
             params.width = outputWidth
@@ -285,8 +285,8 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         } else {
             LogFacade.editInfo(TAG, "init from MvDataObservable")
             currentIndex = intent.getIntExtra(EXTRA_STANDARD_RESOLUTION_INDEX, 0)
-            videoModels = MvDataObservable.instance.getEdits()
-            musicModels = MvDataObservable.instance.getMusicList()
+            videoModels = MvDataObservable.instance.edits
+            musicModels = MvDataObservable.instance.musicList
         }
 
         // A first output size taken from the selected clip; startPlayer replaces it with the

@@ -305,7 +305,7 @@ class ProtoPreviewActivity :
         if (restoreDraft) {
             LogFacade.editInfo("ProtoPreviewActivity", "edit: restore from draft")
             // Returning here leaves scene null and no episodes, so initEditor finishes the screen.
-            val videoEditModel = VideoEditDraftManager.getInstance().editDataModel ?: return
+            val videoEditModel = VideoEditDraftManager.getInstance().getEditDataModel() ?: return
             scene = videoEditModel.scene
             if (scene == null) {
                 this.finish()
@@ -499,7 +499,7 @@ class ProtoPreviewActivity :
         }
 
         editorPlayerController.initialize(
-                this, outputDir, DeviceInfoHelper.qiyiId,
+                this, outputDir, DeviceInfoHelper.getQiyiId(),
                 outputWidth, outputHeight, targetBitrate,
                 !PackageUtils.isOnlinePackage()
         )

@@ -53,7 +53,7 @@ class FilterSheetDelegate(
         sheet.show()
         // The visible positions read by scrollToCenter are -1 until the list has been laid out, so
         // scrolling runs after show().
-        mainDispatcher.launchOnMain {
+        launchOnMain {
             scrollToCenter()
         }
     }

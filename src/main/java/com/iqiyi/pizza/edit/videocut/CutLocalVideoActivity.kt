@@ -320,7 +320,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         // separator added.
         encodeDir = getParentDir(viewController.getFirstSegmentPath()) + File.separator
         editorPlayerController.initialize(this, encodeDir,
-                DeviceInfoHelper.qiyiId,
+                DeviceInfoHelper.getQiyiId(),
                 encodeWidth, encodeHeight, 0x800000,
                 !PackageUtils.isOnlinePackage())
         Logger2.debug(CutLocalVideoActivity::class.java,

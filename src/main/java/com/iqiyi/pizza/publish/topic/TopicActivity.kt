@@ -85,7 +85,7 @@ class TopicActivity : BaseSwipeBackActivity<TopicViewModel>() {
             view.findViewById<View>(ViewIds.v_bottom).visibleOrGone(position == adapter!!.itemCount - 1)
         }
         val manager = LinearLayoutManager(this).apply {
-            k(1)
+            orientation = 1
         }
         rv_topic_list.layoutManager = manager
         rv_topic_list.adapter = adapter
@@ -107,7 +107,7 @@ class TopicActivity : BaseSwipeBackActivity<TopicViewModel>() {
     }
 
     private fun setupViews() {
-        StatusBarHelper.instance.applyStatusBarDarkMode(this, statusBarDarkMode = false, force = true)
+        StatusBarHelper.instance.applyStatusBarDarkMode(this, dark = false, immersive = true)
         AndroidUtils.applyStatusBarMargin(this, tb_title)
         setupToolbar()
         setupRecyclerView()
