@@ -68,6 +68,9 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     private lateinit var editorPlayerController: EditorPlayerController
 
+    internal val playerController: EditorPlayerController
+        get() = editorPlayerController
+
     internal lateinit var mainHandler: Handler
 
     private var currentEffect: VisualEffect? = null

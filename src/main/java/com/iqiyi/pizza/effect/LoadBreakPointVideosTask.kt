@@ -9,6 +9,6 @@ import com.iqiyi.pizza.cache2.MvDataObservable
  */
 internal class LoadBreakPointVideosTask(private val activity: EffectActivity) : Runnable {
     override fun run() {
-        (activity.findCachedViewById(ViewIds.break_point_view) as BreakPointView).videoList = MvDataObservable.instance().pendingEdits
+        (activity.findViewById<android.view.View>(ViewIds.break_point_view) as BreakPointView).videoList = MvDataObservable.instance.pendingEdits
     }
 }

@@ -10,7 +10,7 @@ internal class ResetPlayIconTask(private val activity: EffectActivity) : Runnabl
      * changes.
      */
     override fun run() {
-        (activity.findCachedViewById(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_play)
+        (activity.findViewById<android.view.View>(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_play)
         activity.setPlayingState(false)
     }
 }

@@ -10,7 +10,7 @@ internal class SetPlayingStateTask(private val activity: EffectActivity) : Runna
      * ResetPlayIconTask.
      */
     override fun run() {
-        (activity.findCachedViewById(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_pause)
+        (activity.findViewById<android.view.View>(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_pause)
         activity.setPlayingState(true)
     }
 }

@@ -9,6 +9,6 @@ internal class ShowPauseIconTask(private val activity: EffectActivity) : Runnabl
      * Shows the pause icon without changing the activity's playing state.
      */
     override fun run() {
-        (activity.findCachedViewById(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_pause)
+        (activity.findViewById<android.view.View>(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_pause)
     }
 }

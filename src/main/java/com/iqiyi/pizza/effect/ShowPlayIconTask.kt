@@ -9,6 +9,6 @@ internal class ShowPlayIconTask(private val activity: EffectActivity) : Runnable
      * Swaps the button image to the play icon only; the playing state is untouched.
      */
     override fun run() {
-        (activity.findCachedViewById(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_play)
+        (activity.findViewById<android.view.View>(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_play)
     }
 }

@@ -50,12 +50,42 @@ import com.iqiyi.pizza.videoedit.digest.PlaybackTimer
 import kotlinx.android.synthetic.main.activity_cut_local_video.*
 import java.io.File
 import java.lang.ref.WeakReference
+import android.widget.ImageView
 
 class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
 
     companion object {
         // 一分钟几帧
         private var thumbnailsPerMinute = 8
+
+        fun getEditorPlayerController(activity: CutLocalVideoActivity): EditorPlayerController = activity.editorPlayerController
+
+        fun getLocalVideos(activity: CutLocalVideoActivity): MutableList<VideoEditModel> = activity.localVideos
+
+        fun setLocalVideos(activity: CutLocalVideoActivity, videos: List<VideoEditModel>) {
+            activity.localVideos = videos.toMutableList()
+        }
+
+        fun getMultiCutViewController(activity: CutLocalVideoActivity): MultiCutViewController = activity.multiCutController
+
+        fun getSingleCutViewController(activity: CutLocalVideoActivity): SingleCutViewController = activity.singleCutController
+
+        fun getPreviewWidth(activity: CutLocalVideoActivity): Int = activity.previewWidth
+
+        fun getPreviewHeight(activity: CutLocalVideoActivity): Int = activity.previewHeight
+
+        fun getProgressDialog(activity: CutLocalVideoActivity): EncodeProgressDialog? = activity.progressDialog
+
+        /** A new cut drops the finished export, so the next export encodes again. */
+        fun setExportFinished(activity: CutLocalVideoActivity, finished: Boolean) {
+            activity.gotoEncodePreview = finished
+        }
+
+        fun callLoadEditorVideos(activity: CutLocalVideoActivity) = activity.loadEditorVideos()
+
+        fun callShowSingleCutDialog(activity: CutLocalVideoActivity) = activity.showSingleCutDialog()
+
+        fun callStartExport(activity: CutLocalVideoActivity) = activity.startExport()
 
         private var exportStartTime = 0L
 
@@ -116,6 +146,12 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
 
     // 待剪辑的本地视频
     internal var localVideos = mutableListOf<VideoEditModel>()
+
+    internal val playBtn: ImageView
+        get() = cut_btn_play
+
+    internal val playView: TextureView
+        get() = player_view
     // 导出路径
     private var encodeTo:String? = null
 
