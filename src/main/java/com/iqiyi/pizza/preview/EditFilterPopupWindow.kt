@@ -52,7 +52,7 @@ class EditFilterPopupWindow(private val anchor: View,
         // The caller's FilterItem objects are changed in place.
         filterList.forEachIndexed { i,
                                     element ->
-            element.isSelected = i == index
+            element.selected = i == index
         }
         val layoutManager = LinearLayoutManager(contentView.context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
@@ -65,7 +65,7 @@ class EditFilterPopupWindow(private val anchor: View,
                 filterAction?.invoke(position)
                 // The flags are updated first and then the whole list is handed back to the
                 // adapter to redraw.
-                filterList.forEachIndexed { i, element -> element.isSelected = i == position }
+                filterList.forEachIndexed { i, element -> element.selected = i == position }
                 adapter?.setData(filterList)
             }
         }

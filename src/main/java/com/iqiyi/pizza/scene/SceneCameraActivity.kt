@@ -747,19 +747,19 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         // 记录是否有执行快速滑动条件
         private var flinged = false
 
-        override fun onDown(e: MotionEvent): Boolean {
+        override fun onDown(e: MotionEvent?): Boolean {
             return true
         }
 
-        override fun onLongPress(e: MotionEvent) {
+        override fun onLongPress(e: MotionEvent?) {
             // no implementation
         }
 
-        override fun onShowPress(e: MotionEvent) {
+        override fun onShowPress(e: MotionEvent?) {
             // no implementation
         }
 
-        override fun onLongTap(event: MotionEvent) {
+        override fun onLongTap(event: MotionEvent?) {
             // no implementation
         }
 
@@ -767,7 +767,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * The filter swipe is committed here, not in onScroll. The switch happens only if the drag
          * covered at least half of the DisplayUtils.getScreenWidth width, or if a fling was seen.
          */
-        override fun onSingleTap(event: MotionEvent) {
+        override fun onSingleTap(event: MotionEvent?) {
             if (scrolled) { // 处理是否向左/向右滑动
                 if (fromLeftToRight) { // 从左往右滑动(复原效果)
                     // Left to right steps back and wraps. With filterCount 5, index 0 goes to 4
@@ -805,16 +805,16 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
             }
         }
 
-        override fun onDoubleTap(event: MotionEvent) {
+        override fun onDoubleTap(event: MotionEvent?) {
             scrollBlocked = false
             lastTouchX = 0F
         }
 
-        override fun onTouchMove(event: MotionEvent) {
+        override fun onTouchMove(event: MotionEvent?) {
             scrollBlocked = true
         }
 
-        override fun onSingleTapUp(e: MotionEvent): Boolean {
+        override fun onSingleTapUp(e: MotionEvent?): Boolean {
             return false
         }
 
@@ -823,9 +823,9 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * 500 in the same direction. It always returns false, and the flag is read later by
          * onSingleTap.
          */
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
             // 判断是向左还是向右拖动
-            val fromLeft = if (e2.x - e1.x > 0) { true } else { false }
+            val fromLeft = if (e2!!.x - e1!!.x > 0) { true } else { false }
 
             flinged = false
             if (fromLeft) { // 从左向右
@@ -846,10 +846,10 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * Only records the direction and the drag as a share of the DisplayUtils.getScreenWidth width. A 360 px
          * drag with a width of 720 gives 0.5, which is enough to switch filter.
          */
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
             // Once onTouchMove has run, scrolls are ignored until onDoubleTap clears the flag.
             if (scrollBlocked) { return false }
-            fromLeftToRight = (e2.x > e1.x)
+            fromLeftToRight = (e2!!.x > e1!!.x)
             Logger2.debug(FilterGestureListener::class.java, "onScroll, isFromLeftToRight: $fromLeftToRight")
             if (fromLeftToRight) {
                 scrollRatio = (e2.x - e1.x) / DisplayUtils.getScreenWidth(this@SceneCameraActivity)
@@ -867,7 +867,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * The first event after a reset only stores rawX, because a lastTouchX of 0 means there is
          * no previous point. onDoubleTap sets it back to 0.
          */
-        override fun onSwipe(e1: MotionEvent, e2: MotionEvent, rawX: Float): Boolean {
+        override fun onSwipe(e1: MotionEvent?, e2: MotionEvent?, rawX: Float): Boolean {
             if (Math.abs(lastTouchX - 0f) < 0.01) {
                 lastTouchX = rawX
                 return true

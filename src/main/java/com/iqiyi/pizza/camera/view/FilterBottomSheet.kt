@@ -152,7 +152,7 @@ class FilterBottomSheet(
         itemSelectedListener?.invoke(position)
         selectedIndex = position
         filterItems.forEachIndexed { index, item ->
-            item.isSelected = index == position
+            item.selected = index == position
         }
         filterAdapter.update(filterItems)
     }
@@ -234,7 +234,7 @@ class FilterBottomSheet(
         }.toList()
         // A stored index past the end of the list falls back to the first filter.
         val realSelectedIndex = if (selectedIndex >= items.size) 0 else selectedIndex
-        items[realSelectedIndex].isSelected = true
+        items[realSelectedIndex].selected = true
         // Recycled only after every cover bitmap has been read.
         covers.recycle()
         return items

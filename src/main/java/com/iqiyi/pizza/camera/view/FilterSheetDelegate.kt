@@ -63,7 +63,7 @@ class FilterSheetDelegate(
      */
     fun selectFilter(index: Int) {
         selectedIndex = index
-        filters.forEachIndexed { i, filterItem -> filterItem.isSelected = i == index }
+        filters.forEachIndexed { i, filterItem -> filterItem.selected = i == index }
         adapter.updateFilters(filters)
         show()
     }
@@ -72,7 +72,7 @@ class FilterSheetDelegate(
         // The callback runs before local selection state changes.
         filterSelected(position)
         selectedIndex = position
-        filters.forEachIndexed { i, filterItem -> filterItem.isSelected = i == position }
+        filters.forEachIndexed { i, filterItem -> filterItem.selected = i == position }
         adapter.updateFilters(filters)
     }
 
@@ -110,7 +110,7 @@ class FilterSheetDelegate(
             FilterItem(s, (covers.getDrawable(i) as BitmapDrawable).bitmap)
         }
         // A selected index of size or more falls back to the first filter.
-        filters[if (selectedIndex >= filters.size) 0 else selectedIndex].isSelected = true
+        filters[if (selectedIndex >= filters.size) 0 else selectedIndex].selected = true
         // Recycled only after every drawable has been read.
         covers.recycle()
         return filters

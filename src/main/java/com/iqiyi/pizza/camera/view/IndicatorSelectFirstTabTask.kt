@@ -8,7 +8,7 @@ internal class IndicatorSelectFirstTabTask(private val indicator: ShapeIndicator
     override fun run() {
         // Skips an empty tab layout, where there is no tab to select.
         if (indicator.tabLayout!!.tabCount > 0) {
-            indicator.selectTab(indicator.tabLayout!!.getTabAt(0))
+            indicator.onTabSelected(indicator.tabLayout!!.getTabAt(0))
         }
     }
 }

@@ -43,6 +43,9 @@ class MusicCutSheetDialog(
          * preview-mode dialog leaves its value in place for dialogs created afterwards.
          */
         private var screenSeconds = 20f
+
+        fun calcPosition(dialog: MusicCutSheetDialog, positionMs: Long, screenWidth: Int): Int =
+                dialog.calcPosition(positionMs, screenWidth)
     }
 
     internal var screenWidth = 0
@@ -219,6 +222,13 @@ class MusicCutSheetDialog(
         val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)
         tvCutTime.text = String.format(context.getString(R.string.camera_cut_music_from), clipStartMs / 1000)
     }
+
+    /**
+     * The scroll offset of a music position: the inverse of onScrollChanged, so with width 1080
+     * and 20 screen seconds, 10000 ms gives x 540.
+     */
+    internal fun calcPosition(positionMs: Long, screenWidth: Int): Int =
+            (positionMs * screenWidth / (screenSeconds * 1000)).toInt()
 
     private fun durationToWidth(screenWidth: Float, musicDurationMs: Long): Int {
         // Milliseconds are truncated to whole seconds first: 95500 ms becomes 95 s, and 1080 / 20

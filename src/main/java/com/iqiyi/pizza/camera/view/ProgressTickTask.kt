@@ -4,8 +4,8 @@ import java.util.TimerTask
 
 class ProgressTickTask internal constructor(private val bar: BreakProgressBar) : TimerTask() {
     override fun run() {
-        if (!bar.isPaused) {
-            bar.advanceProgress(1)
+        if (!bar.paused) {
+            bar.offsetProgress(1)
             // Converts steps to video length with the multiplication first to avoid truncation,
             // e.g. 50 of 100 steps at 15000 gives 7500.
             bar.changeListener?.onProgressChanged(bar.progress * bar.maxVideoLength / bar.maxProgress)

@@ -25,6 +25,10 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
 
     internal var tabLayout: TabLayout? = null
 
+    /** The scrolling view the indicator follows: the tab layout itself. */
+    internal val scrollView: TabLayout?
+        get() = tabLayout
+
     private var indicatorWidth = 0
 
     private var indicatorColor = Color.GREEN
