@@ -12,7 +12,7 @@ import com.iqiyi.pizza.data.model.Scene
 import com.iqiyi.pizza.edit.corecord.CoRecordPreviewActivity
 import com.iqiyi.pizza.scene.ProtoPreviewActivity
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util2.Logger2

@@ -20,7 +20,7 @@ import com.iqiyi.pizza.data.model.EffectDisplay
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity

@@ -13,7 +13,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.data.model.EffectDisplay
 import com.iqiyi.pizza.util.dpToPx
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.loadWebpImage
 import com.iqiyi.share.sdk.videoedit.model.VisualEffect
 

@@ -21,7 +21,7 @@ import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.copyList
 import com.iqiyi.pizza.util.dpToPx
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.setColorAlpha
 import com.iqiyi.pizza.util.setVisibleOrInvisible

@@ -29,7 +29,7 @@ import com.iqiyi.pizza.util2.PackageUtils
 import com.iqiyi.pizza.util2.StatusBarHelper
 import com.iqiyi.pizza.util2.VideoEditUtils
 import com.iqiyi.pizza.util.applyStatusBarMargin
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher

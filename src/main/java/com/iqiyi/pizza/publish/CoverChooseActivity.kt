@@ -21,7 +21,7 @@ import com.iqiyi.pizza.publish.view.cover.CoverTimeView
 import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper

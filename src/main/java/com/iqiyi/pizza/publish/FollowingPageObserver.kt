@@ -8,7 +8,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.publish.entities.Following
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.util2.Logger2

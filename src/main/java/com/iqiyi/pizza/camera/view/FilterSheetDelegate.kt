@@ -11,7 +11,7 @@ import com.iqiyi.pizza.app.view.TabbedBottomSheetDialog
 import com.iqiyi.pizza.camera.FilterListAdapter
 import com.iqiyi.pizza.arsdk.camera.ArFilterProvider
 import com.iqiyi.pizza.data.model.FilterItem
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.mainDispatcher
 

@@ -21,7 +21,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.view.HalfScreenDialog
 import com.iqiyi.pizza.data.model.MusicModel
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util2.runSafe
 
 /**

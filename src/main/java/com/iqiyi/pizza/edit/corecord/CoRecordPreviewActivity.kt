@@ -38,7 +38,7 @@ import com.iqiyi.pizza.edit.corecord.view.TipPointView
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.getCutPlayDuration
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible

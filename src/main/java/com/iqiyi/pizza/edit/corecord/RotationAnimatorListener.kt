@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.edit.corecord
 
 import android.animation.ValueAnimator
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 
 internal class RotationAnimatorListener(
     private val activity: CoRecordEditActivity,

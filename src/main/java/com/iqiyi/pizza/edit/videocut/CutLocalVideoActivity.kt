@@ -33,7 +33,7 @@ import com.iqiyi.pizza.preview.EditSource
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.setPlaySpeedLevel
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.iqiyi.pizza.util2.getParentDir

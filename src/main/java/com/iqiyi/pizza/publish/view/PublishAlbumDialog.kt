@@ -30,7 +30,7 @@ import com.iqiyi.pizza.repository.StatisticsReporter
 import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.UrlUtils2
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.loadRoundedCustom
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible

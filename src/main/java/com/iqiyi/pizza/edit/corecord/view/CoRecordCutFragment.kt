@@ -25,7 +25,7 @@ import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.loadAvatar
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.videoedit.VideoEditor

@@ -24,7 +24,7 @@ import com.iqiyi.pizza.log.LogFacade as AppLog
 import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.statistics.DisplayBlockReporter as PageStatistics
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.ext.color as getColorCompat
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util.loadImage

@@ -24,7 +24,7 @@ import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.setPlaySpeedLevel
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.videoedit.VideoEditor

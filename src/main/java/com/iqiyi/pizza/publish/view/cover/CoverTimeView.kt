@@ -18,7 +18,7 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.ThumbData
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
