@@ -56,8 +56,8 @@ class CoShootActivity : BaseLifecycleActivity<CoShootViewModel>(), ViewPager.OnP
 
     private fun initIntentExtras() {
         // Defaults when extras are absent: advanced shoot 1, tab 0, advanced not shown first.
-        viewController.useAdvancedShoot = intent.getIntExtra("extra_use_advanced_shoot", 1)
-        viewController.shootTabSelected = intent.getIntExtra("extra_shoot_tab_selected", 0)
+        viewController.shootModeLevel = intent.getIntExtra("extra_use_advanced_shoot", 1)
+        viewController.selectedShootTab = intent.getIntExtra("extra_shoot_tab_selected", 0)
         viewController.defaultDisplayAdvanced = intent.getBooleanExtra("extra_default_display_advanced", false)
     }
 
@@ -68,7 +68,7 @@ class CoShootActivity : BaseLifecycleActivity<CoShootViewModel>(), ViewPager.OnP
         applyStatusBarMargin(this, ivClose)
 
         // Shoot mode 2 shows both the prime and the advanced tab
-        if (viewController.getShootMode() == 2) {
+        if (viewController.shootModeLevel == 2) {
             findViewById<TextView>(ViewIds.tv_tab_prime).setVisibleOrGone(true)
             findViewById<TextView>(ViewIds.tv_tab_prime).setOnClickListener(this)
 
@@ -81,16 +81,16 @@ class CoShootActivity : BaseLifecycleActivity<CoShootViewModel>(), ViewPager.OnP
 
         findViewById<NoScrollViewPager>(ViewIds.vp_record_mode_tabs).addOnPageChangeListener(this)
         // Shoot mode 2 gets two pages; every other mode gets a single page.
-        val isShowPrimeTab = viewController.getShootMode() != 2
+        val isShowPrimeTab = viewController.shootModeLevel != 2
         pagerAdapter = CoShootTabPagerAdapter(if (isShowPrimeTab) 1 else 2, supportFragmentManager)
         findViewById<NoScrollViewPager>(ViewIds.vp_record_mode_tabs).adapter = pagerAdapter
 
         // Runs after the adapter is set, so the pager already has its pages.
-        if (viewController.isDefaultDisplayAdvanced()) {
+        if (viewController.defaultDisplayAdvanced) {
             selectTab(1)
         }
         // Entry mode 1 moves straight on to the camera and leaves this screen underneath.
-        if (viewController.getEntryMode() == 1) {
+        if (viewController.selectedShootTab == 1) {
             val intent = Intent(this, CameraActivity::class.java)
             intent.putExtra("extra_show_co_shoot", true)
             startActivity(intent)

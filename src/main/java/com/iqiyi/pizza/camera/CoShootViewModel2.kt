@@ -88,7 +88,7 @@ class CoShootViewModel2 : ViewController() {
      * directory holds a non-empty file named by the MD5 hex of zipUrl. For scene id 42 the file is
      * <scenes dir>/42/<md5Hex(zipUrl)>.
      */
-    private fun updateDownloadStates(sceneTypes: List<SceneType>) {
+    internal fun updateDownloadStates(sceneTypes: List<SceneType>) {
         sceneTypes.forEach {
             it.sceneList.forEach { scene ->
                 val dirPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id

@@ -12,26 +12,26 @@ import com.iqiyi.pizza.repository.PizzaRepo
  * clearBeforeAdd the page replaces the list instead of being appended.
  */
 internal suspend fun CoShootViewModel2.getMoreAdvancedCoShoot(clearBeforeAdd: Boolean) {
-    val resp = PizzaRepo.getSceneTypes(getAdvancedSelectedSceneId(), 3, 1)
-    val respLiveData = getAdvancedResource()
+    val resp = PizzaRepo.getSceneTypes(advancedSelectedSceneId, 3, 1)
+    val respLiveData = advancedResource
     when (resp) {
         is PizzaSuccess -> {
             resp.successData?.let {
-                setAdvancedHasMore(it.hasMore)
+                advancedHasMore = it.hasMore
                 // The returned index becomes the starting id for the next request.
-                setAdvancedSelectedSceneId(it.index)
+                advancedSelectedSceneId = it.index
                 it.list?.let {
-                    updateDownloadStatesOf(it)
+                    updateDownloadStates(it)
                     // The old list is cleared only when the response carries a list.
                     if (clearBeforeAdd) {
-                        getAdvancedSceneTypes().clear()
+                        advancedSceneTypes.clear()
                     }
-                    getAdvancedSceneTypes().addAll(it)
+                    advancedSceneTypes.addAll(it)
                 }
                 // The second field is the page size while more pages remain, and null once the
                 // last page has arrived.
                 respLiveData.value = Resource(Status.SUCCESS,
-                        if (getAdvancedHasMore()) {
+                        if (advancedHasMore) {
                             it.list?.size
                         } else {
                             null

@@ -12,26 +12,26 @@ import com.iqiyi.pizza.repository.PizzaRepo
  * the page replaces the list instead of being appended.
  */
 internal suspend fun CoShootViewModel2.getMorePrimeCoShoot(clearBeforeAdd: Boolean) {
-    val resp = PizzaRepo.getSceneTypes(getPrimeSelectedSceneId(), 3, 0)
-    val respLiveData = getPrimeResource()
+    val resp = PizzaRepo.getSceneTypes(primeSelectedSceneId, 3, 0)
+    val respLiveData = primeResource
     when (resp) {
         is PizzaSuccess -> {
             resp.successData?.let {
-                setPrimeHasMore(it.hasMore)
+                primeHasMore = it.hasMore
                 // The returned index becomes the starting id for the next request.
-                setPrimeSelectedSceneId(it.index)
+                primeSelectedSceneId = it.index
                 it.list?.let {
-                    updateDownloadStatesOf(it)
+                    updateDownloadStates(it)
                     // The old list is cleared only when the response carries a list.
                     if (clearBeforeAdd) {
-                        getPrimeSceneTypes().clear()
+                        primeSceneTypes.clear()
                     }
-                    getPrimeSceneTypes().addAll(it)
+                    primeSceneTypes.addAll(it)
                 }
                 // The second field is the page size while more pages remain, and null once the
                 // last page has arrived.
                 respLiveData.value = Resource(Status.SUCCESS,
-                        if (getPrimeHasMore()) {
+                        if (primeHasMore) {
                             it.list?.size
                         } else {
                             null
