@@ -14,7 +14,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.event.SceneTaggedItem
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.base.LoadMoreAdapter
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.Resource
@@ -127,7 +127,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
     internal fun onSceneClicked(view: View, scene: Scene) {
         // Downloaded scenes are checked on disk first. Missing files are rebuilt from the local
         // zip, named by the MD5 of zipUrl, before falling back to a new download.
-        if (scene.download) {
+        if (scene.isDownload) {
             PingbackReporter.reportModelListClick(scene.id.toString(), "getin_modelbtn")
             val sdcardPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
             val zipMd5 = Md5Util.md5Hex(scene.zipUrl!!)
@@ -264,7 +264,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
             }.firstOrNull()
 
             scenes?.let {
-                it.download = event.isEnabled
+                it.isDownload = event.isEnabled
                 loadMoreAdapter.notifyItemChanged(indexedType.index)
                 return
             }

@@ -72,9 +72,9 @@ class CoShootTabViewController: ViewController() {
             observablePrimeMore.value = Resource(Status.LOADING, null, "", "")
         }
         launchUI {
-            val resp = PizzaRepo.getSceneTypeListWithScene(cursor = primeCursor,
-                    pageSize = BATCH_SIZE,
-                    usage = 0)
+            val resp = PizzaRepo.getSceneTypeListWithScene(index = primeCursor,
+                    size = BATCH_SIZE,
+                    level = 0)
             when (resp) {
                 is PizzaSuccess -> {
                     resp.successData?.let { data ->
@@ -122,9 +122,9 @@ class CoShootTabViewController: ViewController() {
             observableAdvancedMore.value = Resource(Status.LOADING, null, "", "")
         }
         launchUI {
-            val resp = PizzaRepo.getSceneTypeListWithScene(cursor = advancedCursor,
-                    pageSize = BATCH_SIZE,
-                    usage = 1)
+            val resp = PizzaRepo.getSceneTypeListWithScene(index = advancedCursor,
+                    size = BATCH_SIZE,
+                    level = 1)
             when (resp) {
                 is PizzaSuccess -> {
                     resp.successData?.let { data ->
@@ -172,11 +172,11 @@ class CoShootTabViewController: ViewController() {
                 if (FileUtils.isDirectoryExist(localZipDirPath) && !TextUtils.isEmpty(scene.zipUrl)) {
                     // TextUtils.isEmpty is true for null, so zipUrl is non-null here.
                     val localZipFile = localZipDirPath + File.separator + scene.zipUrl!!.md5()
-                    scene.download = FileUtils.isFileNotEmpty(localZipFile)
+                    scene.isDownload = FileUtils.isFileNotEmpty(localZipFile)
                 } else {
                     // A missing directory or an empty URL sets the flag to false, clearing any
                     // earlier true.
-                    scene.download = false
+                    scene.isDownload = false
                 }
             }
         }

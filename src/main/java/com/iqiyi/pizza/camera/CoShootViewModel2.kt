@@ -94,9 +94,9 @@ class CoShootViewModel2 : ViewController() {
                 val dirPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
                 if (MediaFileUtils.isDirExists(dirPath) && !TextUtils.isEmpty(scene.zipUrl)) {
                     // TextUtils.isEmpty returned false, so zipUrl is non-null here.
-                    scene.download = MediaFileUtils.isNonEmptyFile(dirPath + File.separator + Md5Util.md5Hex(scene.zipUrl!!))
+                    scene.isDownload = MediaFileUtils.isNonEmptyFile(dirPath + File.separator + Md5Util.md5Hex(scene.zipUrl!!))
                 } else {
-                    scene.download = false
+                    scene.isDownload = false
                 }
             }
         }

@@ -59,7 +59,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
     private fun setupList() {
         adapter = LoadMoreAdapter(R.layout.item_following,
                 followings,
-                FollowingItemBinder, null)
+                itemBinder = FollowingItemBinder)
         val layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
