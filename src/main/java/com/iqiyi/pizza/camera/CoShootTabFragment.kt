@@ -131,7 +131,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
             PingbackReporter.reportModelListClick(scene.id.toString(), "getin_modelbtn")
             val sdcardPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
             val zipMd5 = Md5Util.md5Hex(scene.zipUrl!!)
-            if (!SceneLoader.instance.checkFragments(scene, sdcardPath)) {
+            if (!SceneLoader.instance.loadConfig(scene, sdcardPath)) {
                 // unzip to sdcard
                 try {
                     Logger2.debug(javaClass, "download scene, unzip file path: $sdcardPath")
@@ -140,7 +140,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                     Logger2.warn(CoShootTabFragment::class.java, "unzip scene files failure: ", e)
                 }
 
-                if (!SceneLoader.instance.checkFragments(scene, sdcardPath)) {
+                if (!SceneLoader.instance.loadConfig(scene, sdcardPath)) {
                     if (scene.zipUrl.isNullOrEmpty()) {
                         HydraLogger.errorWithTag(CoShootTabFragment::class.java.simpleName, "scene", "scene doesn't exist or zip url is empty.")
                         context?.let { AndroidUtils.showToastWithGravity(it, resources.getString(R.string.scene_malformed)) }
@@ -178,8 +178,8 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
                 context?.let {
                     val intent = Intent(it, ProtoPreviewActivity::class.java).apply {
                         putExtra("scene_proto", scene as Parcelable)
-                        putExtra("source_info", SourceInfo(pageSt = "basic_scenes",
-                                rSrc = "model_listbloc",
+                        putExtra("source_info", SourceInfo(pageId = "basic_scenes",
+                                block = "model_listbloc",
                                 rSeat = "getin_modelbtn"))
                         // Starting an activity from a non-Activity context requires
                         // FLAG_ACTIVITY_NEW_TASK.
@@ -193,8 +193,8 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
 
             1 -> {
                 activity?.let {
-                    CoRecordPreviewActivity.launcher.launch(it, scene, SourceInfo(pageSt = "basic_scenes",
-                            rSrc = "model_listbloc",
+                    CoRecordPreviewActivity.start(it, scene, SourceInfo(pageId = "basic_scenes",
+                            block = "model_listbloc",
                             rSeat = "getin_modelbtn"))
                 }
             }

@@ -36,10 +36,10 @@ class CameraTipDialog(context: Context,
     }
 
     private fun setupViews() {
-        val tvTipContent = findViewById<TextView>(ViewIds.tv_tip_content)
+        val tvTipContent = findViewById<TextView>(ViewIds.tv_tip_content)!!
         tvTipContent.text = text
 
-        val ivClose = findViewById<ImageView>(ViewIds.iv_close)
+        val ivClose = findViewById<ImageView>(ViewIds.iv_close)!!
         ivClose.setOnClickListener(CameraTipCloseListener(this))
     }
 

@@ -11,7 +11,7 @@ internal class MusicCutScrollRunnable(private val dialog: MusicCutSheetDialog) :
         with(dialog) {
             // Converts clipStartMs into a pixel offset for screenWidth, so the visible window
             // begins at the clip start.
-            findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).scrollX =
+            findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.scrollX =
                     calcPosition(clipStartMs, screenWidth)
         }
     }

@@ -190,25 +190,25 @@ class MusicCutSheetDialog(
             }
 
             // target sheet: wave width and margin.
-            val waveView = findViewById<MusicWaveView>(ViewIds.iv_music_wave)
+            val waveView = findViewById<MusicWaveView>(ViewIds.iv_music_wave)!!
             val layoutParams = waveView.layoutParams as RelativeLayout.LayoutParams
             layoutParams.width = durationToWidth(screenWidth.toFloat(), musicDuration)
             layoutParams.marginEnd = positionToMargin(screenWidth.toFloat())
-            findViewById<MusicWaveView>(ViewIds.iv_music_wave).layoutParams = layoutParams
+            findViewById<MusicWaveView>(ViewIds.iv_music_wave)!!.layoutParams = layoutParams
 
-            val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)
+            val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)!!
             tvCutTime.text = String.format(context.getString(R.string.camera_cut_music_from), clipStartMs / 1000)
 
-            val musicNameRootView = findViewById<TextView>(ViewIds.tv_cut_music_name)
+            val musicNameRootView = findViewById<TextView>(ViewIds.tv_cut_music_name)!!
             musicNameRootView.text = musicModel.musicName
 
-            findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).post(MusicCutScrollRunnable(this@MusicCutSheetDialog))
+            findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.post(MusicCutScrollRunnable(this@MusicCutSheetDialog))
         }
 
-        findViewById<ImageView>(ViewIds.ib_cut_music_cancel).setOnClickListener(MusicCutCancelListener(this))
-        findViewById<ImageView>(ViewIds.ib_cut_music_ok).setOnClickListener(MusicCutConfirmListener(this))
-        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).setScrollViewListener(this@MusicCutSheetDialog)
-        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).setOnTouchListener(MusicCutSeekTouchListener(this@MusicCutSheetDialog))
+        findViewById<ImageView>(ViewIds.ib_cut_music_cancel)!!.setOnClickListener(MusicCutCancelListener(this))
+        findViewById<ImageView>(ViewIds.ib_cut_music_ok)!!.setOnClickListener(MusicCutConfirmListener(this))
+        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.setScrollViewListener(this@MusicCutSheetDialog)
+        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.setOnTouchListener(MusicCutSeekTouchListener(this@MusicCutSheetDialog))
     }
 
     override fun onScrollChanged(scrollView: ObservableHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
@@ -219,7 +219,7 @@ class MusicCutSheetDialog(
 
         // With width 1080 and 20 screen seconds, scrolling to x 540 starts the clip at 10000 ms.
         clipStartMs = (x * screenSeconds * 1000 / screenWidth).toLong()
-        val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)
+        val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)!!
         tvCutTime.text = String.format(context.getString(R.string.camera_cut_music_from), clipStartMs / 1000)
     }
 

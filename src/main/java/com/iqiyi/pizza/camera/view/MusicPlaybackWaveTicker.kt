@@ -24,7 +24,7 @@ class MusicPlaybackWaveTicker internal constructor(private val dialog: MusicCutS
             // the clip start.
             val actualStartOffset: Int =
                 if (startOffset > pos) pos else startOffset
-            dialog.findViewById<MusicWaveView>(R.id.iv_music_wave).setOffsets(actualStartOffset, pos)
+            dialog.findViewById<MusicWaveView>(R.id.iv_music_wave)!!.setOffsets(actualStartOffset, pos)
 
             // Jump back to the clip start once playback passes the clip length.
             if (dialog.durationMs != 3000L) {

@@ -27,7 +27,7 @@ class MusicPositionWaveTicker internal constructor(private val dialog: MusicCutS
             )
             val actualStartOffset =
                 if (startOffset > pos) pos else startOffset
-            dialog.findViewById<MusicWaveView>(R.id.iv_music_wave).setOffsets(actualStartOffset, pos)
+            dialog.findViewById<MusicWaveView>(R.id.iv_music_wave)!!.setOffsets(actualStartOffset, pos)
         }
         // Reposts every 100 ms even when cutListener is null, so drawing resumes once one is set.
         dialog.handler.postDelayed(this, 100)

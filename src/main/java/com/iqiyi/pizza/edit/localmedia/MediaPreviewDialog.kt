@@ -29,20 +29,20 @@ class MediaPreviewDialog(private val activity: Activity,
     }
 
     private fun setupPreview() {
-        findViewById<ConstraintLayout>(ViewIds.cl_main).setOnClickListener(PreviewClickListener(this))
+        findViewById<ConstraintLayout>(ViewIds.cl_main)!!.setOnClickListener(PreviewClickListener(this))
         // Type 0 shows the VideoView. Any other type decodes mediaPath as a bitmap, rotated by
         // rotation.
         when (mediaType) {
             0 -> {
-                findViewById<ImageView>(ViewIds.iv_pic).setVisibleOrInvisible(false)
-                findViewById<ImageView>(ViewIds.iv_pic).setImageDrawable(null)
-                findViewById<VideoView>(ViewIds.vv_video).setVisibleOrInvisible(true)
+                findViewById<ImageView>(ViewIds.iv_pic)!!.setVisibleOrInvisible(false)
+                findViewById<ImageView>(ViewIds.iv_pic)!!.setImageDrawable(null)
+                findViewById<VideoView>(ViewIds.vv_video)!!.setVisibleOrInvisible(true)
             }
             else -> {
                 val bitmap = BitmapUtils2.rotateBitmap(BitmapFactory.decodeFile(mediaPath), rotation)
-                findViewById<ImageView>(ViewIds.iv_pic).setImageBitmap(bitmap)
-                findViewById<ImageView>(ViewIds.iv_pic).setVisibleOrInvisible(true)
-                findViewById<VideoView>(ViewIds.vv_video).setVisibleOrInvisible(false)
+                findViewById<ImageView>(ViewIds.iv_pic)!!.setImageBitmap(bitmap)
+                findViewById<ImageView>(ViewIds.iv_pic)!!.setVisibleOrInvisible(true)
+                findViewById<VideoView>(ViewIds.vv_video)!!.setVisibleOrInvisible(false)
             }
         }
     }
@@ -73,14 +73,14 @@ class MediaPreviewDialog(private val activity: Activity,
                         widthInDp = w * height / h
                     }
 
-                    findViewById<VideoView>(ViewIds.vv_video).layoutParams =
-                            findViewById<VideoView>(ViewIds.vv_video).layoutParams.apply {
+                    findViewById<VideoView>(ViewIds.vv_video)!!.layoutParams =
+                            findViewById<VideoView>(ViewIds.vv_video)!!.layoutParams.apply {
                                 this.width = widthInDp
                                 this.height = heightInDp
                             }
                 }
 
-                findViewById<VideoView>(ViewIds.vv_video).run {
+                findViewById<VideoView>(ViewIds.vv_video)!!.run {
                     setVideoPath(mediaPath)
                     setOnCompletionListener(PlaybackLoopListener)
                     start()
