@@ -185,7 +185,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // Created up front but kept hidden; it is shown during rewind processing and dismissed at
         // its STATE_END.
         loadingDialog?.dismiss()
-        MvDataObservable.lazyInstance.setFramesListener(this)
+        MvDataObservable.instance.setFramesListener(this)
         restoreEffects()
         initHandler()
         initEditor()
@@ -642,7 +642,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // compare names.
         if (effectDisplay == null || effectDisplay.name == "\u65e0") {
             effect_timeline.clearTimeEffect()
-            mergeModels = MvDataObservable.lazyInstance.pendingEdits.copyList()
+            mergeModels = MvDataObservable.instance.pendingEdits.copyList()
             timeEffect = TimeEffect().apply { name = "\u65e0" }
             editorPlayerController.removeTimingEffect()
             effect_timeline.setTimeEffect(timeEffect)

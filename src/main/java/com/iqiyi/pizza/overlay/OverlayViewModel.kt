@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class OverlayViewModel(application: Application) : AndroidViewModel(application) {
 
-    val allVideos = MvDataObservable.lazyInstance.edits.copyList().toMutableList()
+    val allVideos = MvDataObservable.instance.edits.copyList().toMutableList()
     var videoModels: List<VideoEditModel> = allVideos.copyList()
 
     /**

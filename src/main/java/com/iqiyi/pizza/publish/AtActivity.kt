@@ -27,6 +27,9 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
 
     internal var adapter: LoadMoreAdapter<Following>? = null
 
+    internal val atViewModel: AtViewModel
+        get() = viewModel
+
     internal var followings = mutableListOf<Following>()
 
     private var currentPage = 0

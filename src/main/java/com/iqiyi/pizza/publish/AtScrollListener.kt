@@ -11,11 +11,11 @@ class AtScrollListener(val activity: AtActivity, val layoutManager: LinearLayout
             // currentPage holds the last visible position, so next equals itemCount only once the
             // final row is on screen.
             val next = activity.getCurrentPage() + 1
-            activity.getAdapter()!!.let { adapter ->
+            activity.adapter!!.let { adapter ->
                 if (next == adapter.itemCount) {
-                    activity.getAdapter()?.let {
+                    activity.adapter?.let {
                         if (it.isLoadMoreEnabled()) {
-                            activity.getAdapter()?.setLoadState(1)
+                            activity.adapter?.setLoadState(1)
                             activity.triggerLoadMore()
                         }
                     }

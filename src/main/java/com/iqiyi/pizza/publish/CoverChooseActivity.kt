@@ -59,6 +59,8 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
      */
     private val frameBitmaps = MutableList(11) { null as Bitmap? }
     private lateinit var editorPlayerController: EditorPlayerWrapper
+
+    internal fun getEditorPlayerController(): EditorPlayerWrapper = editorPlayerController
     private var videoLoaded: Boolean = false
 
     companion object

@@ -31,6 +31,11 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
 
     private var adapter: ItemListAdapter<Following>? = null
 
+    internal fun getAdapter(): ItemListAdapter<Following>? = adapter
+
+    internal val searchViewModel: FollowingSearchViewModel
+        get() = viewModel
+
     /**
      * Runs on the main looper, so the debounced callback fires on the UI thread and may touch
      * views directly.

@@ -20,7 +20,7 @@ class FollowingsObserver(val activity: FollowingSearchActivity) : Observer<List<
         if (t.isNullOrEmpty()) {
             return
         }
-        activity.setKeyword(activity.getViewModel().getKeyword())
+        activity.setKeyword(activity.searchViewModel.getKeyword())
         activity.getAdapter()?.setItems(t!!)
     }
 }
