@@ -60,13 +60,13 @@ import com.iqiyi.pizza.ext.fitStatusBar
 import com.iqiyi.pizza.ext.getServerTip
 import com.iqiyi.pizza.ext.isH265
 import com.iqiyi.pizza.ext.isNotificationDisabled
-import com.iqiyi.pizza.ext.launchOnMain
+import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.ext.launchUI
-import com.iqiyi.pizza.ext.loadCircleImage
+import com.iqiyi.pizza.util.loadCircleImage
 import com.iqiyi.pizza.ext.loadImage
 import com.iqiyi.pizza.ext.resizeImageUrl
-import com.iqiyi.pizza.ext.setVisibleOrGone
-import com.iqiyi.pizza.ext.showToast
+import com.iqiyi.pizza.util.setVisibleOrGone
+import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.ext.slideInFromRight
 import com.iqiyi.pizza.ext.toVideoInfo
 import com.iqiyi.pizza.home.player.HomePlayerFragment
@@ -91,8 +91,8 @@ import com.iqiyi.pizza.repository.AccountRepository
 import com.iqiyi.pizza.repository.FeedCommentLoader
 import com.iqiyi.pizza.repository.StatisticsReporter
 import com.iqiyi.pizza.util2.ClickUtils
-import com.iqiyi.pizza.util.Logger
-import com.iqiyi.pizza.util.NetworkUtils
+import com.iqiyi.pizza.util2.Logger
+import com.iqiyi.pizza.utils.NetworkUtils
 import com.iqiyi.pizza.util.runSafely
 import com.velreren.share.ShareModule
 import kotlinx.android.synthetic.main.fragment_player_list.*
@@ -227,7 +227,7 @@ class PlayerListFragment : BaseDetailFragment(),
             // The view model is scoped to the activity, so feed list and position are shared with
             // it.
             viewModel = ViewModelProviders.of(activity)[PlayerViewModel::class.java]
-                    .get(PlayerFeedViewModel::class.java)
+                    .getController(PlayerFeedViewModel::class.java)
             // Throws if the view model has no feed list.
             val feeds = viewModel?.feeds!!
             pagerAdapter = FeedListAdapter(feeds, WeakReference(this), fragmentManager,
@@ -439,7 +439,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onProgress(position: PlayerPosition, switchUserId: Long) {
-        if (viewModel?.isUserListPage == true) {
+        if (viewModel?.isUserListPage() == true) {
             currentFeed?.run {
                 getOrCreateStatistic(this).isToUserProfile = true
             }
@@ -465,7 +465,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPlayUser(position: PlayerPosition, author: UserProfile) {
-        if (viewModel?.isUserListPage == true) {
+        if (viewModel?.isUserListPage() == true) {
             currentFeed?.run {
                 getOrCreateStatistic(this).isToUserProfile = true
             }
@@ -788,7 +788,7 @@ class PlayerListFragment : BaseDetailFragment(),
         currentFeed = feed
         viewModel?.currentFeed = feed
         viewModel?.swipeBackAllowed = true
-        if (!feed.isCanPlay) return
+        if (!feed.isCanPlay()) return
 
         if (viewModel?.needAskMobileNetwork != false) {
             val networkType = NetworkUtils.getNetworkType(AppContext)
@@ -1517,7 +1517,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun pauseOrResumeVideo(position: PlayerPosition, feed: Feed) {
         Logger.debug(PlayerListFragment::class.java, "pauseOrResumeVideo $isPaused")
         val playingFeed = currentFeed
-        if (playingFeed == null || playingFeed.isCanPlay) {
+        if (playingFeed == null || playingFeed.isCanPlay()) {
             // Acts only on the current page and while not paused. Without a player, it starts
             // directly when asking is off or the network type is 1. Type 0 does nothing, and any
             // other type opens the dialog.

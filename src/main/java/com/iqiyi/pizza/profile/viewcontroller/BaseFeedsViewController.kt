@@ -69,7 +69,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
 
         val response = requestFeed(uid)
         when (response) {
-            is PizzaSuccess -> {
+            is PizzaSuccess<*> -> {
                 response.data?.run {
                     this@BaseFeedsViewController.lastIndex = index
                     this@BaseFeedsViewController.hasMore = hasMore
@@ -89,7 +89,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                     }
                 }
             }
-            is PizzaError -> {
+            is PizzaError<*> -> {
                 observableFeeds.value = Resource.error(null, response.msg ?: "", response.code)
                 // The toast appears only when loading more pages. A failed first page is reported
                 // only through observableFeeds. lastIndex is left unchanged, so a retry requests
@@ -97,7 +97,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                 if (lastIndex != null)
                     observableToast.value = AppContext.resources.getString(R.string.album_load_more_failure)
             }
-            is PizzaFailure -> {
+            is PizzaFailure<*> -> {
                 observableFeeds.value = Resource.error(null, response.failureMessage, response.failureCode)
                 if (lastIndex != null)
                     observableToast.value = AppContext.resources.getString(R.string.album_load_more_failure)
@@ -140,7 +140,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                             observableNotifyFeeds.call()
                         }
                     } else {
-                        operateTargetFeed(currentFeeds, feed.id) {
+                        currentFeeds.operateTargetFeed(feed.id) {
                             it.isLiked = feed.isLiked
                             it.statistics?.likeCount = feed.statistics?.likeCount ?: 0
                             observableNotifyFeeds.call()
@@ -148,20 +148,20 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                     }
                 }
                 is FeedUpdatedEvent.FeedDeletedEvent -> {
-                    operateTargetFeed(currentFeeds, feed.id) {
+                    currentFeeds.operateTargetFeed(feed.id) {
                         currentFeeds.remove(it)
                         observableNotifyFeeds.call()
                     }
                 }
                 is FeedUpdatedEvent.FeedPrivacyUpdatedEvent -> {
-                    operateTargetFeed(currentFeeds, feed.id) {
+                    currentFeeds.operateTargetFeed(feed.id) {
                         it.privacyType = feed.privacyType
                         observableNotifyFeeds.call()
                     }
                 }
                 is FeedUpdatedEvent.FeedAddedToAlbumEvent, is FeedUpdatedEvent.FeedRemovedFromAlbumEvent -> {
                     // Album fields are updated in place without notifying observers.
-                    operateTargetFeed(currentFeeds, feed.id) {
+                    currentFeeds.operateTargetFeed(feed.id) {
                         it.addedToAlbumIdByUser = feed.addedToAlbumIdByUser
                         it.albumId = feed.albumId
                         it.albumInfo = feed.albumInfo
@@ -211,6 +211,8 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
                             refreshDraftCover()
                         }
                     }
+                }
+                else -> {
                 }
             }
         }
