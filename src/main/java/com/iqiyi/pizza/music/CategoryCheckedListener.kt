@@ -19,8 +19,8 @@ internal class CategoryCheckedListener(private val activity: MusicCategoryActivi
         activity.findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.run {
             finishLoadMore()
         }
-        activity.getMusicPlayer()?.reset()
-        activity.setLoadMode(0)
+        activity.musicPlayer?.reset()
+        activity.loadMode = 0
         // The checked tab gets 16dp bold text and its indicator, and the other gets 14dp regular
         // text. Any other id gets only the reset above.
         if (checkedId == R.id.rb_top) {
@@ -28,7 +28,7 @@ internal class CategoryCheckedListener(private val activity: MusicCategoryActivi
             activity.findViewById<View>(ViewIds.v_category_indicator2).setVisibleOrInvisible(false)
             // Top restarts through restartRefresh, while favorite restarts through
             // restartLoadMore.
-            activity.getMusicViewController().restartRefresh()
+            activity.musicViewController.restartRefresh()
             activity.findViewById<RadioButton>(ViewIds.rb_top).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
             activity.findViewById<RadioButton>(ViewIds.rb_top).paint.isFakeBoldText = true
             activity.findViewById<RadioButton>(ViewIds.rb_favorite).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
@@ -36,7 +36,7 @@ internal class CategoryCheckedListener(private val activity: MusicCategoryActivi
         } else if (checkedId == R.id.rb_favorite) {
             activity.findViewById<View>(ViewIds.v_category_indicator1).setVisibleOrInvisible(false)
             activity.findViewById<View>(ViewIds.v_category_indicator2).setVisibleOrInvisible(true)
-            activity.getMusicViewController().restartLoadMore()
+            activity.musicViewController.restartLoadMore()
             activity.findViewById<RadioButton>(ViewIds.rb_top).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
             activity.findViewById<RadioButton>(ViewIds.rb_top).paint.isFakeBoldText = false
             activity.findViewById<RadioButton>(ViewIds.rb_favorite).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)

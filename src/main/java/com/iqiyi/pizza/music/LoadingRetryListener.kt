@@ -11,11 +11,11 @@ class LoadingRetryListener(private val activity: MusicCategoryActivity) : Loadin
      * otherwise. Always returns true.
      */
     override fun canRetry(): Boolean {
-        activity.getMusicViewController().loadTags()
+        activity.musicViewController.loadTags()
         if (activity.findViewById<RadioButton>(ViewIds.rb_favorite).isChecked) {
-            activity.getMusicViewController().restartLoadMore()
+            activity.musicViewController.restartLoadMore()
         } else {
-            activity.getMusicViewController().restartRefresh()
+            activity.musicViewController.restartRefresh()
         }
         return true
     }

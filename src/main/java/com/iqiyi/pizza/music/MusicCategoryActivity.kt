@@ -55,7 +55,10 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     internal var musicAdapter: MusicAdapter? = null
 
-    private var loadMode = LOAD_MODE_REFRESH
+    internal val musicViewController: MusicCategoryViewController
+        get() = viewController
+
+    internal var loadMode = LOAD_MODE_REFRESH
 
     var showMusicRef = true
         private set

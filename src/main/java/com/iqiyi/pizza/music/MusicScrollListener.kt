@@ -16,21 +16,21 @@ class MusicScrollListener(private val activity: MusicCategoryActivity, private v
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The value stored by onScrolled, plus one, is compared with the adapter's item count.
             val lastVisitableItem = activity.getSourceType() + 1
-            if (activity.getMusicAdapter()?.itemCount == lastVisitableItem && activity.getMusicAdapter()?.isHasMore == true) {
-                activity.getMusicAdapter()?.setLoadState(1)
+            if (activity.musicAdapter?.itemCount == lastVisitableItem && activity.musicAdapter?.isHasMore == true) {
+                activity.musicAdapter?.setLoadState(1)
                 activity.findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.run {
                     finishLoadMore()
                 }
                 // Load state and mode change even when the controller's enabled check then skips
                 // the request. rb_top uses refreshAudios and rb_favorite uses loadMoreAudios.
-                activity.setLoadMode(1)
+                activity.loadMode = 1
                 if (activity.findViewById<RadioButton>(ViewIds.rb_top).isChecked) {
-                    if (activity.getMusicViewController().isRefreshEnabled()) {
-                        activity.getMusicViewController().refreshAudios()
+                    if (activity.musicViewController.refreshEnabled) {
+                        activity.musicViewController.refreshAudios()
                     }
                 } else if (activity.findViewById<RadioButton>(ViewIds.rb_favorite).isChecked) {
-                    if (activity.getMusicViewController().isLoadMoreEnabled()) {
-                        activity.getMusicViewController().loadMoreAudios()
+                    if (activity.musicViewController.loadMoreEnabled) {
+                        activity.musicViewController.loadMoreAudios()
                     }
                 }
                 activity.findViewById<RecyclerView>(ViewIds.rv_music_list).stopScroll()
