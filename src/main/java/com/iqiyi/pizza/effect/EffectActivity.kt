@@ -634,7 +634,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
     /**
      * Choose a time effect, or clear it when none is chosen
      */
-    override fun onEffectRemoved(effectDisplay: EffectDisplay?) {
+    override fun onEffectRemoved(effectDisplay: EffectDisplay) {
         LogFacade.editInfo(TAG, "onTimeEffectChoose: ${effectDisplay?.name}")
         rewindMode = false
         // Null or the no-effect name clears the time effect. It also reloads mergeModels from
@@ -709,7 +709,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
     /**
      * Undo the last visual effect
      */
-    override fun onEffectRevert() {
+    override fun onEffectsCleared() {
         LogFacade.editInfo(TAG, "onEffectRevert")
         revertEffect()
         updateRevertButton(0)
@@ -720,7 +720,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      *
      * @param effectDisplay effect chosen by user
      */
-    override fun onRewindEffectChosen(effectDisplay: EffectDisplay) {
+    override fun onEffectAdded(effectDisplay: EffectDisplay) {
         rewindMode = true
         timeEffect = TimeEffect().apply {
             name = effectDisplay.name
@@ -740,18 +740,18 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      *
      * @param progress released progress
      */
-    override fun onProgressFinish(progress: Float) {
+    override fun onPlaybackProgress(progress: Float) {
         LogFacade.editInfo(TAG, "onProgressFinish: $progress")
         if (rewindMode) {
             // Delayed 200 ms. Rewind mode uses its own task because positions are mirrored.
-            mainHandler.postDelayed(RewindProgressFinishTask(this, progress), 200)
+            mainHandler.postDelayed(SetInverseProgressTask(this, progress), 200)
         } else {
-            mainHandler.postDelayed(ProgressFinishTask(this, progress), 200)
+            mainHandler.postDelayed(SetProgressTask(this, progress), 200)
         }
         skipProgressCallback = true
     }
 
-    override fun onVisualEffectCountChanged(effectNum: Int) {
+    override fun onEffectCountChanged(effectNum: Int) {
         LogFacade.editInfo(TAG, "onVisualEffectNumChanged, effectNum: $effectNum")
         if (effectNum == 0) {
             val adapter = rec_effects.adapter
@@ -772,7 +772,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      * apply each visualEffect on the player
      * @param effectList list of visualEffects
      */
-    override fun onEffectsChanged(effectList: MutableList<VisualEffect>) {
+    override fun onEffectsChanged(effectList: List<VisualEffect>) {
         editorPlayerController.removeImageEffects()
         val totalDuration: Long = getTotalPlayDuration(mergeModels)
         for (effect in effectList) {
@@ -802,14 +802,14 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      * @param oldEffect original visualEffect at a certain time
      * @param newEffect new visualEffect to change
      */
-    override fun onEffectSwapped(oldEffect: VisualEffect, newEffect: VisualEffect) {
+    override fun onEffectSwapped(oldEffect: VisualEffect?, newEffect: VisualEffect?) {
         val adapter = rec_effects.adapter
         adapter as EffectAdapter
         adapter.selectEffect(newEffect)
     }
 
-    override fun onFramesChanged(frames: List<Bitmap>) {
-        effect_timeline.setThumbBitmaps(frames)
+    override fun onFramesChanged(frames: List<Bitmap?>) {
+        effect_timeline.updateThumbBitmaps(frames)
     }
 
     /**

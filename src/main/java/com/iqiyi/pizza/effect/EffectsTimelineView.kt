@@ -603,12 +603,12 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
         invalidateEffectBar()
     }
 
-    fun updateThumbBitmaps(bitmaps: List<Bitmap>) {
+    fun updateThumbBitmaps(bitmaps: List<Bitmap?>) {
         thumbs.forEachIndexed { index, data ->
             if (index < bitmaps.size) {
                 // Bitmaps are matched to thumbs by index. Surplus bitmaps are ignored, and thumbs
-                // without a bitmap keep their old one.
-                data.thumb = bitmaps[index]
+                // without a bitmap (or with a null one) keep their old one.
+                data.thumb = bitmaps[index] ?: data.thumb
             }
         }
         thumbStrip.setThumbs(thumbs)
