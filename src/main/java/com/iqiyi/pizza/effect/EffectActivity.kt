@@ -613,7 +613,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             effect_timeline.finishAddingEffect()
             return
         }
-        val clipCount = editorPlayerController.clipCount.toFloat()
+        val clipCount = editorPlayerController.getClipCount().toFloat()
         val duration = editorPlayerController.getDuration()
         // clipCount is turned into a Float first so the division is not done in integers and cut
         // to 0. The ratio is then scaled to the 0–100 percent scale used for effect times; for

@@ -233,7 +233,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         // Float division, so a zero duration gives Infinity or NaN rather than throwing.
         val fraction: Float = editorPlayerController.getClipCount().toFloat() / editorPlayerController.getDuration()
         PrefSettings.PUBLISH_COVER_POSITION = fraction
-        val clipCount = editorPlayerController.clipCount
+        val clipCount = editorPlayerController.getClipCount()
         editorPlayerController.setFrameCallback(
                 clipCount, false,
                 CoverFrameCallback(this, clipCount))
