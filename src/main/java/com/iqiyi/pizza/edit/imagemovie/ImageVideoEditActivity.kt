@@ -72,6 +72,14 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
 
     fun getSelectedFilterIndexOf(activity: ImageVideoEditActivity) = activity.selectedFilterIndex
 
+    fun setSelectedFilterIndex(activity: ImageVideoEditActivity, index: Int) {
+      activity.selectedFilterIndex = index
+    }
+
+    fun setSelectedCoverIndex(activity: ImageVideoEditActivity, index: Int) {
+      activity.selectedCoverIndex = index
+    }
+
     fun getSelectedMusicOf(activity: ImageVideoEditActivity) = activity.selectedMusic
 
     fun getVideoListOf(activity: ImageVideoEditActivity) = activity.videoList
@@ -212,7 +220,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    Logger2.info("ImageVideoEditActivity", "onActivityResult, requestCode: $requestCode")
+    Logger2.info(ImageVideoEditActivity::class.java, "onActivityResult, requestCode: $requestCode")
     when (requestCode) {
       4001 -> {
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -393,7 +401,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   }
 
   private fun initEditor() {
-    Logger2.info("ImageVideoEditActivity", "initEditor.")
+    Logger2.info(ImageVideoEditActivity::class.java, "initEditor.")
     // abort if video list is empty
     if (videoList.isEmpty()) {
       LogFacade.pumaError("ImageVideoEditActivity", "video list size 0!")
@@ -413,7 +421,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       val maxFileSize = viewModel.maxFileSize.takeIf { it > 0 } ?: 2097152
       editorPlayer.initialize(this, workDir, EditorConfigProvider.provide(), videoWidth, videoHeight,
           maxFileSize, !PackageUtils.isOnlinePackage())
-      Logger2.info("ImageVideoEditActivity", "image edit bitrate: $maxFileSize")
+      Logger2.info(ImageVideoEditActivity::class.java, "image edit bitrate: $maxFileSize")
       // load material immediately
       loadVideosIntoPlayer()
     } else {
@@ -516,7 +524,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     isFromDraft = intent.getBooleanExtra("from_image_draft", false)
     if (!isFromDraft) return
 
-    Logger2.info("ImageVideoEditActivity", "checkAndRestoreDraft")
+    Logger2.info(ImageVideoEditActivity::class.java, "checkAndRestoreDraft")
     VideoEditDraftManager.getInstance().editData?.let {
       isEdited = !isFromDraft
       selectedMusic = null
@@ -536,7 +544,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   internal fun onMusicSelected(musicModel: MusicModel) = setSelectedMusic(musicModel)
 
   private fun setSelectedMusic(musicModel: MusicModel, isVolumeChanged: Boolean = true) {
-    Logger2.info("ImageVideoEditActivity", "onLocalMusicSelected: $isVolumeChanged")
+    Logger2.info(ImageVideoEditActivity::class.java, "onLocalMusicSelected: $isVolumeChanged")
     if (isVolumeChanged) {
       if (!isFromCoshoot) {
         val edit = musicModel.toMusicEditModel()

@@ -13,13 +13,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 
-internal class ImageVideoEditViewModel(application: Application) : AndroidViewModel(application) {
+class ImageVideoEditViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object
 
     private val videoDir: String
     private val dateFormat = SimpleDateFormat("yyyyMMDDHHmmssSSS", Locale.getDefault())
-    private var outputPath: String = ""
+    internal var outputPath: String = ""
     var maxFileSize: Int = 1024 * 1024 * 2 // 视频最大大小
 
     init {

@@ -4,5 +4,5 @@ import com.iqiyi.pizza.camera.view.EncodeStatus
 
 internal fun ImageVideoEditActivity.setEncodingProgress(progress: Int) {
     // Does nothing when no progress dialog is showing.
-    getProgressDialogOf(this)?.setStatus2(EncodeStatus.ENCODING, progress)
+    ImageVideoEditActivity.getProgressDialogOf(this)?.setStatus2(EncodeStatus.ENCODING, progress)
 }
