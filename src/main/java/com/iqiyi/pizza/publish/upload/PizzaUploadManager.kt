@@ -317,19 +317,7 @@ class PizzaUploadManager {
                    audioFileId,
                    syncBaselineEnabled,
                    md5,
-                   object : UploadVideoSuspendCallback(continuation, videoTimeout, videoUrl, coverTitle, videoDesc, callback) {
-                       // uploadedSize feeds the speed reported to statistics when the upload
-                       // fails.
-                       override fun onProgress(l: Long, total: Long, progress: Int) {
-                           uploadedSize = l
-                           uploadProgressAction?.invoke(UPLOAD_STAGE_VIDEO, progress * 100L, total, UPLOAD_STAGE_VIDEO, 0)
-                       }
-
-                       override fun onError(error: String) {
-                           super.onError(error)
-                           lastErrorInfo = error
-                       }
-                   })
+                   UploadVideoNoSlicingCallback(continuation, this, videoTimeout, videoUrl, coverTitle, videoDesc, callback))
 
     }
 
@@ -394,7 +382,7 @@ class PizzaUploadManager {
 
     private suspend fun uploadRangeBegin(key: String): Int = suspendCoroutine { continuation ->
         OvenRepo.uploadRangeBegin(key,
-                object : UploadRangeBeginSuspendCallback(continuation, key) {})
+                UploadRangeBeginCallback(continuation, this, key))
     }
 
     /**
@@ -431,11 +419,7 @@ class PizzaUploadManager {
                 key,
                 videoSlice.start.toInt(),
                 videoSlice.end.toInt(),
-                object : UploadRangeSliceSuspendCallback(continuation, videoSlice, key, sliceIndex, sliceCount) {
-                    override fun onProgress(video: File, sliceTotal: Long, slice: Long, progress: Int) {
-                        uploadedSizePerSlice = slice
-                    }
-                })
+                UploadRangeCallback(continuation, this, videoSlice, key, sliceIndex, sliceCount))
     }
 
     private fun finishUploadRangeWithParams(key: String,
@@ -486,7 +470,7 @@ class PizzaUploadManager {
     private suspend fun uploadRangeFinish(key: String, videoParams: String): Int = suspendCoroutine { continuation ->
         OvenRepo.uploadRangeFinish(key,
                 videoParams,
-                object : UploadRangeFinishSuspendCallback(continuation, key, videoParams) {})
+                UploadRangeFinishCallback(continuation, this, key, videoParams))
     }
 
     /**
@@ -521,7 +505,7 @@ class PizzaUploadManager {
     private suspend fun requestCoverUpload(coverUrl: String, videoId: String, callback: (returnCode: Int, result: OvenVideoResult?, name: String?) -> Unit) : Unit = suspendCoroutine { continuation ->
         OvenRepo.uploadCover(coverUrl,
                 videoId,
-                object : UploadCoverSuspendCallback(continuation, coverUrl, videoId, callback) {})
+                UploadCoverCallback(continuation, this, coverUrl, videoId, callback))
     }
 
     /**
