@@ -502,7 +502,7 @@ class PizzaUploadManager {
         }
     }
 
-    private suspend fun requestCoverUpload(coverUrl: String, videoId: String, callback: (returnCode: Int, result: OvenVideoResult?, name: String?) -> Unit) : Unit = suspendCoroutine { continuation ->
+    internal suspend fun requestCoverUpload(coverUrl: String, videoId: String, callback: (returnCode: Int, result: OvenVideoResult?, name: String?) -> Unit) : Unit = suspendCoroutine { continuation ->
         OvenRepo.uploadCover(coverUrl,
                 videoId,
                 UploadCoverCallback(continuation, this, coverUrl, videoId, callback))

@@ -27,7 +27,7 @@ internal suspend fun PizzaUploadManager.uploadCoverRetry(videoPath: String, cove
     // both start clean for this cover.
     uploadedSize = 0L
     failureReported = false
-    uploadCoverIntrinsic(videoPath, coverPath) { maybeNeedRefresh, ovenVideoResult, msg ->
+    requestCoverUpload(coverPath, videoPath) { maybeNeedRefresh, ovenVideoResult, msg ->
         failMessage = msg
         when (maybeNeedRefresh) {
             0 -> {
@@ -69,7 +69,7 @@ internal suspend fun PizzaUploadManager.uploadCoverRetry(videoPath: String, cove
         // Timing and size restart so statistics describe only this attempt.
         started = getElapsed()
         uploadedSize = 0L
-        uploadCoverIntrinsic(videoPath, coverPath) { maybeNeedRefresh, ovenVideoResult, msg ->
+        requestCoverUpload(coverPath, videoPath) { maybeNeedRefresh, ovenVideoResult, msg ->
             failMessage = msg
             when (maybeNeedRefresh) {
                 0 -> {
