@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CoShootActivity : BaseLifecycleActivity<CoShootViewModel>(), ViewPager.OnPageChangeListener,
         View.OnClickListener, EventSubscriber {
 
-    companion object
+    companion object {}
 
     override fun getViewModelClass() = CoShootViewModel::class.java
 
