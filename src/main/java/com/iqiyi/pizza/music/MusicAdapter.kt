@@ -27,17 +27,17 @@ import kotlinx.android.synthetic.main.view_recycler_footer.view.*
 import java.io.File
 import java.text.SimpleDateFormat
 
-class MusicAdapter(private val context: Context,
+class MusicAdapter(internal val context: Context,
                    private val relatedEnabled: Boolean,
-                   private val viewController: MusicViewController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var listener: MusicListener? = null
+                   internal val viewController: MusicViewController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    internal var listener: MusicListener? = null
     private val musicList = mutableListOf<MusicInfo>()
     private var loadState = 0
     private var selectedId: Long = -1
     private var hasMore: Boolean = true
     private var dataKey: String? = null
     private var displayMode: Int = 0
-    private var sourceType: Int = 0
+    internal var sourceType: Int = 0
 
     companion object {
         private const val ITEM_TYPE = 0
@@ -64,7 +64,7 @@ class MusicAdapter(private val context: Context,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         Logger2.debug(MusicAdapter::class.java, "onBindViewHolder" + " position: " + position)
         when (holder) {
-            is MusicViewHolder -> holder.bindItem(position, musicList[position])
+            is MusicHolder -> holder.bindItem(position, musicList[position])
             is FooterViewHolder -> {
                 // An empty list leaves the footer as the only row. loadState is forced to 0 so the
                 // footer binds hidden instead of showing a stale loading or failure text.
@@ -79,7 +79,7 @@ class MusicAdapter(private val context: Context,
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == ITEM_TYPE) {
             val view = viewGroup.inflate2(R.layout.item_music, false)
-            MusicViewHolder(view)
+            MusicHolder(view)
         } else {
             val view = viewGroup.inflate2(R.layout.view_recycler_footer)
             FooterViewHolder(view)
@@ -248,7 +248,11 @@ class MusicAdapter(private val context: Context,
         this.notifyDataSetChanged()
     }
 
-    inner class MusicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class MusicHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        internal val adapter: MusicAdapter
+            get() = this@MusicAdapter
+
         fun updateCollectState(music: MusicInfo, collectChanged: Boolean = false) {
             val collected = music.collected == true
             val isDownloaded = music.state == 0
@@ -293,7 +297,7 @@ class MusicAdapter(private val context: Context,
 
         }
 
-        private fun openMusicRef(music: MusicInfo) {
+        internal fun openMusicRef(music: MusicInfo) {
             viewController.reportMusicEdit(music, sourceType)
             val audio = viewController.convertToAudio(music)
             if (context is Activity) {
