@@ -494,6 +494,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
                 pausePlayback()
                 playingBeforePause = false
             }
+            else -> {}
         }
     }
 

@@ -63,6 +63,7 @@ class EncodeProgressDialog : DialogFragment() {
                     view!!.findViewById<ImageView>(R.id.iv_status).removeCallbacks(hideRunnable)
                     view!!.findViewById<ImageView>(R.id.iv_status).postDelayed(hideRunnable, 800)
                 }
+                else -> {}
             }
         }
     }

@@ -591,6 +591,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
                 when (progressValue) {
                     ProcessState.STATE_END -> {
                     }
+                    else -> {}
                 }
             }
             ProgressType.PROGRESS_ENCODE -> {
@@ -599,8 +600,10 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
                     }
                     ProcessState.STATE_END -> {
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
     }
 

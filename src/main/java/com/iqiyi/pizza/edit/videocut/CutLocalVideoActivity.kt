@@ -432,6 +432,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
                     gotoEditPreview()
                 }
             }
+            else -> {}
         }
     }
 

@@ -34,6 +34,7 @@ class TopicsObserver(private val activity: TopicActivity) : Observer<Resource<Li
                     activity.firstLoad = false
                 }
             }
+            else -> {}
         }
     }
 }

@@ -32,6 +32,7 @@ internal class ItemBinder(internal val owner: TransDialog) : (View, CoTransItem,
                 2 -> {
                     findViewById<ImageView>(ViewIds.iv_cover).loadResource(R.mipmap.co_record_trans2)
                 }
+                else -> {}
             }
         }
     }
