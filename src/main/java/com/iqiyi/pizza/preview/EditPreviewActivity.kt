@@ -184,7 +184,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     /** Polls playback progress every 50 ms */
     private var playbackTimer: PlaybackTimer? = null
 
-    private val filterWindow by lazy { FilterSheetDelegate(this) }
+    private val filterWindow by lazy(FilterPanelProvider(this))
 
     /** Engine abstraction for compose / preview / export; obtained in [initEditor] */
     internal lateinit var editorPlayerController: EditorPlayerWrapper

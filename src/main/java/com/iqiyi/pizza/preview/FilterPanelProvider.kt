@@ -6,9 +6,9 @@ import com.iqiyi.pizza.statistics.PingbackReporter
 
 internal class FilterPanelProvider(internal val activity: EditPreviewActivity) : () -> FilterSheetDelegate {
     override fun invoke(): FilterSheetDelegate {
-        return FilterSheetDelegate(activity, activity.filterIndex, onPanelClosed = {
+        return FilterSheetDelegate(activity, activity.filterIndex, cancelCallback = {
             activity.editorViewModel.currentPanel().value = 0
-        }, onFilterSelected = { value ->
+        }, filterSelected = { value ->
             if (activity.filterIndex != value) {
                 activity.filterIndex = value
                 activity.editorPlayerController.setFilter(value)

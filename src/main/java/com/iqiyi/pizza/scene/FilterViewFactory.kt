@@ -10,9 +10,9 @@ class FilterViewFactory(val activity: SceneCameraActivity) : () -> FilterSheetDe
 
     override fun invoke(): FilterSheetDelegate {
         // Each call builds a new sheet that opens at the stored filter index.
-        return FilterSheetDelegate(activity = this.activity,
-                initPlayingIndex = PrefSettings.CAMERA_FILTER_INDEX,
-                resetFilterListener = ResetFilterAction(this),
-                selectFilterListener = FilterSelectAction(this))
+        return FilterSheetDelegate(context = this.activity,
+                selectedIndex = PrefSettings.CAMERA_FILTER_INDEX,
+                cancelCallback = ResetFilterAction(this),
+                filterSelected = FilterSelectAction(this))
     }
 }

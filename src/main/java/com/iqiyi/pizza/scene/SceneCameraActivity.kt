@@ -121,7 +121,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     private val viewController by lazy(CameraViewModelProvider(this))
 
-    private val filterWindow by lazy { FilterSheetDelegate(this) }
+    private val filterWindow by lazy(FilterViewFactory(this))
 
     companion object {
         private const val TAG = "SceneCameraActivity"

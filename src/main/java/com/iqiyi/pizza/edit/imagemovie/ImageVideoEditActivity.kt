@@ -119,8 +119,8 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   private lateinit var editorPlayer: EditorPlayerWrapper
   private lateinit var mainHandler: Handler
 
-  private val filterWindow: FilterSheetDelegate by lazy { FilterSheetDelegate(this) }
-  private val coverChooseDialog: CoverChooseDialog by lazy { CoverChooseDialog() }
+  private val filterWindow: FilterSheetDelegate by lazy(CameraPanelFactory(this))
+  private val coverChooseDialog: CoverChooseDialog by lazy(EffectPanelFactory(this))
 
   private var videoList: MutableList<VideoEditModel> = ArrayList()
   private var selectedCoverIndex: Int = 0
