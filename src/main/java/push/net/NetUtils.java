@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
+import com.iqiyi.hcim.utils.http.HttpUtils;
+
 import push.log.PushLogger;
 
 public class NetUtils {
@@ -71,7 +73,7 @@ public class NetUtils {
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putString("msg", pingbackContent);
-			int code = HttpRequester.post("http://pingback.example/v5/ypt/kepler", bundle);
+			int code = HttpUtils.doPostRequestCode("http://pingback.example/v5/ypt/kepler", bundle);
 			PushLogger.logDefault("NetUtils uploadPingback, code: " + code);
 			// Only HTTP 200 counts as success; any other code, including other 2xx codes, returns
 			// false.

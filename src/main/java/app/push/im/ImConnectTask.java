@@ -28,7 +28,7 @@ class ImConnectTask implements Runnable {
         PushLogger.logTaggedDebug("ImPushServiceManager", "connect connectImPush result = "+result);
         if(result) {
         	// Static flag shared by every manager instance.
-        	ImPushServiceManager.started = true;
+        	ImPushServiceManager.mStart = true;
         	manager.stopRetryTask();
         	PushLogger.logTaggedDebug("ImPushServiceManager", "onImPushConnected pushType = "+PushType.TIGASE_PUSH.name());
         } else {

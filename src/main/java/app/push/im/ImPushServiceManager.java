@@ -164,7 +164,7 @@ public class ImPushServiceManager {
      * At most one retry timer exists, and a call while one runs is ignored. It repeats every 300
      * s, first after 300 s when isDelay, otherwise at once.
      */
-    private synchronized void startRetryTask(boolean isDelay, String imToken, int appId) {
+    synchronized void startRetryTask(boolean isDelay, String imToken, int appId) {
         if (mTimer != null) {
             return;
         }
@@ -227,7 +227,7 @@ public class ImPushServiceManager {
      * Parse errors and any other exception are logged and swallowed, so a bad message never
      * reaches the caller.
      */
-    private void onMsgArrived(byte[] msg) {
+    void onMsgArrived(byte[] msg) {
         if (msg == null || msg.length == 0 || sContext.get() == null) {
             PushLogger.logTaggedDebug("ImPushServiceManager", "onMsgArrived msg empty");
             return;

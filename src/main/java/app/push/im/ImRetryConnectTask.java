@@ -33,7 +33,7 @@ class ImRetryConnectTask extends TimerTask {
 	        boolean result = manager.connectImPush();
 	        PushLogger.logTaggedDebug("ImPushServiceManager", "startTryConnectTask connectImPush result = "+result);
 	        if(result) {
-	        	ImPushServiceManager.started = true;
+	        	ImPushServiceManager.mStart = true;
 	        	manager.stopRetryTask();
 	        	PushLogger.logTaggedDebug("ImPushServiceManager", "onImPushConnected pushType = "+PushType.TIGASE_PUSH.name());
 	        }

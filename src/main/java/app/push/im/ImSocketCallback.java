@@ -15,14 +15,14 @@ class ImSocketCallback implements SocketBinder.Callback {
 	@Override
 	public void onDataReceived(byte[] data) {
 		try {
-			manager.onMessageArrived(data);
+			manager.onMsgArrived(data);
 		} catch (Exception ex) {
 			PushLogger.logError("onDataReceived msg broadcast error = " + ex.toString());
 		}
 	}
 
 	/**
-	 * Neither close callback resets ImPushServiceManager.started.
+	 * Neither close callback resets ImPushServiceManager.mStart.
 	 */
 	@Override
 	public void onSocketClosed() {

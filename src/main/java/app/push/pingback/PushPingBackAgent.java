@@ -141,7 +141,7 @@ public class PushPingBackAgent {
             obj.put("ov", String.valueOf(Build.VERSION.SDK_INT));
             obj.put("db", Build.MANUFACTURER);
             PushLogger.logTaggedDebug("PushRecvPingBackAgent", "sendSinglePingBack start save --> " + currentPing.describe());
-            PushPingbackStore.INSTANCE.saveMessage(obj.toString());
+            PushPingbackStore.INSTANCE.addEntry(obj.toString());
         } catch (JSONException e) {
             PushLogger.logTaggedError("PushRecvPingBackAgent", "sendPingBack error msg -->" + e.getMessage());
         }

@@ -196,7 +196,7 @@ public final class PushEnvelopeMessage extends MessageNano {
                     break;
                 case 50:
                     if (payloadCase != 6) {
-                        payload = new LoanProductDisplayAdapter();
+                        payload = new PingMessage();
                     }
                     input.readMessage((MessageNano) payload);
                     payloadCase = 6;
@@ -204,7 +204,7 @@ public final class PushEnvelopeMessage extends MessageNano {
 
                 case 58:
                     if (payloadCase != 7) {
-                        payload = new SmsCodeSender();
+                        payload = new PongMessage();
                     }
                     input.readMessage((MessageNano) payload);
                     payloadCase = 7;

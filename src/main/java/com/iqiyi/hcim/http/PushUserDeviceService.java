@@ -52,7 +52,7 @@ public class PushUserDeviceService implements PushUserDeviceApi {
         // The token travels as a request parameter, while the device info goes as the JSON body.
         Bundle params = new Bundle();
         params.putString("token", token);
-        return HttpResult.fill(mRequester.performPostJson(domain, params, deviceInfo.toJson()), new CallbackClickListener(this));
+        return HttpResult.fill(mRequester.performPostJson(domain, params, deviceInfo.toJson()), new PushUserDeviceParser(this));
     }
 
     @Override
@@ -62,14 +62,14 @@ public class PushUserDeviceService implements PushUserDeviceApi {
         // The pushToken becomes a path segment, e.g. domain "d" and pushToken "p" give
         // "d/p/delete".
         domain = String.format("%s/%s/delete", domain, pushToken);
-        return HttpResult.fill(mRequester.performPost(domain, params), new LikeAfterPrivacyCheckElse(this));
+        return HttpResult.fill(mRequester.performPost(domain, params), new PushUserDeviceParser(this));
     }
 
     @Override
     public HttpResult<PushUserDevice> get(String token, String domain) {
         Bundle params = new Bundle();
         params.putString("token", token);
-        return HttpResult.fill(mRequester.performGet(domain, params), new AlbumDetailController(this));
+        return HttpResult.fill(mRequester.performGet(domain, params), new PushUserDeviceParser(this));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PushUserDeviceService implements PushUserDeviceApi {
         params.putString("token", token);
         // Same path as delete but without the trailing "/delete" segment.
         domain = String.format("%s/%s", domain, pushToken);
-        return HttpResult.fill(mRequester.performPostJson(domain, params, deviceInfo.toJson()), new LikeAfterPrivacyCheck(this));
+        return HttpResult.fill(mRequester.performPostJson(domain, params, deviceInfo.toJson()), new PushUserDeviceParser(this));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PushUserDeviceService implements PushUserDeviceApi {
         Bundle params = new Bundle();
         params.putString("token", token);
         domain = String.format("%s/%s/pushCount", domain, pushToken);
-        return HttpResult.fill(mRequester.performPost(domain, params), new LikeViewListener(this));
+        return HttpResult.fill(mRequester.performPost(domain, params), new PushUserDeviceParser(this));
     }
 
     private PushUserDeviceService() {

@@ -55,7 +55,7 @@ public class PushUserMetaService implements PushUserMetaApi {
         params.putString("token", token);
         // The token is a request parameter and the meta is the JSON body, serialized with the
         // configured service name.
-        return HttpResult.fill(mRequester.performPostJson(domain, params, metaInfo.toJson(mDomain)), new FollowAfterPrivacyCheck(this));
+        return HttpResult.fill(mRequester.performPostJson(domain, params, metaInfo.toJson(mDomain)), new PushUserMetaParser(this));
     }
 
     @Override
@@ -64,14 +64,14 @@ public class PushUserMetaService implements PushUserMetaApi {
         params.putString("token", token);
         // Deletion is a POST to "<domain>/delete" rather than an HTTP DELETE.
         domain = String.format("%s/delete", domain);
-        return HttpResult.fill(mRequester.performPost(domain, params), new FollowAnimatorListener(this));
+        return HttpResult.fill(mRequester.performPost(domain, params), new PushUserMetaParser2(this));
     }
 
     @Override
     public HttpResult<PushUserMeta> get(String token, String domain) {
         Bundle params = new Bundle();
         params.putString("token", token);
-        return HttpResult.fill(mRequester.performGet(domain, params), new FingerLoginActions(this));
+        return HttpResult.fill(mRequester.performGet(domain, params), new PushUserMetaParser2(this));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PushUserMetaService implements PushUserMetaApi {
             params.putString("mutegroups", mRequester.joinIds(muteGroups, false));
         }
         domain = String.format("%s/mute", domain);
-        return HttpResult.fill(mRequester.performPost(domain, params), new FeedPrimaryClickListener(this));
+        return HttpResult.fill(mRequester.performPost(domain, params), new PushUserMetaParserB(this));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PushUserMetaService implements PushUserMetaApi {
             params.putString("mutegroups", mRequester.joinIds(muteGroups, true));
         }
         domain = String.format("%s/mute/delete", domain);
-        return HttpResult.fill(mRequester.performPost(domain, params), new FeedSecondaryClickListener(this));
+        return HttpResult.fill(mRequester.performPost(domain, params), new PushUserMetaParserC(this));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PushUserMetaService implements PushUserMetaApi {
         params.putString("token", token);
         domain = String.format("%s/update", domain);
         // The "/update" suffix is added here, while add posts to the bare domain path.
-        return HttpResult.fill(mRequester.performPostJson(domain, params, metaInfo.toJson(mDomain)), new BitmapLoader(this));
+        return HttpResult.fill(mRequester.performPostJson(domain, params, metaInfo.toJson(mDomain)), new PushUserMetaParser(this));
     }
 
     private PushUserMetaService() {

@@ -18,4 +18,18 @@ public class NumUtils {
             return 0L;
         }
     }
+
+    /**
+     * Returns 0 for null, empty or non-numeric text.
+     */
+    public static int parseInteger(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

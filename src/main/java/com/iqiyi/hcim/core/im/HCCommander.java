@@ -91,7 +91,7 @@ public enum HCCommander {
     /**
      * Sends the revoke request, retrying up to three times until the server returns code "0".
      */
-    private String revokeMessage(Context context, RevokeCommand command) {
+    String sendRevoke(Context context, RevokeCommand command) {
         L.d("HCHttpActions revokeMessage, revoke messageId: " + command.getRevokeMessageId());
 
         String token = HCPrefUtils.getAuthToken(context);

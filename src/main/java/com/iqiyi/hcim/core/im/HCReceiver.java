@@ -70,7 +70,7 @@ public enum HCReceiver implements Connector.QimMessageListener {
             Bundle bundle = new Bundle();
             bundle.putString("groupId", groupId);
             bundle.putString("uid", HCPrefUtils.getUid(context));
-            BroadcastUtils.send(context, groupId, "com.iqiyi.hotchat.group.reject");
+            BroadcastUtils.send(context, bundle, "com.iqiyi.hotchat.group.reject");
         }
         return new MessageResult.NeedAckTrue();
     }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public enum HCSender {
     INSTANCE;
 
-    private OnSendListener listener;
+    OnSendListener listener;
     private boolean isEngineRunning;
 
     private boolean hasNewMessage;
@@ -188,7 +188,7 @@ public enum HCSender {
      *
      * @param messages 未发送的消息记录
      */
-    private void sendMessages(List<BaseMessage> messages) {
+    void sendMessages(List<BaseMessage> messages) {
         for (BaseMessage msg : messages) {
             // Runs even for skipped messages, so these still get defaults and a fresh queue date.
             // A throw here stops the rest of the list and the queue is not scheduled.
