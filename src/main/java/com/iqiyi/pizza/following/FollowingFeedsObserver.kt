@@ -54,7 +54,7 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                             if (!it.hasMore) {
                                 fragment.adapter?.setTabType(3)
                                 val ptrView = fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
-                                ptrView?.c()
+                                ptrView?.finishLoadMoreWithNoMoreData()
                                 val rvFollowingUpdates = fragment.view?.findViewById<RecyclerView>(ViewIds.rv_followee_updates)
                                 // Requires rv_followee_updates to exist with a
                                 // LinearLayoutManager; a null view makes the cast throw.
@@ -77,6 +77,7 @@ class FollowingFeedsObserver(private val fragment: FollowingFeedFragment) : Obse
                     // showing the existing feeds.
                     if (fragment.feeds.isEmpty()) {
                         fragment.requireView().findViewById<LoadingView>(ViewIds.lv_net_err).showLoading()
+                    } else {
                     }
                 }
             }

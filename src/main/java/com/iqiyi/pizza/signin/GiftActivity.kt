@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.app.view.LoadingView
-import com.iqiyi.pizza.app.view.PagedListView
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.data.model.Gift
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
@@ -34,7 +34,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
 
     private val selectedIds = mutableSetOf<Int>()
 
-    internal var adapter: PagedListView.LoadMoreAdapter<Gift>? = null
+    internal var adapter: LoadMoreAdapter<Gift>? = null
 
     /**
      * The adapter is built on this list, so it is changed in place and then notified.
@@ -49,7 +49,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
     internal val viewController by lazy(GiftViewModelLazy(this))
 
     private fun setupAdapter() {
-        adapter = PagedListView.LoadMoreAdapter(
+        adapter = LoadMoreAdapter(
                 layoutId = R.layout.item_gift,
                 items = gifts,
                 itemBinder = GiftBinder(this)
@@ -133,7 +133,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
             resource?.status == Status.SUCCESS -> {
                 findViewById<LoadingView>(R.id.lv_gift).hideAll()
                 // loadState 0 after success, 2 after error.
-                adapter?.loadState = 0
+                adapter?.setLoadState(0)
                 // The empty state is decided on the first page only; a later empty page keeps
                 // earlier gifts on screen.
                 if (page == 0) {
@@ -148,7 +148,7 @@ class GiftActivity : BaseSwipeBackActivity<GiftViewModel>(), View.OnClickListene
             }
             resource?.status == Status.ERROR -> {
                 findViewById<LoadingView>(R.id.lv_gift).showError()
-                adapter?.loadState = 2
+                adapter?.setLoadState(2)
                 adapter?.notifyDataSetChanged()
             }
         }

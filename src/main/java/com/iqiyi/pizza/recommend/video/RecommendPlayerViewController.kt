@@ -170,7 +170,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
       if (pageId == event.tag) return
       val newFeed = event.feed
       when (event) {
-        is FeedItemBase.LikeItem -> {
+        is FeedItemBase.FeedItemA -> {
             for ((index, feed) in feeds.withIndex()) {
               if (feed.id == newFeed.id) {
                 // 更新数据层
@@ -200,7 +200,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
               }
             }
         }
-        is FeedItemBase.PrivacyItem -> {
+        is FeedItemBase.FeedItemB -> {
 
             for (f in feeds) {
               if (f.id == newFeed.id) {
@@ -328,7 +328,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
             pos: Int, triggerReason: RecommendTriggerReason, feed: Feed
     ) = launchWithContext {
         // 仅在上次推荐位置之后、且本身不是智能推荐feed时触发
-        if (pos <= pendingIndex || feed.isDynamicRecommendFeed) {
+        if (pos <= pendingIndex || feed.isDynamicRecommendFeed()) {
             return@launchWithContext
         }
         // The threshold becomes currentFeedIndex, not pos. With current 5, the next trigger needs

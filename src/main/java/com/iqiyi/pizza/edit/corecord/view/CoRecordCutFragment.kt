@@ -25,13 +25,14 @@ import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPxInt()
 import com.iqiyi.pizza.util.loadAvatar
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.videoedit.VideoEditor
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.iqiyi.pizza.ext.requireView
 
 /**
  * Cut editor for the selected co-record clip. Build it with newInstance, because the controller,
@@ -174,7 +175,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
         }
 
         val thumbListLM = LinearLayoutManager(context).apply {
-            k(LinearLayoutManager.HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
         requireView().findViewById<RecyclerView>(ViewIds.rv_thumbnails).run {
             layoutManager = thumbListLM
@@ -270,12 +271,12 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
                 PingbackReporter.reportEditOvideo("delete_vedio")
                 context?.run {
                     DialogFactory(this).showConfirmDialog(
-                        message = getString(R.string.corecord_video_delete_title),
-                        confirmBtn = getString(R.string.common_confirm),
-                        cancelBtn = getString(R.string.common_cancel),
-                        applyAction = {
+                        title = getString(R.string.corecord_video_delete_title),
+                        okText = getString(R.string.common_confirm),
+                        cancelText = getString(R.string.common_cancel),
+                        okClick = {
                             controller?.removeSelectedVideo()
-                        }, cancelAction = {
+                        }, cancelClick = {
                         }
                     )
                 }
@@ -324,7 +325,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
     }
 
     fun seekToPosition(value: Int) {
-        val duration = playController?.duration ?: 0
+        val duration = playController?.getDuration() ?: 0
         // Without a known duration there is nothing to scale against, and the division would be by
         // zero.
         if (duration <= 0) {
