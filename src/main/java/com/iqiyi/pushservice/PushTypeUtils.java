@@ -90,9 +90,9 @@ public enum PushTypeUtils {
             // Pass-through messages go to the primary parser and notifications to the secondary.
             // Any other type, or an unsupported push type, yields an entity built from "".
             if (msgType == MessageType.MESSAGE_TYPE_PASS_THROUGH) {
-                return entity.getPrimary().parse(msg);
+                return entity.getPrimary().fromString(msg);
             } else if (msgType == MessageType.MESSAGE_TYPE_NOTIFICATION) {
-                return entity.getSecondary().parse(msg);
+                return entity.getSecondary().fromString(msg);
             }
         }
         return new PushMessageEntity("");

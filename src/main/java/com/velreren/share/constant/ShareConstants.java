@@ -30,6 +30,8 @@ public class ShareConstants {
 	public static final String PLATFORM_QQ_ZONE = "qq_zone";
 	public static final String PLATFORM_PAOPAO = "paopao";
 	public static final String PLATFORM_LINK = "link";
+	/** Not a platform: the share sheet's "save video" item. */
+	public static final String OPERATION_SAVE = "save";
 	public static final String PLATFORM_LINE = "line";
 	public static final String PLATFORM_FACEBOOK = "facebook";
 	public static final String PLATFORM_ZHIFUBAO_FRIEND = "zhifubao_friend";

@@ -14,7 +14,8 @@ import java.io.IOException;
  * field number, and Connector's processQimArcane and its reply filters match on it (2 message,
  * 3 message ack, 5 auth reply, 7 ping reply, 8 command, 9 command ack, 10 error, 12 logout reply,
  * 13 notice, 16 negotiation reply). Every element carries its request id as field 1 (mId), which
- * the reply filters match. Only the fields that the callers read or set are declared.
+ * the reply filters match. Only the fields that the callers and ProtoMapper read or set are
+ * declared.
  */
 public interface ProtoPackets {
 
@@ -39,6 +40,26 @@ public interface ProtoPackets {
             return size;
         }
 
+        static void writeString(CodedOutputByteBufferNano output, int number, String value) throws IOException {
+            if (!value.equals("")) {
+                output.writeString(number, value);
+            }
+        }
+
+        static int sizeString(int number, String value) {
+            return value.equals("") ? 0 : CodedOutputByteBufferNano.computeStringSize(number, value);
+        }
+
+        static void writeLong(CodedOutputByteBufferNano output, int number, long value) throws IOException {
+            if (value != 0) {
+                output.writeInt64(number, value);
+            }
+        }
+
+        static int sizeLong(int number, long value) {
+            return value == 0 ? 0 : CodedOutputByteBufferNano.computeInt64Size(number, value);
+        }
+
         /** Reads one field of a subclass; returns false when the tag is not one of its fields. */
         protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
             return false;
@@ -59,13 +80,140 @@ public interface ProtoPackets {
         }
     }
 
-    final class QMessage extends IdPacket {
+    /**
+     * The fields of a message, command or notice: sender, receiver (a user, or the group in
+     * groupId), body, date, itype (the custom type, or the kind of a command), store id, encrypt
+     * type and session type ("chat" or "groupchat").
+     */
+    abstract class BodyPacket extends IdPacket {
+        public String from = "";
+        public String to = "";
+        public String body = "";
+        public long date;
+        public String groupId = "";
+        public String itype = "";
+        public long storeId;
+        public long encryptType;
+        public String sessionType = "";
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeString(output, 2, from);
+            writeString(output, 3, to);
+            writeString(output, 4, body);
+            writeLong(output, 5, date);
+            writeString(output, 6, groupId);
+            writeString(output, 7, itype);
+            writeLong(output, 8, storeId);
+            writeLong(output, 9, encryptType);
+            writeString(output, 10, sessionType);
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + sizeString(2, from) + sizeString(3, to) + sizeString(4, body)
+                    + sizeLong(5, date) + sizeString(6, groupId) + sizeString(7, itype) + sizeLong(8, storeId)
+                    + sizeLong(9, encryptType) + sizeString(10, sessionType);
+        }
+
+        @Override
+        protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
+            switch (tag) {
+                case 18: from = input.readString(); return true;
+                case 26: to = input.readString(); return true;
+                case 34: body = input.readString(); return true;
+                case 40: date = input.readInt64(); return true;
+                case 50: groupId = input.readString(); return true;
+                case 58: itype = input.readString(); return true;
+                case 64: storeId = input.readInt64(); return true;
+                case 72: encryptType = input.readInt64(); return true;
+                case 82: sessionType = input.readString(); return true;
+                default: return false;
+            }
+        }
     }
 
+    final class QMessage extends BodyPacket {
+    }
+
+    /** The ack of a message: mId is the acked message's id. */
     final class QMessageResponse extends IdPacket {
+        public String sessionType = "";
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeString(output, 2, sessionType);
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + sizeString(2, sessionType);
+        }
+
+        @Override
+        protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
+            if (tag == 18) {
+                sessionType = input.readString();
+                return true;
+            }
+            return false;
+        }
     }
 
+    /** A login: the account and its token under a SASL mechanism, and the device it is on. */
     final class QAuth extends IdPacket {
+        public String account = "";
+        public String token = "";
+        public String mechanism = "";
+        public String deviceId = "";
+        public String platform = "";
+        public String deviceName = "";
+        public String deviceModel = "";
+        public String os = "";
+        public String clientVersion = "";
+        public String extra = "";
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeString(output, 2, account);
+            writeString(output, 3, token);
+            writeString(output, 4, mechanism);
+            writeString(output, 5, deviceId);
+            writeString(output, 6, platform);
+            writeString(output, 7, deviceName);
+            writeString(output, 8, deviceModel);
+            writeString(output, 9, os);
+            writeString(output, 10, clientVersion);
+            writeString(output, 11, extra);
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + sizeString(2, account) + sizeString(3, token)
+                    + sizeString(4, mechanism) + sizeString(5, deviceId) + sizeString(6, platform)
+                    + sizeString(7, deviceName) + sizeString(8, deviceModel) + sizeString(9, os)
+                    + sizeString(10, clientVersion) + sizeString(11, extra);
+        }
+
+        @Override
+        protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
+            switch (tag) {
+                case 18: account = input.readString(); return true;
+                case 26: token = input.readString(); return true;
+                case 34: mechanism = input.readString(); return true;
+                case 42: deviceId = input.readString(); return true;
+                case 50: platform = input.readString(); return true;
+                case 58: deviceName = input.readString(); return true;
+                case 66: deviceModel = input.readString(); return true;
+                case 74: os = input.readString(); return true;
+                case 82: clientVersion = input.readString(); return true;
+                case 90: extra = input.readString(); return true;
+                default: return false;
+            }
+        }
     }
 
     final class QPing extends IdPacket {
@@ -74,25 +222,98 @@ public interface ProtoPackets {
     final class QPingResponse extends IdPacket {
     }
 
-    final class QCommand extends IdPacket {
+    final class QCommand extends BodyPacket {
     }
 
     final class QCommandResponse extends IdPacket {
     }
 
+    /** An error from the server: its code, text and type ("conflict" for a newer login). */
     final class QError extends IdPacket {
+        public String code = "";
+        public String msg = "";
+        public String type = "";
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeString(output, 2, code);
+            writeString(output, 3, msg);
+            writeString(output, 4, type);
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + sizeString(2, code) + sizeString(3, msg) + sizeString(4, type);
+        }
+
+        @Override
+        protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
+            switch (tag) {
+                case 18: code = input.readString(); return true;
+                case 26: msg = input.readString(); return true;
+                case 34: type = input.readString(); return true;
+                default: return false;
+            }
+        }
     }
 
+    /** Ends the session sessionId. */
     final class QLogout extends IdPacket {
+        public String sessionId = "";
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeString(output, 2, sessionId);
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + sizeString(2, sessionId);
+        }
+
+        @Override
+        protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
+            if (tag == 18) {
+                sessionId = input.readString();
+                return true;
+            }
+            return false;
+        }
     }
 
     final class QLogoutResponse extends IdPacket {
     }
 
-    final class QNotice extends IdPacket {
+    final class QNotice extends BodyPacket {
     }
 
+    /** Opens the session; supportTLS tells the server that the client can switch to TLS. */
     final class QNegotiation extends IdPacket {
+        public boolean supportTLS;
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            if (supportTLS) {
+                output.writeBool(2, true);
+            }
+            super.writeTo(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return super.computeSerializedSize() + (supportTLS ? CodedOutputByteBufferNano.computeBoolSize(2, true) : 0);
+        }
+
+        @Override
+        protected boolean readField(CodedInputByteBufferNano input, int tag) throws IOException {
+            if (tag == 16) {
+                supportTLS = input.readBool();
+                return true;
+            }
+            return false;
+        }
     }
 
     final class QNegotiationResponse extends IdPacket {
