@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The upload SDK's oven answers (job 50): what reaches the upload callback, and when the stored token counts as valid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class OvenUploadCallbackTest {
     private final List<String> events = new ArrayList<>();
 
