@@ -1,6 +1,6 @@
 package app.frame.cache;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 /**
  * 缓存cache的key
@@ -20,7 +20,7 @@ public class CacheKeys {
                 .append(String.valueOf(height)).append("#")
                 .append(String.valueOf(stamp));
 
-        Logger.debug(TAG, builder.toString());
+        Logger2.debug(TAG, builder.toString());
 
         return builder.toString();
     }

@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.frame.util.ImageUtils;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 public class FrameDecodeTask implements Runnable {
 
@@ -60,7 +60,7 @@ public class FrameDecodeTask implements Runnable {
     public void run() {
         // Returns without any callback.
         if(path == null){
-            Logger.debug(TAG, "current file Path == null");
+            Logger2.debug(TAG, "current file Path == null");
             return;
         }
 
@@ -80,7 +80,7 @@ public class FrameDecodeTask implements Runnable {
             // Recomputed per timestamp, which also recreates the directory if it was removed.
             frameDir = ImageUtils.getFrameDir(context, path);
             if(TextUtils.isEmpty(frameDir)){
-                Logger.error(TAG, "decode frame dir == null");
+                Logger2.error(TAG, "decode frame dir == null");
                 return;
             }
             // Each frame is kept on disk as <timestamp>.jpg. An existing file is decoded instead
@@ -146,15 +146,15 @@ public class FrameDecodeTask implements Runnable {
             String key = CacheKeys.buildKey(path, realWidth, realHeight, timestamps[i]);
             BitmapCache.getInstance().put(key, resizedBitmap);
             if(listener != null){
-                Logger.debug(TAG, "decode time stamp: " + timestamps[i]);
+                Logger2.debug(TAG, "decode time stamp: " + timestamps[i]);
                 if(decodeType == DecodeType.DECODE_TYPE_BITMAP){
                     mainHandler.postDelayed(new BitmapDelivery(this, resizedBitmap, timestemp), 0);
                 }else{
                     // Row-major with stride realWidth; the length is realWidth * realHeight.
                     int[] pixels = new int[realWidth * realHeight];
                     resizedBitmap.getPixels(pixels, 0, realWidth, 0,0, realWidth, realHeight);
-                    Logger.debug(TAG, "lastWidth: " + realWidth);
-                    Logger.debug(TAG, "lastHeight: " + realHeight);
+                    Logger2.debug(TAG, "lastWidth: " + realWidth);
+                    Logger2.debug(TAG, "lastHeight: " + realHeight);
                     mainHandler.postDelayed(new PixelDelivery(this, pixels, realWidth, realHeight, timestemp), 0);
                 }
             }

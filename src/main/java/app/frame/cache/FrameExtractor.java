@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import tam.media.FrameGrabber;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 /**
  * 帧提取的封装，底层使用 MediaMetadataRetriever 或 FrameGrabber
@@ -30,7 +30,7 @@ public class FrameExtractor {
      */
     public FrameExtractor(Context context, String filePath){
         if(TextUtils.isEmpty(filePath)){
-            Logger.error(TAG, "file path == null");
+            Logger2.error(TAG, "file path == null");
         }
         this.context = context;
         retriever = new MediaMetadataRetriever();

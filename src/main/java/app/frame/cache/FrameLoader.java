@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.log.Logger;
+import app.log.Logger2;
 
 public class FrameLoader {
 
@@ -65,7 +65,7 @@ public class FrameLoader {
      */
     public void loadFrames(String filePath, int width, int height,  long[] duration, DecodeType type, FrameListener listener){
         if(TextUtils.isEmpty(filePath)){
-            Logger.debug(TAG, "filePath == null");
+            Logger2.debug(TAG, "filePath == null");
         }
         // scaleToFit is always true here, so the target box is widened to the frame's proportions.
         FrameDecodeTask task = new FrameDecodeTask(context, filePath, width, height, true, duration, type, listener);

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.iface.parser.CheckEnvParser;
 import com.iqiyi.passportsdk.iface.parser.GetPhoneNumberBindInfoParser;
 import com.iqiyi.passportsdk.iface.parser.VerifyCenterInitParser;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
-import com.iqiyi.passportsdk.zalvofen.safe.SignChecker;
+import com.iqiyi.passportsdk.interflow.safe.SignChecker;
 import com.iqiyi.passportsdk.internal.PsdkEncrypt;
 import com.iqiyi.passportsdk.model.UserBindInfo;
 import com.iqiyi.passportsdk.register.RegisterManager;
@@ -22,6 +22,7 @@ import com.iqiyi.passportsdk.utils.PsdkJsonUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import passport.core.PassportApi2;
+import com.velreren.baselib.utils.device.DeviceUtil;
 import passport.core.PassportUtils;
 import d.e.p.a.usercache.SharedPrefsUtils;
 import app.util.CommonUtils2;
@@ -319,7 +320,7 @@ public class PassportApi {
                 .verifyCenterSendEmailCode(System.currentTimeMillis(), CommonUtils2.getQyId(), PassportApi2.getter().getAgentType(), email, token1, CommonUtils2.getVersionName(PassportApi2.app()), "android_native");
         // Among the verify-center calls, only this request sets its own User-Agent header.
         Map<String,String> customHeader = new HashMap<>();
-        customHeader.put("User-Agent",PsdkUtils.getUserAgentInfo());
+        customHeader.put("User-Agent",DeviceUtil.getUserAgentInfo());
         request.headers(customHeader);
         request.callback(new ICallback<JSONObject>() {
             @Override

@@ -156,7 +156,7 @@ public final class LoginManager {
     }
 
     public void handleLogoutInfo(){
-        LoginManager2.getInstance().handleLogoutInfo();
+        LoginManager2.getInstance().logoutFromStoredInfo();
     }
 
     /**
