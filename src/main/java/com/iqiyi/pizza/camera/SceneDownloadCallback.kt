@@ -12,7 +12,7 @@ import com.iqiyi.pizza.data.model.Scene
 import com.iqiyi.pizza.edit.corecord.CoRecordPreviewActivity
 import com.iqiyi.pizza.scene.ProtoPreviewActivity
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util2.Logger2
@@ -83,6 +83,6 @@ class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
 
     override fun onFailure() {
         // Failure handling is handed to SceneDownloadFailureCoroutine on the main dispatcher.
-        launchOnMain(SceneDownloadFailureCoroutine(this))
+        launchOnMain { SceneDownloadFailureCoroutine(this@SceneDownloadCallback).execute() }
     }
 }

@@ -58,6 +58,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import passport.core.PassportApi2
 import java.util.LinkedList
 import java.util.UUID
@@ -264,6 +265,17 @@ object PizzaManager {
         appConfig = info
     }
 
+    /** The app config fetched once and waited for (MainViewModel's loadAppConfig); it is kept as the app's config. */
+    suspend fun getAppConfigsSync(): Resource<AppConfigInfo> = withContext(ioContext) {
+        val response = runCatching { requester.getConfigs().execute().body() }.getOrNull()
+        if (response?.isSuccessful == true) {
+            updateAppConfig(response.data)
+            Resource.success(response.data)
+        } else {
+            Resource.error(null, response?.msg ?: "", response?.code)
+        }
+    }
+
     /** The drafts being published now; no more than PrefSettings.PUBLISH_CONCURRENCY run at once. */
     val pendingCount: Int
         @JvmName("pendingCountValue") get() = getPendingCount()
@@ -304,6 +316,13 @@ object PizzaManager {
     fun resetPendingAction() {
         pendingAction = null
     }
+
+    /** The login names the player screens use: forget the pending action, check the login. */
+    fun clearLoginCallbacks() = resetPendingAction()
+
+    fun checkLogin(context: Context, action: (() -> Unit)?): Boolean = loginOrRenew(context, action)
+
+    fun isLoggedIn(): Boolean = hasValidLogin()
 
     /**
      * Runs action at once when logged in (and returns false); otherwise keeps it for after the

@@ -2,13 +2,13 @@ package com.iqiyi.pizza.repository
 
 import com.iqiyi.pizza.data.local.db.entities.PushStatistic
 
-private class PushStatisticLogger(private val statistic: PushStatistic) : () -> Unit {
+internal class PushStatisticLogger(private val statistic: PushStatistic) : () -> Unit {
 
     override fun invoke() = report()
 
     fun report() {
         // Sends one push_event pingback per call; a null contentType goes out as an empty string.
-        StatisticsLogger.dispatchBuiltPingback(2) {
+        StatisticsLogger.buildAndSendPingback(2) {
             this["ct"] = "push_event"
             this["m_id"] = statistic.smsId
             this["p_id"] = statistic.pushId

@@ -11,9 +11,9 @@ import kotlinx.coroutines.coroutineScope
  * Loads the shared feed and the recommend feeds together.
  */
 internal class ShareAndRecommendFeedsJob(private val feedId: Long,
-                                         private val pageSize: Int,
-                                         private val pageIndex: Int,
-                                         private val callback: PizzaBaseCallback) {
+                                         internal val pageSize: Int,
+                                         internal val pageIndex: Int,
+                                         val callback: PizzaBaseCallback<List<Feed>>) {
 
     /**
      * Both requests run concurrently inside coroutineScope, so run returns only after both finish.
@@ -38,7 +38,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                 }
             }
 
-            val recommendFeedsResponse = async { getRecommendFeeds(pageSize, pageIndex) }
+            val recommendFeedsResponse = async { RecommendedFeedsFetcher(this, this@ShareAndRecommendFeedsJob).run() }
             val shareFeed = shareFeedResponse.await()
             val recommendFeedsResponseRes = recommendFeedsResponse.await()
             Logger2.debug(FeedRepo::class.java, "get recommend feeds return: {" +
@@ -52,7 +52,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                     && recommendFeedsResponseRes.body()?.isSuccessful == true
             if (!shareFeedSuccessful && !recommendFeedsSuccessful) {
                 // Both requests failed: only the recommend response is reported.
-                launchOnMain { FeedErrorNotifier(callback, recommendFeedsResponseRes).run() }
+                launchOnMain { FeedErrorNotifier(this, this@ShareAndRecommendFeedsJob, recommendFeedsResponseRes).run() }
             } else {
                 val totalFeeds = mutableListOf<Feed>()
                 // The shared feed, when present, is placed ahead of the recommend feeds.
@@ -72,7 +72,7 @@ internal class ShareAndRecommendFeedsJob(private val feedId: Long,
                     }
                 }
 
-                launchOnMain { FeedSuccessNotifier(callback, totalFeeds).run() }
+                launchOnMain { FeedSuccessNotifier(this, this@ShareAndRecommendFeedsJob, totalFeeds).run() }
             }
         }
     }

@@ -34,7 +34,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
 
     private val playerFragment: PlayerFragment by lazy { PlayerFragment() }
     private val viewController: PlayerFeedViewModel by lazy(PlayerViewModelProvider2(this))
-    private val manager: RedirectManager by lazy { RedirectManagerFactory(this) }
+    private val manager: RedirectManager by lazy(RedirectManagerFactory(this))
     private var volumeController: VolumeObserver? = null
     private var enabled = true
 
@@ -183,7 +183,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
         data.putExtra("key_result_has_more", viewController.canLoadMore)
         data.putExtra("key_result_page_index", viewController.pageCursor)
         viewController.reportRealFeeds()
-        data.putExtra("key_play_position", viewController.getCurrentPosition())
+        data.putExtra("key_play_position", viewController.currentPosition)
         setResult(Activity.RESULT_OK, data)
 
         super.finish()

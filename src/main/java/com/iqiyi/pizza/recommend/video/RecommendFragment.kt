@@ -33,7 +33,7 @@ import com.iqiyi.pizza.app.share.FeedBindAlbumBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareActionListener
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialog
 import com.iqiyi.pizza.app.share.ShareData
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.app.view.NotificationDialog
 import com.iqiyi.pizza.app.view.recyclerpager.PagerViewPool
@@ -79,8 +79,10 @@ import com.iqiyi.pizza.player.base.PlayingHeartbeatPingback
 import com.iqiyi.pizza.player.base.VideoDownloadDialogFragment
 import com.iqiyi.pizza.player.comment.CommentEditDialogFragment
 import com.iqiyi.pizza.player.comment.CommentsBottomSheetDialog
+import com.iqiyi.pizza.player.common.ReportLauncher
 import com.iqiyi.pizza.player.common.PlayerActivity
 import com.iqiyi.pizza.player.core.PizzaProgramsManager
+import com.iqiyi.pizza.player.core.PlayerVideoInfo
 import com.iqiyi.pizza.player.core.PumaPlayerWrapper
 import com.iqiyi.pizza.player.core.toPlayerState
 import com.iqiyi.pizza.profile.UserProfileActivity
@@ -172,7 +174,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
      */
     private val heartbeatAction: () -> Unit = {
         try {
-            if (player?.isPlayingSync() == true && player?.isPaused == false) {
+            if (player?.isPlayingSync == true && player?.isPaused == false) {
                 currentFeed?.let { feed ->
                     val playerStatistic = getOrCreatePlayerStatistic(feed)
                     getSelfVideoTime(player) {
@@ -511,7 +513,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                         player?.resume()
                         currentFeed?.let { feed ->
                             val playerStatistic = getOrCreatePlayerStatistic(feed)
-                            playerStatistic.isSuccess = true
+                            playerStatistic.success = true
                             getSelfVideoTime(player) { StatisticsRepo.onPlayAction(playerStatistic, it, 6) }
                         }
                     }
@@ -605,7 +607,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             context?.let { validContext ->
                 if (PrefSettings.FEED_BIND_ALBUM_FIRST) {
                     PrefSettings.FEED_BIND_ALBUM_FIRST = false
-                    DialogBuilder(validContext).create(getString(R.string.add_to_album_success_tips),
+                    DialogFactory(validContext).showTitleDialog(getString(R.string.add_to_album_success_tips),
                         "可以在个人主页管理你的专辑", "知道了").show()
                 } else {
                     validContext.toast(getString(R.string.add_to_album_success_tips))
@@ -875,10 +877,10 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         playerListViewHelpers.clear()
         similarLoadViewHelpers.clear()
         // Dialogs can outlive the view, so their callbacks into this fragment are cleared.
-        commentListDialog?.setShowEditAction(null)
-        commentEditDialog?.setSuccessAction(null)
-        commentEditDialog?.setDismissAction(null)
-        commentEditDialog?.setClickSentAction(null)
+        commentListDialog?.showEditAction = null
+        commentEditDialog?.successAction = null
+        commentEditDialog?.dismissAction = null
+        commentEditDialog?.clickSentAction = null
         playerPressedDialogFragment.setOnUninterestedClickListener(null)
         mobileNetworkAskDialogFragment.setCallback(null)
         loadingAnimator.removeAllListeners()
@@ -1174,12 +1176,12 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     }
 
-    override fun onAdPrepared() {
+    fun onAdPrepared() {
 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onPlayerStateChanged(state: Int) {
+    override fun onPlayState(state: Int) {
         if (PrefSettings.DEBUG_PLAYER) {
             RecommendDebugViewWrapper.updatePlayState(state.toPlayerState())
             val source = currentFeed?.recInfo?.recSource
@@ -1187,7 +1189,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onFirstPacketReady() {
+    fun onFirstPacketReady() {
         viewController?.let { controller ->
             currentFeed?.run {
                 val playerStatistic = getOrCreatePlayerStatistic(this)
@@ -1196,17 +1198,17 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 playerStatistic.firstPacketElapsed = SystemClock.elapsedRealtime() - playerStatistic.startPrepareTime
             }
             debug(controller.javaClass, "onFirstPacketReady, ${controller.selectedPosition} take time ${System.currentTimeMillis() - pagerSelectedTime}")
-            player?.getVideoInfo(WeakReference { videoInfo: String? ->
+            player?.getVideoInfo(WeakReference { videoInfo: PlayerVideoInfo ->
                 debug(controller.javaClass, "onFirstPacketReady, ${controller.selectedPosition} video info: $videoInfo")
             })
         }
     }
 
-    override fun onPlayStart() {
+    override fun onMovieStart() {
         currentFeed?.let {
             val playerStatistic = getOrCreatePlayerStatistic(it)
             playerStatistic.startTime = SystemClock.elapsedRealtime()
-            playerStatistic.isSuccess = true
+            playerStatistic.success = true
             // Only the first playback in this fragment's lifetime is tagged with startType 1.
             if (isFirstPlay) {
                 isFirstPlay = false
@@ -1237,7 +1239,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             val playerStatistic = getOrCreatePlayerStatistic(it)
             // A failed start is still reported as a play start, with isSuccess false.
             playerStatistic.startTime = SystemClock.elapsedRealtime()
-            playerStatistic.isSuccess = false
+            playerStatistic.success = false
             StatisticsRepo.onPlayStart(playerStatistic)
         }
     }
@@ -1246,11 +1248,11 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
 
     }
 
-    override fun onSendPingback(type: Int, param: Long) {
+    override fun onPingback(type: Int, param: Long) {
 
     }
 
-    override fun onSnapshot(bitmap: Bitmap, position: Any?) {
+    override fun onSnapShot(bitmap: Bitmap, position: Any?) {
         if (position is PlayerPosition) {
             debug(RecommendFragment::class.java, "onSnapshot bitmap: $bitmap")
             if (!bitmap.isRecycled) {
@@ -1273,7 +1275,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onVideoPictureVisible() {
+    fun onVideoPictureVisible() {
         viewController?.let { controller ->
             debug(RecommendFragment::class.java, "onVideoPictureVisible")
             val playerHelper =
@@ -1284,7 +1286,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         }
     }
 
-    override fun onLoopPlayCompletely(progress: Long) {
+    fun onLoopPlayCompletely(progress: Long) {
         currentFeed?.let { feed ->
             val now = System.currentTimeMillis()
             // A loop counts only if more than (videoTime - VIDEO_LOOP_OFFSET) has passed since the
@@ -1382,7 +1384,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
         val rationale = getString(R.string.permission_rationale_write_external_storage)
         // Needs a BaseLifecycleActivity for the permission request; the download starts only from
         // the granted callback.
-        val activity = this.activity as? BaseLifecycleActivity ?: return
+        val activity = this.activity as? BaseLifecycleActivity<*> ?: return
         activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale, { _: String ->
             viewController?.downloadVideo(feed)
         })
@@ -1415,7 +1417,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     internal fun reportFeed(feed: Feed) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
-                PizzaRepo.reportFeed(validContext, feed)
+                ReportLauncher(validContext, feed)()
             }
         }
     }
@@ -1502,7 +1504,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private fun dynamicRecommendByPlay(time: Long, feed: Feed) {
         // Default ratio 0.8; example: videoTime 20000 triggers at time ≥ 16000. A ratio of 0 or
         // less turns this off.
-        val progressRatio = PizzaRepo.appConfigInfo?.positivePlayProgress ?: 0.8f
+        val progressRatio = PizzaRepo.getAppConfigInfo()?.positivePlayProgress ?: 0.8f
         if (progressRatio > 0) {
             val controller = viewController
             if (controller != null && time >= progressRatio * feed.videoTime
@@ -1534,7 +1536,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     override fun onCommentClick(position: PlayerPosition, feed: Feed) {
         context?.let { context ->
             if (commentListDialog == null || feed != commentListDialog?.feed) {
-                commentListDialog?.setShowEditAction(null)
+                commentListDialog?.showEditAction = null
                 commentListDialog = CommentsBottomSheetDialog(context, "homepage_rec", "", feed,
                     feed.statistics?.commentCount ?: 0, null,
                     { text: String? -> commentInputText = text },
@@ -1550,9 +1552,9 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     private fun showCommentEditDialog(feed: Feed, commentInfo: CommentInfo?) {
         context?.let {
             PizzaRepo.needLoginPage(it) {
-                val dialog = CommentEditDialogFragment.newInstance(feed, commentInfo,
+                val dialog = CommentEditDialogFragment.newInstance(fragmentManager!!, feed.id ?: 0L, commentInfo,
                     switchRepliedSubject(commentInputText, commentInfo))
-                dialog.setDismissAction { text: String? -> commentInputText = text }
+                dialog.dismissAction = { text: String -> commentInputText = text }
                 commentEditDialog = dialog
                 dialog.show(fragmentManager, "comment_edit")
             }
@@ -1649,8 +1651,8 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             StatisticsForBlock.sendAlbumInfblockBlockShowStatistic()
             if (BuildConfig.DEV_FEATURE) {
                 PlayerActivity.start(context, PlayerParams(
-                    sourceInfo = SourceInfo("homepage_rec"),
-                    albumInfo = albumInfo
+                    source = SourceInfo("homepage_rec"),
+                    sourceAlbumInfo = albumInfo
                 ))
             } else {
                 context?.run {
@@ -1680,7 +1682,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 }
             }
             (context as? Activity)?.let { activity ->
-                MusicRefActivity.start(activity, audio, pageType = 2)
+                MusicRefActivity.start(activity, audio, requestCode = 2)
             }
         }
         if (position.hPosition == 0) {
@@ -1716,7 +1718,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                                 pausePlayByUser = false
                                 currentFeed?.let { playingFeed ->
                                     val playerStatistic = getOrCreatePlayerStatistic(playingFeed)
-                                    playerStatistic.isSuccess = true
+                                    playerStatistic.success = true
                                     // Action code 5 is reported for a resume by tap.
                                     getSelfVideoTime(player) { StatisticsRepo.onPlayAction(playerStatistic, it, 5) }
                                 }
