@@ -165,7 +165,7 @@ object SipUploadManager {
     /**
      * 使用sip账户信息登录sip
      */
-    internal fun loginSip(info: SipAccountInfo, listener: SipLoginListener?) {
+    internal fun loginSip(info: SipAccountInfo, listener: SipLoginListener) {
         pInfo(
             SipUploadManager::class.java.simpleName,
             "loginSip： ${info.uid}, ${info.expireTime?.toLong() ?: 0L}"
