@@ -222,7 +222,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     }
 
     fun startExportFlow(): Job = launchTask {
-        if (!PizzaRepo.isLoggedIn()) {
+        if (!PizzaRepo.hasValidLogin()) {
             return@launchTask
         }
         // On success the home index comes from the server total. An error is only logged. A
@@ -239,24 +239,26 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     }
 
     fun startUploadFlow(): Job = launchWithContext {
-        if (!PizzaRepo.isLoggedIn()) {
+        if (!PizzaRepo.hasValidLogin()) {
             return@launchWithContext
         }
         PizzaRepo.uploadContact(AppContext)
     }
 
     fun bindUploadCallback() {
-        FeedRepository.fetchUserProfiles(object : PizzaBaseCallback<List<UserProfile>?>() {
-            override fun onPre(requestId: String) {
-                this@PublishViewModel2.userProfiles.value = Resource.loading()
-            }
-
+        // Loading is posted before the request, since the callback has no start hook.
+        this@PublishViewModel2.userProfiles.value = Resource.loading(null)
+        FeedRepository.fetchUserProfiles(object : PizzaBaseCallback<List<UserProfile>>() {
             override fun onSuccess(data: List<UserProfile>?) {
                 this@PublishViewModel2.userProfiles.value = Resource.success(data)
             }
 
-            override fun onError(exception: PizzaException) {
-                this@PublishViewModel2.userProfiles.value = Resource.error(exception)
+            override fun onFailure(message: String?) {
+                this@PublishViewModel2.userProfiles.value = Resource.error(null, message ?: "")
+            }
+
+            override fun onError(code: String) {
+                this@PublishViewModel2.userProfiles.value = Resource.error(null, "", code)
             }
         })
     }
@@ -632,27 +634,18 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     }
 
     fun isLoggedIn(): Boolean {
-        return PizzaRepo.isLoggedIn()
+        return PizzaRepo.hasValidLogin()
     }
 
     /**
-     * negativeAction runs on error and on any result other than true, including null.
+     * negativeAction runs on a failed request and on any video state other than normal.
      */
     fun confirmStorageAccess(id: Long, negativeAction: () -> Unit) {
-        PizzaRepo.getFeedVideoState(id, object : PizzaBaseCallback<Boolean?>() {
-
-            override fun onSuccess(data: Boolean?) {
-                if (data != true) {
-                    negativeAction.invoke()
-                }
-            }
-
-            override fun onError(exception: PizzaException) {
+        PizzaRepo.getFeedVideoState(id) { success, state ->
+            if (!success || state != Feed.VideoState.NORMAL) {
                 negativeAction.invoke()
             }
-        })
-
-
+        }
     }
 
     /**
