@@ -12,6 +12,10 @@ class EditDataObservable {
          * One shared instance, created on first use under a lock.
          */
         val instance: EditDataObservable by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EditDataObservable() }
+
+        /** The call form some callers use. */
+        @JvmName("instanceOf")
+        fun getInstance(): EditDataObservable = instance
     }
 
     @get:Synchronized
@@ -63,8 +67,28 @@ class EditDataObservable {
         secondaryLevel = 100
     }
 
+    /** The call forms EffectActivity uses to set the two properties above. */
+    @JvmName("assignEffects")
+    fun setEffects(list: MutableList<VisualEffect>) {
+        effects = list
+    }
+
+    @JvmName("assignVideoEditProject")
+    fun setVideoEditProject(project: TimeEffect?) {
+        videoEditProject = project
+    }
+
     @Synchronized
     fun setOverlays(overlays: ArrayList<OverlayEditModel>) {
         this.overlays = overlays
+    }
+}
+
+/** The name ImageVideoEditActivity gives the shared edit state when it sets the chosen music. */
+object EditStateHolder {
+    val instance: EditStateHolder get() = this
+
+    fun setMusic(music: MusicModel?) {
+        EditDataObservable.instance.music = music
     }
 }

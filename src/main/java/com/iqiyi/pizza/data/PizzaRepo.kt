@@ -91,6 +91,9 @@ import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.player.core.PlayerInitConfig
 import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.repository.isH265Supported
+import com.iqiyi.pizza.repository.ResultCodeCallback
+import com.iqiyi.pizza.repository.ContactSyncCallback
+import com.iqiyi.pizza.repository.SimpleResultCallback
 import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.utils.DeviceHelper
 import com.iqiyi.pizza.utils.EditDisplayUtils
@@ -119,7 +122,7 @@ object PizzaRepo {
      * is returned unchanged.
      */
     private suspend fun draftListLoader(context: Context): MutableList<VideoEditDataModel> {
-            val draftList = VideoEditDataObservable.getInstance().getDraftList(context)
+            val draftList = VideoEditDataObservable.getInstance().getDraftList(context).toMutableList()
             if (!TextUtils.isEmpty(currentPublishingDraftDir)) {
                 var index = -1
                 val size = draftList.size
@@ -156,6 +159,8 @@ object PizzaRepo {
                 is PizzaFailure<*> -> null
 
                 is PizzaError<*> -> null
+
+                else -> null
             }
     }
 
@@ -229,7 +234,7 @@ object PizzaRepo {
      * The duration is getElapsed() minus startElapsed; for example, a start of 1000 and a current
      * value of 1500 report 500.
      */
-    class PublishFeedPingback(private val response: PizzaResponse, private val feed: Feed, private val startElapsed: Long) {
+    class PublishFeedPingback(private val response: PizzaResponse<*>, private val feed: Feed, private val startElapsed: Long) {
 
         suspend fun publish() {
             if (response.isSuccessful) {
@@ -320,7 +325,7 @@ object PizzaRepo {
      * are assigned.
      */
 
-    private var needPromptUserLogin = false
+    internal var needPromptUserLogin = false
 
     private var linkParamsCache: LinkParams? = null
 
@@ -342,7 +347,7 @@ object PizzaRepo {
     private lateinit var sipProxyInterface: SipChannelInterface
 
     //whether a passport login is in progress
-    private var isPassportLogining = false
+    internal var isPassportLogining = false
 
     var isPassportAutoLogin = false
 
@@ -360,11 +365,11 @@ object PizzaRepo {
 
     private var pizzaLogin = false
     private var profile: UserProfile? = null
-    private var currentPublishingDraftDir: String? = null
+    internal var currentPublishingDraftDir: String? = null
     private var categoryList = ArrayList<Category>()
-    private var baseDataReady = false
+    internal var baseDataReady = false
     //loading state of the home page data
-    private var homeDataReadyState = AtomicInteger(0)
+    internal var homeDataReadyState = AtomicInteger(0)
 
     /**
      * Generated once per process, so it changes on every app start and is not persisted.
@@ -467,7 +472,7 @@ object PizzaRepo {
      */
     fun init(context: Application) {
         debug(javaClass, "init, debug: " + BuildConfig.PIZZA_DEBUG)
-        ChannelProperties.getInstance().init(context)
+        ChannelProperties.instance.init(context)
         DatabaseHelper.create(context)
         requester = Requester.create()
         liveDataRequester = LiveDataRequester.create()
@@ -536,7 +541,7 @@ object PizzaRepo {
             }
             val body = AppContext.readContacts()
             if (body != null) {
-                uploadContactList(body.rsaEncrypt(), SyncContactListCallback())
+                uploadContactList(body.rsaEncrypt(), ContactSyncCallback())
             }
         }
     }
@@ -787,7 +792,7 @@ object PizzaRepo {
     private fun setSipAccountPref(uid: Long?, sipAccountInfo: SipAccountInfo?) {
         uid?.apply {
             var updated = false
-            val listType = SetSipAccountPrefListType().type
+            val listType = SipAccountPrefListType().type
             var sipAccountInfoList: MutableList<SipAccountPref> = mutableListOf()
             try {
                 sipAccountInfoList = Gson().fromJson(PrefSettings.HYDRA_SIP_ACCOUNT_INFO, listType)
@@ -1003,7 +1008,7 @@ object PizzaRepo {
      */
     fun getDraftList(context: Context, draftAction: (List<VideoEditDataModel>) -> Unit) {
         // The drafts load on the repo's thread pool, and the callback runs on the UI dispatcher.
-        val deferred = async(dispatcher) { DraftListLoader(context).load() }
+        val deferred = async(dispatcher) { draftListLoader(context) }
         launch(UI) {
             draftAction(deferred.await())
         }
@@ -1011,7 +1016,7 @@ object PizzaRepo {
 
     @Deprecated("统一使用 UserRepo 中的 unfollow 方法")
     fun unfollow(context: Context?, uid: Long, action: ((Boolean) -> Unit)) {
-        requester.unfollow(uid).enqueue(UnfollowCallback(action, context, context))
+        requester.unfollow(uid).enqueue(SimpleResultCallback(action, context))
     }
 
     fun removeClosedFollower(context: Context?, uid: Long, action: ((Boolean)->Unit)) {
@@ -1031,14 +1036,14 @@ object PizzaRepo {
      * create album
      */
     fun createAlbum(context: Context?, name: String, description: String, categoryId: Int, coverUrl: String?, privacy: Int, fileId: String?, action: ((Album) -> Unit)) {
-        requester.createAlbum(name, description, categoryId, coverUrl, privacy, fileId).enqueue(CreateAlbumCallback(action, context, context))
+        requester.createAlbum(name, description, categoryId, coverUrl, privacy, fileId).enqueue(CreateAlbumCallback({ album -> album?.let(action) }, context, context))
     }
 
     /**
      * update album
      */
     fun updateAlbum(context: Context?, id: Long, name: String, description: String, categoryId: Int, coverUrl: String, privacy: Int, fileId: String?, action: ((Int) -> Unit)) {
-        requester.updateAlbum(id, name, description, categoryId, coverUrl, privacy, fileId).enqueue(UpdateAlbumCallback(action, context, context))
+        requester.updateAlbum(id, name, description, categoryId, coverUrl, privacy, fileId).enqueue(ResultCodeCallback(action, context))
     }
 
     /**
@@ -1123,7 +1128,7 @@ object PizzaRepo {
 
     //report a user
     fun report(context: Context?, uid: Long, reason: String, entityId: Long? = null, type: String? = null, action: (Int)->Unit) {
-        requester.report(uid, reason, entityId, type).enqueue(ReportCallback(action, context, context))
+        requester.report(uid, reason, entityId, type).enqueue(ResultCodeCallback(action, context))
     }
 
     fun getPopularTopics(size: Int): LiveData<Resource<List<Topic>>>{
@@ -1340,7 +1345,7 @@ object PizzaRepo {
                 val bssid = NetworkUtils.getBSSID(AppContext) ?: ""
                 // Sent as a JSON string. Without a known location, both fields are empty strings,
                 // and a missing BSSID becomes "".
-                val location =PizzaLocationServer.location?.let {
+                val location =PizzaLocationServer.getLocation()?.let {
                     "{\"longitude\":\"${it.longitude}\", \"latitude\":\"${it.latitude}\"}"
                 }?: "{\"longitude\":\"\", \"latitude\":\"\"}"
                 return liveDataRequester.getRecommendFollowList(location, netType, gid, bssid)
@@ -1364,7 +1369,7 @@ object PizzaRepo {
     fun getRecommendFriendList(size : Int, callback: PizzaBaseCallback<CommonRecommendResult<UserProfile>>) {
         val netType = NetworkUtils.getNetType(AppContext)
         val bssid = NetworkUtils.getBSSID(AppContext) ?: ""
-        val location =PizzaLocationServer.location?.let {
+        val location =PizzaLocationServer.getLocation()?.let {
             "{\"longitude\":\"${it.longitude}\", \"latitude\":\"${it.latitude}\"}"
         }?: "{\"longitude\":\"\", \"latitude\":\"\"}"
         requester.getRecommendFriendList(location, netType, bssid, size).enqueue(callback)
@@ -1397,7 +1402,7 @@ object PizzaRepo {
     fun setLastContactFriendsUploadTimestamp(uid: Long?, timestamp: Long) {
         uid?.apply {
             var updated = false
-            val listType = SetContactUploadListType().type
+            val listType = LastContactFriendsUploadListType().type
             var contactUploadInfo: MutableList<ContactUploadInfo> = mutableListOf()
             try {
                 contactUploadInfo = Gson().fromJson(PrefSettings.LAST_FRIEND_CONTACT_UPLOADED_TIMESTAMP, listType)
@@ -1430,7 +1435,7 @@ object PizzaRepo {
         uid ?: return 0
         var time:Long = 0
         try {
-            val listType = GetContactUploadListType().type
+            val listType = LastContactFriendsUploadListType().type
             var list: List<ContactUploadInfo> =  Gson().fromJson(PrefSettings.LAST_FRIEND_CONTACT_UPLOADED_TIMESTAMP, listType)
             if (!list.isNullOrEmpty()) {
                 val v = list.firstOrNull {

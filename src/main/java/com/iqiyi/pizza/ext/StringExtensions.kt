@@ -6,11 +6,12 @@ import android.util.Base64
 import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
+import com.iqiyi.pizza.util.UrlUtils2
 
 /**
  * StringExtensions
  */
-fun String.md5(): String = toHex(md5Bytes())
+fun String.md5(): String = md5Bytes().toHex()
 
 fun String.md5Bytes(): ByteArray = toByteArray().md5()
 
@@ -38,8 +39,16 @@ fun String?.ellipsizedString(paint: TextPaint, limit: Int): String? {
     // ellipsize returns a CharSequence; the cast needs a plain String result.
     return TextUtils.ellipsize(this,
             paint,
-            measureMaxWidth(paint, limit),
+            paint.measureMaxWidth(limit).toFloat(),
             TextUtils.TruncateAt.END) as String
 }
 
 fun String?.notBlankOrNull(): String? = if (isNullOrBlank()) null else this
+
+/** The url with its size suffix, and the server's tip when it sent one. */
+fun String.resizeImageUrl(width: Int, height: Int, mode: Int = 0): String = UrlUtils2.appendSizeSuffix(this, width, height, mode)
+
+fun getServerTip(message: String?): String? = message?.takeIf { it.isNotBlank() }
+
+fun appendShareParams(url: String, platform: String?, fromPage: String?, isSelf: Boolean?, pageUrl: String?): String =
+        UrlUtils2.buildShareUrl(url, platform, fromPage, isSelf, pageUrl)

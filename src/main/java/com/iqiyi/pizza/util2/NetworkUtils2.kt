@@ -56,7 +56,14 @@ object NetworkUtils2 {
     /** The names the other callers use: getNetType is getNetworkType, getBSSID the wifi BSSID. */
     fun getNetType(context: Context?): Int = getNetworkType(context)
 
+    fun isMobileNetwork(context: Context?): Boolean = getNetworkType(context) == 2
+
+    fun checkNetwork(context: Context?): Boolean = isNetworkAvailable(context)
+
     fun getBSSID(context: Context): String? = getWifiBssid(context)
 
     fun isConnected(context: Context?): Boolean = isNetworkAvailable(context)
 }
+
+/** The name some callers import for NetworkUtils2. */
+typealias NetworkUtils = NetworkUtils2

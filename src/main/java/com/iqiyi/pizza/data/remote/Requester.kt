@@ -148,9 +148,9 @@ interface Requester {
             @Field("album_name") albumName: String,
             @Field("description") description: String,
             @Field("category_id") categoryId: Int,
-            @Field("cover_url") coverUrl: String,
+            @Field("cover_url") coverUrl: String?,
             @Field("privacy") privacy: Int,
-            @Field("cover_file_id") coverFileId: String
+            @Field("cover_file_id") coverFileId: String?
     ): Call<PizzaResponse<Album>>
 
     /**
@@ -198,9 +198,9 @@ interface Requester {
             @Field("album_name") albumName: String,
             @Field("description") description: String,
             @Field("category_id") categoryId: Int,
-            @Field("cover_url") coverUrl: String,
+            @Field("cover_url") coverUrl: String?,
             @Field("privacy") privacy: Int,
-            @Field("cover_file_id") coverFileId: String
+            @Field("cover_file_id") coverFileId: String?
     ): Call<PizzaResponse<Unit>>
 
     /**
@@ -213,9 +213,9 @@ interface Requester {
             @Field("album_name") albumName: String,
             @Field("description") description: String,
             @Field("category_id") categoryId: Int,
-            @Field("cover_url") coverUrl: String,
+            @Field("cover_url") coverUrl: String?,
             @Field("privacy") privacy: Int,
-            @Field("cover_file_id") coverFileId: String
+            @Field("cover_file_id") coverFileId: String?
     ): Deferred<PizzaResponse<Unit>>
 
     /**
@@ -285,7 +285,7 @@ interface Requester {
     @POST("v1/user/auth/report")
     @FormUrlEncoded
     fun report(@Field("uid") uid: Long, @Field("reason") reason: String
-              , @Field("entity_id") entity_id: Long?, @Field("type") type: String): Call<PizzaResponse<Unit>>
+              , @Field("entity_id") entity_id: Long?, @Field("type") type: String?): Call<PizzaResponse<Unit>>
 
     @GET("v1/user/auth/report/get_all_reasons")
     @Headers("ignoreLogin: true")
@@ -546,7 +546,7 @@ interface Requester {
             @Query("feed_id") feedId: Long,
             @Query("size") size: Int,
             @Query("index") index: Long?,
-            @Query("top_ids") top_ids: String
+            @Query("top_ids") top_ids: String?
                     ): Call<PizzaResponse<PaginationResult<CommentInfo>>>
 
     @FormUrlEncoded
@@ -776,7 +776,7 @@ interface Requester {
     @GET("/v2/ix/auth/growing/credit/coin_detail_list")
     fun getGoldRecords(@Query("index") index: Long?,
                        @Query("size") size: Int,
-                       @Query("month") month: String): Deferred<PizzaResponse<PaginationResult<GoldRecord>>>
+                       @Query("month") month: String?): Deferred<PizzaResponse<PaginationResult<GoldRecord>>>
 
     /**
      * 领取钱包信息
@@ -827,7 +827,7 @@ interface Requester {
      */
     @GET("/v1/shareabtest/get")
     fun getShareText(@Query("share_type") share_type: String,
-                     @Query("share_direction") share_direction: String,
+                     @Query("share_direction") share_direction: String?,
                      @Query("target_id") target_id: Long?) : Deferred<PizzaResponse<List<ShareTextInfo>>>
 
     /**
@@ -883,7 +883,7 @@ interface Requester {
      * 领账单
      */
     @GET("/v1/cash/auth/bill")
-    fun getBill(@Query("time_target") time_target: String): Deferred<PizzaResponse<Bill>>
+    fun getBill(@Query("time_target") time_target: String?): Deferred<PizzaResponse<Bill>>
 
     /**
      * 获取抽奖list
@@ -896,7 +896,7 @@ interface Requester {
      * 抽奖
      */
     @POST("/v2/ix/auth/growing/lottery_prize/draw")
-    fun draw(@Query("lottery_sign") lottery_sign: String,
+    fun draw(@Query("lottery_sign") lottery_sign: String?,
              @Query("lottery_type_code") lottery_type_code: Int = 2)
             : Deferred<PizzaResponse<LotteryReward>>
 

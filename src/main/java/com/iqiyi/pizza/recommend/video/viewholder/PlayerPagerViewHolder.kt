@@ -133,7 +133,7 @@ class PlayerPagerViewHolder(itemView: View,
                     }
 
             val toUserProfilePage: () -> Unit = {
-                feed?.let {
+                feed?.also {
                     if (it.author != null) {
                         feedActionRef.get()?.onAuthorClick(position, it.author!!)
                     } else if (it.uid != null) {
@@ -145,7 +145,7 @@ class PlayerPagerViewHolder(itemView: View,
             val toUserProfileClick = NoDoubleClickListener(toUserProfilePage)
 
             if (!PrefSettings.FULL_DISPLAY_SCREEN) {
-                guideline_bottom.guidelineEnd = 50.dip2Pix()
+                guideline_bottom.setGuidelineEnd(50.dip2Pix())
             }
 
             iv_author_avatar.setOnClickListener(toUserProfileClick)
@@ -169,7 +169,7 @@ class PlayerPagerViewHolder(itemView: View,
                             }
                         }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
                 StatisticsRepo.onClickView(buildClickStatistic("follow_btn"))
@@ -193,7 +193,7 @@ class PlayerPagerViewHolder(itemView: View,
                         // The privacy dialog opens only for a logged-in user who has not agreed.
                         // Every other case toggles the like.
                         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         } else {
                             feed?.let {
                                 feedActionRef.get()?.toggleFeedLike(position, it)
@@ -252,14 +252,14 @@ class PlayerPagerViewHolder(itemView: View,
 
             like_view.setLikeViewListener(object : LikeView.LikeViewListener {
 
-                override fun onDoubleClick(): Boolean {
+                override fun isLikeTapAllowed(): Boolean {
                     StatisticsRepo.onClickView(buildClickStatistic("double_click"))
                     // A double tap can only like, never unlike. The click statistic is logged
                     // either way.
                     if (feed?.isLiked != true) {
                         pagerHelperRef.get()?.needLoginPage(context) {
                             if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
-                                PrivacyDialogActivity.start(itemView.context)
+                                PrivacyDialogActivity.launch(itemView.context)
                             } else {
                                 feed?.let {
                                     feedActionRef.get()?.toggleFeedLike(position, it)
@@ -270,19 +270,19 @@ class PlayerPagerViewHolder(itemView: View,
                     return true
                 }
 
-                override fun onSingleClick(): Boolean {
+                override fun isLikeEnabled(): Boolean {
                     feed?.let { feedActionRef.get()?.pauseOrResumeVideo(position, it) }
                     return true
                 }
 
-                override fun onVerticalScroll() {
+                override fun onLikeEnd() {
                     // no-op
                 }
 
-                override fun onLongPress() {
+                override fun onLikeStart() {
                     pagerHelperRef.get()?.needLoginPage(context) {
                         if (!PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         } else {
                             feed?.let { feedActionRef.get()?.notInterestFeed(position, it) }
                         }
@@ -665,7 +665,7 @@ class PlayerPagerViewHolder(itemView: View,
         // Each call appends one entry, so the list passed along holds every id this holder has
         // appended so far, with "null" for a missing feed.
         itemList.add(feed?.id.toString())
-        return DisplayBlockStatistic("homepage_rec", "rec_item", block, -1, itemList)
+        return DisplayBlockStatistic("homepage_rec", "rec_item", block, listOf(-1), itemList)
     }
 
 
@@ -727,7 +727,7 @@ class PlayerPagerViewHolder(itemView: View,
          */
         internal fun updateLikeState() = with(holder) {
             // liked: change frame to 37-81
-            if (feed.isLiked) {
+            if (feed?.isLiked == true) {
                 // Both ranges meet at frame 37, so liked uses 37-81 and not liked uses 0-37.
                 itemView.findViewById<LottieAnimationView>(R.id.lav_like).setMinAndMaxFrame(37, 81)
             }
