@@ -238,14 +238,14 @@ class BaseCoreImpl : IBaseCore {
     override fun getStringFromFile(key: String, defstr: String): String {
         // Large strings are kept in a file store instead of SharedPreferences. defstr is returned
         // when nothing is found.
-        return SPBigStringFileFactory.a(PassportApi2.app()).c(key, defstr)
+        return SPBigStringFileFactory.getInstance(PassportApi2.app()).getString(key, defstr)
     }
 
     /**
      * 描述: 保存String值到文件
      */
     override fun saveStringToFile(key: String, value: String) {
-        SPBigStringFileFactory.a(PassportApi2.app()).a(key, value)
+        SPBigStringFileFactory.getInstance(PassportApi2.app()).putString(key, value)
     }
 
     /**
