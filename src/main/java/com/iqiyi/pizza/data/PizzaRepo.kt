@@ -913,8 +913,8 @@ object PizzaRepo {
         val p = requester.publishFeed(feed)
         val response = p.awaitOrError()
         if (p.isCancelled){
-            val e = p.getCancellationException()
-            val cause = e.cause
+            // Awaiting the failed request again rethrows what failed it.
+            val cause = runCatching { p.await() }.exceptionOrNull()
             if (cause is HttpException) {
                 val responseException = cause.response()
                 if (LogFilter.isPublishRequest(responseException.raw().request().url())) {
