@@ -37,7 +37,7 @@ import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.pizza.BuildConfig
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.location.PizzaLocationServer
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.data.constants.Cons
 import com.iqiyi.pizza.data.local.ChannelProperties
 import com.iqiyi.pizza.data.local.PrefSettings
@@ -660,7 +660,7 @@ object PizzaRepo {
     fun showReloginDialog(activity: Activity,
                           content: String,
                           positiveAction: (()->Unit)? = null){
-        DialogBuilder(activity).show(content,
+        DialogFactory(activity).showConfirmDialog(content,
                 activity.getString(R.string.invalid_authcookie_confirm),
                 activity.getString(R.string.publish_fail_cancel),
                 LoginThenCallback(activity, positiveAction),
@@ -1481,7 +1481,7 @@ object PizzaRepo {
      */
     suspend fun getLinkInfo(linkKey: String): PizzaResponse<LinkParams> {
         linkParamsCache?.apply {
-             if (this.linkKey == linkKey && isTypeValid()) {
+             if (this.linkKey == linkKey && hasType()) {
                  return PizzaSuccess("from cache", this)
              }
         }
@@ -1492,7 +1492,7 @@ object PizzaRepo {
                 // cached, the result is code -1. If another key started meanwhile, the result is
                 // -2. Anything thrown here is logged, and a fresh request is made.
                 if (linkParamsRequestStatus.first == linkKey && linkParamsRequestStatus.second == 1) {
-                    if (linkParamsCache?.linkKey == linkKey && linkParamsCache?.isTypeValid() == true) {
+                    if (linkParamsCache?.linkKey == linkKey && linkParamsCache?.hasType() == true) {
                         return PizzaSuccess("From last request", linkParamsCache)
                     }
                     else return PizzaFailure("-1", "Request failed")
@@ -1513,7 +1513,7 @@ object PizzaRepo {
             it.linkKey = linkKey
         }
 
-        if (result.isSuccessful && result.data?.isTypeValid() == true) {
+        if (result.isSuccessful && result.data?.hasType() == true) {
             this.linkParamsCache = result.data
         }
         // Marked finished even on failure, so waiters stop polling.

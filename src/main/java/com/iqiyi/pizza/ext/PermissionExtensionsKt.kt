@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.support.v4.app.NotificationManagerCompat
 
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.utils.RomUtils
 
 fun Activity.adaptPermission() {
@@ -24,7 +24,7 @@ fun Activity.adaptPermission() {
 
 fun Activity.requirePushPermissionOppo() {
     // Confirm opens the ColorOS notification manager. Cancel does nothing.
-    DialogBuilder(this).show(
+    DialogFactory(this).showConfirmDialog(
         getString(R.string.permission_push_title),
         getString(R.string.publish_permission_open),
         getString(R.string.publish_network_cancel), {

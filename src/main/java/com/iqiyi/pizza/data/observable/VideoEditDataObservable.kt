@@ -621,8 +621,8 @@ class VideoEditDataObservable : Observable() {
         }
 
         val timeEffect = editData!!.getTimeEffect()
-        if (timeEffect != null && timeEffect!!.getReverseModelList().isNotEmpty()) {
-            for (editModel in timeEffect!!.getReverseModelList()) {
+        if (timeEffect != null && timeEffect!!.reverseModelList.isNotEmpty()) {
+            for (editModel in timeEffect!!.reverseModelList) {
                 val videoPath = editModel.path
                 val target = targetDir + File.separator + videoPath!!.substringAfterLast("/")
                 copyFile(File(videoPath), File(target))
