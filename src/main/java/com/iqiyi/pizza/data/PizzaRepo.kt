@@ -293,6 +293,32 @@ object PizzaRepo {
     }
 
     /**
+     * After the passport user info is updated, renews the authcookie first when asked to, then
+     * tells the wrapped callback; failures and network errors go straight to it.
+     */
+    class UpdateUserInfoCallback(private val renew: Boolean, private val callback: RequestCallback) : RequestCallback {
+
+        override fun onSuccess() {
+            lInfo("PizzaRepo", "updateUserInfo onSuccess")
+            if (renew) {
+                renewAuthcookie(callback)
+            } else {
+                callback.onSuccess()
+            }
+        }
+
+        override fun onFailed(code: String, failMsg: String) {
+            lInfo("PizzaRepo", "updateUserInfo onFailed: $code")
+            callback.onFailed(code, failMsg)
+        }
+
+        override fun onNetworkError() {
+            lInfo("PizzaRepo", "updateUserInfo onNetworkError")
+            callback.onNetworkError()
+        }
+    }
+
+    /**
      * Logs each renew outcome and forwards it to the wrapped callback.
      */
     class RenewAuthcookieCallback(private val callback: RequestCallback) : RequestCallback {
@@ -692,7 +718,7 @@ object PizzaRepo {
         Passport.authAndUpdateUserInfo(UpdateUserInfoCallback(renew, callback))
     }
 
-    private fun renewAuthcookie(callback: RequestCallback){
+    internal fun renewAuthcookie(callback: RequestCallback){
         lInfo("PizzaRepo", "renewAuthcookie start")
         LoginManager.getInstance().renewAuthcookie(PassportUtils.getAuthcookie(), RenewAuthcookieCallback(callback), true)
     }
