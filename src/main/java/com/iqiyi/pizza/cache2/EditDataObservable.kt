@@ -78,6 +78,21 @@ class EditDataObservable {
         videoEditProject = project
     }
 
+    @JvmName("assignPosition")
+    fun setPosition(value: Int) {
+        position = value
+    }
+
+    @JvmName("assignPrimaryLevel")
+    fun setPrimaryLevel(value: Int) {
+        primaryLevel = value
+    }
+
+    @JvmName("assignSecondaryLevel")
+    fun setSecondaryLevel(value: Int) {
+        secondaryLevel = value
+    }
+
     @Synchronized
     fun setOverlays(overlays: ArrayList<OverlayEditModel>) {
         this.overlays = overlays

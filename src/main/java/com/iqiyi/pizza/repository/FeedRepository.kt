@@ -76,6 +76,12 @@ object FeedRepository {
     @get:Synchronized @set:Synchronized
     var cachedFeeds: List<Feed>? = null
 
+    /** The call form PlayerActivity uses to hand its feeds over. */
+    @JvmName("assignCachedFeeds")
+    fun setCachedFeeds(feeds: List<Feed>?) {
+        cachedFeeds = feeds
+    }
+
     @get:Synchronized @set:Synchronized
     var trendingFeeds: List<Feed>? = null
 
