@@ -71,7 +71,7 @@ class CoShootViewModel2 : ViewController() {
         if (!refresh) {
             primeResource.value = Resource(Status.LOADING, null, "", "")
         }
-        launchOnMain(LoadPrimeScenesBlock(this, refresh))
+        launchOnMain { getMorePrimeCoShoot(refresh) }
     }
 
     private fun loadAdvancedScenes(refresh: Boolean) {
@@ -80,7 +80,7 @@ class CoShootViewModel2 : ViewController() {
         if (!refresh) {
             advancedResource.value = Resource(Status.LOADING, null, "", "")
         }
-        launchOnMain(LoadAdvancedScenesBlock(this, refresh))
+        launchOnMain { getMoreAdvancedCoShoot(refresh) }
     }
 
     /**
@@ -88,15 +88,15 @@ class CoShootViewModel2 : ViewController() {
      * directory holds a non-empty file named by the MD5 hex of zipUrl. For scene id 42 the file is
      * <scenes dir>/42/<md5Hex(zipUrl)>.
      */
-    private fun updateDownloadStates(sceneTypes: List<SceneType>) {
+    internal fun updateDownloadStates(sceneTypes: List<SceneType>) {
         sceneTypes.forEach {
             it.sceneList.forEach { scene ->
                 val dirPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
                 if (MediaFileUtils.isDirExists(dirPath) && !TextUtils.isEmpty(scene.zipUrl)) {
                     // TextUtils.isEmpty returned false, so zipUrl is non-null here.
-                    scene.download = MediaFileUtils.isNonEmptyFile(dirPath + File.separator + Md5Util.md5Hex(scene.zipUrl!!))
+                    scene.isDownload = MediaFileUtils.isNonEmptyFile(dirPath + File.separator + Md5Util.md5Hex(scene.zipUrl!!))
                 } else {
-                    scene.download = false
+                    scene.isDownload = false
                 }
             }
         }

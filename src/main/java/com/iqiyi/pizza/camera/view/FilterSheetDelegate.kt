@@ -11,7 +11,7 @@ import com.iqiyi.pizza.app.view.TabbedBottomSheetDialog
 import com.iqiyi.pizza.camera.FilterListAdapter
 import com.iqiyi.pizza.arsdk.camera.ArFilterProvider
 import com.iqiyi.pizza.data.model.FilterItem
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchOnMain
 import com.iqiyi.pizza.util.mainDispatcher
 
@@ -53,7 +53,7 @@ class FilterSheetDelegate(
         sheet.show()
         // The visible positions read by scrollToCenter are -1 until the list has been laid out, so
         // scrolling runs after show().
-        mainDispatcher.launchOnMain {
+        launchOnMain {
             scrollToCenter()
         }
     }
@@ -63,7 +63,7 @@ class FilterSheetDelegate(
      */
     fun selectFilter(index: Int) {
         selectedIndex = index
-        filters.forEachIndexed { i, filterItem -> filterItem.isSelected = i == index }
+        filters.forEachIndexed { i, filterItem -> filterItem.selected = i == index }
         adapter.updateFilters(filters)
         show()
     }
@@ -72,7 +72,7 @@ class FilterSheetDelegate(
         // The callback runs before local selection state changes.
         filterSelected(position)
         selectedIndex = position
-        filters.forEachIndexed { i, filterItem -> filterItem.isSelected = i == position }
+        filters.forEachIndexed { i, filterItem -> filterItem.selected = i == position }
         adapter.updateFilters(filters)
     }
 
@@ -110,7 +110,7 @@ class FilterSheetDelegate(
             FilterItem(s, (covers.getDrawable(i) as BitmapDrawable).bitmap)
         }
         // A selected index of size or more falls back to the first filter.
-        filters[if (selectedIndex >= filters.size) 0 else selectedIndex].isSelected = true
+        filters[if (selectedIndex >= filters.size) 0 else selectedIndex].selected = true
         // Recycled only after every drawable has been read.
         covers.recycle()
         return filters

@@ -18,7 +18,7 @@ internal class FeedItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewController
         val pagetype = activity.getPageName()
         // The source always uses the tag block names, whether the page shows a topic, a scene or a
         // sticker.
@@ -32,8 +32,8 @@ internal class FeedItemClickListener(
         val playerParams = when {
             viewModel.hasScene() -> {
                 PlayerParams(position, viewModel.feeds, false, source = source,
-                    nextPage = viewModel.nextPage, hasNextPageData = viewModel.hasMore,
-                    sceneId = viewModel.scene!!.id)
+                    pageIndex = viewModel.cursor, hasMore = viewModel.hasMore,
+                    sourceSceneId = viewModel.scene!!.id)
             }
             viewModel.hasSticker() -> {
                 PlayerParams(
@@ -41,16 +41,16 @@ internal class FeedItemClickListener(
                     viewModel.feeds,
                     false,
                     source = source,
-                    nextPage = viewModel.nextPage,
-                    hasNextPageData = viewModel.hasMore,
-                    stickerId = viewModel.sticker!!.id
+                    pageIndex = viewModel.cursor,
+                    hasMore = viewModel.hasMore,
+                    sourceStickerId = viewModel.sticker!!.id
                 )
             }
             else -> {
                 PlayerParams(
                     position, viewModel.feeds, false, source = source,
-                    nextPage = viewModel.nextPage, hasNextPageData = viewModel.hasMore,
-                    tagId = viewModel.topic!!.id)
+                    pageIndex = viewModel.cursor, hasMore = viewModel.hasMore,
+                    sourceTopicId = viewModel.topic!!.id)
             }
         }
         PlayerActivity.start(activity, playerParams)

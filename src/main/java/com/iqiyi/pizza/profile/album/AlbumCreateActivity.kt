@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.profile.album
 
+import android.os.Parcelable
 import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
@@ -21,7 +22,8 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
     companion object {
         val CREATE_MODE = 1
         val EDIT_MODE = 2
-        val RESULT_KEY = "RESULT_ALBUM"
+        val RESULT_ALBUM = "RESULT_ALBUM"
+        val albumRequestCode = 33
     }
 
     private val contentFragment = AlbumEditFragment.createInstance()
@@ -81,11 +83,11 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
 
     /**
      * A null selection closes the screen without setting a result. Otherwise the album goes back
-     * on this activity's own intent under RESULT_KEY.
+     * on this activity's own intent under RESULT_ALBUM.
      */
-    override fun onAlbumSelected(selectedAlbum: Album) {
+    override fun onAlbumSelected(selectedAlbum: Album?) {
         if (selectedAlbum != null) {
-            intent.putExtra(RESULT_KEY, selectedAlbum)
+            intent.putExtra(RESULT_ALBUM, selectedAlbum as Parcelable)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()
@@ -93,7 +95,7 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
 
     override fun onBackPressed() {
         // The content fragment decides whether the activity may close
-        contentFragment.handleBackPressed { finish() }
+        contentFragment.showExitReminder(onCancel = { finish() })
     }
 
     private fun sendBlockStatistic() {

@@ -80,7 +80,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
     internal fun onIconClicked() {
 
         // Ignore the online package.
-        if (ChannelProperties.isOnlinePackage()) {
+        if (ChannelProperties.isOnlinePackage) {
             return
         }
 
@@ -113,7 +113,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
      * Handles the process of retrieving state info of the APK task.
      * @param state state info of the APK task.
      */
-    private fun handleState(state: ApkInfo) {
+    internal fun handleState(state: ApkInfo) {
         when (state.status) {
             1 -> {
             context?.let { showCheckingDialog(it) }}
@@ -145,7 +145,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
     /**
      * Confirm the downloads and starts the downloading task.
      */
-    private fun startDownload() {
+    internal fun startDownload() {
         downloadApk()
     }
 
@@ -168,14 +168,14 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
         checkingDialog?.cancel()
         val dialog = UpdateDialog(context,
                 version = "2.7.1",
-                info = "开发版本有更新",
-                updateAction = { startDownload() },
-                cancelAction = {})
+                content = "开发版本有更新",
+                positiveAction = { startDownload() },
+                negativeAction = {})
         dialog.show()
         updateDialog = dialog
     }
 
-    override fun onDownloadStart(file: File) {
+    override fun onCancelled(file: File) {
     }
 
     /**
@@ -183,14 +183,14 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
      * @param filename  file name.
      * @param percentage Download percentage of the file.
      */
-    override fun onDownloadProgress(filename: String?, percentage: Int) {
+    override fun onProgress(filename: String?, percentage: Int) {
     launchWithContext(mainDispatcher()){handleState(ApkInfo(4, percentage = percentage))}
     }
 
     /**
      * The download completed and starts installing process.
      */
-    override fun onDownloadComplete(file: File) {
+    override fun onSuccess(file: File) {
         launchWithContext(mainDispatcher()){handleState(ApkInfo(5, apk = file))}
         isDownloading.set(false)
         apkSource.apkLength
@@ -198,7 +198,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
             ?.let { PrefSettings.APK_FILE_LEN = it }
     }
 
-    override fun onDownloadFailed(file: File?) {
+    override fun onFailed(file: File?) {
         launchWithContext(mainDispatcher()){handleState(ApkInfo(3, message = "更新受网络环境的影响, 请稍后再试。"))}
         isDownloading.set(false)
     }
@@ -263,7 +263,7 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
             apkSource.apkLength = response.header("Content-Length")?.toLongOrNull() ?: 0L
             return@runCatching response
         }
-        result.exceptionOrNull()?.let { Logger2.warn(this, "tryOrNull", it) }
+        result.exceptionOrNull()?.let { Logger2.warn(SettingsDebugHandler::class.java, "tryOrNull", it) }
         val response = result.getOrNull()
         val state = if (response == null || !response.isSuccessful) {
             ApkInfo(3, message = "请求失败，请稍后再试。")
