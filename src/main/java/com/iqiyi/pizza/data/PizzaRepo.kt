@@ -933,7 +933,7 @@ object PizzaRepo {
         requester.getFeedInfo(feedId).enqueue(CheckFeedStatusCallback(action, null))
     }
     //publish feed
-    suspend fun publishFeed(feed: Feed, startTime: Long): PizzaResponse<String> {
+    suspend fun publishFeed(feed: Feed, startTime: Long): PizzaResponse<Feed> {
         // awaitOrError returns a response even on failure. The checks below only add logging for
         // publish URLs when the request was cancelled by an HTTP error.
         val p = requester.publishFeed(feed)
