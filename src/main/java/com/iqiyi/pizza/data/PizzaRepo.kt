@@ -37,7 +37,7 @@ import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.pizza.BuildConfig
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.location.PizzaLocationServer
-import com.iqiyi.pizza.app.view.DialogBuilder
+import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.data.constants.Cons
 import com.iqiyi.pizza.data.local.ChannelProperties
 import com.iqiyi.pizza.data.local.PrefSettings
@@ -289,6 +289,32 @@ object PizzaRepo {
             // Returns true if it polled at least once, and false when the request was not pending
             // on entry.
             return waited
+        }
+    }
+
+    /**
+     * After the passport user info is updated, renews the authcookie first when asked to, then
+     * tells the wrapped callback; failures and network errors go straight to it.
+     */
+    class UpdateUserInfoCallback(private val renew: Boolean, private val callback: RequestCallback) : RequestCallback {
+
+        override fun onSuccess() {
+            lInfo("PizzaRepo", "updateUserInfo onSuccess")
+            if (renew) {
+                renewAuthcookie(callback)
+            } else {
+                callback.onSuccess()
+            }
+        }
+
+        override fun onFailed(code: String, failMsg: String) {
+            lInfo("PizzaRepo", "updateUserInfo onFailed: $code")
+            callback.onFailed(code, failMsg)
+        }
+
+        override fun onNetworkError() {
+            lInfo("PizzaRepo", "updateUserInfo onNetworkError")
+            callback.onNetworkError()
         }
     }
 
@@ -660,7 +686,7 @@ object PizzaRepo {
     fun showReloginDialog(activity: Activity,
                           content: String,
                           positiveAction: (()->Unit)? = null){
-        DialogBuilder(activity).show(content,
+        DialogFactory(activity).showConfirmDialog(content,
                 activity.getString(R.string.invalid_authcookie_confirm),
                 activity.getString(R.string.publish_fail_cancel),
                 LoginThenCallback(activity, positiveAction),
@@ -692,7 +718,7 @@ object PizzaRepo {
         Passport.authAndUpdateUserInfo(UpdateUserInfoCallback(renew, callback))
     }
 
-    private fun renewAuthcookie(callback: RequestCallback){
+    internal fun renewAuthcookie(callback: RequestCallback){
         lInfo("PizzaRepo", "renewAuthcookie start")
         LoginManager.getInstance().renewAuthcookie(PassportUtils.getAuthcookie(), RenewAuthcookieCallback(callback), true)
     }
@@ -907,14 +933,14 @@ object PizzaRepo {
         requester.getFeedInfo(feedId).enqueue(CheckFeedStatusCallback(action, null))
     }
     //publish feed
-    suspend fun publishFeed(feed: Feed, startTime: Long): PizzaResponse<String> {
+    suspend fun publishFeed(feed: Feed, startTime: Long): PizzaResponse<Feed> {
         // awaitOrError returns a response even on failure. The checks below only add logging for
         // publish URLs when the request was cancelled by an HTTP error.
         val p = requester.publishFeed(feed)
         val response = p.awaitOrError()
         if (p.isCancelled){
-            val e = p.getCancellationException()
-            val cause = e.cause
+            // Awaiting the failed request again rethrows what failed it.
+            val cause = runCatching { p.await() }.exceptionOrNull()
             if (cause is HttpException) {
                 val responseException = cause.response()
                 if (LogFilter.isPublishRequest(responseException.raw().request().url())) {
@@ -1481,7 +1507,7 @@ object PizzaRepo {
      */
     suspend fun getLinkInfo(linkKey: String): PizzaResponse<LinkParams> {
         linkParamsCache?.apply {
-             if (this.linkKey == linkKey && isTypeValid()) {
+             if (this.linkKey == linkKey && hasType()) {
                  return PizzaSuccess("from cache", this)
              }
         }
@@ -1492,7 +1518,7 @@ object PizzaRepo {
                 // cached, the result is code -1. If another key started meanwhile, the result is
                 // -2. Anything thrown here is logged, and a fresh request is made.
                 if (linkParamsRequestStatus.first == linkKey && linkParamsRequestStatus.second == 1) {
-                    if (linkParamsCache?.linkKey == linkKey && linkParamsCache?.isTypeValid() == true) {
+                    if (linkParamsCache?.linkKey == linkKey && linkParamsCache?.hasType() == true) {
                         return PizzaSuccess("From last request", linkParamsCache)
                     }
                     else return PizzaFailure("-1", "Request failed")
@@ -1513,7 +1539,7 @@ object PizzaRepo {
             it.linkKey = linkKey
         }
 
-        if (result.isSuccessful && result.data?.isTypeValid() == true) {
+        if (result.isSuccessful && result.data?.hasType() == true) {
             this.linkParamsCache = result.data
         }
         // Marked finished even on failure, so waiters stop polling.
