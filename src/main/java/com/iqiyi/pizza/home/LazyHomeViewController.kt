@@ -4,5 +4,5 @@ internal class LazyHomeViewController(private val owner: HomeFragment) : (() -> 
     /**
      * Looks the controller up on every call through the fragment's home view model.
      */
-    override fun invoke(): HomeAdvertController = homeViewModelOf(owner).getController(HomeAdvertController::class.java)
+    override fun invoke(): HomeAdvertController = owner.homeViewModel.getController(HomeAdvertController::class.java)
 }

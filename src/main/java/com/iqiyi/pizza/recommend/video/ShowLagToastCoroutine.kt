@@ -7,5 +7,5 @@ import com.iqiyi.pizza.util.showFormattedToast
 @Suppress("SuspendFunction")
 internal suspend fun showLagToast() {
     // Uses the application-wide context, not a screen's, for the lag toast.
-    showFormattedToast(AppContext.sharedInstance, R.string.player_network_lag)
+    showFormattedToast(AppContext.sharedInstance, R.string.player_network_lag, arrayOf())
 }
