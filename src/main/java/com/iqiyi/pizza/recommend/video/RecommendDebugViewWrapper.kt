@@ -110,7 +110,7 @@ object RecommendDebugViewWrapper {
                 it.append("\n-------location-------\n")
                 it.append("longitude:          ${this.longitude}\n")
                 it.append("latitude:           ${this.latitude}\n")
-                it.append("address:            ${this.addrStr}\n")
+                it.append("address:            ${this.address}\n")
             }
 
             // Drop the final newline so the view does not end with a blank line.

@@ -10,9 +10,9 @@ internal class FollowActionHandler(private val followView: RecommendFollowView) 
         // Only position 0 is bound as the header; every other position, negatives included, binds
         // as a common item.
         if (pos == 0) {
-            bindHeaderOf(followView, view)
+            followView.bindHeader(view)
         } else {
-            bindCommonItemOf(followView, view, profile, pos)
+            followView.bindCommonItem(view, profile, pos)
         }
     }
 }
