@@ -20,7 +20,7 @@ import com.iqiyi.pizza.data.model.EffectDisplay
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.util.showToastWithGravity
@@ -67,6 +67,9 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
     override fun getViewModelClass(): Class<CameraViewModel> = CameraViewModel::class.java
 
     private lateinit var editorPlayerController: EditorPlayerController
+
+    internal val playerController: EditorPlayerController
+        get() = editorPlayerController
 
     internal lateinit var mainHandler: Handler
 
@@ -182,7 +185,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // Created up front but kept hidden; it is shown during rewind processing and dismissed at
         // its STATE_END.
         loadingDialog?.dismiss()
-        MvDataObservable.lazyInstance.setFramesListener(this)
+        MvDataObservable.instance.setFramesListener(this)
         restoreEffects()
         initHandler()
         initEditor()
@@ -491,6 +494,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
                 pausePlayback()
                 playingBeforePause = false
             }
+            else -> {}
         }
     }
 
@@ -610,7 +614,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             effect_timeline.finishAddingEffect()
             return
         }
-        val clipCount = editorPlayerController.clipCount.toFloat()
+        val clipCount = editorPlayerController.getClipCount().toFloat()
         val duration = editorPlayerController.getDuration()
         // clipCount is turned into a Float first so the division is not done in integers and cut
         // to 0. The ratio is then scaled to the 0–100 percent scale used for effect times; for
@@ -631,7 +635,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
     /**
      * Choose a time effect, or clear it when none is chosen
      */
-    override fun onEffectRemoved(effectDisplay: EffectDisplay?) {
+    override fun onEffectRemoved(effectDisplay: EffectDisplay) {
         LogFacade.editInfo(TAG, "onTimeEffectChoose: ${effectDisplay?.name}")
         rewindMode = false
         // Null or the no-effect name clears the time effect. It also reloads mergeModels from
@@ -639,7 +643,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // compare names.
         if (effectDisplay == null || effectDisplay.name == "\u65e0") {
             effect_timeline.clearTimeEffect()
-            mergeModels = MvDataObservable.lazyInstance.pendingEdits.copyList()
+            mergeModels = MvDataObservable.instance.pendingEdits.copyList()
             timeEffect = TimeEffect().apply { name = "\u65e0" }
             editorPlayerController.removeTimingEffect()
             effect_timeline.setTimeEffect(timeEffect)
@@ -706,7 +710,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
     /**
      * Undo the last visual effect
      */
-    override fun onEffectRevert() {
+    override fun onEffectsCleared() {
         LogFacade.editInfo(TAG, "onEffectRevert")
         revertEffect()
         updateRevertButton(0)
@@ -717,7 +721,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      *
      * @param effectDisplay effect chosen by user
      */
-    override fun onRewindEffectChosen(effectDisplay: EffectDisplay) {
+    override fun onEffectAdded(effectDisplay: EffectDisplay) {
         rewindMode = true
         timeEffect = TimeEffect().apply {
             name = effectDisplay.name
@@ -737,18 +741,18 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      *
      * @param progress released progress
      */
-    override fun onProgressFinish(progress: Float) {
+    override fun onPlaybackProgress(progress: Float) {
         LogFacade.editInfo(TAG, "onProgressFinish: $progress")
         if (rewindMode) {
             // Delayed 200 ms. Rewind mode uses its own task because positions are mirrored.
-            mainHandler.postDelayed(RewindProgressFinishTask(this, progress), 200)
+            mainHandler.postDelayed(SetInverseProgressTask(this, progress), 200)
         } else {
-            mainHandler.postDelayed(ProgressFinishTask(this, progress), 200)
+            mainHandler.postDelayed(SetProgressTask(this, progress), 200)
         }
         skipProgressCallback = true
     }
 
-    override fun onVisualEffectCountChanged(effectNum: Int) {
+    override fun onEffectCountChanged(effectNum: Int) {
         LogFacade.editInfo(TAG, "onVisualEffectNumChanged, effectNum: $effectNum")
         if (effectNum == 0) {
             val adapter = rec_effects.adapter
@@ -769,7 +773,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      * apply each visualEffect on the player
      * @param effectList list of visualEffects
      */
-    override fun onEffectsChanged(effectList: MutableList<VisualEffect>) {
+    override fun onEffectsChanged(effectList: List<VisualEffect>) {
         editorPlayerController.removeImageEffects()
         val totalDuration: Long = getTotalPlayDuration(mergeModels)
         for (effect in effectList) {
@@ -799,14 +803,14 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      * @param oldEffect original visualEffect at a certain time
      * @param newEffect new visualEffect to change
      */
-    override fun onEffectSwapped(oldEffect: VisualEffect, newEffect: VisualEffect) {
+    override fun onEffectSwapped(oldEffect: VisualEffect?, newEffect: VisualEffect?) {
         val adapter = rec_effects.adapter
         adapter as EffectAdapter
         adapter.selectEffect(newEffect)
     }
 
-    override fun onFramesChanged(frames: List<Bitmap>) {
-        effect_timeline.setThumbBitmaps(frames)
+    override fun onFramesChanged(frames: List<Bitmap?>) {
+        effect_timeline.updateThumbBitmaps(frames)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.iqiyi.pizza.publish.view.cover.CoverTimeView
 import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.copyList
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.DeviceInfoHelper
@@ -59,6 +59,8 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
      */
     private val frameBitmaps = MutableList(11) { null as Bitmap? }
     private lateinit var editorPlayerController: EditorPlayerWrapper
+
+    internal fun getEditorPlayerController(): EditorPlayerWrapper = editorPlayerController
     private var videoLoaded: Boolean = false
 
     companion object
@@ -231,7 +233,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         // Float division, so a zero duration gives Infinity or NaN rather than throwing.
         val fraction: Float = editorPlayerController.getClipCount().toFloat() / editorPlayerController.getDuration()
         PrefSettings.PUBLISH_COVER_POSITION = fraction
-        val clipCount = editorPlayerController.clipCount
+        val clipCount = editorPlayerController.getClipCount()
         editorPlayerController.setFrameCallback(
                 clipCount, false,
                 CoverFrameCallback(this, clipCount))
@@ -262,7 +264,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
 
     override fun onFrame(bitmap: Bitmap?, len: Int, format: Int, timestamp: Long) {
         // Saving runs on the main dispatcher; a null bitmap is passed through unchanged.
-        launchWithContext(mainDispatcher(), VideoCoverSaveCoroutine(this, bitmap))
+        launchWithContext(mainDispatcher()) { with(VideoCoverSaveCoroutine(this@CoverChooseActivity, bitmap)) { invoke() } }
     }
 
     override fun onPixels(bytes: IntArray?, w: Int, h: Int, angle: Int, len: Int,
@@ -270,7 +272,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
     }
 
     override fun onComplete() {
-        launchWithContext(mainDispatcher(), FrameErrorCoroutine(this))
+        launchWithContext(mainDispatcher()) { FrameErrorCoroutine(this@CoverChooseActivity).run() }
     }
 
     /**

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.ControlStrategy
 import com.iqiyi.pizza.data.remote.ControlRequester
 import com.iqiyi.pizza.util.launchWithContext
-import com.iqiyi.pizza.util.showFormattedToast
+import com.iqiyi.pizza.utils.showFormattedToast
 import com.iqiyi.pizza.util2.Logger2
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
@@ -28,7 +28,7 @@ object ControlRepo {
     /**
      * A missing key means no successful fetch yet; checks then allow the operation.
      */
-    private val switches = LinkedHashMap<String, Boolean>()
+    internal val switches = LinkedHashMap<String, Boolean>()
 
     fun init(controlRequester: ControlRequester) {
         this.controlRequester = controlRequester
@@ -118,7 +118,7 @@ object ControlRepo {
         }
     }
 
-    private fun isAllowed(operation: String): Boolean? {
+    internal fun isAllowed(operation: String): Boolean? {
         return tryOrNull {
             val response = controlRequester.isAllow(operation).execute()
             val controlAllowed = (response.body()?.data as ControlStrategy?)?.enable

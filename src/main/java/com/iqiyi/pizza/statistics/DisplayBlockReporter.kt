@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.statistics
 
+import com.iqiyi.pizza.data.model.entityId
 import com.iqiyi.pizza.data.local.db.entities.DisplayBlockStatistic
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
@@ -10,6 +11,9 @@ import com.iqiyi.pizza.repository.StatisticsReporter
 object DisplayBlockReporter {
     /** The callers' name for this object. */
     val instance: DisplayBlockReporter get() = this
+
+    @JvmName("instanceOf")
+    fun getInstance(): DisplayBlockReporter = this
 
     /**
      * Takes the block before the seat, but DisplayBlockStatistic takes rSeat before rBlock, so
@@ -24,6 +28,24 @@ object DisplayBlockReporter {
                                 feed: Feed? = null): DisplayBlockStatistic {
         return DisplayBlockStatistic(rPage, rSeat, rBlock, positionList, itemIdList, feed)
     }
+
+    /*
+     * The names some screens use for the reports below: reportBlockShow on the withdraw page,
+     * reportBlock for a block of the MV shooting page (or, with a source, of the music's video
+     * list), onBlockShow for the edit screen's features, report for the find-friends page.
+     */
+    fun reportBlockShow(block: String) = reportChangeWithdraw(block)
+
+    fun reportBlock(block: String) {
+        StatisticsReporter.logBlockDisplay(createStatistic("shoot_mvideo", block, "automation"))
+    }
+
+    fun reportBlock(block: String, feedCountList: List<Int>?, sourceInfo: SourceInfo?) =
+            reportMusicVelist(block, feedCountList, sourceInfo)
+
+    fun onBlockShow(sourceInfo: SourceInfo?) = reportEditFeatures(sourceInfo)
+
+    fun report() = reportFindFriend()
 
     fun reportNoticeItems(itemList: List<String>, positions: List<Int>?) {
         // positions may be null, and it is passed through as given alongside itemList.

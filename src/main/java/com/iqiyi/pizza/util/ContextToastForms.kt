@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.util
 
 import android.content.Context
+import android.support.annotation.StringRes
 import android.view.View
 
 /**
@@ -13,3 +14,12 @@ fun Context.showToastWithGravity(msg: String, gravity: Int? = null) = showToastW
 fun Context.showToast(msg: String) = showToast(this, msg)
 
 fun Context.applyStatusBarMargin(layout: View) = applyStatusBarMargin(this, layout)
+
+fun Context.toast(msg: String) = showToast(this, msg)
+
+/** The object form UserSearchObserver calls. */
+object ToastUtils {
+    fun show(context: Context, msg: String) = showToast(context, msg)
+}
+
+fun Context.showFormattedToast(@StringRes resId: Int, vararg args: Any?) = showFormattedToast(this, resId, arrayOf(*args))

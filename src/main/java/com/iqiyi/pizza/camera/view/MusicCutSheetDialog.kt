@@ -21,7 +21,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.view.HalfScreenDialog
 import com.iqiyi.pizza.data.model.MusicModel
 import com.iqiyi.pizza.util.AndroidUtils
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util2.runSafe
 
 /**
@@ -43,6 +43,9 @@ class MusicCutSheetDialog(
          * preview-mode dialog leaves its value in place for dialogs created afterwards.
          */
         private var screenSeconds = 20f
+
+        fun calcPosition(dialog: MusicCutSheetDialog, positionMs: Long, screenWidth: Int): Int =
+                dialog.calcPosition(positionMs, screenWidth)
     }
 
     internal var screenWidth = 0
@@ -187,25 +190,25 @@ class MusicCutSheetDialog(
             }
 
             // target sheet: wave width and margin.
-            val waveView = findViewById<MusicWaveView>(ViewIds.iv_music_wave)
+            val waveView = findViewById<MusicWaveView>(ViewIds.iv_music_wave)!!
             val layoutParams = waveView.layoutParams as RelativeLayout.LayoutParams
             layoutParams.width = durationToWidth(screenWidth.toFloat(), musicDuration)
             layoutParams.marginEnd = positionToMargin(screenWidth.toFloat())
-            findViewById<MusicWaveView>(ViewIds.iv_music_wave).layoutParams = layoutParams
+            findViewById<MusicWaveView>(ViewIds.iv_music_wave)!!.layoutParams = layoutParams
 
-            val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)
+            val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)!!
             tvCutTime.text = String.format(context.getString(R.string.camera_cut_music_from), clipStartMs / 1000)
 
-            val musicNameRootView = findViewById<TextView>(ViewIds.tv_cut_music_name)
+            val musicNameRootView = findViewById<TextView>(ViewIds.tv_cut_music_name)!!
             musicNameRootView.text = musicModel.musicName
 
-            findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).post(MusicCutScrollRunnable(this@MusicCutSheetDialog))
+            findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.post(MusicCutScrollRunnable(this@MusicCutSheetDialog))
         }
 
-        findViewById<ImageView>(ViewIds.ib_cut_music_cancel).setOnClickListener(MusicCutCancelListener(this))
-        findViewById<ImageView>(ViewIds.ib_cut_music_ok).setOnClickListener(MusicCutConfirmListener(this))
-        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).setScrollViewListener(this@MusicCutSheetDialog)
-        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container).setOnTouchListener(MusicCutSeekTouchListener(this@MusicCutSheetDialog))
+        findViewById<ImageView>(ViewIds.ib_cut_music_cancel)!!.setOnClickListener(MusicCutCancelListener(this))
+        findViewById<ImageView>(ViewIds.ib_cut_music_ok)!!.setOnClickListener(MusicCutConfirmListener(this))
+        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.setScrollViewListener(this@MusicCutSheetDialog)
+        findViewById<ObservableHorizontalScrollView>(ViewIds.sv_cut_music_container)!!.setOnTouchListener(MusicCutSeekTouchListener(this@MusicCutSheetDialog))
     }
 
     override fun onScrollChanged(scrollView: ObservableHorizontalScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
@@ -216,9 +219,16 @@ class MusicCutSheetDialog(
 
         // With width 1080 and 20 screen seconds, scrolling to x 540 starts the clip at 10000 ms.
         clipStartMs = (x * screenSeconds * 1000 / screenWidth).toLong()
-        val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)
+        val tvCutTime = findViewById<TextView>(ViewIds.tv_cut_music_time)!!
         tvCutTime.text = String.format(context.getString(R.string.camera_cut_music_from), clipStartMs / 1000)
     }
+
+    /**
+     * The scroll offset of a music position: the inverse of onScrollChanged, so with width 1080
+     * and 20 screen seconds, 10000 ms gives x 540.
+     */
+    internal fun calcPosition(positionMs: Long, screenWidth: Int): Int =
+            (positionMs * screenWidth / (screenSeconds * 1000)).toInt()
 
     private fun durationToWidth(screenWidth: Float, musicDurationMs: Long): Int {
         // Milliseconds are truncated to whole seconds first: 95500 ms becomes 95 s, and 1080 / 20

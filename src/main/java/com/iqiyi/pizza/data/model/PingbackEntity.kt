@@ -7,3 +7,7 @@ abstract class PingbackEntity {
      */
     abstract fun getEntityId(): String
 }
+
+/** The property form the statistics callers read (an entity's own entityId member, if any, wins). */
+val PingbackEntity.entityId: String
+    get() = getEntityId()

@@ -50,6 +50,7 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Random
 import kotlin.math.abs
+import com.iqiyi.pizza.log.LogFacade
 
 class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(), View.OnClickListener {
 
@@ -70,6 +71,14 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     fun getSelectedCoverIndexOf(activity: ImageVideoEditActivity) = activity.selectedCoverIndex
 
     fun getSelectedFilterIndexOf(activity: ImageVideoEditActivity) = activity.selectedFilterIndex
+
+    fun setSelectedFilterIndex(activity: ImageVideoEditActivity, index: Int) {
+      activity.selectedFilterIndex = index
+    }
+
+    fun setSelectedCoverIndex(activity: ImageVideoEditActivity, index: Int) {
+      activity.selectedCoverIndex = index
+    }
 
     fun getSelectedMusicOf(activity: ImageVideoEditActivity) = activity.selectedMusic
 
@@ -110,8 +119,8 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   private lateinit var editorPlayer: EditorPlayerWrapper
   private lateinit var mainHandler: Handler
 
-  private val filterWindow: FilterSheetDelegate by lazy { FilterSheetDelegate(this) }
-  private val coverChooseDialog: CoverChooseDialog by lazy { CoverChooseDialog() }
+  private val filterWindow: FilterSheetDelegate by lazy(CameraPanelFactory(this))
+  private val coverChooseDialog: CoverChooseDialog by lazy(EffectPanelFactory(this))
 
   private var videoList: MutableList<VideoEditModel> = ArrayList()
   private var selectedCoverIndex: Int = 0
@@ -182,7 +191,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
 
     // player is held by another activity
     if (editorPlayer.activityName != ImageVideoEditActivity::class.java.name) {
-      editorPlayer.attach(this)
+      editorPlayer.acquire(this)
       editorPlayer.setEditListener(createPlayerListener())
       editorPlayer.start()
       mainHandler.postDelayed(PlayerSurfaceRunnable(this), 100L)
@@ -211,7 +220,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    Logger2.info("ImageVideoEditActivity", "onActivityResult, requestCode: $requestCode")
+    Logger2.info(ImageVideoEditActivity::class.java, "onActivityResult, requestCode: $requestCode")
     when (requestCode) {
       4001 -> {
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -392,27 +401,27 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   }
 
   private fun initEditor() {
-    Logger2.info("ImageVideoEditActivity", "initEditor.")
+    Logger2.info(ImageVideoEditActivity::class.java, "initEditor.")
     // abort if video list is empty
     if (videoList.isEmpty()) {
-      Logger2.pumaError("ImageVideoEditActivity", "video list size 0!")
+      LogFacade.pumaError("ImageVideoEditActivity", "video list size 0!")
       finish()
       return
     }
-    editorPlayer = EditorPlayerWrapper.create().apply {
-      attach(this@ImageVideoEditActivity)
-      if (isStarted) this.finish()
+    editorPlayer = EditorPlayerWrapper.previewEditor.apply {
+      acquire(this@ImageVideoEditActivity)
+      if (isStarted()) this.finish()
       setEditListener(createPlayerListener())
     }
     // set work dir
     workDir = getParentDir(viewModel.outputPath) + File.separator
     player_view.surfaceTextureListener = PlayerSurfaceListener(this@ImageVideoEditActivity)
     // initialize the editor unless the player is already started
-    if (!editorPlayer.isStarted) {
+    if (!editorPlayer.isStarted()) {
       val maxFileSize = viewModel.maxFileSize.takeIf { it > 0 } ?: 2097152
       editorPlayer.initialize(this, workDir, EditorConfigProvider.provide(), videoWidth, videoHeight,
           maxFileSize, !PackageUtils.isOnlinePackage())
-      Logger2.info("ImageVideoEditActivity", "image edit bitrate: $maxFileSize")
+      Logger2.info(ImageVideoEditActivity::class.java, "image edit bitrate: $maxFileSize")
       // load material immediately
       loadVideosIntoPlayer()
     } else {
@@ -515,7 +524,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     isFromDraft = intent.getBooleanExtra("from_image_draft", false)
     if (!isFromDraft) return
 
-    Logger2.info("ImageVideoEditActivity", "checkAndRestoreDraft")
+    Logger2.info(ImageVideoEditActivity::class.java, "checkAndRestoreDraft")
     VideoEditDraftManager.getInstance().editData?.let {
       isEdited = !isFromDraft
       selectedMusic = null
@@ -535,7 +544,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   internal fun onMusicSelected(musicModel: MusicModel) = setSelectedMusic(musicModel)
 
   private fun setSelectedMusic(musicModel: MusicModel, isVolumeChanged: Boolean = true) {
-    Logger2.info("ImageVideoEditActivity", "onLocalMusicSelected: $isVolumeChanged")
+    Logger2.info(ImageVideoEditActivity::class.java, "onLocalMusicSelected: $isVolumeChanged")
     if (isVolumeChanged) {
       if (!isFromCoshoot) {
         val edit = musicModel.toMusicEditModel()
