@@ -50,7 +50,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
         viewModel.getController(NoticeViewController::class.java)
     }
 
-    private val checkUpdateLoadingDialog : AlertDialog by lazy(CreateCacheDialogLambda(this))
+    internal val checkUpdateLoadingDialog : AlertDialog by lazy(CreateCacheDialogLambda(this))
 
     /**
      * Set in onSaveInstanceState and cleared in onResume. While it is true, onBackPressed leaves

@@ -13,10 +13,10 @@ class UpdateCheckObserver(private val activity: SettingActivity) : Observer<Reso
     override fun onChanged(t: Resource<UpdateInfo?>?) {
         // A null resource matches no branch, but it still dismisses the dialog below.
         when (t?.status) {
-            Status.LOADING -> activity.activityAlertDialog.show()
+            Status.LOADING -> activity.checkUpdateLoadingDialog.show()
             Status.SUCCESS -> {
                 t.data?.let {
-                    AppUpdateController.getInstance().show(activity, it)
+                    AppUpdateController.instance.show(activity, it)
                 } ?: let {
                     AndroidUtils.showFormattedToast(activity, R.string.app_already_newest, arrayOf())
                 }
@@ -29,7 +29,7 @@ class UpdateCheckObserver(private val activity: SettingActivity) : Observer<Reso
 
         // The dialog shown on LOADING is closed on any other status, including null.
         if (t?.status != Status.LOADING) {
-            activity.activityAlertDialog.dismiss()
+            activity.checkUpdateLoadingDialog.dismiss()
         }
     }
 
