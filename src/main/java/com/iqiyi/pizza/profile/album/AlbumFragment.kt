@@ -99,7 +99,7 @@ class AlbumFragment : Fragment() {
                 view.findViewById<RoundImageView>(R.id.iv_album_cover)
                     .loadRoundedCornerImage(item.coverUrl,
                       12, 
-                        placeHolder = R.mipmap.bg_album_cover_default)
+                        placeholder = R.mipmap.bg_album_cover_default)
                 view.findViewById<TextView>(R.id.tv_album_description).text = item.description
                 view.findViewById<TextView>(R.id.tv_album_videocount).text = "${item.statistics?.feedCount?:0}个视频"
                 view.findViewById<TextView>(R.id.iv_album_playcount).text = "${item.statistics?.playCount?:0}"
