@@ -30,7 +30,7 @@ import com.iqiyi.pizza.repository.StatisticsReporter
 import com.iqiyi.pizza.text.NoUnderlineClickableSpan
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.UrlUtils2
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.loadRoundedCustom
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible
@@ -129,7 +129,7 @@ class PublishAlbumDialog(val context: BaseLifecycleActivity<PublishViewModel>,
                 )
             }
 
-            val isPrivate = album.isPrivate
+            val isPrivate = album.isPrivate()
             view.findViewById<ImageView>(ViewIds.iv_private).setVisibleOrGone(isPrivate)
 
             view.findViewById<TextView>(ViewIds.tv_album_title).text = album.name
