@@ -110,15 +110,15 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
     override fun getViewModelClass(): Class<CutLocalVideoViewModel> = CutLocalVideoViewModel::class.java
 
     private val viewController: CutLocalVideoViewController by lazy {
-        CutLocalVideoViewController(this)
+        viewModel.getController(CutLocalVideoViewController::class.java)
     }
 
     private val multiCutController: MultiCutViewController by lazy {
-        MultiCutViewController(this)
+        viewModel.getController(MultiCutViewController::class.java)
     }
 
     private val singleCutController: SingleCutViewController by lazy {
-        SingleCutViewController(this)
+        viewModel.getController(SingleCutViewController::class.java)
     }
 
 
@@ -423,8 +423,8 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
                         setPlaySpeedLevel(this, 3)
                     }
                     list.add(model)
-                    MvDataObservable.instance.setPendingEdits(list)
-                    MvDataObservable.instance.setEdits(list.copyList())
+                    MvDataObservable.instance.pendingEdits = list
+                    MvDataObservable.instance.edits = list.copyList()
 
                     // Once an encode has finished, a later confirm goes straight to the preview
                     // instead of encoding again.
