@@ -17,6 +17,7 @@ import com.iqiyi.pizza.scene.ProtoPreviewActivity
 import com.iqiyi.pizza.statistic.StatisticsForClick
 import com.iqiyi.pizza.utils.SceneUtils
 import com.iqiyi.pizza.utils.debug
+import android.os.Parcelable
 
 /**
  * Receives SceneUtils download callbacks for one scene card. Each callback changes the card inside
@@ -44,7 +45,7 @@ internal class DownloadListener(private val fragment:CoShootTabFragment, private
                     StatisticsForClick.sendUseModelBtnClickStatistic(scene.id.toString(), "getin_modelbtn")
                     fragment.context?.let { context ->
                         val intent = Intent(context, ProtoPreviewActivity::class.java)
-                        intent.putExtra("scene_proto", scene)
+                        intent.putExtra("scene_proto", scene as Parcelable)
                         if (context !is Activity) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
