@@ -31,12 +31,12 @@ class MusicAdapter(internal val context: Context,
                    private val relatedEnabled: Boolean,
                    internal val viewController: MusicViewController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal var listener: MusicListener? = null
-    private val musicList = mutableListOf<MusicInfo>()
+    internal val musicList = mutableListOf<MusicInfo>()
     private var loadState = 0
     private var selectedId: Long = -1
     private var hasMore: Boolean = true
     private var dataKey: String? = null
-    private var displayMode: Int = 0
+    internal var displayMode: Int = 0
     internal var sourceType: Int = 0
 
     companion object {
