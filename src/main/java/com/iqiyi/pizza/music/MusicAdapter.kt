@@ -305,7 +305,7 @@ class MusicAdapter(internal val context: Context,
                         audio.first,
                         audio.second,
                         1,
-                        SourceInfo(viewController.getSourcePage(), viewController.getActionName(sourceType), "music_ve"))
+                        SourceInfo(viewController.sourcePage, viewController.getActionName(sourceType), "music_ve"))
             }
         }
 

@@ -132,8 +132,8 @@ class MusicGroupFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     private fun initView() {
-        groupViewModel?.setSourcePage("music_cate")
-        groupViewModel?.setKeyword("music_cateblk")
+        groupViewModel?.sourcePage = "music_cate"
+        groupViewModel?.keyword = "music_cateblk"
         activity?.let {
             AndroidUtils.applyStatusBarMargin(it, rl_music_bar)
         }

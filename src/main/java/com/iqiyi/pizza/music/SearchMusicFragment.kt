@@ -138,8 +138,8 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
 
         requireView().findViewById<RecyclerView>(ViewIds.rv_music_group)?.setOnTouchListener(TouchHideKeyboardListener(this@SearchMusicFragment))
 
-        searchViewModel?.setSourcePage("music_search")
-        searchViewModel?.setKeyword("music_reblk")
+        searchViewModel?.sourcePage = "music_search"
+        searchViewModel?.keyword = "music_reblk"
 
         // The cast throws unless the host is a MusicCategoryActivity. The adapter gets only the
         // listener set before this point, so a later setMusicListener call does not reach it.

@@ -787,8 +787,8 @@ class ProtoPreviewActivity :
         }
 
         if (vmList.isNotEmpty()) {
-            MvDataObservable.instance.setEdits(vmList)
-            MvDataObservable.instance.setPendingEdits(vmList)
+            MvDataObservable.instance.edits = vmList
+            MvDataObservable.instance.pendingEdits = vmList
             MvDataObservable.instance.setMusicList(audioModelList)
             VideoEditDraftManager.getInstance().setEditModelVideoList(this, vmList)
         }
