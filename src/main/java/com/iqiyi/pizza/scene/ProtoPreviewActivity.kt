@@ -59,6 +59,7 @@ import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 import kotlinx.android.synthetic.main.activity_proto_preview.*
 import kotlinx.coroutines.launch
 import java.io.File
+import com.iqiyi.pizza.music.MusicCategoryActivity
 
 /**
  * 场景分段预览与编辑界面
@@ -733,8 +734,8 @@ class ProtoPreviewActivity :
 
     internal fun requestStoragePermission() {
         val rationale = getString(R.string.permission_rationale_read_external_storage)
-        requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE, rationale, {
-            startActivityForResult(Intent(this, ProtoMusicSelectActivity::class.java), 2)
+        requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, rationale, {
+            startActivityForResult(Intent(this, MusicCategoryActivity::class.java), 2)
         })
     }
 
@@ -789,7 +790,7 @@ class ProtoPreviewActivity :
         if (vmList.isNotEmpty()) {
             MvDataObservable.instance.edits = vmList
             MvDataObservable.instance.pendingEdits = vmList
-            MvDataObservable.instance.setMusicList(audioModelList)
+            MvDataObservable.instance.musicList = audioModelList
             VideoEditDraftManager.getInstance().setEditModelVideoList(this, vmList)
         }
         // The first user-defined episode sets the standard resolution. indexOfFirst gives -1 when

@@ -288,10 +288,10 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   private fun requestMusicPermission() {
     ClickTracker.trackClick("music_btn")
     val rationale = getString(R.string.permission_rationale_read_external_storage)
-    requestPermissionWithRationale(
+    requestPermission(
         permission = Manifest.permission.READ_EXTERNAL_STORAGE,
-        rationale = rationale,
-        grantedAction = StringActionLambda(this)
+        requestRationale = rationale,
+        onPermissionGranted = StringActionLambda(this)
     )
   }
 
