@@ -16,7 +16,7 @@ object PageStatisticReporter {
      */
     private fun buildStatistic(page:String?, pageId:String?, block:String?, rSeat:String?)
             : DisplayPageStatistic {
-        return DisplayPageStatistic(page, null, pageId, block, rSeat)
+        return DisplayPageStatistic(page.orEmpty(), null, pageId, block, rSeat)
     }
 
     /**
@@ -443,3 +443,10 @@ object PageStatisticReporter {
         StatisticsReporter.submitDisplayPageStatistic(statistic)
     }
 }
+
+/** The names TopicDetailActivity and CoShootActivity use for the page reports above. */
+object PageShowReporter {
+    fun reportPageShow(page: String, sourceInfo: SourceInfo?) = PageStatisticReporter.reportPageSource(page, sourceInfo)
+}
+
+typealias ShootModeReporter = PageStatisticReporter

@@ -167,3 +167,6 @@ private fun Activity.hasCutoutInSmartisan(): Boolean {
     }
     return ret
 }
+
+
+fun Activity.isAlive() = !isFinishing && !isDestroyed

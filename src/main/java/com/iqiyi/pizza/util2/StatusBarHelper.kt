@@ -15,7 +15,7 @@ object StatusBarHelper {
      * setStatusBarMode. This object never removes entries.
      */
     private val statusBarModes = hashMapOf<Int, Pair<Boolean, Boolean>>()
-    private val meizuSetStatusBarDarkIcon by lazy { MeizuMethodProvider.instance }
+    private val meizuSetStatusBarDarkIcon by lazy { StatusBarDarkIconMethod() }
 
     /**
      * Returns the live map, not a copy, so changes made by callers affect the same-mode check in
@@ -107,6 +107,9 @@ object StatusBarHelper {
     /**
      * @param dark switch status bar theme(color), [true] is dark, [false] is light
      */
+    /** The name MainActivity uses for setStatusBarMode. */
+    fun updateStatusBar(activity: Activity, dark: Boolean, immersive: Boolean) = setStatusBarMode(activity, dark, immersive)
+
     fun setStatusBarMode(activity: Activity, dark: Boolean, immersive: Boolean) {
         // The same activity instance with the same (dark, immersive) pair means there is nothing
         // to do. The pair is recorded before the window is touched.

@@ -121,6 +121,16 @@ class ChannelProperties private constructor() {
                 }
             }
 
+        /** The call forms some callers use for the names below and above. */
+        val channelKey: String
+            @JvmName("channelKeyValue") get() = getChannelKey()
+
+        @JvmName("fullVersionNameOf")
+        fun getFullVersionName(): String = fullVersionName
+
+        @JvmName("versionNameOf")
+        fun getVersionName(): String = versionName
+
         val fullVersionName: String
             get() {
                 val patchVersion = QYTinkerManager.getLoadedPatchVersion()

@@ -53,7 +53,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
 
     internal val redirectManager: RedirectManager by lazy { RedirectManager(this) }
 
-    private val fpc: IgnoreMentionFormatParserConverter by lazy { IgnoreMentionFormatParserConverter() }
+    private val fpc: IgnoreMentionFormatParserConverter by lazy { IgnoreMentionFormatParserConverter(this, 0) }
 
     private var feed: Feed? = null
 
@@ -90,7 +90,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
                 // A scheme link carries only the shared id, so this Album holds just the id. Every
                 // other field is left zero or null, and the header binds with empty values until
                 // the album is rebound.
-                album = Album(redirectManager.getSharedId(), 0L, null, 0, null, null, null, null, null, null,
+                album = Album(redirectManager.sharedId, 0L, null, 0, null, null, null, null, null, null,
                         null, null, null, 0, null, null)
             } else {//from App and Share
                 // May be null if the extra is missing. bindAlbumInfo then returns early and leaves
@@ -159,7 +159,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
     }
 
     /** 初始化专辑的信息 **/
-    private fun bindAlbumInfo() {
+    internal fun bindAlbumInfo() {
 
         // Nothing is bound without an album, including the author click listeners.
         val album = viewController.album ?: return  //获取专辑数据
@@ -201,7 +201,7 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
         findViewById<TextView>(ViewIds.tv_author_name).text = album.author?.nickname
 
         findViewById<TextView>(ViewIds.tv_create_time).text = String.format(resources.getString(R.string.album_updated_time),
-                album.lastUpdatedTime?.formatTimeAgo(System.currentTimeMillis()))
+                album.lastUpdatedTime?.let { formatTimeAgo(it, System.currentTimeMillis()) })
 
         findViewById<ExpandableTextView>(ViewIds.tv_album_description).setText(album.description)
 

@@ -10,12 +10,11 @@ import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.repository.FollowRepo
 import com.iqiyi.pizza.util.areNotificationsDisabled
-import com.iqiyi.pizza.util.getCompatColor
-import com.iqiyi.pizza.util.getCompatDrawable
+import android.support.v4.content.ContextCompat
 import com.iqiyi.pizza.util.isDialogDue
 import com.iqiyi.pizza.util.nullIfBlank
 import com.iqiyi.pizza.util.setVisibleOrInvisible
-import com.iqiyi.pizza.util.showFormattedToast
+import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.showToastWithGravity
 import kotlinx.android.synthetic.main.item_recommended_followee.view.*
 
@@ -33,7 +32,7 @@ internal class FollowCoroutine(
         iv_loading.setVisibleOrInvisible(true)
         val uid = profile.uid
         when (val response = FollowRepo.follow(uid)) {
-            is PizzaSuccess<*> -> {
+            is PizzaSuccess -> {
                 iv_loading.setVisibleOrInvisible(false)
                 // Picks the label from isFollowing and hasRelation; when isFollowing is false it
                 // depends on the relation value this follow produces.
@@ -53,8 +52,8 @@ internal class FollowCoroutine(
                     }
                 })
 
-                btn_follow.setTextColor(activity.getCompatColor(R.color.white))
-                btn_follow.background = activity.getCompatDrawable(R.drawable.bg_gradient_gray)
+                btn_follow.setTextColor(ContextCompat.getColor(activity, R.color.white))
+                btn_follow.background = ContextCompat.getDrawable(activity, R.drawable.bg_gradient_gray)
 
                 // Must stay after the label choice, because the check on line 44 reads the value
                 // before this increment.
@@ -66,12 +65,12 @@ internal class FollowCoroutine(
                     PrefSettings.NOTIFICATION_LAST_DIALOG_TIME = System.currentTimeMillis()
                 }
             }
-            is PizzaFailure<*> -> {
+            is PizzaFailure -> {
                 // A blank server message falls back to the generic follow failure string.
                 activity.showToastWithGravity(response.failureMessage.nullIfBlank() ?: activity.getString(R.string.following_follow_failure))
             }
-            is PizzaError<*> -> {
-                activity.showFormattedToast(R.string.following_follow_failure)
+            is PizzaError -> {
+                AndroidUtils.showFormattedToast(activity, R.string.following_follow_failure, arrayOf())
             }
         }
     }

@@ -61,7 +61,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         // views beneath this fragment.
         view.setOnTouchListener(this)
         view.findViewById<TextView>(R.id.tv_setting_build_version).text =
-            ChannelProperties.getFullVersionName()
+            ChannelProperties.fullVersionName
         view.findViewById<TextView>(R.id.tv_app_version).text = "V2.4.5"
         return view
     }
@@ -71,7 +71,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         activity?.let { settingViewModel = ViewModelProviders.of(it).get(SettingViewModel::class.java) }
         requireView().findViewById<ImageView>(R.id.iv_app_icon).setOnClickListener {
             // Each icon tap is counted by the debug handler.
-            debugHandler.updateClickTimes()
+            debugHandler.onIconClicked()
         }
         // Starts from the stored result of the last update check; the observer below keeps it
         // current.
@@ -109,7 +109,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
 
     override fun onDetach() {
         super.onDetach()
-        debugHandler.onDetach()
+        debugHandler.dismissDialogs()
         listener = null
     }
 

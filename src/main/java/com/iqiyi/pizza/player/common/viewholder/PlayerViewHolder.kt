@@ -186,7 +186,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                             controllerRef.get()?.followUser(position, it)
                         }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
                 StatisticsRepo.onClickView(createClickStatistic("follow_btn"))
@@ -275,7 +275,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                                 controllerRef.get()?.toggleFeedLike(position, it)
                             }
                         } else {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         }
                     }
                     if (modeHandler is NormalModeHandler) {
@@ -325,14 +325,14 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                     if (PrefSettings.PRIVACY_POLICY_AGREED || !PassportUtils.isLogin()) {
                         feed?.apply { controllerRef.get()?.onInputCommentClick(position, this) }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
             }
         }
         itemView.tv_input_comment.showInputCommentViewByControlStrategy()
         itemView.like_view.setLikeViewListener(object : LikeView.LikeViewListener {
-            override fun onDoubleClick(): Boolean {
+            override fun isLikeTapAllowed(): Boolean {
                 StatisticsRepo.onClickView(createClickStatistic("double_click"))
                 // A double tap only ever likes. It is skipped when the feed is already liked, and
                 // a null handler counts as allowed. The tap is always reported as consumed.
@@ -341,29 +341,29 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                         if (PrefSettings.PRIVACY_POLICY_AGREED && PassportUtils.isLogin()) {
                             feed?.apply { controllerRef.get()?.toggleFeedLike(position, this) }
                         } else {
-                            PrivacyDialogActivity.start(itemView.context)
+                            PrivacyDialogActivity.launch(itemView.context)
                         }
                     }
                 }
                 return true
             }
 
-            override fun onSingleClick(): Boolean {
+            override fun isLikeEnabled(): Boolean {
                 feed?.apply { controllerRef.get()?.pauseOrResumeVideo(position, this) }
                 return true
             }
 
-            override fun onLongPress() {
+            override fun onLikeStart() {
                 controllerRef.get()?.needLoginPage(itemView.context) {
                     if (PrefSettings.PRIVACY_POLICY_AGREED || !PassportUtils.isLogin()) {
                         feed?.apply { controllerRef.get()?.notInterestFeed(position, this) }
                     } else {
-                        PrivacyDialogActivity.start(itemView.context)
+                        PrivacyDialogActivity.launch(itemView.context)
                     }
                 }
             }
 
-            override fun onVerticalScroll() {
+            override fun onLikeEnd() {
                 controllerRef.get()?.veticalScroll()
             }
         })
