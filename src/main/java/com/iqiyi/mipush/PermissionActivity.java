@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.iqiyi.mipush.core.MiPushRegistrar;
+import com.iqiyi.mipush.manager.MiPushServiceManager;
 import com.iqiyi.pushservice.PushType;
 
 import app.prefs.PushPrefs;
@@ -48,7 +48,7 @@ public class PermissionActivity extends Activity {
                 // MI push is registered only when it is among the configured push types.
                 for (PushType pt : PushPrefs.getPushTypes(this)) {
                     if (pt.value() == PushType.MI_PUSH.value()) {
-                        MiPushRegistrar.register(this);
+                        MiPushServiceManager.startWork(this);
                     }
                 }
             }

@@ -143,7 +143,7 @@ public class GroupInfoService implements GroupInfoApi {
     @Override
     public HttpResult<List<Long>> groups(String authToken, String authType, String version, String domain, Integer page, Integer size) {
         if (TextUtils.isEmpty(authToken)) {
-            return new HttpResult<>().setMsg("authToken为空！");
+            return new HttpResult<List<Long>>().setMsg("authToken为空！");
         }
 
         Bundle params = new Bundle();
