@@ -16,8 +16,8 @@ import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 import com.iqiyi.share.sdk.videoedit.model.Total
 import com.iqiyi.share.sdk.videoedit.model.TimeEffect
 import com.iqiyi.share.sdk.videoedit.model.VisualEffect
-import device.storage.tool.android.app.base.StorageUtils
-import h.a.a
+import com.iqiyi.pizza.util2.StorageUtils
+import com.iqiyi.pizza.util.launchWithContext
 import java.io.File
 import java.io.IOException
 import java.util.Observable
@@ -37,6 +37,10 @@ class VideoEditDraftManager : Observable() {
             }
             return INSTANCE!!
         }
+
+        /** The property form some callers use. */
+        val instance: VideoEditDraftManager
+            @JvmName("instanceOf") get() = getInstance()
     }
 
     /**
@@ -92,7 +96,7 @@ class VideoEditDraftManager : Observable() {
     }
 
     private fun loadDraftFromPath(path: String): VideoEditDataModel? {
-        return MediaFileUtils.readObject<VideoEditDataModel>(path)
+        return MediaFileUtils.readObject(path) as? VideoEditDataModel
     }
 
     /**
@@ -198,6 +202,30 @@ class VideoEditDraftManager : Observable() {
         notifyDraftChanged()
         autoSaveDraft(context)
     }
+
+    /*
+     * The names the edit screens of another version call the members below by.
+     */
+    fun getDraft(): VideoEditDataModel? = getEditDataModel()
+
+    val editData: VideoEditDataModel?
+        get() = getEditDataModel()
+
+    fun peekEditData(): VideoEditDataModel? = getEditDataModel()
+
+    fun getTempDraft(context: Context): VideoEditDataModel? = loadDefaultDraft(context)
+
+    fun clearDraft(context: Context) = clearEditData(context)
+
+    fun clearLocalVideoDraft(context: Context) = discardEditData(context)
+
+    fun saveVolumes(context: Context, originalSoundVolume: Int, musicVolume: Int) = setVolumes(context, originalSoundVolume, musicVolume)
+
+    fun saveMusic(context: Context, musicModel: MusicEditModel?) = setPostSelectedMusic(context, musicModel)
+
+    fun saveFilterIndex(context: Context, index: Int) = setSelectedFilterIndex(context, index)
+
+    fun setSelectedCoverIndex(context: Context, index: Int) = setCoverIndex(context, index)
 
     @Synchronized
     fun discardEditData(context: Context) {
@@ -320,7 +348,7 @@ class VideoEditDraftManager : Observable() {
     fun setMaxProgress(context: Context, maxProgress: Boolean) {
         if (!checkEditDataSet()) return
 
-        editDataModel!!.maxProgress = maxProgress
+        editDataModel!!.setMaxProgress(maxProgress)
 
         saveDraft(context)
     }
@@ -415,7 +443,7 @@ class VideoEditDraftManager : Observable() {
     fun setEditFinished(context: Context, editFinished: Boolean) {
         if (!checkEditDataSet()) return
 
-        editDataModel!!.editFinished = editFinished
+        editDataModel!!.setEditFinished(editFinished)
 
         saveDraft(context)
     }
@@ -558,7 +586,7 @@ class VideoEditDraftManager : Observable() {
             return ""
         }
         // Set before copying and writing, so the saved copy is marked finished.
-        editDataModel!!.editFinished = true
+        editDataModel!!.setEditFinished(true)
 
         /**
          * 给编辑数据加上当前的时间戳，作为创建时间和修改时间
@@ -584,7 +612,7 @@ class VideoEditDraftManager : Observable() {
         // Media must be copied before writeObject, because copyAllMediaTo rewrites the model's
         // paths to point into the draft folder; writing first would save the old source paths. The
         // callback gets the full path of the saved .dat file, not the timestamp.
-        a {
+        launchWithContext {
             copyAllMediaTo(createTime)
 
             MediaFileUtils.writeObject(editDataModel!!, destFilePath)
@@ -603,7 +631,7 @@ class VideoEditDraftManager : Observable() {
     /**
      * Copy all medias(new added draft medias) to sub directory of app's private directory.
      */
-    private fun copyAllMediaTo(draftDirectory: String) {
+    internal fun copyAllMediaTo(draftDirectory: String) {
         val videoList = editDataModel!!.editModelVideoList
         videoList?.forEachIndexed { index, videoEditModel ->
             val newPath = draftDirectory + File.separator + videoEditModel.path?.substringAfterLast("/")

@@ -134,11 +134,11 @@ object PingbackReporter {
         StatisticsRepo.submitClickStatistic(createStatistic("all_album_page", "category_tab", "category_click", null, content, null, null))
     }
 
-    fun reportAlbumItemCard(rSeat: String, content: String? = null, type: String?, videoNum: Int? = null) {
-        // The block is always "card: " followed by the type, and a null type becomes "card: null".
-        // Content carries the passed value only for "album_item"; every other seat repeats the
-        // block text instead.
-        StatisticsRepo.submitClickStatistic(createStatistic("homepage_alb", "card: $type", rSeat, videoNum, if (rSeat == "album_item") content else "card: $type", null, null))
+    fun reportAlbumItemCard(rSeat: String, entityId: String? = null, cardId: String?, position: Int? = null) {
+        // The block is always "card: " followed by the card id, and a null id becomes "card: null".
+        // The entity id is sent only for "album_item"; every other seat repeats the block text
+        // instead.
+        StatisticsRepo.submitClickStatistic(createStatistic("homepage_alb", "card: $cardId", rSeat, position, if (rSeat == "album_item") entityId else "card: $cardId", null, null))
     }
 
     /**
@@ -450,7 +450,47 @@ object PingbackReporter {
         StatisticsRepo.submitClickStatistic(createStatistic("add_videopage", "mvedio_opebloc", "begin_publish", null, modelId, null, null))
     }
 
+    /*
+     * The names some screens use for the reports above: clickEvent on the edit screen, sendClick
+     * for the main tabs (a page change), reportEvent for the edit screen's features,
+     * reportUseMusic on the music's video list, reportClick for the album player's buttons (or a
+     * page, seat and block), and the cut dialogs' ClickTracker.
+     */
+    fun clickEvent(seat: String) = reportEditFeatures(seat)
+
+    fun sendClick(seat: String) = reportPageChange(seat)
+
+    fun reportEvent(seat: String, content: String?) = reportEditFeatures(seat, content)
+
+    fun reportUseMusic(seat: String, r: String) = reportMusicVe(seat, r)
+
+    fun reportClick(seat: String, albumId: String?) = reportPlayerBlock("album_player", seat, albumId, null)
+
+    fun reportClick(rPage: String, seat: String, block: String, content: String? = null, entity: PingbackEntity? = null) =
+            reportBlockClick(rPage, seat, block, content, entity)
+
+    fun reportShootMvideoBegin() = reportShootMvBtn()
+
+    object ClickTracker {
+        fun clickSingleCut(seat: String) = reportEditVideo(seat)
+
+        fun clickMultiCut(seat: String) = reportEditVideos(seat)
+    }
+
     fun reportTurnOffTips() {
         StatisticsRepo.submitClickStatistic(createStatistic("shoot_mvideo", "shoot_mvideobloc", "turn_offtips", null, null, null, null))
     }
+}
+
+/**
+ * The click reports some screens make through one name: trackClick from the photo-movie editor
+ * (upload_photos), report from the find-friends list, reportClick from the music video list.
+ */
+object ClickTracker {
+    fun trackClick(seat: String) = PingbackReporter.reportUploadPhotos(seat)
+
+    fun report(seat: String, uid: String?) = PingbackReporter.reportFriendBlock(seat, uid)
+
+    fun reportClick(seat: String, r: String, position: Int? = null, entity: PingbackEntity? = null) =
+            PingbackReporter.reportMusicVe(seat, r, position, entity)
 }

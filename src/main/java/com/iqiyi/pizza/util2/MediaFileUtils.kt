@@ -142,6 +142,15 @@ object MediaFileUtils {
         return File(source).renameTo(tf)
     }
 
+    /** The property form SaveBase64ImgContinuation reads. */
+    val cameraDir: String
+        @JvmName("cameraDirValue") get() = getCameraDir()
+
+    /** Makes the directory (and its parents) when it is missing. */
+    fun ensureDir(path: String) {
+        File(path).takeIf { !it.exists() }?.mkdirs()
+    }
+
     fun getCameraDir(): String {
         // On Flyme the camera subfolder is empty, so callers use their base directory itself.
         if (RomDetector.isFlyme()) {
@@ -195,7 +204,7 @@ object MediaFileUtils {
         if (file.isDirectory) {
             file.mkdirs()
         } else {
-            File(file.parent).let {
+            File(file.parent).also {
                 if (!it.exists()) {
                     if (it.mkdirs()) {
                         file.createNewFile()
@@ -237,7 +246,7 @@ object MediaFileUtils {
         // Every listener callback is posted to the main dispatcher, while the transfer itself runs
         // on the calling thread.
         launchWithContext(mainDispatcher()) {
-            downloadListener?.onDownloadStart()
+            downloadListener?.onStart()
         }
         var conn: HttpURLConnection? = null
         var bis: InputStream? = null
@@ -271,20 +280,19 @@ object MediaFileUtils {
                     launchWithContext(mainDispatcher()) {
                         // The percentage is computed from cumulative bytes. For example, 25600 of
                         // 102400 gives 25.
-                        downloadListener?.onDownloadProgress((progressLen * 100f / fileLenth).toInt(),
-                                progressLen.toLong())
+                        downloadListener?.onProgress((progressLen * 100f / fileLenth).toInt())
                     }
                     len = bis.read(buffer)
                     progressLen += len
                 }
                 bos.flush()
                 launchWithContext(mainDispatcher()) {
-                    downloadListener?.onDownloadSuccess()
+                    downloadListener?.onSuccess()
                 }
                 return true
             } else {
                 launchWithContext(mainDispatcher()) {
-                    downloadListener?.onDownloadError()
+                    downloadListener?.onError()
                 }
             }
 
@@ -296,7 +304,7 @@ object MediaFileUtils {
                 File(fileSavePath).delete()
             }
             launchWithContext(mainDispatcher()) {
-                downloadListener?.onDownloadCancel()
+                downloadCancel(downloadListener)
             }
         } finally {
             runSafe {
@@ -535,4 +543,9 @@ object MediaFileUtils {
     private fun isDownloadsDocument(uri: Uri): Boolean = "com.android.providers.downloads.documents" == uri.authority
 
     private fun isMediaDocument(uri: Uri): Boolean = "com.android.providers.media.documents" == uri.authority
+}
+
+/** The name MusicDownloadListener calls FileUtils.moveFile by. */
+object LocalFileChecker {
+    fun moveFile(from: String?, to: String?): Boolean = com.iqiyi.pizza.utils.FileUtils.moveFile(from, to)
 }

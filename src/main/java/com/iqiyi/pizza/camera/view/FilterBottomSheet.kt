@@ -17,7 +17,7 @@ import com.iqiyi.pizza.app.view.TabbedBottomSheetDialog
 import com.iqiyi.pizza.arsdk.camera.ArFilterProvider
 import com.iqiyi.pizza.camera.FilterListAdapter
 import com.iqiyi.pizza.data.model.FilterItem
-import com.iqiyi.pizza.util.dpToPxInt()
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util.setVisibleOrGone
@@ -152,7 +152,7 @@ class FilterBottomSheet(
         itemSelectedListener?.invoke(position)
         selectedIndex = position
         filterItems.forEachIndexed { index, item ->
-            item.isSelected = index == position
+            item.selected = index == position
         }
         filterAdapter.update(filterItems)
     }
@@ -234,7 +234,7 @@ class FilterBottomSheet(
         }.toList()
         // A stored index past the end of the list falls back to the first filter.
         val realSelectedIndex = if (selectedIndex >= items.size) 0 else selectedIndex
-        items[realSelectedIndex].isSelected = true
+        items[realSelectedIndex].selected = true
         // Recycled only after every cover bitmap has been read.
         covers.recycle()
         return items

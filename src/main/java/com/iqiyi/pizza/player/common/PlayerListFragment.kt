@@ -1021,7 +1021,7 @@ class PlayerListFragment : BaseDetailFragment(),
         if (resource?.status == Status.SUCCESS) {
             viewModel?.nextAlbum?.let { album ->
                 nextAlbumView?.get()?.showNextAlbum(album)
-                pagerAdapter?.setNextAlbum(album)
+                pagerAdapter?.nextAlbum = album
             }
         } else if (resource?.status == Status.ERROR && !NetworkUtils.isConnected(AppContext)) {
             AppContext.showToast(AppContext.getString(R.string.network_unavailable))
@@ -1175,7 +1175,7 @@ class PlayerListFragment : BaseDetailFragment(),
         val activity: Activity? = activity
         // The permission is requested only when the host is a BaseLifecycleActivity; otherwise
         // nothing happens.
-        if (activity != null && activity is BaseLifecycleActivity) {
+        if (activity != null && activity is BaseLifecycleActivity<*>) {
             val rationale = activity.getString(R.string.permission_rationale_write_external_storage)
             activity.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", rationale,
                     StoragePermissionCallback(this, feed))

@@ -2,6 +2,7 @@ package com.iqiyi.pizza.recommend.albums
 
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.AlbumCard
+import com.iqiyi.pizza.data.model.entityId
 import com.iqiyi.pizza.statistics.PingbackReporter
 
 /**
@@ -19,7 +20,7 @@ internal class AlbumItemClickHandler(
         adjustedPosition += mAdapter.owner.viewController.countAlbumsBefore(mAdapterPosition)
         PingbackReporter.reportAlbumItemCard("album_item",
                 entityId = album.entityId,
-                cardId = (if (mCard.type == -1) mAdapter.owner.viewController.getCurrentCardId() else mCard.cardId).toString(),
+                cardId = (if (mCard.type == -1) mAdapter.owner.viewController.currentCardId else mCard.cardId).toString(),
                 position = adjustedPosition)
         mAdapter.owner.openAlbum(album)
     }
