@@ -1,6 +1,5 @@
 package app.zalvofen;
 
-import com.iqiyi.passportsdk.interflow.InterflowConstants;
 import com.iqiyi.passportsdk.interflow.InterflowSdk;
 
 import passport.core.PassportApi2;
@@ -29,7 +28,7 @@ public class ZalvofenLauncher {
             // Only action ids 1, 7, 17 and 30 can zalvofen. A missing extra counts as 1.
             if (actionId != 1 && actionId != 7 && actionId != 17 && actionId != 30) break;
 
-            if (!CommonUtils2.isProcessAlive(PassportApi2.app(), InterflowConstants.QIYI_PACKAGE_NAME)) {
+            if (!CommonUtils2.isProcessAlive(PassportApi2.app(), CommonUtils2.IQIYI_PACKAGE_NAME)) {
                 PassportLog2.printLog("ZalvofenActivity", "iqiyi not alive");
                 break;
             }

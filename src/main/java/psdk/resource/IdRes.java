@@ -50,4 +50,6 @@ public final class IdRes {
     public static final int vcode_line4 = R.id.vcode_line4;
     public static final int vcode_line5 = R.id.vcode_line5;
     public static final int vcode_line6 = R.id.vcode_line6;
+    public static final int jssdkWebview = R.id.jssdkWebview;
+    public static final int rl_wv = R.id.rl_wv;
 }

@@ -15,4 +15,6 @@ public final class LayoutRes {
     public static final int psdk_overseas_register = R.layout.psdk_overseas_register;
     public static final int psdk_protocol_common_layout = R.layout.psdk_protocol_common_layout;
     public static final int toast_tips_default = R.layout.toast_tips_default;
+    public static final int psdk_pwebview = R.layout.psdk_pwebview;
+    public static final int psdk_pwebview_lite = R.layout.psdk_pwebview_lite;
 }

@@ -29,12 +29,12 @@ import com.iqiyi.passportsdk.utils.PsdkJsonUtils;
 import app.passport.editinfo.AvatarUploader;
 import app.account.edit.SelfInfoGuideHelper;
 import app.account.ui.AccountFlowHelper;
-import app.lib.passport.core.PassportApi;
+import passport.core.PassportApi2;
 import passport.core.PassportUtils;
 import app.util.PingbackSender;
 import app.util.PassportSpStore;
 import app.util.CommonUtils2;
-import app.lib.passport.res.PsdkStringRes;
+import passport.res.PsdkStringRes;
 
 import java.lang.ref.SoftReference;
 
@@ -67,12 +67,12 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
      * third-party JSON back to the caller.
      */
     private void obtainInfoFromQQ(final Callback<String> callback, final boolean needModify) {
-        PassportApi.client().sdkLogin().doQQSDKLogin(PassportApi.app(), new ICallback<Bundle>() {
+        PassportApi2.client().sdkLogin().doQQSDKLogin(PassportApi2.app(), new ICallback<Bundle>() {
             @Override
             public void onFailed(Object object) {
                 // 授权失败
-                String str = PassportApi.app().getString(PsdkStringRes.psdk_auth_err);
-                PToast.toast(PassportApi.app(), str);
+                String str = PassportApi2.app().getString(PsdkStringRes.psdk_auth_err);
+                PToast.toast(PassportApi2.app(), str);
                 callbackForFailed(callback, str);
             }
 
@@ -81,8 +81,8 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 // A null bundle is handled exactly like an authorization failure: same toast and
                 // same failure message.
                 if (bundle == null) {
-                    String str = PassportApi.app().getString(PsdkStringRes.psdk_auth_err);
-                    PToast.toast(PassportApi.app(), str);
+                    String str = PassportApi2.app().getString(PsdkStringRes.psdk_auth_err);
+                    PToast.toast(PassportApi2.app(), str);
                     callbackForFailed(callback, str);
                     return;
                 }
@@ -121,7 +121,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
             }
         });
 
-        AccountFlowHelper.startPhoneAccount(PassportApi.app(), 43);
+        AccountFlowHelper.startPhoneAccount(PassportApi2.app(), 43);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
     private void obtainInfoFromWx(Callback<String> callback, boolean needModify) {
         LoginFlow.get().setWxLoginCall(LoginFlow.WXLoginCall.create(2));
         GetWxCodeReceiver receiver = new GetWxCodeReceiver(callback, needModify);
-        LocalBroadcastManager.getInstance(PassportApi.app()).registerReceiver(receiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
+        LocalBroadcastManager.getInstance(PassportApi2.app()).registerReceiver(receiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         PassportHelper.startWeixinLogin();
     }
 
@@ -154,7 +154,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
         public void onReceive(Context context, Intent intent) {
             // The receiver unregisters first, so it handles exactly one broadcast, whether or not
             // that broadcast carries a usable code.
-            LocalBroadcastManager.getInstance(PassportApi.app()).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(PassportApi2.app()).unregisterReceiver(this);
 
             if (intent != null) {
                 String wxCode = intent.getStringExtra("code");
@@ -164,8 +164,8 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 }
             }
             PassportLog.d("passportModule", "intent is null or wxCode is null");
-            String string = PassportApi.app().getString(PsdkStringRes.psdk_auth_err);
-            PToast.toast(PassportApi.app(), string);
+            String string = PassportApi2.app().getString(PsdkStringRes.psdk_auth_err);
+            PToast.toast(PassportApi2.app(), string);
             callbackForFailed(softReference.get(), string);
         }
     }
@@ -207,7 +207,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
      * both differ, neither differs, only the name differs, or only the icon differs.
      */
     private void changeUserIconAndNickName(final String avatar, final String userName, final Callback<String> callback) {
-        final UserInfo.LoginResponse response = PassportApi.user().getLoginResponse();
+        final UserInfo.LoginResponse response = PassportApi2.user().getLoginResponse();
         boolean iconSameAsOrg = true;
         if (!CommonUtils2.isEmpty(avatar)) {
             iconSameAsOrg = avatar.equals(response.icon);
@@ -307,9 +307,9 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
             @Override
             public void onSuccess(Void msg) {
                 PassportSpStore.setNeedIcon(false);
-                UserInfo clone = PassportApi.cloneUserInfo();
+                UserInfo clone = PassportApi2.cloneUserInfo();
                 clone.getLoginResponse().icon = iconUrl;
-                PassportApi.setCurrentUser(clone);
+                PassportApi2.setCurrentUser(clone);
                 callbackForSuccess(callback, "");
             }
         });
@@ -341,10 +341,10 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 // Only the exact text "success" counts. Any other text is treated as an error
                 // message for the caller.
                 if ("success".equals(response)) {
-                    UserInfo clone = PassportApi.cloneUserInfo();
+                    UserInfo clone = PassportApi2.cloneUserInfo();
                     clone.getLoginResponse().uname = userName;
                     PassportSpStore.setNeedNickname(false);
-                    PassportApi.setCurrentUser(clone);
+                    PassportApi2.setCurrentUser(clone);
                     callbackForSuccess(callback, "");
                 } else {
                     String errorString = response;
@@ -439,12 +439,12 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
 
     @Override
     public void baiduBind(Bundle bundle, Callback<PassportExBean> callback) {
-        BaiduPassportBinder.getInstance().bind(PassportApi.app(), bundle, BaiduPassportBinder.genCallback(callback));
+        BaiduPassportBinder.getInstance().bind(PassportApi2.app(), bundle, BaiduPassportBinder.genCallback(callback));
     }
 
     @Override
     public void loginAndBind(String key, Callback callback) {
-        BaiduPassportBinder.getInstance().loginAndBind(key, PassportApi.app(), BaiduPassportBinder.genCallback(callback));
+        BaiduPassportBinder.getInstance().loginAndBind(key, PassportApi2.app(), BaiduPassportBinder.genCallback(callback));
     }
 
     @Override
@@ -548,7 +548,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 block = extraBundle != null ? extraBundle.getString("block") : null;
                 rseat = extraBundle != null ? extraBundle.getString("rseat") : null;
             }
-            LiteAccountActivity.launchWithTracking(PassportApi.app(), title, 34, rpage, block, rseat);
+            LiteAccountActivity.launchWithTracking(PassportApi2.app(), title, 34, rpage, block, rseat);
         } else {
             // When no guide is needed, the method succeeds at once with null; callback must be
             // non-null on this path.
@@ -617,7 +617,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
     public void sendBaiduAtoken() {
         // The token is requested only when logged in and not on EMUI. Both failures and the
         // skipped case are only logged.
-        if (PassportApi.isLogin() && !CommonUtils2.isHuaweiEmui()) { //只有登录后才调generate_opt接口 华为手机不调generate_opt接口
+        if (PassportApi2.isLogin() && !CommonUtils2.isHuaweiEmui()) { //只有登录后才调generate_opt接口 华为手机不调generate_opt接口
             QYInterflow.generate_opt(1, new GetZalvofenTokenCallback() {
                 @Override
                 public void onFail() {
@@ -628,7 +628,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 public void onGetZalvofenToken(String access_token) {
                     PingbackSender.click("token_tobd", "");
                     PassportLog.d("sendBaiduAtoken", "调用了SapiAccountManager.getInstance().getAccountService().setIqiyiAccessToken: ", access_token);
-                    PassportApi.client().sdkLogin().sendBaiduAtoken(access_token);
+                    PassportApi2.client().sdkLogin().sendBaiduAtoken(access_token);
                 }
             });
         } else {

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.util.ArrayMap;
 
-import com.iqiyi.passportsdk.interflow.InterflowConstants;
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 
 import passport.core.PassportApi2;
@@ -74,7 +73,7 @@ public class SignChecker {
         if (isSkipCheckSign()) {
             return true;
         }
-        String sign = getPackageSign(context, InterflowConstants.QIYI_PACKAGE_NAME);
+        String sign = getPackageSign(context, CommonUtils2.IQIYI_PACKAGE_NAME);
         return IQIYI_SIGN.equals(sign);
     }
 

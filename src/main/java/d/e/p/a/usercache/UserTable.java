@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PsdkJsonUtils;
 
 import passport.core.PassportApi2;
-import passport.sign.AccountCipher;
+import org.velreren.video.security.AESUtil;
 import app.util.CommonUtils2;
 import app.util.ExceptionLogger;
 
@@ -385,7 +385,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
     protected static ContentValues toContentValues(UserInfo user) {
         ContentValues cv = new ContentValues();
-        // 980 marks a row whose account, phone and email went through AccountCipher. fromCursor
+        // 980 marks a row whose account, phone and email went through AESUtil. fromCursor
         // decrypts only when it reads this exact value back, so the two must stay equal.
         int dbDataVersion = 980;
         if (user != null) {
@@ -399,7 +399,7 @@ public class UserTable implements QiyiContentProvider.ITable {
             if (!CommonUtils2.isEmpty(userName)) {
                 // If encryption yields empty, the plain account is stored while the row is still
                 // tagged 980.
-                String userNameEncrypted = AccountCipher.encrypt(userName);
+                String userNameEncrypted = AESUtil.encrypt(userName);
                 if (!CommonUtils2.isEmpty(userNameEncrypted)) {
                     userName = userNameEncrypted;
                 }
@@ -431,7 +431,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
                 String userPhone = user.getLoginResponse().phone;
                 if (!CommonUtils2.isEmpty(userPhone)) {
-                    String userPhoneEncrypted = AccountCipher.encrypt(userPhone);
+                    String userPhoneEncrypted = AESUtil.encrypt(userPhone);
                     if (!CommonUtils2.isEmpty(userPhoneEncrypted)) {
                         userPhone = userPhoneEncrypted;
                     }
@@ -440,7 +440,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
                 String userEmail = user.getLoginResponse().email;
                 if (!CommonUtils2.isEmpty(userEmail)) {
-                    String userEmailEncrypted = AccountCipher.encrypt(userEmail);
+                    String userEmailEncrypted = AESUtil.encrypt(userEmail);
                     if (!CommonUtils2.isEmpty(userEmailEncrypted)) {
                         userEmail = userEmailEncrypted;
                     }
@@ -500,7 +500,7 @@ public class UserTable implements QiyiContentProvider.ITable {
             // The override applies only when the phone is non-empty and its encryption is
             // non-empty; otherwise the login response value stays.
             if (!CommonUtils2.isEmpty(phone)) {
-                String phoneEncrypted = AccountCipher.encrypt(phone);
+                String phoneEncrypted = AESUtil.encrypt(phone);
                 if (!CommonUtils2.isEmpty(phoneEncrypted)) {
                     cv.put(UserTable.COLUMNS[18], phoneEncrypted);
                 }
@@ -508,7 +508,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
             String email = user.getUserEmail();
             if (!CommonUtils2.isEmpty(email)) {
-                String emailEncrypted = AccountCipher.encrypt(email);
+                String emailEncrypted = AESUtil.encrypt(email);
                 if (!CommonUtils2.isEmpty(emailEncrypted)) {
                     cv.put(UserTable.COLUMNS[21], emailEncrypted);
                 }
@@ -530,7 +530,7 @@ public class UserTable implements QiyiContentProvider.ITable {
             // Only rows tagged 980 are decrypted; rows with any other dbDataVersion are returned
             // as stored. If decryption yields empty, the stored text is kept.
             if (dbDataVersion == 980 && !CommonUtils2.isEmpty(userName)) {
-                String userNameDecrypted = AccountCipher.decrypt(userName);
+                String userNameDecrypted = AESUtil.decrypt(userName);
                 if (!CommonUtils2.isEmpty(userNameDecrypted)) {
                     userName = userNameDecrypted;
                 }
@@ -559,7 +559,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
             String userPhone = cursor.getString(cursor.getColumnIndex(UserTable.COLUMNS[18]));
             if (dbDataVersion == 980 && !CommonUtils2.isEmpty(userPhone)) {
-                String userPhoneDecrypted = AccountCipher.decrypt(userPhone);
+                String userPhoneDecrypted = AESUtil.decrypt(userPhone);
                 if (!CommonUtils2.isEmpty(userPhoneDecrypted)) {
                     userPhone = userPhoneDecrypted;
                 }
@@ -569,7 +569,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
             String userEmail = cursor.getString(cursor.getColumnIndex(UserTable.COLUMNS[21]));
             if (dbDataVersion == 980 && !CommonUtils2.isEmpty(userEmail)) {
-                String userEmailDecrypted = AccountCipher.decrypt(userEmail);
+                String userEmailDecrypted = AESUtil.decrypt(userEmail);
                 if (!CommonUtils2.isEmpty(userEmailDecrypted)) {
                     userEmail = userEmailDecrypted;
                 }

@@ -54,12 +54,11 @@ import app.account.modifypwd.ModifyPwdEntranceUI;
 import app.account.modifypwd.ModifyPwdPhoneUi;
 import app.account.phone.BindPhoneWebFragment;
 import app.account.phone.PhoneBindVerifyFragment;
-import passport.app.ui.bind.SettingPwdFragment;
 import d.e.q.sns.SnsLoginFragment;
 import app.login.xiaomi.ErrorCodeMapper;
 import app.login.xiaomi.SmsCountDownTimer;
 import app.login.verify.PhoneVerifyEntranceFragment;
-import passport.app.ui.verifyphone.SetPasswordFragment;
+import app.login.verify.SetPasswordFragment;
 import app.account.phone2.NewDeviceFragment;
 import app.account.phone2.VerifyCodeFragment;
 import app.account.phone2.VerifyDeviceFragment;
@@ -134,7 +133,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         addPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), PhoneVerifyEntranceFragment.class);
         addPage(UiId.INSPECT_SAFE_PAGE.ordinal(), PhoneSafetyInspectionUI.class);
         addPage(UiId.VERIFY_EMAIL_CODE.ordinal(), VerifyEmailCodeFragment.class);
-        addPage(UiId.SETTING_PWD.ordinal(), SettingPwdFragment.class);
+        addPage(UiId.SETTING_PWD.ordinal(), app.account.phone.SetPasswordFragment.class);
         addPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), ModifyPwdEntranceUI.class);
         addPage(UiId.MODIFY_PWD_APPLY.ordinal(), ModifyPwdApplyUI.class);
         addPage(UiId.MODIFY_PWD_EMAIL.ordinal(), ModifyPwdEmailUI.class);
@@ -256,7 +255,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 break;
             case 2:
                 // The title bar is hidden only when a page is being restored, so a fresh open of
-                // the edit-info page keeps it until onPageSwitch sets the title.
+                // the edit-info page keeps it until onPageChanged sets the title.
                 if (currentPageId != -1) {
                     skinTitleBar.setVisibility(View.GONE);
                 }
@@ -337,7 +336,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 switchPage(UiId.BIND_PHONE_H5.ordinal());
                 break;
             default:
-                // The edit-info page hides the title bar after switching, because onPageSwitch
+                // The edit-info page hides the title bar after switching, because onPageChanged
                 // would otherwise show its title.
                 if (currentPageId != -1) {
                     switchPage(currentPageId);
@@ -351,7 +350,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     }
 
     private void launchLiteAccount(int litePageId) {
-        LiteAccountActivity.launch(this, litePageId);
+        LiteAccountActivity.start(this, litePageId);
         finish();
     }
 
@@ -422,7 +421,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     }
 
     @Override
-    public void onPageSwitch(int pageId) {
+    public void onPageChanged(int pageId) {
         // Every switch hides the right text and makes it unclickable, so each page has to enable
         // it again if it wants it.
         if (rightTextView != null) {
@@ -508,7 +507,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         }
 
         // Called after the title is set, so the base class sees the updated title bar.
-        super.onPageSwitch(pageId);
+        super.onPageChanged(pageId);
     }
 
 

@@ -17,8 +17,8 @@ import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 import passport.core.PassportApi2;
 import app.util.CommonUtils2;
 import app.util.LoginPingback;
-import passport.lib.base.res.IdRes;
-import passport.lib.base.res.LayoutRes;
+import psdk.resource.IdRes;
+import psdk.resource.LayoutRes;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.base.PBActivity;
