@@ -27,7 +27,7 @@ import com.iqiyi.pizza.repository.PizzaRepo
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
 import com.iqiyi.pizza.trigger.ActionTrigger
 import com.iqiyi.pizza.util.asyncWithContext
-import com.iqiyi.pizza.util.getExternalCacheEditDir
+import com.iqiyi.pizza.ext.getExternalCacheEditDir
 import com.iqiyi.pizza.util.getPublishedDir
 import com.iqiyi.pizza.util.launchTask
 import com.iqiyi.pizza.util.launchWithContext
@@ -66,7 +66,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     companion object
 
     var currentId: String? = null
-    private var currentPublish: PublishPageInfo? = null
+    internal var currentPublish: PublishPageInfo? = null
 
     var uploadManager: QYUploadManager? = null
     val userProfiles = MutableLiveData<Resource<List<UserProfile>>>()
@@ -96,7 +96,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      */
     private val exportScope = newSingleThreadContext("video-export")
 
-    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    internal val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 
     private fun createExportListener(): EditorCallback = EditorPlayerListener(this)
 
@@ -120,7 +120,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * The id is posted before currentPublish is cleared, because it is read from it. Clearing it
      * lets startNextPublish take the next waiting task.
      */
-    private fun handleUploadFailure() {
+    internal fun handleUploadFailure() {
         LogFacade.publishDebug("pizza", "onUploadFail")
         uploadFailedId.postValue(currentPublish?.id)
         currentPublish?.status = 4
@@ -158,11 +158,11 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                 }
             }
             //初始化剪辑
-            EditorPlayerWrapper.getInstance().let { editor ->
-                if (editor.isStarted) {
+            EditorPlayerWrapper.publishEditor.let { editor ->
+                if (editor.isStarted()) {
                     editor?.finish2()
                 }
-                val isEditorValid = editor.isStarted
+                val isEditorValid = editor.isStarted()
                 // A null or non-positive size or bitrate falls back to 720 x 1280 and the fixed
                 // bitrate below.
                 val width = if ((publishInfo.publishModel.videoWidth ?: 0) <= 0) {
@@ -193,7 +193,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * 用户对上传中的任务执行取消或重试
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handlePublishUserAction(event: TaggedCounter<*>) {
+    fun handlePublishUserAction(event: TaggedCounter) {
         // The cast throws if the tag is not a String. Count 1 removes the task, count 2 puts it
         // back to waiting, and any other count is ignored.
         val id = event.tag as String
@@ -416,11 +416,11 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     private fun runSafeWithCallbacks(dstPath: String, errorCallback: (String) -> Unit, successCallback: (File) -> Unit) {
         // The check runs on the single-thread export context. Its result is then handed to
         // ExportVideoCoroutine on the main dispatcher.
-        asyncWithContext(context = exportScope) { ExportJobCoroutine(this@PublishViewModel2).exec(dstPath, errorCallback) }
+        asyncWithContext(context = exportScope) { exportJobCoroutine(dstPath, errorCallback) }
             .let {
                 val targetFile = it
-                launchWithContext(context = mainDispatcher()) {
-                    ExportVideoCoroutine(targetFile).exec(successCallback)
+                launchWithContext(context = mainDispatcher) {
+                    targetFile.exportVideoCoroutine { file -> file?.let(successCallback) }
                 }
             }
     }
@@ -428,7 +428,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     /**
      * Compares freeSpace, the unallocated bytes, which can be larger than usableSpace.
      */
-    private fun lessThanTargetSize(file: File, targetSize: Long): Boolean {
+    internal fun lessThanTargetSize(file: File, targetSize: Long): Boolean {
         Logger2.debug(file.javaClass, "lessThanTargetSize, new way, totalSpace: ${file.totalSpace}, usableSpace: ${file.usableSpace}, freeSpace: ${file.freeSpace}")
         return file.freeSpace < targetSize
     }
@@ -436,7 +436,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     /**
      * Step 0 maps to compose, step 1 to video upload, and any other value to publish.
      */
-    private fun getFailTypeText(failedStep: Int) = AppContext.getString(when (failedStep) {
+    internal fun getFailTypeText(failedStep: Int) = AppContext.getString(when (failedStep) {
         0 -> R.string.publish_fail_type_compose
         1 -> R.string.publish_fail_type_upload_video
         else -> R.string.publish_fail_type_publish
@@ -468,12 +468,12 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      * encoding to transform.mp4 beside draftPath. When draftPath has no parent, the file goes in
      * the external cache edit directory instead.
      */
-    private fun onExportProgress(state: ProcessState, progress: Int) {
+    internal fun onExportProgress(state: ProcessState, progress: Int) {
         when (progressMode) {
             ProgressType.PROGRESS_DRAFT -> {
                 if (state == ProcessState.STATE_END) {
                     val spaceFile = currentPublish?.let {
-                        it.publishModel.draftPath.getParentDir()
+                        getParentDir(it.publishModel.draftPath)
                     }.let {
                         if (it.isNullOrEmpty()) {
                             AppContext.getExternalCacheEditDir().absolutePath
@@ -487,7 +487,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                     currentPublish?.publishModel ?.let {
                         it.localVideoUrl = path
                     }
-                    val editor = EditorPlayerWrapper.getInstance()
+                    val editor = EditorPlayerWrapper.publishEditor
                     editor.encodeBegin(path)
                 }
             }
@@ -567,7 +567,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
             publishList.remove(it)
             notifyPublishList()
             currentPublish = null
-            val publisher = EditorPlayerWrapper.getInstance()
+            val publisher = EditorPlayerWrapper.publishEditor
             publisher.reset()
             uploadManager?.abortUploadFeed()
             val context = AppContext
@@ -612,14 +612,14 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     private fun copyPublishFiles(videoPath: String?, coverPath: String?, feedId: String?) {
         // The published directory is created even when feedId is empty. For feed 42, the files
         // become 42.mp4 and sc-42.jpg.
-        MediaFileUtils.createDirectory(AppContext.getPublishedDir().absolutePath)
+        MediaFileUtils.createDirectory(getPublishedDir(AppContext).absolutePath)
         if (feedId.isNullOrEmpty()) return
         if (MediaFileUtils.isFileExists(videoPath)) {
-            MediaFileUtils.moveFile(videoPath, AppContext.getPublishedDir().absolutePath + File.separator + feedId + ".mp4")
+            MediaFileUtils.moveFile(videoPath, getPublishedDir(AppContext).absolutePath + File.separator + feedId + ".mp4")
         }
 
         if (MediaFileUtils.isFileExists(coverPath)) {
-            MediaFileUtils.moveFile(coverPath, AppContext.getPublishedDir().absolutePath + File.separator + "sc-" + feedId + ".jpg")
+            MediaFileUtils.moveFile(coverPath, getPublishedDir(AppContext).absolutePath + File.separator + "sc-" + feedId + ".jpg")
         }
     }
 
@@ -680,7 +680,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
         }
     }
 
-    private fun updateUploadProgress(progress: Int) {
+    internal fun updateUploadProgress(progress: Int) {
         // postValue lets this be called off the main thread. With no current task, the id is
         // posted as "".
         progressState.postValue(Pair(currentPublish?.id ?: "", progress))

@@ -27,6 +27,9 @@ object CommentRepository {
         this.liveDataRequester = liveDataRequester
     }
 
+    /** The name the comment list's like button uses for taking a like back. */
+    fun unlikeComment(commentId: Long, callback: ((Boolean) -> Unit)?) = dislikeComment(commentId, callback)
+
     fun dislikeComment(commentId : Long, callback: ((Boolean) -> Unit)?) =
             requester.dislikeComment(commentId).enqueue(DislikeCommentCallback(callback, null))
 
@@ -35,7 +38,8 @@ object CommentRepository {
 
     fun publishComment(commentInfo: CommentInfo, onSuccess: ((CommentInfo) -> Unit)?,
                        onFailure: ((String) -> Unit)?) =
-            requester.publishComment(commentInfo).enqueue(PublishCommentCallback(onSuccess, onFailure, null))
+            requester.publishComment(commentInfo).enqueue(PublishCommentCallback(
+                    { info -> info?.let { onSuccess?.invoke(it) } }, { onFailure?.invoke(it.orEmpty()) }, null))
 
     fun deleteComment(commentId: Long, callback: ((Boolean) -> Unit)?) =
             requester.deleteComment(commentId).enqueue(DeleteCommentCallback(callback, null))

@@ -7,7 +7,8 @@ import android.media.ThumbnailUtils
 import com.iqiyi.pizza.app.callback.ImageLoadCallback
 import app.frame.cache.DecodeType
 import app.frame.cache.FrameLoader
-import com.iqiyi.pizza.data.constants.ScreenSize
+import com.iqiyi.pizza.util.getScreenSize
+import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.ThumbData
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.asyncWithContext
@@ -26,7 +27,7 @@ object VideoThumbnails {
     /**
      * Pixel size from dpToPxInt of DEFAULT_THUMB_SIZE_DP, used when the caller gives no size.
      */
-    private val thumbSizeDp : Int = dpToPxInt(DEFAULT_THUMB_SIZE_DP)
+    private val thumbSizeDp : Int = DEFAULT_THUMB_SIZE_DP.dpToPxInt()
 
     fun generateVideoThumbnails(context: Context, videoList: List<VideoEditModel>, count: Int, width: Int, height: Int, listener: ImageLoadCallback) {
         // This guarantees that videoList[0] below exists.
@@ -45,7 +46,7 @@ object VideoThumbnails {
         // gives 80x142.
         if (lWidth * lHeight == 0) {
             lWidth = 80
-            lHeight = 80 * ScreenSize.height() / ScreenSize.width()
+            lHeight = 80 * getScreenSize(AppContext).y / getScreenSize(AppContext).x
         }
 
         //生成每个缩略图位置信息
@@ -140,7 +141,7 @@ object VideoThumbnails {
     fun generatePlayerThumbnails(playerController: VideoEditor, context: Context, count: Int, width: Int = 0, height: Int = 0,
                                  listener: ImageLoadCallback, start: Long = 0L, end: Long = 0L, exact: Boolean = true) {
 
-        val totalDuration = playerController.duration
+        val totalDuration = playerController.getDuration()
         if (totalDuration <= 0) {
             Logger2.error(VideoThumbnails::class.java, "current playerController has no material added.");
             return
@@ -151,7 +152,7 @@ object VideoThumbnails {
         var lHeight = height
         if (lWidth * lHeight == 0) {
             lWidth = thumbSizeDp
-            lHeight = lWidth * ScreenSize.height() / ScreenSize.width()
+            lHeight = lWidth * getScreenSize(AppContext).y / getScreenSize(AppContext).x
         }
 
         val timeList = mutableListOf<Long>()

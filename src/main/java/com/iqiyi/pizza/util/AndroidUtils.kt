@@ -103,7 +103,7 @@ fun updateBadge(context: Context, badge: Int) {
     }
 }
 
-fun showFormattedToast(context: Context, @StringRes resId: Int, args: Array<Any?>, gravity: Int? = null) {
+fun showFormattedToast(context: Context, @StringRes resId: Int, args: Array<Any?> = emptyArray(), gravity: Int? = null) {
     // args are spread as format arguments for the string resource.
     val msg = context.getString(resId, *args)
     showToastWithGravity(context, msg, gravity)
@@ -243,6 +243,9 @@ fun checkPermission(context: Context, permission: String): Int {
  */
 object AndroidUtils {
     fun getColor(context: Context, @ColorRes resId: Int) = com.iqiyi.pizza.util.getColor(context, resId)
+    fun getColorCompat(context: Context, @ColorRes resId: Int) = getColor(context, resId)
+    fun applyStatusBarPadding(context: Context, layout: View) = applyStatusBarMargin(context, layout)
+    fun getSystemBarHeight(context: Context) = getStatusBarHeight(context)
     fun getImsi(context: Context) = com.iqiyi.pizza.util.getImsi(context)
     fun getRequestedPermissions(context: Context) = com.iqiyi.pizza.util.getRequestedPermissions(context)
     fun getStatusBarHeight(context: Context) = com.iqiyi.pizza.util.getStatusBarHeight(context)
@@ -260,3 +263,10 @@ object AndroidUtils {
     fun areNotificationsEnabled(context: Context) = com.iqiyi.pizza.util.areNotificationsEnabled(context)
     fun checkPermission(context: Context, permission: String) = com.iqiyi.pizza.util.checkPermission(context, permission)
 }
+
+/** The names this package's callers import for util2's Logger2 and NetworkUtils2 and utils' FileUtils. */
+typealias Logger = com.iqiyi.pizza.util2.Logger2
+
+typealias Logger2 = com.iqiyi.pizza.util2.Logger2
+
+typealias NetworkUtils = com.iqiyi.pizza.util2.NetworkUtils2

@@ -67,3 +67,9 @@ fun VideoEditModel.getPlayedDuration(): Long {
 fun VideoEditModel.getCutPlayDuration(): Long {
     return ((cutEnd - cutStart) / playSpeed).toLong()
 }
+
+/** The name MultiVideoCutDialog calls getPlaySpeedLevel by. */
+fun VideoEditModel.playSpeedLevel(): Int = getPlaySpeedLevel()
+
+@JvmName("getCutPlayDurationOf")
+fun getCutPlayDuration(model: VideoEditModel): Long = model.getCutPlayDuration()

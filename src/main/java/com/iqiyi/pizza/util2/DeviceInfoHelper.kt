@@ -13,6 +13,14 @@ object DeviceInfoHelper {
     val instance: DeviceInfoHelper get() = this
     fun getQiyiId(): String = QyContext.getQiyiId(AppContext)
 
+    /** The property form some callers read. */
+    val qiyiId: String
+        @JvmName("qiyiIdValue") get() = getQiyiId()
+
+    /** The device id the editor is set up with: the QYID as well. */
+    val deviceId: String
+        get() = getQiyiId()
+
     /**
      * A fresh Bundle is built on every call, so ts is the call time in milliseconds.
      */
@@ -46,4 +54,14 @@ object DeviceInfoHelper {
     fun getFilteredDeviceModel() = Build.MODEL.filterTo(StringBuilder()) { char ->
         !((char <= '\u001F' && char != '\u0009') || (char >= '\u007F') || char == '\u0020')
     }.toString()
+}
+
+/** The React page's launch options are the request parameters above. */
+object ReactParams {
+    fun buildLaunchOptions(): Bundle = DeviceInfoHelper.buildRequestParams()
+}
+
+/** The editor's id is the device's QYID. */
+object EditorConfigProvider {
+    fun provide(): String = DeviceInfoHelper.getQiyiId()
 }

@@ -76,13 +76,28 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
 
     interface OnAlbumSelectedListener {
 
-        fun onAlbumSelected(album: Album)
+        fun onAlbumSelected(album: Album?)
     }
 
     companion object {
 
         fun createInstance(): AlbumEditFragment = AlbumEditFragment()
     }
+
+    // The album edit helpers (observers, listeners, actions) reach the fragment's own steps here.
+    internal fun callUpdateSaveButton() = updateSaveButton()
+    internal fun callDismissLoading() = dismissLoading()
+    internal fun callShowCategoryPicker() = showCategoryPicker()
+    internal fun callValidateInput() = validateInput()
+    internal fun callCreateAlbum() = createAlbum()
+    internal fun callBindAlbumInfo() = bindAlbumInfo()
+    internal fun callRequestCameraPermission() = requestCameraPermission()
+    internal fun callPickImage() = pickImage()
+    internal fun isCreateMode() = createMode
+    internal fun setCreateMode(mode: Boolean) {
+        createMode = mode
+    }
+    internal fun isViewCreated() = viewCreated
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_album_edit, container, false)
@@ -502,12 +517,12 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewController?.categoriesData?.observe(this, CategoriesObserver(this))
-        viewController?.updateEvent?.observe(this, SaveObserver(this))
-        viewController?.privacyData?.observe(this, ModifyResultObserver(this))
-        viewController?.albumData?.observe(this, CreateResultObserver(this))
-        viewController?.coverUploadData?.observe(this, CoverObserver(this))
-        viewController?.closeEvent?.observe(this, UploadFailureObserver(this))
+        viewController?.categoriesData?.observe(this, CategoriesObserver<Any>(this))
+        viewController?.updateEvent?.observe(this, SaveObserver<Any>(this))
+        viewController?.privacyData?.observe(this, ModifyResultObserver<Any>(this))
+        viewController?.albumData?.observe(this, CreateResultObserver<Any>(this))
+        viewController?.coverUploadData?.observe(this, CoverObserver<Any>(this))
+        viewController?.closeEvent?.observe(this, UploadFailureObserver<Any>(this))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.profile.album
 
+import android.os.Parcelable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -120,9 +121,9 @@ class AlbumFragment : Fragment() {
                 view.setOnClickListener {
                     context?.let{ context ->
                         val intent = Intent(context, AlbumDetailActivity::class.java)
-                        intent.putExtra("extra_album_info", item)
+                        intent.putExtra("extra_album_info", item as Parcelable)
                         intent.putExtra("extra_category_name", StringUtils.findCategoryNameWithId(
-                                PizzaRepo.categoryList, item.categoryId))
+                                PizzaRepo.getCategoryList(), item.categoryId))
                         // A non-Activity context cannot start an activity without this flag.
                         if (context !is Activity) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
