@@ -1,5 +1,6 @@
 package account.security.ui;
 
+import com.velreren.baselib.utils.device.DeviceUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class PhonePrimaryDeviceUI extends UiPageFragment implements View.OnClick
      */
     private static boolean checkPrimaryDeviceAllowed(final PUIPageActivity ac) {
         boolean allowed = false;
-        if (PsdkUtils.isJailBreak()) {
+        if (DeviceUtil.isJailBreak()) {
             String text = ac.getString(PsdkStringRes.psdk_account_phonenumber_root);
             ConfirmDialog.showTipDialog(ac, text, null, "");
         } else if (TextUtils.isEmpty(PassportUtils.getUserPhone())) {

@@ -192,7 +192,7 @@ public final class RegisterManager {
             default:
                 // Only unhandled codes send a failure pingback here. P00223, P00801 and P00807
                 // return without one.
-                LoginPingback.sendFailure("");
+                LoginPingback.sendVerifyFailedDetail("", "", "");
                 return;
         }
     }
@@ -312,7 +312,7 @@ public final class RegisterManager {
                     if ("A00000".equals(response.code)) {
                         LoginManager.getInstance().setVerificationState(1);
                         LoginManager.getInstance().onGetUserInfo(response, false);
-                        LoginPingback.sendSuccess("");
+                        LoginPingback.sendVerifySuccess("");
                         if (null != requestCallback) {
                             requestCallback.onSuccess();
                         }
@@ -320,7 +320,7 @@ public final class RegisterManager {
                         if (null != requestCallback) {
                             requestCallback.onFailed(response.code, response.msg);
                         }
-                        LoginPingback.sendFailure("");
+                        LoginPingback.sendVerifyFailedDetail("", "", "");
                     }
 
                 } else {
@@ -328,7 +328,7 @@ public final class RegisterManager {
                         requestCallback.onFailed(null, null);
                     }
                     LoginStatInfo.getInstance().appendAll("-1", "otherError", api);
-                    LoginPingback.sendFailure("");
+                    LoginPingback.sendVerifyFailedDetail("", "", "");
                 }
             }
         });
@@ -347,7 +347,7 @@ public final class RegisterManager {
         final String bType = LoginFlow.get().getThirdBtype();
         final String api = "bind_login.action";
         VerifyInfo.getInstance().initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         verificationPhone(PL.getPassportApi().bindLoginNew(LoginFlow.get().getMustverify_token(), 1, area, number, code, password, LoginManager.getInstance().getQC005(), 26, authcookie), bType, api, requestCallback);
     }
 
@@ -504,7 +504,7 @@ public final class RegisterManager {
                     if (null != requestCallback) {
                         requestCallback.onFailed(code, msg);
                     }
-                    LoginPingback.sendFailure("");
+                    LoginPingback.sendVerifyFailedDetail("", "", "");
                 }
             }
         });
@@ -596,7 +596,7 @@ public final class RegisterManager {
         final String bType = "pfg_iqiyi_keystore";
         final String api = "ks_response.action";
         VerifyInfo.getInstance().initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         HttpRequest<JSONObject> request = PL.getPassportApi().confirmIqiyiKeystoreingerLogin(signResponse, challenge, transContext);
         request.callback(new ConfirmLoginCallback(requestCallback, bType, api));
         PassportApi2.getHttpProxy().request(request);
@@ -766,7 +766,7 @@ public final class RegisterManager {
     }
 
     public void getSmsCodeWithSlideToken(int method, final String areaCode, final String mobile, String slideToken, final GetSmsCodeCallback getSmsCodeCallback) {
-        LoginManager2.getInstance().requestSmsCodeWithVcode(method, areaCode, mobile, "", slideToken, getSmsCodeCallback);
+        LoginManager2.getInstance().requestSmsCode(method, mobile, areaCode, "", slideToken, getSmsCodeCallback);
     }
 
     public String getUafResquest() {
@@ -878,8 +878,8 @@ public final class RegisterManager {
         final String api = "ks_request.action";
         final String bType = "pfg_iqiyi_keystore";
         VerifyInfo.getInstance().initVerify(bType, api);
-        LoginPingback.sendStart("");
-        LoginPingback.sendWithBizType("", bType);
+        LoginPingback.sendVerifyBegin("");
+        LoginPingback.startLoginTracking("", bType);
         HttpRequest<JSONObject> httpRequest = PL.getPassportApi().preIqiyiKeystoreFingerLogin(transContext);
         httpRequest.callback(new ICallback<JSONObject>() {
             @Override
@@ -895,7 +895,7 @@ public final class RegisterManager {
                 String msg = PsdkJsonUtils.readString(object, "msg");
                 LoginStatInfo.getInstance().appendAll(code, msg, api);
                 if ("A00000".equals(code)) {
-                    LoginPingback.sendSuccess("");
+                    LoginPingback.sendVerifySuccess("");
                     JSONObject data = PsdkJsonUtils.readObj(object, "data");
                     String challenge = PsdkJsonUtils.readString(data, "challenge");
                     // needVerify is true only when the server sends exactly 1; a missing value
@@ -905,7 +905,7 @@ public final class RegisterManager {
                     setNeedVerify(exception == 1);
                     callRequestCallbackSuccess(callback);
                 } else {
-                    LoginPingback.sendFailureWithCode("", code, msg);
+                    LoginPingback.sendVerifyFailedDetail("", code, msg);
                     callRequestCallbackFailed(callback, code, msg);
                 }
             }
@@ -924,7 +924,7 @@ public final class RegisterManager {
         final String bType = "pfg_iqiyi_keystore";
         final VerifyInfo verifyRecord = VerifyInfo.getInstance();
         verifyRecord.initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         HttpRequest<JSONObject> request = PL.getPassportApi().preRegIqiyiKeystore(userAuthCookie, transContext);
         request.callback(new ICallback<JSONObject>() {
             public void onFailed(Object error) {
@@ -939,13 +939,13 @@ public final class RegisterManager {
                 // too.
                 verifyRecord.setTokenAndPin(code, msg);
                 if ("A00000".equals(code)) {
-                    LoginPingback.sendSuccess("");
+                    LoginPingback.sendVerifySuccess("");
                     JSONObject data = PsdkJsonUtils.readObj(jsonObject, "data");
                     String challenge = PsdkJsonUtils.readString(data, "challenge");
                     setBase64hanllenge(challenge);
                     callRequestCallbackSuccess(callback);
                 } else {
-                    LoginPingback.sendFailureWithCode("", code, msg);
+                    LoginPingback.sendVerifyFailedDetail("", code, msg);
                     callRequestCallbackFailed(callback, code, msg);
                 }
             }
@@ -1016,7 +1016,7 @@ public final class RegisterManager {
         final String bType = "pfg_iqiyi_keystore";
         final VerifyInfo verifyRecord = VerifyInfo.getInstance();
         verifyRecord.initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         String userAuthCookie = PassportUtils.getAuthcookie();
         HttpRequest<JSONObject> request = PL.getPassportApi().regIqiyiKeystoreFinger(userAuthCookie, sendServer, transContext);
         request.callback(new ICallback<JSONObject>() {
@@ -1031,12 +1031,12 @@ public final class RegisterManager {
                 String msg = PsdkJsonUtils.readString(jsonObject, "msg");
                 verifyRecord.setTokenAndPin(code, msg);
                 if ("A00000".equals(code)) {
-                    LoginPingback.sendSuccess("");
+                    LoginPingback.sendVerifySuccess("");
                     PassportSpUtils.setUserRegFingerType(3);
                     callRequestCallbackSuccess(callback);
                     FingerSDKLoginHelper.saveFingerLoginAvailableSign(true);
                 } else {
-                    LoginPingback.sendFailureWithCode("", code, msg);
+                    LoginPingback.sendVerifyFailedDetail("", code, msg);
                     FingerSDKLoginHelper.saveFingerLoginAvailableSign(false);
                     callRequestCallbackFailed(callback, code, msg);
                 }
@@ -1093,7 +1093,7 @@ public final class RegisterManager {
         } else {
             bType = "pfg_keystore";
         }
-        LoginPingback.sendWithBizType("", bType);
+        LoginPingback.startLoginTracking("", bType);
         HttpRequest<JSONObject> httpRequest = PL.getPassportApi().requestFingerLogin(sessionId, transContext, pinType);
         httpRequest.callback(new ICallback<JSONObject>() {
             @Override
@@ -1110,7 +1110,7 @@ public final class RegisterManager {
                 String msg = response.optString("msg");
                 LoginStatInfo.getInstance().appendAll(code, msg, api);
                 if ("A00000".equals(code)) {
-                    LoginPingback.sendSuccess("");
+                    LoginPingback.sendVerifySuccess("");
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         String fido = data.optString("fido");
@@ -1135,7 +1135,7 @@ public final class RegisterManager {
                 if (null != requestCallback) {
                     requestCallback.onFailed(code, msg);
                 }
-                LoginPingback.sendFailure("");
+                LoginPingback.sendVerifyFailedDetail("", "", "");
             }
         });
         PassportApi2.getHttpProxy().request(httpRequest);
@@ -1199,7 +1199,7 @@ public final class RegisterManager {
     }
 
     public void setInspectHelpToken(String inspectHelpToken) {
-        LoginManager2.getInstance().setInspectHelpToken(inspectHelpToken);
+        LoginManager2.getInstance().setPendingCookie(inspectHelpToken);
     }
 
     /**
@@ -1383,7 +1383,7 @@ public final class RegisterManager {
         final String bType = LoginFlow.get().getThirdBtype();
         final String api = "switch_login.action";
         VerifyInfo.getInstance().initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         verificationPhone(PL.getPassportApi().switchLoginNew(LoginFlow.get().getMustverify_token(), 1, areaCode, phone, smsCode, password, LoginManager.getInstance().getQC005(), 26, authcookie), bType, api, requestCallback);
     }
 
@@ -1398,7 +1398,7 @@ public final class RegisterManager {
         final String bType = LoginFlow.get().getThirdBtype();
         final String api = "thirdparty_reg.action";
         VerifyInfo.getInstance().initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         verificationPhone(PL.getPassportApi().thirdpartyRegNew(LoginFlow.get().getMustverify_token(), 1, areaCode, phone, smsCode, password, LoginManager.getInstance().getQC005(), 26, authcookie), bType, api, requestCallback);
     }
 
@@ -1524,7 +1524,7 @@ public final class RegisterManager {
         final String bType = LoginFlow.get().getThirdBtype();
         final String api = "verify_account.action";
         VerifyInfo.getInstance().initVerify(bType, api);
-        LoginPingback.sendStart("");
+        LoginPingback.sendVerifyBegin("");
         verificationPhone(PL.getPassportApi().verifyAccountNew(LoginFlow.get().getMustverify_token(), 1, areaCode, phone, smsCode, password, LoginManager.getInstance().getQC005(), 26, authcookie), bType, api, requestCallback);
     }
 
@@ -1813,14 +1813,14 @@ public final class RegisterManager {
             // straight to the caller. "A00000" without data falls through to onFailed with code
             // "A00000" and sends no failure pingback.
             if ("A00000".equals(code)) {
-                LoginPingback.sendSuccess("");
+                LoginPingback.sendVerifySuccess("");
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null) {
                     PassportApi2.loginByAuthReal(data.optString("authcookie"), true, this.bType, this.callback);
                     return;
                 }
             } else {
-                LoginPingback.sendFailureWithCode("", code, msg);
+                LoginPingback.sendVerifyFailedDetail("", code, msg);
             }
             if (null != this.callback) {
                 this.callback.onFailed(code, msg);

@@ -12,6 +12,8 @@ import app.util.CommonUtils2;
 import psdk.resource.IdRes;
 import psdk.resource.LayoutRes;
 
+import org.velreren.basecore.widget.NougatToast;
+
 /**
  * 关于Toast的一些处理，
  * API 25 上使用 NougatToast，其余版本使用系统 Toast

@@ -1,9 +1,10 @@
 package com.iqiyi.passportsdk.thirdparty.finger;
 
+import com.velreren.baselib.utils.device.DeviceUtil;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.PassportUtil;
@@ -149,7 +150,7 @@ public class FingerSDKLoginHelper {
         }
 
         Context context = PassportApi2.app();
-        if (a_2.a(context, "android.permission.USE_FINGERPRINT") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.USE_FINGERPRINT") != 0) {
             resetFingerLogin();
             sendFingerPingback("5");
             PassportLog2.printLog(TAG, "finger_login_disable because of no permission");
@@ -228,7 +229,7 @@ public class FingerSDKLoginHelper {
             PassportLog.d(TAG, "finger_login_disable bacause of passport plugin not installed");
             return;
         }
-        if (PsdkUtils.isJailBreak()) {
+        if (DeviceUtil.isJailBreak()) {
             resetFingerLogin();
             sendFingerPingback("4");
             PassportLog.d(TAG, "root device cant open finger login");

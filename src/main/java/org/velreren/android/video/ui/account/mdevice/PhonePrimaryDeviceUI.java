@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import com.velreren.baselib.utils.device.DeviceUtil;
 import app.account.ui.AccountFlowHelper;
 import org.velreren.android.video.ui.account.UiId;
 import android.content.DialogInterface;
@@ -228,7 +229,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
     public static void toPrimaryDeviceUI(final A_BaseUIPageActivity activity, @NonNull MdeviceInfo mdeviceInfo) {
         // A rooted device is refused here and in openSetPrimaryDeviceVerify, and the page never
         // opens.
-        if (PsdkUtils.isJailBreak()) {
+        if (DeviceUtil.isJailBreak()) {
             ConfirmDialog.show(activity, activity.getString(R.string.psdk_account_phonenumber_root), null, "");
             return;
         }
@@ -537,7 +538,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
      * 设置主设备前，先进入安全验证页
      */
     private void openSetPrimaryDeviceVerify() {
-        if (PsdkUtils.isJailBreak()) {
+        if (DeviceUtil.isJailBreak()) {
             ConfirmDialog.show(mActivity, getString(R.string.psdk_account_phonenumber_root), null, "");
             return;
         }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.mdevice;
 
+import com.velreren.baselib.utils.device.DeviceUtil;
 import app.util.CommonUtils2;
 import app.account.ui.AccountFlowHelper;
 import org.velreren.android.video.ui.account.UiId;
@@ -278,7 +279,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
                 break;
             case 2:
                 // On a rooted device only the warning dialog is shown and no page is opened.
-                if (PsdkUtils.isJailBreak()) {
+                if (DeviceUtil.isJailBreak()) {
                     ConfirmDialog.show(mActivity, getString(R.string.psdk_account_phonenumber_root),
                             null, "");
                 } else if (!PsdkUtils.isNotEmpty(PassportUtil.getUserPhone())) {
