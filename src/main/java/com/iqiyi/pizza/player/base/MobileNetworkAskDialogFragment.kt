@@ -106,7 +106,7 @@ class MobileNetworkAskDialogFragment : DialogFragment() {
                     if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                         || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         val activity = activity as PlayerActivity
-                        activity.handleEvent(event)
+                        activity.handleKeyEvent(event)
                         result = true
                     }
                 }
@@ -115,7 +115,7 @@ class MobileNetworkAskDialogFragment : DialogFragment() {
                     if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                         || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                         val activity = activity as MainActivity
-                        activity.handleEvent(event)
+                        activity.forwardKeyEvent(event)
                         result = true
                     }
                 }

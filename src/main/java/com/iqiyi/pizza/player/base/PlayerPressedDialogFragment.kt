@@ -93,7 +93,7 @@ class PlayerPressedDialogFragment : DialogFragment() {
             if(currentActivity is PlayerActivity){
                 result = when(keyCode){
                     KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                        currentActivity.handleEvent(event)
+                        currentActivity.handleKeyEvent(event)
                         true
                     }
                     else -> {
@@ -103,7 +103,7 @@ class PlayerPressedDialogFragment : DialogFragment() {
             } else if(currentActivity is MainActivity){
                 result = when(keyCode){
                     KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                        currentActivity.handleEvent(event)
+                        currentActivity.forwardKeyEvent(event)
                         true
                     }
                     else -> {
