@@ -528,6 +528,17 @@ class EditorPlayerController : VideoEditor {
         this.editEngine?.GetPreviewer()?.SetWindow(window)
     }
 
+    /**
+     * The engine's picture at timeSec for the edit thumbnails, handed to the listener with its
+     * time; exact asks for that frame, as setFrameCallback's origin flag.
+     */
+    fun getFramePicture(timeSec: Int, exact: Boolean, listener: IEditorFrameListener) {
+        setFrameCallback(timeSec, exact, object : FrameCallback {
+            override fun onFrame(data: ByteArray, width: Int, height: Int, frameTime: Long) =
+                    listener.onFrameLoad(data, width, height, frameTime)
+        })
+    }
+
     override fun setFrameCallback(f: Int, b: Boolean, frameListener: FrameCallback) {
         if (!initialized) return
         Logger2.info(EditorPlayerController::class.java, "getFramePicture: time: $f, origin: $b")
