@@ -1310,7 +1310,7 @@ object PizzaRepo {
                 // as a Long, and non-numeric values are ignored.
                 appConfigInfo = responseBody
                 appConfigInfo?.videoCacheSize?.toLongOrNull()?.let {
-                    PlayerRepo.updateCacheSize(it)
+                    PlayerRepo.setProgramPreloadTime(it)
                 }
                 return responseBody
             }

@@ -20,14 +20,14 @@ class BonusPanelCallback internal constructor(val panel: WelfareCenterFragment, 
 
     override fun openSignIn() {
         val activity = panel.activity
-        if (activity != null && areNotificationsDisabled(activity)) {
+        if (activity != null && activity.areNotificationsDisabled()) {
             panel.resumePending = true
             panel.activity?.let {
                 PermissionNavigator.openNotificationSettings(it)
             }
         } else {
-            provider.owner.welfareController.taskDoneLiveData.observe(panel, EnabledChangeObserver(this))
-            provider.owner.welfareController.loadLotteryRecords()
+            provider.owner.welfareViewController.taskDoneLiveData.observe(panel, EnabledChangeObserver(this))
+            provider.owner.welfareViewController.loadLotteryRecords()
         }
     }
 
@@ -36,7 +36,7 @@ class BonusPanelCallback internal constructor(val panel: WelfareCenterFragment, 
     }
 
     override fun openTaskCenter() {
-        provider.owner.welfareController.loadingLiveData.postValue(true)
+        provider.owner.welfareViewController.loadingLiveData.postValue(true)
     }
 
     override fun openLottery() {
@@ -50,26 +50,26 @@ class BonusPanelCallback internal constructor(val panel: WelfareCenterFragment, 
     }
 
     override fun openPointsRecord() {
-        provider.owner.welfareController.loadingLiveData.postValue(false)
+        provider.owner.welfareViewController.loadingLiveData.postValue(false)
     }
 
     override fun openCoinExchange() {
         EventBusHelper.post(SourceInfoItem(SourceInfo("bonus_page", "daily_task", "go_complete")))
-        provider.owner.welfareController.shareSignal.postValue(null);
+        provider.owner.welfareViewController.shareSignal.postValue(null);
     }
 
     override fun openWebUrl(skey: String?, url: String?) {
-        provider.owner.welfareController.message.postValue(url ?: "")
+        provider.owner.welfareViewController.messageLiveData.postValue(url ?: "")
     }
 
     override fun openUserProfile(canvasUrl: String?) {
-        provider.owner.welfareController.shareEnabledLiveData.postValue(true)
+        provider.owner.welfareViewController.shareEnabledLiveData.postValue(true)
     }
 
     fun handleUserPage(userId: String?, isSelfPage: Boolean) {
         val id = userId?.toLong()
         if (isSelfPage) {
-            provider.owner.welfareController.shareEnabledLiveData.postValue(false)
+            provider.owner.welfareViewController.shareEnabledLiveData.postValue(false)
         } else {
             val user = UserProfile(id ?: -1, "")
             panel.activity?.let {

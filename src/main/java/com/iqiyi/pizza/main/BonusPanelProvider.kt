@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.main
 
-import com.iqiyi.pizza.data.constants.DisplayConstants
-import com.iqiyi.pizza.util.toPx
+import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.util.getStatusBarHeight
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.ReactParams
 import com.iqiyi.pizza.welfare.react.WelfareCenterFragment
@@ -10,9 +10,9 @@ internal class BonusPanelProvider(val owner: MainPagerAdapter) : () -> WelfareCe
     override fun invoke(): WelfareCenterFragment {
         val panel = WelfareCenterFragment()
         val launchOptions = ReactParams.buildLaunchOptions()
-        val topOffset = DisplayConstants.topBarHeight.toPx().toInt()
+        val topOffset = getStatusBarHeight(AppContext)
         Logger2.d(WelfareCenterFragment::class.java, "topOffset: $topOffset")
-        panel.configure(launchOptions, topOffset, BonusPanelCallback(panel, this))
+        panel.setupReactPage(launchOptions, topOffset, BonusPanelCallback(panel, this))
         return panel
     }
 }

@@ -37,7 +37,7 @@ internal class EditRouteAction(internal val activity: MainActivity,
             if (model.hasEditFinished()) {
                 MvDataObservable.instance.isPlaying = true
                 if (isLocal) {
-                    activity.applyRestoreDraftIntent(FinishedDraftAction)
+                    DraftRestoreIntentInit(activity.intent)
                 }
 
                 // Publish ends up on top, with the edit preview beneath it for back navigation.
@@ -51,7 +51,7 @@ internal class EditRouteAction(internal val activity: MainActivity,
                 activity.startActivities(intents)
             } else {
                 if (isLocal) {
-                    activity.applyRestoreDraftIntent(UnfinishedDraftAction)
+                    RestoreDraftIntentInit(activity.intent)
                 }
                 activity.startActivity(Intent(activity,
                         EditPreviewActivity::class.java).apply {

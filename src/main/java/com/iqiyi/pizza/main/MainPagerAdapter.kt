@@ -33,7 +33,7 @@ class MainPagerAdapter(
     internal val homeFragment: HomeFragment by lazy(HomeViewModelProvider)
     private val followingFragment: FollowingFragment by lazy(FollowingViewModelProvider(viewModel))
     private val profileFragment: ProfileFragment by lazy(UserInfoViewModelProvider(viewModel))
-    private val welfareViewController: WelfareViewController by lazy(SignInViewModelProvider2(viewModel))
+    internal val welfareViewController: WelfareViewController by lazy(SignInViewModelProvider2(viewModel))
     private val welfareFragment: WelfareCenterFragment by lazy(BonusPanelProvider(this))
     private val blankFragment: BlankFragment by lazy(AppComponentProvider)
 

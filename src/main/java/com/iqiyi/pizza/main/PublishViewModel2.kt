@@ -18,7 +18,6 @@ import com.iqiyi.pizza.data.model.PublishPageInfo
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
-import com.iqiyi.pizza.data.remote.PizzaException
 import com.iqiyi.pizza.data.remote.PizzaResponse
 import com.iqiyi.pizza.link.LinkParams
 import com.iqiyi.pizza.log.LogFacade

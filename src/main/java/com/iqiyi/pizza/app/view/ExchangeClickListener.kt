@@ -13,7 +13,7 @@ class ExchangeClickListener(private val provider: DialogFactory, private val vie
                             private val dialog: AlertDialog): View.OnClickListener {
     override fun onClick(v: View?) {
         // The pingback is sent on every click, even when the amount is rejected.
-        PingbackReporter.reportAddressFriend("exchange_block", "exchange_btn")
+        PingbackReporter.reportAddressFriend("exchange_block", "exchange_btn", null)
 
         // If the text is empty, not a number or overflows, the exception is swallowed. No toast
         // appears and the dialog stays open.
