@@ -2,9 +2,9 @@ package nexus;
 
 import com.iqiyi.hcim.connector.ArcaneListener;
 
-import nexus.filter.MessageFilter;
-import nexus.filter.PacketFilter;
-import nexus.packet.Packet;
+import nexus.client.core.filter.MessageFilter;
+import nexus.client.core.filter.PacketFilter;
+import nexus.client.core.packet.Packet;
 
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -2,7 +2,7 @@ package nexus;
 
 import com.iqiyi.hcim.proto.nano.ProtoPackets;
 
-import nexus.filter.MessageFilter;
+import nexus.client.core.filter.MessageFilter;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;

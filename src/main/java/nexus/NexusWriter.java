@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import nexus.packet.Packet;
+import nexus.client.core.packet.Packet;
 
 public class NexusWriter {
     volatile boolean closed;

@@ -1,6 +1,6 @@
 package nexus;
 
-import nexus.packet.Packet;
+import nexus.client.core.packet.Packet;
 
 public interface PacketInterceptor {
     void intercept(Packet p);
