@@ -197,7 +197,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
                 view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
 
                 val showKeyboardRunnable = Runnable {
-                    hideKeyboard(view!!.findViewById<MentionEditText>(ViewIds.et_comment))
+                    view!!.findViewById<MentionEditText>(ViewIds.et_comment).hideKeyboard()
                 }
                 // The runnable hides the keyboard rather than showing it. The 100 ms delay lets
                 // the panel change settle first, so the emoticon pager takes the keyboard's place.
@@ -206,7 +206,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
 
             0 -> {
                 val showKeyboardRunnable = Runnable {
-                    showKeyboard(view!!.findViewById<MentionEditText>(ViewIds.et_comment))
+                    view!!.findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
                 }
                 Handler().postDelayed(showKeyboardRunnable, 100)
 
@@ -249,7 +249,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
             if (!view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).isVisible()) {
                 Logger2.debug(CommentEditDialog::class.java, "showKeyboard")
                 val showKeyboardRunnable = Runnable {
-                    showKeyboard(view!!.findViewById<MentionEditText>(ViewIds.et_comment))
+                    view!!.findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
                 }
                 Handler().postDelayed(showKeyboardRunnable, 100)
             }
@@ -434,7 +434,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
         if (show) {
             isEmoticonPanelShown = true
             view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
-            hideKeyboard(view!!.findViewById<MentionEditText>(ViewIds.et_comment))
+            view!!.findViewById<MentionEditText>(ViewIds.et_comment).hideKeyboard()
         } else {
             isEmoticonPanelShown = false
 
@@ -444,7 +444,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
             view!!.findViewById<ConstraintLayout>(ViewIds.cl_indicator).setVisibleOrGone(false)
             view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_emoticon)
 
-            showKeyboard(view!!.findViewById<MentionEditText>(ViewIds.et_comment))
+            view!!.findViewById<MentionEditText>(ViewIds.et_comment).showKeyboard()
         }
     }
 
@@ -465,9 +465,9 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
     }
 
     private fun handleAtResult(data: Intent) {
-        // The result must carry RESULT_USER. The value is typed non-null, so a missing extra
+        // The result must carry the AtActivity result key. The value is typed non-null, so a missing extra
         // throws here.
-        val user: Following = data.getParcelableExtra(AtActivity.RESULT_USER)
+        val user: Following = data.getParcelableExtra(AtActivity.getResultKey())
         // A user who is already mentioned is not inserted twice; only a toast is shown.
         if (view!!.findViewById<MentionEditText>(ViewIds.et_comment).hasMention(user)) {
             AppContext.showToastWithGravity(getString(R.string.at_duplicate_hint))

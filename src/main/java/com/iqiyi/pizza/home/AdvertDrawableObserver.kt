@@ -21,7 +21,7 @@ internal class AdvertDrawableObserver(private val fragment: HomeFragment) : Obse
                     backgroundImage = drawable
                     this.advert = advert
                 }
-                StartupDialogManager.showDialog(true) {
+                StartupDialogManager.setPrivacyPending(true) {
                     // Visibility is checked again when the manager runs this; the report is sent
                     // even when the dialog is not shown.
                     if (fragment.isVisible && fragment.userVisibleHint)

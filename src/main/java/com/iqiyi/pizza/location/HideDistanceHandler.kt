@@ -5,9 +5,9 @@ import kotlinx.android.synthetic.main.activity_location.*
 
 class HideDistanceHandler(
     private val activity: LocationActivity
-): (Array<String>) -> Unit {
+): (Array<String>?) -> Unit {
     // Hides the distance label whichever permissions are passed in.
-    override fun invoke(permissions: Array<String>) {
+    override fun invoke(permissions: Array<String>?) {
         activity.tv_loc_distance.setVisibleOrGone(false)
     }
 }

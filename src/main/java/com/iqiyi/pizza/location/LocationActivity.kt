@@ -40,7 +40,7 @@ class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLoc
 
     internal var poi: POI? = null
 
-    private fun isPoiLocationValid(): Boolean {
+    internal fun isPoiLocationValid(): Boolean {
         // Valid only when both coordinates are present and not both zero; (0.0, 0.0) counts as
         // unset, while (0.0, 31.2) is valid.
         if (poi?.lat == null || poi?.lng == null) {
@@ -57,7 +57,7 @@ class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLoc
         viewModel.loadPopularity(poi?.uid)
     }
 
-    private fun searchPoiByName() {
+    internal fun searchPoiByName() {
         val callBack = PoiSearchCallback(this)
         // Searches by the POI name and keeps only the first result.
         val query = PoiSearch.Query(poi?.name, "", poi?.name)
@@ -153,7 +153,7 @@ class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLoc
         Logger2.debug(LocationActivity::class.java, "")
     }
 
-    private fun placeMarker(latitude: Double?, longitude: Double?) {
+    internal fun placeMarker(latitude: Double?, longitude: Double?) {
         if (latitude == null || longitude == null) {
             return
         }
@@ -162,7 +162,7 @@ class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLoc
         val storeLatlng = LatLng(latitude, longitude)
         val ic: BitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_location_marker)
         val markerOptions = MarkerOptions().position(storeLatlng).icon(ic)
-        markerOptions.flat = true
+        markerOptions.setFlat(true)
         aMap?.addMarker(markerOptions)
         val update: CameraUpdate = CameraUpdateFactory.newCameraPosition(
                 CameraPosition(storeLatlng, 14f, 0f, 0f))

@@ -32,16 +32,17 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
     override fun getViewModelClass() = LocationAddViewModel::class.java
     // This is the adapter's backing list. Clear it and then call notifyDataSetChanged so no stale
     // rows stay on screen.
-    private val searchResults = mutableListOf<POI>()
-    private val nearbyResults = mutableListOf<POI>()
-    private var poiAdapter: LoadMoreAdapter<POI>? = null
+    internal val searchResults = mutableListOf<POI>()
+    internal val nearbyResults = mutableListOf<POI>()
+    internal var poiAdapter: LoadMoreAdapter<POI>? = null
     // When false, loadPois requests nothing.
-    private var enabled = true
-    private var hasMore = true
-    private var radius = 0
-    private var nearbyCursor = 0L
-    private var searchCursor = 0L
-    private var searching = false
+    internal var enabled = true
+    internal var hasMore = true
+    internal var radius = 0
+    internal var nearbyCursor = 0L
+    internal var searchCursor = 0L
+    internal var searching = false
+    internal val vm: LocationAddViewModel get() = viewModel
 
     private fun observeViewModel() {
         viewModel.nearbyPois.observe(this, NearbyPoiObserver(this))
@@ -78,7 +79,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
 
     // Asks for the next page with the cursor of the current mode: the search cursor while
     // searching, otherwise the nearby cursor.
-    private fun loadPois() {
+    internal fun loadPois() {
         if (enabled) {
             if (searching) {
                 Logger2.info(LocationAddActivity::class.java, "start search POIs: $searchCursor")
@@ -92,7 +93,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
 
     // Returns to nearby mode. Both cursors go back to 0 and both lists are emptied before the
     // first nearby page is requested again.
-    private fun resetSearch() {
+    internal fun resetSearch() {
         nearbyCursor = 0
         searchCursor = 0
         searchResults.clear()
@@ -105,7 +106,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
 
     // Starts a keyword search from the first page. If no location is stored yet, the listener is
     // registered again and onLocationUpdate runs the search, since searching is already true.
-    private fun startSearch() {
+    internal fun startSearch() {
         nearbyCursor = 0
         searchCursor = 0
         searchResults.clear()
@@ -116,7 +117,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
             viewModel.search(searchCursor)
         } else {
             PizzaLocationServer.addListener(this)
-            PizzaLocationServer.requestLocation(requestPermission = true, rationale = getString(R.string.permission_rationale_location))
+            PizzaLocationServer.requestLocation(requestPermission = true, permissionTips = getString(R.string.permission_rationale_location))
         }
         hideKeyboard()
     }
@@ -161,7 +162,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
         // The listener stays registered until a valid fix arrives in onLocationUpdate, or until
         // onDestroy.
         PizzaLocationServer.addListener(this)
-        PizzaLocationServer.requestLocation(requestPermission = true, rationale = getString(R.string.permission_rationale_location))
+        PizzaLocationServer.requestLocation(requestPermission = true, permissionTips = getString(R.string.permission_rationale_location))
         et_search.addTextChangedListener(SearchTextWatcher(this))
         et_search.setOnEditorActionListener(SearchEditorActionListener(this))
     }
@@ -171,14 +172,14 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
         super.onDestroy()
     }
 
-    private fun showEmptyState(showEmptyMsg: Boolean) {
+    internal fun showEmptyState(showEmptyMsg: Boolean) {
         lv_loading.setVisibleOrInvisible(false)
         tv_message_empty.setVisibleOrInvisible(showEmptyMsg)
         rv_poi_result_list.setVisibleOrInvisible(!showEmptyMsg)
     }
 
     // The loading view is put in its error state even when showLoading is true.
-    private fun showLoadingState(showLoading: Boolean) {
+    internal fun showLoadingState(showLoading: Boolean) {
         lv_loading.setVisibleOrInvisible(showLoading)
         lv_loading.showError()
         tv_message_empty.setVisibleOrInvisible(false)
@@ -189,7 +190,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
         onLocationUpdate(location)
     }
 
-    private fun finishWithPoi(poi: POI?) {
+    internal fun finishWithPoi(poi: POI?) {
         val data = Intent()
         // poi must not be null: casting null to the non-null Parcelable type throws.
         data.putExtra(resultPoiKey, poi as Parcelable)
@@ -199,7 +200,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
         finish()
     }
 
-    private fun updateHintViews(adapterView: View, showNoPoi: Boolean, showHint: Boolean) {
+    internal fun updateHintViews(adapterView: View, showNoPoi: Boolean, showHint: Boolean) {
         adapterView.tv_no_poi.setVisibleOrGone(showNoPoi)
         adapterView.tv_hint.setVisibleOrGone(showHint)
         adapterView.cl_poi.setVisibleOrGone(!showNoPoi)
@@ -212,7 +213,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
 
     // Colours only the first match of the keyword. For example, "Coffee House" with keyword
     // "House" colours characters 6 to 11 (span 6..11).
-    private fun buildHighlightedText(text: CharSequence?): SpannableStringBuilder {
+    internal fun buildHighlightedText(text: CharSequence?): SpannableStringBuilder {
         return SpannableStringBuilder(text).also {
             val pos = text?.indexOf(viewModel.keyword)
             if (pos != null && pos >= 0) {

@@ -20,7 +20,7 @@ class LocationAddViewModel(application: Application) : AndroidViewModel(applicat
     var longitude = 0.0
         private set
     private val pageSize = 20
-    private var region = ""
+    internal var region = ""
     var keyword = ""
 
     private val nearbyCursorTrigger = MutableLiveData<Long>()

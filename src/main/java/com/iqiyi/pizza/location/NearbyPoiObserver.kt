@@ -23,7 +23,7 @@ class NearbyPoiObserver(private val activity: LocationAddActivity)
                 // Load state 2 marks a failed page; on success 0 means more can load and 3 means
                 // none.
                 activity.poiAdapter?.setLoadState(2)
-                activity.updateLoadingState(activity.searchResults.isNullOrEmpty())
+                activity.showLoadingState(activity.searchResults.isNullOrEmpty())
             }
             Status.SUCCESS -> {
                 val result = resource?.data
@@ -46,7 +46,7 @@ class NearbyPoiObserver(private val activity: LocationAddActivity)
                     activity.nearbyCursor = result.index
                     activity.poiAdapter?.run {
                         setItems(activity.searchResults)
-                        setLoadState(if (activity.isEnabled()) {
+                        setLoadState(if (activity.enabled) {
                             0
                         } else {
                             3
@@ -54,7 +54,7 @@ class NearbyPoiObserver(private val activity: LocationAddActivity)
                     }
                 }
                 // The empty state is checked even when data was null.
-                activity.updateEmptyState(activity.searchResults.isNullOrEmpty())
+                activity.showEmptyState(activity.searchResults.isNullOrEmpty())
                 if (activity.hasMore) {
                     activity.hasMore = false
                 }

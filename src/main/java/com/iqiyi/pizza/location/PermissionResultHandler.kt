@@ -2,16 +2,16 @@ package com.iqiyi.pizza.location
 
 import com.iqiyi.pizza.app.location.PizzaLocationServer
 
-class PermissionResultHandler(private val activity: LocationActivity): (Array<String>) -> Unit {
+class PermissionResultHandler(private val activity: LocationActivity): (Array<String>?) -> Unit {
 
     /**
      * The list of granted permissions is not inspected. The handler just resumes the pending step.
      */
-    override operator fun invoke(grantedPermission: Array<String>) {
-        if (activity.needLocation) {
+    override operator fun invoke(grantedPermission: Array<String>?) {
+        if (activity.isPoiLocationValid()) {
             PizzaLocationServer.requestLocation()
         } else {
-            activity.searchPoi()
+            activity.searchPoiByName()
         }
     }
 }

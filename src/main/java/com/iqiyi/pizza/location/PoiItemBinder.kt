@@ -18,14 +18,14 @@ class PoiItemBinder(val activity: LocationAddActivity) : (View, POI, Int) -> Uni
         // Only an item with no coordinates and no name is drawn as the placeholder row.
         if (item.lat == null && item.lng == null && item.name.isNullOrEmpty()) {
             // 无坐标、无名称的占位项
-            activity.updateHints(view, true, false)
+            activity.updateHintViews(view, true, false)
             view.findViewById<TextView>(R.id.tv_no_poi).setOnClickListener(PoiSelectListener(this, item))
         } else {
             // The marked row is index 0 while searching and index 1 otherwise, one past the
             // leading placeholder row.
-            activity.updateHints(view, false, if (activity.isSearching()) index == 0 else index == 1)
+            activity.updateHintViews(view, false, if (activity.searching) index == 0 else index == 1)
             val poiName = view.findViewById<TextView>(R.id.tv_poi_name)
-            poiName.text = activity.highlightKeyword(item.name)
+            poiName.text = activity.buildHighlightedText(item.name)
             // 处理poi信息
             TransitionManager.beginDelayedTransition(view.findViewById<ConstraintLayout>(R.id.cl_poi))
             val set = ConstraintSet()
@@ -38,7 +38,7 @@ class PoiItemBinder(val activity: LocationAddActivity) : (View, POI, Int) -> Uni
             if (!item.addr.isNullOrEmpty()) {
                 view.findViewById<TextView>(R.id.tv_address).text = item.addr
                 // A missing distance shows as "0m".
-                view.findViewById<TextView>(R.id.tv_distance).text = item.distance?.formatDistance() ?: "0m"
+                view.findViewById<TextView>(R.id.tv_distance).text = item.distance?.let { formatDistance(it) } ?: "0m"
                 set.connect(R.id.tv_poi_name, 3, R.id.cl_poi, 3, 18)
             } else {
                 // The address and distance text are cleared so a reused row view shows no stale

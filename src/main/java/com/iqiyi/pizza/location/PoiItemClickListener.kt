@@ -9,7 +9,7 @@ class PoiItemClickListener(private val binder: PoiItemBinder, private val poi: P
      * Hands the POI of the tapped cl_poi row back to the activity.
      */
     override fun onClick(view: View?) {
-        binder.activity.returnPoi(poi)
+        binder.activity.finishWithPoi(poi)
     }
 
 }

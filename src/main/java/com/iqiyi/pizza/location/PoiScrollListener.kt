@@ -18,7 +18,7 @@ class PoiScrollListener(private val activity: LocationAddActivity, private val l
             if (activity.poiAdapter != null && lastPosition == activity.poiAdapter!!.itemCount) {
                 if (activity.poiAdapter?.isLoadMoreEnabled() == true) {
                     activity.poiAdapter?.setLoadState(1)
-                    activity.callLoadPois()
+                    activity.loadPois()
                 }
             }
         }

@@ -31,7 +31,7 @@ class PoiSearchCallback(
                 lat = poi?.latLonPoint?.latitude
                 lng = poi?.latLonPoint?.longitude
             }
-            activity.placeMarkerFor(activity.poi?.lat, activity.poi?.lng)
+            activity.placeMarker(activity.poi?.lat, activity.poi?.lng)
             // A new location fix is requested after the marker moves to the searched coordinates.
             PizzaLocationServer.requestLocation()
         }

@@ -9,7 +9,7 @@ class PoiSelectListener(private val binder: PoiItemBinder, private val poi: POI)
      * Hands the POI from the tv_no_poi row back to the activity.
      */
     override fun onClick(view: View?) {
-        binder.activity.returnPoi(poi)
+        binder.activity.finishWithPoi(poi)
     }
 
 }

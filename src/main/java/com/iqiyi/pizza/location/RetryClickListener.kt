@@ -9,7 +9,7 @@ class RetryClickListener(private val activity: LocationAddActivity) : LoadingVie
      * retry can happen.
      */
     override fun canRetry(): Boolean {
-        if (activity.isSearching()) {
+        if (activity.searching) {
             activity.vm.search(activity.searchCursor)
         } else {
             activity.vm.loadNearby(activity.nearbyCursor)

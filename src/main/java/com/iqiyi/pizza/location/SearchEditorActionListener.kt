@@ -15,12 +15,12 @@ class SearchEditorActionListener(private val activity: LocationAddActivity) : Te
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             val et = activity.findViewById<EditText>(R.id.et_search)
             if (et.text.isNullOrEmpty()) {
-                activity.callResetSearch()
+                activity.resetSearch()
             } else {
                 // The keyword must be set before the search starts, because SearchPoiMapper reads
                 // it from the model.
-                activity.vm.setKeyword(activity.findViewById<EditText>(R.id.et_search).text.toString())
-                activity.callStartSearch()
+                activity.vm.keyword = activity.findViewById<EditText>(R.id.et_search).text.toString()
+                activity.startSearch()
             }
         }
         return false

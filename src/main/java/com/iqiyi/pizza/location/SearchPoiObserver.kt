@@ -18,7 +18,7 @@ class SearchPoiObserver(private val activity: LocationAddActivity)
         when (resource?.status) {
             Status.ERROR -> {
                 activity.poiAdapter?.setLoadState(2)
-                activity.updateLoadingState(activity.nearbyResults.isNullOrEmpty())
+                activity.showLoadingState(activity.nearbyResults.isNullOrEmpty())
             }
             Status.SUCCESS -> {
                 val result = resource?.data
@@ -39,7 +39,7 @@ class SearchPoiObserver(private val activity: LocationAddActivity)
                     activity.searchCursor = activity.searchCursor + 1
                     activity.poiAdapter?.run {
                         setItems(activity.nearbyResults)
-                        setLoadState(if (!activity.isEnabled()) {
+                        setLoadState(if (!activity.enabled) {
                             3
                         } else {
                             0
@@ -47,7 +47,7 @@ class SearchPoiObserver(private val activity: LocationAddActivity)
                     }
                 }
                 // The empty state is checked even when data was null.
-                activity.updateEmptyState(activity.nearbyResults.isNullOrEmpty())
+                activity.showEmptyState(activity.nearbyResults.isNullOrEmpty())
             }
             else -> {}
         }

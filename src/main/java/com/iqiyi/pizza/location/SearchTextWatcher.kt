@@ -18,7 +18,7 @@ class SearchTextWatcher(private val activity: LocationAddActivity) : TextWatcher
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (s.isNullOrEmpty()) {
-            activity.callResetSearch()
+            activity.resetSearch()
         }
         (activity.findViewById<ImageView>(R.id.iv_delete)).setVisibleOrGone(!s.isNullOrEmpty())
     }

@@ -202,7 +202,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
         )
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         // Resetting page to 0 makes the next fetch result replace the list, and the page listener
         // is told first.
         page = 0
@@ -213,7 +213,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
     }
 
     fun fetchAlbums() {
-        launchWithContext(mainDispatcher(), block = PullToRefreshCoroutine(this))
+        launchWithContext(mainDispatcher()) { pullToRefresh() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -253,7 +253,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
             // A zero item resets paging the same way, so the following result replaces the list.
             page = 0
             pageCallback?.invoke(page)
-            ptr_frame.resetNoMoreData()
+            ptr_frame.setNoMoreData(false)
         }
     }
 
@@ -435,7 +435,7 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                             // only logged, so reporting can never undo or block the list update.
                             runCatching {
                                 BlockStatisticHelper.instance.statisticBlocks(
-                                    l, previousSize, seenIds, ExposureReporter)
+                                    l, previousSize, seenIds, AlbumExposureReporter)
                             }.exceptionOrNull()?.let {
                                 Logger2.warn(java.lang.Boolean::class.java,
                                         "runSafe", it)

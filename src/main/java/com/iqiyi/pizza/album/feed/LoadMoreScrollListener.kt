@@ -35,7 +35,7 @@ internal class LoadMoreScrollListener(private val fragment: AlbumFeedFragment,
 
         // Start loading the next items when the last visible item is close to the end
         if (fragment.canLoadMore && fragment.lastPage + (if (fragment.feedType == 1) 3 else 1) >= adapter.itemCount) {
-            adapter.loadState = 1
+            adapter.setLoadState(1)
             // Load-more always requests page 1; pull-to-refresh requests page 0.
             fragment.page = 1
             fragment.pageCallback?.invoke(fragment.page)

@@ -13,7 +13,7 @@ internal class PullToRefreshListener(private val fragment: AlbumFeedFragment) : 
         // Page 0 reloads from the start, unlike load-more's page 1.
         fragment.page = 0
         fragment.pageCallback?.invoke(fragment.page)
-        fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_frame).resetNoMoreData()
+        fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_frame).setNoMoreData(false)
 
         Logger2.debug(fragment.javaClass, "onRefreshBegin")
 

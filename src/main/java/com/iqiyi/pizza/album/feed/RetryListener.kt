@@ -6,7 +6,7 @@ internal class RetryListener(private val fragment: AlbumFeedFragment) : LoadingV
 
     override fun canRetry(): Boolean {
         // Loading is reset on every retry request, and retry is always allowed.
-        fragment.resetLoading()
+        fragment.showLoading()
         return true
     }
 

@@ -12,9 +12,9 @@ internal fun TopicDetailActivity.showDownloadSceneResult(success: Boolean) {
     findViewById<LottieAnimationView>(ViewIds.lv_use_scene_downloading).cancelAnimation()
     findViewById<LottieAnimationView>(ViewIds.lv_use_scene_downloading).setVisibleOrInvisible(false)
     if (success) {
-        updateRecordTextFor(true)
+        updateRecordText(true)
     } else {
-        updateRecordTextFor(false)
+        updateRecordText(false)
     }
 
 }

@@ -360,7 +360,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     /**
      * Nothing is loaded when feeds is empty.
      */
-    private fun bindFirstFeedCover() = viewController.run {
+    internal fun bindFirstFeedCover() = viewController.run {
         if (feeds.isNotEmpty()) {
             // The cast of feeds[0] to Feed or the cover load can throw. A failure is logged
             // instead of crashing.
@@ -395,7 +395,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     /**
      * true selects scene_start_use. The click handler compares against that same string.
      */
-    private fun updateRecordText(intent: Boolean) = findViewById<TextView>(R.id.tv_record_same).run {
+    internal fun updateRecordText(intent: Boolean) = findViewById<TextView>(R.id.tv_record_same).run {
         text = when (intent) {
             true -> resources.getString(R.string.scene_start_use)
             false -> resources.getString(R.string.scene_aggregation_start_record)

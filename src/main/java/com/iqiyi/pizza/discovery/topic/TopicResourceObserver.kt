@@ -13,7 +13,7 @@ internal class TopicResourceObserver(private val activity: TopicDetailActivity) 
     override fun onChanged(resource: Resource<Pair<Int, Int>>?) {
         if (resource?.status == Status.SUCCESS && resource.data != null) {
             if (activity.viewModel.coverUrl().isNullOrEmpty()) {
-                activity.bindFirstFeedCoverFor()
+                activity.bindFirstFeedCover()
             }
         }
     }

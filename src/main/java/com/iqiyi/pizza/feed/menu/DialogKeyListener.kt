@@ -6,7 +6,7 @@ import com.iqiyi.pizza.main.MainActivity
 import com.iqiyi.pizza.player.common.PlayerActivity
 
 internal class DialogKeyListener(private val dialog: UninterestedFeedDialog) : DialogInterface.OnKeyListener{
-    override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
         // Looked up on each key, so a null or other host falls through to default handling.
         val activity = dialog.activity
         if (activity is PlayerActivity) {

@@ -35,7 +35,7 @@ class VideoDownloadDialog : DialogFragment() {
                 Status.LOADING -> {
                     tv_message.setText(R.string.player_video_downloading)
                     iv_status.setVisibleOrInvisible(false)
-                    cpb_download.progress = progress
+                    cpb_download.setProgress(progress)
                     cpb_download.setVisibleOrInvisible(true)
 
                     // Going back to LOADING cancels any pending auto-dismiss, so the dialog stays
@@ -44,7 +44,7 @@ class VideoDownloadDialog : DialogFragment() {
                 }
                 Status.SUCCESS -> {
                     cpb_download.setVisibleOrInvisible(false)
-                    cpb_download.progress = 0
+                    cpb_download.setProgress(0)
                     tv_message.setText(R.string.player_video_downloaded)
                     iv_status.setImageResource(R.mipmap.ic_video_download_success)
                     iv_status.setVisibleOrInvisible(true)
@@ -56,7 +56,7 @@ class VideoDownloadDialog : DialogFragment() {
                 }
                 Status.ERROR -> {
                     cpb_download.setVisibleOrInvisible(false)
-                    cpb_download.progress = 0
+                    cpb_download.setProgress(0)
                     tv_message.setText(R.string.player_video_download_failed_retry)
                     iv_status.setImageResource(R.mipmap.ic_video_download_failed)
                     iv_status.setVisibleOrInvisible(true)

@@ -477,7 +477,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
     private fun insertMentionFromIntent(intent: Intent) {
         val user = intent.getParcelableExtra<Following>(AtActivity.getResultKey())
         val editText = view!!.findViewById<MentionEditText>(R.id.et_comment)
-        if (editText.isDuplicated(user)) {
+        if (editText.hasMention(user)) {
             PassportApiTest.toast(getString(R.string.at_duplicate_hint))
         } else {
             editText.insertMention(user)

@@ -44,6 +44,7 @@ import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
 import com.iqiyi.pizza.data.local.db.entities.DisplayPageStatistic
 import com.iqiyi.pizza.data.local.db.entities.Feed
+import com.iqiyi.pizza.data.model.LightAlbum
 import com.iqiyi.pizza.data.local.db.entities.PlayerStatistic
 import com.iqiyi.pizza.data.local.db.entities.RecommendInfo
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
@@ -104,6 +105,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import kotlinx.android.synthetic.main.fragment_recommend.*
+import java.io.Serializable
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 
@@ -1620,7 +1622,17 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
     internal fun showFeedBindAlbumDialog(feed: Feed, shareData: ShareData?) {
         context?.let { validContext ->
             PizzaRepo.needLoginPage(validContext) {
-                feedBindAlbumDialog = FeedBindAlbumBottomSheetDialog(validContext, this, feed, shareData).apply {
+                feedBindAlbumDialog = FeedBindAlbumBottomSheetDialog(validContext).apply {
+                    setCallback(object : FeedBindAlbumBottomSheetDialog.EditFeedAlbumHelper {
+                        override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+                            this@RecommendFragment.startActivityForResult(intent, requestCode, options)
+                        }
+
+                        override fun onAlbumChosen(feed: Feed, chosenAlbum: LightAlbum?) {
+                        }
+                    })
+                    setFeed(feed)
+                    setShareData(shareData)
                     show()
                 }
             }
@@ -1755,6 +1767,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                             }
                         }
                     }
+                    Unit
                 })
             }
         }
@@ -1780,7 +1793,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             getOrCreatePlayerStatistic(it).toUserProfile = true
         }
         val intent = Intent(context, UserProfileActivity::class.java)
-        intent.putExtra("key_user", author)
+        intent.putExtra("key_user", author as Serializable)
         // Request code 101 makes onActivityResult show the horizontal guide on return.
         startActivityForResult(intent, 101)
         activity?.rightInTransition()

@@ -650,7 +650,7 @@ class PlayerPagerViewHolder(itemView: View,
     }
 
     override fun onShareGuideshow(position: PlayerPosition) {
-        launch(UI) { itemView.iv_share.bounce() }
+        launch(UI) { itemView.iv_share.playBounce() }
     }
 
     private fun buildClickStatistic(rseat: String): ClickStatistic {
