@@ -134,7 +134,7 @@ class SearchResultFragment : Fragment() {
                 //拿到分页信息
                 data?.getBooleanExtra("key_result_has_more", false)?.let {
                     // loadState becomes 3 when the player reports no more pages, and 0 otherwise.
-                    adapter?.loadState = if (!it) 3 else 0
+                    adapter?.setLoadState(if (!it) 3 else 0)
                 }
                 // The default is the current lastAlbumId, so a missing extra leaves the paging
                 // cursor unchanged.

@@ -195,7 +195,7 @@ class UserSearchResultFragment : Fragment() {
                     // includes header and footer rows.
                     if (lastPosition + 1 >= this@UserSearchResultFragment.adapter!!.itemCount) {
                         if (this@UserSearchResultFragment.adapter?.isLoadMoreEnabled() == true) {
-                            this@UserSearchResultFragment.adapter?.loadState = 1
+                            this@UserSearchResultFragment.adapter?.setLoadState(1)
                             viewModel?.albumId = lastAlbumId
                         }
                     }
@@ -234,7 +234,7 @@ class UserSearchResultFragment : Fragment() {
                         lastAlbumId = it[it.size - 1].upAlbumId
 
                         if (adapter?.isLoadMoreEnabled() == true && isNullOrEmpty(it)) {
-                            adapter?.loadState = LOAD_STATE_NONE
+                            adapter?.setLoadState(LoadMoreAdapter.FooterHolder.STATE_IDLE)
                         }
 
                         view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
