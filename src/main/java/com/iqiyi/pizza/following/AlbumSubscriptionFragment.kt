@@ -22,7 +22,7 @@ import com.iqiyi.pizza.data.model.AlbumResult
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.main.MainViewModel
-import com.iqiyi.pizza.repository.PizzaRepo
+import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.setVisibleOrGone
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -106,7 +106,7 @@ class AlbumSubscriptionFragment : Fragment(), EventSubscriber {
         // Pages off screen can be resumed too, so visibility is reported only when the hint marks
         // this page as shown.
         if (userVisibleHint) {
-            PizzaRepo.onPageVisible()
+            PageStatisticReporter.reportSubscribeHome()
         }
     }
 

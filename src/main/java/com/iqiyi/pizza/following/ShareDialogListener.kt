@@ -12,7 +12,7 @@ import com.iqiyi.pizza.data.model.LightAlbum
  * comes back to the fragment.
  */
 class ShareDialogListener internal constructor(private val host: ShareDialogAction) : FeedAlbumBindDialog.AlbumCallback {
-    override fun onAlbumBound(feed: Feed, album: LightAlbum) {
+    override fun onAlbumBound(feed: Feed, album: LightAlbum?) {
 
     }
 

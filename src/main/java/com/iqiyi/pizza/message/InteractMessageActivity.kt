@@ -109,7 +109,7 @@ class InteractMessageActivity
         mentionAdapter = MentionSpanBuilder(this,
                 R.color.colorPizzaAccent,
                 15,
-                NoOpProfileSelectListener).apply {
+                MentionSpanBuilder.OnUserClickListener { }).apply {
             setEmoticons(emoticons)
         }
     }
@@ -209,14 +209,12 @@ class InteractMessageActivity
 
         findViewById<LottieAnimationView>(ViewIds.lav_loading).setVisibleOrInvisible(true)
 
-        findViewById<LoadingView>(ViewIds.lv_interaction).setLoadingListener(object : LoadingView.Listener {
-            
-            override fun onHideError() {
-            }
+        findViewById<LoadingView>(ViewIds.lv_interaction).setLoadingListener(object : LoadingView.RetryListener {
             
             // Retries with the last mode, so a failed load more is retried as a load more.
-            override fun onRetry() {
+            override fun canRetry(): Boolean {
                 requestMessages(refreshMode)
+                return true
             }
         })
     }

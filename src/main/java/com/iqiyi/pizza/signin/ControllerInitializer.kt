@@ -8,6 +8,6 @@ import com.iqiyi.pizza.signin.controller.LotteryViewController
 class ControllerInitializer(private val activity: LotteryActivity) : () -> LotteryViewController {
 
     override fun invoke(): LotteryViewController 
-            = activity.viewModelOf().getController(LotteryViewController::class.java)
+            = activity.getViewModel().getController(LotteryViewController::class.java)
 
 }

@@ -7,6 +7,6 @@ import com.iqiyi.pizza.signin.controller.GiftViewController
  */
 class GiftViewModelLazy(private val activity: GiftActivity) : () -> GiftViewController {
     override fun invoke(): GiftViewController {
-        return activity.viewModelOf().getController(GiftViewController::class.java)
+        return activity.getViewModel().getController(GiftViewController::class.java)
     }
 }

@@ -7,6 +7,6 @@ import com.iqiyi.pizza.signin.controller.GoldRankViewController
  */
 class GoldRankViewModelLazy(private val activity: GoldRankActivity) : () -> GoldRankViewController {
     override fun invoke(): GoldRankViewController {
-        return activity.viewModelOf().getController(GoldRankViewController::class.java)
+        return activity.getViewModel().getController(GoldRankViewController::class.java)
     }
 }

@@ -7,6 +7,6 @@ import com.iqiyi.pizza.signin.controller.WithdrawRecordViewController
  */
 class WithdrawViewModelLazy(private val activity: WithdrawRecordListActivity) : () -> WithdrawRecordViewController {
     override fun invoke(): WithdrawRecordViewController {
-        return activity.viewModelOf().getController(WithdrawRecordViewController::class.java)
+        return activity.getViewModel().getController(WithdrawRecordViewController::class.java)
     }
 }

@@ -193,6 +193,6 @@ class AlbumEditViewModel : ViewController() {
 
     fun uploadCover(fileName: String) {
         // Starts on the main thread; the coroutine object gets this view model and the file name.
-        launchOnMain { CoverUploadCoroutine(this@AlbumEditViewModel, fileName)()  }
+        launchOnMain { CoverUploadCoroutine(this@AlbumEditViewModel, fileName).uploadPhoto()  }
     }
 }

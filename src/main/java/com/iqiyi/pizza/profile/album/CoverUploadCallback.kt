@@ -2,7 +2,7 @@ package com.iqiyi.pizza.profile.album
 
 import com.iqiyi.pizza.util2.ClickUtils
 import com.iqiyi.pizza.util2.recordFileDual
-import com.iqiyi.pizza.util2.recordFileWithType
+import com.iqiyi.pizza.util2.recordChunkedFile
 import com.iqiyi.pizza.repository.StatisticsRepo
 import com.velreren.qyuploader.net.OvenRepo
 import com.velreren.qyuploader.net.oven.OvenResult
@@ -25,10 +25,10 @@ internal class CoverUploadCallback(
 
         owner.viewModel.coverUploadData.postValue(result?.url)
 
-        StatisticsRepo.recordFileWithType(
+        StatisticsRepo.recordChunkedFile(
                 file            = File(owner.filePath),
-                costTimeMs      = ClickUtils.getElapsedRealtime() - startTime,
-                svrIp           = OvenRepo.getOvenTargetServerIp()
+                duration        = ClickUtils.getElapsedRealtime() - startTime,
+                contentType     = OvenRepo.getOvenTargetServerIp()
         )
     }
 
@@ -39,14 +39,14 @@ internal class CoverUploadCallback(
 
     override fun onFailure(errorMessage: String) {
         // The close event fires before the statistics are recorded.
-        owner.viewModel.closeEvent.call()
+        owner.viewModel.closeEvent.trigger()
 
         StatisticsRepo.recordFileDual(
                 file            = File(owner.filePath),
-                costTimeMs      = ClickUtils.getElapsedRealtime() - startTime,
-                traffic         = (uploadedBytes.element / (ClickUtils.getElapsedRealtime() - startTime)).toInt(),
-                errorMsg        = errorMessage,
-                svrIp           = OvenRepo.getOvenTargetServerIp()
+                size            = ClickUtils.getElapsedRealtime() - startTime,
+                value           = (uploadedBytes.element / (ClickUtils.getElapsedRealtime() - startTime)).toInt(),
+                contentType     = errorMessage,
+                bizType         = OvenRepo.getOvenTargetServerIp()
         )
     }
 }

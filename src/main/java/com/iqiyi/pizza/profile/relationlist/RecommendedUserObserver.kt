@@ -35,7 +35,7 @@ class RecommendedUserObserver(private val activity: FollowsProfileActivity) : Ob
                         // stack rows.
                         activity.pageItems.clear()
                         activity.pageItems.addAll(subList)
-                        activity.requestedIds = subList.toMutableList()
+                        activity.requestedIds = subList.map { it.entityId }.toMutableSet()
                         activity.ptr_relation?.finishRefresh()
                         activity.switchAdapterMode(activity.canLoadMore)
                         activity.recommendAdapter?.notifyDataSetChanged()

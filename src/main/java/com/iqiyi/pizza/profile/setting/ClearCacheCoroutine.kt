@@ -4,7 +4,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.util.AppDirectories
 import kotlin.io.deleteRecursively
 
-suspend fun SettingActivity.clearCacheCoroutine() {
+suspend fun SettingActivity.clearCacheCoroutine(): Boolean {
     val context = AppContext.sharedInstance
     // every directory is deleted, even after an earlier one failed
     val result = AppDirectories.getAllDirs(context).fold(true) {
@@ -12,5 +12,5 @@ suspend fun SettingActivity.clearCacheCoroutine() {
         last, item -> last and (item?.deleteRecursively() == true)
     }
 
-    setLoadingState(result)
+    return result
 }

@@ -35,9 +35,9 @@ class PermissionInitCoroutine(private val activity: SettingPermissionActivity) {
         // The location checker blocks the calling thread until requestLocation completes.
         val checkers = listOf(
             CameraPermissionChecker,
-            activity.checkEmoticonResources(),
+            VideoMediaChecker(activity),
             AudioPermissionChecker,
-            {runBlocking { activity.requestLocation() }})
+            {runBlocking { activity.fetchLocation() }})
 
 
         for (index in stateViews.indices) {

@@ -81,7 +81,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         requireView().findViewById<ConstraintLayout>(R.id.setting_score_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.setting_update_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.setting_logoff_layout).setOnClickListener(this)
-        updateViewModel.observableUpdateState.observe(this, Observer {
+        updateViewModel.updateAvailableLiveData.observe(this, Observer {
             // A null update state hides the badge.
             requireView().findViewById<ImageView>(R.id.iv_setting_update_point).visibleOrGone(it
                 ?: false)

@@ -143,13 +143,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
     }
 
     private fun observeUpdates() {
-        updateViewModel.updateInfoLiveData.observe(this, Observer { versionInfo ->
-            if (versionInfo?.versionUpgrade ?: false) {
-                versionInfo?.let {
-                    DialogFactory(this).showUpdateDialog(it.title,it.subTitle,it.updateUrl,it.md5,it.forceUpgrade)
-                }
-            }
-        })
+        updateViewModel.updateInfoLiveData.observe(this, UpdateCheckObserver(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -259,14 +253,12 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
         // This hard cast depends on anim_clear_loading being an animation drawable.
         val clearingAnim = this.iv_cache_state.getDrawable() as AnimationDrawable
         clearingAnim.start()
-        // Both clears run before the delay, so the loading state lasts their duration plus 1 s.
-        // The result is always reported as cleared.
+        // The clear runs before the delay, so the loading state lasts its duration plus 1 s.
         launchWithContext{
-            CacheUtil.clearAllCache(this@SettingActivity)
-            CacheUtil.clearDataBase()
+            val cleared = clearCacheCoroutine()
             //动画最短显示1秒
             delay(1000L)
-            showCacheResult(true)
+            showCacheResult(cleared)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.profile.setting
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -20,6 +21,7 @@ import com.iqiyi.pizza.login.adapter.PassportDataHelper
 import com.iqiyi.pizza.main.AppUpdateViewModel
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.AppDirectories
+import com.iqiyi.pizza.util.computeSize
 import com.iqiyi.pizza.util.formatFileSize
 import com.iqiyi.pizza.util.isDifferentMonth
 import com.iqiyi.pizza.util.launchWithContext
@@ -33,12 +35,12 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
     /**
      * The view model is resolved only the first time updateViewModel is read.
      */
-    private val updateViewModelDelegate = lazy(FragmentUpdateViewModelLazy(this))
+    private val updateViewModelDelegate = lazy { ViewModelProviders.of(activity!!).get(AppUpdateViewModel::class.java) }
     private val updateViewModel: AppUpdateViewModel by updateViewModelDelegate
 
 
     private fun showCacheSize(fileSize: Long) {
-        val size = fileSize.formatFileSize()
+        val size = formatFileSize(fileSize)
         // The size is formatted on the calling thread, and only the text update is sent to main.
         launchWithContext(mainDispatcher()) {
             findViewById<TextView>(R.id.tv_setting_cache).text = size
@@ -76,7 +78,7 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
 
         // The fragment is the lifecycle owner, so updates stop once it is destroyed. A null value
         // hides the dot.
-        updateViewModel.getUpdateAvailableLiveData().observe(this, Observer<Boolean>{
+        updateViewModel.updateAvailableLiveData.observe(this, Observer<Boolean>{
             findViewById<ImageView>(ViewIds.iv_setting_about_point).setVisibleOrGone(it ?: false)
         })
     }
@@ -101,8 +103,8 @@ class SettingFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
      * Public so SettingActivity can refresh the size after clearing the cache.
      */
     fun reloadCacheSize() {
-        launch {
-            showCacheSize(AppDirectories.cacheSize)
+        launchWithContext {
+            showCacheSize(AppDirectories.getAllDirs(context!!).sumOf { it.computeSize() })
         }
     }
 

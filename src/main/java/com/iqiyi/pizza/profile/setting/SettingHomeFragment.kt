@@ -28,7 +28,7 @@ import com.iqiyi.pizza.ext.launch
 import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.main.AppUpdateViewModel
 
-import kotlinx.coroutines.async
+import com.iqiyi.pizza.ext.async
 import com.iqiyi.pizza.ext.requireView
 
 class SettingHomeFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
@@ -124,7 +124,7 @@ class SettingHomeFragment : Fragment(), View.OnClickListener, View.OnTouchListen
         requireView().findViewById<ToggleButton>(R.id.tb_flow).setOnCheckedChangeListener(FlowSwitchListener.get())
 
         //订阅app是否有版本更新
-        updateViewModel.observableUpdateState.observe(this, Observer {
+        updateViewModel.updateAvailableLiveData.observe(this, Observer {
             // A null update state counts as no update available.
             requireView().findViewById<ImageView>(R.id.iv_setting_about_point).visibleOrGone(it ?: false)
         })

@@ -190,7 +190,7 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
      * with mock locations and cache disabled. Address lookup is on, which the cityCode check
      * depends on.
      */
-    private suspend fun fetchLocation() : Boolean = suspendCoroutine { cont ->
+    internal suspend fun fetchLocation() : Boolean = suspendCoroutine { cont ->
         val option = AMapLocationClientOption()
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         option.isOnceLocation = true

@@ -6,7 +6,7 @@ class SettingViewModelLazy(private val activity: SettingActivity) : () -> Settin
      * Each call asks settingViewModel for the SettingViewController instance.
      */
     override fun invoke(): SettingViewController {
-        return activity.viewModelOf().getController(SettingViewController::class.java)
+        return activity.getViewModel().getController(SettingViewController::class.java)
     }
 
 }

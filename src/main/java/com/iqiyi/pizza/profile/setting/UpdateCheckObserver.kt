@@ -8,9 +8,9 @@ import com.iqiyi.pizza.data.model.UpdateInfo
 import com.iqiyi.pizza.main.AppUpdateController
 import com.iqiyi.pizza.util.AndroidUtils
 
-class UpdateCheckObserver(private val activity: SettingActivity) : Observer<Resource<UpdateInfo?>> {
+class UpdateCheckObserver(private val activity: SettingActivity) : Observer<Resource<UpdateInfo>> {
 
-    override fun onChanged(t: Resource<UpdateInfo?>?) {
+    override fun onChanged(t: Resource<UpdateInfo>?) {
         // A null resource matches no branch, but it still dismisses the dialog below.
         when (t?.status) {
             Status.LOADING -> activity.checkUpdateLoadingDialog.show()

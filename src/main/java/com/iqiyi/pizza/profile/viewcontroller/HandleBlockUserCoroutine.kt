@@ -4,8 +4,8 @@ internal suspend fun ProfileViewController.handleBlockUserCoroutine(blocked: Boo
     // Both branches run only after consent is awaited.
     awaitPrivacyConsent()
     if (blocked) {
-        loadUserRelation()
+        block(this)
     } else {
-        unblockUser()
+        unBlock(this)
     }
 }

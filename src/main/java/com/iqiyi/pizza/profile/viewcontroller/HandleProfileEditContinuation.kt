@@ -26,5 +26,5 @@ internal suspend fun handleProfileEdit(viewModel: ProfileViewController) {
     // been agreed to.
     if (!loginOrRenewInvoked && !PrefSettings.PRIVACY_POLICY_AGREED) viewModel.privacyDialogEvent.trigger()
 
-    viewModel.userProfile?.relation?.also { viewModel.applyFocusOf(it) }
+    viewModel.userProfile?.relation?.also { viewModel.focusOrUnblockUser(it) }
 }

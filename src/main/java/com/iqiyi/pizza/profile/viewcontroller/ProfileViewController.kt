@@ -212,7 +212,7 @@ class ProfileViewController : ViewController(), EventSubscriber {
         }
     }
 
-    private fun focusOrUnblockUser(indicator: Int) {
+    internal fun focusOrUnblockUser(indicator: Int) {
         Logger2.debug(ProfileViewController::class.java, "--- focusOrUnblockUser --- $indicator")
         // With no profile loaded, or with an indicator outside 0 to 4, nothing happens.
         val uid = userProfile?.uid ?: return
