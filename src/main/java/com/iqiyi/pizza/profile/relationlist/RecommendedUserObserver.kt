@@ -35,7 +35,7 @@ class RecommendedUserObserver(private val activity: FollowsProfileActivity) : Ob
                         // stack rows.
                         activity.pageItems.clear()
                         activity.pageItems.addAll(subList)
-                        activity.requestedIds = subList.map { it.entityId }.toMutableSet()
+                        activity.requestedIds = subList.map { it.getEntityId() }.toMutableSet()
                         activity.ptr_relation?.finishRefresh()
                         activity.switchAdapterMode(activity.canLoadMore)
                         activity.recommendAdapter?.notifyDataSetChanged()
