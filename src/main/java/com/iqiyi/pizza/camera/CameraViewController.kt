@@ -135,7 +135,7 @@ class CameraViewController : ViewController() {
                     }
                 }
             }.onFailure {
-                Logger2.info(CameraViewController::class.java, "runSafe", it)
+                Logger2.error(CameraViewController::class.java, "runSafe", it)
             }
         }
     }

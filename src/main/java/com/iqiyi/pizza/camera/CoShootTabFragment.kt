@@ -252,7 +252,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         }
         // 下载状态变更属于本流程，不更新item
 
-        if (event !is SceneTaggedItem.DownloadStateUpdate || event.scene == null) {
+        if (event !is SceneTaggedItem.SceneItem || event.scene == null) {
             return
         }
 
@@ -264,7 +264,7 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
             }.firstOrNull()
 
             scenes?.let {
-                it.isDownload = event.isEnabled
+                it.isDownload = event.enabled
                 loadMoreAdapter.notifyItemChanged(indexedType.index)
                 return
             }

@@ -26,7 +26,7 @@ class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
                             private val scene: Scene)
     : SceneLoader.SceneCallback {
 
-    override fun onSceneDownloadSuccess() {
+    override fun onSuccess() {
         launchOnMain {
             Logger2.debug(javaClass, "download, onFilesReady")
             itemView.findViewById<TextView>(ViewIds.tv_use_scene).setVisibleOrGone(false)
@@ -57,7 +57,7 @@ class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
                     } else if (scene.level == 1) {
                         fragment.activity?.run {
                             val sourceInfo = SourceInfo("basic_scenes", "model_listbloc", "getin_modelbtn")
-                            CoRecordPreviewActivity.launch(this, scene, sourceInfo)
+                            CoRecordPreviewActivity.start(this, scene, sourceInfo)
                         }
                     }
                 }
@@ -65,7 +65,7 @@ class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
         }
     }
 
-    override fun onSceneDownloading(s: String?, i: Int) {
+    override fun onProgress(s: String?, i: Int) {
         launchOnMain {
             itemView.findViewById<TextView>(ViewIds.tv_use_scene).setVisibleOrGone(true)
             // While downloading, both the use label and the progress bar are shown and the capture

@@ -17,13 +17,13 @@ class WorksScrollListener(private val coShootTabFragment: CoShootTabFragment, pr
         //最后一个可见的位置
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                 coShootTabFragment.selectedPosition + 1 == coShootTabFragment.loadMoreAdapter.itemCount
-                && coShootTabFragment.loadMoreAdapter.hasMore && !coShootTabFragment.loadMoreAdapter.isLoading) {
-            coShootTabFragment.loadMoreAdapter.setState(1)
+                && coShootTabFragment.loadMoreAdapter.isLoadMoreEnabled() && !coShootTabFragment.loadMoreAdapter.isLoading()) {
+            coShootTabFragment.loadMoreAdapter.setLoadState(1)
             coShootTabFragment.viewController.loadScenes(coShootTabFragment.tabUsage, false)
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Runs on every idle, whether or not a page was requested.
-            coShootTabFragment.trackVisibleScenes(layoutManager)
+            coShootTabFragment.reportVisibleScenes(layoutManager)
         }
     }
 
@@ -35,7 +35,7 @@ class WorksScrollListener(private val coShootTabFragment: CoShootTabFragment, pr
         // After loading more, tracking waits for a scroll with no pending adapter updates.
         // Clearing the flag makes it run once per load.
         if (coShootTabFragment.loadingMore && !recyclerView.hasPendingAdapterUpdates()) {
-            coShootTabFragment.trackVisibleScenes(layoutManager)
+            coShootTabFragment.reportVisibleScenes(layoutManager)
             coShootTabFragment.loadingMore = false
         }
     }

@@ -33,7 +33,7 @@ class AudioListObserver(private val fragment: MusicGroupFragment) : Observer<Lis
         // Load state 0 when isLikeEnabled is true, otherwise 3; LoadMoreScrollListener uses the
         // same check before paging.
         fragment.adapter?.setLoadState(
-                if (fragment.groupViewModel?.isLikeEnabled() == true) {
+                if (fragment.groupViewModel?.likeEnabled == true) {
                     0
                 } else {
                     3

@@ -12,13 +12,13 @@ class LoadMoreScrollListener(private val fragment: MusicGroupFragment, private v
             // no page is loaded.
             if (fragment.currentPage + 1 == fragment.adapter?.itemCount) {
                 // check if still has more data
-                if (fragment.groupViewModel?.isLikeEnabled() == true) {
+                if (fragment.groupViewModel?.likeEnabled == true) {
                     // loadType is set to 1 before the request, so AudioListObserver appends the
                     // result instead of replacing the list.
                     fragment.loadType = 1
                     fragment.adapter?.setLoadState(1)
                     if (fragment.state == 3
-                            && fragment.groupViewModel?.isLikeEnabled() == true) {
+                            && fragment.groupViewModel?.likeEnabled == true) {
                         fragment.groupViewModel?.loadNextPage()
                     }
                 }

@@ -22,7 +22,7 @@ class MusicDownloadListener(internal val controller: MusicViewController) : File
     /**
      * A null file goes to the error coroutine with loading states left as they were.
      */
-    override fun onDownloaded(file: File?) {
+    override fun onSuccess(file: File?) {
         controller.scheduleUseTask(false)
         if (file == null) {
             launchWithContext(mainDispatcher()) { DownloadErrorCoroutine(this@MusicDownloadListener).run() }
@@ -34,7 +34,7 @@ class MusicDownloadListener(internal val controller: MusicViewController) : File
         controller.selectedMusic?.let {
             it.loading = 2
         }
-        controller.setDownloading(false)
+        controller.downloading = false
         launchOnMain { DownloadCompleteCoroutine(this@MusicDownloadListener).run() }
         // The path handed to the callback is the moved location inside MUSIC_DIR, keeping the
         // downloaded file's name.
@@ -43,24 +43,24 @@ class MusicDownloadListener(internal val controller: MusicViewController) : File
 
         // With a request pending, the selected music and its path go straight to the callback;
         // otherwise the file is only marked cached.
-        if (controller.isRequesting()) {
+        if (controller.requesting) {
             controller.downloadCallback?.let {
-                it.setSelectedMusicAndPath(controller.selectedMusic!!, targetFilePath)
+                it.onRelatedMusic(controller.selectedMusic!!, targetFilePath)
             }
         } else {
-            controller.setFileCached(true)
+            controller.fileCached = true
         }
     }
 
-    override fun onCancel(file: File?) {
+    override fun onCancelled(file: File?) {
 
     }
 
     /**
      * Resetting both items to playState 0 lets a later click start a fresh download.
      */
-    override fun onDownloadFailed(file: File?) {
-        controller.setDownloading(false)
+    override fun onFailed(file: File?) {
+        controller.downloading = false
         controller.scheduleUseTask(false)
         controller.downloadFinished = true
 

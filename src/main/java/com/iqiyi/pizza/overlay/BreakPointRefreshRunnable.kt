@@ -8,7 +8,7 @@ internal class BreakPointRefreshRunnable(private val activity: OverlayActivity) 
         // Rebuilds the break-point marks from the view model's current videos.
         activity.findViewById<BreakPointView>(ViewIds.overlay_break_point)
                 .setVideoList(
-                        activity.viewModel
+                        activity.getViewModel()
                                 .breakPointVideos()
                 )
     }

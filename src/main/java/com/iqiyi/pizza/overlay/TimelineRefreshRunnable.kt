@@ -7,7 +7,7 @@ internal class TimelineRefreshRunnable(private val activity: OverlayActivity) : 
     override fun run() {
         activity.findViewById<OverlayTimelineView>(ViewIds.overlay_timeline)
                 .setVideoList(
-                        activity.viewModel
+                        activity.getViewModel()
                                 .timelineVideos()
                 )
         // originFrames must already hold a value, because value!! throws on null.

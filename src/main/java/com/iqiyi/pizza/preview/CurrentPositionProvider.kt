@@ -7,7 +7,6 @@ class CurrentPositionProvider(private val activity: EditPreviewActivity) : Playe
     /**
      * Reports the controller's clip count as the position value.
      */
-    override fun getCurrentPosition(): Int {
-        return activity.editorPlayerController.getClipCount()
-    }
+    override val currentPosition: Int
+        get() = activity.editorPlayerController.getClipCount()
 }

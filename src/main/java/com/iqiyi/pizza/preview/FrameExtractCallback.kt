@@ -9,7 +9,7 @@ import com.iqiyi.pizza.util.mainDispatcher
 class FrameExtractCallback : ImageLoadCallback {
     override fun onLoadStart() {}
 
-    override fun onFrameLoad(index: Int, bitmap: Bitmap) {
+    override fun onLoadComplete(index: Int, bitmap: Bitmap) {
         // setFrame always runs on the main dispatcher, whatever thread delivers the frame.
         launchWithContext(mainDispatcher()) {
             MvDataObservable.instance.setFrame(index, bitmap)

@@ -32,7 +32,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
 
     internal var followings = mutableListOf<Following>()
 
-    private var currentPage = 0
+    internal var currentPage = 0
 
     internal var cursor: Long? = null
 
@@ -175,14 +175,14 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
         setVisibleOrInvisible(rv_at_list, !isError)
     }
 
-    private fun loadMore() {
+    internal fun loadMore() {
         if (canLoadMore) {
             // The cursor is whatever value was kept from the last page.
             viewModel.requestCursor(cursor)
         }
     }
 
-    private fun trackNewExposures(firstVisiblePosition: Int, lastVisiblePosition: Int) {
+    internal fun trackNewExposures(firstVisiblePosition: Int, lastVisiblePosition: Int) {
         // Skips the -1 positions the layout manager gives when no row is visible.
         if (firstVisiblePosition <= lastVisiblePosition
                 && lastVisiblePosition >= 0) {

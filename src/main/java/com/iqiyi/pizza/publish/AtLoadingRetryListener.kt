@@ -7,7 +7,7 @@ class AtLoadingRetryListener(val activity: AtActivity) : LoadingView.RetryListen
      * Re-requests the page at the current cursor and always reports success.
      */
     override fun canRetry(): Boolean {
-        activity.atViewModel.requestCursor(activity.getCursor())
+        activity.atViewModel.requestCursor(activity.cursor)
         return true
     }
 }

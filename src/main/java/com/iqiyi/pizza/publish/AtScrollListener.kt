@@ -10,13 +10,13 @@ class AtScrollListener(val activity: AtActivity, val layoutManager: LinearLayout
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // currentPage holds the last visible position, so next equals itemCount only once the
             // final row is on screen.
-            val next = activity.getCurrentPage() + 1
+            val next = activity.currentPage + 1
             activity.adapter!!.let { adapter ->
                 if (next == adapter.itemCount) {
                     activity.adapter?.let {
                         if (it.isLoadMoreEnabled()) {
                             activity.adapter?.setLoadState(1)
-                            activity.triggerLoadMore()
+                            activity.loadMore()
                         }
                     }
                 }
@@ -26,13 +26,13 @@ class AtScrollListener(val activity: AtActivity, val layoutManager: LinearLayout
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        activity.setCurrentPage(layoutManager.findLastVisibleItemPosition())
+        activity.currentPage = layoutManager.findLastVisibleItemPosition()
 
         val startPos = layoutManager.findFirstVisibleItemPosition()
         var endPos = layoutManager.findLastVisibleItemPosition()
         // A last position equal to the followings count lies past the data rows, so it is dropped;
         // position 0 is kept.
-        if (endPos == activity.getFollowings().size && endPos != 0) {
+        if (endPos == activity.followings.size && endPos != 0) {
             endPos--
         }
         // Stop at the first item that lies below the bottom of the screen
@@ -47,6 +47,6 @@ class AtScrollListener(val activity: AtActivity, val layoutManager: LinearLayout
             }
         }
         // If even the first row is below the screen, endPos becomes startPos - 1.
-        activity.markExposed(startPos, endPos)
+        activity.trackNewExposures(startPos, endPos)
     }
 }

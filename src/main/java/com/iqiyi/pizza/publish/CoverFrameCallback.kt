@@ -16,7 +16,7 @@ import com.iqiyi.pizza.videoedit.FrameCallback
  */
 class CoverFrameCallback(val activity: CoverChooseActivity, val coverTime: Int) : FrameCallback {
 
-    override fun onFrame(data: ByteArray?, width: Int, height: Int, frameTimeMS: Long) {
+    override fun onFrame(data: ByteArray, width: Int, height: Int, frameTimeMS: Long) {
         // A null frame returns early and leaves the activity open.
         data ?: return
         // Scaled to half the cover size, e.g. 720x1280 becomes 360x640.

@@ -146,7 +146,7 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
     /**
      * Only the first occurrence of the current keyword is coloured.
      */
-    private fun buildHighlight(sequence: CharSequence?): SpannableStringBuilder {
+    internal fun buildHighlight(sequence: CharSequence?): SpannableStringBuilder {
         val styledResult = SpannableStringBuilder(sequence)
         sequence?.let {
             val start = it.indexOf(keyword)

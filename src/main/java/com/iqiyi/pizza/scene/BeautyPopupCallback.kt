@@ -6,9 +6,9 @@ internal class BeautyPopupCallback(private val activity: ProtoMusicAdjustActivit
 
     override fun invoke(originVolume: Int) {
         Logger2.debug(ProtoMusicAdjustActivity::class.java, "popupBeautyWindow, originVolume: $originVolume")
-        activity.setDraftEdited(true)
+        activity.isEdited = true
         // Must run before the mute call, which reads the stored volume back.
-        activity.setPreviousOriginalVolume(originVolume)
+        activity.previousOriginalVolume = originVolume
         activity.editorPlayerController.setTrackMute(activity.previousOriginalVolume, true)
     }
 }

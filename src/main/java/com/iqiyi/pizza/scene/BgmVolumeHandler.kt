@@ -11,7 +11,7 @@ internal class BgmVolumeHandler(private val activity: ProtoMusicAdjustActivity) 
         with(activity) {
             // Cached first so the stored value and the player volume stay equal.
             previousMusicVolume = bgmVolume
-            editorPlayerController.setBgmVolume(previousMusicVolume, false)
+            editorPlayerController.setTrackMute(previousMusicVolume, false)
         }
     }
 }

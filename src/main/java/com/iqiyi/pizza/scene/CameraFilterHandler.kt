@@ -12,7 +12,7 @@ internal class CameraFilterHandler(private val activity: SceneCameraActivity) : 
         if (!PrefSettings.CAMERA_USE_DEFAULT_PARAMS) { // 如果不走默认参数
             PrefSettings.CAMERA_FILTER_INDEX = index
         }
-        activity.setFilterIndex(index)
+        activity.filterIndex = index
         activity.cameraPresenter.setFilter(index)
         // Shows the name for the stored index, not necessarily the one just applied.
         activity.showFilterName(PrefSettings.CAMERA_FILTER_INDEX)

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.cache2.VideoEditDraftManager
  */
 internal class MusicSwitchHandler(private val activity: ProtoMusicAdjustActivity) : (Boolean) -> Unit {
     override fun invoke(isOn: Boolean) {
-        activity.setControlsVisibleFor(isVisible = true)
+        activity.setControlsVisible(isVisible = true)
         if (isOn) {
             /**
              * cache volume
@@ -15,14 +15,14 @@ internal class MusicSwitchHandler(private val activity: ProtoMusicAdjustActivity
             with(activity) {
                 // Restores the volumes cached before the switch and writes them to the draft only
                 // when music turns on.
-                setOriginalVolume(previousOriginalVolume)
-                setMusicVolume(previousMusicVolume)
+                originalVolume = previousOriginalVolume
+                musicVolume = previousMusicVolume
                 VideoEditDraftManager.getInstance().setVolumes(activity, originalVolume, musicVolume)
-                setDraftEdited(edited = true)
+                isEdited = true
             }
         }
-        activity.setVolumePreviewDialog(null)
+        activity.volumePreviewDialog = null
         // Marked edited whether the switch turned on or off.
-        activity.setDraftEdited(edited = true)
+        activity.isEdited = true
     }
 }

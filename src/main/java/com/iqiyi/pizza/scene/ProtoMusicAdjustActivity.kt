@@ -49,9 +49,9 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
 
     private var mediaPath: String? = null
     private var restoreDraft: Boolean = false
-    private var isEdited: Boolean = false
+    internal var isEdited: Boolean = false
     private var currentIndex: Int = 0
-    private var volumePreviewDialog: VolumeAdjustPopup? = null
+    internal var volumePreviewDialog: VolumeAdjustPopup? = null
     internal var loadingDialog: Dialog? = null
     internal lateinit var editorPlayerController: EditorPlayerWrapper
     private lateinit var mainHandler: Handler
@@ -428,7 +428,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         PingbackReporter.reportNextPublish()
     }
 
-    private fun setControlsVisible(isVisible: Boolean){
+    internal fun setControlsVisible(isVisible: Boolean){
         // The transparent region is recomputed around the player before the controls change
         // visibility.
         findViewById<ConstraintLayout>(R.id.cl_main).requestTransparentRegion(findViewById<TextureView>(R.id.gsv_player))

@@ -103,7 +103,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     private var recordedTime = 0
 
     // 前端对滤镜的选择
-    private var filterIndex = 0
+    internal var filterIndex = 0
 
     // 前端对美颜开关的选择(虚拟滤镜)
     private var beautyLevel = 0

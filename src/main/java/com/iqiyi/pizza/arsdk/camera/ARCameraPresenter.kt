@@ -39,12 +39,12 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
     /**
      * 相机是否打开
      */
-    private var cameraOpened: Boolean = false
+    internal var cameraOpened: Boolean = false
 
     /**
      * 是否暂停
      */
-    private var paused: Boolean = false
+    internal var paused: Boolean = false
 
     /**
      * 待生效的特效路径
@@ -72,7 +72,7 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
 
     private var handler: Handler? = null
 
-    private var surfaceReady: Boolean = false
+    internal var surfaceReady: Boolean = false
 
     // Shared by all instances; set from outside through setSdkInitialized and reset in onDestroy.
     companion object {
@@ -398,7 +398,7 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
         // If the SDK is marked initialized but the session isn't open yet, resume is tried once
         // more after one second; without a handler it is dropped.
         if (sdkInitialized && !arSession.isOpen()) {
-            handler?.postDelayed(action, 1000)
+            handler?.postDelayed({ action() }, 1000)
         }
         else {
             action()
@@ -465,6 +465,8 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
             LogFacade.cameraDebug("ARCameraPresenter", "switchStabilizationMode failed.")
         }
     }
+
+    internal fun startPreview() = StartPreviewLambda(this).invoke()
 
     internal fun resumePreview()
     {

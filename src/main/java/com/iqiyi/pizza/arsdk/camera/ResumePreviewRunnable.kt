@@ -7,13 +7,13 @@ internal class ResumePreviewRunnable(private val presenter: ARCameraPresenter) :
     override fun run() {
         // A camera not yet opened starts fresh once the surface exists; resume applies only after
         // pause.
-        if (!presenter.isCameraOpened && presenter.isSurfaceReady) {
+        if (!presenter.cameraOpened && presenter.surfaceReady) {
             Logger2.info(ARCameraPresenter::class.java, "startPreview in onResume")
             presenter.startPreview()
             return
         }
 
-        if (presenter.isPaused) {
+        if (presenter.paused) {
             presenter.resumePreview()
         }
     }

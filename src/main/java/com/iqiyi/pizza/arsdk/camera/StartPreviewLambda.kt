@@ -10,7 +10,7 @@ internal class StartPreviewLambda(private val presenter: ARCameraPresenter): () 
     override fun invoke() {
         try {
             // Set before opening, so it stays true even if open or preview throws below.
-            ARCameraPresenter.sdkInitialized = true
+            ARCameraPresenter.setSdkInitialized(true)
             // An already open session is reused rather than reopened.
             if (!presenter.arSession.isOpen) {
                 val detectFeatures = HashSet<DetectFeature>()
@@ -26,7 +26,7 @@ internal class StartPreviewLambda(private val presenter: ARCameraPresenter): () 
             val previewSucc = presenter.arSession.startPreview(ARSession.PreviewPresets.PreviewPreset_1920x1080)
             // A failed preview leaves isCameraOpened false, so a later surface or resume callback
             // tries again.
-            if (previewSucc) presenter.isCameraOpened = true
+            if (previewSucc) presenter.cameraOpened = true
             LogFacade.cameraInfo("ARCameraPresenter", "startPreview: $previewSucc")
 
             // A non-negative filter index is cleared back to -1 on each start.

@@ -4,10 +4,10 @@ internal class SelectionViewModelProvider(private val host: StickerDialogFragmen
     () -> StickerViewController? {
 
     /**
-     * Returns null whenever the host's viewModel6 is null.
+     * Returns null whenever the host's viewModel is null.
      */
     override fun invoke(): StickerViewController? {
-        return host.viewModel6?.getController(StickerViewController::class.java)
+        return host.viewModel?.getController(StickerViewController::class.java)
     }
 
 }

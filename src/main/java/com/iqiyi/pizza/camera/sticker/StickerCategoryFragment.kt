@@ -303,7 +303,7 @@ class StickerCategoryFragment : Fragment() {
                 savePath,
                 fileName,
                 object : FileDownloader.DownloadListener2 {
-                    override fun onDownloadFailure(file: File?) {
+                    override fun onFailed(file: File?) {
                         Logger2.error(this::class.java, "download fail")
                         // The toast is shown only while a context is attached, but the failure
                         // state is reported either way.
@@ -326,12 +326,12 @@ class StickerCategoryFragment : Fragment() {
                         callback(tempSticker, 2)
                     }
 
-                    override fun onDownloading(url: String?, progress: Int) {
+                    override fun onProgress(url: String?, progress: Int) {
                         Logger2.error(this::class.java, "onDownloading")
                         callback(tempSticker, 1)
                     }
 
-                    override fun onDownloadSuccess(file: File?) {
+                    override fun onSuccess(file: File?) {
                         tempSticker?.localPath = file?.absolutePath
                         callback(tempSticker, 0)
                         Logger2.error(
@@ -342,7 +342,7 @@ class StickerCategoryFragment : Fragment() {
 
                     // Nothing is reported on cancel, so the item keeps its current downloading
                     // flag.
-                    override fun onDownloadCancelled(file: File?) {
+                    override fun onCancelled(file: File?) {
                     }
                 })
         }

@@ -47,7 +47,7 @@ class StickerDialogFragment : DialogFragment() {
 
     internal var tabCount = 2
 
-    private val viewModel: StickerViewModel? by lazy {
+    internal val viewModel: StickerViewModel? by lazy {
         activity?.let {
             ViewModelProviders.of(it).get(StickerViewModel::class.java)
         }
@@ -121,8 +121,8 @@ class StickerDialogFragment : DialogFragment() {
         Logger2.debug(StickerDialogFragment::class.java, "initViewPager, fragment size: " + tabFragments.size)
 
         tabFragments.forEach {
-            it.setOnSelectCallback(stickerSelectedListener)
-            it.setSelectionState(viewController)
+            it.onSelectCallback = stickerSelectedListener
+            it.selectionState = viewController
         }
 
         pagerAdapter = StickerPagerAdapter(childFragmentManager, tabFragments)
@@ -175,8 +175,8 @@ class StickerDialogFragment : DialogFragment() {
             bundle.putString(EditorConstants.stickerTabTitleKey, it)
             bundle.putParcelableArrayList(EditorConstants.stickerTabUpdateDataKey, stickerList)
             fragment.arguments = bundle
-            fragment.setOnSelectCallback(stickerSelectedListener)
-            fragment.setSelectionState(viewController)
+            fragment.onSelectCallback = stickerSelectedListener
+            fragment.selectionState = viewController
             tabFragments.add(fragment)
         }
 

@@ -71,7 +71,7 @@ class EncodeProgressDialogFragment : DialogFragment() {
             EncodeStatus.ENCODING -> {
                 tv_message.setText(R.string.encoding_please_wait)
                 iv_status.setVisible(false)
-                cpb_download.progress = progress
+                cpb_download.setProgress(progress)
                 cpb_download.setVisible(true)
 
                 // A new encode cancels a dismiss still pending from an earlier result.
@@ -79,7 +79,7 @@ class EncodeProgressDialogFragment : DialogFragment() {
             }
             EncodeStatus.ENCODE_ERROR -> {
                 cpb_download.setVisible(false)
-                cpb_download.progress = 0
+                cpb_download.setProgress(0)
 
                 tv_message.setText(R.string.encode_fail)
                 iv_status.setImageResource(R.mipmap.ic_video_download_failed)
@@ -91,7 +91,7 @@ class EncodeProgressDialogFragment : DialogFragment() {
             }
             EncodeStatus.ENCODE_FINISH -> {
                 cpb_download.setVisible(false)
-                cpb_download.progress = 0
+                cpb_download.setProgress(0)
 
                 tv_message.setText(R.string.encode_success)
                 iv_status.setImageResource(R.mipmap.ic_video_download_success)
@@ -110,7 +110,7 @@ class EncodeProgressDialogFragment : DialogFragment() {
         // filtered out.
         encodeStatus = EncodeStatus.ENCODING
         iv_status?.setVisible(false)
-        cpb_download?.progress = 0
+        cpb_download?.setProgress(0)
         cpb_download?.setVisible(true)
     }
 

@@ -64,7 +64,7 @@ class FilterSheetDelegate(
     fun selectFilter(index: Int) {
         selectedIndex = index
         filters.forEachIndexed { i, filterItem -> filterItem.selected = i == index }
-        adapter.updateFilters(filters)
+        adapter.setData(filters)
         show()
     }
 
@@ -73,7 +73,7 @@ class FilterSheetDelegate(
         filterSelected(position)
         selectedIndex = position
         filters.forEachIndexed { i, filterItem -> filterItem.selected = i == position }
-        adapter.updateFilters(filters)
+        adapter.setData(filters)
     }
 
     // Scrolls so that the selected filter ends up near the middle of the visible range.

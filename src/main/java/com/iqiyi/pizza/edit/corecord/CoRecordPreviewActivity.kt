@@ -638,9 +638,9 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
                 }
             }
 
-            val oldSelected = viewController.getPendingIndex()
+            val oldSelected = viewController.pendingIndex
             if (oldSelected != selected) {
-                viewController.setPendingIndex(selected)
+                viewController.pendingIndex = selected
 
                 // Only the old and new rows are rebound.
                 videosAdapter?.notifyItemChanged(oldSelected)
@@ -652,7 +652,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
                 isEnabled = viewController.items[selected].fromUser
             }
 
-            viewController.setSelectedIndex(selected)
+            viewController.selectedIndex = selected
         } else {
             // While the cut fragment is open, progress goes to it instead of the clip list.
             cutFragment?.seekToPosition(progress)

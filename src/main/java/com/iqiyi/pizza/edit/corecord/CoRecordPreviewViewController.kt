@@ -87,7 +87,7 @@ class CoRecordPreviewViewController : ViewController() {
     selectedIndex = -1
     addedVideoNum++
     userVideoChangeEvent.postValue(index)
-    VideoEditDataObservable.instance.updateAdvancedProtoVideoList(context, videoList.toCoRecordVideoEditModelList())
+    VideoEditDataObservable.getInstance().updateAdvancedProtoVideoList(context, videoList.toCoRecordVideoEditModelList())
   }
 
   fun onSelect(index: Int) {
@@ -125,7 +125,7 @@ class CoRecordPreviewViewController : ViewController() {
       }
       userVideoChangeEvent.postValue(videoIndex)
       selectedIndex = -1
-      VideoEditDataObservable.instance.updateAdvancedProtoVideoList(context, videoList.toCoRecordVideoEditModelList())
+      VideoEditDataObservable.getInstance().updateAdvancedProtoVideoList(context, videoList.toCoRecordVideoEditModelList())
     }
   }
 
@@ -168,7 +168,7 @@ class CoRecordPreviewViewController : ViewController() {
 
       addedVideoNum--
 
-      VideoEditDataObservable.instance.updateAdvancedProtoVideoList(context, videoList.toCoRecordVideoEditModelList())
+      VideoEditDataObservable.getInstance().updateAdvancedProtoVideoList(context, videoList.toCoRecordVideoEditModelList())
     }
   }
 

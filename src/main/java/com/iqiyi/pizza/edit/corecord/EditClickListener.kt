@@ -10,7 +10,7 @@ class EditClickListener(private val activity: CoRecordPreviewActivity) : View.On
 
     override fun onClick(v: View?) {
         // Only a non-negative index opens the cut page
-        if (activity.viewModelController.currentClipIndex() >= 0) {
+        if (activity.viewModelController.selectedIndex >= 0) {
             // The report is sent only when the cut page actually opens.
             PingbackReporter.reportAddVideo("mvideo_opebloc", "edit_mvideo")
             activity.showCutFragment()

@@ -8,7 +8,7 @@ class LoadMoreScrollListener(private val fragment: LocalMediaFragment) : Recycle
         // Requests the next page only when scrolling has stopped, the last adapter item was the
         // last visible one, and isLoading() is true.
         if (newState == RecyclerView.SCROLL_STATE_IDLE
-                && fragment.lastVisiblePosition + 1 == fragment.loadMoreAdapter.itemCount && fragment.loadMoreAdapter.isLoading()) {
+                && fragment.lastVisiblePosition + 1 == fragment.loadMoreAdapter.itemCount && fragment.loadMoreAdapter.isLoading) {
             fragment.viewController.loadMore(fragment.tabUsage, false)
         }
     }

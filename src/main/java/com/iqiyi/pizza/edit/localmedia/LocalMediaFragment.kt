@@ -65,7 +65,7 @@ class LocalMediaFragment : Fragment() {
         // The view model is scoped to the activity, so every tab shares one controller and its
         // selection state. The fragment must be attached here.
         viewController = ViewModelProviders.of(activity!!)
-                .get(SelectLocalMediaViewModel::class.java).getViewController(LocalMediaViewController::class.java)
+                .get(SelectLocalMediaViewModel::class.java).getController(LocalMediaViewController::class.java)
         arguments?.apply {
             tabUsage = getInt("tab_usage", 0)
             videoDebug = getBoolean("tag_video_debug", false)

@@ -12,7 +12,7 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible as visibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.ext.requireView
 
-internal class PictureLoadObserver<T>(private val fragment: LocalMediaFragment) : Observer<Resource<Int>> {
+internal class PictureLoadObserver(private val fragment: LocalMediaFragment) : Observer<Resource<Int>> {
 
     override fun onChanged(t: Resource<Int>?) {
         // Results for the picture tab (tabUsage 1) are dropped while another tab is showing, so a
@@ -27,7 +27,7 @@ internal class PictureLoadObserver<T>(private val fragment: LocalMediaFragment) 
             // Hide the empty view
             fragment.requireView().findViewById<LoadingView>(ViewIds.lv_empty).hideAll()
             // Show loading effect on footer
-            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateLoading)
+            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateLoading())
         } else if (t?.status == Status.SUCCESS) {
             Logger2.debug(fragment.javaClass, "observablePictureMore, ${t.data}")
             // Hide the empty view
@@ -35,18 +35,18 @@ internal class PictureLoadObserver<T>(private val fragment: LocalMediaFragment) 
             val lastInsert = t.data
             if (lastInsert == null) {
                 // No more media items
-                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateNone)
+                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateNone())
             } else {
                 // Add more media items
                 fragment.loadMoreAdapter.notifyItemRangeInserted(fragment.loadMoreAdapter.itemCount - 2, lastInsert)
                 // Show normal load more effect
-                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateLoading)
+                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateLoading())
             }
         } else {
             // Every other status ends here, including the ERROR that loadPictures sends both on
             // failure and after the last page. The empty view appears only when no picture was
             // loaded.
-            if (fragment.viewModel.getMediaList(1).isEmpty()) {
+            if (fragment.viewController.getMediaList(1).isEmpty()) {
                 // Need to show empty holder view when there are no media files
                 fragment.requireView().findViewById<LoadingView>(ViewIds.lv_empty).visibleOrInvisible(true)
                 fragment.requireView().findViewById<LoadingView>(ViewIds.lv_empty).showEmpty(
@@ -55,7 +55,7 @@ internal class PictureLoadObserver<T>(private val fragment: LocalMediaFragment) 
                 // Hide the list
                 fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_media_list).visibleOrInvisible(false)
             }
-            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateNone)
+            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateNone())
         }
     }
 }

@@ -12,7 +12,7 @@ import com.iqiyi.pizza.util2.Logger2
  * Otherwise data holds the toggled position plus every position that was renumbered, and each one
  * is redrawn.
  */
-internal class PictureSelectionLimitObserver<T>(private val fragment: LocalMediaFragment) : Observer<Resource<List<Int>>> {
+internal class PictureSelectionLimitObserver(private val fragment: LocalMediaFragment) : Observer<Resource<List<Int>>> {
 
     override fun onChanged(t: Resource<List<Int>>?) {
         if (t?.status == Status.ERROR) {

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.app.view.SelectLocalActionBar
  */
 class SelectLocalActionListener(private val owner: SelectLocalMediaActivity) : SelectLocalActionBar.OnCloseListener {
     override fun onNext() {
-        owner.onNextClicked()
+        SelectLocalMediaActivity.onNextClicked(owner)
     }
 
     override fun onClose() {

@@ -205,7 +205,7 @@ class SelectLocalMediaActivity
                         .sortedWith(SelectedIndexComparatorAlt())
                 // Exactly one picture is refused, matching the greyed button state.
                 if (list.size != 1) {
-                    ImageVideoEditActivity.start(this, ArrayList(list), userTopic, fromCoshoot)
+                    ImageVideoEditActivity.launch(this, ArrayList(list), userTopic, fromCoshoot)
                     Logger2.debug(SelectLocalMediaActivity::class.java, "go to next page, ${list.size} pictures selected")
                 } else {
                     AndroidUtils.showToastWithGravity(this, getString(R.string.local_select_picture_too_few))
@@ -243,7 +243,7 @@ class SelectLocalMediaActivity
 
     override fun onResume() {
         super.onResume()
-        PageStatisticReporter.reportUploadVideo()
+        PageStatisticReporter.reportUploadHpFromShoot()
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.edit.localmedia
 
 import android.arch.lifecycle.Observer
 
-internal class VideoItemChangedObserver<T>(private val fragment: LocalMediaFragment) : Observer<Int> {
+internal class VideoItemChangedObserver(private val fragment: LocalMediaFragment) : Observer<Int> {
 
     override fun onChanged(t: Int?) {
         if (fragment.tabUsage != 0) {
@@ -11,7 +11,7 @@ internal class VideoItemChangedObserver<T>(private val fragment: LocalMediaFragm
         }
         // The bounds check drops positions that no longer exist, for example after a refresh has
         // replaced the list with a shorter one.
-        if (t != null && fragment.viewModel.getMediaList(0).size > t) {
+        if (t != null && fragment.viewController.getMediaList(0).size > t) {
             fragment.loadMoreAdapter.notifyItemChanged(t)
         }
     }

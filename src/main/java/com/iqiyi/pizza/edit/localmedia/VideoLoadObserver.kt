@@ -12,7 +12,7 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible as visibleOrInvisible
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.ext.requireView
 
-internal class VideoLoadObserver<T>(private val fragment: LocalMediaFragment) : Observer<Resource<Int>> {
+internal class VideoLoadObserver(private val fragment: LocalMediaFragment) : Observer<Resource<Int>> {
 
     override fun onChanged(t: Resource<Int>?) {
         // Results for the video tab (tabUsage 0) are dropped while another tab is showing, so a
@@ -23,7 +23,7 @@ internal class VideoLoadObserver<T>(private val fragment: LocalMediaFragment) : 
         }
         if (t?.status == Status.LOADING) {
             // Show loading effect on footer
-            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateLoading)
+            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateLoading())
         } else if (t?.status == Status.SUCCESS) {
             Logger2.debug(fragment.javaClass, "observableVideoMore, ${t.data}")
             val lastInsert = t.data
@@ -31,18 +31,18 @@ internal class VideoLoadObserver<T>(private val fragment: LocalMediaFragment) : 
             // only covers other producers of this status.
             if (lastInsert == null) {
                 // No more media items
-                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateNone)
+                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateNone())
             } else {
                 // Add more media items
                 fragment.loadMoreAdapter.notifyItemRangeInserted(fragment.loadMoreAdapter.itemCount - 2, lastInsert)
                 // Show normal load more effect
-                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateLoading)
+                fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateLoading())
             }
         } else {
             // Every other status ends here, including the ERROR that loadVideos sends both on
             // failure and after the last page. The empty view appears only if no video was loaded
             // at all.
-            if (fragment.viewModel.getMediaList(0).isEmpty()) {
+            if (fragment.viewController.getMediaList(0).isEmpty()) {
                 // Need to show empty holder view when there are no media files
                 fragment.requireView().findViewById<LoadingView>(ViewIds.lv_empty).visibleOrInvisible(true)
                 fragment.requireView().findViewById<LoadingView>(ViewIds.lv_empty).showEmpty(
@@ -53,7 +53,7 @@ internal class VideoLoadObserver<T>(private val fragment: LocalMediaFragment) : 
             }
             // The footer leaves the loading state on every non-success status, so the end of the
             // list looks the same as a failed load.
-            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.stateNone)
+            fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateNone())
         }
     }
 }

@@ -12,7 +12,7 @@ import com.iqiyi.pizza.util2.Logger2
  * toast. Otherwise data lists every adapter position whose selection number changed, and each one
  * is redrawn.
  */
-internal class VideoSelectionLimitObserver<T>(private val fragment: LocalMediaFragment) : Observer<Resource<List<Int>>> {
+internal class VideoSelectionLimitObserver(private val fragment: LocalMediaFragment) : Observer<Resource<List<Int>>> {
 
     override fun onChanged(t: Resource<List<Int>>?) {
         if (t?.status == Status.ERROR) {

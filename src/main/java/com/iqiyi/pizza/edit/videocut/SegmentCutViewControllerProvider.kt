@@ -4,9 +4,9 @@ class SegmentCutViewControllerProvider(
         private val activity: CutLocalVideoActivity
 ) : () -> SegmentCutViewController {
     /**
-     * Fetches the controller from activity.viewModel11 by class on every invoke.
+     * Fetches the controller from activity.getViewModel() by class on every invoke.
      */
     override fun invoke(): SegmentCutViewController {
-        return activity.viewModel11.get(SegmentCutViewController::class.java)
+        return activity.getViewModel().get(SegmentCutViewController::class.java)
     }
 }

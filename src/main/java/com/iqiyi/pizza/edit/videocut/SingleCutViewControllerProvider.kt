@@ -4,10 +4,10 @@ class SingleCutViewControllerProvider(
     private val activity: CutLocalVideoActivity
 ) : () -> SingleCutViewController {
     /**
-     * Fetches the controller from activity.viewModel11 by class on every invoke.
+     * Fetches the controller from activity.getViewModel() by class on every invoke.
      */
     override fun invoke(): SingleCutViewController {
-        return activity.viewModel11.get(SingleCutViewController::class.java)
+        return activity.getViewModel().get(SingleCutViewController::class.java)
     }
 
 }
