@@ -183,7 +183,7 @@ class EffectAdapter(private  var dataList: List<EffectDisplay>, private var list
         /**
          * 30 dp is converted to pixels so it compares directly with touch coordinates.
          */
-        val slop: Float = dpToPx(30)
+        val slop: Float = 30.dpToPx()
         val longPressDelay: Long = 200
         val handler: Handler
         val longPressRunnable: Runnable

@@ -103,7 +103,7 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
     private inner class ThumbStripView(context: Context) : View(context) {
 
         private var thumbList: List<ThumbData> = mutableListOf()
-        private val padding = dpToPx(2)
+        private val padding = 2.dpToPx()
         private val fillPaint = Paint().apply {
             isAntiAlias = true
             color = Color.WHITE

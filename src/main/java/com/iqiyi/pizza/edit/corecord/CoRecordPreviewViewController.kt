@@ -179,7 +179,7 @@ class CoRecordPreviewViewController : ViewController() {
 
   fun updateBitrate(): Int {
     // Recomputed from the summed duration of every clip and cached in targetBitrate.
-    targetBitrate = VideoUtils.calcAppropriateVideoOutputBitrate(720, 1280, 8388608, videoList.totalDuration(), false)
+    targetBitrate = VideoUtils.calcAppropriateVideoOutputBitrate(720, 1280, 8388608, videoList.totalDuration().toLong(), false)
     return targetBitrate
   }
 

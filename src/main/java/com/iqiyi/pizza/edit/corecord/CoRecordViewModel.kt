@@ -222,7 +222,7 @@ class CoRecordViewModel : ViewController() {
     fun computeBitrate(): Int {
         // Uses the fixed 720x1280 and default bitrate with the total cut duration. The result is
         // kept in _bitrate for the getter.
-        _bitrate = VideoEditUtils.calculateEditBitrate(WIDTH_DEF, HEIGHT_DEF, BITRATE_DEF, items.totalDuration(), false)
+        _bitrate = VideoEditUtils.calculateEditBitrate(WIDTH_DEF, HEIGHT_DEF, BITRATE_DEF, items.totalDuration().toLong(), false)
         return _bitrate
     }
 
