@@ -12,6 +12,10 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.iqiyi.hcim.connector.Connector;
+import com.iqiyi.hcim.core.im.HCConfig;
+import com.iqiyi.hcim.core.im.HCSDK;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -252,6 +256,30 @@ public class HCTools {
             return toString(md5.digest(seed.getBytes("UTF-8")));
         } catch (Exception e) {
             return String.valueOf(TextUtils.isEmpty(seed) ? System.nanoTime() : seed.hashCode());
+        }
+    }
+
+    /**
+     * The "atype" parameter of the IM HTTP calls, from the auth type the SDK was configured with,
+     * grouped as the history calls name the token: atoken (also when unset) 1, authcookie
+     * (PASSPORT, DEMO) 2, token (OPEN_APP) 3, any other 0.
+     */
+    public static int getAuthTypeParam() {
+        HCConfig config = HCSDK.INSTANCE.getConfig();
+        Connector.SaslType type = config == null ? null : config.getAuthType();
+        if (type == null) {
+            return 1;
+        }
+        switch (type) {
+            case ATOKEN:
+                return 1;
+            case PASSPORT:
+            case DEMO:
+                return 2;
+            case OPEN_APP:
+                return 3;
+            default:
+                return 0;
         }
     }
 }

@@ -11,9 +11,10 @@ import android.util.Log;
 import app.push.HttpClient;
 import app.push.PushGlobalState;
 import app.push.PushPrefs;
-import app.push.SignUtils;
 import app.push.StringUtils2;
 import app.push.log.Logger2;
+
+import com.iqiyi.hcim.utils.encode.EncoderUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,7 +223,7 @@ public class PushRegistrar {
     /**
      * Sorts the keys, drops any sign entry and joins each pair as key=value|, with null or empty
      * values written as "". The secret is then appended and the whole string passed to
-     * SignUtils.sign. For example, {b=2, a=1} with secret s gives "a=1|b=2|s".
+     * EncoderUtils.encodeMD5. For example, {b=2, a=1} with secret s gives "a=1|b=2|s".
      */
     public static String signParams(Map<String, String> rawParams, String secret) {
         SortedMap<String, String> params = new TreeMap<String, String>(rawParams);
@@ -237,7 +238,7 @@ public class PushRegistrar {
         sb.append(secret);
 
         String sign = sb.toString();
-        sign = SignUtils.sign(sign);
+        sign = EncoderUtils.encodeMD5(sign);
 
         Logger2.logDebug("PushMsgRegisterDeviceToken", "sign is " + sign);
 
