@@ -9,6 +9,6 @@ internal class BgmVolumeHandler(private val activity: EditPreviewActivity) : (In
     fun onVolumeChanged(volume: Int) {
         // Pending music volume; VolumeApplyHandler keeps it only when the popup is applied.
         activity.tempMusicVolume = volume
-        activity.editorPlayerController.setVolume(volume, isOriginPlayer = false)
+        activity.editorPlayerController.setTrackMute(volume, false)
     }
 }

@@ -24,9 +24,9 @@ import com.iqiyi.pizza.app.callback.TouchGestureDetector
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.app.view.VideoCutDialog
 import com.iqiyi.pizza.camera.view.EncodeProgressDialog
+import com.iqiyi.pizza.camera.view.EncodeStatus
 import com.iqiyi.pizza.camera.view.FilterSheetDelegate
 import com.iqiyi.pizza.camera.view.MusicCutSheetDialog
-import com.iqiyi.pizza.core.FrameExtractor
 import com.iqiyi.pizza.core.cache.EditStateCache
 import com.iqiyi.pizza.core.cache.VideoClipCache
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
@@ -59,9 +59,10 @@ import com.iqiyi.pizza.preview.EditSource.FROM_COSHOOT_LOCAL
 import com.iqiyi.pizza.preview.EditSource.FROM_DRAFT
 import com.iqiyi.pizza.preview.EditSource.FROM_LOCAL
 import com.iqiyi.pizza.preview.EditSource.FROM_NONE
+import com.iqiyi.pizza.repository.VideoThumbnails
 import com.iqiyi.pizza.publish.FeedPublishActivity
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
-import com.iqiyi.pizza.stats.PageViewReporter
+import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util2.DeviceInfoHelper
 import com.iqiyi.pizza.util2.getParentDir
@@ -89,9 +90,9 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     /** Source type of the activity's preview mode, none until resolved from the intent or draft. */
     internal var sourceType = FROM_NONE
-    private var playbackState = ProgressType.PROGRESS_NONE
+    internal var playbackState = ProgressType.PROGRESS_NONE
 
-    private var playerState: PlayState = PlayState.Prepared
+    internal var playerState: PlayState = PlayState.Prepared
 
     private val gestureListener = SwipeGestureListener()
 
@@ -102,7 +103,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private var mergedPath = ""
 
     /** Path to the final export output file */
-    private var exportPath: String? = null
+    internal var exportPath: String? = null
 
     internal var videoEditModels: MutableList<VideoEditModel> = ArrayList()
     
@@ -147,8 +148,8 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private var timeEffect: TimeEffect? = null
     internal var preselectedMusic: MusicModel? = null
     internal var postSelectedMusic: MusicModel? = null
-    private var pendingMusic: MusicModel? = null
-    private var isMusicCutting = false
+    internal var pendingMusic: MusicModel? = null
+    internal var isMusicCutting = false
     private var topic: Topic? = null
     private var sourceInfo: SourceInfo? = null
     private var fadeOutAnimation: Animation? = null
@@ -156,24 +157,25 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     internal var videoEditSheet: VideoCutDialog? = null
 
     /** Start and end of the range handed to the effect and overlay editors */
-    private var rangeStart = 0
-    private var rangeEnd = 0
+    internal var rangeStart = 0
+    internal var rangeEnd = 0
     private var resumeFromPause = false
 
     private var totalsManager: TotalListWriter? = null
 
     private var isEncoding = false
-    private var progressDialogFragment: EncodeProgressDialog? = null
+    internal var progressDialogFragment: EncodeProgressDialog? = null
 
     /** Floating volume adjustment popup, null when not shown */
-    private var volumeDialog: VolumeAdjustPopup? = null
+    internal var volumeDialog: VolumeAdjustPopup? = null
 
     private var isNearEnd = false
     private var isMergePending = false
     private var hasStarted = false
     @Volatile
     private var isPlaybackPending = false
-    private var materialsLoaded = false
+    internal var materialsLoaded = false
+    internal var surfaceReady = false
     internal var timeOffset = 0
     internal var playbackDuration = 0
     internal var effectDuration = 0
@@ -212,10 +214,10 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
                     val music = postSelectedMusic!!
                     val musicEditModel = MusicEditModel().also { m ->
-                        m.musicId = music.musicId!!
-                        m.musicPath = music.musicPath
+                        m.id = music.musicId!!
+                        m.path = music.musicPath
                         m.startTime = music.musicStartTime
-                        m.musicType = 2
+                        m.itemType = 2
                         m.duration = music.musicDuration
                         m.fileId = music.fileId
                     }
@@ -279,13 +281,13 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             // Local videos opened from the draft box ask whether to save: keep saves the filter,
             // discard cleans up. Both choices finish the screen.
             if (isLocalVideo && fromDraft) {
-                DialogFactory(this).showConfirm(
+                DialogFactory(this).showConfirmDialog(
                     getString(R.string.draft_save_or_not),
                     getString(R.string.draft_save),
                     getString(R.string.draft_save_cancel),
                     { saveFilter(); finish() }, { cleanUp(); finish() })
             } else {
-                DialogFactory(this).showConfirm(
+                DialogFactory(this).showConfirmDialog(
                     getString(
                         if (sourceType == FROM_DRAFT)
                             R.string.draft_edit_exit_hint
@@ -368,7 +370,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     override fun onPause() {
         super.onPause()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        editorPlayerController.onHostPause()
+        editorPlayerController.pause()
         playbackTimer?.stop()
     }
 
@@ -380,27 +382,27 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     override fun onResume() {
         super.onResume()
         LogFacade.editInfo("EditPreviewActivity", "onResume.")
-        PageViewReporter.onPageShow(sourceInfo)
+        PageStatisticReporter.reportEditSource(sourceInfo)
         DisplayBlockReporter.onBlockShow(sourceInfo)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Set by exportVideo, so playback restarts on return from the export flow.
         if (resumeFromPause) {
-            editorPlayerController.startPlay()
+            editorPlayerController.start()
             resumeFromPause = false
         }
 
         // Another screen took over the shared player. Re-attach it, restore this screen's
         // callback, restart playback and post a follow-up after 100 ms.
-        if (editorPlayerController.getOwnerName() != EditPreviewActivity::class.java.name) {
-            editorPlayerController.attach(this)
-            editorPlayerController.setCallback(createPlayerListener())
-            editorPlayerController.startPlay()
-            mainHandler.postDelayed(ResumePlaybackRunnable(this), 100L)
+        if (editorPlayerController.getActivityName() != EditPreviewActivity::class.java.name) {
+            editorPlayerController.acquire(this)
+            editorPlayerController.setEditListener(createPlayerListener())
+            editorPlayerController.start()
+            mainHandler.postDelayed(SurfaceSetupRunnable(this), 100L)
         }
 
-        editorPlayerController.onHostResume()
+        editorPlayerController.resume()
         playbackTimer?.start()
         Logger2.d(EditPreviewActivity::class.java, "onResume end")
     }
@@ -456,7 +458,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         if (sourceType != FROM_COSHOOT && sourceType != FROM_COSHOOT_LOCAL) {
             VideoClipCache.getInstance().setCurrentVideos(copyVideoList(VideoClipCache.getInstance().getCurrentVideos()))
             VideoEditDraftManager.getInstance().clearDraft(this)
-            totalsManager?.clear()
+            totalsManager?.clearTotalList()
             if (isLocalVideo) {
                 VideoEditDraftManager.getInstance().clearLocalVideoDraft(this)
             }
@@ -484,7 +486,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         val random = Math.abs(Random().nextInt())
         MediaFileUtils.ensureDir(workDir)
         val transcodePath = File(workDir, "tranform-$random.mp4").absolutePath
-        editorPlayerController.export(transcodePath)
+        editorPlayerController.encodeBegin(transcodePath)
         exportPath = transcodePath
         // Tells onResume to restart playback when the user returns.
         resumeFromPause = true
@@ -493,15 +495,15 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     /** Extract frames of the selected range from the edited video. */
     private fun extractFrames() {
         VideoClipCache.getInstance().clear()
-        FrameExtractor.extractFrames(
+        VideoThumbnails.generatePlayerThumbnails(
             editorPlayerController,
             applicationContext,
             11,
             0,
             0,
             FrameExtractCallback(),
-            rangeStart,
-            rangeEnd
+            rangeStart.toLong(),
+            rangeEnd.toLong()
         )
     }
 
@@ -521,34 +523,34 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         }
 
         editorPlayerController = EditorPlayerWrapper.previewEditor
-        editorPlayerController.attach(this)
+        editorPlayerController.acquire(this)
         // The engine is a shared singleton. If it is already set up, it is reset and replayed
         // (startPlay(true) below) rather than set up and merged again.
-        if (editorPlayerController.isInitialized()) {
+        if (editorPlayerController.isStarted()) {
             editorPlayerController.reset()
         }
-        editorPlayerController.setCallback(createPlayerListener())
+        editorPlayerController.setEditListener(createPlayerListener())
         // Merge, transcode and draft files all go under the directory derived from the first
         // clip's path.
         workDir = "${getParentDir(videoEditModels[0].path.orEmpty())}${File.separator}"
-        player_view.surfaceTextureListener = SurfaceSetupRunnable(this)
+        player_view.surfaceTextureListener = PreviewSurfaceListener(this)
 
-        if (!editorPlayerController.isInitialized()) {
+        if (!editorPlayerController.isStarted()) {
             // Fallback bitrate, used when computeVideoSize left no positive edit bitrate.
-            val bitrate = if (viewModel.editBitrate > 0) viewModel.editBitrate else 8388608
-            editorPlayerController.setup(
+            val bitrate = if (viewModel.getSelectedPosition() > 0) viewModel.getSelectedPosition() else 8388608
+            editorPlayerController.initialize(
                 this,
                 workDir,
-                DeviceInfoHelper.getEncoderType(),
+                DeviceInfoHelper.getQiyiId(),
                 videoWidth,
                 videoHeight,
                 bitrate,
                 !PackageUtils.isDebugMode()
             )
-            LogFacade.editInfo("EditPreviewActivity", "edit bitrate: ${viewModel.editBitrate}")
+            LogFacade.editInfo("EditPreviewActivity", "edit bitrate: ${viewModel.getSelectedPosition()}")
             applyVideoSources()
         } else {
-            editorPlayerController.startPlay(true)
+            editorPlayerController.start(true)
         }
 
         editorInitialized = true
@@ -556,7 +558,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         // onResume.
         val timer = PlaybackTimer(
             editorPlayerController,
-            PreviewPlaybackProgress(this),
+            PlaybackProgressListener(this),
             50
         )
         timer.start()
@@ -572,7 +574,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     }
 
     private fun observeViewModel() {
-        viewModel.panelState.observe(this, IntegerChangeObserver(this))
+        viewModel.getCurrentPositionData().observe(this, IntegerChangeObserver(this))
     }
 
     /** Fit the video size to a 720 width or a 1280 height, make both even,
@@ -608,14 +610,14 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         videoHeight = (videoHeight / 2) * 2
 
         if (videoEditModels.size > 0) {
-            val params = VideoEditUtils.computeEncodeBitrate(
+            val params = VideoEditUtils.calculateEditBitrate(
                 videoWidth,
                 videoHeight,
                 videoEditModels[0].bitrate,
                 getTotalDuration(videoEditModels),
                 false
             )
-            viewModel.editBitrate = params
+            viewModel.setSelectedPosition(params)
         }
 
         updatePlayerLayout()
@@ -639,7 +641,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         btn_next.setOnClickListener(ThrottledClickListener { onNextStep() })
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_filter_name_fade_out)
         fadeOutAnimation?.setAnimationListener(FilterHintAnimationListener(this))
-        progressDialog = DialogFactory(this).buildProgressDialog()
+        progressDialog = DialogFactory(this).createProgressDialog()
         progressDialog?.dismiss()
         touchListener = TouchGestureDetector(this, gestureListener)
         player_view.setOnTouchListener(touchListener)
@@ -655,11 +657,11 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private fun applyEffects() {
         LogFacade.editInfo("EditPreviewActivity", "loadEffects")
         editorPlayerController.stop()
-        editorPlayerController.clearVisualEffects()
-        editorPlayerController.clearTimeEffects()
+        editorPlayerController.flush()
+        editorPlayerController.detachFrames()
 
         // Visual effects: compute start time and duration from percentage
-        val effects = VideoEditUtils.normalizeEffects(visualEffects)
+        val effects = VideoEditUtils.splitOverlappingEffects(visualEffects)
         val totalDuration = editorPlayerController.getDuration()
 
         for (effect in effects) {
@@ -678,24 +680,24 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             // Names are compared exactly as stored. A time effect with any other name adds
             // nothing.
             if (te.name == "倒带") {
-                editorPlayerController.addTimeEffect(TimeEffectType.TIME_EFFECT_REWIND)
+                editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REWIND)
             } else if (te.name == "反复") {
                 // The repeat point is startPercent of the current duration. Example: 40 % of 10000
                 // ms is 4000.
-                val startTime = te.startPercent.toFloat() / 100
+                val startTime = te.startTime.toFloat() / 100
                 val repeatTime = (startTime * editorPlayerController.getDuration()).toInt()
-                editorPlayerController.addTimeEffect(TimeEffectType.TIME_EFFECT_REPEAT, repeatTime)
+                editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REPEAT, repeatTime)
             }
         }
 
-        editorPlayerController.startPlay(true)
+        editorPlayerController.start(true)
     }
 
     /** Apply text overlays to the engine for rendering. */
     private fun applyOverlays() {
         LogFacade.editInfo("EditPreviewActivity", "loadOverlay")
         editorPlayerController.stop()
-        editorPlayerController.clearOverlays()
+        editorPlayerController.clearCache()
         // The overlay position is its center; the engine takes the top-left
         // corner, so subtract half the normalized width/height.
         for (overlay in overlays) {
@@ -705,13 +707,13 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             val x = posX - overlay.width / 720.0 / 2
             val posY = overlay.outputPos?.outputCenterY ?: 0.0
             val y = posY - overlay.height / 1280.0 / 2
-            editorPlayerController.addOverlay(
+            editorPlayerController.addCropClip(
                 overlay.path!!, x, y, 0.0, 0.0,
                 overlay.startTime.toInt(),
                 (overlay.startTime + overlay.duration).toInt()
             )
         }
-        editorPlayerController.startPlay(true)
+        editorPlayerController.start(true)
     }
 
     private fun applyVideoSources() {
@@ -722,7 +724,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                     Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                     videoEditModel.path?.let { paths.add(it) }
                 }
-                editorPlayerController.mergeVideos(paths.toTypedArray(), getMergeName())
+                editorPlayerController.merge(paths.toTypedArray(), getMergeName())
             }
             FROM_DRAFT -> {
                 if (videoEditModels.isEmpty()) {
@@ -736,7 +738,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                         Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                         videoEditModel.path?.let { paths.add(it) }
                     }
-                    editorPlayerController.mergeVideos(paths.toTypedArray(), getMergeName())
+                    editorPlayerController.merge(paths.toTypedArray(), getMergeName())
                     var mergedDuration = 0
                     // The merged duration is the sum of the cached clip durations, truncated to
                     // whole milliseconds per clip.
@@ -747,19 +749,19 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                     computeEffectRanges(totalDuration)
                     // Limits playback to the selected range. Example: 25 % to 75 % of 12000 ms
                     // plays 3000 to 9000 ms.
-                    editorPlayerController.setPlayRange(
+                    editorPlayerController.setOutputClipTimeSpan(
                         (filterStartPercent * totalDuration / 100).toInt(),
                         (filterEndPercent * totalDuration / 100).toInt()
                     )
                 } else {
                     for (videoEditModel in videoEditModels) {
                         Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
-                        videoEditModel.path?.let { editorPlayerController.addVideo(it) }
+                        videoEditModel.path?.let { editorPlayerController.addMaterial(it) }
                     }
                     // Older drafts are first exported to the merge file, and isMergePending marks
                     // this. When that encode ends, onEditorProgress runs mergeVideos on the same
                     // clips.
-                    editorPlayerController.export(getMergeName(), true)
+                    editorPlayerController.encodeBegin(getMergeName(), true)
                     progressDialog?.let { it.showSafely(this) }
                     isMergePending = true
                 }
@@ -792,20 +794,20 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             )
             volumeDialog?.show()
         }
-        viewModel.panelState.value = 1
+        viewModel.getCurrentPositionData().value = 1
     }
 
     // ── Filter Picker ──
 
     /** Show the filter picker popup. */
     private fun showFilterPicker() {
-        filterWindow.show(filterIndex)
-        viewModel.panelState.value = 1
+        filterWindow.show()
+        viewModel.getCurrentPositionData().value = 1
     }
 
     /** Show the BGM cut-point dialog. Applies to post-selected or pre-selected music. */
     private fun showCutMusicDialog() {
-        PingbackReporter.cutMusicClick("edit")
+        PingbackReporter.reportEditMusic("edit")
         val music = postSelectedMusic ?: preselectedMusic ?: return
         createCutSheet(music).show()
         isMusicCutting = true
@@ -814,19 +816,19 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     private fun openVideoEditSheet() {
         PingbackReporter.clickEvent("edit_video")
-        val videoEditSheetCallback = VideoCutCallbackImpl(this)
+        val videoEditSheetCallback = PreviewPlaybackListener(this)
         val videoEditModels = VideoClipCache.getInstance().getCurrentVideos()
         val models = VideoClipCache.getInstance().getSelectedClips()
         val anchorView = ib_video_edit
-        val leftInfo = VideoCutLeft(this)
-        val rightInfo = VideoCutRight(this)
+        val leftInfo = PlayAtPositionHandler(this)
+        val rightInfo = ResetPlaybackAction(this)
         val sheet = VideoCutDialog(
             this, videoEditModels, models, anchorView,
             videoEditSheetCallback, false, 8,
             leftInfo, rightInfo
         )
         sheet.show()
-        viewModel.panelState.value = 1
+        viewModel.getCurrentPositionData().value = 1
         videoEditSheet = sheet
     }
 
@@ -838,8 +840,8 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         val path = music.musicPath
         if (!path.isNullOrEmpty() && File(path).exists()) {
             editorPlayerController.stop()
-            editorPlayerController.setBackgroundMusic(path, -1, -1, false, music.musicStartTime.toInt(), -1)
-            editorPlayerController.startPlay()
+            editorPlayerController.addAudioMaterial(path, -1, -1, false, music.musicStartTime.toInt(), -1)
+            editorPlayerController.start()
         }
     }
 
@@ -868,7 +870,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         draftPath = workDir + "draft"
         // The project is saved to workDir + "draft" before publishing or exporting, and that path
         // is handed on through VideoClipCache.
-        editorPlayerController.saveProject(draftPath)
+        editorPlayerController.saveDraft(draftPath)
         VideoClipCache.getInstance().setDraftPath(draftPath)
         if (sourceType == FROM_COSHOOT || sourceType == FROM_COSHOOT_LOCAL) {
             exportVideo()
@@ -978,7 +980,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             if (totalList != null) {
                 totals.clear()
                 totals.addAll(totalList)
-                totalsManager?.setTotals(totalList)
+                totalsManager?.writeTotalList(totalList)
             }
 
             // 加载预先选择的音乐
@@ -990,7 +992,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
             val musicModel1 = musicEditModel1?.let {
                 MusicModel().apply {
-                    musicPath = it.musicPath
+                    musicPath = it.path
                     musicStartTime = it.startTime
                     musicDuration = it.duration
                 }
@@ -1000,7 +1002,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             // 后来选择的音乐
             val musicModel2 = musicEditModel2?.let {
                 MusicModel().apply {
-                    musicPath = it.musicPath
+                    musicPath = it.path
                     musicStartTime = it.startTime
                     musicDuration = it.duration
                 }
@@ -1020,8 +1022,8 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             return
         }
 
-        val screenWidth = AppDefaults.getScreenWidth()
-        val screenHeight = AppDefaults.getScreenHeight()
+        val screenWidth = AppDefaults.screenWidth
+        val screenHeight = AppDefaults.screenHeight
         val params = player_view.layoutParams
         val screenRatio = screenHeight.toFloat() / screenWidth
 
@@ -1047,7 +1049,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     /** Open the text overlay editor. Passes current overlay list for initial state. */
     private fun openTextOverlayEditor() {
         PingbackReporter.clickEvent("edit_text")
-        OverlayActivity.start(this, 4099, overlays, mergedPath, rangeStart, rangeEnd)
+        OverlayActivity.launch(this, 4099, overlays, mergedPath, rangeStart, rangeEnd)
     }
 
     /** Store the export path and navigate to FeedPublishActivity with the draft path.
@@ -1129,7 +1131,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         return mergedPath
     }
 
-    private fun setEditActionsVisible(visible: Boolean) {
+    internal fun setEditActionsVisible(visible: Boolean) {
         rl_main.requestTransparentRegion(player_view)
         ll_edit_actions.setVisibleOrInvisible(visible)
         btn_next.setVisibleOrInvisible(visible)
@@ -1151,7 +1153,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         // filterEndPercent. The effectDuration check above avoids a division by zero.
         val seekPos = (position * playbackDuration - timeOffset) / effectDuration
         if (seekPos >= filterStartPercent) {
-            viewDialog.updateProgress((seekPos.toFloat() - filterStartPercent) / (filterEndPercent - filterStartPercent) * 100)
+            viewDialog.seekTo((seekPos.toFloat() - filterStartPercent) / (filterEndPercent - filterStartPercent) * 100)
             // Within 2 points of the range end, seek back to 2 points past the start, so the
             // selected range loops. isNearEnd stops the seek from firing again on every tick. A
             // range ending at 100 % is never looped here.
@@ -1169,7 +1171,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     }
 
     /** React to merge and encode progress reported by the editor. */
-    private fun onEditorProgress(state: ProcessState, progress: Int) {
+    internal fun onEditorProgress(state: ProcessState, progress: Int) {
         // Events are handled according to playbackState, not according to the state passed in.
         when (playbackState) {
             ProgressType.PROGRESS_MERGE -> {
@@ -1186,7 +1188,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             ProgressType.PROGRESS_ENCODE -> {
                 if (state == ProcessState.STATE_PROCESS) {
                     VideoClipCache.getInstance().setEncodeProgress(progress)
-                    launchOnMain { progressDialogFragment?.setProgress(progress) }
+                    launchOnMain { progressDialogFragment?.setStatus2(EncodeStatus.ENCODING, progress) }
                     isEncoding = true
                 }
                 // Encode end has three outcomes: a pending merge continues with mergeVideos,
@@ -1201,7 +1203,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                             Logger2.debug(EditPreviewActivity::class.java, "videoEditModel path: ${videoEditModel.path}")
                             videoEditModel.path?.let { paths.add(it) }
                         }
-                        editorPlayerController.mergeVideos(paths.toTypedArray(), getMergeName())
+                        editorPlayerController.merge(paths.toTypedArray(), getMergeName())
                         isMergePending = false
                     } else if (sourceType != FROM_COSHOOT && sourceType != FROM_COSHOOT_LOCAL) {
                         // Cleared before publishFeed so the publish screen is told there are no
@@ -1233,7 +1235,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
     private fun showFilterHint(filterIndex: Int) {
         tv_edit_filter_hint.setVisibleOrInvisible(true)
-        tv_edit_filter_hint.text = editorPlayerController.getFilterName(filterIndex)
+        tv_edit_filter_hint.text = editorPlayerController.getThumbnailPath(filterIndex)
         tv_edit_filter_hint.startAnimation(fadeOutAnimation)
     }
 
@@ -1242,29 +1244,29 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
     private fun loadMaterials(mergePath: String) {
         LogFacade.editInfo("EditPreviewActivity", "loadMaterials: $mergePath")
         editorPlayerController.stop()
-        editorPlayerController.addVideo(mergePath)
+        editorPlayerController.addMaterial(mergePath)
 
         // Background music
         val music = getActiveMusic()
         if (music != null) {
             val path = music.musicPath
             if (!path.isNullOrEmpty() && File(path).exists()) {
-                editorPlayerController.setBackgroundMusic(path, -1, -1, false, music.musicStartTime.toInt(), -1)
+                editorPlayerController.addAudioMaterial(path, -1, -1, false, music.musicStartTime.toInt(), -1)
             }
         }
         // true sets the original-sound volume and false sets the music volume, matching
         // onLocalMusicSelected.
-        editorPlayerController.setVolume(originalVolume, true)
-        editorPlayerController.setVolume(musicVolume, false)
+        editorPlayerController.setTrackMute(originalVolume, true)
+        editorPlayerController.setTrackMute(musicVolume, false)
 
         // Apply the current filter and sync state
-        editorPlayerController.setFilter(filterIndex)
+        editorPlayerController.setRotation(filterIndex)
         EditStateCache.getInstance().setFilterIndex(filterIndex)
 
         launchOnMain { progressDialog?.dismiss() }
 
         // Visual effects: same percentage-to-ms conversion as applyEffects
-        val effects = VideoEditUtils.normalizeEffects(visualEffects)
+        val effects = VideoEditUtils.splitOverlappingEffects(visualEffects)
         val totalDuration = editorPlayerController.getDuration()
         for (effect in effects) {
             val start = effect.startPercent.toDouble() / 100.0 * totalDuration
@@ -1276,10 +1278,10 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         val te = timeEffect
         if (te != null) {
             if (te.name == "倒带") {
-                editorPlayerController.addTimeEffect(TimeEffectType.TIME_EFFECT_REWIND)
+                editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REWIND)
             } else if (te.name == "反复") {
-                val st = te.startPercent.toFloat() / 100
-                editorPlayerController.addTimeEffect(TimeEffectType.TIME_EFFECT_REPEAT, (st * editorPlayerController.getDuration()).toInt())
+                val st = te.startTime.toFloat() / 100
+                editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REPEAT, (st * editorPlayerController.getDuration()).toInt())
             }
         }
 
@@ -1290,14 +1292,14 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             val x = posX - overlay.width / 720.0 / 2
             val posY = overlay.outputPos?.outputCenterY ?: 0.0
             val y = posY - overlay.height / 1280.0 / 2
-            editorPlayerController.addOverlay(
+            editorPlayerController.addCropClip(
                 overlay.path!!, x, y, 0.0, 0.0, overlay.startTime.toInt(),
                 (overlay.startTime + overlay.duration).toInt()
             )
         }
 
         // Start playback
-        editorPlayerController.startPlay()
+        editorPlayerController.start()
 
         // After loading, the effect and overlay editors get the whole merged duration as their
         // range.
@@ -1389,14 +1391,14 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             val musicPath = musicModel.musicPath
             if (!musicPath.isNullOrEmpty() && File(musicPath).exists()) {
                 editorPlayerController.stop()
-                editorPlayerController.setBackgroundMusic(musicPath, -1, -1, false, musicModel.musicStartTime.toInt(), -1)
-                editorPlayerController.setVolume(originalVolume, true)
-                editorPlayerController.setVolume(musicVolume, false)
-                editorPlayerController.startPlay()
+                editorPlayerController.addAudioMaterial(musicPath, -1, -1, false, musicModel.musicStartTime.toInt(), -1)
+                editorPlayerController.setTrackMute(originalVolume, true)
+                editorPlayerController.setTrackMute(musicVolume, false)
+                editorPlayerController.start()
             }
             hasUnsavedChanges = true
         }
-        viewModel.panelState.value = 0
+        viewModel.getCurrentPositionData().value = 0
     }
 
     /** Return true if the given clip list is a continuous sub-sequence of the draft's
@@ -1439,13 +1441,13 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             if (isFromLeftToRight) {
                 scrollRatio = (e2.x - e1.x) / DisplayUtils.getScreenWidth(this@EditPreviewActivity)
                 if (filterIndex == 0) {
-                    editorPlayerController.getFilterCount()
+                    editorPlayerController.getCurrentPosition()
                 } else {
                     filterIndex
                 }
             } else {
                 scrollRatio = (e1.x - e2.x) / DisplayUtils.getScreenWidth(this@EditPreviewActivity)
-                if (filterIndex != editorPlayerController.getFilterCount() - 1) {
+                if (filterIndex != editorPlayerController.getCurrentPosition() - 1) {
                     filterIndex
                 }
             }
@@ -1467,9 +1469,9 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
         override fun onDoubleTap(e: MotionEvent) {}
 
-        override fun onDoubleTapEvent(e: MotionEvent) {}
+        override fun onTouchMove(e: MotionEvent) {}
 
-        override fun onSingleTapConfirmed(e: MotionEvent) {}
+        override fun onLongTap(e: MotionEvent) {}
 
         override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             val isRightSwipe = e2.x - e1.x > 0
@@ -1488,11 +1490,11 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             return false
         }
 
-        override fun onUp(e: MotionEvent) {
+        override fun onSingleTap(e: MotionEvent) {
             if (isScrolling) {
                 if (isFromLeftToRight) {
                     // Left-to-right swipe → previous filter (wrap to last if at start)
-                    val nextIndex = (if (filterIndex == 0) editorPlayerController.getFilterCount() else filterIndex) - 1
+                    val nextIndex = (if (filterIndex == 0) editorPlayerController.getCurrentPosition() else filterIndex) - 1
                     // A switch needs a drag of at least half the screen width or a fling. Example:
                     // with 10 filters, index 0 wraps to 9.
                     if (scrollRatio >= 0.5f || isFling) {
@@ -1500,20 +1502,20 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                             showFilterHint(nextIndex)
                         }
                         filterIndex = nextIndex
-                        editorPlayerController.setFilter(filterIndex)
+                        editorPlayerController.setRotation(filterIndex)
                         hasUnsavedChanges = true
                         EditStateCache.getInstance().setFilterIndex(filterIndex)
                         saveFilter()
                     }
                 } else {
                     // Right-to-left swipe → next filter (wrap to start if at end)
-                    val nextIndex = if (filterIndex == editorPlayerController.getFilterCount() - 1) 0 else filterIndex + 1
+                    val nextIndex = if (filterIndex == editorPlayerController.getCurrentPosition() - 1) 0 else filterIndex + 1
                     if (isFling) {
                         showFilterHint(nextIndex)
                     }
                     if (scrollRatio >= 0.5f || isFling) {
                         filterIndex = nextIndex
-                        editorPlayerController.setFilter(filterIndex)
+                        editorPlayerController.setRotation(filterIndex)
                         hasUnsavedChanges = true
                         EditStateCache.getInstance().setFilterIndex(filterIndex)
                         saveFilter()

@@ -7,6 +7,6 @@ internal class EncodingProgressCoroutine(private val activity: EditPreviewActivi
     fun run() {
         // Does nothing when there is no filter window, so progress updates that arrive late are
         // dropped.
-        activity.getFilterWindowStatic()?.setStatus2(EncodeStatus.ENCODING, progress)
+        activity.progressDialogFragment?.setStatus2(EncodeStatus.ENCODING, progress)
     }
 }

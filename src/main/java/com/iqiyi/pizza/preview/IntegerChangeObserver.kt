@@ -6,6 +6,6 @@ internal class IntegerChangeObserver(private val activity: EditPreviewActivity) 
 
     override fun onChanged(editActionTemp: Int?) {
         // Only 0 shows the actions; null or any other value hides them.
-        activity.editActionsVisible = editActionTemp == 0
+        activity.setEditActionsVisible(editActionTemp == 0)
     }
 }

@@ -12,8 +12,8 @@ class MusicRangeListener(private val activity: EditPreviewActivity): MusicCutCal
         val cloned = activity.postSelectedMusic?.clone()
         // Post-selected music wins over the preselected one; when neither exists this is null and
         // the next call does nothing.
-        activity.editingMusic = cloned ?: activity.preselectedMusic?.clone()
-        activity.editingMusic?.setStartTime(position, videoDuration)
+        activity.pendingMusic = cloned ?: activity.preselectedMusic?.clone()
+        activity.pendingMusic?.setStartTime(position, videoDuration)
         activity.previewMusic()
     }
 
@@ -32,7 +32,7 @@ class MusicRangeListener(private val activity: EditPreviewActivity): MusicCutCal
             }
         }
         // Reached only on the preselected path, since the post-selected branch returns first.
-        activity.musicRangeDirty = true
+        activity.hasUnsavedChanges = true
     }
 
     override fun onCancel() {
@@ -40,7 +40,7 @@ class MusicRangeListener(private val activity: EditPreviewActivity): MusicCutCal
     }
 
     override fun onDismiss() {
-        activity.editActionsVisible = true
-        activity.isMusicEditing = false
+        activity.setEditActionsVisible(true)
+        activity.isMusicCutting = false
     }
 }

@@ -6,6 +6,6 @@ internal class OriginVolumeHandler(private val activity: EditPreviewActivity) : 
     fun onVolumeChanged(volume: Int) {
         // Pending origin volume; VolumeApplyHandler keeps it only when the popup is applied.
         activity.tempOriginalVolume = volume
-        activity.editorPlayerController.setVolume(volume, isOriginPlayer = true)
+        activity.editorPlayerController.setTrackMute(volume, true)
     }
 }

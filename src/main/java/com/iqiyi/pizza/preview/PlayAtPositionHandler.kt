@@ -7,8 +7,8 @@ internal class PlayAtPositionHandler(private val activity: EditPreviewActivity) 
 
     fun onPlayClick(view: View) {
         activity.videoEditSheet?.dismiss()
-        activity.videoCutDialog = null
-        activity.editorViewModel.currentPanel().value = 0
+        activity.videoEditSheet = null
+        activity.getViewModel().getCurrentPositionData().value = 0
 
         // Effect bounds in time. For example, timeOffset 0, filterStartPercent 10 and
         // effectDuration 200 give a start of 2000.
@@ -20,17 +20,17 @@ internal class PlayAtPositionHandler(private val activity: EditPreviewActivity) 
         val offsetPercentE = (effectEndTime / activity.playbackDuration).coerceIn(0f, 100f)
 
         // Map the selected effect range onto the clip's time span
-        activity.effectOffsetY = (activity.editorPlayerController.getDuration() * offsetPercentS / 100f).toInt()
-        activity.effectOffsetX = (activity.effectOffsetX + (offsetPercentE - offsetPercentS) * activity.editorPlayerController.getDuration() / 100f).toInt()
+        activity.rangeStart = (activity.editorPlayerController.getDuration() * offsetPercentS / 100f).toInt()
+        activity.rangeEnd = (activity.rangeStart + (offsetPercentE - offsetPercentS) * activity.editorPlayerController.getDuration() / 100f).toInt()
 
         // Stop, reset the span to (0, -1), then apply the new span; playback restarts only after
         // both.
         activity.editorPlayerController.stop()
         activity.editorPlayerController.setOutputClipTimeSpan(0, -1)
-        activity.editorPlayerController.setOutputClipTimeSpan(activity.effectOffsetX, activity.effectOffsetY)
+        activity.editorPlayerController.setOutputClipTimeSpan(activity.rangeStart, activity.rangeEnd)
         activity.editorPlayerController.start(true)
-        activity.editorViewModel.setEffectRange(activity.filterStartPercent, activity.filterEndPercent)
-        activity.editorViewModel.attach(activity)
+        activity.getViewModel().cutVideoSegments(activity.filterStartPercent, activity.filterEndPercent)
+        activity.getViewModel().saveEdits(activity)
         // Deferred 100 ms on the main handler, so it runs after the restart above.
         activity.mainHandler.postDelayed({ activity.togglePlayback() }, 100L)
 

@@ -3,7 +3,7 @@ package com.iqiyi.pizza.preview
 import com.iqiyi.pizza.app.view.VideoCutDialog
 import com.iqiyi.pizza.util2.VideoEditUtils
 
-class PreviewPlaybackListener(private val activity: EditPreviewActivity) : VideoCutDialog.VideoCutCallback {
+internal class PreviewPlaybackListener(private val activity: EditPreviewActivity) : VideoCutDialog.VideoCutCallback {
     override fun onDragStarted() {
         activity.editorPlayerController.pause()
     }
@@ -18,7 +18,7 @@ class PreviewPlaybackListener(private val activity: EditPreviewActivity) : Video
         // isFrameIntervalReached allows it; other drag updates are dropped.
         if (VideoEditUtils.isFrameIntervalReached(activity.videoPosition, seekTime,
                         activity.audioPosition, System.currentTimeMillis())) {
-            activity.lastSeekTime = System.currentTimeMillis()
+            activity.audioPosition = System.currentTimeMillis()
             activity.videoPosition = seekTime
             activity.editorPlayerController.seekTo(percentage.toInt())
         }
@@ -33,8 +33,8 @@ class PreviewPlaybackListener(private val activity: EditPreviewActivity) : Video
     }
 
     override fun onScrolled(dx: Int, startPos: Int, endPos: Int) {
-        activity.scrollOffset = dx
-        activity.startBarPos = startPos
-        activity.endBarPos = endPos
+        activity.playbackDuration = dx
+        activity.effectDuration = startPos
+        activity.timeOffset = endPos
     }
 }

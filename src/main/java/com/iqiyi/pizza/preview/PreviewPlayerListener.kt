@@ -17,7 +17,7 @@ class PreviewPlayerListener(private val activity: EditPreviewActivity) : EditorC
      */
     override fun onPlayerStateChanged(playState: PlayState) {
         LogFacade.editInfo("EditPreviewActivity", "onStateChange: $playState")
-        activity.setPlayState(playState)
+        activity.playerState = playState
         //界面未处于STARTED时收到播放状态，这里进行主动暂停
         if (playState == PlayState.Playing && !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             activity.editorPlayerController.pause()
@@ -26,7 +26,7 @@ class PreviewPlayerListener(private val activity: EditPreviewActivity) : EditorC
 
     override fun onEditorEvent(progressType: ProgressType) {
         LogFacade.editInfo("EditPreviewActivity", "setProgressType: $progressType")
-        activity.setProgressType(progressType)
+        activity.playbackState = progressType
     }
 
     /**
@@ -39,7 +39,7 @@ class PreviewPlayerListener(private val activity: EditPreviewActivity) : EditorC
 
     override fun onProgressStateChanged(state: ProcessState, data: Int) {
         LogFacade.editInfo("EditPreviewActivity", "state: $state, data: $data")
-        activity.onProgressState(state, data)
+        activity.onEditorProgress(state, data)
     }
 
     /**

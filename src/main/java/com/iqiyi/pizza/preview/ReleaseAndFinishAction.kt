@@ -4,7 +4,7 @@ internal class ReleaseAndFinishAction(private val activity: EditPreviewActivity)
 
     override fun invoke() {
         // Playback stops before finish, so nothing keeps playing while the activity closes.
-        activity.stopPlaybackStatic()
+        activity.editorPlayerController.stop()
         activity.finish()
     }
 }

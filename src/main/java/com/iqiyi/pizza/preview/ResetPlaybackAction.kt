@@ -8,8 +8,8 @@ internal class ResetPlaybackAction(private val activity: EditPreviewActivity) : 
         activity.filterEndPercent = 100f
         activity.editorPlayerController.stop()
         activity.editorPlayerController.setOutputClipTimeSpan(0, -1)
-        activity.editorPlayerController.setOutputClipTimeSpan(activity.effectOffsetX, activity.effectOffsetY)
+        activity.editorPlayerController.setOutputClipTimeSpan(activity.rangeStart, activity.rangeEnd)
         activity.editorPlayerController.start(true)
-        activity.editorViewModel.currentPanel().value = 0
+        activity.getViewModel().getCurrentPositionData().value = 0
     }
 }

@@ -8,6 +8,6 @@ internal class SurfaceSetupRunnable(private val activity: EditPreviewActivity) :
 
     override fun run() {
         // Must run once the player view's SurfaceTexture is available; before that it is null.
-        activity.getEditorPlayerController().setDisplay(Surface(activity.findViewById<TextureView>(ViewIds.player_view).surfaceTexture))
+        activity.editorPlayerController.setDisplay(Surface(activity.findViewById<TextureView>(ViewIds.player_view).surfaceTexture))
     }
 }

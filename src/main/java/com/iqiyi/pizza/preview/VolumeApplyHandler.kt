@@ -12,14 +12,14 @@ internal class VolumeApplyHandler(private val activity: EditPreviewActivity) : (
      * last committed ones.
      */
     fun onApply(apply: Boolean) {
-        activity.editorViewModel.currentPanel().value = 0
-        activity.volumePopup = null
+        activity.getViewModel().getCurrentPositionData().value = 0
+        activity.volumeDialog = null
         if (apply) {
             activity.originalVolume = activity.tempOriginalVolume
             activity.musicVolume = activity.tempMusicVolume
         } else {
-            activity.editorPlayerController.setVolume(activity.originalVolume, isOriginPlayer = true)
-            activity.editorPlayerController.setVolume(activity.musicVolume, isOriginPlayer = false)
+            activity.editorPlayerController.setTrackMute(activity.originalVolume, true)
+            activity.editorPlayerController.setTrackMute(activity.musicVolume, false)
         }
         // Co-shoot edits are not written back to the draft
         if (activity.sourceType != EditSource.FROM_COSHOOT && activity.sourceType != EditSource.FROM_COSHOOT_LOCAL) {

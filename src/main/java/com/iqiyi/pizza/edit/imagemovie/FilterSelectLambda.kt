@@ -11,7 +11,7 @@ internal class FilterSelectLambda(private val owner: CameraPanelFactory) : (Int)
         if (ImageVideoEditActivity.getSelectedFilterIndexOf(owner.activity) != selected) {
             ImageVideoEditActivity.setSelectedFilterIndex(owner.activity, selected)
             ImageVideoEditActivity.getEditorPlayerOf(owner.activity).setRotation(selected)
-            EditDataObservable.getInstance2().position = selected
+            EditDataObservable.getInstance().position = selected
         }
         if (!ImageVideoEditActivity.isFromCoshootOf(owner.activity)) {
             VideoEditDraftManager.getInstance().setSelectedFilterIndex(owner.activity, selected)

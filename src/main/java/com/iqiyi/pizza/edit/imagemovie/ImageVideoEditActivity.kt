@@ -15,6 +15,9 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseLifecycleActivity
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.camera.view.EncodeProgressDialog
+import com.iqiyi.pizza.camera.view.EncodeStatus
+import com.iqiyi.pizza.cache2.MvDataObservable
+import com.iqiyi.pizza.core.cache.VideoClipCache
 import com.iqiyi.pizza.camera.view.FilterSheetDelegate
 import com.iqiyi.pizza.cache2.EditDataObservable
 import com.iqiyi.pizza.cache2.EditStateHolder
@@ -182,7 +185,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   override fun onResume() {
     super.onResume()
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-    PageStatisticReporter.reportEditOVideo("upload_photos")
+    PageStatisticReporter.reportPageSource("upload_photos", null)
 
     if (transformPending) {
       editorPlayer.start()
@@ -244,7 +247,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
           musicEditModel.setMusicDuration(localMusicModel.musicDuration)
           musicEditModel.setFileId(localMusicModel.fileId)
           if (!isFromCoshoot) {
-            VideoEditDraftManager.getInstance().putProtoMusic(this, musicEditModel)
+            VideoEditDraftManager.getInstance().setPostSelectedMusic(this, musicEditModel)
           }
         }
       }
@@ -351,9 +354,9 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     val estimatedSize = VideoEditUtils.calculateEditBitrate(
         width = videoWidth,
         height = videoHeight,
-        bitrate = 2097152,
-        duration = videoList.size * 2000,
-        isMovie = false)
+        frameRate = 2097152,
+        duration = (videoList.size * 2000).toLong(),
+        doubleBitrate = false)
     viewModel.maxFileSize = estimatedSize
   }
 
@@ -393,11 +396,11 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     imageList?.let { videoList = it.toMutableList() }
     // no images or less than two images, do not edit
     if (videoList.size < 2) {
-      showToastWithGravity(R.string.image_not_found)
+      showToastWithGravity(getString(R.string.image_not_found))
       finish()
       return
     }
-    viewModel.init()
+    viewModel.generateOutputPath()
   }
 
   private fun initEditor() {
@@ -474,9 +477,9 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
   private fun openMusicPicker() {
     val intent = Intent(this, MusicCategoryActivity::class.java)
     val sourceInfo = SourceInfo(
-        pageName = "upload_photos",
-        blockName = "photos_edit",
-        rseat = "music_btn")
+        pageId = "upload_photos",
+        block = "photos_edit",
+        rSeat = "music_btn")
     intent.putExtra("sourceInfo", sourceInfo)
     startActivityForResult(intent, 4001)
   }
@@ -495,7 +498,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
    */
   private fun showCoverChooser() {
     ClickTracker.trackClick("cover_btn")
-    coverChooseDialog.setSelectedIndex(selectedCoverIndex)
+    coverChooseDialog.selectedIndex = selectedCoverIndex
     coverChooseDialog.show(supportFragmentManager, "cover choose")
     viewModel.stateLiveData.value = 1
   }
@@ -504,9 +507,9 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
     // save draft
     val draftPath = workDir + "draft"
     editorPlayer.saveDraft(draftPath)
-    EditDataObservable.instance.setVideoEditProject(draftPath)
-    EditDataObservable.instance.edits = videoList
-    EditDataObservable.instance.pendingEdits = videoList
+    VideoClipCache.getInstance().setDraftPath(draftPath)
+    MvDataObservable.instance.edits = videoList
+    MvDataObservable.instance.pendingEdits = videoList
 
     FeedPublishActivity.launchDraftWithTopic(
         context = this,
@@ -530,9 +533,9 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       selectedMusic = null
       it.postSelectedMusic?.let { editModel ->
         selectedMusic = MusicModel().apply {
-          musicPath = editModel.musicPath
-          musicStartTime = editModel.musicStartTime
-          musicDuration = editModel.musicDuration
+          musicPath = editModel.path
+          musicStartTime = editModel.startTime
+          musicDuration = editModel.duration
         }
       }
       originalVolume = it.originalSoundVolume
@@ -549,7 +552,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       if (!isFromCoshoot) {
         val edit = musicModel.toMusicEditModel()
         edit.fileId = musicModel.fileId
-        VideoEditDraftManager.getInstance().putProtoMusic(this, edit)
+        VideoEditDraftManager.getInstance().setPostSelectedMusic(this, edit)
       }
       musicModel.musicPath?.let {
         if (it.isNotEmpty() && File(it).exists()) {
@@ -575,13 +578,13 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       }
       ProgressType.PROGRESS_ENCODE -> {
         if (state == ProcessState.STATE_PROCESS) {
-          EditDataObservable.instance.setEncodeProgress(progress)
-          launchUI { progressDialog?.setProgress(progress) }
+          VideoClipCache.getInstance().setEncodeProgress(progress)
+          launchUI { progressDialog?.setStatus2(EncodeStatus.ENCODING, progress) }
           isEncoding = true
         }
         if (state == ProcessState.STATE_END) {
           isEncoding = false
-          EditDataObservable.instance.setEncodeFinished(true)
+          VideoClipCache.getInstance().setEncodeFinished(true)
           launchUI { progressDialog?.dismiss() }
         }
       }

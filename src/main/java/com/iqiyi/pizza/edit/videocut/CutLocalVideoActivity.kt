@@ -85,6 +85,8 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
 
         fun callShowSingleCutDialog(activity: CutLocalVideoActivity) = activity.showSingleCutDialog()
 
+        fun callShowMultiCutDialog(activity: CutLocalVideoActivity) = activity.showMultiCutDialog()
+
         fun callStartExport(activity: CutLocalVideoActivity) = activity.startExport()
 
         private var exportStartTime = 0L
@@ -109,9 +111,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
 
     override fun getViewModelClass(): Class<CutLocalVideoViewModel> = CutLocalVideoViewModel::class.java
 
-    private val viewController: CutLocalVideoViewController by lazy {
-        viewModel.getController(CutLocalVideoViewController::class.java)
-    }
+    private val viewController: SegmentCutViewController by lazy(SegmentCutViewControllerProvider(this))
 
     private val multiCutController: MultiCutViewController by lazy {
         viewModel.getController(MultiCutViewController::class.java)
@@ -138,7 +138,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
 
     private lateinit var mainHandler: Handler
     // 当前进度状态
-    private var progressState = ProgressType.PROGRESS_NONE
+    internal var progressState = ProgressType.PROGRESS_NONE
     // 当前播放器状态
     internal var playerState: PlayState = PlayState.Prepared
     // 是否正在导出
@@ -178,7 +178,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
     // 进度条步长
     private var thumbnailsPerPage: Int = 11
 
-    private var cutDialogShown = false
+    internal var cutDialogShown = false
 
     private var renderPos = 0
 
@@ -191,9 +191,11 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         DialogFactory(this)
                 .showConfirmDialog(getString(R.string.video_cut_exit_title),
                         getString(R.string.common_confirm), getString(R.string.common_cancel),
-                        { super.onBackPressed() },
+                        ActivityActionRunnable(this),
                         {})
     }
+
+    internal fun invokeSuperOnBackPressed() = super.onBackPressed()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -255,10 +257,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         resumePlayback()
 
         // 延迟弹出剪辑面板
-        if (!cutDialogShown) mainHandler.postDelayed({
-            if (localVideos.size == 1) showSingleCutDialog() else showMultiCutDialog()
-            cutDialogShown = true
-        }, 300)
+        if (!cutDialogShown) mainHandler.postDelayed(PostLoadRunnable(this), 300)
 
         progressTimer?.start()
     }
@@ -329,13 +328,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         // Encode callbacks reach the UI through this handler. what=3 carries progress in arg1 and
         // what=2 dismisses the dialog. Handler() without a Looper binds to the thread that runs
         // onCreate.
-        mainHandler = Handler { msg ->
-            when (msg.what) {
-                3 -> progressDialog?.setProgress(msg.arg1)
-                2 -> progressDialog?.dismiss()
-            }
-            true
-        }
+        mainHandler = Handler(CutMessageHandler(this))
     }
 
     /**
@@ -360,7 +353,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
                 encodeWidth, encodeHeight, 0x800000,
                 !PackageUtils.isOnlinePackage())
         Logger2.debug(CutLocalVideoActivity::class.java,
-                "cut video encode bitrate: ${viewController.getSpeed().takeIf { it > 0 } ?: 12582912}")
+                "cut video encode bitrate: ${viewController.speed.takeIf { it > 0 } ?: 12582912}")
         initSuccess = true
 
         player_view.surfaceTextureListener = CutSurfaceListener(this)
@@ -379,7 +372,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
      * Callers set progressState before calling, so the branch chosen follows the latest encode
      * callback.
      */
-    private fun onEditorStateChanged(state: ProcessState, pos: Int) {
+    internal fun onEditorStateChanged(state: ProcessState, pos: Int) {
         when (progressState) {
             ProgressType.PROGRESS_MERGE -> {
                 if (state == ProcessState.STATE_END) {
@@ -388,7 +381,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
             }
             ProgressType.PROGRESS_ENCODE -> {
                 if (state == ProcessState.STATE_PROCESS) {
-                    MvDataObservable.instance.notifyProgress(pos)
+                    MvDataObservable.instance.notifyProgress(pos.toDouble())
                     val msg = Message().apply {
                         what = 3
                         arg1 = pos
@@ -417,10 +410,10 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
                         type = 1
                         width = mediaInfo.width
                         height = mediaInfo.height
-                        duration = mediaInfo.duration
+                        duration = mediaInfo.duration.toLong()
                         bitrate = mediaInfo.bitrate
                         angel = 0
-                        setPlaySpeedLevel(this, 3)
+                        setPlaySpeedLevel(3)
                     }
                     list.add(model)
                     MvDataObservable.instance.pendingEdits = list
@@ -526,9 +519,9 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         } else {
             (videoTotalDuration / 1000 * thumbnailsPerMinute / 60).toInt()
         }
-        viewController.setStepIndex(thumbnailsPerPage)
+        viewController.stepIndex = thumbnailsPerPage
 
-        viewController.setSpeed(VideoEditUtils.calculateEditBitrate(localVideos[0].width,
+        viewController.speed = (VideoEditUtils.calculateEditBitrate(localVideos[0].width,
                 localVideos[0].height,
                 localVideos[0].bitrate,
                 localVideos[0].duration,
@@ -569,7 +562,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
     /**
      * With an empty list, neither dialog is updated.
      */
-    private fun updateCutProgress(pos: Int) {
+    internal fun updateCutProgress(pos: Int) {
         if (localVideos.size == 1) {
             singleCutDialog?.onSeek(pos)
         } else if (localVideos.size > 1) {
@@ -594,7 +587,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
     private fun showSingleCutDialog() {
         val listener = SingleCutActionHandler(this)
         if (singleCutDialog == null) {
-            singleCutDialog = SingleVideoCutDialog.create(
+            singleCutDialog = SingleVideoCutDialog.newInstance(
                     localVideos[0], editorPlayerController, listener, singleCutController)
         }
         if (supportFragmentManager.findFragmentByTag("single_cut") == null) {
@@ -634,241 +627,5 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
             // 第一个参数是转码的目标路径，第二表示转码后的地址是否要替换原始路径
             editorPlayerController.encodeBegin(it, false)
         }
-    }
-
-    /**
-     * Handler for single video cut action.
-     */
-    private class SingleCutActionHandler(host: CutLocalVideoActivity)
-        : SingleVideoCutDialog.Listener {
-
-        /**
-         * The dialog and editor callbacks hold the activity only weakly, so they do not keep it
-         * alive. Once it has been collected, their events are ignored.
-         */
-        private val hostRef = WeakReference(host)
-
-        override fun onStartCut(positionOnScreen: Int, duration: Int) {
-            hostRef.get()?.let {
-                it.editorPlayerController.seekTo(positionOnScreen)
-            }
-        }
-
-        override fun onTrimLeftEdge(finalPositionOnScreen: Int, needSeekTo: Boolean) {
-            hostRef.get()?.let {
-                if (needSeekTo) {
-                    it.editorPlayerController.seekTo(finalPositionOnScreen)
-                }
-            }
-        }
-
-        override fun onTrimRightEdge(finalPositionOnScreen: Int, needSeekTo: Boolean) {
-            hostRef.get()?.let {
-                if (needSeekTo) {
-                    it.editorPlayerController.seekTo(finalPositionOnScreen)
-                }
-            }
-        }
-
-        override fun onLeftControlPlayback(pos: Float) {
-            hostRef.get()?.let {
-                it.editorPlayerController.seekTo(pos.toInt())
-            }
-        }
-
-        override fun onRightControlPlayback(pos: Float) {
-            hostRef.get()?.let {
-                it.editorPlayerController.seekTo(pos.toInt())
-            }
-        }
-
-        override fun onDiscard() {
-            hostRef.get()?.finish()
-        }
-
-        override fun onConfirm() {
-            hostRef.get()?.let {
-                it.startExport()
-            }
-        }
-    }
-
-    /**
-     * Handler for multi videos cut action.
-     */
-    private class MultiCutActionHandler(host: CutLocalVideoActivity)
-        : MultiVideoCutDialog.Listener {
-
-        private val hostRef = WeakReference(host)
-
-        override fun onDiscard() {
-            hostRef.get()?.finish()
-        }
-
-        override fun onConfirm() {
-            hostRef.get()?.let {
-                it.startExport()
-            }
-        }
-    }
-
-    /**
-     * Listener for player state changed.
-     */
-    private class EditorStateListener(host: CutLocalVideoActivity) : EditorCallback {
-
-        /**
-         * Only encode events and render end are acted on; other player events are ignored.
-         */
-        private val hostRef = WeakReference(host)
-
-        override fun onInitFinish(p0: Int) {
-
-        }
-
-        override fun onPlaybackStateChanged(p0: Int) {
-
-        }
-
-        override fun onPositionUpdate(p0: Int) {
-
-        }
-
-        override fun onMaterialStart(p0: Int) {
-
-        }
-
-        override fun onMaterialStop(p0: Int) {
-
-        }
-
-        override fun onMaterialChanged(p0: Int) {
-
-        }
-
-        override fun onMaterialNotFound(p0: Int) {
-
-        }
-
-        override fun onMaterialAdded(p0: Int) {
-
-        }
-
-        override fun onMaterialRemoved(p0: Int) {
-
-        }
-
-        override fun onVideoPathChanged(p0: Int) {
-
-        }
-
-        override fun onDeviceSurfaceCreated(p0: Int) {
-
-        }
-
-        override fun onDeviceSurfaceDestroyed(p0: Int) {
-
-        }
-
-        override fun onMergeBegin(p0: Int, p1: Int) {
-
-        }
-
-        override fun onMergeEnd(p0: Int) {
-
-        }
-
-        override fun onEncodeBegin() {
-            // Marks the encode phase so that onEditorStateChanged takes the encode branch.
-            hostRef.get()?.progressState = ProgressType.PROGRESS_ENCODE
-            hostRef.get()?.onEditorStateChanged(ProcessState.STATE_BEGIN, 0)
-        }
-
-        override fun onEncodeEnd() {
-            hostRef.get()?.run {
-                progressState = ProgressType.PROGRESS_ENCODE
-                onEditorStateChanged(ProcessState.STATE_END, 100)
-            }
-        }
-
-        override fun onEncodeProgress(pos: Int) {
-            hostRef.get()?.run {
-                progressState = ProgressType.PROGRESS_ENCODE
-                onEditorStateChanged(ProcessState.STATE_PROCESS, pos)
-            }
-        }
-
-        override fun onPlayDone() {
-            // no use
-        }
-
-        override fun onSubtitlePluginInitStart() {
-
-        }
-
-        override fun onSubtitlePluginInitSuccess() {
-
-        }
-
-        override fun onSubtitlePluginInitFailure() {
-
-        }
-
-        /**
-         * Render end is recorded only in playerState.
-         */
-        override fun onPlugRenderEnd() {
-            hostRef.get()?.playerState = PlayState.Rendered
-        }
-    }
-
-    private class ProgressListener(host: CutLocalVideoActivity)
-        : PlaybackTimer.IUpdateProgress {
-
-        private val hostRef = WeakReference(host)
-
-        override fun updateProgress(progress: Int, status: Int) {
-            hostRef.get()?.updateCutProgress(progress)
-        }
-
-        override fun updateViews() {
-            // no use
-        }
-    }
-
-    /**
-     * SurfaceTextureListener for player surface
-     */
-    private class CutSurfaceListener(host: CutLocalVideoActivity): TextureView.SurfaceTextureListener{
-
-        private val hostRef = WeakReference(host)
-
-        /**
-         * Binds the player to the TextureView surface as soon as it exists. onResume covers the
-         * case where the surface already existed.
-         */
-        override fun onSurfaceTextureAvailable(p0: SurfaceTexture?, p1: Int, p2: Int) {
-            hostRef.get()?.let {
-                it.editorPlayerController.setVideoWindow(Surface(p0))
-            }
-        }
-
-        override fun onSurfaceTextureSizeChanged(p0: SurfaceTexture?, p1: Int, p2: Int) {
-            // no use
-        }
-
-        override fun onSurfaceTextureUpdated(p0: SurfaceTexture?) {
-            // no use
-        }
-
-        /**
-         * Under the TextureView contract, returning false leaves release of the SurfaceTexture to
-         * this side.
-         */
-        override fun onSurfaceTextureDestroyed(p0: SurfaceTexture?): Boolean {
-            // no use
-            return false
-        }
-
     }
 }

@@ -5,7 +5,7 @@ class CutViewModelInitializer(private val activity: CutLocalVideoActivity) : () 
     override fun invoke(): MultiCutViewController {
         // Returns the controller that the activity's view model supplies for
         // MultiCutViewController.
-        return activity.viewModel.getController(MultiCutViewController::class.java)
+        return activity.getViewModel().getController(MultiCutViewController::class.java)
     }
 
 }

@@ -32,7 +32,7 @@ class EditorStateListener(private val activity: CutLocalVideoActivity) : EditorC
 
     override fun onEditorEvent(progressType: ProgressType) {
         Logger2.info(CutLocalVideoActivity::class.java, "setProgressType: $progressType")
-        activity.progressType = progressType
+        activity.progressState = progressType
     }
 
     override fun onMessage(processFile: String) {
@@ -42,7 +42,7 @@ class EditorStateListener(private val activity: CutLocalVideoActivity) : EditorC
     override fun onProgressStateChanged(state: ProcessState, datas: Int) {
         Logger2.info(CutLocalVideoActivity::class.java, "setProgressState: $state, data: $datas")
         // The state and data are passed through unchanged.
-        activity.callOnEditorStateChanged(state, datas)
+        activity.onEditorStateChanged(state, datas)
     }
 
     override fun onWaiting(waiting: Boolean) {

@@ -5,11 +5,11 @@ class PostLoadRunnable(private val activity: CutLocalVideoActivity) : Runnable {
     override fun run() {
         // Zero videos shows no dialog, but updateScheduled is still set.
         if (activity.localVideos.size == 1) {
-            activity.callShowSingleCutDialog()
+            CutLocalVideoActivity.callShowSingleCutDialog(activity)
         } else if (activity.localVideos.size > 1) {
-            activity.callShowMultiCutDialog()
+            CutLocalVideoActivity.callShowMultiCutDialog(activity)
         }
-        activity.updateScheduled = true
+        activity.cutDialogShown = true
     }
 
 }

@@ -6,7 +6,7 @@ class ProgressListener(private val activity: CutLocalVideoActivity) : TimeListen
 
     override fun onTick(time: Int) {
         // Each tick time is passed to the activity unchanged.
-        activity.callUpdateCutProgress(time)
+        activity.updateCutProgress(time)
     }
 
 }

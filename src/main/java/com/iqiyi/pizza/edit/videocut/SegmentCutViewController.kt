@@ -8,17 +8,16 @@ import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.ensureDirectory
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.util2.MediaFileUtils
-import h.a.Ya
-import h.a.ra
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.newSingleThreadContext
 
 class SegmentCutViewController : ViewController() {
 
-    private val scope: ra = Ya.a(SegmentCutViewController::class.java.name)
+    private val scope = newSingleThreadContext(SegmentCutViewController::class.java.name)
 
     private val segments: MutableLiveData<List<VideoSegment>>
 
@@ -66,7 +65,7 @@ class SegmentCutViewController : ViewController() {
         val file = File(videoDir, fileName)
         val absolutePath = file.absolutePath
         val videoSegment = VideoSegment(absolutePath,
-                file.absolutePath.toReversePath(), speedLevel, selected = false, done = false)
+                file.absolutePath.toReversePath(), speedLevel, isStartReverse = false, isReverseFinish = false)
         oldSegments.add(videoSegment)
         // getSegments returns a copy, so the grown list must be written back for observers to see
         // it.

@@ -26,7 +26,7 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util.dpToPxInt
-import com.iqiyi.pizza.util.loadAvatar
+import com.iqiyi.pizza.ext.loadImage
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 import com.iqiyi.pizza.videoedit.VideoEditor
 
@@ -169,7 +169,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
                 width = thumbWidth
                 itemView.findViewById<ImageView>(ViewIds.iv_thumbnail).layoutParams = this
             }
-            itemView.findViewById<ImageView>(ViewIds.iv_thumbnail).loadAvatar(thumbItem.thumb)
+            itemView.findViewById<ImageView>(ViewIds.iv_thumbnail).loadImage(thumbItem.thumb)
 
             itemView.findViewById<ImageView>(ViewIds.iv_thumbnail_mask).setVisibleOrInvisible(!thumbItem.inRange)
         }
@@ -209,11 +209,11 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
             prepare()
             editModel?.run {
                 addMaterial(
-                    path = path.orEmpty(),
-                    level = 0,
-                    duration = -1,
-                    inPoint = startTime.toInt(),
-                    outPoint = stopTime.toInt()
+                    path.orEmpty(),
+                    0,
+                    -1,
+                    startTime.toInt(),
+                    stopTime.toInt()
                 )
             }
             start()
@@ -275,7 +275,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
                         okText = getString(R.string.common_confirm),
                         cancelText = getString(R.string.common_cancel),
                         okClick = {
-                            controller?.removeSelectedVideo()
+                            controller?.deleteSelected(this)
                         }, cancelClick = {
                         }
                     )
@@ -338,7 +338,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
     }
 
     fun syncScrollDistance(distance: Int) {
-        requireView().findViewById<VideoCutLayout>(ViewIds.vcl_cut_timeline).setScrollDistance(distance)
+        requireView().findViewById<VideoCutLayout>(ViewIds.vcl_cut_timeline).scrollDistance = distance
     }
 
     internal fun updateDurationText(ms: Int) {
@@ -353,7 +353,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
 
     private fun setupCutLayout(cutLayout: VideoCutLayout) {
         cutLayout.run {
-            setMinVideoSecond(1)
+            minVideoSecond = 1
 
             editModel?.run {
                 setVideoData(mutableListOf(this), false)
@@ -371,7 +371,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            setControlListener(CutLayoutListener(this@CoRecordCutFragment))
+            controlListener = CutLayoutListener(this@CoRecordCutFragment)
         }
     }
 
@@ -418,10 +418,10 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
         }
         VideoThumbnails.instance.generateVideoThumbnails(
             context = AppContext.sharedInstance,
-            mediaSources = mediaSources,
-            thumbCount = count,
-            thumbWidth = dpToPxInt(50) * 3 / 4,
-            thumbHeight = dpToPxInt(50),
+            videoList = mediaSources,
+            count = count,
+            width = dpToPxInt(50) * 3 / 4,
+            height = dpToPxInt(50),
             listener = ThumbnailListener(this)
         )
     }

@@ -25,7 +25,7 @@ class CoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Skips binding when position is past the list, for example during a data swap.
         if (images.size > position) {
             val imageView: ImageView = holder.itemView.findViewById(ViewIds.cover_item_image)
-            loadImage(imageView, images[position])
+            imageView.loadImage(images[position])
             // Both branches set the box's visibility, because recycled holders keep whatever state
             // they had before.
             if (position == selectedPosition) {
