@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.camera
 
+import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import android.app.Activity
 import android.content.Intent
 import android.support.constraint.ConstraintLayout
@@ -53,7 +54,9 @@ internal class DownloadListener(private val fragment:CoShootTabFragment, private
                     }
                 } else if (scene.level == 1) {
                     fragment.activity?.let {
-                        CoRecordPreviewActivity.start(it, scene)
+                        CoRecordPreviewActivity.start(it, scene, SourceInfo(pageId = "basic_scenes",
+                                block = "model_listbloc",
+                                rSeat = "getin_modelbtn"))
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.camera
 
+import com.iqiyi.pizza.ext.loadImage
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -45,7 +46,7 @@ class FilterAdapter(
 
     override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
         RequestOptions()
-        holder.image.loadCrossFade(items[position].image)
+        holder.image.loadImage(items[position].image)
         holder.mask.loadResourceCircle(R.drawable.bg_filter_selected_ring)
         holder.name.text = items[position].name
         holder.mask.setVisibleOrInvisible(items[position].selected)

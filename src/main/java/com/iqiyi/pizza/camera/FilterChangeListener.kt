@@ -3,7 +3,7 @@ package com.iqiyi.pizza.camera
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.statistics.PingbackReporter
 
-class FilterChangeListener(private val activity: CameraActivity) : (filterIndex: Int) -> Unit {
+class FilterChangeListener(private val activity: CameraActivity) : (Int) -> Unit {
     override fun invoke(filterIndex: Int) {
         onFilterChanged(filterIndex)
     }

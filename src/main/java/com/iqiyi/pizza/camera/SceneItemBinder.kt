@@ -23,7 +23,7 @@ import com.iqiyi.pizza.util2.Logger2
 /**
  * Binds one scene row. invoke just forwards to bindSceneItem. sceneList and itemData are not read.
  */
-class SceneItemBinder(val adapter: WorksInSceneBinder) : (View, Scene, Int, List<Scene>, Any) -> Unit {
+internal class SceneItemBinder(val adapter: WorksInSceneBinder) : (View, Scene, Int, List<Scene>, Any) -> Unit {
 
     override fun invoke(sceneView: View, sceneItem: Scene, position: Int, sceneList: List<Scene>, itemData: Any) =
             bindSceneItem(sceneView, sceneItem, position, sceneList, itemData)
@@ -57,7 +57,7 @@ class SceneItemBinder(val adapter: WorksInSceneBinder) : (View, Scene, Int, List
         sceneView.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(p0: View) {
-                CoShootTabFragment.handleSceneClick(adapter.coShootTabFragment, p0, sceneItem)
+                adapter.coShootTabFragment.onSceneClicked(p0, sceneItem)
             }
         })
 

@@ -13,7 +13,7 @@ class SceneListRetryListener(private val fragment: CoShootTabFragment) : Loading
      * never refused.
      */
     override fun canRetry(): Boolean {
-        fragment.viewController.loadScenes(fragment.tabUsage)
+        fragment.viewController.loadScenes(fragment.tabUsage, true)
         fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_scene_list)
                 .setVisibleOrInvisible(true)
         return true

@@ -93,21 +93,23 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
     internal var loadingDialog: AlertDialog? = null
 
-    private var firstLoadDone = false
+    internal var firstLoadDone = false
 
     private var firstLoad = true
 
     private var autoPlay = true
 
-    private var playState: PlayState = PlayState.Prepared
+    internal var playState: PlayState = PlayState.Prepared
 
-    private var progressState: ProgressType = ProgressType.PROGRESS_NONE
+    internal var progressState: ProgressType = ProgressType.PROGRESS_NONE
 
-    private var progressEnabled = true
+    internal var progressEnabled = true
 
-    private var effectRecording = false
+    internal var effectRecording = false
 
     private var repeatStart: Int = -1
+
+    internal var currentPosition = 0
 
     internal var playingBeforePause: Boolean = false
 
@@ -294,7 +296,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      * @param stage the current stage of processing
      * @param process processing progress
      */
-    private fun onProgressStateChanged(stage: ProcessState, process: Int) {
+    internal fun onProgressStateChanged(stage: ProcessState, process: Int) {
         when (progressState) {
             ProgressType.PROGRESS_REWIND -> {
                 if (stage == ProcessState.STATE_END) {
@@ -351,8 +353,8 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             // does not stack duplicates.
             editorPlayerController.removeImageEffects()
             editorPlayerController.removeTimingEffect()
-            val effects = effect_timeline.getDisplayEffects()
-            val totalDuration: Long = getTotalPlayDuration(mergeModels)
+            val effects = effect_timeline.displayEffects
+            val totalDuration: Long = mergeModels.getTotalPlayDuration()
             for (effect in effects) {
                 // Effect start and end times are stored as percents (0–100) of the whole video.
                 // For example, start 20 and end 35 over a total of 10000 become start 2000 and
@@ -464,7 +466,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         // and to the shared edit data.
         stopPlayer()
         VideoEditDraftManager.getInstance().setVisualEffects(visualEffects)
-        VideoEditDraftManager.getInstance().peekEditData(timeEffect)
+        VideoEditDraftManager.getInstance().setTimeEffect(timeEffect)
         VideoEditDraftManager.getInstance().autoSaveDraft(this)
         EditDataObservable.instance.setEffects(visualEffects)
         EditDataObservable.instance.setVideoEditProject(timeEffect)
@@ -701,7 +703,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             "\u53cd\u590d" -> {
                 // This turns the stored percent start into the player's time units before adding
                 // the repeat effect. For example, 40 over a total of 8000 gives 3200.
-                repeatStart = (effect.startTime.toFloat() / 100 * getTotalPlayDuration(mergeModels)).toInt()
+                repeatStart = (effect.startTime.toFloat() / 100 * mergeModels.getTotalPlayDuration()).toInt()
                 editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REPEAT, repeatStart)
             }
         }
@@ -731,7 +733,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REWIND)
         val dialog = loadingDialog
         if (dialog != null) {
-            showWithWidth(dialog, this)
+            dialog.showWithWidth(this)
         }
         effect_timeline.setTimeEffect(timeEffect)
     }
@@ -775,7 +777,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      */
     override fun onEffectsChanged(effectList: List<VisualEffect>) {
         editorPlayerController.removeImageEffects()
-        val totalDuration: Long = getTotalPlayDuration(mergeModels)
+        val totalDuration: Long = mergeModels.getTotalPlayDuration()
         for (effect in effectList) {
             applyVisualEffect(effect, (effect.startTime / 100.0 * totalDuration).toInt(),
                     ((effect.endTime - effect.startTime) / 100.0 * totalDuration).toInt())
@@ -841,7 +843,7 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
      */
     private fun applyFullEffect(visualEffect: VisualEffect?) {
         editorPlayerController.removeImageEffects()
-        val totalDuration: Long = getTotalPlayDuration(mergeModels)
+        val totalDuration: Long = mergeModels.getTotalPlayDuration()
         if (visualEffect != null) {
             // The preview spans the whole video, from 0 to the total duration.
             applyVisualEffect(visualEffect, 0, totalDuration.toInt())

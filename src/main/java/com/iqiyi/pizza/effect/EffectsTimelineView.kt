@@ -460,8 +460,8 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
      * 根据视频列表计算出总时长及缩略图的位置。
      */
     fun setVideoList(videoList: List<VideoEditModel>) {
-        this.videoModels = copyList(videoList)
-        this.totalPlayDuration = getTotalPlayDuration(this.videoModels)
+        this.videoModels = videoList.copyList()
+        this.totalPlayDuration = this.videoModels.getTotalPlayDuration().toDouble()
         layoutThumbs()
         thumbStrip.setThumbs(thumbs)
     }

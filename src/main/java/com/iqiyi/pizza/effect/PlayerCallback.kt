@@ -24,26 +24,26 @@ internal class PlayerCallback(internal val activity: EffectActivity) : EditorCal
     override fun onPlayerStateChanged(state: PlayState) {
         Logger2.info(EffectActivity::class.java, "onStateChange: $state")
         // The activity sees every state before the extra handling below.
-        activity.updatePlayState(state)
+        activity.playState = state
         // After first load, any switch to playing is paused and rewound 300 ms later.
-        if (state == PlayState.Playing && activity.isFirstLoadDone) {
+        if (state == PlayState.Playing && activity.firstLoadDone) {
             activity.mainHandler.postDelayed(PauseRunnable(this), 300L)
         }
         // On completion, playback restarts unless an effect is being recorded.
         if (state == PlayState.Complete) {
-            if (!activity.isEffectRecording)
+            if (!activity.effectRecording)
                 activity.playerController.start(false)
         }
     }
 
     override fun onEditorEvent(progressType: ProgressType) {
         Logger2.info(EffectActivity::class.java, "setProgressType: $progressType")
-        activity.updateProgressType(progressType)
+        activity.progressState = progressType
     }
 
     override fun onProgressStateChanged(state: ProcessState, data: Int) {
         Logger2.info(EffectActivity::class.java, "state: $state, data: $data")
-        activity.updateProcessState(state, data)
+        activity.onProgressStateChanged(state, data)
     }
 
     override fun onMessage(processFile: String) {

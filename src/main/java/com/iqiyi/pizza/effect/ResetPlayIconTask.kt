@@ -11,6 +11,6 @@ internal class ResetPlayIconTask(private val activity: EffectActivity) : Runnabl
      */
     override fun run() {
         (activity.findViewById<android.view.View>(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_play)
-        activity.setPlayingState(false)
+        activity.playingBeforePause = false
     }
 }

@@ -11,6 +11,6 @@ internal class SetPlayingStateTask(private val activity: EffectActivity) : Runna
      */
     override fun run() {
         (activity.findViewById<android.view.View>(ViewIds.ib_effect_play) as ImageView).setImageResource(R.mipmap.ic_demo_video_pause)
-        activity.setPlayingState(true)
+        activity.playingBeforePause = true
     }
 }

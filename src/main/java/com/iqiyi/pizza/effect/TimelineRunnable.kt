@@ -10,7 +10,7 @@ EffectAdapter, private val position: Int) : Runnable {
      */
     override fun run() {
         activity.findViewById<EffectsTimelineView>(R.id.effect_timeline).setVideoList(activity.mergeModels)
-        activity.findViewById<EffectsTimelineView>(R.id.effect_timeline).setEffects(activity.visualEffects, activity.timeEffect)
+        activity.findViewById<EffectsTimelineView>(R.id.effect_timeline).applyEffects(activity.visualEffects, activity.timeEffect)
         adapter.setChosenPosition(position)
         activity.currentPosition = 0
     }

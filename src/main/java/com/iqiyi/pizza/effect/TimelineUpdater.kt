@@ -7,6 +7,6 @@ internal class TimelineUpdater(private val activity: EffectActivity) : Runnable 
     override fun run() {
         activity.findViewById<EffectsTimelineView>(R.id.effect_timeline).setVideoList(activity.mergeModels)
         // originFrames must already hold a value; the !! throws otherwise.
-        activity.findViewById<EffectsTimelineView>(R.id.effect_timeline).setThumbBitmaps(MvDataObservable.instance.originFrames.value!!)
+        activity.findViewById<EffectsTimelineView>(R.id.effect_timeline).updateThumbBitmaps(MvDataObservable.instance.originFrames.value!!)
     }
 }

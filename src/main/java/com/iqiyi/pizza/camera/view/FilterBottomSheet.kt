@@ -124,7 +124,7 @@ class FilterBottomSheet(
                 , arrayOf("滤镜", "美颜", "瘦脸"), layout, onCancel, onConfirm)
         // currentTab has to be set before setProgress. Otherwise the resulting onProgressChanged
         // would store the value into the previous tab's level.
-        bottomSheet.setTabSelectedListener { position ->
+        bottomSheet.tabSelectedListener = { position ->
             when (position) {
                 0 -> {
                     currentTab = 0
@@ -154,7 +154,7 @@ class FilterBottomSheet(
         filterItems.forEachIndexed { index, item ->
             item.selected = index == position
         }
-        filterAdapter.update(filterItems)
+        filterAdapter.setData(filterItems)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -185,11 +185,11 @@ class FilterBottomSheet(
         bottomSheet.show()
         // scrollToSelected goes through the main dispatcher instead of being called directly here.
         launchWithContext(mainDispatcher()) {
-            scrollToSelected()
+            beautyFaceSheetShowCoroutine(this@FilterBottomSheet)
         }
     }
 
-    private fun scrollToSelected() {
+    internal fun scrollToSelected() {
         val screenFilterItemCount = layoutManager.findFirstVisibleItemPosition()
         val centerItemOffset = (layoutManager.findLastVisibleItemPosition() - screenFilterItemCount).toDouble()
         // Example: H() = 3 and J() = 7 give an offset of 4 and a half step of 2.25. Index 2 maps

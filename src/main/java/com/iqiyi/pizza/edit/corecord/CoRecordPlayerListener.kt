@@ -47,7 +47,7 @@ class CoRecordPlayerListener(val activity: CoRecordPreviewActivity) : EditorCall
         // Only when an item is selected: refresh the preview state, then clear the selection after
         // one second.
         if (PlayState.Playing == state && getSelectedIndex(activity) >= 0) {
-            launchOnMain { PreviewStateCoroutine(this@CoRecordPlayerListener) }
+            launchOnMain { PreviewStateCoroutine(this@CoRecordPlayerListener).run() }
             getHandler(activity)?.postDelayed(PreviewPositionTask(this), 1000L)
         }
     }

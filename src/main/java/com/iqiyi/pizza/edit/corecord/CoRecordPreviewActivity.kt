@@ -100,7 +100,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     private var handler: Handler? = null
 
     private var progressTicker: PlaybackTimer? = null
-    private var tracking = false
+    internal var tracking = false
     private var editorReady = false
     private var returningFromCamera = false
     private var firstTipCheck = true
@@ -310,7 +310,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         editorPlayerController.start(true, true)
     }
 
-    private fun refreshEditor() {
+    internal fun refreshEditor() {
         // In onCreate this runs before the adapter exists, so the call is skipped.
         if (selectedIndex < 0) videosAdapter?.notifyDataSetChanged()
 
@@ -347,7 +347,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     internal fun showGuideFragment() {
-        guideFragment ?: GuideFragment.FACTORY.create(PreviewBreakPointListener(this)).also {
+        guideFragment ?: GuideFragment.create(PreviewBreakPointListener(this)).also {
             guideFragment = it
         }
 
@@ -363,7 +363,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     internal fun showTipDialog() {
-        tipDialog ?: TipDialog.FACTORY.create(tips, PreviewDialogListener(this)).also {
+        tipDialog ?: TipDialog.create(tips, PreviewDialogListener(this)).also {
             tipDialog = it
         }
 
@@ -390,7 +390,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     internal fun addVideo() {
         // Adding is refused once revision reaches 5.
         if (viewController.revision >= 5) {
-            AndroidUtils.showFormattedToast(this, R.string.corecord_too_much_added)
+            AndroidUtils.showFormattedToast(this, R.string.corecord_too_much_added, emptyArray())
             return
         }
 
@@ -607,7 +607,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
         }
     }
 
-    private fun updateProgress(progress: Int) {
+    internal fun updateProgress(progress: Int) {
         // Progress updates are ignored while selectedIndex is 0 or more.
         if (selectedIndex >= 0) return
 

@@ -48,7 +48,7 @@ class CoverItemBinder(val activity: CoRecordPreviewActivity) : (View, CoRecordIt
         findViewById<ImageView>(ViewIds.iv_boarder).setVisibleOrInvisible(data.fromUser)
         // The selection marker reflects the selected position at bind time, so items must be
         // rebound when the selection changes.
-        findViewById<ImageView>(ViewIds.iv_cover_select).setVisibleOrInvisible(position == activity.viewModelController.selectedPosition())
+        findViewById<ImageView>(ViewIds.iv_cover_select).setVisibleOrInvisible(position == activity.viewModelController.selectedIndex)
         // The listener is replaced on every bind, so a reused view clicks with its current
         // position.
         setOnClickListener(ItemClickListener(this@CoverItemBinder, position))

@@ -11,7 +11,7 @@ class NextStepClickListener(private val activity: CoRecordPreviewActivity) : Vie
         PingbackReporter.reportAddVideo("mvideo_opebloc", "next_step")
         // next_step is reported even when the step is blocked. The no-video check takes precedence
         // over the length check.
-        if (!activity.viewModelController.hasAddedVideo()) {
+        if (!activity.viewModelController.hasMultipleItems()) {
             AndroidUtils.showToastWithGravity(activity, activity.getString(R.string.corecord_please_add))
         } else if (activity.editorPlayer.getDuration() > 60000) {
             AndroidUtils.showToastWithGravity(activity, activity.getString(R.string.corecord_too_long))

@@ -2,7 +2,7 @@ package com.iqiyi.pizza.edit.corecord
 
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
 
-class PathSelectCallback(private val outer: PreviewExitAction) : (String) -> Unit {
+internal class PathSelectCallback(private val outer: PreviewExitAction) : (String) -> Unit {
 
     /**
      * The selected name is ignored. Only the outer activity's draft data is cleared.

@@ -19,7 +19,7 @@ class PauseClickListener(private val activity: CoRecordPreviewActivity) : View.O
             activity.editorPlayer.pause()
             activity.findViewById<ImageView>(ViewIds.co_record_play).setVisibleOrGone(true)
             // postValue delivers asynchronously, so observers see the change later.
-            activity.viewModelController.pauseState().postValue(true)
+            activity.viewModelController.playingState.postValue(true)
         }
     }
 

@@ -18,7 +18,7 @@ class PlayClickListener(private val activity: CoRecordPreviewActivity) : View.On
         PingbackReporter.reportAddVideo("mvideo_opebloc", "play_mvideo")
         activity.findViewById<ImageView>(ViewIds.co_record_play).setVisibleOrGone(false)
         activity.editorPlayer.resume()
-        activity.viewModelController.pauseState().postValue(false)
+        activity.viewModelController.playingState.postValue(false)
     }
 
 }

@@ -15,7 +15,7 @@ internal class PreviewExitAction(internal val activity: CoRecordPreviewActivity,
         if (submit) {
             EventBusHelper.post(RangeItem(CoRecordPreviewActivity.getCurrentTime(activity), 1))
         } else {
-            VideoEditDraftManager.getInstance().saveDraftWithCallback(activity, PreviewDraftSavedCallback(this))
+            VideoEditDraftManager.getInstance().saveDraftWithCallback(activity, PathSelectCallback(this))
         }
         activity.finish()
     }

@@ -24,16 +24,14 @@ class ProgressSeekListener(private val activity: CoRecordPreviewActivity) : Seek
     }
 
     /**
-     * Clearing autoUpdateProgress and setting isSeeking stops playback updates from moving the
-     * thumb during the drag.
+     * Setting tracking stops playback updates from moving the thumb during the drag.
      */
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         activity.editorPlayer.pause()
         activity.editorPlayer.finish()
         activity.findViewById<ImageView>(ViewIds.co_record_play).setVisibleOrGone(true)
-        activity.autoUpdateProgress = false
         activity.findViewById<TextView>(ViewIds.co_record_time_toast).setVisibleOrGone(true)
-        activity.isSeeking = true
+        activity.tracking = true
     }
 
     /**
@@ -41,9 +39,8 @@ class ProgressSeekListener(private val activity: CoRecordPreviewActivity) : Seek
      */
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         activity.editorPlayer.release()
-        activity.autoUpdateProgress = true
         activity.findViewById<TextView>(ViewIds.co_record_time_toast).setVisibleOrGone(false)
-        activity.isSeeking = false
+        activity.tracking = false
     }
 
 }

@@ -110,8 +110,8 @@ class LocalMediaFragment : Fragment() {
         // The limit is the larger of currentDpi and 2, with 1e-5 of slack. A 1080x1920 item (1.78)
         // passes. A 1000x2500 item (2.5) passes only if currentDpi is at least 2.5. A zero width
         // or height gives an infinite or NaN ratio, which fails.
-        val currentSize = DensityUtils.dpToPx(context!!)
-        val currentDpi = currentSize / DensityUtils.getDensity(context!!)
+        val currentSize = DensityUtils.getScreenHeight(context!!).toFloat()
+        val currentDpi = currentSize / DensityUtils.getScreenWidth(context!!)
         if (currentDpi > 2) {
             return ((currentDpi - videoModel.width.toFloat() / videoModel.height) > -1e-5 &&
                     (currentDpi - videoModel.height.toFloat() / videoModel.width) > -1e-5)

@@ -96,7 +96,7 @@ class LocalMediaViewController : ViewController() {
     /**
      * Reads the rotation degrees from the EXIF orientation of [pth].
      */
-    private fun getExifOrientation(pth: String?): Int {
+    internal fun getExifOrientation(pth: String?): Int {
         var degree = 0
         if (pth != null && pth.isNotEmpty()) {
             var exif: ExifInterface? = null
@@ -127,7 +127,7 @@ class LocalMediaViewController : ViewController() {
      * Returns the DATA column of the first MediaStore thumbnail row for videoId, or an empty
      * string when there is no row or the value is null.
      */
-    private fun queryThumbnailPath(videoId: String): String {
+    internal fun queryThumbnailPath(videoId: String): String {
         val projection = arrayOf(MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID)
         val selection = MediaStore.Video.Thumbnails.VIDEO_ID + "=?"
         var cursor: Cursor? = null
@@ -214,14 +214,12 @@ class LocalMediaViewController : ViewController() {
      * Suspends the caller until VideoQueryCoroutine has queried the page, then resumes with its
      * result. resume is called once per call.
      */
-    internal suspend fun fetchVideos(videoPage: Int): Resource<Pair<Boolean, ArrayList<VideoEditModel>>> {
+    internal suspend fun fetchVideos(videoPage: Int): Resource<Pair<Boolean, MutableList<VideoEditModel>>> {
         // Fetch new videos
         return suspendCoroutine { continuation ->
             launchWithContext {
                 // Query the page in the background and hand the result back
-                val targetDeferred = VideoQueryCoroutine(this@LocalMediaViewController, videoPage)
-                    .async()
-                continuation.resume(targetDeferred.await())
+                VideoQueryCoroutine(continuation, this@LocalMediaViewController, videoPage)(this)
             }
         }
     }
@@ -264,9 +262,7 @@ class LocalMediaViewController : ViewController() {
         return suspendCoroutine { continuation ->
             launchWithContext {
                 // Query the page in the background and hand the result back
-                val targetDeferred =
-                    PictureQueryTask(this@LocalMediaViewController, picturePage).async()
-                continuation.resume(targetDeferred.await())
+                continuation.resume(PictureQueryTask(this, this@LocalMediaViewController, picturePage).load())
             }
         }
     }

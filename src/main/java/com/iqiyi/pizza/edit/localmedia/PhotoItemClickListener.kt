@@ -16,6 +16,6 @@ internal class PhotoItemClickListener(private val item: VideoEditModel,
     override fun onClick(v: View?) {
         PingbackReporter.reportUploadHp("photo_item")
         if (MediaFileUtils.isFileExists(item.path))
-            MediaPreviewDialog(binder.fragment.activity!!, 1, item.path!!, angel = item.angel).show()
+            MediaPreviewDialog(binder.fragment.activity!!, 1, item.path!!, rotation = item.angel).show()
     }
 }

@@ -49,7 +49,7 @@ class PictureQueryTask(private val scope: CoroutineScope, private val controller
                     model.width = cursor.getInt(widthIndex)
                     model.height = cursor.getInt(heightIndex)
                     model.type = 0
-                    model.angel = controller.exifOrientationOf(model.path)
+                    model.angel = controller.getExifOrientation(model.path)
                     if (MediaFileUtils.isFileExists(model.path)) {
                         videoList.add(model)
                     }

@@ -54,7 +54,7 @@ internal class VideoQueryCoroutine(private val continuation: Continuation<Resour
                 owner.videoPage++
                 queryTimes++
                 val id = cursor.getString(columnIndex)
-                val thumb = owner.thumbnailPathOf(id)
+                val thumb = owner.queryThumbnailPath(id)
                 val model = VideoEditModel().apply {
                     this.id = cursor.getLong(columnIndex)
                     this.path = cursor.getString(columnIndexData)

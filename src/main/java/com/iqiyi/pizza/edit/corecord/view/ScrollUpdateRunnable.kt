@@ -6,7 +6,7 @@ package com.iqiyi.pizza.edit.corecord.view
 internal class ScrollUpdateRunnable(private val owner: ThumbnailListener) : Runnable {
     override fun run() {
         owner.owner.run {
-            updateRange(startPos, endPos)
+            updateThumbnailRange(startPos, endPos)
         }
     }
 }

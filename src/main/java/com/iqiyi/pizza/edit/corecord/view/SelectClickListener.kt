@@ -11,12 +11,12 @@ internal class SelectClickListener(private val owner: ItemBinder,
      */
     override fun onClick(view: View) {
         PingbackReporter.reportCutSetting("cut_setblock", "cut_select", position.toString())
-        TransDialog.getListener(owner.owner)?.onSelect(position)
+        owner.owner.listener?.onSelect(position)
         // Exactly one item ends up selected, the clicked one, so every row is redrawn.
-        TransDialog.getItems(owner.owner).forEachIndexed { index, coTransItem ->
+        owner.owner.items.forEachIndexed { index, coTransItem ->
             coTransItem.selected = index == position
         }
-        TransDialog.getAdapter(owner.owner)?.notifyDataSetChanged()
+        owner.owner.adapter?.notifyDataSetChanged()
     }
 
 }

@@ -23,10 +23,10 @@ class ThumbnailScrollListener(private val owner: CoRecordCutFragment) : Recycler
         // Running horizontal offset: rightward scrolls add to it and leftward scrolls subtract.
         owner.scrollDistance += dx
         owner.syncScrollDistance(owner.scrollDistance)
-        owner.updateRange(owner.startPos, owner.endPos)
+        owner.updateThumbnailRange(owner.startPos, owner.endPos)
         // Vertical-only or zero movement reports no progress.
         if (dx != 0) {
-            owner.cutListener?.onProgressChanged(owner.getPlayProgress())
+            owner.cutListener?.onProgressChanged(owner.playProgress)
         }
     }
 }

@@ -32,7 +32,7 @@ internal class CutBarEventHandler(private val videoCutDialog: MultiVideoCutDialo
         // The full bar spans at most 60000 ms, split into 100 units
         val duration = ((if (videoCutDialog.totalDuration < 60000) videoCutDialog.totalDuration / 100 else 600) * (end - start))
         Logger2.info(CutBarEventHandler::class.java, "onCutBarConfirmed, $duration")
-        videoCutDialog.setCutDuration(duration.toInt())
+        videoCutDialog.showDuration(duration.toInt())
         videoCutDialog.timelineListener?.setRange(start, end)
     }
 

@@ -16,17 +16,17 @@ internal class CutLayoutListener(private val owner: SingleVideoCutDialog)
     override fun onRangeDragging(startPos: Float, endPos: Float) {
         owner.startPos = startPos
         owner.endPos = endPos
-        // The range is stored on the owner first, so updateRange reads the new values.
-        owner.updateRange(owner.startPos, owner.endPos)
+        // The range is stored on the owner first, so onCutBarConfirmed reads the new values.
+        owner.onCutBarConfirmed(owner.startPos, owner.endPos)
         Logger2.info(CutLayoutListener::class.java, "onCutBarChanged seek to: ${owner.seekPos}")
         // Reports the owner's current seekPos, not a value taken from the drag.
-        owner.controlListener?.onSeekChanged(owner.seekPos)
+        owner.controlListener?.onProgressUpdated(owner.seekPos)
     }
 
     override fun onSeekChanged(seekPos: Float) {
         owner.seekPos = seekPos
         Logger2.info(CutLayoutListener::class.java, "onProgressUpdated: ${owner.seekPos}")
-        owner.controlListener?.onSeekChanged(owner.seekPos)
+        owner.controlListener?.onProgressUpdated(owner.seekPos)
     }
 
     override fun onRangeDragEnd(startPos: Float, endPos: Float) {

@@ -15,7 +15,7 @@ internal class CutScrollListener(private val videoCutDialog: MultiVideoCutDialog
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // A running sum of dx, so it holds the total horizontal offset.
         videoCutDialog.scrollDistance = videoCutDialog.scrollDistance + dx
-        videoCutDialog.scrollDistance3 = videoCutDialog.scrollDistance
+        videoCutDialog.setScrollDistance3(videoCutDialog.scrollDistance)
         videoCutDialog.updateThumbnailRange(videoCutDialog.startPos, videoCutDialog.endPos)
         // Callbacks with no horizontal movement do not seek.
         if (dx != 0) {

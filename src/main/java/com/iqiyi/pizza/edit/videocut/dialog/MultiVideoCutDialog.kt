@@ -91,11 +91,11 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
         viewController.singleSpeedLiveData.observe(this, ProgressRefreshObserver(this))
     }
 
-    private fun isOverOneMinute(): Boolean {
+    internal fun isOverOneMinute(): Boolean {
         return totalDuration > 60 * 1000
     }
 
-    private fun onVideoCut() {
+    internal fun onVideoCut() {
         AppLog.editInfo("MultiVideoCutDialog", "onVideoCut: startPos: $startPos, endPos: $endPos, scrollDistance: $scrollDistance")
         // Playback stops while the span changes and restarts at the end.
         editorPlayer?.stop()
@@ -220,7 +220,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return MultiBackKeyDialog(this, activity, theme)
+        return MultiBackKeyDialog(this, activity!!, theme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -257,7 +257,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 
     }
 
-    private fun showDuration(ms: Int) {
+    internal fun showDuration(ms: Int) {
         // The seconds are truncated: 2999 ms shows as 2.
         video_cut_duration.text = String.format(dialog.context.getString(R.string.video_cut_duration), (ms.toFloat()/1000).toInt())
     }
@@ -299,7 +299,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
     }
 
     fun setScrollDistance3(distance: Int) {
-        vcl_cut_timeline.setScrollDistance(distance)
+        vcl_cut_timeline.scrollDistance = distance
     }
 
     // initData recomputes the sizes and the player is rebuilt before bindViews resets the scroll
@@ -399,7 +399,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
             return
         }
 
-        totalDuration = viewController.totalDuration
+        totalDuration = viewController.getTotalDuration()
         paddingLeft = rv_thumbnails.paddingLeft
         paddingRight = rv_thumbnails.paddingRight
         timelineWidth = DisplayUtils.getScreenWidth(context) - paddingLeft - paddingRight
@@ -455,7 +455,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 
     private fun setupTimeline(lines: VideoCutLayout, fromSingleEdit: Boolean, position: Int) {
         lines.setVideoData(viewController.videoList, true)
-        lines.setControlListener(CutBarEventHandler(this))
+        lines.controlListener = CutBarEventHandler(this)
 
 
     }
@@ -508,7 +508,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
             dialog.actionListener = actionListener
             dialog.viewController = viewController
             // The list is set on the controller before the dialog reads it in initData.
-            dialog.viewController.setVideoList(videos)
+            dialog.viewController.videoList = videos.toMutableList()
 
             return dialog
         }

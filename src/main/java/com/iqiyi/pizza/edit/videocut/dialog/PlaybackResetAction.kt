@@ -3,9 +3,9 @@ package com.iqiyi.pizza.edit.videocut.dialog
 internal class PlaybackResetAction(private val videoCutDialog: MultiVideoCutDialog) : () -> Unit {
 
     /**
-     * Lets resetPlayback be passed as a () -> Unit callback.
+     * Lets discardSingleEdit be passed as a () -> Unit callback.
      */
     override fun invoke() {
-        videoCutDialog.viewController.resetPlayback()
+        videoCutDialog.viewController.discardSingleEdit()
     }
 }

@@ -24,7 +24,7 @@ internal class PlayerControlListener(private val videoCutDialog: MultiVideoCutDi
         Logger2.info(MultiVideoCutDialog::class.java, "onPostControl")
         // Resumes only when the pause state is exactly false; a null state leaves the player as
         // is.
-        if (videoCutDialog.viewController.pausedState().value == false) {
+        if (videoCutDialog.viewController.playingLiveData.value == false) {
             videoCutDialog.editorPlayer?.resume()
         }
         videoCutDialog.pendingRefresh = true
@@ -48,14 +48,14 @@ internal class PlayerControlListener(private val videoCutDialog: MultiVideoCutDi
 
     override fun setRange(start: Float, end: Float) {
         Logger2.info(MultiVideoCutDialog::class.java, "onCutBarConfirmed: $start, $end")
-        videoCutDialog.callVideoCut()
+        videoCutDialog.onVideoCut()
     }
 
     override fun scrollTo(totalWidth: Int, visibleWidth: Int, scrollDistance: Int) {
         Logger2.info(MultiVideoCutDialog::class.java, "onViewSizeConfirmed: totalWidth: $totalWidth, visibleWidth: $visibleWidth, scrollDistance: $scrollDistance")
-        // After a scroll the cut is redone only when isOverOneMinuteOf is set.
-        if (videoCutDialog.isOverOneMinuteOf) {
-            videoCutDialog.callVideoCut()
+        // After a scroll the cut is redone only when isOverOneMinute holds.
+        if (videoCutDialog.isOverOneMinute()) {
+            videoCutDialog.onVideoCut()
         }
     }
 }

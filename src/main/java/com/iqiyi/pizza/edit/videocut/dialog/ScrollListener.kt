@@ -18,10 +18,10 @@ internal class ScrollListener(private val dialog: SingleVideoCutDialog) : Recycl
         // scrollDistance is a running sum of dx.
         dialog.scrollDistance = dialog.scrollDistance + dx
         dialog.scrollTimeline(dialog.scrollDistance)
-        dialog.updateRange(dialog.startPos, dialog.endPos)
+        dialog.onCutBarConfirmed(dialog.startPos, dialog.endPos)
         // Callbacks with no horizontal movement, such as those after layout, report no seek.
         if (dx != 0) {
-            dialog.controlListener?.onSeekChanged(dialog.seekPos)
+            dialog.controlListener?.onProgressUpdated(dialog.seekPos)
         }
     }
 }

@@ -263,7 +263,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
             R.id.video_cut_confirm -> {
                 if (videoDuration < 3000) {
                     context?.let {
-                        AndroidUtils.showFormattedToast(it, R.string.total_length_limit)
+                        AndroidUtils.showFormattedToast(it, R.string.total_length_limit, emptyArray())
                     }
                     return
                 }
@@ -289,7 +289,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return VideoCutBackDialog(this, activity, theme)
+        return VideoCutBackDialog(this, activity!!, theme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -355,7 +355,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
     }
 
     fun scrollTimeline(scrollDistance: Int) {
-        requireView().findViewById<VideoCutLayout>(R.id.vcl_cut_timeline).setScrollDistance(scrollDistance)
+        requireView().findViewById<VideoCutLayout>(R.id.vcl_cut_timeline).scrollDistance = scrollDistance
     }
 
     private fun onProgressUpdated(progress: Float) {
@@ -397,7 +397,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
                     true
             )
         }
-        videoCutLayout.setControlListener(CutLayoutListener(this))
+        videoCutLayout.controlListener = CutLayoutListener(this)
     }
 
     private fun loadThumbnails(videos: List<VideoEditModel>, thumbnailCount: Int) {

@@ -8,6 +8,6 @@ import com.iqiyi.pizza.log.LogFacade
 internal class SpeedLevelHandler(private val dialog: SingleVideoCutDialog) : (Int) -> Unit {
     override fun invoke(speed: Int) {
         LogFacade.editInfo("SingleVideoCutDialog", "set speed level: $speed")
-        dialog.setSpeedLevel(speed)
+        dialog.applySpeedLevel(speed)
     }
 }

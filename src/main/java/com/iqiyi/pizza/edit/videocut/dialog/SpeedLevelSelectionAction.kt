@@ -13,7 +13,7 @@ internal class SpeedLevelSelectionAction(private val videoCutDialog: MultiVideoC
 
     fun setSpeedLevel(level: Int) {
         LogFacade.editInfo("MultiVideoCutDialog", "set speed level: $level")
-        videoCutDialog.viewController.updateSpeedLevel(level)
+        videoCutDialog.viewController.onSpeedChange(level)
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.VideoCutThumbnail
-import com.iqiyi.pizza.util.loadAvatar
+import com.iqiyi.pizza.ext.loadImage
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 
 /**
@@ -21,7 +21,7 @@ internal class ThumbnailBinder(private val dialog: SingleVideoCutDialog) :
         // Assigning layoutParams again makes the view request a new layout with that width.
         view.findViewById<ImageView>(R.id.iv_thumbnail).layoutParams = layoutParams
 
-        view.findViewById<ImageView>(R.id.iv_thumbnail).loadAvatar(thumbData.thumb)
+        view.findViewById<ImageView>(R.id.iv_thumbnail).loadImage(thumbData.thumb)
         // The mask covers thumbnails outside the range. Invisible rather than gone keeps each
         // cell's size.
         view.findViewById<ImageView>(R.id.iv_thumbnail_mask).setVisibleOrInvisible(!thumbData.inRange)

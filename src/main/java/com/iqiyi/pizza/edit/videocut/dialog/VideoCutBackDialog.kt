@@ -8,6 +8,6 @@ class VideoCutBackDialog(val videoCutDialog: SingleVideoCutDialog, context: Cont
      * Back goes to the cut dialog's listener and does not dismiss this window.
      */
     override fun onBackPressed() {
-        videoCutDialog.actionListener?.onBack()
+        videoCutDialog.actionListenerRef?.onBack()
     }
 }

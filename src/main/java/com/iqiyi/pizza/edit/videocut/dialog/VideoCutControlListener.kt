@@ -17,7 +17,7 @@ class VideoCutControlListener(private val dialog: SingleVideoCutDialog) : Single
         PingbackReporter.reportEditVideo("intercept")
         Logger2.info(SingleVideoCutDialog::class.java, "onPostControl")
         // Resumes only when the controller's playing state is false.
-        if (dialog.viewController.getPlayingState().value == false) {
+        if (dialog.viewController.playingState.value == false) {
             dialog.editorPlayer?.resume()
         }
         dialog.seekEnabled = true
