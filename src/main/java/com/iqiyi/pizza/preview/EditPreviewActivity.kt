@@ -667,8 +667,8 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         for (effect in effects) {
             // Percent to milliseconds. Example: startPercent 20, endPercent 50 and a 10000 ms
             // duration give start 2000 and duration 3000.
-            val start = effect.startPercent.toDouble() / 100.0 * totalDuration
-            val duration = (effect.endPercent - effect.startPercent).toDouble() / 100.0 * totalDuration
+            val start = effect.startTime.toDouble() / 100.0 * totalDuration
+            val duration = (effect.endTime - effect.startTime).toDouble() / 100.0 * totalDuration
             val startMs = start.toInt()
             val durationMs = duration.toInt()
             addVisualEffect(effect, startMs, durationMs)
@@ -1269,8 +1269,8 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         val effects = VideoEditUtils.splitOverlappingEffects(visualEffects)
         val totalDuration = editorPlayerController.getDuration()
         for (effect in effects) {
-            val start = effect.startPercent.toDouble() / 100.0 * totalDuration
-            val duration = (effect.endPercent - effect.startPercent).toDouble() / 100.0 * totalDuration
+            val start = effect.startTime.toDouble() / 100.0 * totalDuration
+            val duration = (effect.endTime - effect.startTime).toDouble() / 100.0 * totalDuration
             addVisualEffect(effect, start.toInt(), duration.toInt())
         }
 
@@ -1305,7 +1305,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         // range.
         rangeStart = 0
         rangeEnd = editorPlayerController.getDuration()
-        mainHandler.post(ShowHintRunnable(this))
+        mainHandler.post { showFilterHint(filterIndex) }
         materialsLoaded = true
     }
 

@@ -31,10 +31,7 @@ class EditPreviewViewModel(application: Application) : AndroidViewModel(applicat
     fun saveEdits(context: Context) {
         pendingEdits?.let {
             // Replaces the shared edit list entirely, then saves that list to the draft.
-            MvDataObservable.instance.edits.apply {
-                clear()
-                addAll(it)
-            }
+            MvDataObservable.instance.edits = it.toMutableList()
             VideoEditDraftManager.getInstance().setVideoClipList(context, MvDataObservable.instance.edits)
         }
     }

@@ -25,7 +25,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
 /**
  * 滤镜/美颜底部弹出框工具类
  */
-class FilterBottomSheet(
+internal class FilterBottomSheet(
         context: Context,
         selectedIndex: Int,
         beautyLevel: Int,

@@ -1,12 +1,15 @@
 package com.iqiyi.pizza.core.cache
 
+import com.iqiyi.pizza.cache2.EditDataObservable
 import com.iqiyi.pizza.data.model.MusicModel
 import com.iqiyi.share.sdk.videoedit.model.TimeEffect
 import com.iqiyi.share.sdk.videoedit.model.VisualEffect
 
 /**
- * The edit choices of the session that outlive one screen: the effects (read back by the edit
- * preview after the effect screen returns), the filter, the original volume and the music.
+ * The edit choices of the session that outlive one screen, as the edit preview names them. They
+ * are held by EditDataObservable, which the effect and overlay screens read and write: the effects
+ * and time effect, the filter (position), the original volume (primaryLevel), the music picked on
+ * the preview (bgMusic) and the preselected music (music).
  */
 class EditStateCache private constructor() {
 
@@ -17,53 +20,47 @@ class EditStateCache private constructor() {
         fun getInstance(): EditStateCache = instance
     }
 
-    private val visualEffects = ArrayList<VisualEffect>()
-    private var timeEffect: TimeEffect? = null
+    private val data: EditDataObservable
+        get() = EditDataObservable.instance
 
-    var filterIndex = 0
-        private set
-    var originalVolume = 100
-        private set
-    var preselectedMusic: MusicModel? = null
-        private set
-    var postSelectedMusic: MusicModel? = null
-        private set
+    val filterIndex: Int
+        get() = data.position
+    val originalVolume: Int
+        get() = data.primaryLevel
+    val preselectedMusic: MusicModel?
+        get() = data.music
+    val postSelectedMusic: MusicModel?
+        get() = data.bgMusic
 
-    fun getVisualEffects(): List<VisualEffect> = visualEffects
+    fun getVisualEffects(): List<VisualEffect> = data.effects
 
     fun setVisualEffects(effects: List<VisualEffect>?) {
-        visualEffects.clear()
-        effects?.let { visualEffects.addAll(it) }
+        data.setEffects(effects?.toMutableList() ?: mutableListOf())
     }
 
-    fun getTimeEffect(): TimeEffect? = timeEffect
+    fun getTimeEffect(): TimeEffect? = data.videoEditProject
 
     fun setTimeEffect(effect: TimeEffect?) {
-        timeEffect = effect
+        data.setVideoEditProject(effect)
     }
 
     fun setFilterIndex(index: Int) {
-        filterIndex = index
+        data.setPosition(index)
     }
 
     fun setOriginalVolume(volume: Int) {
-        originalVolume = volume
+        data.setPrimaryLevel(volume)
     }
 
     fun setPreselectedMusic(music: MusicModel?) {
-        preselectedMusic = music
+        data.music = music
     }
 
     fun setPostSelectedMusic(music: MusicModel?) {
-        postSelectedMusic = music
+        data.bgMusic = music
     }
 
     fun clear() {
-        visualEffects.clear()
-        timeEffect = null
-        filterIndex = 0
-        originalVolume = 100
-        preselectedMusic = null
-        postSelectedMusic = null
+        data.reset()
     }
 }

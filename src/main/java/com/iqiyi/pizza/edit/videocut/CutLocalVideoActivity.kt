@@ -347,7 +347,7 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         editorPlayerController.setListener(createPlayerListener())
         // Encoder working files go into the folder of the first segment path, with a trailing
         // separator added.
-        encodeDir = getParentDir(viewController.getFirstSegmentPath()) + File.separator
+        encodeDir = getParentDir(viewController.getFirstSegmentPath().orEmpty()) + File.separator
         editorPlayerController.initialize(this, encodeDir,
                 DeviceInfoHelper.getQiyiId(),
                 encodeWidth, encodeHeight, 0x800000,

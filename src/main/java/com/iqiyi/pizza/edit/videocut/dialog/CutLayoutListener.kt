@@ -34,7 +34,7 @@ internal class CutLayoutListener(private val owner: SingleVideoCutDialog)
         // with range 10..60 gives 50 * 300 = 15 000.
         val delta = (endPos - startPos) * if (owner.videoDuration < 60 * 1000) owner.videoDuration / 100 else 600
         Logger2.info(CutLayoutListener::class.java, "onCutBarConfirmed, $delta")
-        owner.updateDurationText(delta.toInt())
+        owner.showDurationText(delta.toInt())
         owner.controlListener?.onCutBarConfirmed(startPos, endPos)
     }
 
