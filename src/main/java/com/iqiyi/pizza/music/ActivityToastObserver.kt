@@ -14,7 +14,7 @@ internal class ActivityToastObserver(private val activity: MusicCategoryActivity
     override fun onChanged(message: Int?) {
         // Null messages are ignored; the activity itself is the toast context.
         if (message != null) {
-            AndroidUtils.showFormattedToast(activity, message)
+            AndroidUtils.showFormattedToast(activity, message, emptyArray())
         }
     }
 }

@@ -7,8 +7,8 @@ import com.iqiyi.pizza.data.model.MusicInfo
 import com.iqiyi.pizza.util2.NetworkUtils2
 import kotlinx.android.synthetic.main.fragment_music_group.*
 
-class AudioListObserver(private val fragment: MusicGroupFragment) : Observer<List<Audio>?> {
-    override fun onChanged(it: List<Audio>?) {
+class AudioListObserver(private val fragment: MusicGroupFragment) : Observer<MutableList<Audio>> {
+    override fun onChanged(it: MutableList<Audio>?) {
         // loadType 0 replaces the whole list and settles the error view; any other value appends
         // the new page.
         if (fragment.loadType == 0) {

@@ -10,7 +10,7 @@ class CategorySelectListener(private val activity: MusicCategoryActivity) : Cate
     override fun onCategorySelected(id: Long, name: String) {
         // Each selection builds a new fragment, so the adapter listener is attached before it is
         // shown.
-        activity.musicListFragment = MusicGroupFragment.newInstance(id, name, activity.musicViewModel)
+        activity.musicListFragment = MusicGroupFragment.newInstance(id, name, activity.getViewModel())
         activity.musicListFragment?.setAdapterListener(activity.musicCallback)
         // Stops playback so no row keeps a playing state.
         activity.musicPlayer?.reset()
@@ -18,10 +18,10 @@ class CategorySelectListener(private val activity: MusicCategoryActivity) : Cate
 
         activity.showFragment(activity.musicListFragment!!)
         PingbackReporter.reportPageBlockS(
-                pageId = "music_select",
-                eventId = "music_catelist",
-                blockId = "music_catebtn",
-                rSeat = id.toString()
+                rPage = "music_select",
+                block = "music_catelist",
+                seat = "music_catebtn",
+                content = id.toString()
         )
 
     }

@@ -26,7 +26,7 @@ class FetchFavoriteListCoroutine(private val controller: MusicViewController,
                 // page. A missing index resets it to 0.
                 controller.lastCursor = response.data?.index ?: 0L
                 // A null hasMore counts as no more pages.
-                controller.hasLikeMore = response.data?.hasMore == true
+                controller.loadMoreEnabled = response.data?.hasMore == true
                 Resource.success(list)
             }
             is PizzaFailure -> {

@@ -18,9 +18,9 @@ class FetchListByTagIdCoroutine(private val controller: MusicViewController,
                 // Null data ends silently, leaving cursor, hasMore and list unchanged.
                 val audioInfo = response.successData ?: return
 
-                controller.tagCursor = audioInfo.index
+                controller.cursor = audioInfo.index
                 // A null hasMore counts as no more pages.
-                controller.hasTagMore = audioInfo.hasMore ?: false
+                controller.likeEnabled = audioInfo.hasMore ?: false
 
                 controller.audioListLiveData.value = audioInfo.list as MutableList<Audio>
             }

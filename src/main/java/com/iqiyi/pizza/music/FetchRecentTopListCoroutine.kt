@@ -26,7 +26,7 @@ class FetchRecentTopListCoroutine(private val controller: MusicViewController,
                 // index resets it to 0.
                 controller.offset = response.data?.index ?: 0L
                 // A null hasMore counts as no more pages.
-                controller.hasMore = response.data?.hasMore == true
+                controller.refreshEnabled = response.data?.hasMore == true
                 Resource.success(list)
             }
             is PizzaFailure -> {

@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.music
 
+import com.iqiyi.pizza.data.model.AudioTag
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.repository.AudioRepo
 
@@ -13,7 +14,7 @@ class GetMusicCategoryListCoroutine(private val controller: MusicViewController)
                 controller.tagsLiveData.value = response.successData?.toMutableList()
             }
 
-            else -> controller.tagsLiveData.value?.clear()
+            else -> (controller.tagsLiveData.value as? MutableList<AudioTag>)?.clear()
         }
     }
 }

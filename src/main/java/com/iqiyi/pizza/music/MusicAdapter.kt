@@ -392,7 +392,7 @@ class MusicAdapter(internal val context: Context,
         fun onResume()
     }
 
-    fun setListener(listener: MusicListener) {
+    fun setListener(listener: MusicListener?) {
         this.listener = listener
     }
 

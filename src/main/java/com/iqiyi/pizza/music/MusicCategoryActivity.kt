@@ -71,7 +71,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     internal var searchFragment: SearchMusicFragment? = null
 
-    private var lastVisibleItem = 0
+    internal var lastVisibleItem = 0
 
     private var scrollState = 0
 
@@ -86,25 +86,10 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
     // 被选中的页面
     internal var selectedIndex = -1
 
-    internal val musicCallback = object : MusicPickListener {
+    // The list the playing row belongs to (the adapter's source type), set by MusicPickListener.
+    internal var tabIndex = 0
 
-        override fun ref(audio: MusicInfo?) {
-            // The picked music goes back to the caller under "key_music_model" with RESULT_OK, and
-            // this screen closes.
-            val ret = Intent()
-            ret.putExtra("key_music_model", audio)
-            setResult(Activity.RESULT_OK, ret)
-            finish()
-        }
-
-        override fun onRelatedMusic(info: MusicInfo, musicPath: String) {
-            val model = queryMusicModel(info, musicPath) ?: return
-            // Playback starts only if the player accepts the model.
-            if (musicPlayer?.parse(model) == true) {
-                musicPlayer?.play()
-            }
-        }
-    }
+    internal val musicCallback = MusicPickListener(this)
 
     private var playerCallback: PlayerCallback? = null
 
@@ -142,50 +127,17 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     private fun initLoadingAll() {
         lv_net_err_music_all.showLoading()
-        lv_net_err_music_all?.setLoadingListener(object : LoadingView.LoadingListener() {
-            override fun onRetryClick(loadingView: View?) {
-                // Retry restarts a refresh whichever tab is checked.
-                viewController.restartRefresh()
-            }
-        })
+        lv_net_err_music_all?.setLoadingListener(LoadingRetryListener(this))
     }
 
     private fun initLoadingMusic() {
         lv_net_err_music.showLoading()
-        lv_net_err_music?.setLoadingListener(object : LoadingView.LoadingListener() {
-            override fun onRetryClick(loadingView: View?) {
-                viewController.restartRefresh()
-            }
-        })
+        lv_net_err_music?.setLoadingListener(RetryClickListener(this))
     }
 
     private fun initPlayer() {
         musicPlayer = AudioPlayer.attach(this)
-        musicPlayer?.setStateListener(object : AudioPlayer.OnStateListener {
-            override fun onStateChanged(state: AudioPlayer.PlayerState) {
-                // On completion the rows are reset only if a data path was set. An error resets
-                // them unconditionally.
-                when (state) {
-                    AudioPlayer.PlayerState.STATE_COMPLETED -> {
-                        // 播放完成后还原播放列表
-                        if (!TextUtils.isEmpty(musicPlayer?.getCurrentDataPath())) {
-                            musicAdapter?.resetPlayStates()
-                        }
-                    }
-                    AudioPlayer.PlayerState.STATE_ERROR -> {
-                        musicAdapter?.resetPlayStates()
-                    }
-                    else -> {}
-                }
-            }
-
-            override fun onPrepared() {
-                // 准备完成后，更新播放列表的播放状态，缓存播放状态
-                if (!TextUtils.isEmpty(musicPlayer?.getCurrentDataPath())) {
-                    musicAdapter?.switchMusicPlayStates()
-                }
-            }
-        })
+        musicPlayer?.setStateListener(PlayerStateListener(this))
     }
 
     private fun adjustToolbarMargin() {
@@ -214,25 +166,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
     }
 
     private fun initViewPager() {
-        categoryPagerAdapter = CategoryPagerAdapter(supportFragmentManager, object : OnCategorySelectedListener {
-            override fun onCategorySelect(tagId: TagId?, position: Int) {
-                // selectedIndex starts at -1, so the first selection always opens a fragment.
-                // Selecting the same position again does not push a duplicate.
-                if (selectedIndex == position) {
-                    return
-                }
-                selectedIndex = position
-
-                // A null tag falls back to category 0.
-                val tabId = tagId?.tabId ?: 0
-
-                viewController.categoryId = tabId
-
-                musicListFragment = MusicGroupFragment.newInstance(tabId)
-                musicListFragment?.listener = this@MusicCategoryActivity
-                showFragment(musicListFragment ?: throw NullPointerException())
-            }
-        })
+        categoryPagerAdapter = CategoryPagerAdapter(supportFragmentManager, CategorySelectListener(this))
 
         // Requires musicCategories to already hold a value, because `!!` throws otherwise. Later
         // updates arrive through the observer in observeViewModel.
@@ -260,36 +194,14 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
                 handleResource(it)
             })
 
-            selectedAudioLiveData.observe(this@MusicCategoryActivity, Observer { audio ->
-                if (audio != null) {
-                    musicAdapter?.setAudioSelected(audio)
-                }
-            })
+            selectedAudioLiveData.observe(this@MusicCategoryActivity, AudioObserver3(this@MusicCategoryActivity))
 
-            collectResultLiveData.observe(this@MusicCategoryActivity, Observer { music ->
-                // 收藏动作完成，如果是搜索列表的收藏状态有变需要改变播放列表的收藏状态
-                if (music != null) {
-                    val itemType: Int
-                    // The selected row keeps PLAY_TYPE, so updating its favorite state does not
-                    // drop its play layout.
-                    if (musicAdapter?.isMusicSelected(music) == true) {
-                        itemType = MusicAdapter.PLAY_TYPE
-                    } else {
-                        itemType = MusicAdapter.ORDINARY_TYPE
-                    }
-                    musicAdapter?.setCollectState(music, itemType)
-                }
+            // 收藏动作完成，如果是搜索列表的收藏状态有变需要改变播放列表的收藏状态
+            collectResultLiveData.observe(this@MusicCategoryActivity, PlayProgressObserver(this@MusicCategoryActivity))
 
-            })
+            toastLiveData.observe(this@MusicCategoryActivity, ActivityToastObserver(this@MusicCategoryActivity))
 
-            toastLiveData.observe(this@MusicCategoryActivity, Observer { text ->
-                AndroidUtils.showToast(this@MusicCategoryActivity, text)
-            })
-
-            collectStateLiveData?.observe(this@MusicCategoryActivity, Observer {demands ->
-                musicAdapter?.notifyItemChanged(demands)
-
-            })
+            collectStateLiveData.observe(this@MusicCategoryActivity, ActivityAdapterRefreshObserver(this@MusicCategoryActivity))
 
             // The first load starts only after every observer is registered.
             restartRefresh()
@@ -398,7 +310,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
     private fun openSearch() {
         PingbackReporter.reportPageBlockS("music_select", "music_catelist",
                 "search_music", null)
-        searchFragment = SearchMusicFragment.newInstance(viewModel)
+        searchFragment = SearchMusicFragment.create(viewModel)
         searchFragment?.listener = musicCallback
         // Playback stops and rows are reset before the search page covers the list, so no row
         // stays marked as playing underneath.
@@ -417,7 +329,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     override fun onPageScrollStateChanged(state: Int) {}
 
-    override fun onFragmentInteraction(button: Int) {
+    override fun onButtonClicked(button: Int) {
         when (button) {
             R.id.iv_music_back -> {
                 onBackPressed()
@@ -447,7 +359,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
                         // Refresh mode replaces the list and load-more mode appends to it. On the
                         // top tab only items whose state is 0 are kept, so a page can come back
                         // shorter than the server sent or empty.
-                        musicAdapter?.setData(rb_top.isChecked.not(), MusicInfo.fill(data as MutableList<Audio>))
+                        musicAdapter?.setData(if (rb_top.isChecked) 0 else 1, MusicInfo.fill(data as MutableList<Audio>))
                         if (rb_favorite.isChecked) {
                             // Favorites decide between states 1 and 3 by loadMoreEnabled, while
                             // the top tab uses refreshEnabled and chooses between 0 and 3.
@@ -550,7 +462,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
     // Returns null when the path is empty, when the MediaStore query returns no cursor, or when
     // anything throws, including a null duration. The cursor is only checked for existence and is
     // always closed in finally.
-    private fun queryMusicModel(musicModel: MusicInfo, musicLocalPath: String): MusicModel? {
+    internal fun queryMusicModel(musicModel: MusicInfo, musicLocalPath: String): MusicModel? {
         if (musicLocalPath.isEmpty()) {
             return null
         }

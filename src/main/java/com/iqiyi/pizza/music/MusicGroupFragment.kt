@@ -141,7 +141,7 @@ class MusicGroupFragment : BaseDetailFragment(), View.OnClickListener {
         iv_music_back.setOnClickListener(this)
 
         // The host activity must be a MusicCategoryActivity, or the cast throws.
-        adapter = MusicAdapter(context!!, (activity as MusicCategoryActivity).checkEmoticonResources(), groupViewModel!!)
+        adapter = MusicAdapter(context!!, (activity as MusicCategoryActivity).showMusicRef, groupViewModel!!)
         val layoutManager = LinearLayoutManager(getActivity())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_music_group.layoutManager = layoutManager
@@ -167,7 +167,7 @@ class MusicGroupFragment : BaseDetailFragment(), View.OnClickListener {
 
     // Also called by MusicGroupRetryListener on retry.
     internal fun requestData() {
-        groupViewModel?.loadAudioList(audioId)
+        groupViewModel?.resetAndLoad(audioId)
     }
 
     private fun initErrorView() {

@@ -7,10 +7,10 @@ class MusicHolderBindCoroutine(private val click: MusicItemClickListener) {
      * here, or this throws.
      */
     suspend fun run() {
-        click.holder.adapter.viewController.resetPlayer()
+        AudioPlayer.getInstance().reset()
         click.holder.adapter.listener?.onUseMusic(click.holder.adapter.sourceType, click.position, click.musicInfo.musicUrl!!)
 
         val controller = click.holder.adapter.viewController
-        controller.setPageCursor(click.musicInfo, click.holder.adapter.sourceType)
+        controller.reportMusicClick(click.musicInfo, click.holder.adapter.sourceType)
     }
 }

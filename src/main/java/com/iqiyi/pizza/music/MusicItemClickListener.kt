@@ -31,7 +31,7 @@ class MusicItemClickListener(val holder: MusicAdapter.MusicHolder, val position:
             if (musicInfo.state != 0) {
                 return
             }
-            adapter.viewController.selectMusic(musicInfo, false)
+            adapter.viewController.playMusic(musicInfo, false)
             // play states: 0 not loaded, 3 downloading, 1 playing, 2 / 4 paused, -1 failed
             when (musicInfo.playState) {
                 // Marking 3 before the download starts makes repeat clicks fall into the
@@ -42,7 +42,7 @@ class MusicItemClickListener(val holder: MusicAdapter.MusicHolder, val position:
 
                     adapter.viewController.downloadMusic(musicInfo.musicUrl!!,
                             musicInfo.musicId.toString(),
-                            MusicAdapter.CACHE_DIR_NAME,
+                            MusicAdapter.musicCacheDir,
                             MusicAdapter.MUSIC_DIR,
                             adapter.listener)
                     launchWithContext { MusicHolderBindCoroutine(this@MusicItemClickListener).run() }
@@ -57,13 +57,13 @@ class MusicItemClickListener(val holder: MusicAdapter.MusicHolder, val position:
                     adapter.listener?.onPause()
                 }
 
-                // Resuming also records the page cursor, just as first use does.
+                // Resuming also reports the item click, just as first use does.
                 2, 4 -> {
                     musicInfo.playState = 1
                     holder.bindPlayState(musicInfo)
 
                     adapter.listener?.onResume()
-                    adapter.viewController.setPageCursor(musicInfo, adapter.sourceType)
+                    adapter.viewController.reportMusicClick(musicInfo, adapter.sourceType)
                 }
             }
         } else {

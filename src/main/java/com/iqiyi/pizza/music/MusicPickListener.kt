@@ -29,7 +29,7 @@ class MusicPickListener(private val activity: MusicCategoryActivity) : MusicAdap
     }
 
     override fun onRelatedMusic(music: MusicInfo, fullPath: String) {
-        val musicModel = activity.createMusicModel(music, fullPath)
+        val musicModel = activity.queryMusicModel(music, fullPath)
         // The caller receives the music model as the result, then this screen closes.
         val data = Intent()
         data.putExtra("output_music_item", musicModel)

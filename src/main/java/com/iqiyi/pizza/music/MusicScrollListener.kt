@@ -15,8 +15,8 @@ class MusicScrollListener(private val activity: MusicCategoryActivity, private v
         super.onScrollStateChanged(recyclerView, newState)
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The value stored by onScrolled, plus one, is compared with the adapter's item count.
-            val lastVisitableItem = activity.getSourceType() + 1
-            if (activity.musicAdapter?.itemCount == lastVisitableItem && activity.musicAdapter?.isHasMore == true) {
+            val lastVisitableItem = activity.lastVisibleItem + 1
+            if (activity.musicAdapter?.itemCount == lastVisitableItem && activity.musicAdapter?.isHasMore() == true) {
                 activity.musicAdapter?.setLoadState(1)
                 activity.findViewById<SmartRefreshLayout>(ViewIds.srl_music_list)?.run {
                     finishLoadMore()
@@ -41,7 +41,7 @@ class MusicScrollListener(private val activity: MusicCategoryActivity, private v
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Stored on every scroll so the idle check sees the latest value.
-        activity.setSourceType(layoutManager.findLastVisibleItemPosition())
+        activity.lastVisibleItem = layoutManager.findLastVisibleItemPosition()
     }
 
 }

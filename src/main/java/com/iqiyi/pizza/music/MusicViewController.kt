@@ -109,13 +109,13 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
         }
 
         if (resource is PizzaSuccess) {
-            // Tag id -1 is a synthetic "liked" tag; requestAudios maps -1 to the liked list. It is
+            // Tag id -1 is a synthetic "liked" tag. It is
             // always placed first, and only on success. On failure tagsLiveData keeps its previous
             // value.
             val collectTag = AudioTag(-1, "我喜欢")
             val dataList: MutableList<AudioTag> = ArrayList()
             dataList.add(0, collectTag)
-            dataList.addAll(resource.data)
+            dataList.addAll(resource.data.orEmpty())
             tagsLiveData.value = dataList
         }
     }
@@ -174,7 +174,7 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
 
     internal var lastCursor: Long? = null
     private var pageOffset = 0L
-    private var cursor: Long? = null
+    internal var cursor: Long? = null
 
     /**
      * Cancel first so that at most one use task is pending. A new task instance is needed because
@@ -230,27 +230,10 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
     }
 
     /**
-     * Skipped while any list request is in flight. Tag -1 pages by cursor, -2 by the shared
-     * offset, and other tags by cursor. postValue is used because this runs on the IO dispatcher.
+     * The tag's page goes to audioListLiveData; cursor and likeEnabled follow the response.
      */
     private fun requestAudios(tagId: Long, pageSize: Int, cursor: Long?) = launchOnMain {
-        withContext(Dispatchers.IO) {
-            if (requesting) {
-                return@withContext
-            } else {
-                requesting = true
-            }
-
-            val resource = if (tagId == -1L) {
-                AudioRepo.instance.getAudioLikeList(cursor, pageSize)
-            } else if (tagId == -2L) {
-               AudioRepo.instance.getAudioTopList(offset, pageSize)
-            } else {
-                AudioRepo.instance.getAudioListByTag(tagId, cursor, pageSize)
-            }
-            requesting = false
-            listLiveData.postValue(resource)
-        }
+        FetchListByTagIdCoroutine(this@MusicViewController, tagId, pageSize, cursor).run()
     }
 
 
@@ -319,7 +302,7 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
     fun convertToAudio(mi: MusicInfo): Pair<Audio, String?> {
         val usedcnt = mi.usedCount ?: 0L
         val collected = mi.collected ?: false
-        val bean = Audio(id = mi.musicId, author = mi.author, cover = mi.coverUrl, address = mi.musicUrl, name = mi.name, usedCount = usedcnt, collected = collected, state = mi.state)
+        val bean = Audio(id = mi.musicId, singer = mi.author, coverUrl = mi.coverUrl, audioUrl = mi.musicUrl, name = mi.name, usedCount = usedcnt, collected = collected, state = mi.state)
         val fName = "" + mi.musicId
         var path: String? = null
         if (MediaFileUtils.isFileInDir(fName, musicDir)) {
@@ -364,44 +347,15 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
     }
 
     /**
-     * refreshList and loadMoreList share offset and the requesting flag. Offset advances by 20
-     * after every attempt, even a failed one. Example: the third call reads offset 40, and if 12
-     * items come back, further refreshes are disabled.
+     * refreshList loads the recent top list (paged by offset, more pages while refreshEnabled);
+     * loadMoreList loads the liked list (paged by lastCursor, more pages while loadMoreEnabled).
      */
     private fun refreshList(w1: MutableLiveData<Resource<List<Audio>>>) = launchOnMain {
-        withContext(Dispatchers.IO) {
-            if (requesting) {
-                return@withContext
-            } else {
-                requesting = true
-            }
-
-            val resource = AudioRepo.instance.getAudioList(offset, MUSIC_ITEM_CNT)
-            requesting = false
-            offset += MUSIC_ITEM_CNT
-            if (resource is PizzaSuccess && resource.data.size < MUSIC_ITEM_CNT) {
-                refreshEnabled = false
-            }
-            w1.postValue(resource)
-        }
+        FetchRecentTopListCoroutine(this@MusicViewController, w1).run()
     }
 
     private fun loadMoreList(w1: MutableLiveData<Resource<List<Audio>>>) = launchOnMain {
-        withContext(Dispatchers.IO) {
-            if (requesting) {
-                return@withContext
-            } else {
-                requesting = true
-            }
-
-            val resource = AudioRepo.instance.getAudioList(offset, MUSIC_ITEM_CNT)
-            requesting = false
-            offset += MUSIC_ITEM_CNT
-            if (resource is PizzaSuccess && resource.data.size < MUSIC_ITEM_CNT) {
-                loadMoreEnabled = false
-            }
-            w1.postValue(resource)
-        }
+        FetchFavoriteListCoroutine(this@MusicViewController, w1).run()
     }
 
 }

@@ -6,8 +6,8 @@ import com.iqiyi.pizza.data.model.SearchResult
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 import com.iqiyi.pizza.util2.warn
 
-class SearchCallback(private val controller: MusicViewController, private val context: Context,
-                     p: Context) :
+class SearchCallback(private val controller: MusicViewController, context: Context?,
+                     p: Context?) :
     PizzaBaseCallback<SearchResult>(p){
 
     /**

@@ -26,7 +26,7 @@ internal class SearchEditorActionListener(private val owner: SearchMusicFragment
                 // toggle.
                 owner.searchOffset = 0
                 owner.keyword = owner.requireView().findViewById<EditText>(ViewIds.et_search).text.toString().trim()
-                owner.performToggle()
+                owner.toggleSearch()
             } else {
                 AndroidUtils.showToast(AppContext.sharedInstance, owner.resources.getString(R.string.search_no_keyword))
             }

@@ -41,7 +41,7 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
         fun create(model: MusicListViewModel): SearchMusicFragment {
             val fragment = SearchMusicFragment()
             fragment.listViewModel = model
-            fragment.searchViewModel = model.getController(PizzaManager::class.java)
+            fragment.searchViewModel = model.getController(SearchMusicViewController::class.java)
             return fragment
         }
 
@@ -143,7 +143,7 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
 
         // The cast throws unless the host is a MusicCategoryActivity. The adapter gets only the
         // listener set before this point, so a later setMusicListener call does not reach it.
-        adapter = MusicAdapter(context!!, (activity as MusicCategoryActivity).checkEmoticonResources(), searchViewModel!!).apply {
+        adapter = MusicAdapter(context!!, (activity as MusicCategoryActivity).showMusicRef, searchViewModel!!).apply {
             setListener(this@SearchMusicFragment.listener)
         }
         val layout = LinearLayoutManager(activity)

@@ -8,7 +8,7 @@ class ToastMessageObserver(private val fragment: MusicGroupFragment): Observer<I
         // The Int is the message passed to the toast; it is dropped while the fragment has no
         // context.
         if (it != null && fragment.context != null) {
-            AndroidUtils.showFormattedToast(fragment.context!!, it)
+            AndroidUtils.showFormattedToast(fragment.context!!, it, emptyArray())
         }
     }
 }

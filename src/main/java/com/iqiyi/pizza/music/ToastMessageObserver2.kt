@@ -16,7 +16,7 @@ internal class ToastMessageObserver2(private val owner: SearchMusicFragment) : O
         if (message != null) {
             val context = owner.context
             if (context != null) {
-                AndroidUtils.showFormattedToast(context, message)
+                AndroidUtils.showFormattedToast(context, message, emptyArray())
             }
         }
     }

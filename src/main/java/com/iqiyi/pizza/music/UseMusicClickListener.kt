@@ -18,7 +18,7 @@ class UseMusicClickListener(internal val holder: MusicAdapter.MusicHolder, inter
         // The selection is recorded before the download check, so it changes even when the click
         // is rejected.
         adapter.viewController.selectedMusic = info
-        if (adapter.viewController.isDownloading) {
+        if (adapter.viewController.downloading) {
             showToastWithGravity(adapter.context, adapter.context.getString(R.string.music_download_and_reading))
             return
         }
@@ -27,7 +27,7 @@ class UseMusicClickListener(internal val holder: MusicAdapter.MusicHolder, inter
         if (MediaFileUtils.isFileInDir(fileName, MusicAdapter.MUSIC_DIR)) {
             adapter.listener?.onRelatedMusic(info, MusicAdapter.MUSIC_DIR + File.separator + fileName)
         } else {
-            adapter.viewController.stopMusic()
+            adapter.listener?.onPause()
             holder.itemView.findViewById<TextView?>(ViewIds.tv_use_music)?.setBackgroundResource(R.drawable.bg_btn_use_music_unactive)
             showToastWithGravity(adapter.context, adapter.context.getString(R.string.music_download_and_reading))
             adapter.viewController.requesting = true

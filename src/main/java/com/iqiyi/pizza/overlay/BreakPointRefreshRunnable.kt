@@ -9,7 +9,7 @@ internal class BreakPointRefreshRunnable(private val activity: OverlayActivity) 
         activity.findViewById<BreakPointView>(ViewIds.overlay_break_point)
                 .setVideoList(
                         activity.getViewModel()
-                                .breakPointVideos()
+                                .videoModels
                 )
     }
 }

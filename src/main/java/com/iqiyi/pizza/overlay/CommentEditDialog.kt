@@ -152,8 +152,8 @@ class CommentEditDialog : BottomSheetDialogFragment() {
         if (dialog?.isShowing != true) {
             val fragmentTransaction = fragmentManager?.beginTransaction()
             fragmentTransaction?.add(this, tag)
-            fragmentTransaction?.b()
-            fragmentTransaction?.e(this)
+            fragmentTransaction?.show(this)
+            fragmentTransaction?.commitAllowingStateLoss()
         }
         // The 100 ms delay gives the view time to be created before the runnable reads it.
         Handler().postDelayed(KeyboardShowRunnable(this), 100L)

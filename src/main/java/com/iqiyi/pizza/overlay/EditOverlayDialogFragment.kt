@@ -206,7 +206,7 @@ class EditOverlayDialogFragment : BottomSheetDialogFragment() {
      */
     fun refreshEditContent(inputComment: String?) {
         inputComment?.apply {
-            requireView().findViewById<MentionEditText>(R.id.et_comment)?.recoverCharSequence(this)
+            requireView().findViewById<MentionEditText>(R.id.et_comment)?.setMentionText(this)
             requireView().findViewById<TextView>(R.id.tv_send)?.isEnabled =
                     !TextUtils.isEmpty(requireView().findViewById<MentionEditText>(R.id.et_comment)?.text?.trim())
         }

@@ -55,7 +55,7 @@ class EditOverlayPopupWindow(
 
         //当存在输入的文本时
         inputContent?.apply {
-            contentView.findViewById<MentionEditText>(R.id.et_comment)?.recoverCharSequence(this)
+            contentView.findViewById<MentionEditText>(R.id.et_comment)?.setMentionText(this)
             contentView.findViewById<MentionEditText>(R.id.et_comment).setText(this)
             contentView.findViewById<TextView>(R.id.tv_send).isEnabled =
                     !TextUtils.isEmpty(contentView.findViewById<MentionEditText>(R.id.et_comment).text)

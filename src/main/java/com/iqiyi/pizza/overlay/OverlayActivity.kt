@@ -40,7 +40,7 @@ import com.iqiyi.pizza.videoedit.ImageEffectType
 import com.iqiyi.pizza.videoedit.PlayState
 import com.iqiyi.pizza.videoedit.ProgressType
 import com.iqiyi.pizza.videoedit.digest.PlaybackTimer
-import com.iqiyi.share.sdk.videoedit.model.TextStyle
+import com.iqiyi.share.sdk.videoedit.model.SubtitleStyle
 import com.iqiyi.share.sdk.videoedit.model.Total
 import com.iqiyi.share.sdk.videoedit.model.VisualEffect
 import kotlinx.android.synthetic.main.activity_overlay.*
@@ -52,7 +52,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         StickerView.StickerViewListener, OverlayAdapter.SelectionListener,
         StickerView.StickerListener {
 
-    private var isPlaying = false
+    internal var isPlaying = false
 
     private var applyRequested = false
 
@@ -84,7 +84,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
     override fun getViewModelClass(): Class<OverlayViewModel> = OverlayViewModel::class.java
 
-    private var stickerList = ArrayList<TextStyle>()
+    private var stickerList = ArrayList<SubtitleStyle>()
 
     private val overlayEditModels = ArrayList<OverlayEditModel>()
     private var originalOverlayList: List<OverlayEditModel> = ArrayList()
@@ -93,7 +93,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
     private var screenHeight = 640
 
     private var overlayDir = ""
-    private var overlayDialogFragment: CommentEditDialog? = null
+    internal var overlayDialogFragment: CommentEditDialog? = null
 
     private fun generateSubtitleOverlayList() {
         // The list is rebuilt from scratch from viewModel.totals on each call.
@@ -116,13 +116,13 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             // subtitle length, shortened by one frame (33 ms)
             val duration = it.totalSubtitle.endTime - it.totalSubtitle.startTime - 33
             // Clamped here, then recomputed against the start time below.
-            model.duration = if (duration > editorPlayerController.getDuration()) editorPlayerController.getDuration() else duration
+            model.duration = if (duration > editorPlayerController.getDuration()) editorPlayerController.getDuration().toLong() else duration
 
             model.type = 0
 
             val stickerX = it.totalSticker.centerX
             val stickerY = it.totalSticker.centerY
-            val stickerW = it.totalSticker.displayWidth
+            val stickerW = it.totalSticker.width
 
             val rect = Rect()
             overlay_player_view.getGlobalVisibleRect(rect)
@@ -205,7 +205,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         // "".
         overlayDir = getParentDir(viewModel.videoModels[0].path ?: "") + File.separator
         editorPlayerController.initialize(this, overlayDir, DeviceInfoHelper.deviceId, screenWidth, screenHeight,
-                enableLog = !PackageUtils.isOnlinePackage())
+                0, !PackageUtils.isOnlinePackage(), 0)
 
         overlay_player_view.surfaceTextureListener = SurfaceTextureListener(this)
 
@@ -226,10 +226,10 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
     /**
      * Three default styles, matching bgResIds. Colour arrays have four components, each 0–255.
      */
-    private fun createDefaultStickers(): ArrayList<TextStyle> {
-        val list = ArrayList<TextStyle>()
+    private fun createDefaultStickers(): ArrayList<SubtitleStyle> {
+        val list = ArrayList<SubtitleStyle>()
 
-        var style = TextStyle()
+        var style = SubtitleStyle()
         style.setId("-1")
         style.setFontName("Helvetica")
         style.setFontPath("")
@@ -240,20 +240,20 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         style.setFontPath("overlay_font1.ttf")
         list.add(style)
 
-        style = TextStyle()
+        style = SubtitleStyle()
         style.setId("-1")
         style.setFontName("Helvetica")
         style.setFontPath("")
         style.setItemBackground(bgResIds[1])
         style.setTextColor(intArrayOf(255, 255, 217, 36))
         style.setStrokeColor(intArrayOf(255, 34, 34, 34))
-        style.setShadowDx(2f)
-        style.setShadowDy(2f)
+        style.setStrokeX(2f)
+        style.setStrokeY(2f)
         style.setStrokeEnabled(true)
         style.setFontPath("overlay_font1.ttf")
         list.add(style)
 
-        style = TextStyle()
+        style = SubtitleStyle()
         style.setId("-1")
         style.setFontName("Helvetica")
         style.setFontPath("")
@@ -317,7 +317,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         ib_overlay_cancel.setOnClickListener(this)
         overlay_player_view.setOnClickListener(this)
 
-        overlay_timeline.delegate = this
+        overlay_timeline.setDelegate(this)
         effect_sticker.setIStickerListener(this)
         effect_sticker.setIStickerViewListener(this)
 
@@ -348,7 +348,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
                 editorPlayerController.setOutputClipTimeSpan(startPos, endPos)
             }
 
-            val total_duration = getTotalPlayDuration(viewModel.videoModels)
+            val total_duration = viewModel.videoModels.getTotalPlayDuration()
             // Background music takes precedence; at most one audio track is added.
             if (EditDataObservable.instance.bgMusic != null) {
                 EditDataObservable.instance.bgMusic?.musicPath?.let { musicPath ->
@@ -385,8 +385,8 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
             val segments = VideoEditUtils.splitOverlappingEffects(EditDataObservable.instance.effects)
             for (effect in segments) {
                 // effect bounds are percentages of the total play duration
-                val start = (effect.startPercent.toDouble() / 100.0 * total_duration.toDouble()).toInt()
-                val length = ((effect.endPercent - effect.startPercent).toDouble() / 100.0 * total_duration.toDouble()).toInt()
+                val start = (effect.startTime.toDouble() / 100.0 * total_duration.toDouble()).toInt()
+                val length = ((effect.endTime - effect.startTime).toDouble() / 100.0 * total_duration.toDouble()).toInt()
                 addImageEffectFor(effect, start, length)
             }
 
@@ -425,7 +425,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
 
             overlayEditModels.remove(mvModel)
 
-            textSticker?.let { viewModel.addTotal(it) }
+            textSticker?.let { viewModel.totals.addIfAbsent(it) }
             break
         }
 
@@ -453,7 +453,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         VideoEditDraftManager.getInstance().setTotalList(viewModel.totals)
         VideoEditDraftManager.getInstance().autoSaveDraft(this)
         EditDataObservable.instance.setOverlays(overlayEditModels)
-        EditDataCenter.instance.setEditData(viewModel.totals)
+        EditDataCenter.instance.editData.editData.totalList.apply { clear(); addAll(viewModel.totals) }
         val bundle = Bundle()
         bundle.putSerializable("overlay_list", overlayEditModels)
         intent.putExtra("overlay_edit", overlayEdited)
@@ -505,11 +505,11 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         overlayEditModels.clear()
         overlayEditModels.addAll(restoredList)
 
-        originalOverlayList = copy(overlayEditModels)
+        originalOverlayList = overlayEditModels.copy()
 
         intent.setExtrasClassLoader(Total::class.java.classLoader)
         viewModel.totals.clear()
-        viewModel.totals.addAll(EditDataCenter.instance.editData.overlayData.totalList)
+        viewModel.totals.addAll(EditDataCenter.instance.editData.editData.totalList)
 
         mainHandler.post(StickerRefreshRunnable(this))
     }
@@ -539,9 +539,9 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
     override fun onBackPressed() {
         if (isEdited()) {
             DialogFactory(this).showTitleDialog(getString(R.string.overlay_exit_hint),
-                    getString(R.string.edit_exit_ok),
-                    getString(R.string.edit_exit_cancel),
-                    CancelResultAction(this))
+                    okText = getString(R.string.edit_exit_ok),
+                    cancelText = getString(R.string.edit_exit_cancel),
+                    okClick = CancelResultAction(this))
         } else {
             // Without edits, the caller gets its own intent back with RESULT_CANCELED.
             setResult(Activity.RESULT_CANCELED, intent)
@@ -627,14 +627,14 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
      * Percent is 0–100. The timeline takes 0..1, and the sticker view takes ms, so 25% of 8000
      * gives 2000.
      */
-    private fun seekTo(percent: Double) {
+    internal fun seekTo(percent: Double) {
         // skip the first progress update that follows a user seek
         if (seekFromUser) {
             seekFromUser = false
             return
         }
         launchWithContext(mainDispatcher()) {
-            overlay_timeline.curProgress = (percent / 100).toFloat()
+            overlay_timeline.setProgress((percent / 100).toFloat())
         }
         effect_sticker.onTimeChanged((percent / 100 * editorPlayerController.getDuration()).toLong())
     }
@@ -649,7 +649,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         // The percent is truncated to a whole number, so 37.9 seeks to 37.
         editorPlayerController.seekToProgress(percent.toInt())
         launchWithContext(mainDispatcher()) {
-            overlay_timeline.curProgress = (percent / 100).toFloat()
+            overlay_timeline.setProgress((percent / 100).toFloat())
         }
     }
 
@@ -673,7 +673,7 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         overlay_timeline.selectTotal(total)
         textSticker = total
         removeSubtitle()
-        (rv_overlay.adapter as OverlayAdapter).selectIndex(total.styleIndex)
+        (rv_overlay.adapter as OverlayAdapter).selectIndex(total.totalIndex)
         effect_sticker.setSelectedTotal(total)
     }
 
@@ -686,11 +686,11 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
     /**
      * The timeline position is truncated to Int.
      */
-    override fun getCurrentTime(): Int {
+    override fun getCurrentTime2(): Int {
         return overlay_timeline.curPosition.toInt()
     }
 
-    override fun onFramesChanged(bitmaps: List<Bitmap>) {
+    override fun onFramesChanged(bitmaps: List<Bitmap?>) {
         overlay_timeline.setThumbBitmaps(bitmaps)
     }
 
@@ -705,11 +705,11 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
     override fun fillSubtitleTimes(posAndTime: LongArray) {
         val total = overlay_timeline.currentSubTitle ?: return
 
-        posAndTime[0] = total.startPosition
-        posAndTime[1] = total.endPosition
+        posAndTime[0] = total.start.toLong()
+        posAndTime[1] = total.end.toLong()
         posAndTime[2] = total.startTime
         posAndTime[3] = total.endTime
-        posAndTime[4] = total.totalTime
+        posAndTime[4] = total.index.toLong()
     }
 
     override fun onSeekStart() {
@@ -721,22 +721,22 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
     override fun onTextChanged(text: String) {
         pausePlayer()
         if (overlayDialogFragment?.dialog == null) {
-            overlayDialogFragment = CommentEditDialog.show(supportFragmentManager, text,
-                    StickerPickHandler(this), NoOpStringCallback.INSTANCE, NoOpStringCallbackB.INSTANCE)
+            overlayDialogFragment = CommentEditDialog.newInstance(supportFragmentManager, text,
+                    StickerPickHandler(this), NoOpStringCallback, NoOpStringCallbackB)
             overlayDialogFragment?.dismissAndHideKeyboard()
         } else {
            overlayDialogFragment?.showDialog()
         }
     }
 
-    override fun onItemSelected(model: TextStyle, position: Int) {
+    override fun onItemSelected(model: SubtitleStyle, position: Int) {
         pausePlayer()
         effect_sticker.showSticker(model, position)
         effect_sticker.visibility = View.VISIBLE
         overlay_timeline.showSubtitleEditor()
     }
 
-    override fun onItemDeselected(model: TextStyle, position: Int) {
+    override fun onItemDeselected(model: SubtitleStyle, position: Int) {
         effect_sticker.showSticker(model, position)
     }
 

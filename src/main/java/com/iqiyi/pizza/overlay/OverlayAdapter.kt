@@ -67,7 +67,7 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
     override fun getItemCount(): Int = items.size
 
     private fun applySubtitleStyle(subtitleView: StrokeTextView, subtitleStyle: SubtitleStyle) {
-        if (subtitleStyle.isPlainStyle()) {
+        if (subtitleStyle.isDefault()) {
             // A recycled view may carry a styled font, color and stroke, so the plain branch
             // clears them.
             subtitleView.typeface = null
@@ -97,25 +97,25 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
             val subtitleColor = subtitleStyle.getTextColor()
             // Color arrays are read as alpha, red, green, blue.
             subtitleView.setTextColor(Color.argb(subtitleColor[0], subtitleColor[1], subtitleColor[2], subtitleColor[3]))
-            if (subtitleStyle.hasStroke()) {
+            if (subtitleStyle.isStrokeEnabled()) {
                 subtitleView.setStrokeState(true)
                 val strokeColor = subtitleStyle.getStrokeColor()
                 subtitleView.setStroke(Color.argb(strokeColor[0], strokeColor[1], strokeColor[2], strokeColor[3]),
-                        subtitleStyle.getStrokeWidth(), subtitleStyle.getStrokeOffset())
+                        subtitleStyle.getStrokeX(), subtitleStyle.getStrokeY())
             } else {
                 subtitleView.setStrokeState(false)
                 subtitleView.clearStroke()
             }
             // A value of 0 sets no background resource and leaves the view's background as it is.
-            if (subtitleStyle.getBackgroundRes() != 0) {
-                subtitleView.setBackgroundResource(subtitleStyle.getBackgroundRes())
+            if (subtitleStyle.getTextBackground() != 0) {
+                subtitleView.setBackgroundResource(subtitleStyle.getTextBackground())
             }
         }
     }
 
     inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(model: SubtitleStyle, isSelected: Boolean) {
-            itemView.findViewById<ImageView>(ViewIds.overlay_cover).setImageResource(model.getCoverRes())
+            itemView.findViewById<ImageView>(ViewIds.overlay_cover).setImageResource(model.getItemBackground())
             val subtitleView = itemView.findViewById<StrokeTextView>(ViewIds.overlay_subtitle)
             applySubtitleStyle(subtitleView, model)
             val choosenView = itemView.findViewById<ImageView>(ViewIds.overlay_choose)

@@ -323,7 +323,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         // totalPlayDuration is set before createThumbs, and the strip gets the same thumbs list
         // that createThumbs fills.
         this.videoModels = videoList.copyList()
-        totalPlayDuration = videoModels.getTotalPlayDuration()
+        totalPlayDuration = videoModels.getTotalPlayDuration().toFloat()
         createThumbs()
         thumbStrip.setThumbs(thumbs)
     }
@@ -389,11 +389,11 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         // Does nothing unless an editor is open. The last two calls take times from the fractions:
         // with a fraction of 0.2 and 15000 ms, this gives 3000.
         currentSubtitle?.apply {
-            b(leftHandle.getPixelOffset().toInt())
-            c(rightHandle.getPixelOffset().toInt())
-            a((d().plus(f())) / 2)
-            a((leftHandle.getFraction() * totalPlayDuration).toLong())
-            b((rightHandle.getFraction() * totalPlayDuration).toLong())
+            setStart(leftHandle.getPixelOffset().toInt())
+            setEnd(rightHandle.getPixelOffset().toInt())
+            setIndex((getStart().plus(getEnd())) / 2)
+            setStartTime((leftHandle.getFraction() * totalPlayDuration).toLong())
+            setEndTime((rightHandle.getFraction() * totalPlayDuration).toLong())
         }
     }
 
@@ -430,7 +430,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         invalidateOverlay()
     }
 
-    fun setThumbBitmaps(bitmaps: List<Bitmap>) {
+    fun setThumbBitmaps(bitmaps: List<Bitmap?>) {
         // Bitmaps are matched to thumbs by index. Extra bitmaps are ignored, and thumbs past the
         // list keep their previous bitmap.
         for ((i, data) in thumbs.withIndex()) {
@@ -454,12 +454,12 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
         // edited.
         totals.remove(total)
 
-        currentSubtitle = total.b
+        currentSubtitle = total.totalSubtitle
         setVisibleOrGone(leftHandle, true)
         setVisibleOrGone(rightHandle, true)
         currentSubtitle?.apply {
-            leftHandle.setFraction(e() / totalPlayDuration)
-            rightHandle.setFraction(g() / totalPlayDuration)
+            leftHandle.setFraction(getStartTime() / totalPlayDuration)
+            rightHandle.setFraction(getEndTime() / totalPlayDuration)
         }
         invalidateOverlay()
     }
@@ -558,8 +558,8 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
             }
 
             for (total in totals) {
-                val left = total.b.e() / totalPlayDuration * width
-                val right = total.b.g() / totalPlayDuration * width
+                val left = total.totalSubtitle.getStartTime() / totalPlayDuration * width
+                val right = total.totalSubtitle.getEndTime() / totalPlayDuration * width
                 val rect = RectF(left, 0f, right, height.toFloat())
                 canvas.drawRect(rect, fillPaint)
             }

@@ -7,6 +7,6 @@ internal class PausePlayerRunnable(private val playerListener: PlayerEventListen
         playerListener.activity.editorPlayerController.seekToProgress(0)
         // Clearing the flag lets timeline ticks seek again and stops further Playing events from
         // scheduling a pause.
-        playerListener.activity.isPlayingState = false
+        playerListener.activity.isPlaying = false
     }
 }

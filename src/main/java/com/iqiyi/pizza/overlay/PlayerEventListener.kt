@@ -16,7 +16,7 @@ class PlayerEventListener(internal val activity: OverlayActivity) : EditorCallba
         Logger2.info(OverlayActivity::class.java, "onStateChange: $state")
         activity.playerState = state
         // 延迟300ms后暂停并将游标归位
-        if (state == PlayState.Playing && activity.isPlayingState) {
+        if (state == PlayState.Playing && activity.isPlaying) {
             activity.mainHandler.postDelayed(PausePlayerRunnable(this), 300)
         }
     }

@@ -9,7 +9,7 @@ internal class SeekProgressCoroutine(val activity: OverlayActivity, val progress
         view.setProgress((progress / 100).toFloat())
         // Percent to player time: 25.0 with duration 8000 gives 2000.0, truncated on the next
         // call.
-        val timestamp = (progress / 100) * OverlayActivity.getPlayerController(activity).duration
+        val timestamp = (progress / 100) * activity.editorPlayerController.getDuration()
         val s = activity.findViewById<StickerView>(ViewIds.effect_sticker)
         s.onTimeChanged(timestamp.toLong())
     }

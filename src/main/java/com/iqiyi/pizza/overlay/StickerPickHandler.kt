@@ -7,7 +7,7 @@ internal class StickerPickHandler(val activity: OverlayActivity):(String?) ->Uni
         // A null pick is ignored; the text and dialog stay as they are.
         if (p1 != null) {
             activity.findViewById<StickerView>(ViewIds.effect_sticker).updateText(p1)
-            OverlayActivity.getOverlayDialogFragment(activity)?.dismiss()
+            activity.overlayDialogFragment?.dismiss()
         }
     }
 }

@@ -7,12 +7,12 @@ internal class StickerRefreshRunnable(private val activity: OverlayActivity) : R
         // Restores stickers, resets the sticker view to time 0, then adds the same list to the
         // timeline.
         activity.findViewById<StickerView>(ViewIds.effect_sticker)
-                .restoreStickers(activity.getViewModel().stickers())
+                .restoreStickers(activity.getViewModel().totals)
         activity.findViewById<StickerView>(ViewIds.effect_sticker).onTimeChanged(0)
         activity.findViewById<OverlayTimelineView>(ViewIds.overlay_timeline)
                 .addTotals(
                         activity.getViewModel()
-                                .stickers()
+                                .totals
                 )
     }
 }

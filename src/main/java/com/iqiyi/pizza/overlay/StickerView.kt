@@ -588,7 +588,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
         if (!model.isDefault()) {
             // The font loads only if a file with the URL's file name exists in overlayDir.
             // Otherwise typeface stays null and the default font is used.
-            val fontFileName = MediaFileUtils.getFileName(model.getFontUrl())
+            val fontFileName = MediaFileUtils.getFileName(model.getFontPath())
 
             var typeface: Typeface? = null
             if (!TextUtils.isEmpty(fontFileName)) {
@@ -597,7 +597,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
                 if (fontFile.exists()) {
                     try {
                         typeface = Typeface.createFromFile(path)
-                        (content.findViewById(ViewIds.overlay_text) as StrokeTextView).setTypefacePath(path)
+                        (content.findViewById(ViewIds.overlay_text) as StrokeTextView).typefacePath = path
                     } catch (e: Exception) {
                         e.printStackTrace()
                         typeface = null
@@ -613,7 +613,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             (content.findViewById(ViewIds.overlay_text) as TextView).setTextColor(Color.argb(textColor[0], textColor[1], textColor[2], textColor[3]))
 
             val textView = content.findViewById(ViewIds.overlay_text) as StrokeTextView
-            if (model.hasStroke()) {
+            if (model.isStrokeEnabled()) {
                 textView.setStrokeState(true)
 
                 val strokeColor = model.getStrokeColor()
@@ -624,9 +624,9 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             }
 
             // A background image replaces the border; without one, the border is shown instead.
-            if (model.getBackgroundRes() != 0) {
-                backgroundRes = model.getBackgroundRes()
-                (content.findViewById(ViewIds.text_layout) as RelativeLayout).setBackgroundResource(model.getBackgroundRes())
+            if (model.getTextBackground() != 0) {
+                backgroundRes = model.getTextBackground()
+                (content.findViewById(ViewIds.text_layout) as RelativeLayout).setBackgroundResource(model.getTextBackground())
                 setVisibleOrInvisible(content.findViewById(ViewIds.overlay_border), false)
             } else {
                 backgroundRes = 0
@@ -782,7 +782,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             // x y 是view的左上角坐标， 相对整个展示区
             sticker.setX(view.left)
             sticker.setY(view.top)
-            sticker.setTypefacePath((view.findViewById(ViewIds.overlay_text) as StrokeTextView).getTypefacePath())
+            sticker.setTypefacePath((view.findViewById(ViewIds.overlay_text) as StrokeTextView).typefacePath)
             sticker.setTypeface((view.findViewById(ViewIds.overlay_text) as StrokeTextView).getTypeface())
             sticker.setText((view.findViewById(ViewIds.overlay_text) as StrokeTextView).text.toString())
             sticker.setTextColor((view.findViewById(ViewIds.overlay_text) as TextView).currentTextColor)

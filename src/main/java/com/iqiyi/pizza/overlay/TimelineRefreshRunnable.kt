@@ -8,7 +8,7 @@ internal class TimelineRefreshRunnable(private val activity: OverlayActivity) : 
         activity.findViewById<OverlayTimelineView>(ViewIds.overlay_timeline)
                 .setVideoList(
                         activity.getViewModel()
-                                .timelineVideos()
+                                .videoModels
                 )
         // originFrames must already hold a value, because value!! throws on null.
         activity.findViewById<OverlayTimelineView>(ViewIds.overlay_timeline)

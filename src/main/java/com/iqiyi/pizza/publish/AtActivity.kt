@@ -140,7 +140,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
                 REQUEST_CODE_SEARCH)
     }
 
-    private fun finishWithResult(following: Following) {
+    internal fun finishWithResult(following: Following) {
         // The launching intent is reused as the result, so the caller's own extras come back
         // alongside RESULT_KEY.
         intent.putExtra(RESULT_KEY, following)
@@ -157,7 +157,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
         setVisibleOrInvisible(rv_at_list, false)
     }
 
-    private fun showResultState(isEmpty: Boolean) {
+    internal fun showResultState(isEmpty: Boolean) {
         setVisibleOrInvisible(lv_loading, false)
         setVisibleOrInvisible(tv_message_empty, isEmpty)
         setVisibleOrInvisible(rv_at_list, !isEmpty)
@@ -166,7 +166,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
 
     // On error the loading view shows its error state and the list is hidden; otherwise both stay
     // on the list.
-    private fun showLoadingState(isError: Boolean) {
+    internal fun showLoadingState(isError: Boolean) {
         lv_loading.apply {
             setVisibleOrInvisible(this, isError)
             showError()

@@ -45,19 +45,19 @@ import java.util.Observer
 class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTimeView.Delegate,
         FrameListener, Observer {
 
-    private lateinit var mainHandler: Handler
+    internal lateinit var mainHandler: Handler
     internal var coverWidth: Int = AppDefaults.ScreenSize.width
     internal var coverHeight: Int = AppDefaults.ScreenSize.height
     internal var videoModels: List<VideoEditModel> = ArrayList()
     private var outputDir: String = ""
     private var editorStarted = false
-    private var progressState = ProgressType.PROGRESS_NONE
-    private var playerState: PlayState = PlayState.Prepared
+    internal var progressState = ProgressType.PROGRESS_NONE
+    internal var playerState: PlayState = PlayState.Prepared
     internal var coverBitmap: Bitmap? = null
     /**
      * Eleven slots, matching the 11 thumbnails requested in extractCoverFrames.
      */
-    private val frameBitmaps = MutableList(11) { null as Bitmap? }
+    internal val frameBitmaps = MutableList(11) { null as Bitmap? }
     private lateinit var editorPlayerController: EditorPlayerWrapper
 
     internal fun getEditorPlayerController(): EditorPlayerWrapper = editorPlayerController
@@ -184,7 +184,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         editorStarted = true
     }
 
-    private fun seekToSavedCover() {
+    internal fun seekToSavedCover() {
         editorPlayerController.start()
         // The stored fraction becomes an integer percent, truncated: 0.357 gives 35.
         val coverMode = (PrefSettings.PUBLISH_COVER_POSITION * 100).toInt()
@@ -252,7 +252,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
         editorPlayerController.pause()
     }
 
-    private fun extractCoverFrames() {
+    internal fun extractCoverFrames() {
         VideoThumbnails.generatePlayerThumbnails(
                 editorPlayerController, applicationContext, 11, 0, 0,
                 ExtractFrameCallback(this), 0, 0,
@@ -279,7 +279,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
      * Registered in initViews; refreshes the time bar whenever the shared frame thumbnails change.
      */
     override fun update(o: Observable?, arg: Any?) {
-        val bitmaps = EditDataCenter.instance.getEditData().frames.bitmaps
+        val bitmaps = EditDataCenter.instance.editData.editData.editFrames
         findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(bitmaps)
         Logger2.debug(CoverChooseActivity::class.java, "frames update")
     }

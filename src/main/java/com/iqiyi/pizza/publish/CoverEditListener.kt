@@ -13,21 +13,21 @@ class CoverEditListener(val activity: CoverChooseActivity) : EditorCallback {
      */
     override fun onPlayerStateChanged(state: PlayState) {
         Logger2.info(CoverChooseActivity::class.java, "onStateChange: ${state.toString()}")
-        activity.setPlayerState(state)
+        activity.playerState = state
         // Once playback starts, pause shortly afterwards and extract the cover frames
-        if (activity.getPlayerState() == PlayState.Playing) {
+        if (activity.playerState == PlayState.Playing) {
             // Each switch to Playing schedules one pause and one frame extraction 100 ms later on
             // the main handler.
-            activity.getMainHandler().postDelayed(Runnable {
+            activity.mainHandler.postDelayed(Runnable {
                 activity.getEditorPlayerController().pause()
-                activity.runExtractCoverFrames()
+                activity.extractCoverFrames()
             }, 100)
         }
     }
 
     override fun onEditorEvent(progressType: ProgressType) {
         Logger2.info(CoverChooseActivity::class.java, "setProgressType: ${progressType.toString()}")
-        activity.setProgressState(progressType)
+        activity.progressState = progressType
     }
 
     /**

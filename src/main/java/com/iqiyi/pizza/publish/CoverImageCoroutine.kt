@@ -15,7 +15,7 @@ class CoverImageCoroutine(
     fun invokeSuspend() {
 
         activity.findViewById<RoundImageView?>(ViewIds.iv_video)?.let {
-            loadWithRadius(it, imagePath, R.mipmap.ic_launcher)
+            it.loadWithRadius(imagePath, R.mipmap.ic_launcher)
         }
     }
 }

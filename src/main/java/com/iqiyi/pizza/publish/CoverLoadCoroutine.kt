@@ -10,5 +10,5 @@ import com.iqiyi.pizza.util.loadWithRadius
  */
 internal fun loadCoverImage(activity: FeedPublishActivity, coverPath: String) {
     activity.findViewById<RoundImageView>(ViewIds.iv_video)?.loadWithRadius(coverPath,
-            placeholder = R.mipmap.ic_launcher)
+            R.mipmap.ic_launcher)
 }

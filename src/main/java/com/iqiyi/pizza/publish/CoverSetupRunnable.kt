@@ -11,10 +11,10 @@ import com.iqiyi.pizza.publish.view.cover.CoverTimeView
  */
 class CoverSetupRunnable(val activity: CoverChooseActivity) : Runnable {
     override fun run() {
-        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).videoList = activity.videoModels
-        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(EditDataCenter.instance.editData.videoData().thumbnails())
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).setVideoList(activity.videoModels.toMutableList())
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(EditDataCenter.instance.editData.editData.editFrames)
         // Reopens at the last saved cover position.
-        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).setProgress(PrefSettings.PUBLISH_COVER_POSITION)
-        activity.findViewById<BreakPointView>(ViewIds.cover_break_point).videoList = activity.videoModels
+        activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).progress = PrefSettings.PUBLISH_COVER_POSITION
+        activity.findViewById<BreakPointView>(ViewIds.cover_break_point).setVideoList(activity.videoModels)
     }
 }

@@ -10,7 +10,7 @@ class CoverSurfaceListener(val activity: CoverChooseActivity) : TextureView.Surf
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
         activity.getEditorPlayerController().setDisplay(Surface(activity.findViewById<TextureView>(ViewIds.cover_player_view).surfaceTexture))
         // The seek is posted, so it runs after the display is set and this callback returns.
-        activity.getMainHandler().post { activity.callSeekToSavedCover() }
+        activity.mainHandler.post { activity.seekToSavedCover() }
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {

@@ -20,8 +20,8 @@ class ExtractFrameCallback(val activity: CoverChooseActivity) : ImageLoadCallbac
         // The bitmap is stored and the thumbnails redrawn on the main dispatcher. index must be
         // within getFrameBitmaps().
         launchWithContext(mainDispatcher()) {
-            activity.getFrameBitmaps()[index] = bitmap
-            activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(activity.getFrameBitmaps())
+            activity.frameBitmaps[index] = bitmap
+            activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).applyThumbnails(activity.frameBitmaps)
         }
     }
 }

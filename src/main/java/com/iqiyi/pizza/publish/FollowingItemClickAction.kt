@@ -6,5 +6,5 @@ class FollowingItemClickAction(val activity: FollowingSearchActivity) : (Int, Vi
     /**
      * position indexes the result snapshot, so it must match the adapter's items.
      */
-    override fun invoke(position: Int, view: View) = activity.returnSelectedFollowing(activity.searchViewModel.getResultSnapshot()[position])
+    override fun invoke(position: Int, view: View) = activity.returnResult(activity.searchViewModel.getResultSnapshot()[position])
 }

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.repository.PizzaRepo
 
-class FollowingPageMapper(val viewModel: AtViewModel) : Function<Long, LiveData<Resource<PaginationResult<Following>>>> {
+class FollowingPageMapper(val viewModel: AtViewModel) : Function<Long?, LiveData<Resource<PaginationResult<Following>>>> {
     /**
      * Each cursor gives a new following-page LiveData at the view model's page size; a null cursor
      * is passed through.

@@ -21,7 +21,7 @@ internal class FollowingPageObserver(private val activity: AtActivity) : Observe
         // On error the loaded followings are kept; the empty state shows only if none were loaded
         // yet.
         if (paginationData?.status == Status.ERROR) {
-            activity.updateLoadingState(activity.followings.isNullOrEmpty())
+            activity.showLoadingState(activity.followings.isNullOrEmpty())
             // Same load state 0 as a successful page with more to come.
             activity.adapter?.setLoadState(0)
             val toast = activity.resources.getString(R.string.album_load_more_failure)
@@ -58,7 +58,7 @@ internal class FollowingPageObserver(private val activity: AtActivity) : Observe
             }
 
             // Runs even when data is null, leaving followings as it was.
-            activity.updateResultState(activity.followings.isNullOrEmpty())
+            activity.showResultState(activity.followings.isNullOrEmpty())
             // Any successful response clears hasMore.
             if (activity.hasMore) {
                 activity.hasMore = false

@@ -41,7 +41,7 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
      * views directly.
      */
     internal val searchDebouncer: SearchDebouncer = SearchDebouncer(Looper.getMainLooper())
-    private var keyword = ""
+    internal var keyword = ""
 
     companion object {
         private var RESULT_USER_KEY = "RESULT_USER"
@@ -111,14 +111,14 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
         resetViews()
     }
 
-    private fun resetViews() {
+    internal fun resetViews() {
         lv_loading.setVisibleOrInvisible(false)
         tv_message_empty.setVisibleOrInvisible(false)
         rv_search_list.setVisibleOrInvisible(false)
         iv_delete.setVisibleOrInvisible(false)
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         lv_loading.setVisibleOrInvisible(true)
         lv_loading.showError()
         tv_message_empty.setVisibleOrInvisible(false)
@@ -131,7 +131,7 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
         lv_loading.setLoadingListener(FollowingSearchLoadingListener(this))
     }
 
-    private fun showEmptyState(show: Boolean) {
+    internal fun showEmptyState(show: Boolean) {
         lv_loading.setVisibleOrInvisible(false)
 
         tv_message_empty.setVisibleOrInvisible(
@@ -155,7 +155,7 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
         return styledResult
     }
 
-    private fun returnResult(following: Following) {
+    internal fun returnResult(following: Following) {
         // Reuses the launching intent as the result data, so the caller reads the chosen Following
         // under RESULT_USER_KEY.
         intent.putExtra(RESULT_USER_KEY, following)

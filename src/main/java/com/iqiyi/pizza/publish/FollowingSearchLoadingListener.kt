@@ -8,7 +8,7 @@ class FollowingSearchLoadingListener(val activity: FollowingSearchActivity) : Lo
     override fun canRetry(): Boolean {
         // Searches again with the current search box text and shows loading through the callback.
         activity.searchViewModel.search(activity, activity.findViewById<EditText>(ViewIds.et_search).text.toString()) {
-            activity.showLoadingOf()
+            activity.showLoading()
         }
         return true
     }

@@ -7,6 +7,6 @@ class FollowingSearchQueryAction(val query: Ref.ObjectRef<String>, val owner: Se
      * Searches with query.element as read at call time, not with text.
      */
     override fun invoke(text: String) {
-        owner.activity.searchViewModel.search(owner.activity, query.element) { owner.activity.showLoadingOf() }
+        owner.activity.searchViewModel.search(owner.activity, query.element) { owner.activity.showLoading() }
     }
 }

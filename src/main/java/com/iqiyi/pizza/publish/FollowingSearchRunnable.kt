@@ -5,6 +5,6 @@ class FollowingSearchRunnable(val owner: SearchTextWatcher) : Runnable {
      * Resets the search views of the watcher's activity.
      */
     override fun run() {
-        owner.activity.resetViewsOf()
+        owner.activity.resetViews()
     }
 }

@@ -14,8 +14,8 @@ class FollowingSearchViewModel(application: Application) : AndroidViewModel(appl
     var keyword : String = ""
         private set
 
-    val results: MutableLiveData<MutableList<Following>> =
-            MutableLiveData<MutableList<Following>>().apply { value = arrayListOf() }
+    val results: MutableLiveData<List<Following>> =
+            MutableLiveData<List<Following>>().apply { value = arrayListOf() }
 
     fun search(context: Context, keyword: String, search : (() -> Unit)?) {
         // keyword is updated even when empty. Clearing the text and retyping the same word

@@ -16,11 +16,11 @@ class FollowingsObserver(val activity: FollowingSearchActivity) : Observer<List<
             return
         }
         // Null or empty results show the empty state and keep the previous items.
-        activity.setEmptyState(t.isNullOrEmpty())
+        activity.showEmptyState(t.isNullOrEmpty())
         if (t.isNullOrEmpty()) {
             return
         }
-        activity.setKeyword(activity.searchViewModel.getKeyword())
+        activity.keyword = activity.searchViewModel.keyword
         activity.getAdapter()?.setItems(t!!)
     }
 }

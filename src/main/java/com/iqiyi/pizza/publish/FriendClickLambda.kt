@@ -10,7 +10,7 @@ internal class FriendClickLambda(private val activity: AtActivity) : (Int, View)
         // nor select.
         if (pos < activity.followings.size) {
             PingbackReporter.reportSelectTag("friend_click", pos, activity.followings[pos].uid.toString())
-            activity.selectFollowing(activity.followings[pos])
+            activity.finishWithResult(activity.followings[pos])
         }
     }
 }

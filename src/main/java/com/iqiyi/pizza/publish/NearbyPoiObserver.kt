@@ -10,9 +10,7 @@ import com.iqiyi.pizza.util2.Logger2
 class NearbyPoiObserver(val activity: FeedPublishActivity) : Observer<Resource<PaginationResult<POINearby>>> {
     override fun onChanged(resource: Resource<PaginationResult<POINearby>>?) {
         Logger2.debug(activity.javaClass, "observerSomeNearbyPOIs change")
-        when (resource) {
-            null -> return
-        }
+        if (resource == null) return
         // An error, missing data or an empty page keeps the current nearby list.
         if (resource.status == Status.ERROR) return
         val pages = resource.data ?: return

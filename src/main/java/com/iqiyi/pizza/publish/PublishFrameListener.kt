@@ -5,7 +5,7 @@ import com.iqiyi.pizza.videoedit.FrameCallback
 
 class PublishFrameListener(private val activity: FeedPublishActivity) : FrameCallback {
 
-    override fun onFrame(bytes: ByteArray?, width: Int, height: Int, size: Long) {
+    override fun onFrame(bytes: ByteArray, width: Int, height: Int, size: Long) {
         // Null frames are dropped and the listener is not called.
         if (bytes != null) {
             val path = ImageFileHelper.saveBytesAsImage(activity, bytes, width, height)

@@ -20,11 +20,11 @@ class VideoCoverSaveCoroutine(val activity: CoverChooseActivity, val bitmap: Bit
     suspend fun CoroutineScope.invoke() {
         activity.coverBitmap = bitmap
         val result = Intent()
-        val position = activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).getProgress()
+        val position = activity.findViewById<CoverTimeView>(ViewIds.cover_time_view).progress
         // Saved so the next visit reopens at this position.
         PrefSettings.PUBLISH_COVER_POSITION = position
         // Total duration times progress, truncated by toLong(); e.g. 40000 × 0.25 gives 10000.
-        val time: Long = (getTotalPlayDuration(activity.videoModels) * position).toLong()
+        val time: Long = (activity.videoModels.getTotalPlayDuration() * position).toLong()
         val deferred = asyncWithContext {
             ImageFileHelper.saveBitmap(activity,
                     activity.coverBitmap!!)

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.ImageFileHelper
 import com.iqiyi.pizza.videoedit.FrameCallback
 
-class VideoFrameCallback(val owner: CoverInitCoroutine) : FrameCallback {
+internal class VideoFrameCallback(val owner: CoverInitCoroutine) : FrameCallback {
 
     /**
      * The frame is saved and stored as the cover on the calling thread; only loading it into the

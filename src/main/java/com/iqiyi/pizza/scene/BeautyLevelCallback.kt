@@ -12,14 +12,14 @@ internal class BeautyLevelCallback(private val activity: SceneCameraActivity) : 
                 // either way.
                 if (!PrefSettings.CAMERA_USE_DEFAULT_PARAMS)
                     PrefSettings.CAMERA_BEAUTY_LEVEL = value
-                activity.setBeautyLevel(value)
-                activity.cameraPresenter.setBeautyLevel(value)
+                activity.beautyLevel = value
+                activity.cameraPresenter.setSmoothSkinLevel(value)
             }
             2 -> {
                 if (!PrefSettings.CAMERA_USE_DEFAULT_PARAMS)
                     PrefSettings.CAMERA_THIN_FACE_LEVEL = value
-                activity.setThinFaceLevel(value)
-                activity.cameraPresenter.setThinFaceLevel(value)
+                activity.thinFaceLevel = value
+                activity.cameraPresenter.setBeautyLevel(value)
             }
         }
     }

@@ -54,7 +54,7 @@ class CameraViewModel2 @Throws(IOException::class) constructor() : ViewControlle
         Logger2.debug(videoDir.javaClass, "videoDir: $videoDir")
         // Created at construction so nextFilePath always points into an existing folder.
         MediaFileUtils.createDirectory(videoDir)
-        ensureDirectory(File(videoDir))
+        File(videoDir).ensureDirectory()
     }
 
     val observableCameraId: MutableLiveData<Int>

@@ -18,6 +18,6 @@ class CountDownRecordCoroutine(val activity: SceneCameraActivity) {
         delay(3000L)
         // Runs only after the three-second delay, and only if the scope was not cancelled during
         // the wait.
-        launch(mainDispatcher(), block = CountDownCoroutine(this@CountDownRecordCoroutine))
+        launch(mainDispatcher()) { startRecordCountDown(this@CountDownRecordCoroutine) }
     }
 }

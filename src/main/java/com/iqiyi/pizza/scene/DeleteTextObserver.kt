@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
 
-internal class DeleteTextObserver<T>(private val activity: ProtoPreviewActivity) : Observer<Int> {
+internal class DeleteTextObserver(private val activity: ProtoPreviewActivity) : Observer<Int> {
 
     override fun onChanged(integer: Int?) {
         // A null value is ignored; any other value must be a valid index into episodes.

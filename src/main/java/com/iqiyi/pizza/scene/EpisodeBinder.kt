@@ -23,14 +23,14 @@ internal class EpisodeBinder(val activity: ProtoPreviewActivity) : (View, ProtoE
                 // The active marker shows only on the selected row and is hidden throughout delete
                 // mode.
                 setVisibleOrInvisible(this,
-                        (position == activity.selectedIndex && !activity.isDeleteMode))
+                        (position == activity.selectedIndex && !activity.deleteMode))
             }
             //show movie duration
             findViewById<TextView>(ViewIds.tv_episode_duration).run {
                 val durationText = activity.resources.getString(R.string.proto_episode_duration)
                 // Milliseconds are rounded to whole seconds: 2400 gives 2, 2500 gives 3. Anything
                 // under 500 rounds to 0, and 10 is shown instead.
-                val durationInSec = Math.round(item.clip.duration.toFloat() / 1000)
+                val durationInSec = Math.round(item.actualDuration.toFloat() / 1000)
                 text = String.format(durationText, if(durationInSec > 0) durationInSec else 10)
             }
             findViewById<TextView>(ViewIds.tv_episode_duration).run {

@@ -12,16 +12,16 @@ internal class EpisodeClickListener(
         if(episode.isInSelectMode) {
             // In select mode only user-defined episodes toggle; built-in ones ignore taps.
             if(episode.isUserDefined()) {
-                binder.activity.viewModel.run {
-                    toggleEpisodeSelection(position)
+                binder.activity.getViewModel().run {
+                    setCurrentLevel(position)
                 }
             }
         } else {
             // Outside select mode, taps do nothing while delete mode is on.
-            if(!binder.activity.isDeleteMode) {
+            if(!binder.activity.deleteMode) {
                 // 选定episode
-                binder.activity.viewModel.run {
-                    selectEpisode(position)
+                binder.activity.getViewModel().run {
+                    setTargetLevel(position)
                 }
             }
         }

@@ -10,14 +10,14 @@ import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.videoedit.PlayState
 
-internal class EpisodeSelectionObserver<T>(private val activity: ProtoPreviewActivity) : Observer<Int> {
+internal class EpisodeSelectionObserver(private val activity: ProtoPreviewActivity) : Observer<Int> {
 
     override fun onChanged(integer: Int?) {
         integer?.let {
             // Reselecting the episode that is already playing is a no-op, so playback is not
             // restarted.
             if (activity.selectedIndex == it &&
-                activity.editorPlayerController.playState == PlayState.Playing) {
+                activity.editorPlayerController.getPlayState() == PlayState.Playing) {
                 return
             }
             activity.selectedIndex = it

@@ -13,10 +13,9 @@ class FilterSelectAction(private val owner: FilterViewFactory) : (Int) -> Unit {
             // params are on, the stored index stays as it was.
             PrefSettings.CAMERA_FILTER_INDEX = pos
         }
-        SceneCameraActivity.refreshLayout(owner.activity)
-        SceneCameraActivity.getCameraPresenter(owner.activity)
-                .switchFilter(pos)
-        SceneCameraActivity.showFilterName(owner.activity, PrefSettings.CAMERA_FILTER_INDEX)
+        owner.activity.refreshLayout()
+        owner.activity.cameraPresenter.setFilter(pos)
+        owner.activity.showFilterName(PrefSettings.CAMERA_FILTER_INDEX)
     }
 
     override fun invoke(p1: Int) {

@@ -16,6 +16,7 @@ import com.iqiyi.pizza.app.callback.ThrottledClickListener
 import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.cache2.MvDataObservable
 import com.iqiyi.pizza.cache2.VideoEditDraftManager
+import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.data.constants.AppDefaults
 import com.iqiyi.pizza.data.model.MusicModel
 import com.iqiyi.pizza.data.model.VideoEditModel
@@ -64,8 +65,8 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
     internal var musicVolume: Int = 100
     internal var previousOriginalVolume: Int = 100
     internal var previousMusicVolume: Int = 100
-    private var progressState: ProgressType = ProgressType.PROGRESS_NONE
-    private var playerState: PlayState = PlayState.Prepared
+    internal var progressState: ProgressType = ProgressType.PROGRESS_NONE
+    internal var playerState: PlayState = PlayState.Prepared
     private var outputDir: String = ""
     private var draftPath: String = ""
 
@@ -170,7 +171,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
             ProgressType.PROGRESS_ENCODE -> {
                 when(state){
                     ProcessState.STATE_PROCESS -> {
-                        MvDataObservable.instance.notifyProgress(progress)
+                        MvDataObservable.instance.notifyProgress(progress.toDouble())
                     }
                     ProcessState.STATE_END -> {
                         MvDataObservable.instance.setPlaying(true)
@@ -286,7 +287,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
             LogFacade.editInfo(TAG, "init from MvDataObservable")
             currentIndex = intent.getIntExtra(EXTRA_STANDARD_RESOLUTION_INDEX, 0)
             videoModels = MvDataObservable.instance.edits
-            musicModels = MvDataObservable.instance.musicList
+            musicModels = MvDataObservable.instance.musicList.toMutableList()
         }
 
         // A first output size taken from the selected clip; startPlayer replaces it with the
@@ -308,7 +309,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
             return
         }
 
-        editorPlayerController = EditorPlayerWrapper.obtain()
+        editorPlayerController = EditorPlayerWrapper.previewEditor
         editorPlayerController.acquire(this)
         editorPlayerController.setEditListener(createEditorStateListener())
 
@@ -320,7 +321,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         // running is reused.
         if (!editorPlayerController.isStarted()) {
             editorPlayerController.initialize(this, outputDir, DeviceInfoHelper.getQiyiId(),
-                    isDebug = !PackageUtils.isOnlinePackage())
+                    0, 0, 0, !PackageUtils.isOnlinePackage(), 0)
         }
         editorPlayerController.prepare()
         startPlayer()
@@ -341,11 +342,11 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
             // A player duration that differs from the stored one means the timeline changed and
             // must be encoded; an equal one saves a draft instead.
             val time: Double = editorPlayerController.getDuration().toDouble()
-            if (time != MvDataObservable.instance.getDuration()) {
+            if (time != MvDataObservable.instance.edits.getTotalPlayDuration().toDouble()) {
                 isEdited = true
                 progressState = ProgressType.PROGRESS_ENCODE
                 loadingDialog?.show()
-                editorPlayerController.encode()
+                editorPlayerController.encodeBegin(outputDir + "merge.mp4", false)
             } else {
                 isEdited = false
                 saveDraft()
@@ -404,13 +405,13 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
     /**
      * 保存草稿
      */
-    private fun saveDraft() {
+    internal fun saveDraft() {
         // The draft is written to a file named "draft" under outputDir, and that path is handed to
         // publish.
         draftPath = outputDir + "draft"
         editorPlayerController.loadDraft(draftPath)
 
-        MvDataObservable.instance.setStatus(draftPath)
+        MvDataObservable.instance.status = draftPath
 
         goToPublish()
     }

@@ -17,13 +17,13 @@ class ProtoMusicAdjustListener(private val activity: ProtoMusicAdjustActivity) :
     // 播放状态回调
     override fun onPlayerStateChanged(state: PlayState) {
         Logger2.info(ProtoMusicAdjustActivity::class.java, "onStateChange: ${state}")
-        activity.setPlayerState(state)
+        activity.playerState = state
     }
 
     // 进度状态回调
     override fun onEditorEvent(progressType: ProgressType) {
         Logger2.info(ProtoMusicAdjustActivity::class.java, "setProgressType: $progressType")
-        activity.setProgressState(progressType)
+        activity.progressState = progressType
     }
 
     // 进度文件路径回调

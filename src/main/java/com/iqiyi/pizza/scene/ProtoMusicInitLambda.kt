@@ -4,6 +4,6 @@ internal class ProtoMusicInitLambda(private val activity: ProtoMusicAdjustActivi
 
     override fun invoke() {
         // Does nothing but start the draft export on the activity.
-        activity.exportDraft()
+        activity.saveDraft()
     }
 }

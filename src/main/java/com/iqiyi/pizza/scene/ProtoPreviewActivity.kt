@@ -57,7 +57,8 @@ import com.iqiyi.pizza.videoedit.ProgressType
 import com.iqiyi.pizza.videoedit.wrapper.EditorPlayerWrapper
 import com.iqiyi.share.sdk.videoedit.model.MusicEditModel
 import kotlinx.android.synthetic.main.activity_proto_preview.*
-import kotlinx.coroutines.launch
+import com.iqiyi.pizza.util.launchIO
+import com.iqiyi.pizza.utils.VideoUtils
 import java.io.File
 import com.iqiyi.pizza.music.MusicCategoryActivity
 
@@ -91,7 +92,7 @@ class ProtoPreviewActivity :
     /**
      * 判断是否处于删除模式的标记位
      */
-    private var deleteMode = false
+    internal var deleteMode = false
 
     /**
      * 恢复草稿
@@ -121,8 +122,8 @@ class ProtoPreviewActivity :
     private val videoEditModels: MutableList<VideoEditModel> = mutableListOf()
 
 
-    private var playerProgressState = ProgressType.PROGRESS_NONE
-    private var playerState = PlayState.Prepared
+    internal var playerProgressState = ProgressType.PROGRESS_NONE
+    internal var playerState = PlayState.Prepared
 
 
     private var outputDir: String = ""
@@ -222,7 +223,7 @@ class ProtoPreviewActivity :
                     // Skipped when stickerIds is null, as it is after a draft restore.
                     stickerIds?.apply {
                         set(selectedIndex, id)
-                        VideoEditDraftManager.getInstance().setPropsIdList(this@ProtoPreviewActivity, this.toList())
+                        VideoEditDraftManager.getInstance().setPropsIdList(this@ProtoPreviewActivity, this.toMutableList())
                     }
                     videoEditModels[selectedIndex] = vm
                     currentVideoModel = vm
@@ -241,7 +242,7 @@ class ProtoPreviewActivity :
                     }
                     setVisibleOrGone(cl_proto_record_hint, false)
                     tv_delete.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_proto_episode_delete, 0, 0, 0)
-                    launch {
+                    launchIO {
                         launchWithContext(mainDispatcher()) {
                             startPlayer()
                         }
@@ -380,7 +381,7 @@ class ProtoPreviewActivity :
         StatusBarHelper.setStatusBarTheme(this, true)
         // 计算「添加音乐」宽度
         tv_add_music.apply {
-            (layoutParams as ConstraintLayout.LayoutParams).width = measureCharWidth(paint, 3)
+            (layoutParams as ConstraintLayout.LayoutParams).width = paint.measureCharWidth(3)
         }
         episodeAdapter = ItemListAdapter(R.layout.item_proto_episode, episodes, EpisodeBinder(this))
         val mLayoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.HORIZONTAL }
@@ -455,8 +456,8 @@ class ProtoPreviewActivity :
             outputWidth = outputWidth / 2 * 2
             outputHeight = outputHeight / 2 * 2
             scene?.let {
-                viewModel.setValue(VideoEditUtils.calculateBitrate(outputWidth, outputHeight, model.bitrate,
-                        it.totalDuration(), false))
+                viewModel.value = VideoUtils.calcAppropriateVideoOutputBitrate(outputWidth, outputHeight, model.bitrate,
+                        it.totalDuration(), false)
             }
         }
     }
@@ -491,7 +492,7 @@ class ProtoPreviewActivity :
         outputDir = "${getParentDir(path)}${File.separator}"
         // The view model value is only set when updateOutputSize found an existing video and a
         // scene. Otherwise the bitrate falls back to 8 * 1024 * 1024 = 8388608.
-        val targetBitrate: Int = viewModel.getValue().let {
+        val targetBitrate: Int = viewModel.value.let {
             if (it <= 0) {
                 8 * 1024 * 1024
             } else {
@@ -653,20 +654,20 @@ class ProtoPreviewActivity :
                 // Covers are cached under the MD5 of the video path, so a cached thumbnail is
                 // reused without decoding.
                 if (this@ProtoPreviewActivity.isCachedFileExists(videoHash)) {
-                    this.coverPath = buildCachePath(videoHash)
+                    this.thumbnail = buildCachePath(videoHash)
                 }
             }
             episodeAdapter?.notifyItemChanged(index)
             // No cached cover: decode a thumbnail in a coroutine, save it, then set the cover path
             // and refresh the item on the main dispatcher.
-            if (episodes[index].coverPath.isEmpty()) {
-                launch {
+            if (episodes[index].thumbnail.isEmpty()) {
+                launchIO {
                     val bitmap = ThumbnailUtils.createVideoThumbnail(videoEditModel.path ?: "",
                             MediaStore.Video.Thumbnails.MINI_KIND)
                     if (bitmap != null) {
                         saveCoverBitmap(videoHash, bitmap)
                         launchWithContext(mainDispatcher()) {
-                            episodes[index].coverPath = buildCachePath(videoHash)
+                            episodes[index].thumbnail = buildCachePath(videoHash)
                             episodeAdapter?.notifyItemChanged(index)
                         }
                     }
@@ -688,7 +689,7 @@ class ProtoPreviewActivity :
     private fun updateEpisodeMusic(music: MusicEditModel) {
         // Applies to the episode at selectedIndex, which must be valid.
         episodes[selectedIndex].apply {
-            this.audioPath = music.musicPath
+            this.audioPath = music.path
             this.audioName = music.name
         }
     }
@@ -857,7 +858,7 @@ class ProtoPreviewActivity :
                     editorPlayerController.stop()
                     editorPlayerController.prepare()
                     episodes[i].videoPath = ""
-                    episodes[i].coverPath = ""
+                    episodes[i].thumbnail = ""
                     updateMusicLabel(tv_add_music, MUSIC_MODEL_NON_REAL, "")
                     setVisibleOrInvisible(cl_proto_record_hint, true)
                 }
@@ -869,7 +870,7 @@ class ProtoPreviewActivity :
                     episodes[i].audioPath = null
                     episodes[i].audioName = ""
                 }
-                episodes[i].coverPath = ""
+                episodes[i].thumbnail = ""
                 deletedCount += 1
                 // The draft entry is removed by list position i.
                 VideoEditDraftManager.getInstance().removeProtoVideo(this, i)
@@ -878,7 +879,7 @@ class ProtoPreviewActivity :
             episodes[i].isInSelectMode = false
         }
         stickerIds?.let {
-            VideoEditDraftManager.getInstance().setPropsIdList(this, it.toList())
+            VideoEditDraftManager.getInstance().setPropsIdList(this, it.toMutableList())
         }
         episodeAdapter?.notifyDataSetChanged()
         if (episodes.any { episode -> episode.videoPath == null }) {

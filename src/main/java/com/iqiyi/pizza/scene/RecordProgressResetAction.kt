@@ -10,6 +10,6 @@ internal class RecordProgressResetAction(private val activity: SceneCameraActivi
     override fun invoke() {
         activity.findViewById<BreakProgressBar>(ViewIds.bpb_record_progress).reset()
         // Also returns the filter selection to index 0, the view model's default.
-        activity.cameraViewModel.filterIndexData.value = 0
+        activity.viewController.filterIndexData.value = 0
     }
 }

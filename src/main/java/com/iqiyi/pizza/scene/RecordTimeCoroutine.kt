@@ -5,7 +5,7 @@ import com.iqiyi.pizza.ViewIds
 import java.text.SimpleDateFormat
 
 internal fun recordTimeCoroutine(activity: SceneCameraActivity, startOffset: Int) {
-    if (activity.cameraViewModel.recordState().value == 4) {
+    if (activity.viewController.filterIndexData.value == 4) {
         // The 500 ms added rounds to the nearest second: 15000 - 3400 = 11600, +500 = 12100, shown
         // as 00 : 12.
         activity.findViewById<TextView>(ViewIds.tv_record_status).text =

@@ -7,6 +7,6 @@ class ResetFilterAction(private val owner: FilterViewFactory) : () -> Unit {
 
     override fun invoke() {
         // Index 0 is the reset position. The saved filter preference is left unchanged.
-        SceneCameraActivity.getViewController(owner.activity).filterIndex.value = 0
+        owner.activity.viewController.filterIndexData.value = 0
     }
 }

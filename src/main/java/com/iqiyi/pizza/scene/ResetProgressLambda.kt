@@ -4,7 +4,7 @@ internal class ResetProgressLambda(private val activity: SceneCameraActivity) : 
 
     override fun invoke() {
         // The dialog is also hidden here directly, not only through an observer of state 0.
-        activity.cameraViewModel.recordState().value = 0
+        activity.viewController.filterIndexData.value = 0
         activity.stickerDialog?.dialog?.hide()
     }
 }

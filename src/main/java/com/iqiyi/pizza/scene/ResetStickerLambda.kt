@@ -13,8 +13,8 @@ internal class ResetStickerLambda(private val activity: SceneCameraActivity) : (
     override fun invoke() {
         // The sticker is cleared at once on the calling thread; only the hint view changes go to
         // the main dispatcher.
-        activity.cameraPresenter.setSticker(false, "")
-        activity.setStickerId(null)
+        activity.cameraPresenter.setEffectMode(false, "")
+        activity.stickerId = null
         GlobalScope.launch(Dispatchers.Main) {
             activity.findViewById<ConstraintLayout>(ViewIds.cl_sticker_hint).clearAnimation()
             activity.findViewById<ConstraintLayout>(ViewIds.cl_sticker_hint).setVisibleOrInvisible(false)

@@ -81,7 +81,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     internal var stickerDialog: StickerDialogFragment? = null
 
-    private var stickerId: Long? = null
+    internal var stickerId: Long? = null
 
     private var musicPlayer: MediaPlayer? = null
 
@@ -106,10 +106,10 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     internal var filterIndex = 0
 
     // 前端对美颜开关的选择(虚拟滤镜)
-    private var beautyLevel = 0
+    internal var beautyLevel = 0
 
     // 前端对瘦脸开关的选择 (虚拟滤镜)
-    private var thinFaceLevel = 0
+    internal var thinFaceLevel = 0
 
     internal var maxDuration = 10000
 
@@ -119,7 +119,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     internal var cameraPresenter: ARCameraPresenter = ARCameraPresenter()
 
-    private val viewController by lazy(CameraViewModelProvider(this))
+    internal val viewController by lazy(CameraViewModelProvider(this))
 
     private val filterWindow by lazy(FilterViewFactory(this))
 
@@ -260,7 +260,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
         // On screens with a cutout, the window draws into the short-edge cutout from P on, and the
         // progress bar gets a status-bar margin.
-        if (hasCutout(this)) {
+        if (hasCutout) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp = window.attributes
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -326,8 +326,8 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
             cameraPresenter.cameraPosition = it
         }
         recording = cameraPresenter.recording
-        cameraPresenter.smoothSkinLevel = PrefSettings.CAMERA_BEAUTY_LEVEL
-        cameraPresenter.beautyLevel = PrefSettings.CAMERA_THIN_FACE_LEVEL
+        cameraPresenter.setSmoothSkinLevel(PrefSettings.CAMERA_BEAUTY_LEVEL)
+        cameraPresenter.setBeautyLevel(PrefSettings.CAMERA_THIN_FACE_LEVEL)
         cameraPresenter.setEffectMode(false, "")
 
         beautyLevel = PrefSettings.CAMERA_BEAUTY_LEVEL
@@ -431,8 +431,8 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         viewController.filterIndexData.observe(this, StateChangeObserver(this))
         viewController.observableCameraId.observe(this, VisibilityObserver(this))
         viewController.filterIndexData.observe(this, CameraStateObserver(this))
-        viewController.stickerLocalPathEmpty.observe(this, StickerListObserver(this))
-        viewController.stickerData.observe(this, StickerTextObserver(this))
+        viewController.stickerLocalPathEmpty.observe(this, StickerTextObserver(this))
+        viewController.stickerData.observe(this, StickerListObserver(this))
     }
 
     private fun initStickerDialog() {
@@ -446,16 +446,16 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
             // Every sticker callback returns the state to 0. An empty or null path removes the
             // effect and stores stickerId -1.
-            setStickerSelectedListener { info ->
+            setStickerSelectedListener { path, id ->
                 viewController.filterIndexData.value = 0
-                val stickerPath = info.stickerPath
+                val stickerPath = path
                 if (stickerPath == null || stickerPath.isEmpty()) {
                     // 去除贴纸
                     cameraPresenter.setEffectMode(false, "")
                     this@SceneCameraActivity.stickerId = -1
                 } else {
                     cameraPresenter.setEffectMode(true, stickerPath)
-                    this@SceneCameraActivity.stickerId = info.stickerId
+                    this@SceneCameraActivity.stickerId = id
                 }
             }
 
@@ -478,7 +478,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         initAnimations()
     }
 
-    private fun refreshLayout() {
+    internal fun refreshLayout() {
     }
 
     @Throws(IOException::class)
@@ -572,13 +572,13 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         startMusic()
         cameraPresenter.startRecord(recordPath, recordAudio)
 
-        ib_record_toggle.setRecording(true)
+        ib_record_toggle.setPressedState(true)
         bpb_record_progress.toggleRecording()
         lv_count_down.cancelAnimation()
         lv_count_down.setVisibleOrGone(false)
     }
 
-    private fun showStickerHint() {
+    internal fun showStickerHint() {
         cl_sticker_hint.startAnimation(stickerHintFadeIn)
         cl_sticker_hint.startAnimation(stickerHintFadeOut)
     }
@@ -598,7 +598,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         recording = false
 
         stopMusic()
-        ib_record_toggle.setRecording(false)
+        ib_record_toggle.setPressedState(false)
         bpb_record_progress.markBreakPoint()
 
         cameraPresenter.stopRecording()
@@ -619,9 +619,10 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     private fun showBeautyDialog() {
         FilterBottomSheet(this, filterIndex, beautyLevel, thinFaceLevel,
-                onDismiss = StopRecordingLambda(this),
-                onBeautyChanged = BeautyLevelCallback(this),
-                onFilterChanged = CameraFilterHandler(this))
+                onCancel = StopRecordingLambda(this),
+                onConfirm = StopRecordingLambda(this),
+                progressListener = BeautyLevelCallback(this),
+                itemSelectedListener = CameraFilterHandler(this))
                 .show()
         viewController.filterIndexData.value = 1
     }
@@ -662,7 +663,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
      * recording, 5 clip recorded, 6 sticker dialog requested. Back is hidden during 3 and 4. The
      * tool row is hidden in 1, 3, 4, 5 and 6. Preview shows only in 5.
      */
-    private fun updateButtons() { // 处理按钮间的逻辑关系
+    internal fun updateButtons() { // 处理按钮间的逻辑关系
         val cameraState = viewController.filterIndexData.value
 
         ib_back_to_home.setVisibleOrInvisible((cameraState != 4) &&
@@ -712,7 +713,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     /**
      * Sets up the music again once the state returns to 0 (ready to record).
      */
-    private fun dispatchRecordState(state: Int?) {
+    internal fun dispatchRecordState(state: Int?) {
         if (state == 0) {
             setupMusic()
         }
@@ -747,19 +748,19 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         // 记录是否有执行快速滑动条件
         private var flinged = false
 
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             return true
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
             // no implementation
         }
 
-        override fun onShowPress(e: MotionEvent?) {
+        override fun onShowPress(e: MotionEvent) {
             // no implementation
         }
 
-        override fun onLongTap(event: MotionEvent?) {
+        override fun onLongTap(event: MotionEvent) {
             // no implementation
         }
 
@@ -767,12 +768,12 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * The filter swipe is committed here, not in onScroll. The switch happens only if the drag
          * covered at least half of the DisplayUtils.getScreenWidth width, or if a fling was seen.
          */
-        override fun onSingleTap(event: MotionEvent?) {
+        override fun onSingleTap(event: MotionEvent) {
             if (scrolled) { // 处理是否向左/向右滑动
                 if (fromLeftToRight) { // 从左往右滑动(复原效果)
                     // Left to right steps back and wraps. With filterCount 5, index 0 goes to 4
                     // and index 3 goes to 2.
-                    val nextIndex = ((if (filterIndex == 0) cameraPresenter.filterCount else filterIndex) - 1)
+                    val nextIndex = ((if (filterIndex == 0) cameraPresenter.getFilterCount() else filterIndex) - 1)
                     if ((scrollRatio >= 0.5F) or flinged) {
                         if (flinged) {
                             showFilterName(nextIndex)
@@ -788,7 +789,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
                 } else { //  从右往左滑动
                     // Right to left steps forward and wraps. With filterCount 5, index 4 goes to
                     // 0.
-                    val nextIndex = if (filterIndex == cameraPresenter.filterCount - 1) 0 else filterIndex + 1
+                    val nextIndex = if (filterIndex == cameraPresenter.getFilterCount() - 1) 0 else filterIndex + 1
                     if (flinged) {
                         showFilterName(nextIndex)
                     }
@@ -805,16 +806,16 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
             }
         }
 
-        override fun onDoubleTap(event: MotionEvent?) {
+        override fun onDoubleTap(event: MotionEvent) {
             scrollBlocked = false
             lastTouchX = 0F
         }
 
-        override fun onTouchMove(event: MotionEvent?) {
+        override fun onTouchMove(event: MotionEvent) {
             scrollBlocked = true
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             return false
         }
 
@@ -823,7 +824,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * 500 in the same direction. It always returns false, and the flag is read later by
          * onSingleTap.
          */
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // 判断是向左还是向右拖动
             val fromLeft = if (e2!!.x - e1!!.x > 0) { true } else { false }
 
@@ -846,17 +847,17 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * Only records the direction and the drag as a share of the DisplayUtils.getScreenWidth width. A 360 px
          * drag with a width of 720 gives 0.5, which is enough to switch filter.
          */
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // Once onTouchMove has run, scrolls are ignored until onDoubleTap clears the flag.
             if (scrollBlocked) { return false }
             fromLeftToRight = (e2!!.x > e1!!.x)
             Logger2.debug(FilterGestureListener::class.java, "onScroll, isFromLeftToRight: $fromLeftToRight")
             if (fromLeftToRight) {
                 scrollRatio = (e2.x - e1.x) / DisplayUtils.getScreenWidth(this@SceneCameraActivity)
-                if (PrefSettings.CAMERA_FILTER_INDEX == 0) cameraPresenter.filterCount else PrefSettings.CAMERA_FILTER_INDEX
+                if (PrefSettings.CAMERA_FILTER_INDEX == 0) cameraPresenter.getFilterCount() else PrefSettings.CAMERA_FILTER_INDEX
             } else { //  从右往左滑动
                 scrollRatio = (e1.x - e2.x) / DisplayUtils.getScreenWidth(this@SceneCameraActivity)
-                if (PrefSettings.CAMERA_FILTER_INDEX == cameraPresenter.filterCount - 1) 0 else PrefSettings.CAMERA_FILTER_INDEX
+                if (PrefSettings.CAMERA_FILTER_INDEX == cameraPresenter.getFilterCount() - 1) 0 else PrefSettings.CAMERA_FILTER_INDEX
             }
 
             scrolled = true
@@ -867,7 +868,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
          * The first event after a reset only stores rawX, because a lastTouchX of 0 means there is
          * no previous point. onDoubleTap sets it back to 0.
          */
-        override fun onSwipe(e1: MotionEvent?, e2: MotionEvent?, rawX: Float): Boolean {
+        override fun onSwipe(e1: MotionEvent, e2: MotionEvent, rawX: Float): Boolean {
             if (Math.abs(lastTouchX - 0f) < 0.01) {
                 lastTouchX = rawX
                 return true

@@ -10,11 +10,11 @@ class StateChangeObserver(private val activity: SceneCameraActivity):
      * controller's state, not t: 0 and 5 report, other values report nothing.
      */
     override fun onChanged(t: Int?) {
-        activity.updateRecordUi()
-        activity.callDispatchRecordState(t)
-        if(activity.getViewController2().state.value == 0) {
+        activity.updateButtons()
+        activity.dispatchRecordState(t)
+        if(activity.viewController.filterIndexData.value == 0) {
             DisplayBlockReporter.instance.reportShootMvideoBegin()
-        } else if(activity.getViewController2().state.value == 5) {
+        } else if(activity.viewController.filterIndexData.value == 5) {
             DisplayBlockReporter.instance.reportShootMvideo()
         }
     }

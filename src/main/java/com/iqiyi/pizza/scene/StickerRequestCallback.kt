@@ -11,7 +11,7 @@ import com.iqiyi.pizza.util2.Logger2
  */
 class StickerRequestCallback internal constructor(
         private val viewModel: CameraViewModel2,
-        private val context: Context
+        context: Context
 ) : PizzaBaseCallback<List<StickerTypeDetail>>(context) {
     override fun onSuccess(list: List<StickerTypeDetail>?) {
         Logger2.debug(CameraActivity::class.java, "request all stickers success")

@@ -20,13 +20,13 @@ internal class StickerSelectCallback(private val activity: SceneCameraActivity) 
 
         // An empty path is ignored, so the current sticker and its id stay as they were.
         if (localPath.isNotEmpty()) {
-            activity.cameraPresenter.setSticker(true, localPath)
-            activity.setStickerId(id)
+            activity.cameraPresenter.setEffectMode(true, localPath)
+            activity.stickerId = id
             GlobalScope.launch(Dispatchers.Main) {
                 // Sticker 219 plays the hint; any other sticker stops the hint animation and hides
                 // it.
                 if (id == 219L) {
-                    activity.callPlayStickerHint()
+                    activity.showStickerHint()
                 } else {
                     activity.findViewById<ConstraintLayout>(ViewIds.cl_sticker_hint).clearAnimation()
                     activity.findViewById<ConstraintLayout>(ViewIds.cl_sticker_hint).setVisibleOrInvisible(false)

@@ -2,6 +2,8 @@ package com.iqiyi.pizza.scene
 
 import com.iqiyi.pizza.data.local.db.entities.Sticker
 import com.iqiyi.pizza.data.model.StickerTypeDetail
+import com.iqiyi.pizza.data.local.db.entities.StickerType
+import kotlin.jvm.internal.Ref
 import com.iqiyi.pizza.repository.StickerRepo
 import com.iqiyi.pizza.util2.MediaFileUtils
 
@@ -12,11 +14,11 @@ import com.iqiyi.pizza.util2.MediaFileUtils
 internal class StickerSyncCallback(
         private val applyDbStickers: List<Sticker>,
         private val typeDetail: StickerTypeDetail,
-        private val resultList: ArrayList<Any>,
-        private val ref: g.g.b.v,
+        private val resultList: List<StickerType>,
+        private val ref: Ref.LongRef,
         private val stickerMap: HashMap<String, List<Sticker>>,
         private val typeList: List<StickerTypeDetail>,
-        private val callback: (ArrayList<Any>, HashMap<String, List<Sticker>>) -> Unit
+        private val callback: (List<StickerType>, HashMap<String, List<Sticker>>) -> Unit
 ) : (List<Sticker>) -> Unit {
     override fun invoke(dbStickerListInType: List<Sticker>) {
         applyDbStickers.forEachIndexed { index, sticker ->

@@ -7,6 +7,6 @@ internal class StopRecordingLambda(private val activity: SceneCameraActivity) : 
     override fun invoke() {
         // The report is sent first, then record state goes back to 0.
         PingbackReporter.reportBeautyOff()
-        activity.cameraViewModel.recordState().value = 0
+        activity.viewController.filterIndexData.value = 0
     }
 }

@@ -16,7 +16,7 @@ class VideoEditStateListener internal constructor(private val activity: ProtoPre
         Logger2.info(ProtoPreviewActivity::class.java, "onStateChange: $state")
         // Only player state and editor events reach the activity; the other callbacks only log or
         // do nothing.
-        activity.setPlayerState(state)
+        activity.playerState = state
     }
 
     /**
@@ -34,7 +34,7 @@ class VideoEditStateListener internal constructor(private val activity: ProtoPre
 
     override fun onEditorEvent(progressType: ProgressType) {
         Logger2.info(ProtoPreviewActivity::class.java, "setProgressType: $progressType")
-        activity.setProgressState(progressType)
+        activity.playerProgressState = progressType
     }
 
     override fun onMessage(processFile: String) {

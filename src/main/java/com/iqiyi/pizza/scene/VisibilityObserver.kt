@@ -4,14 +4,14 @@ import android.arch.lifecycle.Observer
 
 class VisibilityObserver(private val activity: SceneCameraActivity): Observer<Int> {
     override fun onChanged(t: Int?) {
-        // 0 disables and 1 enables recording on the camera presenter; null and other values change
-        // nothing.
+        // Keeps the camera presenter on the chosen camera id (0 front, 1 back); null and other
+        // values change nothing.
         when(t) {
             0 -> {
-                activity.getGSYCameraPresenter().setRecordingEnabled(false)
+                activity.cameraPresenter.setCameraPosition(0)
             }
             1 -> {
-                activity.getGSYCameraPresenter().setRecordingEnabled(true)
+                activity.cameraPresenter.setCameraPosition(1)
             }
         }
     }

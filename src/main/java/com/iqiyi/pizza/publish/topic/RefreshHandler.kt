@@ -9,6 +9,6 @@ class RefreshHandler(private val activity: TopicActivity) : OnRefreshListener {
      * Every refresh re-runs the view model's refresh, which reloads topicsData.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        activity.viewModel.refresh()
+        activity.getViewModel().refresh()
     }
 }

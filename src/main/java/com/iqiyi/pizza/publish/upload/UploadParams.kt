@@ -18,5 +18,5 @@ data class UploadParams (
     val sipAccountInfo: SipAccountInfo? = null,
     val uploadSuccessAction: (Int, Any?) -> Unit,
     val uploadProgressAction: ((Int, Long, Long, Int, Int) -> Unit)? = null,
-    val uploadFailureAction: (Int, String) -> Unit
+    val uploadFailureAction: (Int, String?) -> Unit
 )

@@ -28,7 +28,7 @@ class UploadRangeFinishCallback(val continuation: Continuation<Int>,
                     continuation.resume(0)
                 } catch (t: Throwable) {
                     resultInfo = "yes"
-                    t.warn<Boolean>(resultInfo)
+                    warn(javaClass, resultInfo, t)
                 }
             } else {
                 try {
@@ -39,7 +39,7 @@ class UploadRangeFinishCallback(val continuation: Continuation<Int>,
                     continuation.resume(-1)
                 } catch (t: Throwable) {
                     resultInfo = "no"
-                    t.warn<Boolean>(resultInfo)
+                    warn(javaClass, resultInfo, t)
                 }
 
             }

@@ -76,7 +76,7 @@ class PublishAlbumDialog(val context: BaseLifecycleActivity<PublishViewModel>,
                 ControlRepo.checkAlbumCreate(fun(b: Boolean) {
                     if (b) {
                         context.startActivityForResult(Intent(context, AlbumCreateActivity::class.java),
-                                AlbumCreateActivity.requestCode())
+                                AlbumCreateActivity.albumRequestCode)
                         dismiss()
                     }
                 })
@@ -116,16 +116,16 @@ class PublishAlbumDialog(val context: BaseLifecycleActivity<PublishViewModel>,
             if (album.id == -1L) {
                 view.findViewById<ImageView>(ViewIds.iv_album_cover).loadRoundedCustom(
                         "",
-                        corner = dpToPxInt(6),
-                        errorResId = R.mipmap.ic_album_cover_no_album)
+                        radius = dpToPxInt(6),
+                        placeHolder = R.mipmap.ic_album_cover_no_album)
             } else {
                 // The cover is requested at 120x120. A null coverUrl stays null and falls back to
                 // the error drawable.
                 val cover = album.coverUrl?.let { UrlUtils2.appendSizeSuffix(it, 120, 120, 1) }
                 view.findViewById<ImageView>(ViewIds.iv_album_cover).loadRoundedCustom(
                         cover,
-                        corner = dpToPxInt(6),
-                        errorResId = R.drawable.bg_cover_rounded_corner
+                        radius = dpToPxInt(6),
+                        placeHolder = R.drawable.bg_cover_rounded_corner
                 )
             }
 

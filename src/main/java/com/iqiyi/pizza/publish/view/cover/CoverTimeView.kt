@@ -19,6 +19,7 @@ import com.iqiyi.pizza.data.model.ThumbData
 import com.iqiyi.pizza.data.model.VideoEditModel
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util.dpToPxInt
+import com.iqiyi.pizza.util.dpToPx
 import com.iqiyi.pizza.util.getTotalPlayDuration
 import com.iqiyi.pizza.util2.DensityUtils
 import com.iqiyi.pizza.util2.Logger2
@@ -116,7 +117,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
         private val linePaint = Paint().apply {
             this.color = accentColor
             this.style = Paint.Style.STROKE
-            this.strokeWidth = 2.dpToPxInt()
+            this.strokeWidth = 2.dpToPx()
         }
 
         private val maskPaint = Paint().apply {
@@ -164,7 +165,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
         }
 
         override fun onTouchEvent(event: MotionEvent): Boolean {
-            val totalPlayDuration = getTotalPlayDuration(videoList)
+            val totalPlayDuration = videoList.getTotalPlayDuration()
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -305,7 +306,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
      * Bitmaps are matched to thumbs by position. Only empty slots are filled, so earlier bitmaps
      * are kept and extra bitmaps are ignored.
      */
-    fun applyThumbnails(bitmaps: List<Bitmap>) {
+    fun applyThumbnails(bitmaps: List<Bitmap?>) {
         thumbList.forEachIndexed { index, thumbData ->
             if (index < bitmaps.size && thumbData.thumb == null && bitmaps[index] != null) {
                 thumbData.thumb = bitmaps[index]
