@@ -113,7 +113,7 @@ abstract class FeedActionController : BaseViewController() {
     }
 
     fun hideFeed(feed: Feed) {
-        FeedRepository.deleteFeed(feed, DownloadProgressListener(this, feed))
+        FeedRepository.downloadFeedDetail(feed, DownloadProgressListener(this, feed))
     }
 
     fun copyShareLink(position: PlayerPosition, feed: Feed) {

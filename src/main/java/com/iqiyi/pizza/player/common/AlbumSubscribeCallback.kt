@@ -19,14 +19,14 @@ class AlbumSubscribeCallback(private val presenter: PlayerFeedViewModel, private
     }
 
     override fun onError(code: String) {
-        album.subscribed = true
+        album.isSubscribed = true
         // onError passes the server code with an empty message. onFailure passes the text, or an
         // empty string.
         presenter.unsubscribeState.value = Resource.error(null, "", code)
     }
 
     override fun onFailure(s: String?) {
-        album.subscribed = true
+        album.isSubscribed = true
         presenter.unsubscribeState.value = Resource.error(null, s ?: "")
     }
 }

@@ -18,12 +18,12 @@ class AlbumUnsubscribeCallback(private val presenter: PlayerFeedViewModel, priva
     override fun onError(code: String) {
         // A failed request leaves the album marked not subscribed. onError reports the server code
         // with an empty message.
-        album.subscribed = false
+        album.isSubscribed = false
         presenter.subscribeState.value = Resource.error(null, "", code)
     }
 
     override fun onFailure(s: String?) {
-        album.subscribed = false
+        album.isSubscribed = false
         // A null failure message becomes an empty string.
         presenter.subscribeState.value = Resource.error(null, s ?: "")
     }

@@ -17,8 +17,8 @@ internal class AudioFeedsCoroutine(
 ) {
     suspend fun run() {
         val response = FeedRepository.fetchMusicPopularFeeds(
-            musicId = controller.musicId,
-            pageCursor = controller.pageCursor,
+            albumId = controller.musicId,
+            cursor = controller.pageCursor,
             pageSize = controller.pageSize
         )
         // The flag is cleared as soon as the fetch returns, before the result is inspected, so

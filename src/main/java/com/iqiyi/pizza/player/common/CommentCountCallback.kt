@@ -16,9 +16,9 @@ internal class CommentCountCallback(private val owner: PlayerListFragment,
     override fun invoke(count: Int) {
         feed.statistics?.commentCount = count
         owner.playerViews.find {
-            it.get()?.position()?.vPosition == owner.getViewModel()?.currentPosition
+            it.get()?.position()?.vPosition == owner.viewModel?.currentPosition
         }?.get()?.onPlayerIndexChanged(
-                PlayerPosition(owner.getViewModel()?.currentPosition!!, 0),
+                PlayerPosition(owner.viewModel?.currentPosition!!, 0),
                 count
         )
     }

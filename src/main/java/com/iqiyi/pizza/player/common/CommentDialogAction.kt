@@ -36,18 +36,18 @@ internal class CommentDialogAction(private val activity: FragmentActivity,
                     // Refreshes the count on the view at the current vertical position; the !!
                     // throws if currentPosition is null.
                     player.playerViews.find {
-                        it.get()?.position()?.vPosition == player.getViewModel()?.currentPosition
+                        it.get()?.position()?.vPosition == player.viewModel?.currentPosition
                     }?.get()?.onPlayerIndexChanged(
-                            PlayerPosition(player.getViewModel()?.currentPosition!!, 0),
+                            PlayerPosition(player.viewModel?.currentPosition!!, 0),
                             feed.statistics?.commentCount ?: 0
                     )
                     player.commentPopup?.addComment(t)
                     // Sends empty text to the same view, unlike the text-changed callback, which
                     // sends the formatted draft.
                     player.playerViews.find {
-                        it.get()?.position()?.vPosition == player.getViewModel()?.currentPosition
-                    }?.get()?.onPlayerAction(
-                            PlayerPosition(player.getViewModel()?.currentPosition!!, 0),
+                        it.get()?.position()?.vPosition == player.viewModel?.currentPosition
+                    }?.get()?.onTitleChanged(
+                            PlayerPosition(player.viewModel?.currentPosition!!, 0),
                             ""
                     )
                 },
@@ -56,10 +56,10 @@ internal class CommentDialogAction(private val activity: FragmentActivity,
                     // The draft kept in extra info is passed through filterCommentText into the
                     // next dialog, and mirrored to the current view.
                     player.playerViews.find {
-                        it.get()?.position()?.vPosition == player.getViewModel()?.currentPosition
-                    }?.get()?.onPlayerAction(
-                            PlayerPosition(player.getViewModel()?.currentPosition!!, 0),
-                            player.mentionsHelper.format(text)
+                        it.get()?.position()?.vPosition == player.viewModel?.currentPosition
+                    }?.get()?.onTitleChanged(
+                            PlayerPosition(player.viewModel?.currentPosition!!, 0),
+                            player.mentionsHelper.toSpanned(text)
                     )
                     player.commentPopup?.updateCommentHint(text)
                 },

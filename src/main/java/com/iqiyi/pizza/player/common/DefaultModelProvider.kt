@@ -5,5 +5,5 @@ package com.iqiyi.pizza.player.common
  */
 internal object DefaultModelProvider : () -> CommonPlayerFragment {
 
-    override fun invoke(): CommonPlayerFragment = CommonPlayerFragment.factory.create()
+    override fun invoke(): CommonPlayerFragment = CommonPlayerFragment.create()
 }

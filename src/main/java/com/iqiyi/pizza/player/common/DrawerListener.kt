@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.player.common
 
+import android.support.v4.widget.DrawerLayout
 import android.view.View
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
@@ -9,13 +10,13 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.ext.toast
 import com.iqiyi.pizza.util2.NetworkUtils2
 
-class DrawerListener(private val presenter: PlayerListFragment) : XDrawerLayout.OnDrawerChangeListener {
+class DrawerListener(private val presenter: PlayerListFragment) : DrawerLayout.DrawerListener {
 
     override fun onDrawerStateChanged(newState: Int) {
     }
 
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-        val content = (presenter.findCachedViewById(ViewIds.drawer_layout) as XDrawerLayout).getChildAt(0)
+        val content = presenter.view!!.findViewById<XDrawerLayout>(ViewIds.drawer_layout).getChildAt(0)
         // Moves the content left by the drawer's visible width. For example, offset 0.5 with a 600
         // px drawer gives -300 px.
         content.translationX = -slideOffset * drawerView.measuredWidth
@@ -27,23 +28,23 @@ class DrawerListener(private val presenter: PlayerListFragment) : XDrawerLayout.
         if (!NetworkUtils2.isNetworkAvailable(presenter.activity!!)) {
             AppContext.toast(presenter.getString(R.string.network_unavailable))
         }
-        presenter.getViewModel()?.postFollowState(false)
+        presenter.viewModel?.postFollowState(false)
         // Swipe-back stays off while the drawer is open and is restored in onDrawerClosed.
         if (presenter.activity is BaseSwipeBackActivity<*>) {
             (presenter.activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(false)
-            presenter.setSwipeBackEnabled(false)
+            presenter.swipeBackEnabled = false
         }
     }
 
     override fun onDrawerClosed(drawerView: View) {
         // The drawer is realigned to the current position before the follow state is posted again.
-        presenter.getViewModel()?.let {
+        presenter.viewModel?.let {
             presenter.scrollDrawerToIndex(it.currentPosition)
         }
-        presenter.getViewModel()?.postFollowState(true)
+        presenter.viewModel?.postFollowState(true)
         if (presenter.activity is BaseSwipeBackActivity<*>) {
             (presenter.activity as BaseSwipeBackActivity<*>).setSwipeBackEnabled(true)
-            presenter.setSwipeBackEnabled(true)
+            presenter.swipeBackEnabled = true
         }
     }
 }

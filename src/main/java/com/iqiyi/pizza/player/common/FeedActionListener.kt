@@ -16,7 +16,7 @@ class FeedActionListener(private val manager: UninterestedFeedDialog, private va
 
         // Checks run in order: offline, then unaudited, then any state other than NORMAL. Each
         // shows its own toast and returns before the pingback.
-        PizzaRepo.getFeedVideoState(feed.id) { isConnected, state ->
+        PizzaRepo.getFeedVideoState(feed.id ?: return) { isConnected, state ->
             if (!isConnected) {
                 // The toast is skipped when the dialog no longer has a context.
                 manager.context?.showToast(manager.getString(R.string.comment_publish_nonetwork))
@@ -33,7 +33,7 @@ class FeedActionListener(private val manager: UninterestedFeedDialog, private va
                 return@getFeedVideoState
             }
             //符合条件了，上报
-            PingbackReporter.reportShortOperation("video_download", factory.presenter.getViewModel()?.albumId.toString())
+            PingbackReporter.reportShortOperation("video_download", factory.presenter.viewModel?.albumId.toString())
 
             // The download continues only through the storage permission request, which runs after
             // the pingback.
@@ -43,9 +43,9 @@ class FeedActionListener(private val manager: UninterestedFeedDialog, private va
 
     override fun onAutoPlay() {
         // The pingback is sent even when the view model is absent and the flag stays unset.
-        PingbackReporter.reportShortOperation("auto_play", factory.presenter.getViewModel()?.albumId.toString())
-        factory.presenter.getViewModel()?.apply {
-            this.subscribed = true
+        PingbackReporter.reportShortOperation("auto_play", factory.presenter.viewModel?.albumId.toString())
+        factory.presenter.viewModel?.apply {
+            this.isAutoPlayEnabled = true
         }
     }
 

@@ -31,7 +31,7 @@ internal class FeedItemBinder(
         view.findViewById<TextView>(ViewIds.tv_play_count).text = feed.statistics?.playCount.formatCount("0")
 
         val builder = MentionSpanBuilder(fragment.activity, 0)
-        val intro = builder.build(feed.description)
+        val intro = builder.toSpanned(feed.description)
         val tvDesc = view.findViewById<TextView>(ViewIds.tv_description)
         tvDesc.text = intro
 

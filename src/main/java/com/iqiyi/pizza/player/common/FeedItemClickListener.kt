@@ -43,7 +43,7 @@ internal class FeedItemClickListener(
             binder.fragment.drawerAdapter?.notifyItemChanged(newPosition)
         }
 
-        binder.fragment.view!!.findViewById<XDrawerLayout>(ViewIds.drawer_layout).setDrawerContent(binder.fragment.view!!.findViewById<ConstraintLayout>(ViewIds.cl_drawer))
+        binder.fragment.view!!.findViewById<XDrawerLayout>(ViewIds.drawer_layout).hideDrawer(binder.fragment.view!!.findViewById<ConstraintLayout>(ViewIds.cl_drawer))
 
         // Reports the album of the tapped feed.
         PingbackReporter.reportAddVideo(feed.albumId.toString(), feed.albumInfo)

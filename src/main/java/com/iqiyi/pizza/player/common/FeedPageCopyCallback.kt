@@ -30,20 +30,20 @@ class FeedPageCopyCallback(
                     it.applyLocalPaths()
                     it
                 })
-                controller.isFeedListDirty = true
+                controller.feedListDirty = true
             }
         }
         controller.feedsState.value = Resource(Status.SUCCESS, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 
     override fun onError(code: String) {
         controller.feedsState.value = Resource(Status.ERROR, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 
     override fun onFailure(message: String?) {
         controller.feedsState.value = Resource(Status.ERROR, null, tag)
-        controller.isLoadingMore = false
+        controller.loadingMore = false
     }
 }

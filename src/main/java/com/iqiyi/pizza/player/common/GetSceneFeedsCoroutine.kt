@@ -18,7 +18,7 @@ internal suspend fun getSceneFeedsCoroutine(controller: PlayerFeedViewModel, loa
         controller.pageSize
     ).also {
         // Reset before the result is handled, so failures also allow the next load.
-        controller.isLoadingMore = false
+        controller.loadingMore = false
         when {
             it is PizzaSuccess -> {
                 it.successData.run {
@@ -30,7 +30,7 @@ internal suspend fun getSceneFeedsCoroutine(controller: PlayerFeedViewModel, loa
                         }
                         this.list?.run {
                             controller.feeds.addAll(this)
-                            controller.isFeedListDirty = true
+                            controller.feedListDirty = true
                         }
                     }
                 }

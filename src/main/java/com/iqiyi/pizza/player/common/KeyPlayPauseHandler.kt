@@ -20,8 +20,8 @@ internal class KeyPlayPauseHandler(private val playerFragment: PlayerListFragmen
 
                 playerFragment.apply {
                     currentFeed?.let {
-                        val statistic = getStatisticOf(it)
-                        registerPositionCallback(player,
+                        val statistic = getOrCreateStatistic(it)
+                        requestProgress(player,
                                 PlayStateStatisticCallback(statistic, this@KeyPlayPauseHandler))
                     }
                 }

@@ -10,13 +10,13 @@ internal class LoadMoreListener(private val playerListFragment: PlayerListFragme
         Logger2.debug(PlayerListFragment::class.java, "onLoadMore")
         val playerViewController = playerListFragment.viewModel
         // A load already in flight makes this call a no-op.
-        if (playerViewController?.isLoadingMore == true) {
+        if (playerViewController?.loadingMore == true) {
             return
         }
 
         // Only an explicit false takes this branch. A null view model falls to the else branch,
         // where the safe call does nothing.
-        if (playerViewController?.isCanLoadMore == false) {
+        if (playerViewController?.canLoadMore == false) {
             refreshLayout.finishLoadMore(300)
         } else {
             playerViewController?.loadMoreByPageId()

@@ -13,20 +13,20 @@ internal suspend fun loopPlayCoroutine(
 ) {
     fragment.run {
         // wrap around to the first feed after the last visible one
-        val targetPosition = if (position + 1 == getViewModel()?.visibleFeedCount) {
+        val targetPosition = if (position + 1 == viewModel?.getVisibleFeedCount()) {
             0
         } else {
             position + 1
         }
-        getViewModel()?.onPositionChanged(targetPosition)
+        viewModel?.onPositionChanged(targetPosition)
         // Throws if the fragment's view is already gone.
         view!!.findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setCurrentItem(targetPosition, true)
         drawerAdapter?.notifyItemChanged(position)
         drawerAdapter?.notifyItemChanged(targetPosition)
         // When a current position exists, its drawer row is also redrawn.
-        getViewModel()?.currentPosition?.let {
+        viewModel?.currentPosition?.let {
             drawerAdapter?.notifyItemChanged(it)
-            getViewModel()?.onPositionChanged(targetPosition)
+            viewModel?.onPositionChanged(targetPosition)
             drawerAdapter?.notifyItemChanged(targetPosition)
         }
     }

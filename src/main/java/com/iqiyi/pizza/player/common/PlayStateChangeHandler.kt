@@ -3,6 +3,7 @@ package com.iqiyi.pizza.player.common
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.PlayerPosition
+import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.statistics.PingbackReporter
 import com.iqiyi.pizza.util2.NetworkUtils2
 import java.lang.ref.WeakReference
@@ -32,11 +33,11 @@ internal class PlayStateChangeHandler(
 
                     playerFragment.player?.play()
                     // isPendingPlay follows the toggle: true in this branch, false in the other.
-                    playerFragment.isPendingPlay = true
+                    playerFragment.pendingPlay = true
                     playerFragment.apply {
                         currentFeed?.let {
-                            val statistic = getStatisticOf(it)
-                            registerPositionCallback(player, PlaybackStatisticCallback(statistic))
+                            val statistic = getOrCreateStatistic(it)
+                            requestProgress(player, PlaybackStatisticCallback(statistic))
                         }
                     }
                     playerFragment.playerViews.let { views ->
@@ -51,10 +52,10 @@ internal class PlayStateChangeHandler(
                             "player_blk", playerFragment.isAutoPlaying(), feed)
 
                     playerFragment.player?.stop()
-                    playerFragment.isPendingPlay = false
+                    playerFragment.pendingPlay = false
                     playerFragment.apply {
                         currentFeed?.let { feed ->
-                            getStatisticOf(feed).apply {
+                            getOrCreateStatistic(feed).apply {
                                 // Success is set before the play time is requested, so the report
                                 // built from this statistic carries it.
                                 success = true
@@ -72,7 +73,7 @@ internal class PlayStateChangeHandler(
             else -> {
                 // Returns only when a login checker exists and reports logged out. With no
                 // checker, the network check still runs.
-                if (playerFragment.loginChecker?.isLoggedIn() != null && playerFragment.loginChecker?.isLoggedIn() != true) return
+                if (!PizzaManager.isLoggedIn()) return
                 // Network types 0 and 1 need no prompt. Every other type shows the mobile-network
                 // dialog.
                 when (NetworkUtils2.getNetworkType(AppContext.sharedInstance)) {

@@ -38,6 +38,11 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
     private var volumeController: VolumeObserver? = null
     private var enabled = true
 
+    /** PlayerListFragment marks whether its player is showing. */
+    internal fun setHasPlayer(hasPlayer: Boolean) {
+        enabled = hasPlayer
+    }
+
     /**
      * Applies the launch extras to the view controller; returns false when there is nothing to play.
      */
@@ -64,7 +69,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
 
         manager.init()
         viewController.collectionId = manager.sharedId
-        viewController.isEndReached = !manager.inner
+        viewController.endReached = !manager.inner
 
         if (intent.hasExtra("key_source_user_id")) {
             viewController.userId = intent.getLongExtra("key_source_user_id", 0)

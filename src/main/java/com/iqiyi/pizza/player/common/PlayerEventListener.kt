@@ -23,7 +23,7 @@ interface PlayerEventListener {
      */
     fun getSurfaceTexture(position: PlayerPosition): SurfaceTexture?
 
-    fun onTitleChanged(position: PlayerPosition, title: CharSequence)
+    fun onTitleChanged(position: PlayerPosition, title: CharSequence?)
 
     fun setPlayerVisible(position: PlayerPosition, visible: Boolean)
 
@@ -49,7 +49,12 @@ interface PlayerEventListener {
 
     fun onPlayerAction(position: PlayerPosition, playerVideoInfo: PlayerVideoInfo)
 
-    fun onScreenshotTaken(bitmap: Bitmap, position: PlayerPosition, isLoading: Boolean)
+    fun onScreenshotTaken(bitmap: Bitmap?, position: PlayerPosition, isLoading: Boolean)
 
     fun onPlayerIndexChanged(position: PlayerPosition, index: Int)
+
+    /**
+     * The video has looped twice: draw the eye to the share button.
+     */
+    fun onShareGuideshow(position: PlayerPosition)
 }

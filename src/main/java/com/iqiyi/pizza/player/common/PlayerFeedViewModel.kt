@@ -433,6 +433,16 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
 
     var targetAlbum: Album? = null
 
+    /**
+     * Player list page state that PlayerListFragment reads and sets: album pages play on to the
+     * next feed until the user stops it, swipe-back is allowed only on feed pages, and the album
+     * drawer opens at start only when asked.
+     */
+    var isAutoPlayEnabled = true
+        get() = field && albumId > 0
+    var swipeBackAllowed = true
+    var shouldOpenDrawer = false
+
     var endReached = false
 
     // data source

@@ -55,27 +55,26 @@ import com.iqiyi.pizza.discovery.topic.TopicDetailActivity
 import com.iqiyi.pizza.ext.appendShareParams
 import com.iqiyi.pizza.ext.canShowNotificationDialog
 import com.iqiyi.pizza.ext.defaultDispatcher
-import com.iqiyi.pizza.ext.dp2px
+import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.ext.fitStatusBar
 import com.iqiyi.pizza.ext.getServerTip
 import com.iqiyi.pizza.ext.isH265
 import com.iqiyi.pizza.ext.isNotificationDisabled
-import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.ext.launchOnMain
 import com.iqiyi.pizza.ext.launchUI
-import com.iqiyi.pizza.util.loadCircleImage
+import com.iqiyi.pizza.ext.loadCircleImage
 import com.iqiyi.pizza.ext.loadImage
 import com.iqiyi.pizza.ext.resizeImageUrl
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.ext.slideInFromRight
 import com.iqiyi.pizza.ext.toVideoInfo
-import com.iqiyi.pizza.home.player.HomePlayerFragment
 import com.iqiyi.pizza.location.LocationActivity
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.pingback.AlbumPingback
 import com.iqiyi.pizza.pingback.BlockPingback
 import com.iqiyi.pizza.pingback.ClickPingback
-import com.iqiyi.pizza.player.base.ActionResult
+import com.iqiyi.pizza.feed.menu.FeedActionTarget
 import com.iqiyi.pizza.feed.menu.HeartbeatPingback
 import com.iqiyi.pizza.player.base.MobileNetworkAskDialogFragment
 import com.iqiyi.pizza.player.base.PlayerPressedDialogFragment
@@ -84,11 +83,10 @@ import com.iqiyi.pizza.comment.CommentBottomSheetDialog
 import com.iqiyi.pizza.comment.CommentEditDialog
 import com.iqiyi.pizza.player.core.PreloadManager
 import com.iqiyi.pizza.player.core.PumaPlayerWrapper
-import com.iqiyi.pizza.player.core.playStateName
 import com.iqiyi.pizza.profile.UserProfileActivity
 import com.iqiyi.pizza.publish.view.mentions.edit.content.MentionSpanBuilder
 import com.iqiyi.pizza.repository.AccountRepository
-import com.iqiyi.pizza.repository.FeedCommentLoader
+import com.iqiyi.pizza.repository.ControlRepo
 import com.iqiyi.pizza.repository.StatisticsReporter
 import com.iqiyi.pizza.util2.ClickUtils
 import com.iqiyi.pizza.util2.Logger
@@ -98,10 +96,11 @@ import com.velreren.share.ShareModule
 import kotlinx.android.synthetic.main.fragment_player_list.*
 import org.velreren.share.bean.ShareParams
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 
 class PlayerListFragment : BaseDetailFragment(),
-        PlayerHost,
+        PlayerView3,
         ViewPager.OnPageChangeListener,
         ViewPager.PageTransformer,
         PumaPlayerWrapper.PlayerListener,
@@ -109,9 +108,9 @@ class PlayerListFragment : BaseDetailFragment(),
 
     companion object
 
-    private var player: PumaPlayerWrapper? = null
+    internal var player: PumaPlayerWrapper? = null
 
-    private var pendingPlay: Boolean = false
+    internal var pendingPlay: Boolean = false
 
     private var loopCompleteCount: Int = 0
 
@@ -127,7 +126,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private var surfaceDestroyedByPause = false
 
-    private var extraInfo: String? = null
+    internal var extraInfo: String? = null
 
     private var currentComment: CommentInfo? = null
 
@@ -135,23 +134,23 @@ class PlayerListFragment : BaseDetailFragment(),
 
     internal var pagerAdapter: FeedListAdapter? = null
 
-    internal var drawerAdapter: DrawerFeedAdapter? = null
+    internal var drawerAdapter: FeedListAdapter2? = null
 
     internal var pageScrollState: Int = 0
 
     private var lastToastTimeMillis: Long = 0
 
-    private var nextAlbumView: WeakReference<NextAlbumView>? = null
+    private var nextAlbumView: WeakReference<PlayerView2>? = null
 
-    private var commentPopup: CommentBottomSheetDialog? = null
+    internal var commentPopup: CommentBottomSheetDialog? = null
 
-    private var commentSheet: CommentEditDialog? = null
+    internal var commentSheet: CommentEditDialog? = null
 
     private var downloadDialog: VideoDownloadDialog? = null
 
     private var loadingDialog: Dialog? = null
 
-    private var shareHelper: FeedAlbumBindDialog? = null
+    internal var shareHelper: FeedAlbumBindDialog? = null
 
     private var pendingAction: (() -> Unit)? = null
 
@@ -176,36 +175,54 @@ class PlayerListFragment : BaseDetailFragment(),
 
     internal val playerViews: MutableList<WeakReference<PlayerEventListener>> = ArrayList()
 
-    private val mentionsHelper = MentionSpanBuilder(AppContext, 0)
+    internal val mentionsHelper = MentionSpanBuilder(AppContext, 0)
 
     /** Playback statistics keyed by feed id. */
-    private var statisticsByFeed: HashMap<Long?, PlayerStatistic> = HashMap()
+    internal var statisticsByFeed: HashMap<Long?, PlayerStatistic> = HashMap()
 
     private var sleepPosition: Int = -1
 
     private var swipeDirection: Int = -1
 
     var swipeBackEnabled = true
-        private set
 
     private val mobileNetworkAskDialogFragment: MobileNetworkAskDialogFragment
-            by lazy(MobileNetworkAskDialogInitializer(this))
+            by lazy {
+                MobileNetworkAskDialogFragment.newInstance(getPageSourceName(), getPlayerId()).apply {
+                    setCallback(object : MobileNetworkAskDialogFragment.MobileNetworkAskCallback {
+                        override fun playContinue(position: Int) {
+                            viewModel?.setPlayerFlag(true)
+                            startPlayback()
+                        }
 
-    private val playerPressedDialogFragment: PlayerPressedDialogFragment
-            by lazy(PlayerPressedDialogInitializer(this))
+                        override fun pausePlay(position: Int) {}
+                    })
+                }
+            }
 
-    private val heartbeatTask: () -> Unit = PlayingHeartbeatTaskProvider(this)
+    internal val playerPressedDialogFragment: PlayerPressedDialogFragment
+            by lazy {
+                PlayerPressedDialogFragment.newInstance(object : PlayerPressedDialogFragment.OnUninterestedClickListener {
+                    override fun onUninterestedClick(feed: Feed?, position: PlayerPosition?) {}
+                    override fun onDownloadClick(feed: Feed?) { feed?.let { requestStoragePermissionOf(it) } }
+                    override fun onAutoplay() {
+                        viewModel?.isAutoPlayEnabled = true
+                    }
+                })
+            }
+
+    private val heartbeatTask: () -> Unit = PlayingHeartbeatTask(this)
 
     private var heartbeat: HeartbeatPingback? = HeartbeatPingback(heartbeatTask)
 
-    private var pendingDismissAction: (() -> Unit)? = ReleaseOnExitAction(this)
+    private var pendingDismissAction: (() -> Unit)? = PlayerReleaseAction(this)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // viewModel is assigned in onViewCreated, which runs before this callback, so the request
         // id is available here. It is unregistered in onDestroyView.
-        viewModel?.requestId?.let {
-            PreloadManager.register(it, this)
+        viewModel?.poolId?.let {
+            PreloadManager.setCallback(it, this)
         }
     }
 
@@ -248,7 +265,7 @@ class PlayerListFragment : BaseDetailFragment(),
             drawer_layout.setAllowScroll(false)
 
             RecommendDebugViewWrapper.bindDebugView(tv_debug_info)
-            viewModel?.loadFeedsOnce()
+            viewModel?.refreshFeeds()
         }
         heartbeat?.schedule()
         observeViewModel()
@@ -268,28 +285,28 @@ class PlayerListFragment : BaseDetailFragment(),
         // once.
         runPendingAction()
         playerViews.clear()
-        commentPopup?.setDeleteCallback(null)
-        commentSheet?.setCommentCallback(null)
-        commentSheet?.setTextCallback(null)
-        commentSheet?.setSendCallback(null)
-        mobileNetworkAskDialogFragment.setListener(null)
-        playerPressedDialogFragment.setListener(null)
+        commentPopup?.setCommentClickListener(null)
+        commentSheet?.commentCallback = null
+        commentSheet?.textCallback = null
+        commentSheet?.sendCallback = null
+        mobileNetworkAskDialogFragment.setCallback(null)
+        playerPressedDialogFragment.setOnUninterestedClickListener(null)
         AccountRepository.clearLoginCallbacks()
         recycledViewPool.clear()
         heartbeat?.release()
         heartbeat = null
 
         // Mirrors the registration in onActivityCreated.
-        viewModel?.requestId?.let {
-            PreloadManager.unregister(it)
-            PreloadManager.remove(it)
+        viewModel?.poolId?.let {
+            PreloadManager.removeCallback(it)
+            PreloadManager.removePool(it)
         }
         super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        Logger.debug(HomePlayerFragment::class.java, "onHiddenChanged  $isVisible $userVisibleHint")
+        Logger.debug(PlayerListFragment::class.java, "onHiddenChanged  $isVisible $userVisibleHint")
         // Plays only when both isVisible and userVisibleHint hold; any other combination releases
         // the player with reason 5. The same rule is used in setUserVisibleHint and onResume.
         if (isVisible && userVisibleHint) {
@@ -326,7 +343,7 @@ class PlayerListFragment : BaseDetailFragment(),
         super.onPause()
         isPaused = true
         Logger.debug(PlayerListFragment::class.java, "onPause")
-        player?.pause(WeakReference(PauseCallbackRef(this)))
+        player?.pause()
         audioManager.abandonAudioFocus(null)
         // Set after pausing so the surface destruction that follows is treated as pause-caused;
         // onResume clears it again.
@@ -374,7 +391,7 @@ class PlayerListFragment : BaseDetailFragment(),
             setupDrawerEdgeSize(this, drawer_layout, 1f)
         }
 
-        drawer_layout.addDrawerListener(AlbumDrawerListener(this))
+        drawer_layout.addDrawerListener(DrawerListener(this))
 
         viewModel?.album?.run {
             setAlbumInfo(this)
@@ -394,13 +411,13 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private fun setupRefresh() {
         srl_feed_list.setEnableLoadMore(!isAutoPlaying())
-        if (viewModel?.hasMore == false) {
+        if (viewModel?.canLoadMore == false) {
             srl_feed_list.finishLoadMore()
             srl_feed_list.setNoMoreData(true)
         }
 
-        srl_feed_list.setOnRefreshListener(FeedRefreshListener(this))
-        srl_feed_list.setOnLoadMoreListener(FeedLoadMoreListener(this))
+        srl_feed_list.setOnRefreshListener { viewModel?.refreshFeeds() }
+        srl_feed_list.setOnLoadMoreListener(LoadMoreListener(this))
     }
 
     override fun refreshPage() {
@@ -441,7 +458,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onProgress(position: PlayerPosition, switchUserId: Long) {
         if (viewModel?.isUserListPage() == true) {
             currentFeed?.run {
-                getOrCreateStatistic(this).isToUserProfile = true
+                getOrCreateStatistic(this).toUserProfile = true
             }
             if ((viewModel?.albumId ?: 0L) > 0L) {
                 activity?.let { activity ->
@@ -449,7 +466,7 @@ class PlayerListFragment : BaseDetailFragment(),
                     intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", switchUserId)
                     intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", true)
                     intent.putExtra("extra_source_info",
-                            SourceInfo(getPageSource(), "social_blk", "avatar_btn"))
+                            SourceInfo(getPageSourceName(), "social_blk", "avatar_btn"))
                     if (activity !is Activity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
@@ -459,7 +476,7 @@ class PlayerListFragment : BaseDetailFragment(),
                     slideInFromRight()
                 }
             } else {
-                viewModel?.avatarClickHandler?.handle()
+                (parentFragment as? CommonPlayerFragment)?.setCurrentPage(1)
             }
         }
     }
@@ -467,14 +484,14 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onPlayUser(position: PlayerPosition, author: UserProfile) {
         if (viewModel?.isUserListPage() == true) {
             currentFeed?.run {
-                getOrCreateStatistic(this).isToUserProfile = true
+                getOrCreateStatistic(this).toUserProfile = true
             }
-            viewModel?.avatarClickHandler?.handle()
+            (parentFragment as? CommonPlayerFragment)?.setCurrentPage(1)
         }
     }
 
     override fun onPlayTopic(position: PlayerPosition, topic: Topic) {
-        ClickPingback.sendPlayerClick(getPageSource(), "tag_btn", getPlayerId(), currentFeed)
+        ClickPingback.sendPlayerClick(getPageSourceName(), "tag_btn", getPlayerId(), currentFeed)
         // A topic status of 3 shows the offline toast instead of opening the topic.
         if (topic.status != 3) {
             context?.let { context ->
@@ -491,21 +508,21 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPlayFeedWithType(position: PlayerPosition, feed: Feed, type: Int) {
-        ClickPingback.sendPlayerClick(getPageSource(), "input", "comment_blk", getPlayerId(), feed)
-        FeedCommentLoader.load(false, CommentLoadCallback(this, feed, type))
+        ClickPingback.sendPlayerClick(getPageSourceName(), "input", "comment_blk", getPlayerId(), feed)
+        ControlRepo.checkCommentPublish(false, PlayerFeedCallback(this, feed, type))
     }
 
-    private fun showComment(feed: Feed, info: CommentInfo?, emoticonsType: Int) {
+    internal fun showCommentDialog(feed: Feed, info: CommentInfo?, emoticonsType: Int) {
         setupCommentDialog(feed)
         // Without a dialog yet, the sheet is opened only after the login check passes.
         if (commentSheet?.dialog == null) {
             activity?.let {
                 AccountRepository.checkLogin(it,
-                        CommentSheetLoginAction(it, this, feed, info, emoticonsType))
+                        CommentDialogAction(it, this, feed, info, emoticonsType))
             }
         } else {
-            commentSheet?.pushEmoticons(emoticonsType)
-            trackComment()
+            commentSheet?.showPanel(emoticonsType)
+            trackCommentStatic()
         }
 
         // Assigned after the sheet is handled, so the comment that was current until now is kept
@@ -516,7 +533,7 @@ class PlayerListFragment : BaseDetailFragment(),
     /**
      * Drops the draft when it was written for another comment than [info].
      */
-    private fun filterDraft(draft: String?, info: CommentInfo?): String? {
+    internal fun filterCommentText(draft: String?, info: CommentInfo?): String? {
         val current = currentComment
         // The draft is kept when either comment is null, the ids match, or the draft is null or
         // empty.
@@ -528,7 +545,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onClickFeed(position: PlayerPosition, feed: Feed) {
-        ClickPingback.sendPlayerClick(getPageSource(), "poi_btn", getPlayerId(), feed)
+        ClickPingback.sendPlayerClick(getPageSourceName(), "poi_btn", getPlayerId(), feed)
         feed.poi?.let { poi ->
             context?.let { context ->
                 val intent = Intent(context, LocationActivity::class.java)
@@ -543,22 +560,22 @@ class PlayerListFragment : BaseDetailFragment(),
 
     override fun onPlayState(state: Int) {
         if (PrefSettings.DEBUG_PLAYER) {
-            RecommendDebugViewWrapper.updateCachePlayingInfo(playStateName(state))
+            RecommendDebugViewWrapper.updateCachePlayingInfo(state.toString())
         }
     }
 
     override fun onShareClick(position: PlayerPosition, feed: Feed) {
         context?.run {
             val isMine = AccountRepository.getUserProfile()?.uid == feed.uid
-            val pageId = getPageSource()
+            val pageId = getPageSourceName()
             val shareData = ShareData(feed, null, null, isMine, 2, pageId,
                     viewModel?.album, viewModel?.sourceInfo?.pageId)
             val shareDialog = ShareBottomSheetDialog(this, shareData)
-            shareDialog.setShareListener(ShareMenuCallback(shareDialog, this@PlayerListFragment,
-                    feed, position))
+            shareDialog.setShareListener(ShareMenuListener(Ref.ObjectRef<ShareBottomSheetDialog>().apply { element = shareDialog },
+                    this@PlayerListFragment, feed, position))
             shareDialog.show()
             if (showShareHint) {
-                BlockPingback.sendShareBlockShow(getPageSource())
+                BlockPingback.sendShareBlockShow(getPageSourceName())
                 showShareHint = false
             }
         }
@@ -572,10 +589,10 @@ class PlayerListFragment : BaseDetailFragment(),
                 firstPacketElapsed = SystemClock.elapsedRealtime() - startPrepareTime
             }
         }
-        player?.requestMediaInfo(WeakReference(MediaInfoCallback(this)))
+        player?.requestMediaInfo(WeakReference(VideoInfoNotifier(this)))
     }
 
-    override fun onSnapshot(bitmap: Bitmap, tag: Any?) {
+    override fun onSnapShot(bitmap: Bitmap, tag: Any?) {
         if (tag is PlayerPosition) {
             Logger.debug(PlayerListFragment::class.java, "onSnapshot bitmap: $bitmap")
             if (!bitmap.isRecycled) {
@@ -586,7 +603,7 @@ class PlayerListFragment : BaseDetailFragment(),
                 }
                 val playerView = reference?.get()
                 if (playerView != null) {
-                    playerView.showSnapshot(bitmap, tag, true)
+                    playerView.onScreenshotTaken(bitmap, tag, true)
                 } else {
                     runSafely { bitmap.recycle() }
                 }
@@ -594,7 +611,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    override fun onPlayerReleased() {
+    fun onPlayerReleased() {
 
     }
 
@@ -620,7 +637,7 @@ class PlayerListFragment : BaseDetailFragment(),
         currentFeed?.run {
             getOrCreateStatistic(this).apply {
                 startTime = SystemClock.elapsedRealtime()
-                isSuccess = false
+                success = false
                 StatisticsReporter.submitPlayerStatistic(this)
             }
         }
@@ -665,7 +682,7 @@ class PlayerListFragment : BaseDetailFragment(),
                 && pageScrollState == ViewPager.SCROLL_STATE_DRAGGING
                 && isLastFeedInvalid()
                 && currentPosition == adapter.count - 1) {
-            viewModel?.nextAlbum?.run {
+            viewModel?.targetAlbum?.run {
                 showAlbumDirectly(PlayerPosition(currentPosition, 0), this)
             }
         }
@@ -699,10 +716,10 @@ class PlayerListFragment : BaseDetailFragment(),
         val prevPos = currentPosition
         val lastPosition = viewModel?.currentPosition ?: 0
         playerViews.firstOrNull { it.get()?.position()?.vPosition == lastPosition }
-                ?.get()?.showPlayIcon(false, false)
+                ?.get()?.setPauseBtnVisible(false, false)
         currentPosition = position
         if (isNormalPage) {
-            viewModel?.updateCurrentPosition(position)
+            viewModel?.onPositionChanged(position)
             // Direction codes: 2 when moving to a lower index, 4 when moving to a higher one, 0
             // when unchanged.
             swipeDirection = when {
@@ -711,13 +728,13 @@ class PlayerListFragment : BaseDetailFragment(),
                 else -> 0
             }
 
-            viewModel?.postCurrentAuthorId(PlayerPosition(position, 0))
+            viewModel?.postCurrentAuthorId()
             setBackVisible(true)
 
             if (viewModel?.isAutoPlayEnabled == true) {
                 for (reference in playerViews) {
                     launchUI {
-                        reference.get()?.showAutoPlayTip()
+                        reference.get()?.setControlsVisible(true)
                     }
                 }
             }
@@ -734,7 +751,7 @@ class PlayerListFragment : BaseDetailFragment(),
                 // Moving back from the page at feedCount resumes or queries the existing player.
                 // Any other backward move in this mode starts a fresh player.
                 if (isLastFeedInvalid() && prevPos > position) {
-                    if (prevPos == viewModel?.feedCount) {
+                    if (prevPos == viewModel?.getVisibleFeedCount()) {
                         resumeOrStartPlayback()
                     } else {
                         startPlayback()
@@ -790,10 +807,10 @@ class PlayerListFragment : BaseDetailFragment(),
         viewModel?.swipeBackAllowed = true
         if (!feed.isCanPlay()) return
 
-        if (viewModel?.needAskMobileNetwork != false) {
+        if (viewModel?.isLoggedIn() != true) {
             val networkType = NetworkUtils.getNetworkType(AppContext)
             // Any network type other than 0 or 1 stops here and asks first, unless
-            // needAskMobileNetwork is false.
+            // mobile data was already allowed (the view model's isLoggedIn()).
             if (networkType != 0 && networkType != 1) {
                 releasePlayerOf(currentFeed)
                 showMobileNetworkDialog(0)
@@ -810,7 +827,7 @@ class PlayerListFragment : BaseDetailFragment(),
         val playerStatistics = getOrCreateStatistic(feed)
         playerStatistics.apply {
             swipeDirection = mapSwipeDirection(this@PlayerListFragment.swipeDirection)
-            repeatPlay = false
+            isRepeatPlay = false
             feedInfo = feed
             // startPrepareTime is the base for firstPacketElapsed in onCompletion.
             startPrepareTime = SystemClock.elapsedRealtime()
@@ -843,13 +860,13 @@ class PlayerListFragment : BaseDetailFragment(),
         if (holdPlayback) return
         val position = PlayerPosition(viewModel?.currentPosition ?: 0, 0)
         playerViews.firstOrNull { it.get()?.position()?.vPosition == position.vPosition }?.get()
-                ?.setLoadingVisible(position, false)
+                ?.setPlayerVisible(position, true)
     }
 
     private fun showCurrentLoading() {
         val position = PlayerPosition(viewModel?.currentPosition ?: 0, 0)
         playerViews.firstOrNull { it.get()?.position()?.vPosition == position.vPosition }?.get()
-                ?.setLoadingVisible(position, true)
+                ?.setPlayerVisible(position, false)
     }
 
     private fun resumeOrStartPlayback() {
@@ -858,7 +875,7 @@ class PlayerListFragment : BaseDetailFragment(),
             if (currentPlayer == null) {
                 startPlayback()
             } else {
-                currentPlayer.queryState(WeakReference(PlayerCallbackRef(this)))
+                currentPlayer.getState(WeakReference(KeyPlayPauseHandler(this, 0)))
             }
         }
     }
@@ -891,17 +908,17 @@ class PlayerListFragment : BaseDetailFragment(),
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_drawer_feeds.layoutManager = linearLayoutManager
         val adapterDataList = viewModel?.feeds ?: ArrayList()
-        drawerAdapter = DrawerFeedAdapter(R.layout.item_feed_cover,
+        drawerAdapter = FeedListAdapter2(R.layout.item_feed_cover,
                 adapterDataList, FeedItemBinder(this))
         rv_drawer_feeds.adapter = drawerAdapter
         rv_drawer_feeds.addOnScrollListener(EndlessScrollListener(
                 196,
                 196,
                 2,
-                DrawerLoadMoreListener(this),
-                EmptyScrollAction))
+                PlayerStateAction(this),
+                LayoutManagerNoopAction))
         launchOnMain(defaultDispatcher()) {
-            scrollDrawerTo(viewModel?.currentPosition ?: 0)
+            scrollDrawerToIndexIfVisible(viewModel?.currentPosition ?: 0)
         }
     }
 
@@ -914,28 +931,27 @@ class PlayerListFragment : BaseDetailFragment(),
             rv_drawer_feeds.setVisibleOrGone(true)
             tv_empty_album.setVisibleOrGone(false)
         }
-        if (viewModel?.hasMore == false) {
+        if (viewModel?.canLoadMore == false) {
             drawerAdapter?.setFooterState(3)
         }
     }
 
     private fun observeViewModel() {
-        viewModel?.statusResult?.observe(this, EmptyResultObserver)
-        viewModel?.feedsResult?.observe(this, FeedsResultObserver(this))
-        viewModel?.loadMoreResult?.observe(this, LoadMoreResultObserver(this))
-        viewModel?.followResult?.observe(this, FollowResultObserver(this))
-        viewModel?.likeResult?.observe(this, LikeResultObserver(this))
-        viewModel?.deleteResult?.observe(this, DeleteResultObserver(this))
-        viewModel?.privacyResult?.observe(this, PrivacyResultObserver(this))
-        viewModel?.addToAlbumResult?.observe(this, AddToAlbumResultObserver(this))
-        viewModel?.removeFromAlbumResult?.observe(this, RemoveFromAlbumResultObserver(this))
-        viewModel?.downloadResult?.observe(this, DownloadResultObserver(this))
-        viewModel?.subscribeResult?.observe(this, SubscribeResultObserver(this))
-        viewModel?.unsubscribeResult?.observe(this, UnsubscribeResultObserver(this))
-        viewModel?.nextAlbumResult?.observe(this, NextAlbumResultObserver(this))
+        viewModel?.refreshingState?.observe(this, NoopBooleanObserver)
+        viewModel?.feedsState?.observe(this, ResultParseObserver(this))
+        viewModel?.userFollowResult?.observe(this, UserProfileObserver(this))
+        viewModel?.likeResult?.observe(this, FeedLiveDataObserver(this))
+        viewModel?.deleteResult?.observe(this, FeedDetailObserver(this))
+        viewModel?.privacyResult?.observe(this, FeedLoadObserver(this))
+        viewModel?.addToAlbumResult?.observe(this, FeedResultObserver(this))
+        viewModel?.removeFromAlbumResult?.observe(this, FeedPageObserver(this))
+        viewModel?.eventLiveData?.observe(this, LoadStateObserver(this))
+        viewModel?.subscribeState?.observe(this, VoidResourceObserver(this))
+        viewModel?.unsubscribeState?.observe(this, ActionResourceObserver(this))
+        viewModel?.nextAlbumState?.observe(this, UnitResourceObserver(this))
     }
 
-    private fun handleFeedsResult(resource: Resource<Unit>?) {
+    internal fun handleAlbumResult(resource: Resource<Unit>?) {
         if (resource == null) return
         when (resource.status) {
             Status.LOADING -> lv_common_feeds.showLoading()
@@ -943,19 +959,18 @@ class PlayerListFragment : BaseDetailFragment(),
                 // The adapter is refreshed before setCurrentItem, so the target page exists when
                 // the pager moves to it.
                 val position = viewModel?.currentPosition ?: 0
-                viewModel?.postCurrentAuthorId(PlayerPosition(position, 0))
+                viewModel?.postCurrentAuthorId()
                 pagerAdapter?.setAlbum(viewModel?.album)
-                pagerAdapter?.refresh()
+                pagerAdapter?.refreshFeeds()
                 vvp_feed_list.setCurrentItem(viewModel?.currentPosition ?: 0, false)
                 viewModel?.album?.run {
                     setAlbumInfo(this)
                 }
-                viewModel?.markLoaded()
                 refreshDrawerList()
                 lv_common_feeds.hideAll()
                 // When a comment id is given, the comment sheet opens for the current feed once
                 // loading succeeds.
-                val focusCommentId = viewModel?.focusCommentId
+                val focusCommentId = viewModel?.keyword
                 if (focusCommentId != null && focusCommentId.isNotEmpty()) {
                     val index = viewModel?.currentPosition ?: 0
                     viewModel?.getFeedAt(index)?.let {
@@ -977,8 +992,8 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    internal fun handleFollowResult(resource: Resource<ActionResult<UserProfile, Unit>>) {
-        if (resource.data?.silent != true) {
+    internal fun handleFollowResult(resource: Resource<FeedActionTarget<UserProfile, Unit>>) {
+        if (resource.data?.fromOther != true) {
             if (resource.status == Status.ERROR) {
                 val message = getServerTip(resource.message)
                         ?: getString(R.string.player_follow_failed_retry)
@@ -995,49 +1010,49 @@ class PlayerListFragment : BaseDetailFragment(),
         }
         resource.data?.let { data ->
             val position = data.position
-            val profile = data.data
-            val silent = data.silent
+            val profile = data.params
+            val silent = data.fromOther
             playerViews.forEach {
-                it.get()?.onFollowResult(position, profile.uid, resource.status, silent)
+                it.get()?.onPlaybackProgress(position, profile.uid, resource.status, silent)
             }
-            nextAlbumView?.get()?.onFollowResult(position, profile.uid, resource.status, silent)
+            nextAlbumView?.get()?.updatePlayback(position, profile.uid, resource.status, silent)
         }
     }
 
-    private fun handleLikeResult(resource: Resource<ActionResult<Feed, Boolean>>) {
+    internal fun handleFeedResult(resource: Resource<FeedActionTarget<Feed, Boolean>>) {
         val data = resource.data ?: return
         val position = data.position
-        val feed = data.data
-        val silent = data.silent
+        val feed = data.params
+        val silent = data.fromOther
         if (!silent && resource.status == Status.ERROR) {
             AppContext.showToast(getString(R.string.operate_failed_retry))
         }
         playerViews.firstOrNull { it.get()?.position() == position }?.get()
-                ?.onLikeResult(position, feed.id ?: -1L, resource.status, silent)
+                ?.onPlaybackStateChanged(position, feed.id ?: -1L, resource.status, silent)
     }
 
-    private fun handleNextAlbumLoadResult(resource: Resource<Unit>?) {
+    internal fun handleNextAlbumLoad(resource: Resource<Unit>?) {
         Logger.debug(PlayerListFragment::class.java, "handleNextAlbumLoadResult: $resource")
         if (resource?.status == Status.SUCCESS) {
-            viewModel?.nextAlbum?.let { album ->
-                nextAlbumView?.get()?.showNextAlbum(album)
-                pagerAdapter?.nextAlbum = album
+            viewModel?.targetAlbum?.let { album ->
+                nextAlbumView?.get()?.onAlbumChanged(album)
+                pagerAdapter?.setRecommendAlbum(album)
             }
         } else if (resource?.status == Status.ERROR && !NetworkUtils.isConnected(AppContext)) {
             AppContext.showToast(AppContext.getString(R.string.network_unavailable))
         }
     }
 
-    internal fun handleRemoveFromAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleRemoveFromAlbumResult(resource: Resource<FeedActionTarget<Feed, Unit>>) {
         if (resource.status == Status.SUCCESS && resource.data != null) {
             val position = resource.data.position
             if (position != null) {
                 playerViews.firstOrNull { it.get()?.position() == position }?.get()
-                        ?.onAlbumChanged(position, resource.data.data.id ?: -1L,
+                        ?.onPlaybackStopped(position, resource.data.params.id ?: -1L,
                                 resource.status, resource.fromOther)
             }
         }
-        if (resource.data?.silent != true) {
+        if (resource.data?.fromOther != true) {
             if (resource.status == Status.SUCCESS) {
                 AppContext.showToast(getString(R.string.remove_from_album_success_tips))
             } else if (resource.status == Status.ERROR) {
@@ -1048,7 +1063,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     internal fun handleSubscribeResult(resource: Resource<Unit>) {
         if (resource.status == Status.SUCCESS) {
-            nextAlbumView?.get()?.onSubscribeChanged()
+            nextAlbumView?.get()?.onClose()
             updateSubscribeIcon()
             if (!resource.fromOther) {
                 AppContext.showToast(resources.getString(R.string.album_has_subscribed_toast))
@@ -1075,7 +1090,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     internal fun handleUnsubscribeResult(resource: Resource<Unit>) {
         if (resource.status == Status.SUCCESS) {
-            nextAlbumView?.get()?.onSubscribeChanged()
+            nextAlbumView?.get()?.onClose()
             updateSubscribeIcon()
             if (!resource.fromOther) {
                 AppContext.showToast(resources.getString(R.string.album_has_unsubscribed_toast))
@@ -1088,15 +1103,15 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    internal fun handlePrivacyResult(resource: Resource<ActionResult<Feed, Unit>>) {
-        if (resource.data?.silent == true) return
+    internal fun handlePrivacyResult(resource: Resource<FeedActionTarget<Feed, Unit>>) {
+        if (resource.data?.fromOther == true) return
         if (resource.status == Status.SUCCESS) {
             // privacyType is compared with the enum ordinals; any other value shows no toast.
-            if (resource.data?.data?.privacyType == Feed.Status.PUBLIC.ordinal) {
+            if (resource.data?.params?.privacyType == Feed.Status.PUBLIC.ordinal) {
                 AppContext.showToast(getString(R.string.public_feed_success_tips))
                 return
             }
-            if (resource.data?.data?.privacyType == Feed.Status.PRIVATE.ordinal) {
+            if (resource.data?.params?.privacyType == Feed.Status.PRIVATE.ordinal) {
                 AppContext.showToast(getString(R.string.private_feed_success_tips))
             }
         } else if (resource.status == Status.ERROR) {
@@ -1104,21 +1119,21 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    internal fun handleDeleteResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleDeleteResult(resource: Resource<FeedActionTarget<Feed, Unit>>) {
         when (resource.status) {
             Status.LOADING -> showLoading()
             Status.SUCCESS -> {
-                if (resource.data?.silent != true) {
+                if (resource.data?.fromOther != true) {
                     dismissLoading()
                     AppContext.showToast(getString(R.string.player_delete_successful))
                 }
-                pagerAdapter?.onFeedRemoved()
+                pagerAdapter?.refreshFeeds()
                 playerViews.firstOrNull { it.get()?.position()?.vPosition == currentPosition }
-                        ?.get()?.showPlayIcon(false, false)
+                        ?.get()?.setPauseBtnVisible(false, false)
                 sleepPosition = -1
                 // The activity finishes once no feeds remain. sleepPosition is reset above because
                 // positions shift after a removal.
-                if ((viewModel?.feedCount ?: 0) <= 0) {
+                if ((viewModel?.getVisibleFeedCount() ?: 0) <= 0) {
                     activity?.finish()
                 }
             }
@@ -1129,11 +1144,11 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun handleLoadMoreResult(resource: Resource<Unit>?) {
+    internal fun handleFeedListRefresh(resource: Resource<Unit>?) {
         if (resource?.status == Status.SUCCESS) {
-            pagerAdapter?.onMoreLoaded()
+            pagerAdapter?.onFeedsLoadMore()
             drawerAdapter?.notifyDataSetChanged()
-            if (viewModel?.hasMore == false) {
+            if (viewModel?.canLoadMore == false) {
                 srl_feed_list.finishLoadMoreWithNoMoreData()
                 drawerAdapter?.setFooterState(3)
             } else {
@@ -1144,23 +1159,23 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    internal fun handleAddToAlbumResult(resource: Resource<ActionResult<Feed, Unit>>) {
+    internal fun handleAddToAlbumResult(resource: Resource<FeedActionTarget<Feed, Unit>>) {
         if (resource.status == Status.SUCCESS && resource.data != null) {
             val position = resource.data.position
             if (position != null) {
                 playerViews.firstOrNull { it.get()?.position() == position }?.get()
-                        ?.onAlbumChanged(position, resource.data.data.id ?: -1L,
+                        ?.onPlaybackStopped(position, resource.data.params.id ?: -1L,
                                 resource.status, resource.fromOther)
             }
         }
-        if (resource.data?.silent == true) return
+        if (resource.data?.fromOther == true) return
         if (resource.status == Status.ERROR) {
             AppContext.showToast(getString(R.string.add_to_album_failed_tips))
         } else if (resource.status == Status.SUCCESS) {
             context?.let { context ->
                 if (PrefSettings.FEED_BIND_ALBUM_FIRST) {
                     PrefSettings.FEED_BIND_ALBUM_FIRST = false
-                    DialogFactory(context).createAlertDialog(
+                    DialogFactory(context).showTitleDialog(
                             getString(R.string.add_to_album_success_tips),
                             "\u53ef\u4ee5\u5728\u4e2a\u4eba\u4e3b\u9875\u7ba1\u7406\u4f60\u7684\u4e13\u8f91",
                             "\u77e5\u9053\u4e86").show()
@@ -1171,23 +1186,23 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun requestStoragePermission(feed: Feed) {
+    internal fun requestStoragePermissionOf(feed: Feed) {
         val activity: Activity? = activity
         // The permission is requested only when the host is a BaseLifecycleActivity; otherwise
         // nothing happens.
         if (activity != null && activity is BaseLifecycleActivity<*>) {
             val rationale = activity.getString(R.string.permission_rationale_write_external_storage)
             activity.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", rationale,
-                    StoragePermissionCallback(this, feed))
+                    { _: String -> viewModel?.hideFeed(feed) })
         }
     }
 
     override fun onAlbumClick(position: PlayerPosition, feed: Feed) {
         feed.albumInfo?.run {
             val params = PlayerParams(
-                    sourceInfo = SourceInfo(getPageSource(), "player_blk",
+                    source = SourceInfo(getPageSourceName(), "player_blk",
                             if (isAutoPlaying()) "select_album" else "album_btn"),
-                    albumInfo = this
+                    sourceAlbumInfo = this
             )
             PlayerActivity.start(context, params)
         }
@@ -1202,15 +1217,15 @@ class PlayerListFragment : BaseDetailFragment(),
         // The current activity finishes before the next album's player starts.
         activity?.finish()
         PlayerActivity.start(context, PlayerParams(
-                sourceInfo = SourceInfo("homepage_alb"),
-                albumInfo = album,
-                enterAnim = R.anim.anim_act_bottom_in,
-                exitAnim = R.anim.anim_act_transition_still))
+                source = SourceInfo("homepage_alb"),
+                sourceAlbumInfo = album,
+                animEnter = R.anim.anim_act_bottom_in,
+                animExit = R.anim.anim_act_transition_still))
     }
 
     private fun bindAlbumClicks(album: Album) {
-        iv_drawer_author_avatar.setOnClickListener(AvatarClickListener(this, album))
-        tv_drawer_author_name.setOnClickListener(NicknameClickListener(this, album))
+        iv_drawer_author_avatar.setOnClickListener(AlbumAuthorClickListener(this, album))
+        tv_drawer_author_name.setOnClickListener(ProfileAuthorClickListener(this, album))
         iv_drawer_album_share.setOnClickListener(ShareClickListener(this, album))
         iv_edit_or_subscribe.setOnClickListener(SubscribeClickListener(this, album))
     }
@@ -1268,14 +1283,14 @@ class PlayerListFragment : BaseDetailFragment(),
      * Page source is "album_player" in album mode and "play_home" otherwise; it tags every
      * pingback and statistic from this fragment.
      */
-    private fun getPageSource(): String {
+    internal fun getPageSourceName(): String {
         return if (isAutoPlaying()) "album_player" else "play_home"
     }
 
-    private fun trackComment() {
+    internal fun trackCommentStatic() {
         if (showCommentHint) {
-            BlockPingback.sendBlockShow(getPageSource(), "comment_input")
-            BlockPingback.sendBlockShow(getPageSource(), "comment_blk")
+            BlockPingback.sendBlockShow(getPageSourceName(), "comment_input")
+            BlockPingback.sendBlockShow(getPageSourceName(), "comment_blk")
             showCommentHint = false
         }
     }
@@ -1306,13 +1321,13 @@ class PlayerListFragment : BaseDetailFragment(),
         if (popup != null && popup.feed?.id == feed.id) return
         context?.run {
             val count = feed.statistics?.commentCount ?: 0
-            val focusComment = viewModel?.focusCommentId
+            val focusComment = viewModel?.keyword
             commentPopup = CommentBottomSheetDialog(
-                    this, getPageSource(), "",
+                    this, getPageSourceName(), "",
                     feed, count, focusComment,
-                    CommentCallbackRef(this@PlayerListFragment, feed),
-                    CommentCountCallbackRef(this@PlayerListFragment, feed),
-                    CommentDialogActionRef(this@PlayerListFragment, feed))
+                    PositionSeekAction(this@PlayerListFragment, feed),
+                    CommentCallback(this@PlayerListFragment, feed),
+                    CommentCountCallback(this@PlayerListFragment, feed))
         }
     }
 
@@ -1323,7 +1338,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onMusicClick(position: PlayerPosition, feed: Feed) {
-        ClickPingback.sendPlayerClick(getPageSource(), "music_btn", getPlayerId(), feed)
+        ClickPingback.sendPlayerClick(getPageSourceName(), "music_btn", getPlayerId(), feed)
         val activity = activity ?: return
         val audioInfo = feed.audioInfo ?: return
         // A music state of 3 shows the offline toast instead of opening the music page.
@@ -1332,7 +1347,7 @@ class PlayerListFragment : BaseDetailFragment(),
             return
         }
         MusicRefActivity.start(activity, audioInfo, null, 2,
-                SourceInfo(getPageSource(), "player_blk", "music_btn"))
+                SourceInfo(getPageSourceName(), "player_blk", "music_btn"))
     }
 
     override fun onLikeClick(position: PlayerPosition, feed: Feed) {
@@ -1344,18 +1359,22 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPrivacyClick(position: PlayerPosition, feed: Feed) {
-        viewModel?.changePrivacy(position, feed)
+        viewModel?.setPrivacyType(position, feed, if (feed.isPrivate()) Feed.Status.PUBLIC.ordinal else Feed.Status.PRIVATE.ordinal)
+    }
+
+    override fun removeFromAlbum(position: PlayerPosition, feed: Feed) {
+        viewModel?.removeFromAlbum(position, feed)
     }
 
     override fun onFollowClick(position: PlayerPosition, author: UserProfile) {
-        viewModel?.follow(position, author)
+        viewModel?.followUser(position, author)
     }
 
     override fun onSubscribeClick(position: PlayerPosition, album: Album) {
         if (album.isSubscribed == true) {
-            viewModel?.unsubscribe(album)
+            viewModel?.unsubscribeAlbum(album)
         } else {
-            viewModel?.subscribe(album)
+            viewModel?.subscribeAlbum(album)
         }
     }
 
@@ -1376,7 +1395,7 @@ class PlayerListFragment : BaseDetailFragment(),
         } else {
             album.coverUrl!!
         }
-        val shareUrl = appendShareParams(url, platform, "0", viewModel?.shareFlag,
+        val shareUrl = appendShareParams(url, platform, "0", null,
                 viewModel?.sourceInfo?.pageId)
         when (platform) {
             "qqzone" -> ClickPingback.sendShareClick("share_alqzone", album.id.toString())
@@ -1400,13 +1419,13 @@ class PlayerListFragment : BaseDetailFragment(),
                 summary = null
             }
         }
-        val params = ShareParams.Builder().e(title).a(summary).b(cover).f(shareUrl)
-                .d("video").c(platform).a()
+        val params = ShareParams.Builder().title(title).description(summary).imgUrl(cover).url(shareUrl)
+                .shareType("video").platfrom(platform).build()
         ShareModule.showDialog(context, params)
     }
 
     override fun checkAndRun(context: Context, operation: (() -> Unit)?): Boolean {
-        return viewModel?.checkAndRun(context, operation) ?: false
+        return AccountRepository.checkLogin(context, operation)
     }
 
     override fun resetPlayer() {
@@ -1414,7 +1433,7 @@ class PlayerListFragment : BaseDetailFragment(),
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         setupDrawerScroll(linearLayoutManager)
         drawer_layout.openDrawer(cl_drawer)
-        ClickPingback.sendPlayerClick(getPageSource(),
+        ClickPingback.sendPlayerClick(getPageSourceName(),
                 if (isAutoPlaying()) "select_album" else "album_btn",
                 getPlayerId(), currentFeed)
     }
@@ -1439,24 +1458,24 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun scrollDrawerBy(position: Int) {
+    internal fun scrollDrawerToIndex(position: Int) {
         // The child at index 1 is the reference row, and rows are 196 dp tall. Distance = (offset
         // - 1) * rowHeight + top. With the reference at 3, a target of 7, a density of 3 (588 px
         // rows) and top -50, that is 3 * 588 - 50 = 1714 px.
         val offset = position - rv_drawer_feeds.getChildLayoutPosition(rv_drawer_feeds.getChildAt(1))
         val top = rv_drawer_feeds.getChildAt(1)?.top ?: 0
-        val distance = (offset - 1) * 196.dp2px() + top
+        val distance = (offset - 1) * 196.dpToPxInt() + top
         rv_drawer_feeds.scrollBy(0, distance)
     }
 
-    private fun scrollDrawerTo(position: Int) {
+    internal fun scrollDrawerToIndexIfVisible(position: Int) {
         // The synthetic view is null once the view is gone, so nothing scrolls then.
         if (rv_drawer_feeds == null) return
         val childPosition = rv_drawer_feeds.getChildLayoutPosition(rv_drawer_feeds.getChildAt(1))
         if (childPosition == position) return
         val offset = position - childPosition
         val top = rv_drawer_feeds.getChildAt(1)?.top ?: 0
-        val distance = (offset - 1) * 196.dp2px() + top
+        val distance = (offset - 1) * 196.dpToPxInt() + top
         rv_drawer_feeds.scrollBy(0, distance)
     }
 
@@ -1469,7 +1488,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    override fun setNextAlbumView(nextAlbumViewRef: WeakReference<NextAlbumView>) {
+    override fun removeViewListener(nextAlbumViewRef: WeakReference<PlayerView2>) {
         nextAlbumView = nextAlbumViewRef
     }
 
@@ -1484,7 +1503,7 @@ class PlayerListFragment : BaseDetailFragment(),
         if (sleepPosition == position.vPosition) {
             sleepPosition = -1
             player?.setSurface(Surface(surface), 3)
-            player?.prepare()
+            player?.play()
         } else if (viewModel?.currentPosition == position.vPosition
                 && isVisible && userVisibleHint) {
             startPlayback()
@@ -1498,7 +1517,7 @@ class PlayerListFragment : BaseDetailFragment(),
             // one pause causes at most one reset.
             if (surfaceDestroyedByPause) {
                 surfaceDestroyedByPause = false
-                player?.reset(position)
+                player?.reset()
             }
             player?.setSurface(null, 0)
             player?.stop()
@@ -1508,7 +1527,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPlaying(playingInfo: String) {
-        player?.sendCommand(playingInfo)
+        Logger.debug(PlayerListFragment::class.java, playingInfo)
         if (PrefSettings.DEBUG_PLAYER) {
             RecommendDebugViewWrapper.updateCachePlayingInfo(playingInfo)
         }
@@ -1525,10 +1544,10 @@ class PlayerListFragment : BaseDetailFragment(),
                 val currentPlayer = player
                 if (currentPlayer == null) {
                     val networkType = NetworkUtils.getNetworkType(AppContext)
-                    if (viewModel?.needAskMobileNetwork == false || networkType == 1) {
+                    if (viewModel?.isLoggedIn() == true || networkType == 1) {
                         startPlayback()
                         playerViews.firstOrNull { it.get()?.position() == position }?.get()
-                                ?.showPlayIcon(false)
+                                ?.setPauseBtnVisible(false)
                         return
                     }
                     if (networkType != 0) {
@@ -1536,7 +1555,7 @@ class PlayerListFragment : BaseDetailFragment(),
                     }
                     return
                 }
-                currentPlayer.queryState(WeakReference(PauseOrResumeCallback(this, feed, position)))
+                currentPlayer.getState(WeakReference(PlayStateChangeHandler(this, feed, position)))
             }
         }
     }
@@ -1547,7 +1566,7 @@ class PlayerListFragment : BaseDetailFragment(),
             // A loop counts as complete when more than videoTime - 500 ms have passed since the
             // last mark. For a 15,000 ms video that is after 14,500 ms.
             if (now - lastLoopTimeMillis > videoTime - 500) {
-                Logger.debug(HomePlayerFragment::class.java, "onLoopPlayCompletely, progress: $progress")
+                Logger.debug(PlayerListFragment::class.java, "onLoopPlayCompletely, progress: $progress")
                 val feedIndex = viewModel?.currentPosition ?: 0
                 if (viewModel?.isAutoPlayEnabled == true) {
                     launchUI {
@@ -1562,7 +1581,7 @@ class PlayerListFragment : BaseDetailFragment(),
                         val reference = synchronized(playerViews) {
                             playerViews.firstOrNull { it.get()?.position() == position }
                         }
-                        reference?.get()?.onLoopCompleted(position)
+                        reference?.get()?.onShareGuideshow(position)
                     }
                 }
                 lastLoopTimeMillis = now
@@ -1579,12 +1598,12 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onStats(message: String?, progress: Int?, videoSize: Long?, duration: Long?, buffer: Long?) {
         currentFeed?.run {
             val playerStatistics = getOrCreateStatistic(this)
-            requestProgress(player, StatsProgressCallback(playerStatistics, this@PlayerListFragment,
-                    message, progress, videoSize, duration, buffer))
+            requestProgress(player, StatisticInfoLambda(playerStatistics, this@PlayerListFragment,
+                    message ?: "", progress, videoSize, duration, buffer))
         }
     }
 
-    override fun getUserProfile(): UserProfile? = viewModel?.userProfile
+    override fun getUserProfile(): UserProfile? = AccountRepository.getUserProfile()
 
     override fun onWaiting(isBufferingStart: Boolean) {
         if (isBufferingStart) {
@@ -1598,11 +1617,11 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    override fun onPlayStart() {
+    override fun onMovieStart() {
         currentFeed?.run {
             with(getOrCreateStatistic(this)) {
                 startTime = SystemClock.elapsedRealtime()
-                isSuccess = true
+                success = true
                 Logger.debug(PlayerListFragment::class.java, "onPlayStart, swipeDirection: ${this@PlayerListFragment.swipeDirection}")
                 StatisticsReporter.submitPlayerStatistic(this)
             }
@@ -1610,7 +1629,7 @@ class PlayerListFragment : BaseDetailFragment(),
         val position = PlayerPosition(viewModel?.currentPosition ?: 0, 0)
         synchronized(playerViews) {
             playerViews.forEach {
-                it.get()?.onPlayStart(position)
+                it.get()?.onPlayerPrepared(position)
             }
         }
 
@@ -1626,13 +1645,13 @@ class PlayerListFragment : BaseDetailFragment(),
         val reference = synchronized(playerViews) {
             playerViews.firstOrNull { it.get()?.position() == position }
         }
-        reference?.get()?.showSnapshot(null, position, false)
+        reference?.get()?.onScreenshotTaken(null, position, false)
     }
 
     private fun releasePlayer(reason: Int) {
         // The release itself happens in the callback after the state query; the reason code
         // travels with it. Audio focus is dropped right away.
-        player?.queryState(WeakReference(ReleasePlayerRef(this, reason)))
+        player?.getState(WeakReference { _: Int -> releasePlayerOf(currentFeed) })
         audioManager.abandonAudioFocus(null)
     }
 
@@ -1660,23 +1679,23 @@ class PlayerListFragment : BaseDetailFragment(),
                     else -> 0
                 }
                 // Progress is requested before stopPlay and release.
-                requestProgress(oldPlayer, FinalStatisticRecorder(statistic, direction))
+                requestProgress(oldPlayer, StatisticReportLambda(statistic, direction))
             }
-            runSafely { oldPlayer.stopPlay() }
+            runSafely { oldPlayer.stop() }
             runSafely { oldPlayer.setSurface(null, 0) }
             runSafely { oldPlayer.release() }
         }
     }
 
-    private fun requestProgress(player: PumaPlayerWrapper?, callback: (Long) -> Unit) {
-        player?.requestProgress(WeakReference(ProgressCallback(callback)))
+    internal fun requestProgress(player: PumaPlayerWrapper?, callback: (Long) -> Unit) {
+        player?.requestProgress(WeakReference(callback))
     }
 
-    private fun getOrCreateStatistic(feed: Feed): PlayerStatistic {
+    internal fun getOrCreateStatistic(feed: Feed): PlayerStatistic {
         // One statistic per feed id; feeds with a null id share the null key.
         var statistic = statisticsByFeed[feed.id]
         if (statistic == null) {
-            statistic = PlayerStatistic(getPageSource())
+            statistic = PlayerStatistic(getPageSourceName())
             statistic.feedInfo = feed
             statistic.sourceInfo = viewModel?.sourceInfo
             statistic.albumCategoryId = viewModel?.album?.categoryId?.toLong()
@@ -1692,23 +1711,23 @@ class PlayerListFragment : BaseDetailFragment(),
         // showing.
         if (activity != null && !activity.isFinishing && fragmentManager != null
                 && AccountRepository.isLoggedIn()) {
-            mobileNetworkAskDialogFragment.index = index
+            mobileNetworkAskDialogFragment.updatePosition(index)
             val dialog = mobileNetworkAskDialogFragment.dialog
             if (dialog == null || !dialog.isShowing) {
                 playerViews.firstOrNull {
                     it.get()?.position()?.vPosition == viewModel?.currentPosition
-                }?.get()?.showPlayIcon(false, false)
+                }?.get()?.setPauseBtnVisible(false, false)
                 mobileNetworkAskDialogFragment.show(fragmentManager, "mobile_network_ask")
             }
         }
     }
 
     private fun showUninterestedDialog(feed: Feed, position: PlayerPosition) {
-        playerPressedDialogFragment.bind(feed, position)
+        playerPressedDialogFragment.updateFeed(feed, position)
         // Showing a DialogFragment after state is saved throws IllegalStateException. The show is
         // deferred to onResume, which runs pendingAction once and clears it.
         if (isStateSaved) {
-            pendingAction = ShowUninterestedAction(this)
+            pendingAction = ShowUninterestedDialogAction(this)
             return
         }
         pendingAction = null
@@ -1718,7 +1737,7 @@ class PlayerListFragment : BaseDetailFragment(),
         }
     }
 
-    private fun showDownloadProgress(status: Status, progress: Int) {
+    internal fun showDownloadDialog(status: Status, progress: Int) {
         if (context != null) {
             if (downloadDialog == null) {
                 // One download dialog is created lazily and then reused; it is shown again only if
@@ -1730,20 +1749,20 @@ class PlayerListFragment : BaseDetailFragment(),
                 if (dialog == null || !dialog.isShowing) {
                     it.show(fragmentManager, "video_download")
                 }
-                it.updateProgress(status, progress)
+                it.setStatus(status, progress)
             }
         }
     }
 
-    private fun shareFeedWithLogin(position: PlayerPosition, feed: Feed, data: ShareData) {
+    internal fun shareFeedWithLogin(position: PlayerPosition, feed: Feed, data: ShareData) {
         context?.let {
-            AccountRepository.checkLogin(it, ShareFeedLoginAction(it, this, position, feed, data))
+            AccountRepository.checkLogin(it, ShareDialogAction(it, this, position, feed, data))
         }
     }
 
-    private fun runWithLogin(feed: Feed) {
+    internal fun runWithLogin(feed: Feed) {
         context?.let {
-            AccountRepository.checkLogin(it, FeedLoginAction(it, feed))
+            AccountRepository.checkLogin(it, ReportLauncher(it, feed))
         }
     }
 

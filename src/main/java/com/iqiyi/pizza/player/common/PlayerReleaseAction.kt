@@ -6,13 +6,13 @@ import com.iqiyi.pizza.util2.runSafe
 class PlayerReleaseAction(private val presenter: PlayerListFragment) : () -> Unit {
 
     override fun invoke() {
-        presenter.getPlayer()?.runSafe {
-            presenter.getCurrentFeed()?.let { f ->
-                presenter.getStatisticOf(f).also {
+        presenter.player?.runSafe {
+            presenter.currentFeed?.let { f ->
+                presenter.getOrCreateStatistic(f).also {
                     // The statistic is removed from the map before its final swipe event is
                     // submitted from the position callback.
-                    presenter.getStatisticsByFeed().remove(f.id)
-                    presenter.queryPlayPosition(this, { position: Long ->
+                    presenter.statisticsByFeed.remove(f.id)
+                    presenter.requestProgress(this, { position: Long ->
                         StatisticsReporter.submitPlayerSwipeEvent(it, position, 4)
                     })
                 }
@@ -20,7 +20,7 @@ class PlayerReleaseAction(private val presenter: PlayerListFragment) : () -> Uni
             // Teardown runs after the last position query is issued: close, clear the callback,
             // then pause.
             close()
-            registerCallback(null, 0)
+            setSurface(null, 0)
             pause()
         }
     }

@@ -10,6 +10,5 @@ import com.iqiyi.pizza.data.model.Status
 interface PlayerView2 {
     fun onClose()
     fun onAlbumChanged(album: Album)
-    fun updatePlayback(position: PlayerPosition?, playCount: Long,
-                       status: Status?, isSubscribe: Boolean)
+    fun updatePlayback(position: PlayerPosition, uid: Long, status: Status, force: Boolean)
 }

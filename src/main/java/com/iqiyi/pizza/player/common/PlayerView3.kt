@@ -6,23 +6,23 @@ import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.PlayerPosition
+import com.iqiyi.pizza.data.model.Topic
 import com.iqiyi.pizza.data.model.UserProfile
-import com.iqiyi.pizza.recommend.video.player.PlayerCallback
 import java.lang.ref.WeakReference
 
 /**
- * Player page contract layered on PlayerCallback. Methods that act on a single slot take a
- * PlayerPosition.
+ * Player page contract: what the pages of FeedListAdapter call on the player list that hosts
+ * them (PlayerListFragment). Methods that act on a single slot take a PlayerPosition.
  */
-interface PlayerView3 : PlayerCallback {
+interface PlayerView3 {
 
-    val userProfile: UserProfile?
+    fun getUserProfile(): UserProfile?
 
-    val sourceInfo: SourceInfo?
+    fun getSourceInfo(): SourceInfo?
 
-    val isAutoPlaying: Boolean
+    fun isAutoPlaying(): Boolean
 
-    fun showLoading4()
+    fun stopAutoPlay()
 
     fun hideLoading()
 
@@ -30,26 +30,57 @@ interface PlayerView3 : PlayerCallback {
 
     fun refreshPage()
 
-    fun setSurfaceTexture(position: PlayerPosition, surfaceTexture: SurfaceTexture?)
+    fun onSurfaceAvailable(position: PlayerPosition, surface: SurfaceTexture?, width: Int, height: Int)
 
-    fun onSurfaceSizeChanged(position: PlayerPosition, surface: SurfaceTexture, width: Int, height: Int)
+    fun onSurfaceDestroyed(position: PlayerPosition, surface: SurfaceTexture?)
 
-    fun showAlbum(position: PlayerPosition, album: Album?)
+    fun onSubscribeClick(position: PlayerPosition, album: Album)
+
     /**
-     * Same as showAlbum, but with a title. Both the title and the album may be null.
+     * Shares the album to one platform; the platform is also the action name.
      */
-    fun showAlbumWithTitle(position: PlayerPosition, title: String?, album: Album?)
+    fun shareAlbum(position: PlayerPosition, platform: String, album: Album)
 
-    fun hideAlbum(position: PlayerPosition, album: Album?)
+    fun showAlbumDirectly(position: PlayerPosition, album: Album)
 
     /**
      * Listeners are held through weak references, so registering one does not keep it alive.
      */
-    fun addPlayerListener(listener: WeakReference<PlayerEventListener>)
+    fun addPlayerListener(playerViewRef: WeakReference<PlayerEventListener>)
 
-    fun removeViewListener(view: WeakReference<PlayerView2>)
+    fun removeViewListener(nextAlbumViewRef: WeakReference<PlayerView2>)
 
-    fun onFeedBound(position: PlayerPosition, feed: Feed)
+    fun checkAndRun(context: Context, operation: (() -> Unit)?): Boolean
 
-    fun checkAndRun(fragmentActivity: Context, action: () -> Unit): Boolean
+    fun onPlayFeed(position: PlayerPosition, feed: Feed)
+
+    fun onProgress(position: PlayerPosition, switchUserId: Long)
+
+    fun onPlayUser(position: PlayerPosition, author: UserProfile)
+
+    fun onPlayTopic(position: PlayerPosition, topic: Topic)
+
+    fun onPlayFeedWithType(position: PlayerPosition, feed: Feed, type: Int)
+
+    fun onClickFeed(position: PlayerPosition, feed: Feed)
+
+    fun onShareClick(position: PlayerPosition, feed: Feed)
+
+    fun onAlbumClick(position: PlayerPosition, feed: Feed)
+
+    fun showComments(position: PlayerPosition, feed: Feed)
+
+    fun onMusicClick(position: PlayerPosition, feed: Feed)
+
+    fun onLikeClick(position: PlayerPosition, feed: Feed)
+
+    fun onDeleteClick(position: PlayerPosition, feed: Feed)
+
+    fun onPrivacyClick(position: PlayerPosition, feed: Feed)
+
+    fun removeFromAlbum(position: PlayerPosition, feed: Feed)
+
+    fun onFollowClick(position: PlayerPosition, author: UserProfile)
+
+    fun pauseOrResumeVideo(position: PlayerPosition, feed: Feed)
 }

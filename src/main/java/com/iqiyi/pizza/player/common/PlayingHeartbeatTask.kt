@@ -21,8 +21,8 @@ internal class PlayingHeartbeatTask(private val playerFragment: PlayerListFragme
             if (playerFragment.player?.isStarted != false) return
             Logger2.debug(RecommendFragment::class.java, "playing heartbeat pingback")
             playerFragment.currentFeed?.let {
-                val statistic = playerFragment.getStatisticOf(it)
-                playerFragment.registerPositionCallback(playerFragment.player, HeartbeatStatisticCallback(statistic))
+                val statistic = playerFragment.getOrCreateStatistic(it)
+                playerFragment.requestProgress(playerFragment.player, HeartbeatStatisticCallback(statistic))
             }
         } catch (exception: Throwable) {
             Logger2.warn(PlayerListFragment::class.java, "runSafe", exception)

@@ -6,15 +6,15 @@ import com.iqiyi.pizza.data.model.PlayerPosition
 class PositionSeekAction(private val presenter: PlayerListFragment, private val feed: Feed) : (String?) -> Unit {
 
     override fun invoke(albumId: String?) {
-        presenter.setExtraInfo(albumId)
+        presenter.extraInfo = albumId
         // Only the view whose vertical position equals the current position gets the action. If
         // none matches, nothing happens.
-        presenter.getPlayerViews().firstOrNull {
-            it.get()?.position()?.vPosition == presenter.getViewModel()?.currentPosition
+        presenter.playerViews.firstOrNull {
+            it.get()?.position()?.vPosition == presenter.viewModel?.currentPosition
         }?.get()?.let {
-            it.onPlayerAction(
-                    PlayerPosition(presenter.getViewModel()?.currentPosition!!, 0),
-                    presenter.getMentionsHelper().getText(albumId))
+            it.onTitleChanged(
+                    PlayerPosition(presenter.viewModel?.currentPosition!!, 0),
+                    presenter.mentionsHelper.toSpanned(albumId))
         }
     }
 }

@@ -23,9 +23,9 @@ class ShareActionListener internal constructor(private val host: ShareDialogActi
         // A null album means unbind; either way the view model applies it at the action's
         // position.
         if (album == null) {
-            host.player.getViewModel()?.unbindAlbum(host.position, feed)
+            host.player.viewModel?.removeFromAlbum(host.position, feed)
         } else {
-            host.player.getViewModel()?.bindAlbum(host.position, feed, album)
+            host.player.viewModel?.addToAlbum(host.position, feed, album)
         }
     }
 }

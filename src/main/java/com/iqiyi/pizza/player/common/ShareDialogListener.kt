@@ -16,7 +16,7 @@ class ShareDialogListener(private val dialog: ShareBottomSheetDialog, private va
     override fun onShareWeChat(data: ShareData) {
         dialog.dismiss()
 
-        presenter.getViewModel()?.let {
+        presenter.viewModel?.let {
             // Without a loaded album no link is shared, but the dialog is still dismissed.
             it.album?.let { album ->
                 it.shareAlbumLink(album)

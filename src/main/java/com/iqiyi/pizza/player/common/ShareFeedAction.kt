@@ -9,6 +9,6 @@ class ShareFeedAction(private val presenter: PlayerListFragment,
      * The platform is ignored. Any share hides the feed.
      */
     override fun invoke(platform: String) {
-        presenter.getViewModel()?.hideFeed(feed)
+        presenter.viewModel?.hideFeed(feed)
     }
 }

@@ -24,36 +24,36 @@ class ShareMenuListener(
         dialogRef.element.dismiss()
     }
 
-    override fun onCopyLink(data: ShareData?) {
+    override fun onCopyLink(data: ShareData) {
         PingbackReporter.reportPlayShare("edit_videobtn", "play_home",
                 feed.id)
         dialogRef.element.dismiss()
         // Sets the feed's privacy to PUBLIC, passing the enum ordinal as the privacy type.
-        playerPresenter.feedActionController?.setPrivacyType(position, feed, Feed.Status.PUBLIC.ordinal)
+        playerPresenter.viewModel?.setPrivacyType(position, feed, Feed.Status.PUBLIC.ordinal)
     }
 
-    override fun onShareWeChat(data: ShareData?) {
+    override fun onShareWeChat(data: ShareData) {
         dialogRef.element.dismiss()
         // Nothing is copied when the feed has no url.
         if (feed.url.isNotEmpty()) {
-            playerPresenter.feedActionController?.copyShareLink(position, feed)
+            playerPresenter.viewModel?.copyShareLink(position, feed)
         }
     }
 
-    override fun onShareWeChatMoments(data: ShareData?) {
+    override fun onShareWeChatMoments(data: ShareData) {
         PingbackReporter.reportPlayShare("edit_videobtn", "play_home",
                 feed.id)
         dialogRef.element.dismiss()
         // Sets the feed's privacy to PRIVATE, passing the enum ordinal as the privacy type.
-        playerPresenter.feedActionController?.setPrivacyType(position, feed, Feed.Status.PRIVATE.ordinal)
+        playerPresenter.viewModel?.setPrivacyType(position, feed, Feed.Status.PRIVATE.ordinal)
     }
 
-    override fun onShareWeibo(data: ShareData?) {
+    override fun onShareWeibo(data: ShareData) {
         dialogRef.element.dismiss()
-        playerPresenter.requireLogin(feed)
+        playerPresenter.runWithLogin(feed)
     }
 
-    override fun onShareQq(data: ShareData?) {
+    override fun onShareQq(data: ShareData) {
         dialogRef.element.dismiss()
         // The permission check runs asynchronously after dismissal, and onShow runs only when it
         // is granted.
@@ -64,26 +64,26 @@ class ShareMenuListener(
         }
     }
 
-    override fun onShareQqZone(data: ShareData?) {
+    override fun onShareQqZone(data: ShareData) {
         dialogRef.element.dismiss()
         playerPresenter.requestStoragePermissionOf(feed)
     }
 
-    override fun onDownloadVideo(data: ShareData?) {
+    override fun onDownloadVideo(data: ShareData) {
         dialogRef.element.dismiss()
     }
 
-    override fun onReport(data: ShareData?) {
+    override fun onReport(data: ShareData) {
         PingbackReporter.reportPlayShare("add_albumbtn", "play_home",
                 feed.id)
         dialogRef.element.dismiss()
         // Only share data marked as the user's own opens the share view. Otherwise, including when
         // data is null, the feed is removed from the album.
         if (data != null && data.isSelf) {
-            playerPresenter.showShareWithData(position, feed, data)
+            playerPresenter.shareFeedWithLogin(position, feed, data)
             DisplayBlockReporter.reportCollectionPlay("3")
         } else {
-            playerPresenter.feedActionController?.removeFromAlbum(position, feed)
+            playerPresenter.viewModel?.removeFromAlbum(position, feed)
         }
     }
 }

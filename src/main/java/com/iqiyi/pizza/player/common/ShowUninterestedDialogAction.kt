@@ -6,9 +6,9 @@ internal class ShowUninterestedDialogAction(
 
     override fun invoke() {
         // Stops the same dialog being shown twice. A null dialog counts as not showing.
-        val isNotShowing = fragment.uninterestedDialog.dialog?.isShowing != true
+        val isNotShowing = fragment.playerPressedDialogFragment.dialog?.isShowing != true
         if (isNotShowing) {
-            fragment.uninterestedDialog.show(fragment.fragmentManager, "uninterested_dialog")
+            fragment.playerPressedDialogFragment.show(fragment.fragmentManager, "uninterested_dialog")
         }
     }
 }

@@ -21,7 +21,7 @@ class AuthorAvatarClickListener(internal val holder: PlayerFeedViewHolder) :
         PingbackReporter.reportPlayStatistic(
             "avatar_btn",
             "social_blk",
-            holder.playerLandscape,
+            holder.isPlayerLandscape,
             holder.feed
         )
     }

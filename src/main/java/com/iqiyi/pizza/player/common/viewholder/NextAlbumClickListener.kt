@@ -13,7 +13,7 @@ class NextAlbumClickListener(private val holder: NextAlbumViewHolder) : View.OnC
         holder.nextAlbum?.let { track ->
             holder.playerViewControllerRef
                     .get()
-                    ?.hideAlbum(holder.playerPosition, track)
+                    ?.showAlbumDirectly(holder.playerPosition, track)
         }
     }
 }

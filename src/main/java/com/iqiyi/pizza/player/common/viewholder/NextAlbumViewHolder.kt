@@ -287,7 +287,11 @@ class NextAlbumViewHolder(itemView: View,
 
     internal fun notifyAction(action: String) {
         album?.also {
-            playerViewControllerRef.get()?.showAlbumWithTitle(playerPosition, action, it)
+            if (action == ACTION_SUBSCRIBE_ALBUM) {
+                playerViewControllerRef.get()?.onSubscribeClick(playerPosition, it)
+            } else {
+                playerViewControllerRef.get()?.shareAlbum(playerPosition, action, it)
+            }
         }
     }
 
@@ -355,3 +359,14 @@ class NextAlbumViewHolder(itemView: View,
     }
 
 }
+
+/**
+ * The share channel row's actions: the platform names PlayerListFragment.shareAlbum takes, and
+ * the subscribe action, which goes to onSubscribeClick.
+ */
+private const val ACTION_SUBSCRIBE_ALBUM = "subscribe"
+private const val ACTION_SHARE_WECHAT_MOMENTS = "wechat_pyq"
+private const val ACTION_SHARE_WECHAT_FRIENDS = "wechat"
+private const val ACTION_SHARE_QQ_FRIENDS = "qq"
+private const val ACTION_SHARE_QQ_QZONE = "qqzone"
+private const val ACTION_SHARE_SINA = "sina"

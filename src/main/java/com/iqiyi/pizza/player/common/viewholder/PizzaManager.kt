@@ -78,10 +78,10 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
 
     internal var playerFeedState = FeedActionState.STATE_SHARE
 
-    private var isPlayerLandscape = false
+    internal var isPlayerLandscape = false
 
     init {
-        isPlayerLandscape = playerControllerRef.get()?.isAutoPlaying ?: false
+        isPlayerLandscape = playerControllerRef.get()?.isAutoPlaying() ?: false
         itemView.run {
 
             val onAvatarClickListener = AvatarClickListener()
@@ -328,7 +328,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     fun bindFeed(hotIndex: Int, subIndex: Int, feed: Feed) {
         currentPosition.set(hotIndex, subIndex)
         this.feed = feed
-        val userProfile = playerControllerRef.get()?.userProfile
+        val userProfile = playerControllerRef.get()?.getUserProfile()
         // If both the profile and the author are null, null == null makes isAuthorSelf true and
         // the follow button is hidden. isAlbumAuthor behaves the same way when albumInfo and the
         // profile are both null.
@@ -338,7 +338,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         if (feed.isOtherPrivate()) {
             videoStatus = PrivateFeedState(feed)
         } else {
-            videoStatus = when (feed.videoState) {
+            videoStatus = when (feed.getVideoState()) {
                 Feed.VideoState.NORMAL, Feed.VideoState.UNAUDIT -> {
                     if (feed.isAuditRefuse()) {
                         ViolationFeedState(feed)
@@ -351,7 +351,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
                     // every time they are bound, but only while the controller and its sourceInfo
                     // exist.
                     UnavailableFeedState(feed).apply {
-                        playerControllerRef.get()?.sourceInfo?.apply {
+                        playerControllerRef.get()?.getSourceInfo()?.apply {
                             PageStatisticReporter.reportDeletePlayer(this)
                             DisplayBlockReporter.reportUnplayerItems(this)
                         }
@@ -359,7 +359,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
                 }
                 Feed.VideoState.OFFLINE -> {
                     ViolationFeedState(feed).apply {
-                        playerControllerRef.get()?.sourceInfo?.apply {
+                        playerControllerRef.get()?.getSourceInfo()?.apply {
                             PageStatisticReporter.reportDeletePlayer(this)
                             DisplayBlockReporter.reportUnplayerItems(this)
                         }
@@ -397,8 +397,8 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
         itemView.findViewById<ExpandableTextView>(ViewIds.tv_player_description).run {
             text = feed.buildTopicIconText(
-                    { topic -> playerControllerRef.get()?.jumpToTopic(currentPosition, feed, topic) },
-                    { user -> playerControllerRef.get()?.jumpToMentionedUser(currentPosition, feed, user) }
+                    { user -> playerControllerRef.get()?.onPlayUser(currentPosition, user) },
+                    { topic -> playerControllerRef.get()?.onPlayTopic(currentPosition, topic) }
             )
             visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
         }
@@ -406,7 +406,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         var isAlbumShown = false
         itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_album_name).run {
             text = (feed.albumInfo?.name ?: feed.albumName).ellipsizeToWidth(paint, 10)
-            isAlbumShown = TextUtils.isEmpty(text).not() && playerControllerRef.get()?.isAutoPlaying == false
+            isAlbumShown = TextUtils.isEmpty(text).not() && playerControllerRef.get()?.isAutoPlaying() == false
             itemView.findViewById<Group>(ViewIds.group_album).setVisibleOrGone(isAlbumShown)
             if (isAlbumShown) {
                 itemView.findViewById<ImageView>(ViewIds.iv_album_cover).loadRounded(feed.albumInfo?.coverUrl?.appendSizeSuffix(360, 360), 4.dpToPxInt())
@@ -418,11 +418,11 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_album_name).setOnClickListener(it)
             itemView.findViewById<ImageView>(ViewIds.iv_album_cover).setOnClickListener(it)
         }
-        itemView.findViewById<TextView>(ViewIds.tv_player_series).setVisibleOrGone(playerControllerRef.get()?.isAutoPlaying ?: false)
+        itemView.findViewById<TextView>(ViewIds.tv_player_series).setVisibleOrGone(playerControllerRef.get()?.isAutoPlaying() ?: false)
         itemView.findViewById<TextView>(ViewIds.tv_player_series).setOnClickListener(SeriesClickListener())
         // The share label sits 16dp above the bottom only when the album row is hidden and not
         // autoplaying. In every other case it is lifted to 81dp. The params are changed in place.
-        if (!isAlbumShown && playerControllerRef.get()?.isAutoPlaying == false) {
+        if (!isAlbumShown && playerControllerRef.get()?.isAutoPlaying() == false) {
             itemView.findViewById<TextView>(ViewIds.tv_share).apply {
                 (layoutParams as ConstraintLayout.LayoutParams).bottomMargin = 16.dpToPxInt()
             }
@@ -432,7 +432,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             }
         }
         itemView.findViewById<NotNeedFocusMarqueeTextView>(ViewIds.tv_music_name).apply {
-            (layoutParams as ConstraintLayout.LayoutParams).width = measureCharWidth(paint, 10) + 37.dpToPxInt()
+            (layoutParams as ConstraintLayout.LayoutParams).width = paint.measureCharWidth(10) + 37.dpToPxInt()
             text = feed.getMarqueeAudioName(paint, layoutParams.width)
             visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
         }
@@ -468,6 +468,14 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
     }
 
+    override fun onShareGuideshow(position: PlayerPosition) {
+        if (position == currentPosition) {
+            launchWithContext(mainDispatcher()) {
+                itemView.findViewById<BounceImageView>(ViewIds.iv_player_feed_share).playBounce()
+            }
+        }
+    }
+
     override fun onPlayerPrepared(position: PlayerPosition) {
         launchWithContext(mainDispatcher()) {
             itemView.findViewById<ImageView>(ViewIds.iv_player_video_cover).setVisibleOrInvisible(false)
@@ -499,7 +507,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
     }
 
-    override fun onVideoSizeChanged(position: PlayerPosition, videoInfo: PlayerVideoInfo) {
+    override fun onPlayerAction(position: PlayerPosition, videoInfo: PlayerVideoInfo) {
         if (position == currentPosition) {
             launchWithContext(mainDispatcher()) {
                 resizeSurface(videoInfo)
@@ -508,7 +516,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     }
 
     private fun resizeSurface(videoInfo: PlayerVideoInfo) {
-        val point = DisplayHelper.calculateVideoSize(AppContext.instance, videoInfo.width, videoInfo.height)
+        val point = DisplayHelper.computeFitSize(AppContext.instance, videoInfo.width, videoInfo.height)
         val params = itemView.findViewById<TextureView>(ViewIds.txv_player_surface).layoutParams as ConstraintLayout.LayoutParams
         // Only relayout when the computed size actually differs
         if (params.width != point.x || params.height != point.y) {
@@ -704,7 +712,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
                 return
             }
             currentFeed.author?.let { author ->
-                playerControllerRef.get()?.followUser(currentPosition, author.uid)
+                playerControllerRef.get()?.onFollowClick(currentPosition, author)
             }
         }
     }
@@ -713,13 +721,13 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         override fun invoke(view: View) {
             when (playerFeedState) {
                 FeedActionState.STATE_SHARE -> {
-                    playerControllerRef.get()?.shareWork(currentPosition, feed)
+                    feed?.let { playerControllerRef.get()?.onShareClick(currentPosition, it) }
                 }
                 FeedActionState.STATE_COLLECTED -> {
-                    playerControllerRef.get()?.removeFromAlbum(currentPosition, feed)
+                    feed?.let { playerControllerRef.get()?.removeFromAlbum(currentPosition, it) }
                 }
                 FeedActionState.STATE_DELETE -> {
-                    playerControllerRef.get()?.deleteWork(currentPosition, feed)
+                    feed?.let { playerControllerRef.get()?.onDeleteClick(currentPosition, it) }
                 }
                 else -> {
                 }
@@ -734,7 +742,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             if (likeInProgress || itemView.findViewById<LottieAnimationView>(ViewIds.lav_like).isAnimating) {
                 return
             }
-            playerControllerRef.get()?.clickLove(currentPosition, feed)
+            feed?.let { playerControllerRef.get()?.onLikeClick(currentPosition, it) }
         }
     }
 
@@ -766,7 +774,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     private inner class LikeViewListener(private val itemView: View) : LikeView.LikeViewListener {
         override fun onClick(view: View) {
             when (view.id) {
-                R.id.iv_like_list_release -> playerControllerRef.get()?.releaseWork(currentPosition, feed)
+                R.id.iv_like_list_release -> feed?.let { playerControllerRef.get()?.onPrivacyClick(currentPosition, it) }
                 R.id.iv_like_list_delete -> itemView.findViewById<LikeView>(ViewIds.like_view).visibility = View.INVISIBLE
             }
         }
@@ -774,48 +782,46 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
 
     private inner class CommentCountClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            playerControllerRef.get()?.showCommentListDialog(currentPosition, feed)
+            feed?.let { playerControllerRef.get()?.showComments(currentPosition, it) }
         }
     }
 
     private inner class PositionSelectedLambda : (View) -> Unit {
         override fun invoke(view: View) {
-            playerControllerRef.get()?.showCommentInputDialog(currentPosition, feed, view.id)
+            feed?.let { playerControllerRef.get()?.onPlayFeedWithType(currentPosition, it, view.id) }
         }
     }
 
     private inner class CloseAutoplayClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            playerControllerRef.get()?.onAutoplayDismiss(currentPosition, feed?.id)
+            playerControllerRef.get()?.stopAutoPlay()
         }
     }
 
     private inner class AlbumNameClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            feed?.albumInfo?.let {
-                playerControllerRef.get()?.jumpToAlbum(currentPosition, it)
+            feed?.let {
+                playerControllerRef.get()?.onAlbumClick(currentPosition, it)
             }
         }
     }
 
     private inner class AlbumClickListener(private val feed: Feed) : View.OnClickListener {
         override fun onClick(v: View?) {
-            feed.albumInfo?.let {
-                playerControllerRef.get()?.jumpToAlbum(currentPosition, it)
-            }
+            playerControllerRef.get()?.onAlbumClick(currentPosition, feed)
         }
     }
 
     private inner class SeriesClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            playerControllerRef.get()?.onSeriesClick()
+            playerControllerRef.get()?.resetPlayer()
         }
     }
 
     private inner class LocationClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            feed?.poi?.let {
-                playerControllerRef.get()?.jumpToPoi(currentPosition, it)
+            feed?.let {
+                playerControllerRef.get()?.onClickFeed(currentPosition, it)
             }
         }
     }
@@ -823,7 +829,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     private inner class AvatarClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             feed?.author?.let {
-                playerControllerRef.get()?.jumpToAuthor(currentPosition, it)
+                playerControllerRef.get()?.onPlayUser(currentPosition, it)
             }
         }
     }
@@ -831,7 +837,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     private inner class MusicNameClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             feed?.let {
-                playerControllerRef.get()?.jumpToMusicDetail(currentPosition, it)
+                playerControllerRef.get()?.onMusicClick(currentPosition, it)
             }
         }
     }
@@ -839,7 +845,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
     private inner class NicknameClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             feed?.author?.let {
-                playerControllerRef.get()?.jumpToAuthor(currentPosition, it)
+                playerControllerRef.get()?.onPlayUser(currentPosition, it)
             }
         }
     }
@@ -860,7 +866,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
 
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-            playerControllerRef.get()?.onSurfaceTextureAvailable(currentPosition, surface)
+            playerControllerRef.get()?.onSurfaceAvailable(currentPosition, surface, width, height)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.iqiyi.pizza.R
 
-class ScaleOutAnimationFactory(val viewHolder: PlayerViewHolder,
+class ScaleOutAnimationFactory(val viewHolder: PlayerFeedViewHolder,
                                val itemView: View) : () -> Animation {
     /**
      * Each call loads a fresh animation from R.anim.anim_scale_out and attaches a new FeedRepo

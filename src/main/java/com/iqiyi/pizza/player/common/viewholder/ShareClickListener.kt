@@ -16,14 +16,14 @@ class ShareClickListener(
             FeedActionState.STATE_DELETE -> {
                 val feed = holder.feed
                 if (feed != null) {
-                    holder.playerControllerRef.get()?.onShow(holder.currentPosition, feed)
+                    holder.playerControllerRef.get()?.onDeleteClick(holder.currentPosition, feed)
                 }
             }
             FeedActionState.STATE_COLLECTED -> {
                 val feed = holder.feed
                 // The collected state also needs a feed id.
                 if (feed != null && feed.id != null) {
-                    holder.playerControllerRef.get()?.onFeedBound(holder.currentPosition, feed)
+                    holder.playerControllerRef.get()?.removeFromAlbum(holder.currentPosition, feed)
                 }
             }
             FeedActionState.STATE_SHARE -> {
@@ -46,7 +46,7 @@ class ShareClickListener(
                     )
                     val feed = holder.feed
                     if (feed != null) {
-                        holder.playerControllerRef.get()?.onStop(holder.currentPosition, feed)
+                        holder.playerControllerRef.get()?.onShareClick(holder.currentPosition, feed)
                     }
                 }
             }

@@ -19,7 +19,7 @@ class SubscribeLambda(private val holder: ShareDialogLambda) : () -> Unit {
                 }
 
                 holder.holder.playerViewControllerRef
-                        .get()?.showAlbum(holder.holder.playerPosition, it)
+                        .get()?.onSubscribeClick(holder.holder.playerPosition, it)
             }
         }
         else {

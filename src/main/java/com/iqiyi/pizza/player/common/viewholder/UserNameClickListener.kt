@@ -18,7 +18,7 @@ class UserNameClickListener(internal val holder: PlayerFeedViewHolder) : View.On
         PingbackReporter.reportPlayStatistic(
             "nickname",
             "social_blk",
-            holder.playerLandscape,
+            holder.isPlayerLandscape,
             holder.feed
         )
     }
