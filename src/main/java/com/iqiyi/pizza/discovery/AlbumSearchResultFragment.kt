@@ -102,7 +102,7 @@ class AlbumSearchResultFragment : Fragment() {
             // results.
             pageIndex = 0L
             lastVisiblePosition = -1
-            viewModel?.refreshAlbumPageIndex(pageIndex)
+            viewModel?.setAlbumId(pageIndex)
         }
 
         // Set retry handler.
@@ -111,7 +111,7 @@ class AlbumSearchResultFragment : Fragment() {
                 // Retry restarts from the first page, just like pull-to-refresh.
                 pageIndex = 0L
                 lastVisiblePosition = -1
-                viewModel?.refreshAlbumPageIndex(pageIndex)
+                viewModel?.setAlbumId(pageIndex)
                 return true
             }
         })
@@ -120,13 +120,13 @@ class AlbumSearchResultFragment : Fragment() {
         adapter = LoadMoreRecyclerAdapter(
                 R.layout.item_search_album,
                 albums,
-                holderBlock = { itemView, album, _ ->
+                init = { itemView, album, _ ->
                     // Load album cover.
                     itemView.iv_icon.loadImageWithPlaceholder(album.coverUrl?.picSize(360, 360),
                             ColorDrawable(resources.getColor(R.color.gingerbreadPlaceholder)))
 
                     // Set album name.
-                    itemView.tv_album_name.text = album.name.getMatchedName(viewModel?.albumSearchKey ?: "")
+                    itemView.tv_album_name.text = album.name.getMatchedName(viewModel?.videoKey ?: "")
 
                     itemView.tv_album_author.text = String.format(resources.getString(R.string.search_album_author),
                             album.author?.nickname)
@@ -155,7 +155,7 @@ class AlbumSearchResultFragment : Fragment() {
 
                         PlayerActivity.start(context, PlayerParams(
                                 source = SourceInfo("homepage_alb"),
-                                album = album
+                                sourceAlbumInfo = album
                         ))
                     }
                 })
@@ -175,7 +175,7 @@ class AlbumSearchResultFragment : Fragment() {
                 if (lastVisiblePosition + 1 >= adapter?.itemCount!!) {
                     if (adapter?.hasMore() == true) {
                         adapter?.changeLoadMoreStatus(1)
-                        viewModel?.refreshAlbumPageIndex(pageIndex)
+                        viewModel?.setAlbumId(pageIndex)
                     }
                 }
             }
@@ -193,7 +193,7 @@ class AlbumSearchResultFragment : Fragment() {
      * Observe search result.
      */
     private fun observeSearchResult() {
-        viewModel?.observableSearchAlbumResult?.observe(this, Observer { resource ->
+        viewModel?.albumResults?.observe(this, Observer { resource ->
             if (resource?.status == Status.ERROR) {
                 ptr_main.finishRefresh()
                 context?.toast(resources.getString(R.string.search_user_fail))
@@ -281,7 +281,7 @@ class AlbumSearchResultFragment : Fragment() {
 
         // Do not resend an unchanged key unless the list is empty and the network is available.
         if ((albums.isNullOrEmpty() && NetworkUtils.isNetworkAvailable(context))
-                || (viewModel?.albumSearchKey != key)) {
+                || (viewModel?.videoKey != key)) {
             // Reset page index.
             pageIndex = 0L
             lastVisiblePosition = -1
@@ -289,8 +289,8 @@ class AlbumSearchResultFragment : Fragment() {
             albums.clear()
             // The key is stored before the request, because the request and the name highlighting
             // in the adapter both read albumSearchKey.
-            viewModel?.albumSearchKey = key
-            viewModel?.refreshAlbumPageIndex(pageIndex)
+            viewModel?.videoKey = key
+            viewModel?.setAlbumId(pageIndex)
         }
     }
 }

@@ -87,7 +87,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         rv_topic_list?.setVisibleOrInvisible(false)
         lv_disc_loading?.showLoading()
         // Retrying from the loading view reloads from the first page.
-        lv_disc_loading?.setLoadingListener { loadDiscovery(true) }
+        lv_disc_loading?.setLoadingListener(LoadingRetryListener(this))
     }
 
     private fun observeAndLoad() {
@@ -97,9 +97,8 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             // load (0) replaces the list, and a later page (1) is appended to it.
             if (loadType == 0) discoveryList.clear()
             discoveryList.addAll(list)
-            // The last item's displayId becomes the cursor for the next page. An empty page sets
-            // it to null.
-            pageId = list.lastOrNull()?.displayId
+            // The result's index becomes the cursor for the next page.
+            pageId = result.data?.index
             // An empty page sets this to false.
             loadMoreEnabled = list.isNotEmpty()
             rv_topic_list?.setVisibleOrInvisible(true)
@@ -114,9 +113,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             AndroidUtils.applyStatusBarMargin(it, cl_toolbar)
         }
         iv_back.setOnClickListener { activity?.onBackPressed() }
-        et_search.setOnClickListener {
-            ARouterHelper.navigateSearchHomePage()
-        }
+        et_search.setOnClickListener(SearchClickListener(this))
 
         discoveryAdapter = LoadMoreAdapter2(
                 R.layout.item_discovery_top, R.layout.section_topic_works, discoveryList
@@ -202,7 +199,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
                 rv_topic_list?.let {
                     // The returned set replaces exposedItems and becomes the baseline that
                     // logVisibleExposure passes on later.
-                    exposedItems = BlockStatisticHelper.statisticRecyclerBlocks(it, discoveryList, 1, 2) { }
+                    exposedItems = BlockStatisticHelper.statisticRecyclerBlocks(it, discoveryList, 1, 2) { _, _, _ -> }.toMutableSet()
                 }
             }
             firstExposure = false
@@ -280,7 +277,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
     internal fun loadDiscovery(isFirstLoad: Boolean) {
         loadType = if (isFirstLoad) 0 else 1
         // A first load sends a null cursor. Later pages send the last displayId.
-        viewController.loadDiscoveryFeed(if (isFirstLoad) null else pageId)
+        viewController.getDiscoveryListWithFeed(if (isFirstLoad) null else pageId)
         // Focus images are requested again with every page, including load-more pages.
         viewController.loadFocusImages()
     }
@@ -291,7 +288,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         // The pager is bound only when banners exist. The images observer ignores empty results,
         // so banners already shown are kept.
         if (focusImages.isNotEmpty()) {
-            headerView.topic_top_vp?.setPagerData(focusImages, headerView.topic_top_indicator, isVisibleToUser, this)
+            headerView.topic_top_vp?.setDataList(focusImages, headerView.topic_top_indicator, isVisibleToUser, this)
         }
     }
 
@@ -305,7 +302,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             activity?.let {
                 if (PizzaRepo.getSceneIndex() == 0) {
                     val exposed = exposedItems
-                    BlockStatisticHelper.statisticVisibleBlocks(it, manager, 1, discoveryList as MutableList<DiscoveryDTO>, exposed) { }
+                    BlockStatisticHelper.statisticVisibleBlocks(it, manager, 1, discoveryList as MutableList<DiscoveryDTO>, exposed) { _, _, _ -> }
                     exposedItems = exposed
                 }
             }
@@ -348,15 +345,15 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             // which is then refilled in place instead of rebuilt.
             if (itemView.tag == null) {
                 val rowAdapter = SeeMoreRecyclerViewAdapter<Feed, Topic>(R.layout.item_discovery_piece_of_works, feeds, topic,
-                    { cover: ImageView, feed: Feed -> loadFeedCover(cover, feed) },
-                    { position: Int -> selectedIndex = position })
+                    FeedItemBinder2(topic, this, itemView, topic.id ?: 0L, feeds, topic)::bindItem,
+                    { more: Any? -> more?.let(TopicMoreAction(this, itemView, topic.id ?: 0L, null, topic)) })
 
                 itemView.rv_works_in_topic.apply {
                     layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
                     adapter = rowAdapter
                 }
             } else if (itemView.tag is SeeMoreRecyclerViewAdapter<*, *>) {
-                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Topic>).setItemsWithPayload(feeds, topic)
+                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Topic>).setData(feeds, topic)
             } else {
                 // A tag of any other type leaves the row unchanged and is only logged.
                 Logger2.error(topic.javaClass, "bindOnCommonItem ----- topic row adapter error!!!!")
@@ -374,15 +371,15 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             feeds.addAll(feedList!!)
             if (itemView.tag == null) {
                 val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, scene,
-                    { cover: ImageView, feed: Feed -> loadFeedCover(cover, feed) },
-                    { position: Int -> selectedIndex = position })
+                    FeedItemBinder(scene, this, itemView, scene.id ?: 0L, feeds, scene),
+                    { more: Any? -> more?.let(TopicClickHandler(this, itemView, scene.id ?: 0L, feeds, scene)) })
 
                 itemView.rv_works_in_topic.apply {
                     layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
                     adapter = rowAdapter
                 }
             } else if (itemView.tag is SeeMoreRecyclerViewAdapter<*, *>) {
-                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Scene>).setItemsWithPayload(feeds, scene)
+                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Scene>).setData(feeds, scene)
             } else {
                 Logger2.error(scene.javaClass, "bindOnCommonItem ----- scene row adapter error!!!!")
             }
@@ -391,7 +388,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             // works left over from a recycled view.
             val feeds: ArrayList<Feed> = arrayListOf()
             val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, scene,
-                { _: ImageView, _: Feed -> }, { _: Int -> })
+                { _: View, _: Feed, _: Int, _: List<Feed>, _: Any -> }, { _: Any? -> })
             itemView.rv_works_in_topic.apply {
                 layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
                 adapter = rowAdapter
@@ -410,15 +407,15 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             feeds.addAll(feedList!!)
             if (itemView.tag == null) {
                 val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, audio,
-                    { cover: ImageView, feed: Feed -> loadFeedCover(cover, feed) },
-                    { position: Int -> selectedIndex = position })
+                    { cover: View, feed: Feed, position: Int, _: List<Feed>, _: Any -> loadFeedCover(cover as ImageView, feed); selectedIndex = position },
+                    { more: Any? -> more?.let(MoreClickAction(this, itemView, audio.id, feeds, audio)) })
 
                 itemView.rv_works_in_topic.apply {
                     layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
                     adapter = rowAdapter
                 }
             } else if (itemView.tag is SeeMoreRecyclerViewAdapter<*, *>) {
-                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Audio>).setItemsWithPayload(feeds, audio)
+                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Audio>).setData(feeds, audio)
             } else {
                 Logger2.error(audio.javaClass, "bindOnCommonItem ----- audio row adapter error!!!!")
             }
@@ -436,15 +433,15 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             feeds.addAll(feedList!!)
             if (itemView.tag == null) {
                 val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, sticker,
-                    { cover: ImageView, feed: Feed -> loadFeedCover(cover, feed) },
-                    { position: Int -> selectedIndex = position })
+                    { cover: View, feed: Feed, position: Int, _: List<Feed>, _: Any -> loadFeedCover(cover as ImageView, feed); selectedIndex = position },
+                    { more: Any? -> more?.let(StickerDetailAction(this, itemView, sticker.id, feeds, sticker)) })
 
                 itemView.rv_works_in_topic.apply {
                     layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
                     adapter = rowAdapter
                 }
             } else if (itemView.tag is SeeMoreRecyclerViewAdapter<*, *>) {
-                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Sticker>).setItemsWithPayload(feeds, sticker)
+                (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Sticker>).setData(feeds, sticker)
             } else {
                 Logger2.error(sticker.javaClass, "bindOnCommonItem ----- audio row adapter error!!!!")
             }
@@ -494,7 +491,8 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
     }
 
     private fun observeFeeds() {
-        viewController.focusImages.observe(this, Observer { images ->
+        viewController.focusImages.observe(this, Observer { resource ->
+            val images = resource?.data
             if (images == null || images.isEmpty()) {
                 return@Observer
             }

@@ -11,19 +11,19 @@ internal class FeedItemBinder(private val scene: Scene,
                               private val fragment: DiscoveryFragment,
                               private val view: View,
                               private val id: Long,
-                              private val feeds: MutableList<Feed>,
-                              private val scene2: Scene) : (View, Feed, Int, MutableList<Feed>, Any) -> Unit {
+                              private val feeds: List<Feed>,
+                              private val scene2: Scene) : (View, Feed, Int, List<Feed>, Any) -> Unit {
 
     /**
      * itemData is handed to the click listener unchanged, and that listener requires it to be a
      * Scene.
      */
-    fun bindFeed(itemView: View, feed: Feed, position: Int, feeds: MutableList<Feed>, itemData: Any) {
+    fun bindFeed(itemView: View, feed: Feed, position: Int, feeds: List<Feed>, itemData: Any) {
         // The scene's class is used as the log tag.
-        Logger2.debug(scene.javaClass, "inner adapter bind position: $position, isVisibleToUser=${fragment.userVisible}")
+        Logger2.debug(scene.javaClass, "inner adapter bind position: $position, isVisibleToUser=${fragment.isVisibleToUser}")
 
         // Covers are only loaded while the page is visible to the user
-        if (fragment.userVisible) {
+        if (fragment.isVisibleToUser) {
             val coverView = itemView.findViewById<RoundImageView>(ViewIds.iv_discovery_works_cover)
             fragment.loadFeedCover(coverView, feed)
         }
@@ -32,7 +32,7 @@ internal class FeedItemBinder(private val scene: Scene,
         itemView.setOnClickListener(SceneVideoClickListener(itemData, position, feeds))
     }
 
-    override fun invoke(p1: View, p2: Feed, p3: Int, p4: MutableList<Feed>, p5: Any) {
+    override fun invoke(p1: View, p2: Feed, p3: Int, p4: List<Feed>, p5: Any) {
         bindFeed(p1, p2, p3, p4, p5)
     }
 }

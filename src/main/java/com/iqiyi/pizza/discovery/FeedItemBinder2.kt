@@ -20,10 +20,10 @@ class FeedItemBinder2 internal constructor(private val topic: Topic,
      */
     fun bindItem(cell: View, feed: Feed, position: Int, feeds: List<Feed>, data: Any) {
         Logger2.debug(topic.javaClass, "inner adapter bind position: $position, " +
-                "isVisibleToUser=${fragment.userVisible}")
+                "isVisibleToUser=${fragment.isVisibleToUser}")
         // Covers load only while the fragment is visible to the user; the click listener is set
         // either way.
-        if (fragment.userVisible) {
+        if (fragment.isVisibleToUser) {
             val cover = cell.findViewById<RoundImageView>(R.id.iv_discovery_works_cover)
             fragment.loadFeedCover(cover, feed)
         }

@@ -10,15 +10,14 @@ import com.iqiyi.pizza.statistics.PingbackReporter
 
 internal class SceneVideoClickListener(private val scene: Any,
                                        private val position: Int,
-                                       private val feeds: MutableList<Feed>) : View.OnClickListener {
+                                       private val feeds: List<Feed>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // The item comes in untyped; this cast throws ClassCastException for anything but a Scene.
         val scene = scene as Scene
         val source = SourceInfo("discover_home_scene", "discover_taglist", "video_btn")
         val playerParams = PlayerParams(
-            position, feeds, source = source, sourceType = 9L, needLoadMore = true,
-            sceneId = scene.id, pageType = 9)
+            position, feeds, source = source, sourceSceneId = scene.id)
         PlayerActivity.start(view.context, playerParams)
         // Assumes position is a valid index into feeds; a null feed id is reported as null.
         PingbackReporter.reportDiscoverTag("video_btn", feeds[position].id?.toString())

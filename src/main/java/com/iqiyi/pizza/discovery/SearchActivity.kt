@@ -74,7 +74,7 @@ class SearchActivity : BaseLifecycleActivity<SearchViewModel>(), View.OnClickLis
     override fun onFirstResume() {
         super.onFirstResume()
         //视频，相关，用户搜索页面的Re
-        PageStatisticReporter.reportSearchRe()
+        PageStatisticReporter.reportSearchResult()
         //视频，相关，用户搜索页面的Rechblk
         DisplayBlockReporter.reportSearchRe("search_rechblk")
     }

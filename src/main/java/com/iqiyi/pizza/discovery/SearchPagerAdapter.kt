@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentManager
  */
 class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchViewModel) : FragmentPagerAdapter(fm) {
 
-    private val userSearchResultFragment: UserSearchResultFragment by lazy {
-        UserSearchResultFragment.newInstance(viewModel)
+    private val userSearchResultFragment: UserSearchResultFragment2 by lazy {
+        UserSearchResultFragment2.newInstance(viewModel)
     }
     private val albumSearchResultFragment: AlbumSearchResultFragment by lazy {
         AlbumSearchResultFragment.newInstance(viewModel)
@@ -51,12 +51,12 @@ class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchView
 
     fun searchVideo(key: String) {
         val currentFragment = videoSearchResultFragment
-        currentFragment.search(key)
+        currentFragment.startSearch(key)
     }
 
     fun searchAlbum(key: String) {
         val currentFragment = albumSearchResultFragment
-        currentFragment.search(key)
+        currentFragment.startSearch(key)
 
     }
 

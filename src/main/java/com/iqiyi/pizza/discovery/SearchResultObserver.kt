@@ -26,7 +26,7 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
             }
             // The loading view shows only when no users are held; with users already shown, the
             // footer gets state 2 instead.
-            fragment.setLoading(fragment.users.isNullOrEmpty())
+            fragment.showLoading(fragment.users.isNullOrEmpty())
             if (!fragment.users.isNullOrEmpty()) fragment.adapter?.setLoadState(2)
         } else if (searchResult?.status == Status.SUCCESS) {
             fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main).finishRefresh()
@@ -35,9 +35,9 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                     if (list.isNullOrEmpty()) {
                         // An empty page shows the empty state only for a fresh search (cursor 0);
                         // later empty pages leave the list as it is.
-                        fragment.setEmptyState(fragment.cursor <= 0)
+                        fragment.showEmptyState(fragment.cursor <= 0)
                     } else {
-                        fragment.setEmptyState(false)
+                        fragment.showEmptyState(false)
                         // Cursor 0 marks a fresh search: old users and exposure records are
                         // dropped and the list returns to the top before the new page is added.
                         if (fragment.cursor <= 0) {
@@ -53,8 +53,7 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                             if (resultSize <= fragment.cursor) 3
                             else 0)
                         fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)?.finishLoadMore()
-                        val layoutManager = fragment.view!!.findViewById<RecyclerView>
-                            (ViewIds.rv_search_user_result)
+                        val layoutManager = fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                             ?.layoutManager as LinearLayoutManager
                         // Nudge the list back up when a load-more brought nothing new
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {

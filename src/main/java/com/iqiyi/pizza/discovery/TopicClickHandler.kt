@@ -2,6 +2,7 @@ package com.iqiyi.pizza.discovery
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import android.view.View
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
@@ -24,7 +25,7 @@ internal class TopicClickHandler(private val fragment: DiscoveryFragment,
         PingbackReporter.reportDiscoverTag("more_btn", scene.id.toString())
         fragment.context?.let { context ->
             Intent(context, TopicDetailActivity::class.java).apply {
-                putExtra("extra_scene_info", it as Scene)
+                putExtra("extra_scene_info", it as Scene as Parcelable)
                 putExtra("extra_source_info", SourceInfo("discover_home", "discover_taglist", "more_btn"))
                 // A non-Activity context needs a new task to start the detail screen.
                 if (context !is Activity) {

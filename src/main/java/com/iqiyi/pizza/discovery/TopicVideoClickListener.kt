@@ -17,8 +17,7 @@ class TopicVideoClickListener(private val data: Any,
         val topic = data as Topic
         val source = SourceInfo("discover_home_topic", "discover_taglist", "video_btn")
         val params = PlayerParams(
-                position, feeds, sourceInfo = source, pageType = 9L, autoPlay = true,
-                topicId = topic.id, fromSource = 9)
+                position, feeds, source = source, sourceTopicId = topic.id)
         PlayerActivity.start(v?.context, params)
         // feeds[position] throws if position is out of range, but only after the player has been
         // started.

@@ -32,8 +32,8 @@ internal class UserResultBinder(val fragment: UserSearchResultFragment2) : (View
             }
             findViewById<TextView>(ViewIds.tv_follower_count).apply {
                 text = String.format(fragment.resources.getString(R.string.search_user_result_followers),
-                    formatCount(profile
-                        .followerCount, "0"))
+                    profile
+                        .followerCount.formatCount("0"))
             }
 
             // A new listener is set on every bind, so a recycled row always carries the profile

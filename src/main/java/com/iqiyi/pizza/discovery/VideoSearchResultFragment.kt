@@ -20,7 +20,7 @@ import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.app.view.RoundImageView
 import com.iqiyi.pizza.app.view.ultrapulltorefresh.LoadMoreRecyclerAdapter
-import com.iqiyi.pizza.data.FeedRepo
+import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
@@ -99,14 +99,14 @@ class VideoSearchResultFragment : Fragment() {
                 // position.
                 pageIndex = 0
                 lastVisibleItemPosition = -1
-                viewModel?.refreshFeedPageIndex(pageIndex)
+                viewModel?.setFeedId(pageIndex)
             }
         })
         lv_loading.setLoadingListener(object : LoadingView.RetryListener {
             override fun canRetry(): Boolean {
                 pageIndex = 0
                 lastVisibleItemPosition = -1
-                viewModel?.refreshFeedPageIndex(pageIndex)
+                viewModel?.setFeedId(pageIndex)
                 return true
             }
         })
@@ -129,7 +129,7 @@ class VideoSearchResultFragment : Fragment() {
             view.findViewById<TextView>(R.id.tv_name).text = item.author?.nickname
             view.findViewById<TextView>(R.id.tv_desc).text =
                     FormatParserConverter(context, 0)
-                            .convert(item.description).toString().getMatchedName(viewModel?.feedSearchKey ?: "")
+                            .convert(item.description).toString().getMatchedName(viewModel?.albumKey ?: "")
             view.setOnClickListener {
                 startPlayer(i, feedList)
             }
@@ -146,7 +146,7 @@ class VideoSearchResultFragment : Fragment() {
                 if (lastVisibleItemPosition + 1 >= adapter?.itemCount!!) {
                     if (adapter?.hasMore() == true) {
                         adapter?.changeLoadMoreStatus(1)
-                        viewModel?.refreshFeedPageIndex(pageIndex)
+                        viewModel?.setFeedId(pageIndex)
                     }
                 }
             }
@@ -171,24 +171,23 @@ class VideoSearchResultFragment : Fragment() {
         // The shared list, offset, more-flag, key and page size go to the player together. The
         // offset and more-flag are read back from the result.
         val playerParams = PlayerParams(
-                current = current,
+                position = current,
                 feedList = feedList,
-                needLoadMoreFeedList = false,
-                sourceInfo = sourceInfo,
+                isSubjective = false,
+                source = sourceInfo,
                 pageIndex = pageIndex,
                 hasMore = adapter?.hasMore(),
-                selfUid = PizzaRepo.getProfile()?.uid,
                 requestCode = REQUESTE_CODE_SEARCH_FEED,
-                key = viewModel?.feedSearchKey,
+                sourceSearchKey = viewModel?.albumKey,
                 pageSize = viewModel?.pageSize
         )
         // Passing this fragment routes the player's result back to onActivityResult with
         // REQUESTE_CODE_SEARCH_FEED.
-        PlayerActivity.start(context = null, playerParams = playerParams, fragment = this@VideoSearchResultFragment)
+        PlayerActivity.start(context = null, params = playerParams, fragment = this@VideoSearchResultFragment)
     }
 
     private fun observeSearchResult() {
-        viewModel?.observableSearchFeedResult?.observe(this, Observer {
+        viewModel?.feedResults?.observe(this, Observer {
             if (it?.status == Status.ERROR) {
                 ptr_main.finishRefresh()
                 context?.toast(resources.getString(R.string.search_user_fail))
@@ -251,7 +250,7 @@ class VideoSearchResultFragment : Fragment() {
         if (!TextUtils.isEmpty(key)) {
             // Same key is only searched again when nothing is shown yet and the network is up
             if (!feedList.isNullOrEmpty() || !NetworkUtils.isNetworkAvailable(context)) {
-                if (viewModel?.feedSearchKey == key) {
+                if (viewModel?.albumKey == key) {
                     return
                 }
             }
@@ -260,8 +259,8 @@ class VideoSearchResultFragment : Fragment() {
             pageIndex = 0
             lastVisibleItemPosition = -1
             feedList.clear()
-            viewModel?.feedSearchKey = key
-            viewModel?.refreshFeedPageIndex(pageIndex)
+            viewModel?.albumKey = key
+            viewModel?.setFeedId(pageIndex)
         }
     }
 
@@ -277,13 +276,13 @@ class VideoSearchResultFragment : Fragment() {
             pageIndex = data?.getLongExtra("key_result_page_index", pageIndex) ?: pageIndex
 
             // A list stored by the player replaces the local items.
-            FeedRepo.getSearchResultFeedList()?.let {
+            FeedRepository.trendingFeeds?.let {
                 feedList.clear()
                 feedList.addAll(it)
                 adapter?.notifyDataSetChanged()
             }
             // The stored list is cleared after use, so a later result cannot apply it again.
-            FeedRepo.setSearchResultFeedList(null)
+            FeedRepository.trendingFeeds = null
 
             val index = data?.getIntExtra("key_play_position", -1) as Int
             rv_search_user_result.smoothScrollToPosition(index)

@@ -276,21 +276,8 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
             R.layout.item_album_subscription,
             albums,
             itemBinder = AlbumFeedItemBinder(
-                onClickAction = { view, data, position ->
-                    // open album.
-                    openAlbum(data, 2)
-                },
-                onClickActionSubAction = { view, data, position ->
-                    when (view.id) {
-                        R.id.sdv_avatar -> {
-                            openUserProfile(context, data.user)
-                        }
-                    }
-                },
-                onDataChangedAction = {
-                    onFeedsChanged()
-                },
-                itemWidth = itemHeight,
+                owner = this,
+                itemHeight = itemHeight,
                 context = context
             )
         )
@@ -303,16 +290,8 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
             albums,
             referPage = "homepage_alb",
             itemBinder = AlbumWorksBinder(
-                onClickAction = { _, data, _ ->
-                    // open album.
-                    openAlbum(data, 1)
-                },
-                onClickActionSubAction = { _, _, _ ->
-                },
-                onDataChangedAction = {
-
-                },
-                itemWidth = itemHeight,
+                owner = this,
+                itemHeight = itemHeight,
                 context = context
             )
         )
@@ -490,16 +469,15 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
             PlayerActivity.start(context,
                 PlayerParams(
                     source = SourceInfo(
-                        plateType = if (fromType == 2) {
+                        pageId = if (fromType == 2) {
                             "subscribe_home"
                         } else {
                             "homepage_alb"
                         },
-                        containerType = "sub_itemlist",
-                        blockType = "album_item"
+                        block = "sub_itemlist",
+                        rSeat = "album_item"
                     ),
-                    album = album,
-                    serverType = 6
+                    sourceAlbumInfo = album
                 )
             )
 

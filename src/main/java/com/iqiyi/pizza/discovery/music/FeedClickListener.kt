@@ -13,17 +13,17 @@ internal class FeedClickListener(private val activity: MusicRefActivity, private
     override fun onClick(v: View) {
         // The click is reported before the player opens.
         ClickTracker.reportClick("mvideo_item", feed.id.toString(), position, feed)
-        with(activity.viewModel) {
+        with(activity.viewController) {
             // Passes the whole list, the clicked position, cursor and hasMore. currentAudio must
             // be non-null here or the click throws.
             PlayerActivity.start(activity,
                     PlayerParams(position,
-                            feedList,
+                            feeds,
                             false,
                             SourceInfo("music_velist", "music_velblk", "mvideo_item"),
                             cursor,
                             hasMore,
-                            musicId = currentAudio!!.id)
+                            sourceAudioId = audio!!.id)
             )
         }
 

@@ -10,6 +10,6 @@ internal class MusicBlockReporter(private val activity: MusicRefActivity)
      */
     override fun invoke(oldSize: Int, list: List<String>, positionList: List <Int>) {
         DisplayBlockReporter.reportMusicVelist("music_velblk",
-                positionList, activity.pageIn, list, positionList)
+                positionList, activity.sourceInfo, list, positionList)
     }
 }

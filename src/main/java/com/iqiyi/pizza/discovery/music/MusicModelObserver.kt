@@ -16,7 +16,7 @@ class MusicModelObserver<T>(private val activity: MusicRefActivity) : Observer<M
         // Once the pending count reaches PUBLISH_CONCURRENCY, a toast is shown instead of asking
         // for camera permission.
         if (PizzaManager.pendingCount >= PrefSettings.PUBLISH_CONCURRENCY) {
-            AndroidUtils.showFormattedToast(activity, R.string.publish_num_max)
+            AndroidUtils.showFormattedToast(activity, R.string.publish_num_max, emptyArray())
             return
         }
         activity.requestCameraPermission(t)

@@ -21,7 +21,9 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.album.feed.AppBarStateListener.AppBarState
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailActivity
+import com.iqiyi.pizza.app.base.ToastObserver
 import com.iqiyi.pizza.app.view.RoundImageView
+import com.iqiyi.pizza.camera.CameraActivity
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo
 import com.iqiyi.pizza.data.model.Audio
@@ -31,7 +33,6 @@ import com.iqiyi.pizza.statistics.BlockStatisticHelper
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.statistics.PingbackReporter
-import com.iqiyi.pizza.util.LaunchUtils
 import com.iqiyi.pizza.util.dpToPxInt
 import com.iqiyi.pizza.util.launchIO
 import com.iqiyi.pizza.util.loadImage
@@ -51,7 +52,7 @@ import java.io.File
  * Music detail screen: shows one audio's info, previews it with a rotating cover, and lists
  * related feeds in a three-column grid.
  */
-class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewModel>() {
+class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicRefViewController>() {
 
     /**
      * 播放/暂停的旋转ImageView的旋转动画
@@ -64,9 +65,9 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
      */
     private var isRefreshing = false
 
-    override fun getLayoutRes(): Int = R.layout.layout_collapsing_music_detail
+    override fun getCollapsingLayoutRes(): Int = R.layout.layout_collapsing_music_detail
 
-    override fun getExtraLayoutRes(): Int = R.layout.layout_extra_music_detail
+    override fun getContentLayoutRes(): Int = R.layout.layout_extra_music_detail
 
     override fun onInflaterReady(inflater: LayoutInflater) {
         // iv_music_collect comes from the toolbar layout inflated into tb_title, so its listener
@@ -80,18 +81,18 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
         tv_empty.text = AppContext.sharedInstance.resources.getString(R.string.music_no_video_related)
     }
 
-    override fun refreshMore() {
-        getViewModel().apply {
+    override fun onViewsReady() {
+        viewController.apply {
             // Paging is keyed by the current audio id; a null id is passed on as is.
-            loadMoreFeeds(audio?.id)
+            loadFeeds(audio?.id)
         }
     }
 
-    private var sourceInfo: SourceInfo? = null
+    internal var sourceInfo: SourceInfo? = null
 
     override fun getViewModelClass(): Class<MusicRefViewModel> = MusicRefViewModel::class.java
 
-    override fun getViewControllerClass(): Class<MusicPlayerViewModel> = MusicPlayerViewModel::class.java
+    override fun getViewControllerClass(): Class<MusicRefViewController> = MusicRefViewController::class.java
 
     /**
      * 头部 AppBarLayout 的展开状态
@@ -112,9 +113,9 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
         initViews()
         // Observers are attached before loadFeeds so its first result is not missed.
         observeViewModel()
-        getViewModel().apply {
-            resetState()
-            loadFeeds()
+        viewController.apply {
+            resetPlayState()
+            loadFeeds(audio?.id)
         }
         // Shows the loading state at once; loadResult replaces it when feeds arrive.
         handleStatus(Status.LOADING)
@@ -122,17 +123,17 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
 
     override fun onDestroy() {
         super.onDestroy()
-        getViewModel().release()
+        viewController.stopMusic()
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_music_collect -> {
                 // A null audio id is reported as the text "null".
-                PingbackReporter.reportUseMusic("collect_music", getViewModel().getAudio()?.id.toString())
-                getViewModel().toggleCollect()
+                PingbackReporter.reportUseMusic("collect_music", viewController.audio?.id.toString())
+                viewController.toggleFavoriteState()
             }
-            R.id.iv_music_cover_play -> getViewModel().togglePlay()
+            R.id.iv_music_cover_play -> viewController.togglePlayState()
             R.id.btn_music_use_bottom -> useMusic()
         }
     }
@@ -142,16 +143,16 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     private fun initIntentData() {
         redirectManager.init()
 
-        getViewModel().apply {
-            setNewCamera(intent.getBooleanExtra("key_music_new_camera", false))
+        viewController.apply {
+            needNewCamera = intent.getBooleanExtra("key_music_new_camera", false)
             this@MusicRefActivity.sourceInfo = intent.getParcelableExtra("extra_source_info")
             // A valid redirect carries only a shared id, so no local path is set and the other
             // fields start empty.
             if (redirectManager.isValid()) {
-                audio = Audio(id = redirectManager.getSharedId())
+                audio = Audio(id = redirectManager.sharedId)
             } else {
                 audio = intent.getParcelableExtra<Audio>("key_music_model")
-                path = intent.getStringExtra("key_music_local_path")
+                localPath = intent.getStringExtra("key_music_local_path")
             }
         }
     }
@@ -162,11 +163,11 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
         // fetchAudioInfo runs on an IO coroutine; bindMusicInfo below shows the intent's audio
         // until the audioLiveData observer rebinds it.
         launchIO {
-            getViewModel().fetchAudioInfo()
+            viewController.loadAudioDetail()
         }
         bindViews()
         bindMusicInfo()
-        setupFeedList(resId = R.layout.layout_item_video_cover, viewType = 3) {
+        setupFeedList(layout = R.layout.layout_item_video_cover, spanCount = 3) {
             GridLayoutManager(this@MusicRefActivity, 3)
         }
     }
@@ -178,48 +179,47 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
             expandState = when {
                 verticalOffset == 0 -> AppBarState.EXPANDED
                 Math.abs(verticalOffset) >= appBarLayout.totalScrollRange -> AppBarState.COLLAPSED
-                else -> AppBarState.INTERMEDIATE
+                else -> AppBarState.IDLE
             }
         })
         // Retry from the loading view reloads feeds.
-        lv_loading?.loadingListener = {
-            getViewModel().loadFeeds()
-        }
+        lv_loading?.loadingListener = RetryListener(this)
     }
 
     private fun observeViewModel() {
-        getViewModel().apply {
+        viewController.apply {
             // A download result starts the camera then microphone permission chain; null results
             // are ignored.
-            downloadResult.observe(this@MusicRefActivity, Observer { model ->
+            observerStartCameraAndCheckPermission.observe(this@MusicRefActivity, Observer { model ->
                 model?.let { requestCameraPermission(it) }
             })
-            stateLiveData.observe(this@MusicRefActivity, Observer { playing ->
-                if (playing == true) {
+            observerPlayState.observe(this@MusicRefActivity, Observer { playing ->
+                if (playing == MusicRefViewController.PLAY_STATE_PLAYING) {
                     startRotation(iv_music_cover, R.mipmap.ic_music_ref_pause)
                 } else {
                     stopRotation(iv_music_cover)
                 }
             })
-            audioLiveData.observe(this@MusicRefActivity, Observer {
+            observerAudioDetail.observe(this@MusicRefActivity, Observer {
                 bindMusicInfo()
             })
-            prepareLiveData.observe(this@MusicRefActivity, Observer { preparing ->
+            observerUseMusicState.observe(this@MusicRefActivity, Observer { preparing ->
                 this@MusicRefActivity.isRefreshing = preparing == true
                 updateUseButton(preparing != true)
             })
-            loadResult.observe(this@MusicRefActivity, Observer { status ->
-                status?.let { handleStatus(it) }
+            loadState.observe(this@MusicRefActivity, Observer { status ->
+                status?.let { handleStatus(it.status) }
             })
-            collecting.observe(this@MusicRefActivity, Observer { collected ->
+            observerFavoriteState.observe(this@MusicRefActivity, Observer { collected ->
                 iv_music_collect.setImageResource(
                     if (collected == true) R.mipmap.ic_music_ref_collected else R.mipmap.ic_music_ref_collect)
             })
-            storagePermissionRequest.observe(this@MusicRefActivity, Observer {
+            observableToast.observe(this@MusicRefActivity, ToastObserver)
+            observerCheckStoragePermission.observe(this@MusicRefActivity, Observer {
                 requestStoragePermission()
             })
-            selectResult.observe(this@MusicRefActivity, Observer { audio ->
-                audio?.let { finishWithResult(it, path) }
+            observerFinishActivity.observe(this@MusicRefActivity, Observer { finish ->
+                audio?.takeIf { finish == true }?.let { finishWithResult(it, localPath) }
             })
         }
     }
@@ -227,8 +227,8 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     private fun requestStoragePermission() {
         val storageRationale = getString(R.string.permission_rationale_write_external_storage)
         requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, storageRationale,
-                          { getViewModel().refresh() },
-                          { _: ArrayList<String> -> showPermissionRationaleDialog(storageRationale) })
+                          { viewController.useMusic() },
+                          { _: String -> showRationaleDialog(storageRationale) })
     }
 
     /**
@@ -237,20 +237,20 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     internal fun requestCameraPermission(model: MusicModel) {
         // Lazy, so the recording launch and the microphone rationale are only touched when that
         // step is reached.
-        val openCameraAction: () -> Unit by lazy { { LaunchUtils.gotoRecordMultiClip(this, model) } }
+        val openCameraAction: () -> Unit by lazy { { CameraActivity.start(this, model) } }
         val micRationale: String by lazy { getString(R.string.permission_rationale_record_audio) }
         // 相机授权后再申请录音权限，两者都通过才进入拍摄页
-        val onMicGranted = { openCameraAction() }
+        val onMicGranted = { _: String -> openCameraAction() }
         // Microphone is requested only after camera is granted; recording opens only when both are
         // granted, and either denial shows its own rationale.
         val requestMicPermission = {
             requestPermission(Manifest.permission.RECORD_AUDIO, micRationale, onMicGranted,
-                              { _: ArrayList<String> -> showPermissionRationaleDialog(micRationale) })
+                              { _: String -> showRationaleDialog(micRationale) })
         }
-        val onCameraGranted = { requestMicPermission() }
+        val onCameraGranted = { _: String -> requestMicPermission() }
         val cameraRationale = getString(R.string.permission_rationale_camera)
         requestPermission(Manifest.permission.CAMERA, cameraRationale, onCameraGranted,
-                          { _: ArrayList<String> -> showPermissionRationaleDialog(cameraRationale) })
+                          { _: String -> showRationaleDialog(cameraRationale) })
     }
 
     private fun reportPageView() {
@@ -286,16 +286,15 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     private fun bindVideoList(manager: LinearLayoutManager) {
         // With no feeds there is nothing to report yet; onFeedsBound calls this again once feeds
         // are bound.
-        val feeds = getViewModel().getFeeds() ?: return
+        val feeds = viewController.feeds.takeIf { it.isNotEmpty() } ?: return
         runSafe {
-            BlockStatisticHelper.statisticVisibleBlock(this@MusicRefActivity, manager, 3, feeds, loadedIds) { feed: Feed ->
-                DisplayBlockReporter.reportFeedBlock(feed, sourceInfo)
-            }
+            BlockStatisticHelper.statisticVisibleBlocks(this@MusicRefActivity, manager, 3, feeds, loadedIds,
+                    MusicBlockReporter(this@MusicRefActivity))
         }
     }
 
-    override fun onFeedsBound(layoutManager: LinearLayoutManager) {
-        if (needsInitialLoad && getViewModel().getFeeds().size == 1) {
+    override fun onLayoutManagerReady(layoutManager: LinearLayoutManager) {
+        if (needsInitialLoad && viewController.feeds.size == 1) {
             bindVideoList(layoutManager)
             needsInitialLoad = false
         }
@@ -324,15 +323,13 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
             visible = false)
         v.findViewById<ImageView>(R.id.iv_profile_feed_privacy).setVisibleOrGone(
             visible = feed.privacyType != 0)
-        v.setOnClickListener { view ->
-            onItemSelected(view, feed, position, true)
-        }
+        v.setOnClickListener(FeedClickListener(this, feed, position))
     }
 
     override fun onPause() {
         super.onPause()
         // Leaving the screen pauses the preview.
-        getViewModel().pauseMusic()
+        viewController.pauseMusic()
     }
 
     override fun onResume() {
@@ -343,8 +340,8 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
 
     private fun useMusic() {
         PingbackReporter.reportUseMusic("use_music",
-                                        getViewModel().getAudio()?.id.toString())
-        getViewModel().loadAudioList()
+                                        viewController.audio?.id.toString())
+        viewController.checkAndUseMusic()
     }
 
     /**
@@ -377,13 +374,13 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
     }
 
     private fun bindMusicInfo() {
-        val audio = getViewModel().getAudio()
+        val audio = viewController.audio
         audio ?: return
 
         etv_music_name.text = audio.name
         tv_music_author_name.text = "@" + audio.singer
 
-        val path = getViewModel().getPath()
+        val path = viewController.localPath
 
         when (audio.state) {
             // 音乐不可用时禁用使用与播放
@@ -413,7 +410,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicPlayerViewMo
 
         audio.coverUrl?.let {
             // Corner radius is 5.56dp converted to pixels.
-            iv_music_cover.loadRoundedCustom(imgUrl = it, radius = 5.56f.dpToPxInt())
+            iv_music_cover.loadRoundedCustom(url = it, radius = 5.56f.dpToPxInt())
         }
     }
 

@@ -101,11 +101,13 @@ class MusicRefViewController : BaseDetailViewController(),
 
     val observerFinishActivity = MutableLiveData<Boolean>()
 
+    val observableToast = MutableLiveData<String>()
+
     /**
      * Pages by lastIndex with PAGE_SIZE items, which is 12 per request.
      */
-    override suspend fun requestFeed(audioId: Long) =
-        FeedRepo.getMusicPopularFeeds(audioId, lastIndex , PAGE_SIZE)
+    override suspend fun fetchFeedPage(id: Long) =
+        FeedRepo.getMusicPopularFeeds(id, cursor , PAGE_SIZE)
 
     init {
         // If prepared with no tap yet, only mark PREPARED. If a tap is already waiting in LOADING,
@@ -168,7 +170,7 @@ class MusicRefViewController : BaseDetailViewController(),
     /**
      * 加载音频详情
      */
-    private fun loadAudioDetail() = launchUI {
+    internal fun loadAudioDetail() = launchUI {
         // No id sends an error with code "0" and makes no request.
         val id = audio?.id ?: run {
             observerAudioDetail.value = Resource.error(null, "Empty id", "0")
@@ -193,7 +195,7 @@ class MusicRefViewController : BaseDetailViewController(),
     fun initData() {
         // Both run with the current audio id. getFeeds does not wait for the detail response.
         loadAudioDetail()
-        getFeeds(audio?.id)
+        loadFeeds(audio?.id)
     }
 
     /**
@@ -226,7 +228,7 @@ class MusicRefViewController : BaseDetailViewController(),
      * 检查并使用音乐
      */
     fun checkAndUseMusic() = launchUI {
-        processLogin()
+        awaitBooleanResult()
         observerCheckStoragePermission.value = Resource.success(null)
     }
 
@@ -402,7 +404,7 @@ class MusicRefViewController : BaseDetailViewController(),
      * 收藏或取消收藏音乐
      */
     fun toggleFavoriteState() = launchUI {
-        processLogin()
+        awaitBooleanResult()
         audio?.let { audio ->
             val collected = audio.collected
             // For state 3 or 1, only un-collecting is allowed. An uncollected audio gets the
@@ -453,7 +455,7 @@ class MusicRefViewController : BaseDetailViewController(),
             else -> {
                 audio?.let {
                     it.collected = !it.collected
-                    PizzaEventBus.post(AudioUpdatedEvent.AudioFavoriteStateChangedEvent(pageId, it))
+                    PizzaEventBus.post(AudioUpdatedEvent.AudioFavoriteStateChangedEvent(uuid, it))
                 }
              }
         }
@@ -483,7 +485,7 @@ class MusicRefViewController : BaseDetailViewController(),
                     fileId = audio.fileId
                     musicPath = path
                     createTime = System.currentTimeMillis()
-                    musicDuration = audio.duration!!
+                    musicDuration = audio.duration!!.toLong()
                     musicItemType = 0
                     musicName = audio.name
 

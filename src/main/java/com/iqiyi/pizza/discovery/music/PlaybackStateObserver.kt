@@ -7,10 +7,10 @@ class PlaybackStateObserver<T>(private val activity: MusicRefActivity) : Observe
     override fun onChanged(t: Boolean?) {
         // Any non-null value finishes, including false; a null audio or path throws.
         t ?: return
-        activity.viewModel.run {
+        activity.viewController.run {
             activity.finishWithResult(
                     audio ?: throw NullPointerException(),
-                    path ?: throw NullPointerException())
+                    localPath ?: throw NullPointerException())
         }
     }
 

@@ -6,7 +6,7 @@ internal class RefreshLambda(private val activity: MusicRefActivity) : Function1
      * The string argument is ignored; every call just refreshes.
      */
     override fun invoke(p1: String) {
-        activity.viewModel.refresh()
+        activity.viewController.useMusic()
     }
 
 }

@@ -8,7 +8,7 @@ class RetryListener(private val activity: MusicRefActivity) : LoadingView.RetryL
      * Starts a reload and always reports that a retry is allowed.
      */
     override fun canRetry(): Boolean {
-        activity.viewModel.reload()
+        activity.viewController.loadFeeds(activity.viewController.audio?.id)
         return true
     }
 

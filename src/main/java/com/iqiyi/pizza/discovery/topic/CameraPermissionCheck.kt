@@ -9,13 +9,13 @@ import kotlin.reflect.KProperty
  * Runs after camera access. It goes on to the location request only when audio is already granted,
  * and otherwise shows the microphone rationale.
  */
-internal class CameraPermissionCheck(val activity: TopicDetailActivity, val callback: (() -> Unit)?, private val micRationale: Lazy<String>, private val micRationaleProperty: KProperty<*>) : (String) -> Unit {
+internal class CameraPermissionCheck(val activity: TopicDetailActivity, val callback: (() -> Unit)?, private val micRationale: Lazy<String>) : (String) -> Unit {
     override fun invoke(it: String) {
-        val audioGranted = AudioPermissionChecker.isGranted(activity)
+        val audioGranted = AudioPermissionChecker.hasAudioPermission(activity)
         Logger2.debug(activity.javaClass, "startCameraAndCheckPermission, audio granted: $audioGranted")
         if (audioGranted) {
             // The owner's callback runs only through this location path.
-            activity.requestLocationFor(AudioPermissionGrantedCallback(this), LocationPermissionDeniedCallback(this))
+            activity.requestLocationPermissions(AudioPermissionGrantedCallback(this), LocationPermissionDeniedCallback(this))
         } else {
             activity.showRationaleDialog(micRationale.value)
         }

@@ -41,10 +41,12 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
 
     val dataState = MutableLiveData<Resource<Unit>>()
     val resultState = MutableLiveData<Resource<Unit>>()
-    val pager = ActionTrigger<Unit>()
+    val pager = ActionTrigger()
     val loadingState = MutableLiveData<Resource<Boolean>>()
 
     var source: String? = null
+
+    var coverUrl: String? = null
 
     fun refresh(){
         // Branch order sets precedence: a valid topic wins over a scene, and a sticker alone loads
@@ -73,6 +75,7 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
     fun hasSticker(): Boolean = sticker?.id?.let { it > 0 } ?: false
 
     private fun launchTopicCoroutine() = launchOnMain action@{
+        getTopicDetail()
     }
 
     fun subscribe() {
@@ -82,11 +85,11 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
     }
 
     private fun launchSceneCoroutine() = launchOnMain action@{
-
+        getSceneDetail()
     }
 
     // Uses the local scene files, unzipping the downloaded archive if needed; falls back to a download.
-    private fun prepareScene() {
+    internal fun prepareScene() {
         scene?.also { scene ->
             val fullPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
             // The downloaded archive is stored in the scene folder under the MD5 hex of its zip
@@ -112,7 +115,7 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
         }
     }
 
-    private fun downloadScene() {
+    internal fun downloadScene() {
         // Without a zip URL nothing is downloaded, and loadingState is left unchanged.
         if (TextUtils.isEmpty(scene?.zipUrl)) {
             HydraLogger.errorWithTag(DiscoveryDetailViewModel::class.java.simpleName, "scene", "scene doesn't exist or zip url is empty.")
@@ -120,14 +123,14 @@ class DiscoveryDetailViewModel : BaseDetailViewController() {
         }
         // Loading is posted before the download starts.
         loadingState.value = Resource.loading(null)
-        SceneLoader.downloadScene(scene!!, FeedTertiaryClickListener(this))
+        SceneLoader.downloadScene(scene!!, SceneDownloadCallback(this))
     }
 
     override suspend fun fetchFeedPage(id: Long): PizzaResponse<PaginationResult<Feed>> {
         // Uses the same topic-before-scene order as refresh; with neither, a response with null
         // data comes back.
         return when {
-            hasTopic() -> PizzaApiClient.fetchPublishedAlbums(id, cursor)
+            hasTopic() -> PizzaApiClient.getTopicFeedList(id, cursor)
             hasScene() -> PizzaManager.getSceneFeeds(id, cursor)
             else -> PizzaResponse("", "", null)
         }

@@ -19,7 +19,7 @@ internal class FeedItemClickListener(
 
     override fun onClick(view: View) {
         val viewModel = activity.viewController
-        val pagetype = activity.getPageName()
+        val pagetype = activity.resolvePageName()
         // The source always uses the tag block names, whether the page shows a topic, a scene or a
         // sticker.
         val source = SourceInfo(

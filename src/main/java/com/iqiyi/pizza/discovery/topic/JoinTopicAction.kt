@@ -10,6 +10,6 @@ internal class JoinTopicAction(val activity: TopicDetailActivity) : () -> Unit {
         // With no topic, the reported id is the string "null". The click is reported before the
         // capture screen opens.
         PingbackReporter.reportPageBlockSeat("tag_velist", "tag_velblk", "jointag_btn", topic?.id.toString())
-        activity.startCaptureIntentFor(JoinTagIntentInitializer(this))
+        activity.startCaptureIntent(JoinTagIntentInitializer(this))
     }
 }

@@ -7,6 +7,6 @@ import android.support.v7.widget.LinearLayoutManager
  */
 internal class LayoutManagerConsumer(private val activity: TopicDetailActivity) : (LinearLayoutManager) -> Unit {
     override fun invoke(it: LinearLayoutManager) {
-        activity.reportExposureFor(it)
+        activity.startLoadFeeds(it)
     }
 }

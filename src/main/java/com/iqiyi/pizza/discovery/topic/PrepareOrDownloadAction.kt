@@ -5,9 +5,9 @@ internal class PrepareOrDownloadAction(private val viewModel: DiscoveryDetailVie
     override fun invoke() {
         // A null scene also takes the download branch.
         if (viewModel.scene?.isDownload == true) {
-            viewModel.invokePrepareScene()
+            viewModel.prepareScene()
         } else {
-            viewModel.invokeDownloadScene()
+            viewModel.downloadScene()
         }
     }
 

@@ -6,5 +6,5 @@ internal suspend fun resumeDelay(activity: TopicDetailActivity) {
         // Suspends without blocking the thread. If the coroutine is cancelled during the wait, the
         // flag stays false.
         delay(300)
-        activity.getResumeTrackFlag().set(true)
+        activity.needsTrackResume.set(true)
 }

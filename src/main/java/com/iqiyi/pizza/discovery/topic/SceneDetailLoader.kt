@@ -27,7 +27,7 @@ internal suspend fun DiscoveryDetailViewModel.getSceneDetail() {
     val sceneId = scene!!.id!!
     val response = PizzaManager.fetchSceneDetail(sceneId)
     when (response) {
-        is PizzaSuccess<Scene?> -> {
+        is PizzaSuccess -> {
             // A success with null data keeps the previous scene but still reports success.
             response.data?.let {
                 // For example, a scene with id 42 maps to the scenes directory plus "/42".

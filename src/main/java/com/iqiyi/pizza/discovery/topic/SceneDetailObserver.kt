@@ -12,12 +12,12 @@ internal class SceneDetailObserver(private val activity: TopicDetailActivity) : 
         when (t?.status) {
             Status.SUCCESS -> {
                 Logger2.debug(activity.javaClass, "scene detail retrieved")
-                activity.bindSceneFor()
+                activity.bindScene()
             }
             Status.ERROR -> {
                 // Unlike the topic observer, no error view is shown; the screen closes unless the
                 // redirect manager's inner flag is set.
-                if (!activity.getRedirectManagerFor().inner) {
+                if (!activity.redirectManager.inner) {
                     HydraLogger.errorWithTag(activity.javaClass.simpleName,
                             "share", "Feed fetched ERROR and finish current activity")
                     activity.onBackPressed()

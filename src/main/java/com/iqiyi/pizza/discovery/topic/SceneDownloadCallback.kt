@@ -21,7 +21,7 @@ class SceneDownloadCallback(private val viewModel: DiscoveryDetailViewModel) : S
     override fun onFailure() {
         // The error carries an empty message and code; the user sees the toast text instead.
         viewModel.loadingState.value = Resource.error(null, "", "")
-        viewModel.toastMessage.value = AppContext.sharedInstance.resources.getString(R.string.scene_file_download_fail_toast)
+        viewModel.loadMoreError.value = AppContext.sharedInstance.resources.getString(R.string.scene_file_download_fail_toast)
     }
 
 }

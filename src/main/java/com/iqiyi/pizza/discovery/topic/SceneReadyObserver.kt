@@ -12,8 +12,8 @@ internal class SceneReadyObserver(private val activity: TopicDetailActivity) : O
 
     override fun onChanged(t: Void?) {
         // The event carries no payload; nothing happens while the view model has no scene.
-        activity.getViewModel8().scene?.let { scene ->
-            activity.requestCameraFor {
+        activity.viewController.scene?.let { scene ->
+            activity.requestCameraPermission {
                 // Level 0 scenes open the proto preview with co-shooting hidden; every other level
                 // opens the co-record preview with the same source info.
                 if (scene.level == 0) {

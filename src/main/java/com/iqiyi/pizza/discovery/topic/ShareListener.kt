@@ -6,19 +6,19 @@ import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.util.launchOnMain
 import kotlin.jvm.internal.Ref
 
-class ShareListener(val viewModel: DiscoveryDetailViewModel, val dialogRef: Ref.ObjectRef<Any?>, val activity: TopicDetailActivity) : ShareActionListener {
+class ShareListener(val viewModel: DiscoveryDetailViewModel, val dialogRef: ShareBottomSheetDialog, val activity: TopicDetailActivity) : ShareActionListener {
     override fun onDismiss() {
-        (dialogRef.element as ShareBottomSheetDialog).dismiss()
+        dialogRef.dismiss()
         // Turns resume tracking off now, then turns it back on after resumeDelay's 300 ms, on the
         // main thread.
         launchOnMain {
-            activity.getResumeTrackFlag().set(false)
+            activity.needsTrackResume.set(false)
             resumeDelay(activity)
         }
     }
 
     override fun onShareWeChat(data: ShareData) {
-        (dialogRef.element as ShareBottomSheetDialog).dismiss()
+        dialogRef.dismiss()
         viewModel.copyShareLink(data)
     }
 

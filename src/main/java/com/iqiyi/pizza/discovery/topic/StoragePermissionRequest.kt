@@ -6,8 +6,7 @@ import kotlin.reflect.KProperty
 
 internal class StoragePermissionRequest(
     val activity: TopicDetailActivity, private val callback: (String) -> Unit,
-    val micRationale: Lazy<String>,
-    private val micRationaleProperty: KProperty<*>
+    val micRationale: Lazy<String>
 ): (String) -> Unit {
     /**
      * Asks for READ_EXTERNAL_STORAGE with the storage rationale string and ignores the incoming

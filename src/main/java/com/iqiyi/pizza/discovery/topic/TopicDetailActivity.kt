@@ -55,13 +55,13 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
     private val viewModelClass = DiscoveryDetailViewModel::class.java
 
-    private val redirectManager: RedirectManager by lazy(RedirectManagerProvider(this))
+    internal val redirectManager: RedirectManager by lazy(RedirectManagerProvider(this))
 
     private var exposedFeedIds : MutableSet<Int> = mutableSetOf()
 
     private var firstShare = true
 
-    private var needsTrackResume = AtomicBoolean(true)
+    internal var needsTrackResume = AtomicBoolean(true)
 
     override fun getViewModelClass(): Class<TopicDetailViewModel> = stateClass
 
@@ -72,9 +72,10 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             when {
                 // The order sets precedence: topic first, then scene, then sticker. When none is
                 // present, no feeds are fetched here.
-                hasTopic() -> fetchFeeds(topic!!.id)
-                hasScene() -> fetchFeeds(scene!!.id)
-                hasSticker() -> fetchFeeds(sticker!!.id)
+                hasTopic() -> loadFeeds(topic!!.id)
+                hasScene() -> loadFeeds(scene!!.id)
+                hasSticker() -> loadFeeds(sticker!!.id)
+                else -> Unit
             }
         }
     }
@@ -87,9 +88,9 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
     override fun onLayoutManagerReady(layoutManager: LinearLayoutManager) {
     }
 
-    override fun checkEmoticonResources() = R.layout.layout_collapsing_topic_detail
+    override fun getCollapsingLayoutRes() = R.layout.layout_collapsing_topic_detail
 
-    override fun checkFilterResources() =  R.layout.layout_extra_topic_detail
+    override fun getContentLayoutRes() =  R.layout.layout_extra_topic_detail
 
     override fun bindFeedView(view: View, item: Feed, i: Int) {
         // This gives three columns at a 151:115 height-to-width ratio, in integer math. With
@@ -122,13 +123,13 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         }
     }
 
-    override fun observeData2() {
+    private fun observeData2() {
         viewController.run {
-            topicResource.observe(this@TopicDetailActivity, TopicResourceObserver(this@TopicDetailActivity))
-            sceneResource.observe(this@TopicDetailActivity, SceneResourceObserver(this@TopicDetailActivity))
-            stickerResource.observe(this@TopicDetailActivity, StickerResourceObserver(this@TopicDetailActivity))
-            feedsResource.observe(this@TopicDetailActivity, FeedsResourceObserver(this@TopicDetailActivity))
-            loadingState.observe(this@TopicDetailActivity, LoadingStateObserver(this@TopicDetailActivity))
+            dataState.observe(this@TopicDetailActivity, TopicDetailObserver(this@TopicDetailActivity))
+            resultState.observe(this@TopicDetailActivity, SceneDetailObserver(this@TopicDetailActivity))
+            pager.observe(this@TopicDetailActivity, SceneReadyObserver(this@TopicDetailActivity))
+            loadState.observe(this@TopicDetailActivity, TopicResourceObserver(this@TopicDetailActivity))
+            loadingState.observe(this@TopicDetailActivity, TopicRecordStatusObserver(this@TopicDetailActivity))
         }
     }
 
@@ -169,7 +170,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
      * Scene is checked before sticker, and a topic falls through to the else branch. onResume
      * checks topic first instead.
      */
-    private fun resolvePageName() = when {
+    internal fun resolvePageName() = when {
         viewController.hasScene() -> { "scene_velist" }
         viewController.hasSticker() -> { "sticker_home" }
         else -> { "tag_velist" }
@@ -248,7 +249,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
                             return
                         }
 
-                        PizzaManager.loginOrRenew(this, RecordLoginAction(this))
+                        PizzaManager.loginOrRenew(this, JoinTopicAction(this))
                     }
 
                     viewController.hasScene() -> {
@@ -260,7 +261,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
                             PingbackReporter.reportPageBlockSeat("scene_velist", "scene_velblk", "use_model", viewController.scene?.id.toString())
                         }
 
-                        viewController.startSceneRecord()
+                        PizzaManager.loginOrRenew(this, PrepareOrDownloadAction(viewController))
                     }
 
                     else -> {
@@ -288,14 +289,14 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
                 val scene = if (viewController.hasScene()) viewController.scene else null
                 val data = ShareData(feed, topic, null, false, 1, pageInfo, null, null, scene)
                 ShareBottomSheetDialog(this, data).apply {
-                    setShareListener(ShareDialogListener(viewController, this, this@TopicDetailActivity))
+                    setShareListener(ShareListener(viewController, this, this@TopicDetailActivity))
                     show()
                 }
 
                 // The about-app report fires only on the first share tap for each activity
                 // instance.
                 if (firstShare) {
-                    DisplayBlockReporter.reportAboutApp(this@TopicDetailActivity.resolvePageName())
+                    DisplayBlockReporter.reportShareBlock(this@TopicDetailActivity.resolvePageName())
                     firstShare = false
                 }
             }
@@ -315,11 +316,11 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
     private fun bindListeners() {
         findViewById<TextView>(R.id.tv_record_same).setOnClickListener(this)
-        findViewById<AppBarLayout>(R.id.abl_header).addOnOffsetChangedListener(HeaderOffsetChangedListener(this))
+        findViewById<AppBarLayout>(R.id.abl_header).addOnOffsetChangedListener(AppBarStateHandler(this))
         findViewById<LoadingView>(R.id.lv_loading).setLoadingListener(LoadingRetryListener(this))
     }
 
-    private fun bindTopic() {
+    internal fun bindTopic() {
         viewController.topic?.run {
             findViewById<TextView>(R.id.tv_topic_name).text = title
             findViewById<TextView>(R.id.tv_topic_name).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_topic_detail, 0, 0, 0)
@@ -327,18 +328,18 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             // A non-empty topic cover is stored in src and loaded at a 360x360 size suffix.
             // Otherwise the first feed's static cover is used instead.
             if (!coverUrl.isNullOrEmpty()) {
-                viewController.src = coverUrl
-                findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(appendSizeSuffix(coverUrl!!, 360, 360, 0),
+                viewController.coverUrl = coverUrl
+                findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(coverUrl!!.appendSizeSuffix(360, 360, 0),
                         ColorDrawable(getColorCompat(R.color.gingerbreadPlaceholder)))
             } else {
                 bindFirstFeedCover()
             }
         }
 
-        ControlRepo.checkVideoShoot(false, TopicShootCheckCallback(this))
+        ControlRepo.checkVideoShoot(false, RecordSameVisibilityToggler(this))
     }
 
-    private fun bindScene() {
+    internal fun bindScene() {
         viewController.scene?.run {
             findViewById<TextView>(R.id.tv_topic_name).text = title
             findViewById<TextView>(R.id.tv_topic_name).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_scene_ref,
@@ -346,15 +347,15 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             findViewById<TextView>(R.id.tv_desc).text = description
             updateRecordText(isDownload)
             if (!coverUrl.isNullOrEmpty()) {
-                viewController.src = coverUrl
-                findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(appendSizeSuffix(coverUrl!!, 360, 360, 0),
+                viewController.coverUrl = coverUrl
+                findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(coverUrl!!.appendSizeSuffix(360, 360, 0),
                         ColorDrawable(getColorCompat(R.color.gingerbreadPlaceholder)))
             } else {
                 bindFirstFeedCover()
             }
         }
 
-        ControlRepo.checkVideoShoot(false, SceneShootCheckCallback(this))
+        ControlRepo.checkVideoShoot(false, RecordSameVisibilityUpdater(this))
     }
 
     /**
@@ -365,8 +366,8 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             // The cast of feeds[0] to Feed or the cover load can throw. A failure is logged
             // instead of crashing.
             runCatching {
-                findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(appendSizeSuffix(
-                        (feeds[0] as Feed).staticCoverUrl, 360, 360, 0), ColorDrawable(
+                findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(
+                        (feeds[0] as Feed).staticCoverUrl.appendSizeSuffix(360, 360, 0), ColorDrawable(
                         getColorCompat(R.color.gingerbreadPlaceholder)))
             }.onFailure {
                 Logger2.warn(Boolean::class.java, "yes", it)
@@ -387,7 +388,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         findViewById<TextView>(R.id.tv_record_same).setVisibleOrInvisible(false)
     }
 
-    private fun showError() {
+    internal fun showError() {
         handleStatus(Status.ERROR)
         findViewById<TextView>(R.id.tv_record_same).setVisibleOrInvisible(false)
     }
@@ -402,7 +403,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         }
     }
 
-    private fun startCaptureIntent(callback : (Intent) -> Unit) {
+    internal fun startCaptureIntent(callback : (Intent) -> Unit) {
         val openCameraAction: () -> Unit by lazy(CameraLaunchProvider(this, callback))
         requestCameraPermission(openCameraAction)
     }
@@ -411,17 +412,17 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
      * Callbacks are built innermost first. The camera request is the outermost step, and the final
      * callback runs last. micRationale is lazy and shared, so its text is built at most once.
      */
-    private fun requestCameraPermission(callback : () -> Unit) {
+    internal fun requestCameraPermission(callback : () -> Unit) {
         val micRationale = lazy(RecordAudioRationaleProvider(this))
-        val storagePermCallback = StoragePermissionCallbackProvider(this, callback, micRationale)
-        val micPermCallback = MicPermissionCallbackProvider(this, storagePermCallback, micRationale)
-        val recordPermCallback = RecordPermissionCallbackProvider(this, micRationale, micPermCallback)
+        val storagePermCallback = CameraPermissionCheck(this, callback, micRationale)
+        val micPermCallback = StoragePermissionRequest(this, storagePermCallback, micRationale)
+        val recordPermCallback = RecordAudioPermissionRequest(this, micRationale, micPermCallback)
         val cameraRationale = getString(R.string.permission_rationale_camera)
         requestPermission(android.Manifest.permission.CAMERA, cameraRationale, recordPermCallback,
-                CameraPermissionCallback(this, cameraRationale))
+                CameraRationaleCallback(this, cameraRationale))
     }
 
-    private fun requestLocationPermissions(granted: ((Array<out String>?) -> Unit)?,
+    internal fun requestLocationPermissions(granted: ((Array<out String>?) -> Unit)?,
                                            denied: ((Array<out String>?) -> Unit)?) {
         // Below JELLY_BEAN, granted is invoked directly with a null array and no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -22,7 +22,7 @@ internal suspend fun DiscoveryDetailViewModel.getTopicDetail() {
     val response = PizzaManager.fetchTopicDetail(topicId)
     // A missing error message becomes an empty string.
     when (response) {
-        is PizzaSuccess<Topic?> -> {
+        is PizzaSuccess -> {
             // A success with null data keeps the previous topic yet reports success.
             response.data?.let {
                 topic = it

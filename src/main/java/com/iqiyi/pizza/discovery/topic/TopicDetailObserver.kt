@@ -18,13 +18,13 @@ internal class TopicDetailObserver(private val activity: TopicDetailActivity) : 
         when (t?.status) {
             Status.SUCCESS -> {
                 Logger2.debug(activity.javaClass, "topic detail retrieved")
-                activity.bindTopicFor()
+                activity.bindTopic()
             }
             Status.ERROR -> {
-                activity.showErrorFor()
+                activity.showError()
                 // On error the screen shows its error view, and it is closed only when the
                 // redirect manager's inner flag is false.
-                if (!activity.getRedirectManagerFor().inner) {
+                if (!activity.redirectManager.inner) {
                     HydraLogger.errorWithTag(activity.javaClass.simpleName,
                             "share", "Feed fetched ERROR and finish current activity")
                     activity.onBackPressed()

@@ -30,11 +30,11 @@ internal class TopicRecordStatusObserver(private val activity: TopicDetailActivi
             Status.SUCCESS -> {
                 // Feeds are reloaded on both success and error, and only success posts the scene
                 // tagged event.
-                activity.startLoadFeeds(true)
-                EventBusHelper.post(SceneTaggedItem.SceneItem(activity, activity.getViewModel8().scene, true))
+                activity.showDownloadSceneResult(true)
+                EventBusHelper.post(SceneTaggedItem.SceneItem(activity, activity.viewController.scene, true))
             }
             Status.ERROR -> {
-                activity.startLoadFeeds(false)
+                activity.showDownloadSceneResult(false)
             }
         }
     }

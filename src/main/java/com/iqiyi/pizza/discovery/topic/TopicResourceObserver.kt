@@ -12,7 +12,7 @@ internal class TopicResourceObserver(private val activity: TopicDetailActivity) 
      */
     override fun onChanged(resource: Resource<Pair<Int, Int>>?) {
         if (resource?.status == Status.SUCCESS && resource.data != null) {
-            if (activity.viewModel.coverUrl().isNullOrEmpty()) {
+            if (activity.viewController.coverUrl.isNullOrEmpty()) {
                 activity.bindFirstFeedCover()
             }
         }
