@@ -116,7 +116,7 @@ public class ZipFileUtils {
      * already delivered.
      */
     public static void loadSkinFile(String path, IZipFileLoader loader) {
-        if (!FileUtils.exists(path)) {
+        if (!FileUtils.isExistingFile(path)) {
             DebugLog.logError("ZipFileUtils", "LoadSkinFile >>> ", path, " Not Exist !");
             if (loader != null) {
                 loader.onLoadError(new IllegalArgumentException("Skin File " + path + " Not Exist !"));

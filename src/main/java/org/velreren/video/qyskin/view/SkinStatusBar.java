@@ -137,7 +137,7 @@ public class SkinStatusBar extends View implements ISkinView {
     protected void toggleStatusBar2(boolean needNightTheme) {
         // Other context types skip the toggle.
         if (getContext() instanceof Activity) {
-            ImmersionBar.with((Activity) getContext()).toggleStatusBar(needNightTheme);
+            ImmersionBar.with((Activity) getContext()).statusBarDarkFont(needNightTheme).init();
         }
     }
 }
