@@ -516,14 +516,14 @@ public final class QYWebviewCorePanel extends FrameLayout {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 webDependent.downloadAPKByFWDialog(getCurrentUrl(), getDownLoadApkUrl());
             } else {
-                QYWebViewUtils.showToast(mHostActivity.getApplicationContext(), mHostActivity.getApplicationContext().getString(R.string.permission_not_grannted_storage));
+                QYWebViewUtils.showTip(mHostActivity.getApplicationContext(), mHostActivity.getApplicationContext().getString(R.string.permission_not_grannted_storage));
             }
         }
         if (requestCode == 275) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 webDependent.saveBitmap2AlbumDialog(this, getImgUrl());
             } else {
-                QYWebViewUtils.showToast(mHostActivity.getApplicationContext(), mHostActivity.getApplicationContext().getString(R.string.permission_not_grannted_storage));
+                QYWebViewUtils.showTip(mHostActivity.getApplicationContext(), mHostActivity.getApplicationContext().getString(R.string.permission_not_grannted_storage));
             }
         }
     }

@@ -29,4 +29,24 @@ public final class BLog {
         }
     }
 
+    /**
+     * The short form of log: the first part is the short cut, the others are joined into the
+     * message.
+     */
+    public static void a(String tag, String... parts) {
+        if (logger != null && parts != null && parts.length > 0) {
+            StringBuilder msg = new StringBuilder();
+            for (int i = 1; i < parts.length; i++) {
+                msg.append(parts[i]);
+            }
+            logger.log(tag, parts[0], msg.toString());
+        }
+    }
+
+    public static void a(String tag, String shortCut, Throwable e) {
+        if (logger != null) {
+            logger.log(tag, shortCut, String.valueOf(e));
+        }
+    }
+
 }

@@ -59,6 +59,11 @@ public class ModuleManager {
         return getModule("passport");
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends ModuleBean> ICommunication<T> getPluginModule() {
+        return getModule("plugin");
+    }
+
     public ICommunication<FingerPrintExBean> getFingerPrintModule() {
         return getModule("fingerprint");
     }

@@ -10,6 +10,12 @@ import org.velreren.android.corejar.deliver.anno.MessageAnnotation;
 public class ClickPingbackNewStatistics {
     public String pageId;
 
+    public String block;
+
+    public String rseat;
+
+    public String local;
+
     public String clickTarget;
 
     public String clickPosition;
