@@ -217,6 +217,31 @@ public class PizzaApiStub {
         }
     }
 
+    /** Access tokens issued per user; a new one replaces the old, valid for an hour. */
+    private final Map<Long, String> accessTokens = new HashMap<>();
+
+    private JsonElement accessToken(long uid) {
+        String token = java.util.UUID.randomUUID().toString();
+        accessTokens.put(uid, token);
+        JsonObject o = new JsonObject();
+        o.addProperty("expiredAt", System.currentTimeMillis() + 3600_000L);
+        o.addProperty("accessToken", token);
+        o.addProperty("refreshToken", java.util.UUID.randomUUID().toString());
+        return o;
+    }
+
+    /** The user's SIP upload account: tokens derived from the uid, valid for a day. */
+    private JsonElement sipAccount(long uid) {
+        String expire = String.valueOf(System.currentTimeMillis() / 1000 + 86400);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", String.valueOf(uid));
+        o.addProperty("client_token", "c" + Long.toHexString(uid * 31 + 7));
+        o.addProperty("server_token", "s" + Long.toHexString(uid * 17 + 3));
+        o.addProperty("hydra_expire_time", expire);
+        o.addProperty("pizza_expire_time", expire);
+        return o;
+    }
+
     private long viewerOf(String cookie) {
         if (cookie != null && !cookie.isEmpty()) {
             for (JsonObject u : users.values()) {
@@ -280,6 +305,8 @@ public class PizzaApiStub {
             // users and follows
             case "v1/user/auth/login": return userView(user(c.viewer), c.viewer);
             case "v1/user/auth/logout": return JsonNull.INSTANCE;
+            case "v1/user/auth/access_token": return accessToken(c.viewer);
+            case "v1/user/auth/sip_account": return sipAccount(c.viewer);
             case "v1/user/auth/get_current_user": return userView(user(c.viewer), c.viewer);
             case "v1/user/get_other_user": return userView(user(c.longParam("uid", -1)), c.viewer);
             case "v1/user/auth/follow": return follow(c, true);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
-import com.iqiyi.pizza.util.StringKt;
+import com.iqiyi.pizza.util.StringKtKt;
 
 import app.log.Logger2;
 
@@ -42,7 +42,7 @@ public class ImageUtils {
             return null;
         }
         // Each video gets its own folder, named with StringKt.toBase64String of its path.
-        String fileName = StringKt.toBase64String(path);
+        String fileName = StringKtKt.toBase64String(path);
         String frameDir;
         // Falls back to internal files storage when external storage is not mounted.
         if(isExternalStorageMounted()){

@@ -67,7 +67,7 @@ public class PassportInfoBridge implements PassportInfoProvider {
 
     @Override
     public String getLifecycleId() {
-        return StatisticsReporter.INSTANCE.getLifecycleId2();
+        return StatisticsReporter.INSTANCE.getDeviceEnv();
     }
 
     private static ICommunication<PassportExBean> getPassportModule3() {

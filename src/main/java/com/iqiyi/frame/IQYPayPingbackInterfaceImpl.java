@@ -3,7 +3,7 @@ package com.iqiyi.frame;
 import com.iqiyi.finance.external.api.interfaces.IQYFPingbackInterface;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.pay.QYFinanceManager;
-import com.iqiyi.pizza.data.StatisticsRepo;
+import com.iqiyi.pizza.repository.StatisticsReporter;
 import com.iqiyi.pizza.data.local.ChannelProperties;
 
 import org.velreren.context.mode.ModeContext;
@@ -38,7 +38,7 @@ public class IQYPayPingbackInterfaceImpl implements IQYFPingbackInterface {
 
     @Override
     public String getDe() {
-        return StatisticsRepo.INSTANCE.getLifecycleId();
+        return StatisticsReporter.INSTANCE.getDeviceEnv();
     }
 
     @Override

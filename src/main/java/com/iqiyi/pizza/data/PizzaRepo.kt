@@ -936,7 +936,7 @@ object PizzaRepo {
     suspend fun publishFeed(feed: Feed, startTime: Long): PizzaResponse<Feed> {
         // awaitOrError returns a response even on failure. The checks below only add logging for
         // publish URLs when the request was cancelled by an HTTP error.
-        val p = requester.publishFeed(feed)
+        val p = requester.publishFeed(feed.toPendingFeed())
         val response = p.awaitOrError()
         if (p.isCancelled){
             // Awaiting the failed request again rethrows what failed it.

@@ -31,7 +31,7 @@ class FriendsResultObserver(private val viewModel: ContactFriendsViewController,
                         setLoadState(if (viewModel.hasMore) 0 else 3)
                     }
                     activity.findViewById<SmartRefreshLayout>(ViewIds.ptr_contact)?.apply {
-                        c()
+                        finishLoadMore()
                     }
 
                     // The list must use a LinearLayoutManager; a null or other manager throws

@@ -18,8 +18,8 @@ class ConfirmClickListener(private val activity: LogUploadDialogActivity) : Dial
                 }
                 1 -> {
                     selectList.add("Edit")
-                    // The editor player is released as soon as this item is confirmed.
-                    EditorPlayerController.release()
+                    // The edit engine's own log is uploaded as soon as this item is confirmed.
+                    EditorPlayerController.uploadLog()
                 }
                 2 -> {
                     selectList.add("Puma")

@@ -6,7 +6,7 @@ import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.remote.PizzaResponse
-import com.iqiyi.pizza.repository.PizzaRepo
+import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.util.showFormattedToast
 import com.iqiyi.pizza.util2.Logger2
 
@@ -16,8 +16,8 @@ class PublishResultObserver(private val activity: MainActivity) : Observer<Pair<
         m?.let { (_, resource) ->
             resource?.let { res ->
                 if (res.status == Status.SUCCESS) {
-                    // The success toast appears only when these two values differ.
-                    if (PizzaRepo.unreadCount != MainActivity.checkEmoticonResources()) {
+                    // The success toast appears only when the profile tab, which lists the new feed, is not shown.
+                    if (PizzaRepo.getCurrentItemOnMainActivity() != MainActivity.TAB_PROFILE) {
                         activity.showFormattedToast(
                                 R.string.publish_result_success2)
                     }

@@ -19,6 +19,11 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.UserProfile
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 import com.iqiyi.pizza.data.remote.PizzaResponse
+import com.iqiyi.pizza.data.remote.PizzaFailure
+import com.iqiyi.pizza.data.remote.PizzaSuccess
+import com.iqiyi.pizza.data.remote.utils.awaitOrError
+import com.iqiyi.pizza.data.KeplerRepo
+import com.iqiyi.pizza.repository.FollowRepo
 import com.iqiyi.pizza.link.LinkParams
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.repository.FeedRepository
@@ -41,7 +46,13 @@ import com.iqiyi.pizza.videoedit.ProcessState
 import com.iqiyi.pizza.videoedit.ProgressType
 import com.iqiyi.pizza.videoedit.wrapper.EditorPlayerWrapper
 import com.velreren.qyuploader.QYUploadManager
+import com.velreren.qyuploader.data.model.EnvInfo
+import com.velreren.qyuploader.data.model.ModuleSpecInfo
 import com.velreren.qyuploader.data.model.PendingFeed
+import com.iqiyi.pizza.data.constants.PlatformInfo
+import com.iqiyi.pizza.data.local.ChannelProperties
+import com.iqiyi.pizza.login.passport.PassportUtils
+import android.os.Build
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -112,7 +123,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      */
     internal fun notifyPublishList() {
         publishListState.postValue(publishList)
-        PizzaRepo.setHomeIndex(publishList.size)
+        PizzaRepo.publishingDrafts.set(publishList.size)
     }
 
     /**
@@ -226,22 +237,22 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
         }
         // On success the home index comes from the server total. An error is only logged. A
         // failure still shows the publishing view.
-        val result = FeedRepository.fetchUnreadCount()
-        result.onSuccess {
-            PizzaRepo.setHomeIndex(it.total.toInt())
+        val result = KeplerRepo.getOfflineNotifications()
+        when (result) { is PizzaSuccess -> {
+            PizzaRepo.publishingDrafts.set(result.successData?.values?.sumBy { it.size } ?: 0)
             showPublishing.value = true
-        }.onError {
-            Logger2.error(javaClass, "fetchUnreadCount, ${it.message}")
-        }.onFailure {
+        } is PizzaFailure -> {
+            Logger2.error(javaClass, "fetchUnreadCount, ${result.msg}")
+        } else -> {
             showPublishing.value = true
-        }
+        } }
     }
 
     fun startUploadFlow(): Job = launchWithContext {
         if (!PizzaRepo.hasValidLogin()) {
             return@launchWithContext
         }
-        PizzaRepo.uploadContact(AppContext)
+        PizzaRepo.runContactCheck()
     }
 
     fun bindUploadCallback() {
@@ -282,43 +293,42 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      */
     fun publishLink(linkKey: String, isShareUrl: Boolean, resolveNextLink: Boolean): Job = launchTask {
         val result = withContext(Dispatchers.IO) {
-            FeedRepository.fetchLinkInfo(linkKey, isShareUrl)
+            PizzaRepo.fetchLinkParams(linkKey)
         }
-        result.onSuccess {
-            val linkInfo = it.data
-            if (resolveNextLink && !linkInfo?.nextUrl.isNullOrEmpty()) {
-                publishLink(linkInfo?.nextUrl!!, false, false)
+        when (result) { is PizzaSuccess -> {
+            val linkInfo = result.data
+            if (resolveNextLink && !linkInfo?.url.isNullOrEmpty()) {
+                publishLink(linkInfo?.url!!, false, false)
                 return@launchTask
             }
             linkParams.value = linkInfo
-        }.onError {
+        } is PizzaFailure -> {
             if (BuildConfig.DEBUG) {
                 withContext(Dispatchers.Main) {
-                    showToastWithGravity(AppContext, it.message.toString())
+                    showToastWithGravity(AppContext, result.msg.toString())
                 }
             }
-            Logger2.error(javaClass, "error when get link params, ${it.message}")
-        }.onFailure {
+            Logger2.error(javaClass, "error when get link params, ${result.msg}")
+        } else -> {
             if (BuildConfig.DEBUG) {
                 withContext(Dispatchers.Main) {
-                    showToastWithGravity(AppContext, it.message.toString())
+                    showToastWithGravity(AppContext, result.msg.toString())
                 }
             }
-            Logger2.error(javaClass, "error when get link params, ${it.message}")
-        }
+            Logger2.error(javaClass, "error when get link params, ${result.msg}")
+        } }
     }
 
     fun followUser(position: Int, user: UserProfile): Job = launchTask {
-        followResult.value = Resource.followLoading(Pair(position, user))
-        // The coroutine throws if userId is null.
-        val res = FeedRepository.requestFollow(user.userId!!)
-        res.onSuccess {
+        followResult.value = Resource.loading(Pair(position, user))
+        val res = FollowRepo.follow(user.uid)
+        when (res) { is PizzaSuccess -> {
             followResult.value = Resource.success(Pair(position, user))
-        }.onError {
-            followResult.value = Resource.error(it, Pair(position, user))
-        }.onFailure {
-            followResult.value = Resource.error(it, Pair(position, user))
-        }
+        } is PizzaFailure -> {
+            followResult.value = Resource.error(Pair(position, user), res.failureMessage, res.failureCode)
+        } else -> {
+            followResult.value = Resource.error(Pair(position, user), res.msg ?: "")
+        } }
     }
 
     /**
@@ -327,7 +337,6 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      */
     private fun startExport(appContext: Context, videoPath: String, feed: Feed?, coverTime: Long, audioId: String?, syncEnabled: Int): Job =
             launchWithContext {
-                uploadManager = QYUploadManager.getInstance(appContext)
                 exportStatus.value = ExportState.STATE_IA
                 val targetDir = File(videoPath).parentFile
                 if (targetDir == null) {
@@ -360,37 +369,31 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                     }
                 }
 
-                // False only when PIZZA_ENV is 2.
-                val uploadPort = BuildConfig.PIZZA_ENV != 2
                 val outputResult = File(outputPath)
-                val feedInfo = PendingFeed()
+                val feedInfo = feed?.toPendingFeed() ?: PendingFeed()
                 if (!PrefSettings.DEBUG_VIDEO) {
                     launchWithContext(context = mainDispatcher()) {
                         Logger2.debug(javaClass, "startExport, currentStep: $currentStep, outputResult: $outputResult")
                         if (outputResult.exists()) {
                             Logger2.debug(javaClass, "startExport, exists, outputResult size: ${outputResult.length()}")
-                            feedInfo.setContent(feed?.caption ?: "")
-                            feedInfo.setVideoPath(outputResult.absolutePath)
-                            feedInfo.setVideoDuration(feed?.videoDuration?.toDouble() ?: 0.0)
                             // The coverTime parameter hides the field of the same name. For
                             // example, 1500 gives "cover-1500.jpg" in the external cache edit
                             // directory.
-                            feedInfo.setCoverImage(File(appContext.getExternalCacheEditDir(), "cover-${coverTime}.jpg").absolutePath)
-                            feedInfo.setLongitude(feed?.longitude ?: 0.0)
-                            feedInfo.setLatitude(feed?.latitude ?: 0.0)
-                            feedInfo.setPoi(feed?.poi ?: "")
-                            feedInfo.setAddress(feed?.address ?: "")
-                            feedInfo.setTopicId(feed?.topicId ?: "")
-                            feedInfo.setTopicName(feed?.topic ?: "")
-                            feedInfo.setDmrcId(feed?.adCode ?: "")
-                            feedInfo.setTInfo(feed?.tInfo ?: "")
-                            // The casts throw if either map value is not a String. A missing key
-                            // yields null.
-                            val locToken = PizzaRepo.provideUploadParams(appContext)
-                            feedInfo.setDeviceId(locToken["deviceId"] as String?)
-                            feedInfo.setUserToken(locToken["userToken"] as String?)
-                            val uploadPreFeed = uploadManager?.uploadFeed(appContext, feedInfo, exportCallback, outputResult.absolutePath, syncEnabled, false, uploadPort)
-                            Logger2.debug(javaClass, "uploadPreFeed: $uploadPreFeed")
+                            // The uploader reads the device, channel and signed-in user from its environment.
+                            QYUploadManager.init(EnvInfo(appContext, DeviceInfoHelper.getQiyiId(), PizzaRepo.getPageTag(),
+                                    ChannelProperties.getChannelKey(), PassportUtils.getAuthcookie() ?: "", "", Build.MODEL))
+                            QYUploadManager.initModuleInfo("PIZZA", ModuleSpecInfo(BuildConfig.VERSION_NAME, PlatformInfo.QYPID, "281",
+                                    PassportUtils.getUserId() ?: "", null))
+                            uploadManager = QYUploadManager.Builder(appContext).setAppId("PIZZA")
+                                    .setPendingUploadFeed(feedInfo)
+                                    .setPendingUploadVideoPath(outputResult.absolutePath)
+                                    .setPendingUploadCoverPath(File(appContext.getExternalCacheEditDir(), "cover-${coverTime}.jpg").absolutePath)
+                                    .setCoverTimeMillis(coverTime)
+                                    .setAudioFileId(audioId)
+                                    .setSyncBaselineEnabled(syncEnabled == 1)
+                                    .setQyUploadCallback(exportCallback).build()
+                            uploadManager?.startUploadFeed()
+                            Logger2.debug(javaClass, "uploadPreFeed: $feedInfo")
                         } else {
                             exportStatus.value = ExportState.STATE_FAIL
                             Logger2.info(javaClass, "startExport, not exists, outputResult size: ${outputResult.length()}")
@@ -654,18 +657,17 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     fun startPendingUpload(pendingFeed: PendingFeed, localCoverTime: Long): Job = launchTask {
         val context = AppContext
         val resultFeedJob = async(context = Dispatchers.IO) {
-            FeedRepository.publishPendingFeed(context, pendingFeed, localCoverTime)
+            PizzaRepo.requester.publishFeed(pendingFeed).awaitOrError()
         }
         val resultFeed = resultFeedJob.await()
-        uploadManager = QYUploadManager.getInstance(context)
-        resultFeed.onSuccess {
+        if (resultFeed is PizzaSuccess) {
 
             exportStatus.value = ExportState.STATE_SUCCESS
-            val feed = it.data as Feed?
-            publishedFeedId = feed?.id
+            val feed = resultFeed.data as Feed?
+            publishedFeedId = feed?.id?.toString()
             onUploadSuccess(feed)
-        }.onError {
-            Logger2.debug(javaClass, "onError, code: ${it.code}, message: ${it.message}")
+        } else {
+            Logger2.debug(javaClass, "onError, code: ${resultFeed.code}, message: ${resultFeed.msg}")
             exportStatus.value = ExportState.STATE_FAIL
             updateUploadProgress(0)
             handleUploadFailure()

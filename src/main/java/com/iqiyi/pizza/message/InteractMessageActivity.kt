@@ -139,7 +139,7 @@ class InteractMessageActivity
     internal fun showLoading() {
         val dialog = loadingDialog
         if (dialog == null) {
-            loadingDialog = DialogFactory(this).create()
+            loadingDialog = DialogFactory(this).createLoadingDialog()
         } else {
             dialog.show()
         }
@@ -196,7 +196,7 @@ class InteractMessageActivity
         )
 
         val manager = LinearLayoutManager(this).apply {
-            k(1)
+            orientation = LinearLayoutManager.VERTICAL
         }
         findViewById<RecyclerView>(ViewIds.rv_interaction).apply {
             layoutManager = manager
@@ -378,8 +378,8 @@ class InteractMessageActivity
         StatisticsRepo.submitDisplayPageStatistic(statisticInfo)
     }
     
-    internal fun requestSourceInfo(albumId: Long, sourceInfo: SourceInfo) {
-        PizzaRepo.instance.fetchAlbumDetail(albumId, UserProfileCallback(this, sourceInfo, this))
+    internal fun requestSourceInfo(uid: Long, sourceInfo: SourceInfo) {
+        PizzaRepo.instance.fetchOthersProfile(uid, UserProfileCallback(this, sourceInfo, this))
     }
 
     // pageKey uses the same mapping as messageTypeKey, so the two must change together.
@@ -392,7 +392,7 @@ class InteractMessageActivity
             else -> ""
         }
         return DisplayBlockStatistic(pageKey, messageInfo?.block, 
-                messageInfo?.button, foreignKey = null, extRSeats = contents)
+                messageInfo?.button, null, contents)
     }
     
     // Passing false leaves the TextView untouched. Nothing is undone.
@@ -432,7 +432,7 @@ class InteractMessageActivity
                 activity.setSingleLineEllipsis(tv, shouldSet)
         fun buildNameSpan(activity: InteractMessageActivity, userName: String, title: String, deleted: Int) =
                 activity.buildSpannableTitle(userName, title, deleted)
-        fun requestSourceInfo(activity: InteractMessageActivity, albumId: Long, sourceInfo: SourceInfo) =
-                activity.requestSourceInfo(albumId, sourceInfo)
+        fun requestSourceInfo(activity: InteractMessageActivity, uid: Long, sourceInfo: SourceInfo) =
+                activity.requestSourceInfo(uid, sourceInfo)
     }
 }

@@ -67,8 +67,8 @@ class DraftListActivity : BaseSwipeBackActivity<DraftListViewModel>(), EventSubs
                 items = mutableListOf(),
                 itemBinder = DraftItemBinder2(this, clickListener))
 
-        with (findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list)) { c() }
-        with (findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto)) { c() }
+        with (findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list)) { finishLoadMore() }
+        with (findViewById<SmartRefreshLayout>(ViewIds.srl_draft_list_proto)) { finishLoadMore() }
 
         // Only the video list gets the scroll listener; the scene list gets SceneClickAction
         // instead.

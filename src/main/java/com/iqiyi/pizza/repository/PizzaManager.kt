@@ -42,6 +42,7 @@ import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 import com.iqiyi.pizza.data.remote.PizzaResponse
 import com.iqiyi.pizza.data.remote.PizzaSuccess
 import com.iqiyi.pizza.data.remote.Requester
+import com.iqiyi.pizza.data.remote.VideoStreamRequester
 import com.iqiyi.pizza.data.remote.utils.awaitOrError
 import com.iqiyi.pizza.ext.checkSelfPermissionCompat
 import com.iqiyi.pizza.ext.readContacts
@@ -175,6 +176,11 @@ object PizzaManager {
         PizzaApi.setRequester(requester)
         FollowRepo.setRequester(requester)
         AudioRepo.setRequester(requester)
+        FeedRepository.setRequesters(requester, liveDataRequester, VideoStreamRequester.create())
+        CommentRepository.init(requester, liveDataRequester)
+        PoiRepo.setRequester(liveDataRequester)
+        StatisticsReporter.init(requester)
+        NotificationRepository.init(context, requester, liveDataRequester)
         // Reading and encrypting the contacts can be slow: off the caller's thread.
         launchWithContext { initCoroutine() }
     }

@@ -206,6 +206,9 @@ object StatisticsReporter {
         FileStatisticReporter(statistic)()
     }
 
+    /** The upload pingback of one file sent by the local-media uploader (UploadCallback): its file id. */
+    fun submitFeedEvent(fileId: String) = buildAndSendPingback(-1) { put("fileid", fileId) }
+
     fun submitPublishStatistic(statistic: PublishStatistic) {
         PublishStatisticReporter(statistic)()
     }

@@ -51,15 +51,14 @@ class LotteryActivity : BaseSwipeBackActivity<LotteryViewModel>() {
     fun startLotteryJob(): Job = launchOnMain {
         spinning = true
         setSwipeBackEnabled(false)
-        val animId = viewController.startAnimation()
+        val animId = launchOnMain { LotteryWheelCoroutine(this@LotteryActivity).show() }
         val delayId = async {
             delay(3000)
-            viewController.getRewardResult()
+            viewController.draw()
         }
         animId.join()
-        // The outer await yields what getRewardResult returned, and that result is awaited in
-        // turn.
-        delayId.await().await()
+        // The outer await yields the draw's job, and that job is joined in turn.
+        delayId.await().join()
     }
 
     private fun observeViewModel() {

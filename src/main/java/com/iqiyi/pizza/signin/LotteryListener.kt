@@ -13,30 +13,30 @@ class LotteryListener(private val activity: LotteryActivity) : LotteryCallback {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
     }
 
-    override fun onGoImageClicked(goImg: WheelPointerView) {
+    override fun onPointerReady(pointer: WheelPointerView) {
         // Taps during a spin are ignored so startSpin is never called twice.
-        if (activity.isSpinning) {
+        if (activity.spinning) {
             return
         }
         // Reported on every tap outside a spin, even when no spin follows.
         PingbackReporter.reportStartSpin()
         // Spins only when the prize list is loaded and spins remain.
-        if (activity.controllerOf().jackpot != null && activity.controllerOf().spinCount > 0) {
+        if (activity.viewController.jackpot != null && activity.viewController.chances > 0) {
             activity.findViewById<CardView>(R.id.cv_toast).setVisibleOrInvisible(false)
-            activity.isSpinning = true
-            // Stays disabled until onLotteryWon re-enables it.
-            activity.setLotteryEnabled(false)
-            activity.controllerOf().startSpin()
+            activity.spinning = true
+            // Stays disabled until onResult re-enables it.
+            activity.setSwipeBackEnabled(false)
+            activity.viewController.draw()
         }
     }
 
-    override fun onLotteryWon(index: Int, des: String) {
+    override fun onResult(index: Int, messageId: String) {
         // Clear the spin state before showing the result so the next tap is accepted.
-        activity.isSpinning = false
-        activity.setLotteryEnabled(true)
-        activity.startLotteryWith(activity.controllerOf().reward?.rewardDescription)
-        DialogFactory(activity).showLotteryShareDialog(activity.controllerOf().reward?.win == true)
-        activity.controllerOf().stopSpin()
-        activity.controllerOf().setRewardTip(null)
+        activity.spinning = false
+        activity.setSwipeBackEnabled(true)
+        LotteryToastCoroutine(activity, activity.viewController.reward?.rewardDescription ?: "").show()
+        DialogFactory(activity).showLotteryShareDialog(activity.viewController.reward?.win == true)
+        activity.viewController.updateCoinInfo()
+        activity.viewController.reward = null
     }
 }

@@ -8,12 +8,12 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 
 internal class LotteryWheelCoroutine(private val activity: LotteryActivity) {
     fun show() {
-        val names: List<String?>? = activity.controllerOf().jackpot?.list?.map {
+        val names: List<String?>? = activity.viewController.jackpot?.list?.map {
             it.name
         }
 
         // The cast lets null images be replaced in place below.
-        val images = activity.controllerOf().jackpot?.list?.map {
+        val images = activity.viewController.jackpot?.list?.map {
             it.image
         } as MutableList<Bitmap?>
         // The wheel needs exactly eight names and one image per name; otherwise nothing is shown.

@@ -17,7 +17,7 @@ class RankStatusObserver<T>(private val fragment: GoldRankFragment) : Observer<R
             fragment.onStatusChanged(Status.SUCCESS)
             // The load states 3 on success and 2 on error are passed to the adapter as they stand.
             fragment.adapter?.setLoadState(3)
-            (fragment.view?.findViewById<android.view.View>(ViewIds.srl_gold_rank) as SmartRefreshLayout?)?.c()
+            (fragment.view?.findViewById<android.view.View>(ViewIds.srl_gold_rank) as SmartRefreshLayout?)?.finishLoadMore()
             // With an empty rank list and H() above 0, scrolls by 48dp toward the top, since a
             // negative dy moves upward.
             if(((fragment.view?.findViewById<android.view.View>(ViewIds.rv_rank) as RecyclerView?)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()>0 &&

@@ -16,7 +16,7 @@ import com.iqiyi.pizza.app.view.DialogFactory
 import com.iqiyi.pizza.data.constants.AppDefaults
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.model.WithdrawAmount
-import com.iqiyi.pizza.react.activity.PizzaReactActivity
+import android.content.Intent
 import com.iqiyi.pizza.signin.controller.WithdrawViewController
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
@@ -176,7 +176,7 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
         when (view?.id) {
             R.id.tv_withdraw_record -> {
                 PingbackReporter.reportChangeWithdraw("my_change", "withdraw_history")
-                PizzaReactActivity.startPage(this, PizzaReactActivity.walletRecordListPage, DeviceInfoHelper.buildRequestParams())
+                startActivity(Intent(this, WithdrawRecordListActivity::class.java))
             }
             R.id.tv_wallet_exchange -> {
                 PingbackReporter.reportChangeWithdraw("my_change", "coin_exchange")

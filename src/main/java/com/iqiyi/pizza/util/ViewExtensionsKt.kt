@@ -244,10 +244,11 @@ fun ImageView.loadCrossFade(url: String?) = runSafe {
             .into(this)
 }
 
-fun ImageView.loadWithRadius(url: String?, radius: Int) = runSafe {
+/** Every caller passes the placeholder image; the rounded views round themselves. */
+fun ImageView.loadWithRadius(url: String?, placeholder: Int) = runSafe {
     Glide.with(context)
             .load(url)
-            .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+            .apply(RequestOptions().placeholder(placeholder))
             .into(this)
 }
 

@@ -29,7 +29,7 @@ object StatusBarHelper {
      * Does nothing below API 21. From API 23, dark=false sets the light status bar flag and
      * dark=true clears it. On API 21–22 the raw 0x10 bit is set when dark and cleared otherwise.
      */
-    private fun setDarkIconUiFlag(activity: Activity, dark: Boolean) {
+    fun setDarkIconUiFlag(activity: Activity, dark: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity.window
             //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色

@@ -33,5 +33,7 @@ data class PizzaLocation(val amapLocation: AMapLocation) {
 
     data class PizzaAddress(private val location: AMapLocation) {
         val city: String = location.city
+        /** The district of the fix, the region of a POI search. */
+        val region: String? = location.district
     }
 }

@@ -22,6 +22,7 @@ import com.iqiyi.pizza.util.startCheckFeedVideoState
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.ViewIds
 import com.velreren.share.ShareModule
+import com.velreren.share.constant.ShareConstants
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import org.velreren.share.bean.ShareParams

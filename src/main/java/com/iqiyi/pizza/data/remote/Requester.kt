@@ -29,6 +29,8 @@ import com.iqiyi.pizza.data.model.GoldRecord
 import com.iqiyi.pizza.data.model.GrowingInfo
 import com.iqiyi.pizza.data.model.HistoryMessage
 import com.iqiyi.pizza.data.model.Jackpot
+import com.iqiyi.pizza.data.model.SipAccountInfo
+import com.iqiyi.pizza.data.model.AuthResult
 import com.iqiyi.pizza.data.model.LightAlbum
 import com.iqiyi.pizza.data.model.LotteryRecord
 import com.iqiyi.pizza.data.model.LotteryReward
@@ -296,6 +298,14 @@ interface Requester {
     fun getSecondaryReasons(@Query("parentId") parentId: Int): Call<PizzaResponse<List<UserReportReason>>>
 
     @FormUrlEncoded
+    /** A fresh access token of the signed-in user (PizzaRepo.refreshAccessToken). */
+    @GET("v1/user/auth/access_token")
+    fun getAccessToken(): Call<PizzaResponse<AuthResult>>
+
+    /** The signed-in user's SIP account for the upload channel (PizzaRepo.fetchSipAccountInfo). */
+    @GET("v1/user/auth/sip_account")
+    fun getSipAccount(): Call<PizzaResponse<SipAccountInfo>>
+
     @POST("v1/user/auth/login")
     @Headers("ignoreLogin: true")
     fun login(@Field("nickname") nickname: String): Call<PizzaResponse<UserProfile>>

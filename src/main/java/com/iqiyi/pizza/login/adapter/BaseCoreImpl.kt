@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.external.IBaseCore
 import com.iqiyi.passportsdk.model.IOnKeyboardShowingListener
 import com.iqiyi.pizza.util.AndroidUtils
 import com.iqiyi.pizza.util2.Logger2
-import com.velreren.baselib.utils.device.KeyboardUtils
+import app.account.ui.KeyboardUtils2
 
 import passport.core.PassportApi2
 
@@ -46,14 +46,14 @@ class BaseCoreImpl : IBaseCore {
     ): ViewTreeObserver.OnGlobalLayoutListener? {
         // Keep the returned layout listener and pass it to detachKeyboardUtils to stop the
         // callbacks.
-        return KeyboardUtils.attach(activity, KeyboardListenerAdapter(onKeyboardShowingListener))
+        return KeyboardUtils2.addKeyboardListener(activity, KeyboardListenerAdapter(onKeyboardShowingListener))
     }
 
     override fun detachKeyboardUtils(
             activity: Activity,
             onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
     ) {
-        KeyboardUtils.detach(activity, onGlobalLayoutListener)
+        KeyboardUtils2.removeKeyboardListener(activity, onGlobalLayoutListener)
     }
 
     /**
@@ -252,7 +252,7 @@ class BaseCoreImpl : IBaseCore {
      * 描述: 获取软键盘高度
      */
     override fun getKeyboardHeight(activity: Context): Int {
-        return KeyboardUtils.getKeyboardHeight(activity)
+        return KeyboardUtils2.getSavedKeyboardHeight(activity)
     }
 
     /**

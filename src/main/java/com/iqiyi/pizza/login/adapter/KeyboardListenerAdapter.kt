@@ -1,14 +1,16 @@
 package com.iqiyi.pizza.login.adapter
 
 import com.iqiyi.passportsdk.model.IOnKeyboardShowingListener
-import com.velreren.baselib.utils.device.KeyboardUtils
+import android.graphics.Rect
+import android.view.View
+import app.account.ui.KeyboardUtils2
 
 /**
  * Forwards keyboard events to the passport listener. A null listener turns every event into a
  * no-op.
  */
 class KeyboardListenerAdapter(private val listener: IOnKeyboardShowingListener?)
-    : KeyboardUtils.OnKeyboardShowingListener {
+    : KeyboardUtils2.KeyboardListener {
 
     override fun onKeyboardHeightChanged(heightDifference: Int) {
         listener?.onKeyboardHeightChanged(heightDifference)
@@ -16,6 +18,9 @@ class KeyboardListenerAdapter(private val listener: IOnKeyboardShowingListener?)
 
     override fun onKeyboardShowing(showing: Boolean) {
         listener?.onKeyboardShowing(showing)
+    }
+
+    override fun onLayoutChanged(isKeyboardShowing: Boolean, keyboardRect: Rect, contentView: View) {
     }
 
 }

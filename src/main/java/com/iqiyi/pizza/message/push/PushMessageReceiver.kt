@@ -114,3 +114,9 @@ class PushMessageReceiver : app.push.PushMessageReceiver() {
 
     }
 }
+
+/** A push is shown only when it carries a message. */
+private fun PushMessage?.checkMessage(): Boolean = this?.message != null
+
+/** A notification's extra info is handled only when it names the business target (bizParams). */
+private fun ExInfo?.checkInfo(): Boolean = this?.bizParams != null

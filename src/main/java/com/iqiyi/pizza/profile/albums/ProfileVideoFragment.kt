@@ -208,7 +208,7 @@ class ProfileVideoFragment : BaseDetailFragment() {
         if (pendingHeight > 0) {
             updateListHeight(pendingHeight)
         }
-        viewModel?.onPageResume()
+        viewModel?.refreshDraftCover()
     }
 
     override fun onStart() {

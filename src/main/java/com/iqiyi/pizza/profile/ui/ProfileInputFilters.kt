@@ -2,6 +2,8 @@ package com.iqiyi.pizza.profile.ui
 
 import android.text.InputFilter
 import android.widget.EditText
+import com.iqiyi.pizza.publish.EnterFilter
+import com.iqiyi.pizza.publish.SingleLineInputFilter
 
 /**
  * The ProfileInputFilters is a collection of utility method.
@@ -21,8 +23,8 @@ object ProfileInputFilters {
         // This array replaces any filters already on the view. The 14-character cap applies to
         // whatever the two name filters let through.
         val filters = arrayOf<InputFilter>(
-                NameInputFilter,
-                NameTextFilter,
+                SingleLineInputFilter(),
+                EnterFilter(),
                 InputFilter.LengthFilter(14))
         text.filters = filters
     }

@@ -49,7 +49,7 @@ class LotteryViewController : ViewController() {
 
     fun initJackpot() = launchOnMain {
         jackpotLiveData.postValue(Resource.loading(null))
-        val response = PizzaApi.fetchRankList()
+        val response = PizzaApi.fetchJackpot()
         when (response) {
             is PizzaSuccess -> {
                 jackpot = response.successData

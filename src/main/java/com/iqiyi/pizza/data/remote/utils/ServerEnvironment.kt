@@ -29,6 +29,14 @@ object ServerEnvironment {
     private const val CONTROL_SERVER_URL_QA = "http://10.11.78.201"
     private const val BI_SERVER_URL = "http://bi.example"
     private const val BI_SERVER_URL_QA = "http://10.121.48.93"
+    private const val SIP_SERVER_URL = "http://sip.example/SipIpServer/getIp"
+    private const val SIP_SERVER_DEFAULT_HOST = "sip.example"
+
+    /** Where the SIP upload channel asks for its server (PizzaRepo.initSipModule). */
+    fun getSipServerUrl(): String = SIP_SERVER_URL
+
+    /** The SIP server used until the allocation answers. */
+    fun getSipServerDefaultIp(): String = SIP_SERVER_DEFAULT_HOST
 
     /**
      * Returned in place of ImManager.hostMap when the QA switch applies; it holds the keys
