@@ -28,6 +28,10 @@ public class FrameGrabber {
         this.listener = listener;
     }
 
+    /** The frame loader's listener has no error callback, so there is nothing to call on it. */
+    public void setListener(app.frame.cache.FrameListener listener) {
+    }
+
     /** The frame nearest timeUs at the target size, or null (and onFrameErr) when none can be had. */
     public Bitmap getFrameAtTime(long timeUs) {
         Bitmap frame = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST);

@@ -11,7 +11,7 @@ import com.iqiyi.iig.shai.detect.DetectionMode;
 import com.iqiyi.iig.shai.detect.bean.DetectionConfig;
 import com.iqiyi.iig.shai.detect.model.Face;
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.zalvofen.safe.SignChecker;
+import com.iqiyi.passportsdk.interflow.safe.SignChecker;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.videoar.video_ar_sdk.ARSession;
 

@@ -105,7 +105,7 @@ public class VerifyQrCodeFragment extends QrLoginFragment implements View.OnClic
             LoginSession.getInstance().setSwitched(phoneEncrypt);
             LoginSession.getInstance().setAuthKey(phoneNumber);
             LoginFlow.get().setJustJumpSms(true);
-            LiteAccountActivity.launch(activity, 10);
+            LiteAccountActivity.start(activity, 10);
             LoginStatInfo.getInstance().appendErrinfo("change_to_click_sms_at_qr");
             reportSmsSwitch();
         }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.zalvofen.core.LoginUISession;
+import com.iqiyi.passportsdk.interflow.core.LoginUISession;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.OnLoginSuccessListener;

@@ -37,13 +37,13 @@ import app.account.api.LoginPageApi;
 import app.phonelogin.PhoneLoginFragment;
 import app.phonelogin.VerifySmsFragment;
 import app.account.ui.AccountFlowHelper;
-import app.login.passport.core.PassportCore;
+import passport.core.PassportApi2;
 import passport.core.PassportUtils;
 import passport.login.LoginSession;
-import app.login.passport.core.login.LoginTokenManager;
+import passport.login.LoginManager2;
 import app.util.LoginWayStore;
-import app.login.passport.core.util.PassportCommonUtils;
-import app.login.passport.core.util.PassportDebugLog;
+import app.util.CommonUtils2;
+import app.util.PassportLog2;
 import app.util.PassportSpStore;
 import app.util.PingbackSender;
 import app.login.finger.FingerLoginHelper;
@@ -71,7 +71,7 @@ public class LiteLoginUi implements LoginPageApi {
 
     @Override
     public void bindThirdLoginView(LiteAccountActivity liteUi, View liteView, ThirdLoginContract.Presenter presenter, PhoneLoginFragment fragment) {
-        String from = PassportCommonUtils.getStringExtra(liteUi.getIntent(), "key_from");
+        String from = CommonUtils2.getStringExtra(liteUi.getIntent(), "key_from");
         // The flag is false only when key_from is exactly "pay". A missing extra sets it true.
         LoginUiDelegate.getInstance().setFlag(!"pay".equals(from));
         ((LiteOwvView)liteView.findViewById(R.id.other_lite_way_view)).setupLogin(fragment, presenter, fragment.getPageRseat());
@@ -128,13 +128,13 @@ public class LiteLoginUi implements LoginPageApi {
     @Override
     public void dismissLiteAccount(LiteAccountActivity lite) {
         boolean needFinishActivity;
-        UserInfo mUserInfo = PassportCore.user();
+        UserInfo mUserInfo = PassportApi2.user();
         String phoneNum = mUserInfo.getUserPhoneNum();
         String loginWay = LoginWayStore.getLastLoginWay();
         // The SMS login page needs all five conditions: an area code, SMS as the last login way, a
         // non-empty valid phone number, and no pending jump to SMS. If any one fails, the phone
         // login page opens instead. Exactly one of the two pages is shown.
-        if(PassportCommonUtils.isEmpty(mUserInfo.getAreaCode()) || !"LoginBySMSUI".equals(loginWay) || PassportCommonUtils.isEmpty(phoneNum) || PassportCommonUtils.isNotPhoneNum(phoneNum) || LoginFlow.get().isJustJumpSms()) {
+        if(CommonUtils2.isEmpty(mUserInfo.getAreaCode()) || !"LoginBySMSUI".equals(loginWay) || CommonUtils2.isEmpty(phoneNum) || CommonUtils2.isNotPhoneNum(phoneNum) || LoginFlow.get().isJustJumpSms()) {
             needFinishActivity = true;
         }
         else {
@@ -189,7 +189,7 @@ public class LiteLoginUi implements LoginPageApi {
     }
 
     @Override
-    public void showLiteAccountPage(LiteAccountActivity liteUi, Bundle bundle) {
+    public void restoreLiteAccountState(LiteAccountActivity liteUi, Bundle bundle) {
         // Both flags are set before the phone account page starts. The dialog is closed and the
         // activity is finished after the start call.
         LoginFlow.get().setThirdpartyLogin(true);
@@ -200,7 +200,7 @@ public class LiteLoginUi implements LoginPageApi {
     }
 
     @Override
-    public void verifySmsCode(LiteAccountActivity liteUi, int event, String code, String msgcode) {
+    public void navigateLiteAccount(LiteAccountActivity liteUi, int event, String code, String msgcode) {
         // Only event 9 verifies. Note that code is passed as the phone and msgcode as the area
         // code.
         if(event == 9) {
@@ -214,7 +214,7 @@ public class LiteLoginUi implements LoginPageApi {
     }
 
     @Override
-    public void openLiteAccountPage(LiteAccountActivity liteUi) {
+    public void showLiteAccountPage(LiteAccountActivity liteUi) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSetPrimaryDevice", false);
         AccountFlowHelper.startPhoneAccount(liteUi, 9);
@@ -228,7 +228,7 @@ public class LiteLoginUi implements LoginPageApi {
 
     @Override
     public boolean isMultiAccountEnabled() {
-        return LoginUiDelegate.getInstance().isActive();
+        return LoginUiDelegate.getInstance().isShowing();
     }
 
     @Override
@@ -305,8 +305,8 @@ public class LiteLoginUi implements LoginPageApi {
     @Override
     public boolean isLoginPageShowing(LiteAccountActivity activity) {
         // When the delegate is active, this call also starts its flow as a side effect.
-        if(LoginUiDelegate.getInstance().isActive()) {
-            LoginUiDelegate.getInstance().startFlow(activity);
+        if(LoginUiDelegate.getInstance().isShowing()) {
+            LoginUiDelegate.getInstance().showLite(activity);
             return true;
         }
         return false;
@@ -331,7 +331,7 @@ public class LiteLoginUi implements LoginPageApi {
             // The token is stored before the delegate sees the result. If the delegate returns
             // true, no request-code branch runs. Request codes not listed here only store the
             // token.
-            LoginTokenManager.getInstance().setLoginToken(token);
+            LoginManager2.getInstance().setPendingToken(token);
             if(LoginUiDelegate.getInstance().handleResult(activity, requestCode, token)) {
                 return;
             }
@@ -398,18 +398,18 @@ public class LiteLoginUi implements LoginPageApi {
         FingerSDKLoginHelper.saveShowFingerDialogAlready(false);
         Intent intent = liteUi.getIntent();
         // Both extras default to true when absent from the intent.
-        boolean useUiDelegate = PassportCommonUtils.getBooleanExtra(intent, "key_improve_selfinfo", true);
+        boolean useUiDelegate = CommonUtils2.getBooleanExtra(intent, "key_improve_selfinfo", true);
         LoginUiDelegate.getInstance().setFlag(useUiDelegate);
-        boolean support_finger_login = PassportCommonUtils.getBooleanExtra(intent,"key_check_finger",true);
-        PassportDebugLog.printLog("PassportLoginUIImpl", "user check Support finger result is : "+support_finger_login);
+        boolean support_finger_login = CommonUtils2.getBooleanExtra(intent,"key_check_finger",true);
+        PassportLog2.printLog("PassportLoginUIImpl", "user check Support finger result is : "+support_finger_login);
         if(support_finger_login) {
             FingerLoginHelper.asyncPostFingerTask();
         }
 
-        LoginFlow.get().setS2(PassportCommonUtils.getStringExtra(intent, "rpage"));
-        LoginFlow.get().setS3(PassportCommonUtils.getStringExtra(intent, "block"));
-        LoginFlow.get().setS4(PassportCommonUtils.getStringExtra(intent, "rseat"));
-        LoginFlow.get().setFromPlug(PassportCommonUtils.getStringExtra(intent, "plug"));
+        LoginFlow.get().setS2(CommonUtils2.getStringExtra(intent, "rpage"));
+        LoginFlow.get().setS3(CommonUtils2.getStringExtra(intent, "block"));
+        LoginFlow.get().setS4(CommonUtils2.getStringExtra(intent, "rseat"));
+        LoginFlow.get().setFromPlug(CommonUtils2.getStringExtra(intent, "plug"));
         // Only source 34 keeps the self-info guide state, because case 34 starts the outer flow
         // with it. Every other source clears it first.
         if(clickEventSource != 34) {
@@ -456,11 +456,11 @@ public class LiteLoginUi implements LoginPageApi {
                 return;
             }
             case 32: {
-                LoginUiDelegate.getInstance().startFlow(liteUi);
+                LoginUiDelegate.getInstance().showLite(liteUi);
                 return;
             }
             case 34: {
-                LoginUiDelegate.getInstance().startOuterFlow(liteUi);
+                LoginUiDelegate.getInstance().finishLite(liteUi);
                 return;
             }
             case 35: {
@@ -494,13 +494,13 @@ public class LiteLoginUi implements LoginPageApi {
             // delegate is inactive. Otherwise the SMS fragment is dismissed before the delegate
             // flow starts.
             boolean actionDelegate = LoginSession.getInstance().getLoginSuccessListener() != null;
-            if(actionDelegate || !LoginUiDelegate.getInstance().isActive()) {
+            if(actionDelegate || !LoginUiDelegate.getInstance().isShowing()) {
                 PToast.toast(liteUi, liteUi.getString(R.string.psdk_phone_my_account_reg_success));
                 this.startFingerVerify(((PBActivity)liteUi));
             }
             else {
                 fragment.dismiss();
-                LoginUiDelegate.getInstance().startFlow(liteUi);
+                LoginUiDelegate.getInstance().showLite(liteUi);
             }
         }
 
@@ -517,7 +517,7 @@ public class LiteLoginUi implements LoginPageApi {
     }
 
     private void finishIfLoggedIn(LiteAccountActivity liteUi) {
-        if(PassportCore.isLogin()) {
+        if(PassportApi2.isLogin()) {
             liteUi.finish();
         }
         else {
@@ -559,7 +559,7 @@ public class LiteLoginUi implements LoginPageApi {
         // prefetch.
         liteUi.hideLoading();
         if(newUser) {
-            UserInfo userInfo = PassportCore.user();
+            UserInfo userInfo = PassportApi2.user();
             String phoneNum = userInfo.getUserPhoneNum();
             // With an invalid stored number, the mobile page is always shown.
             if(PsdkUtils.isNotPhoneNum(phoneNum)) {

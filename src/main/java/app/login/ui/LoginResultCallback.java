@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.utils.PToast;
 
 import app.login.verify.VerifyPhoneHelper;
-import app.login.ui.verify.VerifyResultCallback;
+import app.login.verify.VerifyResultCallback;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

@@ -548,7 +548,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 block = extraBundle != null ? extraBundle.getString("block") : null;
                 rseat = extraBundle != null ? extraBundle.getString("rseat") : null;
             }
-            LiteAccountActivity.launchWithTracking(PassportApi2.app(), title, 34, rpage, block, rseat);
+            LiteAccountActivity.start(PassportApi2.app(), title, 34, rpage, block, rseat);
         } else {
             // When no guide is needed, the method succeeds at once with null; callback must be
             // non-null on this path.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.http.CommonParams;
-import com.iqiyi.passportsdk.zalvofen.safe.SignChecker;
+import com.iqiyi.passportsdk.interflow.safe.SignChecker;
 import com.iqiyi.passportsdk.login.IOnLoginForBaiduListener;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.LoginManager;

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk;
 
-import support.lib.compat.util.Pair2;
+import android.support.v4.util.Pair;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.CookieManager;
 
 import app.account.ui.AccountFlowHelper;
-import lib.account.ui.login.finger.FingerLoginActions;
+import app.login.finger.FingerLoginHelper;
 import app.util.CommonUtils2;
 import app.util.LoginPingback;
 import app.util.LoginStatInfo;
@@ -46,7 +46,7 @@ import com.iqiyi.passportsdk.youth.PsdkYouthApi;
 
 import passport.core.PassportApi2;
 import passport.core.PassportUtils;
-import lib.account.passport.core.login.LoginUtils;
+import passport.login.LoginManager2;
 import passport.login.helper.PassportLoginTypeHelper;
 
 import java.util.LinkedList;
@@ -534,7 +534,7 @@ public class PassportModuleV2 extends BasepassportModule {
             PassportApi2.client().sdkLogin().doOtherStuf(3, null);
         } else {
             PassportApi2.logout(false);
-            LiteAccountActivity.launchFromContext(PassportApi2.app(), 1);
+            LiteAccountActivity.start(PassportApi2.app(), 1);
         }
     }
 
@@ -776,7 +776,7 @@ public class PassportModuleV2 extends BasepassportModule {
             @Override
             public void onFailed(String code, String msg) {
                 if (callback != null) {
-                    callback.onFail(Pair2.create(code, msg));
+                    callback.onFail(Pair.create(code, msg));
                 }
             }
 
@@ -1348,7 +1348,7 @@ public class PassportModuleV2 extends BasepassportModule {
         if (PassportHelper.jumpToYouthPageIfNeeded()) {
             return;
         }
-        if (FingerLoginActions.isGuideFingerDue()) {
+        if (FingerLoginHelper.isGuideFingerDue()) {
             PassportFingerLoginActivity.launch(PassportApi2.app(), 1001);
         } else {
             showLogoutDialog(activity, new Callback<Void>() {
@@ -1416,7 +1416,7 @@ public class PassportModuleV2 extends BasepassportModule {
                 }
             }
         });
-        FingerLoginActions.loginByFingerToken(code);
+        FingerLoginHelper.loginByFingerToken(code);
     }
 
 
@@ -1433,7 +1433,7 @@ public class PassportModuleV2 extends BasepassportModule {
         String cookieStr = cookieManager.getCookie(domain);
         if (CommonUtils2.isEmpty(cookieStr)) {
             // no cookie for this domain yet: write the login cookies, then read again
-            LoginUtils.getInstance().setLoginCookies(PassportApi2.user().getLoginResponse());
+            LoginManager2.getInstance().setLoginCookies(PassportApi2.user().getLoginResponse());
             PassportLog2.printLog(TAG, "write default h5 cookie");
             // The value from the second read is returned as is. If writing the login cookies did
             // not cover this domain, CookieManager can still return null here.
@@ -1615,7 +1615,7 @@ public class PassportModuleV2 extends BasepassportModule {
         if (context == null) {
             context = PassportApi2.app();
         }
-        LiteAccountActivity.launchWithTitleFromContext(context, "", reqCode);
+        LiteAccountActivity.start(context, "", reqCode);
     }
 
     /**

@@ -8,6 +8,7 @@ import org.velreren.net.entity.IBody;
 import org.velreren.net.exception.HttpException;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -246,6 +247,15 @@ public class Request<T> {
 
         public Builder<T> params(Map<String, String> params) {
             this.params = params;
+            return this;
+        }
+
+        /** Adds one query parameter, beside those that params(Map) set. */
+        public Builder<T> addParam(String key, String value) {
+            if (params == null) {
+                params = new LinkedHashMap<>();
+            }
+            params.put(key, value);
             return this;
         }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.sdk.core.api.PassportApi;
+import com.iqiyi.passportsdk.PassportApi;
 import app.util.CommonUtils2;
 import app.util.PassportLog2;
 

@@ -22,7 +22,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
-import passport.sdk.core.api.PassportApi;
+import com.iqiyi.passportsdk.PassportApi;
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
 

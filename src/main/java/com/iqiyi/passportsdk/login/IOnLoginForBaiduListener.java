@@ -1,10 +1,13 @@
 package com.iqiyi.passportsdk.login;
 
 /**
- * Told when the Baidu login ends.
+ * Told when the Baidu login ends. LoginFlow holds it as its login listener.
  */
-public interface IOnLoginForBaiduListener {
-    void onLoginSuccess();
+public abstract class IOnLoginForBaiduListener extends OnLoginSuccessListener {
+    public abstract void onLoginFail();
 
-    void onLoginFail();
+    @Override
+    public void onLoginFailed() {
+        onLoginFail();
+    }
 }

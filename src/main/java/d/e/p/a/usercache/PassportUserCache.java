@@ -45,6 +45,6 @@ public class PassportUserCache implements UserCache {
 
     final void persist(final UserInfo userInfo) {
         // No callback is passed, so nothing reports when the insert finishes.
-        DbOperationWrapper.a(new SaveUserTask(this, null, userInfo));
+        DbOperationWrapper.submit(new SaveUserTask(this, null, userInfo));
     }
 }

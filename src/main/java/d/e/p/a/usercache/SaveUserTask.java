@@ -19,7 +19,7 @@ class SaveUserTask extends AbstractTask {
     }
 
     @Override
-    protected void c() {
+    protected void runTask() {
         UserTable.insertUser(userInfo);
     }
 }

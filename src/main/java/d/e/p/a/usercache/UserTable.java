@@ -188,7 +188,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[18] + " text");
             }catch(SQLException e){
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
             }
         }
         if(oldVersion <= 51){
@@ -196,7 +196,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[19] + " text");
             }catch(SQLException e){
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
             }
         }
         if(oldVersion <= 64){
@@ -204,7 +204,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[20] + " text");
             }catch(SQLException e){
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
             }
         }
         if (oldVersion <= 71) {
@@ -216,7 +216,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                         + " add column " + COLUMNS[22] + " text");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
             }
         }
         if (oldVersion <= 73) {
@@ -233,7 +233,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[31] + " text");//tennisStatusAndSurplus
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
             }
         }
 
@@ -242,7 +242,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[32] + " text");
             }catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
             }
         }
 
@@ -260,7 +260,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[41] + " text");//fun_statusAndSurplus
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table for fun", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table for fun" + "user_tbl" + " error!");
             }
         }
 
@@ -278,7 +278,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[50] + " text");//sport_statusAndSurplus
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table for sport", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table for sport" + "user_tbl" + " error!");
             }
         }
 
@@ -288,7 +288,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[51] + " integer");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table for dbDataVersion", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table for dbDataVersion" + "user_tbl" + " error!");
             }
         }
 
@@ -299,7 +299,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[54] + " text");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table for dbDataVersion", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table for dbDataVersion" + "user_tbl" + " error!");
             }
         }
 
@@ -310,7 +310,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 dbHelper.a(db, "alter table user_tbl add column city text");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
-                BLog.a("PASSPORT", TAG, "alter table for TABLE_COLUMN_55", "user_tbl", " error!");
+                BLog.log("PASSPORT", TAG, "alter table for TABLE_COLUMN_55" + "user_tbl" + " error!");
             }
         }
     }
@@ -330,7 +330,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
     @Override
     public boolean endRegister() {
-        BLog.a("PASSPORT", TAG, " endRegister false");
+        BLog.log("PASSPORT", TAG, " endRegister false");
         return false;
     }
 
@@ -349,10 +349,10 @@ public class UserTable implements QiyiContentProvider.ITable {
 
         } catch (NullPointerException e) {
             ExceptionLogger.logException(TAG, e);
-            BLog.a("PASSPORT", TAG, e);
+            BLog.log("PASSPORT", TAG, String.valueOf(e));
         } catch (IllegalArgumentException e) {
             ExceptionLogger.logException(TAG, e);
-            BLog.a("PASSPORT", TAG, e);
+            BLog.log("PASSPORT", TAG, String.valueOf(e));
         }
         return insertId;
     }
@@ -375,7 +375,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                     user = fromCursor(cursor);
                 }
             } catch (Throwable e) {
-                BLog.a("PASSPORT", TAG, e);
+                BLog.log("PASSPORT", TAG, String.valueOf(e));
             } finally {
                 cursor.close();
             }
@@ -693,7 +693,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                     nCV.put("key_superscript", nVLB.superScript);
                     nV.put(nCV);
                 } catch (JSONException e) {
-                    BLog.a("PASSPORT", TAG, e);
+                    BLog.log("PASSPORT", TAG, String.valueOf(e));
                 }
             }
             jsonString = String.valueOf(nV);
@@ -731,7 +731,7 @@ public class UserTable implements QiyiContentProvider.ITable {
                 vipList.add(mVip);
             }
         } catch (JSONException e) {
-            BLog.a("PASSPORT", TAG, e);
+            BLog.log("PASSPORT", TAG, String.valueOf(e));
         }
         return vipList;
     }

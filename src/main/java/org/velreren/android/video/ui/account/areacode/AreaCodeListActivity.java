@@ -33,7 +33,7 @@ import java.util.TreeSet;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
 
-import psdk.view.IndexBar;
+import org.velreren.android.video.ui.account.areacode.IndexBar;
 import psdk.view.PTB;
 
 /**

@@ -17,7 +17,7 @@ import app.phonelogin.BaseLiteFragment;
 import app.util.CommonUtils2;
 import app.util.ExceptionLogger;
 import passport.login.LoginSession;
-import app.passport.base.resource.AnimRes;
+import app.resource.ids.AnimRes;
 import psdk.resource.PsdkStringIds;
 import psdk.ui.dialog.LoadingDialog;
 

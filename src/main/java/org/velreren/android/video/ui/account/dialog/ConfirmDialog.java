@@ -29,7 +29,7 @@ import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.view.CustomDialog;
+import org.velreren.basecore.widget.CustomDialog;
 
 /**
  * Static helpers that build and show passport dialogs. Most of them replace an empty message with

@@ -173,7 +173,7 @@ public class VerificationPhoneActivity extends Activity {
             finish();
         } else if (6 == which) {
             // The lite account screen opens with action 16 before this host closes.
-            LiteAccountActivity.launch(VerificationPhoneActivity.this, 16);
+            LiteAccountActivity.start(VerificationPhoneActivity.this, 16);
             finish();
         }
     }

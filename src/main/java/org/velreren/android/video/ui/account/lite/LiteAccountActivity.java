@@ -18,11 +18,11 @@ import com.iqiyi.passportsdk.login.OnLoginSuccessListener;
 import com.iqiyi.passportsdk.thirdparty.ThirdLoginContract;
 
 import passport.sdk.base.core.PassportSdk;
-import passport.sdk.base.core.login.LoginFlow;
+import com.iqiyi.passportsdk.login.LoginFlow;
 import passport.sdk.base.core.util.CloseStat;
 import passport.sdk.base.core.util.DebugLog;
 import passport.sdk.base.core.util.PingbackUtils;
-import passport.sdk.base.core.util.PsdkUtils;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 import passport.sdk.base.res.PsdkIds;
 import passport.sdk.base.res.PsdkLayouts;
 import passport.sdk.lite.LiteManager;

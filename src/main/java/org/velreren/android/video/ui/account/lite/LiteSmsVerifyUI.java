@@ -32,7 +32,7 @@ import org.velreren.android.video.ui.account.PassportUIExtra;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.dialog.LoadingProgressDialog;
+import com.iqiyi.basefinance.ui.loading.LoadingProgressDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;

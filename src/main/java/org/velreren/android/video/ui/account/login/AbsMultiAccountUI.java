@@ -18,7 +18,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.dialog.MultiAccountDialog;
+import app.account.multiaccount.MultiAccountDialog;
 
 public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements IMultiAccountContract.IView {
 

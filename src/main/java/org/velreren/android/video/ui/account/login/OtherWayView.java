@@ -49,7 +49,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.dialog.MultiAccountDialog;
+import app.account.multiaccount.MultiAccountDialog;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

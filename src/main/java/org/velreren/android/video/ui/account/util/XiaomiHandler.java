@@ -33,7 +33,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.dialog.MultiAccountDialog;
+import app.account.multiaccount.MultiAccountDialog;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 
 /**

@@ -22,7 +22,8 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.util.ModuleFetcher;
+import org.velreren.video.module.api.passport.IPassportApiV2;
+import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.video.module.icommunication.Callback;
@@ -80,7 +81,7 @@ public class PhoneVerifyHandler
 			notifyFailed("", "", callback);
 			return;
 		}
-		ModuleFetcher.getPassportModule().prefetchMobilePhone(activity, new Callback()
+		ModuleManager.getModule("passport", IPassportApiV2.class).prefetchMobilePhone(activity, new Callback()
 		{
 			@Override
 			public void onSuccess(Object data)

@@ -44,7 +44,7 @@ import org.velreren.android.video.ui.account.PassportUIExtra;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.dialog.ProblemsDialog;
+import passport.ui.dialog.ProblemsDialog;
 import org.velreren.android.video.ui.account.inspection.InspectBizUtils;
 import org.velreren.android.video.ui.account.lite.ISmsCodeUI;
 import org.velreren.android.video.ui.account.lite.SmsCodeViewHolder;

@@ -26,7 +26,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 
 import app.account.api.LoginPageProxy;
 import app.util.LoginWayStore;
-import passport.sdk.module.base.utils.CommonUtils;
+import app.util.CommonUtils2;
 import passport.sdk.module.base.utils.PsdkLog;
 import app.util.PingbackSender;
 import psdk.resource.DrawableIds;
@@ -155,8 +155,8 @@ public class ZalvofenActivity extends PBActivity {
      * launchAfterOtherLogin.
      */
     private void handleOtherLogin() {
-        if (CommonUtils.getIntExtra(getIntent(), "otherLoginFinish", 0) != 1) {
-            if (CommonUtils.getIntExtra(getIntent(), "otherLogin", 0) == 1) {
+        if (CommonUtils2.getIntExtra(getIntent(), "otherLoginFinish", 0) != 1) {
+            if (CommonUtils2.getIntExtra(getIntent(), "otherLogin", 0) == 1) {
                 LoginPageProxy.getInstance().onActivityStart((Activity) this);
             } else {
                 LoginPageProxy.getInstance().onActivityPause(this);
@@ -205,7 +205,7 @@ public class ZalvofenActivity extends PBActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.setOrientation(this);
+        CommonUtils2.setOrientation(this);
         LoginSession.getInstance().setLoginMode("ZalvofenActivity");
         if (savedInstanceState != null) {
             // Restores the key so a result delivered after recreation can still be decrypted.
@@ -227,7 +227,7 @@ public class ZalvofenActivity extends PBActivity {
         super.onNewIntent(intent);
         // The returned token is encrypted with the key generated when the login was requested
         if (loginKey > 0) {
-            ZalvofenObj zalvofenObj = (ZalvofenObj) CommonUtils.getParcelableExtra(intent, "EXTRA_ZALVOFEN_OBJ");
+            ZalvofenObj zalvofenObj = (ZalvofenObj) CommonUtils2.getParcelableExtra(intent, "EXTRA_ZALVOFEN_OBJ");
             if (zalvofenObj != null && !TextUtils.isEmpty(zalvofenObj.zalvofenToken)) {
                 String token = DataEncryptor.decrypt(zalvofenObj.zalvofenToken, loginKey);
                 // Marker sent by ZalvofenTransferActivity when its caller check fails.
@@ -340,7 +340,7 @@ public class ZalvofenActivity extends PBActivity {
      */
     private void updateLoginView(boolean isLogin, String userName, String userIcon) {
         if (isLogin) {
-            if (!CommonUtils.isEmpty(userIcon)) {
+            if (!CommonUtils2.isEmpty(userIcon)) {
                 logoView.setImageURI(userIcon);
             }
             nameView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
-import passport.sdk.module.base.utils.CommonUtils;
+import app.util.CommonUtils2;
 import passport.sdk.module.shared.PsdkStringRes;
 import passport.core.PassportApi2;
 
@@ -32,7 +32,7 @@ public class ZalvofenTransferActivity extends PBActivity {
         Intent intent = getIntent();
         // Requests without zalvofen extras are dropped.
         if (LoginUISession.getInstance().hasAndSetZalvofenExtra(intent)) {
-            if ("BIZ_GAME".equals(CommonUtils.getStringExtra(intent, "EXTRA_ZALVOFEN_BIZ"))) {
+            if ("BIZ_GAME".equals(CommonUtils2.getStringExtra(intent, "EXTRA_ZALVOFEN_BIZ"))) {
                 verifyGameCaller(intent, false);
             } else {
                 forwardIfTrusted(intent);
