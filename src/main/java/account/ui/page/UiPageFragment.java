@@ -80,7 +80,7 @@ public class UiPageFragment extends UiPage {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		PassportLog.d(getClass().getSimpleName(), "onViewCreated");
-		ActivityTracker.register();
+		ActivityTracker.track(view);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velreren.baselib.utils.calc.FloatUtils;
+import com.velreren.share.utils.FloatUtils;
 
 import org.velreren.widget.R;
 

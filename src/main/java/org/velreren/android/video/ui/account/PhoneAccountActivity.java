@@ -311,7 +311,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 break;
             }
             case 20:
-                getPageRouter().handleExtraAction();
+                getPageRouter().onDestroy();
                 break;
             // This action and 38 only do something when the logout H5 switch is on. Otherwise the
             // activity stays open on its current page.

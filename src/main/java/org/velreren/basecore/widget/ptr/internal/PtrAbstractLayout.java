@@ -17,7 +17,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.velreren.baselib.utils.calc.FloatUtils;
+import com.velreren.share.utils.FloatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,7 +525,7 @@ import org.velreren.basecore.widget.qyptrlayout.R;
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         parentHelper.onNestedScrollAccepted(child, target, axes);
-        childHelper.b(axes & View.SCROLL_AXIS_VERTICAL);
+        childHelper.startNestedScroll(axes & View.SCROLL_AXIS_VERTICAL);
     }
 
     @Override
@@ -538,7 +538,7 @@ import org.velreren.basecore.widget.qyptrlayout.R;
     @Override
     public void onStopNestedScroll(View target) {
         parentHelper.onStopNestedScroll(target);
-        childHelper.c();
+        childHelper.stopNestedScroll();
     }
 
     private boolean tryAutoScroll() {
