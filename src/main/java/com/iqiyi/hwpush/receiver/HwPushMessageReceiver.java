@@ -106,7 +106,7 @@ public class HwPushMessageReceiver extends PushEventReceiver {
             // catch and returns false.
             PushMessageEntity entity = PushTypeUtils.INSTANCE.parseMessage(message, pushType, MessageType.MESSAGE_TYPE_PASS_THROUGH);
             // Filtered messages are not broadcast but still return true, so they count as handled.
-            if (!MessageFilterManager.getInstance().isFilter(context, entity.getMessageId())) {
+            if (!MessageFilterManager.getInstance().filterMessage(context, entity.getMessageId())) {
                 broadcastPushMessage(context, message);
             }
             return true;

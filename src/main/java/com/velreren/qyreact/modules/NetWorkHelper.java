@@ -67,15 +67,15 @@ public class NetWorkHelper {
             uniqueID = requestConfig.optString("uniqueid");
             body = requestConfig.optString("body");
         }
-        builder.c();
-        builder.a(method);
-        builder.a(uniqueID);
+        builder.disableAutoAddParams();
+        builder.method(method);
+        builder.tag(uniqueID);
         if (headers != null) {
             Iterator<String> keys = headers.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = headers.optString(key);
-                builder.a(key, value);
+                builder.addHeader(key, value);
             }
         }
 
@@ -101,19 +101,19 @@ public class NetWorkHelper {
                     baseBody.setParamsEncoding(headers.optString("Encoding"));
                 }
             }
-            builder.a(baseBody);
+            builder.body(baseBody);
         }
 
         if (!TextUtils.isEmpty(retry)) {
-            builder.a(Float.valueOf(retry).intValue());
+            builder.retryTime(Float.valueOf(retry).intValue());
         }
-        builder.b();
-        builder.b(url);
+        builder.autoAddNetSecurityParams();
+        builder.url(url);
         if (!TextUtils.isEmpty(writeTimeOut)) {
-            builder.c(Float.valueOf(writeTimeOut).intValue());
+            builder.writeTimeOut(Float.valueOf(writeTimeOut).intValue());
         }
         if (!TextUtils.isEmpty(readTimeOut)) {
-            builder.b(Float.valueOf(readTimeOut).intValue());
+            builder.readTimeOut(Float.valueOf(readTimeOut).intValue());
         }
 
         int ttl = 0;
@@ -123,9 +123,9 @@ public class NetWorkHelper {
             QYReactLog.d("cacheTime parse error:", exception.getMessage());
         }
 
-        builder.a(getCacheMode(cacheMode), cacheKey, ttl);
-        builder.a(String.class)
-                .a(new IHttpCallback<String>() {
+        builder.cacheMode(getCacheMode(cacheMode), cacheKey, ttl);
+        builder.build(String.class)
+                .sendRequest(new IHttpCallback<String>() {
                     @Override
                     public void onErrorResponse(HttpException exception) {
                         if (promise != null) {
@@ -149,7 +149,7 @@ public class NetWorkHelper {
             Iterator<String> iterator = params.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                builder.b(key, params.optString(key));
+                builder.addParam(key, params.optString(key));
             }
         }
 
@@ -163,7 +163,7 @@ public class NetWorkHelper {
             Set<String> keys = params.keySet();
             for (String key : keys) {
                 String value = getOrDefault(params, key, "");
-                builder.b(key, value);
+                builder.addParam(key, value);
             }
         }
 

@@ -191,7 +191,7 @@ public class QYReactPatchManager {
         String oldVersion = SharedPreferencesFactory.get(context, "rn_app_version", "0");
         if (!TextUtils.equals(version, oldVersion)) {
             deleteFile(new File(getRNDir(context)));
-            SharedPreferencesFactory.set(context, "rn_app_version", version, true);
+            SharedPreferencesFactory.set(context, "rn_app_version", version, null, true);
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.ContextThemeWrapper;
 
-import com.iqiyi.video.download.filedownload.traffic.TrafficParamsHolder;
-import com.iqiyi.video.download.filedownload.verify.LoanProductDisplayAdapter;
+import com.iqiyi.video.download.filedownload.manager.TrafficParamsHolder;
+import com.iqiyi.video.download.filedownload.util.LoanProductDisplayAdapter;
 import com.velreren.share.utils.NetWorkTypeUtils;
 import com.velreren.share.utils.NetworkStatus;
 import com.velreren.baselib.utils.StringUtils;
@@ -371,7 +371,7 @@ class ReactViewPresenter {
                 return false;
             else {
                 PatchInfo patchInfo = actRef.get().getPatchInfo();
-                return LoanProductDisplayAdapter.verifySignature(tempPath, patchInfo.sig);
+                return LoanProductDisplayAdapter.verifyFileSign(tempPath, patchInfo.sig);
             }
 
         }
