@@ -638,7 +638,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         if (sourceType == FROM_COSHOOT || sourceType == FROM_COSHOOT_LOCAL) {
             btn_next.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_btn_finish))
         }
-        btn_next.setOnClickListener(ThrottledClickListener { onNextStep() })
+        btn_next.setOnClickListener(ThrottledClickListener(MergeButtonAction(this)))
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_filter_name_fade_out)
         fadeOutAnimation?.setAnimationListener(FilterHintAnimationListener(this))
         progressDialog = DialogFactory(this).createProgressDialog()
@@ -1192,7 +1192,8 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                     isEncoding = true
                 }
                 // Encode end has three outcomes: a pending merge continues with mergeVideos,
-                // non-co-shoot flows publish, and co-shoot flows close the screen.
+                // non-co-shoot flows publish, and co-shoot flows hand the export to the co-record
+                // screen and close this one.
                 if (state == ProcessState.STATE_END) {
                     isEncoding = false
                     mainHandler.sendEmptyMessage(2)
@@ -1212,7 +1213,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                         publishFeed()
                     } else {
                         launchOnMain {
-                            progressDialogFragment?.dismiss()
+                            OpenCoRecordCoroutine(this@EditPreviewActivity).run()
                             finish()
                         }
                     }

@@ -579,13 +579,13 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
       ProgressType.PROGRESS_ENCODE -> {
         if (state == ProcessState.STATE_PROCESS) {
           VideoClipCache.getInstance().setEncodeProgress(progress)
-          launchUI { progressDialog?.setStatus2(EncodeStatus.ENCODING, progress) }
+          launchUI { setEncodingProgress(progress) }
           isEncoding = true
         }
         if (state == ProcessState.STATE_END) {
           isEncoding = false
           VideoClipCache.getInstance().setEncodeFinished(true)
-          launchUI { progressDialog?.dismiss() }
+          launchUI { launchPreview() }
         }
       }
       else -> {
