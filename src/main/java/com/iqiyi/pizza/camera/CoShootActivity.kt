@@ -137,7 +137,7 @@ class CoShootActivity : BaseLifecycleActivity<CoShootViewModel>(), ViewPager.OnP
     private fun trackShootMode(what: String) {
         PingbackReporter.reportBeginPublish(what)
         ShootModeReporter.reportCoinHistory()
-        DisplayBlockReporter.reportTabSwitch()
+        DisplayBlockReporter.reportShootHome()
     }
 
     private fun selectTab(index: Int) {
