@@ -480,7 +480,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
             musicModel1.musicPath = musicLocalPath
             // createTime is the moment the model is built, not the file's own time.
             musicModel1.createTime = System.currentTimeMillis()
-            musicModel1.musicDuration = musicModel.duration ?: throw NullPointerException()
+            musicModel1.musicDuration = musicModel.duration?.toLong() ?: throw NullPointerException()
             musicModel1.musicItemType = 0
             musicModel1.musicName = musicModel.name
         } catch (e: Exception) {

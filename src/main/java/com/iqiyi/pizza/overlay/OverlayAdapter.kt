@@ -97,7 +97,7 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
             val subtitleColor = subtitleStyle.getTextColor()
             // Color arrays are read as alpha, red, green, blue.
             subtitleView.setTextColor(Color.argb(subtitleColor[0], subtitleColor[1], subtitleColor[2], subtitleColor[3]))
-            if (subtitleStyle.isStrokeEnabled()) {
+            if (subtitleStyle.hasStroke()) {
                 subtitleView.setStrokeState(true)
                 val strokeColor = subtitleStyle.getStrokeColor()
                 subtitleView.setStroke(Color.argb(strokeColor[0], strokeColor[1], strokeColor[2], strokeColor[3]),
@@ -107,15 +107,15 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
                 subtitleView.clearStroke()
             }
             // A value of 0 sets no background resource and leaves the view's background as it is.
-            if (subtitleStyle.getTextBackground() != 0) {
-                subtitleView.setBackgroundResource(subtitleStyle.getTextBackground())
+            if (subtitleStyle.getBackgroundRes() != 0) {
+                subtitleView.setBackgroundResource(subtitleStyle.getBackgroundRes())
             }
         }
     }
 
     inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(model: SubtitleStyle, isSelected: Boolean) {
-            itemView.findViewById<ImageView>(ViewIds.overlay_cover).setImageResource(model.getItemBackground())
+            itemView.findViewById<ImageView>(ViewIds.overlay_cover).setImageResource(model.getCoverRes())
             val subtitleView = itemView.findViewById<StrokeTextView>(ViewIds.overlay_subtitle)
             applySubtitleStyle(subtitleView, model)
             val choosenView = itemView.findViewById<ImageView>(ViewIds.overlay_choose)

@@ -613,7 +613,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             (content.findViewById(ViewIds.overlay_text) as TextView).setTextColor(Color.argb(textColor[0], textColor[1], textColor[2], textColor[3]))
 
             val textView = content.findViewById(ViewIds.overlay_text) as StrokeTextView
-            if (model.isStrokeEnabled()) {
+            if (model.hasStroke()) {
                 textView.setStrokeState(true)
 
                 val strokeColor = model.getStrokeColor()
@@ -624,9 +624,9 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             }
 
             // A background image replaces the border; without one, the border is shown instead.
-            if (model.getTextBackground() != 0) {
-                backgroundRes = model.getTextBackground()
-                (content.findViewById(ViewIds.text_layout) as RelativeLayout).setBackgroundResource(model.getTextBackground())
+            if (model.getBackgroundRes() != 0) {
+                backgroundRes = model.getBackgroundRes()
+                (content.findViewById(ViewIds.text_layout) as RelativeLayout).setBackgroundResource(model.getBackgroundRes())
                 setVisibleOrInvisible(content.findViewById(ViewIds.overlay_border), false)
             } else {
                 backgroundRes = 0

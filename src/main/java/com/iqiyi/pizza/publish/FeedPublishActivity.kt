@@ -28,6 +28,7 @@ import com.iqiyi.pizza.editdata.EditDataCenter
 import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.main.MainActivity
 import com.iqiyi.pizza.publish.entities.Following
+import com.iqiyi.pizza.profile.album.AlbumCreateActivity
 import com.iqiyi.pizza.publish.view.PublishAlbumDialog
 import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText
 import com.iqiyi.pizza.app.callback.ThrottledClickListener
@@ -237,6 +238,10 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
                 feed.poi = it
                 findViewById<TextView>(ViewIds.tv_location_name).text = it.name
                 findViewById<TextView>(ViewIds.tv_location).text = ""
+            }
+            // An album created from the album dialog becomes this feed's album.
+            AlbumCreateActivity.albumRequestCode -> data.getParcelableExtra<Album>(AlbumCreateActivity.RESULT_ALBUM)?.let {
+                updateAlbum(it)
             }
         }
     }
