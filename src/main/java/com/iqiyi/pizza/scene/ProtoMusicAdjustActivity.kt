@@ -346,7 +346,9 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
                 isEdited = true
                 progressState = ProgressType.PROGRESS_ENCODE
                 loadingDialog?.show()
-                editorPlayerController.encodeBegin(outputDir + "merge.mp4", false)
+                // The encoded file is the media that goToPublish hands on as the title.
+                mediaPath = outputDir + "merge.mp4"
+                editorPlayerController.encodeBegin(mediaPath!!, false)
             } else {
                 isEdited = false
                 saveDraft()
