@@ -114,7 +114,7 @@ public class MentionEditText extends AppCompatEditText  {
         // A new Following only supplies the span type, so parsed mentions take its colour.
         MentionSpanBuilder builder = new MentionSpanBuilder(getContext(), following.getSpanType());
 
-        CharSequence text = builder.build(charSequence);
+        CharSequence text = builder.toSpanned(charSequence);
         setText(text);
 
         // Cleared after setText, so whatever the store holds after the text swap is dropped before
@@ -147,7 +147,7 @@ public class MentionEditText extends AppCompatEditText  {
             contentText.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        int spanId = emoticon.getColorRes();
+        int spanId = emoticon.getSpanType();
         Object span = new ForegroundColorSpan(getContext().getResources().getColor(spanId));
         contentText.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }

@@ -15,7 +15,7 @@ import com.iqiyi.pizza.text.NoUnderlineClickableSpan;
 import com.iqiyi.pizza.publish.entities.Following;
 import com.iqiyi.pizza.publish.view.range.MentionRange;
 import com.iqiyi.pizza.publish.view.mentions.text.listener.ParserConverter;
-import com.iqiyi.pizza.utils.EmoticonUtils;
+import com.iqiyi.pizza.util2.EmoticonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class FormatParserConverter implements ParserConverter {
                         if (emoticons != null && !emoticons.isEmpty()) {
                             // Emoji replacement can change the appended length, so offsets come
                             // from builder.length() and not from text.length().
-                            CharSequence emotionText = EmoticonUtils.INSTANCE.handleEmojiText(context, emoticons, text, emojiSize);
+                            CharSequence emotionText = EmoticonParser.INSTANCE.buildEmoticonSpannable(context, emoticons, text, emojiSize);
                             builder.append(emotionText);
                         } else {
                             builder.append(text);
