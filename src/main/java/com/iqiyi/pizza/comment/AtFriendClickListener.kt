@@ -11,6 +11,6 @@ internal class AtFriendClickListener(private val panel: com.iqiyi.pizza.comment.
     override fun onClick(view: View?) {
         panel.openAtPicker(8)
 
-        PingbackReporter.reportDataChange(panel.sourcePageId, "at_friend", "comment_input")
+        PingbackReporter.reportBlockClick(panel.sourceRpage, "at_friend", "comment_input")
     }
 }

@@ -196,7 +196,7 @@ class CommentBottomSheetDialog(internal val mContext: Context,
                 appContext.getString(R.string.comment_delete_dialog_title),
                 appContext.getString(R.string.comment_delete_dialog_delete),
                 appContext.getString(R.string.comment_delete_dialog_cancel),
-                onConfirmListener = { notifyDeleteCallback(position) })
+                okClick = { notifyDeleteCallback(position) })
     }
 
     internal fun copyToClipboard(text: String) {
@@ -223,21 +223,17 @@ class CommentBottomSheetDialog(internal val mContext: Context,
     }
 
     private fun setupCommentList(comments: List<CommentInfo>) {
-        adapter = LoadMoreAdapter(R.layout.item_comment, comments, bindCallback = { _: Context, data: CommentInfo, itemView: View ->
+        adapter = LoadMoreAdapter(R.layout.item_comment, comments, itemBinder = { itemView: View, data: CommentInfo, _: Int ->
             val userProfile = data.user
             itemView.apply {
-                findViewById<TextView>(R.id.tv_comment_user_name).text = userProfile?.name
+                findViewById<TextView>(R.id.tv_comment_user_name).text = userProfile?.nickname
                 // contentV2 takes precedence and uses the accent-coloured editor; otherwise
                 // content goes through the uncoloured one.
-                findViewById<TextView>(R.id.tv_comment_content).text = if (data.contentV2.isNotEmpty()) {
-                    mentionsEditor?.convert(data.contentV2)
-                } else {
-                    plainMentionsEditor?.convert(data.content)
-                }
+                findViewById<TextView>(R.id.tv_comment_content).text = mentionsEditor?.toSpanned(data.text?.toString())
                 findViewById<LottieAnimationView>(ViewIds.lav_comment_like).setOnClickListener {
                     // The position is looked up at click time, so it follows later inserts and
                     // deletes; it is -1 if the item is no longer in comments.
-                    onLikeClick(itemView, adapter, data, data.isLiked, comments.indexOf(data))
+                    onLikeClick(itemView, adapter, data, data.liked == true, comments.indexOf(data))
                 }
             }
         })
@@ -315,7 +311,7 @@ class CommentBottomSheetDialog(internal val mContext: Context,
     internal fun sendLikePingbackEvent(isLiked: Boolean) {
         // isLiked is the state before the tap, so the reported seat names the action being taken.
         val rSeat = if (isLiked) "unlike" else "like"
-        PingbackReporter.reportDataChange(sourcePageId, rSeat, "comment_blk")
+        PingbackReporter.reportBlockClick(sourcePageId, rSeat, "comment_blk")
     }
 
     /**
@@ -349,7 +345,7 @@ class CommentBottomSheetDialog(internal val mContext: Context,
      * Does nothing until the adapter exists or after load-more is disabled. Requests 20 comments
      * starting at commentCursor.
      */
-    private fun loadComments() {
+    internal fun loadComments() {
         val adapter = adapter ?: return
         if (!adapter.isLoadMoreEnabled()) return
         if (commentCursor == 0L) {
@@ -360,8 +356,9 @@ class CommentBottomSheetDialog(internal val mContext: Context,
         }
         // A feed without an id requests with 0.
         val totalId = feed.id ?: 0L
-        CommentRepository.requester.getComments(totalId, commentCursor, 20, itemId
+        CommentRepository.getComments(totalId, commentCursor, 20, itemId
                 , {
+            CommentPageLoadedHandler(adapter, this).onPageLoaded(it)
         }, {
             // The second callback shows the list and, on the first page, hides the loading views.
             rootView?.findViewById<RecyclerView>(ViewIds.rv_comment_list)?.visibility = View.VISIBLE
@@ -390,7 +387,7 @@ class CommentBottomSheetDialog(internal val mContext: Context,
     private fun updateHintText() {
         commentHint?.let {
             // The hint is converted with colour 0 and trimmed of surrounding whitespace.
-            rootView?.findViewById<TextView>(ViewIds.tv_comment_hint)?.text = MentionSpanBuilder(appContext, 0).convert(it).trim()
+            rootView?.findViewById<TextView>(ViewIds.tv_comment_hint)?.text = MentionSpanBuilder(appContext, 0).toSpanned(it).trim()
         }
     }
 
@@ -398,12 +395,11 @@ class CommentBottomSheetDialog(internal val mContext: Context,
         // Both editors share one loaded emoticon set; only mentionsEditor colours mentions with
         // the accent colour.
         val emoticons = AppDirectories.loadEmoticons(context)
-        mentionsEditor = MentionSpanBuilder(appContext, R.color.colorPizzaAccent, 20, imageClickCallback = { _ ->
-        }).apply {
-            this.emoticons = emoticons
+        mentionsEditor = MentionSpanBuilder(appContext, R.color.colorPizzaAccent, 20, null).apply {
+            setEmoticons(emoticons)
         }
         plainMentionsEditor = MentionSpanBuilder(appContext, 0, 20, null).apply {
-            this.emoticons = emoticons
+            setEmoticons(emoticons)
         }
     }
 }

@@ -67,7 +67,7 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
     private var playerViewModel: PlayerViewModel? = null
     private var emoticonViewModel: EmoticonViewModel? = null
 
-    private var focusOnShow = false
+    internal var isFocusOnShow = false
 
     internal var isEmoticonPanelShown = false
 

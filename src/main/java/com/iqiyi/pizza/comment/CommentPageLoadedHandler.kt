@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Applies a loaded page to the dialog's comment list and to the load-more state.
  */
 internal class CommentPageLoadedHandler(
-    private val listener: LoadMoreAdapter<*>,
+    private val listener: LoadMoreAdapter<CommentInfo>,
     private val adapter: CommentBottomSheetDialog
 ) {
     fun onPageLoaded(result: PaginationResult<CommentInfo>) {
@@ -26,9 +26,8 @@ internal class CommentPageLoadedHandler(
             adapter.showRetryStateView(true)
         } else {
             adapter.showRetryStateView(false)
-            adapter.notifyDeleteCallback(result.total.toInt())
-            // The reset runs before the append, so the page's items are added after it.
-            adapter.resetComments()
+            adapter.commentCount = result.total.toInt()
+            adapter.updateCommentCountText()
 
             adapter.commentCursor = result.index
 

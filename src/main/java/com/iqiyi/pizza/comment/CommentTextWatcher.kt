@@ -46,7 +46,7 @@ class CommentTextWatcher internal constructor(val fragment: CommentEditDialog) :
                 // A single typed '@' within the first 120 characters opens the picker; a paste has
                 // count above 1 and does not.
                 if (count == 1 && start < 120 && !TextUtils.isEmpty(s) && s.toString()[start] == '@') {
-                    fragment.openAtPickerFor(4)
+                    fragment.openAtPicker(4)
                 }
                 fragment.view!!.findViewById<MentionEditText>(ViewIds.et_comment).trimToMaxNum()
             }

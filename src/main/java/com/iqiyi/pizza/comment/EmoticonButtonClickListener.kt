@@ -8,7 +8,7 @@ internal class EmoticonButtonClickListener(private val fragment: CommentEditDial
      * Passes false to updateEmoticonMode, as the hide-keyboard button also does.
      */
     override fun onClick(view: View) {
-        fragment.updateEmoticonMode(false)
+        fragment.switchEmoticonPanel(false)
     }
 
 }

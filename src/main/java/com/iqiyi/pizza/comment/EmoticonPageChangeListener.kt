@@ -13,7 +13,7 @@ class EmoticonPageChangeListener internal constructor(private val panel: com.iqi
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
 
-        val rg = panel.findCachedView(ViewIds.rg_emoticon_pages) as RadioGroup
-        rg.check((panel.findCachedView(ViewIds.rg_emoticon_pages) as RadioGroup).getChildAt(position).id)
+        val rg = panel.view!!.findViewById<RadioGroup>(ViewIds.rg_emoticon_pages)
+        rg.check(rg.getChildAt(position).id)
     }
 }

@@ -13,11 +13,11 @@ import com.iqiyi.pizza.util.isVisible
 internal class EmoticonToggleClickListener(private val panel: com.iqiyi.pizza.comment.CommentEditDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val vpEmoticon = panel.findCachedView(ViewIds.vp_emoticon) as ViewPager
+        val vpEmoticon = panel.view!!.findViewById<ViewPager>(ViewIds.vp_emoticon)
         (vpEmoticon).run {
             panel.switchEmoticonPanel(!isVisible())
         }
 
-        PingbackReporter.reportDataChange(panel.sourcePageId, "add_emoji", "comment_input")
+        PingbackReporter.reportBlockClick(panel.sourceRpage, "add_emoji", "comment_input")
     }
 }

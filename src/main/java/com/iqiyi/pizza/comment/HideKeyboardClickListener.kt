@@ -8,7 +8,7 @@ internal class HideKeyboardClickListener(private val fragment: CommentEditDialog
     override fun onClick(view: View) {
         // Hides the clicked button itself before updating the emoticon mode.
         view.setVisibleOrGone(false)
-        fragment.updateEmoticonMode(false)
+        fragment.switchEmoticonPanel(false)
     }
 
 }

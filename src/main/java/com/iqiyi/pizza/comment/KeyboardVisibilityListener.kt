@@ -37,7 +37,7 @@ internal class KeyboardVisibilityListener(private val fragment: CommentEditDialo
                 }
             }
             // One closing change consumes the pending result.
-            fragment.setPendingResult(false)
+            fragment.hasPendingResult = false
         }
         // Stored on every layout pass so the next pass can detect a change.
         fragment.isFocusOnShow = isOpen

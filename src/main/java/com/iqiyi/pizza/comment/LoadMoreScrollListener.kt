@@ -11,7 +11,7 @@ class LoadMoreScrollListener(private val adapter: CommentBottomSheetDialog,
         // Loads more only after scrolling stops and commentOffset + 1 equals itemCount, e.g.
         // offset 19 with 20 items. This throws if adapter is null.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.commentOffset + 1 == adapter.adapter!!.itemCount) {
-            adapter.loadMoreComments()
+            adapter.loadComments()
         }
     }
 

@@ -65,7 +65,7 @@ internal class SendClickListener(val fragment: CommentEditDialog) : View.OnClick
         }
         // Runs on every click, including when validation returned early; the flag is true when
         // replying.
-        fragment.sendCallback?.invoke(fragment.initialText,fragment.replyComment?.commentId!=null)
+        fragment.sendCallback?.invoke(fragment.initialText ?: "",fragment.replyComment?.commentId!=null)
     }
 
 }

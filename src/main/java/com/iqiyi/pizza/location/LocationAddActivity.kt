@@ -235,7 +235,7 @@ class LocationAddActivity : BaseSwipeBackActivity<LocationAddViewModel>(),
         // the listener removed, only when both values differ from it.
         if (latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
             viewModel.setLocation(location.latitude, location.longitude)
-            viewModel.setRegion(location.addressInfo.region ?: "")
+            viewModel.setRegion(location.addressInfo.city)
             PizzaLocationServer.removeListener(this)
         } else {
             val locationType = location.locationType

@@ -25,7 +25,7 @@ class VideoThumbTransform : BitmapTransformation() {
         /**
          * Read once, when the class loads.
          */
-        private val screenSize: Point = screenSize(AppContext)
+        private val screenSize: Point = AppContext.screenSize()
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
@@ -51,7 +51,7 @@ class VideoThumbTransform : BitmapTransformation() {
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
 
         // The target size comes from fitVideoViewSize; outWidth and outHeight are ignored.
-        val screenSize = fitVideoViewSize(AppContext, toTransform.width, toTransform.height)
+        val screenSize = AppContext.fitVideoViewSize(toTransform.width, toTransform.height)
 
         // RGB_565 has no alpha and uses 2 bytes per pixel. A 1080x1920 bitmap is about 4.1 MB
         // instead of 8.3 MB.

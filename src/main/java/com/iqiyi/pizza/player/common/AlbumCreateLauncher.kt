@@ -13,7 +13,7 @@ internal class AlbumCreateLauncher(private val host: SubscribeClickAction) : (Bo
     override fun invoke(isSubscribe: Boolean) {
         // Nothing happens unless the flag is true.
         if (isSubscribe) {
-            host.host.host.context?.let {
+            host.host.fragment.context?.let {
                 val intent = Intent(it, AlbumCreateActivity::class.java)
                 intent.putExtra("album_info", host.host.album as Parcelable)
                 // A context that is not an activity needs FLAG_ACTIVITY_NEW_TASK to start an

@@ -12,7 +12,8 @@ internal class CdnLagCoroutine {
         // The application context is used, so no fragment or activity is needed.
         AndroidUtils.showFormattedToast(
             AppContext.sharedInstance,
-            R.string.player_network_lag
+            R.string.player_network_lag,
+            emptyArray()
         )
     }
 }

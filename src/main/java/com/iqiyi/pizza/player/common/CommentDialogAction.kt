@@ -25,7 +25,7 @@ internal class CommentDialogAction(private val activity: FragmentActivity,
      */
     private fun showCommentDialog() {
         feed.id?.toLong()
-        CommentEditDialog.create(player.getPageSourceName(),
+        CommentEditDialog.create(player.getPageSource(),
                 activity.supportFragmentManager,
                 feed,
                 commentInfo,

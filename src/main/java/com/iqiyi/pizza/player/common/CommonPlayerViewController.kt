@@ -274,7 +274,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getFavouriteFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -322,7 +322,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getTopicFeeds(topicId,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -459,7 +459,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getFollowingFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {
@@ -558,7 +558,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         FeedRepo.getPublishedFeeds(bindUid,
                 paginationIndex,
                 paginationSize,
-                object : PizzaBaseCallback<PaginationResult<Feed>?>() {
+                object : PizzaBaseCallback<PaginationResult<Feed>>() {
 
                     override fun onSuccess(data: PaginationResult<Feed>?) {
                         if (data != null) {

@@ -59,9 +59,9 @@ internal class FeedItemBinder(
 
         // Selection is set on every bind, so a reused row never keeps another row's border.
         if (fragment.viewModel?.currentPosition == position) {
-            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).isChoosed = true
+            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).setChoosed(true)
         } else {
-            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).isChoosed = false
+            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).setChoosed(false)
         }
 
         // A new listener is created on each bind so its position and feed match this row.

@@ -46,6 +46,6 @@ internal class FeedItemClickListener(
         binder.fragment.view!!.findViewById<XDrawerLayout>(ViewIds.drawer_layout).hideDrawer(binder.fragment.view!!.findViewById<ConstraintLayout>(ViewIds.cl_drawer))
 
         // Reports the album of the tapped feed.
-        PingbackReporter.reportAddVideo(feed.albumId.toString(), feed.albumInfo)
+        PingbackReporter.reportAddVideo(feed.albumId.toString(), feed.albumInfo?.id.toString())
     }
 }

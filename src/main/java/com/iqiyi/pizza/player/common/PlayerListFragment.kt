@@ -188,7 +188,7 @@ class PlayerListFragment : BaseDetailFragment(),
 
     private val mobileNetworkAskDialogFragment: MobileNetworkAskDialogFragment
             by lazy {
-                MobileNetworkAskDialogFragment.newInstance(getPageSourceName(), getPlayerId()).apply {
+                MobileNetworkAskDialogFragment.newInstance(getPageSource(), getPlayerId()).apply {
                     setCallback(object : MobileNetworkAskDialogFragment.MobileNetworkAskCallback {
                         override fun playContinue(position: Int) {
                             viewModel?.setPlayerFlag(true)
@@ -466,7 +466,7 @@ class PlayerListFragment : BaseDetailFragment(),
                     intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", switchUserId)
                     intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", true)
                     intent.putExtra("extra_source_info",
-                            SourceInfo(getPageSourceName(), "social_blk", "avatar_btn"))
+                            SourceInfo(getPageSource(), "social_blk", "avatar_btn"))
                     if (activity !is Activity) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
@@ -491,7 +491,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPlayTopic(position: PlayerPosition, topic: Topic) {
-        ClickPingback.sendPlayerClick(getPageSourceName(), "tag_btn", getPlayerId(), currentFeed)
+        ClickPingback.sendPlayerClick(getPageSource(), "tag_btn", getPlayerId(), currentFeed)
         // A topic status of 3 shows the offline toast instead of opening the topic.
         if (topic.status != 3) {
             context?.let { context ->
@@ -508,7 +508,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onPlayFeedWithType(position: PlayerPosition, feed: Feed, type: Int) {
-        ClickPingback.sendPlayerClick(getPageSourceName(), "input", "comment_blk", getPlayerId(), feed)
+        ClickPingback.sendPlayerClick(getPageSource(), "input", "comment_blk", getPlayerId(), feed)
         ControlRepo.checkCommentPublish(false, PlayerFeedCallback(this, feed, type))
     }
 
@@ -545,7 +545,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onClickFeed(position: PlayerPosition, feed: Feed) {
-        ClickPingback.sendPlayerClick(getPageSourceName(), "poi_btn", getPlayerId(), feed)
+        ClickPingback.sendPlayerClick(getPageSource(), "poi_btn", getPlayerId(), feed)
         feed.poi?.let { poi ->
             context?.let { context ->
                 val intent = Intent(context, LocationActivity::class.java)
@@ -567,7 +567,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onShareClick(position: PlayerPosition, feed: Feed) {
         context?.run {
             val isMine = AccountRepository.getUserProfile()?.uid == feed.uid
-            val pageId = getPageSourceName()
+            val pageId = getPageSource()
             val shareData = ShareData(feed, null, null, isMine, 2, pageId,
                     viewModel?.album, viewModel?.sourceInfo?.pageId)
             val shareDialog = ShareBottomSheetDialog(this, shareData)
@@ -575,7 +575,7 @@ class PlayerListFragment : BaseDetailFragment(),
                     this@PlayerListFragment, feed, position))
             shareDialog.show()
             if (showShareHint) {
-                BlockPingback.sendShareBlockShow(getPageSourceName())
+                BlockPingback.sendShareBlockShow(getPageSource())
                 showShareHint = false
             }
         }
@@ -1200,7 +1200,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun onAlbumClick(position: PlayerPosition, feed: Feed) {
         feed.albumInfo?.run {
             val params = PlayerParams(
-                    source = SourceInfo(getPageSourceName(), "player_blk",
+                    source = SourceInfo(getPageSource(), "player_blk",
                             if (isAutoPlaying()) "select_album" else "album_btn"),
                     sourceAlbumInfo = this
             )
@@ -1283,14 +1283,14 @@ class PlayerListFragment : BaseDetailFragment(),
      * Page source is "album_player" in album mode and "play_home" otherwise; it tags every
      * pingback and statistic from this fragment.
      */
-    internal fun getPageSourceName(): String {
+    internal fun getPageSource(): String {
         return if (isAutoPlaying()) "album_player" else "play_home"
     }
 
     internal fun trackCommentStatic() {
         if (showCommentHint) {
-            BlockPingback.sendBlockShow(getPageSourceName(), "comment_input")
-            BlockPingback.sendBlockShow(getPageSourceName(), "comment_blk")
+            BlockPingback.sendBlockShow(getPageSource(), "comment_input")
+            BlockPingback.sendBlockShow(getPageSource(), "comment_blk")
             showCommentHint = false
         }
     }
@@ -1323,7 +1323,7 @@ class PlayerListFragment : BaseDetailFragment(),
             val count = feed.statistics?.commentCount ?: 0
             val focusComment = viewModel?.keyword
             commentPopup = CommentBottomSheetDialog(
-                    this, getPageSourceName(), "",
+                    this, getPageSource(), "",
                     feed, count, focusComment,
                     PositionSeekAction(this@PlayerListFragment, feed),
                     CommentCallback(this@PlayerListFragment, feed),
@@ -1338,7 +1338,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun onMusicClick(position: PlayerPosition, feed: Feed) {
-        ClickPingback.sendPlayerClick(getPageSourceName(), "music_btn", getPlayerId(), feed)
+        ClickPingback.sendPlayerClick(getPageSource(), "music_btn", getPlayerId(), feed)
         val activity = activity ?: return
         val audioInfo = feed.audioInfo ?: return
         // A music state of 3 shows the offline toast instead of opening the music page.
@@ -1347,7 +1347,7 @@ class PlayerListFragment : BaseDetailFragment(),
             return
         }
         MusicRefActivity.start(activity, audioInfo, null, 2,
-                SourceInfo(getPageSourceName(), "player_blk", "music_btn"))
+                SourceInfo(getPageSource(), "player_blk", "music_btn"))
     }
 
     override fun onLikeClick(position: PlayerPosition, feed: Feed) {
@@ -1433,7 +1433,7 @@ class PlayerListFragment : BaseDetailFragment(),
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         setupDrawerScroll(linearLayoutManager)
         drawer_layout.openDrawer(cl_drawer)
-        ClickPingback.sendPlayerClick(getPageSourceName(),
+        ClickPingback.sendPlayerClick(getPageSource(),
                 if (isAutoPlaying()) "select_album" else "album_btn",
                 getPlayerId(), currentFeed)
     }
@@ -1695,7 +1695,7 @@ class PlayerListFragment : BaseDetailFragment(),
         // One statistic per feed id; feeds with a null id share the null key.
         var statistic = statisticsByFeed[feed.id]
         if (statistic == null) {
-            statistic = PlayerStatistic(getPageSourceName())
+            statistic = PlayerStatistic(getPageSource())
             statistic.feedInfo = feed
             statistic.sourceInfo = viewModel?.sourceInfo
             statistic.albumCategoryId = viewModel?.album?.categoryId?.toLong()

@@ -20,7 +20,7 @@ class SearchResultCallback(
             // This uses the cursor from before this page is added. For example, resultSize 50 with
             // cursor 20 allows more pages; the cursor then becomes 30 after 10 items arrive.
             presenter.canLoadMore = result.feedContent != null &&
-                    (result.feedContent?.resultSize ?: 0L) > (presenter.pageCursor ?: 0L)
+                    (result.feedContent?.resultSize?.toLong() ?: 0L) > (presenter.pageCursor ?: 0L)
             // mode 0 starts a new list instead of appending
             if (loadMode == 0) {
                 presenter.feeds.clear()

@@ -19,8 +19,8 @@ internal class ShareClickListener(
         // Owner mode when the album author's uid equals the user's; two null uids also compare
         // equal.
         val isOwner = album?.author?.uid == PizzaRepo.userProfile?.uid
-        (owner.findCachedViewById(ViewIds.drawer_layout) as XDrawerLayout)
-                .hideDrawer(owner.findCachedViewById(ViewIds.cl_drawer) as ConstraintLayout)
+        owner.view!!.findViewById<XDrawerLayout>(ViewIds.drawer_layout)
+                .hideDrawer(owner.view!!.findViewById<ConstraintLayout>(ViewIds.cl_drawer))
         owner.showShareDialog(isOwner)
         // A null album is reported as the string "null".
         PingbackReporter.reportClick("share_btn", album?.id.toString())

@@ -10,6 +10,6 @@ internal class AudioClickListener(private val audio: Audio, private val activity
      * Opens the music page for this listener's audio on any click.
      */
     override fun onClick(view: View) {
-        MusicRefActivity.Launcher.launch(activity, audio, null, 2)
+        MusicRefActivity.start(activity, audio, null, 2)
     }
 }

@@ -10,14 +10,14 @@ internal class PlayPauseClickListener(private val activity: SimplePlayerActivity
     override fun onClick(view: View) {
         // Pausing shows the pause icon and unlocks controls; starting shows the play icon and
         // locks them. Each click flips the current state.
-        if (activity.playerWrapper.isStarted()) {
+        if (activity.player.isStarted) {
             activity.pausePlayer()
             activity.findViewById<ImageView>(ViewIds.simple_player_control).setImageResource(R.mipmap.ic_simple_player_pause)
-            activity.setControlsLocked(false)
+            activity.started = false
         } else {
-            activity.startPlayer()
+            activity.startPlay()
             activity.findViewById<ImageView>(ViewIds.simple_player_control).setImageResource(R.mipmap.ic_simple_player_play)
-            activity.setControlsLocked(true)
+            activity.started = true
         }
     }
 }

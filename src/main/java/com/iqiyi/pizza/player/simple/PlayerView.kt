@@ -53,7 +53,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
     private var prepared = false
 
     private var playerState: Int = 0
-    private var seekPosition = 0L
+    internal var seekPosition = 0L
 
     private var coverUrl: String = ""
 
@@ -149,7 +149,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
                 commandType = 3
             )
         }
-        player?.prepare()
+        player?.play()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -181,7 +181,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
         return launchWithContext(logger) {
             // Re-checked inside the coroutine because prepared may change before the block runs.
             if (prepared) {
-                player?.prepare()
+                player?.play()
             }
         }
     }
@@ -213,7 +213,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
 
     }
 
-    override fun onStart() {
+    override fun onMovieStart() {
         // View updates from player callbacks are moved to the main dispatcher.
         launchWithContext(mainDispatcher()) {
             coverView?.setVisibleOrInvisible(false)
@@ -259,10 +259,10 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
             }
         }
         player?.loadVideo(
-            videoInfo = buildVideoSource(feed),
+            videoInfo = feed.buildVideoSource(),
             cdnUrl = feed.url.takeIf { feed.isInPublishedDir() }
         )
-        player?.setSpeed(0)
+        player?.setMute(0)
     }
 
     private fun updatePlayButton() {
@@ -315,7 +315,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
             ready = false
             released = false
         }.onFailure {
-            Logger2.info(PlayerView::class.java, "runSafe", it)
+            Logger2.warn(PlayerView::class.java, "runSafe", it)
         }
     }
 

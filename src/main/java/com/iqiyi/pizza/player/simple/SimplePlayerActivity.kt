@@ -65,7 +65,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
      * The player gets only a weak reference to this activity, so its callbacks do not keep a
      * finished activity in memory.
      */
-    private var player = PumaPlayerWrapper(WeakReference(this))
+    internal var player = PumaPlayerWrapper(WeakReference(this))
     private var surfaceAvailable = false
     private var playerState = 0
     private var videoWidth = 0
@@ -77,7 +77,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
     private var prepared = false
     private var pendingRelease = false
     private var paused = false
-    private var started = false
+    internal var started = false
     private var released = false
 
     /**
@@ -219,7 +219,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         player.pause()
     }
 
-    private fun startPlay() {
+    internal fun startPlay() {
         // Both the feed info and a surface are required. State 1 loads the video from scratch,
         // state 16 resumes a player that already started, and every other state does nothing.
         if (started) return
@@ -262,7 +262,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         // A positive product keeps the division below off a zero width. For example, a 720x1280
         // video with maxWidth 1080 gives maxHeight 1280*1080/720 = 1920.
         if (videoWidth * videoHeight > 0) {
-            val maxWidth = DensityUtils.dpToPx(this)
+            val maxWidth = DensityUtils.getScreenWidth(this)
             if (!PrefSettings.FULL_DISPLAY_SCREEN) {
                 cv_surface.radius = 0f
                 val params = cv_surface.layoutParams as ConstraintLayout.LayoutParams
@@ -295,7 +295,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         simple_player_surface?.let { player.sendCommand(Surface(it.surfaceTexture), 3) }
         feed?.let {
             player.loadVideo(it.buildVideoSource(), it.takeIf { it.isInPublishedDir() }?.url)
-            player.setSpeed(0)
+            player.setMute(0)
         }
     }
 
@@ -332,7 +332,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
         player.resume()
     }
 
-    private fun markLiked() {
+    internal fun markLiked() {
         // Marks the feed as liked and passes its id, or 0 when there is no feed.
         FollowingFeedFragment.updatePendingLikeId(feed?.apply { this.isLiked = true }?.id ?: 0L)
     }

@@ -30,7 +30,7 @@ class SimplePlayerGestureListener(private val activity: SimplePlayerActivity) : 
         // Likes only a present, not-yet-liked feed; the heart is shown even when nothing is liked.
         if (feed == null || !feed.isLiked) {
             if (activity.feed != null) {
-                activity.likeFeed()
+                activity.markLiked()
             }
         }
         activity.findViewById<LikeView>(ViewIds.like_view).addHeart(e.x, e.y)

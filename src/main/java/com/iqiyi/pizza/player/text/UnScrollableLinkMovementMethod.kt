@@ -71,7 +71,7 @@ class UnScrollableLinkMovementMethod(
         val clickedY = event.y.toInt() - contentView.totalPaddingTop + contentView.scrollY
         val textLayout = contentView.layout
         val clickOffset = textLayout.getOffsetForHorizontal(
-                textLayout.getLineForVertical(clickedY), clickedX)
+                textLayout.getLineForVertical(clickedY), clickedX.toFloat())
         // An empty range at the tapped offset finds spans covering that character. When spans
         // overlap, only the first is clicked.
         val spans = spannable.getSpans(clickOffset, clickOffset, ClickableSpan::class.java)

@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.player.volume
 
-import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.ext.launchOnMain
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util.setVisibleOrGone
 import java.util.TimerTask

@@ -69,7 +69,7 @@ class VolumeProgressBar: View {
 
     fun setCurrentVolume(volume: Int) {
         this.currentVolume = volume
-        if (isVisible(this)) {
+        if (isVisible()) {
             resetTask()
         } else {
             this.setVisibleOrGone(true)

@@ -16,6 +16,6 @@ internal class AlbumCardExposureListener(
      * card list.
      */
     override fun invoke(position: Int, items: List<String>, positionList: List<Int>) {
-        DisplayBlockReporter.instance.reportCardBlock(items, owner.viewController.cards, positionList)
+        DisplayBlockReporter.instance.reportCardBlock(items, owner.viewController.cards.getOrNull(position)?.cardId.toString(), positionList)
     }
 }

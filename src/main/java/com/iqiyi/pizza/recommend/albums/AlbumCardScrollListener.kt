@@ -17,11 +17,11 @@ class AlbumCardScrollListener(private val owner: AlbumHomeFragment,private val l
                 // otherwise the next card page loads.
                 if (owner.viewController.isLoggedIn && owner.viewController. isFirstLoad && owner.cardAdapter?.isLoading() == false) {
                     owner.cardAdapter?.setLoadState(1)
-                    owner.updateFocusPosition(1)
-                    owner.viewController.refreshFocusImages()
+                    owner.focusPosition = 1
+                    owner.viewController.refreshCards()
                 } else {
                     owner.cardAdapter?.setLoadState(1)
-                    owner.updateFocusPosition(1)
+                    owner.focusPosition = 1
                     owner.viewController.loadCardPage()
                 }
 
@@ -34,7 +34,7 @@ class AlbumCardScrollListener(private val owner: AlbumHomeFragment,private val l
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Updated on every scroll event so the state check reads the latest value.
-        owner.updateSelectedPosition(layoutManager.findLastCompletelyVisibleItemPosition())
+        owner.selectedPosition = layoutManager.findLastCompletelyVisibleItemPosition()
     }
 
 }

@@ -26,9 +26,9 @@ import java.util.LinkedHashSet
 class AlbumCardViewModel : ViewController() {
 
     private val recycledViewPool = RecyclerView.RecycledViewPool()
-    val preloadState = MutableLiveData<Resource<Void>>()
-    val focusLoadState = MutableLiveData<Resource<Void>>()
-    val cardLoadState = MutableLiveData<Resource<Void>>()
+    val preloadState = MutableLiveData<Resource<Nothing?>>()
+    val focusLoadState = MutableLiveData<Resource<Nothing?>>()
+    val cardLoadState = MutableLiveData<Resource<Nothing?>>()
     val cardIndex = MutableLiveData<Int?>()
     val loadingMore = MutableLiveData<Boolean>()
 
@@ -228,7 +228,7 @@ class AlbumCardViewModel : ViewController() {
             return it
         }
         if (fromCache) {
-            applyAlbumCards(FeedRepository.albums, "from cache")?.let {
+            applyAlbumCards(FeedRepository.hotAlbumCards, "from cache")?.let {
                 launchOnMain {
                     waitAndFetchAlbumCards()
                 }
@@ -253,7 +253,7 @@ class AlbumCardViewModel : ViewController() {
         }
         // cachedUserId holds the index returned by the previous page; null requests the first
         // page.
-        val cardsResponse = FeedRepository.getAlbumList(false, cachedUserId)
+        val cardsResponse = FeedRepository.fetchAlbumCards(false, cachedUserId)
         when (cardsResponse) {
             is PizzaSuccess<*> -> {
                 cardsResponse.data?.list?.let { cardList ->
@@ -269,8 +269,8 @@ class AlbumCardViewModel : ViewController() {
                 }
                 // A missing index resets paging, so the next call fetches the first page again.
                 // isLoggedIn takes hasMore, false when absent.
-                cachedUserId = cardsResponse.successData?.index
-                isLoggedIn = cardsResponse.successData?.hasMore ?: false
+                cachedUserId = cardsResponse.data?.index
+                isLoggedIn = cardsResponse.data?.hasMore ?: false
                 cardLoadState.value = Resource.success(null)
             }
             is PizzaFailure<*> -> {

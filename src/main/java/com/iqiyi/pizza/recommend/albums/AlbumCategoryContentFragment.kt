@@ -1,7 +1,10 @@
 package com.iqiyi.pizza.recommend.albums
 
+import android.arch.lifecycle.Observer
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Parcelable
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -16,6 +19,8 @@ import com.iqiyi.pizza.app.view.b.LoadMoreAdapter
 import com.iqiyi.pizza.app.view.RoundImageView
 import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.Status
+import com.iqiyi.pizza.profile.UserProfileActivity
+import com.iqiyi.pizza.profile.album.AlbumDetailActivity
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.UrlUtils2
 import com.iqiyi.pizza.util.formatCount
@@ -25,6 +30,7 @@ import com.iqiyi.pizza.util.loadWithDrawable
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util2.FontRegistry
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import java.io.Serializable
 import java.util.LinkedHashSet
 
 class AlbumCategoryContentFragment: BaseDetailFragment() {
@@ -62,20 +68,36 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     }
 
     private fun setupLoadingView() {
-        view?.findViewById<LoadingView>(R.id.album_loading_view)?.setLoadingListener(RetryListener(this))
+        view?.findViewById<LoadingView>(R.id.album_loading_view)?.setLoadingListener(object : LoadingView.RetryListener {
+            override fun canRetry(): Boolean {
+                viewController.loadAlbums()
+                return true
+            }
+        })
     }
 
     /**
      * Uses view!!, so this must run only after onCreateView has produced a view.
      */
     private fun setupRecyclerView() {
-        adapter = LoadMoreAdapter<Album>(R.layout.item_album_category_content, viewController.albums, itemBinder = AlbumItemHandler(this))
+        adapter = LoadMoreAdapter<Album>(R.layout.item_album_category_content, viewController.albums, itemBinder = { itemView: View, item: Album, position: Int ->
+            fillAlbumItem(itemView, item, position)
+            bindAlbumItem(itemView, item, position)
+        })
 
         val layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.rv_album_category).layoutManager = layoutManager
         view!!.findViewById<RecyclerView>(R.id.rv_album_category).adapter = adapter
 
-        view!!.findViewById<RecyclerView>(R.id.rv_album_category).setOnScrollListener(LoadMoreScrollListener(this, layoutManager))
+        view!!.findViewById<RecyclerView>(R.id.rv_album_category).setOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                // The next page loads once the list rests on its last row.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && viewController.hasMore
+                        && layoutManager.findLastVisibleItemPosition() + 1 >= (adapter?.itemCount ?: 0)) {
+                    viewController.loadAlbums()
+                }
+            }
+        })
     }
 
     private fun setupRefresh() {
@@ -83,7 +105,10 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     }
 
     fun observeViewModel() {
-        viewController.loadResult.observe(this, ResourceObserver(this))
+        viewController.loadResult.observe(this, Observer { resource ->
+            showStatus(resource?.status)
+            adapter?.notifyDataSetChanged()
+        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -133,10 +158,10 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
 
         // The cover is requested at 360x360. A null coverUrl leaves cover null.
         val cover = item.coverUrl?.let { UrlUtils2.appendSizeSuffix(it, 360, 360) }
-        view.findViewById<RoundImageView>(R.id.iv_album_cover).loadWithDrawable(cover, ColorDrawable(getColorCompat(AppContext.app, R.color.gingerbreadPlaceholder)))
+        view.findViewById<RoundImageView>(R.id.iv_album_cover).loadWithDrawable(cover, ColorDrawable(getColorCompat(AppContext, R.color.gingerbreadPlaceholder)))
 
         val author = item.author
-        view.findViewById<RoundImageView>(R.id.iv_author_avatar).loadWithDrawable(author?.avatar, ColorDrawable(getColorCompat(AppContext.app, R.color.gingerbreadPlaceholder)))
+        view.findViewById<RoundImageView>(R.id.iv_author_avatar).loadWithDrawable(author?.avatar, ColorDrawable(getColorCompat(AppContext, R.color.gingerbreadPlaceholder)))
         view.findViewById<TextView>(R.id.tv_author_name).text = author?.nickname
 
         view.findViewById<TextView>(R.id.tv_album_work).apply {
@@ -153,10 +178,25 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     }
 
     private fun bindAlbumItem(view: View, item: Album, position: Int) {
-        view.setOnClickListener(AlbumItemClickListener(this, item, position))
+        view.setOnClickListener {
+            context?.let {
+                val intent = Intent(it, AlbumDetailActivity::class.java)
+                intent.putExtra("extra_album_info", item as Parcelable)
+                it.startActivity(intent)
+            }
+        }
 
         // Avatar and name share one listener, so both react the same way for this album's author.
-        val authorClickListener = AuthorClickListener(this, item)
+        val authorClickListener = View.OnClickListener {
+            val author = item.author
+            if (author != null) {
+                context?.let {
+                    val intent = Intent(it, UserProfileActivity::class.java)
+                    intent.putExtra("key_user", author as Serializable)
+                    it.startActivity(intent)
+                }
+            }
+        }
         view.findViewById<RoundImageView>(R.id.iv_author_avatar).setOnClickListener(authorClickListener)
         view.findViewById<TextView>(R.id.tv_author_name).setOnClickListener(authorClickListener)
     }

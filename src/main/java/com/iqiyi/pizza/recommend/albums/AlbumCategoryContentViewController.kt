@@ -7,6 +7,7 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.util.launchOnMain
+import com.iqiyi.pizza.util.runSafe
 
 /**
  * Keeps paging state and the accumulated album list for one category; each load result is posted

@@ -25,7 +25,7 @@ class AlbumCategoryTitleAdapter(private val albumCategories: List<AlbumCategory>
 
     init {
         textPaint.isAntiAlias = true
-        textPaint.textSize = sp2PixF(16)
+        textPaint.textSize = 16.sp2PixF()
     }
 
     override fun onCreateViewHolder(container: ViewGroup, position: Int): TitleViewHolder {
@@ -41,7 +41,7 @@ class AlbumCategoryTitleAdapter(private val albumCategories: List<AlbumCategory>
             holder.itemView.layoutParams = holder.itemView.layoutParams.apply {
                 // Item width is the text width plus 24dp, e.g. 100 px text at density 2 gives 148
                 // px.
-                width = (dip2Pix(24) + textWidth).toInt()
+                width = (24.dip2Pix() + textWidth).toInt()
             }
             holder.itemView.findViewById<View>(R.id.v_indicator).layoutParams = holder.itemView.findViewById<View>(R.id.v_indicator).layoutParams.apply {
                 // The indicator spans 80% of the text width.

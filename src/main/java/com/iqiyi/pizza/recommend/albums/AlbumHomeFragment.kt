@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.iqiyi.pizza.BuildConfig
 import com.iqiyi.pizza.R
+import com.iqiyi.pizza.util.runSafe
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.app.base.BaseDetailFragment
 import com.iqiyi.pizza.app.view.LoadingView
@@ -70,7 +71,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
     /**
      * 热门专辑使用到的viewModel
      */
-    internal lateinit var viewController: AlbumCardViewController
+    internal lateinit var viewController: AlbumCardViewModel
 
     /**
      * 轮播图滚动任务
@@ -102,7 +103,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         if (pagerPlayerEnable) {
             // A null pageSource falls back to homepage_alb.
             val sourceInfo = SourceInfo(pageSource ?: "homepage_alb", "alb_itemlist", "album_item")
-            PlayerActivity.start(context, PlayerParams(album = album, itemPageSourceInfo = sourceInfo, fromType = 6))
+            PlayerActivity.start(context, PlayerParams(sourceAlbumInfo = album, source = sourceInfo))
             return
         }
         context?.let {
@@ -179,7 +180,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         loading_view.setLoadingListener(this)
         // The controller is scoped to the activity, so it outlives this view. viewController must
         // be assigned before setupCardList reads it.
-        viewController = ViewModelProviders.of(activity!!).get(MainViewModel::class.java).getController(AlbumCardViewController::class.java)
+        viewController = ViewModelProviders.of(activity!!).get(MainViewModel::class.java).getController(AlbumCardViewModel::class.java)
         setupRefresh()
         setupCardList()
         observeViewModel()
@@ -251,8 +252,8 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         if (needsImpressionReport) {
             viewController.focusImages?.apply {
                 DisplayBlockReporter
-                        .reportDiscoverBanner(refSourceInfo = "homepage_alb",
-                                ids = map { it.id.toString() } as MutableList<String>)
+                        .reportDiscoverBanner(page = "homepage_alb",
+                                itemList = map { it.id.toString() })
             }
             needsImpressionReport = false
         }
@@ -282,9 +283,9 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
                     if (viewController.cards.size < 3) {
                         val asynStatistic = BlockStatisticHelper
                         asynStatistic.statisticVisibleBlocks(it.applicationContext,
-                                rView = layoutManager, direction = LinearLayoutManager.VERTICAL,
-                                cards = viewController.cards, seenPositions = seenPositions,
-                                exposureListener = AlbumCardExposureListener(this, layoutManager))
+                                layoutManager = layoutManager, spanCount = LinearLayoutManager.VERTICAL,
+                                entityList = viewController.cards, statisticBlockSet = seenPositions,
+                                callBack = AlbumCardExposureListener(this, layoutManager))
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.iqiyi.pizza.util.setVisibleOrGone
  * Adapter for a two-column album grid. It keeps the caller's list reference, so it shows changes
  * to that list only after a notify call.
  */
-class AlbumListAdapter(private val albums: MutableList<Album>,
+class AlbumListAdapter(private val albums: List<Album>,
                        internal val albumClickAction: (position: Int, album: Album) -> Unit,
                        internal val authorClickAction: (position: Int, author: UserProfile) -> Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -80,10 +80,10 @@ class AlbumListAdapter(private val albums: MutableList<Album>,
         if (holder is AlbumViewHolder) {
             // Positions at or past itemCount give null, and the holder is then left as it was.
             val album: Album = getAlbum(position) ?: return
-            holder.itemView.findViewById<ImageView>(ViewIds.iv_album_cover).loadRounded(url = album.coverUrl?.appendSizeSuffix(width = 360, height = 360), radius = coverCornerRadius, placeHolderDrawableId = R.drawable.default_album_cover)
+            holder.itemView.findViewById<ImageView>(ViewIds.iv_album_cover).loadRounded(url = album.coverUrl?.appendSizeSuffix(width = 360, height = 360), radius = coverCornerRadius, placeHolder = R.drawable.default_album_cover)
             holder.itemView.findViewById<TextView>(ViewIds.tv_album_name).text = album.name
             holder.itemView.findViewById<ImageView>(ViewIds.iv_album_author_avatar).loadCircleCrop(url = album.author?.avatar?.appendSizeSuffix(width = 128, height = 128),
-                    defaultDrawableId = R.drawable.bg_round_avatar_default)
+                    placeHolder = R.drawable.bg_round_avatar_default)
             holder.itemView.findViewById<TextView>(ViewIds.tv_album_author_name).text = album.author?.nickname
             holder.itemView.findViewById<TextView>(ViewIds.tv_album_video_count).text = (album.statistics?.feedCount).formatCount("0")
             holder.itemView.findViewById<TextView>(ViewIds.tv_album_video_count).typeface = FontRegistry.getDinTypeface()

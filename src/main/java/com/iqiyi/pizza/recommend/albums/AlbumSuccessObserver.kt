@@ -14,15 +14,15 @@ class AlbumSuccessObserver(private val controller: AlbumHomeFragment) : Observer
             // Each success builds a new vertical layout manager for the card list.
             val layoutManager = LinearLayoutManager(controller.context)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
-            controller.loadAlbumCardsFrom(layoutManager)
+            controller.loadAlbumCards(layoutManager)
             // Redraws every card, since the whole list may have changed.
             controller.cardAdapter?.notifyDataSetChanged()
             if (controller.viewController.isLoggedIn) {
                 controller.cardAdapter?.setLoadState(3)
-                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
+                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.finishRefresh()
             } else {
                 controller.cardAdapter?.setLoadState(3)
-                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.c()
+                controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.finishRefresh()
             }
         }
     }

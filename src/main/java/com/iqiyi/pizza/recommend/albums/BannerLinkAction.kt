@@ -10,6 +10,6 @@ internal class BannerLinkAction(
         private val owner: FocusImageLoginAction
 ) : () -> Unit {
     override fun invoke() {
-        AppLinkActivity.openInner(owner.owner.owner.context!!, owner.image.linkType, owner.image.linkText, SourceInfo(pageName = "homepage_alb", block = "alb_banner", ele = "banner_click"))
+        AppLinkActivity.openInner(owner.owner.owner.context!!, owner.image.linkType, owner.image.linkText, SourceInfo(pageId = "homepage_alb", block = "alb_banner", rSeat = "banner_click"))
     }
 }

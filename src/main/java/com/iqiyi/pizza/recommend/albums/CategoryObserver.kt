@@ -16,7 +16,7 @@ internal class CategoryObserver(private val activity: AlbumCategoryActivity) : O
                 activity.tryReportExposure()
                 activity.findViewById<LoadingView>(R.id.lv_container).hideAll()
                 // Categories come from the delegate, not from the resource payload.
-                activity.bindCategoriesFor(activity.viewControllerDelegate.categories)
+                activity.bindCategoriesFor(activity.viewController.categories)
             }
             Status.ERROR -> {
                 activity.findViewById<LoadingView>(R.id.lv_container).showError()

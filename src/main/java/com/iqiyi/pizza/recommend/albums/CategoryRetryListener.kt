@@ -6,7 +6,7 @@ class CategoryRetryListener(private val activity: AlbumCategoryActivity) : Loadi
 
     override fun canRetry(): Boolean {
         // Reloads immediately and always allows the retry.
-        activity.viewController.reload()
+        activity.viewController.launchAlbumCategories()
         return true
     }
 }

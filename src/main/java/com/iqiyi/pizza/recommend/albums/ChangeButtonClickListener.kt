@@ -16,12 +16,12 @@ internal class ChangeButtonClickListener(
         private val mAdapterPosition: Int) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        PingbackReporter.reportCategoryPage("change_btn", null, mCard.cardId.toString())
+        PingbackReporter.reportCategoryPage("change_btn", null, mCard.cardId.toString(), null)
         // Only the recommended-album endpoint is handled. Any other value, or null exts, leaves
         // the card unchanged.
         when (mInfo.exts?.info) {
             "/v2/album/get_rec_album_list" -> {
-                mAdapter.owner.viewController.loadCardsFrom(mAdapterPosition)
+                mAdapter.owner.viewController.loadAlbumCards(mAdapterPosition)
             }
         }
     }

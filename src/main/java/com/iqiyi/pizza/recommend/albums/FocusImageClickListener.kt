@@ -20,9 +20,9 @@ internal class FocusImageClickListener(
         if (data.linkType == "1" && data.linkText?.contains("login_type=1") == true) {
             PizzaManager.loginOrRenew(owner.context!!, FocusImageLoginAction(this, data))
         } else {
-            AppLinkActivity.openInner(owner.context!!, data.linkType, data.linkText, SourceInfo(pageName = "homepage_alb", block = "alb_banner", ele = "banner_click"))
+            AppLinkActivity.openInner(owner.context!!, data.linkType, data.linkText, SourceInfo(pageId = "homepage_alb", block = "alb_banner", rSeat = "banner_click"))
         }
         // Reported for every valid click, with or without login.
-        PingbackReporter.reportHomepageAlbumCard(block = "alb_banner", ele = "banner_click", cardId = data.id.toString(), pos = position)
+        PingbackReporter.reportHomepageAlbumCard(block = "alb_banner", seat = "banner_click", videoNum = data.id.toString(), index = position)
     }
 }

@@ -15,7 +15,7 @@ class LvpFocusObserver(private val controller: AlbumHomeFragment) : Observer<Res
             val focusViewPager = controller.view!!.findViewById<LoopViewPager>(R.id.lvp_focus)!!
             // The pager stays gone when there are no focus images.
             focusViewPager.setVisibleOrGone(controller.viewController.focusImages.size > 0)
-            controller.setupFocusPagerFrom()
+            controller.setupFocusPager()
         }
     }
 }

@@ -18,7 +18,7 @@ internal class MoreButtonClickListener(
     override fun onClick(view: View?) {
         // The click is reported first, so it is counted even when there is no context and nothing
         // opens.
-        PingbackReporter.reportCategoryPage("more_btn", null, mCard.cardId.toString())
+        PingbackReporter.reportCategoryPage("more_btn", null, mCard.cardId.toString(), null)
         val context = mAdapter.owner.context
         context?.let {
             val intent = Intent(it, AlbumCategoryActivity::class.java)

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.iqiyi.pizza.R
 
-class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int> {
+class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int?> {
 
     override fun onChanged(t: Int?) {
         t?.let {
@@ -17,7 +17,7 @@ class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int
                 controller.seenPositions.clear()
                 val layoutManager = LinearLayoutManager(controller.context)
                 layoutManager.orientation = LinearLayoutManager.VERTICAL
-                controller.loadAlbumCardsFrom(layoutManager)
+                controller.loadAlbumCards(layoutManager)
             }
         }
     }

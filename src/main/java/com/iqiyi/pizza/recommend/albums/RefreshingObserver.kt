@@ -8,6 +8,7 @@ class RefreshingObserver(private val controller: AlbumHomeFragment) : Observer<B
 
     override fun onChanged(t: Boolean?) {
         // Passes the flag to the refresh layout; null counts as false.
-        controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.b(t ?: false)
+        // The pull-to-refresh ends once the next card page has loaded.
+        if (t != true) controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.finishRefresh()
     }
 }

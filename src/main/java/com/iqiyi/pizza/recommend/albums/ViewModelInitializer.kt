@@ -6,6 +6,6 @@ package com.iqiyi.pizza.recommend.albums
  */
 internal class ViewModelInitializer(private val activity: AlbumCategoryActivity): () -> AlbumCategoryViewController {
     override fun invoke(): AlbumCategoryViewController {
-        return activity.getViewModelFor<AlbumCategoryViewController>().get(AlbumCategoryViewController::class.java)
+        return activity.viewControllerProvider.get(AlbumCategoryViewController::class.java)
     }
 }

@@ -13,7 +13,7 @@ class PlayStopDelayTask(
     override fun invoke(progress: Long) {
         // Recorded one second later; the code is 5 if the app is in the foreground then, otherwise
         // 1.
-        launchDelayed(delay = TimeUnit.SECONDS.toMillis(1L)) {
+        launchDelayed(delayMillis = TimeUnit.SECONDS.toMillis(1L)) {
             StatisticsRepo.recordPlayerSwitch(statistic, progress, if (ActivityLifecycleTracker.isForeground) {
                 5
             } else {

@@ -14,7 +14,7 @@ class NormalFeedState(feed: Feed) : FeedState(feed) {
      */
     override fun bindInvalidView(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
         invalidTextView.setVisibleOrGone(false)
-        loadCoverWithCallback(coverImageView, feed.staticCoverUrl, action)
+        coverImageView.loadCoverWithCallback(feed.staticCoverUrl, action)
         return true
     }
 

@@ -16,7 +16,7 @@ class AlbumAuthorLambda(private val followHolder: FollowClickListener2) : () -> 
                 album.author?.let {
                     followHolder.holder.playerViewControllerRef
                             .get()
-                            ?.onPauseUser(followHolder.holder.playerPosition, it)
+                            ?.onFollowClick(followHolder.holder.playerPosition, it)
                 }
             }
         }

@@ -17,7 +17,7 @@ class FollowShowAction(private val dialog: NextAlbumViewHolder,
 
     override fun invoke() {
         dialog.itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).
-                startAnimation(dialog.getFollowBtnScaleOutAnimation5())
+                startAnimation(dialog.followBtnScaleOutAnimation)
     }
 
 }

@@ -19,7 +19,7 @@ class LikeViewListener(
         PingbackReporter.reportPlayStatistic(
             "double_like",
             "player_blk",
-            holder.playerLandscape,
+            holder.isPlayerLandscape,
             holder.feed
         )
         val videoStatus = holder.videoStatus
@@ -38,7 +38,7 @@ class LikeViewListener(
                     // The outer check lets a null feed through, so null is checked again here.
                     val curFeed = holder.feed
                     if (curFeed != null) {
-                        holder.playerControllerRef.get()?.onHide(holder.currentPosition, curFeed)
+                        holder.playerControllerRef.get()?.onLikeClick(holder.currentPosition, curFeed)
                     }
                 } else {
                     PrivacyDialogActivity.launch(itemView.context)
@@ -54,7 +54,7 @@ class LikeViewListener(
     override fun isLikeEnabled(): Boolean {
         val feed = holder.feed
         if (feed != null) {
-            holder.playerControllerRef.get()?.onLikeFeed(holder.currentPosition, feed)
+            holder.playerControllerRef.get()?.pauseOrResumeVideo(holder.currentPosition, feed)
         }
         return true
     }

@@ -330,7 +330,7 @@ class NextAlbumViewHolder(itemView: View,
     /**
      * Lazy, so each factory runs only on first use.
      */
-    private val followBtnScaleOutAnimation by lazy(FollowAnimationFactory(this, itemView))
+    internal val followBtnScaleOutAnimation by lazy(FollowAnimationFactory(this, itemView))
 
     private val nextRecommendedAlbumShowAnimator by lazy(RecommendAlbumAnimationFactory(itemView))
 

@@ -122,7 +122,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
             findViewById<ImageView>(ViewIds.iv_player_emoticon).reportExposure()
             findViewById<ImageView>(ViewIds.iv_player_at).setOnClickListener(onCommentInputClick)
             findViewById<ImageView>(ViewIds.iv_player_emoticon).setOnClickListener(onCommentInputClick)
-            findViewById<LikeView>(ViewIds.like_view).setLikeViewListener(LikeViewListener(itemView))
+            findViewById<LikeView>(ViewIds.like_view).setLikeViewListener(com.iqiyi.pizza.player.common.viewholder.LikeViewListener(this@PlayerFeedViewHolder, itemView))
             findViewById<TextureView>(ViewIds.txv_player_surface).surfaceTextureListener = SurfaceTextureListener()
             findViewById<TextView>(ViewIds.tv_close_autoplay).setOnClickListener(CloseAutoplayClickListener())
 
@@ -771,7 +771,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
         }
     }
 
-    private inner class LikeViewListener(private val itemView: View) : LikeView.LikeViewListener {
+    private inner class LikeViewListener(private val itemView: View) : View.OnClickListener {
         override fun onClick(view: View) {
             when (view.id) {
                 R.id.iv_like_list_release -> feed?.let { playerControllerRef.get()?.onPrivacyClick(currentPosition, it) }

@@ -15,7 +15,7 @@ class SubscribeLambda(private val holder: ShareDialogLambda) : () -> Unit {
             holder.holder.album?.let {
                 // 记录专辑订阅按钮
                 if (it.isSubscribed == false) {
-                    PingbackReporter.reportAlbumVideoBtn("sub_albtn")
+                    PingbackReporter.reportAlbumVideoBtn("sub_albtn", null)
                 }
 
                 holder.holder.playerViewControllerRef

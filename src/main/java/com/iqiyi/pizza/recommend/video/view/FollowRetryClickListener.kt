@@ -6,6 +6,6 @@ internal class FollowRetryClickListener(private val followView: RecommendFollowV
 
     override fun onClick(view: View) {
         // Retries with the view's current position; nothing happens without a helper.
-        followView.helper?.onProgress(followView.position)
+        followView.helper?.onPlayStart(followView.position)
     }
 }

@@ -14,7 +14,7 @@ internal class CommentClickListener(
 
     override fun onClick(v: View?) {
         viewHolder.feed?.also { feed ->
-            viewHolder.feedActionRef.get()?.onVisible(viewHolder.position, feed)
+            viewHolder.feedActionRef.get()?.onCommentClick(viewHolder.position, feed)
         }
         // A missing feed or missing statistics counts as zero comments.
         val comments = viewHolder.feed?.statistics?.commentCount ?: 0
@@ -24,7 +24,7 @@ internal class CommentClickListener(
             Handler().postDelayed(CommentDelayRunnable(this), 500)
         }
         PingbackReporter.reportHomepageRec("comment_btn", "social_blk", viewHolder.feed)
-        StatisticsReporter.logBlockDisplay(viewHolder.buildStatistic("comment_blk"))
-        StatisticsReporter.logBlockDisplay(viewHolder.buildStatistic("comment_input"))
+        StatisticsReporter.logBlockDisplay(viewHolder.buildBlockStatistic("comment_blk"))
+        StatisticsReporter.logBlockDisplay(viewHolder.buildBlockStatistic("comment_input"))
     }
 }

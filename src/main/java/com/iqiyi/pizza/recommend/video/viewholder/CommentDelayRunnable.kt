@@ -16,9 +16,9 @@ internal class CommentDelayRunnable(
         // The feed is read when the delay fires, so it may differ from the feed shown at click
         // time.
         owner.viewHolder.feed?.also { feed ->
-            owner.viewHolder.feedActionRef.get()?.onPlayFeedWithType(
+            owner.viewHolder.feedActionRef.get()?.onInputCommentClick(
                     owner.viewHolder.position,
-                    feed, 0
+                    feed
             )
         }
     }

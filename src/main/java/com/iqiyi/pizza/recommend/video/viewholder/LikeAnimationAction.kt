@@ -28,6 +28,6 @@ internal class LikeAnimationAction(
         }
         // Rewinds so the next playback starts at the beginning of the chosen segment.
         viewHolder.itemView.findViewById<LottieAnimationView>(ViewIds.lav_like).progress = 0f
-        viewHolder.isLikeLoading = false
+        viewHolder.likePending = false
     }
 }

@@ -661,7 +661,7 @@ class PlayerPagerViewHolder(itemView: View,
 
     var itemList: MutableList<String> = ArrayList()
 
-    private fun buildBlockStatistic(block: String): DisplayBlockStatistic {
+    internal fun buildBlockStatistic(block: String): DisplayBlockStatistic {
         // Each call appends one entry, so the list passed along holds every id this holder has
         // appended so far, with "null" for a missing feed.
         itemList.add(feed?.id.toString())
