@@ -17,7 +17,7 @@ internal class LoadMoreListener(private val playerListFragment: PlayerListFragme
         // Only an explicit false takes this branch. A null view model falls to the else branch,
         // where the safe call does nothing.
         if (playerViewController?.canLoadMore == false) {
-            refreshLayout.finishLoadMore(300)
+            refreshLayout.finishLoadMore(300, true, false)
         } else {
             playerViewController?.loadMoreByPageId()
         }

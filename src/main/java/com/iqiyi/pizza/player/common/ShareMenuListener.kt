@@ -55,11 +55,11 @@ class ShareMenuListener(
 
     override fun onShareQq(data: ShareData) {
         dialogRef.element.dismiss()
-        // The permission check runs asynchronously after dismissal, and onShow runs only when it
+        // The permission check runs asynchronously after dismissal, and the delete runs only when it
         // is granted.
         ControlRepo.checkVideoEdit { permission ->
             if (permission) {
-                playerPresenter.onShow(position, feed)
+                playerPresenter.onDeleteClick(position, feed)
             }
         }
     }
