@@ -41,6 +41,7 @@ internal class AppBarStateHandler(private val activity: TopicDetailActivity) : A
                     text = ""
                 }
             }
+            else -> {}
         }
     }
 }

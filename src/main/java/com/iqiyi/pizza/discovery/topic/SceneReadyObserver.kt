@@ -25,7 +25,7 @@ internal class SceneReadyObserver(private val activity: TopicDetailActivity) : O
                     if(activity !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 } else {
-                    CoRecordPreviewActivity.launcher.launch(activity, scene,
+                    CoRecordPreviewActivity.start(activity, scene,
                             SourceInfo("scene_velist", "scene_velblk", "same_video"))
                 }
             }

@@ -30,6 +30,7 @@ internal class TopicDetailObserver(private val activity: TopicDetailActivity) : 
                     activity.onBackPressed()
                 }
             }
+            else -> {}
         }
     }
 

@@ -36,6 +36,7 @@ internal class TopicRecordStatusObserver(private val activity: TopicDetailActivi
             Status.ERROR -> {
                 activity.showDownloadSceneResult(false)
             }
+            else -> {}
         }
     }
 

@@ -97,7 +97,7 @@ class DiscoveryVPager : LoopViewPager {
         Logger2.debug(javaClass, "setDataList ---- ${list.size}, $startTimer")
         mAdapter.setData(list)
         mAdapter.listener = listener
-        resetIndicators()
+        clearPointViews()
         // This must be set before the indicator builder runs, because the builder reads it when
         // the posted runnable executes.
         pageCount = list.size
