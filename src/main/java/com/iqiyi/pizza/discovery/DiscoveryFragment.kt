@@ -282,7 +282,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         viewController.loadFocusImages()
     }
 
-    private fun bindOnHeaderItem(headerView: View) {
+    internal fun bindOnHeaderItem(headerView: View) {
         Logger2.debug(DiscoveryFragment::class.java, "bindOnHeaderItem, ${focusImages.size}")
         mView = headerView
         // The pager is bound only when banners exist. The images observer ignores empty results,

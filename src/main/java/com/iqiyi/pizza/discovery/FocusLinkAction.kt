@@ -10,7 +10,7 @@ class FocusLinkAction(private val context: Context, private val fragment: Discov
         // The link is kept as the fragment's pending action so it can run later; this replaces any
         // earlier pending action.
         fragment.pendingAction = {
-            AppLinkActivity.startFromInner(context, image.linkType, image.linkText)
+            AppLinkActivity.openInner(context, image.linkType, image.linkText)
         }
         // Run right away unless the fragment's state is already saved; otherwise it stays pending.
         if (!fragment.isStateSaved) {

@@ -10,7 +10,7 @@ internal class OuterAdapterBinder(private val fragment: DiscoveryFragment) : (Vi
         // Position 0 is always the header. Item positions are passed on unchanged, so they still
         // include that header slot.
         if (position == 0) {
-            fragment.bindHeader(view)
+            fragment.bindOnHeaderItem(view)
         } else {
             fragment.bindDiscoveryItem(view, t, position)
         }

@@ -16,7 +16,7 @@ internal class AudioPermissionChecker(val activity: MusicRefActivity,
      * The argument plays no part; the outcome rests on current audio permission.
      */
     override fun invoke(dummy: String) {
-        val audioGranted = DownloadAudioPermissionChecker.isGranted(activity)
+        val audioGranted = DownloadAudioPermissionChecker.hasAudioPermission(activity)
         Logger2.debug(activity.javaClass, "startCameraAndCheckPermission, audio granted: $audioGranted")
         // With audio granted, checkVideoShoot decides, and LaunchCameraOnGrant launches on true.
         if (audioGranted) {
