@@ -8,7 +8,7 @@ import app.finance.FinanceSdk;
 import app.passport.api.PassportInfoProvider;
 
 import org.velreren.context.mode.ModeContext;
-import org.velreren.context.utils.DeviceUtils;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -57,7 +57,7 @@ public class PassportInfoBridge implements PassportInfoProvider {
 
     @Override
     public String getDeviceModel() {
-        return DeviceUtils.getQyIdV2(FinanceSdk.getInstance().context);
+        return QyContext.getQiyiIdV2(FinanceSdk.getInstance().context);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.iqiyi.pizza.repository.StatisticsReporter;
 import com.iqiyi.pizza.data.local.ChannelProperties;
 
 import org.velreren.context.mode.ModeContext;
-import org.velreren.context.utils.DeviceUtils;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -28,7 +28,7 @@ public class IQYPayPingbackInterfaceImpl implements IQYFPingbackInterface {
 
     @Override
     public String getQiyiIdV2() {
-        return DeviceUtils.getQyIdV2(QYFinanceManager.getInstance().mContext);
+        return QyContext.getQiyiIdV2(QYFinanceManager.getInstance().mContext);
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.util.Map;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;
 import org.velreren.context.utils.ApkInfoUtil;
-import org.velreren.context.utils.DeviceUtils;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
 
 /**
@@ -32,7 +31,7 @@ public class PassportContextImpl implements IContext {
     @Override
     public String getAgentTypeForH5() {
         // 声明手机类型
-        ApkInfoUtil.isQiyiPackage(QyContext.appContext);
+        ApkInfoUtil.isQiyiPackage(QyContext.sAppContext);
         String phoneType = "13";
         return phoneType;
     }
@@ -50,7 +49,7 @@ public class PassportContextImpl implements IContext {
 
     @Override
     public String getIMEI() {
-        return QyContext.getIMEI(QyContext.appContext);
+        return QyContext.getIMEI(QyContext.sAppContext);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class PassportContextImpl implements IContext {
 
     @Override
     public String getQyidv2() {
-        return DeviceUtils.getQyidv2(QyContext.appContext);
+        return QyContext.getQiyiIdV2(QyContext.sAppContext);
     }
 
     @Override
@@ -75,12 +74,12 @@ public class PassportContextImpl implements IContext {
 
     @Override
     public Map<String, String> getNetworkSecurityParams() {
-        return UrlAppendCommonParamTool.getNetworkSecurityParams(QyContext.appContext);
+        return UrlAppendCommonParamTool.getNetworkSecurityParams(QyContext.sAppContext);
     }
 
     @Override
     public String getOpenUDID() {
-        return QyContext.getOpenUdid(QyContext.appContext);
+        return QyContext.getOpenUdid(QyContext.sAppContext);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class PassportContextImpl implements IContext {
 
     @Override
     public String getMacAddress() {
-        return QyContext.getMacAddress(QyContext.appContext);
+        return QyContext.getMacAddress(QyContext.sAppContext);
     }
 
     @Override

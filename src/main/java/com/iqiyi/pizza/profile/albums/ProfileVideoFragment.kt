@@ -6,7 +6,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import com.iqiyi.pizza.statistics.BlockStatisticHelper
+import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -381,6 +384,20 @@ class ProfileVideoFragment : BaseDetailFragment() {
             // requestCode 34 routes the result back to onActivityResult.
             val params = PlayerParams(position, feeds, it.isRefreshing, sourceInfo, it.nextIndex, it.hasMore, sourceUserId = it.profileUid, requestCode = 34)
             PlayerActivity.start(null, params, this)
+        }
+    }
+
+    /** When the grid last reported the feeds it shows (GridScrollListener stamps it after each report). */
+    internal var statisticsUid: Long = 0L
+    private val reportedPositions = mutableSetOf<Int>()
+
+    /** Reports the feeds that came into view as the page's video block, each position once. */
+    internal fun onLastVisiblePositionChanged() {
+        val manager = view?.findViewById<RecyclerView>(ViewIds.rv_video_grid)?.layoutManager as? LinearLayoutManager ?: return
+        val feeds = viewModel?.feeds ?: return
+        val context = context ?: return
+        BlockStatisticHelper.statisticVisibleBlocks(context, manager, 3, feeds, reportedPositions) { _, ids, positions ->
+            DisplayBlockReporter.reportHomeBlock(pageId == "my_home", "video_blk", ids, positions)
         }
     }
 
