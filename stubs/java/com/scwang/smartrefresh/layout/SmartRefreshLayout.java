@@ -377,6 +377,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     @Override
+    public RefreshLayout finishLoadMore(int delayed) {
+        return finishLoadMore(delayed, true, false);
+    }
+
+    @Override
     public RefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMoreData) {
         postDelayed(new Runnable() {
             @Override

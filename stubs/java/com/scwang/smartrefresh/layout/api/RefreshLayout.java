@@ -40,6 +40,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
+    RefreshLayout finishLoadMore(int delayed);
+
     RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
 
     RefreshLayout finishLoadMoreWithNoMoreData();

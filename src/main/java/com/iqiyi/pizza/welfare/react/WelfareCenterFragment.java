@@ -6,7 +6,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.iqiyi.pizza.react.activity.PizzaReactActivity;
-import com.iqiyi.pizza.util.ActivityKt;
+import com.iqiyi.pizza.util.ActivityKtKt;
 import com.velreren.qyreact.base.HostParamsParcel;
 import com.velreren.qyreact.container.fragment.QYReactFragment;
 
@@ -85,7 +85,7 @@ public class WelfareCenterFragment extends QYReactFragment {
         super.onResume();
         // The post-push event fires only when a flag was set earlier, the activity is attached and
         // notifications are enabled. The flag is cleared on every resume, so it never fires twice.
-        if(resumePending && getActivity() != null && !ActivityKt.areNotificationsDisabled(getActivity())) {
+        if(resumePending && getActivity() != null && !ActivityKtKt.areNotificationsDisabled(getActivity())) {
             sendPostPushEvent();
         }
         resumePending = false;
