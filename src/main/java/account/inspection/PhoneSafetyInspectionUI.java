@@ -72,7 +72,7 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
     boolean bindPhoneEqualsMobile = false;
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "";
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseLiteFragment extends Fragment {
     protected ThirdLoginContract.Presenter loginPresenter;
 
     public void showInActivity(LiteAccountActivity liteAccountActivity, String tag) {
-        boolean isPageTypeChanged = liteAccountActivity.isPageTypeChanged(tag);
+        boolean isPageTypeChanged = liteAccountActivity.isLoginTypeChanged(tag);
         // android.transition is used only on API 21 and later. When the page type is unchanged,
         // the new page fades in and out. When it changes, the exit transition of the current page
         // is cleared instead.
@@ -51,10 +51,10 @@ public abstract class BaseLiteFragment extends Fragment {
             }
         }
 
-        FragmentTransaction transaction = liteAccountActivity.getSupportFragmentManager().a();
-        transaction.a(IdRes.psdk_container, this, tag);
-        transaction.b();
-        liteAccountActivity.onPageChanged(tag);
+        FragmentTransaction transaction = liteAccountActivity.getSupportFragmentManager().beginTransaction();
+        transaction.add(IdRes.psdk_container, this, tag);
+        transaction.commitAllowingStateLoss();
+        liteAccountActivity.setCurrentPage(tag);
     }
 
     public void finishLoginFlow() {
@@ -73,9 +73,9 @@ public abstract class BaseLiteFragment extends Fragment {
         if (!isAdded()) {
             return;
         }
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-        transaction.d(this);
-        transaction.b();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class BaseLiteFragment extends Fragment {
         if (context instanceof LiteAccountActivity) {
             this.activity = (LiteAccountActivity) context;
             loginPresenter = LoginPageProxy.getInstance()
-                    .createThirdLoginPresenter(this.activity.getLoginView());
+                    .createThirdLoginPresenter(this.activity.getThirdLoginView());
         }
     }
 

@@ -231,7 +231,7 @@ public class VerifySmsFragment extends BaseLiteFragment implements SmsCodeListen
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!CommonUtils2.isEmpty(msg)) {
-            loadingDialog.updateMessage(msg);
+            loadingDialog.setMessage(msg);
         }
         loadingDialog.show();
     }

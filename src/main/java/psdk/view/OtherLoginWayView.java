@@ -395,7 +395,7 @@ public class OtherLoginWayView extends RelativeLayout implements ThirdLoginContr
     @Override
     public void onLoginProtect(String url) {
         AccountFlowHelper.hideKeyboard(activity);
-        PassportHelper.handleLoginProtect(activity, url, getRpage());
+        PassportHelper.startQrVerify(activity, url, getRpage());
     }
 
     @Override

@@ -232,7 +232,7 @@ public class PhoneChangeFragment extends PhoneSmsBaseFragment implements View.On
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "PhoneNumberChangeUI";
     }
 
@@ -247,7 +247,7 @@ public class PhoneChangeFragment extends PhoneSmsBaseFragment implements View.On
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "change_phone";
     }
 

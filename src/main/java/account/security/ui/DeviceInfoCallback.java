@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.utils.PToast;
 
-import app.res.PsdkStringRes;
+import app.passport.core.res.PsdkStringRes;
 
 class DeviceInfoCallback implements ICallback<MdeviceInfoNew> {
 

@@ -14,7 +14,7 @@ import account.ui.page.UiPageFragment;
 import app.util.PingbackSender;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.PsdkStringRes;
+import app.passport.sdk.res.PsdkStringRes;
 
 public class OnlineDeviceFragment extends UiPageFragment {
 

@@ -83,9 +83,9 @@ public class FragmentPageNavigator extends PageNavigator {
 	@Override
 	public void popAll() {
 		// 弹出回退栈中的所有条目
-		int count = fragmentManager.c();
+		int count = fragmentManager.getBackStackEntryCount();
 		for (int i = 0; i < count; i++) {
-			fragmentManager.h();
+			fragmentManager.popBackStackImmediate();
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class FragmentPageNavigator extends PageNavigator {
 			UiPage page = null;
 			try {
 				page = pageStack.pop();
-				fragmentManager.g();
+				fragmentManager.popBackStack();
 				if (page != null) {
 					pageIds.remove(page.getPageId());
 				}
@@ -200,31 +200,31 @@ public class FragmentPageNavigator extends PageNavigator {
 		if (uiPage == null || container == null) {
 			return;
 		}
-		FragmentTransaction txn = fragmentManager.a();
+		FragmentTransaction txn = fragmentManager.beginTransaction();
 		switch (action) {
 			case FIRST:
-				txn.b(container.getId(), uiPage);
+				txn.replace(container.getId(), uiPage);
 				pageStack.push(uiPage);
 				break;
 			case SHOW:
-				txn.e(uiPage);
+				txn.show(uiPage);
 				break;
 			case ADD:
-				txn.a(container.getId(), uiPage);
+				txn.add(container.getId(), uiPage);
 				pageStack.push(uiPage);
 				break;
 			case REPLACE:
-				txn.d(uiPage);
+				txn.remove(uiPage);
 				pageStack.pop();
 				break;
 			case REMOVE:
-				txn.c(uiPage);
+				txn.hide(uiPage);
 				break;
 		}
 		if (addToBackStack) {
 			txn.addToBackStack(null);
 		}
-		txn.b();
+		txn.commitAllowingStateLoss();
 	}
 	
 	private void resumePage(UiPage uiPage) {
@@ -249,7 +249,7 @@ public class FragmentPageNavigator extends PageNavigator {
 			for (int pageId : pageIds) {
 				// For each saved id, this list is scanned for a UiPage with that id. The last
 				// match wins, and the factory creates a page when there is none.
-				List<Fragment> fragmentList = fragmentManager.d();
+				List<Fragment> fragmentList = fragmentManager.getFragments();
 				UiPage fragment = null;
 				if (fragmentList != null && fragmentList.size() > 0) {
 					for (Fragment f : fragmentList) {

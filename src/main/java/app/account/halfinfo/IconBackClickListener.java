@@ -5,10 +5,10 @@ import android.view.View;
 import app.util.PingbackSender;
 
 class IconBackClickListener implements View.OnClickListener {
-    final EditIconController controller;
+    final PhotoSelectFragment controller;
 
-    IconBackClickListener(EditIconController editIconController) {
-        controller = editIconController;
+    IconBackClickListener(PhotoSelectFragment fragment) {
+        controller = fragment;
     }
 
     /**
@@ -16,8 +16,7 @@ class IconBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        EditIconController editIconController = controller;
-        editIconController.onPhotoResult(editIconController.source, "");
+        controller.handleResult(controller.fromSource, "");
         PingbackSender.clickL("psprt_icon_back", "psprt_embed_icon_upload");
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import app.util.PingbackSender;
 
 class PhotoClickListener implements View.OnClickListener {
-    final EditIconController controller;
+    final PhotoSelectFragment controller;
 
-    PhotoClickListener(EditIconController editIconController) {
-        controller = editIconController;
+    PhotoClickListener(PhotoSelectFragment fragment) {
+        controller = fragment;
     }
 
     /**
@@ -17,7 +17,7 @@ class PhotoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        controller.iconHolder.requestPermission(view.getId());
+        controller.presenter.requestPermission(view.getId());
         PingbackSender.clickL("psprt_photo", "psprt_embed_icon_upload");
     }
 }

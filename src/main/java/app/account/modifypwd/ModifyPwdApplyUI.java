@@ -62,7 +62,7 @@ public class ModifyPwdApplyUI extends PwdStrengthPage {
     boolean isPasswordValid, isConfirmValid;
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // The rpage differs when LoginFlow asked for the password apply page directly.
         return (LoginFlow.get().getToPwdApply() ? "al_findpwd_mstdev" : "al_findpwd_phoneok");
     }

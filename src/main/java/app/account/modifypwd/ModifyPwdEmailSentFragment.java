@@ -195,7 +195,7 @@ public class ModifyPwdEmailSentFragment extends PhoneBaseFragment {
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "al_findpwd_input_verification";
     }
 }

@@ -47,7 +47,7 @@ public class ModifyPwdEmailUI extends PhoneBaseFragment {
 
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "al_findpwd_mil";
     }
 

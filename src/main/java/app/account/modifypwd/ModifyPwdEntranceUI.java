@@ -193,7 +193,7 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
     }
 
     @Override
-    protected String getPhoneInput() {
+    public String getPhoneInput() {
         return PassportUtils.getUserPhone();
     }
 
@@ -262,7 +262,7 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "ModifyPwdEntranceUI";
     }
 
@@ -272,7 +272,7 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "al_findpwd";
     }
 

@@ -65,7 +65,7 @@ public class ModifyPwdPhoneUi extends PhoneSmsBaseFragment {
     }
     
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "ModifyPwdPhoneUI";
     }
 
@@ -108,7 +108,7 @@ public class ModifyPwdPhoneUi extends PhoneSmsBaseFragment {
      * only when no phone is bound.
      */
     @Override
-    protected String getPhoneInput() {
+    public String getPhoneInput() {
         String userphone = PassportUtils.getUserPhone();
         if (!TextUtils.isEmpty(userphone)) {
             return userphone;
@@ -118,7 +118,7 @@ public class ModifyPwdPhoneUi extends PhoneSmsBaseFragment {
     }
     
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "al_findpwd_phone";
     }
 

@@ -213,12 +213,12 @@ public class PhoneBindVerifyFragment extends PhoneSmsBaseFragment implements Vie
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "PhoneBindPhoneNumberUI";
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "bind_number";
     }
 

@@ -200,7 +200,7 @@ public class SetPasswordFragment extends PwdStrengthPage {
      * gives bn_set_pwd.
      */
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         if (this.pageAction == 1) {
             return "set_pwd";
         } else if (this.pageAction == 9) {

@@ -75,7 +75,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
     private GetSmsCodeCallback smsCodeCallback = new SmsCodeCallback(this);
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // Each known pageAction has its own page name. Any other value, including 0 when no
         // argument was given, falls back to "bn_input_verification".
         if (pageAction == 5) {

@@ -37,7 +37,7 @@ public class VerifyDeviceFragment extends PhoneSmsBaseFragment implements View.O
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "PhoneVerifyDeviceUI";
     }
 
@@ -53,12 +53,12 @@ public class VerifyDeviceFragment extends PhoneSmsBaseFragment implements View.O
     }
 
     @Override
-    protected String getPhoneInput() {
+    public String getPhoneInput() {
         return phoneNumber;
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "xsb_yzsjh";
     }
 

@@ -148,7 +148,7 @@ public class VerifyEmailCodeFragment extends PhoneBaseFragment implements CountD
      * 页面打点
      */
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // Only action 9 depends on login state: a third-party login is checked first, then a
         // password login, otherwise the phone page. Every unlisted action, including 2, 6, 7 and
         // 11, falls to "bn_input_verification".

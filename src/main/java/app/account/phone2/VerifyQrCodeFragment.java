@@ -162,7 +162,7 @@ public class VerifyQrCodeFragment extends QrLoginFragment implements View.OnClic
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "PhoneVerifyQRCodeUI";
     }
 }

@@ -41,7 +41,7 @@ public class MdeviceAccountBridge implements LoginUiActions {
             leftContent = activity.getString(PsdkStringRes.psdk_account_primarydevice_setsuccuss);
             rightContent = activity.getString(PsdkStringRes.psdk_account_primarydevice_setsuccusstext);
         }
-        ConfirmDialog.showOkDialog(activity, leftContent, rightContent, new MainDeviceDismissListener(activity, phoneNumber, areaCode));
+        ConfirmDialog.showNoticeDialog(activity, leftContent, rightContent, new MainDeviceDismissListener(activity, phoneNumber, areaCode));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MdeviceAccountBridge implements LoginUiActions {
             leftContent = activity.getString(PsdkStringRes.psdk_account_primarydevice_setsuccuss);
             rightContent = activity.getString(PsdkStringRes.psdk_account_primarydevice_setsuccusstext);
         }
-        ConfirmDialog.showOkDialog(activity, leftContent, rightContent, new PrimaryDeviceDismissListener(this, areaCode, phoneNumber, activity));
+        ConfirmDialog.showNoticeDialog(activity, leftContent, rightContent, new PrimaryDeviceDismissListener(this, areaCode, phoneNumber, activity));
     }
 
     @Override

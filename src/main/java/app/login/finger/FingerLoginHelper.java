@@ -93,7 +93,7 @@ public class FingerLoginHelper {
         FingerSDKLoginHelper.setLoginFinger(requestJson.toString(), 2, new FingerSetupRequestCallback(activity));
     }
 
-    static void resendSmsWhenLogout(PBActivity activity) {
+    public static void resendSmsWhenLogout(PBActivity activity) {
         // This does nothing without a phone saved at logout, or when the activity is neither a
         // phone nor a lite account activity.
         if (!CommonUtils2.isEmpty(PassportUtil.getUserPhoneWhenLogout())) {
@@ -302,7 +302,7 @@ public class FingerLoginHelper {
         FingerPassportUtils.loginByFinger(keyId, true, new FingerAuthCallback());
     }
 
-    static void finishIfNeeded(Activity activity, boolean isIn) {
+    public static void finishIfNeeded(Activity activity, boolean isIn) {
         // A null activity, or isIn false, leaves everything open.
         if (isIn && activity != null) {
             activity.finish();

@@ -45,7 +45,7 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
     private OtherLoginWayView otherWayView;
     private ThirdLoginPresenter presenter5;
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // Origins 1, 2 and 3 map to quick_login2, quick_login3 and quick_login4. Any other value,
         // including 0, gives quick_login1.
         if (LoginFlow.get().getMobileLoginOrigin() == 1) {

@@ -212,7 +212,7 @@ public class PhoneLoginFragment extends PwdLoginBaseFragment {
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "LoginByPhoneUI";
     }
 
@@ -222,7 +222,7 @@ public class PhoneLoginFragment extends PwdLoginBaseFragment {
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "account_login";
     }
 }

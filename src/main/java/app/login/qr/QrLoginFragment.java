@@ -271,7 +271,7 @@ public class QrLoginFragment extends MultiAccountFragment implements View.OnClic
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "LoginByQRCodeUI";
     }
 
@@ -280,7 +280,7 @@ public class QrLoginFragment extends MultiAccountFragment implements View.OnClic
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // After a scan succeeds, every pingback on this page uses "qr_login_ok".
         if (scanSucceeded) {
             return "qr_login_ok";

@@ -97,7 +97,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     }
 
     @Override
-    protected String getPhoneInput() {
+    public String getPhoneInput() {
         // There is no input field here; the stored number is used as the phone input.
         return phoneNumber;
     }
@@ -187,7 +187,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "LoginByResmsUI";
     }
 
@@ -197,7 +197,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "re_sms_login";
     }
 }

@@ -173,7 +173,7 @@ public class ResnsLoginFragment extends PhoneBaseFragment {
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "re_sns_login";
     }
 

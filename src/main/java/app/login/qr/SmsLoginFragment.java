@@ -56,7 +56,7 @@ public class SmsLoginFragment extends PhoneSmsBaseFragment implements View.OnCli
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "sms_login";
     }
 
@@ -172,7 +172,7 @@ public class SmsLoginFragment extends PhoneSmsBaseFragment implements View.OnCli
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "LoginBySMSUI";
     }
 

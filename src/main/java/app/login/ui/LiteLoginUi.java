@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 import com.iqiyi.pui.lite.LiteOwvView;
 import com.iqiyi.pui.lite.LiteSmsLoginFragment;
-import com.iqiyi.pui.lite.LiteThirdLoginView;
+import com.iqiyi.pui.lite.LiteThirdLoginContractView;
 import com.iqiyi.pui.lite.LiteMobileLoginUI;
 import com.iqiyi.pui.lite.LitePhonePwdLoginUI;
 import com.iqiyi.pui.lite.ReLoginSnsDialog;
@@ -78,7 +78,7 @@ public class LiteLoginUi implements LoginPageApi {
         TextView changeLeftTv = (TextView)liteView.findViewById(R.id.psdk_change_left_tv);
         changeLeftTv.setText(liteUi.getString(R.string.psdk_login_by_pwd));
         changeLeftTv.setOnClickListener(new DialogDismissClickListener(this, fragment, liteUi));
-        if(PassportHelper.isMobileLoginEnabled(liteUi)) {
+        if(PassportHelper.isMobileLoginAvailable(liteUi)) {
             TextView changeMidTv = (TextView)liteView.findViewById(R.id.psdk_change_middle_tv);
             View midLine = liteView.findViewById(R.id.psdk_change_middle_line);
             // 0 is View.VISIBLE. The middle line and text are shown only when mobile login is
@@ -117,7 +117,7 @@ public class LiteLoginUi implements LoginPageApi {
 
     @Override
     public ThirdLoginContract.View createThirdLoginView(LiteAccountActivity liteUi) {
-        return new LiteThirdLoginView(liteUi);
+        return new LiteThirdLoginContractView(liteUi);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class LiteLoginUi implements LoginPageApi {
 
     @Override
     public void openLiteAccountWithPhone(LiteAccountActivity liteUi, String phone, String areaCode) {
-        PassportHelper.loginWithPhone(liteUi, phone, areaCode);
+        PassportHelper.startQrVerify(liteUi, phone, areaCode);
     }
 
     @Override
@@ -446,13 +446,13 @@ public class LiteLoginUi implements LoginPageApi {
                 // external login runs.
                 liteView.setVisibility(4);
                 LoginFlow.get().setFromOuterLogin(true);
-                PassportHelper.startThirdPartyLogin(liteUi);
+                PassportHelper.weixinLoginAndFinish(liteUi);
                 return;
             }
             case 28: {
                 liteView.setVisibility(4);
                 LoginFlow.get().setFromOuterLogin(true);
-                new ThirdLoginPresenter(liteUi.getLoginView()).doQQSdkLogin(liteUi);
+                new ThirdLoginPresenter(liteUi.getThirdLoginView()).doQQSdkLogin(liteUi);
                 return;
             }
             case 32: {
@@ -471,7 +471,7 @@ public class LiteLoginUi implements LoginPageApi {
             case 40: {
                 liteView.setVisibility(4);
                 LoginFlow.get().setFromOuterLogin(true);
-                new ThirdLoginPresenter(liteUi.getLoginView()).mobileAuthorize(liteUi);
+                new ThirdLoginPresenter(liteUi.getThirdLoginView()).mobileAuthorize(liteUi);
                 return;
             }
             // Any source not listed above finishes the page if already logged in, or otherwise
@@ -530,20 +530,20 @@ public class LiteLoginUi implements LoginPageApi {
     }
 
     private void startLiteLogin(LiteAccountActivity liteUi) {
-        if(PassportHelper.isMobileLoginEnabled(liteUi)) {
-            if(PassportHelper.isMobilePrefetched()) {
+        if(PassportHelper.isMobileLoginAvailable(liteUi)) {
+            if(PassportHelper.isPrefetchValid()) {
                 // true is passed only when mobile login is enabled and the number is already
                 // prefetched. false is passed when mobile login is disabled.
                 this.routeLogin(true, liteUi);
             }
             else {
                 //开启预登陆
-                liteUi.showLoading();
+                liteUi.showLiteLoading();
                 // The start time is captured before the countdown and prefetch begin, and is
                 // handed to the prefetch callback.
                 long startPhoneTime = System.currentTimeMillis();
                 this.startCountdown(liteUi);
-                PassportHelper.prefetchMobilePhone(liteUi, new PrefetchPhoneCallback(this, liteUi, startPhoneTime));
+                PassportHelper.prefetchMobilePhone2(liteUi, new PrefetchPhoneCallback(this, liteUi, startPhoneTime));
             }
         }
         else {
@@ -557,7 +557,7 @@ public class LiteLoginUi implements LoginPageApi {
     void routeLogin(boolean newUser, LiteAccountActivity liteUi) {
         // This runs unconditionally, because startLiteLogin may have shown loading before the
         // prefetch.
-        liteUi.hideLoading();
+        liteUi.hideLiteLoading();
         if(newUser) {
             UserInfo userInfo = PassportApi2.user();
             String phoneNum = userInfo.getUserPhoneNum();

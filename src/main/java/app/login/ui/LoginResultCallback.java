@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.utils.PToast;
 
 import app.login.verify.VerifyPhoneHelper;
-import app.login.verify.VerifyResultCallback;
+import app.login.verify.ResultCallback;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import psdk.resource.PsdkStringIds;
 import psdk.ui.dialog.PassportDialogs;
 
-class LoginResultCallback implements VerifyResultCallback {
+class LoginResultCallback implements ResultCallback {
     final LiteLoginUi outer;
     final VerifyPhoneHelper request;
     final LiteAccountActivity activity;

@@ -25,9 +25,9 @@ class PrefetchPhoneCallback extends Callback<Object> {
     public void onFail(Object code) {
         // If the timeout already fired and routed the login, a late result only sends the
         // quick_getphoneex pingback.
-        if(!activity.prefetchTimedOut){
+        if(!activity.customFlag){
             // Set before routing so a later timeout skips its own routeLogin.
-            activity.prefetchFinished=true;
+            activity.extraFlag=true;
             PassportLog.d("PassportLoginUIImpl","prefetch phone fail time is %d",System.currentTimeMillis()-startTime);
             outer.routeLogin(false,this.activity);
         }else {
@@ -37,8 +37,8 @@ class PrefetchPhoneCallback extends Callback<Object> {
 
     @Override
     public void onSuccess(Object code) {
-        if(!activity.prefetchTimedOut){
-            activity.prefetchFinished=true;
+        if(!activity.customFlag){
+            activity.extraFlag=true;
             PassportLog.d("PassportLoginUIImpl","prefetch phone success time is %d",System.currentTimeMillis()-startTime);
             outer.routeLogin(true,this.activity);
         }else {

@@ -21,8 +21,8 @@ class PrefetchTimeoutListener implements SmsCountDownTimer.OnFinishListener {
     @Override
     public void onFinish() {
         PassportLog.d("PassportLoginUIImpl","prefetch phone is over 2s");
-        activity.prefetchTimedOut=true;
-        if(!activity.prefetchFinished){
+        activity.customFlag=true;
+        if(!activity.extraFlag){
             outer.routeLogin(false,this.activity);
         }
     }

@@ -48,7 +48,7 @@ public class PhoneVerifyEntranceFragment extends PhoneSmsBaseFragment implements
 	VerifyPhoneHelper verifyService;
 
 	@Override
-	protected String getPingbackRpage() {
+	public String getPingbackRpage() {
 		if (LoginFlow.get().isThirdpartyLogin()) {
 			return "ol_verification_phone";
 		}
@@ -64,7 +64,7 @@ public class PhoneVerifyEntranceFragment extends PhoneSmsBaseFragment implements
 	}
 
 	@Override
-	protected String getPageName() {
+	public String getPageName() {
 		return "VerificationPhoneEntranceUI";
 	}
 

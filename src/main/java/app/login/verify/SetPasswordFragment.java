@@ -150,7 +150,7 @@ public class SetPasswordFragment extends PwdStrengthPage {
 
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // Third-party login is checked first, so it wins when password login is also set.
         if (LoginFlow.get().isThirdpartyLogin()) {
             return "ol_verification_setpwd";

@@ -306,7 +306,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
     // The registration flow hides the signature row and shows the register-success dialog.
     if (isBaseLine) {
       signLayout.setVisibility(View.GONE);
-      new RegisterSuccessDialog(activity).showDialog();
+      new RegisterSuccessDialog(activity).show();
       PingbackSender.show(getPingbackPage());
     } else {
       PassportPingback.show4Paopao(getPingbackPage());

@@ -38,7 +38,7 @@ public class VerifyDevicePage extends PhoneSmsBaseFragment implements View.OnCli
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "";
     }
 
@@ -122,12 +122,12 @@ public class VerifyDevicePage extends PhoneSmsBaseFragment implements View.OnCli
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "PhoneVerifyPhoneNum";
     }
 
     @Override
-    protected String getPhoneInput() {
+    public String getPhoneInput() {
         return phoneNumber;
     }
 }

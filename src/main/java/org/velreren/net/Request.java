@@ -64,6 +64,10 @@ public class Request<T> {
         return url;
     }
 
+    public Map<String, String> getParams() {
+        return params;
+    }
+
     public Method getMethod() {
         return method;
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.video.module.icommunication.Callback;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport.core.PassportApi2;
 import app.util.CommonUtils2;
 import app.util.PassportLog2;
 
@@ -78,7 +78,7 @@ public class MobileLoginManager {
     public void prefetchAsync(Context context, int simType, Callback<JSONObject> callback) {
         // The Cucc and Ctcc helpers switch to the main thread themselves. The Cmcc helper runs on
         // whatever thread asyncPost uses.
-        PassportApi.basecore().asyncPost(new SimTypePrefetchRunnable(this, context, simType, callback));
+        PassportApi2.basecore().asyncPost(new SimTypePrefetchRunnable(this, context, simType, callback));
     }
 
     /*
@@ -88,7 +88,7 @@ public class MobileLoginManager {
                                int pingbackType, ThirdLoginContract.Presenter presenter, Callback callback) {
         // This uses the same routing as prefetchAsync. The accessCode travels in
         // AuthorizeRunnable's number field.
-        PassportApi.basecore().asyncPost(new AuthorizeRunnable(this, context, simType, accessCode, pingbackType, presenter, callback));
+        PassportApi2.basecore().asyncPost(new AuthorizeRunnable(this, context, simType, accessCode, pingbackType, presenter, callback));
     }
 
     /*

@@ -22,7 +22,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport.core.PassportApi2;
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
 
@@ -58,7 +58,7 @@ public class OfflineDialogFragment extends DialogFragment {
         }
 
         // Logout happens on display, not on a button, so either button leaves the user logged out.
-        PassportApi.logout(true, UserInfo.USER_STATUS.LOGOUT);
+        PassportApi2.logout(true, UserInfo.USER_STATUS.LOGOUT);
 
         // Every occurrence of the highlight inside message is wrapped in a font tag before the
         // HTML is parsed.
@@ -85,7 +85,7 @@ public class OfflineDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("action", "webview");
         bundle.putString("url", url);
-        PassportApi.client().clientAction(bundle);
+        PassportApi2.client().clientAction(bundle);
     }
 
     final String getPingbackPage() {
@@ -146,9 +146,9 @@ public class OfflineDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     public void setOnDismissListener(View.OnClickListener listener) {

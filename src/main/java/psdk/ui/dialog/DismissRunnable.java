@@ -19,9 +19,9 @@ class DismissRunnable implements Runnable {
         // that load registered.
         if (host.listener != null) {
             // Always reports 1 -> 2 with success, whichever transition triggered the delay.
-            host.listener.a(1, 2, true);
+            host.listener.onLoadStateChanged(1, 2, true);
             // Passes null in place of the wrapper that load registered on the drawable.
-            host.dialog.drawable.a(null);
+            host.dialog.drawable.setLoadListener(null);
         }
     }
 }

@@ -20,7 +20,7 @@ class LoadListenerWrapper implements ProgressLoadingDrawable.LoadListener {
     }
 
     @Override
-    public void a(int oldState, int newState, boolean success) {
+    public void onLoadStateChanged(int oldState, int newState, boolean success) {
         // Callbacks from any other old state are ignored.
         if (oldState == 1
                 || oldState == 2) {

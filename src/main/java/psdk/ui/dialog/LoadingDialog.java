@@ -19,7 +19,7 @@ import app.util.ExceptionLogger;
 
 import passport.core.PassportApi2;
 
-import app.sdk.passport.resource.ColorRes;
+import app.passport.sdk.res.ColorRes;
 import psdk.resource.IdRes;
 import psdk.resource.LayoutRes;
 
@@ -56,13 +56,13 @@ public class LoadingDialog extends ProgressDialog {
         }
 
         if (success) {
-            drawable.b(1);
+            drawable.setLoadingState(1);
         } else {
-            drawable.b(2);
+            drawable.setLoadingState(2);
         }
 
         // A fresh wrapper is registered on every call, carrying this call's message and listener.
-        drawable.a(new LoadListenerWrapper(this, newMessage, listener));
+        drawable.setLoadListener(new LoadListenerWrapper(this, newMessage, listener));
     }
 
     @Override
@@ -106,8 +106,8 @@ public class LoadingDialog extends ProgressDialog {
             circleColor = PassportApi2.uiconfig().getLoadingCircleColor();
         }
 
-        drawable.a(0, circleColor);
-        drawable.a(CommonUtils2.dip2px(2.0F));
+        drawable.setColorAt(0, circleColor);
+        drawable.setStrokeWidth(CommonUtils2.dip2px(2.0F));
         loadingView.setImageDrawable(drawable);
         layout.setVisibility(View.VISIBLE);
         // Applies a message stored by setMessage before the views existed.

@@ -195,6 +195,7 @@ public class UserInfo implements Parcelable, Cloneable {
         public String bind_type;
         public int insecure_account;
         public String cookie_qencry;
+        public String loginState;
         private String userId;
         public String uname;
         public String phone;

@@ -163,6 +163,6 @@ public class PassportPingback extends PingbackSender {
 
     public static void sendMobileLoginPingback(String rpage,String rseat){
         // Only rpage and rseat vary. The other fields are empty and the last is fixed at "9".
-        PayUserHelper.abnormalPingback("","","","","",rpage,rseat,"9");
+        PingbackSender.abnormalPingback("","","","","",rpage,rseat,"9");
     }
 }

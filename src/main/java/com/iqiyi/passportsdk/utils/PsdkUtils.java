@@ -13,6 +13,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
+import com.iqiyi.passportsdk.login.LoginFlow;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import d.e.p.a.constants.PassportConstants;
+
 import app.util.CommonUtils2;
 import passport.core.PassportApi2;
 
@@ -130,5 +135,72 @@ public class PsdkUtils {
         } catch (IOException e) {
             PassportLog.d("PsdkUtils", String.valueOf(e.getMessage()));
         }
+    }
+
+    /**
+     * Writes a saved profile into the current user: nickname, self-introduction, gender, birthday
+     * and city; an empty value keeps the one held. The title has no field in the user info.
+     */
+    public static void saveUserInfo(String nickname, String title, String selfIntro, String gender, String birthday, String city) {
+        UserInfo userInfo = PassportApi2.cloneUserInfo();
+        UserInfo.LoginResponse response = userInfo.getLoginResponse();
+        if (response == null) {
+            return;
+        }
+        if (!CommonUtils2.isEmpty(nickname)) {
+            response.uname = nickname;
+        }
+        if (!CommonUtils2.isEmpty(selfIntro)) {
+            response.self_intro = selfIntro;
+        }
+        if (!CommonUtils2.isEmpty(gender)) {
+            response.gender = gender;
+        }
+        if (!CommonUtils2.isEmpty(birthday)) {
+            response.birthday = birthday;
+        }
+        if (!CommonUtils2.isEmpty(city)) {
+            response.city = city;
+        }
+        PassportApi2.setCurrentUser(userInfo);
+    }
+
+    /**
+     * The pingback btype of a third-party login type: 1 Baidu, 2 Weibo, 4 QQ, 28 Facebook, 29
+     * WeChat, 30 Xiaomi, 32 Google; "" for any other type.
+     */
+    public static String transLoginType(int loginType) {
+        switch (loginType) {
+            case 1:
+                return PassportConstants.BTYPE_BAIDU;
+            case 2:
+                return PassportConstants.BTYPE_SINA;
+            case 4:
+                return PassportConstants.BTYPE_QQ;
+            case 28:
+                return PassportConstants.BTYPE_FACEBOOK;
+            case 29:
+                return PassportConstants.BTYPE_WECHAT;
+            case 30:
+                return PassportConstants.BTYPE_XIAOMI;
+            case 32:
+                return PassportConstants.BTYPE_GOOGLE;
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * The pingback btype of the carrier one-tap login, by the SIM operator LoginFlow holds: 1
+     * China Mobile, 2 China Unicom, otherwise China Telecom.
+     */
+    public static String transMobileType() {
+        int operator = LoginFlow.get().getSimOperator();
+        if (operator == 1) {
+            return PassportConstants.BTYPE_CMCC;
+        } else if (operator == 2) {
+            return PassportConstants.BTYPE_CUCC;
+        }
+        return PassportConstants.BTYPE_CTCC;
     }
 }

@@ -8,9 +8,9 @@ import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import app.account.ui.AccountFlowHelper;
 
 class AreaCodeClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    AreaCodeClickListener(LitePwdLoginDialog dialog) {
+    AreaCodeClickListener(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 

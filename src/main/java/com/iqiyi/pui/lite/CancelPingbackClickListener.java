@@ -5,10 +5,10 @@ import android.view.View;
 import app.util.PingbackSender;
 
 class CancelPingbackClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
     final String rpage;
 
-    CancelPingbackClickListener(LitePwdLoginDialog dialog, String rpage) {
+    CancelPingbackClickListener(PwdLoginBaseFragment dialog, String rpage) {
         this.dialog = dialog;
         this.rpage = rpage;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import app.util.PingbackSender;
 
 class CancelTipClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    CancelTipClickListener(LitePwdLoginDialog dialog) {
+    CancelTipClickListener(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -9,9 +9,9 @@ import app.account.ui.AccountFlowHelper;
 import app.util.PingbackSender;
 
 class ChangePwdTipClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    ChangePwdTipClickListener(LitePwdLoginDialog dialog) {
+    ChangePwdTipClickListener(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -3,15 +3,15 @@ package com.iqiyi.pui.lite;
 import android.view.View;
 
 class ClearPhoneClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    ClearPhoneClickListener(LitePwdLoginDialog dialog) {
+    ClearPhoneClickListener(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // A null text clears the field, because TextView shows it as empty.
-        dialog.phoneInput.setText(null);
+        dialog.phoneEditText.setText(null);
     }
 }

@@ -3,15 +3,15 @@ package com.iqiyi.pui.lite;
 import android.view.View;
 
 class ClearPwdClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    ClearPwdClickListener(LitePwdLoginDialog dialog) {
+    ClearPwdClickListener(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // Empties only the password field. The phone field is kept.
-        dialog.passwordInput.setText("");
+        dialog.passwordEditText.setText("");
     }
 }

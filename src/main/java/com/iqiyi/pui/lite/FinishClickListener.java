@@ -3,9 +3,9 @@ package com.iqiyi.pui.lite;
 import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    FinishClickListener(LitePwdLoginDialog dialog) {
+    FinishClickListener(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 

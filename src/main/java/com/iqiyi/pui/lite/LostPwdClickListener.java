@@ -5,10 +5,10 @@ import android.view.View;
 import app.util.PingbackSender;
 
 class LostPwdClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
     final String rpage;
 
-    LostPwdClickListener(LitePwdLoginDialog dialog, String rpage) {
+    LostPwdClickListener(PwdLoginBaseFragment dialog, String rpage) {
         this.dialog = dialog;
         this.rpage = rpage;
     }
@@ -18,6 +18,6 @@ class LostPwdClickListener implements View.OnClickListener {
         // The click is logged under the rpage given at construction, then forgotten-password
         // handling starts.
         PingbackSender.click("lost_pwd", rpage);
-        dialog.onForgetPassword();
+        dialog.onForgetPwdClick();
     }
 }

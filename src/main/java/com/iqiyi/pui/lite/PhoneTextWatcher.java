@@ -3,12 +3,12 @@ package com.iqiyi.pui.lite;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import lib.passport.sdk.core.cache.LoginCache;
+import passport.login.LoginSession;
 
 class PhoneTextWatcher implements TextWatcher {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
 
-    PhoneTextWatcher(LitePwdLoginDialog dialog) {
+    PhoneTextWatcher(PwdLoginBaseFragment dialog) {
         this.dialog = dialog;
     }
 
@@ -16,13 +16,13 @@ class PhoneTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // The dialog updates its phone state first. The login button then needs both a filled
         // password and a valid phone.
-        dialog.onPhoneTextChanged(editable);
-        dialog.loginButton.setEnabled(dialog.passwordFilled && dialog.isPhoneValid());
+        dialog.updatePhoneClearButton(editable);
+        dialog.loginButton.setEnabled(dialog.hasAccountInput && dialog.isAccountValid());
         // 含有*号的是脱敏后的手机号，不写入缓存
         if (!String.valueOf(editable).contains("*")) {
-            LoginCache.getInstance().setUserPhone(String.valueOf(editable));
+            LoginSession.getInstance().setPhone(String.valueOf(editable));
             // A number typed here is plain text, so the cached value is marked as not encrypted.
-            LoginCache.getInstance().setPhoneEncrypted(false);
+            LoginSession.getInstance().setSwitched(false);
         }
     }
 

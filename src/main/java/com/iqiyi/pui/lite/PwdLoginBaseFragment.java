@@ -26,17 +26,16 @@ import com.iqiyi.passportsdk.utils.UserBehavior;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.app.passport.api.LoginTypeManager;
-import psdk.app.passport.api.PsdkInit;
+import app.account.ui.AccountFlowHelper;
+import app.util.CommonUtils2;
+import app.util.LoginPingback;
+import app.util.LoginWayStore;
+import app.util.PingbackSender;
+import passport.core.PassportApi2;
+import passport.core.PassportUtils;
+import passport.ui.dialog.ConfirmDialog;
 import passport.login.LoginSession;
-import psdk.app.passport.api.utils.PClickPingBackUtils;
-import psdk.app.passport.api.utils.PassportCommonUtils;
-import psdk.app.passport.api.utils.PassportSpUtil;
-import psdk.app.passport.api.utils.PingbackRecorder;
-import psdk.app.passport.res.PsdkStrings;
-import psdk.app.ui.jump.PageJumpUtils;
 import app.phonelogin.PhoneLoginFragment;
-import psdk.app.view.dialog.PsdkDialogs;
 
 /**
  * Shared password login page. Subclasses supply the account input setup, the UI name and the
@@ -89,14 +88,14 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (!isAdded()) {
             return;
         }
-        PassportSpUtil.setLastLoginWay(getLoginUiName());
-        LoginTypeManager.setLoginType(0);
-        PClickPingBackUtils.showL(getSuccessPingbackBlock());
-        PsdkInit.client().listener().onPwdLoginSuccess();
-        PToast.toast(activity, getString(PsdkStrings.psdk_login_success));
-        PageJumpUtils.onLoginResponse(activity);
+        LoginWayStore.setLastLoginWay(getLoginUiName());
+        PassportUtils.setLoginType(0);
+        PingbackSender.showL(getSuccessPingbackBlock());
+        PassportApi2.client().listener().onPwdLoginSuccess();
+        PToast.toast(activity, getString(R.string.psdk_login_success));
+        AccountFlowHelper.hideKeyboard(activity);
         // This overwrites the UI name stored at the start of this method.
-        PassportSpUtil.setLastLoginWay("login_last_by_pwd");
+        LoginWayStore.setLastLoginWay("login_last_by_pwd");
 
         // An insecure account goes to the must-change-password check. Otherwise a bound account
         // jumps to one of two pages and closes; any other account just ends the login flow.
@@ -106,9 +105,9 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
             boolean jumpToPselfInfo = PassportHelper.isAccountBound();
             if (jumpToPselfInfo) {
                 if (PassportUtil.isEmailActivite()) {
-                    PageJumpUtils.jumpToPage(activity, 8);
+                    AccountFlowHelper.startPhoneAccount(activity, 8);
                 } else {
-                    PageJumpUtils.jumpToPage(activity, 3);
+                    AccountFlowHelper.startPhoneAccount(activity, 3);
                 }
                 finishActivity();
             } else {
@@ -128,11 +127,11 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
             activity.finish();
             return;
         }
-        PsdkDialogs.showTitleDialog(activity, getString(R.string.psdk_phone_my_account_mustchangepsw0),
+        ConfirmDialog.showInsecureDialog(activity, getString(R.string.psdk_phone_my_account_mustchangepsw0),
                 getString(R.string.psdk_phone_my_account_mustchangepsw),
-                getString(R.string.psdk_phone_my_account_mustchangepsw1), new ChangePwdTipListener(this),
-                getString(R.string.psdk_phone_my_account_mustchangepsw3), new CoAttackCancelListener(this));
-        PClickPingBackUtils.show("CoAttack_tip");
+                getString(R.string.psdk_phone_my_account_mustchangepsw1), new ChangePwdTipClickListener(this),
+                getString(R.string.psdk_phone_my_account_mustchangepsw3), new CancelTipClickListener(this));
+        PingbackSender.show("CoAttack_tip");
     }
 
     @Override
@@ -140,9 +139,9 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (!isAdded()) {
             return;
         }
-        PClickPingBackUtils.click("psprt_P00801", getPingbackRpage());
-        PageJumpUtils.onLoginResponse(activity);
-        PageJumpUtils.jumpToPage(activity, 44);
+        PingbackSender.click("psprt_P00801", getPingbackRpage());
+        AccountFlowHelper.hideKeyboard(activity);
+        AccountFlowHelper.startPhoneAccount(activity, 44);
         finishActivity();
     }
 
@@ -151,7 +150,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (!isAdded()) {
             return;
         }
-        PassportHelper.showLoginProtectPage(activity, email,
+        PassportHelper.startQrVerify(activity, email,
                 getPingbackRpage());
     }
 
@@ -160,7 +159,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         PassportPingback.append(getPingbackRpage(), slideUrl);
         // The result returns to onActivityResult with request code 1501, which retries login with
         // the slide token.
-        PageJumpUtils.toSlideVerify(activity, this, 1501);
+        AccountFlowHelper.startCaptchaVerify(activity, this, 1501);
     }
 
     @Override
@@ -168,9 +167,9 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (!isAdded()) {
             return;
         }
-        PClickPingBackUtils.click("psprt_P00803", getPingbackRpage());
-        PageJumpUtils.onLoginResponse(activity);
-        PageJumpUtils.jumpToPage(activity, 29);
+        PingbackSender.click("psprt_P00803", getPingbackRpage());
+        AccountFlowHelper.hideKeyboard(activity);
+        AccountFlowHelper.startPhoneAccount(activity, 29);
         finishActivity();
     }
 
@@ -179,11 +178,11 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (!isAdded()) {
             return;
         }
-        PClickPingBackUtils.click("psprt_P00807", getPingbackRpage());
-        PageJumpUtils.onLoginResponse(activity);
+        PingbackSender.click("psprt_P00807", getPingbackRpage());
+        AccountFlowHelper.hideKeyboard(activity);
         LoginFlow.get().setThirdpartyLogin(false);
         LoginFlow.get().setPwdLogin(true);
-        PageJumpUtils.jumpToPage(activity, 16);
+        AccountFlowHelper.startPhoneAccount(activity, 16);
         finishActivity();
     }
 
@@ -194,14 +193,14 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
     private void doLogin() {
         PassportHelper.clearInspectTokens();
         LoginFlow.get().setNewdevice_areaName(getRegionName());
-        PassportCommonUtils.hideKeyboard(this.passwordEditText);
-        PingbackRecorder.sendClick(getPingbackRpage(), "ppwd");
+        CommonUtils2.hideKeyboard(this.passwordEditText);
+        LoginPingback.startLoginTracking(getPingbackRpage(), "ppwd");
         presenter.login(getRegionCode(), getAccount(), passwordEditText.getText().toString());
     }
 
     final void onForgetPwdClick() {
-        PClickPingBackUtils.click("psprt_findpwd", getPingbackRpage());
-        PassportCommonUtils.hideKeyboard(passwordEditText);
+        PingbackSender.click("psprt_findpwd", getPingbackRpage());
+        CommonUtils2.hideKeyboard(passwordEditText);
         jumpToForgetPwd();
     }
 
@@ -252,11 +251,11 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (!isAdded()) {
             return;
         }
-        PsdkDialogs.showConfirmDialog(activity,
+        ConfirmDialog.createOptionalDialog(activity,
                 getString(R.string.psdk_verification_phone_entrance_title),
                 getString(R.string.psdk_system_preserve),
                 getString(R.string.psdk_phone_my_account_cancel), getString(R.string.psdk_btn_OK),
-                new ReturnClickListener(this), true);
+                new FinishClickListener(this), true);
     }
 
     @Override
@@ -270,24 +269,24 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
     private void handleLoginError(String failCode, String failReason) {
         // A null code becomes "" because switching on a null String throws. Empty codes reach the
         // default toast, e.g. "reason()".
-        if (PassportCommonUtils.isEmpty(failCode)) {
+        if (CommonUtils2.isEmpty(failCode)) {
             failCode = "";
         }
         PassportPingback.append(getPingbackRpage(), failCode);
         switch (failCode) {
             case "P00117":
-                PClickPingBackUtils.show("al_ronpwd");
+                PingbackSender.show("al_ronpwd");
                 PToast.toast(activity, failReason);
                 break;
             case "P00159":
                 jumpToSecurityVerify();
                 break;
             case "P00125":
-                PClickPingBackUtils.show("al_fgtpwd");
+                PingbackSender.show("al_fgtpwd");
                 showWrongPwdDialog(failReason, "al_fgtpwd");
                 break;
             case "P00119":
-                PClickPingBackUtils.show("al_fgtpwd");
+                PingbackSender.show("al_fgtpwd");
                 // Passing null makes the dialog use the default wrong-password text.
                 showWrongPwdDialog(null, "al_fgtpwd");
                 break;
@@ -295,7 +294,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
             // typed phone number is carried over only outside email mode, and this page is then
             // dismissed.
             case "P00108":
-                PClickPingBackUtils.click("psprt_go2reg", "al_noreg");
+                PingbackSender.click("psprt_go2reg", "al_noreg");
                 PToast.toast(activity, R.string.psdk_account_not_register);
 
                 Bundle b = new Bundle();
@@ -305,7 +304,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
                 if (!isEmailMode()) {
                     b.putString("phoneNumber", getAccount());
                 }
-                PhoneLoginFragment.showWithBundle(activity, b);
+                PhoneLoginFragment.showWithArgs(activity, b);
                 dismiss();
                 break;
             default:
@@ -324,7 +323,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (result.getLevel() == 3) {
             jumpToSecurityVerify();
         } else {
-            PageJumpUtils.toSlideVerifyWithToken(activity, this,
+            AccountFlowHelper.startSecureDetect(activity, this,
                     1502,
                 result.getToken(), 0);
         }
@@ -335,12 +334,12 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
             reason = activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_text);
         }
 
-        PsdkDialogs.showThreeButtonDialog(activity, reason,
+        ConfirmDialog.showPasswordDialog(activity, reason,
                 activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
-                new PhoneSubmitListener(this, contentType),
+                new PwdToSmsLoginClickListener(this, contentType),
                 activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn2),
-                new LostPwdListener(this, contentType),
-                activity.getString(R.string.psdk_btn_cancel), new CancelClickListener(this, contentType));
+                new LostPwdClickListener(this, contentType),
+                activity.getString(R.string.psdk_btn_cancel), new CancelPingbackClickListener(this, contentType));
     }
 
     final String getRegionCode() {
@@ -384,7 +383,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
     }
 
     private void jumpToForgetPwd() {
-        PageJumpUtils.jumpToPage(activity, 48);
+        AccountFlowHelper.startPhoneAccount(activity, 48);
     }
 
     public String getPingbackRpage() {
@@ -430,12 +429,12 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
      */
     public void initViews() {
         regionTextView = rootView.findViewById(R.id.phone_my_account_region_choice);
-        regionTextView.setOnClickListener(new RegionChoiceListener(this));
+        regionTextView.setOnClickListener(new AreaCodeClickListener(this));
         clearPhoneButton = rootView.findViewById(R.id.img_delete_t);
-        clearPhoneButton.setOnClickListener(new ClearPhoneListener(this));
+        clearPhoneButton.setOnClickListener(new ClearPhoneClickListener(this));
 
         TextView tvProtocol = rootView.findViewById(R.id.psdk_tv_protocol);
-        PageJumpUtils.initProtocolText(activity, tvProtocol);
+        AccountFlowHelper.setProtocolText(activity, tvProtocol);
 
         phoneEditText = rootView.findViewById(R.id.et_phone);
         setupAccountInput(phoneEditText);
@@ -468,13 +467,13 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
      * "886" and other modes to "86", each with its own localized name.
      */
     private void initRegion() {
-        String lastRegionCode = PassportSpUtil.getLastRegionCode();
-        this.regionName = PassportSpUtil.getLastRegionName();
+        String lastRegionCode = LoginWayStore.getLastRegionCode();
+        this.regionName = LoginWayStore.getLastRegionName();
         if (!TextUtils.isEmpty(lastRegionCode)) {
             this.regionCode = lastRegionCode;
             this.regionTextView.setText('+' + regionCode);
         } else {
-            if (PsdkInit.client().isTaiwanMode()) {
+            if (PassportApi2.client().isTaiwanMode()) {
                 this.regionCode = "886";
                 this.regionName = activity.getString(R.string.psdk_phone_my_setting_region_taiwan);
             } else {
@@ -494,7 +493,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         }
     }
 
-    private void updatePhoneClearButton(Editable editable) {
+    void updatePhoneClearButton(Editable editable) {
         if (editable != null && editable.length() > 0) {
             clearPhoneButton.setVisibility(View.VISIBLE);
         } else {
@@ -510,8 +509,8 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         String inputPhone = phoneEditText.getText().toString();
         String authPhone = LoginSession.getInstance().getAuthKey();
         // a masked number that matches the stored one stands for the full stored number
-        if (!PassportCommonUtils.isEmpty(inputPhone) && inputPhone.contains("*")) {
-            if (PageJumpUtils.maskPhoneNumber("", authPhone).equals(inputPhone)) {
+        if (!CommonUtils2.isEmpty(inputPhone) && inputPhone.contains("*")) {
+            if (AccountFlowHelper.maskPhoneNumber("", authPhone).equals(inputPhone)) {
                 inputPhone = authPhone;
             }
         }
@@ -524,7 +523,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
      */
     @Override
     public View createView(Bundle savedInstanceState) {
-        activity.getContentContainer().setVisibility(View.VISIBLE);
+        activity.getFrameView().setVisibility(View.VISIBLE);
         rootView = createContentView();
         presenter = new PwdLoginPresenter(this);
         loginButton = rootView.findViewById(R.id.tv_login);
@@ -532,12 +531,12 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         passwordEditText = rootView.findViewById(R.id.et_pwd);
         clearPasswordButton = rootView.findViewById(R.id.img_delete_b);
         forgetPwdView = rootView.findViewById(R.id.tv_forget_pwd);
-        forgetPwdView.setOnClickListener(new ForgetPwdListener(this));
-        clearPasswordButton.setOnClickListener(new ClearInputListener(this));
+        forgetPwdView.setOnClickListener(new ForgetPwdClickListener(this));
+        clearPasswordButton.setOnClickListener(new ClearPwdClickListener(this));
         initViews();
         initRegion();
 
-        PClickPingBackUtils.showL(getPingbackRpage());
+        PingbackSender.showL(getPingbackRpage());
         applyLayout(rootView);
         return rootView;
     }
@@ -548,7 +547,7 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
 
     @Override
     protected void handleBack() {
-        PingbackRecorder.sendBack(getPingbackRpage());
+        LoginPingback.cancelLogin(getPingbackRpage());
         finishActivity();
     }
 
@@ -564,8 +563,8 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
                 // for the new code.
                 updateLoginButton();
                 regionTextView.setText('+' + regionCode);
-                PassportSpUtil.setLastRegionCode(regionCode);
-                PassportSpUtil.setLastRegionName(region.regionName);
+                LoginWayStore.setLastRegionCode(regionCode);
+                LoginWayStore.setLastRegionName(region.regionName);
                 regionName = region.regionName;
             }
         } else if ((requestCode == 1501
@@ -590,10 +589,10 @@ public abstract class PwdLoginBaseFragment extends LiteLoginBaseFragment
         if (viewId == R.id.tv_login) {
             // Disabled before the request to block repeat taps; dismissLoading re-enables it.
             setLoginEnabled(false);
-            PClickPingBackUtils.clickL(getLoginPingbackBlock(), "Passport", getPingbackRpage());
+            PingbackSender.clickL(getLoginPingbackBlock(), "Passport", getPingbackRpage());
             doLogin();
         } else if (viewId == R.id.psdk_change_left_tv) {
-            PClickPingBackUtils.clickL(getMsgPingbackBlock(), "Passport", getPingbackRpage());
+            PingbackSender.clickL(getMsgPingbackBlock(), "Passport", getPingbackRpage());
             PhoneLoginFragment.show(activity);
             dismiss();
         }

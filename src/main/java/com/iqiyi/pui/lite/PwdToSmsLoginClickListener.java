@@ -9,10 +9,10 @@ import app.phonelogin.PhoneLoginFragment;
 import app.util.PingbackSender;
 
 class PwdToSmsLoginClickListener implements View.OnClickListener {
-    final LitePwdLoginDialog dialog;
+    final PwdLoginBaseFragment dialog;
     final String rpage;
 
-    PwdToSmsLoginClickListener(LitePwdLoginDialog dialog, String rpage) {
+    PwdToSmsLoginClickListener(PwdLoginBaseFragment dialog, String rpage) {
         this.dialog = dialog;
         this.rpage = rpage;
     }
@@ -23,13 +23,13 @@ class PwdToSmsLoginClickListener implements View.OnClickListener {
         // Area code and name are always carried over. The phone number is carried only when its
         // length fits the area code. This dialog is dismissed after the SMS page is shown.
         Bundle bundle = new Bundle();
-        bundle.putString("areaCode", dialog.getAreaCode());
-        bundle.putString("areaName", dialog.getAreaName());
+        bundle.putString("areaCode", dialog.getRegionCode());
+        bundle.putString("areaName", dialog.getRegionName());
         // 仅在手机号长度合法时带入手机号
-        if (PsdkUtils.isPhoneLengthValid(dialog.getAreaCode(), dialog.getPhoneNumber())) {
-            bundle.putString("phoneNumber", dialog.getPhoneNumber());
+        if (PsdkUtils.isPhoneLengthValid(dialog.getRegionCode(), dialog.getAccount())) {
+            bundle.putString("phoneNumber", dialog.getAccount());
         }
-        PhoneLoginFragment.showWithBundle(dialog.activity, bundle);
+        PhoneLoginFragment.showWithArgs(dialog.activity, bundle);
         dialog.dismiss();
     }
 }

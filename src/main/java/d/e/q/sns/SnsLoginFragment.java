@@ -24,7 +24,7 @@ public class SnsLoginFragment extends MultiAccountFragment {
     private ThirdpartyWebView webView;
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "";
     }
 

@@ -1,6 +1,6 @@
 package org.velreren.basecore.widget;
 
-import a.b.h.c.a_2;
+import android.support.v4.math.MathUtils;
 
 import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
@@ -31,7 +31,7 @@ class SlidingOffLayout$1 extends ViewDragHelper.Callback {
 
     @Override
     public int clampViewPositionVertical(View child, int top, int dy) {
-        return a_2.a(
+        return MathUtils.clamp(
                 top, owner.initialTop, owner.getHeight());
     }
 

@@ -1027,7 +1027,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
 
     protected void releaseSkin(String pageName) {
         ImmersionBar.with(this).destroy();
-        QYSkinManager.getInstance().unregister(pageName);
+        QYSkinManager.getInstance().unbindView(pageName);
     }
 
     /**
@@ -1040,8 +1040,8 @@ public class PhoneAccountActivity extends PUIPageActivity {
         SkinStatusBar statusBar = (SkinStatusBar) findViewById(R.id.status_bar_mask);
         statusBar.setNeedNewUI(true);
         skinTitleBar.setNeedNewUI(true);
-        QYSkinManager.getInstance().register(pageName, statusBar);
-        QYSkinManager.getInstance().register(pageName, skinTitleBar);
+        QYSkinManager.getInstance().bindView(pageName, statusBar);
+        QYSkinManager.getInstance().bindView(pageName, skinTitleBar);
     }
 
     /**

@@ -362,7 +362,7 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
         mLoadingBar.setCancelable(cancelable);
         mLoadingBar.setCanceledOnTouchOutside(false);
         if (!CommonUtils2.isEmpty(message)) {
-            mLoadingBar.setLoadingText(message);
+            mLoadingBar.setMessage(message);
         }
         mLoadingBar.show();
     }

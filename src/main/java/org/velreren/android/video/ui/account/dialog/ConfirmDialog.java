@@ -135,7 +135,7 @@ public class ConfirmDialog {
                     }
                 });
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         // The dismiss listener is attached after the dialog is already showing. A null argument
         // leaves none set.
@@ -145,7 +145,7 @@ public class ConfirmDialog {
 
     /**
      * The left colour goes to the negative button and the right colour to the positive one. Every
-     * caller applies it to the builder before showDialog().
+     * caller applies it to the builder before show().
      */
     public static void buildDialogBtnColor(CustomDialog.Builder builder) {
         String leftButtonColor;
@@ -338,7 +338,7 @@ public class ConfirmDialog {
                     }
                 });
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setOnDismissListener(onDismissListener);
         PassportPingback.show("psprt_pop");
@@ -357,7 +357,7 @@ public class ConfirmDialog {
                 });
         buildDialogBtnColor(builder);
         // This variant logs no show pingback.
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setOnDismissListener(onDismissListener);
 
@@ -375,7 +375,7 @@ public class ConfirmDialog {
                     }
                 });
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setOnDismissListener(onDismissListener);
         PassportPingback.show("psprt_pop");
@@ -393,7 +393,7 @@ public class ConfirmDialog {
                     }
                 });
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setOnDismissListener(onDismissListener);
         PassportPingback.show("psprt_pop");
@@ -416,7 +416,7 @@ public class ConfirmDialog {
                     }
                 });
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(false);
         // Returning true for every key consumes all key events, including back. Together with
@@ -540,7 +540,7 @@ public class ConfirmDialog {
             }).setBtnConfirmBlod(true);
         }
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         return customDialog;
     }
@@ -571,7 +571,7 @@ public class ConfirmDialog {
             }
         }).setBtnConfirmBlod(true);
         buildDialogBtnColor(builder);
-        CustomDialog customDialog = builder.showDialog();
+        CustomDialog customDialog = builder.show();
         customDialog.setCanceledOnTouchOutside(false);
         return customDialog;
     }
@@ -609,7 +609,7 @@ public class ConfirmDialog {
         }).setBtnConfirmBlod(
                 true);
         buildDialogBtnColor(builder);
-        dialog = builder.showDialog();
+        dialog = builder.show();
         // Only the back key is consumed here, so back never closes the guide and other keys pass
         // through. Either button closes it.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -701,7 +701,7 @@ public class ConfirmDialog {
                 true);
         buildDialogBtnColor(builder);
         // This dialog logs no show pingback.
-        CustomDialog dialog = builder.showDialog();
+        CustomDialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
     }
 

@@ -6,8 +6,6 @@ import com.iqiyi.passportsdk.bean.Province;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.iface.PCallback;
-import com.iqiyi.passportsdk.iface.parser.LiteUpdateInfoParser;
-import com.iqiyi.passportsdk.iface.parser.NicknameOrIntroParser;
 import com.iqiyi.passportsdk.iface.parser.UpdateInfoParser;
 import com.iqiyi.passportsdk.internal.PsdkEncrypt;
 import com.iqiyi.passportsdk.login.ScannerParser;
@@ -47,7 +45,7 @@ public class PassportExtraApi {
      */
     public static String updateLiteUserInfo(final String nickname, String icon, final String intro, String gender, String age, String city, final ICallback<String> callback) {
         HttpRequest<String> request = PassportApi2.getHttpApi(IPassportExtraApi.class).updateInfo(PassportUtils.getAuthcookie(),nickname,icon,intro,gender,age,city);
-        request.parser(new LiteUpdateInfoParser()).callback(callback);
+        request.parser(new UpdateInfoParser()).callback(callback);
         PassportApi2.getHttpProxy().request(request);
 
         return request.getUrl();
@@ -178,7 +176,7 @@ public class PassportExtraApi {
     public static String updateNicknameOrIntro(final String nickname, String intro, ICallback<String> callback) {
 
         HttpRequest<String> request = PassportApi2.getHttpApi(IPassportExtraApi.class).updateInfo(PassportUtils.getAuthcookie(),nickname,"","","","",intro);
-        request.parser(new NicknameOrIntroParser()).callback(callback);
+        request.parser(new UpdateInfoParser()).callback(callback);
         PassportApi2.getHttpProxy().request(request);
 
         return request.getUrl();

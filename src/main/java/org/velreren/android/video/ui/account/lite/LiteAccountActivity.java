@@ -17,19 +17,18 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.login.OnLoginSuccessListener;
 import com.iqiyi.passportsdk.thirdparty.ThirdLoginContract;
 
-import passport.sdk.base.core.PassportSdk;
+import passport.core.PassportApi2;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import passport.sdk.base.core.util.CloseStat;
-import passport.sdk.base.core.util.DebugLog;
-import passport.sdk.base.core.util.PingbackUtils;
+import app.util.LoginPingback;
+import com.iqiyi.passportsdk.utils.PassportLog;
+import app.util.PingbackSender;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import passport.sdk.base.res.PsdkIds;
 import passport.sdk.base.res.PsdkLayouts;
-import passport.sdk.lite.LiteManager;
-import passport.sdk.lite.dialog.LiteDialogLauncher;
-import passport.sdk.lite.interflow.InterflowChecker;
-import passport.sdk.lite.util.KeyboardUtils;
-import passport.sdk.lite.util.LiteUiHelper;
+import app.account.api.LoginPageProxy;
+import app.zalvofen.ZalvofenLauncher;
+import app.account.ui.KeyboardUtils2;
+import app.account.ui.AccountFlowHelper;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -52,14 +51,14 @@ public class LiteAccountActivity extends PBActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         PsdkUtils.setOrientation(this);
-        DebugLog.log("LiteAccountActivity--->", "onCreate");
+        PassportLog.d("LiteAccountActivity--->", "onCreate");
         LoginFlow.get().setEntryFlag(false);
         // All view setup happens only when the check reports no interception. Otherwise frameView,
         // titleView, emptyView, loadingView and keyboardLayoutListener stay null, so the loading,
         // frame and setCurrentPage methods must not be called.
-        InterflowChecker.check(this, new ZalvofenActivity.IInterceptor() {
+        ZalvofenLauncher.checkZalvofen(this, new ZalvofenActivity.IInterceptor() {
             @Override
-            public void onResult(boolean intercepted) {
+            public void intercept(boolean intercepted) {
                 if (!intercepted) {
                     LiteAccountActivity.this.initLitePage();
                 }
@@ -68,7 +67,7 @@ public class LiteAccountActivity extends PBActivity {
     }
 
     private void initKeyboardListener() {
-        this.keyboardLayoutListener = KeyboardUtils.attach(this, new KeyboardUtils.KeyboardListener() {
+        this.keyboardLayoutListener = KeyboardUtils2.addKeyboardListener(this, new KeyboardUtils2.KeyboardListener() {
             private boolean coverPlayer;
             // Extra room given to input pages in onLayoutChanged; baseHeight is the panel height
             // without it, 365dp - 115dp = 250dp.
@@ -90,7 +89,7 @@ public class LiteAccountActivity extends PBActivity {
                     // Example on a 1080x2340 px screen at density 3: the free height is 2340 -
                     // 1080*9/16 = 2340 - 607 = 1733 px (integer division). With a base of 750 px,
                     // a keyboard taller than 983 px covers the player.
-                    setCoverPlayer(this.baseHeight + KeyboardUtils.getKeyboardHeight((Context) LiteAccountActivity.this)
+                    setCoverPlayer(this.baseHeight + KeyboardUtils2.getSavedKeyboardHeight((Context) LiteAccountActivity.this)
                             > this.playerFreeHeight);
                 } else {
                     setCoverPlayer(false);
@@ -157,36 +156,36 @@ public class LiteAccountActivity extends PBActivity {
             public void onClick(View view) {
                 // Click and close stats are sent with the rpage before finish(), and the keyboard
                 // is hidden while the window still exists.
-                PingbackUtils.clickL("psprt_close", LiteAccountActivity.this.getRpage());
-                LiteUiHelper.hideKeyboard(LiteAccountActivity.this);
-                CloseStat.send(LiteAccountActivity.this.getRpage());
+                PingbackSender.clickL("psprt_close", LiteAccountActivity.this.getRpage());
+                AccountFlowHelper.hideKeyboard(LiteAccountActivity.this);
+                LoginPingback.cancelLogin(LiteAccountActivity.this.getRpage());
                 LiteAccountActivity.this.finish();
             }
         });
         this.titleView = inflate.findViewById(PsdkIds.psdk_common_title_include);
         this.emptyView = inflate.findViewById(PsdkIds.psdk_lite_empty_view);
         this.frameView = inflate.findViewById(PsdkIds.psdk_frame_view);
-        LiteUiHelper.setLiteBackground(this.frameView);
+        AccountFlowHelper.setRoundedBackground(this.frameView);
         this.loadingView = inflate.findViewById(PsdkIds.pr_on_loading);
         setContentView(inflate);
     }
 
     private void initLitePage() {
-        PassportSdk.client().listener().onActivityCreate(this);
+        PassportApi2.client().listener().onActivityCreate(this);
         // With no actionid extra, page 1 is shown.
         int intExtra = PsdkUtils.getIntExtra(getIntent(), "actionid", 1);
         // Every action except 17 clears any previously set login success listener; only action 17
         // keeps the caller's one.
         if (intExtra != 17) {
-            LoginFlow.get().setLoginSuccessListener((OnLoginSuccessListener) null);
+            LoginFlow.get().setOnLoginSuccessListener(null);
         }
-        this.thirdLoginView = LiteManager.getInstance().createThirdLoginView(this);
+        this.thirdLoginView = LoginPageProxy.getInstance().createThirdLoginView(this);
         // Order matters: initContentView must run before initKeyboardListener, which resizes
         // emptyView, and before showPage, which needs a non-null frameView.
         initWindowDim();
         initContentView();
         initKeyboardListener();
-        LiteManager.getInstance().showPage(this, this.frameView, intExtra);
+        LoginPageProxy.getInstance().onLiteAccountClick(this, this.frameView, intExtra);
     }
 
     private void initWindowDim() {
@@ -214,7 +213,7 @@ public class LiteAccountActivity extends PBActivity {
         if (i != 6001) {
             super.jumpToPageId(i, z, z2, bundle);
         } else {
-            LiteManager.getInstance().openSpecialPage((Activity) this);
+            LoginPageProxy.getInstance().onActivityStart((Activity) this);
         }
     }
 
@@ -236,7 +235,7 @@ public class LiteAccountActivity extends PBActivity {
         // Stays in this activity: the showing dialog is finished first, then the SMS verify page
         // opens as a lite dialog.
         finishShowingDialog();
-        LiteDialogLauncher.show(this, "LiteSmsVerifyUI", bundle);
+        LiteSmsVerifyUI.show(getSupportFragmentManager(), "LiteSmsVerifyUI", bundle);
     }
 
     @Override
@@ -247,7 +246,7 @@ public class LiteAccountActivity extends PBActivity {
 
     @Override
     public void jumpToVerifyPhonePage(int i, boolean z, boolean z2, Bundle bundle) {
-        LiteManager.getInstance().showVerifyPhonePage(this, bundle);
+        LoginPageProxy.getInstance().restoreLiteAccountState(this, bundle);
     }
 
     @Override
@@ -293,7 +292,7 @@ public class LiteAccountActivity extends PBActivity {
     }
 
     public void refreshLitePage() {
-        LiteManager.getInstance().refresh((Activity) this);
+        LoginPageProxy.getInstance().onActivityPause((Activity) this);
     }
 
     @Override
@@ -303,9 +302,9 @@ public class LiteAccountActivity extends PBActivity {
         // fresh.
         LoginFlow.get().setExitFlag(false);
         LoginFlow.get().setPageTag("");
-        PassportSdk.client().listener().onActivityDestroy(this);
-        LiteManager.getInstance().clear();
-        KeyboardUtils.detach((Activity) this, this.keyboardLayoutListener);
+        PassportApi2.client().listener().onActivityDestroy(this);
+        LoginPageProxy.getInstance().release();
+        KeyboardUtils2.removeKeyboardListener((Activity) this, this.keyboardLayoutListener);
     }
 
     public static void start(Activity activity, int i) {
@@ -342,7 +341,7 @@ public class LiteAccountActivity extends PBActivity {
         // A null context falls back to the application context. That needs FLAG_ACTIVITY_NEW_TASK
         // (268435456), as does any non-activity context.
         if (context == null) {
-            context = PassportSdk.app();
+            context = PassportApi2.app();
         }
         intent.setClassName(context, "org.velreren.android.video.ui.account.lite.LiteAccountActivity");
         intent.putExtra("actionid", i);
@@ -358,11 +357,11 @@ public class LiteAccountActivity extends PBActivity {
         // The SNS and QR pages are also login pages, so they must be tested first. Otherwise they
         // would show the spacer.
         if (isSnsOrQrPage(str)) {
-            LiteUiHelper.setLiteBackground(this.frameView);
+            AccountFlowHelper.setRoundedBackground(this.frameView);
             this.titleView.setVisibility(0);
             this.emptyView.setVisibility(8);
         } else if (isLoginPage(str)) {
-            LiteUiHelper.setLiteBackground(this.frameView);
+            AccountFlowHelper.setRoundedBackground(this.frameView);
             this.titleView.setVisibility(0);
             this.emptyView.setVisibility(0);
         } else {

@@ -254,7 +254,7 @@ public class BaiduLoginUI extends MultiAccountFragment{
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         // An empty page name, so onProtect passes "" to handleAccountProtect.
         return "";
     }

@@ -357,7 +357,7 @@ public class PassportHelper extends AccountFlowHelper {
                                 PassportLog.d("PassportHelper--> ", "isCMCCLoginOpen is " + isCMCCLoginOpen + " " +
                                         "isCUCCLoginOpen is " + isCUCCLoginOpen + " isCTCCLoginOpen is " + isCTCCLoginOpen);
                                 // only the operator of the current SIM card counts
-                                if (android.support.v4.content.a_2.a(context,
+                                if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                                         "android.permission.READ_PHONE_STATE")
                                         == PackageManager.PERMISSION_GRANTED) {
                                     // Without READ_PHONE_STATE, the operator is neither read nor

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+
+import app.account.ui.AccountFlowHelper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -27,7 +29,7 @@ import com.iqiyi.passportsdk.utils.PToast;
 import app.account.api.LoginPageProxy;
 import app.util.LoginWayStore;
 import app.util.CommonUtils2;
-import passport.sdk.module.base.utils.PsdkLog;
+import app.util.PassportLog2;
 import app.util.PingbackSender;
 import psdk.resource.DrawableIds;
 import passport.sdk.module.res.ViewIds;
@@ -74,14 +76,14 @@ public class ZalvofenActivity extends PBActivity {
 
         @Override
         public void onFail() {
-            PsdkLog.printLog("ZalvofenActivity", "getIqiyiLoginInfo onFail");
+            PassportLog2.printLog("ZalvofenActivity", "getIqiyiLoginInfo onFail");
             ZalvofenActivity activity = activityRef.get();
             if (activity != null) activity.updateLoginView(false, null, null);
         }
 
         @Override
         public void onGetIqiyiUserInfo(Bundle bundle) {
-            PsdkLog.printLog("ZalvofenActivity", "onGetIqiyiUserInfo success");
+            PassportLog2.printLog("ZalvofenActivity", "onGetIqiyiUserInfo success");
             // A missing flag reads as false, so the page falls back to the not-logged-in path.
             boolean isLogin = bundle.getBoolean("KEY_INFO_ISLOGIN");
             String userName = bundle.getString("KEY_INFO_UNAME");
@@ -117,7 +119,7 @@ public class ZalvofenActivity extends PBActivity {
     }
 
     private void requestIqiyiUserInfo() {
-        PsdkLog.printLog("ZalvofenActivity", "try to getIqiyiLoginInfo");
+        PassportLog2.printLog("ZalvofenActivity", "try to getIqiyiLoginInfo");
         // Runs on every resume, so the panel reflects a login finished in the other app.
         InterflowSdk.getIqiyiUserInfo(new WeakGetIqiyiUserInfoCallback(this));
     }
@@ -192,7 +194,7 @@ public class ZalvofenActivity extends PBActivity {
             InterflowSdk.startIqiyiLoginActivity(this, loginKey);
         } catch (Exception e) {
             // Any failure to open the other app falls back to the other login ways.
-            PsdkLog.printLog("ZalvofenActivity", "iqiyi version < 9.6.5");
+            PassportLog2.printLog("ZalvofenActivity", "iqiyi version < 9.6.5");
             handleOtherLogin();
         }
     }
@@ -200,6 +202,14 @@ public class ZalvofenActivity extends PBActivity {
     @Override
     public void finish() {
         super.finish(0, 0);
+    }
+
+    /**
+     * Opens the phone account screen at the given action id, with the bundle as its extras (a null
+     * bundle adds none).
+     */
+    public void jumpToPage(int actionId, Bundle bundle) {
+        AccountFlowHelper.startPhoneAccount(this, actionId, bundle);
     }
 
     @Override
@@ -232,7 +242,7 @@ public class ZalvofenActivity extends PBActivity {
                 String token = DataEncryptor.decrypt(zalvofenObj.zalvofenToken, loginKey);
                 // Marker sent by ZalvofenTransferActivity when its caller check fails.
                 if ("TOKEN_FAILED".equals(token)) {
-                    PsdkLog.printLog("ZalvofenActivity", "ZalvofenTransferActivity.TOKEN_FAILED");
+                    PassportLog2.printLog("ZalvofenActivity", "ZalvofenTransferActivity.TOKEN_FAILED");
                     handleOtherLogin();
                 } else {
                     showLoginLoadingBar(getString(PsdkStringIds.psdk_loading_wait));
@@ -318,7 +328,7 @@ public class ZalvofenActivity extends PBActivity {
     @SuppressWarnings("unused")
     public static void silentLogin(final Activity activity, boolean defaultWay) {
         if (activity == null) {
-            PsdkLog.printLog("ZalvofenActivity", "silentLogin activity null");
+            PassportLog2.printLog("ZalvofenActivity", "silentLogin activity null");
             return;
         }
         InterflowSdk.silentLogin(activity, defaultWay, new ICallback<String>() {
@@ -329,7 +339,7 @@ public class ZalvofenActivity extends PBActivity {
 
             @Override
             public void onFailed(Object error) {
-                PsdkLog.printLog("ZalvofenActivity", String.valueOf(error));
+                PassportLog2.printLog("ZalvofenActivity", String.valueOf(error));
             }
         });
     }

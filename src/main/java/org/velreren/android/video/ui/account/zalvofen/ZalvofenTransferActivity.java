@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import app.util.CommonUtils2;
-import passport.sdk.module.shared.PsdkStringRes;
+import app.passport.sdk.res.PsdkStringRes;
 import passport.core.PassportApi2;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
