@@ -531,7 +531,7 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
      */
     private void setupTitleAction() {
         PhoneAccountActivity activity = (PhoneAccountActivity) this.activity;
-        ImageView backBtn = activity.getTitleImageView();
+        ImageView backBtn = activity.getLogoView();
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new PhoneAccountClickListener(this, activity));
     }

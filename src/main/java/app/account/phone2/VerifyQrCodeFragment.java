@@ -87,7 +87,7 @@ public class VerifyQrCodeFragment extends QrLoginFragment implements View.OnClic
         // Must come after pingbackPage is chosen above, or the show event is logged under the
         // default page.
         PingbackSender.show(getPingbackRpage());
-        ((PhoneAccountActivity) activity).isSavedStateEnabled().setOnClickListener(new BackClickListener(this));
+        ((PhoneAccountActivity) activity).getLogoView().setOnClickListener(new BackClickListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.login.finger.FingerLoginHelper;
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
 import passport.core.PassportApi2;
-import psdk.view.AvatarView;
+import psdk.view.PDV;
 import psdk.view.OtherLoginWayView;
 import psdk.view.PLL;
 import psdk.view.PRL;
@@ -44,7 +44,7 @@ public class QrLoginFragment extends MultiAccountFragment implements View.OnClic
      */
     boolean tokenExpired;
     // 二维码相关内容
-    AvatarView qrImage;
+    PDV qrImage;
     private ImageView refreshView;
     private TextView tipText;
     /**

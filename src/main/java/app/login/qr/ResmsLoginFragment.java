@@ -17,7 +17,7 @@ import app.account.phone.PhoneSmsBaseFragment;
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
 import passport.core.PassportApi2;
-import psdk.view.AvatarView;
+import psdk.view.PDV;
 import psdk.view.OtherLoginWayView;
 
 import org.velreren.android.video.ui.account.R;
@@ -30,7 +30,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnClickListener {
 
     protected TextView helpText;
-    private AvatarView avatarView;
+    private PDV avatarView;
     private TextView nameText;
     private TextView phoneText;
     private OtherLoginWayView otherWayView;

@@ -39,7 +39,7 @@ import app.util.PingbackSender;
 import app.passport.sdk.res.IdRes;
 import app.passport.sdk.res.LayoutRes;
 import app.passport.sdk.res.PsdkStringRes;
-import app.passport.widget.base.BaseSelfIntrosFragment;
+import account.ui.page.UiPageFragment;
 import passport.ui.dialog.ConfirmDialog;
 import psdk.view.PLL;
 
@@ -47,7 +47,7 @@ import psdk.view.PLL;
  * Edits either the nickname or the self-intro, chosen from the activity's extra data; the nickname
  * chain fields stay null in self-intro mode.
  */
-public class NicknameEditFragment extends BaseSelfIntrosFragment implements View.OnClickListener {
+public class NicknameEditFragment extends UiPageFragment implements View.OnClickListener {
 
     /** Pingback 统计用的 rpage. */
     String pageTag;
@@ -190,7 +190,7 @@ public class NicknameEditFragment extends BaseSelfIntrosFragment implements View
 
         PhoneAccountActivity act = (PhoneAccountActivity) activity;
 
-        ImageView backBtn = act.isSavedStateEnabled();
+        ImageView backBtn = act.getLogoView();
         backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new BackClickListener2(this));
 

@@ -342,7 +342,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
 
   //显示Activity右上角的按钮并设置点击监听
   private void showAvatarEditButton() {
-    final ImageView rightImageView = ((PhoneAccountActivity) activity).isSavedStateEnabled();
+    final ImageView rightImageView = ((PhoneAccountActivity) activity).getLogoView();
     rightImageView.setVisibility(View.VISIBLE);
     rightImageView.setOnClickListener(new BackClickListener(this));
   }
