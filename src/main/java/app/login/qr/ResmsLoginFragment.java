@@ -17,7 +17,7 @@ import app.account.phone.PhoneSmsBaseFragment;
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
 import passport.core.PassportApi2;
-import psdk.view.AvatarView;
+import psdk.view.PDV;
 import psdk.view.OtherLoginWayView;
 
 import org.velreren.android.video.ui.account.R;
@@ -30,7 +30,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnClickListener {
 
     protected TextView helpText;
-    private AvatarView avatarView;
+    private PDV avatarView;
     private TextView nameText;
     private TextView phoneText;
     private OtherLoginWayView otherWayView;
@@ -97,7 +97,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     }
 
     @Override
-    protected String getPhoneInput() {
+    public String getPhoneInput() {
         // There is no input field here; the stored number is used as the phone input.
         return phoneNumber;
     }
@@ -187,7 +187,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     }
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "LoginByResmsUI";
     }
 
@@ -197,7 +197,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPingbackRpage() {
         return "re_sms_login";
     }
 }
