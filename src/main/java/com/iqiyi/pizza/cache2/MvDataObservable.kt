@@ -11,14 +11,6 @@ class MvDataObservable : Observable() {
 
     companion object {
         val instance: MvDataObservable by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MvDataObservable() }
-
-        /** The callers' other names for the shared instance. */
-        val lazyInstance: MvDataObservable get() = instance
-
-        fun getLazyInstance(): MvDataObservable = instance
-
-        @JvmName("instanceOf")
-        fun getInstance(): MvDataObservable = instance
     }
 
     private var playbackListener: WeakReference<PlaybackListener>? = null

@@ -14,10 +14,10 @@ import com.iqiyi.share.sdk.videoedit.model.VisualEffect
 class EditStateCache private constructor() {
 
     companion object {
-        private val instance: EditStateCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EditStateCache() }
+        private val shared: EditStateCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EditStateCache() }
 
         @JvmStatic
-        fun getInstance(): EditStateCache = instance
+        fun getInstance(): EditStateCache = shared
     }
 
     private val data: EditDataObservable

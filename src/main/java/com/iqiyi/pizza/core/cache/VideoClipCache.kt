@@ -11,10 +11,10 @@ import com.iqiyi.pizza.data.model.VideoEditModel
 class VideoClipCache private constructor() {
 
     companion object {
-        private val instance: VideoClipCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoClipCache() }
+        private val shared: VideoClipCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoClipCache() }
 
         @JvmStatic
-        fun getInstance(): VideoClipCache = instance
+        fun getInstance(): VideoClipCache = shared
     }
 
     var draftPath: String? = null

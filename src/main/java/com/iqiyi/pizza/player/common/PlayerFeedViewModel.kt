@@ -541,6 +541,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
         this.pageSize = pageSize
     }
 
+    @JvmName("setAlbumValue")
     fun setAlbum(album: Album?) {
         this.album = album
         // A null album sets albumId to -1, which stops album paging.

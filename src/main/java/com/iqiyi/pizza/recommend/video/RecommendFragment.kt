@@ -269,7 +269,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             .apply {
                 setCallback(object: MobileNetworkAskDialogFragment.MobileNetworkAskCallback {
                     override fun playContinue(position: Int) {
-                        viewController?.isTempMobileNetWorkAsk = false
+                        viewController?.tempMobileNetWorkAsk = false
                         // Continuing on mobile data clears the user pause and starts playback for
                         // the selected page.
                         pausePlayByUser = false
@@ -282,7 +282,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                     }
 
                     override fun pausePlay(position: Int) {
-                        viewController?.isTempMobileNetWorkAsk = true
+                        viewController?.tempMobileNetWorkAsk = true
                         pausePlayByUser = true
                         val playerViewHelper =
                             playerViewHelpers.firstOrNull {

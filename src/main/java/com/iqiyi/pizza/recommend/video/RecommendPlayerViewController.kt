@@ -249,10 +249,6 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
     val floatAdvert: List<AdvertsResult.Advert>?
         get() = adverts
 
-    var isTempMobileNetWorkAsk: Boolean
-        get() = tempMobileNetWorkAsk
-        set(value) { tempMobileNetWorkAsk = value }
-
     // 选中位置
     val selectedPosition: PlayerPosition
         get() = currentPosition

@@ -466,6 +466,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
         return ((editModel.stopTime - editModel.startTime).toFloat() / editModel.playSpeed / 1000).toInt().toString() + "s"
     }
 
+    @JvmName("updateSeekProgress")
     private fun setSeekProgress(pos: Float) {
         vcl_cut_timeline?.setSeekProgress(pos)
     }
