@@ -338,7 +338,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         StatusBarHelper.setStatusBarTheme(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_next).setOnClickListener(ThrottledClickListener{
-            DisplayBlockReporter.instance.reportFinishEditBtnClick()
+            PingbackReporter.reportEditVideo("complete")
             // A player duration that differs from the stored one means the timeline changed and
             // must be encoded; an equal one saves a draft instead.
             val time: Double = editorPlayerController.getDuration().toDouble()
