@@ -88,6 +88,31 @@ public class QyContext {
         return androidId == null ? "" : androidId;
     }
 
+    /**
+     * The device's OpenUDID: its Android id when the device has a real one, else an id made once
+     * and kept in the app's preferences.
+     */
+    public static String getOpenUdid(Context context) {
+        if (context == null) {
+            context = sAppContext;
+        }
+        if (context == null) {
+            return "";
+        }
+        String androidId = getAndroidId(context);
+        // 9774d56d682e549c is the Android id that many devices of one old release share.
+        if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
+            return androidId;
+        }
+        SharedPreferences sp = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
+        String id = sp.getString("open_udid", "");
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            sp.edit().putString("open_udid", id).apply();
+        }
+        return id;
+    }
+
     /** The device's IMEI, or "" without the phone permission. */
     public static String getIMEI(Context context) {
         return DeviceUtil.getIMEIFromCache(context);

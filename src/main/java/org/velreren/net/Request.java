@@ -10,6 +10,7 @@ import org.velreren.net.exception.HttpException;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -28,6 +29,18 @@ public class Request<T> {
         GET, POST, PUT, DELETE, HEAD
     }
 
+    /**
+     * Where an answer may come from: the net only, the cache only (the answer kept under the
+     * cache key while it is fresh), or the cache while fresh and else the net.
+     */
+    public enum CACHE_MODE {
+        CACHE_AND_NET, ONLY_NET, ONLY_CACHE
+    }
+
+    /** Answers kept by cache key, with the time they were kept. */
+    private static final Map<String, Cache.Entry> CACHE = new ConcurrentHashMap<>();
+    private static final Map<String, Long> CACHE_TIME = new ConcurrentHashMap<>();
+
     private final String url;
     private final Method method;
     private final int connectTimeout;
@@ -41,6 +54,10 @@ public class Request<T> {
     private final boolean autoAddParams;
     private final boolean autoAddNetSecurityParams;
     private final Class<T> genericType;
+    private final CACHE_MODE cacheMode;
+    private final String cacheKey;
+    private final long cacheExpiredTime;
+    private final String tag;
     private volatile boolean canceled;
     private volatile Call call;
 
@@ -58,6 +75,14 @@ public class Request<T> {
         this.autoAddParams = builder.autoAddParams;
         this.autoAddNetSecurityParams = builder.autoAddNetSecurityParams;
         this.genericType = genericType;
+        this.cacheMode = builder.cacheMode;
+        this.cacheKey = builder.cacheKey;
+        this.cacheExpiredTime = builder.cacheExpiredTime;
+        this.tag = builder.tag;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public String getUrl() {
@@ -103,6 +128,17 @@ public class Request<T> {
             return new Response<T>(null, 0, 0, new HttpException("HttpManager is not initialized"));
         }
         client = HttpManager.withTimeouts(client, connectTimeout, readTimeout, writeTimeout);
+        boolean cached = cacheKey != null && cacheMode != CACHE_MODE.ONLY_NET;
+        if (cached) {
+            Cache.Entry entry = CACHE.get(cacheKey);
+            Long time = CACHE_TIME.get(cacheKey);
+            if (entry != null && time != null && System.currentTimeMillis() - time <= cacheExpiredTime * 1000L) {
+                return parseBody(200, entry.data, "UTF-8", entry.allHeaders);
+            }
+            if (cacheMode == CACHE_MODE.ONLY_CACHE) {
+                return new Response<T>(null, 0, 0, new HttpException("no cached answer for " + cacheKey));
+            }
+        }
         IOException lastFailure = null;
         for (int attempt = 0; attempt <= Math.max(0, retryTime); attempt++) {
             if (canceled) {
@@ -110,7 +146,12 @@ public class Request<T> {
             }
             try {
                 call = client.newCall(toOkHttpRequest());
-                return parse(call.execute());
+                Response<T> response = parse(call.execute());
+                if (cached && response.cacheEntry != null && response.exception == null) {
+                    CACHE.put(cacheKey, response.cacheEntry);
+                    CACHE_TIME.put(cacheKey, System.currentTimeMillis());
+                }
+                return response;
             } catch (IOException e) {
                 lastFailure = e;
             } catch (RuntimeException e) {
@@ -180,31 +221,36 @@ public class Request<T> {
             }
             MediaType type = responseBody == null ? null : responseBody.contentType();
             String charset = type != null && type.charset() != null ? type.charset().name() : "UTF-8";
-            T result;
-            try {
-                if (convert instanceof BaseOptimizeResponseConvert) {
-                    result = ((BaseOptimizeResponseConvert<T>) convert).parseBody(new String(bytes, charset), charset);
-                } else if (convert != null) {
-                    result = convert.convert(bytes, charset);
-                } else if (genericType == null || genericType == String.class) {
-                    result = (T) new String(bytes, charset);
-                } else {
-                    result = null;
-                }
-            } catch (Exception e) {
-                return new Response<T>(null, code, bytes.length, new HttpException(e));
-            }
-            if (convert != null && !convert.isSuccessData(result)) {
-                return new Response<T>(null, code, bytes.length, new HttpException("is SuccessData false!", code));
-            }
-            Response<T> done = new Response<T>(result, code, bytes.length, null);
-            done.cacheEntry = new Cache.Entry();
-            done.cacheEntry.data = bytes;
-            done.cacheEntry.allHeaders = response.headers().toMultimap();
-            return done;
+            return parseBody(code, bytes, charset, response.headers().toMultimap());
         } finally {
             response.close();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Response<T> parseBody(int code, byte[] bytes, String charset, Map<String, java.util.List<String>> allHeaders) {
+        T result;
+        try {
+            if (convert instanceof BaseOptimizeResponseConvert) {
+                result = ((BaseOptimizeResponseConvert<T>) convert).parseBody(new String(bytes, charset), charset);
+            } else if (convert != null) {
+                result = convert.convert(bytes, charset);
+            } else if (genericType == null || genericType == String.class) {
+                result = (T) new String(bytes, charset);
+            } else {
+                result = null;
+            }
+        } catch (Exception e) {
+            return new Response<T>(null, code, bytes.length, new HttpException(e));
+        }
+        if (convert != null && !convert.isSuccessData(result)) {
+            return new Response<T>(null, code, bytes.length, new HttpException("is SuccessData false!", code));
+        }
+        Response<T> done = new Response<T>(result, code, bytes.length, null);
+        done.cacheEntry = new Cache.Entry();
+        done.cacheEntry.data = bytes;
+        done.cacheEntry.allHeaders = allHeaders;
+        return done;
     }
 
     public static class Builder<T> {
@@ -220,6 +266,10 @@ public class Request<T> {
         IResponseConvert<T> convert;
         boolean autoAddParams = true;
         boolean autoAddNetSecurityParams;
+        CACHE_MODE cacheMode = CACHE_MODE.ONLY_NET;
+        String cacheKey;
+        long cacheExpiredTime;
+        String tag;
 
         public Builder<T> url(String url) {
             this.url = url;
@@ -260,6 +310,38 @@ public class Request<T> {
                 params = new LinkedHashMap<>();
             }
             params.put(key, value);
+            return this;
+        }
+
+        /** How the answer is cached under cacheKey; expiredTime is how long it stays fresh, in seconds. */
+        public Builder<T> cacheMode(CACHE_MODE mode, String cacheKey, long expiredTime) {
+            this.cacheMode = mode;
+            this.cacheKey = cacheKey;
+            this.cacheExpiredTime = expiredTime;
+            return this;
+        }
+
+        public Builder<T> addHeader(String name, String value) {
+            if (headers == null) {
+                headers = new LinkedHashMap<>();
+            }
+            headers.put(name, value);
+            return this;
+        }
+
+        /** An id the request can be told by. */
+        public Builder<T> tag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Builder<T> readTimeOut(int readTimeout) {
+            this.readTimeout = readTimeout;
+            return this;
+        }
+
+        public Builder<T> writeTimeOut(int writeTimeout) {
+            this.writeTimeout = writeTimeout;
             return this;
         }
 
