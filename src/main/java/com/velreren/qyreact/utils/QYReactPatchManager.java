@@ -338,7 +338,7 @@ public class QYReactPatchManager {
      */
     public String getRNDir(Context context) {
         if (TextUtils.isEmpty(mRNDir)) {
-            mRNDir = StorageCheckor.getFilesDir(BaseLineService.getOriginalContext(context), "rn").getAbsolutePath();
+            mRNDir = StorageCheckor.getStorageDir(BaseLineService.getOriginalContext(context), "rn").getAbsolutePath();
         }
         return mRNDir;
     }
