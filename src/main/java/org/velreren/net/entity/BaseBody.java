@@ -14,6 +14,10 @@ public abstract class BaseBody<T> implements IBody {
         return mBody;
     }
 
+    public void setBody(T body) {
+        this.mBody = body;
+    }
+
     @Override
     public String getParamsEncoding() {
         return mEncoding;
