@@ -29,6 +29,7 @@ import com.iqiyi.pizza.log.LogFacade
 import com.iqiyi.pizza.main.MainActivity
 import com.iqiyi.pizza.publish.entities.Following
 import com.iqiyi.pizza.profile.album.AlbumCreateActivity
+import com.iqiyi.pizza.publish.topic.TopicActivity
 import com.iqiyi.pizza.publish.view.PublishAlbumDialog
 import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText
 import com.iqiyi.pizza.app.callback.ThrottledClickListener
@@ -53,6 +54,8 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
     companion object {
         const val REQUEST_CODE_AT = 1001
         const val REQUEST_LOCATION = 1002
+        const val REQUEST_TOPIC = 1003
+        const val REQUEST_COVER = 1004
         private const val TAG = "FeedPublishActivity"
         internal const val MAX_DESC_LENGTH = 55
 
@@ -181,6 +184,8 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
         findViewById<View>(ViewIds.btn_draft).setOnClickListener(this)
         findViewById<View>(ViewIds.tv_location).setOnClickListener(this)
         findViewById<View>(ViewIds.btn_album).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_topic).setOnClickListener(this)
+        findViewById<View>(ViewIds.iv_video).setOnClickListener(this)
         findViewById<RadioGroup>(ViewIds.rg_private).setOnCheckedChangeListener(VisibilityCheckListener(this))
         findViewById<CheckBox>(ViewIds.cb_sync_iqiyi).setOnCheckedChangeListener(SyncCheckListener(this))
         findViewById<CheckBox>(ViewIds.cb_export_video).apply {
@@ -219,6 +224,8 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
                     getString(R.string.permission_rationale_location),
                     LocationPermissionGrantedLambda(this), LocationPermissionDeniedLambda(this))
             R.id.btn_album -> PublishAlbumDialog(this, viewModel, AlbumSelectedLambda(this)).show()
+            R.id.tv_topic -> startActivityForResult(Intent(this, TopicActivity::class.java), REQUEST_TOPIC)
+            R.id.iv_video -> startActivityForResult(Intent(this, CoverChooseActivity::class.java), REQUEST_COVER)
         }
     }
 
@@ -238,6 +245,16 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
                 feed.poi = it
                 findViewById<TextView>(ViewIds.tv_location_name).text = it.name
                 findViewById<TextView>(ViewIds.tv_location).text = ""
+            }
+            REQUEST_TOPIC -> data.getParcelableExtra<Topic>(TopicActivity.resultTopicKey)?.let {
+                topic = it
+                findViewById<TextView>(ViewIds.tv_topic).text = "#${it.title}"
+            }
+            // The chosen cover replaces the local cover and is shown on the video.
+            REQUEST_COVER -> data.getStringExtra("choose_cover_path")?.let {
+                localCoverUrl = it
+                localCoverTime = data.getLongExtra("choose_cover_time", 0L)
+                CoverImageCoroutine(it, this).invokeSuspend()
             }
             // An album created from the album dialog becomes this feed's album.
             AlbumCreateActivity.albumRequestCode -> data.getParcelableExtra<Album>(AlbumCreateActivity.RESULT_ALBUM)?.let {
