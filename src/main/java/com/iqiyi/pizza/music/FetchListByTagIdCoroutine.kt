@@ -12,7 +12,9 @@ class FetchListByTagIdCoroutine(private val controller: MusicViewController,
 
 
     suspend fun run() {
-        when (val response = AudioRepo.requestAudios(offset, page, cursor)) {
+        // Tag -1 is the synthetic "liked" tag that loadTags puts first; it pages the liked list.
+        val request = if (offset == -1L) AudioRepo.getAudioLikeList(cursor, page) else AudioRepo.requestAudios(offset, page, cursor)
+        when (val response = request) {
             is PizzaSuccess -> {
                 Logger2.debug(this::class.java, "fetchListByTagId: ${response.successData}")
                 // Null data ends silently, leaving cursor, hasMore and list unchanged.

@@ -179,12 +179,8 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
 
     private fun observeViewModel() {
         viewController.apply {
-            musicCategories.observe(this@MusicCategoryActivity, Observer { categories ->
-                // Set tag list to our adapter when tag list data changed.
-                if (categories != null) {
-                    categoryPagerAdapter?.setCategories(categories)
-                }
-            })
+            // Sets the tag list to the pager and builds one page indicator per page.
+            musicCategories.observe(this@MusicCategoryActivity, CategoryPagesObserver(this@MusicCategoryActivity))
 
             refreshLiveData.observe(this@MusicCategoryActivity, Observer {
                 handleResource(it)
@@ -322,8 +318,7 @@ class MusicCategoryActivity : BaseLifecycleActivity<MusicListViewModel>(),
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
-        // Expects one radio child per page. Only one is added in addPageRadioButton, so a position
-        // past the child count has no child to check.
+        // One radio child per page, built by CategoryPagesObserver from the category list.
         rg_music_category_pages.check(rg_music_category_pages.getChildAt(position).id)
     }
 

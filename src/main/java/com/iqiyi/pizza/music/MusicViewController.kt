@@ -109,7 +109,7 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
         }
 
         if (resource is PizzaSuccess) {
-            // Tag id -1 is a synthetic "liked" tag. It is
+            // Tag id -1 is a synthetic "liked" tag; requestAudios maps -1 to the liked list. It is
             // always placed first, and only on success. On failure tagsLiveData keeps its previous
             // value.
             val collectTag = AudioTag(-1, "我喜欢")
