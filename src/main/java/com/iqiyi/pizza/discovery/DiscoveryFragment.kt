@@ -407,7 +407,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             feeds.addAll(feedList!!)
             if (itemView.tag == null) {
                 val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, audio,
-                    { cover: View, feed: Feed, position: Int, _: List<Feed>, _: Any -> loadFeedCover(cover as ImageView, feed); selectedIndex = position },
+                    BindFeedItemAction(audio, this, itemView, audio.id, feeds, audio),
                     { more: Any? -> more?.let(MoreClickAction(this, itemView, audio.id, feeds, audio)) })
 
                 itemView.rv_works_in_topic.apply {
@@ -433,7 +433,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             feeds.addAll(feedList!!)
             if (itemView.tag == null) {
                 val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, sticker,
-                    { cover: View, feed: Feed, position: Int, _: List<Feed>, _: Any -> loadFeedCover(cover as ImageView, feed); selectedIndex = position },
+                    StickerItemBinder(sticker, this, itemView, sticker.id, feeds, sticker),
                     { more: Any? -> more?.let(StickerDetailAction(this, itemView, sticker.id, feeds, sticker)) })
 
                 itemView.rv_works_in_topic.apply {

@@ -20,11 +20,11 @@ class StickerItemBinder(private val sticker: Sticker,
                         private val relatedTopic: Sticker) : (View, Feed, Int, List<Feed>, Any) -> Unit {
 
     override fun invoke(view: View, item: Feed, position: Int, list: List<Feed>, itemData: Any) {
-        Logger2.debug(sticker::class.java, "inner adapter bind position: $position, isVisibleToUser=${fragment.userVisible}")
+        Logger2.debug(sticker::class.java, "inner adapter bind position: $position, isVisibleToUser=${fragment.isVisibleToUser}")
 
         // Covers load only while the fragment is visible to the user. Otherwise the view is bound
         // without an image.
-        if (fragment.userVisible) {
+        if (fragment.isVisibleToUser) {
             view.findViewById<RoundImageView>(R.id.iv_discovery_works_cover).let {
                 fragment.loadFeedCover(it, item)
             }
@@ -38,7 +38,7 @@ class StickerItemBinder(private val sticker: Sticker,
             // position is used both as the player's start index and in list[position], so it must
             // lie inside list.
             val params = PlayerParams(position, list,
-                    source = sourceInfo, albumId = 9L, hasMore = true, relateId = tag.id, pageSize = 9)
+                    source = sourceInfo, hasMore = true, sourceStickerId = tag.id, pageSize = 9)
             PlayerActivity.start(it.context, params)
             // The reported id is that of the clicked feed.
             PingbackReporter.reportDiscoverTag("video_btn", list[position].id?.toString())
