@@ -306,7 +306,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
     // The registration flow hides the signature row and shows the register-success dialog.
     if (isBaseLine) {
       signLayout.setVisibility(View.GONE);
-      new RegisterSuccessDialog(activity).showDialog();
+      new RegisterSuccessDialog(activity).show();
       PingbackSender.show(getPingbackPage());
     } else {
       PassportPingback.show4Paopao(getPingbackPage());
@@ -342,7 +342,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
 
   //显示Activity右上角的按钮并设置点击监听
   private void showAvatarEditButton() {
-    final ImageView rightImageView = ((PhoneAccountActivity) activity).isSavedStateEnabled();
+    final ImageView rightImageView = ((PhoneAccountActivity) activity).getLogoView();
     rightImageView.setVisibility(View.VISIBLE);
     rightImageView.setOnClickListener(new BackClickListener(this));
   }

@@ -3,11 +3,11 @@ package com.iqiyi.frame;
 import com.iqiyi.finance.external.api.interfaces.IQYFPingbackInterface;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.pay.QYFinanceManager;
-import com.iqiyi.pizza.data.StatisticsRepo;
+import com.iqiyi.pizza.repository.StatisticsReporter;
 import com.iqiyi.pizza.data.local.ChannelProperties;
 
 import org.velreren.context.mode.ModeContext;
-import org.velreren.context.utils.DeviceUtils;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -28,7 +28,7 @@ public class IQYPayPingbackInterfaceImpl implements IQYFPingbackInterface {
 
     @Override
     public String getQiyiIdV2() {
-        return DeviceUtils.getQyIdV2(QYFinanceManager.getInstance().mContext);
+        return QyContext.getQiyiIdV2(QYFinanceManager.getInstance().mContext);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class IQYPayPingbackInterfaceImpl implements IQYFPingbackInterface {
 
     @Override
     public String getDe() {
-        return StatisticsRepo.INSTANCE.getLifecycleId();
+        return StatisticsReporter.INSTANCE.getDeviceEnv();
     }
 
     @Override

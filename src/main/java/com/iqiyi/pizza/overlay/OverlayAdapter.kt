@@ -67,7 +67,7 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
     override fun getItemCount(): Int = items.size
 
     private fun applySubtitleStyle(subtitleView: StrokeTextView, subtitleStyle: SubtitleStyle) {
-        if (subtitleStyle.isPlainStyle()) {
+        if (subtitleStyle.isDefault()) {
             // A recycled view may carry a styled font, color and stroke, so the plain branch
             // clears them.
             subtitleView.typeface = null
@@ -101,7 +101,7 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
                 subtitleView.setStrokeState(true)
                 val strokeColor = subtitleStyle.getStrokeColor()
                 subtitleView.setStroke(Color.argb(strokeColor[0], strokeColor[1], strokeColor[2], strokeColor[3]),
-                        subtitleStyle.getStrokeWidth(), subtitleStyle.getStrokeOffset())
+                        subtitleStyle.getStrokeX(), subtitleStyle.getStrokeY())
             } else {
                 subtitleView.setStrokeState(false)
                 subtitleView.clearStroke()

@@ -588,7 +588,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
         if (!model.isDefault()) {
             // The font loads only if a file with the URL's file name exists in overlayDir.
             // Otherwise typeface stays null and the default font is used.
-            val fontFileName = MediaFileUtils.getFileName(model.getFontUrl())
+            val fontFileName = MediaFileUtils.getFileName(model.getFontPath())
 
             var typeface: Typeface? = null
             if (!TextUtils.isEmpty(fontFileName)) {
@@ -597,7 +597,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
                 if (fontFile.exists()) {
                     try {
                         typeface = Typeface.createFromFile(path)
-                        (content.findViewById(ViewIds.overlay_text) as StrokeTextView).setTypefacePath(path)
+                        (content.findViewById(ViewIds.overlay_text) as StrokeTextView).typefacePath = path
                     } catch (e: Exception) {
                         e.printStackTrace()
                         typeface = null
@@ -782,7 +782,7 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
             // x y 是view的左上角坐标， 相对整个展示区
             sticker.setX(view.left)
             sticker.setY(view.top)
-            sticker.setTypefacePath((view.findViewById(ViewIds.overlay_text) as StrokeTextView).getTypefacePath())
+            sticker.setTypefacePath((view.findViewById(ViewIds.overlay_text) as StrokeTextView).typefacePath)
             sticker.setTypeface((view.findViewById(ViewIds.overlay_text) as StrokeTextView).getTypeface())
             sticker.setText((view.findViewById(ViewIds.overlay_text) as StrokeTextView).text.toString())
             sticker.setTextColor((view.findViewById(ViewIds.overlay_text) as TextView).currentTextColor)

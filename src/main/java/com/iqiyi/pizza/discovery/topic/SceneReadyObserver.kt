@@ -12,8 +12,8 @@ internal class SceneReadyObserver(private val activity: TopicDetailActivity) : O
 
     override fun onChanged(t: Void?) {
         // The event carries no payload; nothing happens while the view model has no scene.
-        activity.getViewModel8().scene?.let { scene ->
-            activity.requestCameraFor {
+        activity.viewController.scene?.let { scene ->
+            activity.requestCameraPermission {
                 // Level 0 scenes open the proto preview with co-shooting hidden; every other level
                 // opens the co-record preview with the same source info.
                 if (scene.level == 0) {
@@ -25,7 +25,7 @@ internal class SceneReadyObserver(private val activity: TopicDetailActivity) : O
                     if(activity !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     activity.startActivity(intent)
                 } else {
-                    CoRecordPreviewActivity.launcher.launch(activity, scene,
+                    CoRecordPreviewActivity.start(activity, scene,
                             SourceInfo("scene_velist", "scene_velblk", "same_video"))
                 }
             }

@@ -31,7 +31,7 @@ internal class FeedItemBinder(
         view.findViewById<TextView>(ViewIds.tv_play_count).text = feed.statistics?.playCount.formatCount("0")
 
         val builder = MentionSpanBuilder(fragment.activity, 0)
-        val intro = builder.build(feed.description)
+        val intro = builder.toSpanned(feed.description)
         val tvDesc = view.findViewById<TextView>(ViewIds.tv_description)
         tvDesc.text = intro
 
@@ -59,9 +59,9 @@ internal class FeedItemBinder(
 
         // Selection is set on every bind, so a reused row never keeps another row's border.
         if (fragment.viewModel?.currentPosition == position) {
-            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).isChoosed = true
+            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).setChoosed(true)
         } else {
-            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).isChoosed = false
+            view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).setChoosed(false)
         }
 
         // A new listener is created on each bind so its position and feed match this row.

@@ -12,8 +12,8 @@ import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
-import passport.sdk.module.base.utils.CommonUtils;
-import passport.sdk.module.shared.PsdkStringRes;
+import app.util.CommonUtils2;
+import app.passport.sdk.res.PsdkStringRes;
 import passport.core.PassportApi2;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -32,7 +32,7 @@ public class ZalvofenTransferActivity extends PBActivity {
         Intent intent = getIntent();
         // Requests without zalvofen extras are dropped.
         if (LoginUISession.getInstance().hasAndSetZalvofenExtra(intent)) {
-            if ("BIZ_GAME".equals(CommonUtils.getStringExtra(intent, "EXTRA_ZALVOFEN_BIZ"))) {
+            if ("BIZ_GAME".equals(CommonUtils2.getStringExtra(intent, "EXTRA_ZALVOFEN_BIZ"))) {
                 verifyGameCaller(intent, false);
             } else {
                 forwardIfTrusted(intent);
