@@ -2,6 +2,9 @@ package org.velreren.video.module.icommunication;
 
 import android.os.Parcel;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A message to a module. mAction carries the module id in its high bits (above 0x3fffff) and the
  * action in its low bits.
@@ -11,6 +14,9 @@ public class ModuleBean {
     private static final int ACTION_MASK = 0x3fffff;
 
     public int mAction;
+
+    /** The call's arguments by key ("arg0".."argN"); they stay in this process. */
+    private final Map<String, Object> mArgs = new HashMap<>();
 
     public ModuleBean() {
     }
@@ -36,6 +42,14 @@ public class ModuleBean {
 
     public int getModule() {
         return mAction & ~ACTION_MASK;
+    }
+
+    public void putArg(String key, Object value) {
+        mArgs.put(key, value);
+    }
+
+    public Object getArg(String key) {
+        return mArgs.get(key);
     }
 
     /**
