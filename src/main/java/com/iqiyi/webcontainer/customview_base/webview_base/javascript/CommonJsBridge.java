@@ -35,8 +35,8 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.video.download.filedownload.api.FileDownloadApi;
-import com.iqiyi.video.download.filedownload.callback.FileDownloadCallback;
+import com.iqiyi.video.download.filedownload.callback.FileDownloadListener;
+import com.iqiyi.video.download.filedownload.manager.TrafficParamsHolder;
 import com.iqiyi.video.download.filedownload.notification.DownloadNotification;
 import com.iqiyi.webcontainer.model.WebViewMenuItem;
 import com.iqiyi.webcontainer.utils.ModuleFetcher;
@@ -302,7 +302,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                                final DownloadNotification notification, final boolean isAutoInstall) {
         final JSONObject jsonObject = new JSONObject();
         final Context appContext = mActivity.getApplicationContext();
-        FileDownloadApi.startDownload(activity, downloadObject, new FileDownloadCallback() {
+        TrafficParamsHolder.addDownloadTask(activity, downloadObject, new FileDownloadListener() {
             @Override
             public void onAbort(FileDownloadObject fileDownloadObject) {
                 if (notification != null) {
