@@ -47,6 +47,13 @@ public final class ActivityTracker {
     }
 
     /**
+     * Called as a passport screen closes. The colours are applied anew on each walk and nothing is
+     * kept between screens, so there is nothing to forget.
+     */
+    public static void clear() {
+    }
+
+    /**
      * The host may give no logo: the place stays empty then.
      */
     public static void setupLogo(ImageView logo) {
