@@ -14,15 +14,15 @@ import org.velreren.android.video.ui.account.util.PassportHelper;
 import lib.passport.account.dialog.LiteDialogs;
 import app.account.ui.AccountFlowHelper;
 import app.phonelogin.PhoneLoginFragment;
-import lib.passport.sdk.core.LoginState;
+import passport.core.PassportUtils;
 import app.util.CommonUtils2;
-import lib.passport.sdk.core.util.ErrorRecorder;
+import app.util.LoginStatInfo;
 import app.util.LoginPingback;
 import app.util.LoginWayStore;
-import lib.passport.sdk.core.util.PassportLog;
+import com.iqiyi.passportsdk.utils.PassportLog;
 import app.util.PassportSpStore;
 import app.util.PingbackSender;
-import lib.passport.ui.dialog.PsdkDialogs;
+import passport.ui.dialog.ConfirmDialog;
 
 /**
  * Receives third-party login outcomes for the lite flow. Each outcome hands off to a phone-account
@@ -42,7 +42,7 @@ public class LiteThirdLoginContractView implements ThirdLoginContract.View {
 
     @Override
     public void onLoginMustVerifyPhone() {
-        AccountFlowHelper.hideSoftKeyboard(activity);
+        AccountFlowHelper.hideKeyboard(activity);
         // These flags are set before the phone flow starts so that flow sees a third-party,
         // non-password login.
         LoginFlow.get().setThirdpartyLogin(true);
@@ -53,7 +53,7 @@ public class LiteThirdLoginContractView implements ThirdLoginContract.View {
 
     @Override
     public void onLoginNewDevice() {
-        AccountFlowHelper.hideSoftKeyboard(activity);
+        AccountFlowHelper.hideKeyboard(activity);
         new Bundle().putBoolean("isSetPrimaryDevice", false);
         AccountFlowHelper.startPhoneAccount(activity, 44);
         activity.finish();
@@ -61,46 +61,46 @@ public class LiteThirdLoginContractView implements ThirdLoginContract.View {
 
     @Override
     public void onLoginNewDeviceH5() {
-        AccountFlowHelper.hideSoftKeyboard(activity);
+        AccountFlowHelper.hideKeyboard(activity);
         AccountFlowHelper.startPhoneAccount(activity, 29);
         activity.finish();
     }
 
     @Override
     public void onLoginProtect(String message) {
-        AccountFlowHelper.hideSoftKeyboard(this.activity);
+        AccountFlowHelper.hideKeyboard(this.activity);
         Activity act = this.activity;
-        PsdkDialogs.showConfirmDialog(act, message, act.getString(R.string.psdk_btn_cancel), new ProtectCancelClickListener(this),
+        ConfirmDialog.showChoiceDialog(act, message, act.getString(R.string.psdk_btn_cancel), new ProtectCancelClickListener(this),
                 this.activity.getString(R.string.psdk_btn_OK), new ProtectConfirmClickListener(this));
     }
 
     @Override
     public void onShowDialogWhenRemoteSwiterOff(String title, String message) {
-        AccountFlowHelper.hideSoftKeyboard(activity);
+        AccountFlowHelper.hideKeyboard(activity);
         LiteDialogs.showRemoteSwitchOffDialog(activity, message, new SwitchOffDismissListener(this));
     }
 
     @Override
     public void onShowReigsterProtocol(String title, String message) {
-        AccountFlowHelper.hideSoftKeyboard(activity);
+        AccountFlowHelper.hideKeyboard(activity);
         LiteDialogs.showRegisterProtocolDialog(activity, new ProtocolCancelClickListener(this), new ProtocolAgreeClickListener(this));
     }
 
     @Override
     public void onThirdLoginFailed(int loginType, String code, String message) {
-        ErrorRecorder.getInstance().record(code, message, "");
+        LoginStatInfo.getInstance().appendAll(code, message, "");
         LoginPingback.sendLoginFailed("");
         // For an empty message, a default is built from the name resource of the login type.
         if (CommonUtils2.isEmpty(message)) {
             Activity act = this.activity;
-            message = act.getString(R.string.psdk_sns_login_fail, act.getString(PassportHelper.getLoginTypeNameRes(loginType)));
+            message = act.getString(R.string.psdk_sns_login_fail, act.getString(PassportHelper.getSnsTitleResId(loginType)));
         }
         PToast.toast(this.activity, message);
         // Type 15 falls back to SMS phone login. Other types close the activity only for outer
         // logins.
         if (loginType == 15) {
             PhoneLoginFragment.show(this.activity);
-            PassportLog.log("LiteThirdLoginContractView-->", "mobile login failed,so jump to sms page");
+            PassportLog.d("LiteThirdLoginContractView-->", "mobile login failed,so jump to sms page");
         } else {
             finishIfFromOuterLogin();
         }
@@ -120,7 +120,7 @@ public class LiteThirdLoginContractView implements ThirdLoginContract.View {
                 PingbackSender.showL("pssdkhf-tp2scs");
             }
         }
-        LoginState.setLoginType(loginType);
+        PassportUtils.setLoginType(loginType);
         // The type is stored as a string, e.g. 29 as "29". ReLoginSnsDialog parses it back to
         // choose the re-login button.
         LoginWayStore.setLastLoginWay(String.valueOf(loginType));
