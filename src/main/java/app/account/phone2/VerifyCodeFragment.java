@@ -439,11 +439,11 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
     }
 
     private void verifyWithType(int pageAction) {
-        LoginUiDelegate.getInstance().verifyCodeByType(pageAction, smsCode, areaCode, phoneNumber, new BindResultCallback(this, pageAction));
+        LoginUiDelegate.getInstance().requestVerify(pageAction, smsCode, areaCode, phoneNumber, new BindResultCallback(this, pageAction));
     }
 
     private void verifyBindCode() {
-        LoginUiDelegate.getInstance().verifyBindPhoneCode(smsCode, areaCode, phoneNumber, new PhoneUnbindCallback(this));
+        LoginUiDelegate.getInstance().submitRequest(smsCode, areaCode, phoneNumber, new PhoneUnbindCallback(this));
     }
 
     /**
@@ -484,7 +484,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
     }
 
     private void verifyMdevice() {
-        LoginUiDelegate.getInstance().verifyChangePhoneCode(isMdeviceChangePhone, smsCode, areaCode, phoneNumber, new ChangePhoneSlideCallback(this));
+        LoginUiDelegate.getInstance().requestSlideVerify(isMdeviceChangePhone, smsCode, areaCode, phoneNumber, new ChangePhoneSlideCallback(this));
     }
 
     private void bindPhone3(boolean block) {
@@ -526,7 +526,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
     }
 
     final void requestPhoneInfo() {
-        LoginUiDelegate.getInstance().requestPhoneInfo(activity, areaCode, phoneNumber);
+        LoginUiDelegate.getInstance().showPageWithInfo(activity, areaCode, phoneNumber);
     }
 
     final void notifyPage130() {
