@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.iqiyi.pizza.log.exlog4j.ExPatternLayout;
 import com.iqiyi.pizza.log.exlog4j.PizzaRollingFileAppender;
-import com.iqiyi.pizza.utils.NetworkUtils;
+import com.iqiyi.pizza.util2.NetworkUtils2;
 
 import de.mindpipe.android.logging.log4j.LogCatAppender;
 
@@ -214,7 +214,7 @@ public class LogUtils {
             public void run() {
                 // On any other type nothing is uploaded or deleted, so the files wait for a later
                 // call.
-                int netType = NetworkUtils.getNetType(context);
+                int netType = NetworkUtils2.getNetworkType(context);
                 Log.d("LogUtils", "net type = " + netType);
                 // 1: Wi-Fi, 3: Ethernet
                 if (netType == 1
@@ -403,7 +403,7 @@ public class LogUtils {
         if (logFile != null && logFile.isFile() && logFile.exists()) {
             Log.d("LogUtils", "add zip file = " + logFile.getName());
             zipFile(logFile);
-            // Same name that GZipUtils.compress produces, so "a.log" pairs with "a.log.gz".
+            // Same name that GzipUtils.gzipFile produces, so "a.log" pairs with "a.log.gz".
             File zipFile = new File(logFile.getPath() + ".gz");
             // If compression failed there is no .gz, and the file is skipped without upload.
             if ((zipFile != null) && (zipFile.exists() && zipFile.isFile())) {
@@ -443,7 +443,7 @@ public class LogUtils {
         }
         try {
             // false keeps the source. Failures are only printed, and the caller then finds no .gz.
-            GZipUtils.compress(file, false);
+            GzipUtils.gzipFile(file, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -461,7 +461,7 @@ public class LogUtils {
         headerMaps.put("File-Name", file.getName());
         headerMaps.put("Content-Encoding", "gzip");
 
-        Response ResponseResult = doPostUpload(LogRepo.logConfig.getLogUploadUrl(), file, headerMaps);
+        Response ResponseResult = doPostUpload(LogRepo.logConfig.getUploadUrl(), file, headerMaps);
         if (ResponseResult != null) {
             Log.d("LogUtils", "result = " + ResponseResult.toString() + " logFIle = " + file.getName());
             if (ResponseResult.code() == HttpURLConnection.HTTP_OK) {

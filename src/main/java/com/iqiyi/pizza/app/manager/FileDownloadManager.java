@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
 
-import com.iqiyi.pizza.utils.NetworkUtils;
+import com.iqiyi.pizza.util2.NetworkUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -299,7 +299,7 @@ public class FileDownloadManager {
         } else if (urlList.size() != fileNameList.size()) {
             listener.onFilesUnavailable(FILE_UNAVAILABLE_URL_FILENAME_INCONSISTENT,
                     "Lengths of urlList and fileNameList inconsistent");
-        } else if (NetworkUtils.getNetDetailType(context) == 0) {
+        } else if (NetworkUtils2.getNetworkType(context) == 0) {
             Log.w(TAG, "Network unreachable. Download file failure");
             if (listener != null) {
                 listener.onFilesUnavailable(FILE_UNAVAILABLE_NETWORK_ERR, "network not connected");
