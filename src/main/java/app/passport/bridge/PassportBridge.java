@@ -144,7 +144,7 @@ public class PassportBridge implements PassportProvider {
 
     @Override
     public String getDeviceId() {
-        return QyContext.k(FinanceSdk.getInstance().context);
+        return QyContext.getDeviceId(FinanceSdk.getInstance().context);
     }
 
     @Override
