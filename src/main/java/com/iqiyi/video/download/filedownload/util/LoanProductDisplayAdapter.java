@@ -11,9 +11,10 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
 /**
- * Stand-in for the download SDK's file-sign verifier: the maker's signing key can't be had, so a
- * file's base64 SHA1withRSA signature is checked against the public key (base64 X.509) set in the
- * system property "filedownload.sign.publicKey"; without that key every file is refused.
+ * The download SDK's file-sign verifier (written from its callers): a file's base64 SHA1withRSA
+ * signature is checked against the public key (base64 X.509) set in the system property
+ * "filedownload.sign.publicKey"; the tree holds no signing key, so without that property every file
+ * is refused.
  */
 public class LoanProductDisplayAdapter {
 
