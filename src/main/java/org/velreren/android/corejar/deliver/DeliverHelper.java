@@ -483,7 +483,7 @@ public class DeliverHelper {
         map.put("p1", PlatformUtil.getPlatformVersion(QyContext.getAppContext()));
         map.put("t", "2ndscreen_050909");
         map.put("action", isYbPushWake ? "3" : "4");
-        map.put("u", QyContext.getUid(context));
+        map.put("u", QyContext.getOpenUdid(context));
         map.put("pu", getCacheDataValue());
         map.put("v", QyContext.getClientVersion(context));
         map.put("imei", QyContext.getIMEI(context));

@@ -101,7 +101,7 @@ public class MessageDelivery {
     }
 
     public String getQyContextValue() {
-        return QyContext.getContextValue();
+        return QyContext.getIMEI(QyContext.getAppContext());
     }
 
     /**
