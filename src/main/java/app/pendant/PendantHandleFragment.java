@@ -107,7 +107,12 @@ public class PendantHandleFragment  extends PhoneBaseFragment implements Pendant
     }
 
     @Override
-    protected String getPingbackRpage() {
+    public String getPageName() {
+        return "PendantHandleFragment";
+    }
+
+    @Override
+    public String getPingbackRpage() {
         return "psdk_pendant";
     }
 
@@ -203,6 +208,11 @@ public class PendantHandleFragment  extends PhoneBaseFragment implements Pendant
 
     @Override
     public void onNicknameChanged(String newNickname) {
+        // Ignored
+    }
+
+    @Override
+    public void onNameError(String error) {
         // Ignored
     }
 
@@ -398,7 +408,6 @@ public class PendantHandleFragment  extends PhoneBaseFragment implements Pendant
                 new PendantUploadCallback(this, originAvatarUrl));
     }
 
-    @Override
     public void onAvatarPicked(String path) {
         // A newly picked local image has no URL yet, so originAvatarUrl is cleared and saving will
         // upload it first. Selecting item 0 drops any pendant shown over the old avatar.

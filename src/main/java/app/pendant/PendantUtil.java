@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import com.iqiyi.iig.shai.detect.DetectFeature;
 import com.iqiyi.iig.shai.detect.DetectionManager;
-import com.iqiyi.iig.shai.detect.DetectionMode;
-import com.iqiyi.iig.shai.detect.bean.DetectionConfig;
 import com.iqiyi.iig.shai.detect.model.Face;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.interflow.safe.SignChecker;
@@ -148,12 +146,11 @@ public class PendantUtil {
         }
         String libInfo = library.toString();
         PassportLog2.printLog(TAG, "json:" + libInfo);
-        // Order used here: load the library, open, set IMAGE mode for still pictures, set the
-        // model directory and the base face feature, then enable detection.
+        // Order used here: load the library, open, set the model directory and the base face
+        // feature, then enable detection (still pictures go through detectImage).
         DetectionManager.getInstance().initLibrary(libInfo);
         DetectionManager.getInstance().setLogLevel(3);
         DetectionManager.getInstance().open(context);
-        DetectionManager.getInstance().setDetectionMode(DetectionMode.IMAGE);
         DetectionManager.getInstance().setModelDir(modelPath);
         Set<DetectFeature> detectFeatures = new HashSet<>();
         detectFeatures.add(DetectFeature.QYAR_HUMAN_FACE_BASE);
@@ -228,7 +225,7 @@ public class PendantUtil {
         }
         session.setModelDirectoryPath(SharedPrefsUtils.getString("PSDK_PENDANT_MODEL_PATH", "", "default_sharePreference"));
         session.setLogLevel(3);
-        // Opens the session only if it is not already open, in IMAGE mode with the base face
+        // Opens the session only if it is not already open, with the base face
         // feature and libqyar_human_analysis.so from the same directory.
         if (!session.isOpen()) {
             Set<DetectFeature> features = new HashSet<>();
@@ -252,11 +249,7 @@ public class PendantUtil {
                 path1.put("path", file1.getAbsolutePath());
                 files1.put(path1);
                 library1.put("files", files1);
-                DetectionConfig config = new DetectionConfig();
-                config.mFeatures = features;
-                config.mLibraryJson = String.valueOf(library1);
-                config.mDetectionMode = DetectionMode.IMAGE;
-                if (!session.open(PassportApi2.app(), config)) {
+                if (!session.open(PassportApi2.app(), features, String.valueOf(library1))) {
                     PassportLog2.printLog(TAG, "!as.open");
                     return null;
                 }

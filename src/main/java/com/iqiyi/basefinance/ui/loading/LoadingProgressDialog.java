@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.R;
-import com.iqiyi.basefinance.ui.idcardscan.util.ScreenUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 /**
@@ -75,7 +75,7 @@ public class LoadingProgressDialog extends ProgressDialog {
 
         // State 0 is LOAD_RUNNING, so only the spinning ring takes this color.
         drawable.setPaintColor(0, loadingColor);
-        drawable.setPaintWidth(ScreenUtils.dp2px(context,4.0f));
+        drawable.setPaintWidth(ScreenUtils.dip2px(context,4.0f));
         imageView.setImageDrawable(drawable);
 
         loadingView.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class PinnedSectionHelper {
     }
 
     private boolean isCurrentSectionVisible() {
-        return currentSection != null && sectionView.performItemClick(
+        return currentSection != null && sectionView.performPinnedItemClick(
                 currentSection.view, currentSection.position, currentSection.itemId);
     }
 

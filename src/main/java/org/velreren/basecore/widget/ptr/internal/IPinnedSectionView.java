@@ -39,7 +39,7 @@ public interface IPinnedSectionView {
 
 	int getItemViewType(int position);
 
-	boolean performItemClick(View view, int position, long id);
+	boolean performPinnedItemClick(View view, int position, long id);
 
 	long getItemId(int position);
 

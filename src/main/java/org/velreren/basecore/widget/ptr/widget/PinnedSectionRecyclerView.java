@@ -24,7 +24,7 @@ public class PinnedSectionRecyclerView extends RecyclerView implements IPinnedSe
      */
     public View getPinnedSectionView(int paramInt) {
         if (getLayoutManager() != null) {
-            return getLayoutManager().d(paramInt);
+            return getLayoutManager().findViewByPosition(paramInt);
         }
 
         return null;
