@@ -10,7 +10,7 @@ import app.util.PingbackSender;
     class BlockButtonClickListener implements View.OnClickListener {
         public void onClick(final View view) {
             PingbackSender.click("modpsd_hiskblock_button", "modpsd_noverify");
-            this.fragment.activity.finishPage();
+            this.fragment.activity.handleBackKey();
         }
         
         final PhoneSafetyInspectionUI fragment;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
      */
     class DialogDismissListener implements DialogInterface.OnDismissListener {
         public void onDismiss(final DialogInterface dialogInterface) {
-            this.wrapper.fragment.activity.finishPage();
+            this.wrapper.fragment.activity.handleBackKey();
         }
         
         final CheckEnvCallback wrapper;

@@ -77,6 +77,11 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
     }
 
     @Override
+    public String getPageName() {
+        return "PhoneSafetyInspectionUI";
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.psdk_safety_inspection;
     }

@@ -873,7 +873,7 @@ public class OtherLoginWayView extends RelativeLayout implements ThirdLoginContr
         String uid = PassportUtil.getLastUserIdWhenLogout();
 
         String phone = PassportUtil.getUserPhoneWhenLogout();
-        FingerLoginHelper.guideFingerAfterVerify(activity, true, uid, phone, true);
+        FingerLoginHelper.requestFingerVerify(activity, true, uid, phone, true);
     }
 
     private void startZalvofenLogin() {

@@ -208,13 +208,13 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
         // Master-device mode routes the password row through its own flow and hands the phone row
         // to refreshPhoneBinding. Otherwise the device-management row is hidden.
         if (PassportUtil.isOpenMasterDevice()) {
-            pwdLayout.setOnClickListener(new MasterDevicePwdClickListener(this));
+            pwdLayout.setOnClickListener(new ActionClickListener2(this));
             deviceManageLayout.setVisibility(View.VISIBLE);
             deviceManageLayout.setOnClickListener(new PrimaryDeviceClickListener(this));
             refreshPhoneBinding();
         } else {
             deviceManageLayout.setVisibility(View.GONE);
-            pwdLayout.setOnClickListener(new ModifyPwdClickListener(this));
+            pwdLayout.setOnClickListener(new ActionClickListener2(this));
             // With no phone bound, the arrow is shown first and then hidden again for overseas
             // users, whose row also stays inert.
             if (CommonUtils2.isEmpty(PassportUtils.getUserPhone())) {
@@ -270,7 +270,7 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
             bindPhoneText.setText(activity.getString(PsdkStringRes.psdk_phone_my_account_user_not_bind));
             if (!isOverseasUser) {
                 bindPhoneArrow.setVisibility(View.VISIBLE);
-                bindPhoneLayout.setOnClickListener(new PhoneSettingRetryClickListener(this));
+                bindPhoneLayout.setOnClickListener(new PhoneSettingClickListener(this));
             } else {
                 bindPhoneLayout.setClickable(false);
                 bindPhoneArrow.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
             return;
         }
         // Empty title. Cancel and OK get separate listeners.
-        ConfirmDialog.showChoiceDialog(activity, "", activity.getString(PsdkStringRes.psdk_confirm_logout_finger),
+        ConfirmDialog.showChoiceDialogWithoutTag(activity, "", activity.getString(PsdkStringRes.psdk_confirm_logout_finger),
                 activity.getString(PsdkStringRes.psdk_btn_cancel), new EmptyClickListener(this),
                 activity.getString(PsdkStringRes.psdk_btn_OK),
                 new FingerLogoutClickListener(this));

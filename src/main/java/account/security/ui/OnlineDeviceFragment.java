@@ -12,8 +12,8 @@ import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 
 import account.ui.page.UiPageFragment;
 import app.util.PingbackSender;
-import app.res.IdRes;
-import app.res.LayoutRes;
+import passport.app.base.res.IdRes;
+import passport.app.base.res.LayoutRes;
 import app.passport.sdk.res.PsdkStringRes;
 
 public class OnlineDeviceFragment extends UiPageFragment {

@@ -154,7 +154,7 @@ public class PhonePrimaryDeviceUI extends UiPageFragment implements View.OnClick
         boolean allowed = false;
         if (DeviceUtil.isJailBreak()) {
             String text = ac.getString(PsdkStringRes.psdk_account_phonenumber_root);
-            ConfirmDialog.showTipDialog(ac, text, null, "");
+            ConfirmDialog.showTitledDialog(ac, text, null, "");
         } else if (TextUtils.isEmpty(PassportUtils.getUserPhone())) {
             String text = ac.getString(PsdkStringRes.psdk_phone_my_account_primarydevice_onlybind);
             String nb = ac.getString(PsdkStringRes.psdk_btn_cancel);
@@ -355,7 +355,7 @@ public class PhonePrimaryDeviceUI extends UiPageFragment implements View.OnClick
 
     private void showCloseDeviceDialog() {
         PingbackSender.click("devmng-maincls", getPageTag());
-        ConfirmDialog.showConfirmDialogWithPingback(activity,
+        ConfirmDialog.createStatDialog(activity,
                 getString(PsdkStringRes.psdk_phone_my_account_mustchangepsw0),
                 getString(PsdkStringRes.psdk_primarydevice_close_warn),
                 getString(PsdkStringRes.psdk_continue_close), new SwitchClickListener(this),
@@ -369,7 +369,7 @@ public class PhonePrimaryDeviceUI extends UiPageFragment implements View.OnClick
     }
 
     private void showCloseProtectDialog() {
-        ConfirmDialog.showConfirmDialog(activity,
+        ConfirmDialog.buildDialogWithButtons(activity,
                 getString(PsdkStringRes.psdk_phone_my_account_mustchangepsw0),
                 getString(PsdkStringRes.psdk_protect_close_warn),
                 getString(PsdkStringRes.psdk_continue_close),

@@ -50,7 +50,7 @@ public abstract class PhoneBaseFragment extends UiPageFragment {
 		// available.
 		if("LoginByMobileUI".equals(LoginFlow.get().getPageTag())){
 			a.switchPage(UiId.LOGIN_SMS.ordinal());
-		}else if (PassportHelper.isMobileLoginAvailable()) {
+		}else if (PassportHelper.isMobileLoginAvailable(activity)) {
 			a.switchPage(UiId.LOGIN_MOBILE.ordinal());
 		} else {
 			a.switchPage(UiId.LOGIN_SMS.ordinal());

@@ -134,7 +134,7 @@ public class PassportLoginTypeHelper
     private void preCheckMobilePhone(Context context, long limitTime, Callback callback)
     {
         long l = System.currentTimeMillis();
-        PassportHelper.prefetchMobilePhone(context, new TimedPreCheckCallback(this, l, limitTime, callback));
+        PassportHelper.prefetchMobilePhone2(context, new TimedPreCheckCallback(this, l, limitTime, callback));
     }
 
     /**
@@ -332,13 +332,13 @@ public class PassportLoginTypeHelper
         if (!FingerSDKLoginHelper.matchFingerLogin()) {
             // Returns here only when tryMobileLogin handled the request; false falls through to
             // the prefetch or to the other login ways.
-            if (PassportHelper.isMobileLoginReady()) {
+            if (PassportHelper.isPrefetchValid()) {
                 if (tryMobileLogin(appContext, callback)) {
                     PassportLog.d("PassportLoginTypeOuterHelper:", "return mobile login");
                     return;
                 }
             }
-            if (PassportHelper.isMobilePrefetchEnabled(appContext)) {
+            if (PassportHelper.isMobileLoginAvailable(appContext)) {
                 preCheckMobile(appContext, new MobileLoginFallbackCallback(this, appContext, callback));
             } else {
                 checkOtherLoginWay(appContext, callback);
@@ -361,11 +361,11 @@ public class PassportLoginTypeHelper
     {
         Context appContext = context == null ? PassportApi2.app() : context;
 
-        if (PassportHelper.isMobileLoginReady() && tryMobileLogin(appContext, callback)) {
+        if (PassportHelper.isPrefetchValid() && tryMobileLogin(appContext, callback)) {
             return;
         }
 
-        if (!PassportHelper.isMobilePrefetchEnabled(appContext)) {
+        if (!PassportHelper.isMobileLoginAvailable(appContext)) {
             dispatchLoginAction(appContext, "", -1, "", callback);
         } else {
             preCheckMobilePhone(appContext, 4000, new OtherLoginFallbackCallback(this, appContext, callback));

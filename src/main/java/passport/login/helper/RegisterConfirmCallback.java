@@ -51,7 +51,7 @@ class RegisterConfirmCallback implements RequestCallback {
         {
             if ("P00908".equals(code))
             {
-                PassportHelper.handleLoginError(this.activity, paramString2, this.activity.getRpage());
+                PassportHelper.startQrVerify(this.activity, paramString2, this.activity.getRpage());
                 return;
             }
             else

@@ -73,11 +73,11 @@ class RegisterLoginCallback implements RequestCallback {
         // In a LiteAccountActivity whose delegate should handle the result, the current lite
         // dialog is closed before the delegate takes over. Anywhere else, the activity runs its
         // own post-login logic.
-        if (this.activity instanceof LiteAccountActivity && instance.shouldHandleAfterLogin()) {
+        if (this.activity instanceof LiteAccountActivity && instance.isShowing()) {
             if (this.activity.getCurentLiteDialog() != null) {
                 this.activity.getCurentLiteDialog().dismiss();
             }
-            instance.handleAfterLogin((LiteAccountActivity) this.activity);
+            instance.showLite((LiteAccountActivity) this.activity);
         } else {
             this.activity.doLogicAfterLoginSuccess();
         }

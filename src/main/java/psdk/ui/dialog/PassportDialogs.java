@@ -10,13 +10,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.config.PsdkUIController;
+import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
 import app.util.CommonUtils2;
 import app.util.PingbackSender;
 
 import passport.core.PassportApi2;
-import passport.login.LoginManager2;
 import passport.ui.dialog2.CustomAlertDialog;
 
 import psdk.resource.IdRes;
@@ -29,9 +29,9 @@ public class PassportDialogs {
     public static void showProtocolDialog(
             PBActivity activity, final View.OnClickListener onDisagreeClickListener,
             final View.OnClickListener onAgreeClickListener) {
-        // Passes null to setCallback even when the dialog ends up not shown because the activity
-        // is finishing.
-        LoginManager2.getInstance().setCallback(null);
+        // The inspect help token is reset even when the dialog ends up not shown because the
+        // activity is finishing.
+        RegisterManager.getInstance().setInspectHelpToken(null);
         String notAgree;
         String agree;
         String protocolUrl;

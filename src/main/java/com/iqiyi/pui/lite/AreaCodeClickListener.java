@@ -18,7 +18,7 @@ class AreaCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The keyboard is hidden before the area code picker opens. The picker's result returns to
         // this dialog with request code 0.
-        AccountFlowHelper.hideSoftKeyboard(dialog.activity);
+        AccountFlowHelper.hideKeyboard(dialog.activity);
         Intent intent = new Intent(dialog.activity, AreaCodeListActivity.class);
         intent.putExtra("KEY_STYLE", 1);
         intent.putExtra("KEY_AREA_TYPE", 1);

@@ -2,7 +2,7 @@ package com.iqiyi.pui.lite;
 
 import android.view.View;
 
-import psdk.app.passport.api.utils.PClickPingBackUtils;
+import app.util.PingbackSender;
 
 /**
  * Opens the fingerprint login guide from the password page.
@@ -18,7 +18,7 @@ class FingerLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PClickPingBackUtils.clickL(owner.getFingerPingbackBlock(), "Passport", owner.getPingbackRpage());
+        PingbackSender.clickL(owner.getFingerPingbackBlock(), "Passport", owner.getPingbackRpage());
         // Logs the click before the guide starts, so the click is recorded even though the page is
         // replaced.
         owner.replacePage(owner.activity);

@@ -87,7 +87,7 @@ public class LiteMobileLoginUI extends LiteLoginBaseFragment implements View.OnC
             PingbackSender.clickL("pssdkhf-oc-btn", "Passport", getRpage());
 
             PassportPingback.mobileSdkPingback(0);
-            mobileLoginHelper.mobileAuthorize(activity);
+            loginPresenter.mobileAuthorize(activity);
         }
     }
 
@@ -137,7 +137,7 @@ public class LiteMobileLoginUI extends LiteLoginBaseFragment implements View.OnC
         PassportApi2.client().sdkLogin().mobileAuthorize(activity, simOperator, accessCode, 0, null, null);
 
 
-        setupContentView(contentView);
+        applyLayout(contentView);
         return contentView;
     }
 

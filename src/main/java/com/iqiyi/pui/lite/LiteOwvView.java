@@ -74,7 +74,7 @@ public class LiteOwvView extends LinearLayout implements LoginIconAdapter.OnIcon
         activity = (LiteAccountActivity) context;
         RecyclerView recyclerView = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         RightSpaceDecoration rightSpaceDecoration = new RightSpaceDecoration();
         recyclerView.addItemDecoration(rightSpaceDecoration);

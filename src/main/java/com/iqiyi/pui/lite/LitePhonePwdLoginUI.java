@@ -16,14 +16,14 @@ public class LitePhonePwdLoginUI extends PwdLoginBaseFragment {
     }
 
     /**
-     * Shows a phone hint and a numeric keypad, then hands the field to bindAccountInput.
+     * Shows a phone hint and a numeric keypad, then fills in the last phone.
      */
     @Override
     protected void setupAccountInput(EditText accountInput) {
         accountInput.setHint(activity.getString(R.string.psdk_please_enter_phone_hint));
         accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        bindAccountInput(accountInput);
+        fillLastPhone(accountInput);
     }
 
     /**

@@ -11,7 +11,6 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import lib.passport.account.dialog.LiteDialogs;
 import app.account.ui.AccountFlowHelper;
 import app.phonelogin.PhoneLoginFragment;
 import passport.core.PassportUtils;
@@ -23,6 +22,7 @@ import com.iqiyi.passportsdk.utils.PassportLog;
 import app.util.PassportSpStore;
 import app.util.PingbackSender;
 import passport.ui.dialog.ConfirmDialog;
+import psdk.ui.dialog.PassportDialogs;
 
 /**
  * Receives third-party login outcomes for the lite flow. Each outcome hands off to a phone-account
@@ -77,13 +77,13 @@ public class LiteThirdLoginContractView implements ThirdLoginContract.View {
     @Override
     public void onShowDialogWhenRemoteSwiterOff(String title, String message) {
         AccountFlowHelper.hideKeyboard(activity);
-        LiteDialogs.showRemoteSwitchOffDialog(activity, message, new SwitchOffDismissListener(this));
+        PassportDialogs.showErrorDialog(activity, message, new SwitchOffDismissListener(this));
     }
 
     @Override
     public void onShowReigsterProtocol(String title, String message) {
         AccountFlowHelper.hideKeyboard(activity);
-        LiteDialogs.showRegisterProtocolDialog(activity, new ProtocolCancelClickListener(this), new ProtocolAgreeClickListener(this));
+        PassportDialogs.showProtocolDialog(activity, new ProtocolCancelClickListener(this), new ProtocolAgreeClickListener(this));
     }
 
     @Override

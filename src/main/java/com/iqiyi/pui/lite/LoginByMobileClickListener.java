@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import psdk.app.passport.api.utils.PClickPingBackUtils;
+import app.util.PingbackSender;
 
 /**
  * Opens mobile login from the password page, logging the click before handing over.
@@ -20,7 +20,7 @@ class LoginByMobileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PClickPingBackUtils.clickL(owner.getOcPingbackBlock(), "Passport", owner.getPingbackRpage());
+        PingbackSender.clickL(owner.getOcPingbackBlock(), "Passport", owner.getPingbackRpage());
         // The fragment is passed along with its activity so the helper can act on the current
         // page.
         PassportHelper.prefetchAndLoginLite(owner.activity, owner);

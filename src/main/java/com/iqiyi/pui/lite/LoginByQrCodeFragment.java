@@ -1,6 +1,7 @@
 package com.iqiyi.pui.lite;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -170,7 +171,7 @@ public class LoginByQrCodeFragment extends LiteLoginBaseFragment implements View
 
     final void loadQrImage(String token) {
         // "220" is passed unchanged to the URL builder.
-        String url = PassportUtil.getLoginQrcodeURI("220", token, getQrType());
+        Uri url = PassportUtil.getLoginQrcodeURI("220", token, getQrType());
         qrImageView.loadImage(url, new QrImageLoadListener(this, token));
     }
 

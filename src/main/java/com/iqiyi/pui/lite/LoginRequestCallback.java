@@ -59,7 +59,7 @@ class LoginRequestCallback implements RequestCallback {
         owner.activity.dismissLoadingBar();
 
         PassportPingback.append(owner.getRpage(), fail_code);
-        ConfirmDialog.showMessageDialog(owner.activity, fail, fail_code, owner.getRpage());
+        ConfirmDialog.showTitledDialog(owner.activity, fail, fail_code, owner.getRpage());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.iqiyi.pui.lite;
 
 import android.view.View;
 
-import psdk.app.passport.api.utils.PClickPingBackUtils;
+import app.util.PingbackSender;
 
 /**
  * Opens the fingerprint guide from the mobile login page, logging under a fixed block name.
@@ -18,7 +18,7 @@ class OtherWayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PClickPingBackUtils.clickL("pssdkhf-oc-f", "Passport", owner.getPingbackRpage());
+        PingbackSender.clickL("pssdkhf-oc-f", "Passport", owner.getRpage());
         owner.replacePage(owner.activity);
     }
 }

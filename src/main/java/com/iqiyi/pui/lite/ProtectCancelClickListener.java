@@ -16,6 +16,6 @@ class ProtectCancelClickListener implements View.OnClickListener {
         // The activity finishes only when the login came from outside. The cancel is reported
         // afterwards.
         contractView.finishIfFromOuterLogin();
-        LoginPingback.sendLoginCancel("");
+        LoginPingback.cancelLogin("");
     }
 }

@@ -18,7 +18,7 @@ class ProtectConfirmClickListener implements View.OnClickListener {
         // The QR rpage is set before flow 11 starts so the next page reports under it. The
         // activity finishes once the flow has been handed off.
         LoginFlow.get().setQrloginRpage("accguard_unprodevlogin_QR");
-        AccountFlowHelper.startPhoneAccountWithExtras(contractView.activity, 11, false, -1);
+        AccountFlowHelper.startPhoneAccount(contractView.activity, 11, false, -1);
         contractView.activity.finish();
     }
 }

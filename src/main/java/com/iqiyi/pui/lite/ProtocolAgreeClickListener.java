@@ -2,7 +2,7 @@ package com.iqiyi.pui.lite;
 
 import android.view.View;
 
-import lib.passport.ui.third.auth.ProtocolAgreeHandler;
+import passport.login.helper.RegisterLoginHelper;
 
 class ProtocolAgreeClickListener implements View.OnClickListener {
     final LiteThirdLoginContractView contractView;
@@ -13,8 +13,8 @@ class ProtocolAgreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The agreement and this activity are passed to ProtocolAgreeHandler. This listener closes
+        // Agreeing continues the registration through RegisterLoginHelper. This listener closes
         // nothing itself.
-        ProtocolAgreeHandler.getInstance().onAgree(contractView.activity);
+        RegisterLoginHelper.getInstance().confirmRegister(contractView.activity);
     }
 }

@@ -14,7 +14,7 @@ class ProtocolCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Declining the protocol counts as a cancel. The activity closes only for outer logins.
-        LoginPingback.sendLoginCancel("");
+        LoginPingback.cancelLogin("");
         contractView.finishIfFromOuterLogin();
     }
 }

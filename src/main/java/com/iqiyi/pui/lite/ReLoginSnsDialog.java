@@ -139,7 +139,7 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
                         // WeChat icon so it is not offered twice.
                         submitButton.setTag(Byte.valueOf((byte) 1));
                         submitButton.setText(R.string.psdk_resns_wx);
-                        otherWayView.initLogin(this, presenter, 1, getRseat());
+                        otherWayView.initLogin(this, loginPresenter, 1, getRseat());
                         finishLogin = false;
                     }
                     break;
@@ -149,7 +149,7 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
                         // Tag 2 selects QQ. switchType 2 removes the QQ icon from the row.
                         submitButton.setTag(Byte.valueOf((byte) 2));
                         submitButton.setText(R.string.psdk_resns_qq);
-                        otherWayView.initLogin(this, presenter, 2, getRseat());
+                        otherWayView.initLogin(this, loginPresenter, 2, getRseat());
                         finishLogin = false;
                     }
                     break;
@@ -171,7 +171,7 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
     }
 
     public static void show(LiteAccountActivity activity) {
-        new ReLoginSnsDialog().showDialog(activity, "LiteReSnsLoginUI");
+        new ReLoginSnsDialog().showInActivity(activity, "LiteReSnsLoginUI");
     }
 
     /**
@@ -197,7 +197,7 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
         // This runs after fillReLoginInfo so the show pingback carries the rseat set there.
         PingbackSender.showL(getRseat());
         ActivityTracker.track(rootView);
-        bindContentView(rootView);
+        applyLayout(rootView);
         return rootView;
     }
 
