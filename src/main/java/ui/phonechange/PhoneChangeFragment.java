@@ -158,7 +158,7 @@ public class PhoneChangeFragment extends PhoneSmsBaseFragment implements View.On
         // Must exist before startVerify or showMdeviceChangeView, both of which use it.
         phoneRequest = new VerifyPhoneHelper();
         bindViews();
-        refreshState();
+        restoreRegion();
         // When the bound number equals the mobile number, automatic verification is skipped.
         if (phoneEqualsMobileNum) {
             showNormalVerify();

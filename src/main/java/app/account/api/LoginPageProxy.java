@@ -89,9 +89,9 @@ public class LoginPageProxy implements LoginPageApi
         if (delegate != null) {
             delegate.onLiteAccountClick(activity, v, id);
         } else {
-            // Without a delegate, every click falls through to the activity's q(), whatever the
-            // view or id.
-            activity.q();
+            // Without a delegate there is no lite page to show, so every click finishes the
+            // activity, whatever the view or id.
+            activity.finish();
         }
     }
 

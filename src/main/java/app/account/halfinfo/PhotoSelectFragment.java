@@ -150,7 +150,7 @@ public class PhotoSelectFragment extends LiteLoginBaseFragment implements Avatar
      * @param path 选择的图片路径
      */
     final void handleResult(int from, String path) {
-        // Source 1000 opens EditInfoFragment and 1002 opens AvatarEditFragment, both with the
+        // Source 1000 opens NicknameEditFragment2 and 1002 opens AvatarEditFragment, both with the
         // path; any other source finishes the whole activity. This page is dismissed before the
         // next one is shown.
         if (from != 1000) {
@@ -162,7 +162,7 @@ public class PhotoSelectFragment extends LiteLoginBaseFragment implements Avatar
             }
         } else {
             dismiss();
-            EditInfoFragment.show(activity, path);
+            NicknameEditFragment2.show(activity, path);
         }
     }
 

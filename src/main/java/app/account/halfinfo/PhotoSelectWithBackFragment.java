@@ -100,7 +100,7 @@ public class PhotoSelectWithBackFragment extends LiteLoginBaseFragment implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        presenter.onActivityResult(requestCode, resultCode, data);
+        presenter.onAvatarResult(requestCode, resultCode, data);
     }
 
     /**
@@ -147,7 +147,7 @@ public class PhotoSelectWithBackFragment extends LiteLoginBaseFragment implement
      * @param path 选择的图片路径
      */
     final void handleResult(int from, String path) {
-        // Source 100 opens EditInfoFragment and 102 opens AvatarEditFragment, both with the path;
+        // Source 100 opens NicknameEditFragment2 and 102 opens AvatarEditFragment, both with the path;
         // any other source finishes the whole activity. This page is dismissed before the next one
         // is shown.
         if (from != 100) {
@@ -159,7 +159,7 @@ public class PhotoSelectWithBackFragment extends LiteLoginBaseFragment implement
             }
         } else {
             dismiss();
-            EditInfoFragment.show(activity, path);
+            NicknameEditFragment2.show(activity, path);
         }
     }
 

@@ -48,7 +48,7 @@ public class ModifyPwdApplyUI extends PwdStrengthPage {
      * One callback instance is shared by chpasswd, findPasswd and savePwd, so its handling has to
      * suit all three requests.
      */
-    SlideRequestCallback slideCallback = new PwdApplyRequestCallback(this);
+    PwdApplyRequestCallback slideCallback = new PwdApplyRequestCallback(this);
 
     //隐藏清除按钮，两个
     ImageView clearTopButton;
@@ -60,6 +60,11 @@ public class ModifyPwdApplyUI extends PwdStrengthPage {
     private boolean fromMobileVerify;
 
     boolean isPasswordValid, isConfirmValid;
+
+    @Override
+    public String getPageName() {
+        return "ModifyPwdApplyUI";
+    }
 
     @Override
     public String getPingbackRpage() {
@@ -226,7 +231,7 @@ public class ModifyPwdApplyUI extends PwdStrengthPage {
         // Only the first field is sent; the confirm field's text is not read here.
         String password = etPasswd.getText().toString();
         RegisterManager.getInstance().modifyPwdByCaptcha(password, token,
-                new PwdApplyResultCallback(this));
+                new ModifyPwdResultCallback(this));
     }
 
     final void submitPasswordByInspect(String password) {

@@ -195,6 +195,11 @@ public class ModifyPwdEmailSentFragment extends PhoneBaseFragment {
     }
 
     @Override
+    public String getPageName() {
+        return "ModifyPwdSentUI";
+    }
+
+    @Override
     public String getPingbackRpage() {
         return "al_findpwd_input_verification";
     }

@@ -47,6 +47,11 @@ public class ModifyPwdEmailUI extends PhoneBaseFragment {
 
 
     @Override
+    public String getPageName() {
+        return "ModifyPwdEmailUI";
+    }
+
+    @Override
     public String getPingbackRpage() {
         return "al_findpwd_mil";
     }

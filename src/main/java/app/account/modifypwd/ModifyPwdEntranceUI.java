@@ -131,7 +131,7 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
         // Phone and area code are re-read from the stored user on every call, before the attach
         // check.
         phoneNumber = PassportUtils.getUserPhone();
-        areaCode = PassportUtils.getUserPhoneAreaCode();
+        regionCode = PassportUtils.getUserPhoneAreaCode();
         // getString below needs an attached fragment. Visibility and listeners above are still set
         // when detached.
         if(!isAdded()) {
@@ -141,8 +141,8 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
         String userMail = PassportUtils.getUserEmail();
         // The phone text is replaced only when both number and area code exist. Otherwise the
         // layout's default text stays.
-        if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(areaCode)) {
-            String phoneNumSecret = AccountFlowHelper.maskPhoneNumber(areaCode, phoneNumber);
+        if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(regionCode)) {
+            String phoneNumSecret = AccountFlowHelper.maskPhoneNumber(regionCode, phoneNumber);
             buttonTextFormat = getString(R.string.psdk_modify_pwd_entrance_phone_full);
             submitButton.setText(String.format(buttonTextFormat, phoneNumSecret));
         }

@@ -131,14 +131,14 @@ public class ModifyPwdPhoneUi extends PhoneSmsBaseFragment {
         bundle.putString("phoneNumber", getPhoneInput());
         bundle.putString("areaCode", regionCode);
         bundle.putInt("page_action_vcode", getBizType());
-        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        activity.showPage(UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
     
     /**
      * Leaves inspectFlag unchanged when the page data is missing or is not a Bundle.
      */
     private void restoreInspectFlag() {
-        Object object = activity.getPageData();
+        Object object = activity.getExtraData();
         if (object instanceof Bundle) {
             Bundle bundle = (Bundle) object;
             inspectFlag = bundle.getBoolean("KEY_INSPECT_FLAG");

@@ -3,6 +3,7 @@ package app.account.modifypwd;
 import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginFlow;
+import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.register.SlideRequestCallback;
 import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -20,7 +21,7 @@ import psdk.ui.dialog.PassportDialogs;
  * Result handler for setting the new password. Every path ends the loading bar except the P00223
  * branch that makes a further request, which leaves that to VerifyCenterInitCallback.
  */
-class PwdApplyRequestCallback implements SlideRequestCallback {
+class PwdApplyRequestCallback implements SlideRequestCallback, RequestCallback {
     final ModifyPwdApplyUI host;
 
     PwdApplyRequestCallback(ModifyPwdApplyUI host) {
@@ -38,7 +39,7 @@ class PwdApplyRequestCallback implements SlideRequestCallback {
         if ("P00159".equals(code)) {
             host.activity.dismissLoadingBar();
             if (host.inspectFlag) {
-                PhoneSafetyInspectionUI.launch(host.activity);
+                PhoneSafetyInspectionUI.openBlockedPage(host.activity);
             } else {
                 PassportDialogs.showFailureDialog(host.activity, errString, new ModifyPwdDismissListener(this));
             }
@@ -106,6 +107,6 @@ class PwdApplyRequestCallback implements SlideRequestCallback {
                 break;
         }
         PingbackSender.click(strength, host.getPingbackRpage());
-        host.navigateBack();
+        host.returnToSourcePage();
     }
 }

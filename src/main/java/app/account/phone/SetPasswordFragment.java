@@ -195,6 +195,11 @@ public class SetPasswordFragment extends PwdStrengthPage {
         this.sendShowPingback();
     }
 
+    @Override
+    public String getPageName() {
+        return "PhoneSettingPwdUI";
+    }
+
     /**
      * Pingback page name. Action 1 gives set_pwd, 9 depends on the login flow, and any other value
      * gives bn_set_pwd.

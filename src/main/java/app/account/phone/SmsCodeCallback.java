@@ -66,7 +66,7 @@ class SmsCodeCallback implements GetSmsCodeCallback {
         fragment.activity.dismissLoadingBar();
         fragment.setSubmitEnabled(true);
         PingbackSender.click("psprt_P00107", fragment.getPingbackRpage());
-        AccountFlowHelper.startPhoneAccount(fragment.activity, fragment.activity.getCurrentPage(), 2);
+        AccountFlowHelper.startCaptchaVerify(fragment.activity, fragment.activity.getCurrentPage(), 2);
     }
 
     @Override
@@ -95,7 +95,7 @@ class SmsCodeCallback implements GetSmsCodeCallback {
                     ConfirmDialog.showTitledDialog(fragment.activity, reason, code, fragment.getPingbackRpage());
                     break;
                 }
-                AccountFlowHelper.startPhoneAccount(fragment.activity, fragment.activity.getCurrentPage(),
+                AccountFlowHelper.startSecureDetect(fragment.activity, fragment.activity.getCurrentPage(),
                         3, result.getToken(), RegisterCodeMapper.mapRegisterCode(fragment.getBizType()));
                 break;
             }

@@ -25,6 +25,6 @@ class CancelClickListener implements View.OnClickListener {
         // the cancel last.
         fragment.setBackEnabled(false);
         fragment.notifyPage130();
-        fragment.activity.handleCancel();
+        fragment.activity.handleBackKey();
     }
 }

@@ -27,15 +27,15 @@ class ClearInputClickListener implements View.OnClickListener {
         if (pingbackRseat != null) {
             PassportPingback.append(fragment.getPingbackRpage(), pingbackRseat, "1/1");
         }
-        // The index is reset before currentInput() is called, so the focus request sees index 0.
-        fragment.inputHelper.inputIndex = 0;
-        fragment.inputHelper.currentInput().requestFocus();
-        for (TextView v : fragment.inputHelper.digitViews) {
+        // The index is reset before getCurrentBox() is called, so the focus request sees index 0.
+        fragment.inputHelper.currentIndex = 0;
+        fragment.inputHelper.getCurrentBox().requestFocus();
+        for (TextView v : fragment.inputHelper.codeBoxes) {
             v.setText(null);
         }
 
         // The flag is set before posting, so it is already true when the task runs 650 ms later.
-        fragment.inputHelper.focusPending = true;
-        fragment.inputHelper.delayHandler.postDelayed(fragment.inputHelper.delayedTask, 650);
+        fragment.inputHelper.resetPending = true;
+        fragment.inputHelper.resetHandler.postDelayed(fragment.inputHelper.resetLinesRunnable, 650);
     }
 }

@@ -3,7 +3,7 @@ package app.account.phone2;
 import app.account.ui.AccountFlowHelper;
 
 /**
- * Applies whatever code the input boxes hold when run, not when created.
+ * Opens the keyboard on the box that is current when run, not when created.
  */
 class DelayedSecurityCheckRunnable implements Runnable {
     
@@ -15,6 +15,6 @@ class DelayedSecurityCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountFlowHelper.applySmsCode(fragment.inputHelper.getSmsCode(), fragment.activity);
+        AccountFlowHelper.showKeyboard(fragment.inputHelper.getCurrentBox(), fragment.activity);
     }
 }

@@ -66,6 +66,6 @@ class LoginProtectCallback implements LoginOrRegisterCallback {
         if (this.owner.pageAction == 1 && !isNewUser) {
             PingbackSender.show("ar_alreadyreg");
         }
-        this.owner.onLoginOrRegisterSuccess(result, isNewUser);
+        this.owner.loginByAuth(result, isNewUser);
     }
 }

@@ -28,7 +28,7 @@ class NoSmsTipClickListener implements View.OnClickListener {
         // Packages accepted by isQiyiPackage or isPpsPackage get the problems view. Any other
         // package falls back to a failure dialog with the no-SMS tip text.
         if (InterflowSdk.isQiyiPackage(fragment.activity) || CommonUtils2.isPpsPackage(fragment.activity)) {
-            fragment.showProblems();
+            fragment.showProblemsDialog();
         } else {
             PassportDialogs.showFailureDialog(fragment.activity, fragment.getString(R.string.psdk_phone_my_account_no_sms_tip),
                                               new DialogDismissListener2(this));

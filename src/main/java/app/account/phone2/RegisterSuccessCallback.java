@@ -82,7 +82,7 @@ class RegisterSuccessCallback implements RequestCallback {
             // If the login UI is still showing, a new user goes on to set a password. Otherwise
             // the activity closes after a register-success toast.
             if (LoginUiDelegate.getInstance().isVisible()) {
-                LoginUiDelegate.getInstance().showSetPwdPage(fragment.activity);
+                LoginUiDelegate.getInstance().showPage(fragment.activity);
             } else {
                 AccountFlowHelper.hideKeyboard(fragment.activity);
                 PToast.toast(fragment.activity, fragment.getString(R.string.psdk_phone_my_account_reg_success));

@@ -64,7 +64,7 @@ class ResendCodeCallback implements RequestCallback {
         // The index is reset and every box cleared, so input for the new code starts at the first
         // box. The keyboard then opens on that box.
         this.fragment.codeInputHelper.currentIndex = 0;
-        EditText[] editTextArr = this.fragment.codeInputHelper.codeBoxes;
+        java.util.List<EditText> editTextArr = this.fragment.codeInputHelper.codeBoxes;
         for (TextView textView : editTextArr) {
             textView.setText(null);
         }

@@ -39,7 +39,7 @@ class SmsCodeCallback implements GetSmsCodeCallback {
         // it falls through to the generic titled dialog.
         CheckEnvResult result = LoginFlow.get().getSecondaryCheckEnvResult();
         if ("P00223".equals(code) && result.getLevel() != 3) {
-            AccountFlowHelper.startSecureDetect(fragment.activity, fragment.activity.getCurrentFragment(),
+            AccountFlowHelper.startSecureDetect(fragment.activity, fragment.activity.getCurrentPage(),
                     2, result.getToken(), fragment.getSmsType());
         } else if ("P00421".equals(code)) {
             // The OK listeners get this callback so they can read the fragment's pingback rpage.
@@ -79,7 +79,7 @@ class SmsCodeCallback implements GetSmsCodeCallback {
     public void onSlideVerification() {
         fragment.activity.dismissLoadingBar();
         PingbackSender.click("psprt_P00107", fragment.getPingbackRpage());
-        AccountFlowHelper.startCaptchaVerify(fragment.activity, fragment.activity.getCurrentFragment(), 2);
+        AccountFlowHelper.startCaptchaVerify(fragment.activity, fragment.activity.getCurrentPage(), 2);
     }
 
     @Override
@@ -90,12 +90,12 @@ class SmsCodeCallback implements GetSmsCodeCallback {
         fragment.activity.dismissLoadingBar();
         PToast.toast(fragment.activity, R.string.psdk_phone_email_register_vcodesuccess);
 
-        // The cursor returns to the first box and every box is cleared before applySmsCode reads
-        // the boxes, so stale digits are not applied.
-        fragment.inputHelper.inputIndex = 0;
-        for (TextView inputBox : fragment.inputHelper.inputBoxes)
+        // The cursor returns to the first box and every box is cleared before the keyboard opens
+        // on it, so stale digits are not kept.
+        fragment.inputHelper.currentIndex = 0;
+        for (TextView inputBox : fragment.inputHelper.codeBoxes)
             inputBox.setText(null);
-        AccountFlowHelper.applySmsCode(fragment.inputHelper.getSmsCode(), fragment.activity);
+        AccountFlowHelper.showKeyboard(fragment.inputHelper.getCurrentBox(), fragment.activity);
     }
 
     @Override

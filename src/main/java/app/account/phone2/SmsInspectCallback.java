@@ -56,12 +56,12 @@ class SmsInspectCallback implements InspectSendSmsCallback {
         fragment.activity.dismissLoadingBar();
         PToast.toast(fragment.activity, R.string.psdk_phone_email_register_vcodesuccess);
 
-        // The cursor returns to the first box and every box is emptied before applySmsCode reads
-        // the boxes, so the old digits are not reused.
-        fragment.inputHelper.inputIndex = 0;
-        for (TextView inputBox : fragment.inputHelper.inputBoxes)
+        // The cursor returns to the first box and every box is emptied before the keyboard opens
+        // on it, so the old digits are not reused.
+        fragment.inputHelper.currentIndex = 0;
+        for (TextView inputBox : fragment.inputHelper.codeBoxes)
             inputBox.setText(null);
-        AccountFlowHelper.applySmsCode(fragment.inputHelper.getSmsCode(), fragment.activity);
+        AccountFlowHelper.showKeyboard(fragment.inputHelper.getCurrentBox(), fragment.activity);
     }
 
     @Override

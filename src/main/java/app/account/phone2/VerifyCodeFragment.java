@@ -71,8 +71,13 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
     CountDownHandler handler = new CountDownHandler(this);
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
-    private final InspectSendSmsCallback inspectSmsCallback = new InspectSmsCallback(this);
+    private final InspectSendSmsCallback inspectSmsCallback = new SmsInspectCallback(this);
     private GetSmsCodeCallback smsCodeCallback = new SmsCodeCallback(this);
+
+    @Override
+    public String getPageName() {
+        return "PhoneVerifyCodeUI";
+    }
 
     @Override
     public String getPingbackRpage() {
@@ -316,11 +321,11 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
         if (problemsDialog == null) {
             problemsDialog = new ProblemsDialog(activity);
             if (pageAction != 2 && pageAction != 1) {
-                problemsDialog.setItems(activity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
+                problemsDialog.setProblems(activity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
             } else {
-                problemsDialog.setItems(activity.getResources().getStringArray(R.array.psdk_account_problems_verify3));
+                problemsDialog.setProblems(activity.getResources().getStringArray(R.array.psdk_account_problems_verify3));
             }
-            problemsDialog.setOnItemClickListener(new ProblemItemClickListener(this));
+            problemsDialog.setOnItemClickListener(new DropdownItemClickListener(this));
         }
         problemsDialog.show();
         // Sent on every show, not only on first creation.
@@ -491,7 +496,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
         RegisterManager.getInstance().bindPhone(block, areaCode, phoneNumber, smsCode, "", new BindPhoneCallback(this));
     }
 
-    private void loginByAuth(String authCookie, boolean savePhoneNum) {
+    final void loginByAuth(String authCookie, boolean savePhoneNum) {
         PassportApi2.loginByAuth(authCookie, new RegisterSuccessCallback(this, savePhoneNum));
     }
 
@@ -680,10 +685,10 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
                 FingerLoginHelper.confirmFingerLogin(activity, result, smsCode, this, handler);
                 break;
             case 130:
-                FingerLoginHelper.confirmFingerPay(activity, smsCode, this, handler);
+                FingerLoginHelper.preFingerPay(activity, smsCode, this, handler);
                 break;
             case 131:
-                FingerLoginHelper.confirmIqiyiFingerPay(activity, smsCode, this, handler);
+                FingerLoginHelper.preRegisterFinger(activity, smsCode, this, handler);
                 break;
             case 18:
             case 19:

@@ -144,6 +144,11 @@ public class VerifyEmailCodeFragment extends PhoneBaseFragment implements CountD
         sendShowPingback();
     }
 
+    @Override
+    public String getPageName() {
+        return "PhoneVerifyEmailCodeUI";
+    }
+
     /**
      * 页面打点
      */
@@ -249,7 +254,7 @@ public class VerifyEmailCodeFragment extends PhoneBaseFragment implements CountD
 
     public void showVerifyError(String message, String code) {
         this.codeInputHelper.smsRemainder = null;
-        View[] viewArr = codeInputHelper.codeLines;
+        java.util.List<View> viewArr = codeInputHelper.codeLines;
         for (View view : viewArr) {
             view.setEnabled(true);
             view.setSelected(true);
@@ -261,7 +266,7 @@ public class VerifyEmailCodeFragment extends PhoneBaseFragment implements CountD
 
     public void onVerifyFailed(String message, String code) {
         this.codeInputHelper.smsRemainder = null;
-        View[] viewArr = codeInputHelper.codeLines;
+        java.util.List<View> viewArr = codeInputHelper.codeLines;
         for (View view : viewArr) {
             view.setEnabled(true);
             view.setSelected(true);
