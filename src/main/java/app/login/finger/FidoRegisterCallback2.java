@@ -29,7 +29,7 @@ class FidoRegisterCallback2 extends Callback<String> {
       }
       else
       {
-        FingerLoginHelper.handleFidoRegisterResult(this.owner.activity, result);
+        FingerLoginHelper.bindFingerLoginAccount(this.owner.activity, result);
       }
     }
     else

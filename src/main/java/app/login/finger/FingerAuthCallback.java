@@ -32,7 +32,7 @@ final class FingerAuthCallback extends Callback<String> {
             Map<String, String> params = new HashMap<>();
             params.put("uafResponse", uafResponse);
             JSONObject jObj = new JSONObject(params);
-            FingerLoginHelper.handleUafResponse(jObj.toString());
+            FingerLoginHelper.notifyPaySuccess(jObj.toString());
         }
     }
 

@@ -6,5 +6,5 @@ import android.os.CancellationSignal;
  * The CancellationSignal lets the caller stop an authentication that is still running.
  */
 interface FingerAuthenticator {
-    void authenticate(CancellationSignal cancellationSignal, FingerAuthHelper.FingerAuthListener fingerAuthListener);
+    void authenticate2(CancellationSignal cancellationSignal, FingerAuthManager.FingerAuthListener fingerAuthListener);
 }

@@ -42,8 +42,8 @@ final class FingerBindPageCallback implements RequestCallback {
     @Override
     @SuppressLint({"NewApi"})
     public void onSuccess() {
-        // The loading bar goes first, then onFingerBound continues with the same activity.
+        // The loading bar goes first, then generateFingerKey continues with the same activity.
         this.activity.dismissLoadingBar();
-        FingerLoginHelper.onFingerBound(this.activity);
+        FingerLoginHelper.generateFingerKey(this.activity);
     }
 }

@@ -346,7 +346,7 @@ public class FingerLoginHelper {
     }
 
     public static void preFingerPay(PBActivity activity, String type, PhoneBaseFragment fragment, CountDownHandler countDownHandler) {
-        FingerSDKLoginHelper.preFingerForPay(type, new FingerPayCallback(activity, fragment, countDownHandler));
+        FingerSDKLoginHelper.preFingerForPay(type, new FidoRegisterRequestCallback2(activity, fragment, countDownHandler));
     }
 
     public static void startFingerGuide(PBActivity activity, boolean showToast, boolean isGuide) {

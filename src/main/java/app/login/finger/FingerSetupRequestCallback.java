@@ -41,7 +41,7 @@ final class FingerSetupRequestCallback implements RequestCallback {
         PingbackSender.click("", "open_fingerok");
         PToast.toast(activity, activity.getString(R.string.psdk_finger_set_success));
         // Success is logged, toasted and reported before the activity finishes.
-        FingerLoginHelper.reportFingerResult("success");
+        FingerLoginHelper.notifyPaySuccess("success");
         activity.finish();
 
     }

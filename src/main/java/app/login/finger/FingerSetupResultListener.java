@@ -45,6 +45,6 @@ final class FingerSetupResultListener implements FingerSetupFlow.FingerSetupList
         // signature and null otherwise.
         activity.dismissLoadingBar();
         PassportLog.d("FingerLoginHelper ", "finger auth success");
-        FingerLoginHelper.registerFingerKeystore(activity, value, value2);
+        FingerLoginHelper.registerIqiyiKeystore(activity, value, value2);
     }
 }

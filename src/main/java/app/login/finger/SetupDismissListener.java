@@ -13,8 +13,8 @@ final class SetupDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // State is reset before the login activity is finished, using the same activity.
-        FingerLoginHelper.resetFingerState(activity);
+        // An outer login is closed before the finger login activity is finished, using the same activity.
+        FingerLoginHelper.finishOuterLogin(activity);
         FingerLoginHelper.finishFingerLoginActivity(activity);
     }
 }

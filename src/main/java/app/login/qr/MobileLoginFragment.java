@@ -45,6 +45,11 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
     private OtherLoginWayView otherWayView;
     private ThirdLoginPresenter presenter5;
     @Override
+    public String getPageName() {
+        return "LoginByMobileUI";
+    }
+
+    @Override
     public String getPingbackRpage() {
         // Origins 1, 2 and 3 map to quick_login2, quick_login3 and quick_login4. Any other value,
         // including 0, gives quick_login1.
@@ -65,7 +70,7 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
     }
 
     private void goToHome(PhoneAccountActivity paActivity) {
-        FingerLoginHelper.setupActivity(paActivity, true);
+        FingerLoginHelper.guideFingerAfterLogin(paActivity, true);
     }
 
     @Override
@@ -82,7 +87,7 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
         if (intent.getIntExtra("actionid", 1) == -2) {
             activity.showPageWithAnimation(UiId.UNDERLOGIN.ordinal(),true,null);
         } else {
-            FingerLoginHelper.finishLogin(activity);
+            FingerLoginHelper.guideFingerAfterLoginAuto(activity);
 
         }
     }
@@ -199,7 +204,7 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
         // name.
         LoginWayStore.setLastLoginWay(String.valueOf(loginWay));
         PToast.toast(activity, activity.getString(R.string.psdk_login_success));
-        FingerLoginHelper.finishLogin(activity);
+        FingerLoginHelper.guideFingerAfterLoginAuto(activity);
     }
 
     @Override

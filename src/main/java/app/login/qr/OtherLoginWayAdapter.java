@@ -197,8 +197,8 @@ public class OtherLoginWayAdapter extends PagerAdapter {
                     }
                     break;
             }
-            iconImage.setImageResource(item.iconRes);
-            titleText.setText(item.titleRes);
+            iconImage.setImageResource(item.iconId);
+            titleText.setText(item.textId);
             // Only the icon carries the id tag. The title shares the same listener without one.
             iconImage.setTag(item.id);
             titleText.setOnClickListener(clickListener);

@@ -178,7 +178,7 @@ public abstract class PwdLoginBaseFragment extends MultiAccountFragment
         if (LoginFlow.get().getLoginAction() == -2) {
             activity.showPageWithAnimation(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
-            FingerLoginHelper.finishLogin(activity);
+            FingerLoginHelper.guideFingerAfterLoginAuto(activity);
         }
     }
 

@@ -84,7 +84,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
      */
     protected void openVerify(PBActivity activity) {
         if (fromFingerprint) {
-            FingerLoginHelper.loginFingerWithPhone(activity, phoneNumber);
+            FingerLoginHelper.loginWithFinger(activity, phoneNumber);
         } else {
             FingerLoginHelper.guideFingerAfterLogin(activity, true);
         }

@@ -173,6 +173,11 @@ public class ResnsLoginFragment extends PhoneBaseFragment {
     }
 
     @Override
+    public String getPageName() {
+        return "LoginByResnsUI";
+    }
+
+    @Override
     public String getPingbackRpage() {
         return "re_sns_login";
     }

@@ -180,7 +180,7 @@ public class LiteLoginUi implements LoginPageApi {
                 }
             }
             else {
-                FingerLoginHelper.confirmFingerLogin(activity, fragment.smsCode, null, fragment.timerHandler);
+                FingerLoginHelper.preRegisterFinger(activity, fragment.smsCode, null, fragment.timerHandler);
             }
         }
         else {
@@ -427,7 +427,7 @@ public class LiteLoginUi implements LoginPageApi {
         LoginFlow.get().setLoginAction(clickEventSource);
         switch(clickEventSource) {
             case 10: {
-                liteUi.unbindLogin();
+                LiteSmsLoginFragment.show(liteUi);
                 return;
             }
             case 16: {

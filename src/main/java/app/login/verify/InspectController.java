@@ -71,7 +71,7 @@ public class InspectController {
 	 * Only verify type 9 goes on to server verification. For any other type the callback is not
 	 * invoked here.
 	 */
-	private void verifyPhoneAndProceed(InspectCallback callback) {
+	void verifyPhoneAndProceed(InspectCallback callback) {
 		if (verifyType == 9) {
 			verifyWithServer(areaCode, phoneNumber, callback);
 		}

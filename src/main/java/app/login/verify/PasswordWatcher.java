@@ -43,8 +43,8 @@ class PasswordWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count){
 		// Strength is recomputed from the field on every change and kept for the success pingback.
-		owner.pendingState = RegisterHelper.judgePasswdStrength(owner.passwordInput.getText().toString());
-		owner.setStrengthAndTips(owner.pendingState);
+		owner.strengthLevel = RegisterHelper.judgePasswdStrength(owner.passwordInput.getText().toString());
+		owner.setStrengthAndTips(owner.strengthLevel);
 	}
 
 	@Override

@@ -54,9 +54,9 @@ class RegisterRequestCallback implements RequestCallback {
 		LoginWayStore.setLastLoginWay("LoginByPhoneUI");
 		if (!owner.isAdded()) return;
 		owner.activity.dismissLoadingBar();
-		// pendingState from PasswordWatcher picks the strength pingback. Values outside 1 to 3
+		// strengthLevel from PasswordWatcher picks the strength pingback. Values outside 1 to 3
 		// send none.
-		switch (owner.pendingState){
+		switch (owner.strengthLevel){
 			case 1:
 				PingbackSender.click("setpwd_weak", owner.getPingbackRpage());
 				break;

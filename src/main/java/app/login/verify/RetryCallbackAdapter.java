@@ -13,6 +13,6 @@ class RetryCallbackAdapter implements InspectCallback {
 
     @Override
     public void onFinished() {
-        InspectController.resumeInspect(owner.owner, owner.callback);
+        owner.owner.verifyPhoneAndProceed(owner.callback);
     }
 }

@@ -150,6 +150,11 @@ public class SetPasswordFragment extends PwdStrengthPage {
 
 
     @Override
+    public String getPageName() {
+        return "VerificationPhoneSetpwdUI";
+    }
+
+    @Override
     public String getPingbackRpage() {
         // Third-party login is checked first, so it wins when password login is also set.
         if (LoginFlow.get().isThirdpartyLogin()) {

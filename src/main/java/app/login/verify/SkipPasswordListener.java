@@ -18,8 +18,8 @@ class SkipPasswordListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v){
 		PingbackSender.click("skipsetpwd", owner.getPingbackRpage());
-		// Set before skipToNextPage, so it is already true when the page leaves.
+		// Set before handleBackKey, so it is already true when the page leaves.
 		owner.backReported = true;
-		owner.activity.skipToNextPage();
+		owner.activity.handleBackKey();
 	}
 }

@@ -7,7 +7,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RegisterManager;
 
 /**
- * Stores the verify center init tokens. The callback always runs, whether the call succeeded,
+ * Stores the verify center init tokens. The routing by auth type always runs, whether the call succeeded,
  * returned another code or failed.
  */
 class VerifyCenterInitCallback implements ICallback<VerifyCenterInitResult> {
@@ -33,14 +33,14 @@ class VerifyCenterInitCallback implements ICallback<VerifyCenterInitResult> {
                 RegisterManager.getInstance().setInspectToken2(result.getSecodToken());
             }
             RegisterManager.getInstance().setInspectHelpToken(null);
-            InspectController.runCallback(owner, callback);
+            owner.dispatchAuthType(callback);
         } else {
-            InspectController.runCallback(owner, callback);
+            owner.dispatchAuthType(callback);
         }
     }
 
     @Override
     public void onFailed(Object exception) {
-        InspectController.runCallback(owner, callback);
+        owner.dispatchAuthType(callback);
     }
 }

@@ -35,12 +35,12 @@ public class VerifyPhoneHelper {
         activity.showLoginLoadingBar(null);
         // accountType is read before the request is sent and handed to the callback.
         String accountType = LoginFlow.get().getVerifyPhoneResult().accountType;
-        RegisterManager.getInstance().thirdpartyRegNew(phone, code, token, secodToken, new ThirdpartyRegCallback(this, activity, accountType));
+        RegisterManager.getInstance().thirdpartyRegNew(phone, code, token, secodToken, new PhoneBindCallback(this, activity, accountType));
     }
 
     private void verifyAccount(final PBActivity activity, final String phone, final String code, final String token, final String secodToken) {
         activity.showLoginLoadingBar(null);
-        RegisterManager.getInstance().verifyAccountNew(phone, code, token, secodToken, new VerifyAccountCallback(this, activity));
+        RegisterManager.getInstance().verifyAccountNew(phone, code, token, secodToken, new SetPasswordCallback(this, activity));
     }
 
     final void notifyFailure(String code, String s2, ResultCallback resultCallback) {
@@ -51,7 +51,7 @@ public class VerifyPhoneHelper {
 
     final void switchLogin(final PBActivity activity, final String phone, final String code, final String token, final String secodToken) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        RegisterManager.getInstance().switchLoginNew(phone, code, token, secodToken, new SwitchLoginCallback(this, activity));
+        RegisterManager.getInstance().switchLoginNew(phone, code, token, secodToken, new LoginResultCallback(this, activity));
     }
 
     static void callRefreshEnvToken(VerifyPhoneHelper helper, String token, int layout_type, ResultCallback callback) {
@@ -216,7 +216,7 @@ public class VerifyPhoneHelper {
 
     private void bindPhone(final PBActivity activity, boolean showFailure, final String phone, final String code, final String token, final String secodToken) {
         activity.showLoginLoadingBar(null);
-        RegisterManager.getInstance().bindPhoneNew(showFailure, phone, code, token, secodToken, "", new BindPhoneCallback(this, activity));
+        RegisterManager.getInstance().bindPhoneNew(showFailure, phone, code, token, secodToken, "", new PhoneBindResultCallback(this, activity));
     }
 
     /**

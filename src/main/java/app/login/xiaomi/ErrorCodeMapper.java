@@ -27,13 +27,13 @@ public class ErrorCodeMapper {
                 break;
             case "121":
                 // Flags on the login UI delegate choose between two request codes.
-                requestCode2 = LoginUiDelegate.getInstance().isFirstFlag() ? 19 : 20;
+                requestCode2 = LoginUiDelegate.getInstance().isPrefetching() ? 19 : 20;
                 break;
             case "125":
                 requestCode2 = 16;
                 break;
             case "126":
-                requestCode2 = LoginUiDelegate.getInstance().isSecondFlag() ? 22 : 15;
+                requestCode2 = LoginUiDelegate.getInstance().isRunning() ? 22 : 15;
                 break;
             case "129":
             case "409":

@@ -18,7 +18,7 @@ class AvatarCropTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (editor.activity == null) return;
-        Bitmap newbmp = PhotoUtils.decodeSampledBitmap(editor.activity, editor.avatarPath);
+        Bitmap newbmp = app.passport.editinfo.ImageUtils.decodeSampledBitmap(editor.activity, editor.avatarPath);
         if (newbmp != null) {
             ImageUtils.saveBitmap(editor.avatarPath, newbmp);
             ImageUtils.recycleBitmap(newbmp);

@@ -14,7 +14,7 @@ class AvatarSaveCallback extends Callback<String> {
 
     @Override
     public void onFail(Object fail) {
-        page.onSaveFailed(fail);
+        page.onUploadResult(fail);
     }
 
     @Override

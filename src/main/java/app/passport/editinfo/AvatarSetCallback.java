@@ -61,7 +61,7 @@ final class AvatarSetCallback implements ICallback<Void> {
         // The nickname is restored on both success and failure. The helper gets the ref's content,
         // which may be null.
         if (this.editTextRef != null) {
-            PersonalAvatarEditor.setNicknameText((EditText) this.editTextRef.get(), this.nickname);
+            PersonalAvatarEditor.fillEditText((EditText) this.editTextRef.get(), this.nickname);
         }
     }
 
@@ -75,7 +75,7 @@ final class AvatarSetCallback implements ICallback<Void> {
         // alive.
         PToast.toast(PassportApi2.app(), PsdkStringRes.psdk_tips_upload_avator_failure);
         if (this.editTextRef != null) {
-            PersonalAvatarEditor.setNicknameText((EditText) this.editTextRef.get(), this.nickname);
+            PersonalAvatarEditor.fillEditText((EditText) this.editTextRef.get(), this.nickname);
         }
     }
 }

@@ -54,7 +54,7 @@ final class AvatarUploadCallback2 implements ICallback<JSONObject> {
                 activity.dismissLoadingBar();
             }
             PToast.toast(PassportApi2.app(), PsdkStringRes.psdk_tips_upload_avator_failure);
-            PersonalAvatarEditor.setNicknameText((EditText) editTextRef.get(), nickname);
+            PersonalAvatarEditor.fillEditText((EditText) editTextRef.get(), nickname);
         }
     }
 

@@ -12,6 +12,6 @@ class ContinueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Marks the guide shown, then finishes the page without setting a result.
         this.fragment.guideShown = true;
-        this.fragment.activity.finishPage();
+        this.fragment.finishPage();
     }
 }

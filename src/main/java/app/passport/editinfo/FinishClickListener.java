@@ -16,6 +16,6 @@ class FinishClickListener implements View.OnClickListener {
         // Sets RESULT_OK (-1) and marks the guide shown before the page finishes.
         this.activity.setResult(-1);
         this.fragment.guideShown = true;
-        this.fragment.activity.finishPage();
+        this.fragment.finishPage();
     }
 }

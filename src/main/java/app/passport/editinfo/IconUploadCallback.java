@@ -20,7 +20,7 @@ class IconUploadCallback implements IAuthCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject response) {
-        owner.page.dismissLoadingBar();
+        owner.activity.dismissLoadingBar();
         JSONObject data = response.optJSONObject("data");
         // org.json's optString yields "" for absent keys, so the pendant page may receive empty
         // strings.
@@ -37,14 +37,14 @@ class IconUploadCallback implements IAuthCallback<JSONObject> {
 
     @Override
     public void onFailed(String code, String msg) {
-        owner.page.dismissLoadingBar();
+        owner.activity.dismissLoadingBar();
         owner.onAvatarClicked();
     }
 
     @Override
     public void onNetworkError() {
-        owner.page.dismissLoadingBar();
+        owner.activity.dismissLoadingBar();
         // A network error only shows a toast; the avatar flow is not restarted.
-        PToast.toast(owner.page, owner.getString(PsdkStringRes.psdk_net_err));
+        PToast.toast(owner.activity, owner.getString(PsdkStringRes.psdk_net_err));
     }
 }

@@ -296,7 +296,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   // 在弹出选择界面前,把准备工作投递到根View上执行
   final void prepareForPick() {
     // Posted so the preparation runs on the UI thread after the current click has been handled.
-    rootView.post(new PickPrepareRunnable(this));
+    rootView.post(new HideKeyboardRunnable(this));
   }
 
   //首次显示时的初始化:加载标识、发送展示统计、填充昵称和签名
@@ -377,7 +377,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
 
   final void finishPage() {
     if (!isAdded()) return;
-    activity.closePage();
+    activity.finish();
   }
 
   private void importQqInfo() {
@@ -515,7 +515,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   }
 
   @Override
-  public void onBirthPickerClosed(boolean saved) {
+  public void onDatePicked(boolean saved) {
     if (saved) {
       PingbackSender.click("save_birth", "embed_birth", "profile_edit", birthFlag);
     } else {
@@ -524,7 +524,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   }
 
   @Override
-  public void onCityPickerClosed(boolean saved) {
+  public void onCityPicked(boolean saved) {
     if (saved) {
       PingbackSender.click("save_pos", "embed_pos", "profile_edit", cityFlag);
     } else {
@@ -549,7 +549,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   }
 
   // 提交信息失败的提示处理
-  private void onUploadResult(Object result) {
+  void onUploadResult(Object result) {
     // A result that is not a String leaves the text empty; an empty String is replaced by the
     // generic save-failed text.
     String text = "";
@@ -559,7 +559,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
         text = activity.getString(PsdkStringRes.psdk_half_info_save_failed);
       }
     }
-    activity.dismissLoadingBar(false, text, new SkipVipClickListener(this));
+    activity.dismissLoadingBar(false, text, null);
   }
 
   /**
@@ -573,7 +573,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
 
     ConfirmDialog.buildChoiceDialog(context, getString(PsdkStringRes.psdk_edit_info_success_obtain_vip),
         getString(PsdkStringRes.psdk_edit_info_ignore), new FinishClickListener(this, context),
-        getString(PsdkStringRes.psdk_edit_info_get_now), new ContinueClickListener(this));
+        getString(PsdkStringRes.psdk_edit_info_get_now), new SkipVipClickListener(this));
   }
 
   //该方法为向远程服务器提交修改信息的操作
@@ -978,7 +978,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
       }
 
       ConfirmDialog.buildChoiceDialog(activity, mainText,
-          getString(PsdkStringRes.psdk_edit_info_leave), new LeaveClickListener(this),
+          getString(PsdkStringRes.psdk_edit_info_leave), new ContinueClickListener(this),
           getString(PsdkStringRes.psdk_edit_info_edit_again), null);
     }
   }

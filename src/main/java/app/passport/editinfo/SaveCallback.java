@@ -14,7 +14,7 @@ class SaveCallback extends Callback<String> {
 
     @Override
     public void onFail(Object obj) {
-        owner.onSaveFailed(obj);
+        owner.onUploadResult(obj);
     }
 
     @Override

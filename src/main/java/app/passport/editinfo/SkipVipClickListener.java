@@ -17,6 +17,6 @@ class SkipVipClickListener implements View.OnClickListener {
         this.fragment.jumpToVipMission();
         PassportSpUtils.setNeedGuideVipImg(false);
         this.fragment.guideShown = true;
-        this.fragment.activity.finishPage();
+        this.fragment.finishPage();
     }
 }

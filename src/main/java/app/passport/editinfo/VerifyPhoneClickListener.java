@@ -21,6 +21,6 @@ class VerifyPhoneClickListener implements View.OnClickListener {
         LoginFlow.get().setFromPassport(true, 2);
         LoginFlow.get().setThirdpartyLogin(false);
         LoginFlow.get().setPwdLogin(false);
-        this.fragment.fragment.activity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+        this.fragment.fragment.activity.showPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), null);
     }
 }

@@ -17,8 +17,8 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PassportHelper.shouldBlockOnlineService()) {
-            PassportHelper.onOnlineServiceBlocked();
+        if (PassportHelper.isAppealSysOpen()) {
+            PassportHelper.sendTransitionAction();
         } else {
             PingbackSender.click("psprt_go2feedback", page.getPingbackRpage());
             PassportApi2.client().startOnlineServiceActivity(page.activity);

@@ -75,7 +75,7 @@ public class VerifyDevicePage extends PhoneSmsBaseFragment implements View.OnCli
      * and phoneNumber unchanged.
      */
     private void restoreArguments() {
-        Object arguments = activity.getPageArguments();
+        Object arguments = activity.getExtraData();
         if (arguments != null && arguments instanceof Bundle) {
             Bundle bundle = (Bundle) arguments;
             regionCode = bundle.getString("areaCode");

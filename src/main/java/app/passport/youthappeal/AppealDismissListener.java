@@ -11,6 +11,6 @@ class AppealDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        page.page.activity.popBackPage();
+        page.page.activity.handleBackKey();
     }
 }

@@ -163,7 +163,7 @@ public class YouthAppealPage extends UiPageFragment implements View.OnClickListe
                 break;
             default:
                 PassportLog2.printLog("PsdkYouthAppealPage--->", "none of useful pageType");
-                activity.popBackPage();
+                activity.handleBackKey();
                 break;
         }
     }
@@ -213,7 +213,7 @@ public class YouthAppealPage extends UiPageFragment implements View.OnClickListe
     }
 
     private void readArguments() {
-        Object arguments = activity.getPageArguments();
+        Object arguments = activity.getExtraData();
         // A non-Bundle argument leaves pageType at 0 and youthJson null. Malformed JSON is logged
         // and treated as absent.
         if (arguments instanceof Bundle) {

@@ -77,7 +77,7 @@ public class YouthIdentityInfoPage extends UiPageFragment implements View.OnClic
 
     private void readArguments() {
         // If the JSON cannot be parsed, processId stays null and is still sent with the request.
-        Object arguments = activity.getPageArguments();
+        Object arguments = activity.getExtraData();
         if (arguments instanceof Bundle) {
             Bundle bundle = (Bundle) arguments;
             String jsonStr = bundle.getString("youth_json_data");
@@ -141,7 +141,7 @@ public class YouthIdentityInfoPage extends UiPageFragment implements View.OnClic
             youthJson.put("process_id", processId);
             youthJson.put("real_name", realName);
             bundle.putString("youth_json_data", String.valueOf(youthJson));
-            activity.openPage(UiId.YOUTH_APPEAL_PAGE.ordinal(), true, bundle);
+            activity.showPageWithAnimation(UiId.YOUTH_APPEAL_PAGE.ordinal(), true, bundle);
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
         }
