@@ -30,6 +30,7 @@ public class UserInfo implements Parcelable, Cloneable {
     private String auth;
     private int dbDataVersion;
     private int currentDayDownloadCount;
+    public java.util.HashMap<String, SNSBindInfo> mBindMap;
 
     public UserInfo() {
     }

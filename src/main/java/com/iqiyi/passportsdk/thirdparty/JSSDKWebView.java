@@ -157,7 +157,7 @@ public class JSSDKWebView extends EzWebView {
             authcookie = request.optString("authcookie");
         }
         if (!CommonUtils2.isEmpty(authcookie)) {
-            LoginManager2.getInstance().updateAuthCookie(authcookie);
+            LoginManager2.getInstance().updateCookieQencry(authcookie);
             PassportUtils.setVipSuspendNormal();
             callJsMethod(JSBRIDGE_SYNC_USER, mResultSuccess, null, null);
         } else {

@@ -12,7 +12,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The activity flag is reset to false before going back.
-        this.fragment.activity.setFlag(Boolean.valueOf(false));
-        this.fragment.activity.goBack();
+        this.fragment.activity.setExtraData(Boolean.valueOf(false));
+        this.fragment.activity.handleBackKey();
     }
 }

@@ -68,7 +68,7 @@ class SnsLoginCallback implements ThirdpartyLoginCallback {
         if (PassportUtil.getVerificationState() == 1 || !PassportHelper.isAccountBound()) {
             this.fragment.onLoginSuccess();
         } else {
-            this.fragment.activity.goToPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+            this.fragment.activity.showPageWithAnimation(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
         }
     }
 
@@ -84,7 +84,7 @@ class SnsLoginCallback implements ThirdpartyLoginCallback {
         }
         PToast.toast(this.fragment.activity, tipsMsg);
         // Every failure ends on the phone login page.
-        this.fragment.activity.goToPage(UiId.LOGIN_PHONE.ordinal());
+        this.fragment.activity.showPage(UiId.LOGIN_PHONE.ordinal(), null);
     }
 
     @Override
@@ -93,7 +93,7 @@ class SnsLoginCallback implements ThirdpartyLoginCallback {
         Bundle bundle = new Bundle();
         // The QR verification page is opened with isSetPrimaryDevice set to false.
         bundle.putBoolean("isSetPrimaryDevice", false);
-        this.fragment.activity.goToPage(UiId.VERIFY_QR_CODE.ordinal(), bundle);
+        this.fragment.activity.showPage(UiId.VERIFY_QR_CODE.ordinal(), bundle);
     }
 
     @Override
@@ -106,14 +106,14 @@ class SnsLoginCallback implements ThirdpartyLoginCallback {
             // opens.
             LoginFlow.get().setThirdpartyLogin(true);
             LoginFlow.get().setPwdLogin(false);
-            this.fragment.activity.goToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            this.fragment.activity.showPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), null);
         }
     }
 
     @Override
     public void onNewDeviceH5() {
         this.fragment.activity.dismissLoadingBar();
-        this.fragment.activity.goToPage(UiId.VERIFY_DEVICE_H5.ordinal());
+        this.fragment.activity.showPage(UiId.VERIFY_DEVICE_H5.ordinal(), null);
     }
 
     @Override

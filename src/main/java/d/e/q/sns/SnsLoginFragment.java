@@ -24,6 +24,11 @@ public class SnsLoginFragment extends MultiAccountFragment {
     private ThirdpartyWebView webView;
 
     @Override
+    public String getPageName() {
+        return "";
+    }
+
+    @Override
     public String getPingbackRpage() {
         return "";
     }

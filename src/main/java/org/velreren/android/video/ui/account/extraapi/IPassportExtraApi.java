@@ -18,6 +18,21 @@ import org.json.JSONObject;
 @Keep
 public interface IPassportExtraApi {
 
+    /**
+     * Changes the bound phone (MdeviceManager.replacePhone): the new area code and number with
+     * the SMS code sent to it.
+     */
+    @Method(1)
+    @Url("https://passport.vendor.example/apis/phone/replace_phone.action")
+    HttpRequest<JSONObject> replacePhone(@Param("authcookie") String authcookie,
+                                         @Param("area_code") String areaCode,
+                                         @Param("cellphoneNumber") String cellphoneNumber,
+                                         @Param("authCode") String authCode,
+                                         @Param("serviceId") String serviceId,
+                                         @Param("token") String token,
+                                         @Param("captchaKey") String captchaKey,
+                                         @Param("envinfo") String envinfo);
+
     @Method(1)
     @Url("https://passport.vendor.example/apis/user/update_info.action")
     HttpRequest<String> updateInfo(@Param("authcookie") String authcookie,
