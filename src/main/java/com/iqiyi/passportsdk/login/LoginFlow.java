@@ -521,6 +521,18 @@ public class LoginFlow {
         this.justJumpSms = justJumpSms;
     }
 
+    // Set by the lite login activity: false as it opens (entry) and as it closes (exit).
+    private boolean entryFlag;
+    private boolean exitFlag;
+
+    public void setEntryFlag(boolean entryFlag) {
+        this.entryFlag = entryFlag;
+    }
+
+    public void setExitFlag(boolean exitFlag) {
+        this.exitFlag = exitFlag;
+    }
+
 
     public String getQrVerifyTips() {
         return qrVerifyTips;

@@ -17,7 +17,7 @@ import app.account.region.RegionDividerDecoration;
 import app.util.CommonUtils2;
 import passport.core.PassportApi2;
 import passport.ui.dialog2.ActivityTracker;
-import app.passport.base.resource.ArrayRes;
+import psdk.resource.StringIds;
 import psdk.resource.DrawableIds;
 import psdk.resource.IdRes;
 import psdk.resource.LayoutRes;
@@ -154,7 +154,7 @@ public class AreaCodeListActivity extends PBActivity implements View.OnClickList
     private void loadDefaultRegions() {
         // The name array's length drives the loop. Any entry beyond the four codes would index
         // past regionCodes and regionSlugs.
-        String[] codes = getResources().getStringArray(ArrayRes.psdk_phone_register_region_name);
+        String[] codes = getResources().getStringArray(StringIds.psdk_phone_register_region_name);
         for (int i = 0; i < codes.length; i++) {
             Region r = new Region(codes[i], regionCodes[i], regionSlugs[i].toUpperCase(Locale.getDefault()));
             defaultRegions.add(r);

@@ -29,6 +29,7 @@ import app.account.api.LoginPageProxy;
 import app.zalvofen.ZalvofenLauncher;
 import app.account.ui.KeyboardUtils2;
 import app.account.ui.AccountFlowHelper;
+import app.phonelogin.VerifySmsFragment;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -235,7 +236,7 @@ public class LiteAccountActivity extends PBActivity {
         // Stays in this activity: the showing dialog is finished first, then the SMS verify page
         // opens as a lite dialog.
         finishShowingDialog();
-        LiteSmsVerifyUI.show(getSupportFragmentManager(), "LiteSmsVerifyUI", bundle);
+        VerifySmsFragment.show(this, "LiteSmsVerifyUI", bundle);
     }
 
     @Override
