@@ -66,7 +66,7 @@ class SnsLoginCallback implements ThirdpartyLoginCallback {
         // Login finishes here when the verification state is 1 or the account is not bound.
         // Otherwise the user is sent to bind a phone number first.
         if (PassportUtil.getVerificationState() == 1 || !PassportHelper.isAccountBound()) {
-            this.fragment.onLoginSuccess();
+            this.fragment.checkMultiAccount();
         } else {
             this.fragment.activity.showPageWithAnimation(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
         }

@@ -68,7 +68,7 @@ public class ConfirmDialog {
                     // The QR login page is opened differently for each host activity. A host not
                     // listed here only gets the pingback and the rpage set above.
                     if (activity instanceof PhoneAccountActivity) {
-                        ((PhoneAccountActivity) activity).openUIPage(UiId.LOGIN_QR_CODE.ordinal());
+                        ((PhoneAccountActivity) activity).showPage(UiId.LOGIN_QR_CODE.ordinal(), null);
                     } else if (activity instanceof LiteAccountActivity || activity instanceof WXEntryActivity) {
                         // 11: QR code login page
                         PassportHelper.toAccountActivity(activity, 11, false, -1);

@@ -160,15 +160,14 @@ public class BaiduLoginUI extends MultiAccountFragment{
 
             // 如果未绑手机，跳转进入强制绑定手机号界面
             if (1 == PassportUtil.getVerificationState()
-                    || !PassportHelper.isBindPhoneRequired()) {
-                activity.completeLogin();
-                afterLoginSuccess();
+                    || !PassportHelper.isAccountBound()) {
+                checkMultiAccount();
                 // This return stops the bind-phone page from also opening after login has
                 // completed.
                 return;
             }
             // 走强制绑定手机号逻辑
-            activity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+            activity.showPageWithAnimation(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
         }
 
         @Override
@@ -177,19 +176,19 @@ public class BaiduLoginUI extends MultiAccountFragment{
             Bundle bundle = new Bundle();
             // Opens QR verification for a new device without making it the primary device.
             bundle.putBoolean("isSetPrimaryDevice", false);
-            activity.openUIPageWithArgs(UiId.VERIFY_QR_CODE.ordinal(), bundle);
+            activity.showPage(UiId.VERIFY_QR_CODE.ordinal(), bundle);
         }
 
         @Override
         public void onNewDeviceH5() {
             activity.dismissLoadingBar();
-            activity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
+            activity.showPage(UiId.VERIFY_DEVICE_H5.ordinal(), null);
         }
 
         @Override
         public void onProtect(String s) {
             activity.dismissLoadingBar();
-            PassportHelper.handleAccountProtect(activity, s, getPingbackRpage());
+            PassportHelper.startQrVerify(activity, s, getPingbackRpage());
         }
 
         @Override
@@ -230,7 +229,7 @@ public class BaiduLoginUI extends MultiAccountFragment{
             // set before the phone verification page opens.
             LoginFlow.get().setThirdpartyLogin(true);
             LoginFlow.get().setPwdLogin(false);
-            activity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            activity.showPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), null);
         }
 
     };
@@ -251,6 +250,11 @@ public class BaiduLoginUI extends MultiAccountFragment{
         }
         PToast.toast(activity, activity.getString(PsdkStringRes.psdk_sns_login_fail, msg));// 登录失败
         activity.dismissLoadingBar();
+    }
+
+    @Override
+    public String getPageName() {
+        return "";
     }
 
     @Override

@@ -548,7 +548,9 @@ public class PassportHelper extends AccountFlowHelper {
     private static void handleLiteLoginResult(boolean success, LiteAccountActivity liteActivity,
                                       BaseLiteFragment liteFragment) {
         if (success) {
-            startPhoneAccount(liteActivity);
+            // The loading bar that prefetchAndLoginLite showed is closed before the mobile login
+            // page opens, as on failure.
+            liteActivity.dismissLoadingBar();
             LiteMobileLoginUI.show(liteActivity);
             liteFragment.dismiss();
         } else {

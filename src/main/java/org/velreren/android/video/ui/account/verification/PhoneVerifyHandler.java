@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.login.verify.VerifyPhoneHelper;
 import app.util.CommonUtils2;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -59,7 +60,7 @@ public class PhoneVerifyHandler
 		// Every early exit reports failure with an empty grade and message, so the caller still
 		// gets an answer. A sim type other than 1, 2 or 3 skips the operator switches and goes on
 		// to prefetch.
-		if (!PassportHelper.isMobileSdkEnable(activity))
+		if (!PassportHelper.isMobileLoginAvailable(activity))
 		{
 			notifyFailed("", "", callback);
 			return;
@@ -659,7 +660,7 @@ public class PhoneVerifyHandler
 		}
 		if (!TextUtils.isEmpty(templateText))
 		{
-			PsdkUtils.buildLinkText(protocolText, templateText);
+			VerifyPhoneHelper.setLinkText(protocolText, templateText);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.verification;
 
+import app.account.ui.AccountFlowHelper;
 import app.util.CommonUtils2;
 import android.content.Intent;
 import android.os.Bundle;
@@ -284,7 +285,7 @@ public class PsdkSecurityCommonHanlder {
 
     private void startSlideInspection(PBActivity activity,
                                       int verifyRequestType, int requestCode, Fragment fragment, String h5Token) {
-        PassportHelper.toSlideInspection(activity, fragment, requestCode, h5Token, verifyRequestType);
+        AccountFlowHelper.startSecureDetect(activity, fragment, requestCode, h5Token, verifyRequestType);
     }
 
     //跳到短信验证 填验证码界面

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import passport.core.PassportApi2;
+import passport.ui.dialog2.ThemeApplier;
 import com.iqiyi.psdk.base.utils.PBUtils;
 
 public class PViewConfig {
@@ -23,7 +24,7 @@ public class PViewConfig {
 
     /**
      * Post-order walk: every child is configured before its parent, so a container's
-     * IConfigView.apply() runs after its descendants have applied theirs.
+     * ThemeApplier.apply() runs after its descendants have applied theirs.
      */
     private static void applyConfigRecursively(final View rootView) {
         if (rootView instanceof ViewGroup) {
@@ -32,8 +33,8 @@ public class PViewConfig {
                 applyConfigRecursively(subView);
             }
         }
-        if (rootView instanceof IConfigView) {// 调用相应View自定义的Config动作
-            ((IConfigView) rootView).apply();
+        if (rootView instanceof ThemeApplier) {// 调用相应View自定义的Config动作
+            ((ThemeApplier) rootView).apply();
         }
     }
 

@@ -181,7 +181,7 @@ public class AuthorizationActivity extends PBActivity implements View.OnClickLis
         findViewById(IdRes.tv_authorization_cancel).setOnClickListener(this);
         iconView = (PDV) findViewById(IdRes.iv_icon_authorization);
         nameView = (TextView) findViewById(IdRes.tv_authorization_name);
-        ActivityTracker.followView(this);
+        ActivityTracker.track(this);
     }
 
     /**
