@@ -589,7 +589,7 @@ public class ConfirmDialog {
         String negativeBtnText = activity.getString(R.string.psdk_btn_cancel);
         String btnText = activity.getString(R.string.psdk_btn_open);
 
-        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setContentView(layout).setNegativeButton(negativeBtnText,
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setCustomView(layout).setNegativeButton(negativeBtnText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -680,7 +680,7 @@ public class ConfirmDialog {
         // sources must hold a valid colour string.
         PsdkUtils.buildLinkText(tvBottomTips, tips,
                 Color.parseColor(TextUtils.isEmpty(PL.uiconfig().getTextColorPrimary()) ? protocolTextColor : PL.uiconfig().getTextColorPrimary()));
-        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setContentView(contentView).setNegativeButton(negativeBtnText,
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setCustomView(contentView).setNegativeButton(negativeBtnText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login.helper;
 
+import app.account.ui.AccountFlowHelper;
 import android.content.DialogInterface;
 
 import com.iqiyi.passportsdk.PL;
@@ -16,7 +17,7 @@ import com.velreren.video.wxapi.WXEntryActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
+import app.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
 public class RegisterLoginHelper {
@@ -121,7 +122,7 @@ public class RegisterLoginHelper {
                 // Records this helper's tag as the last login way; the finger guide is offered
                 // only after a successful login.
                 UserBehavior.setLastLoginWay("RegisterLoginHelper--->");
-                FingerLoginHelper.showFingerGuideDialog(activity);
+                FingerLoginHelper.guideFingerAfterLogin(activity, true);
             }
 
             @Override
@@ -199,7 +200,7 @@ public class RegisterLoginHelper {
         // The help token is cleared before the slide check starts, so this attempt's token is not
         // sent again.
         RegisterManager.getInstance().setInspectHelpToken(null);
-        PassportHelper.toSlideInspection(activity, null, 30003, token, 37);
+        AccountFlowHelper.startSecureDetect(activity, null, 30003, token, 37);
     }
 
     private void showLevel3PwdDialog(final PBActivity activity) {
