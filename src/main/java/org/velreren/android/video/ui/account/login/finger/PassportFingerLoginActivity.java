@@ -13,11 +13,11 @@ import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 
-import passport.sdk.base.core.PassportSdk;
-import passport.sdk.base.core.util.PingbackUtils;
-import passport.sdk.base.core.util.PsdkPrefs;
+import passport.core.PassportApi2;
+import app.util.PingbackSender;
+import app.util.PassportSpStore;
 import passport.sdk.extra.callback.FingerCallback;
-import passport.sdk.extra.dialog.GuideDialogs;
+import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import passport.sdk.extra.finger.ui.FingerUiHelper;
 import passport.sdk.lite.dialog.LiteCallback;
 
@@ -95,7 +95,7 @@ public class PassportFingerLoginActivity extends PBActivity {
                     activity.dismissLoadingBar();
                     // Finished before the success result is sent.
                     activity.finish();
-                    FingerUiHelper.notifyFingerResult(activity, "FINGER_SET_RESULT_SUCCESS");
+                    app.login.finger.FingerLoginHelper.sendFingerResultBroadcast(activity, "FINGER_SET_RESULT_SUCCESS");
                 }
 
                 @Override
@@ -140,7 +140,7 @@ public class PassportFingerLoginActivity extends PBActivity {
 
     private void startFingerLogin(PBActivity activity) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        PingbackUtils.click("open_fingerbtn", "open_finger");
+        PingbackSender.click("open_fingerbtn", "open_finger");
         // Same verify condition as the failure callback, except that isRegDirectOpen is not
         // required.
         if ("P01102".equals(fingerCheckCode) && fingerLoginEnabled && isFingerLoginAvailable()) {
@@ -194,19 +194,19 @@ public class PassportFingerLoginActivity extends PBActivity {
         // Before the guide appears, the available sign is cleared and the guide time is recorded,
         // whichever button is chosen.
         FingerSDKLoginHelper.saveFingerLoginAvailableSign(false);
-        PsdkPrefs.setGuideRegFingerTime(System.currentTimeMillis());
-        GuideDialogs.showFingerGuide(activity, new View.OnClickListener() {
+        PassportSpStore.setGuideRegFingerTime(System.currentTimeMillis());
+        ConfirmDialog.showFingerRegisterGuideDialog(activity, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                PingbackUtils.click("psprt_cncl", "open_finger");
+                PingbackSender.click("psprt_cncl", "open_finger");
                 // The activity finishes first. Only the 1001 path then broadcasts the cancel and
                 // logs out without arguments set to true.
                 activity.finish();
                 if (isLogout) {
                     LocalBroadcastManager.getInstance(activity.getApplicationContext())
                             .sendBroadcast(new Intent(FINGER_REGISTER_GUIDE_CANCEL));
-                    PassportSdk.logout(false);
+                    PassportApi2.logout(false);
                 }
                 PassportLog.d(LOG_TAG, "user cancel register finger");
             }
