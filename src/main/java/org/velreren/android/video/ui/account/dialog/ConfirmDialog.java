@@ -71,7 +71,7 @@ public class ConfirmDialog {
                         ((PhoneAccountActivity) activity).showPage(UiId.LOGIN_QR_CODE.ordinal(), null);
                     } else if (activity instanceof LiteAccountActivity || activity instanceof WXEntryActivity) {
                         // 11: QR code login page
-                        PassportHelper.toAccountActivity(activity, 11, false, -1);
+                        PassportHelper.startPhoneAccount(activity, 11, false, -1);
                         // Lite and WeChat entry hosts hand off to the account activity and then
                         // close, so the user does not return to them.
                         activity.finish();
