@@ -68,10 +68,10 @@ public class ConfirmDialog {
                     // The QR login page is opened differently for each host activity. A host not
                     // listed here only gets the pingback and the rpage set above.
                     if (activity instanceof PhoneAccountActivity) {
-                        ((PhoneAccountActivity) activity).openUIPage(UiId.LOGIN_QR_CODE.ordinal());
+                        ((PhoneAccountActivity) activity).showPage(UiId.LOGIN_QR_CODE.ordinal(), null);
                     } else if (activity instanceof LiteAccountActivity || activity instanceof WXEntryActivity) {
                         // 11: QR code login page
-                        PassportHelper.toAccountActivity(activity, 11, false, -1);
+                        PassportHelper.startPhoneAccount(activity, 11, false, -1);
                         // Lite and WeChat entry hosts hand off to the account activity and then
                         // close, so the user does not return to them.
                         activity.finish();
@@ -589,7 +589,7 @@ public class ConfirmDialog {
         String negativeBtnText = activity.getString(R.string.psdk_btn_cancel);
         String btnText = activity.getString(R.string.psdk_btn_open);
 
-        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setContentView(layout).setNegativeButton(negativeBtnText,
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setCustomView(layout).setNegativeButton(negativeBtnText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -680,7 +680,7 @@ public class ConfirmDialog {
         // sources must hold a valid colour string.
         PsdkUtils.buildLinkText(tvBottomTips, tips,
                 Color.parseColor(TextUtils.isEmpty(PL.uiconfig().getTextColorPrimary()) ? protocolTextColor : PL.uiconfig().getTextColorPrimary()));
-        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setContentView(contentView).setNegativeButton(negativeBtnText,
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setCustomView(contentView).setNegativeButton(negativeBtnText,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
