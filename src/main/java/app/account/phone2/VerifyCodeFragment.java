@@ -688,7 +688,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
                 FingerLoginHelper.preFingerPay(activity, smsCode, this, handler);
                 break;
             case 131:
-                FingerLoginHelper.preRegisterFinger(activity, smsCode, this, handler);
+                FingerLoginHelper.enableFingerLogin(activity, smsCode, this, handler);
                 break;
             case 18:
             case 19:
