@@ -12,7 +12,7 @@ class DateChangeListener implements CalendarView.OnDateChangeListener {
 
     @Override
     public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
-        holder.astroText.setText(ImageUtils.getZodiacName(holder.context, month, dayOfMonth));
+        holder.astroText.setText(ImageUtils.getZodiacName(holder.activity, month, dayOfMonth));
     }
 
 }

@@ -20,6 +20,6 @@ class NicknameLoadListener implements ProgressLoadingDrawable.LoadListener {
         String nickname = LoginFlow.get().getToModifyNickName();
         // Cleared before use, so the same pending nickname is consumed only once.
         LoginFlow.get().setToModifyNickName("");
-        owner.modifyNickname(nickname);
+        owner.openNicknameEdit(nickname);
     }
 }

@@ -459,7 +459,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
     topGuideVisible = visible;
   }
 
-  private void openNicknameEdit(String name) {
+  void openNicknameEdit(String name) {
     //进入昵称编辑页
     Bundle dataBundle = new Bundle();
     dataBundle.putInt("KEY_EDIT_REAL_INFO_TYPE", 1);
@@ -559,7 +559,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
         text = activity.getString(PsdkStringRes.psdk_half_info_save_failed);
       }
     }
-    activity.dismissLoadingBar(false, text, null);
+    activity.dismissLoadingBar(false, text, new NicknameLoadListener(this));
   }
 
   /**

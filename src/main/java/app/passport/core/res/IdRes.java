@@ -8,10 +8,12 @@ import org.velreren.android.video.ui.account.R;
 public final class IdRes {
     public static final int datePicker = R.id.datePicker;
     public static final int ll_picker = R.id.ll_picker;
+    public static final int phoneTopMyAccountBack = R.id.phoneTopMyAccountBack;
     public static final int psdk_click_upload_tv = R.id.psdk_click_upload_tv;
     public static final int psdk_et_phone_num = R.id.psdk_et_phone_num;
     public static final int psdk_et_realname = R.id.psdk_et_realname;
     public static final int psdk_et_tail_identity_card = R.id.psdk_et_tail_identity_card;
+    public static final int psdk_fm = R.id.psdk_fm;
     public static final int psdk_half_info_images_left = R.id.psdk_half_info_images_left;
     public static final int psdk_half_info_images_right = R.id.psdk_half_info_images_right;
     public static final int psdk_identity_clear = R.id.psdk_identity_clear;
@@ -21,7 +23,11 @@ public final class IdRes {
     public static final int psdk_ll_full_pic = R.id.psdk_ll_full_pic;
     public static final int psdk_ll_identity_layout = R.id.psdk_ll_identity_layout;
     public static final int psdk_ll_identity_tail_layout = R.id.psdk_ll_identity_tail_layout;
+    public static final int psdk_pendant_list_rv = R.id.psdk_pendant_list_rv;
+    public static final int psdk_pendent_save_tex = R.id.psdk_pendent_save_tex;
     public static final int psdk_phone_clear = R.id.psdk_phone_clear;
+    public static final int psdk_pic_change_tv = R.id.psdk_pic_change_tv;
+    public static final int psdk_src_img = R.id.psdk_src_img;
     public static final int psdk_tail_identity_clear = R.id.psdk_tail_identity_clear;
     public static final int psdk_tv_next = R.id.psdk_tv_next;
     public static final int psdk_tv_realname = R.id.psdk_tv_realname;
