@@ -139,6 +139,28 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		public Builder setNegativeButton(String text,
+				DialogInterface.OnClickListener listener) {
+			this.negativeText = text;
+			this.negativeListener = listener;
+			return this;
+		}
+
+		public Builder setPositiveButtonTxtColor(int color) {
+			this.positiveTextColor = color;
+			return this;
+		}
+
+		public Builder setNegativeButtonTxtColor(int color) {
+			this.negativeTextColor = color;
+			return this;
+		}
+
+		public Builder setBtnConfirmBlod(boolean bold) {
+			this.boldPositive = bold;
+			return this;
+		}
+
 		public CustomDialog create() {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
