@@ -13,4 +13,5 @@ public final class LayoutRes {
     public static final int psdk_layout_youth_appeal = R.layout.psdk_layout_youth_appeal;
     public static final int psdk_layout_youth_indetity_info = R.layout.psdk_layout_youth_indetity_info;
     public static final int psdk_nick_rec_item = R.layout.psdk_nick_rec_item;
+    public static final int psdk_pendant_handle_layout = R.layout.psdk_pendant_handle_layout;
 }
