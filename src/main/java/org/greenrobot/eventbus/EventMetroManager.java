@@ -38,7 +38,7 @@ import org.velreren.video.module.events.Lifecycle_Splash_OnStop;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.utils.LogUtils;
-import org.velreren.video.module.utils.ThreadUtils;
+import org.velreren.video.router.utils.ThreadUtils;
 
 /**
  * Process-wide singleton. It lazily builds one EventMetro and turns the lifecycle callbacks of the

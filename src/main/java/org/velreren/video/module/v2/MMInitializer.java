@@ -12,7 +12,7 @@ import org.velreren.video.module.GlobalModuleAutoRegister;
 import org.velreren.video.module.GlobalSubscriberAutoRegister;
 import org.velreren.video.module.utils.APMUtils;
 import org.velreren.video.module.utils.LogUtils;
-import org.velreren.video.module.utils.ThreadUtils;
+import org.velreren.video.router.utils.ThreadUtils;
 
 @Keep
 public class MMInitializer {
