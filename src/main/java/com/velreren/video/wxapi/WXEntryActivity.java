@@ -2,7 +2,7 @@ package com.velreren.video.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import org.velreren.android.video.ui.account.base.PBActivity;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -18,7 +18,7 @@ import passport.core.PassportApi2;
  * answer to a request the app sent, or with a request of its own. A share answer goes to the
  * passport client, which reports it to the share SDK's listener; the activity then closes.
  */
-public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHandler {
+public class WXEntryActivity extends PBActivity implements IWXAPIEventHandler {
 
     private IWXAPI api;
 
