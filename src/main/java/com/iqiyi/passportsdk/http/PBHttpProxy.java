@@ -42,7 +42,7 @@ public class PBHttpProxy implements IHttpProxy {
 
     @Deprecated
     private static final String PINGBACK_ADDRESS2 = "pingback.legacy.example";
-    private static final String PINGBACK_ADDRESS = "pingback.metrics.example";
+    private static final String PINGBACK_ADDRESS = "msg.pingback.example";
 
 
     private void addRequestErrorLog(String url, JSONObject jsonObject) {
