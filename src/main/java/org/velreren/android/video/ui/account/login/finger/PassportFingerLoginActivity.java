@@ -16,10 +16,7 @@ import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import passport.core.PassportApi2;
 import app.util.PingbackSender;
 import app.util.PassportSpStore;
-import passport.sdk.extra.callback.FingerCallback;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
-import passport.sdk.extra.finger.ui.FingerUiHelper;
-import passport.sdk.lite.dialog.LiteCallback;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
@@ -167,23 +164,23 @@ public class PassportFingerLoginActivity extends PBActivity {
     }
 
     private boolean isFingerLoginAvailable() {
-        return FingerUiHelper.isFingerSupported();
+        return FingerSDKLoginHelper.checkPhoneSupportFinger();
     }
 
     private void openFingerLogin(PBActivity activity) {
-        FingerUiHelper.startFingerRegister(activity, "");
+        app.login.finger.FingerLoginHelper.guideRegisterFinger(activity, "", null, null);
     }
 
     private void openFidoRegister(PBActivity activity) {
-        FingerUiHelper.startKeystoreRegister((PBActivity) activity, "", (FingerCallback) null, (LiteCallback) null);
+        app.login.finger.FingerLoginHelper.preRegisterFinger(activity, "", null, null);
     }
 
     private void openFingerVerify(PBActivity activity) {
-        FingerUiHelper.startKeystoreRegister(activity, "", null, null);
+        app.login.finger.FingerLoginHelper.preRegisterFinger(activity, "", null, null);
     }
 
     private void openFingerSetup(PBActivity activity) {
-        FingerUiHelper.openFingerSetting(activity, "");
+        app.login.finger.FingerLoginHelper.startFingerPay(activity, "");
     }
 
     private void showGuideWithoutCancel(PBActivity activity) {
