@@ -162,30 +162,30 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
             private int accumulatedOffset = 0;
 
             @Override
-            public void onUIRefresh(boolean reset, PtrAbstractLayout.PtrStatus status) {
+            public void onUIStatusChange(boolean reset, PtrAbstractLayout.PtrStatus status) {
                 if (contentView == null || loadView == null) return;
 
                 // Content is moved only while the offset is between -loadOffset and 0 and still
                 // changing by a positive delta.
                 if (hasPendingScroll &&
-                        ptrIndicator.getCurrentOffset() <= 0 &&
-                        ptrIndicator.getCurrentOffset() >= -ptrIndicator.getLoadOffset() &&
-                        ptrIndicator.getOffsetDelta() > 0) {
-                    offsetViews(ptrIndicator.getOffsetDelta());
-                    accumulatedOffset += ptrIndicator.getOffsetDelta();
+                        indicator.getCurrentPos() <= 0 &&
+                        indicator.getCurrentPos() >= -indicator.getOffsetToKeep() &&
+                        indicator.getOffsetChange() > 0) {
+                    offsetViews(indicator.getOffsetChange());
+                    accumulatedOffset += indicator.getOffsetChange();
                 }
 
-                if (ptrIndicator.isScrollFinished() || accumulatedOffset >= loadView.getMeasuredHeight()) {
+                if (indicator.isAtTopMovingUp() || accumulatedOffset >= loadView.getMeasuredHeight()) {
                     hasPendingScroll = false;
                     accumulatedOffset = 0;
                 }
             }
 
             @Override
-            public void onUIReset() {
-                // Armed only by a pull-up whose load has finished. The accumulated offset restarts
-                // from zero.
-                if (loadEnabled && indicator.isPullUp() && indicator.isLoadFinished()) {
+            public void onUIRefreshBegin() {
+                // Armed only by a load that begins from a pull-up past the load point. The
+                // accumulated offset restarts from zero.
+                if (loadEnabled && indicator.isMovingUp() && indicator.hasLeftKeepPoint()) {
                     hasPendingScroll = true;
                     accumulatedOffset = 0;
                 }
@@ -211,15 +211,15 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
 
                 // 0: scroll idle
                 if (loadEnabled && loadView != null && (scrollState == 0)) {
-                    if (flyingLoadEnabled && canPullUp() && flingVelocityY <= indicator.getFlingThreshold()) {
+                    if (flyingLoadEnabled && canPullUp() && flingVelocityY <= -minFlingVelocity) {
                         // This scrolls one pixel beyond the load offset, over 200 ms.
-                        smoothScrollTo(-indicator.getLoadOffset() - 1, 200);
+                        smoothScrollTo(-indicator.getOffsetToKeep() - 1, 200);
                     }
                 }
             }
 
             @Override
-            public void onScroll(V view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScrolled(V view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (layoutChildren()) return;
 
                 if (!loadEnabled || !autoLoadEnabled || loadView == null) return;
