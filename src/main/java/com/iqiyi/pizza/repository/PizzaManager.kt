@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.iqiyi.passportsdk.register.RequestCallback
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
+import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Album
@@ -171,6 +172,8 @@ object PizzaManager {
 
     fun init(context: Application) {
         Logger2.debug(javaClass, "init")
+        // The data.* repos (PizzaRepo and the sub-repos it hands its requesters to) start here too.
+        PizzaRepo.init(context)
         requester = Requester.create()
         liveDataRequester = LiveDataRequester.create()
         PizzaApi.setRequester(requester)
