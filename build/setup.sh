@@ -6,6 +6,7 @@
 #  3. the Kotlin Android Extensions compiler plugin relocated for the unshaded compiler (build/kae);
 #  4. the source tree to compile: every file under src/main/java not named in build/not-built/*.txt;
 #  5. R.java for every R package the code imports, and the resource apk Robolectric loads (build/aapt.sh).
+#  6. the empty native libraries the app loads at start (stubs/native/build.sh).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$PWD
@@ -46,3 +47,4 @@ fi
 
 bash build/sources.sh
 bash build/aapt.sh
+bash stubs/native/build.sh target/native
