@@ -6,7 +6,7 @@
  * app's answer shape {"code":"A00000","msg":"","data":...}: a like changes the count later answers
  * carry, a comment posted is listed next time, a follow shows in the following lists. The viewer is
  * the user whose auth_cookie the request carries (the seed's default user when none matches).
- * Paths it doesn't know answer HTTP 404. Listens on 127.0.0.1 only.
+ * Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
  *
  * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [--seed seed.json] [--http port]
  *          [--https port keystore.p12 password]        (default: --http 8091)
@@ -103,12 +103,15 @@ public class PizzaApiStub {
         defaultUid = data.get("default_uid").getAsLong();
     }
 
-    /** Answers plain HTTP on 127.0.0.1:port (0 picks a free port); returns the port. */
+    /** The loopback address it listens on (--address; 127.0.0.1 unless given). */
+    static String address = "127.0.0.1";
+
+    /** Answers plain HTTP on the address's port (0 picks a free port); returns the port. */
     public int listenHttp(int port) throws IOException {
-        return start(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        return start(HttpServer.create(new InetSocketAddress(address, port), 0));
     }
 
-    /** Answers HTTPS on 127.0.0.1:port with the key and certificate of a PKCS12 keystore. */
+    /** Answers HTTPS on the address's port with the key and certificate of a PKCS12 keystore. */
     public int listenHttps(int port, String keystore, char[] password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
@@ -118,7 +121,7 @@ public class PizzaApiStub {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         return start(server);
     }
@@ -707,7 +710,9 @@ public class PizzaApiStub {
         String seed = "stubs/pizza-api/seed.json";
         List<String> rest = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("--seed")) seed = args[++i]; else rest.add(args[i]);
+            if (args[i].equals("--seed")) seed = args[++i];
+            else if (args[i].equals("--address")) address = args[++i];
+            else rest.add(args[i]);
         }
         PizzaApiStub stub;
         try (Reader r = Files.newBufferedReader(Paths.get(seed), StandardCharsets.UTF_8)) {
@@ -717,12 +722,12 @@ public class PizzaApiStub {
         for (int i = 0; i < rest.size(); i++) {
             if (rest.get(i).equals("--http")) {
                 int port = i + 1 < rest.size() && !rest.get(i + 1).startsWith("--") ? Integer.parseInt(rest.get(++i)) : 8091;
-                System.out.println("pizza API stand-in on http://127.0.0.1:" + stub.listenHttp(port));
+                System.out.println("pizza API stand-in on http://" + address + ":" + stub.listenHttp(port));
             } else if (rest.get(i).equals("--https")) {
                 int port = Integer.parseInt(rest.get(++i));
                 String keystore = rest.get(++i);
                 char[] password = rest.get(++i).toCharArray();
-                System.out.println("pizza API stand-in on https://127.0.0.1:" + stub.listenHttps(port, keystore, password));
+                System.out.println("pizza API stand-in on https://" + address + ":" + stub.listenHttps(port, keystore, password));
             }
         }
     }

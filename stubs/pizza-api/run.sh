@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the app's API server stand-in on this machine for the host names the app's code names
 # (ServerEnvironment): a self-signed certificate for them, a hosts file naming 127.0.0.1 for each,
-# and the server on 127.0.0.1 ports 443 (https) and 80 (http). A JVM running the app points its
+# and the server on 127.0.0.1 ports 443 (https) and 80 (http); PIZZA_API_ADDRESS gives another loopback
+# address, so that two runs on one machine don't share the ports. A JVM running the app points its
 # hosts here with the two settings printed at the end.
 #   bash stubs/pizza-api/run.sh [out-dir]     (default target/pizza-api; stop: kill $(cat <out-dir>/pid))
 set -euo pipefail
@@ -18,10 +19,11 @@ if [ ! -f "$OUT/truststore.p12" ]; then
   keytool -importcert -noprompt -alias pizza-api -file "$OUT/pizza-api.crt" -storetype PKCS12 \
       -keystore "$OUT/truststore.p12" -storepass changeit >/dev/null
 fi
-for h in $HOSTS; do echo "127.0.0.1 $h"; done > "$OUT/hosts"
+ADDRESS=${PIZZA_API_ADDRESS:-127.0.0.1}
+for h in $HOSTS; do echo "$ADDRESS $h"; done > "$OUT/hosts"
 GSON=$HOME/.m2/repository/com/google/code/gson/gson/2.8.5/gson-2.8.5.jar
 [ -f "$GSON" ] || mvn -q dependency:get -Dartifact=com.google.code.gson:gson:2.8.5 >/dev/null
-java -cp "$GSON" stubs/pizza-api/PizzaApiStub.java --seed stubs/pizza-api/seed.json \
+java -cp "$GSON" stubs/pizza-api/PizzaApiStub.java --seed stubs/pizza-api/seed.json --address "$ADDRESS" \
     --https 443 "$OUT/keystore.p12" changeit --http 80 > "$OUT/log" 2>&1 &
 echo $! > "$OUT/pid"
 for i in $(seq 1 60); do grep -q "http://" "$OUT/log" 2>/dev/null && break; sleep 0.5; done
