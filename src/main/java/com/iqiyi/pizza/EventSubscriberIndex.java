@@ -36,7 +36,6 @@ import com.iqiyi.pizza.player.common.PlayerFeedViewModel;
 import com.iqiyi.pizza.profile.DraftListActivity;
 import com.iqiyi.pizza.profile.album.AlbumDetailViewController;
 import com.iqiyi.pizza.profile.viewcontroller.AbstractProfileListController;
-import com.iqiyi.pizza.profile.viewcontroller.ProfileFavouriteViewController;
 import com.iqiyi.pizza.profile.viewcontroller.ProfileViewController;
 import com.iqiyi.pizza.profile.viewcontroller.ProfilePublishViewController;
 import com.iqiyi.pizza.signin.controller.WelfareViewController;
@@ -194,15 +193,6 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         putSubscriberInfo(
             new SimpleSubscriberInfo(ContactFriendsViewController.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.BACKGROUND),
-        }));
-
-        // Thread modes are mixed within this class. The TimedItem handler runs in BACKGROUND,
-        // while the feed handlers run on MAIN.
-        putSubscriberInfo(
-            new SimpleSubscriberInfo(ProfileFavouriteViewController.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("handProfileUpdatedEvent", TimedItem.class, ThreadMode.BACKGROUND),
-                new SubscriberMethodInfo("handleFeedUpdatedEvent", FeedItemBase.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("handleFeedPublishEvent", FeedTaggedItem.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(
