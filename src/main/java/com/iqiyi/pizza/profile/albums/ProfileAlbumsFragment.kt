@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.profile.albums
 
+import android.arch.lifecycle.Observer
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -146,7 +147,8 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
         viewController.statsLiveData.observe(this, AlbumCountObserver(this))
         viewController.albumLiveData.observe(this, AlbumCreateObserver(this))
         viewController.countLiveData.observe(this, ItemChangedObserver(this))
-        viewController.messageLiveData.observe(this, ToastObserver2)
+        // One observer per page: the main tab and the home pager's profile page share this controller.
+        viewController.messageLiveData.observe(this, Observer { ToastObserver2.onChanged(it) })
     }
 
     fun setEmptyLargeLayout() {
