@@ -148,7 +148,9 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
         viewController.albumLiveData.observe(this, AlbumCreateObserver(this))
         viewController.countLiveData.observe(this, ItemChangedObserver(this))
         // One observer per page: the main tab and the home pager's profile page share this controller.
-        viewController.messageLiveData.observe(this, Observer { ToastObserver2.onChanged(it) })
+        viewController.messageLiveData.observe(this, object : Observer<String> {
+            override fun onChanged(t: String?) = ToastObserver2.onChanged(t)
+        })
     }
 
     fun setEmptyLargeLayout() {
