@@ -606,10 +606,10 @@ public class PizzaApiStub {
         return JsonNull.INSTANCE;
     }
 
+    /** The notice settings the viewer last saved (the app's Notice object, sent as "config"). */
     private JsonElement notice(long viewer) {
-        JsonObject o = new JsonObject();
-        o.addProperty("config", notices.getOrDefault(viewer, ""));
-        return o;
+        String config = notices.get(viewer);
+        return config == null ? new JsonObject() : new JsonParser().parse(config);
     }
 
     private JsonElement reasons() {

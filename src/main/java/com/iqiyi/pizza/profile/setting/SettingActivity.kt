@@ -46,8 +46,8 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
         ViewModelProviders.of(this).get(AppUpdateViewModel::class.java)
     }
 
-    private val noticeViewController : NoticeViewController by lazy {
-        viewModel.getController(NoticeViewController::class.java)
+    private val noticeViewController : SettingViewController by lazy {
+        viewModel.getController(SettingViewController::class.java)
     }
 
     internal val checkUpdateLoadingDialog : AlertDialog by lazy(CreateCacheDialogLambda(this))
@@ -135,7 +135,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
             if (stateSaved) {return}
             this.setSwipeBackEnabled(true)
             if (fragment is SettingPushFragment){
-                noticeViewController.updateNotice()
+                noticeViewController.saveNotice()
             }
             supportFragmentManager.popBackStack()
             updateTitle(supportFragmentManager.findFragmentById(R.id.setting_content))
