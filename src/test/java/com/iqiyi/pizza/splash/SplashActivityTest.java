@@ -1,0 +1,62 @@
+package com.iqiyi.pizza.splash;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
+    private static SplashActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private static void assertMainStarted(SplashActivity splash) {
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withNoDataTheFallbackOpensMainAfterTwoSeconds() {
+        SplashActivity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertMainStarted(splash);
+    }
+
+    @Test
+    public void skipOpensMainAtOnce() {
+        SplashActivity splash = launch();
+        splash.findViewById(ViewIds.tv_skip).performClick();
+        assertMainStarted(splash);
+        // The timeout was dropped with the skip: it starts nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+}
