@@ -344,6 +344,7 @@ public class PizzaApiStub {
             case "v1/album/auth/update": return updateAlbum(c);
             case "v1/topic/get_topic_list": return page(c, new ArrayList<>(topics.values()), t -> t);
             case "v1/topic/get_topic_info": return topic(c.longParam("topic_id", -1));
+            case "v1/discovery/get_discovery_list": return page(c, new ArrayList<>(topics.values()), t -> discoveryTopic(t, c.viewer));
             case "v1/ix/focus/images": return focusImages;
             case "v2/album/get_focus_images": return focusImages;
             // music
@@ -442,6 +443,19 @@ public class PizzaApiStub {
     }
 
     // ---- views: stored objects with the counts and flags for the viewer ----
+
+    /** A discovery row: a topic (entity_type 1) with the feeds made for it. */
+    private JsonObject discoveryTopic(JsonObject t, long viewer) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : filterFeeds(f -> has(f, "topic_id", t.get("id").getAsLong()))) list.add(feedView(f, viewer));
+        JsonObject o = new JsonObject();
+        o.add("entity_id", t.get("id"));
+        o.addProperty("entity_type", 1);
+        o.add("entity_info", t);
+        o.add("feed_list", list);
+        o.addProperty("refer_count", list.size());
+        return o;
+    }
 
     private JsonObject feedView(JsonObject f, long viewer) {
         JsonObject v = f.deepCopy();
