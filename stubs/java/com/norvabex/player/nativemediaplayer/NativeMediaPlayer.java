@@ -14,7 +14,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerParams;
 import com.norvabex.player.mctoplayer.MctoPlayerVideoInfo;
 
 /**
- * Keeps a program and a clock and reports the states a caller waits for (prepared 4, playing 16,
+ * Keeps a program and a clock and reports the states a caller waits for (idle 1, prepared 4, playing 16,
  * paused 64, stopped 32, released 128), on the caller's thread, without opening or decoding video.
  */
 public abstract class NativeMediaPlayer implements IMctoPlayer {
@@ -83,7 +83,7 @@ public abstract class NativeMediaPlayer implements IMctoPlayer {
     @Override
     public synchronized boolean Initialize(MctoPlayerAppInfo config, Context app_ctx) {
         handler = config.handler;
-        playState = STATE_IDLE;
+        setState(STATE_IDLE);
         return native_player_valid;
     }
 
