@@ -30,6 +30,7 @@ import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.util.buildVideoSource
 import com.iqiyi.pizza.util.isNullOrEmpty
 import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util2.Logger2
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.Subscribe
@@ -316,14 +317,14 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
     fun loadFeeds(
             sourceType: Int,
             delay: Int = 0
-    ) = launchWithContext {
+    ) = launchWithContext(mainDispatcher) {
       recommendFeeds(sourceType, delay)
     }
 
     // 智能推荐
     fun dynamicRecommend(
             pos: Int, triggerReason: RecommendTriggerReason, feed: Feed
-    ) = launchWithContext {
+    ) = launchWithContext(mainDispatcher) {
         // 仅在上次推荐位置之后、且本身不是智能推荐feed时触发
         if (pos <= pendingIndex || feed.isDynamicRecommendFeed()) {
             return@launchWithContext
