@@ -22,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFragmentTest {
 
+    @org.junit.Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
     @Test
     public void topicRowsShowAndOpenTheTopicPage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -20,6 +20,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 
+    @org.junit.Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
     @Test
     public void locationPageShowsThePlaceAndItsPopularity() {
         POI poi = new POI();

@@ -24,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicRefActivityTest {
 
+    @org.junit.Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
     @Test
     public void musicPageShowsTheMusicAndItsVideos() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -21,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
+    @org.junit.Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
     @Test
     public void topicPageListsTheTopicsVideos() {
         Topic topic = new Topic();

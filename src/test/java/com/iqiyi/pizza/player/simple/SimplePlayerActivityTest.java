@@ -25,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SimplePlayerActivityTest {
 
+    @org.junit.Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
     @Test
     public void videoPlaysOnceTheSurfaceIsAvailable() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
