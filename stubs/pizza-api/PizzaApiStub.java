@@ -70,6 +70,8 @@ public class PizzaApiStub {
     private final Set<String> likes = new LinkedHashSet<>();
     /** "uid:commentId" */
     private final Set<String> commentLikes = new LinkedHashSet<>();
+    /** "uid:audioId" */
+    private final Set<String> audioLikes = new LinkedHashSet<>();
     /** "uid:albumId" */
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
@@ -349,6 +351,13 @@ public class PizzaApiStub {
             // music
             case "v1/audio/get_detail": return audio(c.longParam("audio_id", -1));
             case "v1/audio/auth/hot_list": return page(c, new ArrayList<>(audios.values()), a -> a);
+            case "v1/audio/auth/recent_top_list": return page(c, new ArrayList<>(audios.values()), a -> audioView(a, c.viewer));
+            case "v1/audio/auth/tag": return audioTags();
+            case "v1/audio/auth/get_audio_by_tag": return page(c, audiosTagged(c.longParam("tag_id", -1)), a -> audioView(a, c.viewer));
+            case "v1/audio/auth/favourite":
+                return page(c, filterAudios(a -> audioLikes.contains(c.viewer + ":" + a.get("id").getAsLong())), a -> audioView(a, c.viewer));
+            case "v1/audio/auth/like": return likeAudio(c, true);
+            case "v1/audio/auth/unlike": return likeAudio(c, false);
             // locations
             case "v1/lbs/auth/poi/list": return page(c, objects(pois), p -> p);
             case "v1/lbs/auth/poi/nearby": return objectsPage(pois);
@@ -517,6 +526,45 @@ public class PizzaApiStub {
         String key = c.viewer + ":" + id;
         if (on) likes.add(key); else likes.remove(key);
         return new JsonPrimitive(true);
+    }
+
+    /** The tags that the audios carry (audio_tag_info_list), each once, in order of first use. */
+    private JsonArray audioTags() {
+        Map<Long, JsonElement> tags = new LinkedHashMap<>();
+        for (JsonObject a : audios.values()) {
+            if (!a.has("audio_tag_info_list")) continue;
+            for (JsonElement t : a.getAsJsonArray("audio_tag_info_list")) tags.putIfAbsent(id(t), t);
+        }
+        JsonArray out = new JsonArray();
+        tags.values().forEach(out::add);
+        return out;
+    }
+
+    private List<JsonObject> audiosTagged(long tagId) {
+        return filterAudios(a -> {
+            if (!a.has("audio_tag_info_list")) return false;
+            for (JsonElement t : a.getAsJsonArray("audio_tag_info_list")) if (id(t) == tagId) return true;
+            return false;
+        });
+    }
+
+    private List<JsonObject> filterAudios(java.util.function.Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : audios.values()) if (p.test(a)) out.add(a);
+        return out;
+    }
+
+    private JsonObject audioView(JsonObject a, long viewer) {
+        JsonObject v = a.deepCopy();
+        v.addProperty("collected", audioLikes.contains(viewer + ":" + a.get("id").getAsLong()));
+        return v;
+    }
+
+    private JsonElement likeAudio(Call c, boolean on) {
+        long id = audio(c.longParam("audio_id", -1)).get("id").getAsLong();
+        String key = c.viewer + ":" + id;
+        if (on) audioLikes.add(key); else audioLikes.remove(key);
+        return JsonNull.INSTANCE;
     }
 
     private JsonElement commentList(Call c) {

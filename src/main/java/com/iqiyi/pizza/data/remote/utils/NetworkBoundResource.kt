@@ -25,8 +25,17 @@ constructor(private val ioContext: CoroutineContext,
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
+    private var started = false
+
     init {
         result.value = Resource.loading(null)
+    }
+
+    /**
+     * Runs on the first asLiveData: the work calls the subclass's createCall, which reads the
+     * subclass's own constructor values, and those are only set after this base's init.
+     */
+    private fun start() {
         if (reloadFromDb) {
             val dbSource = loadFromDb()
             // The first database value only decides whether to fetch. The source is removed at
@@ -162,6 +171,12 @@ constructor(private val ioContext: CoroutineContext,
     /**
      * Read-only view, so callers cannot push values into the mediator.
      */
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 
 }

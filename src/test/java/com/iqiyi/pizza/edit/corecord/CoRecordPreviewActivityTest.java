@@ -1,0 +1,87 @@
+package com.iqiyi.pizza.edit.corecord;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.camera.CameraActivity;
+import com.iqiyi.pizza.data.model.Scene;
+
+import org.junit.Rule;
+import com.iqiyi.pizza.start.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Co-record (job 39): the co-record screen as a downloaded scene opens it plays the scene's video;
+ * Add opens the camera for a co-shot clip, the clip the camera hands back is inserted, and Next
+ * opens the co-record edit with both clips.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.iqiyi.nle_editengine")
+public class CoRecordPreviewActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File video(String name, String duration) throws Exception {
+        File file = folder.newFile(name);
+        java.nio.file.Files.write(file.toPath(), new byte[]{1});
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
+        return file;
+    }
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+    }
+
+    @Test
+    public void aCoShotClipIsInsertedAndBothGoToTheEdit() throws Exception {
+        File sceneVideo = video("scene.mp4", "8000");
+        File shot = video("shot.mp4", "4000");
+        Scene scene = new Gson().fromJson("{\"id\":9,\"title\":\"Duet\",\"list\":[{\"index\":0,\"duration\":8000,"
+                + "\"user_defined\":\"0\",\"videoLocalPath\":\"" + sceneVideo.getPath() + "\"}]}", Scene.class);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CoRecordPreviewActivity.Companion.start(host, scene, null);
+        ActivityController<CoRecordPreviewActivity> controller =
+                Robolectric.buildActivity(CoRecordPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CoRecordPreviewActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.co_record_add).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("from_coshoot", false));
+
+        controller.newIntent(new Intent().putExtra("advanced_coshoot_insert_video", shot.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.co_record_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoRecordEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getParcelableArrayListExtra("co_record_items").size());
+    }
+}

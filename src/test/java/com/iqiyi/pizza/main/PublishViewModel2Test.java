@@ -1,0 +1,61 @@
+package com.iqiyi.pizza.main;
+
+import android.os.Looper;
+
+import com.iqiyi.pizza.app.event.TaggedCounter;
+import com.iqiyi.pizza.arch.events.EventBusHelper;
+import com.iqiyi.pizza.data.local.db.entities.Feed;
+import com.iqiyi.pizza.data.model.PublishPageInfo;
+import com.iqiyi.pizza.data.model.PublishPageModel;
+
+import com.iqiyi.pizza.start.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Background publish (job 50): MainActivity's publish queue re-encodes a queued draft, the
+ * uploader's callbacks drive the progress bar and the failure state, and the main screen's retry
+ * (a TaggedCounter with count 2 on the event bus) queues the task again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.iqiyi.nle_editengine")
+public class PublishViewModel2Test {
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+    }
+
+    @Test
+    public void progressFailureAndRetryOfAQueuedDraft() {
+        PublishViewModel2 viewModel = new PublishViewModel2();
+        UploadCallbackImpl callback = new UploadCallbackImpl(viewModel);
+        PublishPageModel model = new PublishPageModel(new Feed(), "", "", 0, "", "", 1, "", 720, 1280, 8 * 1024 * 1024);
+        PublishPageInfo task = new PublishPageInfo("draft-1", model, 0, 0);
+
+        viewModel.addPublish(task);
+        assertEquals(3, task.getStatus());
+
+        // Stage 0 fills 70..95 of the bar: upload 2 of 4 parts, half of the second.
+        callback.onUploadProgress(0, 50, 100, 1, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("draft-1", viewModel.getProgressState().getValue().getFirst());
+        assertEquals(Integer.valueOf(79), viewModel.getProgressState().getValue().getSecond());
+
+        callback.onUploadFailure(2, "upload failed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, task.getStatus());
+        assertEquals("draft-1", viewModel.getUploadFailedId().getValue());
+
+        EventBusHelper.INSTANCE.post(new TaggedCounter("draft-1", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, task.getStatus());
+    }
+}

@@ -1,0 +1,66 @@
+package com.iqiyi.pizza.music;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+
+import com.iqiyi.pizza.start.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Choosing background music (job 47): the music screen as the shoot screen's music button opens
+ * it shows the server's music categories (after the "liked" one) and the top list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.iqiyi.nle_editengine")
+public class MusicCategoryActivityTest {
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+    }
+
+    @Test
+    public void showsTheCategoriesAndTheTopList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
+        MusicCategoryActivity activity = Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_music_list);
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !(texts.contains("Calm") && list.getAdapter().getItemCount() == 3); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collectTexts(activity.getWindow().getDecorView(), texts);
+        }
+
+        assertTrue(texts.toString(), texts.contains("Pop") && texts.contains("Calm"));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.iqiyi.pizza.preview;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.core.cache.VideoClipCache;
+import com.iqiyi.pizza.data.model.VideoEditModel;
+import com.iqiyi.pizza.publish.FeedPublishActivity;
+import com.iqiyi.pizza.videoedit.ProcessState;
+import com.iqiyi.pizza.videoedit.ProgressType;
+
+import org.junit.Rule;
+import com.iqiyi.pizza.start.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Editing a video (job 44): the edit preview as the shoot screen opens it loads the recorded
+ * clips into the edit engine; once the engine has merged them, Next saves the project as a draft beside the clips and opens the
+ * publish form with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.iqiyi.nle_editengine")
+public class EditPreviewActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+    }
+
+    @Test
+    public void nextSavesTheDraftAndOpensThePublishForm() throws Exception {
+        File clip = folder.newFile("segment-0.mp4");
+        VideoEditModel model = new VideoEditModel();
+        model.setPath(clip.getPath());
+        model.setType(VideoEditModel.TYPE_VIDEO);
+        model.setWidth(720);
+        model.setHeight(1280);
+        model.setDuration(3000L);
+        model.setCutEnd(3000L);
+        VideoClipCache.getInstance().setCurrentVideos(Collections.singletonList(model));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPreviewActivity.class)
+                .putExtra("extra_from", EditSource.FROM_CAMERA.ordinal());
+
+        EditPreviewActivity activity = Robolectric.buildActivity(EditPreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The engine (a stand-in here) reports the end of the clips' merge to the screen's listener.
+        PreviewPlayerListener engine = new PreviewPlayerListener(activity);
+        engine.onEditorEvent(ProgressType.PROGRESS_MERGE);
+        engine.onProgressStateChanged(ProcessState.STATE_END, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedPublishActivity.class.getName(), next.getComponent().getClassName());
+        String draft = folder.getRoot().getPath() + File.separator + "draft";
+        assertEquals(draft, next.getStringExtra("draft_path"));
+        assertEquals(draft, VideoClipCache.getInstance().getDraftPath());
+    }
+}
