@@ -194,7 +194,9 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
         }
         findViewById<RecyclerView>(ViewIds.cv_location_nearby).apply {
             layoutManager = LinearLayoutManager(this@FeedPublishActivity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = SeeMoreRecyclerViewAdapter<POINearby, Any>(R.layout.item_poi, nearbyPois, null, PoiBindLambda(this@FeedPublishActivity))
+            // The footer after five places opens the location picker.
+            adapter = SeeMoreRecyclerViewAdapter<POINearby, Any>(R.layout.item_poi, nearbyPois, nearbyPois, PoiBindLambda(this@FeedPublishActivity),
+                    { LaunchLocationAddLambda(this@FeedPublishActivity).invoke(nearbyPois) }, "publish")
             nearbyAdapter = adapter
         }
         applyPrivacy(feed.privacyType == 1)

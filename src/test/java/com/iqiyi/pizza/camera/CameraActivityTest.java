@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * button records one segment, and Next hands the segments to the edit preview.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class CameraActivityTest {
 

@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * shoot mode); the normal-shoot mode opens the camera with the co-shoot tabs.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class CoShootActivityTest {
 

@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (a TaggedCounter with count 2 on the event bus) queues the task again.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class PublishViewModel2Test {
 

@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it shows the server's music categories (after the "liked" one) and the top list.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class MusicCategoryActivityTest {
 

@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * publish form with it.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class EditPreviewActivityTest {
 

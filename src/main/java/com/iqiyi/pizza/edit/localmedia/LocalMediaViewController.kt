@@ -183,29 +183,10 @@ class LocalMediaViewController : ViewController() {
         // dropped too.
         if (status != Status.LOADING) {
             videoLoadStatus.value = Resource(Status.LOADING, null, "", "")
+            // The page loader also reads each new clip's size and support (MediaItemBinder only
+            // makes a supported clip selectable).
             launchOnMain {
-                val result = fetchVideos(getVideoPage())
-                val data = result.data
-                if (data == null) {
-                    // A failed fetch reports ERROR with count 0. That is the same status used for
-                    // the end of the list, so observers treat both alike.
-                    videoLoadStatus.value = Resource(Status.ERROR, 0, "", "")
-                } else {
-                    // The old items are cleared only after the new page arrives, so the list keeps
-                    // its content while loading.
-                    if (refresh) {
-                        videos.clear()
-                    }
-                    videos.addAll(data.second)
-                    // first tells whether more pages may follow. When it is false the last items
-                    // are still appended, but ERROR is reported so the footer stops loading.
-                    if (data.first) {
-                        videoLoadStatus.value = Resource(Status.SUCCESS, data.second.size, "", "")
-                    } else {
-                        // Nothing more to load
-                        videoLoadStatus.value = Resource(Status.ERROR, data.second.size, "", "")
-                    }
-                }
+                LocalVideoPageLoader(this@LocalMediaViewController, refresh).load()
             }
         }
     }

@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the co-record edit with both clips.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class CoRecordPreviewActivityTest {
 

@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * cover and the photos as the edited clips.
  */
 @RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class ImageVideoEditActivityTest {
 

@@ -1,0 +1,70 @@
+package com.iqiyi.pizza.publish;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.data.local.db.entities.Feed;
+import com.iqiyi.pizza.main.MainActivity;
+
+import com.iqiyi.pizza.start.FreshProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The publish form (job 49), opened as the edit preview's Next opens it: the description and the
+ * privacy choice go into the feed that Publish hands to MainActivity's publish queue with the draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
+@Config(instrumentedPackages = "com.iqiyi.nle_editengine")
+public class FeedPublishActivityTest {
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+    }
+
+    @Test
+    public void publishHandsTheFilledFeedToTheMainScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, FeedPublishActivity.class)
+                .putExtra("restore_draft", false)
+                .putExtra("should_save", true)
+                .putExtra("draft_path", "/sdcard/pizza/edit/draft");
+
+        FeedPublishActivity activity = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("first ride");
+        activity.findViewById(R.id.rb_private).performClick();
+        activity.findViewById(R.id.btn_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Feed feed = next.getParcelableExtra("feed_detail");
+        // The description is stored in the mention format (plain text and @mentions as JSON parts).
+        assertEquals("[{\"type\":0,\"text\":\"first ride\"}]", feed.getDescription());
+        assertEquals(1, feed.getPrivacyType());
+        assertEquals("/sdcard/pizza/edit/draft", next.getStringExtra("draft_path"));
+        assertTrue(activity.isFinishing());
+    }
+}
