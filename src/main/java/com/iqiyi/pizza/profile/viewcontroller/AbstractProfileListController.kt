@@ -72,7 +72,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleFeedUpdatedEvent(event: FeedItemBase) {
+    open fun handleFeedUpdatedEvent(event: FeedItemBase) {
         // Events tagged with this controller instance are ignored.
         if (event.tag == this) {
             return
