@@ -70,6 +70,8 @@ public class PizzaApiStub {
     private final Set<String> likes = new LinkedHashSet<>();
     /** "uid:commentId" */
     private final Set<String> commentLikes = new LinkedHashSet<>();
+    /** "blocker:blocked" */
+    private final Set<String> blocks = new LinkedHashSet<>();
     /** "uid:albumId" */
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
@@ -314,6 +316,8 @@ public class PizzaApiStub {
             case "v1/user/get_other_user": return userView(user(c.longParam("uid", -1)), c.viewer);
             case "v1/user/auth/follow": return follow(c, true);
             case "v1/user/auth/unfollow": return follow(c, false);
+            case "v1/user/auth/block": return block(c, true);
+            case "v1/user/auth/unblock": return block(c, false);
             case "v1/user/auth/remove_closed_follower":
                 follows.remove(c.longParam("uid", -1) + ":" + c.viewer);
                 return new JsonPrimitive("");
@@ -481,8 +485,8 @@ public class PizzaApiStub {
         v.addProperty("album_count", filterAlbums(a -> a.get("uid").getAsLong() == uid).size());
         boolean following = follows.contains(viewer + ":" + uid);
         boolean followed = follows.contains(uid + ":" + viewer);
-        // 0 none, 1 the viewer follows, 2 follows the viewer, 3 both
-        v.addProperty("relation", (following ? 1 : 0) + (followed ? 2 : 0));
+        // 0 none, 1 follows the viewer, 2 the viewer follows, 3 both; 4 the viewer blocked this user
+        v.addProperty("relation", blocks.contains(viewer + ":" + uid) ? 4 : (following ? 2 : 0) + (followed ? 1 : 0));
         return v;
     }
 
@@ -574,6 +578,12 @@ public class PizzaApiStub {
         if (uid == c.viewer) throw new Failure("E00006", "can't follow oneself");
         if (on) follows.add(c.viewer + ":" + uid); else follows.remove(c.viewer + ":" + uid);
         return on ? new JsonPrimitive(String.valueOf(uid)) : JsonNull.INSTANCE;
+    }
+
+    private JsonElement block(Call c, boolean on) {
+        long uid = user(c.longParam("uid", -1)).get("uid").getAsLong();
+        if (on) blocks.add(c.viewer + ":" + uid); else blocks.remove(c.viewer + ":" + uid);
+        return new JsonPrimitive(String.valueOf(uid));
     }
 
     private List<JsonObject> followees(long uid) {

@@ -1,0 +1,69 @@
+package com.iqiyi.pizza.profile;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.data.model.UserProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.Serializable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Another user's profile (job 29): UserProfileActivity shows the profile handed in the intent in
+ * its ProfileFragment with the relation the server gives; its button follows the user, and the
+ * more menu blocks them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+
+    private UserProfileActivity activity;
+    private TextView relationButton;
+
+    @Before
+    public void signIn() {
+        SignedIn.as(1001L, "Mia");
+    }
+
+    /** Opens a profile that Mia doesn't follow yet (each test takes a user of its own). */
+    private void open(long uid, String nickname) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
+                .putExtra("key_user", (Serializable) new UserProfile(uid, nickname));
+        activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        relationButton = activity.findViewById(ViewIds.tv_profile_edit);
+        SignedIn.until(() -> activity.getString(R.string.profile_focus).contentEquals(relationButton.getText()));
+        assertEquals(nickname, ((TextView) activity.findViewById(ViewIds.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void theButtonFollowsTheUser() {
+        open(1004L, "Kai");
+        relationButton.performClick();
+        SignedIn.until(() -> activity.getString(R.string.profile_already_focus).contentEquals(relationButton.getText()));
+        assertEquals(activity.getString(R.string.profile_follow_success), SignedIn.toastText());
+    }
+
+    @Test
+    public void theMoreMenuBlocksTheUser() {
+        open(1003L, "Ada");
+        activity.findViewById(ViewIds.iv_profile_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.until(() -> activity.getString(R.string.profile_focus_unblock).contentEquals(relationButton.getText()));
+        assertEquals(activity.getString(R.string.profile_block_yet), SignedIn.toastText());
+    }
+}
