@@ -1,0 +1,60 @@
+package com.iqiyi.pizza.profile.albums;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.app.view.NoScrollViewPager;
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.iqiyi.pizza.profile.task.UserProfileViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The own profile (job 28), as the main screen's profile tab builds it: the header shows the
+ * signed-in user as the server has them with the self controls, and the album tab lists their
+ * albums.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void openOwnProfile() {
+        SignedIn.as(1001L, "Mia");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserProfileViewModel owner = ViewModelProviders.of(activity).get(UserProfileViewModel.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ProfileFragment.Companion.newInstance(true, false, null, owner))
+                .commitNow();
+    }
+
+    @Test
+    public void showsTheSignedInUserAndTheirAlbums() {
+        TextView pizzaId = activity.findViewById(ViewIds.tv_pizza_id);
+        SignedIn.until(() -> pizzaId.getText().toString().contains("p1001"));
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.cv_info_edit).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.tv_profile_edit).getVisibility());
+
+        activity.findViewById(ViewIds.tv_typebar_album).performClick();
+        NoScrollViewPager pager = activity.findViewById(ViewIds.vp_profile_list);
+        assertEquals(1, pager.getCurrentItem());
+        // The list's rows are bound by its own adapter (the page's layout gives the pager no height here).
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(ViewIds.rv_album_list)).getAdapter();
+        SignedIn.until(() -> adapter.getItemCount() > 0 && adapter.getItemViewType(0) == LoadMoreAdapter.getNormalType());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(activity.findViewById(ViewIds.rv_album_list), LoadMoreAdapter.getNormalType());
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Album 1", ((TextView) row.itemView.findViewById(ViewIds.tv_album_title)).getText().toString());
+    }
+}
