@@ -72,6 +72,8 @@ public class PizzaApiStub {
     private final Set<String> commentLikes = new LinkedHashSet<>();
     /** "blocker:blocked" */
     private final Set<String> blocks = new LinkedHashSet<>();
+    /** "viewer:uid": recommended users the viewer dismissed */
+    private final Set<String> dismissed = new LinkedHashSet<>();
     /** "uid:albumId" */
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
@@ -316,6 +318,10 @@ public class PizzaApiStub {
             case "v1/user/get_other_user": return userView(user(c.longParam("uid", -1)), c.viewer);
             case "v1/user/auth/follow": return follow(c, true);
             case "v1/user/auth/unfollow": return follow(c, false);
+            case "v1/user/auth/follow_user_recommend_list": return recommendedUsers(c);
+            case "v1/user/auth/follow_user_recommend_list/negative_feedback":
+                dismissed.add(c.viewer + ":" + c.longParam("rec_user_id", -1));
+                return JsonNull.INSTANCE;
             case "v1/user/auth/block": return block(c, true);
             case "v1/user/auth/unblock": return block(c, false);
             case "v1/user/auth/remove_closed_follower":
@@ -578,6 +584,20 @@ public class PizzaApiStub {
         if (uid == c.viewer) throw new Failure("E00006", "can't follow oneself");
         if (on) follows.add(c.viewer + ":" + uid); else follows.remove(c.viewer + ":" + uid);
         return on ? new JsonPrimitive(String.valueOf(uid)) : JsonNull.INSTANCE;
+    }
+
+    /** Up to size users the viewer neither follows, blocked nor dismissed. */
+    private JsonElement recommendedUsers(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject u : users.values()) {
+            long uid = u.get("uid").getAsLong();
+            String pair = c.viewer + ":" + uid;
+            if (uid == c.viewer || follows.contains(pair) || blocks.contains(pair) || dismissed.contains(pair)) continue;
+            if (list.size() < c.longParam("size", 20)) list.add(userView(u, c.viewer));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
     }
 
     private JsonElement block(Call c, boolean on) {

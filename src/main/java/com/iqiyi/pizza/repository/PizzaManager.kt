@@ -468,18 +468,22 @@ object PizzaManager {
     fun getUidStatusLiveData(userId: Long): LiveData<Resource<Long>> =
             UnfollowResource(this, userId, ioContext).asLiveData()
 
-    /** A page of the users uid follows (the signed-in user's when uid is null). */
+    /**
+     * The relation lists: the signed-in user's followers (Follower) and followees (User), and
+     * targetUid's (Paged); uid is the page cursor (null for the first page), which the other-user
+     * resources send first, as the index.
+     */
     fun getFollowerLiveData(uid: Long?, pageSize: Int): LiveData<Resource<PaginationResult<UserProfile>>> =
-            FollowingUsersResource(this, uid, pageSize, ioContext).asLiveData()
-
-    fun getFollowerPagedLiveData(uid: Long?, pageSize: Int, targetUid: Long?): LiveData<Resource<PaginationResult<UserProfile>>> =
-            OtherFollowingListResource(this, targetUid, pageSize, uid, ioContext).asLiveData()
-
-    fun getUserListLiveData(uid: Long?, pageSize: Int): LiveData<Resource<PaginationResult<UserProfile>>> =
             CurrentFollowerListBoundResource(this, uid, pageSize, ioContext).asLiveData()
 
+    fun getFollowerPagedLiveData(uid: Long?, pageSize: Int, targetUid: Long?): LiveData<Resource<PaginationResult<UserProfile>>> =
+            OtherFollowerListResource(this, uid, pageSize, targetUid, ioContext).asLiveData()
+
+    fun getUserListLiveData(uid: Long?, pageSize: Int): LiveData<Resource<PaginationResult<UserProfile>>> =
+            FollowingUsersResource(this, uid, pageSize, ioContext).asLiveData()
+
     fun getUserPagedLiveData(uid: Long?, pageSize: Int, targetUid: Long?): LiveData<Resource<PaginationResult<UserProfile>>> =
-            OtherFollowerListResource(this, targetUid, pageSize, uid, ioContext).asLiveData()
+            OtherFollowingListResource(this, uid, pageSize, targetUid, ioContext).asLiveData()
 
     fun getSearchLiveData(keyword: String, lastId: Long?, sortType: String, pageSize: Int = 20): LiveData<Resource<SearchResult>> =
             SearchResource(this, keyword, lastId, pageSize, sortType, ioContext).asLiveData()

@@ -1,0 +1,87 @@
+package com.iqiyi.pizza.profile.album;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.iqiyi.pizza.profile.albums.ProfileFragment;
+import com.iqiyi.pizza.profile.task.UserProfileViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Creating an album (job 35): the add button of the own profile's album tab opens
+ * AlbumCreateActivity; with a name and a category picked from the server's list, saving creates
+ * the album on the server, hands it back, and the album tab shows it first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumCreateActivityTest {
+
+    @Test
+    public void aNewAlbumIsCreatedAndShownFirst() {
+        SignedIn.as(1003L, "Ada");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserProfileViewModel owner = ViewModelProviders.of(host).get(UserProfileViewModel.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ProfileFragment.Companion.newInstance(true, false, null, owner))
+                .commitNow();
+        host.findViewById(ViewIds.btn_profile_albumadd).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(AlbumCreateActivity.class.getName(), create.intent.getComponent().getClassName());
+
+        AlbumCreateActivity activity = Robolectric.buildActivity(AlbumCreateActivity.class, create.intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_album_name)).setText("Road trip");
+        activity.findViewById(R.id.cl_album_category).performClick();
+        SignedIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmButton(ShadowDialog.getLatestDialog()).performClick();
+        assertTrue(((TextView) activity.findViewById(R.id.tv_content_category)).getText().length() > 0);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        SignedIn.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        shadowOf(host).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        RecyclerView rows = host.findViewById(ViewIds.rv_album_list);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, LoadMoreAdapter.getNormalType());
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Road trip", ((TextView) row.itemView.findViewById(ViewIds.tv_album_title)).getText().toString());
+    }
+
+    /** The picker's top bar holds cancel, then confirm. */
+    private static View confirmButton(Dialog picker) {
+        RelativeLayout bar = find(picker.getWindow().getDecorView());
+        return bar.getChildAt(1);
+    }
+
+    private static RelativeLayout find(View v) {
+        if (v instanceof RelativeLayout && ((RelativeLayout) v).getChildCount() == 2) return (RelativeLayout) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RelativeLayout found = find(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
