@@ -34,11 +34,11 @@ public class UserProfileActivityTest {
     private TextView relationButton;
 
     @Before
-    public void signIn() {
-        SignedIn.as(1001L, "Mia");
+    public void signInAsAda() {
+        SignedIn.as(1003L, "Ada");
     }
 
-    /** Opens a profile that Mia doesn't follow yet (each test takes a user of its own). */
+    /** Opens a profile that Ada doesn't follow yet (each test takes a user of its own). */
     private void open(long uid, String nickname) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
                 .putExtra("key_user", (Serializable) new UserProfile(uid, nickname));
@@ -58,7 +58,7 @@ public class UserProfileActivityTest {
 
     @Test
     public void theMoreMenuBlocksTheUser() {
-        open(1003L, "Ada");
+        open(1002L, "Leo");
         activity.findViewById(ViewIds.iv_profile_more).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -25,7 +25,11 @@ constructor(private val ioContext: CoroutineContext,
 
     private val result = MediatorLiveData<Resource<ResultType>>()
 
-    init {
+    private var started = false
+
+    // Runs on the first asLiveData(), not in init: a subclass's constructor properties, which
+    // createCall reads, are only set after this base constructor has run.
+    private fun start() {
         result.value = Resource.loading(null)
         if (reloadFromDb) {
             val dbSource = loadFromDb()
@@ -162,6 +166,12 @@ constructor(private val ioContext: CoroutineContext,
     /**
      * Read-only view, so callers cannot push values into the mediator.
      */
-    fun asLiveData() = result as LiveData<Resource<ResultType>>
+    fun asLiveData(): LiveData<Resource<ResultType>> {
+        if (!started) {
+            started = true
+            start()
+        }
+        return result
+    }
 
 }
