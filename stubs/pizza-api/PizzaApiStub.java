@@ -72,6 +72,10 @@ public class PizzaApiStub {
     private final Set<String> commentLikes = new LinkedHashSet<>();
     /** "uid:audioId" */
     private final Set<String> audioLikes = new LinkedHashSet<>();
+    /** "blocker:blocked" */
+    private final Set<String> blocks = new LinkedHashSet<>();
+    /** "viewer:uid": recommended users the viewer dismissed */
+    private final Set<String> dismissed = new LinkedHashSet<>();
     /** "uid:albumId" */
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
@@ -316,6 +320,12 @@ public class PizzaApiStub {
             case "v1/user/get_other_user": return userView(user(c.longParam("uid", -1)), c.viewer);
             case "v1/user/auth/follow": return follow(c, true);
             case "v1/user/auth/unfollow": return follow(c, false);
+            case "v1/user/auth/follow_user_recommend_list": return recommendedUsers(c);
+            case "v1/user/auth/follow_user_recommend_list/negative_feedback":
+                dismissed.add(c.viewer + ":" + c.longParam("rec_user_id", -1));
+                return JsonNull.INSTANCE;
+            case "v1/user/auth/block": return block(c, true);
+            case "v1/user/auth/unblock": return block(c, false);
             case "v1/user/auth/remove_closed_follower":
                 follows.remove(c.longParam("uid", -1) + ":" + c.viewer);
                 return new JsonPrimitive("");
@@ -504,8 +514,8 @@ public class PizzaApiStub {
         v.addProperty("album_count", filterAlbums(a -> a.get("uid").getAsLong() == uid).size());
         boolean following = follows.contains(viewer + ":" + uid);
         boolean followed = follows.contains(uid + ":" + viewer);
-        // 0 none, 1 the viewer follows, 2 follows the viewer, 3 both
-        v.addProperty("relation", (following ? 1 : 0) + (followed ? 2 : 0));
+        // 0 none, 1 follows the viewer, 2 the viewer follows, 3 both; 4 the viewer blocked this user
+        v.addProperty("relation", blocks.contains(viewer + ":" + uid) ? 4 : (following ? 2 : 0) + (followed ? 1 : 0));
         return v;
     }
 
@@ -636,6 +646,26 @@ public class PizzaApiStub {
         if (uid == c.viewer) throw new Failure("E00006", "can't follow oneself");
         if (on) follows.add(c.viewer + ":" + uid); else follows.remove(c.viewer + ":" + uid);
         return on ? new JsonPrimitive(String.valueOf(uid)) : JsonNull.INSTANCE;
+    }
+
+    /** Up to size users the viewer neither follows, blocked nor dismissed. */
+    private JsonElement recommendedUsers(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject u : users.values()) {
+            long uid = u.get("uid").getAsLong();
+            String pair = c.viewer + ":" + uid;
+            if (uid == c.viewer || follows.contains(pair) || blocks.contains(pair) || dismissed.contains(pair)) continue;
+            if (list.size() < c.longParam("size", 20)) list.add(userView(u, c.viewer));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    private JsonElement block(Call c, boolean on) {
+        long uid = user(c.longParam("uid", -1)).get("uid").getAsLong();
+        if (on) blocks.add(c.viewer + ":" + uid); else blocks.remove(c.viewer + ":" + uid);
+        return new JsonPrimitive(String.valueOf(uid));
     }
 
     private List<JsonObject> followees(long uid) {
