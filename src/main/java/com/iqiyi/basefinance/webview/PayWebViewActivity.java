@@ -12,7 +12,6 @@ import app.resources.Layout2;
 import app.resources.StringRes;
 import app.resources.ViewId;
 import app.log.Logger2;
-import lib.app.resources.util.StringUtils2;
 import app.toast.ToastUtils2;
 
 public class PayWebViewActivity  extends FragmentActivity implements View.OnClickListener{
@@ -30,8 +29,8 @@ public class PayWebViewActivity  extends FragmentActivity implements View.OnClic
 
     private void loadConfiguration() {
 
-        if (StringUtils2.getExtra(getIntent(), PayWebLauncher.KEY_WEB_CONFIG) instanceof PayWebConfiguration) {
-            configuration = (PayWebConfiguration) StringUtils2.getExtra(getIntent(), PayWebLauncher.KEY_WEB_CONFIG);
+        if (getIntent().getParcelableExtra(PayWebLauncher.KEY_WEB_CONFIG) instanceof PayWebConfiguration) {
+            configuration = (PayWebConfiguration) getIntent().getParcelableExtra(PayWebLauncher.KEY_WEB_CONFIG);
         }
 
         if (configuration != null) {

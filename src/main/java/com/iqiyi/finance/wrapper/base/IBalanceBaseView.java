@@ -10,4 +10,6 @@ public interface IBalanceBaseView<T> extends IBaseView<T> {
     void showLoading();
 
     void showDataError(String msg);
+
+    void doback();
 }

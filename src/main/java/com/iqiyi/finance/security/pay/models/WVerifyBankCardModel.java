@@ -1,6 +1,9 @@
 package com.iqiyi.finance.security.pay.models;
 
 import com.iqiyi.basefinance.parser.FinanceBaseModel;
+import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
+
+import java.util.ArrayList;
 
 /**
  * What WVerifyBankCardParser reads from the wallet server's reply.
@@ -17,4 +20,6 @@ public class WVerifyBankCardModel extends FinanceBaseModel {
     public boolean real_name_editable;
     public String real_name = "";
     public String cert_num = "";
+    public String cardId = "";
+    public ArrayList<WBankCardModel> cards = new ArrayList<>();
 }

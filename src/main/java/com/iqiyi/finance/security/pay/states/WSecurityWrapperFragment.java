@@ -25,7 +25,6 @@ public class WSecurityWrapperFragment extends WalletBaseFragment {
     /**
      * 初始化标题以及屏蔽返回按钮
      */
-    @Override
     protected void initTitleView(IBasePresenter presenter) {
         ((ImageView) getTitleLeftBack()).setVisibility(View.GONE);
         // Action id 1000 and 1001 each get their own title; any other id falls through to the
@@ -48,7 +47,6 @@ public class WSecurityWrapperFragment extends WalletBaseFragment {
     /**
      * 初始化进度条的状态
      */
-    @Override
     protected void initScheduleView() {
         // The three setXSelected methods use the fields bound here, so they must only be called
         // after this has run.
@@ -128,7 +126,7 @@ public class WSecurityWrapperFragment extends WalletBaseFragment {
         } else {
             message = getString(R.string.p_w_ensure_cancel);
         }
-        final PayDialog payDialog = PayDialog.newInstance(getActivity(), (String) null);
+        final PayDialog payDialog = PayDialog.newInstance(getActivity(), (View) null);
         payDialog.setMessageText(message)
                 .setPositiveBtnText(getString(R.string.p_w_cancel_set_pay_pwd),
                         new DialogInterface.OnClickListener() {
