@@ -1,7 +1,10 @@
 /*
  * A plain stand-in for the sign-in (passport) server, not the real service: it lets the passport
- * SDK's phone + SMS login run on this machine. Listens on 127.0.0.1 only.
+ * SDK's phone + SMS login run on this machine. Listens on one loopback address only (127.0.0.1
+ * unless --address gives another).
  *
+ * - POST /apis/user/check_account.action: whether the phone (account) has logged in here before
+ *   ("data"), so the app asks a new phone to accept the register terms first.
  * - POST /apis/phone/secure_send_cellphone_authcode.action: "sends" a new 6-digit code for the
  *   phone (cellphoneNumber); the run reads it with smsCode(phone) in process or
  *   GET /__stub/sms?phone=<phone> from outside.
@@ -13,10 +16,19 @@
  * - /apis/user/logout.action: forgets the authcookie.
  * Every other path answers P00000 "not served by the stand-in".
  *
- * Run: java stubs/passport/PassportStub.java [port]   (default 8091)
+ * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
+ * its encrypted form); the stand-in keys on that form and does not decrypt it: it takes a code
+ * request for the phone of the check_account call just before it (the app always checks first).
+ *
+ * Run: java stubs/passport/PassportStub.java [port]   (default 8091, http)
+ *      java stubs/passport/PassportStub.java [--address A] [--http port] [--https port keystore.p12 password]
+ *          [--parent pid]   (stops when process pid ends; stubs/pizza-api/run.sh starts it so for the
+ *          passport hosts the code names)
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,24 +37,55 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PassportStub {
 
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> uidByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByCookie = new ConcurrentHashMap<>();
+    private final Map<String, String> checkedBySent = new ConcurrentHashMap<>();
+    private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
+    private volatile String lastChecked;
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
+    private HttpServer server;
 
     public PassportStub(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+    }
+
+    private PassportStub() {
+    }
+
+    private HttpServer listen(HttpServer created) {
+        created.createContext("/", this::handle);
+        created.start();
+        return created;
+    }
+
+    private HttpServer listenHttps(String address, int port, String keystore, char[] password) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return listen(https);
     }
 
     public int port() {
@@ -66,6 +109,12 @@ public class PassportStub {
             case "/__stub/sms":
                 String code = smsCode(params.get("phone"));
                 reply = code == null ? answer("P00000", "no code sent", null) : answer("A00000", "", "{\"code\":\"" + code + "\"}");
+                break;
+            case "/apis/user/check_account.action":
+                String account = params.get("account");
+                lastChecked = account;
+                reply = account == null || account.isEmpty() ? answer("P00101", "account missing", null)
+                        : answer("A00000", "", String.valueOf(loggedIn.contains(account)));
                 break;
             case "/apis/phone/secure_send_cellphone_authcode.action":
                 reply = sendCode(params.get("cellphoneNumber"));
@@ -100,6 +149,9 @@ public class PassportStub {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
+        if (lastChecked != null) {
+            checkedBySent.put(phone, lastChecked);
+        }
         System.out.println("passport stand-in: SMS code for " + phone + " is " + code);
         return answer("A00000", "", "{}");
     }
@@ -109,6 +161,9 @@ public class PassportStub {
             return answer("P00159", "wrong sms code", null);
         }
         smsCodes.remove(phone);
+        if (checkedBySent.containsKey(phone)) {
+            loggedIn.add(checkedBySent.get(phone));
+        }
         uidByPhone.computeIfAbsent(phone, p -> String.valueOf(1000000 + uidByPhone.size()));
         String cookie = UUID.randomUUID().toString().replace("-", "");
         phoneByCookie.put(cookie, phone);
@@ -149,8 +204,27 @@ public class PassportStub {
         return buf.toString("UTF-8");
     }
 
-    public static void main(String[] args) throws IOException {
-        PassportStub stub = new PassportStub(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
-        System.out.println("passport stand-in on 127.0.0.1:" + stub.port());
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0 || !args[0].startsWith("--")) {
+            PassportStub stub = new PassportStub(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+            System.out.println("passport stand-in on 127.0.0.1:" + stub.port());
+            return;
+        }
+        PassportStub stub = new PassportStub();
+        String address = "127.0.0.1";
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--address")) {
+                address = args[++i];
+            } else if (args[i].equals("--http")) {
+                stub.server = stub.listen(HttpServer.create(new InetSocketAddress(address, Integer.parseInt(args[++i])), 0));
+                System.out.println("passport stand-in on http://" + address + ":" + stub.port());
+            } else if (args[i].equals("--https")) {
+                stub.server = stub.listenHttps(address, Integer.parseInt(args[++i]), args[++i], args[++i].toCharArray());
+                System.out.println("passport stand-in on https://" + address + ":" + stub.port());
+            } else if (args[i].equals("--parent")) {
+                ProcessHandle.of(Long.parseLong(args[++i])).ifPresentOrElse(
+                        parent -> parent.onExit().thenRun(() -> System.exit(0)), () -> System.exit(0));
+            }
+        }
     }
 }
