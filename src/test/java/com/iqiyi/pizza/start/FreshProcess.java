@@ -1,0 +1,57 @@
+package com.iqiyi.pizza.start;
+
+import android.content.ContextWrapper;
+
+import com.iqiyi.pizza.app.AppContext;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.greenrobot.eventbus.EventBus;
+import org.velreren.android.pingback.PingbackManagerFactory;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Robolectric creates the app's Application anew for each test in one JVM, where a device starts a
+ * new process: before each test this clears what the app's start installs once per process.
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        LeakCanaryInternals.installedRefWatcher = null;
+        clear(EventBus.class, "defaultInstance");
+        clear(PingbackManagerFactory.class, "managers");
+    }
+
+    /**
+     * The app's AppContext wraps the Application that was current when it was first read; a test
+     * calls this (in @Before) so that it wraps the one Robolectric created for this test.
+     */
+    public static void followTheApp() {
+        try {
+            Field base = ContextWrapper.class.getDeclaredField("mBase");
+            base.setAccessible(true);
+            base.set(AppContext.INSTANCE, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            Object value = f.get(null);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
