@@ -3,6 +3,7 @@ package com.iqiyi.pizza.start;
 import android.content.ContextWrapper;
 
 import com.iqiyi.pizza.app.AppContext;
+import com.qualafen.crashreporter.CrashReporter;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +25,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         LeakCanaryInternals.installedRefWatcher = null;
         clear(EventBus.class, "defaultInstance");
         clear(PingbackManagerFactory.class, "managers");
+        clear(CrashReporter.getInstance(), "params");
     }
 
     /**
@@ -40,15 +42,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    private static void clear(Class<?> owner, String field) {
+    private static void clear(Object owner, String field) {
         try {
-            Field f = owner.getDeclaredField(field);
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Object instance = owner instanceof Class ? null : owner;
+            Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            Object value = f.get(null);
+            Object value = f.get(instance);
             if (value instanceof Map) {
                 ((Map<?, ?>) value).clear();
             } else {
-                f.set(null, null);
+                f.set(instance, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
