@@ -279,7 +279,8 @@ public class IndexBar extends View {
      * 数据发生了改变就需要调用{@link #refreshIfReady()}
      */
     private void refreshIfReady() {
-        if (regions != null && !regions.isEmpty()) {
+        // The default regions (no list from the server) come with no letters: nothing to index.
+        if (regions != null && !regions.isEmpty() && !letters.isEmpty()) {
             computeItemHeight();
         }
     }
