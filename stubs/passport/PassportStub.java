@@ -7,7 +7,7 @@
  *   ("data"), so the app asks a new phone to accept the register terms first.
  * - POST /apis/phone/secure_send_cellphone_authcode.action: "sends" a new 6-digit code for the
  *   phone (cellphoneNumber); the run reads it with smsCode(phone) in process or
- *   GET /__stub/sms?phone=<phone> from outside.
+ *   GET /__stub/sms?phone=<phone> from outside (the phone as sent, or as typed).
  * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone,
  *   logs in (registering the phone on first use) and answers the user and a new authcookie;
  *   otherwise answers P00159 (wrong code).
@@ -92,7 +92,13 @@ public class PassportStub {
         return server.getAddress().getPort();
     }
 
+    /** The code last sent to the phone, given as sent or as typed in the check before it. */
     public String smsCode(String phone) {
+        for (Map.Entry<String, String> sent : checkedBySent.entrySet()) {
+            if (sent.getValue().equals(phone) && smsCodes.containsKey(sent.getKey())) {
+                return smsCodes.get(sent.getKey());
+            }
+        }
         return smsCodes.get(phone);
     }
 
