@@ -44,6 +44,7 @@ public class PumaPlayerTest {
         player.OnStart();
 
         List<String> expected = new ArrayList<>();
+        expected.add("OnPlayerStateChanged:1");
         expected.add("OnPrepared");
         expected.add("OnPlayerStateChanged:65552");
         expected.add("OnPlayerStateChanged:128");
