@@ -17,10 +17,11 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
+/** Job 1: the app starts (PizzaApp, Tinker's application, runs PizzaAppLike) and the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -43,6 +44,8 @@ public class SplashActivityTest {
 
     @Test
     public void withNoDataTheFallbackOpensMainAfterTwoSeconds() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof com.iqiyi.pizza.app.PizzaApp);
+        assertSame(RuntimeEnvironment.getApplication(), com.iqiyi.pizza.app.PizzaAppLike.Companion.getInstance().getApplication());
         SplashActivity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).peekNextStartedActivity());
