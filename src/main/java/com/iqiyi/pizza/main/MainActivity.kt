@@ -753,7 +753,6 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         viewModel.followResult.observe(this, RecommendFollowResultObserver(this))
         viewModel.unfollowResult.observe(this, FollowObserver(this))
         viewModel.recommendResult.observe(this, RecommendFollowsObserver(this))
-        mainViewController.showPublishing.observe(this, PublishStateObserver(this))
         mainViewController.uploadProgress.observe(this, UploadProgressObserver(this))
         mainViewController.feedResult.observe(this, PublishResultObserver(this))
         linkController.linkParamsLoadLiveData.observe(this, LinkParamsObserver<Unit>(this))

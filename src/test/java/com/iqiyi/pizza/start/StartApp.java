@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,19 +50,29 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Activity shown = null;
-        for (int hop = 0; hop < 10 && intent != null; hop++) {
-            System.out.println("Launching " + intent.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            shown = controller.get();
+        for (int hop = 0; hop < 10 && (intent != null || (shown != null && shown.isFinishing() && stack.size() > 1)); hop++) {
+            if (intent == null) {
+                // The shown activity finished without starting another: the one below it shows again.
+                stack.pop().pause().stop().destroy();
+                shown = stack.peek().restart().resume().get();
+                System.out.println("Back to " + shown.getClass().getName());
+            } else {
+                System.out.println("Launching " + intent.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                if (shown != null && shown.isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                } else if (!stack.isEmpty()) {
+                    stack.peek().pause().stop();
+                }
+                stack.push(Robolectric.buildActivity(cls, intent).setup());
+                shown = stack.peek().get();
+            }
             intent = settle(shown, Long.getLong("start.settleMillis", 5000L));
             if (intent != null && intent.getComponent() == null) {
                 intent = resolve(app, intent);
-            }
-            if (intent != null && shown.isFinishing()) {
-                controller.pause().stop().destroy();
             }
         }
         if (shown != null) {
@@ -99,12 +113,30 @@ public class StartApp {
     private static Intent settle(Activity activity, long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            answerPermissionRequest(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
         }
         return null;
     }
+
+    /**
+     * The system's permission prompt, answered as a user who taps Allow: the permissions are granted
+     * and the activity gets its result, as Android delivers it.
+     */
+    private static void answerPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        System.out.println("Permission prompt answered Allow: " + String.join(", ", request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static ShadowActivity.PermissionsRequest answered;
 
     private static void dump(View v, int depth) {
         StringBuilder line = new StringBuilder();
