@@ -1,7 +1,9 @@
 package com.iqiyi.pizza.splash;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.main.MainActivity;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +46,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withNoDataTheFallbackOpensMainAfterTwoSeconds() {
+    public void withNoDataTheFallbackOpensMainAfterTwoSeconds() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.iqiyi.pizza.app.PizzaApp);
         assertSame(RuntimeEnvironment.getApplication(), com.iqiyi.pizza.app.PizzaAppLike.Companion.getInstance().getApplication());
         SplashActivity splash = launch();
+        // No home data arrives: the preload from the API stand-in would race the fallback, so the
+        // splash's data-ready receiver hears nothing in this run.
+        Field receiver = SplashActivity.class.getDeclaredField("dataReadyReceiver");
+        receiver.setAccessible(true);
+        LocalBroadcastManager.getInstance(splash.getApplication()).unregisterReceiver((BroadcastReceiver) receiver.get(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
