@@ -9,8 +9,10 @@ import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.main.MainActivity;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the app starts (PizzaApp, Tinker's application, runs PizzaAppLike) and the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SplashActivityTest {
 
     @Before
@@ -45,8 +48,9 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** Runs first: later runs in this process find the advert that an earlier one cached and show it. */
     @Test
-    public void withNoDataTheFallbackOpensMainAfterTwoSeconds() throws Exception {
+    public void fallbackOpensMainAfterTwoSecondsWithNoData() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.iqiyi.pizza.app.PizzaApp);
         assertSame(RuntimeEnvironment.getApplication(), com.iqiyi.pizza.app.PizzaAppLike.Companion.getInstance().getApplication());
         SplashActivity splash = launch();
