@@ -12,13 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The data behind job 10: a like posted through the app's repository is counted by the server and read back. */
+/**
+ * The data behind jobs 9 and 10: the recommended page the start preloads is kept in the repository and
+ * served once from there; a like posted through the app's repository is counted by the server and read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRepositoryTest {
 
@@ -28,6 +33,50 @@ public class FeedRepositoryTest {
         live.observeForever(last::set);
         SignedIn.until(() -> last.get() != null && last.get().getStatus() == Status.SUCCESS && last.get().getData() != null);
         return last.get().getData();
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static List<Feed> fetchPage() {
+        AtomicReference<List<Feed>> page = new AtomicReference<>();
+        // As the recommend feed asks for its page (RecommendFeedsCoroutine).
+        FeedRepository.INSTANCE.fetchFeeds(-1L, 10, 0, new PizzaBaseCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                page.set((List<Feed>) data);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                page.set(new ArrayList<>());
+            }
+
+            @Override
+            public void onError(String code) {
+                page.set(new ArrayList<>());
+            }
+        });
+        SignedIn.until(() -> page.get() != null);
+        return page.get();
+    }
+
+    private static List<Long> ids(List<Feed> feeds) {
+        List<Long> ids = new ArrayList<>();
+        for (Feed feed : feeds) ids.add(feed.getId());
+        return ids;
+    }
+
+    @Test
+    public void thePreloadedPageIsKeptAndServedOnce() {
+        SignedIn.as(1004, "liker");
+        // The splash starts the home preload; the recommended page lands in the repository's cache.
+        PizzaManager.INSTANCE.startSyncJob();
+        SignedIn.until(() -> !FeedRepository.INSTANCE.getRecommendedFeeds().isEmpty());
+        List<Long> cached = ids(new ArrayList<>(FeedRepository.INSTANCE.getRecommendedFeeds()));
+
+        assertEquals(cached, ids(fetchPage()));
+        assertTrue(FeedRepository.INSTANCE.getRecommendedFeeds().isEmpty());
+        // The next page comes from the server, which has moved on past the preloaded one.
+        assertFalse(cached.equals(ids(fetchPage())));
     }
 
     @Test
