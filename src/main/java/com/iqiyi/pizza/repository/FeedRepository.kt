@@ -64,10 +64,11 @@ object FeedRepository {
     private var recommendedAlbums = mutableListOf<Album>()
     var albumCards = mutableListOf<AlbumCard>()
         private set
-    val pendingFocusImages = mutableListOf<AlbumFocusImage>()
+    /** The album caches that prefetchAll loads from the database (data.FeedRepo.readyCacheData). */
+    val pendingFocusImages get() = com.iqiyi.pizza.data.FeedRepo.cachedFocusImages
     val pendingCategories = mutableListOf<AlbumCategory>()
     val albums = mutableListOf<Album>()
-    val hotAlbumCards = mutableListOf<AlbumCard>()
+    val hotAlbumCards get() = com.iqiyi.pizza.data.FeedRepo.cacheCards
 
     /**
      * Only reading or swapping the list reference is synchronized on this object; the list

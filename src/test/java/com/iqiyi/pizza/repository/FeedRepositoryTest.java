@@ -2,10 +2,12 @@ package com.iqiyi.pizza.repository;
 
 import android.arch.lifecycle.LiveData;
 
+import com.iqiyi.pizza.data.local.db.entities.AlbumFocusImage;
 import com.iqiyi.pizza.data.local.db.entities.Feed;
 import com.iqiyi.pizza.data.model.Resource;
 import com.iqiyi.pizza.data.model.Status;
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback;
+import com.iqiyi.pizza.data.remote.PizzaResponse;
 import com.iqiyi.pizza.profile.SignedIn;
 
 import org.junit.Test;
@@ -16,13 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The data behind jobs 9 and 10: the recommended page the start preloads is kept in the repository and
- * served once from there; a like posted through the app's repository is counted by the server and read back.
+ * The data behind jobs 9, 10 and 16: the recommended page the start preloads is kept in the repository and
+ * served once from there; the album home's focus images cached in the database are loaded at the next start; a like posted through the app's repository is counted by the server and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRepositoryTest {
@@ -77,6 +83,30 @@ public class FeedRepositoryTest {
         assertTrue(FeedRepository.INSTANCE.getRecommendedFeeds().isEmpty());
         // The next page comes from the server, which has moved on past the preloaded one.
         assertFalse(cached.equals(ids(fetchPage())));
+    }
+
+    private static List<String> titles(List<AlbumFocusImage> images) {
+        List<String> titles = new ArrayList<>();
+        for (AlbumFocusImage image : images) titles.add(image.getTitle() + " " + image.getLinkText());
+        return titles;
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void theAlbumHomesCachedFocusImagesAreLoadedAtTheNextStart() throws Exception {
+        SignedIn.as(1004, "liker");
+        // One run caches the focus images it fetched, as the album home does after a network load.
+        // Raw: the Kotlin response's declared variance doesn't line up with the continuation for javac.
+        PizzaResponse fetched = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> FeedRepository.INSTANCE.fetchAlbumFocusImages(false, (Continuation) c));
+        List<AlbumFocusImage> images = (List<AlbumFocusImage>) fetched.getData();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> FeedRepository.INSTANCE.cacheFocusImages(images, c));
+
+        // The splash's prefetchAll loads the caches; the album home takes its cached images from pendingFocusImages.
+        FeedRepository.INSTANCE.prefetchAll();
+        SignedIn.until(() -> !FeedRepository.INSTANCE.getPendingFocusImages().isEmpty());
+        assertEquals(titles(images), titles(FeedRepository.INSTANCE.getPendingFocusImages()));
     }
 
     @Test
