@@ -302,6 +302,7 @@ public class PizzaApiStub {
                 return page(c, filterFeeds(f -> has(f, "scene_id", c.longParam("scene_id", -1))), f -> feedView(f, c.viewer));
             case "v1/feed/poi/num":
                 return new JsonPrimitive(filterFeeds(f -> f.has("poi") && c.get("poi_uid").equals(f.getAsJsonObject("poi").get("uid").getAsString())).size());
+            case "v1/feed/auth/publish": return publishFeed(c);
             case "v1/ix/auth/feed/like/confirm": return like(c, true);
             case "v1/ix/auth/feed/like/cancel": return like(c, false);
             // comments
@@ -543,6 +544,18 @@ public class PizzaApiStub {
         o.add("feed_list", list);
         o.add("rec_attribute", JsonNull.INSTANCE);
         return o;
+    }
+
+    /** The viewer's new feed from the publish request's JSON body (the uploaded file's id, texts, topic, place ...). */
+    private JsonElement publishFeed(Call c) {
+        JsonObject f = new JsonParser().parse(c.body).getAsJsonObject();
+        f.addProperty("id", nextId.incrementAndGet());
+        f.addProperty("uid", c.viewer);
+        if (!f.has("create_time")) f.addProperty("create_time", System.currentTimeMillis());
+        f.addProperty("audit_status", 0);
+        f.addProperty("state", 0);
+        feeds.put(f.get("id").getAsLong(), f);
+        return feedView(f, c.viewer);
     }
 
     private JsonElement like(Call c, boolean on) {
