@@ -331,6 +331,7 @@ public class PizzaApiStub {
                 follows.remove(c.longParam("uid", -1) + ":" + c.viewer);
                 return new JsonPrimitive("");
             case "v1/user/auth/current_following_list": return page(c, followees(c.viewer), u -> userView(u, c.viewer));
+            case "v1/user/auth/search_following_list": return searchFollowees(c);
             case "v1/user/auth/current_follower_list": return page(c, followers(c.viewer), u -> userView(u, c.viewer));
             case "v1/user/other_following_list": return page(c, followees(c.longParam("uid", c.viewer)), u -> userView(u, c.viewer));
             case "v1/user/other_follower_list": return page(c, followers(c.longParam("uid", c.viewer)), u -> userView(u, c.viewer));
@@ -679,6 +680,16 @@ public class PizzaApiStub {
         long uid = user(c.longParam("uid", -1)).get("uid").getAsLong();
         if (on) blocks.add(c.viewer + ":" + uid); else blocks.remove(c.viewer + ":" + uid);
         return new JsonPrimitive(String.valueOf(uid));
+    }
+
+    /** The viewer's followees whose nickname holds the typed text. */
+    private JsonArray searchFollowees(Call c) {
+        String name = c.get("nickname") == null ? "" : c.get("nickname");
+        JsonArray out = new JsonArray();
+        for (JsonObject u : followees(c.viewer)) {
+            if (u.get("nickname").getAsString().contains(name)) out.add(userView(u, c.viewer));
+        }
+        return out;
     }
 
     private List<JsonObject> followees(long uid) {
