@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The drafts behind job 50 (a publish the app stopped in is offered again on the main screen): a
- * draft saved with its clip is kept in the user's draft folder with the clip copied beside it, and
- * is listed back from there.
+ * draft saved with its clip is kept in the user's draft folder with the clip copied beside it, is
+ * marked publishing there by the queue, and is listed back from there with that mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditDraftManagerTest {
@@ -45,7 +45,6 @@ public class VideoEditDraftManagerTest {
         video.setPath(clip.getPath());
         VideoEditDataModel draft = new VideoEditDataModel();
         draft.setEditModelVideoList(Collections.singletonList(video));
-        draft.setPublishState(1);
         VideoEditDraftManager drafts = VideoEditDraftManager.Companion.getInstance();
         drafts.setEditData(app, draft);
 
@@ -55,6 +54,8 @@ public class VideoEditDraftManagerTest {
             return Unit.INSTANCE;
         });
         SignedIn.until(() -> saved.get() != null);
+        // The publish queue marks the saved draft as publishing; a stop now leaves it marked.
+        drafts.updatePublishState(app, createTime, 1);
 
         List<VideoEditDataModel> listed = drafts.loadAllDrafts(app);
         assertEquals(1, listed.size());
