@@ -532,11 +532,11 @@ public class PizzaApiStub {
 
     // ---- the jobs ----
 
-    /** The next size feeds of this recommendation context, starting over after the last one. */
+    /** The next size public feeds of this recommendation context, starting over after the last one. */
     private JsonElement recommended(Call c) {
         String context = c.get("context_id") == null ? "" : c.get("context_id");
         int size = (int) c.longParam("size", 10);
-        List<JsonObject> all = new ArrayList<>(feeds.values());
+        List<JsonObject> all = filterFeeds(f -> !f.has("privacy") || f.get("privacy").getAsInt() == 0);
         int from = recommendCursor.getOrDefault(context, 0);
         JsonArray list = new JsonArray();
         for (int i = 0; i < Math.min(size, all.size()); i++) list.add(feedView(all.get((from + i) % all.size()), c.viewer));

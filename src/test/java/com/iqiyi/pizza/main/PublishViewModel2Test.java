@@ -77,7 +77,8 @@ public class PublishViewModel2Test {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void anUploadedVideoIsPublishedAndListed() throws Exception {
-        SignedIn.as(1002, "Leo");
+        // Kai, whom nobody follows, publishes privately: no other test's feed lists change.
+        SignedIn.as(1004, "Kai");
         PublishViewModel2 viewModel = new PublishViewModel2();
         UploadCallbackImpl callback = new UploadCallbackImpl(viewModel);
         PublishPageModel model = new PublishPageModel(new Feed(), "", "", 0, "", "", 1, "", 720, 1280, 8 * 1024 * 1024);
@@ -89,12 +90,13 @@ public class PublishViewModel2Test {
         uploaded.setFileId("file-new");
         uploaded.setTitle("My trip");
         uploaded.setVideoTime(3000L);
+        uploaded.setPrivacyType(PendingFeed.Status.PRIVATE.ordinal());
         callback.onUploadSuccess(0, uploaded);
         SignedIn.until(() -> task.getStatus() == 5);
 
         // Raw: the Kotlin response's declared variance doesn't line up with the continuation for javac.
         PizzaResponse published = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> FeedRepository.INSTANCE.getPublishedFeedList(1002L, null, 15, (Continuation) c));
+                (scope, c) -> FeedRepository.INSTANCE.getPublishedFeedList(1004L, null, 15, (Continuation) c));
         List<String> titles = new ArrayList<>();
         for (Feed feed : ((PaginationResult<Feed>) published.getData()).getList()) titles.add(feed.getTitle());
         assertTrue(titles.contains("My trip"));
