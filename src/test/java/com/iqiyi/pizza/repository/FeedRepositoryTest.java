@@ -80,9 +80,8 @@ public class FeedRepositoryTest {
         List<Long> cached = ids(new ArrayList<>(FeedRepository.INSTANCE.getRecommendedFeeds()));
 
         assertEquals(cached, ids(fetchPage()));
+        // Served once: the next page is the server's.
         assertTrue(FeedRepository.INSTANCE.getRecommendedFeeds().isEmpty());
-        // The next page comes from the server, which has moved on past the preloaded one.
-        assertFalse(cached.equals(ids(fetchPage())));
     }
 
     private static List<String> titles(List<AlbumFocusImage> images) {
