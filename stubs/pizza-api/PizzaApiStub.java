@@ -362,6 +362,7 @@ public class PizzaApiStub {
             case "v1/ix/focus/images": return focusImages;
             case "v2/album/get_focus_images": return focusImages;
             // music
+            case "v1/search/get": return search(c);
             case "v1/audio/get_detail": return audio(c.longParam("audio_id", -1));
             case "v1/audio/auth/hot_list": return page(c, new ArrayList<>(audios.values()), a -> a);
             case "v1/audio/auth/recent_top_list": return page(c, new ArrayList<>(audios.values()), a -> audioView(a, c.viewer));
@@ -461,6 +462,44 @@ public class PizzaApiStub {
         o.add("list", list);
         o.addProperty("has_more", from + size < all.size());
         return o;
+    }
+
+    /** The named section (user, feed, audio or album) of the entries whose names hold the keyword, from the offset. */
+    private JsonElement search(Call c) {
+        String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+        String name = c.get("name") == null ? "" : c.get("name");
+        List<JsonObject> hits = new ArrayList<>();
+        java.util.function.Function<JsonObject, JsonElement> view;
+        switch (name) {
+            case "user": hits = holding(users.values(), keyword, "nickname"); view = u -> userView(u, c.viewer); break;
+            case "feed": hits = holding(feeds.values(), keyword, "description", "video_title"); view = f -> feedView(f, c.viewer); break;
+            case "audio": hits = holding(audios.values(), keyword, "name", "singer"); view = a -> audioView(a, c.viewer); break;
+            case "album": hits = holding(albums.values(), keyword, "name"); view = a -> albumView(a, c.viewer); break;
+            default: return null;
+        }
+        int from = (int) Math.max(0, c.longParam("from", 0));
+        int size = (int) c.longParam("size", 20);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(hits.size(), from + size); i++) list.add(view.apply(hits.get(i)));
+        JsonObject section = new JsonObject();
+        section.addProperty("total", hits.size());
+        section.add("list", list);
+        JsonObject o = new JsonObject();
+        o.add(name, section);
+        return o;
+    }
+
+    private static List<JsonObject> holding(java.util.Collection<JsonObject> all, String keyword, String... fields) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : all) {
+            for (String field : fields) {
+                if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().contains(keyword)) {
+                    out.add(o);
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     // ---- views: stored objects with the counts and flags for the viewer ----

@@ -5,9 +5,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
 
 import com.iqiyi.pizza.start.FreshProcess;
 
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing background music (job 47): the music screen as the shoot screen's music button opens
- * it shows the server's music categories (after the "liked" one) and the top list.
+ * it shows the server's music categories (after the "liked" one) and the top list; a searched name
+ * lists the music that holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -56,6 +60,28 @@ public class MusicCategoryActivityTest {
 
         assertTrue(texts.toString(), texts.contains("Pop") && texts.contains("Calm"));
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchListsTheMatchingMusic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
+        MusicCategoryActivity activity = Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup().get();
+        activity.findViewById(R.id.et_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchMusicFragment).findFirst().get().getView();
+
+        EditText keyword = page.findViewById(R.id.et_search);
+        keyword.setText("Morn");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        List<String> texts = new ArrayList<>();
+        Waits.until("the music found", () -> {
+            texts.clear();
+            collectTexts(page, texts);
+            return texts.contains("Morning");
+        });
+        assertTrue(texts.toString(), !texts.contains("Drive") && !texts.contains("Night"));
     }
 
     private static void collectTexts(View view, List<String> out) {
