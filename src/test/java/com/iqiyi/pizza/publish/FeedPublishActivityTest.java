@@ -4,13 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.data.local.db.entities.Feed;
 import com.iqiyi.pizza.main.MainActivity;
 
+import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.start.FreshProcess;
 
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The publish form (job 49), opened as the edit preview's Next opens it: the description and the
- * privacy choice go into the feed that Publish hands to MainActivity's publish queue with the draft.
+ * privacy choice go into the feed that Publish hands to MainActivity's publish queue with the draft;
+ * the album choice lists the user's albums from the server, and the picked one goes into the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -66,5 +74,34 @@ public class FeedPublishActivityTest {
         assertEquals(1, feed.getPrivacyType());
         assertEquals("/sdcard/pizza/edit/draft", next.getStringExtra("draft_path"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAlbumChoiceListsTheUsersAlbums() {
+        // Mia owns "Album 1" in the API stand-in's seed.
+        SignedIn.as(1001, "Mia");
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, FeedPublishActivity.class)
+                .putExtra("restore_draft", false)
+                .putExtra("draft_path", "/sdcard/pizza/edit/draft");
+        FeedPublishActivity activity = Robolectric.buildActivity(FeedPublishActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_album).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView albums = sheet.findViewById(R.id.rv_album_list);
+        // The first entry stands for "no album".
+        Waits.until("the user's albums", () -> albums.getAdapter().getItemCount() == 2);
+        albums.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 1080, 1920);
+        albums.getChildAt(1).findViewById(R.id.v_item).performClick();
+        assertEquals("Album 1", ((TextView) activity.findViewById(R.id.tv_album)).getText().toString());
+
+        activity.findViewById(R.id.btn_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Feed feed = shadowOf(activity).getNextStartedActivity().getParcelableExtra("feed_detail");
+        assertEquals(Long.valueOf(3001L), feed.getAlbumId());
     }
 }
