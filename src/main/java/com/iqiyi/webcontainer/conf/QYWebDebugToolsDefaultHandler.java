@@ -88,7 +88,7 @@ public class QYWebDebugToolsDefaultHandler{
                     e.printStackTrace();
                 }
                 map.put("desc","echo 你的参数");
-                onParamsReceivedCallback.invoke(map,true);
+                onParamsReceivedCallback.invoke(new JSONObject(map),true);
             }
         });
         QYWebDebugTools.getInstance().registerDebugHandler("executeNativeAPI", new QYWebDebugTools.DebugHandler() {

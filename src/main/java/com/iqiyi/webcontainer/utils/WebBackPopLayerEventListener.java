@@ -31,8 +31,8 @@ public class WebBackPopLayerEventListener implements BackPopLayerManager.IEventL
     @Override
     public void onBackClick(View v) {
         ClickPingbackNewStatistics clickPingbackNewStatistics = new ClickPingbackNewStatistics();
-        clickPingbackNewStatistics.rpage = this.rpage;
-        clickPingbackNewStatistics.type = "20";
+        clickPingbackNewStatistics.pageId = this.rpage;
+        clickPingbackNewStatistics.pingbackType = "20";
         clickPingbackNewStatistics.block = "hike_back";
         clickPingbackNewStatistics.rseat = "hike_clk";
         clickPingbackNewStatistics.fsid = this.fsid;
@@ -42,8 +42,8 @@ public class WebBackPopLayerEventListener implements BackPopLayerManager.IEventL
     @Override
     public void onShow() {
         ClickPingbackNewStatistics clickPingbackNewStatistics = new ClickPingbackNewStatistics();
-        clickPingbackNewStatistics.rpage = this.rpage;
-        clickPingbackNewStatistics.type = "21";
+        clickPingbackNewStatistics.pageId = this.rpage;
+        clickPingbackNewStatistics.pingbackType = "21";
         clickPingbackNewStatistics.block = "hike_back";
         clickPingbackNewStatistics.fsid = this.fsid;
         PingbackTool.deliverClickPingbackNew(this.context, clickPingbackNewStatistics);

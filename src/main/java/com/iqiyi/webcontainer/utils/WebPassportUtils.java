@@ -221,7 +221,7 @@ public class WebPassportUtils {
         // total length depends on pfId.
         qosCode += TextUtils.isEmpty(pfId) ? "200" : pfId;
         // Appends "102" outside the main package and "101" inside it.
-        if (!ApkInfoUtil.isMainPackage(QyContext.getAppContext())) {
+        if (!ApkInfoUtil.isQiyiPackage(QyContext.getAppContext())) {
             qosCode += "102";
         } else {
             qosCode += "101";

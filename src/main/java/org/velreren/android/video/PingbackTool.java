@@ -53,15 +53,15 @@ public class PingbackTool {
                 append("u=").append(StringUtils.encoding(QyContext.getDeviceId(context))).append("&").
                 append("pu=").append(mUserInfo.getLoginResponse() == null ? "" : mUserInfo.getLoginResponse().getUserId()).append("&").
                 append("v=").append(QyContext.getClientVersion(context)).append("&").
-                append("mkey=").append(QyContext.getAppChannelKey()).append("&").
+                append("mkey=").append(QyContext.getAppKey()).append("&").
                 append("rseat=").append(rseat).append("&").
                 append("block=").append(block).append("&").
                 append("position=").append("&").
                 append("rpage=").append(rpage).append("&").
                 append("stime=").append(System.currentTimeMillis()).append("&").
-                append("de=").append(QyContext.getSessionId()).append("&").
+                append("de=").append(org.velreren.android.pingback.utils.BuiltinParametersInternal.getDeviceSessionId()).append("&").
                 append("hu=").append(PingbackController.getVipLevel()).append("&").
-                append("qyidv2=").append(QyContext.getDeviceIdV2(QyContext.getAppContext())).append("&").
+                append("qyidv2=").append(QyContext.getQiyiIdV2(QyContext.getAppContext())).append("&").
                 append("mod=").append(PingbackController.getModeName()).append("&").
                 append("v_fv=").append(v_fv);
         // The URL already holds every parameter, so the request is sent with the default

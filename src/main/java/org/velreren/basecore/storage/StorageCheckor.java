@@ -1,6 +1,7 @@
 package org.velreren.basecore.storage;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -22,5 +23,10 @@ public class StorageCheckor {
             dir.mkdirs();
         }
         return dir;
+    }
+
+    /** The shared public directory of the given type (Environment.DIRECTORY_PICTURES, ...). */
+    public static File getStoragePublicDir(Context context, String type) {
+        return Environment.getExternalStoragePublicDirectory(type);
     }
 }

@@ -18,6 +18,7 @@ import app.sdk.launch.LaunchOptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,19 +34,43 @@ public class QYWebContainerTest {
         FreshProcess.followTheApp();
     }
 
-    @Test
-    public void theWebHandlerOpensThePageInTheContainer() {
+    private ExternalSdkWebView open(LaunchOptions options) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = "https://www.example.com/help/faq.html";
-        PayBaseInfoUtils.openPage(host, new LaunchOptions.Builder().setUri(url).setLabel("FAQ").build());
+        PayBaseInfoUtils.openPage(host, options);
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ExternalSdkWebView.class.getName(), started.getComponent().getClassName());
         ExternalSdkWebView container = Robolectric.buildActivity(ExternalSdkWebView.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return container;
+    }
+
+    @Test
+    public void theWebHandlerOpensThePageInTheContainer() {
+        String url = "https://www.example.com/help/faq.html";
+        ExternalSdkWebView container = open(new LaunchOptions.Builder().setUri(url).setLabel("FAQ").build());
 
         assertFalse(container.isFinishing());
         assertEquals("FAQ", container.getCurrentTitle());
         assertEquals(url, shadowOf(container.getWebview()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAddressWithoutSchemeGoesOverHttpAndAnUpperCaseSchemeIsLowered() {
+        ExternalSdkWebView bare = open(new LaunchOptions.Builder().setUri("www.example.com/help").setLabel("Help").build());
+        assertEquals("http://www.example.com/help", shadowOf(bare.getWebview()).getLastLoadedUrl());
+
+        ExternalSdkWebView upper = open(new LaunchOptions.Builder().setUri("HTTPS://www.example.com/Help").setLabel("Help").build());
+        assertEquals("https://www.example.com/Help", shadowOf(upper.getWebview()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFullscreenLoanPageCarriesTheAppTokensInItsUserAgent() {
+        ExternalSdkWebView container = open(new LaunchOptions.Builder()
+                .setUri("https://www.example.com/loan").setLabel("Loan").setFullscreen(true).build());
+
+        String userAgent = container.getWebview().getSettings().getUserAgentString();
+        assertTrue(userAgent, userAgent.endsWith(" " + PayBaseInfoUtils.getDeviceToken() + "/iqiyi appVersion/"
+                + PayBaseInfoUtils.getUserSign()));
     }
 }

@@ -136,7 +136,7 @@ public class WebFileUtils {
      * Returns "" when no storage directory is available.
      */
     public static String getLogDirectory(Context context) {
-        File dir = StorageCheckor.getFilesDir(context, "push_log");
+        File dir = StorageCheckor.getStorageDir(context, "push_log");
         return dir == null ? "" : dir.getAbsolutePath();
     }
 }

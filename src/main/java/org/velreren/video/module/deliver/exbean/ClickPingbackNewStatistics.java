@@ -22,6 +22,8 @@ public class ClickPingbackNewStatistics {
 
     public String clickContent;
 
+    public String fsid;
+
     /**
      * 默认值20
      */
