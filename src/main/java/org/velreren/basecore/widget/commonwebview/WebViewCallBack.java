@@ -18,5 +18,6 @@ public class WebViewCallBack {
     }
 
     public interface IUrlInterceptor {
+        String intercept(String url);
     }
 }

@@ -6,7 +6,7 @@ class SmallLoadingDialog$2 implements SmallProgressLoadingDrawable.LoadListener 
     SmallLoadingDialog dialog;
 
     @Override
-    public void onLoadStateChanged(int state, int event, boolean isFinish) {
+    public void onStateEvent(int state, int event, boolean isFinish) {
         if (event == 1) {
             dialog.tipView.setText(text);
         }

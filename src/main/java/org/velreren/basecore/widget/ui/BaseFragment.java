@@ -25,18 +25,18 @@ public class BaseFragment extends Fragment
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        DebugLog.a((Object) className, (Object) "onAttach");
+        DebugLog.a(className, "onAttach");
     }
 
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        DebugLog.a((Object) className, (Object) "onCreate");
+        DebugLog.a(className, "onCreate");
     }
 
     public android.view.View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        DebugLog.a((Object) className, (Object) "onCreateView");
+        DebugLog.a(className, "onCreateView");
         return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 
@@ -46,49 +46,49 @@ public class BaseFragment extends Fragment
      */
     public void onDestroy()
     {
-        DebugLog.a((Object) className, (Object) "onDestroy");
+        DebugLog.a(className, "onDestroy");
         super.onDestroy();
     }
 
     public void onDetach()
     {
-        DebugLog.a((Object) className, (Object) "onDetach");
+        DebugLog.a(className, "onDetach");
         super.onDetach();
     }
 
     public void onHiddenChanged(boolean hidden)
     {
-        DebugLog.a((Object) className, (Object) (new StringBuilder()).append("onHiddenChanged=").append(hidden).toString());
+        DebugLog.a(className, (new StringBuilder()).append("onHiddenChanged=").append(hidden).toString());
         super.onHiddenChanged(hidden);
     }
 
     public void onPause()
     {
-        DebugLog.a((Object) className, (Object) "onPause");
+        DebugLog.a(className, "onPause");
         super.onPause();
     }
 
     public void onResume()
     {
         super.onResume();
-        DebugLog.a((Object) className, (Object) "onResume");
+        DebugLog.a(className, "onResume");
     }
 
     public void onStart()
     {
         super.onStart();
-        DebugLog.a((Object) className, (Object) "onStart");
+        DebugLog.a(className, "onStart");
     }
 
     public void onStop()
     {
-        DebugLog.a((Object) className, (Object) "onStop");
+        DebugLog.a(className, "onStop");
         super.onStop();
     }
 
     public void onViewCreated(android.view.View view, Bundle bundle)
     {
-        DebugLog.a((Object) className, (Object) "onViewCreated");
+        DebugLog.a(className, "onViewCreated");
         super.onViewCreated(view, bundle);
     }
 }
