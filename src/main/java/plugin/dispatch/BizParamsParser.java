@@ -3,7 +3,7 @@ package plugin.dispatch;
 import android.text.TextUtils;
 
 import app.log.Logger2;
-import app.util.JsonUtils2;
+import com.velreren.baselib.utils.JsonUtil;
 
 import java.net.URLDecoder;
 
@@ -26,18 +26,18 @@ public class BizParamsParser {
         try {
             JSONObject rootObject = new JSONObject(str);
             BizRequest entity = new BizRequest();
-            entity.bizId = JsonUtils2.getString(rootObject, "biz_id");
-            entity.bizPlugin = JsonUtils2.getString(rootObject, "biz_plugin");
-            JSONObject bizParams = JsonUtils2.getJSONObject(rootObject, "biz_params");
+            entity.bizId = JsonUtil.readString(rootObject, "biz_id");
+            entity.bizPlugin = JsonUtil.readString(rootObject, "biz_plugin");
+            JSONObject bizParams = JsonUtil.readObj(rootObject, "biz_params");
             if (bizParams == null) {
                 return null;
             }
-            entity.bizSubId = JsonUtils2.getString(bizParams, "biz_sub_id");
+            entity.bizSubId = JsonUtil.readString(bizParams, "biz_sub_id");
             // The inner biz_params is a string, nested inside the biz_params object.
-            entity.bizParams = JsonUtils2.getString(bizParams, "biz_params");
-            entity.dynamicParams = JsonUtils2.getString(bizParams, "biz_dynamic_params");
-            entity.extendParams = JsonUtils2.getString(bizParams, "biz_extend_params");
-            entity.statistics = JsonUtils2.getString(bizParams, "biz_statistics");
+            entity.bizParams = JsonUtil.readString(bizParams, "biz_params");
+            entity.dynamicParams = JsonUtil.readString(bizParams, "biz_dynamic_params");
+            entity.extendParams = JsonUtil.readString(bizParams, "biz_extend_params");
+            entity.statistics = JsonUtil.readString(bizParams, "biz_statistics");
             return entity;
         } catch (JSONException e) {
             if (Logger2.isDebug()) {

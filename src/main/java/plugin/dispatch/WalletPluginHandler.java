@@ -15,7 +15,7 @@ import app.nav.ActivityNavigator;
 import app.plus.detail.motion.PlusNavigator;
 import app.finance.FinanceSdk;
 import app.sdk.AppConstants2;
-import app.util.StringUtils2;
+import app.push.StringUtils2;
 
 import java.util.ArrayList;
 
