@@ -33,6 +33,6 @@ public abstract class EditInfoFragment extends Fragment {
     protected void saveInfo(String nickname, String birthday, String gender) {
         this.activity.showLoadingBar(getString(R.string.psdk_tips_saving), false);
         // updateUserInfo takes gender before birthday, the reverse of this method's order.
-        PassportExtraApi.updateUserInfo(nickname, gender, birthday, "", "", "", new SaveInfoCallback(this, nickname, birthday, gender));
+        PassportExtraApi.updateUserInfo(nickname, "", "", gender, birthday, "", new SaveInfoCallback(this, nickname, birthday, gender));
     }
 }
