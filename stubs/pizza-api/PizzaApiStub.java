@@ -1,10 +1,11 @@
 /*
  * A small working stand-in for the app's own API server (ServerEnvironment's pizza host), not the
  * real service. It keeps users, feeds, follows, likes, comments, albums, topics, categories, music,
- * locations and coins in memory, seeded from stubs/pizza-api/seed.json, and answers the calls of the
- * app's Retrofit interfaces (data/remote/Requester, LiveDataRequester) from that store, in the
- * app's answer shape {"code":"A00000","msg":"","data":...}: a like changes the count later answers
- * carry, a comment posted is listed next time, a follow shows in the following lists. The viewer is
+ * locations, coins, the lottery's prizes, cash, notifications and uploaded logs in memory, seeded
+ * from stubs/pizza-api/seed.json, and answers the calls of the app's Retrofit interfaces
+ * (data/remote/Requester, LiveDataRequester) from that store, in the app's answer shape
+ * {"code":"A00000","msg":"","data":...}: a like changes the count later answers carry, a comment posted is listed next time, a follow shows in the following lists and is
+ * announced to the followed user in the fans session of the message centre. The viewer is
  * the user whose auth_cookie the request carries (the seed's default user when none matches).
  * Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
  *
@@ -62,6 +63,8 @@ public class PizzaApiStub {
     private final Map<Long, JsonObject> audios = new LinkedHashMap<>();
     private final Map<Long, List<JsonObject>> comments = new HashMap<>();
     private final JsonArray categories;
+    /** The lottery wheel's eight prizes; "coins" ones pay their value in coins, others are gifts. */
+    private final JsonArray prizes;
     private final JsonArray focusImages;
     private final JsonArray pois;
     /** "follower:followee" */
@@ -80,9 +83,21 @@ public class PizzaApiStub {
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
     private final Map<Long, Set<String>> checkIns = new HashMap<>();
+    /** Cash in cents: each user's balance and the part frozen by withdrawals being paid out. */
+    private final Map<Long, Long> cash = new HashMap<>();
+    private final Map<Long, Long> frozen = new HashMap<>();
+    /** The log files the app uploaded (each a gzip file, as received). */
+    private final List<String> uploadedLogs = new ArrayList<>();
+    /** Each user's gifts won in the lottery, oldest first (Gift records), and how many times each drew. */
+    private final Map<Long, List<JsonObject>> gifts = new HashMap<>();
+    private final Map<Long, Integer> drawCounts = new HashMap<>();
     /** Where each recommendation context (context_id) has got to in the feed list. */
     private final Map<String, Integer> recommendCursor = new HashMap<>();
     private final Map<Long, String> notices = new HashMap<>();
+    /** Each user's notifications, oldest first: {"session", "store_id", "message" (a HistoryMessage)}. */
+    private final Map<Long, List<JsonObject>> inbox = new HashMap<>();
+    /** "uid:session" -> the newest store id the user has seen in that session */
+    private final Map<String, Long> viewed = new HashMap<>();
     private final long defaultUid;
     private final AtomicLong nextId = new AtomicLong(100000);
     private final List<HttpServer> servers = new ArrayList<>();
@@ -100,9 +115,16 @@ public class PizzaApiStub {
         }
         for (JsonElement e : data.getAsJsonArray("follows")) follows.add(e.getAsString());
         for (JsonElement e : data.getAsJsonArray("likes")) likes.add(e.getAsString());
+        for (JsonElement e : data.getAsJsonArray("subscriptions")) subscriptions.add(e.getAsString());
+        for (String f : follows) notifyFollow(Long.parseLong(f.split(":")[0]), Long.parseLong(f.split(":")[1]));
+        for (String l : likes) notifyLike(Long.parseLong(l.split(":")[0]), feeds.get(Long.parseLong(l.split(":")[1])));
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("coins").entrySet()) {
             coins.put(Long.parseLong(e.getKey()), e.getValue().getAsLong());
         }
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("cash").entrySet()) {
+            cash.put(Long.parseLong(e.getKey()), e.getValue().getAsLong());
+        }
+        prizes = data.getAsJsonArray("prizes");
         categories = data.getAsJsonArray("categories");
         focusImages = data.getAsJsonArray("focus_images");
         pois = data.getAsJsonArray("pois");
@@ -339,6 +361,10 @@ public class PizzaApiStub {
                 notices.put(c.viewer, c.get("config"));
                 return new JsonPrimitive(c.get("config"));
             case "v1/user/auth/report": return JsonNull.INSTANCE;
+            // notifications (the official sessions' messages)
+            case "v2/user/auth/history/get": return history(c);
+            case "v1/user/auth/offline/get": return offline(c.viewer);
+            case "v1/user/auth/setPrivateViewed": return setViewed(c);
             case "v1/user/auth/report/get_all_reasons": return reasons();
             // albums, categories, topics
             case "v1/album/get_all_category_list": return categories;
@@ -377,6 +403,14 @@ public class PizzaApiStub {
             case "v2/ix/auth/growing/credit/coins": return coinInfo(c.viewer);
             case "v2/ix/auth/growing/credit/check_in": return checkIn(c.viewer);
             case "v2/ix/auth/growing/credit/check_in_record": return growing(c.viewer);
+            case "v2/ix/auth/growing/credit/coin_ranking_list": return coinRanking(c);
+            case "v2/ix/auth/growing/lottery_prize/init": return jackpot(c.viewer);
+            case "v2/ix/auth/growing/lottery_prize/draw": return draw(c);
+            case "v1/ix/auth/growing/lottery/draw_records": return page(c, reversed(gifts.getOrDefault(c.viewer, new ArrayList<>())), g -> g);
+            // cash
+            case "v1/cash/auth/wallet": return wallet(c.viewer);
+            case "v1/cash/auth/withdraw/options": return withdrawOptions(c.viewer);
+            case "v1/cash/auth/withdraw": return withdraw(c);
             // settings the app reads at start
             case "v1/control/get_configs": return new JsonObject();
             case "v1/control/check_h265_supported": return new JsonPrimitive(false);
@@ -385,6 +419,10 @@ public class PizzaApiStub {
             case "v1/ix/auth/stat/feed/share": return share(c, "feed_id");
             case "v1/ix/auth/stat/album/share": return new JsonPrimitive(true);
             case "v1/ix/auth/stat/login": return new JsonPrimitive(true);
+            // the log upload (ServerEnvironment.logUploadUrl)
+            case "pizza":
+                uploadedLogs.add(c.body);
+                return JsonNull.INSTANCE;
             default: return null;
         }
     }
@@ -548,7 +586,8 @@ public class PizzaApiStub {
     private JsonElement like(Call c, boolean on) {
         long id = feed(c.longParam("feed_id", -1)).get("id").getAsLong();
         String key = c.viewer + ":" + id;
-        if (on) likes.add(key); else likes.remove(key);
+        if (on && likes.add(key)) notifyLike(c.viewer, feeds.get(id));
+        if (!on) likes.remove(key);
         return new JsonPrimitive(true);
     }
 
@@ -622,6 +661,11 @@ public class PizzaApiStub {
             cm.add("reply_comment_id", in.get("reply_comment_id"));
         }
         comments.computeIfAbsent(feedId, k -> new ArrayList<>()).add(cm);
+        JsonObject body = new JsonObject();
+        body.addProperty("entity_id", feedId);
+        body.addProperty("type", "feed");
+        body.addProperty("content", textOf(cm.get("text")));
+        notify(feeds.get(feedId).get("uid").getAsLong(), COMMENTS, c.viewer, "COMMENT_FEED", body);
         return commentView(cm, c.viewer);
     }
 
@@ -644,7 +688,8 @@ public class PizzaApiStub {
     private JsonElement follow(Call c, boolean on) {
         long uid = user(c.longParam("uid", -1)).get("uid").getAsLong();
         if (uid == c.viewer) throw new Failure("E00006", "can't follow oneself");
-        if (on) follows.add(c.viewer + ":" + uid); else follows.remove(c.viewer + ":" + uid);
+        if (on && follows.add(c.viewer + ":" + uid)) notifyFollow(c.viewer, uid);
+        if (!on) follows.remove(c.viewer + ":" + uid);
         return on ? new JsonPrimitive(String.valueOf(uid)) : JsonNull.INSTANCE;
     }
 
@@ -660,6 +705,130 @@ public class PizzaApiStub {
         JsonObject o = new JsonObject();
         o.add("list", list);
         return o;
+    }
+
+    // ---- notifications: a follow, a like or a comment tells its target in an official session ----
+
+    private static final long LIKES = 990128981L, COMMENTS = 990128982L, FANS = 990128983L;
+
+    private void notifyFollow(long follower, long followee) {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", "");
+        notify(followee, FANS, follower, "FOLLOW", body);
+    }
+
+    private void notifyLike(long liker, JsonObject feed) {
+        if (feed == null) return;
+        JsonObject body = new JsonObject();
+        body.add("entity_id", feed.get("id"));
+        body.addProperty("type", "feed");
+        body.addProperty("content", "");
+        if (feed.has("cover_url")) body.add("cover", feed.get("cover_url"));
+        notify(feed.get("uid").getAsLong(), LIKES, liker, "PRAISE_FEED", body);
+    }
+
+    private static String textOf(JsonElement text) {
+        if (text == null || !text.isJsonArray()) return text == null || text.isJsonNull() ? "" : text.getAsString();
+        StringBuilder out = new StringBuilder();
+        for (JsonElement e : text.getAsJsonArray()) {
+            if (e.isJsonObject() && e.getAsJsonObject().has("text")) out.append(e.getAsJsonObject().get("text").getAsString());
+        }
+        return out.toString();
+    }
+
+    /**
+     * Files a notification from user "from" for user "to" in the session: a HistoryMessage whose
+     * content is the base64 of the IM message (protobuf fields 1 id, 2 from, 3 to, 4 body, 5 date,
+     * 7 itype, 8 store id) carrying the notification's JSON.
+     */
+    private void notify(long to, long session, long from, String subType, JsonObject body) {
+        if (to == from || !users.containsKey(from)) return;
+        JsonObject sender = users.get(from);
+        long storeId = nextId.incrementAndGet();
+        long date = System.currentTimeMillis();
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", from);
+        account.addProperty("type", "NORMAL");
+        account.add("nickname", sender.get("nickname"));
+        account.add("icon", sender.has("icon") ? sender.get("icon") : JsonNull.INSTANCE);
+        JsonObject notification = new JsonObject();
+        notification.addProperty("sub_type", subType);
+        notification.add("from", account);
+        notification.add("body", body);
+        JsonObject kepler = new JsonObject();
+        kepler.addProperty("itype", "notification");
+        kepler.addProperty("version", "1");
+        kepler.addProperty("msg", sender.get("nickname").getAsString());
+        kepler.add("notification", notification);
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        protoString(wire, 1, "m" + storeId);
+        protoString(wire, 2, String.valueOf(session));
+        protoString(wire, 3, String.valueOf(to));
+        protoString(wire, 4, GSON.toJson(kepler));
+        protoVarint(wire, 5 << 3, date);
+        protoString(wire, 7, "notification");
+        protoVarint(wire, 8 << 3, storeId);
+        JsonObject message = new JsonObject();
+        message.addProperty("status", 0);
+        message.add("icon", account.get("icon"));
+        message.add("nickname", sender.get("nickname"));
+        message.addProperty("content", java.util.Base64.getEncoder().encodeToString(wire.toByteArray()));
+        JsonObject entry = new JsonObject();
+        entry.addProperty("session", session);
+        entry.addProperty("store_id", storeId);
+        entry.add("message", message);
+        inbox.computeIfAbsent(to, k -> new ArrayList<>()).add(entry);
+    }
+
+    private static void protoVarint(ByteArrayOutputStream out, long tag, long value) {
+        for (long v : new long[]{tag, value}) {
+            while ((v & ~0x7FL) != 0) {
+                out.write((int) ((v & 0x7F) | 0x80));
+                v >>>= 7;
+            }
+            out.write((int) v);
+        }
+    }
+
+    private static void protoString(ByteArrayOutputStream out, int field, String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        protoVarint(out, (field << 3) | 2, bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    /** The viewer's messages of one session (uid), newest first, num from offset start. */
+    private JsonElement history(Call c) {
+        long session = c.longParam("uid", -1);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject e : inbox.getOrDefault(c.viewer, new ArrayList<>())) {
+            if (e.get("session").getAsLong() == session) all.add(0, e.getAsJsonObject("message"));
+        }
+        c.params.put("index", c.get("start"));
+        c.params.put("size", c.get("num"));
+        return page(c, all, m -> m);
+    }
+
+    /** The viewer's unseen messages, by session. */
+    private JsonElement offline(long viewer) {
+        JsonObject o = new JsonObject();
+        for (JsonObject e : inbox.getOrDefault(viewer, new ArrayList<>())) {
+            String session = e.get("session").getAsString();
+            if (e.get("store_id").getAsLong() <= viewed.getOrDefault(viewer + ":" + session, 0L)) continue;
+            if (!o.has(session)) o.add(session, new JsonArray());
+            o.getAsJsonArray(session).add(e.getAsJsonObject("message"));
+        }
+        return o;
+    }
+
+    /** storeids: {"session": newest store id seen, ...} */
+    private JsonElement setViewed(Call c) {
+        String ids = c.get("storeids");
+        if (ids != null && !ids.isEmpty()) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(ids).getAsJsonObject().entrySet()) {
+                viewed.merge(c.viewer + ":" + e.getKey(), e.getValue().getAsLong(), Math::max);
+            }
+        }
+        return JsonNull.INSTANCE;
     }
 
     private JsonElement block(Call c, boolean on) {
@@ -779,6 +948,105 @@ public class PizzaApiStub {
         o.add("check_in_list", new JsonArray());
         o.add("lottery_chance_list", new JsonArray());
         return o;
+    }
+
+    // ---- welfare: the coin rank, the lottery and its prizes, cash withdrawals ----
+
+    private static final int DRAW_PRICE = 20;
+    private static final long[] WITHDRAW_AMOUNTS = {100, 500, 1000};
+
+    private static List<JsonObject> reversed(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    /** The users by coins, most first (type 1 weekly, 2 monthly: the store keeps one total). */
+    private JsonElement coinRanking(Call c) {
+        List<JsonObject> ranked = new ArrayList<>(users.values());
+        ranked.sort((a, b) -> Long.compare(coins.getOrDefault(b.get("uid").getAsLong(), 0L), coins.getOrDefault(a.get("uid").getAsLong(), 0L)));
+        JsonArray out = new JsonArray();
+        for (JsonObject u : ranked) {
+            JsonObject r = new JsonObject();
+            r.addProperty("rank", out.size() + 1);
+            r.add("user", userView(u, c.viewer));
+            r.addProperty("coins", coins.getOrDefault(u.get("uid").getAsLong(), 0L));
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** The wheel: its prizes, a draw's price and how many draws the viewer's coins pay for. */
+    private JsonElement jackpot(long viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("jackpot_sign", "jackpot-" + viewer);
+        o.addProperty("price", DRAW_PRICE);
+        o.addProperty("total_times", coins.getOrDefault(viewer, 0L) / DRAW_PRICE);
+        o.add("product_list", prizes);
+        return o;
+    }
+
+    /** Takes a draw's price in coins and gives the next prize of the wheel, in turn. */
+    private JsonElement draw(Call c) {
+        if (!("jackpot-" + c.viewer).equals(c.get("lottery_sign"))) throw new Failure("E00007", "unknown jackpot");
+        long balance = coins.getOrDefault(c.viewer, 0L);
+        if (balance < DRAW_PRICE) throw new Failure("E00008", "not enough coins");
+        JsonObject prize = prizes.get((drawCounts.merge(c.viewer, 1, Integer::sum) - 1) % prizes.size()).getAsJsonObject();
+        boolean coinPrize = "coins".equals(prize.get("type").getAsString());
+        balance = balance - DRAW_PRICE + (coinPrize ? prize.get("value").getAsLong() : 0);
+        coins.put(c.viewer, balance);
+        if ("gift".equals(prize.get("type").getAsString())) {
+            JsonObject gift = new JsonObject();
+            gift.add("title", prize.get("name"));
+            gift.addProperty("description", "GIFT-" + c.viewer + "-" + nextId.incrementAndGet());
+            gift.addProperty("create_time", System.currentTimeMillis());
+            gift.add("property_id", prize.get("id"));
+            gift.addProperty("property_deadline", System.currentTimeMillis() + 30L * 86400_000L);
+            gift.addProperty("property_expired", false);
+            gift.add("property_type", prize.get("type"));
+            gifts.computeIfAbsent(c.viewer, k -> new ArrayList<>()).add(gift);
+        }
+        JsonObject reward = prize.deepCopy();
+        reward.addProperty("order_no", "order-" + nextId.incrementAndGet());
+        reward.addProperty("reward_description", prize.get("name").getAsString());
+        reward.addProperty("totalScore", balance);
+        reward.addProperty("win_reward", !"none".equals(prize.get("type").getAsString()));
+        return reward;
+    }
+
+    private JsonElement wallet(long viewer) {
+        long current = cash.getOrDefault(viewer, 0L);
+        long held = frozen.getOrDefault(viewer, 0L);
+        JsonObject o = new JsonObject();
+        o.addProperty("current_balance", current);
+        o.addProperty("frozen_amount", held);
+        o.addProperty("total_balance", current + held);
+        o.addProperty("uid", viewer);
+        return o;
+    }
+
+    private JsonElement withdrawOptions(long viewer) {
+        JsonArray amounts = new JsonArray();
+        for (long a : WITHDRAW_AMOUNTS) amounts.add(a);
+        JsonArray modes = new JsonArray();
+        modes.add(0);
+        JsonObject o = new JsonObject();
+        o.add("amount_option_list", amounts);
+        o.addProperty("current_balance", cash.getOrDefault(viewer, 0L));
+        o.addProperty("need_password", 0);
+        o.add("withdraw_mode_list", modes);
+        return o;
+    }
+
+    /** An offered amount the balance covers moves into the frozen part until it is paid out. */
+    private JsonElement withdraw(Call c) {
+        long amount = c.longParam("amount", -1);
+        if (java.util.Arrays.stream(WITHDRAW_AMOUNTS).noneMatch(a -> a == amount)) throw new Failure("E00009", "amount not offered");
+        long balance = cash.getOrDefault(c.viewer, 0L);
+        if (balance < amount) throw new Failure("E00010", "balance too low");
+        cash.put(c.viewer, balance - amount);
+        frozen.merge(c.viewer, amount, Long::sum);
+        return new JsonPrimitive(true);
     }
 
     private JsonElement share(Call c, String key) {
