@@ -27,7 +27,7 @@ suspend fun MessageViewModel.fetchSystemAndAssistant() {
     val mergedList = ArrayList<KeplerMessage<*>>()
     // A null or empty list gives no entry. The result holds at most two items, with system before
     // assistant.
-    systemResponse.data?.list?.maxBy { it.date }?.let { mergedList.add(it) }
-    assistantResponse.data?.list?.maxBy { it.date }?.let { mergedList.add(it) }
+    systemResponse.data?.list?.maxByOrNull { it.date }?.let { mergedList.add(it) }
+    assistantResponse.data?.list?.maxByOrNull { it.date }?.let { mergedList.add(it) }
     getMoreMessages().value = Resource.success(mergedList)
 }

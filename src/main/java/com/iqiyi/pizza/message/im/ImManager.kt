@@ -49,7 +49,7 @@ object ImManager {
         imCallback = ImMessageCallback()
         connectionCallback = ImSessionCallback()
         IMService.getImBinder().run {
-            setImCallback(imCallback)
+            setImCallback(this@ImManager.imCallback)
         }
         SessionBinder.INSTANCE.addCallback(connectionCallback)
     }
