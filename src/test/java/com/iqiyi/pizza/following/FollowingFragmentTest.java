@@ -1,0 +1,80 @@
+package com.iqiyi.pizza.following;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.main.MainActivity;
+import com.iqiyi.pizza.profile.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The following tab of the main screen: its first page lists the videos of the users the viewer
+ * follows (job 24), its second the albums the viewer subscribed to (job 25).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowingFragmentTest {
+
+    /** The first view under root with the id whose adapter holds more than min rows. */
+    private static RecyclerView list(View root, int id, int min) {
+        View v = root.findViewById(id);
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getAdapter().getItemCount() > min) return (RecyclerView) v;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView found = g.getChildAt(i) instanceof ViewGroup ? list(g.getChildAt(i), id, min) : null;
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String textOfRow(RecyclerView rows, int position, int textId) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(textId)).getText().toString();
+    }
+
+    @Test
+    public void followingPageShowsTheFollowedUsersVideos() {
+        // Mia follows Leo, who made two videos.
+        SignedIn.as(1001L, "Mia");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tv_tab_follow).performClick();
+        View root = main.getWindow().getDecorView();
+        Waits.until("the followed users' videos", () -> list(root, ViewIds.rv_followee_updates, 2) != null);
+
+        // The publish header, then the videos; the last page has no load-more footer.
+        RecyclerView rows = list(root, ViewIds.rv_followee_updates, 2);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Leo", textOfRow(rows, 1, ViewIds.following_dynamic_name));
+        assertEquals("Leo", textOfRow(rows, 2, ViewIds.following_dynamic_name));
+    }
+
+    @Test
+    public void subscriptionPageShowsTheSubscribedAlbums() {
+        // Kai subscribed to Leo's "Album 2" (the stand-in's seed).
+        SignedIn.as(1004L, "Kai");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tv_tab_follow).performClick();
+        View root = main.getWindow().getDecorView();
+        SignedIn.until(() -> root.findViewById(ViewIds.tv_tab_subscribe) != null);
+        root.findViewById(ViewIds.tv_tab_subscribe).performClick();
+        SignedIn.until(() -> list(root, R.id.rv_album_feed, 0) != null);
+
+        RecyclerView rows = list(root, R.id.rv_album_feed, 0);
+        assertEquals("Album 2", textOfRow(rows, 0, R.id.tv_nalbum_name));
+    }
+}
