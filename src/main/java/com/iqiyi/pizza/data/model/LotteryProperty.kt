@@ -23,6 +23,8 @@ data class LotteryProperty(
     @SerializedName("value")
     var value: Int? = null,
 
+    // The decoded picture (JackpotObserver fills it in) is no field of the server's JSON.
+    @Transient
     var image: Bitmap? = null
 
 ) : Serializable, Parcelable {
