@@ -43,10 +43,9 @@ fun RecyclerView.setOnChildAttachListener(block: ((Int, View) -> Unit)?) {
         }
 
         override fun onChildViewAttachedToWindow(view: View) {
-            // This can be RecyclerView.NO_POSITION (-1) when the view has no adapter position yet,
-            // and block receives it as is.
-            val pos = getChildAdapterPosition(view)
-            block?.invoke(pos, view)
+            // A tap on the attached row passes its adapter position at the time of the tap; it can
+            // be RecyclerView.NO_POSITION (-1) when the row has none, and block receives it as is.
+            view.setOnClickListener { block?.invoke(getChildAdapterPosition(view), view) }
         }
     })
 }
