@@ -11,9 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertFalse;
+
 /**
  * The lottery (job 52): the page shows how many draws the viewer's coins pay for, spins the wheel,
- * shows the prize won and the draws left after the draw's price.
+ * shows the prize won and the draws left after the draw's price; a refused draw ends the spin with
+ * an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
@@ -29,5 +32,14 @@ public class LotteryActivityTest {
         TextView prize = lottery.findViewById(R.id.tv_toast);
         Waits.until("the prize", () -> "Sticker pack".contentEquals(prize.getText()));
         Waits.until("the draws left", () -> lottery.getString(R.string.lottery_hint, 5).contentEquals(hint.getText()));
+    }
+
+    @Test
+    public void drawTheCoinsDoNotPayForShowsTheLotteryError() {
+        // Ada has no coins: the server refuses the draw.
+        SignedIn.as(1003L, "Ada");
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        Waits.until("the refusal", () -> lottery.getString(R.string.lottery_error).equals(SignedIn.toastText()));
+        assertFalse(lottery.getSpinning());
     }
 }
