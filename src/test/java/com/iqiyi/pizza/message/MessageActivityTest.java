@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message centre: its fans entry shows how many follow notices are unread and lists them
- * (job 26); a notice that the IM service receives reaches the app's message listeners (job 27).
+ * The message centre: its fans entry shows how many follow notices are unread and lists them,
+ * after which they count as seen (job 26); a notice that the IM service receives reaches the app's message listeners (job 27).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -50,6 +50,11 @@ public class MessageActivityTest {
         RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
         rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("Ada", ((TextView) row.itemView.findViewById(ViewIds.tv_interaction_title)).getText().toString());
+
+        // The session was opened, so its notices count as seen when the centre opens again.
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        TextView unreadAgain = again.findViewById(ViewIds.tv_fans_unread_point);
+        SignedIn.until(() -> "0".contentEquals(unreadAgain.getText()));
     }
 
     @Test
