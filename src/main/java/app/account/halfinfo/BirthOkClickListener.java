@@ -22,8 +22,8 @@ class BirthOkClickListener implements View.OnClickListener {
             return;
         }
         fragment.showLoading();
-        // checkBirthDate must run first because it fills fragment.birthday, the fourth argument;
-        // the other fields go as empty strings.
-        PassportExtraApi.updateUserInfo("", "", "", fragment.birthday, "", "", new BirthSaveCallback(this));
+        // checkBirthDate must run first because it fills fragment.birthday; the other fields go
+        // as empty strings.
+        PassportExtraApi.updateUserInfo("", "", "", "", fragment.birthday, "", new BirthSaveCallback(this));
     }
 }

@@ -17,9 +17,9 @@ class GenderOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.showLoading();
-        // Only the second argument, gender, is filled. The pingback is sent after the request
+        // Only gender is filled. The pingback is sent after the request
         // starts.
-        PassportExtraApi.updateUserInfo("", fragment.gender, "", "", "", "", new GenderSaveCallback(this));
+        PassportExtraApi.updateUserInfo("", "", "", fragment.gender, "", "", new GenderSaveCallback(this));
         PingbackSender.clickL("psprt_gend_ok", "psprt_embed_gend");
     }
 }

@@ -580,7 +580,7 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
   private void saveInfoRemote(String gender,
                               String nickname, String selfIntro, String birthday,
                               ICallback<String> callback) {
-    PassportExtraApi.updateUserInfo("", gender, nickname, selfIntro, birthday, "", new InfoSaveCallback(this, callback));
+    PassportExtraApi.updateUserInfo(nickname, "", selfIntro, gender, birthday, "", new InfoSaveCallback(this, callback));
   }
   //处理服务端返回的登陆信息的方法
   void applyLoginResponse(UserInfo.LoginResponse loginResp) {
