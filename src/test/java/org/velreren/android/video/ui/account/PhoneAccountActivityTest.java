@@ -1,0 +1,129 @@
+package org.velreren.android.video.ui.account;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import com.iqiyi.pizza.start.FreshProcess;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import app.account.phone2.VerifyCodeFragment;
+import app.login.qr.SmsLoginFragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 67: the login page the app opens (PizzaRepo.jumpToLogin: PhoneAccountActivity, actionid 1)
+ * logs in a phone by SMS code through the sign-in stand-in (stubs/passport, started by
+ * stubs/pizza-api/run.sh for the passport hosts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAccountActivityTest {
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+        // Robolectric's default network has no type name, which the pingbacks read: a named Wi-Fi.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+    }
+
+    private static final String PHONE = "13812345678";
+
+    @Test
+    public void aNewPhoneAgreesToTheTermsAndGetsItsSmsCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 1);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SmsLoginFragment page = (SmsLoginFragment) shown(activity, SmsLoginFragment.class);
+
+        ((EditText) page.getView().findViewById(R.id.et_phone)).setText(PHONE);
+        page.getView().findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        find(terms.getWindow().getDecorView(), activity.getString(R.string.psdk_agree)).performClick();
+
+        idleUntil(() -> shown(activity, VerifyCodeFragment.class) != null);
+        String code = smsCodeSentTo(PHONE);
+        assertTrue(code, code.matches("\\d{6}"));
+    }
+
+    private static Fragment shown(PhoneAccountActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's own look-up of the code it "sent" (GET /__stub/sms). */
+    private static String smsCodeSentTo(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://account.example/__stub/sms?phone="
+                + URLEncoder.encode(phone, "UTF-8")).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+            String body = out.toString(StandardCharsets.UTF_8.name());
+            int at = body.indexOf("\"code\":\"", body.indexOf("data"));
+            return at < 0 ? body : body.substring(at + 8, body.indexOf('"', at + 8));
+        }
+    }
+}
