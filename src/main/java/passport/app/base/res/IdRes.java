@@ -10,8 +10,6 @@ public final class IdRes {
     public static final int img_close = R.id.img_close;
     public static final int ptr_device_list = R.id.ptr_device_list;
     public static final int img_check_status = R.id.img_check_status;
-    public static final int tv_device_login_info = R.id.tv_device_login_info;
-    public static final int tv_device_logout = R.id.tv_device_logout;
     public static final int rcv_online_device = R.id.rcv_online_device;
     public static final int arrow_userinfo = R.id.arrow_userinfo;
     public static final int bind_phone_layout = R.id.bind_phone_layout;

@@ -8,7 +8,6 @@ import org.velreren.android.video.ui.account.R;
 public final class LayoutRes {
     public static final int psdk_add_trust_device = R.layout.psdk_add_trust_device;
     public static final int psdk_add_trust_device_item = R.layout.psdk_add_trust_device_item;
-    public static final int psdk_online_device_detail_item = R.layout.psdk_online_device_detail_item;
     public static final int psdk_online_device = R.layout.psdk_online_device;
     public static final int psdk_online_device_item_new = R.layout.psdk_online_device_item_new;
     public static final int psdk_phonenumber = R.layout.psdk_phonenumber;
