@@ -63,6 +63,10 @@ public class SapiWebView extends WebView {
         unreachable();
     }
 
+    public void loadUrl(String url, java.util.Map<String, String> headers, java.util.List postData) {
+        unreachable();
+    }
+
     public void onAuthorizedResult(int requestCode, int resultCode, Intent data) {
     }
 

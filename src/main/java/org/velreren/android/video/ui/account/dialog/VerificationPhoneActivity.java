@@ -130,7 +130,7 @@ public class VerificationPhoneActivity extends Activity {
             loadingDialog.setCanceledOnTouchOutside(false);
 
             if (!CommonUtils2.isEmpty(message)) {
-                loadingDialog.setLoadingMessage(message);
+                loadingDialog.setMessage(message);
             }
             loadingDialog.show();
         } else if (1 == which) {
