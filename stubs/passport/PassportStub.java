@@ -8,9 +8,10 @@
  * - POST /apis/phone/secure_send_cellphone_authcode.action: "sends" a new 6-digit code for the
  *   phone (cellphoneNumber); the run reads it with smsCode(phone) in process or
  *   GET /__stub/sms?phone=<phone> from outside (the phone as sent, or as typed).
- * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone,
- *   logs in (registering the phone on first use) and answers the user and a new authcookie;
- *   otherwise answers P00159 (wrong code).
+ * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone (or,
+ *   as the phone's form differs between the calls, to the phone whose pending code it is), logs in
+ *   (registering the phone on first use) and answers the user and a new authcookie; otherwise
+ *   answers P00159 (wrong code).
  * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
  *   else P00001.
  * - /apis/user/logout.action: forgets the authcookie.
@@ -18,7 +19,8 @@
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
  * its encrypted form); the stand-in keys on that form and does not decrypt it: it takes a code
- * request for the phone of the check_account call just before it (the app always checks first).
+ * request for the phone of the check_account call just before it (the app always checks first),
+ * and answers that phone as the user's.
  *
  * Run: java stubs/passport/PassportStub.java [port]   (default 8091, http)
  *      java stubs/passport/PassportStub.java [--address A] [--http port] [--https port keystore.p12 password]
@@ -111,6 +113,7 @@ public class PassportStub {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(read(exchange.getRequestBody())));
         String reply;
+        System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
         switch (path) {
             case "/__stub/sms":
                 String code = smsCode(params.get("phone"));
@@ -163,6 +166,14 @@ public class PassportStub {
     }
 
     private String login(String phone, String areaCode, String code) {
+        if (phone != null && code != null && !code.equals(smsCodes.get(phone))) {
+            // The phone's encrypted form differs from call to call: the code names the phone it was sent to.
+            for (Map.Entry<String, String> sent : smsCodes.entrySet()) {
+                if (sent.getValue().equals(code)) {
+                    phone = sent.getKey();
+                }
+            }
+        }
         if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
             return answer("P00159", "wrong sms code", null);
         }
@@ -179,7 +190,7 @@ public class PassportStub {
     private String userData(String cookie, String phone, String areaCode) {
         String uid = uidByPhone.get(phone);
         return "{\"authcookie\":\"" + cookie + "\",\"userinfo\":{\"uid\":\"" + uid + "\",\"nickname\":\"user" + uid
-                + "\",\"phone\":\"" + phone + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
+                + "\",\"phone\":\"" + checkedBySent.getOrDefault(phone, phone) + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
                 + "\",\"activated\":\"1\"},\"vip_list\":[]}";
     }
 

@@ -35,13 +35,15 @@ import java.util.function.BooleanSupplier;
 
 import app.account.phone2.VerifyCodeFragment;
 import app.login.qr.SmsLoginFragment;
+import passport.core.PassportApi2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 67: the login page the app opens (PizzaRepo.jumpToLogin: PhoneAccountActivity, actionid 1)
- * logs in a phone by SMS code through the sign-in stand-in (stubs/passport, started by
+ * registers and logs in a new phone by SMS code through the sign-in stand-in (stubs/passport, started by
  * stubs/pizza-api/run.sh for the passport hosts).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +63,7 @@ public class PhoneAccountActivityTest {
     private static final String PHONE = "13812345678";
 
     @Test
-    public void aNewPhoneAgreesToTheTermsAndGetsItsSmsCode() throws Exception {
+    public void aNewPhoneAgreesToTheTermsAndLogsInWithItsSmsCode() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
         intent.putExtra("actionid", 1);
         PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
@@ -77,6 +79,15 @@ public class PhoneAccountActivityTest {
         idleUntil(() -> shown(activity, VerifyCodeFragment.class) != null);
         String code = smsCodeSentTo(PHONE);
         assertTrue(code, code.matches("\\d{6}"));
+
+        View codePage = shown(activity, VerifyCodeFragment.class).getView();
+        int[] boxes = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
+                R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) codePage.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        idleUntil(PassportApi2::isLogin);
+        assertEquals(PHONE, PassportApi2.user().getUserPhoneNum());
     }
 
     private static Fragment shown(PhoneAccountActivity activity, Class<?> type) {
