@@ -761,11 +761,11 @@ public final class RegisterManager {
     /**
      * Same as getSmsCodeWithSlideToken with an empty slide token.
      */
-    public void getSmsCode(int method, final String areaCode, final String mobile, final GetSmsCodeCallback getSmsCodeCallback) {
-        getSmsCodeWithSlideToken(method, areaCode, mobile, "", getSmsCodeCallback);
+    public void getSmsCode(int method, final String mobile, final String areaCode, final GetSmsCodeCallback getSmsCodeCallback) {
+        getSmsCodeWithSlideToken(method, mobile, areaCode, "", getSmsCodeCallback);
     }
 
-    public void getSmsCodeWithSlideToken(int method, final String areaCode, final String mobile, String slideToken, final GetSmsCodeCallback getSmsCodeCallback) {
+    public void getSmsCodeWithSlideToken(int method, final String mobile, final String areaCode, String slideToken, final GetSmsCodeCallback getSmsCodeCallback) {
         LoginManager2.getInstance().requestSmsCode(method, mobile, areaCode, "", slideToken, getSmsCodeCallback);
     }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login.helper;
 
+import app.util.CommonUtils2;
 import app.account.ui.AccountFlowHelper;
 import android.app.Activity;
 import android.content.Context;
@@ -204,7 +205,7 @@ public class PassportLoginTypeOuterHelper {
         // The timeout does not end the wait early. It only decides, when the prefetch returns,
         // whether that result still counts.
         final long startTime = System.currentTimeMillis();
-        PassportHelper.prefetchMobilePhone(context, new Callback<Object>() {
+        PassportHelper.prefetchMobilePhone2(context, new Callback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 long endTime = System.currentTimeMillis();
@@ -264,7 +265,7 @@ public class PassportLoginTypeOuterHelper {
             return;
         }
 
-        if (PassportHelper.isMobileSdkEnable(context1)) {
+        if (PassportHelper.isMobileLoginAvailable(context1)) {
             //处理性能要求高的
             final Context ctx = context1;
             long dvalue = 4000L;
@@ -356,7 +357,7 @@ public class PassportLoginTypeOuterHelper {
             }
         }
 
-        if (PassportHelper.isMobileSdkEnable(context1)) {
+        if (PassportHelper.isMobileLoginAvailable(context1)) {
             //处理性能要求高的
             final Context ctx = context1;
 
@@ -482,7 +483,7 @@ public class PassportLoginTypeOuterHelper {
         // The callback always runs on the UI thread; with a null callback the result is built but
         // dropped.
         if (callback != null) {
-            PassportHelper.runOnUiThread(new Runnable() {
+            CommonUtils2.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess(jsonObject);
