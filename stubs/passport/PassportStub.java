@@ -9,9 +9,9 @@
  *   phone (cellphoneNumber); the run reads it with smsCode(phone) in process or
  *   GET /__stub/sms?phone=<phone> from outside (the phone as sent, or as typed).
  * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone (or,
- *   as the phone's form differs between the calls, to the phone whose pending code it is), logs in
- *   (registering the phone on first use) and answers the user and a new authcookie; otherwise
- *   answers P00159 (wrong code).
+ *   as the phone's form differs between the calls, to the phone of that area code whose pending
+ *   code it is), logs in (registering the phone on first use) and answers the user and a new
+ *   authcookie; otherwise answers P00159 (wrong code).
  * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
  *   else P00001.
  * - /apis/user/logout.action: forgets the authcookie.
@@ -58,6 +58,7 @@ public class PassportStub {
     private final Map<String, String> uidByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByCookie = new ConcurrentHashMap<>();
     private final Map<String, String> checkedBySent = new ConcurrentHashMap<>();
+    private final Map<String, String> areaBySent = new ConcurrentHashMap<>();
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
     private volatile String lastChecked;
     private final SecureRandom random = new SecureRandom();
@@ -126,7 +127,7 @@ public class PassportStub {
                         : answer("A00000", "", String.valueOf(loggedIn.contains(account)));
                 break;
             case "/apis/phone/secure_send_cellphone_authcode.action":
-                reply = sendCode(params.get("cellphoneNumber"));
+                reply = sendCode(params.get("cellphoneNumber"), params.get("area_code"));
                 break;
             case "/apis/reglogin/cellphone_authcode_login.action":
                 reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
@@ -152,12 +153,13 @@ public class PassportStub {
         }
     }
 
-    private String sendCode(String phone) {
+    private String sendCode(String phone, String areaCode) {
         if (phone == null || phone.isEmpty()) {
             return answer("P00101", "phone missing", null);
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
+        areaBySent.put(phone, String.valueOf(areaCode));
         if (lastChecked != null) {
             checkedBySent.put(phone, lastChecked);
         }
@@ -167,9 +169,9 @@ public class PassportStub {
 
     private String login(String phone, String areaCode, String code) {
         if (phone != null && code != null && !code.equals(smsCodes.get(phone))) {
-            // The phone's encrypted form differs from call to call: the code names the phone it was sent to.
+            // The code call sends the phone encrypted, the login as typed: the code names the phone it was sent to.
             for (Map.Entry<String, String> sent : smsCodes.entrySet()) {
-                if (sent.getValue().equals(code)) {
+                if (sent.getValue().equals(code) && areaBySent.get(sent.getKey()).equals(String.valueOf(areaCode))) {
                     phone = sent.getKey();
                 }
             }

@@ -51,6 +51,11 @@ public class PhoneAccountActivityTest {
 
     @Before
     public void followTheApp() {
+        followTheAppOnWifi();
+    }
+
+    /** Also for ResmsLoginFragmentTest. */
+    public static void followTheAppOnWifi() {
         FreshProcess.followTheApp();
         // Robolectric's default network has no type name, which the pingbacks read: a named Wi-Fi.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -60,26 +65,46 @@ public class PhoneAccountActivityTest {
                 .setActiveNetworkInfo(wifi);
     }
 
-    private static final String PHONE = "13812345678";
+    /** A phone new to the stand-in (its state lasts for its run). */
+    private final String phone = newPhone();
+
+    public static String newPhone() {
+        return String.format("138%08d", new java.util.Random().nextInt(100000000));
+    }
 
     @Test
     public void aNewPhoneAgreesToTheTermsAndLogsInWithItsSmsCode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
-        intent.putExtra("actionid", 1);
-        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        logInAsANewPhone(phone);
+        assertEquals(phone, PassportApi2.user().getUserPhoneNum());
+    }
+
+    /** Job 67's way through the SMS login page, the terms and the code page. */
+    public static void logInAsANewPhone(String phone) throws Exception {
+        PhoneAccountActivity activity = openLogin();
         SmsLoginFragment page = (SmsLoginFragment) shown(activity, SmsLoginFragment.class);
 
-        ((EditText) page.getView().findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) page.getView().findViewById(R.id.et_phone)).setText(phone);
         page.getView().findViewById(R.id.tv_submit).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog terms = ShadowDialog.getLatestDialog();
         find(terms.getWindow().getDecorView(), activity.getString(R.string.psdk_agree)).performClick();
 
-        idleUntil(() -> shown(activity, VerifyCodeFragment.class) != null);
-        String code = smsCodeSentTo(PHONE);
-        assertTrue(code, code.matches("\\d{6}"));
+        enterTheSmsCode(activity, phone);
+    }
 
+    public static PhoneAccountActivity openLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 1);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits for the code page, types the code the stand-in sent into its six boxes, waits for the login. */
+    public static void enterTheSmsCode(PhoneAccountActivity activity, String phone) throws Exception {
+        idleUntil(() -> shown(activity, VerifyCodeFragment.class) != null);
+        String code = smsCodeSentTo(phone);
+        assertTrue(code, code.matches("\\d{6}"));
         View codePage = shown(activity, VerifyCodeFragment.class).getView();
         int[] boxes = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
                 R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
@@ -87,10 +112,9 @@ public class PhoneAccountActivityTest {
             ((EditText) codePage.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         idleUntil(PassportApi2::isLogin);
-        assertEquals(PHONE, PassportApi2.user().getUserPhoneNum());
     }
 
-    private static Fragment shown(PhoneAccountActivity activity, Class<?> type) {
+    public static Fragment shown(PhoneAccountActivity activity, Class<?> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isVisible()) {
                 return f;
