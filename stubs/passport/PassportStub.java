@@ -19,7 +19,8 @@
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
  * its encrypted form); the stand-in keys on that form and does not decrypt it: it takes a code
- * request for the phone of the check_account call just before it (the app always checks first),
+ * request for the phone of the check_account call just before it from the same device (device_id;
+ * the app always checks first),
  * and answers that phone as the user's.
  *
  * Run: java stubs/passport/PassportStub.java [port]   (default 8091, http)
@@ -60,7 +61,7 @@ public class PassportStub {
     private final Map<String, String> checkedBySent = new ConcurrentHashMap<>();
     private final Map<String, String> areaBySent = new ConcurrentHashMap<>();
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
-    private volatile String lastChecked;
+    private final Map<String, String> lastCheckedByDevice = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -122,12 +123,13 @@ public class PassportStub {
                 break;
             case "/apis/user/check_account.action":
                 String account = params.get("account");
-                lastChecked = account;
+                lastCheckedByDevice.put(String.valueOf(params.get("device_id")), String.valueOf(account));
                 reply = account == null || account.isEmpty() ? answer("P00101", "account missing", null)
                         : answer("A00000", "", String.valueOf(loggedIn.contains(account)));
                 break;
             case "/apis/phone/secure_send_cellphone_authcode.action":
-                reply = sendCode(params.get("cellphoneNumber"), params.get("area_code"));
+                reply = sendCode(params.get("cellphoneNumber"), params.get("area_code"),
+                        lastCheckedByDevice.get(String.valueOf(params.get("device_id"))));
                 break;
             case "/apis/reglogin/cellphone_authcode_login.action":
                 reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
@@ -153,7 +155,7 @@ public class PassportStub {
         }
     }
 
-    private String sendCode(String phone, String areaCode) {
+    private String sendCode(String phone, String areaCode, String lastChecked) {
         if (phone == null || phone.isEmpty()) {
             return answer("P00101", "phone missing", null);
         }

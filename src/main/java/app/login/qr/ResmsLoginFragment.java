@@ -86,7 +86,7 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
         if (fromFingerprint) {
             FingerLoginHelper.loginWithFinger(activity, phoneNumber);
         } else {
-            FingerLoginHelper.guideFingerAfterLogin(activity, true);
+            FingerLoginHelper.tryFingerGuide(activity, true);
         }
     }
 
