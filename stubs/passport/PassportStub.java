@@ -8,9 +8,10 @@
  * - POST /apis/phone/secure_send_cellphone_authcode.action: "sends" a new 6-digit code for the
  *   phone (cellphoneNumber); the run reads it with smsCode(phone) in process or
  *   GET /__stub/sms?phone=<phone> from outside (the phone as sent, or as typed).
- * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone,
- *   logs in (registering the phone on first use) and answers the user and a new authcookie;
- *   otherwise answers P00159 (wrong code).
+ * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone (or,
+ *   as the phone's form differs between the calls, to the phone of that area code whose pending
+ *   code it is), logs in (registering the phone on first use) and answers the user and a new
+ *   authcookie; otherwise answers P00159 (wrong code).
  * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
  *   else P00001.
  * - /apis/user/logout.action: forgets the authcookie.
@@ -18,7 +19,9 @@
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
  * its encrypted form); the stand-in keys on that form and does not decrypt it: it takes a code
- * request for the phone of the check_account call just before it (the app always checks first).
+ * request for the phone of the check_account call just before it from the same device (device_id;
+ * the app always checks first),
+ * and answers that phone as the user's.
  *
  * Run: java stubs/passport/PassportStub.java [port]   (default 8091, http)
  *      java stubs/passport/PassportStub.java [--address A] [--http port] [--https port keystore.p12 password]
@@ -56,8 +59,9 @@ public class PassportStub {
     private final Map<String, String> uidByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByCookie = new ConcurrentHashMap<>();
     private final Map<String, String> checkedBySent = new ConcurrentHashMap<>();
+    private final Map<String, String> areaBySent = new ConcurrentHashMap<>();
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
-    private volatile String lastChecked;
+    private final Map<String, String> lastCheckedByDevice = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -111,6 +115,7 @@ public class PassportStub {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(read(exchange.getRequestBody())));
         String reply;
+        System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
         switch (path) {
             case "/__stub/sms":
                 String code = smsCode(params.get("phone"));
@@ -118,12 +123,13 @@ public class PassportStub {
                 break;
             case "/apis/user/check_account.action":
                 String account = params.get("account");
-                lastChecked = account;
+                lastCheckedByDevice.put(String.valueOf(params.get("device_id")), String.valueOf(account));
                 reply = account == null || account.isEmpty() ? answer("P00101", "account missing", null)
                         : answer("A00000", "", String.valueOf(loggedIn.contains(account)));
                 break;
             case "/apis/phone/secure_send_cellphone_authcode.action":
-                reply = sendCode(params.get("cellphoneNumber"));
+                reply = sendCode(params.get("cellphoneNumber"), params.get("area_code"),
+                        lastCheckedByDevice.get(String.valueOf(params.get("device_id"))));
                 break;
             case "/apis/reglogin/cellphone_authcode_login.action":
                 reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
@@ -149,12 +155,13 @@ public class PassportStub {
         }
     }
 
-    private String sendCode(String phone) {
+    private String sendCode(String phone, String areaCode, String lastChecked) {
         if (phone == null || phone.isEmpty()) {
             return answer("P00101", "phone missing", null);
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
+        areaBySent.put(phone, String.valueOf(areaCode));
         if (lastChecked != null) {
             checkedBySent.put(phone, lastChecked);
         }
@@ -163,6 +170,14 @@ public class PassportStub {
     }
 
     private String login(String phone, String areaCode, String code) {
+        if (phone != null && code != null && !code.equals(smsCodes.get(phone))) {
+            // The code call sends the phone encrypted, the login as typed: the code names the phone it was sent to.
+            for (Map.Entry<String, String> sent : smsCodes.entrySet()) {
+                if (sent.getValue().equals(code) && areaBySent.get(sent.getKey()).equals(String.valueOf(areaCode))) {
+                    phone = sent.getKey();
+                }
+            }
+        }
         if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
             return answer("P00159", "wrong sms code", null);
         }
@@ -179,7 +194,7 @@ public class PassportStub {
     private String userData(String cookie, String phone, String areaCode) {
         String uid = uidByPhone.get(phone);
         return "{\"authcookie\":\"" + cookie + "\",\"userinfo\":{\"uid\":\"" + uid + "\",\"nickname\":\"user" + uid
-                + "\",\"phone\":\"" + phone + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
+                + "\",\"phone\":\"" + checkedBySent.getOrDefault(phone, phone) + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
                 + "\",\"activated\":\"1\"},\"vip_list\":[]}";
     }
 
