@@ -1,41 +1,117 @@
 package com.iqiyi.pizza.recommend.video;
 
+import android.arch.lifecycle.LiveData;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.data.local.PrefSettings;
+import com.iqiyi.pizza.data.local.db.entities.Feed;
+import com.iqiyi.pizza.data.model.PlayerPosition;
+import com.iqiyi.pizza.data.model.Resource;
+import com.iqiyi.pizza.data.model.Status;
+import com.iqiyi.pizza.data.model.UserProfile;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.iqiyi.pizza.profile.UserProfileActivity;
+import com.iqiyi.pizza.repository.FeedRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 9: the recommended feed, hosted and reloaded as the home page does it, pages the server's
- * recommendations vertically from the first one.
+ * recommendations vertically from the first one. Job 10: on the first page a signed-in viewer likes
+ * the video, follows its author and opens the author's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
+
+    private FragmentActivity activity;
+    private RecommendFragment fragment;
+    private ViewPager pager;
 
     @org.junit.Before
     public void followTheApp() {
         com.iqiyi.pizza.start.FreshProcess.followTheApp();
     }
 
-    @Test
-    public void reloadFillsTheVerticalFeed() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecommendFragment fragment = RecommendFragment.Companion.newInstance(null);
+    private void showTheFeed() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = RecommendFragment.Companion.newInstance(null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.pullToRefresh();
-
-        ViewPager pager = activity.findViewById(R.id.vvp_feed_list);
+        pager = activity.findViewById(R.id.vvp_feed_list);
         Waits.until("the recommended feeds", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
+    }
+
+    @Test
+    public void reloadFillsTheVerticalFeed() {
+        showTheFeed();
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(android.view.View.GONE, activity.findViewById(R.id.lv_recommend).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_recommend).getVisibility());
+    }
+
+    @Test
+    public void aSignedInViewerLikesFollowsAndOpensTheAuthor() {
+        SignedIn.as(1004L, "Kai");
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
+        showTheFeed();
+        Feed feed = fragment.getViewController$pizza().getRecommendFeeds().get(0);
+        View page = page(pager, new PlayerPosition(0, 0));
+        boolean liked = feed.isLiked();
+        int likes = feed.getStatistics().getLikeCount();
+
+        page.findViewById(R.id.lav_like).performClick();
+        Waits.until("the like reaching the server", () -> serverFeed(feed.getId()).isLiked() != liked);
+        assertEquals(likes + (liked ? -1 : 1), serverFeed(feed.getId()).getStatistics().getLikeCount());
+        assertEquals(String.valueOf(likes + (liked ? -1 : 1)), ((android.widget.TextView) page.findViewById(R.id.tv_like)).getText().toString());
+
+        UserProfile author = feed.getAuthor();
+        assertNotEquals(1004L, author.getUid());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lav_follow).getVisibility());
+        page.findViewById(R.id.lav_follow).performClick();
+        Waits.until("the follow", () -> activity.getString(R.string.player_follow_successful).equals(SignedIn.toastText()));
+
+        page.findViewById(R.id.iv_author_avatar).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), intent.getComponent().getClassName());
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        android.widget.TextView relation = profile.findViewById(com.iqiyi.pizza.ViewIds.tv_profile_edit);
+        Waits.until("the author's page", () -> profile.getString(R.string.profile_already_focus).contentEquals(relation.getText()));
+        assertEquals(author.getNickname(), ((android.widget.TextView) profile.findViewById(com.iqiyi.pizza.ViewIds.tv_nickname)).getText().toString());
+    }
+
+    private static Feed serverFeed(long feedId) {
+        LiveData<Resource<Feed>> live = FeedRepository.INSTANCE.getFeed(feedId);
+        AtomicReference<Resource<Feed>> last = new AtomicReference<>();
+        live.observeForever(last::set);
+        Waits.until("the feed", () -> last.get() != null && last.get().getStatus() == Status.SUCCESS && last.get().getData() != null);
+        return last.get().getData();
+    }
+
+    /** The page that the feed adapter bound to a position (it tags each page's view with it). */
+    private static View page(View view, PlayerPosition position) {
+        if (position.equals(view.getTag(R.id.tag_position))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = page(((ViewGroup) view).getChildAt(i), position);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
