@@ -3,15 +3,12 @@ package com.iqiyi.pizza.recommend.video;
 import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.data.local.PrefSettings;
 import com.iqiyi.pizza.data.local.db.entities.Feed;
-import com.iqiyi.pizza.data.model.PlayerPosition;
 import com.iqiyi.pizza.data.model.Resource;
 import com.iqiyi.pizza.data.model.Status;
 import com.iqiyi.pizza.data.model.UserProfile;
@@ -28,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,39 +35,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
 
-    private FragmentActivity activity;
-    private RecommendFragment fragment;
-    private ViewPager pager;
-
     @org.junit.Before
     public void followTheApp() {
         com.iqiyi.pizza.start.FreshProcess.followTheApp();
     }
 
-    private void showTheFeed() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = RecommendFragment.Companion.newInstance(null);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.pullToRefresh();
-        pager = activity.findViewById(R.id.vvp_feed_list);
-        Waits.until("the recommended feeds", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
-    }
-
     @Test
     public void reloadFillsTheVerticalFeed() {
-        showTheFeed();
-        assertEquals(8, pager.getAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(View.GONE, activity.findViewById(R.id.lv_recommend).getVisibility());
+        RecommendFeed feed = RecommendFeed.show();
+        assertEquals(8, feed.pager.getAdapter().getCount());
+        assertEquals(0, feed.pager.getCurrentItem());
+        assertEquals(View.GONE, feed.activity.findViewById(R.id.lv_recommend).getVisibility());
     }
 
     @Test
     public void aSignedInViewerLikesFollowsAndOpensTheAuthor() {
         SignedIn.as(1004L, "Kai");
         PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
-        showTheFeed();
-        Feed feed = fragment.getViewController$pizza().getRecommendFeeds().get(0);
-        View page = page(pager, new PlayerPosition(0, 0));
+        RecommendFeed shown = RecommendFeed.show();
+        FragmentActivity activity = shown.activity;
+        Feed feed = shown.feeds().get(0);
+        View page = shown.page(0);
         boolean liked = feed.isLiked();
         int likes = feed.getStatistics().getLikeCount();
 
@@ -101,17 +85,5 @@ public class RecommendFragmentTest {
         live.observeForever(last::set);
         Waits.until("the feed", () -> last.get() != null && last.get().getStatus() == Status.SUCCESS && last.get().getData() != null);
         return last.get().getData();
-    }
-
-    /** The page that the feed adapter bound to a position (it tags each page's view with it). */
-    private static View page(View view, PlayerPosition position) {
-        if (position.equals(view.getTag(R.id.tag_position))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = page(((ViewGroup) view).getChildAt(i), position);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,98 @@
+package com.iqiyi.pizza.player.comment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.data.CommentRepo;
+import com.iqiyi.pizza.data.local.PrefSettings;
+import com.iqiyi.pizza.data.model.CommentInfo;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.iqiyi.pizza.publish.AtActivity;
+import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText;
+import com.iqiyi.pizza.recommend.video.RecommendFeed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 11: from a feed's comment list a signed-in viewer replies to a comment, mentioning a user
+ * picked in AtActivity; the server keeps the reply under the comment with the mention.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentEditDialogFragmentTest {
+
+    @Test
+    public void aReplyWithAMentionReachesTheServer() {
+        SignedIn.as(1002L, "Leo");
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
+        RecommendFeed feed = RecommendFeed.show();
+        feed.pageOf(2001).findViewById(R.id.tv_comment).performClick();
+
+        Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView comments = list.findViewById(R.id.rv_comment_list);
+        Waits.until("the comments", () -> comments.getChildCount() > 0);
+        commentBy(comments, "Ada").performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(feed.activity.getMainLooper()).idle();
+
+        CommentEditDialogFragment editor = (CommentEditDialogFragment) feed.activity.getSupportFragmentManager().findFragmentByTag("comment_edit");
+        MentionEditText text = editor.getView().findViewById(R.id.et_comment);
+        assertEquals(feed.activity.getString(R.string.comment_reply_hint, "Ada"), text.getHint().toString());
+        text.append("Central Park ");
+        editor.getView().findViewById(R.id.iv_mention).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feed.activity).getNextStartedActivityForResult();
+        AtActivity at = Robolectric.buildActivity(AtActivity.class, pick.intent).setup().get();
+        RecyclerView followings = at.findViewById(R.id.rv_at_list);
+        Waits.until("a picked following", () -> {
+            if (followings.getChildCount() > 0) followings.getChildAt(0).performClick();
+            return at.isFinishing();
+        });
+        shadowOf(feed.activity).receiveResult(pick.intent, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+        assertTrue(text.getText().toString(), text.getText().toString().contains("@Mia"));
+
+        editor.getView().findViewById(R.id.tv_send).performClick();
+        Waits.until("the reply", () -> comments(2001).get(0).getReplyComment() != null);
+        CommentInfo reply = comments(2001).get(0);
+        assertEquals(Long.valueOf(6002), reply.getReplyComment().getCommentId());
+        assertTrue(reply.getText().toString(), reply.getText().toString().contains("1001"));
+    }
+
+    /** The row of the list's first comment by this user, scrolled into view. */
+    private static View commentBy(RecyclerView list, String nickname) {
+        for (int i = 0; ; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (nickname.equals(((TextView) row.findViewById(R.id.tv_nickname)).getText().toString())) return row;
+        }
+    }
+
+    private static List<CommentInfo> comments(long feedId) {
+        AtomicReference<List<CommentInfo>> list = new AtomicReference<>();
+        CommentRepo.INSTANCE.getComments(feedId, 0, 20, null, page -> {
+            list.set(page.getList());
+            return kotlin.Unit.INSTANCE;
+        }, null);
+        Waits.until("the server's comments", () -> list.get() != null);
+        return list.get();
+    }
+}
