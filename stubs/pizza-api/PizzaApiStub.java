@@ -6,7 +6,8 @@
  * app's answer shape {"code":"A00000","msg":"","data":...}: a like changes the count later answers
  * carry, a comment posted is listed next time, a follow shows in the following lists. The viewer is
  * the user whose auth_cookie the request carries (the seed's default user when none matches).
- * Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
+ * Files in the seed's folder media/ are served under /media/ (a feed's url_with_watermark, the video
+ * the app saves: placeholder bytes). Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
  *
  * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [--seed seed.json] [--http port]
  *          [--https port keystore.p12 password]        (default: --http 8091)
@@ -76,6 +77,8 @@ public class PizzaApiStub {
     private final Set<String> blocks = new LinkedHashSet<>();
     /** "viewer:uid": recommended users the viewer dismissed */
     private final Set<String> dismissed = new LinkedHashSet<>();
+    /** "uid:feedId": feeds the viewer marked as not interesting, left out of their recommendations */
+    private final Set<String> uninterested = new LinkedHashSet<>();
     /** "uid:albumId" */
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
@@ -194,8 +197,23 @@ public class PizzaApiStub {
         }
     }
 
+    /** The media files that feeds name (seed folder's media/), served under media/ on the same hosts. */
+    static java.nio.file.Path media = Paths.get("stubs/pizza-api/media");
+
     private void handle(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", ""));
+        if (call.path.startsWith("media/")) {
+            java.nio.file.Path file = media.resolve(call.path.substring(6)).normalize();
+            byte[] bytes = file.startsWith(media) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            if (bytes != null) {
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(bytes);
+                }
+            }
+            exchange.close();
+            return;
+        }
         parseParams(exchange.getRequestURI().getRawQuery(), call.params);
         call.body = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -304,6 +322,9 @@ public class PizzaApiStub {
                 return new JsonPrimitive(filterFeeds(f -> f.has("poi") && c.get("poi_uid").equals(f.getAsJsonObject("poi").get("uid").getAsString())).size());
             case "v1/ix/auth/feed/like/confirm": return like(c, true);
             case "v1/ix/auth/feed/like/cancel": return like(c, false);
+            case "v1/ix/auth/stat/feed/negative_feedback":
+                uninterested.add(c.viewer + ":" + feed(c.longParam("feed_id", -1)).get("id").getAsLong());
+                return new JsonPrimitive(true);
             // comments
             case "v1/ix/feed/comment/get_list": return commentList(c);
             case "v1/ix/auth/feed/comment/publish": return publishComment(c);
@@ -346,6 +367,9 @@ public class PizzaApiStub {
             case "v1/album/get_album_info": return albumView(album(c.longParam("album_id", -1)), c.viewer);
             case "v2/album/get_pub_album_list":
                 return page(c, filterAlbums(a -> a.get("uid").getAsLong() == c.longParam("target_uid", c.viewer)), a -> albumView(a, c.viewer));
+            case "v2/album/get_card_list": return page(c, objects(categories), cat -> albumCard(cat, c.viewer));
+            case "v2/album/get_album_list_by_album_type":
+                return page(c, filterAlbums(a -> has(a, "category_id", c.longParam("album_type", -1)) && has(a, "privacy", 0)), a -> albumView(a, c.viewer));
             case "v1/album/auth/get_sub_album_list":
                 return page(c, filterAlbums(a -> subscriptions.contains(c.viewer + ":" + a.get("id").getAsLong())), a -> albumView(a, c.viewer));
             case "v2/album/get_feed_list":
@@ -463,6 +487,21 @@ public class PizzaApiStub {
 
     // ---- views: stored objects with the counts and flags for the viewer ----
 
+    /** An album home card: a category (card_type 0) with its public albums. */
+    private JsonObject albumCard(JsonObject category, long viewer) {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : filterAlbums(a -> has(a, "category_id", category.get("id").getAsLong()) && has(a, "privacy", 0))) {
+            list.add(albumView(a, viewer));
+        }
+        JsonObject o = new JsonObject();
+        o.add("id", category.get("id"));
+        o.add("card_id", category.get("id"));
+        o.add("card_name", category.get("name"));
+        o.addProperty("card_type", 0);
+        o.add("album_list", list);
+        return o;
+    }
+
     /** A discovery row: a topic (entity_type 1) with the feeds made for it. */
     private JsonObject discoveryTopic(JsonObject t, long viewer) {
         JsonArray list = new JsonArray();
@@ -535,6 +574,7 @@ public class PizzaApiStub {
         String context = c.get("context_id") == null ? "" : c.get("context_id");
         int size = (int) c.longParam("size", 10);
         List<JsonObject> all = new ArrayList<>(feeds.values());
+        all.removeIf(f -> uninterested.contains(c.viewer + ":" + f.get("id").getAsLong()));
         int from = recommendCursor.getOrDefault(context, 0);
         JsonArray list = new JsonArray();
         for (int i = 0; i < Math.min(size, all.size()); i++) list.add(feedView(all.get((from + i) % all.size()), c.viewer));
@@ -606,6 +646,17 @@ public class PizzaApiStub {
         v.addProperty("like_count", count);
         v.addProperty("liked", commentLikes.contains(viewer + ":" + id));
         if (users.containsKey(cm.get("uid").getAsLong())) v.add("user", userView(users.get(cm.get("uid").getAsLong()), viewer));
+        if (cm.has("reply_comment_id")) {
+            long replied = cm.get("reply_comment_id").getAsLong();
+            for (List<JsonObject> list : comments.values()) {
+                for (JsonObject r : list) {
+                    if (r.get("comment_id").getAsLong() != replied) continue;
+                    JsonObject rv = r.deepCopy();
+                    if (users.containsKey(r.get("uid").getAsLong())) rv.add("user", userView(users.get(r.get("uid").getAsLong()), viewer));
+                    v.add("reply_comment", rv);
+                }
+            }
+        }
         return v;
     }
 
@@ -806,6 +857,7 @@ public class PizzaApiStub {
             else if (args[i].equals("--address")) address = args[++i];
             else rest.add(args[i]);
         }
+        media = Paths.get(seed).toAbsolutePath().getParent().resolve("media").normalize();
         PizzaApiStub stub;
         try (Reader r = Files.newBufferedReader(Paths.get(seed), StandardCharsets.UTF_8)) {
             stub = new PizzaApiStub(r);
