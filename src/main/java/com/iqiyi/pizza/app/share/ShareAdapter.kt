@@ -21,6 +21,7 @@ import com.iqiyi.pizza.util.showToast
 import com.iqiyi.pizza.util.startCheckFeedVideoState
 import com.iqiyi.pizza.util2.Logger2
 import com.iqiyi.pizza.ViewIds
+import com.iqiyi.pizza.ext.shareH5UrlJoint
 import com.velreren.share.ShareModule
 import com.velreren.share.constant.ShareConstants
 import kotlinx.coroutines.CoroutineStart
@@ -263,7 +264,11 @@ class ShareAdapter(
         }
 
         private fun launchVideoShare(shareData: ShareData, platform: String, handlerKey: String): Job = launchWithContext {
-            showWebShare(getShareTitle(handlerKey, platform), "", "", resolveAvatarUrl(platform, handlerKey), platform, shareData)
+            // The link is the feed's share page, tagged with the platform and the page shared
+            // from; the picture is the video's cover.
+            val url = "https://share.example/static/share/#/video?feed_id=${shareData.feed?.id}&album_id=${shareData.feed?.albumId}"
+                    .shareH5UrlJoint(platform, shareData.fromWhere, shareData.isSelf, shareData.sourceInfoPage)
+            showWebShare(getShareTitle(handlerKey, platform), "", resolveAvatarUrl(platform, shareData.feed?.staticCoverUrl.orEmpty()), url, platform, shareData)
         }
 
         private fun launchShareWithPrefix(platform: String, handlerKey: String): Job = launchWithContext { getShareTitle(platform, handlerKey) }

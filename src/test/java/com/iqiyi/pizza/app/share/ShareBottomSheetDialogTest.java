@@ -1,0 +1,71 @@
+package com.iqiyi.pizza.app.share;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.iqiyi.pizza.recommend.video.RecommendFeed;
+import com.velreren.share.helper.SharePanelActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the share sheet of a recommended video hands "copy link" to the share SDK, which copies
+ * the video's share page link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareBottomSheetDialogTest {
+
+    @Test
+    public void copyLinkCopiesTheVideosSharePage() {
+        SignedIn.as(1002L, "Leo");
+        RecommendFeed feed = RecommendFeed.show();
+        feed.pageOf(2001).findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView second = sheet.findViewById(R.id.rv_bottom_sheet_grid_second);
+        String copyLink = feed.activity.getString(R.string.share_copy_link);
+        item(second, copyLink).performClick();
+
+        AtomicReference<Intent> panel = new AtomicReference<>();
+        Waits.until("the share panel", () -> {
+            if (panel.get() == null) panel.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return panel.get() != null;
+        });
+        assertEquals(SharePanelActivity.class.getName(), panel.get().getComponent().getClassName());
+        Robolectric.buildActivity(SharePanelActivity.class, panel.get()).setup();
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("https://share.example/static/share/"));
+        assertTrue(link, link.contains("#/video?feed_id=2001&"));
+        assertTrue(link, link.contains("social_platform=link"));
+    }
+
+    private static View item(RecyclerView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (label.equals(((TextView) child.findViewById(R.id.tv_bs_item_label)).getText().toString())) return child;
+        }
+        throw new AssertionError("no item " + label);
+    }
+}
