@@ -1401,7 +1401,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             }
             videoDownloadDialog?.run {
                 if (dialog?.isShowing != true) {
-                    show(fragmentManager, "video_download")
+                    show(this@RecommendFragment.fragmentManager, "video_download")
                 }
                 setStatus(status, progress)
             }
