@@ -56,7 +56,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
         }
 
         if (intent.hasExtra("key_source_album_info")) {
-            viewController.album = intent.getParcelableExtra("key_source_album_info")
+            viewController.setAlbum(intent.getParcelableExtra("key_source_album_info"))
         }
 
         if (intent.hasExtra("key_source_album_id")) {

@@ -185,6 +185,9 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         setupCardList()
         observeViewModel()
         viewController.loadFocusImages()
+        // The first page of cards (the splash screen's preload when there is one); the list's
+        // scroll and refresh listeners load the pages after it.
+        viewController.loadCardPage()
     }
 
     override fun onFirstVisible() {
