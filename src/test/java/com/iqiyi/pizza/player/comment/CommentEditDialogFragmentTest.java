@@ -15,6 +15,7 @@ import com.iqiyi.pizza.data.local.PrefSettings;
 import com.iqiyi.pizza.data.model.CommentInfo;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.publish.AtActivity;
+import com.iqiyi.pizza.publish.entities.Following;
 import com.iqiyi.pizza.publish.view.mentions.edit.MentionEditText;
 import com.iqiyi.pizza.recommend.video.RecommendFeed;
 
@@ -66,14 +67,15 @@ public class CommentEditDialogFragmentTest {
             if (followings.getChildCount() > 0) followings.getChildAt(0).performClick();
             return at.isFinishing();
         });
+        Following picked = shadowOf(at).getResultIntent().getParcelableExtra(AtActivity.Companion.getResultKey());
         shadowOf(feed.activity).receiveResult(pick.intent, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
-        assertTrue(text.getText().toString(), text.getText().toString().contains("@Mia"));
+        assertTrue(text.getText().toString(), text.getText().toString().contains("@" + picked.getNickname()));
 
         editor.getView().findViewById(R.id.tv_send).performClick();
         Waits.until("the reply", () -> comments(2001).get(0).getReplyComment() != null);
         CommentInfo reply = comments(2001).get(0);
         assertEquals(Long.valueOf(6002), reply.getReplyComment().getCommentId());
-        assertTrue(reply.getText().toString(), reply.getText().toString().contains("1001"));
+        assertTrue(reply.getText().toString(), reply.getText().toString().contains(String.valueOf(picked.getUid())));
     }
 
     /** The row of the list's first comment by this user, scrolled into view. */
