@@ -93,9 +93,6 @@ object FeedRepository {
     var hasMoreFlag: Boolean = true
         internal set
 
-    /** Whether the album cards were last loaded for a signed-in user; AlbumCardViewModel keeps it here. */
-    var isLoggedIn: Boolean = false
-
     /**
      * Calling this again replaces all three requesters for every later call.
      */

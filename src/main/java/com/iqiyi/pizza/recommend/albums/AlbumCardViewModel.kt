@@ -47,9 +47,9 @@ class AlbumCardViewModel : ViewController() {
     var albums: List<Album> = ArrayList()
         private set
     var isLoggedIn: Boolean
-        get() = FeedRepository.isLoggedIn
+        get() = FeedRepository.hasMoreFlag
         set(value) {
-            FeedRepository.isLoggedIn = value
+            FeedRepository.hasMoreFlag = value
         }
     var isFirstLoad = true
         set(value) {
