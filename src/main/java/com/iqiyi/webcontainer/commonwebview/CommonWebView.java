@@ -407,15 +407,15 @@ public class CommonWebView extends QYWebContainer {
         WebBackPopLayerEventListener listener = new WebBackPopLayerEventListener(this);
         listener.setRpage("webview");
         BackPopLayerManager manager = BackPopLayerManager.getInstance();
-        BackPopupInfo info = manager.getBackPopupInfo();
-        listener.setFsid(info != null ? info.fsid : "");
+        BackPopupInfo info = manager.getPopupInfo();
+        listener.setFsid(info != null ? info.sourceId : "");
         manager.setEventListener(listener);
-        manager.show(this, "Webview");
+        manager.showIfPageMatches(this, "Webview");
     }
 
     protected void exitAnimation() {
-        final int anim_exit_enter = org.velreren.widget.R.anim.slide_in_front_global;
-        final int anim_exit_exit = org.velreren.widget.R.anim.slide_out_right_global;
+        final int anim_exit_enter = org.velreren.widget.R.anim.activity_slide_enter_left_in;
+        final int anim_exit_exit = org.velreren.widget.R.anim.activity_slide_exit_right_out;
         this.overridePendingTransition(anim_exit_enter, anim_exit_exit);
     }
 

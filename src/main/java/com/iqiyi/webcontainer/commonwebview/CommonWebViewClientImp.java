@@ -214,7 +214,7 @@ public class CommonWebViewClientImp extends INewBaseWebViewClient {
         if (NetWorkTypeUtils.getAvailableNetWorkInfo(webviewCorePanel.mHostActivity) != null) {
             Activity activity = webviewCorePanel.mHostActivity;
         } else {
-            ToastUtils.showToast(webviewCorePanel.mHostActivity,
+            ToastUtils.showMessage(webviewCorePanel.mHostActivity,
                     "\u4eb2\uff0c\u7f51\u7edc\u6709\u70b9\u95ee\u9898\uff0c\u8fc7\u4f1a\u513f\u518d\u8bd5\u8bd5\u5427");
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.velreren.share.utils.NetWorkTypeUtils;
-import com.velreren.baselib.security.AESAlgorithm;
+import org.velreren.video.security.AESUtil;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.net.URLEncoder;
@@ -58,14 +58,14 @@ public class CommonWebViewUtils {
         //设备加密ID通用参数拼接
         if (!TextUtils.isEmpty(deviceId)) {
             //通过AES加密
-            deviceId = AESAlgorithm.encrypt(deviceId);
+            deviceId = AESUtil.encrypt(deviceId);
         }
         // An empty device id is sent unencrypted, and a null one is appended as the text "null".
         StringBuilder sb = new StringBuilder();
         sb.append("deviceId=");
         sb.append(deviceId);
         sb.append("&qyid=");
-        sb.append(QyContext.getClientId(context));
+        sb.append(QyContext.getQiyiId(context));
         sb.append("&network=");
         sb.append(networkType);
         sb.append("&ov=");

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velreren.share.utils.NetWorkTypeUtils;
-import com.velreren.baselib.security.AESAlgorithm;
+import org.velreren.video.security.AESUtil;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -23,7 +23,7 @@ public class QYWebUtils {
         String os_type = DeviceUtil.getOSVersionInfo();
         if (!TextUtils.isEmpty(uuid)) {
             // The device id is encrypted only when it is non-empty.
-            uuid = AESAlgorithm.encrypt(uuid);
+            uuid = AESUtil.encrypt(uuid);
         }
         StringBuffer sb = new StringBuffer();
         sb.append("deviceId=");

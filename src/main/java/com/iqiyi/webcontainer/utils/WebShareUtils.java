@@ -66,7 +66,7 @@ public class WebShareUtils {
 		String msrc = WEIXIN_PARAM_MSRC;
 		String identifier = "weixinv1";
 		String tpc = "";
-		String vippc = info.getOrientation();
+		String vippc = String.valueOf(info.getOrientation());
 		String tvId = info.getPlatformTag();
 		
 		int ftype = FROM_TYPE_WEIXIN;

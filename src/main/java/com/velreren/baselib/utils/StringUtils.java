@@ -127,4 +127,12 @@ public class StringUtils {
         }
         return String.format(Locale.US, "%.1f%s", value, units[unit]);
     }
+
+    /** The url with the signed-in user's auth cookie and user id added to its query. */
+    public static String appendUserInfo(String url, String authcookie, String userId) {
+        if (isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "authcookie=" + encodingUTF8(authcookie) + "&uid=" + encodingUTF8(userId);
+    }
 }

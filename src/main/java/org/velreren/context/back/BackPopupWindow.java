@@ -198,7 +198,7 @@ public class BackPopupWindow {
         try {
             this.popupWindow.showAtLocation(this.anchor, 83, x, y);
         } catch (WindowManager.BadTokenException e) {
-            ErrorHandler.handleException(e);
+            ErrorHandler.handle(e);
         }
     }
 

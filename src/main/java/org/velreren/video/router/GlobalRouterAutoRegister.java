@@ -11,6 +11,7 @@ public final class GlobalRouterAutoRegister {
     private static final IRouterTableInitializer[] TABLES = {
             new RouterTableInitializerfinance(),
             new RouterTableInitializerQYPassportBaseUI(),
+            new RouterTableInitializerwebview(),
     };
 
     private GlobalRouterAutoRegister() {

@@ -64,6 +64,11 @@ public class ModuleManager {
         return getModule("plugin");
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends ModuleBean> ICommunication<T> getClientModule() {
+        return getModule("client");
+    }
+
     public ICommunication<FingerPrintExBean> getFingerPrintModule() {
         return getModule("fingerprint");
     }
