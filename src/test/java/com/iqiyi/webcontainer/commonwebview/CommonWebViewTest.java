@@ -1,0 +1,50 @@
+package com.iqiyi.webcontainer.commonwebview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.pizza.start.FreshProcess;
+import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 103: CommonWebViewHelper opens a page through the router (iqiyi://router/common_webview)
+ * in CommonWebView, which reads its configuration from the intent and loads the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewTest {
+
+    @Before
+    public void followTheApp() {
+        FreshProcess.followTheApp();
+    }
+
+    @Test
+    public void theHelperOpensThePageInTheCommonWebView() {
+        String url = "https://www.example.com/help/faq.html";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewConfiguration conf = new WebViewConfiguration.Builder()
+                .setDisableAutoAddParams(true).setTitle("FAQ").setLoadUrl(url).build();
+        CommonWebViewHelper.getInstance().explicitInvokeCommonWebViewNewActivity(host, conf);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonWebView.class.getName(), started.getComponent().getClassName());
+        CommonWebView page = Robolectric.buildActivity(CommonWebView.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        assertEquals("FAQ", page.getCurrentTitle());
+        assertEquals(url, shadowOf(page.getWebview()).getLastLoadedUrl());
+    }
+}
