@@ -8,7 +8,10 @@
  * announced to the followed user in the fans session of the message centre. The viewer is
  * the user whose auth_cookie the request carries (the seed's default user when none matches).
  * Files in the seed's folder media/ are served under /media/ (a feed's url_with_watermark, the video
- * the app saves: placeholder bytes). Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
+ * the app saves: placeholder bytes). It is also the upload SDK's two servers (qyuploader's ServerAddr):
+ * the upload-params server hands out oven access tokens and the channel (oven, unsliced), and the oven
+ * server (paths api/..., answers {"status":200,"error":"","data":...}) keeps each uploaded video or
+ * cover in memory under a new file id, served back under /media/uploads/<file id>. Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
  *
  * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [--seed seed.json] [--http port]
  *          [--https port keystore.p12 password]        (default: --http 8091)
@@ -179,6 +182,7 @@ public class PizzaApiStub {
         final String path;
         final Map<String, String> params = new HashMap<>();
         String body = "";
+        byte[] bytes = new byte[0];
         long viewer;
 
         Call(String path) {
@@ -226,7 +230,7 @@ public class PizzaApiStub {
         Call call = new Call(exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", ""));
         if (call.path.startsWith("media/")) {
             java.nio.file.Path file = media.resolve(call.path.substring(6)).normalize();
-            byte[] bytes = file.startsWith(media) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            byte[] bytes = file.startsWith(media) && Files.isRegularFile(file) ? Files.readAllBytes(file) : uploads.get(call.path.substring(6));
             exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
             if (bytes != null) {
                 try (OutputStream os = exchange.getResponseBody()) {
@@ -237,21 +241,23 @@ public class PizzaApiStub {
             return;
         }
         parseParams(exchange.getRequestURI().getRawQuery(), call.params);
-        call.body = read(exchange.getRequestBody());
+        call.bytes = read(exchange.getRequestBody());
+        call.body = new String(call.bytes, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseParams(call.body, call.params);
         }
         call.viewer = viewerOf(call.get("auth_cookie"));
         JsonElement data;
+        boolean oven = call.path.startsWith("api/");
         int status = 200;
         String reply;
         synchronized (this) {
             try {
                 data = route(call);
-                reply = data == null ? null : ok(data == JsonNull.INSTANCE ? null : data);
+                reply = data == null ? null : oven ? ovenAnswer("200", "", data) : ok(data == JsonNull.INSTANCE ? null : data);
             } catch (Failure f) {
-                reply = answer(f.code, f.getMessage(), null);
+                reply = oven ? ovenAnswer(f.code, f.getMessage(), null) : answer(f.code, f.getMessage(), null);
             }
         }
         if (reply == null) {
@@ -277,6 +283,54 @@ public class PizzaApiStub {
         o.addProperty("accessToken", token);
         o.addProperty("refreshToken", java.util.UUID.randomUUID().toString());
         return o;
+    }
+
+    /** The oven access tokens handed out (the upload-params server's), each valid for an hour. */
+    private final Set<String> ovenTokens = new LinkedHashSet<>();
+    /** The files uploaded to the oven server by "uploads/<file id>", and the metadata the uploader sent for each. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, JsonObject> uploadMeta = new HashMap<>();
+
+    private JsonObject ovenToken() {
+        String token = java.util.UUID.randomUUID().toString();
+        ovenTokens.add(token);
+        JsonObject o = new JsonObject();
+        o.addProperty("expired_at", System.currentTimeMillis() + 3600_000L);
+        o.addProperty("access_token", token);
+        o.addProperty("refresh_token", java.util.UUID.randomUUID().toString());
+        return o;
+    }
+
+    /** The channel for a file: oven (oss_type 1), whole-file uploads (upload_policy 0), with a fresh token. */
+    private JsonElement uploadParams() {
+        JsonObject params = new JsonObject();
+        params.addProperty("host", "http://oven.example");
+        JsonObject control = new JsonObject();
+        control.addProperty("upload_policy", 0);
+        params.add("cloud_control_config", control);
+        JsonObject o = new JsonObject();
+        o.addProperty("oss_type", 1);
+        o.addProperty("access_token", ovenToken().get("access_token").getAsString());
+        o.add("params", params);
+        return o;
+    }
+
+    /** Keeps the body's bytes under the key; a token the upload-params server didn't hand out answers 404. */
+    private JsonElement ovenUpload(Call c, String key) {
+        if (!ovenTokens.contains(c.get("accessToken"))) throw new Failure("404", "invalid access token");
+        uploads.put(key, c.bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", key.substring("uploads/".length()));
+        o.addProperty("url", "http://oven.example/media/" + key);
+        return o;
+    }
+
+    private static String ovenAnswer(String status, String error, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", Integer.parseInt(status));
+        o.addProperty("error", error);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return GSON.toJson(o);
     }
 
     /** The user's SIP upload account: tokens derived from the uid, valid for a day. */
@@ -446,6 +500,15 @@ public class PizzaApiStub {
             case "v1/ix/auth/stat/feed/share": return share(c, "feed_id");
             case "v1/ix/auth/stat/album/share": return new JsonPrimitive(true);
             case "v1/ix/auth/stat/login": return new JsonPrimitive(true);
+            // the upload SDK: the upload-params server, then the oven server
+            case "v1/upload/auth/access_token": return ovenToken();
+            case "v1/upload/auth/upload_params": return uploadParams();
+            case "v1/upload/auth/user_meta":
+                JsonObject meta = new JsonParser().parse(c.body).getAsJsonObject();
+                uploadMeta.put(meta.get("file_id").getAsString(), meta);
+                return JsonNull.INSTANCE;
+            case "api/video": return ovenUpload(c, "uploads/f" + nextId.incrementAndGet());
+            case "api/video/image": return ovenUpload(c, "uploads/" + c.get("id") + "-cover");
             // the log upload (ServerEnvironment.logUploadUrl)
             case "pizza":
                 uploadedLogs.add(c.body);
@@ -664,11 +727,13 @@ public class PizzaApiStub {
         return o;
     }
 
-    /** The viewer's new feed from the publish request's JSON body (the uploaded file's id, texts, topic, place ...). */
+    /** The viewer's new feed from the publish request's JSON body (the uploaded file's id, texts, topic, place ...); a file id the oven server holds gives the feed that file's url. */
     private JsonElement publishFeed(Call c) {
         JsonObject f = new JsonParser().parse(c.body).getAsJsonObject();
         f.addProperty("id", nextId.incrementAndGet());
         f.addProperty("uid", c.viewer);
+        String file = f.has("file_id") && !f.get("file_id").isJsonNull() ? "uploads/" + f.get("file_id").getAsString() : "";
+        if (uploads.containsKey(file)) f.addProperty("url", "http://oven.example/media/" + file);
         if (!f.has("create_time")) f.addProperty("create_time", System.currentTimeMillis());
         f.addProperty("audit_status", 0);
         f.addProperty("state", 0);
@@ -1171,13 +1236,13 @@ public class PizzaApiStub {
         return new JsonPrimitive(true);
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
-        return buf.toString("UTF-8");
+        return buf.toByteArray();
     }
 
     public static void main(String[] args) throws Exception {
