@@ -33,6 +33,7 @@ import com.iqiyi.pizza.trigger.ActionTrigger
 import com.iqiyi.pizza.util.asyncWithContext
 import com.iqiyi.pizza.ext.getExternalCacheEditDir
 import com.iqiyi.pizza.util.getPublishedDir
+import com.iqiyi.pizza.util.launchIO
 import com.iqiyi.pizza.util.launchTask
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util.mainDispatcher
@@ -337,11 +338,11 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
      */
     private fun startExport(appContext: Context, videoPath: String, feed: Feed?, coverTime: Long, audioId: String?, syncEnabled: Int): Job =
             launchWithContext {
-                exportStatus.value = ExportState.STATE_IA
+                exportStatus.postValue(ExportState.STATE_IA)
                 val targetDir = File(videoPath).parentFile
                 if (targetDir == null) {
                     updateUploadProgress(progress = 0)
-                    exportStatus.value = ExportState.STATE_FAIL
+                    exportStatus.postValue(ExportState.STATE_FAIL)
                     handleUploadFailure()
                     return@launchWithContext
                 } else if (!targetDir.exists()) {
@@ -349,7 +350,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                     if (!makeRes) {
                         Logger2.debug(javaClass, "startExport, target dir create failed, cannot upload")
                         updateUploadProgress(progress = 0)
-                        exportStatus.value = ExportState.STATE_FAIL
+                        exportStatus.postValue(ExportState.STATE_FAIL)
                         handleUploadFailure()
                         return@launchWithContext
                     }
@@ -360,7 +361,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
 
                 if (!PrefSettings.DEBUG_VIDEO) {
                     Logger2.debug(javaClass, "startExport, with outputPath: $outputPath")
-                    exportStatus.value = ExportState.STATE_EXPORT
+                    exportStatus.postValue(ExportState.STATE_EXPORT)
                 } else {
                     // With DEBUG_VIDEO set, nothing is uploaded, and the cleared path makes the
                     // next run re-encode from the draft.
@@ -384,6 +385,8 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                                     ChannelProperties.getChannelKey(), PassportUtils.getAuthcookie() ?: "", "", Build.MODEL))
                             QYUploadManager.initModuleInfo("PIZZA", ModuleSpecInfo(BuildConfig.VERSION_NAME, PlatformInfo.QYPID, "281",
                                     PassportUtils.getUserId() ?: "", null))
+                            // The uploader's build and start block until their requests answer: they run on IO.
+                            launchIO {
                             uploadManager = QYUploadManager.Builder(appContext).setAppId("PIZZA")
                                     .setPendingUploadFeed(feedInfo)
                                     .setPendingUploadVideoPath(outputResult.absolutePath)
@@ -393,6 +396,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                                     .setSyncBaselineEnabled(syncEnabled == 1)
                                     .setQyUploadCallback(exportCallback).build()
                             uploadManager?.startUploadFeed()
+                            }
                             Logger2.debug(javaClass, "uploadPreFeed: $feedInfo")
                         } else {
                             exportStatus.value = ExportState.STATE_FAIL
