@@ -10,8 +10,9 @@
  * Files in the seed's folder media/ are served under /media/ (a feed's url_with_watermark, the video
  * the app saves: placeholder bytes). It is also the upload SDK's two servers (qyuploader's ServerAddr):
  * the upload-params server hands out oven access tokens and the channel (oven, unsliced), and the oven
- * server (paths api/..., answers {"status":200,"error":"","data":...}) keeps each uploaded video or
- * cover in memory under a new file id, served back under /media/uploads/<file id>. Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
+ * server (paths api/..., answers {"status":200,"error":"","data":...}; also the app's own OvenRepo's
+ * image and audio uploads) keeps each uploaded video, cover, image or audio in memory under a new file
+ * id, served back under /media/uploads/<file id>. Paths it doesn't know answer HTTP 404. Listens on one loopback address only (127.0.0.1 unless --address gives another).
  *
  * Run: java -cp <gson 2.8.5 jar> stubs/pizza-api/PizzaApiStub.java [--seed seed.json] [--http port]
  *          [--https port keystore.p12 password]        (default: --http 8091)
@@ -315,9 +316,9 @@ public class PizzaApiStub {
         return o;
     }
 
-    /** Keeps the body's bytes under the key; a token the upload-params server didn't hand out answers 404. */
+    /** Keeps the body's bytes under the key; a token neither the upload-params server nor the API (the app's own OvenRepo) handed out answers 404. */
     private JsonElement ovenUpload(Call c, String key) {
-        if (!ovenTokens.contains(c.get("accessToken"))) throw new Failure("404", "invalid access token");
+        if (!ovenTokens.contains(c.get("accessToken")) && !accessTokens.containsValue(c.get("accessToken"))) throw new Failure("404", "invalid access token");
         uploads.put(key, c.bytes);
         JsonObject o = new JsonObject();
         o.addProperty("id", key.substring("uploads/".length()));
@@ -507,7 +508,9 @@ public class PizzaApiStub {
                 JsonObject meta = new JsonParser().parse(c.body).getAsJsonObject();
                 uploadMeta.put(meta.get("file_id").getAsString(), meta);
                 return JsonNull.INSTANCE;
-            case "api/video": return ovenUpload(c, "uploads/f" + nextId.incrementAndGet());
+            case "api/video":
+            case "api/image":
+            case "api/audio": return ovenUpload(c, "uploads/f" + nextId.incrementAndGet());
             case "api/video/image": return ovenUpload(c, "uploads/" + c.get("id") + "-cover");
             // the log upload (ServerEnvironment.logUploadUrl)
             case "pizza":
