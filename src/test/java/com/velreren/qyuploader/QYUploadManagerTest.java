@@ -7,6 +7,7 @@ import com.iqiyi.pizza.data.model.PublishPageInfo;
 import com.iqiyi.pizza.data.model.PublishPageModel;
 import com.iqiyi.pizza.data.remote.PaginationResult;
 import com.iqiyi.pizza.data.remote.PizzaResponse;
+import com.iqiyi.pizza.ext.ApplicationExtensionsKt;
 import com.iqiyi.pizza.main.PublishViewModel2;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.repository.FeedRepository;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import kotlin.coroutines.Continuation;
@@ -39,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 50 through the upload SDK: a draft whose video is already exported joins the main screen's
  * publish queue; the uploader gets its channel and token from the upload-params server and sends
  * the video to the oven server (both the API stand-in), and the queue publishes the feed with the
- * file id the oven server handed back: the user's published list shows it, serving the uploaded bytes.
+ * file id the oven server handed back: the user's published list shows it, serving the uploaded bytes,
+ * and the cover follows under that id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QYUploadManagerTest {
@@ -59,6 +63,9 @@ public class QYUploadManagerTest {
         byte[] bytes = new byte[300_000];
         new Random(50).nextBytes(bytes);
         Files.write(video.toPath(), bytes);
+        // The cover chosen at 0 ms, where the publish page leaves it.
+        byte[] cover = Arrays.copyOf(bytes, 2_000);
+        Files.write(new File(ApplicationExtensionsKt.getExternalCacheEditDir(RuntimeEnvironment.getApplication()), "cover-0.jpg").toPath(), cover);
         Feed feed = new Feed();
         feed.setTitle("Uploaded trip");
         feed.setPrivacyType(PendingFeed.Status.PRIVATE.ordinal());
@@ -79,11 +86,22 @@ public class QYUploadManagerTest {
             if ("Uploaded trip".equals(f.getTitle())) listed = f;
         }
         assertEquals("http://oven.example/media/uploads/" + listed.getFileId(), listed.getUrl());
+        assertArrayEquals(bytes, served(listed.getUrl()));
+        // The cover follows the video, under the video's file id.
+        for (long end = System.currentTimeMillis() + 10_000; served(listed.getUrl() + "-cover") == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertArrayEquals(cover, served(listed.getUrl() + "-cover"));
+    }
+
+    private static byte[] served(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200) return null;
         ByteArrayOutputStream served = new ByteArrayOutputStream();
-        try (InputStream in = new URL(listed.getUrl()).openStream()) {
+        try (InputStream in = connection.getInputStream()) {
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) served.write(b, 0, n);
         }
-        assertArrayEquals(bytes, served.toByteArray());
+        return served.toByteArray();
     }
 }
