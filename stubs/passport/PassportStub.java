@@ -15,6 +15,8 @@
  * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
  *   else P00001.
  * - /apis/user/logout.action: forgets the authcookie.
+ * - POST /apis/user/update_info.action: stores the user's non-empty nickname, icon, self_intro, gender,
+ *   birthday and city (an empty one stays as it was); the user answers carry them from then on.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -62,6 +64,7 @@ public class PassportStub {
     private final Map<String, String> areaBySent = new ConcurrentHashMap<>();
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
     private final Map<String, String> lastCheckedByDevice = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> profileByPhone = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -140,6 +143,19 @@ public class PassportStub {
                 reply = phone == null ? answer("P00001", "authcookie invalid", null)
                         : answer("A00000", "", userData(params.get("authcookie"), phone, params.get("area_code")));
                 break;
+            case "/apis/user/update_info.action":
+                String user = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                if (user == null) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                    break;
+                }
+                for (String field : new String[]{"nickname", "icon", "self_intro", "gender", "birthday", "city"}) {
+                    if (params.get(field) != null && !params.get(field).isEmpty()) {
+                        profileByPhone.computeIfAbsent(user, p -> new ConcurrentHashMap<>()).put(field, params.get(field));
+                    }
+                }
+                reply = answer("A00000", "", null);
+                break;
             case "/apis/user/logout.action":
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
@@ -193,8 +209,13 @@ public class PassportStub {
 
     private String userData(String cookie, String phone, String areaCode) {
         String uid = uidByPhone.get(phone);
-        return "{\"authcookie\":\"" + cookie + "\",\"userinfo\":{\"uid\":\"" + uid + "\",\"nickname\":\"user" + uid
-                + "\",\"phone\":\"" + checkedBySent.getOrDefault(phone, phone) + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
+        Map<String, String> profile = new HashMap<>(Map.of("nickname", "user" + uid));
+        profile.putAll(profileByPhone.getOrDefault(phone, Map.of()));
+        StringBuilder fields = new StringBuilder();
+        profile.forEach((field, value) -> fields.append(",\"").append(field).append("\":\"")
+                .append(value.replace("\\", "\\\\").replace("\"", "\\\"")).append('"'));
+        return "{\"authcookie\":\"" + cookie + "\",\"userinfo\":{\"uid\":\"" + uid + "\"" + fields
+                + ",\"phone\":\"" + checkedBySent.getOrDefault(phone, phone) + "\",\"area_code\":\"" + (areaCode == null ? "86" : areaCode)
                 + "\",\"activated\":\"1\"},\"vip_list\":[]}";
     }
 

@@ -85,9 +85,12 @@ public class PhoneAccountActivityTest {
 
         ((EditText) page.getView().findViewById(R.id.et_phone)).setText(phone);
         page.getView().findViewById(R.id.tv_submit).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog shows first, then the terms.
+        String agree = activity.getString(R.string.psdk_agree);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), agree) != null);
         Dialog terms = ShadowDialog.getLatestDialog();
-        find(terms.getWindow().getDecorView(), activity.getString(R.string.psdk_agree)).performClick();
+        find(terms.getWindow().getDecorView(), agree).performClick();
 
         enterTheSmsCode(activity, phone);
     }

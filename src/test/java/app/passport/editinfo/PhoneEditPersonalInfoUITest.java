@@ -1,0 +1,69 @@
+package app.passport.editinfo;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
+
+import java.time.Duration;
+
+import app.passport.sdk.res.IdRes;
+import passport.core.PassportApi2;
+import passport.res.PsdkStringRes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 82: the personal-info page (PhoneAccountActivity, actionid 2) saves the gender picked in its
+ * popup to the sign-in stand-in, and the page opened again shows it as the server keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneEditPersonalInfoUITest {
+
+    @Before
+    public void followTheApp() {
+        PhoneAccountActivityTest.followTheAppOnWifi();
+    }
+
+    @Test
+    public void theGenderPickedIsSavedAndShownAgain() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        PhoneEditPersonalInfoUI page = open();
+        page.rootView.findViewById(IdRes.sex_layout).performClick();
+        SexPopupWindow popup = ReflectionHelpers.getField(page, "genderPopup");
+        popup.getGirlRadio().setChecked(true);
+        popup.getOkView().performClick();
+        for (int i = 0; i < 100 && !"0".equals(PassportApi2.user().getLoginResponse().gender); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        String female = page.getString(PsdkStringRes.psdk_edit_info_female);
+        assertEquals(female, page.genderView.getText().toString());
+
+        // Forgotten here: only the stand-in's answer can show it on the page opened again.
+        PassportApi2.user().getLoginResponse().gender = "";
+        PhoneEditPersonalInfoUI again = open();
+        for (int i = 0; i < 100 && !female.contentEquals(again.genderView.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(female, again.genderView.getText().toString());
+    }
+
+    private static PhoneEditPersonalInfoUI open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 2);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PhoneEditPersonalInfoUI) PhoneAccountActivityTest.shown(activity, PhoneEditPersonalInfoUI.class);
+    }
+}
