@@ -83,6 +83,13 @@ public class PayBaseInfoUtils {
         return "";
     }
 
+    /**
+     * The device id the wallet requests send: the finance SDK's device id.
+     */
+    public static String getDeviceId() {
+        return com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getQiyiId();
+    }
+
     public static String getDfp() {
         if (baseInfo != null) {
             return baseInfo.getDfp();

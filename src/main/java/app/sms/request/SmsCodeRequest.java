@@ -1,6 +1,6 @@
 package app.sms.request;
 
-import app.api.ApiUrls;
+import com.iqiyi.basefinance.constants.PayHost;
 import app.request.RequestHelper;
 import app.sms.parser.SmsCodeParser;
 
@@ -19,7 +19,7 @@ public class SmsCodeRequest extends RequestHelper {
                                                                  String sign) {
         // Timeouts come from the RequestHelper defaults; only the fields below are set here.
         HttpRequest.Builder<WGetSmsCodeModel> builder = applyDefaultTimeouts(new HttpRequest.Builder());
-        builder.url(ApiUrls.BASE_URL + "pay-service-sms/service/sms/send?")
+        builder.url(PayHost.WALLET_HOST + "pay-service-sms/service/sms/send?")
             .addParam("uid", uid)
             .addParam("sms_template", sms_template)
             .addParam("mobile", mobile)

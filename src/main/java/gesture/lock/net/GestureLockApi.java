@@ -6,8 +6,9 @@ import com.iqiyi.basefinance.constants.PayHost;
 import app.log.Logger2;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
-import app.sign.RequestSigner;
-import app.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
+import com.iqiyi.basefinance.encryption.RSAEncryptTools;
+import com.iqiyi.commom.utils.SecretKeyUtils;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
@@ -35,7 +36,7 @@ public class GestureLockApi extends RequestHelper {
         if (BaseCoreUtil.isEmpty(gesture)) {
             gesture = "";
         } else {
-            gesture = SignUtils.encode(gesture);
+            gesture = Md5Tools.md5(gesture);
         }
         Logger2.log("TESTDEBUG", "setGestureLockStatus request gesture");
         Map<String, String> map = new HashMap<>();
@@ -46,7 +47,7 @@ public class GestureLockApi extends RequestHelper {
         putCommonParams(map);
         // The sign covers the entries in map. Each value put there must be the same value later
         // added to the builder.
-        String sign = SignUtils.sign(map, UserInfoTools.getUserAuthCookie());
+        String sign = SecretKeyUtils.sign(map, UserInfoTools.getUserAuthCookie());
 
         // Common params are added to the builder separately, after the sign has been computed from
         // map.
@@ -86,7 +87,7 @@ public class GestureLockApi extends RequestHelper {
                 .addParam("platform", PayBaseInfoUtils.getClientType())
                 .addParam("status", String.valueOf(lockStatus))
                 .addParam("authcookie", UserInfoTools.getUserAuthCookie())
-                .addParam("sign", SignUtils.sign(map, UserInfoTools.getUserAuthCookie()))
+                .addParam("sign", SecretKeyUtils.sign(map, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new SetPrimaryAccountParser())
@@ -112,7 +113,7 @@ public class GestureLockApi extends RequestHelper {
         param.put("device_id", PayBaseInfoUtils.getDeviceId());
         param.put("agenttype", PayBaseInfoUtils.getAgentType());
         param.put("ptid", PayBaseInfoUtils.getPtid());
-        param.put("qd_sc", RequestSigner.getQdSc(context, queryParams));
+        param.put("qd_sc", RSAEncryptTools.encrypParams(context, queryParams));
         // agenttype, ptid and qd_sc are taken from param, so the values sent match the signed
         // ones.
         return RequestHelper.applyDefaultTimeouts(new QueryWalletLockRequest())
@@ -123,7 +124,7 @@ public class GestureLockApi extends RequestHelper {
                 .addParam("agenttype", param.get("agenttype"))
                 .addParam("ptid", param.get("ptid"))
                 .addParam("qd_sc", param.get("qd_sc"))
-                .addParam("sign", SignUtils.sign(param, UserInfoTools.getUserAuthCookie()))
+                .addParam("sign", SecretKeyUtils.sign(param, UserInfoTools.getUserAuthCookie()))
                 .method(HttpRequest.Method.POST)
                 .autoCheckGenericType(true)
                 .parser(new QueryWalletLockParser())

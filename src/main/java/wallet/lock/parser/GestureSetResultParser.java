@@ -1,6 +1,6 @@
 package wallet.lock.parser;
 
-import com.iqiyi.basefinance.parser.BaseParser;
+import com.iqiyi.basefinance.parser.PayBaseParser;
 import com.iqiyi.finance.security.gesturelock.models.WGestureSetResultModel;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * code and msg are read from the top level; the gesture fields come from the nested data object.
  */
-public class GestureSetResultParser extends BaseParser<WGestureSetResultModel> {
+public class GestureSetResultParser extends PayBaseParser<WGestureSetResultModel> {
     @Override
     public WGestureSetResultModel parse(JSONObject object) {
         String msg = readString(object, "msg");

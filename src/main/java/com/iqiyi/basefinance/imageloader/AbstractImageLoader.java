@@ -6,6 +6,10 @@ import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import org.velreren.basecore.imageloader.ILog;
+import org.velreren.basecore.imageloader.ImageLoaderTracker;
+import org.velreren.basecore.imageloader.impl.legacy.ImageMemoryCache;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -210,7 +214,7 @@ public abstract class AbstractImageLoader {
                           ImageType imgType, ImageListener imgListener, boolean shouldInterruptRequest, FetchLevel fetchLevel) {
         if (fetchLevel == FetchLevel.NETWORK_ONLY || fetchLevel == FetchLevel.NETWORK_AND_CACHE) {
             if (context == null || TextUtils.isEmpty(url) || imgListener == null) {
-                ILog.e(logTag, "param context==null or url==null or imgListener==null");
+                ILog.error(logTag, "param context==null or url==null or imgListener==null");
                 return;
             }
             fetchBitmapRawDataImpl(context.getApplicationContext(), url, imgListener, shouldInterruptRequest, fetchLevel);
@@ -251,7 +255,7 @@ public abstract class AbstractImageLoader {
         }
 
         if (context == null || TextUtils.isEmpty(url)) {
-            ILog.e(logTag, "param context==null or url==null");
+            ILog.error(logTag, "param context==null or url==null");
             if (imgListener != null) {
                 imgListener.onErrorResponse(-4);
             }
@@ -259,13 +263,13 @@ public abstract class AbstractImageLoader {
         }
 
         if (imageView == null && imgListener == null) {
-            ILog.e(logTag,
+            ILog.error(logTag,
                     "param imageView==null and imgListener==null, abort this request");
             return;
         }
 
         sTotalLoadImageCount.incrementAndGet();
-        ILog.v(logTag, "total load image count=", sTotalLoadImageCount);
+        ILog.verbose(logTag, "total load image count=", sTotalLoadImageCount);
 
         loadImageImpl(context, imageView, url, imgType, imgListener, shouldInterruptRequest);
     }

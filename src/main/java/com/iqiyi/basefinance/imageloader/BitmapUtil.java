@@ -13,6 +13,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 
+import org.velreren.basecore.imageloader.ILog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,7 +128,7 @@ public class BitmapUtil {
 
             return out.toByteArray();
         } catch (IOException e) {
-            ILog.e("BitmapUtil", e);
+            ILog.error("BitmapUtil", e);
         } finally {
             try {
                 out.close();

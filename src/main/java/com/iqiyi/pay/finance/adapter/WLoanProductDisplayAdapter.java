@@ -37,7 +37,7 @@ import com.iqiyi.basefinance.user.UserLoginTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.view.ShadowDrawable;
 import com.iqiyi.basefinance.webview.PayWebConfiguration;
-import com.iqiyi.basefinance.webview.PayWebViewUtils;
+import com.iqiyi.basefinance.webview.PayWebLauncher;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.activities.WFinanceActivity;
 import com.iqiyi.pay.finance.models.WLoanBannerModel;
@@ -325,8 +325,8 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
                 if (!TextUtils.isEmpty(model.offlineLink)) {
                     sendProductDisableSeatPingback(model.id);
                     String webviewTitle = activity.getString(R.string.p_w_loan_money);
-                    PayWebConfiguration webConfiguration = new PayWebConfiguration.Builder().setTitleStr(webviewTitle).setUrlStr(model.offlineLink).build();
-                    PayWebViewUtils.toWebViewInner(activity, webConfiguration);
+                    PayWebConfiguration webConfiguration = new PayWebConfiguration.Builder().setTitle(webviewTitle).setUrl(model.offlineLink).build();
+                    PayWebLauncher.startWebViewByComponent(activity, webConfiguration);
                 }
             } else {
                 handleLoanClick(model);
@@ -857,9 +857,9 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
             // An empty title falls back to the default loan title, and an empty link opens
             // nothing.
             String webviewTitle = BaseCoreUtil.isEmpty(title) ? activity.getResources().getString(R.string.p_w_loan_money) : title;
-            PayWebConfiguration configuration = new PayWebConfiguration.Builder().setTitleStr(webviewTitle)
-                    .setUrlStr(link).build();
-            PayWebViewUtils.toWebViewInner(activity, configuration);
+            PayWebConfiguration configuration = new PayWebConfiguration.Builder().setTitle(webviewTitle)
+                    .setUrl(link).build();
+            PayWebLauncher.startWebViewByComponent(activity, configuration);
         }
     }
 

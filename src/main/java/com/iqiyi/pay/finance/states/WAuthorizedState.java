@@ -24,7 +24,7 @@ import com.iqiyi.basefinance.toast.PayToast;
 import com.iqiyi.basefinance.user.UserLoginTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.webview.PayWebConfiguration;
-import com.iqiyi.basefinance.webview.PayWebViewUtils;
+import com.iqiyi.basefinance.webview.PayWebLauncher;
 import com.iqiyi.finance.wrapper.ui.fragment.WalletBaseFragment;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.contracts.IWAuthorizedContracts;
@@ -256,11 +256,11 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(loanModel.agreementUrl)) {
             reportAgreementClick();
             PayWebConfiguration cfg = new PayWebConfiguration.Builder()
-                    .setUrlStr(loanModel.agreementUrl)
-                    .setTitleStr(getString(R.string.p_w_loan_protocol))
+                    .setUrl(loanModel.agreementUrl)
+                    .setTitle(getString(R.string.p_w_loan_protocol))
                     .setUseDefaultTitle(false)
                     .build();
-            PayWebViewUtils.toWebView(getContext(), cfg);
+            PayWebLauncher.startWebViewActivity(getContext(), cfg);
         }
     }
 

@@ -26,7 +26,7 @@ import com.iqiyi.basefinance.pingback.PayPingbackHelper;
 import com.iqiyi.basefinance.toast.PayToast;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.webview.PayWebConfiguration;
-import com.iqiyi.basefinance.webview.PayWebViewUtils;
+import com.iqiyi.basefinance.webview.PayWebLauncher;
 import com.iqiyi.finance.wrapper.ui.fragment.WalletBaseFragment;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.activities.WFinanceActivity;
@@ -371,12 +371,12 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
             sendAgreementPingback();
 
             PayWebConfiguration config = new PayWebConfiguration.Builder()
-                    .setUrlStr(loanModel.agreementUrl)
-                    .setTitleStr(getString(R.string.p_w_loan_protocol))
+                    .setUrl(loanModel.agreementUrl)
+                    .setTitle(getString(R.string.p_w_loan_protocol))
                     .setUseDefaultTitle(false)
                     .build();
 
-            PayWebViewUtils.toWebView(getContext(), config);
+            PayWebLauncher.startWebViewActivity(getContext(), config);
         }
     }
 

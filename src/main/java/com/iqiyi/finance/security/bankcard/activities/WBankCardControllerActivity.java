@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
-import app.bankcard.bind.BindBankCardPresenter;
-import app.bankcard.bind.UnbindBankCardPresenter;
-import app.bankcard.bind2.UnbindBankCardFragment;
-import app.bankcard.bind2.BindCardNumFragment;
-import app.bankcard.launch.BankCardRouter;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.security.bankcard.presenters.WUnbindBankCardPresenter;
+import com.iqiyi.finance.security.bankcard.presenters.WVerifyBankCardNumPresenter;
+import com.iqiyi.finance.security.bankcard.states.WUnbindBankCardState;
+import com.iqiyi.finance.security.bankcard.states.WVerifyBankCardNumState;
+import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.log.Logger2;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
@@ -43,7 +43,7 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
                 showBankCardDetailFragment();
                 break;
             default:
-                ToastUtils2.showResToast(this, getString(StringIds.p_w_req_param_error));
+                ToastUtils2.showResToast(this, StringIds.p_w_req_param_error);
                 break;
         }
     }
@@ -55,8 +55,8 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
             // A missing or malformed data extra throws here; the exception is only logged and no
             // fragment is shown.
             JSONObject stdData = new JSONObject(stdDataString);
-            String order_code = JsonUtils2.optString(stdData, "order_code");
-            String fromPage = JsonUtils2.optString(stdData, "fromPage");
+            String order_code = WJsonUtils.readString(stdData, "order_code");
+            String fromPage = WJsonUtils.readString(stdData, "fromPage");
             Bundle bundle = new Bundle();
             bundle.putString("order_code", order_code);
             bundle.putString("fromPage", fromPage);
@@ -67,14 +67,14 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
             } else {
                 bundle.putString("contract", "1");
             }
-            BindCardNumFragment fragment = new BindCardNumFragment();
+            WVerifyBankCardNumState fragment = new WVerifyBankCardNumState();
 
             // The presenter is built before the arguments are set and the fragment is shown; its
             // reference is not kept here.
-            new BindBankCardPresenter(this, fragment);
+            new WVerifyBankCardNumPresenter(this, fragment);
             fragment.setArguments(bundle);
 
-            showFragment(fragment, true, false);
+            replaceContainerFragmemt(fragment, true, false);
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -85,16 +85,16 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
             Intent intent = getIntent();
             String stdDataString = intent.getStringExtra("data");
             JSONObject stdData = new JSONObject(stdDataString);
-            String bank_code = JsonUtils2.optString(stdData, "bank_code");
-            String bank_name = JsonUtils2.optString(stdData, "bank_name");
-            String card_id = JsonUtils2.optString(stdData, "card_id");
-            String card_type = JsonUtils2.optString(stdData, "card_type");
-            String bank_icon = JsonUtils2.optString(stdData, "bank_icon");
-            String pay_type = JsonUtils2.optString(stdData, "pay_type");
-            String card_num_last = JsonUtils2.optString(stdData, "card_num_last");
-            String is_wallet_pwd_set = JsonUtils2.optString(stdData, "is_wallet_pwd_set");
-            UnbindBankCardFragment fragment = new UnbindBankCardFragment();
-            new UnbindBankCardPresenter(this, fragment);
+            String bank_code = WJsonUtils.readString(stdData, "bank_code");
+            String bank_name = WJsonUtils.readString(stdData, "bank_name");
+            String card_id = WJsonUtils.readString(stdData, "card_id");
+            String card_type = WJsonUtils.readString(stdData, "card_type");
+            String bank_icon = WJsonUtils.readString(stdData, "bank_icon");
+            String pay_type = WJsonUtils.readString(stdData, "pay_type");
+            String card_num_last = WJsonUtils.readString(stdData, "card_num_last");
+            String is_wallet_pwd_set = WJsonUtils.readString(stdData, "is_wallet_pwd_set");
+            WUnbindBankCardState fragment = new WUnbindBankCardState();
+            new WUnbindBankCardPresenter(this, fragment);
             Bundle bun = new Bundle();
             bun.putString("bank_code", bank_code);
             bun.putString("bank_name", bank_name);
@@ -106,7 +106,7 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
             // The is_wallet_pwd_set field is passed on under the key isSetPwd.
             bun.putString("isSetPwd", is_wallet_pwd_set);
             fragment.setArguments(bun);
-            showFragment(fragment, true, false);
+            replaceContainerFragmemt(fragment, true, false);
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -125,8 +125,8 @@ public class WBankCardControllerActivity extends FinishReceiverActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the router callback and releases the keyboard when the activity goes away.
-        BankCardRouter.clearCallback();
+        // Clears the pay result listener and releases the keyboard when the activity goes away.
+        WBankCardJumpUtil.unsetStaticListener();
         WCustomKeyBoardUtils.releaseResource();
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 
-import app.bankcard.bind.BankCardListPresenter;
-import app.bankcard.bind2.BankCardListFragment;
+import com.iqiyi.finance.security.bankcard.presenters.WBankCardListPresenter;
+import com.iqiyi.finance.security.bankcard.states.WBankCardListState;
 
 /**
  * Shows the bank card list and passes the isSetPwd extra through unchanged; a missing extra
@@ -19,12 +19,12 @@ public class WBankCardListActivity extends FinishReceiverActivity {
     }
 
     private void showBankCardList() {
-        BankCardListFragment fragment = new BankCardListFragment();
-        new BankCardListPresenter(this, fragment);
+        WBankCardListState fragment = new WBankCardListState();
+        new WBankCardListPresenter(this, fragment);
         Bundle bundle = new Bundle();
         bundle.putString("isSetPwd", getIntent().getStringExtra("isSetPwd"));
         fragment.setArguments(bundle);
-        showFragment(fragment, true, false);
+        replaceContainerFragmemt(fragment, true, false);
     }
 
 

@@ -8,11 +8,11 @@ import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
-import app.bankcard.bind.BankCardPayPresenterImpl;
-import app.bankcard.bind2.BankCardPayFragment;
-import app.bankcard.launch.BankCardRouter;
+import com.iqiyi.finance.security.bankcard.presenters.WBankCardPayPresenter;
+import com.iqiyi.finance.security.bankcard.states.WBankCardPayState;
+import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import app.input.ActivityUtils;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.log.Logger2;
 import pay.pwd.util.PayPwdLauncher;
 import app.ui.ids.LayoutIds;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class WBankCardPayActivity extends FinishReceiverActivity {
     private int actionId;
 
-    private BankCardPayFragment payFragment;
+    private WBankCardPayState payFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
             Intent intent = getIntent();
             String stdDataString = intent.getStringExtra("data");
             JSONObject stdData = new JSONObject(stdDataString);
-            String order_code = JsonUtils2.optString(stdData, "order_code");
-            String isSetPwd = JsonUtils2.optString(stdData, "is_wallet_pwd_set");
-            String partner = JsonUtils2.optString(stdData, "partner");
+            String order_code = WJsonUtils.readString(stdData, "order_code");
+            String isSetPwd = WJsonUtils.readString(stdData, "is_wallet_pwd_set");
+            String partner = WJsonUtils.readString(stdData, "partner");
 
             String extraData = getIntent().getStringExtra("extraData");
             boolean canCardSwitch;
@@ -70,15 +70,15 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
             } else {
                 // 取卡列表中的第一张卡，可切换卡
                 canCardSwitch = true;
-                JSONArray jsonArray = JsonUtils2.optJsonArray(stdData, "cards");
+                JSONArray jsonArray = WJsonUtils.readArr(stdData, "cards");
                 // Takes the card at index 0; an empty cards array throws a JSONException, which is
                 // caught and logged below.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 card.parasCard(jsonObject);
             }
 
-            payFragment = new BankCardPayFragment();
-            new BankCardPayPresenterImpl(this, payFragment);
+            payFragment = new WBankCardPayState();
+            new WBankCardPayPresenter(this, payFragment);
             Bundle bundle = new Bundle();
             bundle.putBoolean("canCardSwitch", canCardSwitch);
             bundle.putString("order_code", order_code);
@@ -95,7 +95,7 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
 
             payFragment.setArguments(bundle);
 
-            showFragment(payFragment, true, false);
+            replaceContainerFragmemt(payFragment, true, false);
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -103,8 +103,8 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
 
     private void showQuickPay() {
         try {
-            payFragment = new BankCardPayFragment();
-            new BankCardPayPresenterImpl(this, payFragment);
+            payFragment = new WBankCardPayState();
+            new WBankCardPayPresenter(this, payFragment);
             Bundle bundle = new Bundle();
             // Quick pay carries no order or card data. Card switching, identity check, validity
             // and CVV2 are all off, isSetPwd is "0", and fromplus is set.
@@ -116,7 +116,7 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
             bundle.putBoolean("fromplus", true);
             payFragment.setArguments(bundle);
 
-            showFragment(payFragment, true, false);
+            replaceContainerFragmemt(payFragment, true, false);
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -124,19 +124,19 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
 
 
     @Override
-    public void handleBackPress() {
+    public void goBack() {
         try {
             // An open keyboard consumes the back press first.
             if (WCustomKeyBoardUtils.dismissKeyBoard()) {
                 return;
-            } else if (getSupportFragmentManager().c() == 1) {
-                getSupportFragmentManager().g();
-                if (BankCardRouter.callback != null) {
-                    BankCardRouter.callback.onResult(0, null);
+            } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                getSupportFragmentManager().popBackStack();
+                if (WBankCardJumpUtil.iPayResultListener != null) {
+                    WBankCardJumpUtil.iPayResultListener.onResult(0, null);
                 }
                 ActivityUtils.finishDelayed(this, 500);
             } else {
-                getSupportFragmentManager().g();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             Logger2.logException(e);
@@ -148,9 +148,9 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the password launcher and router callbacks when the activity is destroyed.
+        // Clears the password launcher callback and the pay result listener when the activity is destroyed.
         PayPwdLauncher.clearCallback();
-        BankCardRouter.clearCallback();
+        WBankCardJumpUtil.unsetStaticListener();
     }
 
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 
-import app.bankcard.bind.CardListPresenterImpl;
-import app.bankcard.bind2.BankCardListFragment2;
+import com.iqiyi.finance.security.bankcard.presenters.WPopBankCardListPresenter;
+import com.iqiyi.finance.security.bankcard.states.WPopBankCardListState;
 import app.input.ActivityUtils;
 import app.log.Logger2;
 import app.ui.ids.LayoutIds;
@@ -24,8 +24,8 @@ public class WPopBankCardListActivity extends FinishReceiverActivity {
      * extras become null arguments.
      */
     private void showPopBankCardList() {
-        BankCardListFragment2 fragment = new BankCardListFragment2();
-        new CardListPresenterImpl(this, fragment);
+        WPopBankCardListState fragment = new WPopBankCardListState();
+        new WPopBankCardListPresenter(this, fragment);
         Bundle bundle = new Bundle();
         bundle.putString("fromPage", getIntent().getStringExtra("fromPage"));
         bundle.putString("cardId", getIntent().getStringExtra("cardId"));
@@ -33,19 +33,19 @@ public class WPopBankCardListActivity extends FinishReceiverActivity {
         bundle.putString("orderCode", getIntent().getStringExtra("orderCode"));
         bundle.putString("partner", getIntent().getStringExtra("partner"));
         fragment.setArguments(bundle);
-        showFragment(fragment, true, false);
+        replaceContainerFragmemt(fragment, true, false);
     }
 
     @Override
-    public void handleBackPress() {
+    public void goBack() {
         try {
             // When c() reports 1, g() runs and the activity finishes after 500 ms. Unlike the pay
-            // screen, no router callback is notified.
-            if (getSupportFragmentManager().c() == 1) {
-                getSupportFragmentManager().g();
+            // screen, no pay result listener is notified.
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                getSupportFragmentManager().popBackStack();
                 ActivityUtils.finishDelayed(this, 500);
             } else {
-                getSupportFragmentManager().g();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             // On any exception the activity finishes immediately.

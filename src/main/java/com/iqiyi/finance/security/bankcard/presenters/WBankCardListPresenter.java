@@ -15,8 +15,8 @@ import com.iqiyi.finance.security.bankcard.contracts.IBankCardListContract;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import app.bankcard.request.BankCardRequests;
 import com.iqiyi.finance.security.bankcard.utils.WReqParamSignUtils;
-import com.iqiyi.finance.wrapper.communicate.RegisteredTaskRouter;
-import com.iqiyi.finance.wrapper.communicate.RouterHelper;
+import app.module.registry.ModuleLauncher;
+import app.module.registry.ModuleRegistry;
 import com.iqiyi.finance.wrapper.utils.WUtitls;
 import com.velreren.net.adapter.INetworkCallback;
 
@@ -127,10 +127,10 @@ public class WBankCardListPresenter implements View.OnClickListener, IBankCardLi
         }
         // The link is inserted as-is into the "url=" value inside the nested biz_params string.
         String cardCreditPageData = String.format("{\"biz_id\":\"104\",\"biz_plugin\":\"qiyiwallet\",\"biz_params\":{\"biz_sub_id\":\"3\",\"biz_params\":\"url=%s\",\"biz_dynamic_params\":\"\",\"biz_extend_params\":\"\",\"biz_statistics\":\"\"}}",model.card_spread_info.getLink_url());
-        // The page opens only when a RegisteredTaskRouter is registered, but the pingback below is
+        // The page opens only when a ModuleLauncher is registered, but the pingback below is
         // sent either way.
-        if (RouterHelper.getRouter(RegisteredTaskRouter.class) != null) {
-            RouterHelper.getRouter(RegisteredTaskRouter.class).routeRegisteredPage(activity, cardCreditPageData);
+        if (ModuleRegistry.get(ModuleLauncher.class) != null) {
+            ModuleRegistry.get(ModuleLauncher.class).launch(activity, cardCreditPageData);
         }
         PayPingbackHelper.sendPingback("20", "bankcard", "add_card", "bankcard_credit_card");
     }

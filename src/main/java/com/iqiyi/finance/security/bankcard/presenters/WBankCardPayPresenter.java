@@ -35,7 +35,7 @@ import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import com.iqiyi.finance.security.pay.listeners.ISetPayPwdResultListener;
 import com.iqiyi.finance.security.pay.utils.WPwdJumpUtil;
 import com.iqiyi.finance.wrapper.common.models.WGetSmsCodeModel;
-import com.iqiyi.finance.wrapper.common.request.WCommonRequestBuilder;
+import app.sms.request.SmsCodeRequest;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.finance.wrapper.utils.keyboard.WOnKeyClickCallBack;
@@ -516,7 +516,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 
         String sign = Md5Tools.md5Signature(params, "YOUR_SMS_SIGN_KEY");
 
-        HttpRequest<WGetSmsCodeModel> request = WCommonRequestBuilder.getSmsCodeReq(uid,
+        HttpRequest<WGetSmsCodeModel> request = SmsCodeRequest.buildSmsRequest(uid,
                 template, mobile, codeLength, sign);
         request.sendRequest(new INetworkCallback<WGetSmsCodeModel>() {
             @Override

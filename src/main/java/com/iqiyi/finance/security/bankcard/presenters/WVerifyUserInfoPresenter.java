@@ -8,7 +8,7 @@ import com.iqiyi.basefinance.log.DbLog;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.webview.PayWebConfiguration;
-import com.iqiyi.basefinance.webview.PayWebViewUtils;
+import com.iqiyi.basefinance.webview.PayWebLauncher;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.contracts.IVerifyUserInfoContract;
 import com.iqiyi.finance.security.bankcard.models.WVerifyUserInfoModel;
@@ -56,16 +56,16 @@ public class WVerifyUserInfoPresenter implements View.OnClickListener, IVerifyUs
             view.onDoBack();
         } else if (id == R.id.p_w_verify_user_info_protocol_tv) {
             PayWebConfiguration configuration = new PayWebConfiguration.Builder()
-                    .setTitleStr(view.getProtocolName())
-                    .setUrlStr(view.getProtocolUrl())
+                    .setTitle(view.getProtocolName())
+                    .setUrl(view.getProtocolUrl())
                     .build();
-            PayWebViewUtils.toWebView(activity, configuration);
+            PayWebLauncher.startWebViewActivity(activity, configuration);
         } else if (id == R.id.p_w_bank_protocol_tv) {
             PayWebConfiguration configuration = new PayWebConfiguration.Builder()
-                    .setTitleStr(view.getAdditionProtocolName())
-                    .setUrlStr(view.getAdditionProtocolUrl())
+                    .setTitle(view.getAdditionProtocolName())
+                    .setUrl(view.getAdditionProtocolUrl())
                     .build();
-            PayWebViewUtils.toWebView(activity, configuration);
+            PayWebLauncher.startWebViewActivity(activity, configuration);
         } else if (id == R.id.p_w_verify_user_info_next) {
             requestVerifyUserInfo();
         }

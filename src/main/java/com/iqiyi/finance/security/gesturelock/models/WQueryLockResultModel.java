@@ -8,22 +8,22 @@ public class WQueryLockResultModel extends FinanceBaseModel {
      * Both parts start as null and are set only through the setters below, so callers must handle
      * null.
      */
-    private GesturePasswordDto getGesturePasswordResponseDto;
-    private WalletPropertiesDto getWalletPropertiesResponseDto;
+    private GetGesturePasswordResponseDtoBean getGesturePasswordResponseDto;
+    private GetWalletPropertiesResponseDtoBean getWalletPropertiesResponseDto;
 
-    public GesturePasswordDto getGetGesturePasswordResponseDto() {
+    public GetGesturePasswordResponseDtoBean getGetGesturePasswordResponseDto() {
         return getGesturePasswordResponseDto;
     }
 
-    public WalletPropertiesDto getGetWalletPropertiesResponseDto() {
+    public GetWalletPropertiesResponseDtoBean getGetWalletPropertiesResponseDto() {
         return getWalletPropertiesResponseDto;
     }
 
-    public void setGetGesturePasswordResponseDto(GesturePasswordDto getGesturePasswordResponseDto) {
+    public void setGetGesturePasswordResponseDto(GetGesturePasswordResponseDtoBean getGesturePasswordResponseDto) {
         this.getGesturePasswordResponseDto = getGesturePasswordResponseDto;
     }
 
-    public void setGetWalletPropertiesResponseDto(WalletPropertiesDto getWalletPropertiesResponseDto) {
+    public void setGetWalletPropertiesResponseDto(GetWalletPropertiesResponseDtoBean getWalletPropertiesResponseDto) {
         this.getWalletPropertiesResponseDto = getWalletPropertiesResponseDto;
     }
 
@@ -55,6 +55,58 @@ public class WQueryLockResultModel extends FinanceBaseModel {
 
         public int getWalletStatus() {
             return walletStatus;
+        }
+    }
+
+    /**
+     * The gesture part of the reply, under the server's field names.
+     */
+    public static class GetGesturePasswordResponseDtoBean {
+        private String gesture_password;
+        private int gesture_status;
+        private String max_error_count;
+        private String max_unvalid_time;
+        private String max_error_time;
+
+        public String getGesture_password() {
+            return gesture_password;
+        }
+
+        public int getGesture_status() {
+            return gesture_status;
+        }
+
+        public String getMax_error_count() {
+            return max_error_count;
+        }
+
+        public String getMax_unvalid_time() {
+            return max_unvalid_time;
+        }
+
+        public String getMax_error_time() {
+            return max_error_time;
+        }
+    }
+
+    /**
+     * The wallet's primary-device settings of the reply, under the server's field names.
+     */
+    public static class GetWalletPropertiesResponseDtoBean {
+        private int wallet_master_device_status;
+        private int master_device_status;
+        private int master_device_setting;
+
+        public int getWallet_master_device_status() {
+            return wallet_master_device_status;
+        }
+
+        public int getMaster_device_status() {
+            return master_device_status;
+        }
+
+        public int getMaster_device_setting() {
+            return master_device_setting;
         }
     }
 }

@@ -9,7 +9,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.security.gesturelock.contracts.ISecurityGestureLockContract;
 import com.iqiyi.finance.security.gesturelock.models.WGestureSetResultModel;
 import com.iqiyi.finance.security.gesturelock.models.WQueryLockResultModel;
-import com.iqiyi.finance.security.gesturelock.request.WGestureRequestBuilder;
+import gesture.lock.net.GestureLockApi;
 import com.iqiyi.finance.security.gesturelock.utils.ErrorInputTimeManager;
 import com.iqiyi.finance.security.gesturelock.utils.FreePassTimeManager;
 import com.iqiyi.finance.security.gesturelock.utils.GestureLockLocalStorageDelegate;
@@ -31,7 +31,7 @@ public abstract class WGestureLockPresenterImpl implements ISecurityGestureLockC
 		// Maps the flag to the server status, so true sends 1 and false sends 2.
 		int lockStatus = gestureLockStatus ? 1 : 2;
 		DbLog.d("TESTDEBUG", "lockStatus: " + lockStatus);
-		WGestureRequestBuilder.setSecurityGestureLockStatus(lockStatus, gesturePassWord)
+		GestureLockApi.setGestureLockStatus(lockStatus, gesturePassWord)
 				.sendRequest(new INetworkCallback<WGestureSetResultModel>() {
 					@Override
 					public void onResponse(WGestureSetResultModel response) {
@@ -64,7 +64,7 @@ public abstract class WGestureLockPresenterImpl implements ISecurityGestureLockC
 
 	@Override
 	public void queryGestureLockStatus() {
-		WGestureRequestBuilder.queryLocakStatus(QYBaseFinanceManager.getInstance().getApplicationContext())
+		GestureLockApi.queryWalletProperties(QYBaseFinanceManager.getInstance().getApplicationContext())
 				.sendRequest(new INetworkCallback<FinanceBaseResponse<WQueryLockResultModel>>() {
 					@Override
 					public void onResponse(FinanceBaseResponse<WQueryLockResultModel> response) {

@@ -13,4 +13,9 @@ public class WSecuritySettingModel extends FinanceBaseModel {
     public String real_name = "";
     public boolean password_set;
     public String real_info = "";
+    public int master_device_setting;
+    public int master_device_status;
+    public int wallet_master_device_status;
+    public String master_wallet_title = "";
+    public String master_wallet_description = "";
 }

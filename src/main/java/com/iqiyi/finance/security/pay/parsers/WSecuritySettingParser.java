@@ -28,6 +28,11 @@ public class WSecuritySettingParser extends PayBaseParser<WSecuritySettingModel>
             model.real_name = readString(data, "real_name", "");
             model.password_set = readBoolean(data, "password_set", false);
             model.real_info = readString(data, "real_info", "");
+            model.master_device_setting = readInt(data, "master_device_setting", 0);
+            model.master_device_status = readInt(data, "master_device_status", 0);
+            model.wallet_master_device_status = readInt(data, "wallet_master_device_status", 0);
+            model.master_wallet_title = readString(data, "master_wallet_title", "");
+            model.master_wallet_description = readString(data, "master_wallet_description", "");
         }
 
         return model;

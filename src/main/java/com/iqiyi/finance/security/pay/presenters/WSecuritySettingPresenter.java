@@ -20,7 +20,7 @@ import com.iqiyi.finance.security.gesturelock.models.WQueryLockResultModel;
 import com.iqiyi.finance.security.gesturelock.models.WSetPrimaryAccountResultModel;
 import com.iqiyi.finance.security.gesturelock.pingback.GestureLockPingbackHelper;
 import com.iqiyi.finance.security.gesturelock.presenters.WGestureLockPresenterImpl;
-import com.iqiyi.finance.security.gesturelock.request.WGestureRequestBuilder;
+import gesture.lock.net.GestureLockApi;
 import com.iqiyi.finance.security.gesturelock.utils.GestureLockLocalStorageDelegate;
 import com.iqiyi.finance.security.pay.contracts.ISecuritySettingContract;
 import com.iqiyi.finance.security.pay.models.WSecuritySettingModel;
@@ -198,7 +198,7 @@ public class WSecuritySettingPresenter extends WGestureLockPresenterImpl impleme
 
     @Override
     public void setHandlePrimaryAccount(int status) {
-        WGestureRequestBuilder.setPrimaryAccountStatus(status).sendRequest(new INetworkCallback<FinanceBaseResponse<WSetPrimaryAccountResultModel>>() {
+        GestureLockApi.setMasterDeviceStatus(status).sendRequest(new INetworkCallback<FinanceBaseResponse<WSetPrimaryAccountResultModel>>() {
             @Override
             public void onResponse(FinanceBaseResponse<WSetPrimaryAccountResultModel> finaceResponse) {
                 handlePrimaryAccountResponse(finaceResponse);

@@ -155,7 +155,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
                 // Runs only when requestTag is 1 and the view exists. Status 1 becomes 2 and any
                 // other value becomes 1. The switch shows as on only for 1.
                 model.wallet_master_device_status = model.wallet_master_device_status == 1 ?2:1;
-                primaryAccountView.changeSwitchButtonStatus(1 == model.wallet_master_device_status);
+                primaryAccountView.setLockChecked(1 == model.wallet_master_device_status);
             }
         }
     }
@@ -407,8 +407,8 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
                      // any other status hides the view. Any other setting shows the enable prompt.
                      if(1 == model.master_device_status){
                          //需要显示
-                         primaryAccountView.changeSwitchButtonStatus(1 == model.wallet_master_device_status);
-                         primaryAccountView.initCurrentPrimaryAccountData(model.master_wallet_title,model.master_wallet_description, new View.OnTouchListener() {
+                         primaryAccountView.setLockChecked(1 == model.wallet_master_device_status);
+                         primaryAccountView.showPrimary(model.master_wallet_title,model.master_wallet_description, new View.OnTouchListener() {
                              @Override
                              public boolean onTouch(View v, MotionEvent event) {
                                  // Acts only on ACTION_UP and consumes every event by returning
@@ -505,7 +505,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
                      }
                  }else{
                      //展示去开启的UI界面
-                     primaryAccountView.initSetPrimaryAccountData(model.master_wallet_title, new View.OnClickListener() {
+                     primaryAccountView.showSetPrimary(model.master_wallet_title, new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
                              if(isUISafe()){

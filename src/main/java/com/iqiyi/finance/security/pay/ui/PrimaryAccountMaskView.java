@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.DrawableResources;
-import app.finance.modules.security.LayoutIds;
+import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
 
 //金融主账号钱包与锁的展示界面

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.finance.modules.security.LayoutIds;
+import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
 
 //金融主账号钱包与锁的展示界面

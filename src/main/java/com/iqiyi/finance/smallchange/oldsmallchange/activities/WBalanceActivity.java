@@ -2,8 +2,8 @@ package com.iqiyi.finance.smallchange.oldsmallchange.activities;
 
 import android.os.Bundle;
 
-import app.balance.ui.MyBalanceFragment;
-import app.wallet.withdraw.BalancePresenter;
+import com.iqiyi.finance.smallchange.oldsmallchange.presenters.WBalancePresenter;
+import com.iqiyi.finance.smallchange.oldsmallchange.states.WBalanceState;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 
 /**
@@ -15,9 +15,9 @@ public class WBalanceActivity extends FinishReceiverActivity {
      * presenter is kept here.
      */
     private void initFragment() {
-        MyBalanceFragment balanceFragment = new MyBalanceFragment();
-        new BalancePresenter(this, balanceFragment);
-        showFragment(balanceFragment,
+        WBalanceState balanceFragment = new WBalanceState();
+        new WBalancePresenter(this, balanceFragment);
+        replaceContainerFragmemt(balanceFragment,
                 true, false);
     }
 

@@ -3,14 +3,14 @@ package com.iqiyi.finance.smallchange.oldsmallchange.activities;
 import android.os.Bundle;
 
 import app.log.Logger2;
-import app.bankcard.launch.BankCardRouter;
-import app.balance.ui.PayByBalanceFragment;
-import app.balance.ui.RechargeFragment;
-import app.balance.ui.WithdrawFragment;
-import app.wallet.withdraw.CardPayPresenter;
-import app.wallet.withdraw.PayPasswordPresenter;
-import app.finance.modules.smallchange.legacy.presenters.WithdrawPresenter;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.smallchange.oldsmallchange.presenters.WBalancePayPresenter;
+import com.iqiyi.finance.smallchange.oldsmallchange.presenters.WRechargePresenter;
+import com.iqiyi.finance.smallchange.oldsmallchange.presenters.WWithdrawPresenter;
+import com.iqiyi.finance.smallchange.oldsmallchange.states.WBalancePayState;
+import com.iqiyi.finance.smallchange.oldsmallchange.states.WRechargeState;
+import com.iqiyi.finance.smallchange.oldsmallchange.states.WWithdrawState;
+import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 
 import org.json.JSONObject;
@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class WBalanceControllerActivity extends FinishReceiverActivity {
 
-    private RechargeFragment verifyFragment;
-    private WithdrawFragment setPwdFragment;
+    private WRechargeState verifyFragment;
+    private WWithdrawState setPwdFragment;
     private int actionId;
 
 
@@ -56,17 +56,16 @@ public class WBalanceControllerActivity extends FinishReceiverActivity {
         String strSubject;
         try {
             JSONObject mJsonObjAll = new JSONObject(strPayData);
-            strPrice = JsonUtils2.optString(mJsonObjAll, "price");
-            strSubject = JsonUtils2.optString(mJsonObjAll, "subject");
-            PayByBalanceFragment payByBalanceFragment = new PayByBalanceFragment();
-            new PayPasswordPresenter(this, payByBalanceFragment);
+            strPrice = WJsonUtils.readString(mJsonObjAll, "price");
+            strSubject = WJsonUtils.readString(mJsonObjAll, "subject");
+            WBalancePayState payByBalanceFragment = new WBalancePayState();
+            new WBalancePayPresenter(this, payByBalanceFragment);
             Bundle arguments = new Bundle();
             arguments.putString("payData", strPayData);
             arguments.putString("fee", strPrice);
             arguments.putString("subject", strSubject);
             payByBalanceFragment.setArguments(arguments);
-            showFragment(payByBalanceFragment,
-                    true, false);
+            replaceContainerFragmemt(payByBalanceFragment, true, false);
         } catch (Exception e) {
             Logger2.log(e);
         }
@@ -81,15 +80,14 @@ public class WBalanceControllerActivity extends FinishReceiverActivity {
         try {
             String strPayData = getIntent().getStringExtra("data");
             JSONObject mJsonObjAll = new JSONObject(strPayData);
-            String is_wallet_pwd_set = JsonUtils2.optString(mJsonObjAll, "is_wallet_pwd_set");
+            String is_wallet_pwd_set = WJsonUtils.readString(mJsonObjAll, "is_wallet_pwd_set");
 
-            verifyFragment = new RechargeFragment();
-            new CardPayPresenter(this, verifyFragment);
+            verifyFragment = new WRechargeState();
+            new WRechargePresenter(this, verifyFragment);
             Bundle arguments = new Bundle();
             arguments.putString("is_wallet_pwd_set", is_wallet_pwd_set);
             verifyFragment.setArguments(arguments);
-            showFragment(verifyFragment,
-                    true, false);
+            replaceContainerFragmemt(verifyFragment, true, false);
         } catch (Exception e) {
             Logger2.log(e);
         }
@@ -103,15 +101,14 @@ public class WBalanceControllerActivity extends FinishReceiverActivity {
         try {
             String strPayData = getIntent().getStringExtra("data");
             JSONObject mJsonObjAll = new JSONObject(strPayData);
-            String is_wallet_pwd_set = JsonUtils2.optString(mJsonObjAll, "is_wallet_pwd_set");
+            String is_wallet_pwd_set = WJsonUtils.readString(mJsonObjAll, "is_wallet_pwd_set");
 
-            setPwdFragment = new WithdrawFragment();
-            new WithdrawPresenter(this, setPwdFragment);
+            setPwdFragment = new WWithdrawState();
+            new WWithdrawPresenter(this, setPwdFragment);
             Bundle arguments = new Bundle();
             arguments.putString("is_wallet_pwd_set", is_wallet_pwd_set);
             setPwdFragment.setArguments(arguments);
-            showFragment(setPwdFragment,
-                    true, false);
+            replaceContainerFragmemt(setPwdFragment, true, false);
         } catch (Exception e) {
             Logger2.log(e);
         }
@@ -128,7 +125,7 @@ public class WBalanceControllerActivity extends FinishReceiverActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the bank card router callback once this activity is destroyed.
-        BankCardRouter.clearCallback();
+        // Clears the pay result listener once this activity is destroyed.
+        WBankCardJumpUtil.unsetStaticListener();
     }
 }

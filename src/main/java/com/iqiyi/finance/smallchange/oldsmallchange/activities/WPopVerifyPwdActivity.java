@@ -3,10 +3,10 @@ package com.iqiyi.finance.smallchange.oldsmallchange.activities;
 import android.os.Bundle;
 
 import app.log.Logger2;
-import app.finance.basepay.res.PayLayoutIds;
+import app.ui.ids.LayoutIds;
 import pay.pwd.util.PayPwdLauncher;
-import app.balance.ui.VerifyPwdFragment;
-import app.wallet.withdraw.PayPasswordPresenter2;
+import com.iqiyi.finance.smallchange.oldsmallchange.presenters.WPopVerifyPwdPresenter;
+import com.iqiyi.finance.smallchange.oldsmallchange.states.WPopVerifyPwdState;
 import app.input.ActivityUtils;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 
@@ -24,8 +24,8 @@ public class WPopVerifyPwdActivity extends FinishReceiverActivity {
      * Passes the five extras through under the same keys. A missing extra is passed as null.
      */
     private void initFragment() {
-        VerifyPwdFragment verifyPwdFragment = new VerifyPwdFragment();
-        new PayPasswordPresenter2(this, verifyPwdFragment);
+        WPopVerifyPwdState verifyPwdFragment = new WPopVerifyPwdState();
+        new WPopVerifyPwdPresenter(this, verifyPwdFragment);
         Bundle bundle = new Bundle();
         bundle.putString("cardId", getIntent().getStringExtra("cardId"));
         bundle.putString("orderCode", getIntent().getStringExtra("orderCode"));
@@ -33,15 +33,14 @@ public class WPopVerifyPwdActivity extends FinishReceiverActivity {
         bundle.putString("fee", getIntent().getStringExtra("fee"));
         bundle.putString("is_wallet_pwd_set", getIntent().getStringExtra("is_wallet_pwd_set"));
         verifyPwdFragment.setArguments(bundle);
-        showFragment(verifyPwdFragment,
-                true, false);
+        replaceContainerFragmemt(verifyPwdFragment, true, false);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view is set before the fragment is shown.
-        setContentView(PayLayoutIds.p_base_trans_maincontainer);
+        setContentView(LayoutIds.p_base_trans_maincontainer);
         initFragment();
     }
 
@@ -53,10 +52,10 @@ public class WPopVerifyPwdActivity extends FinishReceiverActivity {
     public void goBack() {
         try {
             if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-                getSupportFragmentManager().g();
+                getSupportFragmentManager().popBackStack();
                 ActivityUtils.finishDelayed(this, 500);
             } else {
-                getSupportFragmentManager().g();
+                getSupportFragmentManager().popBackStack();
             }
 
         } catch (Exception e) {

@@ -32,7 +32,7 @@ import com.iqiyi.finance.smallchange.oldsmallchange.contracts.IPopVerifyPwdContr
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawVerifyPwdModel;
 import com.iqiyi.finance.smallchange.oldsmallchange.request.WBalanceRequestBuilder;
 import com.iqiyi.finance.wrapper.common.models.WGetSmsCodeModel;
-import com.iqiyi.finance.wrapper.common.request.WCommonRequestBuilder;
+import app.sms.request.SmsCodeRequest;
 import com.iqiyi.finance.wrapper.constants.CommonConstants;
 import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
@@ -442,7 +442,7 @@ public class WPopVerifyPwdPresenter implements View.OnClickListener, IPopVerifyP
         String md5SignValue = Md5Tools.md5Signature(tempRequestParamsMap, signValue);
 
         //发送获取短信验证码请求
-        WCommonRequestBuilder.getSmsCodeReq(userId, smsTemplate, mobile, sms_code_length, md5SignValue).sendRequest(new INetworkCallback<WGetSmsCodeModel>() {
+        SmsCodeRequest.buildSmsRequest(userId, smsTemplate, mobile, sms_code_length, md5SignValue).sendRequest(new INetworkCallback<WGetSmsCodeModel>() {
             @Override
             public void onResponse(WGetSmsCodeModel result) {
                 handleSmsCodeResult(result);

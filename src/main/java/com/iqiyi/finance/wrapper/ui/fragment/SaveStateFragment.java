@@ -143,7 +143,7 @@ public class SaveStateFragment extends BaseFragment {
         if (!TextUtils.isEmpty(error)) {
             ToastUtils2.showToast(getActivity(), error);
         } else {
-            ToastUtils2.showToastRes(getActivity(), StringIds.p_getdata_error);
+            ToastUtils2.showResToast(getActivity(), StringIds.p_getdata_error);
         }
     }
 
