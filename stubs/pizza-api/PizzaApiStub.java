@@ -302,6 +302,7 @@ public class PizzaApiStub {
                 return page(c, filterFeeds(f -> has(f, "scene_id", c.longParam("scene_id", -1))), f -> feedView(f, c.viewer));
             case "v1/feed/poi/num":
                 return new JsonPrimitive(filterFeeds(f -> f.has("poi") && c.get("poi_uid").equals(f.getAsJsonObject("poi").get("uid").getAsString())).size());
+            case "v1/feed/auth/publish": return publishFeed(c);
             case "v1/ix/auth/feed/like/confirm": return like(c, true);
             case "v1/ix/auth/feed/like/cancel": return like(c, false);
             // comments
@@ -330,6 +331,7 @@ public class PizzaApiStub {
                 follows.remove(c.longParam("uid", -1) + ":" + c.viewer);
                 return new JsonPrimitive("");
             case "v1/user/auth/current_following_list": return page(c, followees(c.viewer), u -> userView(u, c.viewer));
+            case "v1/user/auth/search_following_list": return searchFollowees(c);
             case "v1/user/auth/current_follower_list": return page(c, followers(c.viewer), u -> userView(u, c.viewer));
             case "v1/user/other_following_list": return page(c, followees(c.longParam("uid", c.viewer)), u -> userView(u, c.viewer));
             case "v1/user/other_follower_list": return page(c, followers(c.longParam("uid", c.viewer)), u -> userView(u, c.viewer));
@@ -360,6 +362,7 @@ public class PizzaApiStub {
             case "v1/ix/focus/images": return focusImages;
             case "v2/album/get_focus_images": return focusImages;
             // music
+            case "v1/search/get": return search(c);
             case "v1/audio/get_detail": return audio(c.longParam("audio_id", -1));
             case "v1/audio/auth/hot_list": return page(c, new ArrayList<>(audios.values()), a -> a);
             case "v1/audio/auth/recent_top_list": return page(c, new ArrayList<>(audios.values()), a -> audioView(a, c.viewer));
@@ -461,6 +464,44 @@ public class PizzaApiStub {
         return o;
     }
 
+    /** The named section (user, feed, audio or album) of the entries whose names hold the keyword, from the offset. */
+    private JsonElement search(Call c) {
+        String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+        String name = c.get("name") == null ? "" : c.get("name");
+        List<JsonObject> hits = new ArrayList<>();
+        java.util.function.Function<JsonObject, JsonElement> view;
+        switch (name) {
+            case "user": hits = holding(users.values(), keyword, "nickname"); view = u -> userView(u, c.viewer); break;
+            case "feed": hits = holding(feeds.values(), keyword, "description", "video_title"); view = f -> feedView(f, c.viewer); break;
+            case "audio": hits = holding(audios.values(), keyword, "name", "singer"); view = a -> audioView(a, c.viewer); break;
+            case "album": hits = holding(albums.values(), keyword, "name"); view = a -> albumView(a, c.viewer); break;
+            default: return null;
+        }
+        int from = (int) Math.max(0, c.longParam("from", 0));
+        int size = (int) c.longParam("size", 20);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(hits.size(), from + size); i++) list.add(view.apply(hits.get(i)));
+        JsonObject section = new JsonObject();
+        section.addProperty("total", hits.size());
+        section.add("list", list);
+        JsonObject o = new JsonObject();
+        o.add(name, section);
+        return o;
+    }
+
+    private static List<JsonObject> holding(java.util.Collection<JsonObject> all, String keyword, String... fields) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : all) {
+            for (String field : fields) {
+                if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().contains(keyword)) {
+                    out.add(o);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
     // ---- views: stored objects with the counts and flags for the viewer ----
 
     /** A discovery row: a topic (entity_type 1) with the feeds made for it. */
@@ -530,11 +571,11 @@ public class PizzaApiStub {
 
     // ---- the jobs ----
 
-    /** The next size feeds of this recommendation context, starting over after the last one. */
+    /** The next size public feeds of this recommendation context, starting over after the last one. */
     private JsonElement recommended(Call c) {
         String context = c.get("context_id") == null ? "" : c.get("context_id");
         int size = (int) c.longParam("size", 10);
-        List<JsonObject> all = new ArrayList<>(feeds.values());
+        List<JsonObject> all = filterFeeds(f -> !f.has("privacy") || f.get("privacy").getAsInt() == 0);
         int from = recommendCursor.getOrDefault(context, 0);
         JsonArray list = new JsonArray();
         for (int i = 0; i < Math.min(size, all.size()); i++) list.add(feedView(all.get((from + i) % all.size()), c.viewer));
@@ -543,6 +584,18 @@ public class PizzaApiStub {
         o.add("feed_list", list);
         o.add("rec_attribute", JsonNull.INSTANCE);
         return o;
+    }
+
+    /** The viewer's new feed from the publish request's JSON body (the uploaded file's id, texts, topic, place ...). */
+    private JsonElement publishFeed(Call c) {
+        JsonObject f = new JsonParser().parse(c.body).getAsJsonObject();
+        f.addProperty("id", nextId.incrementAndGet());
+        f.addProperty("uid", c.viewer);
+        if (!f.has("create_time")) f.addProperty("create_time", System.currentTimeMillis());
+        f.addProperty("audit_status", 0);
+        f.addProperty("state", 0);
+        feeds.put(f.get("id").getAsLong(), f);
+        return feedView(f, c.viewer);
     }
 
     private JsonElement like(Call c, boolean on) {
@@ -666,6 +719,16 @@ public class PizzaApiStub {
         long uid = user(c.longParam("uid", -1)).get("uid").getAsLong();
         if (on) blocks.add(c.viewer + ":" + uid); else blocks.remove(c.viewer + ":" + uid);
         return new JsonPrimitive(String.valueOf(uid));
+    }
+
+    /** The viewer's followees whose nickname holds the typed text. */
+    private JsonArray searchFollowees(Call c) {
+        String name = c.get("nickname") == null ? "" : c.get("nickname");
+        JsonArray out = new JsonArray();
+        for (JsonObject u : followees(c.viewer)) {
+            if (u.get("nickname").getAsString().contains(name)) out.add(userView(u, c.viewer));
+        }
+        return out;
     }
 
     private List<JsonObject> followees(long uid) {

@@ -1,18 +1,23 @@
 package com.iqiyi.pizza.splash;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.main.MainActivity;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -23,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the app starts (PizzaApp, Tinker's application, runs PizzaAppLike) and the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SplashActivityTest {
 
     @Before
@@ -42,11 +48,17 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** Runs first: later runs in this process find the advert that an earlier one cached and show it. */
     @Test
-    public void withNoDataTheFallbackOpensMainAfterTwoSeconds() {
+    public void fallbackOpensMainAfterTwoSecondsWithNoData() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.iqiyi.pizza.app.PizzaApp);
         assertSame(RuntimeEnvironment.getApplication(), com.iqiyi.pizza.app.PizzaAppLike.Companion.getInstance().getApplication());
         SplashActivity splash = launch();
+        // No home data arrives: the preload from the API stand-in would race the fallback, so the
+        // splash's data-ready receiver hears nothing in this run.
+        Field receiver = SplashActivity.class.getDeclaredField("dataReadyReceiver");
+        receiver.setAccessible(true);
+        LocalBroadcastManager.getInstance(splash.getApplication()).unregisterReceiver((BroadcastReceiver) receiver.get(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
