@@ -3,6 +3,8 @@ package app.passport.editinfo;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.iqiyi.pizza.Waits;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
-
-import java.time.Duration;
 
 import app.passport.sdk.res.IdRes;
 import passport.core.PassportApi2;
@@ -42,20 +42,14 @@ public class PhoneEditPersonalInfoUITest {
         SexPopupWindow popup = ReflectionHelpers.getField(page, "genderPopup");
         popup.getGirlRadio().setChecked(true);
         popup.getOkView().performClick();
-        for (int i = 0; i < 100 && !"0".equals(PassportApi2.user().getLoginResponse().gender); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Waits.until("the gender saved", () -> "0".equals(PassportApi2.user().getLoginResponse().gender));
         String female = page.getString(PsdkStringRes.psdk_edit_info_female);
         assertEquals(female, page.genderView.getText().toString());
 
         // Forgotten here: only the stand-in's answer can show it on the page opened again.
         PassportApi2.user().getLoginResponse().gender = "";
         PhoneEditPersonalInfoUI again = open();
-        for (int i = 0; i < 100 && !female.contentEquals(again.genderView.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Waits.until("the gender shown again", () -> female.contentEquals(again.genderView.getText()));
         assertEquals(female, again.genderView.getText().toString());
     }
 
@@ -64,6 +58,9 @@ public class PhoneEditPersonalInfoUITest {
         intent.putExtra("actionid", 2);
         PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The page loads the user's data under its loading bar first, as a user waits for it: a
+        // save started before would have its loading bar closed by that load.
+        Waits.until("the page's data", () -> ReflectionHelpers.getField(activity, "mLoadingBar") == null);
         return (PhoneEditPersonalInfoUI) PhoneAccountActivityTest.shown(activity, PhoneEditPersonalInfoUI.class);
     }
 }
