@@ -17,6 +17,11 @@
  * - /apis/user/logout.action: forgets the authcookie.
  * - POST /apis/user/update_info.action: stores the user's non-empty nickname, icon, self_intro, gender,
  *   birthday and city (an empty one stays as it was); the user answers carry them from then on.
+ * - POST /apis/eye/env_check.action (job 80, the safety inspection): for a known authcookie, level 1
+ *   (no further check) and a new env token for that user; else P00001.
+ * - POST /pages/secure/password/chpasswd.action (job 80): with the env token issued to that
+ *   authcookie's user, keeps the new password (newpass, as sent: encrypted) and answers A00000;
+ *   a token of no check, or another user's, answers P00159.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -65,6 +70,8 @@ public class PassportStub {
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
     private final Map<String, String> lastCheckedByDevice = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> profileByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByEnvToken = new ConcurrentHashMap<>();
+    private final Map<String, String> passwordByPhone = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -159,6 +166,25 @@ public class PassportStub {
             case "/apis/user/logout.action":
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
+                break;
+            // job 80: the safety inspection, then the password change it allows
+            case "/apis/eye/env_check.action":
+                String checked = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                String envToken = UUID.randomUUID().toString().replace("-", "");
+                if (checked != null) {
+                    phoneByEnvToken.put(envToken, checked);
+                }
+                reply = checked == null ? answer("P00001", "authcookie invalid", null)
+                        : answer("A00000", "", "{\"level\":1,\"auth_type\":0,\"token\":\"" + envToken + "\"}");
+                break;
+            case "/pages/secure/password/chpasswd.action":
+                String owner = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                if (owner == null || !owner.equals(phoneByEnvToken.remove(String.valueOf(params.get("env_token"))))) {
+                    reply = answer("P00159", "not verified", null);
+                } else {
+                    passwordByPhone.put(owner, String.valueOf(params.get("newpass")));
+                    reply = answer("A00000", "", "{}");
+                }
                 break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);

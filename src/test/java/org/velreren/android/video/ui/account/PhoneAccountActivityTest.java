@@ -134,7 +134,7 @@ public class PhoneAccountActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
