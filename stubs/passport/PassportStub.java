@@ -22,6 +22,9 @@
  * - POST /pages/secure/password/chpasswd.action (job 80): with the env token issued to that
  *   authcookie's user, keeps the new password (newpass, as sent: encrypted) and answers A00000;
  *   a token of no check, or another user's, answers P00159.
+ * - POST /apis/thirdparty/weixin_callback.action (job 72): the WeChat account that the code names
+ *   (no WeChat server here: the code stands for the account) logs in as the phone bound to it;
+ *   with none bound, P00807 and a token that the phone verification binds a phone with.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -72,6 +75,8 @@ public class PassportStub {
     private final Map<String, Map<String, String>> profileByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByEnvToken = new ConcurrentHashMap<>();
     private final Map<String, String> passwordByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByWeixin = new ConcurrentHashMap<>();
+    private final Map<String, String> weixinByVerifyToken = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -184,6 +189,20 @@ public class PassportStub {
                 } else {
                     passwordByPhone.put(owner, String.valueOf(params.get("newpass")));
                     reply = answer("A00000", "", "{}");
+                }
+                break;
+            // job 72: the WeChat login's answer code
+            case "/apis/thirdparty/weixin_callback.action":
+                String weixin = "weixin:" + params.get("code");
+                String bound = phoneByWeixin.get(weixin);
+                if (bound == null) {
+                    String verifyToken = UUID.randomUUID().toString().replace("-", "");
+                    weixinByVerifyToken.put(verifyToken, weixin);
+                    reply = answer("P00807", "verify a phone", "{\"token\":\"" + verifyToken + "\"}");
+                } else {
+                    String wxCookie = UUID.randomUUID().toString().replace("-", "");
+                    phoneByCookie.put(wxCookie, bound);
+                    reply = answer("A00000", "", "{\"uid\":\"" + uidByPhone.get(bound) + "\",\"cookie_qencry\":\"" + wxCookie + "\"}");
                 }
                 break;
             default:

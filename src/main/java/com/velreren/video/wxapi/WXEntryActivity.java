@@ -2,11 +2,17 @@ package com.velreren.video.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import org.velreren.android.video.ui.account.base.PBActivity;
+
+import com.iqiyi.passportsdk.thirdparty.ThirdpartyApi;
+import com.iqiyi.passportsdk.thirdparty.ThirdpartyLoginCallback;
+import com.iqiyi.passportsdk.utils.PToast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -16,7 +22,10 @@ import passport.core.PassportApi2;
 /**
  * The WeChat entry of the share and passport SDKs: WeChat starts the app's subclass with the
  * answer to a request the app sent, or with a request of its own. A share answer goes to the
- * passport client, which reports it to the share SDK's listener; the activity then closes.
+ * passport client, which reports it to the share SDK's listener; the activity then closes. The
+ * answer to PassportHelper.loginByWeixin's SendAuth request signs in with its code
+ * (ThirdpartyApi.weixinLogin) and tells the login page through its WX_LOGIN_SUCCESS / WX_LOGIN_END
+ * broadcasts (OtherLoginWayView's receivers).
  */
 public class WXEntryActivity extends PBActivity implements IWXAPIEventHandler {
 
@@ -53,9 +62,85 @@ public class WXEntryActivity extends PBActivity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp != null && resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+        if (resp instanceof SendAuth.Resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                ThirdpartyApi.weixinLogin(((SendAuth.Resp) resp).code, new WeixinLoginCallback(this));
+                return;
+            }
+            WeixinLoginCallback.broadcast("IPassportAction.BroadCast.WX_LOGIN_END");
+        } else if (resp != null && resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             PassportApi2.client().handleWeixinShareResp(resp.errCode);
         }
         finish();
+    }
+
+    /**
+     * A signed-in user goes back to the login page's success receiver; one the server asks to verify
+     * a phone goes to the phone verification (page 6000); any other answer ends the WeChat login.
+     */
+    private static class WeixinLoginCallback implements ThirdpartyLoginCallback {
+        private final WXEntryActivity activity;
+
+        WeixinLoginCallback(WXEntryActivity activity) {
+            this.activity = activity;
+        }
+
+        static void broadcast(String action) {
+            LocalBroadcastManager.getInstance(PassportApi2.app()).sendBroadcast(new Intent(action));
+        }
+
+        private void end(String msg) {
+            if (msg != null && !msg.isEmpty()) {
+                PToast.toast(PassportApi2.app(), msg);
+            }
+            broadcast("IPassportAction.BroadCast.WX_LOGIN_END");
+            activity.finish();
+        }
+
+        @Override
+        public void beforeLogin() {
+        }
+
+        @Override
+        public void onSuccess() {
+            broadcast("IPassportAction.BroadCast.WX_LOGIN_SUCCESS");
+            activity.finish();
+        }
+
+        @Override
+        public void onFailed(String code, String msg) {
+            end(msg);
+        }
+
+        @Override
+        public void onNewDevice() {
+            end(null);
+        }
+
+        @Override
+        public void onNewDeviceH5() {
+            end(null);
+        }
+
+        @Override
+        public void onMustVerifyPhone() {
+            broadcast("IPassportAction.BroadCast.WX_LOGIN_END");
+            activity.jumpToPageId(6000, false, false, null);
+        }
+
+        @Override
+        public void onProtect(String msg) {
+            end(msg);
+        }
+
+        @Override
+        public void onRemoteSwitchOff(String code, String msg) {
+            end(msg);
+        }
+
+        @Override
+        public void onShowRegisterDialog(String title, String msg) {
+            end(msg);
+        }
     }
 }
