@@ -25,6 +25,11 @@
  * - POST /apis/thirdparty/weixin_callback.action (job 72): the WeChat account that the code names
  *   (no WeChat server here: the code stands for the account) logs in as the phone bound to it;
  *   with none bound, P00807 and a token that the phone verification binds a phone with.
+ * - POST /apis/phone/verify.action (job 79, the phone verification after P00807): with a pending
+ *   verify token, keeps the phone (cellphoneNumber, encrypted) for it and answers whether that phone
+ *   is new here (newUser) and that the WeChat account is to be bound (toBind); else P00001.
+ * - POST /apis/reglogin/bind_login.action (job 79): binds the phone kept for the verify token (sent
+ *   as typed here) to its WeChat account and logs that phone in (registering it on first use).
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -77,6 +82,7 @@ public class PassportStub {
     private final Map<String, String> passwordByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByWeixin = new ConcurrentHashMap<>();
     private final Map<String, String> weixinByVerifyToken = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -204,6 +210,35 @@ public class PassportStub {
                     phoneByCookie.put(wxCookie, bound);
                     reply = answer("A00000", "", "{\"uid\":\"" + uidByPhone.get(bound) + "\",\"cookie_qencry\":\"" + wxCookie + "\"}");
                 }
+                break;
+            // job 79: the phone verification of a WeChat account (its P00807 token), then the binding
+            case "/apis/phone/verify.action":
+                String pendingToken = String.valueOf(params.get("token"));
+                String sentPhone = params.get("cellphoneNumber");
+                if (!weixinByVerifyToken.containsKey(pendingToken) || sentPhone == null || sentPhone.isEmpty()) {
+                    reply = answer("P00001", "token invalid", null);
+                } else {
+                    phoneByVerifyToken.put(pendingToken, sentPhone);
+                    reply = answer("A00000", "", "{\"verifyPhoneResult\":{\"newUser\":"
+                            + (uidByPhone.containsKey(sentPhone) ? 0 : 1) + ",\"toBind\":1}}");
+                }
+                break;
+            case "/apis/reglogin/bind_login.action":
+                String bindToken = String.valueOf(params.get("token"));
+                String toBind = phoneByVerifyToken.remove(bindToken);
+                String bindWeixin = weixinByVerifyToken.remove(bindToken);
+                String typed = params.get("cellphoneNumber");
+                if (toBind == null || bindWeixin == null || typed == null || typed.isEmpty()) {
+                    reply = answer("P00001", "token invalid", null);
+                    break;
+                }
+                checkedBySent.put(toBind, typed);
+                loggedIn.add(typed);
+                uidByPhone.computeIfAbsent(toBind, p -> String.valueOf(1000000 + uidByPhone.size()));
+                phoneByWeixin.put(bindWeixin, toBind);
+                String bindCookie = UUID.randomUUID().toString().replace("-", "");
+                phoneByCookie.put(bindCookie, toBind);
+                reply = answer("A00000", "", userData(bindCookie, toBind, params.get("area_code")));
                 break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);
