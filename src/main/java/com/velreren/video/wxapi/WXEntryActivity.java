@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
+import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyApi;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyLoginCallback;
 import com.iqiyi.passportsdk.utils.PToast;
@@ -17,7 +18,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import app.util.LoginWayStore;
 import passport.core.PassportApi2;
+import passport.core.PassportUtils;
 
 /**
  * The WeChat entry of the share and passport SDKs: WeChat starts the app's subclass with the
@@ -75,8 +78,10 @@ public class WXEntryActivity extends PBActivity implements IWXAPIEventHandler {
     }
 
     /**
-     * A signed-in user goes back to the login page's success receiver; one the server asks to verify
-     * a phone goes to the phone verification (page 6000); any other answer ends the WeChat login.
+     * As the other third-party logins answer (XiaomiLoginCallback): a signed-in user goes back to
+     * the login page's success receiver; one the server asks to verify a phone goes to the phone
+     * verification (page 6000), a new device to its verification (6001); any other answer ends the
+     * WeChat login with the server's message.
      */
     private static class WeixinLoginCallback implements ThirdpartyLoginCallback {
         private final WXEntryActivity activity;
@@ -103,6 +108,8 @@ public class WXEntryActivity extends PBActivity implements IWXAPIEventHandler {
 
         @Override
         public void onSuccess() {
+            PassportUtils.setLoginType(29);
+            LoginWayStore.setLastLoginWay(String.valueOf(29));
             broadcast("IPassportAction.BroadCast.WX_LOGIN_SUCCESS");
             activity.finish();
         }
@@ -114,17 +121,22 @@ public class WXEntryActivity extends PBActivity implements IWXAPIEventHandler {
 
         @Override
         public void onNewDevice() {
-            end(null);
+            broadcast("IPassportAction.BroadCast.WX_LOGIN_END");
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isSetPrimaryDevice", false);
+            activity.jumpToPageId(6001, false, false, bundle);
         }
 
         @Override
         public void onNewDeviceH5() {
-            end(null);
+            onNewDevice();
         }
 
         @Override
         public void onMustVerifyPhone() {
             broadcast("IPassportAction.BroadCast.WX_LOGIN_END");
+            LoginFlow.get().setThirdpartyLogin(true);
+            LoginFlow.get().setPwdLogin(false);
             activity.jumpToPageId(6000, false, false, null);
         }
 
