@@ -30,6 +30,9 @@
  *   is new here (newUser) and that the WeChat account is to be bound (toBind); else P00001.
  * - POST /apis/reglogin/bind_login.action (job 79): binds the phone kept for the verify token (sent
  *   as typed here) to its WeChat account and logs that phone in (registering it on first use).
+ * - POST /apis/qrcode/token_login_confirm.action (job 85, a scanned login confirmed on this phone):
+ *   for a known authcookie, keeps the QR token as confirmed by that user (the scanning device's
+ *   login); else P00001.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -83,6 +86,7 @@ public class PassportStub {
     private final Map<String, String> phoneByWeixin = new ConcurrentHashMap<>();
     private final Map<String, String> weixinByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -239,6 +243,17 @@ public class PassportStub {
                 String bindCookie = UUID.randomUUID().toString().replace("-", "");
                 phoneByCookie.put(bindCookie, toBind);
                 reply = answer("A00000", "", userData(bindCookie, toBind, params.get("area_code")));
+                break;
+            // job 85: a scanned QR login, confirmed by the user logged in here
+            case "/apis/qrcode/token_login_confirm.action":
+                String confirming = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                String qrToken = params.get("token");
+                if (confirming == null || qrToken == null || qrToken.isEmpty()) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                } else {
+                    phoneByConfirmedQrToken.put(qrToken, confirming);
+                    reply = answer("A00000", "", null);
+                }
                 break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);
