@@ -33,6 +33,9 @@
  * - POST /apis/qrcode/token_login_confirm.action (job 85, a scanned login confirmed on this phone):
  *   for a known authcookie, keeps the QR token as confirmed by that user (the scanning device's
  *   login); else P00001.
+ * - POST /apis/user/pendant_params.action (job 83, the avatar row of the personal-info page): for a
+ *   known authcookie, the user's icon as kept by update_info (original_icon) and no pendant yet;
+ *   else P00001.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -254,6 +257,13 @@ public class PassportStub {
                     phoneByConfirmedQrToken.put(qrToken, confirming);
                     reply = answer("A00000", "", null);
                 }
+                break;
+            // job 83: the avatar and pendant the pendant page starts from
+            case "/apis/user/pendant_params.action":
+                String wearer = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                reply = wearer == null ? answer("P00001", "authcookie invalid", null)
+                        : answer("A00000", "", "{\"original_icon\":\"" + profileByPhone.getOrDefault(wearer, Map.of())
+                        .getOrDefault("icon", "") + "\",\"pendant\":\"\"}");
                 break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);
