@@ -10,13 +10,17 @@
  *   GET /__stub/sms?phone=<phone> from outside (the phone as sent, or as typed).
  * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone (or,
  *   as the phone's form differs between the calls, to the phone of that area code whose pending
- *   code it is), logs in (registering the phone on first use) and answers the user and a new
- *   authcookie; otherwise answers P00159 (wrong code).
+ *   code it is), logs in (registering the phone on first use) and answers the user, a new
+ *   authcookie and whether it registered the phone (isNewUser); otherwise answers P00159 (wrong code).
  * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
  *   else P00001.
  * - /apis/user/logout.action: forgets the authcookie.
  * - POST /apis/user/update_info.action: stores the user's non-empty nickname, icon, self_intro, gender,
  *   birthday and city (an empty one stays as it was); the user answers carry them from then on.
+ * - (job 74) POST /apis/rec/multi_account.action: the other accounts that logged in on the device
+ *   (device_id) of the authcookie's login, each with a switch token ("recommend" when there are any);
+ *   /apis/rec/switch_account.action: for a token handed out to that device, logs its account in
+ *   and answers a new authcookie; otherwise P00001.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -66,6 +70,10 @@ public class PassportStub {
     private final Map<String, String> lastCheckedByDevice = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> profileByPhone = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    // job 74: the phones logged in per device, the device of each authcookie, the switch tokens handed out
+    private final Map<String, Set<String>> phonesByDevice = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceByCookie = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneBySwitchToken = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public PassportStub(int port) throws IOException {
@@ -136,6 +144,14 @@ public class PassportStub {
                 break;
             case "/apis/reglogin/cellphone_authcode_login.action":
                 reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
+                loggedInOnDevice(reply, params.get("device_id"));
+                break;
+            // job 74: switch between the accounts used on one device
+            case "/apis/rec/multi_account.action":
+                reply = otherAccounts(params.get("authcookie"));
+                break;
+            case "/apis/rec/switch_account.action":
+                reply = switchAccount(params.get("authcookie"), params.get("token"), params.get("area_code"));
                 break;
             case "/apis/user/info.action":
             case "/apis/reglogin/renew_authcookie.action":
@@ -201,10 +217,56 @@ public class PassportStub {
         if (checkedBySent.containsKey(phone)) {
             loggedIn.add(checkedBySent.get(phone));
         }
+        boolean isNewUser = !uidByPhone.containsKey(phone);
         uidByPhone.computeIfAbsent(phone, p -> String.valueOf(1000000 + uidByPhone.size()));
         String cookie = UUID.randomUUID().toString().replace("-", "");
         phoneByCookie.put(cookie, phone);
-        return answer("A00000", "", userData(cookie, phone, areaCode));
+        return answer("A00000", "", "{\"isNewUser\":" + isNewUser + "," + userData(cookie, phone, areaCode).substring(1));
+    }
+
+    // job 74
+    private void loggedInOnDevice(String reply, String device) {
+        int at = reply.indexOf("\"authcookie\":\"");
+        if (at < 0 || device == null) {
+            return;
+        }
+        String cookie = reply.substring(at + 14, reply.indexOf('"', at + 14));
+        deviceByCookie.put(cookie, device);
+        phonesByDevice.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(phoneByCookie.get(cookie));
+    }
+
+    private String otherAccounts(String cookie) {
+        String phone = phoneByCookie.get(String.valueOf(cookie));
+        if (phone == null) {
+            return answer("P00001", "authcookie invalid", null);
+        }
+        StringBuilder accounts = new StringBuilder();
+        for (String other : phonesByDevice.getOrDefault(String.valueOf(deviceByCookie.get(cookie)), Set.of())) {
+            if (!other.equals(phone)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                phoneBySwitchToken.put(token, other);
+                String uid = uidByPhone.get(other);
+                String name = profileByPhone.getOrDefault(other, Map.of()).getOrDefault("nickname", "user" + uid);
+                accounts.append(accounts.length() == 0 ? "" : ",").append("{\"name\":\"")
+                        .append(name.replace("\\", "\\\\").replace("\"", "\\\"")).append("\",\"token\":\"").append(token).append("\"}");
+            }
+        }
+        return answer("A00000", "", "{\"recommend\":" + (accounts.length() > 0)
+                + ",\"msg\":\"Other accounts used on this device\",\"accounts\":[" + accounts + "]}");
+    }
+
+    private String switchAccount(String cookie, String token, String areaCode) {
+        String device = String.valueOf(cookie == null ? null : deviceByCookie.get(cookie));
+        String other = token == null ? null : phoneBySwitchToken.get(token);
+        if (phoneByCookie.get(String.valueOf(cookie)) == null || other == null
+                || !phonesByDevice.getOrDefault(device, Set.of()).contains(other)) {
+            return answer("P00001", "switch not allowed", null);
+        }
+        phoneBySwitchToken.remove(token);
+        String switched = UUID.randomUUID().toString().replace("-", "");
+        phoneByCookie.put(switched, other);
+        deviceByCookie.put(switched, device);
+        return answer("A00000", "", userData(switched, other, areaCode));
     }
 
     private String userData(String cookie, String phone, String areaCode) {

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.account.phone2.VerifyCodeFragment;
+import app.login.qr.ResmsLoginFragment;
 import app.login.qr.SmsLoginFragment;
 import passport.core.PassportApi2;
 
@@ -79,20 +80,34 @@ public class PhoneAccountActivityTest {
     }
 
     /** Job 67's way through the SMS login page, the terms and the code page. */
-    public static void logInAsANewPhone(String phone) throws Exception {
+    public static PhoneAccountActivity logInAsANewPhone(String phone) throws Exception {
+        return logIn(phone, true);
+    }
+
+    /** The SMS login of a phone; only a phone new to the stand-in is asked to agree to the terms. */
+    public static PhoneAccountActivity logIn(String phone, boolean isNew) throws Exception {
         PhoneAccountActivity activity = openLogin();
+        Fragment lastPhone = shown(activity, ResmsLoginFragment.class);
+        if (lastPhone != null) {
+            // After a logout the page offers the last phone: its "other phone" link opens the SMS login.
+            lastPhone.getView().findViewById(R.id.tv_chg_login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         SmsLoginFragment page = (SmsLoginFragment) shown(activity, SmsLoginFragment.class);
 
         ((EditText) page.getView().findViewById(R.id.et_phone)).setText(phone);
         page.getView().findViewById(R.id.tv_submit).performClick();
-        // The loading dialog shows first, then the terms.
-        String agree = activity.getString(R.string.psdk_agree);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), agree) != null);
-        Dialog terms = ShadowDialog.getLatestDialog();
-        find(terms.getWindow().getDecorView(), agree).performClick();
+        if (isNew) {
+            // The loading dialog shows first, then the terms.
+            String agree = activity.getString(R.string.psdk_agree);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), agree) != null);
+            Dialog terms = ShadowDialog.getLatestDialog();
+            find(terms.getWindow().getDecorView(), agree).performClick();
+        }
 
         enterTheSmsCode(activity, phone);
+        return activity;
     }
 
     public static PhoneAccountActivity openLogin() {
