@@ -21,6 +21,11 @@
  *   (device_id) of the authcookie's login, each with a switch token ("recommend" when there are any);
  *   /apis/rec/switch_account.action: for a token handed out to that device, logs its account in
  *   and answers a new authcookie; otherwise P00001.
+ * - (job 78) POST /apis/eye/env_check.action: the security check of a logged-in user (authcookie)
+ *   finds nothing to verify (level 1) and hands out a check token;
+ *   /apis/phone/chphone.action: with a check token handed out to that authcookie, binds the user to
+ *   the phone sent (cellphoneNumber, in the form the SMS calls send it, so an SMS login of that phone
+ *   logs the same user in; the old phone is let go); a phone of another user answers P00183.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -74,6 +79,8 @@ public class PassportStub {
     private final Map<String, Set<String>> phonesByDevice = new ConcurrentHashMap<>();
     private final Map<String, String> deviceByCookie = new ConcurrentHashMap<>();
     private final Map<String, String> phoneBySwitchToken = new ConcurrentHashMap<>();
+    // job 78: the security-check tokens handed out, by authcookie
+    private final Map<String, String> cookieByCheckToken = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public PassportStub(int port) throws IOException {
@@ -176,6 +183,13 @@ public class PassportStub {
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
                 break;
+            // job 78: change the bound phone after the security check
+            case "/apis/eye/env_check.action":
+                reply = checkEnvironment(params.get("authcookie"));
+                break;
+            case "/apis/phone/chphone.action":
+                reply = changePhone(params.get("authcookie"), params.get("env_token"), params.get("cellphoneNumber"));
+                break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);
         }
@@ -267,6 +281,50 @@ public class PassportStub {
         phoneByCookie.put(switched, other);
         deviceByCookie.put(switched, device);
         return answer("A00000", "", userData(switched, other, areaCode));
+    }
+
+    // job 78
+    private String checkEnvironment(String cookie) {
+        if (phoneByCookie.get(String.valueOf(cookie)) == null) {
+            return answer("P00001", "authcookie invalid", null);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        cookieByCheckToken.put(token, cookie);
+        return answer("A00000", "", "{\"level\":1,\"auth_type\":0,\"token\":\"" + token + "\"}");
+    }
+
+    private String changePhone(String cookie, String checkToken, String newPhone) {
+        String phone = phoneByCookie.get(String.valueOf(cookie));
+        if (phone == null || checkToken == null || !cookie.equals(cookieByCheckToken.remove(checkToken))) {
+            return answer("P00001", "security check missing", null);
+        }
+        if (newPhone == null || newPhone.isEmpty()) {
+            return answer("P00101", "phone missing", null);
+        }
+        if (!newPhone.equals(phone) && uidByPhone.containsKey(newPhone)) {
+            return answer("P00183", "the phone is bound to another account", null);
+        }
+        rebind(phone, newPhone);
+        return answer("A00000", "", "{}");
+    }
+
+    /** The user of phone is known by newPhone from now on; phone is free again. */
+    private void rebind(String phone, String newPhone) {
+        uidByPhone.put(newPhone, uidByPhone.remove(phone));
+        Map<String, String> profile = profileByPhone.remove(phone);
+        if (profile != null) {
+            profileByPhone.put(newPhone, profile);
+        }
+        phoneByCookie.replaceAll((c, p) -> p.equals(phone) ? newPhone : p);
+        phonesByDevice.values().forEach(phones -> {
+            if (phones.remove(phone)) {
+                phones.add(newPhone);
+            }
+        });
+        String typed = checkedBySent.remove(phone);
+        if (typed != null) {
+            loggedIn.remove(typed);
+        }
     }
 
     private String userData(String cookie, String phone, String areaCode) {

@@ -19,15 +19,15 @@ import org.json.JSONObject;
 public interface IPassportExtraApi {
 
     /**
-     * Changes the bound phone (MdeviceManager.replacePhone): the new area code and number with
-     * the SMS code sent to it.
+     * Changes the bound phone (MdeviceManager.replacePhone): the SMS code sent to the new number,
+     * its area code and the number, in the order VerifyCodeFragment hands them on.
      */
     @Method(1)
     @Url("https://passport.vendor.example/apis/phone/replace_phone.action")
     HttpRequest<JSONObject> replacePhone(@Param("authcookie") String authcookie,
+                                         @Param("authCode") String authCode,
                                          @Param("area_code") String areaCode,
                                          @Param("cellphoneNumber") String cellphoneNumber,
-                                         @Param("authCode") String authCode,
                                          @Param("serviceId") String serviceId,
                                          @Param("token") String token,
                                          @Param("captchaKey") String captchaKey,
