@@ -21,7 +21,7 @@
  *   (device_id) of the authcookie's login, each with a switch token ("recommend" when there are any);
  *   /apis/rec/switch_account.action: for a token handed out to that device, logs its account in
  *   and answers a new authcookie; otherwise P00001.
- * - (job 78) POST /apis/eye/env_check.action: the security check of a logged-in user (authcookie)
+ * - (jobs 78, 77) POST /apis/eye/env_check.action: the security check of a logged-in user (authcookie)
  *   finds nothing to verify (level 1) and hands out a check token;
  *   /apis/phone/chphone.action: with a check token handed out to that authcookie, binds the user to
  *   the phone sent (cellphoneNumber, in the form the SMS calls send it, so an SMS login of that phone
@@ -183,7 +183,7 @@ public class PassportStub {
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
                 break;
-            // job 78: change the bound phone after the security check
+            // jobs 78, 77: change or bind the phone after the security check
             case "/apis/eye/env_check.action":
                 reply = checkEnvironment(params.get("authcookie"));
                 break;

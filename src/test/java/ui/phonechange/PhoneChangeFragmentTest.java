@@ -45,26 +45,34 @@ public class PhoneChangeFragmentTest {
         PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
         String uid = PassportApi2.user().getLoginResponse().getUserId();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
-        intent.putExtra("actionid", 18);
-        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The check finds nothing to verify: its button goes on to the change page.
-        Fragment check = PhoneAccountActivityTest.shown(activity, PhoneSafetyInspectionUI.class);
-        Waits.until("the check's result", () -> check.getView().findViewById(R.id.rl_inspect).getVisibility() == View.VISIBLE);
-        check.getView().findViewById(R.id.tv_inspect_btn1).performClick();
-        Waits.until("the change page", () -> PhoneAccountActivityTest.shown(activity, PhoneChangeFragment.class) != null);
-        View page = PhoneAccountActivityTest.shown(activity, PhoneChangeFragment.class).getView();
         String newPhone = PhoneAccountActivityTest.newPhone();
-        ((EditText) page.findViewById(R.id.et_phone)).setText(newPhone);
-        page.findViewById(R.id.tv_submit).performClick();
-        String changed = activity.getString(R.string.psdk_account_changephone_setsuccuss);
-        Waits.until("the phone changed", () -> ShadowToast.getLatestToast() != null && changed.contentEquals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.message)).getText()));
+        enterANewPhone(18, PhoneChangeFragment.class, newPhone, R.string.psdk_account_changephone_setsuccuss);
 
         PassportApi2.logout();
         // The stand-in knows the new phone only in the form the app sends it: its terms are asked for.
         PhoneAccountActivityTest.logIn(newPhone, true);
         assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
+    }
+
+    /**
+     * Opens the account screen with the action the wallet's bridge gives, passes its security
+     * check (nothing to verify: the check's button goes on), types the phone into the page that
+     * follows and waits for the page's success toast. Also for PhoneBindVerifyFragmentTest.
+     */
+    public static void enterANewPhone(int actionId, Class<?> phonePage, String phone, int doneText) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", actionId);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment check = PhoneAccountActivityTest.shown(activity, PhoneSafetyInspectionUI.class);
+        Waits.until("the check's result", () -> check.getView().findViewById(R.id.rl_inspect).getVisibility() == View.VISIBLE);
+        check.getView().findViewById(R.id.tv_inspect_btn1).performClick();
+        Waits.until("the phone page", () -> PhoneAccountActivityTest.shown(activity, phonePage) != null);
+        View page = PhoneAccountActivityTest.shown(activity, phonePage).getView();
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        page.findViewById(R.id.tv_submit).performClick();
+        String done = activity.getString(doneText);
+        Waits.until("the phone saved", () -> ShadowToast.getLatestToast() != null && done.contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.message)).getText()));
     }
 }
