@@ -26,6 +26,9 @@
  *   /apis/phone/chphone.action: with a check token handed out to that authcookie, binds the user to
  *   the phone sent (cellphoneNumber, in the form the SMS calls send it, so an SMS login of that phone
  *   logs the same user in; the old phone is let go); a phone of another user answers P00183.
+ * - (job 68) POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
+ *   of the authcookie's user; /apis/reglogin/mobile_login.action logs in the account (email: the
+ *   phone as typed) with that password (else P00117).
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -81,6 +84,8 @@ public class PassportStub {
     private final Map<String, String> phoneBySwitchToken = new ConcurrentHashMap<>();
     // job 78: the security-check tokens handed out, by authcookie
     private final Map<String, String> cookieByCheckToken = new ConcurrentHashMap<>();
+    // job 68: the passwords, as the app sends them, by phone
+    private final Map<String, String> passwordByPhone = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public PassportStub(int port) throws IOException {
@@ -135,6 +140,19 @@ public class PassportStub {
         String reply;
         System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
         switch (path) {
+            // job 68: password login
+            case "/pages/secure/password/set_pwd.action":
+                String pwdUser = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                if (pwdUser == null || params.get("password") == null || params.get("password").isEmpty()) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                    break;
+                }
+                passwordByPhone.put(pwdUser, params.get("password"));
+                reply = answer("A00000", "", "{\"authcookie\":\"" + params.get("authcookie") + "\"}");
+                break;
+            case "/apis/reglogin/mobile_login.action":
+                reply = passwordLogin(params.get("email"), params.get("passwd"), params.get("area_code"), params.get("device_id"));
+                break;
             case "/__stub/sms":
                 String code = smsCode(params.get("phone"));
                 reply = code == null ? answer("P00000", "no code sent", null) : answer("A00000", "", "{\"code\":\"" + code + "\"}");
@@ -281,6 +299,26 @@ public class PassportStub {
         phoneByCookie.put(switched, other);
         deviceByCookie.put(switched, device);
         return answer("A00000", "", userData(switched, other, areaCode));
+    }
+
+    // job 68
+    private String passwordLogin(String account, String password, String areaCode, String device) {
+        String phone = null;
+        for (String known : uidByPhone.keySet()) {
+            if (known.equals(account) || String.valueOf(account).equals(checkedBySent.get(known))) {
+                phone = known;
+            }
+        }
+        if (phone == null || password == null || !password.equals(passwordByPhone.get(phone))) {
+            return answer("P00117", "wrong account or password", null);
+        }
+        String cookie = UUID.randomUUID().toString().replace("-", "");
+        phoneByCookie.put(cookie, phone);
+        if (device != null) {
+            deviceByCookie.put(cookie, device);
+            phonesByDevice.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(phone);
+        }
+        return answer("A00000", "", userData(cookie, phone, areaCode));
     }
 
     // job 78

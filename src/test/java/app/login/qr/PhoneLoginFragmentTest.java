@@ -1,0 +1,104 @@
+package app.login.qr;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.iqiyi.passportsdk.register.RegisterManager;
+import com.iqiyi.passportsdk.register.RequestCallback;
+import com.iqiyi.pizza.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
+import org.velreren.android.video.ui.account.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import passport.core.PassportApi2;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 68: after a logout the login page's "password" way opens the password page; the phone and
+ * the password set for the account log it in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginFragmentTest {
+
+    @Before
+    public void followTheApp() {
+        PhoneAccountActivityTest.followTheAppOnWifi();
+    }
+
+    @Test
+    public void thePhoneAndItsPasswordLogIn() throws Exception {
+        String phone = PhoneAccountActivityTest.newPhone();
+        PhoneAccountActivityTest.logInAsANewPhone(phone);
+        String uid = PassportApi2.user().getLoginResponse().getUserId();
+        setPassword("secret123");
+        PassportApi2.logout();
+
+        logInWithPassword(phone, "secret123");
+        Waits.until("the login", () -> PassportApi2.isLogin());
+        assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
+    }
+
+    /** As the set-password page does (RegisterManager.setPassword for the logged-in user). */
+    static void setPassword(String password) {
+        AtomicBoolean saved = new AtomicBoolean();
+        RegisterManager.getInstance().setPassword(password, false, new RequestCallback() {
+            @Override
+            public void onSuccess() {
+                saved.set(true);
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+
+            @Override
+            public void onNetworkError() {
+                throw new AssertionError("network");
+            }
+        });
+        Waits.until("the password saved", saved::get);
+    }
+
+    /** The login page's password way, the phone and the password typed, its login button. */
+    private static PhoneAccountActivity logInWithPassword(String phone, String password) {
+        PhoneAccountActivity activity = PhoneAccountActivityTest.openLogin();
+        Fragment first = PhoneAccountActivityTest.shown(activity, ResmsLoginFragment.class);
+        if (first == null) {
+            first = PhoneAccountActivityTest.shown(activity, app.login.qr.SmsLoginFragment.class);
+        }
+        View passwordWay = withTag(first.getView().findViewById(R.id.other_way_view), 13);
+        passwordWay.performClick();
+        Waits.until("the password page", () -> PhoneAccountActivityTest.shown(activity, PhoneLoginFragment.class) != null);
+        View page = PhoneAccountActivityTest.shown(activity, PhoneLoginFragment.class).getView();
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_pwd)).setText(password);
+        page.findViewById(R.id.tv_login).performClick();
+        return activity;
+    }
+
+    private static View withTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
