@@ -28,7 +28,7 @@
  *   logs the same user in; the old phone is let go); a phone of another user answers P00183.
  * - (job 68) POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
  *   of the authcookie's user; /apis/reglogin/mobile_login.action logs in the account (email: the
- *   phone as typed) with that password (else P00117).
+ *   phone as typed) with that password (a wrong one answers P00117, an unknown account P00108).
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -309,8 +309,11 @@ public class PassportStub {
                 phone = known;
             }
         }
-        if (phone == null || password == null || !password.equals(passwordByPhone.get(phone))) {
-            return answer("P00117", "wrong account or password", null);
+        if (phone == null) {
+            return answer("P00108", "account not registered", null);
+        }
+        if (password == null || !password.equals(passwordByPhone.get(phone))) {
+            return answer("P00117", "wrong password", null);
         }
         String cookie = UUID.randomUUID().toString().replace("-", "");
         phoneByCookie.put(cookie, phone);

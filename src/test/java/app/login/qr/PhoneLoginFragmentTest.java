@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
 import org.velreren.android.video.ui.account.R;
@@ -20,12 +22,16 @@ import org.velreren.android.video.ui.account.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import passport.core.PassportApi2;
+import psdk.resource.IdRes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * Job 68: after a logout the login page's "password" way opens the password page; the phone and
- * the password set for the account log it in.
+ * the password set for the account log it in. A phone without an account is sent to register.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginFragmentTest {
@@ -46,6 +52,21 @@ public class PhoneLoginFragmentTest {
         logInWithPassword(phone, "secret123");
         Waits.until("the login", () -> PassportApi2.isLogin());
         assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
+    }
+
+    @Test
+    public void aPhoneWithoutAnAccountIsSentToRegister() throws Exception {
+        // The passport keeps its user for the process: another test's user may still be logged in.
+        if (PassportApi2.isLogin()) {
+            PassportApi2.logout();
+        }
+        PhoneAccountActivity activity = logInWithPassword(PhoneAccountActivityTest.newPhone(), "secret123");
+        String notRegistered = activity.getString(R.string.psdk_account_not_register);
+        Waits.until("the register page", () -> ShadowToast.getLatestToast() != null && notRegistered.contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.message)).getText()));
+        assertNotNull(PhoneAccountActivityTest.shown(activity, SmsLoginFragment.class));
+        assertNull(PhoneAccountActivityTest.shown(activity, PhoneLoginFragment.class));
+        assertFalse(PassportApi2.isLogin());
     }
 
     /** As the set-password page does (RegisterManager.setPassword for the logged-in user). */
@@ -70,15 +91,18 @@ public class PhoneLoginFragmentTest {
         Waits.until("the password saved", saved::get);
     }
 
-    /** The login page's password way, the phone and the password typed, its login button. */
+    /**
+     * The login page's password way (unless the page opens on the password page itself), the
+     * phone and the password typed, its login button.
+     */
     private static PhoneAccountActivity logInWithPassword(String phone, String password) {
         PhoneAccountActivity activity = PhoneAccountActivityTest.openLogin();
-        Fragment first = PhoneAccountActivityTest.shown(activity, ResmsLoginFragment.class);
-        if (first == null) {
-            first = PhoneAccountActivityTest.shown(activity, app.login.qr.SmsLoginFragment.class);
+        for (Class<?> first : new Class<?>[]{ResmsLoginFragment.class, SmsLoginFragment.class}) {
+            Fragment page = PhoneAccountActivityTest.shown(activity, first);
+            if (page != null) {
+                withTag(page.getView().findViewById(R.id.other_way_view), 13).performClick();
+            }
         }
-        View passwordWay = withTag(first.getView().findViewById(R.id.other_way_view), 13);
-        passwordWay.performClick();
         Waits.until("the password page", () -> PhoneAccountActivityTest.shown(activity, PhoneLoginFragment.class) != null);
         View page = PhoneAccountActivityTest.shown(activity, PhoneLoginFragment.class).getView();
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
