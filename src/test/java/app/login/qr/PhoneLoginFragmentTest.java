@@ -56,10 +56,6 @@ public class PhoneLoginFragmentTest {
 
     @Test
     public void aPhoneWithoutAnAccountIsSentToRegister() throws Exception {
-        // The passport keeps its user for the process: another test's user may still be logged in.
-        if (PassportApi2.isLogin()) {
-            PassportApi2.logout();
-        }
         PhoneAccountActivity activity = logInWithPassword(PhoneAccountActivityTest.newPhone(), "secret123");
         String notRegistered = activity.getString(R.string.psdk_account_not_register);
         Waits.until("the register page", () -> ShadowToast.getLatestToast() != null && notRegistered.contentEquals(

@@ -64,6 +64,11 @@ public class PhoneAccountActivityTest {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(wifi);
+        // The passport keeps its user for the process: a user another test logged in leaves first.
+        if (PassportApi2.isLogin()) {
+            PassportApi2.logout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A phone new to the stand-in (its state lasts for its run). */
