@@ -21,14 +21,29 @@
  *   (device_id) of the authcookie's login, each with a switch token ("recommend" when there are any);
  *   /apis/rec/switch_account.action: for a token handed out to that device, logs its account in
  *   and answers a new authcookie; otherwise P00001.
- * - (jobs 78, 77) POST /apis/eye/env_check.action: the security check of a logged-in user (authcookie)
- *   finds nothing to verify (level 1) and hands out a check token;
- *   /apis/phone/chphone.action: with a check token handed out to that authcookie, binds the user to
+ * - (jobs 78, 77) POST /apis/phone/chphone.action: with an env token of the security check
+ *   (env_check, below) handed out to that authcookie's user, binds the user to
  *   the phone sent (cellphoneNumber, in the form the SMS calls send it, so an SMS login of that phone
  *   logs the same user in; the old phone is let go); a phone of another user answers P00183.
  * - (job 68) POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
  *   of the authcookie's user; /apis/reglogin/mobile_login.action logs in the account (email: the
  *   phone as typed) with that password (a wrong one answers P00117, an unknown account P00108).
+ * - POST /apis/eye/env_check.action (job 80, the safety inspection): for a known authcookie, level 1
+ *   (no further check) and a new env token for that user; else P00001.
+ * - POST /pages/secure/password/chpasswd.action (job 80): with the env token issued to that
+ *   authcookie's user, keeps the new password (newpass, as sent: encrypted) and answers A00000;
+ *   a token of no check, or another user's, answers P00159.
+ * - POST /apis/thirdparty/weixin_callback.action (job 72): the WeChat account that the code names
+ *   (no WeChat server here: the code stands for the account) logs in as the phone bound to it;
+ *   with none bound, P00807 and a token that the phone verification binds a phone with.
+ * - POST /apis/phone/verify.action (job 79, the phone verification after P00807): with a pending
+ *   verify token, keeps the phone (cellphoneNumber, encrypted) for it and answers whether that phone
+ *   is new here (newUser) and that the WeChat account is to be bound (toBind); else P00001.
+ * - POST /apis/reglogin/bind_login.action (job 79): binds the phone kept for the verify token (sent
+ *   as typed here) to its WeChat account and logs that phone in (registering it on first use).
+ * - POST /apis/qrcode/token_login_confirm.action (job 85, a scanned login confirmed on this phone):
+ *   for a known authcookie, keeps the QR token as confirmed by that user (the scanning device's
+ *   login); else P00001.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -77,15 +92,17 @@ public class PassportStub {
     private final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
     private final Map<String, String> lastCheckedByDevice = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> profileByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByEnvToken = new ConcurrentHashMap<>();
+    private final Map<String, String> passwordByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByWeixin = new ConcurrentHashMap<>();
+    private final Map<String, String> weixinByVerifyToken = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     // job 74: the phones logged in per device, the device of each authcookie, the switch tokens handed out
     private final Map<String, Set<String>> phonesByDevice = new ConcurrentHashMap<>();
     private final Map<String, String> deviceByCookie = new ConcurrentHashMap<>();
     private final Map<String, String> phoneBySwitchToken = new ConcurrentHashMap<>();
-    // job 78: the security-check tokens handed out, by authcookie
-    private final Map<String, String> cookieByCheckToken = new ConcurrentHashMap<>();
-    // job 68: the passwords, as the app sends them, by phone
-    private final Map<String, String> passwordByPhone = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public PassportStub(int port) throws IOException {
@@ -201,12 +218,82 @@ public class PassportStub {
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
                 break;
-            // jobs 78, 77: change or bind the phone after the security check
-            case "/apis/eye/env_check.action":
-                reply = checkEnvironment(params.get("authcookie"));
-                break;
+            // jobs 78, 77: change or bind the phone after the security check (env_check)
             case "/apis/phone/chphone.action":
                 reply = changePhone(params.get("authcookie"), params.get("env_token"), params.get("cellphoneNumber"));
+                break;
+            // job 80: the safety inspection, then the password change it allows
+            case "/apis/eye/env_check.action":
+                String checked = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                String envToken = UUID.randomUUID().toString().replace("-", "");
+                if (checked != null) {
+                    phoneByEnvToken.put(envToken, checked);
+                }
+                reply = checked == null ? answer("P00001", "authcookie invalid", null)
+                        : answer("A00000", "", "{\"level\":1,\"auth_type\":0,\"token\":\"" + envToken + "\"}");
+                break;
+            case "/pages/secure/password/chpasswd.action":
+                String owner = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                if (owner == null || !owner.equals(phoneByEnvToken.remove(String.valueOf(params.get("env_token"))))) {
+                    reply = answer("P00159", "not verified", null);
+                } else {
+                    passwordByPhone.put(owner, String.valueOf(params.get("newpass")));
+                    reply = answer("A00000", "", "{}");
+                }
+                break;
+            // job 72: the WeChat login's answer code
+            case "/apis/thirdparty/weixin_callback.action":
+                String weixin = "weixin:" + params.get("code");
+                String bound = phoneByWeixin.get(weixin);
+                if (bound == null) {
+                    String verifyToken = UUID.randomUUID().toString().replace("-", "");
+                    weixinByVerifyToken.put(verifyToken, weixin);
+                    reply = answer("P00807", "verify a phone", "{\"token\":\"" + verifyToken + "\"}");
+                } else {
+                    String wxCookie = UUID.randomUUID().toString().replace("-", "");
+                    phoneByCookie.put(wxCookie, bound);
+                    reply = answer("A00000", "", "{\"uid\":\"" + uidByPhone.get(bound) + "\",\"cookie_qencry\":\"" + wxCookie + "\"}");
+                }
+                break;
+            // job 79: the phone verification of a WeChat account (its P00807 token), then the binding
+            case "/apis/phone/verify.action":
+                String pendingToken = String.valueOf(params.get("token"));
+                String sentPhone = params.get("cellphoneNumber");
+                if (!weixinByVerifyToken.containsKey(pendingToken) || sentPhone == null || sentPhone.isEmpty()) {
+                    reply = answer("P00001", "token invalid", null);
+                } else {
+                    phoneByVerifyToken.put(pendingToken, sentPhone);
+                    reply = answer("A00000", "", "{\"verifyPhoneResult\":{\"newUser\":"
+                            + (uidByPhone.containsKey(sentPhone) ? 0 : 1) + ",\"toBind\":1}}");
+                }
+                break;
+            case "/apis/reglogin/bind_login.action":
+                String bindToken = String.valueOf(params.get("token"));
+                String toBind = phoneByVerifyToken.remove(bindToken);
+                String bindWeixin = weixinByVerifyToken.remove(bindToken);
+                String typed = params.get("cellphoneNumber");
+                if (toBind == null || bindWeixin == null || typed == null || typed.isEmpty()) {
+                    reply = answer("P00001", "token invalid", null);
+                    break;
+                }
+                checkedBySent.put(toBind, typed);
+                loggedIn.add(typed);
+                uidByPhone.computeIfAbsent(toBind, p -> String.valueOf(1000000 + uidByPhone.size()));
+                phoneByWeixin.put(bindWeixin, toBind);
+                String bindCookie = UUID.randomUUID().toString().replace("-", "");
+                phoneByCookie.put(bindCookie, toBind);
+                reply = answer("A00000", "", userData(bindCookie, toBind, params.get("area_code")));
+                break;
+            // job 85: a scanned QR login, confirmed by the user logged in here
+            case "/apis/qrcode/token_login_confirm.action":
+                String confirming = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                String qrToken = params.get("token");
+                if (confirming == null || qrToken == null || qrToken.isEmpty()) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                } else {
+                    phoneByConfirmedQrToken.put(qrToken, confirming);
+                    reply = answer("A00000", "", null);
+                }
                 break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);
@@ -324,19 +411,10 @@ public class PassportStub {
         return answer("A00000", "", userData(cookie, phone, areaCode));
     }
 
-    // job 78
-    private String checkEnvironment(String cookie) {
-        if (phoneByCookie.get(String.valueOf(cookie)) == null) {
-            return answer("P00001", "authcookie invalid", null);
-        }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        cookieByCheckToken.put(token, cookie);
-        return answer("A00000", "", "{\"level\":1,\"auth_type\":0,\"token\":\"" + token + "\"}");
-    }
-
+    // jobs 78, 77
     private String changePhone(String cookie, String checkToken, String newPhone) {
         String phone = phoneByCookie.get(String.valueOf(cookie));
-        if (phone == null || checkToken == null || !cookie.equals(cookieByCheckToken.remove(checkToken))) {
+        if (phone == null || checkToken == null || !phone.equals(phoneByEnvToken.remove(checkToken))) {
             return answer("P00001", "security check missing", null);
         }
         if (newPhone == null || newPhone.isEmpty()) {
