@@ -10,13 +10,24 @@
  *   GET /__stub/sms?phone=<phone> from outside (the phone as sent, or as typed).
  * - POST /apis/reglogin/cellphone_authcode_login.action: with the code last sent to that phone (or,
  *   as the phone's form differs between the calls, to the phone of that area code whose pending
- *   code it is), logs in (registering the phone on first use) and answers the user and a new
- *   authcookie; otherwise answers P00159 (wrong code).
+ *   code it is), logs in (registering the phone on first use) and answers the user, a new
+ *   authcookie and whether it registered the phone (isNewUser); otherwise answers P00159 (wrong code).
  * - /apis/user/info.action, /apis/reglogin/renew_authcookie.action: the user of a known authcookie,
  *   else P00001.
  * - /apis/user/logout.action: forgets the authcookie.
  * - POST /apis/user/update_info.action: stores the user's non-empty nickname, icon, self_intro, gender,
  *   birthday and city (an empty one stays as it was); the user answers carry them from then on.
+ * - (job 74) POST /apis/rec/multi_account.action: the other accounts that logged in on the device
+ *   (device_id) of the authcookie's login, each with a switch token ("recommend" when there are any);
+ *   /apis/rec/switch_account.action: for a token handed out to that device, logs its account in
+ *   and answers a new authcookie; otherwise P00001.
+ * - (jobs 78, 77) POST /apis/phone/chphone.action: with an env token of the security check
+ *   (env_check, below) handed out to that authcookie's user, binds the user to
+ *   the phone sent (cellphoneNumber, in the form the SMS calls send it, so an SMS login of that phone
+ *   logs the same user in; the old phone is let go); a phone of another user answers P00183.
+ * - (job 68) POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
+ *   of the authcookie's user; /apis/reglogin/mobile_login.action logs in the account (email: the
+ *   phone as typed) with that password (a wrong one answers P00117, an unknown account P00108).
  * - POST /apis/eye/env_check.action (job 80, the safety inspection): for a known authcookie, level 1
  *   (no further check) and a new env token for that user; else P00001.
  * - POST /pages/secure/password/chpasswd.action (job 80): with the env token issued to that
@@ -91,6 +102,10 @@ public class PassportStub {
     private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    // job 74: the phones logged in per device, the device of each authcookie, the switch tokens handed out
+    private final Map<String, Set<String>> phonesByDevice = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceByCookie = new ConcurrentHashMap<>();
+    private final Map<String, String> phoneBySwitchToken = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public PassportStub(int port) throws IOException {
@@ -145,6 +160,19 @@ public class PassportStub {
         String reply;
         System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
         switch (path) {
+            // job 68: password login
+            case "/pages/secure/password/set_pwd.action":
+                String pwdUser = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                if (pwdUser == null || params.get("password") == null || params.get("password").isEmpty()) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                    break;
+                }
+                passwordByPhone.put(pwdUser, params.get("password"));
+                reply = answer("A00000", "", "{\"authcookie\":\"" + params.get("authcookie") + "\"}");
+                break;
+            case "/apis/reglogin/mobile_login.action":
+                reply = passwordLogin(params.get("email"), params.get("passwd"), params.get("area_code"), params.get("device_id"));
+                break;
             case "/__stub/sms":
                 String code = smsCode(params.get("phone"));
                 reply = code == null ? answer("P00000", "no code sent", null) : answer("A00000", "", "{\"code\":\"" + code + "\"}");
@@ -161,6 +189,14 @@ public class PassportStub {
                 break;
             case "/apis/reglogin/cellphone_authcode_login.action":
                 reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
+                loggedInOnDevice(reply, params.get("device_id"));
+                break;
+            // job 74: switch between the accounts used on one device
+            case "/apis/rec/multi_account.action":
+                reply = otherAccounts(params.get("authcookie"));
+                break;
+            case "/apis/rec/switch_account.action":
+                reply = switchAccount(params.get("authcookie"), params.get("token"), params.get("area_code"));
                 break;
             case "/apis/user/info.action":
             case "/apis/reglogin/renew_authcookie.action":
@@ -184,6 +220,10 @@ public class PassportStub {
             case "/apis/user/logout.action":
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
+                break;
+            // jobs 78, 77: change or bind the phone after the security check (env_check)
+            case "/apis/phone/chphone.action":
+                reply = changePhone(params.get("authcookie"), params.get("env_token"), params.get("cellphoneNumber"));
                 break;
             // job 80: the safety inspection, then the password change it allows
             case "/apis/eye/env_check.action":
@@ -306,10 +346,114 @@ public class PassportStub {
         if (checkedBySent.containsKey(phone)) {
             loggedIn.add(checkedBySent.get(phone));
         }
+        boolean isNewUser = !uidByPhone.containsKey(phone);
         uidByPhone.computeIfAbsent(phone, p -> String.valueOf(1000000 + uidByPhone.size()));
         String cookie = UUID.randomUUID().toString().replace("-", "");
         phoneByCookie.put(cookie, phone);
+        return answer("A00000", "", "{\"isNewUser\":" + isNewUser + "," + userData(cookie, phone, areaCode).substring(1));
+    }
+
+    // job 74
+    private void loggedInOnDevice(String reply, String device) {
+        int at = reply.indexOf("\"authcookie\":\"");
+        if (at < 0 || device == null) {
+            return;
+        }
+        String cookie = reply.substring(at + 14, reply.indexOf('"', at + 14));
+        deviceByCookie.put(cookie, device);
+        phonesByDevice.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(phoneByCookie.get(cookie));
+    }
+
+    private String otherAccounts(String cookie) {
+        String phone = phoneByCookie.get(String.valueOf(cookie));
+        if (phone == null) {
+            return answer("P00001", "authcookie invalid", null);
+        }
+        StringBuilder accounts = new StringBuilder();
+        for (String other : phonesByDevice.getOrDefault(String.valueOf(deviceByCookie.get(cookie)), Set.of())) {
+            if (!other.equals(phone)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                phoneBySwitchToken.put(token, other);
+                String uid = uidByPhone.get(other);
+                String name = profileByPhone.getOrDefault(other, Map.of()).getOrDefault("nickname", "user" + uid);
+                accounts.append(accounts.length() == 0 ? "" : ",").append("{\"name\":\"")
+                        .append(name.replace("\\", "\\\\").replace("\"", "\\\"")).append("\",\"token\":\"").append(token).append("\"}");
+            }
+        }
+        return answer("A00000", "", "{\"recommend\":" + (accounts.length() > 0)
+                + ",\"msg\":\"Other accounts used on this device\",\"accounts\":[" + accounts + "]}");
+    }
+
+    private String switchAccount(String cookie, String token, String areaCode) {
+        String device = String.valueOf(cookie == null ? null : deviceByCookie.get(cookie));
+        String other = token == null ? null : phoneBySwitchToken.get(token);
+        if (phoneByCookie.get(String.valueOf(cookie)) == null || other == null
+                || !phonesByDevice.getOrDefault(device, Set.of()).contains(other)) {
+            return answer("P00001", "switch not allowed", null);
+        }
+        phoneBySwitchToken.remove(token);
+        String switched = UUID.randomUUID().toString().replace("-", "");
+        phoneByCookie.put(switched, other);
+        deviceByCookie.put(switched, device);
+        return answer("A00000", "", userData(switched, other, areaCode));
+    }
+
+    // job 68
+    private String passwordLogin(String account, String password, String areaCode, String device) {
+        String phone = null;
+        for (String known : uidByPhone.keySet()) {
+            if (known.equals(account) || String.valueOf(account).equals(checkedBySent.get(known))) {
+                phone = known;
+            }
+        }
+        if (phone == null) {
+            return answer("P00108", "account not registered", null);
+        }
+        if (password == null || !password.equals(passwordByPhone.get(phone))) {
+            return answer("P00117", "wrong password", null);
+        }
+        String cookie = UUID.randomUUID().toString().replace("-", "");
+        phoneByCookie.put(cookie, phone);
+        if (device != null) {
+            deviceByCookie.put(cookie, device);
+            phonesByDevice.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(phone);
+        }
         return answer("A00000", "", userData(cookie, phone, areaCode));
+    }
+
+    // jobs 78, 77
+    private String changePhone(String cookie, String checkToken, String newPhone) {
+        String phone = phoneByCookie.get(String.valueOf(cookie));
+        if (phone == null || checkToken == null || !phone.equals(phoneByEnvToken.remove(checkToken))) {
+            return answer("P00001", "security check missing", null);
+        }
+        if (newPhone == null || newPhone.isEmpty()) {
+            return answer("P00101", "phone missing", null);
+        }
+        if (!newPhone.equals(phone) && uidByPhone.containsKey(newPhone)) {
+            return answer("P00183", "the phone is bound to another account", null);
+        }
+        rebind(phone, newPhone);
+        return answer("A00000", "", "{}");
+    }
+
+    /** The user of phone is known by newPhone from now on; phone is free again. */
+    private void rebind(String phone, String newPhone) {
+        uidByPhone.put(newPhone, uidByPhone.remove(phone));
+        Map<String, String> profile = profileByPhone.remove(phone);
+        if (profile != null) {
+            profileByPhone.put(newPhone, profile);
+        }
+        phoneByCookie.replaceAll((c, p) -> p.equals(phone) ? newPhone : p);
+        phonesByDevice.values().forEach(phones -> {
+            if (phones.remove(phone)) {
+                phones.add(newPhone);
+            }
+        });
+        String typed = checkedBySent.remove(phone);
+        if (typed != null) {
+            loggedIn.remove(typed);
+        }
     }
 
     private String userData(String cookie, String phone, String areaCode) {
