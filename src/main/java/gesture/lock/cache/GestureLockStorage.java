@@ -18,7 +18,7 @@ public class GestureLockStorage {
     public static void saveVerifyErrorCount(Context context, int timesFlag) {
         Logger2.log("TESTDEBUG", "saveCurrentVerifyInputTimes");
         // The count is stored as an int. A missing value reads back as 0.
-        SharedPreferencesUtil.save(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
+        SharedPreferencesUtil.saveIntSync(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
     }
 
     /**
@@ -26,21 +26,21 @@ public class GestureLockStorage {
      */
     public static int getVerifyErrorCount(Context context) {
         Logger2.log("TESTDEBUG", "getCurrentVerifyInputTimes");
-        return SharedPreferencesUtil.get(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
+        return SharedPreferencesUtil.getInt(context, "current_verify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
     }
 
     /**
      * 存储修改错误次数
      */
     public static void saveModifyErrorCount(Context context, int timesFlag) {
-        SharedPreferencesUtil.save(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
+        SharedPreferencesUtil.saveIntSync(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), timesFlag);
     }
 
     /**
      * 获取修改错误次数
      */
     public static int getModifyErrorCount(Context context) {
-        return SharedPreferencesUtil.get(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
+        return SharedPreferencesUtil.getInt(context, "current_modify_error_count_key" + PayBaseInfoUtils.getUserId(), 0);
     }
 
     /**
@@ -66,7 +66,7 @@ public class GestureLockStorage {
      * 存储手势密码passport
      */
     public static void saveGesturePassport(Context context, String gesturePassport) {
-        SharedPreferencesUtil.save(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), gesturePassport);
+        SharedPreferencesUtil.save(context, "gesture_passport_key" + PayBaseInfoUtils.getUserId(), gesturePassport, false);
     }
 
 

@@ -42,6 +42,11 @@ public abstract class BaseLockPresenter implements LockView {
     }
 
 
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
+    }
+
     /**
      * No click handling by default. Subclasses may override this.
      */

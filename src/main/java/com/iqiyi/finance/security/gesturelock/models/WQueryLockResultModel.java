@@ -61,7 +61,7 @@ public class WQueryLockResultModel extends FinanceBaseModel {
     /**
      * The gesture part of the reply, under the server's field names.
      */
-    public static class GetGesturePasswordResponseDtoBean {
+    public static class GetGesturePasswordResponseDtoBean extends GesturePasswordDto {
         private String gesture_password;
         private int gesture_status;
         private String max_error_count;
@@ -92,7 +92,7 @@ public class WQueryLockResultModel extends FinanceBaseModel {
     /**
      * The wallet's primary-device settings of the reply, under the server's field names.
      */
-    public static class GetWalletPropertiesResponseDtoBean {
+    public static class GetWalletPropertiesResponseDtoBean extends WalletPropertiesDto {
         private int wallet_master_device_status;
         private int master_device_status;
         private int master_device_setting;

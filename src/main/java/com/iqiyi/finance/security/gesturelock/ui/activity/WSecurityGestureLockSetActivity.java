@@ -18,7 +18,7 @@ public class WSecurityGestureLockSetActivity extends FinishReceiverActivity {
             bundle.putString("v_fc", getIntent().getStringExtra("v_fc"));
         }
         gestureFragment.setArguments(bundle);
-        gestureFragment.setRouteCallback(new SetRouteCallback(this));
+        gestureFragment.setCallback(new SetRouteCallback(this));
         new GesturePresenterImpl(gestureFragment);
         showFragment(gestureFragment, true, false);
     }

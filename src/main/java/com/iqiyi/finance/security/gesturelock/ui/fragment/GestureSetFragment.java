@@ -17,7 +17,7 @@ import com.iqiyi.finance.security.gesturelock.ui.NineCircularLittleGridLayout;
 import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
 import app.log.Logger2;
-import app.finance.security.wallet.AnimIds;
+import com.iqiyi.finance.security.R;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
@@ -45,7 +45,7 @@ public class GestureSetFragment extends TitleBarFragment implements
     GesturePresenter presenter;
 
     private void loadShakeAnimation() {
-        shakeAnimation = AnimationUtils.loadAnimation(getContext(), AnimIds.f_c_error_shake);
+        shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.f_c_error_shake);
     }
 
     private void bindListeners() {
@@ -151,8 +151,17 @@ public class GestureSetFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void setPresenter(GesturePresenter presenter) {
+    public void receive(GesturePresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        showMessage(-1, errorMsg);
     }
 
     @Override
