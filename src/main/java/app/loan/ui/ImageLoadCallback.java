@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
-import app.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 
-class ImageLoadCallback implements ImageLoader2.ImageListener {
+class ImageLoadCallback implements AbstractImageLoader.ImageListener {
     final LoanAuthorizeFragment fragment;
 
     ImageLoadCallback(LoanAuthorizeFragment fragment) {

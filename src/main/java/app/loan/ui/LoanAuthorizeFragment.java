@@ -21,7 +21,7 @@ import com.iqiyi.pay.finance.activities.WFinanceActivity;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
-import app.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.log.Logger2;
 import app.pingback.BasePingback;
 import app.toast.ToastUtils2;
@@ -29,7 +29,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.loan.R;
 import finance.loan.view.ConfirmView;
 import finance.loan.view.ProductPageView;
-import loan.jump.LoanJumpUtil;
+import com.iqiyi.pay.finance.utils.WLoanJumpUtil;
 import finance.loan.presenter.ConfirmPresenter;
 
 /**
@@ -115,7 +115,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
     public void showStepTwo() {
         // The popup is hidden before the next page starts, in every branch that leaves it.
         closeFlow();
-        LoanJumpUtil.toProxyWebView(getActivity(), entryPoint, product);
+        WLoanJumpUtil.toProxyWebView(getActivity(), entryPoint, product);
 
     }
 
@@ -129,7 +129,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
     public void showProduct(WLoanProductModel model) {
         closeFlow();
         Logger2.log(TAG, "toPlugin entryPoint: " + entryPoint );
-        LoanJumpUtil.toPlugin(getActivity(), model,entryPoint);
+        WLoanJumpUtil.toPlugin(getActivity(), model,entryPoint);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
     @Override
     public void showEmptyState() {
         closeFlow();
-        LoanJumpUtil.toLoanWebView(getActivity(),product,entryPoint);
+        WLoanJumpUtil.toLoanWebView(getActivity(),product,entryPoint);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
         // When there is an image, ImageLoadCallback handles it. When there is none, loading ends
         // here and the popup is shown at once.
         if (!TextUtils.isEmpty(loanModel.popupImage)) {
-            ImageLoader3.loadImage(getActivity(), loanModel.popupImage, new ImageLoadCallback(this));
+            FinanceImageLoader.loadImage(getActivity(), loanModel.popupImage, new ImageLoadCallback(this));
         } else {
             dismissLoading();
             floatView.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
     }
 
     @Override
-    public void setPresenter(ConfirmView presenter) {
+    public void receive(ConfirmView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {

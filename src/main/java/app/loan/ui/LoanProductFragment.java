@@ -20,9 +20,9 @@ import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
-import app.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.log.Logger2;
-import app.navigation.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
@@ -37,7 +37,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.loan.presenter.ConfirmPresenter;
 import finance.loan.view.ConfirmView;
 import finance.loan.view.ProductPageView;
-import loan.jump.LoanJumpUtil;
+import com.iqiyi.pay.finance.utils.WLoanJumpUtil;
 
 public class LoanProductFragment extends SaveStateFragment implements ProductPageView, View.OnClickListener {
     /**
@@ -100,7 +100,7 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
 
     @Override
     public void showEmptyState() {
-        LoanJumpUtil.toLoanWebView(getActivity(), entryPoint, product);
+        WLoanJumpUtil.toLoanWebView(getActivity(), product, entryPoint);
     }
 
     @Override
@@ -131,19 +131,19 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
         // reports no bound phone.
         boolean isShowProtocol = "baidu".equals(product.channelLabel);
         if (!loanModel.hasPhone && isShowProtocol) {
-            Navigator.open(getActivity());
+            UserLoginTools.toBindPhone(getActivity());
         }
     }
 
 
     @Override
     public void showProduct(WLoanProductModel productModel) {
-        LoanJumpUtil.toPlugin(getActivity(), productModel, entryPoint);
+        WLoanJumpUtil.toPlugin(getActivity(), productModel, entryPoint);
     }
 
     @Override
     public void showStepTwo() {
-        LoanJumpUtil.toProxyWebView(getActivity(), product, entryPoint);
+        WLoanJumpUtil.toProxyWebView(getActivity(), entryPoint, product);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
     }
 
     @Override
-    public void setPresenter(ConfirmView presenter) {
+    public void receive(ConfirmView presenter) {
         // A null presenter falls back to a new ConfirmPresenter for this fragment.
         if (presenter != null) {
             this.presenter = presenter;
@@ -220,7 +220,7 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
     private void applyLoanModel() {
         if (!TextUtils.isEmpty(loanModel.imageUrl)) {
             titleImage.setTag(loanModel.imageUrl);
-            ImageLoader3.loadImage(titleImage);
+            FinanceImageLoader.loadImage(titleImage);
         }
 
         String agreement = "";

@@ -18,14 +18,14 @@ import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
 import ui.base.BaseFragment;
-import app.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.pingback.BasePingback;
 import app.input.ActivityUtils;
 import app.loan.R;
-import finance.loan.adapter.LoanProductAdapter;
+import finance.loan.adapter.LoanProductDisplayAdapter;
 import finance.loan.view.LoanPageView;
 import finance.loan.view.LoanPopupView;
-import loan.jump.LoanJumpUtil;
+import com.iqiyi.pay.finance.utils.WLoanJumpUtil;
 import finance.loan.presenter.LoanPagePresenter;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LoanProductFragment2 extends SaveStateFragment
         implements LoanPopupView, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private RecyclerView recyclerView;
-    private LoanProductAdapter adapter;
+    private LoanProductDisplayAdapter adapter;
     private LoanPageView presenter;
     private String entryPoint;
     WLoanModel loanModel;
@@ -82,7 +82,7 @@ public class LoanProductFragment2 extends SaveStateFragment
             helpImage = getTopRightImage();
             helpImage.setVisibility(View.VISIBLE);
             helpImage.setTag(loanModel.helpImage);
-            ImageLoader3.loadTaggedImage(helpImage);
+            FinanceImageLoader.loadImage(helpImage);
             helpImage.setOnClickListener(new HelpClickListener(this));
         }
 
@@ -124,7 +124,7 @@ public class LoanProductFragment2 extends SaveStateFragment
         recyclerView.setLayoutManager(manager);
         // The adapter is reused across rebinds and given the updated model and list.
         if (adapter == null) {
-            adapter = new LoanProductAdapter(getActivity());
+            adapter = new LoanProductDisplayAdapter(getActivity());
         }
         adapter.setLoanModel(loanModel);
         adapter.setProducts(products);
@@ -212,12 +212,12 @@ public class LoanProductFragment2 extends SaveStateFragment
             // for any code, using the values stored by LocationPermissionListener.
             switch (requestCode) {
                 case 4567:
-                    LoanJumpUtil.toProxyWebView(getActivity(), pendingEntry, pendingProduct);
+                    WLoanJumpUtil.toProxyWebView(getActivity(), pendingEntry, pendingProduct);
                     break;
             }
 
         } else {
-            LoanJumpUtil.toProxyWebView(getActivity(), pendingEntry, pendingProduct);
+            WLoanJumpUtil.toProxyWebView(getActivity(), pendingEntry, pendingProduct);
         }
     }
 
@@ -237,7 +237,7 @@ public class LoanProductFragment2 extends SaveStateFragment
     }
 
     @Override
-    public void setCallback(LoanPageView presenter) {
+    public void receive(LoanPageView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {

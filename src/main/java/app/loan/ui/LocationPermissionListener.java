@@ -7,14 +7,14 @@ import android.support.v4.content.ContextCompat;
 
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
-import finance.loan.adapter.LoanProductAdapter;
-import loan.jump.LoanJumpUtil;
+import finance.loan.adapter.LoanProductDisplayAdapter;
+import com.iqiyi.pay.finance.utils.WLoanJumpUtil;
 
 /**
  * Every path ends in opening the proxy web page. Location is requested only when the product needs
  * it and it has not been granted yet.
  */
-class LocationPermissionListener implements LoanProductAdapter.ProxyWebListener {
+class LocationPermissionListener implements LoanProductDisplayAdapter.ProxyWebListener {
     final LoanProductFragment2 fragment;
 
     LocationPermissionListener(LoanProductFragment2 loanProductFragment2) {
@@ -37,13 +37,13 @@ class LocationPermissionListener implements LoanProductAdapter.ProxyWebListener 
                     // afterwards.
                     fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4567);
                 } else {
-                    LoanJumpUtil.toProxyWebView(fragment.getActivity(), entryPoint, product);
+                    WLoanJumpUtil.toProxyWebView(fragment.getActivity(), entryPoint, product);
                 }
             } else {
-                LoanJumpUtil.toProxyWebView(fragment.getActivity(), entryPoint, product);
+                WLoanJumpUtil.toProxyWebView(fragment.getActivity(), entryPoint, product);
             }
         } else {
-            LoanJumpUtil.toProxyWebView(fragment.getActivity(), entryPoint, product);
+            WLoanJumpUtil.toProxyWebView(fragment.getActivity(), entryPoint, product);
         }
     }
 }

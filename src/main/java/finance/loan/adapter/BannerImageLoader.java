@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ViewFlipper;
 
-import app.resources.image.ImageLoader2.ImageLoadCallback;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import app.log.Logger2;
 
 import com.iqiyi.pay.finance.models.WLoanBannerModel;
@@ -13,7 +13,7 @@ import com.iqiyi.pay.finance.models.WLoanBannerModel;
  * Callback for one banner image download. Each success appends a new view at the end of the
  * holder's flipper.
  */
-class BannerImageLoader implements ImageLoadCallback {
+class BannerImageLoader implements AbstractImageLoader.ImageListener {
 
     final ProductBannerHolder holder;
     final WLoanBannerModel model;

@@ -29,17 +29,17 @@ import com.iqiyi.pay.finance.models.WLoanBannerModel;
 import com.iqiyi.pay.finance.models.WLoanModel;
 import com.iqiyi.pay.finance.models.WLoanProductModel;
 
-import finance.base.account.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 import com.iqiyi.basefinance.user.UserInfoTools;
-import finance.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.log.Logger2;
 import app.payinfo.PayFinanceInfoUtils;
-import finance.base.pingback.PingbackFactory;
+import app.pingback.PingbackSender;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import finance.loan.R;
-import loan.jump.LoanJumpUtil;
+import com.iqiyi.pay.finance.utils.WLoanJumpUtil;
 import finance.loan.presenter.ConfirmPresenter;
 import loan.request.LoanRequestBuilder;
 import app.loan.ui.LoanAuthorizeFragment;
@@ -155,7 +155,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
      * Sent on every bind of an offline product, so scrolling it back into view sends it again.
      */
     private void reportDisabledProduct() {
-        PingbackFactory.create("t", "21")
+        PingbackSender.withParam("t", "21")
                 .addParam("rpage", BLOCK_PRODUCT_LIST)
                 .addParam("block", "loan_product_disable")
                 .addParam("mcnt", entryPoint)
@@ -208,7 +208,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
     }
 
     final void trackBlockClick(String block, String rseat, String mcnt) {
-        PingbackFactory.create("t", "20")
+        PingbackSender.withParam("t", "20")
                 .addParam("rpage", BLOCK_PRODUCT_LIST)
                 .addParam("block", block)
                 .addParam("rseat", rseat)
@@ -301,11 +301,11 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
             goLoanText.setText(product.buttonText);
             goLoanText.setOnClickListener(new GoLoanClickListener(this, product));
             ShadowDrawable backGroundDrawable = new ShadowDrawable();
-            backGroundDrawable.setBackground(Color.parseColor("#ffffff"),
+            backGroundDrawable.setBack(Color.parseColor("#ffffff"),
                     Color.parseColor("#ffffff"), ScreenUtils.dip2px(activity, 3));
-            backGroundDrawable.setShadow(Color.parseColor("#1A000000"),
+            backGroundDrawable.setShade(Color.parseColor("#1A000000"),
                     ScreenUtils.dip2px(activity, 2), ScreenUtils.dip2px(activity, 4));
-            backGroundDrawable.build();
+            backGroundDrawable.initPaint();
             rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             ViewCompat.setBackground(rootLayout, backGroundDrawable);
             rootLayout.setOnClickListener(new ProductClickListener(this, product));
@@ -481,16 +481,16 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                 Logger2.debug(TAG, "wLoanModel.confirmed: " + loanModel.confirmed);
                 if (product.needBindPhone) {
                     LoanRequestBuilder.queryFlag = 1;
-                    Navigator.toBindPhone(activity);
+                    UserLoginTools.toBindPhone(activity);
                 } else {
                     switch (product.way) {
                         case 0:
                             Logger2.debug(TAG, "wtoLoanWebView");
-                            LoanJumpUtil.toLoanWebView(activity, product, LoanProductDisplayAdapter.this.entryPoint);
+                            WLoanJumpUtil.toLoanWebView(activity, product, LoanProductDisplayAdapter.this.entryPoint);
                             break;
                         case 1:
                             Logger2.debug(TAG, " WLoanJumpUtil.toPlugin");
-                            LoanJumpUtil.toPlugin(activity, product, LoanProductDisplayAdapter.this.entryPoint);
+                            WLoanJumpUtil.toPlugin(activity, product, LoanProductDisplayAdapter.this.entryPoint);
                             break;
                         case 2:
                             Logger2.debug(TAG, "onProxyWebview");
@@ -568,7 +568,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
         }
 
         private void loadImageInto(String url, final ImageView imageView) {
-            ImageLoader3.loadImage(activity, url, new LogoImageCallback(this, imageView));
+            FinanceImageLoader.loadImage(activity, url, new LogoImageCallback(this, imageView));
         }
 
         /**
@@ -663,7 +663,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                 for (int i = 0; i < bannerCount; i++) {
                     String url = product.banners.get(i).imageLink;
                     final WLoanBannerModel banner = product.banners.get(i);
-                    ImageLoader3.loadImage(activity, url, new BannerImageLoader(this, banner, bannerCount));
+                    FinanceImageLoader.loadImage(activity, url, new BannerImageLoader(this, banner, bannerCount));
                 }
                 viewFlipper.setInAnimation(LoanProductDisplayAdapter.this.activity, R.anim.fragment_slide_enter_right_in);
                 viewFlipper.setOutAnimation(LoanProductDisplayAdapter.this.activity, R.anim.fragment_slide_exit_left_out);
@@ -772,7 +772,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
      * Click pingback for an offline product, sent only when it has an offlineLink.
      */
     private void reportDisabledSeat(String productId) {
-        PingbackFactory.create("t", "20")
+        PingbackSender.withParam("t", "20")
                 .addParam("rpage", BLOCK_PRODUCT_LIST)
                 .addParam("block", "loan_product_disable")
                 .addParam("rseat", productId)

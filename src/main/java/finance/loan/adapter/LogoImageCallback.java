@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import app.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import app.log.Logger2;
 
 /**
  * Sets a loaded logo bitmap as the background of the view it was created for.
  */
-class LogoImageCallback implements ImageLoader2.ImageLoadCallback {
+class LogoImageCallback implements AbstractImageLoader.ImageListener {
 
     final LoanProductDisplayAdapter.ProductViewHolder holder;
 

@@ -7,7 +7,7 @@ import com.velreren.net.adapter.INetworkCallback;
 import app.resource.ids.StringIds;
 import app.toast.ToastUtils2;
 import app.log.Logger2;
-import app.user.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 import loan.request.LoanRequestBuilder;
 
 /**
@@ -34,7 +34,7 @@ class ConfirmCallback implements INetworkCallback<WConfirmModel> {
                 // Set before leaving for the bind-phone page. Later loan queries send bind_phone
                 // through LoanRequestBuilder.getQueryFlag.
                 LoanRequestBuilder.queryFlag = 1;
-                Navigator.toBindPhonePage(presenter.activity);
+                UserLoginTools.toBindPhone(presenter.activity);
             } else {
                 // A way of 0, 1 or 2 picks the empty state, the single product or step two. Any
                 // other value shows a data-error toast.

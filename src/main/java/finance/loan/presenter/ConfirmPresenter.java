@@ -41,7 +41,7 @@ public class ConfirmPresenter implements ConfirmView {
         this.activity = activity;
         this.view = view;
         // Registers with the view during construction, before any request can be sent.
-        view.setPresenter(this);
+        view.receive(this);
     }
 
     // 请求授权页面数据
@@ -103,6 +103,11 @@ public class ConfirmPresenter implements ConfirmView {
                 productId, from, deviceToken, userSign, bindPhone, sign);
         view.showLoading();
         request.sendRequest(new ConfirmCallback(this));
+    }
+
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class LoanPagePresenter implements LoanPageView {
     public LoanPagePresenter(Activity activity, LoanPopupView view) {
         this.activity = activity;
         this.popupView = view;
-        view.setPresenter(this);
+        view.receive(this);
     }
 
     /**
@@ -188,6 +188,11 @@ public class LoanPagePresenter implements LoanPageView {
             default:
                 return false;
         }
+    }
+
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
     }
 
     @Override

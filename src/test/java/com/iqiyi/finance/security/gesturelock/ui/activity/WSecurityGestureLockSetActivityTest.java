@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WSecurityGestureLockSetActivityTest {
 
     private HttpServer wallet;
+    private String walletHost;
     private final Map<String, String> stored = new HashMap<>();
 
     @Before
@@ -69,12 +70,14 @@ public class WSecurityGestureLockSetActivityTest {
             }
         });
         wallet.start();
+        walletHost = PayHost.WALLET_HOST;
         PayHost.WALLET_HOST = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
                 + wallet.getAddress().getPort() + "/";
     }
 
     @After
     public void stopWallet() {
+        PayHost.WALLET_HOST = walletHost;
         wallet.stop(0);
     }
 
