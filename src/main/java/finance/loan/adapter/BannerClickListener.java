@@ -8,10 +8,10 @@ import com.iqiyi.pay.finance.models.WLoanBannerModel;
  * Click on a banner view: records a click event for this model, then jumps to its target.
  */
 class BannerClickListener implements View.OnClickListener {
-   final  ProductBannerHolder holder;
+   final  LoanProductDisplayAdapter.BannerViewHolder holder;
    final  WLoanBannerModel model;
 
-    BannerClickListener(ProductBannerHolder holder, WLoanBannerModel model) {
+    BannerClickListener(LoanProductDisplayAdapter.BannerViewHolder holder, WLoanBannerModel model) {
         this.holder = holder;
         this.model = model;
     }

@@ -15,11 +15,11 @@ import com.iqiyi.pay.finance.models.WLoanBannerModel;
  */
 class BannerImageLoader implements AbstractImageLoader.ImageListener {
 
-    final ProductBannerHolder holder;
+    final LoanProductDisplayAdapter.BannerViewHolder holder;
     final WLoanBannerModel model;
     final int position;
 
-    BannerImageLoader(ProductBannerHolder holder, WLoanBannerModel model, int position) {
+    BannerImageLoader(LoanProductDisplayAdapter.BannerViewHolder holder, WLoanBannerModel model, int position) {
         this.holder = holder;
         this.model = model;
         this.position = position;

@@ -13,7 +13,7 @@ import app.resource.ids.AnimRes;
  * same view never fires.
  */
 class BannerTouchListener implements View.OnTouchListener {
-    final ProductBannerHolder holder;
+    final LoanProductDisplayAdapter.BannerViewHolder holder;
     final ViewFlipper flipper;
     final WLoanBannerModel model;
     float startX = 0;
@@ -21,7 +21,7 @@ class BannerTouchListener implements View.OnTouchListener {
     float startY = 0;
     float endY = 0;
 
-    BannerTouchListener(ProductBannerHolder holder, ViewFlipper flipper, WLoanBannerModel model) {
+    BannerTouchListener(LoanProductDisplayAdapter.BannerViewHolder holder, ViewFlipper flipper, WLoanBannerModel model) {
         this.holder = holder;
         this.flipper = flipper;
         this.model = model;

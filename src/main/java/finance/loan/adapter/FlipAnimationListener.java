@@ -10,10 +10,10 @@ import app.log.Logger2;
  */
 class FlipAnimationListener implements Animation.AnimationListener {
 
-    final ProductBannerHolder holder;
+    final LoanProductDisplayAdapter.BannerViewHolder holder;
     final ViewFlipper flipper;
 
-    FlipAnimationListener(ProductBannerHolder holder, ViewFlipper flipper) {
+    FlipAnimationListener(LoanProductDisplayAdapter.BannerViewHolder holder, ViewFlipper flipper) {
         this.holder = holder;
         this.flipper = flipper;
     }

@@ -26,12 +26,12 @@ import java.util.List;
 
 import app.resources.ComponentManager;
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.crypto.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import com.iqiyi.basefinance.dialog.PayDialog;
-import app.finance.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.log.Logger2;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import app.finance.security.wallet.AnimIds;
+import com.iqiyi.finance.security.R;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.DimenResources;
 import app.ui.ids.DrawableResources;
@@ -125,13 +125,13 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
 
     private void initUserInfo() {
         userIcon.setTag(PayBaseInfoUtils.getUserIcon());
-        ImageLoader3.load(userIcon, DrawableResources.p_w_gesture_default_icon);
+        FinanceImageLoader.loadImage(userIcon, DrawableResources.p_w_gesture_default_icon);
         userName.setText(PayBaseInfoUtils.getUserName());
     }
 
 
     private void loadShakeAnimation() {
-        shakeAnimation = AnimationUtils.loadAnimation(getContext(), AnimIds.f_c_error_shake);
+        shakeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.f_c_error_shake);
     }
 
     private void initViews(ViewGroup container) {
@@ -174,7 +174,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
     }
 
     @Override
-    protected void onBackClick() {
+    public void onBackClick() {
         goBack();
     }
 
@@ -374,7 +374,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
 
             // Not cancelable, so the user must pick one of its two buttons.
             loadingDialog.setCancelable(false);
-            loadingDialog.setDimAmount(0.5f);
+            loadingDialog.setDialogBackgroudDim(0.5f);
             loadingDialog.show();
 
             presenter.onVerifyError();
@@ -406,7 +406,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
 
             loadingDialog = PayDialog.newInstance(GestureVerifyFragment.this.getActivity(), cartoonDialog);
 
-            loadingDialog.setDimAmount(0.5f);
+            loadingDialog.setDialogBackgroudDim(0.5f);
             // Cancelable, unlike the input-error dialog.
             loadingDialog.setCancelable(true);
             loadingDialog.show();
@@ -510,7 +510,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
             stringBuilder.append(positionList.get(i));
         }
 
-        return SignUtils.sign(stringBuilder.toString());
+        return Md5Tools.md5(stringBuilder.toString());
     }
 
 
@@ -526,8 +526,17 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
     }
 
     @Override
-    public void setPresenter(GestureVerifyView presenter) {
+    public void receive(GestureVerifyView presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        showMessage(-1, errorMsg);
     }
 
     public static GestureVerifyFragment newInstance(Bundle bundle) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -38,6 +39,7 @@ import gesture.lock.cache.GestureLockStorage;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,7 @@ public class WSecurityGestureLockSetActivityTest {
 
     private HttpServer wallet;
     private String walletHost;
+    private String replyCode = "SUC00000";
     private final Map<String, String> stored = new HashMap<>();
 
     @Before
@@ -61,7 +64,7 @@ public class WSecurityGestureLockSetActivityTest {
         wallet.createContext("/security/gesture/set", exchange -> {
             Map<String, String> form = form(exchange.getRequestURI().getRawQuery());
             stored.putAll(form);
-            byte[] out = ("{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"gesture_status\":"
+            byte[] out = ("{\"code\":\"" + replyCode + "\",\"msg\":\"ok\",\"data\":{\"gesture_status\":"
                     + form.get("gesture_status") + ",\"gesture_password\":\"" + form.get("gesture_password")
                     + "\"}}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
@@ -83,12 +86,7 @@ public class WSecurityGestureLockSetActivityTest {
 
     @Test
     public void aPathDrawnTwiceOpensTheLock() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent().putExtra("v_fc", "open_wallet_lock")
-                .setComponent(new ComponentName(app.getPackageName(), WSecurityGestureLockSetActivity.class.getName()));
-        WSecurityGestureLockSetActivity activity =
-                Robolectric.buildActivity(WSecurityGestureLockSetActivity.class, intent).setup().visible().get();
-        shadowOf(getMainLooper()).idle();
+        WSecurityGestureLockSetActivity activity = open();
         View grid = activity.findViewById(R.id.nine_grid_layout);
         TextView tip = activity.findViewById(R.id.set_gesture_tip_tv);
 
@@ -105,6 +103,33 @@ public class WSecurityGestureLockSetActivityTest {
         Context context = ComponentManager.getInstance().getContext();
         assertTrue(GestureLockStorage.isLocked(context));
         assertEquals(Md5Tools.md5("0125"), GestureLockStorage.getGesturePassport(context));
+    }
+
+    @Test
+    public void aRefusedSetKeepsThePageAndTheLockClosed() {
+        replyCode = "GES00001";
+        WSecurityGestureLockSetActivity activity = open();
+        ShadowToast.reset();
+        View grid = activity.findViewById(R.id.nine_grid_layout);
+
+        draw(grid, 4, 5, 8, 7);
+        draw(grid, 4, 5, 8, 7);
+
+        Waits.until("the server's answer", () -> ShadowToast.getLatestToast() != null);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(app.resources.ViewId.p_common_toast_tv);
+        assertEquals(activity.getString(R.string.p_w_modify_gesture_lock_set_fail), toast.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertFalse(GestureLockStorage.isLocked(ComponentManager.getInstance().getContext()));
+    }
+
+    private WSecurityGestureLockSetActivity open() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().putExtra("v_fc", "open_wallet_lock")
+                .setComponent(new ComponentName(app.getPackageName(), WSecurityGestureLockSetActivity.class.getName()));
+        WSecurityGestureLockSetActivity activity =
+                Robolectric.buildActivity(WSecurityGestureLockSetActivity.class, intent).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
     }
 
     /** Presses on the first cell, moves through the others and lifts, as a finger does. */
