@@ -36,6 +36,12 @@
  * - POST /apis/user/pendant_params.action (job 83, the avatar row of the personal-info page): for a
  *   known authcookie, the user's icon as kept by update_info (original_icon) and no pendant yet;
  *   else P00001.
+ * - POST /appeal/teenager/check.action (job 84, the youth-mode appeal the host starts): for a known
+ *   authcookie, that user's appeal process (its process_id, made on the first check) and the real
+ *   name verified for it so far; else P00001.
+ * - POST /appeal/teenager/verify_identity.action (job 84): for a process of the authcookie's user and a
+ *   non-empty real_name and id_card, keeps them for the process and answers its process_id and
+ *   real_name; else P00001.
  * Every other path answers P00000 "not served by the stand-in".
  *
  * The phone arrives as the app's ParamSigner sends it (check_account: as typed; the SMS calls: in
@@ -90,6 +96,8 @@ public class PassportStub {
     private final Map<String, String> weixinByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
+    private final Map<String, String> appealByPhone = new ConcurrentHashMap<>();
+    private final Map<String, String> realNameByAppeal = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -264,6 +272,30 @@ public class PassportStub {
                 reply = wearer == null ? answer("P00001", "authcookie invalid", null)
                         : answer("A00000", "", "{\"original_icon\":\"" + profileByPhone.getOrDefault(wearer, Map.of())
                         .getOrDefault("icon", "") + "\",\"pendant\":\"\"}");
+                break;
+            // job 84: the youth-mode appeal's process and its identity check
+            case "/appeal/teenager/check.action":
+                String appealing = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                if (appealing == null) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                    break;
+                }
+                String process = appealByPhone.computeIfAbsent(appealing, p -> UUID.randomUUID().toString().replace("-", ""));
+                reply = answer("A00000", "", "{\"process_id\":\"" + process + "\",\"real_name\":\""
+                        + realNameByAppeal.getOrDefault(process, "") + "\"}");
+                break;
+            case "/appeal/teenager/verify_identity.action":
+                String verifying = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                String appeal = String.valueOf(params.get("process_id"));
+                String realName = params.get("real_name");
+                if (verifying == null || !appeal.equals(appealByPhone.get(verifying)) || realName == null
+                        || realName.isEmpty() || params.get("id_card") == null || params.get("id_card").isEmpty()) {
+                    reply = answer("P00001", "process invalid", null);
+                } else {
+                    realNameByAppeal.put(appeal, realName.replace("\\", "\\\\").replace("\"", "\\\""));
+                    reply = answer("A00000", "", "{\"process_id\":\"" + appeal + "\",\"real_name\":\""
+                            + realNameByAppeal.get(appeal) + "\"}");
+                }
                 break;
             default:
                 reply = answer("P00000", "not served by the stand-in", null);
