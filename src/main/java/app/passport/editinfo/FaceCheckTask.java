@@ -22,12 +22,12 @@ class FaceCheckTask implements Runnable {
     public void run() {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         List<Face> faces = PendantUtil.detectHumanFaces(editor.activity, bitmap);
-        // A null result is treated like finding no faces; only a non-empty list leads to
-        // uploadAvatarFile.
+        // A null result is treated like finding no faces; only a non-empty list opens the pendant
+        // page on the picture.
         if (faces == null || faces.size() <= 0) {
             editor.uploadAvatarFromPath(this.filePath);
         } else {
-            editor.uploadAvatarFile(this.filePath);
+            editor.uploadAvatarOnUi(this.filePath);
         }
     }
 }

@@ -627,7 +627,7 @@ public class PersonalAvatarEditor implements View.OnClickListener {
         }
     }
 
-    private void uploadAvatarOnUi(final String imagePath) {
+    void uploadAvatarOnUi(final String imagePath) {
         activity.runOnUiThread(new AvatarPendantTask(this, imagePath));
     }
 
