@@ -34,8 +34,14 @@
  *   for a known authcookie, keeps the QR token as confirmed by that user (the scanning device's
  *   login); else P00001.
  * - POST /apis/user/pendant_params.action (job 83, the avatar row of the personal-info page): for a
- *   known authcookie, the user's icon as kept by update_info (original_icon) and no pendant yet;
- *   else P00001.
+ *   known authcookie, the user's icon as kept by update_info or modify_icon (original_icon) and the
+ *   pendant kept by modify_icon (pendant, empty for none); else P00001.
+ * - POST /apis/user/modify_icon.action (job 83, the avatar and pendant saved): for a known authcookie,
+ *   keeps actual_path as the user's icon and, with is_paopao 1, paopao_url as the pendant worn on it
+ *   (is_paopao 0: none); else P00001.
+ * - GET /apis/user/pendant_list.action (job 83): the pendant catalogue: the pendants PENDANTS names,
+ *   each with its sample picture and zip on this stand-in's host (GET /__stub/pendant/<name>.png: one
+ *   solid shape drawn here; .zip: that picture zipped).
  * - POST /appeal/teenager/check.action (job 84, the youth-mode appeal the host starts): for a known
  *   authcookie, that user's appeal process (its process_id, made on the first check) and the real
  *   name verified for it so far; else P00001.
@@ -96,6 +102,9 @@ public class PassportStub {
     private final Map<String, String> weixinByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
+    private final Map<String, String> pendantByPhone = new ConcurrentHashMap<>();
+    /** job 83: the pendant catalogue (id, name), in list order. */
+    private static final String[][] PENDANTS = {{"1", "frame"}, {"2", "crown"}, {"3", "leaves"}};
     private final Map<String, String> appealByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> realNameByAppeal = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -152,6 +161,10 @@ public class PassportStub {
         params.putAll(parse(read(exchange.getRequestBody())));
         String reply;
         System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
+        if (path.startsWith("/__stub/pendant/")) {
+            servePendant(exchange, path.substring("/__stub/pendant/".length()));
+            return;
+        }
         switch (path) {
             case "/__stub/sms":
                 String code = smsCode(params.get("phone"));
@@ -271,7 +284,33 @@ public class PassportStub {
                 String wearer = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 reply = wearer == null ? answer("P00001", "authcookie invalid", null)
                         : answer("A00000", "", "{\"original_icon\":\"" + profileByPhone.getOrDefault(wearer, Map.of())
-                        .getOrDefault("icon", "") + "\",\"pendant\":\"\"}");
+                        .getOrDefault("icon", "") + "\",\"pendant\":\"" + pendantByPhone.getOrDefault(wearer, "")
+                        .replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+                break;
+            case "/apis/user/modify_icon.action":
+                String iconOwner = phoneByCookie.get(String.valueOf(params.get("authcookie")));
+                String icon = params.get("actual_path");
+                if (iconOwner == null || icon == null || icon.isEmpty()) {
+                    reply = answer("P00001", "authcookie invalid", null);
+                    break;
+                }
+                profileByPhone.computeIfAbsent(iconOwner, p -> new ConcurrentHashMap<>()).put("icon", icon);
+                if ("1".equals(params.get("is_paopao"))) {
+                    pendantByPhone.put(iconOwner, String.valueOf(params.get("paopao_url")));
+                } else {
+                    pendantByPhone.remove(iconOwner);
+                }
+                reply = answer("A00000", "", null);
+                break;
+            case "/apis/user/pendant_list.action":
+                StringBuilder catalogue = new StringBuilder("[");
+                for (int i = 0; i < PENDANTS.length; i++) {
+                    String base = "https://passport.vendor.example/__stub/pendant/" + PENDANTS[i][1];
+                    catalogue.append(i == 0 ? "" : ",").append("{\"id\":\"").append(PENDANTS[i][0])
+                            .append("\",\"sample_url\":\"").append(base).append(".png\",\"zip_url\":\"")
+                            .append(base).append(".zip\",\"seq\":").append(i + 1).append(",\"type\":1}");
+                }
+                reply = answer("A00000", "", catalogue.append("]").toString());
                 break;
             // job 84: the youth-mode appeal's process and its identity check
             case "/appeal/teenager/check.action":
@@ -305,6 +344,42 @@ public class PassportStub {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** job 83: a catalogue pendant's picture (name.png, one solid shape) or its zip (name.zip, holding it). */
+    private static void servePendant(HttpExchange exchange, String file) throws IOException {
+        int dot = file.lastIndexOf('.');
+        String name = dot > 0 ? file.substring(0, dot) : file;
+        int index = -1;
+        for (int i = 0; i < PENDANTS.length; i++) {
+            index = PENDANTS[i][1].equals(name) ? i : index;
+        }
+        if (index < 0 || !(file.endsWith(".png") || file.endsWith(".zip"))) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color[]{java.awt.Color.ORANGE, java.awt.Color.YELLOW, java.awt.Color.GREEN}[index % 3]);
+        g.fillOval(0, 0, 120, 40);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        byte[] body = png.toByteArray();
+        if (file.endsWith(".zip")) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry(name + ".png"));
+                out.write(body);
+            }
+            body = zip.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.endsWith(".zip") ? "application/zip" : "image/png");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
         }
     }
 
