@@ -52,21 +52,21 @@ public class NameAuthPresenter extends BasePresenter implements UpgradeActions {
     }
 
     AuthenticateModel buildNameInfo(UpgradeInfo result) {
-        view.setGoBackComment(result.goBackComment);
+        view.setName(result.goBackComment);
         AuthenticateModel responseModel = new AuthenticateModel();
         responseModel.title = result.title;
-        responseModel.idName = result.idName;
-        responseModel.idNo = result.idNo;
+        responseModel.name = result.idName;
+        responseModel.idCard = result.idNo;
         // Splits at the first colon, and semicolons in the value become line breaks. Example:
         // "Label:a;b" gives label "Label" and value "a\nb". Without a colon, both stay unset.
         if (!BaseCoreUtil.isEmpty(result.nameComment) && result.nameComment.contains(":")) {
             int index = result.nameComment.indexOf(":");
             String nameLabel = result.nameComment.substring(0, index);
             String nameValue = result.nameComment.substring(index + 1).replaceAll(";", "\n");
-            responseModel.nameLabel = nameLabel;
-            responseModel.nameValue = nameValue;
+            responseModel.title = nameLabel;
+            responseModel.message = nameValue;
         }
-        List<UpgradeInfo.ProtocolInfo> protocolItems = result.protocolMap;
+        List<UpgradeInfo.MapList> protocolItems = result.protocolMap;
         List<RichTextView.SpanInfo> spanList = new ArrayList<>();
         if (protocolItems != null && protocolItems.size() > 0) {
             // Text is prefix + each protocol name + suffix. Each span runs from the last "《" to
@@ -74,18 +74,18 @@ public class NameAuthPresenter extends BasePresenter implements UpgradeActions {
             // own span. Example: prefix "Agree " + "《A》" gives span 6 to 9.
             StringBuilder builder = new StringBuilder(AppStrings.getString(WalletStringIds.f_c_authenticate_name_idcard_protocol));
             for (int i = 0; i < protocolItems.size(); i++) {
-                UpgradeInfo.ProtocolInfo item = protocolItems.get(i);
+                UpgradeInfo.MapList item = protocolItems.get(i);
 
-                builder.append(item.name);
+                builder.append(item.key);
                 RichTextView.SpanInfo spanInfo = new RichTextView.SpanInfo(i, builder.lastIndexOf("《"), builder.lastIndexOf("》") + 1, ColorRes.f_c_authenticate_protocol, true);
-                spanInfo.setText2(item.url);
+                spanInfo.setText2(item.value);
                 spanList.add(spanInfo);
             }
             builder.append(AppStrings.getString(WalletStringIds.f_c_authenticate_name_idcard_protocol2));
             responseModel.protocolText = builder.toString();
         }
         // spanList is always set, but protocolText stays unset when there are no protocols.
-        responseModel.spanList = spanList;
+        responseModel.protocolSpans = spanList;
         return responseModel;
     }
 

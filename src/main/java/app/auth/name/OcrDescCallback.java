@@ -17,9 +17,9 @@ class OcrDescCallback implements INetworkCallback<FinanceBaseResponse<OcrDescInf
         // response.data along.
         if (response != null) {
             if (response.code.equals("SUC00000")) {
-                this.presenter.view.onOcrDescResult(true, response.data);
+                this.presenter.view.showOcrDesc(true, response.data);
             } else {
-                this.presenter.view.onOcrDescResult(false, response.data);
+                this.presenter.view.showOcrDesc(false, response.data);
             }
         }
     }
@@ -27,6 +27,6 @@ class OcrDescCallback implements INetworkCallback<FinanceBaseResponse<OcrDescInf
     @Override
     public void onErrorResponse(Exception e) {
         // On a network failure the view gets false with null data, so it must accept null.
-        this.presenter.view.onOcrDescResult(false, null);
+        this.presenter.view.showOcrDesc(false, null);
     }
 }

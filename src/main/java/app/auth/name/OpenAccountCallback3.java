@@ -22,17 +22,17 @@ class OpenAccountCallback3 implements INetworkCallback<FinanceBaseResponse<PlusO
         // SUC00000 means success, SUC10000 means pending, and any other code means failure. Each
         // callback receives the whole response.
         if (response.code.equals("SUC00000")) {
-            this.presenter.view.onOpenAccountSuccess(response);
+            this.presenter.view.showOpenAccountResult(response);
         } else if (response.code.equals("SUC10000")) {
-            this.presenter.view.onOpenAccountPending(response);
+            this.presenter.view.showResult(response);
         } else {
-            this.presenter.view.onOpenAccountFailed(response);
+            this.presenter.view.showFailure(response);
         }
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
-        // A network error shows the server-error string rather than calling onOpenAccountFailed.
+        // A network error shows the server-error string rather than calling showFailure.
         this.presenter.view.hideProgress();
         this.presenter.view.showErrorCode(WalletStringIds.f_c_idcard_server_error);
     }

@@ -18,7 +18,7 @@ public class PlusPresenter2 implements FaceAuthPresenter {
     }
 
     @Override
-    public void checkVerifiedName(String str, int i, String str2) {
+    public void uploadFace(String str, int i, String str2) {
         PlusRequests.getUploadPhotoRequest(str, i, str2).sendRequest(new ResultCallback(this));
     }
 
@@ -28,12 +28,12 @@ public class PlusPresenter2 implements FaceAuthPresenter {
     }
 
     @Override
-    public void requestOcrDesc(String str, String str2) {
+    public void verifyFace(String str, String str2) {
         PlusRequests.getOcrPageInfoRequest(str, str2).sendRequest(new OcrDescCallback(this));
     }
 
     @Override
-    public void requestPlusState() {
+    public void retry() {
         // JsonCallback handles the result and ignores successful bodies.
         PlusRequests.getBindCardRequest().sendRequest(new JsonCallback(this));
     }

@@ -18,26 +18,26 @@ class UpgradeCallback implements INetworkCallback<UpgradeInfo> {
 
     @Override
     public void onResponse(UpgradeInfo upgradeInfo) {
-        presenter.view.dismissLoading();
+        presenter.view.dismissLoading2();
         if (upgradeInfo != null) {
             // Only "SUC00000" builds the auth info; any other code shows the retry message.
             if (upgradeInfo.code.equals("SUC00000")) {
                 AuthenticateModel responseModel = presenter.buildNameInfo(upgradeInfo);
-                presenter.view.showAuthInfo(responseModel);
+                presenter.view.setCallback(responseModel);
             } else {
                 presenter.view.showMessage(WalletStringIds.p_try_again, null);
             }
         } else {
             // A null response is treated like a network error.
-            presenter.view.showNetworkError();
+            presenter.view.refresh();
             presenter.view.showMessage(WalletStringIds.p_try_again, null);
         }
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
-        presenter.view.dismissLoading();
-        presenter.view.showNetworkError();
+        presenter.view.dismissLoading2();
+        presenter.view.refresh();
         presenter.view.showMessage(WalletStringIds.p_try_again, null);
     }
 }

@@ -25,21 +25,21 @@ class VerifyNameCallback implements INetworkCallback<FinanceBaseResponse<Verifie
             if (responseModel.code.equals("SUC00000")) {
                 // Stored so saveState can parcel it for the card step.
                 presenter.model = responseModel.data;
-                presenter.view.setGoBackComment(presenter.model.goBackComment);
+                presenter.view.setName(presenter.model.goBackComment);
                 // Status 1 is success. Status 2 is a field error: errorItem "1" clears the name,
                 // "2" clears the ID card, and anything else shows the server msg. Status 3 shows a
                 // dialog. Other statuses only update the go-back comment.
                 if (presenter.model.status == 1) {
-                    presenter.view.onVerifySuccess();
+                    presenter.view.onInputChanged();
                 } else if (presenter.model.status == 2) {
                     if ("1".equals(presenter.model.errorItem)) {
                         presenter.view.clearName();
-                        presenter.view.showFieldError("", presenter.model.description);
+                        presenter.view.showAuthenticateDialog("", presenter.model.description);
                     } else if ("2".equals(presenter.model.errorItem)) {
                         presenter.view.clearIdCard();
-                        presenter.view.showFieldError("", presenter.model.description);
+                        presenter.view.showAuthenticateDialog("", presenter.model.description);
                     } else {
-                        presenter.view.showFieldError("", responseModel.msg);
+                        presenter.view.showAuthenticateDialog("", responseModel.msg);
                     }
                 } else if (presenter.model.status == 3) {
                     presenter.view.showDialogMessage("", presenter.model.description);
@@ -54,7 +54,7 @@ class VerifyNameCallback implements INetworkCallback<FinanceBaseResponse<Verifie
 
     @Override
     public void onErrorResponse(Exception exception) {
-        presenter.view.dismissLoading();
+        presenter.view.dismissLoading2();
         presenter.view.showMessage(WalletStringIds.p_try_again, null);
     }
 }

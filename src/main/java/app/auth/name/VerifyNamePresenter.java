@@ -22,7 +22,7 @@ import app.loan.track.LoanTracker;
 import app.ui.text.SpanUtils;
 import app.log.Logger2;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import d.e.c.d.ProtocolItem;
+import finance.core.business.model.ProtocolItem;
 import finance.plus.recharge.request.PlusRequests;
 import recharge.contract.CardPresenter;
 import recharge.contract.CardView2;
@@ -370,14 +370,14 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         // Returns protocol entries in server order, and an empty list when no upgrade info or
         // protocol list is present.
         if (upgradeInfo != null && upgradeInfo.protocolMap != null) {
-            List<UpgradeInfo.ProtocolInfo> protocolItems = upgradeInfo.protocolMap;
+            List<UpgradeInfo.MapList> protocolItems = upgradeInfo.protocolMap;
             if (protocolItems == null) {
                 return null;
             }
 
             List<ProtocolItem> items = new ArrayList<>(protocolItems.size());
-            for (UpgradeInfo.ProtocolInfo item : protocolItems) {
-                items.add(new ProtocolItem(item.name, item.url));
+            for (UpgradeInfo.MapList item : protocolItems) {
+                items.add(new ProtocolItem(item.key, item.value));
             }
             return items;
 

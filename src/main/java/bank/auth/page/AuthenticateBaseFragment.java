@@ -24,7 +24,7 @@ import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
 import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import finance.core.base.widget.loading.LoadingDialog;
+import psdk.ui.dialog.LoadingDialog;
 import d.e.c.auth.contract.AuthenticateContractView;
 import d.e.c.auth.contract.AuthenticateStateView;
 import upload.idcard.model.AuthenticateModel;
@@ -232,7 +232,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
     }
 
     @Override
-    protected void onBackClick() {
+    public void onBackClick() {
         // Title-bar back and system back both pass pendingText to the subclass.
         onPendingTextChanged(pendingText);
     }
@@ -405,7 +405,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
             loadingDialog2 = new LoadingDialog(getContext());
             setCallback(loadingDialog2);
         }
-        loadingDialog2.setDisplayText(title);
+        loadingDialog2.setMessage(title);
         loadingDialog2.show();
     }
 

@@ -33,13 +33,13 @@ import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
 import app.log.Logger2;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import finance.sdk.basic.widget.loading.LoadingDialog;
+import psdk.ui.dialog.LoadingDialog;
 import d.e.c.auth.contract.AuthenticateFragmentView;
 import d.e.c.auth.contract.AuthenticateView;
 import upload.idcard.model.IdCardImage;
 import upload.idcard.model.IdCardOcrResult;
 import upload.idcard.model.UploadPayload;
-import finance.sdk.business.protocol.ProtocolItem;
+import finance.core.business.model.ProtocolItem;
 import app.ui.text.ClickDebouncer;
 import app.ui.text.KeyboardVisibilityListener;
 import app.ui.text.TextFormatter;
@@ -395,18 +395,18 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
             }
             return;
         }
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         CartoonDialog cartoonDialog = new CartoonDialog(getContext());
         cartoonDialog.setContentText(dialogTitle);
         cartoonDialog.setRightButtonTextRes(R.string.f_c_dialog_confirm);
         cartoonDialog.setRightButtonTextColor(getDialogCancelRes());
         cartoonDialog.setRightButtonClickListener(new DialogDismissClickListener(this));
-        dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
-        dialog.setCancelable(false);
-        dialog.show();
+        loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
 
     }
 
@@ -417,7 +417,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         Bundle bundle = new Bundle();
         bundle.putString("v_fc", viewModel.getName());
         bundle.putString("route_to_page", "route_to_bank_card_list");
-        routeToPage(bundle);
+        dispatchBundle(bundle);
     }
 
     protected abstract void showSmsCode();
@@ -811,9 +811,9 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     public void showVerifyDialog(String btnText) {
         if (!TextUtils.isEmpty(btnText)) {
             viewModel.showLoading();
-            if (dialog != null) {
-                dialog.dismiss();
-                dialog = null;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
             CartoonDialog cartoonDialog = new CartoonDialog(getContext());
             cartoonDialog.setContentText(btnText);
@@ -822,9 +822,9 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
             cartoonDialog.setRightButtonClickListener(new CancelClickListener(this));
             cartoonDialog.setLeftButtonText(getString(R.string.f_plus_update_verifty_dialog_left));
             cartoonDialog.setLeftButtonClickListener(new ExitClickListener(this));
-            dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
-            dialog.setCancelable(false);
-            dialog.show();
+            loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
         } else {
             goBack();
         }
@@ -902,9 +902,9 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     // Replaces any open dialog with a non-cancelable one whose single button runs
     // LoadingDismissClickListener.
     public void showConfirmDialog(String title, String content) {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         CartoonDialog cartoonDialog = new CartoonDialog(getContext());
         cartoonDialog.setTitle(title);
@@ -913,9 +913,9 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         cartoonDialog.setContentGravity(Gravity.LEFT);
         cartoonDialog.setRightButtonTextColor(getDialogCancelRes());
         cartoonDialog.setRightButtonClickListener(new LoadingDismissClickListener(this));
-        dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
-        dialog.setCancelable(false);
-        dialog.show();
+        loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 
     protected void showProtocol() {
@@ -1016,19 +1016,19 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         if (getContext() == null) {
             return;
         }
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
-        dialog = PayDialog.newInstance(getActivity(), null);
-        dialog.setContentText(viewModel.getIdCard());
-        dialog.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.f_upload_id_card_right_corner));
-        dialog.setRightButtonTextRes(getDialogRightRes());
-        dialog.setRightButton(getString(R.string.f_c_upload_id_card), new ExitDialogClickListener(this));
-        dialog.setLeftButtonTextColor(ContextCompat.getColor(getContext(), R.color.p_color_666666));
-        dialog.setLeftButton(getString(R.string.f_c_cancel), new FinishDialogClickListener(this));
-        dialog.setOnKeyListener(new ExitDialogKeyListener(this));
-        dialog.show();
+        loadingDialog = PayDialog.newInstance(getActivity(), null);
+        loadingDialog.setMessageText(viewModel.getIdCard());
+        loadingDialog.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.f_upload_id_card_right_corner));
+        loadingDialog.setPositiveBtnText(getString(getDialogRightRes()));
+        loadingDialog.setPositiveBtnText(getString(R.string.f_c_upload_id_card), new ExitDialogClickListener(this));
+        loadingDialog.setNegativeBtnTextColor(ContextCompat.getColor(getContext(), R.color.p_color_666666));
+        loadingDialog.setNegativeBtnText(getString(R.string.f_c_cancel), new FinishDialogClickListener(this));
+        loadingDialog.setOnKeyListener(new ExitDialogKeyListener(this));
+        loadingDialog.show();
     }
 
     // Does nothing until showItem has supplied the image; otherwise opens the page labelled with
@@ -1060,7 +1060,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
                 smsDialog = (NewSmsDialog) smsDialogStub.inflate().findViewById(R.id.sms_dialog);
                 smsDialog.setSendCodeTextDefaultColor(getSendCodeColor());
                 smsDialog.setSendCodeTextUnenableColor(getSendCodeDisabledColor());
-                smsDialog.setOnVerifySmsCallback(new VerifySmsCallback(this));
+                smsDialog.setOnVerifySmsCallback(new SmsDialogListener(this));
                 Logger2.log(TAG, "createSmsDialog");
             }
             showSmsCode();

@@ -30,13 +30,13 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
         int keypadHeight = screenHeight - r.bottom;
         int maxHeight = 0;
 
-        // Global layout fires repeatedly. pendingFlag makes each keyboard show or hide apply only
+        // Global layout fires repeatedly. keyboardVisible makes each keyboard show or hide apply only
         // once.
-        if (keypadHeight > 0 && !fragment.pendingFlag) {
-            fragment.pendingFlag = true;
+        if (keypadHeight > 0 && !fragment.keyboardVisible) {
+            fragment.keyboardVisible = true;
             int stepHeight = fragment.stepView.getHeight();
             int inputHeight = fragment.inputView.getHeight();
-            int buttonHeight = fragment.buttonLayout.getHeight();
+            int buttonHeight = fragment.nextButton.getHeight();
             // The visible bottom minus the button and input heights, plus the step height, minus a
             // 15dp margin.
             maxHeight = r.bottom - buttonHeight - inputHeight + stepHeight - ScreenUtils.dip2px(fragment.getContext(), 15f);
@@ -56,8 +56,8 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
                 fragment.placeholderView.post(new FocusScrollRunnable(this));
             }
             fragment.securityDeliverLine.setVisibility(View.VISIBLE);
-        } else if (keypadHeight == 0 && fragment.pendingFlag) {
-            fragment.pendingFlag = false;
+        } else if (keypadHeight == 0 && fragment.keyboardVisible) {
+            fragment.keyboardVisible = false;
             fragment.securityDeliverLine.setVisibility(View.GONE);
         }
     }

@@ -11,7 +11,7 @@ class RichTextClickListener2 implements RichTextView.OnSpanClickListener {
 
     @Override
     public void onSpanClick(RichTextView.SpanInfo spanInfo) {
-        // Each tapped span in the rich text goes to showItem.
-        fragment.showItem(spanInfo);
+        // Each tapped span in the rich text goes to onSpanClick.
+        fragment.onSpanClick(spanInfo);
     }
 }

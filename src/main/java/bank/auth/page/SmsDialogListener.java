@@ -20,7 +20,7 @@ class SmsDialogListener implements NewSmsDialog.NewSmsVerifyCallback {
         // Spaces are stripped from the name and card input before submitting.
         fragment.requestSubmitWithTip(TextFormatter.removeSpaces(fragment.nameInputView.getEditText().getText().toString()),
                 TextFormatter.removeSpaces(fragment.cardInputView.getEditText().getText().toString()),
-                fragment.bankCardInfoHolder.getBankCode(), verifyCode);
+                fragment.bankCardInfoHolder.getOcrResult(), verifyCode);
     }
 
     @Override
@@ -39,7 +39,7 @@ class SmsDialogListener implements NewSmsDialog.NewSmsVerifyCallback {
         if (fragment.bankCardInfoHolder == null) {
             return;
         }
-        fragment.requestVerify(TextFormatter.removeSpaces(fragment.nameInputView.getEditText().getText().toString()),
-                TextFormatter.removeSpaces(fragment.cardInputView.getEditText().getText().toString()), fragment.bankCardInfoHolder.getBankCode());
+        fragment.requestSubmitDirectly(TextFormatter.removeSpaces(fragment.nameInputView.getEditText().getText().toString()),
+                TextFormatter.removeSpaces(fragment.cardInputView.getEditText().getText().toString()), fragment.bankCardInfoHolder.getOcrResult());
     }
 }

@@ -54,7 +54,7 @@ class SupportCardSelectListener implements BottomMenuDialog.OnItemSelectListener
                     ser.verified = false;
                 }
                 owner.bottomDialog.releaseList();
-                owner.bankCardInfoHolder.update(model);
+                owner.bankCardInfoHolder.setOcrResult(model);
                 owner.restoreState((Bundle) null);
             } else {
                 // An invalid card is applied only when issueOffice equals "1". Otherwise it
@@ -76,7 +76,7 @@ class SupportCardSelectListener implements BottomMenuDialog.OnItemSelectListener
                     }
                 }
                 owner.bottomDialog.releaseList();
-                owner.bankCardInfoHolder.update(model);
+                owner.bankCardInfoHolder.setOcrResult(model);
                 owner.restoreState((Bundle) null);
                 // Unlike the valid path, focus moves to the card input.
                 owner.cardInputView.focusInput();

@@ -24,14 +24,14 @@ import com.iqiyi.finance.wrapper.ui.fragment.TitleBarFragment;
 
 import app.camera.util.CameraCropIntents;
 import app.camera.util.PermissionRequester;
-import app.dialog.LoadingDialog;
+import psdk.ui.dialog.LoadingDialog;
 import app.resource.ids.ColorRes;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.toast.ToastUtils2;
 import app.ui.text.SpanUtils;
-import app.util.ImageUtils;
+import com.iqiyi.basefinance.util.IDCardFileUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import upload.idcard.contract.IdCardUploadView;
 import upload.idcard.contract.ProtocolCallback;
@@ -155,20 +155,20 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
         showLoading(getString(StringIds.f_c_authenticate_idcard_distinguish));
         if (!TextUtils.isEmpty(tag)) {
             if ("IDCardFront".equals(tag)) {
-                this.frontView.showIdCardBitmap(this.frontTipsView, ImageUtils.loadImage(originImagePath));
+                this.frontView.showIdCardBitmap(this.frontTipsView, IDCardFileUtil.getBitmapFromFile(originImagePath));
                 // The file is read twice: once loaded for display, and once encoded and passed as
                 // base64Url for recognition.
-                onSideOcrResult(1, ImageUtils.encodeImage(originImagePath));
+                onSideOcrResult(1, IDCardFileUtil.getImgStr(originImagePath));
             } else if ("IDCardBack".equals(tag)) {
-                this.backView.showIdCardBitmap(this.backTipsView, ImageUtils.loadImage(originImagePath));
-                onSideOcrResult(2, ImageUtils.encodeImage(originImagePath));
+                this.backView.showIdCardBitmap(this.backTipsView, IDCardFileUtil.getBitmapFromFile(originImagePath));
+                onSideOcrResult(2, IDCardFileUtil.getImgStr(originImagePath));
             }
         } else if (this.currentSide == 1) {
-            this.frontView.showIdCardBitmap(this.frontTipsView, ImageUtils.loadImage(originImagePath));
-            onSideOcrResult(1, ImageUtils.encodeImage(originImagePath));
+            this.frontView.showIdCardBitmap(this.frontTipsView, IDCardFileUtil.getBitmapFromFile(originImagePath));
+            onSideOcrResult(1, IDCardFileUtil.getImgStr(originImagePath));
         } else if (this.currentSide == 2) {
-            this.backView.showIdCardBitmap(this.backTipsView, ImageUtils.loadImage(originImagePath));
-            onSideOcrResult(2, ImageUtils.encodeImage(originImagePath));
+            this.backView.showIdCardBitmap(this.backTipsView, IDCardFileUtil.getBitmapFromFile(originImagePath));
+            onSideOcrResult(2, IDCardFileUtil.getImgStr(originImagePath));
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
             if (fileUri != null) {
                 // A null tag makes showIdCardImage fall back to currentSide, which was set when a
                 // side view was tapped.
-                showIdCardImage(null, ImageUtils.getImagePath(getContext(), fileUri));
+                showIdCardImage(null, IDCardFileUtil.getRealPathFromURI(getContext(), fileUri));
             }
         }
     }

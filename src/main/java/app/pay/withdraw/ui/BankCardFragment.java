@@ -164,7 +164,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     @Override
-    protected void onBackClick() {
+    public void onBackClick() {
         // interceptBackPress below always returns true, so a back click here always goes through
         // handleBackPress and its dialog.
         if (interceptBackPress()) {
@@ -288,7 +288,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     @Override
-    protected void requestVerify(String name, String no, IdCardOcrResult idCardOcrResult) {
+    protected void requestSubmitDirectly(String name, String no, IdCardOcrResult idCardOcrResult) {
         this.presenter.submitCard("2", name, no, idCardOcrResult);
     }
 

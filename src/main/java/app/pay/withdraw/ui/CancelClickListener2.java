@@ -8,5 +8,5 @@ class CancelClickListener2 implements android.view.View.OnClickListener {
     CancelClickListener2(IdCardUploadFragment host) { this.host = host; }
 
     @Override
-    public void onClick( View view ) { IdCardUploadFragment.trackEnsureResult(this.host, false); }
+    public void onClick( View view ) { IdCardUploadFragment.access$3000(this.host, false); }
 }

@@ -13,7 +13,7 @@ class ExitClickListener implements android.view.View.OnClickListener {
     public void onClick( View view ) {
         // Tracks the confirmation. Leaving for home with a cleared stack happens only while the
         // host is active.
-        IdCardUploadFragment.trackEnsureResult(this.host, true);
+        IdCardUploadFragment.access$3000(this.host, true);
         if(this.host.isActive()) {
             PlusNavigator.openHomeCleared(this.host.getContext());
             this.host.getActivity().finish();

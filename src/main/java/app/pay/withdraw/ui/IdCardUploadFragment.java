@@ -20,7 +20,7 @@ import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
 import com.iqiyi.basefinance.dialog.PayDialog;
-import app.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import app.plus.detail.motion.PlusNavigator;
@@ -29,13 +29,12 @@ import app.ui.text.SpanUtils;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import recharge.contract.FaceAuthPresenter;
 import recharge.contract.FaceAuthView;
-import upload.idcard.ui.BaseIdCardUploadFragment;
 
 /**
  * ID card upload page. presenter2 loads the OCR description, uploads each side and confirms.
  * Open-account responses are shown as result dialogs, and pingbacks use rpage IDcard_scan.
  */
-public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPresenter> implements FaceAuthView {
+public class IdCardUploadFragment extends upload.idcard.ui.IdCardUploadFragment<FaceAuthPresenter> implements FaceAuthView {
     FaceAuthPresenter presenter2;
     /**
      * onCreate may set this to null when the argument is missing; shouldUpload's constant-first
@@ -89,7 +88,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
                 break;
             case 1:
                 PlusNavigator.openHomeCleared(this.getContext());
-                this.closePage();
+                this.goBack();
                 break;
             case 2:
             case 3:
@@ -97,10 +96,10 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
             case 5:
             case 6:
             case 7:
-                this.closePage();
+                this.goBack();
                 break;
             default:
-                this.closePage();
+                this.goBack();
         }
 
     }
@@ -127,10 +126,10 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
     }
 
     @Override
-    protected void loadData() {
+    protected void onRetryClick() {
         if (this.shouldUpload()) {
             this.showLoading2();
-            this.presenter2.requestOcrDesc(this.verifyCode, this.uploadType);
+            this.presenter2.verifyFace(this.verifyCode, this.uploadType);
         }
 
     }
@@ -150,39 +149,39 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Same condition and request as loadData.
+        // Same condition and request as onRetryClick.
         if (this.shouldUpload()) {
             this.showLoading2();
-            this.presenter2.requestOcrDesc(this.verifyCode, this.uploadType);
+            this.presenter2.verifyFace(this.verifyCode, this.uploadType);
         }
 
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return this.getString(WalletStringIds.f_p_uploadidcard_title);
     }
 
     @Override
     protected void onSideOcrResult(int side, String path) {
         // Uploads the image at path for the given side.
-        this.presenter2.uploadIdCard(this.verifyCode, side, path);
+        this.presenter2.uploadFace(this.verifyCode, side, path);
     }
 
     @Override
-    public void onOcrFinished(boolean success, OcrDescInfoResponseModel responseModel) {
+    public void showOcrDesc(boolean success, OcrDescInfoResponseModel responseModel) {
         // Loading is dismissed for both outcomes. On success, responseModel is dereferenced
         // without a null check, and its fields are set before the update calls that display them.
         this.dismissLoading();
         if (success) {
-            this.showContentView();
+            this.showContent();
             this.ocrDesc = responseModel.ocrDesc;
             this.protocolsDesc = responseModel.protocolDesc;
             this.protocols = responseModel.ocrProtocol;
             this.updateInfoText();
             this.updateProtocol();
         } else {
-            this.showErrorView();
+            this.showException();
         }
 
     }
@@ -220,7 +219,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
 
     protected void openGallery() {
         ((PayPingback)((PayPingback)((PayPingback)PingbackSender.withParam("t", "20").addParam("rpage", "IDcard_scan")).addParam("v_fc", this.verifyCode)).addParam("rseat", "IDcard_upload_ensure")).post();
-        this.presenter2.confirmUpload(this.verifyCode, this.uploadType);
+        this.presenter2.onProtocolClick(this.verifyCode, this.uploadType);
     }
 
     public static IdCardUploadFragment newInstance(Bundle args) {
@@ -230,7 +229,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
     }
 
     @Override
-    public void onOpenAccountCancel(FinanceBaseResponse<PlusOpenAccountResponseModel> response) {
+    public void showFailure(FinanceBaseResponse<PlusOpenAccountResponseModel> response) {
         // A null response is ignored, and a null data shows response.msg as a toast.
         if (response != null) {
             PlusOpenAccountResponseModel returnModel = response.data;
@@ -268,7 +267,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
             boolean urlEmpty = BaseCoreUtil.isEmpty(imageUrl);
             if (!urlEmpty) {
                 imageView.setTag(imageUrl);
-                ImageLoader3.loadImage(imageView);
+                FinanceImageLoader.loadImage(imageView);
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -350,7 +349,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
     }
 
     @Override
-    public void onOpenAccountReturn(FinanceBaseResponse<PlusOpenAccountResponseModel> response) {
+    public void showResult(FinanceBaseResponse<PlusOpenAccountResponseModel> response) {
         if (response != null) {
             PlusOpenAccountResponseModel model = response.data;
             // A null data shows nothing.
@@ -362,7 +361,7 @@ public class IdCardUploadFragment extends BaseIdCardUploadFragment<FaceAuthPrese
     }
 
     @Override
-    public void onOpenAccountResult(FinanceBaseResponse<PlusOpenAccountResponseModel> response) {
+    public void showOpenAccountResult(FinanceBaseResponse<PlusOpenAccountResponseModel> response) {
         if (response != null) {
             final PlusOpenAccountResponseModel data = response.data;
             if (data != null) {

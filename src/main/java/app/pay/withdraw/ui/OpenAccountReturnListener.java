@@ -17,7 +17,7 @@ class OpenAccountReturnListener implements android.view.View.OnClickListener {
     @Override
     public void onClick( View view ) {
         // model must be non-null here, unlike in ReturnClickListener.
-        IdCardUploadFragment.trackEnsureResult(this.host, true);
+        IdCardUploadFragment.access$3000(this.host, true);
         this.host.dismissLoading();
         this.host.handleStepResult(this.model.returnTarget);
     }

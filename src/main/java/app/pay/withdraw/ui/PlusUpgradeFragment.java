@@ -34,7 +34,7 @@ import recharge.contract.OpenAccountPresenter;
 import recharge.contract.OpenAccountView;
 import ui.base.BaseFragment;
 import com.iqiyi.basefinance.dialog.PayDialog;
-import ui.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 
 /**
  * Upgrade flow in three steps: name (step 1), bank card and phone (step 2), then SMS code (step
@@ -387,7 +387,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                 if (!BaseCoreUtil.isEmpty(iconUrl)) {
                     // loadImage takes only the view, so the URL is put in its tag first.
                     icon.setTag(iconUrl);
-                    ImageLoader3.loadImage(icon);
+                    FinanceImageLoader.loadImage(icon);
                 }
                 if (!BaseCoreUtil.isEmpty(title)) {
                     titleView.setText(title);

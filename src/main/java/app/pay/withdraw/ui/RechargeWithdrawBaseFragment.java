@@ -29,11 +29,11 @@ import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import com.iqiyi.basefinance.dialog.PayDialog;
-import app.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.resources.ViewId;
 import app.ui.text.KeyboardScrollHelper;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import app.widget.loading.LoadingDialog;
+import psdk.ui.dialog.LoadingDialog;
 import ui.base.BaseFragment;
 
 import java.util.Iterator;
@@ -362,7 +362,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
             boolean iconEmpty = BaseCoreUtil.isEmpty(iconUrl);
             if (!iconEmpty) {
                 iconView.setTag(iconUrl);
-                ImageLoader3.loadImage(iconView);
+                FinanceImageLoader.loadImage(iconView);
                 iconView.setVisibility(View.VISIBLE);
             } else {
                 iconView.setVisibility(View.GONE);

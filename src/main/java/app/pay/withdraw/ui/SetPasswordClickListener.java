@@ -22,7 +22,7 @@ class SetPasswordClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick( View view ) {
         // Sent before any branch, so every click is tracked as a confirmation.
-        IdCardUploadFragment.trackEnsureResult(this.host, true);
+        IdCardUploadFragment.access$3000(this.host, true);
         // A ticked box is reported to presenter2 and tagged "1"; an unticked box is tagged "0".
         if(this.host.contentCheckBox.isChecked()) {
             this.host.presenter2.onCheckboxConfirmed();

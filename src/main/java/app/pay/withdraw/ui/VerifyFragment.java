@@ -35,7 +35,7 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void onRetryClick() {
         initViews();
     }
 
@@ -54,11 +54,11 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
         // The loading indicator is shown before the request. Replies arrive through the view
         // callbacks such as onAuthModel.
         showLoading2();
-        presenter3.requestData(this.vfcCode);
+        presenter3.setStatus(this.vfcCode);
     }
 
     @Override
-    public void hideSmsDialog() {
+    public void onNextClicked() {
         LoanTracker.trackNameSign();
     }
 
@@ -66,16 +66,17 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
     protected void onSubmit() {
         showLoadingDialog(getString(WalletStringIds.f_c_loading_tips_one));
         LoanTracker.trackNewUpdate1Next(this.vfcCode);
-        presenter3.submit(nameInput.getEditText().getText().toString(), getIdCardText(), this.vfcCode);
+        presenter3.setInfo(nameInput.getEditText().getText().toString(), getIdCardText(), this.vfcCode);
     }
 
     @Override
     protected void onInputHint() {
         // With no presenter state nothing is dispatched. Otherwise the verify code is written into
         // that state bundle before it is sent on.
-        if (presenter3.getState() != null) {
-            presenter3.getState().putString("v_fc", this.vfcCode);
-            dispatchBundle(presenter3.getState());
+        Bundle state = presenter3.saveState();
+        if (state != null) {
+            state.putString("v_fc", this.vfcCode);
+            dispatchBundle(state);
         }
     }
 
@@ -84,10 +85,10 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
         // Empty info leaves the page directly. Non-empty info replaces any open dialog with a
         // fresh two-button one.
         if (!TextUtils.isEmpty(info)) {
-            AlertDialog dialog = this.dialog;
+            AlertDialog dialog = this.loadingDialog;
             if (dialog != null) {
                 dialog.dismiss();
-                this.dialog = null;
+                this.loadingDialog = null;
             }
             CartoonDialog cartoonDialog = new CartoonDialog(getContext());
             cartoonDialog.setContentText(info);
@@ -96,10 +97,10 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
             cartoonDialog.setRightButtonClickListener(new DialogRightClickListener(this));
             cartoonDialog.setLeftButtonText(getString(WalletStringIds.f_plus_update_verifty_dialog_left));
             cartoonDialog.setLeftButtonClickListener(new DialogLeftClickListener(this));
-            this.dialog = PayDialog.newInstance(getActivity(), cartoonDialog);
+            this.loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
             // Not cancelable, so only its two buttons can close it.
-            this.dialog.setCancelable(false);
-            this.dialog.show();
+            this.loadingDialog.setCancelable(false);
+            this.loadingDialog.show();
             return;
         }
         goBack();
@@ -114,12 +115,12 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
     }
 
     public void setPresenter(UpgradeActions presenter) {
-        super.setPresenter(presenter);
+        super.receive(presenter);
         this.presenter3 = presenter;
     }
 
     @Override
-    public void onAuthModel(AuthenticateModel authenticateModel) {
+    public void bindCardInfo(AuthenticateModel authenticateModel) {
         LoanTracker.trackNewUpdate1Result(this.vfcCode);
         // A null model, or a missing auth key or sign, is tracked as "ready0"; otherwise it is
         // tracked as "ready2". The bottom layout is shown in both cases.

@@ -2,7 +2,7 @@ package bank.auth.list.item;
 
 import android.graphics.Bitmap;
 
-import app.core.common.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import app.log.Logger2;
 
 import upload.idcard.model.IdCardTexts;
@@ -10,7 +10,7 @@ import upload.idcard.model.IdCardTexts;
 /**
  * Image load results are only logged. The view is not changed on success or failure.
  */
-class BankCardImageCallback implements ImageLoader2.ImageLoadCallback {
+class BankCardImageCallback implements AbstractImageLoader.ImageListener {
     final BankCardViewHolder holder;
     final IdCardTexts item;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.resource.ids.ViewIds;
-import app.core.common.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 
 import com.iqiyi.finance.wrapper.ui.adapter.BaseItemAdapter;
 import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder;
@@ -49,7 +49,7 @@ public class BankCardViewHolder extends BaseViewHolder<ListItem<IdCardTexts>> {
         // icon is left as it was.
         if(!TextUtils.isEmpty(data.getDesc())) {
             icon.setTag(data.getDesc());
-            ImageLoader3.loadImage(icon, new BankCardImageCallback(this, data), false);
+            FinanceImageLoader.loadImage(icon, new BankCardImageCallback(this, data));
         }
     }
 }

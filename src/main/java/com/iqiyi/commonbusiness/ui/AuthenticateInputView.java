@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import app.core.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.ColorRes;
 import app.resource.ids.LayoutIds;
@@ -179,11 +179,11 @@ public class AuthenticateInputView extends LinearLayout {
 
     /**
      * With no icon URL, any earlier left icon is cleared. Otherwise the icon is requested from
-     * ImageLoader3 with a LogoLoadCallback bound to this view.
+     * FinanceImageLoader with a LogoLoadCallback bound to this view.
      */
     public void setBottomTipsWithIcon(String iconUrl, String content, int color) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader3.loadImage(getContext(), iconUrl, new LogoLoadCallback(this));
+            FinanceImageLoader.loadImage(getContext(), iconUrl, new LogoLoadCallback(this));
         } else {
             bottomTips.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

@@ -3,13 +3,13 @@ package com.iqiyi.commonbusiness.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import shared.core.base.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import app.log.Logger2;
 
 /**
  * Shows a loaded logo as the left drawable of bottomTips.
  */
-class LogoLoadCallback implements ImageLoader2.ImageLoadCallback {
+class LogoLoadCallback implements AbstractImageLoader.ImageListener {
     final AuthenticateInputView view;
 
     LogoLoadCallback(AuthenticateInputView authenticateInputView) {

@@ -2,11 +2,11 @@ package com.iqiyi.commonbusiness.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.t;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import app.resource.ids.StyleableIds;
 
-public class QYFProtocolSelectView extends t {
+public class QYFProtocolSelectView extends AppCompatImageView {
     private boolean selected;
     SelectListener selectListener;
     private int selectRes;

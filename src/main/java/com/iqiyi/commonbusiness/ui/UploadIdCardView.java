@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import app.core.base.ui.util.display.DisplayUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
@@ -99,9 +99,9 @@ public class UploadIdCardView extends RelativeLayout {
     private void setRoundedImage(Bitmap bitmap) {
         RoundedBitmapDrawable roundedBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-        roundedBitmapDrawable.a(true);
-        // The radius of 5 is converted by DisplayUtils.dip2px using the stored context.
-        roundedBitmapDrawable.setCornerRadius(DisplayUtils.dip2px(context, 5.0F));
+        roundedBitmapDrawable.setAntiAlias(true);
+        // The radius of 5 is converted by ScreenUtils.dip2px using the stored context.
+        roundedBitmapDrawable.setCornerRadius(ScreenUtils.dip2px(context, 5.0F));
         idCardImage.setImageDrawable(roundedBitmapDrawable);
     }
 

@@ -16,7 +16,7 @@ class SmsClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Requests a new code first, then empties the input and restarts the countdown.
-        dialog.callback.onRequestCode();
+        dialog.callback.onResend();
         if (dialog.codeInput != null) {
             dialog.codeInput.setText("");
         }

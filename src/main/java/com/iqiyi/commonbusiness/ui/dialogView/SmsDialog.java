@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import app.base.utils.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.timer.TimerScheduler;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
@@ -109,7 +109,7 @@ public class SmsDialog extends SlideLinearLayout {
         // An empty icon tag, bank name or phone leaves that view as the layout set it.
         if (!BaseCoreUtil.isEmpty(iconTag)) {
             bankIcon.setTag(iconTag);
-            ImageLoader3.loadImage(bankIcon);
+            FinanceImageLoader.loadImage(bankIcon);
         }
         if (!BaseCoreUtil.isEmpty(bankName))
             bankNameView.setText(bankName);

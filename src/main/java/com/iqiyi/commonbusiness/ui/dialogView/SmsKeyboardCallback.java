@@ -26,7 +26,7 @@ class SmsKeyboardCallback extends WOnKeyClickCallBack {
         if (dialog.code == null || dialog.code.length() != 6) {
             return;
         }
-        dialog.callback.onInputComplete(dialog.code.toString());
+        dialog.callback.onVerify(dialog.code.toString());
     }
 
     @Override

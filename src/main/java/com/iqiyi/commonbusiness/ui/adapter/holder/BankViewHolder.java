@@ -10,7 +10,7 @@ import com.iqiyi.finance.wrapper.ui.adapter.BaseItemAdapter;
 import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseItemViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
 
-import shared.core.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import upload.idcard.model.IdCardOcrResult;
 import app.resource.ids.ColorRes;
@@ -80,7 +80,7 @@ public class BankViewHolder extends BaseItemViewHolder {
             if (!BaseCoreUtil.isEmpty(idCardOcrResult.birth)) {
                 // The tag is set before the loader call, which receives only the view.
                 this.leftIconView.setTag(idCardOcrResult.birth);
-                ImageLoader3.loadImage(this.leftIconView);
+                FinanceImageLoader.loadImage(this.leftIconView);
             }
             // Empty fields skip setText, so title and desc keep their previous text.
             if (!BaseCoreUtil.isEmpty(idCardOcrResult.gender)) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -75,13 +75,13 @@ public class CartoonDialog extends RelativeLayout {
     private TextView rightButton;
 
     /**
-     * the tag is set first so it is in place when ImageLoader3.profile runs. An empty URL hides
+     * the tag is set first so it is in place when FinanceImageLoader.loadImage runs. An empty URL hides
      * the icon.
      */
     public CartoonDialog setIcon(String iconUrl) {
         if (!BaseCoreUtil.isEmpty(iconUrl)) {
             cartoonIcon.setTag(iconUrl);
-            ImageLoader3.profile(cartoonIcon);
+            FinanceImageLoader.loadImage(cartoonIcon);
             cartoonIcon.setVisibility(VISIBLE);
         } else {
             cartoonIcon.setVisibility(GONE);
