@@ -230,6 +230,15 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
         return ContextCompat.getColor(getContext(), ColorRes.f_plus_update_step_blue);
     }
 
+    public static BaseFragment newInstance(Bundle bundle) {
+        BankCardFragment bankCardFragment = new BankCardFragment();
+        // Like AuthFragment.newInstance: a null bundle sets no arguments.
+        if (bundle != null) {
+            bankCardFragment.setArguments(bundle);
+        }
+        return bankCardFragment;
+    }
+
     /**
      * Keeps a typed copy next to the base class's reference. This must run before onCreate.
      */

@@ -105,7 +105,7 @@ public class RechargePingbackFragment extends LoanDialogFragment {
         }
         // The host is notified whether the dialog became visible or not.
         if (getActivity() instanceof PlusHomeBaseActivity) {
-            ((PlusHomeBaseActivity) getActivity()).onDialogFinished();
+            ((PlusHomeBaseActivity) getActivity()).hideLoading();
         }
     }
 
@@ -120,7 +120,7 @@ public class RechargePingbackFragment extends LoanDialogFragment {
     public void finishActivityIfLoaded() {
         if (listReady) {
             if (getActivity() instanceof PlusHomeBaseActivity) {
-                ((PlusHomeBaseActivity) getActivity()).onDialogFinished();
+                ((PlusHomeBaseActivity) getActivity()).hideLoading();
             }
         }
     }

@@ -22,7 +22,7 @@ import com.iqiyi.finance.smallchange.plus.model.GetCustomerPredictModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawHomeModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 import com.iqiyi.finance.smallchange.plus.view.AutoFitTextView;
-import com.iqiyi.finance.wrapper.ui.dialog.CustomDialogView;
+import com.iqiyi.finance.wrapper.ui.dialogView.CustomDialogView;
 
 import java.util.List;
 
