@@ -164,7 +164,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     @Override
-    protected void onBackClick() {
+    public void onBackClick() {
         // interceptBackPress below always returns true, so a back click here always goes through
         // handleBackPress and its dialog.
         if (interceptBackPress()) {
@@ -230,6 +230,15 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
         return ContextCompat.getColor(getContext(), ColorRes.f_plus_update_step_blue);
     }
 
+    public static BaseFragment newInstance(Bundle bundle) {
+        BankCardFragment bankCardFragment = new BankCardFragment();
+        // Like AuthFragment.newInstance: a null bundle sets no arguments.
+        if (bundle != null) {
+            bankCardFragment.setArguments(bundle);
+        }
+        return bankCardFragment;
+    }
+
     /**
      * Keeps a typed copy next to the base class's reference. This must run before onCreate.
      */
@@ -288,7 +297,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     @Override
-    protected void requestVerify(String name, String no, IdCardOcrResult idCardOcrResult) {
+    protected void requestSubmitDirectly(String name, String no, IdCardOcrResult idCardOcrResult) {
         this.presenter.submitCard("2", name, no, idCardOcrResult);
     }
 
