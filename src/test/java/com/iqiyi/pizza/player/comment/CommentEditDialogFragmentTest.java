@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.data.CommentRepo;
 import com.iqiyi.pizza.data.local.PrefSettings;
 import com.iqiyi.pizza.data.model.CommentInfo;
+import com.iqiyi.pizza.player.comment.emoticon.EmoticonPageAdapter;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.publish.AtActivity;
 import com.iqiyi.pizza.publish.entities.Following;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -76,6 +79,44 @@ public class CommentEditDialogFragmentTest {
         CommentInfo reply = comments(2001).get(0);
         assertEquals(Long.valueOf(6002), reply.getReplyComment().getCommentId());
         assertTrue(reply.getText().toString(), reply.getText().toString().contains(String.valueOf(picked.getUid())));
+    }
+
+    /**
+     * Job 11's emoticon panel: the emoticon button hides the keyboard and the panel opens once the
+     * dialog's layout listener sees the keyboard gone; the picked emoticon goes out in the comment.
+     */
+    @Test
+    public void anEmoticonFromThePanelReachesTheServer() {
+        SignedIn.as(1002L, "Leo");
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
+        RecommendFeed feed = RecommendFeed.show();
+        feed.pageOf(2001).findViewById(R.id.tv_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_hint).performClick();
+        shadowOf(feed.activity.getMainLooper()).idle();
+
+        CommentEditDialogFragment editor = (CommentEditDialogFragment) feed.activity.getSupportFragmentManager().findFragmentByTag("comment_edit");
+        View decor = feed.activity.getWindow().getDecorView();
+        keyboard(decor, true);
+        editor.getView().findViewById(R.id.iv_emot).performClick();
+        keyboard(decor, false);
+        ViewPager panel = editor.getView().findViewById(R.id.vp_emoticon);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        Waits.until("the emoticon pages", () -> panel.getAdapter() != null && panel.getChildCount() > 0);
+        RecyclerView grid = ((EmoticonPageAdapter) panel.getAdapter()).getItem(0).getView().findViewById(R.id.rv_emoticon);
+        Waits.until("the emoticons", () -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+
+        String smile = "[" + feed.activity.getResources().getStringArray(R.array.emoticon_map)[0].split(":")[0] + "]";
+        MentionEditText text = editor.getView().findViewById(R.id.et_comment);
+        assertEquals(smile, text.getText().toString());
+        editor.getView().findViewById(R.id.tv_send).performClick();
+        Waits.until("the comment", () -> comments(2001).stream().anyMatch(c -> String.valueOf(c.getText()).contains(smile)));
+    }
+
+    /** A shown soft keyboard leaves half of the display visible: the frame the dialog's layout listener reads. */
+    private static void keyboard(View decor, boolean shown) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(shown ? decor.getHeight() / 2 : decor.getHeight());
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     /** The row of the list's first comment by this user, scrolled into view. */
