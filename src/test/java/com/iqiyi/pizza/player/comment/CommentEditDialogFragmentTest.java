@@ -53,7 +53,7 @@ public class CommentEditDialogFragmentTest {
 
         Dialog list = ShadowDialog.getLatestDialog();
         RecyclerView comments = list.findViewById(R.id.rv_comment_list);
-        Waits.until("the comments", () -> comments.getChildCount() > 0);
+        Waits.until("the comments", () -> comments.getAdapter().getItemCount() > 1);
         commentBy(comments, "Ada").performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         shadowOf(feed.activity.getMainLooper()).idle();
