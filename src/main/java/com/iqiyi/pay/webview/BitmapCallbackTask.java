@@ -8,8 +8,8 @@ import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import java.util.Collections;
 
 import org.json.JSONObject;
-import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.widget.commonwebview.AbsCommonJsBridge;
+import com.velreren.baselib.utils.JsonUtil;
+import com.iqiyi.basefinance.util.IDCardFileUtil;
 
 /**
  * Runs on the serial background executor after a crop result and sends the cropped image to the
@@ -35,7 +35,7 @@ class BitmapCallbackTask implements Runnable {
             Bitmap bitmap = helper.decodeImage();
 
             if(bitmap != null) {
-                JSONObject jsonResult = JsonUtil.createJsonWithAfferentValue(Collections.singletonList("image"), Collections.singletonList((Object)AbsCommonJsBridge.bitmapToBase64(bitmap)));
+                JSONObject jsonResult = JsonUtil.createJsonWithAfferentValue(Collections.singletonList("image"), Collections.singletonList((Object)IDCardFileUtil.bitmapToBase64(bitmap)));
                 callback.invoke(helper.wrapResult(jsonResult, 1), true);
                 // The bitmap is recycled only after it has been encoded and sent. When decoding
                 // yields null, the page gets no reply.

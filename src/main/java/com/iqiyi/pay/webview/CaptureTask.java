@@ -7,8 +7,10 @@ import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 
 import java.util.Collections;
 
-import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.widget.commonwebview.AbsCommonJsBridge;
+import org.json.JSONObject;
+
+import com.velreren.baselib.utils.JsonUtil;
+import com.iqiyi.basefinance.util.IDCardFileUtil;
 
 class CaptureTask implements Runnable {
     final ImagePicker payUtils;
@@ -31,10 +33,10 @@ class CaptureTask implements Runnable {
             if (bitmap != null) {
 
                 if (callback != null) {
-                    String json =
+                    JSONObject json =
                             JsonUtil.createJsonWithAfferentValue(Collections.singletonList("image"),
-                                    Collections.singletonList(AbsCommonJsBridge.bitmapToBase64(bitmap)));
-                    callback.invoke(payUtils.buildImageInfo(json, 1), true);
+                                    Collections.singletonList(IDCardFileUtil.bitmapToBase64(bitmap)));
+                    callback.invoke(payUtils.wrapResult(json, 1), true);
                 }
                 bitmap.recycle();
             }

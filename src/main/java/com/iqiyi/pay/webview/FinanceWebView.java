@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.debug.core.log.DebugLogger;
+import app.log.Logger2;
 import app.resource.ids.AnimRes;
 
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
@@ -25,7 +25,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.video.PingbackTool;
-import org.velreren.basecore.uiutils.UIUtils;
+import com.velreren.baselib.utils.ui.UIUtils;
 import org.velreren.context.back.BackPopLayerManager;
 import org.velreren.video.module.deliver.exbean.ClickPingbackNewStatistics;
 import org.velreren.video.module.event.passport.UserTracker;
@@ -94,9 +94,9 @@ public class FinanceWebView extends QYWebContainer {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        DebugLogger.debug(this.TAG,"=====<<<  onConfigurationChanged  >>>=====");
+        Logger2.debug(this.TAG,"=====<<<  onConfigurationChanged  >>>=====");
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            DebugLogger.debug(this.TAG,"现在是横屏1");
+            Logger2.debug(this.TAG,"现在是横屏1");
             if (getNavigationBar() != null) {
                 getNavigationBar().setVisibility(View.GONE);
             }
@@ -105,7 +105,7 @@ public class FinanceWebView extends QYWebContainer {
             }
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            DebugLogger.debug(this.TAG,"现在是竖屏1");
+            Logger2.debug(this.TAG,"现在是竖屏1");
             if (getNavigationBar() != null) {
                 getNavigationBar().setVisibility(View.VISIBLE);
             }
@@ -127,20 +127,20 @@ public class FinanceWebView extends QYWebContainer {
 
     @Override
     protected void onDestroy() {
-        DebugLogger.log(this.TAG,"onDestroy begin");
+        Logger2.log(this.TAG,"onDestroy begin");
         unRegisterWeChatShareResultReceiver();
         if (this.userTracker != null) {
             this.userTracker.stopTracking();
         }
         super.onDestroy();
-        DebugLogger.log(this.TAG,"onDestroy end");
+        Logger2.log(this.TAG,"onDestroy end");
     }
 
     @Override
     protected void onPause() {
         dismissBackPopLayer();
         super.onPause();
-        DebugLogger.log(this.TAG,"onPause");
+        Logger2.log(this.TAG,"onPause");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FinanceWebView extends QYWebContainer {
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLogger.log(this.TAG,"onResume");
+        Logger2.log(this.TAG,"onResume");
     }
 
     public void registerWeChatShareResultReceiver() {
@@ -236,7 +236,7 @@ public class FinanceWebView extends QYWebContainer {
         @Override
         public void onReceive(Context context, Intent intent) {
             int wxShareResult = intent.getIntExtra("wx_share_res", -1);
-            DebugLogger.debug(TAG, "WXShareResultReceiver:", wxShareResult);
+            Logger2.debug(TAG, "WXShareResultReceiver:", wxShareResult);
             if (wxShareResult != -1) {
                 String jsbridge = "javascript:jsBridgeInterface('status:share'," + wxShareResult + ")";
                 if (FinanceWebView.this.getWebview() != null) {

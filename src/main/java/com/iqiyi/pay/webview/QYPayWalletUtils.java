@@ -32,7 +32,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.storage.StorageCheckor;
-import org.velreren.basecore.utils.JsonUtil;
+import com.velreren.baselib.utils.JsonUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import org.velreren.basecore.widget.commonwebview.AbsCommonJsBridge;
 import org.velreren.basecore.widget.commonwebview.webviewutils.QYWebViewUtils;

@@ -10,7 +10,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import app.debug.core.log.DebugLogger;
+import app.log.Logger2;
 import app.payinfo.PayBaseInfoUtils;
 
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
@@ -76,7 +76,7 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
         try {
             jsonObject.put("uid", uid);
         } catch (JSONException e) {
-            DebugLogger.error(TAG, e);
+            Logger2.error(TAG, e);
         }
 
         String iqiyiUserInfo = "var iqiyiUserInfo = " + jsonObject;

@@ -3,14 +3,15 @@ package com.iqiyi.pay.webview;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import app.pay.base.util.ImageUtils;
+import com.iqiyi.basefinance.util.IDCardFileUtil;
 
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 
 import java.util.Collections;
 
-import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.widget.commonwebview.AbsCommonJsBridge;
+import org.json.JSONObject;
+
+import com.velreren.baselib.utils.JsonUtil;
 
 class ScaledCaptureTask implements Runnable {
     final ImagePicker payUtils;
@@ -27,10 +28,10 @@ class ScaledCaptureTask implements Runnable {
     public void run() {
         try {
             if (activity != null && callback != null) {
-                Bitmap bitmap = ImageUtils.decodeBitmap(payUtils.imagePath, 800, 1280);
+                Bitmap bitmap = IDCardFileUtil.compressWHByBitmap(payUtils.imagePath, 800, 1280);
                 if (bitmap != null) {
-                    String json = JsonUtil.createJsonWithAfferentValue(Collections.singletonList("image"), Collections.singletonList(AbsCommonJsBridge.bitmapToBase64(bitmap)));
-                    callback.invoke(payUtils.buildImageInfo(json, 1), true);
+                    JSONObject json = JsonUtil.createJsonWithAfferentValue(Collections.singletonList("image"), Collections.singletonList(IDCardFileUtil.bitmapToBase64(bitmap)));
+                    callback.invoke(payUtils.wrapResult(json, 1), true);
                     bitmap.recycle();
                 }
             }
