@@ -3,13 +3,13 @@ package bankcard.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.resources.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 
 /**
  * Applies a downloaded bank background bitmap to the row layout of the holder this callback was
  * created for.
  */
-class BankBgLoadCallback implements ImageLoader2.ImageLoadCallback {
+class BankBgLoadCallback implements AbstractImageLoader.ImageListener {
     final BankCardAdapter outerAdapter;
     final BankCardAdapter.BankCardViewHolder holder;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 
 import app.bankcard.bind2.BankCardListFragment;
-import app.resources.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.ViewIds;
 
@@ -43,12 +43,12 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
         // The background and icon URLs both end with the card's bank_code; a null code becomes the
         // text "null" in the path.
         String bankCode = "https://pay.vendor.example/image/bank_bg/" + cards.get(position).bank_code;
-        ImageLoader3.loadBitmap(context, bankCode, new BankBgLoadCallback(this, viewHolder), true);
+        FinanceImageLoader.loadImage(context, bankCode, new BankBgLoadCallback(this, viewHolder), true);
         viewHolder.bankNameText.setTag(cards.get(position));
         String iconUrl = "https://pay.vendor.example/image/bank_icon/" + cards.get(position).bank_code;
         // loadImage is given only the view, so the icon URL is put in its tag first.
         viewHolder.bankIcon.setTag(iconUrl);
-        ImageLoader3.loadImage(viewHolder.bankIcon);
+        FinanceImageLoader.loadImage(viewHolder.bankIcon);
         String bankName = cards.get(position).bank_name;
         viewHolder.bankNameText.setText(bankName);
         String cardType = cards.get(position).card_type;

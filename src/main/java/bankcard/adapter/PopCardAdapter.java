@@ -14,7 +14,7 @@ import com.iqiyi.finance.security.bankcard.activities.WPopBankCardListActivity;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 
-import app.resources.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
@@ -185,7 +185,7 @@ public class PopCardAdapter extends RecyclerView.Adapter<PopCardAdapter.BaseCard
         void bindItem(Context context, int position, WBankCardModel card) {
             super.bindItem(context, position, card);
             iconView.setTag(card.bank_icon);
-            ImageLoader3.loadImage(iconView);
+            FinanceImageLoader.loadImage(iconView);
             // String.valueOf and append turn null fields into "null". For example, bank_name
             // "Bank", card_type "T" and card_num_last "1234" give "BankT  (1234)".
             String nameStr = new StringBuilder(String.valueOf(card.bank_name)).append(card.card_type).append("  (").append(card.card_num_last).append(")").toString();
@@ -209,7 +209,7 @@ public class PopCardAdapter extends RecyclerView.Adapter<PopCardAdapter.BaseCard
         void bindItem(Context context, int position, WBankCardModel card) {
             super.bindItem(context, position, card);
             iconView.setTag(card.bank_icon);
-            ImageLoader3.loadImage(iconView);
+            FinanceImageLoader.loadImage(iconView);
             String nameStr = new StringBuilder(String.valueOf(card.bank_name)).append(card.card_type).append("  (").append(card.card_num_last).append(")").toString();
             nameText.setText(nameStr);
             updateSelection(selectedIcon, position, card);

@@ -20,9 +20,9 @@ class BankCardInfoCallback implements INetworkCallback<WBankCardInfoModel> {
             // A00000 shows the card info and CARD00001 the error view; any other code, a null body
             // or a network error changes nothing on screen.
             if ("A00000".equals(bankCardInfoModel.code)){//无错误
-                presenter.view.showBankCardInfo(bankCardInfoModel);
+                presenter.view.showCardInfo(bankCardInfoModel);
             } else if ("CARD00001".equals(bankCardInfoModel.code)) {
-                presenter.view.showBankCardInfoError(bankCardInfoModel);
+                presenter.view.showCardNumError(bankCardInfoModel);
             }
         }
     }

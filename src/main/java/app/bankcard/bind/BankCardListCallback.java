@@ -19,12 +19,12 @@ class BankCardListCallback implements INetworkCallback<WBankCardListModel> {
             // openCardSpread reads.
             presenter.cardList = model;
             if("A00000".equals(model.code)) {
-                presenter.view.showCardList(model);
+                presenter.view.onCardsLoaded(model);
             } else {
-                presenter.view.showError(model.message);
+                presenter.view.showLoadError(model.message);
             }
         } else {
-            presenter.view.showError("");
+            presenter.view.showLoadError("");
         }
 
     }
@@ -32,6 +32,6 @@ class BankCardListCallback implements INetworkCallback<WBankCardListModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.log(e);
-        presenter.view.showError("");
+        presenter.view.showLoadError("");
     }
 }

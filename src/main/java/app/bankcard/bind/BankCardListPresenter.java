@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.iqiyi.finance.security.bankcard.models.CardSpreadInfo;
+import com.iqiyi.finance.security.bankcard.models.WBankCreditCardAdModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 
 import app.bankcard.contract.BankCardListPresenterContract;
@@ -39,7 +39,7 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
         this.activity = activity;
         this.view = view;
 
-        this.view.setPresenter(this);
+        this.view.setCallback(this);
     }
 
     /**
@@ -47,9 +47,9 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
      */
     private void openCardSpread() {
         if (null != cardList) {
-            CardSpreadInfo spreadInfo = cardList.card_spread_info;
-            if (null != spreadInfo && !TextUtils.isEmpty(spreadInfo.getUrl())) {
-                String url = cardList.card_spread_info.getUrl();
+            WBankCreditCardAdModel spreadInfo = cardList.card_spread_info;
+            if (null != spreadInfo && !TextUtils.isEmpty(spreadInfo.getLink_url())) {
+                String url = cardList.card_spread_info.getLink_url();
                 // The URL is inserted as-is after url= inside the JSON passed to the module
                 // launcher.
                 String format = String.format("{\"biz_id\":\"104\",\"biz_plugin\":\"qiyiwallet\",\"biz_params\":{\"biz_sub_id\":\"3\",\"biz_params\":\"url=%s\",\"biz_dynamic_params\":\"\",\"biz_extend_params\":\"\",\"biz_statistics\":\"\"}}", url);
@@ -65,7 +65,7 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
     }
 
     private void openAddCard() {
-        OrderRequestHelper.requestVirtualOrder(this.activity, this.view.getBizType(), "from_my_bank_card", "");
+        OrderRequestHelper.requestVirtualOrder(this.activity, this.view.getIsSetPwd(), "from_my_bank_card", "");
         String block = "add_card";
         PingbackSender.sendBlockEvent("20", "bankcard", "add_card", block);
 
@@ -74,7 +74,7 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
     @Override
     public void getData() {
         if(!BaseCoreUtil.isNetAvailable((Context)this.activity)) {
-            this.view.showError(this.activity.getString(StringIds.p_network_error));
+            this.view.showLoadError(this.activity.getString(StringIds.p_network_error));
         } else {
             HashMap params = new HashMap();
             params.put("user_id", UserInfoTools.getUID());
@@ -100,7 +100,12 @@ public class BankCardListPresenter implements BankCardListPresenterContract, Vie
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public boolean isBackInterceptable() {
+        return false;
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 }

@@ -27,16 +27,16 @@ class BankCardPayCallback implements INetworkCallback<WBankCardPayModel> {
                     callback.onResult(1, model.jsonData);
                 }
 
-                this.presenter.view.onPayFinished();
+                this.presenter.view.goBack();
             } else if("RISK00001".equals(model.code)) {
                 this.presenter.smsKey = model.sms_key;
                 this.presenter.sendRiskSms(model);
                 this.presenter.view.hideLoading();
             } else {
-                presenter.view.showError(model.msg);
+                presenter.view.onPayError(model.msg);
             }
         } else {
-            presenter.view.showError("");
+            presenter.view.onPayError("");
         }
 
     }
@@ -44,6 +44,6 @@ class BankCardPayCallback implements INetworkCallback<WBankCardPayModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.log(e);
-        presenter.view.showError("");
+        presenter.view.onPayError("");
     }
 }

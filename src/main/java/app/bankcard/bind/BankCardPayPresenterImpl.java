@@ -22,17 +22,17 @@ import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.finance.base.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.user.UserInfoTools;
-import app.finance.base.utils.DeviceInfo;
+import com.iqiyi.basefinance.util.PayDeviceInfoUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.finance.security.bankcard.bind.contract.BankCardPayPresenter;
-import app.finance.security.bankcard.bind.contract.BankCardPayView;
+import app.bankcard.contract.BankCardPayPresenter;
+import app.bankcard.contract.BankCardPayView;
 import app.bankcard.launch.BankCardRouter;
 import app.bankcard.request.BankCardRequests;
 import pay.pwd.util.PayPwdLauncher;
@@ -84,7 +84,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         signMap.put("platform", platform);
         String authCookie = UserInfoTools.getUserAuthCookie();
         signMap.put("authcookie", authCookie);
-        String sign = SignUtils.generateSign(signMap, authCookie);
+        String sign = Md5Tools.md5Signature(signMap, authCookie);
 
         BankCardRequests.queryOfferAndGift(cardId, uid, orderCode, platform, authCookie, sign).
                 sendRequest(new OfferAndGiftCallback(this));
@@ -99,9 +99,9 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
             if (BankCardRouter.callback != null) {
                 BankCardRouter.callback.onResult(0, null);
             }
-            view.close();
+            view.goBack();
         } else if (id == ViewIds.p_w_pay_by_bank_card_p2) {
-            view.goNext();
+            view.openCardListForResult();
         } else if (id == ViewIds.p_w_pay_by_bank_card_forget) {
             PayPwdLauncher.startPayPwd(activity, 1002);
             PingbackSender.sendBlockEvent("22", "input_paycode_card2nd", null, "forget_paycode");
@@ -119,23 +119,23 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
     @Override
     public void submitCardInfo() {
         if (!BaseCoreUtil.isNetAvailable(activity)) {
-            view.showError(activity.getString(StringIds.p_network_error));
+            view.onPayError(activity.getString(StringIds.p_network_error));
             return;
         }
 
         Map<String, String> signMap = new HashMap<>();
-        signMap.put("card_validity", view.getCardValidity());
-        signMap.put("card_cvv2", view.getCardCvv2());
+        signMap.put("card_validity", view.getValidity());
+        signMap.put("card_cvv2", view.getSecurityCode());
         signMap.put("order_code", view.getOrderCode());
         signMap.put("user_id", UserInfoTools.getUID());
         signMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         signMap.put("card_id", view.getCardId());
         signMap.put("sms_key", smsKey);
-        signMap.put("sms_code", view.getSmsCode());
+        signMap.put("sms_code", view.getVerifyCode());
         signMap.put("platform", PlatformCodes.getChannelCode(activity));
         signMap.put("client_version", PayBaseInfoUtils.getAppVersion());
 
-        String sign = SignUtils.generateSign(signMap, UserInfoTools.getUserAuthCookie());
+        String sign = Md5Tools.md5Signature(signMap, UserInfoTools.getUserAuthCookie());
         signMap.put("sign", sign);
         BankCardRequests.smsCardPay(signMap).sendRequest(new VerifySmsCallback(this));
     }
@@ -153,7 +153,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
     @Override
     public void sendSmsCode(TextView messageButton) {
         if (!BaseCoreUtil.isNetAvailable(activity)) {
-            view.showError(activity.getString(StringIds.p_network_error));
+            view.onPayError(activity.getString(StringIds.p_network_error));
             return;
         }
 
@@ -164,9 +164,9 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         map.put("user_id", user_id);
         String order_code = view.getOrderCode();
         map.put("order_code", order_code);
-        String card_validity = view.getCardValidity();
+        String card_validity = view.getValidity();
         map.put("card_validity", card_validity);
-        String card_cvv2 = view.getCardCvv2();
+        String card_cvv2 = view.getSecurityCode();
         map.put("card_cvv2", card_cvv2);
         String platform = PlatformCodes.getChannelCode(activity);
         map.put("platform", platform);
@@ -174,7 +174,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         map.put("client_version", version);
         String authCookie = UserInfoTools.getUserAuthCookie();
         map.put("authcookie", authCookie);
-        String sign = SignUtils.generateSign(map, authCookie);
+        String sign = Md5Tools.md5Signature(map, authCookie);
         map.put("sign", sign);
         BankCardRequests.secondCheckIdentity(map).sendRequest(new GetSmsCallback(this, messageButton));
     }
@@ -195,7 +195,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
      */
     void payWithPassword(String password) {
         if (!BaseCoreUtil.isNetAvailable(activity)) {
-            view.showError(activity.getString(StringIds.p_network_error));
+            view.onPayError(activity.getString(StringIds.p_network_error));
             return;
         }
 
@@ -230,15 +230,15 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         map.put("client_code", clientCode);
         String pluginVersion = "unknown";
         map.put("plugin_version", pluginVersion);
-        String clientOsVersion = DeviceInfo.getOsVersion(activity);
+        String clientOsVersion = PayDeviceInfoUtil.getSystemVersion();
         map.put("client_os_version", clientOsVersion);
-        String androidId = DeviceInfo.getAndroidId(activity);
+        String androidId = PayDeviceInfoUtil.getAndroidId(activity);
         map.put("android_id", androidId);
-        String imei = DeviceInfo.getImei(activity);
+        String imei = PayDeviceInfoUtil.getIMEI(activity);
         map.put("android_imei", imei);
         // Unlike the other requests, this uses the three-argument sign and passes the sign
         // separately instead of putting it in the map.
-        String sign = SignUtils.generateSign(map, authCookie, true);
+        String sign = Md5Tools.md5Signature(map, authCookie, true);
 
         // Once the risk dialog exists, an empty SMS code stops the payment with a toast.
         // showLoading is reached only when this check passes.
@@ -298,7 +298,7 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
         map.put("mobile", mobile);
         String sms_code_length = model.sms_code_length;
         map.put("sms_code_length", sms_code_length);
-        String sign = SignUtils.generateSign(map, "YOUR_SMS_SIGN_KEY");
+        String sign = Md5Tools.md5Signature(map, "YOUR_SMS_SIGN_KEY");
         SmsCodeRequest.buildSmsRequest(uid, sms_template, mobile, sms_code_length, sign).
                 sendRequest(new GetSmsCodeCallback2(this));
     }
@@ -324,7 +324,12 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public boolean isBackInterceptable() {
+        return false;
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 }

@@ -83,7 +83,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
 
         // The next-step pingback is posted even when this check then stops the request.
         if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
-            view.showMessage(activity.getString(StringIds.p_network_error));
+            view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
 
@@ -94,13 +94,13 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         requestParams.put("authcookie", authCookies);
         String orderCode = view.getOrderCode();
         requestParams.put("order_code", orderCode);
-        String cardNum = view.getCardNum();
+        String cardNum = view.getCardNumber();
         requestParams.put("card_num", cardNum);
         String platform = PlatformCodes.getChannelCode(activity);
         requestParams.put("platform", platform);
         String userId = UserInfoTools.getUID();
         requestParams.put("uid", userId);
-        String isContract = view.getIsContract();
+        String isContract = view.getContract();
         requestParams.put("is_contract", isContract);
 
         HttpRequest<WVerifyBankCardNumModel> httpRequest = BankCardRequests.routeBankCard(
@@ -149,9 +149,9 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         // The first-page next button and the scan result next both reach verifyCardNumber; only
         // the scan path adds the confirm pingback.
         if (viewId == ViewIds.phoneTopBack) {
-            view.finishPage();
+            view.onExit();
         } else if (viewId == ViewIds.p_w_close_or_scan_img) {
-            view.openCardScan();
+            view.onScanClick();
         } else if (viewId == ViewIds.p_w_bind_bank_card_next) {
             verifyCardNumber();
         } else if (viewId == ViewIds.qy_w_bankcardscan_result_next) {
@@ -176,9 +176,9 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
 
         dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_bind_tel_notice));
-        dialog.setPositiveButton(activity.getString(StringIds.p_w_bind_tel),
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_w_bind_tel),
                 new BindPhoneConfirmListener(this));
-        dialog.setNegativeButton(activity.getString(StringIds.p_cancel),
+        dialog.setNegativeBtnText(activity.getString(StringIds.p_cancel),
                 new BindPhoneCancelListener(this));
         dialog.show();
     }
@@ -194,7 +194,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         dialog.setMessage(activity.getString(StringIds.p_w_not_support_credit_notice));
         // The only button continues binding with the stored card check result; there is no cancel
         // button.
-        dialog.setPositiveButton(activity.getString(StringIds.p_w_bind_card_continue),
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_w_bind_card_continue),
                 new ContinueBindListener(this));
         dialog.show();
     }
@@ -215,14 +215,14 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     public void checkCardNumFirstSix(String cardNumFirst) {
         // Without network a message is shown and the card lookup is skipped.
         if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
-            view.showMessage(activity.getString(StringIds.p_network_error));
+            view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
 
         Map<String, String> data = new HashMap<>();
         String authCookies = UserInfoTools.getUserAuthCookie();
         data.put("authcookie", authCookies);
-        String cardNuma = view.getCardNum();
+        String cardNuma = view.getCardNumber();
         data.put("card_num_first", cardNuma);
         // The card number is read from the view and signed with type 0 and the app version.
         String type = "0";
@@ -235,7 +235,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 

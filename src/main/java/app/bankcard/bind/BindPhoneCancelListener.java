@@ -16,6 +16,6 @@ class BindPhoneCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Declining to bind a phone closes the dialog and the bind card page.
         dialog.dismiss();
-        presenter.view.finishPage();
+        presenter.view.onExit();
     }
 }

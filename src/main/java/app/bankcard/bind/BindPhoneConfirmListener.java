@@ -2,7 +2,7 @@ package app.bankcard.bind;
 
 import android.content.DialogInterface;
 
-import app.account.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 
 /**
  * 绑定手机号提示框确认点击事件
@@ -19,6 +19,6 @@ class BindPhoneConfirmListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed before opening phone binding; this listener does not finish the
         // page.
         dialog.dismiss();
-        Navigator.toBindPhone(presenter.activity);
+        UserLoginTools.toBindPhone(presenter.activity);
     }
 }

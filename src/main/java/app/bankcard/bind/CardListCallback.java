@@ -20,18 +20,18 @@ class CardListCallback implements INetworkCallback<WBankCardListModel> {
     public void onResponse(WBankCardListModel model) {
         if (model != null) {
             if ("A00000".equals(model.code)) {
-                presenter.view.showCardList(model);
+                presenter.view.onCardsLoaded(model);
             } else {
-                presenter.view.showError(model.message);
+                presenter.view.onCardListError(model.message);
             }
         } else {
-            presenter.view.showError("");
+            presenter.view.onCardListError("");
         }
     }
 
     @Override
     public void onErrorResponse(Exception error) {
         Logger2.logException(error);
-        presenter.view.showError("");
+        presenter.view.onCardListError("");
     }
 }

@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.payinfo.PayBaseInfoUtils;
-import app.finance.base.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.finance.security.bankcard.bind.contract.BankCardListPresenter2;
-import app.finance.security.bankcard.bind.contract.BankCardListView2;
+import app.bankcard.contract.BankCardListPresenter2;
+import app.bankcard.contract.BankCardListView2;
 import app.bankcard.request.BankCardRequests;
 
 /**
@@ -36,7 +36,7 @@ public class CardListPresenterImpl implements BankCardListPresenter2, View.OnCli
     @Override
     public void getData() {
         if(!BaseCoreUtil.isNetAvailable(activity)) {
-            view.showError(activity.getString(StringIds.p_network_error));
+            view.onCardListError(activity.getString(StringIds.p_network_error));
             return;
         }
 
@@ -57,7 +57,7 @@ public class CardListPresenterImpl implements BankCardListPresenter2, View.OnCli
         String key = UserInfoTools.getUserAuthCookie();
         // The sign covers user_id, partner, client_version and authcookie, keyed with the auth
         // cookie, and is added to the map afterwards.
-        String sign = SignUtils.generateSign(params, key);
+        String sign = Md5Tools.md5Signature(params, key);
 
         params.put("sign", sign);
         HttpRequest<WBankCardListModel> httpRequest = BankCardRequests.queryCardList(params);
@@ -72,12 +72,17 @@ public class CardListPresenterImpl implements BankCardListPresenter2, View.OnCli
         int id = v.getId();
 
         if (id == ViewIds.phoneTopBack) {
-            view.close();
+            view.goBack();
         }
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public boolean isBackInterceptable() {
+        return true;
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 }

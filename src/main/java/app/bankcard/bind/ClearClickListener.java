@@ -14,7 +14,7 @@ class ClearClickListener implements View.OnClickListener {
         // Closes the dialog and drops the SMS input. The key is reset to an empty string, not
         // null.
         this.presenter.dismissDialog();
-        this.presenter.msgCodeInput = null;
+        this.presenter.msgCode = null;
         this.presenter.smsKey = "";
     }
 }

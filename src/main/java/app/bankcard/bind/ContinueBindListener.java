@@ -16,6 +16,6 @@ class ContinueBindListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // verifyModel is the last non-null card check result and stays null if none has returned.
-        presenter.view.continueBind(presenter.verifyModel);
+        presenter.view.openNextStep(presenter.verifyModel);
     }
 }

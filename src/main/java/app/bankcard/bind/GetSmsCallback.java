@@ -29,10 +29,10 @@ class GetSmsCallback implements INetworkCallback<WGetSmsModel> {
                 this.presenter.sendCodeButton = this.view;
                 TimerScheduler.start(1000, 1000, 60, this.presenter.handler);
             } else {
-                presenter.view.showError(model.msg);
+                presenter.view.onPayError(model.msg);
             }
         } else {
-            presenter.view.showError("");
+            presenter.view.onPayError("");
         }
 
     }
@@ -40,6 +40,6 @@ class GetSmsCallback implements INetworkCallback<WGetSmsModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.log(e);
-        presenter.view.showError("");
+        presenter.view.onPayError("");
     }
 }

@@ -22,10 +22,10 @@ class GetSmsCodeCallback2 implements INetworkCallback<WGetSmsCodeModel> {
                 presenter.smsKey = model.sms_key;
                 TimerScheduler.start(1000, 1000, 60, presenter.handler);
             } else {
-                presenter.view.showError(model.msg);
+                presenter.view.onPayError(model.msg);
             }
         } else {
-            presenter.view.showError("");
+            presenter.view.onPayError("");
         }
 
     }
@@ -33,6 +33,6 @@ class GetSmsCodeCallback2 implements INetworkCallback<WGetSmsCodeModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.log(e);
-        presenter.view.showError("");
+        presenter.view.onPayError("");
     }
 }

@@ -25,7 +25,7 @@ class PayResultCallback implements CompletionCallback {
                     callback.onResult(1, "");
                 }
 
-                this.presenter.view.onPayFinished();
+                this.presenter.view.goBack();
             } else {
                 this.presenter.payWithPassword(data);
             }

@@ -20,7 +20,7 @@ class PromotionalInfoCallback implements INetworkCallback<WPromotionalInfoModel>
         // and errors leave the page unchanged.
         if (null != queryPromotionalResponse) {
             if ("A00000".equals(queryPromotionalResponse.code)) {
-                presenter.view.showPromotionalInfo(queryPromotionalResponse);
+                presenter.view.setPromotionInfo(queryPromotionalResponse);
             }
         }
     }

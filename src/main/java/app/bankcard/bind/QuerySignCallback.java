@@ -25,13 +25,13 @@ class QuerySignCallback implements INetworkCallback<WQueryCardSignModel> {
                 if (querySignModel.isSigned) {
                     presenter.showSignDialog(querySignModel.tip);
                 } else {
-                    presenter.view.showSignPage();
+                    presenter.view.onUnbindCard();
                 }
             } else {
-                presenter.view.showMessage(querySignModel.msg);
+                presenter.view.showError(querySignModel.msg);
             }
         } else {
-            presenter.view.showMessage("");
+            presenter.view.showError("");
         }
     }
 
@@ -40,6 +40,6 @@ class QuerySignCallback implements INetworkCallback<WQueryCardSignModel> {
         presenter.view.hideLoading();
 
         Logger2.log("WUnbindBankCardPresenter", "querySign" + e);
-        presenter.view.showMessage("");
+        presenter.view.showError("");
     }
 }

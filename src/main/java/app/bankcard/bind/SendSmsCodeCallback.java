@@ -28,10 +28,10 @@ class SendSmsCodeCallback implements INetworkCallback<WSmsCodeModel> {
 
                 presenter.setCacheKey(wSmsCodeModel.cache_key);
             } else {
-                presenter.view.showMessage(wSmsCodeModel.msg);
+                presenter.view.showError(wSmsCodeModel.msg);
             }
         } else {
-            presenter.view.showMessage("");
+            presenter.view.showError("");
         }
     }
 
@@ -41,6 +41,6 @@ class SendSmsCodeCallback implements INetworkCallback<WSmsCodeModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.logException(e);
-        presenter.view.showMessage("");
+        presenter.view.showError("");
     }
 }

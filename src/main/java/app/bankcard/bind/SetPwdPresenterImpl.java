@@ -15,14 +15,14 @@ import java.util.Map;
 
 import com.iqiyi.basefinance.dialog.PayDialog;
 import app.pingback.PingbackSender;
-import app.finance.base.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.finance.security.bankcard.bind.contract.SetPayPwdPresenter;
-import app.finance.security.bankcard.bind.contract.SetPayPwdView;
+import app.bankcard.contract.SetPayPwdPresenter;
+import app.bankcard.contract.SetPayPwdView;
 import app.bankcard.request.BankCardRequests;
 import app.platform.PlatformCodes;
 
@@ -54,12 +54,13 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
      * While confirming, back returns to first entry instead of closing. The old firstPwd is
      * overwritten at the next stash.
      */
-    private void handleBack() {
+    @Override
+    public void handleBack() {
         if (waitingConfirm) {
             waitingConfirm = false;
-            view.setInputEnabled(true);
+            view.setStep(true);
         } else {
-            view.close();
+            view.goBack();
         }
     }
 
@@ -105,7 +106,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         map.put("platform", platform);
         // The sign covers authcookie, order_code, password and platform, keyed with the cookie.
         // The same values go to the request.
-        String sign = SignUtils.generateSign(map, cookie);
+        String sign = Md5Tools.md5Signature(map, cookie);
 
         HttpRequest<WSetPwdModel> httpRequest = BankCardRequests.setPasswordByOrder(cookie,
                 order_code, password, platform, sign);
@@ -117,7 +118,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         dismissDialog();
         dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_bind_success));
-        dialog.setPositiveButton(activity.getString(StringIds.p_ok),
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_ok),
                 new BindSuccessClickListener(this));
         dialog.show();
         PingbackSender.sendBlockEvent("21", null, "bind_success", null);
@@ -131,9 +132,9 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         dialog = PayDialog.newInstance(activity, null);
 
         dialog.setMessage(errorCancel);
-        dialog.setNegativeButton(activity.getString(StringIds.p_w_continue_set),
+        dialog.setNegativeBtnText(activity.getString(StringIds.p_w_continue_set),
                 new ContinueSetPwdClickListener(this));
-        dialog.setPositiveButton(activity.getString(StringIds.p_w_cancel_set_pay_pwd),
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_w_cancel_set_pay_pwd),
                 new CancelSetPwdClickListener(this));
         dialog.show();
     }
@@ -152,7 +153,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         dismissDialog();
         dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_pay_success));
-        dialog.setPositiveButton(activity.getString(StringIds.p_ok),
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_ok),
                 new PaySuccessClickListener(this, model));
         dialog.show();
         PingbackSender.sendBlockEvent("21", null, "pay_success", null);
@@ -184,7 +185,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
         }
 
         if (stashFirstPwd()) {
-            view.setInputEnabled(false);
+            view.setStep(false);
         }
     }
 
@@ -202,7 +203,7 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
      * The cancel path calls this with a null model.
      */
     void handleSetPwdResult(WSetPwdModel model) {
-        if (TextUtils.isEmpty(view.getBindCardId())) {
+        if (TextUtils.isEmpty(view.getFromPage())) {
             showPaySuccess(model);
         } else {
             showBindSuccess();
@@ -214,17 +215,17 @@ public class SetPwdPresenterImpl implements SetPayPwdPresenter, View.OnClickList
      */
     void showError(String errorTips) {
         waitingConfirm = false;
-        view.setInputEnabled(true);
+        view.setStep(true);
         view.showError(errorTips);
 
     }
     @Override
-    public boolean isKeyboardEnabled() {
+    public boolean isBackInterceptable() {
         return true;
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 }

@@ -28,7 +28,7 @@ import app.ui.ids.BankCardColors;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import com.iqiyi.basefinance.user.UserInfoTools;
-import app.util.DeviceInfo;
+import com.iqiyi.basefinance.util.PayDeviceInfoUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.phoneTopBack) {
-            view.onBack();
+            view.onBackClicked();
         } else if (id == ViewIds.p_w_verify_msg_timer_tv) {
             requestSms();
         }
@@ -85,7 +85,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
 
         this.dialog = PayDialog.newInstance(this.activity, null);
         this.dialog.setMessage(this.activity.getString(StringIds.p_pay_success));
-        this.dialog.setPositiveButton(this.activity.getString(StringIds.p_ok), new SuccessDialogListener(this, model));
+        this.dialog.setPositiveBtnText(this.activity.getString(StringIds.p_ok), new SuccessDialogListener(this, model));
         this.dialog.show();
         PingbackSender.sendBlockEvent("21", (String)null, "pay_success", (String)null);
 
@@ -178,11 +178,11 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             // A fixed value, but it is still part of the signed set.
             String pluginVersion = "unknown";
             params.put("plugin_version", pluginVersion);
-            String clientOsVersion = DeviceInfo.getOsVersion(this.activity);
+            String clientOsVersion = PayDeviceInfoUtil.getSystemVersion();
             params.put("client_os_version", clientOsVersion);
-            String androidId = DeviceInfo.getAndroidId(this.activity);
+            String androidId = PayDeviceInfoUtil.getAndroidId(this.activity);
             params.put("android_id", androidId);
-            String androidImei = DeviceInfo.getImei(this.activity);
+            String androidImei = PayDeviceInfoUtil.getIMEI(this.activity);
             params.put("android_imei", androidImei);
             String sign = Md5Tools.md5Signature(params, authCookie);
             HttpRequest<WVerifySmsCodeModel> request = BankCardRequests.signAndPay(authCookie, orderCode, cacheKey, platform, transSeq, uid, smsKey, smsCode, dfp, appid, qiyiId, deviceId,
@@ -206,7 +206,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         this.dismissDialog();
         this.dialog = PayDialog.newInstance(this.activity, null);
         this.dialog.setMessage(this.activity.getString(StringIds.p_w_bind_success));
-        this.dialog.setPositiveButton(this.activity.getString(StringIds.p_ok), new ExitDialogListener(this));
+        this.dialog.setPositiveBtnText(this.activity.getString(StringIds.p_ok), new ExitDialogListener(this));
         this.dialog.show();
         PingbackSender.sendBlockEvent("21", (String)null, "bind_success", (String)null);
     }
@@ -255,11 +255,11 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
             // loading state to handleError.
             switch (codeIndex) {
                 case 0:
-                    this.view.hideLoading();
+                    this.view.hideProgress();
                     this.handleSuccess(model);
                     break;
                 case 1:
-                    this.view.hideLoading();
+                    this.view.hideProgress();
                     NoticeDialog.show(this.activity, this.activity.getString(StringIds.p_bind_card_success), model.msg, "", "", BankCardColors.p_color_e32024);
                     break;
                 default:
@@ -290,7 +290,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
         // through showNextStep.
         if("1".equals(model.has_pwd)) {
             PingbackSender.withParam("rpage", "input_smscode").addParam("block", "success").post();
-            String source = this.view.getSource();
+            String source = this.view.getFromPage();
             // An empty source counts as the pay flow, as does from_bank_card_pay. Any other source
             // shows the bind dialog.
             if(!TextUtils.isEmpty(source) && !"from_bank_card_pay".equals(source)) {
@@ -299,7 +299,7 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
                 this.showPaySuccess(model);
             }
         } else {
-            this.view.showNextStep(model);
+            this.view.onSmsSent(model);
         }
 
     }
@@ -325,7 +325,12 @@ public class SmsCodePresenter implements SmsCodePresenterContract, View.OnClickL
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public boolean isBackInterceptable() {
+        return false;
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 }

@@ -128,7 +128,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
     void querySign() {
         // Without network a toast is shown and neither the request nor loading is started.
         if (!BaseCoreUtil.isNetAvailable((Context) activity)) {
-            ToastUtils2.showResToast(activity, activity.getString(StringIds.p_network_error));
+            ToastUtils2.showToast(activity, activity.getString(StringIds.p_network_error));
             return;
         }
 
@@ -165,7 +165,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
 
         signDialog = PayDialog.newInstance(activity, null);
         signDialog.setMessage(tipMessage);
-        signDialog.setPositiveButton(activity.getString(StringIds.p_ok), new SignDialogOkListener(this));
+        signDialog.setPositiveBtnText(activity.getString(StringIds.p_ok), new SignDialogOkListener(this));
         signDialog.setOnKeyListener(new SignDialogKeyListener(this));
         signDialog.show();
     }
@@ -176,7 +176,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
     }
 
     @Override
-    public boolean shouldShowBack() {
+    public boolean isBackInterceptable() {
         return true;
     }
 }

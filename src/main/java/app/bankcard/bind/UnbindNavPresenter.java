@@ -27,20 +27,20 @@ public class UnbindNavPresenter
 
     @Override
     public void onVerifySuccess() {
-        view2.hideLoading();
+        view2.dismissLoading();
         // Only the unbind flow finishes here: a listener gets true before the page closes;
         // otherwise the activity is finished if still referenced.
-        if ("from_unbind_bank_card".equals(view2.getFrom())) {
+        if ("from_unbind_bank_card".equals(view2.getFromPage())) {
             if (null != resultListener) {
                 resultListener.onResult(true);
-                view2.finishPage();
+                view2.goBack();
             } else {
                 if (null != activityRef2.get()) {
                     ActivityUtils.finishActivity(activityRef2.get());
                 }
             }
         } else {
-            view2.openNextPage();
+            view2.openBindPage();
         }
     }
 }

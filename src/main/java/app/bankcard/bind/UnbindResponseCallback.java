@@ -23,9 +23,9 @@ class UnbindResponseCallback implements INetworkCallback<WBaseModel> {
     @Override
     public void onResponse(WBaseModel wBaseModel) {
         if (null != wBaseModel) {
-            presenter.view.showMessage(wBaseModel.msg);
+            presenter.view.showError(wBaseModel.msg);
         } else {
-            presenter.view.showMessage("");
+            presenter.view.showError("");
         }
 
         ActivityUtils.finishActivity(presenter.activity);
@@ -38,7 +38,7 @@ class UnbindResponseCallback implements INetworkCallback<WBaseModel> {
     public void onErrorResponse(Exception e) {
         Logger2.log("WUnbindBankCardPresenter", "unbindBankCard:" +
                 presenter.activity.getString(StringIds.p_getdata_error));
-        presenter.view.showMessage("");
+        presenter.view.showError("");
 
         ActivityUtils.finishActivity(presenter.activity);
     }

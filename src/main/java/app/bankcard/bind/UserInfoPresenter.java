@@ -56,17 +56,17 @@ public class UserInfoPresenter implements VerifyUserInfoPresenterContract, View.
             params.put("uid", uid);
             String userName = this.view.getUserName();
             params.put("user_name", userName);
-            String cardNum = this.view.getCardNum();
+            String cardNum = this.view.getCardNumber();
             params.put("card_num", cardNum);
             String cardType = this.view.getCardType();
             params.put("card_type", cardType);
-            String cardMobile = this.view.getCardMobile();
+            String cardMobile = this.view.getTelephone();
             params.put("card_mobile", cardMobile);
-            String certNum = this.view.getCertNum();
+            String certNum = this.view.getIdCard();
             params.put("cert_num", certNum);
-            String cardValidity = this.view.getCardValidity();
+            String cardValidity = this.view.getExpireDate();
             params.put("card_validity", cardValidity);
-            String cardCvv2 = this.view.getCardCvv2();
+            String cardCvv2 = this.view.getCvv();
             params.put("card_cvv2", cardCvv2);
             String platform = PlatformCodes.getChannelCode(this.activity);
             params.put("platform", platform);
@@ -82,17 +82,17 @@ public class UserInfoPresenter implements VerifyUserInfoPresenterContract, View.
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.phoneTopBack) {
-            view.onBack();
+            view.onCloseClicked();
         } else if (id == ViewIds.p_w_verify_user_info_protocol_tv) {
             PayWebConfiguration.Builder builder = new PayWebConfiguration.Builder();
-            builder.setTitle(this.view.getProtocolTitle());
-            builder.setUrl(this.view.getProtocolUrl());
+            builder.setTitle(this.view.getBankProtocolName());
+            builder.setUrl(this.view.getBankProtocolUrl());
             PayWebConfiguration present = builder.build();
             PayWebLauncher.startWebViewByComponent(this.activity, present);
         } else if (id == ViewIds.p_w_bank_protocol_tv) {
             PayWebConfiguration.Builder builder = new PayWebConfiguration.Builder();
-            builder.setTitle(view.getBankProtocolTitle());
-            builder.setUrl(view.getBankProtocolUrl());
+            builder.setTitle(view.getAdditionProtocolName());
+            builder.setUrl(view.getAdditionProtocolUrl());
             PayWebConfiguration present = builder.build();
             PayWebLauncher.startWebViewByComponent(activity, present);
         } else if (id == ViewIds.p_w_verify_user_info_next) {
@@ -101,7 +101,12 @@ public class UserInfoPresenter implements VerifyUserInfoPresenterContract, View.
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public boolean isBackInterceptable() {
+        return false;
+    }
+
+    @Override
+    public View.OnClickListener getOnClickListener() {
         return this;
     }
 }

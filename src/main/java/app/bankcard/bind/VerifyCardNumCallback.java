@@ -21,12 +21,12 @@ class VerifyCardNumCallback implements INetworkCallback<WVerifyBankCardNumModel>
             // for ContinueBindListener.
             presenter.verifyModel = wVerifyBankCardNumModel;
             if ("A00000".equals(wVerifyBankCardNumModel.code)) {
-                presenter.view.showCardNumVerified(wVerifyBankCardNumModel);
+                presenter.view.onVerifySuccess(wVerifyBankCardNumModel);
             } else {
-                presenter.view.showMessage(wVerifyBankCardNumModel.msg);
+                presenter.view.showError(wVerifyBankCardNumModel.msg);
             }
         } else {
-            presenter.view.showMessage("");
+            presenter.view.showError("");
         }
     }
 
@@ -36,6 +36,6 @@ class VerifyCardNumCallback implements INetworkCallback<WVerifyBankCardNumModel>
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.logException(e);
-        presenter.view.showMessage("");
+        presenter.view.showError("");
     }
 }

@@ -26,13 +26,13 @@ class VerifySmsCallback implements INetworkCallback<WVerifySmsModel> {
                     callback.onResult(1, model.jsonData);
                 }
 
-                this.presenter.view.onPayFinished();
+                this.presenter.view.goBack();
                 this.presenter.view.hideLoading();
             } else {
-                presenter.view.showError(model.msg);
+                presenter.view.onPayError(model.msg);
             }
         } else {
-            presenter.view.showError("");
+            presenter.view.onPayError("");
         }
 
     }
@@ -40,6 +40,6 @@ class VerifySmsCallback implements INetworkCallback<WVerifySmsModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.log(e);
-        presenter.view.showError("");
+        presenter.view.onPayError("");
     }
 }

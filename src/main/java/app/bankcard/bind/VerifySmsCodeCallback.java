@@ -26,6 +26,6 @@ class VerifySmsCodeCallback implements INetworkCallback<WVerifySmsCodeModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.logException(e);
-        presenter.view.showMessage("");
+        presenter.view.showError("");
     }
 }

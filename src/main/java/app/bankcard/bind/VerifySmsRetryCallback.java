@@ -26,6 +26,6 @@ class VerifySmsRetryCallback implements INetworkCallback<WVerifySmsCodeModel> {
     @Override
     public void onErrorResponse(Exception e) {
         Logger2.logException(e);
-        presenter.view.showMessage("");
+        presenter.view.showError("");
     }
 }

@@ -20,7 +20,7 @@ class VerifyUserInfoCallback implements INetworkCallback<WVerifyUserInfoModel> {
     public void onResponse(WVerifyUserInfoModel model) {
         if(model != null) {
             if("A00000".equals(model.code)) {
-                presenter.view.showNextStep(model);
+                presenter.view.showNextPage(model);
             } else {
                 presenter.view.showError(model.msg);
             }

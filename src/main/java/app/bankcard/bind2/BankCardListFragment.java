@@ -14,21 +14,21 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.iqiyi.finance.security.bankcard.models.CardSpreadInfo;
+import com.iqiyi.finance.security.bankcard.models.WBankCreditCardAdModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
 import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
 import bankcard.adapter.BankCardAdapter;
 import app.bankcard.launch.BankCardRouter;
-import app.bankcard.list.BankCardListPresenter;
-import app.bankcard.list.BankCardListView;
-import app.bankcard.presenter.BankCardListPresenterImpl;
-import app.input.JsonUtils2;
+import app.bankcard.contract.BankCardListPresenterContract;
+import app.bankcard.contract.BankCardListView;
+import app.bankcard.bind.BankCardListPresenter;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.resources.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -48,7 +48,7 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
      */
     private boolean hasCreditCard = false;
 
-    BankCardListPresenter presenter;
+    BankCardListPresenterContract presenter;
     /**
      * 当用户没有银行卡时，用来显示无卡状态的layout
      */
@@ -126,7 +126,7 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
         // addCardLayout is only assigned here, so showAddCardButton does nothing until a non-empty
         // list has been shown.
         addCardLayout = (LinearLayout) findView(ViewIds.p_w_add_card_tv);
-        addCardLayout.setOnClickListener(presenter.getClickListener());
+        addCardLayout.setOnClickListener(presenter.getOnClickListener());
 
     }
     /**
@@ -136,7 +136,7 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
         notBindCardLayout.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         TextView addCard = (TextView) findView(ViewIds.p_w_not_bind_card_add_card);
-        addCard.setOnClickListener(presenter.getClickListener());
+        addCard.setOnClickListener(presenter.getOnClickListener());
         //判断该用户是否有信用卡消息
         if(hasCreditCard){
             // This local shadows the field. The empty state fills its own promotion layout, not
@@ -144,7 +144,7 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
             LinearLayout creditCardLayout = (LinearLayout) findView(ViewIds.p_no_card_free_credit_layout);
             //添加无卡情况下的信用卡信息展示
             fillCreditCard(creditCardLayout, wBankCardListModel.card_spread_info);
-            creditCardLayout.setOnClickListener(presenter.getClickListener());
+            creditCardLayout.setOnClickListener(presenter.getOnClickListener());
             creditCardLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -159,12 +159,12 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
     }
 
     @Override
-    public void setCallback(BankCardListPresenter callback) {
+    public void setCallback(BankCardListPresenterContract callback) {
         // A null callback falls back to the default presenter for this fragment's activity.
         if (callback != null) {
             presenter = callback;
         } else {
-            presenter = new BankCardListPresenterImpl(getActivity(), this);
+            presenter = new BankCardListPresenter(getActivity(), this);
         }
     }
 
@@ -193,7 +193,7 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
         ((PayPingback) pingback).post();
         //判断该用户是否有信用卡消息
         if(wBankCardListModel == null || wBankCardListModel.card_spread_info == null
-                || TextUtils.isEmpty(wBankCardListModel.card_spread_info.getSpreadKey())){
+                || TextUtils.isEmpty(wBankCardListModel.card_spread_info.getLink_url())){
             hasCreditCard = false;
         }else{
             hasCreditCard = true;
@@ -217,7 +217,7 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
     private void showCreditCardSpread(WBankCardListModel wBankCardListModel){
         fillCreditCard(creditCardLayout, wBankCardListModel.card_spread_info);
         creditCardLayout.setVisibility(View.VISIBLE);
-        creditCardLayout.setOnClickListener(presenter.getClickListener());
+        creditCardLayout.setOnClickListener(presenter.getOnClickListener());
     }
 
     /**
@@ -235,14 +235,14 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
         params.put("pay_type", bankCardModel.pay_type);
         params.put("bank_icon", bankCardModel.bank_icon);
         // Sorted keys keep the field order in the string stable for the same card.
-        String data = JsonUtils2.toSortedJson(params);
+        String data = WJsonUtils.toJson(params);
         BankCardRouter.openController(getActivity(), 1002, data);
 
     }
     /**
      * 填充信用卡信息广告栏
      */
-    private void fillCreditCard(ViewGroup view, CardSpreadInfo cardSpreadInfo){
+    private void fillCreditCard(ViewGroup view, WBankCreditCardAdModel cardSpreadInfo){
         // Missing spread info leaves the layout as it was, including earlier text and images.
         if(cardSpreadInfo == null){
             return;
@@ -254,17 +254,17 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
         String titleString = cardSpreadInfo.getTitle();
         // Null or empty text is set as "".
         title.setText(TextUtils.isEmpty(titleString) ? "" : titleString);
-        String contentString = cardSpreadInfo.getContent();
+        String contentString = cardSpreadInfo.getDesc();
         content.setText(TextUtils.isEmpty(contentString) ? "" :contentString);
-        loadImage(getContext(), cardSpreadInfo.getBackgroundUrl(), background);
-        loadImage(getContext(), cardSpreadInfo.getIconUrl(), icon);
+        loadImage(getContext(), cardSpreadInfo.getBg_url(), background);
+        loadImage(getContext(), cardSpreadInfo.getIcon_url(), icon);
     }
     /**
      * {@link ViewGroup} is {@link View}
      */
     private void loadImage(Context context, String urlString, View view){
 
-        ImageLoader3.loadImage(context,urlString,new BitmapLoadCallback(this, view));
+        FinanceImageLoader.loadImage(context,urlString,new BitmapLoadCallback(this, view));
     }
 
 }

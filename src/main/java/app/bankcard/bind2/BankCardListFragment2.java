@@ -17,8 +17,8 @@ import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
 import bankcard.adapter.PopCardAdapter;
 import app.bankcard.bind.CardListPresenterImpl;
-import app.bankcard.view.BankCardListPresenter2;
-import app.bankcard.view.BankCardListView2;
+import app.bankcard.contract.BankCardListPresenter2;
+import app.bankcard.contract.BankCardListView2;
 import app.pingback.BasePingback;
 import app.pingback.PingbackSender;
 import app.ui.ids.LayoutIds;
@@ -71,7 +71,7 @@ public class BankCardListFragment2 extends SaveStateFragment implements BankCard
         // Missing "isSetPwd" is treated as "0".
         String paymentType = getArguments().getString("isSetPwd") != null ? getArguments().getString("isSetPwd") : "0";
 
-        cardListView = findView(ViewIds.p_w_card_list_container);
+        cardListView = (RecyclerView) findView(ViewIds.p_w_card_list_container);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cardListView.setLayoutManager(mLayoutManager);
@@ -147,7 +147,7 @@ public class BankCardListFragment2 extends SaveStateFragment implements BankCard
 
     private void initTopLayout() {
         if (transparentLayout == null) {
-            transparentLayout = findView(ViewIds.p_top_transparent_layout);
+            transparentLayout = (LinearLayout) findView(ViewIds.p_top_transparent_layout);
             transparentLayout.postDelayed(new FadeInRunnable2(this), 500);
 
         }
@@ -199,7 +199,7 @@ public class BankCardListFragment2 extends SaveStateFragment implements BankCard
             }
         } else {
             if (transparentLayout == null) {
-                transparentLayout = findView(ViewIds.p_top_transparent_layout);
+                transparentLayout = (LinearLayout) findView(ViewIds.p_top_transparent_layout);
             }
             transparentLayout.setBackgroundColor(0);
 

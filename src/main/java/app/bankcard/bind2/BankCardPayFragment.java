@@ -26,9 +26,9 @@ import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
 import app.bankcard.bind.BankCardPayPresenterImpl;
 import app.bankcard.launch.BankCardRouter;
-import app.bankcard.view.BankCardPayPresenter;
-import app.bankcard.view.BankCardPayView;
-import app.image.ImageLoader3;
+import app.bankcard.contract.BankCardPayPresenter;
+import app.bankcard.contract.BankCardPayView;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.input.TextWatchers;
 import app.pay.dialog.NoticeDialog;
 import app.pingback.BasePingback;
@@ -64,6 +64,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
     boolean verifyCodePending = true;
     private boolean fromPlus = false;
     boolean verifyEnabled = true;
+    boolean autoSlash;
 
     private TextView setPwdButton;
     private TextView bankNameView;
@@ -109,14 +110,14 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
         } else {
             bindRightAction(presenter, getString(StringIds.p_w_input_pwd));
         }
-        setPayPwdTipLayout = findView(ViewIds.set_pay_pwd_tip);
-        inputPwdLayout = findView(ViewIds.input_pwd_layout);
-        cardInfoScrollView = findView(ViewIds.p_w_verify_card_info);
+        setPayPwdTipLayout = (RelativeLayout) findView(ViewIds.set_pay_pwd_tip);
+        inputPwdLayout = (RelativeLayout) findView(ViewIds.input_pwd_layout);
+        cardInfoScrollView = (ScrollView) findView(ViewIds.p_w_verify_card_info);
         cardInfoScrollView.setVerticalScrollBarEnabled(false);
 
         initTopLayout();
-        setPwdButton = findView(ViewIds.set_pwd_btn);
-        TextView setPwdTipView = findView(ViewIds.tip_text);
+        setPwdButton = (TextView) findView(ViewIds.set_pwd_btn);
+        TextView setPwdTipView = (TextView) findView(ViewIds.tip_text);
         if (fromPlus) {
             setPwdTipView.setText(getString(StringIds.p_w_set_pwd_tip2));
             setPwdButton.setText(getString(StringIds.p_w_set_pwd));
@@ -124,7 +125,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
                 this.presenter.setInputReady(fromPlus);
             }
         }
-        TextView forgetPwdTextView = findView(ViewIds.p_w_pay_by_bank_card_forget);
+        TextView forgetPwdTextView = (TextView) findView(ViewIds.p_w_pay_by_bank_card_forget);
         if (this.presenter != null) {
             if (forgetPwdTextView != null) {
                 forgetPwdTextView.setOnClickListener(this.presenter.getOnClickListener());
@@ -205,7 +206,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
         // the views are rebuilt.
         super.onPause();
         dismissLoading();
-        TimerScheduler.stop();
+        TimerScheduler.cancel();
         cvv2Pending = true;
         validityPending = true;
         verifyCodePending = true;
@@ -344,7 +345,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
     private void bindBankCardInfo() {
         // Skipped when the fragment is not attached to an activity.
         if (getActivity() != null) {
-            RelativeLayout bankLayout = findView(ViewIds.p_w_pay_by_bank_card_p2);
+            RelativeLayout bankLayout = (RelativeLayout) findView(ViewIds.p_w_pay_by_bank_card_p2);
             if (bankLayout != null) {
                 ImageView imageView = bankLayout.findViewById(ViewIds.p_w_pay_by_bank_card_arrow);
                 if (canCardSwitch) {
@@ -356,11 +357,11 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
                     imageView.setVisibility(View.INVISIBLE);
                 }
 
-                bankIconView = findView(ViewIds.p_w_pay_by_bank_card_icon);
+                bankIconView = (ImageView) findView(ViewIds.p_w_pay_by_bank_card_icon);
                 String iconUrl = "https://pay.videopay.example/image/bank_icon/" + bankCode;
                 bankIconView.setTag(iconUrl);
-                ImageLoader3.load(bankIconView);
-                bankNameView = findView(ViewIds.p_w_pay_by_bank_card_name);
+                FinanceImageLoader.loadImage(bankIconView);
+                bankNameView = (TextView) findView(ViewIds.p_w_pay_by_bank_card_name);
                 // Shown as bank name + card type + "(last digits)". A null part is printed as
                 // "null" by string concatenation.
                 String bankInfo = bankName + cardType + "(" + cardNumLast + ")";
@@ -378,7 +379,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
         // Guarded so the delayed fade-in is posted only once. onCreateAnimation may already have
         // found the layout.
         if (topTransparentLayout == null) {
-            topTransparentLayout = findView(ViewIds.p_top_transparent_layout);
+            topTransparentLayout = (LinearLayout) findView(ViewIds.p_top_transparent_layout);
             topTransparentLayout.postDelayed(new FadeInRunnable(this), 500);
 
         }
@@ -413,7 +414,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
                     TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
         } else {
             if (topTransparentLayout == null) {
-                topTransparentLayout = findView(ViewIds.p_top_transparent_layout);
+                topTransparentLayout = (LinearLayout) findView(ViewIds.p_top_transparent_layout);
             }
             topTransparentLayout.setBackgroundColor(0);
             animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -458,7 +459,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
      * Enabled only when every displayed field is no longer pending. With neither field displayed,
      * it is always enabled.
      */
-    private void updateVerifyButtonState(TextView verificationButton) {
+    void updateVerifyButtonState(TextView verificationButton) {
         if (cardCvv2Display && !cardValidityDisplay) {
             if (cvv2Pending) {
                 verificationButton.setEnabled(false);
@@ -547,7 +548,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
     public void showOfferAndGift(WBankCardOfferAndGiftModel offerAndGiftModel) {
         if (offerAndGiftModel.has_off) {
             TextView proTV = (TextView) findView(ViewIds.p_w_pay_by_bank_card_pro_info);
-            proTV.setText(Html.fromHtml(getString(StringIds.p_w_pay_off_price, PriceFormatter.priceFormatDouble(offerAndGiftModel.off_price, 1))));
+            proTV.setText(Html.fromHtml(getString(StringIds.p_w_pay_off_price, PriceFormatter.priceFormatD2(offerAndGiftModel.off_price, 1))));
             proTV.setVisibility(View.VISIBLE);
         }
 

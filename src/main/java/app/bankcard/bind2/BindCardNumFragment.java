@@ -27,22 +27,21 @@ import app.bankcard.bind.UserInfoPresenter;
 import app.bankcard.contract.BindCardNumPresenter;
 import app.bankcard.contract.BindCardNumView;
 import app.bankcard.launch.BankCardRouter;
-import app.bankcard.scan.CardScanner;
-import app.image.ImageLoader3;
+import com.iqiyi.finance.security.bankcard.scan.BankCardScan;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.input.ActivityUtils;
 import app.input.TextWatchers;
 import app.pingback.BasePingback;
 import app.pingback.PingbackSender;
 import app.pingback.PayPingback;
 import app.toast.ToastUtils2;
-import app.ui.ids.AnimResources;
+import app.resource.ids.AnimRes;
 import app.ui.ids.BankCardColors;
 import app.ui.ids.DrawableResources;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
 import pay.pwd.util.MaskUtils;
-import app.util.StringUtils2;
 
 /**
  * 绑卡流程里面的输入银行卡Fragment
@@ -181,8 +180,8 @@ public class BindCardNumFragment extends SaveStateFragment implements
             RelativeLayout marketingActivityView = (RelativeLayout) findView(ViewIds.p_w_notice_layout);
             ViewFlipper mViewFlipper = (ViewFlipper) findView(ViewIds.p_w_viewflipper);
 
-            mViewFlipper.setInAnimation(getActivity(), AnimResources.p_w_promotion_info_in);
-            mViewFlipper.setOutAnimation(getActivity(), AnimResources.p_w_promotion_info_out);
+            mViewFlipper.setInAnimation(getActivity(), AnimRes.p_w_promotion_info_in);
+            mViewFlipper.setOutAnimation(getActivity(), AnimRes.p_w_promotion_info_out);
 
             // Each notice stays visible for 3000 ms before flipping.
             mViewFlipper.setFlipInterval(3000);
@@ -208,7 +207,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
 
         if (mWPromotionalInfoModel != null && !mWPromotionalInfoModel.hasBindTel) {
             // The bound phone is queried only when the model says none is bound.
-            mPresenter.queryBindTel();
+            mPresenter.showBindPhoneDialog();
         }
 
         updateScanVisibility();
@@ -233,8 +232,8 @@ public class BindCardNumFragment extends SaveStateFragment implements
      * access token is not valid.
      */
     private void updateScanVisibility() {
-        final boolean scanning = CardScanner.isSupported() &&
-                (mWPromotionalInfoModel == null || !StringUtils2.isValid(mWPromotionalInfoModel.accessToken));
+        final boolean scanning = BankCardScan.isEnabled() &&
+                (mWPromotionalInfoModel == null || TextUtils.isEmpty(mWPromotionalInfoModel.accessToken));
 
         IvIcon.setVisibility(scanning ? View.VISIBLE : View.GONE);
     }
@@ -249,7 +248,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
         pingback.addParam("rseat", "bankcard_scan");
         ((PayPingback) pingback).post();
         if (mWPromotionalInfoModel != null) {
-            CardScanner.startScan(this, mWPromotionalInfoModel.userName, mWPromotionalInfoModel.accessToken);
+            BankCardScan.startFromFragment(this, mWPromotionalInfoModel.userName, mWPromotionalInfoModel.accessToken);
         } else {
             ToastUtils2.showToast(getContext(), getString(StringIds.p_getdata_error));
         }
@@ -270,7 +269,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
         // Coming from withdraw, card types "2" and "3" go to the withdraw page instead of the next
         // bind step.
         if ("from_withdraw".equals(mFromPage) && ("2".equals(cardType) || "3".equals(cardType))) {
-            mPresenter.jumpToWithdraw();
+            mPresenter.showCreditNotSupportDialog();
         } else {
             openNextStep(result);
         }
@@ -360,7 +359,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
         BasePingback pingback = PingbackSender.withParam("t", "22");
         pingback.addParam("rpage", "input_cardno");
         ((PayPingback) pingback).post();
-        mPresenter.onPageResume();
+        mPresenter.queryPromotionalInfo();
     }
 
     @Override
@@ -459,7 +458,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
             if (canShowBankCardCard) {
                 mRlBankCardLayout.setVisibility(View.VISIBLE);
                 ivBankCardIcon.setTag(wBankCardInfoModel.bankIconUrl);
-                ImageLoader3.load(ivBankCardIcon);
+                FinanceImageLoader.loadImage(ivBankCardIcon);
                 tvBankCardName.setText(wBankCardInfoModel.bankName);
                 if (mTvCardNumErrorNotice != null) {
                     mTvCardNumErrorNotice.setVisibility(View.GONE);

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import app.pay.base.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 
 /**
  * Sets the loaded bitmap as the view's background.
  */
-class BitmapLoadCallback implements ImageLoader2.ImageLoadCallback {
+class BitmapLoadCallback implements AbstractImageLoader.ImageListener {
     final BankCardListFragment owner;
     final View view;
 

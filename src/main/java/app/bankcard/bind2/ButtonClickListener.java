@@ -20,6 +20,6 @@ class ButtonClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.presenter.onSendCodeClick(view);
+        owner.presenter.sendSmsCode(view);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * LinearLayoutManager held by a BankCardListFragment, with b() fixed to false.
+ * LinearLayoutManager held by a BankCardListFragment, with canScrollVertically() fixed to false.
  */
 class LockedLinearLayoutManager extends LinearLayoutManager {
     final BankCardListFragment fragment;
@@ -16,7 +16,7 @@ class LockedLinearLayoutManager extends LinearLayoutManager {
 
     // Always false, so the list cannot be scrolled in this direction.
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

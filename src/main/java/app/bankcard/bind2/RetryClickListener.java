@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner. reportHighlyVerify();
-        owner.presenter.onConfirmClick();
+        owner.presenter.submitCardInfo();
 
     }
 }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.bankcard.bind.UnbindBankCardPresenterImpl;
+import app.bankcard.bind.UnbindBankCardPresenter;
 import app.bankcard.bind.UnbindNavPresenter;
-import app.bankcard.contract.UnbindBankCardPresenter;
+import app.bankcard.contract.UnbindCardPresenter;
 import app.bankcard.contract.UnbindBankCardView;
 import ui.base.BackActionProvider;
-import app.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -29,7 +29,7 @@ import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 public class UnbindBankCardFragment extends SaveStateFragment implements
         UnbindBankCardView {
 
-    private UnbindBankCardPresenter mPresenter;
+    private UnbindCardPresenter mPresenter;
 
     private String mCardId;
 
@@ -45,7 +45,7 @@ public class UnbindBankCardFragment extends SaveStateFragment implements
     private void initCardInfo() {
         ImageView ivBankIcon = (ImageView)findView(ViewIds.p_w_my_bank_card_item_bank_icon);
         ivBankIcon.setTag(getArguments().getString("bank_icon"));
-        ImageLoader3.load(ivBankIcon);
+        FinanceImageLoader.loadImage(ivBankIcon);
         TextView tvBankName = (TextView)findView(ViewIds.p_w_my_bank_card_item_bank_name);
         tvBankName.setText(getArguments().getString("bank_name"));
         TextView tvCardType = (TextView)findView(ViewIds.p_w_my_bank_card_item_card_type);
@@ -71,7 +71,7 @@ public class UnbindBankCardFragment extends SaveStateFragment implements
     public void onResume() {
         super.onResume();
         if (needRefresh) {
-            mPresenter.refreshCardInfo();
+            mPresenter.unbindCard();
         }
         BasePingback pingback = PingbackSender.withParam("t", "22");
         pingback.addParam("rpage", "binded_card");
@@ -89,11 +89,11 @@ public class UnbindBankCardFragment extends SaveStateFragment implements
     }
 
     @Override
-    public void setPresenter(UnbindBankCardPresenter presenter) {
+    public void setPresenter(UnbindCardPresenter presenter) {
         if (presenter != null) {
             mPresenter = presenter;
         } else {
-            mPresenter = new UnbindBankCardPresenterImpl(getActivity(), this);
+            mPresenter = new UnbindBankCardPresenter(getActivity(), this);
         }
     }
 
@@ -141,7 +141,7 @@ public class UnbindBankCardFragment extends SaveStateFragment implements
 
         BindCardStartFragment unbindDialog = new BindCardStartFragment();
         UnbindNavPresenter navPresenter = new UnbindNavPresenter(getActivity(), unbindDialog);
-        navPresenter.setCardListener(new UnbindCardListener(this));
+        navPresenter.setResultListener(new UnbindCardListener(this));
 
         Bundle bundle = new Bundle();
         bundle.putString("fromPage", "from_unbind_bank_card");

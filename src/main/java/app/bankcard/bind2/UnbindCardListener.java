@@ -1,6 +1,6 @@
 package app.bankcard.bind2;
 
-import app.pay.security.paycode.ResultListener2;
+import app.pay.security.paycode.PasswordPresenter.ResultListener2;
 
 class UnbindCardListener implements ResultListener2 {
     final UnbindBankCardFragment owner;

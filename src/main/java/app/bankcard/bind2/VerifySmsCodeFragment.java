@@ -19,8 +19,8 @@ import app.toast.ToastUtils2;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.finance.feature.security.bankcard.contracts.VerifySmsCodePresenter;
-import app.finance.feature.security.bankcard.contracts.VerifySmsCodeView;
+import app.bankcard.contract.SmsCodePresenterContract;
+import app.bankcard.contract.VerifySmsCodeView;
 import app.bankcard.bind.SetPwdPresenterImpl;
 import app.bankcard.bind.SmsCodePresenter;
 import app.pay.dialog.NoticeDialog;
@@ -30,7 +30,7 @@ import app.pay.dialog.NoticeDialog;
  * is accepted, moves on to setting the payment password.
  */
 public class VerifySmsCodeFragment extends SaveStateFragment implements VerifySmsCodeView {
-    private VerifySmsCodePresenter presenter;
+    private SmsCodePresenterContract presenter;
     private boolean timerStarted;
 
     /**
@@ -105,7 +105,7 @@ public class VerifySmsCodeFragment extends SaveStateFragment implements VerifySm
 
             TextView resendTextView = (TextView) findView(ViewIds.p_w_verify_msg_timer_tv);
 
-            resendTextView.setOnClickListener(presenter.getClickListener());
+            resendTextView.setOnClickListener(presenter.getOnClickListener());
             presenter.startCountdown(resendTextView);
         }
     }
@@ -192,7 +192,7 @@ public class VerifySmsCodeFragment extends SaveStateFragment implements VerifySm
     }
 
     @Override
-    public void setPresenter(VerifySmsCodePresenter p) {
+    public void setPresenter(SmsCodePresenterContract p) {
         // A null presenter falls back to a new SmsCodePresenter bound to this fragment.
         if (p != null) {
             presenter = p;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iqiyi.finance.security.bankcard.models.WVerifyUserInfoModel;
 import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
 
-import app.pay.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
 import com.iqiyi.basefinance.util.PriceFormatter;
@@ -27,8 +27,8 @@ import app.toast.ToastUtils2;
 import app.pay.finance.security.R;
 import app.bankcard.bind.SmsCodePresenter;
 import app.bankcard.bind.UserInfoPresenter;
-import app.pay.finance.security.bankcard.view.VerifyUserInfoPresenterContract;
-import app.pay.finance.security.bankcard.view.VerifyUserInfoView;
+import app.bankcard.contract.VerifyUserInfoPresenterContract;
+import app.bankcard.contract.VerifyUserInfoView;
 import app.pay.dialog.NoticeDialog;
 import pay.pwd.util.MaskUtils;
 import app.input.TextWatchers;
@@ -167,7 +167,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCode;
             ImageView bankIcon = (ImageView) bankInfoLayout.findViewById(R.id.p_w_mid_p);
             bankIcon.setTag(bankIconUrl);
-            ImageLoader3.load(bankIcon);
+            FinanceImageLoader.loadImage(bankIcon);
             bankIcon.setVisibility(View.VISIBLE);
         }
 
@@ -234,12 +234,12 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             productName.setText(subject);
 
             TextView offPriceTv = (TextView) findView(R.id.p_w_off_price);
-            String offPriceValue = PriceFormatter.priceFormatDouble(offPrice, 1);
+            String offPriceValue = PriceFormatter.priceFormatD2(offPrice, 1);
             String html = getString(R.string.p_w_pay_off_price, offPriceValue);
             offPriceTv.setText(Html.fromHtml(html));
 
             TextView payPrice = (TextView) findView(R.id.p_w_pay_price);
-            String payPriceValue = PriceFormatter.priceFormatDouble(fee, 1);
+            String payPriceValue = PriceFormatter.priceFormatD2(fee, 1);
             payPrice.setText(Html.fromHtml(getString(R.string.p_w_pay_price, payPriceValue)));
         }
     }
@@ -264,7 +264,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             TextView bankProtocolTv = (TextView) findView(R.id.p_w_verify_user_info_protocol_tv);
             bankProtocolTv.setText(getString(R.string.p_w_wallet_protocol, bankProtocolName));
             // presenter must already be set, since its click listener is used here.
-            bankProtocolTv.setOnClickListener(presenter.getClickListener());
+            bankProtocolTv.setOnClickListener(presenter.getOnClickListener());
             bankProtocolTv.setVisibility(View.VISIBLE);
 
             String additionProtocolUrl = getArguments().getString("addition_protocol_url");
@@ -274,7 +274,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             if (hasAdditionProtocol) {
                 TextView additionProtocolTv = (TextView) findView(R.id.p_w_bank_protocol_tv);
                 additionProtocolTv.setText(getString(R.string.p_w_bank_protocol, additionProtocolName));
-                additionProtocolTv.setOnClickListener(presenter.getClickListener());
+                additionProtocolTv.setOnClickListener(presenter.getOnClickListener());
                 additionProtocolTv.setVisibility(View.VISIBLE);
             }
         } else {
@@ -514,7 +514,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
         nextButton = (TextView) findView(R.id.p_w_verify_user_info_next);
         // The button starts disabled, and updateNextButton decides later.
         nextButton.setEnabled(false);
-        nextButton.setOnClickListener(presenter.getClickListener());
+        nextButton.setOnClickListener(presenter.getOnClickListener());
         setupPromotion();
         fillBankInfo();
         setupProtocol();

@@ -11,7 +11,7 @@ import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import app.ui.ids.StringIds;
 import app.bankcard.request.BankCardRequests;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class OrderRequestHelper {
 
         // The map is serialised with sorted keys and then encrypted, and only the encrypted string
         // is sent.
-        String data = JsonUtils2.toSortedJson(map);
+        String data = WJsonUtils.toJson(map);
 
         data = CryptoToolbox.encryptData(data);
 

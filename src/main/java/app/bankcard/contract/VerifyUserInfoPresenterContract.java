@@ -1,0 +1,6 @@
+package app.bankcard.contract;
+
+import ui.base.BackActionProvider;
+
+public interface VerifyUserInfoPresenterContract extends BackActionProvider {
+}
