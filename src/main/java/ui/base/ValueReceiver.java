@@ -9,5 +9,5 @@ public interface ValueReceiver<T> {
     /**
      * Called once per delivered value. T decides what the value is.
      */
-    void receive(T t);
+    void setPresenter(T t);
 }

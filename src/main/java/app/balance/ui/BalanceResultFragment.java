@@ -54,7 +54,7 @@ public class BalanceResultFragment extends SaveStateFragment implements ExitView
             } catch (Exception ignored) {
             }
             if (intValue > 0) {
-                getString = PriceFormatter.priceFormatDouble(intValue, 1) + getString(StringIds.p_rmb_yuan);
+                getString = PriceFormatter.priceFormatD2(intValue, 1) + getString(StringIds.p_rmb_yuan);
             }
             detailValue2.setText(getString);
         } else {

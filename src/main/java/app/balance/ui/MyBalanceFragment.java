@@ -112,7 +112,7 @@ public class MyBalanceFragment extends SaveStateFragment implements BalanceView 
         // If the data arrives before initBalanceViews has run, the model is still stored but no
         // amount text is set.
         if (amountTextView != null) {
-            String balanceText = PriceFormatter.priceFormatDouble(walletBalanceModel.balance, 1);
+            String balanceText = PriceFormatter.priceFormatD2(walletBalanceModel.balance, 1);
             amountTextView.setText(getString(StringIds.p_w_yuan) + balanceText);
         }
     }

@@ -31,7 +31,7 @@ import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import app.resources.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import app.toast.ToastUtils2;
@@ -93,7 +93,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
         // A quota of zero or less shows the plain hint. Otherwise the hint shows quota minus used,
         // the amount still available.
         if (rechargeModel.quota > 0) {
-            String amountString = PriceFormatter.priceFormatDouble(rechargeModel.quota - rechargeModel.used, 1);
+            String amountString = PriceFormatter.priceFormatD2(rechargeModel.quota - rechargeModel.used, 1);
             amountEdit.setHint(getString(StringIds.p_w_recharge_amount_limit_hint) + amountString);
         } else {
             amountEdit.setHint(getString(StringIds.p_w_recharge_amount_hint));
@@ -142,7 +142,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
                 cardIconImg = (ImageView) findView(ViewIds.p_w_bank_card_icon);
                 cardIconImg.setVisibility(View.VISIBLE);
                 cardIconImg.setTag(cardModel.bank_icon);
-                ImageLoader3.loadImage(cardIconImg);
+                FinanceImageLoader.loadImage(cardIconImg);
                 cardNameText.setText(cardModel.bank_name + cardModel.card_type);
                 cardLastNumText.setText("(" + cardModel.card_num_last + ")");
                 // Arrow is 12 by 7 dp, at the right edge and vertically centred. The no-card
@@ -280,7 +280,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
             }
             cardIconImg.setVisibility(View.VISIBLE);
             cardIconImg.setTag(cardModel.bank_icon);
-            ImageLoader3.loadImage(cardIconImg);
+            FinanceImageLoader.loadImage(cardIconImg);
             cardNameText.setText(cardModel.bank_name + cardModel.card_type);
             cardLastNumText.setText("(" + cardModel.card_num_last + ")");
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dip2px(getContext(), 12f), ScreenUtils.dip2px(getContext(), 7f));

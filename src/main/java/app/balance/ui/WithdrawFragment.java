@@ -26,7 +26,7 @@ import app.resource.ids.DrawableIds;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
-import app.resources.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
@@ -106,11 +106,11 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
 
         if (amount >= 0) {
             if (amount < withdrawModel.min_val) {
-                ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_withdraw_amount_small) + PriceFormatter.priceFormatDouble(withdrawModel.min_val, 1) + getString(StringIds.p_rmb_yuan));
+                ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_withdraw_amount_small) + PriceFormatter.priceFormatD2(withdrawModel.min_val, 1) + getString(StringIds.p_rmb_yuan));
             } else if (amount > withdrawModel.balance) {
                 ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_withdraw_amount_tip));
             } else if (amount > withdrawModel.max_val) {
-                ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_withdraw_amount_big) + PriceFormatter.priceFormatDouble(withdrawModel.max_val, 1) + getString(StringIds.p_rmb_yuan));
+                ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_withdraw_amount_big) + PriceFormatter.priceFormatD2(withdrawModel.max_val, 1) + getString(StringIds.p_rmb_yuan));
             }
         }
     }
@@ -161,7 +161,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
      */
     @Override
     public void showCheckInfo() {
-        amountEdit.setText(PriceFormatter.priceFormatDouble(withdrawModel.balance, 1));
+        amountEdit.setText(PriceFormatter.priceFormatD2(withdrawModel.balance, 1));
     }
 
     /**
@@ -258,7 +258,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
             }
             cardIconImg.setVisibility(View.VISIBLE);
             cardIconImg.setTag(cardModel.bank_icon);
-            ImageLoader3.loadImage(cardIconImg);
+            FinanceImageLoader.loadImage(cardIconImg);
             String selectCard = cardModel.bank_name + cardModel.card_type + "(" + cardModel.card_num_last + ")";
             cardText.setText(selectCard);
 
@@ -295,7 +295,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
         setViewVisible(ViewIds.sview, true);
         this.withdrawModel = withdrawModel;
 
-        String balance = getString(StringIds.p_w_yuan) + PriceFormatter.priceFormatDouble(withdrawModel.balance, 1);
+        String balance = getString(StringIds.p_w_yuan) + PriceFormatter.priceFormatD2(withdrawModel.balance, 1);
         chargesNumText.setText(balance);
         // The withdraw-all link is shown and clickable only when allow_all is exactly "1".
         if (!TextUtils.isEmpty(withdrawModel.allow_all) && withdrawModel.allow_all.equals("1")) {
@@ -304,7 +304,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
         } else {
             withdrawAllChargesText.setVisibility(View.GONE);
         }
-        amountEdit.setHint(getString(StringIds.p_w_withdraw_amount_putIn) + PriceFormatter.priceFormatDouble(withdrawModel.min_val, 1) + " - " + PriceFormatter.priceFormatDouble(withdrawModel.max_val, 1));
+        amountEdit.setHint(getString(StringIds.p_w_withdraw_amount_putIn) + PriceFormatter.priceFormatD2(withdrawModel.min_val, 1) + " - " + PriceFormatter.priceFormatD2(withdrawModel.max_val, 1));
         updateWithdrawButton(withdrawModel, amountEdit.getText().toString().length());
         tipsText.setText(withdrawModel.tip);
         // The first card is preselected and its card_id becomes withdrawModel.cardId. Without a
@@ -315,7 +315,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
             String bank_icon = withdrawModel.cards.get(0).bank_icon;
             String selectCard = withdrawModel.cards.get(0).bank_name + withdrawModel.cards.get(0).card_type + "(" + withdrawModel.cards.get(0).card_num_last + ")";
             cardIconImg.setTag(bank_icon);
-            ImageLoader3.loadImage(cardIconImg);
+            FinanceImageLoader.loadImage(cardIconImg);
             cardIconImg.setVisibility(View.VISIBLE);
             cardText.setText(selectCard);
             amountEdit.setEnabled(true);

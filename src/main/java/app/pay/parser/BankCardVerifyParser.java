@@ -7,7 +7,7 @@ import com.iqiyi.finance.security.pay.models.WVerifyBankCardModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.log.ExceptionUtils;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 public class BankCardVerifyParser extends PayBaseParser<WVerifyBankCardModel> {
 

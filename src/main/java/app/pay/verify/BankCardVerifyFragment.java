@@ -23,7 +23,7 @@ import com.iqiyi.finance.security.pay.models.WVerifyMsgCodeModel;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 
 import app.bankcard.launch.BankCardRouter;
-import app.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.input.TextWatchers;
 import app.pay.security.paycode.CardVerifyPresenter;
 import app.pay.security.paycode.SetPwdPresenter;
@@ -298,7 +298,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
             // The icon URL goes in the view's tag before load(), which receives only the view.
             cardIcon.setTag(str);
             cardIcon.setVisibility(View.VISIBLE);
-            ImageLoader3.load(this.cardIcon);
+            FinanceImageLoader.loadImage(this.cardIcon);
             cardNameText = (TextView) findView(ViewIds.p_w_card_name);
             this.cardNameText.setText(wBankCardModel.bank_name + getCardTypeLabel(wBankCardModel) + "(" + wBankCardModel.card_num_last + ")");
             return;

@@ -2,7 +2,7 @@ package app.pay.verify;
 
 import android.view.View;
 
-import app.user.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 
 class PayPwdHelpClickListener implements View.OnClickListener {
     final SecuritySettingFragment fragment;
@@ -13,8 +13,8 @@ class PayPwdHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the pay-password help page from the fragment's hosting activity.
-        Navigator.openPayPwdHelp(fragment.getActivity());
+        // A bound phone: opens the change-phone page from the fragment's hosting activity.
+        UserLoginTools.toChangePhone(fragment.getActivity());
     }
 
 }

@@ -72,7 +72,7 @@ public class PayPwdSetFragment extends PwdSetupFragment implements PasswordPrese
 
     @Override
     public boolean interceptBackPress() {
-        return presenter.onBackPressed();
+        return presenter.isBackInterceptable();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.pay.verify;
 
 import android.view.View;
 
-import app.user.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 
 class PayPwdSettingClickListener implements View.OnClickListener {
     final SecuritySettingFragment fragment;
@@ -13,8 +13,8 @@ class PayPwdSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the pay-password settings page from the fragment's hosting activity.
-        Navigator.openPayPwdSetting(fragment.getActivity());
+        // No bound phone: opens the bind-phone page from the fragment's hosting activity.
+        UserLoginTools.toBindPhone(fragment.getActivity());
     }
 
 }

@@ -19,6 +19,11 @@ import app.ui.ids.ViewIds;
  */
 public class PwdSetupFragment extends SaveStateFragment {
 
+    /** The three-step progress header, bound by restoreSavedState: each step's lines, title and notice. */
+    protected View firstStepLine, secondStepLine, thirdStepLine;
+    protected TextView firstStepTitle, secondStepTitle, thirdStepTitle;
+    protected View firstStepRightLine, secondStepRightLine, thirdStepRightLine;
+    protected TextView firstStepNotice, secondStepNotice, thirdStepNotice;
 
     /**
      * Exit confirmation for the pay-password setup steps. Action 1000 gets its own message, and
@@ -34,8 +39,8 @@ public class PwdSetupFragment extends SaveStateFragment {
         }
         PayDialog mDialogBuilder = PayDialog.newInstance(getActivity(), null);
         mDialogBuilder.setMessageText(title);
-        mDialogBuilder.setNegativeButton(getString(StringIds.p_w_cancel_set_pay_pwd), new CancelSetDialogListener(this));
-        mDialogBuilder.setPositiveButton(getString(StringIds.p_w_continue_set), new ContinueSetDialogListener(this));
+        mDialogBuilder.setNegativeBtnText(getString(StringIds.p_w_cancel_set_pay_pwd), new CancelSetDialogListener(this));
+        mDialogBuilder.setPositiveBtnText(getString(StringIds.p_w_continue_set), new ContinueSetDialogListener(this));
         mDialogBuilder.show();
         // Attached after show(). While the dialog is open, the back key counts as "continue".
         mDialogBuilder.setOnKeyListener(new DialogKeyListener(this));

@@ -135,14 +135,14 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     @Override
     public void showError(String msg) {
         dismissLoading();
-        showToast(msg);
+        showErrorMessage(msg);
     }
 
     private void bindAccountViews() {
         accountNameTv = (TextView) findView(ViewIds.p_w_account_name);
         // Type 1000 shows the account name. Other types show the stored phone, or open the bind
         // prompt when no phone is stored.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             accountNameTv.setText(UserInfoHelper.getUserAccount());
         } else {
             TextView view = (TextView) findView(ViewIds.p_w_account);
@@ -162,7 +162,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         RelativeLayout telLayout = (RelativeLayout) findView(ViewIds.p_w_tel_layout);
         // The phone input exists only for type 1000. Otherwise the row is hidden and telEdt stays
         // null.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             telEdt = (EditText) findView(ViewIds.p_w_tel_edt);
             VerifyTelWatcher watcher = new VerifyTelWatcher(this);
             TextWatchers.addLengthWatcher(telEdt, watcher);
@@ -174,7 +174,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private void bindSmsViews() {
         smsCodeEdt = (EditText) findView(ViewIds.p_w_input_msg_code_tv);
         // For type 1000, initial focus is left to the phone field.
-        if (PayActionHolder.getActionType() != 1000) {
+        if (PayActionHolder.getCurrentAction() != 1000) {
             smsCodeEdt.requestFocus();
         }
         SmsCodeWatcher watcher = new SmsCodeWatcher(this);
@@ -194,7 +194,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
      * Type 1000 needs both phone and code. Other types need only the code.
      */
     final void updateNextButton() {
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             if (nameValid && smsValid) {
                 tipView.setEnabled(true);
             } else {
@@ -224,7 +224,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     public String getSmsCode() {
         // Type 1000 reads the typed phone, and other types read the displayed stored phone.
         // Returns "" when blank or unbound.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             if (telEdt != null && !TextUtils.isEmpty(telEdt.getText().toString().trim())) {
                 return telEdt.getText().toString().trim();
             }
@@ -246,8 +246,8 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
-        if (PayActionHolder.getActionType() == 1000) {
-            backToPreviousStep();
+        if (PayActionHolder.getCurrentAction() == 1000) {
+            reset();
         } else {
             ActivityUtils.finishActivity(getActivity());
         }
@@ -290,14 +290,14 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         super.restoreSavedState();
         // Type 1001 additionally saves view state and uses the old-password step labels. Type 1000
         // keeps the base labels.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             restoreSavedViewState();
-        } else if (PayActionHolder.getActionType() == 1002) {
+        } else if (PayActionHolder.getCurrentAction() == 1002) {
             restoreSavedViewState();
             firstStepNotice.setText(getString(StringIds.p_w_verify_tel));
             secondStepNotice.setText(getString(StringIds.p_w_verify_id));
             thirdStepNotice.setText(getString(StringIds.p_w_set_new_pwd));
-        } else if (PayActionHolder.getActionType() == 1001) {
+        } else if (PayActionHolder.getCurrentAction() == 1001) {
             restoreSavedViewState();
             saveViewState();
             firstStepNotice.setText(getString(StringIds.p_w_verify_old_pwd));

@@ -113,7 +113,7 @@ public class VerifyIdentityFragment
 
     @Override
     public boolean interceptBackPress() {
-        return presenter.handleBack();
+        return presenter.isBackInterceptable();
     }
 
     @Override
@@ -123,8 +123,8 @@ public class VerifyIdentityFragment
             return;
         }
         // Action type 1000 steps back within the flow. Any other type closes the activity.
-        if (PayActionHolder.getActionType() == 1000) {
-            backToPreviousStep();
+        if (PayActionHolder.getCurrentAction() == 1000) {
+            reset();
         } else {
             ActivityUtils.finishActivity(getActivity());
         }
@@ -138,7 +138,7 @@ public class VerifyIdentityFragment
     @Override
     public void showError(String msg) {
         dismissLoading();
-        showToast(msg);
+        showErrorMessage(msg);
     }
 
     @Override
@@ -190,10 +190,10 @@ public class VerifyIdentityFragment
         super.restoreSavedState();
         // Only types 1000 and 1002 restore and save view state. Only 1002 relabels the three step
         // notices.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             restoreSavedViewState();
             saveViewState();
-        } else if (PayActionHolder.getActionType() == 1002) {
+        } else if (PayActionHolder.getCurrentAction() == 1002) {
             restoreSavedViewState();
             saveViewState();
             firstStepNotice.setText(getString(StringIds.p_w_verify_tel));

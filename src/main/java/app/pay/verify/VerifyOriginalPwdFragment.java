@@ -51,7 +51,7 @@ public class VerifyOriginalPwdFragment extends PwdSetupFragment implements BankC
 
     @Override
     public boolean interceptBackPress() {
-        return presenter.handleBack();
+        return presenter.isBackInterceptable();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VerifyOriginalPwdFragment extends PwdSetupFragment implements BankC
     @Override
     public void showError(String msg) {
         dismissLoading();
-        showToast(msg);
+        showErrorMessage(msg);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.app.log.DebugLog;
+import app.log.Logger2;
 import app.pay.view.SmsInputView;
 import app.pay.view.SmsPresenter;
 import app.pay.security.paycode.PasswordPresenter;
@@ -64,8 +64,8 @@ public class VerifyPayPwdFragment
      */
     @Override
     public void resetCountdown() {
-        DebugLog.log(TAG, "onDoBack");
-        DebugLog.log(TAG, "setResult");
+        Logger2.log(TAG, "onDoBack");
+        Logger2.log(TAG, "setResult");
         if (pwdEdt != null) {
             pwdEdt.setFocusable(false);
         }
@@ -85,7 +85,7 @@ public class VerifyPayPwdFragment
 
     @Override
     public boolean interceptBackPress() {
-        return presenter.handleBack();
+        return presenter.isBackInterceptable();
     }
 
     private void bindPwdViews() {
@@ -124,7 +124,7 @@ public class VerifyPayPwdFragment
     @Override
     public void showError(String msg) {
         dismissLoading();
-        showToast(msg);
+        showErrorMessage(msg);
     }
 
     @Override

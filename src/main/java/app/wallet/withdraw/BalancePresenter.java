@@ -22,7 +22,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.input.ActivityUtils;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import wallet.contract.BalanceView;
 import wallet.contract.DataPresenter;
 import app.nav.ActivityNavigator;
@@ -53,7 +53,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
         // and enc_response but not itself.
         dataMap.put("sign", SecretKeyUtils.sign(dataMap, "YOUR_SIGN_KEY"));
         // Sorted serialization keeps the encrypted JSON independent of HashMap order.
-        return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
+        return CryptoToolbox.encryptData(WJsonUtils.toJson(dataMap));
     }
 
     private void openRecharge() {

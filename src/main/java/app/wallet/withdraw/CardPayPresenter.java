@@ -17,7 +17,7 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.platform.PlatformCodes;
 import app.input.ActivityUtils;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import wallet.contract.RechargePresenter;
 import wallet.contract.RechargeView;
 import wallet.pay.request.WalletRequests;
@@ -68,7 +68,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
         dataMap.put("version", PayBaseInfoUtils.getAppVersion());
         // Keys are serialized in sorted order, so the JSON text does not depend on HashMap
         // iteration order.
-        return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
+        return CryptoToolbox.encryptData(WJsonUtils.toJson(dataMap));
     }
 
     @Override

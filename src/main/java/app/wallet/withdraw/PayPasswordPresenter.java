@@ -71,8 +71,8 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
         dismissDialog();
         dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(activity.getString(StringIds.p_w_dialog_pay_cancel_msg));
-        dialog.setPositive(activity.getString(StringIds.p_ok), new ConfirmCancelPayListener(this));
-        dialog.setNegative(activity.getString(StringIds.p_cancel), new DismissDialogListener(this));
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_ok), new ConfirmCancelPayListener(this));
+        dialog.setNegativeBtnText(activity.getString(StringIds.p_cancel), new DismissDialogListener(this));
         dialog.show();
     }
 
@@ -148,8 +148,8 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
         dismissDialog();
         dialog = PayDialog.newInstance(activity);
         dialog.setMessage(msg);
-        dialog.setPositive(activity.getString(StringIds.p_i_know), new PaycodeFrozenCloseListener(this));
-        dialog.setNegative(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordListener(this));
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_i_know), new PaycodeFrozenCloseListener(this));
+        dialog.setNegativeBtnText(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordListener(this));
         dialog.show();
         PingbackSender.sendBlockEvent("21", null, "paycode_frozen", null);
     }
@@ -169,8 +169,8 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
         dismissDialog();
         dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(msg);
-        dialog.setPositive(activity.getString(StringIds.p_w_reinput), new ReinputDialogListener(this));
-        dialog.setNegative(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordDialogListener(this));
+        dialog.setPositiveBtnText(activity.getString(StringIds.p_w_reinput), new ReinputDialogListener(this));
+        dialog.setNegativeBtnText(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordDialogListener(this));
         dialog.show();
     }
 

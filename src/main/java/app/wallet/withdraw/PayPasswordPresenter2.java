@@ -24,13 +24,13 @@ import app.payinfo.PayBaseInfoUtils;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
-import app.pay.base.sign.SignUtils;
+import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.timer.TimerScheduler;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.user.UserInfoTools;
-import app.pay.base.util.DeviceInfo;
+import com.iqiyi.basefinance.util.PayDeviceInfoUtil;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.platform.PlatformCodes;
 import app.sms.request.SmsCodeRequest;
 import app.bankcard.request.BankCardRequests;
@@ -140,7 +140,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
 
     // The signature covers exactly uid, sms_template, mobile and sms_code_length. The map must
     // therefore hold the same values that buildSmsRequest sends.
-    String verify = SignUtils.sign(map, "SMS_SIGN_KEY_PLACEHOLDER");
+    String verify = Md5Tools.md5Signature(map, "SMS_SIGN_KEY_PLACEHOLDER");
 
     SmsCodeRequest.buildSmsRequest(uid, smsTemplate, mobile, smsCodeLength, verify)
         .sendRequest(new SmsCodeResponseCallback(this));
@@ -186,13 +186,13 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     map.put("client_code", clientCode);
     String pluginVersion = "unknown";
     map.put("plugin_version", pluginVersion);
-    String clientVersion2 = DeviceInfo.getOsVersion(this.activity);
+    String clientVersion2 = PayDeviceInfoUtil.getSystemVersion();
     map.put("client_os_version", clientVersion2);
-    String androidId = DeviceInfo.getAndroidId(this.activity);
+    String androidId = PayDeviceInfoUtil.getAndroidId(this.activity);
     map.put("android_id", androidId);
-    String androidImei = DeviceInfo.getImei(this.activity);
+    String androidImei = PayDeviceInfoUtil.getIMEI(this.activity);
     map.put("android_imei", androidImei);
-    String verify = SignUtils.signWithCookie(map, authcookie, true);
+    String verify = Md5Tools.md5Signature(map, authcookie, true);
     // A code is required only once the SMS dialog exists. Before that, an empty sms_code is sent.
     if (this.smsCodeInput != null && TextUtils.isEmpty(smsCode)) {
       ToastUtils2.showToast(this.activity, this.activity.getString(StringIds.p_input_msg_code));
@@ -264,7 +264,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     String dfp = PayBaseInfoUtils.getDfp();
     map.put("device_dfp", dfp);
 
-    String json = JsonUtils2.toSortedJson(map);
+    String json = WJsonUtils.toJson(map);
 
     String content = CryptoToolbox.encryptData(json);
     // An empty encryption result is never sent; the user sees a parameter error instead.

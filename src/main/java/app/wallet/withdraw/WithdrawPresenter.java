@@ -15,7 +15,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.input.ActivityUtils;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.finance.wallet.smallchange.legacy.contract.WithdrawPageView;
 import wallet.contract.WithdrawView;
 import wallet.pay.request.WalletRequests;
@@ -41,7 +41,7 @@ public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("authcookie", UserInfoTools.getUserAuthCookie());
         dataMap.put("version", PayBaseInfoUtils.getAppVersion());
-        return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(dataMap));
+        return CryptoToolbox.encryptData(WJsonUtils.toJson(dataMap));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.net.adapter.HttpRequest;
 
 import com.iqiyi.basefinance.constants.PayHost;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.pay.parser.BalanceParser;
 import app.pay.parser.BankCardVerifyParser;
 import app.pay.parser.BaseModelParser;
@@ -28,7 +28,7 @@ import app.pay.parser.PassportVerifySmsParser;
 import app.pay.parser.VerifyMsgCodeParser;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
-import app.sign.RequestSigner;
+import com.iqiyi.basefinance.encryption.RSAEncryptTools;
 import com.iqiyi.basefinance.user.UserInfoTools;
 
 import java.util.HashMap;
@@ -63,10 +63,10 @@ public class SecuritySettingApi extends RequestHelper {
         hashMap.put("ptid", PayBaseInfoUtils.getPtid());
         // qd_sc is added only after signing, so the signature never covers itself. Signed values
         // and sent values must come from the same getters, or they can drift apart.
-        hashMap.put("qd_sc", RequestSigner.sign(context, treeMap));
+        hashMap.put("qd_sc", RSAEncryptTools.encrypParams(context, treeMap));
         // The payload is serialised as sorted JSON, then encrypted, and travels only inside
         // "content".
-        String encryptData = CryptoToolbox.encryptData(JsonUtils2.toSortedJson(hashMap));
+        String encryptData = CryptoToolbox.encryptData(WJsonUtils.toJson(hashMap));
         HttpRequest.Builder addParam = applyDefaultTimeouts(new SecuritySettingRequestBuilder())
                 .url(PayHost.WALLET_HOST + "security/info/get");
         // w_h tells the server which crypto version produced "content". Keep it in step with
@@ -142,7 +142,7 @@ public class SecuritySettingApi extends RequestHelper {
     public static HttpRequest<WPassportGetMsgCodeModel> sendPhoneMsgCode(Context context, TreeMap<String, String> treeMap) {
         HttpRequest.Builder builder = new HttpRequest.Builder<>();
         applyDefaultTimeouts(builder).url(PayHost.WALLET_PASSPORT_HOST + "apis/phone/secure_send_cellphone_authcode.action")
-                .addParam("qd_sc", RequestSigner.sign(context, treeMap))
+                .addParam("qd_sc", RSAEncryptTools.encrypParams(context, treeMap))
                 .addParam("requestType", "19")
                 .addParam("cellphoneNumber", treeMap.get("cellphoneNumber"))
                 .addParam("authcookie", UserInfoTools.getUserAuthCookie())

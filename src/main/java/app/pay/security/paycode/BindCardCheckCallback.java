@@ -26,16 +26,16 @@ class BindCardCheckCallback implements INetworkCallback<WVerifyHasBindBankCardMo
             if ("SUC00000".equals(response.code)) {
                 owner.handleBindCardResult(response);
             } else {
-                owner.view.showMessage(response.msg);
+                owner.view.showError(response.msg);
             }
         } else {
-            owner.view.showMessage(owner.activity.getString(StringIds.p_getdata_error));
+            owner.view.showError(owner.activity.getString(StringIds.p_getdata_error));
         }
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
         Logger2.logException(exception);
-        owner.view.showMessage(owner.activity.getString(StringIds.p_getdata_error));
+        owner.view.showError(owner.activity.getString(StringIds.p_getdata_error));
     }
 }

@@ -13,7 +13,7 @@ import com.velreren.net.adapter.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.BankCardVerifyPresenter;
 import app.pay.view.DataView;
@@ -61,7 +61,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
         params.put("version", "1.0.0");
         // Params are serialised with sorted keys and then encrypted. The encrypted string is the
         // only request payload.
-        String payloadData = JsonUtils2.toSortedJson(params);
+        String payloadData = WJsonUtils.toJson(params);
         String byteData = CryptoToolbox.encryptData(payloadData);
         SecuritySettingApi.getBankCardInfo(byteData).sendRequest(new VerifyBankCardCallback(this));
     }
@@ -107,7 +107,7 @@ public class CardVerifyPresenter implements DataView, View.OnClickListener {
         params.put("card_cvv2", view.getCardholderName());
         params.put("device_id", PayBaseInfoUtils.getUserId());
         params.put("version", "1.0.0");
-        String payloadData = JsonUtils2.toSortedJson(params);
+        String payloadData = WJsonUtils.toJson(params);
         String byteData = CryptoToolbox.encryptData(payloadData);
         SecuritySettingApi.sendBankCardSms(byteData).sendRequest(new GetMsgCodeCallback(this));
     }

@@ -9,7 +9,7 @@ import app.pay.view.BankCardPresenter;
 import app.pay.view.CardInputView;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
@@ -71,7 +71,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
     private void checkHasBindCard() {
         // Offline, no request is built and the message goes to the view.
         if (!BaseCoreUtil.isNetAvailable(activity)) {
-            view.showMessage(activity.getString(StringIds.p_network_error));
+            view.showError(activity.getString(StringIds.p_network_error));
             return;
         }
         HttpRequest<WVerifyHasBindBankCardModel> request = SecuritySettingApi.verifyBankCardPassword(UserInfoTools.getUserAuthCookie(),
@@ -91,7 +91,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
         String password = pwdBuffer.toString();
         // Length is checked again even though the keypad adapter only calls in at six digits.
         if (password.length() != 6) {
-            view.showMessage(activity.getString(StringIds.p_w_pwd_not_enough));
+            view.showError(activity.getString(StringIds.p_w_pwd_not_enough));
             return;
         }
         HttpRequest<WBaseModel> request = SecuritySettingApi.validateSettings(buildEncryptedParams(password));
@@ -114,10 +114,10 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
         fields.put("password", password);
         fields.put("authcookie", UserInfoTools.getUserAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
-        fields.put("version", PayBaseInfoUtils.getVersion());
+        fields.put("version", PayBaseInfoUtils.getAppVersion());
         String sign = Md5Tools.md5Signature(fields, "1234567890");
         fields.put("sign", sign);
-        String json = JsonUtils2.toSortedJson(fields);
+        String json = WJsonUtils.toJson(fields);
         return CryptoToolbox.encryptData(json);
     }
 

@@ -9,7 +9,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.log.Logger2;
 import app.pay.view.BalancePresenter;
 import app.pay.view.ResultView;
@@ -69,7 +69,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
         params.put("enc_response", enc_response);
         String payloadData = "";
         if (isNeedAdd) {
-            payloadData = JsonUtils2.toSortedJson(params);
+            payloadData = WJsonUtils.toJson(params);
             payloadData = CryptoToolbox.encryptData(payloadData);
         }
         return payloadData;
@@ -88,7 +88,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
         // part of what was signed.
         String sign = Md5Tools.md5Signature(params, "1234567890");
         params.put("sign", sign);
-        String payloadData = JsonUtils2.toSortedJson(params);
+        String payloadData = WJsonUtils.toJson(params);
         payloadData = CryptoToolbox.encryptData(payloadData);
         return payloadData;
     }

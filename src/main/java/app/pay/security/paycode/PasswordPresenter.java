@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.bankcard.request.BankCardRequests;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.pay.view.SmsInputView;
 import app.pay.view.SmsPresenter;
 import app.ui.ids.StringIds;
@@ -63,7 +63,7 @@ public class PasswordPresenter implements SmsInputView, View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserInfoTools.getUID());
         params.put("wallet_pwd", passwordBuilder.toString());
-        String payloadData = JsonUtils2.toSortedJson(params);
+        String payloadData = WJsonUtils.toJson(params);
         payloadData = CryptoToolbox.encryptData(payloadData);
         return payloadData;
     }

@@ -10,7 +10,7 @@ import app.pay.view.EmptyView2;
 import app.pay.view.PassportVerifyPresenter;
 import app.payinfo.PayBaseInfoUtils;
 import app.pingback.PingbackSender;
-import app.sign.RequestSigner;
+import com.iqiyi.basefinance.encryption.RSAEncryptTools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
@@ -54,7 +54,7 @@ public class PhoneVerifyPresenter implements EmptyView2, View.OnClickListener {
         // correct-phone toast and sends nothing.
         String cellnumber = view.getSmsCode();
         if (!TextUtils.isEmpty(cellnumber) && cellnumber.length() == 11) {
-            String number = RequestSigner.encrypt(cellnumber);
+            String number = RSAEncryptTools.encrypt(cellnumber);
             // TreeMap orders keys by natural string order. For example, "QC005" sorts before
             // "agenttype" because upper-case letters sort first.
             TreeMap<String, String> map = new TreeMap<>();

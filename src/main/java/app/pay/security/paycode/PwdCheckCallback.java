@@ -27,14 +27,14 @@ class PwdCheckCallback implements INetworkCallback<WBaseModel> {
             if ("SUC00000".equals(response.code)) {
                 owner.view.showError(password, 2001);
             } else {
-                owner.view.showMessage(response.msg);
+                owner.view.showError(response.msg);
             }
-        } else {owner.view.showMessage("");}
+        } else {owner.view.showError("");}
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
         Logger2.logException(exception);
-        owner.view.showMessage("");
+        owner.view.showError("");
     }
 }

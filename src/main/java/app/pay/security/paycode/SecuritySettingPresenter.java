@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.input.ActivityUtils;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.log.Logger2;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.SettingPresenter;
@@ -56,7 +56,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
     private String buildQueryParams() {
         String authcookie = UserInfoTools.getUserAuthCookie();
         String deviceId = PayBaseInfoUtils.getDeviceId();
-        String version = PayBaseInfoUtils.getVersion();
+        String version = PayBaseInfoUtils.getAppVersion();
 
         Map<String, String> fields = new HashMap<>();
         fields.put("authcookie", authcookie);
@@ -74,7 +74,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
         boolean valid = !TextUtils.isEmpty(authcookie) && !TextUtils.isEmpty(deviceId)
                 && !TextUtils.isEmpty(version) && !TextUtils.isEmpty(sign);
         if (valid) {
-            String json = JsonUtils2.toSortedJson(fields);
+            String json = WJsonUtils.toJson(fields);
             return CryptoToolbox.encryptData(json);
         } else {
             return "";

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.iqiyi.basefinance.dialog.PayDialog;
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.payinfo.PayBaseInfoUtils;
 import app.pay.view.PasswordInputView;
 import app.pay.view.PasswordPresenter;
@@ -64,7 +64,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         // Back during confirmation returns to the first step instead of leaving the page.
         if (isConfirming) {
             isConfirming = false;
-            view.updateStep(true);
+            view.setLoading(true);
         } else {
             view.goBack();
         }
@@ -136,7 +136,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
             submitPassword();
         } else {
             if (confirmFirstInput()) {
-                view.updateStep(false);
+                view.setLoading(false);
                 view.onConfirm();
             }
         }
@@ -145,8 +145,8 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
     final void showError(String msg) {
         // Every error, including a server failure, returns the flow to the first step.
         isConfirming = false;
-        view.updateStep(true);
-        view.showMessage(msg);
+        view.setLoading(true);
+        view.showError(msg);
     }
 
     final void onSetSuccess(String password) {
@@ -160,7 +160,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         }
         PayDialog dialogBuilder = PayDialog.newInstance(activity, null);
         dialogBuilder.setMessage(message);
-        dialogBuilder.setPositiveButton(activity.getString(StringIds.p_ok),
+        dialogBuilder.setPositiveBtnText(activity.getString(StringIds.p_ok),
                 new SuccessDialogOkListener(this, password));
         dialogBuilder.show();
         dialogBuilder.setOnKeyListener(new SuccessDialogKeyListener(this, password));
@@ -197,7 +197,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         fields.put("phone_token", view.getErrorMessage());
         fields.put("authcookie", UserInfoTools.getUserAuthCookie());
         fields.put("device_id", PayBaseInfoUtils.getDeviceId());
-        fields.put("version", PayBaseInfoUtils.getVersion());
+        fields.put("version", PayBaseInfoUtils.getAppVersion());
         fields.put("agenttype", PayBaseInfoUtils.getAgentType());
         // Modify sends old and new password. Set and retrieve send card_id and real_name instead.
         if (PayActionHolder.getCurrentAction()
@@ -212,7 +212,7 @@ public class SetPwdPresenter implements PasswordInputView, View.OnClickListener 
         // encrypted.
         String sign = Md5Tools.md5Signature(fields, "1234567890");
         fields.put("sign", sign);
-        String json = JsonUtils2.toSortedJson(fields);
+        String json = WJsonUtils.toJson(fields);
 
         return CryptoToolbox.encryptData(json);
     }

@@ -25,7 +25,7 @@ class SuccessDialogKeyListener implements DialogInterface.OnKeyListener {
             dialog.dismiss();
             ActivityUtils.finishActivity(owner.activity);
             if (PayPwdLauncher.getCallback() != null) {
-                PayPwdLauncher.getCallback().onResult(true, password);
+                PayPwdLauncher.getCallback().onComplete(true, password);
             }
             return true;
         }

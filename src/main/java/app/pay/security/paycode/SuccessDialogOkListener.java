@@ -24,7 +24,7 @@ class SuccessDialogOkListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         ActivityUtils.finishActivity(owner.activity);
         if (PayPwdLauncher.getCallback() != null) {
-            PayPwdLauncher.getCallback().onResult(true, password);
+            PayPwdLauncher.getCallback().onComplete(true, password);
         }
     }
 }

@@ -27,14 +27,14 @@ class VerifyBankCardCallback implements INetworkCallback<WVerifyBankCardModel> {
                 owner.view.onBankCardVerified(response);
             }
             else {
-                owner.view.showMessage(response.msg);
+                owner.view.showError(response.msg);
             }
-        } else {owner.view.showMessage(owner.activity.getString(StringIds.p_getdata_error));}
+        } else {owner.view.showError(owner.activity.getString(StringIds.p_getdata_error));}
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
         Logger2.logException(exception);
-        owner.view.showMessage(owner.activity.getString(StringIds.p_getdata_error));
+        owner.view.showError(owner.activity.getString(StringIds.p_getdata_error));
     }
 }
