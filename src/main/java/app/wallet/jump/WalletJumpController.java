@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.bankcard.launch.BankCardRouter;
 import d.e.l.listener.UrlOpener;
-import loan.jump.LoanPermissionChecker;
+import com.iqiyi.pay.finance.utils.WLoanPermissionReqUtil;
 import app.log.Logger2;
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
@@ -56,7 +56,7 @@ public class WalletJumpController {
      */
     public static void toLoanPage(Context context, String returnUrl) {
         Logger2.log("QYWalletJumpController", "toLoanPage: ");
-        LoanPermissionChecker.checkLoanPermission(context, returnUrl);
+        WLoanPermissionReqUtil.hasLoanPermission(context, returnUrl);
     }
 
     /**
