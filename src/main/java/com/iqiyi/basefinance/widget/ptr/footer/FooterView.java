@@ -49,7 +49,7 @@ public class FooterView extends SimplePtrUICallbackView {
         super(context, attrs, defStyleAttr, defStyleRes);
         mHeight = ScreenUtils.dip2px(context,100);
         labelView = new TextView(context, attrs, defStyleAttr, defStyleRes);
-        loadingView = new CircleLoadingView(context, attrs, defStyleAttr, defStyleRes);
+        loadingView = new CircleLoadingView(context, attrs, defStyleAttr);
         setupViews(context);
     }
 

@@ -3,7 +3,7 @@ package com.iqiyi.pay.finance.view.banner;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.pay.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.resource.ids.DrawableIds;
 
 import com.iqiyi.basefinance.view.banner.creator.BannerViewCreator;
@@ -20,7 +20,7 @@ public class BannerImageLoader implements BannerViewCreator<ImageView> {
 		LoanDialogModel model = object instanceof LoanDialogModel ? (LoanDialogModel) object : null;
 		String imageUrl = model.getImageUrl();
 		imageView.setTag(imageUrl);
-		ImageLoader3.loadImage(imageView);
+		FinanceImageLoader.loadImage(imageView);
 	}
 
 	@Override
