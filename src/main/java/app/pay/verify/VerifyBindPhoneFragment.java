@@ -15,7 +15,7 @@ import com.iqiyi.basefinance.dialog.PayDialog;
 import app.input.ActivityUtils;
 import app.input.TextWatchers;
 import app.pingback.PingbackSender;
-import app.pay.view.SmsVerifyPresenter;
+import app.pay.view.EmptyView2;
 import app.pay.view.PassportVerifyPresenter;
 import app.pay.security.paycode.IdVerifyPresenter;
 import app.pay.security.paycode.PhoneVerifyPresenter;
@@ -25,7 +25,7 @@ import app.timer.TimerScheduler;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfoHelper;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.finance.security.pay.models.WPassportVerifySmsCodeModel;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.base.BackActionProvider;
@@ -41,7 +41,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private TextView getCodeBtn;
     private TextView tipView;
     private EditText smsCodeEdt;
-    private SmsVerifyPresenter presenter;
+    private EmptyView2 presenter;
 
     /**
      * Here nameValid tracks the 11-character phone field and smsValid tracks the code field.
@@ -56,7 +56,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private Handler timerHandler = new CountdownHandler(this, Looper.myLooper());
 
     @Override
-    public void setPresenter(SmsVerifyPresenter presenter) {
+    public void setPresenter(EmptyView2 presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
@@ -143,12 +143,12 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         // Type 1000 shows the account name. Other types show the stored phone, or open the bind
         // prompt when no phone is stored.
         if (PayActionHolder.getCurrentAction() == 1000) {
-            accountNameTv.setText(UserInfoHelper.getUserAccount());
+            accountNameTv.setText(UserInfoTools.getUserName());
         } else {
             TextView view = (TextView) findView(ViewIds.p_w_account);
             view.setText(getString(StringIds.p_w_current_tel));
-            if (!TextUtils.isEmpty(UserInfoHelper.getUserPhone())) {
-                accountNameTv.setText(UserInfoHelper.getUserPhone());
+            if (!TextUtils.isEmpty(UserInfoTools.getUserPhone())) {
+                accountNameTv.setText(UserInfoTools.getUserPhone());
             } else {
                 // Both exits of this dialog close the activity, so the step cannot continue
                 // without a phone.
@@ -238,7 +238,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
 
     @Override
     public boolean interceptBackPress() {
-        return presenter.handleBack();
+        return presenter.isBackInterceptable();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         bindDialog = PayDialog.newInstance(getActivity(), null);
         PayDialog builder = bindDialog;
         builder.setMessageText(getString(StringIds.p_w_bind_tel_prompt));
-        builder.setConfirmButton(getString(StringIds.p_ok), new BindPhoneDialogListener(this));
+        builder.setPositiveBtnText(getString(StringIds.p_ok), new BindPhoneDialogListener(this));
         builder.show();
         // The back key on the dialog also closes the activity.
         bindDialog.setOnKeyListener(new BindPhoneKeyListener(this));
