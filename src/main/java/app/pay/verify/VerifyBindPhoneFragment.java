@@ -15,7 +15,7 @@ import com.iqiyi.basefinance.dialog.PayDialog;
 import app.input.ActivityUtils;
 import app.input.TextWatchers;
 import app.pingback.PingbackSender;
-import app.pay.view.SmsVerifyPresenter;
+import app.pay.view.EmptyView2;
 import app.pay.view.PassportVerifyPresenter;
 import app.pay.security.paycode.IdVerifyPresenter;
 import app.pay.security.paycode.PhoneVerifyPresenter;
@@ -25,7 +25,7 @@ import app.timer.TimerScheduler;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.UserInfoHelper;
+import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.finance.security.pay.models.WPassportVerifySmsCodeModel;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import ui.base.BackActionProvider;
@@ -41,7 +41,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private TextView getCodeBtn;
     private TextView tipView;
     private EditText smsCodeEdt;
-    private SmsVerifyPresenter presenter;
+    private EmptyView2 presenter;
 
     /**
      * Here nameValid tracks the 11-character phone field and smsValid tracks the code field.
@@ -56,7 +56,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private Handler timerHandler = new CountdownHandler(this, Looper.myLooper());
 
     @Override
-    public void setPresenter(SmsVerifyPresenter presenter) {
+    public void setPresenter(EmptyView2 presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
@@ -135,20 +135,20 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     @Override
     public void showError(String msg) {
         dismissLoading();
-        showToast(msg);
+        showErrorMessage(msg);
     }
 
     private void bindAccountViews() {
         accountNameTv = (TextView) findView(ViewIds.p_w_account_name);
         // Type 1000 shows the account name. Other types show the stored phone, or open the bind
         // prompt when no phone is stored.
-        if (PayActionHolder.getActionType() == 1000) {
-            accountNameTv.setText(UserInfoHelper.getUserAccount());
+        if (PayActionHolder.getCurrentAction() == 1000) {
+            accountNameTv.setText(UserInfoTools.getUserName());
         } else {
             TextView view = (TextView) findView(ViewIds.p_w_account);
             view.setText(getString(StringIds.p_w_current_tel));
-            if (!TextUtils.isEmpty(UserInfoHelper.getUserPhone())) {
-                accountNameTv.setText(UserInfoHelper.getUserPhone());
+            if (!TextUtils.isEmpty(UserInfoTools.getUserPhone())) {
+                accountNameTv.setText(UserInfoTools.getUserPhone());
             } else {
                 // Both exits of this dialog close the activity, so the step cannot continue
                 // without a phone.
@@ -162,7 +162,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         RelativeLayout telLayout = (RelativeLayout) findView(ViewIds.p_w_tel_layout);
         // The phone input exists only for type 1000. Otherwise the row is hidden and telEdt stays
         // null.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             telEdt = (EditText) findView(ViewIds.p_w_tel_edt);
             VerifyTelWatcher watcher = new VerifyTelWatcher(this);
             TextWatchers.addLengthWatcher(telEdt, watcher);
@@ -174,7 +174,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     private void bindSmsViews() {
         smsCodeEdt = (EditText) findView(ViewIds.p_w_input_msg_code_tv);
         // For type 1000, initial focus is left to the phone field.
-        if (PayActionHolder.getActionType() != 1000) {
+        if (PayActionHolder.getCurrentAction() != 1000) {
             smsCodeEdt.requestFocus();
         }
         SmsCodeWatcher watcher = new SmsCodeWatcher(this);
@@ -194,7 +194,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
      * Type 1000 needs both phone and code. Other types need only the code.
      */
     final void updateNextButton() {
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             if (nameValid && smsValid) {
                 tipView.setEnabled(true);
             } else {
@@ -224,7 +224,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     public String getSmsCode() {
         // Type 1000 reads the typed phone, and other types read the displayed stored phone.
         // Returns "" when blank or unbound.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             if (telEdt != null && !TextUtils.isEmpty(telEdt.getText().toString().trim())) {
                 return telEdt.getText().toString().trim();
             }
@@ -238,7 +238,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
 
     @Override
     public boolean interceptBackPress() {
-        return presenter.handleBack();
+        return presenter.isBackInterceptable();
     }
 
     @Override
@@ -246,8 +246,8 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
-        if (PayActionHolder.getActionType() == 1000) {
-            backToPreviousStep();
+        if (PayActionHolder.getCurrentAction() == 1000) {
+            reset();
         } else {
             ActivityUtils.finishActivity(getActivity());
         }
@@ -259,7 +259,7 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         bindDialog = PayDialog.newInstance(getActivity(), null);
         PayDialog builder = bindDialog;
         builder.setMessageText(getString(StringIds.p_w_bind_tel_prompt));
-        builder.setConfirmButton(getString(StringIds.p_ok), new BindPhoneDialogListener(this));
+        builder.setPositiveBtnText(getString(StringIds.p_ok), new BindPhoneDialogListener(this));
         builder.show();
         // The back key on the dialog also closes the activity.
         bindDialog.setOnKeyListener(new BindPhoneKeyListener(this));
@@ -290,14 +290,14 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
         super.restoreSavedState();
         // Type 1001 additionally saves view state and uses the old-password step labels. Type 1000
         // keeps the base labels.
-        if (PayActionHolder.getActionType() == 1000) {
+        if (PayActionHolder.getCurrentAction() == 1000) {
             restoreSavedViewState();
-        } else if (PayActionHolder.getActionType() == 1002) {
+        } else if (PayActionHolder.getCurrentAction() == 1002) {
             restoreSavedViewState();
             firstStepNotice.setText(getString(StringIds.p_w_verify_tel));
             secondStepNotice.setText(getString(StringIds.p_w_verify_id));
             thirdStepNotice.setText(getString(StringIds.p_w_set_new_pwd));
-        } else if (PayActionHolder.getActionType() == 1001) {
+        } else if (PayActionHolder.getCurrentAction() == 1001) {
             restoreSavedViewState();
             saveViewState();
             firstStepNotice.setText(getString(StringIds.p_w_verify_old_pwd));
