@@ -292,7 +292,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
     }
 
     @Override
-    public void receive(ConfirmView presenter) {
+    public void setPresenter(ConfirmView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {

@@ -170,7 +170,7 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
     }
 
     @Override
-    public void receive(ConfirmView presenter) {
+    public void setPresenter(ConfirmView presenter) {
         // A null presenter falls back to a new ConfirmPresenter for this fragment.
         if (presenter != null) {
             this.presenter = presenter;

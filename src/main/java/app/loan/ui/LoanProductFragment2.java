@@ -237,7 +237,7 @@ public class LoanProductFragment2 extends SaveStateFragment
     }
 
     @Override
-    public void receive(LoanPageView presenter) {
+    public void setPresenter(LoanPageView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {

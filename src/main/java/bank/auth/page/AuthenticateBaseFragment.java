@@ -219,7 +219,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
         }
     }
 
-    public void receive(final T presenter) {
+    public void setPresenter(final T presenter) {
         this.presenter = presenter;
     }
 

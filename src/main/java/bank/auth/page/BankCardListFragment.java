@@ -94,7 +94,7 @@ public abstract class BankCardListFragment<T extends AuthenticateSubView> extend
     }
 
     @Override
-    public void receive(T t) {
+    public void setPresenter(T t) {
         this.presenter = t;
     }
 

@@ -242,7 +242,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // viewModel is assigned only in receive(), so receive() must run before onCreate or this
+        // viewModel is assigned only in setPresenter(), so setPresenter() must run before onCreate or this
         // dereferences null.
         viewModel.restoreState(getArguments());
         // The handler is created here. postRefresh, showTitle and everything that calls them must
@@ -886,7 +886,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         loadingDialog3.show();
     }
 
-    public void receive(T viewModel) {
+    public void setPresenter(T viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -41,7 +41,7 @@ public class ConfirmPresenter implements ConfirmView {
         this.activity = activity;
         this.view = view;
         // Registers with the view during construction, before any request can be sent.
-        view.receive(this);
+        view.setPresenter(this);
     }
 
     // 请求授权页面数据

@@ -36,7 +36,7 @@ public class LoanPagePresenter implements LoanPageView {
     public LoanPagePresenter(Activity activity, LoanPopupView view) {
         this.activity = activity;
         this.popupView = view;
-        view.receive(this);
+        view.setPresenter(this);
     }
 
     /**

@@ -425,7 +425,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
         this.updateConfirmButton();
     }
 
-    public void receive(T presenter) {
+    public void setPresenter(T presenter) {
         this.presenter = presenter;
     }
 

@@ -17,7 +17,7 @@ public class CloseLockController extends BaseLockPresenter implements CloseLockV
 
     public CloseLockController(LockStatusView view) {
         this.view = view;
-        this.view.receive(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class GesturePresenterImpl extends BaseLockPresenter implements GesturePr
 
     public GesturePresenterImpl(GestureSetView view) {
         this.view = view;
-        this.view.receive(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GestureVerifyPresenterImpl extends BaseLockPresenter implements Ges
 
     public GestureVerifyPresenterImpl(GestureVerifyPresenter view) {
         this.view = view;
-        this.view.receive(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PayVerifyController extends BaseLockPresenter implements PayVerifyV
      */
     public PayVerifyController(PayVerifyPresenter presenter) {
         this.presenter = presenter;
-        this.presenter.receive(this);
+        this.presenter.setPresenter(this);
     }
 
     @Override

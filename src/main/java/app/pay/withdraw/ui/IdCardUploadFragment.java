@@ -250,8 +250,8 @@ public class IdCardUploadFragment extends upload.idcard.ui.IdCardUploadFragment<
         }
     }
 
-    public void receive(FaceAuthPresenter receiver) {
-        super.receive(receiver);
+    public void setPresenter(FaceAuthPresenter receiver) {
+        super.setPresenter(receiver);
         // Keeps a typed reference after the base class has stored the receiver.
         this.presenter2 = receiver;
     }

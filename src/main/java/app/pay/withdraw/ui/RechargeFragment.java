@@ -345,7 +345,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
     }
 
     @Override
-    public void receive(RechargePresenter item) {
+    public void setPresenter(RechargePresenter item) {
         // A null presenter is replaced with a RechargeController bound to this fragment.
         if (item != null) {
             presenter = item;

@@ -92,7 +92,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
         this.hideEmptyView();
     }
 
-    public void receive(T data) {
+    public void setPresenter(T data) {
         this.cachedData = data;
     }
 

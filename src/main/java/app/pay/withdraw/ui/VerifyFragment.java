@@ -115,7 +115,7 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
     }
 
     public void setPresenter(UpgradeActions presenter) {
-        super.receive(presenter);
+        super.setPresenter(presenter);
         this.presenter3 = presenter;
     }
 

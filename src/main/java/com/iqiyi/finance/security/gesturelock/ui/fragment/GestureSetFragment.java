@@ -151,7 +151,7 @@ public class GestureSetFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void receive(GesturePresenter presenter) {
+    public void setPresenter(GesturePresenter presenter) {
         this.presenter = presenter;
     }
 

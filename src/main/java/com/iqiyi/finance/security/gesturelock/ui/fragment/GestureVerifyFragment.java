@@ -526,7 +526,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
     }
 
     @Override
-    public void receive(GestureVerifyView presenter) {
+    public void setPresenter(GestureVerifyView presenter) {
         this.presenter = presenter;
     }
 
