@@ -7,10 +7,11 @@ import android.util.Log;
 import com.iqiyi.basefinance.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basefinance.log.DbLog;
 import com.iqiyi.finance.security.gesturelock.presenters.WGestureLockDetectorPresenterImpl;
-import com.iqiyi.finance.wrapper.communicate.RegisteredTaskRouter;
-import com.iqiyi.finance.wrapper.communicate.RouterHelper;
 import com.iqiyi.pay.QYFinanceManager;
 import com.iqiyi.pay.wallet.utils.QYWalletJumpController;
+
+import app.module.registry.ModuleLauncher;
+import app.module.registry.ModuleRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -43,14 +44,14 @@ public class FinanceRegisteredTask implements IFinanceBizRegisterInterceptor {
     private WGestureLockDetectorPresenterImpl gestureLockPresenter;
 
     /**
-     * The router is registered here, so routing through RouterHelper works only after getInstance
+     * The launcher is registered here, so routing through ModuleRegistry works only after getInstance
      * has been called once.
      */
     private FinanceRegisteredTask() {
-        RouterHelper.register(RegisteredTaskRouter.class,
-                new RegisteredTaskRouter() {
+        ModuleRegistry.register(ModuleLauncher.class,
+                new ModuleLauncher() {
                     @Override
-                    public void routeRegisteredPage(Context context, String url) {
+                    public void launch(Context context, String url) {
                         // The parameter still holds the context strongly, so this check only skips
                         // a null context.
                         WeakReference<Context> weakContext = new WeakReference<>(context);

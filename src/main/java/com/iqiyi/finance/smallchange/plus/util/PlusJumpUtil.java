@@ -38,7 +38,7 @@ public class PlusJumpUtil {
 
     public static void toHomePage(Context context, String vfc) {
 
-        context.startActivity(WPlusHomeActivity.getIntent(context, vfc));
+        context.startActivity(WPlusHomeActivity.createIntent(context, vfc));
     }
 
 
