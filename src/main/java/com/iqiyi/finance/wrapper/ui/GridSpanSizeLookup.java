@@ -13,7 +13,7 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         }
 
         /**
-         * Header and footer view types get layoutManager.N() spans, and inner items always get
+         * Header and footer view types get layoutManager.getSpanCount() spans, and inner items always get
          * one. Lookup is by view type, so inner types must stay clear of the header and footer
          * keys.
          */
@@ -21,10 +21,10 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         public int getSpanSize(int position) {
             int viewType = adapter.getItemViewType(position);
             if (adapter.headerViews.b(viewType) != null) {
-                return layoutManager.N();
+                return layoutManager.getSpanCount();
             }
             if (adapter.footerViews.b(viewType) != null) {
-                return layoutManager.N();
+                return layoutManager.getSpanCount();
             }
             return 1;
         }

@@ -1,7 +1,6 @@
 package com.iqiyi.finance.wrapper.ui;
 
-import a.b.h.g.r;
-
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +13,8 @@ import android.view.ViewGroup;
 public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private RecyclerView.Adapter innerAdapter;
-    r<View> headerViews = new r<>();
-    r<View> footerViews = new r<>();
+    SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
         this.innerAdapter = adapter;
@@ -24,11 +23,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void addHeaderView(View header) {
         // The view type key is the current header count plus 100000, and footers use 200000
         // upward. Inner view types in those ranges would be taken for headers or footers.
-        headerViews.c(headerViews.b() + 100000, header);
+        headerViews.put(headerViews.size() + 100000, header);
     }
 
     public int getHeaderCount() {
-        return headerViews.b();
+        return headerViews.size();
     }
 
     private boolean isHeaderPosition(int position) {
@@ -36,11 +35,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void addFooterView(View footer) {
-        footerViews.c(footerViews.b() + 200000, footer);
+        footerViews.put(footerViews.size() + 200000, footer);
     }
 
     public int getFooterCount() {
-        return footerViews.b();
+        return footerViews.size();
     }
 
     private boolean isFooterPosition(int position) {
@@ -55,11 +54,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headerViews.b(viewType) != null) {
-            return new HeaderViewHolder(headerViews.b(viewType));
+        if (headerViews.get(viewType) != null) {
+            return new HeaderViewHolder(headerViews.get(viewType));
         }
-        if (footerViews.b(viewType) != null) {
-            return new FooterViewHolder(footerViews.b(viewType));
+        if (footerViews.get(viewType) != null) {
+            return new FooterViewHolder(footerViews.get(viewType));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -98,10 +97,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (isHeaderPosition(position)) {
             // Returns the key stored at this index in headerViews; the footer branch rebases its
             // index the same way.
-            return headerViews.d(position);
+            return headerViews.keyAt(position);
         }
         if (isFooterPosition(position)) {
-            return footerViews.d(position - getHeaderCount() - getInnerItemCount());
+            return footerViews.keyAt(position - getHeaderCount() - getInnerItemCount());
         }
         return innerAdapter.getItemViewType(position - getHeaderCount());
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import org.velreren.basecore.widget.CircleLoadingView;
-import com.iqiyi.basefinance.widget.ptr.DisplayUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 import d.e.e.R;
 
@@ -49,9 +49,9 @@ public class PullRefreshHeader extends LinearLayout {
         addView(contentContainer, lp);
         loadingView = (CircleLoadingView) findViewById(R.id.pullrefrefh_footer_ProgressBar);
         realityContainer = (RelativeLayout) contentContainer.findViewById(R.id.pullRefresh_reality_content);
-        baseHeight = DisplayUtils.dpToPx(context, 52.0F);
-        iconSize = DisplayUtils.dpToPx(context, 22.0F);
-        iconPadding = DisplayUtils.dpToPx(context, 15.0F);
+        baseHeight = ScreenUtils.dip2px(context, 52.0F);
+        iconSize = ScreenUtils.dip2px(context, 22.0F);
+        iconPadding = ScreenUtils.dip2px(context, 15.0F);
         // Icon plus padding above and below: 22dp + 2*15dp = 52dp, the same as baseHeight.
         headerThreshold = iconSize + iconPadding * 2;
         loadingView.setPaddingVertical(iconPadding);
@@ -121,7 +121,7 @@ public class PullRefreshHeader extends LinearLayout {
         if (height < 0) {
             height = 0;
         }
-        loadingView.resetLoading();
+        loadingView.reset();
         loadingView.setVisibleHeight(height);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentContainer.getLayoutParams();
         lp.height = height;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -173,7 +173,7 @@ public class ButtonDialog extends RelativeLayout {
                     View view = contentView.findViewById(ViewIds.splite_line);
                     TextView rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
                     titleImage.setTag(getTitleImageUrl());
-                    ImageLoader3.profile(titleImage);
+                    FinanceImageLoader.loadImage(titleImage);
                     titleTv.setText(toHalfWidth(getmTitleDesc()));
                     contentTv.setText(toHalfWidth(getmContentDesc()));
                     bindButtons(leftButton, rightButton, view);
@@ -188,7 +188,7 @@ public class ButtonDialog extends RelativeLayout {
                     View view = contentView.findViewById(ViewIds.splite_line);
                     TextView rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
                     titleImage.setTag(getTitleImageUrl());
-                    ImageLoader3.profile(titleImage);
+                    FinanceImageLoader.loadImage(titleImage);
                     titleTv.setText(toHalfWidth(getmTitleDesc()));
                     bindButtons(leftButton, rightButton, view);
                 }

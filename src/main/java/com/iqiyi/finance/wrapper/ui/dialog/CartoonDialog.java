@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -81,7 +81,7 @@ public class CartoonDialog extends RelativeLayout {
     public CartoonDialog setIcon(String iconUrl) {
         if (!BaseCoreUtil.isEmpty(iconUrl)) {
             cartoonIcon.setTag(iconUrl);
-            ImageLoader3.profile(cartoonIcon);
+            FinanceImageLoader.loadImage(cartoonIcon);
             cartoonIcon.setVisibility(VISIBLE);
         } else {
             cartoonIcon.setVisibility(GONE);
