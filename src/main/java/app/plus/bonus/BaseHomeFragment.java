@@ -58,7 +58,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
     }
 
     /**
-     * Runs only when the fragment is active and a WPlusHomeActivity host has pendingSubFragment
+     * Runs only when the fragment is active and a WPlusHomeActivity host has created
      * set and its title visible. The flag is then cleared, so this happens at most once per
      * setting.
      */
@@ -68,7 +68,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
             return;
         }
         if (this.getActivity() instanceof WPlusHomeActivity) {
-            if (((WPlusHomeActivity) this.getActivity()).pendingSubFragment) {
+            if (((WPlusHomeActivity) this.getActivity()).created) {
                 if (((WPlusHomeActivity) this.getActivity()).isTitleVisible()) {
                     this.subFragment = new RechargePingbackFragment();
                     if (this.getActivity() instanceof WPlusHomeActivity) {
@@ -86,7 +86,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
                     list2.add(list.get(0));
                     this.subFragment.setProducts((List) list2);
                     this.replaceFragment(this.subFragment);
-                    ((WPlusHomeActivity) this.getActivity()).pendingSubFragment = false;
+                    ((WPlusHomeActivity) this.getActivity()).created = false;
                     return;
                 }
             }
@@ -106,7 +106,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
 
     public HomeFooterView getFooterView() {
         if (this.getActivity() instanceof PlusHomeBaseActivity) {
-            return ((PlusHomeBaseActivity) this.getActivity()).handleExceedDetect();
+            return ((PlusHomeBaseActivity) this.getActivity()).getFooterView();
         }
         return null;
     }
@@ -173,7 +173,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // setPresenter must have been called before this point whenever the popup list is
+        // receive must have been called before this point whenever the popup list is
         // non-empty.
         if (this.plusHomeModel != null) {
             final List<LoanDialogModel> popupList = this.plusHomeModel.popupList;
@@ -202,7 +202,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
 
     public abstract View createHeaderView();
 
-    public void setPresenter(final ProductListView presenter) {
+    @Override
+    public void receive(final ProductListView presenter) {
         this.presenter = presenter;
     }
 

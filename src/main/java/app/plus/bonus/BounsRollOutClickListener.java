@@ -2,7 +2,7 @@ package app.plus.bonus;
 
 import android.view.View;
 
-import app.base.pingback.PingbackMaker;
+import app.pingback.PingbackSender;
 
 /**
  * 转出
@@ -19,7 +19,7 @@ class BounsRollOutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same rpage and block as the sign listener, with rseat bouns_rollout. It is sent before
         // the upgrade dialog opens.
-        PingbackMaker.create("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_rollout").send();
+        PingbackSender.withParam("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_rollout").post();
         fragment.showUpgradeDialog(fragment.plusHomeModel.bounsModel.upgradeText);
     }
 }

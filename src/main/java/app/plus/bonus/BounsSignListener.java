@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.sdk.launch.LaunchOptions;
 import app.payinfo.PayBaseInfoUtils;
-import app.base.pingback.PingbackMaker;
-import app.widget.DrawableClickTextView;
+import app.pingback.PingbackSender;
+import app.ui.text.DrawableTouchHelper;
 
 /**
  * Only the right drawable acts. The left drawable and text clicks are ignored.
  */
-class BounsSignListener implements DrawableClickTextView.DrawableClickListener {
+class BounsSignListener implements DrawableTouchHelper.DrawableClickListener {
 
     final PlusUpgradeFragment fragment;
 
@@ -22,7 +22,7 @@ class BounsSignListener implements DrawableClickTextView.DrawableClickListener {
     @Override
     public void onRightDrawableClick(View target, Drawable drawable) {
         // Sends the pingback, then opens the page for the bonus label.
-        PingbackMaker.create("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_sign").send();
+        PingbackSender.withParam("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_sign").post();
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
         // plusHomeModel and its bounsModel must be set when the drawable is clicked.
         builder.setLabel(fragment.plusHomeModel.bounsModel.label);

@@ -23,7 +23,7 @@ class DismissLoadingClickListener implements View.OnClickListener {
         // fragment is active and the host is a WPlusHomeActivity.
         fragment.dismissLoading();
         if (fragment.isActive() && fragment.getActivity() instanceof WPlusHomeActivity && this.shouldRefresh) {
-            ((WPlusHomeActivity) fragment.getActivity()).refreshHome(true);
+            ((WPlusHomeActivity) fragment.getActivity()).requestData(true);
         }
     }
 }

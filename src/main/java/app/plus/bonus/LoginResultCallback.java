@@ -1,6 +1,6 @@
 package app.plus.bonus;
 
-import app.bankcard.callback.ResultCallback;
+import app.pay.callback.ResultCallback;
 import app.bankcard.launch.BankCardRouter;
 
 import com.iqiyi.finance.smallchange.plus.activity.WPlusHomeActivity;
@@ -21,7 +21,7 @@ class LoginResultCallback implements ResultCallback {
         if (status == 1) {
             //登陆完成回刷首页数据
             if (fragment.getActivity() != null && fragment.getActivity() instanceof WPlusHomeActivity) {
-                ((WPlusHomeActivity) fragment.getActivity()).refreshHome(true);
+                ((WPlusHomeActivity) fragment.getActivity()).requestData(true);
             }
         }
     }

@@ -65,11 +65,11 @@ public class NewCustomerProfitFragment extends BaseHomeFragment implements HomeF
             // The flag must flip together with the visibility to stay in sync. The title and the
             // arrow both toggle this section, and unlike the rules section nothing is tracked.
             if (contentView.showFeatures) {
-                contentView.itemTitle2.collapse();
+                contentView.itemTitle2.showDownArrow();
                 contentView.containerItem2.setVisibility(View.GONE);
                 contentView.showFeatures = false;
             } else {
-                contentView.itemTitle2.expand();
+                contentView.itemTitle2.showUpArrow();
                 contentView.containerItem2.setVisibility(View.VISIBLE);
                 contentView.showFeatures = true;
             }
@@ -79,12 +79,12 @@ public class NewCustomerProfitFragment extends BaseHomeFragment implements HomeF
                 // The tracking event reflects the state before the flip: close when it was open,
                 // open when it was closed.
                 LoanTracker.trackPageSeatEvent(sourceCode, PlusKeys.incomeKey(profitHomeModel.status), "QA_close");
-                contentView.itemTitle3.collapse();
+                contentView.itemTitle3.showDownArrow();
                 contentView.containerItem3.setVisibility(View.GONE);
                 contentView.showRules = false;
             } else {
                 LoanTracker.trackPageSeatEvent(sourceCode, PlusKeys.incomeKey(profitHomeModel.status), "QA_open");
-                contentView.itemTitle3.expand();
+                contentView.itemTitle3.showUpArrow();
                 contentView.containerItem3.setVisibility(View.VISIBLE);
                 contentView.showRules = true;
 

@@ -3,7 +3,7 @@ package app.plus.bonus;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.account.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 import app.loan.track.LoanTracker;
 
 import com.iqiyi.finance.smallchange.plus.model.HomeCenterNoUpgradeViewModel;
@@ -53,10 +53,10 @@ public class NotLoginHomeFragment extends BaseHomeFragment implements HomeFooter
     public void onSecondButtonClick() {
         if (isActive()) {
             //升级plus
-            LoanTracker.trackPageSeatEvent(sourceCode,hasActivityContent(),"lq_get_vip");
+            LoanTracker.trackLq4Seat(sourceCode,hasActivityContent(),"lq_get_vip");
             showActivityBar();
             // In this state the upgrade button leads to login.
-            Navigator.openLogin(getActivity(),"","","",0);
+            UserLoginTools.toLogin(getActivity(),"","","",0);
         }
     }
 

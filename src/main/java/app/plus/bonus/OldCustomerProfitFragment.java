@@ -76,12 +76,12 @@ public class OldCustomerProfitFragment extends BaseHomeFragment implements HomeF
             //规则点击事件
             if (contentView.flag) {
                 LoanTracker.trackPageSeatEvent(sourceCode, PlusKeys.incomeKey(profitHomeModel.status), "QA_close");
-                contentView.questionTitleView.collapse();
+                contentView.questionTitleView.showDownArrow();
                 contentView.questionContainer.setVisibility(View.GONE);
                 contentView.flag = false;
             } else {
                 LoanTracker.trackPageSeatEvent(sourceCode, PlusKeys.incomeKey(profitHomeModel.status), "QA_open");
-                contentView.questionTitleView.expand();
+                contentView.questionTitleView.showUpArrow();
                 contentView.questionContainer.setVisibility(View.VISIBLE);
                 contentView.flag = true;
             }

@@ -120,9 +120,9 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
     }
     CartoonDialog cartoonDialog = new CartoonDialog(getContext());
     // openBankTip must split into at least two parts: the first is the title, the second the body.
-    cartoonDialog.setTitle(SpanUtils.splitKeyValue(openBankTip)[0]);
+    cartoonDialog.setTitle(SpanUtils.splitKeyValueDefaultValue(openBankTip)[0]);
     cartoonDialog.setIcon(openContent);
-    cartoonDialog.setContentText(SpanUtils.splitKeyValue(openBankTip)[1]);
+    cartoonDialog.setContentText(SpanUtils.splitKeyValueDefaultValue(openBankTip)[1]);
     cartoonDialog.setRightButtonTextRes(StringIds.f_c_dialog_confirm);
     cartoonDialog.setRightButtonTextColor(ContextCompat.getColor(getContext(), ColorRes.f_plus_update_step_blue));
     cartoonDialog.setRightButtonClickListener(new DismissLoadingClickListener(this, success));
@@ -146,7 +146,7 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
     // Both buttons open recharge only when active. They differ in the tracker call and the first
     // int passed.
     if (isActive()) {
-      LoanTracker.trackPageSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent());
+      LoanTracker.trackLqRollin(sourceCode, plusHomeModel.status, hasActivityContent());
       PlusNavigator.openRecharge(getContext(), 1, sourceCode, "0", "all");
     }
   }
@@ -155,7 +155,7 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
   public void onFirstButtonClick() {
     showActivityBar();
     if (isActive()) {
-      LoanTracker.trackPageSeat(sourceCode, plusHomeModel.status, hasActivityContent());
+      LoanTracker.trackLqRollout(sourceCode, plusHomeModel.status, hasActivityContent());
       PlusNavigator.openRecharge(getContext(), 2, sourceCode, "0", "all");
     }
   }
@@ -203,17 +203,17 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
       // before the URL and isActive checks.
       if (!TextUtils.isEmpty(getWalletModel().totalVipDaysUrl) && isActive()) {
 
-        LoanTracker.trackBlockEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_total_vip");
+        LoanTracker.trackLqSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_total_vip");
         PlusNavigator.openDetail(getActivity(), getWalletModel().totalVipDaysUrl);
       }
     } else if (v.getId() == ResourceIds.tv_total_money || v.getId() == ResourceIds.tv_total_money_title) {
-      LoanTracker.trackBlockEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_total_capital");
+      LoanTracker.trackLqSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_total_capital");
       if (!TextUtils.isEmpty(getWalletModel().totalPrincipalUrl) && isActive()) {
 
         PlusNavigator.openDetail(getActivity(), getWalletModel().totalPrincipalUrl);
       }
     } else if (v.getId() == ResourceIds.tv_total_profit || v.getId() == ResourceIds.tv_total_profit_content) {
-      LoanTracker.trackBlockEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_viable_income");
+      LoanTracker.trackLqSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_viable_income");
       if (!TextUtils.isEmpty(getWalletModel().sumProfitUrl) && isActive()) {
 
         PlusNavigator.openDetail(getActivity(), getWalletModel().sumProfitUrl);
@@ -225,7 +225,7 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
       openCenterItem(v.getTag() + "");
     } else if (v.getId() == ResourceIds.rl_notice) {
       // Tracked and opened without an isActive or empty-URL check.
-      LoanTracker.trackBlockEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_notice");
+      LoanTracker.trackLqSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_notice");
       LaunchOptions.Builder builder = new LaunchOptions.Builder();
       builder.setLabel(getWalletModel().noticeUrl);
       builder.setSilent(false);
@@ -236,12 +236,12 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
   private void openCenterItem(String type) {
     // Tracking happens even when inactive. Tags other than these two do nothing.
     if ("10001".equals(type)) {
-      LoanTracker.trackBlockEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_income_0");
+      LoanTracker.trackLqSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_income_0");
       if (isActive()) {
         PlusNavigator.openProfit(getContext(), sourceCode);
       }
     } else if ("10000".equals(type)) {
-      LoanTracker.trackBlockEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_vip_0");
+      LoanTracker.trackLqSeatEvent(sourceCode, plusHomeModel.status, hasActivityContent(), "lq_vip_0");
       if (isActive()) {
         PlusNavigator.openInterest(getContext(), sourceCode);
       }
@@ -300,8 +300,8 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
         .post();
     CartoonDialog cartoonDialog = new CartoonDialog(getContext());
     // content must split into at least two parts: the title, then the body.
-    cartoonDialog.setTitle(SpanUtils.splitKeyValue(content)[0]);
-    cartoonDialog.setContentText(SpanUtils.splitKeyValue(content)[1]);
+    cartoonDialog.setTitle(SpanUtils.splitKeyValueDefaultValue(content)[0]);
+    cartoonDialog.setContentText(SpanUtils.splitKeyValueDefaultValue(content)[1]);
     cartoonDialog.setRightButtonTextRes(WalletStringIds.f_p_bouns_right_btn_text);
     cartoonDialog.setLeftButtonText(getString(WalletStringIds.f_p_bouns_left_btn_text));
     cartoonDialog.setRightButtonTextColor(ContextCompat.getColor(getContext(), ColorRes.f_plus_update_step_blue));

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.account.Navigator;
-import app.base.account.UserInfo;
+import com.iqiyi.basefinance.api.utils.PayBaseInfoUtils;
+import com.iqiyi.basefinance.user.UserLoginTools;
 import app.nav.ActivityNavigator;
 import app.plus.detail.motion.PlusNavigator;
 import app.loan.track.LoanTracker;
@@ -63,10 +63,10 @@ public class WalletHomeFragment extends BaseHomeFragment implements HomeFooterVi
         // The activity bar and tracking happen only when status is not "2".
         showActivityBar();
         // 收益中心门户态 - 转入plus
-        LoanTracker.trackRollinEvent(sourceCode, plusHomeModel.status,hasActivityContent());
+        LoanTracker.trackLqRollin(sourceCode, plusHomeModel.status,hasActivityContent());
         // A user with no user id goes to login first, before any card checks.
-        if (android.text.TextUtils.isEmpty(UserInfo.getUserId())) {
-            Navigator.openLogin(hostActivity);
+        if (android.text.TextUtils.isEmpty(PayBaseInfoUtils.getUID())) {
+            UserLoginTools.toLogin(hostActivity, "", "", "", 0);
         } else if ((plusHomeModel != null && plusHomeModel.wallet != null && !TextUtils
                 .isEmpty(plusHomeModel.wallet.jumpToCardInfo) && isActive())) {
             // A jumpToCardInfo of "2" opens ID card upload with the OCR texts. Any other non-empty

@@ -77,8 +77,8 @@ public class PlusAuthenticateActivity extends BaseActivity2 {
         BankCardListFragment bankCardListFragment = (BankCardListFragment) AuthFragment.newInstance(bundle);
         BundleCallback bankCardListPresenterImpl = new BankCardListPresenterImpl(this, bankCardListFragment);
         // The presenter reads the bundle before it is attached to the fragment.
-        bankCardListPresenterImpl.handleBundle(bundle);
-        bankCardListFragment.setPresenter(bankCardListPresenterImpl);
+        bankCardListPresenterImpl.restoreState(bundle);
+        bankCardListFragment.receive(bankCardListPresenterImpl);
         showFragment(bankCardListFragment, true, true);
     }
 }

@@ -1,6 +1,6 @@
 package com.iqiyi.finance.smallchange.plus.activity;
 
-import app.finance.base.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.bankcard.launch.BankCardRouter;
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
@@ -120,7 +120,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     public void readArguments(android.os.Bundle savedState) {
         // density holds 20 dp in pixels, the scroll distance over which the title mask becomes
         // opaque.
-        this.density = com.iqiyi.basefinance.widget.ptr.PtrUtils.dp2px(20.0F);
+        this.density = BaseCoreUtil.dip2px(this, 20.0F);
         // A fresh launch reads the token from the intent. After recreation, the token comes from
         // the state written in onSaveInstanceState under the same key.
         if (savedState == null) {
@@ -154,7 +154,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     }
     
     public void showEmptyError() {
-        if (!StringUtils2.isNetworkAvailable(this)) {
+        if (!BaseCoreUtil.isNetAvailable(this)) {
             this.emptyText.setText(this.getString(WalletStringIds.p_loading_data_not_network));
         } else {
             this.emptyText.setText(this.getString(WalletStringIds.p_loading_data_fail));
@@ -171,7 +171,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     }
     
     public void showPopupMenu(java.util.Map<String, String> tagNames, android.view.View anchor, android.view.View.OnClickListener listener) {
-        int popupWidth = StringUtils2.dipToPx(this, 135.0F);
+        int popupWidth = BaseCoreUtil.dip2px(this, 135.0F);
         // The offset aligns the popup's right edge with the title mask's right edge. A 1080 px
         // mask and a 405 px popup give 675.
         int xOffset = (this.titleMask.getWidth() - popupWidth);
@@ -188,7 +188,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     public void startLoading()
     {
         this.showLoadingView();
-        this.showLoading();
+        this.showDefaultLoading();
         return;
     }
     
@@ -233,7 +233,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
         android.content.Intent intent = this.getIntent();
         // Without an intent, the activity finishes before any view is bound or data is requested.
         if (intent != null) {
-            android.net.Uri uri = StringUtils2.getUriFromIntent(intent);
+            android.net.Uri uri = BaseCoreUtil.getData(intent);
             this.initViews();
             this.readArguments(savedState);
             this.handleIntentUri(uri);
@@ -253,8 +253,8 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     {
         super.onDestroy();
         com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils.releaseResource();
-        StringUtils2.onActivityDestroy(this);
-        BankCardRouter.clear();
+        BaseCoreUtil.hideSoftkeyboard(this);
+        BankCardRouter.clearCallback();
         return;
     }
     

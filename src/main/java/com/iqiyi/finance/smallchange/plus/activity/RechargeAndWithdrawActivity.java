@@ -12,7 +12,7 @@ import app.pay.withdraw.ui.RechargeWithdrawBaseFragment;
 import app.pay.withdraw.ui.WithdrawFragment;
 import app.resource.ids.LayoutIds;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
-import ui.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import ui.base.BaseActivity2;
 
 /**
@@ -36,12 +36,12 @@ public class RechargeAndWithdrawActivity extends BaseActivity2 {
                     RechargeFragment2 rechargeFragment2 = new RechargeFragment2();
                     // Each fragment gets its presenter before openFragment shows it.
                     AuthPresenter authPresenter = new AuthPresenter(this, rechargeFragment2);
-                    rechargeFragment2.setPresenter(authPresenter);
+                    rechargeFragment2.receive(authPresenter);
                     openFragment(this, v_fc, productCode, rechargeFragment2, statisticsPageSource);
                 } else if (type.equals(String.valueOf(2))) {
                     WithdrawFragment withdrawFragment = new WithdrawFragment();
                     WithdrawPresenter presenter = new WithdrawPresenter(this, withdrawFragment);
-                    withdrawFragment.setPresenter(presenter);
+                    withdrawFragment.receive(presenter);
                     openFragment(this, v_fc, productCode, withdrawFragment, statisticsPageSource);
                 }
             }
@@ -59,7 +59,7 @@ public class RechargeAndWithdrawActivity extends BaseActivity2 {
             finish();
             return;
         }
-        Uri uri = StringUtils2.parseUri(intent);
+        Uri uri = BaseCoreUtil.getData(intent);
         if (uri != null) {
             handleIntentUri(uri);
         }
@@ -67,11 +67,11 @@ public class RechargeAndWithdrawActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        // After the base teardown, this releases the shared keyboard, the StringUtils2 state tied
+        // After the base teardown, this releases the shared keyboard, hides the soft keyboard tied
         // to this activity, and the BankCardRouter callback.
         super.onDestroy();
         WCustomKeyBoardUtils.releaseResource();
-        StringUtils2.release(this);
+        BaseCoreUtil.hideSoftkeyboard(this);
         BankCardRouter.clearCallback();
     }
 

@@ -11,7 +11,7 @@ import app.pay.withdraw.ui.RechargeFragment;
 import app.resource.ids.LayoutIds;
 import app.sdk.AppConstants2;
 import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
-import ui.utils.StringUtils2;
+import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.bankcard.launch.BankCardRouter;
 import ui.base.BaseActivity2;
 
@@ -55,7 +55,7 @@ public class WPlusActivity extends BaseActivity2 {
             finish();
             return;
         }
-        Uri uri = StringUtils2.parseUri(intent);
+        Uri uri = BaseCoreUtil.getData(intent);
         if (uri != null) {
             handleIntentUri(uri);
         }
@@ -63,11 +63,11 @@ public class WPlusActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        // Same teardown as the recharge/withdraw screen: keyboard, StringUtils2 state for this
+        // Same teardown as the recharge/withdraw screen: keyboard, the soft keyboard of this
         // activity, and the bank-card router callback.
         super.onDestroy();
         WCustomKeyBoardUtils.releaseResource();
-        StringUtils2.release(this);
+        BaseCoreUtil.hideSoftkeyboard(this);
         BankCardRouter.clearCallback();
     }
 

@@ -23,7 +23,7 @@ import app.colors.WalletStringIds;
 import app.loan.track.LoanTracker;
 import app.plus.bonus.BaseHomeFragment;
 import app.plus.bonus.NotLoginHomeFragment;
-import app.plus.bonus.PlusUpgradeHomeFragment;
+import app.plus.bonus.PlusUpgradeFragment;
 import app.plus.bonus.WalletHomeFragment;
 import finance.plus.recharge.request.PlusRequests;
 import gesture.lock.cache.FreePassTimeManager;
@@ -43,6 +43,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
 
     int homeState = 0;
     boolean pendingJump = false;
+    boolean trackReported = false;
     boolean resumed = false;
     public boolean created = false;
     Handler mHandler;
@@ -64,7 +65,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
     }
 
     @Override
-    protected boolean needAccountCheck() {
+    protected boolean shouldCheckExceed() {
         return true;
     }
 
@@ -89,7 +90,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
         PlusItemFilter filter = null;
         switch (where) {
             case 2:
-                currentPage = new PlusUpgradeHomeFragment();
+                currentPage = new PlusUpgradeFragment();
                 filter = new RechargeActionPresenter(currentPage);
                 break;
             case 1:
@@ -103,14 +104,14 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
                 break;
         }
         currentPage.setHomeArguments(fcToken, homeModel);
-        currentPage.setPresenter(filter);
+        currentPage.receive(filter);
         showFragment(currentPage, true, false);
     }
 
     @Override
     public void retryLoad() {
         super.retryLoad();
-        checkAccountState();
+        requestGestureLock();
     }
 
     @Override
@@ -189,7 +190,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
         super.onCreate(savedInstanceState);
         // created is set before the account check starts.
         created = true;
-        checkAccountState();
+        requestGestureLock();
     }
 
     @Override
@@ -225,7 +226,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
     }
 
     @Override
-    protected void hideAccountMask() {
+    protected void onQuerySucceeded() {
         // The title is made visible again even when there is no mask view.
         setTitleVisible(true);
         if (accountMaskView == null) {
@@ -235,11 +236,11 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
     }
 
     @Override
-    protected void showLoadingAccountMask() {
-        // The mask state is prepared and loading reset before the title is hidden. The loading
+    protected void onLockRequired() {
+        // The popup is dismissed and loading reset before the title is hidden. The loading
         // layout gets a white background.
-        prepareMaskState();
-        resetLoadingState();
+        dismissPopup();
+        dismissLoading();
         setTitleVisible(false);
         if (loadingLayout != null && accountMaskView != null) {
             loadingLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), ColorRes.white));
@@ -249,8 +250,8 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
     }
 
     @Override
-    protected void showActionAccountMask() {
-        prepareMaskState();
+    protected void onQueryFailed() {
+        dismissPopup();
         setTitleVisible(false);
         if (accountMaskView == null) {
             return;
@@ -260,15 +261,15 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
         if (currentPage != null) {
             currentPage.refreshSubFragment();
         }
-        accountMaskView.setActionListener(new WPlusHomeActionClickListener(this));
+        accountMaskView.showErrorEmpty(new WPlusHomeActionClickListener(this));
         accountMaskView.setTitleBar(DrawableIds.f_plus_ic_title_back, getString(WalletStringIds.f_p_home_mask_title), ContextCompat.getColor(getBaseContext(), ColorRes.f_plus_update_step_blue), true, new WPlusHomeRetryClickListener(this));
     }
 
     @Override
-    protected void showLockedAccountMask() {
+    protected void onLockRedirect() {
         // The restriction pingback is sent even when there is no mask view to show.
         PingbackHelper.sendRestrictionPingback("entering_small_plus");
-        prepareMaskState();
+        dismissPopup();
         setTitleVisible(false);
         if (accountMaskView == null) {
             return;
@@ -278,7 +279,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
         }
         // Uses an empty title and a translucent title bar color.
         accountMaskView.setTitleBar(DrawableIds.f_p_home_mask_back, "", ContextCompat.getColor(getBaseContext(), ColorRes.f_plus_home_translate), true, new WPlusHomeCloseClickListener(this));
-        accountMaskView.setTip(getString(WalletStringIds.f_p_lock_tip), DrawableIds.f_p_primary_account_mask);
+        accountMaskView.showLock(getString(WalletStringIds.f_p_lock_tip), DrawableIds.f_p_primary_account_mask);
     }
 
 
@@ -297,7 +298,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
      * other combination gives 0. model and isLogin must be non-null, and status must be non-null
      * when isLogin is "1".
      */
-    private int getHomePageType(PlusHomeModel model) {
+    int getHomePageType(PlusHomeModel model) {
         int t = 0;
         if (model.isLogin.equals("0")) {//未登录主页面
             t = 0;

@@ -49,26 +49,26 @@ class WPlusHomeNetworkCallback implements INetworkCallback<PlusHomeModel> {
                 this.activity.trackReported = true;
                 if (homeActivity.getHomePageType(homeActivity.homeModel) == 0) {
                     homeActivity = this.activity;
-                    LoanTracker.reportNewUpdate1Box(homeActivity.fcToken, homeActivity.hasActivityContent());
+                    LoanTracker.trackLq4Result(homeActivity.fcToken, homeActivity.hasActivityContent());
                 } else {
                     homeActivity = this.activity;
-                    LoanTracker.trackRolloutEvent(homeActivity.fcToken, model.status, homeActivity.hasActivityContent());
+                    LoanTracker.trackLqResult(homeActivity.fcToken, model.status, homeActivity.hasActivityContent());
                 }
             }
             // Set by the previous poll, so each polled response pops the stack once.
-            if (this.activity.needPopBackStack) {
+            if (this.activity.pendingJump) {
                 this.activity.getSupportFragmentManager().popBackStack();
-                this.activity.needPopBackStack = false;
+                this.activity.pendingJump = false;
             }
             if ((this.activity.resumed) && (this.activity.getSupportFragmentManager().getBackStackEntryCount() > 0)) {
                 this.activity.getSupportFragmentManager().popBackStack();
             }
-            // Status "2" polls again after 5000 ms, at most five times. pollCount 0 to 4 schedule
+            // Status "2" polls again after 5000 ms, at most five times. homeState 0 to 4 schedule
             // another request, and 5 stops.
-            if (("2".equals(model.status)) && (this.activity.pollCount < 5)) {
-                this.activity.pollCount = (this.activity.pollCount + 1);
+            if (("2".equals(model.status)) && (this.activity.homeState < 5)) {
+                this.activity.homeState = (this.activity.homeState + 1);
                 this.activity.mHandler.sendEmptyMessageDelayed(0, 5000L);
-                this.activity.needPopBackStack = true;
+                this.activity.pendingJump = true;
             }
             homeActivity = this.activity;
             // The page type comes from getHomePageType, not from parsing status.

@@ -2,6 +2,7 @@ package com.iqiyi.finance.smallchange.plus.model;
 
 import com.iqiyi.commonbusiness.idcard.model.UploadIDCardProtocolModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,5 +19,5 @@ public class PlusHomeWalletModel extends BasePlusHomeWalletModel {
     public String providerIcon;
     public String ocrDesc;
     public String protocolDesc;
-    public List<UploadIDCardProtocolModel> ocrProtocol;
+    public ArrayList<UploadIDCardProtocolModel> ocrProtocol;
 }
