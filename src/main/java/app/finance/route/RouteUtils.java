@@ -3,7 +3,7 @@ package app.finance.route;
 import android.text.TextUtils;
 
 import app.log.Logger2;
-import app.util.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -71,17 +71,17 @@ public class RouteUtils {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             BizRequest request = new BizRequest();
-            request.bizId = JsonUtils2.readString(jsonObject, "biz_id");
-            request.bizPlugin = JsonUtils2.readString(jsonObject, "biz_plugin");
-            JSONObject bodyObject = JsonUtils2.readObject(jsonObject, "biz_params");
+            request.bizId = WJsonUtils.readString(jsonObject, "biz_id");
+            request.bizPlugin = WJsonUtils.readString(jsonObject, "biz_plugin");
+            JSONObject bodyObject = WJsonUtils.readObj(jsonObject, "biz_params");
             if (bodyObject == null) {
                 return null;
             }
-            request.bizSubId = JsonUtils2.readString(bodyObject, "biz_sub_id");
-            request.bizParams = JsonUtils2.readString(bodyObject, "biz_params");
-            request.bizDynamicParams = JsonUtils2.readString(bodyObject, "biz_dynamic_params");
-            request.bizExtendParams = JsonUtils2.readString(bodyObject, "biz_extend_params");
-            request.bizStatistics = JsonUtils2.readString(bodyObject, "biz_statistics");
+            request.bizSubId = WJsonUtils.readString(bodyObject, "biz_sub_id");
+            request.bizParams = WJsonUtils.readString(bodyObject, "biz_params");
+            request.bizDynamicParams = WJsonUtils.readString(bodyObject, "biz_dynamic_params");
+            request.bizExtendParams = WJsonUtils.readString(bodyObject, "biz_extend_params");
+            request.bizStatistics = WJsonUtils.readString(bodyObject, "biz_statistics");
             return request;
         } catch (JSONException e) {
             if (Logger2.isDebug()) {

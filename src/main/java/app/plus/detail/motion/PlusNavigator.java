@@ -45,7 +45,7 @@ public class PlusNavigator {
      * part 1: 直接启动相应页面
      */
     public static void openHome(Context context, String fc) {
-        context.startActivity(WPlusHomeActivity.newIntent(context, fc));
+        context.startActivity(WPlusHomeActivity.createIntent(context, fc));
     }
 
     /**
@@ -71,7 +71,7 @@ public class PlusNavigator {
      * when the JSON cannot be parsed, no page opens and only a stack trace is printed.
      */
     public static void openDetail(Context context, String fc) {
-        String initParams = RouteUtils.parsePluginParams(fc).params.get("initParams");
+        String initParams = RouteUtils.parsePluginParams(fc).dynamicParamsMap.get("initParams");
         if (!TextUtils.isEmpty(initParams)) {
             try {
                 JSONObject jsonObject = new JSONObject(initParams);

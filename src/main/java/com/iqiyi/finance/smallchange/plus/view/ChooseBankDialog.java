@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.colors.DrawableIds;
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
-import app.base.common.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 
 import com.iqiyi.finance.smallchange.plus.model.CardData;
 import com.iqiyi.finance.wrapper.ui.dialog.SlideLinearLayout;
@@ -90,7 +90,7 @@ public class ChooseBankDialog extends SlideLinearLayout {
                 ImageView bankIcon = (ImageView) item.findViewById(ResourceIds.bankIcon);
                 // The icon URL is put on the tag before loadTagged is called on the view.
                 bankIcon.setTag(bankList.get(i).bank_icon);
-                ImageLoader3.loadTagged(bankIcon);
+                FinanceImageLoader.loadImage(bankIcon);
                 TextView bankName = (TextView)item.findViewById(ResourceIds.bankName);
                 bankName.setText(bankList.get(i).bank_name + "(" + bankList.get(i).card_num_last +")");
                 ImageView selectIcon = (ImageView)item.findViewById(ResourceIds.select);

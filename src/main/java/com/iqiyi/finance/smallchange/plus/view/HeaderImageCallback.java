@@ -2,12 +2,12 @@ package com.iqiyi.finance.smallchange.plus.view;
 
 import android.graphics.Bitmap;
 
-import app.base.common.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 
 /**
  * Receives the bitmap for the header's yield tip and shows it in the header's icon view.
  */
-class HeaderImageCallback implements ImageLoader2.ImageLoadCallback {
+class HeaderImageCallback implements AbstractImageLoader.ImageListener {
     final ProfitHeaderView header;
 
     HeaderImageCallback(ProfitHeaderView headerView) {

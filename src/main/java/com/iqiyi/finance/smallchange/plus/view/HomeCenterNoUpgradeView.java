@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pay.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.ui.text.SpanUtils;
 import app.colors.ColorRes;
 import app.colors.ResourceIds;
@@ -75,7 +75,7 @@ public class HomeCenterNoUpgradeView extends FrameLayout {
             // The image address travels on the view's tag, so the tag is set before loadImage,
             // which receives only the view.
             providerIcon.setTag(model.getProviderIcon());
-            ImageLoader3.loadImage(providerIcon);
+            FinanceImageLoader.loadImage(providerIcon);
         }
 
         //bind left and right products
@@ -93,24 +93,24 @@ public class HomeCenterNoUpgradeView extends FrameLayout {
                     if (!TextUtils.isEmpty(product.productSubTitle)) {
                         // productSubTitle is the value used as the icon address here.
                         leftProductIcon.setTag(product.productSubTitle);
-                        ImageLoader3.loadImage(leftProductIcon);
+                        FinanceImageLoader.loadImage(leftProductIcon);
                     }
 
                     leftProductTitle.setText(product.productTitle);
                     // The fields cross over: the sub-desc view gets productDescription, and the
                     // description view gets a highlighted productSubDesc.
                     leftProductSubDesc.setText(product.productDescription);
-                    leftProductDescription.setText(SpanUtils.highlight(product.productSubDesc,
+                    leftProductDescription.setText(SpanUtils.createColorSpan(product.productSubDesc,
                             getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                 } else if (i == 1) {
                     if (!TextUtils.isEmpty(product.productSubTitle)) {
                         rightProductIcon.setTag(product.productSubTitle);
-                        ImageLoader3.loadImage(rightProductIcon);
+                        FinanceImageLoader.loadImage(rightProductIcon);
                     }
 
                     rightProductTitle.setText(product.productTitle);
                     rightProductSubDesc.setText(product.productDescription);
-                    rightProductDescription.setText(SpanUtils.highlight(product.productSubDesc,
+                    rightProductDescription.setText(SpanUtils.createColorSpan(product.productSubDesc,
                             getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                 }
             }

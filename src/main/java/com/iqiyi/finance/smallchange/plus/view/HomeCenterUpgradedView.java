@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.pay.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.pingback.BasePingback;
 import app.pingback.PayPingback;
 import app.pingback.PingbackSender;
@@ -108,10 +108,10 @@ public class HomeCenterUpgradedView extends FrameLayout {
     public void bindUpgradedView(String fromName, PlusHomeUpgradeCenterViewModel model, View.OnClickListener onClickListener) {
         if (!TextUtils.isEmpty(model.getNotice())) {
             // A pingback is posted on every bind that has a notice, so each rebind logs again.
-            final BasePingback pingback = PingbackSender.create("t", "21");
-            pingback.add("rpage", "lq_0");
-            ((PayPingback) pingback).add("block", "lq_notice");
-            ((PayPingback) pingback).add("v_fc", fromName);
+            final BasePingback pingback = PingbackSender.withParam("t", "21");
+            pingback.addParam("rpage", "lq_0");
+            ((PayPingback) pingback).addParam("block", "lq_notice");
+            ((PayPingback) pingback).addParam("v_fc", fromName);
             ((PayPingback) pingback).post();
             noticeLayout.setVisibility(View.VISIBLE);
             noticeText.setText(model.getNotice());
@@ -155,11 +155,11 @@ public class HomeCenterUpgradedView extends FrameLayout {
                         // If both are empty, both checks pass and the description branch runs
                         // last, so the single line shows the empty description.
                         if (TextUtils.isEmpty(model.getProducts().get(i).productDescription)) {//描述为空展示收益字段
-                            singleProductText.setText(SpanUtils.highlight(model.getProducts().get(i).productProfit,
+                            singleProductText.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productProfit,
                                     getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                         }
                         if (TextUtils.isEmpty(model.getProducts().get(i).productProfit)) {//收益为空展示描述字段
-                            singleProductText.setText(SpanUtils.highlight(model.getProducts().get(i).productDescription,
+                            singleProductText.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productDescription,
                                     getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                         }
 
@@ -169,9 +169,9 @@ public class HomeCenterUpgradedView extends FrameLayout {
                         singleProductText.setVisibility(View.INVISIBLE);
                         productSubTitleOne.setVisibility(VISIBLE);
                         productContentOne.setVisibility(VISIBLE);
-                        productSubTitleOne.setText(SpanUtils.highlight(model.getProducts().get(i).productDescription,
+                        productSubTitleOne.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productDescription,
                                 getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
-                        productContentOne.setText(SpanUtils.highlight(model.getProducts().get(i).productProfit,
+                        productContentOne.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productProfit,
                                 getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                     }
 
@@ -191,11 +191,11 @@ public class HomeCenterUpgradedView extends FrameLayout {
                         productSubTitleTwo.setVisibility(View.INVISIBLE);
                         productContentTwo.setVisibility(View.INVISIBLE);
                         if (TextUtils.isEmpty(model.getProducts().get(i).productDescription)) {//描述为空展示收益字段
-                            singleProductText2.setText(SpanUtils.highlight(model.getProducts().get(i).productProfit,
+                            singleProductText2.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productProfit,
                                     getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                         }
                         if (TextUtils.isEmpty(model.getProducts().get(i).productProfit)) {//收益为空展示描述字段
-                            singleProductText2.setText(SpanUtils.highlight(model.getProducts().get(i).productDescription,
+                            singleProductText2.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productDescription,
                                     getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                         }
 
@@ -203,9 +203,9 @@ public class HomeCenterUpgradedView extends FrameLayout {
                         singleProductText2.setVisibility(View.INVISIBLE);
                         productSubTitleTwo.setVisibility(VISIBLE);
                         productContentTwo.setVisibility(VISIBLE);
-                        productSubTitleTwo.setText(SpanUtils.highlight(model.getProducts().get(i).productDescription,
+                        productSubTitleTwo.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productDescription,
                                 getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
-                        productContentTwo.setText(SpanUtils.highlight(model.getProducts().get(i).productProfit,
+                        productContentTwo.setText(SpanUtils.createColorSpan(model.getProducts().get(i).productProfit,
                                 getContext().getResources().getColor(ColorRes.f_plus_item_blue)));
                     }
                 }
@@ -229,18 +229,18 @@ public class HomeCenterUpgradedView extends FrameLayout {
             bounsLayout.setVisibility(GONE);
         } else {
             // Posted on every bind with a non-null model, with fromRourse sent as v_fc.
-            final BasePingback pingback = PingbackSender.create("t", "21");
-            pingback.add("rpage", "lq_0");
-            ((PayPingback) pingback).add("block", "lq_0_bouns");
-            ((PayPingback) pingback).add("v_fc", fromRourse);
+            final BasePingback pingback = PingbackSender.withParam("t", "21");
+            pingback.addParam("rpage", "lq_0");
+            ((PayPingback) pingback).addParam("block", "lq_0_bouns");
+            ((PayPingback) pingback).addParam("v_fc", fromRourse);
             ((PayPingback) pingback).post();
             bounsLayout.setVisibility(VISIBLE);
             // The title is highlighted in the blue item colour. The icon is added later by the
             // load callback.
-            bounsTitle.setText(SpanUtils.highlight(model.bonusTitle, ContextCompat.getColor(getContext(), ColorRes.f_plus_item_blue)));
+            bounsTitle.setText(SpanUtils.createColorSpan(model.bonusTitle, ContextCompat.getColor(getContext(), ColorRes.f_plus_item_blue)));
 
             // The load is asynchronous, and the icon lands on bounsTitle only if it succeeds.
-            ImageLoader3.loadBitmap(getContext(), model.bonusIcon, new HomeUpgradedLogoCallback(HomeCenterUpgradedView.this));
+            FinanceImageLoader.loadImage(getContext(), model.bonusIcon, new HomeUpgradedLogoCallback(HomeCenterUpgradedView.this));
 
             //设置右边图标的点击事件,关于我的奖励
             new DrawableTouchHelper(bounsTitle, clickListener);
@@ -248,7 +248,7 @@ public class HomeCenterUpgradedView extends FrameLayout {
             bounsWithdrawText.setText(model.bonusButtonText);
             // bonusUrl is the value set as the withdraw icon's image tag.
             bounsWithdrawIcon.setTag(model.bonusUrl);
-            ImageLoader3.loadImage(bounsWithdrawIcon);
+            FinanceImageLoader.loadImage(bounsWithdrawIcon);
             bounsWithdrawLayout.setOnClickListener(onClickListener);
         }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pay.base.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 
@@ -38,7 +38,7 @@ public class HomeHeaderNoUpgradeView extends FrameLayout {
         if (!TextUtils.isEmpty(avatar)) {
             // The tag is set before loadImage, which receives only the view.
             logoImage.setTag(avatar);
-            ImageLoader3.loadImage(logoImage);
+            FinanceImageLoader.loadImage(logoImage);
         }
         if (TextUtils.isEmpty(balance)) {
             balanceText.setVisibility(INVISIBLE);

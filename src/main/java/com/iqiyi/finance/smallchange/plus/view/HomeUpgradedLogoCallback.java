@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.pay.base.image.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import com.iqiyi.basefinance.util.ScreenUtils;
 
 /**
  * Puts the loaded bonus icon at the right end of bounsTitle.
  */
-class HomeUpgradedLogoCallback implements ImageLoader2.ImageLoadCallback {
+class HomeUpgradedLogoCallback implements AbstractImageLoader.ImageListener {
     final HomeCenterUpgradedView upgradedView;
 
     HomeUpgradedLogoCallback(HomeCenterUpgradedView upgradedView) {

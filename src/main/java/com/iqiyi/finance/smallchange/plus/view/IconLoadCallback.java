@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import app.base.image.loader.ImageLoader2;
+import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 
 /**
  * Shows a loaded icon as the image view's background, not as its image source. A failed load
  * leaves the view as it was.
  */
-class IconLoadCallback implements ImageLoader2.ImageLoadCallback {
+class IconLoadCallback implements AbstractImageLoader.ImageListener {
     IconLoadCallback(ProfitHomeView owner, ImageView icon) {
         this.owner = owner;
         this.icon = icon;

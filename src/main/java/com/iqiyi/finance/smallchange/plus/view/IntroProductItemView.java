@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.base.image.ImageLoader;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.common.res.R;
 
@@ -44,6 +44,6 @@ public class IntroProductItemView extends FrameLayout {
         }
         // The icon source travels in the tag, so it must be set before loadImage.
         iconView.setTag(url);
-        ImageLoader.loadImage(iconView);
+        FinanceImageLoader.loadImage(iconView);
     }
 }

@@ -27,7 +27,7 @@ class NameCommentClickListener implements View.OnClickListener {
             int index = info.nameComment.indexOf(":");
             String url = info.nameComment.substring(0, index);
             String text = info.nameComment.substring(index + 1);
-            nameView.callback.onNameSelected(url, text);
+            nameView.callback.onProtocolClick(url, text);
             LoanTracker.trackNameSign();
         }
     }

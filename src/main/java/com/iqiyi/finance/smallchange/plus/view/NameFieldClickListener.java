@@ -35,7 +35,7 @@ class NameFieldClickListener implements View.OnClickListener {
             int index = info.nameComment.indexOf(":");
             String url = info.nameComment.substring(0, index);
             String text = info.nameComment.substring(index + 1);
-            nameView.callback.onNameSelected(url, text);
+            nameView.callback.onProtocolClick(url, text);
             LoanTracker.trackNameSign();
         }
     }

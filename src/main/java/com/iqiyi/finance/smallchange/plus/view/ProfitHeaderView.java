@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
-import app.base.common.image.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 
 import com.iqiyi.finance.smallchange.plus.model.InterestOldCustomerModel;
 
@@ -69,8 +69,8 @@ public class ProfitHeaderView extends FrameLayout {
         // the icon's tag, which must be set before loadTagged runs.
         yieldText.getViewTreeObserver().addOnGlobalLayoutListener(new PopupPositionListener(this));
         iconView.setTag(model.yieldTipUrl);
-        ImageLoader3.loadBitmap(getContext(), model.yieldTipUrl, new HeaderImageCallback(this));
-        ImageLoader3.loadTagged(iconView);
+        FinanceImageLoader.loadImage(getContext(), model.yieldTipUrl, new HeaderImageCallback(this));
+        FinanceImageLoader.loadImage(iconView);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.base.image.ImageLoader;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.common.res.R;
 
 import com.iqiyi.finance.smallchange.plus.model.PlusHomeProfitHeaderViewModel;
@@ -40,7 +40,7 @@ public class ProfitHomeHeaderView extends FrameLayout {
         // loadImage gets only the view, so the tag set just before is what hands getLeftTitle2()
         // to it. Keep the tag before the load.
         iconView.setTag(info.getLeftTitle2());
-        ImageLoader.loadImage(iconView);
+        FinanceImageLoader.loadImage(iconView);
         leftTitle3View.setText(info.getLeftTitle3());
         bottomTitleView.setText(info.getBottomTitle());
     }

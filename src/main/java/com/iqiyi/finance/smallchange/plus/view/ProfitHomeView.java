@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
-import app.base.image.loader.ImageLoader3;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import app.ui.text.SpanUtils;
 
 import com.iqiyi.finance.smallchange.plus.model.ProfitHomeModel;
@@ -91,7 +91,7 @@ public boolean flag;
      * The icon arrives asynchronously, and IconLoadCallback sets it as the view's background.
      */
     public void loadIcon(ImageView imageView, String icon) {
-        ImageLoader3.loadImage(getContext(), icon, new IconLoadCallback(this, imageView));
+        FinanceImageLoader.loadImage(getContext(), icon, new IconLoadCallback(this, imageView));
 
     }
     /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.colors.DrawableIds;
-import app.core.wallet.plus.LayoutIds;
+import app.colors.ResourceIds2;
 import app.core.wallet.plus.ViewIds;
 
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
@@ -40,7 +40,7 @@ public class RechargeAndWithdrawAccountView extends LinearLayout {
 
         for (int i = 0; i < accounts.size(); i ++) {
             RechargeAndWithdrawProductModel item = accounts.get(i);
-            View singleAccountView = LayoutInflater.from(getContext()).inflate(LayoutIds.f_plus_single_select_account_view, this, false);
+            View singleAccountView = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_single_select_account_view, this, false);
             // Each row keeps its model as the tag, and selectAccount reads it back by position.
             singleAccountView.setTag(item);
             singleAccountView.findViewById(ViewIds.account_rel).setOnClickListener(new RechargeAccountClickListener(this, listener));

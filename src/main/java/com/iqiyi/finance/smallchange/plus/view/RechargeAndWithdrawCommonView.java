@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.iqiyi.basefinance.util.ScreenUtils;
 import app.ui.text.MoneyUtils;
 import app.colors.ColorRes;
-import app.core.wallet.plus.LayoutIds;
+import app.colors.ResourceIds2;
 import app.core.wallet.plus.ViewIds;
 import app.colors.WalletStringIds;
 
@@ -77,7 +77,7 @@ public class RechargeAndWithdrawCommonView extends LinearLayout {
 
     private void initViews() {
         setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(getContext()).inflate(LayoutIds.f_plus_comon_recharge_withdraw, this);
+        LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_comon_recharge_withdraw, this);
         bankSubTitle = findViewById(ViewIds.bank_sub_title_tv);
         bankCardNum = findViewById(ViewIds.bank_card_num_tv);
         bankCardDesc = findViewById(ViewIds.bank_card_desc_tv);

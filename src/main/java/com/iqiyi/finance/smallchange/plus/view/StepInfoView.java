@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basefinance.util.ScreenUtils;
 import app.colors.ColorRes;
-import app.core.wallet.plus.LayoutIds;
+import app.colors.ResourceIds2;
 import app.core.wallet.plus.ViewIds;
 
 /**
@@ -63,7 +63,7 @@ public class StepInfoView extends RelativeLayout{
     private void initViews() {
         // Inflating with this as root attaches the layout and returns this view, so the lookups
         // search this view's own tree.
-        stepContainer = LayoutInflater.from(getContext()).inflate(LayoutIds.p_plus_upgrade_step_info, this);
+        stepContainer = LayoutInflater.from(getContext()).inflate(ResourceIds2.p_plus_upgrade_step_info, this);
 
         number1 = stepContainer.findViewById(ViewIds.number1);
         number2 = stepContainer.findViewById(ViewIds.number2);

@@ -20,7 +20,7 @@ import com.iqiyi.finance.smallchange.plus.model.CardData;
 
 import java.util.List;
 
-import finance.core.base.image.ImageLoader;
+import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.plus.R;
 
@@ -219,7 +219,7 @@ public class UpgradeBankView extends LinearLayout {
         } else {
             if (!BaseCoreUtil.isEmpty(icon)) {
                 cardTypeIcon.setTag(icon);
-                ImageLoader.loadImage(cardTypeIcon);
+                FinanceImageLoader.loadImage(cardTypeIcon);
             }
             cardTypeTitle.setText(title);
             cardTypeTitle.setTextColor(Color.parseColor("#666666"));

@@ -24,8 +24,8 @@ class UpgradeNameFirstProtocolListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
-        builder.setLabel(upgradeInfo.protocolMap.get(0).name);
-        builder.setUri(upgradeInfo.protocolMap.get(0).url);
+        builder.setLabel(upgradeInfo.protocolMap.get(0).key);
+        builder.setUri(upgradeInfo.protocolMap.get(0).value);
 
         LaunchOptions option = builder.build();
         PayBaseInfoUtils.openPage(nameView.getContext(), option);

@@ -24,8 +24,8 @@ class UpgradeNameSecondProtocolListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
-        builder.setLabel(upgradeInfo.protocolMap.get(1).name);
-        builder.setUri(upgradeInfo.protocolMap.get(1).url);
+        builder.setLabel(upgradeInfo.protocolMap.get(1).key);
+        builder.setUri(upgradeInfo.protocolMap.get(1).value);
 
         LaunchOptions option = builder.build();
         PayBaseInfoUtils.openPage(nameView.getContext(), option);

@@ -20,7 +20,7 @@ import com.iqiyi.finance.smallchange.plus.model.UpgradeInfo;
 
 import java.util.regex.Pattern;
 
-import finance.core.base.toast.ToastUtils;
+import com.iqiyi.basefinance.toast.PayToast;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import finance.core.plus.R;
 
@@ -202,15 +202,15 @@ public class UpgradeNameView extends LinearLayout {
         if (info.protocolMap != null && info.protocolMap.size() > 0) {
             protocolLayout.setVisibility(VISIBLE);
             protocolCheck.setOnCheckedChangeListener(new ProtocolCheckListener(this));
-            if (info.protocolMap.size() >= 1 && !BaseCoreUtil.isEmpty(info.protocolMap.get(0).name)) {
-                protocolOne.setText(info.protocolMap.get(0).name);
+            if (info.protocolMap.size() >= 1 && !BaseCoreUtil.isEmpty(info.protocolMap.get(0).key)) {
+                protocolOne.setText(info.protocolMap.get(0).key);
                 protocolOne.setOnClickListener(new UpgradeNameFirstProtocolListener(this, info));
                 protocolOne.setVisibility(VISIBLE);
             } else {
                 protocolOne.setVisibility(GONE);
             }
-            if (info.protocolMap.size() >= 2 && !BaseCoreUtil.isEmpty(info.protocolMap.get(1).name)) {
-                protocolTwo.setText(info.protocolMap.get(1).name);
+            if (info.protocolMap.size() >= 2 && !BaseCoreUtil.isEmpty(info.protocolMap.get(1).key)) {
+                protocolTwo.setText(info.protocolMap.get(1).key);
                 protocolTwo.setOnClickListener(new UpgradeNameSecondProtocolListener(this, info));
                 protocolTwo.setVisibility(VISIBLE);
             } else {
@@ -270,7 +270,7 @@ public class UpgradeNameView extends LinearLayout {
      */
     final void validateAndSubmit(UpgradeInfo info) {
         if (TextUtils.isEmpty(info.idName) && !isIdNumberValid()) {
-            ToastUtils.showToast(getContext(), getContext().getString(R.string.p_id_no_wrong));
+            PayToast.showCustomToast(getContext(), getContext().getString(R.string.p_id_no_wrong));
             return;
         }
         callback.onInfoSubmitted(prefilled, nameInput.getText().toString(), idNumInput.getText().toString());

@@ -14,7 +14,7 @@ class UpgradeSmsClearListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        smsView.callback.onResendSms();
+        smsView.callback.onResend();
         if (smsView.pwdInput != null) {
             smsView.pwdInput.setText("");
         }

@@ -20,7 +20,7 @@ class UpgradeSmsKeyboardListener extends WOnKeyClickCallBack {
         // Confirms only when the code has exactly six characters. Shorter or longer input is
         // ignored.
         if (smsView.smsCode != null && smsView.smsCode.length() == 6) {
-            smsView.callback.onSmsCodeComplete(smsView.smsCode.toString());
+            smsView.callback.onInputComplete(smsView.smsCode.toString());
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.iqiyi.basefinance.util.ScreenUtils;
+
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 
@@ -119,8 +121,8 @@ public class ChatPopupView extends LinearLayout {
 
         int[] location = new int[2];
         parentView.getLocationInWindow(location);
-        int statusHeight = DensityUtils.dipToPxInt(getContext(), 50);
-        int popupHeight = DensityUtils.dipToPxInt(getContext(), 50);
+        int statusHeight = ScreenUtils.dip2px(getContext(), 50);
+        int popupHeight = ScreenUtils.dip2px(getContext(), 50);
 
 
         boolean up = false;
@@ -134,13 +136,13 @@ public class ChatPopupView extends LinearLayout {
         yPosition = up ? (location[1] - popupHeight - 35) : (location[1] + rect.height() + 8);
 
         // The arrow x is the anchor's left plus half its visible right edge, minus 17dp.
-        xPosition = location[0] + rect.right / 2 - (int) DensityUtils.dipToPxInt(getContext(), 17);
+        xPosition = location[0] + rect.right / 2 - (int) ScreenUtils.dip2px(getContext(), 17);
 
         // With left set, the window's x is half the anchor's visible width; otherwise it is the
         // anchor's left edge.
         int xPos = left ? rect.width() / 2 : location[0];
 
-        DensityUtils.getScreenHeight(getContext());
+        ScreenUtils.getScreenHeight(getContext());
 
         popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, xPos, yPosition);
         if (up) {

@@ -1,0 +1,22 @@
+package com.iqiyi.finance.smallchange.plus.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The amount field of the Plus recharge and withdraw pages (RechargeAndWithdrawCommonView);
+ * animating is true while a size animation runs (AutoscaleEditTextAnimatorListener).
+ */
+public class AutoscaleEditText extends EditText {
+
+    boolean animating;
+
+    public AutoscaleEditText(Context context) {
+        super(context);
+    }
+
+    public AutoscaleEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
