@@ -45,7 +45,7 @@ public class DetailPairHolder extends BaseViewHolder<Item<InterestItem>> {
     }
 
     @Override
-    public void setItem(Context context, Item<InterestItem> item, int position, BaseAdapter2 adapter) {
+    public void bindData(Context context, Item<InterestItem> item, int position, BaseAdapter2 adapter) {
         InterestItem interestItem = item.getValue();
         // A null value returns early, so a recycled row keeps all its previous texts and split
         // line state.
@@ -53,16 +53,16 @@ public class DetailPairHolder extends BaseViewHolder<Item<InterestItem>> {
             return;
         }
         // GONE rather than INVISIBLE, so a hidden line takes no space in the row.
-        splitLine.setVisibility(interestItem.splitLineVisible ? View.VISIBLE : View.GONE);
+        splitLine.setVisibility(interestItem.showDate ? View.VISIBLE : View.GONE);
 
-        leftTopOne.setText(interestItem.leftTopOneText);
-        leftTopTwo.setText(interestItem.leftTopTwoText);
+        leftTopOne.setText(interestItem.profitLabel);
+        leftTopTwo.setText(interestItem.rateLabel);
 
-        rightTopOne.setText(interestItem.rightTopOneText);
+        rightTopOne.setText(interestItem.prefitLabel);
         // The icon is fixed and set on every bind. Only the texts come from the item.
         rightTopTwo.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.f_p_detail_plus_ic, 0, 0, 0);
-        rightTopTwo.setText(interestItem.rightTopTwoText);
-        rightBottomOne.setText(interestItem.rightBottomOneText);
-        rightBottomTwo.setText(interestItem.rightBottomTwoText);
+        rightTopTwo.setText(interestItem.prefitFee);
+        rightBottomOne.setText(interestItem.principalLabel);
+        rightBottomTwo.setText(interestItem.principalFee);
     }
 }

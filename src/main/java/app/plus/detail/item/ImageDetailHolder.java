@@ -44,7 +44,7 @@ public class ImageDetailHolder extends BaseViewHolder<Item<FormState>> {
     }
 
     @Override
-    public void setItem(Context context, Item<FormState> item, int position, BaseAdapter2 adapter) {
+    public void bindData(Context context, Item<FormState> item, int position, BaseAdapter2 adapter) {
         FormState formState = item.getValue();
         if (formState == null) {
             return;

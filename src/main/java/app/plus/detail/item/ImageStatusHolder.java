@@ -53,13 +53,13 @@ public class ImageStatusHolder extends BaseViewHolder<Item<TradeItem>> {
     }
 
     @Override
-    public void setItem(Context context, Item<TradeItem> item, int position, BaseAdapter2 adapter) {
+    public void bindData(Context context, Item<TradeItem> item, int position, BaseAdapter2 adapter) {
         TradeItem tradeItem = item.getValue();
         if (tradeItem == null) {
             return;
         }
 
-        splitLine.setVisibility(tradeItem.splitLineVisible ? View.VISIBLE : View.GONE);
+        splitLine.setVisibility(tradeItem.showDate ? View.VISIBLE : View.GONE);
 
         // Type 1 uses the incoming icon and plus drawable, and type 2 the outgoing icon and the
         // other drawable. Any other type leaves the icon, colors and drawables as a recycled row
@@ -73,34 +73,34 @@ public class ImageStatusHolder extends BaseViewHolder<Item<TradeItem>> {
             leftImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.f_p_detail_out));
             rightTop.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_00cacc));
             rightTop.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.f_p_detail_mul_ic, 0, 0, 0);
-            // Only subtypes 0 to 2 recolor the bottom text, and 1 and 2 both use gray. Any other
+            // Only statuses 0 to 2 recolor the bottom text, and 1 and 2 both use gray. Any other
             // value keeps the previous color.
-            if (tradeItem.subType == 0) {
+            if (tradeItem.status == 0) {
                 rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_00cacc));
-            } else if (tradeItem.subType == 1) {
+            } else if (tradeItem.status == 1) {
                 rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_banlance_gray));
-            } else if (tradeItem.subType == 2) {
+            } else if (tradeItem.status == 2) {
                 rightBottom.setTextColor(ContextCompat.getColor(context, ColorRes.f_plus_banlance_gray));
             }
         }
         // 左上第一个
-        leftTopOne.setText(tradeItem.leftTopOneText);
+        leftTopOne.setText(tradeItem.subjectLabel);
         // 左上第二个
-        leftTopTwo.setText(tradeItem.leftTopTwoText);
+        leftTopTwo.setText(tradeItem.rateLabel);
         // leftTopThree
-        if (!BaseCoreUtil.isEmpty(tradeItem.leftTopThreeText)) {
-            leftTopThree.setText(tradeItem.leftTopThreeText);
+        if (!BaseCoreUtil.isEmpty(tradeItem.profitLabel)) {
+            leftTopThree.setText(tradeItem.profitLabel);
             leftTopThree.setVisibility(View.VISIBLE);
         } else {
             leftTopThree.setVisibility(View.GONE);
         }
         // 右上第一个
-        rightTop.setText(tradeItem.rightTopText);
+        rightTop.setText(tradeItem.fee);
         // 右下第一个
-        rightBottom.setText(tradeItem.rightBottomText);
+        rightBottom.setText(tradeItem.statusLabel);
         // 左下第一个
-        leftBottomOne.setText(tradeItem.leftBottomOneText);
+        leftBottomOne.setText(tradeItem.timeLabel);
         // 左下第二个
-        leftBottomTwo.setText(tradeItem.leftBottomTwoText);
+        leftBottomTwo.setText(tradeItem.withdrawLabel);
     }
 }

@@ -23,7 +23,7 @@ public class TitleItemHolder extends BaseViewHolder<Item<TextHolder>> {
     }
 
     @Override
-    public void setItem(Context context, Item<TextHolder> item, int position, BaseAdapter2 adapter) {
+    public void bindData(Context context, Item<TextHolder> item, int position, BaseAdapter2 adapter) {
         TextHolder textItem = item.getValue();
         // A null value returns early, so a recycled row keeps the text it showed before.
         if (textItem == null) {
