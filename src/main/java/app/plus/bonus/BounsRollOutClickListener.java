@@ -20,6 +20,6 @@ class BounsRollOutClickListener implements View.OnClickListener {
         // Same rpage and block as the sign listener, with rseat bouns_rollout. It is sent before
         // the upgrade dialog opens.
         PingbackSender.withParam("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_rollout").post();
-        fragment.showUpgradeDialog(fragment.plusHomeModel.bounsModel.upgradeText);
+        fragment.showUpgradeDialog(fragment.plusHomeModel.bounsModel.bonusTip);
     }
 }

@@ -25,7 +25,7 @@ class BounsSignListener implements DrawableTouchHelper.DrawableClickListener {
         PingbackSender.withParam("t", "20").addParam("rpage", "lq_0").addParam("block", "lq_0_bouns").addParam("v_fc", fragment.sourceCode).addParam("rseat", "bouns_sign").post();
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
         // plusHomeModel and its bounsModel must be set when the drawable is clicked.
-        builder.setLabel(fragment.plusHomeModel.bounsModel.label);
+        builder.setLabel(fragment.plusHomeModel.bounsModel.bonusUrl);
         LaunchOptions launchOptions = builder.build();
         PayBaseInfoUtils.openPage(fragment.getContext(),launchOptions);
     }

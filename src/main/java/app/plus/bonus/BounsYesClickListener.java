@@ -19,7 +19,7 @@ class BounsYesClickListener implements View.OnClickListener {
   public void onClick(View v) {
     page.dismissLoading();
     // An empty amount closes the dialog with no pingback and no deduction.
-    if (BaseCoreUtil.isEmpty(page.plusHomeModel.bounsModel.amount)) {
+    if (BaseCoreUtil.isEmpty(page.plusHomeModel.bounsModel.bonusAmount)) {
       return;
     }
     PingbackSender.withParam("t", "20")
@@ -28,6 +28,6 @@ class BounsYesClickListener implements View.OnClickListener {
         .addParam("v_fc", page.sourceCode)
         .addParam("rseat", "lq_0_bouns_reminder1_yes")
         .post();
-    page.checkPwdThenDeduct(Long.parseLong(page.plusHomeModel.bounsModel.amount), Long.parseLong(page.plusHomeModel.bounsModel.amount));
+    page.checkPwdThenDeduct(Long.parseLong(page.plusHomeModel.bounsModel.bonusAmount), Long.parseLong(page.plusHomeModel.bounsModel.bonusAmount));
   }
 }

@@ -26,7 +26,7 @@ class PasswordConfirmCallback implements PwdDialog.PwdVerifyCallback {
     public void onVerify(String password) {
         // Loading is shown before the deduct call. The host must be a WPlusHomeActivity to supply
         // fcToken.
-        fragment.showDeductLoading();
+        fragment.showLoadingBar();
         fragment.getUpgradePresenter().deduct(bounsId, password, ((WPlusHomeActivity) fragment.getActivity()).fcToken,
                 bounsAmount,fragment.plusHomeModel.bounsModel.signId);
     }

@@ -20,10 +20,10 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         @Override
         public int getSpanSize(int position) {
             int viewType = adapter.getItemViewType(position);
-            if (adapter.headerViews.b(viewType) != null) {
+            if (adapter.headerViews.get(viewType) != null) {
                 return layoutManager.getSpanCount();
             }
-            if (adapter.footerViews.b(viewType) != null) {
+            if (adapter.footerViews.get(viewType) != null) {
                 return layoutManager.getSpanCount();
             }
             return 1;

@@ -17,7 +17,7 @@ class PlusAuthenticateBundleCallback implements BundleListener {
     
     @Override
     public void onBundleReceived(android.os.Bundle bundle) {
-        this.activity.handleAuthenticateResult(bundle);
+        this.activity.showBankCardPage(bundle);
         return;
     }
 }

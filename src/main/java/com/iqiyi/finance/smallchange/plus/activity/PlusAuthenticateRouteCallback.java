@@ -29,7 +29,7 @@ class PlusAuthenticateRouteCallback implements BundleListener {
             }
         } else {
             // The bank card list route receives the whole bundle unchanged.
-            this.activity.routeToBankCardList(bundle);
+            this.activity.showBankCardListPage(bundle);
         }
         return;
     }

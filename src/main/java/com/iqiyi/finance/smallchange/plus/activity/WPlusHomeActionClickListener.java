@@ -15,7 +15,7 @@ class WPlusHomeActionClickListener implements android.view.View.OnClickListener 
     
     @Override
     public void onClick(android.view.View view) {
-        this.activity.onActionClick();
+        this.activity.retryLoad();
         return;
     }
 }

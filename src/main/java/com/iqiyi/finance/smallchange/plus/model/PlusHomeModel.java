@@ -45,5 +45,6 @@ public class PlusHomeModel extends FinanceBaseModel {
         public String bonusIcon; // 新客券图标
         public String bonusTitle; // 新客券大标题
         public String bonusSubtitle; // 新客券副标题
+        public String signId;
     }
 }

@@ -21,7 +21,7 @@ class AddBankClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        upgradeBankView.callback.setBankList(cardList, upgradeBankView.selectedCardIndex);
+        upgradeBankView.callback.onCardListSelected(cardList, upgradeBankView.selectedCardIndex);
         LoanTracker.trackChangeBankcard();
     }
 }

@@ -36,7 +36,7 @@ class BankCardClickListener implements View.OnClickListener {
             int index = info.indexOf(":");
             String bankName = info.substring(0, index);
             String cardId = info.substring(index + 1);
-            bankView.callback.onBankSelected(bankName, cardId);
+            bankView.callback.onCardSelected(bankName, cardId);
             LoanTracker.trackPhoneSign();
         }
     }

@@ -38,7 +38,7 @@ class BankTextClickListener implements View.OnClickListener {
             int index = info.indexOf(":");
             String bankName = info.substring(0, index);
             String cardId = info.substring(index + 1);
-            bankView.callback.onBankSelected(bankName, cardId);
+            bankView.callback.onCardSelected(bankName, cardId);
             LoanTracker.trackBankSign();
         }
     }

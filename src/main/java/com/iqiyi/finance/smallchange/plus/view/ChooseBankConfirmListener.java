@@ -12,14 +12,14 @@ class ChooseBankConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the dialog before handing over to onAddBankCard. Tracking comes last.
+     * Dismisses the dialog before handing over to onCancel, which resets the bank view for a new card. Tracking comes last.
      */
     @Override
     public void onClick(View v) {
         dialog.setVisibility(View.GONE);
         dialog.slideOut(dialog.transparentLayout, dialog.rootView);
 
-        dialog.chooseCallback.onAddBankCard();
+        dialog.chooseCallback.onCancel();
         LoanTracker.trackAddBankcard();
     }
 }

@@ -12,7 +12,7 @@ import com.iqiyi.basefinance.api.utils.PayBaseInfoUtils;
 import com.iqiyi.commonbusiness.util.TextViewUtil;
 import com.iqiyi.finance.smallchange.R;
 import com.iqiyi.finance.smallchange.plus.model.ProfitHomeModel;
-import com.iqiyi.finance.smallchange.plus.view.pop.ScreenUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class HomeInterestIntroduceView extends LinearLayout {
         // makes them LinearLayout params, and the height is changed in place before the first
         // layout pass. The int cast drops any fractional pixel.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
-        layoutParams.height = (int) ScreenUtils.dp2Px(getContext(), 0.5f);
+        layoutParams.height = (int) ScreenUtils.dip2pxf(getContext(), 0.5f);
     }
 
 
@@ -76,7 +76,7 @@ public class HomeInterestIntroduceView extends LinearLayout {
      * appends.
      */
     public void initContent(ProfitHomeModel.IntroduceModel introductionSubModel) {
-        mTitleView.bindView(introductionSubModel.introduceTitle, false);
+        mTitleView.setTitle(introductionSubModel.introduceTitle, false);
         for (int i = 0; i < introductionSubModel.introduceContentModelList.size(); i++) {
             ProfitHomeModel.IntroduceContentModel introduceContentModel = introductionSubModel.introduceContentModelList.get(i);
             final String tempStr = introduceContentModel.content;
@@ -107,7 +107,7 @@ public class HomeInterestIntroduceView extends LinearLayout {
             // addView, and the cast assumes mContainer hands out LinearLayout params.
             if (i == 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) homeProfitRuleItemView.getLayoutParams();
-                layoutParams.topMargin = (int) ScreenUtils.dp2Px(mContext, 15);
+                layoutParams.topMargin = (int) ScreenUtils.dip2pxf(mContext, 15);
                 homeProfitRuleItemView.setLayoutParams(layoutParams);
             }
         }

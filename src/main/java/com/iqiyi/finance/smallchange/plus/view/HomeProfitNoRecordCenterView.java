@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.iqiyi.commonbusiness.util.TextViewUtil;
 import com.iqiyi.finance.smallchange.R;
 import com.iqiyi.finance.smallchange.plus.model.ProfitHomeModel;
-import com.iqiyi.finance.smallchange.plus.view.pop.ScreenUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 import java.util.List;
 
@@ -70,18 +70,18 @@ public class HomeProfitNoRecordCenterView extends FrameLayout {
      * hides. newCustomer must not be null here.
      */
     public void bindView(ProfitHomeModel profitHomeModel) {
-        mTitle1.bindView(profitHomeModel.newCustomer.featuresTitle, false);
+        mTitle1.setTitle(profitHomeModel.newCustomer.featuresTitle, false);
         if (profitHomeModel.newCustomer.rules == null || profitHomeModel.newCustomer.rules.size() == 0 || TextUtils.isEmpty(profitHomeModel.newCustomer.ruleTitle)) {
             mTitle2.setVisibility(GONE);
         } else {
             mTitle2.setVisibility(VISIBLE);
-            mTitle2.bindView(profitHomeModel.newCustomer.ruleTitle, false);
+            mTitle2.setTitle(profitHomeModel.newCustomer.ruleTitle, false);
         }
         if (profitHomeModel.newCustomer.questions == null || profitHomeModel.newCustomer.questions.size() == 0 || TextUtils.isEmpty(profitHomeModel.newCustomer.questionTile)) {
             mTitle3.setVisibility(GONE);
         } else {
             mTitle3.setVisibility(VISIBLE);
-            mTitle3.bindView(profitHomeModel.newCustomer.questionTile, false);
+            mTitle3.setTitle(profitHomeModel.newCustomer.questionTile, false);
         }
     }
 
@@ -101,7 +101,7 @@ public class HomeProfitNoRecordCenterView extends FrameLayout {
                 // Params exist only after addView. Every block, the first one included, gets a
                 // 10dp top gap.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) introduceView.getLayoutParams();
-                layoutParams.topMargin = (int) ScreenUtils.dp2Px(getContext(), 10);
+                layoutParams.topMargin = (int) ScreenUtils.dip2pxf(getContext(), 10);
                 introduceView.setLayoutParams(layoutParams);
             }
         }

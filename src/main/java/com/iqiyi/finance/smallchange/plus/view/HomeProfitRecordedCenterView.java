@@ -18,7 +18,7 @@ import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.commonbusiness.util.TextViewUtil;
 import com.iqiyi.finance.smallchange.R;
 import com.iqiyi.finance.smallchange.plus.model.ProfitHomeModel;
-import com.iqiyi.finance.smallchange.plus.view.pop.ScreenUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
             mTitle2.setVisibility(GONE);
         } else {
             mTitle2.setVisibility(VISIBLE);
-            mTitle2.bindView(profitHomeModel.oldCustomer.ruleTitle, false);
+            mTitle2.setTitle(profitHomeModel.oldCustomer.ruleTitle, false);
         }
         if (profitHomeModel.oldCustomer.questions == null
                 || profitHomeModel.oldCustomer.questions.size() == 0
@@ -101,9 +101,9 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
             mTitle3.setVisibility(GONE);
         } else {
             mTitle3.setVisibility(VISIBLE);
-            mTitle3.bindView(profitHomeModel.oldCustomer.questionTile, false);
+            mTitle3.setTitle(profitHomeModel.oldCustomer.questionTile, false);
         }
-        mTitle1.bindView(profitHomeModel.oldCustomer.featuresTitle, false);
+        mTitle1.setTitle(profitHomeModel.oldCustomer.featuresTitle, false);
         // With an empty queryList, the query slots keep whatever they showed before.
         if (profitHomeModel.oldCustomer.queryList.size() > 0) {
             // A single entry goes in the right slot and the left slot is hidden. With two or more,
@@ -208,7 +208,7 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
                 introduceLin.addView(homeInterestIntroduceView);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) homeInterestIntroduceView.getLayoutParams();
                 // Every entry gets a 10dp top margin, including the first.
-                layoutParams.topMargin = (int) ScreenUtils.dp2Px(getContext(), 10);
+                layoutParams.topMargin = (int) ScreenUtils.dip2pxf(getContext(), 10);
                 homeInterestIntroduceView.setLayoutParams(layoutParams);
             }
         } else {

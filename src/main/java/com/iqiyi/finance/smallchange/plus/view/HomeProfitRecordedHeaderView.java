@@ -15,7 +15,7 @@ import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.finance.smallchange.R;
 import com.iqiyi.finance.smallchange.plus.model.InterestOldCustomerModel;
-import com.iqiyi.finance.smallchange.plus.view.pop.ScreenUtils;
+import com.iqiyi.basefinance.util.ScreenUtils;
 
 public class HomeProfitRecordedHeaderView extends FrameLayout {
 
@@ -90,19 +90,19 @@ public class HomeProfitRecordedHeaderView extends FrameLayout {
                                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int percentTvLocation[] = new int[2];
                 mCurrentPercent.getLocationInWindow(percentTvLocation);
-                int statusBarHeight = ScreenUtils.dp2PxInt(getContext(), 50);
+                int statusBarHeight = ScreenUtils.dip2px(getContext(), 50);
 
                 int textWidth = mCurrentPercent.getMeasuredWidth();
                 int textHeight = mCurrentPercent.getMeasuredHeight();
 
-                int deV = ScreenUtils.dp2PxInt(getContext(), 168);
+                int deV = ScreenUtils.dip2px(getContext(), 168);
                 // Example at density 2: text width 120px at x=40 plus 3dp (6px) gives leftMargin
                 // 166px.
-                int marginLeft = textWidth + percentTvLocation[0] + ScreenUtils.dp2PxInt(getContext(), 3);
+                int marginLeft = textWidth + percentTvLocation[0] + ScreenUtils.dip2px(getContext(), 3);
                 // Example at density 2: deV 336px, y=300, statusBarHeight 100px gives 336 - (300 -
                 // 100) + 6 = 142px.
                 int marginBottom =
-                        deV - (percentTvLocation[1] - statusBarHeight) + ScreenUtils.dp2PxInt(getContext(), 3);
+                        deV - (percentTvLocation[1] - statusBarHeight) + ScreenUtils.dip2px(getContext(), 3);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIcon.getLayoutParams();
                 layoutParams.leftMargin = marginLeft;
