@@ -1,6 +1,6 @@
 package finance.plus.recharge.request;
 
-import app.input.JsonUtils2;
+import com.iqiyi.finance.wrapper.utils.WJsonUtils;
 import app.payinfo.PayBaseInfoUtils;
 import app.request.RequestHelper;
 import com.iqiyi.basefinance.constants.PayHost;
@@ -143,10 +143,10 @@ public class PlusRequests extends RequestHelper {
             treeMap.putAll(params);
         }
 
-        // The merged map is serialized with JsonUtils2.toSortedJson and then encrypted. Every
+        // The merged map is serialized with sorted keys (WJsonUtils.toJson), then encrypted. Every
         // caller sends the result as "content" alongside w_h from
         // CryptoToolbox.getCryptoVersion().
-        return CryptoToolbox.encryptData(JsonUtils2.toSortedJson(treeMap));
+        return CryptoToolbox.encryptData(WJsonUtils.toJson(treeMap));
     }
 
     /**
