@@ -27,7 +27,7 @@ class PasswordConfirmCallback implements PwdDialog.PwdVerifyCallback {
         // Loading is shown before the deduct call. The host must be a WPlusHomeActivity to supply
         // fcToken.
         fragment.showLoadingBar();
-        fragment.getUpgradePresenter().deduct(bounsId, password, ((WPlusHomeActivity) fragment.getActivity()).fcToken,
+        fragment.getUpgradePresenter().onOrderCreated(bounsId, password, ((WPlusHomeActivity) fragment.getActivity()).fcToken,
                 bounsAmount,fragment.plusHomeModel.bounsModel.signId);
     }
 }
