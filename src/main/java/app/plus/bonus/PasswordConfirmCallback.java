@@ -26,8 +26,8 @@ class PasswordConfirmCallback implements PwdDialog.PwdVerifyCallback {
     public void onVerify(String password) {
         // Loading is shown before the deduct call. The host must be a WPlusHomeActivity to supply
         // fcToken.
-        fragment.showDeductLoading();
-        fragment.getUpgradePresenter().deduct(bounsId, password, ((WPlusHomeActivity) fragment.getActivity()).fcToken,
+        fragment.showLoadingBar();
+        fragment.getUpgradePresenter().onOrderCreated(bounsId, password, ((WPlusHomeActivity) fragment.getActivity()).fcToken,
                 bounsAmount,fragment.plusHomeModel.bounsModel.signId);
     }
 }

@@ -13,18 +13,18 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         }
 
         /**
-         * Header and footer view types get layoutManager.N() spans, and inner items always get
+         * Header and footer view types get layoutManager.getSpanCount() spans, and inner items always get
          * one. Lookup is by view type, so inner types must stay clear of the header and footer
          * keys.
          */
         @Override
         public int getSpanSize(int position) {
             int viewType = adapter.getItemViewType(position);
-            if (adapter.headerViews.b(viewType) != null) {
-                return layoutManager.N();
+            if (adapter.headerViews.get(viewType) != null) {
+                return layoutManager.getSpanCount();
             }
-            if (adapter.footerViews.b(viewType) != null) {
-                return layoutManager.N();
+            if (adapter.footerViews.get(viewType) != null) {
+                return layoutManager.getSpanCount();
             }
             return 1;
         }
