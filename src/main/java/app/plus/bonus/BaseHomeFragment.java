@@ -203,7 +203,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
     public abstract View createHeaderView();
 
     @Override
-    public void receive(final ProductListView presenter) {
+    public void setPresenter(final ProductListView presenter) {
         this.presenter = presenter;
     }
 

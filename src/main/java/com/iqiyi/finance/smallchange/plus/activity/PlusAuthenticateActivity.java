@@ -78,7 +78,7 @@ public class PlusAuthenticateActivity extends BaseActivity2 {
         BundleCallback bankCardListPresenterImpl = new BankCardListPresenterImpl(this, bankCardListFragment);
         // The presenter reads the bundle before it is attached to the fragment.
         bankCardListPresenterImpl.restoreState(bundle);
-        bankCardListFragment.receive(bankCardListPresenterImpl);
+        bankCardListFragment.setPresenter(bankCardListPresenterImpl);
         showFragment(bankCardListFragment, true, true);
     }
 }

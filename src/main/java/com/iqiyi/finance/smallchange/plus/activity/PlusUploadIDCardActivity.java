@@ -37,7 +37,7 @@ public class PlusUploadIDCardActivity extends BaseActivity2 {
         bundle.putString("UPLOAD_IDCARD_ENTER_type",getIntent().getStringExtra("UPLOAD_IDCARD_ENTER_type"));
         bundle.putParcelableArrayList("UPLOAD_IDCARD_OCR_PROTOCOL",getIntent().getParcelableArrayListExtra("UPLOAD_IDCARD_OCR_PROTOCOL"));
         IdCardUploadFragment fragment = IdCardUploadFragment.newInstance(bundle);
-        fragment.receive(new PlusPresenter2(fragment));
+        fragment.setPresenter(new PlusPresenter2(fragment));
         showFragment(fragment,true,false);
     }
 }

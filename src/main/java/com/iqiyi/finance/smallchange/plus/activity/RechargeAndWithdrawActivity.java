@@ -36,12 +36,12 @@ public class RechargeAndWithdrawActivity extends BaseActivity2 {
                     RechargeFragment2 rechargeFragment2 = new RechargeFragment2();
                     // Each fragment gets its presenter before openFragment shows it.
                     AuthPresenter authPresenter = new AuthPresenter(this, rechargeFragment2);
-                    rechargeFragment2.receive(authPresenter);
+                    rechargeFragment2.setPresenter(authPresenter);
                     openFragment(this, v_fc, productCode, rechargeFragment2, statisticsPageSource);
                 } else if (type.equals(String.valueOf(2))) {
                     WithdrawFragment withdrawFragment = new WithdrawFragment();
                     WithdrawPresenter presenter = new WithdrawPresenter(this, withdrawFragment);
-                    withdrawFragment.receive(presenter);
+                    withdrawFragment.setPresenter(presenter);
                     openFragment(this, v_fc, productCode, withdrawFragment, statisticsPageSource);
                 }
             }

@@ -104,7 +104,7 @@ public class WPlusHomeActivity extends PlusHomeBaseActivity {
                 break;
         }
         currentPage.setHomeArguments(fcToken, homeModel);
-        currentPage.receive(filter);
+        currentPage.setPresenter(filter);
         showFragment(currentPage, true, false);
     }
 
