@@ -52,11 +52,12 @@ public abstract class BaseGestureLockActivity extends BaseActivity2  {
         }
         if (queryDone) {
             this.lockPresenter.queryLock();
-            // Redirects when the lock is open (1), free-pass status is not 1 and verify status is
-            // 1. Otherwise the state is refreshed and reported ready.
-            if (GestureLockStorage.getLockStatus(getBaseContext()) == 1
-                    && GestureLockStorage.getFreePassStatus(getBaseContext()) != 1
-                    && GestureLockStorage.getVerifyStatus(getBaseContext()) == 1) {
+            // Redirects when the primary account's master device is set (1), its status is not 1
+            // and the wallet's master device status is 1. Otherwise the state is refreshed and
+            // reported ready.
+            if (GestureLockStorage.getPrimaryAccountMasterDeviceSetting(getBaseContext()) == 1
+                    && GestureLockStorage.getPrimaryAccountMasterDeviceStatus(getBaseContext()) != 1
+                    && GestureLockStorage.getPrimaryAccountWalletMasterDeviceStatus(getBaseContext()) == 1) {
                 onLockRedirect();
             } else {
                 this.refreshLockState();
@@ -88,7 +89,7 @@ public abstract class BaseGestureLockActivity extends BaseActivity2  {
 
     private void checkExceedIfNeeded() {
         if (this.shouldCheckExceed() && PayBaseInfoUtils.isLogin()) {
-            if (GestureLockStorage.isLockOpen(ComponentManager.getInstance().getContext())) {
+            if (GestureLockStorage.isLocked(ComponentManager.getInstance().getContext())) {
                 handleExceedDetect();
             }
         }
@@ -133,7 +134,7 @@ public abstract class BaseGestureLockActivity extends BaseActivity2  {
 
         // Without support the presenter stays null. onResume and requestGestureLock check the same
         // condition before using it.
-        if (PackageUtils.isSupported(this.getBaseContext())) {
+        if (PackageUtils.isHostPackage(this.getBaseContext())) {
             lockPresenter = new QueryLockPresenter();
             lockPresenter.setListener(new LockResultListener(this));
         }
@@ -143,7 +144,7 @@ public abstract class BaseGestureLockActivity extends BaseActivity2  {
     protected void onResume() {
         super.onResume();
 
-        if (PackageUtils.isSupported(this.getBaseContext())) {
+        if (PackageUtils.isHostPackage(this.getBaseContext())) {
             checkLockOnResume();
         }
     }
@@ -151,7 +152,7 @@ public abstract class BaseGestureLockActivity extends BaseActivity2  {
     public void requestGestureLock() {
         Logger2.log(TAG, "requestGestureLockTask");
 
-        if (PayBaseInfoUtils.isLogin() && PackageUtils.isSupported(this.getBaseContext())) {
+        if (PayBaseInfoUtils.isLogin() && PackageUtils.isHostPackage(this.getBaseContext())) {
             // Clearing the flag stops resume checks and lets a null result reach onQueryFailed
             // again until a query succeeds.
             queryDone = false;

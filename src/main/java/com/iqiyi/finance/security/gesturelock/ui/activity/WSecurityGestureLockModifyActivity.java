@@ -18,7 +18,7 @@ public class WSecurityGestureLockModifyActivity extends FinishReceiverActivity {
 
     private void initFragment() {
         gestureFragment = GestureModifyFragment.newInstance(null);
-        gestureFragment.setRouteCallback(new ModifyRouteCallback(this));
+        gestureFragment.setCallback(new ModifyRouteCallback(this));
         // The controller is only constructed with the fragment; no reference to it is kept here.
         new PayVerifyController(gestureFragment);
         showFragment(gestureFragment, true, false);

@@ -34,7 +34,7 @@ public class WSecurityGestureLockVerifyActivity extends FinishReceiverActivity {
                 bundle.putString("v_fc", getIntent().getStringExtra("v_fc"));
             }
             verifyFragment = GestureVerifyFragment.newInstance(bundle);
-            verifyFragment.setRouteCallback(new VerifyRouteCallback(this));
+            verifyFragment.setCallback(new VerifyRouteCallback(this));
             new GestureVerifyPresenterImpl(verifyFragment);
             showFragment(verifyFragment, true, false);
         }
