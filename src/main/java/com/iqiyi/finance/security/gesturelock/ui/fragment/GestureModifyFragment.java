@@ -41,16 +41,16 @@ public class GestureModifyFragment extends TitleBarFragment implements PayVerify
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.inflate(R.layout.f_w_gesture_verify_layout, container, true);
-        gridLayout = (NineCircularGridLayout) container.findViewById(R.id.nine_grid_layout);
-        tipView = (TextView) container.findViewById(R.id.set_gesture_tip_tv);
+        View view = inflater.inflate(R.layout.f_w_gesture_verify_layout, container, false);
+        gridLayout = (NineCircularGridLayout) view.findViewById(R.id.nine_grid_layout);
+        tipView = (TextView) view.findViewById(R.id.set_gesture_tip_tv);
         gridLayout.setOnSelectListener(this);
-        container.findViewById(R.id.forget_gesture_tv).setOnClickListener(this);
+        view.findViewById(R.id.forget_gesture_tv).setOnClickListener(this);
         remainingTimes = GestureLockStorage.getModifyErrorCount(ComponentManager.getInstance().getContext());
         if (remainingTimes <= 0) {
             remainingTimes = GestureLockStorage.getMaxErrorCount(ComponentManager.getInstance().getContext());
         }
-        return container;
+        return view;
     }
 
     @Override
