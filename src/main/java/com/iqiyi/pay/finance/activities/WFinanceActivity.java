@@ -111,7 +111,7 @@ public class WFinanceActivity extends FinishReceiverActivity {
 
     public void hideContainer() {
         container.setVisibility(View.GONE);
-        getSupportFragmentManager().g();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
