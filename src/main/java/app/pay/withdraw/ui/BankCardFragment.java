@@ -257,7 +257,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
         }
         if ("1".equals(clearSmsDialogContent)) {
             Logger2.debug(TAG2, "handleSmsDialogStatus clearSmsDialogContent");
-            dismissSmsDialog();
+            dismissSmsDialog2();
         }
     }
 
@@ -306,7 +306,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
         // Order matters: track the result, take the image, reset state with no bundle, then show
         // the protocol.
         app.loan.track.LoanTracker.trackNewUpdate2Result(verifyCode);
-        receive(idCardImage);
+        showItem(idCardImage);
         restoreState((Bundle) null);
         showProtocol();
     }

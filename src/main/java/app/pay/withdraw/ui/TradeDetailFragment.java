@@ -199,13 +199,13 @@ public class TradeDetailFragment extends TitleBarFragment implements View.OnClic
     /**
      * Serves the pages list by position. The count follows the list size.
      */
-    class TabAdapter extends android.support.v4.app.D {
+    class TabAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public TabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each page is used as a Fragment by position, in list order.
             return (Fragment) pages.get(position);
         }

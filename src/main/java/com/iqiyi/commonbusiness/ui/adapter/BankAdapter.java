@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iqiyi.commonbusiness.ui.adapter.holder.BankViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.BaseItemAdapter;
-import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseItemViewHolder;
+import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
 
 import app.resource.ids.LayoutIds;
@@ -31,7 +31,7 @@ public class BankAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected BaseItemViewHolder createHolder(View itemLayout, int position) {
+    protected BaseViewHolder createHolder(View itemLayout, int position) {
         // A value other than 258 gets a null holder, so only that type can be shown.
         switch (position) {
             case 258:

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.finance.wrapper.ui.adapter.BaseItemAdapter;
-import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseItemViewHolder;
+import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.item.ListItem;
 
 import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
@@ -18,7 +18,7 @@ import app.resource.ids.DrawableIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 
-public class BankViewHolder extends BaseItemViewHolder {
+public class BankViewHolder extends BaseViewHolder {
     private TextView descView;
     private ImageView leftIconView;
     private ImageView rightIconView;
@@ -37,14 +37,14 @@ public class BankViewHolder extends BaseItemViewHolder {
      */
     private void showEnabledStyle(Context context) {
         this.leftIconView.setAlpha(1.0f);
-        this.titleView.setTextColor(ContextCompat.a(context, ColorRes.f_c_authenticate_input_text));
-        this.descView.setTextColor(ContextCompat.a(context, ColorRes.f_c_authenticate_step_gray1));
+        this.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.f_c_authenticate_input_text));
+        this.descView.setTextColor(ContextCompat.getColor(context, ColorRes.f_c_authenticate_step_gray1));
     }
 
     private void showDisabledStyle(Context context) {
         this.leftIconView.setAlpha(0.5f);
-        this.titleView.setTextColor(ContextCompat.a(context, ColorRes.f_c_support_bank_name_not_avaiable));
-        this.descView.setTextColor(ContextCompat.a(context, ColorRes.f_c_support_bank_desc_not_avaiable));
+        this.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.f_c_support_bank_name_not_avaiable));
+        this.descView.setTextColor(ContextCompat.getColor(context, ColorRes.f_c_support_bank_desc_not_avaiable));
     }
 
     @Override
