@@ -13,7 +13,7 @@ import com.iqiyi.finance.smallchange.oldsmallchange.activities.WPopVerifyPwdActi
 
 import org.json.JSONObject;
 
-import finance.sdk.base.log.Logger2;
+import app.log.Logger2;
 
 /**
  * Opens the wallet balance screens by explicit component name, so each target must be declared in

@@ -14,10 +14,10 @@ public class RecyclerViewHelper {
         // Stays 0 for layout managers that are neither linear nor staggered.
         int firstVisibleItem = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
-            firstVisibleItem = ((LinearLayoutManager) rv.getLayoutManager()).G();
+            firstVisibleItem = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
         } else if (rv.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
-            int[] firstPositions = layoutManager.a(new int[layoutManager.K()]);
+            int[] firstPositions = layoutManager.findFirstVisibleItemPositions(new int[layoutManager.getSpanCount()]);
             // With staggered grids, one position comes back per span, and the smallest one is
             // used.
             firstVisibleItem = minValue(firstPositions);
@@ -29,10 +29,10 @@ public class RecyclerViewHelper {
 
         int firstCompletelyVisibleItem = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
-            firstCompletelyVisibleItem = ((LinearLayoutManager) rv.getLayoutManager()).H();
+            firstCompletelyVisibleItem = ((LinearLayoutManager) rv.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         } else if (rv.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
-            int[] firstCompletelyVisiblePositions = layoutManager.b(new int[layoutManager.K()]);
+            int[] firstCompletelyVisiblePositions = layoutManager.findFirstCompletelyVisibleItemPositions(new int[layoutManager.getSpanCount()]);
             firstCompletelyVisibleItem = minValue(firstCompletelyVisiblePositions);
         }
         return firstCompletelyVisibleItem;
@@ -45,16 +45,16 @@ public class RecyclerViewHelper {
 
         int lastVisibleItemPosition = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) rv.getLayoutManager()).I();
+            lastVisibleItemPosition = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
         } else if (rv.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
-            int[] lastVisiblePositions = layoutManager.c(new int[layoutManager.K()]);
+            int[] lastVisiblePositions = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
             // The largest position across spans is used. An empty array yields Integer.MIN_VALUE.
             lastVisibleItemPosition = maxValue(lastVisiblePositions);
         } else {
-            // For other layout managers this is the value of j() minus one, not a measured
+            // For other layout managers this is the item count minus one, not a measured
             // position.
-            lastVisibleItemPosition = rv.getLayoutManager().j() - 1;
+            lastVisibleItemPosition = rv.getLayoutManager().getItemCount() - 1;
         }
         return lastVisibleItemPosition;
     }
@@ -63,19 +63,19 @@ public class RecyclerViewHelper {
 
         int lastCompletelyVisibleItem = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
-            lastCompletelyVisibleItem = ((LinearLayoutManager) rv.getLayoutManager()).J();
+            lastCompletelyVisibleItem = ((LinearLayoutManager) rv.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         } else if (rv.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) rv.getLayoutManager();
-            int[] lastCompletelyVisibleItemPositions = layoutManager.d(new int[layoutManager.K()]);
+            int[] lastCompletelyVisibleItemPositions = layoutManager.findLastCompletelyVisibleItemPositions(new int[layoutManager.getSpanCount()]);
             lastCompletelyVisibleItem = maxValue(lastCompletelyVisibleItemPositions);
         } else {
-            lastCompletelyVisibleItem = rv.getLayoutManager().j() - 1;
+            lastCompletelyVisibleItem = rv.getLayoutManager().getItemCount() - 1;
         }
         return lastCompletelyVisibleItem;
     }
 
     public static int getItemCount(RecyclerView rv) {
-        return rv.getLayoutManager().j();
+        return rv.getLayoutManager().getItemCount();
     }
 
     /**

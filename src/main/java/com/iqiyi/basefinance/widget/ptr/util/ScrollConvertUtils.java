@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.iqiyi.basefinance.widget.ptr.internal.WrapScrollListener;
+import com.iqiyi.basefinance.widget.ptr.recycler.RecyclerViewHelper;
 
 public class ScrollConvertUtils {
     private ScrollConvertUtils() {
@@ -26,9 +27,9 @@ public class ScrollConvertUtils {
             @SuppressLint("UseLogDirectly")
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int first = RecyclerViewUtils.getFirstVisiblePosition(recyclerView);
-                int visibleItem = RecyclerViewUtils.getVisibleItemCount(recyclerView);
-                int allItem = RecyclerViewUtils.getTotalItemCount(recyclerView);
+                int first = RecyclerViewHelper.findFirstVisibleItem(recyclerView);
+                int visibleItem = RecyclerViewHelper.getVisibleItemCount(recyclerView);
+                int allItem = RecyclerViewHelper.getItemCount(recyclerView);
                 listener.onScroll(recyclerView, first, visibleItem, allItem);
             }
         };
