@@ -16,7 +16,7 @@ import android.widget.SectionIndexer;
 import com.iqiyi.basefinance.widget.ptr.helper.PinnedSectionHelper;
 import com.iqiyi.basefinance.widget.ptr.internal.IPinnedSection;
 import com.iqiyi.basefinance.widget.ptr.internal.IPinnedSectionView;
-import com.iqiyi.basefinance.widget.ptr.util.RecyclerViewUtils;
+import com.iqiyi.basefinance.widget.ptr.recycler.RecyclerViewHelper;
 
 /**
  * 实现了悬停功能的RecyclerView
@@ -37,8 +37,8 @@ public class PinnedSectionRecyclerView extends RecyclerView implements IPinnedSe
     private final RecyclerView.OnScrollListener scrollListener = new OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            int first = RecyclerViewUtils.getFirstVisiblePosition(recyclerView);
-            int visibleItem = RecyclerViewUtils.getVisibleItemCount(recyclerView);
+            int first = RecyclerViewHelper.findFirstVisibleItem(recyclerView);
+            int visibleItem = RecyclerViewHelper.getVisibleItemCount(recyclerView);
 
             pinnedHelper.onScrolled(first, visibleItem);
         }
@@ -132,12 +132,12 @@ public class PinnedSectionRecyclerView extends RecyclerView implements IPinnedSe
 
     @Override
     public int getFirstVisiblePosition() {
-        return RecyclerViewUtils.getFirstVisiblePosition(this);
+        return RecyclerViewHelper.findFirstVisibleItem(this);
     }
 
     @Override
     public int getLastVisiblePosition() {
-        return RecyclerViewUtils.getLastVisiblePosition(this);
+        return RecyclerViewHelper.findLastVisibleItem(this);
     }
 
     @Nullable

@@ -7,8 +7,8 @@ import android.view.View;
 import com.iqiyi.basefinance.widget.ptr.handler.PtrAbstractLayout2;
 import com.iqiyi.basefinance.widget.ptr.handler.PtrLayoutParamsTag;
 import com.iqiyi.basefinance.widget.ptr.handler.PtrScrollListener;
-import com.iqiyi.basefinance.widget.ptr.footer.AnimFooterView;
-import com.iqiyi.basefinance.widget.ptr.header.AnimHeaderView;
+import com.iqiyi.basefinance.widget.ptr.footer.FooterView;
+import com.iqiyi.basefinance.widget.ptr.header.HeaderView;
 
 public abstract class PtrWidgetBase<V extends View> extends PtrAbstractLayout2<V> {
     protected boolean enableScrollAfterDisabled = true;
@@ -44,18 +44,18 @@ public abstract class PtrWidgetBase<V extends View> extends PtrAbstractLayout2<V
     public abstract int getLastVisiblePosition();
 
     protected void tryAutoScroll() {
-        uiHandler.post(new ScrollCompensationHandler(this));
+        uiHandler.addHandler(new ScrollCompensationHandler(this));
     }
 
     /**
      * 设置头部刷新View和加载更多View的颜色
      */
     public void setAnimColor(int color) {
-        if (refreshHeader instanceof AnimHeaderView) {
-            ((AnimHeaderView) refreshHeader).setAnimColor(color);
+        if (refreshHeader instanceof HeaderView) {
+            ((HeaderView) refreshHeader).setAnimColor(color);
         }
-        if (loadView instanceof AnimFooterView) {
-            ((AnimFooterView) loadView).setAnimColor(color);
+        if (loadView instanceof FooterView) {
+            ((FooterView) loadView).setAnimColor(color);
         }
     }
 
@@ -83,8 +83,8 @@ public abstract class PtrWidgetBase<V extends View> extends PtrAbstractLayout2<V
      * 设置刷新View的动画颜色
      */
     public void setHeaderAnimColor(int color) {
-        if (refreshHeader instanceof AnimHeaderView) {
-            ((AnimHeaderView) refreshHeader).setAnimColor(color);
+        if (refreshHeader instanceof HeaderView) {
+            ((HeaderView) refreshHeader).setAnimColor(color);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class PtrWidgetBase<V extends View> extends PtrAbstractLayout2<V
         if (contentView == null || refreshHeader == null || layoutChildren()) { // 这几种情况返回false
             return false;
         }
-        if (!indicator.isInProgress()) { // 空闲状态，可以下拉
+        if (indicator.isAtStart()) { // 空闲状态，可以下拉
             return true;
         }
         boolean isPullDown = (refreshHeader.getTop() <= this.contentView.getTop());
@@ -133,7 +133,7 @@ public abstract class PtrWidgetBase<V extends View> extends PtrAbstractLayout2<V
             return false;
         }
 
-        if (!indicator.isInProgress()) { // 空闲状态，可以上拉
+        if (indicator.isAtStart()) { // 空闲状态，可以上拉
             return true;
         }
         if (!pullLoadEnable) { // 底部功能关闭了，禁止再继续上拉
@@ -143,11 +143,11 @@ public abstract class PtrWidgetBase<V extends View> extends PtrAbstractLayout2<V
         return isPullLoadReady();
     }
 
-    protected AnimFooterView createLoadView(Context context) {
-        return new AnimFooterView(context);
+    protected FooterView createLoadView(Context context) {
+        return new FooterView(context);
     }
 
-    protected AnimHeaderView createRefreshView(Context context) {
-        return new AnimHeaderView(context);
+    protected HeaderView createRefreshView(Context context) {
+        return new HeaderView(context);
     }
 }
