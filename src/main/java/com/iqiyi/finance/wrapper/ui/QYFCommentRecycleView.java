@@ -212,7 +212,7 @@ public class QYFCommentRecycleView extends RecyclerView {
      */
     public int getScollYDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        int position = layoutManager.findFirstVisibleItemPosition();
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
@@ -233,8 +233,8 @@ public class QYFCommentRecycleView extends RecyclerView {
                 float rawY = ev.getRawY();
                 float deltaY = rawY - lastTouchY;
                 lastTouchY = rawY;
-                if (((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1
-                    || ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
+                if (((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() == 1
+                    || ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                     if (headerView.getVisibleHeight() > 0 || deltaY > 0) {
                         // Finger movement is damped by 2.5: a 100 px drag grows the header by 40
                         // px. The break keeps the same move from also pulling the footer.
@@ -256,8 +256,8 @@ public class QYFCommentRecycleView extends RecyclerView {
             default:
             {
                 lastTouchY = -1;
-                if (((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1
-                    || ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
+                if (((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() == 1
+                    || ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                     if (pullRefreshEnabled && headerView.getVisibleHeight() > headerView.getRealityHeight()) {
                         // While this is set, moveHeader ignores drags and resetHeader settles at
                         // content height.
