@@ -22,8 +22,8 @@ class HelpClickListener implements View.OnClickListener {
         fragment.trackHelpClick();
         String title = fragment.getActivity().getString(R.string.p_w_loan_money);
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
-        builder.setUrl(fragment.loanModel.helpLink);
-        builder.setTitle(title);
+        builder.setUri(fragment.loanModel.helpLink);
+        builder.setLabel(title);
         LaunchOptions options = builder.build();
         PayBaseInfoUtils.openPage(fragment.getActivity(), options);
     }

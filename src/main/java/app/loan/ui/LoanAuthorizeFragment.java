@@ -1,5 +1,6 @@
 package app.loan.ui;
 
+import app.pingback.PingbackSender;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -167,7 +168,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
 
     private void submitAgreement() {
         if (agreed) {
-            BasePingback.withParam("t", "20").addParam("rpage", "loan_authorize_pop").addParam("rseat", "agree").addParam("mcnt", entryPoint).post();
+            PingbackSender.withParam("t", "20").addParam("rpage", "loan_authorize_pop").addParam("rseat", "agree").addParam("mcnt", entryPoint).post();
             // Only a user who agreed reaches the confirm request; otherwise a toast asks them to
             // select the agreement.
             presenter.requestConfirm(product.id, entryPoint);
@@ -177,16 +178,16 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
     }
 
     private void trackAgreementClick() {
-        BasePingback.withParam("t", "20").addParam("rpage", "loan_authorize_pop").addParam("rseat", "agreement").addParam("mcnt", entryPoint).post();
+        PingbackSender.withParam("t", "20").addParam("rpage", "loan_authorize_pop").addParam("rseat", "agreement").addParam("mcnt", entryPoint).post();
     }
 
     private void trackPopupShow() {
-        BasePingback.withParam("t", "22").addParam("rpage", "loan_authorize_pop")
+        PingbackSender.withParam("t", "22").addParam("rpage", "loan_authorize_pop")
                 .addParam("mcnt", entryPoint).post();
     }
 
     private void trackCloseClick() {
-        BasePingback.withParam("t", "20").addParam("rpage", "loan_authorize_pop").addParam("rseat", "close").addParam("mcnt", entryPoint).post();
+        PingbackSender.withParam("t", "20").addParam("rpage", "loan_authorize_pop").addParam("rseat", "close").addParam("mcnt", entryPoint).post();
     }
 
     private void bindLoanData() {
@@ -286,7 +287,7 @@ public class LoanAuthorizeFragment extends SaveStateFragment implements ProductP
             openAgreement();
         } else if (id == R.id.p_w_close_img) {
             trackCloseClick();
-            closePage();
+            closeFlow();
         }
 
     }

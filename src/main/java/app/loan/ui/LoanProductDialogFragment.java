@@ -1,5 +1,6 @@
 package app.loan.ui;
 
+import app.pingback.PingbackSender;
 import android.view.View;
 
 import app.pingback.BasePingback;
@@ -16,7 +17,7 @@ import java.util.List;
 public class LoanProductDialogFragment extends LoanDialogFragment implements View.OnClickListener {
     @Override
     protected void setCallback(LoanDialogModel loanDialogModel) {
-        BasePingback.withParam("t", "20")
+        PingbackSender.withParam("t", "20")
                 .addParam("rpage", "loan_product_list").addParam("block", loanDialogModel.getPopupId())
                 .addParam("rseat", "go")
                 .addParam("mcnt", entryPointId).post();
@@ -26,7 +27,7 @@ public class LoanProductDialogFragment extends LoanDialogFragment implements Vie
     @Override
     protected void onProductDismissed(LoanDialogModel loanDialogModel) {
         // rtime is the milliseconds since lastUpdateTime; for example, 12000 − 9500 posts "2500".
-        BasePingback.withParam("t", "21")
+        PingbackSender.withParam("t", "21")
                 .addParam("rpage", "loan_product_list")
                 .addParam("block", loanDialogModel.getPopupId())
                 .addParam("rtime", String.valueOf((System.currentTimeMillis() - lastUpdateTime)))
@@ -36,14 +37,14 @@ public class LoanProductDialogFragment extends LoanDialogFragment implements Vie
 
     @Override
     protected void onProductChanged(LoanDialogModel loanDialogModel) {
-        BasePingback.withParam("t", "21")
+        PingbackSender.withParam("t", "21")
                 .addParam("rpage", "loan_product_list")
                 .addParam("block", loanDialogModel.getPopupId())
                 .addParam("mcnt", entryPointId).post();
     }
 
     protected void handleProductAction(LoanDialogModel loanDialogModel) {
-        BasePingback.withParam("t", "20")
+        PingbackSender.withParam("t", "20")
                 .addParam("rpage", "loan_product_list")
                 .addParam("block", loanDialogModel.getPopupId())
                 .addParam("rseat", "close")
@@ -92,14 +93,14 @@ public class LoanProductDialogFragment extends LoanDialogFragment implements Vie
         // The host is told the popup closed for true and false alike, but only when it is a
         // WFinanceActivity.
         if (getActivity() instanceof WFinanceActivity) {
-            ((WFinanceActivity) getActivity()).onPopupClosed();
+            ((WFinanceActivity) getActivity()).hideContainer();
         }
 
 
     }
 
     protected void trackProductStay(LoanDialogModel loanDialogModel) {
-        BasePingback.withParam("t", "21")
+        PingbackSender.withParam("t", "21")
                 .addParam("rpage", "loan_product_list")
                 .addParam("block", loanDialogModel.getPopupId())
                 .addParam("rtime", String.valueOf((System.currentTimeMillis() - lastUpdateTime)))

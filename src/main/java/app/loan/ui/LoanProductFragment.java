@@ -191,7 +191,7 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
             ((PayPingback) pingbackSender).post();
             presenter.requestConfirm(product.id, entryPoint);
         } else {
-            ToastUtils2.showResToast(getActivity(), getString(StringIds.p_w_select_protocol));
+            ToastUtils2.showResToast(getActivity(), StringIds.p_w_select_protocol);
         }
     }
 

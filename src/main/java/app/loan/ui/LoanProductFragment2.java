@@ -1,5 +1,6 @@
 package app.loan.ui;
 
+import app.pingback.PingbackSender;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -79,7 +80,7 @@ public class LoanProductFragment2 extends SaveStateFragment
                 && (!TextUtils.isEmpty(loanModel.helpLink));
         if (shouldDisPlayHelpEntry) {
             trackHelpShow();
-            helpImage = getTopRightImage();
+            helpImage = getRightImage();
             helpImage.setVisibility(View.VISIBLE);
             helpImage.setTag(loanModel.helpImage);
             FinanceImageLoader.loadImage(helpImage);
@@ -93,13 +94,13 @@ public class LoanProductFragment2 extends SaveStateFragment
         String pageEntryPoint = "0";
         if (loanModel != null) {
             pageEntryPoint = !TextUtils.isEmpty(loanModel.entryPoint) ? loanModel.entryPoint : pageEntryPoint;
-            BasePingback.withParam("t", "22").addParam("rpage", "loan_product_list")
+            PingbackSender.withParam("t", "22").addParam("rpage", "loan_product_list")
                     .addParam("mcnt", pageEntryPoint).post();
         }
     }
 
     private void trackHelpShow() {
-        BasePingback.withParam("t", "21")
+        PingbackSender.withParam("t", "21")
                 .addParam("rpage", "loan_product_list")
                 .addParam("block", "help")
                 .addParam("mcnt", entryPoint).post();
@@ -110,7 +111,7 @@ public class LoanProductFragment2 extends SaveStateFragment
      * Package-visible so HelpClickListener can post the click.
      */
     final void trackHelpClick() {
-        BasePingback.withParam("t", "20")
+        PingbackSender.withParam("t", "20")
                 .addParam("rpage", "loan_product_list")
                 .addParam("block", "help")
                 .addParam("rseat", "help")

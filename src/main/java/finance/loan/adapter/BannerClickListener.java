@@ -20,6 +20,6 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.adapter.trackBlockClick("loan_banner", model.id,
                 holder.adapter.entryPoint);
-        holder.handleJump(holder.adapter.activity, model);
+        holder.handleBannerClick(holder.adapter.activity, model);
     }
 }

@@ -75,7 +75,7 @@ class BannerTouchListener implements View.OnTouchListener {
                 }
                 holder.adapter.trackBlockClick("loan_banner", model.id,
                         holder.adapter.entryPoint);
-                holder.handleJump(holder.adapter.activity, model);
+                holder.handleBannerClick(holder.adapter.activity, model);
             }
             // Restores the forward animations after every release, for auto-flip and later swipes.
             flipper.setInAnimation(holder.adapter.activity, AnimRes.fragment_slide_enter_right_in);

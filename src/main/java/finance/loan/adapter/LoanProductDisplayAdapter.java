@@ -219,7 +219,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
     /**
      * An empty link does nothing. An empty title falls back to the p_w_loan_money string.
      */
-    private void openWebPage(String title, String link) {
+    void openWebPage(String title, String link) {
         if (TextUtils.isEmpty(link)) {
             return;
         }
@@ -633,6 +633,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
         private RelativeLayout bannerRoot;
         ViewFlipper viewFlipper;
         private LinearLayout indicatorLayout;
+        final LoanProductDisplayAdapter adapter = LoanProductDisplayAdapter.this;
 
         BannerViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_banner_item_layout, parent, false));
@@ -744,6 +745,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
     class PromptViewHolder extends BaseViewHolder {
         private ImageView arrowImage;
         private TextView promptText;
+        final LoanProductDisplayAdapter adapter = LoanProductDisplayAdapter.this;
 
         PromptViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_prompt_item_layout, parent, false));

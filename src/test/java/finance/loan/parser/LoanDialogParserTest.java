@@ -1,6 +1,7 @@
 package finance.loan.parser;
 
 import com.iqiyi.pay.finance.models.WResponseLoanDialogModel;
+import com.iqiyi.pay.finance.models.LoanDialogModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class LoanDialogParserTest {
                 + "\"button_desc\":\"Apply\",\"freq_type\":\"day\",\"freq_value\":\"1\",\"type\":\"h5\",\"jump_url\":\"https://loan\","
                 + "\"biz_data\":{\"biz_id\":\"b\",\"biz_params\":{\"biz_sub_id\":\"s\"}}}]}";
 
-        WResponseLoanDialogModel model = new LoanDialogParser().parse(body);
+        WResponseLoanDialogModel<LoanDialogModel> model = new LoanDialogParser().parse(body);
 
         assertEquals("10000", model.getCode());
         assertEquals(1, model.getData().size());

@@ -559,7 +559,7 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
             loanAuthorizedState.setArguments(bundle);
             // The cast requires the adapter's activity to be a WFinanceActivity.
             WFinanceActivity receiverActivity = (WFinanceActivity) activity;
-            receiverActivity.replaceContainerFragmemt(loanAuthorizedState, true, false, receiverActivity.getSubContainerId());
+            receiverActivity.replaceContainerFragmemt(loanAuthorizedState, true, false, receiverActivity.registerFinishReceiver());
         }
     }
 

@@ -5,12 +5,13 @@ import com.iqiyi.basefinance.parser.FinanceBaseModel;
 import java.util.List;
 
 /**
- * The loan promotion popups' reply (LoanDialogParser): code "10000" carries the popups in data.
+ * The loan promotion popups' reply: code "10000" carries the popups in data, as the parser that
+ * read it builds them (LoanDialogParser: LoanDialogModel; WLoanDialogParser: WLoanDialogModel).
  */
-public class WResponseLoanDialogModel extends FinanceBaseModel {
+public class WResponseLoanDialogModel<T> extends FinanceBaseModel {
     private String code;
     private String msg;
-    private List<LoanDialogModel> data;
+    private List<T> data;
 
     public String getCode() {
         return code;
@@ -28,11 +29,11 @@ public class WResponseLoanDialogModel extends FinanceBaseModel {
         this.msg = msg;
     }
 
-    public List<LoanDialogModel> getData() {
+    public List<T> getData() {
         return data;
     }
 
-    public void setData(List<LoanDialogModel> data) {
+    public void setData(List<T> data) {
         this.data = data;
     }
 }

@@ -15,9 +15,9 @@ import com.iqiyi.basefinance.api.bean.QYPayWebviewBean;
 import com.iqiyi.basefinance.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basefinance.base.PayBaseFragment;
 import com.iqiyi.basefinance.view.banner.Banner;
-import com.iqiyi.basefinance.view.banner.listener.OnBannerListener;
+import com.iqiyi.basefinance.view.banner.listener.PageListener;
 import com.iqiyi.pay.biz.BizModel;
-import com.iqiyi.pay.biz.FinanceRegisteredTask;
+import app.finance.route.FinanceRouter;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.models.WLoanDialogModel;
 import com.iqiyi.pay.finance.view.banner.WLoanDialogBannerImageLoader;
@@ -102,9 +102,9 @@ public  abstract class RuleDialogFragment extends PayBaseFragment implements Vie
         });
 
         //设置点击事件监听
-        banner.setOnBannerListener(new OnBannerListener() {
+        banner.setPageListener(new PageListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void onPageSelected(int position) {
                 if (isValidPosition(models, position)) {
                     handleModelJump(models.get(position));
                 }
@@ -116,9 +116,9 @@ public  abstract class RuleDialogFragment extends PayBaseFragment implements Vie
         //设置图片加载器
         banner.setImageLoader(new WLoanDialogBannerImageLoader());
         //设置小圆点的位置
-        banner.setIndicatorGravity(6);
+        banner.setStyle(6);
         //设置是否自动轮播（不设置则默认自动）
-        banner.isAutoPlay(false);
+        banner.setAutoPlay(false);
         // Called last so the listeners, images and loader above are all in place first.
         banner.start();
     }
@@ -172,7 +172,7 @@ public  abstract class RuleDialogFragment extends PayBaseFragment implements Vie
 
             case "biz":
                 BizModel bizData = model.getBizData();
-                FinanceRegisteredTask.getInstance().initRegisteredData(getContext(), bizData.toJson());
+                FinanceRouter.getInstance().route(getContext(), bizData.toJson());
                 break;
             default:
                 break;

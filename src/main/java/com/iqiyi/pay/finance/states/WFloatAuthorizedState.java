@@ -448,6 +448,6 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
      * jump hides the sub view before leaving.
      */
     private void hideSubView2() {
-        ((WFinanceActivity) getActivity()).hideSubView();
+        ((WFinanceActivity) getActivity()).hideContainer();
     }
 }

@@ -182,7 +182,7 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
         Activity activity = getActivity();
         if (activity instanceof WFinanceActivity) {
             WFinanceActivity wfinanceActivity = (WFinanceActivity) activity;
-            wfinanceActivity.replaceContainerFragmemt(fragment, true, false, wfinanceActivity.getSubContainerId());
+            wfinanceActivity.replaceContainerFragmemt(fragment, true, false, wfinanceActivity.registerFinishReceiver());
         }
     }
 
