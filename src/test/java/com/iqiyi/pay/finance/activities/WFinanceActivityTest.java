@@ -1,0 +1,101 @@
+package com.iqiyi.pay.finance.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.iqiyi.basefinance.constants.PayHost;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.start.FreshProcess;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import app.wallet.jump.WalletJumpController;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 101: the loan entry (WalletJumpController.toLoanPage, as FinanceRouter routes it) asks the
+ * wallet server which loan products the user has; with more than one it opens WFinanceActivity,
+ * whose product list page loads the products again and lists them. The test's own server stands in
+ * for the wallet host (PayHost.WALLET_HOST).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WFinanceActivityTest {
+
+    private static final String PRODUCTS = "{\"code\":\"10000\",\"msg\":\"ok\",\"data\":{\"product_size\":2,"
+            + "\"products\":[{\"id\":\"11\",\"name\":\"Loan A\",\"way\":0},{\"id\":\"12\",\"name\":\"Loan B\",\"way\":0}]}}";
+
+    private HttpServer wallet;
+    private String walletHost;
+    private int queries;
+
+    @Before
+    public void followTheApp() throws Exception {
+        FreshProcess.followTheApp();
+        wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        wallet.createContext("/pay-web-loan/api/v1/user/query", exchange -> {
+            queries++;
+            reply(exchange, PRODUCTS);
+        });
+        wallet.createContext("/pay-web-loan/api/promote/popup", exchange -> reply(exchange, "{\"code\":\"10000\",\"data\":[]}"));
+        wallet.start();
+        walletHost = PayHost.WALLET_HOST;
+        PayHost.WALLET_HOST = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + wallet.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopWallet() {
+        PayHost.WALLET_HOST = walletHost;
+        wallet.stop(0);
+    }
+
+    @Test
+    public void theLoanEntryListsTheUsersProducts() {
+        Application application = RuntimeEnvironment.getApplication();
+        WalletJumpController.toLoanPage(application, "7");
+        Intent[] started = new Intent[1];
+        Waits.until("the product page starts", () -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(WFinanceActivity.class.getName(), started[0].getComponent().getClassName());
+
+        WFinanceActivity activity = Robolectric.buildActivity(WFinanceActivity.class, started[0]).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(app.loan.R.id.p_w_recyclerview);
+        assertNotNull(list);
+        // The prompt and banner rows come first, then one row a product.
+        Waits.until("the products are listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals(2, queries);
+        list.scrollToPosition(2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(getMainLooper()).idle();
+        TextView name = list.findViewHolderForAdapterPosition(2).itemView.findViewById(finance.loan.R.id.p_w_product_name);
+        assertEquals("Loan A", name.getText().toString());
+    }
+
+    private static void reply(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
