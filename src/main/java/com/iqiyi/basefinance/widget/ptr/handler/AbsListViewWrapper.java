@@ -22,7 +22,7 @@ public interface AbsListViewWrapper {
 
     boolean performItemClick(View paramView, int position, long id);
 
-    View getChildAt(int paramInt);
+    View getChildViewAt(int paramInt);
 
     boolean isChildAtBottom();
 
