@@ -46,7 +46,7 @@ public class PtrRecyclerView extends RecyclerView implements AbsListViewWrapper 
     @Override
     public View getChildViewAt(final int index) {
         if (getLayoutManager() != null) {
-            return getLayoutManager().d(index);
+            return getLayoutManager().getChildAt(index);
         }
         return null;
     }
@@ -166,7 +166,7 @@ public class PtrRecyclerView extends RecyclerView implements AbsListViewWrapper 
             case MotionEvent.ACTION_MOVE: {
                 LayoutManager manager = getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
-                    int firstVisibleItemPosition = ((LinearLayoutManager) manager).G();
+                    int firstVisibleItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                     // The y offset is measured from the previous MOVE or DOWN, so any downward
                     // step counts. For example, 300 then 302 gives 2, which is greater than 0.
                     isTouchIntercepted = firstVisibleItemPosition == 0 && (y - lastTouchY) > 0;

@@ -29,7 +29,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             if (ptrView.status != PtrAbstractLayout2.PtrStatus.PTR_STATUS_LOADING) {
                 //调用加载更多方法
                 ptrView.status = PtrAbstractLayout2.PtrStatus.PTR_STATUS_LOADING;
-                ptrView.refreshListener.onLoadMore();
+                ptrView.refreshListener.onLoad();
             }
         }
     }
