@@ -27,9 +27,9 @@ import app.toast.ToastUtils2;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.finance.security.bankcard.module.scan.camera.CameraManager;
-import app.finance.security.bankcard.module.scan.camera.CaptureHelper;
-import app.finance.security.bankcard.module.scan.debug.DumpConfig;
+import com.iqiyi.finance.security.bankcard.scan.camera.CameraManager;
+import com.iqiyi.finance.security.bankcard.scan.camera.CaptureHelper;
+import com.iqiyi.finance.security.bankcard.scan.detection.DumpHelper;
 
 import com.iqiyi.finance.security.bankcard.scan.ui.widget.BoxDetectorView;
 import com.iqiyi.finance.security.bankcard.scan.ui.widget.FixedSizeLayout;
@@ -81,7 +81,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     /**
      * Built once per activity and holds a reference to it.
      */
-    final Runnable captureRunnable = new CaptureRunnable(this);
+    final Runnable captureRunnable = new LayoutRequester(this);
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -104,8 +104,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         boxView.addOnLayoutChangeListener(new LayoutChangeListener(this));
         final Intent intent = getIntent();
         // These flags stay set until finish() resets them.
-        DumpConfig.setDumpFrame(intent.getBooleanExtra("extra.flag.dump_frame", false));//是否打印数据
-        DumpConfig.setDumpResult(intent.getBooleanExtra("extra.flag.dump_result", false));
+        DumpHelper.setDumpFrame(intent.getBooleanExtra("extra.flag.dump_frame", false));//是否打印数据
+        DumpHelper.setDumpResult(intent.getBooleanExtra("extra.flag.dump_result", false));
         realName = intent.getStringExtra("extra.real_name");
         accessToken = intent.getStringExtra("extra.access_token");
         // Starts false so the first setupCamera installs the surface callback.
@@ -228,7 +228,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     public void finish() {
         super.finish();
         // Resets after finishing so dump flags do not carry over into the next scan.
-        DumpConfig.reset();
+        DumpHelper.setDumpFrame(false);
+        DumpHelper.setDumpResult(false);
     }
 
     @Override

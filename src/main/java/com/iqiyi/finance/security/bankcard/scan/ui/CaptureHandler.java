@@ -7,15 +7,15 @@ import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
 import app.log.Logger2;
 import app.ui.ids.ViewIds;
-import app.pay.security.bankcard.scan.capture.camera.CameraManager;
-import app.pay.security.bankcard.scan.capture.decode.DecodeThread;
+import com.iqiyi.finance.security.bankcard.scan.camera.CameraManager;
+import com.iqiyi.finance.security.bankcard.scan.detection.BoxDetectorThread;
 
 final class CaptureHandler extends Handler {
 
     private static final String tag = "g";
 
     private final CaptureActivity activity;
-    private final DecodeThread decodeThread;
+    private final BoxDetectorThread decodeThread;
     private DecodeState state;
     private CameraManager cameraManager;
 
@@ -27,7 +27,7 @@ final class CaptureHandler extends Handler {
 
     CaptureHandler(CaptureActivity activity, CameraManager cameraManager) {
         this.activity = activity;
-        this.decodeThread = new DecodeThread(activity, cameraManager);
+        this.decodeThread = new BoxDetectorThread(activity, cameraManager);
         this.decodeThread.start();
         // Starts in SUCCESS because restartPreviewAndDecode only acts from that state, so the call
         // below starts the first preview.

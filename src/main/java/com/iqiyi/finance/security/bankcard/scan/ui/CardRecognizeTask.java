@@ -34,7 +34,7 @@ import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import app.ui.ids.DimenResources;
 import app.ui.ids.StringIds;
-import app.pay.security.card.core.util.io.IoUtils;
+import org.velreren.basecore.io.FileUtils;
 
 /**
  * Scales, uploads and recognizes a card photo off the main thread. Yields a Bundle with
@@ -100,7 +100,7 @@ class CardRecognizeTask extends AsyncTask<Void, Integer, Bundle> {
         } catch (Throwable e) {
             Logger2.error(e);
         } finally {
-            IoUtils.closeQuietly(baos);
+            FileUtils.closeQuietly(baos);
         }
         return bytes;
     }
@@ -302,7 +302,7 @@ class CardRecognizeTask extends AsyncTask<Void, Integer, Bundle> {
     protected void onPostExecute(Bundle result) {
         if (isCancelled()) return;
         CaptureActivity activity = activityRef.get();
-        if (activity != null && activity.isResumed()) {
+        if (activity != null && activity.isCaptureResumed()) {
             activity.progressView.setVisibility(View.GONE);
             if (result != null) {
                 Intent intent = new Intent();

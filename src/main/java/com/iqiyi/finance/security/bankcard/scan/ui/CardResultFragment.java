@@ -33,8 +33,8 @@ import app.ui.ids.DrawableResources;
 import app.ui.ids.LayoutIds;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.pay.security.card.core.contract.BindCardNumPresenter;
-import app.pay.security.card.core.contract.BindCardNumView;
+import app.bankcard.contract.BindCardNumPresenter;
+import app.bankcard.contract.BindCardNumView;
 import app.bankcard.bind2.VerifyUserInfoFragment;
 import app.bankcard.bind.UserInfoPresenter;
 
@@ -99,7 +99,7 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
         bitmap = arguments.getParcelable("extra.bitmap");
         cardNumber = arguments.getString("extra.card.number");
 
-        BasePingback pb = PingbackSender.create("t", "22");
+        BasePingback pb = PingbackSender.withParam("t", "22");
         pb.addParam("rpage", "bankcard_confirm");
         ((PayPingback) pb).post();
     }
@@ -118,7 +118,7 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
         editorContainer = rootView.findViewById(ViewIds.qy_w_bankcardscan_result_editor_container);
         nextButton = rootView.findViewById(ViewIds.qy_w_bankcardscan_result_next);
         // The presenter must be set before the view is created.
-        nextButton.setOnClickListener(presenter.getClickListener());
+        nextButton.setOnClickListener(presenter.getOnClickListener());
         // Same 16 to 19 rule as CardNumberWatcher, applied before any edit happens.
         nextButton.setEnabled(cardNumber.length() <= 19 && cardNumber.length() >= 16);
         cardNumberParts = splitCardNumber(cardNumber);
@@ -136,7 +136,7 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
         imageView.setImageBitmap(bitmap);
         initTitleBar();
         Bundle b = getArguments();
-        // fromPage decides the withdraw branch in onCardNumVerified.
+        // fromPage decides the withdraw branch in onVerifySuccess.
         fromPage = b.getString("fromPage");
     }
 
@@ -188,11 +188,11 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
     }
 
     @Override
-    public void onPageShown() {
+    public void onScanClick() {
     }
 
     @Override
-    public void onBackRequested() {
+    public void onExit() {
         goBack();
     }
 
@@ -226,18 +226,18 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
     }
 
     /**
-     * In the withdraw flow, card types "2" and "3" go to the presenter's verify step instead of
-     * the next page.
+     * In the withdraw flow, card types "2" and "3" get the presenter's credit-not-supported dialog
+     * instead of the next page.
      */
     @Override
-    public void onCardNumVerified(WVerifyBankCardNumModel data) {
+    public void onVerifySuccess(WVerifyBankCardNumModel data) {
         dismissLoading();
         String cardType = data.card_type;
         //提现流程
         if ("from_withdraw".equals(fromPage) && ("2".equals(cardType) || "3".equals(cardType))) {
-            presenter.proceedToVerify();
+            presenter.showCreditNotSupportDialog();
         } else {
-            showNextPage(data);
+            openNextStep(data);
         }
     }
 
@@ -251,7 +251,7 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void showError(String errorMsg) {
         dismissLoading();
         showErrorMessage(errorMsg);
     }
@@ -277,17 +277,17 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
     }
 
     @Override
-    public void onCardInfoLoaded(WBankCardInfoModel data) {
+    public void showCardInfo(WBankCardInfoModel data) {
 
     }
 
     @Override
-    public void onCardInfoFailed(WBankCardInfoModel data) {
+    public void showCardNumError(WBankCardInfoModel data) {
 
     }
 
     @Override
-    public void onPromotionLoaded(WPromotionalInfoModel data) {
+    public void setPromotionInfo(WPromotionalInfoModel data) {
 
     }
 
@@ -296,7 +296,7 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
      * pass through from this fragment's own arguments.
      */
     @Override
-    public void showNextPage(WVerifyBankCardNumModel data) {
+    public void openNextStep(WVerifyBankCardNumModel data) {
         VerifyUserInfoFragment bindCardFragment = new VerifyUserInfoFragment();
         new UserInfoPresenter(getActivity(), bindCardFragment);
         Bundle args = new Bundle();
@@ -328,8 +328,8 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
         args.putBoolean("isShowIdCardNum", data.isShowIdCardNum);
 
         bindCardFragment.setArguments(args);
-        if (presenter.getCurrentFragment() instanceof CardResultFragment)
-            getActivity().getSupportFragmentManager().h();
+        if (host.getTopFragment() instanceof CardResultFragment)
+            getActivity().getSupportFragmentManager().popBackStack();
         pushFragmentAnimated(bindCardFragment, true, false);
     }
 }

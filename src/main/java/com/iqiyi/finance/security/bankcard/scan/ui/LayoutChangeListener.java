@@ -64,7 +64,7 @@ class LayoutChangeListener implements View.OnLayoutChangeListener {
             activity.hintView.setVisibility(View.VISIBLE);
 
             // Posted so the restart runs after this layout pass rather than inside the callback.
-            v.post(activity.restartRunnable);
+            v.post(activity.captureRunnable);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.iqiyi.pay.wallet.scan.detection.BoxAlignUtils;
 
 import app.ui.ids.BankCardColors;
 import app.ui.ids.DimenResources;
-import app.pay.security.bankcard.scan.capture.camera.CameraManager;
+import com.iqiyi.finance.security.bankcard.scan.camera.CameraManager;
 
 /**
  * Darkens everything outside the camera framing rect, draws corner marks on it, and draws a line
