@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.iqiyi.commonbusiness.ui.adapter.holder.BottomExistBankCardItemHolder;
-import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder;
+import com.iqiyi.finance.wrapper.ui.adapter.holder.MultiTypeViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.inter.TypeViewModel;
 import com.iqiyi.pay.finance.R;
 
@@ -34,8 +34,8 @@ public class BottomMenuAdapter extends com.iqiyi.finance.wrapper.ui.adapter.Mult
     }
 
     @Override
-    protected BaseViewHolder createTypeHolder(View itemView, int viewType) {
-        BaseViewHolder viewHolder = null;
+    protected MultiTypeViewHolder createTypeHolder(View itemView, int viewType) {
+        MultiTypeViewHolder viewHolder = null;
         switch (viewType) {
             case 258:
                 viewHolder = new BottomExistBankCardItemHolder(itemView);

@@ -57,7 +57,7 @@ public class BottomMenuDialogFragment extends DialogFragment implements View.OnC
 
     public void notifyDataSetChanged() {
         if (menuList != null) {
-            menuList.notifyDataSetChanged();
+            menuList.notifyDataChanged();
         }
     }
 

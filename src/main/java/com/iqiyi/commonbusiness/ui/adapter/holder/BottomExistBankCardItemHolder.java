@@ -18,7 +18,7 @@ import com.iqiyi.pay.finance.R;
  * Row for a bank card choice. It is either the bind-new-card entry or an existing card whose look
  * depends on availability and selection.
  */
-public class BottomExistBankCardItemHolder extends com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder {
+public class BottomExistBankCardItemHolder extends com.iqiyi.finance.wrapper.ui.adapter.holder.MultiTypeViewHolder {
 
     private TextView titleView;
     private TextView descView;

@@ -11,7 +11,7 @@ import com.iqiyi.finance.wrapper.ui.adapter.inter.TypeViewModel;
  * Holder with no binding logic: setUpView does nothing, so the row shows only what its layout
  * defines.
  */
-public class FmMainTextHolder<T> extends com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder<TypeViewModel<T>> {
+public class FmMainTextHolder<T> extends com.iqiyi.finance.wrapper.ui.adapter.holder.MultiTypeViewHolder<TypeViewModel<T>> {
 
     public FmMainTextHolder(View view) {
         super(view);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.basefinance.log.DbLog;
-import com.iqiyi.finance.wrapper.ui.adapter.holder.BaseViewHolder;
+import com.iqiyi.finance.wrapper.ui.adapter.holder.MultiTypeViewHolder;
 import com.iqiyi.finance.wrapper.ui.adapter.inter.AdapterItemClickListener;
 import com.iqiyi.finance.wrapper.ui.adapter.inter.TypeViewModel;
 
@@ -22,7 +22,7 @@ import java.util.Map;
  * createHolderLayout and the holder from createTypeHolder, so subclasses must handle every type
  * the list can contain.
  */
-public abstract class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> {
 
     private static final String TAG = MultiTypeAdapter.class.getSimpleName();
 
@@ -31,7 +31,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHold
      * replaces the earlier entry for that type.
      */
     @NonNull
-    protected final Map<Integer, BaseViewHolder> mTypeFactory = new HashMap<>();
+    protected final Map<Integer, MultiTypeViewHolder> mTypeFactory = new HashMap<>();
 
     @NonNull
     private List<TypeViewModel<?>> viewModels;
@@ -55,7 +55,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHold
         this.viewModels = viewModels;
     }
 
-    private void putTypeHolder(int type, BaseViewHolder holder) {
+    private void putTypeHolder(int type, MultiTypeViewHolder holder) {
         mTypeFactory.put(type, holder);
     }
 
@@ -67,13 +67,13 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MultiTypeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         DbLog.d(TAG, "onCreateViewHolder");
         View view = LayoutInflater.from(parent.getContext()).inflate(createHolderLayout(viewType), parent, false);
         // The holder is stored first and then read back from the map. getTypeHolder(viewType)
         // returns this instance until another holder of the same type is created.
         putTypeHolder(viewType, createTypeHolder(view, viewType));
-        BaseViewHolder baseViewHolder = mTypeFactory.get(viewType);
+        MultiTypeViewHolder baseViewHolder = mTypeFactory.get(viewType);
         // This wires in the listener set at creation time. Calling setOnItemClickListener after
         // holders exist does not reach those holders.
         baseViewHolder.registerClickListener(itemClickListener);
@@ -81,7 +81,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MultiTypeViewHolder holder, int position) {
         DbLog.d(TAG, "onBindViewHolder");
         // The model is stored before setUpView, so the row click reports the item currently bound
         // to this holder.
@@ -100,12 +100,12 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHold
 
 
     @Nullable
-    protected BaseViewHolder getTypeHolder(int type) {
+    protected MultiTypeViewHolder getTypeHolder(int type) {
         return mTypeFactory.get(type);
     }
 
     protected abstract int createHolderLayout(int viewType);
 
-    protected abstract BaseViewHolder createTypeHolder(View view, int type);
+    protected abstract MultiTypeViewHolder createTypeHolder(View view, int type);
 
 }
