@@ -2,11 +2,13 @@ package com.iqiyi.finance.security.bankcard.scan.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iqiyi.finance.security.bankcard.activities.WBankCardControllerActivity;
 import com.iqiyi.finance.security.bankcard.scan.BankCardScan;
@@ -32,6 +34,7 @@ import app.ui.ids.ViewIds;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,10 +68,26 @@ public class CaptureActivityTest {
         }
 
         String failed = activity.getString(StringIds.qy_w_bankcardscan_network_failed);
-        Waits.until("the recognition to end", () -> ShadowToast.getLatestToast() != null && failed.equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewId.p_common_toast_tv)).getText().toString()));
+        Waits.until("the recognition to end", () -> failed.equals(toastText()));
         assertEquals(View.GONE, activity.progressView.getVisibility());
         assertFalse(activity.isFinishing());
         Waits.until("the next framed card", () -> activity.progressView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refusedCameraClosesTheScanWithItsReason() {
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(StringIds.qy_w_bankcardscan_permission_denied), toastText());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(ViewId.p_common_toast_tv)).getText().toString();
     }
 }
