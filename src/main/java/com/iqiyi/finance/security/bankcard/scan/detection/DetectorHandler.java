@@ -18,7 +18,6 @@ import app.ui.ids.ViewIds;
 final class DetectorHandler extends Handler {
 
     private final CaptureActivity activity;
-    private boolean running = true;
 
     /** The frames come with their size, so the camera manager is not read here. */
     DetectorHandler(CaptureActivity activity, CameraManager cameraManager) {
@@ -27,13 +26,9 @@ final class DetectorHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (!running) {
-            return;
-        }
         if (message.what == ViewIds.detector_previewing) {
             detect((byte[]) message.obj, message.arg1, message.arg2);
         } else if (message.what == ViewIds.detector_quit) {
-            running = false;
             Looper.myLooper().quit();
         }
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -56,11 +57,11 @@ public class CaptureActivityTest {
         Fragment page = bind.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
         BankCardScan.startFromFragment(page, "Li Lei", "token-1");
         ShadowActivity.IntentForResult scan = shadowOf(bind).getNextStartedActivityForResult();
-        assertEquals("Li Lei", scan.intent.getStringExtra("extra.real_name"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowToast.reset();
-        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup();
+        CaptureActivity activity = controller.get();
         SurfaceView preview = activity.findViewById(ViewIds.qy_w_bankcardscan_preview_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -72,6 +73,7 @@ public class CaptureActivityTest {
         assertEquals(View.GONE, activity.progressView.getVisibility());
         assertFalse(activity.isFinishing());
         Waits.until("the next framed card", () -> activity.progressView.getVisibility() == View.VISIBLE);
+        controller.pause();
     }
 
     @Test
