@@ -52,13 +52,13 @@ public class GameCenterUtils {
 
         int appPt;
         // app_pt is 1 in the main app and 2 in any other build.
-        if (ApkInfoUtil.isMainApp(context)) {
+        if (ApkInfoUtil.isQiyiPackage(context)) {
             appPt = 1;
         } else {
             appPt = 2;
         }
 
-        String partner = QyContext.getPartner();
+        String partner = QyContext.getChannel();
 
         Bundle bundle = new Bundle();
         bundle.putString(SERVERID, serverId);

@@ -65,6 +65,11 @@ public class ModuleManager {
     }
 
     @SuppressWarnings("unchecked")
+    public <T extends ModuleBean> ICommunication<T> getPluginCenterModule() {
+        return getModule("plugincenter");
+    }
+
+    @SuppressWarnings("unchecked")
     public <T extends ModuleBean> ICommunication<T> getClientModule() {
         return getModule("client");
     }
