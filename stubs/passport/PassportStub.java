@@ -28,6 +28,8 @@
  * - (job 68) POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
  *   of the authcookie's user; /apis/reglogin/mobile_login.action logs in the account (email: the
  *   phone as typed) with that password (a wrong one answers P00117, an unknown account P00108).
+ * - (job 76) An account that has logged in here before, but never on the password login's device
+ *   (device_id), answers P00801 (a new device to verify) with a new-device token and the phone as typed.
  * - POST /apis/eye/env_check.action (job 80, the safety inspection): for a known authcookie, level 1
  *   (no further check) and a new env token for that user; else P00001.
  * - POST /pages/secure/password/chpasswd.action (job 80): with the env token issued to that
@@ -518,6 +520,13 @@ public class PassportStub {
         }
         if (password == null || !password.equals(passwordByPhone.get(phone))) {
             return answer("P00117", "wrong password", null);
+        }
+        // job 76: a new device of an account used on other devices is verified first
+        String known = phone;
+        if (device != null && !phonesByDevice.getOrDefault(device, Set.of()).contains(phone)
+                && phonesByDevice.values().stream().anyMatch(phones -> phones.contains(known))) {
+            return answer("P00801", "new device", "{\"token\":\"" + UUID.randomUUID().toString().replace("-", "")
+                    + "\",\"phone\":\"" + account + "\",\"area_code\":\"" + areaCode + "\"}");
         }
         String cookie = UUID.randomUUID().toString().replace("-", "");
         phoneByCookie.put(cookie, phone);

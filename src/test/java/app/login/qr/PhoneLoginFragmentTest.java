@@ -66,7 +66,7 @@ public class PhoneLoginFragmentTest {
     }
 
     /** As the set-password page does (RegisterManager.setPassword for the logged-in user). */
-    static void setPassword(String password) {
+    public static void setPassword(String password) {
         AtomicBoolean saved = new AtomicBoolean();
         RegisterManager.getInstance().setPassword(password, false, new RequestCallback() {
             @Override
@@ -91,7 +91,7 @@ public class PhoneLoginFragmentTest {
      * The login page's password way (unless the page opens on the password page itself), the
      * phone and the password typed, its login button.
      */
-    private static PhoneAccountActivity logInWithPassword(String phone, String password) {
+    public static PhoneAccountActivity logInWithPassword(String phone, String password) {
         PhoneAccountActivity activity = PhoneAccountActivityTest.openLogin();
         for (Class<?> first : new Class<?>[]{ResmsLoginFragment.class, SmsLoginFragment.class}) {
             Fragment page = PhoneAccountActivityTest.shown(activity, first);

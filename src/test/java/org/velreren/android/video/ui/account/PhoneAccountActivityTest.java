@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 
 import org.junit.Before;
@@ -137,7 +138,7 @@ public class PhoneAccountActivityTest {
         idleUntil(PassportApi2::isLogin);
     }
 
-    public static Fragment shown(PhoneAccountActivity activity, Class<?> type) {
+    public static Fragment shown(FragmentActivity activity, Class<?> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isVisible()) {
                 return f;
@@ -170,7 +171,7 @@ public class PhoneAccountActivityTest {
     }
 
     /** The stand-in's own look-up of the code it "sent" (GET /__stub/sms). */
-    private static String smsCodeSentTo(String phone) throws Exception {
+    public static String smsCodeSentTo(String phone) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://account.example/__stub/sms?phone="
                 + URLEncoder.encode(phone, "UTF-8")).openConnection();
         try (InputStream in = c.getInputStream()) {

@@ -1,0 +1,84 @@
+package app.account.phone2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.login.LoginFlow;
+import com.iqiyi.pizza.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.context.QyContext;
+
+import app.login.qr.PhoneLoginFragmentTest;
+import com.iqiyi.pui.lite.LiteSmsLoginFragment;
+import passport.core.PassportApi2;
+import psdk.resource.IdRes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 76: a password login of an account on an install it never used answers "new device"
+ * (P00801): the login page opens the new-device check (VerifyQrCodeFragment). Its QR way goes on
+ * only once Fresco shows the code's picture, which can't be decoded on the JVM; its SMS way opens
+ * the half-screen SMS login (LiteAccountActivity, actionid 10), where the code the stand-in sends
+ * logs the same user in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyQrCodeFragmentTest {
+
+    @Before
+    public void followTheApp() {
+        PhoneAccountActivityTest.followTheAppOnWifi();
+    }
+
+    @Test
+    public void aNewDevicePassesTheCheckBySms() throws Exception {
+        String phone = PhoneAccountActivityTest.newPhone();
+        PhoneAccountActivityTest.logInAsANewPhone(phone);
+        String uid = PassportApi2.user().getLoginResponse().getUserId();
+        PhoneLoginFragmentTest.setPassword("secret123");
+        PassportApi2.logout();
+        // Another install: no install id kept, so the app makes a new one.
+        RuntimeEnvironment.getApplication().getSharedPreferences("qy_context", Context.MODE_PRIVATE).edit().clear().commit();
+        ReflectionHelpers.setStaticField(QyContext.class, "sQiyiId", null);
+
+        PhoneAccountActivity activity = PhoneLoginFragmentTest.logInWithPassword(phone, "secret123");
+        Waits.until("the new-device check", () -> PhoneAccountActivityTest.shown(activity, VerifyQrCodeFragment.class) != null);
+        assertFalse(PassportApi2.isLogin());
+        assertFalse(TextUtils.isEmpty(LoginFlow.get().getNewdevice_token()));
+
+        PhoneAccountActivityTest.shown(activity, VerifyQrCodeFragment.class).getView()
+                .findViewById(R.id.tv_qrverify_smslogin).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10, next.getIntExtra("actionid", 0));
+        LiteAccountActivity lite = Robolectric.buildActivity(LiteAccountActivity.class, next).setup().get();
+        Waits.until("the SMS login", () -> PhoneAccountActivityTest.shown(lite, LiteSmsLoginFragment.class) != null);
+        View smsPage = PhoneAccountActivityTest.shown(lite, LiteSmsLoginFragment.class).getView();
+        ((EditText) smsPage.findViewById(R.id.et_phone)).setText(phone);
+        smsPage.findViewById(R.id.tv_submit).performClick();
+        // The page's own code box takes the code the stand-in sent.
+        String sent = lite.getString(R.string.psdk_phone_email_register_vcodesuccess);
+        Waits.until("the code sent", () -> ShadowToast.getLatestToast() != null && sent.contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.message)).getText()));
+        ((EditText) smsPage.findViewById(R.id.et_areacode)).setText(PhoneAccountActivityTest.smsCodeSentTo(phone));
+        Waits.until("the login", PassportApi2::isLogin);
+        assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
+    }
+}
