@@ -46,7 +46,7 @@ public abstract class BaseListFragment extends BaseFragment
      */
     private int pageIndex = 1;
 
-    public abstract int getListType();
+    public abstract int hideKeyboard();
 
     private void initRecycler( View rootView) {
         this.adapter = new ListAdapter2(getContext(), this.dataList);
@@ -73,10 +73,10 @@ public abstract class BaseListFragment extends BaseFragment
     private void dismissParentLoading() { if(this.parentCallback != null) { this.parentCallback.dismissLoading(); } }
 
     @Override
-    public void onLoad() { this.presenter.loadPage(getListType(), this.pageIndex + 1, 15); }
+    public void onLoad() { this.presenter.onProgress(hideKeyboard(), this.pageIndex + 1, 15); }
 
     @Override
-    public Item<?> getLastItem() { return this.dataList.size() == 0 ? null : (Item)this.dataList.get(this.dataList.size() - 1); }
+    public Item<?> getSelectedProduct() { return this.dataList.size() == 0 ? null : (Item)this.dataList.get(this.dataList.size() - 1); }
 
     public void appendList( List<Item<?>> items,  int pageIndex,  int total,
                             boolean isRefresh) {
@@ -115,7 +115,7 @@ public abstract class BaseListFragment extends BaseFragment
     }
 
     @Override
-    public void onListLoaded(List<Item<?>> list,  int pageIndex,  int total) {
+    public void showItems(List<Item<?>> list,  int pageIndex,  int total) {
         dismissParentLoading();
         showEmptyState(false, null);
         this.pageIndex = pageIndex;
@@ -126,7 +126,7 @@ public abstract class BaseListFragment extends BaseFragment
                 appendList(list, pageIndex, total, false);
             }
         } else if(list.size() > 0) {
-            this.recyclerView.finishLoadMore();
+            this.recyclerView.refreshComplete();
             appendList(list, pageIndex, total, true);
         } else {
             setLoadMoreEnabled(false);
@@ -147,7 +147,7 @@ public abstract class BaseListFragment extends BaseFragment
     public void loadFirstPage() {
         if(this.dataList.size() == 0) {
             showParentLoading();
-            this.presenter.loadPage(getListType(), 1, 15);
+            this.presenter.onProgress(hideKeyboard(), 1, 15);
         }
     }
 

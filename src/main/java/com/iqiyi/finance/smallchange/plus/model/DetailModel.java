@@ -175,6 +175,7 @@ public class DetailModel extends FinanceBaseModel {
     public static class ProfitBean extends FinanceBaseModel {
 
         private String activity_label;
+        private String right_label;
         private String time_label;
         /**
          * 天数
@@ -188,6 +189,10 @@ public class DetailModel extends FinanceBaseModel {
 
         public String getActivity_label() {
             return activity_label;
+        }
+
+        public String getRight_label() {
+            return right_label;
         }
 
         public void setActivity_label(String activity_label) {

@@ -1,0 +1,72 @@
+package com.iqiyi.commonbusiness.idcard.imagecrop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.iqiyi.basefinance.R;
+import com.iqiyi.basefinance.util.IDCardFileUtil;
+import com.iqiyi.commonbusiness.idcard.idcardcamera.CropView;
+import com.iqiyi.commonbusiness.idcard.idcardcamera.FrameOverlayView;
+import com.iqiyi.commonbusiness.idcard.model.CropImageBusinessModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.resources.util.ImageUtils;
+
+/**
+ * Crops a picked picture to the ID-card frame (app.camera.util.CameraCropIntents.startCrop: the
+ * picture as the "crop_image" Uri, the page's colour as CropImageBusinessModel.state); the result
+ * carries the cropped file as the "crop_image" Uri.
+ */
+public class ImageCropActivity extends Activity implements View.OnClickListener {
+
+    private CropView cropView;
+    private FrameOverlayView overlayView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.f_c_idcard_crop_activity);
+        cropView = (CropView) findViewById(R.id.idcard_crop_view);
+        overlayView = (FrameOverlayView) findViewById(R.id.idcard_overlay_view);
+        Uri uri = getIntent().getParcelableExtra("crop_image");
+        cropView.setImage(IDCardFileUtil.getRealPathFromURI(this, uri), null);
+        View confirm = findViewById(R.id.idcard_crop_confirm);
+        CropImageBusinessModel model = getIntent().getParcelableExtra("crop_image_business_model");
+        if (model != null && model.state != -1) {
+            confirm.setBackgroundColor(ContextCompat.getColor(this, model.state));
+        }
+        confirm.setOnClickListener(this);
+        findViewById(R.id.idcard_crop_rotate).setOnClickListener(this);
+        findViewById(R.id.idcard_crop_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.idcard_crop_rotate) {
+            cropView.rotate(90);
+        } else if (v.getId() == R.id.idcard_crop_cancel) {
+            finish();
+        } else {
+            Bitmap cropped = cropView.crop(overlayView.getFrameRect());
+            if (cropped == null) {
+                return;
+            }
+            File file = ImageUtils.getOutputFile(this);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
+                return;
+            }
+            setResult(RESULT_OK, new Intent().putExtra("crop_image", Uri.fromFile(file)));
+            finish();
+        }
+    }
+}
