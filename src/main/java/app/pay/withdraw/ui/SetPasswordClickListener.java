@@ -26,9 +26,9 @@ class SetPasswordClickListener implements android.view.View.OnClickListener {
         // A ticked box is reported to presenter2 and tagged "1"; an unticked box is tagged "0".
         if(this.host.contentCheckBox.isChecked()) {
             this.host.presenter2.onCheckboxConfirmed();
-            LoanTracker.trackUpdate2Success("1", this.host.channelCode);
+            LoanTracker.trackUpdate2Success("1", this.host.verifyCode);
         } else {
-            LoanTracker.trackUpdate2Success("0", this.host.channelCode);
+            LoanTracker.trackUpdate2Success("0", this.host.verifyCode);
         }
         // Only "1" sends the user home with the stack cleared, and only while the host is active.
         // Any other value, null included, shows the upload step dialog. dismissLoading runs in
