@@ -3,13 +3,13 @@ package com.iqiyi.commonbusiness.idcard.imagecrop;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.iqiyi.basefinance.R;
-import com.iqiyi.basefinance.util.IDCardFileUtil;
 import com.iqiyi.commonbusiness.idcard.idcardcamera.CropView;
 import com.iqiyi.commonbusiness.idcard.idcardcamera.FrameOverlayView;
 import com.iqiyi.commonbusiness.idcard.model.CropImageBusinessModel;
@@ -17,6 +17,7 @@ import com.iqiyi.commonbusiness.idcard.model.CropImageBusinessModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.resources.util.ImageUtils;
 
@@ -37,7 +38,14 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         cropView = (CropView) findViewById(R.id.idcard_crop_view);
         overlayView = (FrameOverlayView) findViewById(R.id.idcard_overlay_view);
         Uri uri = getIntent().getParcelableExtra("crop_image");
-        cropView.setImage(IDCardFileUtil.getRealPathFromURI(this, uri), null);
+        // Read through the resolver, so both a picker's content Uri and a file Uri open.
+        Bitmap picture = null;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            picture = BitmapFactory.decodeStream(in);
+        } catch (IOException | RuntimeException e) {
+            // no readable picture: nothing to crop
+        }
+        cropView.setImage(null, picture);
         View confirm = findViewById(R.id.idcard_crop_confirm);
         CropImageBusinessModel model = getIntent().getParcelableExtra("crop_image_business_model");
         if (model != null && model.state != -1) {
