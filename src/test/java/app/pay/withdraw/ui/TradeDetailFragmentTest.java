@@ -3,6 +3,7 @@ package app.pay.withdraw.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.constants.PayHost;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import app.colors.ResourceIds;
+import app.colors.WalletStringIds;
 import app.ui.ids.LayoutIds;
 import ui.base.BaseActivity2;
 
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 100: the Plus trade details (TradeDetailFragment, hosted as PlusDetailActivity hosts it, on
- * subject 1) ask the wallet for the first trade page and list its rows under their date titles.
+ * subject 1) ask the wallet for the first trade page and list its rows under their date titles; a
+ * refused page leaves the retry view, which asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeDetailFragmentTest {
@@ -49,6 +52,8 @@ public class TradeDetailFragmentTest {
     private HttpServer wallet;
     private String walletHost;
     private String query;
+    private int queries;
+    private boolean busy;
 
     @Before
     public void followTheApp() throws Exception {
@@ -56,7 +61,8 @@ public class TradeDetailFragmentTest {
         wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wallet.createContext("/pay-web-qiyiwallet/hbp/details/query", exchange -> {
             query = read(exchange);
-            byte[] out = DETAILS.getBytes(StandardCharsets.UTF_8);
+            queries++;
+            byte[] out = (busy ? "{\"code\":\"A00001\",\"msg\":\"busy\",\"data\":{}}" : DETAILS).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -74,8 +80,8 @@ public class TradeDetailFragmentTest {
         wallet.stop(0);
     }
 
-    @Test
-    public void theTradeTabListsTheFirstPage() {
+    /** The trade tab's page, once TradeDetailFragment (subject 1, as PlusDetailActivity shows it) has made it. */
+    private static Fragment openTradeTab() {
         BaseActivity2 host = Robolectric.buildActivity(BaseActivity2.class).setup().get();
         host.setContentView(LayoutIds.p_base_trans_maincontainer);
         TradeDetailFragment details = new TradeDetailFragment();
@@ -83,17 +89,23 @@ public class TradeDetailFragmentTest {
         bundle.putInt("plus_detail_subject", 1);
         details.setArguments(bundle);
         host.showFragment(details, true, false);
-        shadowOf(getMainLooper()).idle();
-
-        RecyclerView[] list = new RecyclerView[1];
-        Waits.until("the trade rows are listed", () -> {
+        Fragment[] trades = new Fragment[1];
+        Waits.until("the trade tab is made", () -> {
             for (Fragment page : details.getChildFragmentManager().getFragments()) {
                 if (page instanceof WPlusHomeFragment && page.getView() != null) {
-                    list[0] = ((PtrSimpleRecyclerView) page.getView().findViewById(ResourceIds.recyclerView)).getContentView();
+                    trades[0] = page;
                 }
             }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 4;
+            return trades[0] != null;
         });
+        return trades[0];
+    }
+
+    @Test
+    public void theTradeTabListsTheFirstPage() {
+        Fragment trades = openTradeTab();
+        RecyclerView[] list = {((PtrSimpleRecyclerView) trades.getView().findViewById(ResourceIds.recyclerView)).getContentView()};
+        Waits.until("the trade rows are listed", () -> list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 4);
         assertTrue(query, query.contains("subject=1") && query.contains("page=1") && query.contains("num=15"));
         list[0].measure(0, 0);
         list[0].layout(0, 0, 1080, 1920);
@@ -104,6 +116,24 @@ public class TradeDetailFragmentTest {
         TextView fee = list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(ResourceIds.right_top);
         assertEquals("Deposit", subject.getText().toString());
         assertEquals("123.45", fee.getText().toString());
+    }
+
+    @Test
+    public void aRefusedPageOffersARetryThatLoadsIt() {
+        busy = true;
+        Fragment trades = openTradeTab();
+        View retry = trades.getView().findViewById(ResourceIds.empty_layout);
+        TextView tip = trades.getView().findViewById(ResourceIds.phoneEmptyText);
+        Waits.until("the refusal is answered", () -> queries == 1 && tip.length() > 0);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(trades.getString(WalletStringIds.p_loading_data_fail), tip.getText().toString());
+
+        busy = false;
+        retry.performClick();
+        RecyclerView list = ((PtrSimpleRecyclerView) trades.getView().findViewById(ResourceIds.recyclerView)).getContentView();
+        Waits.until("the trade rows are listed", () -> list.getAdapter().getItemCount() == 4);
+        assertEquals(2, queries);
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
     private static String read(HttpExchange exchange) throws IOException {
