@@ -26,8 +26,8 @@ public class TradeRecordPresenterImpl implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(int subject, int page, int num) {
-        PlusRequests.getDetailsRequest(subject, page, num).sendRequest(new DetailCallback(this));
+    public void onProgress(int year, int month, int type) {
+        PlusRequests.getDetailsRequest(year, month, type).sendRequest(new DetailCallback(this));
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class BaseListFragment extends BaseFragment
      */
     private int pageIndex = 1;
 
-    public abstract int hideKeyboard();
+    public abstract int getListType();
 
     private void initRecycler( View rootView) {
         this.adapter = new ListAdapter2(getContext(), this.dataList);
@@ -73,7 +73,7 @@ public abstract class BaseListFragment extends BaseFragment
     private void dismissParentLoading() { if(this.parentCallback != null) { this.parentCallback.dismissLoading(); } }
 
     @Override
-    public void onLoad() { this.presenter.onProgress(hideKeyboard(), this.pageIndex + 1, 15); }
+    public void onLoad() { this.presenter.onProgress(getListType(), this.pageIndex + 1, 15); }
 
     @Override
     public Item<?> getSelectedProduct() { return this.dataList.size() == 0 ? null : (Item)this.dataList.get(this.dataList.size() - 1); }
@@ -147,7 +147,7 @@ public abstract class BaseListFragment extends BaseFragment
     public void loadFirstPage() {
         if(this.dataList.size() == 0) {
             showParentLoading();
-            this.presenter.onProgress(hideKeyboard(), 1, 15);
+            this.presenter.onProgress(getListType(), 1, 15);
         }
     }
 

@@ -3,10 +3,10 @@ package app.pay.withdraw.ui;
 public class ThreeStepRechargeFragment extends BaseListFragment {
 
     /**
-     * Despite the name, this hides nothing and only returns the constant 3.
+     * The interest tab's list type, 3.
      */
     @Override
-    public int hideKeyboard() {
+    public int getListType() {
         return 3;
     }
 

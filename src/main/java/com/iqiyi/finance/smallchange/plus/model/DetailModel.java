@@ -191,10 +191,6 @@ public class DetailModel extends FinanceBaseModel {
             return activity_label;
         }
 
-        public String getRight_label() {
-            return right_label;
-        }
-
         public void setActivity_label(String activity_label) {
             this.activity_label = activity_label;
         }
@@ -205,6 +201,10 @@ public class DetailModel extends FinanceBaseModel {
 
         public void setTime_label(String time_label) {
             this.time_label = time_label;
+        }
+
+        public String getRight_label() {
+            return right_label;
         }
 
         public int getDays() {
