@@ -1,10 +1,10 @@
 package recharge.contract;
 
 /**
- * Outcome listener; both calls carry a String detail.
+ * The password page's presenter; both calls carry the entered password.
  */
 public interface ResultCallback {
-    void onSuccess(String extra);
+    void requestSetPwd(String pwd);
 
-    void onFailure(String reason);
+    void requestAccountCheck(String account);
 }

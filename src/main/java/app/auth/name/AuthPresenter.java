@@ -8,7 +8,7 @@ import com.velreren.net.adapter.HttpRequest;
 
 import app.loan.track.LoanTracker;
 import finance.plus.recharge.request.PlusRequests;
-import recharge.contract.RechargePresenter;
+import recharge.contract.WithdrawPresenter;
 import recharge.contract.WithdrawView;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Drives the recharge flow. It loads home data, fetches auth info to pick SMS or paycode
  * verification, and sends the recharge.
  */
-public class AuthPresenter extends PlusBase implements RechargePresenter {
+public class AuthPresenter extends PlusBase implements WithdrawPresenter {
 
     Activity activity;
     WithdrawView view;
@@ -36,7 +36,7 @@ public class AuthPresenter extends PlusBase implements RechargePresenter {
     }
 
     @Override
-    public void requestAuth(String type, String content) {
+    public void verifySms(String type, String content) {
         // Sends trade type 1 through the shared home request; WithdrawPresenter sends 2.
         requestHome(1, type, content, new HomeCallback(this));
     }
@@ -47,7 +47,7 @@ public class AuthPresenter extends PlusBase implements RechargePresenter {
     }
 
     @Override
-    public void requestAuthInfo(Map<String, String> requestParams) {
+    public void submitWithdraw(Map<String, String> requestParams) {
         HttpRequest<AuthInfo> authInfoRequest = PlusRequests.getContractSmsRequest(requestParams);
         authInfoRequest.sendRequest(new AuthCallback(this, requestParams));
     }
@@ -79,7 +79,7 @@ public class AuthPresenter extends PlusBase implements RechargePresenter {
     }
 
     @Override
-    public void requestSaveMoney(long amount, String sign, String product_code, String firstCardNumber, String mobile, String smscode, String token) {
+    public void withdraw(long amount, String sign, String product_code, String firstCardNumber, String mobile, String smscode, String token) {
         HttpRequest<SaveMoney> request = PlusRequests.getRechargeRequest(amount, sign, product_code, firstCardNumber, mobile, smscode, token);
         request.sendRequest(new SaveMoneyCallback(this));
     }

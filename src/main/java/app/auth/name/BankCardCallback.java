@@ -20,9 +20,9 @@ class BankCardCallback implements INetworkCallback<WBankCardInfoModel>{
     public void onResponse(WBankCardInfoModel response) {
         if (response != null) {
             if ("A00000".equals(response.code)) {
-                owner.navigator.showCardBin(true, response, type);
+                owner.navigator.showBankCard(true, response, type);
             } else if (owner.upgradeInfo != null) {
-                owner.navigator.showCardBin(false, response, owner.upgradeInfo
+                owner.navigator.showBankCard(false, response, owner.upgradeInfo
                         .supportBankComment);
             }
         }

@@ -45,7 +45,7 @@ public class PlusPresenter implements OpenAccountPresenter {
     }
 
     @Override
-    public void requestUpgrade(String type,String isplus) {
+    public void checkInfo(String type,String isplus) {
         HttpRequest<UpgradeInfo> requestUpgrade = PlusRequests.getUpgradePageInfoRequest(type,isplus);
         requestUpgrade.sendRequest(new UpgradeInfoCallback(this, type));
     }
@@ -56,19 +56,19 @@ public class PlusPresenter implements OpenAccountPresenter {
     }
 
     @Override
-    public void requestAuthInfo(Map<String, String> requestParams) {
+    public void checkForm(Map<String, String> requestParams) {
         HttpRequest<AuthInfo> authInfoRequest = PlusRequests.getContractSmsRequest(requestParams);
         authInfoRequest.sendRequest(new AuthInfoCallback(this, requestParams));
     }
 
     @Override
-    public void requestOpenAccount(Map<String, String> requestParams) {
+    public void submitForm(Map<String, String> requestParams) {
         HttpRequest<WPlusOpenAccountModel> requestOpenAcount = PlusRequests.getAccountOpenRequest(requestParams);
         requestOpenAcount.sendRequest(new OpenAccountCallback(this));
     }
 
     @Override
-    public void requestBankCard(final String bankCardNum, String type) {
+    public void updateInfo(final String bankCardNum, String type) {
         // The window is per presenter and lastClickTime starts at 0, so the first call always
         // passes. Calls at 1000 and 1150 ms drop the second.
         long curTime = System.currentTimeMillis();
@@ -102,7 +102,7 @@ public class PlusPresenter implements OpenAccountPresenter {
     }
 
     @Override
-    public void requestVerifiedName(String code, String entity_id,String entity_type) {
+    public void updateInfo(String code, String entity_id,String entity_type) {
         HttpRequest<FinanceBaseResponse<VerifiedNameResponseModel>> certRequest = PlusRequests.getCertRequest(code, entity_id,entity_type);
         certRequest.sendRequest(new VerifiedNameCallback(this));
     }

@@ -39,11 +39,11 @@ public class RechargeController implements RechargePresenter {
     }
 
     @Override
-    public void notifyInfo(String bank, String bankName, String bankCode) {
+    public void verifyPwd(String bank, String bankName, String bankCode) {
     }
 
     @Override
-    public void notifyDetail(String amount, String withdraw, String rechargeName, String rechargeCode, String orderCode, String fundCode) {
+    public void recharge(String amount, String withdraw, String rechargeName, String rechargeCode, String orderCode, String fundCode) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RechargeController implements RechargePresenter {
     }
 
     @Override
-    public void submitAuth(Map<String, String> params) {
+    public void submitRecharge(Map<String, String> params) {
         // params also go to the callback, which reads action_type from them.
         PlusRequests.getContractSmsRequest(params).sendRequest(new AuthInfoCallback3(this, params));
     }

@@ -29,9 +29,9 @@ class UpgradeInfoCallback implements INetworkCallback<UpgradeInfo>{
         if (response != null) {
             if (response.code.equals("SUC00000")) {
                 if ("1".equals(type)) {
-                    owner.navigator.showUpgradePage(response);
+                    owner.navigator.showUpgrade(response);
                 } else if ("2".equals(type)) {
-                    owner.navigator.showUpgradeDialog(response);
+                    owner.navigator.showUpgradeResult(response);
                 } else {
                     ToastUtils2.showToast(owner.activity, response.msg);
                 }

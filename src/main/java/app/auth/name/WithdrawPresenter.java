@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Withdraw flow presenter; only predict requests go into requests, so cancelRequests cancels those
+ * Withdraw flow presenter; only predict requests go into requests, so cancel cancels those
  * alone.
  */
 public class WithdrawPresenter extends PlusBase implements SmsPresenter{
@@ -29,13 +29,13 @@ public class WithdrawPresenter extends PlusBase implements SmsPresenter{
     }
 
     @Override
-    public void requestRecharge(String bankCardType, String bankCardShortNum) {
+    public void verifySms(String bankCardType, String bankCardShortNum) {
         // Home request with trade type 2; the reply replaces homeModel and refreshes the view.
         requestHome(2,bankCardType,bankCardShortNum,new RechargeHomeCallback(this));
     }
 
     @Override
-    public void cancelRequests() {
+    public void cancel() {
         if (requests == null || requests.size() == 0) {
             return;
         }
@@ -47,13 +47,13 @@ public class WithdrawPresenter extends PlusBase implements SmsPresenter{
     }
 
     @Override
-    public void requestTakeOut(long amount, String token, String shortOrderNo,long accrualDays, String inputString) {
+    public void withdraw(long amount, String token, String shortOrderNo,long accrualDays, String inputString) {
         HttpRequest<TakeOutMoney> requestTakeOut = PlusRequests.getWithdrawRequest(amount, token, shortOrderNo,accrualDays, inputString);
         requestTakeOut.sendRequest(new TakeOutCallback(this));
     }
 
     @Override
-    public void requestPredict(long balance, String customer_real_interest_tmp, String additional_real_rate_tmp) {
+    public void verifyPwd(long balance, String customer_real_interest_tmp, String additional_real_rate_tmp) {
         HttpRequest<GetCustomerPredictModel> requestPredict = PlusRequests.getBenefitCalculateRequest(balance, customer_real_interest_tmp, additional_real_rate_tmp);
         // Added before sending so it can be cancelled while in flight.
         requests.add(requestPredict);

@@ -20,7 +20,7 @@ class NameInputCallback implements UpgradeNameView.UpgradeNameCallback {
         fragment.showLoading2();
         fragment.realName = name;
         fragment.idNo = id;
-        fragment.presenter.submitNameInfo(fragment.realName, fragment.idNo, fragment.channelCode);
+        fragment.presenter.updateInfo(fragment.realName, fragment.idNo, fragment.channelCode);
         LoanTracker.trackNewUpdate1Next(fragment.channelCode);
     }
 

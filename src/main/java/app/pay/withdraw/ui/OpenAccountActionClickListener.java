@@ -34,9 +34,9 @@ class OpenAccountActionClickListener implements View.OnClickListener {
             if (action == 2) {
                 fragment.smsView.hide();
                 fragment.step = 2;
-                fragment.stepInfoView.reset();
+                fragment.stepInfoView.showFirstTwoSteps();
                 fragment.bankView.reset();
-                fragment.bankView.clear();
+                fragment.bankView.setCardInfo("", "", -1);
                 if (fragment.isActive()) {
                     BaseCoreUtil.showSoftKeyboard(fragment.getActivity());
                 }
@@ -75,7 +75,7 @@ class OpenAccountActionClickListener implements View.OnClickListener {
                 // openAccount is called only with the box checked. The tracked flag is "1" when
                 // checked and "0" when not.
                 if (agreementBox.isChecked()) {
-                    fragment.presenter.openAccount();
+                    fragment.presenter.submitOpenAccount();
                     LoanTracker.trackUpdate2Success("1", fragment.channelCode);
                 } else {
                     LoanTracker.trackUpdate2Success("0", fragment.channelCode);

@@ -27,6 +27,8 @@ import app.auth.name.SetPwdPresenter;
 import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
+import app.payinfo.PayBaseInfoUtils;
+import app.sdk.launch.LaunchOptions;
 import app.loan.track.LoanTracker;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
@@ -58,13 +60,13 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     int step;
     String channelCode;
     WPlusOpenAccountModel openAccountModel;
-    String unusedText1;
-    String unusedText2;
-    String unusedText3;
-    String unusedText4;
-    String unusedText5;
-    String unusedText6;
-    String unusedText7;
+    String realName;
+    String idNo;
+    String cardId;
+    String cardNum;
+    String bankCode;
+    String bankName;
+    String regMobile;
     String jumpToCardInfo;
 
     @Override
@@ -78,7 +80,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     @Override
     public void onResume() {
         super.onResume();
-        setCallback( new RetryClickListener(this));
+        setBackClickListener(new RetryClickListener(this));
     }
 
     @Override
@@ -86,7 +88,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // "v_fc" is passed to every tracking call and to loadStepInfo. "jumptocardinfo"
+            // "v_fc" is passed to every tracking call and to checkInfo. "jumptocardinfo"
             // chooses the start step: "1" is the bank step, "0" is the name step. With no
             // arguments both stay null.
             channelCode = args.getString("v_fc");
@@ -105,10 +107,10 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
             showLoading2();
             if ("1".equals(jumpToCardInfo)) {
                 step = 2;
-                presenter.loadStepInfo(String.valueOf(step), channelCode);
+                presenter.checkInfo(String.valueOf(step), channelCode);
             } else if ("0".equals(jumpToCardInfo)) {
                 step = 1;
-                presenter.loadStepInfo(String.valueOf(step), channelCode);
+                presenter.checkInfo(String.valueOf(step), channelCode);
             }
         }
         // With step 0 neither indicator call runs.
@@ -119,6 +121,25 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         }
         setNameCallback();
         setSmsCallback();
+    }
+
+    /**
+     * A card chosen on the bank step (or named by a "key:value" action text) becomes the card sent
+     * with the form.
+     */
+    static void handleKeyValue(PlusUpgradeFragment fragment, String cardId, String cardNum) {
+        fragment.cardId = cardId;
+        fragment.cardNum = cardNum;
+    }
+
+    /**
+     * Opens the protocol page; the URL goes in the launch label, as the recharge page's protocol
+     * link does.
+     */
+    void gotoProtocol(String title, String url) {
+        LaunchOptions.Builder builder = new LaunchOptions.Builder();
+        builder.setLabel(url);
+        PayBaseInfoUtils.openPage(getActivity(), builder.build());
     }
 
     private void showUpgradeSteps() {
@@ -167,13 +188,13 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     }
 
     @Override
-    public void showEmptyPage() {
+    public void showOpenAccountError() {
         // 页面空处理
         showEmptyState();
     }
 
     @Override
-    public void showUpgradeInfo(UpgradeInfo upgradeInfo) {
+    public void showUpgrade(UpgradeInfo upgradeInfo) {
         final UpgradeInfo model = upgradeInfo;
         // Kept so showGoBackDialog can read goBackComment.
         this.upgradeInfo = model;
@@ -198,7 +219,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     }
 
     @Override
-    public void showBankStep(UpgradeInfo upgradeInfo) {
+    public void showUpgradeResult(UpgradeInfo upgradeInfo) {
         final UpgradeInfo model = upgradeInfo;
         this.upgradeInfo = model;
         nameView.hide();
@@ -208,7 +229,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         bankView.bindData(model.title, model.cards, model.supportBankComment, model.reg_mobile, model.content, model.mobileComment);
         LoanTracker.trackNewUpdate2Result(channelCode);
         // Both card and phone selected sends ready2, neither sends ready0, phone only sends
-        // ready1. Card without phone sends no block event. onVerifiedName repeats this mapping.
+        // ready1. Card without phone sends no block event. showVerifiedName repeats this mapping.
         if (bankView.cardSelected && bankView.phoneSelected) {
             LoanTracker.trackNewUpdate2Block("lq_new_update_2_ready2", channelCode);
         } else if (!bankView.cardSelected && !bankView.phoneSelected) {
@@ -223,39 +244,39 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     }
 
     public void setSmsCallback() {
-        smsView.setOnUpgradeSmsCallback(new UpgradeSmsCallback(this));
+        smsView.setOnUpgradeSmsCallback(new SmsCodeCallback(this));
     }
 
     @Override
-    public void onCheckStatus() {
+    public void showOpenAccountLoading() {
         // Does nothing until the presenter holds a bank check result.
-        if (presenter == null || presenter.getBankCheckResult() == null) {
+        if (presenter == null || presenter.getAuthInfo() == null) {
             return;
         }
         // auth_status 1 moves to the SMS step using reg_mobile from the check result. Status 2 is
         // an error: errorItem "1" focuses the card field, "2" the phone field, anything else shows
         // msg as a toast. Other statuses are ignored.
-        if (presenter.getBankCheckResult().auth_status == 1) {
+        if (presenter.getAuthInfo().auth_status == 1) {
             bankView.hide();
             stepInfoView.showAllSteps();
             step = 3;
-            smsView.show(presenter.getBankCheckResult().reg_mobile);
+            smsView.show(presenter.getAuthInfo().reg_mobile);
             LoanTracker.trackNewUpdate3Result(channelCode);
-        } else if (presenter.getBankCheckResult().auth_status == 2) {
-            if ("1".equals(presenter.getBankCheckResult().errorItem)) {
+        } else if (presenter.getAuthInfo().auth_status == 2) {
+            if ("1".equals(presenter.getAuthInfo().errorItem)) {
                 bankView.requestCardFocus();
-                showResultDialog("", presenter.getBankCheckResult().description);
-            } else if ("2".equals(presenter.getBankCheckResult().errorItem)) {
+                showResultDialog("", presenter.getAuthInfo().description);
+            } else if ("2".equals(presenter.getAuthInfo().errorItem)) {
                 bankView.requestPhoneFocus();
-                showResultDialog("", presenter.getBankCheckResult().description);
+                showResultDialog("", presenter.getAuthInfo().description);
             } else {
-                ToastUtils2.showToast(getContext(), presenter.getBankCheckResult().msg);
+                ToastUtils2.showToast(getContext(), presenter.getAuthInfo().msg);
             }
         }
     }
 
     @Override
-    public void onBankChecked( boolean handleByPresenter,  WBankCardInfoModel bankCardInfo,
+    public void showBankCard( boolean handleByPresenter,  WBankCardInfoModel bankCardInfo,
                                String positionText) {
         // bankCardInfo must be non-null in both branches. The failure branch reads its msg.
         if (handleByPresenter) {
@@ -282,9 +303,9 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     }
 
     @Override
-    public void onVerifiedName( VerifiedNameResponseModel responseModel) {
+    public void showVerifiedName( VerifiedNameResponseModel responseModel) {
         if (responseModel != null) {
-            // Unlike showBankStep, this does not call showUpgradeSteps or replace upgradeInfo. The
+            // Unlike showUpgradeResult, this does not call showUpgradeSteps or replace upgradeInfo. The
             // back-confirm text stays that of the last UpgradeInfo.
             if (responseModel.status == 1) {
                 nameView.hide();
@@ -313,7 +334,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     }
 
     @Override
-    public void onOpenAccount( WPlusOpenAccountModel model) {
+    public void showOpenAccountResult( WPlusOpenAccountModel model) {
         // Stored even when null.
         openAccountModel = model;
         if (model != null) {
@@ -360,7 +381,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                 descriptionView.setVisibility(View.VISIBLE);
             }
             TextView okButton = (TextView) dialogContent.findViewById(ResourceIds.ok_button);
-            okButton.setOnClickListener(new ChainedClickListenerHolder(this));
+            okButton.setOnClickListener(new LoadingDismissClickListener(this));
             loadingDialog = PayDialog.newInstance(getActivity(), dialogContent);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -466,8 +487,8 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         } else {
             PayDialog builder = PayDialog.newInstance(getActivity(), null);
             builder.setMessageText(upgradeInfo.goBackComment);
-            builder.setRightButton(getString(WalletStringIds.f_plus_update_verifty_dialog_right), new DialogCancelListener(this));
-            builder.setLeftButton(getString(WalletStringIds.f_plus_update_verifty_dialog_left), new DialogConfirmListener(this));
+            builder.setPositiveBtnText(getString(WalletStringIds.f_plus_update_verifty_dialog_right), new DialogCancelListener(this));
+            builder.setNegativeBtnText(getString(WalletStringIds.f_plus_update_verifty_dialog_left), new DialogConfirmListener(this));
             builder.show();
             builder.setOnKeyListener(new DialogBackKeyListener(this));
             builder.show();

@@ -20,15 +20,15 @@ class PwdConfirmListener implements PwdDialog.PwdVerifyCallback {
     @Override
     public void onVerify(String password) {
         owner.showLoading(owner.getString(WalletStringIds.f_p_loading_text_validate));
-        if (this.owner.getPresenter() != null && this.owner.getPresenter().getWithdrawAuthInfo() != null) {
+        if (this.owner.dismissParentLoading() != null && this.owner.dismissParentLoading().getWithdrawAuthInfo() != null) {
             // This is the password path, so the SMS code slot is empty. Without a presenter or
             // withdraw auth info, no request is sent.
-            this.owner.getPresenter().requestRecharge(
+            this.owner.dismissParentLoading().withdraw(
                     this.timestamp,
                     password,
                     this.owner.vfcCode,
-                    this.owner.getPresenter().getWithdrawAuthInfo().sms_key,
-                    this.owner.getPresenter().getWithdrawAuthInfo().sms_trade_no,
+                    this.owner.dismissParentLoading().getWithdrawAuthInfo().sms_key,
+                    this.owner.dismissParentLoading().getWithdrawAuthInfo().sms_trade_no,
                     "",
                     owner.findCheckedProduct(owner.homeModel.recharge.products).productId);
         }

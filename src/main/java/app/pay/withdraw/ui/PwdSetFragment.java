@@ -17,7 +17,7 @@ import app.colors.ResourceIds;
 import app.colors.ResourceIds2;
 import app.colors.WalletStringIds;
 import recharge.contract.ProtocolView;
-import app.finance.wallet.plus.feature.contract.PwdPresenter;
+import recharge.contract.ResultCallback;
 import app.plus.detail.motion.PlusNavigator;
 import app.auth.name.SetPwdPresenter;
 import app.loan.track.LoanTracker;
@@ -32,7 +32,7 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
      * rejected setAgreed sets it back.
      */
     boolean isFirstInput = true;//第一次输入
-    PwdPresenter presenter;
+    ResultCallback presenter;
     private TextView hint1View;
     private TextView hint2View;
     private TextView titleView;
@@ -193,7 +193,7 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
     }
 
     @Override
-    public void setPresenter(PwdPresenter presenter) {
+    public void setPresenter(ResultCallback presenter) {
         // With a null argument the fragment builds its own SetPwdPresenter bound to itself.
         if (presenter != null) {
             this.presenter = presenter;

@@ -231,7 +231,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     public void loadFirstPage() {
         setLoadMoreEnabled(false);
         resetPaging();
-        dismissParentLoading().requestAuth(productCode, vfcCode);
+        dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
         super.onResume();
         commonView.setEditInputContent("");
         showLoading2();
-        dismissParentLoading().requestAuth(productCode, vfcCode);
+        dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
             map.put("sms_trade_no", showPwdDialog);
         }
         map.put("fee", fee);
-        dismissParentLoading().requestAuthInfo(map);
+        dismissParentLoading().submitWithdraw(map);
     }
 
     @Override

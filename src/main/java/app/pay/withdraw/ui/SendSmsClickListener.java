@@ -25,10 +25,10 @@ class SendSmsClickListener implements View.OnClickListener {
                 // value leaves step unchanged and loading still showing.
                 if ("1".equals(fragment.jumpToCardInfo)) {//跳转到卡片信息 获取短信 step = 2
                     fragment.step = 2;
-                    fragment.presenter.requestSms(String.valueOf(fragment.step), fragment.channelCode);
+                    fragment.presenter.checkInfo(String.valueOf(fragment.step), fragment.channelCode);
                 } else if ("0".equals(fragment.jumpToCardInfo)) {//跳转到姓名信息 获取短信 step = 1
                     fragment.step = 1;
-                    fragment.presenter.requestSms(String.valueOf(fragment.step), fragment.channelCode);
+                    fragment.presenter.checkInfo(String.valueOf(fragment.step), fragment.channelCode);
                 }
             }
         }

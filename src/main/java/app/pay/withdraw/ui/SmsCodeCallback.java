@@ -22,12 +22,12 @@ class SmsCodeCallback implements UpgradeSmsView.UpgradeSmsCallback {
     @Override
     public void onInputComplete(String smsCode) {
 
-        // Precondition: presenter and presenter.getOpenAccount() are non-null when the code is
+        // Precondition: presenter and presenter.getAuthInfo() are non-null when the code is
         // complete.
         fragment.showLoading2();
         Map<String, String> params = new HashMap<>();
-        params.put("sms_key", fragment.presenter.getOpenAccount().sms_key);//短信发送标识
-        params.put("sms_trade_no", fragment.presenter.getOpenAccount().sms_trade_no);//短信交易码
+        params.put("sms_key", fragment.presenter.getAuthInfo().sms_key);//短信发送标识
+        params.put("sms_trade_no", fragment.presenter.getAuthInfo().sms_trade_no);//短信交易码
         params.put("sms_code", smsCode);
         // Card and identity values are put as they are, so a null field is sent as a null map
         // value.
@@ -39,21 +39,21 @@ class SmsCodeCallback implements UpgradeSmsView.UpgradeSmsCallback {
         // empty, reg_mobile is left out.
         if (!BaseCoreUtil.isEmpty(fragment.regMobile)) {
             params.put("reg_mobile", fragment.regMobile);//注册手机号
-        } else if (!BaseCoreUtil.isEmpty(fragment.presenter.getOpenAccount().reg_mobile)) {
-            params.put("reg_mobile", fragment.presenter.getOpenAccount().reg_mobile);
+        } else if (!BaseCoreUtil.isEmpty(fragment.presenter.getAuthInfo().reg_mobile)) {
+            params.put("reg_mobile", fragment.presenter.getAuthInfo().reg_mobile);
         }
 
         params.put("bank_code", fragment.bankCode);
         params.put("bank_name", fragment.bankName);
         params.put("v_fc", fragment.channelCode);
         params.put("device_dfp", PayBaseInfoUtils.getDfp());
-        fragment.presenter.submitSms(params);
+        fragment.presenter.submitForm(params);
     }
 
     @Override
     public void onResend() {
         // Resend is silently skipped until the open-account data exists.
-        if (fragment.presenter == null || fragment.presenter.getOpenAccount() == null) {
+        if (fragment.presenter == null || fragment.presenter.getAuthInfo() == null) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -63,15 +63,15 @@ class SmsCodeCallback implements UpgradeSmsView.UpgradeSmsCallback {
         params.put("v_fc", fragment.channelCode);
         params.put("device_dfp", PayBaseInfoUtils.getDfp());
         params.put("card_id", fragment.cardId);
-        params.put("sms_key", fragment.presenter.getOpenAccount().sms_key);//短信发送标识
-        params.put("sms_trade_no", fragment.presenter.getOpenAccount().sms_trade_no);//短信交易码
+        params.put("sms_key", fragment.presenter.getAuthInfo().sms_key);//短信发送标识
+        params.put("sms_trade_no", fragment.presenter.getAuthInfo().sms_trade_no);//短信交易码
         if (!BaseCoreUtil.isEmpty(fragment.regMobile)) {
             params.put("reg_mobile", fragment.regMobile);//注册手机号
-        } else if (!BaseCoreUtil.isEmpty(fragment.presenter.getOpenAccount().reg_mobile)) {
-            params.put("reg_mobile", fragment.presenter.getOpenAccount().reg_mobile);//注册手机号
+        } else if (!BaseCoreUtil.isEmpty(fragment.presenter.getAuthInfo().reg_mobile)) {
+            params.put("reg_mobile", fragment.presenter.getAuthInfo().reg_mobile);//注册手机号
         }
 
-        fragment.presenter.sendSms(params);
+        fragment.presenter.checkForm(params);
         // Tracked only when a resend was actually sent.
         LoanTracker.trackRetrieveSms(fragment.channelCode);
     }

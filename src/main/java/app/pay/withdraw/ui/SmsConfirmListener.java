@@ -21,15 +21,15 @@ class SmsConfirmListener implements SmsDialog.SmsVerifyCallback {
         owner.showLoading(owner.getString(WalletStringIds.f_p_loading_text_validate));
         // Without a presenter or withdraw auth info, no request is sent after the loading
         // indicator appears.
-        if (this.owner.getPresenter() != null && this.owner.getPresenter().getWithdrawAuthInfo() != null) {
+        if (this.owner.dismissParentLoading() != null && this.owner.dismissParentLoading().getWithdrawAuthInfo() != null) {
             // This is the SMS path, so the password slot is empty and the typed code goes in the
             // SMS slot. The product id comes from the currently checked product.
-            this.owner.getPresenter().requestRecharge(
+            this.owner.dismissParentLoading().withdraw(
                     this.timestamp,
                     "",
                     this.owner.vfcCode,
-                    this.owner.getPresenter().getWithdrawAuthInfo().sms_key,
-                    this.owner.getPresenter().getWithdrawAuthInfo().sms_trade_no,
+                    this.owner.dismissParentLoading().getWithdrawAuthInfo().sms_key,
+                    this.owner.dismissParentLoading().getWithdrawAuthInfo().sms_trade_no,
                     smsCode,
                     owner.findCheckedProduct(owner.homeModel.recharge.products).productId);
         }
@@ -37,13 +37,13 @@ class SmsConfirmListener implements SmsDialog.SmsVerifyCallback {
 
     @Override
     public void onResend() {
-        if (this.owner.getPresenter() != null && this.owner.getPresenter().getWithdrawAuthInfo() != null) {
+        if (this.owner.dismissParentLoading() != null && this.owner.dismissParentLoading().getWithdrawAuthInfo() != null) {
             // A resend goes through submitRequest with mode "2" and the creation timestamp as a
             // string.
             this.owner.submitRequest(
                     "2",
-                    this.owner.getPresenter().getWithdrawAuthInfo().sms_key,
-                    this.owner.getPresenter().getWithdrawAuthInfo().sms_trade_no,
+                    this.owner.dismissParentLoading().getWithdrawAuthInfo().sms_key,
+                    this.owner.dismissParentLoading().getWithdrawAuthInfo().sms_trade_no,
                     String.valueOf(this.timestamp));
         }
     }

@@ -7,12 +7,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.loan.track.LoanTracker;
 import app.payinfo.PayBaseInfoUtils;
 
 /**
  * Relays the bank view's events to the owning PlusUpgradeFragment.
  */
-class UpgradeBankCallback implements UpgradeBankView.OnUpgradeBankListener {
+class UpgradeBankCallback implements UpgradeBankView.UpgradeBankCallback {
     final PlusUpgradeFragment owner;
 
     UpgradeBankCallback(PlusUpgradeFragment owner) {
@@ -50,12 +51,12 @@ class UpgradeBankCallback implements UpgradeBankView.OnUpgradeBankListener {
         owner.bankCode = bankCode;
         owner.bankName = bankName;
         owner.regMobile = phone;
-        owner.presenter.requestPromote(map);
+        owner.presenter.checkForm(map);
         LoanTracker.trackNewUpdate2Next(owner.channelCode);
     }
 
     @Override
     public void onPhoneSubmitted(String id, String account) {
-        owner.presenter.submitAccount(id, account);
+        owner.presenter.updateInfo(id, account);
     }
 }

@@ -112,7 +112,7 @@ public class WithdrawFragment
         if (commonView.getInputAmountOfMoney() <= 0) {
             commonView.setAmountHint(getString(R.string.p_plus_withdraw_money_count_subtitle), findCheckedProduct(homeModel.withdraw.products).inputTip);
         } else {
-            dismissParentLoading().requestPredict(commonView.getInputAmountOfMoney(), checkedProduct.productId, vfcCode);
+            dismissParentLoading().verifyPwd(commonView.getInputAmountOfMoney(), checkedProduct.productId, vfcCode);
             // true puts the bottom bar into its "calculating" state until onPredictLoaded arrives.
             updateBottomLayout(true);
         }
@@ -127,7 +127,7 @@ public class WithdrawFragment
     public void loadFirstPage() {
         setLoadMoreEnabled(false);
         hideEmptyView();
-        dismissParentLoading().loadHomeData(productCode, vfcCode);
+        dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class WithdrawFragment
     final void requestPredictFee() {
         // Shows the "calculating" placeholder until the prediction result replaces it.
         commonView.showPredictSuccess(homeModel.withdraw.predictTip, getResources().getString(R.string.f_plus_withdraw_calculating));
-        dismissParentLoading().requestPredict(commonView.getInputAmountOfMoney(), findCheckedProduct(homeModel.withdraw.products).productId, vfcCode);
+        dismissParentLoading().verifyPwd(commonView.getInputAmountOfMoney(), findCheckedProduct(homeModel.withdraw.products).productId, vfcCode);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class WithdrawFragment
         // the pause.
         commonView.setEditInputContent("");
         showLoading2();
-        dismissParentLoading().loadHomeData(productCode, vfcCode);
+        dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class WithdrawFragment
                             new ProductMaxFeeClickListener(this, checkedProduct));
                     // Prediction and any pending refresh are stopped while the limit dialog is up;
                     // false stops the auto refresh.
-                    dismissParentLoading().stopPredict();
+                    dismissParentLoading().cancel();
                     cancelPendingRefresh();
                     updateBottomLayout(false);
                     if ("10000".equals(checkedProduct.productId)) {
@@ -384,7 +384,7 @@ public class WithdrawFragment
                             SpanUtils.splitKeyValueDefaultValue(checkedProduct.ocrPopupComment)[1],
                             minBtnName, maxBtnName, new QuotaFillClickListener(this, checkedProduct),
                             new OcrPopupClickListener(this, checkedProduct));
-                    dismissParentLoading().stopPredict();
+                    dismissParentLoading().cancel();
                     cancelPendingRefresh();
                     updateBottomLayout(false);
                     if ("10000".equals(checkedProduct.productId)) {
@@ -405,7 +405,7 @@ public class WithdrawFragment
         // pending.
         if (commonView.getInputAmountOfMoney() <= 0) {
             commonView.showPredictDisabled(homeModel.withdraw.predictTip, PriceFormatter.priceFormatDouble(homeModel.withdraw.predictFee));
-            dismissParentLoading().stopPredict();
+            dismissParentLoading().cancel();
             cancelPendingRefresh();
             updateBottomLayout(false);
             return false;
