@@ -13,16 +13,16 @@ public interface WithdrawView extends ValueReceiver<WithdrawPresenter> {
 
     void showCardList();
 
-    void refreshAccount();
+    void foldWindow();
 
     /**
      * annualRate is passed as a long, not a fraction.
      */
     void showAccount(long annualRate, boolean verified, AuthInfo authInfo);
 
-    void showError();
+    void resetWindow();
 
-    void showEmpty();
+    void wipeInput();
 
     String getCardId();
 

@@ -29,7 +29,7 @@ class AuthCallback implements INetworkCallback<AuthInfo> {
                 // The value is compared as the string "1", so an Integer 1 in the raw Map does not
                 // match.
                 if ("1".equals(this.params.get("action_type"))) {
-                    this.controller.handleAuthInfo(this.controller.authInfo);
+                    AuthPresenter.access$5500(this.controller, this.controller.authInfo);
                 }
             } else {
                 this.controller.authInfo = null;

@@ -60,15 +60,15 @@ public class AuthPresenter extends PlusBase implements WithdrawPresenter {
             // password is set, else SMS with false. Other values do nothing.
             if (authInfo.sign_status == 1) {
                 LoanTracker.trackValidateBank(view.getCardId());
-                view.showSmsVerify(amount, true, authInfo);
+                view.showAccount(amount, true, authInfo);
             } else if (authInfo.sign_status == 2) {
                 // homeModel is read without a null check, so it must be set before a sign_status 2
                 // reply arrives.
                 if (homeModel.recharge.isPwdSet.equals("1")) {
-                    view.showPaycodeVerify(amount);
+                    view.showPwdDialog(amount);
                     LoanTracker.trackValidatePaycode(view.getCardId());
                 } else {
-                    view.showSmsVerify(amount, false, authInfo);
+                    view.showAccount(amount, false, authInfo);
                     LoanTracker.trackValidateSms(view.getCardId());
 
                 }

@@ -38,6 +38,14 @@ public class BankCardListPresenterImpl implements BundleCallback {
         view.setPresenter(this);
     }
 
+    /**
+     * The list page has no back action of its own, like its null click listener.
+     */
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
+    }
+
     @Override
     public View.OnClickListener getOnClickListener() {
         return null;

@@ -22,12 +22,12 @@ class CustomerPredictCallback implements INetworkCallback<GetCustomerPredictMode
         } else if (!response.code.equals("SUC00000")) {
             response = null;
         }
-        owner.view.showPredict(response);
+        owner.view.onPredictLoaded(response);
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
-        owner.view.showPredict(null);
+        owner.view.onPredictLoaded(null);
         ToastUtils2.showToast(owner.activity, owner.activity.getString(StringIds.p_try_again));
     }
 

@@ -19,19 +19,19 @@ class DetailCallback implements INetworkCallback<FinanceBaseResponse<DetailModel
         // failure code shows response.msg.
         if (response != null && response.data != null) {
             if (response.code.equals("SUC00000")) {
-                // Records come from TradeRecordPresenterImpl.access$3000; page and total pass
+                // Records come from TradeRecordPresenterImpl.buildItems; page and total pass
                 // straight from data.
-                owner.view.showRecords(TradeRecordPresenterImpl.access$3000(owner, response.data), response.data.getPage(), response.data.getTotal());
+                owner.view.showItems(owner.buildItems(response.data), response.data.getPage(), response.data.getTotal());
             } else {
-                owner.view.showError(response.msg);
+                owner.view.showProtocol(response.msg);
             }
         } else {
-            owner.view.showErrorRes(WalletStringIds.p_try_again);
+            owner.view.setSelectedIndex(WalletStringIds.p_try_again);
         }
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
-        owner.view.showErrorRes(WalletStringIds.p_try_again);
+        owner.view.setSelectedIndex(WalletStringIds.p_try_again);
     }
 }

@@ -19,13 +19,13 @@ class RechargeHomeCallback implements INetworkCallback<RechargeAndWithdrawHomeMo
         } else {
             owner.homeModel = null;
         }
-        owner.view.updateHomeData(owner.homeModel);
+        owner.view.onHomeModelLoaded2(owner.homeModel);
     }
 
     @Override
     public void onErrorResponse(Exception exception) {
         owner.homeModel = null;
-        owner.view.updateHomeData(owner.homeModel);
+        owner.view.onHomeModelLoaded2(owner.homeModel);
     }
 
 }

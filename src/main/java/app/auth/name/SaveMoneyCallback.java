@@ -29,11 +29,11 @@ class SaveMoneyCallback implements INetworkCallback<SaveMoney>{
                 // Statuses 1 and 2 pass true to showResult and 3 passes false; any other status
                 // only toasts the description.
                 if (response.status == 1) {
-                    owner.view.showResult(response.icon, response.description, true, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, true, response.button);
                 }else if (response.status == 2) {
-                    owner.view.showResult(response.icon, response.description, true, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, true, response.button);
                 } else if(response.status == 3){
-                    owner.view.showResult(response.icon, response.description, false, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, false, response.button);
                 } else {
                     ToastUtils2.showToast(owner.activity, response.description);
                 }

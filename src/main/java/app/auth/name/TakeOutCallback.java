@@ -22,23 +22,23 @@ class TakeOutCallback implements INetworkCallback<TakeOutMoney>{
     @Override
     public void onResponse(TakeOutMoney response) {
         owner.view.dismissLoading();
-        owner.view.showCardList();
+        owner.view.dismissLoadingDialog();
         if (response != null) {
             // The fold and wipe flags apply before the code is checked.
             owner.handleResult(response.is_window_fold, response.is_wipe_input);
             if (response.code.equals("SUC00000")) {
                 if (response.status == 1) {
-                    owner.view.showResult(response.icon, response.description, true, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, true, response.button);
                 }else if (response.status == 2) {
-                    owner.view.showResult(response.icon, response.description, true, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, true, response.button);
                 } else if (response.status == 3){
-                    owner.view.showResult(response.icon, response.description, false, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, false, response.button);
                 } else {
                     ToastUtils2.showToast(owner.activity, response.description);
                 }
             } else {
                 if (!TextUtils.isEmpty(response.description)) {
-                    owner.view.showResult(response.icon, response.description, false, response.button);
+                    owner.view.showConfirmDialog(response.icon, response.description, false, response.button);
                 } else {
                     ToastUtils2.showToast(owner.activity, response.msg);
                 }

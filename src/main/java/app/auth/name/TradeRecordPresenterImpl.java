@@ -26,7 +26,7 @@ public class TradeRecordPresenterImpl implements ProgressCallback {
     }
 
     @Override
-    public void loadTradeRecords(int year, int month, int type) {
+    public void onProgress(int year, int month, int type) {
         PlusRequests.getDetailsRequest(year, month, type).sendRequest(new DetailCallback(this));
     }
 

@@ -63,15 +63,15 @@ public class WithdrawPresenter extends PlusBase implements SmsPresenter{
     // result "1" (or unknown) folds the window; "2" keeps it and wipes the input when hasInput is "1"
     public void handleResult(String result, String hasInput) {
         if ("1".equals(result)) {
-            view.foldWindow();
-            view.resetWindow();
+            view.dismissSmsDialog();
+            view.dismissPwdDialog();
         } else if ("2".equals(result)) {
             if ("1".equals(hasInput)) {
-                view.wipeInput();
+                view.showPwdDialog();
             }
         } else {
-            view.foldWindow();
-            view.resetWindow();
+            view.dismissSmsDialog();
+            view.dismissPwdDialog();
         }
     }
 

@@ -19,6 +19,6 @@ class AmountSuggestionClickListener implements View.OnClickListener {
         // Puts the suggestion in the field with the cursor at its end, then tracks the click.
         fragment.moneyEdit.setText(text);
         fragment.moneyEdit.setSelection(text.length());
-        LoanTracker.trackAmountSuggestionClick();
+        LoanTracker.trackMoneyAll();
     }
 }

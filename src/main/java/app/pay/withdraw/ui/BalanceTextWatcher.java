@@ -25,14 +25,14 @@ class BalanceTextWatcher implements TextWatcher {
         long inputFee = fragment.getInputFee();
         // rechargeType 1 caps input at the model's maxFee. Every other type caps it at balance.
         if (fragment.rechargeType == 1) {
-            if (inputFee > fragment.presenter.getModel().maxFee) {
-                String moneyStr = PriceFormatter.priceFormatDouble(fragment.presenter.getModel().maxFee);
+            if (inputFee > fragment.presenter.getRechargeData().maxFee) {
+                String moneyStr = PriceFormatter.priceFormatDouble(fragment.presenter.getRechargeData().maxFee);
                 fragment.moneyEdit.setText(moneyStr);
                 // After the text is replaced, the cursor goes to the end of it.
                 fragment.moneyEdit.setSelection(moneyStr.length());
             }
-        } else if (inputFee > fragment.presenter.getModel().balance) {
-            String moneyStr = PriceFormatter.priceFormatDouble(fragment.presenter.getModel().balance);
+        } else if (inputFee > fragment.presenter.getRechargeData().balance) {
+            String moneyStr = PriceFormatter.priceFormatDouble(fragment.presenter.getRechargeData().balance);
             fragment.moneyEdit.setText(moneyStr);
             fragment.moneyEdit.setSelection(moneyStr.length());
         }

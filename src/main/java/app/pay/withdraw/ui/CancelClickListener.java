@@ -26,7 +26,7 @@ class CancelClickListener implements View.OnClickListener {
             // A null token removes every pending callback and message of this handler.
             fragment.handler.removeCallbacksAndMessages(null);
         }
-        fragment.getSmsPresenter().cancel();
+        fragment.dismissParentLoading().cancel();
         fragment.commonView.setEditInputContent("");
         fragment.renderProducts();
         fragment.renderSubmit();

@@ -16,6 +16,6 @@ class DismissLoadingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel path: closes loading and records the cancel event. Nothing is submitted.
         fragment.dismissLoading();
-        LoanTracker.trackDialogCancel();
+        LoanTracker.trackRolloutReminderNo();
     }
 }

@@ -21,7 +21,7 @@ class NextButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseCoreUtil.hideSoftkeyboard(activity.getActivity());
-        activity.showParentLoading();
+        activity.submitWithdraw();
         LoanTracker.trackRolloutNext();
         activity.rechargeButton.setEnabled(false);
         new Handler().postDelayed(new EnableConfirmRunnable(this), 5000L);

@@ -1,12 +1,12 @@
 package app.pay.withdraw.ui;
 
-import finance.sdk.wallet.security.common.callback.PayResultCallback;
+import app.pay.callback.ResultCallback;
 import app.bankcard.launch.BankCardRouter;
 
 /**
  * Pay-setup result handler that reloads the recharge screen whatever the result code.
  */
-class OnRechargeResultCallback implements PayResultCallback {
+class OnRechargeResultCallback implements ResultCallback {
 
     final RechargeFragment owner;
 

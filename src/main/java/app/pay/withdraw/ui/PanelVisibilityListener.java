@@ -11,10 +11,10 @@ class PanelVisibilityListener implements KeyboardScrollHelper.KeyboardCallback {
 
     @Override
     public void onHide() {
-        // hasShownTip is static, so it is shared by all instances. Hiding also calls onOcrFailed.
+        // hasShownTip is static, so it is shared by all instances. Hiding also calls refreshContent.
         RechargeWithdrawBaseFragment.hasShownTip = false;
         this.host.securityNoticeLayout.setVisibility(View.GONE);
-        this.host.onOcrFailed();
+        this.host.refreshContent();
     }
 
     @Override
@@ -26,5 +26,5 @@ class PanelVisibilityListener implements KeyboardScrollHelper.KeyboardCallback {
     }
 
     @Override
-    public int getExtraOffset() { return this.host.getKeyboardOffset(); }
+    public int getExtraOffset() { return this.host.showParentLoading(); }
 }

@@ -1,7 +1,7 @@
 package app.pay.withdraw.ui;
 
 import app.bankcard.launch.BankCardRouter;
-import app.finance.wallet.pay.core.callback.ResultCallback;
+import app.pay.callback.ResultCallback;
 
 /**
  * Only code 1 continues, by showing loading and querying the withdrawal status. Other codes just
@@ -20,7 +20,7 @@ class PayResultCallback implements ResultCallback {
         BankCardRouter.clearCallback();
         if (code == 1) {
             fragment.showLoading2();
-            fragment.getSmsPresenter().queryStatus(fragment.productCode, fragment.vfcCode);
+            fragment.dismissParentLoading().verifySms(fragment.productCode, fragment.vfcCode);
         }
     }
 }

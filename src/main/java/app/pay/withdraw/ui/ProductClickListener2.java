@@ -30,7 +30,7 @@ class ProductClickListener2 implements View.OnClickListener {
                     app.loan.track.LoanTracker.rollinReminderYes);
             owner.moneyEdit.setEditInputContent("");
             owner.showLoading2();
-            owner.getPresenter().loadProducts(owner.productCode, owner.vfcCode);
+            owner.dismissParentLoading().verifySms(owner.productCode, owner.vfcCode);
         }
     }
 }

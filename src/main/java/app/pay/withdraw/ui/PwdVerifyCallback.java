@@ -5,7 +5,7 @@ import com.iqiyi.commonbusiness.ui.dialogView.PwdDialog;
 /**
  * Password dialog callback bound to a fixed amount in cents.
  */
-class PwdVerifyCallback implements PwdDialog.OnVerifyPwdCallback {
+class PwdVerifyCallback implements PwdDialog.PwdVerifyCallback {
 
     final RechargeFragment owner;
     final long amount;

@@ -146,8 +146,8 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
                     showConfirmDialog(SpanUtils.splitKeyValueDefaultValue(model.ocrPopupComment)[0],
                             SpanUtils.splitKeyValueDefaultValue(model.ocrPopupComment)[1],
                             btn1, btn2,
-                            new RechargeRetainListener(this, model),
-                            new RechargeCancelListener(this, model));
+                            new ProductButtonClickListener(this, model),
+                            new FillAmountClickListener(this, model));
                 }
             }
         } else {
@@ -173,18 +173,18 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
                                 SpanUtils.splitKeyValueDefaultValue(model.maxFeeComment)[1],
                                 btn1, btn2,
                                 new MaxFeeClickListener2(this, model),
-                                new MaxFeeCancelListener(this, model));
+                                new ClearInputClickListener(this, model));
                     }
                 }
             }
         }
         // Reaching the minimum clears any fee tip.
         if (commonView.getInputAmountOfMoney() >= model.minRechargeFee) {
-            commonView.hideFeeTip();
+            commonView.hideTips();
         }
         // An amount of -1 with pendingReset set hides the tip once and clears the flag.
         if (commonView.getInputAmountOfMoney() == -1L && pendingReset) {
-            commonView.hideFeeTip();
+            commonView.hideTips();
             pendingReset = false;
         }
         // The pending refresh is cancelled before the button is re-evaluated, so a stale refresh
@@ -202,17 +202,17 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public long getInputAmount() {
+    public long getAvailableBalance() {
         return this.commonView.getInputAmountOfMoney();
     }
 
     @Override
-    public String shouldShowActivity() {
+    public String getCardId() {
         return getVfcCode();
     }
 
     @Override
-    public void dismissDialogs() {
+    public void wipeInput() {
         if (smsDialog != null) {
             smsDialog.showKeyboard();
         }
@@ -235,7 +235,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public void dismissSmsDialog() {
+    public void foldWindow() {
         if (smsDialog != null) {
             smsDialog.hide();
         }
@@ -261,7 +261,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public void showLoadingBar() {
+    public void showCardList() {
     }
 
     /**
@@ -276,7 +276,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public void dismissPwdDialog() {
+    public void resetWindow() {
         if (pwdDialog != null) {
             pwdDialog.hideDialog();
         }
@@ -286,17 +286,16 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     public void onDelayedRefresh() {
 
         RechargeAndWithdrawProductModel model = findCheckedProduct(homeModel.recharge.products);
-        // Below the minimum, the less-fee tip is shown only for non-empty input; empty input
-        // leaves the tip as it is.
+        // Below the minimum, the less-fee tip is shown unless it already shows.
         if (commonView.getInputAmountOfMoney() < model.minRechargeFee) {
-            if (!commonView.isInputEmpty()) {
-                commonView.showFeeTip(true, model.lessFeeTip);
+            if (!commonView.isTipsShown()) {
+                commonView.showTips(true, model.lessFeeTip);
                 submitting = true;
                 submitting = false;
                 commonView.post(new ScrollDownRunnable(this));
             }
         } else {
-            commonView.showFeeTip(false, model.lessFeeTip);
+            commonView.showTips(false, model.lessFeeTip);
         }
         updateNextButtonState();
     }
@@ -311,7 +310,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     public void renderProtocol() {
         LoanTracker.trackRollinBlock21Third(vfcCode, pageSource);
         setTitle3(getString(WalletStringIds.p_plus_recharge_title));
-        commonView.setProtocolLink(getString(WalletStringIds.f_p_recharge_in), new MaxAmountClickListener(this));
+        commonView.setTakeOutAllButton(getString(WalletStringIds.f_p_recharge_in), new MaxAmountClickListener(this));
     }
 
     @Override
@@ -320,7 +319,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
         if (homeModel.recharge.chooseProduct.equals("0")) {
             return;
         }
-        commonView.showProductList(false,
+        commonView.setAccountSection(false,
                 getString(WalletStringIds.p_plus_recharge_account_subtitle),
                 homeModel.recharge.products, new ResetClickListener2(this));
     }
@@ -335,18 +334,18 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
         RechargeAndWithdrawProductModel model = this.findCheckedProduct(homeModel.recharge.products);
         // With no checked product, the rate text is empty.
         String rate = model != null ? model.productDesc : "";
-        commonView.showBankInfo(
+        commonView.setBankInfo(
                 getString(WalletStringIds.p_plus_recharge_from_bank_subtitle),
                 bankInfo, rate);
     }
 
     @Override
-    public void renderExtraInfo() {
+    public void renderTips() {
     }
 
     @Override
     public void renderSubmit() {
-        commonView.showSubtitle(getString(WalletStringIds.p_plus_recharge_money_count_subtitle),
+        commonView.setAmountHint(getString(WalletStringIds.p_plus_recharge_money_count_subtitle),
                 findCheckedProduct(homeModel.recharge.products).inputTip);
         this.watchEditText(this.commonView.getMoneyEdit());
     }
@@ -379,12 +378,12 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public int getViewContextId() {
+    public int showParentLoading() {
         return 0;
     }
 
     @Override
-    public void onHomeLoaded(RechargeAndWithdrawHomeModel model) {
+    public void showHome(RechargeAndWithdrawHomeModel model) {
         LoanTracker.trackRollinResult(vfcCode);
         onHomeModelLoaded(model);
     }
@@ -410,7 +409,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public void showSmsDialog(final long lastClickTime, boolean hasPwd, AuthInfo data) {
+    public void showAccount(final long lastClickTime, boolean hasPwd, AuthInfo data) {
         LoanTracker.trackValidateBank(vfcCode);
         smsDialog = (SmsDialog) findView(ResourceIds.sms_dialog);
         smsDialog.show(hasPwd, homeModel.recharge.bankIcon, homeModel.recharge.bankName + "(" + homeModel.recharge.cardNum + ")",
@@ -419,7 +418,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     @Override
-    public void showProtocolDialog(String title, String content, boolean alert, String[] buttons) {
+    public void showConfirmDialog(String title, String content, boolean alert, String[] buttons) {
         String btn1 = "", btn2 = "";
         // Tracking fires before the null check, so it is recorded even when no dialog is shown.
         LoanTracker.trackRollinBlock21Again(vfcCode, LoanTracker.rollinReminder3);

@@ -28,7 +28,7 @@ class ResetClickListener implements View.OnClickListener {
             // The amount is cleared before loading is shown and the status is queried again.
             fragment.commonView.setEditInputContent("");
             fragment.showLoading2();
-            fragment.getSmsPresenter().queryStatus(fragment.productCode, fragment.vfcCode);
+            fragment.dismissParentLoading().verifySms(fragment.productCode, fragment.vfcCode);
         }
     }
 }

@@ -20,6 +20,6 @@ class RetryClickListener3 implements View.OnClickListener {
         // the confirm.
         fragment.dismissLoading();
         fragment.verifyByPwdOrSms(period);
-        LoanTracker.trackDialogConfirm();
+        LoanTracker.trackRolloutReminderYes();
     }
 }

@@ -5,7 +5,7 @@ import com.iqiyi.commonbusiness.ui.dialogView.SmsDialog;
 /**
  * SMS dialog callback bound to a fixed amount in cents.
  */
-class SmsVerifyCallback implements SmsDialog.OnVerifySmsCallback {
+class SmsVerifyCallback implements SmsDialog.SmsVerifyCallback {
 
     final RechargeFragment owner;
     final long amount;

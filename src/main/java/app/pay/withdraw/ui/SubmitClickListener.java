@@ -20,7 +20,7 @@ class SubmitClickListener implements View.OnClickListener {
         // fundCode.
         BaseCoreUtil.hideSoftkeyboard(fragment.getActivity());
         fragment.submitDeposit();
-        LoanTracker.trackSubmitClick(fragment.fundCode);
+        LoanTracker.trackRollinNext(fragment.fundCode);
         fragment.rechargeButton.setEnabled(false);
         // re-enable the button after 5 seconds to block repeated submits
         new Handler().postDelayed(new EnableSubmitRunnable(this), 5000L);

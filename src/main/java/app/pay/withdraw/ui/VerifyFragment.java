@@ -24,7 +24,8 @@ import recharge.contract.UpgradeView;
 public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> implements UpgradeView {
     recharge.contract.UpgradeActions presenter3;
     /**
-     * Restored from "v_fc". A saved bundle without that key makes this null.
+     * Read from the "v_fc" argument the hosting activity puts in. Arguments without that key make
+     * this null.
      */
     String vfcCode = "";
 
@@ -109,8 +110,8 @@ public class VerifyFragment extends AuthenticateBaseFragment<UpgradeActions> imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            this.vfcCode = savedInstanceState.getString("v_fc");
+        if (getArguments() != null) {
+            this.vfcCode = getArguments().getString("v_fc");
         }
     }
 

@@ -27,7 +27,7 @@ import com.iqiyi.finance.wrapper.ui.dialogView.CustomDialogView;
 import java.util.List;
 
 import app.bankcard.launch.BankCardRouter;
-import app.base.dialog.DialogCreator;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.text.SpanUtils;
@@ -224,7 +224,7 @@ public class WithdrawFragment
     }
 
     @Override
-    public void closePwdDialog() {
+    public void dismissPwdDialog() {
         if (pwdDialog != null) {
             pwdDialog.dismiss();
         }
@@ -424,7 +424,7 @@ public class WithdrawFragment
     }
 
     @Override
-    public void showReminderDialog(String title, String msg, boolean hadMarked, String[] maxFeeButton) {
+    public void showConfirmDialog(String title, String msg, boolean hadMarked, String[] maxFeeButton) {
         // Tracked even when no buttons are supplied and nothing is shown.
         LoanTracker.trackRolloutBlock21Again(vfcCode, LoanTracker.rolloutReminder5);
         if (maxFeeButton == null) {
@@ -476,9 +476,9 @@ public class WithdrawFragment
 
     public void showTakeOutConfirmDialog(long inputMoney, long fee) {
         // Any earlier dialog is dismissed so only one confirmation is ever open.
-        if (takeOutDialog != null) {
-            takeOutDialog.dismiss();
-            takeOutDialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         String popupComment = findCheckedProduct(homeModel.withdraw.products).popupComment;
         CustomDialogView dialogView = new CustomDialogView(getContext());
@@ -486,17 +486,17 @@ public class WithdrawFragment
         dialogView.setContentText(SpanUtils.splitKeyValueDefaultValue(popupComment)[1]);
         dialogView.setConfirmTextRes(R.string.f_goon_take_out);
         dialogView.setConfirmTextColor(ContextCompat.getColor(getContext(), R.color.f_plus_update_step_blue));
-        dialogView.setConfirmClickListener(new GoOnTakeOutClickListener(this, inputMoney, fee));
+        dialogView.setConfirmClickListener(new FeeRangeClickListener(this, inputMoney, fee));
         dialogView.setCancelText(getString(R.string.f_donot_take_out));
-        dialogView.setCancelClickListener(new DontTakeOutClickListener(this));
-        takeOutDialog = DialogCreator.create(getActivity(), dialogView);
+        dialogView.setCancelClickListener(new WithdrawProductClickListener(this));
+        loadingDialog = PayDialog.newInstance(getActivity(), dialogView);
         // Not cancelable: the user has to choose either continue or don't.
-        takeOutDialog.setCancelable(false);
-        takeOutDialog.show();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
         if ("10000".equals(findCheckedProduct(homeModel.withdraw.products).productId)) {
-            LoanTracker.trackTakeOutFundDialog();
+            LoanTracker.trackRolloutReminderShow();
         } else {
-            LoanTracker.trackTakeOutDialog();
+            LoanTracker.trackRolloutReminder2Show();
         }
     }
 
@@ -623,7 +623,7 @@ public class WithdrawFragment
     }
 
     @Override
-    public void onOcrFailed() {
+    public void refreshContent() {
         // The default 50dp popup margin is restored only while the popup is visible.
         if (predictInclude.getVisibility() == View.VISIBLE) {
             initScrollListener();

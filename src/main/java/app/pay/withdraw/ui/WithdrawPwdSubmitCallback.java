@@ -23,7 +23,7 @@ class WithdrawPwdSubmitCallback implements PwdDialog.PwdVerifyCallback {
         fragment.showLoading(fragment.getString(WalletStringIds.f_p_loading_text_validate));
         // The product id is read at verify time from the currently checked product, not captured
         // in the constructor.
-        fragment.getSmsPresenter().withdraw(
+        fragment.dismissParentLoading().withdraw(
                 amount,
                 pwd,
                 fragment.vfcCode,

@@ -175,6 +175,7 @@ public class DetailModel extends FinanceBaseModel {
     public static class ProfitBean extends FinanceBaseModel {
 
         private String activity_label;
+        private String right_label;
         private String time_label;
         /**
          * 天数
@@ -200,6 +201,10 @@ public class DetailModel extends FinanceBaseModel {
 
         public void setTime_label(String time_label) {
             this.time_label = time_label;
+        }
+
+        public String getRight_label() {
+            return right_label;
         }
 
         public int getDays() {

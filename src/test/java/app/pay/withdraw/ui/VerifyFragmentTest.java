@@ -1,0 +1,110 @@
+package app.pay.withdraw.ui;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.iqiyi.basefinance.constants.PayHost;
+import com.iqiyi.commonbusiness.ui.AuthenticateInputView;
+import com.iqiyi.finance.smallchange.plus.model.VerifiedNameResponseModel;
+import com.iqiyi.pizza.Waits;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.auth.name.NameAuthPresenter;
+import app.resource.ids.LayoutIds;
+import finance.core.resource.common.R;
+import ui.base.BaseActivity2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * Job 99: the Plus upgrade's real-name step, hosted as PlusAuthenticateActivity hosts it for
+ * jumptocardinfo=0. The page asks the wallet server for the step's page info, the user types a name
+ * and ID number and goes on, the server passes the check, and the page hands the verified name (and
+ * v_fc) to the activity's callback, which opens the bank-card step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VerifyFragmentTest {
+
+    private HttpServer wallet;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private String walletHost;
+
+    /** The wallet server's two upgrade-step answers: page info, then a passed name check. */
+    @Before
+    public void startWallet() throws Exception {
+        wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        wallet.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            paths.add(path);
+            String reply = path.endsWith("promote/pageInfo")
+                    ? "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Real name\"}}"
+                    : "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":1,\"reg_mobile\":\"138****0000\"}}";
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        wallet.start();
+        walletHost = PayHost.WALLET_HOST;
+        PayHost.WALLET_HOST = "http://" + wallet.getAddress().getAddress().getHostAddress() + ":"
+                + wallet.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopWallet() {
+        PayHost.WALLET_HOST = walletHost;
+        wallet.stop(0);
+    }
+
+    @Test
+    public void passedNameCheckHandsTheNameToTheBankCardStep() {
+        BaseActivity2 host = Robolectric.buildActivity(BaseActivity2.class).setup().get();
+        host.setContentView(LayoutIds.p_base_white_maincontainer);
+        Bundle bundle = new Bundle();
+        bundle.putString("v_fc", "fc99");
+        bundle.putString("jumptocardinfo", "0");
+        VerifyFragment page = VerifyFragment.newInstance(bundle);
+        List<Bundle> handedOn = new CopyOnWriteArrayList<>();
+        page.setCallback(handedOn::add);
+        page.setPresenter(new NameAuthPresenter(page));
+        host.showFragment(page, true, false);
+        shadowOf(getMainLooper()).idle();
+
+        View content = page.getView().findViewById(R.id.content_view);
+        Waits.until("the name step's page info", () -> content.getVisibility() == View.VISIBLE);
+        ((AuthenticateInputView) page.getView().findViewById(R.id.name_input_view)).getEditText().setText("Li Lei");
+        ((AuthenticateInputView) page.getView().findViewById(R.id.card_input_view)).getEditText().setText("11010519491231002X");
+        View next = page.getView().findViewById(R.id.next_step_btn).findViewById(R.id.next_btn);
+        assertTrue(next.isEnabled());
+        next.performClick();
+
+        Waits.until("the verified name handed on", () -> !handedOn.isEmpty());
+        assertTrue(paths.get(0).endsWith("promote/pageInfo"));
+        assertTrue(paths.get(1).endsWith("promote/cert"));
+        Parcelable verified = handedOn.get(0).getParcelable("authenticate_name_data");
+        assertEquals(1, ((VerifiedNameResponseModel) verified).status);
+        assertEquals("138****0000", ((VerifiedNameResponseModel) verified).reg_mobile);
+        assertEquals("fc99", handedOn.get(0).getString("v_fc"));
+    }
+}
