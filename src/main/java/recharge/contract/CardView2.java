@@ -11,4 +11,9 @@ public interface CardView2 extends AuthenticateFragmentView<CardPresenter> {
 
     void showCardNo(String number);
     void showCardInfo(String name, String smsKey);
+
+    /**
+     * "1" in the first flag hides the SMS dialog, "1" in the second clears its input.
+     */
+    void handleSmsDialogStatus(String dismissSmsControllerDialog, String clearSmsDialogContent);
 }

@@ -17,7 +17,7 @@ class AuthInfoCallback2 implements INetworkCallback<AuthInfo> {
     @Override
     public void onResponse(AuthInfo response) {
         if (response == null || !response.code.equals("SUC00000")) {
-            presenter.view.showError(response.msg);
+            presenter.view.showMessage(response.msg);
         } else {
             switch (response.auth_status) {
                 case 1:
@@ -25,24 +25,24 @@ class AuthInfoCallback2 implements INetworkCallback<AuthInfo> {
                     // The set-password page opens only when the source is "1". Otherwise the auth
                     // info is just stored.
                     if ("1".equals(this.source)) {
-                        presenter.view.showSetPasswordPage();
+                        presenter.view.showBack();
                     }
                     break;
 
                 // Status 2 shows the description together with the failing item. Any other status
                 // changes nothing except the progress.
                 case 2:
-                    presenter.view.showAuthError(response.description, response.errorItem);
+                    presenter.view.showMessagePair(response.description, response.errorItem);
                     break;
             }
         }
         // Progress is hidden after every branch of a delivered response.
-        presenter.view.hideProgress();
+        presenter.view.onBack();
     }
 
     @Override
     public void onErrorResponse(Exception error) {
-        presenter.view.hideProgress();
-        presenter.view.showToast(WalletStringIds.p_have_no_service);
+        presenter.view.onBack();
+        presenter.view.setStep(WalletStringIds.p_have_no_service);
     }
 }

@@ -16,19 +16,19 @@ class OpenAccountCallback2 implements INetworkCallback<FinanceBaseResponse<OpenA
 
     @Override
     public void onResponse(FinanceBaseResponse<OpenAccountInfoModel> response) {
-        presenter.view.hideProgress();
+        presenter.view.onBack();
         // Input state is applied before the code check, so it takes effect on failure as well.
-        presenter.view.setInputState(response.is_window_fold, response.is_wipe_input);
+        presenter.view.handleSmsDialogStatus(response.is_window_fold, response.is_wipe_input);
         if (response == null || !response.code.equals("SUC00000")) {
-            presenter.view.showError(response.msg);
+            presenter.view.showMessage(response.msg);
             // Failures are tracked with the presenter's flowCode, the same as network errors
             // below.
             LoanTracker.trackUpdate2Failure(presenter.flowCode);
             Logger2.log(VerifyNamePresenter.TAG, "response: fail");
         } else {
-            // onOpenAccountSuccess runs before openAccountInfo is set, so during that call the
+            // showTitle runs before openAccountInfo is set, so during that call the
             // presenter still holds the previous value.
-            presenter.view.onOpenAccountSuccess();
+            presenter.view.showTitle();
             LoanTracker.trackUpdate2Success("2", presenter.flowCode);
             presenter.openAccountInfo = response.data;
         }
@@ -37,8 +37,8 @@ class OpenAccountCallback2 implements INetworkCallback<FinanceBaseResponse<OpenA
 
     @Override
     public void onErrorResponse(Exception error) {
-        presenter.view.hideProgress();
+        presenter.view.onBack();
         LoanTracker.trackUpdate2Failure(presenter.flowCode);
-        presenter.view.showToast(WalletStringIds.p_have_no_service);
+        presenter.view.setStep(WalletStringIds.p_have_no_service);
     }
 }

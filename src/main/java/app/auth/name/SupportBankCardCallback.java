@@ -16,12 +16,12 @@ class SupportBankCardCallback implements INetworkCallback<FinanceBaseResponse<Ba
     public void onResponse(FinanceBaseResponse<BankCardInfoModel> response) {
         // Card info is passed to the view on both branches; only the supported flag differs.
         if (response != null && "SUC00000".equals(response.code)) {
-            presenter.view.setCardSupported(true);
-            presenter.view.setBankCardInfo(presenter.toBankCardData(response));
+            presenter.view.setEnabled(true);
+            presenter.view.showResult(presenter.toBankCardData(response));
             Logger2.log(VerifyNamePresenter.TAG, "check Support Bank Card success");
         } else {
-            presenter.view.setCardSupported(false);
-            presenter.view.setBankCardInfo(presenter.toBankCardData(response));
+            presenter.view.setEnabled(false);
+            presenter.view.showResult(presenter.toBankCardData(response));
             Logger2.log(VerifyNamePresenter.TAG, "check Support Bank Card fail");
         }
     }
@@ -29,7 +29,7 @@ class SupportBankCardCallback implements INetworkCallback<FinanceBaseResponse<Ba
     @Override
     public void onErrorResponse(Exception error) {
         // A network error clears only the supported flag and leaves the card info as it was.
-        presenter.view.setCardSupported(false);
+        presenter.view.setEnabled(false);
         Logger2.log(VerifyNamePresenter.TAG, "check Support Bank Card fail");
     }
 }

@@ -14,28 +14,28 @@ class UpgradeInfoCallback2 implements INetworkCallback<UpgradeInfo> {
     @Override
     public void onResponse(UpgradeInfo response) {
         // Loading ends before any branch, whatever the response.
-        presenter.view.dismissLoading();
+        presenter.view.dismissLoading3();
         // A null response is treated like a network failure: error view plus retry toast.
         if (response == null) {
-            presenter.view.showNetworkError();
-            presenter.view.showToast(WalletStringIds.p_try_again);
+            presenter.view.refresh();
+            presenter.view.setStep(WalletStringIds.p_try_again);
             return;
         }
 
         // Only SUC00000 fills the form. Other codes show the retry toast and leave the form
         // unchanged.
         if (response.code.equals("SUC00000")) {
-            presenter.view.setFormItems(presenter.applyUpgradeInfo(response));
+            presenter.view.showItem(presenter.applyUpgradeInfo(response));
             return;
         }
 
-        presenter.view.showToast(WalletStringIds.p_try_again);
+        presenter.view.setStep(WalletStringIds.p_try_again);
     }
 
     @Override
     public void onErrorResponse(Exception error) {
-        presenter.view.dismissLoading();
-        presenter.view.showNetworkError();
-        presenter.view.showToast(WalletStringIds.p_try_again);
+        presenter.view.dismissLoading3();
+        presenter.view.refresh();
+        presenter.view.setStep(WalletStringIds.p_try_again);
     }
 }

@@ -107,7 +107,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
     }
 
     @Override
-    public void onFaq() {
+    public void loadCardInfo() {
         LoanTracker.trackNewUpdate3ResultAgain(flowCode);
     }
 
@@ -127,7 +127,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
     }
 
     @Override
-    public void onProtocolClick(String key) {
+    public void selectCard(String key) {
         LoanTracker.trackNewUpdate2Result(key);
     }
 
@@ -179,7 +179,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
             return;
         }
         reportReadyState(verifiedModel);
-        view.showContent(verifiedModel.content);
+        view.showCardNo(verifiedModel.content);
         view.showIdCardImage(buildCardResult(verifiedModel));
         // flowCode is restored last, so reportReadyState above logs with the value held before the
         // restore.
@@ -187,7 +187,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
     }
 
     @Override
-    public void submitVerify(String partnerCode, String valid, String
+    public void submitCard(String partnerCode, String valid, String
             token, IdCardOcrResult<CardData> infoModel) {
         trackFlow();
         // Partner code "2" also records an SMS retrieval event.
@@ -213,7 +213,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
             sms_key = authInfo.sms_key;
             sms_no = authInfo.sms_trade_no;
         }
-        view.showLoadingTip(WalletStringIds.f_c_loading_tips_one);
+        view.showStepIndex(WalletStringIds.f_c_loading_tips_one);
         // partnerCode is handed to the callback along with the request.
         PlusRequests.getPromoteRequest(flowCode, partnerCode, realCardId, valid, token, realName, sms_key, sms_no)
                 .sendRequest(new AuthInfoCallback2(this, partnerCode));
@@ -242,7 +242,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         String certId = bankName;
         String cardIdRemark = cardId;
         HttpRequest<FinanceBaseResponse<OpenAccountInfoModel>> request = PlusRequests.getVerifySmsRequest(flowCode, cardIdRemark, mobile, certId, token, bankCode, sms_key, sms_no, realName);
-        view.showLoadingTip(WalletStringIds.f_c_loading_tips_one);
+        view.showStepIndex(WalletStringIds.f_c_loading_tips_one);
         request.sendRequest(new OpenAccountCallback2(this));
     }
 
@@ -328,7 +328,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
             verifiedModel = new VerifiedNameResponseModel();
         }
         verifiedModel.content = result.content;
-        view.showContent(verifiedModel.content);
+        view.showCardNo(verifiedModel.content);
         verifiedModel.title = result.title;
         verifiedModel.reg_mobile = result.reg_mobile;
 

@@ -8,6 +8,7 @@ import com.iqiyi.basefinance.constants.PayHost;
 import com.iqiyi.commonbusiness.ui.AuthenticateInputView;
 import com.iqiyi.finance.smallchange.plus.model.VerifiedNameResponseModel;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.start.FreshProcess;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -42,7 +42,6 @@ import static android.os.Looper.getMainLooper;
  * v_fc) to the activity's callback, which opens the bank-card step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VerifyFragmentTest {
 
     private HttpServer wallet;
@@ -52,6 +51,7 @@ public class VerifyFragmentTest {
     /** The wallet server's two upgrade-step answers: page info, then a passed name check. */
     @Before
     public void startWallet() throws Exception {
+        FreshProcess.followTheApp();
         wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wallet.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -92,10 +92,11 @@ public class VerifyFragmentTest {
         shadowOf(getMainLooper()).idle();
 
         View content = page.getView().findViewById(R.id.content_view);
-        Waits.until("the name step's page info", () -> content.getVisibility() == View.VISIBLE);
-        ((AuthenticateInputView) page.getView().findViewById(R.id.name_input_view)).getEditText().setText("Li Lei");
-        ((AuthenticateInputView) page.getView().findViewById(R.id.card_input_view)).getEditText().setText("11010519491231002X");
-        View next = page.getView().findViewById(R.id.next_step_btn).findViewById(R.id.next_btn);
+        View form = (View) content.getParent();
+        Waits.until("the name step's page info", () -> form.getVisibility() == View.VISIBLE);
+        ((AuthenticateInputView) content.findViewById(R.id.name_input_view)).getEditText().setText("Li Lei");
+        ((AuthenticateInputView) content.findViewById(R.id.card_input_view)).getEditText().setText("111111111111111110");
+        View next = content.findViewById(R.id.next_step_btn).findViewById(R.id.next_btn);
         assertTrue(next.isEnabled());
         next.performClick();
 
