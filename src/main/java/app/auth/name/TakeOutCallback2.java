@@ -30,16 +30,16 @@ class TakeOutCallback2 implements INetworkCallback<TakeOutMoney> {
                 // Statuses 1 and 2 both show a success result, and 3 shows a failure result. Any
                 // other status only toasts the description.
                 if (takeOutMoney.status == 1) {
-                    presenter.getHandler().showResult(takeOutMoney.icon, takeOutMoney.description, true);
+                    presenter.getHandler().showBankInfo(takeOutMoney.icon, takeOutMoney.description, true);
                 } else if (takeOutMoney.status == 2) {
-                    presenter.getHandler().showResult(takeOutMoney.icon, takeOutMoney.description, true);
+                    presenter.getHandler().showBankInfo(takeOutMoney.icon, takeOutMoney.description, true);
                 } else if (takeOutMoney.status == 3) {
-                    presenter.getHandler().showResult(takeOutMoney.icon, takeOutMoney.description, false);
+                    presenter.getHandler().showBankInfo(takeOutMoney.icon, takeOutMoney.description, false);
                 } else {
                     ToastUtils2.showToast(FinanceSdk.getInstance().context, takeOutMoney.description);
                 }
             } else if (!TextUtils.isEmpty(takeOutMoney.description)) {
-                presenter.getHandler().showResult(takeOutMoney.icon, takeOutMoney.description, false);
+                presenter.getHandler().showBankInfo(takeOutMoney.icon, takeOutMoney.description, false);
             } else {
                 ToastUtils2.showToast(FinanceSdk.getInstance().context, takeOutMoney.msg);
             }

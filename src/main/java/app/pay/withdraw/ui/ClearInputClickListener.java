@@ -21,9 +21,9 @@ class ClearInputClickListener implements View.OnClickListener {
         // Product 10001 is tracked under its own block. All other products share
         // blockOtherProduct.
         if ("10001".equals(product.productId)) {
-            LoanTracker.trackRollinEvent(fragment.trackTag, LoanTracker.blockProduct10001, LoanTracker.rseatClear);
+            LoanTracker.trackRollinEvent(fragment.vfcCode, LoanTracker.rollinReminder2, LoanTracker.rollinReminderNo);
         } else {
-            LoanTracker.trackRollinEvent(fragment.trackTag, LoanTracker.blockOtherProduct, LoanTracker.rseatClear);
+            LoanTracker.trackRollinEvent(fragment.vfcCode, LoanTracker.rollinReminder1, LoanTracker.rollinReminderNo);
         }
         // Tracking happens before the field is cleared and the keyboard hidden.
         fragment.commonView.setEditInputContent("");

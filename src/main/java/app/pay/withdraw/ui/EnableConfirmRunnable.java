@@ -12,8 +12,8 @@ class EnableConfirmRunnable implements Runnable {
     public void run() {
         // Same guard as EnableSubmitRunnable: the button is re-enabled only while the fragment is
         // active and the button exists.
-        if (handler.fragment.isActive() && handler.fragment.rechargeButton != null) {
-            handler.fragment.rechargeButton.setEnabled(true);
+        if (handler.activity.isActive() && handler.activity.rechargeButton != null) {
+            handler.activity.rechargeButton.setEnabled(true);
         }
     }
 }

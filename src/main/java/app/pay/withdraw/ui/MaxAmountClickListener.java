@@ -17,7 +17,7 @@ class MaxAmountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoanTracker.trackRollinSeatAgain(fragment.trackTag, LoanTracker.moneyAll);
+        LoanTracker.trackRollinSeatAgain(fragment.vfcCode, LoanTracker.moneyAll);
 
         // Fills the field with the checked product's singleQuota, formatted as cents by
         // MoneyUtils.formatCents.

@@ -27,16 +27,16 @@ class MaxFeeClickListener2 implements View.OnClickListener {
             }
         } else {
             if ("10001".equals(product.productId)) {
-                LoanTracker.trackRollinEvent(fragment.trackTag, LoanTracker.blockProduct10001, LoanTracker.rseatMaxFee);
+                LoanTracker.trackRollinEvent(fragment.vfcCode, LoanTracker.rollinReminder2, LoanTracker.rollinReminderYes);
             } else {
-                LoanTracker.trackRollinEvent(fragment.trackTag, LoanTracker.blockOtherProduct, LoanTracker.rseatMaxFee);
+                LoanTracker.trackRollinEvent(fragment.vfcCode, LoanTracker.rollinReminder1, LoanTracker.rollinReminderYes);
             }
             // Formats via PriceFormatter.priceFormatDouble, unlike MaxAmountClickListener, which
             // formats the same field as cents with MoneyUtils.formatCents.
             String amount = PriceFormatter.priceFormatDouble(product.singleQuota);
             fragment.commonView.setEditInputContent(amount);
-            // Refreshes the input state after the new amount is set, so the view matches it.
-            fragment.commonView.refreshInputState();
+            // Any fee tip is hidden once the new amount is set.
+            fragment.commonView.hideTips();
             fragment.hideKeyboard();
         }
     }

@@ -22,6 +22,6 @@ class OnProtocolCheckedListener implements CompoundButton.OnCheckedChangeListene
         // The model stores the flag as the string "1" or "0", not a boolean.
         protocolModel.protocol.checked = isChecked ? "1" : "0";
         // Re-evaluates the withdraw state after every toggle.
-        outer.checkWithdraw(false);
+        outer.updateBottomLayout(false);
     }
 }

@@ -31,7 +31,7 @@ class ProductButtonClickListener implements View.OnClickListener {
             RechargeModel model = fragment.homeModel.recharge;
             // The OCR texts and protocol shown there come from the recharge model, not from the
             // product.
-            PlusNavigator.openUploadIdCard(fragment.getActivity(), fragment.trackTag, cardType, model.ocrDesc, model.ocrProtocol, model.protocolDesc);
+            PlusNavigator.openUploadIdCard(fragment.getActivity(), fragment.vfcCode, cardType, model.ocrDesc, model.ocrProtocol, model.protocolDesc);
         }
     }
 }

@@ -33,8 +33,8 @@ class ProductMaxFeeClickListener implements View.OnClickListener {
             }
             String fee = PriceFormatter.priceFormatDouble(product.maxWithdrawFee);
             fragment.commonView.setEditInputContent(fee);
-            // refreshInput runs after the new amount is set, and then the keyboard is hidden.
-            fragment.commonView.refreshInput();
+            // The old prediction is hidden after the new amount is set, and then the keyboard is hidden.
+            fragment.commonView.hidePredict();
             fragment.hideKeyboard();
         }
     }

@@ -6,7 +6,7 @@ import app.colors.ResourceIds;
 
 /**
  * Posted action. profit_next_btn opens the profit layout, and any other view calls
- * harvesterClick(false). It does nothing once the fragment is inactive.
+ * updateBottomLayout(false). It does nothing once the fragment is inactive.
  */
 class ProfitNextRunnable implements Runnable {
     final WithdrawFragment fragment;
@@ -23,7 +23,7 @@ class ProfitNextRunnable implements Runnable {
             if (view.getId() == ResourceIds.profit_next_btn) {
                 fragment.showProfitLayout();
             } else {
-                fragment.harvesterClick(false);
+                fragment.updateBottomLayout(false);
             }
         }
     }

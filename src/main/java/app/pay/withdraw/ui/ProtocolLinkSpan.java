@@ -26,7 +26,7 @@ class ProtocolLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        LoanTracker.trackRollinSeat(fragment.trackTag, LoanTracker.rseatProtocol);
+        LoanTracker.trackRollinSeat(fragment.vfcCode, LoanTracker.agreement);
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
         // The protocol URL is passed as the launch label.
         builder.setLabel(product.protocol.protocolUrl);

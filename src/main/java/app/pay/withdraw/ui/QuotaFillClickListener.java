@@ -21,7 +21,7 @@ class QuotaFillClickListener implements View.OnClickListener {
         // keyboard.
         String fee = PriceFormatter.priceFormatDouble(product.accountQuota);
         fragment.commonView.setEditInputContent(fee);
-        fragment.commonView.refreshInput();
+        fragment.commonView.hidePredict();
         fragment.hideKeyboard();
     }
 }

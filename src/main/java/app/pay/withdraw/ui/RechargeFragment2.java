@@ -82,7 +82,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
             if (this.protocolLayout.getVisibility() == View.VISIBLE) {
                 // When tips have been shown, the scroll view takes over the height the protocol
                 // row frees up, then scrolls to the bottom after layout.
-                if (sHasShownTips) {
+                if (hasShownTip) {
                     ViewGroup.LayoutParams layoutParams = contentScrollView.getLayoutParams();
                     // Both heights are read before the row is set to GONE.
                     layoutParams.height = contentScrollView.getHeight() + protocolLayout.getHeight();
@@ -230,7 +230,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     @Override
     public void loadFirstPage() {
         setLoadMoreEnabled(false);
-        resetPaging();
+        hideEmptyView();
         dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
@@ -253,11 +253,19 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
             LoanTracker.trackRollinNext(vfcCode);
             setNextButtonVisible(false);
             // The handler is created once and then reused for later clicks.
-            if (spHandler == null) {
-                spHandler = new Handler();
+            if (handler == null) {
+                handler = new Handler();
             }
-            spHandler.postDelayed(new ShowImageRunnable(this), 5000L);
+            handler.postDelayed(new ShowImageRunnable(this), 5000L);
         }
+    }
+
+    /**
+     * The recharge page has no prediction popup whose place needs restoring when the keyboard
+     * hides.
+     */
+    @Override
+    public void refreshContent() {
     }
 
     @Override
@@ -351,7 +359,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     }
 
     // the cover sits over the next button and blocks it while shown
-    private void setNextButtonVisible(boolean visible) {
+    void setNextButtonVisible(boolean visible) {
         nextButtonCover.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
@@ -392,7 +400,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
      * Only for action type "2" are the second and third arguments sent, as sms_key and
      * sms_trade_no; for other types they are dropped. The fee is always sent.
      */
-    private void submitRequest(String smsFlag, String showSmsDialog, String showPwdDialog, String fee) {
+    void submitRequest(String smsFlag, String showSmsDialog, String showPwdDialog, String fee) {
         // Loading is shown before the request is handed on.
         showLoading2();
         Map<String, String> map = new HashMap<>();

@@ -30,7 +30,7 @@ public class RechargePingbackFragment extends LoanDialogFragment {
         PingbackSender.withParam("t", "20")
                 .addParam("rpage", LoanTracker.lqPage(pageName))
                 .addParam("block", model.getPopupId()).addParam("rseat", "enter")
-                .addParam("v_fc", pingbackFc).addParam("mcnt", mcnt).post();
+                .addParam("v_fc", pingbackFc).addParam("mcnt", entryPointId).post();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RechargePingbackFragment extends LoanDialogFragment {
         PingbackSender.withParam("t", "21")
                 .addParam("rpage", LoanTracker.lqPage(pageName))
                 .addParam("block", model.getPopupId())
-                .addParam("mcnt", mcnt)
+                .addParam("mcnt", entryPointId)
                 .addParam("v_fc", pingbackFc).post();
     }
     @Override
@@ -49,7 +49,7 @@ public class RechargePingbackFragment extends LoanDialogFragment {
         PingbackSender.withParam("t", "20")
                 .addParam("rpage", LoanTracker.lqPage(pageName))
                 .addParam("block", model.getPopupId()).addParam("rseat", "cancel")
-                .addParam("v_fc", pingbackFc).addParam("mcnt", mcnt).post();
+                .addParam("v_fc", pingbackFc).addParam("mcnt", entryPointId).post();
     }
     protected void onItemShown(LoanDialogModel model) {
     }

@@ -28,7 +28,7 @@ class ResetClickListener2 implements View.OnClickListener {
         fragment.renderProducts();
         fragment.renderSubmit();
         fragment.updateBanner();
-        fragment.commonView.refreshInputState();
+        fragment.commonView.hideTips();
         fragment.setNextButtonVisible(false);
     }
 }

@@ -15,6 +15,6 @@ class ScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        owner.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+        owner.contentScrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 }

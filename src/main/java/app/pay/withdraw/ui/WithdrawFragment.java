@@ -22,7 +22,7 @@ import com.iqiyi.finance.smallchange.plus.model.GetCustomerPredictModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawHomeModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 import com.iqiyi.finance.smallchange.plus.view.AutoFitTextView;
-import com.iqiyi.finance.wrapper.ui.dialogView.CustomDialogView;
+import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class WithdrawFragment
     @Override
     public void dismissPwdDialog() {
         if (pwdDialog != null) {
-            pwdDialog.dismiss();
+            pwdDialog.hideDialog();
         }
     }
 
@@ -451,11 +451,11 @@ public class WithdrawFragment
             // The popup sits 85dp above the bottom when the tip is shown, and 50dp otherwise.
             if (hasShownTip) {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
-                relativeParams.bottomMargin = ScreenUtils.dip2px(85.0F);
+                relativeParams.bottomMargin = ScreenUtils.dip2px(getContext(), 85.0F);
                 predictInclude.setLayoutParams(relativeParams);
             } else {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
-                relativeParams.bottomMargin = ScreenUtils.dip2px(50.0F);
+                relativeParams.bottomMargin = ScreenUtils.dip2px(getContext(), 50.0F);
                 predictInclude.setLayoutParams(relativeParams);
             }
             SlideAnimationHelper.getInstance().slideIn(predictInclude, predictContent, 200);
@@ -481,14 +481,14 @@ public class WithdrawFragment
             loadingDialog = null;
         }
         String popupComment = findCheckedProduct(homeModel.withdraw.products).popupComment;
-        CustomDialogView dialogView = new CustomDialogView(getContext());
-        dialogView.setTitleText(SpanUtils.splitKeyValueDefaultValue(popupComment)[0]);
+        CartoonDialog dialogView = new CartoonDialog(getContext());
+        dialogView.setTitle(SpanUtils.splitKeyValueDefaultValue(popupComment)[0]);
         dialogView.setContentText(SpanUtils.splitKeyValueDefaultValue(popupComment)[1]);
-        dialogView.setConfirmTextRes(R.string.f_goon_take_out);
-        dialogView.setConfirmTextColor(ContextCompat.getColor(getContext(), R.color.f_plus_update_step_blue));
-        dialogView.setConfirmClickListener(new FeeRangeClickListener(this, inputMoney, fee));
-        dialogView.setCancelText(getString(R.string.f_donot_take_out));
-        dialogView.setCancelClickListener(new WithdrawProductClickListener(this));
+        dialogView.setRightButtonTextRes(R.string.f_goon_take_out);
+        dialogView.setRightButtonTextColor(ContextCompat.getColor(getContext(), R.color.f_plus_update_step_blue));
+        dialogView.setRightButtonClickListener(new FeeRangeClickListener(this, inputMoney, fee));
+        dialogView.setLeftButtonText(getString(R.string.f_donot_take_out));
+        dialogView.setLeftButtonClickListener(new WithdrawProductClickListener(this));
         loadingDialog = PayDialog.newInstance(getActivity(), dialogView);
         // Not cancelable: the user has to choose either continue or don't.
         loadingDialog.setCancelable(false);
@@ -503,7 +503,7 @@ public class WithdrawFragment
     public void initScrollListener() {
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
         // Restores the 50dp margin used when no tip is shown.
-        relativeParams.bottomMargin = ScreenUtils.dip2px(50.0F);
+        relativeParams.bottomMargin = ScreenUtils.dip2px(getContext(), 50.0F);
         predictInclude.setLayoutParams(relativeParams);
     }
 
@@ -512,7 +512,7 @@ public class WithdrawFragment
         predictRuleIcon.setImageResource(R.drawable.f_plus_ic_predict_rule_open);
     }
 
-    private void updateBottomLayout(boolean isPredictShow) {
+    void updateBottomLayout(boolean isPredictShow) {
         bottomProfitLayout.setVisibility(View.GONE);
         bottomInterestLayout.setVisibility(View.VISIBLE);
         RechargeAndWithdrawProductModel checkedProduct = findCheckedProduct(homeModel.withdraw.products);
