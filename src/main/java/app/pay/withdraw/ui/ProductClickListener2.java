@@ -28,7 +28,7 @@ class ProductClickListener2 implements View.OnClickListener {
                     owner.vfcCode,
                     app.loan.track.LoanTracker.rollinReminder3,
                     app.loan.track.LoanTracker.rollinReminderYes);
-            owner.commonView.getMoneyEdit().setEditInputContent("");
+            owner.commonView.setEditInputContent("");
             owner.showLoading2();
             owner.dismissParentLoading().verifySms(owner.productCode, owner.vfcCode);
         }

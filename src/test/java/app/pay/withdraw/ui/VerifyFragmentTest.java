@@ -39,7 +39,8 @@ import static android.os.Looper.getMainLooper;
  * Job 99: the Plus upgrade's real-name step, hosted as PlusAuthenticateActivity hosts it for
  * jumptocardinfo=0. The page asks the wallet server for the step's page info, the user types a name
  * and ID number and goes on, the server passes the check, and the page hands the verified name (and
- * v_fc) to the activity's callback, which opens the bank-card step.
+ * v_fc) to the activity's callback, which opens the bank-card step. A refused ID number keeps the
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFragmentTest {
@@ -47,8 +48,11 @@ public class VerifyFragmentTest {
     private HttpServer wallet;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private String walletHost;
+    /** The name check's answer; the page info answer is fixed. */
+    private volatile String certReply;
+    private final List<Bundle> handedOn = new CopyOnWriteArrayList<>();
 
-    /** The wallet server's two upgrade-step answers: page info, then a passed name check. */
+    /** The wallet server's two upgrade-step answers: page info, then the name check. */
     @Before
     public void startWallet() throws Exception {
         FreshProcess.followTheApp();
@@ -58,7 +62,7 @@ public class VerifyFragmentTest {
             paths.add(path);
             String reply = path.endsWith("promote/pageInfo")
                     ? "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Real name\"}}"
-                    : "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":1,\"reg_mobile\":\"138****0000\"}}";
+                    : certReply;
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -77,15 +81,14 @@ public class VerifyFragmentTest {
         wallet.stop(0);
     }
 
-    @Test
-    public void passedNameCheckHandsTheNameToTheBankCardStep() {
+    /** Opens the step as PlusAuthenticateActivity does, types a name and ID and goes on. */
+    private VerifyFragment submitNameAndId() {
         BaseActivity2 host = Robolectric.buildActivity(BaseActivity2.class).setup().get();
         host.setContentView(LayoutIds.p_base_white_maincontainer);
         Bundle bundle = new Bundle();
         bundle.putString("v_fc", "fc99");
         bundle.putString("jumptocardinfo", "0");
         VerifyFragment page = VerifyFragment.newInstance(bundle);
-        List<Bundle> handedOn = new CopyOnWriteArrayList<>();
         page.setCallback(handedOn::add);
         page.setPresenter(new NameAuthPresenter(page));
         host.showFragment(page, true, false);
@@ -99,6 +102,15 @@ public class VerifyFragmentTest {
         View next = content.findViewById(R.id.next_step_btn).findViewById(R.id.next_btn);
         assertTrue(next.isEnabled());
         next.performClick();
+        Waits.until("the name check", () -> paths.size() == 2);
+        shadowOf(getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void passedNameCheckHandsTheNameToTheBankCardStep() {
+        certReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":1,\"reg_mobile\":\"138****0000\"}}";
+        submitNameAndId();
 
         Waits.until("the verified name handed on", () -> !handedOn.isEmpty());
         assertTrue(paths.get(0).endsWith("promote/pageInfo"));
@@ -107,5 +119,18 @@ public class VerifyFragmentTest {
         assertEquals(1, ((VerifiedNameResponseModel) verified).status);
         assertEquals("138****0000", ((VerifiedNameResponseModel) verified).reg_mobile);
         assertEquals("fc99", handedOn.get(0).getString("v_fc"));
+    }
+
+    /** Status 2 with errorItem "2": the ID number is wrong, so the page stays and says why. */
+    @Test
+    public void refusedIdNumberKeepsThePageAndShowsTheReason() {
+        certReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":2,\"errorItem\":\"2\","
+                + "\"description\":\"ID number and name do not match\"}}";
+        VerifyFragment page = submitNameAndId();
+
+        Waits.until("the refusal dialog", () -> page.loadingDialog != null && page.loadingDialog.isShowing());
+        assertTrue(handedOn.isEmpty());
+        assertTrue(((AuthenticateInputView) page.getView().findViewById(R.id.content_view)
+                .findViewById(R.id.card_input_view)).getEditText().hasFocus());
     }
 }
