@@ -28,9 +28,9 @@ class ProductClickListener2 implements View.OnClickListener {
                     owner.vfcCode,
                     app.loan.track.LoanTracker.rollinReminder3,
                     app.loan.track.LoanTracker.rollinReminderYes);
-            owner.moneyEdit.setEditInputContent("");
+            owner.commonView.setEditInputContent("");
             owner.showLoading2();
-            owner.getPresenter().loadProducts(owner.productCode, owner.vfcCode);
+            owner.dismissParentLoading().verifySms(owner.productCode, owner.vfcCode);
         }
     }
 }

@@ -22,12 +22,12 @@ import com.iqiyi.finance.smallchange.plus.model.GetCustomerPredictModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawHomeModel;
 import com.iqiyi.finance.smallchange.plus.model.RechargeAndWithdrawProductModel;
 import com.iqiyi.finance.smallchange.plus.view.AutoFitTextView;
-import com.iqiyi.finance.wrapper.ui.dialogView.CustomDialogView;
+import com.iqiyi.finance.wrapper.ui.dialog.CartoonDialog;
 
 import java.util.List;
 
 import app.bankcard.launch.BankCardRouter;
-import app.base.dialog.DialogCreator;
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.ui.text.SpanUtils;
@@ -112,7 +112,7 @@ public class WithdrawFragment
         if (commonView.getInputAmountOfMoney() <= 0) {
             commonView.setAmountHint(getString(R.string.p_plus_withdraw_money_count_subtitle), findCheckedProduct(homeModel.withdraw.products).inputTip);
         } else {
-            dismissParentLoading().requestPredict(commonView.getInputAmountOfMoney(), checkedProduct.productId, vfcCode);
+            dismissParentLoading().verifyPwd(commonView.getInputAmountOfMoney(), checkedProduct.productId, vfcCode);
             // true puts the bottom bar into its "calculating" state until onPredictLoaded arrives.
             updateBottomLayout(true);
         }
@@ -127,7 +127,7 @@ public class WithdrawFragment
     public void loadFirstPage() {
         setLoadMoreEnabled(false);
         hideEmptyView();
-        dismissParentLoading().loadHomeData(productCode, vfcCode);
+        dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class WithdrawFragment
     final void requestPredictFee() {
         // Shows the "calculating" placeholder until the prediction result replaces it.
         commonView.showPredictSuccess(homeModel.withdraw.predictTip, getResources().getString(R.string.f_plus_withdraw_calculating));
-        dismissParentLoading().requestPredict(commonView.getInputAmountOfMoney(), findCheckedProduct(homeModel.withdraw.products).productId, vfcCode);
+        dismissParentLoading().verifyPwd(commonView.getInputAmountOfMoney(), findCheckedProduct(homeModel.withdraw.products).productId, vfcCode);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class WithdrawFragment
         // the pause.
         commonView.setEditInputContent("");
         showLoading2();
-        dismissParentLoading().loadHomeData(productCode, vfcCode);
+        dismissParentLoading().verifySms(productCode, vfcCode);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class WithdrawFragment
     }
 
     @Override
-    public void closePwdDialog() {
+    public void dismissPwdDialog() {
         if (pwdDialog != null) {
-            pwdDialog.dismiss();
+            pwdDialog.hideDialog();
         }
     }
 
@@ -358,7 +358,7 @@ public class WithdrawFragment
                             new ProductMaxFeeClickListener(this, checkedProduct));
                     // Prediction and any pending refresh are stopped while the limit dialog is up;
                     // false stops the auto refresh.
-                    dismissParentLoading().stopPredict();
+                    dismissParentLoading().cancel();
                     cancelPendingRefresh();
                     updateBottomLayout(false);
                     if ("10000".equals(checkedProduct.productId)) {
@@ -384,7 +384,7 @@ public class WithdrawFragment
                             SpanUtils.splitKeyValueDefaultValue(checkedProduct.ocrPopupComment)[1],
                             minBtnName, maxBtnName, new QuotaFillClickListener(this, checkedProduct),
                             new OcrPopupClickListener(this, checkedProduct));
-                    dismissParentLoading().stopPredict();
+                    dismissParentLoading().cancel();
                     cancelPendingRefresh();
                     updateBottomLayout(false);
                     if ("10000".equals(checkedProduct.productId)) {
@@ -405,7 +405,7 @@ public class WithdrawFragment
         // pending.
         if (commonView.getInputAmountOfMoney() <= 0) {
             commonView.showPredictDisabled(homeModel.withdraw.predictTip, PriceFormatter.priceFormatDouble(homeModel.withdraw.predictFee));
-            dismissParentLoading().stopPredict();
+            dismissParentLoading().cancel();
             cancelPendingRefresh();
             updateBottomLayout(false);
             return false;
@@ -424,7 +424,7 @@ public class WithdrawFragment
     }
 
     @Override
-    public void showReminderDialog(String title, String msg, boolean hadMarked, String[] maxFeeButton) {
+    public void showConfirmDialog(String title, String msg, boolean hadMarked, String[] maxFeeButton) {
         // Tracked even when no buttons are supplied and nothing is shown.
         LoanTracker.trackRolloutBlock21Again(vfcCode, LoanTracker.rolloutReminder5);
         if (maxFeeButton == null) {
@@ -451,11 +451,11 @@ public class WithdrawFragment
             // The popup sits 85dp above the bottom when the tip is shown, and 50dp otherwise.
             if (hasShownTip) {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
-                relativeParams.bottomMargin = ScreenUtils.dip2px(85.0F);
+                relativeParams.bottomMargin = ScreenUtils.dip2px(getContext(), 85.0F);
                 predictInclude.setLayoutParams(relativeParams);
             } else {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
-                relativeParams.bottomMargin = ScreenUtils.dip2px(50.0F);
+                relativeParams.bottomMargin = ScreenUtils.dip2px(getContext(), 50.0F);
                 predictInclude.setLayoutParams(relativeParams);
             }
             SlideAnimationHelper.getInstance().slideIn(predictInclude, predictContent, 200);
@@ -476,34 +476,34 @@ public class WithdrawFragment
 
     public void showTakeOutConfirmDialog(long inputMoney, long fee) {
         // Any earlier dialog is dismissed so only one confirmation is ever open.
-        if (takeOutDialog != null) {
-            takeOutDialog.dismiss();
-            takeOutDialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         String popupComment = findCheckedProduct(homeModel.withdraw.products).popupComment;
-        CustomDialogView dialogView = new CustomDialogView(getContext());
-        dialogView.setTitleText(SpanUtils.splitKeyValueDefaultValue(popupComment)[0]);
+        CartoonDialog dialogView = new CartoonDialog(getContext());
+        dialogView.setTitle(SpanUtils.splitKeyValueDefaultValue(popupComment)[0]);
         dialogView.setContentText(SpanUtils.splitKeyValueDefaultValue(popupComment)[1]);
-        dialogView.setConfirmTextRes(R.string.f_goon_take_out);
-        dialogView.setConfirmTextColor(ContextCompat.getColor(getContext(), R.color.f_plus_update_step_blue));
-        dialogView.setConfirmClickListener(new GoOnTakeOutClickListener(this, inputMoney, fee));
-        dialogView.setCancelText(getString(R.string.f_donot_take_out));
-        dialogView.setCancelClickListener(new DontTakeOutClickListener(this));
-        takeOutDialog = DialogCreator.create(getActivity(), dialogView);
+        dialogView.setRightButtonTextRes(R.string.f_goon_take_out);
+        dialogView.setRightButtonTextColor(ContextCompat.getColor(getContext(), R.color.f_plus_update_step_blue));
+        dialogView.setRightButtonClickListener(new FeeRangeClickListener(this, inputMoney, fee));
+        dialogView.setLeftButtonText(getString(R.string.f_donot_take_out));
+        dialogView.setLeftButtonClickListener(new WithdrawProductClickListener(this));
+        loadingDialog = PayDialog.newInstance(getActivity(), dialogView);
         // Not cancelable: the user has to choose either continue or don't.
-        takeOutDialog.setCancelable(false);
-        takeOutDialog.show();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
         if ("10000".equals(findCheckedProduct(homeModel.withdraw.products).productId)) {
-            LoanTracker.trackTakeOutFundDialog();
+            LoanTracker.trackRolloutReminderShow();
         } else {
-            LoanTracker.trackTakeOutDialog();
+            LoanTracker.trackRolloutReminder2Show();
         }
     }
 
     public void initScrollListener() {
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) predictInclude.getLayoutParams();
         // Restores the 50dp margin used when no tip is shown.
-        relativeParams.bottomMargin = ScreenUtils.dip2px(50.0F);
+        relativeParams.bottomMargin = ScreenUtils.dip2px(getContext(), 50.0F);
         predictInclude.setLayoutParams(relativeParams);
     }
 
@@ -512,7 +512,7 @@ public class WithdrawFragment
         predictRuleIcon.setImageResource(R.drawable.f_plus_ic_predict_rule_open);
     }
 
-    private void updateBottomLayout(boolean isPredictShow) {
+    void updateBottomLayout(boolean isPredictShow) {
         bottomProfitLayout.setVisibility(View.GONE);
         bottomInterestLayout.setVisibility(View.VISIBLE);
         RechargeAndWithdrawProductModel checkedProduct = findCheckedProduct(homeModel.withdraw.products);
@@ -623,7 +623,7 @@ public class WithdrawFragment
     }
 
     @Override
-    public void onOcrFailed() {
+    public void refreshContent() {
         // The default 50dp popup margin is restored only while the popup is visible.
         if (predictInclude.getVisibility() == View.VISIBLE) {
             initScrollListener();
