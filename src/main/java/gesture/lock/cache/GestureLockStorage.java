@@ -142,4 +142,24 @@ public class GestureLockStorage {
         return Integer.parseInt(getPrimaryAccountWalletMasterDeviceStatus);
     }
 
+    /**
+     * The free-pass record time (the free-pass detection key FreePassTimeManager reads); 0 when none.
+     */
+    public static long getSavedTime(Context context) {
+        return SharedPreferencesUtil.getLong(context, "record_free_pass_detection_time_key" + PayBaseInfoUtils.getUserId(), 0L);
+    }
+
+    /**
+     * Stores the free-pass record time that FreePassTimeManager measures its window from.
+     */
+    public static void setFreePassTime(Context context, long time) {
+        SharedPreferencesUtil.saveLongSync(context, "record_free_pass_detection_time_key" + PayBaseInfoUtils.getUserId(), time);
+    }
+
+    /**
+     * Stores the wrong-input record time that ErrorInputTimeManager measures its window from.
+     */
+    public static void setErrorTime(Context context, long time) {
+        SharedPreferencesUtil.saveLongSync(context, "record_error_input_detection_time_key" + PayBaseInfoUtils.getUserId(), time);
+    }
 }

@@ -1,6 +1,7 @@
 package com.iqiyi.finance.wrapper.ui.dialog;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -183,6 +184,12 @@ public class CartoonDialog extends RelativeLayout {
     /**
      * takes a colour resource id, unlike setRightButtonTextColor, which takes a colour value.
      */
+    public CartoonDialog setImage(Drawable image) {
+        cartoonIcon.setImageDrawable(image);
+        cartoonIcon.setVisibility(VISIBLE);
+        return this;
+    }
+
     public CartoonDialog setSplitLineColor(int color) {
         splitLine.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         return this;

@@ -20,6 +20,7 @@ import app.resources.ComponentManager;
 import app.payinfo.PayBaseInfoUtils;
 import com.iqiyi.basefinance.dialog.PayDialog;
 import app.log.Logger2;
+import app.toast.ToastUtils2;
 import pay.sdk.wallet.security.R;
 import wallet.lock.contract.CloseLockView;
 import wallet.lock.contract.LockStatusView;
@@ -52,7 +53,12 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
     }
 
     @Override
-    public void setCallback(LockView callback) {
+    public void showError(String errorMsg) {
+        ToastUtils2.showToast(getActivity(), errorMsg);
+    }
+
+    @Override
+    public void setPresenter(LockView callback) {
         // The callback must be a CloseLockView, or this cast throws. It has to be set before
         // onViewCreated, which calls the presenter.
         presenter = (CloseLockView) callback;
@@ -110,10 +116,10 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
                     ComponentManager.getInstance().getContext(), GestureLockStorage.getSavedTime(ComponentManager.getInstance().getContext())
             );
             // 打开
-            GestureLockStorage.setLockStatus(ComponentManager.getInstance().getContext(), 1);
+            GestureLockStorage.saveLockStatusFlag(ComponentManager.getInstance().getContext(), 1);
         } else {
             // 关闭
-            GestureLockStorage.setLockStatus(ComponentManager.getInstance().getContext(), 2);
+            GestureLockStorage.saveLockStatusFlag(ComponentManager.getInstance().getContext(), 2);
         }
 
         // 更新拨动开关状态
@@ -129,7 +135,7 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
     private void updateModifyLayoutVisibility() {
         Logger2.log(TAG, "setVisibleModifyLayout");
 
-        if (GestureLockStorage.isLockOpen(ComponentManager.getInstance().getContext())
+        if (GestureLockStorage.isLocked(ComponentManager.getInstance().getContext())
                 && PayBaseInfoUtils.isLogin()) {
             Logger2.log(TAG, "setVisibleModifyLayout VISIBLE");
             modifyLayout.setVisibility(View.VISIBLE);
@@ -157,7 +163,7 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
                 boolean isSetPayPwd = data.getBooleanExtra("pay_pwd_verify_result", false);
                 Logger2.log(TAG, "isSetPayPwd: " + isSetPayPwd);
                 if (isSetPayPwd) {
-                    boolean isOpenGesturePassport = GestureLockStorage.isLockOpen(ComponentManager.getInstance().getContext());
+                    boolean isOpenGesturePassport = GestureLockStorage.isLocked(ComponentManager.getInstance().getContext());
                     if (isOpenGesturePassport) {
                         setGestureLockEnabled(false);
                     } else {
@@ -205,23 +211,23 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
         }
 
         // Keeps at most one dialog: any earlier one is dismissed and dropped first.
-        if (alertDialog != null) {
-            alertDialog.dismiss();
-            alertDialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
 
         CartoonDialog cartoonDialog = new CartoonDialog(getContext());
-        cartoonDialog.setMessage(getResources().getString(R.string.p_w_not_set_pay_passport_tips));
-        cartoonDialog.setNegativeText(getResources().getString(R.string.p_cancel));
-        cartoonDialog.setPositiveText(getResources().getString(R.string.p_w_go_to_set));
+        cartoonDialog.setContentText(getResources().getString(R.string.p_w_not_set_pay_passport_tips));
+        cartoonDialog.setLeftButtonText(getResources().getString(R.string.p_cancel));
+        cartoonDialog.setRightButtonText(getResources().getString(R.string.p_w_go_to_set));
         cartoonDialog.setImage(ContextCompat.getDrawable(getContext(), R.drawable.p_w_wallet_lock_open));
-        cartoonDialog.setPositiveClickListener(new SecurityPageClickListener(this));
-        cartoonDialog.setNegativeClickListener(new SwitchDismissListener(this));
+        cartoonDialog.setRightButtonClickListener(new SecurityPageClickListener(this));
+        cartoonDialog.setLeftButtonClickListener(new SwitchDismissListener(this));
 
-        alertDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
+        loadingDialog = PayDialog.newInstance(getActivity(), cartoonDialog);
         // The dialog cannot be cancelled, so the user has to pick one of the two buttons.
-        alertDialog.setCancelable(false);
-        alertDialog.show();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
     }
 
 
