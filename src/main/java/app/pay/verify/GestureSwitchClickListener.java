@@ -17,9 +17,9 @@ class GestureSwitchClickListener implements View.OnClickListener {
         Bundle arguments = new Bundle();
         arguments.putString("v_fc", fragment.fromCode);
         arguments.putString("route_to_page", "route_to_gesture_switch");
-        arguments.putBoolean("is_set_pay_passport", fragment.presenter.isPayPwdSet());
-        arguments.putBoolean("is_open_gesture_passport", fragment.presenter.isGesturePwdOpen());
-        fragment.routeToPage(arguments);
+        arguments.putBoolean("is_set_pay_passport", fragment.presenter.isChecked());
+        arguments.putBoolean("is_open_gesture_passport", fragment.presenter.isEnabled());
+        fragment.dispatchBundle(arguments);
     }
 
 }

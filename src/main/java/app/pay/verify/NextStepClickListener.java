@@ -17,12 +17,12 @@ class NextStepClickListener implements View.OnClickListener {
         presenter.owner.dismissLoading();
         // If a pay password is set, routes to the pay-password page with operate type 1, the key
         // VerifyPayPwdFragment reads. Otherwise it starts setting one.
-        if (presenter.owner.presenter.isPayPwdSet()) {
+        if (presenter.owner.presenter.isChecked()) {
             Bundle arguments = new Bundle();
             arguments.putString("v_fc", presenter.owner.fromCode);
             arguments.putString("route_to_page", "route_to_pay_pwd");
             arguments.putInt("verify_pwd_account_operate_type", 1);
-            presenter.owner.routeToPage(arguments);
+            presenter.owner.dispatchBundle(arguments);
         } else {
             PayPwdLauncher.startPayPwdFrom(presenter.owner.getActivity(), 1000, "pageSecurity");
         }

@@ -76,6 +76,11 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
     }
 
     @Override
+    public void showLoading() {
+        showLoading2();
+    }
+
+    @Override
     public void onNext() {
         dismissLoading();
         setViewVisible(ViewIds.sview, true);

@@ -133,6 +133,11 @@ public class VerifyBindPhoneFragment extends PwdSetupFragment implements Passpor
     }
 
     @Override
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    @Override
     public void showError(String msg) {
         dismissLoading();
         showErrorMessage(msg);

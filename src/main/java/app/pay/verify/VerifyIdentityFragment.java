@@ -60,7 +60,7 @@ public class VerifyIdentityFragment
         nameEdt = (EditText) findView(ViewIds.p_w_name_edt);
         nameCloseImg = (ImageView) findView(ViewIds.p_w_name_close_img);
         nameCloseImg.setOnClickListener(presenter.getOnClickListener());
-        VerifyNameWatcher nameWatcher = new VerifyNameWatcher(this);
+        KeyboardVisibilityHandler nameWatcher = new KeyboardVisibilityHandler(this);
         TextWatchers.addLengthWatcher(nameEdt, nameWatcher);
     }
 

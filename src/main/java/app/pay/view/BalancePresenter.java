@@ -6,7 +6,7 @@ import app.loading.LoadingView2;
 
 public interface BalancePresenter extends LoadingView2<ResultView> {
 
-    void showLoading5();
+    void clearUserName();
 
     void hideBalance();
 

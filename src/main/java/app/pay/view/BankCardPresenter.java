@@ -12,5 +12,5 @@ public interface BankCardPresenter extends LoadingView2<CardInputView> {
 
     void reset();
 
-    void goBack2();
+    void openBankCardVerify();
 }

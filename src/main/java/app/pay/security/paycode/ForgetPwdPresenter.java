@@ -126,7 +126,7 @@ public class ForgetPwdPresenter implements CardInputView, View.OnClickListener {
         PayActionHolder.setCurrentAction(1002);
         // Both branches send the same pingback. Only the next screen differs.
         if (model.hasCards) {
-            view.goBack2();
+            view.openBankCardVerify();
             PingbackSender.sendBlockEvent("20", "verify_old_paycode",
                     null, "forget_paycode");
         } else {

@@ -23,7 +23,7 @@ class GetMsgCodeCallback implements INetworkCallback<WGetMsgCodeModel> {
                 owner.sendToken = response.sms_key;
                 // The send button is looked up from the view once, then cached on the owner.
                 if (owner.getMsgButton == null) {
-                    owner.getMsgButton = owner.view.getSendCodeButton();
+                    owner.getMsgButton = owner.view.getTipView();
                 }
                 // Starts the countdown on owner.countdownHandler and disables the button. Failure
                 // paths only toast and leave the button as it was.

@@ -119,7 +119,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
             PingbackSender.sendBlockEvent("20", "verify_identity", null, "cancel");
             this.view.reset();
         } else if (id == ViewIds.p_w_name_close_img) {
-            this.view.showLoading5();
+            this.view.clearUserName();
         } else if (id == ViewIds.p_w_id_close_img) {
             this.view.onRefresh();
         } else if (id == ViewIds.p_w_next_btn) {

@@ -16,7 +16,7 @@ import com.iqiyi.basefinance.encryption.Md5Tools;
 import app.toast.ToastUtils2;
 import app.ui.ids.StringIds;
 import app.ui.ids.ViewIds;
-import app.user.Navigator;
+import com.iqiyi.basefinance.user.UserLoginTools;
 import com.iqiyi.basefinance.user.UserInfoTools;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import gesture.lock.cache.GestureLockStorage;
@@ -87,7 +87,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
             // bind one. Otherwise the password page opens with action 1000.
             needRetry = false;
             if (TextUtils.isEmpty(securitySetting.phone)) {
-                Navigator.toBindPhone(activity);
+                UserLoginTools.toBindPhone(activity);
             } else {
                 PayPwdLauncher.startPayPwdFrom(activity,
                         1000, "pageSecurity");
@@ -117,7 +117,7 @@ public class SecuritySettingPresenter extends BaseLockPresenter
         }
         // The lock query runs even when the settings parameters came out empty, but only for a
         // logged-in user on a supported package.
-        if (UserInfoTools.getUserIsLogin() && PackageUtils.isSupported(activity)) {
+        if (UserInfoTools.getUserIsLogin() && PackageUtils.isHostPackage(activity)) {
             queryLock();
         }
     }

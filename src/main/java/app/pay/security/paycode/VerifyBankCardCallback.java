@@ -24,7 +24,7 @@ class VerifyBankCardCallback implements INetworkCallback<WVerifyBankCardModel> {
             // Success hands the whole model to the view. A failure code shows the server message.
             // A null response or a network error show the generic fetch error.
             if ("SUC00000".equals(response.code)) {
-                owner.view.onBankCardVerified(response);
+                owner.view.showBankCard(response);
             }
             else {
                 owner.view.showError(response.msg);

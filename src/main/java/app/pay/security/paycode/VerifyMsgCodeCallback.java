@@ -23,12 +23,12 @@ class VerifyMsgCodeCallback implements INetworkCallback<WVerifyMsgCodeModel> {
     public void onResponse(WVerifyMsgCodeModel response) {
         if (response != null) {
             if ("SUC00000".equals(response.code)) {
-                owner.view.onMsgCodeVerified(response);
+                owner.view.showMsgCode(response);
             } else { ToastUtils2.showToast(owner.activity, response.msg); }
         } else { ToastUtils2.showToast(owner.activity,
                 owner.activity.getString(StringIds.p_getdata_error)); }
         // Loading is dismissed on every response path, after the result has been handled.
-        owner.view.dismissLoading();
+        owner.view.showProgress();
     }
 
     @Override
@@ -37,6 +37,6 @@ class VerifyMsgCodeCallback implements INetworkCallback<WVerifyMsgCodeModel> {
         ToastUtils2.showToast(owner.activity,
                 owner.activity.getString(StringIds.p_getdata_error));
         // Network errors also dismiss loading, so the screen is not left blocked.
-        owner.view.dismissLoading();
+        owner.view.showProgress();
     }
 }
