@@ -11,5 +11,5 @@ public interface BalanceView extends LoadingView2<DataPresenter> {
 
     void showBalance(WBalanceModel mBalanceModel);
 
-    String getPhoneNumber();
+    String isPasswordSet();
 }

@@ -8,17 +8,17 @@ import com.iqiyi.basefinance.parser.FinanceBaseModel;
  * LoadingView2 over CardInputView that exposes card, bank, amount and password input.
  */
 public interface CardInputPresenter extends LoadingView2<CardInputView> {
-    String getCardNo();
+    String getFromPage();
 
-    String getBankName();
+    String getFee();
 
-    String getAmount();
+    String getCardId();
 
-    void onSubmit();
+    void hideLoading();
 
     void setLoading(boolean flag);
 
     void showResult(FinanceBaseModel model);
 
-    String getPwd();
+    String getOrderCode();
 }

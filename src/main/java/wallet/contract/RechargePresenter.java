@@ -18,6 +18,7 @@ public interface RechargePresenter extends LoadingView2<RechargeView> {
     void onPay();
 
     void onRetry();
+    void clearAmountInput();
 
     String getRechargeAmount();
 

@@ -20,8 +20,8 @@ class BalanceDetailClickListener implements View.OnClickListener {
         // showBalance.
         if (this.page.balanceModel != null && !BaseCoreUtil.isEmpty(this.page.balanceModel.balanceDetailUrl)) {
             LaunchOptions.Builder builder = new LaunchOptions.Builder();
-            builder.setUrl(this.page.balanceModel.balanceDetailUrl);
-            builder.setTitle(this.page.getString(StringIds.p_w_balance_record));
+            builder.setUri(this.page.balanceModel.balanceDetailUrl);
+            builder.setLabel(this.page.getString(StringIds.p_w_balance_record));
             LaunchOptions options = builder.build();
             // Opens the detail URL with the balance-record string as its title.
             PayBaseInfoUtils.openPage(this.page.hostActivity, options);

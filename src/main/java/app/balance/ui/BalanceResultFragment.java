@@ -24,9 +24,9 @@ import app.wallet.withdraw.ResultPagePresenter;
  * Result page for both recharge and withdrawal. Only fromPage "from_recharge" selects the recharge
  * texts. Any other value, including a missing one, gets the withdrawal texts.
  */
-public class BalanceResultFragment extends SaveStateFragment implements ExitView {
+public class BalanceResultFragment extends SaveStateFragment implements ExitPresenter {
     private String fromPage;
-    private ExitPresenter presenter;
+    private ExitView presenter;
 
     private void showCompleteButton() {
         TextView completeButton = (TextView) findView(ViewIds.p_w_complete);
@@ -122,13 +122,23 @@ public class BalanceResultFragment extends SaveStateFragment implements ExitView
     }
 
     @Override
-    public void setPresenter(ExitPresenter presenter) {
+    public void setPresenter(ExitView presenter) {
         // A null presenter falls back to a ResultPagePresenter bound to this page.
         if (presenter != null) {
             this.presenter = presenter;
         } else {
             this.presenter = new ResultPagePresenter(getActivity(), this);
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading2();
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        showErrorMessage(errorMsg);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MyBalanceFragment extends SaveStateFragment implements BalanceView 
     }
 
     @Override
-    public void setCallback(DataPresenter presenter) {
+    public void setPresenter(DataPresenter presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {

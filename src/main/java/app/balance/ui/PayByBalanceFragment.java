@@ -22,8 +22,8 @@ import app.wallet.withdraw.PayPasswordPresenter;
  * Password-entry page for paying from balance. It reads "subject", "fee" and "payData" from its
  * arguments.
  */
-public class PayByBalanceFragment extends SaveStateFragment implements PwdInputView {
-    private PwdInputPresenter presenter;
+public class PayByBalanceFragment extends SaveStateFragment implements PwdInputPresenter {
+    private PwdInputView presenter;
 
     private void setupKeyboard() {
         LinearLayout keyboardLayout = (LinearLayout) findView(ViewIds.w_keyb_layout);
@@ -34,7 +34,7 @@ public class PayByBalanceFragment extends SaveStateFragment implements PwdInputV
     }
 
     @Override
-    public void setPresenter(PwdInputPresenter presenter) {
+    public void setPresenter(PwdInputView presenter) {
         // A null presenter falls back to a PayPasswordPresenter bound to this view, so the field
         // is never left null by this call.
         if (presenter != null) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.parser.PayBaseModel;
+import com.iqiyi.basefinance.parser.FinanceBaseModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardPayModel;
 import com.iqiyi.finance.smallchange.oldsmallchange.models.WWithdrawVerifyPwdModel;
 import com.iqiyi.finance.wrapper.ui.fragment.SaveStateFragment;
@@ -31,9 +31,9 @@ import app.wallet.withdraw.ResultPagePresenter;
  * Bottom-sliding password step. It reads "is_wallet_pwd_set", "orderCode", "cardId", "fromPage"
  * and "fee" from its arguments.
  */
-public class VerifyPwdFragment extends SaveStateFragment implements CardInputView {
+public class VerifyPwdFragment extends SaveStateFragment implements CardInputPresenter {
     LinearLayout transparentLayout;
-    private CardInputPresenter presenter;
+    private CardInputView presenter;
     private RelativeLayout inputPwdLayout;
     private LinearLayout setPwdTipLayout;
     private RelativeLayout loadingLayout;
@@ -166,7 +166,7 @@ public class VerifyPwdFragment extends SaveStateFragment implements CardInputVie
     }
 
     @Override
-    public void setPresenter(CardInputPresenter presenter) {
+    public void setPresenter(CardInputView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
@@ -181,7 +181,7 @@ public class VerifyPwdFragment extends SaveStateFragment implements CardInputVie
     }
 
     @Override
-    public void showResult(PayBaseModel walletPayModel) {
+    public void showResult(FinanceBaseModel walletPayModel) {
         BalanceResultFragment resultFragment = new BalanceResultFragment();
         // The reference is discarded. The presenter is only constructed with resultFragment as its
         // view.

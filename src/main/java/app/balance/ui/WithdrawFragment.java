@@ -30,7 +30,6 @@ import com.iqiyi.basefinance.imageloader.FinanceImageLoader;
 import com.iqiyi.basefinance.util.PriceFormatter;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.toast.ToastUtils2;
-import app.wallet.withdraw.WithdrawPresenterImpl;
 import wallet.contract.WithdrawPresenter;
 import wallet.contract.WithdrawView;
 
@@ -268,15 +267,20 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
     }
 
     /**
-     * A null presenter falls back to a WithdrawPresenterImpl for this fragment.
+     * A null presenter falls back to an app.wallet.withdraw.WithdrawPresenter for this fragment.
      */
     @Override
     public void setPresenter(WithdrawView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new WithdrawPresenterImpl(getActivity(), this);
+            this.presenter = new app.wallet.withdraw.WithdrawPresenter(getActivity(), this);
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading2();
     }
 
     @Override

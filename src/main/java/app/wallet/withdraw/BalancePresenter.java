@@ -39,7 +39,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
     public BalancePresenter(Activity activity, BalanceView view) {
         this.activity = activity;
         this.view = view;
-        view.attachView(this);
+        view.setPresenter(this);
     }
 
     private String buildBalanceParams() {
@@ -66,7 +66,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
             pingback.addParam("rseat", "lqcz");
             ((PayPingback) pingback).post();
             JSONObject object = new JSONObject();
-            object.put("is_wallet_pwd_set", view.getPhoneNumber());
+            object.put("is_wallet_pwd_set", view.isPasswordSet());
             // Recharge and withdraw differ only in the pingback and the code passed to
             // openControllerWithData: 1000 here, 1001 for withdraw.
             ActivityNavigator.openControllerWithData(activity, 1000, object.toString());
@@ -78,7 +78,7 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
     private void openWithdraw() {
         try {
             JSONObject object = new JSONObject();
-            object.put("is_wallet_pwd_set", view.getPhoneNumber());
+            object.put("is_wallet_pwd_set", view.isPasswordSet());
             ActivityNavigator.openControllerWithData(activity, 1001, object.toString());
         } catch (Exception exception) {
             Logger2.logError(exception);
@@ -115,6 +115,11 @@ public class BalancePresenter implements DataPresenter, View.OnClickListener {
         } else if (v.getId() == ViewIds.p_w_withdraw_tv) {
             openWithdraw();
         }
+    }
+
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
     }
 
     @Override

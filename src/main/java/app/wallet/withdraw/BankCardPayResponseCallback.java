@@ -14,14 +14,14 @@ class BankCardPayResponseCallback implements INetworkCallback<WBankCardPayModel>
 
     @Override
     public void onResponse(final WBankCardPayModel model) {
-        page.presenter.submit();
+        page.presenter.hideLoading();
         if (model != null) {
             page.bankCardModel = model;
 
             // This endpoint uses "A00000" for success, not "SUC00000" like the others.
             if ("A00000".equals(model.code)) {
                 page.dismissRiskDialog();
-                page.presenter.showPayResult(model);
+                page.presenter.showResult(model);
 
             } else if ("RISK00001".equals(model.code)) {
                 page.smsKey = model.sms_key;

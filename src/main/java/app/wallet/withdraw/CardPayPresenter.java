@@ -33,7 +33,7 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
     public CardPayPresenter(Activity activity, RechargePresenter presenterView) {
         this.activity = activity;
         this.presenterView = presenterView;
-        presenterView.attachView(this);
+        presenterView.setPresenter(this);
     }
 
     /**
@@ -92,11 +92,16 @@ public class CardPayPresenter implements RechargeView, View.OnClickListener {
             presenterView.onRetry();
 
         } else if (v.getId() == ViewIds.p_w_close_img) {
-            presenterView.onCloseClicked();
+            presenterView.clearAmountInput();
 
         } else if (v.getId() == ViewIds.p_w_submit) {
             submitCardPay();
         }
+    }
+
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
     }
 
     @Override

@@ -14,6 +14,6 @@ class PasswordResultListener implements CompletionCallback {
      */
     @Override
     public void onComplete(final boolean result, final String msg) {
-        page.presenter.onPasswordResult(result);
+        page.presenter.setLoading(result);
     }
 }

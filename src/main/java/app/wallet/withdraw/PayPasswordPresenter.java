@@ -42,7 +42,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
     public PayPasswordPresenter(Activity activity, PwdInputPresenter view) {
         this.activity = activity;
         this.view = view;
-        view.attachView(this);
+        view.setPresenter(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
     private String buildPayParams() {
         // The page's input text must parse as a JSON object. If it does not, json stays null and
         // an empty string is returned, which submitPayment reports as a parameter error.
-        String orderInfo = view.getInputText();
+        String orderInfo = view.getPayData();
         String payPwd = password.toString();
         String authCookie = UserInfoTools.getUserAuthCookie();
         String deviceId = PayBaseInfoUtils.getUserId();

@@ -77,7 +77,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     this.handler = new CountdownHandler(this, Looper.getMainLooper());
     this.activity = activity;
     this.presenter = presenterView;
-    this.presenter.setWebHandler(this);
+    this.presenter.setPresenter(this);
   }
 
   @Override
@@ -104,6 +104,11 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
   }
 
   @Override
+  public boolean isBackInterceptable() {
+    return false;
+  }
+
+  @Override
   public View.OnClickListener getOnClickListener() {
     return this;
   }
@@ -121,7 +126,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     String mobile = "";
     String smsCodeLength = "";
     // the payment source decides which model supplies the SMS parameters
-    if ("from_recharge".equals(this.presenter.getCardNo())) {
+    if ("from_recharge".equals(this.presenter.getFromPage())) {
       smsTemplate = this.bankCardModel.sms_template;
       map.put("sms_template", smsTemplate);
       mobile = this.bankCardModel.mobile;
@@ -129,7 +134,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
       smsCodeLength = this.bankCardModel.sms_code_length;
       map.put("sms_code_length", smsCodeLength);
 
-    } else if ("from_withdraw".equals(this.presenter.getCardNo())) {
+    } else if ("from_withdraw".equals(this.presenter.getFromPage())) {
       smsTemplate = this.withdrawVerifyModel.sms_template;
       map.put("sms_template", smsTemplate);
       mobile = this.withdrawVerifyModel.mobile;
@@ -152,9 +157,9 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
    */
   private void submitRecharge() {
     Map<String, String> map = new HashMap();
-    String amount = this.presenter.getAmount();
+    String amount = this.presenter.getCardId();
     map.put("card_id", amount);
-    String orderCode = this.presenter.getPwd();
+    String orderCode = this.presenter.getOrderCode();
     map.put("order_code", orderCode);
     String password = this.passwordBuilder.toString();
     map.put("password", password);
@@ -174,15 +179,15 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     map.put("authcookie", authcookie);
     String dfp = PayBaseInfoUtils.getDfp();
     map.put("dfp", dfp);
-    String appid = PayBaseInfoUtils.getAppId();
+    String appid = com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getAppId();
     map.put("appid", appid);
-    String qiyiId = PayBaseInfoUtils.getQiyiId();
+    String qiyiId = com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getQiyiId();
     map.put("qiyi_id", qiyiId);
-    String deviceId = PayBaseInfoUtils.getQiyiId();
+    String deviceId = com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getQiyiId();
     map.put("device_id", deviceId);
-    String clientVersion = PayBaseInfoUtils.getClientVersion();
+    String clientVersion = com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getClientVersion();
     map.put("client_version", clientVersion);
-    String clientCode = PayBaseInfoUtils.getClientCode();
+    String clientCode = com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getClientCode();
     map.put("client_code", clientCode);
     String pluginVersion = "unknown";
     map.put("plugin_version", pluginVersion);
@@ -226,9 +231,9 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
       this.presenter.showError(this.activity.getString(StringIds.p_w_pwd_not_enough));
       return;
     }
-    if ("from_recharge".equals(this.presenter.getCardNo())) {
+    if ("from_recharge".equals(this.presenter.getFromPage())) {
       submitRecharge();
-    } else if ("from_withdraw".equals(this.presenter.getCardNo())) {
+    } else if ("from_withdraw".equals(this.presenter.getFromPage())) {
       submitWithdraw();
     }
   }
@@ -241,13 +246,13 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
     Map<String, String> map = new HashMap();
     String authcookie = UserInfoTools.getUserAuthCookie();
     map.put("authcookie", authcookie);
-    String deviceId = PayBaseInfoUtils.getQiyiId();
+    String deviceId = com.iqiyi.basefinance.api.utils.PayBaseInfoUtils.getQiyiId();
     map.put("device_id", deviceId);
     String version = "";
     map.put("version", version);
-    String fee = this.presenter.getBankName();
+    String fee = this.presenter.getFee();
     map.put("fee", fee);
-    String cardId = this.presenter.getAmount();
+    String cardId = this.presenter.getCardId();
     map.put("card_id", cardId);
     String password = this.passwordBuilder.toString();
     map.put("password", password);
@@ -290,7 +295,7 @@ public class PayPasswordPresenter2 implements CardInputView, View.OnClickListene
    * countdown. Assigning smsCodeInput here makes an SMS code mandatory for later recharge
    * submissions.
    */
-  private void showRiskDialog(String title, String telephone) {
+  void showRiskDialog(String title, String telephone) {
     BasePingback basePingback = PingbackSender.withParam("t", "22");
     basePingback.addParam("rpage", "risk_sms");
     ((PayPingback) basePingback).post();

@@ -17,7 +17,7 @@ class PayResponseCallback implements INetworkCallback<WBalancePayModel> {
     @Override
     public void onResponse(WBalancePayModel model) {
         // Runs first on every response, whatever the outcome.
-        page.view.submit();
+        page.view.hideLoading();
         if (model != null) {
             // Success needs both this code and status "1". A success code with any other status
             // falls through to the generic error.

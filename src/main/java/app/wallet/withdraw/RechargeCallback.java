@@ -21,7 +21,7 @@ class RechargeCallback implements INetworkCallback<WRechargeModel> {
   public void onResponse(WRechargeModel response) {
     if (response != null) {
       if ("SUC00000".equals(response.code)) {
-        parent.presenterView.updateRechargeInfo(response);
+        parent.presenterView.showRecharge(response);
       } else {
         parent.presenterView.showError(response.msg);
       }

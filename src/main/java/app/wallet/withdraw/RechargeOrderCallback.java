@@ -22,10 +22,10 @@ class RechargeOrderCallback implements INetworkCallback<WRechargeOrderModel> {
     @Override
     public void onResponse(WRechargeOrderModel response) {
         // Done before branching, so no outcome leaves loading on screen.
-        parent.presenterView.dismissLoading();
+        parent.presenterView.onPay();
         if (response != null) {
             if ("SUC00000".equals(response.code)) {
-                parent.presenterView.onRechargeOrderCreated(response);
+                parent.presenterView.showOrder(response);
             } else {
                 // For a non-success code the server's message is shown as it stands.
                 ToastUtils2.showToast(parent.activity, response.message);
@@ -39,7 +39,7 @@ class RechargeOrderCallback implements INetworkCallback<WRechargeOrderModel> {
 
     @Override
     public void onErrorResponse(Exception e) {
-        parent.presenterView.dismissLoading();
+        parent.presenterView.onPay();
         Logger2.logException(e);
         ToastUtils2.showToast(parent.activity,
                 parent.activity.getString(StringIds.p_getdata_error));

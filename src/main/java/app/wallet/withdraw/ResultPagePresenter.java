@@ -17,7 +17,7 @@ public class ResultPagePresenter implements ExitView, View.OnClickListener {
     public ResultPagePresenter(Activity activity, ExitPresenter presenter) {
         this.activity = activity;
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.setPresenter(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ class VerifyPwdResponseCallback implements INetworkCallback<WWithdrawVerifyPwdMo
     @Override
     public void onResponse(final WWithdrawVerifyPwdModel withdrawVerifyModel) {
         // Called for every response before the result is examined.
-        page.presenter.submit();
+        page.presenter.hideLoading();
         if (withdrawVerifyModel != null) {
             // The model is kept on the page for any non-null response, failures included.
             page.withdrawVerifyModel = withdrawVerifyModel;
@@ -30,7 +30,7 @@ class VerifyPwdResponseCallback implements INetworkCallback<WWithdrawVerifyPwdMo
                     page.showRiskDialog(withdrawVerifyModel.msg, withdrawVerifyModel.mobile);
 
                 } else {
-                    page.presenter.showVerifyResult(withdrawVerifyModel);
+                    page.presenter.showResult(withdrawVerifyModel);
                 }
             } else {
                 page.presenter.showError(withdrawVerifyModel.msg);

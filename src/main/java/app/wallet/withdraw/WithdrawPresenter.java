@@ -16,7 +16,6 @@ import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 import app.input.ActivityUtils;
 import com.iqiyi.finance.wrapper.utils.WJsonUtils;
-import app.finance.wallet.smallchange.legacy.contract.WithdrawPageView;
 import wallet.contract.WithdrawView;
 import wallet.pay.request.WalletRequests;
 
@@ -25,12 +24,12 @@ import wallet.pay.request.WalletRequests;
  */
 public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
     private Activity activity;
-    WithdrawPageView view;
+    wallet.contract.WithdrawPresenter view;
 
-    public WithdrawPresenter(Activity activity, WithdrawPageView view) {
+    public WithdrawPresenter(Activity activity, wallet.contract.WithdrawPresenter view) {
         this.activity = activity;
         this.view = view;
-        view.attachView(this);
+        view.setPresenter(this);
     }
 
     /**
@@ -81,6 +80,11 @@ public class WithdrawPresenter implements WithdrawView, View.OnClickListener {
         } else if (v.getId() == ViewIds.withdraw_to_card_layout) {
             view.onRetry();
         }
+    }
+
+    @Override
+    public boolean isBackInterceptable() {
+        return false;
     }
 
     @Override
