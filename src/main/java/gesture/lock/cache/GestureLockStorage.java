@@ -162,4 +162,23 @@ public class GestureLockStorage {
     public static void setErrorTime(Context context, long time) {
         SharedPreferencesUtil.saveLongSync(context, "record_error_input_detection_time_key" + PayBaseInfoUtils.getUserId(), time);
     }
+
+    /**
+     * Stores the lock limits of a query reply as text: the error count getMaxErrorCount reads and
+     * the free-pass and error gaps (minutes) the time managers read.
+     */
+    public static void saveLockLimits(Context context, String maxErrorCount, String unvalidTime, String errorTime) {
+        SharedPreferencesUtil.saveSync(context, "max_error_count_key" + PayBaseInfoUtils.getUserId(), maxErrorCount);
+        SharedPreferencesUtil.saveSync(context, "max_unvalid_time_key" + PayBaseInfoUtils.getUserId(), unvalidTime);
+        SharedPreferencesUtil.saveSync(context, "max_error_time_key" + PayBaseInfoUtils.getUserId(), errorTime);
+    }
+
+    /**
+     * Stores the wallet properties of a query reply as text for the getPrimaryAccount* readers.
+     */
+    public static void saveMasterDeviceProperties(Context context, int setting, int status, int walletStatus) {
+        SharedPreferencesUtil.saveSync(context, "primary_account_master_device_setting" + PayBaseInfoUtils.getUserId(), String.valueOf(setting));
+        SharedPreferencesUtil.saveSync(context, "primary_account_master_device_status" + PayBaseInfoUtils.getUserId(), String.valueOf(status));
+        SharedPreferencesUtil.saveSync(context, "primary_account_wallet_master_device_status" + PayBaseInfoUtils.getUserId(), String.valueOf(walletStatus));
+    }
 }

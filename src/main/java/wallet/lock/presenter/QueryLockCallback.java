@@ -1,5 +1,7 @@
 package wallet.lock.presenter;
 
+import android.content.Context;
+
 import com.iqiyi.basefinance.parser.FinanceBaseResponse;
 import com.iqiyi.finance.security.gesturelock.models.WQueryLockResultModel;
 import com.velreren.net.adapter.INetworkCallback;
@@ -25,13 +27,13 @@ class QueryLockCallback implements INetworkCallback<FinanceBaseResponse<WQueryLo
         if (response!= null&&"SUC00000".equals(response.code) && response.data != null) {
             Logger2.log(BaseLockPresenter.TAG, "Query stored");
             WQueryLockResultModel queryLockResultModel = response.data;
-            WQueryLockResultModel.GesturePasswordDto gesturePasswordDto = queryLockResultModel.getGetGesturePasswordResponseDto();
+            WQueryLockResultModel.GetGesturePasswordResponseDtoBean gesturePasswordDto = queryLockResultModel.getGetGesturePasswordResponseDto();
             if (gesturePasswordDto != null) {
-                ComponentManager.getInstance().getContext();
-
-                gesturePasswordDto.getPassword();
-
-                throw null;
+                Context context = ComponentManager.getInstance().getContext();
+                GestureLockStorage.saveGesturePassport(context, gesturePasswordDto.getGesture_password());
+                GestureLockStorage.saveLockStatusFlag(context, gesturePasswordDto.getGesture_status());
+                GestureLockStorage.saveLockLimits(context, gesturePasswordDto.getMax_error_count(),
+                        gesturePasswordDto.getMax_unvalid_time(), gesturePasswordDto.getMax_error_time());
             } else {
                 Logger2.log(BaseLockPresenter.TAG, "Query stored lock close");
                 // A reply with no gesture password means no lock is set, so the stored status is
@@ -39,12 +41,12 @@ class QueryLockCallback implements INetworkCallback<FinanceBaseResponse<WQueryLo
                 GestureLockStorage.saveLockStatus(ComponentManager.getInstance().getContext(), false);
             }
 
-            WQueryLockResultModel.WalletPropertiesDto get_w_propertiesResponseDto = queryLockResultModel.getGetWalletPropertiesResponseDto();
+            WQueryLockResultModel.GetWalletPropertiesResponseDtoBean get_w_propertiesResponseDto = queryLockResultModel.getGetWalletPropertiesResponseDto();
             if (get_w_propertiesResponseDto != null) {
-                ComponentManager.getInstance().getContext();
-                get_w_propertiesResponseDto.getPropertyFlags();
-
-                throw null;
+                GestureLockStorage.saveMasterDeviceProperties(ComponentManager.getInstance().getContext(),
+                        get_w_propertiesResponseDto.getMaster_device_setting(),
+                        get_w_propertiesResponseDto.getMaster_device_status(),
+                        get_w_propertiesResponseDto.getWallet_master_device_status());
             }
             presenter.onQueryLock(response.data);
         } else {

@@ -103,15 +103,17 @@ public abstract class BaseGestureLockActivity extends BaseActivity2  {
                 onQueryFailed();
             }
         } else {
-            WQueryLockResultModel.WalletPropertiesDto walletProperties = model.getGetWalletPropertiesResponseDto();
-            if (walletProperties != null) {
-                // a result carrying wallet properties ends in an exception
-                walletProperties.getWalletStatus();
-                throw null;
+            WQueryLockResultModel.GetWalletPropertiesResponseDtoBean walletProperties = model.getGetWalletPropertiesResponseDto();
+            // The same rule as checkLockOnResume, on the reply's own wallet properties: redirect, or
+            // refresh and report ready. Then succeeded runs, and queryDone is set last.
+            if (walletProperties != null && walletProperties.getMaster_device_setting() == 1
+                    && walletProperties.getMaster_device_status() != 1
+                    && walletProperties.getWallet_master_device_status() == 1) {
+                onLockRedirect();
+            } else {
+                this.refreshLockState();
+                onLockStateReady();
             }
-            // Hooks run in this order: ready, then succeeded, and queryDone is set last.
-            this.refreshLockState();
-            onLockStateReady();
             onQuerySucceeded();
             queryDone = true;
         }
