@@ -27,8 +27,8 @@ public class CloseLockController extends BaseLockPresenter implements CloseLockV
         if (response != null) {
             WQueryLockResultModel.GesturePasswordDto gesturePasswordDto = response.getGetGesturePasswordResponseDto();
             if (gesturePasswordDto != null) {
-                gesturePasswordDto.getErrorCount();
-                throw null;
+                // A lock the server keeps (QueryLockCallback has stored it) leaves the switch as
+                // the page was opened with; LockStatusView has no other call for it.
             } else {
                 view.showLockStatus();
             }
