@@ -4,7 +4,7 @@ import android.os.Bundle;
 import com.iqiyi.basefinance.base.PayBaseActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import app.resource.ids.AnimRes;
+import com.iqiyi.basefinance.R;
 import app.resources.ViewId;
 import com.iqiyi.basefinance.dialog.PayDialog;
 import app.log.Logger2;
@@ -137,7 +137,7 @@ public class BaseActivity2 extends PayBaseActivity {
 
 
 	protected void playExitAnimation() {
-		overridePendingTransition(AnimRes.activity_slide_enter_left_in, AnimRes.activity_slide_exit_right_out);
+		overridePendingTransition(R.anim.activity_slide_enter_left_in, R.anim.activity_slide_exit_right_out);
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class BaseActivity2 extends PayBaseActivity {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 			if (animation) {
-				ft.setCustomAnimations(AnimRes.fragment_slide_enter_right_in, AnimRes.fragment_slide_exit_left_out,
-						AnimRes.fragment_slide_enter_left_in, AnimRes.fragment_slide_exit_right_out);
+				ft.setCustomAnimations(R.anim.fragment_slide_enter_right_in, R.anim.fragment_slide_exit_left_out,
+						R.anim.fragment_slide_enter_left_in, R.anim.fragment_slide_exit_right_out);
 			}
 
 			// Tag and back-stack name both use the class name. Two instances of one class
