@@ -6,7 +6,7 @@ package app.pay.withdraw.ui;
 public class ProfitPage extends BaseListFragment {
 
     @Override
-    public int hideKeyboard() {
+    public int getListType() {
         return 2;
     }
 

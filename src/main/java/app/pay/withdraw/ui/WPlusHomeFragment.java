@@ -1,11 +1,11 @@
 package app.pay.withdraw.ui;
 
 /**
- * This fragment always returns 1 from hideKeyboard.
+ * This fragment always returns 1 from getListType.
  */
 public class WPlusHomeFragment extends BaseListFragment {
     @Override
-    public int hideKeyboard() {
+    public int getListType() {
         return 1;
     }
 }
