@@ -10,8 +10,6 @@ public interface CardView2 extends AuthenticateFragmentView<CardPresenter> {
     void showIdCardImage(IdCardImage frontImage);
 
     void showCardNo(String number);
-    void showCardInfo(String name, String smsKey);
-
     /**
      * "1" in the first flag hides the SMS dialog, "1" in the second clears its input.
      */

@@ -17,6 +17,7 @@ import upload.idcard.model.IdCardOcrResult;
 import upload.idcard.model.UploadPayload;
 import bank.auth.page.BaseBankCardAuthFragment;
 import app.ui.text.TextFormatter;
+import com.iqiyi.finance.smallchange.plus.model.CardData;
 import recharge.contract.CardPresenter;
 import recharge.contract.CardView2;
 
@@ -90,7 +91,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
         // open-account info under the keys that page reads.
         Bundle bundle = new Bundle();
         bundle.putString("route_to_page", "jump_to_id_card_page");
-        bundle.putString("v_fc", this.presenter.getVfcCode());
+        bundle.putString("v_fc", this.presenter.getName());
         bundle.putSerializable("upload_id_model", this.presenter.getOpenAccountInfo());
         dispatchBundle(bundle);
     }
@@ -105,9 +106,9 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
 
         // The hint text is the SMS description with the card info's address filled into the format
         // string.
-        LikeAfterPrivacyCheck.showHint(
+        smsDialog.show(
                 getContext().getString(WalletStringIds.p_input_msg_code_3),
-                String.format(getResources().getString(WalletStringIds.f_c_send_sms_desc), getDataModel().getCardInfo().address));
+                String.format(getResources().getString(WalletStringIds.f_c_send_sms_desc), getDataModel().getOcrResult().address));
         this.presenter.loadCardInfo();
     }
 
@@ -186,7 +187,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
         // created.
         if (getArguments() != null) {
             verifyCode = getArguments().getString("v_fc");
-            this.presenter.setVerifyCode(verifyCode);
+            this.presenter.selectCard(verifyCode);
         }
     }
 
@@ -207,8 +208,8 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
                 && "1".equals(getArguments().getString("jumptocardinfo"))) {
 
             verifyCode = getArguments().getString("v_fc");
-            this.presenter.setVerifyCode(verifyCode);
-            this.presenter.fetchCardInfo(verifyCode);
+            this.presenter.selectCard(verifyCode);
+            this.presenter.showNameError(verifyCode);
         }
 
         // Saved state overrides the field, but only after any fetch. The presenter keeps the value
@@ -281,7 +282,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     @Override
     protected void requestSubmit(String vcode, String name, IdCardOcrResult<?> idResult) {
         // Submission uses mode "1" and verification uses mode "2". Both go through submitCard.
-        this.presenter.submitCard("1", vcode, name, idResult);
+        this.presenter.submitCard("1", vcode, name, (IdCardOcrResult<CardData>) idResult);
     }
 
     @Override
@@ -292,7 +293,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     @Override
-    public void showTips(String tip) {
+    public void showCardNo(String tip) {
         setBottomTips(tip);
     }
 
@@ -302,7 +303,7 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     @Override
-    public void onIdCardImageLoaded(IdCardImage idCardImage) {
+    public void showIdCardImage(IdCardImage idCardImage) {
         // Order matters: track the result, take the image, reset state with no bundle, then show
         // the protocol.
         app.loan.track.LoanTracker.trackNewUpdate2Result(verifyCode);

@@ -25,7 +25,7 @@ class SetPasswordClickListener implements android.view.View.OnClickListener {
         IdCardUploadFragment.access$3000(this.host, true);
         // A ticked box is reported to presenter2 and tagged "1"; an unticked box is tagged "0".
         if(this.host.contentCheckBox.isChecked()) {
-            this.host.presenter2.onCheckboxConfirmed();
+            this.host.presenter2.retry();
             LoanTracker.trackUpdate2Success("1", this.host.verifyCode);
         } else {
             LoanTracker.trackUpdate2Success("0", this.host.verifyCode);

@@ -58,6 +58,10 @@ import com.velreren.share.delegate.ShareDelegate
 import com.squareup.leakcanary.LeakCanary
 import com.tencent.tinker.entry.DefaultApplicationLike
 import lib.base.plus.core.PlusManager
+import com.iqiyi.finance.external.QYFinanceExternalManager
+import com.iqiyi.finance.external.api.QYFinanceExternalConfiguration
+import com.iqiyi.frame.IQYPayBaseInterfaceImpl
+import com.iqiyi.frame.IQYPayPingbackInterfaceImpl
 import lib.base.plus.core.config.PlusConfigBuilder
 import app.passport.bridge.PassportBridge
 import app.passport.bridge.PassportInfoBridge
@@ -243,6 +247,10 @@ class PizzaAppLike(
         builder.addBridge(PassportBridge())
         builder.addBridge(PassportInfoBridge())
         PlusManager.getInstance().init(application, builder)
+        QYFinanceExternalManager.getInstance().init(application, QYFinanceExternalConfiguration.Builder()
+            .setIQYFBaseInterface(IQYPayBaseInterfaceImpl())
+            .setIQYFPingbackInterface(IQYPayPingbackInterfaceImpl())
+            .build())
     }
 
     private fun initPush() {

@@ -3,6 +3,7 @@ package com.iqiyi.finance.smallchange.plus.model;
 import com.iqiyi.basefinance.parser.FinanceBaseModel;
 import com.iqiyi.commonbusiness.idcard.model.UploadIDCardProtocolModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,5 +20,5 @@ public class RechargeModel extends FinanceBaseModel {
     public List<RechargeAndWithdrawProductModel> products;
     public String ocrDesc;
     public String protocolDesc;
-    public List<UploadIDCardProtocolModel> ocrProtocol;
+    public ArrayList<UploadIDCardProtocolModel> ocrProtocol;
 }

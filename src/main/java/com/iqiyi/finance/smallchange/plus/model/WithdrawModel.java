@@ -3,6 +3,7 @@ package com.iqiyi.finance.smallchange.plus.model;
 import com.iqiyi.basefinance.parser.FinanceBaseModel;
 import com.iqiyi.commonbusiness.idcard.model.UploadIDCardProtocolModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,5 +24,5 @@ public class WithdrawModel extends FinanceBaseModel {
     public List<RechargeAndWithdrawProductModel> products;
     public String ocrDesc;
     public String protocolDesc;
-    public List<UploadIDCardProtocolModel> ocrProtocol;
+    public ArrayList<UploadIDCardProtocolModel> ocrProtocol;
 }
