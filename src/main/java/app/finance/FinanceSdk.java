@@ -10,6 +10,10 @@ import app.sdk.SdkManager;
 import app.toast.ToastUtils2;
 import com.iqiyi.basefinance.constants.PayHost;
 import app.resources.ComponentManager;
+import app.finance.route.FinanceRouter;
+import app.wallet.jump.WalletJumpController;
+import plugin.dispatch.WalletPluginHandler;
+import plugin.impl.PluginLauncher;
 
 public class FinanceSdk {
 
@@ -52,6 +56,8 @@ public class FinanceSdk {
         PayBaseInfoUtils.setWebHandler(new WebViewRouter());
         ComponentManager.getInstance().init(this.context);
         Logger2.init();
+        FinanceRouter.getInstance().addHandler(new WalletPluginHandler());
+        WalletJumpController.setJumpDelegate(new PluginLauncher());
     }
 
 }
