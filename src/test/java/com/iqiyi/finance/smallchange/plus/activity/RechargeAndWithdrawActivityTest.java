@@ -1,0 +1,160 @@
+package com.iqiyi.finance.smallchange.plus.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.basefinance.constants.PayHost;
+import com.iqiyi.finance.external.FinanceExternalControlJumpUtil;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import app.pay.withdraw.ui.RechargeFragment2;
+import app.plus.bonus.PlusUpgradeFragment;
+import app.resources.ViewId;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 100 (deposit): on the Plus home of an upgradable account (status 0) the roll-in button opens
+ * RechargeAndWithdrawActivity (PlusNavigator.openRecharge, type 1); its RechargeFragment2 asks the
+ * wallet server for the pre-transaction info, shows the card and the products, keeps "next" blocked
+ * below the product's minimum and, with a typed amount, sends the recharge (contract SMS) request
+ * with that amount in cents. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeAndWithdrawActivityTest {
+
+    private static final String HOME = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Plus\","
+            + "\"isLogin\":\"1\",\"status\":\"0\",\"isSetPwd\":\"1\",\"buttonContent\":[\"Roll out\",\"Roll in\"],"
+            + "\"qiyiWallet\":{\"totalPrincipal\":\"128.50\",\"sumProfit\":\"1.20\",\"totalVipDays\":\"3\",\"profitRemind\":\"0\"}}}";
+    private static final String PRE_INFO = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"recharge\":{"
+            + "\"title\":\"Roll in\",\"bankName\":\"Bank\",\"cardNum\":\"1234\",\"isPwdSet\":\"1\",\"chooseProduct\":\"1\","
+            + "\"products\":[{\"productId\":\"20001\",\"productName\":\"Daily\",\"checked\":\"1\",\"productDesc\":\"2.1%\","
+            + "\"inputTip\":\"From 1.00\",\"minRechargeFee\":100,\"singleQuota\":5000000,\"accountQuota\":5000000},"
+            + "{\"productId\":\"20002\",\"productName\":\"Fixed\",\"checked\":\"0\",\"productDesc\":\"3.0%\","
+            + "\"minRechargeFee\":100,\"singleQuota\":5000000,\"accountQuota\":5000000}]}}}";
+
+    private HttpServer wallet;
+    private String walletHost;
+    private JSONObject preInfo;
+    private JSONObject recharge;
+
+    @Before
+    public void signIn() throws IOException {
+        SignedIn.as(1001, "Mia");
+        wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        wallet.createContext("/pay-web-qiyiwallet/hbp/home/index", exchange -> reply(exchange, HOME));
+        wallet.createContext("/security/walletProperties/get", exchange -> reply(exchange, "{\"code\":\"SUC00000\",\"data\":{}}"));
+        wallet.createContext("/pay-web-qiyiwallet/hbp/preTransaction/preInfo", exchange -> {
+            preInfo = content(exchange);
+            reply(exchange, PRE_INFO);
+        });
+        wallet.createContext("/pay-web-qiyiwallet/hbp/contractSms/send", exchange -> {
+            recharge = content(exchange);
+            reply(exchange, "{\"code\":\"ERR00001\",\"msg\":\"busy\"}");
+        });
+        wallet.start();
+        walletHost = PayHost.WALLET_HOST;
+        PayHost.WALLET_HOST = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + wallet.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopWallet() {
+        PayHost.WALLET_HOST = walletHost;
+        wallet.stop(0);
+    }
+
+    @Test
+    public void rollInLoadsTheProductsAndSendsTheTypedAmount() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        FinanceExternalControlJumpUtil.toMyChargePlusPage(application, "fc-100");
+        WPlusHomeActivity home = Robolectric.buildActivity(WPlusHomeActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().visible().get();
+        Waits.until("the upgradable home shows", () -> home.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof PlusUpgradeFragment);
+        home.findViewById(com.iqiyi.finance.smallchange.R.id.tv_second).performClick();
+
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        assertEquals(RechargeAndWithdrawActivity.class.getName(), intent.getComponent().getClassName());
+        RechargeAndWithdrawActivity activity = Robolectric.buildActivity(RechargeAndWithdrawActivity.class, intent)
+                .setup().visible().get();
+        Waits.until("the pre-transaction info is loaded", () ->
+                activity.findViewById(com.iqiyi.finance.smallchange.R.id.recharge_bottom).getVisibility() == View.VISIBLE);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof RechargeFragment2);
+        assertEquals("1", preInfo.getString("type"));
+        assertEquals("fc-100", preInfo.getString("v_fc"));
+        assertEquals("Bank(1234)", ((TextView) activity.findViewById(com.iqiyi.finance.smallchange.R.id.bank_card_num_tv)).getText().toString());
+        TextView daily = activity.findViewById(com.iqiyi.finance.smallchange.R.id.account_radio_tv);
+        assertEquals("Daily", daily.getText().toString());
+        View cover = activity.findViewById(com.iqiyi.finance.smallchange.R.id.next_btn_cover);
+
+        EditText amount = activity.findViewById(com.iqiyi.finance.smallchange.R.id.money_edit);
+        amount.setText("0.5");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        amount.setText("12.5");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, cover.getVisibility());
+
+        activity.findViewById(com.iqiyi.finance.smallchange.R.id.next_btn).performClick();
+        Waits.until("the recharge request went out", () -> recharge != null);
+        assertEquals("recharge", recharge.getString("method"));
+        assertEquals("1", recharge.getString("action_type"));
+        assertEquals("1250", recharge.getString("fee"));
+        assertEquals("fc-100", recharge.getString("v_fc"));
+    }
+
+    /** The request's "content" form field: the wallet requests' packed JSON (Base64 under the crypto stand-in). */
+    private static JSONObject content(HttpExchange exchange) throws IOException {
+        String body;
+        try (Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8")) {
+            body = exchange.getRequestURI().getRawQuery() + "&" + (in.useDelimiter("\\A").hasNext() ? in.next() : "");
+        }
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("content=")) {
+                String packed = URLDecoder.decode(pair.substring("content=".length()), "UTF-8");
+                try {
+                    return new JSONObject(new String(Base64.decode(packed, Base64.DEFAULT), StandardCharsets.UTF_8));
+                } catch (org.json.JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        throw new IOException("no content in " + body);
+    }
+
+    private static void reply(HttpExchange exchange, String body) throws IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
