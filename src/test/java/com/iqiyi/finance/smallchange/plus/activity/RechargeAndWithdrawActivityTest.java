@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import app.pay.withdraw.ui.RechargeFragment2;
+import app.pay.withdraw.ui.WithdrawFragment;
 import app.plus.bonus.PlusUpgradeFragment;
 import app.resources.ViewId;
 
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * RechargeAndWithdrawActivity (PlusNavigator.openRecharge, type 1); its RechargeFragment2 asks the
  * wallet server for the pre-transaction info, shows the card and the products, keeps "next" blocked
  * below the product's minimum and, with a typed amount, sends the recharge (contract SMS) request
- * with that amount in cents. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
+ * with that amount in cents; the roll-out button opens the withdraw page (type 2) with its card and
+ * products. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeAndWithdrawActivityTest {
@@ -58,7 +60,10 @@ public class RechargeAndWithdrawActivityTest {
             + "\"products\":[{\"productId\":\"20001\",\"productName\":\"Daily\",\"checked\":\"1\",\"productDesc\":\"2.1%\","
             + "\"inputTip\":\"From 1.00\",\"minRechargeFee\":100,\"singleQuota\":5000000,\"accountQuota\":5000000},"
             + "{\"productId\":\"20002\",\"productName\":\"Fixed\",\"checked\":\"0\",\"productDesc\":\"3.0%\","
-            + "\"minRechargeFee\":100,\"singleQuota\":5000000,\"accountQuota\":5000000}]}}}";
+            + "\"minRechargeFee\":100,\"singleQuota\":5000000,\"accountQuota\":5000000}]},"
+            + "\"withdraw\":{\"title\":\"Roll out\",\"bankName\":\"Bank\",\"cardNum\":\"1234\",\"withdrawInfo\":\"Arrives today\","
+            + "\"isPwdSet\":\"1\",\"chooseProduct\":\"1\",\"products\":[{\"productId\":\"10000\",\"productName\":\"Current\","
+            + "\"checked\":\"1\",\"inputTip\":\"Up to 128.50\",\"productBalance\":12850,\"maxWithdrawFee\":12850}]}}}";
 
     private HttpServer wallet;
     private String walletHost;
@@ -93,23 +98,9 @@ public class RechargeAndWithdrawActivityTest {
 
     @Test
     public void rollInLoadsTheProductsAndSendsTheTypedAmount() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        FinanceExternalControlJumpUtil.toMyChargePlusPage(application, "fc-100");
-        WPlusHomeActivity home = Robolectric.buildActivity(WPlusHomeActivity.class,
-                shadowOf(application).getNextStartedActivity()).setup().visible().get();
-        Waits.until("the upgradable home shows", () -> home.getSupportFragmentManager()
-                .findFragmentById(ViewId.mainContainer) instanceof PlusUpgradeFragment);
-        home.findViewById(com.iqiyi.finance.smallchange.R.id.tv_second).performClick();
-
-        Intent intent = shadowOf(application).getNextStartedActivity();
-        assertEquals(RechargeAndWithdrawActivity.class.getName(), intent.getComponent().getClassName());
-        RechargeAndWithdrawActivity activity = Robolectric.buildActivity(RechargeAndWithdrawActivity.class, intent)
-                .setup().visible().get();
-        Waits.until("the pre-transaction info is loaded", () ->
-                activity.findViewById(com.iqiyi.finance.smallchange.R.id.recharge_bottom).getVisibility() == View.VISIBLE);
+        RechargeAndWithdrawActivity activity = openFromHome(com.iqiyi.finance.smallchange.R.id.tv_second);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof RechargeFragment2);
         assertEquals("1", preInfo.getString("type"));
-        assertEquals("fc-100", preInfo.getString("v_fc"));
         assertEquals("Bank(1234)", ((TextView) activity.findViewById(com.iqiyi.finance.smallchange.R.id.bank_card_num_tv)).getText().toString());
         TextView daily = activity.findViewById(com.iqiyi.finance.smallchange.R.id.account_radio_tv);
         assertEquals("Daily", daily.getText().toString());
@@ -129,6 +120,36 @@ public class RechargeAndWithdrawActivityTest {
         assertEquals("1", recharge.getString("action_type"));
         assertEquals("1250", recharge.getString("fee"));
         assertEquals("fc-100", recharge.getString("v_fc"));
+    }
+
+    /** Roll-out (job 100's take-out) opens the withdraw page with the card, its arrival note and the products. */
+    @Test
+    public void rollOutShowsTheWithdrawPage() throws Exception {
+        RechargeAndWithdrawActivity activity = openFromHome(com.iqiyi.finance.smallchange.R.id.tv_first);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof WithdrawFragment);
+        assertEquals("2", preInfo.getString("type"));
+        assertEquals("Arrives today", ((TextView) activity.findViewById(com.iqiyi.finance.smallchange.R.id.bank_card_desc_tv)).getText().toString());
+        assertEquals("Current", ((TextView) activity.findViewById(com.iqiyi.finance.smallchange.R.id.account_radio_tv)).getText().toString());
+    }
+
+    /** Opens the Plus home of an upgradable account, taps one of its two buttons and starts the page it asks for. */
+    private RechargeAndWithdrawActivity openFromHome(int button) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        FinanceExternalControlJumpUtil.toMyChargePlusPage(application, "fc-100");
+        WPlusHomeActivity home = Robolectric.buildActivity(WPlusHomeActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().visible().get();
+        Waits.until("the upgradable home shows", () -> home.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof PlusUpgradeFragment);
+        home.findViewById(button).performClick();
+
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        assertEquals(RechargeAndWithdrawActivity.class.getName(), intent.getComponent().getClassName());
+        RechargeAndWithdrawActivity activity = Robolectric.buildActivity(RechargeAndWithdrawActivity.class, intent)
+                .setup().visible().get();
+        Waits.until("the pre-transaction info is loaded", () ->
+                activity.findViewById(com.iqiyi.finance.smallchange.R.id.recharge_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("fc-100", preInfo.getString("v_fc"));
+        return activity;
     }
 
     /** The request's "content" form field: the wallet requests' packed JSON (Base64 under the crypto stand-in). */

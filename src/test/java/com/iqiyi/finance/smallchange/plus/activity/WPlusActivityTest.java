@@ -1,0 +1,114 @@
+package com.iqiyi.finance.smallchange.plus.activity;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.basefinance.constants.PayHost;
+import com.iqiyi.finance.smallchange.plus.util.PlusJumpUtil;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.profile.SignedIn;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import app.pay.withdraw.ui.PlusUpgradeFragment;
+import app.resources.ViewId;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 99 (Plus upgrade), its first step: the upgrade entry a wallet page calls
+ * (PlusJumpUtil.toUpgradePage, no card info yet) opens WPlusActivity's upgrade page; its PlusPresenter asks the wallet server for the
+ * step-1 page info and the page shows the name and ID step with the server's name. The test's own
+ * server stands in for the wallet host (PayHost.WALLET_HOST).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WPlusActivityTest {
+
+    private HttpServer wallet;
+    private String walletHost;
+    private JSONObject pageInfo;
+
+    @Before
+    public void signIn() throws IOException {
+        SignedIn.as(1001, "Mia");
+        wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        wallet.createContext("/pay-web-qiyiwallet/hbp/promote/pageInfo", exchange -> {
+            pageInfo = content(exchange);
+            reply(exchange, "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"idName\":\"Mia\",\"title\":\"Upgrade\"}}");
+        });
+        wallet.start();
+        walletHost = PayHost.WALLET_HOST;
+        PayHost.WALLET_HOST = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + wallet.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopWallet() {
+        PayHost.WALLET_HOST = walletHost;
+        wallet.stop(0);
+    }
+
+    @Test
+    public void theUpgradeAsksForTheNameStepAndShowsIt() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PlusJumpUtil.toUpgradePage(caller, "fc-99", "0");
+        WPlusActivity activity = Robolectric.buildActivity(WPlusActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof PlusUpgradeFragment);
+        View nameStep = activity.findViewById(com.iqiyi.finance.smallchange.R.id.stepOnePannel);
+        Waits.until("the name step shows", () -> nameStep.getVisibility() == View.VISIBLE && pageInfo != null);
+        assertEquals("1", pageInfo.getString("step"));
+        assertEquals("fc-99", pageInfo.getString("v_fc"));
+        TextView name = nameStep.findViewById(com.iqiyi.finance.smallchange.R.id.plus_name)
+                .findViewById(com.iqiyi.finance.smallchange.R.id.p_w_right_p);
+        assertEquals("Mia", name.getText().toString());
+        assertTrue(!name.isEnabled());
+    }
+
+    /** The request's "content" form field: the wallet requests' packed JSON (Base64 under the crypto stand-in). */
+    private static JSONObject content(HttpExchange exchange) throws IOException {
+        String body;
+        try (Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8")) {
+            body = exchange.getRequestURI().getRawQuery() + "&" + (in.useDelimiter("\\A").hasNext() ? in.next() : "");
+        }
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("content=")) {
+                String packed = URLDecoder.decode(pair.substring("content=".length()), "UTF-8");
+                try {
+                    return new JSONObject(new String(Base64.decode(packed, Base64.DEFAULT), StandardCharsets.UTF_8));
+                } catch (org.json.JSONException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+        throw new IOException("no content in " + body);
+    }
+
+    private static void reply(HttpExchange exchange, String body) throws IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
