@@ -20,10 +20,11 @@ import passport.core.PassportApi2;
 import passport.res.PsdkStringRes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 82: the personal-info page (PhoneAccountActivity, actionid 2) saves the gender picked in its
+ * Job 82: the personal-info page (PhoneAccountActivity, actionid 2) saves the gender tapped in its
  * popup to the sign-in stand-in, and the page opened again shows it as the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +41,19 @@ public class PhoneEditPersonalInfoUITest {
         PhoneEditPersonalInfoUI page = open();
         page.rootView.findViewById(IdRes.sex_layout).performClick();
         SexPopupWindow popup = ReflectionHelpers.getField(page, "genderPopup");
-        popup.getGirlRadio().setChecked(true);
+        // A new user's popup starts on girl: a tap on boy takes its place, as its group allows one.
+        assertTrue(popup.getGirlRadio().isChecked());
+        popup.getBoyRadio().performClick();
         popup.getOkView().performClick();
-        Waits.until("the gender saved", () -> "0".equals(PassportApi2.user().getLoginResponse().gender));
-        String female = page.getString(PsdkStringRes.psdk_edit_info_female);
-        assertEquals(female, page.genderView.getText().toString());
+        Waits.until("the gender saved", () -> "1".equals(PassportApi2.user().getLoginResponse().gender));
+        String male = page.getString(PsdkStringRes.psdk_edit_info_male);
+        assertEquals(male, page.genderView.getText().toString());
 
         // Forgotten here: only the stand-in's answer can show it on the page opened again.
         PassportApi2.user().getLoginResponse().gender = "";
         PhoneEditPersonalInfoUI again = open();
-        Waits.until("the gender shown again", () -> female.contentEquals(again.genderView.getText()));
-        assertEquals(female, again.genderView.getText().toString());
+        Waits.until("the gender shown again", () -> male.contentEquals(again.genderView.getText()));
+        assertEquals(male, again.genderView.getText().toString());
     }
 
     private static PhoneEditPersonalInfoUI open() {
