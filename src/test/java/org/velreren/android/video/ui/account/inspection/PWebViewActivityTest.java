@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -12,27 +15,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.iqiyi.pizza.start.FreshProcess;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
 import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 
+import app.login.qr.SmsLoginFragment;
 import psdk.view.PTB;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 86: passport web pages (an H5 check) open in PWebViewActivity and hand back its token. */
+/**
+ * Job 86: passport web pages (an H5 check, the agreements linked from the login page) open in
+ * PWebViewActivity; an H5 check hands back its token.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PWebViewActivityTest {
 
     @Before
     public void followTheApp() {
-        FreshProcess.followTheApp();
+        PhoneAccountActivityTest.followTheAppOnWifi();
+    }
+
+    @Test
+    public void theLoginPagesAgreementLinkOpensTheAgreement() {
+        PhoneAccountActivity login = PhoneAccountActivityTest.openLogin();
+        TextView protocol = PhoneAccountActivityTest.shown(login, SmsLoginFragment.class).getView()
+                .findViewById(R.id.psdk_tv_protocol);
+        Spanned text = (Spanned) protocol.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(text.toString(), 2, links.length);
+        links[0].onClick(protocol);
+
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !PWebViewActivity.class.getName().equals(started.getComponent().getClassName()));
+        PWebViewActivity page = Robolectric.buildActivity(PWebViewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSSDKWebView web = page.findViewById(R.id.jssdkWebview);
+        String loaded = shadowOf((WebView) web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://www.videoapp.example/common/loginProtocol.html"));
     }
 
     @Test
