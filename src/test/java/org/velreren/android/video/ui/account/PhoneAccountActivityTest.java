@@ -35,9 +35,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.account.phone2.VerifyCodeFragment;
+import app.login.qr.MobileLoginFragment;
 import app.login.qr.ResmsLoginFragment;
 import app.login.qr.SmsLoginFragment;
 import passport.core.PassportApi2;
+import psdk.view.OtherLoginWayView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +87,17 @@ public class PhoneAccountActivityTest {
         assertEquals(phone, PassportApi2.user().getUserPhoneNum());
     }
 
+    /** Job 69: the carrier one-tap page (actionid 33) opens with its other login ways. */
+    @Test
+    public void theCarrierLoginPageOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 33);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = shown(activity, MobileLoginFragment.class).getView();
+        assertTrue(page.findViewById(R.id.other_way_view) instanceof OtherLoginWayView);
+    }
+
     /** Job 67's way through the SMS login page, the terms and the code page. */
     public static PhoneAccountActivity logInAsANewPhone(String phone) throws Exception {
         return logIn(phone, true);
@@ -130,6 +143,9 @@ public class PhoneAccountActivityTest {
         String code = smsCodeSentTo(phone);
         assertTrue(code, code.matches("\\d{6}"));
         View codePage = shown(activity, VerifyCodeFragment.class).getView();
+        // The resend button counts the seconds down: its format string carries them.
+        String resend = ((TextView) codePage.findViewById(R.id.tv_verify_code)).getText().toString();
+        assertTrue(resend, resend.matches(".*\\d+s.*"));
         int[] boxes = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
                 R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
         for (int i = 0; i < 6; i++) {
