@@ -2,13 +2,14 @@ package com.iqiyi.pay.finance.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.iqiyi.basefinance.constants.PayHost;
 import com.iqiyi.pizza.Waits;
-import com.iqiyi.pizza.start.FreshProcess;
+import com.iqiyi.pizza.profile.SignedIn;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,18 +25,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import app.loan.ui.LoanAuthorizeFragment;
 import app.wallet.jump.WalletJumpController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 101: the loan entry (WalletJumpController.toLoanPage, as FinanceRouter routes it) asks the
  * wallet server which loan products the user has; with more than one it opens WFinanceActivity,
- * whose product list page loads the products again and lists them. The test's own server stands in
- * for the wallet host (PayHost.WALLET_HOST).
+ * whose product list page loads the products again and lists them; tapping a product the user has
+ * not authorized yet opens its authorize page over the list (mainContainerSub), which loads the
+ * products once more. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WFinanceActivityTest {
@@ -45,11 +49,11 @@ public class WFinanceActivityTest {
 
     private HttpServer wallet;
     private String walletHost;
-    private int queries;
+    private volatile int queries;
 
     @Before
     public void followTheApp() throws Exception {
-        FreshProcess.followTheApp();
+        SignedIn.as(1001, "Mia");
         wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wallet.createContext("/pay-web-loan/api/v1/user/query", exchange -> {
             queries++;
@@ -69,7 +73,7 @@ public class WFinanceActivityTest {
     }
 
     @Test
-    public void theLoanEntryListsTheUsersProducts() {
+    public void theLoanEntryListsTheUsersProductsAndOpensOneToAuthorize() {
         Application application = RuntimeEnvironment.getApplication();
         WalletJumpController.toLoanPage(application, "7");
         Intent[] started = new Intent[1];
@@ -89,6 +93,13 @@ public class WFinanceActivityTest {
         shadowOf(getMainLooper()).idle();
         TextView name = list.findViewHolderForAdapterPosition(2).itemView.findViewById(finance.loan.R.id.p_w_product_name);
         assertEquals("Loan A", name.getText().toString());
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(finance.loan.R.id.p_w_recyclerview_item).performClick();
+        shadowOf(getMainLooper()).idle();
+        View sub = activity.findViewById(finance.loan.R.id.mainContainerSub);
+        assertEquals(View.VISIBLE, sub.getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(finance.loan.R.id.mainContainerSub) instanceof LoanAuthorizeFragment);
+        Waits.until("the authorize page loads the products", () -> queries == 3);
     }
 
     private static void reply(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {

@@ -3,15 +3,25 @@ package com.iqiyi.finance.security.bankcard.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 
+import com.iqiyi.finance.WalletServer;
+import com.iqiyi.finance.security.R;
+import com.iqiyi.finance.security.bankcard.scan.ui.CaptureActivity;
 import com.iqiyi.finance.security.bankcard.states.WVerifyBankCardNumState;
+import com.iqiyi.finance.security.bankcard.states.WVerifyUserInfoState;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.profile.SignedIn;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.resources.ViewId;
 
@@ -21,26 +31,71 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 92: binding a card for an order (WBankCardJumpUtil) starts with the card number page, given
- * the order and, for the bank card pay page, no contract step.
+ * Jobs 92 and 93: binding a card for an order (WBankCardJumpUtil) starts with the card number page,
+ * given the order and, for the bank card pay page, no contract step. Once the promotion info
+ * arrives it shows the holder's name; a typed number goes to the bank route and on to the holder
+ * info page, whose typed name, ID and phone the identity check gets (92); its scan icon opens the
+ * card scan page (93).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WBankCardControllerActivityTest {
 
-    @Test
-    public void bindingStartsWithTheCardNumber() {
+    private WalletServer wallet;
+    private WBankCardControllerActivity activity;
+
+    @Before
+    public void openTheCardNumberPage() throws Exception {
+        SignedIn.as(1001, "Mia");
+        wallet = new WalletServer().reply("/bank/activity/doc", "{\"code\":\"A00000\",\"data\":{\"bindMobile\":true,"
+                + "\"userName\":\"Mia Lee\",\"accessToken\":\"t-1\",\"display\":false}}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WBankCardJumpUtil.toBankCardControllerPages(caller, "{\"order_code\":\"o-9\",\"fromPage\":\"from_bank_card_pay\"}", null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-
-        WBankCardControllerActivity activity =
-                Robolectric.buildActivity(WBankCardControllerActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(WBankCardControllerActivity.class, intent).setup().visible().get();
         shadowOf(getMainLooper()).idle();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
         assertTrue(page instanceof WVerifyBankCardNumState);
         assertEquals("o-9", page.getArguments().getString("order_code"));
         assertEquals("0", page.getArguments().getString("contract"));
+        Waits.until("the holder's name shows", () -> activity.findViewById(R.id.p_w_bind_bank_card_name_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void stopWallet() {
+        wallet.stop();
+    }
+
+    @Test
+    public void aTypedCardAndHolderInfoGoToTheIdentityCheck() throws Exception {
+        wallet.reply("/pay-web-frontend/bank/route", "{\"code\":\"A00000\",\"data\":{\"bank_code\":\"CMB\",\"bank_name\":\"Merchants\","
+                + "\"card_type\":\"1\",\"card_type_string\":\"debit\",\"card_num_last\":\"5678\",\"order_code\":\"o-9\",\"uid\":\"1001\","
+                + "\"id_card_display\":true}}");
+        ((EditText) activity.findViewById(R.id.p_w_bind_bank_card_num)).setText("6225880212345678");
+        activity.findViewById(R.id.p_w_bind_bank_card_next).performClick();
+        Waits.until("the holder info page shows", () -> activity.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof WVerifyUserInfoState);
+        shadowOf(getMainLooper()).idle();
+
+        typeInto(R.id.p_w_verify_user_info_p4, "Mia Lee");
+        typeInto(R.id.p_w_verify_user_info_p5, "110101199001011234");
+        typeInto(R.id.p_w_verify_user_info_p8, "13800001111");
+        activity.findViewById(R.id.p_w_verify_user_info_next).performClick();
+        assertEquals("6225880212345678", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "card_num"));
+        assertEquals("Mia Lee", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "user_name"));
+        assertEquals("13800001111", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "card_mobile"));
+    }
+
+    @Test
+    public void theScanIconOpensTheCardScan() {
+        activity.findViewById(R.id.p_w_close_or_scan_img).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("Mia Lee", scan.getStringExtra("extra.real_name"));
+    }
+
+    private void typeInto(int row, String text) {
+        ((EditText) activity.findViewById(row).findViewById(R.id.p_w_right_p)).setText(text);
+        shadowOf(getMainLooper()).idle();
     }
 }

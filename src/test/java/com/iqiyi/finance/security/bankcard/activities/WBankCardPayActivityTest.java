@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.iqiyi.finance.WalletServer;
 import com.iqiyi.finance.security.bankcard.states.WBankCardPayState;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
+import com.iqiyi.pay.finance.R;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.profile.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.resources.ViewId;
 
@@ -24,14 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 95: paying an order with a given bound card (WBankCardJumpUtil) opens the card pay page on that
- * card, with switching cards off.
+ * card, with switching cards off; the six digits typed on its pay-password keyboard pay the order
+ * with that card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WBankCardPayActivityTest {
 
     @Test
-    public void payPageUsesTheGivenCard() {
+    public void payPageUsesTheGivenCardAndTheTypedPassword() throws Exception {
+        SignedIn.as(1001, "Mia");
+        WalletServer wallet = new WalletServer();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WBankCardJumpUtil.toPayByBankCardPage(caller,
                 "{\"order_code\":\"o-5\",\"is_wallet_pwd_set\":\"1\",\"partner\":\"vip\"}",
@@ -49,5 +55,15 @@ public class WBankCardPayActivityTest {
         assertEquals("o-5", args.getString("order_code"));
         assertEquals("1234", args.getString("card_num_last"));
         assertFalse(args.getBoolean("canCardSwitch", true));
+        View passwordInput = activity.findViewById(R.id.edt_pwdinput);
+        Waits.until("the password input shows", () -> activity.findViewById(R.id.input_pwd_layout).getVisibility() == View.VISIBLE);
+        try {
+            WalletServer.typeOnKeyboard(passwordInput, "246810");
+            assertEquals("246810", wallet.awaitField("/pay-web-frontend/bank/pay", "password"));
+            assertEquals("c1", wallet.awaitField("/pay-web-frontend/bank/pay", "card_id"));
+            assertEquals("o-5", wallet.awaitField("/pay-web-frontend/bank/pay", "order_code"));
+        } finally {
+            wallet.stop();
+        }
     }
 }

@@ -5,17 +5,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.iqiyi.finance.WalletServer;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.pay.constants.WPwdConstants;
 import com.iqiyi.finance.security.pay.states.WResetPwdState;
 import com.iqiyi.finance.security.pay.states.WVerifyPhoneState;
 import com.iqiyi.finance.security.pay.utils.WPwdJumpUtil;
+import com.iqiyi.pizza.profile.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.resources.ViewId;
 
@@ -26,10 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 96: the pay password pages open on the step their action names (WPwdJumpUtil, as the wallet's
- * pages call it): modifying starts with the old password, setting with the phone check.
+ * pages call it): modifying starts with the old password, whose six digits typed on the keyboard
+ * the wallet server checks; setting starts with the phone check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WPayPwdControllerActivityTest {
 
     private Fragment open(int actionId) {
@@ -43,7 +44,9 @@ public class WPayPwdControllerActivityTest {
     }
 
     @Test
-    public void modifyingStartsWithTheOldPassword() {
+    public void modifyingChecksTheTypedOldPassword() throws Exception {
+        SignedIn.as(1001, "Mia");
+        WalletServer wallet = new WalletServer();
         Fragment page = open(WPwdConstants.ACTION_TO_RESET_PWD);
 
         assertTrue(page instanceof WResetPwdState);
@@ -51,6 +54,12 @@ public class WPayPwdControllerActivityTest {
         assertEquals(page.getString(R.string.p_w_verify_old_pwd), firstStep.getText().toString());
         TextView title = page.getView().findViewById(R.id.phoneTitle);
         assertEquals(page.getString(R.string.p_w_modify_pay_pwd), title.getText().toString());
+        try {
+            WalletServer.typeOnKeyboard(page.getView().findViewById(R.id.edt_pwdinput), "112233");
+            assertEquals("112233", wallet.awaitContent("/services/sec/validate.action").getString("password"));
+        } finally {
+            wallet.stop();
+        }
     }
 
     @Test
