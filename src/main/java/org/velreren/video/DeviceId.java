@@ -79,6 +79,11 @@ public class DeviceId {
         return loadDeviceIdInfo(context).deviceId;
     }
 
+    /** The device id in its encrypted form, built from the same ids as getDeviceId. */
+    public static String getEncryptedDeviceId(Context context) {
+        return loadDeviceIdInfo(context).deviceIdBase;
+    }
+
     public static String getOaid(Context context) {
         return OaidUtil.getOaid(context);
     }

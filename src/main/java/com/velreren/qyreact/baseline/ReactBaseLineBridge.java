@@ -26,6 +26,13 @@ public abstract class ReactBaseLineBridge {
         callback.onFail(null);
     }
 
+    /**
+     * Records one action an RN page reports (a category, action and label with two values) in the
+     * host's statistics; a host that keeps none drops it.
+     */
+    public void track(String category, String action, String label, String paramValue1, String paramValue2) {
+    }
+
     /** The platform that QoS reports are sent for; null sends none. */
     public String qosPlatform() {
         return null;

@@ -166,7 +166,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             deviceInfo.putString("model", DeviceUtil.getMobileModel());
             deviceInfo.putString("android_id", QyContext.getAndroidId(context));
             deviceInfo.putString("mac_address" , QyContext.getMacAddress(context));
-            deviceInfo.putString("imei" , QyContext.getImei(context));
+            deviceInfo.putString("imei" , QyContext.getIMEI(context));
             deviceInfo.putString("qypid", qypid);
             deviceInfo.putString("systemVersion", DeviceUtil.getOSVersionInfo());
             // Flags go out as strings, "1" or "0", not booleans, and platformId likewise as "10"
@@ -174,7 +174,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             deviceInfo.putString("isTaiwanArea", ModeContext.isTaiwanMode() ? "1" : "0");
             deviceInfo.putString("mod", ModeContext.getMode());
             deviceInfo.putString("hardwareInfo", DevHdHelper.getHardwareInfo());
-            deviceInfo.putString("platformId", ApkInfoUtil.isAlternatePlatform(context) ? "10" : "5");
+            deviceInfo.putString("platformId", ApkInfoUtil.isPpsPackage(context) ? "10" : "5");
             // This second "mkey" put replaces the first, so callers receive the channel under
             // "mkey".
             deviceInfo.putString("mkey", DeviceInfoService.getChannel());

@@ -8,7 +8,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.velreren.baselib.security.MD5Algorithm;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.qyreact.utils.QYReactLog;
 import com.velreren.qyreact.utils.ReactJsonUtil;
@@ -24,6 +23,7 @@ import org.json.JSONObject;
 import org.velreren.net.Request;
 import org.velreren.video.DeviceId;
 import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.security.MD5Util;
 
 /**
  * 三方接口模块
@@ -134,7 +134,7 @@ public class ThirdPartyModule extends ReactContextBaseJavaModule {
 
         signStr.append(salt);
 
-        return MD5Algorithm.md5(signStr.toString());
+        return MD5Util.md5(signStr.toString());
     }
 
     /**

@@ -28,13 +28,13 @@ public class TrackingModule extends ReactContextBaseJavaModule {
     public void trackEnter(String pagePath) {
         String key = "rn#" + pagePath;
         QYApmAdapter.traceEnter(key);
-        DebugLog.log((Object) pagePath, (Object) "traceEnter");
+        DebugLog.log(pagePath, "traceEnter");
     }
 
     @ReactMethod
     public void trackLeave(String pagePath) {
         String key = "rn#" + pagePath;
         QYApmAdapter.traceLeave(key);
-        DebugLog.log((Object) pagePath, (Object) "traceLeave");
+        DebugLog.log(pagePath, "traceLeave");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactInstanceManagerBuilder;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstanceImpl;
@@ -24,12 +25,18 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.modules.core.PermissionListener;
 import com.facebook.react.shell.MainReactPackage;
+import com.velreren.qyreact.QYReactPackage;
 import com.velreren.qyreact.R;
 import com.velreren.qyreact.base.HostParamsParcel;
+import com.velreren.qyreact.container.EventAwareListener;
 import com.velreren.qyreact.container.activity.ReactLoadingContainer;
+import com.velreren.qyreact.event.ReactEvent;
+import com.velreren.qyreact.event.ReactEventManager;
 import com.velreren.qyreact.modules.IQYReactPackageProvider;
 import com.velreren.qyreact.modules.QYReactPackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -37,7 +44,8 @@ import java.util.UUID;
  * finds or downloads the bundle; setReactArgumentsInternal then starts the component on the base
  * bundle followed by the business bundle (or its JS). The host forwards its lifecycle, results,
  * permissions and back presses; the page gets "lifeCycle" events: 1 shown, 2 hidden, 3 resumed
- * again.
+ * again. While in a window, the view takes the events its page sends under its unique id
+ * (ReactEventManager).
  */
 public class QYReactView extends FrameLayout implements ReactLoadingContainer, DefaultHardwareBackBtnHandler {
 
@@ -98,12 +106,7 @@ public class QYReactView extends FrameLayout implements ReactLoadingContainer, D
                 .setDefaultHardwareBackBtnHandler(this)
                 .setUseDeveloperSupport(params.getDebugMode())
                 .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
-                .addPackage(new MainReactPackage());
-        if (QYReactPackageManager.getProvider() != null) {
-            for (IQYReactPackageProvider provider : QYReactPackageManager.getProvider()) {
-                builder.addPackages(provider.getPackages());
-            }
-        }
+                .addPackages(getPackages(params));
         builder.setJSBundleLoader(new JSBundleLoader() {
             @Override
             public String loadScript(CatalystInstanceImpl instance) {
@@ -122,6 +125,51 @@ public class QYReactView extends FrameLayout implements ReactLoadingContainer, D
         mRootView.startReactApplication(mReactInstanceManager, params.getComponentName(), params.getLaunchOptions());
         if (mUserVisible) {
             mReactInstanceManager.onHostResume(mActivity, this);
+        }
+    }
+
+    /**
+     * The packages the page's React instance is built with: React Native's own, the container's
+     * modules (for the page's biz id) and the host app's.
+     */
+    public List<ReactPackage> getPackages(HostParamsParcel params) {
+        List<ReactPackage> packages = new ArrayList<>();
+        packages.add(new MainReactPackage());
+        packages.add(new QYReactPackage(params.getBizId()));
+        if (QYReactPackageManager.getProvider() != null) {
+            for (IQYReactPackageProvider provider : QYReactPackageManager.getProvider()) {
+                packages.addAll(provider.getPackages());
+            }
+        }
+        return packages;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ReactEventManager.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ReactEventManager.getInstance().unregister(this);
+    }
+
+    /**
+     * An event the page sent: 5 and 6 show and hide the loading view, 1 goes to the host's
+     * handleEvent (the hosting fragment's, else the activity's).
+     */
+    public void onReactEvent(ReactEvent event) {
+        if (event.getType() == 5) {
+            showLoading();
+        } else if (event.getType() == 6) {
+            hideLoading();
+        } else if (event.getType() == 1) {
+            Object host = mParentFragment instanceof EventAwareListener ? mParentFragment : mActivity;
+            if (host instanceof EventAwareListener) {
+                ((EventAwareListener) host).handleEvent(event.getUniqueID(), event.getReadableMap(), event.getPromise());
+            }
         }
     }
 
