@@ -9,14 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the JS side hands a module, as JSON.
+ * What the JS side hands a module, as JSON (a JS number is a double; org.json writes a whole one
+ * without its ".0").
  */
 public class ReactJsonUtil {
-
-    /** A JS number with no fraction (all of them are doubles) becomes a whole number, so 2 stays "2". */
-    private static Object number(double value) {
-        return value == Math.rint(value) && !Double.isInfinite(value) ? (Object) (long) value : (Object) value;
-    }
 
     public static JSONObject convertMapToJson(ReadableMap readableMap) throws JSONException {
         JSONObject object = new JSONObject();
@@ -31,7 +27,7 @@ public class ReactJsonUtil {
                     object.put(key, readableMap.getBoolean(key));
                     break;
                 case Number:
-                    object.put(key, number(readableMap.getDouble(key)));
+                    object.put(key, readableMap.getDouble(key));
                     break;
                 case String:
                     object.put(key, readableMap.getString(key));
@@ -58,7 +54,7 @@ public class ReactJsonUtil {
                     array.put(readableArray.getBoolean(i));
                     break;
                 case Number:
-                    array.put(number(readableArray.getDouble(i)));
+                    array.put(readableArray.getDouble(i));
                     break;
                 case String:
                     array.put(readableArray.getString(i));
