@@ -165,3 +165,14 @@ data class Scene(var id: Long? = null,
         return 0
     }
 }
+
+/**
+ * Adds up every item's duration; an empty protoItemList gives 0.
+ */
+fun Scene.totalDuration(): Long {
+    var result = 0L
+    for (videoInfo in this.protoItemList) {
+        result += videoInfo.duration
+    }
+    return result
+}
