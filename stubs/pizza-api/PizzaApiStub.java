@@ -72,6 +72,11 @@ public class PizzaApiStub {
     private final JsonArray prizes;
     private final JsonArray focusImages;
     private final JsonArray pois;
+    /** The app's operating switches (get_configs), each channel's latest release, the adverts and the short links' params by token. */
+    private final JsonObject appConfig;
+    private final JsonArray channels;
+    private final JsonObject adverts;
+    private final JsonObject shortLinks;
     /** "follower:followee" */
     private final Set<String> follows = new LinkedHashSet<>();
     /** "uid:feedId" */
@@ -135,6 +140,10 @@ public class PizzaApiStub {
         categories = data.getAsJsonArray("categories");
         focusImages = data.getAsJsonArray("focus_images");
         pois = data.getAsJsonArray("pois");
+        appConfig = data.getAsJsonObject("app_config");
+        channels = data.getAsJsonArray("channels");
+        adverts = data.getAsJsonObject("adverts");
+        shortLinks = data.getAsJsonObject("short_links");
         defaultUid = data.get("default_uid").getAsLong();
     }
 
@@ -494,9 +503,13 @@ public class PizzaApiStub {
             case "v1/cash/auth/withdraw/options": return withdrawOptions(c.viewer);
             case "v1/cash/auth/withdraw": return withdraw(c);
             // settings the app reads at start
-            case "v1/control/get_configs": return new JsonObject();
+            case "v1/control/get_configs": return appConfig;
             case "v1/control/check_h265_supported": return new JsonPrimitive(false);
-            case "v1/control/get_channel_info": return JsonNull.INSTANCE;
+            case "v1/control/get_channel_info": return channel(c.get("channel_key"));
+            case "v1/activity/advertising/get_cur_ad": return adverts;
+            case "v1/tinyurl/get":
+                if (!shortLinks.has(String.valueOf(c.get("token")))) throw new Failure("E00005", "link " + c.get("token") + " not found");
+                return shortLinks.get(c.get("token"));
             case "v1/shareabtest/get": return new JsonArray();
             case "v1/ix/auth/stat/feed/share": return share(c, "feed_id");
             case "v1/ix/auth/stat/album/share": return new JsonPrimitive(true);
@@ -518,6 +531,12 @@ public class PizzaApiStub {
                 return JsonNull.INSTANCE;
             default: return null;
         }
+    }
+
+    /** The latest release of the channel, or null when the store has none for it. */
+    private JsonElement channel(String key) {
+        for (JsonObject ch : objects(channels)) if (ch.get("channel_key").getAsString().equals(key)) return ch;
+        return JsonNull.INSTANCE;
     }
 
     private static boolean has(JsonObject o, String key, long value) {
