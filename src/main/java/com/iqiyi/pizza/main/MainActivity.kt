@@ -364,6 +364,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
             linkController.needPromptUserLogin = false
             val message = getString(R.string.invalid_authcookie)
             StartupDialogManager.showLoginDialog(true, message)
+        } else {
+            StartupDialogManager.showLoginDialog(false)
         }
 
         PizzaLocationServer.startLocationServer()

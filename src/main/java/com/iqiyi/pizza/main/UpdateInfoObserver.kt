@@ -12,13 +12,10 @@ import com.iqiyi.pizza.data.model.UpdateInfo
 internal object UpdateInfoObserver : Observer<Resource<UpdateInfo>> {
 
     override fun onChanged(resource: Resource<UpdateInfo>?) {
-        // Loading and null statuses show nothing, and a SUCCESS without data shows nothing either.
+        // Loading and null statuses show nothing; a SUCCESS without data (no update due) hands the
+        // startup dialog chain on, as an error does.
         when (resource?.status) {
-            Status.SUCCESS -> {
-                resource?.data?.let {
-                    StartupDialogManager.showUpdateDialog(true, it)
-                }
-            }
+            Status.SUCCESS -> StartupDialogManager.showUpdateDialog(resource.data != null, resource.data)
             // An error still reaches the dialog manager, with false and no update info.
             Status.ERROR -> StartupDialogManager.showUpdateDialog(false)
             else -> {}

@@ -129,9 +129,6 @@ object PizzaManager {
     /** A passport update (auto-login) is running; cleared by LoginRequestCallback. */
     private var autoLoginStarted = false
 
-    /** The last auto-login failed, so the user is to be asked to log in. */
-    private var loggedIn = false
-
     /** The base data (login, categories) is ready; the splash may show its advert. */
     private var contactsUploaded = false
 
@@ -233,8 +230,9 @@ object PizzaManager {
         autoLoginStarted = value
     }
 
+    /** The last auto-login failed, so the user is to be asked to log in (MainActivity reads it). */
     fun setLoggedIn(value: Boolean) {
-        loggedIn = value
+        PizzaRepo.setNeedPromptUserLogin(value)
     }
 
     fun setContactsUploaded(value: Boolean) {

@@ -54,8 +54,8 @@ object StartupDialogManager {
         dialogShowing = isNew
         PrivacyDialogActivity.setDismissCallback {
             dialogShowing = false
-            if (loginPending == true) {
-                showLoginDialog(true, message)
+            loginPending?.run {
+                showLoginDialog(this, message)
             }
         }
         if (dialogShowing == true) {

@@ -63,8 +63,8 @@ data class UpdateInfo(
         val appCurVer = "2.7.1"
         version ?: return false
         return runCatching {
-            val curVersionToken = appCurVer.split(*charArrayOf())
-            val nextVersionToken = version!!.split(*charArrayOf())
+            val curVersionToken = appCurVer.split('.')
+            val nextVersionToken = version!!.split('.')
             val validSize = curVersionToken.size.coerceAtMost(nextVersionToken.size)
             val curVer = curVersionToken.map { it.toInt() }.toIntArray().copyOf(validSize)
             val nextVer = nextVersionToken.map { it.toInt() }.toIntArray().copyOf(validSize)
@@ -88,7 +88,7 @@ data class UpdateInfo(
             return false
         }
         if (log.isNullOrBlank() || version.isNullOrEmpty()
-                || !"".toRegex().matches(version!!)) {
+                || !"\\d+(\\.\\d+)*".toRegex().matches(version!!)) {
             // log 或 version 为空，或 version 格式不符
             return false
         }

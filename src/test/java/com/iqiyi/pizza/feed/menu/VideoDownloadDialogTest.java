@@ -67,6 +67,7 @@ public class VideoDownloadDialogTest {
     public void saveDownloadsTheVideoIntoTheCameraFolder() throws Exception {
         SignedIn.as(1001L, "Mia");
         PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_VERSION("1"); // the server's current policy (seed.json)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreOfSdk28 mediaStore = new MediaStoreOfSdk28();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);

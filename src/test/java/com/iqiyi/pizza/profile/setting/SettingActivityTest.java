@@ -140,7 +140,9 @@ public class SettingActivityTest {
         assertEquals(LicenseActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         tap(R.id.setting_update_layout);
-        waitUntil(() -> activity.getString(R.string.app_already_newest).equals(toastText()));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_version) != null);
+        assertEquals(activity.getString(R.string.app_newest_version, "2.8.0"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_version)).getText().toString());
     }
 
     @Test

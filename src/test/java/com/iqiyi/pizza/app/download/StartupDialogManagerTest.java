@@ -1,0 +1,76 @@
+package com.iqiyi.pizza.app.download;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.data.local.PrefSettings;
+import com.iqiyi.pizza.main.MainActivity;
+import com.iqiyi.pizza.permission.PrivacyDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 3 and 5: a first start asks for the server's privacy policy version; once the user agrees,
+ * the startup chain goes on to the update prompt for the channel's newer release.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupDialogManagerTest {
+
+    @org.junit.Before
+    public void followTheApp() {
+        com.iqiyi.pizza.start.FreshProcess.followTheApp();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void firstStartAsksForThePolicyThenOffersTheUpdate() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AtomicReference<Intent> privacy = new AtomicReference<>();
+        Waits.until("the privacy dialog", () -> {
+            for (Intent i; privacy.get() == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(PrivacyDialogActivity.class.getName())) privacy.set(i);
+            }
+            return privacy.get() != null;
+        });
+        PrivacyDialogActivity page = Robolectric.buildActivity(PrivacyDialogActivity.class, privacy.get()).setup().get();
+        Waits.until("the dialog", () -> page.getDialog() != null && page.getDialog().isShowing());
+        View root = page.getDialog().getWindow().getDecorView();
+        String agreement = page.getString(R.string.privacy_highlight_agreement);
+        String policy = page.getString(R.string.privacy_highlight_privacy);
+        assertTrue(withText(root, page.getString(R.string.privacy_content, agreement, policy)) != null);
+
+        withText(root, page.getString(R.string.privacy_agree)).performClick();
+        assertTrue(PrefSettings.INSTANCE.getPRIVACY_POLICY_AGREED());
+        assertEquals("1", PrefSettings.INSTANCE.getPRIVACY_POLICY_VERSION());
+
+        Waits.until("the update prompt", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_update_version) != null;
+        });
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_version);
+        assertEquals(main.getString(R.string.app_newest_version, "2.8.0"), version.getText().toString());
+    }
+}
