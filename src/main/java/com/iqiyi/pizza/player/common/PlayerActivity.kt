@@ -63,6 +63,11 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
             viewController.albumId = intent.getLongExtra("key_source_album_id", -1L)
         }
 
+        // An album link (LinkRouter) names its album as LINK_ID.
+        (intent.extras?.get("com.iqiyi.pizza.extra.LINK_ID") as? Number)?.let {
+            viewController.albumId = it.toLong()
+        }
+
         // The cached feeds are loaded before manager.init(), and collectionId and isEndReached are
         // read from the manager right after it.
         viewController.reloadFeedsFromCache()

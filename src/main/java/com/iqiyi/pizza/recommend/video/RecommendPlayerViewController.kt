@@ -366,7 +366,9 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     // 播放流程控制
     fun postFeedId(feedId: Long) {
-        feedIdLiveData.postValue(feedId)
+        // A linked feed leads the reloaded feeds ("reload for share")
+        lastUpdateTime = feedId
+        loadFeeds(sourceType = 0)
     }
 
     /**
