@@ -18,6 +18,7 @@ import com.iqiyi.pizza.app.base.BaseSwipeBackActivity
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 import com.iqiyi.pizza.statistics.PageStatisticReporter
 import com.iqiyi.pizza.util.AndroidUtils
+import com.iqiyi.pizza.util.PermissionNavigator
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.util2.StatusBarHelper
 import kotlinx.android.synthetic.main.activity_setting_permission.*
@@ -124,6 +125,7 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
                     toggle()
                 }
             }
+            PermissionNavigator.openPermissionSettings(this@SettingPermissionActivity)
         }
 
         /**
@@ -168,6 +170,8 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
         setContentView(R.layout.activity_setting_permission)
         initView()
         bindStateClicks()
+        // The checks (the location one waits for a fix) run off the main thread.
+        launchWithContext { PermissionInitCoroutine(this@SettingPermissionActivity).run() }
     }
 
     override fun onResume() {

@@ -1,12 +1,15 @@
 package com.iqiyi.pizza.profile.setting;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.start.FreshProcess;
 import com.iqiyi.pizza.web.WebViewActivity;
 
@@ -15,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: the privacy page opens the policy and the permission page, whose rows explain each permission. */
+/** Job 61: the privacy page opens the policy and the permission page, whose rows explain each permission, show its state and open the system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPrivacyActivityTest {
 
@@ -50,5 +54,20 @@ public class SettingPrivacyActivityTest {
         assertEquals(page.getString(R.string.profile_setting_permission_camera_introduction),
                 intro.getStringExtra("com.iqiyi.pizza.extra.PERMISSION_INTRODUCTION_CONTENT"));
         Robolectric.buildActivity(SettingPermissionIntroductionActivity.class, intro).setup();
+    }
+
+    @Test
+    public void permissionRowsShowTheirStateAndOpenTheSystemSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SettingPermissionActivity page = Robolectric.buildActivity(SettingPermissionActivity.class).setup().get();
+        TextView camera = page.findViewById(R.id.tv_camera_state);
+        TextView audio = page.findViewById(R.id.tv_audio_state);
+        Waits.until("the rows' states", () -> audio.getText().length() > 0 && camera.getText().length() > 0);
+        assertEquals(page.getString(R.string.profile_setting_permission_state_open), camera.getText().toString());
+        assertEquals(page.getString(R.string.profile_setting_permission_state_close), audio.getText().toString());
+
+        page.findViewById(R.id.csl_audio_state).performClick();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 }
