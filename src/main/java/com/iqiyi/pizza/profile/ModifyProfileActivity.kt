@@ -148,6 +148,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
                         showToastWithGravity(resources.getString(R.string.profile_modify_avatar_too_large))
                     } else {
                         launchWithContext {
+                            AvatarUploadCoroutine(this@ModifyProfileActivity, uploadPath, origin).upload()
                         }
                     }
                 }
