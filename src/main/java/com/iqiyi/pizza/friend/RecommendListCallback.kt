@@ -28,7 +28,8 @@ class RecommendListCallback(
                             controller.profiles, controller.hasMore))
             return
         }
-        controller.footerState = RecommendFriendsViewController.errorState
+        // The loaded cards show below an empty state row.
+        controller.footerState = RecommendFriendsViewController.idleState
         // The count is the total accumulated size, not this response's size.
         controller.pageResult.value = Resource.success(
                 PaginationResult(page.toLong(), controller.profiles.size.toLong(),
@@ -39,12 +40,12 @@ class RecommendListCallback(
      * Error and failure both post an error resource with null data.
      */
     override fun onError(code: String) {
-        controller.footerState = RecommendFriendsViewController.loadingState
+        controller.footerState = RecommendFriendsViewController.errorState
         controller.pageResult.value = Resource.error(null, "", code)
     }
 
     override fun onFailure(msg: String?) {
-        controller.footerState = RecommendFriendsViewController.loadingState
+        controller.footerState = RecommendFriendsViewController.errorState
         controller.pageResult.value = Resource.error(null, "", msg)
     }
 }

@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
@@ -22,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Recommended friends (job 33): the find-friends icon on the own profile opens
- * FindFriendsActivity, which lists the users the server recommends; a card's button follows that
- * user.
+ * FindFriendsActivity, which lists the users the server recommends (its state row stays hidden
+ * over them); a card's button follows that user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsActivityTest {
@@ -45,6 +46,9 @@ public class FindFriendsActivityTest {
         RecyclerView rows = activity.findViewById(R.id.rv_find_friends);
         RecyclerView.Adapter adapter = rows.getAdapter();
         SignedIn.until(() -> adapter.getItemCount() > 1);
+        RecyclerView.ViewHolder state = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(state, 0);
+        assertEquals(View.GONE, state.itemView.findViewById(R.id.lv_loading).getVisibility());
         RecyclerView.ViewHolder card = adapter.createViewHolder(rows, adapter.getItemViewType(1));
         adapter.bindViewHolder(card, 1);
         TextView follow = card.itemView.findViewById(R.id.tv_follow_common);
