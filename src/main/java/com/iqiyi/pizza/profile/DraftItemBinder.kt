@@ -18,18 +18,19 @@ import com.iqiyi.pizza.util.setVisibleOrGone
 class DraftItemBinder(private val activity: DraftListActivity, val deleteCallback: (position: Int, type: Int) -> Unit)
         : (View, VideoEditDataModel, Int) -> Unit {
     override fun invoke(itemView: View, item: VideoEditDataModel, position: Int) {
-        item.publishModel?.let { model ->
-            itemView.findViewById<ImageView>(ViewIds.iv_icon).loadRoundedCustom(model.localCoverUrl,
+        // A draft saved before the publish page (no publish model) shows the placeholders.
+        item.publishModel.let { model ->
+            itemView.findViewById<ImageView>(ViewIds.iv_icon).loadRoundedCustom(model?.localCoverUrl,
                     DisplayUtils.dp2px(activity, 6.0f), DisplayUtils.dp2px(activity, 60.0f), DisplayUtils.dp2px(activity, 80.0f))
             // The description goes through MentionSpanBuilder and toString before the empty check.
             // The placeholder therefore appears whenever the resulting text is empty.
-            var descRaw = MentionSpanBuilder(activity, 0).toSpanned(model.decription).toString()
+            var descRaw = MentionSpanBuilder(activity, 0).toSpanned(model?.decription).toString()
             if (TextUtils.isEmpty(descRaw)) {
                 descRaw = activity.getString(R.string.draft_empty_desc)
             }
             itemView.findViewById<TextView>(ViewIds.tv_desc).text = descRaw
 
-            var topicRaw = model.topic
+            var topicRaw = model?.topic
             if (TextUtils.isEmpty(topicRaw)) {
                 topicRaw = activity.getString(R.string.draft_empty_topic)
             }
