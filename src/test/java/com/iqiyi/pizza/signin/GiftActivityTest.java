@@ -3,6 +3,8 @@ package com.iqiyi.pizza.signin;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
@@ -15,9 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** My gifts (job 54): a gift won in the lottery is listed with its code, which can be copied. */
+/**
+ * My gifts (job 54): a gift won in the lottery is listed with its code, which can be copied; with
+ * no gifts the page shows its empty view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 
@@ -41,5 +47,17 @@ public class GiftActivityTest {
         String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(code, code.startsWith("GIFT-1002-"));
         assertEquals(gifts.getString(R.string.gift_copy_success), SignedIn.toastText());
+    }
+
+    @Test
+    public void withNoGiftsTheEmptyViewShows() {
+        SignedIn.as(1003L, "Ada");
+        GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        TextView empty = gifts.findViewById(R.id.tv_gift_empty);
+        // The exchange link shows until the first page comes back empty.
+        Waits.until("the empty page", () -> gifts.findViewById(R.id.tv_member_exchange).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(gifts.getString(R.string.default_empty_content_tips), empty.getText().toString());
+        assertNotNull(((ImageView) gifts.findViewById(R.id.iv_gift_empty)).getDrawable());
     }
 }
