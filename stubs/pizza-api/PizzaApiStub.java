@@ -709,6 +709,21 @@ public class PizzaApiStub {
         v.addProperty("subscribed_by_user", subscriptions.contains(viewer + ":" + id));
         long owner = a.get("uid").getAsLong();
         if (users.containsKey(owner)) v.add("author_info", userView(users.get(owner), viewer));
+        // its statistics, summed over the feeds it holds, and its last update (the newest of them)
+        String[] counts = {"play_count", "like_count", "comment_count", "share_count"};
+        JsonObject stats = new JsonObject();
+        stats.addProperty("feed_count", 0);
+        for (String k : counts) stats.addProperty(k, 0);
+        long updated = a.has("modified_time") ? a.get("modified_time").getAsLong() : a.get("created_time").getAsLong();
+        for (JsonObject f : filterFeeds(x -> has(x, "album_id", id))) {
+            JsonObject fs = feedView(f, viewer).getAsJsonObject("statistics");
+            stats.addProperty("feed_count", stats.get("feed_count").getAsLong() + 1);
+            for (String k : counts) stats.addProperty(k, stats.get(k).getAsLong() + fs.get(k).getAsLong());
+            updated = Math.max(updated, f.get("create_time").getAsLong());
+        }
+        v.add("statistics", stats);
+        v.addProperty("last_updated_time", updated);
+        if (!v.has("status")) v.addProperty("status", 0);
         return v;
     }
 

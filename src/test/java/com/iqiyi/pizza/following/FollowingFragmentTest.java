@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.following;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.main.MainActivity;
+import com.iqiyi.pizza.player.common.PlayerActivity;
 import com.iqiyi.pizza.profile.SignedIn;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The following tab of the main screen: its first page lists the videos of the users the viewer
@@ -76,5 +79,15 @@ public class FollowingFragmentTest {
 
         RecyclerView rows = list(root, R.id.rv_album_feed, 0);
         assertEquals("Album 2", textOfRow(rows, 0, R.id.tv_nalbum_name));
+        // It holds Leo's one video, which its cover plays.
+        assertEquals("1", textOfRow(rows, 0, R.id.tv_production_count));
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the intents the start sent before
+        }
+        row.itemView.findViewById(R.id.iv_ncover).performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
     }
 }

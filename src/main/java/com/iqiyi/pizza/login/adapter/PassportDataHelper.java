@@ -11,7 +11,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 public class PassportDataHelper {
 
     public static String getPassportUid() {
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(103));
     }
 
     public static String getPassportAuthToken() {

@@ -20,7 +20,6 @@ import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.app.view.ExpandableTextView
 import com.iqiyi.pizza.app.view.LoadingView
 import com.iqiyi.pizza.app.view.RoundImageView
-import com.iqiyi.pizza.arch.events.EventSubscriber
 import com.iqiyi.pizza.data.local.db.entities.ClickStatistic
 import com.iqiyi.pizza.data.local.db.entities.DisplayPageStatistic
 import com.iqiyi.pizza.data.local.db.entities.Feed
@@ -45,7 +44,7 @@ import com.iqiyi.pizza.util2.Logger2
  * Screen for one album. The album comes from a shared link or from intent extras, and its feed
  * list is loaded through viewController.
  */
-class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailViewController>(), EventSubscriber {
+class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetailViewController>() {
 
     override fun getViewModelClass(): Class<AlbumDetailViewModel> = AlbumDetailViewModel::class.java
 

@@ -240,8 +240,9 @@ class ProfileVideoFragment : BaseDetailFragment() {
         initRecyclerView()
         initLoadingView()
         observeViewModel()
+        // The first page of the uid the arguments gave (switchProfile skips a uid it already holds).
         viewModel?.let {
-            it.profileUid?.let { uid -> it.switchProfile(uid) }
+            it.profileUid?.let { uid -> it.loadFeeds(uid) }
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,42 @@ public class AlbumCreateActivityTest {
         RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, LoadMoreAdapter.getNormalType());
         rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("Road trip", ((TextView) row.itemView.findViewById(ViewIds.tv_album_title)).getText().toString());
+    }
+
+    /**
+     * Editing an album (job 35): the own album's page shows its edit button, update time and video
+     * count; the edit button opens the form filled with the album, and saving a new name keeps it.
+     */
+    @Test
+    public void anOwnAlbumIsEditedFromItsPage() {
+        SignedIn.as(1001L, "Mia");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserProfileViewModel owner = ViewModelProviders.of(host).get(UserProfileViewModel.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ProfileFragment.Companion.newInstance(true, false, null, owner))
+                .commitNow();
+        host.findViewById(ViewIds.tv_typebar_album).performClick();
+        RecyclerView rows = host.findViewById(ViewIds.rv_album_list);
+        SignedIn.until(() -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == LoadMoreAdapter.getNormalType());
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, LoadMoreAdapter.getNormalType());
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        TextView count = page.findViewById(ViewIds.tv_video_count);
+        SignedIn.until(() -> page.getString(R.string.album_detail_video_count, 2).contentEquals(count.getText()));
+        assertEquals(page.getString(R.string.album_detail_edit), ((TextView) page.findViewById(ViewIds.btn_subscribe_or_edit)).getText().toString());
+        assertFalse(((TextView) page.findViewById(ViewIds.tv_create_time)).getText().toString().endsWith("null"));
+
+        page.findViewById(ViewIds.btn_subscribe_or_edit).performClick();
+        SignedIn.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        AlbumCreateActivity edit = Robolectric.buildActivity(AlbumCreateActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        EditText name = edit.findViewById(R.id.et_album_name);
+        assertEquals("Album 1", name.getText().toString());
+        name.setText("Album one");
+        edit.findViewById(R.id.btn_save).performClick();
+        SignedIn.until(edit::isFinishing);
+        SignedIn.until(() -> "Album one".contentEquals(((TextView) page.findViewById(ViewIds.tv_album_title)).getText()));
     }
 
     /** The picker's top bar holds cancel, then confirm. */

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.app.view.NoScrollViewPager;
 import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
@@ -18,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 
 /**
  * The own profile (job 28), as the main screen's profile tab builds it: the header shows the
- * signed-in user as the server has them with the self controls, and the album tab lists their
- * albums.
+ * signed-in user as the server has them with the self controls, the videos tab shows their video
+ * cards and the album tab lists their albums with the videos each holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -56,5 +61,25 @@ public class ProfileFragmentTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(activity.findViewById(ViewIds.rv_album_list), LoadMoreAdapter.getNormalType());
         adapter.bindViewHolder(row, 0);
         assertEquals("Album 1", ((TextView) row.itemView.findViewById(ViewIds.tv_album_title)).getText().toString());
+        // It holds her video and one of Kai's.
+        assertEquals(activity.getString(R.string.profile_video_count, 2),
+                ((TextView) row.itemView.findViewById(ViewIds.tv_album_videocount)).getText().toString());
+    }
+
+    @Test
+    public void videosTabShowsTheirVideoCards() {
+        // The videos tab is the pager's first page; Mia made two videos, played 10 and 50 times.
+        NoScrollViewPager pager = activity.findViewById(ViewIds.vp_profile_list);
+        SignedIn.until(() -> pager.getChildCount() > 0);
+        RecyclerView grid = pager.getChildAt(0).findViewById(ViewIds.rv_video_grid);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        SignedIn.until(() -> adapter.getItemCount() >= 2 && adapter.getItemViewType(1) == LoadMoreAdapter.getNormalType());
+        Set<String> plays = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder card = adapter.createViewHolder(grid, LoadMoreAdapter.getNormalType());
+            adapter.bindViewHolder(card, i);
+            plays.add(((TextView) card.itemView.findViewById(ViewIds.tv_profile_video_play)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("10", "50")), plays);
     }
 }
