@@ -93,6 +93,8 @@ public class PizzaApiStub {
     /** Cash in cents: each user's balance and the part frozen by withdrawals being paid out. */
     private final Map<Long, Long> cash = new HashMap<>();
     private final Map<Long, Long> frozen = new HashMap<>();
+    /** Each user's cash trades (withdrawals), oldest first. */
+    private final Map<Long, List<JsonObject>> trades = new HashMap<>();
     /** The log files the app uploaded (each a gzip file, as received). */
     private final List<String> uploadedLogs = new ArrayList<>();
     /** Each user's gifts won in the lottery, oldest first (Gift records), and how many times each drew. */
@@ -493,6 +495,7 @@ public class PizzaApiStub {
             case "v1/cash/auth/wallet": return wallet(c.viewer);
             case "v1/cash/auth/withdraw/options": return withdrawOptions(c.viewer);
             case "v1/cash/auth/withdraw": return withdraw(c);
+            case "v1/cash/auth/bill": return bill(c);
             // settings the app reads at start
             case "v1/control/get_configs": return new JsonObject();
             case "v1/control/check_h265_supported": return new JsonPrimitive(false);
@@ -1243,7 +1246,39 @@ public class PizzaApiStub {
         if (balance < amount) throw new Failure("E00010", "balance too low");
         cash.put(c.viewer, balance - amount);
         frozen.merge(c.viewer, amount, Long::sum);
+        JsonObject trade = new JsonObject();
+        trade.addProperty("description", "Withdrawal");
+        trade.addProperty("trade_amount", amount);
+        trade.addProperty("trade_date", System.currentTimeMillis());
+        trade.addProperty("trade_mode", String.valueOf(c.longParam("withdraw_mode", 0)));
+        trade.addProperty("trade_state", "processing");
+        trade.addProperty("trade_state_description", "Processing");
+        trade.addProperty("trade_type", 1);
+        trade.addProperty("serial_number", "w" + nextId.incrementAndGet());
+        trade.addProperty("uid", c.viewer);
+        trades.computeIfAbsent(c.viewer, k -> new ArrayList<>()).add(trade);
         return new JsonPrimitive(true);
+    }
+
+    /** The viewer's trades in the month time_target names (yyyy-MM, this month if none), newest first, with the month's totals. */
+    private JsonElement bill(Call c) {
+        String month = c.get("time_target") == null ? java.time.YearMonth.now().toString() : c.get("time_target");
+        JsonArray list = new JsonArray();
+        long expense = 0;
+        long income = 0;
+        for (JsonObject t : reversed(trades.getOrDefault(c.viewer, new ArrayList<>()))) {
+            java.time.LocalDate day = java.time.Instant.ofEpochMilli(t.get("trade_date").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if (!java.time.YearMonth.from(day).toString().equals(month)) continue;
+            list.add(t);
+            if (t.get("trade_type").getAsInt() == 0) income += t.get("trade_amount").getAsLong(); else expense += t.get("trade_amount").getAsLong();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("range_expense", expense);
+        o.addProperty("range_income", income);
+        o.addProperty("time_target", month);
+        o.add("trade_detail_list", list);
+        o.addProperty("uid", c.viewer);
+        return o;
     }
 
     private JsonElement share(Call c, String key) {
