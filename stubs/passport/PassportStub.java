@@ -46,6 +46,15 @@
  * - POST /apis/qrcode/token_login_confirm.action (job 85, a scanned login confirmed on this phone):
  *   for a known authcookie, keeps the QR token as confirmed by that user (the scanning device's
  *   login); else P00001.
+ * - POST /apis/qrcode/gen_login_token.action (jobs 70, 76's QR way): a new QR login token (the last
+ *   one, or the last for a new device's phone, is also GET /__stub/qr[?phone=], what a phone scanning
+ *   the code reads); GET
+ *   /apis/qrcode/gen_qrcode.action: the code's picture (a plain square, data not drawn);
+ *   /apis/qrcode/is_token_login.action: for a token a user confirmed (token_login_confirm), a new
+ *   authcookie of that user (once); else P00001.
+ * - POST /passport_headpic_upload on upload.example (jobs 82, 83, the avatar upload): for a known
+ *   authcookie, keeps the picture sent as "icon" and answers its address (picurl, GET /avatar/<n>
+ *   serves it); else P00001.
  * - POST /apis/user/pendant_params.action (job 83, the avatar row of the personal-info page): for a
  *   known authcookie, the user's icon as kept by update_info or modify_icon (original_icon) and the
  *   pendant kept by modify_icon (pendant, empty for none); else P00001.
@@ -116,6 +125,10 @@ public class PassportStub {
     private final Map<String, String> phoneByVerifyToken = new ConcurrentHashMap<>();
     private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
     private final Map<String, String> pendantByPhone = new ConcurrentHashMap<>();
+    private volatile String lastQrToken;
+    private final Map<String, String> qrTokenByPhone = new ConcurrentHashMap<>();
+    /** jobs 82, 83: the avatar pictures uploaded, by their number in /avatar/<n>. */
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** job 83: the pendant catalogue (id, name), in list order. */
     private static final String[][] PENDANTS = {{"1", "frame"}, {"2", "crown"}, {"3", "leaves"}};
     private final Map<String, String> appealByPhone = new ConcurrentHashMap<>();
@@ -175,9 +188,18 @@ public class PassportStub {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/passport_headpic_upload") || path.startsWith("/avatar/")) {
+            System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
+            serveAvatar(exchange, path);
+            return;
+        }
         params.putAll(parse(read(exchange.getRequestBody())));
         String reply;
         System.out.println("passport stand-in: " + exchange.getRequestMethod() + " " + path);
+        if (path.equals("/apis/qrcode/gen_qrcode.action")) {
+            serveQrCode(exchange, params.get("width"));
+            return;
+        }
         if (path.startsWith("/__stub/pendant/")) {
             servePendant(exchange, path.substring("/__stub/pendant/".length()));
             return;
@@ -321,6 +343,26 @@ public class PassportStub {
                     reply = answer("A00000", "", null);
                 }
                 break;
+            // jobs 70 and 76: a QR login on this device, confirmed on the user's phone
+            case "/apis/qrcode/gen_login_token.action":
+                lastQrToken = UUID.randomUUID().toString().replace("-", "");
+                qrTokenByPhone.put(String.valueOf(params.get("new_device_auth_phone")), lastQrToken);
+                reply = answer("A00000", "", "{\"token\":\"" + lastQrToken + "\"}");
+                break;
+            case "/__stub/qr":
+                reply = answer("A00000", "", "{\"token\":\"" + (params.get("phone") == null ? lastQrToken
+                        : qrTokenByPhone.getOrDefault(params.get("phone"), lastQrToken)) + "\"}");
+                break;
+            case "/apis/qrcode/is_token_login.action":
+                String scanner = phoneByConfirmedQrToken.remove(String.valueOf(params.get("token")));
+                if (scanner == null) {
+                    reply = answer("P00001", "token not confirmed", null);
+                    break;
+                }
+                String qrCookie = UUID.randomUUID().toString().replace("-", "");
+                phoneByCookie.put(qrCookie, scanner);
+                reply = answer("A00000", "", "{\"authcookie\":\"" + qrCookie + "\"}");
+                break;
             // job 83: the avatar and pendant the pendant page starts from
             case "/apis/user/pendant_params.action":
                 String wearer = phoneByCookie.get(String.valueOf(params.get("authcookie")));
@@ -386,6 +428,66 @@ public class PassportStub {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** jobs 82, 83: an avatar upload (multipart: the picture as "icon", authcookie) or an uploaded avatar. */
+    private void serveAvatar(HttpExchange exchange, String path) throws IOException {
+        byte[] body;
+        String type = "image/jpeg";
+        if (path.startsWith("/avatar/")) {
+            body = avatars.get(path.substring("/avatar/".length()));
+        } else {
+            // The parts as ISO-8859-1 text keep each byte as one char.
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            // The body's first line is the parts' boundary.
+            String boundary = "\r\n" + form.substring(0, Math.max(form.indexOf("\r\n"), 0));
+            Map<String, String> parts = new HashMap<>();
+            for (String part : ("\r\n" + form).split(java.util.regex.Pattern.quote(boundary))) {
+                int name = part.indexOf("name=\"");
+                int start = part.indexOf("\r\n\r\n");
+                if (name >= 0 && start > name) {
+                    parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(start + 4));
+                }
+            }
+            String number = String.valueOf(avatars.size() + 1);
+            if (!phoneByCookie.containsKey(String.valueOf(parts.get("authcookie"))) || parts.get("icon") == null) {
+                body = answer("P00001", "authcookie invalid", null).getBytes(StandardCharsets.UTF_8);
+            } else {
+                avatars.put(number, parts.get("icon").getBytes(StandardCharsets.ISO_8859_1));
+                body = answer("A00000", "", "{\"picurl\":\"https://passport.vendor.example/avatar/" + number + "\"}")
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+            type = "application/json; charset=utf-8";
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** jobs 70, 76: a QR code's picture, width pixels square: a plain black square on white. */
+    private static void serveQrCode(HttpExchange exchange, String width) throws IOException {
+        int size = width == null || !width.matches("\\d{1,4}") ? 240 : Math.max(Integer.parseInt(width), 8);
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, size, size);
+        g.setColor(java.awt.Color.BLACK);
+        g.fillRect(size / 8, size / 8, size * 3 / 4, size * 3 / 4);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream os = exchange.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

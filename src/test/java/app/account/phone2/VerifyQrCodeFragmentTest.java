@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.pizza.Waits;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -27,6 +29,14 @@ import org.velreren.context.QyContext;
 import app.login.qr.PhoneLoginFragmentTest;
 import com.iqiyi.pui.lite.LiteSmsLoginFragment;
 import passport.core.PassportApi2;
+import passport.core.PassportUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import psdk.resource.IdRes;
 
 import static org.junit.Assert.assertEquals;
@@ -35,17 +45,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 76: a password login of an account on an install it never used answers "new device"
- * (P00801): the login page opens the new-device check (VerifyQrCodeFragment). Its QR way goes on
- * only once Fresco shows the code's picture, which can't be decoded on the JVM; its SMS way opens
- * the half-screen SMS login (LiteAccountActivity, actionid 10), where the code the stand-in sends
- * logs the same user in.
+ * (P00801): the login page opens the new-device check (VerifyQrCodeFragment). Its QR way: once
+ * Fresco shows the code's picture the page asks whether it was confirmed, and the user's phone,
+ * logged in, scans and confirms it; its SMS way opens the half-screen SMS login
+ * (LiteAccountActivity, actionid 10), where the code the stand-in sends logs the same user in.
  */
 @RunWith(RobolectricTestRunner.class)
+// Fresco decodes into the bitmap its pool hands out, which only the native graphics do.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerifyQrCodeFragmentTest {
 
     @Before
     public void followTheApp() {
         PhoneAccountActivityTest.followTheAppOnWifi();
+    }
+
+    @Test
+    public void aNewDevicePassesTheCheckByTheUsersPhoneScanningItsCode() throws Exception {
+        String phone = PhoneAccountActivityTest.newPhone();
+        PhoneAccountActivityTest.logInAsANewPhone(phone);
+        String uid = PassportApi2.user().getLoginResponse().getUserId();
+        // The user's phone stays logged in with this login; another install has no user.
+        String phoneLogin = PassportUtils.getAuthcookie();
+        PhoneLoginFragmentTest.setPassword("secret123");
+        PassportApi2.setCurrentUser(new UserInfo(), true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("qy_context", Context.MODE_PRIVATE).edit().clear().commit();
+        ReflectionHelpers.setStaticField(QyContext.class, "sQiyiId", null);
+
+        PhoneAccountActivity activity = PhoneLoginFragmentTest.logInWithPassword(phone, "secret123");
+        Waits.until("the new-device check", () -> PhoneAccountActivityTest.shown(activity, VerifyQrCodeFragment.class) != null);
+        VerifyQrCodeFragment page = (VerifyQrCodeFragment) PhoneAccountActivityTest.shown(activity, VerifyQrCodeFragment.class);
+        // The page asks after the code only once its picture shows.
+        Waits.until("the code shown", () -> ReflectionHelpers.getField(page, "handler") != null);
+        String token = passport("/__stub/qr", "phone=" + phone);
+        token = token.substring(token.indexOf("\"token\":\"") + 9, token.lastIndexOf('"'));
+        passport("/apis/qrcode/token_login_confirm.action", "token=" + token + "&authcookie=" + phoneLogin);
+        Waits.until("the login", PassportApi2::isLogin);
+        assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
+    }
+
+    /** The user's phone, as the sign-in server sees it: what it reads from a code, or its confirmation. */
+    private static String passport(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://passport.vendor.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                body.write(b, 0, n);
+            }
+            return body.toString(StandardCharsets.UTF_8.name());
+        }
     }
 
     @Test
