@@ -31,6 +31,8 @@ class PendantSaveRunnable implements Runnable {
         StringBuilder stringbuilder = new StringBuilder();
         s = String.valueOf(PassportApi2.basecore().getInternalStorageFilesDir(this.fragment.activity, Environment.DIRECTORY_PICTURES));
         s1 = stringbuilder.append(s).append(File.separator).append("EditPersonalTemp").append(File.separator).append(s1).toString();
+        // The folder is made on first use (the avatar editor makes it only when a photo is picked).
+        new File(s1).getParentFile().mkdirs();
         ImageUtils.saveBitmap(s1, bitmap);
         ImageUtils.recycleBitmap(bitmap);
         PendantHandleFragment pendanthandlefragment = this.fragment;

@@ -217,8 +217,7 @@ class BaseCoreImpl : IBaseCore {
     }
 
     override fun getUserPreferFilesDir(context: Context?, appDirName: String?): File? {
-        // Always null, so no user-preferred files directory is ever provided.
-        return null
+        return StorageCheckor.getStorageDir(PassportApi2.app(), appDirName)
     }
 
     /**
@@ -262,7 +261,8 @@ class BaseCoreImpl : IBaseCore {
     }
 
     /**
-     * Does nothing, and the listener is never called.
+     * Downloads url in the background to the file zipName (the pendant page hands the file's name,
+     * then its full path) and tells listener how it ended.
      */
     override fun downloadZip(
             url: String?,
@@ -270,6 +270,17 @@ class BaseCoreImpl : IBaseCore {
             zipName: String?,
             listener: PsdkDownloadCallback?
     ) {
+        asyncPost(Runnable {
+            try {
+                listener?.onDownloading()
+                val part = File("$zipName.part")
+                part.parentFile?.mkdirs()
+                java.net.URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                if (part.renameTo(File(zipName!!))) listener?.onComplete() else listener?.onError()
+            } catch (e: Exception) {
+                listener?.onError()
+            }
+        })
     }
 
     override fun isDebugKeystore(): Boolean {
