@@ -1,0 +1,82 @@
+package app.login.qr;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.pizza.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import passport.core.PassportApi2;
+import passport.core.PassportUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 70: the QR login page (PhoneAccountActivity, actionid 11) shows a code (Fresco) and logs in the
+ * user whose phone, logged in, scans and confirms it.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Fresco decodes into the bitmap its pool hands out, which only the native graphics do.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrLoginFragmentTest {
+
+    @Before
+    public void followTheApp() {
+        PhoneAccountActivityTest.followTheAppOnWifi();
+    }
+
+    @Test
+    public void theCodeTheUsersPhoneConfirmsLogsIn() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        String uid = PassportApi2.user().getLoginResponse().getUserId();
+        String phoneLogin = PassportUtils.getAuthcookie();
+        PassportApi2.setCurrentUser(new com.iqiyi.passportsdk.model.UserInfo(), true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 11);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until("the QR page", () -> PhoneAccountActivityTest.shown(activity, QrLoginFragment.class) != null);
+        QrLoginFragment page = (QrLoginFragment) PhoneAccountActivityTest.shown(activity, QrLoginFragment.class);
+        Waits.until("the code shown", () -> ReflectionHelpers.getField(page, "handler") != null);
+        String token = passport("/__stub/qr", "phone=");
+        token = token.substring(token.indexOf("\"token\":\"") + 9, token.lastIndexOf('"'));
+        passport("/apis/qrcode/token_login_confirm.action", "token=" + token + "&authcookie=" + phoneLogin);
+        Waits.until("the login", PassportApi2::isLogin);
+        assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
+    }
+
+    private static String passport(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://passport.vendor.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                body.write(b, 0, n);
+            }
+            return body.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+}
