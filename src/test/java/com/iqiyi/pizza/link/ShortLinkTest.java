@@ -57,6 +57,7 @@ public class ShortLinkTest {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, player[0]).setup().get();
         List<Feed> feeds = PlayerActivity.Companion.viewModelOf(activity).getController(PlayerFeedViewModel.class).getFeeds();
         Waits.until("the album's videos", () -> !feeds.isEmpty());
-        for (Feed feed : feeds) assertEquals(Long.valueOf(3001L), feed.getAlbumId());
+        assertEquals(Long.valueOf(2001L), feeds.get(0).getId()); // album 3001's videos: 2001, 2004
+        assertEquals(Long.valueOf(2004L), feeds.get(1).getId());
     }
 }

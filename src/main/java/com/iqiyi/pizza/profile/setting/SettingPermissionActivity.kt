@@ -107,7 +107,7 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
     }
 
     /**
-     * All four rows run the same toggle.
+     * All four rows run the same toggle, then open the system permission settings.
      */
     inner class PermissionClickListener(val name: String) : View.OnClickListener {
         override fun onClick(v: View?) {
