@@ -46,6 +46,8 @@ import com.iqiyi.pizza.util.AppDirectories
 import com.iqiyi.pizza.util.mainDispatcher
 import com.iqiyi.pizza.util.setVisibleOrGone
 import com.iqiyi.pizza.util.setVisibleOrInvisible
+import com.iqiyi.pizza.util.copyList
+import com.iqiyi.pizza.util.setPlaySpeedLevel
 import com.iqiyi.pizza.util2.MediaFileUtils
 import com.iqiyi.pizza.videoedit.MediaUtils
 import kotlinx.coroutines.GlobalScope
@@ -91,7 +93,7 @@ class CameraActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
 
         fun getFilterSheet(activity: CameraActivity): FilterSheetDelegate = activity.filterSheet
 
-        fun updateRecordButtons(activity: CameraActivity) = activity.updateRecordUi()
+        fun updateRecordButtons(activity: CameraActivity) = activity.refreshRecordButtons()
 
         fun refreshMusicCut(activity: CameraActivity) {
             activity.stopMusic()
@@ -329,10 +331,17 @@ class CameraActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             findViewById<BreakProgressBar>(ViewIds.bpb_record_progress).toggleRecording()
             cameraViewModel.recordState.value = 2
         }
+        refreshRecordButtons()
+    }
+
+    /** The record button's pressed state, and delete and Next while segments are kept and none records. */
+    internal fun refreshRecordButtons() {
         findViewById<RecordButton>(ViewIds.ib_record_toggle).setPressedState(isRecording)
         val hasSegments = cameraViewController.getSegmentsCopy().isNotEmpty()
         findViewById<ImageButton>(ViewIds.ib_delete_video_segment).setVisibleOrInvisible(hasSegments && !isRecording)
         findViewById<TextView>(ViewIds.tv_delete_label).setVisibleOrInvisible(hasSegments && !isRecording)
+        findViewById<ImageButton>(ViewIds.ib_next_preview).setVisibleOrGone(hasSegments && !isRecording)
+        findViewById<TextView>(ViewIds.tv_next_preview_label).setVisibleOrGone(hasSegments && !isRecording)
     }
 
     private fun stopRecord() {
@@ -346,6 +355,7 @@ class CameraActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
         }
         segmentEnds.add(cameraViewModel.getDuration())
         cameraViewModel.recordState.value = 0
+        refreshRecordButtons()
     }
 
     override fun onProgressChanged(timeInMs: Int) {
@@ -372,10 +382,13 @@ class CameraActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
                 height = info.height
                 duration = info.duration.toLong()
                 cutEnd = duration
+                setPlaySpeedLevel(segment.speed)
             }
         })
-        // The edit preview reads the clips it edits from the pending edits.
+        // The edit preview reads the clips it edits from the pending edits; the cover and overlay
+        // screens read the edits.
         MvDataObservable.instance.pendingEdits = models
+        MvDataObservable.instance.edits = models.copyList()
         if (!fromCoShoot) {
             VideoEditDraftManager.getInstance().setEditData(this, VideoEditDataModel().apply {
                 videoType = 1

@@ -3,8 +3,10 @@ package com.iqiyi.pizza.camera;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.cache2.MvDataObservable;
 import com.iqiyi.pizza.main.ShootExtrasSetter;
 import com.iqiyi.pizza.preview.EditPreviewActivity;
@@ -22,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Recording (job 37): the shoot screen as MainActivity's "+" opens it; each press of the record
- * button records one segment, and Next hands the segments to the edit preview.
+ * button records one segment at the chosen speed, the clock fills the bar until Next is enabled,
+ * deleting the last segment only drops it, and Next hands the segments to the edit preview.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -39,27 +43,37 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void recordsASegmentAndOpensTheEditPreview() {
+    public void recordsSegmentsAtTheirSpeedAndOpensTheEditPreview() {
         long blocks = 1_000_000_000L / ShadowStatFs.BLOCK_SIZE;
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), (int) blocks, (int) blocks, (int) blocks);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
         ShootExtrasSetter.INSTANCE.invoke(intent);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        View next = activity.findViewById(R.id.ib_next_preview);
 
+        activity.findViewById(R.id.tv_speed_level_2).performClick();
+        activity.findViewById(R.id.ib_record_toggle).performClick();
+        assertEquals(Integer.valueOf(2), CameraActivity.Companion.getCameraViewModel(activity).getRecordState().getValue());
+        Waits.until("Next enabled by the recorded time", next::isEnabled);
+        activity.findViewById(R.id.ib_record_toggle).performClick();
+        activity.findViewById(R.id.ib_record_toggle).performClick();
         activity.findViewById(R.id.ib_record_toggle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(2), CameraActivity.Companion.getCameraViewModel(activity).getRecordState().getValue());
-        assertEquals(1, CameraActivityKt.getCurrentPosition(activity));
+        assertEquals(2, CameraActivityKt.getCurrentPosition(activity));
 
-        activity.findViewById(R.id.ib_record_toggle).performClick();
+        activity.findViewById(R.id.ib_delete_video_segment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), CameraActivity.Companion.getCameraViewModel(activity).getRecordState().getValue());
+        assertEquals(1, CameraActivityKt.getCurrentPosition(activity));
+        assertTrue(next.isEnabled() && next.getVisibility() == View.VISIBLE);
 
-        activity.findViewById(R.id.ib_next_preview).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditPreviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(EditSource.FROM_CAMERA.ordinal(), next.getIntExtra("extra_from", -1));
+        next.performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditPreviewActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(EditSource.FROM_CAMERA.ordinal(), edit.getIntExtra("extra_from", -1));
         assertEquals(1, MvDataObservable.Companion.getInstance().getPendingEdits().size());
+        assertEquals(0.5, MvDataObservable.Companion.getInstance().getPendingEdits().get(0).getPlaySpeed(), 0.001);
+        assertEquals(1, MvDataObservable.Companion.getInstance().getEdits().size());
     }
 }

@@ -176,12 +176,13 @@ class BreakProgressBar(context: Context, attrs: AttributeSet?) : View(context, a
     }
 
     /**
-     * Invalidation is posted on the main dispatcher, so this may be called off the main thread.
+     * Invalidation (and the completion of a full bar) is posted on the main dispatcher, so this
+     * may be called off the main thread.
      */
     private fun updateProgress(progress: Int) {
         this.progress = progress
         launchWithContext(mainDispatcher()) {
-            invalidate()
+            updateProgressCoroutine(this@BreakProgressBar, progress)
         }
     }
 

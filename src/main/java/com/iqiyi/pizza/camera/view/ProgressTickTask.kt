@@ -9,9 +9,11 @@ class ProgressTickTask internal constructor(private val bar: BreakProgressBar) :
             // Converts steps to video length with the multiplication first to avoid truncation,
             // e.g. 50 of 100 steps at 15000 gives 7500.
             bar.changeListener?.onProgressChanged(bar.progress * bar.maxVideoLength / bar.maxProgress)
-            // Never let the progress run past its maximum.
-            if (bar.progress > bar.maxProgress) {
+            // Never let the progress run past its maximum; a full bar stops (its update reports
+            // the completion once).
+            if (bar.progress >= bar.maxProgress) {
                 bar.progress = bar.maxProgress
+                bar.pause()
             }
         }
     }
