@@ -72,6 +72,9 @@ public class PizzaApiStub {
     private final JsonArray prizes;
     private final JsonArray focusImages;
     private final JsonArray pois;
+    /** The co-shoot scenes (each names its "scene_type" and level) and the sticker categories (props). */
+    private final Map<Long, JsonObject> scenes = new LinkedHashMap<>();
+    private final JsonArray props;
     /** "follower:followee" */
     private final Set<String> follows = new LinkedHashSet<>();
     /** "uid:feedId" */
@@ -135,6 +138,8 @@ public class PizzaApiStub {
         categories = data.getAsJsonArray("categories");
         focusImages = data.getAsJsonArray("focus_images");
         pois = data.getAsJsonArray("pois");
+        for (JsonElement e : data.getAsJsonArray("scenes")) scenes.put(id(e), e.getAsJsonObject());
+        props = data.getAsJsonArray("props");
         defaultUid = data.get("default_uid").getAsLong();
     }
 
@@ -477,10 +482,16 @@ public class PizzaApiStub {
                 return page(c, filterAudios(a -> audioLikes.contains(c.viewer + ":" + a.get("id").getAsLong())), a -> audioView(a, c.viewer));
             case "v1/audio/auth/like": return likeAudio(c, true);
             case "v1/audio/auth/unlike": return likeAudio(c, false);
+            // co-shoot scenes and stickers
+            case "v1/scene/get": return scene(c.longParam("id", -1));
+            case "v1/scene/type/get_by_page": return page(c, sceneTypes(c.longParam("level", -1)), t -> t);
+            case "v1/props/get_all_props": return props;
+            case "v1/props/get_props_types": return new JsonPrimitive(GSON.toJson(propTypes()));
+            case "v1/props/get_certain_type": return new JsonPrimitive(propTypes().size() == 0 ? "" : propTypes().get(0).getAsString());
             // locations
             case "v1/lbs/auth/poi/list": return page(c, objects(pois), p -> p);
             case "v1/lbs/auth/poi/nearby": return objectsPage(pois);
-            case "v1/lbs/auth/poi/search": return page(c, searchPois(c.get("keyword")), p -> p);
+            case "v1/lbs/auth/poi/search": return page(c, searchPois(c.get("query")), p -> p);
             // coins
             case "v2/ix/auth/growing/credit/coins": return coinInfo(c.viewer);
             case "v2/ix/auth/growing/credit/check_in": return checkIn(c.viewer);
@@ -546,6 +557,35 @@ public class PizzaApiStub {
         JsonObject t = topics.get(id);
         if (t == null) throw new Failure("E00003", "topic " + id + " not found");
         return t;
+    }
+
+    private JsonObject scene(long id) {
+        JsonObject s = scenes.get(id);
+        if (s == null) throw new Failure("E00005", "scene " + id + " not found");
+        return s;
+    }
+
+    /** The scene types (in order of first use) with their scenes of the level (any level for -1); types with none are left out. */
+    private List<JsonObject> sceneTypes(long level) {
+        Map<String, JsonObject> types = new LinkedHashMap<>();
+        for (JsonObject s : scenes.values()) {
+            if (level != -1 && !has(s, "level", level)) continue;
+            JsonObject t = types.computeIfAbsent(s.get("scene_type").getAsString(), name -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", name);
+                o.add("scenes", new JsonArray());
+                return o;
+            });
+            t.getAsJsonArray("scenes").add(s);
+        }
+        return new ArrayList<>(types.values());
+    }
+
+    /** The sticker categories' type keys, in order. */
+    private JsonArray propTypes() {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : props) out.add(p.getAsJsonObject().get("type_index"));
+        return out;
     }
 
     private JsonObject audio(long id) {
