@@ -465,6 +465,8 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
     }
 
     private fun dismissGuide() {
+        // Dismissed, the guide is not added again when the screen resumes.
+        showGuide = false
         guideFragment?.let {
             supportFragmentManager.beginTransaction().run {
                 hide(it)

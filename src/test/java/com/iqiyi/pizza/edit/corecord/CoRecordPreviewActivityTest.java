@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.iqiyi.pizza.R;
@@ -25,15 +27,17 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Co-record (job 39): the co-record screen as a downloaded scene opens it plays the scene's video;
- * Add opens the camera for a co-shot clip, the clip the camera hands back is inserted, and Next
- * opens the co-record edit with both clips.
+ * Co-record (job 39): the co-record screen as a downloaded scene opens it plays the scene's video
+ * and, as its clock runs, shows its guide; Add opens the camera for a co-shot clip, the clip the
+ * camera hands back is inserted (the tip guide shows on the return), and Next opens the co-record
+ * edit with both clips.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -69,6 +73,10 @@ public class CoRecordPreviewActivityTest {
         ActivityController<CoRecordPreviewActivity> controller =
                 Robolectric.buildActivity(CoRecordPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         CoRecordPreviewActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.co_record_guide_fragment)).getChildCount());
+        activity.findViewById(R.id.co_record_guide1_next).performClick();
+        activity.findViewById(R.id.co_record_guide2_know).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.co_record_add).performClick();
@@ -76,8 +84,11 @@ public class CoRecordPreviewActivityTest {
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("from_coshoot", false));
 
+        controller.pause().stop();
         controller.newIntent(new Intent().putExtra("advanced_coshoot_insert_video", shot.getPath()));
-        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.co_record_tip_guide).getVisibility());
         activity.findViewById(R.id.co_record_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
