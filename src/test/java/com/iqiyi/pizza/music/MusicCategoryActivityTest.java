@@ -1,6 +1,9 @@
 package com.iqiyi.pizza.music;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.data.model.MusicModel;
 
 import com.iqiyi.pizza.start.FreshProcess;
 
@@ -21,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Choosing background music (job 47): the music screen as the shoot screen's music button opens
  * it shows the server's music categories (after the "liked" one) and the top list; a searched name
- * lists the music that holds it.
+ * lists the music that holds it; a tapped row's music is downloaded from the server and Use hands it
+ * back to the shoot screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -82,6 +90,32 @@ public class MusicCategoryActivityTest {
             return texts.contains("Morning");
         });
         assertTrue(texts.toString(), !texts.contains("Drive") && !texts.contains("Night"));
+    }
+
+    @Test
+    public void aTappedMusicIsDownloadedAndUsed() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MusicCategoryActivity activity = Robolectric.buildActivity(MusicCategoryActivity.class,
+                new Intent(app, MusicCategoryActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_music_list);
+        Waits.until("the top list", () -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.cl_click_area).performClick();
+        File music = new File(MusicAdapter.Companion.getMUSIC_DIR(), "5001");
+        Waits.until("the music downloaded", music::isFile);
+        row.findViewById(R.id.tv_use_music).performClick();
+
+        assertTrue(activity.isFinishing());
+        MusicModel chosen = (MusicModel) shadowOf(activity).getResultIntent().getSerializableExtra("output_music_item");
+        assertEquals(music.getPath(), chosen.getMusicPath());
+        assertEquals(4044, music.length());
     }
 
     private static void collectTexts(View view, List<String> out) {
