@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing a cover (job 48): the cover screen as the publish form's video opens it; Done asks the
- * edit engine for the frame, and the frame it delivers is saved and handed back as the cover.
+ * edit engine for the frame, and the frame it delivers is saved and handed back to the form as the
+ * cover, with its time.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -53,13 +54,16 @@ public class CoverChooseActivityTest {
         clip.setWidth(720);
         clip.setHeight(1280);
         MvDataObservable.Companion.getInstance().setEdits(Collections.singletonList(clip));
-        CoverChooseActivity activity = Robolectric.buildActivity(CoverChooseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CoverChooseActivity.class)).setup().get();
+        FeedPublishActivity form = Robolectric.buildActivity(FeedPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedPublishActivity.class)).setup().get();
+        form.findViewById(R.id.iv_video).performClick();
+        Intent open = shadowOf(form).getNextStartedActivity();
+        CoverChooseActivity activity = Robolectric.buildActivity(CoverChooseActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.iv_cover_complete).performClick();
         // The engine (a stand-in here) delivers the requested frame as RGBA bytes.
-        new CoverFrameCallback(activity, 0).onFrame(new byte[8 * 8 * 4], 8, 8, 0L);
+        new CoverFrameCallback(activity, 1500).onFrame(new byte[8 * 8 * 4], 8, 8, 0L);
         for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,5 +73,7 @@ public class CoverChooseActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         String path = shadow.getResultIntent().getStringExtra("choose_cover_path");
         assertTrue(path, new File(path).length() > 0);
+        shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadow.getResultIntent());
+        assertEquals(1500L, FeedPublishActivity.Companion.getLocalCoverTime(form));
     }
 }

@@ -1,5 +1,8 @@
 package com.iqiyi.pizza.edit.imagemovie;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Making a video from photos (job 43): the photo-movie screen as the media picker opens it with two
- * photos; Next saves the project as a draft and opens the publish form with the first photo as the
- * cover and the photos as the edited clips.
+ * photos; the cover panel lists the photos and the one picked there (job 48) is the cover; Next saves
+ * the project as a draft and opens the publish form with that photo as the cover and the photos as
+ * the edited clips.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -61,12 +65,23 @@ public class ImageVideoEditActivityTest {
 
         ImageVideoEditActivity activity = Robolectric.buildActivity(ImageVideoEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_cover_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cover choose")).getView();
+        RecyclerView covers = panel.findViewById(R.id.edit_covers);
+        assertEquals(2, covers.getAdapter().getItemCount());
+        covers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        covers.layout(0, 0, 1080, 400);
+        covers.getChildAt(1).performClick();
+        panel.findViewById(R.id.edit_cover_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedPublishActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(photos.get(0).getPath(), next.getStringExtra("file_path"));
+        assertEquals(photos.get(1).getPath(), next.getStringExtra("file_path"));
         assertTrue(next.getStringExtra("draft_path").endsWith("draft"));
         assertEquals(2, MvDataObservable.Companion.getInstance().getEdits().size());
     }
