@@ -255,7 +255,8 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
             // The chosen cover replaces the local cover and is shown on the video.
             REQUEST_COVER -> data.getStringExtra("choose_cover_path")?.let {
                 localCoverUrl = it
-                localCoverTime = data.getLongExtra("choose_cover_time", 0L)
+                // The frame callback puts the time as an Int, the cover save as a Long.
+                localCoverTime = (data.extras?.get("choose_cover_time") as? Number)?.toLong() ?: 0L
                 CoverImageCoroutine(it, this).invokeSuspend()
             }
             // An album created from the album dialog becomes this feed's album.
@@ -321,6 +322,8 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
         feed.description = desc.formatCharSequence?.toString()
         feed.privacyType = if (findViewById<RadioGroup>(ViewIds.rg_private).checkedRadioButtonId == R.id.rb_private) 1 else 0
         album?.let { feed.albumId = it.id }
+        feed.topicId = topic?.id
+        feed.topicTitle = topic?.title
     }
 
     internal fun getPublishModel(): PublishModel = PublishModel().apply {

@@ -14,7 +14,7 @@ class PoiSearchResource(private val repo: PoiRepo, private val keyword: String, 
     : NetworkBoundResource<PaginationResult<POI>, PaginationResult<POISearch>>(context) {
 
     override fun createCall(): LiveData<ApiResponse<PaginationResult<POISearch>>> =
-            repo.requester.searchPOIList(keyword, city, index, 20, latitude, longitude)
+            repo.requester.searchPOIList(latitude, longitude, index, 20, keyword, city)
 
 
     override fun processResponseBody(obj: PaginationResult<POISearch>?): PaginationResult<POI>? =

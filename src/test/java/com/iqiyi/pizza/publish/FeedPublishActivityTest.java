@@ -1,5 +1,7 @@
 package com.iqiyi.pizza.publish;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,7 +16,9 @@ import android.widget.TextView;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.data.local.db.entities.Feed;
+import com.iqiyi.pizza.location.LocationAddActivity;
 import com.iqiyi.pizza.main.MainActivity;
+import com.iqiyi.pizza.publish.topic.TopicActivity;
 
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.start.FreshProcess;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The publish form (job 49), opened as the edit preview's Next opens it: the description and the
  * privacy choice go into the feed that Publish hands to MainActivity's publish queue with the draft;
- * the album choice lists the user's albums from the server, and the picked one goes into the feed.
+ * the album choice lists the user's albums from the server, and the picked one goes into the feed;
+ * so do the topic picked from the server's topics and the place found by a search.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -103,5 +110,71 @@ public class FeedPublishActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Feed feed = shadowOf(activity).getNextStartedActivity().getParcelableExtra("feed_detail");
         assertEquals(Long.valueOf(3001L), feed.getAlbumId());
+    }
+
+    @Test
+    public void theChosenTopicAndPlaceGoIntoTheFeed() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FeedPublishActivity form = Robolectric.buildActivity(FeedPublishActivity.class,
+                new Intent(app, FeedPublishActivity.class).putExtra("draft_path", "/sdcard/pizza/edit/draft")).setup().get();
+
+        form.findViewById(R.id.tv_topic).performClick();
+        Intent openTopics = shadowOf(form).getNextStartedActivity();
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, openTopics).setup().get();
+        RecyclerView topicList = topics.findViewById(R.id.rv_topic_list);
+        // The first row stands for "no topic".
+        Waits.until("the server's topics", () -> topicList.getAdapter().getItemCount() > 1);
+        tap(row(topicList, "Cooking"));
+        shadowOf(form).receiveResult(openTopics, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+
+        form.findViewById(R.id.tv_location).performClick();
+        Intent openPlaces = shadowOf(form).getNextStartedActivity();
+        LocationAddActivity places = Robolectric.buildActivity(LocationAddActivity.class, openPlaces).setup().get();
+        RecyclerView placeList = places.findViewById(R.id.rv_poi_result_list);
+        Waits.until("the places nearby", () -> placeList.getAdapter().getItemCount() > 2);
+        ((EditText) places.findViewById(R.id.et_search)).setText("River");
+        places.findViewById(R.id.tv_search).performClick();
+        Waits.until("the place found", () -> shows(placeList, "River Cafe") && !shows(placeList, "Central Park"));
+        tap(row(placeList, "River Cafe").findViewById(R.id.cl_poi));
+        shadowOf(form).receiveResult(openPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+
+        form.findViewById(R.id.btn_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Feed feed = shadowOf(form).getNextStartedActivity().getParcelableExtra("feed_detail");
+        assertEquals(Long.valueOf(4001L), feed.getTopicId());
+        assertEquals("Cooking", feed.getTopicTitle());
+        assertEquals("River Cafe", feed.getPoi().getName());
+    }
+
+    /** The laid-out row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        if (!shows(list, text)) throw new AssertionError("no row shows " + text);
+        return found[0];
+    }
+
+    private static final View[] found = new View[1];
+
+    private static boolean shows(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> views = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!views.isEmpty()) {
+                found[0] = list.getChildAt(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
