@@ -6,8 +6,9 @@ import com.iqiyi.pizza.videoedit.ProcessState
 import com.iqiyi.pizza.videoedit.ProgressType
 
 /**
- * The publish editor's listener while a draft is exported: only progress states matter, and they
- * go to the publish queue's onExportProgress.
+ * The publish editor's listener while a draft is exported: the step the editor starts (draft or
+ * encode) becomes the publish queue's progress mode, and progress states go to its
+ * onExportProgress.
  */
 internal class EditorPlayerListener(private val viewModel: PublishViewModel2) : EditorCallback {
 
@@ -27,5 +28,7 @@ internal class EditorPlayerListener(private val viewModel: PublishViewModel2) : 
         viewModel.onExportProgress(progressType, state)
     }
 
-    override fun onEditorEvent(progressType: ProgressType) {}
+    override fun onEditorEvent(progressType: ProgressType) {
+        viewModel.progressMode = progressType
+    }
 }

@@ -115,7 +115,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     internal var publishList = CopyOnWriteArrayList<PublishPageInfo>()
     var publishListState = MutableLiveData<List<PublishPageInfo>>()
         private set
-    private var progressMode = ProgressType.PROGRESS_NONE
+    internal var progressMode = ProgressType.PROGRESS_NONE
 
 
     /**

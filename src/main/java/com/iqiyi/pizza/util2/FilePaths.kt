@@ -11,7 +11,8 @@ private val cameraDirPath = dcimDirPath + "Camera/IQIYI/"
 private val fileNameFormat = "'IQIYI'_yyyyMMdd_HHmmss"
 
 fun getParentDir(path: String): String {
-    return File(path).parent
+    // A path with no parent (such as an empty draft path) gives "".
+    return File(path).parent ?: ""
 }
 
 fun toReversePath(path: String): String {
