@@ -409,7 +409,7 @@ public class PizzaApiStub {
             case "v1/ix/auth/feed/comment/delete": return deleteComment(c);
             case "v1/ix/auth/feed/comment/like": return likeComment(c, true);
             case "v1/ix/auth/feed/comment/dislike": return likeComment(c, false);
-            case "v1/ix/auth/feed/comment/report": return new JsonPrimitive(true);
+            case "v1/ix/auth/feed/comment/report": return report(c, "comment", commentAuthor(c.longParam("comment_id", -1)), c.longParam("comment_id", -1), c.get("text"));
             // users and follows
             case "v1/user/auth/login": return userView(user(c.viewer), c.viewer);
             case "v1/user/auth/logout": return JsonNull.INSTANCE;
@@ -438,7 +438,12 @@ public class PizzaApiStub {
             case "v1/user/auth/update_notice":
                 notices.put(c.viewer, c.get("config"));
                 return new JsonPrimitive(c.get("config"));
-            case "v1/user/auth/report": return JsonNull.INSTANCE;
+            case "v1/user/auth/report":
+                report(c, c.get("type"), user(c.longParam("uid", -1)).get("uid").getAsLong(),
+                        "feed".equals(c.get("type")) ? feed(c.longParam("entity_id", -1)).get("id").getAsLong() : c.longParam("entity_id", -1), c.get("reason"));
+                return JsonNull.INSTANCE;
+            // the reports received, oldest first (for the tests: the app reads none back)
+            case "__stub/reports": return reports;
             // notifications (the official sessions' messages)
             case "v2/user/auth/history/get": return history(c);
             case "v1/user/auth/offline/get": return offline(c.viewer);
@@ -1053,6 +1058,27 @@ public class PizzaApiStub {
     private JsonElement notice(long viewer) {
         String config = notices.get(viewer);
         return config == null ? new JsonObject() : new JsonParser().parse(config);
+    }
+
+    /** Each report received: who filed it, its type (user, feed or comment), the user reported, the entity and the reason. */
+    private final JsonArray reports = new JsonArray();
+
+    private JsonElement report(Call c, String type, long uid, long entityId, String reason) {
+        JsonObject r = new JsonObject();
+        r.addProperty("reporter", c.viewer);
+        r.addProperty("type", type);
+        r.addProperty("uid", uid);
+        r.addProperty("entity_id", entityId);
+        r.addProperty("reason", reason);
+        reports.add(r);
+        return new JsonPrimitive(true);
+    }
+
+    private long commentAuthor(long commentId) {
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject cm : list) if (cm.get("comment_id").getAsLong() == commentId) return cm.get("uid").getAsLong();
+        }
+        throw new Failure("E00003", "comment " + commentId + " not found");
     }
 
     private JsonElement reasons() {

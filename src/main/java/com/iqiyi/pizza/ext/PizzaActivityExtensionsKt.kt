@@ -7,7 +7,7 @@ import com.iqiyi.pizza.util.applyStatusBarMargin
 import android.content.Intent
 
 import com.iqiyi.pizza.R
-import com.iqiyi.pizza.app.PizzaLifecycleCallback
+import com.iqiyi.pizza.app.ActivityLifecycleTracker
 import com.iqiyi.pizza.web.WebViewActivity
 
 fun Activity.rightInTransition() =
@@ -30,7 +30,8 @@ fun Activity.startWebView(title: String, url: String, textZoom:Int = 100) {
 
 fun Activity.isTaskTop(): Boolean {
     // Compares against the activity's toString(), so topActivity must be stored in that same form.
-    return PizzaLifecycleCallback.topActivity == this.toString()
+    // ActivityLifecycleTracker is the twin the application registers.
+    return ActivityLifecycleTracker.getTopActivity() == this.toString()
 }
 
 /** The names PlayerListFragment and EditPreviewActivity use for the transition, notch, notification and dialog checks. */

@@ -26,6 +26,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear(EventBus.class, "defaultInstance");
         clear(PingbackManagerFactory.class, "managers");
         clear(CrashReporter.getInstance(), "params");
+        // isFastClick's last accepted click: long before the clock, which starts again with each test.
+        com.iqiyi.pizza.utils.ToolsKt.setLastClickTime(-10_000L);
     }
 
     /**

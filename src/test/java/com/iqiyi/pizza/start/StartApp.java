@@ -3,12 +3,23 @@ package com.iqiyi.pizza.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -49,6 +63,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        device();
         Intent intent = firstIntent(app);
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Activity shown = null;
@@ -113,6 +128,7 @@ public class StartApp {
     private static Intent settle(Activity activity, long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            composeTextures(activity.getWindow().getDecorView());
             answerPermissionRequest(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -137,6 +153,52 @@ public class StartApp {
     }
 
     private static ShadowActivity.PermissionsRequest answered;
+
+    /** The media store as an app targeting SDK 28 finds it: it takes a file's path (Robolectric's own refuses _data). */
+    public static class MediaStoreOfSdk28 extends ContentProvider {
+        public final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * The device the start plays, where Robolectric's differs from a phone the app targets: it is on
+     * Wi-Fi (Robolectric's is on mobile data, where the feed asks before it plays), and its media store
+     * is the one the app's target SDK 28 finds. Returns that media store.
+     */
+    public static MediaStoreOfSdk28 device() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MediaStoreOfSdk28 mediaStore = new MediaStoreOfSdk28();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+        return mediaStore;
+    }
+
+    /**
+     * The device's compositor (Robolectric draws no TextureView): each laid-out TextureView that
+     * shows gets its surface texture, and its listener hears of it, as on its first draw.
+     */
+    public static void composeTextures(View v) {
+        if (v instanceof TextureView) {
+            TextureView view = (TextureView) v;
+            if (view.isShown() && view.getWidth() > 0 && view.getSurfaceTexture() == null && view.getSurfaceTextureListener() != null) {
+                SurfaceTexture texture = new SurfaceTexture(0);
+                view.setSurfaceTexture(texture);
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) composeTextures(((ViewGroup) v).getChildAt(i));
+        }
+    }
 
     private static void dump(View v, int depth) {
         StringBuilder line = new StringBuilder();

@@ -36,6 +36,9 @@ class ShareAdapter(
 
     var listener: ShareActionListener? = null
 
+    /** The page's handler of the sheet's own actions, the items with no platform. */
+    var callback: IShareCallback? = null
+
     companion object {
         private val userType = "user"
         private val feedType = "feed"
@@ -113,6 +116,20 @@ class ShareAdapter(
                                 listener?.onDownloadVideo(shareData)
                             }
                         }
+                    }
+                    return@setOnClickListener
+                }
+
+                // The sheet's own actions have no platform: they go to the page's callback.
+                if (shareKey.isEmpty()) {
+                    val context = itemView.context
+                    when (item.label) {
+                        context.getString(R.string.share_reduce_recommend) -> callback?.onShareReduceRecommend(shareData)
+                        context.getString(R.string.share_report_video) -> callback?.onShareReportVideo(shareData)
+                        context.getString(R.string.share_add_album), context.getString(R.string.share_album_added) -> callback?.onShareAddAlbum(shareData)
+                        context.getString(R.string.share_public_video) -> callback?.onMakeVideoPublic(shareData)
+                        context.getString(R.string.share_private_video) -> callback?.onMakeVideoPrivate(shareData)
+                        context.getString(R.string.share_delete_video) -> callback?.onShareDeleteVideo(shareData)
                     }
                     return@setOnClickListener
                 }

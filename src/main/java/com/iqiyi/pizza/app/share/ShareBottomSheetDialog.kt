@@ -66,6 +66,12 @@ class ShareBottomSheetDialog(context: Context, private val shareData: ShareData)
         secondGridAdapter?.listener = listener
     }
 
+    /** The page's handler of the sheet's own actions (not interested, report, album, privacy, delete). */
+    fun setShareCallback(callback: IShareCallback?) {
+        firstGridAdapter?.callback = callback
+        secondGridAdapter?.callback = callback
+    }
+
     init {
         // The FrameLayout is the inflate parent so the layout's XML params apply, and it is not
         // attached.

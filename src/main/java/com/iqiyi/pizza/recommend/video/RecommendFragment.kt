@@ -321,6 +321,8 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
             }
         })
         lv_recommend.showLoading()
+        // The first load (the splash screen's preload when there is one), as the home page's reload does.
+        pullToRefresh()
         RecommendDebugViewWrapper.bindDebugView(tv_debug_info)
         heartbeatPingback?.start()
         iv_activity_enter.setOnClickListener {
@@ -1610,6 +1612,7 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                     dialog.dismiss()
                 }
             })
+            dialog.setShareCallback(ShareClickCallback(dialog, this, feed, position))
             dialog.show()
         }
         if (position.hPosition == 0) {

@@ -41,10 +41,7 @@ public class ShareBottomSheetDialogTest {
         RecommendFeed feed = RecommendFeed.show();
         feed.pageOf(2001).findViewById(R.id.tv_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView second = sheet.findViewById(R.id.rv_bottom_sheet_grid_second);
-        String copyLink = feed.activity.getString(R.string.share_copy_link);
-        item(second, copyLink).performClick();
+        item(feed.activity.getString(R.string.share_copy_link)).performClick();
 
         AtomicReference<Intent> panel = new AtomicReference<>();
         Waits.until("the share panel", () -> {
@@ -61,10 +58,31 @@ public class ShareBottomSheetDialogTest {
         assertTrue(link, link.contains("social_platform=link"));
     }
 
-    private static View item(RecyclerView list, String label) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (label.equals(((TextView) child.findViewById(R.id.tv_bs_item_label)).getText().toString())) return child;
+    /**
+     * The share sheet's "not interested", as the long-press menu's (job 12): it tells the server and
+     * the feed moves on to the next video.
+     */
+    @Test
+    public void notInterestedMovesToTheNextVideo() {
+        SignedIn.as(1003L, "Ada");
+        RecommendFeed feed = RecommendFeed.show();
+        feed.page(0).findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        item(feed.activity.getString(R.string.share_reduce_recommend)).performClick();
+        Waits.until("the server's answer", () -> feed.activity.getString(R.string.player_unlike_success_tips).equals(SignedIn.toastText()));
+        assertEquals(1, feed.pager.getCurrentItem());
+    }
+
+    /** The item with this label in the share sheet that shows. */
+    public static View item(String label) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (int row : new int[] {R.id.rv_bottom_sheet_grid, R.id.rv_bottom_sheet_grid_second}) {
+                RecyclerView list = dialog.isShowing() ? dialog.findViewById(row) : null;
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    View child = list.getChildAt(i);
+                    if (label.equals(((TextView) child.findViewById(R.id.tv_bs_item_label)).getText().toString())) return child;
+                }
+            }
         }
         throw new AssertionError("no item " + label);
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11: from a feed's comment list a signed-in viewer replies to a comment, mentioning a user
- * picked in AtActivity; the server keeps the reply under the comment with the mention.
+ * picked in AtActivity; the server keeps the reply under the comment with the mention. In the start's
+ * graphics mode, where an emoticon's picture is decoded from its file.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentEditDialogFragmentTest {
 
     @Test

@@ -15,6 +15,7 @@ import com.iqiyi.pizza.data.model.UserProfile;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.profile.UserProfileActivity;
 import com.iqiyi.pizza.repository.FeedRepository;
+import com.iqiyi.pizza.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the recommended feed, hosted and reloaded as the home page does it, pages the server's
- * recommendations vertically from the first one. Job 10: on the first page a signed-in viewer likes
+ * Job 9: the main screen's Home tab loads the server's recommendations into the vertical feed with no
+ * tap, and plays the first video. Job 10: on the first page a signed-in viewer likes
  * the video, follows its author and opens the author's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +43,18 @@ public class RecommendFragmentTest {
     }
 
     @Test
-    public void reloadFillsTheVerticalFeed() {
-        RecommendFeed feed = RecommendFeed.show();
+    public void theHomeTabLoadsAndPlaysTheFirstVideo() {
+        StartApp.device();
+        RecommendFeed feed = RecommendFeed.inMainActivity();
         assertEquals(8, feed.pager.getAdapter().getCount());
         assertEquals(0, feed.pager.getCurrentItem());
         assertEquals(View.GONE, feed.activity.findViewById(R.id.lv_recommend).getVisibility());
+        Waits.until("the first video playing", () -> {
+            StartApp.composeTextures(feed.activity.getWindow().getDecorView());
+            return feed.page(0).findViewById(R.id.iv_player_video_cover).getVisibility() != View.VISIBLE;
+        });
+        assertEquals(feed.feeds().get(0), feed.fragment.getCurrentFeed$pizza());
+        assertTrue(feed.fragment.getPlayer$pizza().isPlayingSync());
     }
 
     @Test
