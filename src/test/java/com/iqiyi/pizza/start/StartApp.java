@@ -130,6 +130,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             composeTextures(activity.getWindow().getDecorView());
             answerPermissionRequest(activity);
+            answerPolicyDialog(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
@@ -153,6 +154,28 @@ public class StartApp {
     }
 
     private static ShadowActivity.PermissionsRequest answered;
+
+    /** A first start's privacy policy dialog, answered as a user who taps Agree, as a permission prompt is. */
+    private static void answerPolicyDialog(Activity activity) {
+        if (!(activity instanceof com.iqiyi.pizza.permission.PrivacyDialogActivity) || activity.isFinishing()) return;
+        android.app.Dialog dialog = ((com.iqiyi.pizza.permission.PrivacyDialogActivity) activity).getDialog();
+        if (dialog == null || !dialog.isShowing()) return;
+        View agree = withText(dialog.getWindow().getDecorView(), activity.getString(com.iqiyi.pizza.R.string.privacy_agree));
+        if (agree == null) return;
+        System.out.println("Privacy policy dialog answered Agree");
+        agree.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** The media store as an app targeting SDK 28 finds it: it takes a file's path (Robolectric's own refuses _data). */
     public static class MediaStoreOfSdk28 extends ContentProvider {
