@@ -67,6 +67,14 @@ import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArrayList
 
+/** The uploader reads the device, channel and signed-in user from its environment. */
+internal fun initUploader(appContext: Context) {
+    QYUploadManager.init(EnvInfo(appContext, DeviceInfoHelper.getQiyiId(), PizzaRepo.getPageTag(),
+            ChannelProperties.getChannelKey(), PassportUtils.getAuthcookie() ?: "", "", Build.MODEL))
+    QYUploadManager.initModuleInfo("PIZZA", ModuleSpecInfo(BuildConfig.VERSION_NAME, PlatformInfo.QYPID, "281",
+            PassportUtils.getUserId() ?: "", null))
+}
+
 /**
  * Runs the publish queue one task at a time (currentPublish). A task is either uploaded straight
  * from its exported file or re-encoded from its draft first. Task status values used here: 1
@@ -380,11 +388,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                             // The coverTime parameter hides the field of the same name. For
                             // example, 1500 gives "cover-1500.jpg" in the external cache edit
                             // directory.
-                            // The uploader reads the device, channel and signed-in user from its environment.
-                            QYUploadManager.init(EnvInfo(appContext, DeviceInfoHelper.getQiyiId(), PizzaRepo.getPageTag(),
-                                    ChannelProperties.getChannelKey(), PassportUtils.getAuthcookie() ?: "", "", Build.MODEL))
-                            QYUploadManager.initModuleInfo("PIZZA", ModuleSpecInfo(BuildConfig.VERSION_NAME, PlatformInfo.QYPID, "281",
-                                    PassportUtils.getUserId() ?: "", null))
+                            initUploader(appContext)
                             // The uploader's build and start block until their requests answer: they run on IO.
                             launchIO {
                             uploadManager = QYUploadManager.Builder(appContext).setAppId("PIZZA")
