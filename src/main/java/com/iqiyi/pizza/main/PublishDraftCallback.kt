@@ -13,9 +13,10 @@ internal class PublishDraftCallback(private val draftPath: String?, private val 
     override fun invoke(draftId: String?) {
         LogFacade.publishInfo("MainActivity", "jump2Publish, manuallySaveVideoDraft success")
         if (draftId != null) {
-            activity.draftDir = draftId
+            // The saved draft's folder, named by its createTime: the id its publish state and removal take.
+            activity.draftDir = File(draftId).parent
             val draftDir = activity.draftDir
-            val identifier = File(draftId).name
+            val identifier = File(draftDir).name
             val feed: Feed? = activity.feedDetail
             val pageModel = PublishPageModel(
                     feed, "", activity.localCoverUrl
