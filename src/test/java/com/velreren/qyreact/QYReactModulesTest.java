@@ -2,22 +2,43 @@ package com.velreren.qyreact;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.iqiyi.pizza.signin.LotteryActivity;
 import com.iqiyi.pizza.start.FreshProcess;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.velreren.qyreact.baseline.services.DeviceInfoService;
+import com.velreren.qyreact.baseline.services.UserInfoService;
+import com.velreren.qyreact.container.EventAwareListener;
 import com.velreren.qyreact.container.view.QYReactView;
+import com.velreren.qyreact.core.QYReactEnv;
+import com.velreren.qyreact.modules.CryptoModule;
 import com.velreren.qyreact.modules.DeviceModule;
 import com.velreren.qyreact.modules.NetWorkModule;
 import com.velreren.qyreact.modules.QYEventModule;
+import com.velreren.qyreact.modules.StartNativePageModule;
+import com.velreren.qyreact.modules.ThemeModule;
 import com.velreren.qyreact.modules.ThirdPartyModule;
 import com.velreren.qyreact.modules.UserModule;
 
@@ -28,12 +49,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
+import org.velreren.video.DeviceId;
 import org.velreren.video.security.MD5Util;
+import passport.core.PassportApi2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -52,7 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The rules the container's modules (job 104) work by, called as the JS side calls them: events
  * reach only the page they name, native notifications carry the JS strings, requests carry the JS
- * config, comment calls are signed, and the user and device facts keep their gates.
+ * config, comment calls are signed, and the user and device facts keep their gates; the device and
+ * user facts come back as React Native maps, and host broadcasts go to JS as events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QYReactModulesTest {
@@ -60,7 +88,7 @@ public class QYReactModulesTest {
     private HttpServer server;
     private String base;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private FragmentActivity host;
+    private Host host;
     private QYReactView page;
     private ReactApplicationContext context;
 
@@ -87,9 +115,58 @@ public class QYReactModulesTest {
         }
     }
 
+    /** A page's host, which keeps the events its page hands it. */
+    public static class Host extends FragmentActivity implements EventAwareListener {
+        final List<ReadableMap> events = new ArrayList<>();
+
+        @Override
+        public void handleEvent(String eventName, ReadableMap data, Promise promise) {
+            events.add(data);
+        }
+    }
+
+    /** The phones on the device, as the contacts provider answers them. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor phones = new MatrixCursor(projection);
+            phones.addRow(new Object[]{"7", "+86 138-0013-8000", "Lin"});
+            phones.addRow(new Object[]{"9", "86139 0013 9000", "Wu"});
+            return phones;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The events the modules send JS, through the catalyst instance (holding modules) the context is joined to. */
+    private final List<Object[]> emitted = new ArrayList<>();
+
+    private void joinToJs(final NativeModule... modules) {
+        final RCTDeviceEventEmitter emitter = (name, data) -> emitted.add(new Object[]{name, data});
+        ClassLoader loader = CatalystInstance.class.getClassLoader();
+        final Object queues = Proxy.newProxyInstance(loader, new Class<?>[]{ReactQueueConfiguration.class}, (p, m, a) -> null);
+        context.initializeWithInstance((CatalystInstance) Proxy.newProxyInstance(loader, new Class<?>[]{CatalystInstance.class}, (p, method, args) -> {
+            switch (method.getName()) {
+                case "getReactQueueConfiguration": return queues;
+                case "isDestroyed": return false;
+                case "getJSModule": return emitter;
+                case "getNativeModule":
+                    for (NativeModule module : modules) {
+                        if (((Class<?>) args[0]).isInstance(module)) return module;
+                    }
+                    return null;
+                default: return null;
+            }
+        }));
+    }
+
     @Before
     public void setUp() throws IOException {
         FreshProcess.followTheApp();
+        // The app's start hands the container its context where React Native's native libraries load.
+        QYReactEnv.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -110,7 +187,7 @@ public class QYReactModulesTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(Host.class).setup().get();
         page = new QYReactView(host);
         host.setContentView(page);
         context = new ReactApplicationContext(host);
@@ -120,6 +197,8 @@ public class QYReactModulesTest {
     @After
     public void tearDown() {
         server.stop(0);
+        // Else the next test's app start would take the container for one whose native libraries load.
+        ReflectionHelpers.setStaticField(QYReactEnv.class, "context", null);
     }
 
     @Test
@@ -230,5 +309,133 @@ public class QYReactModulesTest {
         Answer contacts = new Answer();
         ((DeviceModule) module(page, "pizza_rn", context, "QYRNDeviceModule")).getAllContacts(contacts);
         assertEquals("NO PERMISSION", contacts.code);
+    }
+
+    @Test
+    public void deviceFactsGoToJsAsMaps() {
+        DeviceModule device = (DeviceModule) module(page, "pizza_rn", context, "QYRNDeviceModule");
+        Answer info = new Answer();
+        device.getDeviceInfo(info);
+        ReadableMap deviceInfo = (ReadableMap) info.value;
+        assertEquals(host.getPackageName(), deviceInfo.getString("packageName"));
+        assertEquals(DeviceInfoService.getAppVersion(context), deviceInfo.getString("appVersion"));
+        assertEquals(DeviceInfoService.getChannel(), deviceInfo.getString("mkey"));
+        assertEquals("02022001010000000000", deviceInfo.getString("qypid"));
+        assertEquals("5", deviceInfo.getString("platformId"));
+
+        Answer dimensions = new Answer();
+        device.getDimensions(dimensions);
+        ReadableMap size = (ReadableMap) dimensions.value;
+        DisplayMetrics metrics = host.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels, size.getInt("width"));
+        assertEquals(metrics.heightPixels, size.getInt("height"));
+        assertEquals(metrics.density, size.getDouble("density"), 0.001);
+
+        ReadableMap constants = (ReadableMap) device.getConstants().get("deviceInfo");
+        assertEquals(DeviceId.getCloudId(context), constants.getString("iqid"));
+        assertEquals(DeviceInfoService.getDeviceId(context), constants.getString("deviceId"));
+    }
+
+    @Test
+    public void contactsGoToJsWithPlainNumbers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        Answer contacts = new Answer();
+        ((DeviceModule) module(page, "pizza_rn", context, "QYRNDeviceModule")).getAllContacts(contacts);
+
+        ReadableMap result = (ReadableMap) contacts.value;
+        assertEquals("authorized", result.getString("code"));
+        ReadableArray list = result.getArray("list");
+        assertEquals(2, list.size());
+        assertEquals("7", list.getMap(0).getString("recordID"));
+        assertEquals("Lin", list.getMap(0).getString("name"));
+        assertEquals("13800138000", list.getMap(0).getArray("numbers").getString(0));
+        assertEquals("13900139000", list.getMap(1).getArray("numbers").getString(0));
+    }
+
+    @Test
+    public void theSignedInUserGoesToJsAsAMapAndOnLogin() throws Exception {
+        PhoneAccountActivityTest.followTheAppOnWifi();
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        try {
+            UserModule user = (UserModule) module(page, "pizza_rn", context, "QYRNUserModule");
+            // React Native's bridge calls a module's methods whatever their access.
+            Method getUserInfo = UserModule.class.getDeclaredMethod("getUserInfo", Promise.class);
+            getUserInfo.setAccessible(true);
+            Answer info = new Answer();
+            getUserInfo.invoke(user, info);
+            ReadableMap userInfo = (ReadableMap) info.value;
+            assertTrue(userInfo.getBoolean("isLogin"));
+            assertEquals(UserInfoService.getUserId(), userInfo.getString("userId"));
+            assertEquals(UserInfoService.getUserName(), userInfo.getString("userName"));
+            assertEquals(UserInfoService.getUserCookie(), userInfo.getString("userCookie"));
+            assertEquals(UserInfoService.getAccountName(), userInfo.getString("accountName"));
+            assertEquals(0, userInfo.getInt("isExpiredVIP"));
+
+            joinToJs(user);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(QYEventModule.ACTION_LOGIN));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("EventUserLogin", emitted.get(0)[0]);
+            assertEquals(UserInfoService.getUserId(), ((ReadableMap) emitted.get(0)[1]).getString("userId"));
+        } finally {
+            PassportApi2.logout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void observedNotificationsSkinChangesAndLogoutsReachJsAsEvents() {
+        QYEventModule events = (QYEventModule) module(page, "pizza_rn", context, QYEventModule.NAME);
+        joinToJs();
+        events.addNativeNotificationObserver("pizza.coins.changed", new Answer());
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("pizza.coins.changed").putExtra("coins", 20).putExtra("taskId", "7"));
+        app.sendBroadcast(new Intent(QYEventModule.ACTION_SKIN_CHANGE));
+        app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("pizza.coins.changed", emitted.get(0)[0]);
+        assertEquals("20", ((ReadableMap) emitted.get(0)[1]).getString("coins"));
+        assertEquals("7", ((ReadableMap) emitted.get(0)[1]).getString("taskId"));
+        assertEquals("QYThemeChangeEvent", emitted.get(1)[0]);
+        assertTrue(emitted.get(1)[1] instanceof ReadableMap);
+        assertEquals("EventUserLogout", emitted.get(2)[0]);
+
+        events.removeNativeNotificationObserver("pizza.coins.changed", new Answer());
+        app.sendBroadcast(new Intent("pizza.coins.changed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, emitted.size());
+    }
+
+    @Test
+    public void theSkinStatusBarRequestReachesThePageHost() {
+        ThemeModule theme = (ThemeModule) module(page, "pizza_rn", context, "QYRNThemeModule");
+        theme.enableSkinStatusBar(page.getUniqueID());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeModule.ACTION_ENABLE_SKIN_STATUS_BAR, host.events.get(0).getString(ThemeModule.THEME_ACTION));
+    }
+
+    @Test
+    public void nativePagesOpenWithTheJsExtras() {
+        StartNativePageModule pages = (StartNativePageModule) module(page, "pizza_rn", context, "QYRNStartNativePageModule");
+        pages.startNativePage(LotteryActivity.class.getName(), JavaOnlyMap.of("from", "welfare"), null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(LotteryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("welfare", started.getStringExtra("from"));
+
+        Answer missing = new Answer();
+        pages.startNativePage("com.iqiyi.pizza.NoSuchPage", new JavaOnlyMap(), missing);
+        assertEquals("TargetActivityNotFound", missing.code);
+    }
+
+    @Test
+    public void aesTextComesBackThroughItsHex() {
+        CryptoModule crypto = (CryptoModule) module(page, "pizza_rn", context, CryptoModule.CLASS_NAME);
+        Answer sealed = new Answer();
+        crypto.AES128Encrypt("coins=20", "0123456789abcdef", "fedcba9876543210", sealed);
+        assertTrue(String.valueOf(sealed.value), ((String) sealed.value).matches("[0-9a-f]{32}"));
+        Answer opened = new Answer();
+        crypto.AES128Decrypt((String) sealed.value, "0123456789abcdef", "fedcba9876543210", opened);
+        assertEquals("coins=20", opened.value);
     }
 }
