@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -28,6 +30,7 @@ import com.iqiyi.pizza.start.FreshProcess;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.qyreact.baseline.services.DeviceInfoService;
 import com.velreren.qyreact.baseline.services.UserInfoService;
 import com.velreren.qyreact.container.EventAwareListener;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
 import org.velreren.video.DeviceId;
@@ -80,7 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The rules the container's modules (job 104) work by, called as the JS side calls them: events
  * reach only the page they name, native notifications carry the JS strings, requests carry the JS
  * config, comment calls are signed, and the user and device facts keep their gates; the device and
- * user facts come back as React Native maps, and host broadcasts go to JS as events.
+ * user facts come back as React Native maps, and host broadcasts and network changes go to JS as events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QYReactModulesTest {
@@ -405,6 +409,28 @@ public class QYReactModulesTest {
         app.sendBroadcast(new Intent("pizza.coins.changed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, emitted.size());
+    }
+
+    @Test
+    public void networkChangesReachJsWithTheirTypeCodes() {
+        // One receiver a process: the one an earlier test's app made listens to that app.
+        ReflectionHelpers.setStaticField(NetworkChangeReceiver.class, "sInstance", null);
+        module(page, "pizza_rn", context, QYEventModule.NAME);
+        joinToJs();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("EventNetworkChanged", emitted.get(0)[0]);
+        assertEquals("1", ((ReadableMap) emitted.get(0)[1]).getString("networkType"));
+        assertEquals("0", ((ReadableMap) emitted.get(1)[1]).getString("networkType"));
     }
 
     @Test
