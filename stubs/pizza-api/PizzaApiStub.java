@@ -412,7 +412,7 @@ public class PizzaApiStub {
             case "v1/feed/scene_popular_feeds":
                 return page(c, filterFeeds(f -> has(f, "scene_id", c.longParam("scene_id", -1))), f -> feedView(f, c.viewer));
             case "v1/feed/poi/num":
-                return new JsonPrimitive(filterFeeds(f -> f.has("poi") && c.get("poi_uid").equals(f.getAsJsonObject("poi").get("uid").getAsString())).size());
+                return new JsonPrimitive(filterFeeds(f -> f.has("poi") && new JsonPrimitive(c.get("poi_uid")).equals(f.getAsJsonObject("poi").get("uid"))).size());
             case "v1/feed/auth/publish": return publishFeed(c);
             case "v1/ix/auth/feed/like/confirm": return like(c, true);
             case "v1/ix/auth/feed/like/cancel": return like(c, false);
