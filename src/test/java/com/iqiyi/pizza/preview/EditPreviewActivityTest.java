@@ -7,8 +7,6 @@ import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.core.cache.VideoClipCache;
 import com.iqiyi.pizza.data.model.VideoEditModel;
 import com.iqiyi.pizza.publish.FeedPublishActivity;
-import com.iqiyi.pizza.videoedit.ProcessState;
-import com.iqiyi.pizza.videoedit.ProgressType;
 
 import org.junit.Rule;
 import com.iqiyi.pizza.start.FreshProcess;
@@ -61,11 +59,7 @@ public class EditPreviewActivityTest {
                 .putExtra("extra_from", EditSource.FROM_CAMERA.ordinal());
 
         EditPreviewActivity activity = Robolectric.buildActivity(EditPreviewActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The engine (a stand-in here) reports the end of the clips' merge to the screen's listener.
-        PreviewPlayerListener engine = new PreviewPlayerListener(activity);
-        engine.onEditorEvent(ProgressType.PROGRESS_MERGE);
-        engine.onProgressStateChanged(ProcessState.STATE_END, 1);
+        // The engine (a stand-in here) merges the clips and reports it to the screen's listener on the main looper.
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
