@@ -85,7 +85,7 @@ public class VerifyQrCodeFragmentTest {
     }
 
     /** The user's phone, as the sign-in server sees it: what it reads from a code, or its confirmation. */
-    private static String passport(String path, String form) throws Exception {
+    public static String passport(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://passport.vendor.example" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

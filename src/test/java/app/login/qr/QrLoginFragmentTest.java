@@ -16,13 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
+import app.account.phone2.VerifyQrCodeFragmentTest;
 import passport.core.PassportApi2;
 import passport.core.PassportUtils;
 
@@ -57,26 +51,10 @@ public class QrLoginFragmentTest {
         Waits.until("the QR page", () -> PhoneAccountActivityTest.shown(activity, QrLoginFragment.class) != null);
         QrLoginFragment page = (QrLoginFragment) PhoneAccountActivityTest.shown(activity, QrLoginFragment.class);
         Waits.until("the code shown", () -> ReflectionHelpers.getField(page, "handler") != null);
-        String token = passport("/__stub/qr", "phone=");
+        String token = VerifyQrCodeFragmentTest.passport("/__stub/qr", "phone=");
         token = token.substring(token.indexOf("\"token\":\"") + 9, token.lastIndexOf('"'));
-        passport("/apis/qrcode/token_login_confirm.action", "token=" + token + "&authcookie=" + phoneLogin);
+        VerifyQrCodeFragmentTest.passport("/apis/qrcode/token_login_confirm.action", "token=" + token + "&authcookie=" + phoneLogin);
         Waits.until("the login", PassportApi2::isLogin);
         assertEquals(uid, PassportApi2.user().getLoginResponse().getUserId());
-    }
-
-    private static String passport(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://passport.vendor.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                body.write(b, 0, n);
-            }
-            return body.toString(StandardCharsets.UTF_8.name());
-        }
     }
 }
