@@ -15,11 +15,12 @@ import com.norvabex.player.mctoplayer.MctoPlayerVideoInfo;
 
 /**
  * Keeps a program and a clock and reports the states a caller waits for (idle 1, prepared 4, playing 16,
- * paused 64, stopped 32, released 128), on the caller's thread, without opening or decoding video.
+ * paused 8, stopped 32, released 128), on the caller's thread, without opening or decoding video. The
+ * app reads 8 and 16 as a movie under way, which it resumes or pauses, and 16 alone as playing.
  */
 public abstract class NativeMediaPlayer implements IMctoPlayer {
-    public static final int STATE_IDLE = 1, STATE_PREPARED = 4, STATE_PLAYING = 16, STATE_STOPPED = 32,
-            STATE_PAUSED = 64, STATE_RELEASED = 128;
+    public static final int STATE_IDLE = 1, STATE_PREPARED = 4, STATE_PAUSED = 8, STATE_PLAYING = 16,
+            STATE_STOPPED = 32, STATE_RELEASED = 128;
     public static int platform;
     private static String state = "";
 

@@ -49,7 +49,11 @@ public final class RecommendFeed {
 
     /** The Home tab of the main screen as the app starts it. */
     public static RecommendFeed inMainActivity() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return inMainActivity(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** The Home tab of this main screen. */
+    public static RecommendFeed inMainActivity(MainActivity main) {
         Waits.until("the home feed", () -> recommend(main.getSupportFragmentManager()) != null
                 && recommend(main.getSupportFragmentManager()).getView() != null);
         return new RecommendFeed(main, recommend(main.getSupportFragmentManager()));

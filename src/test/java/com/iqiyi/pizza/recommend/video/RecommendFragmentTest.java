@@ -12,6 +12,8 @@ import com.iqiyi.pizza.data.local.db.entities.Feed;
 import com.iqiyi.pizza.data.model.Resource;
 import com.iqiyi.pizza.data.model.Status;
 import com.iqiyi.pizza.data.model.UserProfile;
+import com.iqiyi.pizza.main.MainActivity;
+import com.iqiyi.pizza.player.core.PumaPlayerWrapper;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.profile.UserProfileActivity;
 import com.iqiyi.pizza.repository.FeedRepository;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,6 +58,25 @@ public class RecommendFragmentTest {
         });
         assertEquals(feed.feeds().get(0), feed.fragment.getCurrentFeed$pizza());
         assertTrue(feed.fragment.getPlayer$pizza().isPlayingSync());
+    }
+
+    /** The start: the screens above the feed (location prompt, privacy dialog) pause it; once they close it plays on. */
+    @Test
+    public void theFirstVideoPlaysOnOnceTheScreenAboveCloses() {
+        StartApp.device();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecommendFeed feed = RecommendFeed.inMainActivity(main.get());
+        PumaPlayerWrapper[] player = new PumaPlayerWrapper[1];
+        Waits.until("the first video playing", () -> {
+            StartApp.composeTextures(feed.activity.getWindow().getDecorView());
+            player[0] = feed.fragment.getPlayer$pizza();
+            return player[0] != null && player[0].getPlayState$pizza() == 16;
+        });
+        main.pause().stop();
+        Waits.until("the video paused", () -> !player[0].isStarted() && player[0].getPlayState$pizza() != 16);
+        main.restart().resume();
+        Waits.until("the first video playing again", () -> player[0].isStarted() && player[0].getPlayState$pizza() == 16);
+        assertEquals(player[0], feed.fragment.getPlayer$pizza());
     }
 
     @Test
