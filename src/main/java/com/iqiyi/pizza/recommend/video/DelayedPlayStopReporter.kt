@@ -1,6 +1,6 @@
 package com.iqiyi.pizza.recommend.video
 
-import com.iqiyi.pizza.app.PizzaLifecycleCallback
+import com.iqiyi.pizza.app.ActivityLifecycleTracker
 import com.iqiyi.pizza.data.StatisticsRepo
 import com.iqiyi.pizza.data.local.db.entities.PlayerStatistic
 import com.iqiyi.pizza.ext.launch
@@ -16,7 +16,7 @@ internal class DelayedPlayStopReporter(
             // The foreground check runs one second after the stop, so the type reflects app state
             // then: 5 in foreground, otherwise 1.
             delay(TimeUnit.SECONDS.toMillis(1))
-            val type = if (PizzaLifecycleCallback.isForeground) {
+            val type = if (ActivityLifecycleTracker.isForeground) {
                 5
             } else {
                 1
