@@ -24,6 +24,7 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
+import android.widget.TextView
 import com.iqiyi.pizza.BuildConfig
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
@@ -92,6 +93,7 @@ import com.iqiyi.pizza.recommend.video.helper.PlayerListViewHelper
 import com.iqiyi.pizza.recommend.video.helper.PlayerPagerHelper
 import com.iqiyi.pizza.recommend.video.helper.PlayerViewHelper
 import com.iqiyi.pizza.recommend.video.helper.SimilarLoadViewHelper
+import com.iqiyi.pizza.recommend.video.viewholder.PlayerPagerViewHolder
 import com.iqiyi.pizza.statistic.StatisticsForBlock
 import com.iqiyi.pizza.statistic.StatisticsForClick
 import com.iqiyi.pizza.utils.NetworkUtils
@@ -1559,6 +1561,15 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                 val dialog = CommentEditDialogFragment.newInstance(fragmentManager!!, feed.id ?: 0L, commentInfo,
                     switchRepliedSubject(commentInputText, commentInfo))
                 dialog.dismissAction = { text: String -> commentInputText = text }
+                // A posted comment joins the open list and the count on the video's page.
+                dialog.successAction = { comment: CommentInfo? ->
+                    if (comment != null) {
+                        commentListDialog?.addNewComment(comment)
+                        feed.statistics?.run { commentCount++ }
+                        playerViewHelpers.mapNotNull { it.get() as? PlayerPagerViewHolder }.firstOrNull { it.feed?.id == feed.id }
+                            ?.itemView?.findViewById<TextView>(R.id.tv_comment)?.text = (feed.statistics?.commentCount ?: 0).toString()
+                    }
+                }
                 commentEditDialog = dialog
                 dialog.show(fragmentManager, "comment_edit")
             }

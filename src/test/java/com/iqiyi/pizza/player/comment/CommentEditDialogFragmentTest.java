@@ -57,6 +57,7 @@ public class CommentEditDialogFragmentTest {
         Dialog list = ShadowDialog.getLatestDialog();
         RecyclerView comments = list.findViewById(R.id.rv_comment_list);
         Waits.until("the comments", () -> comments.getAdapter().getItemCount() > 1);
+        assertEquals("Where is this?", ((TextView) commentBy(comments, "Ada").findViewById(R.id.tv_desc)).getText().toString());
         commentBy(comments, "Ada").performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         shadowOf(feed.activity.getMainLooper()).idle();
@@ -82,6 +83,31 @@ public class CommentEditDialogFragmentTest {
         CommentInfo reply = comments(2001).get(0);
         assertEquals(Long.valueOf(6002), reply.getReplyComment().getCommentId());
         assertTrue(reply.getText().toString(), reply.getText().toString().contains(String.valueOf(picked.getUid())));
+        Waits.until("the reply atop the open list, quoting Ada", () -> comments.getChildCount() > 0
+                && ((TextView) comments.getChildAt(0).findViewById(R.id.tv_replied_comment)).getText().toString().contains("Where is this?"));
+    }
+
+    /** Job 11: a comment posted from a video's open list shows atop it, and the list's and the video page's counts grow. */
+    @Test
+    public void aPostedCommentShowsInTheOpenListAndTheCounts() {
+        SignedIn.as(1002L, "Leo");
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
+        RecommendFeed feed = RecommendFeed.show();
+        TextView count = feed.pageOf(2002).findViewById(R.id.tv_comment);
+        int before = Integer.parseInt(count.getText().toString());
+        count.performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        list.findViewById(R.id.tv_comment_hint).performClick();
+        shadowOf(feed.activity.getMainLooper()).idle();
+
+        CommentEditDialogFragment editor = (CommentEditDialogFragment) feed.activity.getSupportFragmentManager().findFragmentByTag("comment_edit");
+        ((MentionEditText) editor.getView().findViewById(R.id.et_comment)).append("First!");
+        editor.getView().findViewById(R.id.tv_send).performClick();
+        RecyclerView comments = list.findViewById(R.id.rv_comment_list);
+        Waits.until("the comment in the open list", () -> comments.getChildCount() > 0
+                && "First!".equals(((TextView) comments.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString()));
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        assertEquals(feed.activity.getString(R.string.comment_list_title, before + 1), ((TextView) list.findViewById(R.id.tv_comment_count)).getText().toString());
     }
 
     /**
