@@ -64,8 +64,11 @@ class DynamicRecommendCallback internal constructor(private val controller: Reco
         // Cleared after the result is published and before any prefetch starts the next load.
         controller.loadingFlag.set(false)
 
+        // A feed link that came while this page was loading reloads the feeds with it first.
         // No prefetch after an empty page, so an empty result does not trigger another request.
-        if (!list.isNullOrEmpty())
+        if (controller.lastUpdateTime > 0L)
+            controller.loadFeeds(0)
+        else if (!list.isNullOrEmpty())
             controller.prefetchIfNeeded()
 
     }
