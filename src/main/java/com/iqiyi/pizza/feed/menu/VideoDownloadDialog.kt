@@ -22,10 +22,17 @@ class VideoDownloadDialog : DialogFragment() {
         dismissAllowingStateLoss()
     }
 
+    private var pendingStatus = Status.LOADING
+    private var pendingProgress = 0
+
     fun setStatus(status: Status, progress: Int) {
-        // tv_message is null before the view exists and after it is destroyed, so calls made then
-        // are dropped.
-        if (tv_message == null) return
+        // tv_message is null before the view exists and after it is destroyed: the last status
+        // asked for then is kept, and onViewCreated shows it.
+        if (tv_message == null) {
+            pendingStatus = status
+            pendingProgress = progress
+            return
+        }
         // A repeated status is skipped, except LOADING, which is applied every time so each
         // progress value reaches the bar.
         if ((status == Status.LOADING || this.status != status)) {
@@ -95,7 +102,7 @@ class VideoDownloadDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setStatus(Status.LOADING, 0)
+        setStatus(pendingStatus, pendingProgress)
     }
 
     override fun show(manager: android.support.v4.app.FragmentManager?, tag: String?) {

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
@@ -75,12 +76,21 @@ public class VideoDownloadDialogTest {
         return StartApp.device();
     }
 
+    /** Set once the save dialog shows its success message. */
     private static AtomicBoolean watchSaveDialog(RecommendFeed feed) {
         AtomicBoolean dialogShown = new AtomicBoolean();
+        String saved = feed.activity.getString(R.string.player_video_downloaded);
         feed.fragment.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
-                if (f instanceof VideoDownloadDialog) dialogShown.set(true);
+                if (!(f instanceof VideoDownloadDialog)) return;
+                TextView message = v.findViewById(R.id.tv_message);
+                message.addTextChangedListener(new android.text.TextWatcher() {
+                    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                    @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                    @Override public void afterTextChanged(android.text.Editable s) { if (saved.contentEquals(s)) dialogShown.set(true); }
+                });
+                if (saved.contentEquals(message.getText())) dialogShown.set(true);
             }
         }, false);
         return dialogShown;
@@ -92,7 +102,7 @@ public class VideoDownloadDialogTest {
             return info != null && info.getStatus() != Status.LOADING;
         });
         assertEquals(Status.SUCCESS, feed.fragment.getViewController$pizza().getDownloadVideoLiveData().getValue().getStatus());
-        assertTrue(dialogShown.get());
+        Waits.until("the save dialog's success message", dialogShown::get);
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File video = camera.listFiles()[0];
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/pizza-api/media/2002.mp4")), Files.readAllBytes(video.toPath()));
