@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
@@ -52,6 +54,19 @@ public class ModifyProfileActivityTest {
         assertEquals("Pizza every day", PizzaManager.INSTANCE.currentUserProfile().getSignature());
     }
 
+    /** The gender chosen is sent, and the edit screen opened again shows the server's choice. */
+    @Test
+    public void aChosenGenderIsSaved() {
+        // The server has Leo as male.
+        ModifyProfileActivity activity = openFromOwnProfile(1002L, "Leo");
+        activity.findViewById(R.id.rb_female).performClick();
+        ((Toolbar) activity.findViewById(R.id.tb_title)).getMenu().performIdentifierAction(R.id.save, 0);
+        SignedIn.until(activity::isFinishing);
+
+        ModifyProfileActivity again = openFromOwnProfile(1002L, "Leo");
+        assertEquals(R.id.rb_female, ((RadioGroup) again.findViewById(R.id.rg_gender)).getCheckedRadioButtonId());
+    }
+
     /** A photo picked from the gallery and cropped is uploaded, shown and saved as the avatar. */
     @Test
     public void aPickedAvatarIsUploadedAndKept() throws Exception {
@@ -72,6 +87,8 @@ public class ModifyProfileActivityTest {
         Waits.until("the upload", () -> ModifyProfileActivity.Companion.getAvatar(activity) != null);
         String avatar = ModifyProfileActivity.Companion.getAvatar(activity);
         assertTrue(avatar, avatar.startsWith("http://oven.example/media/uploads/"));
+        ImageView icon = activity.findViewById(R.id.iv_icon);
+        Waits.until("the new avatar shown", () -> icon.getDrawable() != null);
 
         ((Toolbar) activity.findViewById(R.id.tb_title)).getMenu().performIdentifierAction(R.id.save, 0);
         SignedIn.until(activity::isFinishing);
