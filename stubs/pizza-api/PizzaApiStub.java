@@ -482,6 +482,12 @@ public class PizzaApiStub {
             case "v1/album/auth/unsubscribe": return subscribe(c, false);
             case "v1/album/auth/create": return createAlbum(c);
             case "v1/album/auth/update": return updateAlbum(c);
+            case "v1/album/auth/get_pub_album_list_light":
+                JsonArray own = new JsonArray();
+                for (JsonObject a : filterAlbums(a -> a.get("uid").getAsLong() == c.viewer)) own.add(albumView(a, c.viewer));
+                return own;
+            case "v1/album/auth/add_feed": return bindFeed(c, c.longParam("new_album_id", -1));
+            case "v1/album/auth/remove_feed": return bindFeed(c, -1);
             case "v1/topic/get_topic_list": return page(c, new ArrayList<>(topics.values()), t -> t);
             case "v1/topic/get_topic_info": return topic(c.longParam("topic_id", -1));
             case "v1/discovery/get_discovery_list": return page(c, new ArrayList<>(topics.values()), t -> discoveryTopic(t, c.viewer));
@@ -744,6 +750,10 @@ public class PizzaApiStub {
         if (users.containsKey(author)) v.add("author_info", userView(users.get(author), viewer));
         if (f.has("topic_id") && topics.containsKey(f.get("topic_id").getAsLong())) v.add("topic_info", topics.get(f.get("topic_id").getAsLong()));
         if (f.has("audio_id") && audios.containsKey(f.get("audio_id").getAsLong())) v.add("audio_info", audios.get(f.get("audio_id").getAsLong()));
+        // the viewer's own feed in one of the viewer's albums
+        if (author == viewer && f.has("album_id") && has(albums.getOrDefault(f.get("album_id").getAsLong(), new JsonObject()), "uid", viewer)) {
+            v.add("album_added_by_current_user", f.get("album_id"));
+        }
         return v;
     }
 
@@ -1192,6 +1202,20 @@ public class PizzaApiStub {
         if (a.get("uid").getAsLong() != c.viewer) throw new Failure("L00011", "not the album's owner");
         fillAlbum(a, c);
         a.addProperty("modified_time", System.currentTimeMillis());
+        return JsonNull.INSTANCE;
+    }
+
+    /** Puts the viewer's own feed into the viewer's album, or (album -1) takes it out of the album named. */
+    private JsonElement bindFeed(Call c, long albumId) {
+        JsonObject f = feed(c.longParam("feed_id", -1));
+        if (f.get("uid").getAsLong() != c.viewer) throw new Failure("L00011", "not the feed's owner");
+        if (albumId < 0) {
+            if (has(f, "album_id", c.longParam("album_id", -1))) f.remove("album_id");
+        } else if (album(albumId).get("uid").getAsLong() != c.viewer) {
+            throw new Failure("L00011", "not the album's owner");
+        } else {
+            f.addProperty("album_id", albumId);
+        }
         return JsonNull.INSTANCE;
     }
 

@@ -1632,6 +1632,10 @@ class RecommendFragment : BaseFragment(), PizzaProgramsManager.CacheCallback, Pu
                         }
 
                         override fun onAlbumChosen(feed: Feed, chosenAlbum: LightAlbum?) {
+                            // No album chosen takes the feed out of its album.
+                            val vc = viewController ?: return
+                            if (chosenAlbum == null) vc.removeFeedFromAlbum(vc.selectedPosition, feed)
+                            else vc.addFeedToAlbum(vc.selectedPosition, feed, chosenAlbum)
                         }
                     })
                     setFeed(feed)
