@@ -97,6 +97,8 @@ public class PizzaApiStub {
     /** "uid:albumId" */
     private final Set<String> subscriptions = new LinkedHashSet<>();
     private final Map<Long, Long> coins = new HashMap<>();
+    /** The coins each user earned, oldest first: {"uid", "coins", "time"} (the rank's periods count them). */
+    private final List<JsonObject> coinEarnings = new ArrayList<>();
     private final Map<Long, Set<String>> checkIns = new HashMap<>();
     /** Cash in cents: each user's balance and the part frozen by withdrawals being paid out. */
     private final Map<Long, Long> cash = new HashMap<>();
@@ -137,6 +139,11 @@ public class PizzaApiStub {
         for (String l : likes) notifyLike(Long.parseLong(l.split(":")[0]), feeds.get(Long.parseLong(l.split(":")[1])));
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("coins").entrySet()) {
             coins.put(Long.parseLong(e.getKey()), e.getValue().getAsLong());
+        }
+        for (JsonElement e : data.getAsJsonArray("coin_earnings")) {
+            JsonObject earned = e.getAsJsonObject();
+            earn(earned.get("uid").getAsLong(), earned.get("coins").getAsLong(),
+                    System.currentTimeMillis() - earned.get("days_ago").getAsLong() * 86400_000L);
         }
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("cash").entrySet()) {
             cash.put(Long.parseLong(e.getKey()), e.getValue().getAsLong());
@@ -1247,6 +1254,7 @@ public class PizzaApiStub {
         String today = java.time.LocalDate.now().toString();
         if (checkIns.computeIfAbsent(viewer, k -> new LinkedHashSet<>()).add(today)) {
             coins.put(viewer, coins.getOrDefault(viewer, 0L) + 10);
+            earn(viewer, 10, System.currentTimeMillis());
         }
         return growing(viewer);
     }
@@ -1270,16 +1278,29 @@ public class PizzaApiStub {
         return out;
     }
 
-    /** The users by coins, most first (type 1 weekly, 2 monthly: the store keeps one total). */
+    private void earn(long uid, long amount, long time) {
+        JsonObject e = new JsonObject();
+        e.addProperty("uid", uid);
+        e.addProperty("coins", amount);
+        e.addProperty("time", time);
+        coinEarnings.add(e);
+    }
+
+    /** The users who earned coins in the period (type 2 weekly: the last 7 days; 3 monthly: the last 30), by the coins earned in it, most first. */
     private JsonElement coinRanking(Call c) {
-        List<JsonObject> ranked = new ArrayList<>(users.values());
-        ranked.sort((a, b) -> Long.compare(coins.getOrDefault(b.get("uid").getAsLong(), 0L), coins.getOrDefault(a.get("uid").getAsLong(), 0L)));
+        long since = System.currentTimeMillis() - (c.longParam("type", 2) == 2 ? 7 : 30) * 86400_000L;
+        Map<Long, Long> earned = new HashMap<>();
+        for (JsonObject e : coinEarnings) {
+            if (e.get("time").getAsLong() >= since) earned.merge(e.get("uid").getAsLong(), e.get("coins").getAsLong(), Long::sum);
+        }
+        List<Long> ranked = new ArrayList<>(earned.keySet());
+        ranked.sort((a, b) -> Long.compare(earned.get(b), earned.get(a)));
         JsonArray out = new JsonArray();
-        for (JsonObject u : ranked) {
+        for (long uid : ranked) {
             JsonObject r = new JsonObject();
             r.addProperty("rank", out.size() + 1);
-            r.add("user", userView(u, c.viewer));
-            r.addProperty("coins", coins.getOrDefault(u.get("uid").getAsLong(), 0L));
+            r.add("user", userView(user(uid), c.viewer));
+            r.addProperty("coins", earned.get(uid));
             out.add(r);
         }
         return out;
@@ -1304,6 +1325,7 @@ public class PizzaApiStub {
         boolean coinPrize = "coins".equals(prize.get("type").getAsString());
         balance = balance - DRAW_PRICE + (coinPrize ? prize.get("value").getAsLong() : 0);
         coins.put(c.viewer, balance);
+        if (coinPrize) earn(c.viewer, prize.get("value").getAsLong(), System.currentTimeMillis());
         if ("gift".equals(prize.get("type").getAsString())) {
             JsonObject gift = new JsonObject();
             gift.add("title", prize.get("name"));
