@@ -417,7 +417,8 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                     childFragmentManager,
                     this@ProfileFragment,
                     viewControllerOwner,
-                    viewmodel.isSelf,
+                    // One's own page opened as an author's (UserProfileActivity) is one's own too.
+                    viewmodel.isSelf || viewmodel.userProfile != null && viewmodel.isCurrentUser(),
                     viewmodel.userProfile)
             view?.findViewById<NoScrollViewPager?>(ViewIds.vp_profile_list)?.adapter = pagerAdapter
             // A limit of 3 keeps all three tab pages (video, album, like) alive when switching.
