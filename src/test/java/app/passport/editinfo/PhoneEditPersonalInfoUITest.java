@@ -2,6 +2,10 @@ package app.passport.editinfo;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.iqiyi.pizza.Waits;
 
@@ -14,18 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
+import org.velreren.android.video.ui.account.R;
 
 import app.passport.sdk.res.IdRes;
 import passport.core.PassportApi2;
 import passport.res.PsdkStringRes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 82: the personal-info page (PhoneAccountActivity, actionid 2) saves the gender tapped in its
- * popup to the sign-in stand-in, and the page opened again shows it as the server keeps it.
+ * popup, the birthday picked in its date popup, and the nickname and intro typed on their edit page
+ * to the sign-in stand-in, and the page opened again shows them as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneEditPersonalInfoUITest {
@@ -54,6 +61,26 @@ public class PhoneEditPersonalInfoUITest {
         PhoneEditPersonalInfoUI again = open();
         Waits.until("the gender shown again", () -> male.contentEquals(again.genderView.getText()));
         assertEquals(male, again.genderView.getText().toString());
+    }
+
+    @Test
+    public void theDatePopupShowsOnePickerAndCancelClosesIt() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        PhoneEditPersonalInfoUI page = open();
+        page.rootView.findViewById(IdRes.birth_layout).performClick();
+        DatePickerPopup popup = ReflectionHelpers.getField(page, "birthPicker");
+        assertEquals(1, pickers(popup.getContentView()));
+        assertEquals(IdRes.tv_sexy_ok, PhoneAccountActivityTest.find(popup.getContentView(), page.getString(R.string.psdk_btn_OK)).getId());
+        PhoneAccountActivityTest.find(popup.getContentView(), page.getString(R.string.psdk_btn_cancel)).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    private static int pickers(View v) {
+        int count = v instanceof DatePicker ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            count += pickers(((ViewGroup) v).getChildAt(i));
+        }
+        return count;
     }
 
     private static PhoneEditPersonalInfoUI open() {
