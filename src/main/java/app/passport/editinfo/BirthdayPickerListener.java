@@ -52,7 +52,7 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
                 return;
             }
             // Only the birthday argument is filled in.
-            this.fragment.saveInfo("", String.valueOf(birthdayTimeStamp), "", "", new BirthdaySaveCallback(this, birthday, birthdayTimeStamp));
+            this.fragment.saveInfo("", "", "", String.valueOf(birthdayTimeStamp), new BirthdaySaveCallback(this, birthday, birthdayTimeStamp));
         } else {
             PToast.toast(this.fragment.activity, this.fragment.activity.getString(PsdkStringRes.psdk_half_info_month_cant_set_future));
         }

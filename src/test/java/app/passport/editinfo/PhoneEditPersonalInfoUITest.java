@@ -64,6 +64,25 @@ public class PhoneEditPersonalInfoUITest {
     }
 
     @Test
+    public void theBirthdayPickedIsSavedAsTheBirthday() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        String name = PassportApi2.user().getLoginResponse().uname;
+        PhoneEditPersonalInfoUI page = open();
+        page.rootView.findViewById(IdRes.birth_layout).performClick();
+        DatePickerPopup popup = ReflectionHelpers.getField(page, "birthPicker");
+        // The wheels turned to 1991-08-23 (a zero-based month), then the popup's OK.
+        ((DatePicker) popup.getContentView().findViewById(IdRes.datePicker)).updateDate(1991, 7, 23);
+        PhoneAccountActivityTest.find(popup.getContentView(), page.getString(R.string.psdk_btn_OK)).performClick();
+        Waits.until("the birthday saved", () -> "1991-08-23".contentEquals(page.birthView.getText()));
+
+        // Forgotten here: the page opened again shows what the stand-in keeps, the name unchanged.
+        PassportApi2.user().getLoginResponse().birthday = "";
+        PhoneEditPersonalInfoUI again = open();
+        Waits.until("the birthday shown again", () -> "1991-08-23".contentEquals(again.birthView.getText()));
+        assertEquals(name, PassportApi2.user().getLoginResponse().uname);
+    }
+
+    @Test
     public void theDatePopupShowsOnePickerAndCancelClosesIt() throws Exception {
         PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
         PhoneEditPersonalInfoUI page = open();
