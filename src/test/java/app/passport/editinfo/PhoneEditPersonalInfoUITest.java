@@ -94,6 +94,44 @@ public class PhoneEditPersonalInfoUITest {
         assertFalse(popup.isShowing());
     }
 
+    @Test
+    public void theNicknameTypedIsSavedAndShown() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        PhoneEditPersonalInfoUI page = open();
+        edit(page, IdRes.nickname_layout, "Lantern Fox");
+        TextView shown = page.rootView.findViewById(IdRes.tv_nickname);
+        Waits.until("the nickname shown", () -> page.isVisible() && "Lantern Fox".contentEquals(shown.getText()));
+
+        PassportApi2.user().getLoginResponse().uname = "";
+        PhoneEditPersonalInfoUI again = open();
+        TextView shownAgain = again.rootView.findViewById(IdRes.tv_nickname);
+        Waits.until("the nickname shown again", () -> "Lantern Fox".contentEquals(shownAgain.getText()));
+    }
+
+    @Test
+    public void theIntroTypedIsKeptAsTheIntro() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        PhoneEditPersonalInfoUI page = open();
+        edit(page, IdRes.sign_layout, "Lights lanterns at dusk");
+        Waits.until("the intro saved", () -> page.isVisible()
+                && "Lights lanterns at dusk".equals(PassportApi2.user().getLoginResponse().self_intro));
+
+        PassportApi2.user().getLoginResponse().self_intro = "";
+        PhoneEditPersonalInfoUI again = open();
+        TextView shownAgain = again.rootView.findViewById(IdRes.et_sign);
+        Waits.until("the intro shown again", () -> "Lights lanterns at dusk".contentEquals(shownAgain.getText()));
+    }
+
+    /** Taps the row, types the text on the edit page it opens and taps save. */
+    private static void edit(PhoneEditPersonalInfoUI page, int row, String text) throws Exception {
+        page.rootView.findViewById(row).performClick();
+        PhoneAccountActivity activity = (PhoneAccountActivity) page.getActivity();
+        Waits.until("the edit page", () -> PhoneAccountActivityTest.shown(activity, NicknameEditFragment.class) != null);
+        NicknameEditFragment edit = (NicknameEditFragment) PhoneAccountActivityTest.shown(activity, NicknameEditFragment.class);
+        edit.inputEdit.setText(text);
+        activity.getRightTextView().performClick();
+    }
+
     private static int pickers(View v) {
         int count = v instanceof DatePicker ? 1 : 0;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -6,6 +6,7 @@ import com.iqiyi.passportsdk.bean.Province;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.iface.PCallback;
+import com.iqiyi.passportsdk.iface.parser.NicknameOrIntroParser;
 import com.iqiyi.passportsdk.iface.parser.UpdateInfoParser;
 import com.iqiyi.passportsdk.internal.PsdkEncrypt;
 import com.iqiyi.passportsdk.login.ScannerParser;
@@ -175,8 +176,8 @@ public class PassportExtraApi {
      */
     public static String updateNicknameOrIntro(final String nickname, String intro, ICallback<String> callback) {
 
-        HttpRequest<String> request = PassportApi2.getHttpApi(IPassportExtraApi.class).updateInfo(PassportUtils.getAuthcookie(),nickname,"","","","",intro);
-        request.parser(new UpdateInfoParser()).callback(callback);
+        HttpRequest<String> request = PassportApi2.getHttpApi(IPassportExtraApi.class).updateInfo(PassportUtils.getAuthcookie(),nickname,"",intro,"","","");
+        request.parser(new NicknameOrIntroParser()).callback(callback);
         PassportApi2.getHttpProxy().request(request);
 
         return request.getUrl();
