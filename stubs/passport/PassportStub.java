@@ -44,8 +44,8 @@
  * - POST /apis/reglogin/bind_login.action (job 79): binds the phone kept for the verify token (sent
  *   as typed here) to its WeChat account and logs that phone in (registering it on first use).
  * - POST /apis/qrcode/token_login_confirm.action (job 85, a scanned login confirmed on this phone):
- *   for a known authcookie, keeps the QR token as confirmed by that user (the scanning device's
- *   login); else P00001.
+ *   for a known authcookie and a QR token handed out by gen_login_token and not yet confirmed,
+ *   keeps the token as confirmed by that user (the scanning device's login); else P00001.
  * - POST /apis/qrcode/gen_login_token.action (jobs 70, 76's QR way): a new QR login token (the last
  *   one, or the last for a new device's phone, is also GET /__stub/qr[?phone=], what a phone scanning
  *   the code reads); GET
@@ -126,6 +126,8 @@ public class PassportStub {
     private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
     private final Map<String, String> pendantByPhone = new ConcurrentHashMap<>();
     private volatile String lastQrToken;
+    /** jobs 70, 76, 85: the QR login tokens handed out and not yet confirmed. */
+    private final Set<String> issuedQrTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, String> qrTokenByPhone = new ConcurrentHashMap<>();
     /** jobs 82, 83: the avatar pictures uploaded, by their number in /avatar/<n>. */
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
@@ -336,8 +338,10 @@ public class PassportStub {
             case "/apis/qrcode/token_login_confirm.action":
                 String confirming = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 String qrToken = params.get("token");
-                if (confirming == null || qrToken == null || qrToken.isEmpty()) {
+                if (confirming == null) {
                     reply = answer("P00001", "authcookie invalid", null);
+                } else if (qrToken == null || !issuedQrTokens.remove(qrToken)) {
+                    reply = answer("P00001", "token invalid", null);
                 } else {
                     phoneByConfirmedQrToken.put(qrToken, confirming);
                     reply = answer("A00000", "", null);
@@ -346,6 +350,7 @@ public class PassportStub {
             // jobs 70 and 76: a QR login on this device, confirmed on the user's phone
             case "/apis/qrcode/gen_login_token.action":
                 lastQrToken = UUID.randomUUID().toString().replace("-", "");
+                issuedQrTokens.add(lastQrToken);
                 qrTokenByPhone.put(String.valueOf(params.get("new_device_auth_phone")), lastQrToken);
                 reply = answer("A00000", "", "{\"token\":\"" + lastQrToken + "\"}");
                 break;
