@@ -6,11 +6,13 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.camera.CameraActivity;
 import com.iqiyi.pizza.data.model.Scene;
+import com.iqiyi.pizza.videoedit.PlayState;
 
 import org.junit.Rule;
 import com.iqiyi.pizza.start.FreshProcess;
@@ -36,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Co-record (job 39): the co-record screen as a downloaded scene opens it plays the scene's video
  * and, as its clock runs, shows its guide; Add opens the camera for a co-shot clip, the clip the
- * camera hands back is inserted (the tip guide shows on the return), and Next opens the co-record
- * edit with both clips.
+ * camera hands back is inserted (the tip guide shows on the return), its cut opens in the cut container
+ * and closes again, and Next opens the co-record edit with both clips.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -63,7 +65,7 @@ public class CoRecordPreviewActivityTest {
     }
 
     @Test
-    public void aCoShotClipIsInsertedAndBothGoToTheEdit() throws Exception {
+    public void aCoShotClipIsInsertedCutAndBothGoToTheEdit() throws Exception {
         File sceneVideo = video("scene.mp4", "8000");
         File shot = video("shot.mp4", "4000");
         Scene scene = new Gson().fromJson("{\"id\":9,\"title\":\"Duet\",\"list\":[{\"index\":0,\"duration\":8000,"
@@ -89,6 +91,20 @@ public class CoRecordPreviewActivityTest {
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.co_record_tip_guide).getVisibility());
+
+        // The engine (not run here) reports playback; the play head, on the co-shot clip, enables its cut.
+        new CoRecordPlayerListener(activity).onPlayerStateChanged(PlayState.Playing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(shadowOf((View) activity.findViewById(R.id.co_record_edit)).checkedPerformClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        View cut = activity.findViewById(R.id.co_record_cut_fragment);
+        assertEquals(activity.getString(R.string.corecord_video_cut_duration, "4.0"),
+                ((TextView) cut.findViewById(R.id.co_record_cut_duration)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.co_record_bottom_area_multi).getVisibility());
+        cut.findViewById(R.id.iv_edit_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.co_record_confirm).getVisibility());
+
         activity.findViewById(R.id.co_record_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
