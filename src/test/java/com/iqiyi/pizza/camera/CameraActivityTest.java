@@ -1,14 +1,24 @@
 package com.iqiyi.pizza.camera;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.cache2.MvDataObservable;
 import com.iqiyi.pizza.main.ShootExtrasSetter;
+import com.iqiyi.pizza.music.MusicAdapter;
+import com.iqiyi.pizza.music.MusicCategoryActivity;
 import com.iqiyi.pizza.preview.EditPreviewActivity;
 import com.iqiyi.pizza.preview.EditSource;
 
@@ -21,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Recording (job 37): the shoot screen as MainActivity's "+" opens it; each press of the record
  * button records one segment at the chosen speed, the clock fills the bar until Next is enabled,
- * deleting the last segment only drops it, and Next hands the segments to the edit preview.
+ * deleting the last segment only drops it, and Next hands the segments to the edit preview. A music
+ * chosen on the music screen (job 47) comes back to the shoot screen, which opens its cut sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -75,5 +91,38 @@ public class CameraActivityTest {
         assertEquals(1, MvDataObservable.Companion.getInstance().getPendingEdits().size());
         assertEquals(0.5, MvDataObservable.Companion.getInstance().getPendingEdits().get(0).getPlaySpeed(), 0.001);
         assertEquals(1, MvDataObservable.Companion.getInstance().getEdits().size());
+    }
+
+    @Test
+    public void aUsedMusicOpensItsCutSheet() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, CameraActivity.class);
+        ShootExtrasSetter.INSTANCE.invoke(intent);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        camera.findViewById(R.id.tv_music).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
+        MusicCategoryActivity music = Robolectric.buildActivity(MusicCategoryActivity.class, request.intent).setup().get();
+        RecyclerView list = music.findViewById(R.id.rv_music_list);
+        Waits.until("the top list", () -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.cl_click_area).performClick();
+        Waits.until("the music downloaded", new File(MusicAdapter.Companion.getMUSIC_DIR(), "5001")::isFile);
+        row.findViewById(R.id.tv_use_music).performClick();
+        shadowOf(camera).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(music).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Morning", ((TextView) camera.findViewById(R.id.tv_music)).getText().toString());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Morning", ((TextView) sheet.findViewById(R.id.tv_cut_music_name)).getText().toString());
     }
 }
