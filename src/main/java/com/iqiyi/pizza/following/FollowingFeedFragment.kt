@@ -116,7 +116,7 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
         }
         publishViewModel?.let {
             it.publishListState.observe(this, PublishPageInfoObserver(this))
-            it.uploadProgress.observe(this, CountObserver(this))
+            it.progressState.observe(this, CountObserver(this))
             it.feedResult.observe(this, FeedRefreshObserver(this))
             it.uploadFailedId.observe(this, MessageObserver(this))
         }

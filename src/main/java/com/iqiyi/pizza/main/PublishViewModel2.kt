@@ -668,6 +668,11 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
             PizzaRepo.requester.publishFeed(pendingFeed).awaitOrError()
         }
         val resultFeed = resultFeedJob.await()
+        // The main screen and the following tab's publish rows show the result under the task's id.
+        @Suppress("UNCHECKED_CAST")
+        val response = resultFeed as PizzaResponse<Feed>
+        feedResult.value = Pair(currentPublish?.id ?: "",
+                if (resultFeed is PizzaSuccess) Resource.success(response) else Resource.error(response, resultFeed.msg ?: ""))
         if (resultFeed is PizzaSuccess) {
 
             exportStatus.value = ExportState.STATE_SUCCESS

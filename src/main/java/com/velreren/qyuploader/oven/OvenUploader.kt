@@ -529,15 +529,11 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					)
 				}
 
-				// A failure with no network ends retries and reports failure code 1. Otherwise the
-				// loop retries while retryCount >= 0.
+				// A failure with no network ends retries. Otherwise the loop retries while
+				// retryCount >= 0.
 				if (!NetworkUtils.isNetworkAvailable(context)) {
 					retryCount = -1
 					Logger.e(appId!!, TAG, "network unavailable, no more retrial")
-					uploadCallback?.onUploadFailure(
-						1,
-						"network unavailable"
-					)
 				} else {
 					Logger.e(
 						appId!!,
@@ -547,8 +543,8 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 				}
 			}
 
-			// This final ping-back with type 1 marks the whole video upload as failed, but only
-			// when it was not aborted.
+			// This final ping-back with type 1, then failure code 1, mark the whole video upload as
+			// failed, but only when it was not aborted.
 			if (!currentVideoUploadSuccess && !aborted) {
 				uploadCallback?.onPingBack(
 					feed!!,
@@ -561,6 +557,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					OvenRepo.getOvenTargetServerIp(),
 					-1
 				)
+				uploadCallback?.onUploadFailure(1, if (NetworkUtils.isNetworkAvailable(context)) "upload video failed" else "network unavailable")
 			}
 		}
 
@@ -638,11 +635,8 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					-1
 				)
 
-				// A failure while the network is up sends only ping-backs and no onUploadFailure.
-				if (!NetworkUtils.isNetworkAvailable(context)) {
-					Logger.e(appId!!, TAG, "network unavailable, upload failure")
-					uploadCallback?.onUploadFailure(1, "network unavailable")
-				}
+				Logger.e(appId!!, TAG, "upload video failure")
+				uploadCallback?.onUploadFailure(1, if (NetworkUtils.isNetworkAvailable(context)) "upload video failed" else "network unavailable")
 			}
 		}
 

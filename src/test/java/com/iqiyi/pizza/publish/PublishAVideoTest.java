@@ -59,11 +59,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "com.iqiyi.nle_editengine")
 public class PublishAVideoTest {
 
+    static final byte[] shot = {1, 2, 3, 4, 5, 6, 7, 8};
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void aShotVideoIsPublishedToTheUsersVideos() throws Exception {
+    /**
+     * Kai, on Wi-Fi, publishes the shot clip privately from its edit screen with the description, as
+     * the user does, and the main screen comes back to the top.
+     */
+    static ActivityController<MainActivity> publish(TemporaryFolder folder, String description) throws Exception {
         // Kai, whom nobody follows, publishes privately: no other test's feed lists change.
         SignedIn.as(1004, "Kai");
         Context app = RuntimeEnvironment.getApplication();
@@ -73,9 +78,7 @@ public class PublishAVideoTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         // As the camera's Next hands the shot clip to the edit screen.
         File clip = folder.newFile("segment-0.mp4");
-        byte[] shot = {1, 2, 3, 4, 5, 6, 7, 8};
         Files.write(clip.toPath(), shot);
-        String description = "my first shot " + System.currentTimeMillis();
         VideoEditModel model = new VideoEditModel();
         model.setPath(clip.getPath());
         model.setType(VideoEditModel.TYPE_VIDEO);
@@ -104,6 +107,14 @@ public class PublishAVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The form's intent brings the main screen below it to the top.
         main.newIntent(shadowOf(form).getNextStartedActivity());
+        return main;
+    }
+
+    @Test
+    public void aShotVideoIsPublishedToTheUsersVideos() throws Exception {
+        String description = "my first shot " + System.currentTimeMillis();
+        publish(folder, description);
+        Context app = RuntimeEnvironment.getApplication();
 
         Feed[] published = new Feed[1];
         Waits.until("the feed among Kai's videos", () -> (published[0] = listed(description)) != null);
@@ -114,7 +125,7 @@ public class PublishAVideoTest {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Feed listed(String description) {
+    static Feed listed(String description) {
         try {
             PizzaResponse published = (PizzaResponse) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, c) -> FeedRepository.INSTANCE.getPublishedFeedList(1004L, null, 15, (Continuation) c));
