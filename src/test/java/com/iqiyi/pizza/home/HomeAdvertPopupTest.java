@@ -33,7 +33,7 @@ public class HomeAdvertPopupTest {
         com.iqiyi.pizza.start.FreshProcess.followTheApp();
     }
 
-    private static AdvertDialogFragment popup(FragmentManager fm) {
+    public static AdvertDialogFragment popup(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof AdvertDialogFragment) return (AdvertDialogFragment) f;
             AdvertDialogFragment inner = f.isAdded() ? popup(f.getChildFragmentManager()) : null;

@@ -3,6 +3,7 @@ package com.iqiyi.pizza.start;
 import android.content.ContextWrapper;
 
 import com.iqiyi.pizza.app.AppContext;
+import com.iqiyi.pizza.app.download.StartupDialogManager;
 import com.qualafen.crashreporter.CrashReporter;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
@@ -26,6 +27,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear(EventBus.class, "defaultInstance");
         clear(PingbackManagerFactory.class, "managers");
         clear(CrashReporter.getInstance(), "params");
+        // The startup dialog chain's steps, which a new process starts with unreported.
+        for (String step : new String[]{"dialogShowing", "loginPending", "updatePending", "privacyPending", "onPrivacyAccepted"}) {
+            clear(StartupDialogManager.INSTANCE, step);
+        }
         // isFastClick's last accepted click: long before the clock, which starts again with each test.
         com.iqiyi.pizza.utils.ToolsKt.setLastClickTime(-10_000L);
     }

@@ -112,13 +112,13 @@ object StartupDialogManager {
         // Shown only when both earlier steps are finished (false). Dismissal then hands over to
         // the final privacy callback.
         if (dialogShowing == false && loginPending == false && updatePending == true) {
+            AppUpdateController.instance.show(contextRef.get()!!, updateInfo)
             AppUpdateController.instance.setDismissAction {
                 updatePending = false
                 if (privacyPending == true) {
                     setPrivacyPending(true)
                 }
             }
-            AppUpdateController.instance.show(contextRef.get()!!, updateInfo)
         } else if (dialogShowing == false && loginPending == false && updatePending == false) {
             // 消息队列结束，返回给启动流程
             privacyPending?.run {

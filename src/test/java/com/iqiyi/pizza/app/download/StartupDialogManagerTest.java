@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.data.local.PrefSettings;
+import com.iqiyi.pizza.home.HomeAdvertPopupTest;
 import com.iqiyi.pizza.main.MainActivity;
 import com.iqiyi.pizza.permission.PrivacyDialogActivity;
 
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 3 and 5: a first start asks for the server's privacy policy version; once the user agrees,
- * the startup chain goes on to the update prompt for the channel's newer release.
+ * the startup chain goes on to the update prompt for the channel's newer release. Job 2: on a later
+ * start, closing the update prompt hands the chain on to the home page's advert popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupDialogManagerTest {
@@ -43,6 +45,11 @@ public class StartupDialogManagerTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    private static boolean updatePromptShows() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.tv_update_version) != null;
     }
 
     @Test
@@ -66,11 +73,23 @@ public class StartupDialogManagerTest {
         assertTrue(PrefSettings.INSTANCE.getPRIVACY_POLICY_AGREED());
         assertEquals("1", PrefSettings.INSTANCE.getPRIVACY_POLICY_VERSION());
 
-        Waits.until("the update prompt", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tv_update_version) != null;
-        });
+        Waits.until("the update prompt", StartupDialogManagerTest::updatePromptShows);
         TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_version);
         assertTrue(version.getText().toString().contains("2.8.0"));
+    }
+
+    @Test
+    public void closingTheUpdatePromptHandsTheStartOnToTheAdvert() {
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_VERSION("1");
+        PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
+        PrefSettings.INSTANCE.setAPP_UPDATE_LAST_CHECK_TIME(0L);
+        PrefSettings.INSTANCE.setCHRISTMAS_FIRST_LAUNCH_UUID("an earlier session");
+        AdvertsManager.INSTANCE.unregister(); // the splash's advert request
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Waits.until("the update prompt", StartupDialogManagerTest::updatePromptShows);
+        assertEquals(null, HomeAdvertPopupTest.popup(main.getSupportFragmentManager()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel).performClick();
+        Waits.until("the advert popup", () -> HomeAdvertPopupTest.popup(main.getSupportFragmentManager()) != null);
     }
 }

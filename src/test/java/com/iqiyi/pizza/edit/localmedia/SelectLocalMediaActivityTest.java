@@ -49,23 +49,23 @@ public class SelectLocalMediaActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The device's media store, holding one video. */
+    /** The device's media store, holding the given videos. */
     public static class Gallery extends ContentProvider {
-        static String videoPath;
+        public static String[] videoPaths;
 
         @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) && sortOrder.contains("offset 0")) {
+            for (int v = 0; uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) && sortOrder.contains("offset 0") && v < videoPaths.length; v++) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     switch (projection[i]) {
-                        case MediaStore.Video.Media.DATA: row[i] = videoPath; break;
+                        case MediaStore.Video.Media.DATA: row[i] = videoPaths[v]; break;
                         case MediaStore.Video.Media.DURATION: row[i] = 5400L; break;
-                        case MediaStore.Video.Media._ID: row[i] = "7"; break;
-                        case MediaStore.Video.Media.DATE_MODIFIED: row[i] = 1577836800L; break;
+                        case MediaStore.Video.Media._ID: row[i] = String.valueOf(7 + v); break;
+                        case MediaStore.Video.Media.DATE_MODIFIED: row[i] = 1577836800L - v; break;
                         default: row[i] = "clip.mp4";
                     }
                 }
@@ -89,7 +89,7 @@ public class SelectLocalMediaActivityTest {
     public void aSelectedVideoGoesOnToTheTrimScreen() throws Exception {
         File clip = folder.newFile("clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
-        Gallery.videoPath = clip.getPath();
+        Gallery.videoPaths = new String[]{clip.getPath()};
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
         DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
@@ -103,7 +103,7 @@ public class SelectLocalMediaActivityTest {
         for (int i = 0; i < 50 && selectIcon == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            selectIcon = firstSelectIcon(activity.getWindow().getDecorView());
+            selectIcon = selectIcon(activity.getWindow().getDecorView(), 0);
         }
         selectIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,11 +118,11 @@ public class SelectLocalMediaActivityTest {
         assertEquals(5400L, next.getLongExtra("video_duration", 0));
     }
 
-    /** The select icon of the video list's first cell, once the cell is bound as selectable. */
-    private static View firstSelectIcon(View root) {
+    /** The select icon of the video list's cell at index, once the cell is bound as selectable. */
+    public static View selectIcon(View root, int index) {
         RecyclerView list = findList(root);
-        if (list == null || list.getChildCount() == 0) return null;
-        View cell = list.getChildAt(0);
+        if (list == null || list.getChildCount() <= index) return null;
+        View cell = list.getChildAt(index);
         View icon = cell.findViewById(R.id.iv_selected);
         return icon != null && icon.hasOnClickListeners() && cell.findViewById(R.id.iv_cover).hasOnClickListeners() ? icon : null;
     }

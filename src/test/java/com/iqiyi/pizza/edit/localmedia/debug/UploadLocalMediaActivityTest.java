@@ -2,27 +2,48 @@ package com.iqiyi.pizza.edit.localmedia.debug;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.discovery.SearchActivity;
 import com.iqiyi.pizza.edit.localmedia.LocalMediaFragment;
+import com.iqiyi.pizza.edit.localmedia.SelectLocalMediaActivityTest;
+import com.iqiyi.pizza.profile.SignedIn;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: the search box's debug keyword opens the local media upload page, which lists the local videos. */
+/**
+ * Job 66: the search box's debug keyword opens the local media upload page, which lists the local videos;
+ * Next starts the upload of the selected ones, a row each in pick order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLocalMediaActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @org.junit.Before
     public void followTheApp() {
@@ -42,5 +63,33 @@ public class UploadLocalMediaActivityTest {
         UploadLocalMediaActivity page = Robolectric.buildActivity(UploadLocalMediaActivity.class, upload).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof LocalMediaFragment);
+    }
+
+    @Test
+    public void nextUploadsTheSelectedVideos() throws Exception {
+        SignedIn.as(1004, "Kai");
+        File first = folder.newFile("first.mp4"), second = folder.newFile("second.mp4");
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+        Files.write(second.toPath(), new byte[]{4, 5, 6});
+        SelectLocalMediaActivityTest.Gallery.videoPaths = new String[]{first.getPath(), second.getPath()};
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new SelectLocalMediaActivityTest.Gallery());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UploadLocalMediaActivity page = Robolectric.buildActivity(UploadLocalMediaActivity.class).setup().get();
+
+        View root = page.getWindow().getDecorView();
+        Waits.until("two selectable videos", () -> SelectLocalMediaActivityTest.selectIcon(root, 1) != null);
+        SelectLocalMediaActivityTest.selectIcon(root, 0).performClick();
+        SelectLocalMediaActivityTest.selectIcon(root, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rv_upload_result);
+        Waits.until("both rows", () -> rows.getChildCount() == 2);
+        assertEquals(page.getString(R.string.local_media_upload_media_no, 0, first.getPath()),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_no)).getText().toString());
+        assertEquals(page.getString(R.string.local_media_upload_media_no, 1, second.getPath()),
+                ((TextView) rows.getChildAt(1).findViewById(R.id.tv_no)).getText().toString());
     }
 }
