@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import com.iqiyi.pizza.arch.viewcontroller.ViewController
 import com.iqiyi.pizza.data.model.Resource
-import com.iqiyi.pizza.login.adapter.PassportDataHelper
+import com.iqiyi.pizza.login.passport.PassportUtils
 import com.iqiyi.pizza.util2.tryOrNull
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.GlobalScope
@@ -38,10 +38,10 @@ class WebViewController : ViewController() {
             }
         }
 
-        // Falls back to the passport uid when the cookie is absent or empty; returns "" if both
-        // are missing.
+        // Falls back to the passport auth cookie when the cookie is absent or empty; returns "" if
+        // both are missing.
         if(userId==null || userId.isEmpty()){
-            userId = PassportDataHelper.getPassportUid()
+            userId = PassportUtils.getAuthcookie()
         }
 
         return userId ?: ""

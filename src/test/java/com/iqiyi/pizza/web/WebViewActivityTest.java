@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.profile.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 59 and 65: an in-app web page loads its URL and reaches the app through the `pizza` bridge. */
+/**
+ * Jobs 59 and 65: an in-app web page loads its URL and reaches the app through the `pizza` bridge,
+ * which answers the signed-in user's authcookie.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -42,6 +46,17 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theBridgeAnswersTheSignedInUsersAuthcookie() {
+        SignedIn.as(1003, "Leo");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_URL, "https://www.videoportal.example/help.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("pizza");
+        assertEquals("cookie-1003", bridge.getAuthcookie());
     }
 
     @Test
