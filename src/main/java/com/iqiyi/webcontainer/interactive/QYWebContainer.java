@@ -821,6 +821,15 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 		// extra. With neither, a default conf is used, so mConf is non-null from here on.
 		if(mConf == null){
 			mConf = getIntent().getParcelableExtra(QYWebContainer.QYWEBCONTAINER_CONF_K);
+			// A route link (iqiyi://router/externalsdk_container?url=...) carries only the page's
+			// url, which is loaded as CommonWebView loads its "url" extra.
+			if(mConf == null && !StringUtils.isEmpty(getIntent().getStringExtra("url"))){
+				mConf = new CommonWebViewConfiguration.Builder()
+						.setTitleBarStyle(3)
+						.setWndClassPackageClassName(QYWebWndClassImpleAll.class.getName())
+						.setLoadUrl(getIntent().getStringExtra("url"))
+						.build();
+			}
 			if(mConf == null){
 				mConf = new QYWebContainerConf();
 			}

@@ -23,6 +23,7 @@ import org.velreren.context.QyContext
 import org.velreren.video.module.ModuleRegisterfingerprint
 import org.velreren.video.module.ModuleRegisterpassport
 import org.velreren.video.module.ModuleRegisterpassport_extra
+import org.velreren.video.module.client.ClientModule
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean
 import org.velreren.video.module.icommunication.ModuleManager
 
@@ -89,11 +90,12 @@ object PizzaPassportManager {
                 5,
                 true)
 
-        // The passport, extra and fingerprint modules are registered only after the manager above
+        // The passport, extra, fingerprint and client modules are registered only after the manager above
         // has been initialised.
         ModuleRegisterpassport.registerPassport(application, packageName)
         ModuleRegisterpassport_extra.registerPassportExtra(application, packageName)
         ModuleRegisterfingerprint.registerFingerprint(application, packageName)
+        ModuleManager.getInstance().registerModule("client", ClientModule.get())
     }
 
     private fun requestPassportConfig(application: Application) {
