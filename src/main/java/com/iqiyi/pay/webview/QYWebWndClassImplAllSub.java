@@ -85,6 +85,7 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
 
     @Override
     public void buildComplete(QYWebContainer qyWebContainer, QYWebContainerConf qyWebContainerConf, QYWebviewCoreBridgerBundle qyWebviewCoreBridgerBundle) {
+        super.buildComplete(qyWebContainer, qyWebContainerConf, qyWebviewCoreBridgerBundle);
         qyWebviewCoreBridgerBundle.register(JSBRIDGE_SELECT_IMAGE, new BridgeInvokeCallback(this));
     }
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * The older configuration of a web page (URL, title, window and bridge classes, title bar and
  * status bar looks, ad and download data), built with {@link Builder}; the web container turns it
  * into a CommonWebViewConfiguration (ConvertOldWebViewConf2NewConf). Defaults are those of the
- * newer configuration.
+ * newer configuration, but the title bar is the decorated one (isAltTitleBar).
  */
 public class WebViewConfiguration implements Parcelable {
 
@@ -41,10 +41,14 @@ public class WebViewConfiguration implements Parcelable {
     public boolean filterToNativePlayer = true;
     public boolean finishToMainActivity;
     public boolean fullScreen;
-    public boolean haveMoreOperationView;
     public boolean immersion;
     public boolean immersionMode;
-    public boolean isAltTitleBar;
+    /**
+     * The decorated title bar (style 3 once converted), whose right view holds the share button,
+     * the more-operations menu and the menus a page shows (JSBRIDGE_SHOW_MENU); a page opened
+     * without more operations (setHaveMoreOperationView(false)) gets the plain bar.
+     */
+    public boolean isAltTitleBar = true;
     public boolean isOnlineService;
     public boolean needAudio = true;
     public boolean needFinishWebkit;
@@ -104,7 +108,6 @@ public class WebViewConfiguration implements Parcelable {
         filterToNativePlayer = in.readInt() != 0;
         finishToMainActivity = in.readInt() != 0;
         fullScreen = in.readInt() != 0;
-        haveMoreOperationView = in.readInt() != 0;
         immersion = in.readInt() != 0;
         immersionMode = in.readInt() != 0;
         isAltTitleBar = in.readInt() != 0;
@@ -166,7 +169,6 @@ public class WebViewConfiguration implements Parcelable {
         dest.writeInt(filterToNativePlayer ? 1 : 0);
         dest.writeInt(finishToMainActivity ? 1 : 0);
         dest.writeInt(fullScreen ? 1 : 0);
-        dest.writeInt(haveMoreOperationView ? 1 : 0);
         dest.writeInt(immersion ? 1 : 0);
         dest.writeInt(immersionMode ? 1 : 0);
         dest.writeInt(isAltTitleBar ? 1 : 0);
@@ -254,7 +256,7 @@ public class WebViewConfiguration implements Parcelable {
         }
 
         public Builder setHaveMoreOperationView(boolean value) {
-            conf.haveMoreOperationView = value;
+            conf.isAltTitleBar = value;
             return this;
         }
 
