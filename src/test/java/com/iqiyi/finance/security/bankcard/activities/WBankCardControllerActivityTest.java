@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.finance.WalletServer;
 import com.iqiyi.finance.security.R;
 import com.iqiyi.finance.security.bankcard.scan.ui.CaptureActivity;
 import com.iqiyi.finance.security.bankcard.states.WVerifyBankCardNumState;
+import com.iqiyi.finance.security.bankcard.states.WVerifySmsCodeState;
 import com.iqiyi.finance.security.bankcard.states.WVerifyUserInfoState;
 import com.iqiyi.finance.security.bankcard.utils.WBankCardJumpUtil;
 import com.iqiyi.pizza.Waits;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources.ViewId;
 
@@ -34,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 92 and 93: binding a card for an order (WBankCardJumpUtil) starts with the card number page,
  * given the order and, for the bank card pay page, no contract step. Once the promotion info
  * arrives it shows the holder's name; a typed number goes to the bank route and on to the holder
- * info page, whose typed name, ID and phone the identity check gets (92); its scan icon opens the
- * card scan page (93).
+ * info page, whose typed name, ID and phone the identity check gets, then the SMS page, whose code
+ * typed on the keyboard binds the card and pays (92); its scan icon opens the card scan page (93).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WBankCardControllerActivityTest {
@@ -68,6 +72,9 @@ public class WBankCardControllerActivityTest {
 
     @Test
     public void aTypedCardAndHolderInfoGoToTheIdentityCheck() throws Exception {
+        wallet.reply("/pay-web-frontend/bank/checkIdentity", "{\"code\":\"A00000\",\"data\":{\"trans_seq\":\"s-1\",\"sms_key\":\"k-1\","
+                + "\"cache_key\":\"c-1\",\"order_code\":\"o-9\"}}");
+        wallet.reply("/pay-web-frontend/bank/signAndPay", "{\"code\":\"A00000\",\"data\":{\"has_pwd\":\"1\",\"order_code\":\"o-9\"}}");
         wallet.reply("/pay-web-frontend/bank/route", "{\"code\":\"A00000\",\"data\":{\"bank_code\":\"CMB\",\"bank_name\":\"Merchants\","
                 + "\"card_type\":\"1\",\"card_type_string\":\"debit\",\"card_num_last\":\"5678\",\"order_code\":\"o-9\",\"uid\":\"1001\","
                 + "\"id_card_display\":true}}");
@@ -84,6 +91,16 @@ public class WBankCardControllerActivityTest {
         assertEquals("6225880212345678", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "card_num"));
         assertEquals("Mia Lee", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "user_name"));
         assertEquals("13800001111", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "card_mobile"));
+
+        Waits.until("the SMS page shows", () -> activity.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof WVerifySmsCodeState);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Verify msg", ((TextView) activity.findViewById(R.id.phoneTitle)).getText().toString());
+        WalletServer.typeOnKeyboard(activity.findViewById(R.id.edt_pwdinput), "246810");
+        assertEquals("246810", wallet.awaitField("/pay-web-frontend/bank/signAndPay", "sms_code"));
+        assertEquals("s-1", wallet.awaitField("/pay-web-frontend/bank/signAndPay", "trans_seq"));
+        Waits.until("the paid dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Pay success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 import com.iqiyi.finance.WalletServer;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.finance.smallchange.oldsmallchange.states.WBalancePayState;
+import com.iqiyi.finance.smallchange.oldsmallchange.states.WBalanceResultState;
 import com.iqiyi.finance.smallchange.oldsmallchange.states.WRechargeState;
 import com.iqiyi.finance.smallchange.oldsmallchange.states.WWithdrawState;
 import com.iqiyi.finance.smallchange.oldsmallchange.utils.WBalanceJumpUtil;
+import com.iqiyi.finance.wrapper.utils.keyboard.WCustomKeyBoardUtils;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.profile.SignedIn;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import app.resources.ViewId;
 
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 89-91: the balance pages open from WBalanceJumpUtil as the wallet calls it: recharge (1000),
  * withdraw (1001) and paying an order from the balance (1003); each takes the user's input (the
- * amount, the six digits typed on the pay-password keyboard) to the wallet server.
+ * amount, the six digits typed on the pay-password keyboard) to the wallet server, and a recharge or
+ * withdraw the server accepts ends on the result page with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WBalanceControllerActivityTest {
@@ -57,6 +62,8 @@ public class WBalanceControllerActivityTest {
     @After
     public void stopWallet() {
         wallet.stop();
+        // The keyboard a password page left up goes with its test, as with its process.
+        WCustomKeyBoardUtils.dismissKeyBoard();
     }
 
     /** Starts the page the given one asked for, as Android does, and gives the page it shows. */
@@ -69,10 +76,20 @@ public class WBalanceControllerActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
     }
 
+    /** Waits for the result page the password page shows once the server accepts. */
+    private View resultPage(Fragment verify) {
+        Waits.until("the result page", () -> verify.getActivity().getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof WBalanceResultState);
+        shadowOf(getMainLooper()).idle();
+        return verify.getActivity().getSupportFragmentManager().findFragmentById(ViewId.mainContainer).getView();
+    }
+
     @Test
     public void rechargeSendsTheTypedAmountToTheCard() throws Exception {
         wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":0,"
                 + "\"card_data\":{\"uid\":\"1\",\"cards\":[" + CARD + "]}}}");
+        wallet.reply("/services/mobile/recharge.action", "{\"code\":\"SUC00000\",\"data\":{\"order_code\":\"r-1\"}}");
+        wallet.reply("/pay-web-frontend/bank/pay", "{\"code\":\"A00000\",\"data\":{\"order_code\":\"r-1\",\"fee\":\"2000\"}}");
         WBalanceJumpUtil.toBalanceControllerPages(caller, 1000, "{\"is_wallet_pwd_set\":\"1\"}");
 
         Fragment page = openStarted(caller);
@@ -85,12 +102,45 @@ public class WBalanceControllerActivityTest {
         JSONObject order = wallet.awaitContent("/services/mobile/recharge.action");
         assertEquals("2000", order.getString("fee"));
         assertEquals("CARDPAY", order.getString("pay_type"));
+        Waits.until("the password page", () -> shadowOf(page.getActivity()).peekNextStartedActivity() != null);
+        Fragment verify = openStarted(page.getActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // the password panel slides in
+        WalletServer.typeOnKeyboard(verify.getView().findViewById(R.id.edt_pwdinput), "123456");
+        assertEquals("123456", wallet.awaitField("/pay-web-frontend/bank/pay", "password"));
+        View result = resultPage(verify);
+        assertEquals("Recharge success", ((TextView) result.findViewById(R.id.phoneTitle)).getText().toString());
+    }
+
+    /** Job 89's card choice: the card row opens the card list, whose rows the list reply fills. */
+    @Test
+    public void aCardChosenFromTheListShowsOnTheRechargePage() throws Exception {
+        wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":0,"
+                + "\"card_data\":{\"uid\":\"1\",\"cards\":[" + CARD + "]}}}");
+        wallet.reply("/pay-web-frontend/bank/cardList", "{\"code\":\"A00000\",\"data\":{\"uid\":\"1\",\"cards\":["
+                + "{\"card_id\":\"c1\",\"bank_name\":\"Merchants\",\"card_type\":\"\u501f\u8bb0\u5361\",\"card_num_last\":\"1234\"},"
+                + "{\"card_id\":\"c2\",\"bank_name\":\"Pudong\",\"card_type\":\"\u501f\u8bb0\u5361\",\"card_num_last\":\"5678\"}]}}");
+        WBalanceJumpUtil.toBalanceControllerPages(caller, 1000, "{\"is_wallet_pwd_set\":\"1\"}");
+        Fragment page = openStarted(caller);
+        View view = page.getView();
+        Waits.until("the card shows", () -> "(1234)".equals(((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString()));
+
+        view.findViewById(R.id.p_w_bank_card_rel).performClick();
+        Intent pick = shadowOf(page.getActivity()).peekNextStartedActivity();
+        Fragment list = openStarted(page.getActivity());
+        RecyclerView rows = list.getView().findViewById(R.id.p_w_card_list_container);
+        Waits.until("the cards listed", () -> rows.getChildCount() == 3);
+        rows.getChildAt(1).performClick();
+        shadowOf(page.getActivity()).receiveResult(pick, shadowOf(list.getActivity()).getResultCode(),
+                shadowOf(list.getActivity()).getResultIntent());
+        assertEquals("(5678)", ((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString());
     }
 
     @Test
     public void withdrawSendsTheAmountWithTheTypedPassword() throws Exception {
         wallet.reply("/pay-service-wallet-transfer/withdraw/info.action", "{\"code\":\"SUC00000\",\"data\":{\"balance\":5000,"
                 + "\"min_val\":100,\"max_val\":5000,\"password_set\":true,\"cards\":[" + CARD + "]}}");
+        wallet.reply("/pay-service-wallet-transfer/withdraw/create", "{\"code\":\"SUC00000\",\"data\":{\"ret\":1,"
+                + "\"fee\":\"2000\",\"bank\":\"Merchants\",\"bank_card_no\":\"1234\"}}");
         WBalanceJumpUtil.toBalanceWithdraw(caller, true);
 
         Fragment page = openStarted(caller);
@@ -106,6 +156,9 @@ public class WBalanceControllerActivityTest {
         assertEquals("123456", withdraw.getString("password"));
         assertEquals("2000", withdraw.getString("fee"));
         assertEquals("c1", withdraw.getString("card_id"));
+        View result = resultPage(verify);
+        assertEquals("Withdraw success", ((TextView) result.findViewById(R.id.phoneTitle)).getText().toString());
+        assertEquals("Merchants(1234)", ((TextView) result.findViewById(R.id.p_w_first_line_right)).getText().toString());
     }
 
     @Test
