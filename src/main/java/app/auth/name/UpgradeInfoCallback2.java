@@ -25,7 +25,7 @@ class UpgradeInfoCallback2 implements INetworkCallback<UpgradeInfo> {
         // Only SUC00000 fills the form. Other codes show the retry toast and leave the form
         // unchanged.
         if (response.code.equals("SUC00000")) {
-            presenter.view.showItem(presenter.applyUpgradeInfo(response));
+            presenter.view.showIdCardImage(presenter.applyUpgradeInfo(response));
             return;
         }
 

@@ -180,7 +180,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         }
         reportReadyState(verifiedModel);
         view.showCardNo(verifiedModel.content);
-        view.showIdCardImage(buildCardResult(verifiedModel));
+        view.showItem(buildCardResult(verifiedModel));
         // flowCode is restored last, so reportReadyState above logs with the value held before the
         // restore.
         this.flowCode = saveData.getString("v_fc");

@@ -1,12 +1,12 @@
 package app.pay.withdraw.ui;
 
-import android.os.Bundle;
-import android.os.Parcelable;
+import android.app.Activity;
 import android.view.View;
 
 import com.iqiyi.basefinance.constants.PayHost;
 import com.iqiyi.commonbusiness.ui.AuthenticateInputView;
-import com.iqiyi.finance.smallchange.plus.model.VerifiedNameResponseModel;
+import com.iqiyi.finance.smallchange.plus.activity.PlusAuthenticateActivity;
+import com.iqiyi.finance.smallchange.plus.util.PlusJumpUtil;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.start.FreshProcess;
 import com.sun.net.httpserver.HttpServer;
@@ -25,10 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.auth.name.NameAuthPresenter;
-import app.resource.ids.LayoutIds;
+import app.resources.ViewId;
 import finance.core.resource.common.R;
-import ui.base.BaseActivity2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Job 99: the Plus upgrade's real-name step, hosted as PlusAuthenticateActivity hosts it for
- * jumptocardinfo=0. The page asks the wallet server for the step's page info, the user types a name
- * and ID number and goes on, the server passes the check, and the page hands the verified name (and
- * v_fc) to the activity's callback, which opens the bank-card step. A refused ID number keeps the
- * page.
+ * Job 99: the Plus upgrade's real-name step, opened as the wallet opens it
+ * (PlusJumpUtil.toNewUpgradePage, jumptocardinfo=0, which PlusAuthenticateActivity shows). The page
+ * asks the wallet server for the step's page info, the user types a name and ID number and goes on,
+ * the server passes the check, and the activity opens the bank-card step with the verified name (and
+ * v_fc), which fills in the registered mobile. A refused ID number keeps the page. Opened at the
+ * bank-card step (jumptocardinfo=1), the step fills in the page info it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFragmentTest {
@@ -50,7 +49,7 @@ public class VerifyFragmentTest {
     private String walletHost;
     /** The name check's answer; the page info answer is fixed. */
     private volatile String certReply;
-    private final List<Bundle> handedOn = new CopyOnWriteArrayList<>();
+    private PlusAuthenticateActivity activity;
 
     /** The wallet server's two upgrade-step answers: page info, then the name check. */
     @Before
@@ -61,7 +60,7 @@ public class VerifyFragmentTest {
             String path = exchange.getRequestURI().getPath();
             paths.add(path);
             String reply = path.endsWith("promote/pageInfo")
-                    ? "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Real name\"}}"
+                    ? "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Real name\",\"reg_mobile\":\"13900000000\"}}"
                     : certReply;
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
@@ -81,18 +80,24 @@ public class VerifyFragmentTest {
         wallet.stop(0);
     }
 
-    /** Opens the step as PlusAuthenticateActivity does, types a name and ID and goes on. */
-    private VerifyFragment submitNameAndId() {
-        BaseActivity2 host = Robolectric.buildActivity(BaseActivity2.class).setup().get();
-        host.setContentView(LayoutIds.p_base_white_maincontainer);
-        Bundle bundle = new Bundle();
-        bundle.putString("v_fc", "fc99");
-        bundle.putString("jumptocardinfo", "0");
-        VerifyFragment page = VerifyFragment.newInstance(bundle);
-        page.setCallback(handedOn::add);
-        page.setPresenter(new NameAuthPresenter(page));
-        host.showFragment(page, true, false);
+    /** Opens the upgrade from the wallet's jump at the given step ("0" name, "1" bank card). */
+    private void open(String jumpToCardInfo) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PlusJumpUtil.toNewUpgradePage(caller, "fc99", jumpToCardInfo);
+        activity = Robolectric.buildActivity(PlusAuthenticateActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         shadowOf(getMainLooper()).idle();
+    }
+
+    private String typedMobile() {
+        return ((AuthenticateInputView) activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer)
+                .getView().findViewById(R.id.card_input_view)).getEditText().getText().toString();
+    }
+
+    /** Opens the name step, types a name and ID and goes on. */
+    private VerifyFragment submitNameAndId() {
+        open("0");
+        VerifyFragment page = (VerifyFragment) activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
 
         View content = page.getView().findViewById(R.id.content_view);
         View form = (View) content.getParent();
@@ -108,17 +113,26 @@ public class VerifyFragmentTest {
     }
 
     @Test
-    public void passedNameCheckHandsTheNameToTheBankCardStep() {
-        certReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":1,\"reg_mobile\":\"138****0000\"}}";
+    public void passedNameCheckOpensTheBankCardStepWithTheName() {
+        certReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":1,\"reg_mobile\":\"13800000000\"}}";
         submitNameAndId();
 
-        Waits.until("the verified name handed on", () -> !handedOn.isEmpty());
+        Waits.until("the bank-card step", () -> activity.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof BankCardFragment);
+        shadowOf(getMainLooper()).idle();
         assertTrue(paths.get(0).endsWith("promote/pageInfo"));
         assertTrue(paths.get(1).endsWith("promote/cert"));
-        Parcelable verified = handedOn.get(0).getParcelable("authenticate_name_data");
-        assertEquals(1, ((VerifiedNameResponseModel) verified).status);
-        assertEquals("138****0000", ((VerifiedNameResponseModel) verified).reg_mobile);
-        assertEquals("fc99", handedOn.get(0).getString("v_fc"));
+        assertEquals("fc99", activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer).getArguments().getString("v_fc"));
+        assertEquals("138 0000 0000", typedMobile());
+    }
+
+    /** jumptocardinfo=1: the bank-card step asks for its own page info, whose mobile it fills in. */
+    @Test
+    public void theBankCardStepOpenedDirectlyFillsInItsPageInfo() {
+        open("1");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof BankCardFragment);
+        Waits.until("the step's page info", () -> "139 0000 0000".equals(typedMobile()));
+        assertTrue(paths.get(0).endsWith("promote/pageInfo"));
     }
 
     /** Status 2 with errorItem "2": the ID number is wrong, so the page stays and says why. */
@@ -129,7 +143,7 @@ public class VerifyFragmentTest {
         VerifyFragment page = submitNameAndId();
 
         Waits.until("the refusal dialog", () -> page.loadingDialog != null && page.loadingDialog.isShowing());
-        assertTrue(handedOn.isEmpty());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof VerifyFragment);
         assertTrue(((AuthenticateInputView) page.getView().findViewById(R.id.content_view)
                 .findViewById(R.id.card_input_view)).getEditText().hasFocus());
     }
