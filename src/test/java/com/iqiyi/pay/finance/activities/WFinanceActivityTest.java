@@ -39,12 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
  * wallet server which loan products the user has; with more than one it opens WFinanceActivity,
  * whose product list page loads the products again and lists them; tapping a product the user has
  * not authorized yet opens its authorize page over the list (mainContainerSub), which loads the
- * products once more. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
+ * products once more; the server's help entry shows in the list's title bar. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WFinanceActivityTest {
 
     private static final String PRODUCTS = "{\"code\":\"10000\",\"msg\":\"ok\",\"data\":{\"product_size\":2,"
+            + "\"help_image\":\"https://img.example/help.png\",\"help_link\":\"https://help.example/loan\","
             + "\"products\":[{\"id\":\"11\",\"name\":\"Loan A\",\"way\":0},{\"id\":\"12\",\"name\":\"Loan B\",\"way\":0}]}}";
 
     private HttpServer wallet;
@@ -87,6 +88,7 @@ public class WFinanceActivityTest {
         // The prompt and banner rows come first, then one row a product.
         Waits.until("the products are listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals(2, queries);
+        assertEquals(View.VISIBLE, activity.findViewById(finance.loan.R.id.phoneRightImg).getVisibility());
         list.scrollToPosition(2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
