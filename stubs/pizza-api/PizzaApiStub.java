@@ -258,6 +258,8 @@ public class PizzaApiStub {
             return;
         }
         parseParams(exchange.getRequestURI().getRawQuery(), call.params);
+        // the oven's slice upload names its upload key in a header
+        if (exchange.getRequestHeaders().containsKey("key")) call.params.put("key", exchange.getRequestHeaders().getFirst("key"));
         call.bytes = read(exchange.getRequestBody());
         call.body = new String(call.bytes, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -333,8 +335,37 @@ public class PizzaApiStub {
     }
 
     /** Keeps the body's bytes under the key; a token neither the upload-params server nor the API (the app's own OvenRepo) handed out answers 404. */
-    private JsonElement ovenUpload(Call c, String key) {
+    private void checkOvenAccess(Call c) {
         if (!ovenTokens.contains(c.get("accessToken")) && !accessTokens.containsValue(c.get("accessToken"))) throw new Failure("404", "invalid access token");
+    }
+
+    /** Slice uploads under way: each key's slices by their start offset. */
+    private final Map<String, java.util.TreeMap<Integer, byte[]>> ranges = new HashMap<>();
+
+    private JsonElement ovenRange(Call c) {
+        checkOvenAccess(c);
+        String key = c.get("key");
+        switch (c.path) {
+            case "api/range/begin":
+                if (ranges.containsKey(key)) throw new Failure("402", "duplicate key");
+                ranges.put(key, new java.util.TreeMap<>());
+                return JsonNull.INSTANCE;
+            case "api/range":
+                if (!ranges.containsKey(key)) throw new Failure("404", "upload " + key + " not begun");
+                ranges.get(key).put(Integer.parseInt(c.get("s")), c.bytes);
+                return new JsonPrimitive(Integer.parseInt(c.get("e")));
+            default: // api/range/finish
+                java.util.TreeMap<Integer, byte[]> slices = ranges.remove(key);
+                if (slices == null) throw new Failure("405", "file is broken");
+                java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+                for (byte[] slice : slices.values()) whole.write(slice, 0, slice.length);
+                c.bytes = whole.toByteArray();
+                return ovenUpload(c, "uploads/f" + nextId.incrementAndGet());
+        }
+    }
+
+    private JsonElement ovenUpload(Call c, String key) {
+        checkOvenAccess(c);
         uploads.put(key, c.bytes);
         JsonObject o = new JsonObject();
         o.addProperty("id", key.substring("uploads/".length()));
@@ -544,6 +575,9 @@ public class PizzaApiStub {
             case "api/image":
             case "api/audio": return ovenUpload(c, "uploads/f" + nextId.incrementAndGet());
             case "api/video/image": return ovenUpload(c, "uploads/" + c.get("id") + "-cover");
+            case "api/range/begin":
+            case "api/range":
+            case "api/range/finish": return ovenRange(c);
             // the log upload (ServerEnvironment.logUploadUrl)
             case "pizza":
                 uploadedLogs.add(c.body);

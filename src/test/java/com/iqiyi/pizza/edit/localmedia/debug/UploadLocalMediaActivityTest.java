@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 66: the search box's debug keyword opens the local media upload page, which lists the local videos;
- * Next starts the upload of the selected ones, a row each in pick order.
+ * Next uploads the selected ones, a row each in pick order, each ending with its file id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLocalMediaActivityTest {
@@ -91,5 +91,11 @@ public class UploadLocalMediaActivityTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_no)).getText().toString());
         assertEquals(page.getString(R.string.local_media_upload_media_no, 1, second.getPath()),
                 ((TextView) rows.getChildAt(1).findViewById(R.id.tv_no)).getText().toString());
+        Waits.until("both uploaded", () -> fileId(rows, 0).length() > 0 && fileId(rows, 1).length() > 0);
+        assertTrue(!fileId(rows, 0).equals(page.getString(R.string.local_media_upload_fail)));
+    }
+
+    private static String fileId(RecyclerView rows, int row) {
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_file_id)).getText().toString();
     }
 }
