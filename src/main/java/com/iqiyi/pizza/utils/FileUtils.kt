@@ -42,8 +42,9 @@ object FileUtils {
         fileSavePath: String,
         fileDownloadCallback: FileDownloadCallback? = null
     ): Boolean {
-        // Empty arguments return false before any callback fires.
+        // Empty arguments (a feed without media) fail at once.
         if (fileUrl.isEmpty() || fileSavePath.isEmpty()) {
+            launch(UI) { fileDownloadCallback?.onDownloadFailed() }
             return false
         }
         launch(UI) { fileDownloadCallback?.onStartDownload() }

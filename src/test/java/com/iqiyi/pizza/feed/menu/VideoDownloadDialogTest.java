@@ -68,6 +68,21 @@ public class VideoDownloadDialogTest {
         assertSaved(feed, dialogShown, mediaStore);
     }
 
+    /** Job 14 on a feed without media (no url_with_watermark): the save fails at once. */
+    @Test
+    public void saveOfAFeedWithoutMediaFails() {
+        signedInWithMediaStore();
+        RecommendFeed feed = RecommendFeed.inMainActivity();
+        RecommendFeed.longPress(feed.pageOf(2001).findViewById(R.id.like_view));
+        PlayerPressedDialogFragment menu = (PlayerPressedDialogFragment) feed.fragment.getFragmentManager()
+                .findFragmentByTag("uninterested_dialog");
+        menu.getView().findViewById(R.id.iv_icon_download).performClick();
+        Waits.until("the failed save", () -> {
+            VideoDownloadInfo info = feed.fragment.getViewController$pizza().getDownloadVideoLiveData().getValue();
+            return info != null && info.getStatus() == Status.ERROR;
+        });
+    }
+
     private static StartApp.MediaStoreOfSdk28 signedInWithMediaStore() {
         SignedIn.as(1001L, "Mia");
         PrefSettings.INSTANCE.setPRIVACY_POLICY_AGREED(true);
