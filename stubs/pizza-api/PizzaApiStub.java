@@ -437,8 +437,8 @@ public class PizzaApiStub {
             // feeds
             case "v1/feed/get_recommended_feeds": return recommended(c);
             case "v1/feed/get_feed_info": return feedView(feed(c.longParam("feed_id", -1)), c.viewer);
-            case "v1/feed/get_following_feeds":
-                return page(c, filterFeeds(f -> follows.contains(c.viewer + ":" + f.get("uid").getAsLong())), f -> feedView(f, c.viewer));
+            case "v1/feed/get_following_feeds": // the followees' feeds and the viewer's own
+                return page(c, filterFeeds(f -> f.get("uid").getAsLong() == c.viewer || follows.contains(c.viewer + ":" + f.get("uid").getAsLong())), f -> feedView(f, c.viewer));
             case "v1/feed/get_published_feeds":
                 return page(c, filterFeeds(f -> f.get("uid").getAsLong() == c.longParam("target_uid", c.viewer)), f -> feedView(f, c.viewer));
             case "v2/feed/get_favorite_feeds":

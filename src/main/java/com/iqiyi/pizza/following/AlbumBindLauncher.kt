@@ -23,7 +23,8 @@ internal class AlbumBindLauncher(private val context: Context, private val fragm
                 fragment.activity?.overridePendingTransition(R.anim.anim_act_right_in, R.anim.anim_act_transition_still)
             }
 
-            // Intentionally empty: choosing an album here triggers nothing.
+            // Not joined: FollowingDynamicFragment, this launcher's host, is an older page kept out
+            // of the build; the built following page joins the choice in ShareDialogListener.
             override fun onAlbumChosen(feed: Feed, album: LightAlbum?) {
             }
         }

@@ -6,14 +6,19 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.share.FeedAlbumBindDialog
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.LightAlbum
+import com.iqiyi.pizza.data.model.PlayerPosition
+import com.iqiyi.pizza.recommend.video.RecommendPlayerViewController
 
 /**
- * Only starting activities is handled; the activity is launched from the fragment so its result
- * comes back to the fragment.
+ * Activities are launched from the fragment so their result comes back to the fragment; a chosen
+ * album goes to the main screen's feed controller.
  */
 class ShareDialogListener internal constructor(private val host: ShareDialogAction) : FeedAlbumBindDialog.AlbumCallback {
     override fun onAlbumBound(feed: Feed, album: LightAlbum?) {
-
+        // No album takes the feed out of its album.
+        val vc = host.fragment.mainViewModel?.getController(RecommendPlayerViewController::class.java) ?: return
+        val position = PlayerPosition(host.fragment.feeds.indexOf(feed), 0)
+        if (album == null) vc.removeFeedFromAlbum(position, feed) else vc.addFeedToAlbum(position, feed, album)
     }
 
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {

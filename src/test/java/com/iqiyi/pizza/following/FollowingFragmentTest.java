@@ -1,6 +1,8 @@
 package com.iqiyi.pizza.following;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.app.share.FeedBindAlbumBottomSheetDialogTest;
+import com.iqiyi.pizza.app.share.ShareBottomSheetDialogTest;
 import com.iqiyi.pizza.main.MainActivity;
 import com.iqiyi.pizza.player.common.PlayerActivity;
 import com.iqiyi.pizza.profile.SignedIn;
@@ -17,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,18 +59,46 @@ public class FollowingFragmentTest {
 
     @Test
     public void followingPageShowsTheFollowedUsersVideos() {
-        // Mia follows Leo, who made two videos.
+        // Mia follows Leo; each of them made two videos.
         SignedIn.as(1001L, "Mia");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(ViewIds.tv_tab_follow).performClick();
         View root = main.getWindow().getDecorView();
         Waits.until("the followed users' videos", () -> list(root, ViewIds.rv_followee_updates, 2) != null);
 
-        // The publish header, then the videos; the last page has no load-more footer.
+        // The publish header, then the videos, her own among them; the last page has no load-more footer.
         RecyclerView rows = list(root, ViewIds.rv_followee_updates, 2);
-        assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("Leo", textOfRow(rows, 1, ViewIds.following_dynamic_name));
+        assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("Leo", textOfRow(rows, 2, ViewIds.following_dynamic_name));
+        assertEquals("Leo", textOfRow(rows, 4, ViewIds.following_dynamic_name));
+    }
+
+    @Test
+    public void ownVideoIsAddedToAnAlbumFromTheFollowingPage() {
+        // Ada's own video 2007 ("feed 7", in no album) is among her following page's videos (job 35).
+        SignedIn.as(1003L, "Ada");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tv_tab_follow).performClick();
+        View root = main.getWindow().getDecorView();
+        Waits.until("the following page's videos", () -> list(root, ViewIds.rv_followee_updates, 2) != null);
+        RecyclerView rows = list(root, ViewIds.rv_followee_updates, 2);
+        int position = 1;
+        while (!textOfRow(rows, position, ViewIds.following_dynamic_content).contains("feed 7")) position++;
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(position));
+        rows.getAdapter().bindViewHolder(row, position);
+        row.itemView.findViewById(ViewIds.following_dynamic_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareBottomSheetDialogTest.item(main.getString(R.string.share_add_album)).performClick();
+
+        // Her albums are listed; she picks "Album 3" and confirms.
+        AtomicReference<View> album = new AtomicReference<>();
+        Waits.until("her albums listed", () -> {
+            album.set(FeedBindAlbumBottomSheetDialogTest.albumRow("Album 3"));
+            return album.get() != null;
+        });
+        album.get().performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+        Waits.until("the video in the album", () -> Long.valueOf(3003L).equals(FeedBindAlbumBottomSheetDialogTest.serverFeed(2007L).getAlbumId()));
     }
 
     @Test

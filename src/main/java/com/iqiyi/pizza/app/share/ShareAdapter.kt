@@ -120,16 +120,17 @@ class ShareAdapter(
                     return@setOnClickListener
                 }
 
-                // The sheet's own actions have no platform: they go to the page's callback.
+                // The sheet's own actions have no platform: they go to the page's callback, or to
+                // its listener's matching members when the page set no callback.
                 if (shareKey.isEmpty()) {
                     val context = itemView.context
                     when (item.label) {
-                        context.getString(R.string.share_reduce_recommend) -> callback?.onShareReduceRecommend(shareData)
-                        context.getString(R.string.share_report_video) -> callback?.onShareReportVideo(shareData)
-                        context.getString(R.string.share_add_album), context.getString(R.string.share_album_added) -> callback?.onShareAddAlbum(shareData)
-                        context.getString(R.string.share_public_video) -> callback?.onMakeVideoPublic(shareData)
-                        context.getString(R.string.share_private_video) -> callback?.onMakeVideoPrivate(shareData)
-                        context.getString(R.string.share_delete_video) -> callback?.onShareDeleteVideo(shareData)
+                        context.getString(R.string.share_reduce_recommend) -> callback?.onShareReduceRecommend(shareData) ?: listener?.onDownloadVideo(shareData)
+                        context.getString(R.string.share_report_video) -> callback?.onShareReportVideo(shareData) ?: listener?.onShareWeibo(shareData)
+                        context.getString(R.string.share_add_album), context.getString(R.string.share_album_added) -> callback?.onShareAddAlbum(shareData) ?: listener?.onReport(shareData)
+                        context.getString(R.string.share_public_video) -> callback?.onMakeVideoPublic(shareData) ?: listener?.onCopyLink(shareData)
+                        context.getString(R.string.share_private_video) -> callback?.onMakeVideoPrivate(shareData) ?: listener?.onShareWeChatMoments(shareData)
+                        context.getString(R.string.share_delete_video) -> callback?.onShareDeleteVideo(shareData) ?: listener?.onShareQq(shareData)
                     }
                     return@setOnClickListener
                 }

@@ -51,7 +51,7 @@ public class FeedBindAlbumBottomSheetDialogTest {
         assertEquals(3004L, feed.feeds().get(feed.pager.getCurrentItem()).getAddedToAlbumIdByUser());
     }
 
-    private static View albumRow(String name) {
+    public static View albumRow(String name) {
         Dialog sheet = (Dialog) ShadowDialog.getLatestDialog();
         RecyclerView list = sheet == null || !sheet.isShowing() ? null : sheet.findViewById(R.id.rv_albums);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -61,7 +61,7 @@ public class FeedBindAlbumBottomSheetDialogTest {
         return null;
     }
 
-    private static Feed serverFeed(long feedId) {
+    public static Feed serverFeed(long feedId) {
         LiveData<Resource<Feed>> live = FeedRepository.INSTANCE.getFeed(feedId);
         AtomicReference<Resource<Feed>> last = new AtomicReference<>();
         live.observeForever(last::set);
