@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +16,8 @@ import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.cache2.MvDataObservable;
 import com.iqiyi.pizza.main.ShootExtrasSetter;
-import com.iqiyi.pizza.music.MusicAdapter;
 import com.iqiyi.pizza.music.MusicCategoryActivity;
+import com.iqiyi.pizza.music.MusicCategoryActivityTest;
 import com.iqiyi.pizza.preview.EditPreviewActivity;
 import com.iqiyi.pizza.preview.EditSource;
 
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,15 +105,7 @@ public class CameraActivityTest {
         camera.findViewById(R.id.tv_music).performClick();
         ShadowActivity.IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
         MusicCategoryActivity music = Robolectric.buildActivity(MusicCategoryActivity.class, request.intent).setup().get();
-        RecyclerView list = music.findViewById(R.id.rv_music_list);
-        Waits.until("the top list", () -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(0);
-        row.findViewById(R.id.cl_click_area).performClick();
-        Waits.until("the music downloaded", new File(MusicAdapter.Companion.getMUSIC_DIR(), "5001")::isFile);
-        row.findViewById(R.id.tv_use_music).performClick();
+        MusicCategoryActivityTest.downloadTheFirstMusic(music).findViewById(R.id.tv_use_music).performClick();
         shadowOf(camera).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(music).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -50,24 +50,38 @@ public class FollowingFragmentTest {
         return null;
     }
 
-    private static String textOfRow(RecyclerView rows, int position, int textId) {
+    private static RecyclerView.ViewHolder boundRow(RecyclerView rows, int position) {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
-        return ((TextView) row.itemView.findViewById(textId)).getText().toString();
+        return row;
+    }
+
+    private static String textOfRow(RecyclerView rows, int position, int textId) {
+        return ((TextView) boundRow(rows, position).itemView.findViewById(textId)).getText().toString();
+    }
+
+    /** The user signed in, the main screen's following tab tapped. */
+    private static MainActivity openFollowingTab(long uid, String nickname) {
+        SignedIn.as(uid, nickname);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tv_tab_follow).performClick();
+        return main;
+    }
+
+    /** The following page's rows, once its videos have come. */
+    private static RecyclerView videoRows(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        Waits.until("the following page's videos", () -> list(root, ViewIds.rv_followee_updates, 2) != null);
+        return list(root, ViewIds.rv_followee_updates, 2);
     }
 
     @Test
     public void followingPageShowsTheFollowedUsersVideos() {
         // Mia follows Leo; each of them made two videos.
-        SignedIn.as(1001L, "Mia");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(ViewIds.tv_tab_follow).performClick();
-        View root = main.getWindow().getDecorView();
-        Waits.until("the followed users' videos", () -> list(root, ViewIds.rv_followee_updates, 2) != null);
+        RecyclerView rows = videoRows(openFollowingTab(1001L, "Mia"));
 
         // The publish header, then the videos, her own among them; the last page has no load-more footer.
-        RecyclerView rows = list(root, ViewIds.rv_followee_updates, 2);
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("Leo", textOfRow(rows, 2, ViewIds.following_dynamic_name));
         assertEquals("Leo", textOfRow(rows, 4, ViewIds.following_dynamic_name));
@@ -76,17 +90,11 @@ public class FollowingFragmentTest {
     @Test
     public void ownVideoIsAddedToAnAlbumFromTheFollowingPage() {
         // Ada's own video 2007 ("feed 7", in no album) is among her following page's videos (job 35).
-        SignedIn.as(1003L, "Ada");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(ViewIds.tv_tab_follow).performClick();
-        View root = main.getWindow().getDecorView();
-        Waits.until("the following page's videos", () -> list(root, ViewIds.rv_followee_updates, 2) != null);
-        RecyclerView rows = list(root, ViewIds.rv_followee_updates, 2);
+        MainActivity main = openFollowingTab(1003L, "Ada");
+        RecyclerView rows = videoRows(main);
         int position = 1;
         while (!textOfRow(rows, position, ViewIds.following_dynamic_content).contains("feed 7")) position++;
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(position));
-        rows.getAdapter().bindViewHolder(row, position);
-        row.itemView.findViewById(ViewIds.following_dynamic_share).performClick();
+        boundRow(rows, position).itemView.findViewById(ViewIds.following_dynamic_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShareBottomSheetDialogTest.item(main.getString(R.string.share_add_album)).performClick();
 
@@ -104,9 +112,7 @@ public class FollowingFragmentTest {
     @Test
     public void subscriptionPageShowsTheSubscribedAlbums() {
         // Kai subscribed to Leo's "Album 2" (the stand-in's seed).
-        SignedIn.as(1004L, "Kai");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(ViewIds.tv_tab_follow).performClick();
+        MainActivity main = openFollowingTab(1004L, "Kai");
         View root = main.getWindow().getDecorView();
         SignedIn.until(() -> root.findViewById(ViewIds.tv_tab_subscribe) != null);
         root.findViewById(ViewIds.tv_tab_subscribe).performClick();
@@ -116,8 +122,7 @@ public class FollowingFragmentTest {
         assertEquals("Album 2", textOfRow(rows, 0, R.id.tv_nalbum_name));
         // It holds Leo's one video, which its cover plays.
         assertEquals("1", textOfRow(rows, 0, R.id.tv_production_count));
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-        rows.getAdapter().bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = boundRow(rows, 0);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the intents the start sent before
         }

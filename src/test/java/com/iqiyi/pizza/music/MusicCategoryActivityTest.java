@@ -100,22 +100,27 @@ public class MusicCategoryActivityTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MusicCategoryActivity activity = Robolectric.buildActivity(MusicCategoryActivity.class,
                 new Intent(app, MusicCategoryActivity.class)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_music_list);
-        Waits.until("the top list", () -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-
-        View row = list.getChildAt(0);
-        row.findViewById(R.id.cl_click_area).performClick();
+        View row = downloadTheFirstMusic(activity);
         File music = new File(MusicAdapter.Companion.getMUSIC_DIR(), "5001");
-        Waits.until("the music downloaded", music::isFile);
         row.findViewById(R.id.tv_use_music).performClick();
 
         assertTrue(activity.isFinishing());
         MusicModel chosen = (MusicModel) shadowOf(activity).getResultIntent().getSerializableExtra("output_music_item");
         assertEquals(music.getPath(), chosen.getMusicPath());
         assertEquals(4044, music.length());
+    }
+
+    /** Taps the top list's first music (5001) and waits for its download; returns its row. */
+    public static View downloadTheFirstMusic(MusicCategoryActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_music_list);
+        Waits.until("the top list", () -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.cl_click_area).performClick();
+        Waits.until("the music downloaded", new File(MusicAdapter.Companion.getMUSIC_DIR(), "5001")::isFile);
+        return row;
     }
 
     private static void collectTexts(View view, List<String> out) {
