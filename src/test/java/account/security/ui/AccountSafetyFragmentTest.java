@@ -2,6 +2,7 @@ package account.security.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.Waits;
@@ -16,16 +17,19 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
 import org.velreren.android.video.ui.account.R;
 
+import app.passport.editinfo.PhoneEditPersonalInfoUI;
 import passport.core.PassportApi2;
 import psdk.ui.dialog.LogoutFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 81: the account & security page (PhoneAccountActivity, actionid -2, as
  * AccountFlowHelper.startPhoneAccount opens it for PBActivity.jumpToUnderLoginPage) shows the
  * logged-in user's masked phone, and its logout button logs the user out and closes the page.
+ * Job 82 from there: its personal-info row opens the personal-info page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyFragmentTest {
@@ -49,6 +53,16 @@ public class AccountSafetyFragmentTest {
         LogoutFragment dialog = (LogoutFragment) activity.getSupportFragmentManager().findFragmentByTag("logoutdialogfragment");
         dialog.getDialog().findViewById(R.id.tv_right).performClick();
         Waits.until("the logout", () -> !PassportApi2.isLogin() && activity.isFinishing());
+    }
+
+    @Test
+    public void theInfoRowOpensThePersonalInfoPage() throws Exception {
+        PhoneAccountActivityTest.logInAsANewPhone(PhoneAccountActivityTest.newPhone());
+        PhoneAccountActivity activity = openAccountSafety();
+        View row = activity.findViewById(R.id.edit_info_layout);
+        assertNotNull(PhoneAccountActivityTest.find(row, activity.getString(R.string.psdk_personal_edit_info)));
+        row.performClick();
+        Waits.until("the personal-info page", () -> PhoneAccountActivityTest.shown(activity, PhoneEditPersonalInfoUI.class) != null);
     }
 
     /** The account & security page, also for ModifyPwdApplyUITest. */

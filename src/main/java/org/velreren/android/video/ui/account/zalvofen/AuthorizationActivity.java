@@ -140,7 +140,9 @@ public class AuthorizationActivity extends PBActivity implements View.OnClickLis
                         }
 
                     });
-                    dialogBuilder.create().setCanceledOnTouchOutside(false);
+                    CustomAlertDialog dialog = dialogBuilder.create();
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
                 } else {
                     PToast.toast(AuthorizationActivity.this, PsdkStringRes.psdk_tips_network_fail_and_try);
                 }

@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account.zalvofen;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.PhoneAccountActivityTest;
@@ -23,13 +25,15 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 85: a login scanned on another device (the host's scanner hands its QR token to the passport
  * extra module, action 218) asks this phone's user on AuthorizationActivity; confirming it sends the
  * token with the user's authcookie, and the page closes with RESULT_OK and the "authorized" toast.
- * A token the sign-in server never handed out is refused: the page stays, with no result.
+ * A token the sign-in server never handed out is refused: the page stays, with no result, and shows
+ * the server's reason in a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationActivityTest {
@@ -59,6 +63,9 @@ public class AuthorizationActivityTest {
         Waits.until("the answer", () -> ReflectionHelpers.getField(page, "mLoadingBar") == null);
         assertFalse(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertNotNull(PhoneAccountActivityTest.find(refused.getWindow().getDecorView(), "token invalid"));
     }
 
     /** The host's scanner hands the token to the passport extra module; the user taps confirm. */
