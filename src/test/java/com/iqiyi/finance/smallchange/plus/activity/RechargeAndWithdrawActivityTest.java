@@ -1,6 +1,7 @@
 package com.iqiyi.finance.smallchange.plus.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.constants.PayHost;
+import com.iqiyi.finance.WalletServer;
 import com.iqiyi.finance.external.FinanceExternalControlJumpUtil;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.profile.SignedIn;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -69,6 +72,7 @@ public class RechargeAndWithdrawActivityTest {
     private String walletHost;
     private JSONObject preInfo;
     private JSONObject recharge;
+    private String contractSmsReply = "{\"code\":\"ERR00001\",\"msg\":\"busy\"}";
 
     @Before
     public void signIn() throws IOException {
@@ -82,7 +86,12 @@ public class RechargeAndWithdrawActivityTest {
         });
         wallet.createContext("/pay-web-qiyiwallet/hbp/contractSms/send", exchange -> {
             recharge = content(exchange);
-            reply(exchange, "{\"code\":\"ERR00001\",\"msg\":\"busy\"}");
+            reply(exchange, contractSmsReply);
+        });
+        wallet.createContext("/pay-web-qiyiwallet/hbp/recharge/mobile", exchange -> {
+            long fee = content(exchange).optLong("fee");
+            reply(exchange, "{\"code\":\"SUC00000\",\"data\":{\"status\":1,\"description\":\"Rolled in:"
+                    + String.format("%.2f", fee / 100.0) + " yuan\",\"button\":[\"OK\"]}}");
         });
         wallet.start();
         walletHost = PayHost.WALLET_HOST;
@@ -120,6 +129,23 @@ public class RechargeAndWithdrawActivityTest {
         assertEquals("1", recharge.getString("action_type"));
         assertEquals("1250", recharge.getString("fee"));
         assertEquals("fc-100", recharge.getString("v_fc"));
+    }
+
+    /** Job 89: after the pay password, the wallet's success answer shows the result dialog with the typed amount. */
+    @Test
+    public void rechargeWithThePayPasswordShowsTheResultWithTheAmount() throws Exception {
+        contractSmsReply = "{\"code\":\"SUC00000\",\"data\":{\"sign_status\":2,\"sms_key\":\"k1\",\"sms_trade_no\":\"t1\"}}";
+        RechargeAndWithdrawActivity activity = openFromHome(com.iqiyi.finance.smallchange.R.id.tv_second);
+        ((EditText) activity.findViewById(com.iqiyi.finance.smallchange.R.id.money_edit)).setText("12.5");
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(com.iqiyi.finance.smallchange.R.id.next_btn).performClick();
+        Waits.until("the password panel shows", () -> activity.findViewById(com.iqiyi.finance.smallchange.R.id.pwd_dialog).getVisibility() == View.VISIBLE);
+        WalletServer.typeOnKeyboard(activity.findViewById(com.iqiyi.finance.smallchange.R.id.edt_pwdinput), "123456");
+        Waits.until("the result dialog shows", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.iqiyi.finance.smallchange.R.id.dialog_content) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("Rolled in", ((TextView) result.findViewById(com.iqiyi.finance.smallchange.R.id.dialog_title)).getText().toString());
+        assertEquals("12.50 yuan", ((TextView) result.findViewById(com.iqiyi.finance.smallchange.R.id.dialog_content)).getText().toString());
     }
 
     /** Roll-out (job 100's take-out) opens the withdraw page with the card, its arrival note and the products. */
