@@ -1023,7 +1023,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         loadingDialog = PayDialog.newInstance(getActivity(), null);
         loadingDialog.setMessageText(viewModel.getIdCard());
         loadingDialog.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.f_upload_id_card_right_corner));
-        loadingDialog.setPositiveBtnText(getString(getDialogRightRes()));
+        loadingDialog.setPositiveBtnTextColor(getDialogRightRes());
         loadingDialog.setPositiveBtnText(getString(R.string.f_c_upload_id_card), new ExitDialogClickListener(this));
         loadingDialog.setNegativeBtnTextColor(ContextCompat.getColor(getContext(), R.color.p_color_666666));
         loadingDialog.setNegativeBtnText(getString(R.string.f_c_cancel), new FinishDialogClickListener(this));

@@ -2,10 +2,13 @@ package app.pay.withdraw.ui;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iqiyi.basefinance.constants.PayHost;
 import com.iqiyi.commonbusiness.ui.AuthenticateInputView;
+import com.iqiyi.finance.WalletServer;
 import com.iqiyi.finance.smallchange.plus.activity.PlusAuthenticateActivity;
+import com.iqiyi.finance.smallchange.plus.activity.PlusUploadIDCardActivity;
 import com.iqiyi.finance.smallchange.plus.util.PlusJumpUtil;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.start.FreshProcess;
@@ -23,6 +26,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.resources.ViewId;
@@ -38,8 +43,9 @@ import static android.os.Looper.getMainLooper;
  * (PlusJumpUtil.toNewUpgradePage, jumptocardinfo=0, which PlusAuthenticateActivity shows). The page
  * asks the wallet server for the step's page info, the user types a name and ID number and goes on,
  * the server passes the check, and the activity opens the bank-card step with the verified name (and
- * v_fc), which fills in the registered mobile. A refused ID number keeps the page. Opened at the
- * bank-card step (jumptocardinfo=1), the step fills in the page info it asks for.
+ * v_fc), which fills in the registered mobile; a typed card goes on through the SMS code to the
+ * result. A refused ID number keeps the page. Opened at the bank-card step (jumptocardinfo=1), the
+ * step fills in the page info it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFragmentTest {
@@ -49,9 +55,11 @@ public class VerifyFragmentTest {
     private String walletHost;
     /** The name check's answer; the page info answer is fixed. */
     private volatile String certReply;
+    /** The later steps' answers, by path. */
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
     private PlusAuthenticateActivity activity;
 
-    /** The wallet server's two upgrade-step answers: page info, then the name check. */
+    /** The wallet server's upgrade-step answers: page info, the name check, then the replies set. */
     @Before
     public void startWallet() throws Exception {
         FreshProcess.followTheApp();
@@ -61,7 +69,7 @@ public class VerifyFragmentTest {
             paths.add(path);
             String reply = path.endsWith("promote/pageInfo")
                     ? "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Real name\",\"reg_mobile\":\"13900000000\"}}"
-                    : certReply;
+                    : replies.getOrDefault(path, certReply);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -133,6 +141,40 @@ public class VerifyFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof BankCardFragment);
         Waits.until("the step's page info", () -> "139 0000 0000".equals(typedMobile()));
         assertTrue(paths.get(0).endsWith("promote/pageInfo"));
+    }
+
+    /**
+     * The bank-card step: a 19-digit card typed digit by digit, whose bank the card-bin answer names,
+     * enables Next; the SMS code typed on the keyboard ends the upgrade on its result, which asks for
+     * the ID card and opens its upload page.
+     */
+    @Test
+    public void typedCardGoesOnThroughSmsToTheResult() {
+        certReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"status\":1,\"reg_mobile\":\"13800000000\"}}";
+        replies.put("/pay-web-qiyiwallet/hbp/cardBin/query", "{\"code\":\"SUC00000\",\"data\":{\"bankCode\":\"CMB\",\"bankName\":\"Merchants\"}}");
+        replies.put("/pay-web-qiyiwallet/hbp/contractSms/send", "{\"code\":\"SUC00000\",\"data\":{\"auth_status\":1,"
+                + "\"sms_key\":\"k1\",\"sms_trade_no\":\"t1\",\"forwardOcrComment\":\"Now upload your ID card\"}}");
+        replies.put("/pay-web-qiyiwallet/hbp/sms/verify", "{\"code\":\"SUC00000\",\"data\":{\"ocrDesc\":\"Both sides\"}}");
+        submitNameAndId();
+        Waits.until("the bank-card step", () -> activity.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof BankCardFragment);
+        shadowOf(getMainLooper()).idle();
+        BankCardFragment page = (BankCardFragment) activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
+        AuthenticateInputView card = page.getView().findViewById(R.id.name_input_view);
+        for (char digit : "6222021234567890123".toCharArray()) {
+            card.getEditText().append(String.valueOf(digit));
+        }
+        View next = page.getView().findViewById(R.id.next_step_btn).findViewById(R.id.next_btn);
+        Waits.until("Next", next::isEnabled);
+        assertEquals("6222 0212 3456 7890 123", card.getEditText().getText().toString());
+        next.performClick();
+        Waits.until("the SMS code sent", () -> paths.contains("/pay-web-qiyiwallet/hbp/contractSms/send"));
+        shadowOf(getMainLooper()).idle();
+        WalletServer.typeOnKeyboard(page.getView().findViewById(R.id.edt_pwdinput), "123456");
+        Waits.until("the upgrade's result", () -> page.loadingDialog != null && page.loadingDialog.isShowing());
+        assertEquals("Now upload your ID card", ((TextView) page.loadingDialog.findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
+        page.loadingDialog.findViewById(R.id.qy_dialog_orange_btn).performClick();
+        assertEquals(PlusUploadIDCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Status 2 with errorItem "2": the ID number is wrong, so the page stays and says why. */

@@ -129,9 +129,9 @@ public class WBalanceResultState extends WalletBaseFragment implements IBalanceR
                 fenMoney = Integer.parseInt(fee);
             } catch (Exception e) {
             }
-            // Integer division of a positive fee by 100. For example, "1250" displays as 12
-            // followed by the yuan string.
-            tvPay.setText((fenMoney > 0) ? (fenMoney / 100 + getString(R.string.p_rmb_yuan)) : fee);
+            // A positive fee is formatted through PriceFormatter, as in the recharge branch: "1250"
+            // shows as 12.5 followed by the yuan string.
+            tvPay.setText((fenMoney > 0) ? (PriceFormatter.priceFormatD2(fenMoney, 1) + getString(R.string.p_rmb_yuan)) : fee);
         }
     }
 

@@ -140,7 +140,7 @@ public class WBalanceControllerActivityTest {
         wallet.reply("/pay-service-wallet-transfer/withdraw/info.action", "{\"code\":\"SUC00000\",\"data\":{\"balance\":5000,"
                 + "\"min_val\":100,\"max_val\":5000,\"password_set\":true,\"cards\":[" + CARD + "]}}");
         wallet.reply("/pay-service-wallet-transfer/withdraw/create", "{\"code\":\"SUC00000\",\"data\":{\"ret\":1,"
-                + "\"fee\":\"2000\",\"bank\":\"Merchants\",\"bank_card_no\":\"1234\"}}");
+                + "\"fee\":\"4195\",\"bank\":\"Merchants\",\"bank_card_no\":\"1234\"}}");
         WBalanceJumpUtil.toBalanceWithdraw(caller, true);
 
         Fragment page = openStarted(caller);
@@ -148,17 +148,18 @@ public class WBalanceControllerActivityTest {
         assertTrue(page instanceof WWithdrawState);
         View view = page.getView();
         Waits.until("the card shows", () -> "Merchantsdebit(1234)".equals(((TextView) view.findViewById(R.id.withdraw_to_card)).getText().toString()));
-        ((EditText) view.findViewById(R.id.withdraw_num_in)).setText("20");
+        ((EditText) view.findViewById(R.id.withdraw_num_in)).setText("41.95");
         view.findViewById(R.id.withdraw_btn).performClick();
         Fragment verify = openStarted(page.getActivity());
         WalletServer.typeOnKeyboard(verify.getView().findViewById(R.id.edt_pwdinput), "123456");
         JSONObject withdraw = wallet.awaitContent("/pay-service-wallet-transfer/withdraw/create");
         assertEquals("123456", withdraw.getString("password"));
-        assertEquals("2000", withdraw.getString("fee"));
+        assertEquals("4195", withdraw.getString("fee"));
         assertEquals("c1", withdraw.getString("card_id"));
         View result = resultPage(verify);
         assertEquals("Withdraw success", ((TextView) result.findViewById(R.id.phoneTitle)).getText().toString());
         assertEquals("Merchants(1234)", ((TextView) result.findViewById(R.id.p_w_first_line_right)).getText().toString());
+        assertEquals("41.95" + page.getString(R.string.p_rmb_yuan), ((TextView) result.findViewById(R.id.p_w_second_line_right)).getText().toString());
     }
 
     @Test
