@@ -524,10 +524,10 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
 
         editorPlayerController = EditorPlayerWrapper.previewEditor
         editorPlayerController.acquire(this)
-        // The engine is a shared singleton. If it is already set up, it is reset and replayed
-        // (startPlay(true) below) rather than set up and merged again.
+        // The engine is a shared singleton. One still set up for an earlier video is finished, so
+        // it is set up and merged again with these clips.
         if (editorPlayerController.isStarted()) {
-            editorPlayerController.reset()
+            editorPlayerController.finish2()
         }
         editorPlayerController.setEditListener(createPlayerListener())
         // Merge, transcode and draft files all go under the directory derived from the first

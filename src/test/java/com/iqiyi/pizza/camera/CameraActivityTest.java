@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.cache2.MvDataObservable;
+import com.iqiyi.pizza.camera.view.BreakProgressBar;
 import com.iqiyi.pizza.main.ShootExtrasSetter;
 import com.iqiyi.pizza.music.MusicCategoryActivity;
 import com.iqiyi.pizza.music.MusicCategoryActivityTest;
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Recording (job 37): the shoot screen as MainActivity's "+" opens it; each press of the record
  * button records one segment at the chosen speed, the clock fills the bar until Next is enabled,
  * deleting the last segment only drops it, and Next hands the segments to the edit preview. A music
- * chosen on the music screen (job 47) comes back to the shoot screen, which opens its cut sheet.
+ * chosen on the music screen (job 47) comes back to the shoot screen, which opens its cut sheet;
+ * confirming it caps the recording at the music's length.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -65,7 +67,9 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View next = activity.findViewById(R.id.ib_next_preview);
 
-        activity.findViewById(R.id.tv_speed_level_2).performClick();
+        TextView slow = activity.findViewById(R.id.tv_speed_level_2);
+        assertEquals("Slow", slow.getText().toString());
+        slow.performClick();
         activity.findViewById(R.id.ib_record_toggle).performClick();
         assertEquals(Integer.valueOf(2), CameraActivity.Companion.getCameraViewModel(activity).getRecordState().getValue());
         Waits.until("Next enabled by the recorded time", next::isEnabled);
@@ -113,5 +117,8 @@ public class CameraActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals("Morning", ((TextView) sheet.findViewById(R.id.tv_cut_music_name)).getText().toString());
+        // Confirming the sheet caps the recording at the music's length, 30 s.
+        sheet.findViewById(R.id.ib_cut_music_ok).performClick();
+        assertEquals(30000, ((BreakProgressBar) camera.findViewById(R.id.bpb_record_progress)).getMaxVideoLength());
     }
 }

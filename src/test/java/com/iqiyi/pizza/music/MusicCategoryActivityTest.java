@@ -107,7 +107,7 @@ public class MusicCategoryActivityTest {
         assertTrue(activity.isFinishing());
         MusicModel chosen = (MusicModel) shadowOf(activity).getResultIntent().getSerializableExtra("output_music_item");
         assertEquals(music.getPath(), chosen.getMusicPath());
-        assertEquals(4044, music.length());
+        assertEquals(240044, music.length());
     }
 
     /** Taps the top list's first music (5001) and waits for its download; returns its row. */

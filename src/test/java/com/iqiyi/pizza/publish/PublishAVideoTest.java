@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * form, its Publish hands the feed to the main screen, whose publish queue has the edit engine (a
  * stand-in) export the draft, the uploader send it to the upload servers and the feed published:
  * the API stand-in lists it among the user's videos (the profile's videos tab's call), serving the
- * shot clip, and the published draft leaves the user's drafts.
+ * shot clip, and the published draft leaves the user's drafts. A video shot after one is published is
+ * merged by the edit screen again and published too.
  */
 @RunWith(RobolectricTestRunner.class)
 // The edit engine is a native library that is not built here: Robolectric runs its JNI methods as no-ops.
@@ -77,7 +78,7 @@ public class PublishAVideoTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         // As the camera's Next hands the shot clip to the edit screen.
-        File clip = folder.newFile("segment-0.mp4");
+        File clip = new File(folder.newFolder(), "segment-0.mp4");
         Files.write(clip.toPath(), shot);
         VideoEditModel model = new VideoEditModel();
         model.setPath(clip.getPath());
@@ -122,6 +123,18 @@ public class PublishAVideoTest {
         assertArrayEquals(shot, Okio.buffer(Okio.source(new URL(published[0].getUrl()).openStream())).readByteArray());
         // The published draft leaves the user's drafts.
         Waits.until("the draft removed", () -> VideoEditDraftManager.Companion.getInstance().loadAllDrafts(app).isEmpty());
+    }
+
+    /** After one video is published, the next one shot is merged again and published too. */
+    @Test
+    public void aSecondVideoIsPublishedAfterTheFirst() throws Exception {
+        String first = "first shot " + System.currentTimeMillis();
+        publish(folder, first);
+        Waits.until("the first feed among Kai's videos", () -> listed(first) != null);
+
+        String second = "second shot " + System.currentTimeMillis();
+        publish(folder, second);
+        Waits.until("the second feed among Kai's videos", () -> listed(second) != null);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
