@@ -341,7 +341,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
 
         observeMainState()
 
-        // false marks the link as not inner. onNewIntent passes true.
+        // false marks the link as not from a new intent. onNewIntent passes true.
         checkLoginAndDefault(false)
 
         observeLiveData()
@@ -582,9 +582,10 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         }
         else {
             pendingDispatchLink.let {
-                // The incoming params' consumed and isInner are overwritten before dispatch.
+                // The incoming params' consumed and inner are overwritten before dispatch: inner,
+                // as getLinkInfo sets it, for a link from inside the app.
                 it.consumed = consumed
-                it.inner = lazy
+                it.inner = consumed
                 dispatchLink(it)
             }
 

@@ -78,9 +78,8 @@ object FileUtils {
                 accessFile = RandomAccessFile(file, "r")
                 // Example: a 10-byte file, size 4, index 2 gives step 8, realSize 2 and end 10.
                 val realSize = minOf(size.toLong(), file.length() - step)
-                // The array is always size long; for the last slice only the first end - start
-                // bytes come from the file.
-                val bytes = ByteArray(size)
+                // The array is realSize long, so a shorter last slice holds only the file's bytes.
+                val bytes = ByteArray(realSize.toInt())
                 accessFile.seek(step)
                 accessFile.read(bytes)
                 FileSliceByteArray(bytes, step, step + realSize)

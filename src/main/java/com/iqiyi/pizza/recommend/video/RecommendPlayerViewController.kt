@@ -366,9 +366,10 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     // 播放流程控制
     fun postFeedId(feedId: Long) {
-        // A linked feed leads the reloaded feeds ("reload for share")
+        // A linked feed leads the reloaded feeds ("reload for share"). Before the page's first
+        // load has started (a link on a cold start), that load takes it instead of replacing it.
         lastUpdateTime = feedId
-        loadFeeds(sourceType = 0)
+        if (refreshResult.value != null) loadFeeds(sourceType = 0)
     }
 
     /**

@@ -29,15 +29,20 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
+import okio.Okio;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 66: the search box's debug keyword opens the local media upload page, which lists the local videos;
- * Next uploads the selected ones, a row each in pick order, each ending with its file id.
+ * Next uploads the selected ones by slices, a row each in pick order, each ending with its file id
+ * under which the server holds the video as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadLocalMediaActivityTest {
@@ -93,6 +98,9 @@ public class UploadLocalMediaActivityTest {
                 ((TextView) rows.getChildAt(1).findViewById(R.id.tv_no)).getText().toString());
         Waits.until("both uploaded", () -> fileId(rows, 0).length() > 0 && fileId(rows, 1).length() > 0);
         assertTrue(!fileId(rows, 0).equals(page.getString(R.string.local_media_upload_fail)));
+        // The stored file is the video, not padded to a whole slice.
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Okio.buffer(Okio.source(
+                new URL("http://oven.example/media/uploads/" + fileId(rows, 1)).openStream())).readByteArray());
     }
 
     private static String fileId(RecyclerView rows, int row) {
