@@ -549,8 +549,6 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             )
             LogFacade.editInfo("EditPreviewActivity", "edit bitrate: ${viewModel.getSelectedPosition()}")
             applyVideoSources()
-        } else {
-            editorPlayerController.start(true)
         }
 
         editorInitialized = true
