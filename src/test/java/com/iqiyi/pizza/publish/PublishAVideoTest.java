@@ -76,7 +76,12 @@ public class PublishAVideoTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        return publish(Robolectric.buildActivity(MainActivity.class).setup(), folder, description);
+    }
+
+    /** The same from the main screen already open. */
+    static ActivityController<MainActivity> publish(ActivityController<MainActivity> main, TemporaryFolder folder, String description) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         // As the camera's Next hands the shot clip to the edit screen.
         File clip = new File(folder.newFolder(), "segment-0.mp4");
         Files.write(clip.toPath(), shot);
@@ -100,15 +105,24 @@ public class PublishAVideoTest {
         edit.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        FeedPublishActivity form = Robolectric.buildActivity(FeedPublishActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        FeedPublishActivity form = Robolectric.buildActivity(FeedPublishActivity.class, started(FeedPublishActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.et_desc)).setText(description);
         form.findViewById(R.id.rb_private).performClick();
         form.findViewById(R.id.btn_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The form's intent brings the main screen below it to the top.
-        main.newIntent(shadowOf(form).getNextStartedActivity());
+        main.newIntent(started(MainActivity.class));
         return main;
+    }
+
+    /** The next activity of that kind that the app started (its own prompts, such as the privacy dialog, may come between). */
+    static Intent started(Class<?> activity) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && activity.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError(activity.getSimpleName() + " not started");
     }
 
     @Test
@@ -129,11 +143,11 @@ public class PublishAVideoTest {
     @Test
     public void aSecondVideoIsPublishedAfterTheFirst() throws Exception {
         String first = "first shot " + System.currentTimeMillis();
-        publish(folder, first);
+        ActivityController<MainActivity> main = publish(folder, first);
         Waits.until("the first feed among Kai's videos", () -> listed(first) != null);
 
         String second = "second shot " + System.currentTimeMillis();
-        publish(folder, second);
+        publish(main, folder, second);
         Waits.until("the second feed among Kai's videos", () -> listed(second) != null);
     }
 
