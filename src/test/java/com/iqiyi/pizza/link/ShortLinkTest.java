@@ -55,6 +55,8 @@ public class ShortLinkTest {
 
     /** The activity that AppLinkActivity starts for a feed link from outside the app. */
     private static Intent link(long feedId) {
+        // The app's own earlier prompts (privacy, permissions) are not this link's.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("iqiyi-pizza://share?type=feed&id=" + feedId));
         return shadowOf(Robolectric.buildActivity(AppLinkActivity.class, view).setup().get()).getNextStartedActivity();
     }
