@@ -7,8 +7,8 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 
 public class MoneyUtils {
     /**
-     * Returns cents: 0 for a null field or "0.", -1 for empty text. The float product is truncated
-     * by the cast, not rounded, and non-numeric text makes parseFloat throw.
+     * Returns cents: 0 for a null field or "0.", -1 for empty text. The amount is rounded to the
+     * nearest cent, and non-numeric text makes parseDouble throw.
      */
     public static long parseCents(EditText e) {
         long amount = 0;
@@ -24,7 +24,7 @@ public class MoneyUtils {
                         // ".5" becomes "0.5".
                         input = "0" + input;
                     }
-                    amount = (long)(Float.parseFloat(input) * 100);
+                    amount = Math.round(Double.parseDouble(input) * 100);
                 }
             }
         }

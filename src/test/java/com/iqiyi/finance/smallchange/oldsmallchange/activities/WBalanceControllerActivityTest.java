@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,7 +98,12 @@ public class WBalanceControllerActivityTest {
         assertTrue(page instanceof WRechargeState);
         View view = page.getView();
         Waits.until("the card shows", () -> "(1234)".equals(((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString()));
-        ((EditText) view.findViewById(R.id.p_w_recharge_amount_edt)).setText("20");
+        EditText amount = view.findViewById(R.id.p_w_recharge_amount_edt);
+        for (int key : new int[] {KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD}) {
+            amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("20", amount.getText().toString()); // whole yuan: the field takes no '.'
         view.findViewById(R.id.p_w_submit).performClick();
         JSONObject order = wallet.awaitContent("/services/mobile/recharge.action");
         assertEquals("2000", order.getString("fee"));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,6 +73,7 @@ public class RechargeAndWithdrawActivityTest {
     private String walletHost;
     private JSONObject preInfo;
     private JSONObject recharge;
+    private String rechargeProduct;
     private String contractSmsReply = "{\"code\":\"ERR00001\",\"msg\":\"busy\"}";
 
     @Before
@@ -89,7 +91,9 @@ public class RechargeAndWithdrawActivityTest {
             reply(exchange, contractSmsReply);
         });
         wallet.createContext("/pay-web-qiyiwallet/hbp/recharge/mobile", exchange -> {
-            long fee = content(exchange).optLong("fee");
+            JSONObject order = content(exchange);
+            long fee = order.optLong("fee");
+            rechargeProduct = order.optString("productId");
             reply(exchange, "{\"code\":\"SUC00000\",\"data\":{\"status\":1,\"description\":\"Rolled in:"
                     + String.format("%.2f", fee / 100.0) + " yuan\",\"button\":[\"OK\"]}}");
         });
@@ -131,21 +135,29 @@ public class RechargeAndWithdrawActivityTest {
         assertEquals("fc-100", recharge.getString("v_fc"));
     }
 
-    /** Job 89: after the pay password, the wallet's success answer shows the result dialog with the typed amount. */
+    /**
+     * Job 89: the second product is tapped and rolled into; after the pay password the wallet gets
+     * that product and the typed amount to the cent, and its success answer shows the result dialog
+     * with that amount.
+     */
     @Test
-    public void rechargeWithThePayPasswordShowsTheResultWithTheAmount() throws Exception {
+    public void theSecondProductIsRechargedWithThePayPassword() throws Exception {
         contractSmsReply = "{\"code\":\"SUC00000\",\"data\":{\"sign_status\":2,\"sms_key\":\"k1\",\"sms_trade_no\":\"t1\"}}";
         RechargeAndWithdrawActivity activity = openFromHome(com.iqiyi.finance.smallchange.R.id.tv_second);
-        ((EditText) activity.findViewById(com.iqiyi.finance.smallchange.R.id.money_edit)).setText("12.5");
+        ViewGroup products = (ViewGroup) activity.findViewById(com.iqiyi.finance.smallchange.R.id.account_radio_tv).getParent().getParent();
+        products.getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) activity.findViewById(com.iqiyi.finance.smallchange.R.id.money_edit)).setText("64.38");
         shadowOf(getMainLooper()).idle();
         activity.findViewById(com.iqiyi.finance.smallchange.R.id.next_btn).performClick();
         Waits.until("the password panel shows", () -> activity.findViewById(com.iqiyi.finance.smallchange.R.id.pwd_dialog).getVisibility() == View.VISIBLE);
         WalletServer.typeOnKeyboard(activity.findViewById(com.iqiyi.finance.smallchange.R.id.edt_pwdinput), "123456");
         Waits.until("the result dialog shows", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(com.iqiyi.finance.smallchange.R.id.dialog_content) != null);
+        assertEquals("20002", rechargeProduct);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("Rolled in", ((TextView) result.findViewById(com.iqiyi.finance.smallchange.R.id.dialog_title)).getText().toString());
-        assertEquals("12.50 yuan", ((TextView) result.findViewById(com.iqiyi.finance.smallchange.R.id.dialog_content)).getText().toString());
+        assertEquals("64.38 yuan", ((TextView) result.findViewById(com.iqiyi.finance.smallchange.R.id.dialog_content)).getText().toString());
     }
 
     /** Roll-out (job 100's take-out) opens the withdraw page with the card, its arrival note and the products. */
