@@ -1,15 +1,22 @@
 #!/bin/bash
-# Runs Debian's aapt over src/main/res (first, so it wins) and each AAR's res (overlays): writes R.java
-# for com.iqiyi.pizza, for every other R package the code imports (build/r-packages.txt) and for every
-# AAR package, into target/generated-sources/r, and the resource apk Robolectric loads,
-# target/resources.ap_.
+# Runs Debian's aapt2 over each AAR's res and src/main/res (last, so it wins; all are overlays): writes
+# R.java for com.iqiyi.pizza, for every other R package the code imports (build/r-packages.txt) and for
+# every AAR package, into target/generated-sources/r, and the resource apk Robolectric loads,
+# target/resources.ap_. aapt2, not aapt: aapt puts attr first (0x7f01) and refuses an anim pin there
+# (app.resource.ids.AnimRes); aapt2 honours every <public> pin, and refuses a resource defined twice.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 AARS=build/android-libs/target/aars
-args=(-S src/main/res)
+FLAT=target/aapt2
+rm -rf $FLAT && mkdir -p $FLAT
+args=()
 pkgs=()
 for d in $AARS/*/; do
-  [ -d "$d/res" ] && args+=(-S "$d/res")
+  n=$(basename "$d")
+  if [ -d "$d/res" ]; then
+    aapt2 compile --dir "$d/res" -o $FLAT/$n.zip
+    args+=(-R $FLAT/$n.zip)
+  fi
   if [ -s "$d/R.txt" ]; then
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
@@ -19,9 +26,11 @@ while read -r p; do
   [ -n "$p" ] && pkgs+=("$p")
 done < build/r-packages.txt
 extra=$(IFS=:; echo "${pkgs[*]}")
+aapt2 compile --dir src/main/res -o $FLAT/app.zip
+args+=(-R $FLAT/app.zip)
 [ -d src/main/assets ] && args+=(-A src/main/assets)  # data files the app reads through AssetManager
 rm -rf target/generated-sources/r && mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${args[@]}" \
+aapt2 link --auto-add-overlay --no-version-vectors \
+  --manifest src/main/AndroidManifest.xml "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J target/generated-sources/r --extra-packages "$extra" -F target/resources.ap_
+  --java target/generated-sources/r --extra-packages "$extra" -o target/resources.ap_
