@@ -2,12 +2,19 @@ package com.iqiyi.pay.finance.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.iqiyi.basefinance.constants.PayHost;
+import com.iqiyi.basefinance.webview.PayWebConfiguration;
+import com.iqiyi.basefinance.webview.PayWebLauncher;
+import com.iqiyi.basefinance.webview.PayWebViewActivity;
+import com.iqiyi.pizza.ShadowReusingBitmapFactory;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.sun.net.httpserver.HttpServer;
@@ -19,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import app.loan.ui.LoanAuthorizeFragment;
 import app.wallet.jump.WalletJumpController;
@@ -39,16 +49,26 @@ import static org.robolectric.Shadows.shadowOf;
  * wallet server which loan products the user has; with more than one it opens WFinanceActivity,
  * whose product list page loads the products again and lists them; tapping a product the user has
  * not authorized yet opens its authorize page over the list (mainContainerSub), which loads the
- * products once more; the server's help entry shows in the list's title bar. The test's own server stands in for the wallet host (PayHost.WALLET_HOST).
+ * products once more; the server's help entry shows in the list's title bar; the banners above the
+ * products show, a swipe turns them and a tap opens the shown banner's link. The test's own server
+ * stands in for the wallet host (PayHost.WALLET_HOST), the API stand-in serves the banner image
+ * (decoded by Fresco: ShadowReusingBitmapFactory).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowReusingBitmapFactory.class)
 public class WFinanceActivityTest {
 
     private static final String PRODUCTS = "{\"code\":\"10000\",\"msg\":\"ok\",\"data\":{\"product_size\":2,"
             + "\"help_image\":\"https://img.example/help.png\",\"help_link\":\"https://help.example/loan\","
             + "\"products\":[{\"id\":\"11\",\"name\":\"Loan A\",\"way\":0},{\"id\":\"12\",\"name\":\"Loan B\",\"way\":0}]}}";
 
+    private static final String BANNERS = PRODUCTS.replace("\"products\"", "\"banners\":["
+            + "{\"id\":\"b1\",\"name\":\"Rates\",\"link\":\"https://loan.example/rates\",\"image_link\":\"https://media.example/media/ad.png\",\"type\":\"h5\"},"
+            + "{\"id\":\"b2\",\"name\":\"Gift\",\"link\":\"https://loan.example/gift\",\"image_link\":\"https://media.example/media/ad.png\",\"type\":\"h5\"}],"
+            + "\"products\"");
+
     private HttpServer wallet;
+    private volatile String products = PRODUCTS;
     private String walletHost;
     private volatile int queries;
 
@@ -58,7 +78,7 @@ public class WFinanceActivityTest {
         wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wallet.createContext("/pay-web-loan/api/v1/user/query", exchange -> {
             queries++;
-            reply(exchange, PRODUCTS);
+            reply(exchange, products);
         });
         wallet.createContext("/pay-web-loan/api/promote/popup", exchange -> reply(exchange, "{\"code\":\"10000\",\"data\":[]}"));
         wallet.start();
@@ -75,18 +95,8 @@ public class WFinanceActivityTest {
 
     @Test
     public void theLoanEntryListsTheUsersProductsAndOpensOneToAuthorize() {
-        Application application = RuntimeEnvironment.getApplication();
-        WalletJumpController.toLoanPage(application, "7");
-        Intent[] started = new Intent[1];
-        Waits.until("the product page starts", () -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
-        assertEquals(WFinanceActivity.class.getName(), started[0].getComponent().getClassName());
-
-        WFinanceActivity activity = Robolectric.buildActivity(WFinanceActivity.class, started[0]).setup().visible().get();
-        shadowOf(getMainLooper()).idle();
+        WFinanceActivity activity = openLoanPage();
         RecyclerView list = activity.findViewById(app.loan.R.id.p_w_recyclerview);
-        assertNotNull(list);
-        // The prompt and banner rows come first, then one row a product.
-        Waits.until("the products are listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals(2, queries);
         assertEquals(View.VISIBLE, activity.findViewById(finance.loan.R.id.phoneRightImg).getVisibility());
         list.scrollToPosition(2);
@@ -102,6 +112,58 @@ public class WFinanceActivityTest {
         assertEquals(View.VISIBLE, sub.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(finance.loan.R.id.mainContainerSub) instanceof LoanAuthorizeFragment);
         Waits.until("the authorize page loads the products", () -> queries == 3);
+    }
+
+    @Test
+    public void aSwipeTurnsTheBannersAndATapOpensTheShownBannersLink() {
+        products = BANNERS;
+        WFinanceActivity activity = openLoanPage();
+        RecyclerView list = activity.findViewById(app.loan.R.id.p_w_recyclerview);
+        ViewFlipper flipper = list.findViewHolderForAdapterPosition(1).itemView.findViewById(finance.loan.R.id.p_w_viewflipper);
+        Waits.until("both banners show", () -> flipper.getChildCount() == 2);
+        String first = tap(flipper);
+        int shown = flipper.getDisplayedChild();
+        drag(flipper, 300, 700);  // to the right: back one banner
+        assertEquals(1 - shown, flipper.getDisplayedChild());
+        String second = tap(flipper);
+        assertEquals(new HashSet<>(Arrays.asList("https://loan.example/rates", "https://loan.example/gift")),
+                new HashSet<>(Arrays.asList(first, second)));
+    }
+
+    private WFinanceActivity openLoanPage() {
+        Application application = RuntimeEnvironment.getApplication();
+        WalletJumpController.toLoanPage(application, "7");
+        Intent[] started = new Intent[1];
+        Waits.until("the product page starts", () -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(WFinanceActivity.class.getName(), started[0].getComponent().getClassName());
+
+        WFinanceActivity activity = Robolectric.buildActivity(WFinanceActivity.class, started[0]).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(app.loan.R.id.p_w_recyclerview);
+        assertNotNull(list);
+        // The prompt and banner rows come first, then one row a product.
+        Waits.until("the products are listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the shown banner and gives the link of the web page it opens. */
+    private static String tap(ViewFlipper flipper) {
+        drag(flipper, 500, 500);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayWebViewActivity.class.getName(), web.getComponent().getClassName());
+        return ((PayWebConfiguration) web.getParcelableExtra(PayWebLauncher.KEY_WEB_CONFIG)).url;
+    }
+
+    private static void drag(ViewFlipper flipper, float fromX, float toX) {
+        View banner = flipper.getCurrentView();
+        long down = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, toX, 100, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX, 100, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void reply(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {
