@@ -14,7 +14,6 @@ import com.iqiyi.basefinance.constants.PayHost;
 import com.iqiyi.basefinance.webview.PayWebConfiguration;
 import com.iqiyi.basefinance.webview.PayWebLauncher;
 import com.iqiyi.basefinance.webview.PayWebViewActivity;
-import com.iqiyi.pizza.ShadowReusingBitmapFactory;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.sun.net.httpserver.HttpServer;
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -52,10 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
  * products once more; the server's help entry shows in the list's title bar; the banners above the
  * products show, a swipe turns them and a tap opens the shown banner's link. The test's own server
  * stands in for the wallet host (PayHost.WALLET_HOST), the API stand-in serves the banner image
- * (decoded by Fresco: ShadowReusingBitmapFactory).
+ * (decoded by Fresco into its pool's bitmaps, as native graphics do).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowReusingBitmapFactory.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WFinanceActivityTest {
 
     private static final String PRODUCTS = "{\"code\":\"10000\",\"msg\":\"ok\",\"data\":{\"product_size\":2,"
