@@ -1,6 +1,7 @@
 package com.iqiyi.finance.security.bankcard.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -31,6 +32,7 @@ import app.resources.ViewId;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,12 @@ public class WBankCardControllerActivityTest {
 
         typeInto(R.id.p_w_verify_user_info_p4, "Mia Lee");
         typeInto(R.id.p_w_verify_user_info_p5, "110101199001011234");
+        // The empty phone row's icon explains the reserved number; "I know" closes the notice.
+        activity.findViewById(R.id.p_w_verify_user_info_p8).findViewById(R.id.p_right_iv).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Telephone num instructions", ((TextView) notice.findViewById(R.id.p_dialog_title)).getText().toString());
+        notice.findViewById(R.id.p_i_known).performClick();
+        assertFalse(notice.isShowing());
         typeInto(R.id.p_w_verify_user_info_p8, "13800001111");
         activity.findViewById(R.id.p_w_verify_user_info_next).performClick();
         assertEquals("6225880212345678", wallet.awaitField("/pay-web-frontend/bank/checkIdentity", "card_num"));
