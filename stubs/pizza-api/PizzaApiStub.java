@@ -8,7 +8,7 @@
  * announced to the followed user in the fans session of the message centre. The viewer is
  * the user whose auth_cookie the request carries (the seed's default user when none matches).
  * Files in the seed's folder media/ are served under /media/ (a feed's url_with_watermark, the video
- * the app saves: placeholder bytes). It is also the upload SDK's two servers (qyuploader's ServerAddr):
+ * the app saves: placeholder bytes), and at the root of images.example (the licence picture). It is also the upload SDK's two servers (qyuploader's ServerAddr):
  * the upload-params server hands out oven access tokens and the channel (oven, unsliced), and the oven
  * server (paths api/..., answers {"status":200,"error":"","data":...}; also the app's own OvenRepo's
  * image and audio uploads) keeps each uploaded video, cover, image or audio in memory under a new file
@@ -251,7 +251,10 @@ public class PizzaApiStub {
     static java.nio.file.Path media = Paths.get("stubs/pizza-api/media");
 
     private void handle(HttpExchange exchange) throws IOException {
-        Call call = new Call(exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", ""));
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
+        // the image host (the licence picture that LicenseActivity loads) serves media/'s files at its root
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("images.example")) path = "media/" + path;
+        Call call = new Call(path);
         if (call.path.startsWith("media/")) {
             java.nio.file.Path file = media.resolve(call.path.substring(6)).normalize();
             byte[] bytes = file.startsWith(media) && Files.isRegularFile(file) ? Files.readAllBytes(file) : uploads.get(call.path.substring(6));

@@ -10,7 +10,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 OUT=${1:-target/pizza-api}
-HOSTS="api.example video.example media.example control.example stats.example bi.example upload-params.example oven.example"
+HOSTS="api.example video.example media.example control.example stats.example bi.example upload-params.example oven.example images.example"
 PASSPORT_HOSTS="account.example passport.vendor.example passport.example verify.vendor.example verifybk.vendor.example captcha.vendor.example upload.example"
 mkdir -p "$OUT"
 OUT=$(cd "$OUT" && pwd)
