@@ -120,6 +120,7 @@ public class WFinanceActivityTest {
         RecyclerView list = activity.findViewById(app.loan.R.id.p_w_recyclerview);
         ViewFlipper flipper = list.findViewHolderForAdapterPosition(1).itemView.findViewById(finance.loan.R.id.p_w_viewflipper);
         Waits.until("both banners show", () -> flipper.getChildCount() == 2);
+        Waits.until("the shown banner has a size", () -> flipper.getCurrentView().getWidth() > 0 && flipper.getCurrentView().getHeight() > 0);
         String first = tap(flipper);
         int shown = flipper.getDisplayedChild();
         drag(flipper, 300, 700);  // to the right: back one banner
