@@ -252,7 +252,7 @@ public class PizzaApiStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
-        // the image host (the licence picture that LicenseActivity loads) serves media/'s files at its root
+        // the image host (the licence address that SettingActivity hands LicenseActivity) serves media/'s files at its root
         if (String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("images.example")) path = "media/" + path;
         Call call = new Call(path);
         if (call.path.startsWith("media/")) {
