@@ -1,6 +1,7 @@
 package app.pay.withdraw.ui;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,9 +68,9 @@ public class VerifyFragmentTest {
         wallet.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             paths.add(path);
-            String reply = path.endsWith("promote/pageInfo")
+            String reply = replies.getOrDefault(path, path.endsWith("promote/pageInfo")
                     ? "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Real name\",\"reg_mobile\":\"13900000000\"}}"
-                    : replies.getOrDefault(path, certReply);
+                    : certReply);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -141,6 +142,23 @@ public class VerifyFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer) instanceof BankCardFragment);
         Waits.until("the step's page info", () -> "139 0000 0000".equals(typedMobile()));
         assertTrue(paths.get(0).endsWith("promote/pageInfo"));
+    }
+
+    /** A bound card in the page info: the step fills it in, and its Modify link lists the cards to choose from. */
+    @Test
+    public void modifyLinkListsTheBoundCards() {
+        replies.put("/pay-web-qiyiwallet/hbp/promote/pageInfo", "{\"code\":\"SUC00000\",\"data\":{\"reg_mobile\":\"13900000000\","
+                + "\"cards\":[{\"bank_name\":\"Merchants\",\"tip\":\"Ends in 0123\",\"available\":\"1\",\"card_num_last\":\"0123\"}]}}");
+        open("1");
+        BankCardFragment page = (BankCardFragment) activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
+        TextView modify = page.getView().findViewById(R.id.name_input_view).findViewById(R.id.edit_end);
+        Waits.until("the Modify link", () -> "Modify".equals(modify.getText().toString()));
+        modify.performClick();
+        shadowOf(getMainLooper()).idle();
+        View list = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("bottom")).getDialog().findViewById(R.id.menu_list);
+        assertTrue(list.getHeight() > 0);
+        assertEquals("Merchants", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("Ends in 0123", ((TextView) list.findViewById(R.id.desc)).getText().toString());
     }
 
     /**
