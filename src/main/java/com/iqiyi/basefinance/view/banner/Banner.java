@@ -22,7 +22,7 @@ import java.util.List;
  * A carousel of pages, one per item of setImages, each made and filled by the BannerViewCreator;
  * dots under the pages mark the one shown (setStyle: 5 left, 6 centre, 7 right). A tap on a page
  * goes to the PageListener with its position; with auto play on, pages turn every few seconds.
- * start() builds the pages from what was set.
+ * start() builds the pages from what was set and reports the first one shown as selected.
  */
 public class Banner extends FrameLayout {
 
@@ -33,6 +33,7 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private BannerViewCreator creator;
     private PageListener pageListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private boolean autoPlay = true;
     private final Runnable playTask = new Runnable() {
         @Override
@@ -78,6 +79,7 @@ public class Banner extends FrameLayout {
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageChangeListener = listener;
         pager.addOnPageChangeListener(listener);
     }
 
@@ -107,6 +109,9 @@ public class Banner extends FrameLayout {
             }
         }
         markIndicator(pager.getCurrentItem());
+        if (pageChangeListener != null && !images.isEmpty()) {
+            pageChangeListener.onPageSelected(pager.getCurrentItem());
+        }
         if (autoPlay) {
             postDelayed(playTask, PLAY_DELAY);
         }
