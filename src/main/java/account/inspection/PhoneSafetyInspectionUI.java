@@ -173,14 +173,14 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
             activity.handleBackKey();
             return;
         }
+        inspectingLayout = rootView.findViewById(R.id.rl_inspecting);
+        noNetworkLayout = rootView.findViewById(R.id.rl_no_network);
+        inspectLayout = rootView.findViewById(R.id.rl_inspect);
         // The value -300 is set only by openBlockedPage, and it skips the inspection.
         if (pageAction == -300) {
             showBlockedLayout();
             return;
         }
-        inspectingLayout = rootView.findViewById(R.id.rl_inspecting);
-        noNetworkLayout = rootView.findViewById(R.id.rl_no_network);
-        inspectLayout = rootView.findViewById(R.id.rl_inspect);
 
         outerImage = rootView.findViewById(R.id.iv_inspecting_outer);
         secureHelper = new VerifyPhoneHelper();
