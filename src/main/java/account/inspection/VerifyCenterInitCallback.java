@@ -49,11 +49,13 @@ final class VerifyCenterInitCallback implements ICallback<VerifyCenterInitResult
         else {
             // A reply other than A00000 continues the flow but leaves the stored tokens as they
             // were.
+            this.activity.dismissLoadingBar();
             InspectHelper.proceedOrVerify(this.activity, this.phone, this.email, PassportUtils.getUserEmail(), this.type, this.callback);
         }
     }
 
     public void onFailed(final Object o) {
+        this.activity.dismissLoadingBar();
         InspectHelper.proceedOrVerify(this.activity, this.phone, this.email, PassportUtils.getUserEmail(), this.type, this.callback);
     }
 }
