@@ -185,6 +185,8 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
 
         if (wxCodeReceiver == null) {
             wxCodeReceiver = new WxAuthReceiver(this);
+        } else {
+            LocalBroadcastManager.getInstance(PassportApi2.app()).unregisterReceiver(wxCodeReceiver);
         }
         LocalBroadcastManager.getInstance(PassportApi2.app()).registerReceiver(wxCodeReceiver,
                 new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
@@ -476,6 +478,9 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
         super.onDestroyView();
         stopUserTracking();
         unregisterFingerReceiver();
+        if (wxCodeReceiver != null) {
+            LocalBroadcastManager.getInstance(PassportApi2.app()).unregisterReceiver(wxCodeReceiver);
+        }
     }
 
     /**
