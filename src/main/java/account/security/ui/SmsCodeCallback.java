@@ -67,7 +67,9 @@ class SmsCodeCallback implements ICallback<JSONObject> {
             return;
         }
         activity.dismissLoadingBar();
-        dialog.handler.sendEmptyMessage(2);
+        if (!showDialog) {
+            dialog.handler.sendEmptyMessage(2);
+        }
         PToast.toast(activity, PsdkStringRes.psdk_tips_network_fail_and_try);
     }
 }
