@@ -49,6 +49,8 @@ public class TrustDeviceAdapter2 extends RecyclerView.Adapter<TrustDeviceAdapter
         }
         if (!CommonUtils2.isEmpty(device.picUrl)) {
             holder.platformIcon.setImageURI(Uri.parse(device.picUrl));
+        } else {
+            holder.platformIcon.setImageURI((Uri) null);
         }
         holder.nameText.setText(device.deviceName);
         String type = device.platform + " " + device.deviceType;
