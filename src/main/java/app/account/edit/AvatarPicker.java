@@ -144,9 +144,10 @@ public class AvatarPicker {
 
     public void onAvatarResult(int requestCode, int resultCode, Intent data) {
         Uri uri = ImageUtils.getUriForFile(activity, avatarPath);
-        // A camera output file that exists is cropped at once, whatever resultCode says. Case 0
-        // below therefore runs only when that file is absent.
+        // A camera output file that exists has its orientation fixed and is cropped at once,
+        // whatever resultCode says. Case 0 below therefore runs only when that file is absent.
         if (requestCode == 0 && ImageUtils.isExistingFile(uri)) {
+            ImageUtils.fixImageOrientation(avatarPath);
             cropImage(uri);
             return;
         }

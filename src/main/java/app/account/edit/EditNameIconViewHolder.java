@@ -155,6 +155,7 @@ public class EditNameIconViewHolder {
 
         // a captured picture that already exists is cropped whatever the result code
         if (requestCode == 0 && ImageUtils.isExistingFile(mPicUri)) {
+            ImageUtils.fixImageOrientation(avatarPath);
             startCrop(mPicUri);
             return;
         }

@@ -683,6 +683,7 @@ public class PersonalAvatarEditor implements View.OnClickListener {
         Uri uri = ImageUtils.getUriForFile(activity, avatarPath);
         // a taken photo is cropped even if the camera reported no success
         if (requestCode == 0 && ImageUtils.isExistingFile(uri)) {
+            ImageUtils.fixImageOrientation(avatarPath);
             startCrop(uri);
             return;
         }

@@ -217,6 +217,7 @@ public class LitePhotoHelperHolder {
         // whatever result the camera returned. Because startCamera deletes any old file first, an
         // existing file here means a new capture.
         if (requestCode == 0 && EditInfoUtils.checkFileExist(uri)) {
+            EditInfoUtils.checkPicture(avatarPath);
             startCrop(uri);
             return;
         }
