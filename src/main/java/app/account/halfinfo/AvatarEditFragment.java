@@ -143,8 +143,9 @@ public class AvatarEditFragment extends LiteLoginBaseFragment {
      * 加载框消失
      */
     public void dismissLoading() {
-        //设置保存按钮的启用性为true
+        //设置保存按钮的启用性和可点击性为true
         saveButton.setEnabled(true);
+        saveButton.setClickable(true);
         activity.dismissLoadingBar();
     }
 
