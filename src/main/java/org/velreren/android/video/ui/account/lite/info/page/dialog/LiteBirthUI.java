@@ -134,7 +134,7 @@ public class LiteBirthUI extends LiteBaseFragment {
                                         // A "P00181" reply carries its message after '#'. If there
                                         // is no '#', indexOf gives -1 and substring(0) shows the
                                         // whole reply.
-                                        if(response.startsWith("P00181")){
+                                        if(response != null && response.startsWith("P00181")){
                                             int index = response.indexOf("#");
                                             ConfirmDialog.showWhenRemoteSwiterOff(mActivity, response.substring(index + 1), null);
                                         } else {
