@@ -34,7 +34,7 @@ class GenderSaveCallback implements ICallback<String> {
 
             PToast.toast(listener.fragment.activity, R.string.psdk_half_info_save_success);
             listener.fragment.onGenderSaved();
-        } else if (result.startsWith("P00181")) {
+        } else if (result != null && result.startsWith("P00181")) {
             // the message to show follows the '#'
             int position = result.indexOf("#");
             // With no '#', indexOf gives -1 and substring(0) shows the whole result. No dismiss

@@ -25,7 +25,7 @@ class InfoSaveCallback implements ICallback<String> {
             // Success reaches the outer callback only after the loading animation ends.
             if (!TextUtils.isEmpty(code) && "success".equals(code)) {
                 this.fragment.activity.dismissLoadingBar(true, this.fragment.activity.getString(PsdkStringRes.psdk_half_info_save_success), new SaveSuccessLoadListener(this));
-            } else if (code.startsWith("P00181")) {
+            } else if (code != null && code.startsWith("P00181")) {
                 // the message to show follows the '#' separator
                 int index = code.indexOf('#');
                 this.fragment.activity.dismissLoadingBar();

@@ -78,7 +78,7 @@ public abstract class MultiEditinfoFragment extends Fragment {
                                 userInfo.getLoginResponse().gender = newGender;
                             }
                             PL.setCurrentUser(userInfo);
-                        } else if (result.startsWith("P00181")) {
+                        } else if (result != null && result.startsWith("P00181")) {
                             // the message to show follows the '#' separator
                             int index = result.indexOf('#');
                             // With no '#', index is -1 and the whole result is shown.

@@ -544,7 +544,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
                                     PassportSpUtils.setNeedBirth(false);
                                 }
                                 updateCachedUserInfo();
-                            } else if (result.startsWith("P00181")) {
+                            } else if (result != null && result.startsWith("P00181")) {
                                 int index = result.indexOf('#');
                                 mActivity.dismissLoadingBar();
                                 ConfirmDialog.showWhenRemoteSwiterOff(mActivity, result.substring(index + 1), null);

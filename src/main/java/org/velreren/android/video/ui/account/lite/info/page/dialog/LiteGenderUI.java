@@ -95,7 +95,7 @@ public class LiteGenderUI extends LiteBaseFragment {
                                 PL.setCurrentUser(userInfo);
                                 PToast.toast(mActivity, R.string.psdk_half_info_save_success);
                                 finishGenderFlow();
-                            } else if (result.startsWith("P00181")) {
+                            } else if (result != null && result.startsWith("P00181")) {
                                 int index = result.indexOf("#");
                                 // Shows the text after the first '#', or the whole result if there
                                 // is none. Unlike the nickname dialog, closing this dialog does
