@@ -55,7 +55,7 @@ class NicknameSaveCallback implements ICallback<String> {
         } else if ("P00600".equals(result)) {
             // Shows the already-used tip under the field and keeps the page open.
             owner.nicknamePage.editor.tipText.setVisibility(View.VISIBLE);
-        } else if (result.startsWith("P00181")) {
+        } else if (result != null && result.startsWith("P00181")) {
             // Same '#' split as uploads: "P00181#abc" shows "abc".
             int index = result.indexOf('#');
             result = result.substring(index + 1);

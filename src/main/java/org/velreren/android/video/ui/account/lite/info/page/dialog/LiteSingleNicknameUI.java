@@ -235,7 +235,7 @@ public class LiteSingleNicknameUI extends LiteBaseFragment implements IEditInfoU
                                     // on the next edit.
                                     viewHolder.mErrorTex.setVisibility(View.VISIBLE);
                                 } else {
-                                    if (result.startsWith("P00181")) {
+                                    if (result != null && result.startsWith("P00181")) {
                                         // The text after '#' is shown, e.g. "P00181#msg" gives
                                         // "msg". Without a '#', indexOf returns -1 and the whole
                                         // result is shown.
