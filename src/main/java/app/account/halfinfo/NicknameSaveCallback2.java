@@ -41,7 +41,7 @@ class NicknameSaveCallback2 implements ICallback<String> {
 
             PToast.toast(clickListener.fragment.activity, R.string.psdk_half_info_save_success);
             clickListener.fragment.proceedAfterSave();
-        } else if (result.startsWith("P00181")) {
+        } else if (result != null && result.startsWith("P00181")) {
             // the message to show follows the '#'
             int position = result.indexOf("#");
             // With no '#', indexOf is -1 and the whole result is shown. Closing this dialog

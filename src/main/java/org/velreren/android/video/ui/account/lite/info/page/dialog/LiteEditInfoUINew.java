@@ -310,7 +310,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
                                 PToast.toast(mActivity, R.string.psdk_half_info_save_success);
                                 continueAfterNickname();
 
-                            } else if (result.startsWith("P00181")) {
+                            } else if (result != null && result.startsWith("P00181")) {
                                 // Shows the text after the first '#'. Without a '#', indexOf gives
                                 // -1 and the whole result is shown. Closing that dialog finishes
                                 // the activity.
