@@ -168,6 +168,8 @@ public class ModifyPwdApplyUI extends PwdStrengthPage {
         outState.putString("areaCode", areaCode);
         outState.putInt("page_action_vcode", pageAction);
         outState.putString("email", email);
+        outState.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
+        outState.putBoolean("is_from_mobile_verify", fromMobileVerify);
     }
 
     @Override
