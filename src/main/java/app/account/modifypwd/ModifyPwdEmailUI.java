@@ -113,8 +113,8 @@ public class ModifyPwdEmailUI extends PhoneBaseFragment {
             for(int i = 0; i < emailLength - 2; i++) {
                 stars.append("*");
             }
-            stars.append(lastChar);
-            String replace = this.boundEmail.replace(emailName, stars.toString());     //需要隐藏@前字符的邮箱
+            if(emailLength > 1) stars.append(lastChar);
+            String replace = stars.toString() + mail.substring(emailLength);     //需要隐藏@前字符的邮箱
             String emailHint = String.format(getString(R.string.psdk_modify_pwd_email_bind), replace);
             emailHintText.setText(Html.fromHtml(emailHint));
             // Send is enabled with an empty field, because getEmailText falls back to the bound

@@ -159,7 +159,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             String emailPrefix = userEmail.split("@")[0];
             // Keeps the first and last characters and replaces the middle with stars. For example,
             // "abcde" (length 5) becomes "a***e" with 5 - 2 = 3 stars. "ab" stays "ab", and "a"
-            // becomes "aa".
+            // stays "a".
             int preEmailLength = emailPrefix.length();
             char firstCharacter = emailPrefix.charAt(0);
             char lastCharacter = emailPrefix.charAt(preEmailLength - 1);
@@ -168,9 +168,11 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
             for (int i = 0; i < preEmailLength - 2; i++) {
                 formatPreEmail.append("*");
             }
-            formatPreEmail.append(lastCharacter);
+            if (preEmailLength > 1) {
+                formatPreEmail.append(lastCharacter);
+            }
             String bindEmail = String.format(getString(R.string.psdk_modify_pwd_email_bind),
-                    userEmail.replace(emailPrefix, formatPreEmail.toString()));
+                    formatPreEmail.toString() + userEmail.substring(preEmailLength));
             // The formatted resource text goes through Html.fromHtml, so markup in the string
             // resource is rendered.
             bindEmailText.setText(Html.fromHtml(bindEmail));
