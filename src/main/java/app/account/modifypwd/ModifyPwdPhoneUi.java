@@ -105,12 +105,12 @@ public class ModifyPwdPhoneUi extends PhoneSmsBaseFragment {
 
     /**
      * Prefers the bound phone over whatever is in the input box. Falls back to the typed value
-     * only when no phone is bound.
+     * when no phone with a known area code is bound.
      */
     @Override
     public String getPhoneInput() {
         String userphone = PassportUtils.getUserPhone();
-        if (!TextUtils.isEmpty(userphone)) {
+        if (!TextUtils.isEmpty(userphone) && !TextUtils.isEmpty(PassportUtils.getUserPhoneAreaCode())) {
             return userphone;
         } else {
             return super.getPhoneInput();

@@ -129,10 +129,10 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
 
     @Override
     protected String getPhoneNumber() {
-        // The bound number wins over typed input; the base implementation is used only when none
-        // is bound.
+        // The bound number wins over typed input; the base implementation is used when no phone
+        // with a known area code is bound.
         String phone = PassportUtil.getUserPhone();
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(PassportUtil.getUserPhoneAreaCode())) {
             phone = super.getPhoneNumber();
         }
         return phone;
