@@ -80,6 +80,9 @@ class PwdApplyRequestCallback implements SlideRequestCallback, RequestCallback {
 
     @Override
     public void onSlideVerification() {
+        if (!host.isAdded()) {
+            return;
+        }
         host.activity.dismissLoadingBar();
         PingbackSender.click("psprt_P00915", host.getPingbackRpage());
         // Opens captcha verification for the current page with type 2.
