@@ -24,8 +24,8 @@ class MultiAccountAuthCallback implements RequestCallback {
     @Override
     public void onFailed(String code, String msg) {
         handler.activity.dismissLoadingBar();
-        // Failure shows the titled dialog with no message or code, whatever the server returned.
-        ConfirmDialog.showTitledDialog(handler.activity, null, null, handler.getPingbackPage());
+        // Failure shows the titled dialog with the message and code the server returned.
+        ConfirmDialog.showTitledDialog(handler.activity, msg, code, handler.getPingbackPage());
     }
     
     @Override
