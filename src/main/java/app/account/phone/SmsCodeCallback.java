@@ -61,8 +61,9 @@ class SmsCodeCallback implements GetSmsCodeCallback {
 
     @Override
     public void onSlideVerification() {
-        // There is no isAdded guard here. onActivityResult retries the send with a token when
-        // request code 2 or 3 returns RESULT_OK.
+        // onActivityResult retries the send with a token when request code 2 or 3 returns
+        // RESULT_OK.
+        if (!fragment.isAdded()) return;
         fragment.activity.dismissLoadingBar();
         fragment.setSubmitEnabled(true);
         PingbackSender.click("psprt_P00107", fragment.getPingbackRpage());
