@@ -77,6 +77,9 @@ class SmsCodeCallback implements GetSmsCodeCallback {
      */
     @Override
     public void onSlideVerification() {
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.activity.dismissLoadingBar();
         PingbackSender.click("psprt_P00107", fragment.getPingbackRpage());
         AccountFlowHelper.startCaptchaVerify(fragment.activity, fragment.activity.getCurrentPage(), 2);
