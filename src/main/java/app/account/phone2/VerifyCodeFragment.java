@@ -404,6 +404,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
         outState.putBoolean("isMdeviceChangePhone", isMdeviceChangePhone);
         outState.putInt("page_action_vcode", pageAction);
         outState.putBoolean("KEY_INSPECT_FLAG", isInspect);
+        outState.putBoolean("from_second_inspect", fromSecondInspect);
         outState.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
     }
 
