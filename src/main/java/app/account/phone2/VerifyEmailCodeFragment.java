@@ -137,6 +137,11 @@ public class VerifyEmailCodeFragment extends PhoneBaseFragment implements CountD
         } else {
             this.pageAction = bundle.getInt("page_action_vcode");
             this.email = bundle.getString("email");
+            this.phoneNumber = bundle.getString("phoneNumber");
+            this.areaCode = bundle.getString("areaCode");
+            this.inspectFlag = bundle.getBoolean("KEY_INSPECT_FLAG");
+            this.fromSecondInspect = bundle.getBoolean("from_second_inspect");
+            this.hiddenPhoneNumber = bundle.getString("psdk_hidden_phoneNum");
         }
         initInputHelper();
         initViews(bundle);
