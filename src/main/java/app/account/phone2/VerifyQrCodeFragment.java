@@ -61,7 +61,7 @@ public class VerifyQrCodeFragment extends QrLoginFragment implements View.OnClic
         this.showTip = false;
         TextView tipTextView = (TextView) rootView.findViewById(R.id.tv_qrverify_text);
         // 针对该机型下移提示文字
-        if ("H60-L03".equals(Build.MANUFACTURER +"-"+ Build.MODEL)) {
+        if ("H60-L03".equals(Build.MODEL)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipTextView.getLayoutParams();
             // LayoutParams margins are in pixels, so this value does not scale with screen
             // density.
