@@ -166,7 +166,7 @@ public class RegionDividerDecoration extends RecyclerView.ItemDecoration {
 
             paint.setColor(textColor);
             // Rows inside the common block all show the common-region title.
-            if (pos < commonRegions.size()) {
+            if (pos <= commonRegions.size()) {
                 title = context.getResources().getString(PsdkStringIds.psdk_phone_register_common_region);
             }
             paint.getTextBounds(title, 0, title.length(), textBounds);
