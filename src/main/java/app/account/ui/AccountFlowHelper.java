@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -93,13 +94,13 @@ public class AccountFlowHelper {
         // query, so its parameters start with "&" instead of "?".
         if (requestCode > 1500 && requestCode < 1900) {
             type = 2;
-            String param = "&uid=" + userId + "&username=" + uname + "&api=" + rpage + "&dfp=" + dfp
-                    + "&device_id=" + qyId + "&qc5=" + qyidV2;
+            String param = "&uid=" + Uri.encode(userId) + "&username=" + Uri.encode(uname) + "&api=" + Uri.encode(rpage) + "&dfp=" + Uri.encode(dfp)
+                    + "&device_id=" + Uri.encode(qyId) + "&qc5=" + Uri.encode(qyidV2);
             url = "https://www.videosite.example/login/mobile/captcha?nobar=1" + param;
         } else {
             type = 1;
-            String param = "?uid=" + userId + "&username=" + uname + "&api=" + rpage + "&dfp=" + dfp
-                    + "&device_id=" + qyId + "&qc5=" + qyidV2;
+            String param = "?uid=" + Uri.encode(userId) + "&username=" + Uri.encode(uname) + "&api=" + Uri.encode(rpage) + "&dfp=" + Uri.encode(dfp)
+                    + "&device_id=" + Uri.encode(qyId) + "&qc5=" + Uri.encode(qyidV2);
             url = "https://www.videosite.example/login/mobile/captcha" + param;
         }
 
