@@ -335,10 +335,8 @@ public final class KeyboardUtils2 {
         Window window = activity.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         int statusBarHeight = rectangle.top;
-        int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-        // The gap between the top of the visible frame and the top of the content view. It is 0
-        // when the two coincide.
-        return (contentViewTop - statusBarHeight);
+        // The top of the visible frame, which sits just below the status bar.
+        return statusBarHeight;
     }
 
     /**
