@@ -34,9 +34,12 @@ class AccountCheckCallback implements INetworkCallback<FinanceBaseResponse<Passw
     }
 
     /**
-     * Network errors leave the view as it is, with no toast.
+     * Network errors toast and clear agreement.
      */
     @Override
-    public void onErrorResponse(Exception exception) {}
+    public void onErrorResponse(Exception exception) {
+        ToastUtils2.showToast(owner.activity, owner.activity.getString(StringIds.p_try_again));
+        owner.view.setAgreed(false);
+    }
 
 }
