@@ -17,7 +17,9 @@ class AuthInfoCallback2 implements INetworkCallback<AuthInfo> {
     @Override
     public void onResponse(AuthInfo response) {
         if (response == null || !response.code.equals("SUC00000")) {
-            presenter.view.showMessage(response.msg);
+            if (response != null) {
+                presenter.view.showMessage(response.msg);
+            }
         } else {
             switch (response.auth_status) {
                 case 1:
