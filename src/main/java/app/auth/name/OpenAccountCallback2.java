@@ -18,9 +18,13 @@ class OpenAccountCallback2 implements INetworkCallback<FinanceBaseResponse<OpenA
     public void onResponse(FinanceBaseResponse<OpenAccountInfoModel> response) {
         presenter.view.onBack();
         // Input state is applied before the code check, so it takes effect on failure as well.
-        presenter.view.handleSmsDialogStatus(response.is_window_fold, response.is_wipe_input);
+        if (response != null) {
+            presenter.view.handleSmsDialogStatus(response.is_window_fold, response.is_wipe_input);
+        }
         if (response == null || !response.code.equals("SUC00000")) {
-            presenter.view.showMessage(response.msg);
+            if (response != null) {
+                presenter.view.showMessage(response.msg);
+            }
             // Failures are tracked with the presenter's flowCode, the same as network errors
             // below.
             LoanTracker.trackUpdate2Failure(presenter.flowCode);
