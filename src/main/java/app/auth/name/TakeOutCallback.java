@@ -53,6 +53,7 @@ class TakeOutCallback implements INetworkCallback<TakeOutMoney>{
     @Override
     public void onErrorResponse(Exception exception) {
         owner.view.dismissLoading();
+        owner.view.dismissLoadingDialog();
         ToastUtils2.showToast(owner.activity, owner.activity.getString(StringIds.p_try_again));
         owner.handleResult("1", "1");
     }
