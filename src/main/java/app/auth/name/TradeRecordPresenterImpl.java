@@ -82,7 +82,7 @@ public class TradeRecordPresenterImpl implements ProgressCallback {
             }
         }
         //权益收益
-        if (m.getRight() != null) {
+        if (m.getRight() != null && m.getRight().size() > 0) {
             List<DetailModel.ProfitBean> data = m.getRight();
             //取当前选中项的日期
             if (view.getSelectedProduct() != null && view.getSelectedProduct().getValue() instanceof FormState) {
@@ -117,7 +117,7 @@ public class TradeRecordPresenterImpl implements ProgressCallback {
             }
         }
         //利息
-        if (m.getProfit() != null) {
+        if (m.getProfit() != null && m.getProfit().size() > 0) {
             List<DetailModel.InterestBean> data = m.getProfit();
             //取当前选中项的日期
             if (view.getSelectedProduct() != null && view.getSelectedProduct().getValue() instanceof InterestItem) {

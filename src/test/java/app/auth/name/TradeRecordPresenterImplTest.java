@@ -70,6 +70,26 @@ public class TradeRecordPresenterImplTest {
         assertFalse(trade(first, 4).showDate);
     }
 
+    @Test
+    public void anEmptyNextPageOfRightsOrInterestAddsNothing() {
+        List<Item<?>> rights = detail("right", "May");
+        listEnd = rights.get(1);
+        assertEquals(0, detail("right").size());
+
+        List<Item<?>> interest = detail("profit", "May");
+        listEnd = interest.get(1);
+        assertEquals(0, detail("profit").size());
+    }
+
+    private List<Item<?>> detail(String list, String... dates) {
+        StringBuilder rows = new StringBuilder();
+        for (String date : dates) {
+            rows.append(rows.length() == 0 ? "" : ",").append("{\"date_label\":\"").append(date).append("\"}");
+        }
+        DetailModel model = FinanceParserUtil.fromJson("{\"code\":\"SUC00000\",\"data\":{\"" + list + "\":[" + rows + "]}}", DetailModel.class).data;
+        return new TradeRecordPresenterImpl(view).buildItems(model);
+    }
+
     private List<Item<?>> page(String... dates) {
         StringBuilder trades = new StringBuilder();
         for (String date : dates) {
