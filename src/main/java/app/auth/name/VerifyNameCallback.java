@@ -18,9 +18,10 @@ class VerifyNameCallback implements INetworkCallback<FinanceBaseResponse<Verifie
 
     @Override
     public void onResponse(FinanceBaseResponse<VerifiedNameResponseModel> responseModel) {
-        // The response path dismisses the dialog, while onErrorResponse dismisses the loading view
-        // instead.
+        // The response path dismisses the dialog and the loading view, while onErrorResponse
+        // dismisses only the loading view.
         presenter.view.dismissDialog();
+        presenter.view.dismissLoading2();
         if (responseModel != null) {
             if (responseModel.code.equals("SUC00000")) {
                 // Stored so saveState can parcel it for the card step.
