@@ -178,12 +178,11 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         if (verifiedModel == null) {
             return;
         }
+        // flowCode is restored first, so reportReadyState below logs with the restored value.
+        this.flowCode = saveData.getString("v_fc");
         reportReadyState(verifiedModel);
         view.showCardNo(verifiedModel.content);
         view.showItem(buildCardResult(verifiedModel));
-        // flowCode is restored last, so reportReadyState above logs with the value held before the
-        // restore.
-        this.flowCode = saveData.getString("v_fc");
     }
 
     @Override
@@ -196,7 +195,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
         }
         String cardId = null;
         String realCardId = null;
-        String realName = infoModel.name;
+        String realName = infoModel != null ? infoModel.name : null;
         // With a payload, realName is replaced: it becomes bank_code when bank_code and birth are
         // non-empty and bank_code differs from name. Otherwise it becomes null.
         if (infoModel != null && infoModel.payload != null) {
