@@ -65,10 +65,10 @@ public class BalanceResultFragment extends SaveStateFragment implements ExitPres
                 fee2 = Integer.parseInt(fee);
             } catch (Exception ignored) {
             }
-            // fee2 / 100 is integer division, so "1999" is shown as 19 followed by the yuan
+            // fee2 is in cents and is formatted with two decimals, followed by the yuan
             // string.
             if (fee2 > 0) {
-                fee = (fee2 / 100) + getString(StringIds.p_rmb_yuan);
+                fee = PriceFormatter.priceFormatD2(fee2, 1) + getString(StringIds.p_rmb_yuan);
             }
             detailValue2.setText(fee);
         }
