@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import com.google.gson.Gson;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
@@ -98,7 +100,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
         } else {
             amountEdit.setHint(getString(StringIds.p_w_recharge_amount_hint));
         }
-        if (rechargeModel.debitCards.size() > 0) {
+        if (rechargeModel.debitCards != null && rechargeModel.debitCards.size() > 0) {
             amountEdit.setEnabled(true);
             amountEdit.requestFocus();
             ActivityUtils.showKeyboardDelayed(getActivity());
@@ -252,10 +254,10 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
         String amount = "";
         if (null != amountEdit) {
             amount = amountEdit.getText().toString().trim();
-            int amount_num = Integer.parseInt(amount);
-            if (amount_num > 0) {
-                amount_num = amount_num * 100;
-                amount = String.valueOf(amount_num);
+            BigInteger amount_num = new BigInteger(amount);
+            if (amount_num.signum() > 0) {
+                amount_num = amount_num.multiply(BigInteger.valueOf(100));
+                amount = amount_num.toString();
             }
         }
         return amount;
@@ -332,7 +334,9 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
         setViewVisible(ViewIds.sview, true);
         this.rechargeModel = rechargeModel;
         setupBankCard();
-        setupAmountInput();
+        if (rechargeModel != null) {
+            setupAmountInput();
+        }
     }
 
     /**
@@ -350,7 +354,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
      * Enabled only when the model has at least one debit card and the input is non-empty.
      */
     void updateSubmitState(WRechargeModel rechargeModel, int len, TextView submitTv) {
-        boolean enable = rechargeModel.debitCards.size() > 0 && len > 0;
+        boolean enable = rechargeModel.debitCards != null && rechargeModel.debitCards.size() > 0 && len > 0;
         if (enable) {
             submitTv.setEnabled(true);
         } else {
@@ -365,14 +369,15 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
      */
     void checkAmountLimit(String str, WRechargeModel rechargeModel) {
         if (!TextUtils.isEmpty(str)) {
-            // If parsing throws, quota is never assigned and stays 0, and amount stays -1. In that
-            // case neither branch below fires.
+            // If parsing throws, the input is too large for an int and is treated as above any
+            // limit.
             int amount = -1;
             int quota = 0;
             try {
-                amount = Integer.parseInt(str);
                 quota = rechargeModel.quota / 100;
+                amount = Integer.parseInt(str);
             } catch (Exception e) {
+                amount = Integer.MAX_VALUE;
             }
             // A quota of zero or less enforces no upper limit.
             if (quota > 0 && amount > quota) {

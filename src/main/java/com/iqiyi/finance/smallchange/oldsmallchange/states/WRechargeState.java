@@ -32,6 +32,8 @@ import com.iqiyi.finance.wrapper.utils.WTextWatcherUtils;
 import com.iqiyi.finance.wrapper.utils.WUtitls;
 import com.iqiyi.pay.finance.R;
 
+import java.math.BigInteger;
+
 /**
  * desc 充值的界面
  */
@@ -123,9 +125,9 @@ public class WRechargeState extends WalletBaseFragment implements IRechargeContr
             fee = amountEdit.getText().toString().trim();
             // The field holds whole yuan, so a positive value is sent in fen, e.g. "50" becomes
             // "5000"; zero or negative input is returned as typed.
-            int feeInt = Integer.parseInt(fee);
-            if (feeInt > 0) {
-                fee = String.valueOf(feeInt * 100);
+            BigInteger feeInt = new BigInteger(fee);
+            if (feeInt.signum() > 0) {
+                fee = feeInt.multiply(BigInteger.valueOf(100)).toString();
             }
         }
         return fee;
@@ -343,12 +345,12 @@ public class WRechargeState extends WalletBaseFragment implements IRechargeContr
             try {
                 amount = Integer.parseInt(inputAmount);
                 // quota is in fen and input is whole yuan, so integer division is used, e.g.
-                // 150099 becomes 1500; a parse failure gives amount -1 and quota 0, so neither
-                // branch below runs.
+                // 150099 becomes 1500.
                 quota = data.quota / 100;
             } catch (Exception ex) {
-                amount = -1;
-                quota = 0;
+                // The input is too large for an int, so it is treated as above any limit.
+                amount = Integer.MAX_VALUE;
+                quota = data.quota / 100;
             }
 
             if (quota > 0 && amount > quota) {

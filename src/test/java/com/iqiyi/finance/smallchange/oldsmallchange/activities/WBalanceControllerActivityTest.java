@@ -141,6 +141,23 @@ public class WBalanceControllerActivityTest {
         assertEquals("(5678)", ((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString());
     }
 
+    /** Job 89: an amount past the quota is held to it, however many digits are typed. */
+    @Test
+    public void aVeryLargeAmountIsHeldToTheQuota() throws Exception {
+        wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":0,"
+                + "\"card_data\":{\"uid\":\"1\",\"cards\":[" + CARD + "]}}}");
+        WBalanceJumpUtil.toBalanceControllerPages(caller, 1000, "{\"is_wallet_pwd_set\":\"1\"}");
+        Fragment page = openStarted(caller);
+        View view = page.getView();
+        Waits.until("the card shows", () -> "(1234)".equals(((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString()));
+
+        EditText amount = view.findViewById(R.id.p_w_recharge_amount_edt);
+        amount.setText("12345678901");
+        assertEquals("1000", amount.getText().toString());
+        view.findViewById(R.id.p_w_submit).performClick();
+        assertEquals("100000", wallet.awaitContent("/services/mobile/recharge.action").getString("fee"));
+    }
+
     @Test
     public void withdrawSendsTheAmountWithTheTypedPassword() throws Exception {
         wallet.reply("/pay-service-wallet-transfer/withdraw/info.action", "{\"code\":\"SUC00000\",\"data\":{\"balance\":5000,"
