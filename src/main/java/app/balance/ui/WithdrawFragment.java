@@ -103,7 +103,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
         // The cast drops any fraction left after multiplying by 100.
         int amount = (int) toast_amount;
 
-        if (amount >= 0) {
+        if (amount >= 0 && withdrawModel != null) {
             if (amount < withdrawModel.min_val) {
                 ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_withdraw_amount_small) + PriceFormatter.priceFormatD2(withdrawModel.min_val, 1) + getString(StringIds.p_rmb_yuan));
             } else if (amount > withdrawModel.balance) {
@@ -352,7 +352,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
             }
             float toast_amount = Float.parseFloat(amountText) * 100;
             int amount = (int) toast_amount;
-            withdrawEnable = withdrawModel.cards.size() > 0 && amount >= this.withdrawModel.min_val && amount <= this.withdrawModel.balance && amount <= this.withdrawModel.max_val;
+            withdrawEnable = withdrawModel != null && this.withdrawModel != null && withdrawModel.cards != null && withdrawModel.cards.size() > 0 && amount >= this.withdrawModel.min_val && amount <= this.withdrawModel.balance && amount <= this.withdrawModel.max_val;
         }
         if (withdrawEnable) {
             withdrawBtn.setEnabled(true);

@@ -315,7 +315,7 @@ public class WWithdrawState extends WalletBaseFragment implements IWithdrawContr
             int amountFen = (int) (Float.parseFloat(amount) * 100);
             // Limits and balance are in fen. All must hold: a card exists and min_val <= amount <=
             // balance and amount <= max_val.
-            enabled = data.cards.size() > 0 && amountFen >= model.min_val
+            enabled = data != null && data.cards.size() > 0 && amountFen >= model.min_val
                     && amountFen <= model.balance && amountFen <= model.max_val;
 
         }
@@ -336,7 +336,7 @@ public class WWithdrawState extends WalletBaseFragment implements IWithdrawContr
         }
 
         int amountFen = (int) (Float.parseFloat(amount) * 100);
-        if (amountFen < 0) {
+        if (amountFen < 0 || model == null) {
             return;
         }
 

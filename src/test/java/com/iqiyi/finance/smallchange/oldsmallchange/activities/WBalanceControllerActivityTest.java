@@ -36,6 +36,7 @@ import app.resources.ViewId;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,20 @@ public class WBalanceControllerActivityTest {
         assertEquals("Withdraw success", ((TextView) result.findViewById(R.id.phoneTitle)).getText().toString());
         assertEquals("Merchants(1234)", ((TextView) result.findViewById(R.id.p_w_first_line_right)).getText().toString());
         assertEquals("41.95" + page.getString(R.string.p_rmb_yuan), ((TextView) result.findViewById(R.id.p_w_second_line_right)).getText().toString());
+    }
+
+    /** Job 90 when the withdraw info is refused: the amount can still be typed, and Withdraw stays off. */
+    @Test
+    public void aRefusedWithdrawInfoLeavesWithdrawOffWhileTheAmountIsTyped() throws Exception {
+        WBalanceJumpUtil.toBalanceWithdraw(caller, true);
+
+        Fragment page = openStarted(caller);
+
+        View view = page.getView();
+        Waits.until("the info asked", () -> wallet.asked("/pay-service-wallet-transfer/withdraw/info.action"));
+        shadowOf(getMainLooper()).idle();
+        ((EditText) view.findViewById(R.id.withdraw_num_in)).setText("41.95");
+        assertFalse(view.findViewById(R.id.withdraw_btn).isEnabled());
     }
 
     @Test
