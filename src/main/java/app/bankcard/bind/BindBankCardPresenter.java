@@ -222,9 +222,9 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
         Map<String, String> data = new HashMap<>();
         String authCookies = UserInfoTools.getUserAuthCookie();
         data.put("authcookie", authCookies);
-        String cardNuma = view.getCardNumber();
+        String cardNuma = cardNumFirst;
         data.put("card_num_first", cardNuma);
-        // The card number is read from the view and signed with type 0 and the app version.
+        // The passed first digits are signed with type 0 and the app version.
         String type = "0";
         data.put("type", type);
         String cversion = PayBaseInfoUtils.getAppVersion();
