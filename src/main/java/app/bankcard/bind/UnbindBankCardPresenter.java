@@ -74,7 +74,7 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
         // Outside touches dismiss the popup; a background drawable is set with it, as PopupWindow
         // needs one for that on older Android versions.
         unbindPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        unbindPopupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        unbindPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // Listeners are attached after showing, and both get the same popup instance.
         TextView confirm = (TextView) contentView.findViewById(ViewIds.p_w_unbind_bank_card_unbind);
