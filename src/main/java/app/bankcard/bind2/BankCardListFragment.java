@@ -186,6 +186,10 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
     @Override
     public void onCardsLoaded(WBankCardListModel wBankCardListModel) {
         dismissLoading();
+        View emptyLayout = findView(ViewIds.tk_empty_layout);
+        if (emptyLayout != null) {
+            emptyLayout.setVisibility(View.GONE);
+        }
         // The cast below throws ClassCastException if withParam returns another BasePingback
         // subtype.
         BasePingback pingback = PingbackSender.withParam("t", "22");
