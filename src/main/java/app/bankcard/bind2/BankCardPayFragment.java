@@ -83,6 +83,9 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
     private boolean secondCheckIdentity; //是否是二验
     private boolean cardValidityDisplay; //是否需要显示输入有效期
     private boolean cardCvv2Display; //是否需要显示输入CVV2
+    private EditText watchedVerifyCodeEdit;
+    private EditText watchedSecurityCodeEdit;
+    private EditText watchedValidityEdit;
     @Override
     public void setPresenter(BankCardPayPresenter presenter) {
         if (presenter != null) {
@@ -435,7 +438,10 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
         verifyCodeEdit = verificationLayout.findViewById(ViewIds.p_w_verification_code_et);
         // The SMS code is limited to 10 characters.
         verifyCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        TextWatchers.addLengthWatcher(verifyCodeEdit, new AmountChangeListener(this, verificationButton));
+        if (watchedVerifyCodeEdit != verifyCodeEdit) {
+            TextWatchers.addLengthWatcher(verifyCodeEdit, new AmountChangeListener(this, verificationButton));
+            watchedVerifyCodeEdit = verifyCodeEdit;
+        }
         final TextView sendCodeButton = (TextView) verificationLayout.findViewById(ViewIds.p_w_verification_code_tv);
         sendCodeButton.setText(StringIds.p_w_get_msg_code);
         sendCodeButton.setOnClickListener(new ButtonClickListener(this, sendCodeButton));
@@ -496,7 +502,10 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
             securityCodeEdit.setHint(getString(StringIds.p_w_security_code_hint));
             securityCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             securityCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-            TextWatchers.addLengthWatcher(securityCodeEdit, new InputChangeListener(this, verificationButton));
+            if (watchedSecurityCodeEdit != securityCodeEdit) {
+                TextWatchers.addLengthWatcher(securityCodeEdit, new InputChangeListener(this, verificationButton));
+                watchedSecurityCodeEdit = securityCodeEdit;
+            }
         } else {
             securityCodeLayout.setVisibility(View.GONE);
         }
@@ -515,7 +524,10 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
             validityEdit.setHint(getString(StringIds.p_w_validity_hint));
             validityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             validityEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            validityEdit.addTextChangedListener(new ExpiryDateWatcher(this, verificationButton));
+            if (watchedValidityEdit != validityEdit) {
+                validityEdit.addTextChangedListener(new ExpiryDateWatcher(this, verificationButton));
+                watchedValidityEdit = validityEdit;
+            }
         } else {
             validityFrame.setVisibility(View.GONE);
         }
