@@ -185,6 +185,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
 
             // Each notice stays visible for 3000 ms before flipping.
             mViewFlipper.setFlipInterval(3000);
+            mViewFlipper.removeAllViews();
             for (String notice : mWPromotionalInfoModel.noticeList) {
                 TextView textView = new TextView(getActivity());
                 textView.setLines(1);

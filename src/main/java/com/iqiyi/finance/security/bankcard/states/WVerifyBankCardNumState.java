@@ -389,6 +389,7 @@ public class WVerifyBankCardNumState extends WalletBaseFragment implements IVeri
             messageFlipper.setOutAnimation(getActivity(), R.anim.p_w_promotion_info_out);
             // Notices change every 3000 ms.
             messageFlipper.setFlipInterval(3000);//设置3秒后更改不同提示
+            messageFlipper.removeAllViews();
             //加载数据
             for (String string : promotionalInfo.noticeList) {
                 TextView textView = new TextView(getActivity());
