@@ -40,7 +40,7 @@ public class VerifySmsCodeFragment extends SaveStateFragment implements VerifySm
     private void reportError(String errorMessage) {
         String reason = errorMessage;
 
-        if (!TextUtils.isEmpty(reason)) {
+        if (TextUtils.isEmpty(reason)) {
             reason = "The info of the bank card is wrong";
         }
 
