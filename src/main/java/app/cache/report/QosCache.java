@@ -50,6 +50,12 @@ public class QosCache implements CacheSource<DetectRecord> {
                     // running average over all accepted samples
                     r.duration = (r.duration * r.sampleCount + record.elapsedTime) / (r.sampleCount + 1);
                     r.sampleCount++;
+                    if (record.elapsedTime > r.maxValue) {
+                        r.maxValue = record.elapsedTime;
+                    }
+                    if (record.elapsedTime < r.minValue) {
+                        r.minValue = record.elapsedTime;
+                    }
 
                     records.remove(record.detection.name());
                     records.put(record.detection.name(), r);
