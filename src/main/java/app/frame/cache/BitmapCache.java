@@ -15,7 +15,12 @@ public class BitmapCache {
     private LruCache<String, Bitmap> cache;
 
     private BitmapCache(){
-        cache = new LruCache<String, Bitmap>(maxSize);
+        cache = new LruCache<String, Bitmap>(maxSize){
+            @Override
+            protected int sizeOf(String key, Bitmap value){
+                return value.getByteCount();
+            }
+        };
     }
 
     /**

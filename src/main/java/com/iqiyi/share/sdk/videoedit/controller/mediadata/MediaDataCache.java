@@ -21,7 +21,14 @@ public class MediaDataCache {
     private final int  maxSize = (int)(10 * 1024 * 1024);
 
     private MediaDataCache() {
-        cache = new LruCache<>(maxSize);
+        cache = new LruCache<String, Bitmap>(maxSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                // Row bytes times height, as getByteCount, but it stays the same once an entry is
+                // recycled (EmbeddedPicRunnable can cache the bitmap it recycles).
+                return value.getRowBytes() * value.getHeight();
+            }
+        };
     }
 
     public static MediaDataCache getInstance() {
