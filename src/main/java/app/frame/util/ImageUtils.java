@@ -148,6 +148,12 @@ public class ImageUtils {
         } catch (OutOfMemoryError error) {
             Logger2.debug(TAG, "outOfMemory");
             return null;
+        } finally {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                Logger2.debug(TAG, "parcel file close exception");
+            }
         }
 
     }
@@ -174,11 +180,12 @@ public class ImageUtils {
      */
     public static void saveToFile(Bitmap bitmap, File file){
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
             // JPEG at quality 100. The quality is still lossy, and RGB_565 is used when the frame
             // is read back.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             Logger2.error(TAG, e.toString());
         } finally {
@@ -187,7 +194,11 @@ public class ImageUtils {
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
+                    saved = false;
                     Logger2.error(TAG, e.toString());
+                }
+                if(!saved){
+                    file.delete();
                 }
             }
         }

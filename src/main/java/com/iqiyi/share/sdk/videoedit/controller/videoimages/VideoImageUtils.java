@@ -549,6 +549,14 @@ public class VideoImageUtils {
             EditLogUtils.d(logTag, "outOfMemory");
         } catch (IOException e) {
             EditLogUtils.d(logTag, "parcel file io exception");
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    EditLogUtils.d(logTag, "parcel file close exception");
+                }
+            }
         }
 
         return null;
@@ -700,9 +708,10 @@ public class VideoImageUtils {
      */
     public static void saveBitmapJPEG(Bitmap bitmap, File file) {
         OutputStream stream = null;
+        boolean saved = false;
         try {
             stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } catch (Exception e) {
             EditLogUtils.e(logTag, e.toString());
         } finally {
@@ -712,7 +721,11 @@ public class VideoImageUtils {
                     stream.close();
                 }
             } catch (IOException ie) {
+                saved = false;
                 EditLogUtils.e(logTag, ie.toString());
+            }
+            if (stream != null && !saved) {
+                file.delete();
             }
         }
     }
