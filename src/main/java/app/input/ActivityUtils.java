@@ -34,6 +34,9 @@ public class ActivityUtils {
         @Override
         public void run() {
             Activity ctx = activityRef.get();
+            if (ctx == null) {
+                return;
+            }
             InputMethodManager imm = (InputMethodManager)ctx.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
             // Shows the keyboard only when some view has focus.
@@ -58,7 +61,9 @@ public class ActivityUtils {
         @Override
         public void run() {
             Activity act = activityRef.get();
-            act.finish();
+            if (act != null) {
+                act.finish();
+            }
         }
     }
 
