@@ -130,6 +130,7 @@ public abstract class LoanDialogFragment extends BaseFragment implements View.On
         setupButtons(products);
         close.setOnClickListener(this);
         bannerOuterContainer.setOnClickListener(this);
+        bannerInnerContainer.setOnClickListener(this);
         button.setOnClickListener(this);
     }
 

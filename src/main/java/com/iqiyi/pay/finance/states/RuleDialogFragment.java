@@ -70,6 +70,7 @@ public  abstract class RuleDialogFragment extends PayBaseFragment implements Vie
 
         close.setOnClickListener(this);
         outer.setOnClickListener(this);
+        inner.setOnClickListener(this);
         mBtnTextView.setOnClickListener(this);
     }
 
