@@ -180,7 +180,9 @@ public class LoanProductFragment2 extends SaveStateFragment
         dismissLoading();
         this.loanModel = loanModel;
         // Stored on the model so trackPageShow reports this entry point.
-        this.loanModel.entryPoint = entryPoint;
+        if (this.loanModel != null) {
+            this.loanModel.entryPoint = entryPoint;
+        }
         bindLoanData();
     }
 
