@@ -48,7 +48,7 @@ public class BiometricPromptApi28Auth implements FingerAuthenticator {
         }
         try {
             // Argument or state errors from the prompt are logged. Only the login activity is
-            // closed.
+            // closed; under any other host the listener is told of a cancel.
             prompt.authenticate(new BiometricPrompt.CryptoObject(FingerSelfKeytoreHelper.getSign()),
                     this.cancellationSignal, activity.getMainExecutor(),
                     new BiometricAuthCallback());
@@ -56,6 +56,8 @@ public class BiometricPromptApi28Auth implements FingerAuthenticator {
             ExceptionLogger.logException("BiometricPromptApi28---->", ex);
             if (activity instanceof PassportFingerLoginActivity) {
                 activity.finish();
+            } else if (listener != null) {
+                listener.onCancel();
             }
         }
     }
