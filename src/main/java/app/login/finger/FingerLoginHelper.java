@@ -204,7 +204,7 @@ public class FingerLoginHelper {
                 sendSmsCodeWithToken(activity, "");
             }
         } else if ("P00405".equals(message) && ((activity instanceof LiteAccountActivity) || (fragment instanceof VerifyCodeFragment))) {
-            if (countDownHandler != null) {
+            if (countDownHandler != null && fragment instanceof VerifyCodeFragment) {
                 activity.dismissLoadingBar();
                 VerifyCodeFragment verifyCodeFragment = (VerifyCodeFragment) fragment;
                 countDownHandler.sendEmptyMessage(2);
@@ -391,7 +391,7 @@ public class FingerLoginHelper {
         // A QoS pingback is sent for every pay result before it is handled.
         PingbackSender.sendQosPingback(4, message);
         if ("P00405".equals(message) && ((activity instanceof LiteAccountActivity) || (fragment instanceof VerifyCodeFragment))) {
-            if (countDownHandler != null) {
+            if (countDownHandler != null && fragment instanceof VerifyCodeFragment) {
                 activity.dismissLoadingBar();
                 VerifyCodeFragment verifyCodeFragment = (VerifyCodeFragment) fragment;
                 countDownHandler.sendEmptyMessage(2);
@@ -595,28 +595,41 @@ public class FingerLoginHelper {
 
         @Override
         public void onNetworkError() {
-            this.activityRef.get().dismissLoadingBar();
-            PToast.toast(activityRef.get(), R.string.psdk_tips_network_fail_and_try);
-            activityRef.get().finish();
+            PBActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.dismissLoadingBar();
+            PToast.toast(activity, R.string.psdk_tips_network_fail_and_try);
+            activity.finish();
         }
 
         @Override
         public void onSuccess() {
-            activityRef.get().dismissLoadingBar();
+            PBActivity activity = activityRef.get();
+            if (activity == null) {
+                FingerSDKLoginHelper.saveFingerLoginAvailableSign(true);
+                return;
+            }
+            activity.dismissLoadingBar();
             PingbackSender.click("", "open_fingerok");
             String title = PassportUtils.getUserName();
-            PToast.toast(activityRef.get(), activityRef.get().getString(R.string.psdk_set_finger_success, new Object[]{title}));
+            PToast.toast(activity, activity.getString(R.string.psdk_set_finger_success, new Object[]{title}));
             // The available sign is saved before the broadcast, so local receivers reading it see
             // the new state.
             FingerSDKLoginHelper.saveFingerLoginAvailableSign(true);
-            FingerLoginHelper.sendFingerResultBroadcast((Context) this.activityRef.get(), "FINGER_SET_RESULT_SUCCESS");
-            activityRef.get().finish();
+            FingerLoginHelper.sendFingerResultBroadcast((Context) activity, "FINGER_SET_RESULT_SUCCESS");
+            activity.finish();
         }
 
         @Override
         public void onFailed(String message, String errMsg) {
-            this.activityRef.get().dismissLoadingBar();
-            PassportDialogs.showFailureDialog(activityRef.get(), errMsg, new FinishOnDismissListener(this));
+            PBActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.dismissLoadingBar();
+            PassportDialogs.showFailureDialog(activity, errMsg, new FinishOnDismissListener(this));
         }
 
         public FingerSetCallback(PBActivity activity) {
