@@ -25,7 +25,6 @@ import app.util.PingbackSender;
 import psdk.ui.dialog.PassportDialogs;
 import app.account.ui.AccountFlowHelper;
 
-import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
@@ -67,10 +66,6 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
         // Reading the layout id also sets the page tag as a side effect.
         LoginFlow.get().setPageTag("LoginByMobileUI");
         return R.layout.psdk_login_mobile;
-    }
-
-    private void goToHome(PhoneAccountActivity paActivity) {
-        FingerLoginHelper.guideFingerAfterLogin(paActivity, true);
     }
 
     @Override
@@ -223,7 +218,6 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
         // Authorization starts as soon as the view is created, using the SIM operator and access
         // code held in LoginFlow.
         PassportApi2.client().sdkLogin().mobileAuthorize(activity, desKey, token, 0, null,null);
-        goToHome((PhoneAccountActivity) activity);
     }
 
     @Override

@@ -42,6 +42,7 @@ import passport.core.PassportApi2;
 import psdk.view.OtherLoginWayView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,17 @@ public class PhoneAccountActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = shown(activity, MobileLoginFragment.class).getView();
         assertTrue(page.findViewById(R.id.other_way_view) instanceof OtherLoginWayView);
+    }
+
+    /** The carrier one-tap page waits for its authorization: opening it does not close the login. */
+    @Test
+    public void theCarrierLoginPageStaysOpenUntilTheUserLogsIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 33);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity, MobileLoginFragment.class) != null);
+        assertFalse(activity.isFinishing());
     }
 
     /** Job 67's way through the SMS login page, the terms and the code page. */
