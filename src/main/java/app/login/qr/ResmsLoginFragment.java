@@ -69,12 +69,14 @@ public class ResmsLoginFragment extends PhoneSmsBaseFragment implements View.OnC
         String ph = PassportUtil.getUserPhoneWhenLogout();
         if (!TextUtils.isEmpty(ph)) {
             phoneNumber = ph;
-        } else {
+        } else if (userInfo != null) {
             phoneNumber = userInfo.getUserPhoneNum();
         }
 
         // Must be set before getDisplayPhone, which masks the number using the region code.
-        regionCode = userInfo.getAreaCode();
+        if (userInfo != null) {
+            regionCode = userInfo.getAreaCode();
+        }
 
         nameText.setText(getDisplayPhone());
     }
