@@ -106,7 +106,9 @@ public class PhoneVerifyEntranceFragment extends PhoneSmsBaseFragment implements
 	public void onClick(View view) {
 		int viewId = view.getId();
 		if (viewId == R.id.tv_submit) {
-			PingbackSender.click("get_sms", getPingbackRpage());
+			if (isPhoneVerifyOff()) {
+				PingbackSender.click("get_sms", getPingbackRpage());
+			}
 			sendSmsCodeIfAllowed();
 		} else if (viewId == R.id.psdk_on_key_verify) {
 			startOnKeyVerify();
