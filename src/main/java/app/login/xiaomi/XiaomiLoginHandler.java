@@ -77,17 +77,21 @@ public class XiaomiLoginHandler extends Handler implements IMultiAccountContract
 
     @Override
     public void popSelectBox(MultiAccountResult result) {
-        (this.activityRef.get()).dismissLoadingBar();
+        PBActivity activity = this.activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        activity.dismissLoadingBar();
         // Only a recommended result opens the account chooser. A null result, or one without the
         // flag, finishes login directly.
         if (result != null && result.isRecommend) {
             this.dialog = new MultiAccountDialog();
             this.dialog.setDismissCallback(new AccountSwitchListener(this));
             this.dialog.setData(this.presenter, result);
-            this.dialog.show((this.activityRef.get()).getSupportFragmentManager(), "multiAccount");
+            this.dialog.show(activity.getSupportFragmentManager(), "multiAccount");
             // accountBox is created only in this branch, so onSwitchLogin depends on the chooser
             // having been shown first.
-            this.accountBox = new MultiAccountHandler(this.activityRef.get(), this.presenter, "");
+            this.accountBox = new MultiAccountHandler(activity, this.presenter, "");
         } else {
             this.finishLogin();
         }
