@@ -392,6 +392,7 @@ public class ImageUtils {
             // touched.
             if (exifInterface.getAttributeInt("Orientation", 1) != 1) {
                 exifInterface.setAttribute("Orientation", "1");
+                exifInterface.saveAttributes();
                 PassportLog.d("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {
@@ -484,8 +485,8 @@ public class ImageUtils {
         int quality = 100;
         try {
             // The bitmap is re-encoded at falling quality, 10 points per pass, while the result is
-            // over 100 KB (byte length / 1024 > 100).
-            while (stream.toByteArray().length / 1024 > 100) {
+            // over 100 KB (byte length / 1024 > 100) and quality has not gone below 0.
+            while (stream.toByteArray().length / 1024 > 100 && quality >= 0) {
                 stream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 quality -= 10;

@@ -27,6 +27,7 @@ public class EditInfoUtils {
             if (orientation != ExifInterface.ORIENTATION_NORMAL) {
                 // 重置照片的方向信息
                 exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+                exifInterface.saveAttributes();
                 DbLog.d("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {

@@ -25,6 +25,7 @@ public class FileUtils2 {
                     ExifInterface.ORIENTATION_NORMAL);
             if (orientation != ExifInterface.ORIENTATION_NORMAL) {
                 exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+                exif.saveAttributes();
                 Logger2.log("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {

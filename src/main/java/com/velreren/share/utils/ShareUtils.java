@@ -212,10 +212,10 @@ public class ShareUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The first pass is at quality 100. Later passes use 90, 80, ... until the output is below
-        // kbSize KB.
+        // kbSize KB or quality 0 has been tried.
         int percent = 90;
 
-        while ((baos.toByteArray().length / 1024) >= (int) kbSize) {
+        while ((baos.toByteArray().length / 1024) >= (int) kbSize && percent >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, percent, baos);
             percent -= 10;
