@@ -50,7 +50,7 @@ class SaveInfoCallback implements ICallback<String> {
                 info.getLoginResponse().gender = this.gender;
             }
             PassportApi2.setCurrentUser(info);
-        } else if (result.startsWith("P00181")) {
+        } else if (result != null && result.startsWith("P00181")) {
             // the message to show follows the '#' separator
             int index = result.indexOf('#');
             // With no '#', indexOf gives -1 and substring(0) shows the whole string.
