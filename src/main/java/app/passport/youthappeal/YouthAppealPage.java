@@ -304,20 +304,20 @@ public class YouthAppealPage extends UiPageFragment implements View.OnClickListe
     private void submitTailIdentity() {
         String identityStr = tailIdentityInput.getText().toString();
         // The input must be exactly tailLength characters long. With tailLength 8, characters 0 to
-        // 5 must be digits, and character 6 is checked below.
+        // 6 must be digits, and character 7 is checked below.
         if (CommonUtils2.isEmpty(identityStr) || identityStr.length() != tailLength) {
             PToast.toast(activity.getApplicationContext(), PsdkStringRes.psdk_please_enter_corrent_tail_identity);
             return;
         }
 
-        if (!CommonUtils2.isNumeric(identityStr.substring(0, tailLength - 2))) {
+        if (tailLength > 1 && !CommonUtils2.isNumeric(identityStr.substring(0, tailLength - 1))) {
             PToast.toast(activity.getApplicationContext(), PsdkStringRes.psdk_please_enter_corrent_tail_identity);
             return;
         }
 
-        // the second-to-last character may be a digit or an "x"
-        String lastIdentity = identityStr.substring(tailLength - 2, tailLength - 1);
-        // With tailLength 8 this is index 6. An "x" is accepted in either case.
+        // the last character may be a digit or an "x"
+        String lastIdentity = identityStr.substring(tailLength - 1, tailLength);
+        // With tailLength 8 this is index 7. An "x" is accepted in either case.
         if (CommonUtils2.isNumeric(lastIdentity) || "x".equalsIgnoreCase(lastIdentity)) {
             KeyboardUtils2.hideSoftKeyboard(tailIdentityInput);
             submitTailNum(identityStr);
