@@ -13,8 +13,8 @@ import app.ui.ids.ViewIds;
 
 public class NoticeDialog {
 
-    public static void show(Activity activity, String title, String content1) {
-        show(activity, "", title, content1);
+    public static void show(Activity activity, String content1, String content2) {
+        show(activity, "", content1, content2);
     }
 
     public static void show(Activity activity, String title, String content1, String content2) {
@@ -29,8 +29,8 @@ public class NoticeDialog {
         show(activity, title, content1, content2, btnText1, color, 0, null);
     }
 
-    public static void show(Activity activity, String title, String content1, String content2, int color) {
-        show(activity, title, content1, content2, "", 0, color, null);
+    public static void show(Activity activity, String title, String content1, String content2, int layoutId) {
+        show(activity, title, content1, content2, "", 0, layoutId, null);
     }
 
     /**
