@@ -16,7 +16,7 @@ public class PassportMsgCodeParser extends PayBaseParser<WPassportGetMsgCodeMode
         model.msg = readString(jsonObject, "msg");
         JSONObject dataObj = readObj(jsonObject, "data");
         if (dataObj != null) {
-            model.needcode = readString(jsonObject, "needcode");
+            model.needcode = readString(dataObj, "needcode");
         }
         return model;
     }

@@ -18,7 +18,7 @@ public class WPassportGetMsgCodeParse extends PayBaseParser<WPassportGetMsgCodeM
         model.msg = readString(jsonObject, "msg");
         JSONObject jsonItem = readObj(jsonObject, "data");
         if (jsonItem != null) {
-            model.needcode = readString(jsonObject, "needcode");
+            model.needcode = readString(jsonItem, "needcode");
         }
 
         return model;
