@@ -92,8 +92,8 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
 
     @Override
     public String getCardNumber() {
-        // The server's real_name wins over typed input.
-        if (verifyModel != null) {
+        // A non-empty server real_name wins over typed input.
+        if (verifyModel != null && !TextUtils.isEmpty(verifyModel.real_name)) {
             return verifyModel.real_name;
         } else if (realNameInput != null) {
             return realNameInput.getText().toString().trim();
