@@ -277,9 +277,9 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return for request code 1000 triggers a toggle. Status 1 requests 2,
-        // and any other value requests 1. securitySetting must already be loaded by then.
+        // and any other value requests 1. Nothing happens while securitySetting is not loaded.
         if (requestCode == 1000
-                && resultCode == Activity.RESULT_OK) {
+                && resultCode == Activity.RESULT_OK && securitySetting != null) {
             showLoading2();
             presenter.setStatus(securitySetting.wallet_master_device_status == 1 ? 2 : 1);
         }

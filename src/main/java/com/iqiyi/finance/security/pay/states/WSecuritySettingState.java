@@ -571,8 +571,9 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only requestCode 1000 with RESULT_OK counts. The requested status is the opposite of the
-        // current one: 1 asks for 2, anything else asks for 1.
-        if(requestCode == 1000 && Activity.RESULT_OK == resultCode){
+        // current one: 1 asks for 2, anything else asks for 1. Nothing happens while model is not
+        // loaded.
+        if(requestCode == 1000 && Activity.RESULT_OK == resultCode && model != null){
             showDefaultLoading();
             presenter.setHandlePrimaryAccount(
                     model.wallet_master_device_status == 1 ? 2 : 1
