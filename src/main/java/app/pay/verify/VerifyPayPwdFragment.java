@@ -130,7 +130,10 @@ public class VerifyPayPwdFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter must be set before onCreate, or setSmsCode throws.
+        // If no presenter was set before onCreate (as after recreation), the default one is used.
+        if (presenter == null) {
+            setPresenter(null);
+        }
         if (getArguments() != null) {
             presenter.setSmsCode(getArguments().getString("v_fc"));
             operateType = getArguments().getInt("verify_pwd_account_operate_type");
