@@ -29,8 +29,8 @@ import recharge.contract.CardView2;
 public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> implements CardView2 {
     private static final String TAG2 = "j";
     /**
-     * This is set only by setPresenter. onCreate dereferences it whenever arguments exist, so
-     * setPresenter must run before onCreate.
+     * This is set only by setPresenter. If it is not yet set in onCreate, setPresenter hands over
+     * the verify code instead.
      */
     private recharge.contract.CardPresenter presenter;
     private String verifyCode;
@@ -184,10 +184,12 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The verify code from the arguments is handed to the presenter as soon as the fragment is
-        // created.
+        // created, or when setPresenter runs if the presenter is not set yet.
         if (getArguments() != null) {
             verifyCode = getArguments().getString("v_fc");
-            this.presenter.selectCard(verifyCode);
+            if (this.presenter != null) {
+                this.presenter.selectCard(verifyCode);
+            }
         }
     }
 
@@ -241,11 +243,15 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
     }
 
     /**
-     * Keeps a typed copy next to the base class's reference. This must run before onCreate.
+     * Keeps a typed copy next to the base class's reference. If onCreate already read a verify
+     * code, it is handed to the presenter here.
      */
     public void setPresenter(CardPresenter presenter) {
         super.setPresenter(presenter);
         this.presenter = presenter;
+        if (presenter != null && verifyCode != null) {
+            presenter.selectCard(verifyCode);
+        }
     }
 
     @Override
