@@ -95,6 +95,7 @@ public abstract class BaseListFragment extends BaseFragment
     @Override
     public void showProtocol( String msg) {
         dismissParentLoading();
+        this.recyclerView.refreshComplete();
         if(isActive()) {
             ToastUtils2.showToast(this.getContext(), msg);
         }
@@ -106,6 +107,7 @@ public abstract class BaseListFragment extends BaseFragment
     @Override
     public void setSelectedIndex( int index) {
         dismissParentLoading();
+        this.recyclerView.refreshComplete();
         if(isActive()) {
             ToastUtils2.showToast(this.getContext(), getString(index));
         }
