@@ -25,8 +25,8 @@ class DecimalInputFilter implements InputFilter {
             int index = dest.toString().indexOf(".");
             String fraction = dest.toString().substring(index);
             // The fraction includes the dot, so a length of 3 means two decimals. "1.23" rejects
-            // further input.
-            if (fraction.length() == 3) {
+            // further input after the dot.
+            if (fraction.length() == 3 && dstart > index) {
                 return "";
             }
         }
