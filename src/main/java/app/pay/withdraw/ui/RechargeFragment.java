@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.iqiyi.commonbusiness.ui.dialogView.PwdDialog;
 import com.iqiyi.commonbusiness.ui.dialogView.SmsDialog;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,7 +109,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
         if (this.moneyEdit != null) {
             final String input = moneyEdit.getText().toString();
             if (!BaseCoreUtil.isEmpty(input) && !input.equals("0.")) {
-                fee = (long) (Float.parseFloat(input) * 100.0F);
+                fee = new BigDecimal(input).movePointRight(2).longValue();
             }
         }
         return fee;
