@@ -157,18 +157,18 @@ public class TradeDetailFragment extends TitleBarFragment implements View.OnClic
         // Insertion order fixes the pager index: trade 0, profit 1, interest 2. onClick and
         // onPageSelected rely on it.
         pages = new ArrayList(3);
-        tradePage = new WPlusHomeFragment();
+        tradePage = findPage(0, new WPlusHomeFragment());
         // Each page gets its own presenter instance and this fragment as its parent callback.
         app.auth.name.TradeRecordPresenterImpl presenter = new app.auth.name.TradeRecordPresenterImpl(tradePage);
         tradePage.setPresenter(presenter);
         tradePage.setParentCallback(this);
         pages.add(tradePage);
-        profitPage = new ProfitPage();
+        profitPage = findPage(1, new ProfitPage());
         app.auth.name.TradeRecordPresenterImpl profitPagePresenter = new app.auth.name.TradeRecordPresenterImpl(profitPage);
         profitPage.setPresenter(profitPagePresenter);
         profitPage.setParentCallback(this);
         pages.add(profitPage);
-        interestPage = new ThreeStepRechargeFragment();
+        interestPage = findPage(2, new ThreeStepRechargeFragment());
         app.auth.name.TradeRecordPresenterImpl interestPagePresenter = new app.auth.name.TradeRecordPresenterImpl(interestPage);
         interestPage.setPresenter(interestPagePresenter);
         interestPage.setParentCallback(this);
@@ -184,6 +184,12 @@ public class TradeDetailFragment extends TitleBarFragment implements View.OnClic
         if (selectedTab == 1) {
             onPageSelected(0);
         }
+    }
+
+    private BaseListFragment findPage(int position, BaseListFragment fallback) {
+        // After recreation the pager adapter reuses the restored child page under its own tag.
+        Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + app.colors.ResourceIds.viewpager + ":" + position);
+        return restored instanceof BaseListFragment ? (BaseListFragment) restored : fallback;
     }
 
     @Override
