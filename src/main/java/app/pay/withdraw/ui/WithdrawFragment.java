@@ -233,7 +233,7 @@ public class WithdrawFragment
     @Override
     public void showPwdDialog() {
         if (pwdDialog != null) {
-            pwdDialog.hideDialog();
+            pwdDialog.show();
         }
     }
 
