@@ -2,6 +2,7 @@ package app.payinfo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import app.log.Logger2;
@@ -76,7 +77,12 @@ public class PayBaseInfoUtils {
             if (!PackageUtils.isHostPackage(SdkManager.getInstance().context)) {
                 return "10.1.5";
             } else {
-                return baseInfo.getUid();
+                Context ctx = SdkManager.getInstance().context;
+                try {
+                    return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return "";
+                }
             }
         }
 
