@@ -125,6 +125,12 @@ public class PendantAdapter extends RecyclerView.Adapter<PendantAdapter.PendantV
      * position 0 or an item already on disk, and it also fires when the same row is picked again.
      */
     public void selectPendant(int position, PendantItem pendantItem) {
+        for (int i = 0; i < pendants.size(); i++) {
+            if (pendants.get(i).isSelected()) {
+                selectedPosition = i;
+                break;
+            }
+        }
         if (selectedPosition != position) {
             pendants.get(selectedPosition).setSelected(false);
             notifyItemChanged(selectedPosition);
