@@ -1,5 +1,7 @@
 package app.pendant;
 
+import android.graphics.Bitmap;
+
 class PendantBitmapLoader implements Runnable {
     final PendantHandleFragment fragment;
     final String url;
@@ -11,10 +13,19 @@ class PendantBitmapLoader implements Runnable {
 
     @Override
     public void run() {
-        // Frees the previous composite before replacing it. This runs off the UI thread, and
-        // display is handed back to that thread.
-        ImageUtils.recycleBitmap(fragment.pendantBitmap);
-        fragment.pendantBitmap = PendantUtil.renderPendant(fragment.avatarBitmap, url);
+        // Frees the previous composite on the UI thread once it has been replaced. This runs off
+        // the UI thread, and display is handed back to that thread.
+        final Bitmap oldBitmap = fragment.pendantBitmap;
+        final Bitmap newBitmap = PendantUtil.renderPendant(fragment.avatarBitmap, url);
+        fragment.pendantBitmap = newBitmap;
         fragment.activity.runOnUiThread(new PendantBitmapUpdater(this));
+        if (newBitmap != null && oldBitmap != newBitmap) {
+            fragment.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ImageUtils.recycleBitmap(oldBitmap);
+                }
+            });
+        }
     }
 }
