@@ -355,6 +355,7 @@ public class PendantHandleFragment  extends PhoneBaseFragment implements Pendant
         } else {
             LoginFlow.get().setChangeAvatar(true);
             picker.setAvatarUrl(originAvatarUrl);
+            avatarChanged = true;
             activity.handleBackKey();
         }
     }
