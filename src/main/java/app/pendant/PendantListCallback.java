@@ -36,7 +36,7 @@ class PendantListCallback implements IAuthCallback<JSONArray> {
                 JSONArray jsonArray = new JSONArray(fragment.pendantPosInfo);
                 for(int i = 0;i < jsonArray.length();i++){
                     JSONObject byPassInfo = jsonArray.optJSONObject(i);
-                    if(byPassInfo.optInt("type") == 1){
+                    if(byPassInfo != null && byPassInfo.optInt("type") == 1){
                         zipUrl = byPassInfo.optString(PendantHandleFragment.PERF_ZIPURL);
                         break;
                     }
