@@ -151,7 +151,9 @@ public abstract class PhoneInputFragment extends BaseLiteFragment {
             requestLogin(true, true);
         } else if (data != null && resultCode == android.app.Activity.RESULT_OK) {
             // Any other successful result that carries data goes to captchaHandler.
-            captchaHandler.onResult(data, requestCode);
+            if (captchaHandler != null) {
+                captchaHandler.onResult(data, requestCode);
+            }
         }
     }
 
