@@ -81,6 +81,7 @@ public class PhoneLoginFragment extends PhoneInputFragment implements CountDownH
                 return;
             }
 
+            this.phoneNumber = args.getString("phoneNumber");
             String code = args.getString("areaCode");
             regionCode = code;
             String name = args.getString("areaName");
