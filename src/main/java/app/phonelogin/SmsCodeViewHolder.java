@@ -162,7 +162,8 @@ public class SmsCodeViewHolder {
             smsRemainder = s.substring(1);
         }
 
-        getCurrentBox().setText(first);
-        getCurrentBox().setSelection(first.length());
+        EditText box = getCurrentBox();
+        box.setText(first);
+        box.setSelection(first.length());
     }
 }
