@@ -35,13 +35,13 @@ public class OldCustomerInterestFragment extends BaseHomeFragment implements Hom
     private Handler handler;
 
     /**
-     * Does nothing until the model and both views exist. The footer list order is fixed: withdraw
+     * Does nothing until the model, its old-customer section and both views exist. The footer list order is fixed: withdraw
      * text first, recharge text second, matching onFirstButtonClick (type 2) and
      * onSecondButtonClick (type 1).
      */
     private void bindData() {
 
-        if (getOldCustomerModel() == null || headerView == null || detailView == null) {
+        if (getOldCustomerModel() == null || getOldCustomerModel().oldCustomer == null || headerView == null || detailView == null) {
             return;
         }
         InterestHomeModel homeModel = getOldCustomerModel();

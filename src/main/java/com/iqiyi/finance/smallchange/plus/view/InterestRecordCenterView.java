@@ -65,11 +65,11 @@ public class InterestRecordCenterView extends FrameLayout {
     }
 
     /**
-     * A null model returns with the view unchanged. Otherwise oldCustomer and its cardList must be
-     * non-null.
+     * A null model or old-customer section returns with the view unchanged. Otherwise its cardList
+     * must be non-null.
      */
     public void bindCards(Context context, InterestHomeModel interestHomeModel) {
-        if (interestHomeModel == null) {
+        if (interestHomeModel == null || interestHomeModel.oldCustomer == null) {
             return;
         }
         // The container hides when there are no cards.

@@ -44,6 +44,10 @@ public class InterestHomeActivityTest {
     private HttpServer wallet;
     private String walletHost;
     private int homeQueries;
+    private String home = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Interest\",\"status\":\"1\","
+            + "\"oldCustomer\":{\"balanceDesc\":\"Balance\",\"balance\":\"2,048.00\",\"balanceUrl\":\"" + detailLink(2) + "\","
+            + "\"vipTitle\":\"Member days\",\"vipStatusContent\":\"31 days\",\"interestTitle\":\"Interest\","
+            + "\"interest\":\"6.40\",\"withdrawButtonContent\":\"Roll out\",\"rechargeButtonContent\":\"Roll in\",\"cardList\":[]}}}";
 
     @Before
     public void signIn() throws IOException {
@@ -51,10 +55,7 @@ public class InterestHomeActivityTest {
         wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wallet.createContext("/pay-web-qiyiwallet/hbp/right/home/index", exchange -> {
             homeQueries++;
-            reply(exchange, "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Interest\",\"status\":\"1\","
-                    + "\"oldCustomer\":{\"balanceDesc\":\"Balance\",\"balance\":\"2,048.00\",\"balanceUrl\":\"" + detailLink(2) + "\","
-                    + "\"vipTitle\":\"Member days\",\"vipStatusContent\":\"31 days\",\"interestTitle\":\"Interest\","
-                    + "\"interest\":\"6.40\",\"withdrawButtonContent\":\"Roll out\",\"rechargeButtonContent\":\"Roll in\",\"cardList\":[]}}}");
+            reply(exchange, home);
         });
         wallet.createContext("/security/walletProperties/get", exchange -> reply(exchange, "{\"code\":\"SUC00000\",\"data\":{}}"));
         wallet.start();
@@ -90,6 +91,20 @@ public class InterestHomeActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlusDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getIntExtra("plus_detail_subject", -1));
+    }
+
+    @Test
+    public void anOldCustomerHomeWithoutItsSectionStillShows() {
+        home = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Interest\",\"status\":\"1\"}}";
+        Activity plusHome = Robolectric.buildActivity(Activity.class).setup().get();
+        PlusNavigator.openInterest(plusHome, "fc-100");
+        InterestHomeActivity activity = Robolectric.buildActivity(InterestHomeActivity.class,
+                shadowOf(plusHome).getNextStartedActivity()).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        Waits.until("the old customer's interest home shows", () -> activity.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof OldCustomerInterestFragment);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Interest", activity.titleText.getText().toString());
     }
 
     /** A wallet link as the server writes it: plug-in params whose dynamic params carry the detail tab. */
