@@ -156,11 +156,12 @@ public class OldCustomerProfitFragment extends BaseHomeFragment implements HomeF
     }
 
     /**
-     * The left and right layouts route to this fragment's onClick. Call only after contentView is
-     * created.
+     * The left and right layouts and the rule title row, arrow included, route to this fragment's
+     * onClick. Call only after contentView is created.
      */
     public void bindClickListeners() {
         contentView.leftLayout.setOnClickListener(OldCustomerProfitFragment.this);
         contentView.rightLayout.setOnClickListener(OldCustomerProfitFragment.this);
+        contentView.questionTitleView.setOnClickListener(OldCustomerProfitFragment.this);
     }
 }
