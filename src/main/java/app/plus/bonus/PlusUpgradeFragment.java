@@ -94,7 +94,7 @@ public class PlusUpgradeFragment extends BaseHomeFragment implements BankCardVie
         footerView.setData(plusHomeModel.activityContent, plusHomeModel.buttonContent, false);
 
       // The fly animation runs only when a footer exists and profitRemind equals "1".
-      if (plusHomeQiyiWalletModel.profitRemind.equals("1"))
+      if ("1".equals(plusHomeQiyiWalletModel.profitRemind))
         FlyIconLauncher.startFlyAnimation(getActivity(), handler, totalView.animTv, totalView.totalVipContent);
     }
   }
