@@ -45,7 +45,7 @@ public class SlideAnimationHelper {
                 Animation.RELATIVE_TO_SELF, 1.0f);
         anim.setDuration(duration);
         hideView.clearAnimation();
-        hideView.setAnimation(anim);
+        hideView.startAnimation(anim);
 
         anim.setAnimationListener(new SlideAnimationListener(this, hideView, shownView));
     }
