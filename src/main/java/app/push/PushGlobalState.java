@@ -26,7 +26,7 @@ public class PushGlobalState {
         PushRegistrar.setDebugMode(debug);
         setDualChannel(debug);
         pushTypes.clear();
-        PushManager2.INSTANCE.debuggable(true);
+        PushManager2.INSTANCE.debuggable(debug);
         PushPrefs.putString3(context, PushPrefs.KEY_IQIYI_DEVICE_ID, config.getDeviceId());
         PushPrefs.putInt3(context, "key_app_id", config.getAppId());
 

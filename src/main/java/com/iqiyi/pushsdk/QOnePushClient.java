@@ -45,7 +45,7 @@ public class QOnePushClient {
         // Each full init starts from an empty push type list.
         pushTypes.clear();
 
-        KPush.INSTANCE.debuggable(true);
+        KPush.INSTANCE.debuggable(isDebug);
 
         PushPrefHelper.putString(context, "key_device_id", pushParams.getDevice_id());
         PushPrefHelper.putInt(context, "key_app_id", pushParams.getApp_id());
