@@ -75,8 +75,9 @@ public class PushUtils {
                 PushPrefs.putBoolean3(context,
                         "KEY_SHOW_USE_MIUI_PUSH", isMiui);
             } catch (IOException e1) {
+                Process p = null;
                 try {
-                    Process p = Runtime.getRuntime().exec(
+                    p = Runtime.getRuntime().exec(
                             "getprop ro.miui.ui.version.code");
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(p.getInputStream()));
@@ -94,6 +95,15 @@ public class PushUtils {
                 } catch (Exception ex) {
                     Log.e("PushSdkUtils", "error occurs!");
                     ex.printStackTrace();
+                } finally {
+                    if (p != null) {
+                        try {
+                            p.getInputStream().close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        p.destroy();
+                    }
                 }
 
             } finally {

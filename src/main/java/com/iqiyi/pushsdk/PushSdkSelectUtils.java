@@ -351,9 +351,10 @@ public class PushSdkSelectUtils {
             PushPrefHelper.putBoolean(context,"KEY_SHOW_USE_MIUI_PUSH",isMiui);
         } catch (IOException e) {
             // build.prop can't be read, ask getprop instead
+            Process process = null;
             try {
                 // Only the first line of output is read. Any non-empty line counts as a match.
-                Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.code");
+                process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.code");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String resultStr = bufferedReader.readLine();
                 if (resultStr == null || resultStr.length() <= 0) {
@@ -368,6 +369,15 @@ public class PushSdkSelectUtils {
                 exception.printStackTrace();
             } catch (Throwable throwable) {
                 // other failures keep the result found so far
+            } finally {
+                if (process != null) {
+                    try {
+                        process.getInputStream().close();
+                    } catch (IOException ioException) {
+                        ioException.printStackTrace();
+                    }
+                    process.destroy();
+                }
             }
         } catch (Throwable throwable) {
             // other failures keep the result found so far
