@@ -299,15 +299,17 @@ public class ImPushServiceManager {
      * Returns false on send failure, timeout or interruption.
      */
     final boolean connectImPush() {
+        // Cleared before sending so a true left by an earlier connect is not reported.
+        mConnect = false;
         boolean result = sendConnectMessage();
         PushLogger.logTaggedDebug("ImPushServiceManager", "connectImPush result = " + result);
 
-        // Cleared before waiting so a true left by an earlier connect is not reported.
-        mConnect = false;
         if (result) {
             try {
                 synchronized (mConnectLock) {
-                    mConnectLock.wait(CONNECT_TIMEOUT_MS);
+                    if (!mConnect) {
+                        mConnectLock.wait(CONNECT_TIMEOUT_MS);
+                    }
                 }
                 PushLogger.logTaggedDebug("ImPushServiceManager", "connectImPush mConnect = " + mConnect);
             } catch (Exception e) {

@@ -212,16 +212,18 @@ public class ImPushServiceManager {
      */
     private boolean connectImPush() {
         boolean result = false;
+        // Cleared before sending, so an earlier attempt's success is not counted for this one.
+        this.connected = false;
         final boolean isSendSuccess = this.sendConnectRequest();
         LogUtils.logd("ImPushServiceManager", "connectImPush result = " + isSendSuccess);
-        // Cleared so that a success from an earlier attempt is not counted for this one.
-        this.connected = false;
         if (isSendSuccess) {
             try {
                 synchronized (this.connectLock) {
                     // Woken by the notifyAll in onMsgArrived on a success code. Otherwise it times
                     // out after 10 s and connected stays false.
-                    this.connectLock.wait(10000L);
+                    if (!this.connected) {
+                        this.connectLock.wait(10000L);
+                    }
                 }
                 LogUtils.logd("ImPushServiceManager", "connectImPush mConnect = " + this.connected);
                 if (this.connected) {
