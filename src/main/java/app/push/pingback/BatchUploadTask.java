@@ -12,8 +12,8 @@ import push.log.PushLogger;
 import push.net.NetUtils;
 
 /**
- * Uploads pending files one at a time, stopping when none remain or HCTools.getNetworkStatus stops
- * returning 0.
+ * Uploads pending files one at a time, stopping when none remain, an upload fails or
+ * HCTools.getNetworkStatus stops returning 0.
  */
 class BatchUploadTask implements Runnable {
     final PushPingbackStore store;
@@ -54,6 +54,10 @@ class BatchUploadTask implements Runnable {
                         PushLogger.logDefault("PushPingbackStore batchUpload, sendCount: " + sendCount);
                         PushLogger.logDefault("PushPingbackStore batchUpload, remainCount: "
                                 + PushPingbackStore.pingbackFile.getEntryCount());
+                    } else {
+                        // Keep the file for a later batch and end this one
+                        PushLogger.logDefault("PushPingbackStore batchUpload, upload failed, keep it: " + file);
+                        break;
                     }
                 }
 

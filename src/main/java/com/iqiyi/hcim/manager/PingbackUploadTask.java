@@ -40,6 +40,9 @@ class PingbackUploadTask implements Runnable {
             } else if (HCHttpActions.uploadPingback(arr)) {
                 boolean deleted = current.delete();
                 L.d("PingbackStore batchUpload, delete it: " + deleted);
+            } else {
+                // keep the file for a later batch
+                break;
             }
             // sleep after
             HCTools.sleep(3, TimeUnit.SECONDS);

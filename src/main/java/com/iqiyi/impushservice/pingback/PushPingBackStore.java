@@ -131,7 +131,7 @@ public class PushPingBackStore {
             public void run() {
                 // Works only while the network status is 0. It takes the first listed file,
                 // deletes it on success and waits 3 seconds between files. A failed upload leaves
-                // the file, and the next pass tries it again.
+                // the file for a later batch and ends this one.
                 while (HCTools.getNetworkStatus(connectivityManager) == 0) {
                     List<File> files = listPingbackFiles();
                     if (files == null || files.isEmpty()) {
@@ -158,6 +158,8 @@ public class PushPingBackStore {
                             store.decreaseCount(sendCount);
                             LogUtils.logd("PushPingbackStore batchUpload, sendCount: " + sendCount);
                             LogUtils.logd("PushPingbackStore batchUpload, remainCount: " + store.count());
+                        } else {
+                            break;
                         }
                     }
 
