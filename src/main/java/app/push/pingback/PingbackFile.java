@@ -77,7 +77,7 @@ final class PingbackFile {
         for (File file : fileList) {
             String s = readFileContent(file);
             if (TextUtils.isEmpty(s)) {
-                return 0;
+                continue;
             }
             // Entries end in ",\n", so dropping two characters removes the last comma and newline:
             // "[\nA,\n" becomes "[\nA]". A file that fails to parse adds nothing to the count.
