@@ -12,6 +12,7 @@ import app.log.Logger2;
  */
 public class TimerScheduler{
     private static TimerTask task;
+    private static Timer timer;
     //剩余多长时间
     static int remainingCount;
 
@@ -24,6 +25,10 @@ public class TimerScheduler{
             if (task != null) {
                 task.cancel();
                 task = null;
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 remainingCount = 0;
             }
         } catch (Exception e) {
@@ -36,15 +41,19 @@ public class TimerScheduler{
         if(period<=0){
             return;
         }
-        TimerScheduler.remainingCount=remaining;
         // Cancelling first keeps only one task decrementing remainingCount. The count keeps
         // falling past zero until cancel().
         if(task != null){
             task.cancel();
             task = null;
         }
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        TimerScheduler.remainingCount=remaining;
         task = new HandlerTimerTask(handler);
-        Timer timer =new Timer();
+        timer =new Timer();
         timer.schedule(task, delay, period);
     }
 }
