@@ -96,7 +96,7 @@ class CompatToast extends Toast {
             // A new task is created on each show because a TimerTask can be scheduled only once.
             TimeoutTask task = new TimeoutTask(tnObject, showTime, duration);
             if (postHandler != null) {
-                postHandler.post(task);
+                postHandler.postDelayed(task, duration);
             }
 
             if (timer == null) {
