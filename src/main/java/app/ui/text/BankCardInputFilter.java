@@ -23,8 +23,8 @@ final class BankCardInputFilter implements InputFilter {
             }
         }
         /** (限制最大可输入长度) **/
-        String tempTextString = ((String)dest.toString()).replaceAll("", "");
-        if (tempTextString.length() > 19) {
+        String tempTextString = ((String)dest.toString()).replaceAll(" ", "");
+        if (tempTextString.length() >= 19) {
             return "";
         }
         // Null keeps the typed text unchanged.
