@@ -21,17 +21,22 @@ class ClearButtonTouchListener implements View.OnTouchListener {
         if (helper.clickListener != null) {
             // Index 0 of getCompoundDrawables is the left drawable and index 2 the right.
             Drawable drawableLeft = helper.textView.getCompoundDrawables()[0];
-            if (drawableLeft != null && event.getX() < helper.textView.getWidth() - drawableLeft.getBounds().width()) {
-                helper.clickListener.onLeftDrawableClick(view, drawableLeft);
+            if (drawableLeft != null && event.getX() < drawableLeft.getBounds().width()) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    helper.clickListener.onLeftDrawableClick(view, drawableLeft);
+                }
                 // A drawable hit returns false so the TextView still handles the event; a text hit
-                // returns true. Every motion event is dispatched, not only the final up.
+                // returns true. Only the down is dispatched as a click, as a view that does not
+                // take the down gets no up.
                 return false;
             } else {
                 Drawable drawableRight = helper.textView.getCompoundDrawables()[2];
                 if (drawableRight != null && event.getX() > helper.textView.getWidth() - drawableRight.getBounds().width()) {
-                    helper.clickListener.onRightDrawableClick(view, drawableRight);
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        helper.clickListener.onRightDrawableClick(view, drawableRight);
+                    }
                     return false;
-                } else {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     helper.clickListener.onTextClick(view);
                 }
             }
