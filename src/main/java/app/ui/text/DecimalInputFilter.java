@@ -23,7 +23,10 @@ final class DecimalInputFilter implements InputFilter {
         }
         if (dest.toString().contains(".")) {
             int index = dest.toString().indexOf(".");
-            if (dest.toString().substring(index).length() >= 3 && dstart >= 3) {
+            if (source.toString().contains(".") && (index < dstart || index >= dend)) {
+                return "";
+            }
+            if (dest.toString().substring(index).length() >= 3 && dstart > index) {
                 return "";
             }
         }

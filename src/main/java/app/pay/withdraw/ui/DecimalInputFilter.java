@@ -24,6 +24,9 @@ class DecimalInputFilter implements InputFilter {
         if (dest.toString().contains(".")) {
             int index = dest.toString().indexOf(".");
             String fraction = dest.toString().substring(index);
+            if (source.toString().contains(".") && (index < dstart || index >= dend)) {
+                return "";
+            }
             // The fraction includes the dot, so a length of 3 means two decimals. "1.23" rejects
             // further input after the dot.
             if (fraction.length() == 3 && dstart > index) {

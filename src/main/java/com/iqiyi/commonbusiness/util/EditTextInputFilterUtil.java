@@ -22,10 +22,13 @@ public class EditTextInputFilterUtil {
                     return "";
                 } else if (dest.toString().contains(".")) {
                     // mlength counts the dot plus its decimals, e.g. "1.23" gives 3. Further input
-                    // is then refused when inserting at position 3 or later.
+                    // after the dot is then refused, and so is a second dot.
                     int index = dest.toString().indexOf(".");//返回当前“.”字符所在的索引
                     int mlength = dest.toString().substring(index).length();//substring获取子字符串
-                    if (mlength >= 3 && dstart >= 3) {
+                    if (source.toString().contains(".") && (index < dstart || index >= dend)) {
+                        return "";
+                    }
+                    if (mlength >= 3 && dstart > index) {
                         return "";
                     }
                 }
