@@ -43,13 +43,13 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             int scrollDis = location[1] + scrollView.getHeight() + bottomView.getHeight() + extraOffset - r.bottom;
 
             ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
-            if (scrollDis > 0) {
+            int extra = callback.getExtraOffset();
+            if (scrollDis > 0 && scrollDis != extra) {
 
                 // onShow's return value is not used here.
                 callback.onShow();
 
                 //调整scrollView高度
-                int extra = callback.getExtraOffset();
                 // Shrinks by the overlap, then gives back the callback's extra offset.
                 layoutParams.height = scrollView.getHeight() - scrollDis + extra;
                 scrollView.setLayoutParams(layoutParams);
