@@ -75,9 +75,8 @@ public class TextFormatter {
         }
 
         String str0 = content.substring(0, pos);
-        // Exactly one character at pos is dropped, so only a one-character keyword is fully
-        // replaced by the newline.
-        String str1 = content.substring(pos + 1, content.length());
+        // The whole keyword at pos is dropped and replaced by the newline.
+        String str1 = content.substring(pos + keyword.length(), content.length());
         // Every space in the result is stripped, including those the content already had.
         return removeSpaces(builder.append(str0).append("\n").append(str1).toString().trim());
     }

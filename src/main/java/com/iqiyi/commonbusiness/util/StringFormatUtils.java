@@ -77,7 +77,7 @@ public class StringFormatUtils {
         int index = bankCard.indexOf(bank);
         if (index >= 0) {
             String cardPrefix = bankCard.substring(0, index);
-            String cardSuffix = bankCard.substring(index + 1, bankCard.length());
+            String cardSuffix = bankCard.substring(index + bank.length(), bankCard.length());
             stringBuilder.append(cardPrefix);
             stringBuilder.append("\n");
             stringBuilder.append(cardSuffix);
