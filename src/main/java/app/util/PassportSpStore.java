@@ -193,7 +193,7 @@ public class PassportSpStore {
      * 获取重试的ip
      */
     public static String getRetryIp() {
-        return SharedPrefsUtils.getString(SP_NAME_PASSPORT_RETRY, SP_KEY_DNS_IP, PASSPORT_SP_NAME);
+        return SharedPrefsUtils.getString(SP_KEY_DNS_IP, "", PASSPORT_SP_NAME);
     }
 
     private static final String KEY_LAST_USER_DEVICE_TYPE = "KEY_LAST_USER_DEVICE_TYPE";
