@@ -52,6 +52,7 @@ public class YouthUtils{
             {
                 ExceptionLogger.logException(e);
                 PassportLog2.printLog("PsdkYouthUtils--->", "create file failed");
+                return false;
             }
         }
         PassportLog2.printLog("PsdkYouthUtils--->", "file already exit");
