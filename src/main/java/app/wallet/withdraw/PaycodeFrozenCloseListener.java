@@ -19,7 +19,9 @@ class PaycodeFrozenCloseListener implements DialogInterface.OnClickListener {
         // page.
         PingbackSender.sendBlockEvent("20", null, "paycode_frozen", "close");
         dialog.dismiss();
-        BankCardRouter.callback.onResult(0, null);
+        if (BankCardRouter.callback != null) {
+            BankCardRouter.callback.onResult(0, null);
+        }
         ActivityUtils.finishActivity(page.activity);
     }
 }

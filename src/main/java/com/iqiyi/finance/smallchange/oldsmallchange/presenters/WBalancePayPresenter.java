@@ -249,7 +249,9 @@ public class WBalancePayPresenter implements View.OnClickListener,
                     public void onClick(DialogInterface dialog, int which) {
                         PayPingbackHelper.sendPingback("20", null, "paycode_frozen", "close");
                         dialog.dismiss();
-                        WBankCardJumpUtil.iPayResultListener.onResult(0, null);
+                        if(WBankCardJumpUtil.iPayResultListener != null) {
+                            WBankCardJumpUtil.iPayResultListener.onResult(0, null);
+                        }
                         WUtitls.closeActivity(activity);
                     }
                 }).setNegativeBtnText(activity.getString(R.string.p_w_retrieve_pwd), new DialogInterface.OnClickListener() {
