@@ -170,13 +170,13 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
         }
 
         // Sets the initial button state. Later edits go through updateNextButton.
-        nextButton.setButtonClickable(authenticateModel.buttonEnabled);
-        if (!BaseCoreUtil.isEmpty(authenticateModel.bottomTips)) {
+        nextButton.setButtonClickable(authenticateModel != null && authenticateModel.buttonEnabled);
+        if (authenticateModel != null && !BaseCoreUtil.isEmpty(authenticateModel.bottomTips)) {
             stepView.setBottomTips(authenticateModel.bottomTips);
         }
 
         // Both name and ID must be present to prefill. Only one of them clears both inputs.
-        if (!TextUtils.isEmpty(authenticateModel.name) && !TextUtils.isEmpty(authenticateModel.idCard)) {
+        if (authenticateModel != null && !TextUtils.isEmpty(authenticateModel.name) && !TextUtils.isEmpty(authenticateModel.idCard)) {
             idName = authenticateModel.name;
             idCard = authenticateModel.idCard;
             prefilled = true;
