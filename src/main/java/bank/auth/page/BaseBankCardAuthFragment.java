@@ -400,7 +400,8 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
             loadingDialog = null;
         }
         CartoonDialog cartoonDialog = new CartoonDialog(getContext());
-        cartoonDialog.setContentText(dialogTitle);
+        cartoonDialog.setTitle(dialogTitle);
+        cartoonDialog.setContentText(dialogText);
         cartoonDialog.setRightButtonTextRes(R.string.f_c_dialog_confirm);
         cartoonDialog.setRightButtonTextColor(getDialogCancelRes());
         cartoonDialog.setRightButtonClickListener(new DialogDismissClickListener(this));
@@ -569,6 +570,9 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     private void setMobileNum(String num) {
         if (bankCardInfoHolder != null) {
             String mobilePhone = TextFormatter.removeSpaces(num.trim());
+            if (bankCardInfoHolder.getOcrResult() == null) {
+                bankCardInfoHolder.setOcrResult(new IdCardOcrResult());
+            }
             bankCardInfoHolder.getOcrResult().address = mobilePhone;
         }
     }
@@ -851,7 +855,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     @Override
     public void showResult(UploadPayload link) {
         if (bankCardInfoHolder == null || link == null || BaseCoreUtil.isEmpty(link.type)) {
-            if (link.enabled) {
+            if (link != null && link.enabled) {
                 nameInputView.setBottomTipsWithClick("", link.text, ContextCompat.getColor(getContext(), R.color.f_c_authenticate_error_tips_color), null);
             }
             linkResolved = true;
@@ -862,7 +866,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         if (getEditMode() == 259 ||
                 (getEditMode() == 258 && !BaseCoreUtil.isEmpty(link.path) && !linkResolved && getContext() != null)) {
             Logger2.log(TAG, "link: " + link.name);
-            if (!BaseCoreUtil.isEmpty(nameInputView.getEditText().toString())) {
+            if (!BaseCoreUtil.isEmpty(nameInputView.getEditText().getText().toString())) {
                 nameInputView.setBottomTipsWithClick(link.name, getLinkText(link), ContextCompat.getColor(getContext(), R.color.f_c_authenticate_tips_color), null);
             }
             if (bankCardInfoHolder.getOcrResult() != null) {
@@ -930,8 +934,8 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         if (mViewModelList.get(0) != null) {
             protocolNameOne = mViewModelList.get(0).name;
         }
-        String protocolNameTwo = null;
-        if (mViewModelList.get(1) != null) {
+        String protocolNameTwo = "";
+        if (size > 1 && mViewModelList.get(1) != null) {
             protocolNameTwo = mViewModelList.get(1).name;
         }
 
