@@ -36,7 +36,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             int space = r.bottom - contentHeight + fragment.stepView.getHeight() - ScreenUtils.dip2px(fragment.getContext(), AuthenticateBaseFragment.MARGIN_DP);
             // With no spare space, just scroll and refocus the active input. Otherwise the
             // placeholder grows to fill the gap.
-            if (space == 0) {
+            if (space <= 0) {
                 if (fragment.nameInput.hasFocus()) {
                     fragment.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                     fragment.nameInput.focusInput();
