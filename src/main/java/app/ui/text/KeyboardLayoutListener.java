@@ -13,7 +13,8 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     final View bottomView;
     final int extraOffset;
     final View contentView;
-
+    // Smallest gap seen between the root height and the visible frame bottom (e.g. a navigation bar).
+    private int minBottomGap = -1;
 
     KeyboardLayoutListener(View contentView, ScrollView scrollView, View bottomView, int extraOffset, KeyboardScrollHelper.KeyboardCallback callback) {
         this.contentView = contentView;
@@ -31,9 +32,14 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         contentView.getWindowVisibleDisplayFrame(r);
         //键盘显示状态检测
         int screenHeight = contentView.getRootView().getHeight();
-        // Gap between the visible frame's bottom and the root view's bottom. Over 100 raw pixels,
-        // not dp, counts as a shown keyboard.
+        // Gap between the visible frame's bottom and the root view's bottom, less the smallest such
+        // gap seen while no keyboard is shown. Over 100 raw pixels, not dp, counts as a shown
+        // keyboard.
         int keypadHeight = screenHeight - r.bottom;
+        if (minBottomGap < 0 || keypadHeight < minBottomGap) {
+            minBottomGap = keypadHeight;
+        }
+        keypadHeight -= minBottomGap;
 
         if (keypadHeight > 100) {
             //判断是否有对滚动view影响

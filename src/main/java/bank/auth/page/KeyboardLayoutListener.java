@@ -14,6 +14,8 @@ import com.iqiyi.basefinance.util.ScreenUtils;
  */
 class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final AuthenticateBaseFragment fragment;
+    // Smallest gap seen between the root height and the visible frame bottom (e.g. a navigation bar).
+    private int minBottomGap = -1;
 
     KeyboardLayoutListener(AuthenticateBaseFragment fragment) {
         this.fragment = fragment;
@@ -24,8 +26,13 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         Rect r = new Rect();
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // Height hidden below the visible frame. For example, root 2000 minus bottom 1200 gives
-        // 800, which means something covers the bottom.
+        // 800, which means something covers the bottom; less the smallest such gap seen while no
+        // keyboard is shown.
         int dis = fragment.getActivity().getWindow().getDecorView().getRootView().getHeight() - r.bottom;
+        if (minBottomGap < 0 || dis < minBottomGap) {
+            minBottomGap = dis;
+        }
+        dis -= minBottomGap;
         // keyboardShown stops this work from repeating on every layout pass while the keyboard
         // stays open.
         if (dis > 0 && fragment.keyboardShown == false) {

@@ -10,6 +10,8 @@ import com.iqiyi.basefinance.util.ScreenUtils;
 // 根据软键盘弹出/收起调整占位高度
 class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     final BaseBankCardAuthFragment fragment;
+    // Smallest gap seen between the root height and the visible frame bottom (e.g. a navigation bar).
+    private int minBottomGap = -1;
 
     KeyboardLayoutListener2(BaseBankCardAuthFragment fragment) {
         this.fragment = fragment;
@@ -26,8 +28,12 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int screenHeight = fragment.getActivity().getWindow().getDecorView().getRootView().getHeight();
         // The keyboard height is the root height minus the visible frame bottom, for example 2000
-        // - 1200 = 800 px.
+        // - 1200 = 800 px, less the smallest such gap seen while no keyboard is shown.
         int keypadHeight = screenHeight - r.bottom;
+        if (minBottomGap < 0 || keypadHeight < minBottomGap) {
+            minBottomGap = keypadHeight;
+        }
+        keypadHeight -= minBottomGap;
         int maxHeight = 0;
 
         // Global layout fires repeatedly. keyboardVisible makes each keyboard show or hide apply only
