@@ -47,10 +47,13 @@ class SupportCardSelectListener implements BottomMenuDialog.OnItemSelectListener
                 owner.viewModel.clearInput();
                 owner.editMode = 258;
 
-                // Every listed item must carry IdCardOcrResult data.
+                // Listed items without data are skipped.
                 for (Object item : items) {
                     ListItem listItem1 = (ListItem) item;
                     IdCardOcrResult ser = (IdCardOcrResult) listItem1.getData();
+                    if (ser == null) {
+                        continue;
+                    }
                     ser.verified = false;
                 }
                 owner.bottomDialog.releaseList();
@@ -67,9 +70,12 @@ class SupportCardSelectListener implements BottomMenuDialog.OnItemSelectListener
                 for (Object item : items) {
                     ListItem listItem1 = (ListItem) item;
                     IdCardOcrResult ser = (IdCardOcrResult) listItem1.getData();
-                    // Only items with the same cardType stay verified. model.cardType must not be
-                    // null here.
-                    if (model.cardType.equals(ser.cardType)) {
+                    if (ser == null) {
+                        continue;
+                    }
+                    // Only items with the same cardType stay verified. A null model.cardType
+                    // matches no item.
+                    if (model.cardType != null && model.cardType.equals(ser.cardType)) {
                         ser.verified = true;
                     } else {
                         ser.verified = false;
