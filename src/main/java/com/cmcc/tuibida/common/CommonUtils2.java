@@ -89,7 +89,11 @@ public class CommonUtils2 {
 
         if (hasPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                imei = "";
+            }
             PrefsUtil.putPref(context, "imei", imei);
         } else {
             Log.i("", "====warn phonepermission=======");
@@ -183,14 +187,14 @@ public class CommonUtils2 {
         try {
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
-            APPID = bundle.getString("appid_with_bsms");
+            APPID = bundle == null ? null : bundle.getString("appid_with_bsms");
             if (APPID == null) {
                 Log.d(TAG, "APPID is null");
                 throw new RuntimeException("AndroidManifest配置中必须配置 appId，请参考官方集成文档配置。");
             } else {
                 APPID = APPID.substring(APPID.indexOf("(") + 1, APPID.length() - 1);
             }
-        } catch (Exception e) {
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
@@ -436,7 +440,7 @@ public class CommonUtils2 {
                 conn.disconnect();
             }
 
-            ret = e.toString();
+            ret = "";
         }
 
         return ret;
@@ -476,7 +480,7 @@ public class CommonUtils2 {
                 conn.disconnect();
             }
 
-            ret = e.toString();
+            ret = "";
         }
 
         return ret;
