@@ -28,6 +28,7 @@ public class NetworkSwitcher {
 	
 	public static ConnectivityManager connectivityManager;// 网络管理器
 	private static Network network;
+	private static ConnectivityManager.NetworkCallback gprsCallback;
 	private static String result = "";
 	private static boolean switchedFlag = false;// 是否已切换到数据网络
 	public static boolean hipriUsed = false;// WiFi连接时移动数据是否可用
@@ -100,6 +101,18 @@ public class NetworkSwitcher {
 		NetworkSwitcher.network = network;
 	}
 	
+	private static void releaseGprsRequest() {
+		if (gprsCallback != null) {
+			try {
+				connectivityManager.unregisterNetworkCallback(gprsCallback);
+			} catch (Exception e) {
+				Log.d("NetChangeUtil", "unregister callback failed");
+			}
+			gprsCallback = null;
+		}
+		network = null;
+	}
+	
 	public static void initConnectivityManager(Context cxt) {
 		connectivityManager = (ConnectivityManager) cxt.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
@@ -159,6 +172,7 @@ public class NetworkSwitcher {
 			}
 		}
 		
+		releaseGprsRequest();
 		// 当前不处于已切换流量的状态
 		switchedFlag = false;
 	}
@@ -211,7 +225,7 @@ public class NetworkSwitcher {
 	public static void switchToGprs(Context cxt) {
 		// Only acts when the last getNetworkType call found WiFi plus usable mobile data. The
 		// cellular network is cached in the static field and reused on later calls. resetNetwork
-		// never clears it.
+		// clears it.
 		Log.d("NetChangeUtil", "switchToGprs.");
 		int netType = getNetworkType(cxt);
 		int simType = getSimType(cxt);
@@ -234,7 +248,9 @@ public class NetworkSwitcher {
 					
 					// The callback binds the whole process to the cellular network, so every later
 					// socket goes through mobile data until resetNetwork.
-					requestNetwork(new ConnectivityManager.NetworkCallback() {
+					releaseGprsRequest();
+					NetworkSwitcher.switchedFlag = false;
+					gprsCallback = new ConnectivityManager.NetworkCallback() {
 						@Override
 						public void onAvailable(Network network) {
 							NetworkSwitcher.setNetwork(network);
@@ -250,7 +266,15 @@ public class NetworkSwitcher {
 							NetworkSwitcher.switchedFlag = true;
 							Log.d("NetChangeUtil", "set switchToGprsFlag to true.");
 						}
-					});
+
+						@Override
+						public void onLost(Network network) {
+							if (network.equals(NetworkSwitcher.network)) {
+								NetworkSwitcher.setNetwork(null);
+							}
+						}
+					};
+					requestNetwork(gprsCallback);
 					
 					// 等待网络请求回调，最多等待3秒
 					long startTime = System.currentTimeMillis();
@@ -279,7 +303,7 @@ public class NetworkSwitcher {
 					Class<?> connectivityManagerClass = Class.forName("android.net.ConnectivityManager");
 					// 利用反射找到connectivityManager中对应的方法，开启HIPRI连接模式
 					Method onStartUsingNetworkFeatureMethod = connectivityManagerClass
-							.getMethod("startUsingNetworkFeature");
+							.getMethod("startUsingNetworkFeature", int.class, String.class);
 					onStartUsingNetworkFeatureMethod.invoke(connectivityManager,
 							ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
 					
@@ -299,7 +323,7 @@ public class NetworkSwitcher {
 					int hostAddress = ipToInt(addr);
 					
 					// 通过反射获得对应的方法
-					Method requestRouteToHostMethod = connectivityManagerClass.getMethod("requestRouteToHost");
+					Method requestRouteToHostMethod = connectivityManagerClass.getMethod("requestRouteToHost", int.class, int.class);
 					// 调用该方法
 					boolean success = (Boolean) requestRouteToHostMethod.invoke(connectivityManager,
 							ConnectivityManager.TYPE_MOBILE_HIPRI, hostAddress);
@@ -352,6 +376,7 @@ public class NetworkSwitcher {
 					msg.obj = result;
 					handler.sendMessage(msg);
 					super.onAvailable(network);
+					connectivityManager.unregisterNetworkCallback(this);
 				}
 			};
 			// 设置属性，开始请求数据网络。
@@ -364,7 +389,7 @@ public class NetworkSwitcher {
 			try {
 				Class<?> connectivityManagerClass = Class.forName("android.net.ConnectivityManager");
 				// 利用反射找到connectivityManager中对应的方法，开启HIPRI连接模式
-				Method onStartUsingNetworkFeatureMethod = connectivityManagerClass.getMethod("startUsingNetworkFeature");
+				Method onStartUsingNetworkFeatureMethod = connectivityManagerClass.getMethod("startUsingNetworkFeature", int.class, String.class);
 				onStartUsingNetworkFeatureMethod.invoke(connectivityManager,
 						ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
 				// An interrupt only ends the wait early. The route request below still runs.
@@ -382,7 +407,7 @@ public class NetworkSwitcher {
 					Log.e("NetChangeUtil", "check hipri failed");
 				}
 				int hostAddress = ipToInt(NetworkSwitcher.extractHost(url));
-				Method requestRouteToHostMethod = connectivityManagerClass.getMethod("requestRouteToHost");
+				Method requestRouteToHostMethod = connectivityManagerClass.getMethod("requestRouteToHost", int.class, int.class);
 				// 调用该方法
 				boolean success = (Boolean) requestRouteToHostMethod.invoke(connectivityManager,
 						ConnectivityManager.TYPE_MOBILE_HIPRI, hostAddress);
