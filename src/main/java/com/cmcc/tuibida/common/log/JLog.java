@@ -179,7 +179,7 @@ public class JLog {
     private static void saveLogLine(String tag, File path, String fileName, String headString, String msg) {
         String name = fileName == null ? getDefaultFileName() : fileName;
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         if (writeToFile(path, name, sdf.format(date) + " [ " + tag + " ] " + headString + msg)) {
             Log.d(tag, headString + " save log success ! location is >>>" + path.getAbsolutePath() + "/" + name);
         } else {
@@ -192,8 +192,9 @@ public class JLog {
             return false;
         }
         File file = new File(path, fileName);
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
             outputStreamWriter.write("\n");
             outputStreamWriter.write(msg);
@@ -213,6 +214,14 @@ public class JLog {
         } catch (Exception e4) {
             e4.printStackTrace();
             return false;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e5) {
+                    e5.printStackTrace();
+                }
+            }
         }
     }
 
