@@ -114,7 +114,7 @@ public class AwakenReport {
         String preSignStr = concatValues(sortedParams);
 
         String sign = CommonUtils2.md5(preSignStr);
-        Log.i("###", "sign = " + sign);
+        Log.i("###", "sign computed");
         bodyParams.put("sign", sign);
 
         Set<Map.Entry<String, Object>> entrySet = bodyParams.entrySet();
@@ -127,7 +127,7 @@ public class AwakenReport {
                 e.printStackTrace();
             }
         }
-        Log.i("reportparamjson", json.toString());
+        Log.i("reportparamjson", String.valueOf(json.names()));
         return json;
     }
 
