@@ -139,6 +139,7 @@ public class MobileNumberAgent {
 		} else {
 			String mobileResult = (String) protocol.execute(appContext, request);
 			onMobileResult(appContext, clientCallback, mobileResult, this.protocol, this.request);
+			Looper.myLooper().quit();
 		}
 		Looper.loop();
 	}
@@ -157,6 +158,7 @@ public class MobileNumberAgent {
 			if (activity != null) {
 				activity.onMobileResult(appContext, clientCallback, mobileResult, protocol, request);
 			}
+			getLooper().quit();
 		}
 	}
 
@@ -194,6 +196,9 @@ public class MobileNumberAgent {
 		String token = "";
 
 		if (TextUtils.isEmpty(tokenResult)) {
+			if (callback != null) {
+				callback.onError("getTokenResult " + tokenResult);
+			}
 			return;
 		} else {
 			try {
@@ -221,8 +226,10 @@ public class MobileNumberAgent {
 		String errorCode = requestErrorCode(context, mobileTokenUrl, request, new String[]{"appId",
 				"msgId", "uuid", "version", "expandParams", "token", "userInformation"});
 
-		if (callback != null && (TextUtils.isEmpty(errorCode) || !"0".equals(errorCode))) {
-			callback.onError("getMaskMobile errorCode " + errorCode);
+		if (TextUtils.isEmpty(errorCode) || !"0".equals(errorCode)) {
+			if (callback != null) {
+				callback.onError("getMaskMobile errorCode " + errorCode);
+			}
 		} else {
 			PrefsUtil.putPref(context, "key_need_get_phone_number", false);
 			// 获取手机号成功，记录该 SIM 卡的 IMSI 码
