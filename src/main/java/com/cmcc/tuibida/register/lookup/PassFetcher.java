@@ -57,8 +57,18 @@ public class PassFetcher {
 			// BKS is the store type read by the Bouncy Castle provider shipped with Android.
 			KeyStore ks = KeyStore.getInstance("BKS");
 			KeyStore trust= KeyStore.getInstance("BKS");
-			ks.load(context.getResources().getAssets().open("users_key"), "KEYSTORE_PASSWORD".toCharArray());
-			trust.load(context.getResources().getAssets().open("users_trust"), "KEYSTORE_PASSWORD".toCharArray());
+			InputStream ksIn = context.getResources().getAssets().open("users_key");
+			try{
+				ks.load(ksIn, "KEYSTORE_PASSWORD".toCharArray());
+			}finally{
+				ksIn.close();
+			}
+			InputStream trustIn = context.getResources().getAssets().open("users_trust");
+			try{
+				trust.load(trustIn, "KEYSTORE_PASSWORD".toCharArray());
+			}finally{
+				trustIn.close();
+			}
 			// The key password must match the one the key store was loaded with, or init throws.
 			kmf.init(ks, "KEYSTORE_PASSWORD".toCharArray());
 			tmf.init(trust);
