@@ -33,14 +33,17 @@ public class LogReporter {
 
           if (!TextUtils.isEmpty(log)) {
             String logArray[] = log.split(",");
+            LogStore.getInstance().clearLog(context);
             if (logArray != null) {
               for (int i = 0; i<logArray.length; i++) {
                 String logStrArray[] = logArray[i].split("\\|");
-                CommonUtils2.httpPost(url, AwakenReport.buildReportParams(logStrArray[0], type, context).toString());
+                String logType = logStrArray.length > 1 ? logStrArray[1] : type;
+                String replay = CommonUtils2.httpPost(url, AwakenReport.buildReportParams(logStrArray[0], logType, context).toString());
+                if (TextUtils.isEmpty(replay)) {
+                  LogStore.getInstance().appendLog(context, logStrArray[0], logType);
+                }
               }
             }
-
-            LogStore.getInstance().clearLog(context);
           }
         } else {
           LogStore.getInstance().appendLog(context, taskId, type);
@@ -48,7 +51,10 @@ public class LogReporter {
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        LogStore.getInstance().appendLog(context, taskId, type);
       }
+    } else {
+      LogStore.getInstance().appendLog(context, taskId, type);
     }
   }
 }
