@@ -271,8 +271,11 @@ public class PayBaseActivity extends FragmentActivity {
      * 安全Loading
      */
     public void showSafeLoading(String result) {
-        // Unlike showDefaultLoading, an earlier dialog is not dismissed here; the field simply
-        // points at the new one.
+        // As in showDefaultLoading, an earlier dialog is dismissed before the field points at the
+        // new one.
+        if (null != mPayDialog && mPayDialog.isShowing()) {
+            mPayDialog.dismiss();
+        }
         mPayDialog = PayDialog.newInstance(this);
         mPayDialog.showSafeLoading(result);
     }
@@ -284,9 +287,15 @@ public class PayBaseActivity extends FragmentActivity {
         // A positive dialogColor routes to mDeLayPayDialog. Opaque ARGB colours are negative ints
         // (0xFF000000 is -16777216), so they go to mPayDialog.
         if (dialogColor > 0) {
+            if (null != mDeLayPayDialog && mDeLayPayDialog.isShowing()) {
+                mDeLayPayDialog.dismiss();
+            }
             mDeLayPayDialog = PayDialog.newInstance(this);
             mDeLayPayDialog.showSquareLoading(result, progresColor, dialogColor, txtColor);
         } else {
+            if (null != mPayDialog && mPayDialog.isShowing()) {
+                mPayDialog.dismiss();
+            }
             mPayDialog = PayDialog.newInstance(this);
             mPayDialog.showSquareLoading(result, progresColor, dialogColor, txtColor);
         }
@@ -296,6 +305,9 @@ public class PayBaseActivity extends FragmentActivity {
      * 带有圆角的方形采用默认颜色
      */
     public void showSquareLoading(String result, int progressColor, int corner, int progressTxtColor, int bgColor, int txtColor) {
+        if (null != mPayDialog && mPayDialog.isShowing()) {
+            mPayDialog.dismiss();
+        }
         mPayDialog = PayDialog.newInstance(this);
         mPayDialog.showSquareLoading(result, progressColor, corner, progressTxtColor, bgColor, txtColor);
     }
