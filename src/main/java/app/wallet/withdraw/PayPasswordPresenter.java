@@ -146,7 +146,7 @@ public class PayPasswordPresenter implements PwdInputView, View.OnClickListener 
      */
     final void showFrozenDialog(final String msg) {
         dismissDialog();
-        dialog = PayDialog.newInstance(activity);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessage(msg);
         dialog.setPositiveBtnText(activity.getString(StringIds.p_i_know), new PaycodeFrozenCloseListener(this));
         dialog.setNegativeBtnText(activity.getString(StringIds.p_w_retrieve_pwd), new RetrievePasswordListener(this));

@@ -66,7 +66,7 @@ public class PayDialog extends AlertDialog{
         // Window setup runs before any content exists, so it applies to every mode and every show
         // method.
         configureWindow();
-        customView = false;
+        customView = true;
     }
 
     /**
@@ -556,6 +556,8 @@ public class PayDialog extends AlertDialog{
         // Overrides the positive button's text, color and listener, and hides the negative button
         // and divider. A null listener makes clicks do nothing. This method has no customView
         // check, so it needs the built-in layout.
+        this.negativeText = null;
+        this.positiveText = oneText;
         negativeButton.setVisibility(View.GONE);
         dividerView.setVisibility(View.GONE);
         positiveButton.setText(oneText);

@@ -242,7 +242,7 @@ public class WBalancePayPresenter implements View.OnClickListener,
      */
     private void showFrozenDialog(String msg) {
         dismissDialog();
-        dialog = PayDialog.newInstance(activity);
+        dialog = PayDialog.newInstance(activity, null);
         dialog.setMessageText(msg)
                 .setPositiveBtnText(activity.getString(R.string.p_i_know), new DialogInterface.OnClickListener() {
                     @Override

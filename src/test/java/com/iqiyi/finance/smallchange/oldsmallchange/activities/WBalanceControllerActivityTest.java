@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iqiyi.basefinance.dialog.PayDialog;
 import com.iqiyi.finance.WalletServer;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.finance.smallchange.oldsmallchange.states.WBalancePayState;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -215,5 +217,21 @@ public class WBalanceControllerActivityTest {
         JSONObject pay = wallet.awaitContent("/pay/gateway.action");
         assertEquals("123456", pay.getString("pay_security_code"));
         assertEquals("o-1", pay.getString("order_code"));
+    }
+
+    /** A frozen pay password: the server's ACC00001 reply shows its message in the frozen dialog. */
+    @Test
+    public void aFrozenPayPasswordShowsTheServersMessage() throws Exception {
+        wallet.reply("/pay/gateway.action", "{\"code\":\"ACC00001\",\"msg\":\"Pay password frozen\"}");
+        WBalanceJumpUtil.toBalanceControllerPages(caller,
+                "{\"price\":\"12.50\",\"subject\":\"VIP month\",\"order_code\":\"o-1\"}", null);
+        Fragment page = openStarted(caller);
+
+        WalletServer.typeOnKeyboard(page.getView().findViewById(R.id.edt_pwdinput), "123456");
+
+        // The loading shown while the request runs is the first dialog; the frozen one follows.
+        Waits.until("the frozen dialog", () -> ShadowDialog.getShownDialogs().size() == 2 && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+        assertEquals("Pay password frozen", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
     }
 }
