@@ -77,7 +77,9 @@ public class Md5Tools {
                 sb.append(aKeysArray).append("=").append(params.get(aKeysArray)).append("&");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         try {
             return md5(sb.toString());
         } catch (Exception e) {
@@ -108,7 +110,9 @@ public class Md5Tools {
                 sb.append(aKeysArray).append("=").append(params.get(aKeysArray)).append("&");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         sb.append(preSecret);
         try {
@@ -144,7 +148,9 @@ public class Md5Tools {
                 }
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         sb.append(preSecret);
         try {
             return md5(sb.toString());
@@ -173,7 +179,9 @@ public class Md5Tools {
                 sb.append(aKeysArray).append("=").append(urlEncode(params.get(aKeysArray))).append("&");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         try {
             return sb.toString();
         } catch (Exception e) {
