@@ -151,7 +151,9 @@ public class RSAEncryptTools {
                 sb.append(key).append("=").append(value).append("&");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         String qd = sb.toString();
         try {
             return getQdsc(context, qd);
