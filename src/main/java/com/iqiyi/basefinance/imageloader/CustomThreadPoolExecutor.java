@@ -28,8 +28,8 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
             CustomRunnable rs = (CustomRunnable) r;
             Object identity = rs.getIdentity();
             if (identity != null) {
-                runningTasks.remove(identity);
                 synchronized (pendingTasks) {
+                    runningTasks.remove(identity);
                     Iterator<Map.Entry<String, CustomRunnable>> it = pendingTasks.entrySet().iterator();
                     while (it.hasNext()) {
                         CustomRunnable p = it.next().getValue();
@@ -71,10 +71,14 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
                 String subIdentity = rs.getSubIdentity();
                 if (subIdentity != null) {
                     synchronized (pendingTasks) {
-                        pendingTasks.put(subIdentity, rs);
+                        if (runningTasks.containsKey(identity)) {
+                            pendingTasks.put(subIdentity, rs);
+                            return;
+                        }
                     }
+                } else {
+                    return;
                 }
-                return;
             }
         }
         super.execute(command);
