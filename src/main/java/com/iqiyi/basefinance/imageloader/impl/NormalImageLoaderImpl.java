@@ -100,7 +100,7 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
         private LinkedBlockingDeque<Runnable> waitingQueue = new LinkedBlockingDeque<>(11);
         private final Object lock = new Object();
         private boolean stopped = false;
-        private boolean paused = false;
+        private volatile boolean paused = false;
 
         private void setPaused(boolean paused) {
             this.paused = paused;
@@ -138,7 +138,9 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
 
         void await() throws InterruptedException {
             synchronized (lock) {
-                lock.wait();
+                if (paused) {
+                    lock.wait();
+                }
             }
         }
 
@@ -157,8 +159,9 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                     // the request that unblocks it. The flag is only read at the top of each pass.
                     if (paused) {
                         ILog.v("MessageMonitor", "run wait pause cancel");
-                        // await returns only on wakeUp, which setPaused(false) triggers, or on
-                        // interruption. The flag is checked again on the next pass.
+                        // await returns at once if no longer paused, otherwise only on wakeUp,
+                        // which setPaused(false) triggers, or on interruption. The flag is
+                        // checked again on the next pass.
                         await();
                         continue;
                     } else if (networkExecutor.getQueue().remainingCapacity() < 1) {
@@ -178,8 +181,8 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                         // executed without this check.
                         if (!((NetworkLoader) request).isViewTagMatch()) {
                             while (waitingQueue.size() >= 10) {
-                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) request).mUrl,false,4);
                                 Runnable remove = waitingQueue.removeLast();
+                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) remove).mUrl,false,4);
                             }
                             waitingQueue.offerFirst(request);
                             request = null;
@@ -191,8 +194,8 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                         request = pendingQueue.takeFirst();
                         if (!((NetworkLoader) request).isViewTagMatch()) {
                             while (waitingQueue.size() >= 10) {
-                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) request).mUrl,false,4);
                                 Runnable remove = waitingQueue.removeLast();
+                                mImgLoaderTracker.onTaskComplete(((NetworkLoader) remove).mUrl,false,4);
                             }
                             waitingQueue.offerFirst(request);
                             request = null;
@@ -784,8 +787,10 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                 sLoadImageFromDiskCount.incrementAndGet();
                 ILog.v("NormalImageLoaderImpl", "ImageDownloader loadImage from disk count: ", sLoadImageFromDiskCount);
                 onResult(bitmap, true);
-                putCachedResource(mUrl, bitmap, mImageType);
-                mImgLoaderTracker.onTaskComplete(mUrl,true,6);
+                if (bitmap != null) {
+                    putCachedResource(mUrl, bitmap, mImageType);
+                }
+                mImgLoaderTracker.onTaskComplete(mUrl,bitmap != null,6);
                 return;
             }
 
@@ -814,6 +819,7 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
 
             if (response.getResult() == null) {
                 onResult(null, false);
+                mImgLoaderTracker.onTaskComplete(url,false,7);
                 return;
             }
 
@@ -822,6 +828,7 @@ public class NormalImageLoaderImpl extends AbstractImageLoader {
                 handleNetworkResult(newResource);
             } else {
                 onResult(null, false);
+                mImgLoaderTracker.onTaskComplete(url,false,7);
             }
         }
 
