@@ -115,8 +115,8 @@ public class StringUtils {
         int iMaxLength = maxLength == -1 ? Integer.MAX_VALUE : maxLength;
         int count = 0;
         if (str != null && iMaxLength > 0) {
-            count = str.codePointCount(0, str.length());
-            for (int i = 0; i < count; i++) {
+            count = str.length();
+            for (int i = 0; i < count; i = str.offsetByCodePoints(i, 1)) {
                 int p = str.codePointAt(i);
                 if (length > iMaxLength) {
                     count = i;
