@@ -21,6 +21,8 @@ public class TimerTaskManager {
     private static int remainingCount = 0;
     private static TimerTask periodTimer = null;  //循环倒计时
     private static TimerTask onceTimer = null;  //单次倒计时
+    private static Timer periodTimerThread = null;
+    private static Timer onceTimerThread = null;
 
     private TimerTaskManager() {
     }
@@ -41,7 +43,11 @@ public class TimerTaskManager {
             }
         };
         // Each call starts a new Timer, which fires once after timeInMillis.
-        new Timer().schedule(onceTimer, timeInMillis);
+        if (onceTimerThread != null) {
+            onceTimerThread.cancel();
+        }
+        onceTimerThread = new Timer();
+        onceTimerThread.schedule(onceTimer, timeInMillis);
     }
 
     //循环倒计时
@@ -65,7 +71,11 @@ public class TimerTaskManager {
                     handler.sendMessage(message);
                 }
             };
-            new Timer().schedule(periodTimer, timeInMillis, periodInMillis);
+            if (periodTimerThread != null) {
+                periodTimerThread.cancel();
+            }
+            periodTimerThread = new Timer();
+            periodTimerThread.schedule(periodTimer, timeInMillis, periodInMillis);
         }
     }
 
@@ -96,6 +106,10 @@ public class TimerTaskManager {
             if (onceTimer != null) {
                 onceTimer.cancel();
                 onceTimer = null;
+                if (onceTimerThread != null) {
+                    onceTimerThread.cancel();
+                    onceTimerThread = null;
+                }
                 // The count is shared, so stopping either timer resets it to 0.
                 remainingCount = 0;
             }
@@ -112,6 +126,10 @@ public class TimerTaskManager {
             if (periodTimer != null) {
                 periodTimer.cancel();
                 periodTimer = null;
+                if (periodTimerThread != null) {
+                    periodTimerThread.cancel();
+                    periodTimerThread = null;
+                }
                 remainingCount = 0;
             }
         } catch (Exception e) {
