@@ -51,9 +51,9 @@ public class LoadingProgressDialog extends ProgressDialog {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        // This resets the flag, so the call below always passes false, whatever was set before the
-        // dialog was first created.
-        setOutsideTouchEnableDissmiss(false);
+        // This keeps the flag as set before the dialog was first created, so the call below passes
+        // that value on.
+        setOutsideTouchEnableDissmiss(outsideTouchDismiss);
 
         loadingView = View.inflate(context, R.layout.psdk_layout_login_loading_dialog,null);
         messageView = (TextView)loadingView.findViewById(R.id.phone_custom_toast_text);
