@@ -144,6 +144,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable{
                     if (dotVisible) {
                         paint.setStrokeWidth(strokeWidth * 1.2f);
                         canvas.drawPoint(arcBounds.centerX(), arcBounds.centerY() + (arcBounds.width() * 1.1f / 4), paint);
+                        paint.setStrokeWidth(strokeWidth);
                     }
                 }
                 break;
@@ -363,6 +364,9 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable{
             animator.removeAllUpdateListeners();
         }
 
+        if (nstate != LOAD_RUNNING) {
+            pendingState = LOAD_IDLE;
+        }
         loadState = nstate;
 
         if (nstate == LOAD_RUNNING) {

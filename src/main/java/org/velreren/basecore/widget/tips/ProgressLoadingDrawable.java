@@ -286,6 +286,9 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
             animator.cancel();
             animator.removeAllUpdateListeners();
         }
+        if (state != 0) {
+            pendingState = 3;
+        }
         this.state = state;
         if (state == 0) {
             animator = createLoopAnimator();

@@ -110,12 +110,13 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
                     }
                     canvas.drawPath(segmentPath, paint);
                     if (showEndDot) {
-                        // The wider stroke and the swapped color stay on the paint until reset
-                        // restores them.
+                        // The wider stroke is restored right after the dot; the swapped color
+                        // stays on the paint until reset restores it.
                         paint.setStrokeWidth(strokeWidth * 1.2f);
                         // This sits width·1.1/4 + 10 below the centre, which is 0.55·radius + 10,
                         // so it falls beneath the end of the tick.
                         canvas.drawPoint(bounds.centerX(), bounds.centerY() + bounds.width() * 1.1f / 4 + 10, paint);
+                        paint.setStrokeWidth(strokeWidth);
                     }
                 }
                 break;
