@@ -58,6 +58,9 @@ public class PayWebChromeClient extends WebChromeClient{
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         activity.updateCloseButton();
+        if (!useDefaultTitle) {
+            handleTitle(true, 0, title);
+        }
     }
 
 
