@@ -41,6 +41,7 @@ public class PayWebViewClient extends WebViewClient {
             return;
         } catch (Exception e) {
             Logger2.printException(e);
+            handler.cancel();
         }
     }
 
