@@ -75,7 +75,7 @@ public class FooterView extends SimplePtrUICallbackView {
 
         String label;
         try {
-            label = "pull_to_refresh_from_bottom_pull_label";
+            label = getResources().getString(getResources().getIdentifier("pull_to_refresh_from_bottom_pull_label", "string", context.getPackageName()));
         } catch (Exception e) {
             label = "上拉加载更多";
         }
@@ -111,14 +111,14 @@ public class FooterView extends SimplePtrUICallbackView {
     @Override
     public void onPrepare() {
         loadingView.setVisibility(VISIBLE);
-        labelView.setText("pull_to_refresh_refreshing_label");
+        labelView.setText(getLabel("pull_to_refresh_refreshing_label", "正在加载..."));
     }
 
     @Override
     public void onComplete(String s) {
         if (TextUtils.isEmpty(s)) {
             loadingView.setVisibility(GONE);
-            labelView.setText("pull_to_refresh_complete_label");
+            labelView.setText(getLabel("pull_to_refresh_complete_label", "加载完成"));
         } else {
             loadingView.setVisibility(GONE);
             labelView.setText(s);
@@ -133,5 +133,10 @@ public class FooterView extends SimplePtrUICallbackView {
     @SuppressWarnings("unused")
     public void setAnimColor(int color) {
         loadingView.setLoadingColor(color);
+    }
+
+    private String getLabel(String name, String fallback) {
+        int id = getResources().getIdentifier(name, "string", getContext().getPackageName());
+        return id != 0 ? getResources().getString(id) : fallback;
     }
 }
