@@ -83,7 +83,7 @@ public class PtrIndicator2 {
     }
 
     public boolean shouldLoad() {
-        return lastOffset != loadOffset && isLoadPosition();
+        return lastOffset != -loadOffset && isLoadPosition();
     }
 
     public boolean shouldRefresh() {
