@@ -24,7 +24,9 @@ public class HeaderFloatTop extends SimplePtrUICallback implements IPtrLayout {
     public HeaderFloatTop(Context context) {
         messageView = createMessageView(context);
         viewHeight = ScreenUtils.dip2px(context,35);
-        completeText = "pull_to_refresh_complete_label";
+        int completeResId = context.getResources().getIdentifier(
+                "pull_to_refresh_complete_label", "string", context.getPackageName());
+        completeText = completeResId != 0 ? context.getString(completeResId) : "";
     }
 
     private TextView createMessageView(Context context) {
