@@ -1,6 +1,7 @@
 package com.iqiyi.basefinance.widget.ptr.header;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -61,7 +62,7 @@ public class HeaderStickTop extends HeaderWithSkin {
     public void onComplete(String s) {
         super.onComplete(s);
         mCircleLoadingView.setVisibility(View.GONE);
-        messageView.setText(s);
+        messageView.setText(TextUtils.isEmpty(s) ? "加载完成" : s);
         messageView.setVisibility(View.VISIBLE);
         mPtrLayout.abortScrollChecker();
         getLayoutParams().height = completeHeight;
