@@ -92,7 +92,7 @@ public class HeaderWithSkin extends HeaderView {
                 skinSizeComputed = true;
             }
 
-            sSkinBg.setBounds(getLeft(), height - skinHeight, getLeft() + skinWidth, height);
+            sSkinBg.setBounds(0, height - skinHeight, skinWidth, height);
             sSkinBg.draw(canvas);
         }
     }

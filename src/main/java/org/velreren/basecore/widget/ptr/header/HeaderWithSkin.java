@@ -87,14 +87,14 @@ public class HeaderWithSkin extends HeaderView {
 			}
 			// The bottom edge is aligned to the revealed height, so the drawable slides down with
 			// the pull.
-			localDrawable.setBounds(getLeft(), height - skinHeight, getLeft() + skinWidth, height);
+			localDrawable.setBounds(0, height - skinHeight, skinWidth, height);
 			localDrawable.draw(canvas);
 		} else {
 			if (!skinMeasured) {
 				measureSkin(skinDrawable);
 				skinMeasured = true;
 			}
-			skinDrawable.setBounds(getLeft(), height - skinHeight, getLeft() + skinWidth, height);
+			skinDrawable.setBounds(0, height - skinHeight, skinWidth, height);
 			skinDrawable.draw(canvas);
 		}
 	}
