@@ -175,7 +175,7 @@ public class PinnedSectionHelper {
             }
             // The pinned view is never added as a child. The parent's attach info is passed to it
             // once per section through reflection.
-            if (!currentSection.hasAttached) {
+            if (null != currentSection && !currentSection.hasAttached) {
                 attachPinnedViewToWindow();
                 currentSection.hasAttached = true;
             }
