@@ -167,7 +167,7 @@ public class PtrIndicator {
     }
 
     public boolean justReadyLoad() {
-        return lastPosY != offsetToLoad && readyLoad();
+        return lastPosY != -offsetToLoad && readyLoad();
     }
 
     public boolean isInStartPosition() {

@@ -87,7 +87,7 @@ public class PtrIndicator {
     }
 
     public boolean hasLeftKeepPoint() {
-        return this.lastPos != offsetToKeep && isOverKeepOffset();
+        return this.lastPos != -offsetToKeep && isOverKeepOffset();
     }
 
     public boolean hasCrossedRefresh() {
