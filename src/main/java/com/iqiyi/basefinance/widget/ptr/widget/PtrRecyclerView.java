@@ -169,7 +169,7 @@ public class PtrRecyclerView extends RecyclerView implements AbsListViewWrapper 
                     int firstVisibleItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
                     // The y offset is measured from the previous MOVE or DOWN, so any downward
                     // step counts. For example, 300 then 302 gives 2, which is greater than 0.
-                    isTouchIntercepted = firstVisibleItemPosition == 0 && (y - lastTouchY) > 0;
+                    isTouchIntercepted = firstVisibleItemPosition == 0 && !canScrollVertically(-1) && (y - lastTouchY) > 0;
                 }
                 // Updated on every move, so each comparison uses only the last step.
                 lastTouchY = y;
