@@ -118,11 +118,13 @@ class Bridge extends IPCable.Stub {
             }
         }
         final Object instance;
-        if (cache.containsKey(implClass)) {
-            instance = cache.get(implClass);
-        } else {
-            instance = Class.forName(implClass).newInstance();
-            cache.put(implClass, instance);
+        synchronized (cache) {
+            if (cache.containsKey(implClass)) {
+                instance = cache.get(implClass);
+            } else {
+                instance = Class.forName(implClass).newInstance();
+                cache.put(implClass, instance);
+            }
         }
         return instance;
     }
