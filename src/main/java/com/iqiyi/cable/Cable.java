@@ -31,7 +31,7 @@ public class Cable {
 
     @SuppressWarnings("unchecked")
     private static <Interface> Interface createProxy(@Nullable Class<Interface> inter, @Nullable String module, @NonNull String processName) {
-        final String key = module + processName;
+        final String key = module + processName + (inter == null ? "" : "#" + inter.getName());
         if (proxies.containsKey(key)) {
             final Object cached = proxies.get(key);
             if (cached != null) {
