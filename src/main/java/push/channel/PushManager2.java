@@ -46,7 +46,7 @@ public enum PushManager2 implements IPush, IPushMessageHandler {
      */
     WeakReference<Context> contextRef = null;
     CopyOnWriteArrayList<PushType> pushTypes;
-    boolean stoppedByUser = false;
+    volatile boolean stoppedByUser = false;
     private boolean notifyEnabled = true;
 
     private PushManager2() {
@@ -143,8 +143,10 @@ public enum PushManager2 implements IPush, IPushMessageHandler {
         PushLogger.logTaggedDebug("KPush", "enableDebugMode stopWork");
         // Set before stopping so a StartWorkThread still running sees it and does not start the
         // services afterwards.
-        stoppedByUser = true;
-        PushTypeUtils.INSTANCE.stopPushService(contextRef.get());
+        synchronized (this) {
+            stoppedByUser = true;
+            PushTypeUtils.INSTANCE.stopPushService(contextRef.get());
+        }
     }
 
     @Override

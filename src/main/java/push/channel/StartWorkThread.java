@@ -31,11 +31,13 @@ class StartWorkThread extends Thread {
 
         // stopWork can run while this thread resolves the list. Checking the flag here and
         // clearing the list keeps a user stop from being undone by a start already in flight.
-        if (manager.stoppedByUser) {
-            PushLogger.logTaggedDebug("KPush", "isStopByUser return");
-            manager.pushTypes = null;
-            return;
+        synchronized (manager) {
+            if (manager.stoppedByUser) {
+                PushLogger.logTaggedDebug("KPush", "isStopByUser return");
+                manager.pushTypes = null;
+                return;
+            }
+            PushTypeUtils.INSTANCE.startPushService(manager.contextRef.get(), manager.pushTypes);
         }
-        PushTypeUtils.INSTANCE.startPushService(manager.contextRef.get(), manager.pushTypes);
     }
 }

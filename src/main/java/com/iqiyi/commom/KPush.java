@@ -39,7 +39,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 
     private boolean notifyEnabled = true;
 
-    private boolean stopByUser = false;
+    private volatile boolean stopByUser = false;
 
     private List<PushType> pushTypes;
     public BasicPushParam basicPushParam;
@@ -124,13 +124,15 @@ public enum KPush implements IPush, IPushMessageHandler {
                     if (null == pushTypes || pushTypes.size() == 0) {
                         LogUtils.logd("KPush", "gStartWork error type empty");
                     } else {
-                        if (stopByUser) {
-                            LogUtils.logd("KPush", "isStopByUser return");
-                            // Clearing the list makes later getPushType calls fall back to the
-                            // stored types.
-                            pushTypes = null;
-                        } else {
-                            PushTypeUtils.INSTANCE.startPushService(contextRef.get(), pushTypes);
+                        synchronized (KPush.this) {
+                            if (stopByUser) {
+                                LogUtils.logd("KPush", "isStopByUser return");
+                                // Clearing the list makes later getPushType calls fall back to the
+                                // stored types.
+                                pushTypes = null;
+                            } else {
+                                PushTypeUtils.INSTANCE.startPushService(contextRef.get(), pushTypes);
+                            }
                         }
                     }
                 }
@@ -142,8 +144,10 @@ public enum KPush implements IPush, IPushMessageHandler {
     public void stopWork() {
         LogUtils.logd("KPush", "enableDebugMode stopWork");
         // Set before stopping, so a pending start thread that has not yet checked it aborts.
-        stopByUser = true;
-        PushTypeUtils.INSTANCE.stopPushService(contextRef.get());
+        synchronized (this) {
+            stopByUser = true;
+            PushTypeUtils.INSTANCE.stopPushService(contextRef.get());
+        }
     }
 
     @Override
