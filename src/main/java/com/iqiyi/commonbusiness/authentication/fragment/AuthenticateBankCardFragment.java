@@ -481,7 +481,7 @@ public abstract class AuthenticateBankCardFragment<T extends AuthenticateBankCar
         // With no model, no result or no bank code, nothing is stored, but the query still counts
         // as answered. An error result only shows its message under the card field.
         if (bankCardInfoViewModel == null || bankRelateInfoViewModel == null || BaseCoreUtil.isEmpty(bankRelateInfoViewModel.bankCode)) {
-            if (bankRelateInfoViewModel.isError) {
+            if (bankRelateInfoViewModel != null && bankRelateInfoViewModel.isError) {
                 nameInputView.setBottomTips("", bankRelateInfoViewModel.errorMessage, ContextCompat.getColor(getContext(), R.color.f_c_authenticate_error_tips_color),null);
             }
             bankSupportQueried = true;
@@ -496,7 +496,7 @@ public abstract class AuthenticateBankCardFragment<T extends AuthenticateBankCar
                 && !bankSupportQueried && getContext() != null) {
             DbLog.d(logTag, "link: " + bankRelateInfoViewModel.iconLink);
 
-            if (!BaseCoreUtil.isEmpty(nameInputView.getEditText().toString())) {
+            if (!BaseCoreUtil.isEmpty(nameInputView.getEditText().getText().toString())) {
                 nameInputView.setBottomTips(bankRelateInfoViewModel.iconLink, createBottomTip(bankRelateInfoViewModel), ContextCompat.getColor(getContext(), R.color.f_c_authenticate_tips_color), null);
             }
 
@@ -948,11 +948,11 @@ public abstract class AuthenticateBankCardFragment<T extends AuthenticateBankCar
 
         int size = list.size();
 
-        String protocol1 = null, protocol2 = null;
+        String protocol1 = null, protocol2 = "";
         if (list.get(0) != null) {
             protocol1 = list.get(0).name;
         }
-        if (list.get(1) != null) {
+        if (size > 1 && list.get(1) != null) {
             protocol2 = list.get(1).name;
         }
         //防止多一个空格
