@@ -50,16 +50,18 @@ public abstract class BankCardListFragment<T extends AuthenticateSubView> extend
     @Override
     public void setCards(List<ListItem<?>> list) {
         showContent();
-        // The adapter and list setup run only once. Later calls ignore the new list.
-        if (adapter == null) {
-            adapter = new BankCardListAdapter(getContext(), list);
-            adapter.setListener(new BankCardItemClickListener(this));
+        // The adapter is rebuilt with each new list. The list setup runs once for each new list
+        // view.
+        boolean firstSetup = adapter == null;
+        adapter = new BankCardListAdapter(getContext(), list);
+        adapter.setListener(new BankCardItemClickListener(this));
+        if (firstSetup) {
             listView.setPullLoadingEnable(false);
             listView.setPullRefreshEnable(false);
             listView.setLayoutManager(new LinearLayoutManager(getContext()));
             listView.addItemDecoration(new SectionDivider(getContext()));
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -82,6 +84,7 @@ public abstract class BankCardListFragment<T extends AuthenticateSubView> extend
         View view = inflater.inflate(LayoutIds.f_c_authenticate_bankcard_list, container, false);
         listView = (QYFCommentRecycleView) view.findViewById(ViewIds.list);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe_refresh_widget);
+        adapter = null;
         // Pull to refresh is off, so reloading goes through onRetryClick.
         refreshLayout.setEnabled(false);
         return view;

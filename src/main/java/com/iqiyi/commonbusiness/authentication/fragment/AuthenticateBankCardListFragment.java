@@ -62,6 +62,7 @@ public abstract class AuthenticateBankCardListFragment<T extends AuthenticateBan
         View rootView = inflater.inflate(R.layout.f_c_authenticate_bankcard_list, container, false);
         recordView = rootView.findViewById(R.id.list);
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
+        adapter = null;
         // Pull-to-refresh is off, so the list can only be reloaded through the error page retry.
         refreshLayout.setEnabled(false);
         return rootView;
@@ -70,22 +71,23 @@ public abstract class AuthenticateBankCardListFragment<T extends AuthenticateBan
     @Override
     public void setListData(@NonNull List<TypeViewModel<?>> listData) {
         showContentView();
-        // The adapter, layout manager and decoration are set up on the first call only. Later
-        // calls only switch to the content view and leave the existing adapter as it is.
-        if(adapter == null){
-            adapter = new BankCardListAdapter(getContext(), listData);
-            adapter.setOnItemClickListener(new AdapterItemClickListener() {
-                @Override
-                public void onItemClickListener(View view, TypeViewModel viewModel, String pingbackPhone) {
+        // The adapter is rebuilt on every call with the new data. The layout manager and decoration
+        // are set up once for each newly created list view.
+        boolean firstSetup = adapter == null;
+        adapter = new BankCardListAdapter(getContext(), listData);
+        adapter.setOnItemClickListener(new AdapterItemClickListener() {
+            @Override
+            public void onItemClickListener(View view, TypeViewModel viewModel, String pingbackPhone) {
 
-                }
-            });
+            }
+        });
+        if(firstSetup){
             recordView.setPullLoadingEnable(false);
             recordView.setPullRefreshEnable(false);
             recordView.setLayoutManager(new LinearLayoutManager(getContext()));
             recordView.addItemDecoration(new BankCardDecoration(getContext()));
-            recordView.setAdapter(adapter);
         }
+        recordView.setAdapter(adapter);
     }
 
     @Override
