@@ -54,6 +54,7 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
      * Keyboard state, carried across global layout passes.
      */
     boolean keyboardShown=false;
+    private KeyboardLayoutListener keyboardLayoutListener;
     private TextView securityText;
     private LinearLayout contentView2;
     ScrollView scrollView;
@@ -279,8 +280,18 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
     }
 
     public void listenKeyboardLayout(){
-        // Hangs keyboard detection off the name field's view tree.
-        nameInput.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+        // Hangs keyboard detection off the name field's view tree, until the view is destroyed.
+        keyboardLayoutListener = new KeyboardLayoutListener(this);
+        nameInput.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardLayoutListener != null) {
+            nameInput.getEditText().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -61,6 +61,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     boolean checkPhoneFlag;
     boolean protocolChecked;
     boolean keyboardVisible;
+    private KeyboardLayoutListener2 keyboardLayoutListener;
 
     private boolean nameToggleFlag;
     private boolean prasedFlag;
@@ -117,7 +118,17 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     }
 
     private void addLayoutListener() {
-        nameInputView.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener2(this));
+        keyboardLayoutListener = new KeyboardLayoutListener2(this);
+        nameInputView.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardLayoutListener != null) {
+            nameInputView.getEditText().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     // True only when an OCR result exists and is flagged valid.

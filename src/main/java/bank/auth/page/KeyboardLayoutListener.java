@@ -23,6 +23,9 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Rect r = new Rect();
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // Height hidden below the visible frame. For example, root 2000 minus bottom 1200 gives

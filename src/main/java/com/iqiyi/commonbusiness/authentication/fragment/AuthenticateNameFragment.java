@@ -82,6 +82,8 @@ public abstract class AuthenticateNameFragment<T extends AuthenticateNameContrac
      */
     boolean isKeyboardShown = false;
     private View securityDeliverLine;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+    private int hiddenKeypadHeight = -1;
 
 
     @Override
@@ -217,9 +219,12 @@ public abstract class AuthenticateNameFragment<T extends AuthenticateNameContrac
 
 
     public void handleScrollView() {
-        nameInputView.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Rect r = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 int screenHigh = getActivity().getWindow().getDecorView().getRootView()
@@ -227,7 +232,12 @@ public abstract class AuthenticateNameFragment<T extends AuthenticateNameContrac
                 // Keyboard height is the root height minus the bottom of the visible frame. For
                 // example, 2000 - 1200 = 800 px.
                 int keypadHeight = screenHigh - r.bottom;
-                if (keypadHeight > 0
+                // The smallest value seen is taken as the hidden-keyboard height, such as a
+                // navigation bar.
+                if (hiddenKeypadHeight < 0 || keypadHeight < hiddenKeypadHeight) {
+                    hiddenKeypadHeight = keypadHeight;
+                }
+                if (keypadHeight > hiddenKeypadHeight
                         && !isKeyboardShown) {
                     isKeyboardShown = true;
                     int stepViewHeight = stepView.getHeight();
@@ -262,13 +272,23 @@ public abstract class AuthenticateNameFragment<T extends AuthenticateNameContrac
                     }
                     // The divider line is visible only while the keyboard is up.
                     securityDeliverLine.setVisibility(View.VISIBLE);
-                } else if (keypadHeight == 0
+                } else if (keypadHeight <= hiddenKeypadHeight
                         && isKeyboardShown) {
                     isKeyboardShown = false;
                     securityDeliverLine.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        nameInputView.getEditText().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardLayoutListener != null && nameInputView != null) {
+            nameInputView.getEditText().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     protected abstract void onClickNextBtn();
@@ -336,6 +356,9 @@ public abstract class AuthenticateNameFragment<T extends AuthenticateNameContrac
                     PayBaseInfoUtils.toWebview(getContext(), webviewBean);
                 }
             });
+        }
+        if (bean == null) {
+            return;
         }
         nextStepButton.setButtonClickable(bean.nextBtnClickAble);
         if (!BaseCoreUtil.isEmpty(bean.bottomTips)) {
