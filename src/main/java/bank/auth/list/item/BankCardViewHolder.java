@@ -46,10 +46,13 @@ public class BankCardViewHolder extends BaseViewHolder<ListItem<IdCardTexts>> {
             descText.setText(data.getTips());
         }
         // desc is stored as the icon tag before loading. If desc is empty, no load starts and the
-        // icon is left as it was.
+        // icon is cleared.
         if(!TextUtils.isEmpty(data.getDesc())) {
             icon.setTag(data.getDesc());
             FinanceImageLoader.loadImage(icon, new BankCardImageCallback(this, data));
+        } else {
+            icon.setTag(null);
+            icon.setImageDrawable(null);
         }
     }
 }

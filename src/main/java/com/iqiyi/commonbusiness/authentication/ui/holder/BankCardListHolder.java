@@ -54,8 +54,8 @@ public class BankCardListHolder extends BaseViewHolder<TypeViewModel<BankCardLis
             descView.setText(cardModel.getStatusDes());
         }
 
-        // This is skipped when the URL is null or empty. In that case this method leaves the icon
-        // view unchanged, so it keeps whatever it showed before.
+        // This is skipped when the URL is null or empty. In that case the icon view is cleared,
+        // so it does not keep whatever it showed before.
         if (!TextUtils.isEmpty(cardModel.getBankIconUrl())) {
             // loadImage gets no URL argument, only the view. The URL is set as the view's tag
             // first, so this line must stay before the load call.
@@ -73,6 +73,9 @@ public class BankCardListHolder extends BaseViewHolder<TypeViewModel<BankCardLis
                     DbLog.d(logTag, "onErrorResponse: " + error);
                 }
             }, false);
+        } else {
+            bankIconView.setTag(null);
+            bankIconView.setImageDrawable(null);
         }
     }
 }
