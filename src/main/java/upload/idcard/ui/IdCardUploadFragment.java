@@ -126,7 +126,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
 
     /**
      * The button is clickable only when both side views carry tag 1, which a successful
-     * recognition sets. A missing tag or tag 0 disables it.
+     * recognition sets, and the protocol is accepted. A missing tag or tag 0 disables it.
      */
     final void updateConfirmButton() {
         if (this.frontView.getTag() == null || this.backView.getTag() == null) {
@@ -139,7 +139,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
             return;
         }
         RelativeLayout relativeLayout2 = this.backView;
-        if (relativeLayout2 == null || ((Integer) relativeLayout2.getTag()).intValue() != 1) {
+        if (relativeLayout2 == null || ((Integer) relativeLayout2.getTag()).intValue() != 1 || !this.protocolChecked) {
             this.confirmButton.setButtonClickable(false);
         } else {
             this.confirmButton.setButtonClickable(true);
@@ -419,7 +419,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
             this.backView.setIDCardError(this.backTipsView);
             this.backView.setTag(0);
         }
-        if (!success) {
+        if (!success && isActive() && getContext() != null) {
             ToastUtils2.showToast(getContext(), getString(StringIds.f_c_idcard_undistinguish_tips));
         }
         this.updateConfirmButton();

@@ -467,7 +467,9 @@ public abstract class UploadIDCardFragment<T extends UploadIDCardContract.IUploa
                 backView.setIDCardError(backTipsTv);
                 backView.setTag(0);
             }
-            PayToast.showCustomToast(getContext(), getString(R.string.f_c_idcard_undistinguish_tips));
+            if (isUISafe() && getContext() != null) {
+                PayToast.showCustomToast(getContext(), getString(R.string.f_c_idcard_undistinguish_tips));
+            }
         }
         updateNextButtonState();
     }
@@ -478,7 +480,7 @@ public abstract class UploadIDCardFragment<T extends UploadIDCardContract.IUploa
             confirmButton.setButtonClickable(false);
         } else {
             // Both tags must be Integer 1, so one failed side keeps the button disabled.
-            if (frontView != null && (int) frontView.getTag() == 1 && backView != null && (int) backView.getTag() == 1) {
+            if (frontView != null && (int) frontView.getTag() == 1 && backView != null && (int) backView.getTag() == 1 && protocolIsSelect) {
                 confirmButton.setButtonClickable(true);
             } else {
                 confirmButton.setButtonClickable(false);
