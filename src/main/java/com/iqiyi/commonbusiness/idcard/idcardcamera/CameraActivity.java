@@ -70,6 +70,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
     void showCrop() {
         cameraView.stop();
+        takePictureContainer.setVisibility(View.GONE);
         cropContainer.setVisibility(View.VISIBLE);
         displayContainer.setVisibility(View.GONE);
     }
