@@ -24,8 +24,7 @@ class SaveAndFinishTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            FileOutputStream fos = new FileOutputStream(activity.outputFile);
+        try (FileOutputStream fos = new FileOutputStream(activity.outputFile)) {
             Bitmap tmp = ImageUtils.processBitmap(bitmap);
             // JPEG at quality 100.
             tmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
