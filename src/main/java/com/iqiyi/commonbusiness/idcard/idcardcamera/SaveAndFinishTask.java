@@ -31,8 +31,11 @@ class SaveAndFinishTask implements Runnable {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.setResult(Activity.RESULT_CANCELED);
+            activity.finish();
+            return;
         }
-        // Reached even after an IOException, so RESULT_OK is set even if the file was not written.
+        // Reached only when the file was written, so RESULT_OK means the image is available.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("contentType", activity.contentType);
         resultIntent.putExtra("outputFilePath", activity.outputFile.getPath());

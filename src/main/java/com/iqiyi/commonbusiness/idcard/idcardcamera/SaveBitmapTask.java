@@ -24,8 +24,9 @@ class SaveBitmapTask implements Runnable {
 
     @Override
     public void run() {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(outer.activity.outputFile);
+            fos = new FileOutputStream(outer.activity.outputFile);
             Bitmap result = ImageUtils.processBitmap(bitmap);
             // The input is recycled before the result is compressed, so processBitmap must return
             // a different Bitmap.
@@ -35,8 +36,18 @@ class SaveBitmapTask implements Runnable {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            outer.activity.setResult(Activity.RESULT_CANCELED);
+            outer.activity.finish();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-        // Reached even after an IOException, so RESULT_OK is set even if the file was not written.
+        // Reached only when the file was written, so RESULT_OK means the image is available.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("contentType", outer.activity.contentType);
         outer.activity.setResult(Activity.RESULT_OK, resultIntent);

@@ -72,4 +72,29 @@ public class CameraActivityTest {
         assertEquals(started.intent.getStringExtra("outputFilePath"), photo.getPath());
         assertTrue(photo.length() > 0);
     }
+
+    @Test
+    public void aPhotoThatCannotBeWrittenIsNotReturnedAsTaken() {
+        BaseActivity2 host = Robolectric.buildActivity(BaseActivity2.class).setup().get();
+        host.setContentView(LayoutIds.p_base_trans_maincontainer);
+        BaseFragment page = new UploadPage();
+        host.showFragment(page, false, false);
+        shadowOf(getMainLooper()).idle();
+        CameraCropIntents.startCamera(page, "IDCardFront", 102);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        // The photo's folder is gone, so the file cannot be written.
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/front.jpg");
+        started.putExtra("outputFilePath", gone.getPath());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().visible().get();
+        camera.findViewById(R.id.idcard_take_picture_button).performClick();
+        Waits.until("the photo is shown for cropping", () -> camera.findViewById(R.id.idcard_crop_container).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.idcard_crop_confirm).performClick();
+        shadowOf(getMainLooper()).idle();
+        camera.findViewById(R.id.idcard_display_confirm).performClick();
+        Waits.until("the camera returns", camera::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
 }
