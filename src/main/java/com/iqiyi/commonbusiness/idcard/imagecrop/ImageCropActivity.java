@@ -71,6 +71,8 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
             try (FileOutputStream out = new FileOutputStream(file)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (IOException e) {
+                setResult(RESULT_CANCELED);
+                finish();
                 return;
             }
             setResult(RESULT_OK, new Intent().putExtra("crop_image", Uri.fromFile(file)));
