@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
 import com.iqiyi.pizza.cache2.VideoEditDraftManager;
 import com.iqiyi.pizza.data.model.VideoEditDataModel;
 import com.iqiyi.pizza.preview.EditPreviewActivity;
@@ -58,7 +59,7 @@ public class DraftListActivityTest {
 
         DraftListActivity list = Robolectric.buildActivity(DraftListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(ViewIds.rv_draft_list);
-        Waits.until("the draft listed", () -> rows.getAdapter().getItemCount() > 0);
+        Waits.until("the draft listed", () -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == LoadMoreAdapter.getNormalType());
         assertEquals(1, DraftListActivity.Companion.getVideoAdapter(list).getItems().size());
         // Saved before the publish page, it shows the placeholder texts; tapping it resumes editing.
         Waits.until("the row laid out", () -> rows.getChildCount() > 0);

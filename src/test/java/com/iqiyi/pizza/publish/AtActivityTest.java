@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.publish.entities.Following;
 
@@ -34,7 +35,7 @@ public class AtActivityTest {
         AtActivity activity = Robolectric.buildActivity(AtActivity.class, intent).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.rv_at_list);
-        Waits.until("the followed users", () -> list.getAdapter().getItemCount() >= 1);
+        Waits.until("the followed users", () -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) == LoadMoreAdapter.getNormalType());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
 import com.iqiyi.pizza.profile.SignedIn;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class GiftActivityTest {
 
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
         RecyclerView rows = gifts.findViewById(R.id.rv_gift);
-        Waits.until("the gifts", () -> rows.getAdapter().getItemCount() > 0);
+        Waits.until("the gifts", () -> rows.getAdapter().getItemCount() > 0 && rows.getAdapter().getItemViewType(0) == LoadMoreAdapter.getNormalType());
         RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
         rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("Sticker pack", ((TextView) row.itemView.findViewById(R.id.tv_gift_name)).getText().toString());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
 import com.iqiyi.pizza.data.model.Audio;
 
 import org.junit.Test;
@@ -40,6 +41,6 @@ public class MusicRefActivityTest {
         TextView name = activity.findViewById(R.id.etv_music_name);
         RecyclerView list = activity.findViewById(R.id.rv_list);
         Waits.until("the music's name", () -> "Morning".equals(name.getText().toString()));
-        Waits.until("the music's videos", () -> list.getAdapter().getItemCount() > 0);
+        Waits.until("the music's videos", () -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) == LoadMoreAdapter.getNormalType());
     }
 }
