@@ -49,7 +49,7 @@ public class AuthenticateInputView extends LinearLayout {
             editText.setTextColor(getResources().getColor(ColorRes.f_c_authenticate_tips_color));
             editText.setOnTouchListener(new NoOpTouchListener(this));
         } else {
-            editText.setTextColor(getResources().getColor(ColorRes.f_c_authenticate_tips_color));
+            editText.setTextColor(getResources().getColor(ColorRes.f_c_authenticate_input_text));
             editText.setOnTouchListener(new EnableInputTouchListener(this));
         }
     }
@@ -132,6 +132,7 @@ public class AuthenticateInputView extends LinearLayout {
 
     public AuthenticateInputView(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public void setAuthenticateTextWatchListener(AuthenticateTextWatchListener textWatchListener) {
@@ -144,8 +145,7 @@ public class AuthenticateInputView extends LinearLayout {
     }
 
     /**
-     * Only this constructor calls initViews, so the child views exist only when built from XML.
-     * With the other constructors every setter here meets null fields.
+     * Every constructor calls initViews, so the child views exist however the view is built.
      */
     public AuthenticateInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -165,6 +165,7 @@ public class AuthenticateInputView extends LinearLayout {
 
     public AuthenticateInputView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context, attrs);
     }
 
     public void setTopTips(String tips) {
