@@ -34,6 +34,7 @@ public class UploadIdCardView extends RelativeLayout {
 
     public UploadIdCardView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public UploadIdCardView(Context context, AttributeSet attrs) {
@@ -43,6 +44,7 @@ public class UploadIdCardView extends RelativeLayout {
 
     public UploadIdCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context, attrs);
     }
 
     /**
