@@ -40,6 +40,10 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> 
         this.context = context;
     }
 
+    public void setItemClickListener(ItemClickListener callback) {
+        this.callback = callback;
+    }
+
     private void putHolder(int viewType, BaseViewHolder holder) {
         this.holders.put(Integer.valueOf(viewType), holder);
     }
