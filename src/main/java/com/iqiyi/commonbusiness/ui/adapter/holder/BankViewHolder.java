@@ -82,12 +82,16 @@ public class BankViewHolder extends BaseViewHolder {
                 this.leftIconView.setTag(idCardOcrResult.birth);
                 FinanceImageLoader.loadImage(this.leftIconView);
             }
-            // Empty fields skip setText, so title and desc keep their previous text.
+            // Empty fields clear title and desc so a recycled row shows no earlier text.
             if (!BaseCoreUtil.isEmpty(idCardOcrResult.gender)) {
                 this.titleView.setText(idCardOcrResult.gender);
+            } else {
+                this.titleView.setText("");
             }
             if (!BaseCoreUtil.isEmpty(idCardOcrResult.idNumber)) {
                 this.descView.setText(idCardOcrResult.idNumber);
+            } else {
+                this.descView.setText("");
             }
         }
     }

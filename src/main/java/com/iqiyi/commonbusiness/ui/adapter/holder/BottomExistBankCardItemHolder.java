@@ -84,16 +84,20 @@ public class BottomExistBankCardItemHolder extends com.iqiyi.finance.wrapper.ui.
                     rightIconView.setVisibility(View.GONE);
                 }
                 // The icon value is set as the view's tag before loading. Empty bank_name or tips
-                // keep the text last set on this recycled view.
+                // clear the text so a recycled view shows no earlier text.
                 if (!BaseCoreUtil.isEmpty(model.bank_icon)) {
                     leftIconView.setTag(model.bank_icon);
                     FinanceImageLoader.loadImage(leftIconView);
                 }
                 if (!BaseCoreUtil.isEmpty(model.bank_name)) {
                     titleView.setText(model.bank_name);
+                } else {
+                    titleView.setText("");
                 }
                 if (!BaseCoreUtil.isEmpty(model.tips)) {
                     descView.setText(model.tips);
+                } else {
+                    descView.setText("");
                 }
             }
         }
