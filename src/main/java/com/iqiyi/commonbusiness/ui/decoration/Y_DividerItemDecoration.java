@@ -42,11 +42,15 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             // Layout position is used, so the type lookups follow the laid-out order.
             int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             SideStyles divider;
-            // nextType is -1 when itemPosition + 1 reaches the attached child count.
-            if (itemPosition + 1 < childCount) {
+            int itemCount = parent.getAdapter().getItemCount();
+            // nextType is -1 when itemPosition + 1 reaches the adapter's item count.
+            if (itemPosition + 1 < itemCount) {
                 divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), parent.getAdapter().getItemViewType(itemPosition + 1));
             } else {
                 divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), -1);
+            }
+            if (null == divider) {
+                continue;
             }
             // Widths and paddings are held in dp and converted to pixels on every draw.
             if (divider.getLeft().isEnabled()) {
@@ -176,10 +180,10 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
         int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         SideStyles divider;
-        if (itemPosition + 1 < childCount) {
+        if (itemPosition + 1 < itemCount) {
             divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), parent.getAdapter().getItemViewType(itemPosition + 1));
         } else {
             divider = getDivider(itemPosition, parent.getAdapter().getItemViewType(itemPosition), -1);
