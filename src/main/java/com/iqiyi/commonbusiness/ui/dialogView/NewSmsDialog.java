@@ -178,9 +178,9 @@ public class NewSmsDialog extends SlideLinearLayout {
     public void hideDialog() {
 
 
-        setVisibility(View.GONE);
         TimerScheduler.cancel();
         slideOut(transparentLayout,rootView);
+        GoneOnSlideOutEnd.hideAfterSlideOut(this, rootView);
     }
 
     public void clearInput() {

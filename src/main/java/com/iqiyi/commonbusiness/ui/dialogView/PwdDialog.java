@@ -97,8 +97,8 @@ public class PwdDialog extends SlideLinearLayout {
         if (getVisibility() == View.GONE)
             return;
 
-        setVisibility(GONE);
         slideOut(transparentLayout, rootView);
+        GoneOnSlideOutEnd.hideAfterSlideOut(this, rootView);
     }
 
     public void clearInput() {

@@ -144,8 +144,8 @@ public class SmsDialog extends SlideLinearLayout {
     }
 
     public void hide() {
-        setVisibility(View.GONE);
         slideOut(transparentLayout,rootView);
+        GoneOnSlideOutEnd.hideAfterSlideOut(this, rootView);
     }
 
     public interface SmsVerifyCallback {
