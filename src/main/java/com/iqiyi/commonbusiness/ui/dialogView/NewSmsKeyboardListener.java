@@ -26,7 +26,8 @@ class NewSmsKeyboardListener extends WOnKeyClickCallBack {
         // Only a full six-character code is verified; shorter input is dropped when the keyboard
         // closes.
         if (dialog.code != null && dialog.code.length() == 6) {
-            dialog.callback.onVerify(dialog.code.toString());
+            if (dialog.callback != null)
+                dialog.callback.onVerify(dialog.code.toString());
             if (dialog.callback != null)
                 dialog.callback.onKeyboardDismiss();
         }

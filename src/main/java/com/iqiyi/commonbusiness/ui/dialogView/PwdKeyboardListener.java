@@ -19,7 +19,7 @@ class PwdKeyboardListener extends WOnKeyClickCallBack {
     @Override
     public void onKeyBoardDismiss() {
         // Only a full six-character password is verified; shorter input is dropped on dismiss.
-        if (dialog.pwd != null && dialog.pwd.length() == 6)
+        if (dialog.pwd != null && dialog.pwd.length() == 6 && dialog.callback != null)
             dialog.callback.onVerify(dialog.pwd.toString());
     }
 

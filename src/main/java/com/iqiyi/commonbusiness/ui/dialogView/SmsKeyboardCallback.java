@@ -23,7 +23,7 @@ class SmsKeyboardCallback extends WOnKeyClickCallBack {
     public void onKeyBoardDismiss() {
         // Submits only when exactly six characters are entered; a null buffer or any other length
         // does nothing.
-        if (dialog.code == null || dialog.code.length() != 6) {
+        if (dialog.code == null || dialog.code.length() != 6 || dialog.callback == null) {
             return;
         }
         dialog.callback.onVerify(dialog.code.toString());
