@@ -167,7 +167,7 @@ public class SpanUtils {
         int end = text.indexOf("}");
         // A '{' as the last character ends parsing and stays in the text.
         if (start == text.length() - 1) return spanRanges;
-        if (end - start == 0) return spanRanges;
+        if (end <= start) return spanRanges;
 
         // end - 1 because removing the '{' moves the closing position one to the left.
         SpanRange range = new SpanRange(start, end - 1);

@@ -165,7 +165,7 @@ public class TextViewUtil {
 
         end = pendingText.indexOf("}");
 
-        if (end - start == 0) {
+        if (end <= start) {
             return nodes;
         }
 
