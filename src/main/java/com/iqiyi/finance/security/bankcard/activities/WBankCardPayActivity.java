@@ -57,7 +57,7 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
                 // 使用传入的卡信息，不可切换卡
                 canCardSwitch = false;
                 // getString and getBoolean are strict, so any missing card field throws and the
-                // pay page is not shown; the error is only logged.
+                // pay page is not shown; the error is logged and the activity finishes.
                 JSONObject jsonObject = new JSONObject(extraData);
                 card.card_id = jsonObject.getString("card_id");
                 card.bank_name = jsonObject.getString("bank_name");
@@ -98,6 +98,10 @@ public class WBankCardPayActivity extends FinishReceiverActivity {
             replaceContainerFragmemt(payFragment, true, false);
         } catch (Exception e) {
             Logger2.logException(e);
+            if (WBankCardJumpUtil.iPayResultListener != null) {
+                WBankCardJumpUtil.iPayResultListener.onResult(0, null);
+            }
+            finish();
         }
     }
 

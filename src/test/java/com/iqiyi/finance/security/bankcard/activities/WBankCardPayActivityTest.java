@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.resources.ViewId;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 95: paying an order with a given bound card (WBankCardJumpUtil) opens the card pay page on that
  * card, with switching cards off; the six digits typed on its pay-password keyboard pay the order
- * with that card.
+ * with that card. An order with no card to pay with closes the page and reports a cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WBankCardPayActivityTest {
@@ -65,5 +69,21 @@ public class WBankCardPayActivityTest {
         } finally {
             wallet.stop();
         }
+    }
+
+    @Test
+    public void anOrderWithNoCardClosesThePageAsCancelled() {
+        List<Integer> results = new ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WBankCardJumpUtil.toPayByBankCardPage(caller,
+                "{\"order_code\":\"o-6\",\"is_wallet_pwd_set\":\"1\",\"partner\":\"vip\",\"cards\":[]}", null,
+                (code, data) -> results.add(code));
+
+        WBankCardPayActivity activity = Robolectric.buildActivity(WBankCardPayActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Collections.singletonList(0), results);
     }
 }
