@@ -7,7 +7,7 @@ import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 
 /**
  * Applies a downloaded bank background bitmap to the row layout of the holder this callback was
- * created for.
+ * created for, while that layout still shows the same URL.
  */
 class BankBgLoadCallback implements AbstractImageLoader.ImageListener {
     final BankCardAdapter outerAdapter;
@@ -20,6 +20,10 @@ class BankBgLoadCallback implements AbstractImageLoader.ImageListener {
 
     @Override
     public void onSuccessResponse(Bitmap bitmap, String imagePath) {
+        // A recycled holder that now shows another card keeps its own background.
+        if (!holder.layout.getTag().equals(imagePath)) {
+            return;
+        }
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         holder.layout.setBackgroundDrawable(drawable);
     }

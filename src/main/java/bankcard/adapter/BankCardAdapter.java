@@ -43,6 +43,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
         // The background and icon URLs both end with the card's bank_code; a null code becomes the
         // text "null" in the path.
         String bankCode = "https://pay.vendor.example/image/bank_bg/" + cards.get(position).bank_code;
+        viewHolder.layout.setTag(bankCode);
         FinanceImageLoader.loadImage(context, bankCode, new BankBgLoadCallback(this, viewHolder), true);
         viewHolder.bankNameText.setTag(cards.get(position));
         String iconUrl = "https://pay.vendor.example/image/bank_icon/" + cards.get(position).bank_code;

@@ -53,9 +53,10 @@ public class WBankCardListAdapter
         /**
          * 请求银行卡背景图
          */
-        String backImageUrl = "https://pay.example/image/bank_bg/" + bankCards.get(position).bank_code;
+        final String backImageUrl = "https://pay.example/image/bank_bg/" + bankCards.get(position).bank_code;
+        holder.cardLayout.setTag(backImageUrl);
         // The result arrives through the listener: success makes the bitmap the card layout's
-        // background, and an error leaves the background as it is.
+        // background if the layout still shows this URL, and an error leaves the background as it is.
         FinanceImageLoader.loadImage(context, backImageUrl, new AbstractImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(int code) {
@@ -63,6 +64,9 @@ public class WBankCardListAdapter
 
             @Override
             public void onSuccessResponse(Bitmap bitmap, String url) {
+                if (!backImageUrl.equals(holder.cardLayout.getTag())) {
+                    return;
+                }
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 holder.cardLayout.setBackgroundDrawable(bitmapDrawable);
 
