@@ -27,6 +27,7 @@ class PayResultCallback implements CompletionCallback {
 
                 this.presenter.view.goBack();
             } else {
+                this.presenter.codeBuilder = new StringBuilder(data);
                 this.presenter.payWithPassword(data);
             }
         }

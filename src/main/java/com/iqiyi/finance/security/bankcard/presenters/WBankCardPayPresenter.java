@@ -1,6 +1,7 @@
 package com.iqiyi.finance.security.bankcard.presenters;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -130,8 +131,10 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
                                 WBankCardJumpUtil.iPayResultListener.onResult(1, "");
                             }
                             WBankCardPayPresenter.this.view.doback();
-                        } else
+                        } else {
+                            passwordInput = new StringBuilder(password);
                             payByBankCard(password);
+                        }
                     }
                 }
             });
@@ -363,7 +366,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
             params.put("client_code", clientCode);
             String pluginVersion = "unknown";
             params.put("plugin_version", pluginVersion);
-            String clientOsVersion = PayDeviceInfoUtil.getOperators(activity);
+            String clientOsVersion = Build.VERSION.RELEASE;
             params.put("client_os_version", clientOsVersion);
             String androidId = PayDeviceInfoUtil.getAndroidId(activity);
             params.put("android_id", androidId);

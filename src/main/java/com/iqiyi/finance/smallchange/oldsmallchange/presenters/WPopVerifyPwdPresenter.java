@@ -277,9 +277,9 @@ public class WPopVerifyPwdPresenter implements View.OnClickListener, IPopVerifyP
         //插件版本
         String clientPlginVersion = "unknown";
         requestParamsMap.put("plugin_version", clientPlginVersion);
-        //运营商信息，作为 client_os_version 上传
-        String opearatorVersion = PayDeviceInfoUtil.getOperators(activity);
-        requestParamsMap.put("client_os_version", opearatorVersion);
+        //系统版本
+        String osVersion = PayDeviceInfoUtil.getSystemVersion();
+        requestParamsMap.put("client_os_version", osVersion);
         //手机android_ID
         String androidId = PayDeviceInfoUtil.getAndroidId(activity);
         requestParamsMap.put("android_id", androidId);
@@ -295,7 +295,7 @@ public class WPopVerifyPwdPresenter implements View.OnClickListener, IPopVerifyP
             view.showLoading();
             // 校验接口
             BankCardRequests.payByCard(cardId, userId, inputPwd, orderCode, smsKey, msgCode, platform, authCookie,
-                    dfp, appId, qyid, deviceId, clientVersion, clientCode, clientPlginVersion, opearatorVersion, androidId, imei, signatureParams).sendRequest(new INetworkCallback<WBankCardPayModel>() {
+                    dfp, appId, qyid, deviceId, clientVersion, clientCode, clientPlginVersion, osVersion, androidId, imei, signatureParams).sendRequest(new INetworkCallback<WBankCardPayModel>() {
                 @Override
                 public void onResponse(WBankCardPayModel result) {
                     handleBankCardPayResult(result);
