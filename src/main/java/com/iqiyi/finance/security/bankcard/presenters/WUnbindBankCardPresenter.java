@@ -80,7 +80,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, IUnbindBa
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so touches outside and the back key can dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         TextView unbindTv = view.findViewById(R.id.p_w_unbind_bank_card_unbind);
         unbindTv.setOnClickListener(new View.OnClickListener() {
             @Override
