@@ -70,8 +70,7 @@ public interface IVerifyBankCardNumContract {
     }
 
     /**
-     * checkBankCardNum takes a spareValue besides the number the view supplies through
-     * getBankCardNum.
+     * checkBankCardNum looks up the card bin of the number it is given.
      */
     interface IPresenter extends IBasePresenter {
         /**
@@ -87,7 +86,7 @@ public interface IVerifyBankCardNumContract {
         /**
          * 校验银行卡号
          */
-        void checkBankCardNum(String spareValue);
+        void checkBankCardNum(String cardNum);
 
         /**
          * 显示绑定手机号对话框

@@ -193,8 +193,8 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         String authCookie = UserInfoTools.getUserAuthCookie();
         params.put("authcookie", authCookie);
 
-        // The prefix sent as card_num_first is read from the view.
-        String cardNumFirst = iView.getBankCardNum();
+        // The prefix sent as card_num_first is the one passed in by the caller.
+        String cardNumFirst = cardNum;
         params.put("card_num_first", cardNumFirst);
 
         // The fixed type "0" and the client version below are both part of the signed map.
