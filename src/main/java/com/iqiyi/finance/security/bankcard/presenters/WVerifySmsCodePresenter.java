@@ -234,7 +234,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         String pluginVersion = "unknown";
         params.put("plugin_version", pluginVersion);
 
-        String clientOsVersion = PayDeviceInfoUtil.getOperators(activity);
+        String clientOsVersion = android.os.Build.VERSION.RELEASE;
         params.put("client_os_version", clientOsVersion);
 
         String androidID = PayDeviceInfoUtil.getAndroidId(activity);
