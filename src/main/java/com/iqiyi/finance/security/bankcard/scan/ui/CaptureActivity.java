@@ -189,6 +189,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 // With hasSurface set, the next setupCamera skips the surface callback and opens
                 // the camera directly.
                 hasSurface = true;
+                // The callback is installed so that surfaceDestroyed clears hasSurface later.
+                SurfaceView surfaceView = findViewById(ViewIds.qy_w_bankcardscan_preview_view);
+                surfaceView.getHolder().addCallback(this);
                 ActivityCompat.requestPermissions(CaptureActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CODE);
             }
         } else {
