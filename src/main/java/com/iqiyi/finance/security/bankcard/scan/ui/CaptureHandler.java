@@ -112,6 +112,7 @@ final class CaptureHandler extends Handler {
 
         // Be absolutely sure we don't send any queued up messages
         removeMessages(ViewIds.box_align_result);
+        removeMessages(ViewIds.box_align_success);
         // This also drops a pending 80 ms paused-camera retry, which would otherwise request a
         // frame after quitting.
         removeMessages(ViewIds.box_align_failed);
