@@ -146,6 +146,8 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
             fillCreditCard(creditCardLayout, wBankCardListModel.card_spread_info);
             creditCardLayout.setOnClickListener(presenter.getOnClickListener());
             creditCardLayout.setVisibility(View.VISIBLE);
+        } else {
+            findView(ViewIds.p_no_card_free_credit_layout).setVisibility(View.GONE);
         }
     }
     /**
@@ -210,6 +212,8 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
             showAddCardButton();
             if(hasCreditCard){
                 showCreditCardSpread(wBankCardListModel);
+            } else {
+                creditCardLayout.setVisibility(View.GONE);
             }
         }
     }

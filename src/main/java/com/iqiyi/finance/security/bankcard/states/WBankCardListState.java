@@ -93,6 +93,8 @@ public class WBankCardListState extends WalletBaseFragment implements IBankCardL
             hideSoftInput();
             if (hasCardSpread) {
                 showFreeCreditEntry(bankCardListModel);
+            } else {
+                freeCreditLayout.setVisibility(View.GONE);
             }
         } else {
             showNotBindView(bankCardListModel);
@@ -203,6 +205,8 @@ public class WBankCardListState extends WalletBaseFragment implements IBankCardL
             bindCreditCardAd(noBankFreeCreditView, bankCardListModel.card_spread_info);
             noBankFreeCreditView.setOnClickListener(presenter.getClickListen());
             noBankFreeCreditView.setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.p_no_card_free_credit_layout).setVisibility(View.GONE);
         }
 
     }
