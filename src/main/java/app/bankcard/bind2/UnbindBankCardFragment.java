@@ -71,6 +71,7 @@ public class UnbindBankCardFragment extends SaveStateFragment implements
     public void onResume() {
         super.onResume();
         if (needRefresh) {
+            needRefresh = false;
             mPresenter.unbindCard();
         }
         BasePingback pingback = PingbackSender.withParam("t", "22");

@@ -103,6 +103,7 @@ public class WUnbindBankCardState extends WalletBaseFragment implements IUnbindB
         super.onResume();
         // The unbind request is sent on resume only after verification has succeeded.
         if (payPwdVerified){
+            payPwdVerified = false;
             presenter.unbindBankCard();
         }
         String payFrom = "t";
