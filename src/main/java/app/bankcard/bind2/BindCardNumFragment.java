@@ -67,13 +67,12 @@ public class BindCardNumFragment extends SaveStateFragment implements
     private WPromotionalInfoModel mWPromotionalInfoModel;
 
     /**
-     * The first-six lookup fires only when the length is exactly 12. It fires again each time the
-     * length returns to 12, but never for longer input. Below 12, the bank layout and the error
-     * notice are hidden.
+     * The first-six lookup fires whenever the length is 12 or more, so a number pasted past 12 in
+     * one step is looked up as well. Below 12, the bank layout and the error notice are hidden.
      */
     protected void onCardNumComplete(int length) {
         final int min_length = 12;
-        if (length == min_length) {
+        if (length >= min_length) {
             mPresenter.checkCardNumFirstSix(getCardNumber());
         } else if (length < min_length) {
             if (mRlBankCardLayout != null) {

@@ -485,10 +485,9 @@ public class WVerifyBankCardNumState extends WalletBaseFragment implements IVeri
      */
     protected void checkBankCardNum(int textCount) {
         //如果银行卡号输入完毕，判断银行卡号是否可用
-        if (textCount == 12) {
-            // The presenter check fires only when the count is exactly 12. Counts above 12 leave
-            // both hints as they are, so the check runs again only after the text drops below 12
-            // and comes back.
+        if (textCount >= 12) {
+            // The presenter check fires whenever the count is 12 or more, so a number pasted past
+            // 12 in one step is checked as well.
             final String cardNum = getBankCardNum();
             mPresenter.checkBankCardNum(cardNum);
         } else if (textCount < 12) {

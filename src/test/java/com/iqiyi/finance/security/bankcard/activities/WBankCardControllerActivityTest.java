@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * given the order and, for the bank card pay page, no contract step. Once the promotion info
  * arrives it shows the holder's name; a typed number goes to the bank route and on to the holder
  * info page, whose typed name, ID and phone the identity check gets, then the SMS page, whose code
- * typed on the keyboard binds the card and pays (92); its scan icon opens the card scan page (93).
+ * typed on the keyboard binds the card and pays (92); a pasted number shows its bank; its scan icon
+ * opens the card scan page (93).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WBankCardControllerActivityTest {
@@ -109,6 +110,15 @@ public class WBankCardControllerActivityTest {
         assertEquals("s-1", wallet.awaitField("/pay-web-frontend/bank/signAndPay", "trans_seq"));
         Waits.until("the paid dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Pay success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
+    }
+
+    @Test
+    public void aPastedCardNumberShowsItsBank() {
+        wallet.reply("/bank/cardBin", "{\"code\":\"A00000\",\"data\":{\"bank_name\":\"Merchants\","
+                + "\"icon_link\":\"https://pay.example/image/bank_icon/CMB\",\"bank_code\":\"CMB\"}}");
+        ((EditText) activity.findViewById(R.id.p_w_bind_bank_card_num)).setText("6225880212345678");
+        Waits.until("the bank shows", () -> activity.findViewById(R.id.p_w_card_type_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Merchants", ((TextView) activity.findViewById(R.id.p_bank_card_name_tv)).getText().toString());
     }
 
     @Test
