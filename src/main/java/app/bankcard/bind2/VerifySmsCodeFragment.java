@@ -98,8 +98,8 @@ public class VerifySmsCodeFragment extends SaveStateFragment implements VerifySm
      * 启动倒计时，不能每次都启动
      */
     private void setupResendTimer() {
-        // The flag keeps repeated calls from restarting the countdown or re-attaching the click
-        // listener.
+        // The flag keeps repeated calls on one view from restarting the countdown or re-attaching
+        // the click listener; a new view is set up again.
         if (!timerStarted) {
             timerStarted = true;
 
@@ -184,6 +184,12 @@ public class VerifySmsCodeFragment extends SaveStateFragment implements VerifySm
         if (presenter != null) {
             presenter.setCacheKey(getArguments().getString("cache_key"));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerStarted = false;
     }
 
     @Override

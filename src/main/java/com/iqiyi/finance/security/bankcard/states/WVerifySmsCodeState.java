@@ -154,6 +154,12 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements IVerifySm
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerStarted = false;
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         initTitleView(mPresenter, getString(R.string.p_w_verify_msg));
@@ -206,8 +212,8 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements IVerifySm
      * 开启计时器，并设置其监听回调和改变相应布局
      */
     private void restoreViewState() {
-        // The flag stays set for the life of this fragment instance, so the countdown and its
-        // click listener are set up at most once even if initView runs again.
+        // The flag stays set for the life of this fragment's view, so the countdown and its
+        // click listener are set up at most once per view even if initView runs again.
         if (!timerStarted) {
             timerStarted = true;
             TextView reGetMsgTv = (TextView) findViewById(R.id.p_w_verify_msg_timer_tv);
