@@ -596,10 +596,15 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             validityEdit.setText(savedInstanceState.getString("validity"));
         }
 
-        // This restores the saved display text, which may be the masked number. getTelephone still
-        // prefers the argument.
+        // This restores the saved display text, which may be the masked number. A field that no
+        // longer shows the masked argument holds a number typed by the user, which getTelephone
+        // then returns.
         if (telEdit != null) {
-            telEdit.setText(savedInstanceState.getString("tel"));
+            String savedTel = savedInstanceState.getString("tel");
+            telEdit.setText(savedTel);
+            if (!TextUtils.isEmpty(telphone) && !MaskUtils.maskMiddle(telphone).equals(savedTel)) {
+                telphone = "";
+            }
         }
     }
 

@@ -248,7 +248,13 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
             }
 
             if (telephoneEdit != null) {
-                telephoneEdit.setText(savedInstanceState.getString("tel"));
+                String savedTel = savedInstanceState.getString("tel");
+                telephoneEdit.setText(savedTel);
+                // A field that no longer shows the masked preset holds a number typed by the user.
+                if (!TextUtils.isEmpty(presetTelephone)
+                        && !WDesensitizeUtils.desensitizeTelephone(presetTelephone).equals(savedTel)) {
+                    presetTelephone = "";
+                }
             }
         }
     }
