@@ -224,7 +224,7 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
                 getActivity().finish();
             }
         } else if (requestCode == 103) {
-            boolean isSetPassport = data.getBooleanExtra("is_open_gesture_passport",
+            boolean isSetPassport = data != null && data.getBooleanExtra("is_open_gesture_passport",
                     false);
             // Only a successful gesture set finishes the page. Otherwise the page stays open.
             if (isSetPassport) {

@@ -547,7 +547,7 @@ public class WGestureLockVerifyFragment extends TitleBarFragment
                 getActivity().finish();
             }
         } else if (requestCode == 103) {
-            boolean setGesPwdIsSuccess = data.getBooleanExtra("is_open_gesture_passport", false);
+            boolean setGesPwdIsSuccess = data != null && data.getBooleanExtra("is_open_gesture_passport", false);
             if(setGesPwdIsSuccess){
                 Log.d(TAG, "GESTURE_LOCK_SET_TARGET_REQUEST_CODE resetRecordAndPass");
                 finishWithResult(intent);
