@@ -31,7 +31,7 @@ class SetSelectListener implements NineCircularGridLayout.OnSelectListener {
             if (pathItemIds.equals(fragment.gesturePwd)) {
                 Logger2.log(GestureSetFragment.TAG, "setGesture");
                 fragment.presenter.setGesture(pathItemIds);
-            } else if (!pathItemIds.equals(fragment.gestureTip)) {
+            } else {
                 fragment.resetView.setVisibility(View.VISIBLE);
                 fragment.tipView.setText(StringIds.p_w_gesture_set_diff);
                 fragment.showErrorTip(fragment.tipView);

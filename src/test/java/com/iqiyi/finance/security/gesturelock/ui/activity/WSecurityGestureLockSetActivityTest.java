@@ -122,6 +122,25 @@ public class WSecurityGestureLockSetActivityTest {
         assertFalse(GestureLockStorage.isLocked(ComponentManager.getInstance().getContext()));
     }
 
+    @Test
+    public void aWrongConfirmationDrawnAgainIsStillRefused() {
+        WSecurityGestureLockSetActivity activity = open();
+        View grid = activity.findViewById(R.id.nine_grid_layout);
+        TextView tip = activity.findViewById(R.id.set_gesture_tip_tv);
+        String differs = activity.getString(R.string.p_w_gesture_set_diff);
+
+        draw(grid, 0, 1, 2, 5);
+        draw(grid, 6, 7, 8, 5);
+        assertEquals(differs, tip.getText().toString());
+        draw(grid, 0, 1);
+        assertEquals(activity.getString(R.string.p_w_gesture_set_error), tip.getText().toString());
+        draw(grid, 6, 7, 8, 5);
+
+        assertEquals(differs, tip.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertTrue(stored.isEmpty());
+    }
+
     private WSecurityGestureLockSetActivity open() {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().putExtra("v_fc", "open_wallet_lock")
