@@ -453,7 +453,7 @@ public class WGestureLockModifyFragment extends TitleBarFragment implements ISec
                 }
                 Intent intent  = new Intent();
                 intent.putExtra("is_open_gesture_passport", data.getBooleanExtra("is_open_gesture_passport", false));
-                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
                 getActivity().setResult(Activity.RESULT_CANCELED);
