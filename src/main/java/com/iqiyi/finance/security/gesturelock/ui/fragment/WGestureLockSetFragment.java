@@ -131,8 +131,8 @@ public class WGestureLockSetFragment extends TitleBarFragment implements ISecuri
         gridLayout.setOnSelectListener(new NineCircularGridLayout.OnSelectListener() {
             @Override
             public boolean onOkSelect(String pathItemIds, List<Integer> pathItemIdList) {
-                // Returns true only when the draw differs from both the first draw and the last
-                // draw. Every other case returns false.
+                // Returns true only when a confirmation draw differs from the first draw. Every
+                // other case returns false.
                 boolean error = false;
                 // An empty previous path means this is the first draw. Otherwise the draw is a
                 // confirmation.
@@ -141,7 +141,7 @@ public class WGestureLockSetFragment extends TitleBarFragment implements ISecuri
                     if (pathItemIds.equals(firstPathItemIds)) {
                         DbLog.d(TAG, "setGestureLockPassport");
                         presenter.setGestureLockPassport(pathItemIds);
-                    } else if (!pathItemIds.equals(previousPathItemIds)) {
+                    } else {
                         // 与之前的不同，提示重新绘制
                         resetTextView.setVisibility(View.VISIBLE);
                         DbLog.d(TAG, "!pathItemIds.equals(mPreviousPathItemIds)");
