@@ -18,10 +18,10 @@ class BaseResponseCallback implements INetworkCallback<WBaseModel> {
 
     @Override
     public void onResponse(WBaseModel model) {
-        if ("SUC00000".equals(model.code)) {
+        if (model != null && "SUC00000".equals(model.code)) {
             presenter.view.hideBalance();
         } else {
-            presenter.view.showError(model.msg);
+            presenter.view.showError(model != null ? model.msg : "");
         }
     }
 

@@ -125,10 +125,10 @@ public class WVerifyIdNumberPresenter implements View.OnClickListener, IVerifyId
                 }
 
                 public void handleResponse(WBaseModel response) {
-                    if ("SUC00000".equals(response.code)) {
+                    if (response != null && "SUC00000".equals(response.code)) {
                         WVerifyIdNumberPresenter.this.view.toSetPwdPage();
                     } else {
-                        WVerifyIdNumberPresenter.this.view.showDataError(response.msg);
+                        WVerifyIdNumberPresenter.this.view.showDataError(response != null ? response.msg : "");
                     }
                 }
 
