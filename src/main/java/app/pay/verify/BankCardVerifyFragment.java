@@ -355,7 +355,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
         if (verifyModel.cert_num_display) {
             ((TextView) findView.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_id_num));
             idNumberInput = (EditText) findView.findViewById(ViewIds.p_w_right_p);
-            idNumberInput.setHint(StringIds.p_w_telphone_hint);
+            idNumberInput.setHint(StringIds.p_w_id_num_hint);
             // At most 18 characters. A server-supplied value is prefilled and locked, like the
             // name row.
             idNumberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});

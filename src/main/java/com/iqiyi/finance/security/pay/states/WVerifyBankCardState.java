@@ -417,7 +417,7 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
             nameText.setText(getString(R.string.p_w_id_num));
 
             cardIdEdt = (EditText) certNumLayout.findViewById(R.id.p_w_right_p);
-            cardIdEdt.setHint(R.string.p_w_telphone_hint);
+            cardIdEdt.setHint(R.string.p_w_id_num_hint);
             cardIdEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
             if (!TextUtils.isEmpty(verifyModel.cert_num)) {
                 cardIdEdt.setText(verifyModel.cert_num);
