@@ -27,6 +27,7 @@ public class RechargeParser extends PayBaseParser<WRechargeModel> {
                     JSONObject card = array.getJSONObject(i);
                     bankcardmodel = new WBankCardModel();
                     bankcardmodel.parasCard(card);
+                    bankCards.cards.add(bankcardmodel);
                     // Only this exact card_type value goes to creditCards. Every other value goes
                     // to debitCards.
                     if (bankcardmodel.card_type.equals("信用卡")) {

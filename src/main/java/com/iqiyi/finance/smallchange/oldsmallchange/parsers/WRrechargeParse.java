@@ -47,6 +47,7 @@ public class WRrechargeParse extends PayBaseParser<WRechargeModel> {
                 for (int i = 0; i < cardsArr.length(); i++) {
                     WBankCardModel wBankCardModel = new WBankCardModel();
                     wBankCardModel.parasCard( cardsArr.getJSONObject(i));
+                    balanceWithdrawRespModel.cards.add(wBankCardModel);
                     // 此处过滤出信用卡和储蓄卡
                     if(wBankCardModel.card_type.equals("\u4fe1\u7528\u5361")){
                         balanceWithdrawRespModel.creditCards.add(wBankCardModel);
