@@ -25,6 +25,7 @@ class BankCardPayResponseCallback implements INetworkCallback<WBankCardPayModel>
 
             } else if ("RISK00001".equals(model.code)) {
                 page.smsKey = model.sms_key;
+                page.dismissRiskDialog();
                 page.showRiskDialog(model.msg, model.mobile);
 
             } else {

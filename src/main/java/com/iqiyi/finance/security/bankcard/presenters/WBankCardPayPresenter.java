@@ -404,6 +404,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 
                             } else if ("RISK00001".equals(response.code)) {
                                 smsKey = response.sms_key;
+                                dismissRiskDialog();
                                 showRiskDialog(response);
                                 view.dismissLoad();
                             } else {

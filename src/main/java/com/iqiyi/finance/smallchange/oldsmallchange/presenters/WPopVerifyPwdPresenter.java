@@ -312,6 +312,7 @@ public class WPopVerifyPwdPresenter implements View.OnClickListener, IPopVerifyP
                         } else if ("RISK00001".equals(bankCardPay.code)) {
                             //弹出风控短信验证码
                             WPopVerifyPwdPresenter.this.smsKey = bankCardPay.sms_key;
+                            dismissRiskDialog();
                             showRiskDialog(bankCardPay.msg, bankCardPay.mobile);
                         } else {
                             view.showDataError(bankCardPay.msg);
