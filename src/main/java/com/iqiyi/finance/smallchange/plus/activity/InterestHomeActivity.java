@@ -41,7 +41,7 @@ public class InterestHomeActivity extends PlusHomeBaseActivity {
             String page = uri.getQueryParameter("page");
             // The token is read only when page is "interest". For any other page, fcToken keeps
             // whatever value it already had.
-            if (page.equals("interest")) {
+            if ("interest".equals(page)) {
                 // 获取请求参数
                 fcToken = uri.getQueryParameter("v_fc");
             }
