@@ -43,7 +43,7 @@ public class ProfitHomeActivity extends PlusHomeBaseActivity {
             String page = uri.getQueryParameter("page");
             // The token is read only when page is "profit". Otherwise fcToken keeps its earlier
             // value.
-            if (page.equals("profit")) {
+            if ("profit".equals(page)) {
                 // 获取请求参数
                 fcToken = uri.getQueryParameter("v_fc");
             }
