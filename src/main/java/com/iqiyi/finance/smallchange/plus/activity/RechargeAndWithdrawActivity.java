@@ -27,18 +27,18 @@ public class RechargeAndWithdrawActivity extends BaseActivity2 {
     private void handleIntentUri(Uri uri) {
         if (uri != null && "iqiyi".equals(uri.getScheme())) {
             String page = uri.getQueryParameter("page");
-            if (page.equals("recharge")) {
+            if ("recharge".equals(page)) {
                 String v_fc = uri.getQueryParameter("v_fc");
                 String type = uri.getQueryParameter("type");
                 String productCode = uri.getQueryParameter("prod");
                 String statisticsPageSource = uri.getQueryParameter("statisticsPageSource");
-                if (type.equals(String.valueOf(1))) {
+                if (String.valueOf(1).equals(type)) {
                     RechargeFragment2 rechargeFragment2 = new RechargeFragment2();
                     // Each fragment gets its presenter before openFragment shows it.
                     AuthPresenter authPresenter = new AuthPresenter(this, rechargeFragment2);
                     rechargeFragment2.setPresenter(authPresenter);
                     openFragment(this, v_fc, productCode, rechargeFragment2, statisticsPageSource);
-                } else if (type.equals(String.valueOf(2))) {
+                } else if (String.valueOf(2).equals(type)) {
                     WithdrawFragment withdrawFragment = new WithdrawFragment();
                     WithdrawPresenter presenter = new WithdrawPresenter(this, withdrawFragment);
                     withdrawFragment.setPresenter(presenter);

@@ -30,9 +30,9 @@ public class WPlusActivity extends BaseActivity2 {
                 AppConstants2.label = fcToken;
                 String type = uri.getQueryParameter("type");
                 // type "1" and "2" become RechargeType 1 and 2. Any other type opens nothing.
-                if (type.equals("1")) {
+                if ("1".equals(type)) {
                     showRechargePage(this, 1, fcToken);
-                } else if (type.equals("2")) {
+                } else if ("2".equals(type)) {
                     showRechargePage(this, 2, fcToken);
                 }
             } else if (page.equals("upgrade")) {
