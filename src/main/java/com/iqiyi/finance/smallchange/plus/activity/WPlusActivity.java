@@ -23,7 +23,7 @@ public class WPlusActivity extends BaseActivity2 {
     public void handleIntentUri(Uri uri) {
         if (uri != null && "iqiyi".equals(uri.getScheme())) {
             String page = uri.getQueryParameter("page");
-            if (page.equals("recharge")) {
+            if ("recharge".equals(page)) {
                 String fcToken = uri.getQueryParameter("v_fc");
                 // Stores the token in a static field visible outside this activity. Every handled
                 // URI overwrites it.
@@ -35,7 +35,7 @@ public class WPlusActivity extends BaseActivity2 {
                 } else if ("2".equals(type)) {
                     showRechargePage(this, 2, fcToken);
                 }
-            } else if (page.equals("upgrade")) {
+            } else if ("upgrade".equals(page)) {
                 // The upgrade path updates the same static label before opening the page.
                 String fcToken = uri.getQueryParameter("v_fc");
                 AppConstants2.label = fcToken;
