@@ -122,7 +122,7 @@ public abstract class BaseListFragment extends BaseFragment
         showEmptyState(false, null);
         this.pageIndex = pageIndex;
         if(this.dataList.size() == 0) {
-            if(list != null && list.size() == 0) {
+            if(list == null || list.size() == 0) {
                 showEmptyState(true, getString(WalletStringIds.f_p_empty_tips));
             } else {
                 appendList(list, pageIndex, total, false);

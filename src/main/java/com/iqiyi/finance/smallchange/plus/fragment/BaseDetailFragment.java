@@ -122,7 +122,7 @@ public abstract class BaseDetailFragment extends PayBaseFragment implements View
         // onLoadMore requests currentPage + 1, so this must hold the last page received.
         currentPage = page;
         if (dataList.size() == 0) {
-            if (list != null && list.size() == 0) {
+            if (list == null || list.size() == 0) {
                 showEmptyView(true, getString(R.string.f_p_empty_tips));
             } else {
                 setInitData(list, page, total, false);
@@ -148,6 +148,8 @@ public abstract class BaseDetailFragment extends PayBaseFragment implements View
         // Rows already shown stay on error; the failure text replaces only an empty list.
         if (dataList.size() == 0) {
             showEmptyView(true, getString(R.string.p_loading_data_fail));
+        } else {
+            recyclerView.stop();
         }
     }
 
@@ -159,6 +161,8 @@ public abstract class BaseDetailFragment extends PayBaseFragment implements View
         }
         if (dataList.size() == 0) {
             showEmptyView(true, getString(R.string.p_loading_data_fail));
+        } else {
+            recyclerView.stop();
         }
     }
 
