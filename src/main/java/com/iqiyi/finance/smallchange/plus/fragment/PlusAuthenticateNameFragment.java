@@ -19,8 +19,8 @@ public class PlusAuthenticateNameFragment extends AuthenticateNameFragment<PAuth
 
     PAuthenticateNameContract.PAuthenticateNamePresenter presenter3;
     /**
-     * Starts as "" rather than null. It is replaced only from saved state in onCreate, so on first
-     * creation every request and pingback below receives "".
+     * Starts as "" rather than null. It is replaced from saved state or, on first creation, from
+     * the fragment arguments in onCreate.
      */
     private String sourceCode = "";
 
@@ -44,6 +44,8 @@ public class PlusAuthenticateNameFragment extends AuthenticateNameFragment<PAuth
             // Bundle.getString returns null when the key is absent, so after recreation sourceCode
             // can become null.
             sourceCode = savedInstanceState.getString("v_fc");
+        } else if (getArguments() != null) {
+            sourceCode = getArguments().getString("v_fc", "");
         }
 
     }
