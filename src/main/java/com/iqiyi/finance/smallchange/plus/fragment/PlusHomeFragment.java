@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
@@ -356,7 +357,7 @@ public class PlusHomeFragment extends PayBaseFragment implements IWalletPlusCont
     }
 
     public void showUppingView(WalletPlusIndexData data) {
-        if (!isUISafe()) {
+        if (!isUISafe() || data.walletInfo == null) {
             return;
         }
         showPrepareUpView(data);
@@ -368,7 +369,7 @@ public class PlusHomeFragment extends PayBaseFragment implements IWalletPlusCont
     }
 
     public void showDowningView(WalletPlusIndexData data) {
-        if (!isUISafe()) {
+        if (!isUISafe() || data.walletInfo == null) {
             return;
         }
         showPrepareUpView(data);
@@ -490,8 +491,8 @@ public class PlusHomeFragment extends PayBaseFragment implements IWalletPlusCont
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(toTop, alphaAnim, paddingAnim);
                 animatorSet.setDuration(1000);
-                animatorSet.start();
                 animatorSet.setInterpolator(new AccelerateInterpolator());
+                animatorSet.start();
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -601,10 +602,9 @@ public class PlusHomeFragment extends PayBaseFragment implements IWalletPlusCont
             productTipPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    // This clears every pending callback on the shared handler, not just the 5 s
-                    // auto-dismiss. That includes a doAddProfitAnimation runnable that has not run
-                    // yet.
-                    handler.removeCallbacksAndMessages(null);
+                    // This clears only the 5 s auto-dismiss, which is posted with the popup as its
+                    // token. Other runnables on the shared handler are kept.
+                    handler.removeCallbacksAndMessages(productTipPopup);
                 }
             });
 
@@ -637,12 +637,12 @@ public class PlusHomeFragment extends PayBaseFragment implements IWalletPlusCont
         productTipsTv.setText(product.productComment);
         productTipPopup.showAsDropDown(anchor, 0, 5);
         // The tip dismisses itself after 5 seconds if not tapped first.
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 dismissProductTip();
             }
-        }, 5000);
+        }, productTipPopup, SystemClock.uptimeMillis() + 5000);
     }
 
     private void dismissProductTip() {
