@@ -37,6 +37,7 @@ import com.iqiyi.finance.smallchange.plus.pingback.PlusPingbackHelper;
 import com.iqiyi.finance.smallchange.plus.presenter.PlusRechargePresenter;
 import com.iqiyi.finance.smallchange.plus.util.PlusJumpUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -275,8 +276,8 @@ public class PlusRechargeFragment extends PayBaseFragment implements IPlusRechar
             if (BaseCoreUtil.isEmpty(inputText) || inputText.equals("0.")) {
                 inputAmount = 0;
             } else {
-                Float amount = Float.parseFloat(inputText);
-                inputAmount = (long) (amount * 100f);
+                BigDecimal amount = new BigDecimal(inputText.trim());
+                inputAmount = amount.movePointRight(2).longValue();
             }
         }
 
