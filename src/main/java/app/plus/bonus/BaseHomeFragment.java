@@ -151,9 +151,9 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
         }
         final FrameLayout frameLayout = (FrameLayout) inflate.findViewById(ResourceIds.fl_home_fragment_header_container);
         final FrameLayout frameLayout2 = (FrameLayout) inflate.findViewById(ResourceIds.fl_home_fragment_center_container);
-        // The header is added only when createCenterView returns non-null. createCenterView is
-        // then called again for the centre container, so it runs twice.
-        if (this.createCenterView() != null) {
+        // Each view is added only when its own factory returns non-null, so each factory runs
+        // twice.
+        if (this.createHeaderView() != null) {
             frameLayout.addView(this.createHeaderView());
         }
         if (this.createCenterView() != null) {

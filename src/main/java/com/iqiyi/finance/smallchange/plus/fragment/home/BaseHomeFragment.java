@@ -120,7 +120,7 @@ public abstract class BaseHomeFragment extends PayBaseFragment implements IPlusB
         FrameLayout contentHeaderView = (FrameLayout) contentView.findViewById(R.id.fl_home_fragment_header_container);
         FrameLayout contentCenterView = (FrameLayout) contentView.findViewById(R.id.fl_home_fragment_center_container);
 
-        if (getHomeContentCenterView() != null) {
+        if (getHomeContentHeaderView() != null) {
             contentHeaderView.addView(getHomeContentHeaderView());
         }
 
