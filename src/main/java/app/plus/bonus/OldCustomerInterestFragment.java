@@ -168,9 +168,13 @@ public class OldCustomerInterestFragment extends BaseHomeFragment implements Hom
 
     @Override
     public void onDestroyView() {
-        // Pending dismiss tasks are dropped before the view is destroyed, so none runs after it.
+        // Pending dismiss tasks are dropped before the view is destroyed, so none runs after it;
+        // a tip still showing is dismissed here instead.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (tipPopup != null) {
+            tipPopup.dismiss();
         }
         super.onDestroyView();
     }

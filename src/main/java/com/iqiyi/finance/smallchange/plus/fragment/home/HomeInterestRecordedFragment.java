@@ -71,9 +71,9 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
      * 初始化数据
      */
     private void hideSoftInput() {
-        // Header and center view are both bound from oldCustomer, so the model and both views must
-        // exist.
-        if (getModel() == null || headerView == null || centerView == null) {
+        // Header and center view are both bound from oldCustomer, so the model, its oldCustomer and
+        // both views must exist.
+        if (getModel() == null || getModel().oldCustomer == null || headerView == null || centerView == null) {
             return;
         }
         InterestHomeModel mainInfoResultModel = getModel();
@@ -149,6 +149,9 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
         // the popup after the view is destroyed.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (msgPopupWindow != null) {
+            msgPopupWindow.hidePopupWindow();
         }
         super.onDestroyView();
     }
