@@ -21,7 +21,9 @@ class SupportBankCardCallback implements INetworkCallback<FinanceBaseResponse<Ba
             Logger2.log(VerifyNamePresenter.TAG, "check Support Bank Card success");
         } else {
             presenter.view.setEnabled(false);
-            presenter.view.showResult(presenter.toBankCardData(response));
+            if (response != null) {
+                presenter.view.showResult(presenter.toBankCardData(response));
+            }
             Logger2.log(VerifyNamePresenter.TAG, "check Support Bank Card fail");
         }
     }

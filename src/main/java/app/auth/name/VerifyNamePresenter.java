@@ -156,13 +156,13 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
 
     /**
      * Maps a card-bin response to an upload payload. Only code "SUC00000" counts as success, and
-     * the error flag passed on is its negation. Expects a response whose data is non-null.
+     * the error flag passed on is its negation. Without data the card fields are null.
      */
     UploadPayload toBankCardData(FinanceBaseResponse<BankCardInfoModel>ayRequest) {
-        String name = ayRequest.data.bankCode;
-        String title = ayRequest.data.bankName;
-        String tip = ayRequest.data.tip;
-        String cardFaceImg = ayRequest.data.iconLink;
+        String name = ayRequest.data == null ? null : ayRequest.data.bankCode;
+        String title = ayRequest.data == null ? null : ayRequest.data.bankName;
+        String tip = ayRequest.data == null ? null : ayRequest.data.tip;
+        String cardFaceImg = ayRequest.data == null ? null : ayRequest.data.iconLink;
         boolean isSuccess = "SUC00000".equals(ayRequest.code);
         String desc = ayRequest.msg;
         return new UploadPayload(name, title, cardFaceImg, tip, !isSuccess, desc);

@@ -161,7 +161,8 @@ public class PlusAuthenticateBankCardPresenterImpl extends PlusAuthenticatePrese
                         // On failure the relate info is still pushed, with its error flag set. The
                         // network-error path below only disables the control.
                         view.setBankCodeCanUseEnable(false);
-                        view.setBankSupportViewModel(toRelateInfoViewModel(responseData));
+                        if (responseData != null)
+                            view.setBankSupportViewModel(toRelateInfoViewModel(responseData));
                         DbLog.d(TAG, "check Support Bank Card fail");
                     }
                 }
@@ -182,10 +183,10 @@ public class PlusAuthenticateBankCardPresenterImpl extends PlusAuthenticatePrese
      */
     private BankRelateInfoViewModel toRelateInfoViewModel(FinanceBaseResponse<BankCardInfoModel> responseData) {
         return new BankRelateInfoViewModel(
-                responseData.data.bankCode,
-                responseData.data.bankName,
-                responseData.data.iconLink,
-                responseData.data.tip,
+                responseData.data == null ? null : responseData.data.bankCode,
+                responseData.data == null ? null : responseData.data.bankName,
+                responseData.data == null ? null : responseData.data.iconLink,
+                responseData.data == null ? null : responseData.data.tip,
                 !"SUC00000".equals(responseData.code),
                 responseData.msg
         );
@@ -260,7 +261,7 @@ public class PlusAuthenticateBankCardPresenterImpl extends PlusAuthenticatePrese
                             view.showBankCardEditContentErrorDialog(info.description, info.errorItem);
                             break;
                     }
-                } else {
+                } else if (info != null) {
                     view.showToast(info.msg);
                 }
                 // Runs after every response branch, so the loading view closes whether the call
@@ -313,7 +314,8 @@ public class PlusAuthenticateBankCardPresenterImpl extends PlusAuthenticatePrese
                 view.dismissProgressLoading();
                 // Applied before the result check, so the server controls folding the SMS dialog
                 // and wiping its input on success and on failure alike.
-                view.handleSmsDialogStatus(responseData.is_window_fold, responseData.is_wipe_input);
+                if (responseData != null)
+                    view.handleSmsDialogStatus(responseData.is_window_fold, responseData.is_wipe_input);
                 if (responseData != null && responseData.code.equals("SUC00000")) {
                     view.showOpenAccountSuccessResult();
                     PlusPingbackHelper.clickVerifySmsSuccess("2", vfc);
@@ -321,7 +323,10 @@ public class PlusAuthenticateBankCardPresenterImpl extends PlusAuthenticatePrese
                     // call succeeds.
                     openAccountInfo = responseData.data;
                 } else {
-                    view.showToast(responseData.msg);
+                    if (responseData != null)
+                        view.showToast(responseData.msg);
+                    else
+                        view.showToast(R.string.p_try_again);
                     PlusPingbackHelper.clickVerifySmsFailure(vfc);
                     DbLog.d(TAG, "response: fail");
                 }
