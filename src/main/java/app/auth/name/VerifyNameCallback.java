@@ -18,8 +18,7 @@ class VerifyNameCallback implements INetworkCallback<FinanceBaseResponse<Verifie
 
     @Override
     public void onResponse(FinanceBaseResponse<VerifiedNameResponseModel> responseModel) {
-        // The response path dismisses the dialog and the loading view, while onErrorResponse
-        // dismisses only the loading view.
+        // Both paths dismiss the progress dialog opened on submit and the loading view.
         presenter.view.dismissDialog();
         presenter.view.dismissLoading2();
         if (responseModel != null) {
@@ -55,6 +54,7 @@ class VerifyNameCallback implements INetworkCallback<FinanceBaseResponse<Verifie
 
     @Override
     public void onErrorResponse(Exception exception) {
+        presenter.view.dismissDialog();
         presenter.view.dismissLoading2();
         presenter.view.showMessage(WalletStringIds.p_try_again, null);
     }

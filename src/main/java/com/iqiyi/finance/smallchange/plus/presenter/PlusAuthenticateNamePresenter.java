@@ -114,7 +114,7 @@ public class PlusAuthenticateNamePresenter extends PlusAuthenticatePresenter imp
 
             @Override
             public void onErrorResponse(Exception e) {
-                view.dismissLoadingView();
+                view.dismissProgressLoading();
                 view.showToast(R.string.p_try_again, null);
             }
         });
