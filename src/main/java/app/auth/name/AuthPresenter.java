@@ -61,9 +61,9 @@ public class AuthPresenter extends PlusBase implements WithdrawPresenter {
             if (authInfo.sign_status == 1) {
                 LoanTracker.trackValidateBank(view.getCardId());
                 view.showAccount(amount, true, authInfo);
-            } else if (authInfo.sign_status == 2) {
-                // homeModel is read without a null check, so it must be set before a sign_status 2
-                // reply arrives.
+            } else if (authInfo.sign_status == 2 && homeModel != null) {
+                // homeModel is null after a failed page load; the page then shows its empty state,
+                // so neither dialog opens.
                 if (homeModel.recharge.isPwdSet.equals("1")) {
                     view.showPwdDialog(amount);
                     LoanTracker.trackValidatePaycode(view.getCardId());

@@ -125,9 +125,9 @@ public class RechargePresenter extends WBaseRechargeAndWithdrawPresenter impleme
                 // The boolean is true only on this path; the no-password SMS fallback passes
                 // false.
                 view.goSms(cach, true, authInfo);
-            } else if (authInfo.sign_status == 2) {
-                // Requires an earlier successful page load, because homeModel is null after a
-                // failed one.
+            } else if (authInfo.sign_status == 2 && homeModel != null) {
+                // homeModel is null after a failed page load; the page then shows its retry view,
+                // so neither dialog opens.
                 if (homeModel.recharge.isPwdSet.equals("1")) {
                     //验证密码
                     view.goVerifyPwd(cach);
@@ -154,6 +154,7 @@ public class RechargePresenter extends WBaseRechargeAndWithdrawPresenter impleme
                 @Override
                 public void onErrorResponse(Exception e) {
                     view.dismissLoading();
+                    view.dismissProgressLoading();
                     PayToast.showCustomToast(activity, activity.getString(R.string.p_try_again));
                     // A transport failure is treated like window fold "1": both dialogs close.
                     updateResult("1", "1");
