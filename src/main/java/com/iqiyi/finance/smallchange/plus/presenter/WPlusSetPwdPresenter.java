@@ -75,6 +75,8 @@ public class WPlusSetPwdPresenter implements IWPlusSetPwdContract.IPresenter {
 
             @Override
             public void onErrorResponse(Exception e) {
+                PayToast.showCustomToast(activity, activity.getString(R.string.p_try_again));
+                view.showResult(false);
             }
 
             public void handleValidatePwdResponse(FinanceBaseResponse<PlusValidatePwdResponseModel> model) {
