@@ -20,7 +20,7 @@ import java.util.List;
 public class WithdrawPresenter extends PlusBase implements SmsPresenter{
     Activity activity;
     RechargeWithdrawView view;
-    private List<HttpRequest> requests = new ArrayList<>();
+    List<HttpRequest> requests = new ArrayList<>();
 
     public WithdrawPresenter(Activity activity, RechargeWithdrawView view) {
         this.activity = activity;
@@ -39,11 +39,12 @@ public class WithdrawPresenter extends PlusBase implements SmsPresenter{
         if (requests == null || requests.size() == 0) {
             return;
         }
-        // Entries are never removed, so this runs on every predict request sent so far, finished
-        // or not.
+        // Answered requests leave the list in their callback; a cancelled one gets no answer, so
+        // the list is emptied here.
         for (HttpRequest request : requests) {
             request.cancel();
         }
+        requests.clear();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class WithdrawPresenter extends PlusBase implements SmsPresenter{
         HttpRequest<GetCustomerPredictModel> requestPredict = PlusRequests.getBenefitCalculateRequest(balance, customer_real_interest_tmp, additional_real_rate_tmp);
         // Added before sending so it can be cancelled while in flight.
         requests.add(requestPredict);
-        requestPredict.sendRequest(new CustomerPredictCallback(this));
+        requestPredict.sendRequest(new CustomerPredictCallback(this, requestPredict));
     }
 
     // result "1" (or unknown) folds the window; "2" keeps it and wipes the input when hasInput is "1"

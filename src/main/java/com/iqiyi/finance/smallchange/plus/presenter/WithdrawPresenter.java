@@ -112,6 +112,7 @@ public class WithdrawPresenter extends WBaseRechargeAndWithdrawPresenter impleme
             @Override
             public void onErrorResponse(Exception e) {
                 view.dismissLoading();
+                view.dismissProgressLoading();
                 PayToast.showCustomToast(activity, activity.getString(R.string.p_try_again));
                 updateResult("1", "1");
             }
@@ -121,16 +122,18 @@ public class WithdrawPresenter extends WBaseRechargeAndWithdrawPresenter impleme
     @Override
     public void getPredict(long amount, String withdrawBankCard, String withdrawChannelId) {
         // Kept in requestList so cancelAllPredictRequest can stop it later.
-        HttpRequest<GetCustomerPredictModel> request = WPlusRequestBuilder.getPredictRequest(amount, withdrawBankCard, withdrawChannelId);
+        final HttpRequest<GetCustomerPredictModel> request = WPlusRequestBuilder.getPredictRequest(amount, withdrawBankCard, withdrawChannelId);
         requestList.add(request);
         request.sendRequest(new INetworkCallback<GetCustomerPredictModel>() {
             @Override
             public void onResponse(GetCustomerPredictModel response) {
+                requestList.remove(request);
                 handlePredictResult(response);
             }
 
             @Override
             public void onErrorResponse(Exception e) {
+                requestList.remove(request);
                 view.updatePredict(null);
                 PayToast.showCustomToast(activity, activity.getString(R.string.p_try_again));
             }
@@ -152,11 +155,13 @@ public class WithdrawPresenter extends WBaseRechargeAndWithdrawPresenter impleme
 
     @Override
     public void cancelAllPredictRequest() {
-        // Calls cancel on every tracked request. The list is not emptied here.
+        // Calls cancel on every tracked request. A cancelled request gets no answer, so the list
+        // is emptied here.
         if(requestList != null && requestList.size() != 0) {
             for (HttpRequest r : requestList) {
                 r.cancel();
             }
+            requestList.clear();
         }
     }
 
