@@ -53,11 +53,16 @@ public class SlideAnimationHelper {
 
     /**
      * Shows both views first, then slides showView up from one height below. Does nothing if
-     * showView is already visible, and ignores the animating flag.
+     * showView is already visible, unless a slide out is still attached to it.
      */
     public void slideIn(final View shownView, View showView, long duration) {
-        if (showView.getVisibility() == View.VISIBLE) {
+        Animation pending = showView.getAnimation();
+        if (showView.getVisibility() == View.VISIBLE && !(animating && pending != null)) {
             return;
+        }
+        if (pending != null) {
+            pending.setAnimationListener(null);
+            animating = false;
         }
         shownView.setVisibility(View.VISIBLE);
         showView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public class AnimationUtil {
 
     /**
      * Set when a hide animation starts and cleared when it ends. While it is set, moveToViewBottom
-     * and moveToViewTop do nothing. The show methods never check it.
+     * and moveToViewTop do nothing, and bottomMoveToViewLocation takes over the running hide.
      */
     private boolean isAnimating = false;
 
@@ -67,11 +67,16 @@ public class AnimationUtil {
     }
 
     /**
-     * Runs only when view is not visible. Both views are made visible first so view can slide up
-     * from one own height below its place. The shared isAnimating flag is not consulted.
+     * Runs when view is not visible or a hide animation is still attached to it. Both views are made
+     * visible first so view can slide up from one own height below its place.
      */
     public void bottomMoveToViewLocation(View view1, View view, long duration) {
-        if (view.getVisibility() != View.VISIBLE) {
+        Animation pending = view.getAnimation();
+        if (view.getVisibility() != View.VISIBLE || (isAnimating && pending != null)) {
+            if (pending != null) {
+                pending.setAnimationListener(null);
+                isAnimating = false;
+            }
             view1.setVisibility(View.VISIBLE);
             view.setVisibility(View.VISIBLE);
             TranslateAnimation mShowAction = new TranslateAnimation(
@@ -138,23 +143,22 @@ public class AnimationUtil {
     }
 
     /**
-     * X stays one own width to the right for the whole run (1.0 to 1.0), while Y moves from 0 to
-     * one own height down.
+     * X stays in place for the whole run (0 to 0), while Y moves from one own height down to 0.
      */
     public static void showTranslateAnimVisible(View view, long duration) {
         //此处是TranslateAnimation，可以使用XML实现
         TranslateAnimation mShowAction = new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, 1.0f,
-                Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.RELATIVE_TO_SELF, 1.0f);
+                Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f);
         mShowAction.setDuration(duration);     //动画时间，单位毫秒
         view.startAnimation(mShowAction);   // 开启动画
         view.setVisibility(View.VISIBLE);
     }
 
     /**
-     * X again stays one width to the right, while Y moves from one own height down back to 0.
+     * X stays one width to the right, while Y moves from one own height down back to 0.
      */
     public static void hindeTranslateAnimVisible(View view, long duration) {
         TranslateAnimation mHiddenAction = new TranslateAnimation(
@@ -162,7 +166,7 @@ public class AnimationUtil {
                 Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        mHiddenAction.setDuration(500);
+        mHiddenAction.setDuration(duration);
         view.startAnimation(mHiddenAction);
         view.setVisibility(View.GONE);
     }
