@@ -38,6 +38,9 @@ public class AutoFitTextView extends TextView {
         // width available inside the padding
         int availableWidth = getWidth() - this.getPaddingLeft()
                 - this.getPaddingRight();
+        if (availableWidth <= 0) {
+            return;
+        }
 
         float[] widths = new float[text.length()];
 

@@ -38,6 +38,9 @@ public class AutoFontSizeEditView extends EditText {
         // The argument only gates the early return. The width actually compared is the content
         // width inside the left and right padding.
         availWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        if (availWidth <= 0) {
+            return;
+        }
         float[] widths = new float[text.length()];
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
