@@ -42,8 +42,6 @@ public class AutoFitTextView extends TextView {
             return;
         }
 
-        float[] widths = new float[text.length()];
-
         // width of the entire text
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
@@ -54,10 +52,8 @@ public class AutoFitTextView extends TextView {
         while (textWidth > availableWidth) {
             fitTextSize -= 1;
             paint.setTextSize(fitTextSize);
-
-            // After the first pass, the width is the sum of per-character advances, not the glyph
-            // bounds that were measured before the loop.
-            textWidth = (int) paint.getTextWidths(text, widths);
+            paint.getTextBounds(text, 0, text.length(), bounds);
+            textWidth = bounds.width();
         }
         // Pixel units, because the starting size came from getTextSize, which is already in
         // pixels.

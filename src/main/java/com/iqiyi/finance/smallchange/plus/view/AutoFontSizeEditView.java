@@ -41,7 +41,6 @@ public class AutoFontSizeEditView extends EditText {
         if (availWidth <= 0) {
             return;
         }
-        float[] widths = new float[text.length()];
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
         int len = rect.width();
@@ -49,7 +48,8 @@ public class AutoFontSizeEditView extends EditText {
         while (len > availWidth) {
             textSize-=1.0f;
             paint.setTextSize(textSize);
-            len = paint.getTextWidths(text, widths );
+            paint.getTextBounds(text, 0, text.length(), rect);
+            len = rect.width();
         }
         // Applied in pixels because the size started from getTextSize(), which reports pixels.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
