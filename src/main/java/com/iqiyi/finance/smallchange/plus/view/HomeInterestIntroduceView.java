@@ -35,10 +35,14 @@ public class HomeInterestIntroduceView extends LinearLayout {
 
     public HomeInterestIntroduceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        initView();
     }
 
     public HomeInterestIntroduceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        initView();
     }
 
     public ViewContainer mContainer;
