@@ -64,7 +64,7 @@ public class HomeInterestNoRecordHeaderView extends FrameLayout {
                 String homeDetail = interestHomeModel.newCustomer.homeDetail.get(i);
                 // An empty sub-detail makes the item hide its sub-title line.
                 String homeSubDetail = "";
-                if (i < (homeSubDetailCount - 1)) {
+                if (i < homeSubDetailCount) {
                     homeSubDetail = interestHomeModel.newCustomer.homeSubDetail.get(i);
                 }
                 HomeInterestHeaderItemView homeInterestHeaderItemView = new HomeInterestHeaderItemView(context);
