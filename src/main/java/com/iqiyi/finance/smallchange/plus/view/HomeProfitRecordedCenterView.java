@@ -111,12 +111,13 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
             if (profitHomeModel.oldCustomer.queryList.size() == 1) {
                 mLeftLayout.setVisibility(GONE);
                 mRightContent.setText(profitHomeModel.oldCustomer.queryList.get(0).title);
-                setTextLeftImg(mLeftImg, profitHomeModel.oldCustomer.queryList.get(0).icon);
+                setTextLeftImg(mRightImg, profitHomeModel.oldCustomer.queryList.get(0).icon);
                 setArrowState(mArrowRight, profitHomeModel.oldCustomer.queryList.get(0).url);
                 // The layout tag holds the entry's url, so a click handler can read it back from
                 // the view.
                 mRightLayout.setTag(profitHomeModel.oldCustomer.queryList.get(0).url);
             } else {
+                mLeftLayout.setVisibility(VISIBLE);
                 mLeftContent.setText(profitHomeModel.oldCustomer.queryList.get(0).title);
                 setTextLeftImg(mLeftImg, profitHomeModel.oldCustomer.queryList.get(0).icon);
                 setArrowState(mArrowLeft, profitHomeModel.oldCustomer.queryList.get(0).url);

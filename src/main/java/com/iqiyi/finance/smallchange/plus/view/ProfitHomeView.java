@@ -154,6 +154,7 @@ public boolean flag;
                 setUrlVisibility(rightArrow, profitHomeModel.oldCustomer.queryList.get(0).url);
                 rightLayout.setTag(profitHomeModel.oldCustomer.queryList.get(0).url);
             } else {
+                leftLayout.setVisibility(View.VISIBLE);
                 leftContent.setText(profitHomeModel.oldCustomer.queryList.get(0).title);
                 loadIcon(leftImage,profitHomeModel.oldCustomer.queryList.get(0).icon);
                 setUrlVisibility(leftArrow, profitHomeModel.oldCustomer.queryList.get(0).url);
