@@ -56,7 +56,7 @@ public class InterestHomeHeaderView extends FrameLayout {
             // A row keeps an empty subtitle unless the index check passes, and bindTitles then
             // hides the subtitle view.
             String subTitle = "";
-            if (i < size - 1) {
+            if (i < size) {
                 subTitle = model.newCustomer.homeSubDetail.get(i);
             }
             InterestIntroHeaderItemView item = new InterestIntroHeaderItemView(context);
