@@ -26,6 +26,7 @@ class ProtocolClickHandler implements SpanUtils.SpanClickListener {
         if (!TextUtils.isEmpty(protocolModel.protocolUrl)) {
             LaunchOptions.Builder builder = new LaunchOptions.Builder();
             builder.setLabel(protocolModel.protocolUrl);
+            builder.setUri(protocolModel.protocolUrl);
             LaunchOptions options = builder.build();
             PayBaseInfoUtils.openPage(this.fragment.getContext(), options);
         }

@@ -270,10 +270,11 @@ public class BankCardFragment extends BaseBankCardAuthFragment<CardPresenter> im
 
     @Override
     protected void onSpanClick(RichTextView.SpanInfo spanInfo) {
-        // The clicked span's text becomes the label of the page to open, and the agreement click
-        // is tracked afterwards.
+        // The clicked span's text becomes the label and the address of the page to open, and the
+        // agreement click is tracked afterwards.
         app.sdk.launch.LaunchOptions.Builder builder = new app.sdk.launch.LaunchOptions.Builder();
         builder.setLabel(spanInfo.getText2());
+        builder.setUri(spanInfo.getText2());
         app.sdk.launch.LaunchOptions options = builder.build();
         app.payinfo.PayBaseInfoUtils.openPage(getContext(), options);
         app.loan.track.LoanTracker.trackAgreement2();

@@ -27,6 +27,7 @@ class IdCardProtocolListener implements SpanUtils.SpanClickListener {
         if(!TextUtils.isEmpty(url)) {
             LaunchOptions.Builder builder = new LaunchOptions.Builder();
             builder.setLabel(url);
+            builder.setUri(url);
             LaunchOptions options = builder.build();
             PayBaseInfoUtils.openPage(this.host.getContext(), options);
         }

@@ -30,8 +30,9 @@ class ProtocolClickSpan extends ClickableSpan {
         // The click is tracked before the page opens.
         LoanTracker.trackRolloutSeat(outer.vfcCode, LoanTracker.agreement);
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
-        // The protocol URL is passed as the launch label.
+        // The protocol URL is passed as the launch label and as the page to load.
         builder.setLabel(this.protocolModel.protocol.protocolUrl);
+        builder.setUri(this.protocolModel.protocol.protocolUrl);
         LaunchOptions options = builder.build();
         PayBaseInfoUtils.openPage(outer.getActivity(), options);
     }

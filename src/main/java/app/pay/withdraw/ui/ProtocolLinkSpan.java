@@ -28,8 +28,9 @@ class ProtocolLinkSpan extends ClickableSpan {
     public void onClick(View widget) {
         LoanTracker.trackRollinSeat(fragment.vfcCode, LoanTracker.agreement);
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
-        // The protocol URL is passed as the launch label.
+        // The protocol URL is passed as the launch label and as the page to load.
         builder.setLabel(product.protocol.protocolUrl);
+        builder.setUri(product.protocol.protocolUrl);
         LaunchOptions options = builder.build();
         PayBaseInfoUtils.openPage(fragment.getActivity(), options);
     }

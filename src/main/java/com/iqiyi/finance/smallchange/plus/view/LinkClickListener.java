@@ -25,6 +25,7 @@ class LinkClickListener implements SpanUtils.SpanClickListener {
     public void onListSpanClick(SpanUtils.SpanRange spanRange, List<String> list) {
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
         builder.setLabel(list.get(spanRange.getIndex()));
+        builder.setUri(list.get(spanRange.getIndex()));
         LaunchOptions launchOptions = builder.build();
         PayBaseInfoUtils.openPage(view.getContext(), launchOptions);
     }
