@@ -148,7 +148,7 @@ public boolean flag;
             if (profitHomeModel.oldCustomer.queryList.size() == 1) {
                 leftLayout.setVisibility(View.GONE);
                 rightContent.setText(profitHomeModel.oldCustomer.queryList.get(0).title);
-                loadIcon(leftImage,profitHomeModel.oldCustomer.queryList.get(0).icon);
+                loadIcon(rightImage,profitHomeModel.oldCustomer.queryList.get(0).icon);
                 // Each slot's tag carries its entry url. The arrow shows only when that url is
                 // non-empty.
                 setUrlVisibility(rightArrow, profitHomeModel.oldCustomer.queryList.get(0).url);
