@@ -61,6 +61,8 @@ public class UpgradeBankView extends LinearLayout {
      * passed to setupCardInput.
      */
     int selectedCardIndex;
+    private List<CardData> cardList;
+    private UpgradeBankTextWatcher cardNumWatcher;
 
     public interface UpgradeBankCallback {
         void onBankSubmitted(String cardId, String bankCode, String cardNo, String phoneNo, String bankName);
@@ -153,6 +155,11 @@ public class UpgradeBankView extends LinearLayout {
         cardNumInput.setText(cardNo);
         phoneInput.setText(mob);
         selectedCardIndex = index;
+        if (cardList != null && index >= 0 && index < cardList.size()) {
+            cardId = cardList.get(index).card_id;
+        } else {
+            cardId = "";
+        }
     }
 
     /**
@@ -168,7 +175,12 @@ public class UpgradeBankView extends LinearLayout {
                 new InputFilter.LengthFilter(23)
         });
         cardNumInput.setOnKeyListener(new UpgradeBankKeyListener(this));
-        cardNumInput.addTextChangedListener(new UpgradeBankTextWatcher(this, token));
+        if (cardNumWatcher != null) {
+            cardNumInput.removeTextChangedListener(cardNumWatcher);
+        }
+        cardNumWatcher = new UpgradeBankTextWatcher(this, token);
+        cardNumInput.addTextChangedListener(cardNumWatcher);
+        cardList = list;
         if (list != null && list.size() > 0) {
             selectedCardIndex = 0;
             cardId = list.get(selectedCardIndex).card_id;

@@ -3,6 +3,7 @@ package com.iqiyi.finance.smallchange.plus.activity;
 import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.constants.PayHost;
@@ -31,6 +32,7 @@ import java.util.Scanner;
 import app.pay.withdraw.ui.PlusUpgradeFragment;
 import app.resources.ViewId;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +49,8 @@ public class WPlusActivityTest {
     private HttpServer wallet;
     private String walletHost;
     private JSONObject pageInfo;
+    private String pageInfoReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"idName\":\"Mia\",\"title\":\"Upgrade\"}}";
+    private JSONObject bankCheck;
 
     @Before
     public void signIn() throws IOException {
@@ -54,7 +58,11 @@ public class WPlusActivityTest {
         wallet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         wallet.createContext("/pay-web-qiyiwallet/hbp/promote/pageInfo", exchange -> {
             pageInfo = content(exchange);
-            reply(exchange, "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"idName\":\"Mia\",\"title\":\"Upgrade\"}}");
+            reply(exchange, pageInfoReply);
+        });
+        wallet.createContext("/pay-web-qiyiwallet/hbp/contractSms/send", exchange -> {
+            bankCheck = content(exchange);
+            reply(exchange, "{\"code\":\"ERR00001\",\"msg\":\"busy\"}");
         });
         wallet.start();
         walletHost = PayHost.WALLET_HOST;
@@ -83,6 +91,34 @@ public class WPlusActivityTest {
                 .findViewById(com.iqiyi.finance.smallchange.R.id.p_w_right_p);
         assertEquals("Mia", name.getText().toString());
         assertTrue(!name.isEnabled());
+    }
+
+    /** Issue 65: the card step sends the saved card the user picked from the list, not the first one. */
+    @Test
+    public void theCardStepSendsTheSavedCardPickedFromTheList() throws Exception {
+        pageInfoReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Upgrade\",\"supportBankComment\":\"Debit cards\",\"mobileComment\":\"Bank phone\",\"cards\":["
+                + "{\"card_id\":\"c1\",\"bank_name\":\"Bank A\",\"card_num_last\":\"1111\",\"mobile\":\"13800000001\"},"
+                + "{\"card_id\":\"c2\",\"bank_name\":\"Bank B\",\"card_num_last\":\"2222\",\"mobile\":\"13800000002\"}]}}";
+        WPlusActivity activity = openUpgrade("1");
+        View cardStep = activity.findViewById(com.iqiyi.finance.smallchange.R.id.stepTwoPannel);
+        Waits.until("the card step shows", () -> cardStep.getVisibility() == View.VISIBLE);
+        cardStep.findViewById(com.iqiyi.finance.smallchange.R.id.plus_card_num)
+                .findViewById(com.iqiyi.finance.smallchange.R.id.p_right_text).performClick();
+        ViewGroup cards = activity.findViewById(com.iqiyi.finance.smallchange.R.id.bank_pannel);
+        cards.getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        cardStep.findViewById(com.iqiyi.finance.smallchange.R.id.next_btn).performClick();
+        Waits.until("the card check went out", () -> bankCheck != null);
+        assertEquals("c2", bankCheck.getString("card_id"));
+        assertEquals("13800000002", bankCheck.getString("reg_mobile"));
+    }
+
+    /** Starts the upgrade page as a wallet page does, at the name step ("0") or the card step ("1"). */
+    private WPlusActivity openUpgrade(String jumpToCardInfo) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PlusJumpUtil.toUpgradePage(caller, "fc-99", jumpToCardInfo);
+        return Robolectric.buildActivity(WPlusActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
     }
 
     /** The request's "content" form field: the wallet requests' packed JSON (Base64 under the crypto stand-in). */
