@@ -242,8 +242,8 @@ public class UpgradeNameView extends LinearLayout {
     }
 
     /**
-     * Needs a non-empty name, an id of exactly 18 characters and a checked protocol box. The
-     * checksum is only tested on submit.
+     * Needs a non-empty name, an id of exactly 18 characters and, when protocols are shown, a
+     * checked protocol box. The checksum is only tested on submit.
      */
     final void updateButtonState() {
         boolean buttonClickable = false;
@@ -253,7 +253,7 @@ public class UpgradeNameView extends LinearLayout {
             buttonClickable = true;
         }
 
-        if (null == protocolCheck || !protocolCheck.isChecked()) {
+        if (null == protocolCheck || (protocolLayout.getVisibility() == VISIBLE && !protocolCheck.isChecked())) {
             buttonClickable = false;
         }
 

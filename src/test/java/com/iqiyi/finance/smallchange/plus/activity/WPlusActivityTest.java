@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.constants.PayHost;
@@ -91,6 +92,19 @@ public class WPlusActivityTest {
                 .findViewById(com.iqiyi.finance.smallchange.R.id.p_w_right_p);
         assertEquals("Mia", name.getText().toString());
         assertTrue(!name.isEnabled());
+    }
+
+    /** Issue 65: with no protocol to agree to, a typed 18-character ID number uncovers "next". */
+    @Test
+    public void theNameStepWithoutProtocolsTakesTheTypedIdNumber() throws Exception {
+        View nameStep = openUpgrade("0").findViewById(com.iqiyi.finance.smallchange.R.id.stepOnePannel);
+        Waits.until("the name step shows", () -> nameStep.getVisibility() == View.VISIBLE);
+        View cover = nameStep.findViewById(com.iqiyi.finance.smallchange.R.id.next_btn_cover);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        ((EditText) nameStep.findViewById(com.iqiyi.finance.smallchange.R.id.plus_id_num)
+                .findViewById(com.iqiyi.finance.smallchange.R.id.p_w_right_p)).setText("11010519491231002X");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, cover.getVisibility());
     }
 
     /** Issue 65: the card step sends the saved card the user picked from the list, not the first one. */
