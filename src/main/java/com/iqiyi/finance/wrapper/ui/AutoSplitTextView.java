@@ -45,8 +45,9 @@ public class AutoSplitTextView extends AppCompatTextView {
                 lineWidth = 0;
                 for (int cnt = 0; cnt != line.length(); ++cnt) {
                     char ch = line.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         newText.append(ch);
                     } else {
                         newText.append("\n");
