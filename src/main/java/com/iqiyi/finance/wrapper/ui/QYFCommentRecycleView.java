@@ -115,6 +115,10 @@ public class QYFCommentRecycleView extends RecyclerView {
     }
 
     public void notifyDataChanged() {
+        if (refreshing) {
+            refreshing = false;
+            resetHeader();
+        }
         if (innerAdapter != null) {
             innerAdapter.notifyDataSetChanged();
         }
@@ -212,7 +216,7 @@ public class QYFCommentRecycleView extends RecyclerView {
      */
     public int getScollYDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
