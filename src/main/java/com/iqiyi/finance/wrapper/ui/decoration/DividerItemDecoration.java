@@ -34,8 +34,8 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // 获取可见子View数量
-        int count = parent.getChildCount();
+        // 获取Item数量
+        int count = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
         // i+1的类型
         SideStyles styles;
@@ -73,7 +73,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
             int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
             // i+1的类型
             SideStyles styles;
-            if(position + 1 < count) {
+            if(position + 1 < parent.getAdapter().getItemCount()) {
                 styles = getSideStyles(position,
                         parent.getAdapter().getItemViewType(position),
                         parent.getAdapter().getItemViewType(position + 1));
@@ -81,6 +81,10 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
                 styles = getSideStyles(position,
                         parent.getAdapter().getItemViewType(position),
                         -1);
+            }
+
+            if(styles == null){
+                styles = new SideStylesBuilder().build();
             }
 
             // Thickness and offsets are converted to pixels just before drawing; the color is
