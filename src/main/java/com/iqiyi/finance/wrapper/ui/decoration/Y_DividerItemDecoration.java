@@ -39,12 +39,15 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             // view types from the adapter.
             int index = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
             SideStyles divider;
-            // nextViewType is -1 when index + 1 is not below the count of attached children.
+            // nextViewType is -1 when index + 1 is not below the adapter's item count.
             // Otherwise it is the view type of the next adapter position.
-            if (index + 1 < childCount) {
+            if (index + 1 < parent.getAdapter().getItemCount()) {
                 divider = getDivider(index, parent.getAdapter().getItemViewType(index), parent.getAdapter().getItemViewType(index + 1));
             } else {
                 divider = getDivider(index, parent.getAdapter().getItemViewType(index), -1);
+            }
+            if (divider == null) {
+                divider = new SideStylesBuilder().build();
             }
             //left
             if (divider.getLeft().isEnabled()) {
@@ -177,12 +180,11 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int childCount = parent.getChildCount();
         // Uses the same divider choice as onDraw, so the space reserved here lines up with what
         // onDraw paints.
         int index = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         SideStyles divider;
-        if (index + 1 < childCount) {
+        if (index + 1 < parent.getAdapter().getItemCount()) {
             divider = getDivider(index, parent.getAdapter().getItemViewType(index), parent.getAdapter().getItemViewType(index + 1));
         } else {
             divider = getDivider(index, parent.getAdapter().getItemViewType(index), -1);
