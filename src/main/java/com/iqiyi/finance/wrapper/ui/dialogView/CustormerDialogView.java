@@ -20,7 +20,7 @@ import com.iqiyi.basefinance.util.BaseCoreUtil;
 import com.iqiyi.finance.wrapper.R;
 
 /**
- * Every setter relies on fields filled by initViews, and only the Context-only constructor calls
+ * Every setter relies on fields filled by initViews, and every constructor calls
  * it. Setters return this so calls can be chained.
  */
 public class CustormerDialogView extends RelativeLayout {
@@ -45,10 +45,12 @@ public class CustormerDialogView extends RelativeLayout {
 
     public CustormerDialogView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews(context);
     }
 
     public CustormerDialogView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews(context);
     }
 
     void initViews(Context context) {
