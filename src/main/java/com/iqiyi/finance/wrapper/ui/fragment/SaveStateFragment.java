@@ -20,6 +20,7 @@ import app.res.StringIds;
 public class SaveStateFragment extends BaseFragment {
 
     Bundle savedViewState;
+    private boolean restoreOnResume = true;
     protected View contentView;
     protected TextView titleText;
     protected View subtitleText;
@@ -108,6 +109,7 @@ public class SaveStateFragment extends BaseFragment {
         // Saving on stop as well keeps the arguments current even when onSaveInstanceState is not
         // called.
         persistViewState();
+        restoreOnResume = true;
     }
 
     @Override
@@ -155,11 +157,14 @@ public class SaveStateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The state is restored on every resume as well as in onActivityCreated, so onRestoreState
-        // may run several times for one bundle.
+        // The state is restored on the first resume and on each resume after a stop, as well as in
+        // onActivityCreated, so onRestoreState may run several times for one bundle.
         hideKeyboard();
         // 此处内部恢复状态调用
-        restoreSavedViewState();
+        if (restoreOnResume) {
+            restoreOnResume = false;
+            restoreSavedViewState();
+        }
     }
 
     @Override
