@@ -22,6 +22,7 @@ import com.iqiyi.finance.wrapper.R;
 public class WalletBaseFragment extends PayBaseFragment {
     private static final String VIEW_STATE_TAG = "internalSavedViewState8954201239547";
     Bundle savedViewState;
+    private boolean needsViewInit = true;
 
     protected TextView  firstMidTv;
     protected TextView  firstInfoTv;
@@ -58,10 +59,13 @@ public class WalletBaseFragment extends PayBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // initView runs on every resume before the restore, so restored state lands on top of
-        // freshly initialised views.
-        initView();
-        if (!restoreViewState()) {
+        // initView runs on the first resume and after each stop, before the restore, so restored
+        // state lands on top of freshly initialised views.
+        if (needsViewInit) {
+            needsViewInit = false;
+            initView();
+            if (!restoreViewState()) {
+            }
         }
     }
 
@@ -94,6 +98,7 @@ public class WalletBaseFragment extends PayBaseFragment {
         super.onStop();
         // State is saved on stop as well as in onSaveInstanceState.
         saveViewState();
+        needsViewInit = true;
 
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources.ViewId;
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WBankCardControllerActivityTest {
 
     private WalletServer wallet;
+    private ActivityController<WBankCardControllerActivity> controller;
     private WBankCardControllerActivity activity;
 
     @Before
@@ -58,7 +60,8 @@ public class WBankCardControllerActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WBankCardJumpUtil.toBankCardControllerPages(caller, "{\"order_code\":\"o-9\",\"fromPage\":\"from_bank_card_pay\"}", null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        activity = Robolectric.buildActivity(WBankCardControllerActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(WBankCardControllerActivity.class, intent);
+        activity = controller.setup().visible().get();
         shadowOf(getMainLooper()).idle();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(ViewId.mainContainer);
@@ -110,6 +113,30 @@ public class WBankCardControllerActivityTest {
         assertEquals("s-1", wallet.awaitField("/pay-web-frontend/bank/signAndPay", "trans_seq"));
         Waits.until("the paid dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Pay success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
+    }
+
+    /** The holder's name, corrected after the user came back to the app, outlasts a pause alone. */
+    @Test
+    public void aNameCorrectedAfterComingBackStaysThroughAPause() throws Exception {
+        wallet.reply("/pay-web-frontend/bank/route", "{\"code\":\"A00000\",\"data\":{\"bank_code\":\"CMB\",\"bank_name\":\"Merchants\","
+                + "\"card_type\":\"1\",\"card_type_string\":\"debit\",\"card_num_last\":\"5678\",\"order_code\":\"o-9\",\"uid\":\"1001\","
+                + "\"id_card_display\":true}}");
+        ((EditText) activity.findViewById(R.id.p_w_bind_bank_card_num)).setText("6225880212345678");
+        activity.findViewById(R.id.p_w_bind_bank_card_next).performClick();
+        Waits.until("the holder info page shows", () -> activity.getSupportFragmentManager()
+                .findFragmentById(ViewId.mainContainer) instanceof WVerifyUserInfoState);
+        shadowOf(getMainLooper()).idle();
+        typeInto(R.id.p_w_verify_user_info_p4, "Mia");
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+        typeInto(R.id.p_w_verify_user_info_p4, "Mia Lee");
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("Mia Lee", ((EditText) activity.findViewById(R.id.p_w_verify_user_info_p4)
+                .findViewById(R.id.p_w_right_p)).getText().toString());
     }
 
     @Test
