@@ -266,10 +266,11 @@ public class WCustomKeyBoardUtils {
                 // don't fire again.
                 text.setEnabled(false);
 
-                popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(text, Gravity.BOTTOM, 0, 0);
 
             } catch (Exception e) {
                 DbLog.e(e);
+                text.setEnabled(true);
             }
         }
 
