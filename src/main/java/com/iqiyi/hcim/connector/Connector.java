@@ -67,7 +67,7 @@ public enum Connector implements ConnectionListener, ArcaneListener {
     private Connection2 connection;
     private boolean mDebuggerEnable;
 
-    private boolean isQimConnected;
+    private volatile boolean isQimConnected;
     // Socket 连接出错时，Client 自身统计的错误次数
     private int connectErrorCount;
 
@@ -259,6 +259,9 @@ public enum Connector implements ConnectionListener, ArcaneListener {
         // A new domain drops the old connection so that getConnection builds one with the new
         // domain's config. The same domain keeps the existing one.
         if (!TextUtils.equals(this.domain, domain)) {
+            if (this.connection != null) {
+                disconnect();
+            }
             this.domain = domain;
             this.connection = null;
         }
@@ -517,7 +520,7 @@ public enum Connector implements ConnectionListener, ArcaneListener {
                 // These codes are reported as SESSION_TIMEOUT while keeping the original code, so
                 // callers treat them like a timeout and not a credential failure.
                 ConnState.getInstance().onLoginTimeout();
-                result = LoginResult.SESSION_TIMEOUT.setCode(result.getCode()).setMessage(result.getMessage()).setMid(result.getMid());
+                result = LoginResult.SESSION_TIMEOUT.setCode(result.getCode()).setMessage(authResponse.msg).setMid(result.getMid());
                 break;
 
             default:
@@ -763,8 +766,8 @@ public enum Connector implements ConnectionListener, ArcaneListener {
         // nexus exception & connection refused
         if (e instanceof NexusException) {
             Throwable reason = ((NexusException) e).getReason();
-            // A missing reason gives an empty message, which falls into ERROR_NETWORK.
-            String reasonMsg = reason != null ? reason.getMessage() : "";
+            // A missing reason or reason message gives an empty message, which falls into ERROR_NETWORK.
+            String reasonMsg = reason != null && reason.getMessage() != null ? reason.getMessage() : "";
 
             if (reasonMsg.contains("Connection refused")) {
                 return new ConnectResult(false, ConnectResult.ERROR_CONNECT, reasonMsg);
@@ -830,7 +833,7 @@ public enum Connector implements ConnectionListener, ArcaneListener {
 
     private LoginResult toLoginResult(String code) {
         LoginResult result = LoginResult.AUTH_FAILED;
-        // Codes not listed, including A10000, map to AUTH_FAILED. A null code throws here.
+        // Codes not listed map to AUTH_FAILED. A null code throws here.
         switch (code) {
             case "A00000":
                 result = LoginResult.OK;
@@ -843,6 +846,9 @@ public enum Connector implements ConnectionListener, ArcaneListener {
                 break;
             case "A00007":
                 result = LoginResult.REPEAT_LOGIN;
+                break;
+            case "A10000":
+                result = LoginResult.SERVER_UNKNOWN;
                 break;
             default:
                 break;
