@@ -5,6 +5,7 @@ import com.iqiyi.hcim.utils.encode.EncoderUtils;
 import java.io.UnsupportedEncodingException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
@@ -67,7 +68,7 @@ public class Spell extends Mana {
             .setEncryptType(ENCRYPT_TYPE_NONE)
             .setProtocolVersion(Spell.PROTOCOL_VERSION)
             .setReservedBits((byte) 0X0)
-            .setBodyLength(body.length())
+            .setBodyLength(body.getBytes(Charset.forName("UTF-8")).length)
             .setKeyCheck((byte)0);
 
         // Bytes 13 to 15 are the last three of the 16-byte MD5 digest.

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.nano.MessageNano;
+import com.iqiyi.hcim.connector.ConnectorOutputStream;
+import com.iqiyi.hcim.connector.Spell;
 import com.iqiyi.hcim.proto.nano.ProtoPackets.QAuthResponse;
 import com.iqiyi.hcim.proto.nano.ProtoPackets.QNegotiationResponse;
 import com.iqiyi.hcim.proto.nano.ProtoPackets.QYOneMessage;
 
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /** The IM packet that Connector sends and NexusReader parses back, by its element case. */
 public class ProtoPacketsTest {
@@ -47,5 +52,18 @@ public class ProtoPacketsTest {
         assertEquals(16, parsed.getElementCase());
         assertTrue(parsed.getNegrsp().needTLS);
         assertEquals(0, QYOneMessage.parseFrom(new byte[0]).getElementCase());
+    }
+
+    @Test
+    public void aFrameWithChineseTextGivesTheReceiverTheLengthOfItsBytes() throws Exception {
+        // A user types a message in Chinese; its packet goes out as an IM frame.
+        ByteArrayOutputStream socket = new ByteArrayOutputStream();
+        ConnectorOutputStream out = new ConnectorOutputStream(socket, 1);
+        out.writeWithHeader("<message to=\"1001\"><body>你好，明天见</body></message>");
+        out.flush();
+
+        byte[] frame = socket.toByteArray();
+        Spell header = Spell.parse(Arrays.copyOf(frame, Spell.HEADER_LENGTH));
+        assertEquals(frame.length - Spell.HEADER_LENGTH, header.getBodyLength());
     }
 }
