@@ -421,7 +421,7 @@ public enum HCLogin {
             return;
         }
 
-        // Results not listed here, such as NOT_LAST_DEVICE, REPEAT_LOGIN or SOCKET_TIMEOUT,
+        // Results not listed here, such as REPEAT_LOGIN or SOCKET_TIMEOUT,
         // produce no callback at all.
         switch (result) {
             case OK:
@@ -433,6 +433,9 @@ public enum HCLogin {
                 L.d("HCLogin processLoginResult, timeout");
                 callback.onFailure(ResultCode.TIMEOUT.setMessage(result.getMessage()));
                 break;
+            // The connector marks a not-last-device login incorrect and keeps no session, so it
+            // fails like a rejected login, with the server's code and message.
+            case NOT_LAST_DEVICE:
             case AUTH_FAILED: {
                 String msg = result.getCode() + " - " + result.getMessage();
                 L.d("HCLogin processLoginResult, auth failed: " + msg);
