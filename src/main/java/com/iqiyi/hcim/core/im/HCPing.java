@@ -55,6 +55,8 @@ public enum HCPing implements HeartbeatState.HeartbeatCallback {
      */
     private ScheduledExecutorService stableHeartbeatExecutor;
 
+    private ScheduledFuture<?> stableScheduledFuture;
+
     private ExecutorService instantHeartbeatExecutor;
 
     private boolean needCheckDuration;
@@ -138,13 +140,16 @@ public enum HCPing implements HeartbeatState.HeartbeatCallback {
      * 启动稳定心跳
      */
     private void startStableHeartbeatThread(long initDelayInSecond, long circleDelayInSecond) {
-        // Every call schedules another fixed-rate task on this executor. Tasks scheduled earlier
-        // are not cancelled.
+        // Every call schedules a fixed-rate task on this executor. The task scheduled earlier
+        // is cancelled first.
         if (stableHeartbeatExecutor == null) {
             L.d("HCPing startDynamicHeartbeatThread, new executor.");
             stableHeartbeatExecutor = Executors.newSingleThreadScheduledExecutor(new StablePingThreadFactory(this));
         }
-        stableHeartbeatExecutor.scheduleAtFixedRate(
+        if (stableScheduledFuture != null) {
+            stableScheduledFuture.cancel(false);
+        }
+        stableScheduledFuture = stableHeartbeatExecutor.scheduleAtFixedRate(
                 new HeartbeatTask(this),
                 initDelayInSecond,
                 circleDelayInSecond,
