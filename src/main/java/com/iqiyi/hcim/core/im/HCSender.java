@@ -47,7 +47,7 @@ public enum HCSender {
     OnSendListener listener;
     private boolean isEngineRunning;
 
-    private boolean hasNewMessage;
+    private volatile boolean hasNewMessage;
     private static final long QUEUE_TIMEOUT = TimeUnit.MINUTES.toMillis(10);
     private static final ConcurrentLinkedQueue<BaseMessage> QUEUE = new ConcurrentLinkedQueue<>();
     /**
@@ -92,17 +92,12 @@ public enum HCSender {
      * 首次初始化消息队列
      */
     public void initMessageQueue() {
-        // Each call creates a new single-thread pool.
-        Executors.newSingleThreadExecutor(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                return new Thread(r, "HCSender-mq");
-            }
-        }).execute(new Runnable() {
+        // Runs on the shared single-thread sender executor.
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Nothing happens without a listener, so build must run first. The empty case
-                // calls handleMessageQueue on this thread, not on the shared executor.
+                // calls handleMessageQueue directly on this shared executor thread.
                 if (listener != null) {
                     List<BaseMessage> sendingMessages = listener.getSortedSendingMessages();
                     if (sendingMessages != null && !sendingMessages.isEmpty()) {
@@ -175,6 +170,7 @@ public enum HCSender {
         HCLogin.INSTANCE.resetRepeatCount();
         // processMessage throws before offer, so an invalid message never enters the queue.
         QUEUE.offer(processMessage(msg));
+        hasNewMessage = true;
         executor.execute(new Runnable() {
             @Override
             public void run() {
