@@ -29,7 +29,7 @@ class DnsListParser implements ResponseParser<List<String>> {
         try {
             JSONObject json = new JSONObject(response);
             JSONArray array = json.optJSONArray("dns");
-            for (int i=0; i<array.length(); i++) {
+            for (int i=0; array != null && i<array.length(); i++) {
                 dnsList.add(array.optString(i));
             }
         } catch (JSONException e) {
