@@ -31,7 +31,7 @@ public class GroupInfoService implements GroupInfoApi {
             builder.append(uid);
         }
         String multiUids = builder.toString();
-        return multiUids.substring(1, multiUids.length());
+        return multiUids.isEmpty() ? multiUids : multiUids.substring(1, multiUids.length());
     }
 
     private JSONObject performGetRequest(String httpUrl, Bundle params) {
