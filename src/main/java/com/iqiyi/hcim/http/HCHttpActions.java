@@ -219,6 +219,7 @@ public class HCHttpActions {
             long code = json.getLong("code");
             return SendCode.HTTP_SERVER_CODE.setDetailCode(code);
         } catch (JSONException e) {
+            params.remove("atoken");
             QuillHelper.write("ImHttp sending failed: " + str + "\n" + params.toString());
             return SendCode.BAD_JSON.setMessage("Res: " + str);
         }
