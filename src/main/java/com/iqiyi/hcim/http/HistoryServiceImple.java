@@ -225,7 +225,7 @@ public class HistoryServiceImple implements HistoryServiceApi {
         try {
             JSONObject jObj = new JSONObject(json);
             JSONObject jCurrentStoreId = jObj.optJSONObject(field);
-            Iterator<String> iterator = jCurrentStoreId.keys();
+            Iterator<String> iterator = null == jCurrentStoreId ? null : jCurrentStoreId.keys();
             if (null != iterator) {
                 map = new HashMap<String, Long>();
                 while (iterator.hasNext()) {
@@ -456,7 +456,7 @@ public class HistoryServiceImple implements HistoryServiceApi {
         try {
             JSONObject jObj = new JSONObject(json);
             JSONObject jViewedStoreid = jObj.optJSONObject(field);
-            Iterator<String> iterator = jViewedStoreid.keys();
+            Iterator<String> iterator = null == jViewedStoreid ? null : jViewedStoreid.keys();
             if (null != iterator) {
                 map = new HashMap<String, Long>();
                 while (iterator.hasNext()) {
