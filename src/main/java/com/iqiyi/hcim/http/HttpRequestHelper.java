@@ -69,7 +69,7 @@ class HttpRequestHelper {
             sb.append(domain);
         }
         String joined = sb.toString();
-        return joined.substring(1, joined.length());
+        return joined.isEmpty() ? joined : joined.substring(1, joined.length());
     }
 
     /**
