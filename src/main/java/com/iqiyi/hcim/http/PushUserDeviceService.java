@@ -85,6 +85,7 @@ public class PushUserDeviceService implements PushUserDeviceApi {
     public HttpResult updatePushCount(String token, String domain, String pushToken, int count) {
         Bundle params = new Bundle();
         params.putString("token", token);
+        params.putString("count", String.valueOf(count));
         domain = String.format("%s/%s/pushCount", domain, pushToken);
         return HttpResult.fill(mRequester.performPost(domain, params), new PushUserDeviceParser(this));
     }
