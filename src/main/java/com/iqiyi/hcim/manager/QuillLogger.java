@@ -96,7 +96,10 @@ final class QuillLogger {
      */
     final void writeLine(String line) {
         int pid = Process.myPid();
-        String time = timeFormat.format(new Date());
+        String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(new Date());
+        }
 
         // Each entry is the pid, the timestamp and the text, separated by spaces and ending in
         // "\n".
