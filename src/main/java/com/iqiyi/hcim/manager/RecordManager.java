@@ -31,12 +31,15 @@ public class RecordManager implements MediaPlayer.OnCompletionListener {
         // milliseconds.
         if (TextUtils.isEmpty(path)) return -1;
         MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(path);
-        mediaPlayer.prepare();
-        int duration = mediaPlayer.getDuration();
-        L.t("voice\u02b1\ufffd\ufffd\ufffd\ufffd" + duration / 1000);
-        mediaPlayer.release();
-        return duration;
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            int duration = mediaPlayer.getDuration();
+            L.t("voice\u02b1\ufffd\ufffd\ufffd\ufffd" + duration / 1000);
+            return duration;
+        } finally {
+            mediaPlayer.release();
+        }
     }
 
     public AudioManager build(Context context) {
@@ -83,6 +86,8 @@ public class RecordManager implements MediaPlayer.OnCompletionListener {
         } catch (IOException e) {
             e.printStackTrace();
             L.t("prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -92,7 +97,9 @@ public class RecordManager implements MediaPlayer.OnCompletionListener {
         this.mListener = mListener;
         stopPlaying();
         startPlaying(filename);
-        mListener.onStart();
+        if (mPlayer != null) {
+            mListener.onStart();
+        }
     }
 
     public void startRecording(String mFileName) {
@@ -107,6 +114,9 @@ public class RecordManager implements MediaPlayer.OnCompletionListener {
             mRecorder.prepare();
         } catch (IOException e) {
             L.t("prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();
@@ -125,9 +135,12 @@ public class RecordManager implements MediaPlayer.OnCompletionListener {
 
     public void stopRecording() {
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 
