@@ -146,7 +146,7 @@ final class PingbackFile {
     }
 
     /**
-     * Falls back to the last file in listFiles order, or to a new file with index 1.
+     * Falls back to the file with the highest index in the directory, or to a new file with index 1.
      */
     private synchronized File getWritableFile() {
         File candidate = currentFile;
@@ -157,8 +157,13 @@ final class PingbackFile {
                 // If there are no files in the directory, create a new file with index 1
                 candidate = fileCreator.invoke(1);
             } else {
-                // Take the last file listed in the directory
-                candidate = files[files.length - 1];
+                // Take the file with the highest index, as listFiles order is unspecified
+                candidate = files[0];
+                for (File file : files) {
+                    if (parseFileIndex(file) > parseFileIndex(candidate)) {
+                        candidate = file;
+                    }
+                }
             }
         }
 

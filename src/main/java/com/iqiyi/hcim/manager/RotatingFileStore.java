@@ -71,11 +71,15 @@ final class RotatingFileStore {
         File latest = currentFile;
         // explore latest file
         if (latest == null || !latest.exists()) {
-            // listFiles order is unspecified, so this is the last entry returned, not a sorted
-            // pick.
+            // listFiles order is unspecified, so pick the entry with the highest index.
             File[] files = new File(parentPath).listFiles(filter);
             if (files != null && files.length > 0) {
-                latest = files[files.length - 1];
+                latest = files[0];
+                for (File file : files) {
+                    if (parseFileIndex(file) > parseFileIndex(latest)) {
+                        latest = file;
+                    }
+                }
             } else {
                 // An empty or unreadable directory starts at index 1.
                 latest = fileFactory.invoke(1);
