@@ -182,7 +182,7 @@ public class L {
     }
 
     public static void toggle(boolean toggle, String tag) {
-        L.logOn = true;
+        L.logOn = toggle;
         // A null or empty tag keeps the current tag.
         if (!TextUtils.isEmpty(tag)) {
             L.tag = L.IM_TAG + "-" + tag.toUpperCase();
