@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 /**
@@ -94,6 +95,9 @@ public class SSLTest {
         // The SSL factory returns SSLSocket instances, so the cast holds. The autoClose flag
         // passed above closes the plain socket together with the SSL one.
         SSLSocket sslSocket = (SSLSocket) sSocket;
+        SSLParameters sslParameters = sslSocket.getSSLParameters();
+        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+        sslSocket.setSSLParameters(sslParameters);
 
         // Streams are rebound before the handshake, which is then forced below instead of waiting
         // for the first read or write.
