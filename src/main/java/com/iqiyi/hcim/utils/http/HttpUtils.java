@@ -77,9 +77,11 @@ public class HttpUtils {
     public static int doPostRequestCode(String url, Bundle params) {
         try {
             HttpURLConnection conn = post(url, "application/x-www-form-urlencoded", toQuery(params));
-            int code = conn.getResponseCode();
-            conn.disconnect();
-            return code;
+            try {
+                return conn.getResponseCode();
+            } finally {
+                conn.disconnect();
+            }
         } catch (IOException e) {
             L.e("HttpUtils POST " + url, e);
             return -1;
