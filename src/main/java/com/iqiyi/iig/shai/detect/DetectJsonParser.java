@@ -124,7 +124,7 @@ public class DetectJsonParser {
                 Face face = new Face();
                 JSONObject faceJO = facesJA.getJSONObject(i);
                 JSONArray jaPos = faceJO.optJSONArray("pos");
-                if (jaPos.length() != 106) {
+                if (jaPos == null || jaPos.length() != 106) {
                     continue;
                 }
                 // Each point must be an array of two integers; getJSONArray and getInt throw
