@@ -314,9 +314,12 @@ public class DetectionManager {
             return false;
         }
 
-        // The caller's set becomes the manager's own, and the next call to setFeatures clears it.
+        // The caller's set becomes the manager's own, and the next call to setFeatures clears it
+        // unless that same set is passed again.
         // When null is passed, the set stays empty and initFeatures returns false.
-        this.features.clear();
+        if (features != this.features) {
+            this.features.clear();
+        }
         if (features != null) {
             this.features = features;
         }
