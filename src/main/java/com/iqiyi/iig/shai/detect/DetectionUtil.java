@@ -147,7 +147,7 @@ public class DetectionUtil {
                 strName = "ST_MOBILE_HAND_HOLDUP 托手手势";
                 break;
             case 131072:
-                strName = "ST_MOBILE_HAND_PISTOL 恭贺（抱拳）";
+                strName = "ST_MOBILE_HAND_CONGRATS 恭贺（抱拳）";
                 break;
             case 262144:
                 strName = "ST_MOBILE_HAND_FINGER_HEART 单手比爱心";
