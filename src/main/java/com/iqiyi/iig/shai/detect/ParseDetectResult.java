@@ -180,7 +180,7 @@ public class ParseDetectResult {
                 JSONArray arrayLandmark = faceJson.optJSONArray("pos");
 
                 // Only faces with exactly 106 landmark points are kept; others are skipped.
-                if (arrayLandmark.length() != 106) {
+                if (arrayLandmark == null || arrayLandmark.length() != 106) {
                     continue;
                 }
 
