@@ -68,6 +68,9 @@ public class AnalysisBaseBean {
             return;
         }
         try {
+            if (mJsonPara == null) {
+                mJsonPara = new JSONObject();
+            }
             mJsonPara.put(key, value);
         } catch (Exception e) {
 
