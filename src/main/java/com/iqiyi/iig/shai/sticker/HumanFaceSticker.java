@@ -95,7 +95,7 @@ public class HumanFaceSticker {
             }
 
             public int compareByZPosition(StickerJsonBean bean1, StickerJsonBean bean2) {
-                return bean1.zPosition < bean2.zPosition ? -1 : 1;
+                return bean1.zPosition < bean2.zPosition ? -1 : (bean1.zPosition > bean2.zPosition ? 1 : 0);
             }
         });
         List<StickerPositionBean> stickerPositionBeans;
