@@ -387,9 +387,12 @@ public class Nexus extends SuperNexus {
                 try {
                     pcb = new PasswordCallback("Keystore Password: ", false);
                     config.getCallbackHandler().handle(new Callback[]{pcb});
-                    ks.load(
-                            new FileInputStream(config.getKeystorePath()),
-                            pcb.getPassword());
+                    FileInputStream keystoreStream = new FileInputStream(config.getKeystorePath());
+                    try {
+                        ks.load(keystoreStream, pcb.getPassword());
+                    } finally {
+                        keystoreStream.close();
+                    }
                 } catch (Exception e) {
                     ks = null;
                     pcb = null;
@@ -417,6 +420,16 @@ public class Nexus extends SuperNexus {
 
         // Proceed to do the handshake
         ((SSLSocket) socket).startHandshake();
+
+        if (!HttpsURLConnection.getDefaultHostnameVerifier()
+                .verify(config.getHost(), ((SSLSocket) socket).getSession())) {
+            try {
+                socket.close();
+            } catch (Exception ignore) { /* ignore */
+            }
+            throw new SSLPeerUnverifiedException(
+                    "Certificate does not match host " + config.getHost());
+        }
 
         // Set that TLS was successful
         usingTLS = true;
