@@ -39,10 +39,14 @@ public class NexusWriter {
         while (!this.closed && (packet = packetQueue.poll()) == null) {
             try {
                 synchronized (packetQueue) {
-                    packetQueue.wait();
+                    if (!this.closed && packetQueue.isEmpty()) {
+                        packetQueue.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 L.e("nextPacket Interrupted");
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -72,11 +76,11 @@ public class NexusWriter {
             this.writerThread.interrupt();
         }
 
-        if (writerFuture != null) {
+        if (writerFuture != null && !writerFuture.isDone()) {
             writerFuture.cancel(true);
+        } else {
+            CodeUtils.closeStream(outputStream);
         }
-
-        CodeUtils.closeStream(outputStream);
     }
 
     /**
@@ -137,7 +141,7 @@ public class NexusWriter {
     void writeLoop(int writerId) {
         try {
             // 连接被认为是可靠的，只要writer线程存活，就一直写
-            while (!this.closed && this.writerId == writerId) {
+            while (!this.closed && this.writerId == writerId && !Thread.currentThread().isInterrupted()) {
 	              Packet packet = nextPacket();
                 if (packet != null) {
                   if (packet.toMana() != null) {
@@ -149,6 +153,9 @@ public class NexusWriter {
                       outputStream.flush();
                   }
 	              }
+            }
+            if (!this.closed) {
+                return;
             }
 
             // 如果连接是不可靠并且还有包的话，尝试零头

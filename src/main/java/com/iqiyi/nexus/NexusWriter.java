@@ -127,18 +127,17 @@ public class NexusWriter {
         if (writerThread != null) {
             writerThread.interrupt();
         }
-        if (pendingTask != null) {
+        if (pendingTask != null && !pendingTask.isDone()) {
             pendingTask.cancel(true);
+        } else {
+            CodeUtils.closeStream(connectorOutput);
         }
-
-        CodeUtils.closeStream(connectorOutput);
     }
 
     private Packet nextPacket() {
         Packet packet = null;
 
-        // This returns null only once stopped is set. An interrupt alone just leads to another
-        // poll and wait.
+        // This returns null once stopped is set or the thread is interrupted.
         while (!stopped) {
             packet = packetQueue.poll();
             if (packet != null) {
@@ -146,10 +145,14 @@ public class NexusWriter {
             }
             try {
                 synchronized (packetQueue) {
-                    packetQueue.wait();
+                    if (!stopped && packetQueue.isEmpty()) {
+                        packetQueue.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 L.e("nextPacket Interrupted");
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return packet;
@@ -158,7 +161,7 @@ public class NexusWriter {
     private void writeLoop(int generation) {
         try {
 
-            while (!stopped && this.generation == generation) {
+            while (!stopped && this.generation == generation && !Thread.currentThread().isInterrupted()) {
 
                 Packet packet = nextPacket();
                 if (packet != null) {
@@ -178,8 +181,12 @@ public class NexusWriter {
                 }
             }
 
-            // Once the loop ends, packets still queued are written and flushed. Errors here are
-            // printed and dropped, then the queue is cleared and the stream closed.
+            if (!stopped) {
+                return;
+            }
+
+            // Once the loop ends on stop, packets still queued are written and flushed. Errors
+            // here are printed and dropped, then the queue is cleared and the stream closed.
             try {
                 while (!packetQueue.isEmpty()) {
                     Packet packet = packetQueue.remove();
