@@ -56,10 +56,10 @@ public class NLEGlobal
         edit_engine.SetNativeEditEngine(0);
     }
 
-    private static String GetListItem(String strListType)
+    private static synchronized String GetListItem(String strListType)
     {
-        // The first lookup takes no lock. The lock is taken only for a new name, and the search is
-        // repeated inside it so two first callers still add a single entry.
+        // The whole lookup runs under the class lock, so no search or read overlaps an add. The
+        // search is repeated inside the list lock so two first callers still add a single entry.
         int index = lstLockObject.indexOf(strListType);
         if (index == -1)
         {
@@ -145,12 +145,11 @@ public class NLEGlobal
         synchronized (GetListItem("Initialize/Uninitialize"))
         {
             Log.d("NLEGlobal", "Initialize");
-            // The flag is set before the SDK and load checks. A call that did nothing still makes
-            // later calls return early until Uninitialize runs.
+            // The flag is set only when native init runs. A call that did nothing lets a later
+            // call try again.
             if (blInitialize == true) {
                 return ;
             }
-            blInitialize = true;
 
             if (!IsLegalSdkVersion()) {
                 return ;
@@ -170,6 +169,7 @@ public class NLEGlobal
                 // version and ids.
                 NLEPingback.SetVersion(GetVersion());
                 NLEPingback.SetGlobalInitializeParam(param);
+                blInitialize = true;
                 native_Initialize(param);
             }
         }
