@@ -486,7 +486,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 @Override
                 public void onSuccess(MdeviceInfoNew data) {
 
-                    if ("A00000".equals(data.code)) {
+                    if (data != null && "A00000".equals(data.code)) {
                         MdeviceCache.get().setMdeviceInfoNew(data);
                         if (data != null && data.master != null) {
                             callback.onSuccess(MdeviceCache.get().getMdeviceInfoNew().master.account_state);
@@ -573,9 +573,9 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
 
         // nextTime is given in hours
         if (nextTime > 0) {
-            // The product is computed in int: 24 hours gives 86,400,000 ms. Values above 596 hours
+            // The product is computed in long: 24 hours gives 86,400,000 ms. Values above 596 hours
             // exceed int range.
-            if ((currentMillis - lastModifyMillis) <= nextTime * 60 * 60 * 1000) {
+            if ((currentMillis - lastModifyMillis) <= nextTime * 60L * 60 * 1000) {
                 callbackSuccessCode(callback, "P91");
                 return;
             }
