@@ -18,6 +18,7 @@ public final class PassportLazyInitializer {
             checkBlock();
         }
         PassportInitializerHolder.initializer.init();
+        isInit = true;
     }
     /**
      * Creates INIT_ENTRY by reflection only when the holder is empty. Reflection errors are just
