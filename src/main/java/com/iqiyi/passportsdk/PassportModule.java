@@ -636,17 +636,17 @@ public class PassportModule extends PassportModuleV2 {
                 callback.onFail(failReason);
             }
 
-            // Network errors are swallowed, so the callback never fires in that case and callers
-            // waiting on it get no answer.
+            // Network errors are reported to the callback as onFail with no reason.
             @Override
             public void onNetworkError() {
+                callback.onFail(null);
             }
         });
     }
 
     /**
      * Requests Baidu login info in mode 1 and delivers the resulting bean to the callback. A
-     * failure is only logged, so the callback never hears of it.
+     * failure is logged and reported to the callback through onFail.
      */
     private void getLoginInfoFromBaiduSDK(PassportExBean args, final Callback callback) {
         PassportLog.d("PassportModuleV2-->", "getLoginInfoFromBaiduSDK, start time is : ", Long.valueOf(System.currentTimeMillis()));
@@ -654,6 +654,9 @@ public class PassportModule extends PassportModuleV2 {
             @Override // com.iqiyi.passportsdk.external.http.ICallback
             public void onFailed(Object args2) {
                 PassportLog.d("PassportModuleV2-->", "getLoginInfoFromBaiduSDK  onFailed : ", Long.valueOf(System.currentTimeMillis()));
+                if (callback != null) {
+                    callback.onFail(args2);
+                }
             }
 
             @Override // com.iqiyi.passportsdk.external.http.ICallback
