@@ -331,7 +331,7 @@ public class PassportModuleV2 extends BasepassportModule {
     public void openH5Url(String title, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("action", "webview");
-        bundle.putString("title", null);
+        bundle.putString("title", title);
         bundle.putString("url", url);
         PassportApi2.client().clientAction(bundle);
     }
@@ -372,12 +372,16 @@ public class PassportModuleV2 extends BasepassportModule {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
             }
 
             @Override
             public void onNetworkError() {
-
+                if (callback != null) {
+                    callback.onFail(null);
+                }
             }
         });
     }
@@ -864,12 +868,12 @@ public class PassportModuleV2 extends BasepassportModule {
 
             @Override
             public void onFailed(String code, String msg) {
-
+                callback.onFail(code);
             }
 
             @Override
             public void onNetworkError() {
-
+                callback.onFail(null);
             }
         });
     }
@@ -1371,6 +1375,7 @@ public class PassportModuleV2 extends BasepassportModule {
             if (callback != null) {
                 callback.onFail("");
             }
+            return;
         }
         // The listener is installed before the activity is launched, so it is already in place
         // when a result arrives. On failure the callback receives the error code, not the message.
@@ -1398,6 +1403,7 @@ public class PassportModuleV2 extends BasepassportModule {
             if (callback != null) {
                 callback.onFail("");
             }
+            return;
         }
         // Uses the same single pay listener slot as regFingerForPay. The token login started below
         // reports through it, and on failure the callback receives the code, not the message.
