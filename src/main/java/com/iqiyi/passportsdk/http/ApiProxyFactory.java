@@ -1,5 +1,6 @@
 package com.iqiyi.passportsdk.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.external.http.HttpRequest;
@@ -74,7 +75,9 @@ public class ApiProxyFactory {
                         paramVal = args[i].toString();
                     }
                     if (httpMethod == 0) {
-                        getParams.append(param.value()).append("=").append(paramVal).append("&");
+                        // "%" stays, so values callers already encoded (the IMEI, the mac) are not
+                        // encoded twice.
+                        getParams.append(param.value()).append("=").append(Uri.encode(paramVal, "%")).append("&");
                     } else {
                         if (passportParams == null) {
                             passportParams = new HashMap<String, String>();
