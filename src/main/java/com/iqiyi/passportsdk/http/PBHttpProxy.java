@@ -238,6 +238,9 @@ public class PBHttpProxy implements IHttpProxy {
             // retry still adds pass-sign from the headers.
             if (!CommonUtils2.isEmpty(qdSf)) {
                 HashMap<String, String> mHeaders = new HashMap<>();
+                if (httpRequest.getHeaders() != null) {
+                    mHeaders.putAll(httpRequest.getHeaders());
+                }
                 mHeaders.put("pass-sign", qdSf);
                 httpRequest.headers(mHeaders);
                 builder.addHeader("pass-sign", qdSf);
