@@ -253,7 +253,7 @@ public interface IPassportApi{
      * 通过手机token获取用户信息
      */
     @Method(1)
-    @Url("http://passport.internal.example/apis/phone/getInfoByMobileToken.action")
+    @Url("https://passport.internal.example/apis/phone/getInfoByMobileToken.action")
     HttpRequest<UserInfo.LoginResponse> obtainInfoByMobile(@Param("mobile_token") String mobile_token);
 
     /**
@@ -551,7 +551,7 @@ public interface IPassportApi{
      *
      * @param authCode  验证码
      */
-    @Method(0)
+    @Method(1)
     @Url("https://passport.vendor.example/apis/phone/direct_bind_phone.action")
     HttpRequest<JSONObject> bindPhoneNumber(@Param("area_code") String area_code,
                                             @Param("cellphoneNumber") String cellphoneNumber,
