@@ -72,8 +72,17 @@ public class TransactHandler extends Handler {
         callbacks.finishBroadcast();
     }
 
+    private void sendRemoteCallback(ZalvofenCallback callback, int code, Parcel data) {
+        try {
+            callback.transact(code, data, null, 0);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void getZalvofenToken(Message msg) {
-        final long requestKey = (long) msg.obj;
+        final long requestKey = msg.getData().getLong("KEY_ZALVOFEN_REQUEST_ID");
+        final ZalvofenCallback callback = (ZalvofenCallback) msg.obj;
         QYInterflow.generate_opt(new GetZalvofenTokenCallback() {
             @Override
             public void onGetZalvofenToken(String token) {
@@ -86,7 +95,7 @@ public class TransactHandler extends Handler {
                 Parcel data = Parcel.obtain();
                 data.writeBundle(bundle);
                 try {
-                    broadcastRemoteCallback(TransactCode.GET_ZALVOFEN_TOKEN_CB, data);
+                    sendRemoteCallback(callback, TransactCode.GET_ZALVOFEN_TOKEN_CB, data);
                 } finally {
                     data.recycle();
                 }
@@ -99,7 +108,7 @@ public class TransactHandler extends Handler {
                 bundle.putString("failMsg", "neterr");
                 data.writeBundle(bundle);
                 try {
-                    broadcastRemoteCallback(TransactCode.GET_ZALVOFEN_TOKEN_CB, data);
+                    sendRemoteCallback(callback, TransactCode.GET_ZALVOFEN_TOKEN_CB, data);
                 } finally {
                     data.recycle();
                 }
@@ -132,7 +141,9 @@ public class TransactHandler extends Handler {
         ZalvofenCallback callback = new ZalvofenCallback(iBinder);
         getTokenCallbacks.register(callback);
 
-        Message.obtain(this, MSG_GET_TOKEN, requestKey).sendToTarget();
+        Message message = Message.obtain(this, MSG_GET_TOKEN, callback);
+        message.setData(bundle);
+        message.sendToTarget();
     }
 
     public void gameRegisterSign(Parcel data, String packageName) {
@@ -140,11 +151,16 @@ public class TransactHandler extends Handler {
         ZalvofenCallback callback = new ZalvofenCallback(iBinder);
         gameRegisterSignCallbacks.register(callback);
 
-        Message.obtain(this, MSG_GAME_REGISTER_SIGN, packageName).sendToTarget();
+        Message message = Message.obtain(this, MSG_GAME_REGISTER_SIGN, callback);
+        Bundle msgData = new Bundle();
+        msgData.putString("KEY_PACKAGE_NAME", packageName);
+        message.setData(msgData);
+        message.sendToTarget();
     }
 
     private void registerGameSign(Message msg) {
-        final String packageName = (String) msg.obj;
+        final String packageName = msg.getData().getString("KEY_PACKAGE_NAME");
+        final ZalvofenCallback callback = (ZalvofenCallback) msg.obj;
         final String sha256 = SignChecker.getPackageSign(PassportApi2.app(), packageName);
         if (QYSignChecker.isAuthorized(packageName, sha256)) {
             PassportLog2.printLog("registerGameSign", "isAuthorized");
@@ -153,7 +169,7 @@ public class TransactHandler extends Handler {
             bundle.putInt("code", 200);
             data.writeBundle(bundle);
             try {
-                broadcastRemoteCallback(TransactCode.GAME_REGISTER_SIGN_CB, data);
+                sendRemoteCallback(callback, TransactCode.GAME_REGISTER_SIGN_CB, data);
             } finally {
                 data.recycle();
             }
@@ -167,7 +183,7 @@ public class TransactHandler extends Handler {
                     bundle.putInt("code", 200);
                     data.writeBundle(bundle);
                     try {
-                        broadcastRemoteCallback(TransactCode.GAME_REGISTER_SIGN_CB, data);
+                        sendRemoteCallback(callback, TransactCode.GAME_REGISTER_SIGN_CB, data);
                     } finally {
                         data.recycle();
                     }
@@ -186,7 +202,7 @@ public class TransactHandler extends Handler {
                     bundle.putString("msg", msg);
                     data.writeBundle(bundle);
                     try {
-                        broadcastRemoteCallback(TransactCode.GAME_REGISTER_SIGN_CB, data);
+                        sendRemoteCallback(callback, TransactCode.GAME_REGISTER_SIGN_CB, data);
                     } finally {
                         data.recycle();
                     }
@@ -204,7 +220,7 @@ public class TransactHandler extends Handler {
                     bundle.putString("msg", "neterr");
                     data.writeBundle(bundle);
                     try {
-                        broadcastRemoteCallback(TransactCode.GAME_REGISTER_SIGN_CB, data);
+                        sendRemoteCallback(callback, TransactCode.GAME_REGISTER_SIGN_CB, data);
                     } finally {
                         data.recycle();
                     }
