@@ -37,7 +37,7 @@ public class QYSignChecker {
             //加载本地磁盘缓存信息
             SignChecker.loadAuthorizedCallers();
         }
-        CallerInfo callerInfo = SignChecker.AUTHORIZED_CALLERS.get(iqiyiPkgName);
+        CallerInfo callerInfo = SignChecker.getCallerInfo(iqiyiPkgName);
         return null != callerInfo && sign.equals(callerInfo.sign);
     }
 
@@ -69,14 +69,16 @@ public class QYSignChecker {
         if (TextUtils.isEmpty(callerPackageSign)) {
             return false;
         }
-        for (int i = 0; i < SignChecker.AUTHORIZED_CALLERS.size(); i++) {
-            String key = SignChecker.AUTHORIZED_CALLERS.keyAt(i);
-            CallerInfo value = SignChecker.AUTHORIZED_CALLERS.valueAt(i);
-            //仅匹配包名+签名
-            if (null != value && callerPackageName.equals(key) && callerPackageSign.equals(value.sign)) {
-                return true;
-            }
+        synchronized (SignChecker.class) {
+            for (int i = 0; i < SignChecker.AUTHORIZED_CALLERS.size(); i++) {
+                String key = SignChecker.AUTHORIZED_CALLERS.keyAt(i);
+                CallerInfo value = SignChecker.AUTHORIZED_CALLERS.valueAt(i);
+                //仅匹配包名+签名
+                if (null != value && callerPackageName.equals(key) && callerPackageSign.equals(value.sign)) {
+                    return true;
+                }
 
+            }
         }
         PassportLog2.printLog(SignChecker.TAG, "callerPackageSign is not in iqiyi app");
         return false;

@@ -34,7 +34,7 @@ public class SignChecker {
 
     private static final String IQIYI_SIGN = "846b46b26f2d9572124e4cfd778e8774";
 
-    public static void addAuthorizedCaller(String iqiyiPkgName, String sign) {
+    public static synchronized void addAuthorizedCaller(String iqiyiPkgName, String sign) {
         CallerInfo callerInfo = new CallerInfo();
         callerInfo.sign = sign;
         AUTHORIZED_CALLERS.put(iqiyiPkgName, callerInfo);
@@ -53,6 +53,7 @@ public class SignChecker {
                     try {
                         item.put(NAME_PKGNAME,entry.getKey());
                         item.put(NAME_APKSIGN,info.sign);
+                        item.put(NAME_APPICON,info.icon);
                         list.put(item);
                     } catch (JSONException e) {
                         PassportLog2.printFormattedLog(TAG, "callers2JsonArray:%s", e.getMessage());
@@ -77,7 +78,7 @@ public class SignChecker {
         return IQIYI_SIGN.equals(sign);
     }
 
-    public static CallerInfo getCallerInfo(String pkgName) {
+    public static synchronized CallerInfo getCallerInfo(String pkgName) {
         return AUTHORIZED_CALLERS.get(pkgName);
     }
 
@@ -152,7 +153,7 @@ public class SignChecker {
         saveAuthorizedCallersToFile(authorizedCallers);
     }
 
-    private static void setAuthorizedCallersToMemory(JSONArray authorizedCallers) {
+    private static synchronized void setAuthorizedCallersToMemory(JSONArray authorizedCallers) {
         if (null == authorizedCallers) {
             return;
         }
