@@ -134,7 +134,9 @@ public class PsdkContentProvider extends ContentProvider {
         }
         data[8] = userInfo.getUserStatus().ordinal();
 
-        data[9] = dateFormat.format(new java.util.Date());
+        synchronized (dateFormat) {
+            data[9] = dateFormat.format(new java.util.Date());
+        }
         matrixCursor.addRow(data);
         return matrixCursor;
     }
@@ -172,6 +174,9 @@ public class PsdkContentProvider extends ContentProvider {
         try {
             cursor = PassportApi2.app().getContentResolver().query(qiyi_uri, null, null, null, null);
         } catch (SecurityException e) {
+            ExceptionLogger.logException(e);
+            ProviderErrorReporter.report(CommonUtils2.getCurrentProcessName(PassportApi2.app()), "SecurityException");
+            return userInfo;
         }
         String currentProcessName = CommonUtils2.getCurrentProcessName(PassportApi2.app());
         if (cursor != null) {
@@ -247,7 +252,7 @@ public class PsdkContentProvider extends ContentProvider {
             loginResponse.tennisVip.v_type = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[32]));
             loginResponse.tennisVip.type = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[33]));
             loginResponse.tennisVip.status = getVipStatus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[40])));
-            loginResponse.tennisVip.surplus = getVipStatus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[40])));
+            loginResponse.tennisVip.surplus = getVipSurplus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[40])));
             loginResponse.tennisVip.level = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[36]));
             loginResponse.tennisVip.autoRenew = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[37]));
             loginResponse.tennisVip.deadline = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[38]));
@@ -257,7 +262,7 @@ public class PsdkContentProvider extends ContentProvider {
             loginResponse.funVip.v_type = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[41]));
             loginResponse.funVip.type = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[42]));
             loginResponse.funVip.status = getVipStatus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[49])));
-            loginResponse.funVip.surplus = getVipStatus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[49])));
+            loginResponse.funVip.surplus = getVipSurplus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[49])));
             loginResponse.funVip.level = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[45]));
             loginResponse.funVip.autoRenew = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[46]));
             loginResponse.funVip.deadline = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[47]));
@@ -267,7 +272,7 @@ public class PsdkContentProvider extends ContentProvider {
             loginResponse.sportVip.v_type = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[50]));
             loginResponse.sportVip.type = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[51]));
             loginResponse.sportVip.status = getVipStatus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[58])));
-            loginResponse.sportVip.surplus = getVipStatus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[58])));
+            loginResponse.sportVip.surplus = getVipSurplus(cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[58])));
             loginResponse.sportVip.level = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[54]));
             loginResponse.sportVip.autoRenew = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[55]));
             loginResponse.sportVip.deadline = cursor.getString(cursor.getColumnIndex(TABLE_COLUMNS[56]));

@@ -43,4 +43,23 @@ public class PsdkContentProviderTest {
         assertEquals("pizza_user", read.getLoginResponse().uname);
         assertEquals("auth-cookie", read.getAuth());
     }
+
+    @Test
+    public void anotherProcessReadsTheDaysLeftOfATennisMembership() {
+        PizzaPassportManager.INSTANCE.init2(RuntimeEnvironment.getApplication());
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse login = new UserInfo.LoginResponse();
+        login.setUserId("1234567");
+        login.tennisVip = new UserInfo.TennisVip();
+        login.tennisVip.status = "1";
+        login.tennisVip.surplus = "30";
+        user.setLoginResponse(login);
+        PassportApi2.setCurrentUser(user, false);
+
+        UserInfo read = PsdkContentProvider.getUserInfo();
+
+        assertEquals("1", read.getLoginResponse().tennisVip.status);
+        assertEquals("30", read.getLoginResponse().tennisVip.surplus);
+    }
 }
