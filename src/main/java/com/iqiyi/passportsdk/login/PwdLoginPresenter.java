@@ -119,6 +119,7 @@ public class PwdLoginPresenter implements PwdLoginContract.Presenter {
 
         @Override
         public void onNeedVcode(UserInfo.LoginResponse loginResponse) {
+            onFailed(loginResponse);
         }
     };
 }
