@@ -107,6 +107,8 @@ public class ScanOpt {
             if (call != null) {
                 if (call.action == 2 || call.action == 0) {
                     callback.onSuccess(call.data);
+                } else {
+                    callback.onSuccess(null);
                 }
             } else {
                 callback.onSuccess(null);
