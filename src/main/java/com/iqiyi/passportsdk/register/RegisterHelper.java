@@ -208,15 +208,15 @@ public class RegisterHelper {
             specialCharScore = 0;
         }
         PassportLog.d(TAG, "specialCount = " + specialCount + ">>specialScore = " + specialCharScore);
-        // Both cases and a digit without a special character score 0 here, while one case and a
-        // digit score 2.
+        // Letters and a digit without a special character score 2 here, whether one case or
+        // both cases.
         if (hasDigit) {
             if (isLower && isUpper) {
                 if (hasSpecial) {
                     complementScore = 5;
                     PassportLog.d(TAG, "大小写字母、数字和符号 ");
                 } else {
-                    complementScore = 0;
+                    complementScore = 2;
                 }
             } else if (!isLower && !isUpper) {
                 complementScore = 0;
