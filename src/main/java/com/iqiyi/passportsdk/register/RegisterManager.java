@@ -812,7 +812,8 @@ public final class RegisterManager {
                 String code = response.optString("code");
                 String msg = response.optString("msg");
 
-                String uid = response.optJSONObject("data").optString("fido");
+                JSONObject data = response.optJSONObject("data");
+                String uid = data != null ? data.optString("fido") : "";
                 if (!CommonUtils2.isEmpty(uid)) {
                     if (null != requestCallback) {
                         requestCallback.onSuccess();
