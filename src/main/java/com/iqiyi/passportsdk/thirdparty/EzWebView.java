@@ -106,7 +106,7 @@ public class EzWebView extends WebView {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setLoadsImagesAutomatically(true);//支持自动加载图片
             settings.setDatabaseEnabled(true);
