@@ -34,6 +34,10 @@ public class ThirdpartyApi {
      * passport 提供的小米登录接口
      */
     public static String getXiaoMiUserInfo(final String openId, final String accessToken, final ThirdpartyLoginCallback cb) {
+        return getXiaoMiUserInfo(openId, accessToken, cb, true);
+    }
+
+    private static String getXiaoMiUserInfo(final String openId, final String accessToken, final ThirdpartyLoginCallback cb, final boolean retry) {
         IfaceMi2QiyiAuthcookie t = new IfaceMi2QiyiAuthcookie();
         String url = t.getUrl(openId, accessToken);
         LoginFlow.get().setThirdBtype("pxiaomi");
@@ -43,8 +47,8 @@ public class ThirdpartyApi {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse data) {
                         LoginStatInfo.getInstance().appendAll(data.code, data.msg, "xm_sso.action");
-                        if ("P01119".equals(data.code)) {
-                            getXiaoMiUserInfo(openId, accessToken, cb);
+                        if (retry && "P01119".equals(data.code)) {
+                            getXiaoMiUserInfo(openId, accessToken, cb, false);
                         } else {
                             //登录完成回调
                             ThirdpartyLogin.handleResponse("xm_sso.action", 30, data.code, data.msg, cb);
@@ -65,6 +69,10 @@ public class ThirdpartyApi {
      * 微信登录接口
      */
     public static String weixinLogin(final String code, final ThirdpartyLoginCallback cb) {
+        return weixinLogin(code, cb, true);
+    }
+
+    private static String weixinLogin(final String code, final ThirdpartyLoginCallback cb, final boolean retry) {
         IfaceWeixinLoginTask t = new IfaceWeixinLoginTask();
         String url = t.getUrl();
         LoginFlow.get().setReqUrl("weixin_callback.action");
@@ -79,9 +87,9 @@ public class ThirdpartyApi {
                     public void onSuccess(UserInfo.LoginResponse data) {
                         verifyRecord.setTokenAndPin(data.code, data.msg);
                         LoginStatInfo.getInstance().appendAll(data.code, data.msg, "weixin_callback.action");
-                        if ("P01119".equals(data.code)) {
+                        if (retry && "P01119".equals(data.code)) {
                             LoginPingback.sendVerifyFailedDetail("", code, data.msg);
-                            weixinLogin(code, cb);
+                            weixinLogin(code, cb, false);
                         } else {
                             //登录完成回调
                             ThirdpartyLogin.handleResponse("weixin_callback.action", 29, data.code, data.msg, cb);

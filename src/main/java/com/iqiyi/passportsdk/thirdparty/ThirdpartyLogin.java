@@ -134,6 +134,10 @@ public class ThirdpartyLogin {
      * added. beforeLogin always fires before the request.
      */
     public static void login(final int i, final String str, final String str2, final String str3, final String str4, final String str5, final ThirdpartyLoginCallback thirdpartyLoginCallback) {
+        login(i, str, str2, str3, str4, str5, thirdpartyLoginCallback, true);
+    }
+
+    private static void login(final int i, final String str, final String str2, final String str3, final String str4, final String str5, final ThirdpartyLoginCallback thirdpartyLoginCallback, final boolean retry) {
         thirdpartyLoginCallback.beforeLogin();
         String transLoginType = PsdkUtils.transLoginType(i);
         // LoginFlow keeps the current request URL and btype for the flow; both are set before the
@@ -148,10 +152,10 @@ public class ThirdpartyLogin {
             }
 
             public void onSuccess(UserInfo.LoginResponse loginResponse) {
-                // P01119 repeats the whole login with the same arguments. Each repeat calls
+                // P01119 repeats the whole login once with the same arguments. The repeat calls
                 // beforeLogin again.
-                if ("P01119".equals(loginResponse.code)) {
-                    ThirdpartyLogin.login(i, str, str2, str3, str4, str5, thirdpartyLoginCallback);
+                if (retry && "P01119".equals(loginResponse.code)) {
+                    ThirdpartyLogin.login(i, str, str2, str3, str4, str5, thirdpartyLoginCallback, false);
                 } else {
                     ThirdpartyLogin.handleResponse("save_auth_token.action", i, loginResponse.code, loginResponse.msg, thirdpartyLoginCallback);
                 }
