@@ -91,6 +91,10 @@ public class BaiduPassportBinder {
                 String aToken = json.optString("access_token");
                 // Reads the uid again when the response arrives, so it reflects the login state at
                 // that moment rather than when bind was called.
+                if (PassportApi2.user().getLoginResponse() == null) {
+                    BaiduPassportBinder.this.callback.onFailure(100);
+                    return;
+                }
                 String uid = PassportApi2.user().getLoginResponse().getUserId();
                 String phone = json.optString("phone");
                 // Android's optString yields the text "null" for a JSON null, so that text is
