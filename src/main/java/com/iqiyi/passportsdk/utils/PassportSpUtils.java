@@ -279,7 +279,7 @@ public class PassportSpUtils extends PassportSpStore {
     }
 
     public static void setOpenLogoutH5Page(boolean value) {
-        SharedPrefsUtils.putBoolean("check_finger_time", value, "com.iqiyi.passportsdk.SharedPreferences");
+        SharedPrefsUtils.putBoolean(SP_KEY_PASSPORT_LOGOUT_SWITCH, value, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setOpenFidoLogin(boolean value) {
