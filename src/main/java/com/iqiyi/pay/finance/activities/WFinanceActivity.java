@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.iqiyi.finance.wrapper.ui.finish.FinishReceiverActivity;
 import com.iqiyi.pay.finance.models.WLoanModel;
 
@@ -62,7 +63,11 @@ public class WFinanceActivity extends FinishReceiverActivity {
      * multi-product page.
      */
     private void parseAndShow() {
-        loanModel = new Gson().fromJson(productData, WLoanModel.class);
+        try {
+            loanModel = new Gson().fromJson(productData, WLoanModel.class);
+        } catch (JsonSyntaxException e) {
+            loanModel = null;
+        }
         if (loanModel != null) {
             if (loanModel.productSize == 1) {//如果只有1个产品，则展示单产品版本的
                 showSingleProductFragment();
