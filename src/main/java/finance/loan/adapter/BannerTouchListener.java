@@ -35,6 +35,9 @@ class BannerTouchListener implements View.OnTouchListener {
             startX = event.getX();
             startY = event.getY();
         }
+        if (event.getAction() == MotionEvent.ACTION_CANCEL && holder.adapter.multiBanner) {
+            flipper.startFlipping();
+        }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX() - startX;
             float y = event.getY() - startY;

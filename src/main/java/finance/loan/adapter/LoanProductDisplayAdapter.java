@@ -292,6 +292,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                 loadImageInto(product.superscript, superscriptImage);
             } else {
                 // Clears any superscript left over from the product this holder showed before.
+                superscriptImage.setTag(null);
                 superscriptImage.setBackgroundDrawable(null);
             }
 
@@ -568,7 +569,8 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
         }
 
         private void loadImageInto(String url, final ImageView imageView) {
-            FinanceImageLoader.loadImage(activity, url, new LogoImageCallback(this, imageView));
+            imageView.setTag(url);
+            FinanceImageLoader.loadImage(activity, url, new LogoImageCallback(this, imageView, url));
         }
 
         /**
@@ -657,6 +659,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
             setupIndicators(indicatorLayout, bannerCount);
 
             if (product.banners != null && bannerCount > 0) {
+                bannerRoot.setVisibility(View.VISIBLE);
                 // Empties the flipper before the images load, so views from an earlier bind are
                 // dropped.
                 viewFlipper.removeAllViews();
@@ -698,7 +701,9 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                     cycleIndicator.addView(bannerDots[i]);
                 }
 
-                bannerDots[0].setSelected(true);
+                if (length > 0) {
+                    bannerDots[0].setSelected(true);
+                }
             }
         }
 
@@ -762,6 +767,8 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                 promptText.setText(product.promptContent);
                 if (TextUtils.isEmpty(product.promptLink)) {
                     arrowImage.setVisibility(View.GONE);
+                } else {
+                    arrowImage.setVisibility(View.VISIBLE);
                 }
                 itemView.setOnClickListener(new ProductClickListener2(this, product));
             } else {

@@ -8,7 +8,8 @@ import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
 import app.log.Logger2;
 
 /**
- * Sets a loaded logo bitmap as the background of the view it was created for.
+ * Sets a loaded logo bitmap as the background of the view it was created for, unless the view
+ * has asked for another image since.
  */
 class LogoImageCallback implements AbstractImageLoader.ImageListener {
 
@@ -16,9 +17,12 @@ class LogoImageCallback implements AbstractImageLoader.ImageListener {
 
     final ImageView logoView;
 
-    LogoImageCallback(LoanProductDisplayAdapter.ProductViewHolder presenter, ImageView logoView) {
+    final String requestUrl;
+
+    LogoImageCallback(LoanProductDisplayAdapter.ProductViewHolder presenter, ImageView logoView, String requestUrl) {
         holder = presenter;
         this.logoView = logoView;
+        this.requestUrl = requestUrl;
     }
 
     @Override
@@ -28,6 +32,9 @@ class LogoImageCallback implements AbstractImageLoader.ImageListener {
 
     @Override
     public void onSuccessResponse(Bitmap bm, String url) {
+        if (logoView.getTag() != requestUrl) {
+            return;
+        }
         BitmapDrawable bd = new BitmapDrawable(bm);
         logoView.setBackgroundDrawable(bd);
     }

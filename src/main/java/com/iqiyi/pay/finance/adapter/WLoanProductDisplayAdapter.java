@@ -213,6 +213,7 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
             } else {
                 // Holders are reused, so a row without a superscript must clear any image a
                 // previous product left.
+                superscriptView.setTag(null);
                 superscriptView.setBackgroundDrawable(null);
             }
 
@@ -509,9 +510,14 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
         }
 
         private void loadLogo(String url, final ImageView imageView) {
+            final String requestUrl = url;
+            imageView.setTag(requestUrl);
             FinanceImageLoader.loadImage(activity, url, new AbstractImageLoader.ImageListener() {
                 @Override
                 public void onSuccessResponse(Bitmap bitmap, String url) {
+                    if (imageView.getTag() != requestUrl) {
+                        return;
+                    }
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
                     imageView.setBackgroundDrawable(drawable);
                 }
@@ -590,6 +596,8 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
                 promptContentView.setText(model.promptContent);
                 if (TextUtils.isEmpty(model.promptLink)) {
                     arrowImage.setVisibility(View.GONE);
+                } else {
+                    arrowImage.setVisibility(View.VISIBLE);
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -636,6 +644,7 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
             createDots(cycleIndicator, size);
 
             if (model.banners != null && size > 0) {
+                bannerRoot.setVisibility(View.VISIBLE);
                 viewFlipper.removeAllViews();
                 for (int i = 0; i < size; i++) {
                     final String bannerUrl = model.banners.get(i).imageLink;
@@ -686,7 +695,9 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
                     bannerDots[i].setLayoutParams(layoutParams);
                     cycleIndicator.addView(bannerDots[i]);
                 }
-                bannerDots[0].setSelected(true);
+                if (size > 0) {
+                    bannerDots[0].setSelected(true);
+                }
             }
         }
 
@@ -715,10 +726,14 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             // Auto flipping pauses while the finger is down and resumes on
-                            // release.
+                            // release or cancel.
                             flipper.stopFlipping();
                             downX = event.getX();
                             downY = event.getY();
+                        }
+
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL && hasMultipleBanners) {
+                            flipper.startFlipping();
                         }
 
                         if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -2,6 +2,7 @@ package com.iqiyi.pay.finance.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import app.wallet.jump.WalletJumpController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +130,33 @@ public class WFinanceActivityTest {
         String second = tap(flipper);
         assertEquals(new HashSet<>(Arrays.asList("https://loan.example/rates", "https://loan.example/gift")),
                 new HashSet<>(Arrays.asList(first, second)));
+    }
+
+    @Test
+    public void aScrollStartedOnTheBannersLeavesThemTurning() {
+        products = BANNERS;
+        WFinanceActivity activity = openLoanPage();
+        RecyclerView list = activity.findViewById(app.loan.R.id.p_w_recyclerview);
+        ViewFlipper flipper = list.findViewHolderForAdapterPosition(1).itemView.findViewById(finance.loan.R.id.p_w_viewflipper);
+        Waits.until("both banners show", () -> flipper.getChildCount() == 2);
+        Waits.until("the shown banner has a size", () -> flipper.getCurrentView().getWidth() > 0 && flipper.getCurrentView().getHeight() > 0);
+        assertTrue(flipper.isFlipping());
+
+        // The finger goes down on the banner and moves up the list, which takes the gesture over.
+        Rect banner = new Rect();
+        flipper.getCurrentView().getDrawingRect(banner);
+        list.offsetDescendantRectToMyCoords(flipper.getCurrentView(), banner);
+        float x = banner.centerX();
+        float y = banner.centerY();
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertFalse(flipper.isFlipping());
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x, y - 600, 0));
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(flipper.isFlipping());
     }
 
     private WFinanceActivity openLoanPage() {
