@@ -204,9 +204,9 @@ public class LoanProductFragment extends SaveStateFragment implements ProductPag
     }
 
     private void openAgreement() {
-        // Requires showLoanModel to have set loanModel. Nothing happens when the model has no
+        // Nothing happens before showLoanModel has set loanModel, or when the model has no
         // agreement URL.
-        if (!TextUtils.isEmpty(loanModel.agreementUrl)) {
+        if (loanModel != null && !TextUtils.isEmpty(loanModel.agreementUrl)) {
             trackAgreementClick();  //点击协议统计
             final PayWebConfiguration.Builder builder = new PayWebConfiguration.Builder();
             builder.setUrl(loanModel.agreementUrl);

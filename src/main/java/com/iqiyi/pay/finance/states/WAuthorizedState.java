@@ -253,7 +253,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
 
     private void openAgreement() {
         // With no agreement URL, the tap does nothing and sends no pingback.
-        if (!TextUtils.isEmpty(loanModel.agreementUrl)) {
+        if (loanModel != null && !TextUtils.isEmpty(loanModel.agreementUrl)) {
             reportAgreementClick();
             PayWebConfiguration cfg = new PayWebConfiguration.Builder()
                     .setUrl(loanModel.agreementUrl)
