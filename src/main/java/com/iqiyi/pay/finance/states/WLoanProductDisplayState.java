@@ -329,7 +329,7 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // When permission is granted, the saved jump runs only for request code 4567. When it is
         // denied, the jump still runs with the saved url and product.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             switch (requestCode) {
                 case 4567:
