@@ -17,6 +17,8 @@ import com.iqiyi.basefinance.util.ScreenUtils;
 import app.resource.ids.DrawableIds;
 import app.resource.ids.StyleableIds;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -45,11 +47,15 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
         autoPlay = typedArray.getBoolean(StyleableIds.PayGifImageView_auto_play, false);
         int resource = resolveResourceId(typedArray, context, attrs);
         if (resource != 0) {
-            movie = Movie.decodeStream(getResources().openRawResource(resource));
+            InputStream movieStream = getResources().openRawResource(resource);
+            movie = Movie.decodeStream(movieStream);
+            closeQuietly(movieStream);
             if (movie != null) {
                 // The resource is decoded a second time as a Bitmap only to get its pixel size,
                 // and is recycled at once.
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resource));
+                InputStream sizeStream = getResources().openRawResource(resource);
+                Bitmap bitmap = BitmapFactory.decodeStream(sizeStream);
+                closeQuietly(sizeStream);
                 gifWidth = bitmap.getWidth();
                 gifHeight = bitmap.getHeight();
                 bitmap.recycle();
@@ -81,6 +87,13 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
             }
         }
         return 0;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
