@@ -14,12 +14,12 @@ public class TopCornerRadiusRelativeLayout extends RelativeLayout {
     private Path clipPath = null;
     /**
      * Field initialisers run after the super constructor, so getContext() is available here. All
-     * eight radii are equal, so every corner gets the same 10 dp rounding.
+     * four top radii take the 10 dp value and the bottom four are zero, so only the top corners are rounded.
      */
     private float cornerRadius = ScreenUtils.dip2px(getContext(), 10.0F);
 
     private float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius,
-            cornerRadius, cornerRadius, cornerRadius, cornerRadius};
+            0f, 0f, 0f, 0f};
 
 
     public TopCornerRadiusRelativeLayout(Context context) {
