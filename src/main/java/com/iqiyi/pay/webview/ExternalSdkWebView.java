@@ -25,7 +25,7 @@ public class ExternalSdkWebView extends QYWebContainer {
         footerDataBuffer.append("appVersion/");
         footerDataBuffer.append(PayBaseInfoUtils.getUserSign());
         if (userAgent.contains("null")&&(!userAgent.contains(headerDataBuffer.toString()))){
-            userAgent = userAgent + userAgent.replace("null", headerDataBuffer.toString());
+            userAgent = userAgent.replace("null", headerDataBuffer.toString());
         }
         if (!userAgent.contains(footerDataBuffer.toString())) {
             userAgent = userAgent + footerDataBuffer.toString();
