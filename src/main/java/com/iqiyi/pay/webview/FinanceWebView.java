@@ -212,9 +212,10 @@ public class FinanceWebView extends QYWebContainer {
 
     public void setNormalTitleBar(QYWebviewCorePanel webviewCorePanel) {
         if (this.webViewConfig != null && this.webViewConfig.mIsImmersionMode && webviewCorePanel != null && webviewCorePanel.isCanGoBack()) {
-            if (!(this.immersionBackgroundView == null || this.immersionStatusView == null)) {
-                this.mLinearLayout.removeView(this.immersionBackgroundView);
-                this.mLinearLayout.removeView(this.immersionStatusView);
+            if (this.immersionBackgroundView != null) {
+                this.mOutterLayout.removeView(this.immersionBackgroundView);
+                this.mOutterLayout.removeView(this.immersionStatusView);
+                this.immersionBackgroundView = null;
             }
             getNavigationBar().setVisibility(0);
             setFullScreen(false);

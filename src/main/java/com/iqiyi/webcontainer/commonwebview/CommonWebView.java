@@ -548,8 +548,10 @@ public class CommonWebView extends QYWebContainer {
         if (qyWebContainerConf != null && qyWebContainerConf.mIsImmersionMode && webviewCorePanel != null) {
             if (webviewCorePanel.isCanGoBack()) {
                 if (imageViewBackground != null && imageViewRight != null) {
-                    mLinearLayout.removeView(imageViewBackground);
-                    mLinearLayout.removeView(imageViewRight);
+                    mOutterLayout.removeView(imageViewBackground);
+                    mOutterLayout.removeView(imageViewRight);
+                    imageViewBackground = null;
+                    imageViewRight = null;
                 }
                 getNavigationBar().setVisibility(View.VISIBLE);
 
