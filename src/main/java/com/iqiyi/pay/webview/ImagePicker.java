@@ -61,6 +61,8 @@ public class ImagePicker {
      */
     String imagePath;
 
+    private QYWebviewCoreCallback cropCallback;
+
     /**
      * On API 23 and later without camera permission, this only requests it (code 103) and returns.
      * Nothing here retries after the grant.
@@ -179,7 +181,7 @@ public class ImagePicker {
         // onActivityResult.
         if (!ImagePicker.isKitKat) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriUtils.getFileUri(activity, imgUri));
             intent.setType("image/*");
             intent.putExtra("crop", "true");
             // aspectX aspectY 是宽高的比例
@@ -306,6 +308,7 @@ public class ImagePicker {
                         // The picked image is copied to a new path, so the crop works on the copy.
                         String cropPath = createImagePath(activity);
                         FileUtils2.writeStreamToFile(cropPath, fis);
+                        cropCallback = callback;
                         // cropImage points imagePath at yet another file for the crop output,
                         // which case 3 then decodes.
                         cropImage(FileUriUtils.getFileUri(activity, cropPath), activity);
@@ -388,10 +391,12 @@ public class ImagePicker {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
-            // A failed crop launch is ignored silently.
+            // A failed crop launch replies with result 0 and null data.
             activity.startActivityForResult(intent, 3);
         } catch (Exception e) {
-
+            if (cropCallback != null) {
+                cropCallback.invoke(wrapResult(null, 0), true);
+            }
         }
 
         FileUtils.grantUriPermissions(activity, intent, outputU);
