@@ -53,6 +53,7 @@ public class QYPayWalletUtils {
      * and not the copied source.
      */
     private String tempImagePath;
+    private QYWebviewCoreCallback cropCallback;
 
 
     public static QYPayWalletUtils newInstance() {
@@ -142,7 +143,7 @@ public class QYPayWalletUtils {
         // From KitKat on, a plain document pick arrives as request 2 and is cropped separately.
         if (!isKitKatOrLater) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, filename);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filename)));
             intent.setType("image/*");
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
@@ -309,6 +310,7 @@ public class QYPayWalletUtils {
                                         String tempImageFile = getTempImageFile(activity);
                                         EditInfoUtils.writeFile(tempImageFile, fis);
 
+                                        cropCallback = callback;
                                         startCropImage(PayFileProviderUtil.getFileProviderUriFormPathName(activity, tempImageFile), activity);
 
                                     } catch (FileNotFoundException e) {
@@ -423,6 +425,9 @@ public class QYPayWalletUtils {
         try {
             activity.startActivityForResult(intent, 3);
         } catch (Exception e) {
+            if (null != cropCallback) {
+                cropCallback.invoke(buildResultJson(null, 0), true);
+            }
         }
         FileUtils.applyUriPermission(activity, intent, uri);
     }
