@@ -56,7 +56,7 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
     private String getUrl(String url) {
         String key = "applyCardJSUrl=";
         int start = url.indexOf(key);
-        int end = url.indexOf(".js");
+        int end = url.indexOf(".js", start);
         if (start < 0) {
             return "";
         }
@@ -104,6 +104,8 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
             String finalUrl = Uri.decode(getUrl(url));
             if (!TextUtils.isEmpty(finalUrl)) {
                 jsUrl = finalUrl;
+            } else {
+                jsUrl = "";
             }
             if (!TextUtils.isEmpty(jsUrl)) {
                 evaluateJavascript(webView, handleUid(PayBaseInfoUtils.getUserCookie()));
