@@ -5,7 +5,6 @@ import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.Environment
 import android.os.StrictMode
 import android.support.multidex.MultiDex
 import android.view.TextureView
@@ -219,7 +218,7 @@ class PizzaAppLike(
 
     private fun initPingbackManager() {
         val handlerThread = QYNetworkInitiator.Builder()
-        val cache = File(Environment.getDataDirectory(), File.separator + "net_cache")
+        val cache = File(application.cacheDir, "net_cache")
         handlerThread.setCacheDir(cache).setPoolSize(4, 8)
         NetworkManager.getInstance().networkInit(handlerThread.build()).networkOperate(QYNetworkOperator()).init(application)
         PingbackInitializer(application, "com.iqiyi.pizza", PingbackParameterDelegate())

@@ -1,13 +1,11 @@
 package org.velreren.baseline.adapter;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.velreren.net.adapter.INetworkInitiator;
 import com.velreren.net.adapter.ipv6.IConnectionListener;
 import com.velreren.net.adapter.ipv6.IDns;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -38,12 +36,11 @@ public class QYNetworkInitiator implements INetworkInitiator {
     IConnectionListener connectionListener = null;
 
     /**
-     * The cache directory and executor sizes are always overwritten here, whatever the caller set
-     * on the builder.
+     * The executor sizes are always overwritten here, whatever the caller set on the builder. The
+     * cache directory is the caller's.
      */
     public QYNetworkInitiator(Builder buidler) {
         this.builder = buidler;
-        this.builder.setCacheDir(new File(Environment.getDataDirectory(), File.separator + "http_cache"));
         this.builder.setExecutorSize(4, 16);
         this.httpManager = HttpManager.getInstance();
     }
