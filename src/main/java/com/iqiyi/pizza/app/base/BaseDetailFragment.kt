@@ -50,7 +50,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     // Covers pages made visible later through the visibility hint. onResume covers pages shown
     // directly. Whichever comes first wins.
-    if (isVisibleToUser && firstVisibleHandled) {
+    if (isVisibleToUser && isResumed && firstVisibleHandled) {
       onFirstVisible()
       firstVisibleHandled = false
     }
