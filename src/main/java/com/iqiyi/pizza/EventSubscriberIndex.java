@@ -133,7 +133,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         putSubscriberInfo(
             new SimpleSubscriberInfo(BaseDetailViewController.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("handleFeedUpdatedEvent", FeedItemBase.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.BACKGROUND),
+                new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(
@@ -186,7 +186,7 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         putSubscriberInfo(
             new SimpleSubscriberInfo(AbstractProfileListController.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("handleFeedUpdatedEvent", FeedItemBase.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.BACKGROUND),
+                new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("handProfileUpdatedEvent", TimedItem.class, ThreadMode.BACKGROUND),
         }));
 

@@ -151,7 +151,7 @@ abstract class BaseDetailViewController : ViewController(),
     }
   }
 
-  @Subscribe(threadMode = ThreadMode.BACKGROUND)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
     // Skips events tagged with this controller's uuid.
     if (event.tag == uuid) {

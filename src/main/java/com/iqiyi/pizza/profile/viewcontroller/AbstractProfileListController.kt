@@ -41,7 +41,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
     val isFeedsEmpty: Boolean
         get() = feeds.isEmpty()
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
         // Skip events whose tag matches this controller's tag, so its own changes are not applied
         // twice.
