@@ -117,7 +117,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
      * not compared.
      */
     private fun isResourceCurrent(resId: Int, file: File): Boolean = resources.openRawResource(resId)
-        .let { it.available().toLong() == file.computeSize() }
+        .use { it.available().toLong() == file.computeSize() }
 
     /**
      * A null emoticon directory skips the work without setting the flag, so the next onCreate
@@ -141,6 +141,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
                         resources.copyRawResource(it.key, it.value)
                         EditZipUtils.upZipFile(file, sysEmoticonDir.absolutePath)
                     } catch (e: IOException) {
+                        file.delete()
                         Logger2.warn(javaClass, "checkFontResource", e)
                     }
                 }
@@ -170,6 +171,7 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
                     Logger2.debug(javaClass, "checkFilterResource, unzip file path: ${applicationContext.filesDir.absolutePath}")
                     EditZipUtils.upZipFile(file, applicationContext.filesDir.absolutePath)
                 } catch (e: IOException) {
+                    file.delete()
                     Logger2.warn(javaClass, "checkFilterResource", e)
                 }
             }
