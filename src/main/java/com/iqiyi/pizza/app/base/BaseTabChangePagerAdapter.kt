@@ -43,7 +43,7 @@ abstract class BaseTabChangePagerAdapter(
                 // Below half an offset, the left page counts as selected; above half, the next one
                 // does. For example, position 2 at offset 0.7 selects tab 3. notifyDataSetChanged
                 // makes the titles be restyled.
-                if (positionOffset < 0.5 && positionOffset > 0 && settledTab != selectedTab) {
+                if (positionOffset < 0.5 && positionOffset >= 0 && settledTab != selectedTab) {
                     selectedTab = position
                     notifyDataSetChanged()
                 }
@@ -51,7 +51,7 @@ abstract class BaseTabChangePagerAdapter(
                     selectedTab = position + 1
                     notifyDataSetChanged()
                 }
-                if (positionOffset < 0.5 && positionOffset > 0) {
+                if (positionOffset < 0.5 && positionOffset >= 0) {
                     settledTab = position
                 } else {
                     settledTab = position + 1
