@@ -82,12 +82,12 @@ class HeaderFooterRecyclerAdapter<T>(val headerRId: Int,
             }
             is FooterHolder -> {
                 // A footer at position 1 follows at most one row: the header alone, or a single
-                // item when there is no header. The status is forced to LOAD_FINISH, so the footer
-                // binds hidden.
+                // item when there is no header. The footer binds as LOAD_FINISH, so it is hidden.
                 if (position == 1) {
-                    loadMoreStatus = LOAD_FINISH
+                    holder.bind(LOAD_FINISH)
+                } else {
+                    holder.bind(loadMoreStatus)
                 }
-                holder.bind(loadMoreStatus)
             }
         }
     }
