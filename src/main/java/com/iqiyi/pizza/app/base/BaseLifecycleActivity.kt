@@ -252,6 +252,8 @@ abstract class BaseLifecycleActivity<T : AndroidViewModel> : AppCompatActivity()
      * An empty permissions array, as from a cancelled request, fires no callback.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // A fragment's own request is handed back to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (permissions.isEmpty()) {
             return
         }

@@ -99,7 +99,7 @@ abstract class PermissionFragment : BaseDetailFragment() {
                 } else {
                     val requestCode = getRequestCode(permission)
                     Logger2.debug(javaClass, "requestPermission: $permission, requestCode: $requestCode")
-                    it.requestPermissions(arrayOf(permission), requestCode)
+                    this.requestPermissions(arrayOf(permission), requestCode)
                 }
             } else {
                 Logger2.debug(javaClass, "requestPermission, $permission granted")
