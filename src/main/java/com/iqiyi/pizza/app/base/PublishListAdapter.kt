@@ -59,7 +59,7 @@ class PublishListAdapter<T>(private val layoutRes: Int, private var items: List<
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is ItemViewHolder -> {
-                holder.bind(items[position - 1] as Any, position)
+                holder.bind(items[position - 2] as Any, position)
             }
             is EmptyViewHolder -> {
                 holder.bind()
