@@ -39,7 +39,7 @@ class SeeMoreRecyclerViewAdapter<T, E>(val layoutRId: Int,
      * A click hands the bound moreItem to clickAction.
      */
     class FooterHolder<in T>(itemView: View, val clickAction: ((Any?) -> Unit)?): BaseHolder<T>(itemView) {
-        fun bind(item:Any) {
+        fun bind(item:Any?) {
             with(itemView) {
                 setOnClickListener {
                     clickAction?.invoke(item)
@@ -82,10 +82,10 @@ class SeeMoreRecyclerViewAdapter<T, E>(val layoutRId: Int,
     override fun onBindViewHolder(holder: BaseHolder<in T>, position: Int) {
         if(holder is ViewHolder<*>) {
             @Suppress("UNCHECKED_CAST")
-            (holder as ViewHolder<T>).bind(items[position], position, items, moreItem as Any)
+            (holder as ViewHolder<T>).bind(items[position], position, items, moreItem ?: Unit)
         } else {
             @Suppress("UNCHECKED_CAST")
-            (holder as FooterHolder<T>).bind(moreItem as Any)
+            (holder as FooterHolder<T>).bind(moreItem)
         }
     }
 
