@@ -32,6 +32,7 @@ class DoubleTapListener(
                 // A second tap within the interval counts as a double tap.
                 if (lastClickTime - firstClickTime < doubleTapInterval) {
                     doubleTapAction?.invoke()  // Double tap action
+                    clickCount = 0
                     return true
                 }
                 // A slow second tap becomes the first tap of the next pair, e.g. taps at 0 and
