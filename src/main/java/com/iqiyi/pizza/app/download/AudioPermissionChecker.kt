@@ -9,6 +9,7 @@ import com.iqiyi.pizza.util.deleteIfExists
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -22,15 +23,16 @@ class AudioPermissionChecker {
     companion object {
 
         /**
-         * Permission is inferred by really opening the mic and recording briefly. Any exception
-         * during start or stop returns false.
+         * Permission is inferred by really opening the mic and recording briefly. A recorder that
+         * did not initialize, or any exception during start or stop, returns false.
          */
         fun hasAudioPermission(context: Context): Boolean {
             return try {
                 val checker = AudioPermissionChecker()
                 checker.start("${context.externalCacheDir}/permission-temp")
+                val initialized = checker.recorder.state == AudioRecord.STATE_INITIALIZED
                 checker.stop()
-                true
+                initialized
             } catch (ex: Exception) {
                 false
             }
@@ -89,6 +91,7 @@ class AudioPermissionChecker {
         recording = false
 
         recordingJob?.cancel()
+        recordingJob?.let { runBlocking { it.join() } }
     }
 
     private fun openFile(path: String) {
@@ -100,7 +103,12 @@ class AudioPermissionChecker {
     }
 
     fun start(path: String) {
-        openFile(path)
+        try {
+            openFile(path)
+        } catch (ex: Exception) {
+            recorder.release()
+            throw ex
+        }
         startLoop()
     }
 

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 /**
  * @Description:用于Mic权限测试
@@ -35,7 +36,12 @@ class AudioPermissionManager {
     private var outputFile: File? = null
 
     fun startRecord(path: String) {
-        prepareOutputFile(path)
+        try {
+            prepareOutputFile(path)
+        } catch (ex: Exception) {
+            audioRecord.release()
+            throw ex
+        }
         startRecordingLoop()
     }
 
@@ -61,6 +67,7 @@ class AudioPermissionManager {
     private fun cancelRecording() {
         recording = false
         recordingJob?.cancel()
+        recordingJob?.let { runBlocking { it.join() } }
     }
 
     private fun startRecordingLoop() {
@@ -101,16 +108,17 @@ class AudioPermissionManager {
     companion object {
 
         /**
-         * Returns true if the whole record cycle throws nothing. The recorded data itself is not
-         * checked.
+         * Returns true if the recorder initialized and the whole record cycle throws nothing. The
+         * recorded data itself is not checked.
          */
         fun checkHasPermission(context: Context): Boolean {
             return try {
                 AudioPermissionManager().run {
                     startRecord("${context.externalCacheDir}/permission-temp")
+                    val initialized = audioRecord.state == AudioRecord.STATE_INITIALIZED
                     stopRecord()
+                    initialized
                 }
-                true
             } catch(exception: Exception) {
                 false
             }
