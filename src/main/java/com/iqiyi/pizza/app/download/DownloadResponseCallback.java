@@ -53,9 +53,11 @@ final class DownloadResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // For a non-200 response only the listener is told, and nothing is written to the file.
+        // For a non-200 response the listener and callback are told, and nothing is written to the file.
         if (response.code() != 200) {
+            response.close();
             listener.onFailed(file);
+            callback.onFailure();
             return;
         }
         InputStream is = null;
