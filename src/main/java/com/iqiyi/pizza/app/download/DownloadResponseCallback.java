@@ -1,7 +1,7 @@
 package com.iqiyi.pizza.app.download;
 
 import static com.iqiyi.pizza.app.download.FileDownloader.cancel;
-import static com.iqiyi.pizza.app.download.FileDownloader.followView;
+import static com.iqiyi.pizza.app.download.FileDownloader.isFollowed;
 
 import android.os.SystemClock;
 
@@ -76,7 +76,7 @@ final class DownloadResponseCallback implements Callback {
             startTime = SystemClock.elapsedRealtime();
             // The loop runs only while the id is still followed. cancel(id) sets it to false,
             // which ends the loop after the current read.
-            while (followView.get(id, false)) {
+            while (isFollowed(id)) {
                 len = is.read(buf);
                 if (len == -1) {
                     break;
@@ -116,7 +116,7 @@ final class DownloadResponseCallback implements Callback {
         }
         // Success needs a positive content length that was fully received. A cancelled id reports
         // onCancelled. Every outcome here calls callback, which removes the map entries.
-        if (followView.get(id, false)) {
+        if (isFollowed(id)) {
             if (total > 0 && downloaded == total) {
                 listener.onSuccess(file);
                 callback.onSuccess();

@@ -4,6 +4,7 @@ import android.util.LongSparseArray;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -29,6 +30,7 @@ public class FileDownloader {
     static LongSparseArray<Boolean> followView = new LongSparseArray<>();
     static LongSparseArray<Long> startTime = new LongSparseArray<>();
     static Object lock = new Object();
+    private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
 
     /**
      * 下载文件
@@ -44,14 +46,15 @@ public class FileDownloader {
 
     public static long download(String url, String dirPath, String fileName, long timeoutMillis,
                                 DownloadListener2 listener) {
-        // Java uses only the low six bits of a long shift distance, so the time is shifted by (32
-        // + url.hashCode()) & 63.
-        long id = System.currentTimeMillis() << (32 + url.hashCode());
-        followView.put(id, true);
-        if (timeoutMillis > 0) {
-            // This is stored only for positive timeouts. startDownload reads the default of 0
-            // otherwise.
-            startTime.put(id, timeoutMillis);
+        // Each download takes the next value of a process-wide counter, so ids never repeat.
+        long id = NEXT_ID.incrementAndGet();
+        synchronized (lock) {
+            followView.put(id, true);
+            if (timeoutMillis > 0) {
+                // This is stored only for positive timeouts. startDownload reads the default of 0
+                // otherwise.
+                startTime.put(id, timeoutMillis);
+            }
         }
         DownloadCallback callback = new DownloadCanceller(id);
         startDownload(url, dirPath, fileName, id, listener, callback);
@@ -68,7 +71,10 @@ public class FileDownloader {
             file.delete();
         }
         OkHttpClient client = new OkHttpClient();
-        long timeout = startTime.get(id, 0L);
+        long timeout;
+        synchronized (lock) {
+            timeout = startTime.get(id, 0L);
+        }
         if (timeout > 0) {
             // The same timeout serves as the connect timeout and as the per-read idle limit passed
             // to the callback.
@@ -80,6 +86,12 @@ public class FileDownloader {
                 .build();
         Call call = client.newCall(request);
         call.enqueue(new DownloadResponseCallback(listener, file, callback, id, timeout, fileName));
+    }
+
+    static boolean isFollowed(long id) {
+        synchronized (lock) {
+            return followView.get(id, false);
+        }
     }
 
     /**
