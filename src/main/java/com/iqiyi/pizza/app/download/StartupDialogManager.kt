@@ -90,9 +90,9 @@ object StartupDialogManager {
                 }
                 it.setOnDismissListener { _ ->
                     loginPending = false
-                    if (updatePending == true) {
-                        // 检查版本更新
-                        showUpdateDialog(true)
+                    // 检查版本更新
+                    updatePending?.run {
+                        showUpdateDialog(this)
                     }
                 }
             }.show()
