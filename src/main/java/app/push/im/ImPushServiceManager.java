@@ -361,12 +361,13 @@ public class ImPushServiceManager {
     }
 
     /**
-     * Removes the callback but leaves any retry timer running; stopRetryTask cancels that.
+     * Removes the callback and cancels any retry timer.
      */
     public static synchronized void stopWork() {
         PushLogger.logTaggedDebug("ImPushServiceManager", "stopWork");
         mStart = false;
         imPushManager.resetPushCallback();
+        imPushManager.stopRetryTask();
     }
 
 

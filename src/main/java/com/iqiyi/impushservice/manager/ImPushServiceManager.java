@@ -102,7 +102,7 @@ public class ImPushServiceManager {
         }
         config.setBusiness(business);
         config.setServiceName(business);
-        config.setDebuggerEnable(true);
+        config.setDebuggerEnable(ImPushServiceManager.debugEnabled);
         config.setAlwaysKeepAlive(true);
         Map<String, String> hosts = QiyiPrefUtils.getHost(ImPushServiceManager.contextRef.get());
         if (hosts == null || hosts.isEmpty()) {
@@ -137,13 +137,14 @@ public class ImPushServiceManager {
     }
 
     /**
-     * Clears started and detaches the socket callback. After this, socket reconnects no longer
-     * trigger a connect.
+     * Clears started, detaches the socket callback and cancels any retry timer. After this,
+     * socket reconnects no longer trigger a connect.
      */
     public static synchronized void stopWork() {
         LogUtils.logd("ImPushServiceManager", "stopWork");
         ImPushServiceManager.started = false;
         ImPushServiceManager.instance.resetPushCallback();
+        ImPushServiceManager.instance.stopTryConnectTask();
     }
 
     /**
