@@ -363,9 +363,10 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
     }
 
     /**
-     * Compares the whole-number input with quota / 100. For example, quota 50000 gives a limit of
-     * 500, so typing 600 shows a toast and replaces the text with "500", cursor at the end. An
-     * input of zero shows a toast and clears the field.
+     * Compares the whole-number input with the remaining allowance, (quota - used) / 100. For
+     * example, quota 50000 with nothing used gives a limit of 500, so typing 600 shows a toast and
+     * replaces the text with "500", cursor at the end. An input of zero shows a toast and clears
+     * the field.
      */
     void checkAmountLimit(String str, WRechargeModel rechargeModel) {
         if (!TextUtils.isEmpty(str)) {
@@ -374,13 +375,13 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
             int amount = -1;
             int quota = 0;
             try {
-                quota = rechargeModel.quota / 100;
+                quota = Math.max(rechargeModel.quota - rechargeModel.used, 0) / 100;
                 amount = Integer.parseInt(str);
             } catch (Exception e) {
                 amount = Integer.MAX_VALUE;
             }
             // A quota of zero or less enforces no upper limit.
-            if (quota > 0 && amount > quota) {
+            if (rechargeModel.quota > 0 && amount > quota) {
                 ToastUtils2.showToast(getActivity(), getString(StringIds.p_w_exceed_maximum_amount));
                 if (amount > quota) {
                     String limit = String.valueOf(quota);

@@ -108,7 +108,9 @@ public class WRechargeState extends WalletBaseFragment implements IRechargeContr
         showCurrentView(R.id.sview, true);
         model = data;
         hideSoftInput();
-        buildViewState();
+        if (model != null) {
+            buildViewState();
+        }
     }
 
     @Override
@@ -302,7 +304,7 @@ public class WRechargeState extends WalletBaseFragment implements IRechargeContr
             amountEdit.setHint(getString(R.string.p_w_recharge_amount_hint));
         }
         // Input is enabled only when at least one card is bound.
-        if (model.debitCards.size() > 0) {
+        if (model.debitCards != null && model.debitCards.size() > 0) {
             amountEdit.setEnabled(true);
             amountEdit.requestFocus();
             WUtitls.showSoftKeyboard(this.getActivity());
@@ -330,7 +332,7 @@ public class WRechargeState extends WalletBaseFragment implements IRechargeContr
 
     private void updateSubmitEnabled(WRechargeModel data, int count, TextView textView) {
         // Submitting needs a bound card and non-empty input.
-        boolean enabled = data.debitCards.size() > 0 && count > 0;
+        boolean enabled = data.debitCards != null && data.debitCards.size() > 0 && count > 0;
         if (enabled) {
             textView.setEnabled(true);
         } else {
@@ -344,16 +346,17 @@ public class WRechargeState extends WalletBaseFragment implements IRechargeContr
             int quota;
             try {
                 amount = Integer.parseInt(inputAmount);
-                // quota is in fen and input is whole yuan, so integer division is used, e.g.
-                // 150099 becomes 1500.
-                quota = data.quota / 100;
+                // The remaining allowance, quota minus used, is in fen and input is whole yuan, so
+                // integer division is used, e.g. 150099 becomes 1500.
+                quota = Math.max(data.quota - data.used, 0) / 100;
             } catch (Exception ex) {
                 // The input is too large for an int, so it is treated as above any limit.
                 amount = Integer.MAX_VALUE;
-                quota = data.quota / 100;
+                quota = Math.max(data.quota - data.used, 0) / 100;
             }
 
-            if (quota > 0 && amount > quota) {
+            // A quota of zero or less enforces no upper limit.
+            if (data.quota > 0 && amount > quota) {
                 PayToast.showCustomToast(getActivity(), getString(R.string.p_w_exceed_maximum_amount));
                 if (amount > quota) {
                     // The input is clamped to the whole-yuan quota with the cursor at the end;

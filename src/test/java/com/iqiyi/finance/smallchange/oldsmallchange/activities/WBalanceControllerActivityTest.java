@@ -161,6 +161,21 @@ public class WBalanceControllerActivityTest {
         assertEquals("100000", wallet.awaitContent("/services/mobile/recharge.action").getString("fee"));
     }
 
+    /** Job 89 with part of the quota used: an amount past what is left is held to it. */
+    @Test
+    public void anAmountPastTheQuotaLeftIsHeldToIt() throws Exception {
+        wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":60000,"
+                + "\"card_data\":{\"uid\":\"1\",\"cards\":[" + CARD + "]}}}");
+        WBalanceJumpUtil.toBalanceControllerPages(caller, 1000, "{\"is_wallet_pwd_set\":\"1\"}");
+        Fragment page = openStarted(caller);
+        View view = page.getView();
+        Waits.until("the card shows", () -> "(1234)".equals(((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString()));
+
+        EditText amount = view.findViewById(R.id.p_w_recharge_amount_edt);
+        amount.setText("500");
+        assertEquals("400", amount.getText().toString());
+    }
+
     @Test
     public void withdrawSendsTheAmountWithTheTypedPassword() throws Exception {
         wallet.reply("/pay-service-wallet-transfer/withdraw/info.action", "{\"code\":\"SUC00000\",\"data\":{\"balance\":5000,"
