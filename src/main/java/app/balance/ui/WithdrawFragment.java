@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.google.gson.Gson;
 import com.iqiyi.finance.security.bankcard.models.WBankCardListModel;
 import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
@@ -94,14 +96,13 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
      */
     final void validateAmount() {
         String amountText = amountEdit.getText().toString();
-        // A lone "." would make Float.parseFloat throw, so it only gets a prompt.
+        // A lone "." cannot be parsed, so it only gets a prompt.
         if (".".equals(amountText)) {
             ToastUtils2.showResToast(getActivity(), StringIds.p_w_withdraw_available_amount_putIn);
             return;
         }
-        float toast_amount = Float.parseFloat(amountText) * 100;
-        // The cast drops any fraction left after multiplying by 100.
-        int amount = (int) toast_amount;
+        // Shifted two places exactly; any fraction left after that is dropped.
+        long amount = new BigDecimal(amountText).movePointRight(2).longValue();
 
         if (amount >= 0 && withdrawModel != null) {
             if (amount < withdrawModel.min_val) {
@@ -148,8 +149,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
     private String getAmountInCents() {
         String amount = "";
         if (!TextUtils.isEmpty(amountEdit.getText().toString())) {
-            float getAmount = Float.parseFloat(amountEdit.getText().toString()) * 100;
-            amount = String.valueOf((int) getAmount);
+            amount = String.valueOf(new BigDecimal(amountEdit.getText().toString()).movePointRight(2).longValue());
         }
         return amount;
     }
@@ -319,8 +319,10 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
             String bank_icon = withdrawModel.cards.get(0).bank_icon;
             String selectCard = withdrawModel.cards.get(0).bank_name + withdrawModel.cards.get(0).card_type + "(" + withdrawModel.cards.get(0).card_num_last + ")";
             cardIconImg.setTag(bank_icon);
+            cardIconImg.setBackgroundResource(0);
             FinanceImageLoader.loadImage(cardIconImg);
             cardIconImg.setVisibility(View.VISIBLE);
+            arrowImg.setVisibility(View.VISIBLE);
             cardText.setText(selectCard);
             amountEdit.setEnabled(true);
             amountEdit.requestFocus();
@@ -350,8 +352,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
                 ToastUtils2.showResToast(getActivity(), StringIds.p_w_withdraw_available_amount_putIn);
                 return;
             }
-            float toast_amount = Float.parseFloat(amountText) * 100;
-            int amount = (int) toast_amount;
+            long amount = new BigDecimal(amountText).movePointRight(2).longValue();
             withdrawEnable = withdrawModel != null && this.withdrawModel != null && withdrawModel.cards != null && withdrawModel.cards.size() > 0 && amount >= this.withdrawModel.min_val && amount <= this.withdrawModel.balance && amount <= this.withdrawModel.max_val;
         }
         if (withdrawEnable) {

@@ -30,6 +30,8 @@ import com.iqiyi.finance.wrapper.utils.WTextWatcherUtils;
 import com.iqiyi.finance.wrapper.utils.WUtitls;
 import com.iqiyi.pay.finance.R;
 
+import java.math.BigDecimal;
+
 /**
  * describe 零钱提现页面
  */
@@ -126,8 +128,10 @@ public class WWithdrawState extends WalletBaseFragment implements IWithdrawContr
             String name = data.cards.get(0).bank_name + data.cards.get(0).card_type + "(" + data.cards.get(0).card_num_last + ")";
 
             bankIcon.setTag(bankIconUrl);
+            bankIcon.setBackgroundResource(0);
             FinanceImageLoader.loadImage(bankIcon);
             bankIcon.setVisibility(View.VISIBLE);
+            arrowImage.setVisibility(View.VISIBLE);
             cardText.setText(name);
 
             amountEdit.setEnabled(true);
@@ -311,8 +315,8 @@ public class WWithdrawState extends WalletBaseFragment implements IWithdrawContr
                 PayToast.showCustomToast(getActivity(), R.string.p_w_withdraw_available_amount_putIn);
                 return;
             }
-            // Yuan text becomes fen by float multiply and truncation, e.g. "12.5" becomes 1250.
-            int amountFen = (int) (Float.parseFloat(amount) * 100);
+            // Yuan text becomes fen by exact decimal shift and truncation, e.g. "12.5" becomes 1250.
+            long amountFen = new BigDecimal(amount).movePointRight(2).longValue();
             // Limits and balance are in fen. All must hold: a card exists and min_val <= amount <=
             // balance and amount <= max_val.
             enabled = data != null && data.cards.size() > 0 && amountFen >= model.min_val
@@ -335,7 +339,7 @@ public class WWithdrawState extends WalletBaseFragment implements IWithdrawContr
             return;
         }
 
-        int amountFen = (int) (Float.parseFloat(amount) * 100);
+        long amountFen = new BigDecimal(amount).movePointRight(2).longValue();
         if (amountFen < 0 || model == null) {
             return;
         }
@@ -356,6 +360,6 @@ public class WWithdrawState extends WalletBaseFragment implements IWithdrawContr
     private String getAmountFen() {
         // Empty input gives "", otherwise fen as in updateWithdrawEnabled.
         return !TextUtils.isEmpty(amountEdit.getText().toString()) ?
-                String.valueOf((int) (Float.parseFloat(amountEdit.getText().toString()) * 100)) : "";
+                String.valueOf(new BigDecimal(amountEdit.getText().toString()).movePointRight(2).longValue()) : "";
     }
 }

@@ -203,6 +203,20 @@ public class WBalanceControllerActivityTest {
         assertEquals("41.95" + page.getString(R.string.p_rmb_yuan), ((TextView) result.findViewById(R.id.p_w_second_line_right)).getText().toString());
     }
 
+    /** Job 90 at the least amount allowed, typed with cents: Withdraw turns on. */
+    @Test
+    public void theLeastAmountTypedWithCentsTurnsWithdrawOn() throws Exception {
+        wallet.reply("/pay-service-wallet-transfer/withdraw/info.action", "{\"code\":\"SUC00000\",\"data\":{\"balance\":5000,"
+                + "\"min_val\":420,\"max_val\":5000,\"password_set\":true,\"cards\":[" + CARD + "]}}");
+        WBalanceJumpUtil.toBalanceWithdraw(caller, true);
+        Fragment page = openStarted(caller);
+        View view = page.getView();
+        Waits.until("the card shows", () -> "Merchantsdebit(1234)".equals(((TextView) view.findViewById(R.id.withdraw_to_card)).getText().toString()));
+
+        ((EditText) view.findViewById(R.id.withdraw_num_in)).setText("4.20");
+        assertTrue(view.findViewById(R.id.withdraw_btn).isEnabled());
+    }
+
     /** Job 90 when the withdraw info is refused: the amount can still be typed, and Withdraw stays off. */
     @Test
     public void aRefusedWithdrawInfoLeavesWithdrawOffWhileTheAmountIsTyped() throws Exception {
