@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 
+import java.math.BigDecimal;
+
 public class EditTextInputFilterUtil {
     /**
      * 输入money的小数点后只能输入两位
@@ -55,8 +57,8 @@ public class EditTextInputFilterUtil {
                     if (money.startsWith(".")) {
                         money = "0" + money;
                     }
-                    float moneyf = Float.parseFloat(money);
-                    account = (long) (moneyf * 100);
+                    BigDecimal moneyf = new BigDecimal(money);
+                    account = moneyf.multiply(BigDecimal.valueOf(100)).longValue();
                 }
             }
         }

@@ -36,6 +36,13 @@ public class AmountAndCardRulesTest {
     }
 
     @Test
+    public void aSevenFigureAmountKeepsEveryCent() {
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        edit.setText("1234567.89");
+        assertEquals(123456789, EditTextInputFilterUtil.getAccountOfMoneyFromEdit(edit));
+    }
+
+    @Test
     public void theMoneyFilterKeepsTwoDecimalsAndNoLeadingZero() {
         InputFilter filter = EditTextInputFilterUtil.getInputMoneyFilter();
         assertEquals("0.", filter.filter(".", 0, 1, new SpannedString(""), 0, 0));
