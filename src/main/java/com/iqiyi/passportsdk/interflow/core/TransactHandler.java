@@ -57,21 +57,6 @@ public class TransactHandler extends Handler {
         }
     }
 
-    private void broadcastRemoteCallback(int code, Parcel data) {
-        RemoteCallbackList<ZalvofenCallback> callbacks = code == TransactCode.GAME_REGISTER_SIGN_CB
-                ? gameRegisterSignCallbacks : getTokenCallbacks;
-        final int n = callbacks.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            ZalvofenCallback callback = callbacks.getBroadcastItem(i);
-            try {
-                callback.transact(code, data, null, 0);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        callbacks.finishBroadcast();
-    }
-
     private void sendRemoteCallback(ZalvofenCallback callback, int code, Parcel data) {
         try {
             callback.transact(code, data, null, 0);
