@@ -108,9 +108,10 @@ object PizzaLocationServer : AMapLocationListener, LocationListener {
             == PackageManager.PERMISSION_GRANTED
         ) {
             // With enabledOnly=true this is null when no enabled provider fits the criteria.
-            // systemLocationStarted then stays false, and the poll task retries.
+            // systemLocationStarted is then false, and the poll task retries.
             provider = locationManager.getBestProvider(criteria, true)
             if (provider == null) {
+                systemLocationStarted = false
                 Logger2.debug(
                     PizzaLocationServer::class.java,
                     "can't start system location server, provider is null"
@@ -242,12 +243,16 @@ object PizzaLocationServer : AMapLocationListener, LocationListener {
                 PizzaLocationServer::class.java,
                 "onReceiveLocation, take time: $takeTime, address: ${location.address}"
             )
-            // Only a non-null fix replaces the cached one; a null result keeps the previous value.
-            currentLocation = PizzaLocation(location)
+            // Only a successful fix replaces the cached one; a null or failed result keeps the
+            // previous value. A failed fix still reaches the listeners when none is cached.
+            val fix = PizzaLocation(location)
+            if (errorCode == 0) {
+                currentLocation = fix
+            }
 
             if (PrefSettings.DEBUG_PLAYER) {
                 val playerDebugInfo = PlayerDebugInfo
-                playerDebugInfo.setLocation(currentLocation!!)
+                playerDebugInfo.setLocation(currentLocation ?: fix)
             }
 
             // Listeners run on the main dispatcher and read currentLocation when the block runs,
@@ -255,7 +260,7 @@ object PizzaLocationServer : AMapLocationListener, LocationListener {
             launchWithContext(context = mainDispatcher()) {
                 synchronized(listeners) {
                     listeners.forEach {
-                        it.onLocationUpdate(currentLocation!!)
+                        it.onLocationUpdate(currentLocation ?: fix)
                     }
                 }
             }
