@@ -13,7 +13,7 @@ object ActivityManager {
 	}
 
 	fun removeActivity(ac: Activity) {
-		activities.remove(WeakReference(ac))
+		activities.removeAll { it.get() === ac || it.get() == null }
 	}
 
 	/**
