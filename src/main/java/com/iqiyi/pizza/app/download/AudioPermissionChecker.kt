@@ -54,6 +54,7 @@ class AudioPermissionChecker {
 
     private var recordedLength: Long = 0
 
+    @Volatile
     private var recording: Boolean = false
 
     private var recordingJob: Deferred<*>? = null

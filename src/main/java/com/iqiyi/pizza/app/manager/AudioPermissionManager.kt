@@ -31,6 +31,7 @@ class AudioPermissionManager {
     private var outputStream: DataOutputStream? = null
 
     private var recordingJob: Deferred<*>? = null
+    @Volatile
     private var recording = false
     private var recordedLength = 0L
     private var outputFile: File? = null
@@ -48,11 +49,13 @@ class AudioPermissionManager {
     fun stopRecord() {
         // Blocks the caller for 250 ms so the loop can read some audio before it is stopped.
         TimeUnit.MILLISECONDS.sleep(250L)
-        cancelRecording()
+        recording = false
 
         if (audioRecord.state == AudioRecord.STATE_INITIALIZED) {
             audioRecord.stop()
         }
+        val loopError = runCatching { runBlocking { recordingJob?.await() } }.exceptionOrNull()
+        cancelRecording()
         // Always released, so each instance can record only once.
         audioRecord.release()
         outputStream?.apply {
@@ -62,6 +65,7 @@ class AudioPermissionManager {
         // The length is read before the file is deleted. Only this value outlives the file.
         recordedLength = outputFile?.length() ?: 0L
         outputFile?.deleteIfExist()
+        loopError?.let { throw it }
     }
 
     private fun cancelRecording() {
@@ -77,17 +81,18 @@ class AudioPermissionManager {
             val buffer = ByteArray(bufferSize)
             audioRecord.startRecording()
             // Invalid-operation and bad-value reads are retried. The loop ends when recording is
-            // cleared or a read returns ERROR.
+            // cleared or a read returns any other error.
             loop@ while (recording) {
                 val len = audioRecord.read(buffer, 0, bufferSize)
                 when (len) {
                     AudioRecord.ERROR_INVALID_OPERATION, AudioRecord.ERROR_BAD_VALUE -> {
                         continue@loop
                     }
-                    AudioRecord.ERROR, AudioRecord.STATE_UNINITIALIZED -> {
+                    AudioRecord.ERROR -> {
                         break@loop
                     }
                     else -> {
+                        if (len < 0) break@loop
                         outputStream?.write(buffer, 0, len)
                     }
                 }
