@@ -44,6 +44,10 @@ object DialogManager {
             showPrivate = false
             if (showRedPacket == true) {
                 showRedPacketDialog(true, rPage)
+            } else if (showUpdate == true) {
+                showUpdateDialog(true)
+            } else if (showActivity == true) {
+                showActivityDialog(true)
             }
         }
         if (showPrivate == true) {
@@ -65,7 +69,7 @@ object DialogManager {
         }
         // Only shown once privacy has been explicitly declined or dismissed (false, not null).
         if (showPrivate == false && showRedPacket == true) {
-            val dialog = RedPacketDialog(contextRef.get()!!, rPage)
+            val dialog = RedPacketDialog(contextRef.get()!!, redPacketPage)
             // jumpAction is read at click time, so a newer action passed in later still applies to
             // this open dialog.
             dialog.setJumpAction { jumpAction?.invoke(dialog) }
@@ -73,6 +77,8 @@ object DialogManager {
                 showRedPacket = false
                 if (showUpdate == true) {
                     showUpdateDialog(true)
+                } else if (showActivity == true) {
+                    showActivityDialog(true)
                 }
             }
             dialog.show()
