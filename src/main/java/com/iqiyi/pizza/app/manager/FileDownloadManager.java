@@ -72,10 +72,14 @@ public class FileDownloadManager {
         long taskId = System.currentTimeMillis() << (url.hashCode() + 32);
         // The flag must exist before startDownload, because the read loop runs only while it is
         // true.
-        downloadFlags.put(taskId, true);
+        synchronized (downloadLock) {
+            downloadFlags.put(taskId, true);
+        }
         if (millisTimeout > 0) {
             // Stored before startDownload, because startDownload reads the timeout from this map.
-            connectTimeouts.put(taskId, millisTimeout);
+            synchronized (downloadLock) {
+                connectTimeouts.put(taskId, millisTimeout);
+            }
         }
         // Both task callbacks drop the entries under downloadLock. After that, cancel() on this id
         // does nothing.
@@ -146,7 +150,9 @@ public class FileDownloadManager {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (response.code() != 200) {
+                            response.body().close();
                             listener.onDownloadFailure(file);
+                            taskListener.onTaskError();
                         } else {
                             InputStream is = response.body().byteStream();
                             byte[] buf = new byte[2048];
@@ -255,7 +261,9 @@ public class FileDownloadManager {
         } else {
             Log.i(TAG, "start downloading files");
 
-            downloadFlags.put(taskId, true);
+            synchronized (downloadLock) {
+                downloadFlags.put(taskId, true);
+            }
             startMultipleDownloads(context, destDir, urlList, fileNameList, listener, taskId,
                     new DownloadTaskListener() {
                         // Counts completed files. The shared entry is removed once every url has
@@ -263,9 +271,9 @@ public class FileDownloadManager {
                         int finishedCount = 0;
                         @Override
                         public void onTaskFinish() {
-                            ++finishedCount;
-                            if (finishedCount == urlList.size()) {
-                                synchronized (downloadLock) {
+                            synchronized (downloadLock) {
+                                ++finishedCount;
+                                if (finishedCount == urlList.size()) {
                                     downloadFlags.delete(taskId);
                                 }
                             }
@@ -316,8 +324,12 @@ public class FileDownloadManager {
                             public void onDownloadComplete(File file) {
                                 // onFilesReady fires once, when the completed count reaches the
                                 // url count; with 3 urls, on the third completion.
-                                finished.add(urlList.get(index));
-                                if (finished.size() == urlList.size()) {
+                                boolean allDone;
+                                synchronized (finished) {
+                                    finished.add(urlList.get(index));
+                                    allDone = finished.size() == urlList.size();
+                                }
+                                if (allDone) {
                                     Log.i(TAG, "download complete: " + file.getName());
                                     if (listener != null) {
                                         listener.onFilesReady();
