@@ -40,7 +40,7 @@ object SipUploadManager {
      * 登录sip账号
      */
     fun login() {
-        currentState = SipUploadState.LOGINING
+        if (currentState != SipUploadState.UPLOADING) currentState = SipUploadState.LOGINING
         GlobalScope.launch {
             val sipAccountInfo = PizzaRepo.getSipAccountInfo()
             if (sipAccountInfo != null) {
@@ -104,10 +104,10 @@ object SipUploadManager {
             SipUploadState.IDLE -> {
                 /*若发现sip未登录需要重新登录之后才能上传。同时设置好上传信息等待登录成功后启动上传动作
                 * */
-                login()
-                // This runs after login() set LOGINING and overwrites it with UPLOADING, so the
-                // login result starts the queued upload.
+                // This runs before login() so the state is already UPLOADING, and the login result
+                // starts the queued upload.
                 setUploadParams(url, filePath, callback)
+                login()
             }
             SipUploadState.LOGINING -> setUploadParams(url, filePath, callback)
             SipUploadState.LOGIN -> {
@@ -115,9 +115,9 @@ object SipUploadManager {
                 uploadProxy(url, filePath, callback)
             }
             else -> {
-                // A call made while already UPLOADING is reported through the stored callback, not
-                // the new one, and the state resets to IDLE.
-                uploadCallback?.onFailure(SipUploadProxyError.PARAMS_ERROR, "upload state err")
+                // A call made while already UPLOADING is reported through the new caller's callback,
+                // and the state resets to IDLE.
+                callback.onFailure(SipUploadProxyError.PARAMS_ERROR, "upload state err")
                 currentState = SipUploadState.IDLE
             }
         }
