@@ -323,6 +323,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             // well.
             return launchUI {
                 //网络请求获取数据中，禁止点击格子项
+                dialog?.dismiss()
                 loading = true
                 dialog = DialogFactory(itemView.context).createLoadingDialog().apply {
                     setOnDismissListener(DialogInterface.OnDismissListener {
@@ -334,6 +335,14 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             }
         }
 
+
+        //结束loading
+        private fun stopLoading(job: Job) {
+            job.cancel()
+            loading = false
+            dialog?.dismiss()
+            dialog = null
+        }
 
         /**
          * 检查隐私和审核状态后分享到对应平台
@@ -429,7 +438,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
                 loading = true
                 // startLoading launches its own job, so the loading dialog is shown apart from
                 // this coroutine.
-                startLoading()
+                val loadingJob = startLoading()
 
                 //获取title，desc，分享图
                 var title: String? = null
@@ -502,7 +511,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
 
                 showShareDialog(title, desc, avatarUrl, url, o, n)
 
-                loading = false
+                stopLoading(loadingJob)
             }
         }
 
@@ -576,7 +585,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             return launchUI {
                 // 获取数据过程中，禁用点击
                 loading = true
-                startLoading()
+                val loadingJob = startLoading()
 
                 // The arguments go in as (destination, platform), matching getShareDescription's
                 // (c, d).
@@ -628,7 +637,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
                 shareUrl = shareH5AppendPlanNo(shareUrl, picId)
 
                 showShareDialog(title, desc, avatarUrl, shareUrl, c, shareData)
-                loading = false
+                stopLoading(loadingJob)
             }
         }
 
@@ -684,7 +693,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
         private fun shareTopic(k: String, l: String): Job = launchUI {
             // 获取数据过程中，禁用点击
             loading = true
-            startLoading()
+            val loadingJob = startLoading()
 
             var title: String? = null
             var desc: String? = null
@@ -735,7 +744,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             url = shareH5AppendPlanNo(url, picId)
 
             showShareDialog(title, desc, topicImgUrl, url, k, shareData)
-            loading = false
+            stopLoading(loadingJob)
         }
 
 
@@ -748,7 +757,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
         private fun shareScene(k: String, l: String): Job = launchUI {
             // 获取数据过程中，禁用点击
             loading = true
-            startLoading()
+            val loadingJob = startLoading()
 
             var topicImgUrl: String? = null
             var title: String? = null
@@ -798,7 +807,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             url = shareH5AppendPlanNo(url, picId)
 
             showShareDialog(title, desc, topicImgUrl, url, k, shareData)
-            loading = false
+            stopLoading(loadingJob)
 
         }
 
@@ -812,7 +821,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
         private fun shareAlbum(m: ShareData, n: String?, o: String): Job = launchUI {
             // 获取数据过程中，禁用点击
             loading = true
-            startLoading()
+            val loadingJob = startLoading()
 
             var title: String? = null
             var desc: String? = null
@@ -871,7 +880,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             url = shareH5AppendPlanNo(url, picId)
 
             showShareDialog(title, desc, avatarUrl, url, n, m)
-            loading = false
+            stopLoading(loadingJob)
         }
 
 
@@ -886,7 +895,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             loading = true
             // The address share never looks up configured text and never appends a plan number.
             // Title, description and image are fixed per platform.
-            startLoading()
+            val loadingJob = startLoading()
 
             var title = itemView.context.getString(R.string.share_address_tittle)
             var desc = itemView.context.getString(R.string.share_address_des)
@@ -913,7 +922,7 @@ class BottomSheetShareAdapter(val inflater: LayoutInflater,
             }
             showShareDialog(title, desc, avatarUrl, url, c, shareData)
 
-            loading = false
+            stopLoading(loadingJob)
         }
 
 
