@@ -25,6 +25,8 @@ class GuideView : ConstraintLayout {
      */
     private var autoPlay = true
 
+    private val guideListener by lazy { LikeViewListener(this) }
+
     constructor(context: Context?): super(context) {
         init(context, null)
     }
@@ -66,7 +68,8 @@ class GuideView : ConstraintLayout {
     fun startGuide() {
         setVisibleOrGone(true)
 
-        vs_guide.addAnimatorListener(LikeViewListener(this))
+        vs_guide.removeAnimatorListener(guideListener)
+        vs_guide.addAnimatorListener(guideListener)
         // Resets speed and progress so every call plays forward from the start.
         vs_guide.speed = 1.0f
         vs_guide.progress = 0f
