@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.app.view
 
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -20,10 +21,10 @@ class LotteryShareClickListener(private val provider: DialogFactory, private val
                 val bundle = Bundle()
                 // Uses an empty nickname when there is no user profile.
                 val nickname = PizzaRepo.instance.getUserProfile()?.nickname ?: ""
-                // shareId, nickname and encryptPhone go into the path as they are, with no
-                // encoding.
+                // shareId goes into the path as it is; nickname and encryptPhone are
+                // percent-encoded.
                 bundle.putString("mini_app_path", "pages/lottery/lottery?shareId=${shareInfo.shareId}" +
-                        "&nickname=$nickname&phone=${shareInfo.encryptPhone}")
+                        "&nickname=${Uri.encode(nickname)}&phone=${Uri.encode(shareInfo.encryptPhone)}")
                 bundle.putString("mini_app_username", "YOUR_MINI_APP_USERNAME")
                 // Share type 0 is used for online packages and 2 for all others.
                 bundle.putInt("mini_app_share_type", if (ChannelProperties.isOnlinePackage) 0 else 2)
