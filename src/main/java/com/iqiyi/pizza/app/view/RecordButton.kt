@@ -97,13 +97,13 @@ class RecordButton : View {
     }
 
     @Keep
-    private fun setFraction(fraction: Float) {
+    fun setFraction(fraction: Float) {
         this.fraction = fraction
         invalidate()
     }
 
     @Keep
-    private fun setInnerFraction(innerFraction: Float) {
+    fun setInnerFraction(innerFraction: Float) {
         this.innerFraction = innerFraction
         invalidate()
     }
