@@ -39,6 +39,7 @@ class StrokeTextView : TextView {
             // defaults are 4 and #FFBF00.
             strokeWidth = it.getDimension(1, 4f)
             strokeColor = it.getColor(0, Color.parseColor("#FFBF00"))
+            it.recycle()
         }
         innerTextView?.paint.let {
             it?.strokeWidth = strokeWidth
