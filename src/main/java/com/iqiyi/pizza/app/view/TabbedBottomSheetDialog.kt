@@ -72,7 +72,8 @@ internal class TabbedBottomSheetDialog(
                 val tabTvs = tabIds.map { rootView.findViewById<TextView>(it) }.toTypedArray()
                 tabTvs[0].setSelected(true)
                 tabTvs.forEachIndexed { index, tabTv ->
-                    tabTv.setVisibleOrInvisible(true)
+                    tabTv.setVisibleOrInvisible(index < tabTitles.size)
+                    if (index >= tabTitles.size) return@forEachIndexed
                     tabTv.text = tabTitles[index]
                     tabTv.setOnClickListener(TabClickListener(tabTv, index, this, tabTvs))
                 }
