@@ -16,7 +16,7 @@ internal class VideoCutListener(private val popup: VideoCutDialog) : VideoCutLay
     override fun onSeekChanged(progress: Float) {
         // Maps handle progress onto the whole strip of thumbnailWidth * thumbnailCount pixels,
         // then clamps to 0..100.
-        popup.seekPosition = (popup.scrollOffset.toFloat() + progress * popup.timelineWidth.toFloat()) / (popup.thumbnailWidth.toFloat() * popup.thumbnailCount.toFloat())
+        popup.seekPosition = (popup.scrollOffset.toFloat() * 100F + progress * popup.timelineWidth.toFloat()) / (popup.thumbnailWidth.toFloat() * popup.thumbnailCount.toFloat())
         popup.seekPosition = popup.seekPosition.coerceIn(0F, 100F)
         Logger2.debug(this::class.java, "onProgressUpdated seek to: ${popup.seekPosition}")
         popup.callback?.onSeekChanged(popup.seekPosition)
