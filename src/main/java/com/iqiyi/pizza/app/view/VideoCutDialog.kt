@@ -91,7 +91,7 @@ internal class VideoCutDialog(
         rootLayout.findViewById<ImageButton>(ViewIds.ib_cut_confirm)
                 .setOnClickListener(ViewClickListener(onConfirm))
         rootLayout.findViewById<ImageButton>(ViewIds.ib_cut_cancel)
-                .setOnClickListener(DismissThenCallbackListener(this, onDismiss))
+                .setOnClickListener(DismissThenCallbackListener(this, null))
 
         rootLayout.findViewById<TextView>(ViewIds.tv_cut_title).text = anchor.context.getString(
                 if (uploadMode) R.string.edit_popup_upload_title

@@ -75,7 +75,6 @@ class VideoCutPopupWindow(context: Context,
         with(rootLayout.findViewById<ImageButton>(R.id.ib_cut_cancel)) {
             setOnClickListener {
                 dismiss()
-                dismissAction?.invoke()
             }
         }
 
@@ -326,10 +325,11 @@ class VideoCutPopupWindow(context: Context,
             pre + next.duration.toInt()
         } - (originalVideoList[originalReverseIndex].duration - clippedVideoList.last().startTime - clippedVideoList.last().duration).toInt()
 
-        // Bar positions are percentages of totalDuration. Example: 13000 of 35000 ms gives about
-        // 37.1.
-        startBarPos = ((startTime * 100f) / totalDuration)
-        endBarPos = ((lastTime * 100f) / totalDuration)
+        // Bar positions are percentages of totalDuration, or of 60000 ms from one minute up.
+        // Example: 13000 of 35000 ms gives about 37.1.
+        val windowDuration = if (totalDuration < 60000) totalDuration else 60000f
+        startBarPos = ((startTime * 100f) / windowDuration)
+        endBarPos = ((lastTime * 100f) / windowDuration)
 
     }
 
