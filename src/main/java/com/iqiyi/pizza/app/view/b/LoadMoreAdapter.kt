@@ -86,12 +86,9 @@ open class LoadMoreAdapter<T> (
                 itemBinder?.invoke(holder.itemView, items[position], position)
             }
             is FooterHolder -> {
-                // A footer at position 0 means there are no items; the stored state becomes idle,
-                // which hides the footer and makes isLoading return false afterwards.
-                if (position == 0) {
-                    loadState = FooterHolder.STATE_IDLE
-                }
-                holder.bindLoadState(loadState)
+                // A footer at position 0 means there are no items; it is bound as idle, which hides
+                // the footer while the stored state stays as it is.
+                holder.bindLoadState(if (position == 0) FooterHolder.STATE_IDLE else loadState)
             }
         }
     }
