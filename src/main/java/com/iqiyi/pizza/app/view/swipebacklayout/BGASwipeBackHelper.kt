@@ -138,6 +138,10 @@ class BGASwipeBackHelper(private val activity: Activity, private val delegate: S
 
         override fun onTouchEvent(event: MotionEvent): Boolean {
             if (!isEnabled) return super.onTouchEvent(event)
+            if (event.actionMasked == MotionEvent.ACTION_DOWN && !canStart(event)) {
+                dragHelper.cancel()
+                return super.onTouchEvent(event)
+            }
             dragHelper.processTouchEvent(event)
             return true
         }
