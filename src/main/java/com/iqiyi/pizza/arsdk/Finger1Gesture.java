@@ -173,7 +173,7 @@ public class Finger1Gesture extends GestureDetector {
 
             long now = SystemClock.elapsedRealtime();
             // Multi-finger flings and flings within 600 ms of the recorded time are ignored, and
-            // only this rejection path records the time.
+            // both this rejection path and an accepted swipe record the time.
             if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1 || now < lastFlingTime + 600) {
                 lastFlingTime = now;
                 return false;
@@ -190,6 +190,7 @@ public class Finger1Gesture extends GestureDetector {
             act.getArSession().setDisplayFilter(list.get(newFilterIndex));
             currentFilterIndex = newFilterIndex;
             act.UpdateFilterName("Filter:" + list.get(newFilterIndex));
+            lastFlingTime = now;
 
             return true;
         }
