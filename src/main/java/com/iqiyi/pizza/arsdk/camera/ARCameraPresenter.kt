@@ -408,7 +408,7 @@ class ARCameraPresenter() : ARRecorder, LifecycleObserver, SurfaceHolder.Callbac
     override fun enableAutoFocus(enabled: Boolean) {
         try
         {
-            if(cameraOpened)
+            if(cameraOpened && enabled)
                 arSession.activeCameraContinuousAuto()
         }
         catch (e: Exception)
