@@ -29,10 +29,13 @@ class MvDataObservable : Observable() {
     @Volatile
     private var playing = false
 
-    /** The property form some callers set; setting it goes through setPlaying. */
+    /** The property form some callers set; setting it goes through setPlaying, and false also clears the flag. */
     var isPlaying: Boolean
         get() = playing
-        @JvmName("assignPlaying") set(value) = setPlaying(value)
+        @JvmName("assignPlaying") set(value) {
+            if (!value) stopPlaying()
+            setPlaying(value)
+        }
 
     private var title: String? = null
 
