@@ -612,10 +612,19 @@ class VideoEditDraftManager : Observable() {
         // Media must be copied before writeObject, because copyAllMediaTo rewrites the model's
         // paths to point into the draft folder; writing first would save the old source paths. The
         // callback gets the full path of the saved .dat file, not the timestamp.
+        val model = editDataModel!!
         launchWithContext {
-            copyAllMediaTo(createTime)
+            synchronized(this@VideoEditDraftManager) {
+                val current = editDataModel
+                editDataModel = model
+                try {
+                    copyAllMediaTo(createTime)
 
-            MediaFileUtils.writeObject(editDataModel!!, destFilePath)
+                    MediaFileUtils.writeObject(model, destFilePath)
+                } finally {
+                    editDataModel = current
+                }
+            }
 
             /**
              * 调用回调函数通知调用方
