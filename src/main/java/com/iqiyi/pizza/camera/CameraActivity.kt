@@ -521,12 +521,16 @@ class CameraActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
     private fun startMusic() {
         val music = musicModel ?: return
         if (musicPlayer == null) {
+            val player = android.media.MediaPlayer()
             musicPlayer = runCatching {
-                android.media.MediaPlayer().apply {
+                player.apply {
                     setDataSource(music.musicPath)
                     prepare()
                     seekTo(music.musicStartTime.toInt())
                 }
+            }.onFailure {
+                player.release()
+                LogFacade.cameraDebug(TAG, "music could not be prepared: ${it.message}")
             }.getOrNull()
         }
         musicPlayer?.start()
