@@ -60,7 +60,7 @@ class CameraViewController : ViewController() {
      */
     private var recording: Boolean = false
 
-    private val dateFormat = SimpleDateFormat("yyyyMMDDHHmmssSSS", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
 
     private var ready: Boolean
 
