@@ -130,12 +130,14 @@ class CoShootTabFragment : BaseDetailFragment(), EventSubscriber {
         if (scene.isDownload) {
             PingbackReporter.reportModelListClick(scene.id.toString(), "getin_modelbtn")
             val sdcardPath = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
-            val zipMd5 = Md5Util.md5Hex(scene.zipUrl!!)
+            val zipMd5 = scene.zipUrl?.let { Md5Util.md5Hex(it) }
             if (!SceneLoader.instance.loadConfig(scene, sdcardPath)) {
                 // unzip to sdcard
                 try {
                     Logger2.debug(javaClass, "download scene, unzip file path: $sdcardPath")
-                    EditZipUtils.upZipFile(File(sdcardPath, zipMd5), sdcardPath)
+                    if (zipMd5 != null) {
+                        EditZipUtils.upZipFile(File(sdcardPath, zipMd5), sdcardPath)
+                    }
                 } catch (e: IOException) {
                     Logger2.warn(CoShootTabFragment::class.java, "unzip scene files failure: ", e)
                 }
