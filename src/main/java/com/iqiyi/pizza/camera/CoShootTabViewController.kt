@@ -99,6 +99,8 @@ class CoShootTabViewController: ViewController() {
                             null
                         }
                         observablePrimeMore.value = Resource(Status.SUCCESS, resultCount, "", "")
+                    } ?: run {
+                        observablePrimeMore.value = Resource(Status.ERROR, 0, "", "")
                     }
                 }
                 is PizzaFailure -> {
@@ -145,6 +147,8 @@ class CoShootTabViewController: ViewController() {
                         }
                         observableAdvancedMore.value = Resource(Status.SUCCESS, resultCount, "", "")
 
+                    } ?: run {
+                        observableAdvancedMore.value = Resource(Status.ERROR, 0, "", "")
                     }
                 }
                 is PizzaFailure -> {
