@@ -21,6 +21,7 @@ internal suspend fun awaitSwitchCamera(cameraActivity: CameraActivity, switchJob
     cameraActivity.findViewById<BreakProgressBar>(R.id.bpb_record_progress).pause()
     val id = switchJob.await()
     cameraActivity.cameraViewController.setCameraId(id)
+    cameraActivity.isRecording = true
     cameraActivity.updateRecordUi()
     cameraActivity.findViewById<BreakProgressBar>(R.id.bpb_record_progress).resume()
 }
