@@ -83,6 +83,7 @@ class StickerAdapter(private val context: Context) : RecyclerView.Adapter<Sticke
 
         fun hideDownloadedBadge() {
             setVisibleOrInvisible(downloadedView, false)
+            downloadedView.clearAnimation()
         }
 
         fun showDownloadingIndicator() {
@@ -93,7 +94,7 @@ class StickerAdapter(private val context: Context) : RecyclerView.Adapter<Sticke
 
         fun showDownloadedBadge() {
             setVisibleOrInvisible(downloadedView, true)
-            downloadedView.animate().cancel()
+            downloadedView.clearAnimation()
             downloadedView.setImageResource(R.mipmap.ic_sticker_downloaded)
         }
     }
