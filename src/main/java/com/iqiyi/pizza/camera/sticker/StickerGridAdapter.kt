@@ -87,11 +87,13 @@ class StickerGridAdapter(
 
         fun onDownloaded() {
             stickerDownloaded.setVisible(false)
+            stickerDownloaded.clearAnimation()
         }
 
         fun onNotDownloaded() {
             stickerDownloaded.setVisible(true)
             stickerDownloaded.animate().cancel()
+            stickerDownloaded.clearAnimation()
             stickerDownloaded.setImageResource(R.mipmap.ic_sticker_downloaded)
         }
     }
