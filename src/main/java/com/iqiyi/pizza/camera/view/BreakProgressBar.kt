@@ -52,7 +52,8 @@ class BreakProgressBar(context: Context, attrs: AttributeSet?) : View(context, a
      */
     private var speedRatio = 1.0
     private var timerTask: TimerTask? = null
-    private val timer = Timer()
+    private var timer = Timer()
+    private var timerReleased = false
 
     var changeListener: ChangeListener? = null
 
@@ -228,11 +229,29 @@ class BreakProgressBar(context: Context, attrs: AttributeSet?) : View(context, a
         timerTask = ProgressTickTask(this)
         // A length below maxProgress makes the interval 0; the task is then created but never
         // scheduled.
-        if (interval <= 0) {
+        if (interval <= 0 || timerReleased) {
             return
         }
 
         timer.schedule(timerTask, 0, interval.toLong())
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timerReleased) {
+            timerReleased = false
+            timer = Timer()
+            if (initialized) {
+                scheduleTimerTask()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timerTask?.cancel()
+        timer.cancel()
+        timerReleased = true
+        super.onDetachedFromWindow()
     }
 
     override fun draw(canvas: Canvas) {
