@@ -6,6 +6,6 @@ package com.iqiyi.pizza.camera.view
  */
 internal class DismissRunnable(private val dialog: EncodeProgressDialog) : Runnable {
     override fun run() {
-        dialog.dismiss()
+        dialog.dismissAllowingStateLoss()
     }
 }
