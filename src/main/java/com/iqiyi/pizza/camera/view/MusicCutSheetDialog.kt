@@ -39,8 +39,8 @@ class MusicCutSheetDialog(
 
     companion object {
         /**
-         * Seconds of music that span the screen width. This is shared by all instances, and a
-         * preview-mode dialog leaves its value in place for dialogs created afterwards.
+         * Seconds of music that span the screen width. This is shared by all instances, and each
+         * dialog sets it when it is created.
          */
         private var screenSeconds = 20f
 
@@ -63,9 +63,7 @@ class MusicCutSheetDialog(
             context.lifecycle.addObserver(this)
         }
 
-        if (previewMode) {
-            screenSeconds = durationMs.toFloat() / 1000
-        }
+        screenSeconds = if (previewMode) durationMs.toFloat() / 1000 else 20f
 
         rootView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_bottom_sheet_cut_music,
@@ -79,8 +77,10 @@ class MusicCutSheetDialog(
         // setupViews must run before initMediaPlayer, because it loads clipStartMs from the model,
         // which the player seeks to.
         setupViews()
-        initMediaPlayer()
-        postInitialization()
+        if (musicModel == null || musicModel.musicDuration >= durationMs) {
+            initMediaPlayer()
+            postInitialization()
+        }
 
         if (musicModel == null) {
             dismiss()
