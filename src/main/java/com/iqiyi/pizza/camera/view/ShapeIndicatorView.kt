@@ -138,7 +138,7 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
     private fun initAttributes(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
         // Index order: 0 mode, 1 color, 2 width, 3 stroke, 4 padding. The attribute default for
         // mode is 1, while the field starts at 0.
-        val array = context.obtainStyledAttributes(attributeSet, Styleables.ShapeIndicatorView, defStyleRes, 0)
+        val array = context.obtainStyledAttributes(attributeSet, Styleables.ShapeIndicatorView, defStyleAttr, defStyleRes)
         indicatorWidth = array.getDimension(2, 15f).toInt()
         indicatorColor = array.getColor(1, Color.GREEN)
         strokeWidth = array.getDimension(3, 12f)
@@ -176,7 +176,7 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
                         }
                         1 -> {
                             left += tabView.paddingLeft + indicatorPadding.toInt()
-                            right -= indicatorWidth * 2 - indicatorPadding.toInt()
+                            right -= indicatorWidth * 2 + tabView.paddingRight - indicatorPadding.toInt()
                         }
                     }
                     // An unknown mode keeps the raw interpolated bounds in this branch. In the
@@ -187,7 +187,7 @@ class ShapeIndicatorView : View, TabLayout.OnTabSelectedListener, ViewPager.OnPa
                 when (indicatorMode) {
                     0 -> {
                         left = tabView.left + indicatorWidth + indicatorPadding.toInt()
-                        right = tabView.right - indicatorWidth + indicatorPadding.toInt()
+                        right = tabView.right - indicatorWidth - indicatorPadding.toInt()
                     }
 
                     1 -> {
