@@ -348,6 +348,8 @@ class CommentBottomSheetDialog(internal val mContext: Context,
     internal fun loadComments() {
         val adapter = adapter ?: return
         if (!adapter.isLoadMoreEnabled()) return
+        if (isLoading) return
+        isLoading = true
         if (commentCursor == 0L) {
             rootView?.findViewById<LottieAnimationView>(ViewIds.loading)
                     ?.apply { setVisible(true) }
@@ -359,7 +361,9 @@ class CommentBottomSheetDialog(internal val mContext: Context,
         CommentRepository.getComments(totalId, commentCursor, 20, itemId
                 , {
             CommentPageLoadedHandler(adapter, this).onPageLoaded(it)
+            isLoading = false
         }, {
+            isLoading = false
             // The second callback shows the list and, on the first page, hides the loading views.
             rootView?.findViewById<RecyclerView>(ViewIds.rv_comment_list)?.visibility = View.VISIBLE
             if (commentCursor == 0L) {
