@@ -290,11 +290,23 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
         resetPanel()
     }
 
+    private var layoutDecorView: View? = null
+    private var layoutListener: KeyboardVisibilityListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val decorView = activity?.window?.decorView
         val listener = KeyboardVisibilityListener(this, decorView)
         decorView?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
+        layoutDecorView = decorView
+        layoutListener = listener
+    }
+
+    override fun onDestroy() {
+        layoutListener?.let { layoutDecorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        layoutDecorView = null
+        super.onDestroy()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
