@@ -55,9 +55,8 @@ class CommentItemBinder(
                 true
             }
         )
-        itemView.findViewById<TextView>(ViewIds.tv_replied_nickname).text = String.format(
+        itemView.findViewById<TextView>(ViewIds.tv_replied_nickname).text =
             adapter.mContext.getString(R.string.comment_replied_nickname, comment.replyComment?.user?.nickname)
-        )
 
         // The width is converted from 283dp to pixels before being passed in.
         itemView.findViewById<ExpandableTextView>(ViewIds.tv_replied_comment).setExpandableText(
@@ -111,7 +110,7 @@ class CommentItemBinder(
             comment.animated = true
             adapter.flashBackgroundView(itemView)
 
-            adapter.showEmptyStateView(true)
+            adapter.showEmptyStateView(false)
         }
 
         // Show the deleted notice once when the requested comment is not at the top of the list
