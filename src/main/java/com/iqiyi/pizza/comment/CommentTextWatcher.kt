@@ -37,9 +37,9 @@ class CommentTextWatcher internal constructor(val fragment: CommentEditDialog) :
                     mentionCount = end - start
                 }
                 if (s.length - mentionCount > 120) {
-                    // Keeps the first 120 characters; editing the Editable here triggers this
-                    // watcher again.
-                    spanable.delete(120, spanable.length)
+                    // Keeps 120 characters besides the mention; editing the Editable here triggers
+                    // this watcher again.
+                    spanable.delete(120 + mentionCount, spanable.length)
                     AndroidUtils.showToast(AppContext.sharedInstance, String.format(fragment.getString(R.string.comment_publish_oversize_toast), 120))
                 }
 

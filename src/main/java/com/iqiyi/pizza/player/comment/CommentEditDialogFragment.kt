@@ -317,7 +317,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
                         view!!.findViewById<TextView>(R.id.tv_send).setEnabled(!TextUtils.isEmpty(s.trim()))
                         // The 120-character limit ignores the length of the first UnderlineSpan.
                         // For example, 130 characters with a 15-character underlined span count as
-                        // 115 and are kept. The cut itself is made at raw index 120.
+                        // 115 and are kept. The cut keeps 120 characters besides that span.
                         val editableText: Editable = view!!.findViewById<MentionEditText>(R.id.et_comment).text ?: return
                         val result = editableText.getSpans(0, s.length, UnderlineSpan::class.java)
                         var replacement = 0
@@ -327,7 +327,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
                             replacement = end - start
                         }
                         if (s.length - replacement > 120) {
-                            editableText.delete(120, editableText.length)
+                            editableText.delete(120 + replacement, editableText.length)
                             PassportApiTest.toast(
                                     String.format(getString(R.string.comment_publish_oversize_toast), 120)
                             )
