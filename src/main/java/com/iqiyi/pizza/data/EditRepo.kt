@@ -20,6 +20,7 @@ import com.iqiyi.pizza.videoedit.IEditorPlayerController
 import com.iqiyi.share.sdk.videoedit.controller.mediadata.IVideoFrameLoadListener
 import com.iqiyi.share.sdk.videoedit.controller.mediadata.MediaDataController
 import com.iqiyi.share.sdk.videoedit.controller.mediadata.MediaDecodeType
+import java.util.concurrent.atomic.AtomicInteger
 
 object EditRepo {
 
@@ -268,11 +269,13 @@ object EditRepo {
                         listener.onFrameLoad(i, thumb.thumb!!)
                     } else {
                         // 用素材播放器放逐帧继续提取
+                        currentPath = thumb.model.path
+                        timeList = arrayListOf(thumb.time)
                         val itr = timeList.iterator()
                         while (itr.hasNext()) {
                             val next = itr.next()
                             // Converts the scaled time back before asking the player.
-                            playerController.getFramePicture(next.toInt() / 1000, true, object : IEditorFrameListener {
+                            playerController.getFramePicture((next / 1000).toInt(), true, object : IEditorFrameListener {
                                 override fun onFrameLoad(bytes: ByteArray?, width: Int, height: Int, timeStamp: Long) {
                                     bytes?.let {
                                         for (thumb in thumbs) {
@@ -298,23 +301,19 @@ object EditRepo {
                                 }
 
                                 override fun onError() {
+                                    listener.onLoadErr()
                                 }
                             })
                         }
 
-                        currentPath = thumb.model.path
-                        timeList = arrayListOf(thumb.time)
                     }
                 }
-            }
 
-            // Runs without waiting for the async block, so it only sees frames already set.
-            for (thumb in thumbs) {
-                if (thumb.thumb == null) {
-                    return
+                // Runs after the loop; with no frame sent to the player, every frame loaded directly.
+                if (timeList.isEmpty()) {
+                    listener.onFrameLoadAll()
                 }
             }
-            listener.onFrameLoadAll()
         } else {
             err(this::class.java, "no video provided.")
         }
@@ -361,6 +360,7 @@ object EditRepo {
                 tempPos += interval
             }
 
+            val loadedCount = AtomicInteger(0)
             async {
                 list.forEach {
                     playerController.getFramePicture(it.toInt(), true, object : IEditorFrameListener {
@@ -378,8 +378,10 @@ object EditRepo {
                                         break
                                     }
                                 }
-                                // Called after every delivered frame, not once after all.
-                                listener.onFrameLoadAll()
+                                // Called once every requested frame has been delivered.
+                                if (loadedCount.incrementAndGet() == list.size) {
+                                    listener.onFrameLoadAll()
+                                }
                             }
                         }
 
@@ -389,8 +391,6 @@ object EditRepo {
                     })
                 }
             }
-            // Called right after the async block is launched, before any frame arrives.
-            listener.onFrameLoadAll()
         } else {
             err(this::class.java, "current playerController has no material added.")
         }
@@ -404,10 +404,12 @@ object EditRepo {
         null
     } else {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        val ret = retriever.getFrameAtTime(time * 1000)
-        retriever.release()
-        ret
+        try {
+            retriever.setDataSource(path)
+            retriever.getFrameAtTime(time * 1000)
+        } finally {
+            retriever.release()
+        }
     }
 
     /**
@@ -415,9 +417,11 @@ object EditRepo {
      */
     suspend fun getVideoThumbAsync(path: String, time: Long): Bitmap = async {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        val ret = retriever.getFrameAtTime(time * 1000)
-        retriever.release()
-        ret
+        try {
+            retriever.setDataSource(path)
+            retriever.getFrameAtTime(time * 1000)
+        } finally {
+            retriever.release()
+        }
     }.await()
 }
