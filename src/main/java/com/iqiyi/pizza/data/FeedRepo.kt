@@ -126,7 +126,7 @@ object FeedRepo {
     fun downloadFeedVideo(feed: Feed, callback: FileDownloadCallback) = launch(Dispatchers.IO) {
         try {
             val fileUrl = feed.watermarkUrl
-            val time = videoNameFormat.format(Date())
+            val time = synchronized(videoNameFormat) { videoNameFormat.format(Date()) }
 
             val externalFile = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM)
@@ -181,9 +181,10 @@ object FeedRepo {
         // A non-empty preload list is used once: it is copied, then cleared, so the next call goes
         // to the network.
         val jobRecommendFeed = async(coroutineContext) {
-            if (preloadRecommendFeed.isNotEmpty()) {
-                val list = mutableListOf<Feed>().also { it.addAll(preloadRecommendFeed) }
-                preloadRecommendFeed.clear()
+            val list = synchronized(FeedRepo) {
+                mutableListOf<Feed>().also { it.addAll(preloadRecommendFeed); preloadRecommendFeed.clear() }
+            }
+            if (list.isNotEmpty()) {
                 // The "from preload" message is checked below so recAttribute is not assigned
                 // again to preloaded feeds.
                 Response.success(PizzaResponse("A00000", "from preload", RecommendResult(list, null)))
@@ -437,8 +438,10 @@ object FeedRepo {
                     // The preload list is replaced whenever feedList is non-null, so an empty list
                     // from the server clears earlier preloaded feeds.
                     if (preload) {
-                        preloadRecommendFeed.clear()
-                        preloadRecommendFeed.addAll(it)
+                        synchronized(FeedRepo) {
+                            preloadRecommendFeed.clear()
+                            preloadRecommendFeed.addAll(it)
+                        }
                     }
                 }
             }

@@ -19,7 +19,7 @@ fun CoroutineScope.downloadVideo(feed: Feed, listener: DownloadListener2) {
     try {
         // The file name comes from the current time via FeedRepo.videoNameFormat, so each download
         // gets a time-based name.
-        val filename = FeedRepo.videoNameFormat.format(Date())
+        val filename = synchronized(FeedRepo.videoNameFormat) { FeedRepo.videoNameFormat.format(Date()) }
         val dcimPath = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .absolutePath
