@@ -200,10 +200,12 @@ object KeplerRepo : MessageCallback {
         val storeId = kMsg.storeId
         // A sender missing from the map counts as 0, so its first positive storeId adds a new
         // entry.
-        val viewedId = viewedStoreIdMap[kMsg.sender] ?: 0L
-        // The entry only ever moves up; an older or replayed message leaves it unchanged.
-        if (storeId > viewedId)
-            viewedStoreIdMap[kMsg.sender] = storeId
+        synchronized(viewedStoreIdMap) {
+            val viewedId = viewedStoreIdMap[kMsg.sender] ?: 0L
+            // The entry only ever moves up; an older or replayed message leaves it unchanged.
+            if (storeId > viewedId)
+                viewedStoreIdMap[kMsg.sender] = storeId
+        }
         // Each listener is launched on UI separately, in registration order.
         notifyActionList.forEach {
             launch(UI) {
@@ -272,12 +274,14 @@ object KeplerRepo : MessageCallback {
     private fun updateViewedStoreIdFromList(list: List<KeplerMessage<INotificationBody>>, key: Long) {
         // An empty list leaves the stored id as it is.
         if (list.isEmpty()) return
-        val viewedId = viewedStoreIdMap[key] ?: 0L
-        // Only the newest storeId matters. For example, viewed 5 and list max 8 stores 8; list max
-        // 3 keeps 5.
-        val currentOldId = list.maxBy { it.storeId }?.storeId ?: 0L
-        if (currentOldId > viewedId)
-            viewedStoreIdMap[key] = currentOldId
+        synchronized(viewedStoreIdMap) {
+            val viewedId = viewedStoreIdMap[key] ?: 0L
+            // Only the newest storeId matters. For example, viewed 5 and list max 8 stores 8; list max
+            // 3 keeps 5.
+            val currentOldId = list.maxBy { it.storeId }?.storeId ?: 0L
+            if (currentOldId > viewedId)
+                viewedStoreIdMap[key] = currentOldId
+        }
     }
 
     private fun List<HistoryMessage>.toKeplerMessages(
