@@ -1095,8 +1095,10 @@ object PizzaRepo {
                 // Only a non-empty result replaces the cache. The list is cleared and refilled in
                 // place, so callers holding the list from getCategoryList() see the new contents.
                 if (cache && responseBody != null && responseBody.isNotEmpty()) {
-                    PizzaRepo.getCategoryList().clear()
-                    PizzaRepo.getCategoryList().addAll(responseBody)
+                    synchronized(PizzaRepo) {
+                        PizzaRepo.getCategoryList().clear()
+                        PizzaRepo.getCategoryList().addAll(responseBody)
+                    }
                 }
                 return responseBody
             }
