@@ -3,6 +3,7 @@ package com.iqiyi.pizza.data.local.db
 import android.arch.persistence.room.Room
 import android.content.Context
 import com.iqiyi.pizza.util.launchWithContext
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
 object DatabaseHelper {
@@ -12,10 +13,22 @@ object DatabaseHelper {
     private val initializing = AtomicBoolean(true)
 
     /**
-     * Reading this before the block in create has assigned it throws, since it is lateinit.
+     * Released once the build started by create has finished.
+     */
+    private val built = CountDownLatch(1)
+
+    @Volatile
+    private lateinit var value: AppDatabase
+
+    /**
+     * Reading this after create waits for the build; before create it throws, since the value is lateinit.
      */
     @get:JvmName("databaseValue")
-    lateinit var database: AppDatabase
+    val database: AppDatabase
+        get() {
+            if (!initializing.get()) built.await()
+            return value
+        }
 
     fun getDatabase(): AppDatabase = database
 
@@ -23,10 +36,14 @@ object DatabaseHelper {
         // Only the first call builds the database
         if (initializing.compareAndSet(true, false)) {
             launchWithContext {
-                database = Room.databaseBuilder(
-                        context,
-                        AppDatabase::class.java,
-                        AppDatabase.DATABASE_NAME).fallbackToDestructiveMigration().build()
+                try {
+                    value = Room.databaseBuilder(
+                            context,
+                            AppDatabase::class.java,
+                            AppDatabase.DATABASE_NAME).fallbackToDestructiveMigration().build()
+                } finally {
+                    built.countDown()
+                }
             }
         }
     }
