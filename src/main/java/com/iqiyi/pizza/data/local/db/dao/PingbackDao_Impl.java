@@ -21,13 +21,13 @@ public class PingbackDao_Impl implements PingbackDao {
   private final EntityInsertionAdapter __insertionAdapterOfPingback;
   public PingbackDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // INSERT OR IGNORE skips a row whose key already exists without raising an error, so insert
-    // can finish having written nothing.
+    // INSERT OR REPLACE deletes a row whose key already exists and writes the new one in its
+    // place, without raising an error.
     this.__insertionAdapterOfPingback = new EntityInsertionAdapter<Pingback>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 is turned into NULL so SQLite assigns a new row id.
-        return "INSERT OR IGNORE INTO `pingback`(`id`,`deviceId`,`passportId`,`randomNumber`,`platform`,`version`,`eventId`,`time`,`netType`,`bssid`,`deviceModel`,`osLevel`,`fingerPrint`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `pingback`(`id`,`deviceId`,`passportId`,`randomNumber`,`platform`,`version`,`eventId`,`time`,`netType`,`bssid`,`deviceModel`,`osLevel`,`fingerPrint`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
