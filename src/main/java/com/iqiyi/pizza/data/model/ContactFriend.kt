@@ -86,7 +86,7 @@ data class ContactFriend(
                         latitude = friend.latitude ?: 0f,
                         registerTime = friend.registerTime ?: 0,
                         modifyTime = friend.modifyTime ?: 0,
-                        relation = relation ?: 0,
+                        relation = friend.relation ?: 0,
                         label = friend.label ?: Label(),
                         talent = friend.talent ?: false,
                         talentReason = friend.talentReason ?: "",
