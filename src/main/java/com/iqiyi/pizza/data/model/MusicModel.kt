@@ -85,8 +85,8 @@ class MusicModel() : Serializable, Cloneable {
     }
 
     override fun hashCode(): Int {
-        // Uses musicId when set, otherwise musicPlayUrl; a null url hashes to 0.
-        return musicId?.hashCode() ?: musicPlayUrl.hashCode()
+        // Uses musicName and musicPath, the fields compared by equals; a null field hashes to 0.
+        return 31 * (musicName?.hashCode() ?: 0) + (musicPath?.hashCode() ?: 0)
     }
 
     companion object {
@@ -94,13 +94,17 @@ class MusicModel() : Serializable, Cloneable {
             // Returns null when no file exists at the path.
             if (MediaFileUtils.isFileExists(path)) {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(path)
                 // a failed duration lookup is logged and treated as 0
-                val duration = runCatching {
-                    mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
-                }.onFailure {
-                    Logger.error(Companion::class.java, "tryOrNull", it)
-                }.getOrNull() ?: 0L
+                val duration = try {
+                    mediaMetadataRetriever.setDataSource(path)
+                    runCatching {
+                        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
+                    }.onFailure {
+                        Logger.error(Companion::class.java, "tryOrNull", it)
+                    }.getOrNull() ?: 0L
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
                 return MusicModel().apply {
                     musicPath = path
                     musicStartTime = 0
@@ -130,7 +134,7 @@ class MusicModel() : Serializable, Cloneable {
         if (startTime <= 0) {
             musicStartTime = 0
         } else if (musicDuration - startTime <= clipSecond) {
-            musicStartTime = musicDuration - clipSecond
+            musicStartTime = (musicDuration - clipSecond).coerceAtLeast(0)
         } else {
             musicStartTime = startTime
         }
