@@ -69,11 +69,14 @@ public class PublishModel implements Parcelable, Serializable {
         dest.writeInt(this.isAlbum ? 1 : 0);
         dest.writeString(this.album);
         dest.writeLong(this.albumId);
-        // Written as primitive doubles, so after a round trip both coordinates come back non-null.
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
+        // Written as values, so a coordinate that was never set comes back null after a round trip.
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
         // The POI is appended last and must be read back last through POI.CREATOR.
-        locationInfo.writeToParcel(dest, flags);
+        dest.writeInt(locationInfo != null ? 1 : 0);
+        if (locationInfo != null) {
+            locationInfo.writeToParcel(dest, flags);
+        }
     }
 
     public static final Creator<PublishModel> CREATOR = new Creator<PublishModel>() {
@@ -108,8 +111,10 @@ public class PublishModel implements Parcelable, Serializable {
         this.isAlbum = parcel.readInt() == 1;
         this.album = parcel.readString();
         this.albumId = parcel.readLong();
-        this.latitude = parcel.readDouble();
-        this.longitude = parcel.readDouble();
-        locationInfo = POI.CREATOR.createFromParcel(parcel);
+        this.latitude = (Double) parcel.readValue(Double.class.getClassLoader());
+        this.longitude = (Double) parcel.readValue(Double.class.getClassLoader());
+        if (parcel.readInt() == 1) {
+            locationInfo = POI.CREATOR.createFromParcel(parcel);
+        }
     }
 }
