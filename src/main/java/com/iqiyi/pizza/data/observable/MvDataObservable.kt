@@ -175,6 +175,7 @@ class MvDataObservable : Observable() {
 
     fun notifyReverseError() {
         this.isReverseError = true
+        reverseListener?.get()?.onReverseError()
     }
 
     fun notifyComposeProgress(progress: Double) {
