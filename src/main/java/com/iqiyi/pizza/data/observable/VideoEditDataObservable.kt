@@ -483,12 +483,15 @@ class VideoEditDataObservable : Observable() {
         // the draft file refers to the copies. If editData has been cleared by the time this runs,
         // autosave returns false and the callback gets null.
         async {
-            if (autoSaveVideoDraft(context)) {
-                copyMediaFilesTo(copySrcDir)
-                FileUtils.writeSerObjectToFile(editData!!, path)
-                launch(UI) { callback?.invoke(editData!!.createTime.toString()) }
-            } else {
-                launchUI { callback?.invoke(null) }
+            synchronized(this@VideoEditDataObservable) {
+                if (autoSaveVideoDraft(context)) {
+                    copyMediaFilesTo(copySrcDir)
+                    FileUtils.writeSerObjectToFile(editData!!, path)
+                    val savedCreateTime = editData!!.createTime.toString()
+                    launch(UI) { callback?.invoke(savedCreateTime) }
+                } else {
+                    launchUI { callback?.invoke(null) }
+                }
             }
         }
         return editData!!.createTime.toString()
