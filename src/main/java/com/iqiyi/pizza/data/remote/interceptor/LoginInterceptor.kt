@@ -24,18 +24,23 @@ class LoginInterceptor : Interceptor {
                 return@runSafe
             }
 
-            if (PizzaManager.isSyncing() || PizzaManager.isRefreshing()) {
-                return@runSafe
+            val userName = synchronized(LoginInterceptor::class.java) {
+                if (PizzaManager.isSyncing() || PizzaManager.isRefreshing()) {
+                    return@runSafe
+                }
+                PassportDataHelper.getPassportUserName()?.also { PizzaManager.setRefreshing(true) }
             }
 
-            PassportDataHelper.getPassportUserName()?.let {
+            userName?.let {
                 Logger2.debug(javaClass, "intercept, url: ${request.url()}")
-                PizzaManager.setRefreshing(true)
-                val response = Requester.create().login(it).execute()
-                if (response.isSuccessful && response.body() != null && response.body()!!.isSuccessful) {
-                    PizzaManager.setSyncing(true)
+                try {
+                    val response = Requester.create().login(it).execute()
+                    if (response.isSuccessful && response.body() != null && response.body()!!.isSuccessful) {
+                        PizzaManager.setSyncing(true)
+                    }
+                } finally {
+                    PizzaManager.setRefreshing(false)
                 }
-                PizzaManager.setRefreshing(false)
             }
         }
 
