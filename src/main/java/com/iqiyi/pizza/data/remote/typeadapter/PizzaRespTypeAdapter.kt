@@ -16,7 +16,7 @@ class PizzaRespTypeAdapter : JsonDeserializer<PizzaResponse<*>> {
      */
     private fun getString(jsonObj: JsonObject, key: String): String {
         val element = jsonObj.get(key)
-        return (if (element.isJsonNull) "" else element.asString)
+        return (if (element == null || element.isJsonNull) "" else element.asString)
     }
 
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext): PizzaResponse<*> {

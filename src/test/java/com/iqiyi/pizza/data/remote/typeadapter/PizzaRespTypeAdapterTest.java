@@ -40,4 +40,13 @@ public class PizzaRespTypeAdapterTest {
         assertEquals(PizzaResponse.LOCAL_CODE_ERROR, broken.getCode());
         assertFalse(broken.isSuccessful());
     }
+
+    @Test
+    public void anAnswerWithoutAMessageIsStillRead() {
+        PizzaResponse<List<Feed>> ok = new Gson().fromJson(
+                "{\"code\":\"A00000\",\"data\":[{\"id\":7,\"video_title\":\"T\"}]}", FEEDS);
+        assertTrue(ok.isSuccessful());
+        assertEquals("", ok.getMsg());
+        assertEquals(7L, (long) ok.getData().get(0).getId());
+    }
 }
