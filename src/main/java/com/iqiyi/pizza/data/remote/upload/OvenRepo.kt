@@ -58,7 +58,11 @@ object OvenRepo {
             // it sees any token the fetch stored. The action runs even if the token is still
             // empty.
             GlobalScope.async {
-                PizzaRepo.getAccessToken()
+                try {
+                    PizzaRepo.getAccessToken()
+                } catch (e: Exception) {
+                    info(TAG, "getAccessToken failed: ${e.message}")
+                }
                 successAction()
             }
         }
