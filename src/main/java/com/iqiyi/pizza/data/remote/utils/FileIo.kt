@@ -38,8 +38,8 @@ class FileIo(val parent: File,
 
         } else {
 
-            // No usable cached file: take the last listed file. listFiles has no guaranteed order.
-            val lastOne = if (fileList.isNotEmpty()) fileList[fileList.size-1]
+            // No usable cached file: take the listed file with the highest index, since listFiles has no guaranteed order.
+            val lastOne = if (fileList.isNotEmpty()) fileList.sortedBy { logIndex(it) }.last()
             else newFile(1, type)
 
             // 超大了: 新建
