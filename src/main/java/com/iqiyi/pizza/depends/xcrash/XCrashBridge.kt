@@ -102,8 +102,8 @@ object XCrashBridge {
             jsonObject.put("buildVersion", "202")
             jsonObject.put("channelId", "pizza")
             jsonObject.put("pizzaDebug", BuildConfig.PIZZA_DEBUG)
-            jsonObject.put("versionCode", 2004005)
-            jsonObject.put("versionName", "2.4.5")
+            jsonObject.put("versionCode", BuildConfig.VERSION_CODE)
+            jsonObject.put("versionName", ChannelProperties.versionName)
             jsonObject.put("nleLog", EditorPlayerController.getMemoryLog())
             return jsonObject
         }
