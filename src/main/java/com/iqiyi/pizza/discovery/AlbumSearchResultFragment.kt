@@ -89,6 +89,7 @@ class AlbumSearchResultFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        viewModel?.albumResults?.removeObservers(this)
         super.onDestroyView()
     }
 
@@ -220,7 +221,7 @@ class AlbumSearchResultFragment : Fragment() {
                         }
 
                         adapter?.changeLoadMoreStatus(
-                                if (albumContent.resultSize <= pageIndex) 3
+                                if (albumContent.resultSize <= pageIndex + albumContent.list.size) 3
                                 else 0)
                         ptr_main?.finishLoadMoreWithNoMoreData()
 
@@ -228,8 +229,8 @@ class AlbumSearchResultFragment : Fragment() {
                         val firstVisiblePosition = (rv_search_user_result?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                         if (firstVisiblePosition > 0
                                 && pageIndex > 0L
-                                && albumContent.list.isEmpty()
-                                && (albumContent.resultSize <= pageIndex)) {
+                                && albumContent.list.isNotEmpty()
+                                && (albumContent.resultSize <= pageIndex + albumContent.list.size)) {
                             rv_search_user_result?.smoothScrollBy(0, (-48).dip2Pix())
                         }
 

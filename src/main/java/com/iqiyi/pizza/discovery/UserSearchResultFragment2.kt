@@ -185,6 +185,7 @@ class UserSearchResultFragment2 : Fragment() {
     }
 
     override fun onDestroyView() {
+        viewModel?.userResults?.removeObservers(this)
         super.onDestroyView()
     }
 }

@@ -89,6 +89,7 @@ class VideoSearchResultFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        viewModel?.feedResults?.removeObservers(this)
         super.onDestroyView()
     }
 
@@ -218,7 +219,7 @@ class VideoSearchResultFragment : Fragment() {
                     ptr_main?.finishLoadMoreWithNoMoreData()
                     val manager = rv_search_user_result?.layoutManager as GridLayoutManager
                     if (manager.findFirstVisibleItemPosition() > 0 && pageIndex > 0
-                        && feedContent.list.isEmpty() && feedContent.resultSize <= pageIndex) {
+                        && feedContent.list.isNotEmpty() && feedContent.resultSize <= pageIndex + feedContent.list.size) {
                         rv_search_user_result?.smoothScrollBy(0, (-48).dip2Pix())
                     }
                     feedList.addAll(feedContent.list)
