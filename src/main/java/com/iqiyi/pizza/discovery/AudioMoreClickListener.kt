@@ -21,6 +21,5 @@ internal class AudioMoreClickListener(private val fragment: DiscoveryFragment,
             MusicRefActivity.start(
                 it, audio, null, 3, SourceInfo("discover_home", "discover_taglist", "more_btn"))
         }
-        PingbackReporter.reportDiscoverTag("more_btn", audio.id.toString())
     }
 }
