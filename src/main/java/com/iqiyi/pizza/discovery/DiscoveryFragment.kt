@@ -172,7 +172,7 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             // findFirstVisibleItemPosition returns -1 when nothing is laid out. In that case no
             // range is notified.
             if (0 <= startPosition && endPosition >= startPosition) {
-                discoveryAdapter?.notifyItemRangeChanged(startPosition, endPosition)
+                discoveryAdapter?.notifyItemRangeChanged(startPosition, endPosition - startPosition + 1)
             }
         }
     }
@@ -217,9 +217,8 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
 
     override fun onPause() {
         super.onPause()
-        // Assigning the property to itself re-fires the observer, so the pager's auto-scroll
-        // setting is applied again on pause.
-        this.isVisibleToUser = isVisibleToUser
+        // The pager's auto-scroll stops on pause. onResume re-applies the visibility flag.
+        topic_top_vp?.updateAutoScroll(false)
     }
 
     override fun onResume() {
@@ -335,8 +334,8 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
         itemView.tv_topic.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_topic_detail, 0, 0, 0)
         itemView.tv_piece_of_works.text = displayCount.formatCount()
 
-        // A row gets works only when the count is non-zero and feeds exist. Otherwise the row's
-        // list is left untouched, unlike bindSceneItem, which installs an empty adapter.
+        // A row gets works only when the count is non-zero and feeds exist. Otherwise the row
+        // gets an empty adapter, as in bindSceneItem.
         if (displayCount != 0L && !feedList.isNullOrEmpty()) {
             // Copies the feeds into a new list before handing them to the row adapter.
             val feeds: ArrayList<Feed> = arrayListOf()
@@ -357,6 +356,14 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             } else {
                 // A tag of any other type leaves the row unchanged and is only logged.
                 Logger2.error(topic.javaClass, "bindOnCommonItem ----- topic row adapter error!!!!")
+            }
+        } else {
+            val feeds: ArrayList<Feed> = arrayListOf()
+            val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, topic,
+                { _: View, _: Feed, _: Int, _: List<Feed>, _: Any -> }, { _: Any? -> })
+            itemView.rv_works_in_topic.apply {
+                layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
+                adapter = rowAdapter
             }
         }
         itemView.cl_topic_bar.setOnClickListener(TopicMoreClickListener(this, topic))
@@ -419,6 +426,14 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
             } else {
                 Logger2.error(audio.javaClass, "bindOnCommonItem ----- audio row adapter error!!!!")
             }
+        } else {
+            val feeds: ArrayList<Feed> = arrayListOf()
+            val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, audio,
+                { _: View, _: Feed, _: Int, _: List<Feed>, _: Any -> }, { _: Any? -> })
+            itemView.rv_works_in_topic.apply {
+                layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
+                adapter = rowAdapter
+            }
         }
         itemView.cl_topic_bar.setOnClickListener(AudioMoreClickListener(this, audio))
     }
@@ -444,6 +459,14 @@ class DiscoveryFragment : Fragment(), DiscoveryVPager.FocusImageAdapter.OnItemCl
                 (itemView.tag as SeeMoreRecyclerViewAdapter<Feed, Sticker>).setData(feeds, sticker)
             } else {
                 Logger2.error(sticker.javaClass, "bindOnCommonItem ----- audio row adapter error!!!!")
+            }
+        } else {
+            val feeds: ArrayList<Feed> = arrayListOf()
+            val rowAdapter = SeeMoreRecyclerViewAdapter(R.layout.item_discovery_piece_of_works, feeds, sticker,
+                { _: View, _: Feed, _: Int, _: List<Feed>, _: Any -> }, { _: Any? -> })
+            itemView.rv_works_in_topic.apply {
+                layoutManager = LinearLayoutManager(this@DiscoveryFragment.context).apply { this.orientation = LinearLayoutManager.HORIZONTAL }
+                adapter = rowAdapter
             }
         }
         itemView.cl_topic_bar.setOnClickListener(StickerMoreClickListener(this, sticker))
