@@ -36,6 +36,8 @@ public class HorizontalOptimizeRecyclerView extends RecyclerView {
                 // Blocking interception from the first event keeps the parent from taking the
                 // gesture before any movement decides its direction.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
