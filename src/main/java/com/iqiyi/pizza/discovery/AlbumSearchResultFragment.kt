@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.discovery
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -66,8 +67,7 @@ class AlbumSearchResultFragment : Fragment() {
          */
         fun newInstance(model: SearchViewModel): AlbumSearchResultFragment {
             // The view model is set on the instance, not passed through arguments. A fragment
-            // rebuilt with the no-argument constructor has a null viewModel, and every viewModel?.
-            // call is then skipped.
+            // rebuilt with the no-argument constructor takes the activity's one in onViewCreated.
             val instance = AlbumSearchResultFragment()
             instance.viewModel = model
             return instance
@@ -80,6 +80,7 @@ class AlbumSearchResultFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewModel = viewModel ?: activity?.let { ViewModelProviders.of(it).get(SearchViewModel::class.java) }
 
         // Without a context the views are not wired and no result is observed.
         if (context != null) {

@@ -3,6 +3,7 @@ package com.iqiyi.pizza.discovery
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
+import android.view.ViewGroup
 
 /**
  * Each result fragment is created on first access and then reused, so the page shown and the
@@ -18,6 +19,15 @@ class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchView
     }
     private val videoSearchResultFragment: VideoSearchResultFragment by lazy {
         VideoSearchResultFragment.newInstance(viewModel)
+    }
+    private val shownFragments = mutableMapOf<Int, Fragment>()
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is Fragment) {
+            shownFragments[position] = item
+        }
+        return item
     }
 
     override fun getCount(): Int {
@@ -50,18 +60,18 @@ class SearchPagerAdapter(fm: FragmentManager, internal val viewModel: SearchView
 
 
     fun searchVideo(key: String) {
-        val currentFragment = videoSearchResultFragment
+        val currentFragment = shownFragments[2] as? VideoSearchResultFragment ?: videoSearchResultFragment
         currentFragment.startSearch(key)
     }
 
     fun searchAlbum(key: String) {
-        val currentFragment = albumSearchResultFragment
+        val currentFragment = shownFragments[1] as? AlbumSearchResultFragment ?: albumSearchResultFragment
         currentFragment.startSearch(key)
 
     }
 
     fun searchUser(key: String) {
-        val currentFragment = userSearchResultFragment
+        val currentFragment = shownFragments[0] as? UserSearchResultFragment2 ?: userSearchResultFragment
         currentFragment.search(key)
     }
 

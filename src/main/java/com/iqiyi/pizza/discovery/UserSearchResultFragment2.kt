@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.discovery
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -45,8 +46,8 @@ class UserSearchResultFragment2 : Fragment() {
 
     companion object {
         /**
-         * The view model is set as a field, not in arguments, so only instances made here have
-         * one. Every use goes through ?.
+         * The view model is set as a field, not in arguments; a fragment recreated by the system
+         * takes the activity's one in onViewCreated. Every use goes through ?.
          */
         fun newInstance(model: SearchViewModel): UserSearchResultFragment2 {
             return UserSearchResultFragment2()
@@ -82,6 +83,7 @@ class UserSearchResultFragment2 : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewModel = viewModel ?: activity?.let { ViewModelProviders.of(it).get(SearchViewModel::class.java) }
         // Views and the observer are set up only while a context is attached.
         context?.let {
             initViews()

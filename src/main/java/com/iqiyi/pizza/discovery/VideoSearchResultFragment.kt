@@ -42,6 +42,7 @@ import com.iqiyi.pizza.utils.NetworkUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import kotlinx.android.synthetic.main.fragment_user_search_result.*
 
 /**
@@ -56,7 +57,7 @@ class VideoSearchResultFragment : Fragment() {
     companion object {
         /**
          * The model is held in a field rather than in the arguments bundle. A fragment recreated
-         * by the system therefore has none, and every viewModel call becomes a no-op.
+         * by the system takes the activity's one in onViewCreated.
          */
         fun newInstance(model: SearchViewModel): VideoSearchResultFragment {
             val fragment = VideoSearchResultFragment()
@@ -81,6 +82,7 @@ class VideoSearchResultFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewModel = viewModel ?: activity?.let { ViewModelProviders.of(it).get(SearchViewModel::class.java) }
         // Views and the observer are set up only while the fragment has a context.
         if (context != null) {
             initViews()

@@ -41,6 +41,17 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vp_search_result).getVisibility());
     }
 
+    @Test
+    public void searchAfterTheScreenIsRecreatedListsTheMatchingUsers() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("Mi");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        RecyclerView list = activity.findViewById(R.id.rv_search_user_result);
+        Waits.until("the matching user's row", () -> firstNickname(list).equals("Mia"));
+    }
+
     private static String firstNickname(RecyclerView list) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         TextView name = row == null ? null : row.itemView.findViewById(R.id.tv_nickname);
