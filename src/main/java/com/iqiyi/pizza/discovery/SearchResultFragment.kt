@@ -106,6 +106,7 @@ class SearchResultFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.feedResults?.removeObservers(this)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -113,16 +114,20 @@ class SearchResultFragment : Fragment() {
         // firstLoad makes the exposure log run once, from whichever of this or onResume first sees
         // the page visible.
         if (firstLoad && isVisibleToUser) {
-            logVisibleExposure(GridLayoutManager(context, 2))
-            firstLoad = false
+            (rv_search_user_result?.layoutManager as? LinearLayoutManager)?.let {
+                logVisibleExposure(it)
+                firstLoad = false
+            }
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (firstLoad && isVisible) {
-            logVisibleExposure(GridLayoutManager(context, 2))
-            firstLoad = false
+            (rv_search_user_result?.layoutManager as? LinearLayoutManager)?.let {
+                logVisibleExposure(it)
+                firstLoad = false
+            }
         }
     }
 
@@ -168,6 +173,7 @@ class SearchResultFragment : Fragment() {
             lastAlbumId = 0
             lastPosition = -1
             items.clear()
+            adapter?.notifyDataSetChanged()
             // The key is stored before feedId is reset, so it is already in place when feedId
             // changes.
             viewModel?.albumKey = key
