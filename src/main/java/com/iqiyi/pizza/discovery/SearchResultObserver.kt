@@ -36,6 +36,16 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                         // An empty page shows the empty state only for a fresh search (cursor 0);
                         // later empty pages leave the list as it is.
                         fragment.showEmptyState(fragment.cursor <= 0)
+                        if (fragment.cursor > 0) {
+                            fragment.adapter?.setLoadState(3)
+                            fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)?.finishLoadMore()
+                            // Nudge the list back up when a load-more brought nothing new
+                            val rv = fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
+                            if (((rv?.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: 0) > 0 &&
+                                resultSize <= fragment.cursor) {
+                                rv?.smoothScrollBy(0, (-48).dpToPxInt())
+                            }
+                        }
                     } else {
                         fragment.showEmptyState(false)
                         // Cursor 0 marks a fresh search: old users and exposure records are
@@ -53,15 +63,6 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                             if (resultSize <= fragment.cursor) 3
                             else 0)
                         fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)?.finishLoadMore()
-                        val layoutManager = fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
-                            ?.layoutManager as LinearLayoutManager
-                        // Nudge the list back up when a load-more brought nothing new
-                        if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
-                            if (fragment.cursor > 0 && list.isEmpty() && resultSize <= fragment.cursor) {
-                                fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)?.smoothScrollBy(
-                                    0, (-48).dpToPxInt())
-                            }
-                        }
 
                         fragment.users.addAll(list)
                         fragment.adapter?.notifyDataSetChanged()
