@@ -34,6 +34,11 @@ class SearchResultObserver2<T>(private val fragment: SearchResultFragment) : Obs
                 // An empty page sets hasMore only on the first request (cursor 0 or less); later
                 // empty pages clear it.
                 if (data.list.isNullOrEmpty()) {
+                    if (fragment.cursor <= 0) {
+                        fragment.results.clear()
+                        fragment.userList.clear()
+                        fragment.loadMoreAdapter?.notifyDataSetChanged()
+                    }
                     fragment.setHasMore(fragment.cursor <= 0)
                     return
                 }
