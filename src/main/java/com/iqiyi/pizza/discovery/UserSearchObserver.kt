@@ -62,8 +62,8 @@ internal class UserSearchObserver(private val fragment: AlbumSearchResultFragmen
                         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
                         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0
                                 && fragment.lastAlbumId > 0
-                                && it.list.isEmpty()
-                                && it.resultSize <= fragment.lastAlbumId) {
+                                && fragment.albums.isNotEmpty()
+                                && it.resultSize <= fragment.lastAlbumId + it.list.size) {
                             recyclerView?.smoothScrollBy(0, (-48).dpToPxInt())
                         }
                         fragment.albums.addAll(it.list)
