@@ -89,10 +89,11 @@ class UserSearchResultFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (firstLoad && isVisible) {
-            val layoutManager = LinearLayoutManager(context)
-            layoutManager.orientation = LinearLayoutManager.VERTICAL
-            reportExposure(layoutManager)
-            firstLoad = false
+            val layoutManager = view?.findViewById<RecyclerView>(R.id.rv_search_user_result)?.layoutManager as? LinearLayoutManager
+            if (layoutManager != null) {
+                reportExposure(layoutManager)
+                firstLoad = false
+            }
         }
     }
 
@@ -103,10 +104,11 @@ class UserSearchResultFragment : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (firstLoad && isVisibleToUser) {
-            val layoutManager = LinearLayoutManager(context)
-            layoutManager.orientation = LinearLayoutManager.VERTICAL
-            reportExposure(layoutManager)
-            firstLoad = false
+            val layoutManager = view?.findViewById<RecyclerView>(R.id.rv_search_user_result)?.layoutManager as? LinearLayoutManager
+            if (layoutManager != null) {
+                reportExposure(layoutManager)
+                firstLoad = false
+            }
         }
     }
 
@@ -205,12 +207,14 @@ class UserSearchResultFragment : Fragment() {
     }
 
     private fun observeViewModel() {
+        viewModel?.albumResults?.removeObservers(this)
         viewModel?.albumResults?.observe(this, Observer {
             // The view model is shared, so results tagged with another anchor are ignored.
             if (it != null && it.viewAnchor == viewModel?.viewAnchor) {
                 it.clearWithReset({
                     albums.clear()
                     adapter?.notifyDataSetChanged()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                     // The list was just cleared, so this always shows the loading view in its
                     // error state.
                     if (isNullOrEmpty(albums)) {
@@ -231,7 +235,7 @@ class UserSearchResultFragment : Fragment() {
                         }
 
                         // The next page request continues after the last album of this page.
-                        lastAlbumId = it[it.size - 1].upAlbumId
+                        if (it.isNotEmpty()) lastAlbumId = it[it.size - 1].upAlbumId
 
                         if (adapter?.isLoadMoreEnabled() == true && isNullOrEmpty(it)) {
                             adapter?.setLoadState(LoadMoreAdapter.FooterHolder.STATE_IDLE)
@@ -240,6 +244,7 @@ class UserSearchResultFragment : Fragment() {
                         view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                         updateEmptyView(albums.isEmpty())
                     }, {
+                        view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishRefresh()
                         updateLoadingView(true)
                     })
                 })
@@ -300,6 +305,7 @@ class UserSearchResultFragment : Fragment() {
             lastAlbumId = 0L
             lastPosition = -1
             albums.clear()
+            adapter?.notifyDataSetChanged()
             viewModel?.videoKey = key
             // This assignment is what requests the first page for the key.
             viewModel?.albumId = lastAlbumId
