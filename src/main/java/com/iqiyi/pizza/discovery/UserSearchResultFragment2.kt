@@ -75,9 +75,10 @@ class UserSearchResultFragment2 : Fragment() {
         // Exposure is reported once, by whichever of onResume or setUserVisibleHint first sees the
         // page visible.
         if (firstLoad && isVisible) {
-            val layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
-            reportExposure(layoutManager)
-            firstLoad = false
+            (view?.findViewById<RecyclerView>(ViewIds.rv_search_user_result)?.layoutManager as? LinearLayoutManager)?.let {
+                reportExposure(it)
+                firstLoad = false
+            }
         }
     }
 
@@ -94,9 +95,10 @@ class UserSearchResultFragment2 : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (firstLoad && isVisibleToUser) {
-            val layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
-            reportExposure(layoutManager)
-            firstLoad = false
+            (view?.findViewById<RecyclerView>(ViewIds.rv_search_user_result)?.layoutManager as? LinearLayoutManager)?.let {
+                reportExposure(it)
+                firstLoad = false
+            }
         }
     }
 
