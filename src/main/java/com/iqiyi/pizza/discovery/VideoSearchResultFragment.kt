@@ -215,9 +215,9 @@ class VideoSearchResultFragment : Fragment() {
                         feedList.clear()
                         rv_search_user_result.scrollToPosition(0)
                     }
-                    // This compares the total result size with the offset from before this page's
-                    // items are added.
-                    adapter?.changeLoadMoreStatus(if (feedContent.resultSize <= pageIndex) 3 else 0)
+                    // This compares the total result size with the offset once this page's items
+                    // are added.
+                    adapter?.changeLoadMoreStatus(if (feedContent.resultSize <= pageIndex + feedContent.list.size) 3 else 0)
                     ptr_main?.finishLoadMoreWithNoMoreData()
                     val manager = rv_search_user_result?.layoutManager as GridLayoutManager
                     if (manager.findFirstVisibleItemPosition() > 0 && pageIndex > 0
