@@ -404,7 +404,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicRefViewContr
                     if (audio.collected) R.mipmap.ic_music_ref_collected else R.mipmap.ic_music_ref_collect)
 
                 // Visibility follows isRefreshing as last set by prepareLiveData.
-                btn_music_use_bottom.setVisibleOrInvisible(visible = isRefreshing)
+                btn_music_use_bottom.setVisibleOrInvisible(visible = !isRefreshing)
             }
         }
 
