@@ -220,6 +220,7 @@ class MusicRefViewController : BaseDetailViewController(),
                     this)
             } catch (e: Exception) {
                 e.printStackTrace()
+                isDownloading = false
             }
         }
     }
@@ -244,8 +245,8 @@ class MusicRefViewController : BaseDetailViewController(),
             }
             // Order matters: a running download wins first, then an existing non-empty file.
             // Anything else starts a new download.
-            path != null && File(path).exists() ->
-                if (FileUtils.getFileSize(path) > 0L) {
+            path != null && File(path).exists() && FileUtils.getFileSize(path) > 0L ->
+                run {
                     audio?.let { audio ->
                         if (needNewCamera) {
                             val musicModel = buildMusicModel(audio, path)
@@ -427,8 +428,8 @@ class MusicRefViewController : BaseDetailViewController(),
                 return@launchUI
             }
 
-            // The UI flips before the request. handleFavoriteResponse reverts it only on
-            // PizzaFailure.
+            // The UI flips before the request. handleFavoriteResponse reverts it on
+            // PizzaError or PizzaFailure.
             observerFavoriteState.value = !collected
 
             observableToast.value = if (observerFavoriteState.value == true) {
@@ -446,7 +447,7 @@ class MusicRefViewController : BaseDetailViewController(),
 
     private fun handleFavoriteResponse(resp: PizzaResponse<Unit>) {
         when (resp) {
-            is PizzaFailure -> {
+            is PizzaError, is PizzaFailure -> {
                 // 更新状态失败
                 observerFavoriteState.value?.let {
                     observerFavoriteState.value = !it
