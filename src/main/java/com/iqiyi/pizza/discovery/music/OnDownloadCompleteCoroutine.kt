@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 
 internal suspend fun OnDownloadCompleteCoroutine(viewController: MusicPlayerViewModel, job: Job) {
     // wait for the prepare job to finish
-    job.a()
+    job.join()
     // collecting is cleared before success is posted, and the posted audio may be null.
     viewController.collecting = false
     viewController.stateLiveData.value = Resource.success(viewController.audio)
