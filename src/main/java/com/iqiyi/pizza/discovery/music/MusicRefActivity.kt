@@ -267,7 +267,7 @@ class MusicRefActivity : BaseDetailActivity<MusicRefViewModel, MusicRefViewContr
         super.onFirstResume()
         DisplayBlockReporter.reportBlock("music_vetblk", null, sourceInfo)
         needsInitialLoad = true
-        bindVideoList(GridLayoutManager(this, 3))
+        layoutManager?.let { bindVideoList(it) }
     }
 
     private fun updateUseButton(isDownloaded: Boolean) {

@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -222,10 +221,10 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
                     viewController.sourceInfo?.rSeat)
         }
 
-        // Exposure tracking starts only when feeds exist and the list view is present. The span
-        // count of 3 matches the grid built in setupViews2.
+        // Exposure tracking starts only when feeds exist and the list view is present. The list's
+        // own layout manager, built in setupViews2, supplies the visible positions.
         if (viewController.feeds.size != 0 && findViewById<RecyclerView>(R.id.rv_list) != null) {
-            startLoadFeeds(GridLayoutManager(this, 3))
+            (findViewById<RecyclerView>(R.id.rv_list).layoutManager as? LinearLayoutManager)?.let { startLoadFeeds(it) }
         }
     }
 
