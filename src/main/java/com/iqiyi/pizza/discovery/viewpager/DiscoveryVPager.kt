@@ -55,6 +55,8 @@ class DiscoveryVPager : LoopViewPager {
 
     internal var timer = Timer()
     internal var task: TimerTask? = null
+    private var timerCancelled = false
+    private var scrolling = false
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -86,10 +88,30 @@ class DiscoveryVPager : LoopViewPager {
     fun updateAutoScroll(start: Boolean = true) {
         Logger2.debug(javaClass, "TimerTask ------- $start")
         task?.cancel()
+        scrolling = start
         if (start) {
+            if (timerCancelled) {
+                timer = Timer()
+                timerCancelled = false
+            }
             task = AutoScrollTimerTask(this)
             timer.schedule(task, intervalMillis, intervalMillis)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scrolling && timerCancelled) {
+            updateAutoScroll()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        synchronized(this) {
+            timer.cancel()
+            timerCancelled = true
+        }
+        super.onDetachedFromWindow()
     }
 
     @Synchronized
