@@ -8,17 +8,21 @@ class ItemTouchListener(private val adapter: DiscoveryVPager.FocusImageAdapter) 
     override fun onTouch(v: View?, event: MotionEvent?) : Boolean {
         val action = event?.action
         when (action) {
-            // The flag stays set while a finger is down or moving, and is cleared on up or cancel.
-            MotionEvent.ACTION_DOWN -> adapter.viewPager.autoPlay = true
-            MotionEvent.ACTION_MOVE -> adapter.viewPager.autoPlay = true
-            MotionEvent.ACTION_UP -> {
+            // The flag stays cleared while a finger is down or moving, and is set again on up or cancel.
+            MotionEvent.ACTION_DOWN -> {
                 adapter.viewPager.autoPlay = false
+                // The running auto-scroll stops, so no page turns under the finger.
+                adapter.viewPager.updateAutoScroll(false)
+            }
+            MotionEvent.ACTION_MOVE -> adapter.viewPager.autoPlay = false
+            MotionEvent.ACTION_UP -> {
+                adapter.viewPager.autoPlay = true
                 // Restarting after release gives the user a full interval before the next
                 // automatic page turn.
                 adapter.viewPager.updateAutoScroll()
             }
             MotionEvent.ACTION_CANCEL -> {
-                adapter.viewPager.autoPlay = false
+                adapter.viewPager.autoPlay = true
                 adapter.viewPager.updateAutoScroll()
             }
         }
