@@ -324,7 +324,9 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
         cutFragment?.let {
             supportFragmentManager.beginTransaction().run {
-                add(R.id.co_record_cut_fragment, it)
+                // A closed cut is only hidden; detach and attach rebuild its view for the selected
+                // clip.
+                if (it.isAdded) show(it).detach(it).attach(it) else add(R.id.co_record_cut_fragment, it)
                 addToBackStack(null)
                 commit()
             }
@@ -353,7 +355,7 @@ class CoRecordPreviewActivity : BaseLifecycleActivity<CoRecordPreviewViewModel>(
 
         guideFragment?.let {
             supportFragmentManager.beginTransaction().run {
-                add(R.id.co_record_guide_fragment, it)
+                if (it.isAdded) show(it) else add(R.id.co_record_guide_fragment, it)
                 addToBackStack("guide_fragment")
                 commit()
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.camera.CameraActivity;
+import com.iqiyi.pizza.data.local.PrefSettings;
 import com.iqiyi.pizza.data.model.Scene;
 import com.iqiyi.pizza.videoedit.PlayState;
 
@@ -111,5 +112,37 @@ public class CoRecordPreviewActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoRecordEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getParcelableArrayListExtra("co_record_items").size());
+    }
+
+    @Test
+    public void aClosedCutOpensAgain() throws Exception {
+        File sceneVideo = video("scene.mp4", "8000");
+        File shot = video("shot.mp4", "4000");
+        Scene scene = new Gson().fromJson("{\"id\":9,\"title\":\"Duet\",\"list\":[{\"index\":0,\"duration\":8000,"
+                + "\"user_defined\":\"0\",\"videoLocalPath\":\"" + sceneVideo.getPath() + "\"}]}", Scene.class);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CoRecordPreviewActivity.Companion.start(host, scene, null);
+        ActivityController<CoRecordPreviewActivity> controller =
+                Robolectric.buildActivity(CoRecordPreviewActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CoRecordPreviewActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.pause().stop();
+        controller.newIntent(new Intent().putExtra("advanced_coshoot_insert_video", shot.getPath()));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        new CoRecordPlayerListener(activity).onPlayerStateChanged(PlayState.Playing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        View cut = activity.findViewById(R.id.co_record_cut_fragment);
+
+        for (int open = 0; open < 2; open++) {
+            assertTrue(shadowOf((View) activity.findViewById(R.id.co_record_edit)).checkedPerformClick());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.corecord_video_cut_duration, "4.0"),
+                    ((TextView) cut.findViewById(R.id.co_record_cut_duration)).getText().toString());
+            cut.findViewById(R.id.iv_edit_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The guide shown above is stored as seen; the other case starts with it unseen.
+        PrefSettings.INSTANCE.setCORECORD_GUIDE_SHOWN(false);
     }
 }
