@@ -8,6 +8,8 @@ import com.iqiyi.pizza.util2.Logger2
 
 class CoRecordEditSurfaceListener(private val activity: CoRecordEditActivity) : TextureView.SurfaceTextureListener {
 
+    private var displaySurface: Surface? = null
+
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
     }
 
@@ -22,6 +24,8 @@ class CoRecordEditSurfaceListener(private val activity: CoRecordEditActivity) : 
         if (CoRecordEditActivity.getEditorPlayerController(activity).activityName == CoRecordEditActivity::class.java.name) {
             CoRecordEditActivity.getEditorPlayerController(activity).setDisplay(null)
         }
+        displaySurface?.release()
+        displaySurface = null
         return true
     }
 
@@ -33,7 +37,8 @@ class CoRecordEditSurfaceListener(private val activity: CoRecordEditActivity) : 
         val controller = CoRecordEditActivity.getEditorPlayerController(activity)
         val tv = activity.findViewById<TextureView>(ViewIds.co_edit_player)
         val texture = tv.surfaceTexture
-        controller.setDisplay(Surface(texture))
+        displaySurface = Surface(texture)
+        controller.setDisplay(displaySurface)
     }
 
 }

@@ -8,10 +8,13 @@ import com.iqiyi.pizza.util2.Logger2
 
 class CoRecordSurfaceListener(val activity: CoRecordPreviewActivity) : TextureView.SurfaceTextureListener {
 
+    private var displaySurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
         Logger2.info(CoRecordPreviewActivity::class.java, "onSurfaceTextureAvailable")
         // The Surface wraps the view's own texture rather than the callback argument.
-        getEditorPlayer(activity).setDisplay(Surface(activity.findViewById<TextureView>(ViewIds.co_record_player).surfaceTexture))
+        displaySurface = Surface(activity.findViewById<TextureView>(ViewIds.co_record_player).surfaceTexture)
+        getEditorPlayer(activity).setDisplay(displaySurface)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -26,6 +29,8 @@ class CoRecordSurfaceListener(val activity: CoRecordPreviewActivity) : TextureVi
         if (getEditorPlayer(activity).activityName == CoRecordPreviewActivity::class.java.name) {
             getEditorPlayer(activity).setDisplay(null)
         }
+        displaySurface?.release()
+        displaySurface = null
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true
     }
