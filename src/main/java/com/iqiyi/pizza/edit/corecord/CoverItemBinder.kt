@@ -27,6 +27,7 @@ class CoverItemBinder(val activity: CoRecordPreviewActivity) : (View, CoRecordIt
 
     private fun View.bindItem(data: CoRecordItem, position: Int) {
 
+        findViewById<ImageView>(ViewIds.iv_cover).tag = data
         // 设置时长text
         val it = data.videoEditModel
         if (it != null) {
@@ -41,7 +42,8 @@ class CoverItemBinder(val activity: CoRecordPreviewActivity) : (View, CoRecordIt
             launchWithContext {
                 val bmp = VideoThumbnails.instance.getFrameBitmapSuspend(it.path ?: "", it.cutStart)
                 launchOnMain {
-                    findViewById<ImageView>(ViewIds.iv_cover).setImageBitmap(bmp)
+                    val cover = findViewById<ImageView>(ViewIds.iv_cover)
+                    if (cover.tag === data) cover.setImageBitmap(bmp)
                 }
             }
         }
