@@ -361,8 +361,8 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
                 if (duration > 0) {
                     // Source start 10 000, stop 70 000, cut 25 000..55 000 gives bars at 25 and
                     // 75. A non-positive span leaves the bars at the 0..100 defaults.
-                    val cursorStart = ((cutStart - startTime).toFloat() / duration.toFloat()) * 100
-                    val cursorEnd = ((cutEnd - startTime).toFloat() / duration.toFloat()) * 100
+                    val cursorStart = ((cutStart - startTime).toFloat() / duration.toFloat()) * contentWidth / timelineWidth * 100
+                    val cursorEnd = ((cutEnd - startTime).toFloat() / duration.toFloat()) * contentWidth / timelineWidth * 100
                     setStartBarPos(cursorStart)
                     setEndBarPos(cursorEnd)
                     startPos = cursorStart
