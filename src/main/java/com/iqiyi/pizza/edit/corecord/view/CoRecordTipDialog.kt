@@ -81,11 +81,11 @@ class CoRecordTipDialog : DialogFragment() {
     }
 
     private fun bindClickListeners() {
-        // An empty list dismisses at once. refreshTip's tipIndex < tipSize check keeps the list
-        // from being indexed then.
+        // An empty list dismisses at once and draws no tip.
         if (tipSize == 0) {
             dismiss()
             action?.onDismiss()
+            return
         }
         refreshTip()
         co_record_tip_close.setOnClickListener {
@@ -99,7 +99,6 @@ class CoRecordTipDialog : DialogFragment() {
             if (tipIndex - 1 >= 0) {
                 tipIndex -= 1
                 refreshTip()
-                action?.toTip(tipIndex)
             }
         }
         co_record_tip_next.setOnClickListener {
@@ -107,7 +106,6 @@ class CoRecordTipDialog : DialogFragment() {
             if (tipIndex + 1 < tipSize) {
                 tipIndex += 1
                 refreshTip()
-                action?.toTip(tipIndex)
             }
         }
         co_record_tip_record.setOnClickListener {

@@ -11,7 +11,6 @@ internal class NextClickListener(private val owner: TipDialog) : View.OnClickLis
         if (owner.index + 1 < owner.count) {
             owner.index += 1
             owner.showTip()
-            owner.listener?.onTipChanged(owner.index)
         }
     }
 }

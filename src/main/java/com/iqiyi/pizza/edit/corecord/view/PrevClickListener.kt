@@ -12,7 +12,6 @@ internal class PrevClickListener(private val owner: TipDialog) : View.OnClickLis
         if (owner.index - 1 >= 0) {
             owner.index -= 1
             owner.showTip()
-            owner.listener?.onTipChanged(owner.index)
         }
     }
 }

@@ -67,11 +67,11 @@ class TipDialog : DialogFragment() {
     }
 
     private fun bindButtons() {
-        // With no tips, the dialog dismisses and reports onDismiss. Execution still continues
-        // below, where showTip's index check avoids reading tips[0].
+        // With no tips, the dialog dismisses, reports onDismiss and shows no tip.
         if (count == 0) {
             dismiss()
             listener?.onDismiss()
+            return
         }
         showTip()
         requireView().findViewById<ImageView>(ViewIds.co_record_tip_close).setOnClickListener(CloseClickListener(this))
