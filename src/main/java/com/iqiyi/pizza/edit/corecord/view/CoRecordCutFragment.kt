@@ -295,7 +295,7 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        trackVisibility(isVisible)
+        trackVisibility(isVisible && userVisibleHint)
     }
 
     /**
@@ -310,11 +310,12 @@ class CoRecordCutFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Page statistics are reported both from here and from onResume whenever the page is visible.
+     * Page statistics are reported from here for a resumed page and from onResume for the current
+     * page, so each display is reported once.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        trackVisibility(isVisibleToUser)
+        trackVisibility(isVisibleToUser && isResumed)
     }
 
     private fun trackVisibility(visible: Boolean) {

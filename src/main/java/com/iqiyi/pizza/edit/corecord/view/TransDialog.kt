@@ -95,7 +95,7 @@ class TransDialog : Fragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Covers direct display. setUserVisibleHint covers paging inside a pager.
-        trackVisibility(isVisible)
+        trackVisibility(isVisible && userVisibleHint)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ class TransDialog : Fragment(), View.OnClickListener {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        trackVisibility(isVisibleToUser)
+        trackVisibility(isVisibleToUser && isResumed)
     }
 
     override fun onDestroyView() {
