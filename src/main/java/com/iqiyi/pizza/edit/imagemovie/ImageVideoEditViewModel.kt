@@ -18,7 +18,7 @@ class ImageVideoEditViewModel(application: Application) : AndroidViewModel(appli
     companion object
 
     private val videoDir: String
-    private val dateFormat = SimpleDateFormat("yyyyMMDDHHmmssSSS", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
     internal var outputPath: String = ""
     var maxFileSize: Int = 1024 * 1024 * 2 // 视频最大大小
 
