@@ -8,11 +8,14 @@ import com.iqiyi.pizza.util2.Logger2
 
 internal class PlayerSurfaceListener(private val activity: ImageVideoEditActivity) : TextureView.SurfaceTextureListener {
 
+    private var playerSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         Logger2.info(ImageVideoEditActivity::class.java, "onSurfaceTextureAvailable")
         // The surface is built from the player view's texture, so the player can only draw once
         // that texture exists.
-        ImageVideoEditActivity.getEditorPlayerOf(activity).setDisplay(Surface(activity.findViewById<TextureView>(ViewIds.player_view).surfaceTexture))
+        playerSurface = Surface(activity.findViewById<TextureView>(ViewIds.player_view).surfaceTexture)
+        ImageVideoEditActivity.getEditorPlayerOf(activity).setDisplay(playerSurface)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -26,6 +29,8 @@ internal class PlayerSurfaceListener(private val activity: ImageVideoEditActivit
         // The player is detached before returning true, which lets the texture be released while
         // nothing draws to it.
         ImageVideoEditActivity.getEditorPlayerOf(activity).setDisplay(null)
+        playerSurface?.release()
+        playerSurface = null
         return true
     }
 
