@@ -317,7 +317,7 @@ class LocalMediaViewController : ViewController() {
                 mediaList[position].selectedIndex = if (videoSelectedIndex.value != null) {
                     videoSelectedIndex.value!! + 1
                 } else {
-                    0
+                    1
                 }
                 videoSelectedIndex.value = mediaList[position].selectedIndex
                 videoSelectionResult.value =
@@ -326,7 +326,7 @@ class LocalMediaViewController : ViewController() {
                 mediaList[position].selectedIndex = if (pictureSelectedIndex.value != null) {
                     pictureSelectedIndex.value!! + 1
                 } else {
-                    0
+                    1
                 }
                 pictureSelectedIndex.value = mediaList[position].selectedIndex
                 pictureSelectionResult.value =
