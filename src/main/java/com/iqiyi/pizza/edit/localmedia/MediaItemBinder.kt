@@ -30,6 +30,7 @@ internal class MediaItemBinder(val fragment: LocalMediaFragment) : (View, VideoE
                     .placeholder(ColorDrawable(ContextCompat.getColor(fragment.context!!, R.color.gingerbreadPlaceholder)))
                     .centerCropRequest()
                     .into(itemView.findViewById<ImageView>(ViewIds.iv_cover))
+            else itemView.findViewById<ImageView>(ViewIds.iv_cover).setImageDrawable(ColorDrawable(ContextCompat.getColor(fragment.context!!, R.color.gingerbreadPlaceholder)))
             itemView.findViewById<TextView>(ViewIds.tv_duration).setVisibleOrGone(true)
             // bind duration
             itemView.findViewById<TextView>(ViewIds.tv_duration).text = item.duration.formatDuration()
@@ -41,6 +42,8 @@ internal class MediaItemBinder(val fragment: LocalMediaFragment) : (View, VideoE
                     itemView.setOnClickListener(ItemNoOpClickListener)
                     itemView.findViewById<ImageView>(ViewIds.iv_selected).setOnClickListener(SelectIconNoOpClickListener)
                     itemView.findViewById<TextView>(ViewIds.tv_selected_index).setOnClickListener(SelectIndexNoOpClickListener)
+                    itemView.findViewById<ImageView>(ViewIds.iv_cover).setColorFilter(0)
+                    itemView.findViewById<ImageView>(ViewIds.iv_cover).setOnClickListener(null)
                 }
                 1 -> {
                     // bind select click listener
@@ -53,6 +56,9 @@ internal class MediaItemBinder(val fragment: LocalMediaFragment) : (View, VideoE
                 else -> {
                     itemView.findViewById<ImageView>(ViewIds.iv_cover).setColorFilter(fragment.resources.getColor(R.color.colorLocalVideoMask))
                     itemView.setOnClickListener(UnsupportedVideoClickListener(this, itemView, position))
+                    itemView.findViewById<ImageView>(ViewIds.iv_selected).setOnClickListener(UnsupportedVideoClickListener(this, itemView, position))
+                    itemView.findViewById<TextView>(ViewIds.tv_selected_index).setOnClickListener(UnsupportedVideoClickListener(this, itemView, position))
+                    itemView.findViewById<ImageView>(ViewIds.iv_cover).setOnClickListener(UnsupportedVideoClickListener(this, itemView, position))
                 }
             }
         } else {
