@@ -58,6 +58,9 @@ class SelectLocalMediaActivity
 
     private var pagerAdapter: LocalMediaPagerAdapter? = null
 
+    // Tab whose styling is currently shown; the pager starts on tab 0.
+    private var styledTab = 0
+
     // Absent extras leave the music and topic null and fromCoshoot false.
     private fun readIntentExtras() {
         preselectedMusic = intent.getSerializableExtra("preselected_music_path") as MusicModel?
@@ -92,9 +95,10 @@ class SelectLocalMediaActivity
     private fun selectTab(position: Int) {
         // Setting currentItem fires onPageSelected, which calls back into selectTab; this guard
         // ends that re-entry.
-        if (vp_local_media.currentItem == position) {
+        if (styledTab == position) {
             return
         }
+        styledTab = position
 
         vp_local_media.currentItem = position
 
