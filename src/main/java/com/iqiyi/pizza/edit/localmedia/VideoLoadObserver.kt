@@ -34,7 +34,7 @@ internal class VideoLoadObserver(private val fragment: LocalMediaFragment) : Obs
                 fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateNone())
             } else {
                 // Add more media items
-                fragment.loadMoreAdapter.notifyItemRangeInserted(fragment.loadMoreAdapter.itemCount - 2, lastInsert)
+                fragment.loadMoreAdapter.notifyItemRangeInserted(fragment.loadMoreAdapter.itemCount - 1 - lastInsert, lastInsert)
                 // Show normal load more effect
                 fragment.loadMoreAdapter.setFooterState(LoadMoreAdapter.getStateLoading())
             }
