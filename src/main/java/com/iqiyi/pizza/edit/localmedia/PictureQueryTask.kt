@@ -61,6 +61,9 @@ class PictureQueryTask(private val scope: CoroutineScope, private val controller
         } catch (ex: Throwable) {
             Logger2.error(scope.javaClass, "queryMediaStoreForVideos onException")
             ex.printStackTrace()
+            // A page broken off after its first row counts as full, so the next load goes on
+            // after the failing row.
+            if (count > 0) count = 30
         } finally {
             cursor?.close()
         }

@@ -73,10 +73,11 @@ internal class VideoQueryCoroutine(private val continuation: Continuation<Resour
                 }
             } while (cursor.moveToNext())
         } catch (e: Throwable) {
-            // Exceptions are logged only. The code below still resumes with SUCCESS and the videos
-            // gathered so far.
+            // Exceptions are logged. The videos gathered so far are kept, and a page broken off
+            // after its first row counts as full, so the next load goes on after the failing row.
             Logger2.error(scope.javaClass, "queryMediaStoreForVideos onException")
             e.printStackTrace()
+            if (queryTimes > 0) queryTimes = 15
         } finally {
             cursor?.close()
         }
