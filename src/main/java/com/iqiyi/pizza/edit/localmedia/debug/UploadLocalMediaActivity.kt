@@ -60,7 +60,6 @@ class UploadLocalMediaActivity: BaseLifecycleActivity<SelectLocalMediaViewModel>
         // The fragment goes into fl_content as the only content of this screen.
         supportFragmentManager.beginTransaction()
                 .add(R.id.fl_content, localVideoFragment)
-                .addToBackStack(null)
                 .commit()
     }
 
