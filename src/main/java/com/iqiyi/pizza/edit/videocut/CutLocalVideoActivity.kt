@@ -350,10 +350,10 @@ class CutLocalVideoActivity : BaseLifecycleActivity<CutLocalVideoViewModel>() {
         encodeDir = getParentDir(viewController.getFirstSegmentPath().orEmpty()) + File.separator
         editorPlayerController.initialize(this, encodeDir,
                 DeviceInfoHelper.getQiyiId(),
-                encodeWidth, encodeHeight, 0x800000,
+                encodeWidth, encodeHeight, viewController.speed.takeIf { it > 0 } ?: 0x800000,
                 !PackageUtils.isOnlinePackage())
         Logger2.debug(CutLocalVideoActivity::class.java,
-                "cut video encode bitrate: ${viewController.speed.takeIf { it > 0 } ?: 12582912}")
+                "cut video encode bitrate: ${viewController.speed.takeIf { it > 0 } ?: 0x800000}")
         initSuccess = true
 
         player_view.surfaceTextureListener = CutSurfaceListener(this)
