@@ -36,7 +36,7 @@ class CutLocalVideoViewController : ViewController() {
         dirPath
     }
 
-    private val dateFormat = SimpleDateFormat("yyyyMMDDHHmmssSSS", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
 
     var numOfFrames = 11
 
