@@ -130,10 +130,10 @@ class MultiCutViewController : ViewController() {
     fun applySingleCut(startPos: Int, endPos: Int) {
         Logger2.info(MultiCutViewController::class.java, "onSingleVideoCut: $startPos, $endPos")
 
-        // Positions are scaled back to source time: startPos 1000 at playSpeed 2 and multiSpeed 1
+        // Positions are scaled back to source time: startPos 1000 at playSpeed 2
         // gives startTime 2000.
-        singleEditModel.startTime = (startPos * singleEditModel.playSpeed * multiSpeed).toLong()
-        singleEditModel.stopTime = (endPos * singleEditModel.playSpeed * multiSpeed).toLong()
+        singleEditModel.startTime = (startPos * singleEditModel.playSpeed).toLong()
+        singleEditModel.stopTime = (endPos * singleEditModel.playSpeed).toLong()
     }
 
     /**

@@ -82,4 +82,19 @@ public class CutLocalVideoActivityTest {
         String encoded = MvDataObservable.Companion.getInstance().getPendingEdits().get(0).getPath();
         assertTrue(encoded, encoded.endsWith(".mp4") && !encoded.equals(clip.getPath()));
     }
+
+    @Test
+    public void aClipCutAfterAllClipsWereSpedUpKeepsItsOwnTimes() {
+        MultiCutViewController cut = new MultiCutViewController();
+        VideoEditModel clip = new VideoEditModel();
+        clip.setDuration(6000L);
+        clip.setStopTime(6000L);
+        cut.getVideoList().add(clip);
+        // All clips go to double speed; the single clip's timeline leaves that speed out.
+        cut.onSpeedChange(4);
+        cut.startSingleEdit(0);
+        cut.applySingleCut(1000, 3000);
+        assertEquals(1000L, cut.getSingleEditModel().getStartTime());
+        assertEquals(3000L, cut.getSingleEditModel().getStopTime());
+    }
 }
