@@ -51,7 +51,7 @@ class SegmentCutViewController : ViewController() {
             videoDir
         }
 
-        dateFormat = SimpleDateFormat("yyyyMMDDHHmmssSSS", Locale.getDefault())
+        dateFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
     }
 
     /**
