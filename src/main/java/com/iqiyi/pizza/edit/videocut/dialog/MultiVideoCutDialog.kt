@@ -423,9 +423,8 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
     }
 
     private fun loadThumbnails(video: List<VideoEditModel>, count: Int) {
-        // A single video is keyed by its path. All multi-clip selections share one fixed key and
-        // so one cache entry.
-        val key = if (video.size == 1) video[0].path ?: "" else "thumbnail_key"
+        // A single video is keyed by its path, a multi-clip selection by its joined paths.
+        val key = if (video.size == 1) video[0].path ?: "" else video.joinToString("|") { it.path ?: "" }
         if (viewController.thumbnailCache[key] == null) {
             viewController.thumbnailCache[key] = mutableListOf<VideoCutThumbnail>()
         }

@@ -83,6 +83,8 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
 
     private var thumbList = mutableListOf<VideoCutThumbnail>()
 
+    private val loadedThumbnailKeys = mutableSetOf<String>()
+
     private var videoAdapter: VideoCutItemAdapter? = null
 
     private var paddingLeft = 0
@@ -216,8 +218,10 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
                     timeMark += duration
                 }
             }
-            // Resets the output span on each rebuild; applyCut narrows it later.
+            // Resets the output span and the stored cut bars on each rebuild; applyCut narrows it later.
             setOutputClipTimeSpan(0, -1)
+            this@MultiVideoCutDialog.startPos = 0f
+            this@MultiVideoCutDialog.endPos = 100f
             start()
         }
     }
@@ -340,12 +344,12 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
     }
 
     private fun loadThumbnails(editModelList: List<VideoEditModel>, count: Int) {
-        // One clip caches its frames under its path; any multi-clip list shares one key. A
-        // different list of two or more clips therefore reuses the same cache.
+        // One clip caches its frames under its path; a multi-clip list caches them under its
+        // joined paths.
         val key = if (editModelList.size == 1) {
             editModelList[0].path ?: ""
         } else {
-            "thumbnail_key"
+            editModelList.joinToString("|") { it.path ?: "" }
         }
         if (viewController.thumbnailMap[key] == null) {
             viewController.thumbnailMap[key] = mutableListOf<VideoCutThumbnail>()
@@ -359,7 +363,8 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
             thumbList.add(VideoCutThumbnail(null, true, i))
         }
 
-        if (images.isNullOrEmpty()) {
+        if (images.isNullOrEmpty() || key !in loadedThumbnailKeys) {
+            images?.clear()
             EditRepo.extractFrames(
                 dialog!!.context,
                 editModelList,
@@ -383,6 +388,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
                     }
 
                     override fun onFrameLoadAll() {
+                        loadedThumbnailKeys.add(key)
                     }
 
                     override fun onLoadErr() {
