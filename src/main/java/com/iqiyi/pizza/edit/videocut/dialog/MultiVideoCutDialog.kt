@@ -267,7 +267,7 @@ class MultiVideoCutDialog: DialogFragment(), View.OnClickListener {
         // A player duration of 0 or less would make the progress divide by zero.
         if (duration <= 0) return
 
-        setSeekProgress(ms.toFloat() / duration * 100F)
+        setSeekProgress(startPos + ms.toFloat() / duration * (endPos - startPos))
 
         if (!isSingleVideo) {
             val currentDistance = scrollDistance + startPos / 100F * timelineWidth

@@ -348,9 +348,9 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
         if (duration <= 0) {
             return
         }
-        // Player position as a percent, e.g. 3000 of 12000 ms gives 25. The duration guard above
-        // avoids dividing by zero.
-        val progress = seekPos.toFloat() / duration * 100f
+        // Player position as a percent inside the cut bars, e.g. 3000 of 12000 ms with bars at
+        // 0..100 gives 25. The duration guard above avoids dividing by zero.
+        val progress = startPos + seekPos.toFloat() / duration * (endPos - startPos)
         onProgressUpdated(progress)
     }
 

@@ -62,8 +62,9 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
         if (updatePlayTime && (editorPlayer?.duration
                 ?: 0) > 0
         ) {
-            // Milliseconds are converted to a percentage: 15000 of 60000 gives 25.
-            updateSeekBar(currentTime.toFloat() / (editorPlayer?.duration ?: 0) * 100)
+            // Milliseconds are converted to a percentage inside the cut window: 15000 of 60000 with
+            // bars at 0..100 gives 25.
+            updateSeekBar(cutStartPercent + currentTime.toFloat() / (editorPlayer?.duration ?: 0) * (cutEndPercent - cutStartPercent))
         }
     }
 
