@@ -703,8 +703,8 @@ class EffectActivity : BaseLifecycleActivity<CameraViewModel>(), View.OnClickLis
             "\u53cd\u590d" -> {
                 // This turns the stored percent start into the player's time units before adding
                 // the repeat effect. For example, 40 over a total of 8000 gives 3200.
-                repeatStart = (effect.startTime.toFloat() / 100 * mergeModels.getTotalPlayDuration()).toInt()
-                editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REPEAT, repeatStart)
+                val repeatPosition = (effect.startTime.toFloat() / 100 * mergeModels.getTotalPlayDuration()).toInt()
+                editorPlayerController.addTimingEffect(TimeEffectType.TIME_EFFECT_REPEAT, repeatPosition)
             }
         }
     }
