@@ -138,6 +138,24 @@ class EffectWindow : RelativeLayout {
         contentView.findViewById<ImageView>(R.id.btn_effect_revert).setOnClickListener(RevertClickListener(this))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (picColors == null) {
+            picColors = hostContext.resources.obtainTypedArray(R.array.effect_pic_color)
+        }
+        if (timeColors == null) {
+            timeColors = hostContext.resources.obtainTypedArray(R.array.effect_time_color)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        picColors?.recycle()
+        picColors = null
+        timeColors?.recycle()
+        timeColors = null
+        super.onDetachedFromWindow()
+    }
+
     companion object {
         private val picSuffixes = listOf("/shake.webp", "/four.webp")
         private val timeSuffixes = listOf("/origin.webp", "/reverse.webp", "/repeat.webp")
