@@ -470,6 +470,7 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
      * 对时间轴上的缩略图进行布局。
      */
     private fun layoutThumbs() {
+        thumbs.clear()
         var duration: Long = 0
         var thumbIndex = 0
         if (videoModels.isNotEmpty()) {
@@ -491,7 +492,7 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
                     thumbTime -= duration
                     thumbIndex++
                     thumbItem = videoModels[thumbIndex]
-                    duration += thumbItem.duration
+                    duration = thumbItem.duration
                 }
                 val thumbPath = thumbItem.path
                 Logger2.debug(EffectsTimelineView::class.java, "Thumb path: $thumbPath, time: $thumbTime, curDuration")
@@ -727,7 +728,7 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
             MotionEvent.ACTION_MOVE -> {
                 when (touchMode) {
                     0 -> {
-                        val ratio = event.x / width
+                        val ratio = (event.x / width).coerceIn(0f, 1f)
                         setProgress(ratio)
                         val pos: Long = (timePerView * ratio).toLong()
                         // The cursor follows every move, but seeks are throttled against the last

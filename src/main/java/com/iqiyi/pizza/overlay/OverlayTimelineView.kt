@@ -248,7 +248,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
 
             MotionEvent.ACTION_MOVE -> {
                 if (dragMode == 0) {
-                    fraction = event.x / width
+                    fraction = (event.x / width).coerceIn(0f, 1f)
                     val intervalMs = (totalPlayDuration * fraction).toLong()
                     // The indicator follows every move, but onSeek is only sent when
                     // isFrameIntervalReached allows. lastUpdateTime records the last delivered

@@ -273,7 +273,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
             if (timeMs > curDuration) {
                 timeMs -= curDuration
                 model = videoList[++index]
-                curDuration += model.duration
+                curDuration = model.duration
             }
 
             val path = model.path
