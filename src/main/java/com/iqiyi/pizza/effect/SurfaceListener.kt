@@ -6,9 +6,14 @@ import android.view.TextureView
 
 internal class SurfaceListener(private val activity: EffectActivity) :
         TextureView.SurfaceTextureListener {
+    private var videoSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
         // A new Surface wraps each texture as it becomes available.
-        activity.playerController.setVideoWindow(Surface(surface))
+        videoSurface?.release()
+        val newSurface = Surface(surface)
+        videoSurface = newSurface
+        activity.playerController.setVideoWindow(newSurface)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -21,6 +26,8 @@ internal class SurfaceListener(private val activity: EffectActivity) :
         // The player stops drawing before the texture goes. Returning true lets TextureView
         // release the SurfaceTexture.
         activity.playerController.setVideoWindow(null)
+        videoSurface?.release()
+        videoSurface = null
         return true
     }
 }

@@ -5,16 +5,22 @@ import android.view.Surface
 import android.view.TextureView
 
 class CutSurfaceListener(private val activity: CutLocalVideoActivity) : TextureView.SurfaceTextureListener {
+    private var videoSurface: Surface? = null
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
         // Each available texture gets a new Surface wrapper for the player.
-        activity.editorPlayerController.setVideoWindow(Surface(surface))
+        videoSurface?.release()
+        val newSurface = Surface(surface)
+        videoSurface = newSurface
+        activity.editorPlayerController.setVideoWindow(newSurface)
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         // The player lets go of the surface before true tells the TextureView to release the
         // SurfaceTexture.
         activity.editorPlayerController.setVideoWindow(null)
+        videoSurface?.release()
+        videoSurface = null
         return true
     }
 
