@@ -258,7 +258,7 @@ fun Activity.requestAudioFocus(): Int {
  */
 fun Activity.abandonAudioFocus(): Int {
     val audioManager: AudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    val afChangeListener: AudioManager.OnAudioFocusChangeListener = AbandonFocusListener.instance
+    val afChangeListener: AudioManager.OnAudioFocusChangeListener = RequestFocusListener.instance
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val result: AudioFocusRequest
         val playbackAttributes: AudioAttributes = AudioAttributes.Builder()
