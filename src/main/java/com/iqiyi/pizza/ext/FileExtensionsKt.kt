@@ -47,7 +47,7 @@ fun File.getFileSize(): Long {
     } else {
         var size: Long = 0
         val flist = listFiles()
-        flist.forEach {
+        flist?.forEach {
             size += it.getFileSize()
         }
         size

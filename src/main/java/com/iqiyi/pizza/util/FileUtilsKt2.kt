@@ -28,7 +28,7 @@ fun File.computeSize(): Long {
         return length()
     }
     var size = 0L
-    for (file in listFiles()) {
+    for (file in listFiles().orEmpty()) {
         size += file.computeSize()
     }
     return size

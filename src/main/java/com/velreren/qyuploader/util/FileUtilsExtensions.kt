@@ -33,7 +33,7 @@ fun File.getFileSize(): Long {
         size = this.length()
     } else {
         val flist = this.listFiles()
-        for (file in flist) {
+        for (file in flist.orEmpty()) {
             size += file.getFileSize()
         }
     }
