@@ -17,7 +17,7 @@ fun LinearLayoutManager.onItemVisible(lastVisibleRange: IntRange?,
         null
     }
     newRange.filter {
-        lastRange == null || !lastRange.contains(it)
+        it >= 0 && (lastRange == null || !lastRange.contains(it))
     }.forEach(action)
     return newRange
 }
