@@ -141,7 +141,7 @@ fun Activity.go2IntentNotification() {
         } else {
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, applicationInfo.uid)
+            intent.putExtra(Intent.EXTRA_UID, applicationInfo.uid)
             // The unprefixed keys are for notification screens that read these names instead of
             // the Settings constants.
             intent.putExtra("app_package", packageName)
