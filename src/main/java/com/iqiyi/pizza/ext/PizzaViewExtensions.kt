@@ -398,7 +398,7 @@ fun RecyclerView.addOnItemClickListener(onItemClick: ((position: Int, view: View
 fun RecyclerView.addOnItemLongClickListener(onItemLongClick: ((position: Int, view: View) -> Boolean)? = null) {
     addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
         override fun onChildViewDetachedFromWindow(view: View) {
-            view.setOnClickListener(null)
+            view.setOnLongClickListener(null)
         }
 
         override fun onChildViewAttachedToWindow(view: View) {
