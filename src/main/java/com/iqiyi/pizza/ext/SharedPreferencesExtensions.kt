@@ -32,8 +32,8 @@ fun <T : Serializable> SharedPreferences.Editor.putSerializable(name: String, va
             baos.close()
             oos?.close()
         }
-        // After an IOException objBase64 is null, and putString with null removes the key.
-        putString(name, objBase64)
+        // After an IOException objBase64 is null, and the previously stored value is kept.
+        if (objBase64 != null) putString(name, objBase64)
     }
     return this
 }

@@ -24,14 +24,14 @@ inline fun <T : Serializable> SharedPreferences.Editor.putSerializable(name: Str
         // Base64.DEFAULT adds line breaks. Decoding with DEFAULT accepts them.
         str = String(Base64.encode(byteArrayOutputStream.toByteArray(), Base64.DEFAULT))
     } catch (e: IOException) {
-        // After an IOException str stays null, and putString with null removes the key.
+        // After an IOException str stays null, and the previously stored value is kept.
         e.printStackTrace()
     } finally {
         byteArrayOutputStream.close()
         objectOutputStream?.close()
     }
     // This only stages the value on the editor. Nothing is saved until commit or apply.
-    putString(name, str)
+    if (str != null) putString(name, str)
     return this
 }
 
