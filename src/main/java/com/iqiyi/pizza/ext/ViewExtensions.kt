@@ -80,9 +80,9 @@ fun TextPaint.measureMaxWidth(limit: Int): Int = (measureText("\u53e3") * limit)
 
 fun View.color(res: Int): Int = ContextCompat.getColor(context, res)
 
-const val MATCH = -2
+const val MATCH = -1
 
-const val WRAP = -1
+const val WRAP = -2
 
 /** The names some callers use for the helpers above. */
 fun View.setVisibleOrGone(visible: Boolean) = visibleOrGone(visible)
