@@ -92,7 +92,7 @@ class AlbumSubscriptionFragment : Fragment(), EventSubscriber {
         viewModel?.albumResult?.removeObserver(albumObserver!!)
         val transaction = childFragmentManager.beginTransaction()
         transaction.remove(subscribedAlbumFragment)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
         EventBus.getDefault().unregister(this)
     }
 
