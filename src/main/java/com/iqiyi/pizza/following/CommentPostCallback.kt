@@ -10,7 +10,7 @@ internal class CommentPostCallback(private val dialogAction: CommentDialogAction
 
     override fun invoke(commentInfo: CommentInfo) {
         dialogAction.feed.statistics?.let {
-            it.commentCount = dialogAction.feed.statistics?.commentCount ?: 1
+            it.commentCount = dialogAction.feed.statistics?.commentCount?.plus(1) ?: 1
         }
         dialogAction.feed.let { dialogAction.presenter.adapter?.updateCommentCount(it) }
         dialogAction.presenter.commentDialog?.addNewComment(commentInfo)

@@ -3,6 +3,7 @@ package com.iqiyi.pizza.following;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.iqiyi.pizza.ViewIds;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.app.share.FeedBindAlbumBottomSheetDialogTest;
 import com.iqiyi.pizza.app.share.ShareBottomSheetDialogTest;
+import com.iqiyi.pizza.comment.CommentEditDialog;
 import com.iqiyi.pizza.main.MainActivity;
 import com.iqiyi.pizza.player.common.PlayerActivity;
 import com.iqiyi.pizza.profile.SignedIn;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +88,27 @@ public class FollowingFragmentTest {
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("Leo", textOfRow(rows, 2, ViewIds.following_dynamic_name));
         assertEquals("Leo", textOfRow(rows, 4, ViewIds.following_dynamic_name));
+    }
+
+    @Test
+    public void aCommentPostedFromTheFollowingPageCountsOnItsVideo() {
+        MainActivity main = openFollowingTab(1001L, "Mia");
+        RecyclerView rows = videoRows(main);
+        String before = textOfRow(rows, 2, ViewIds.following_dynamic_comment);
+        String after = main.getString(R.string.following_comment).equals(before) ? "1" : String.valueOf(Integer.parseInt(before) + 1);
+        boundRow(rows, 2).itemView.findViewById(ViewIds.following_dynamic_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comment_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        // Mia writes a comment in the editor and sends it.
+        CommentEditDialog editor = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentEditDialog) editor = (CommentEditDialog) f;
+        }
+        ((TextView) editor.getView().findViewById(R.id.et_comment)).append("Nice!");
+        editor.getView().findViewById(R.id.tv_send).performClick();
+        Waits.until("the new count on the row", () -> after.equals(textOfRow(rows, 2, ViewIds.following_dynamic_comment)));
     }
 
     @Test

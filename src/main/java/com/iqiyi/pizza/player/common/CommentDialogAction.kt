@@ -32,7 +32,7 @@ internal class CommentDialogAction(private val activity: FragmentActivity,
                 player.extraInfo?.let { player.filterCommentText(it, commentInfo) },
                 position,
                 { t -> // comment sent
-                    feed.statistics?.commentCount = feed.statistics?.commentCount ?: 1
+                    feed.statistics?.commentCount = feed.statistics?.commentCount?.plus(1) ?: 1
                     // Refreshes the count on the view at the current vertical position; the !!
                     // throws if currentPosition is null.
                     player.playerViews.find {
