@@ -128,6 +128,7 @@ class FollowingDynamicAdapter(
             is FeedViewHolder -> {
                 // -1 для header element
                 val pos = position - 1
+                holdersByPosition.entries.removeAll { it.value === holder }
                 // Feeds after the followee row are one slot further down, so their index is pos -
                 // 1. With up to four feeds no shift is needed, because the row then follows the
                 // last feed.
