@@ -181,7 +181,7 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
             handler = Handler(this)
             shouldReloadFeeds = true
             initAdapters()
-            initObservers()
+            if (feedsObserver == null) initObservers()
             initLoadingView()
         }
     }
@@ -571,7 +571,7 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
                         }
                     } else if (resource.status == Status.ERROR) {
                         lv_net_err.failed()
-                        updateFeedsAndUsers(userStatus = -2, userList = mutableListOf())
+                        updateFeedsAndUsers(userStatus = -1, userList = mutableListOf())
                     } else {
                         if (recommendedFollowees.isEmpty()) {
                             lv_net_err.loading()
@@ -854,9 +854,9 @@ class FollowingDynamicFragment : BaseFragment(), Handler.Callback, PizzaSubscrib
             // Pages through the cached users locally. recommendedFollowees must stay a separate
             // list from allRecommendedFollowees, because this page is a subList view of the cached
             // list and is copied in after recommendedFollowees.clear().
-            allRecommendedFollowees.subList(recommendedIndex + 1, min(recommendedIndex + 20, allRecommendedFollowees.size)).run {
+            allRecommendedFollowees.subList(recommendedIndex + 1, min(recommendedIndex + 21, allRecommendedFollowees.size)).run {
                 recommendedFollowees.clear()
-                recommendedIndex = lastIndex
+                recommendedIndex += size
                 recommendedFollowees.addAll(this)
             }
             ptr_main?.finishRefresh()
