@@ -62,6 +62,7 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
     internal var commentDialog: CommentsBottomSheetDialog? = null
     private var downloadDialog: VideoDownloadDialog? = null
     private var handler: Handler? = null
+    private var observersAdded = false
 
     internal val feeds: MutableList<Feed> = mutableListOf()
     internal val pagedUsers: MutableList<UserProfile> = mutableListOf()
@@ -95,6 +96,7 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
         val layoutManager = LinearLayoutManager(context)
         val recyclerView = view.findViewById<RecyclerView>(ViewIds.rv_followee_updates)
         recyclerView.layoutManager = layoutManager
+        adapter?.let { lifecycle.removeObserver(it) }
         adapter = FollowingDynamicAdapter(feeds, handler)
         adapter?.let { lifecycle.addObserver(it) }
         placeholderAdapter = PublishListAdapter(R.layout.item_recommended_followee, pagedUsers, FollowingUserBinder(this))
@@ -103,6 +105,8 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
         view.findViewById<SmartRefreshLayout>(ViewIds.ptr_main).setOnRefreshListener(FollowingRefreshListener(this))
         view.findViewById<LoadingView>(ViewIds.lv_net_err).setLoadingListener(LoadingRetryListener(this))
 
+        if (observersAdded) return
+        observersAdded = true
         mainViewModel?.let {
             it.feedResult.observe(this, FollowingFeedsObserver(this))
             it.userProfiles.observe(this, RecommendedUsersObserver(this))
@@ -205,7 +209,7 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
                     refreshLayout?.finishRefresh()
                 }
             }
-        } else if (userState != -2) {
+        } else {
             refreshLayout?.finishRefresh()
             if (userState == 1) {
                 isShowFeedList = false
@@ -283,7 +287,9 @@ class FollowingFeedFragment : BaseFragment(), Handler.Callback, PizzaSubscriber 
     fun invokeShowDownloadDialog(status: Status, progress: Int) {
         val manager = fragmentManager ?: return
         val dialog = downloadDialog ?: VideoDownloadDialog().also { downloadDialog = it }
-        if (dialog.dialog?.isShowing != true) dialog.show(manager, "video_download")
+        // show() sets fragmentManager at once and removal clears it, so a show still pending is
+        // not repeated.
+        if (dialog.fragmentManager == null) dialog.show(manager, "video_download")
         dialog.setStatus(status, progress)
     }
 
