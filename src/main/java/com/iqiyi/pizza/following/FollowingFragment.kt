@@ -168,9 +168,8 @@ class FollowingFragment :
 
     override fun setUserVisibleHint(visible: Boolean) {
         super.setUserVisibleHint(visible)
-        // requireView is evaluated only when pagerAdapter is set, and setupPager sets it only
-        // after the view exists.
-        pagerAdapter?.setPageVisible(visible, requireView().findViewById<ViewPager>(ViewIds.vp_following).currentItem)
+        // The pager page is told about visibility only while the view exists.
+        view?.findViewById<ViewPager>(ViewIds.vp_following)?.let { pagerAdapter?.setPageVisible(visible, it.currentItem) }
         if (visible) {
             trackFirstShow()
             if (selectedTab == 0) PageStatisticReporter.reportFollowHome()
@@ -222,6 +221,8 @@ class FollowingFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.albumPage?.removeObservers(this)
+        selectedTab = -1
     }
 
     /**
