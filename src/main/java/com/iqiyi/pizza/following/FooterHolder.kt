@@ -52,7 +52,7 @@ class FooterHolder(view: View, private val loadCompleteHint: String? = null) : R
                 } else {
                     loadCompleteHint
                 }
-                itemView.visibleOrGone(false)
+                itemView.visibleOrGone(true)
                 itemView.findViewById<ImageView>(R.id.iv_load_more_loading).clearAnimation()
                 itemView.findViewById<ImageView>(R.id.iv_load_more_loading).visibleOrGone(false)
             }
