@@ -1,7 +1,9 @@
 package com.iqiyi.pizza.friend
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.support.constraint.ConstraintSet
 import android.support.transition.TransitionManager
 import android.support.v7.widget.LinearLayoutManager
@@ -94,6 +96,10 @@ class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(),
         if (!permissionRequested) {
             permissionRequested = true
             requestContactsPermission()
+        } else if (tv_empty_retry.visibility == View.VISIBLE
+            && tv_empty_retry.text == getString(R.string.friends_contact_open_permission)
+            && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            requestContactsPermission()
         }
     }
 
@@ -101,7 +107,7 @@ class ContactFriendsActivity : BaseSwipeBackActivity<ContactFriendsViewModel>(),
         runSafe {
             // Returns early if the list view is not available.
             if (rv_find_friends == null) return@runSafe
-            val layoutManager = LinearLayoutManager(this)
+            val layoutManager = rv_find_friends.layoutManager as? LinearLayoutManager ?: return@runSafe
             layoutManager.orientation = LinearLayoutManager.VERTICAL
             trackExposure(layoutManager)
         }
