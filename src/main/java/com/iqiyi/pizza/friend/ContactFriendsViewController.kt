@@ -56,10 +56,10 @@ class ContactFriendsViewController : BaseViewController(), EventSubscriber {
     }
 
     /**
-     * Runs off the main thread, hence postValue. Events tagged with this controller's uuid are
-     * skipped.
+     * Runs on the main thread, where the friend list is changed. Events tagged with this
+     * controller's uuid are skipped.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
         if (event.tag == uuid) {
             return
