@@ -66,7 +66,7 @@ class RecommendFriendsViewController : BaseViewController(), EventSubscriber {
         return isNetworkAvailable
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
         // Skips events this controller posted itself, which carry its uuid as the tag.
         if (event.tag == uuid) {
