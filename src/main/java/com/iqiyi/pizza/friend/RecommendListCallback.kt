@@ -46,6 +46,6 @@ class RecommendListCallback(
 
     override fun onFailure(msg: String?) {
         controller.footerState = RecommendFriendsViewController.errorState
-        controller.pageResult.value = Resource.error(null, "", msg)
+        controller.pageResult.value = Resource.error(null, msg ?: "", "")
     }
 }
