@@ -177,7 +177,7 @@ class AppLinkActivity : AppCompatActivity() {
             sourceInfo: SourceInfo? = null
         ) {
             dispatchLink(
-                "iqiyi-pizza://inner?type=$type&id=$id&sourceInfo_page=${sourceInfo?.pageId}&sourceInfo_block=${sourceInfo?.block}&sourceInfo_seat=${sourceInfo?.rSeat}",
+                "iqiyi-pizza://inner?type=$type&id=$id" + (sourceInfo?.let { "&sourceInfo_page=${it.pageId}&sourceInfo_block=${it.block}&sourceInfo_seat=${it.rSeat}" } ?: ""),
                 true,
                 context
             )
