@@ -11,6 +11,6 @@ internal class CommonPlayerExtrasSetter(private val params: LinkParams): (Intent
     override fun invoke(intent: Intent) {
         LogFacade.pumaVerbose("player", "goto commonPlayer id: ${params.id}")
         intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", params.id?.toLongOrNull() ?: -1)
-        intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", params.consumed ?: false)
+        intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", params.inner ?: false)
     }
 }

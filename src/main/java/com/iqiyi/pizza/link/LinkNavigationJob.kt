@@ -28,7 +28,7 @@ suspend fun LinkNavigationJob(params: LinkParams, activity: Activity, sourceInfo
                     ?: -1
             )
 
-            intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", params.consumed ?: false)
+            intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", params.inner)
 
             intent.putExtra("com.iqiyi.pizza.extra.LINK_TYPE", params.type)
             intent.putExtra("extra_source_info", sourceInfo)

@@ -60,18 +60,17 @@ object LinkRouter {
                     "26",
                     "40"
             ) -> {
-                // All these numeric types open the same message screen; consumed defaults to false
-                // when absent.
+                // All these numeric types open the same message screen.
                 val intent = Intent(activity, MessageActivity::class.java)
                 intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", linkParams.id?.toLongOrNull() ?: -1L)
-                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.consumed ?: false)
+                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.inner)
                 intent.putExtra("extra_source_info", info)
                 activity.startActivity(intent)
             }
             "5", "topic" -> {
                 val intent = Intent(activity, TopicDetailActivity::class.java)
                 intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", linkParams.id?.toLongOrNull() ?: -1L)
-                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.consumed ?: false)
+                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.inner)
                 // The raw type is passed along so the screen can tell "5" from "topic".
                 intent.putExtra("com.iqiyi.pizza.extra.LINK_TYPE", linkParams.type)
                 intent.putExtra("extra_source_info", info)
@@ -81,7 +80,7 @@ object LinkRouter {
                 Logger2.debug(LinkRouter::class.java, "navigation to user page")
                 val intent = Intent(activity, UserProfileActivity::class.java)
                 intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", linkParams.id?.toLongOrNull() ?: -1L)
-                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.consumed ?: false)
+                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.inner)
                 intent.putExtra("extra_source_info", info)
                 activity.startActivity(intent)
             }
@@ -93,7 +92,7 @@ object LinkRouter {
             "6", "music" -> {
                 val intent = Intent(activity, MusicRefActivity::class.java)
                 intent.putExtra("com.iqiyi.pizza.extra.LINK_ID", linkParams.id?.toLongOrNull() ?: -1L)
-                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.consumed ?: false)
+                intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", linkParams.inner)
                 intent.putExtra("key_music_new_camera", true)
                 intent.putExtra("extra_source_info", info)
                 activity.startActivity(intent)

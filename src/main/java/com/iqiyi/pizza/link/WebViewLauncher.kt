@@ -14,7 +14,7 @@ internal class WebViewLauncher(private val activity: Activity, private val param
         val intent = Intent(activity, WebViewActivity::class.java)
 
         intent.putExtra("com.iqiyi.pizza.extra.WEB_URL", params.id)
-        intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", params.consumed ?: false)
+        intent.putExtra("com.iqiyi.pizza.extra.LINK_INNER", params.inner)
         intent.putExtra("extra_source_info", sourceInfo)
         if (activity !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
