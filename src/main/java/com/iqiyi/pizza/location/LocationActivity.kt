@@ -138,8 +138,10 @@ class LocationActivity : BaseLifecycleActivity<LocationAddViewModel>() ,PizzaLoc
     }
 
     override fun onLocationUpdate(location: PizzaLocation) {
-        // Requires poi with both coordinates set, or this throws.
-        val distance = location.distanceTo(poi?.lng!!, poi?.lat!!)
+        // Requires poi with both coordinates set, or nothing is shown.
+        val lng = poi?.lng ?: return
+        val lat = poi?.lat ?: return
+        val distance = location.distanceTo(lng, lat)
         // Above 1000 m the distance is shown in km with one decimal, e.g. 1530 gives "1.5km";
         // exactly 1000 gives "1000m". The format uses the default locale, so the decimal separator
         // can vary.

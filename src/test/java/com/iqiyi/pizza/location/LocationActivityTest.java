@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.Waits;
+import com.iqiyi.pizza.app.location.PizzaLocation;
 import com.iqiyi.pizza.data.model.POI;
 
 import org.junit.Test;
@@ -41,5 +43,22 @@ public class LocationActivityTest {
         TextView popularity = activity.findViewById(R.id.tv_loc_popularity);
         String oneVideo = String.format(activity.getString(R.string.location_popularity), 1);
         Waits.until("the popularity", () -> oneVideo.contentEquals(popularity.getText()));
+    }
+
+    @Test
+    public void placeWithoutCoordinatesSurvivesALocationFix() {
+        POI poi = new POI();
+        poi.setUid("poi-2");
+        poi.setName("Old Town");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)
+                .putExtra("poi_data", (Parcelable) poi);
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setAddress("2 Market Street");
+        fix.setCity("Beijing");
+
+        activity.onLocationUpdate(new PizzaLocation(fix));
+
+        assertEquals("Old Town", ((TextView) activity.findViewById(R.id.tv_loc_name)).getText().toString());
     }
 }
