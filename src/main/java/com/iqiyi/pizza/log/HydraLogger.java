@@ -217,6 +217,7 @@ public class HydraLogger {
             if (result.code() == 200) {
                 success = true;
             }
+            result.close();
         } else {
             success = false;
             Log.e("LogUtils", "result = " + "null" + " logFIle = " + logFile.getName());
@@ -283,7 +284,7 @@ public class HydraLogger {
 
     /**
      * Calendar-day difference in local time, ignoring time of day. 23:59 to 00:01 the next day
-     * gives 1. Dec 31 of a non-leap year (day 365) to Jan 1 gives 1*365 + 1 - 365 = 1.
+     * gives 1. Dec 31 of a leap year (day 366) to Jan 1 gives 366 + 1 - 366 = 1.
      */
     private static int daysBetween(long smallDay, long bigDay) {
         Calendar calendar = Calendar.getInstance();
@@ -297,9 +298,17 @@ public class HydraLogger {
         Log.d("LogUtils", " oldYear = " + smallYear + "  oldDay = " + smallDayOfYear);
         Log.d("LogUtils", " newYear = " + bigYear + "  newDay = " + bigDayOfYear);
 
-        int betYear = bigYear - smallYear;
+        int betDays = bigDayOfYear - smallDayOfYear;
+        for (int y = smallYear; y < bigYear; y++) {
+            calendar.set(y, Calendar.JANUARY, 1);
+            betDays += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        for (int y = bigYear; y < smallYear; y++) {
+            calendar.set(y, Calendar.JANUARY, 1);
+            betDays -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
 
-        return (betYear * 365 + bigDayOfYear - smallDayOfYear);
+        return betDays;
     }
 
     private static void deleteEmptyFiles(File[] fileList) {

@@ -257,8 +257,8 @@ public class LogUtils {
     }
 
     /**
-     * Counts calendar days with 365 per year. Day 365 of one year to day 1 of the next gives 1 -
-     * 365 + 365 = 1.
+     * Counts calendar days with each year's own length. Day 366 of a leap year to day 1 of the
+     * next gives 1 - 366 + 366 = 1.
      */
     private static int daysBetween(long time,long time1) {
         Calendar cal=Calendar.getInstance();
@@ -273,7 +273,16 @@ public class LogUtils {
         Log.d("LogUtils", " oldYear = " + y + "  oldDay = " + d);
         Log.d("LogUtils", " newYear = " + y1 + "  newDay = " + d1);
 
-        return d1-d+(y1-y)*365;
+        int days = d1 - d;
+        for (int year = y; year < y1; year++) {
+            cal.set(year, Calendar.JANUARY, 1);
+            days += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        for (int year = y1; year < y; year++) {
+            cal.set(year, Calendar.JANUARY, 1);
+            days -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
     /**

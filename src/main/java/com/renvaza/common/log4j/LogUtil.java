@@ -388,9 +388,18 @@ public class LogUtil {
         calendar.setTimeInMillis(end);
         int endYear = calendar.get(Calendar.YEAR);
         int endDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        // Local calendar days with 365 per year. For example, day 360 of one year to day 5 of the
-        // next gives 365 * 1 + (5 - 360) = 10. The result is negative when end precedes start.
-        int days = 365 * (endYear - year) + (endDayOfYear - dayOfYear);
+        // Local calendar days with each year's own length. For example, day 360 of a non-leap year
+        // to day 5 of the next gives 365 * 1 + (5 - 360) = 10. The result is negative when end
+        // precedes start.
+        int days = endDayOfYear - dayOfYear;
+        for (int y = year; y < endYear; y++) {
+            calendar.set(y, Calendar.JANUARY, 1);
+            days += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        for (int y = endYear; y < year; y++) {
+            calendar.set(y, Calendar.JANUARY, 1);
+            days -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
         return days;
     }
 
