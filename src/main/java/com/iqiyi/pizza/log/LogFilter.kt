@@ -32,7 +32,7 @@ object LogFilter {
         for (i in 0 until size) {
             // The path must match exactly, but the registered host only needs to contain the
             // request host.
-            if (paths[i] == request.encodedPath() && hosts[i].contains(request.host())) {
+            if (i in hosts.indices && paths[i] == request.encodedPath() && hosts[i].contains(request.host())) {
                 result = true
                 break
             }

@@ -21,7 +21,7 @@ object UploadUrlFilter {
             for (i in 0 until pathList.size) {
                 // pathList[i] pairs with hostList[i] by position; the path must match exactly,
                 // while the host only needs to be contained in that entry.
-                if (pathList[i] == url.encodedPath() && hostList[i].contains(url.host())) {
+                if (i in hostList.indices && pathList[i] == url.encodedPath() && hostList[i].contains(url.host())) {
                     return true
                 }
             }
