@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -32,7 +33,7 @@ public class HydraLogger {
      * Maps each logger name to its active log file path. UnsentLogFilter excludes these paths, so
      * files still being written are left out of the unsent listings.
      */
-    private static Map<String, String> loggerPaths = new HashMap<>();
+    private static Map<String, String> loggerPaths = new ConcurrentHashMap<>();
     /**
      * Default roll size is 600 * 1024 = 614400 bytes.
      */

@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -68,7 +69,7 @@ public class LogUtils {
      * Maps a logger name to the file path it currently writes. ActiveFileFilter uses these paths
      * to keep live files out of upload.
      */
-    private static Map<String, String> activeLogMap = new HashMap<>();
+    private static Map<String, String> activeLogMap = new ConcurrentHashMap<>();
 
     public static void clearActiveLogMap() {
         activeLogMap.clear();
@@ -476,6 +477,7 @@ public class LogUtils {
             if (ResponseResult.code() == HttpURLConnection.HTTP_OK) {
                 ret = true;
             }
+            ResponseResult.close();
         } else {
             Log.e("LogUtils", "result = " + "null" + " logFIle = " + file.getName());
         }

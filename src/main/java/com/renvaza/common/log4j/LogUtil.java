@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Appender;
 import org.apache.log4j.Level;
@@ -39,7 +40,7 @@ public class LogUtil {
     protected static long maxFileSize = 10 * 1024 * 1024;
 
     //已经打开过的appender
-    private static Map<String, String> appenderFiles = new HashMap<String, String>();
+    private static Map<String, String> appenderFiles = new ConcurrentHashMap<String, String>();
     private static HashSet<String> loggerNames = new HashSet<String>();;
 
     private static class InactiveLogFilter implements FilenameFilter{
