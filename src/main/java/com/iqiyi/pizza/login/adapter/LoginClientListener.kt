@@ -43,12 +43,12 @@ class LoginClientListener : IClient.IListener {
     override fun onActivityDestroy(activity: Activity) {
         // Same three activities as in onActivityCreate. Keep the two lists in step.
         val name = activity.javaClass.name
-        // 对以下账号页面初始化沉浸式状态栏
+        // 对以下账号页面销毁沉浸式状态栏
         if (name == "org.velreren.android.video.ui.account.inspection.PWebViewActivity"
                 || name == "org.velreren.android.video.ui.account.lite.LiteAccountActivity"
                 || name == "org.velreren.android.video.ui.account.areacode.AreaCodeListActivity") {
             ImmersionBar.with(activity)
-                    .init()
+                    .destroy()
         }
     }
 

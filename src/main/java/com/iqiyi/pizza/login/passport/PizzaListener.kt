@@ -29,7 +29,7 @@ class PizzaListener: IClient.IListener {
         if("org.velreren.android.video.ui.account.inspection.PWebViewActivity" == activity.javaClass.name ||
                 "org.velreren.android.video.ui.account.lite.LiteAccountActivity" == activity.javaClass.name ||
         "org.velreren.android.video.ui.account.areacode.AreaCodeListActivity" == activity.javaClass.name)
-            ImmersionBar.with(activity).init()
+            ImmersionBar.with(activity).destroy()
     }
 
     override fun onPwdLoginSuccess() {
