@@ -12,6 +12,7 @@ import com.iqiyi.pizza.ext.ContextExtensionsKt;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -31,6 +32,8 @@ public class PizzaHttpProxy implements IHttpProxy {
     public static final String PINGBACK_URL_HOST = "msg.example";
 
     public static final String TAG = "GphoneHttpProxy";
+
+    private static final ExecutorService LOG_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     public <T> void request(HttpRequest<T> request) {
@@ -204,8 +207,8 @@ public class PizzaHttpProxy implements IHttpProxy {
     }
 
     private void sendPingbackLog(final String msg) {
-        // Each log is sent on a newly created single-thread executor, off the calling thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Each log is sent on a shared single-thread executor, off the calling thread.
+        LOG_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 PassportExBean expbean = PassportExBean.obtain(315);
