@@ -65,6 +65,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Timer
+import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The uploader reads the device, channel and signed-in user from its environment. */
@@ -405,6 +406,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                         } else {
                             exportStatus.value = ExportState.STATE_FAIL
                             Logger2.info(javaClass, "startExport, not exists, outputResult size: ${outputResult.length()}")
+                            handleUploadFailure()
                         }
                     }
                 }
@@ -520,6 +522,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
                         }
                     } else {
                         currentPublish?.publishModel?.localVideoUrl = ""
+                        handleUploadFailure()
                     }
                 }
             }
@@ -560,14 +563,20 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
     private fun scheduleCleanup(id: String?) {
         id?.let {
             // Each call creates its own Timer, and the task is removed after 6000 ms.
-            Timer().schedule(RemoveTimerTask(this@PublishViewModel2, id), 6000L)
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    RemoveTimerTask(this@PublishViewModel2, id).run()
+                    timer.cancel()
+                }
+            }, 6000L)
         }
     }
 
 
     /**
-     * Removes the task whatever its status. currentPublish is cleared and the editor and uploader
-     * are reset, whichever task was running. Status 1 or 3 shows the abort hint, and every other
+     * Removes the task whatever its status. When it is the running task, currentPublish is cleared
+     * and the editor and uploader are reset. Status 1 or 3 shows the abort hint, and every other
      * status shows the cancel hint.
      */
     fun cancelPublishById(id: String) {
@@ -578,10 +587,12 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
         findResult?.let {
             publishList.remove(it)
             notifyPublishList()
-            currentPublish = null
-            val publisher = EditorPlayerWrapper.publishEditor
-            publisher.reset()
-            uploadManager?.abortUploadFeed()
+            if (it.id == currentPublish?.id) {
+                currentPublish = null
+                val publisher = EditorPlayerWrapper.publishEditor
+                publisher.reset()
+                uploadManager?.abortUploadFeed()
+            }
             val context = AppContext
             val msg = context.resources.getString(when (it.status) {
                 1 -> R.string.publish_list_abort_item_hint

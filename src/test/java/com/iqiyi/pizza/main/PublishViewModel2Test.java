@@ -9,6 +9,8 @@ import com.iqiyi.pizza.data.model.PublishPageInfo;
 import com.iqiyi.pizza.data.model.PublishPageModel;
 import com.iqiyi.pizza.start.FreshProcess;
 import com.iqiyi.pizza.videoedit.EditorPlayerController;
+import com.iqiyi.pizza.videoedit.ProcessState;
+import com.iqiyi.pizza.videoedit.ProgressType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,18 +60,46 @@ public class PublishViewModel2Test {
 
         // Stage 0 fills 70..95 of the bar: upload 2 of 4 parts, half of the second.
         callback.onUploadProgress(0, 50, 100, 1, 4);
+        // The edit engine stand-in can't re-encode this draft (it has no saved project): the task fails.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("draft-1", viewModel.getProgressState().getValue().getFirst());
         assertEquals(Integer.valueOf(79), viewModel.getProgressState().getValue().getSecond());
-
-        callback.onUploadFailure(2, "upload failed");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, task.getStatus());
         assertEquals("draft-1", viewModel.getUploadFailedId().getValue());
 
         EventBusHelper.INSTANCE.post(new TaggedCounter("draft-1", 2));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, task.getStatus());
+    }
+
+    @Test
+    public void aFailedEncodeFailsTheTaskAndStartsTheNext() {
+        PublishViewModel2 viewModel = new PublishViewModel2();
+        PublishPageInfo first = new PublishPageInfo("draft-3", new PublishPageModel(new Feed(), "", "", 0, "", "", 1, "", 720, 1280, 8 * 1024 * 1024), 0, 0);
+        PublishPageInfo next = new PublishPageInfo("draft-4", new PublishPageModel(new Feed(), "", "", 0, "", "", 1, "", 720, 1280, 8 * 1024 * 1024), 0, 0);
+        viewModel.addPublish(first);
+        viewModel.addPublish(next);
+
+        // As the edit engine reports an encode that ended unsuccessfully.
+        EditorPlayerListener editor = new EditorPlayerListener(viewModel);
+        editor.onEditorEvent(ProgressType.PROGRESS_ENCODE);
+        editor.onProgressStateChanged(ProcessState.STATE_END, 0);
+
+        assertEquals(4, first.getStatus());
+        assertEquals(3, next.getStatus());
+    }
+
+    @Test
+    public void cancellingAWaitingDraftLeavesTheRunningOne() {
+        PublishViewModel2 viewModel = new PublishViewModel2();
+        UploadCallbackImpl callback = new UploadCallbackImpl(viewModel);
+        PublishPageInfo running = new PublishPageInfo("draft-5", new PublishPageModel(new Feed(), "", "", 0, "", "", 1, "", 720, 1280, 8 * 1024 * 1024), 0, 0);
+        viewModel.addPublish(running);
+        viewModel.addPublish(new PublishPageInfo("draft-6", new PublishPageModel(new Feed(), "", "", 0, "", "", 1, "", 720, 1280, 8 * 1024 * 1024), 0, 0));
+
+        viewModel.cancelPublishById("draft-6");
+        callback.onUploadFailure(2, "upload failed");
+
+        assertEquals(4, running.getStatus());
     }
 
     @Test
