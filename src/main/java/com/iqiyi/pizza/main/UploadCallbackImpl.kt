@@ -82,9 +82,9 @@ class UploadCallbackImpl(private val controller: PublishViewModel2) : QYUploadCa
         if (stage == 0) {//按阶段映射进度
             progress = (index * 25 / uploadSize + uploadCount * 25 / total / uploadSize).toInt() + 70
         } else {
-            // Later stages start at 98. For example, uploadCount 50 of total 100 gives 2 + 98 =
-            // 100.
-            progress = (uploadCount * 5 / total).toInt() + 98
+            // Later stages start at 95. For example, uploadCount 50 of total 100 gives 2 + 95 =
+            // 97.
+            progress = (uploadCount * 5 / total).toInt() + 95
         }
         controller.updateUploadProgress(progress)
     }
