@@ -26,7 +26,7 @@ class AssistScrollListener(
             val adapter = activity.assistMessageAdapter
             if (adapter != null && lastVisiblePosition == adapter.itemCount) {
                 activity.assistMessageAdapter?.setLoadState(1)
-                activity.assistPageNumber = 1
+                activity.assistPageNumber++
                 activity.queryAssistMessage(activity.assistPageNumber)
             }
         }
