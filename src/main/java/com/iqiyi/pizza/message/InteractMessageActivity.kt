@@ -135,11 +135,12 @@ class InteractMessageActivity
         loadingDialog?.dismiss()
     }
 
-    // One dialog is created and reused. show() is only called on an existing instance.
+    // One dialog is created and reused. It is shown on every call, including the first.
     internal fun showLoading() {
         val dialog = loadingDialog
         if (dialog == null) {
             loadingDialog = DialogFactory(this).createLoadingDialog()
+            loadingDialog?.show()
         } else {
             dialog.show()
         }
@@ -292,6 +293,9 @@ class InteractMessageActivity
                         if (firstStatisticPending) {
                             StatisticsRepo.logBlockDisplay(createBlockStatistic())
                             firstStatisticPending = false
+                        }
+                        if (refreshMode == 1) {
+                            findViewById<SmartRefreshLayout>(ViewIds.ptr_message)?.finishLoadMore()
                         }
                         // On refresh, a page equal element by element to the current list is
                         // skipped, so no rebuild or notify happens. Load more always appends.
