@@ -32,8 +32,8 @@ object KeplerManager : IMBinder.ImCallback, ImConnectionCallback {
     private var messageCallback: MessageCallback? = null
     private var deviceId: String? = null
     /**
-     * These defaults never reach the SDK: init passes only its own hostMap argument, which may be
-     * null, to buildConfig.
+     * These defaults reach the SDK when init is called without its own hostMap argument, or with
+     * null.
      */
     val hostMap: MutableMap<String, String> = mutableMapOf(
             KEY_HOST_CONNECTOR to HOST_CONNECTOR,
@@ -49,7 +49,7 @@ object KeplerManager : IMBinder.ImCallback, ImConnectionCallback {
 
         this.deviceId = deviceId
 
-        HCSDK.init(context, buildConfig(deviceId, hostMap))
+        HCSDK.init(context, buildConfig(deviceId, hostMap ?: this.hostMap))
         ConnState.initConnState(context)
 
         val binder: IMBinder = IMService.getImBinder()
