@@ -38,7 +38,12 @@ class PushMessageReceiver : app.push.PushMessageReceiver() {
         Logger2.info(PushMessageReceiver::class.java, "onIMPush, message: $message")
         // A notification is posted only when both context and payload are present.
         if (context != null && message != null) {
-            showNotification(context, message)
+            try {
+                showNotification(context, message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Logger2.error(PushMessageReceiver::class.java, "fail to show push notification.")
+            }
         }
     }
 

@@ -56,6 +56,14 @@ public class PushMessageReceiverTest {
     }
 
     @Test
+    public void imPushWhoseExtraInfoIsNotJsonLeavesTheAppRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.iqiyi.pushsdk.IM_PUSH_MSG").setPackage(app.getPackageName()).putExtra("type", "1")
+                .putExtra("msg", "{\"message\":{\"id\":78,\"title\":\"t\",\"content\":\"c\",\"exinfo\":\"open the app\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void pushWithoutTargetOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.iqiyi.pushsdk.PUSH_MSG.notification_click").setPackage(app.getPackageName())
