@@ -146,15 +146,22 @@ class AudioPlayer private constructor() {
         } catch (e: IllegalArgumentException) {
             // On any setup or prepare failure the player is dropped, so play and pause then do
             // nothing.
-            mediaPlayer = null
+            onLoadFailed()
         } catch (e: SecurityException) {
-            mediaPlayer = null
+            onLoadFailed()
         } catch (e: IllegalStateException) {
-            mediaPlayer = null
+            onLoadFailed()
         } catch (e: IOException) {
-            mediaPlayer = null
+            onLoadFailed()
         }
 
+    }
+
+    private fun onLoadFailed() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        preparing = false
+        setState(PlayerState.STATE_ERROR)
     }
 
     /**
