@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.item_music.view.*
 import kotlinx.android.synthetic.main.view_recycler_footer.view.*
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class MusicAdapter(internal val context: Context,
                    private val relatedEnabled: Boolean,
@@ -281,7 +282,7 @@ class MusicAdapter(internal val context: Context,
             }
 
             val id = music.musicId.toString()
-            if (MediaFileUtils.isFileInDir(id, MUSIC_DIR)) {
+            if (MediaFileUtils.isFileInDir(id, MUSIC_DIR) || music.loading == 2) {
                 itemView.tv_use_music?.setBackgroundResource(R.drawable.bg_btn_use_music)
             } else {
                 itemView.tv_use_music?.setBackgroundResource(R.drawable.bg_btn_use_music_unactive)
@@ -315,7 +316,7 @@ class MusicAdapter(internal val context: Context,
             itemView.item_music_author.text = music.author
             // The duration is formatted as milliseconds on a clock face, so 185000 shows "03:05".
             // Hours are dropped, so 3725000 also shows "02:05".
-            itemView.item_music_length.text = SimpleDateFormat("mm:ss").format(music.duration);
+            itemView.item_music_length.text = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(music.duration);
             updateCollectState(music)
             itemView.cv_use_music.visibility = if (music.playState == 3 || music.playState == 1
                     || music.playState == 4) View.VISIBLE else View.GONE
