@@ -154,14 +154,19 @@ class MusicGroupFragment : BaseDetailFragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
+        groupViewModel?.audioListLiveData?.removeObservers(this)
         if (state == 3) {
             groupViewModel?.audioListLiveData?.observe(this, AudioListObserver(this))
         }
         // Every observer is bound to this fragment's lifecycle and stops when the fragment is
         // destroyed.
+        groupViewModel?.selectedAudioLiveData?.removeObservers(this)
         groupViewModel?.selectedAudioLiveData?.observe(this, AudioObserver(this))
+        groupViewModel?.collectResultLiveData?.removeObservers(this)
         groupViewModel?.collectResultLiveData?.observe(this, MusicInfoPairObserver(this))
+        groupViewModel?.toastLiveData?.removeObservers(this)
         groupViewModel?.toastLiveData?.observe(this, ToastMessageObserver(this))
+        groupViewModel?.collectStateLiveData?.removeObservers(this)
         groupViewModel?.collectStateLiveData?.observe(this, DataSetChangedObserver(this))
     }
 
