@@ -119,14 +119,24 @@ class MusicPlayerForMV private constructor() {
             mediaPlayer?.prepare()
 
         } catch (e: IllegalArgumentException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         } catch (e: SecurityException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         } catch (e: IllegalStateException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         } catch (e: IOException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         }
+    }
+
+    private fun dropFailedPlayer() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        preparing = false
     }
 
     fun playMusic(uri: Uri) {
@@ -145,13 +155,17 @@ class MusicPlayerForMV private constructor() {
             updateObserver(MusicPlayerState.STATE_PREPARING)
             mediaPlayer?.prepare()
         } catch (e: IllegalArgumentException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         } catch (e: SecurityException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         } catch (e: IllegalStateException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         } catch (e: IOException) {
-            mediaPlayer = null
+            dropFailedPlayer()
+            updateObserver(MusicPlayerState.STATE_ERROR)
         }
     }
 
