@@ -262,7 +262,7 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
                 } else {
                     R.string.music_uncollect_success
                 }
-                toastLiveData.value = resTip
+                toastLiveData.value = R.string.music_bad_network
             }
         } else if (response is PizzaError) {
             music.collected = !(music.collected ?: false)
