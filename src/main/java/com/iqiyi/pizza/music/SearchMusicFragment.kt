@@ -218,6 +218,11 @@ class SearchMusicFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        searchViewModel?.recommendLiveData?.removeObservers(this)
+        searchViewModel?.selectedAudioLiveData?.removeObservers(this)
+        searchViewModel?.collectResultLiveData?.removeObservers(this)
+        searchViewModel?.toastLiveData?.removeObservers(this)
+        searchViewModel?.collectStateLiveData?.removeObservers(this)
     }
 
     override fun onDestroy() {
