@@ -61,6 +61,10 @@ class EditOverlayDialogFragment : BottomSheetDialogFragment() {
 
     private var lastKeyboardVisible = false
 
+    private var keyboardLayoutDecorView: View? = null
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.popup_edit_comment, container)
     }
@@ -112,6 +116,8 @@ class EditOverlayDialogFragment : BottomSheetDialogFragment() {
             }
         }
         decorView?.viewTreeObserver?.addOnGlobalLayoutListener(gl)
+        keyboardLayoutDecorView = decorView
+        keyboardLayoutListener = gl
     }
 
     override fun onStart() {
@@ -245,6 +251,15 @@ class EditOverlayDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        keyboardLayoutListener?.let {
+            keyboardLayoutDecorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
+        keyboardLayoutDecorView = null
+        super.onDestroy()
     }
 
 }
