@@ -643,6 +643,9 @@ class OverlayActivity : BaseLifecycleActivity<OverlayViewModel>(), View.OnClickL
         seekPlayerTo(percent * 100.0)
         // Set after seeking so that the next seekTo call is skipped.
         seekFromUser = true
+        if (!pausedBeforeSeek) {
+            resumePlayer()
+        }
     }
 
     private fun seekPlayerTo(percent: Double) {
