@@ -74,6 +74,7 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
             subtitleView.setTextColor(Color.BLACK)
             subtitleView.setStrokeState(false)
             subtitleView.clearStroke()
+            subtitleView.setBackgroundResource(0)
         } else {
             // set font
             val fontDir = AppDirectories.getFontDir(AppContext.sharedInstance)?.absolutePath
@@ -106,9 +107,11 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
                 subtitleView.setStrokeState(false)
                 subtitleView.clearStroke()
             }
-            // A value of 0 sets no background resource and leaves the view's background as it is.
+            // A value of 0 sets no background resource and clears the view's background.
             if (subtitleStyle.getBackgroundRes() != 0) {
                 subtitleView.setBackgroundResource(subtitleStyle.getBackgroundRes())
+            } else {
+                subtitleView.setBackgroundResource(0)
             }
         }
     }
