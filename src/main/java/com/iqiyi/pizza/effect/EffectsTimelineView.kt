@@ -691,8 +691,11 @@ open class EffectsTimelineView(context: Context, attrs: AttributeSet?) : FrameLa
 
     @Suppress("NAME_SHADOWING")
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (thumbs.size < thumbCount) {
+            return true
+        }
         // This local value is the right edge of the last thumb in pixels, used as the strip
-        // length. Touches need the thumbs to be laid out already.
+        // length.
         val thumbWidth = thumbs[thumbCount - 1].rect.right
         val timePerView: Float = totalPlayDuration.toFloat()
         when (event.action) {

@@ -209,6 +209,9 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         var fraction: Float
+        if (thumbs.size < thumbCount) {
+            return true
+        }
         // Handle fractions are scaled against the last thumb's right edge, while seeking is scaled
         // against the full view width.
         val right = thumbs[thumbCount - 1].rect.right
@@ -333,6 +336,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
      * from onMeasure.
      */
     private fun createThumbs() {
+        thumbs.clear()
         if (videoModels == null || videoModels.size == 0) {
             return
         }
@@ -352,7 +356,7 @@ class OverlayTimelineView(context: Context, attrs: AttributeSet?)
                 duration -= curDuration
                 currentVideoIndex++
                 currentVideo = videoModels[currentVideoIndex]
-                curDuration += currentVideo.duration
+                curDuration = currentVideo.duration
             }
             val videoFilePath = currentVideo.path
             Logger2.debug(OverlayTimelineView::class.java, "Thumb path: $videoFilePath, time: $duration, curDuration")
