@@ -440,16 +440,19 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
                     val bitmapPath = "${appContext?.applicationContext?.filesDir?.absolutePath}/bitmap/$fileName"
                     MediaFileUtils.createFile(bitmapPath)
 
-                    val fos = FileOutputStream(File(bitmapPath))
-                    bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    this.bitmapPath = bitmapPath
-                    bitmapWidth = bitmap!!.width
-                    bitmapHeight = bitmap!!.height;
+                    FileOutputStream(File(bitmapPath)).use { fos ->
+                        bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        this.bitmapPath = bitmapPath
+                        bitmapWidth = bitmap!!.width
+                        bitmapHeight = bitmap!!.height;
 
-                    fos.flush()
-                    fos.close()
+                        fos.flush()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    this.bitmapPath = null
+                    bitmapWidth = 0
+                    bitmapHeight = 0
                 } finally {
                     bitmap?.isRecycled
                 }
@@ -491,9 +494,9 @@ class StickerView : FrameLayout, View.OnClickListener, View.OnTouchListener {
      * Restore all stickers
      */
     fun restoreStickers(data: List<Total>) {
-        // Creates a view for every entry in totals, including entries present before this call.
+        // Creates a view for every entry in data; entries already in totals keep their views.
         totals.addAll(data)
-        for (total in totals) {
+        for (total in data) {
             addSavedSticker(total)
         }
     }
