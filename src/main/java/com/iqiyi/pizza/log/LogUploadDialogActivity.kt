@@ -54,7 +54,6 @@ class LogUploadDialogActivity : AppCompatActivity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, LogUploadDialogActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

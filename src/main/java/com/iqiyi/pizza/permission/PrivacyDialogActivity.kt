@@ -41,7 +41,6 @@ class PrivacyDialogActivity : AppCompatActivity() {
          */
         fun launch(context: Context) {
             val intent = Intent(context, PrivacyDialogActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
