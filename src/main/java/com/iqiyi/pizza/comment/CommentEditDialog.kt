@@ -447,6 +447,12 @@ class CommentEditDialog : BottomSheetDialogFragment(), EmoticonFragment.Emoticon
             isEmoticonPanelShown = true
             view!!.findViewById<ImageView>(ViewIds.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
             view!!.findViewById<MentionEditText>(ViewIds.et_comment).hideKeyboard()
+            // With the keyboard already hidden no layout change follows, so the panel shows here.
+            if (!isFocusOnShow) {
+                isEmoticonPanelShown = false
+                view!!.findViewById<ViewPager>(ViewIds.vp_emoticon).setVisibleOrGone(true)
+                view!!.findViewById<ConstraintLayout>(ViewIds.cl_indicator).setVisibleOrGone(true)
+            }
         } else {
             isEmoticonPanelShown = false
 

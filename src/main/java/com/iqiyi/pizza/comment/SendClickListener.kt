@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.comment
 
+import android.text.style.UnderlineSpan
 import android.view.View
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.ViewIds
@@ -31,9 +32,11 @@ internal class SendClickListener(val fragment: CommentEditDialog) : View.OnClick
 
         // A null text skips validation and publishing.
         text?.let {
-            // The limit is 120 characters after trimming surrounding whitespace; longer text gets
-            // a toast and nothing is sent.
-            if (it.trim().length > 120) {
+            // The limit is 120 characters after trimming surrounding whitespace, not counting the
+            // first underlined span; longer text gets a toast and nothing is sent.
+            val spans = it.getSpans(0, it.length, UnderlineSpan::class.java)
+            val mentionCount = if (spans.isEmpty()) 0 else it.getSpanEnd(spans[0]) - it.getSpanStart(spans[0])
+            if (it.trim().length - mentionCount > 120) {
                 val toast = fragment.getString(R.string.comment_publish_oversize_toast)
                 AndroidUtils.showToast(AppContext.sharedInstance,
                         String.format(toast, 120))

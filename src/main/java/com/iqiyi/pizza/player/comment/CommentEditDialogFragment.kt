@@ -111,6 +111,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
     private var emoticonPanelShown = false
 
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private var mBottomSheetBehaviorCallback: BottomSheetBehavior.BottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onSlide(view: View, slideOffset: Float) {
@@ -195,6 +196,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
             }
         }
 
+        layoutListener = globalLayoutListener
         decorView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
@@ -500,10 +502,16 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
 
     private fun toggleEmoticonPanel(shouldShow: Boolean) {
         if (shouldShow) {
-            // The panel itself is shown by the global layout listener once the keyboard is hidden.
+            // The panel itself is shown by the global layout listener once the keyboard is hidden,
+            // or right here when the keyboard is already hidden.
             emoticonPanelShown = true
             view!!.findViewById<ImageView>(R.id.iv_emot).setImageResource(R.mipmap.ic_comment_keyboard)
             view!!.findViewById<MentionEditText>(R.id.et_comment).hideKeyboard()
+            if (!keyboardVisible) {
+                emoticonPanelShown = false
+                view!!.findViewById<ViewPager>(R.id.vp_emoticon).visibleOrGone(true)
+                view!!.findViewById<ConstraintLayout>(R.id.cl_indicator).visibleOrGone(true)
+            }
         } else {
             emoticonPanelShown = false
             view!!.findViewById<ViewPager>(R.id.vp_emoticon).visibleOrGone(false)
@@ -546,14 +554,25 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        layoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        layoutListener = null
+        super.onDestroy()
+    }
+
     private class SendClickListener(val fragment: CommentEditDialogFragment)
         : View.OnClickListener {
         override fun onClick(p0: View?) {
             val now: Editable? = fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).text
             if (now != null) {
-                // Trimmed text over 120 characters, or no network, stops publishing.
+                // Trimmed text over 120 characters, not counting the first underlined span, or no
+                // network, stops publishing.
                 // clickSentAction below still runs in every case.
-                if(now.trim().length>120) {
+                val spans = now.getSpans(0, now.length, UnderlineSpan::class.java)
+                val spanLength = if (spans.isEmpty()) 0 else now.getSpanEnd(spans[0]) - now.getSpanStart(spans[0])
+                if(now.trim().length - spanLength>120) {
                     PassportApiTest.toast(
                             String.format(
                                     fragment.getString(R.string.comment_publish_oversize_toast),
