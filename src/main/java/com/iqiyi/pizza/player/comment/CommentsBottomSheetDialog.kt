@@ -137,9 +137,8 @@ class CommentsBottomSheetDialog constructor(private val mContext: Context,
                         mContext.toast(mContext.getString(R.string.comment_clip_done))
                     } else {
                         PizzaRepo.needLoginPage(mContext) {
-                            // isLogin was read when the item was picked, before needLoginPage ran,
-                            // and this block branches on that earlier value.
-                            if (isLogin) {
+                            // The login state is read again here, after needLoginPage has run.
+                            if (PassportUtils.isLogin()) {
                                 if (own) {
                                     when (which) {
                                         0 -> confirmDeleteComment(position)
@@ -342,8 +341,8 @@ class CommentsBottomSheetDialog constructor(private val mContext: Context,
             view.findViewById<ConstraintLayout>(R.id.cl_reply)
                     .visibleOrGone(item.replyComment != null)
             view.findViewById<TextView>(R.id.tv_replied_nickname).text =
-                    String.format(mContext.getString(R.string.comment_replied_nickname,
-                            item.replyComment?.user?.nickname))
+                    String.format(mContext.getString(R.string.comment_replied_nickname),
+                            item.replyComment?.user?.nickname)
             val targetSpan = if (!item.deleted) replyConverter?.convert(item.replyComment?.text?.toString()) else ""
             view.findViewById<ExpandableTextView>(R.id.tv_replied_comment)
                     .updateForRecyclerView(targetSpan, 283.dip2Pix(), 0)
