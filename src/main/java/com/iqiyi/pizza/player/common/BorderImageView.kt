@@ -43,7 +43,7 @@ class BorderImageView : RoundImageView {
         if (choosed) {
             // Inset by half the stroke width so the whole stroke stays inside; a 3 px stroke is
             // inset 1.5 px on each side.
-            val drawRect = RectF(left + borderWidth / 2, top + borderWidth / 2, right - borderWidth / 2, bottom - borderWidth / 2)
+            val drawRect = RectF(borderWidth / 2, borderWidth / 2, width - borderWidth / 2, height - borderWidth / 2)
             canvas?.drawRoundRect(drawRect, radius.toFloat(), radius.toFloat(), borderPaint)
         }
     }
