@@ -257,11 +257,6 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
             collectResultLiveData.postValue(Pair(position, music))
 
             if (music.collected != null) {
-                resTip = if (music.collected == true) {
-                    R.string.music_collect_success
-                } else {
-                    R.string.music_uncollect_success
-                }
                 toastLiveData.value = R.string.music_bad_network
             }
         } else if (response is PizzaError) {
