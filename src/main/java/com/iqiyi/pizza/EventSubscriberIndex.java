@@ -141,12 +141,13 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("handleSceneDownloadStateUpdateEvent", SceneTaggedItem.class, ThreadMode.MAIN),
         }));
 
-        // All four handlers in this class run in BACKGROUND mode.
+        // The feed, author and audio handlers run on the main thread, which changes the feeds;
+        // the album handler runs in BACKGROUND mode.
         putSubscriberInfo(
             new SimpleSubscriberInfo(PlayerFeedViewModel.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("handleFeedUpdatedEvent", FeedItemBase.class, ThreadMode.BACKGROUND),
-                new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.BACKGROUND),
-                new SubscriberMethodInfo("handleAudioUpdatedEvent", AudioTaggedItem.class, ThreadMode.BACKGROUND),
+                new SubscriberMethodInfo("handleFeedUpdatedEvent", FeedItemBase.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("handAuthorUpdatedEvent", UserProfileTaggedItem.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("handleAudioUpdatedEvent", AudioTaggedItem.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("handleAlbumUpdatedEvent", AlbumTaggedItem.class, ThreadMode.BACKGROUND),
         }));
 

@@ -620,7 +620,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             // error or failure.
             album.isSubscribed = true
             subscribeAlbumLiveData.value = Resource.loading(null)
-            FeedRepo.subscribeAlbum(albumId, object : PizzaBaseCallback<Unit>() {
+            FeedRepo.subscribeAlbum(album.id, object : PizzaBaseCallback<Unit>() {
 
                 override fun onSuccess(data: Unit?) {
                     subscribeAlbumLiveData.value = Resource.success(null)
@@ -649,7 +649,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             // error or failure.
             album.isSubscribed = false
             unsubscribeAlbumLiveData.value = Resource.loading(null)
-            FeedRepo.unsubscribeAlbum(albumId, object : PizzaBaseCallback<Unit>() {
+            FeedRepo.unsubscribeAlbum(album.id, object : PizzaBaseCallback<Unit>() {
 
                 override fun onSuccess(data: Unit?) {
                     unsubscribeAlbumLiveData.value = Resource.success(null)
@@ -728,10 +728,10 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
     }
 
     /**
-     * BACKGROUND mode runs this off the main thread, which is why LiveData is updated with
-     * postValue.
+     * MAIN mode runs this on the main thread, the same thread that updates feeds; LiveData is
+     * still updated with postValue.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleFeedUpdatedEvent(event: FeedUpdatedEvent) {
         // Events tagged with this controller's pageId were posted by this page itself and are
         // skipped so the change is not applied twice.

@@ -353,7 +353,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
     }
 
     @Suppress("UNUSED")
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleFeedUpdatedEvent(event: FeedItemBase) {
         if (this.uuid == event.tag) {
             return
