@@ -81,6 +81,7 @@ class FeedCoverAdapter(
                     itemView.visibleOrGone(true)
                     itemView.findViewById<RoundImageView>(R.id.iv_footer).visibleOrGone(true)
                     itemView.findViewById<TextView>(R.id.tv_hint).visibleOrGone(false)
+                    itemView.findViewById<LottieAnimationView>(R.id.lav_load_more_loading).visibleOrGone(true)
                     itemView.findViewById<LottieAnimationView>(R.id.lav_load_more_loading).playAnimation()
                 }
                 LOAD_FAILURE -> {
