@@ -38,6 +38,7 @@ internal class FeedItemBinder(
         // Feeds that are neither normal nor unaudited, and feeds private to another user, get a
         // placeholder cover instead of the real image.
         if (!(feed.isNormal() || feed.isUnaudit()) || feed.isOtherPrivate()) {
+            view.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(false)
             // Private-to-another-user takes priority over the invalid placeholder.
             if (feed.isOtherPrivate()) {
                 view.findViewById<BorderImageView>(ViewIds.iv_feed_cover).loadResource(R.mipmap.ic_player_permission_dark)
