@@ -92,6 +92,8 @@ class FeedListAdapter2(
                     itemView.findViewById<RoundImageView>(R.id.iv_footer).setVisibleOrGone(true)
                     itemView.findViewById<TextView>(R.id.tv_hint).setVisibleOrGone(false)
                     itemView.findViewById<LottieAnimationView>(R.id.lav_load_more_loading)
+                            .setVisibleOrGone(true)
+                    itemView.findViewById<LottieAnimationView>(R.id.lav_load_more_loading)
                             .playAnimation()
                 }
                 2 -> {
