@@ -19,7 +19,7 @@ internal class PlaybackStateObserver(val fragment: PlayerListFragment) : Observe
         // Holds the lock on playerViews while iterating. Cleared references are skipped.
         synchronized(fragment.playerViews) {
             fragment.playerViews.forEach {
-                it.get()?.setControlsVisible(isPlaying)
+                it.get()?.setControlsVisible(!isPlaying)
             }
         }
         fragment.view!!.findViewById<ScrollVerticalViewPager>(ViewIds.vvp_feed_list).setScrollEnabled(!isPlaying)
