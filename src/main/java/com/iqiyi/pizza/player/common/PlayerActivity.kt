@@ -422,7 +422,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
                 } else {
                     // A context that is neither an Activity nor an Application starts nothing
                     // here, leaving the launch to the fragment branch below.
-                    if (context != null && context is Application) {
+                    if (context != null && context is Application && fragment == null) {
                         // An Application context has no task of its own, so the new task flag is
                         // required to start an activity from it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -447,8 +447,8 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
 
                     if (fragment != null) {
                         if (reqCode == null) {
-                            // Starts from the fragment also add the new task flag, whether or not
-                            // the context branch above already ran.
+                            // Starts from the fragment also add the new task flag; the context
+                            // branch above is skipped whenever a fragment is given.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             fragment.startActivity(intent)
 
