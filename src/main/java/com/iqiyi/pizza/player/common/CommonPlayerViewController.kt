@@ -767,7 +767,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handAuthorUpdatedEvent(event: AuthorUpdatedEvent) {
         if (event.tag == pageId) {
             // 忽略
@@ -794,7 +794,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAudioUpdatedEvent(event: AudioUpdatedEvent) {
         if (event.tag == pageId) {
             // 忽略

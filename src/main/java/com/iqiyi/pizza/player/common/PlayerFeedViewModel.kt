@@ -263,11 +263,11 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
     }
 
     /**
-     * EventBus calls these handlers on a background thread, so results go out with postValue;
-     * setValue would require the main thread.
+     * EventBus calls some of these handlers on a background thread, so results go out with
+     * postValue; setValue would require the main thread.
      */
     @Suppress("UNUSED")
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handAuthorUpdatedEvent(event: UserProfileTaggedItem) {
         // An event whose tag equals uuid was posted by this view model and is ignored, so its own
         // changes are not applied twice.
@@ -332,7 +332,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
     }
 
     @Suppress("UNUSED")
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAudioUpdatedEvent(event: AudioTaggedItem) {
         if (event.tag == uuid) {
             return
@@ -678,7 +678,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
             // The flag is set before the request so the UI shows the new state immediately.
             album.isSubscribed = true
             subscribeState.value = Resource.loading(null)
-            FeedRepository.subscribeAlbum(albumId, AlbumSubscribeCallback(this, album))
+            FeedRepository.subscribeAlbum(album.id, AlbumSubscribeCallback(this, album))
         }
     }
 
@@ -686,7 +686,7 @@ class PlayerFeedViewModel : FeedActionController(), EventSubscriber {
         if (album.id > 0) {
             album.isSubscribed = false
             unsubscribeState.value = Resource.loading(null)
-            FeedRepository.unsubscribeAlbum(albumId, AlbumUnsubscribeCallback(this, album))
+            FeedRepository.unsubscribeAlbum(album.id, AlbumUnsubscribeCallback(this, album))
         }
     }
 
