@@ -651,7 +651,7 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     override fun transformPage(view: View, position: Float) {
-        // Runs only when the first feed has a negative id. Both tags must have been set on the
+        // Runs only when the last feed has a negative id. Both tags must have been set on the
         // page view, or the Int casts throw.
         if (!isLastFeedInvalid()) return
         val itemPosition = view.getTag(R.id.tag_position) as Int
@@ -790,7 +790,7 @@ class PlayerListFragment : BaseDetailFragment(),
         if (!isAutoPlaying()) return true
 
         // In album mode the page at or past lastIndex is not a normal feed page. With 10 items and
-        // the first id negative, lastIndex is 9, so page 9 is special; otherwise lastIndex is 10
+        // the last id negative, lastIndex is 9, so page 9 is special; otherwise lastIndex is 10
         // and pages 0..9 are all normal. Needs pagerAdapter set, or the !! throws.
         val lastIndex = if (isLastFeedInvalid()) pagerAdapter!!.count - 1 else pagerAdapter!!.count
         return position < lastIndex
@@ -1806,13 +1806,13 @@ class PlayerListFragment : BaseDetailFragment(),
     }
 
     /**
-     * True only when the list is non-empty and its first feed has a negative id; a missing id
+     * True only when the list is non-empty and its last feed has a negative id; a missing id
      * counts as -1, and an empty list gives false.
      */
     private fun isLastFeedInvalid(): Boolean {
         val size = viewModel?.feeds?.size ?: 0
         if (size > 0) {
-            val id = viewModel?.feeds?.firstOrNull()?.id ?: -1L
+            val id = viewModel?.feeds?.lastOrNull()?.id ?: -1L
             return id < 0L
         }
         return false
