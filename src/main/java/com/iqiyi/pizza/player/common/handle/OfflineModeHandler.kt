@@ -15,9 +15,9 @@ class OfflineModeHandler(feed: Feed) : BaseModeHandler(feed) {
     override fun handleVideoCover(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
         coverImageView.setImageResource(R.drawable.ic_player_default_cover)
         invalidTextView.visibleOrGone(true)
-        // The author sees the violation text and anyone else sees not-found. With no profile and
-        // no author both uids are null and compare equal, so the violation text shows.
-        invalidTextView.text = AppContext.getString(if (PizzaRepo.getProfile()?.uid == feed.author?.uid) {
+        // The author sees the violation text and anyone else sees not-found. With no profile the
+        // viewer is never treated as the author, so the not-found text shows.
+        invalidTextView.text = AppContext.getString(if (PizzaRepo.getProfile()?.uid?.let { it == feed.author?.uid } == true) {
             R.string.player_video_violation
         } else {
             R.string.player_not_found
@@ -33,9 +33,9 @@ class OfflineModeHandler(feed: Feed) : BaseModeHandler(feed) {
     }
 
     override fun handleRightButtonUI(isMyAlbum: Boolean): ShareState {
-        // The author gets delete, which takes priority over collected and share. The same null
-        // comparison applies.
-        if (PizzaRepo.getProfile()?.uid == feed.author?.uid) {
+        // The author gets delete, which takes priority over collected and share. The same
+        // uid comparison applies.
+        if (PizzaRepo.getProfile()?.uid?.let { it == feed.author?.uid } == true) {
             return ShareState.STATE_DELETE
         }
         return if (isMyAlbum && feed.isAlbumFeed()) ShareState.STATE_COLLECTED else ShareState.STATE_SHARE
