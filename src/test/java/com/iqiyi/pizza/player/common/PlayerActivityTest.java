@@ -9,6 +9,8 @@ import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.data.local.db.entities.Feed;
 import com.iqiyi.pizza.data.local.db.entities.SourceInfo;
 import com.iqiyi.pizza.data.model.PlayerParams;
+import com.iqiyi.pizza.feed.menu.FeedActionState;
+import com.iqiyi.pizza.player.common.state.ViolationFeedState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +52,12 @@ public class PlayerActivityTest {
         ViewPager pager = activity.findViewById(R.id.vvp_feed_list);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aLoggedOutViewerOfAFlaggedFeedWithoutAuthorIsOfferedShareNotDelete() {
+        Feed feed = new Feed();
+        feed.setId(2001L);
+        assertEquals(FeedActionState.STATE_SHARE, new ViolationFeedState(feed).resolveState(false));
     }
 }

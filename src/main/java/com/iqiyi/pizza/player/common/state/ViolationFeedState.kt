@@ -15,9 +15,9 @@ class ViolationFeedState(feed: Feed) : FeedState(feed) {
     override fun bindInvalidView(invalidTextView: TextView, coverImageView: ImageView, action: () -> Unit): Boolean {
         coverImageView.setImageResource(R.drawable.ic_player_default_cover)
         invalidTextView.setVisibleOrGone(true)
-        // Both sides are nullable. With no profile and no author uid, null == null makes this
-        // true, and the feed counts as the user's own.
-        val isMyFeed = PizzaManager.getUserProfile()?.uid == feed.author?.uid
+        // Both sides are nullable. A missing user uid never makes the feed count as the
+        // user's own.
+        val isMyFeed = PizzaManager.getUserProfile()?.uid.let { it != null && it == feed.author?.uid }
         // Only the author sees the violation text; everyone else sees not-found.
         val hint = AppContext.getString(if (isMyFeed) {
             R.string.player_video_violation
@@ -57,8 +57,8 @@ class ViolationFeedState(feed: Feed) : FeedState(feed) {
     }
 
     override fun resolveState(inAlbum: Boolean): FeedActionState {
-        // Same ownership test as bindInvalidView, including the null == null case.
-        val isMyFeed = PizzaManager.getUserProfile()?.uid == feed.author?.uid
+        // Same ownership test as bindInvalidView.
+        val isMyFeed = PizzaManager.getUserProfile()?.uid.let { it != null && it == feed.author?.uid }
         // Ownership wins over the album check, so the author always gets delete.
         return if (isMyFeed) {
             FeedActionState.STATE_DELETE
