@@ -67,6 +67,8 @@ class NextAlbumViewHolder(itemView: View,
 
     private var shareAdapter: ShareChannelPagerAdapter? = null
 
+    private val sharePageListener = ShareChannelPageListener(this)
+
     init {
         itemView.findViewById<ImageButton>(ViewIds.ib_player_close)
                 .setOnClickListener(CallbackClickListener(this))
@@ -244,8 +246,9 @@ class NextAlbumViewHolder(itemView: View,
         })
         shareAdapter = ShareChannelPagerAdapter(fm, channelList)
         itemView.findViewById<ViewPager>(ViewIds.vp_share_channels).adapter = shareAdapter
+        itemView.findViewById<ViewPager>(ViewIds.vp_share_channels).removeOnPageChangeListener(sharePageListener)
         itemView.findViewById<ViewPager>(ViewIds.vp_share_channels).addOnPageChangeListener(
-                ShareChannelPageListener(this))
+                sharePageListener)
 
         // Index 0 is updated only when it is the subscribe channel.
         if (!isSelfAlbum) {
