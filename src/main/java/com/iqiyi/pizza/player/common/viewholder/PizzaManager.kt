@@ -606,6 +606,7 @@ class PlayerFeedViewHolder(itemView: View, playerViewControllerRef: WeakReferenc
                         followInProgress = true
                         followCallback = null
                         itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).clearAnimation()
+                        itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).speed = 1f
                         itemView.findViewById<LottieAnimationView>(ViewIds.lv_follow).playAnimation()
                     }
                 }
