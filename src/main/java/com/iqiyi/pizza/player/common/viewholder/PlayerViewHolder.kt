@@ -451,6 +451,7 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
 
         //重置状态
         followEndAction = null
+        isFollowAnimating = false
         itemView.lv_follow.clearAnimation()
         if (itemView.lv_follow.isAnimating) {
             itemView.lv_follow.cancelAnimation()
@@ -653,10 +654,10 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
                         itemView.lav_like.apply {
                             if (this.isAnimating) {
                                 pauseAnimation()
-                                speed = -1f
+                                speed = if (feed?.isLiked == true) 1f else -1f
                                 resumeAnimation()
                             } else {
-                                speed = -1f
+                                speed = if (feed?.isLiked == true) 1f else -1f
                                 playAnimation()
                             }
                         }
@@ -803,6 +804,8 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
         itemView.lv_follow.clearAnimation()
         itemView.lv_follow.progress = 0f
         itemView.lav_like.progress = 0f
+        likeEndAction = null
+        isLikeAnimating = false
     }
 
     override fun release() {
@@ -834,9 +837,11 @@ class PlayerViewHolder(itemView: View, playerViewControllerRef: WeakReference<IP
         itemView.tv_author_name.apply {
             val authorNameParams = layoutParams as ConstraintLayout.LayoutParams
             if (isFollowing) {
+                authorNameParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
                 authorNameParams.endToStart = R.id.lv_follow
                 authorNameParams.marginEnd = 6.dip2Pix()
             } else {
+                authorNameParams.endToStart = ConstraintLayout.LayoutParams.UNSET
                 authorNameParams.endToEnd = R.id.v_follow
                 authorNameParams.marginEnd = 18.dip2Pix()
             }
