@@ -20,11 +20,11 @@ class SurfaceTextureListener(internal val holder: PlayerFeedViewHolder) :
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         Logger2.debug(FeedPlayerViewHolder::class.java,
             "${holder.currentPosition}.onSurfaceTextureDestroyed")
-        // The controller gets the surface before true is returned; after that TextureView releases
-        // it, so it must not be rendered to later.
+        // The controller gets the surface and keeps it; TextureView does not release it, so it
+        // stays valid for the controller.
         holder.playerControllerRef.get()?.setSurfaceTexture(holder.currentPosition, surface)
-        // Let the TextureView release the surface texture
-        return true
+        // The controller owns the surface texture from here on
+        return false
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
