@@ -59,7 +59,7 @@ fun createRequest(videoUrl: VideoUrl, type: Int, fileName: String): VideoParams 
 
 fun VideoUrl.expireIfStale(nowMillis: Long): VideoUrl = apply {
     if (nowMillis > 0 && !cdnUrl.isNullOrBlank()) {
-        val qdTm = cdnUrl?.let { url -> url.tryOrNull { Uri.parse(url).getQueryParameter("qd_tm") as? Long } } ?: 0L
+        val qdTm = cdnUrl?.let { url -> url.tryOrNull { Uri.parse(url).getQueryParameter("qd_tm")?.toLongOrNull() } } ?: 0L
         if (qdTm > 0 && nowMillis - qdTm >= 21600000 - TimeUnit.HOURS.toMillis(1)) {
 
             // Must run before the urls are cleared, since delete rebuilds the request from them.
