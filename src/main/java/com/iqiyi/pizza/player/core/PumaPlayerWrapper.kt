@@ -540,7 +540,10 @@ class PumaPlayerWrapper(
     fun setWindow(surface: Any?, type: Int) = setSurface(surface, type)
     fun sendCommand(targetSurface: Any?, commandType: Int) = setSurface(targetSurface, commandType)
     fun prepareVideo(url: VideoUrl) = create(url)
-    fun loadVideo(videoInfo: VideoUrl, cdnUrl: String?) = create(videoInfo, cdnUrl)
+    fun loadVideo(videoInfo: VideoUrl, cdnUrl: String?) {
+        setSourceUrl(cdnUrl)
+        create(videoInfo)
+    }
     fun getState(stateReceiver: WeakReference<(Int) -> Any>) = getPlayState(stateReceiver)
     fun getVideoTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
     fun requestPlayTime(timeReceiver: WeakReference<(Long) -> Any>) = getPlayTime(timeReceiver)
