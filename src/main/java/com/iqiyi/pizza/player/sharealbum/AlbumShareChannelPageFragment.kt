@@ -84,5 +84,6 @@ class AlbumShareChannelPageFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        channelImageViews = null
     }
 }
