@@ -49,6 +49,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
     private var ready = false
     private var released = false
     private var surfaceAvailable = false
+    private var outputSurface: Surface? = null
 
     private var prepared = false
 
@@ -145,7 +146,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
         }
         textureView?.let {
             player?.sendCommand(
-                targetSurface = Surface(it.surfaceTexture),
+                targetSurface = newSurface(it.surfaceTexture),
                 commandType = 3
             )
         }
@@ -254,7 +255,7 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
     private fun bindPlayer() {
         textureView?.run {
             surfaceTexture?.let {
-                val surface = Surface(it)
+                val surface = newSurface(it)
                 player?.sendCommand(surface, 3)
             }
         }
@@ -285,8 +286,15 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
             targetSurface = null,
             commandType = 0
         )
+        outputSurface?.release()
+        outputSurface = null
         player?.reset()
         released = true
+    }
+
+    private fun newSurface(texture: SurfaceTexture?): Surface {
+        outputSurface?.release()
+        return Surface(texture).also { outputSurface = it }
     }
 
     /**
@@ -307,6 +315,8 @@ class PlayerView : RelativeLayout, PumaPlayerWrapper.PlayerListener,
 
             player?.close()
             player?.sendCommand(null, 0)
+            outputSurface?.release()
+            outputSurface = null
             player?.setListener(WeakReference(null))
             player = null
 
