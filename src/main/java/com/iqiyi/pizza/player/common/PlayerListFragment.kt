@@ -175,6 +175,9 @@ class PlayerListFragment : BaseDetailFragment(),
 
     internal val playerViews: MutableList<WeakReference<PlayerEventListener>> = ArrayList()
 
+    // Held here, as the player keeps only a weak reference to it.
+    private val videoInfoNotifier = VideoInfoNotifier(this)
+
     internal val mentionsHelper = MentionSpanBuilder(AppContext, 0)
 
     /** Playback statistics keyed by feed id. */
@@ -589,7 +592,7 @@ class PlayerListFragment : BaseDetailFragment(),
                 firstPacketElapsed = SystemClock.elapsedRealtime() - startPrepareTime
             }
         }
-        player?.requestMediaInfo(WeakReference(VideoInfoNotifier(this)))
+        player?.requestMediaInfo(WeakReference(videoInfoNotifier))
     }
 
     override fun onSnapShot(bitmap: Bitmap, tag: Any?) {

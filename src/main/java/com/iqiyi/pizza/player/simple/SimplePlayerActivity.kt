@@ -79,6 +79,9 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
     private var paused = false
     internal var started = false
     private var released = false
+    private val videoInfoCallback = { videoInfo: PlayerVideoInfo ->
+        launchWithContext(mainDispatcher()) { resizeSurface(videoInfo) }
+    }
 
     /**
      * If playback already started and the surface was released, the new surface is reattached;
@@ -142,7 +145,7 @@ class SimplePlayerActivity : BaseLifecycleActivity<SimplePlayerViewModel>(), Pum
     override fun onCompletion() {
         // On completion the surface is resized to the size the player reports, which can differ
         // from the size given in the feed.
-        player.requestVideoInfo(WeakReference { videoInfo: PlayerVideoInfo -> resizeSurface(videoInfo) })
+        player.requestVideoInfo(WeakReference(videoInfoCallback))
     }
 
     override fun onBuffering() {}
