@@ -51,7 +51,6 @@ class VolumeObserver(private val context: Context) {
     private var receiver: VolumeReceiver? = null
 
     var listener: VolumeChangeListener? = null
-        private set
 
     val currentVolume
         get() = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
