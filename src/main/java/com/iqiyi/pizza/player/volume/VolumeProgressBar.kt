@@ -33,6 +33,7 @@ class VolumeProgressBar: View {
 
     private var timer = Timer()
     private var task: TimerTask? = null
+    private var timerCancelled = false
 
     private var maxVolume = 100
     private var currentVolume = 100
@@ -47,6 +48,10 @@ class VolumeProgressBar: View {
     }
 
     private fun startTask() {
+        if (timerCancelled) {
+            timer = Timer()
+            timerCancelled = false
+        }
         task = ProgressTimerTask(this)
         timer.schedule(task, delayMillis)
     }
@@ -61,6 +66,13 @@ class VolumeProgressBar: View {
 
         canvas?.drawRect(backgroundRect, backgroundPaint)
         canvas?.drawRect(progressRect, progressPaint)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        task?.cancel()
+        timer.cancel()
+        timerCancelled = true
     }
 
     fun setMaxVolume(volume: Int?) {
