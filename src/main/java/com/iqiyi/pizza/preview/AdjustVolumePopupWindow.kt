@@ -125,6 +125,7 @@ class AdjustVolumePopupWindow(
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                stopTrackingTouchListener?.onStopBgmTrackingTouch()
             }
         })
     }
