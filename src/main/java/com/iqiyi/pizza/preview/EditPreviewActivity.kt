@@ -1328,7 +1328,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
             startSegmentIdx++
         }
         if (startSegmentIdx >= cutModels.size) {
-            startSegmentIdx = -1
+            startSegmentIdx = 0
         }
         var startTime = 0
         // Adds up the full durations of every clip before the one holding the first selected
@@ -1345,6 +1345,9 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                 endSegmentIdx = i
                 break
             }
+        }
+        if (endSegmentIdx < 0) {
+            endSegmentIdx = cutModels.size - 1
         }
         // End offset: the full merged length, minus the clips after the last selected one, minus
         // the unused tail of that clip.
