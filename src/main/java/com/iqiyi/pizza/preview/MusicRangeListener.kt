@@ -23,6 +23,7 @@ class MusicRangeListener(private val activity: EditPreviewActivity): MusicCutCal
             setStartTime(position, videoDuration)
             // 每次拖动音频裁剪区域时都进行一次预览
             activity.previewMusic()
+            activity.hasUnsavedChanges = true
             return
         } ?: run {
             activity.preselectedMusic?.let {
