@@ -13,14 +13,15 @@ internal class PreviewPlaybackListener(private val activity: EditPreviewActivity
     }
 
     override fun onSeekChanged(percentage: Float) {
-        val seekTime = (activity.editorPlayerController.getDuration() * percentage).toLong()
+        // percentage runs from 0 to 100 over the whole timeline.
+        val seekTime = (activity.editorPlayerController.getDuration() * percentage / 100).toLong()
         // Seeks are throttled. videoPosition, lastSeekTime and the player change only when
         // isFrameIntervalReached allows it; other drag updates are dropped.
         if (VideoEditUtils.isFrameIntervalReached(activity.videoPosition, seekTime,
                         activity.audioPosition, System.currentTimeMillis())) {
             activity.audioPosition = System.currentTimeMillis()
             activity.videoPosition = seekTime
-            activity.editorPlayerController.seekTo(percentage.toInt())
+            activity.editorPlayerController.seekTo(seekTime.toInt())
         }
     }
 
