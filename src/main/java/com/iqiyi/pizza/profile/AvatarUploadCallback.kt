@@ -52,7 +52,7 @@ internal class AvatarUploadCallback(internal val uploadTask: AvatarUploadCorouti
             producer = StatisticsReporter,
             file = uploadTask.imageFile,
             duration = ClickUtils.getElapsedRealtime() - startTime,
-            fps = (uploadedBytes / (ClickUtils.getElapsedRealtime() - startTime)).toInt(),
+            fps = (uploadedBytes / (ClickUtils.getElapsedRealtime() - startTime).coerceAtLeast(1L)).toInt(),
             exception = msg,
             ip = OvenRepo.getOvenTargetServerIp()
         )
