@@ -468,6 +468,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
             showToastWithGravity(resources.getString(R.string.profile_modify_pizzaid_empty))
             return
         } else {
+            pizzaProfile.pizzaId = pizzaProfile.pizzaId!!.trim()
             // The ID is trimmed before both checks and needs at least 3 characters from letters,
             // digits and underscore. For example, "a_1" passes, while "ab" and "a-b" are rejected.
             if (!Pattern.matches("[A-Za-z0-9_]+", pizzaProfile.pizzaId!!.trim()) || pizzaProfile.pizzaId!!.trim().length < 3) {
