@@ -84,7 +84,6 @@ class UserReportActivity: BaseSwipeBackActivity<UserReportViewModel>(), View.OnC
                     else -> return@reportComment
                 }
             }
-            finish()
         }
     }
 
