@@ -26,7 +26,10 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
         val albumRequestCode = 33
     }
 
-    private val contentFragment = AlbumEditFragment.createInstance()
+    private val contentFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.fl_album_content) as? AlbumEditFragment
+            ?: AlbumEditFragment.createInstance()
+    }
 
     /**
      * Lazy, so the controller is only built when an album is bound for editing.
@@ -75,9 +78,11 @@ class AlbumCreateActivity : BaseSwipeBackActivity<AlbumViewModel>(),
         AndroidUtils.applyStatusBarMargin(this, findViewById<Toolbar>(ViewIds.tb_title))
         initToolbar()
         supportFragmentManager?.let {
-            it.beginTransaction()
-                .add(R.id.fl_album_content, contentFragment)
-                .commit()
+            if (it.findFragmentById(R.id.fl_album_content) == null) {
+                it.beginTransaction()
+                    .add(R.id.fl_album_content, contentFragment)
+                    .commit()
+            }
         }
     }
 
