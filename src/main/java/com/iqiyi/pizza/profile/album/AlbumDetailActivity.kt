@@ -275,13 +275,14 @@ class AlbumDetailActivity : BaseDetailActivity<AlbumDetailViewModel, AlbumDetail
                     } ?: item.staticCoverUrl).appendSizeSuffix(180, 240, 1),
                     ColorDrawable(AndroidUtils.getColor(this, R.color.gingerbreadPlaceholder))
             )
-            // The lock is set only in this branch. The other branches leave it as the view already
-            // had it.
+            // The lock follows the item's privacy in this branch. The other branches hide it.
             v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(item.isPrivate())
         } else if (item.isOtherPrivate()) {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_player_permission_light)
+            v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(false)
         } else {
             v.findViewById<RoundImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_player_invalid_light)
+            v.findViewById<ImageView>(ViewIds.iv_private_lock).setVisibleOrGone(false)
         }
         //update info
         v.findViewById<TextView>(ViewIds.tv_album_video_description).text = fpc.convert(item.description)
