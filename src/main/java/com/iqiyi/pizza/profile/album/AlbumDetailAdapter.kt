@@ -79,9 +79,9 @@ class AlbumDetailAdapter(
       itemView.findViewById<TextView>(R.id.tv_album_video_description)
           .text = FormatParserConverter(context, 0).convert(feed.description)
       itemView.findViewById<TextView>(R.id.tv_album_video_play)
-          .text = feed.statistics?.playCount.toString()
+          .text = feed.statistics?.playCount?.toString().orEmpty()
       itemView.findViewById<TextView>(R.id.tv_album_video_like)
-          .text = feed.statistics?.likeCount.toString()
+          .text = feed.statistics?.likeCount?.toString().orEmpty()
       itemView.findViewById<TextView>(R.id.tv_message_empty).visibleOrGone(false)
 
       // Consume clicks without doing anything
