@@ -187,7 +187,8 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
                     BitmapUtils2.saveBitmap(filePath, bitmap)
                     viewController?.uploadCover(filePath)
                 } catch (e: Exception) {
-
+                    e.printStackTrace()
+                    dismissLoading()
                 }
             }
         }
@@ -225,6 +226,12 @@ class AlbumEditFragment : PermissionFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        viewController?.categoriesData?.removeObservers(this)
+        viewController?.updateEvent?.removeObservers(this)
+        viewController?.privacyData?.removeObservers(this)
+        viewController?.albumData?.removeObservers(this)
+        viewController?.coverUploadData?.removeObservers(this)
+        viewController?.closeEvent?.removeObservers(this)
         super.onDestroyView()
     }
 
