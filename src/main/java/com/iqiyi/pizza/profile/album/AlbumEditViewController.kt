@@ -126,7 +126,7 @@ class AlbumEditViewController : ViewController() {
           observableUploadFail.call()
           // The rate is the last reported progress divided by the elapsed time. For example,
           // 500000 after 2000 gives 250.
-          uploadImageFailure(StatisticsRepo, File(fileName), getElapsed() - elapsed, (lastProgress / (getElapsed() - elapsed)).toInt(), msg,
+          uploadImageFailure(StatisticsRepo, File(fileName), getElapsed() - elapsed, (lastProgress / (getElapsed() - elapsed).coerceAtLeast(1L)).toInt(), msg,
               id = OvenRepo.ovenTargetServerIp)
         }
 
@@ -146,7 +146,7 @@ class AlbumEditViewController : ViewController() {
     // This compares against the album itself, not the snapshot, and only looks at name,
     // description and cover.
     return editInfo.name != album?.name ||
-        editInfo.description != album?.description ||
+        editInfo.description != album?.let { it.description ?: "" } ||
         editInfo.coverUrl != album?.coverUrl
   }
 
