@@ -138,11 +138,11 @@ class AlbumEditViewModel : ViewController() {
     fun isAlbumChanged(): Boolean {
         // Compares against the bound album itself rather than originalInfo, and only name,
         // description and cover; with no album bound it returns true.
-        if (editInfo.name != currentAlbum?.name) {
+        if (editInfo.name != currentAlbum?.let { it.name ?: "" }) {
             return true
         }
 
-        if (editInfo.description != currentAlbum?.description) {
+        if (editInfo.description != currentAlbum?.let { it.description ?: "" }) {
             return true
         }
 
