@@ -111,9 +111,11 @@ class AlbumFragment : Fragment() {
                     view.findViewById<ImageView>(R.id.iv_album_lock).visibleOrGone(false)
                 }
 
-                // The more button is only hidden here and never shown again.
+                // The more button is shown only when isSubject is set.
                 if(!isSubject){
                     view.findViewById<ImageView>(R.id.iv_album_more).visibleOrGone(false)
+                } else {
+                    view.findViewById<ImageView>(R.id.iv_album_more).visibleOrGone(true)
                 }
 
                 var popupWindow: CommonListPopupWindow? = null
@@ -252,6 +254,8 @@ class AlbumFragment : Fragment() {
                 if (refreshReason == REFRESH_REASON_LOAD_MORE) {
                     albumAdapter?.changeLoadMoreStatus(3)
                     ptr_frame_album?.finishLoadMoreWithNoMoreData()
+                } else {
+                    ptr_frame_album?.finishRefresh()
                 }
             }
 
