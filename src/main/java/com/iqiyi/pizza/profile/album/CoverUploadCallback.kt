@@ -44,7 +44,7 @@ internal class CoverUploadCallback(
         StatisticsRepo.recordFileDual(
                 file            = File(owner.filePath),
                 size            = ClickUtils.getElapsedRealtime() - startTime,
-                value           = (uploadedBytes.element / (ClickUtils.getElapsedRealtime() - startTime)).toInt(),
+                value           = (uploadedBytes.element / (ClickUtils.getElapsedRealtime() - startTime).coerceAtLeast(1L)).toInt(),
                 contentType     = errorMessage,
                 bizType         = OvenRepo.getOvenTargetServerIp()
         )
