@@ -144,6 +144,10 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
     }
 
     fun observeViewModel() {
+        viewController.statsLiveData.removeObservers(this)
+        viewController.albumLiveData.removeObservers(this)
+        viewController.countLiveData.removeObservers(this)
+        viewController.messageLiveData.removeObservers(this)
         viewController.statsLiveData.observe(this, AlbumCountObserver(this))
         viewController.albumLiveData.observe(this, AlbumCreateObserver(this))
         viewController.countLiveData.observe(this, ItemChangedObserver(this))
@@ -205,6 +209,7 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
                 // changes nothing.
                 viewController.albums.add(0, it)
                 adapter?.notifyDataSetChanged()
+                setupLoadingView()
             }
         }
     }
@@ -233,7 +238,11 @@ class ProfileAlbumsFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (listHeight > 0) updateListHeight(listHeight)
+        if (listHeight > 0) {
+            val recordedHeight = listHeight
+            listHeight = 0
+            updateListHeight(recordedHeight)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
