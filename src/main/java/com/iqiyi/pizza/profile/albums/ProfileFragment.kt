@@ -212,10 +212,8 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         label.age?.let { if (it.isNotEmpty()) labelsAdapter.labels.add(it) }
         label.district?.let { if (it.isNotEmpty()) labelsAdapter.labels.add(it) }
         label.constellation?.let { if (it.isNotEmpty()) labelsAdapter.labels.add(it) }
-        // The tag list is hidden when no label survives. Nothing in this method shows it again.
-        if (labelsAdapter.labels.isEmpty()) {
-            view?.findViewById<RecyclerView?>(ViewIds.rv_profile_tags)?.visibility =  View.GONE
-        }
+        // The tag list is hidden when no label survives and shown otherwise.
+        view?.findViewById<RecyclerView?>(ViewIds.rv_profile_tags)?.setVisibleOrGone(labelsAdapter.labels.isNotEmpty())
         labelsAdapter.notifyDataSetChanged()
     }
 
@@ -455,19 +453,19 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
     }
 
     private fun observeViewModel() {
-        // Observers are bound to the fragment's own lifecycle. They are not registered once the
+        // Observers are bound to the view's lifecycle. They are not registered once the
         // fragment is detached or being removed.
         if (!isDetached && !isRemoving) {
-            updateViewModel.updateAvailableLiveData.observe(this, PointObserver(this))
-            profileViewModel?.profileResource?.observe(this, UserProfileObserver(this))
-            profileViewModel?.userIdLiveData?.observe(this, FollowCountObserver(this))
-            profileViewModel?.loadingState?.observe(this, RelationObserver(this))
-            profileViewModel?.navigationEvent?.observe(this, NotificationObserver(this))
-            profileViewModel?.privacyDialogEvent?.observe(this, PrivacyObserver(this))
-            profileViewModel?.unblockEvent?.observe(this, ReportObserver(this))
-            profileViewModel?.refreshSignal?.observe(this, SelectObserver(this))
-            profileViewModel?.toastMessage?.observe(this, ToastObserver(this))
-            profileViewModel?.relationValue?.observe(this, FollowRelationObserver(this))
+            updateViewModel.updateAvailableLiveData.observe(viewLifecycleOwner, PointObserver(this))
+            profileViewModel?.profileResource?.observe(viewLifecycleOwner, UserProfileObserver(this))
+            profileViewModel?.userIdLiveData?.observe(viewLifecycleOwner, FollowCountObserver(this))
+            profileViewModel?.loadingState?.observe(viewLifecycleOwner, RelationObserver(this))
+            profileViewModel?.navigationEvent?.observe(viewLifecycleOwner, NotificationObserver(this))
+            profileViewModel?.privacyDialogEvent?.observe(viewLifecycleOwner, PrivacyObserver(this))
+            profileViewModel?.unblockEvent?.observe(viewLifecycleOwner, ReportObserver(this))
+            profileViewModel?.refreshSignal?.observe(viewLifecycleOwner, SelectObserver(this))
+            profileViewModel?.toastMessage?.observe(viewLifecycleOwner, ToastObserver(this))
+            profileViewModel?.relationValue?.observe(viewLifecycleOwner, FollowRelationObserver(this))
         }
     }
 
@@ -734,20 +732,24 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
      */
     internal fun TextView.bindRelationButton(relation: Int) {
         profileViewModel?.userProfile?.relation = relation
+        // The toolbar follow icon shows, as AppBarOffsetListener shows it, only while the bar is
+        // collapsed, for another user whose profile is not deleted.
+        val toolbarFollowShown = isTabLoaded && profileViewModel?.isCurrentUser() != true &&
+                profileViewModel?.userProfile?.deleted != 2
         when (relation) {
             0, 1 -> {
                 setText(R.string.profile_focus)
                 setPadding(DensityUtils.dpToPx(8), 0, 0, 0)
                 background = AndroidUtils.getDrawable(context, R.drawable.bg_profile_btn_enable)
                 this@ProfileFragment.rootView?.findViewById<View?>(ViewIds.v_profile_follow)?.visibility = View.VISIBLE
-                this@ProfileFragment.rootView?.findViewById<ImageView?>(ViewIds.iv_toolbar_follow)?.setImageResource(R.mipmap.ic_profile_toolbar_follow)
+                this@ProfileFragment.rootView?.findViewById<ImageView?>(ViewIds.iv_toolbar_follow)?.apply { setVisibleOrGone(toolbarFollowShown); setImageResource(R.mipmap.ic_profile_toolbar_follow) }
             }
             2, 3 -> {
                 setText(R.string.profile_already_focus)
                 setPadding(0, 0, 0, 0)
                 background = AndroidUtils.getDrawable(context, R.drawable.bg_profile_btn_unenable)
                 this@ProfileFragment.rootView?.findViewById<View?>(ViewIds.v_profile_follow)?.visibility = View.GONE
-                this@ProfileFragment.rootView?.findViewById<ImageView?>(ViewIds.iv_toolbar_follow)?.setImageResource(R.mipmap.ic_profile_toolbar_followed)
+                this@ProfileFragment.rootView?.findViewById<ImageView?>(ViewIds.iv_toolbar_follow)?.apply { setVisibleOrGone(toolbarFollowShown); setImageResource(R.mipmap.ic_profile_toolbar_followed) }
             }
             4 -> {
                 setText(R.string.profile_focus_unblock)
@@ -785,7 +787,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
         // tab. The old bar is cleared only when the tab actually changes.
         updateTypeBar(tab, true, true)
         if (tab != currentTab) {
-            updateTypeBar(currentTab, false, true)
+            updateTypeBar(currentTab, false, false)
             view?.findViewById<NoScrollViewPager?>(ViewIds.vp_profile_list)?.currentItem = tab
             currentTab = tab
         }
