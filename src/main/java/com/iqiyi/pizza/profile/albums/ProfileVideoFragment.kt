@@ -197,8 +197,8 @@ class ProfileVideoFragment : BaseDetailFragment() {
         super.onDestroyView()
         // Drops pending restore and recycle tasks so none run after the view is gone.
         handler.removeCallbacksAndMessages(null)
-        adapter = null
         adapter?.setItemBinder(null)
+        adapter = null
         view!!.findViewById<RecyclerView>(ViewIds.rv_video_grid).adapter = null
     }
 
@@ -209,7 +209,9 @@ class ProfileVideoFragment : BaseDetailFragment() {
     override fun onResume() {
         super.onResume()
         if (pendingHeight > 0) {
-            updateListHeight(pendingHeight)
+            val height = pendingHeight
+            pendingHeight = 0
+            updateListHeight(height)
         }
         viewModel?.refreshDraftCover()
     }
