@@ -426,7 +426,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, PizzaRepo.LoginObs
             bindProfileInfo(data)
             showDeletedProfile(data)
         } else {
-            data.loadAvatar()
+            loadAvatar(data)
             bindProfileInfo(data)
             bindLabels(data)
             updateActionButtons(data)
@@ -491,6 +491,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, PizzaRepo.LoginObs
         }
         if(labelsAdapter.labelList.isEmpty()) {
             rv_profile_tags?.visibility = View.GONE
+        } else {
+            rv_profile_tags?.visibility = View.VISIBLE
         }
         // The list is mutated directly rather than through its setter, so the notify call is
         // needed here.
