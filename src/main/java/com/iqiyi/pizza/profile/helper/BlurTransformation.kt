@@ -44,7 +44,8 @@ class BlurTransformation(radius: Int) : BitmapTransformation() {
                 scaleW = 1f
             }
             matrix.preScale(scaleW, scaleW)
-            tBitmap = Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, matrix, false)
+            tBitmap = Bitmap.createBitmap(toTransform, 0, 0, minOf(outWidth, toTransform.width),
+                    minOf(outHeight, toTransform.height), matrix, false)
 
         }
 
@@ -68,10 +69,10 @@ class BlurTransformation(radius: Int) : BitmapTransformation() {
     }
 
     /**
-     * The key is a fixed string and does not include blurRadius.
+     * The key is a fixed string followed by blurRadius.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("blur transformation".toByteArray())
+        messageDigest.update("blur transformation $blurRadius".toByteArray())
     }
 
     override fun hashCode(): Int {
