@@ -12,13 +12,13 @@ class BranchedListRefreshAction(val addFlag: Boolean, val flagValue: Boolean) :
 		if (addFlag) {
 			DisplayBlockReporter.instance.reportFansList(
 				followWative = flagValue,
-				positionList = mutableListOf<Int>(),
+				positionList = positionList.toMutableList(),
 				itemList = list
 			)
 		} else {
 			DisplayBlockReporter.instance.reportFollowListPa(
 				followed = flagValue,
-				positionList = mutableListOf<Int>(),
+				positionList = positionList.toMutableList(),
 				itemList = list
 			)
 		}

@@ -3,13 +3,13 @@ package com.iqiyi.pizza.profile.relationlist
 import com.iqiyi.pizza.statistics.DisplayBlockReporter
 
 /**
- * Reports the displayed items as a follow-list block, always with an empty other-follow list.
+ * Reports the displayed items and their positions as a follow-list block.
  */
 class ListRefreshAction(val updateList: Boolean) : (List<String>, List<Int>) -> Unit {
 	override fun invoke(list: List<String>, positionList: List<Int>) {
 		DisplayBlockReporter.instance.reportFollowListPa(
 			followed = updateList,
-			positionList = mutableListOf<Int>(),
+			positionList = positionList.toMutableList(),
 			itemList = list
 		)
 	}
