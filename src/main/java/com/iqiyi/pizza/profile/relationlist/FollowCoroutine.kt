@@ -28,6 +28,7 @@ internal class FollowCoroutine(
     // The button text is cleared and the spinner shown before suspending on FollowRepo.follow, so
     // the pending request is visible.
     suspend fun run(): Unit = with(view) {
+        val previousText = btn_follow.text
         btn_follow.text = ""
         iv_loading.setVisibleOrInvisible(true)
         val uid = profile.uid
@@ -67,9 +68,13 @@ internal class FollowCoroutine(
             }
             is PizzaFailure -> {
                 // A blank server message falls back to the generic follow failure string.
+                iv_loading.setVisibleOrInvisible(false)
+                btn_follow.text = previousText
                 activity.showToastWithGravity(response.failureMessage.nullIfBlank() ?: activity.getString(R.string.following_follow_failure))
             }
             is PizzaError -> {
+                iv_loading.setVisibleOrInvisible(false)
+                btn_follow.text = previousText
                 AndroidUtils.showFormattedToast(activity, R.string.following_follow_failure, arrayOf())
             }
         }
