@@ -91,6 +91,7 @@ class AboutFragment : Fragment(), View.OnClickListener, View.OnTouchListener {
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_update_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_logoff_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(ViewIds.setting_license_layout).setOnClickListener(this)
+        updateViewModel.updateAvailableLiveData.removeObservers(this)
         updateViewModel.updateAvailableLiveData.observe(this, Observer{ updateInfoAvailable ->
             (requireView().findViewById<ImageView>(ViewIds.iv_setting_update_point)).setVisibleOrGone(updateInfoAvailable?: false)
         })
