@@ -62,7 +62,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         view.setOnTouchListener(this)
         view.findViewById<TextView>(R.id.tv_setting_build_version).text =
             ChannelProperties.fullVersionName
-        view.findViewById<TextView>(R.id.tv_app_version).text = "V2.4.5"
+        view.findViewById<TextView>(R.id.tv_app_version).text = "V2.7.1"
         return view
     }
 
@@ -81,7 +81,7 @@ class SettingAboutFragment : Fragment(), View.OnClickListener, View.OnTouchListe
         requireView().findViewById<ConstraintLayout>(R.id.setting_score_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.setting_update_layout).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.setting_logoff_layout).setOnClickListener(this)
-        updateViewModel.updateAvailableLiveData.observe(this, Observer {
+        updateViewModel.updateAvailableLiveData.observe(viewLifecycleOwner, Observer {
             // A null update state hides the badge.
             requireView().findViewById<ImageView>(R.id.iv_setting_update_point).visibleOrGone(it
                 ?: false)
