@@ -137,7 +137,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
             if (fragment is SettingPushFragment){
                 noticeViewController.saveNotice()
             }
-            supportFragmentManager.popBackStack()
+            supportFragmentManager.popBackStackImmediate()
             updateTitle(supportFragmentManager.findFragmentById(R.id.setting_content))
         }
     }
@@ -200,7 +200,7 @@ class SettingActivity : BaseSwipeBackActivity<SettingViewModel>(), SettingFragme
                 // Profile fields are sent only while PizzaRepo.isSyncingNow() is true. Otherwise
                 // the params are an empty string.
                 val userName= if(PizzaRepo.isSyncingNow()){
-                    "nickname=${PizzaRepo.getUserProfile()?.nickname}&avatar=${PizzaRepo.getUserProfile()?.avatar}&openid=${PizzaRepo.getUserProfile()?.uid.toString()}"
+                    "nickname=${Uri.encode(PizzaRepo.getUserProfile()?.nickname)}&avatar=${Uri.encode(PizzaRepo.getUserProfile()?.avatar)}&openid=${Uri.encode(PizzaRepo.getUserProfile()?.uid.toString())}"
                 } else{""}
                 intent.putExtra("com.iqiyi.pizza.extra.WEB_TITLE", resources.getText(R.string.profile_setting_feedback_title))
                 intent.putExtra("com.iqiyi.pizza.extra.WEB_URL", "https://support.qq.com/product/FEEDBACK_PRODUCT_ID")

@@ -145,6 +145,16 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void backFromTheAboutPageShowsTheSettingsTitle() { // job 58
+        tap(R.id.setting_about_layout);
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown() instanceof SettingFragment);
+        assertEquals(activity.getString(R.string.profile_setting),
+                ((TextView) activity.findViewById(R.id.tv_setting_title)).getText().toString());
+    }
+
+    @Test
     public void feedbackOpensTheHelpPageInTheWebView() { // job 59
         tap(R.id.setting_feedback_layout);
         Intent web = nextStarted();
