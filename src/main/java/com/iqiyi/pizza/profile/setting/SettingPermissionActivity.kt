@@ -142,11 +142,12 @@ class SettingPermissionActivity : BaseSwipeBackActivity<SettingViewModel>(), Vie
     class LocationResultListener(val client: AMapLocationClient
                                  , val cont: Continuation<Boolean>) : AMapLocationListener {
         /**
-         * Success needs a non-empty city code. The client is stopped only in that case.
+         * Success needs a non-empty city code. The client is stopped and destroyed in either case.
          */
         override fun onLocationChanged(loc: AMapLocation?) {
+            client.stopLocation()
+            client.onDestroy()
             if (!loc?.cityCode.isNullOrEmpty()) {
-                client.stopLocation()
                 cont.resume(true)
             } else {
                 cont.resume(false)
