@@ -137,7 +137,12 @@ internal class SettingsDebugHandler(private var context: Context?) : FileDownloa
     private fun downloadApk() {
         handleState(ApkInfo(4))
         isDownloading.set(true)
-        AppDirectories.getUpdateDir(AppContext.sharedInstance)?.let {
+        val updateDir = AppDirectories.getUpdateDir(AppContext.sharedInstance)
+        if (updateDir == null) {
+            isDownloading.set(false)
+            return
+        }
+        updateDir.let {
               FileDownloader.download("http://${apkSource.url}", it.absolutePath, "pizza.apk", this)
         }
     }
