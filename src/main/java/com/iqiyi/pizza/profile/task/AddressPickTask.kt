@@ -101,7 +101,7 @@ class AddressPickTask(activity: Activity) : AsyncTask<String, Void, ArrayList<Pr
                 // 0.5 each.
                 picker.setHideCounty(true)
                 picker.setColumnWeight(0.5f, 0.5f)
-                picker.setSelectedItem(picker.selectedProvince, picker.selectedCity, picker.selectedCounty)
+                picker.setSelectedItem(initialProvince, initialCity, initialCounty)
                 picker.setOnAddressPickListener(callback)
                 picker.setTopHeight(58)
                 picker.setTopPadding(27)
