@@ -89,7 +89,7 @@ class CityDataTask(activity: Activity) : AsyncTask<String, Void, ArrayList<Provi
             picker.setHideProvince(false)
             picker.setHideCounty(true)
             picker.setColumnWeight(0.5f, 0.5f)
-            picker.setSelectedItem(picker.selectedProvince, picker.selectedCity, picker.selectedCounty)
+            picker.setSelectedItem(defaultProvince, defaultCity, defaultDistrict)
             picker.setOnAddressPickListener(callback)
             picker.setTopHeight(58)
             picker.setTopPadding(27)
