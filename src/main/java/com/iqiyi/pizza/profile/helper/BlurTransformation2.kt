@@ -61,6 +61,10 @@ class BlurTransformation2 {
                 blur.forEach(aOut)
 
                 aOut.copyTo(bitmap)
+                aIn.destroy()
+                aOut.destroy()
+                blur.destroy()
+                renderScript.destroy()
 
                 // Stored bitmaps are never evicted.
                 if (cache.size < 2) {

@@ -49,6 +49,10 @@ class BlurCache {
             blur.forEach(output)
             // The blur is written back into argb, which is both cached and returned.
             output.copyTo(argb)
+            input.destroy()
+            output.destroy()
+            blur.destroy()
+            rs.destroy()
 
             if (cache.size < 2) {
                 cache[id] = argb
