@@ -15,12 +15,10 @@ import com.iqiyi.pizza.utils.debug
 import java.security.MessageDigest
 
 /**
- * Blurs Glide bitmaps with RenderScript; the RenderScript context is created once per instance and
- * reused on every transform.
+ * Blurs Glide bitmaps with RenderScript; each transform creates its own RenderScript context and
+ * destroys it when done.
  */
 class BlurTransformation(radius: Int) : BitmapTransformation() {
-
-    private val renderScript = RenderScript.create(AppContext)
 
     private var blurRadius = 20
 
@@ -49,6 +47,7 @@ class BlurTransformation(radius: Int) : BitmapTransformation() {
 
         }
 
+        val renderScript = RenderScript.create(AppContext)
         val aIn = Allocation.createFromBitmap(renderScript, tBitmap,
                 Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED)
 
@@ -64,6 +63,10 @@ class BlurTransformation(radius: Int) : BitmapTransformation() {
 
         // When no downscale happened, the blurred pixels overwrite toTransform itself.
         aOut.copyTo(tBitmap)
+        aIn.destroy()
+        aOut.destroy()
+        blur.destroy()
+        renderScript.destroy()
 
         return tBitmap
     }

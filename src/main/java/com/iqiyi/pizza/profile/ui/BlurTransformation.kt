@@ -20,10 +20,6 @@ import java.security.MessageDigest
 class BlurTransformation : BitmapTransformation {
 
     private var radius: Int = 20
-    /**
-     * Each transformation instance creates its own RenderScript context when it is constructed.
-     */
-    private val renderScript: RenderScript = RenderScript.create(AppContext)
 
     constructor(radius: Int) {
         this.radius = radius
@@ -43,12 +39,14 @@ class BlurTransformation : BitmapTransformation {
             // Scale down to at most 100 px wide before blurring
             val scale = (100f / outWidth).takeIf { it < 1 } ?: 1.toFloat()
             matrix.preScale(scale, scale)
-            // The crop uses outWidth and outHeight as source bounds, so toTransform must be at
-            // least that large or createBitmap throws. With outWidth 300, the scale is 1/3 and the
+            // The crop uses outWidth and outHeight as source bounds, limited to the size of
+            // toTransform. With outWidth 300, the scale is 1/3 and the
             // result is 100 px wide.
-            bitmap = Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, matrix, false)
+            bitmap = Bitmap.createBitmap(toTransform, 0, 0, minOf(outWidth, toTransform.width), minOf(outHeight, toTransform.height), matrix, false)
         }
 
+        // Each transform creates its own RenderScript context and destroys it when done.
+        val renderScript = RenderScript.create(AppContext)
         val input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED)
         val output = Allocation.createTyped(renderScript, input.type)
 
@@ -59,6 +57,10 @@ class BlurTransformation : BitmapTransformation {
         blur.setRadius(radius.toFloat())
         blur.forEach(output)
         output.copyTo(bitmap)
+        input.destroy()
+        output.destroy()
+        blur.destroy()
+        renderScript.destroy()
 
         return bitmap
     }
@@ -68,9 +70,9 @@ class BlurTransformation : BitmapTransformation {
     }
 
     /**
-     * Every instance writes the same key, whatever its radius.
+     * Every instance writes a key that includes its radius.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("blur transformation".toByteArray())
+        messageDigest.update("blur transformation$radius".toByteArray())
     }
 }
