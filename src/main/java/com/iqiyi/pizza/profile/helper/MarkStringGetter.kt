@@ -19,8 +19,8 @@ object MarkStringGetter {
 
         var result = SpannableString(name + " " + count)
         val len1 = name.length
-        // indexOf finds the first match. If count also occurs inside name, its spans start there.
-        val start2 = result.indexOf(count)
+        // The count starts right after the name and the single space.
+        val start2 = len1 + 1
 
         result.setSpan(ForegroundColorSpan(Color.parseColor("#A9A9BB")), 0, len1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.setSpan(AbsoluteSizeSpan(13.dip2Pix()), 0, len1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -30,8 +30,7 @@ object MarkStringGetter {
         result.setSpan(AbsoluteSizeSpan(18.dip2Pix()), start2, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.setSpan(StyleSpan(Typeface.BOLD), start2, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        // The DIN span starts after the name and the single space, so it uses name.length + 1
-        // rather than start2.
+        // The DIN span starts after the name and the single space.
         result.setSpan(TypefaceSpan(FontUtils.dinTypeFace), name.length + 1, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return result
@@ -43,8 +42,8 @@ object MarkStringGetter {
 
         var result = SpannableString("$name $count")
         val len1 = name.length
-        // Same first-match rule as getResult1.
-        val start2 = result.indexOf(count)
+        // Same count start as getResult1.
+        val start2 = len1 + 1
 
         result.setSpan(ForegroundColorSpan(Color.parseColor("#A9A9BB")), 0, len1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.setSpan(AbsoluteSizeSpan(14.dip2Pix()), 0, len1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

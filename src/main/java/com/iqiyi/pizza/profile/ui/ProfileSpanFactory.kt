@@ -28,9 +28,8 @@ object ProfileSpanFactory {
         val string = SpannableString(name + " " + "$count")
 
         val nameLength = name.length
-        // indexOf returns the first match. With name "A12" and count "12", the count styles start
-        // at 1, inside the name. An empty count gives 0.
-        val countIndex = string.indexOf(count.toString())
+        // The count always starts right after the name and the space.
+        val countIndex = nameLength + 1
 
         string.apply {
             setSpan(ForegroundColorSpan(Color.parseColor("#A9A9BB")), 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -41,8 +40,7 @@ object ProfileSpanFactory {
             setSpan(ForegroundColorSpan(Color.parseColor("#FF616179")), countIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(AbsoluteSizeSpan(18.dpToPxInt()), countIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(StyleSpan(Typeface.BOLD), countIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            // This span starts right after the space, not at countIndex, so it always covers
-            // exactly the count.
+            // This span starts right after the space, so it covers exactly the count.
             setSpan(TypefaceSpan(FontRegistry.dinTypeFace), name.length + 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
@@ -63,14 +61,13 @@ object ProfileSpanFactory {
         val string = SpannableString(name + " " + "$count")
 
         val nameLength = name.length
-        val countIndex = string.indexOf(count.toString())
+        val countIndex = nameLength + 1
 
         string.apply {
             setSpan(ForegroundColorSpan(Color.parseColor("#A9A9BB")), 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(AbsoluteSizeSpan(14.dpToPxInt()), 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            // The count range comes from indexOf, so a name containing the count text moves these
-            // spans into the name.
+            // The count range starts right after the space, so these spans cover exactly the count.
             setSpan(ForegroundColorSpan(Color.parseColor("#A9A9BB")), countIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(AbsoluteSizeSpan(16.dpToPxInt()), countIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
