@@ -172,7 +172,7 @@ abstract class BaseFeedsViewController : ViewController(), PizzaSubscriber {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handAuthorUpdatedEvent(event: AuthorUpdatedEvent){
         if (event.tag != pageId) {
             val author = event.author
