@@ -18,8 +18,8 @@ internal suspend fun ProfileViewController.followCoroutine() {
             isSuccess = true
             loadingState.value = 2
             // ORs in bit 2 and keeps the other bits, e.g. relation 1 becomes 3.
-            userProfile!!.relation = 2 or userProfile!!.relation
-            EventBusHelper.post(UserProfileTaggedItem.AuthorItem(uuid, userProfile!!))
+            user.relation = 2 or user.relation
+            EventBusHelper.post(UserProfileTaggedItem.AuthorItem(uuid, user))
             navigationEvent.value = Unit
         }
     }

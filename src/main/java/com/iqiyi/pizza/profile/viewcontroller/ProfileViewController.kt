@@ -81,7 +81,8 @@ class ProfileViewController : ViewController(), EventSubscriber {
     private fun unfollow(): Job {
         return launchOnMain {
             // With no profile loaded there is nothing to unfollow, so this returns with no toast.
-            val uid = userProfile?.uid ?: return@launchOnMain
+            val user = userProfile ?: return@launchOnMain
+            val uid = user.uid ?: return@launchOnMain
             var succeeded = false
             val result = FollowRepo.unfollow(uid)
             if (result is PizzaSuccess) {
@@ -89,10 +90,10 @@ class ProfileViewController : ViewController(), EventSubscriber {
                 loadingState.value = 0
                 // Masking with 1 keeps only the lowest bit of relation and clears the rest, so 3
                 // becomes 1 and 2 becomes 0.
-                userProfile!!.relation = userProfile!!.relation and 1
+                user.relation = user.relation and 1
                 // The event is tagged with this controller's uuid, so its own
                 // handAuthorUpdatedEvent skips it while other screens update.
-                EventBusHelper.post(UserProfileTaggedItem.AuthorItem(uuid, userProfile!!))
+                EventBusHelper.post(UserProfileTaggedItem.AuthorItem(uuid, user))
             }
             // The failure text is used for any result that is not PizzaSuccess, so the user always
             // gets one toast per attempt.
