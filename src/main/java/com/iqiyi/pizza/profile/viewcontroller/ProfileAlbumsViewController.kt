@@ -119,6 +119,7 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
         if (response is PizzaSuccess) {
             // The album is found by indexOf, so this relies on Album equality.
             val position = currentAlbums.indexOf(albumInfo)
+            if (position < 0) return@launchUI
             currentAlbums[position].privacy = if (isPublic) 0 else 1
             observableNotifyItem.value = position
         }
@@ -129,9 +130,9 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
     }
 
     /**
-     * Runs on a background thread. Events whose tag is this page's id are ignored.
+     * Runs on the main thread. Events whose tag is this page's id are ignored.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handProfileUpdatedEvent(event: ProfileUpdatedEvent) {
         if (event.tag != pageId) {
             when (event) {

@@ -30,7 +30,8 @@ internal suspend fun ProfileAlbumViewController.updateAlbum(album: Album, isPubl
         AppContext.sharedInstance.resources.getString(R.string.album_modify_error)
     }
     if (result is PizzaSuccess) {
-        // The album is found with indexOf, so it must be an element of albums.
+        // The album is found with indexOf; one no longer in albums (e.g. after a refresh) is left.
+        if (album !in albums) return
         albums.indexOf(album)
             .let {
                 albums[it].privacy = if (isPublic) 0 else 1
