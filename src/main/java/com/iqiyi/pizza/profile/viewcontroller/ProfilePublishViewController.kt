@@ -55,7 +55,8 @@ class ProfilePublishViewController : AbstractProfileListController() {
         // Index 0 holds a placeholder Feed for the cover header. It is inserted when a cover
         // appears, removed when it disappears, replaced when the cover changes, or appended to an
         // empty list.
-        if (this@ProfilePublishViewController.profileId != profileId) {
+        if (this@ProfilePublishViewController.profileId != profileId &&
+            !(this@ProfilePublishViewController.profileId.isNullOrBlank() && profileId.isNullOrBlank())) {
             if (this@ProfilePublishViewController.profileId.isNullOrBlank() && !profileId.isNullOrBlank()) {
                 feeds.add(0, Feed())
             } else if (!this@ProfilePublishViewController.profileId.isNullOrBlank() && profileId.isNullOrBlank()) {
