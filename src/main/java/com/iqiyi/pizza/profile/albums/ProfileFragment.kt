@@ -702,7 +702,7 @@ class ProfileFragment : BaseDetailFragment(), View.OnClickListener, PizzaManager
                 "share_person", "${profileViewModel?.userProfile?.uid}")
 
         context?.let { validContext ->
-            val isSelf = profileViewModel?.isSelf == true || profileViewModel?.userProfile?.uid == PizzaManager.getUserProfile()?.uid
+            val isSelf = profileViewModel?.isCurrentUser() == true
             val shareData = ShareData(null, null, userProfile, isSelf, 1,
                     "my_home", null, "my_home")
             // The ObjectRef holds the dialog so that ShareLinkHandler can reach the same instance

@@ -124,9 +124,9 @@ class ProfileViewController : ViewController(), EventSubscriber {
     }
 
     fun isCurrentUser(): Boolean {
-        // If neither profile is loaded, both uids are null and compare equal, so this also returns
-        // true.
-        return isSelf || userProfile?.uid == PizzaManager.getUserProfile()?.uid
+        // If the shown profile is not loaded, its uid is null and this returns false unless isSelf
+        // is set.
+        return isSelf || (userProfile?.uid != null && userProfile?.uid == PizzaManager.getUserProfile()?.uid)
     }
 
     fun restoreSelfProfile() {
