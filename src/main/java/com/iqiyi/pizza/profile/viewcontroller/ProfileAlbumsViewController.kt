@@ -120,7 +120,7 @@ class ProfileAlbumsViewController : ViewController(), PizzaSubscriber {
             // The album is found by indexOf, so this relies on Album equality.
             val position = currentAlbums.indexOf(albumInfo)
             if (position < 0) return@launchUI
-            currentAlbums[position].privacy = if (isPublic) 0 else 1
+            currentAlbums[position].privacy = if (isPublic) 0 else 2
             observableNotifyItem.value = position
         }
     }

@@ -34,7 +34,7 @@ internal suspend fun ProfileAlbumViewController.updateAlbum(album: Album, isPubl
         if (album !in albums) return
         albums.indexOf(album)
             .let {
-                albums[it].privacy = if (isPublic) 0 else 1
+                albums[it].privacy = if (isPublic) 0 else 2
                 countLiveData.value = it
             }
     }
