@@ -188,8 +188,8 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
                 && lastVisiblePosition >= 0) {
             val newExposures = mutableSetOf<Int>()
             newExposures.clear()
-            // The last visible position is excluded: first 3 and last 7 check rows 3 to 6.
-            for (index in firstVisiblePosition..(lastVisiblePosition - 1)) {
+            // The last visible position is included: first 3 and last 7 check rows 3 to 7.
+            for (index in firstVisiblePosition..lastVisiblePosition) {
                 if (!reportedPositions.contains(index)) newExposures.add(index)
             }
             for (index in 0 until newExposures.size) {
@@ -201,7 +201,7 @@ class AtActivity : BaseSwipeBackActivity<AtViewModel>(), View.OnClickListener {
             // reportedPositions changes only when something new was reported.
             if (newExposures.size != 0) {
                 reportedPositions.clear()
-                for (index in firstVisiblePosition..(lastVisiblePosition - 1)) {
+                for (index in firstVisiblePosition..lastVisiblePosition) {
                     reportedPositions.add(index)
                 }
             }
