@@ -68,4 +68,6 @@ class EditDataCenter : EditDataStore, EditDataCallback, TotalListWriter, EditCal
     }
 
     fun addObserver(observer: Observer) = dataObservable.addObserver(observer)
+
+    fun deleteObserver(observer: Observer) = dataObservable.deleteObserver(observer)
 }

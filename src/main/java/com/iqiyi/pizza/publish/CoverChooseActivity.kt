@@ -224,6 +224,7 @@ class CoverChooseActivity : AppCompatActivity(), View.OnClickListener, CoverTime
     }
 
     override fun onDestroy() {
+        EditDataCenter.instance.deleteObserver(this)
         if (videoLoaded) {
         }
         super.onDestroy()
