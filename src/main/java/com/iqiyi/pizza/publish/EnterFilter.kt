@@ -22,7 +22,7 @@ class EnterFilter : InputFilter {
 
         val sb = SpannableStringBuilder()
         var s = start
-        for (i in 0..end - 2) {
+        for (i in 0 until end) {
             if (isLineBreak(source[i])) {
                 // Copy the text between line breaks, dropping the breaks and skipping empty runs
                 // left by adjacent breaks.
@@ -30,7 +30,7 @@ class EnterFilter : InputFilter {
                 s = i + 1
             }
         }
-        if (s < end - 1) {
+        if (s < end) {
             sb.append(source.subSequence(s, end))
         }
         // The returned builder replaces the inserted text.
