@@ -334,7 +334,7 @@ class FeedPublishActivity : BaseLifecycleActivity<PublishViewModel>(), View.OnCl
         localCoverUrl = this@FeedPublishActivity.localCoverUrl
         localCoverTime = this@FeedPublishActivity.localCoverTime
         isPrivate = feed.privacyType
-        isAlbum = album != null
+        isAlbum = this@FeedPublishActivity.album != null
         album = this@FeedPublishActivity.album?.name
         albumId = this@FeedPublishActivity.album?.id ?: 0
         latitude = viewModel.latitude
