@@ -150,7 +150,9 @@ class FollowingSearchActivity : BaseSwipeBackActivity<FollowingSearchViewModel>(
         val styledResult = SpannableStringBuilder(sequence)
         sequence?.let {
             val start = it.indexOf(keyword)
-            styledResult.setSpan(ForegroundColorSpan(AndroidUtils.getColor(this, R.color.gingerbreadColorAccent)), start, start + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (start >= 0) {
+                styledResult.setSpan(ForegroundColorSpan(AndroidUtils.getColor(this, R.color.gingerbreadColorAccent)), start, start + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
         }
         return styledResult
     }
