@@ -13,6 +13,8 @@ internal class PoiClickListener(private val parent: PoiBindLambda, private val p
 
         if (poi.isSelect) {
             parent.activity.feed.poi = poi.toPOI()
+        } else {
+            parent.activity.feed.poi = null
         }
 
         val poiNameView = parent.activity.findViewById<TextView>(R.id.tv_location_name)

@@ -115,13 +115,7 @@ public class FeedPublishActivityTest {
 
     @Test
     public void theChosenTopicAndPlaceGoIntoTheFeed() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        FeedPublishActivity form = Robolectric.buildActivity(FeedPublishActivity.class,
-                new Intent(app, FeedPublishActivity.class).putExtra("draft_path", "/sdcard/pizza/edit/draft")).setup().get();
+        FeedPublishActivity form = formOnlineWithLocation();
 
         form.findViewById(R.id.tv_topic).performClick();
         Intent openTopics = shadowOf(form).getNextStartedActivity();
@@ -149,6 +143,33 @@ public class FeedPublishActivityTest {
         assertEquals(Long.valueOf(4001L), feed.getTopicId());
         assertEquals("Cooking", feed.getTopicTitle());
         assertEquals("River Cafe", feed.getPoi().getName());
+    }
+
+    @Test
+    public void aNearbyPlaceTappedAgainIsNotPublished() {
+        FeedPublishActivity form = formOnlineWithLocation();
+        RecyclerView nearby = form.findViewById(R.id.cv_location_nearby);
+        // Central Park is the first place nearby in the API stand-in's seed.
+        Waits.until("the places nearby", () -> shows(nearby, "Central Park"));
+        tap(row(nearby, "Central Park"));
+        tap(row(nearby, "Central Park"));
+
+        form.findViewById(R.id.btn_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Feed feed = shadowOf(form).getNextStartedActivity().getParcelableExtra("feed_detail");
+        assertEquals(null, feed.getPoi());
+    }
+
+    /** The publish form of a draft, on Wi-Fi and with the location permission granted. */
+    private static FeedPublishActivity formOnlineWithLocation() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FeedPublishActivity form = Robolectric.buildActivity(FeedPublishActivity.class,
+                new Intent(app, FeedPublishActivity.class).putExtra("draft_path", "/sdcard/pizza/edit/draft")).setup().get();
+        return form;
     }
 
     /** The laid-out row of the list that shows the text. */
