@@ -35,6 +35,12 @@ class Following(
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = uid?.hashCode() ?: 0
+        result = 31 * result + (nickname?.hashCode() ?: 0)
+        return result
+    }
+
 
     /**
      * Must read in the same order writeToParcel writes. Each nullable number is an int flag: 1
