@@ -30,7 +30,7 @@ class TopicsObserver(private val activity: TopicActivity) : Observer<Resource<Li
                 // The empty-state report is sent once, on the first SUCCESS. When data is present,
                 // the list holds at least the placeholder.
                 if (activity.firstLoad) {
-                    activity.reportEmptyState(activity.topics.isEmpty())
+                    activity.reportEmptyState(activity.topics.size <= 1)
                     activity.firstLoad = false
                 }
             }
