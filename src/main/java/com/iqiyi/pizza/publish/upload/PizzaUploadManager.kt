@@ -242,8 +242,9 @@ class PizzaUploadManager {
                 // 失败后走sip通道
                 if (!NetworkUtils.isNetworkAvailable(context!!)) {
                     pError(TAG, "network unavailable, upload failure")
-                    // With no network the SIP channel is skipped, and uploadFailureAction is not
-                    // called from this path.
+                    // With no network the SIP channel is skipped, and the video stage fails here.
+                    logoutSip()
+                    uploadFailureAction(STATISTICS_FAIL_TYPE_UPLOAD_VIDEO, "network unavailable, upload failure")
                     return@launch
                 }
                 pInfo(TAG, "uploadVideoSlicing, sip")
