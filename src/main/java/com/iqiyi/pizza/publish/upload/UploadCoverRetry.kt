@@ -52,7 +52,8 @@ internal suspend fun PizzaUploadManager.uploadCoverRetry(videoPath: String, cove
     }
     // Each pass first reports the previous failed attempt, then decides whether to try again.
     while (!succeed) {
-        // costUs is only measured on success, so guard the speed against a zero duration
+        // costUs measures the failed attempt; guard the speed against a zero duration
+        costUs = getElapsed() - started
         uploadVideoCoverFailure(StatisticsRepo, File(videoPath), costUs,
                 (if (costUs > 0) uploadedSize / costUs else 0L).toInt(), failMessage, OvenRepo.getOvenTargetServerIp())
         // With no network no further attempt is made; forcing retry to -1 makes the check below
@@ -95,7 +96,7 @@ internal suspend fun PizzaUploadManager.uploadCoverRetry(videoPath: String, cove
     }
     if (succeed) {
         uploadVideoCoverSuccess(StatisticsRepo, File(videoPath), costUs,
-                (File(videoPath).length() / costUs).toInt(), retry, OvenRepo.getOvenTargetServerIp())
+                (File(coverPath).length() / costUs).toInt(), retry, OvenRepo.getOvenTargetServerIp())
         pInfo("PizzaUploadManager", "upload cover success")
         uploadSuccessAction.invoke(2, feed)
     } else {
