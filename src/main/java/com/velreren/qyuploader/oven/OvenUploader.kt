@@ -522,7 +522,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 						false,
 						videoUrl,
 						SystemClock.elapsedRealtime() - timeConsumedInMilliSec,
-						(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumedInMilliSec)).toInt(),
+						(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumedInMilliSec).coerceAtLeast(1L)).toInt(),
 						errorMsgOfUploadingVideoByHttp,
 						OvenRepo.getOvenTargetServerIp(),
 						-1
@@ -618,7 +618,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					false,
 					videoUrl,
 					SystemClock.elapsedRealtime() - timeConsumed,
-					(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumed)).toInt(),
+					(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumed).coerceAtLeast(1L)).toInt(),
 					errorMsgOfUploadingVideoByHttp,
 					OvenRepo.getOvenTargetServerIp(),
 					-1
@@ -629,7 +629,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 					false,
 					videoUrl,
 					SystemClock.elapsedRealtime() - timeConsumed,
-					(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumed)).toInt(),
+					(uploadedSize / (SystemClock.elapsedRealtime() - timeConsumed).coerceAtLeast(1L)).toInt(),
 					errorMsgOfUploadingVideoByHttp,
 					OvenRepo.getOvenTargetServerIp(),
 					-1

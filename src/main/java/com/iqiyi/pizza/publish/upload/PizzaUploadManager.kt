@@ -183,7 +183,7 @@ class PizzaUploadManager {
                     StatisticsRepo.uploadVideoFailure(
                         File(videoUrl),
                         getElapsed() - startTime,
-                        (uploadedSize / (getElapsed() - startTime)).toInt(),
+                        (uploadedSize / (getElapsed() - startTime).coerceAtLeast(1L)).toInt(),
                         lastErrorInfo,
                         OvenRepo.getOvenTargetServerIp()
                     )
@@ -235,7 +235,7 @@ class PizzaUploadManager {
                 StatisticsRepo.uploadVideoFailure(
                     File(videoUrl),
                     getElapsed() - startTime,
-                    (uploadedSize / (getElapsed() - startTime)).toInt(),
+                    (uploadedSize / (getElapsed() - startTime).coerceAtLeast(1L)).toInt(),
                     lastErrorInfo,
                     OvenRepo.getOvenTargetServerIp()
                 )
@@ -624,14 +624,14 @@ class PizzaUploadManager {
                         uploadVideoSuccess(2, getElapsed() - startTime, (File(videoUrl).length() / (getElapsed() - startTime)).toInt(), UPLOAD_STAGE_VIDEO)
                     } else {
                         pInfo(SipUploadManager::class.java.simpleName, "uploadProxy onSuccess result fail")
-                        onVideoUploadFailure(getElapsed() - startTime, (uploadedSize / (getElapsed() - startTime)).toInt(), "NoSipResult")
+                        onVideoUploadFailure(getElapsed() - startTime, (uploadedSize / (getElapsed() - startTime).coerceAtLeast(1L)).toInt(), "NoSipResult")
                     }
                 }
 
                 override fun onFailure(code: SipChannelInterface.SipUploadProxyError, msg: String) {
                     pInfo(SipUploadManager::class.java.simpleName, "uploadProxy onFailure： ${code.name}, $msg")
 
-                    onVideoUploadFailure(getElapsed() - startTime, (uploadedSize / (getElapsed() - startTime)).toInt(), code.name)
+                    onVideoUploadFailure(getElapsed() - startTime, (uploadedSize / (getElapsed() - startTime).coerceAtLeast(1L)).toInt(), code.name)
                 }
 
                 override fun onProgress(percent: Float) {

@@ -61,7 +61,7 @@ internal suspend fun PizzaUploadManager.uploadVideoRetry(retryCount: Int) {
             // Reports the failed attempt before deciding on a retry. The message comes from
             // lastErrorInfo because the callback's own text is ignored.
             uploadVideoFailure(StatisticsRepo, File(videoUrl), getElapsed() - started,
-                    (uploadedSize / (getElapsed() - started)).toInt(), lastErrorInfo, OvenRepo.getOvenTargetServerIp())
+                    (uploadedSize / (getElapsed() - started).coerceAtLeast(1L)).toInt(), lastErrorInfo, OvenRepo.getOvenTargetServerIp())
             // With no network, retry is forced below zero so the loop ends.
             if (!NetworkUtils.isNetworkAvailable(context!!)) {
                 retry = -1
