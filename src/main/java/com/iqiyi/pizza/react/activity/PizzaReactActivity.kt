@@ -25,6 +25,14 @@ class PizzaReactActivity : QYReactActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The opener is let go once its page closes, so the static field does not keep it alive.
+        if (isFinishing) {
+            navigator = null
+        }
+    }
+
     companion object {
         private var navigator: PageNavigator? = null
 
