@@ -40,7 +40,7 @@ internal class AlbumCardBinder(val owner: AlbumHomeFragment) : (View, AlbumCard,
 
         // reset more to default
         contentView.findViewById<TextView>(R.id.tv_album_more).setVisibleOrGone(false)
-        // Both start hidden; only an "element1" entry makes the more text visible again.
+        // Both start hidden; an "element1" entry shows the more text, an "element2" entry the change card.
         contentView.findViewById<CardView>(R.id.cv_change).setVisibleOrGone(false)
         // init RecyclerView
         contentView.findViewById<RecyclerView>(R.id.rv_album_cover).layoutManager = GridLayoutManager(contentView.context, 2, GridLayoutManager.VERTICAL, false)
@@ -64,6 +64,7 @@ internal class AlbumCardBinder(val owner: AlbumHomeFragment) : (View, AlbumCard,
                     }
                     "element2" -> {
                         // 换一换
+                        contentView.findViewById<CardView>(R.id.cv_change).setVisibleOrGone(true)
                         contentView.findViewById<TextView>(R.id.tv_bottom_area).text = element.description
                         clickView = contentView.findViewById<CardView>(R.id.cv_change)
                     }
