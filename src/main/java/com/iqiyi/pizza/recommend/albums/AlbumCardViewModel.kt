@@ -85,6 +85,7 @@ class AlbumCardViewModel : ViewController() {
 
     fun loadNextCardPage(): Job = launchOnMain {
         loadingMore.value = true
+        cachedUserId = null
         waitAndFetchAlbumCards()
         loadingMore.value = false
     }

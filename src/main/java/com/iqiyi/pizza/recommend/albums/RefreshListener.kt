@@ -5,7 +5,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 internal class RefreshListener(private val owner: AlbumHomeFragment) : OnRefreshListener {
     /**
-     * Each trigger requests the next card page from the controller.
+     * Each trigger reloads the first card page from the controller.
      */
     override fun onRefresh(it: RefreshLayout) {
         owner.viewController.loadNextCardPage()

@@ -8,7 +8,7 @@ class RefreshingObserver(private val controller: AlbumHomeFragment) : Observer<B
 
     override fun onChanged(t: Boolean?) {
         // Passes the flag to the refresh layout; null counts as false.
-        // The pull-to-refresh ends once the next card page has loaded.
+        // The pull-to-refresh ends once the first card page has reloaded.
         if (t != true) controller.view!!.findViewById<SmartRefreshLayout>(R.id.srl_album_group)!!.finishRefresh()
     }
 }
