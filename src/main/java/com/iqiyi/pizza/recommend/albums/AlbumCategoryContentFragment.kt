@@ -235,6 +235,7 @@ class AlbumCategoryContentFragment: BaseDetailFragment() {
     }
 
     override fun onDestroyView() {
+        viewController.loadResult.removeObservers(this)
         super.onDestroyView()
     }
 }
