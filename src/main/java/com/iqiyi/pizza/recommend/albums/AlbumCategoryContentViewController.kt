@@ -122,7 +122,7 @@ class AlbumCategoryContentViewController : ViewController() {
 
     private fun reportAlbumExposure(offset: Int) = runSafe {
 
-        val size = albums.size - 1
+        val size = albums.size
         (offset until size).forEach { position ->
 
             DisplayBlockReporter.instance.reportCategoryPage(albums[position].id.toString(), position, categoryId.toString())
