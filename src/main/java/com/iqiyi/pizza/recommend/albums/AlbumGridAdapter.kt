@@ -65,11 +65,11 @@ class AlbumGridAdapter(private val albums: List<Album>,
         }
     }
 
-    // Rounds down to an even count so rows are always full. With 7 albums only 6 are shown.
-    override fun getItemCount() = (albums.size / 2) * 2
+    // Rounds down to an even count so rows are always full, plus the footer. With 7 albums only 6 are shown.
+    override fun getItemCount() = (albums.size / 2) * 2 + 1
 
     override fun getItemViewType(position: Int): Int {
-        return 0
+        return if (position == itemCount - 1) 1 else 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -105,8 +105,8 @@ class AlbumGridAdapter(private val albums: List<Album>,
     }
 
     fun getItemData(position: Int): Album? {
-        // Checked against itemCount, not albums.size, so hidden albums are never returned.
-        if (position in 0..(itemCount - 1)) {
+        // Checked against the even album count (itemCount less the footer), so hidden albums are never returned.
+        if (position in 0..(itemCount - 2)) {
             return albums[position]
         } else {
             return null
