@@ -79,6 +79,11 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
     private var focusAutoScrollTask: FocusAutoScrollTask? = null
 
     /**
+     * AppBar偏移监听
+     */
+    private var appBarOffsetListener: AppBarOffsetListener? = null
+
+    /**
      * onResume时执行的待处理操作
      */
     internal var pendingAction: (() -> Unit)? = null
@@ -195,7 +200,7 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         // Re-arms the banner impression report, so the next reportFocusImpressions call sends it
         // again.
         needsImpressionReport = true
-        val layoutManager = LinearLayoutManager(context)
+        val layoutManager = rv_grid_container?.layoutManager as? LinearLayoutManager ?: return
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         loadAlbumCards(layoutManager)
     }
@@ -239,7 +244,8 @@ class AlbumHomeFragment : BaseDetailFragment(), LoadingView.RetryListener {
         lvp_focus.adapter = FocusAlbumAdapter(viewController.focusImages, FocusImageClickListener(this))
         lvp_focus.currentItem = 0
         lvp_focus.addOnPageChangeListener(AlbumPageChangeListener(this))
-        appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
+        appBarOffsetListener?.let { appBarLayout.removeOnOffsetChangedListener(it) }
+        appBarOffsetListener = AppBarOffsetListener(this).also { appBarLayout.addOnOffsetChangedListener(it) }
         // Auto-scroll starts only when there is at least one focus image.
         if ((lvp_focus.adapter?.count ?: 0) > 0) {
             focusAutoScrollTask = FocusAutoScrollTask()
