@@ -3,6 +3,7 @@ package com.iqiyi.pizza.recommend.albums
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
+import android.support.v4.view.PagerAdapter
 
 class AlbumPagerAdapter(
     private var fragments: List<Fragment>,
@@ -33,5 +34,10 @@ class AlbumPagerAdapter(
 
     override fun getItem(p0: Int): Fragment {
         return fragments[p0]
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        val index = fragments.indexOf(`object`)
+        return if (index >= 0) index else PagerAdapter.POSITION_NONE
     }
 }
