@@ -16,12 +16,12 @@ class LoadMoreAlbumsCoroutine(private val controller: AlbumCardViewController) {
     suspend fun run(scope: CoroutineScope) {
         val response = FeedRepository.fetchRecommendedAlbums(sizePerPage = 10)
         if (response is PizzaSuccess<AlbumRecommendResult>) {
-            val albums = response.successData?.albumList
+            val albums = response.successData?.albumList.orEmpty()
             // Index where the new albums begin, taken before the append; with 20 albums already
             // held, the first new one is at 20.
             val start = controller.albums2.size
-            // a missing album list fails this cast
-            controller.albums2.addAll(albums as MutableList<Album>)
+            // a missing album list adds nothing
+            controller.albums2.addAll(albums)
             // The whole page goes into one new card.
             val card = AlbumCard(-1, null, null, albums, null, -1)
             controller.cards.add(card)
