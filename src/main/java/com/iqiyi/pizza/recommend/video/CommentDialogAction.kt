@@ -56,7 +56,7 @@ internal class CommentDialogAction(private val context: Context,
         fragment.commentBottomSheet?.addComment(info)
 
         with(feed) {
-            statistics?.commentCount = statistics?.commentCount ?: 1
+            statistics?.commentCount = statistics?.commentCount?.plus(1) ?: 1
         }
 
         // Only the player view at the view model's current position is refreshed. References that
