@@ -119,13 +119,14 @@ class HorizontalPlayerListAdapter(initFeed: Feed?,
     override fun getItemPosition(`object`: Any): Int = itemPositionMode
 
     /**
-     * Position p > 0 reads similarFeeds[p - 1], so position 2 reads similarFeeds[1]. The !! cannot
+     * With initFeed, position p > 0 reads similarFeeds[p - 1], so position 2 reads similarFeeds[1];
+     * without it, position p reads similarFeeds[p]. The !! cannot
      * throw: with similarFeeds null, count is at most 1, so any position above 0 is already
      * rejected.
      */
     fun getItemData(position: Int): Feed? = if (position < 0 || position > count - 1) null
-        else if (position == 0) initFeed
-        else similarFeeds!![position - 1]
+        else if (initFeed != null && position == 0) initFeed
+        else similarFeeds!![position - (initFeed?.run { 1 } ?: 0)]
 
     fun onSimilarFeedsRefreshed() {
         debug(javaClass, "onSimilarFeedsRefreshed  vPosition: $vPosition")
