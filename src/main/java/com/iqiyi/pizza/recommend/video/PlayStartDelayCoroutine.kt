@@ -1,8 +1,10 @@
 package com.iqiyi.pizza.recommend.video
 
+import kotlinx.coroutines.delay
+
 @Suppress("SuspendFunction")
 internal suspend fun playStartDelay(presenter: RecommendFragment) {
     // Finishes the play start one second after being called.
-    Thread.sleep(1000)
+    delay(1000)
     presenter.finishPlayStart()
 }
