@@ -108,6 +108,7 @@ class RecommendPagerAdapter(private val recommendFeeds: List<Feed>,
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+        (parent as? ViewPager)?.let { viewPager = it }
         return createPlayerHolder(parent)
     }
 
