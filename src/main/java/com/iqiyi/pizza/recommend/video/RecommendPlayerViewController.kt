@@ -217,7 +217,7 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleProfileUpdatedEvent(event: TimedItem) {
-      if (event.tag == this) return
+      if (event.tag == pageId) return
       if (event is TimedItem.TimedItemZero) {
         hasMore = true
         // sourceType 0 replaces the list when the result is non-empty. hasMore is reset first so
