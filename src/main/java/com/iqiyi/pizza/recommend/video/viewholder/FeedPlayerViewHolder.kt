@@ -303,7 +303,9 @@ class FeedPlayerViewHolder(itemView: View,
     override fun onPlayStart(position: PlayerPosition) {
         // Player callbacks hand view work to the main dispatcher rather than touching views
         // directly.
-        launchWithContext(mainDispatcher(), block = PlayOnStartCoroutine(this))
+        if (position == this.position) {
+            launchWithContext(mainDispatcher(), block = PlayOnStartCoroutine(this))
+        }
     }
 
     override fun onFirstPacket(position: PlayerPosition, videoInfo: PlayerVideoInfo) {
