@@ -138,6 +138,9 @@ class FeedPlayerViewHolder(itemView: View,
         itemView.findViewById<ImageView>(ViewIds.iv_video_thumb).setVisibleOrGone(false)
         feed = null
         followCallback = null
+        isFollowLoading = false
+        likeCallback = null
+        isLikeLoading = false
         itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).clearAnimation()
         itemView.findViewById<LottieAnimationView>(ViewIds.lav_follow).progress = 0.0F
         itemView.findViewById<LottieAnimationView>(ViewIds.lav_like).progress = 0.0F
@@ -403,9 +406,9 @@ class FeedPlayerViewHolder(itemView: View,
     }
 
     private fun createDisplayStatistic(seat: String): DisplayBlockStatistic {
-        // The tag list lives across calls, so each call appends. An unbound holder adds the string
-        // "null".
-        statisticTags.add(feed?.id.toString())
+        // Each call starts a new list holding only the current feed's id; an unbound holder gives
+        // the string "null".
+        statisticTags = ArrayList<String>().apply { add(feed?.id.toString()) }
         return DisplayBlockStatistic("homepage_rec", "rec_item", seat, null, statisticTags, feed)
     }
 

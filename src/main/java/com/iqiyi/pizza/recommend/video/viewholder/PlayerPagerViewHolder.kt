@@ -307,6 +307,9 @@ class PlayerPagerViewHolder(itemView: View,
 
         this.feed = null
         followAnimationEndAction = null
+        followPending = false
+        likeAnimationEndAction = null
+        likePending = false
         itemView.lav_follow.clearAnimation()
         itemView.lav_follow.progress = 0F
         itemView.lav_like.progress = 0F
@@ -662,9 +665,9 @@ class PlayerPagerViewHolder(itemView: View,
     var itemList: MutableList<String> = ArrayList()
 
     internal fun buildBlockStatistic(block: String): DisplayBlockStatistic {
-        // Each call appends one entry, so the list passed along holds every id this holder has
-        // appended so far, with "null" for a missing feed.
-        itemList.add(feed?.id.toString())
+        // Each call starts a new list holding only the current feed's id, with "null" for a
+        // missing feed.
+        itemList = ArrayList<String>().apply { add(feed?.id.toString()) }
         return DisplayBlockStatistic("homepage_rec", "rec_item", block, listOf(-1), itemList)
     }
 
