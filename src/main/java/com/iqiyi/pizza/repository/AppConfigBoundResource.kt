@@ -1,11 +1,12 @@
 package com.iqiyi.pizza.repository
 
+import android.content.Context
+import android.net.ConnectivityManager
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.model.AppConfigInfo
 import com.iqiyi.pizza.data.remote.utils.NetworkBoundResource
 import com.iqiyi.pizza.player.core.PlayerRepo
 import com.iqiyi.pizza.player.core.PreloadConfig
-import com.iqiyi.pizza.util.DisplayHelper
 import kotlin.coroutines.CoroutineContext
 
 class AppConfigBoundResource(private val owner: PizzaManager, context: CoroutineContext)
@@ -23,9 +24,9 @@ class AppConfigBoundResource(private val owner: PizzaManager, context: Coroutine
             // Missing or non-numeric values leave the current preload setting unchanged.
             info.videoCacheSize?.toLongOrNull()?.also { PreloadConfig.preloadSize = it }
             info.cellNetCacheSize?.toLongOrNull()?.also { PreloadConfig.preloadSizeCellular = it }
-            // Program preload time follows orientation: landscape takes the cellular size,
-            // portrait the video size.
-            val preloadSize = if (DisplayHelper.isLandscape(AppContext.sharedInstance)) info.cellNetCacheSize else info.videoCacheSize
+            // Program preload time follows network type: a cellular link takes the cellular size,
+            // other links the video size.
+            val preloadSize = if (isOnCellular()) info.cellNetCacheSize else info.videoCacheSize
             preloadSize?.toLongOrNull()?.also { PlayerRepo.setProgramPreloadTime(it) }
             info.enableStoreCdnUrl?.also { PlayerRepo.setEnableStoreCdnUrl(it) }
             info.preloadParallelCount?.also { PlayerRepo.setPreloadParallelCount(it) }
@@ -34,6 +35,11 @@ class AppConfigBoundResource(private val owner: PizzaManager, context: Coroutine
         // Runs even when info is null, so the owner also sees a missing config.
         owner.updateAppConfig(info)
         return info
+    }
+
+    private fun isOnCellular(): Boolean {
+        val cm = AppContext.sharedInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return cm?.activeNetworkInfo?.type == ConnectivityManager.TYPE_MOBILE
     }
 
     /**
