@@ -113,7 +113,7 @@ object ControlRepo {
             for (key in listOf("pizza_comment", "pizza_passport", "pizza_video", "pizza_album")) {
                 // A null result keeps the previous value, so one failed fetch never clears a known
                 // switch.
-                isAllowed(key)?.let { switches[key] = it }
+                isAllowed(key)?.let { synchronized(switches) { switches[key] = it } }
             }
         }
     }
@@ -133,7 +133,7 @@ object ControlRepo {
 
     private fun checkPermission(key: String, messageResId: Int, showToast: Boolean, block: (Boolean) -> Unit): Unit? {
         return tryOrNull {
-            val controlAllowed = switches[key]
+            val controlAllowed = synchronized(switches) { switches[key] }
             // Nothing fetched yet for this key, so the operation is allowed.
             if (controlAllowed == null) {
                 block(true)

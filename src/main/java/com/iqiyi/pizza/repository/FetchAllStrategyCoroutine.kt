@@ -10,7 +10,7 @@ suspend fun CoroutineScope.fetchAllStrategy() {
         // A null result leaves the existing switch value untouched.
         val isAllow = ControlRepo.isAllowed(it)
         if (isAllow != null) {
-            ControlRepo.switches[it] = isAllow
+            synchronized(ControlRepo.switches) { ControlRepo.switches[it] = isAllow }
         }
     }
 }
