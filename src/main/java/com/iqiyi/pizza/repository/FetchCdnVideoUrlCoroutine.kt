@@ -21,22 +21,24 @@ suspend fun fetchCdnVideoUrl(feeds: List<Feed>) {
             realCdnUrl = "$realCdnUrl&rj=1"
 
             val body = FeedRepo.videoRequester.getVideoCdnInfoAsync(realCdnUrl).await()
-            // A video content type means the body is the media itself; only other bodies are
-            // parsed as JSON.
-            val isVideoContent = body.contentType()?.type() == "video"
-            if (isVideoContent.not()) {
-                val jsonStr = body.byteStream()?.reader(Charsets.UTF_8)?.buffered()?.readText()
-                if (jsonStr != null) {
-                    val jsonObj = JSONObject(jsonStr)
-                    val ipUrl = jsonObj.optString("l")
-                    // A missing or blank "l" leaves the previous ipUrl unchanged, since optString
-                    // returns "".
-                    if (!ipUrl.isNullOrBlank()) {
-                        it.ipUrl = ipUrl
+            body.use { _ ->
+                // A video content type means the body is the media itself; only other bodies are
+                // parsed as JSON.
+                val isVideoContent = body.contentType()?.type() == "video"
+                if (isVideoContent.not()) {
+                    val jsonStr = body.byteStream()?.reader(Charsets.UTF_8)?.buffered()?.readText()
+                    if (jsonStr != null) {
+                        val jsonObj = JSONObject(jsonStr)
+                        val ipUrl = jsonObj.optString("l")
+                        // A missing or blank "l" leaves the previous ipUrl unchanged, since optString
+                        // returns "".
+                        if (!ipUrl.isNullOrBlank()) {
+                            it.ipUrl = ipUrl
+                        }
                     }
-                }
 
-                LogFacade.pumaVerbose("FeedRepo", "fetchCdnVideoUrl, ip url: ${it.ipUrl}")
+                    LogFacade.pumaVerbose("FeedRepo", "fetchCdnVideoUrl, ip url: ${it.ipUrl}")
+                }
             }
         } catch (e: Exception) {
             Logger2.warn(FeedRepo::class.java, "fetchCdnVideoUrl exception", e)
