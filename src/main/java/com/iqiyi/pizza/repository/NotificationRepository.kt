@@ -65,10 +65,8 @@ object NotificationRepository : PizzaMessageListener {
 
     internal fun getLiveDataRequester(): LiveDataRequester = liveDataRequester
 
-    private val latestStoreIds = mutableSetOf<String>()
-
     fun getUserIds(): Set<String> {
-        return latestStoreIds
+        return userIds.keys.map { it.toString() }.toSet()
     }
 
     /**
