@@ -43,7 +43,9 @@ suspend fun CoroutineScope.pingbackXCrashStartupInfo() {
         }.build()
         // execute() blocks the thread this coroutine runs on until the response arrives.
         val respond = client.newCall(request).execute()
-        Logger2.info(javaClass, "pingbackXCrashStartupInfo respond: ${respond.code()}")
+        respond.use {
+            Logger2.info(javaClass, "pingbackXCrashStartupInfo respond: ${respond.code()}")
+        }
     } catch (e: Exception) {
         // Any failure, including network errors, is logged and not rethrown.
         Logger2.error(javaClass, "pingbackXCrashStartupInfo failed.")
