@@ -11,10 +11,13 @@ class VideoFrameGrabber(private val scope: CoroutineScope, private val path: Str
      */
     suspend fun grab(): Bitmap? {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        // getFrameAtTime takes microseconds
-        val bitmap = retriever.getFrameAtTime(timeMs * 1000)
-        retriever.release()
-        return bitmap
+        try {
+            retriever.setDataSource(path)
+            // getFrameAtTime takes microseconds
+            val bitmap = retriever.getFrameAtTime(timeMs * 1000)
+            return bitmap
+        } finally {
+            retriever.release()
+        }
     }
 }
