@@ -10,6 +10,7 @@ class VideoFrameListener internal constructor(private val owner: FrameExtraction
         // Null frames are ignored. A frame is decoded only when its timestamp exactly equals a
         // requested one, and only the first match counts.
         if (imgData != null) {
+            var loaded = false
             for (time in owner.timestamps) {
                 if (time == timeStamp) {
                     Logger2.debug(VideoFrameListener::class.java, "timeStamp: $timeStamp")
@@ -17,12 +18,15 @@ class VideoFrameListener internal constructor(private val owner: FrameExtraction
                     if (bitmap != null) {
                         // With duplicate timestamps, indexOf reports the first position.
                         owner.frameListener.onLoadComplete(owner.timestamps.indexOf(time), bitmap)
+                        loaded = true
                     }
                     break
                 }
             }
-            // Called after every delivered frame, whether or not it matched a requested timestamp
-            owner.frameListener.onLoadFailed()
+            // Called after every delivered frame that was not reported via onLoadComplete
+            if (!loaded) {
+                owner.frameListener.onLoadFailed()
+            }
         }
     }
 }
