@@ -187,19 +187,21 @@ object VideoThumbnails {
                     listener.onLoadComplete(i, thumb)
                 }
             }
+            listener.onLoadFailed()
         }
-
-        listener.onLoadFailed()
     }
 
     fun getFrameBitmap(videoPath: String, timeInMicro: Long): Bitmap? {
         if (!MediaFileUtils.isFileExists(videoPath)) return null
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath)
-        // getFrameAtTime takes microseconds. The value passed is timeInMicro times 1000.
-        val bitmap = retriever.getFrameAtTime(timeInMicro * 1000)
-        retriever.release()
-        return bitmap
+        try {
+            retriever.setDataSource(videoPath)
+            // getFrameAtTime takes microseconds. The value passed is timeInMicro times 1000.
+            val bitmap = retriever.getFrameAtTime(timeInMicro * 1000)
+            return bitmap
+        } finally {
+            retriever.release()
+        }
     }
 
     suspend fun getFrameBitmapSuspend(videoPath: String, timeInMicro: Long): Bitmap? {
