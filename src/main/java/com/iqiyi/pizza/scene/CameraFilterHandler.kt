@@ -14,8 +14,8 @@ internal class CameraFilterHandler(private val activity: SceneCameraActivity) : 
         }
         activity.filterIndex = index
         activity.cameraPresenter.setFilter(index)
-        // Shows the name for the stored index, not necessarily the one just applied.
-        activity.showFilterName(PrefSettings.CAMERA_FILTER_INDEX)
+        // Shows the name for the filter just applied.
+        activity.showFilterName(index)
 
         PingbackReporter.reportChooseFilter("$index")
     }
