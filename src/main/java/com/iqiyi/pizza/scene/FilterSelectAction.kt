@@ -9,13 +9,13 @@ class FilterSelectAction(private val owner: FilterViewFactory) : (Int) -> Unit {
 
     fun onFilterSelected(pos: Int) {
         if (!PrefSettings.CAMERA_USE_DEFAULT_PARAMS) {
-            // The preference must be written before showFilterName reads it below. While default
+            // The picked index is stored in the preference. While default
             // params are on, the stored index stays as it was.
             PrefSettings.CAMERA_FILTER_INDEX = pos
         }
         owner.activity.refreshLayout()
         owner.activity.cameraPresenter.setFilter(pos)
-        owner.activity.showFilterName(PrefSettings.CAMERA_FILTER_INDEX)
+        owner.activity.showFilterName(pos)
     }
 
     override fun invoke(p1: Int) {
