@@ -116,9 +116,9 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         } else {
             editorPlayerController.acquire(this)
             editorPlayerController.setEditListener(createEditorStateListener())
-            // Only when the wrapper reports the literal name "javaClass" is the timeline prepared
+            // Only when the wrapper reports this screen after reacquiring is the timeline prepared
             // and rebuilt; otherwise playback restarts as it stands.
-            if(editorPlayerController.getActivityName() == "javaClass"){
+            if(editorPlayerController.getActivityName() == className){
                 editorPlayerController.prepare()
                 startPlayer()
             } else {
@@ -164,7 +164,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
      */
     internal fun handleExportState(state: ProcessState, progress: Int) {
         // Export callbacks are ignored unless Next started an encode; on STATE_END the progress
-        // dialog is dismissed through the handler and publish opens with isEdited false.
+        // dialog is dismissed through the handler and publish opens with isEdited true.
         when (progressState) {
             ProgressType.PROGRESS_NONE -> {
             }
@@ -176,7 +176,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
                     ProcessState.STATE_END -> {
                         MvDataObservable.instance.setPlaying(true)
                         mainHandler.sendEmptyMessage(MSG_DISSMISS_PROGRESS)
-                        isEdited = false
+                        isEdited = true
                         goToPublish()
                     }
                     else -> {
@@ -221,15 +221,15 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         var videoWidth: Int
         var videoHeight: Int
 
-        // Rotated clips (angle 90 or 270) and an empty list fall back to the screen size as the
-        // aspect source.
+        // Rotated clips (angle 90 or 270) and an index outside the list fall back to the screen
+        // size as the aspect source.
         videoWidth = AppDefaults.screenWidth
         videoHeight = AppDefaults.screenHeight
 
-        if (!videoModels.isEmpty()
-                && (videoModels[currentIndex].angel == 0 || videoModels[currentIndex].angel == 180)) {
-            videoWidth = videoModels[currentIndex].width
-            videoHeight = videoModels[currentIndex].height
+        val model = videoModels.getOrNull(currentIndex)
+        if (model != null && (model.angel == 0 || model.angel == 180)) {
+            videoWidth = model.width
+            videoHeight = model.height
         }
 
         // Fits the clip into the screen while keeping its aspect, using integer division. Example:
@@ -292,8 +292,8 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
 
         // A first output size taken from the selected clip; startPlayer replaces it with the
         // screen-fitted size.
-        outputWidth = videoModels[currentIndex].width
-        outputHeight = videoModels[currentIndex].height
+        outputWidth = videoModels.getOrNull(currentIndex)?.width ?: outputWidth
+        outputHeight = videoModels.getOrNull(currentIndex)?.height ?: outputHeight
     }
 
     private fun createEditorStateListener(): EditorCallback {
