@@ -52,6 +52,7 @@ import com.iqiyi.pizza.util2.MediaFileUtils
 import kotlinx.android.synthetic.main.activity_scene_camera.*
 import java.io.IOException
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.OnClickListener,
     BreakProgressBar.ChangeListener, Handler.Callback {
@@ -88,6 +89,8 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
     private var selectedMusic: MusicModel? = null
 
     private var musicPrepared = false
+
+    private var musicPaused = false
 
     private var recordAudio = true
 
@@ -189,6 +192,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
                 override fun onAnimationEnd(animation: Animation?) {
                     cl_sticker_hint.setVisibleOrInvisible(true)
+                    cl_sticker_hint.startAnimation(stickerHintFadeOut)
                 }
 
                 override fun onAnimationStart(animation: Animation?) {
@@ -218,6 +222,9 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         super.onDestroy()
         LogFacade.cameraInfo(TAG, "onDestroy")
         bpb_record_progress?.reset()
+        handler?.removeCallbacksAndMessages(null)
+        musicPlayer?.release()
+        musicPlayer = null
     }
 
     /**
@@ -380,6 +387,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         if (hasMusic) {
             recordAudio = false
 
+            musicPlayer?.release()
             musicPlayer = MediaPlayer().also {
                 try {
                     it.setDataSource(viewController.protoEpisode?.audioPath)
@@ -390,6 +398,7 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
                 }
                 it.isLooping = true
                 musicPrepared = false
+                musicPaused = false
             }
 
             // Type 2 (music fixed by the episode) is used when the item has an audioUrl. Otherwise
@@ -503,13 +512,19 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     private fun pauseMusic() {
         musicPlayer?.let {
-            if (it.isPlaying) { it.pause() }
+            if (it.isPlaying) {
+                it.pause()
+                musicPaused = true
+            }
         }
     }
 
     private fun resumeMusic() {
         musicPlayer?.let {
-            if (it.isPlaying) { it.start() }
+            if (musicPaused) {
+                it.start()
+                musicPaused = false
+            }
         }
     }
 
@@ -580,7 +595,6 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     internal fun showStickerHint() {
         cl_sticker_hint.startAnimation(stickerHintFadeIn)
-        cl_sticker_hint.startAnimation(stickerHintFadeOut)
     }
 
     private fun stopRecord() {
@@ -701,7 +715,9 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
             4 -> {
                 // In state 4 the label shows the maximum length as minutes and seconds, for
                 // example 10000 ms as "00 : 10".
-                tv_record_status.text = SimpleDateFormat("mm : ss").format(maxDuration)
+                tv_record_status.text = SimpleDateFormat("mm : ss").apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(maxDuration)
             }
         }
     }
@@ -968,10 +984,11 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
         launchWithContext(mainDispatcher()) {
             // Caps the label at maxDuration, so progress 12000 with a 10000 limit still shows "00
             // : 10".
+            val format = SimpleDateFormat("mm : ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
             if (recordedTime >= maxDuration) {
-                tv_record_status.text = SimpleDateFormat("mm : ss").format(maxDuration)
+                tv_record_status.text = format.format(maxDuration)
             } else {
-                tv_record_status.text = SimpleDateFormat("mm : ss").format(progress)
+                tv_record_status.text = format.format(progress)
             }
         }
     }
