@@ -142,6 +142,7 @@ class CoinWalletFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        viewController?.coinInfoLiveData?.removeObservers(this)
         super.onDestroyView()
     }
 }
