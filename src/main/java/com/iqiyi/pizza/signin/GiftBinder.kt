@@ -37,7 +37,8 @@ class GiftBinder(val activity: GiftActivity) : (View, Gift, Int) -> Unit {
                 text = String.format(activity.getString(R.string.sign_in_code), gift.description)
             }
 
-            // With no expire time the expire text is not set on this bind.
+            // With no expire time the expire text is left empty on this bind.
+            findViewById<TextView>(ViewIds.tv_gift_expire).text = ""
             gift.expireTime?.let { date ->
                 val formatter: SimpleDateFormat
                 // A new formatter per bind, using the device's default time zone; expireTime is
