@@ -9,10 +9,10 @@ class GoldRecordScrollListener(private val activity: GoldRecordListActivity,
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // A load starts only when pageIndex + 1 equals the adapter's item count, load-more is
-        // enabled, and nothing is loading. A null adapter never matches.
-        val pageIndex = activity.pageIndex + 1
-        if (pageIndex == activity.adapter?.itemCount
+        // A load starts only when the last visible position + 1 equals the adapter's item count,
+        // load-more is enabled, and nothing is loading. A null adapter never matches.
+        val lastPosition = layoutManager.findLastVisibleItemPosition() + 1
+        if (lastPosition == activity.adapter?.itemCount
                 && activity.adapter?.isLoadMoreEnabled == true
                 && activity.adapter?.isLoading == false) {
             activity.adapter?.loadState = 1
