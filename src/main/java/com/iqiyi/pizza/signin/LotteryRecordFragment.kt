@@ -146,6 +146,7 @@ class LotteryRecordFragment : Fragment() {
 
 
     private fun observeRecords() {
+        if (!::viewController.isInitialized) return
         viewController.lotteryRecordLiveData.observe(this, Observer { result ->
             if (result?.status == Status.SUCCESS) {
                 result.data?.run {
