@@ -15,9 +15,9 @@ internal class LotteryWheelCoroutine(private val activity: LotteryActivity) {
         // The cast lets null images be replaced in place below.
         val images = activity.viewController.jackpot?.list?.map {
             it.image
-        } as MutableList<Bitmap?>
+        } as MutableList<Bitmap?>?
         // The wheel needs exactly eight names and one image per name; otherwise nothing is shown.
-        if (names == null || names.size != 8 || names.size != images.size) {
+        if (names == null || images == null || names.size != 8 || names.size != images.size) {
             return
         }
         // Decoded once and shared by every slot that has no image.
