@@ -216,6 +216,6 @@ class RankItemBinder(internal val fragment: GoldRankFragment) : (View, GoldRank,
         // the row view.
         rankUser.user?.let {
             itemView.setOnClickListener(RankItemClickListener(it, this, itemView))
-        }
+        } ?: itemView.setOnClickListener(null)
     }
 }
