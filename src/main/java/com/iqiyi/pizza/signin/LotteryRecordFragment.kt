@@ -162,6 +162,7 @@ class LotteryRecordFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (::viewController.isInitialized) viewController.lotteryRecordLiveData.removeObservers(this)
     }
 
 }

@@ -156,6 +156,9 @@ class SignFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewController.checkInRecordLiveData.removeObservers(this)
+        viewController.checkInResultLiveData.removeObservers(this)
+        viewController.hideGuideLiveData.removeObservers(this)
     }
 
     companion object {

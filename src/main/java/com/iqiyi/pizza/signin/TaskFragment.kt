@@ -245,5 +245,6 @@ class TaskFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewController.taskLiveData.removeObservers(this)
     }
 }
