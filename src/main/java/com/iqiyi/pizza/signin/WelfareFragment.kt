@@ -359,6 +359,16 @@ class WelfareFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        viewController.checkInRecordLiveData.removeObservers(this)
+        viewController.notificationLiveData.removeObservers(this)
+        viewController.signLotteryLiveData.removeObservers(this)
+        viewController.taskLotteryLiveData.removeObservers(this)
+        viewController.checkInErrLiveData.removeObservers(this)
+        viewController.fragmentSelectedLiveData.removeObservers(this)
+        viewController.jackpotLiveData.removeObservers(this)
+        viewController.notificationOpenResultLiveData.removeObservers(this)
+        viewController.pushClickLiveData.removeObservers(this)
+        viewController.rookieLiveData.removeObservers(this)
         super.onDestroyView()
     }
 
@@ -376,6 +386,7 @@ class WelfareFragment : Fragment() {
 
     // Each fragment gets its own transaction and back-stack entry. The commit runs asynchronously.
     private fun addFragment(containerId: Int, fragment: Fragment) {
+        if (fragment.isAdded || childFragmentManager.findFragmentById(containerId) != null) return
         (childFragmentManager.beginTransaction()).apply {
             add(containerId, fragment)
             addToBackStack(null)
