@@ -140,9 +140,9 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
                     amountAdapter.notifyDataSetChanged()
 
                     // 第一项金额为1元（100分）时显示提示动画
-                    val firstItem = amounts[0]
+                    val firstItem = amounts.firstOrNull()
                     // 1 * 100 cents is one yuan.
-                    if (firstItem.amount == 1 * 100) {
+                    if (firstItem?.amount == 1 * 100) {
                         startRemindAnimation(lav_remind_first)
                     }
                 }
@@ -245,6 +245,7 @@ class WithdrawActivity : BaseSwipeBackActivity<WithdrawViewModel>(), View.OnClic
         // Rewinds to the first frame, so each run plays from the start.
         lav_remind_first.progress = 0.0f
         lav_remind_first.setVisibleOrGone(true)
+        lav_remind_first.removeAllAnimatorListeners()
         lav_remind_first.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
             }
