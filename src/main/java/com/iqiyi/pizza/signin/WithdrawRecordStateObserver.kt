@@ -36,9 +36,9 @@ class WithdrawRecordStateObserver<T>(private val activity: WithdrawRecordListAct
                             activity.findViewById<SmartRefreshLayout>(ViewIds.srl_gold_record)?.finishLoadMore()
                             
                             val layoutManager: LinearLayoutManager = activity.findViewById<RecyclerView>(ViewIds.rv_record)?.layoutManager as LinearLayoutManager
-                            // The 48 dp upward scroll runs only when H() is above zero and no
+                            // The 48 dp upward scroll runs only when H() is above zero and some
                             // trades are loaded.
-                            if (layoutManager.findFirstVisibleItemPosition() > 0 && activity.controller.trades.isEmpty()) activity.findViewById<RecyclerView>(ViewIds.rv_record)?.smoothScrollBy(0, (-48).dpToPxInt())
+                            if (layoutManager.findFirstVisibleItemPosition() > 0 && activity.controller.trades.isNotEmpty()) activity.findViewById<RecyclerView>(ViewIds.rv_record)?.smoothScrollBy(0, (-48).dpToPxInt())
                         }
                     }
                 }
