@@ -55,7 +55,7 @@ class ImageSpanCenter : ImageSpan {
         canvas.save()
 
         if (mVerticalAlignment == ImageSpan.ALIGN_BASELINE) {
-            transY = -paint.fontMetricsInt.descent
+            transY = bottom - (b?.bounds?.bottom ?: 0) - paint.fontMetricsInt.descent
         } else if (mVerticalAlignment == ImageSpan.ALIGN_BOTTOM) {
             transY = bottom - (b?.bounds?.bottom ?: 0)
         } else {
