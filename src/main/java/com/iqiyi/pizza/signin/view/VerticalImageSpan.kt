@@ -52,7 +52,8 @@ class VerticalImageSpan(drawable: Drawable, verticalAlignment: Int) :
             mVerticalAlignment == ALIGN_BOTTOM -> // Align bottom to bottom
                 transY = bottom - (drawable?.bounds?.bottom ?: 0)
 
-            mVerticalAlignment == ALIGN_BASELINE -> transY = 0 - paint.fontMetricsInt.descent
+            mVerticalAlignment == ALIGN_BASELINE -> transY =
+                bottom - (drawable?.bounds?.bottom ?: 0) - paint.fontMetricsInt.descent
             else -> transY =
                 (paint.fontMetricsInt.descent + y + y + paint.fontMetricsInt.ascent) / 2 -
                         (drawable?.bounds?.bottom ?: 0) / 2 // Align center to center
