@@ -53,7 +53,7 @@ object StatisticForBlockHelper {
         }
         for (position in firstVisibleItem..lwpLast) {
             try {
-                scrollInWindow(span, lwpLast - firstVisibleItem + 1, position, entityIds[position], invokeFunction)
+                scrollInWindow(span, entityIds.size, position, entityIds[position], invokeFunction)
             } catch (e: Throwable) {
                 warn(StatisticForBlockHelper::class.java, "runSafe", e)
             }
@@ -77,7 +77,7 @@ object StatisticForBlockHelper {
         } else {
             lastVisibleItem
         }
-        for (position in firstVisibleItem until lwpLast) {
+        for (position in firstVisibleItem..lwpLast) {
             try {
                 invokeFunction?.invoke(position)
             } catch (e: Throwable) {
@@ -129,7 +129,7 @@ object StatisticForBlockHelper {
             }
             for (i in ref1Set.indices) {
                 try {
-                    scrollInWindow(span, ref1Set.size, ref1Set.elementAt(i),
+                    scrollInWindow(span, entityIds.size, ref1Set.elementAt(i),
                             entityIds[ref1Set.elementAt(i)], invokeFunction)
                 } catch (e: Throwable) {
                     warn(StatisticForBlockHelper::class.java, "runSafe", e)
