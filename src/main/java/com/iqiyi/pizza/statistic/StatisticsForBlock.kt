@@ -29,7 +29,7 @@ object StatisticsForBlock {
     fun sendNoticedItemlistBlockShowStatistic(isEmpty: Boolean, position: Int) {
         val extension = hashMapOf("is_empty" to if (isEmpty) "1" else "0")
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("notice_message", "noticede_itemlist",
-                "notice_homebtn", position))
+                "notice_homebtn", position), extension)
     }
 
     fun sendMusicHotlistBlockShowStatistic() {
@@ -121,7 +121,7 @@ object StatisticsForBlock {
     fun sendMoreSettingBlocShowStatistic(isSelf: Boolean) {
         val extension = hashMapOf("is_self" to if (isSelf) "0" else "1")
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("my_home", "more_settingbloc",
-                "my_uhomebtn"))
+                "my_uhomebtn"), extension)
     }
 
     /**
@@ -149,31 +149,31 @@ object StatisticsForBlock {
     fun sendFansItemblocBlockShowStatistic(isSelf: Boolean, position: Int, itemList: MutableList<String> = mutableListOf()) {
         val extension = hashMapOf("is_self" to if (isSelf) "0" else "1")
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("fans_listpage", "fans_itembloc",
-                "fans_morebtn", position, itemList))
+                "fans_morebtn", position, itemList), extension)
     }
 
     fun sendFollowerItemblocBlockShowStatistic(isSelf: Boolean, position: Int) {
         val extension = hashMapOf("is_self" to if (isSelf) "0" else "1")
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("follower_listpage", "follower_itembloc",
-                "follower_morebtn", position))
+                "follower_morebtn", position), extension)
     }
 
     fun sendCollectionItemlistBlockShowStatistic(sourceType: String) {
         val extension = hashMapOf("source_type" to sourceType)
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("play_home", "collection_itemlist",
-                "automation_rseat"))
+                "automation_rseat"), extension)
     }
 
     fun sendAlbumEndpageBlockShowStatistic(block: String) {
         val extension = hashMapOf("source_type" to "0")
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("album_endpage", block,
-                "automation_rseat"))
+                "automation_rseat"), extension)
     }
 
     fun sendUserEndpageBlockShowStatistic(block: String, position: Int = -1) {
         val extension = hashMapOf("source_type" to "3")
         StatisticsRepo.onBlockDisplay(buildDisplayBlockStatistic("user_endpage", block,
-                "automation_rseat", position))
+                "automation_rseat", position), extension)
     }
 
     fun sendAlbumInfblockBlockShowStatistic() {
