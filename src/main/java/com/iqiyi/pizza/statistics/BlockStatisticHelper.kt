@@ -123,7 +123,7 @@ object BlockStatisticHelper {
         needAdd.forEachIndexed { index: Int, value: Int ->
             value.run {
                 runCatching {
-                    collectBlocks(spanCount, needAdd.size, this, set[this], callBack)
+                    collectBlocks(spanCount, set.size, this, set[this], callBack)
                 }.exceptionOrNull()?.let { Logger2.error(BlockStatisticHelper::class.java, "runSafe", it) }
             }
         }
@@ -177,7 +177,7 @@ object BlockStatisticHelper {
         for (position in first..last) {
 
             runCatching {
-                collectBlocks(orientation, last - first + 1, position, set[position], callBack)
+                collectBlocks(spanCount, set.size, position, set[position], callBack)
             }.exceptionOrNull()?.let { Logger2.error(BlockStatisticHelper::class.java, "runSafe", it) }
             needAdd.add(position)
         }
