@@ -69,10 +69,10 @@ object DisplayBlockReporter {
     }
 
     fun reportCollectionPlay(sourceType: String) {
-        val extraData = HashMap<String, String>()
+        val extraData = HashMap<String, Any>()
         extraData.put("source_type", sourceType)
         StatisticsReporter.logBlockDisplay(createStatistic("play_home",
-                "collection_itemlist", "automation", null))
+                "collection_itemlist", "automation", null), extraData)
     }
 
     fun reportCutSetpage(block: String) {
@@ -341,9 +341,9 @@ object DisplayBlockReporter {
     }
 
     fun reportAlbumEnd(block: String) {
-        val extraData = HashMap<String, String>()
+        val extraData = HashMap<String, Any>()
         extraData.put("source_type", "0")
-        StatisticsReporter.logBlockDisplay(createStatistic("album_endpage", block, "automation", null))
+        StatisticsReporter.logBlockDisplay(createStatistic("album_endpage", block, "automation", null), extraData)
     }
 
     fun reportItemShowModel(rSeat: String?, modelId: String, modelCateId: String) {
