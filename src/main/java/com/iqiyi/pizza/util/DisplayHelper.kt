@@ -2,6 +2,7 @@ package com.iqiyi.pizza.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Point
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.util2.NavigationBarUtils
@@ -11,8 +12,7 @@ object DisplayHelper {
 
     @JvmStatic
     fun isLandscape(context: Context): Boolean {
-        var network = NetworkUtils2.getNetworkType(context)
-        return network == 2
+        return context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
     @JvmStatic
