@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.util
 
 import java.io.Closeable
+import java.io.IOException
 
 /**
  * 关闭IO了流
@@ -9,5 +10,8 @@ import java.io.Closeable
  */
 fun closeQuietly(closeable: Closeable?) {
     // A null argument is ignored.
-    closeable?.close()
+    try {
+        closeable?.close()
+    } catch (e: IOException) {
+    }
 }
