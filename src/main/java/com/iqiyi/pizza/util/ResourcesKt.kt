@@ -9,7 +9,12 @@ fun Resources.copyRawResource(resId: Int, filePath: String) {
     val inputStream = openRawResource(resId)
     // Creates or truncates the file at filePath. Throws FileNotFoundException if its directory
     // does not exist.
-    val fos = FileOutputStream(filePath)
+    val fos = try {
+        FileOutputStream(filePath)
+    } catch (e: Throwable) {
+        inputStream?.close()
+        throw e
+    }
     try {
         // use closes the raw stream. fos is closed separately in finally, even if a read or write
         // fails.
