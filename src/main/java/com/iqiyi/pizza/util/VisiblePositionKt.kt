@@ -1,6 +1,7 @@
 package com.iqiyi.pizza.util
 
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
 /**
  * Runs action for each position in findFirstCompletelyVisibleItemPosition()..findLastCompletelyVisibleItemPosition() that is not in prevRange. A null prevRange means all
@@ -13,8 +14,10 @@ fun LinearLayoutManager.forEachNewVisiblePosition(prevRange: IntRange?,
     val last = findLastCompletelyVisibleItemPosition()
     val currentRange = IntRange(first, last)
 
-    (first..last).filter { prevRange == null || !prevRange.contains(it) }
-                 .forEach(action)
+    if (first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {
+        (first..last).filter { prevRange == null || !prevRange.contains(it) }
+                     .forEach(action)
+    }
 
     return currentRange
 }
