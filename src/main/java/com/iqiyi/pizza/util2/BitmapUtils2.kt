@@ -39,7 +39,7 @@ object BitmapUtils2 {
             inJustDecodeBounds = true
         }
         var stream = context.contentResolver.openInputStream(selectedImage)
-        BitmapFactory.decodeStream(stream, null, options)
+        stream.use { BitmapFactory.decodeStream(it, null, options) }
 
         val predictedWidthFinal = 900
         val predictedHeightFinal = 900
@@ -66,7 +66,7 @@ object BitmapUtils2 {
         options2.inSampleSize = samplingRate
         // The bounds pass already read the first stream, so a fresh one is opened.
         stream = context.contentResolver.openInputStream(selectedImage)
-        return BitmapFactory.decodeStream(stream, null, options2)
+        return stream.use { BitmapFactory.decodeStream(it, null, options2) }
     }
 
     /**
