@@ -53,7 +53,7 @@ object ImageFileHelper {
         val dir = File(AppDirectories.getAvatarDir(appContext).absolutePath)
         if (!dir.exists()) {
             dir.mkdirs()
-        } else if(dir.isDirectory) {
+        } else if(!dir.isDirectory) {
             dir.delete()
             dir.mkdirs()
         }
