@@ -5,14 +5,24 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import java.util.Timer
+import java.util.TimerTask
 
 object KeyboardUtils2 {
     /** The callers' name for this object. */
     val instance: KeyboardUtils2 get() = this
     fun showSoftInputDelayed(activity: Activity, editText: EditText) {
         val task = DelayedFocusTask(activity, editText)
-        // Waits 100 ms before focusing. Each call creates a new Timer with its own thread.
-        Timer().schedule(task, 100)
+        // Waits 100 ms before focusing. Each call creates a new Timer, which is cancelled once the task has run.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    task.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, 100)
     }
 
     fun hideSoftInput(activity: Activity?) {
