@@ -35,11 +35,11 @@ object Md5Util {
 
         val encrypt = StringBuilder()
         for (item in bytes) {
-            if ((item and 0xFF.toByte()) < 16) {
+            if ((item.toInt() and 0xFF) < 16) {
                 //兼容小于16的数据, 小于16的数字在16进制时, 仅一位, 前面补0
                 encrypt.append("0")
             }
-            encrypt.append(java.lang.Long.toString((item and 0xFF.toByte()).toLong(), 16))
+            encrypt.append(java.lang.Long.toString((item.toInt() and 0xFF).toLong(), 16))
         }
         return encrypt.toString()
     }
