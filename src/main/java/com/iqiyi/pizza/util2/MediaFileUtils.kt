@@ -176,6 +176,7 @@ object MediaFileUtils {
                 put(MediaStore.Video.VideoColumns.DATE_TAKEN, currentTime)
             }
             val mediaMetadataRetriever = MediaMetadataRetriever()
+            try {
             mediaMetadataRetriever.setDataSource(filePath)
             // A missing or unparsable metadata value falls back to 0, and to "video/mp4" for the
             // MIME type, so the insert still happens.
@@ -191,6 +192,9 @@ object MediaFileUtils {
             put(MediaStore.Video.VideoColumns.MIME_TYPE,
                 tryOrNull { mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) }
                         ?: "video/mp4")
+            } finally {
+                mediaMetadataRetriever.release()
+            }
             context.contentResolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     this)
         }
@@ -224,14 +228,16 @@ object MediaFileUtils {
      */
     fun readObject(fileName: String): Any? {
         var ois: ObjectInputStream? = null
+        var fis: FileInputStream? = null
         try {
-            ois = ObjectInputStream(FileInputStream(fileName))
+            fis = FileInputStream(fileName)
+            ois = ObjectInputStream(fis)
             return ois.readObject()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             try {
-                ois?.close()
+                if (ois != null) ois.close() else fis?.close()
             } catch (e: IOException) {
                 //ignored
             }
@@ -277,10 +283,11 @@ object MediaFileUtils {
                 var progressLen = len
                 while (len != -1) {
                     bos.write(buffer, 0, len)
+                    val progress = (progressLen * 100f / fileLenth).toInt()
                     launchWithContext(mainDispatcher()) {
                         // The percentage is computed from cumulative bytes. For example, 25600 of
                         // 102400 gives 25.
-                        downloadListener?.onProgress((progressLen * 100f / fileLenth).toInt())
+                        downloadListener?.onProgress(progress)
                     }
                     len = bis.read(buffer)
                     progressLen += len
@@ -454,7 +461,7 @@ object MediaFileUtils {
             val matrix = Matrix()
             matrix.postScale(scaledWidth * 1f / bitmapWidth, scaledHeight * 1f / bitmapHeight)
             val bitmap = Bitmap.createBitmap(result, 0, 0, bitmapWidth, bitmapHeight, matrix, true)
-            result.recycle()
+            if (bitmap != result) result.recycle()
             return bitmap
         } catch (e: IOException) {
             e.printStackTrace()
@@ -484,11 +491,11 @@ object MediaFileUtils {
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // Downloads document ids are expected to be numeric, since Long.valueOf throws
-                // otherwise.
+                // Downloads document ids are expected to be numeric; other ids are not resolved
+                // and give null.
                 val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id))
+                        id.toLongOrNull() ?: return null)
                 path = getDataColumn(context, contentUri, null, null)
                 return path
             } else if (isMediaDocument(uri)) {
@@ -502,6 +509,7 @@ object MediaFileUtils {
                     "video" -> contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     "audio" -> contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 }
+                if (contentUri == null) return null
                 val selection = "_id=?"
                 val selectionArgs = arrayOf(split[1])
                 path = getDataColumn(context, contentUri, selection, selectionArgs)

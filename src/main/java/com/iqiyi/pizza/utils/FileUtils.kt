@@ -80,11 +80,10 @@ object FileUtils {
             var dataSize = len
             while (len != -1) {
                 bos.write(buffer, 0, len)
+                val progress = (dataSize * 1f * 100 / fileLength).toInt()
                 launch(UI) {
                     // Percent of bytes received. 51200 of 204800 bytes gives 25.
-                    fileDownloadCallback?.onProgressChanged(
-                        (dataSize * 1f * 100 / fileLength).toInt()
-                    )
+                    fileDownloadCallback?.onProgressChanged(progress)
                 }
                 len = reader.read(buffer)
                 dataSize += len
@@ -131,6 +130,7 @@ object FileUtils {
         values.put(MediaStore.Video.Media.DATE_TAKEN, current)
 
         val mmr = MediaMetadataRetriever()
+        try {
         mmr.setDataSource(filePath)
 
         // A duration, width or height that fails to read or parse is stored as 0. A missing MIME
@@ -150,6 +150,9 @@ object FileUtils {
         mimeType = runSafe { mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) }
             ?: "video/mp4"
         values.put(MediaStore.Video.Media.MIME_TYPE, mimeType)
+        } finally {
+            mmr.release()
+        }
 
         context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
     }
@@ -323,19 +326,19 @@ object FileUtils {
 
     fun readSerObjectFromFile(fileName: String): Any? {
         var ois: ObjectInputStream? = null
+        var fis: FileInputStream? = null
         var obj: Any? = null
         try {
-            ois = ObjectInputStream(FileInputStream(fileName))
+            fis = FileInputStream(fileName)
+            ois = ObjectInputStream(fis)
             obj = ois.readObject()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            if (ois != null) {
-                try {
-                    ois.close()
-                } catch (e: IOException) {
-                    // do nothing
-                }
+            try {
+                if (ois != null) ois.close() else fis?.close()
+            } catch (e: IOException) {
+                // do nothing
             }
         }
         // Null means either a failed read or a stored null.
@@ -438,8 +441,9 @@ object FileUtils {
             val resultBmp = Bitmap.createBitmap(
                 originBmp, 0, 0, width, height, matrix, true
             )
-            // The full-size source is freed at once. Only the scaled copy is returned.
-            originBmp.recycle()
+            // The full-size source is freed at once, unless the scale is identity and createBitmap
+            // returned the source itself.
+            if (resultBmp != originBmp) originBmp.recycle()
             return resultBmp
         } catch (e: IOException) {
             e.printStackTrace()
@@ -521,12 +525,9 @@ object FileUtils {
                     }
                 } else if (isDownloadsDocument(uri)) {
                     val id = DocumentsContract.getDocumentId(uri)
-                    // The document id must parse as a Long, or Long.valueOf throws
-                    // NumberFormatException.
+                    // A document id that is not numeric is not resolved and gives null.
                     val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(
-                            id
-                        )
+                        Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                     )
                     data = queryFilePath(context, contentUri, null, null)
                 } else if (isMediaDocument(uri)) {
@@ -539,7 +540,7 @@ object FileUtils {
                         "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                         "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                        else -> null
+                        else -> return null
                     }
                     // An id like "image:42" becomes a lookup of _id 42 in the images table.
                     data = queryFilePath(
