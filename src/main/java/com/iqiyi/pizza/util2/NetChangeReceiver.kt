@@ -71,8 +71,7 @@ object NetChangeReceiver : BroadcastReceiver() {
     private fun notifyObservers(networkType: Int) {
         // Every observer gets the same callback. Which one is chosen depends on the flag set just
         // before.
-        for (i in 0 until observers.size) {
-            val observer = observers[i]
+        for (observer in observers.toList()) {
             if (isConnected()!!) {
                 observer.onNetworkChanged(networkType)
             } else {
