@@ -14,8 +14,9 @@ internal suspend fun CoroutineScope.sampleNetworkSpeed() {
         delay(TimeUnit.SECONDS.toMillis(interval))
         // Bytes received since the previous sample. With interval fixed at 1 s, 2,000,000 bytes
         // gives 2,000,000 bytes/s.
-        val rxBytes = TrafficStats.getTotalRxBytes() - lastRxBytes
-        lastRxBytes = TrafficStats.getTotalRxBytes()
+        val totalRxBytes = TrafficStats.getTotalRxBytes()
+        val rxBytes = totalRxBytes - lastRxBytes
+        lastRxBytes = totalRxBytes
         NetworkSpeedMonitor.setSpeed(rxBytes.toFloat() / interval)
     }
 }
