@@ -63,7 +63,7 @@ class PreferenceDelegate<ReturnType>(
             is Boolean -> getBoolean(name, default)
             is Float -> getFloat(name, default)
             null, is Serializable -> {
-                getSerializable(name)
+                getSerializable(name) ?: default
             }
             else -> throw IllegalArgumentException("This type can't be fetched from Preferences")
         }
