@@ -12,7 +12,7 @@ object ProcessUtils2 {
     fun isMainProcess(context: Context): Boolean {
         val pid = android.os.Process.myPid()
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val procName = am.runningAppProcesses.firstOrNull { it.pid == pid }?.processName
+        val procName = am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
         return procName == context.packageName
     }
 

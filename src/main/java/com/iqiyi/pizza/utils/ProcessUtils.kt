@@ -16,7 +16,7 @@ object ProcessUtils {
      */
     fun isRunningForeground(context: Context): Boolean {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val appProcesses = activityManager.runningAppProcesses
+        val appProcesses = activityManager.runningAppProcesses ?: return false
         // Both conditions must hold: foreground importance and the same process name as this app's
         // main process. Other foreground processes of this package do not count.
         for (appProcess in appProcesses) {
