@@ -79,8 +79,10 @@ object RomDetector {
     fun getProp(name: String): String {
         var line: String? = null
         var input: BufferedReader? = null
+        var process: Process? = null
         try {
             val p = Runtime.getRuntime().exec("getprop $name")
+            process = p
             input = BufferedReader(InputStreamReader(p.inputStream), 1024)
             line = input.readLine()
             input.close()
@@ -89,6 +91,7 @@ object RomDetector {
             line = null
         } finally {
             input?.close()
+            process?.destroy()
         }
         return line?: ""
     }

@@ -54,10 +54,12 @@ object RomUtils {
     fun getProp(name: String): String {
         var line: String
         var input: BufferedReader? = null
+        var process: Process? = null
         try {
             // Only the first output line of getprop is read. Any failure, including a null first
             // line, is logged and gives an empty string.
             val p = Runtime.getRuntime().exec("getprop $name")
+            process = p
             input = BufferedReader(InputStreamReader(p.inputStream), 1024)
             line = input.readLine()
             input.close()
@@ -68,6 +70,7 @@ object RomUtils {
             err(this::class.java, "Unable to read prop $name,$ex")
         } finally {
             input?.close()
+            process?.destroy()
         }
         return ""
     }
