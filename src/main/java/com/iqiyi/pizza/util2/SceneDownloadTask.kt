@@ -34,7 +34,7 @@ internal class SceneDownloadTask(private val sourceDir: String,
                                     val targetStickerFile = File(AppDirectories.getStickersDir(AppContext), stickerName)
                                     // Overwrite is false; a missing source file is caught below
                                     // and skips only this sticker.
-                                    File("$targetDir", stickerName).copyTo(targetStickerFile, false)
+                                    if (!targetStickerFile.exists()) File("$targetDir", stickerName).copyTo(targetStickerFile, false)
                                     // A missing record goes to deleteSticker with the fragment's
                                     // info; a record whose local file is gone first gets the
                                     // copied path, then goes to deleteSticker.
