@@ -120,7 +120,7 @@ object SceneLoader {
     /**
      * Downloads into the shared cache dir under the MD5 of zipUrl, which must be non-null. The
      * task targets the scene's own dir. If starting the download throws, the trace is printed and
-     * no callback fires.
+     * the callback gets onFailure.
      */
     fun downloadScene(scene:Scene, callback: SceneCallback?){
         val sceneZipDir = AppDirectories.getScenesDir(AppContext.sharedInstance).absolutePath + File.separator + scene.id
@@ -131,6 +131,7 @@ object SceneLoader {
             FileDownloader.download(scene.zipUrl, sceneCacheDir, sceneZipName, SceneDownloadListener(downloadTask, callback))
         } catch (e:Exception){
             e.printStackTrace()
+            callback?.onFailure()
         }
     }
 
@@ -163,9 +164,9 @@ object SceneLoader {
             Logger2.error(SceneLoader::class.java, "unknown error")
         }
 
-        // Fragments are matched by the item's position in protoItemList here.
+        // Fragments are matched by the item's index here.
         scene.protoItemList.forEachIndexed { index, item ->
-            val fragmentIndex = result.indexOfFirst { index == it.index }
+            val fragmentIndex = result.indexOfFirst { item.index == it.index }
             if (fragmentIndex >= 0){
                 if (item.isSceneDefined()){
                     // The video path is set without a file check. Audio and sticker paths are set
