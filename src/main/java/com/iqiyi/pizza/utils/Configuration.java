@@ -30,7 +30,12 @@ public class Configuration {
 			if (tempF.exists() && tempF.isFile()) {
 				// Keys merge into the existing set; a second load overwrites matching keys but
 				// keeps the rest.
-				properties.load(new FileInputStream(tempF));
+				FileInputStream fis = new FileInputStream(tempF);
+				try {
+					properties.load(fis);
+				} finally {
+					fis.close();
+				}
 				result = true;
 			}
 		} catch (Exception e) {
