@@ -267,8 +267,8 @@ object SceneUtils {
             err(SceneUtils::class.java, "unknown error")
         }
 
-        scene.protoItemList.forEachIndexed { i, pi ->
-            val j = fragments.indexOfFirst { i == it.index }
+        scene.protoItemList.forEach { pi ->
+            val j = fragments.indexOfFirst { pi.index == it.index }
 
             if (j >= 0) {
                 if (pi.isSceneDefined()) {
