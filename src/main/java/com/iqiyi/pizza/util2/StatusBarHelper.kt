@@ -89,7 +89,7 @@ object StatusBarHelper {
                     setDarkIconUiFlag(activity, dark)
                 }
                 RomDetector.instance.isFlyme() -> {
-                    setMeizuStatusBarIcon(activity, dark)
+                    setMeizuStatusBarIcon(activity, !dark)
                 }
                 RomDetector.instance.isVivo() -> {
                     // On this ROM only dark mode is handled. dark=false leaves the bar as
@@ -140,7 +140,7 @@ object StatusBarHelper {
                 // icon change.
                 when {
                     RomDetector.instance.isMiui() -> {
-                        setMiuiStatusBarIcon(activity, dark)
+                        setMiuiStatusBarIcon(activity, !dark)
                     }
                     RomDetector.instance.isOppo() -> {
                         setDarkIconUiFlag(activity, dark)
@@ -252,6 +252,7 @@ object StatusBarHelper {
                 // The field is written only when the bit actually changes.
                 if (old != value) {
                     f2.setInt(lp, value)
+                    w.attributes = lp
                 }
             } catch (th: Throwable) {
                 Logger2.warn(StatusBarHelper::class.java, "runSafe", th)

@@ -65,7 +65,7 @@ object StatusBarUtil {
 
                 }
             } else if (RomUtils.isMiui()) {
-                setMiuiStatusBarIcon(activity, darkIcon)
+                setMiuiStatusBarIcon(activity, !darkIcon)
             } else if (RomUtils.isOppo()) {
                 setOppoStatusBarIcon(activity, darkIcon)
             } else if (RomUtils.isFlyme()) {
@@ -119,7 +119,7 @@ object StatusBarUtil {
             } else if (RomUtils.isOppo()) {
                 setOppoStatusBarIcon(activity, darkMode)
             } else if (RomUtils.isFlyme()) {
-                setFlymeStatusBarIcon(activity, darkMode)
+                setFlymeStatusBarIcon(activity, !darkMode)
             } else if (RomUtils.isVivo()) {
                 // On vivo only dark mode is forwarded. With false, the window stays as the native
                 // step left it.
@@ -280,6 +280,7 @@ object StatusBarUtil {
                 // The field is written only when the bit actually changes.
                 if (flyFlags != newFlyFlags) {
                     valueField.setInt(winParams, newFlyFlags)
+                    window.attributes = winParams
                 }
             }
         } else {
