@@ -88,7 +88,7 @@ class EditorPlayerController : VideoEditor {
             val targetFile = File(targetPathName)
 
             val assetManager = context.resources.assets
-            val inputStream = assetManager.open(assetsName)
+            var inputStream = assetManager.open(assetsName)
 
             if (targetFile.exists()) {
                 // The length check comes first, so a target of a different size is deleted without
@@ -103,6 +103,8 @@ class EditorPlayerController : VideoEditor {
                         return targetPathName
                     } else {
                         targetFile.delete()
+                        inputStream.close()
+                        inputStream = assetManager.open(assetsName)
                     }
                 } else {
                     targetFile.delete()
@@ -600,7 +602,7 @@ class EditorPlayerController : VideoEditor {
             imageEffectStart = -1
         }
 
-        listener?.onWaiting(imageEffectStart > 0)
+        listener?.onWaiting(imageEffectStart >= 0)
     }
 
     fun removeImageEffects() {
@@ -793,13 +795,13 @@ class EditorPlayerController : VideoEditor {
     }
 
     /**
-     * While an effect is open (imageEffectStart > 0), this closes it through toggleImageEffect
+     * While an effect is open (imageEffectStart >= 0), this closes it through toggleImageEffect
      * instead of undoing an earlier one.
      */
     fun undoLastImageEffect() {
         LogFacade.editInfo("EditorPlayerController", "undoLastImageEffect")
         if (!initialized) return
-        if (imageEffectStart > 0) {
+        if (imageEffectStart >= 0) {
             toggleImageEffect()
         } else {
             this.editEngine?.GetEditor()?.UndoLastImageEffect(2, 0, -1)
