@@ -13,11 +13,11 @@ object EditorUtils {
      * @return 视频信息，时长无效时各项为默认值
      */
     fun getVideoInfo(path: String): PizzaVideoInfo {
-        val videoInfo = NLEGlobal.GetMediaInfo(path).Video_Info
+        val videoInfo = NLEGlobal.GetMediaInfo(path)?.Video_Info
         val pizzaVideoInfo = PizzaVideoInfo()
         // A zero or negative duration counts as unreadable media. Every field then keeps its
         // default of zero, so callers can check duration > 0.
-        if (videoInfo.Duration > 0) {
+        if (videoInfo != null && videoInfo.Duration > 0) {
             pizzaVideoInfo.supported = videoInfo.Supported
             pizzaVideoInfo.frameRate = videoInfo.FrameRate
             pizzaVideoInfo.width = videoInfo.Width
