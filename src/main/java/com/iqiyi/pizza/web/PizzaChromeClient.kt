@@ -26,11 +26,12 @@ class PizzaChromeClient(internal val activity: WebViewActivity) : WebChromeClien
             // Create file chooser intent
             val i = Intent(Intent.ACTION_GET_CONTENT)
             i.addCategory(Intent.CATEGORY_OPENABLE)
-            // Any type is allowed unless the page supplies a non-empty accept list.
+            // Any type is allowed unless the page's first accept type is a MIME type.
             i.type = "*/*"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && params != null) {
-                if (params.acceptTypes?.isEmpty() == false) {
-                    i.type = params.acceptTypes[0]
+                val firstType = params.acceptTypes?.firstOrNull()
+                if (firstType != null && firstType.contains('/')) {
+                    i.type = firstType
                 }
             }
 
