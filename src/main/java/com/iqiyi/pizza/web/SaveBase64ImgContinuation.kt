@@ -37,8 +37,8 @@ internal fun CoroutineScope.saveBase64Img(continuation: SaveBase64ImgContinuatio
     try {
         val pos = base64Data.indexOf(";base64,")
         val mimeType = base64Data.substring(5, pos)
-        // An unknown MIME type gives no extension and falls through to JPEG below.
-        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+        // An unknown MIME type gives no extension and is saved as JPEG with a "jpg" extension.
+        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "jpg"
         val imgpart = base64Data.substring(pos + 8)
         val dcimPath = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM)
         val dstDir = File(dcimPath.absolutePath +  MediaFileUtils.cameraDir)
