@@ -219,6 +219,7 @@ class CoverTimeView @JvmOverloads constructor(context: Context, attributeSet: At
     fun setVideoList(list: MutableList<VideoEditModel>) {
         videoList = list
 
+        thumbList.clear()
         updateThumbs()
         thumbnailView.setThumbs(thumbList)
     }
