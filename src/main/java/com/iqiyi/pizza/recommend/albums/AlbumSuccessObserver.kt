@@ -2,6 +2,7 @@ package com.iqiyi.pizza.recommend.albums
 
 import android.arch.lifecycle.Observer
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
@@ -11,10 +12,9 @@ class AlbumSuccessObserver(private val controller: AlbumHomeFragment) : Observer
 
     override fun onChanged(resource: Resource<Nothing?>?) {
         if (resource?.status == Status.SUCCESS) {
-            // Each success builds a new vertical layout manager for the card list.
-            val layoutManager = LinearLayoutManager(controller.context)
-            layoutManager.orientation = LinearLayoutManager.VERTICAL
-            controller.loadAlbumCards(layoutManager)
+            // The statistics read the card list's own layout manager, which knows what is visible.
+            (controller.view?.findViewById<RecyclerView>(R.id.rv_grid_container)?.layoutManager as? LinearLayoutManager)
+                    ?.let { controller.loadAlbumCards(it) }
             // Redraws every card, since the whole list may have changed.
             controller.cardAdapter?.notifyDataSetChanged()
             if (controller.viewController.isLoggedIn) {

@@ -11,13 +11,12 @@ class PositionObserver(private val controller: AlbumHomeFragment) : Observer<Int
         t?.let {
             controller.cardAdapter?.notifyItemChanged(it)
             controller.view!!.findViewById<RecyclerView>(R.id.rv_grid_container)!!.scrollToPosition(it)
-            // Position 0 resets the seen positions and rebuilds the card list with a new vertical
-            // layout manager.
+            // Position 0 resets the seen positions and reports the visible cards again through the
+            // card list's own layout manager.
             if (it == 0) {
                 controller.seenPositions.clear()
-                val layoutManager = LinearLayoutManager(controller.context)
-                layoutManager.orientation = LinearLayoutManager.VERTICAL
-                controller.loadAlbumCards(layoutManager)
+                (controller.view!!.findViewById<RecyclerView>(R.id.rv_grid_container)!!.layoutManager as? LinearLayoutManager)
+                        ?.let { lm -> controller.loadAlbumCards(lm) }
             }
         }
     }
