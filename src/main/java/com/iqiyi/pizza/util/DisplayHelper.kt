@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.graphics.Point
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.util2.NavigationBarUtils
-import com.iqiyi.pizza.util2.NetworkUtils2
 
 object DisplayHelper {
 

@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.recommend.albums
 
-import com.iqiyi.pizza.data.model.Album
 import com.iqiyi.pizza.data.model.AlbumCard
 import com.iqiyi.pizza.data.model.AlbumRecommendResult
 import com.iqiyi.pizza.data.model.Resource
