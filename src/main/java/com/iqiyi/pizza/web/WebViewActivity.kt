@@ -115,7 +115,7 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
         web_view.settings.setAppCacheEnabled(true)
         web_view.settings.displayZoomControls = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            web_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         web_view.settings.setGeolocationEnabled(true)
         web_view.settings.javaScriptCanOpenWindowsAutomatically = true
