@@ -361,6 +361,8 @@ public class PBLoginMgr {
                         notifyLoginSuccess(success);
                     }
                 });
+            } else {
+                notifyLoginSuccess(success);
             }
         } else {
             clearAuthcookies();
