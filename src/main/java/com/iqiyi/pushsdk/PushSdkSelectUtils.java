@@ -227,9 +227,12 @@ public class PushSdkSelectUtils {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // On failure only the stack trace is printed. The callback is not invoked,
-                        // so callers get neither callback nor callbackError.
+                        // On failure the stack trace is printed and callbackError is invoked
+                        // with the exception message.
                         e.printStackTrace();
+                        if (callback != null){
+                            callback.callbackError(context, e.getMessage());
+                        }
                     }
 
                     @Override
