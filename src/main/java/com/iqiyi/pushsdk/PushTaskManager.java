@@ -105,6 +105,7 @@ public class PushTaskManager {
     }
 
     public void startPush(Context context, String pushApp, boolean dualChannel) {
+        currentPushType = pushApp;
         // The iqiyi channel is added either when dual channel was negotiated or when it is the
         // negotiated app itself ("1").
         if (dualChannel || "1".equals(pushApp)) {
