@@ -78,7 +78,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String messageId = PingBackSender.parseMessageId(msg);
             if (!TextUtils.isEmpty(messageId)) {
                 char[] idChars = messageId.toCharArray();
-                if (idChars.length > 7) {
+                if (idChars.length > 6) {
                     try {
                         int id = Integer.parseInt(String.valueOf(idChars[6]));
                         // 消息子类型为2或3时不需要上报pingback

@@ -91,10 +91,9 @@ public class UniPushMessageReceiver extends BroadcastReceiver {
             // 消息 id 第 7 位为 2 或 3 时不上报接收 pingback
             if (!TextUtils.isEmpty(id)) {
                 char[] charArray = id.toCharArray();
-                // The check reads index 6, which is the seventh character, but it needs more than
-                // seven characters. For example, "1234562x" is not reported, while a
-                // seven-character id is always reported.
-                if (charArray.length > 7) {
+                // The check reads index 6, which is the seventh character, and needs at least
+                // seven characters. For example, "1234562x" and "1234562" are not reported.
+                if (charArray.length > 6) {
                     // A non-digit seventh character throws, is caught here, and leaves needUpload
                     // true.
                     try {
