@@ -128,7 +128,13 @@ public class PhoneMessagePingBack {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    DebugLog.d(LOG_TAG, "push pingback send  Success");
+                    try {
+                        DebugLog.d(LOG_TAG, "push pingback send  Success");
+                    } finally {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
+                    }
                 }
             });
         }
