@@ -269,8 +269,8 @@ public class PushMsgRegisterDeviceToken {
                 Log.d("PushTaskManager", "onResponse body = " + body);
                 JSONObject object;
                 try {
-                    // Network failures and non-A00000 codes both schedule the single retry. A body
-                    // that is not JSON ends in the catch with no retry.
+                    // Network failures, non-A00000 codes and a body that is not JSON all schedule
+                    // the single retry.
                     object = new JSONObject(body);
                     String ret = object.optString("code");
                     if (ret.equals("A00000")) {
@@ -286,6 +286,8 @@ public class PushMsgRegisterDeviceToken {
                         retryRegisterDeviceToken(context, url);
                     }
                 } catch (Exception e) {
+                    Log.d("PushTaskManager", "register device token response parse fail", e);
+                    retryRegisterDeviceToken(context, url);
                 }
             }
         });

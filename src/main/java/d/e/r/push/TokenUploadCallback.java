@@ -61,8 +61,8 @@ final class TokenUploadCallback implements Callback {
                 PushRegistrar.scheduleRetry(context, token);
             }
         } catch (Exception e) {
-            // An unparseable body ends handling with no retry.
-            return;
+            // An unparseable body also schedules the retry.
+            PushRegistrar.scheduleRetry(context, token);
         }
     }
 
