@@ -56,15 +56,10 @@ public class EmbeddedPicRunnable implements Runnable{
         // below must build the same key.
         cacheKey += "#" + pictureType;
         Bitmap bitmapCache = MediaDataCache.getInstance().getBitmap(cacheKey);
-        // A cache hit calls the listener directly on this pool thread, not through mainHandler as
-        // every other outcome does.
+        // A cache hit is reported through mainHandler, as every other outcome is.
         if (bitmapCache != null && !bitmapCache.isRecycled()) {
             //获取尺寸，加载
-            if (listener != null) {
-                int oriWidth = bitmapCache.getWidth();
-                int oriHeight = bitmapCache.getHeight();
-                listener.onEmbeddedPictureLoad(bitmapCache, reqWidth, reqHeight, oriWidth, oriHeight);
-            }
+            notifyListener(bitmapCache);
             return;
         }
         if (mediaDataCodec == null) {
