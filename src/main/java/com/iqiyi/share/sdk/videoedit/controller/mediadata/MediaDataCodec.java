@@ -70,10 +70,10 @@ public class MediaDataCodec {
         if (frameGrabber != null && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
             int outW, outH;
             if (expectWidth > 0 && expectHeight > 0) {
-                // Integer ratio. For 720x1600 it gives 2, so with expectWidth 360, outW = 360 and
-                // outH = 1600*360/720 = 800. For 1920x1080 it gives 0, so with expectHeight 180,
+                // Aspect ratio. For 720x1600 it gives about 2.2, so with expectWidth 360, outW = 360 and
+                // outH = 1600*360/720 = 800. For 1920x1080 it gives about 0.56, so with expectHeight 180,
                 // outW = 1920*180/1080 = 320.
-                long scale = (long) oriHeight / oriWidth;
+                float scale = (float) oriHeight / oriWidth;
                 if (scale > 1) {
                     //竖屏
                     outW = expectWidth;
