@@ -49,7 +49,7 @@ public class Pic2JpegRunnable implements Runnable {
             Matrix matrix = new Matrix();
             matrix.postRotate(angel);
             final Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (bitmap != null && !bitmap.isRecycled()) {
+            if (bitmap != null && bitmap != rotated && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             // Sizes are read after rotation, so at 90 or 270 degrees they are swapped compared
