@@ -58,7 +58,7 @@ public class VerticalPic2JpegRunnable implements Runnable {
             Matrix matrix = new Matrix();
             matrix.postRotate(angel);
             final Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (bitmap != null && !bitmap.isRecycled()) {
+            if (bitmap != null && bitmap != rotated && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             final int width = rotated.getWidth();
@@ -86,6 +86,7 @@ public class VerticalPic2JpegRunnable implements Runnable {
                     // An image shorter than the crop starts at row 0.
                     if(option_Y < 0){
                         option_Y = 0;
+                        option_Height = height;
                     }
                     final int[] pixels = new int[width * option_Height];
                     rotated.getPixels(pixels, 0, width, 0, option_Y, width, option_Height);
