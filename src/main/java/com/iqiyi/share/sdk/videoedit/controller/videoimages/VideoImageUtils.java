@@ -527,7 +527,7 @@ public class VideoImageUtils {
             opt.inJustDecodeBounds = false;
             opt.inDither = false; // Disable Dithering
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
-            bitmap = BitmapFactory.decodeFile(uri.getPath(), opt);
+            bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opt);
             if (bitmap == null) {
                 EditLogUtils.d(logTag, "source bitmap == null");
                 return null;
@@ -741,8 +741,8 @@ public class VideoImageUtils {
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver resolver = context.getContentResolver();
             //获取名称和格式
-            String name = path.substring(path.lastIndexOf("/"), path.length());
-            String type = path.substring(path.lastIndexOf("."), path.length());
+            String name = path.substring(path.lastIndexOf("/") + 1, path.length());
+            String type = path.substring(path.lastIndexOf(".") + 1, path.length());
             //准备要存入数据库的值
             ContentValues values = new ContentValues(6);           //6是values内部成员个数
             long dateSec = System.currentTimeMillis();
