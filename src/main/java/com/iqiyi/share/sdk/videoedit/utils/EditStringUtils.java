@@ -258,6 +258,12 @@ public class EditStringUtils {
             for (int i = 0; i < length; i++)
             {
                 char c = content.charAt(i);
+                if (Character.isHighSurrogate(c) && i + 1 < length
+                        && Character.isLowSurrogate(content.charAt(i + 1)))
+                {
+                    i++;
+                    continue;
+                }
                 if (isXmlInvalidChar(c))
                 {   
                     return true;
@@ -270,9 +276,9 @@ public class EditStringUtils {
     private static boolean isXmlInvalidChar(char c)
     {
         // A char is 16 bits, so the 0x10000..0x10FFFF range never matches. Surrogate halves
-        // (0xD800..0xDFFF), 0xFFFE and 0xFFFF count as invalid, so any emoji reports true. 0x0 is
-        // accepted.
-        return !(c == 0x0 || c == 0x9 || c == '\n' || c == '\r' || c >= 0x20
+        // (0xD800..0xDFFF), 0xFFFE and 0xFFFF count as invalid; the caller skips well-formed
+        // surrogate pairs. 0x0 is invalid.
+        return !(c == 0x9 || c == '\n' || c == '\r' || c >= 0x20
                 && c <= 0xD7FF || c >= 0xE000 && c <= 0xFFFD || c >= 0x10000
                 && c <= 0x10FFFF);
     }
@@ -341,7 +347,7 @@ public class EditStringUtils {
 				for (int i = 0; i < chars.length; i++) {
 					char ch = (char) chars[i];
 					// emoji表情位于高位代理区，在UTF-16中位于D800～DBFF，所以只要找到高位代理区即可
-			        if (Character.isHighSurrogate(ch)) {
+			        if (Character.isHighSurrogate(ch) && i + 1 < chars.length) {
 			        	char[] codePoint={ch,chars[i+1]};
 						tempStr.append("..");
 						i++;
