@@ -53,8 +53,8 @@ public class EditVideoUtils {
         long dateTaken = System.currentTimeMillis();
         long fileSize = EditFileUtils.getFileSize(filePath);
         String mimeType = getMimeTypeFromExtension(extension);
-        // Whole seconds, truncated: 4999 ms gives 4.
-        int duration = (int) (getDurationInMS(filePath) / 1000); // sec
+        // Milliseconds, as the DURATION column expects.
+        int duration = (int) getDurationInMS(filePath); // ms
         values.put(Video.Media.TITLE, displayName);
         values.put(Video.Media.DISPLAY_NAME, displayName);
         values.put(Video.Media.DATE_TAKEN, dateTaken);
@@ -97,10 +97,12 @@ public class EditVideoUtils {
             try {
                 mmr.setDataSource(filePath);
             } catch (RuntimeException ex) {
+                releaseRetriever(mmr);
                 return ret;
             }
             String durationStr = mmr
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            releaseRetriever(mmr);
 
             if (durationStr != null) {
                 ret = Long.parseLong(durationStr);
@@ -108,6 +110,14 @@ public class EditVideoUtils {
         }
 
         return ret;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            EditLogUtils.w(TAG, e);
+        }
     }
 
     /**
@@ -126,6 +136,7 @@ public class EditVideoUtils {
         try {
             mmr.setDataSource(filePath);
         } catch (RuntimeException ex) {
+            releaseRetriever(mmr);
             return new int[] { 0, 0 };
         }
 
@@ -133,6 +144,7 @@ public class EditVideoUtils {
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String heightStr = mmr
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(mmr);
 
         if ((widthStr != null) && (heightStr != null)) {
             try {
@@ -162,6 +174,7 @@ public class EditVideoUtils {
         try {
             mmr.setDataSource(filePath);
         } catch (RuntimeException ex) {
+            releaseRetriever(mmr);
             return new int[] { 0, 0, 0 };
         }
 
@@ -174,6 +187,7 @@ public class EditVideoUtils {
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
 
+        releaseRetriever(mmr);
         int duration = (int) (Long.parseLong(durationStr)/1000);
         int width  = Integer.parseInt(widthStr);
         int height = Integer.parseInt(heightStr);
@@ -230,7 +244,8 @@ public class EditVideoUtils {
 
             String scheme = uri.getScheme();
 
-            if ("http".equalsIgnoreCase(scheme) || "rtsp".equalsIgnoreCase(scheme)) {
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
+                    || "rtsp".equalsIgnoreCase(scheme)) {
                 ret = true;
             }
         }
@@ -354,8 +369,8 @@ public class EditVideoUtils {
 		// dateTaken.
 		String outPutFileName = formatDateFileName(dateTaken) + "_tmp";
 		outPutFileName += ".mp4";
-		String outputDir = "/data/data/" + context.getPackageName()
-				+ File.separator + "files/";
+		String outputDir = context.getFilesDir().getAbsolutePath()
+				+ File.separator;
 		String outputFilePath = outputDir + outPutFileName;
 		try {
 			
@@ -391,7 +406,7 @@ public class EditVideoUtils {
 		ContentValues values = new ContentValues(7); 
 		values.put(Video.Media.TITLE, displayName);
 		values.put(Video.Media.DISPLAY_NAME, title);
-		values.put(Video.Media.DATE_ADDED, dateTaken);
+		values.put(Video.Media.DATE_ADDED, dateTaken / 1000);
 		values.put(Video.Media.MIME_TYPE, "video/mp4");
 		values.put(Video.Media.DATA, filePath);
 		values.put(Video.Media.DURATION, duration);
@@ -599,9 +614,8 @@ public class EditVideoUtils {
 	 */
 	public static double[] getTargetCropInfo( float preX, float preY, int videoWidth, int videoHeight){
 		double [] cropInfo = new double[4];
-		// Any zero input gives the full frame. When preX equals preY and neither is zero, no
-		// branch runs and all four values stay 0.
-		if(preY == 0 || preX == 0 || videoWidth == 0 || videoHeight == 0)
+		// Any zero input, or preX equal to preY, gives the full frame.
+		if(preY == 0 || preX == 0 || preY == preX || videoWidth == 0 || videoHeight == 0)
 		{
 			cropInfo[0] = 0;
 			cropInfo[1] = 0;
