@@ -42,6 +42,7 @@ public class EditZipUtils {
         }
         // 创建压缩文件对象
         ZipFile zipFile = new ZipFile(pUnzipFile);
+        try {
         // 得到ZIP文件中的所有条目
         Enumeration<?> entries = zipFile.entries();
 
@@ -76,14 +77,19 @@ public class EditZipUtils {
             }
 
             OutputStream out = new FileOutputStream(file);
+            try {
             byte[] buf1 = new byte[1024 * 1024];// 1M
             int len;
             while ((len = in.read(buf1)) > 0) {
                 out.write(buf1, 0, len);
             }
-
+            } finally {
             in.close();
             out.close();
+            }
+        }
+        } finally {
+            zipFile.close();
         }
     }
 }
