@@ -60,6 +60,7 @@ public abstract class XFiniteRetryRunnable<T> implements IRetryRunnable<T> {
                         Thread.currentThread().interrupt();
                     }
                 }
+                retryCount++;
             }
             // A cancel that lands after a successful attempt still reports onCancelled.
             if (running) {
