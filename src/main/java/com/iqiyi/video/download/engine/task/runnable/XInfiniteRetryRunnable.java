@@ -54,9 +54,10 @@ public abstract class XInfiniteRetryRunnable<T> implements IRetryRunnable<T> {
                             Thread.sleep(100);
                         }
                     } catch (InterruptedException e) {
-                        // Restores the interrupt flag. Later sleeps then throw at once, so
-                        // retrying continues with no pause.
+                        // Restores the interrupt flag and stops retrying, so the task
+                        // reports onCancelled.
                         Thread.currentThread().interrupt();
+                        running = false;
                     }
                 }
             }
