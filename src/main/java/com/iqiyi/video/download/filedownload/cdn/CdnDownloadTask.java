@@ -34,7 +34,7 @@ import org.velreren.video.module.download.exbean.XTaskBean;
 public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
     private final static String TAG = "CdnDownloadFileTask_OkHttp";
     private Context context;
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * Only ever raised, so the limit of three 416 restarts covers the whole life of this instance,
      * not one transfer call.
@@ -54,7 +54,7 @@ public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
     @Override
     public int transfer(B task, long callbackDelta,
                         DownloadListener2<B> onProgressCallback) {
-        long startTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         String tag = FileDownloadHelper.wrapWithBrackets(task.getFileName());
         String fileId  = task.getSpeedText();
         File file = new File(task.getSavePath());
@@ -70,7 +70,7 @@ public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
         DebugLogger.logDebug(TAG, tag, " filepath:", task.getM3u8Url());
         DebugLogger.logDebug(TAG, tag, " response code:", responseCode);
         DebugLogger.logDebug(TAG, tag, " http response" + FileDownloadHelper.elapsedSince(startTime));
-        if (null != response && response.isSuccessful()) {
+        if (null != response && (response.isSuccessful() || responseCode > 0)) {
             return processResponse(task, callbackDelta, onProgressCallback, request, response);
         }
         int ret = handleFailure(task, response);
@@ -81,6 +81,9 @@ public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
         int retCode;
         switch (response.getStatusCode()) {
             case HttpURLConnection.HTTP_OK:
+                // full body from the start: drop any partial bytes before appending
+                task.setTotalSize(0L);
+                FileDownloadHelper.deleteQuietly(new File(task.getSavePath()));
             case HttpURLConnection.HTTP_PARTIAL:
                 task.setSpeed(response.getContentLength());
                 retCode = writeToFile(task, callbackDelta, onProgressCallback, request, response);
@@ -225,6 +228,14 @@ public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
         HttpResponse<InputStream> response = request.execute();
         if (null != response && response.isSuccessful()) {
             contentLength = response.getContentLength();
+            InputStream body = response.getResult();
+            if (null != body) {
+                try {
+                    body.close();
+                } catch (IOException e) {
+                    ExceptionLogger.report(e);
+                }
+            }
             return contentLength;
         }
         return contentLength;
@@ -285,7 +296,6 @@ public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
         try {
             if (null != request) {
                 String connectUrl = "";
-                task.setSavePath(connectUrl);
                 DebugLogger.logDebug(TAG, tag, " connection url:" + connectUrl);
                 input = response.getResult();
             } else {

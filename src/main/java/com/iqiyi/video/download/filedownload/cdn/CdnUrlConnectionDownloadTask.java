@@ -110,6 +110,10 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
                 bean.setErrorCode("10020");
                 return 1003;
             } else if (code == 206 || code == 200) {
+                if (code == 200) {
+                    // full body from the start: drop any partial bytes before appending
+                    FileDownloadHelper.deleteQuietly(file);
+                }
                 // For a range request this is the remaining length, not the total. saveStream adds
                 // completeSize to it. getContentLength gives -1 when the length is unknown or does
                 // not fit in an int.
