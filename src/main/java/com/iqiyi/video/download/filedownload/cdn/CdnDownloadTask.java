@@ -363,10 +363,10 @@ public class CdnDownloadTask<B extends XTaskBean> implements DownloadSource<B> {
                     }
                     long downloadSize = currentSize - completeSize;
                     long speed = 0;
-                    // Guards the division for a callback fired with no time elapsed. The division
-                    // runs before the multiply, so 1500 bytes over 1000 ms gives 1 * 1000 = 1000.
+                    // Guards the division for a callback fired with no time elapsed. The multiply
+                    // runs before the division, so 1500 bytes over 1000 ms gives 1500000 / 1000 = 1500.
                     if (sumReadTime != 0) {
-                        speed = downloadSize / sumReadTime * 1000;
+                        speed = downloadSize * 1000 / sumReadTime;
                     }
                     // The speed goes to setDownloadedSize and the byte count so far goes to
                     // setTotalSize.

@@ -49,7 +49,7 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
         context = ctx;
     }
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private long startTime = 0L;
 
@@ -108,6 +108,7 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
             if (code == -1) {
                 DebugLogger.logDebug(TAG, bean.getFileName(), " download file return code:-1");
                 bean.setErrorCode("10020");
+                conn.disconnect();
                 return 1003;
             } else if (code == 206 || code == 200) {
                 if (code == 200) {
@@ -123,11 +124,13 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
             } else if (code == 408) {
                 DebugLogger.logDebug(TAG, bean.getFileName(), " download file return code:408");
                 bean.setErrorCode("10021");
+                conn.disconnect();
                 return 1003;
             } else if (code == 416) {
                 DebugLogger.logDebug(TAG, bean.getFileName(), " download file return code:416");
                 bean.setErrorCode("10015");
                 bean.setCompleteSize(0L);
+                conn.disconnect();
                 // Deleting the partial file makes the recursive call send "bytes=0-", so the retry
                 // restarts the whole file instead of repeating the rejected range.
                 FileDownloadHelper.deleteQuietly(file);
@@ -142,6 +145,7 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
             } else if (code == 302 || code == 303 || code == 301) {
                 DebugLogger.logDebug(TAG, "[", bean.getFileName(), "]", " download file return code:302");
                 String nextUrl = conn.getHeaderField("Location");
+                conn.disconnect();
                 if (!TextUtils.isEmpty(nextUrl)) {
                     if (redirectCount < MAX_TIME) {
                         bean.setDownloadUrl(nextUrl);
@@ -165,6 +169,7 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
             } else {
                 // 未知错误
                 bean.setErrorCode("10016-" + code);
+                conn.disconnect();
                 return 1001;
             }
         } catch (SocketTimeoutException e) {
@@ -296,8 +301,9 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
             byte[] buffer = new byte[16 * 1024];
             int readed = 0;
             long nowLength = bean.getFileSize();
-            long completeSize = bean.getCompleteSize();
             File targetFile = new File(bean.getDownloadingPath());
+            // The request range starts at the file length, so the count starts there as well.
+            long completeSize = targetFile.length();
             DebugLogger.logDebug(TAG, "[", bean.getFileName(), "]", " content length:", nowLength);
             DebugLogger.logDebug(TAG, "[", bean.getFileName(), "]", " complete size:", completeSize);
             // A missing length is only reported. The download still goes ahead with the size left
@@ -358,10 +364,10 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
                         DebugLogger.logDebug(TAG, "[", bean.getFileName(), "]", " first callback(+" + (System.currentTimeMillis() - startTime), ")");
                     }
                     lastTime = tsEnd;
-                    // Integer division runs before the multiply. Example: 5,000 bytes over 3 ms
-                    // gives 1,666 × 1000 = 1,666,000. A zero interval gives 0 instead of dividing
+                    // The multiply runs before the division. Example: 5,000 bytes over 3 ms
+                    // gives 5,000,000 / 3 = 1,666,666. A zero interval gives 0 instead of dividing
                     // by zero.
-                    long speed = (sub != 0L ? (completeSize - lastBytes) / sub * 1000L
+                    long speed = (sub != 0L ? (completeSize - lastBytes) * 1000L / sub
                             : 0L);
                     long avgSpeed = speed;
                     bean.setSpeed(avgSpeed);
@@ -378,7 +384,7 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
                 }
             }
             // Reached only after setEnabled(false). Buffered bytes not yet written are dropped
-            // here, and the next transfer resumes from the file length, not from completeSize.
+            // here, and the next transfer takes both its range and completeSize from the file length.
             DebugLogger.logDebug(TAG, bean.getFileName(), " is abort while write stream to file");
             bean.setErrorCode("10017");
             logDownloadTime(bean);
@@ -450,12 +456,13 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
         int code = conn.getResponseCode();
         DebugLogger.logDebug(TAG, "connection url:", url);
         DebugLogger.logDebug(TAG, "response code:", code);
-        // Any other status, like a malformed URL, yields null instead of an exception. The
-        // connection is left open because the returned stream depends on it.
+        // Any other status, like a malformed URL, yields null instead of an exception. On success
+        // the connection is left open because the returned stream depends on it.
         if ((code == 200 || code == 206)) {
             InputStream is = conn.getInputStream();
             return is;
         } else {
+            conn.disconnect();
             return null;
         }
 
