@@ -35,14 +35,18 @@ public class HttpDnsClient {
 		StringBuilder sb = new StringBuilder();
 		URL url = new URL(requestUrl);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		try {
 		conn.setRequestProperty("Check-Number", Integer.toString(randomNum));
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		try {
 		DebugLogger.logDebug("CdnDownloadFileTask_HttpDnsManager", "requestUrl:", requestUrl);
 		while ((result = in.readLine()) != null) {
 			sb.append(result);
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 		DebugLogger.logDebug("CdnDownloadFileTask_HttpDnsManager", "result:", sb);
 		Map<String, List<String>> headerMap = conn.getHeaderFields();
 		Iterator<Entry<String, List<String>>> entryIterator = headerMap.entrySet().iterator();
@@ -70,6 +74,9 @@ public class HttpDnsClient {
 			}
 		}
 		return "";
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	public String resolve(String oriDomain) throws IOException {
