@@ -70,7 +70,9 @@ public class HttpDnsManager {
                 HttpDnsClient instance = new HttpDnsClient(operatorDnsServer, "hd.cloud.example");
                 try {
 					ipAddress = instance.resolve(originalDomain);
-                    domainCache.put(originalDomain, ipAddress);
+                    if (!TextUtils.isEmpty(ipAddress)) {
+                        domainCache.put(originalDomain, ipAddress);
+                    }
                     DebugLogger.logDebug("CdnDownloadFileTask_HttpDnsManager", "get domain from net:" + originalDomain + ", ipAddress : "+ipAddress);
                 } catch (IOException e) {
                 }
@@ -91,7 +93,7 @@ public class HttpDnsManager {
             DebugLogger.logDebug("CdnDownloadFileTask_HttpDnsManager", "get error pref ip:",ip);
             return "";
         }
-        String result = url.replace(originalDomain, ip);
+        String result = url.replaceFirst(Pattern.quote(originalDomain), ip);
         DebugLogger.logDebug("CdnDownloadFileTask_HttpDnsManager", "ip direct url:",result);
         return result;
     }
