@@ -53,9 +53,10 @@ public class CdnDownloadFileTask
    */
   private void stopWorker()
   {
-    if (this.worker != null)
+    CdnDownloadWorker w = this.worker;
+    if (w != null)
     {
-      this.worker.cancel();
+      w.cancel();
       this.worker = null;
     }
   }
@@ -287,6 +288,7 @@ public class CdnDownloadFileTask
       DebugLogger.logDebug("CdnDownloadFileTask", this.logTag, new Object[] { ">>unzipRetryTimes = ", this.unzipRetryTimes });
       getTarget().completeSize = 0L;
       FileDownloadHelper.deleteQuietly(this.targetFile);
+      this.success = false;
     }
     
     /**
