@@ -84,9 +84,9 @@ public class FileDownloadHelper {
             String downPath = bean.getSaveDir();
             if (!TextUtils.isEmpty(downPath)) {
                 DebugLogger.logDebug(TAG, "is sd full sync thread:", Thread.currentThread().getName());
-                // total=true makes checkStorageSpace compare the volume's total size, not its
-                // available size, against the threshold.
-                isSdFull = !checkStorageSpace(downPath, THRESHOLD_SPACE, true);
+                // total=false makes checkStorageSpace compare the volume's available size against
+                // the threshold.
+                isSdFull = !checkStorageSpace(downPath, THRESHOLD_SPACE, false);
                 lastCheckTime = System.currentTimeMillis();
                 DebugLogger.logDebug(TAG, "from storage>>isSDFullSync:" + isSdFull);
                 result = isSdFull;
@@ -286,6 +286,7 @@ public class FileDownloadHelper {
                 elapsed++;
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                break;
             }
         }
     }
@@ -363,7 +364,7 @@ public class FileDownloadHelper {
                 int index = trafficParams.indexOf("userid=");
                 if (index != -1) {
                     String value = trafficParams.substring(index);
-                    trafficParams = trafficParams.substring(0, index - 1);
+                    trafficParams = index > 0 ? trafficParams.substring(0, index - 1) : "";
                     if (!TextUtils.isEmpty(value)) {
                         String[] pair = value.split("=");
                         if (pair.length == 2) {
@@ -407,7 +408,7 @@ public class FileDownloadHelper {
                 int index = trafficParams.indexOf("userid=");
                 if (index != -1) {
                     String value = trafficParams.substring(index);
-                    trafficParams = trafficParams.substring(0, index - 1);
+                    trafficParams = index > 0 ? trafficParams.substring(0, index - 1) : "";
                     if (!TextUtils.isEmpty(value)) {
                         String[] pair = value.split("=");
                         if (pair.length == 2) {
