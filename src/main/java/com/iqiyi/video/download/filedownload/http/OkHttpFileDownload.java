@@ -185,9 +185,17 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
         // Returns 0 when the request fails, the same value as an empty resource.
         HttpRequest request = buildRequest(vfid, -1, -1);
         HttpResponse response = request.execute();
-        if (response != null && response.isSuccessful())
-            return response.getContentLength();
-        else
+        if (response != null && response.isSuccessful()) {
+            long size = response.getContentLength();
+            try {
+                InputStream is = (InputStream) response.getResult();
+                if (is != null)
+                    is.close();
+            } catch (Exception e) {
+                DlException.printStackTrace(e);
+            }
+            return size;
+        } else
             return 0;
     }
 
@@ -256,7 +264,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
         try {
             if (request != null) {
                 String finalUrl = "";
-                if (finalUrl != null) {
+                if (finalUrl != null && !finalUrl.isEmpty()) {
                     bean.setDownloadUrl(finalUrl);
                     DlLog.log(TAG, tag, " connection url:" + finalUrl);
                 }
@@ -271,6 +279,12 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
             byte[] by = new byte[16384];
             long length = bean.getFileSzie();
             long completeSize = bean.getCompleteSize();
+            // A 200 carries the whole body, so the file is written again from the start.
+            boolean append = response.getStatusCode() == HttpURLConnection.HTTP_PARTIAL;
+            if (!append) {
+                completeSize = 0;
+                bean.setCompleteSize(0);
+            }
             File fileOut = new File(bean.getDownloadingPath());
 
             DlLog.log(TAG, tag, " content length:", length);
@@ -293,7 +307,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
             }
 
             bis = new BufferedInputStream(inputStream);
-            fos = new FileOutputStream(fileOut, true);
+            fos = new FileOutputStream(fileOut, append);
             long updateLength = completeSize;
             long startMillis = System.currentTimeMillis();
             DlLog.log(TAG, tag, " get input stream ", FileDownloadHelper.getFormatTime(startTime));
@@ -328,7 +342,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                     }
                     long speed = 0;
                     if ((curMillis - startMillis) != 0)
-                        speed = (updateLength - completeSize) / (curMillis - startMillis) * 1000;
+                        speed = (updateLength - completeSize) * 1000 / (curMillis - startMillis);
                     bean.setSpeed(speed);
                     bean.setCompleteSize(updateLength);
                     if (callback != null) {
@@ -348,8 +362,10 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 }
             }
             // Reached only when setRunning(false) stops the loop. Bytes still held in the buffer
-            // are not written here, so the file can hold up to 16383 fewer bytes than the last
-            // reported size.
+            // are written here, so the file matches the bytes counted so far.
+            if (reducedBytes > 0) {
+                fos.write(by, 0, reducedBytes);
+            }
             DlLog.log(TAG, tag, " is abort while write stream to file");
             bean.setErrorCode("10017");
             recordDownloadTime(bean);

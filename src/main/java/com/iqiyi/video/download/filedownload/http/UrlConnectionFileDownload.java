@@ -302,11 +302,10 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                             tempDownloadedlength = contentLengthDownload - tempBackupLengthDownload;
                             long speed = 0;
                             if ((current - lastCallBackTime) != 0) {
-                                // Integer division of bytes by ms, then ×1000, gives bytes per
-                                // second truncated to whole bytes/ms. Example: 50000 bytes over
-                                // 300 ms gives 166 × 1000 = 166000. A zero interval reports speed
-                                // 0 instead of dividing by zero.
-                                speed = (tempDownloadedlength / (current - lastCallBackTime)) * 1000;
+                                // Bytes ×1000, then divided by ms, gives bytes per second.
+                                // Example: 50000 bytes over 300 ms gives 50000000 / 300 = 166666.
+                                // A zero interval reports speed 0 instead of dividing by zero.
+                                speed = tempDownloadedlength * 1000 / (current - lastCallBackTime);
                             }
                             fileTaskBean.setSpeed(speed);
                             fileTaskBean.setCompleteSize(contentLengthDownload);
