@@ -148,7 +148,7 @@ public class CdnUrlConnectionDownloadTask<B extends XTaskBean> implements Downlo
                 conn.disconnect();
                 if (!TextUtils.isEmpty(nextUrl)) {
                     if (redirectCount < MAX_TIME) {
-                        bean.setDownloadUrl(nextUrl);
+                        bean.setDownloadUrl(new URL(url, nextUrl).toString());
                         redirectCount++;
                         notifyRedirect(bean, redirectCount);
                         recordRedirect(bean, redirectCount);

@@ -29,7 +29,7 @@ import org.velreren.video.module.download.exbean.XTaskBean;
 
 public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInterface<B> {
     private static final String TAG = "CdnDownloadFileTask_OkHttp";
-    private boolean running = true;
+    private volatile boolean running = true;
     private Context context;
     /**
      * Counts 416 retries across every call on this instance and is never reset, so the limit of

@@ -38,7 +38,7 @@ import org.velreren.video.module.download.exbean.XTaskBean;
 public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDownloadInterface<B> {
     private static final String TAG = "CdnDownloadFileTask_UrlConnection";
     private Context context;
-    private boolean running = true;
+    private volatile boolean running = true;
     private long downloadStartTime = 0;
     private boolean firstCallback = true;
     private int redirectNum = 0;
@@ -121,13 +121,14 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                         recordRedirectNum(fileTaskBean,redirectNum);
                         downloadPrecess = 1002;
                     } else if (redirectNum < 20) {
-                        fileTaskBean.setDownloadUrl(newUrl);
+                        fileTaskBean.setDownloadUrl(new URL(iConnUrl, newUrl).toString());
                         redirectNum++;
                         recordRedirectNum(fileTaskBean,redirectNum);
                         // Runs after setDownloadUrl, so the entry holds the new URL and its
                         // 1-based hop number.
                         recordFollowUpBean(fileTaskBean,redirectNum);
                         DlLog.log(TAG,"[",fileTaskBean.getFileName(),"]"," recursive time:",redirectNum);
+                        urlConnection.disconnect();
                         downloadPrecess = downloadFile(fileTaskBean, callbackTime, progressHandler);
                     } else {
                         //超过最大跳转次数
@@ -160,6 +161,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                     if (redirectNum < 20) {
                         redirectNum++;
                         DlLog.log(TAG, fileTaskBean.getFileName(), " recursive time: = " + redirectNum);
+                        urlConnection.disconnect();
                         downloadPrecess = downloadFile(fileTaskBean, callbackTime, progressHandler);
                     } else {
                         DlLog.log(TAG, fileTaskBean.getFileName(), " download file 416 exceed max times");
@@ -198,6 +200,10 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             fileTaskBean.setErrorCode("10022");
             fileTaskBean.setErrorInfo(e.getMessage());
             downloadPrecess = 1001;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return downloadPrecess;
     }
@@ -217,6 +223,8 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
         BufferedInputStream input = null;
         InputStream inputStreamHttp = null;
         FileOutputStream fileOutputStream = null;
+        byte[] buffer = null;
+        int writeLen = 0;
         int downloadResult = 1001;
         // Clears an error code left by an earlier hop, such as 10015 from a 416 retry, so a
         // finished download carries no stale code.
@@ -233,11 +241,11 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                 fileTaskBean.setErrorCode("10005");
                 downloadResult = 1002;
             } else {
-                byte[] buffer = new byte[16384];
+                buffer = new byte[16384];
                 long downloadedlength = 0;
                 long tempDownloadedlength = 0;
                 long contentLenthTotal = fileTaskBean.getFileSzie();
-                long contentLengthDownload = fileTaskBean.getCompleteSize();
+                long contentLengthDownload = connection.getResponseCode() == HttpURLConnection.HTTP_OK ? 0 : fileTaskBean.getCompleteSize();
                 File retryFile = new File(fileTaskBean.getDownloadingPath());
                 DlLog.log(TAG,"[",fileTaskBean.getFileName(),"]"," content length:",contentLenthTotal);
                 // A negative completed size is treated as 0 here and below.
@@ -261,11 +269,11 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                     DlLog.e(TAG, fileTaskBean.getFileName(), " error content length:", contentLenthTotal);
                 }
                 input = new BufferedInputStream(inputStreamHttp);
-                // Append mode continues the partial file at the same offset that was sent in the
-                // Range header.
-                fileOutputStream = new FileOutputStream(retryFile, true);
+                // Append mode, used for a 206 reply, continues the partial file at the same offset
+                // that was sent in the Range header.
+                fileOutputStream = new FileOutputStream(retryFile, connection.getResponseCode() != HttpURLConnection.HTTP_OK);
                 int readLen = 0;
-                int writeLen = 0;
+                writeLen = 0;
                 long lastCallBackTime = System.currentTimeMillis();
                 long tempBackupLengthDownload = contentLengthDownload;
                 long current;
@@ -275,11 +283,12 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                 while (isRunning()) {
                     current = System.currentTimeMillis();
                     // Reads fill the buffer from writeLen up to 16384, so readLen + writeLen never
-                    // exceeds the buffer. Disk writes happen only when it is full or at end of
-                    // stream.
+                    // exceeds the buffer. Disk writes happen when it is full, at end of stream,
+                    // or for the remaining bytes when the loop ends early.
                     if ((readLen = input.read(buffer, writeLen, 16384 - writeLen)) == -1) {
                         if(writeLen>0){
                             fileOutputStream.write(buffer, 0, writeLen);
+                            writeLen = 0;
                         }
                         downloadResult = 1000;
                         // The final completed size and download time are recorded only when a
@@ -368,6 +377,13 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                 }
             }
             if (fileOutputStream != null) {
+                if (writeLen > 0) {
+                    try {
+                        fileOutputStream.write(buffer, 0, writeLen);
+                    } catch (Exception e) {
+                        DlException.printStackTrace(e);
+                    }
+                }
                 try {
                     fileOutputStream.close();
                 } catch (Exception e) {
@@ -391,8 +407,9 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
         } catch (MalformedURLException e) {
             return null;
         }
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) iConnUrl.openConnection();
+            urlConnection = (HttpURLConnection) iConnUrl.openConnection();
             //设置HTTP请求的方式，我们采用GET
             urlConnection.setRequestMethod("GET");
             urlConnection.addRequestProperty("Connection", "Keep-Alive");
@@ -416,6 +433,10 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             }
         } catch (IOException e) {
             DlException.printStackTrace(e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
@@ -478,6 +499,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                 inputStream = urlConnection.getInputStream();
                 break;
             default:
+                urlConnection.disconnect();
                 break;
         }
         return inputStream;
