@@ -31,13 +31,14 @@ public class DnsResolver {
      */
     private String queryDnsServer(String requestUrl) throws Exception {
         StringBuilder result;
-        BufferedReader reader ;
+        BufferedReader reader = null;
         int checkNumber = random.nextInt();
 
         // send request
         result = new StringBuilder();
         URL url = new URL(requestUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
         conn.setRequestProperty("Check-Number", Integer.toString(checkNumber));
         reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         DlLog.log(HttpDnsManager.TAG,  "requestUrl:" ,requestUrl);
@@ -59,6 +60,12 @@ public class DnsResolver {
                     throw new Exception("Query-Result not match");
                 }
             }
+        }
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            conn.disconnect();
         }
         if (TextUtils.isEmpty(result.toString())) {
             return "";
