@@ -78,7 +78,9 @@ public class HttpDnsManager {
                     String bestDnsServerIp = getPrefIpByOperator(context);
                     DnsResolver resolver = new DnsResolver(bestDnsServerIp, "hd.cloud.videosite.example");
                     ipAddress = resolver.getDomainIp(domain);
-                    domainIpCache.put(domain, ipAddress);
+                    if (!TextUtils.isEmpty(ipAddress)) {
+                        domainIpCache.put(domain, ipAddress);
+                    }
                     DlLog.log(TAG, "get domain from net:" + domain + ", ipAddress : " + ipAddress);
                 }
             } catch (Exception e) {
@@ -95,7 +97,7 @@ public class HttpDnsManager {
             String host = StringUtils.getHost(originUrl);
             String ipAddress = getDomainIp(context, host);
             if (!TextUtils.isEmpty(ipAddress) && isIP(ipAddress)) {
-                ipDirectUrl = originUrl.replace(host, ipAddress);
+                ipDirectUrl = originUrl.replaceFirst(Pattern.quote(host), ipAddress);
                 DlLog.log(TAG, "ip direct url:", ipDirectUrl);
             } else {
                 DlLog.log(TAG, "get error pref ip:", ipAddress);
