@@ -170,20 +170,21 @@ public class GroupTaskDownloadManager {
 			}
 		}
 
-		// returns the state of the first task not yet complete, or 1 when all are complete
+		// returns -1 if any task failed, else 0 if any task is pending, or 1 when all are complete
 		private int computeGroupState() {
+			int state = 1;
 			for (Map.Entry<String, Integer> entry : taskStates.entrySet()) {
 				if (entry.getValue().intValue() == 1) {
 					continue;
 				}
 				if (entry.getValue().intValue() == 0) {
-					return 0;
+					state = 0;
 				}
 				if (entry.getValue().intValue() == -1) {
 					return -1;
 				}
 			}
-			return 1;
+			return state;
 		}
 	}
 
