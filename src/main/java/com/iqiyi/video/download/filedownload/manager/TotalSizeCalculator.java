@@ -17,6 +17,7 @@ class TotalSizeCalculator implements Runnable {
 
     public void run() {
         boolean needTotalSize = false;
+        boolean sizeFailed = false;
         String dirName = "";
         if (group.objects != null && group.objects.size() > 0) {
             needTotalSize = group.objects.get(0).needTotalSize();
@@ -30,12 +31,12 @@ class TotalSizeCalculator implements Runnable {
                 if (filesize > 0) {
                     group.totalSize += filesize;
                 } else {
-                    group.totalSizeStatus = 0;
+                    sizeFailed = true;
                 }
                 DebugLogger.logDebug("GroupTaskDownloadManager", obj.getFileName() + " filesize:" + filesize + " KB");
 
             }
-            group.totalSizeStatus = 1;
+            group.totalSizeStatus = sizeFailed ? 0 : 1;
             DebugLog.log("GroupTaskDownloadManager", (Object) (dirName + " mTotalSizeStatus:" + group.totalSizeStatus));
             DebugLog.log("GroupTaskDownloadManager", (Object) (dirName + " mTotalSize:" + group.totalSize));
             // notify downloadgroup total size
