@@ -41,7 +41,10 @@ public class TrafficParamsHolder {
         List<FileDownloadListener> listeners = CALLBACKS.get(obj.getId());
         if (listeners == null) {
             listeners = new CopyOnWriteArrayList<>();
-            CALLBACKS.put(obj.getId(), listeners);
+            List<FileDownloadListener> existing = CALLBACKS.putIfAbsent(obj.getId(), listeners);
+            if (existing != null) {
+                listeners = existing;
+            }
         }
         if (listener != null) {
             listeners.add(listener);
