@@ -17,7 +17,9 @@ import com.iqiyi.video.download.recom.db.task.AbstractRecomDBTask.DBCallback;
 import com.iqiyi.video.download.recom.db.task.RecomDBTaskType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Records how often each plugin is opened and how long it is used, one row per bizId in the recom
@@ -27,6 +29,9 @@ public class RecommendController {
     public static final String TAG = "RecommendController";
 
     private static final String[] pluginBlackList = {};
+
+    /** Clicks per bizId waiting for their queued lookup; guarded by RecommendController.class. */
+    private static final Map<Integer, Integer> pendingClicks = new HashMap<Integer, Integer>();
 
     /**
      * A null or empty name counts as blacklisted, so such events are never stored. While the list
@@ -113,6 +118,13 @@ public class RecommendController {
             DlLog.log(TAG, "plugin click event:bizId:" , bizId , " bizName:" , bizName , " is in plugin black list");
         } else {
             DlLog.log(TAG, "plugin click event:bizId:" , bizId , " bizName:" , bizName);
+            synchronized (RecommendController.class) {
+                Integer pending = pendingClicks.get(bizId);
+                pendingClicks.put(bizId, pending == null ? 1 : pending + 1);
+                if (pending != null) {
+                    return;
+                }
+            }
             RecomDBFactory.getInstance(context).getdBController().addDBTask(new RecomDBTaskQueryBiz(context, bizId, new DBCallback() {
 
                 @Override
@@ -129,15 +141,18 @@ public class RecommendController {
     }
 
     /**
-     * An existing row gets its click count raised by one. Otherwise a new row starts at one click
-     * with no time set. A null context writes nothing.
+     * An existing row gets its click count raised by the clicks gathered since the lookup was
+     * queued. Otherwise a new row starts at that many clicks with no time set. A null context
+     * writes nothing.
      */
-    private static void recordPluginClick(final Context context, final int bizId, final String bizName, Object queryBiz) {
+    private static synchronized void recordPluginClick(final Context context, final int bizId, final String bizName, Object queryBiz) {
+        Integer pending = pendingClicks.remove(bizId);
+        int clicks = pending == null ? 1 : pending;
     	if (context != null) {
     		List<RecomBean> operateList = new ArrayList<RecomBean>();
     		if(queryBiz instanceof RecomBean) {
     			RecomBean bean = (RecomBean) queryBiz;
-    			bean.setBizClick(bean.getBizClick() + 1);
+    			bean.setBizClick(bean.getBizClick() + clicks);
     			operateList.add(bean);
     			operateRecomDB(context, RecomDBTaskType.UPDATE, operateList, new DBCallback() {
 
@@ -150,7 +165,7 @@ public class RecommendController {
     			RecomBean bean = new RecomBean();
     			bean.setBizId(bizId);
     			bean.setBizName(bizName);
-    			bean.setBizClick(1);
+    			bean.setBizClick(clicks);
     			operateList.add(bean);
     			operateRecomDB(context, RecomDBTaskType.ADD, operateList, new DBCallback() {
 
