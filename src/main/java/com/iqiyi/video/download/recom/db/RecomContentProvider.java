@@ -49,11 +49,14 @@ public class RecomContentProvider extends ContentProvider {
 		int size = operations.size();
 		ContentProviderResult[] results = new ContentProviderResult[size];
 		dbManager.beginTransaction();
-		for(int i=0; i<results.length; i++){
-			results[i] = operations.get(i).apply(this, results, i);
+		try {
+			for(int i=0; i<results.length; i++){
+				results[i] = operations.get(i).apply(this, results, i);
+			}
+			dbManager.setTransactionSuccessful();
+		} finally {
+			dbManager.endTransaction();
 		}
-		dbManager.setTransactionSuccessful();
-		dbManager.endTransaction();
 		return results;
 		
 	}
