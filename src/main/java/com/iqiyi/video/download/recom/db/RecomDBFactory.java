@@ -22,8 +22,9 @@ public class RecomDBFactory {
         if (instance == null) {
             synchronized (RecomDBFactory.class) {
                 if (instance == null) {
-                    instance = new RecomDBFactory();
-                    instance.init(context);
+                    RecomDBFactory factory = new RecomDBFactory();
+                    factory.init(context);
+                    instance = factory;
                 }
             }
         }
