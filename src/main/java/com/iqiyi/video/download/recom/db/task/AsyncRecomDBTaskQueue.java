@@ -92,7 +92,7 @@ public class AsyncRecomDBTaskQueue extends Thread
         if(isAlive())
         {
             stopped = true;
-            stop();
+            interrupt();
         }
     }
     
