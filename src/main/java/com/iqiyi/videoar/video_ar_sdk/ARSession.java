@@ -280,13 +280,15 @@ public class ARSession implements DetectCallback {
 
         DetectLogger.info(tag, "startCapture " + filename + " recordAudio " + recordAudio + " speed " + zoomSpeed + " bitrate " + bitRate + " w " + width + " h " + height + " rot " +
                 rotation + " fps " + frameRate + " allKeyframe " + isIframe + " audioFile " + otherAudioFilePath + " scaleMode " + useH265);
-        // The path is stored before the checks so that the error callbacks below report it.
-        capturePath = filename;
+        // The path is stored before the checks, unless a capture is already running, whose path is kept.
+        if (!capturing) {
+            capturePath = filename;
+        }
         if (!opened || capturing) {
             DetectLogger.info(tag, "startCapture failed. with the  _isOpen :" + capturing + " : "+ capturing);
 
             if (callback != null) {
-                callback.OnStats("{\"capture_error\":\"" + capturePath + "\"}");
+                callback.OnStats("{\"capture_error\":\"" + filename + "\"}");
             }
             return false;
         }
@@ -306,7 +308,7 @@ public class ARSession implements DetectCallback {
         // rejected.
         int sep = filename.lastIndexOf(File.separator);
         int name_len = filename.length();
-        if(sep >= name_len - 1) {
+        if(sep < 0 || sep >= name_len - 1) {
             DetectLogger.info(tag, "startCapture failed. with the  sep :" + sep);
             if (callback != null) {
                 callback.OnStats("{\"capture_error\":\"" + filename + "\"}");
