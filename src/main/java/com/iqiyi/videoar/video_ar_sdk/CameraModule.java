@@ -523,6 +523,15 @@ public class CameraModule {
                             cam = null;
                         }
 
+                        if (camera != null) {
+                            try {
+                                camera.stopPreview();
+                                camera.release();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+
                         camera = null;
                     }
                 }
