@@ -116,6 +116,10 @@ public class CaptureModule {
             synchronized (this) {
                 try {
                     encoder.drainEncoder(true, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     encoder.release();
                     encoder.SetCallback(null);
                 } catch (Exception e) {
