@@ -62,10 +62,13 @@ public class PictureSaver implements Runnable {
                 compressFormat = Bitmap.CompressFormat.WEBP;
             }
             FileOutputStream fileOutputStream = new FileOutputStream(this.file);
-            // Quality 100; PNG ignores the quality value.
-            this.bitmap.compress(compressFormat, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // Quality 100; PNG ignores the quality value.
+                this.bitmap.compress(compressFormat, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // Recycled only after a successful write, so the bitmap cannot be used again. On an
             // exception it stays unrecycled.
             this.bitmap.recycle();
