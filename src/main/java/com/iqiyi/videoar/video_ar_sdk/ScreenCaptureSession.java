@@ -69,6 +69,26 @@ public class ScreenCaptureSession {
         return "";
     }
 
+    private void abortCapture() {
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.setOnFrameAvailableListener(null);
+            this.surfaceTexture = null;
+        }
+        if (this.display != null) {
+            this.display.release();
+            this.display = null;
+        }
+        this.recorder.setListener(null);
+        this.eglSurface.makeCurrent();
+        this.uninitializeGl();
+        this.eglSurface.release();
+        this.eglSurface = null;
+        this.eglCore.release();
+        this.eglCore = null;
+        this.projection = null;
+        this._isCapturing = false;
+    }
+
     private void uninitializeGl() {
         DetectLogger.warn(tag, "uninitializeGl call");
         String result = this.dispatch("rm_uninitialize_gl", "{}");
@@ -170,6 +190,7 @@ public class ScreenCaptureSession {
             if (this.callback != null) {
                 this.callback.OnStats("{\"capture_error\":\"" + encodePath + "\"}");
             }
+            this.abortCapture();
             return false;
         }
         // swap the buffer size for portrait rotations
@@ -196,7 +217,7 @@ public class ScreenCaptureSession {
             if (this.callback != null) {
                 this.callback.OnStats("{\"capture_error\":\"" + encodePath + "\"}");
             }
-            this.projection = null;
+            this.abortCapture();
             return false;
         }
         Log.d(tag, "StartCapture");
@@ -207,6 +228,7 @@ public class ScreenCaptureSession {
             if (this.callback != null) {
                 this.callback.OnStats("{\"capture_error\":\"" + encodePath + "\"}");
             }
+            this.abortCapture();
             return false;
         }
         if (this.callback != null) {
