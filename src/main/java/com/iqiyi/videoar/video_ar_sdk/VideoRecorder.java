@@ -144,6 +144,11 @@ public class VideoRecorder {
             synchronized (this) {
                 try {
                     this.recorder.drainEncoder(true, false);
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                try {
                     this.recorder.release();
                     this.recorder.setListener(null);
                 }
