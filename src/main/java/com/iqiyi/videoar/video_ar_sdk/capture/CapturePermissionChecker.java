@@ -138,9 +138,10 @@ public class CapturePermissionChecker {
         long startNs = System.nanoTime();
         try {
             boolean ended = false;
+            boolean inputDone = false;
             while (!ended) {
                 boolean last = !running;
-                int index = encoder.dequeueInputBuffer(10000);
+                int index = inputDone ? -1 : encoder.dequeueInputBuffer(10000);
                 if (index >= 0) {
                     int read = last ? 0 : audioRecord.read(pcm, 0, pcm.length);
                     ByteBuffer input = encoder.getInputBuffers()[index];
@@ -150,6 +151,7 @@ public class CapturePermissionChecker {
                     long ptsUs = (long) ((System.nanoTime() - startNs) / 1000 / speed);
                     encoder.queueInputBuffer(index, 0, Math.max(read, 0), ptsUs,
                             last ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                    inputDone = last;
                 }
                 int out;
                 while ((out = encoder.dequeueOutputBuffer(info, 0)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
