@@ -36,7 +36,7 @@ public class VideoEncoderCore
     private boolean hasExtraTrack = false;
     private ExtraTrackWriter extraMuxer = null;
 
-    private Boolean released = false;
+    private volatile Boolean released = false;
 
     private Thread encodingThread;
 
@@ -60,8 +60,7 @@ public class VideoEncoderCore
         // Set after a failed attempt in CQ mode, so the next attempt leaves the bitrate mode alone.
         boolean compat = false;
         // Runs at most twice. A second pass happens only when the first failed on API 21+ in
-        // all-keyframe mode, where CQ was requested. Any other failure ends the loop without a
-        // started encoder.
+        // all-keyframe mode, where CQ was requested. Any other failure throws an IOException.
         do {
             MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, keyWidthRounded, keyHeightRounded);
 
@@ -106,11 +105,19 @@ public class VideoEncoderCore
                 compat = false;
             } catch (Exception ex) {
                 Log.v("ex", ex.toString());
+                if (encoder != null) {
+                    encoder.release();
+                    encoder = null;
+                }
+                if (inputSurface != null) {
+                    inputSurface.release();
+                    inputSurface = null;
+                }
                 // Retry once without CQ mode if it was used.
                 if (!compat && interval == 0 && Build.VERSION.SDK_INT >= 21) {
                     compat = true;
                 } else {
-                    compat = false;
+                    throw new IOException(ex);
                 }
             }
         }while (compat);
