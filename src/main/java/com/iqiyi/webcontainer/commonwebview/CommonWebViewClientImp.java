@@ -160,7 +160,8 @@ public class CommonWebViewClientImp extends INewBaseWebViewClient {
             //更新用户信息
             doUpdateUserInfoFromH5(uri.getQueryParameter("authcookie"));
             String appendUrl = uri.getQueryParameter("url");
-            if (!StringUtils.isEmpty(appendUrl)) {
+            if (!StringUtils.isEmpty(appendUrl) && ("http".equalsIgnoreCase(Uri.parse(appendUrl).getScheme())
+                    || "https".equalsIgnoreCase(Uri.parse(appendUrl).getScheme()))) {
                 webView.loadUrl(appendUrl);
             }
             return true;
