@@ -61,17 +61,17 @@ public abstract class CommonResOverrideClient extends INewBaseWebViewClient {
         cssFileSet = new HashSet<>();
         htmlFileSet = new HashSet<>();
         initCustomFileSet();
-        // A single response object is reused for every request, so its data and MIME type are
-        // overwritten each time.
+        // This response is a template; each request gets its own copy of it, so data and MIME type
+        // set for one request do not affect another.
         response = new WebResourceResponse("","",null);
         initCustomWebResourceResponse();
     }
 
     @Override
     public final WebResourceResponse interceptRequest(WebView view, WebResourceRequest request) {
-        // Clears the stream from the previous request, so a request not matched below carries no
-        // stale data.
-        response.setData(null);
+        // A fresh copy of the template per request, so a request not matched below carries no
+        // data and concurrent requests do not overwrite one another.
+        WebResourceResponse response = newResponse();
         Uri requestUri = request.getUrl();
         String fileName = requestUri.getLastPathSegment();
         DebugLog.logMessage("WebView Resource", "resource = " + fileName);
@@ -105,8 +105,17 @@ public abstract class CommonResOverrideClient extends INewBaseWebViewClient {
                 }
             }
         }
-        // Always returns the shared object, never null, even when nothing matched.
+        // Always returns a response, never null, even when nothing matched.
         return response;
+    }
+
+    private WebResourceResponse newResponse() {
+        WebResourceResponse copy = new WebResourceResponse(response.getMimeType(), response.getEncoding(), null);
+        if (response.getReasonPhrase() != null) {
+            copy.setStatusCodeAndReasonPhrase(response.getStatusCode(), response.getReasonPhrase());
+        }
+        copy.setResponseHeaders(response.getResponseHeaders());
+        return copy;
     }
 
 }
