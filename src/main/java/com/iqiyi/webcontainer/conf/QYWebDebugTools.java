@@ -32,9 +32,13 @@ public class QYWebDebugTools {
             uri = new URI(debugAddress);
         }catch (URISyntaxException e) {
             Log.e(TAG,"mal formed uri",e);
+            return;
         }
         if(Host.instance.connected){
             return;
+        }
+        if(Host.instance.webSocketClient != null){
+            Host.instance.webSocketClient.close();
         }
 
         Host.instance.webSocketClient = new WebSocketClient(uri) {
@@ -46,6 +50,9 @@ public class QYWebDebugTools {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 Log.e(TAG,"debug tool closed!");
+                if(Host.instance.webSocketClient != this){
+                    return;
+                }
                 Host.instance.connected = false;
                 Host.instance.webViewCore = null;
 
