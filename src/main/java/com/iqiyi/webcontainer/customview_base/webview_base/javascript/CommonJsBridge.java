@@ -307,7 +307,6 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             public void onAbort(FileDownloadObject fileDownloadObject) {
                 if (notification != null) {
                     notification.onAbort(fileDownloadObject.hashCode(), fileDownloadObject);
-                    throw null;
                 }
                 setAfferentValue2JSONWithDefaultKey(jsonObject, mDownloadApp_key, DOWNLOAD_IS_ABORTED, scheme);
                 callJsMethod("JSBRIDGE_DOWNLOAD_APP", 0, null, jsonObject);
@@ -317,7 +316,6 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             public void onComplete(FileDownloadObject fileDownloadObject) {
                 if (notification != null) {
                     notification.onComplete(fileDownloadObject.hashCode(), fileDownloadObject);
-                    throw null;
                 }
                 setAfferentValue2JSONWithDefaultKey(jsonObject, mDownloadApp_key, fileDownloadObject.getDownloadPercent(), scheme);
                 callJsMethod("JSBRIDGE_DOWNLOAD_APP", 1, null, jsonObject);
@@ -333,7 +331,6 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             public void onDownloading(FileDownloadObject fileDownloadObject) {
                 if (notification != null) {
                     notification.onDownloading(fileDownloadObject.hashCode(), fileDownloadObject);
-                    throw null;
                 }
                 setAfferentValue2JSONWithDefaultKey(jsonObject, mDownloadApp_key, fileDownloadObject.getDownloadPercent(), scheme);
                 callJsMethod("JSBRIDGE_DOWNLOAD_APP", 1, null, jsonObject);
@@ -345,7 +342,6 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             public void onError(FileDownloadObject fileDownloadObject) {
                 if (notification != null) {
                     notification.onError(fileDownloadObject.hashCode(), fileDownloadObject);
-                    throw null;
                 }
                 setAfferentValue2JSONWithDefaultKey(jsonObject, mDownloadApp_key, fileDownloadObject.errorCode, scheme);
                 callJsMethod("JSBRIDGE_DOWNLOAD_APP", 0, null, jsonObject);
@@ -452,6 +448,9 @@ public class CommonJsBridge extends AbsCommonJsBridge {
      */
     @Override
     public void destroy() {
+        if (mActivity != null) {
+            unregisterAPKInstallReceiver(mActivity);
+        }
         super.destroy();
         if (tracker != null) {
             tracker.stopTracking();
@@ -586,7 +585,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                     return;
                 case "webview":
                     JSONObject jsonObjectParam = jsonObject.optJSONObject("param");
-                    if ("1".equals(jsonObjectParam.optString("isAd"))) {
+                    if (jsonObjectParam != null && "1".equals(jsonObjectParam.optString("isAd"))) {
                         WebViewConfiguration configuration = new WebViewConfiguration.Builder()
                                 .setLoadUrl(jsonObjectParam.optString("url"))
                                 .setIsCommercial(true)
@@ -884,6 +883,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         ICommunication communication = ModuleManager.getInstance().getClientModule();
         ClientExBean exBean = new ClientExBean(1016);
         communication.sendDataToModule(exBean);
+        startDownload((Activity) mActivity, createFileDownloadObject(url, packageName), packageName, null, false);
     }
 
     private String getWebApkPath(String packageName) {
@@ -986,11 +986,12 @@ public class CommonJsBridge extends AbsCommonJsBridge {
     }
 
     private void registerAPKInstallReceiver(Context context, String packageName) {
+        unregisterAPKInstallReceiver(context);
         mChessCardBroadcast = new ChessCardBroadcast(packageName);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
-        context.registerReceiver(mChessCardBroadcast, intentFilter);
+        context.getApplicationContext().registerReceiver(mChessCardBroadcast, intentFilter);
     }
 
 
@@ -1040,7 +1041,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
     private void unregisterAPKInstallReceiver(Context context) {
         if (mChessCardBroadcast != null) {
             try {
-                context.unregisterReceiver(mChessCardBroadcast);
+                context.getApplicationContext().unregisterReceiver(mChessCardBroadcast);
                 mChessCardBroadcast = null;
             } catch (IllegalArgumentException e) {
                 DebugLog.e("CommonJsBridge", "e=", e.toString());
@@ -1106,7 +1107,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         communication.sendDataToModule(observerBean);
 
         PluginCenterExBean downloadPluginBean = PluginCenterExBean.obtain(104);
-        downloadPluginBean.packageName = "com.iqiyi.share";
+        downloadPluginBean.packageName = packageName;
         downloadPluginBean.reason = "manually download";
         communication.sendDataToModule(downloadPluginBean);
     }
@@ -1593,8 +1594,11 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
         if (jsonObject != null) {
             Double interval = jsonObject.optDouble("gyroUpdateInterval");
-            if (interval <= 0) {
+            if (interval.isNaN() || interval <= 0) {
                 interval = 0.1;
+            }
+            if (mSensorManager != null && mWebViewSensor != null) {
+                mSensorManager.unregisterListener(mWebViewSensor);
             }
             mSensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
             mWebViewSensor = new WebViewSensor(Double.valueOf(System.currentTimeMillis()), interval);
@@ -1625,7 +1629,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             PhoneSubscribeMarketing phoneSubscribeMarketing = new PhoneSubscribeMarketing((BaseActivity) mActivity, new SubscribeResultCallback() {
                 @Override
                 public void onResult(int type, String result) {
-                    if (result.equals(11)) {
+                    if ("11".equals(result)) {
 
                         callJsMethod(
                                 "JSBRIDGE_ADD_EVENT_CALENDAR",
@@ -1637,7 +1641,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                                 )
                         );
 
-                    } else if (result.equals(10)) {
+                    } else if ("10".equals(result)) {
                         callJsMethod(
                                 "JSBRIDGE_ADD_EVENT_CALENDAR",
                                 1,
@@ -1647,7 +1651,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                                         Collections.singletonList("1")
                                 )
                         );
-                    } else if (result.equals(12)) {
+                    } else if ("12".equals(result)) {
                         callJsMethod(
                                 "JSBRIDGE_ADD_EVENT_CALENDAR",
                                 1,
