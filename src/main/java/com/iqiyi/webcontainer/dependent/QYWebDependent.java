@@ -211,6 +211,7 @@ public class QYWebDependent {
                 refHeaders.put("Referer", domain_info);
                 mWebviewCorePanel.getWebview().loadUrl(url, refHeaders);
                 DebugLog.log(TAG, (Object) "redirect_domain request，add to header");
+                hasHtmlLoad = true;
                 InitConfig.getInstance().setIsFirstLoad(false);
                 return;
             }
@@ -770,6 +771,7 @@ public class QYWebDependent {
                         }, DISMISS_INTERVAL);
                     }
                     WebViewSpHelper.setCurrentTimeSp(webviewCorePanel.mHostActivity);
+                    return;
                 }
             }
             if (mDownLoadCallback == null || btnOnClickListener == null || mAdExBean == null) {
@@ -883,11 +885,19 @@ public class QYWebDependent {
             SimpleDateFormat temp = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss:SSS");
             DebugLog.e("CustomWebViewClient", "begin html request", temp.format(new Date()));
             BufferedInputStream stream = getHtmlInputStream(mUrl, mCookie, mUa);
-            if (webHandler == null) {
+            WebHandler handler = webHandler;
+            if (handler == null) {
                 agencyError = true;
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        DebugLog.logError(TAG, e);
+                    }
+                }
                 return;
             }
-            Message msg = webHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what = CLIENT_CORE_MSG_LOAD;
             if (stream == null) {
                 agencyError = true;
@@ -965,10 +975,13 @@ public class QYWebDependent {
                     inputStream = new BufferedInputStream(new GZIPInputStream(tempStream));
                 } catch (IOException e) {
                     DebugLog.log(TAG, e);
+                    response.close();
                 }
             } else {
                 inputStream = new BufferedInputStream(tempStream);
             }
+        } else if (response != null) {
+            response.close();
         }
         return inputStream;
     }
