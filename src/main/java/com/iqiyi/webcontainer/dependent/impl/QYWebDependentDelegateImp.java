@@ -97,7 +97,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
     @Override
     public boolean isInWhiteList(String url) {
         DebugLog.e(TAG, "value", "" + SharedPreferencesFactory.get(QyContext.getAppContext(),"_NC_WEB_WHITE_LIST",""));
-        if (SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_WEB_WHITE_LIST", "").contains(url)){
+        if (isListedEntry(SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_WEB_WHITE_LIST", ""), url)){
             return true;
         }
         return false;
@@ -127,10 +127,30 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
     @Override
     public boolean isURLCanStartThridAPP(String url) {
         DebugLog.e(TAG, "value", "" + SharedPreferencesFactory.get(QyContext.getAppContext(),"_NC_WEB_WAKE_WHILE_LIST",""));
-        if (SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_WEB_WAKE_WHILE_LIST", "").contains(url)){
+        if (isListedEntry(SharedPreferencesFactory.get(QyContext.getAppContext(), "_NC_WEB_WAKE_WHILE_LIST", ""), url)){
             return true;
         }
         return false;
+    }
+
+    private static boolean isListedEntry(String list, String url) {
+        if (TextUtils.isEmpty(list) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        int from = list.indexOf(url);
+        while (from >= 0) {
+            int end = from + url.length();
+            if ((from == 0 || isListDelimiter(list.charAt(from - 1)))
+                    && (end == list.length() || isListDelimiter(list.charAt(end)))) {
+                return true;
+            }
+            from = list.indexOf(url, from + 1);
+        }
+        return false;
+    }
+
+    private static boolean isListDelimiter(char c) {
+        return Character.isWhitespace(c) || ",;|\"'[]".indexOf(c) >= 0;
     }
 
     @Override
