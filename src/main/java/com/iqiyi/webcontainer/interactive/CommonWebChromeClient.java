@@ -242,6 +242,9 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 			// DownloadsProvider
 			else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 				String id = DocumentsContract.getDocumentId(uri);
+				if (TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id)) {
+					return uri;
+				}
 				uri_temp = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), StringUtils.toLong(id, 0));
 				return uri_temp;
 			}
@@ -373,6 +376,9 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 		File oldFile = new File(path);
 		File dest = new File(tempFile, fullName);
 		copyFile(oldFile, dest);
+		if (!dest.exists() || dest.length() != oldFile.length()) {
+			return null;
+		}
 
 		String newPath = dest.getAbsolutePath();
 		DebugLog.e(TAG, "path = ", newPath);
@@ -583,7 +589,7 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 				choose.putExtra(Intent.EXTRA_INTENT, createVideoIntent());
 			} else {
 				choose.putExtra(Intent.EXTRA_INTENT, content);
-				choose.putExtra(Intent.EXTRA_INTENT, createPreCameraIntent());
+				choose.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{createPreCameraIntent()});
 			}
 		} else {
 			if (commonWebView.getWebViewConfiguration() != null && commonWebView.getWebViewConfiguration().mIsOnlyInvokeVideo) {
@@ -744,14 +750,17 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 					DebugLog.e(TAG, "delete tempPicture: ", isDelete);
 
 				} else if (!StringUtils.isEmpty(tempVideoPath) && new File(tempVideoPath).length() > 512 && commonWebView.getWebViewConfiguration() != null) {
-					Uri result = Uri.fromFile(getRenameFile(tempVideoPath, false));
+					File videoFile = getRenameFile(tempVideoPath, false);
+					Uri result = Uri.fromFile(videoFile);
 					if (result != null) {
 						mUploadMessages.onReceiveValue(new Uri[]{result});
 					} else {
 						mUploadMessages.onReceiveValue(null);
 					}
-					boolean isDelete = new File(tempVideoPath).delete();
-					DebugLog.e(TAG, "delete tempPicture: ", isDelete);
+					if (!videoFile.equals(new File(tempVideoPath))) {
+						boolean isDelete = new File(tempVideoPath).delete();
+						DebugLog.e(TAG, "delete tempPicture: ", isDelete);
+					}
 				} else if (intent != null) { //调用的是系统选择器
 					Uri uri = intent.getData();
 					uri = getFileUri(commonWebView.mHostActivity.getApplicationContext(), uri);
@@ -947,6 +956,14 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 			} else {
 				// 权限不通过时，提示用户
 				QYWebViewUtils.showTip(commonWebView.mHostActivity.getApplicationContext(), "因录屏权限未开启，该功能尚无法使用，去设置中开启。");
+				if (mUploadMessages != null) {
+					mUploadMessages.onReceiveValue(null);
+					mUploadMessages = null;
+				}
+				if (mUploadMessage != null) {
+					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
+				}
 			}
 		}
 	}
@@ -1002,6 +1019,8 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 		if (hasCameraPermission != PackageManager.PERMISSION_GRANTED && isNeedSupportCamera) {
 			permissions = new String[]{permission.CAMERA};
 			haveCameraPermission = false;
+		} else if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
+			haveCameraPermission = true;
 		}
 
 		if (permissions != null) {
