@@ -113,7 +113,7 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
         allowList.add("iqiyipps");
 
         String[] schemList = getAppWhiteList();
-        if (schemList.length > 1) {
+        if (schemList.length > 0) {
             allowList.addAll(Arrays.asList(schemList));
         }
 
@@ -208,7 +208,7 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
         String url = failingUrl;
         if (webviewCorePanel != null) {
             webviewCorePanel.getProgressBar().setProgress(100);
-            if (url.startsWith(TOUTIAO_URL) && resMap != null && new File(resMap.get("h5toutiao")).exists()) {
+            if (url.startsWith(TOUTIAO_URL) && resMap != null && resMap.get("h5toutiao") != null && new File(resMap.get("h5toutiao")).exists()) {
                 view.stopLoading();
                 view.getSettings().setAllowFileAccess(true);
                 webviewCorePanel.setCatchJSError(false);
@@ -375,7 +375,7 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
                 WebResourceResponse mDownloadWebResponse = null;
 
                 if (DelegateUtil.getInstance().delegate != null
-                        && (DelegateUtil.getInstance().delegate.getWebviewOptimizel(QyContext.getAppContext())) == 0) {
+                        && (DelegateUtil.getInstance().delegate.getWebviewOptimizel(QyContext.getAppContext())) == 1) {
                     mDownloadWebResponse = replaceResourceWithLocalInputStream(Uri.parse(url));
                 } else {
                     mDownloadWebResponse = replaceResourceWithLocal(Uri.parse(url));
@@ -787,19 +787,19 @@ public class CommonWebViewClient extends QYWebviewCoreClient {
         if (url.endsWith("js")) {
             QYWebRemoteDebug.sendWebPageSomeInfo2DebugTool("offline" + url, url);
             DebugLog.e(TAG, "repalce local js file ", url);
-            result = new WebResourceResponse("application/x-javascript", "UTF-8", null);
+            result = new WebResourceResponse("application/x-javascript", "UTF-8", fileInputStream);
         } else if (url.endsWith("css")) {
             QYWebRemoteDebug.sendWebPageSomeInfo2DebugTool("offline" + url, url);
             DebugLog.e(TAG, "repalce local css file ", url);
-            result = new WebResourceResponse("text/css", "UTF-8", null);
+            result = new WebResourceResponse("text/css", "UTF-8", fileInputStream);
         } else if (url.endsWith("jpg")) {
             QYWebRemoteDebug.sendWebPageSomeInfo2DebugTool("offline" + url, url);
             DebugLog.e(TAG, "repalce local jpg file ", url);
-            result = new WebResourceResponse("image/jpeg", "UTF-8", null);
+            result = new WebResourceResponse("image/jpeg", "UTF-8", fileInputStream);
         } else if (url.endsWith("jpeg")) {
             QYWebRemoteDebug.sendWebPageSomeInfo2DebugTool("offline" + url, url);
             DebugLog.e(TAG, "repalce local jpg file ", url);
-            result = new WebResourceResponse("image/jpeg", "UTF-8", null);
+            result = new WebResourceResponse("image/jpeg", "UTF-8", fileInputStream);
         }
 
         return result;
