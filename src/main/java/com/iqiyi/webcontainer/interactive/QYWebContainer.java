@@ -292,7 +292,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 			if(!StringUtils.isEmpty(mConf.mUrl) && mConf.mUrl.contains("navBgColor=")){
 				//获取navBgColor参数的值，如 FFFFFF
 				String[] temps = mConf.mUrl.split("navBgColor=");
-				String temp = temps[1];
+				String temp = temps.length > 1 ? temps[1].split("&")[0] : "";
 				String mColorBase = "#"+temp;
 				//根据解析后返回的数据需要解析成16进制数，将结果传入
 				//mConf.mNavigationBarBackgroundColor是用来设置标题栏颜色的
@@ -332,7 +332,9 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
                 }
             }
         } else {
-            getNavigationBar().setBackgroundColor(Color.parseColor("#333333"));
+            if (getNavigationBar() != null) {
+                getNavigationBar().setBackgroundColor(Color.parseColor("#333333"));
+            }
             ImmersionBar.with(this).keyboardEnable(true, 16)
                     .statusBarDarkFont(false)
                     .init();
@@ -1211,9 +1213,9 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 								.init();
 					}
 				} else {
-					// This branch passes keyboard mode 2, while every other ImmersionBar call in
-					// this class passes 16.
-					ImmersionBar.with(QYWebContainer.this).keyboardEnable(true, 2)
+					// This branch passes keyboard mode 16, like every other ImmersionBar call in
+					// this class.
+					ImmersionBar.with(QYWebContainer.this).keyboardEnable(true, 16)
 							.statusBarDarkFont(false)
 							.init();
 				}

@@ -73,4 +73,13 @@ public class QYWebContainerTest {
         assertTrue(userAgent, userAgent.endsWith(" " + PayBaseInfoUtils.getDeviceToken() + "/iqiyi appVersion/"
                 + PayBaseInfoUtils.getUserSign()));
     }
+
+    @Test
+    public void aPageAddressEndingWithAnEmptyNavBgColorOpens() {
+        String url = "https://www.example.com/help/faq.html?navBgColor=";
+        ExternalSdkWebView container = open(new LaunchOptions.Builder().setUri(url).setLabel("FAQ").build());
+
+        assertFalse(container.isFinishing());
+        assertEquals(url, shadowOf(container.getWebview()).getLastLoadedUrl());
+    }
 }
