@@ -39,10 +39,12 @@ public class QYWebCustomBottom extends FrameLayout {
 
     public void conf(QYWebContainerConf conf) {
         if (conf == null) return;
-        mTitleLabel.setText(conf.mTitleText);
-        mTitleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mTitleLabel.setTextColor(conf.mTitleTextColor);
-        mTitleLabel.setTextSize(conf.mTitleTextFontSize);
+        if (mTitleLabel != null) {
+            mTitleLabel.setText(conf.mTitleText);
+            mTitleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mTitleLabel.setTextColor(conf.mTitleTextColor);
+            mTitleLabel.setTextSize(conf.mTitleTextFontSize);
+        }
         setBackgroundColor(conf.mNavigationBarBackgroundColor);
     }
 }
