@@ -64,7 +64,7 @@ public class QYWebCustomNav extends FrameLayout {
         // Width is capped at 215dp, and the 98dp side margins keep the title clear of both
         // buttons, which end at 45+24=69dp.
         FrameLayout.LayoutParams frameLayoutLpTitle = new FrameLayout.LayoutParams(QYWebResolution.dip2px(context, 215),
-                QYWebResolution.dip2px(context, FrameLayout.LayoutParams.MATCH_PARENT));
+                FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayoutLpTitle.gravity = Gravity.CENTER;
         frameLayoutLpTitle.setMargins(QYWebResolution.dip2px(context, 98),0, QYWebResolution.dip2px(context, 98), 0);
         mTitleLabel.setLayoutParams(frameLayoutLpTitle);
