@@ -27,9 +27,8 @@ public class QYWebCustomNav2QYWebviewCorePanel extends QYWebCustomNav {
         buildContent(webviewCorePanel, context);
     }
 
-    @Override
     public void buildContent(QYWebviewCorePanel webviewCorePanel, Context context) {
-        QYWebCustomNav customNav = new QYWebCustomNav(context);
+        QYWebCustomNav customNav = this;
         initAndAddTitleBarRightView(webviewCorePanel, customNav);
     }
 
