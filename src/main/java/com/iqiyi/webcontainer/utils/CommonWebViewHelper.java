@@ -53,9 +53,8 @@ public class CommonWebViewHelper {
                 jsonArray = jsonObject.optJSONArray("v940");
                 if (jsonArray != null) {
                     // Only the string "false" switches this off; a JSON boolean false does not
-                    // match. An empty "v940" array makes get(0) throw, and the catch then skips
-                    // the v960 and v970 reads, so mSwitchIntValue stays 0.
-                    if ("false".equals(jsonArray.get(0))) {
+                    // match. An empty "v940" array gives null from opt(0) and keeps the default.
+                    if ("false".equals(jsonArray.opt(0))) {
                         mIsUseCommonWebView = false;
                     }
                 }
