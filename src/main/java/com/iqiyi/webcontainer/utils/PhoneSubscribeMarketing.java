@@ -97,9 +97,10 @@ public class PhoneSubscribeMarketing
                 }
                 else {
                     DebugLog.log("PhoneSubscribeMarketing", "\u5df2\u7ecf\u65e5\u5386\u9884\u7ea6\u8fc7\u4e86\uff01");
-                    // The already-existing path only shows the dialog. Nothing is passed to the
-                    // result callback here.
+                    // The already-existing path shows the dialog and reports 10, as the event is
+                    // in the calendar.
                     PhoneSubscribeMarketing.this.showAddSuccessDialog(PhoneSubscribeMarketing.this.mActivity.getResources().getString(StringIds.phone_has_subscribed));
+                    PhoneSubscribeMarketing.this.mResultCallback.onResult(10, null);
                 }
             }
         });
@@ -107,9 +108,14 @@ public class PhoneSubscribeMarketing
     
     // seconds to milliseconds
     private long convertTimeFormat(final String s) {
-        // Long.parseLong throws NumberFormatException on null, empty or non-numeric input, before
-        // any validation runs. For example, "90" becomes 90000.
-        return Long.parseLong(s) * 1000L;
+        // Null, empty or non-numeric input gives 0, which validation then rejects. For example,
+        // "90" becomes 90000.
+        try {
+            return Long.parseLong(s) * 1000L;
+        }
+        catch (NumberFormatException ex) {
+            return 0L;
+        }
     }
     
     private boolean hasCalendarPermission(final Context context) {
