@@ -22,8 +22,8 @@ public class QYAudioRecordUtils
     static final int BUFFER_SIZE;
     static final int SAMPLE_RATE_IN_HZ = 44100;
     static QYWebviewCoreCallback mCallback;
-    AudioRecord mAudioRecord;
-    boolean isGetVoiceRun;
+    volatile AudioRecord mAudioRecord;
+    volatile boolean isGetVoiceRun;
     
     static {
         // Minimum buffer for 44100 Hz, default channel, 16-bit PCM. A negative error value here
@@ -55,25 +55,28 @@ public class QYAudioRecordUtils
             this.mAudioRecord = new AudioRecord(1, 44100, 1, 2, QYAudioRecordUtils.BUFFER_SIZE);
         }
         this.isGetVoiceRun = true;
+        final AudioRecord record = this.mAudioRecord;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                QYAudioRecordUtils.this.mAudioRecord.startRecording();
+                record.startRecording();
                 final short[] array = new short[QYAudioRecordUtils.BUFFER_SIZE];
-                while (QYAudioRecordUtils.this.isGetVoiceRun) {
-                    final int read = QYAudioRecordUtils.this.mAudioRecord.read(array, 0, QYAudioRecordUtils.BUFFER_SIZE);
+                while (QYAudioRecordUtils.this.isGetVoiceRun && QYAudioRecordUtils.this.mAudioRecord == record) {
+                    final int read = record.read(array, 0, QYAudioRecordUtils.BUFFER_SIZE);
                     long n = 0L;
-                    // Squares every element of the array, not only the `read` samples. For
+                    // Squares only the `read` samples. For
                     // example, 1000 samples of 100 give 10,000,000 / 1000 = 10,000, which is 40
-                    // dB. A read <= 0 yields an infinite or NaN value.
-                    for (int n2 = 0; n2 < array.length; ++n2) {
+                    // dB. A read <= 0 yields an infinite or NaN value, which is not sent.
+                    for (int n2 = 0; n2 < read; ++n2) {
                         n += array[n2] * array[n2];
                     }
                     final double n3 = n;
                     final double n4 = read;
                     // mean signal power in decibels
                     final double n5 = Math.log10(n3 / n4) * 10.0;
-                    QYAudioRecordUtils.mCallback.invoke(QYAudioRecordUtils.this.createJsNeedJsonObject(JsonUtil.createJsonWithAfferentValue(Collections.singletonList("decibel"), Collections.singletonList(n5)), 1), true);
+                    if (read > 0) {
+                        QYAudioRecordUtils.mCallback.invoke(QYAudioRecordUtils.this.createJsNeedJsonObject(JsonUtil.createJsonWithAfferentValue(Collections.singletonList("decibel"), Collections.singletonList(n5)), 1), true);
+                    }
                     DebugLog.log("AudioRecord", "\u5206\u8d1d\u503c:" + n5);
                     try {
                         Thread.sleep(100L);
@@ -82,6 +85,8 @@ public class QYAudioRecordUtils
                         ExceptionUtils.logException(ex);
                     }
                 }
+                record.stop();
+                record.release();
             }
         }).start();
     }
@@ -89,8 +94,6 @@ public class QYAudioRecordUtils
     public void stopAudioRecord() {
         this.isGetVoiceRun = false;
         if (this.mAudioRecord != null) {
-            this.mAudioRecord.stop();
-            this.mAudioRecord.release();
             this.mAudioRecord = null;
         }
     }
