@@ -66,7 +66,7 @@ public class QYWebAnimation implements QYWebAnimationTick.Callback
         this.invalidate();
         this.mCurrentTick = 0;
         final double ceil = Math.ceil(n / 20.0);
-        this.mDuration = (int)ceil;
+        this.mDuration = Math.max(1, (int)ceil);
         this.mStartValue = mStartValue;
         this.mEndValue = mEndValue;
         (this.mTicker = new QYWebAnimationTick(this)).start(16);
