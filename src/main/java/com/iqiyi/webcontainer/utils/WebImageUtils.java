@@ -42,6 +42,7 @@ public class WebImageUtils {
             ExifInterface exif = new ExifInterface(filePath);
             if (exif.getAttributeInt("Orientation", 1) != 1) {
                 exif.setAttribute("Orientation", "1");
+                exif.saveAttributes();
                 DebugLog.logMessage("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {
