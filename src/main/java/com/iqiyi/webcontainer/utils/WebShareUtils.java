@@ -37,17 +37,16 @@ public class WebShareUtils {
 		if(StringUtils.isEmpty(url)){
 			return url;
 		}
-       // Each name is put into the regex unescaped and unanchored, so a name also matches inside
-       // longer names.
+       // Each name is put into the regex unescaped, and matches only at the start of a parameter.
        int len = exps.length;
        String urlTmp = url;
        for(int i= 0;i<len;i++){
     	   if(StringUtils.isEmpty(newValue)){
     		   // Only "name=value" is removed, not the '&' next to it. With exps {"t"},
     		   // "a=1&t=2&b=3" becomes "a=1&&b=3".
-    		   urlTmp = urlTmp.replaceAll("("+exps[i]+"=[^&]*)", "");
+    		   urlTmp = urlTmp.replaceAll("(?<![^?&])("+exps[i]+"=[^&]*)", "");
     	   }else{
-    		   urlTmp = urlTmp.replaceAll("("+exps[i]+"=[^&]*)", exps[i]+"="+newValue);
+    		   urlTmp = urlTmp.replaceAll("(?<![^?&])("+exps[i]+"=[^&]*)", exps[i]+"="+newValue);
     	   }
        }
        return urlTmp;
