@@ -69,7 +69,7 @@ public class QYWebWndClassImpleAll extends QYWebContainerWndClass {
     private PopupWindow mMorePopWindow;
     private LinearLayout mRightMenuParent;
     //标题栏右部的布局
-    private static RelativeLayout mTitleBarRightView;
+    private RelativeLayout mTitleBarRightView;
     private QYWebContainer webContainer;
 
     @Override
@@ -121,6 +121,7 @@ public class QYWebWndClassImpleAll extends QYWebContainerWndClass {
                                 }
                                 for(int i = 0; i < menuItems.length(); i++){
                                     JSONObject menuItem = menuItems.optJSONObject(i);
+                                    if(menuItem == null) continue;
                                     WebViewMenuItem item = new WebViewMenuItem();
                                     item.action = "ACTION_LINK";
                                     item.icon = menuItem.optString("icon");
@@ -280,7 +281,7 @@ public class QYWebWndClassImpleAll extends QYWebContainerWndClass {
         addView(tcbar, getTitleBarRightView(getContext()), null);
     }
 
-    private static RelativeLayout getTitleBarRightView(Context context){
+    private RelativeLayout getTitleBarRightView(Context context){
         if(mTitleBarRightView == null){ // check null
             initTitleBarRightView(context);
         }
@@ -451,7 +452,7 @@ public class QYWebWndClassImpleAll extends QYWebContainerWndClass {
     }
 
     /****************************************************************************/
-    private static void initTitleBarRightView(Context context){
+    private void initTitleBarRightView(Context context){
         if(context != null){
             mTitleBarRightView= new RelativeLayout(context.getApplicationContext());
             FrameLayout.LayoutParams layoutRight = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
