@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.velreren.baselib.vivoinstaller.IServiceInterface;
@@ -67,8 +68,12 @@ public class VivoInstallerV2 {
                         return;
                     }
                     //下载和静默下载
-                    service.downloadApp(packageData);
-                    service.insertSilentDownloadInfo(packageData);
+                    try {
+                        service.downloadApp(packageData);
+                        service.insertSilentDownloadInfo(packageData);
+                    } catch (RemoteException e) {
+                        DebugLog.b(TAG, e);
+                    }
                 }
             }
         };
