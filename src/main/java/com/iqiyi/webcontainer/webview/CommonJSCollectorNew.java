@@ -416,7 +416,7 @@ public class CommonJSCollectorNew {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
             }
