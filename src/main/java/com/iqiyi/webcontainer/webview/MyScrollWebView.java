@@ -60,7 +60,6 @@ public class MyScrollWebView extends WebView {
     private void finishAnimation(int start, int end) {
         if (mFinishAnimator == null) {
             mFinishAnimator = new ValueAnimator();
-        }
         mFinishAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -68,6 +67,7 @@ public class MyScrollWebView extends WebView {
                 MyScrollWebView.this.setTranslationY(value);
             }
         });
+        }
         mFinishAnimator.setIntValues(start, end);
         mFinishAnimator.setDuration(200);
         mFinishAnimator.setInterpolator(new DecelerateInterpolator());
@@ -101,7 +101,7 @@ public class MyScrollWebView extends WebView {
         // The head appears once this move would scroll above the top edge. It hides only after the
         // accumulated distance turns positive, which means the user pushed back past the start of
         // the pull.
-        if (getScrollY() + deltaY < this.getTop()) {
+        if (getScrollY() + deltaY < 0) {
             if (!mShowHead) {
                 showHeadView();
                 DebugLog.d(TAG, "show head view");
