@@ -203,7 +203,7 @@ public class QYWebviewBusinessUtil {
             builder.append(",");
         }
         String sl = builder.toString();
-        if (sl.length() > 2) {
+        if (sl.length() > 0) {
             sl = sl.substring(0, sl.length() - 1);//remove last ,
         }
         return sl;
@@ -345,8 +345,8 @@ public class QYWebviewBusinessUtil {
                             DebugLog.log("QYWebDependent", "array == null,不做投递");
                             return;
                         }
-                        // The JSON is appended raw after "msg=" and is not URL-encoded.
-                        RequestBody postBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "msg=" + msgarray.toString());
+                        // The JSON is URL-encoded and appended after "msg=".
+                        RequestBody postBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "msg=" + URLEncoder.encode(msgarray.toString(), "UTF-8"));
 
                         String url = buildPingbackUrl();
                         OkHttpClient client = new OkHttpClient();
@@ -363,6 +363,7 @@ public class QYWebviewBusinessUtil {
                             public void onResponse(Call call, Response response) throws IOException {
                                 DebugLog.log("QYWebDependent", "response code = " + response.code());
                                 DelegateUtil.getInstance().setJsTimingItem(null);
+                                response.close();
                             }
                         });
                     } catch (Throwable e) {
