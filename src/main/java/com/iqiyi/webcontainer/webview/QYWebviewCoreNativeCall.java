@@ -106,7 +106,7 @@ public class QYWebviewCoreNativeCall {
 
                     //调用JS（开发者）自定义的函数
                     webviewCorePanel = mWebviewCore.mHostPanel;
-                    callback.invoke(webviewCorePanel.mHostActivity, webviewCorePanel,
+                    callback.invoke(null != webviewCorePanel ? webviewCorePanel.mHostActivity : null, webviewCorePanel,
                             argumentsJson, webviewCoreCallback);	//把参数都给它，也把回调对象传递过去
                 }
             }
