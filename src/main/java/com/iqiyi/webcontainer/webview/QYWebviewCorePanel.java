@@ -455,7 +455,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
                 break;
             } else if (mLoadUrl.contains("iqiyi") && mLoadUrl.contains(".html?") && entry.getKey().contains("iqiyi") && entry.getKey().contains(".html?")) {
                 //去掉参数后为同一页面
-                if (!mLoadUrl.split(".html?")[0].equals(entry.getKey().split(".html?")[0])) continue;
+                if (!mLoadUrl.split("\\.html\\?")[0].equals(entry.getKey().split("\\.html\\?")[0])) continue;
                 temp = entry.getValue();
                 break;
             }
