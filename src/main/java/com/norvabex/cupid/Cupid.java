@@ -38,7 +38,7 @@ public class Cupid {
      * createCupid(). It stays false if no uncommented hosts line names the ad domain, or if the
      * check fails.
      */
-    private static boolean adDomainMapped = false; ///< whether ad domain is mapped into hosts
+    private static volatile boolean adDomainMapped = false; ///< whether ad domain is mapped into hosts
 
     /**
      * Initialise with context.
@@ -370,7 +370,11 @@ public class Cupid {
                     public void run() {
                         String AAID = DeviceInfo.getAAID(context);
                         if (AAID != null && AAID.length() != 0) {
-                            CupidJni.jniSetSdkStatus(AAID);
+                            try {
+                                CupidJni.jniSetSdkStatus(AAID);
+                            } catch (UnsatisfiedLinkError error) {
+                                Log.e(logTag, "setSdkStatus called failed.");
+                            }
                         }
                     }
                 });
