@@ -71,6 +71,7 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                SIPManager.this.netType = NetTypeUtils.GetNetType(SIPManager.this.context);
                 boolean isWifiPreviously;
                 String ssid;
                 if (SIPManager.this.netType == 1) {
@@ -109,7 +110,7 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
     private HandlerThread handlerThread;
     private SipEventHandler eventHandler;
 
-    private int netType;
+    private volatile int netType;
 
     private String authName;
 
@@ -133,8 +134,7 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
         
         this.protocol = PPPrefHelper.getInt(context, "enableTcp", 0);
 
-        // netType is assigned only here, so the receiver reports the network type seen at
-        // construction.
+        // netType is assigned here and refreshed by the receiver on each connectivity change.
         this.netType = NetTypeUtils.GetNetType(this.context);
 
         IntentFilter intentFilter = new IntentFilter();
@@ -512,6 +512,16 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
             return;
         }
 
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("SipStackEventHandlerThread");
+            handlerThread.start();
+            eventHandler = new SipEventHandler(this, handlerThread.getLooper());
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            intentFilter.addAction(protocolChangeAction);
+            context.getApplicationContext().registerReceiver(connectivityReceiver, intentFilter);
+        }
+
         stackThread = new SipStackThread(this);
         stackThread.start();
 
@@ -523,8 +533,7 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
 
     /**
      * Order: native stack, heartbeat, handler thread, receiver. The handler thread and receiver
-     * are created only in the constructor, so a later startStack does not restore them while
-     * getInstance returns this instance.
+     * are created in the constructor, and a later startStack recreates them after this call.
      */
     public void stopStack() {
 
@@ -540,6 +549,7 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
 
         if (handlerThread != null) {
             handlerThread.quit();
+            handlerThread = null;
         }
 
         if (connectivityReceiver != null) {
@@ -778,7 +788,7 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
          * Starts at construction time, so the first heartbeat re-register waits a full interval.
          */
         private long lastPingTime;
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public HeartbeatThread(Handler handler) {
             super("HeartBeatThread");
@@ -1051,9 +1061,11 @@ public class SIPManager extends Emitter implements SipJni.SipNativeStackListener
                 }, 500);
             }
 
-            // All three are blanked together, even when only one is null. startStack already
-            // rejects an empty username or password, so a null deviceId alone is enough to trigger
-            // this.
+            // All three are blanked together, even when only one is null. A missing deviceId is
+            // first filled with the device's own id.
+            if (deviceId == null) {
+                setDeviceId(null);
+            }
             if (username == null || password == null || deviceId == null) {
                 username = "";
                 password = "";
