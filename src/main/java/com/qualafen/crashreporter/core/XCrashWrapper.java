@@ -151,6 +151,7 @@ public final class XCrashWrapper {
     private int maxCrashCount;
     private long startTime;
     private String logDir;
+    private final Object sendLock = new Object();
 
     private XCrashWrapper() {
     }
@@ -234,7 +235,9 @@ public final class XCrashWrapper {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        sendCrashReport();
+                        synchronized (sendLock) {
+                            sendCrashReport();
+                        }
                     }
                 }, "CrashReporter Thread").start();
             }
@@ -280,8 +283,8 @@ public final class XCrashWrapper {
         long now = (new Date()).getTime();
         long crashTime = 0;
 
-        // Read once before the loop. Uploads inside the loop raise the stored counts but not these
-        // locals.
+        // Read before the loop and again after each upload, so these locals follow the stored
+        // counts.
         int javaCrashCount = readJavaCrashCount();
         int nativeCrashCount = readNativeCrashCount();
         Log.d(tag, "sending log: javaCrashCount = " + javaCrashCount + ", nativeCrashCount = " + nativeCrashCount);
@@ -351,6 +354,11 @@ public final class XCrashWrapper {
                                   jsonObj.toString(),
                                   file.getAbsolutePath(),
                                   is_java);
+                if (is_java) {
+                    javaCrashCount = readJavaCrashCount();
+                } else {
+                    nativeCrashCount = readNativeCrashCount();
+                }
                 // Set whether or not the upload succeeded, so the next file's 15 s check is
                 // against this one.
                 crashTime = lastModified;
@@ -567,13 +575,19 @@ public final class XCrashWrapper {
         return readCount("ncount", "ndate");
     }
 
+    private String formatToday() {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
+    }
+
     /**
      * Returns today's count. On a new day it stores the date and a zero count, then returns 0.
      * MODE_MULTI_PROCESS lets every app process share these values.
      */
     private int readCount(String key_count, String key_date) {
         SharedPreferences prefs = context.getSharedPreferences("crash_reporter", Context.MODE_MULTI_PROCESS);
-        String nowDate = dateFormat.format(new Date());
+        String nowDate = formatToday();
         String prevDate = prefs.getString(key_date, "");
 
         int count = 0;
@@ -603,7 +617,7 @@ public final class XCrashWrapper {
      */
     private int incrementCount(String key_count, String key_date) {
         SharedPreferences prefs = context.getSharedPreferences("crash_reporter", Context.MODE_MULTI_PROCESS);
-        String nowDate = dateFormat.format(new Date());
+        String nowDate = formatToday();
         String prevDate = prefs.getString(key_date, "");
         int crashCount = prefs.getInt(key_count, 0);
 
@@ -850,9 +864,10 @@ public final class XCrashWrapper {
     private boolean postReport(String urlAddr, String reportContentStr) {
         boolean isSuccessful = false;
         OutputStream os = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlAddr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -878,6 +893,9 @@ public final class XCrashWrapper {
                 }
                 catch (Exception e) {
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
