@@ -29,6 +29,8 @@ public class AppSessionMonitor {
      */
     private volatile boolean foreground = true;
 
+    private Runnable foregroundReset;
+
     private ApmLifecycleObserver apmLifecycleObserver = new ApmLifecycleObserver();
 
     private AppSessionMonitor() {
@@ -44,13 +46,17 @@ public class AppSessionMonitor {
         foreground = false;
 
         // A return within 30 s reports false, and a later return reports true.
-        HandlerHolder.getHandler().postDelayed(new Runnable() {
+        if (foregroundReset != null) {
+            HandlerHolder.getHandler().removeCallbacks(foregroundReset);
+        }
+        foregroundReset = new Runnable() {
 
             @Override
             public void run() {
                 foreground = true;
             }
-        }, 30000);
+        };
+        HandlerHolder.getHandler().postDelayed(foregroundReset, 30000);
     }
 
     private void notifyBackgroundToForeground(Activity activity) {
