@@ -12,6 +12,7 @@ import com.qualafen.crashreporter.utils.JobManager;
 public class BlockLoopMonitor implements Printer {
 
     private boolean dispatching;
+    private boolean dispatchSampled;
     private long dispatchStartMillis;
     private long dispatchStartThreadMillis;
     private BlockListener listener = null;
@@ -31,17 +32,21 @@ public class BlockLoopMonitor implements Printer {
     @Override
     public void println(String x) {
         boolean isNeedSampler = BlockHandler.getInstance().getBlockMonitor().getSamplerStrategy().isNeedSampler();
-        // With sampling off, neither start nor end is recorded.
-        if (isNeedSampler) {
-            if (!dispatching) {
+        // A dispatch that starts with sampling off is neither recorded nor reported.
+        if (!dispatching) {
+            dispatching = true;
+            dispatchSampled = isNeedSampler;
+            if (isNeedSampler) {
                 dispatchStartMillis = System.currentTimeMillis();
                 // Wall time measures the delay. Thread CPU time separates a busy main thread from
                 // one that was waiting.
                 dispatchStartThreadMillis = SystemClock.currentThreadTimeMillis();
-                dispatching = true;
                 onDispatchStart();
-            } else {
-                dispatching = false;
+            }
+        } else {
+            dispatching = false;
+            if (dispatchSampled) {
+                dispatchSampled = false;
                 long dispatchEndMillis = System.currentTimeMillis();
                 reportLoop(dispatchEndMillis);
                 if (isBlocked(dispatchEndMillis)) {
