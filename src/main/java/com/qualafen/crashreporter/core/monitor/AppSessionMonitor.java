@@ -21,6 +21,8 @@ public class AppSessionMonitor {
      */
     volatile boolean foreground = true;
 
+    private SessionResetTask pendingResetTask;
+
     ApmLifecycleObserver lifecycleObserver = new ApmLifecycleObserver();
 
     public static AppSessionMonitor getInstance() {
@@ -57,7 +59,11 @@ public class AppSessionMonitor {
         foreground = false;
 
         // after 30 seconds in background the next return to foreground counts as a new session
-        BackgroundHandlers.getLoopHandler().postDelayed(new SessionResetTask(this), 30000);
+        if (pendingResetTask != null) {
+            BackgroundHandlers.getLoopHandler().removeCallbacks(pendingResetTask);
+        }
+        pendingResetTask = new SessionResetTask(this);
+        BackgroundHandlers.getLoopHandler().postDelayed(pendingResetTask, 30000);
 
     }
 
