@@ -62,12 +62,18 @@ public class BlockHandler implements LifecycleMarker, MonitorMarker, AppSessionL
     @Override
     public void onBackground(Activity activity) {
         log("onForegroundToBackground");
+        if (!enabled) {
+            return;
+        }
         frozenFrameProvider.onEnterBackground();
     }
 
     @Override
     public void onForeground(Activity activity, Boolean newSession) {
         log("onBackgroundToForeground");
+        if (!enabled) {
+            return;
+        }
         frozenFrameProvider.onForeground(newSession);
 
     }
