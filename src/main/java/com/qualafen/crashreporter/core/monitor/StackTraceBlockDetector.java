@@ -63,7 +63,8 @@ class StackTraceBlockDetector extends BlockDetector {
         // This is a snapshot taken from a background thread while the main thread keeps running,
         // so frames can change between captures.
         StackTraceElement[] stackTrace = mainThread.getStackTrace();
-        for (StackTraceElement traceElement : stackTrace) {
+        for (int i = 0; i < stackTrace.length && i < stackDepth; i++) {
+            StackTraceElement traceElement = stackTrace[i];
             stackBuild.append("at ");
             stackBuild.append(traceElement.toString());
             stackBuild.append("\n");
