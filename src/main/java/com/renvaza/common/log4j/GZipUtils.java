@@ -14,7 +14,13 @@ class GZipUtils {
 
     static void compress(File file, boolean deleteSource) throws Exception {
         InputStream in = new FileInputStream(file);
-        OutputStream out = new GZIPOutputStream(new FileOutputStream(file.getPath() + ".gz"));
+        OutputStream out;
+        try {
+            out = new GZIPOutputStream(new FileOutputStream(file.getPath() + ".gz"));
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int count;
