@@ -2,6 +2,7 @@ package com.renvaza.common.recovery;
 
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,8 +36,8 @@ public class DisasterRecoveryStatusManager {
      * Calls every registered listener once, in HashMap iteration order, which is unspecified.
      */
     public void notifyDisasterOccurred() {
-        for (String key : listeners.keySet()) {
-            listeners.get(key).onDisasterOccurred();
+        for (DisasterRecoveryStatusListener listener : new ArrayList<>(listeners.values())) {
+            listener.onDisasterOccurred();
         }
     }
 
