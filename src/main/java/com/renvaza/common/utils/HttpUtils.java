@@ -108,6 +108,7 @@ public class HttpUtils {
 						}
 					}
 				} else {
+					response.body().close();
 					if (callback != null) {
 						callback.onFailure(new Exception("Unexpected code "
 								+ response));
@@ -120,8 +121,10 @@ public class HttpUtils {
 	public static String appendParams(String url, Map<String, String> paramMap) {
 		if (paramMap != null) {
 			if (!paramMap.isEmpty()) {
-				if (!url.endsWith("?")) {
+				if (!url.contains("?")) {
 					url = url + "?";
+				} else if (!url.endsWith("?") && !url.endsWith("&")) {
+					url = url + "&";
 				}
 			}
 			StringBuilder sb = new StringBuilder(url);
@@ -166,6 +169,7 @@ public class HttpUtils {
 		try {
 			Response response = call.execute();
 			if (!response.isSuccessful()) {
+				response.body().close();
 				throw new Exception("Unexpected code " + response);
 			} else {
 				value = response.body().string();
@@ -206,6 +210,7 @@ public class HttpUtils {
 			Call call = httpClient.newCall(request);
 			try {
 				Response response = call.execute();
+				response.body().close();
 				if (!response.isSuccessful()
 						|| response.code() != HttpURLConnection.HTTP_OK) {
 					throw new Exception("Unexpected code " + response);
@@ -238,6 +243,7 @@ public class HttpUtils {
 		try {
 			Response response = call.execute();
 			if (!response.isSuccessful()) {
+				response.body().close();
 				throw new Exception("Unexpected code " + response);
 			} else {
 				str = response.body().string();
