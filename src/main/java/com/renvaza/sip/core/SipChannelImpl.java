@@ -496,7 +496,7 @@ public class SipChannelImpl extends SipChannelInterface implements DisasterRecov
     @Override
     public void resetServerUrl(String serverUrl) {
         // The allocation is forced, so the 1-second throttle never skips it.
-        this.serverUrl = "http://sip-cluster.example/SipIpServer/getIp";
+        this.serverUrl = serverUrl;
         allocSipServer(true);
     }
 
