@@ -33,8 +33,8 @@ public class DesCipher {
 		} catch (Exception e) {
 			System.err.println("DESAlgorithmEncryptError");
 			e.printStackTrace();
+			throw sneakyThrow(e);
 		}
-		return null;
 	}
 
 	public static byte[] decrypt(byte[] src, byte[] key) {
