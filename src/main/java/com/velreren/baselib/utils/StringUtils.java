@@ -133,6 +133,9 @@ public class StringUtils {
         if (isEmpty(url)) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + "authcookie=" + encodingUTF8(authcookie) + "&uid=" + encodingUTF8(userId);
+        int hash = url.indexOf('#');
+        String base = hash < 0 ? url : url.substring(0, hash);
+        String fragment = hash < 0 ? "" : url.substring(hash);
+        return base + (base.contains("?") ? "&" : "?") + "authcookie=" + encodingUTF8(authcookie) + "&uid=" + encodingUTF8(userId) + fragment;
     }
 }
