@@ -368,38 +368,38 @@ public class DeviceUtil {
      */
     private static String getImeiV2(Context context) {
 
-        // mIMEI is shared with getIMEIFromCache, so a "0" set here is also what that method
-        // returns from memory afterwards.
+        // mIMEI is shared with getIMEIFromCache, so only that method fills it; a "0" from here
+        // is kept in preferences and never in memory.
         if (!TextUtils.isEmpty(mIMEI)) {
             DebugLog.e(TAG, "getImeiV2 memory:", mIMEI);
             return mIMEI;
         }
 
         String key = KEY_IMEI;
-        mIMEI = getPhoneId(context, key);
-        if (!TextUtils.isEmpty(mIMEI)) {
-            DebugLog.e(TAG, "getImeiV2 sp:", mIMEI);
-            return mIMEI;
+        String imei = getPhoneId(context, key);
+        if (!TextUtils.isEmpty(imei)) {
+            DebugLog.e(TAG, "getImeiV2 sp:", imei);
+            return imei;
         }
 
-        mIMEI = getStringFromFile(context, IMEIFILE);
-        if (!TextUtils.isEmpty(mIMEI)) {
-            DebugLog.e(TAG, "getImeiV2 sd:", mIMEI);
-            return mIMEI;
+        imei = getStringFromFile(context, IMEIFILE);
+        if (!TextUtils.isEmpty(imei)) {
+            DebugLog.e(TAG, "getImeiV2 sd:", imei);
+            return imei;
         }
 
         // This reads a different store: key VALUE_IMEI_INFO in the default preferences file, not
         // the "imei" key in base_core_file.
-        mIMEI = getIMEIFromCache(context);
-        if (TextUtils.isEmpty(mIMEI)) {
-            mIMEI = DEFAULT_VALUE;
+        imei = getIMEIFromCache(context);
+        if (TextUtils.isEmpty(imei)) {
+            imei = DEFAULT_VALUE;
         }
-        savePhoneId(context, key, mIMEI);
+        savePhoneId(context, key, imei);
 
-        saveStringToFile(context, mIMEI, IMEIFILE);
+        saveStringToFile(context, imei, IMEIFILE);
 
-        DebugLog.e(TAG, "getImeiV2 api:", mIMEI);
-        return mIMEI;
+        DebugLog.e(TAG, "getImeiV2 api:", imei);
+        return imei;
     }
 
     /**
