@@ -48,35 +48,46 @@ public class DnsResolver {
 
         StringBuilder builder = new StringBuilder();
         HttpURLConnection connect = (HttpURLConnection) new URL(url).openConnection();
-        connect.setRequestProperty("Check-Number", Integer.toString(checkNumber));
+        BufferedReader in = null;
+        try {
+            connect.setRequestProperty("Check-Number", Integer.toString(checkNumber));
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(connect.getInputStream()));
-        while (true) {
-            String line = in.readLine();
-            if (null == line)
-                break;
-            builder.append(line);
-        }
-        in.close();
+            in = new BufferedReader(new InputStreamReader(connect.getInputStream()));
+            while (true) {
+                String line = in.readLine();
+                if (null == line)
+                    break;
+                builder.append(line);
+            }
+            in.close();
 
-        Map<String, List<String>> headers = connect.getHeaderFields();
-        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-            if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Check-Number")) {
-                if (!entry.getValue().get(0).trim().equals(Integer.toString(checkNumber))) {
-                    throw new Exception("Check-Number not match.");
-                }
-            } else if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Query-Result")) {
-                String queryResult = entry.getValue().get(0);
+            Map<String, List<String>> headers = connect.getHeaderFields();
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Check-Number")) {
+                    if (!entry.getValue().get(0).trim().equals(Integer.toString(checkNumber))) {
+                        throw new Exception("Check-Number not match.");
+                    }
+                } else if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Query-Result")) {
+                    String queryResult = entry.getValue().get(0);
 
-                if (!builder.toString().equals(queryResult)) {
-                    throw new Exception("Query-Result not match");
+                    if (!builder.toString().equals(queryResult)) {
+                        throw new Exception("Query-Result not match");
+                    }
                 }
             }
+
+            String[] arr = builder.toString().split(";");
+
+            return Arrays.asList(arr);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            connect.disconnect();
         }
-
-        String[] arr = builder.toString().split(";");
-
-        return Arrays.asList(arr);
     }
 
     /**
