@@ -3,6 +3,7 @@ package com.velreren.qptimize.initialize
 import android.content.Context
 import android.util.MalformedJsonException
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.velreren.qptimize.callback.QptimizeCallback
 import com.velreren.qptimize.constant.appVersionName
@@ -67,7 +68,9 @@ abstract class QptimizeInitializer {
       }
 
     } catch (e: IOException) {
-      // Only IOException is caught here; a Gson parse error reaches the caller of init.
+      // IO and Gson parse errors are caught here and treated as a failed request.
+      e.printStackTrace()
+    } catch (e: JsonParseException) {
       e.printStackTrace()
     }
 
@@ -106,7 +109,7 @@ abstract class QptimizeInitializer {
       // lines starting with '#' are comments
       val bodyJson = isr.readLines().filter { !it.startsWith("#") }.joinToString(separator = "")
       Gson().fromJson<List<InputExperimentItem>>(bodyJson, object : TypeToken<List<InputExperimentItem>>() {}.type)
-    } catch (ex: JSONException) {
+    } catch (ex: JsonParseException) {
       throw MalformedJsonException("Input config file is malformed")
     } catch (ex: IOException) {
       ex.printStackTrace()
