@@ -102,7 +102,9 @@ class NullablePreference<T>(private val context: Context, private val name: Stri
             out?.close()
         }
         // If serialization threw, string is still null here.
-        editor.putString(key, string)
+        if (string != null) {
+            editor.putString(key, string)
+        }
         return editor
     }
 
