@@ -41,22 +41,27 @@ internal object HttpUtils {
                 // request method: GET
                 requestMethod = "GET"
                 useCaches = false
-                doOutput = true
+                doOutput = false
                 // Sets the general request property
                 setRequestProperty("Content-Type", "application/json")
+                headers?.forEach { setRequestProperty(it.key, it.value) }
             }
 
             // Reading process
             val reader = BufferedReader(InputStreamReader(httpClient.inputStream), 8 * 1024)
             var line: String? = null
             val stringBuffer = StringBuffer()
-            // readLine drops line terminators, so the lines of the body are joined with no
-            // separator.
-            while (reader.readLine().also { line = it } != null) {
-                if (DEBUG) Log.d(TAG, line.toString())
-                stringBuffer.append(line)
+            try {
+                // readLine drops line terminators, so the lines of the body are joined with no
+                // separator.
+                while (reader.readLine().also { line = it } != null) {
+                    if (DEBUG) Log.d(TAG, line.toString())
+                    stringBuffer.append(line)
+                }
+            } finally {
+                reader.close()
+                httpClient.disconnect()
             }
-            reader.close()
 
             if (DEBUG) {
                 Log.d(TAG, "<-- readFromUrlGET() result: $stringBuffer")
@@ -117,7 +122,7 @@ internal object HttpUtils {
             val outputStream = DataOutputStream(httpClient.outputStream)
             // writeBytes sends only the low eight bits of each char, so the body should hold only
             // Latin-1 characters.
-            outputStream.writeBytes(body)
+            outputStream.writeBytes(body ?: "")
             outputStream.flush()
             outputStream.close()
 
