@@ -160,7 +160,7 @@ public class QYHotfix {
         private String qyidv2 = "";
         private String aqyid = "";
         private boolean isDebug = false;    // 是否是DEBUG模式
-        private String patchUrl = "http://iface.example/fusion/3.0/hotfix/js";     // 请求patch下载地址
+        private String patchUrl = "https://iface.example/fusion/3.0/hotfix/js";     // 请求patch下载地址
         private Class<? extends AbstractResultService> serviceClass;
         private LoadReporter loadReporter;
         private InputStream[] certificates;
