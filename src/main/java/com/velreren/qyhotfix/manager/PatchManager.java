@@ -234,6 +234,7 @@ public class PatchManager {
             TinkerInstaller.onReceiveUpgradePatch(getApplication(), patch_path);
         } catch (Exception e){
             TinkerConsole.putLog("A unexpected error occur when merge tinker patch!");
+            return false;
         }
 
         return true;
