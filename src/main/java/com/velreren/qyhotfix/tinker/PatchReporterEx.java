@@ -47,8 +47,7 @@ public class PatchReporterEx extends DefaultPatchReporter {
     }
 
     /**
-     * Stays PATCH_FAIL_UNKNOWN when a merge fails without an earlier recording callback;
-     * onPatchException records nothing.
+     * Stays PATCH_FAIL_UNKNOWN when a merge fails without an earlier recording callback.
      */
     private int mErrorCode = PATCH_FAIL_UNKNOWN;
 
@@ -73,6 +72,10 @@ public class PatchReporterEx extends DefaultPatchReporter {
     @Override
     public void onPatchException(File patchFile, Throwable e) {
         super.onPatchException(patchFile, e);
+        mErrorCode = PATCH_FAIL_EXCEPTION;
+        String str = "patchFile:" + patchFile.getName() + "\n";
+        str += "stacktrace:" + getErrorTrace(e);
+        mErrMsg = "methodName:onPatchException\n" + str;
     }
 
     @Override
@@ -99,17 +102,19 @@ public class PatchReporterEx extends DefaultPatchReporter {
         super.onPatchResult(patchFile, success, cost);
         //set retry record
         UpgradePatchRetry.getInstance(context).onPatchServiceResult();
-        // Success overrides any recorded code, but mErrMsg is passed as it stands; neither field
-        // is reset here.
+        // Success overrides any recorded code, but mErrMsg is passed as it stands; both fields
+        // are reset after the report.
         int code = mErrorCode;
         if (success) {
             code = PATCH_SUCCESS;
-        } else if (!TextUtils.isEmpty(mErrMsg)) {
-            // Stored only on failure with a non-empty message; PatchResultServiceEx reads it back
-            // for its log.
+        } else {
+            // Stored on every failure, so an empty message replaces an older one;
+            // PatchResultServiceEx reads it back for its log.
             TinkerDebug.putTinkerMergeErrorMsg(context, mErrMsg);
         }
         PatchManager.onPatchReport(patchFile, code, cost, mErrMsg);
+        mErrorCode = PATCH_FAIL_UNKNOWN;
+        mErrMsg = "";
     }
 
     @Override
