@@ -25,12 +25,12 @@ public class QYTinkerLog implements TinkerLog.TinkerLogImp {
 
     @Override
     public void i(String tag, String msg, Object... values) {
-        if (level <= 1) Log.i(tag, format(msg, values));
+        if (level <= 2) Log.i(tag, format(msg, values));
     }
 
     @Override
     public void d(String tag, String msg, Object... values) {
-        if (level <= 2) Log.d(tag, format(msg, values));
+        if (level <= 1) Log.d(tag, format(msg, values));
     }
 
     @Override
