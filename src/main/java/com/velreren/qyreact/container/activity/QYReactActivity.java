@@ -128,6 +128,7 @@ public abstract class QYReactActivity extends FragmentActivity
         if (TextUtils.isEmpty(bizId)) {
             QYReactLog.e("biz id is null!");
             finish();
+            return;
         }
         // At most one of getDialog or getDialogFragment may be overridden to return non-null.
         if (getDialog() != null && getDialogFragment() != null) {
