@@ -117,9 +117,12 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
      * @param params
      */
     public void initReactParams(HostParamsParcel params) {
-        // This does not render by itself. The view is built on the next onAttach or
-        // setUserVisibleHint(true).
+        // The view is built now if the fragment is attached and visibility allows it, otherwise on
+        // the next onAttach or setUserVisibleHint(true).
         this.mReactParams = params;
+        if (!mLazyLoad || mUserVisible) {
+            renderReactView();
+        }
     }
 
     public boolean hasReactParam() {
