@@ -265,9 +265,17 @@ class ReactViewPresenter {
 
         @Override
         public void onFail(Object t) {
-            ReactViewPresenter presenter = presenterRef.get();
-            // Failures that are not a DownloadError are dropped without any UI change.
-            if (presenter != null && t instanceof DownloadError) {
+            final ReactViewPresenter presenter = presenterRef.get();
+            // On an upgrade any failure quietly falls back to the existing bundle. Otherwise,
+            // failures that are not a DownloadError are dropped without any UI change.
+            if (presenter != null && mode == ReactViewPresenter.PATCH_UPGRADE) {
+                presenter.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.downLoadFailFallback();
+                    }
+                });
+            } else if (presenter != null && t instanceof DownloadError) {
                 DownloadError downloadError = (DownloadError) t;
                 presenter.onLoadFail(downloadError);
             }
@@ -321,7 +329,10 @@ class ReactViewPresenter {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ref.get().onBundleReady(baseBundlePath);
+                            ReactViewPresenter presenter = ref.get();
+                            if (presenter != null) {
+                                presenter.onBundleReady(baseBundlePath);
+                            }
                         }
                     });
                 }
@@ -395,6 +406,8 @@ class ReactViewPresenter {
             mUnpackDir = f_url[3];
 
             HttpURLConnection connection = null;
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -415,7 +428,7 @@ class ReactViewPresenter {
                 // but the download still proceeds.
                 fileLength = connection.getContentLength();
 
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
 
 
 
@@ -426,7 +439,7 @@ class ReactViewPresenter {
                 }
 
                 // Output stream
-                FileOutputStream output = new FileOutputStream(tempFile);
+                output = new FileOutputStream(tempFile);
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -489,8 +502,24 @@ class ReactViewPresenter {
 
             } catch (IOException e) {
                 ExceptionUtils.logException(e);
+                File partialFile = new File(downloadTemp);
+                if (partialFile.exists()) {
+                    QYReactPatchManager.deleteFile(partialFile);
+                }
                 return new DownloadResult(false, DownloadError.download_url_fail);
             } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (connection != null) {
                     connection.disconnect();
                 }
