@@ -113,7 +113,7 @@ public class CryptoModule extends ReactContextBaseJavaModule {
             byte[] decrypted = cipher.doFinal(hexStringToBytes(entity));
             // Decoded with the platform default charset, matching getBytes in AES128Encrypt.
             promise.resolve(new String(decrypted));
-        } catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException | InvalidKeyException | IllegalBlockSizeException | InvalidAlgorithmParameterException e) {
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException | InvalidKeyException | IllegalBlockSizeException | InvalidAlgorithmParameterException | IllegalArgumentException e) {
             ExceptionUtils.printStackTrace(e);
             promise.reject(new Throwable("decrypt error"));
         }
