@@ -89,6 +89,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             // times with the same recordID.
             Cursor p = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null);
             // With no rows or no cursor the promise still resolves, with an empty list.
+            try {
             if (p != null && p.getCount() > 0) {
                 while (p.moveToNext()) {
                     WritableMap singleContacts = Arguments.createMap();
@@ -105,7 +106,11 @@ public class DeviceModule extends ReactContextBaseJavaModule {
                     singleContacts.putArray("numbers", numberArray);
                     allContacts.pushMap(singleContacts);
                 }
-                p.close();
+            }
+            } finally {
+                if (p != null) {
+                    p.close();
+                }
             }
             WritableMap result = Arguments.createMap();
             result.putArray("list", allContacts);
