@@ -57,7 +57,7 @@ public class NetWorkHelper {
         JSONObject headers = null;
         String body = null;
         if (requestConfig != null) {
-            cacheKey = requestConfig.optString("cacheKey");
+            cacheKey = requestConfig.optString("cacheKey", url);
             cacheMode = requestConfig.optString("cacheMode");
             timeout = requestConfig.optString("cacheTime");
             writeTimeOut = requestConfig.optString("writeTimeOut");
