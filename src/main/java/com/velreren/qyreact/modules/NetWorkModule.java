@@ -59,6 +59,7 @@ public class NetWorkModule extends ReactContextBaseJavaModule {
             NetWorkHelper.request(config.getString("url"), config.optJSONObject("params"), config, promise, Request.Method.GET);
         } catch (JSONException e) {
             QYReactLog.e("NetWorkModule get fail", e);
+            promise.reject(e);
         }
     }
 
@@ -69,6 +70,7 @@ public class NetWorkModule extends ReactContextBaseJavaModule {
             NetWorkHelper.request(config.getString("url"), config.optJSONObject("params"), config, promise, Request.Method.POST);
         } catch (JSONException e) {
             QYReactLog.e("NetWorkModule post fail", e);
+            promise.reject(e);
         }
     }
 
