@@ -247,8 +247,8 @@ public class QYEventModule extends ReactContextBaseJavaModule {
         // 发送原生消息
         if (!TextUtils.isEmpty(nativeAction)) {
             Intent intent = new Intent();
-            ReadableMapKeySetIterator iterator = readableMap.keySetIterator();
-            while (iterator.hasNextKey()) {
+            ReadableMapKeySetIterator iterator = readableMap != null ? readableMap.keySetIterator() : null;
+            while (iterator != null && iterator.hasNextKey()) {
                 String key = iterator.nextKey();
                 if (readableMap.getType(key).equals(ReadableType.String)) {
                     intent.putExtra(key, readableMap.getString(key));
