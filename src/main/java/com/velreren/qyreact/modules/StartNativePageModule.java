@@ -26,10 +26,13 @@ public class StartNativePageModule extends ReactContextBaseJavaModule {
         try {
             Bundle bundle = Arguments.toBundle(readableMap);
             Class clazz = Class.forName(className);
-            Intent intent = new Intent(getCurrentActivity(), clazz);
+            Intent intent = new Intent(getReactApplicationContext(), clazz);
             intent.putExtras(bundle);
             if (getCurrentActivity() != null) {
                 getCurrentActivity().startActivity(intent);
+                if (promise != null) {
+                    promise.resolve(null);
+                }
             } else {
                 if (promise != null) {
                     promise.reject("CurrentActivityDestroyed", "current activity has been destroyed");
