@@ -37,6 +37,7 @@ public class SampleFragmentActivity extends FragmentActivity implements EventAwa
         // path given, isEnable skips the file check.
         if (QYReactChecker.isEnable(this, argumentsParcel)) {
             mReactFragment.initReactParams(argumentsParcel);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mReactFragment).commit();
         }
     }
 
