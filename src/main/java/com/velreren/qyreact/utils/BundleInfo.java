@@ -46,8 +46,16 @@ public class BundleInfo implements Parcelable {
                 byte[] buffer = new byte[50];
                 inputStream.read(buffer, 0, 50);
                 info = parseContent(new String(buffer));
-                inputStream.close();
             } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } else {
@@ -95,12 +103,12 @@ public class BundleInfo implements Parcelable {
                 switch (key) {
                     case BUNDLE_SPLITED:
                         if ((i + 1) < split.length) {
-                            info.setSplited(Integer.parseInt(split[i + 1]));
+                            info.setSplited(parseValue(split[i + 1]));
                         }
                         break;
                     case BUNDLE_VERSION:
                         if ((i + 1) < split.length) {
-                            info.setVersion(Integer.parseInt(split[i + 1]));
+                            info.setVersion(parseValue(split[i + 1]));
                         }
                         break;
                 }
@@ -110,6 +118,24 @@ public class BundleInfo implements Parcelable {
             info.setSplited(0);
         }
         return info;
+    }
+
+    /**
+     * Parses the leading integer of a header value, ignoring whatever follows it; 0 if none.
+     */
+    private static int parseValue(String value) {
+        int end = 0;
+        if (end < value.length() && (value.charAt(end) == '-' || value.charAt(end) == '+')) {
+            end++;
+        }
+        while (end < value.length() && Character.isDigit(value.charAt(end))) {
+            end++;
+        }
+        try {
+            return Integer.parseInt(value.substring(0, end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     int version = 0;
