@@ -96,6 +96,7 @@ public class PatchUtil {
 
             FileInputStream fis = new FileInputStream(zipPath);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            try {
             ZipEntry entry;
             byte[] buffer = new byte[1024];
             // Entries are written in stream order, so a later entry with the same name overwrites
@@ -114,16 +115,22 @@ public class PatchUtil {
                     File file = new File(descDir + "/" + filename);
                     file.mkdirs();
                 } else {
+                    target.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(descDir + "/" + filename);
-                    int count;
-                    while ((count = zis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        int count;
+                        while ((count = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                     zis.closeEntry();
                 }
             }
-            zis.close();
+            } finally {
+                zis.close();
+            }
             return true;
         } catch (IOException e) {
             QYReactLog.e("unpackZip fail", e);
@@ -174,14 +181,17 @@ public class PatchUtil {
     public static  boolean verifyBundleCrc(String zipPath, String bundlePath) {
         try {
             ZipFile file = new ZipFile(zipPath);
-            ZipEntry entry = file.getEntry("index.android.js");
-            long bundleCRC = getBundleCRC(bundlePath);
-            boolean crcMatch = entry.getCrc() != -1 && entry.getCrc() == bundleCRC;
-            if (!crcMatch) {
-                QYReactLog.e("verifyBundleCrc fail","bundleCRC:" , bundleCRC, ",zipCRC:", entry.getCrc());
+            try {
+                ZipEntry entry = file.getEntry("index.android.js");
+                long bundleCRC = getBundleCRC(bundlePath);
+                boolean crcMatch = entry.getCrc() != -1 && entry.getCrc() == bundleCRC;
+                if (!crcMatch) {
+                    QYReactLog.e("verifyBundleCrc fail","bundleCRC:" , bundleCRC, ",zipCRC:", entry.getCrc());
+                }
+                return crcMatch;
+            } finally {
+                file.close();
             }
-            file.close();
-            return crcMatch;
         } catch (IOException e) {
             QYReactLog.e("verifyBundleCrc fail", e);
         }
