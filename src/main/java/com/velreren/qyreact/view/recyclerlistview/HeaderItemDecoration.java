@@ -85,7 +85,7 @@ public class HeaderItemDecoration extends RecyclerView.h_2 {
             int childWidthSpec = ViewGroup.getChildMeasureSpec(
                     widthSpec,
                     parent.getPaddingLeft() + parent.getPaddingRight(),
-                    View.MeasureSpec.AT_MOST);
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(
                     heightSpec,
                     parent.getPaddingTop() + parent.getPaddingBottom(),
@@ -107,7 +107,7 @@ public class HeaderItemDecoration extends RecyclerView.h_2 {
         int childWidthSpec = View.MeasureSpec.makeMeasureSpec(params.width, View.MeasureSpec.AT_MOST);
         int childHeightSpec = View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.AT_MOST);
         child.measure(childWidthSpec, childHeightSpec);
-        return child.getHeight();
+        return child.getMeasuredHeight();
     }
 
     private void drawHeader(Canvas c, View header) {
