@@ -46,6 +46,7 @@ class BosUploader(ctx: Context) : QYBaseUploader(ctx) {
     /**
      * Only ever set to true, so once aborted this instance uploads nothing more.
      */
+    @Volatile
     private var aborted: Boolean = false
 
     /**
@@ -194,11 +195,11 @@ class BosUploader(ctx: Context) : QYBaseUploader(ctx) {
             // resume, and the caller sees a null or empty result as a failure.
             if (!location.isNullOrEmpty()) {
                 PublishProgressLocalDataSource.deleteByKey(objectKey!!)
-                feed!!.ossUrl = location
+                feed?.ossUrl = location
             }
 
             val timeCost = SystemClock.elapsedRealtime() - videoUploadStartTime
-            uploadCallback?.let { feed!!.let { currentFeed ->
+            uploadCallback?.let { feed?.let { currentFeed ->
                 val videoFile = File(videoUrl)
                 val videoSize = videoFile.length()
                 // Bytes per millisecond, because elapsedRealtime is in ms. For example, 10,485,760
@@ -224,19 +225,19 @@ class BosUploader(ctx: Context) : QYBaseUploader(ctx) {
             }
 
             val timeCost = SystemClock.elapsedRealtime() - videoUploadStartTime
-            uploadVideoFailurePingback(timeCost, (0 / timeCost).toInt(), e.message)
+            uploadVideoFailurePingback(timeCost, 0, e.message)
             Logger.e(appId!!, TAG, "uploadSlices BceServiceException, code: ${e.errorCode}, requestId: ${e.requestId}, statusCode: ${e.statusCode}, errorType: ${e.errorType}, message: ${e.message}")
         } catch (e: BceClientException) {
             val timeCost = SystemClock.elapsedRealtime() - videoUploadStartTime
-            uploadVideoFailurePingback(timeCost, (0 / timeCost).toInt(), e.message)
+            uploadVideoFailurePingback(timeCost, 0, e.message)
             Logger.e(appId!!, TAG, "uploadSlices BceClientException, message: ${e.message}")
         } catch (e: IOException) {
             val timeCost = SystemClock.elapsedRealtime() - videoUploadStartTime
-            uploadVideoFailurePingback(timeCost, (0 / timeCost).toInt(), e.message)
+            uploadVideoFailurePingback(timeCost, 0, e.message)
             Logger.e(appId!!, TAG, "uploadSlices IOException, message: ${e.message}")
         } catch (e: JSONException) {
             val timeCost = SystemClock.elapsedRealtime() - videoUploadStartTime
-            uploadVideoFailurePingback(timeCost, (0 / timeCost).toInt(), e.message)
+            uploadVideoFailurePingback(timeCost, 0, e.message)
             Logger.e(appId!!, TAG, "uploadSlices JSONException, message: ${e.message}")
         } catch (e: Exception) {
             Logger.e(appId!!, TAG, "uploadSlices Exception, message: ${e.message}")
