@@ -10,8 +10,8 @@ import com.velreren.qyuploader.net.oven.OvenUploadCallback
 import com.velreren.qyuploader.util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.File
@@ -51,6 +51,10 @@ object OvenRepo {
 
     //操作 检查[accessToken]有效可用性，保证[token]不是过期的
     fun checkTokenInvalid(appId: String, successAction: () -> Unit) {
+        checkTokenInvalid(appId, { }, successAction)
+    }
+
+    private fun checkTokenInvalid(appId: String, failureAction: (String) -> Unit, successAction: () -> Unit) {
         //判断token存在性和过期
         if (Prefs.ACCESS_TOKEN.isEmpty() || !ParamRepo.checkAccessToken()) {
             // When the token is missing or expired, successAction runs later on a Dispatchers.IO
@@ -59,13 +63,20 @@ object OvenRepo {
             Logger.i(appId, TAG, "accessToken not exist")
             //获取鉴权后的accessToken进行存储
             GlobalScope.launch(Dispatchers.IO) {
-                // The await keeps successAction from running until Prefs.ACCESS_TOKEN has been
-                // written. If getAccessToken throws, successAction is never invoked.
-                async {
-                    //获取最新的 token
-                    val token = ParamRepo.getAccessToken(appId, true)
-                    Prefs.ACCESS_TOKEN = token
-                }.await()
+                // withContext keeps successAction from running until Prefs.ACCESS_TOKEN has been
+                // written. If getAccessToken throws, successAction is never invoked and
+                // failureAction gets the message.
+                try {
+                    withContext(Dispatchers.IO) {
+                        //获取最新的 token
+                        val token = ParamRepo.getAccessToken(appId, true)
+                        Prefs.ACCESS_TOKEN = token
+                    }
+                } catch (e: Exception) {
+                    Logger.i(appId, TAG, "accessToken request failed: ${e.message}")
+                    failureAction.invoke(e.message ?: "accessToken request failed")
+                    return@launch
+                }
 
                 //后面回调 此时可能已经切换线程了
                 successAction.invoke()
@@ -106,7 +117,7 @@ object OvenRepo {
     fun uploadAudio(appId: String, filePath: String, callback: OvenUploadCallback<OvenResult>) {
         checkFileInvalid(filePath, callback) {
             //检查 TokenInvalid
-            checkTokenInvalid(appId) {
+            checkTokenInvalid(appId, { callback.onFailure(it) }) {
                 // Prefs.ACCESS_TOKEN is read inside this block, after any refresh in
                 // checkTokenInvalid, so the request gets the newly stored token.
                 val ovenRequester = OvenRetryRequester.create(appId)
@@ -127,7 +138,7 @@ object OvenRepo {
     fun uploadCover(appId: String, filePath: String, fileId: String, callback: OvenUploadCallback<OvenResult>) {
         checkFileInvalid(filePath, callback) {
             //检查 TokenInvalid
-            checkTokenInvalid(appId) {
+            checkTokenInvalid(appId, { callback.onFailure(it) }) {
                 // The cover upload uses a fixed timeout of 20, the same unit as timeoutSeconds in
                 // uploadVideo.
                 val ovenRequester = OvenRetryRequester.create(appId, 20L)
@@ -146,7 +157,7 @@ object OvenRepo {
     fun uploadImage(appId: String, filePath: String, callback: OvenUploadCallback<OvenResult>) {
         checkFileInvalid(filePath, callback) {
             //检查 TokenInvalid
-            checkTokenInvalid(appId) {
+            checkTokenInvalid(appId, { callback.onFailure(it) }) {
                 val ovenRequester = OvenRetryRequester.create(appId)
                 this.lastIp = OvenRetryRequester.ip //记录最后一次上传的中台服务器ip
                 //上传result
@@ -169,7 +180,7 @@ object OvenRepo {
      */
     fun uploadRangeBegin(appId: String, key: String, callback: OvenUploadCallback<Unit>) {
         // Range uploads take no file, so there is no existence check here, only the token check.
-        checkTokenInvalid(appId) {
+        checkTokenInvalid(appId, { callback.onFailure(it) }) {
             //上传
             val twaResp = OvenRetryRequester.create(appId).uploadRangeBegin(Prefs.ACCESS_TOKEN, key)
             callback.setAppId(appId)
@@ -192,7 +203,7 @@ object OvenRepo {
     ) {
         // Each slice gets its own requester, built with timeoutPerSlice and uploadId. The body
         // comes from bytes in memory rather than a file.
-        checkTokenInvalid(appId) {
+        checkTokenInvalid(appId, { callback.onFailure(it) }) {
             //分片使用 特殊的 timeout
             val resp = OvenRetryRequester.create(appId, timeoutPerSlice, uploadId)
                 .uploadRangeSlice(
@@ -211,7 +222,7 @@ object OvenRepo {
      * @param   callback        上传回调接口
      */
     fun uploadRangeFinish(appId: String, key: String, redirect: String, callback: OvenUploadCallback<OvenResult>) {
-        checkTokenInvalid(appId) {
+        checkTokenInvalid(appId, { callback.onFailure(it) }) {
             val ovenRequester = OvenRetryRequester.create(appId)
             this.lastIp = OvenRetryRequester.ip //记录最后一次上传的中台服务器ip
             //合并分片
@@ -239,7 +250,7 @@ object OvenRepo {
         audioId: String?, syncEnabled: Int?, md5: String?, callback: OvenUploadCallback<OvenResult>
     ) {
         //检查 TokenInvalid
-        checkTokenInvalid(appId) {
+        checkTokenInvalid(appId, { callback.onFailure(it) }) {
             // true maps to privacy 1. false and null both map to 3.
             val phasePrivate = if (isPrivate == true) 1 else 3
             // setAppId is called before the inner upload, so the appId is already set even if the
