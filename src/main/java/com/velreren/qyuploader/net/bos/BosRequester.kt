@@ -69,6 +69,11 @@ class BosRequester private constructor(
     private var diffMillis:Long = 0
 
     /**
+     * Date header of the latest answer, kept for error answers too.
+     */
+    private var lastResponseDate: String? = null
+
+    /**
      * 处理请求的解析器
      * The built-in response handlers, which handle, unmarshall and wrap the HttpResponse to its subclass of BosResponse.
      */
@@ -151,6 +156,7 @@ class BosRequester private constructor(
                 // policy, so the next attempt signs with the corrected time.
                 if (ErrorCode.REQUEST_TIME_TOO_SKEWED.equals(se.errorCode)) {
                     //服务器与系统时间差
+                    bceServerTime = lastResponseDate
                     val serverTime = DateUtils.parseRfc822Date(bceServerTime)
                     // A missing or unparsable Date header leaves the offset unchanged.
                     if (!bceServerTime.equals("") && serverTime != null) {
@@ -307,6 +313,7 @@ class BosRequester private constructor(
             }
             override fun onResponse(call: Call, response: Response) {
                 val messageDate = response.header("Date")
+                lastResponseDate = messageDate
                 // Requires a public no-arg constructor on responseClass; a fresh instance is made
                 // per response.
                 val bosResponse = responseClass.newInstance()
