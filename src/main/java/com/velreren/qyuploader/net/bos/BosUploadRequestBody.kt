@@ -24,6 +24,7 @@ class BosUploadRequestBody(private val mediaType: MediaType?, private val conten
         var total = 0L
         // Copies at most 8192 bytes per pass and never more than contentLength in total. A stream
         // that ends early stops the loop.
+        try {
         while (total < contentLength) {
             var read = source.read(sink.buffer(), Math.min(contentLength - total, 8192L))
             if (read == -1L) break
@@ -32,7 +33,9 @@ class BosUploadRequestBody(private val mediaType: MediaType?, private val conten
             sink.flush()
             this.callback?.onProgress(total, contentLength)
         }
-        source?.close()
+        } finally {
+            source?.close()
+        }
     }
 
 }
