@@ -51,7 +51,8 @@ class OvenRequestBody<T>(private val requestBody: RequestBody, private val callb
                 }
 
                 //到达超时时间
-                if (SystemClock.elapsedRealtime() - start >= this@forwardingSink.timeout().timeoutNanos() / 1000000) {
+                val timeoutMs = this@forwardingSink.timeout().timeoutNanos() / 1000000
+                if (timeoutMs > 0 && SystemClock.elapsedRealtime() - start >= timeoutMs) {
                     // Timeout nanos are divided by 1 000 000 to compare in milliseconds, e.g. 30
                     // 000 000 000 ns becomes 30 000 ms.
                     throw IOException("Exception for OvenRequestBody write timeout")
