@@ -29,8 +29,8 @@ class UploadParamsTypeAdapter : JsonDeserializer<UploadParams> {
         }
         val obj = json.asJsonObject
         uploadParams.ossType = obj.get("oss_type").asInt
-        uploadParams.ovenAccessToken = obj.get("access_token").asString
-        val jsonObject = obj.get("params").asJsonObject
+        uploadParams.ovenAccessToken = obj.get("access_token")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val jsonObject = obj.get("params")?.takeIf { it.isJsonObject }?.asJsonObject
         // oss_type: 0 -> BOS, 1 -> Oven
         when (uploadParams.ossType) {
             0 -> {
