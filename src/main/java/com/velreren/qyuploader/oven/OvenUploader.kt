@@ -96,7 +96,7 @@ class OvenUploader(ctx: Context) : QYBaseUploader(ctx) {
 		// Divides KB by 1000 to get about MB, then gives 2 s per MB on the first trial (retryCount
 		// still 2) and 3 s per MB after that. For example, 50,000,000 bytes is 50,000 KB, so 100 s
 		// on the first trial and 150 s on later ones.
-		return (fileSizeInKB.toFloat() / 1000 * if (retryCount == 2) 2 else 3).toLong()
+		return (fileSizeInKB.toFloat() / 1000 * if (retryCount == 2) 2 else 3).toLong().coerceAtLeast(10L)
 	}
 
 	private fun startUploadingSlices(
