@@ -50,8 +50,8 @@ object FileUtils {
         if (fileName.endsWith(".")) {
             return null
         }
-        // Uses the first dot, so "a.tar.gz" yields the suffix "tar.gz".
-        val index = fileName.indexOf(".")
+        // Uses the last dot, so "a.tar.gz" yields the suffix "gz".
+        val index = fileName.lastIndexOf(".")
         return if (index == -1) {
             null
         } else fileName.substring(index + 1).lowercase(Locale.US)
