@@ -12,7 +12,7 @@ object JoinerUtils {
         builder.toString().let {
             // Drops the last character, which is the trailing separator when the sign is one
             // character, as with "\n" and "&".
-            return it.substring(0, it.length - 1)
+            return it.dropLast(1)
         }
     }
 
@@ -22,7 +22,7 @@ object JoinerUtils {
             builder.append(s.toString()).append(sign)
         }
         builder.toString().let {
-            return it.substring(0, it.length - 1)
+            return it.dropLast(1)
         }
     }
 
