@@ -25,6 +25,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.GZIPOutputStream
 
 object Logger {
@@ -37,7 +38,7 @@ object Logger {
      * Maps each appId to the absolute path of its current log file. Any path held here is left out
      * of upload and cleanup.
      */
-    private var currentActiveFiles: MutableMap<String, String> = mutableMapOf()
+    private var currentActiveFiles: MutableMap<String, String> = ConcurrentHashMap()
 
     fun init(appId: String) {
         val userLogFileDir = File(EnvironmentInfo.logStoreDir, BUSINESS)
@@ -277,7 +278,9 @@ object Logger {
         }
         // Only status 200 counts as success. A null response, caused by an IOException, is also
         // failure.
-        return response.code() == 200
+        val code = response.code()
+        response.body()?.close()
+        return code == 200
     }
 
     private fun gzipFile(file: File?) {
@@ -288,6 +291,7 @@ object Logger {
             compress(file, false)
         } catch (e: Exception) {
             e.printStackTrace()
+            File(file.path + EXT).delete()
         }
     }
 
@@ -295,12 +299,12 @@ object Logger {
 
     @Throws(Exception::class)
     fun compress(file: File, delete: Boolean) {
-        val fis = FileInputStream(file)
-        val fos = FileOutputStream(file.path + EXT)
-        compress(fis, fos)
-        fis.close()
-        fos.flush()
-        fos.close()
+        FileInputStream(file).use { fis ->
+            FileOutputStream(file.path + EXT).use { fos ->
+                compress(fis, fos)
+                fos.flush()
+            }
+        }
         if (delete) {
             file.delete()
         }
