@@ -40,6 +40,10 @@ public class GradientTextView extends ReactTextView {
         // A color value of 0 counts as unset, so fully transparent black cannot serve as a
         // gradient end.
         if (mGradientStartColor == 0 || mGradientStopColor == 0) {
+            if (getPaint().getShader() != null) {
+                getPaint().setShader(null);
+                postInvalidate();
+            }
             return;
         }
 
