@@ -57,7 +57,7 @@ public class DataCollector {
     }
 
     public String getJsonString(boolean refreshEventTime) {
-        if (info.length() == 0) {
+        if (refreshEventTime || info.length() == 0) {
             collectDeviceInfo(refreshEventTime);
         }
         return info.toString();
