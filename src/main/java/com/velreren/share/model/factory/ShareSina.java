@@ -38,6 +38,7 @@ public class ShareSina extends AbsSharePlatform {
                 if(!ShareUtils.isEmpty(bean.getGifImagPath())){
                     gifPath = bean.getGifImagPath();
                 }
+                bean.setChannelDes(getImageOrGifDes(context,bean));
                 result = checkFilePath(gifPath);
                 break;
             case "video":
@@ -107,6 +108,9 @@ public class ShareSina extends AbsSharePlatform {
         String des = shareDes.getDescription();
         if (!TextUtils.isEmpty(shareDes.getSinaDes())) {
             des = shareDes.getSinaDes();
+        }
+        if (des == null) {
+            des = "";
         }
         if (!des.contains("http")) {
             des = String.format("%s%s", des, shareDes.getChannelUrl());
