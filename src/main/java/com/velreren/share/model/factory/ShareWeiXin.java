@@ -407,14 +407,14 @@ public class ShareWeiXin extends AbsSharePlatform {
                     // A failed load falls back to the default drawable.
                     onShareImagePrepared(msg,
                             ShareUtils.drawable2Bitmap(context.getResources().getDrawable(ShareConstants.defaultImg)),
-                            context, bean, sendType);
+                            context, bean, sendType, isMiniApp);
                 }
             });
         } else {
             // An empty image URL goes straight to the default drawable without any load.
             onShareImagePrepared(msg,
                     ShareUtils.drawable2Bitmap(context.getResources().getDrawable(ShareConstants.defaultImg)),
-                    context, bean, sendType);
+                    context, bean, sendType, isMiniApp);
         }
     }
 
