@@ -262,6 +262,7 @@ public class SharePresenter implements ShareContract.IPresenter {
         if (NetWorkTypeUtils.getNetworkStatus(context) == NetworkStatus.OFF) {
             ToastUtils.defaultToast(context.getString(R.string.sns_net_error));
             mIView.dismissDialog();
+            ShareBizHelper.finish(context);
             return;
         }
 
