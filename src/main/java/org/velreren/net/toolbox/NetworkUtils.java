@@ -67,7 +67,10 @@ public class NetworkUtils {
         int type = mgr.getNetworkType();
         if (type == TelephonyManager.NETWORK_TYPE_GPRS ||
                 type == TelephonyManager.NETWORK_TYPE_EDGE ||
-                type == TelephonyManager.NETWORK_TYPE_CDMA) {
+                type == TelephonyManager.NETWORK_TYPE_CDMA ||
+                type == TelephonyManager.NETWORK_TYPE_1xRTT ||
+                type == TelephonyManager.NETWORK_TYPE_IDEN ||
+                type == TelephonyManager.NETWORK_TYPE_GSM) {
             return NetworkStatus.MOBILE_2G;
         } else if (type != TelephonyManager.NETWORK_TYPE_LTE) {
             return NetworkStatus.MOBILE_3G;

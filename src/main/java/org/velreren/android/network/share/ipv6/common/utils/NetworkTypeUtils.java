@@ -56,6 +56,9 @@ public class NetworkTypeUtils {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     return NetworkStatus.MOBILE_2G;
                 case TelephonyManager.NETWORK_TYPE_LTE:
                     return NetworkStatus.MOBILE_4G;
