@@ -26,7 +26,11 @@ public class SharePlatfromsHelper {
     }
 
     public static List<String> getUsefulGifSharePlatfroms(Context context) {
-        return getUsefulSharePlatfroms(context, false, GIF);
+        return getUsefulGifSharePlatfroms(context, false);
+    }
+
+    public static List<String> getUsefulGifSharePlatfroms(Context context, boolean isCheckWechat) {
+        return getUsefulSharePlatfroms(context, isCheckWechat, GIF);
     }
 
     public static List<String> getUsefulImageSharePlatfroms(Context context) {

@@ -35,7 +35,7 @@ public class ShareOpenPlatfromUitls {
 
 
     public static List<String> getUsefulGifPlatfroms(Context context,boolean isCheckWechat){
-        return SharePlatfromsHelper.getUsefulImageSharePlatfroms(context,isCheckWechat);
+        return SharePlatfromsHelper.getUsefulGifSharePlatfroms(context,isCheckWechat);
     }
 
     public static List<String> getUsefulImagePlatfroms(Context context,boolean isCheckWechat){
