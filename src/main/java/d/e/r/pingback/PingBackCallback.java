@@ -28,5 +28,6 @@ class PingBackCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         Logger2.logDebug("PhoneMessagePingBack", "push pingback send  Success");
+        response.close();
     }
 }
