@@ -175,6 +175,9 @@ public class LoanPagePresenter implements LoanPageView {
             return false;
         }
 
+        if (model.getFreqType() == null) {
+            return false;
+        }
         switch (model.getFreqType()) {
             case "DAY_NUM":
                 long lastTime = getDayCount(model);
