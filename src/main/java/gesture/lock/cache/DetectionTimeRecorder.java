@@ -79,9 +79,10 @@ public class DetectionTimeRecorder {
             lastTime = SharedPreferencesUtil.getLong(context, recordKey, 0L);
             Log.d("TESTDEBUG", "mWeakContext!=null&&mWeakContext.get()!=null lastTime: " + lastTime);
         }
-        // Once non-zero, the gap is kept for the life of this recorder and not re-read, even for a
-        // different timeGapKey.
-        if (timeGapMillis == 0) {
+        // The gap is re-read on every call while a context is set; without one, the last value read
+        // is used.
+        if (context != null) {
+            timeGapMillis = 0;
             if (context != null && !BaseCoreUtil.isEmpty(SharedPreferencesUtil.get(context, timeGapKey, ""))) {
                 // 存储的时间差以分钟为单位
                 timeGapMillis = Integer.valueOf(SharedPreferencesUtil.get(context, timeGapKey, "")) * (60 * 1000L);

@@ -35,4 +35,16 @@ public class DetectionTimeRecorderTest {
         recorder.clearRecordTime("pass_u1");
         assertEquals("detect_exceed", recorder.getDetectionResult("pass_u1", "gap_u1"));
     }
+
+    @Test
+    public void eachCheckReadsTheGapOfItsOwnKey() {
+        Application app = RuntimeEnvironment.getApplication();
+        DetectionTimeRecorder recorder = new DetectionTimeRecorder();
+        recorder.setContext(app);
+        SharedPreferencesUtil.saveSync(app, "gap_a", "5");
+        recorder.startDetection("pass_a");
+        assertEquals("detect_in_scope", recorder.getDetectionResult("pass_a", "gap_a"));
+
+        assertEquals("detect_params_error", recorder.getDetectionResult("pass_b", "gap_b"));
+    }
 }
