@@ -97,7 +97,7 @@ public class LoanRequestBuilder extends RequestHelper {
             , String productId, String bduss, String baidu_userid
             , String minor_version, String entryPointId, String clientCode, String clientVersion, String sign) {
         Logger2.log("WFinanceRequestBuilder", "authcookie: ***" +
-                "deviceId: " + deviceId + "productId: " + productId + "bduss: " + bduss + "channelUserId: "
+                "deviceId: " + deviceId + "productId: " + productId + "bduss: ***" + "channelUserId: "
                 + baidu_userid + "minorVersion: " + minor_version
                 + "entryPointId: " + entryPointId + "clientCode: " + clientCode + "clientVersion: "
                 + clientVersion + "sign: " + sign);

@@ -148,7 +148,7 @@ public class WFinanceRequestBuilder extends BaseRequestBuilder {
                                                        String sign) {
         DbLog.d("WFinanceRequestBuilder", "deviceId: " + deviceId +
                 "productId: " + productId +
-                "bduss: " + bdussParam +
+                "bduss: ***" +
                 "channelUserId: " + channelUserId +
                 "minorVersion: " + minorVersion +
                 "entryPointId: " + entryPointId +
