@@ -67,7 +67,7 @@ public class QYConnectionPool extends ConnectionPool {
      * the same address and route, or a backup already fits them. On false the caller must close
      * the connection.
      */
-    public boolean addBackupConnection(RealConnection connection) {
+    public synchronized boolean addBackupConnection(RealConnection connection) {
         boolean result = true;
         /**
          * 如果备份池满了，则直接返回
@@ -111,7 +111,7 @@ public class QYConnectionPool extends ConnectionPool {
             }
         }
 
-        // Only the insert holds the lock; the checks above work on snapshots.
+        // The whole method holds the lock, so the checks above and the insert are one step.
         synchronized (this) {
             backupConnections.add(connection);
         }
@@ -158,7 +158,8 @@ public class QYConnectionPool extends ConnectionPool {
                 backupConnections.remove(longestIdleConnection);
                 // At most one backup is evicted per pass.
                 socketToClose = longestIdleConnection.socket();
-            } else if (longestIdleDurationNs > 0) {
+                backupPoolNextCleanTime = 0;
+            } else if (longestIdleConnection != null) {
                 // A connection will be ready to evict soon.
                 backupPoolNextCleanTime = keepAliveDurationNsBackup - longestIdleDurationNs;
             }
@@ -169,7 +170,10 @@ public class QYConnectionPool extends ConnectionPool {
         Util.closeQuietly(socketToClose);
 
         // The earlier of the two deadlines wins, so cleanup wakes for whichever pool needs it
-        // first.
+        // first. An empty main pool (-1) defers to the backup deque's deadline.
+        if (originalPoolNextCleanTime == -1) {
+            return backupPoolNextCleanTime == Long.MAX_VALUE ? -1 : backupPoolNextCleanTime;
+        }
         return Math.min(originalPoolNextCleanTime, backupPoolNextCleanTime);
     }
 
