@@ -223,7 +223,7 @@ public class EventMetroManager {
             // A type outside 1 to 6 leaves event null, and nothing is posted.
             if (event != null) {
                 event.setActivity(activity);
-                metro.post(event);
+                getMetro().post(event);
             }
         }
     }
@@ -234,7 +234,7 @@ public class EventMetroManager {
     private void postStartupEvents(Activity activity, byte type) {
         if (type == 1) {
             // activity onCreate 触发
-            metro.post(new Lifecycle_PostSplash_OnCreate().setActivity(activity));
+            getMetro().post(new Lifecycle_PostSplash_OnCreate().setActivity(activity));
             // Main-thread groups run 5, 10 and 30 s after the immediate event. Every onCreate
             // schedules a new full set, and each pending post keeps a reference to the activity
             // until it fires.
@@ -248,7 +248,7 @@ public class EventMetroManager {
             postAsync(30, new Lifecycle_PostSplash_OnCreateGroup3_Async().setActivity(activity));
         } else if (type == 3) {
             // activity onResume 触发
-            metro.post(new Lifecycle_PostSplash_OnResume().setActivity(activity));
+            getMetro().post(new Lifecycle_PostSplash_OnResume().setActivity(activity));
             postDelayed(5, new Lifecycle_PostSplash_OnResumeGroup1().setActivity(activity));
             postDelayed(10, new Lifecycle_PostSplash_OnResumeGroup2().setActivity(activity));
             postDelayed(30, new Lifecycle_PostSplash_OnResumeGroup3().setActivity(activity));
@@ -267,7 +267,7 @@ public class EventMetroManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                metro.post(event);
+                getMetro().post(event);
             }
         }, delayInS * 1000);
     }
@@ -280,7 +280,7 @@ public class EventMetroManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                metro.post(event);
+                getMetro().post(event);
             }
         }, delayInS * 1000, name);
     }
