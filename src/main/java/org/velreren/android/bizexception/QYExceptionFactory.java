@@ -108,9 +108,9 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
      */
     private IQYThrowable createRuntimeException(T builder, Abandoned abandoned) {
         IQYThrowable runtime = classifyWithList(builder, classifiers, abandoned);
-        // A null here covers both the no-match case and an abandoning classifier. Either way the
-        // generic QYRuntimeException wrapper is returned.
-        if (null == runtime) {
+        // A null here covers both the no-match case and an abandoning classifier. Only the
+        // no-match case returns the generic QYRuntimeException wrapper.
+        if (null == runtime && !abandoned.isAbandoned()) {
             Throwable throwable = builder.getThrowable();
             String message = builder.buildMessage();
             runtime = new QYRuntimeException(throwable);
