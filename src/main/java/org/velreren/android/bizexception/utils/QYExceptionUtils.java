@@ -16,7 +16,7 @@ public final class QYExceptionUtils {
 
     /**
      * Negative inputs, or singalPercentage above maxPercentage, give false. Equal values give
-     * true, so nextInt never gets 0. Otherwise 10 of 100 keeps draws 0..10, which is 11 of 100.
+     * true, so nextInt never gets 0. Otherwise 10 of 100 keeps draws 0..9, which is 10 of 100.
      */
     public static boolean isSampled(int singalPercentage, int maxPercentage) {
         if (maxPercentage < 0 || maxPercentage < singalPercentage || singalPercentage < 0) {
@@ -24,7 +24,7 @@ public final class QYExceptionUtils {
         } else if (singalPercentage == maxPercentage) {
             return true;
         } else {
-            return new Random().nextInt(maxPercentage) <= singalPercentage;
+            return new Random().nextInt(maxPercentage) < singalPercentage;
         }
     }
 
