@@ -37,6 +37,7 @@ public class CircularLogBuffer {
         if(logs == null || logs.size() <= 0){
             return "";
         }
+        synchronized (logs) {
         StringBuilder sb = new StringBuilder();
         int offset = 0;
         // After wrapping, writeIndex points at the oldest record. With capacity 200 and writeIndex
@@ -56,6 +57,7 @@ public class CircularLogBuffer {
             sb.append(logs.get(j % size).toString());
         }
         return sb.toString();
+        }
     }
 
     public void append(String level, String tag, String s) {
