@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import org.velreren.android.network.share.ipv6.common.utils.NetworkTypeUtils;
 
 public class IPv6NetworkMonitor extends BroadcastReceiver {
-	private static IPv6NetworkMonitor instance = null;
+	private static volatile IPv6NetworkMonitor instance = null;
 	private Context appContext = null;
 
 	/**
