@@ -35,7 +35,7 @@ public class NetworkConfiguration implements INetworkCallback {
 		}
 	}
 
-	private static NetworkConfiguration instance = null;
+	private static volatile NetworkConfiguration instance = null;
 
 	private final String tag = "IPv6Configuration";
 	private final String storageKey = "key_network_configuration_info";
