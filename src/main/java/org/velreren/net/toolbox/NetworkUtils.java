@@ -102,7 +102,7 @@ public class NetworkUtils {
                 if (networks != null && networks.length > 0) {
                     for (Network network : networks) {
                         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-                        if (!capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                        if (capabilities != null && !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                             NetworkInfo info = connectivityManager.getNetworkInfo(network);
                             if (info != null && info.isConnected() && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                                 return info;

@@ -106,7 +106,7 @@ public class NetworkTypeUtils {
                             NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
                             // VPN networks are skipped. A network counts only if it is connected
                             // and has internet capability.
-                            if (!networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                            if (networkCapabilities != null && !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                                 NetworkInfo networkInfo = manager.getNetworkInfo(network);
                                 if (networkInfo != null && networkInfo.isConnected() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                                     info = networkInfo;
