@@ -89,9 +89,10 @@ class CloudControlManager {
             return;
         }
 
-        // This is set before the platform check and before any response arrives. A missing
-        // platform id or a failed request is therefore not retried in this process.
-        switchesLoaded = true;
+        // Stored controls are loaded, and the flag set, before the platform check and before any
+        // response arrives. A missing platform id or a failed request is therefore not retried in
+        // this process.
+        loadControlsFromPreferences();
         ParameterDelegate delegate = PingbackManager.getCurrentManager().getParameterDelegate();
         if (TextUtils.isEmpty(delegate.getPlatformId())) {
             return;
