@@ -1,6 +1,7 @@
 package org.velreren.android.pingback;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.velreren.share.utils.NetWorkTypeUtils;
 
@@ -27,7 +28,7 @@ public class PingbackInitHelper {
 
         @Override
         public String getCarrierName(Context context) {
-            return NetWorkTypeUtils.getWlanMacAddress(context);
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         }
 
         @Override
