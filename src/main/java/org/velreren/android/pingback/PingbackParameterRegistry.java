@@ -77,7 +77,7 @@ public class PingbackParameterRegistry {
         }
         int ei = url.indexOf('?', pos);
         if (ei < 0) ei = len;
-        return ei == idx + 1 ? String.valueOf('/') : url.substring(idx, ei);
+        return ei <= idx + 1 ? String.valueOf('/') : url.substring(idx, ei);
     }
 
 }

@@ -75,4 +75,14 @@ public class PingbackManagerTest {
         assertTrue(pingback.getParams().containsKey("pbv"));
         assertTrue(pingback.getScheduleTime() > System.currentTimeMillis());
     }
+
+    @Test
+    public void urlWithoutPathButWithASlashInItsQueryHasItsParametersApplied() {
+        start();
+        Pingback pingback = Pingback.obtainDelayed(60_000L)
+                .setUrl("http://msg.example?from=a/b")
+                .addParam("t", "20");
+        pingback.applyParams();
+        assertEquals("20", pingback.getParams().get("t"));
+    }
 }
