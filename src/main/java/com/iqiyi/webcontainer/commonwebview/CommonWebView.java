@@ -250,7 +250,7 @@ public class CommonWebView extends QYWebContainer {
 
                     String[] items = params.split("&");
                     for (String item : items) {
-                        if (item.contains("url=")) {
+                        if (item.startsWith("url=")) {
                             loadUrl = item.substring(4, item.length());
                         }
                         if (item.contains("_frd=")) {

@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.URLEncoder;
+
 import com.iqiyi.pizza.start.FreshProcess;
 import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,5 +51,19 @@ public class CommonWebViewTest {
         assertFalse(page.isFinishing());
         assertEquals("FAQ", page.getCurrentTitle());
         assertEquals(url, shadowOf(page.getWebview()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRegisteredCallWithACallbackUrlLoadsThePageUrl() throws Exception {
+        String url = "https://www.example.com/help/faq.html";
+        JSONObject inner = new JSONObject().put("biz_params",
+                "url=" + URLEncoder.encode(url, "UTF-8") + "&callback_url=https%3A%2F%2Fwww.example.com%2Fback");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebView.class)
+                .putExtra(CommonWebView.REG_KEY, new JSONObject().put("biz_params", inner).toString());
+        CommonWebView page = Robolectric.buildActivity(CommonWebView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String loaded = shadowOf(page.getWebview()).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith(url));
     }
 }
