@@ -97,6 +97,10 @@ public class ShareUtils {
         } catch (Exception e) {
 
             bmp = BitmapFactory.decodeResource(context.getResources(), resId);
+            output.reset();
+            if (bmp != null) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+            }
         }
         if (needRecycle) {
             bmp.recycle();
