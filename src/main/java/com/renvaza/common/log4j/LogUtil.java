@@ -149,9 +149,9 @@ public class LogUtil {
         appender.setLayout(layout);
         appender.setMaximumFileSize(maxFileSize);
         try {
-            // append=false truncates any existing file at this path on every configure. If opening
+            // append=true keeps any existing content at this path on every configure. If opening
             // fails, the appender is still attached but has no file.
-            appender.setFile(logFile, false, false, 100);
+            appender.setFile(logFile, true, false, 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,9 +301,9 @@ public class LogUtil {
             File file = files[i];
             if ((file != null) && (file.exists()) && (file.isFile())) {
                 long lastModified = file.lastModified();
-                // Deletes files more than 7 calendar days old, and files dated in the future
+                // Deletes files more than logFileSaveDays calendar days old, and files dated in the future
                 // (negative difference).
-                if ((daysBetween(lastModified, currentTimeMillis) > 7)
+                if ((daysBetween(lastModified, currentTimeMillis) > logFileSaveDays)
                         || (daysBetween(lastModified, currentTimeMillis) < 0)) {
                     Log.d("LogUtil", "delete old file = " + file.getName());
                     file.delete();
