@@ -347,6 +347,9 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
                 if (layoutPending) {
                     if (activity != null) {
                         View container = activity.findViewById(R.id.mainContainer);
+                        if (container == null) {
+                            container = leftLayout;
+                        }
                         if (container != null) {
                             container.post(new Runnable() {
                                 @Override
@@ -762,7 +765,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
         @Override
         void bindItem(Context context, int position, WLoanProductModel product) {
             super.bindItem(context, position, product);
-            if (!TextUtils.isEmpty(product.promptContent)) {
+            if (product != null && !TextUtils.isEmpty(product.promptContent)) {
                 setViewExpanded(itemView, true);
                 promptText.setText(product.promptContent);
                 if (TextUtils.isEmpty(product.promptLink)) {

@@ -270,10 +270,13 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
                 setCenterInParent(goLoanLayout, false);
                 // The first bind comes before this holder has been measured, so slogan layout is
                 // posted to run after the next layout pass. Later binds lay out right away. If the
-                // activity has no mainContainer view, nothing is posted and firstBind stays true.
+                // activity has no mainContainer view, the post goes to leftLayout.
                 if (firstBind) {
                     if (WLoanProductDisplayAdapter.this.activity != null) {
                         View view = WLoanProductDisplayAdapter.this.activity.findViewById(R.id.mainContainer);
+                        if (view == null) {
+                            view = leftLayout;
+                        }
                         if (view != null) {
                             view.post(new Runnable() {
                                 @Override
@@ -591,7 +594,7 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
             super.bind(context, position, model);
             // An empty prompt collapses the row to zero size rather than only hiding it, so it
             // leaves no gap in the list.
-            if (!TextUtils.isEmpty(model.promptContent)) {
+            if (model != null && !TextUtils.isEmpty(model.promptContent)) {
                 setItemVisible(itemView, true);
                 promptContentView.setText(model.promptContent);
                 if (TextUtils.isEmpty(model.promptLink)) {
