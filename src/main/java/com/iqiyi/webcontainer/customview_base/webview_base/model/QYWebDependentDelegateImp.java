@@ -135,7 +135,8 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 		
 		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","")+""});
 
-		return isListedEntry(SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST",""), url);
+		return SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","")!= null &&
+				SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WHITE_LIST","").contains(url);
 	}
 
 	@Override
@@ -185,27 +186,8 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
 		DebugLog.v(TAG, new Object[] {"value", SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","")+""});
 
-		return isListedEntry(SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST",""), url);
-	}
-
-	private static boolean isListedEntry(String list, String url) {
-		if (TextUtils.isEmpty(list) || TextUtils.isEmpty(url)) {
-			return false;
-		}
-		int from = list.indexOf(url);
-		while (from >= 0) {
-			int end = from + url.length();
-			if ((from == 0 || isListDelimiter(list.charAt(from - 1)))
-					&& (end == list.length() || isListDelimiter(list.charAt(end)))) {
-				return true;
-			}
-			from = list.indexOf(url, from + 1);
-		}
-		return false;
-	}
-
-	private static boolean isListDelimiter(char c) {
-		return Character.isWhitespace(c) || ",;|\"'[]".indexOf(c) >= 0;
+		return SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","")!= null &&
+                SharedPreferencesFactory.get(QyContext.sAppContext,"_NC_WEB_WAKE_WHILE_LIST","").contains(url);
 	}
 
 	/*
