@@ -69,6 +69,7 @@ public class DelayManager {
                             long lastMin = last - cmpMs;
                             if (targetTime < lastMin) {
                                 this.targetTimeList.addLast(targetTime);
+                                Collections.sort(this.targetTimeList);
                             } else if (targetTime <= last) {
                                 delay = -1L;
                             } else if (targetTime <= lastMax) {
