@@ -45,7 +45,7 @@ class PingbackExecutorImpl extends ThreadPoolExecutor {
 
         }
 
-        public Thread newThread(@NonNull Runnable r) {
+        public synchronized Thread newThread(@NonNull Runnable r) {
             // Names run prefix-0, prefix-1, ... in creation order.
             Thread thread = new Thread((ThreadGroup)null, r, this.namePrefix + "-" + this.threadCount);
             ++this.threadCount;
