@@ -119,7 +119,7 @@ public final class QosMonitor implements IPingbackMonitor {
         }
         markActivity();
         if (pingback != null) {
-            sendPayload(QosDataHolder.Category.NORMAL, Type.TOTAL, 1);
+            sendPayload(categoryOf(pingback), Type.TOTAL, 1);
         }
 
         if (PingbackLog.isDebug()) {
@@ -275,7 +275,7 @@ public final class QosMonitor implements IPingbackMonitor {
         return QosDataHolder.categoryOf(pingback);
     }
 
-    private void markActivity() {
+    private synchronized void markActivity() {
         lastActivity = System.currentTimeMillis();
         // The flag is cleared so that later activity does not reschedule while the timer is
         // running.
@@ -345,7 +345,7 @@ public final class QosMonitor implements IPingbackMonitor {
         }
     }
 
-    void onDumpTimer() {
+    synchronized void onDumpTimer() {
         // The timer never stops while lastActivity is -1. With the defaults, a save runs every 5 s
         // until 10 s pass without activity; the timer then stops and the next activity restarts
         // it.
@@ -419,7 +419,7 @@ public final class QosMonitor implements IPingbackMonitor {
     /**
      * Cancel the current scheduled dump action
      */
-    public void cancelAutoDump() {
+    public synchronized void cancelAutoDump() {
         // Setting this flag makes the next activity schedule a new timer.
         autoDumpPending = true;
         handler.removeMessages(QosHandler.MSG_DUMP_TIMER);
