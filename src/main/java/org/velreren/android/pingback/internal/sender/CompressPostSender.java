@@ -119,7 +119,7 @@ class CompressPostSender extends PostSender {
             }
 
             //第一次数据的时候，把所有的key都保存进去
-            if (commonParamKeys.isEmpty()) {
+            if (allParamsHolder.isEmpty()) {
                 commonParamKeys.addAll(allParams.keySet());
             } else {
                 //后面继续收集的时候，就只保存交集。
@@ -212,7 +212,7 @@ class CompressPostSender extends PostSender {
         // 24+300+2+100+1 = 427.
         int rawSize = emptyArrayLength + uniqueParamsSize + pingbacksCount * (commonParamsSize + commaLength);
         //比例放大100000倍，用整数表示
-        int ratio = acceptedSize * 100 * 1000 / rawSize;
+        int ratio = (int) (acceptedSize * 100L * 1000 / rawSize);
 
         // Nanoseconds divided by 1000 are reported as microseconds.
         QosMonitor.getInstance().onCompress(pingbacksCount, rawSize, acceptedSize, (int) (compressElapsedTime / 1000L), ratio);
