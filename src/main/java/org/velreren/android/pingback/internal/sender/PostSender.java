@@ -136,7 +136,7 @@ class PostSender extends AbstractSender {
 
             // This item would pass the limit, so the items gathered so far are flushed and this
             // one starts the next batch.
-            if (len + byteLength > maxByteLength) {
+            if (!pingbackList.isEmpty() && len + byteLength > maxByteLength) {
                 // The trailing comma becomes ], e.g. "[{a},{b}," turns into "[{a},{b}]".
                 requestBodyBuilder.deleteCharAt(requestBodyBuilder.length() - 1)
                         .append("]");
