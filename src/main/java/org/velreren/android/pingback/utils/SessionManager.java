@@ -78,6 +78,7 @@ public class SessionManager {
         if (isBackgroundTimeupdateed || isValidityupdateed) {
             // The key stays the same and only the ".N" sequence suffix grows.
             sessionSeq++;
+            sidUpdateTime = System.currentTimeMillis();
             buildSid();
             GlobalVariables.notifyChanged(context);
         }
