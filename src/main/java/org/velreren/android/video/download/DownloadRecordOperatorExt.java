@@ -568,6 +568,9 @@ public class DownloadRecordOperatorExt implements DbTableAdapter {
                 DownloadObject downloadObject = targetListObject.get(i);
                 // Null entries add no condition to the group.
                 if (downloadObject != null) {
+                    if (sb.length() > 0) {
+                        sb.append(" OR ");
+                    }
                     sb.append("(");
                     sb.append(TABLE_COLUMNS[1]);
                     sb.append("='");
@@ -577,9 +580,6 @@ public class DownloadRecordOperatorExt implements DbTableAdapter {
                     sb.append("='");
                     sb.append(escapeSqlValue(downloadObject.getTvId()));
                     sb.append("') ");
-                    if (i != endIndex - 1) {
-                        sb.append(" OR ");
-                    }
                 }
             }
             whereStr[countIndex] = sb.toString();
