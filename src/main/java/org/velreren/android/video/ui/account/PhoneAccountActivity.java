@@ -486,7 +486,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             setTitleRes(R.string.psdk_modify_pwd_title);
         } else if (pageId == UiId.MODIFY_PWD_PHONE.ordinal()) {
             setTitleRes(R.string.psdk_modify_pwd_title);
-        } else if (pageId == UiId.MODIFY_PWD_SENT.ordinal() || pageId == UiId.VERIFY_EMAIL_CODE.ordinal()) {
+        } else if (pageId == UiId.MODIFY_PWD_SENT.ordinal()) {
             setTitleRes(R.string.psdk_modify_pwd_title);
         } else if (pageId == UiId.VERIFICATION_PHONE_ENTRANCE.ordinal()) {
             setTitleRes(R.string.psdk_verification_phone_entrance_title);
@@ -516,6 +516,10 @@ public class PhoneAccountActivity extends PUIPageActivity {
         // The router's onStart hook runs on every finish, including the early finishes in
         // dispatchActionId and handleIntentAction.
         getPageRouter().onStart();
+        if (LoginFlow.get().getOnLoginSuccessListener() instanceof IOnLoginForBaiduListener
+                && PassportApi2.isLogin()) {
+            setResult(-1);
+        }
         super.finish();
     }
 
@@ -752,7 +756,10 @@ public class PhoneAccountActivity extends PUIPageActivity {
         parseRegKey(intent);
         LoginFlow.get().setLoginAction(actionId);
         // A new helper is made for each intent, before dispatch, because actions 27 and 28 call
-        // it. onDestroy releases only the last one.
+        // it. The previous one is released first.
+        if (oneKeyLoginHelper != null) {
+            oneKeyLoginHelper.release();
+        }
         oneKeyLoginHelper = new OtherLoginWayView(this);
         // Logged-in users go through dispatchActionId and logged-out users through
         // handleIntentAction. The same action id can therefore lead to different pages, for
@@ -800,6 +807,8 @@ public class PhoneAccountActivity extends PUIPageActivity {
             jumpByPhoneCheck(gotoRegister);
         } else {
             loadingView.setVisibility(View.VISIBLE);
+            prefetchTimedOut = false;
+            prefetchDone = false;
             final long timeForPrefetch = System.currentTimeMillis();
             startPrefetchTimer(gotoRegister);
             PassportHelper.prefetchMobilePhone2(this, new Callback<Object>() {
