@@ -109,9 +109,10 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
             return null;
         }
         if (mStack.size() > 0) {
-            final A_UIPage popupPage = mStack.pop();
+            final A_UIPage popupPage = mStack.peek();
             try {
                 mFragmentManager.popBackStack();
+                mStack.pop();
                 if (popupPage != null) {
                     addUIKeys.remove(popupPage.getPageId());
                 }
