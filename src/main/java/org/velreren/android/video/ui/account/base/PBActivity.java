@@ -314,7 +314,7 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
 		Bundle bundle = bundle2 != null? bundle2: new Bundle();
 		bundle.putBoolean("isSetPrimaryDevice", false);
 		
-        AccountFlowHelper.startPhoneAccount(this, 9, false, -1);
+        AccountFlowHelper.startPhoneAccount(this, 9, bundle);
 		finish();
 	}
 
