@@ -128,6 +128,9 @@ public class MsgDialogActivity extends FragmentActivity {
                 showDeviceChangeDialog(message);
                 break;
             }
+            default:
+                finish();
+                break;
         }
     }
 
