@@ -58,6 +58,7 @@ public class VerificationPhoneActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // These references are dropped so the destroyed activity holds no dialogs.
+        dismissLoading();
         dialog = null;
         loadingDialog = null;
         message = null;
@@ -132,6 +133,7 @@ public class VerificationPhoneActivity extends Activity {
             if (!CommonUtils2.isEmpty(message)) {
                 loadingDialog.setMessage(message);
             }
+            loadingDismissed = false;
             loadingDialog.show();
         } else if (1 == which) {
             dismissLoading();
