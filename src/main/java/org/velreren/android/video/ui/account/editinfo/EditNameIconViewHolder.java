@@ -194,14 +194,17 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 			@Override
 			public void onSuccessResponse(Bitmap bitmap, String s) {
 				// The downloaded image is written to the shared tempImgNamePath file and uploaded
-				// only when a non-empty path was obtained. The loading bar is dismissed later by
-				// UploadQQImgHandler.
+				// only when a non-empty path was obtained. After an upload, the loading bar is
+				// dismissed by UploadQQImgHandler.
 				String filePath = EditInfoUtils.obtainImageSavePath(activity, tempImgNamePath);
 				EditInfoUtils.saveBitmap(filePath, bitmap);
 				if (!PsdkUtils.isEmpty(filePath)) {
 					AvatarUploadThread thread = new AvatarUploadThread();//to upload qq/wx-header
 					thread.setHandler(new UploadQQImgHandler(activity, imageView, editInfoUI));
 					thread.send(filePath, PassportUtil.getAuthcookie());
+				} else {
+					activity.dismissLoadingBar();
+					PToast.toast(activity, R.string.psdk_tips_upload_avator_failure);
 				}
 			}
 
@@ -245,12 +248,18 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 						userInfo.getLoginResponse().icon = url;
 					}
 					PL.setCurrentUser(userInfo);
-					if (activityRef.get() != null) {
-						imageViewRef.get().setImageURI(Uri.parse(url));
+					ImageView imageView = imageViewRef.get();
+					if (imageView != null) {
+						imageView.setImageURI(Uri.parse(url));
 					}
-					uiRef.get().onUploadSuccess(url);
+					IEditInfoUI editInfoUI = uiRef.get();
+					if (editInfoUI != null) {
+						editInfoUI.onUploadSuccess(url);
+					}
 					setIconSaved(true);
-					uiRef.get().unfreezeSaveButton();
+					if (editInfoUI != null) {
+						editInfoUI.unfreezeSaveButton();
+					}
 					break;
 				case 2:// fail
 					activity.dismissLoadingBar();
@@ -281,6 +290,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 		if (wxCodeReceiver == null) {
 			wxCodeReceiver = new GetWxCodeReceiver();
 		}
+		LocalBroadcastManager.getInstance(PL.app()).unregisterReceiver(wxCodeReceiver);
 		LocalBroadcastManager.getInstance(PL.app()).registerReceiver(wxCodeReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
 		activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
 		PassportHelper.doWeixinLogin(activity);
@@ -405,7 +415,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 				// An old capture is deleted so that the file-existence check in onActivityResult
 				// is true only when the camera has just written a new image.
 				if (cameraUri != null && EditInfoUtils.checkFileExist(cameraUri)) {
-					new File(cameraUri.getPath()).delete();
+					new File(avatarPath).delete();
 				}
 				Intent intentCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 				intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);//写入cameraUri
@@ -485,6 +495,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 						}
 					} catch (Exception ex) {
 						PassportLog.d(TAG, ex.toString());
+						handler.sendEmptyMessage(2);
 					}
 				}
 			});
@@ -510,6 +521,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 						}
 					} catch (Exception ex) {
 						PassportLog.d(TAG, ex.toString());
+						handler.sendEmptyMessage(2);
 					}
 				}
 			});
@@ -741,6 +753,9 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 		// resets the flag to true.
 		if (shouldClearTempFile) {
 			EditInfoUtils.clearTempFile(activity, tempFileName);
+		}
+		if (wxCodeReceiver != null) {
+			LocalBroadcastManager.getInstance(PL.app()).unregisterReceiver(wxCodeReceiver);
 		}
 	}
 
