@@ -378,7 +378,7 @@ public class PassportExtraApi {
                     JSONObject data = object.optJSONObject("data");
                     if (data != null) {
                         String accessToken = data.optString("access_token");
-                        long expiresIn = data.optLong("expiresIn");
+                        long expiresIn = data.optLong("expires_in");
                         String refreshToken = data.optString("refresh_token");
                         SharedPrefsUtils.putLong("passport_expires_in", expiresIn, "com.iqiyi.passportsdk.SharedPreferences");
                         SharedPrefsUtils.putString("passport_refresh_token", refreshToken, "com.iqiyi.passportsdk.SharedPreferences");
