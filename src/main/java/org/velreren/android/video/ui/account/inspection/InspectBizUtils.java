@@ -89,9 +89,9 @@ public class InspectBizUtils {
                     // A secondary check result with a non-empty token means the verify center must
                     // be initialised first, so the second step has token2 available.
                     if (LoginFlow.get().getSecondaryCheckEnvResult() != null && !PsdkUtils.isEmpty(LoginFlow.get().getSecondaryCheckEnvResult().getToken())) {
-                        initVerifyCenter(activity, phoneNumber, email, pageAction, callback);
+                        initVerifyCenter(activity, phoneNumber, areaCode, pageAction, callback);
                     } else {
-                        dispatchSecondInspect(activity, phoneNumber, email, PassportUtil.getUserEmail(), pageAction, callback);
+                        dispatchSecondInspect(activity, phoneNumber, areaCode, PassportUtil.getUserEmail(), pageAction, callback);
                     }
                 } else {
                     ConfirmDialog.show(activity, msg, code, rpage);
