@@ -70,6 +70,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
     private boolean bindPhoneEqualsMobile = false;
     private int              uiAction;
     private AtomicInteger    checkCounter    = new AtomicInteger();
+    private final Handler    mHandler        = new Handler();
     private boolean          fromSecondInspect = false;
 
     /**
@@ -259,10 +260,9 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
 
     private void startCheckEnvironment() {
         // The request starts before the tick is posted, and the tick keeps the spinner visible for
-        // at least 3000 ms. Handler() binds to the looper of the current thread.
+        // at least 3000 ms. The handler binds to the looper of the thread that created the page.
         checkEnvironment();
         // the delayed tick counts as one of the two completion signals
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable()
         {
             @Override
@@ -532,7 +532,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", pageAction);
-        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), bundle);
     }
 
     private void jumpToBindPhone() {
@@ -793,8 +793,9 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the endless animation once the views are gone.
+        // Stops the endless animation and the pending tick once the views are gone.
         cancelAnimator();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void showBlockedLevel() {
