@@ -272,6 +272,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
 
             @Override
             public void onFailed(String code, String failReason) {
+                dismissLoading();
                 mActivity.dismissLoadingBar();
                 if (!TextUtils.isEmpty(code)) {
                     ConfirmDialog.show(mActivity, failReason, null);
@@ -344,13 +345,15 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
         RequestCallback requestCallback = new RequestCallback() {
             @Override
             public void onSuccess() {
-                // Loading is not dismissed on success here. For page action 9 it stays up while
+                // Loading is dismissed on success except for page action 9, where it stays up while
                 // startNormalVerify runs.
                 if (isAdded()) {
                     smsHandler.sendEmptyMessage(2);
                     PToast.toast(mActivity, R.string.psdk_phone_my_account_vcode_success);
                     if (pageAction == 9) {
                         startNormalVerify();
+                    } else {
+                        dismissLoading();
                     }
                 }
             }
