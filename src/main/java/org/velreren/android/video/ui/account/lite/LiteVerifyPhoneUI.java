@@ -449,8 +449,10 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
         // Auth type 10 shows the detected number for one-key verify, and 8 blocks. Other types go
         // to the shared second-verify handler with the typed area code and number.
         if (authType == 10) {
+            mActivity.dismissLoadingBar();
             showSecureNumber(verifiedPhone);
         } else if (authType == 8) {
+            mActivity.dismissLoadingBar();
             showForbidden();
         } else {
             securityHandler.handleSecondVerify(areaCode, phoneNumber, "", getPageAction(), new ISecondVerifyCallback() {
