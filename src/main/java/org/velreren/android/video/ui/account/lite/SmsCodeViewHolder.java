@@ -82,6 +82,10 @@ public class SmsCodeViewHolder {
                         if (isErrorPending) {
                             clearHandler.sendEmptyMessage(MSG_CLEAR);
                         } else {
+                            // A filled box at currentInput (the last box) is cleared itself.
+                            if (getFocus().length() > 0) {
+                                currentInput++;
+                            }
                             if (currentInput != 0) {
                                 // Clears the box before currentInput. Its watcher sees a
                                 // one-character removal and steps currentInput back.
@@ -263,6 +267,7 @@ public class SmsCodeViewHolder {
             mPasteCode = txtBaby.substring(1);
         }
         getFocus().setText(String.valueOf(settxt));
+        mPasteCode = null;
         getFocus().setSelection(String.valueOf(settxt).length());
     }
 }
