@@ -257,6 +257,7 @@ public class LitePhotoHelperHolder {
                                 uploadAvatar();
                             } catch (Throwable e) {
                                 PassportLog.d("EditNameIconViewHolder", e.toString());
+                                uploadHandler.sendEmptyMessage(2);
                             }
                         }
                     });
@@ -283,6 +284,7 @@ public class LitePhotoHelperHolder {
                                 uploadAvatar();
                             } catch (Exception e) {
                                 PassportLog.d("EditNameIconViewHolder", e.toString());
+                                uploadHandler.sendEmptyMessage(2);
                             }
                         }
                     });
