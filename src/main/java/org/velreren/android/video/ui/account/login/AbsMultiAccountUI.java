@@ -68,9 +68,9 @@ public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements IMu
                 }
 
                 @Override
-                public void onFailed(String response, String code) {
+                public void onFailed(String code, String msg) {
                     mActivity.dismissLoadingBar();
-                    ConfirmDialog.show(mActivity, null, null, getRpage());
+                    ConfirmDialog.show(mActivity, msg, code, getRpage());
                 }
 
                 @Override
