@@ -265,6 +265,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements
 	 */
 	private void onQrTokenReady(final String token) {
 		qrTipText.setVisibility(View.VISIBLE);
+		cancelQrCallbacks();
 		qrHandler = new Handler();
 		scheduleQrRefresh();
 		startQrPolling(token);
