@@ -85,7 +85,7 @@ public class RegisterLoginHelper {
                 } else {
                     // Any other code shows a generic dialog; the WeChat entry activity closes only
                     // after that dialog is dismissed.
-                    ConfirmDialog.show(activity, code, errorMsg, "", new DialogInterface.OnDismissListener() {
+                    ConfirmDialog.show(activity, errorMsg, code, "", new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (activity instanceof WXEntryActivity) {
