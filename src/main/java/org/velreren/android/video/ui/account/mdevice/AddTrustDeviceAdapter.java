@@ -16,7 +16,9 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdk.utils.PToast;
 import com.iqiyi.psdk.exui.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.AddTrustDeviceDialog;
@@ -31,6 +33,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
     private List<OnlineDeviceInfo.Device> devices;
     private AddTrustDeviceDialog dialog;
     private int checkedCount = 0;
+    private Set<OnlineDeviceInfo.Device> checkedDevices = new HashSet<>();
 
     public AddTrustDeviceAdapter(Context context, AddTrustDeviceDialog dialog) {
         mActivity = (A_BaseUIPageActivity) context;
@@ -75,6 +78,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
         holder.deviceNameView.setText(deviceName);
 
         holder.platformView.setText(device.location + "  " + device.platform);
+        holder.checkStatus.setEnabled(checkedDevices.contains(device));
 
         holder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,6 +97,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
         boolean enabled = checkStatus.isEnabled();
         if (enabled) {
             checkStatus.setEnabled(false);
+            checkedDevices.remove(device);
             checkedCount--;
             dialog.recordDevices(device, false);
         } else {
@@ -103,6 +108,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
                 // refused.
                 if (checkedCount + trustDeviceInfo.device_list.size() < trustDeviceInfo.max_num) {
                     checkStatus.setEnabled(true);
+                    checkedDevices.add(device);
                     checkedCount++;
                     dialog.recordDevices(device, true);
                 } else {
