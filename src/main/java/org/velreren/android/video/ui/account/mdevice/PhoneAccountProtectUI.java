@@ -76,7 +76,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
             showOnlineDevices();
         }
         if (PL.isLogin()) {
-            PassportLog.d("PhoneAccountProtectUI", "%s,%s", PassportUtil.getUserId(), PassportUtil.getAuthcookie());
+            PassportLog.d("PhoneAccountProtectUI", "%s", "logged in");
         }
 
         onUICreated();
