@@ -78,7 +78,7 @@ public class PhoneNumberUI extends A_BaseUIPage {
         if (!hidden) {
             // A non-Bundle transform value leaves the previous number and action in place.
             readTransformData();
-            updateActionButtons();
+            checkDeviceAndShow();
         }
     }
 
