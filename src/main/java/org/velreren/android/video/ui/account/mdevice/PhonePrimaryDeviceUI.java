@@ -87,6 +87,9 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
     /** 底部提示 */
     private TextView tipBottom;
 
+    /** 底部提示的布局默认文案 */
+    private CharSequence tipBottomDefault;
+
     /** 下方解除绑定按钮布局 */
     private LinearLayout bottomUnbindLayout;
 
@@ -205,6 +208,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         primaryDeviceText2 = (TextView) rootView.findViewById(R.id.tv_primarydevice_text2);
         removeButton = (TextView) rootView.findViewById(R.id.tv_primarydevice_remove);
         tipBottom = (TextView) rootView.findViewById(R.id.tv_tip_bottom);
+        tipBottomDefault = tipBottom.getText();
         bottomUnbindLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_unbind_mdevice);
         candoLayout = (LinearLayout) rootView.findViewById(R.id.ll_mdev_cando);
         notVerifyModifyPhone= (TextView) rootView.findViewById(R.id.tv_not_verify_modify_phone);
@@ -330,6 +334,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         showCandoItems();
         removeButton.setVisibility(View.VISIBLE);
         bottomUnbindLayout.setVisibility(View.GONE); // 默认隐藏
+        tipBottom.setText(tipBottomDefault);
         switch (pageAction) {
             case PAGE_ACTION_NOSET:
                 primaryDeviceText1.setText(R.string.psdk_phone_my_account_primarydevice_notset);
