@@ -212,6 +212,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
                 }
             });
         } else {
+            mActivity.dismissLoadingBar();
             checkOpenProtect();
         }
     }
@@ -371,6 +372,9 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
                 if (isAdded()) {
                     mActivity.dismissLoadingBar();
                     PToast.toast(mActivity, R.string.psdk_tips_network_fail_and_try);
+                    if (isManulRefresh) {
+                        finishRefresh(false);
+                    }
                 }
             }
         });
