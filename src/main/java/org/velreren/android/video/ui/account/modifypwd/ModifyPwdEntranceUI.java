@@ -266,7 +266,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_INSPECT_FLAG", true);
                 bundle.putInt("page_action_vcode", 8);
-                mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal());
+                mActivity.openUIPage(UiId.MODIFY_PWD_EMAIL.ordinal(), bundle);
             }
         } else if (id == R.id.psdk_tv_change_accout) {
             // Switching account returns to the normal layout without a new environment check.
