@@ -162,7 +162,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
                                     ConfirmDialog.show(mActivity, failReason, code, getRpage());
                                 } else {
                                     //二次校验
-                                    PassportHelper.toSlideInspection(mActivity, mActivity.getCurrentUIPage(), REQUEST_CODE_TO_SLIDE_INSPECT_SMS, checkEnvResult.getToken(), RequestTypeMapper.getRequestType(getPageAction()));
+                                    PassportHelper.toSlideInspection(mActivity, mActivity.getCurrentUIPage(), REQUEST_CODE_TO_SLIDE_INSPECT_SMS, checkEnvResult.getToken(), getRequestType());
                                 }
                                 break;
                             default:
@@ -365,8 +365,8 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage {
             public void onSuccess(final Boolean result) {
                 // 账号存在
                 if (result) {
-                    getVerifyCodeNew(false);
                     isRegister = false;
+                    getVerifyCodeNew(false);
                 } else {
                     // A new account switches the actual page action to 1. The loading bar is
                     // hidden while the protocol dialog waits. Confirming requests the code with a
