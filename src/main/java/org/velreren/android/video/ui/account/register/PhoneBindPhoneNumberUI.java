@@ -85,8 +85,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
     }
 
     private void bindActivity() {
-        // When from is 5 the device-number lookup is skipped. Nothing here then makes a panel
-        // visible, so both stay hidden from initViews.
+        // When from is 5 the device-number lookup is skipped and manual entry is shown directly.
         if (RegisterManager.getInstance().getModifyPwdCall().from != 5) {
             mActivity.showLoginLoadingBar(null);
             // The loading bar shown above stays up through the lookup and the bind request that
@@ -104,6 +103,8 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
                     getRequestType();
                 }
             });
+        } else {
+            getRequestType();
         }
     }
 
