@@ -244,8 +244,8 @@ public class BaiduLoginUI extends MultiAccountFragment{
     @SuppressLint("StringFormatInvalid")
     private void showLoginFailure(String msg) {
         if (CommonUtils2.isEmpty(msg)) {
-            // A null or empty message is replaced with the generic Baidu login failure text.
-            msg = getString(PsdkStringRes.psdk_sns_login_fail, activity.getString(PsdkStringRes.psdk_sns_title_baidu));
+            // A null or empty message is replaced with the Baidu title, so the generic Baidu login failure text is shown.
+            msg = activity.getString(PsdkStringRes.psdk_sns_title_baidu);
 
         }
         PToast.toast(activity, activity.getString(PsdkStringRes.psdk_sns_login_fail, msg));// 登录失败
