@@ -233,7 +233,11 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
 
     @Override
     public void popSelectBox(MultiAccountResult multiAccountResult) {
-        activityRef.get().dismissLoadingBar();
+        PBActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        activity.dismissLoadingBar();
 
         // Only a recommended result shows the picker; a null or non-recommended result goes
         // straight on as if no other account existed.
@@ -281,7 +285,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                 public void onFailed(String code, String error) {
                     activity.dismissLoadingBar();
                     
-                    ConfirmDialog.show(activity,null,null,"");
+                    ConfirmDialog.show(activity, error, code, "");
                 }
 
                 @Override
