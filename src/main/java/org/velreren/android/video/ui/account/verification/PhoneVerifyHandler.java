@@ -165,6 +165,12 @@ public class PhoneVerifyHandler
 
 				notifyFailed("", "", callback);
 			}
+
+			@Override
+			public void onFail(Object data)
+			{
+				notifyFailed("", "", callback);
+			}
 		});
 	}
 
