@@ -106,7 +106,7 @@ public class PsdkSecurityCommonHanlder {
         @Override
         public void onFailed(String code, String msg) {
             activity.dismissLoadingBar();
-            ConfirmDialog.show(activity, msg, code, "");
+            ConfirmDialog.show(activity, msg, code, getRpage());
         }
 
         @Override
