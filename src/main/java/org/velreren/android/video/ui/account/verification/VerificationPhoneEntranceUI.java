@@ -176,7 +176,9 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_submit) {
-            PassportPingback.click("get_sms", getRpage());
+            if (bindActivity()) {
+                PassportPingback.click("get_sms", getRpage());
+            }
             sendSmsCode();
         } else if (id == R.id.psdk_on_key_verify) {
             onKeyVerify();
@@ -193,7 +195,7 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
     /**
      * When getVerifyPhone() is not 0, the base class sends the SMS. Otherwise the page runs normal
      * verification first, and "G00000" leads to the environment check with isVerify false, so
-     * level 1 comes back here. An empty code is treated as a network failure.
+     * level 1 sends the SMS through the base class. An empty code is treated as a network failure.
      */
     private void sendSmsCode() {
         if (!bindActivity()) {
@@ -308,7 +310,7 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
         if (isVerify) {
             verifyCachedMobileNum();
         } else {
-            sendSmsCode();
+            getVerifyCodeNew();
         }
     }
 
