@@ -126,7 +126,7 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
                                 Bundle b = new Bundle();
                                 b.putString("phoneNumber", phoneNumber);
                                 b.putString("areaCode", area_code);
-                                b.putInt("page_action_vcode", 3);
+                                b.putInt("page_action_vcode", getPageAction());
                                 LoginFlow.get().setThirdpartyLogin(false);
                                 mActivity.openUIPage(UiId.VERIFY_UP_SMS.ordinal(), b);
                             }
