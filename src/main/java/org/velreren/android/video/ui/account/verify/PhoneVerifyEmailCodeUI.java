@@ -410,6 +410,11 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 		} else {
 			pageAction = savedInstanceState.getInt("page_action_vcode");
 			email = savedInstanceState.getString("email");
+			phoneNumber = savedInstanceState.getString("phoneNumber");
+			areaCode = savedInstanceState.getString("areaCode");
+			inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+			fromSecondInspect = savedInstanceState.getBoolean("from_second_inspect");
+			hiddenPhoneNum = savedInstanceState.getString("psdk_hidden_phoneNum");
 		}
 		// codeViewHolder must be built before setupSmsView and showKeyboardDelayed, because both
 		// read it.
