@@ -648,6 +648,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
         outState.putInt("page_action_vcode", pageActionVcode);
         outState.putBoolean("KEY_INSPECT_FLAG", isInspect);
         outState.putString("psdk_hidden_phoneNum", hiddenPhoneNum);
+        outState.putBoolean("from_second_inspect", fromSecondInspect);
     }
 
 
@@ -1380,12 +1381,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements ISmsCodeU
 
                     @Override
                     public void onSuccess() {
-                        mActivity.dismissLoadingBar();
-                        MultiAccountResult.MultiAccount account = LoginFlow.get().getMultiAccount();
-                        // An empty name is used when LoginFlow holds no multi-account.
-                        String content = String.format(getString(R.string.psdk_use_account_login), account != null ? account.name : "");
-                        PToast.toast(mActivity, content);
-                        mActivity.finish();
+                        if (isAdded()) {
+                            mActivity.dismissLoadingBar();
+                            MultiAccountResult.MultiAccount account = LoginFlow.get().getMultiAccount();
+                            // An empty name is used when LoginFlow holds no multi-account.
+                            String content = String.format(getString(R.string.psdk_use_account_login), account != null ? account.name : "");
+                            PToast.toast(mActivity, content);
+                            mActivity.finish();
+                        }
                     }
 
                     @Override
