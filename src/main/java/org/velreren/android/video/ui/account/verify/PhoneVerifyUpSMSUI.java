@@ -168,7 +168,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         endTip.setOnClickListener(this);
 
         // A fresh page takes its arguments from the activity's transform data, and a recreated
-        // page takes them from the saved state. hiddenPhoneNum comes only from the saved state.
+        // page takes them from the saved state.
         if (savedInstanceState == null) {
             bindActivity();
         } else {
@@ -265,6 +265,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             actionCode = bundle.getInt("page_action_vcode");
             email = bundle.getString("email");
             fromSecondInspect = bundle.getBoolean("from_second_inspect");
+            hiddenPhoneNum = bundle.getString("psdk_hidden_phoneNum");
         }
     }
 
@@ -332,6 +333,8 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                     }
 
                     showSmsInfo();
+                } else {
+                    showErrorLayout();
                 }
                 mActivity.dismissLoadingBar();
             }
@@ -380,8 +383,16 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
 
     private void initHandlerAndTimer() {
         smsHandler = new SMSHandler(this);
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         initDialogs();
+    }
+
+    private synchronized boolean finishChecking() {
+        boolean wasChecking = checkingSms;
+        checkingSms = false;
+        return wasChecking;
     }
 
     private void initDialogs() {
@@ -593,14 +604,13 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                 // sent once it passes maxCheckCount.
                 pollCount++;
                 if (pollCount > maxCheckCount) {
-                    if (checkingSms) {
+                    if (finishChecking()) {
                         Message msg = new Message();
                         msg.what = 1;
                         smsHandler.sendMessage(msg);
                         // Cancelling only this task leaves the Timer usable, so a later check can
                         // schedule a new task on it.
                         this.cancel();
-                        checkingSms = false;
                         PassportLog.d(PAGE_TAG, "check message finish");
                     }
                 } else {
@@ -632,14 +642,13 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                     void onStatusSuccess(String data) {
                         // A result that arrives after timeout or a previous success is ignored.
                         // The returned data is kept as the SMS code for the next request.
-                        if (checkingSms) {
+                        if (finishChecking()) {
                             smsCode = data;
                             Message msg = new Message();
                             msg.what = -1;
                             smsHandler.sendMessage(msg);
                             timerTask.cancel();
                             timerTask = null;
-                            checkingSms = false;
                             PassportLog.d(PAGE_TAG, "check message success");
                         }
                     }
@@ -722,6 +731,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             @Override
             public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
+                dismissDialogs();
                 if (!TextUtils.isEmpty(code)) {
                     ConfirmDialog.show(mActivity, msg, null);
                 } else {
