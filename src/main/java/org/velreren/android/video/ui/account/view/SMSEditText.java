@@ -55,7 +55,7 @@ public class SMSEditText extends PEditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        // Only the paste item is handled; every path returns without calling super.
+        // Only the paste item is handled here; every other item goes to super.
         if (id == android.R.id.paste) {
             ClipboardManager clipboard = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -85,6 +85,6 @@ public class SMSEditText extends PEditText {
                 }
             }
         }
-        return false;
+        return id == android.R.id.paste ? false : super.onTextContextMenuItem(id);
     }
 }
