@@ -64,7 +64,12 @@ public class AsyncTaskQueue extends Thread {
                         task = taskQueue.poll();
                     }
                 }
-                task.execute();
+                try {
+                    task.execute();
+                } catch (RuntimeException e) {
+                    ExceptionUtils.logException(e);
+                    continue;
+                }
                 // Drops any pending cancel for this task before posting completion; a cancel that
                 // already ran still wins because the callback is cleared.
                 handler.removeMessages(2, task);
