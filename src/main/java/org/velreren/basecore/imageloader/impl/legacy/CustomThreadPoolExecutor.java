@@ -71,9 +71,8 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
             if (key != null) {
                 // Removed before results are delivered, so a request for this key submitted from
                 // now on runs normally.
-                activeKeys.remove(key);
-
                 synchronized(pendingRunnables) {
+                    activeKeys.remove(key);
                     Iterator<Map.Entry<String, CustomRunnable>> iterator = pendingRunnables.entrySet().iterator();
 
                     while (iterator.hasNext()) {
@@ -112,12 +111,16 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor {
                 String mapKey = runnable.getMapKey();
                 if(null != mapKey){
                     synchronized(pendingRunnables){
-                        // A later waiter with the same map key replaces the earlier one, which
-                        // then never receives a result.
-                        pendingRunnables.put(mapKey, runnable);
+                        if (activeKeys.containsKey(key)) {
+                            // A later waiter with the same map key replaces the earlier one, which
+                            // then never receives a result.
+                            pendingRunnables.put(mapKey, runnable);
+                            return;
+                        }
                     }
+                } else {
+                    return;
                 }
-                return;
             }
         }
         super.execute(r);
