@@ -150,25 +150,26 @@ public class DiskCache {
                     File cacheDir = getCacheDir(context, type);
 
                     List<File> files = new ArrayList<>();
+                    long dirSize = 0;
                     if (cacheDir != null) {
 
                         // listFiles() can return null if the directory does not exist
                         // or is not a directory.
                         File[] dirFiles = cacheDir.listFiles();
                         if (dirFiles != null) {
-                            // Reset and recounted from this directory only when the listing
-                            // succeeds.
-                            totalCacheSize = 0;
+                            // Counted from this directory only when the listing succeeds; the
+                            // shared total also covers other types, so it is never lowered here.
                             for (File file : dirFiles) {
                                 if (file != null && file.exists() && file.isFile()) {
-                                    totalCacheSize += file.length();
+                                    dirSize += file.length();
                                     files.add(file);
                                 }
                             }
+                            totalCacheSize = Math.max(totalCacheSize, dirSize);
                         }
                     }
 
-                    if (totalCacheSize > getCacheLimit(type)) {
+                    if (dirSize > getCacheLimit(type)) {
 
                         // Oldest lastModified first, so the least recently written files are
                         // deleted.
