@@ -70,7 +70,9 @@ public class LegacyImageLoaderImpl extends AbstractImageLoader {
                 if (bitmap != null) {
                     memoryCache.put(url, bitmap);
                 } else {
-                    errorCount++;
+                    synchronized (LegacyImageLoaderImpl.class) {
+                        errorCount++;
+                    }
                 }
                 deliver(request, bitmap);
             }
