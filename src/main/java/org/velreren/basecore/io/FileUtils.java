@@ -34,6 +34,10 @@ public class FileUtils {
      * one file get separate locks.
      */
     private static ConcurrentMap<String, ReentrantReadWriteLock> fileLocks = new ConcurrentHashMap<String, ReentrantReadWriteLock>();
+    /**
+     * Number of callers that fetched the lock for a path and have not yet released it.
+     */
+    private static ConcurrentMap<String, Integer> fileLockUsers = new ConcurrentHashMap<String, Integer>();
     private static String tag = FileUtils.class.toString();
 
     /**
@@ -89,19 +93,29 @@ public class FileUtils {
                 }
                 lock = fileLocks.get(path);
             }
+            Integer users = fileLockUsers.get(path);
+            fileLockUsers.put(path, users == null ? 1 : users + 1);
         }
         return lock;
     }
 
     /**
-     * Drops the entry only when no thread is queued and the current thread holds neither lock, so
+     * Drops the entry only when no other caller has fetched the lock and not released it, no thread
+     * is queued and the current thread holds neither lock, so
      * the map does not keep one entry per path ever used.
      */
     private static void releaseFileLock(String path) {
         synchronized (fileLocks) {
+            Integer users = fileLockUsers.get(path);
+            int remaining = users == null ? 0 : users - 1;
+            if (remaining > 0) {
+                fileLockUsers.put(path, remaining);
+            } else {
+                fileLockUsers.remove(path);
+            }
             if (fileLocks.containsKey(path)) {
                 ReentrantReadWriteLock lock = fileLocks.get(path);
-                if (!lock.hasQueuedThreads() && lock.getReadHoldCount() == 0
+                if (remaining == 0 && !lock.hasQueuedThreads() && lock.getReadHoldCount() == 0
                         && lock.getWriteHoldCount() == 0) {
                     fileLocks.remove(path);
                 }
@@ -176,7 +190,7 @@ public class FileUtils {
             // finally block.
             lock.writeLock().lock();
             File file = new File(path);
-            if (!file.getParentFile().exists()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
             if (!file.exists()) {
