@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -70,16 +71,25 @@ public class SPBigStringFileFactory {
             file.delete();
             return;
         }
+        File tmp = null;
         try {
             dir.mkdirs();
-            OutputStream out = new FileOutputStream(file);
+            tmp = File.createTempFile("sp_", ".tmp", dir);
+            FileOutputStream out = new FileOutputStream(tmp);
             try {
                 out.write(value.getBytes("UTF-8"));
+                out.getFD().sync();
             } finally {
                 out.close();
             }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename failed for " + key);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (tmp != null) {
+                tmp.delete();
+            }
         }
     }
 }
