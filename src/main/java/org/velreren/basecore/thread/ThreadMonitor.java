@@ -44,7 +44,7 @@ public class ThreadMonitor {
 
                 // Reposts itself, so polling runs until uninstall removes message 0 and quits the
                 // looper.
-                handler.sendEmptyMessageDelayed(0, intervalInMs);
+                msg.getTarget().sendEmptyMessageDelayed(0, intervalInMs);
                 return false;
             }
         });
@@ -59,6 +59,7 @@ public class ThreadMonitor {
         if (uninstalled) {
             handler.removeMessages(0);
             handler.getLooper().quit();
+            handler = null;
         }
         return uninstalled;
     }
