@@ -150,6 +150,14 @@ public class CircleLoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoAnimation && getVisibility() == VISIBLE) {
+            startLoading();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopLoading();
         super.onDetachedFromWindow();
