@@ -382,6 +382,9 @@ public class CustomDialog extends Dialog {
 				// Anything already inside ll_content, including the message view, is replaced by
 				// the custom view. adjustLayout then returns early because the message is empty.
 				ll_content.removeAllViews();
+				if (customView.getParent() instanceof ViewGroup) {
+					((ViewGroup) customView.getParent()).removeView(customView);
+				}
 				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				ll_content.addView(customView, lp);
 			} else {
