@@ -16,7 +16,7 @@ public class GlitterView extends ImageView {
     }
 
     int[][] sizes;
-    private int [] insets;
+    private int [] insets = new int[4];
     private float [] ratios;
     LayerDrawable layers;
 
@@ -57,8 +57,8 @@ public class GlitterView extends ImageView {
     final void drawInBounds(Drawable drawable, Rect bounds, int alpha) {
         if (drawable == null)
             return;
-        drawable.setAlpha(alpha);
         drawable.mutate();
+        drawable.setAlpha(alpha);
         drawable.setBounds(bounds);
         drawable.invalidateSelf();
     }
