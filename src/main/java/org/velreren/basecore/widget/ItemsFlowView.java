@@ -346,14 +346,14 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     x += wobble;
                     // Once the item leaves the horizontal band, wobble is set to 0 for good, so it
                     // then moves straight.
-                    if (x < itemPadding || x > (surfaceWidth - index - bitmapWidth)) {
+                    if (x < itemPadding || x > (surfaceWidth - itemPadding - bitmapWidth)) {
                         wobble = 0;
                     }
                     break;
                 case UP:
                     y += velocity;
                     x += wobble;
-                    if (x < itemPadding || x > (surfaceWidth - index - bitmapWidth)) {
+                    if (x < itemPadding || x > (surfaceWidth - itemPadding - bitmapWidth)) {
                         wobble = 0;
                     }
                     break;
