@@ -19,6 +19,14 @@ public class KeepHeightRatioImageView extends QiyiDraweeView {
         super(null);
     }
 
+    public KeepHeightRatioImageView(Context context) {
+        super(context);
+    }
+
+    public KeepHeightRatioImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected void init(Context context, AttributeSet attrs) {
         TypedArray sattr = context.getTheme().obtainStyledAttributes(
