@@ -64,6 +64,10 @@ public class MultiPointerGestureDetector {
         reset();
     }
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Makes the current positions the new start positions. The listener sees end and then start,
      * so it can measure from the new baseline.
