@@ -41,6 +41,7 @@ public class MyLoadingDialog extends ProgressDialog {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		context = getContext();
 		// Without a window no content is set.
 		if (getWindow() == null) {
 			return;
