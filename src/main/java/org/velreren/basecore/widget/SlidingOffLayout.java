@@ -163,6 +163,8 @@ public class SlidingOffLayout extends FrameLayout {
 
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             resetTouch();
+            downY = ev.getY();
+            activePointerId = ev.getPointerId(0);
         }
 
         dragHelper.processTouchEvent(ev);
