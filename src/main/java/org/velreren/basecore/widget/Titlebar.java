@@ -133,7 +133,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
                 titleView.setTextColor(array.getColor(R.styleable.Titlebar_titleTextColor, Color.parseColor("#ffffff")));
             }
             if (array.hasValue(R.styleable.Titlebar_titleTextSize)) {
-                titleView.setTextSize(array.getDimensionPixelSize(R.styleable.Titlebar_titleTextSize, dpToPx(18)));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(R.styleable.Titlebar_titleTextSize, dpToPx(18)));
             }
 
             if (array.hasValue(R.styleable.Titlebar_dividerColor)) {
@@ -258,11 +258,12 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
     public void inflateMenu(int menuRes) {
         Menu menu = popupMenu.getMenu();
         MenuInflater menuInflater = popupMenu.getMenuInflater();
+        int start = menu.size();
         menuInflater.inflate(menuRes, menu);
 
         // Items are appended, so a second call adds more items to both the menu and the container.
         // Index alignment still holds.
-        for (int i = 0; i < menu.size(); i++) {
+        for (int i = start; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             //处理操作按钮布局
             //有icon按 ImageView的方式处理
@@ -295,7 +296,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
                 textView.setTextColor(menuItemTextColor);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 if (menuItemTextSize > 0) {
-                    textView.setTextSize(menuItemTextSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, menuItemTextSize);
                 }
                 if(menuItemTextStyle >= 0) {
                     textView.setTypeface(textView.getTypeface(), menuItemTextStyle);
