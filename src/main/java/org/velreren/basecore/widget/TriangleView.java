@@ -1,8 +1,10 @@
 package org.velreren.basecore.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -15,6 +17,14 @@ public class TriangleView extends View{
 	private Path path;
 	private int color;
 	private boolean inverted = false;//图是否翻转180度
+
+	public TriangleView(Context context) {
+		super(context);
+	}
+
+	public TriangleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
