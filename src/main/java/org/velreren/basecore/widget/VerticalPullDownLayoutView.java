@@ -2,6 +2,8 @@ package org.velreren.basecore.widget;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +21,18 @@ public class VerticalPullDownLayoutView extends FrameLayout {
 
     protected VerticalPullDownLayoutView() {
         super(null);
+    }
+
+    public VerticalPullDownLayoutView(Context context) {
+        super(context);
+    }
+
+    public VerticalPullDownLayoutView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VerticalPullDownLayoutView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 
@@ -91,6 +105,7 @@ public class VerticalPullDownLayoutView extends FrameLayout {
                 lastY = currentY;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 settleOffset();
             default:
                 break;
