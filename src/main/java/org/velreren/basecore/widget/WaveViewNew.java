@@ -1,5 +1,6 @@
 package org.velreren.basecore.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -29,13 +30,22 @@ public class WaveViewNew extends View {
     private static final int waveHeight;
     private static final int waveAmplitude;
 
-    private Runnable invalidateTask;
+    private Runnable invalidateTask = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
 
     static {
         lineWidth = UIUtils.dip2px(4f);
         waveHeight = UIUtils.dip2px(11f);
         waveAmplitude = UIUtils.dip2px(7f);
 
+    }
+
+    public WaveViewNew(Context context) {
+        super(context);
     }
 
     @Override
@@ -116,6 +126,7 @@ public class WaveViewNew extends View {
                     }
                 }
             }
+            path.moveTo(nodes.get(0).baseX - segmentWidth / 2 + offset, height);
             for (WaveNode node : nodes) {
                 node.drawTo(path, currentAmplitude, offset);
             }
