@@ -700,13 +700,13 @@ public abstract class AbsCommonJsBridge {
                         File path;
                         if (hasSdcard()) {
                             path = StorageCheckor.getStorageDir(mActivity, Environment.DIRECTORY_PICTURES);
-                            path = new File(path, mCurrentTempFilePath);
+                            path = new File(path, TEMP_FILE_PATH);
                         } else {
                             if (mCurrentTempFilePath == null) {
                                 path = null;
                             } else {
                                 path = mActivity.getCacheDir();
-                                path = new File(path, mCurrentTempFilePath);
+                                path = new File(path, TEMP_FILE_PATH);
 
                             }
                         }
