@@ -104,6 +104,7 @@ public class CommonJSCollector {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            response.close();
                         }
                     });
                 } catch (AssertionError | JSONException | IllegalArgumentException e) {
@@ -159,6 +160,7 @@ public class CommonJSCollector {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             DebugLog.log("CommonJSCollector", "response code = " + response.code());
+                            response.close();
                         }
                     });
                 } catch (JSONException | UnsupportedEncodingException | IllegalStateException e) {
