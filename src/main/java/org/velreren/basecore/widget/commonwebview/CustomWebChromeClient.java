@@ -67,6 +67,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         this.context = context;
         this.webView = webView;
         uploadSupportChecker = new CheckSupportUploadNew(context);
+        cacheDir = context.getExternalCacheDir();
     }
 
     public interface IProgressChanged {
@@ -204,6 +205,8 @@ public class CustomWebChromeClient extends WebChromeClient {
         }
         this.fileChooserParams = fileChooserParams;
         pendingUploadCallback = filePathCallback;
+        acceptsGenericFiles = true;
+        cameraCaptureEnabled = true;
 
         String[] request = null;
         int storageCheck = ContextCompat
