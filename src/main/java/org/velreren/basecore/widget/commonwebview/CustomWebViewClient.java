@@ -181,6 +181,7 @@ public class CustomWebViewClient extends WebViewClient{
             listener.onPageStarted2(view, url, icon);
         }
 
+        currentUrl = url;
         QYApmAdapter.traceEnter(view, currentUrl);
     }
 
