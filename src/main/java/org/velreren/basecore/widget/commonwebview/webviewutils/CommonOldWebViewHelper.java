@@ -40,11 +40,11 @@ public class CommonOldWebViewHelper {
     }
 
     /**
-     * Returns -1 unless the array has more than three entries. In that case the bucket check in
+     * Returns -1 unless the array has at least three entries. In that case the bucket check in
      * loadConfig can never pass.
      */
     private int getThreshold() {
-        if (config.length() > 3) {
+        if (config.length() > 2) {
             DebugLog.d("CommonWebViewHelper", "i=" + config.optInt(2, 0));
             return config.optInt(2);
         }
