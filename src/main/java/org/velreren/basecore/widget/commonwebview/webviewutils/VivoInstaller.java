@@ -31,8 +31,14 @@ public class VivoInstaller {
                         null, null, null);
                 new StringBuilder();
 
-                while (mCursor.moveToNext()) {
-                    result = mCursor.getString(mCursor.getColumnIndex(column));
+                if (mCursor != null) {
+                    try {
+                        while (mCursor.moveToNext()) {
+                            result = mCursor.getString(mCursor.getColumnIndex(column));
+                        }
+                    } finally {
+                        mCursor.close();
+                    }
                 }
             } catch (IllegalFormatException e) {
                 e.printStackTrace();
