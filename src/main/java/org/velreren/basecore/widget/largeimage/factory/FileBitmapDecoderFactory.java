@@ -7,6 +7,10 @@ import java.io.IOException;
 public class FileBitmapDecoderFactory implements BitmapDecoderFactory {
   private String filePath;
 
+  public FileBitmapDecoderFactory(String filePath) {
+    this.filePath = filePath;
+  }
+
   /**
    * Each call opens a new decoder on filePath; an unreadable path throws IOException.
    */
