@@ -8,6 +8,13 @@ import java.io.InputStream;
 public class InputStreamBitmapDecoderFactory implements BitmapDecoderFactory {
   private InputStream inputStream;
 
+  public InputStreamBitmapDecoderFactory() {
+  }
+
+  public InputStreamBitmapDecoderFactory(InputStream inputStream) {
+    this.inputStream = inputStream;
+  }
+
   /**
    * Builds a decoder by reading inputStream; the stream is neither reset nor closed here.
    */
