@@ -13,6 +13,14 @@ public abstract class QYImageHandler<T> extends Handler {
 
     private WeakReference<T> viewRef;
 
+    public QYImageHandler() {
+        this(null);
+    }
+
+    public QYImageHandler(T view) {
+        viewRef = new WeakReference<>(view);
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
