@@ -67,6 +67,7 @@ public class QYLongImageView extends RelativeLayout {
         int regionCount = (height % regionHeight > 0) ? (height / regionHeight + 1) : (height / regionHeight);
         ByteArrayInputStream bais = null;
         ByteArrayOutputStream baos = null;
+        BitmapRegionDecoder regionDecoder = null;
         try {
             baos = new ByteArrayOutputStream();
             // The region decoder needs encoded data rather than a Bitmap, so the image is
@@ -74,7 +75,7 @@ public class QYLongImageView extends RelativeLayout {
             source.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             bais = new ByteArrayInputStream(baos.toByteArray());
 
-            BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(bais, false);
+            regionDecoder = BitmapRegionDecoder.newInstance(bais, false);
             for (int i = 0; i < regionCount; i++) {
                 Rect rect = null;
                 // The last strip ends at height, so it may be shorter. For example, 9000 px gives
@@ -92,10 +93,15 @@ public class QYLongImageView extends RelativeLayout {
         } catch (IOException e) {
             ILog.error("QYLongImageView", "divisionBitmap catch " + e.getMessage());
             QYDraweeViewExcetionHandler.getInstance().handleException(e);
+        } catch (OutOfMemoryError error) {
+            ILog.error("QYLongImageView", "divisionBitmap catch " + error.getMessage());
         } finally {
             // The source is recycled on success and on failure, so it must not be used after being
             // passed in.
             source.recycle();
+            if (regionDecoder != null) {
+                regionDecoder.recycle();
+            }
             try {
                 if (bais != null) {
                     bais.close();
@@ -151,11 +157,12 @@ public class QYLongImageView extends RelativeLayout {
                 if (bitmaps == null) {
                     return;
                 }
+                int i = 0;
                 try {
                     // Existing strips are removed first, so a reload replaces them rather than
                     // appending.
                     view.container.removeAllViews();
-                    for (int i = 0; i < bitmaps.size(); i++) {
+                    for (; i < bitmaps.size(); i++) {
                         ScaleImageView imageView = new ScaleImageView(view.getContext());
                         // Fits each strip to screen width minus 20dp. At density 3 on a 1080 px
                         // screen, 1020 / 2040 px gives 0.5, so a 4000 px strip is laid out 2000 px
@@ -168,9 +175,10 @@ public class QYLongImageView extends RelativeLayout {
                         view.container.addView(imageView);
                     }
                 } catch (OutOfMemoryError error) {
-                    // On OutOfMemoryError every strip is recycled, including those already added
-                    // to views in this pass.
-                    for (Bitmap bitmap : bitmaps) {
+                    // On OutOfMemoryError the strips not yet added to views in this pass are
+                    // recycled.
+                    for (int j = i; j < bitmaps.size(); j++) {
+                        Bitmap bitmap = bitmaps.get(j);
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
