@@ -280,6 +280,8 @@ public class HeaderIViewWithSkin extends HeaderView {
 
     protected HeaderIViewWithSkin() {
         super(null);
+        timeRunnable = new TimeRunnable();
+        timeRunnable.skinRef = new WeakReference<HeaderIViewWithSkin>(this);
     }
 
 
