@@ -21,7 +21,11 @@ public class HeaderTopTips extends SimplePtrUICallback implements IPtrLayout {
     OnTopTipsRemovedListener removedListener;
 
     private boolean suppressed;
-    private Runnable removeRunnable;
+    private TipRemoveRunnable removeRunnable = new TipRemoveRunnable();
+
+    public HeaderTopTips() {
+        removeRunnable.tips = this;
+    }
 
     /**
      * The header fades out and the text fades in during the last 200 ms of duration, e.g. 600
