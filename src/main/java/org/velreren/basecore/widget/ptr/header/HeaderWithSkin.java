@@ -25,7 +25,9 @@ public class HeaderWithSkin extends HeaderView {
 
 	protected int localBackgroundColor;
 	protected Drawable localDrawable;
-	private static boolean localDrawableMeasured;
+	private boolean localDrawableMeasured;
+	private int localWidth;
+	private int localHeight;
 
 	private boolean alwaysDraw;
 
@@ -61,7 +63,7 @@ public class HeaderWithSkin extends HeaderView {
 	private void drawLocalBackground(Canvas canvas, int height) {
 		// A color of -1 turns the fill off. The fill is only drawn while the default skin is
 		// active.
-		if (skinDrawable == defaultSkinDrawable && localBackgroundColor != -1) {
+		if ((skinDrawable == null || skinDrawable == defaultSkinDrawable) && localBackgroundColor != -1) {
 			ColorDrawable colorDrawable = new ColorDrawable(localBackgroundColor);
 			colorDrawable.setBounds(0, 0, canvas.getWidth(), height);
 			colorDrawable.draw(canvas);
@@ -79,15 +81,17 @@ public class HeaderWithSkin extends HeaderView {
 			}
 		}
 		if (localDrawable != null) {
-			// The local drawable and the skin share skinWidth and skinHeight, so measuring one
-			// overwrites the size of the other.
+			// The local drawable is measured through skinWidth and skinHeight, which the skin
+			// shares, and keeps its own copy of the size.
 			if (!localDrawableMeasured) {
 				measureSkin(localDrawable);
+				localWidth = skinWidth;
+				localHeight = skinHeight;
 				localDrawableMeasured = true;
 			}
 			// The bottom edge is aligned to the revealed height, so the drawable slides down with
 			// the pull.
-			localDrawable.setBounds(0, height - skinHeight, skinWidth, height);
+			localDrawable.setBounds(0, height - localHeight, localWidth, height);
 			localDrawable.draw(canvas);
 		} else {
 			if (!skinMeasured) {
