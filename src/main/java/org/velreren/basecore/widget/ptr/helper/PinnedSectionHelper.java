@@ -203,9 +203,10 @@ public class PinnedSectionHelper {
                 if (animator != null) {
                     animator.start();
                 }
-                // Down and move events inside the header end here. Up, cancel and moves outside
-                // the header fall through.
-                if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN) {
+                // Down events and moves within the slop inside the header end here. Up, cancel and
+                // other moves fall through.
+                if (action == MotionEvent.ACTION_DOWN
+                        || (action == MotionEvent.ACTION_MOVE && Math.abs(y - downPoint.y) <= touchSlop)) {
                     return true;
                 }
             }
@@ -313,7 +314,7 @@ public class PinnedSectionHelper {
             if (nextSectionPosition > -1) {
                 View nextSectionView = sectionView.getPinnedSectionView(nextSectionPosition - firstVisibleItem);
                 // Returns with the previous offset unchanged.
-                if (nextSectionView == null) return;
+                if (nextSectionView == null || currentSection == null) return;
 
                 int pinnedSectionViewBottom = currentSection.view.getBottom() + parentView.getPaddingTop();
                 // Example: pinned bottom 60 and next top 40 give -20, so the header is drawn 20 px
