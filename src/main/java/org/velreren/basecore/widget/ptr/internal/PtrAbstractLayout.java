@@ -576,6 +576,7 @@ import org.velreren.basecore.widget.qyptrlayout.R;
             final MotionEvent last = MotionEvent.obtain(SystemClock.uptimeMillis(),
                     SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0);
             contentView.dispatchTouchEvent(last);
+            last.recycle();
             cancelSent = true;
         }
     }
