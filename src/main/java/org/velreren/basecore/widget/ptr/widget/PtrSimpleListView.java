@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.ListViewCompat;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -30,6 +31,14 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
 
     protected PtrSimpleListView() {
         super(null);
+    }
+
+    public PtrSimpleListView(Context context) {
+        super(context);
+    }
+
+    public PtrSimpleListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private void ensureScrollListeners() {
