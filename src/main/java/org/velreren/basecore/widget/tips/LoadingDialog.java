@@ -85,7 +85,9 @@ public class LoadingDialog extends Dialog {
             super.dismiss();
         } catch (WindowManager.BadTokenException | IllegalArgumentException ignored) {
         } finally {
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
         }
     }
 
