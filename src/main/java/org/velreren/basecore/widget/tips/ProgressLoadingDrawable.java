@@ -232,7 +232,9 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
             if (!visible) {
                 // Read the running flag before stop(), because stop() resets resumeOnShow.
                 boolean running = isRunning();
-                stop();
+                if (running) {
+                    stop();
+                }
                 resumeOnShow = running;
             } else {
                 if (resumeOnShow) {
