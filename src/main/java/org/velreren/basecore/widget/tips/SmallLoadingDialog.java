@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,6 +84,7 @@ public class SmallLoadingDialog extends Dialog {
 
     protected SmallLoadingDialog() {
         super(null);
+        handler = new InnerHandler(this);
     }
 
     private static class InnerHandler extends Handler {
@@ -90,6 +92,11 @@ public class SmallLoadingDialog extends Dialog {
          * A weak reference lets a queued message outlive the dialog without keeping it in memory.
          */
         private WeakReference<SmallLoadingDialog> dialogRef;
+
+        InnerHandler(SmallLoadingDialog dialog) {
+            super(Looper.getMainLooper());
+            dialogRef = new WeakReference<>(dialog);
+        }
         /**
          * This must match the literal 100 used by the load listeners.
          */
