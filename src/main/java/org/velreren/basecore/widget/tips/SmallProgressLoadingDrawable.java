@@ -133,8 +133,8 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
         super.onBoundsChange(bounds);
         int w = bounds.width();
         int h = bounds.height();
-        int cx = w / 2;
-        int cy = h / 2;
+        int cx = bounds.left + w / 2;
+        int cy = bounds.top + h / 2;
 
         // The circle is inset 10dp overall so the stroke is not clipped. For example, 100×100 px
         // at density 2 gives radius (100 - 20) / 2 = 40.
@@ -243,7 +243,9 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
         showEndDot = false;
         targetAngle = 200;
         baseAngle = -90f;
+        int alpha = paint.getAlpha();
         paint.setColor(baseColor);
+        paint.setAlpha(alpha);
         paint.setStrokeWidth(strokeWidth);
     }
 
