@@ -149,7 +149,7 @@ public class QYNetworkOperator implements INetworkOperator {
         // body's own content type.
         if (src.getContentTypeWithEncoding() != null && !src.getContentTypeWithEncoding().equals(dst.getContentType())) {
             dst.setParamsEncoding(src.getEncoding());
-            dst.setContentType(src.getContentType() + "; charset=");
+            dst.setContentType(src.getContentTypeWithEncoding());
         }
     }
 
