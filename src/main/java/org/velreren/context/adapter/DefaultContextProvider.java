@@ -9,7 +9,7 @@ public class DefaultContextProvider implements IContextProvider {
     private IContextAdapter adapter;
 
     @Override
-    public IContextAdapter getAdapter() {
+    public synchronized IContextAdapter getAdapter() {
         // Created on the first call and reused afterwards.
         if (adapter == null) {
             adapter = new DefaultContextAdatper();
