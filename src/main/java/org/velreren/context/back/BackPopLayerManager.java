@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,6 +62,7 @@ public class BackPopLayerManager {
 
     private boolean isLocal = true;
     private boolean prepared = false;
+    private boolean registered = false;
     private boolean dismissed = false;
     private boolean allowShow = false;
     private String resDir;
@@ -421,6 +423,7 @@ public class BackPopLayerManager {
      */
     public void prepare(Context context) {
         prepared = true;
+        registerIfNeeded(context);
         String resIdxDir = SharedPreferencesFactory.getString(
                 context, "third_app_res_dir", "");
         resDir = resolveResDir(resIdxDir);
@@ -441,6 +444,21 @@ public class BackPopLayerManager {
         } else {
             updateBackPopInfo();
         }
+    }
+
+    private void registerIfNeeded(Context context) {
+        if (registered) {
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        if (appContext instanceof Application) {
+            ((Application) appContext).registerActivityLifecycleCallbacks(lifecycleObserver);
+        }
+        IntentFilter filter = new IntentFilter(ACTION_ENTER_BG);
+        filter.addAction(ACTION_CLOSE_LAYER);
+        filter.addAction(ACTION_POSITION_CHANGED);
+        appContext.registerReceiver(actionReceiver, filter);
+        registered = true;
     }
 
     private void dismissAndReset() {
@@ -521,6 +539,8 @@ public class BackPopLayerManager {
 
             config.content = jsonObject.optString("content", "");
 
+            config.showClose = jsonObject.optString("show_close", "0").equals("1");
+
             config.showSlideClose = jsonObject.optString("show_slideclose", "1").equals("1");
 
             config.displayPage = jsonObject.optString("display_page", "0").equals("1");
@@ -556,7 +576,7 @@ public class BackPopLayerManager {
             return;
         }
         BackToAppConfig config = configMap.get(sourceId);
-        if (config == null) {
+        if (config == null && !TextUtils.isEmpty(packageName)) {
             config = configMap.get(packageName);
         }
 
@@ -882,6 +902,7 @@ public class BackPopLayerManager {
     }
 
     private void animateToOffset(final int offsetX, final int offsetY) {
+        final Context context = popupWindow.getContext();
         ValueAnimator animator = ValueAnimator.ofInt(offsetX, 0);
 
         animator.setDuration(Math.abs(offsetX) * 2);
@@ -890,7 +911,9 @@ public class BackPopLayerManager {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) animation.getAnimatedValue();
-                popupWindow.updatePosition(value, offsetY);
+                if (popupWindow != null) {
+                    popupWindow.updatePosition(value, offsetY);
+                }
             }
         });
 
@@ -905,7 +928,7 @@ public class BackPopLayerManager {
                 popupInfo.index = 0;
                 popupInfo.setPopupHeight(offsetY);
 
-                sendPositionChanged(popupWindow.getContext());
+                sendPositionChanged(context);
             }
 
             @Override
