@@ -1,6 +1,7 @@
 package org.velreren.context.monitor;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
@@ -294,6 +295,12 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
 	private void notifyActivityState(Activity activity, int state) {
 
 		int count = activityCount.get();
+		if (appContext == null) {
+			appContext = activity.getApplicationContext();
+		}
+		if (processName == null) {
+			processName = getCurrentProcessName(appContext);
+		}
 		ContentResolver contentResolver = appContext.getContentResolver();
 		Uri uri = QyContextProvider.buildUri(appContext, "appstatus");
 		ContentValues values = new ContentValues();
@@ -310,6 +317,22 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
 			} catch (IllegalArgumentException e) {
 			}
 		}
+	}
+
+	private static String getCurrentProcessName(Context context) {
+		int pid = android.os.Process.myPid();
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am != null) {
+			List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
+			if (infos != null) {
+				for (ActivityManager.RunningAppProcessInfo info : infos) {
+					if (info.pid == pid && info.processName != null) {
+						return info.processName;
+					}
+				}
+			}
+		}
+		return context.getPackageName();
 	}
 
 	/**
