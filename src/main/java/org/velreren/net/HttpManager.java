@@ -74,7 +74,7 @@ public class HttpManager {
         if (builder.connectListener != null) {
             okBuilder.eventListener(new ConnectListenerAdapter(builder.connectListener));
         }
-        executor = new ThreadPoolExecutor(builder.coreThreads, Math.max(builder.coreThreads, builder.maxThreads),
+        executor = new ThreadPoolExecutor(Math.max(builder.coreThreads, builder.maxThreads), Math.max(builder.coreThreads, builder.maxThreads),
                 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
         client = okBuilder.build();
