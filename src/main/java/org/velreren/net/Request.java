@@ -133,7 +133,7 @@ public class Request<T> {
             Cache.Entry entry = CACHE.get(cacheKey);
             Long time = CACHE_TIME.get(cacheKey);
             if (entry != null && time != null && System.currentTimeMillis() - time <= cacheExpiredTime * 1000L) {
-                return parseBody(200, entry.data, "UTF-8", entry.allHeaders);
+                return parseBody(200, entry.data, cachedCharset(entry.allHeaders), entry.allHeaders);
             }
             if (cacheMode == CACHE_MODE.ONLY_CACHE) {
                 return new Response<T>(null, 0, 0, new HttpException("no cached answer for " + cacheKey));
@@ -146,6 +146,9 @@ public class Request<T> {
             }
             try {
                 call = client.newCall(toOkHttpRequest());
+                if (canceled) {
+                    call.cancel();
+                }
                 Response<T> response = parse(call.execute());
                 if (cached && response.cacheEntry != null && response.exception == null) {
                     CACHE.put(cacheKey, response.cacheEntry);
@@ -159,6 +162,12 @@ public class Request<T> {
             }
         }
         return new Response<T>(null, 0, 0, new HttpException(lastFailure));
+    }
+
+    private static String cachedCharset(Map<String, java.util.List<String>> allHeaders) {
+        java.util.List<String> values = allHeaders == null ? null : allHeaders.get("content-type");
+        MediaType type = values == null || values.isEmpty() ? null : MediaType.parse(values.get(values.size() - 1));
+        return type != null && type.charset() != null ? type.charset().name() : "UTF-8";
     }
 
     public void cancel() {
@@ -306,9 +315,7 @@ public class Request<T> {
 
         /** Adds one query parameter, beside those that params(Map) set. */
         public Builder<T> addParam(String key, String value) {
-            if (params == null) {
-                params = new LinkedHashMap<>();
-            }
+            params = params == null ? new LinkedHashMap<String, String>() : new LinkedHashMap<>(params);
             params.put(key, value);
             return this;
         }
