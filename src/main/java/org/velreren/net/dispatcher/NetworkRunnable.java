@@ -113,6 +113,9 @@ public class NetworkRunnable implements Runnable {
             if ((HttpLog.DEBUG)) {
                 e.printStackTrace();
             }
+            HttpException exception = new HttpException(e);
+            exception.setNetworkTimeMs(SystemClock.elapsedRealtime() - start);
+            delivery.postError(request, exception);
         }catch (HttpException httpError) {
             // An HttpException goes through the request's parseNetworkError. Any other exception
             // is wrapped instead and also passed to ExceptionHandler.
