@@ -88,7 +88,7 @@ public class ScheduleSystemHelper {
             // empty array, so null is returned.
             String[] ips = ipInfo.split(";");
 
-            return (ips.length > 0)?ips : null;
+            return (ips.length > 0 && !ips[0].isEmpty())?ips : null;
 
         }catch (IOException e){
             HttpLog.warn("failed to get Schedule System Proxy IP");
