@@ -39,7 +39,7 @@ public class DnsCacheHostEntity {
         this.address = address;
     }
 
-    public DnsResult getAddress(boolean hijack){
+    public synchronized DnsResult getAddress(boolean hijack){
         // For example, with a ttl of 600000, an entry updated at 1000000 and read at 1700000 has
         // age 700000, so it is expired.
         if(address != null && SystemClock.elapsedRealtime() - updatedAt > ttlMillis){
