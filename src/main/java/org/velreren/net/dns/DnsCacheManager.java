@@ -150,12 +150,12 @@ public class DnsCacheManager extends EventListener  implements DnsLookup, INetwo
      */
     public void init(Builder builder) {
         hostCache = new LruCache<String, String>(16);
-        systemDns = builder.systemDns;
+        if (builder.systemDns != null) systemDns = builder.systemDns;
 
         dnsType = builder.dnsType;
 
         ignoredHosts = builder.ignoredHosts;
-        connectionPreCreator = builder.connectionPreCreator;
+        if (builder.connectionPreCreator != null) connectionPreCreator = builder.connectionPreCreator;
 
         if (systemDns == null) {
             systemDns = new DefaultDns();
