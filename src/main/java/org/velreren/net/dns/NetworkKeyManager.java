@@ -31,14 +31,14 @@ public class NetworkKeyManager {
 
     private static final int MESSAGE_REFRESH_KEY = 1;
 
-    private String currentKey = null;
+    private volatile String currentKey = null;
 
     /**
      * Starts at 0, so the first getCurrentKey sees a delta equal to time since boot. Past 10
      * minutes it refreshes synchronously; between 30 s and 10 minutes it returns null and
      * refreshes in the background.
      */
-    private long lastKeyUpdateTime = 0;
+    private volatile long lastKeyUpdateTime = 0;
 
     private HandlerThread handlerThread;
     private Handler handler;
