@@ -60,6 +60,7 @@ public class PublicDns implements DnsLookup {
         try {
             if (NetworkUtils.isIpv6Supported()) // 判断是否IPV6环境
             {
+                try {
                 short id = DnsMessageCodec.nextId();
                 PublicDnsRecord[] response = DnsMessageCodec.parseResponse(sendQuery(DnsMessageCodec.buildQuery(hostname, id, 28)), id, hostname);
                 if (response != null) {
@@ -68,6 +69,9 @@ public class PublicDns implements DnsLookup {
                             addressList.add(InetAddress.getByName(record.address));
                         }
                     }
+                }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 
