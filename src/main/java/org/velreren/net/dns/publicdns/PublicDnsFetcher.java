@@ -60,8 +60,10 @@ public class PublicDnsFetcher implements IDnsFetcher {
 
                     final String key = keyManager.getCurrentKey();
 
-                    if (dnsResult != null && cache != null) {
-                        cache.putCache(key, url, dnsResult);
+                    if (dnsResult != null) {
+                        if (cache != null) {
+                            cache.putCache(key, url, dnsResult);
+                        }
                         if (listener != null) {
                             listener.onDnsResolved(url, dnsResult);
                         }
