@@ -25,6 +25,12 @@ public abstract class BaseBody<T> implements IBody {
 
     @Override
     public String getContentType() {
+        if ("".equals(mEncoding) && mContentType != null) {
+            int end = mContentType.lastIndexOf(';');
+            if (end >= 0 && mContentType.endsWith("=")) {
+                return mContentType.substring(0, end).trim();
+            }
+        }
         return mContentType + mEncoding;
     }
 
