@@ -112,6 +112,13 @@ public class OkHttpEventListener extends EventListener {
     }
 
     @Override
+    public void connectionAcquired(Call call, Connection connection) {
+        for (EventListener listener: listeners) {
+            listener.connectionAcquired(call, connection);
+        }
+    }
+
+    @Override
     public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         for (EventListener listener: listeners) {
             listener.dnsEnd(call, domainName, inetAddressList);
