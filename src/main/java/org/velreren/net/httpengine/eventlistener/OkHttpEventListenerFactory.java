@@ -11,7 +11,7 @@ import okhttp3.EventListener;
  * remembers it by Call.
  */
 public class OkHttpEventListenerFactory implements EventListener.Factory {
-    private static OkHttpEventListenerFactory instance;
+    private static volatile OkHttpEventListenerFactory instance;
     /**
      * Lets code that holds only the Call look up its statistics. Entries stay until removeListener
      * is called for that Call.
