@@ -44,14 +44,23 @@ public class RequestModifierEntity {
     }
 
     public Map<String, String> getHeaders() {
+        if (this.headers == null) {
+            this.headers = new HashMap<>();
+        }
         return this.headers;
     }
 
     public Map<String, String> getBodyParams() {
+        if (this.bodyParams == null) {
+            this.bodyParams = new HashMap<>();
+        }
         return this.bodyParams;
     }
 
     public Map<String, String> getQueryParams() {
+        if (this.queryParams == null) {
+            this.queryParams = new HashMap<>();
+        }
         return this.queryParams;
     }
 
