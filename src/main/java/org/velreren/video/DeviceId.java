@@ -42,7 +42,7 @@ public class DeviceId {
     private int saveFlags = 0;
 
     private static DeviceId instance;
-    private static DeviceIdInfo cachedInfo;
+    private static volatile DeviceIdInfo cachedInfo;
 
     /**
      * Whether a delayed refresh is scheduled after the info has been loaded.
