@@ -81,7 +81,13 @@ public class FileDownloadStatistics {
         this.ismanual = ismanual;
     }
 
+    public void setDtime(String dtime) {
+        this.dtime = dtime;
+    }
 
+    public void setDmiles(String dmiles) {
+        this.dmiles = dmiles;
+    }
 
     public void setLoginfo(String loginfo) {
         this.loginfo = loginfo;
