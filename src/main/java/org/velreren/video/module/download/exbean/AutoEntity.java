@@ -28,6 +28,9 @@ public class AutoEntity implements Parcelable {
         if(obj == this) {
             return true;
         }
+        if(!(obj instanceof AutoEntity)) {
+            return false;
+        }
         AutoEntity entity = (AutoEntity) obj;
         boolean eq = false;
         if(!TextUtils.isEmpty(variName) && !TextUtils.isEmpty(entity.variName)) {
@@ -38,7 +41,8 @@ public class AutoEntity implements Parcelable {
 
     @Override
     public int hashCode() {
-        return TextUtils.isEmpty(variName) ? albumId.hashCode() : variName.hashCode();
+        // equals matches on either albumId or variName, so no per-field hash can agree with it.
+        return 0;
     }
 
     @Override
