@@ -561,7 +561,7 @@ public class DownloadObject implements XTaskBean, Parcelable, Serializable, Comp
 
     @Override
     public int hashCode() {
-        return albumId.hashCode() + tvId.hashCode();
+        return (albumId == null ? 0 : albumId.hashCode()) + (tvId == null ? 0 : tvId.hashCode());
     }
 
     @Override
