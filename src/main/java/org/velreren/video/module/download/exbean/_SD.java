@@ -28,7 +28,7 @@ public class _SD implements Serializable {
 	public static class ReserveType {
 	}
 
-	// 两个对象的相等性只按 hashCode（aid 与 order）判断
+	// 两个对象的相等性只按 aid 与 order 判断
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {
@@ -43,7 +43,7 @@ public class _SD implements Serializable {
 			return false;
 		}
 		
-		if(this.hashCode()!=o.hashCode()){
+		if(this.order!=((_SD) o).order||!String.valueOf(aid).equals(String.valueOf(((_SD) o).aid))){
 			return false;
 		}
 		
