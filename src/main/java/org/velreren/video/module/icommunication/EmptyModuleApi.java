@@ -53,7 +53,7 @@ public class EmptyModuleApi {
 
     /**
      * Fallbacks: void and Void give null, boolean and Boolean give false, and String gives "".
-     * Other primitives and boxed numbers or Character all give Integer 0. Arrays get length zero,
+     * Other primitives and boxed numbers or Character give a zero of their own type. Arrays get length zero,
      * e.g. int[] gives new int[0].
      */
     public static Object createEmptyValue(Class<?> clazz, boolean forceCreateBean) {
@@ -63,7 +63,7 @@ public class EmptyModuleApi {
             } else if (clazz == boolean.class) {
                 return false;
             } else {
-                return Integer.valueOf(0);
+                return zeroOf(clazz);
             }
 
         } else if (clazz == String.class) {
@@ -79,7 +79,7 @@ public class EmptyModuleApi {
             clazz == Integer.class ||
             clazz == Long.class ||
             clazz == Short.class) {
-            return Integer.valueOf(0);
+            return zeroOf(clazz);
 
         } else if (clazz == Void.class) {
             return null;
@@ -102,5 +102,15 @@ public class EmptyModuleApi {
 
         }
         return null;
+    }
+
+    private static Object zeroOf(Class<?> clazz) {
+        if (clazz == long.class || clazz == Long.class) return Long.valueOf(0L);
+        if (clazz == double.class || clazz == Double.class) return Double.valueOf(0d);
+        if (clazz == float.class || clazz == Float.class) return Float.valueOf(0f);
+        if (clazz == char.class || clazz == Character.class) return Character.valueOf((char) 0);
+        if (clazz == byte.class || clazz == Byte.class) return Byte.valueOf((byte) 0);
+        if (clazz == short.class || clazz == Short.class) return Short.valueOf((short) 0);
+        return Integer.valueOf(0);
     }
 }
