@@ -70,10 +70,11 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         dest.writeParcelable(this.intent, flags);
         dest.writeByte(this.needResult ? (byte) 1 : (byte) 0);
         dest.writeBundle(this.extras);
-        // Only a Parcelable payload is written; a payload of any other type is dropped from the
-        // Parcel.
+        // Only a Parcelable payload is written; a payload of any other type is written as null.
         if (payload instanceof Parcelable) {
             dest.writeParcelable((Parcelable) payload, flags);
+        } else {
+            dest.writeParcelable(null, flags);
         }
 
     }
