@@ -69,7 +69,7 @@ public class PluginExBean extends ModuleBean implements Parcelable {
     protected PluginExBean(Parcel in) {
         super(in);
         this.name = in.readString();
-        this.data = in.readBundle();
+        this.data = in.readBundle(PluginExBean.class.getClassLoader());
         this.binder = in.readStrongBinder();
     }
 
