@@ -42,13 +42,15 @@ public class ModuleCenter {
         if (TextUtils.isEmpty(moduleName) || TextUtils.isEmpty(processName)) {
             return;
         }
-        List<String> processes = moduleProcesses.get(moduleName);
-        if (processes == null) {
-            processes = new CopyOnWriteArrayList<>();
-            moduleProcesses.put(moduleName, processes);
-        }
-        if (!processes.contains(processName)) {
-            processes.add(processName);
+        synchronized (moduleProcesses) {
+            List<String> processes = moduleProcesses.get(moduleName);
+            if (processes == null) {
+                processes = new CopyOnWriteArrayList<>();
+                moduleProcesses.put(moduleName, processes);
+            }
+            if (!processes.contains(processName)) {
+                processes.add(processName);
+            }
         }
     }
 
