@@ -39,7 +39,7 @@ class ThemeSkinZipLoader implements IZipFileLoader {
             @Override
             public void run() {
                 skin.initDrawables();
-                skin.loading = true;
+                skin.loading = false;
                 skin.applyQYSkin(skin.qySkin);
                 if (listener != null) {
                     listener.onSuccess(skin);
