@@ -72,6 +72,8 @@ public class SkinDraweeView extends QiyiDraweeView implements ISkinView, ISkinRe
         this.defaultDrawable = defaultSrcDrawable;
         if (defaultDrawable.getConstantState() != null) {
             defaultDrawableCopy = defaultDrawable.getConstantState().newDrawable();
+        } else {
+            defaultDrawableCopy = null;
         }
     }
 
