@@ -33,9 +33,11 @@ public class SkinImageView extends ImageView implements ISkinView, ISkinRenovato
     public void setDefaultSrc(Drawable defaultSrcDrawable) {
         this.defaultDrawable = defaultSrcDrawable;
         // Only the constant-state copy is shown by the default skin. With no constant state the
-        // copy stays null.
+        // copy is null.
         if (defaultDrawable.getConstantState() != null) {
             defaultDrawableCopy = defaultDrawable.getConstantState().newDrawable();
+        } else {
+            defaultDrawableCopy = null;
         }
     }
 
