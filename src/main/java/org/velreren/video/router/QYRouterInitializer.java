@@ -117,5 +117,55 @@ public class QYRouterInitializer {
 		private LogUtils.ILog log;
 		private APMUtils.IMonitor apmMonitor;
 		private ThreadUtils.IThreadPool threadPool;
+
+		public Builder setContext(Context context){
+			this.context = context;
+			return this;
+		}
+
+		public Builder setDynamicRouterEnabled(boolean dynamicRouterEnabled){
+			this.dynamicRouterEnabled = dynamicRouterEnabled;
+			return this;
+		}
+
+		public Builder setDebugEnabled(boolean debugEnabled){
+			this.debugEnabled = debugEnabled;
+			return this;
+		}
+
+		public Builder setLazyInitEnabled(boolean lazyInitEnabled){
+			this.lazyInitEnabled = lazyInitEnabled;
+			return this;
+		}
+
+		public Builder setControlCenterFlag(boolean controlCenterFlag){
+			this.controlCenterFlag = controlCenterFlag;
+			return this;
+		}
+
+		public Builder setBizRouters(List<IBizRouter> bizRouters){
+			this.bizRouters = bizRouters;
+			return this;
+		}
+
+		public Builder setDynamicRouter(AbsDynamicRouter dynamicRouter){
+			this.dynamicRouter = dynamicRouter;
+			return this;
+		}
+
+		public Builder setLog(LogUtils.ILog log){
+			this.log = log;
+			return this;
+		}
+
+		public Builder setApmMonitor(APMUtils.IMonitor apmMonitor){
+			this.apmMonitor = apmMonitor;
+			return this;
+		}
+
+		public Builder setThreadPool(ThreadUtils.IThreadPool threadPool){
+			this.threadPool = threadPool;
+			return this;
+		}
 	}
 }
