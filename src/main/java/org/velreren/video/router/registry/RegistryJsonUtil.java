@@ -61,8 +61,8 @@ public class RegistryJsonUtil {
     // 解析 key1=value1&key2=value2 形式的参数，值做url解码
     private static void parseParams(String params, Map<String, String> map){
         // Example: "a=1&b=x%20y&c" maps a to decodeUrl("1") and b to decodeUrl("x%20y"). "c" has
-        // no '=' and is skipped, and so is "a=", since split drops trailing empty parts. A
-        // repeated key keeps its last value.
+        // no '=' and is skipped, while "a=" maps a to "". Only the first '=' separates key and
+        // value. A repeated key keeps its last value.
         if (TextUtils.isEmpty(params)) {
             return;
         }
@@ -71,7 +71,7 @@ public class RegistryJsonUtil {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            String[] kv = key.split("=");
+            String[] kv = key.split("=", 2);
 
             if (kv.length > 1 && !TextUtils.isEmpty(kv[0])){
                 String k = kv[0];
