@@ -116,7 +116,8 @@ public class ActivityRouter {
                 } else {
                     Intent target = RouteControlCenter.getInstance().queryIntent(context, resolved);
                     if (target != null) {
-                        startIntent(context, resolved, target);
+                        target.addFlags(resolved.getFlags());
+                        startIntent(context, intent.isStartForResult() ? intent : resolved, target);
                         if (callBack != null) {
                             callBack.afterOpen(context, url);
                         }
