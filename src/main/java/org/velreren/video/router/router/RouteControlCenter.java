@@ -159,7 +159,7 @@ public class RouteControlCenter {
                 return resultIntent != null ? resultIntent.merge(intent) : null;
             }
         }
-        return new QYIntent(scheme);
+        return intent;
     }
 
     public void setComponentEnabled(boolean enabled) {
@@ -293,8 +293,8 @@ public class RouteControlCenter {
     public QYIntent getQYIntentFromCloud(String registryText, String registry) {
         // Registry lookup only. The returned scheme is resolved later through cloudConfigs in
         // queryIntentFromCloud.
-        if (cloudRegistryConfigs.containsKey(registryText)) {
-            DynamicConfig config = cloudRegistryConfigs.get(registryText);
+        DynamicConfig config = cloudRegistryConfigs.get(registryText);
+        if (config != null) {
             QYIntent intent = new QYIntent(config.scheme);
             intent.withParams("reg_key", registry);
             LogUtils.i("ActivityRouter_RouteCenter", "getQYIntentFromCloud, find cloud scheme=" + config.scheme);
