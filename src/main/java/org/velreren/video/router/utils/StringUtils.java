@@ -40,7 +40,7 @@ public final class StringUtils {
 
         try {
             return URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             LogUtils.logError("QYRouter", "error=" + e);
         }
 
