@@ -92,10 +92,10 @@ public final class UrlUtils {
 
         try {
             Uri uri = Uri.parse(url);
-            // An absent key gives an empty string, not null, because decodeUrl maps null to "".
+            // An absent key gives an empty string, not null, because null is mapped to "".
             // Null comes back only for empty input or an error.
             String value = uri.getQueryParameter(key);
-            return StringUtils.decodeUrl(value);
+            return value == null ? "" : value;
         } catch (Exception e) {
             LogUtils.logError("QYRouter", "UrlUtils#getQueryParameter error=" + e);
         }
