@@ -260,11 +260,12 @@ public class OaidClient {
         info.sdkInitResult = code;
         info.timeStamp = System.currentTimeMillis();
         // save the collected info once more after one minute
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 OaidClient.this.saveOaidInfo(context, info);
+                timer.cancel();
             }
         };
         timer.schedule(timerTask, 60000);
@@ -274,7 +275,7 @@ public class OaidClient {
      * merge ignores an info with no ids, yet the cache is still rewritten, initialized set and the
      * callback fired. The callback runs on the caller's thread: binder, Timer or main.
      */
-    private void saveOaidInfo(Context context, OaidInfo info) {
+    private synchronized void saveOaidInfo(Context context, OaidInfo info) {
         if (this.oaidInfo == null) {
             this.oaidInfo = new OaidInfo();
         }
@@ -315,11 +316,13 @@ public class OaidClient {
         private IOpenDeviceIdCallback callback = new  IOpenDeviceIdCallback.Stub() {
             @Override
             public void onResult(OaidInfo oaidInfo) throws RemoteException {
-                if (OaidClient.this.oaidInfo == null) {
-                    OaidClient.this.oaidInfo = new OaidInfo();
+                synchronized (OaidClient.this) {
+                    if (OaidClient.this.oaidInfo == null) {
+                        OaidClient.this.oaidInfo = new OaidInfo();
+                    }
+                    OaidClient.this.oaidInfo.merge(oaidInfo);
+                    initialized = true;
                 }
-                OaidClient.this.oaidInfo.merge(oaidInfo);
-                initialized = true;
                 unregisterAndUnbind();
             }
         };
