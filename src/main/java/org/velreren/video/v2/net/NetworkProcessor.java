@@ -95,7 +95,7 @@ public class NetworkProcessor {
             } else {
                 // A non-2xx status or empty body leaves the last request time unchanged, so the
                 // next call requests again.
-                logError(response.error);
+                logError(response.error != null ? response.error : new IOException("empty response body"));
             }
         }
     }
