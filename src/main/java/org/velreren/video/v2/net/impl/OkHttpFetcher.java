@@ -40,10 +40,11 @@ public class OkHttpFetcher extends NetworkFetcher {
 
     private RequestBody buildRequestBody(Request<?> request) {
         RequestBody body = null;
-        // A body is sent only for POST or PUT with non-empty text. Every other case passes null.
-        if (!TextUtils.isEmpty(request.body) && (request.method == Request.METHOD.POST || request.method == Request.METHOD.PUT)) {
+        // A body is sent only for POST or PUT, empty when there is no text. Every other case passes null.
+        if (request.method == Request.METHOD.POST || request.method == Request.METHOD.PUT) {
             // Content type and charset are joined, e.g. "application/json; charset=UTF-8".
-            body = RequestBody.create(MediaType.parse(request.contentType + "; charset=" + request.charset), request.body);
+            body = RequestBody.create(MediaType.parse(request.contentType + "; charset=" + request.charset),
+                    TextUtils.isEmpty(request.body) ? "" : request.body);
         }
         return body;
     }
@@ -79,6 +80,7 @@ public class OkHttpFetcher extends NetworkFetcher {
                 }
             } else {
                 response.setError(new IOException("Unexpected code: " + code + ", message: " + message));
+                okResponse.body().close();
             }
         } catch (IOException e) {
             response.setError(e);
