@@ -117,6 +117,7 @@ public class PropertiesImpl implements ISharedPreference{
         FileOutputStream out = null;
         try {
             if(!propertiesFile.exists()) {
+                propertiesFile.getParentFile().mkdirs();
                 propertiesFile.createNewFile();
             }
 
