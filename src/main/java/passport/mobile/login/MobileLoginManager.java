@@ -334,7 +334,7 @@ public class MobileLoginManager {
 
         @Override
         public void onSuccess(JSONObject data) {
-            PassportLog.d("PsdkMobileLogin--->", String.valueOf(data));
+            PassportLog.d("PsdkMobileLogin--->", data == null ? "null" : "***");
             String token = PsdkJsonUtils.readString(data, "token");
             // This field holds the pingbackType that authorizeMobile passed in. A value of 1 hands
             // the raw token to callback on the UI thread, and any other value logs in through the
@@ -425,7 +425,7 @@ public class MobileLoginManager {
 
         @Override
         public void onSuccess(JSONObject data) {
-            PassportLog.d("PsdkMobileLogin--->", String.valueOf(data));
+            PassportLog.d("PsdkMobileLogin--->", data == null ? "null" : "***");
             // The Unicom token is nested at resultData.access_token.
             JSONObject resultData = PsdkJsonUtils.readObj(data, "resultData");
             String token = PsdkJsonUtils.readString(resultData, "access_token");
@@ -492,7 +492,7 @@ public class MobileLoginManager {
 
         @Override
         public void onSuccess(JSONObject data) {
-            PassportLog.d("PsdkMobileLogin--->", String.valueOf(data));
+            PassportLog.d("PsdkMobileLogin--->", data == null ? "null" : "***");
             JSONObject responseData = PsdkJsonUtils.readObj(data, "responseData"); // 解析返回值 responseData obj
             String resultCode = PsdkJsonUtils.readString(responseData, "accessToken"); // 获取 responseData obj 的 accessToken 字段
             String token = resultCode;
