@@ -37,6 +37,10 @@ public class ParamSigner {
     public static String signUrl(String sourceUrl) {
         String qyid = CommonUtils2.encoding(buildSignSource());
         int position = sourceUrl.indexOf('?') + 1;
+        if (position == 0) {
+            sourceUrl = sourceUrl + "?";
+            position = sourceUrl.length();
+        }
         String baseUrl = sourceUrl.substring(0, position);
         String queryString = sourceUrl.substring(position);
         String[] p = queryString.split("&");
