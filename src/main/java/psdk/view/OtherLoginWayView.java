@@ -917,7 +917,8 @@ public class OtherLoginWayView extends RelativeLayout implements ThirdLoginContr
         if (isWxLoginAllowed(activity, activity.getString(R.string.psdk_wechat_cant_login))) {
             thirdLoginPresenter.doWeixinLogin(activity);
             // The null checks keep repeated taps from registering a second receiver. Both
-            // receivers are registered on the application context and removed in finishLogin.
+            // receivers are registered on the application context and removed in finishLogin or
+            // release.
             if (wxLoginSuccessReceiver == null) {
                 wxLoginSuccessReceiver = new WxLoginSuccessReceiver();
                 LocalBroadcastManager.getInstance(PassportApi2.app()).registerReceiver(wxLoginSuccessReceiver,
@@ -1088,9 +1089,17 @@ public class OtherLoginWayView extends RelativeLayout implements ThirdLoginContr
     }
 
     /**
-     * WeChat receivers are not handled here. They are removed in finishLogin.
+     * WeChat receivers are also removed here, in case finishLogin was never reached.
      */
     public void release() {
+        if (wxLoginSuccessReceiver != null) {
+            LocalBroadcastManager.getInstance(PassportApi2.app()).unregisterReceiver(wxLoginSuccessReceiver);
+            wxLoginSuccessReceiver = null;
+        }
+        if (wxLoginEndReceiver != null) {
+            LocalBroadcastManager.getInstance(PassportApi2.app()).unregisterReceiver(wxLoginEndReceiver);
+            wxLoginEndReceiver = null;
+        }
         if (loginHelper != null) {
             loginHelper.removeCallbacksAndMessages(null);
         }
