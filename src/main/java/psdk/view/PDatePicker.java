@@ -45,6 +45,9 @@ public class PDatePicker extends DatePicker {
             monthPicker = (NumberPicker) this.findViewById(fMonth.getInt(null));
             dayPicker = (NumberPicker) this.findViewById(fDay.getInt(null));
             yearPicker = (NumberPicker) this.findViewById(fYear.getInt(null));
+            if (monthPicker == null || dayPicker == null || yearPicker == null) {
+                return;
+            }
 
             Class<?> numberPickerClass = Class.forName("android.widget.NumberPicker");
             // These are private NumberPicker fields, so each needs setAccessible before it can be
