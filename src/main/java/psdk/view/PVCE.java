@@ -91,6 +91,7 @@ public class PVCE extends EditText {
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
     }
 
@@ -115,6 +116,9 @@ public class PVCE extends EditText {
         if (handler == null) {
 
             scheduleCursorBlink();
+            if (errorPending) {
+                handler.postDelayed(errorRunnable, 650);
+            }
         }
     }
 
@@ -154,7 +158,7 @@ public class PVCE extends EditText {
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(mesuredWidth, widthMode);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(mesuredHeight, heightMode);
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(mesuredWidth, mesuredHeight);
     }
 
     /**
