@@ -443,8 +443,8 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
     @Override
     public void onUploadFailed(String error) {
         this.dismissDialog();
-        // Marks the current side failed, as a failed recognition does, but leaves the confirm
-        // button as it is.
+        // Marks the current side failed, as a failed recognition does, and updates the confirm
+        // button.
         if (this.currentSide == 1) {
             this.frontView.setIDCardError(this.frontTipsView);
             this.frontView.setTag(0);
@@ -452,6 +452,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
             this.backView.setIDCardError(this.backTipsView);
             this.backView.setTag(0);
         }
+        this.updateConfirmButton();
         if (isActive() && getContext() != null) {
             ToastUtils2.showToast(getContext(), this.getString(StringIds.f_c_idcard_server_error));
         }
