@@ -1005,7 +1005,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
                 @Override
                 public void onFailed(String errCode, String errMsg) {
                     host.dismissLoadingBar();
-                    ConfirmDialog.show(host, null, null, getRpage());
+                    ConfirmDialog.show(host, errMsg, errCode, getRpage());
                 }
 
                 @Override
