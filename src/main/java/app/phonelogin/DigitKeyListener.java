@@ -33,10 +33,16 @@ class DigitKeyListener implements KeyListener {
             // After an error, the first delete runs the pending line reset instead of deleting.
             if (helper.resetPending) {
                 helper.resetHandler.sendEmptyMessage(0);
-            } else if (helper.currentIndex != 0) {
-                // Clears the box before currentIndex; at index 0 nothing is cleared. Delete is
-                // always consumed.
-                helper.codeBoxes.get(helper.currentIndex - 1).setText(null);
+            } else {
+                // A filled box at currentIndex (the last box) is cleared itself.
+                if (helper.getCurrentBox().length() > 0) {
+                    helper.currentIndex++;
+                }
+                if (helper.currentIndex != 0) {
+                    // Clears the box before currentIndex; at index 0 nothing is cleared. Delete is
+                    // always consumed.
+                    helper.codeBoxes.get(helper.currentIndex - 1).setText(null);
+                }
             }
             return true;
         }
