@@ -164,6 +164,7 @@ public class SmsCodeViewHolder {
 
         EditText box = getCurrentBox();
         box.setText(first);
+        smsRemainder = null;
         box.setSelection(first.length());
     }
 }
