@@ -19,8 +19,7 @@ class CropAvatarSafeTask implements Runnable {
 
     @Override
     public void run() {
-        // Any Throwable is logged and dropped. A failure before uploadAvatar therefore means no
-        // upload and no handler message.
+        // Any Throwable is logged and reported as a failed upload, so the loading is dismissed.
         try {
             if (holder.activity == null) {
                 return;
@@ -35,6 +34,7 @@ class CropAvatarSafeTask implements Runnable {
             holder.uploadAvatar();
         } catch (Throwable e) {
             PassportLog.d("EditNameIconViewHolder", e.toString());
+            holder.avatarHandler.sendEmptyMessage(2);
         }
     }
 }

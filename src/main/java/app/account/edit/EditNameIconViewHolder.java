@@ -55,7 +55,7 @@ public class EditNameIconViewHolder {
     PBActivity activity;
     AvatarEditView controller;
 
-    private Handler avatarHandler;
+    Handler avatarHandler;
 
     public EditNameIconViewHolder(PBActivity activity, Fragment fragment, AvatarEditView controller,
                                   View rootView, Bundle bundle) {
