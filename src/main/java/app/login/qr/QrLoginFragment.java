@@ -265,6 +265,7 @@ public class QrLoginFragment extends MultiAccountFragment implements View.OnClic
         }
         // A new handler per displayed code. It must exist before scheduleTimeout and checkQrToken,
         // which do nothing while it is null.
+        cancelTimeout();
         this.handler = new Handler();
         this.scheduleTimeout();
         this.checkQrToken(token);
