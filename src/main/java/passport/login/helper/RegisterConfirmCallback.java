@@ -66,7 +66,7 @@ class RegisterConfirmCallback implements RequestCallback {
                 }
             }
         }
-        ConfirmDialog.showOkDialog(this.activity, code, paramString2, "", new ConfirmDismissListener(this));
+        ConfirmDialog.showOkDialog(this.activity, paramString2, code, "", new ConfirmDismissListener(this));
     }
 
     public void onNetworkError()
