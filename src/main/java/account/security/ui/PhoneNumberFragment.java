@@ -120,7 +120,7 @@ public class PhoneNumberFragment extends UiPageFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             readArguments();
-            updateButtons();
+            refreshState();
         }
     }
 
