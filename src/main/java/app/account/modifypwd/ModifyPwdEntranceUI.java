@@ -223,6 +223,7 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
                 Bundle data = new Bundle();
                 data.putBoolean("KEY_INSPECT_FLAG", true);
                 data.putInt("page_action_vcode", 8);
+                activity.setExtraData(data);
                 activity.switchPage(UiId.MODIFY_PWD_EMAIL.ordinal());
             }
         } else if (id == R.id.psdk_tv_change_accout) {
