@@ -119,7 +119,7 @@ public class FileUtils {
             BufferedWriter writer = null;
             FileWriter fileWriter = null;
             try {
-                if (!file.getParentFile().exists()) {
+                if (file.getParentFile() != null && !file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
 
