@@ -134,9 +134,10 @@ public class PinnedSectionHelper {
                 if (shadowAnimator != null) {
                     shadowAnimator.start();
                 }
-                // While the finger stays inside, DOWN and MOVE go only to the pinned view. UP and
-                // CANCEL fall through to the handling below.
-                if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN) {
+                // While the finger stays inside, DOWN and MOVE within touch slop go only to the
+                // pinned view. UP, CANCEL and other moves fall through to the handling below.
+                if (action == MotionEvent.ACTION_DOWN
+                        || (action == MotionEvent.ACTION_MOVE && Math.abs(y - downPoint.y) <= touchSlop)) {
                     return result;
                 }
             }
@@ -251,7 +252,7 @@ public class PinnedSectionHelper {
             int nextPos = findPinnedPositionInRange(next, listView.getLastVisiblePosition(), reservedSpace);
             if (nextPos > -1) {
                 View nextView = listView.getListChildAt(nextPos - firstVisibleItem);
-                if (nextView != null) {
+                if (nextView != null && currentSection != null) {
                     int currentEndY = currentSection.view.getBottom() + parentView.getPaddingTop();
                     // A negative gap means the next header overlaps the pinned one. With a pinned
                     // bottom of 48, top padding 0 and a next top of 30, the offset is -18, and the
