@@ -99,7 +99,7 @@ public class HeaderWithSkin extends HeaderView {
 
 
     private void drawBackgroundColor(Canvas canvas, int height) {
-        if (sSkinBg == mDefaultDrawable && mBackgroundColor != Color.WHITE) {
+        if ((sSkinBg == null || sSkinBg == mDefaultDrawable) && mBackgroundColor != Color.WHITE) {
             ColorDrawable drawable = new ColorDrawable(mBackgroundColor);
             drawable.setBounds(0, 0, canvas.getWidth(), height);
             drawable.draw(canvas);
