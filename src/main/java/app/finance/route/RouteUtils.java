@@ -28,9 +28,8 @@ public class RouteUtils {
     }
 
     /**
-     * Turns "a=1&b=x%20y" into a→"1", b→"x y". Pairs with no value, such as "a=", are skipped.
-     * Text after a second "=" is lost, so "a=b=c" gives a→"b". A repeated key keeps its last
-     * value.
+     * Turns "a=1&b=x%20y" into a→"1", b→"x y". "a=" gives a→"". Only the first "=" separates
+     * key and value, so "a=b=c" gives a→"b=c". A repeated key keeps its last value.
      */
     private static void parseQuery(String query, Map<String, String> queryMap) {
 
@@ -42,7 +41,7 @@ public class RouteUtils {
             if (TextUtils.isEmpty(param)) {
                 continue;
             }
-            String[] kv = param.split("=");
+            String[] kv = param.split("=", 2);
             if (kv.length > 1 && !TextUtils.isEmpty(kv[0])) {
                 String key = kv[0];
                 String value = kv[1];
