@@ -137,15 +137,14 @@ public class FinanceRegisteredUtils {
 
     private static void fillParamMap(String paramStr, Map<String, String> paramMap) {
         if (!TextUtils.isEmpty(paramStr)) {
-            // "a=b=c" stores a -> "b", because split keeps the text between the first two "="
-            // only. "a=" and "a" are skipped, since trailing empty strings are dropped. "a==b"
-            // stores a -> "". Later duplicate keys overwrite earlier ones.
+            // Only the first "=" separates key and value, so "a=b=c" stores a -> "b=c". "a=" stores
+            // a -> "" and "a" is skipped. Later duplicate keys overwrite earlier ones.
             String[] params = paramStr.split("&");
             for (String param : params) {
                 if (TextUtils.isEmpty(param)) {
                     continue;
                 }
-                String[] kv =param.split("=");
+                String[] kv =param.split("=", 2);
                 if (kv.length <= 1) {
                     continue;
                 }
