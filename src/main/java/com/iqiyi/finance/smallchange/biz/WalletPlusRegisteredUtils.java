@@ -95,16 +95,16 @@ public class WalletPlusRegisteredUtils {
     }
 
     /**
-     * Splits "a=1&b=2" into a=1 and b=2, URL-decoding the values. Entries like "a" or "a=", or
-     * with an empty key, are skipped. "a=1=2" stores only "1". A repeated key keeps its last
-     * value.
+     * Splits "a=1&b=2" into a=1 and b=2, URL-decoding the values. Entries like "a", or with an
+     * empty key, are skipped, and "a=" stores "". "a=1=2" stores "1=2". A repeated key keeps its
+     * last value.
      */
     private static void parseParamsInto(String params, Map<String, String> into) {
         if (!TextUtils.isEmpty(params)) {
             String[] sp = params.split("&");
             for (String k : sp) {
                 if (!TextUtils.isEmpty(k)) {
-                    String[] split = k.split("=");
+                    String[] split = k.split("=", 2);
                     if (split.length > 1) {
                         String key = split[0];
                         String value = split[1];
