@@ -498,6 +498,7 @@ public abstract class UploadIDCardFragment<T extends UploadIDCardContract.IUploa
             backView.setIDCardError(backTipsTv);
             backView.setTag(0);
         }
+        updateNextButtonState();
         // The result may arrive after the fragment has left its activity. Without a context,
         // getString would throw.
         if (isUISafe() && getContext() != null) {
