@@ -1,5 +1,6 @@
 package org.velreren.video.router;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,8 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.velreren.video.router.dynamic.AbsDynamicRouter;
 import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.registry.RegistryJsonUtil;
 import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.router.RouteControlCenter;
 import org.velreren.video.router.view.CenterRouterActivity;
@@ -79,5 +82,25 @@ public class RouterDispatchTest {
         } finally {
             ActivityRouter.getInstance().setDynamicRouter(null);
         }
+    }
+
+    @Test
+    public void startForResultStartsTheRouteWithTheCallersRequestCode() {
+        RouteControlCenter.getInstance().getActivityRoutes()
+                .put("iqiyi://router/test_pick", "com.example.PickActivity");
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        QYIntent request = new QYIntent("iqiyi://router/test_pick");
+        request.setRequestCode(7);
+        ActivityRouter.getInstance().startForResult(activity, request, null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.example.PickActivity", started.intent.getComponent().getClassName());
+        assertEquals(7, started.requestCode);
+    }
+
+    @Test
+    public void registryParameterValuesKeepEveryEqualsSign() {
+        assertEquals("YWI=", RegistryJsonUtil.parseRegistryBean(
+                "{\"biz_id\":100,\"biz_params\":{\"biz_sub_id\":1,\"biz_extend_params\":\"token=YWI=&x=1\"}}")
+                .bizExtendParamsMap.get("token"));
     }
 }
