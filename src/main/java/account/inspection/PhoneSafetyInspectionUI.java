@@ -50,6 +50,7 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
     private VerifyPhoneHelper secureHelper;
 
     private AtomicInteger requestCounter = new AtomicInteger();
+    private final Handler handler = new Handler();
 
     private boolean fromSecondInspect = false;
 
@@ -115,8 +116,9 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The endless animator is stopped together with the view.
+        // The endless animator and the pending check are stopped together with the view.
         stopLoadingAnimation();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -388,8 +390,8 @@ public class PhoneSafetyInspectionUI extends PhoneBaseFragment {
     final void checkEnvWithDelay() {
         checkEnvironment();
         // The environment request and a 3000 ms timer start together. The runnable is posted to
-        // the looper of the calling thread.
-        new Handler().postDelayed(new PendingCheckRunnable(this), 3000);
+        // the looper of the thread that created the page.
+        handler.postDelayed(new PendingCheckRunnable(this), 3000);
     }
 
     private void showNoNetwork() {
