@@ -107,7 +107,7 @@ public class LiteSelectPhotoHelperHolder {
                 // onActivityResult treats an existing file for request 0 as a finished capture, so
                 // a leftover file at this path would start a crop even after the user cancels.
                 if (uri != null && EditInfoUtils.checkFileExist(uri)) {
-                    File file = new File(uri.getPath());
+                    File file = new File(avatarPath);
                     file.delete();
                 }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
