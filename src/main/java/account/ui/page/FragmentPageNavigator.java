@@ -146,8 +146,9 @@ public class FragmentPageNavigator extends PageNavigator {
 				&& pageStack.size() > 0) {
 			UiPage page = null;
 			try {
-				page = pageStack.pop();
+				page = pageStack.peek();
 				fragmentManager.popBackStack();
+				pageStack.pop();
 				if (page != null) {
 					pageIds.remove(page.getPageId());
 				}
