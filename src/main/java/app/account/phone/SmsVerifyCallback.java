@@ -17,11 +17,11 @@ class SmsVerifyCallback implements ICallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean allow) {
-        // sendSmsCode reads sending through getActionCode before it is reset below. The loading
-        // bar from sendLoginSms is still up, so no new one is shown.
+        // sending is reset before sendSmsCode reads it through getActionCode. The loading bar
+        // from sendLoginSms is still up, so no new one is shown.
         if (allow) {
-            fragment.sendSmsCode(false);
             fragment.sending = false;
+            fragment.sendSmsCode(false);
         } else {
             // While set, getActionCode returns 1, so a resend from this dialog uses action code 1.
             fragment.sending = true;
