@@ -91,13 +91,13 @@ class SmsCodeCallback implements GetSmsCodeCallback {
             case "P00223": {
                 CheckEnvResult result = LoginFlow.get().getSecondaryCheckEnvResult();
                 // For P00223, level 3 only shows the titled dialog. Other levels start the phone
-                // account flow with code 3, the check token and the mapped biz type.
+                // account flow with code 3, the check token and the mapped action code.
                 if (result.getLevel() == 3) {
                     ConfirmDialog.showTitledDialog(fragment.activity, reason, code, fragment.getPingbackRpage());
                     break;
                 }
                 AccountFlowHelper.startSecureDetect(fragment.activity, fragment.activity.getCurrentPage(),
-                        3, result.getToken(), RegisterCodeMapper.mapRegisterCode(fragment.getBizType()));
+                        3, result.getToken(), RegisterCodeMapper.mapRegisterCode(fragment.getActionCode()));
                 break;
             }
             default: {
