@@ -108,12 +108,14 @@ public class PhoneBindVerifyFragment extends PhoneSmsBaseFragment implements Vie
     }
 
     private void checkSecureStatus() {
-        // When from is 5 no check runs, and both layouts stay hidden as initViews left them.
+        // When from is 5 no check runs, and manual entry is shown directly.
         if (RegisterManager.getInstance().getModifyPwdCall().from != 5) {
             // Dismissed by SetPhoneCallback on failure, or by SetPhoneRequestCallback after
             // binding.
             this.activity.showLoginLoadingBar(null);
             secureHelper.checkSimAndVerify(this.activity, new SetPhoneCallback(this));
+        } else {
+            showNormalVerify();
         }
     }
 
