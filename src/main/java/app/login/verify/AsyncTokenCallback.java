@@ -29,4 +29,9 @@ class AsyncTokenCallback extends Callback {
         }
         owner.notifyFailure("", "", callback);
     }
+
+    @Override
+    public void onFail(Object fail) {
+        owner.notifyFailure("", "", callback);
+    }
 }
