@@ -305,7 +305,7 @@ public class PhoneVerifyEntranceFragment extends PhoneSmsBaseFragment implements
 		if (obtainPhone) {
 			verifyBySecureNumber();
 		} else {
-			sendSmsCodeIfAllowed();
+			resendSms();
 		}
 	}
 }
