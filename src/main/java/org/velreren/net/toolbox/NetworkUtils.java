@@ -135,10 +135,11 @@ public class NetworkUtils {
             HttpLog.log("current network doesn't support IPv6");
             return false;
         } finally {
-            // Closes the socket on both the success and the failure path.
+            // Closes the socket and clears the tag on both the success and the failure path.
             if (sock!= null) {
                 sock.close();
             }
+            TrafficStats.clearThreadStatsTag();
         }
     }
 }
