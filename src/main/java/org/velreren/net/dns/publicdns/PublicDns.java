@@ -116,6 +116,7 @@ public class PublicDns implements DnsLookup {
             if (client != null) {
                 client.close();
             }
+            TrafficStats.clearThreadStatsTag();
         }
         return response;
     }
