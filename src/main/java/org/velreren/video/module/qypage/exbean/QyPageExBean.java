@@ -14,7 +14,7 @@ public class QyPageExBean extends ModuleBean implements Parcelable {
      */
     protected QyPageExBean(Parcel in) {
         super(in);
-        bundle = in.readBundle();
+        bundle = in.readBundle(QyPageExBean.class.getClassLoader());
     }
 
     @Override
