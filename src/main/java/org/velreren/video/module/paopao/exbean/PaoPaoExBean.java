@@ -90,7 +90,7 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         this.jumpTitle = in.readString();
         this.intent = in.readParcelable(Intent.class.getClassLoader());
         this.needResult = in.readByte() != 0;
-        this.extras = in.readBundle();
+        this.extras = in.readBundle(PaoPaoExBean.class.getClassLoader());
         // A payload that cannot be unparcelled leaves payload null and the exception is swallowed,
         // so construction still completes.
         try {
