@@ -51,9 +51,10 @@ public class DefaultDnsFetcher implements IDnsFetcher {
                             // The key is read after resolution, so the result is stored under the
                             // network key current when the lookup finishes.
                             String key = keyManager.getCurrentKey();
-                            // A missing cache reports failure even when the lookup succeeded.
-                            if(address != null && cache != null) {
-                                cache.putCache(key, host, address);
+                            if(address != null) {
+                                if(cache != null) {
+                                    cache.putCache(key, host, address);
+                                }
                                 if(callback != null){
                                     callback.onDnsResolved(host, address);
                                 }
