@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.api.IFingerPrintApi;
+import org.velreren.video.module.api.plugincenter.IPluginCenterApi;
 import org.velreren.video.module.icommunication.Callback;
 import com.iqiyi.cable.Cable;
 
@@ -53,5 +54,11 @@ public class CableTest {
         });
         ShadowLooper.idleMainLooper();
         assertEquals("dfp-107", answer.get());
+    }
+
+    @Test
+    public void aModuleNoProcessHoldsAnswersAZeroOfItsOwnType() {
+        IPluginCenterApi api = ModuleManager.getModule("plugincenter", IPluginCenterApi.class);
+        assertEquals(0L, api.getPluginPackageSize("any"));
     }
 }
