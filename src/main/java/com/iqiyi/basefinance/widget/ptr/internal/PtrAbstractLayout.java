@@ -493,6 +493,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(),
                     SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, vx, vy, 0);
             mContentView.dispatchTouchEvent(e);
+            e.recycle();
             mHasSentCancelEvent = true;
         }
     }
