@@ -175,8 +175,8 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         super.onBoundsChange(bounds);
         int w = bounds.width();
         int h = bounds.height();
-        int wc = w / 2;
-        int hc = h / 2;
+        int wc = bounds.left + w / 2;
+        int hc = bounds.top + h / 2;
         // This is the radius, shrunk so the stroke stays inside the bounds. For example, 100x80
         // bounds with a 4px stroke give (80 - 4) / 2 = 38.
         int side = (int) ((Math.min(w, h) - strokeRadius * 2f) / 2f);
