@@ -2,9 +2,12 @@ package com.iqiyi.webcontainer.commonwebview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.iqiyi.pizza.start.FreshProcess;
 import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.context.adapter.ContextProviderMgr;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +69,22 @@ public class CommonWebViewTest {
 
         String loaded = shadowOf(page.getWebview()).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(url));
+    }
+
+    @Test
+    public void aLinkFromAnotherAppWithOnlyItsSourceIdLeavesTheContextWorkerRunning() throws Exception {
+        // the back-to-app config has no entry for this sid and the link names no package
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebView.class)
+                .setData(Uri.parse("https://www.example.com/help/faq.html?sid=unlisted"));
+        Robolectric.buildActivity(CommonWebView.class, intent).setup();
+
+        final CountDownLatch ran = new CountDownLatch(1);
+        ContextProviderMgr.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ran.countDown();
+            }
+        }, "test");
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }
