@@ -1,7 +1,6 @@
 package org.velreren.context.monitor;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
@@ -25,6 +24,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.adapter.ContextProviderMgr;
 import org.velreren.context.error.ErrorHandler;
 import org.velreren.context.provider.QyContextProvider;
+import org.velreren.video.util.FileUtil;
 
 /**
  * Works out app-wide foreground and background from per-process started-activity counts. Each
@@ -299,7 +299,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
 			appContext = activity.getApplicationContext();
 		}
 		if (processName == null) {
-			processName = getCurrentProcessName(appContext);
+			processName = FileUtil.getCurrentProcessName(appContext);
 		}
 		ContentResolver contentResolver = appContext.getContentResolver();
 		Uri uri = QyContextProvider.buildUri(appContext, "appstatus");
@@ -317,22 +317,6 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
 			} catch (IllegalArgumentException e) {
 			}
 		}
-	}
-
-	private static String getCurrentProcessName(Context context) {
-		int pid = android.os.Process.myPid();
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (am != null) {
-			List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
-			if (infos != null) {
-				for (ActivityManager.RunningAppProcessInfo info : infos) {
-					if (info.pid == pid && info.processName != null) {
-						return info.processName;
-					}
-				}
-			}
-		}
-		return context.getPackageName();
 	}
 
 	/**

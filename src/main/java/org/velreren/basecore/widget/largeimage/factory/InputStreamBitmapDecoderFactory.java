@@ -8,9 +8,6 @@ import java.io.InputStream;
 public class InputStreamBitmapDecoderFactory implements BitmapDecoderFactory {
   private InputStream inputStream;
 
-  public InputStreamBitmapDecoderFactory() {
-  }
-
   public InputStreamBitmapDecoderFactory(InputStream inputStream) {
     this.inputStream = inputStream;
   }
