@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 83: the avatar row of the personal-info page (PhoneAccountActivity, actionid 2) asks the
+ * The avatar row of the personal-info page (PhoneAccountActivity, actionid 2) asks the
  * sign-in stand-in for the user's avatar and pendant and opens the pendant page in place; once Fresco
  * shows the avatar the catalogue lists, a tap downloads and chooses a pendant, and saving uploads the
  * composed avatar and keeps the pendant on it (modify_icon).

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 78: the account screen as the wallet's "change phone" opens it (IQYPayBaseInterfaceImpl,
+ * The account screen as the wallet's "change phone" opens it (IQYPayBaseInterfaceImpl,
  * actionid 18) runs the security check, then changes the bound phone to the number typed; the new
  * phone's SMS login then logs the same account in. The phone of another account is refused.
  */

@@ -26,10 +26,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 81: the account & security page (PhoneAccountActivity, actionid -2, as
+ * The account & security page (PhoneAccountActivity, actionid -2, as
  * AccountFlowHelper.startPhoneAccount opens it for PBActivity.jumpToUnderLoginPage) shows the
  * logged-in user's masked phone, and its logout button logs the user out and closes the page.
- * Job 82 from there: its personal-info row opens the personal-info page.
+ * From there: its personal-info row opens the personal-info page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyFragmentTest {

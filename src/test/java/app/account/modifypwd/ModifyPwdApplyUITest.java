@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 80: on the account & security page a logged-in user changes the password: the safety
+ * On the account & security page a logged-in user changes the password: the safety
  * inspection passes (env check), the apply page sends the new password with the inspection's
  * token, and the account page shows again with the success toast. A confirmation that differs or
  * a short password is refused on the page first.

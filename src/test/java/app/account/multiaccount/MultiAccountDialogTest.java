@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 74: after the SMS login of a returning phone the login page checks for the other accounts
+ * After the SMS login of a returning phone the login page checks for the other accounts
  * of this device; its dialog lists an account that logged in here before, and picking it logs that
  * account in.
  */

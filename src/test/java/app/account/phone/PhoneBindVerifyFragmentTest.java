@@ -13,7 +13,7 @@ import ui.phonechange.PhoneChangeFragmentTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 77: the account screen as the wallet's "bind phone" opens it (IQYPayBaseInterfaceImpl,
+ * The account screen as the wallet's "bind phone" opens it (IQYPayBaseInterfaceImpl,
  * actionid 3) runs the security check, then binds the number typed on the bind page; that phone's
  * SMS login then logs the same account in.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 76: a password login of an account on an install it never used answers "new device"
+ * A password login of an account on an install it never used answers "new device"
  * (P00801): the login page opens the new-device check (VerifyQrCodeFragment). Its QR way: once
  * Fresco shows the code's picture the page asks whether it was confirmed, and the user's phone,
  * logged in, scans and confirms it; its SMS way opens the half-screen SMS login

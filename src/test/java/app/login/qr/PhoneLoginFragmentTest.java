@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 68: after a logout the login page's "password" way opens the password page; the phone and
+ * After a logout the login page's "password" way opens the password page; the phone and
  * the password set for the account log it in. A phone without an account is sent to register.
  */
 @RunWith(RobolectricTestRunner.class)

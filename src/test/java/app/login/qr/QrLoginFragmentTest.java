@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 70: the QR login page (PhoneAccountActivity, actionid 11) shows a code (Fresco) and logs in the
+ * The QR login page (PhoneAccountActivity, actionid 11) shows a code (Fresco) and logs in the
  * user whose phone, logged in, scans and confirms it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 71: after a logout (as the settings' LogoutCheckAction does) the login page the app opens
+ * After a logout (as the settings' LogoutCheckAction does) the login page the app opens
  * offers the last phone again, and its SMS code logs the same user back in.
  */
 @RunWith(RobolectricTestRunner.class)

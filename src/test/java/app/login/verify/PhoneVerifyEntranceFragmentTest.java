@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 79: a WeChat account that the server asks to verify a phone (job 72's P00807) gets the
+ * A WeChat account that the server asks to verify a phone (P00807) gets the
  * real-name phone page (PhoneAccountActivity, actionid 16); the phone typed there is bound to the
  * WeChat account and logged in, and WeChat's next answer logs in as that phone.
  */

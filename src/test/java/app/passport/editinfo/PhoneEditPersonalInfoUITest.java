@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 82: the personal-info page (PhoneAccountActivity, actionid 2) saves the gender tapped in its
+ * The personal-info page (PhoneAccountActivity, actionid 2) saves the gender tapped in its
  * popup, the birthday picked in its date popup, and the nickname and intro typed on their edit page
  * to the sign-in stand-in, and the page opened again shows them as the server keeps them.
  */

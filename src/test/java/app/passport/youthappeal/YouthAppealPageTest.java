@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 84's appeal by the tail of the ID number (youth_page_type 2): a tail of another length than the
+ * The appeal by the tail of the ID number (youth_page_type 2): a tail of another length than the
  * appeal asks for, or with a letter among its leading digits, is refused on the page and not sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 84: the youth-mode appeal a host starts (PhoneAccountActivity, actionid 51, with the appeal
+ * The youth-mode appeal a host starts (PhoneAccountActivity, actionid 51, with the appeal
  * process of the SDK's own status check in key_bundle): the identity page verifies the real name and ID
  * number with the sign-in stand-in, then the appeal page opens for that process with the verified name.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 72: WeChat's answer to the login page's WeChat entry (a SendAuth.Resp with a sign-in code,
+ * WeChat's answer to the login page's WeChat entry (a SendAuth.Resp with a sign-in code,
  * to the app's WXEntryActivity) signs in with the code at the sign-in stand-in, and a WeChat
  * account with no phone yet is sent on to the phone verification (PhoneAccountActivity,
  * actionid 16).

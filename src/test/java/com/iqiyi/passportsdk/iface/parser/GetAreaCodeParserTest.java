@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 75 (pick a phone area code): the server's area-code reply becomes the hot, local and full
+ * Picking a phone area code: the server's area-code reply becomes the hot, local and full
  * region lists the picker shows; a name holding "/" is one region per name, and a failed reply
  * gives no lists.
  */

@@ -14,7 +14,7 @@ import passport.core.PassportApi2;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 107: a process other than the main one reads the logged-in user through PsdkContentProvider
+ * A process other than the main one reads the logged-in user through PsdkContentProvider
  * (PassportApi2.user() off the main process), which answers from the main process's UserManager.
  */
 @RunWith(RobolectricTestRunner.class)

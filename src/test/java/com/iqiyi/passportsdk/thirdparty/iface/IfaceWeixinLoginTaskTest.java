@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 72 and 79: WeChat's login answer keeps what the next step needs in LoginFlow: the user and
+ * WeChat's login answer keeps what the next step needs in LoginFlow: the user and
  * its cookie for the login (A00000), the token the phone verification sends (P00807), the token and
  * phone of the new-device check (P00801); the answer itself carries only its code and message.
  */

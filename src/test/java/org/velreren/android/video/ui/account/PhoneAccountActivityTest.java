@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 67: the login page the app opens (PizzaRepo.jumpToLogin: PhoneAccountActivity, actionid 1)
+ * The login page the app opens (PizzaRepo.jumpToLogin: PhoneAccountActivity, actionid 1)
  * registers and logs in a new phone by SMS code through the sign-in stand-in (stubs/passport, started by
  * stubs/pizza-api/run.sh for the passport hosts).
  */
@@ -88,7 +88,7 @@ public class PhoneAccountActivityTest {
         assertEquals(phone, PassportApi2.user().getUserPhoneNum());
     }
 
-    /** Job 69: the carrier one-tap page (actionid 33) opens with its other login ways. */
+    /** The carrier one-tap page (actionid 33) opens with its other login ways. */
     @Test
     public void theCarrierLoginPageOpens() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
@@ -110,7 +110,7 @@ public class PhoneAccountActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 67's way through the SMS login page, the terms and the code page. */
+    /** The way through the SMS login page, the terms and the code page. */
     public static PhoneAccountActivity logInAsANewPhone(String phone) throws Exception {
         return logIn(phone, true);
     }

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking an area code (job 75): the tapped region goes back to the page that asked for it. */
+/** Picking an area code: the tapped region goes back to the page that asked for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AreaCodeAdapterTest {

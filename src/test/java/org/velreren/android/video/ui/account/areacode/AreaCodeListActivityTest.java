@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 75: the SMS login page's region opens the area-code list; the picked region comes back to
+ * The SMS login page's region opens the area-code list; the picked region comes back to
  * the page. The sign-in stand-in serves no area-code list, so the list holds the app's defaults.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 86: passport web pages (an H5 check, the agreements linked from the login page) open in
+ * Passport web pages (an H5 check, the agreements linked from the login page) open in
  * PWebViewActivity; an H5 check hands back its token.
  */
 @RunWith(RobolectricTestRunner.class)

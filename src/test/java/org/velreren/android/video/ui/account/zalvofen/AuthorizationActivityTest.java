@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 85: a login scanned on another device (the host's scanner hands its QR token to the passport
+ * A login scanned on another device (the host's scanner hands its QR token to the passport
  * extra module, action 218) asks this phone's user on AuthorizationActivity; confirming it sends the
  * token with the user's authcookie, and the page closes with RESULT_OK and the "authorized" toast.
  * A token the sign-in server never handed out is refused: the page stays, with no result, and shows
