@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 91: paying an order from the balance: the reply gives the paid order, and an unpaid answer
+ * Paying an order from the balance: the reply gives the paid order, and an unpaid answer
  * carries no order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Plus trade list's date groups (job 100): a title row before each new date, the split line
+ * The Plus trade list's date groups: a title row before each new date, the split line
  * off on the last row of a date, and a next page that continues the date the list ends with.
  */
 @RunWith(RobolectricTestRunner.class)

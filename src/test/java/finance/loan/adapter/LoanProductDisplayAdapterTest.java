@@ -19,7 +19,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 101: a null entry in the loan product list is shown as an empty prompt row.
+ * A null entry in the loan product list is shown as an empty prompt row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 101: the loan promotion popups' reply is read into popups with their jump data.
+ * The loan promotion popups' reply is read into popups with their jump data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 98: after the gesture lock is passed, the wallet stays open without it for the server's
+ * After the gesture lock is passed, the wallet stays open without it for the server's
  * free-pass time (in minutes); once the record is cleared the gesture is asked again, and without
  * a free-pass time the check reports its parameters missing.
  */

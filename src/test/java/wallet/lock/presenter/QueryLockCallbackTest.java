@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 98: the wallet-properties query every lock page sends keeps the reply's gesture lock (path,
+ * The wallet-properties query every lock page sends keeps the reply's gesture lock (path,
  * open state, error limit) and the wallet's master-device values, then hands the reply on. The
  * test's own server stands in for the wallet host.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 100: the Plus trade details (TradeDetailFragment, hosted as PlusDetailActivity hosts it, on
+ * The Plus trade details (TradeDetailFragment, hosted as PlusDetailActivity hosts it, on
  * subject 1) ask the wallet for the first trade page and list its rows under their date titles; a
  * refused page leaves the retry view, which asks again.
  */

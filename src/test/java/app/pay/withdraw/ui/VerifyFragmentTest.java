@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Job 99: the Plus upgrade's real-name step, opened as the wallet opens it
+ * The Plus upgrade's real-name step, opened as the wallet opens it
  * (PlusJumpUtil.toNewUpgradePage, jumptocardinfo=0, which PlusAuthenticateActivity shows). The page
  * asks the wallet server for the step's page info, the user types a name and ID number and goes on,
  * the server passes the check, and the activity opens the bank-card step with the verified name (and

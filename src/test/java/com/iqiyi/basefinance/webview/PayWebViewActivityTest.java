@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 102: a finance H5 page opened through PayWebLauncher loads its url under its title, and a page
+ * A finance H5 page opened through PayWebLauncher loads its url under its title, and a page
  * without a url closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

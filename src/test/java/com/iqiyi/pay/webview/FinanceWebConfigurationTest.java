@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 102: a finance page's configuration, built as the finance launchers build it, becomes the
+ * A finance page's configuration, built as the finance launchers build it, becomes the
  * web container's configuration: its address, its locked title, the loan window class and bridger.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 103: a loan page asks for a picture by camera (JSBRIDGE_SELECT_IMAGE, mode 1); the camera
+ * A loan page asks for a picture by camera (JSBRIDGE_SELECT_IMAGE, mode 1); the camera
  * gets a content URI of the pay file provider to write to, and the shot picture goes back to the
  * page through its callback.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 102: a full-screen finance page (a loan page) opens in the web container with the finance
+ * A full-screen finance page (a loan page) opens in the web container with the finance
  * window class that WebViewRouter names; when the page asks for an image, the gallery opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 88's entry: the withdraw page's "wallet" button (WithdrawActivity) opens the wallet home.
+ * The withdraw page's "wallet" button (WithdrawActivity) opens the wallet home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

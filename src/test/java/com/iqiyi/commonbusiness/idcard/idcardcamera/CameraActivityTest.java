@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 99, the upload step: the camera that the ID-card upload page opens (CameraCropIntents with
+ * The upload step: the camera that the ID-card upload page opens (CameraCropIntents with
  * the side's tag) takes a photo, crops it to the card frame and hands the written file back under
  * the tag, as the upload page's onActivityResult reads it.
  */

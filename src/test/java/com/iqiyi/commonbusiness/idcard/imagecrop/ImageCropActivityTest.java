@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 99, the upload step from the gallery: the picked picture goes to the crop screen
+ * The upload step from the gallery: the picked picture goes to the crop screen
  * (CameraCropIntents.startCrop, with the upload page's crop colour), which hands back the cropped
  * file as the "crop_image" Uri the upload page reads.
  */

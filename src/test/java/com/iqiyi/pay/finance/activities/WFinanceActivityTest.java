@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 101: the loan entry (WalletJumpController.toLoanPage, as FinanceRouter routes it) asks the
+ * The loan entry (WalletJumpController.toLoanPage, as FinanceRouter routes it) asks the
  * wallet server which loan products the user has; with more than one it opens WFinanceActivity,
  * whose product list page loads the products again and lists them; tapping a product the user has
  * not authorized yet opens its authorize page over the list (mainContainerSub), which loads the

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 92 and 93: binding a card for an order (WBankCardJumpUtil) starts with the card number page,
+ * Binding a card for an order (WBankCardJumpUtil) starts with the card number page,
  * given the order and, for the bank card pay page, no contract step. Once the promotion info
  * arrives it shows the holder's name; a typed number goes to the bank route and on to the holder
  * info page, whose typed name, ID and phone the identity check gets, then the SMS page, whose code

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 94: "my bank cards" (WBankCardJumpUtil) opens the card list page, which asks for the cards;
+ * "My bank cards" (WBankCardJumpUtil) opens the card list page, which asks for the cards;
  * with no network it shows its retry view with the no-network text. A listed card opens its page,
  * whose unbind asks for the pay password on the keyboard and then unbinds the card.
  */

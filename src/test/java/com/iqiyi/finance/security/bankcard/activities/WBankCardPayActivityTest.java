@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 95: paying an order with a given bound card (WBankCardJumpUtil) opens the card pay page on that
+ * Paying an order with a given bound card (WBankCardJumpUtil) opens the card pay page on that
  * card, with switching cards off; the six digits typed on its pay-password keyboard pay the order
  * with that card. An order with no card to pay with closes the page and reports a cancel.
  */

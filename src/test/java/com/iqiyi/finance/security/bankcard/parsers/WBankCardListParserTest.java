@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 94: the bound-card list reply is split into credit and debit cards.
+ * The bound-card list reply is split into credit and debit cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

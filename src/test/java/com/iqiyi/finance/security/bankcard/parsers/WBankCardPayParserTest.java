@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 95: paying with a bound card: a paid reply gives the order; a risk reply asks for an SMS code
+ * Paying with a bound card: a paid reply gives the order; a risk reply asks for an SMS code
  * instead.
  */
 @RunWith(RobolectricTestRunner.class)

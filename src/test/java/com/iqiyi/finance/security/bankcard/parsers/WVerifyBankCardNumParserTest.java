@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 92: binding a card starts from its number: the reply names the bank, the card type, the
+ * Binding a card starts from its number: the reply names the bank, the card type, the
  * bank's protocol and the discount.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 96: checking the pay password gives the token the later steps use.
+ * Checking the pay password gives the token the later steps use.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 96: the pay password pages open on the step their action names (WPwdJumpUtil, as the wallet's
+ * The pay password pages open on the step their action names (WPwdJumpUtil, as the wallet's
  * pages call it): modifying starts with the old password, whose six digits typed on the keyboard
  * the wallet server checks; setting starts with the phone check.
  */

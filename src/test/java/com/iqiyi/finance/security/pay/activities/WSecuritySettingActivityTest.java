@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 97: the wallet's security centre opens on its settings page (WPwdJumpUtil, as the wallet calls
+ * The wallet's security centre opens on its settings page (WPwdJumpUtil, as the wallet calls
  * it); with no network it shows its retry view with the no-network text.
  */
 @RunWith(RobolectricTestRunner.class)

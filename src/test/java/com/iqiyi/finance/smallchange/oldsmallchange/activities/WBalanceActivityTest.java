@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 88: the small-change home (FinanceExternalControlJumpUtil.toMyChargePage, as the app's wallet
+ * The small-change home (FinanceExternalControlJumpUtil.toMyChargePage, as the app's wallet
  * entry calls it from a page) asks the wallet server for the balance and shows it in its own font;
  * its recharge link opens the recharge page.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 89-91: the balance pages open from WBalanceJumpUtil as the wallet calls it: recharge (1000),
+ * The balance pages open from WBalanceJumpUtil as the wallet calls it: recharge (1000),
  * withdraw (1001) and paying an order from the balance (1003); each takes the user's input (the
  * amount, the six digits typed on the pay-password keyboard) to the wallet server, and a recharge or
  * withdraw the server accepts ends on the result page with its title.
@@ -120,7 +120,7 @@ public class WBalanceControllerActivityTest {
         assertEquals("Recharge success", ((TextView) result.findViewById(R.id.phoneTitle)).getText().toString());
     }
 
-    /** Job 89's card choice: the card row opens the card list, whose rows the list reply fills. */
+    /** The card choice: the card row opens the card list, whose rows the list reply fills. */
     @Test
     public void aCardChosenFromTheListShowsOnTheRechargePage() throws Exception {
         wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":0,"
@@ -144,7 +144,7 @@ public class WBalanceControllerActivityTest {
         assertEquals("(5678)", ((TextView) view.findViewById(R.id.p_w_card_last_num_tv)).getText().toString());
     }
 
-    /** Job 89: an amount past the quota is held to it, however many digits are typed. */
+    /** An amount past the quota is held to it, however many digits are typed. */
     @Test
     public void aVeryLargeAmountIsHeldToTheQuota() throws Exception {
         wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":0,"
@@ -161,7 +161,7 @@ public class WBalanceControllerActivityTest {
         assertEquals("100000", wallet.awaitContent("/services/mobile/recharge.action").getString("fee"));
     }
 
-    /** Job 89 with part of the quota used: an amount past what is left is held to it. */
+    /** With part of the quota used: an amount past what is left is held to it. */
     @Test
     public void anAmountPastTheQuotaLeftIsHeldToIt() throws Exception {
         wallet.reply("/services/query/quota", "{\"code\":\"SUC00000\",\"data\":{\"quota\":100000,\"used\":60000,"
@@ -203,7 +203,7 @@ public class WBalanceControllerActivityTest {
         assertEquals("41.95" + page.getString(R.string.p_rmb_yuan), ((TextView) result.findViewById(R.id.p_w_second_line_right)).getText().toString());
     }
 
-    /** Job 90 at the least amount allowed, typed with cents: Withdraw turns on. */
+    /** At the least amount allowed, typed with cents: Withdraw turns on. */
     @Test
     public void theLeastAmountTypedWithCentsTurnsWithdrawOn() throws Exception {
         wallet.reply("/pay-service-wallet-transfer/withdraw/info.action", "{\"code\":\"SUC00000\",\"data\":{\"balance\":5000,"
@@ -217,7 +217,7 @@ public class WBalanceControllerActivityTest {
         assertTrue(view.findViewById(R.id.withdraw_btn).isEnabled());
     }
 
-    /** Job 90 when the withdraw info is refused: the amount can still be typed, and Withdraw stays off. */
+    /** When the withdraw info is refused: the amount can still be typed, and Withdraw stays off. */
     @Test
     public void aRefusedWithdrawInfoLeavesWithdrawOffWhileTheAmountIsTyped() throws Exception {
         WBalanceJumpUtil.toBalanceWithdraw(caller, true);

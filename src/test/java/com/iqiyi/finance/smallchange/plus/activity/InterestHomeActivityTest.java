@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 100: the Plus home's interest entry (PlusNavigator.openInterest) opens InterestHomeActivity,
+ * The Plus home's interest entry (PlusNavigator.openInterest) opens InterestHomeActivity,
  * which asks the wallet server for the interest home with the launch URI's v_fc and, for an old
  * customer (status 1), shows the balance and interest figures the server sent; a tap on the balance
  * opens the Plus trade details (PlusDetailActivity) on the tab the balance link names.

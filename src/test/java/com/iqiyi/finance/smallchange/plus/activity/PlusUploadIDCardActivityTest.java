@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 99, the ID-card photos: the Plus upload page (PlusNavigator.openUploadIdCard) loads its OCR
+ * The ID-card photos: the Plus upload page (PlusNavigator.openUploadIdCard) loads its OCR
  * text from the wallet server and shows both sides with their default pictures; tapping the front
  * and choosing the camera shoots it (CameraActivity), and the shot is uploaded as the front side.
  */

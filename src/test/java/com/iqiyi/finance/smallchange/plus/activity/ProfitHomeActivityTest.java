@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 100: the Plus home's profit entry (PlusNavigator.openProfit) opens ProfitHomeActivity, which
+ * The Plus home's profit entry (PlusNavigator.openProfit) opens ProfitHomeActivity, which
  * asks the wallet server for the profit home with the launch URI's v_fc and, for an old customer
  * (status 1, a reply with every section ProfitHomeParser reads), shows the balance and yield; its
  * roll-in button opens the Plus deposit page.

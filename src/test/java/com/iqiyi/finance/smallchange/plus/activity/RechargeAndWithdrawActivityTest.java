@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 100 (deposit): on the Plus home of an upgradable account (status 0) the roll-in button opens
+ * Deposit: on the Plus home of an upgradable account (status 0) the roll-in button opens
  * RechargeAndWithdrawActivity (PlusNavigator.openRecharge, type 1); its RechargeFragment2 asks the
  * wallet server for the pre-transaction info, shows the card and the products, keeps "next" blocked
  * below the product's minimum and, with a typed amount, sends the recharge (contract SMS) request
@@ -136,7 +136,7 @@ public class RechargeAndWithdrawActivityTest {
     }
 
     /**
-     * Job 89: the second product is tapped and rolled into; after the pay password the wallet gets
+     * The second product is tapped and rolled into; after the pay password the wallet gets
      * that product and the typed amount to the cent, and its success answer shows the result dialog
      * with that amount.
      */
@@ -160,7 +160,7 @@ public class RechargeAndWithdrawActivityTest {
         assertEquals("64.38 yuan", ((TextView) result.findViewById(com.iqiyi.finance.smallchange.R.id.dialog_content)).getText().toString());
     }
 
-    /** Roll-out (job 100's take-out) opens the withdraw page with the card, its arrival note and the products. */
+    /** Roll-out (the take-out) opens the withdraw page with the card, its arrival note and the products. */
     @Test
     public void rollOutShowsTheWithdrawPage() throws Exception {
         RechargeAndWithdrawActivity activity = openFromHome(com.iqiyi.finance.smallchange.R.id.tv_first);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 99 (Plus upgrade), its first step: the upgrade entry a wallet page calls
+ * The Plus upgrade's first step: the upgrade entry a wallet page calls
  * (PlusJumpUtil.toUpgradePage, no card info yet) opens WPlusActivity's upgrade page; its PlusPresenter asks the wallet server for the
  * step-1 page info and the page shows the name and ID step with the server's name. The test's own
  * server stands in for the wallet host (PayHost.WALLET_HOST).
@@ -94,7 +94,7 @@ public class WPlusActivityTest {
         assertTrue(!name.isEnabled());
     }
 
-    /** Issue 65: with no protocol to agree to, a typed 18-character ID number uncovers "next". */
+    /** With no protocol to agree to, a typed 18-character ID number uncovers "next". */
     @Test
     public void theNameStepWithoutProtocolsTakesTheTypedIdNumber() throws Exception {
         View nameStep = openUpgrade("0").findViewById(com.iqiyi.finance.smallchange.R.id.stepOnePannel);
@@ -107,7 +107,7 @@ public class WPlusActivityTest {
         assertEquals(View.GONE, cover.getVisibility());
     }
 
-    /** Issue 65: the card step sends the saved card the user picked from the list, not the first one. */
+    /** The card step sends the saved card the user picked from the list, not the first one. */
     @Test
     public void theCardStepSendsTheSavedCardPickedFromTheList() throws Exception {
         pageInfoReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"title\":\"Upgrade\",\"supportBankComment\":\"Debit cards\",\"mobileComment\":\"Bank phone\",\"cards\":["

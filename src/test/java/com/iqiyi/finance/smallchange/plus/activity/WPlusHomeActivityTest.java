@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 88: the host's entry to the Plus home (FinanceExternalControlJumpUtil, through the
+ * The host's entry to the Plus home (FinanceExternalControlJumpUtil, through the
  * small-change hook QYFinanceExternalManager registers at app start) opens WPlusHomeActivity for a
  * signed-in user; it checks the wallet lock, asks the wallet server for the home and, for a
  * signed-in wallet account (isLogin 1, status 1), shows the wallet home with its balance and the

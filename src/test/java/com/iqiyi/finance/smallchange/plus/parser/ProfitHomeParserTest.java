@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 100: the profit home's reply gives an old customer's balance, gains and detail entries.
+ * The profit home's reply gives an old customer's balance, gains and detail entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Jobs 89 and 90: the recharge-and-withdraw page's reply gives the recharge products (with their
+ * The recharge-and-withdraw page's reply gives the recharge products (with their
  * protocol) and the withdraw side's predicted fees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 90: a Plus withdrawal's order reply gives the order, its status and the dialog buttons.
+ * A Plus withdrawal's order reply gives the order, its status and the dialog buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

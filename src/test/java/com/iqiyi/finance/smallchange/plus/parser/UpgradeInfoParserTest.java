@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 99: the upgrade info reply gives the known real-name data, the protocols in their order and
+ * The upgrade info reply gives the known real-name data, the protocols in their order and
  * the cards the user may pick; without data only code and msg are set.
  */
 @RunWith(RobolectricTestRunner.class)

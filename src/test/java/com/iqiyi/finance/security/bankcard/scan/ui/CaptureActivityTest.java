@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 93: the bind-card page's scan starts the scan page, which opens the camera, takes the card
+ * The bind-card page's scan starts the scan page, which opens the camera, takes the card
  * the detector frames and sends it for recognition; with no pay server to read it, the page says
  * so and goes on scanning.
  */

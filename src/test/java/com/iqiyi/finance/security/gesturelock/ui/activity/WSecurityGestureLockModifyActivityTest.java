@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 98 (modify): the modify page, opened by GestureLockNavigator, asks for the stored path
+ * The modify page, opened by GestureLockNavigator, asks for the stored path
  * first: a wrong one uses a modify attempt, the right one opens the set page (103, from_modify),
  * and a new gesture set there closes the page with RESULT_OK.
  */

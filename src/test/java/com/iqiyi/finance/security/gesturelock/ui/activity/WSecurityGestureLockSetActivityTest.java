@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 98 (set): the set page, opened the way GestureLockNavigator opens it, takes a path drawn
+ * The set page, opened the way GestureLockNavigator opens it, takes a path drawn
  * twice on the nine-circle grid, sends it to the wallet server's gesture/set as an open lock, keeps
  * what the server stored and returns "lock open" to its caller. The test's own server stands in for
  * the wallet host (PayHost.WALLET_HOST) and stores what it is sent.

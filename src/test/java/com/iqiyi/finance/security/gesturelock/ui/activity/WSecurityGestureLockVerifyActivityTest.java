@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 98 (verify): the verify page, opened by GestureLockNavigator the way a locked wallet page
+ * The verify page, opened by GestureLockNavigator the way a locked wallet page
  * opens it, passes the stored path and reports it to the caller's listener; a wrong path uses one
  * attempt, stores the count left and shows it.
  */

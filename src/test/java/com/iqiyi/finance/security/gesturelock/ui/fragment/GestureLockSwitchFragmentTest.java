@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 98 (switch): the security centre's gesture row opens the lock switch page with the row's
+ * The security centre's gesture row opens the lock switch page with the row's
  * flags; with a pay password set, a tap on the switch first asks for the pay password, whose result
  * goes back to the switch page under code 100.
  */
