@@ -18,7 +18,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The splash loads its cached advert image through ImageLoader2 (job 1): Glide must hand out the
+ * The splash loads its cached advert image through ImageLoader2: Glide must hand out the
  * app's own request manager, and the chain the splash uses must stay on the app's builder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: tapping the home advert opens its link through AppLinkActivity, after login when the advert needs it. */
+/** Tapping the home advert opens its link through AppLinkActivity, after login when the advert needs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertDialogFragmentTest {
 

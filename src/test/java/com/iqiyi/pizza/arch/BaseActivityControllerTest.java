@@ -21,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * The splash and the main screen keep their view controllers in their BaseActivity (jobs 1 and
- * 4): one controller per class for the screen's life, registered on the app's event bus while it
+ * The splash and the main screen keep their view controllers in their BaseActivity:
+ * one controller per class for the screen's life, registered on the app's event bus while it
  * lives and unregistered when the screen goes away.
  */
 @RunWith(RobolectricTestRunner.class)

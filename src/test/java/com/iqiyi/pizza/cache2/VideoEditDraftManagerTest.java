@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The drafts behind job 50 (a publish the app stopped in is offered again on the main screen): a
+ * The drafts behind the background publish (a publish the app stopped in is offered again on the main screen): a
  * draft saved with its clip is kept in the user's draft folder with the clip copied beside it, is
  * marked publishing there by the queue, and is listed back from there with that mark.
  */

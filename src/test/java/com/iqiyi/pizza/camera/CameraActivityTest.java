@@ -41,10 +41,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recording (job 37): the shoot screen as MainActivity's "+" opens it; each press of the record
+ * Recording: the shoot screen as MainActivity's "+" opens it; each press of the record
  * button records one segment at the chosen speed, the clock fills the bar until Next is enabled,
  * deleting the last segment only drops it, and Next hands the segments to the edit preview. A music
- * chosen on the music screen (job 47) comes back to the shoot screen, which opens its cut sheet;
+ * chosen on the music screen comes back to the shoot screen, which opens its cut sheet;
  * confirming it caps the recording at the music's length.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Co-shoot (job 38): the record-mode screen as MainActivity's shoot button opens it (with the saved
+ * Co-shoot: the record-mode screen as MainActivity's shoot button opens it (with the saved
  * shoot mode); the normal-shoot mode opens the camera with the co-shoot tabs; the template tab lists
  * the server's scenes by type, and a picked scene is downloaded and opens its template preview.
  */

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Recording (job 37) starts only with room for the clips: 300 MB free on either the external or
+ * Recording starts only with room for the clips: 300 MB free on either the external or
  * the internal storage is enough.
  */
 @RunWith(RobolectricTestRunner.class)

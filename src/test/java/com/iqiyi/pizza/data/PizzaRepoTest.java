@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The mobile-data prompt of the feeds (job 9): it is asked until the user allows cellular playing,
+ * The mobile-data prompt of the feeds: it is asked until the user allows cellular playing,
  * which holds for the calendar month it was given in; a "not now" for this run also silences it, and
  * taking the allowance back asks again.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the discovery page lists topics with their works; a topic's bar opens its topic page. */
+/** The discovery page lists topics with their works; a topic's bar opens its topic page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFragmentTest {
 

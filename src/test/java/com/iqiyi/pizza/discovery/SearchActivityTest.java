@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 23: a query typed into the search box and sent with the keyboard's search key lists the
+ * A query typed into the search box and sent with the keyboard's search key lists the
  * users whose names hold it on the first (user) result page.
  */
 @RunWith(RobolectricTestRunner.class)

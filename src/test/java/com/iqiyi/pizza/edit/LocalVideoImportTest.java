@@ -14,7 +14,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Importing a local video (job 41): with the edit engine's libraries not loaded, the clip's size,
+ * Importing a local video: with the edit engine's libraries not loaded, the clip's size,
  * length and bitrate come from Android's metadata, and the whole clip starts selected at normal
  * speed.
  */

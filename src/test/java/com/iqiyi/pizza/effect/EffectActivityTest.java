@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Special effects (job 45): on the effect screen as the edit preview opens it, holding an effect
+ * Special effects: on the effect screen as the edit preview opens it, holding an effect
  * records it over the video; Done keeps the recorded effect for the edit and hands it back.
  */
 @RunWith(RobolectricTestRunner.class)

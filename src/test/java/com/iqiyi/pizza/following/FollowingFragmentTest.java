@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The following tab of the main screen: its first page lists the videos of the users the viewer
- * follows (job 24), its second the albums the viewer subscribed to (job 25).
+ * follows, its second the albums the viewer subscribed to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingFragmentTest {
@@ -113,7 +113,7 @@ public class FollowingFragmentTest {
 
     @Test
     public void ownVideoIsAddedToAnAlbumFromTheFollowingPage() {
-        // Ada's own video 2007 ("feed 7", in no album) is among her following page's videos (job 35).
+        // Ada's own video 2007 ("feed 7", in no album) is among her following page's videos.
         MainActivity main = openFollowingTab(1003L, "Ada");
         RecyclerView rows = videoRows(main);
         int position = 1;

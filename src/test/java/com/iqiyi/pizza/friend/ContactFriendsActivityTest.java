@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends from the phone's contacts (job 34): with the contacts readable but none on the phone,
+ * Friends from the phone's contacts: with the contacts readable but none on the phone,
  * the page offers to invite friends, which opens the share sheet for the viewer's profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recommended friends (job 33): the find-friends icon on the own profile opens
+ * Recommended friends: the find-friends icon on the own profile opens
  * FindFriendsActivity, which lists the users the server recommends (its state row stays hidden
  * over them); a card's button follows that user.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: on a later start (policy agreed, no update due) the home page pops the server's current
+ * On a later start (policy agreed, no update due) the home page pops the server's current
  * advert up once the startup chain has run, and a tap opens its link.
  */
 @RunWith(RobolectricTestRunner.class)

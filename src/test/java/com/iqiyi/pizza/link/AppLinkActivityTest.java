@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a deep link enters through AppLinkActivity, which hands its params on; LinkRouter opens the target. */
+/** A deep link enters through AppLinkActivity, which hands its params on; LinkRouter opens the target. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkActivityTest {
 

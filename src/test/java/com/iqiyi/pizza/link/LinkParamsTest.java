@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A deep link's parameters travel between AppLinkActivity and MainActivity in an Intent (job 6). */
+/** A deep link's parameters travel between AppLinkActivity and MainActivity in an Intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LinkParamsTest {

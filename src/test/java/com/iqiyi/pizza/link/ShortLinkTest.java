@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a short link's key, handed on by AppLinkActivity, is resolved by the server; a feed link
+ * A short link's key, handed on by AppLinkActivity, is resolved by the server; a feed link
  * puts that feed first in the home feed, an album link opens the player on the album's videos. A
  * direct feed link from outside leads the home feed too, on a cold start and in the open app.
  */

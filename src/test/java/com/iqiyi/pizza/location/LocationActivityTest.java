@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: a location page, opened as the feed opens it, shows the place and how many videos were shot there. */
+/** A location page, opened as the feed opens it, shows the place and how many videos were shot there. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Developer tools (job 66): the search box's debug key opens the log picker; over Wi-Fi the logs
+ * Developer tools: the search box's debug key opens the log picker; over Wi-Fi the logs
  * of the checked kind are uploaded to the log server and then removed from the phone.
  */
 @RunWith(RobolectricTestRunner.class)

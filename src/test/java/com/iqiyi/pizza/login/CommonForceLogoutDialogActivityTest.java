@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: an answer that the login expired brings the forced-logout notice, whose button logs out and goes back to main. */
+/** An answer that the login expired brings the forced-logout notice, whose button logs out and goes back to main. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonForceLogoutDialogActivityTest {
 

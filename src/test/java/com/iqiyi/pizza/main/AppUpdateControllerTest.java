@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the update prompt downloads the new package and hands it to the installer. */
+/** The update prompt downloads the new package and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateControllerTest {
 

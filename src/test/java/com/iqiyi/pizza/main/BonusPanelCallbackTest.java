@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 51-53: the welfare centre page (React Native) asks the app to open the lottery and the withdrawal. */
+/** The welfare centre page (React Native) asks the app to open the lottery and the withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusPanelCallbackTest {
 

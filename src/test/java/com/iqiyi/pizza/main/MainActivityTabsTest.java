@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main screen opens on Home with its four tabs; tabs that need an account and "+" ask a logged-out user to log in. */
+/** The main screen opens on Home with its four tabs; tabs that need an account and "+" ask a logged-out user to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
 

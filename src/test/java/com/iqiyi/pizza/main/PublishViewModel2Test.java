@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Background publish (job 50): MainActivity's publish queue re-encodes a queued draft, the
+ * Background publish: MainActivity's publish queue re-encodes a queued draft, the
  * uploader's callbacks drive the progress bar and the failure state, and the main screen's retry
  * (a TaggedCounter with count 2 on the event bus) queues the task again; a draft the edit screen
  * saved is exported by the edit engine (a stand-in) into the file the upload takes. The upload and

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message centre: its fans entry shows how many follow notices are unread and lists them,
- * after which they count as seen (job 26); a notice that the IM service receives reaches the app's message listeners (job 27).
+ * after which they count as seen; a notice that the IM service receives reaches the app's message listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {

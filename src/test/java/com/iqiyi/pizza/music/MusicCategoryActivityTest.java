@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing background music (job 47): the music screen as the shoot screen's music button opens
+ * Choosing background music: the music screen as the shoot screen's music button opens
  * it shows the server's music categories (after the "liked" one) and the top list; a searched name
  * lists the music that holds it; a tapped row's music is downloaded from the server and Use hands it
  * back to the shoot screen.

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Text overlays (job 46): on the overlay screen as the edit preview opens it, picking a style adds a
+ * Text overlays: on the overlay screen as the edit preview opens it, picking a style adds a
  * sticker, the text typed in the edit dialog goes on it, and OK hands the rendered overlay back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the privacy dialog records agreement; a first refusal only warns (a second one ends the process). */
+/** The privacy dialog records agreement; a first refusal only warns (a second one ends the process). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing a video (job 44): the edit preview as the shoot screen opens it loads the recorded
+ * Editing a video: the edit preview as the shoot screen opens it loads the recorded
  * clips into the edit engine; once the engine has merged them, Next saves the project as a draft beside the clips and opens the
  * publish form with it.
  */

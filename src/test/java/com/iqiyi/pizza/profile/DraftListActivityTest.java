@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Drafts (job 36): a video saved as a draft is listed with its texts, tapping it resumes editing,
+ * Drafts: a video saved as a draft is listed with its texts, tapping it resumes editing,
  * and deleting it removes its folder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing the own profile (job 31): the edit card on the own profile opens ModifyProfileActivity
+ * Editing the own profile: the edit card on the own profile opens ModifyProfileActivity
  * filled from the profile the page cached; saving sends the edit to the server and, once it is taken, keeps
  * it in the cached profile and closes the screen.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An avatar full screen (job 32): tapping the avatar on a profile opens ProfilePhotoShowActivity
+ * An avatar full screen: tapping the avatar on a profile opens ProfilePhotoShowActivity
  * with the user's avatar as the server gives it, and a touch closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Another user's profile (job 29): UserProfileActivity shows the profile handed in the intent in
+ * Another user's profile: UserProfileActivity shows the profile handed in the intent in
  * its ProfileFragment with the relation the server gives; its button follows the user, and the
  * more menu blocks them.
  */

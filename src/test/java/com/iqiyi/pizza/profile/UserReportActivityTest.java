@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: "report" in a recommended video's share sheet opens the report screen for the video; a
+ * "Report" in a recommended video's share sheet opens the report screen for the video; a
  * reason picked from the server's list and sent closes the screen with the success toast, and the
  * server keeps the report.
  */

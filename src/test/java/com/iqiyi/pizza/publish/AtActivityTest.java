@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The @friends page of the publish form (job 49): it lists the users the signed-in user follows,
+ * The @friends page of the publish form: it lists the users the signed-in user follows,
  * from the API stand-in; picking one hands it back to the form.
  */
 @RunWith(RobolectricTestRunner.class)

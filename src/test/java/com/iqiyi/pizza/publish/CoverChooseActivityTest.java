@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing a cover (job 48): the cover screen as the publish form's video opens it; Done asks the
+ * Choosing a cover: the cover screen as the publish form's video opens it; Done asks the
  * edit engine for the frame, and the frame it delivers is saved and handed back to the form as the
  * cover, with its time.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The publish form (job 49), opened as the edit preview's Next opens it: the description and the
+ * The publish form, opened as the edit preview's Next opens it: the description and the
  * privacy choice go into the feed that Publish hands to MainActivity's publish queue with the draft;
  * the album choice lists the user's albums from the server, and the picked one goes into the feed;
  * so do the topic picked from the server's topics and the place found by a search.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The @friends search of the publish form (job 49): on the search page as the @ page opens it, a
+ * The @friends search of the publish form: on the search page as the @ page opens it, a
  * typed name lists the followed users whose nickname holds it; picking one hands it back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The publish form's description with @friends (job 49): a followed friend's mention becomes a
+ * The publish form's description with @friends: a followed friend's mention becomes a
  * type 1 segment with the friend's id between the plain text segments, and a friend handed
  * between screens in a Parcel keeps its id and name.
  */

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a video (job 50) as a user does it: the shot clip's edit screen Next opens the publish
+ * Publishing a video as a user does it: the shot clip's edit screen Next opens the publish
  * form, its Publish hands the feed to the main screen, whose publish queue has the edit engine (a
  * stand-in) export the draft, the uploader send it to the upload servers and the feed published:
  * the API stand-in lists it among the user's videos (the profile's videos tab's call), serving the

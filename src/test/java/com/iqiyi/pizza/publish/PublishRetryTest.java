@@ -35,7 +35,7 @@ import okio.Okio;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A failed upload (job 50): with the upload server stopped as the upload starts, the main screen's
+ * A failed upload: with the upload server stopped as the upload starts, the main screen's
  * publish row shows the progress the upload reached and its failure with a retry button; once the
  * server is back, the retry publishes the feed and the draft leaves the user's drafts.
  */

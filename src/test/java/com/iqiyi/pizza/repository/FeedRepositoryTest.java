@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The data behind jobs 9, 10 and 16: the recommended page the start preloads is kept in the repository and
+ * The data behind the feed, its likes and the album home: the recommended page the start preloads is kept in the repository and
  * served once from there; the album home's focus images cached in the database are loaded at the next start; a like posted through the app's repository is counted by the server and read back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shooting with a scene template (job 40): the scene preview as a topic's scene opens it lists the
+ * Shooting with a scene template: the scene preview as a topic's scene opens it lists the
  * template's segments and, on a segment that is the user's to shoot, shows its hint; Record opens
  * the scene camera for that segment, whose recording ends when the segment's time has run.
  */

@@ -21,7 +21,7 @@ import kotlin.Unit;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A page of share channels (job 13): each channel gets one of the four icon slots, the slots
+ * A page of share channels: each channel gets one of the four icon slots, the slots
  * without a channel are hidden, and tapping an icon runs that channel's share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My gifts (job 54): a gift won in the lottery is listed with its code, which can be copied; with
+ * My gifts: a gift won in the lottery is listed with its code, which can be copied; with
  * no gifts the page shows its empty view.
  */
 @RunWith(RobolectricTestRunner.class)

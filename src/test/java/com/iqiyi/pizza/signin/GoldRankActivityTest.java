@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The gold-coin rank (job 55): each period's tab lists users by the coins they earned in it, most first. */
+/** The gold-coin rank: each period's tab lists users by the coins they earned in it, most first. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldRankActivityTest {
 

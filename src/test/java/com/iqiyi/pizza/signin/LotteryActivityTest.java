@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The lottery (job 52): the page shows how many draws the viewer's coins pay for, spins the wheel,
+ * The lottery: the page shows how many draws the viewer's coins pay for, spins the wheel,
  * shows the prize won and the draws left after the draw's price; a refused draw ends the spin with
  * an error.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Withdrawing cash (job 53): the page shows the wallet and the amounts on offer; a picked amount
+ * Withdrawing cash: the page shows the wallet and the amounts on offer; a picked amount
  * is withdrawn and listed in the withdrawal records, and the wallet link opens the wallet's home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app starts (PizzaApp, Tinker's application, runs PizzaAppLike) and the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
+/** The app starts (PizzaApp, Tinker's application, runs PizzaAppLike) and the launcher opens the splash, which leads to the main screen (2 s fallback, skip). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SplashActivityTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Edit preview and encode (job 44): the edit engine reports the previewer's state and the encode
+ * Edit preview and encode: the edit engine reports the previewer's state and the encode
  * progress by listener id through its bridge; EditorPlayerController's listeners turn them into the
  * controller's play state and the edit screen's callbacks.
  */

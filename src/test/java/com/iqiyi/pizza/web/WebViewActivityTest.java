@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 59 and 65: an in-app web page loads its URL and reaches the app through the `pizza` bridge,
+ * An in-app web page loads its URL and reaches the app through the `pizza` bridge,
  * which answers the signed-in user's authcookie.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 5: a first start asks for the server's privacy policy version; once the user agrees,
- * the startup chain goes on to the update prompt for the channel's newer release. Job 2: on a later
+ * A first start asks for the server's privacy policy version; once the user agrees,
+ * the startup chain goes on to the update prompt for the channel's newer release. On a later
  * start, closing the update prompt hands the chain on to the home page's advert popup.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 106: Tinker hands the merge result to the result service that HotfixManager installs
+ * Tinker hands the merge result to the result service that HotfixManager installs
  * (PizzaPatchResultService), which deletes the raw patch after a merge, or keeps it and logs why not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: the share sheet of one's own video adds it to one of one's albums, chosen from their list. */
+/** The share sheet of one's own video adds it to one of one's albums, chosen from their list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBindAlbumBottomSheetDialogTest {
 

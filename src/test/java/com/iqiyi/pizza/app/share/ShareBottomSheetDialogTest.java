@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the share sheet of a recommended video hands "copy link" to the share SDK, which copies
+ * The share sheet of a recommended video hands "copy link" to the share SDK, which copies
  * the video's share page link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class ShareBottomSheetDialogTest {
     }
 
     /**
-     * The share sheet's "not interested", as the long-press menu's (job 12): it tells the server and
+     * The share sheet's "not interested", as the long-press menu's: it tells the server and
      * the feed moves on to the next video.
      */
     @Test

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The error path of the callback requests (the player opening a feed by id, job 21): an answer whose code
+ * The error path of the callback requests (the player opening a feed by id): an answer whose code
  * isn't success goes to onError with the server's code, not to onSuccess or onFailure.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: a music page opened with only the music's id (as the feed's music tag opens it) fetches
+ * A music page opened with only the music's id (as the feed's music tag opens it) fetches
  * the music's details and lists the videos that use it.
  */
 @RunWith(RobolectricTestRunner.class)

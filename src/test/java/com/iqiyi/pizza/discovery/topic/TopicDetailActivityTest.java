@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a topic page, opened as the discovery page opens it, lists the topic's videos; a video opens the player on them. */
+/** A topic page, opened as the discovery page opens it, lists the topic's videos; a video opens the player on them. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 

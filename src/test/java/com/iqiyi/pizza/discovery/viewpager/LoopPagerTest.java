@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The discovery banner (job 17) loops: settling on the extra page before the first one jumps to
+ * The discovery banner loops: settling on the extra page before the first one jumps to
  * the last real page, and listeners only ever hear real positions.
  */
 @RunWith(RobolectricTestRunner.class)

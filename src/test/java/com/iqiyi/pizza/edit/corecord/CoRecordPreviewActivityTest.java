@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Co-record (job 39): the co-record screen as a downloaded scene opens it plays the scene's video
+ * Co-record: the co-record screen as a downloaded scene opens it plays the scene's video
  * and, as its clock runs, shows its guide; Add opens the camera for a co-shot clip, the clip the
  * camera hands back is inserted (the tip guide shows on the return), its cut opens in the cut container
  * and closes again, and Next opens the co-record edit with both clips.

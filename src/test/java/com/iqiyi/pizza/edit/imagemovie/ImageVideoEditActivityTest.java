@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Making a video from photos (job 43): the photo-movie screen as the media picker opens it with two
- * photos; the cover panel lists the photos and the one picked there (job 48) is the cover; Next saves
+ * Making a video from photos: the photo-movie screen as the media picker opens it with two
+ * photos; the cover panel lists the photos and the one picked there is the cover; Next saves
  * the project as a draft and opens the publish form with that photo as the cover and the photos as
  * the edited clips.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Importing local media (job 41): the picker as the shoot screen's upload button opens it lists
+ * Importing local media: the picker as the shoot screen's upload button opens it lists
  * the gallery's videos; a selected clip goes on to the trim screen with its length.
  */
 @RunWith(RobolectricTestRunner.class)

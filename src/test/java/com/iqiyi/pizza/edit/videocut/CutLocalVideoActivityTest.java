@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Trimming a local clip (job 42): the trim screen as the media picker opens it shows the cut panel;
+ * Trimming a local clip: the trim screen as the media picker opens it shows the cut panel;
  * its confirm has the edit engine encode the cut, and the encoded clip goes on to the edit preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: on the main screen's feed, "save" in a video's long-press menu downloads the video into
+ * On the main screen's feed, "save" in a video's long-press menu downloads the video into
  * the camera folder through the app's download code and adds it to the media store, while the save
  * dialog (the one the feed calls VideoDownloadDialogFragment) shows.
  */
@@ -56,7 +56,7 @@ public class VideoDownloadDialogTest {
         assertSaved(feed, dialogShown, mediaStore);
     }
 
-    /** Job 14 from the share sheet: its "save to the phone" item saves the video the same way. */
+    /** From the share sheet: its "save to the phone" item saves the video the same way. */
     @Test
     public void saveFromTheShareSheetDownloadsTheVideo() throws Exception {
         StartApp.MediaStoreOfSdk28 mediaStore = signedInWithMediaStore();
@@ -68,7 +68,7 @@ public class VideoDownloadDialogTest {
         assertSaved(feed, dialogShown, mediaStore);
     }
 
-    /** Job 14 on a feed without media (no url_with_watermark): the save fails at once. */
+    /** On a feed without media (no url_with_watermark): the save fails at once. */
     @Test
     public void saveOfAFeedWithoutMediaFails() {
         signedInWithMediaStore();

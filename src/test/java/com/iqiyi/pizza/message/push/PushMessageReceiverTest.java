@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the push SDK's broadcasts reach the app's receiver, and a push opens its link through AppLinkActivity. */
+/** The push SDK's broadcasts reach the app's receiver, and a push opens its link through AppLinkActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 12: a long press on a recommended video opens the menu; "not interested" tells the server
+ * A long press on a recommended video opens the menu; "not interested" tells the server
  * and the feed moves on to the next video.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The rules under job 10's like in the feed. */
+/** The rules under a like in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerViewControllerTest {
 

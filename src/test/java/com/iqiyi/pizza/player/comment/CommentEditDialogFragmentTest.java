@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: from a feed's comment list a signed-in viewer replies to a comment, mentioning a user
+ * From a feed's comment list a signed-in viewer replies to a comment, mentioning a user
  * picked in AtActivity; the server keeps the reply under the comment with the mention. In the start's
  * graphics mode, where an emoticon's picture is decoded from its file.
  */
@@ -87,7 +87,7 @@ public class CommentEditDialogFragmentTest {
                 && ((TextView) comments.getChildAt(0).findViewById(R.id.tv_replied_comment)).getText().toString().contains("Where is this?"));
     }
 
-    /** Job 11: a comment posted from a video's open list shows atop it, and the list's and the video page's counts grow. */
+    /** A comment posted from a video's open list shows atop it, and the list's and the video page's counts grow. */
     @Test
     public void aPostedCommentShowsInTheOpenListAndTheCounts() {
         SignedIn.as(1002L, "Leo");
@@ -111,7 +111,7 @@ public class CommentEditDialogFragmentTest {
     }
 
     /**
-     * Job 11's emoticon panel: the emoticon button hides the keyboard and the panel opens once the
+     * The emoticon panel: the emoticon button hides the keyboard and the panel opens once the
      * dialog's layout listener sees the keyboard gone; the picked emoticon goes out in the comment.
      */
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a list of feeds handed to the player (as a topic page hands it) plays full screen, one page a feed. */
+/** A list of feeds handed to the player (as a topic page hands it) plays full screen, one page a feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 

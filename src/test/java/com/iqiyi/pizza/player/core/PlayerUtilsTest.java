@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The program a video is played from (jobs 9, 21, 22): a downloaded copy plays in place of the
+ * The program a video is played from: a downloaded copy plays in place of the
  * remote url as type 6, a remote video as type 12; the cdn url is the backup either way.
  */
 @RunWith(RobolectricTestRunner.class)

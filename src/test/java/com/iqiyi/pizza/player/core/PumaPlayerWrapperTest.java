@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9's playback: a feed video goes through the app's PumaPlayerWrapper, which queues create and
+ * Feed playback: a feed video goes through the app's PumaPlayerWrapper, which queues create and
  * play on its player thread; the listener hears prepared, then the playing state and the start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: a single video opened in the simple player (as the following feed opens it) starts
+ * A single video opened in the simple player (as the following feed opens it) starts
  * playing once its surface is there, and the cover gives way to the video.
  */
 @RunWith(RobolectricTestRunner.class)

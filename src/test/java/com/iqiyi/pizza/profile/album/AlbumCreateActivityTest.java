@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Creating an album (job 35): the add button of the own profile's album tab opens
+ * Creating an album: the add button of the own profile's album tab opens
  * AlbumCreateActivity; with a name and a category picked from the server's list, saving creates
  * the album on the server, hands it back, and the album tab shows it first.
  */
@@ -70,7 +70,7 @@ public class AlbumCreateActivityTest {
     }
 
     /**
-     * Editing an album (job 35): the own album's page shows its edit button, update time and video
+     * Editing an album: the own album's page shows its edit button, update time and video
      * count; the edit button opens the form filled with the album, and saving a new name keeps it.
      */
     @Test

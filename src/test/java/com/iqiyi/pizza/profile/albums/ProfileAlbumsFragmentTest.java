@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: one's own page, opened from the avatar on one's own video, offers the add-album button on its albums tab, which opens the create page. */
+/** One's own page, opened from the avatar on one's own video, offers the add-album button on its albums tab, which opens the create page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAlbumsFragmentTest {
 

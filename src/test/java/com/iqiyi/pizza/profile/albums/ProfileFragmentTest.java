@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The own profile (job 28), as the main screen's profile tab builds it: the header shows the
+ * The own profile, as the main screen's profile tab builds it: the header shows the
  * signed-in user as the server has them with the self controls, the videos tab shows their video
  * cards and the album tab lists their albums with the videos each holds.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A followers list (job 30): the followers count on another user's profile opens
+ * A followers list: the followers count on another user's profile opens
  * FollowsProfileActivity for that user's followers, which lists them from the server; the
  * signed-in user's own row has no follow button.
  */

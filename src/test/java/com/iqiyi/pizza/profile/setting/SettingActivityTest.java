@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 56-64: the settings page, opened as the profile page opens it. */
+/** The settings page, opened as the profile page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -83,7 +83,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void pushPreferenceChosenIsSavedAndShownNextTime() throws Exception { // job 56
+    public void pushPreferenceChosenIsSavedAndShownNextTime() throws Exception {
         tap(R.id.setting_cl_push);
         assertTrue(shown() instanceof SettingPushFragment);
         SettingViewController settings = activity.getViewModel().getController(SettingViewController.class);
@@ -109,7 +109,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void clearingTheCacheEmptiesTheCacheFolders() throws Exception { // job 57
+    public void clearingTheCacheEmptiesTheCacheFolders() throws Exception {
         File junk = new File(activity.getCacheDir(), "junk.bin");
         assertTrue(junk.createNewFile());
         tap(R.id.setting_clear_layout);
@@ -121,7 +121,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aboutPageRatesOpensTheLicenceAndChecksForUpdates() throws Exception { // jobs 58, 60, 62
+    public void aboutPageRatesOpensTheLicenceAndChecksForUpdates() throws Exception {
         tap(R.id.setting_about_layout);
         assertTrue(shown() instanceof AboutFragment);
         assertEquals(activity.getString(R.string.profile_setting_about),
@@ -145,7 +145,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void backFromTheAboutPageShowsTheSettingsTitle() { // job 58
+    public void backFromTheAboutPageShowsTheSettingsTitle() {
         tap(R.id.setting_about_layout);
         activity.onBackPressed();
         idle();
@@ -155,7 +155,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void feedbackOpensTheHelpPageInTheWebView() { // job 59
+    public void feedbackOpensTheHelpPageInTheWebView() {
         tap(R.id.setting_feedback_layout);
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -163,13 +163,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void privacyRowOpensThePrivacyPage() { // job 61
+    public void privacyRowOpensThePrivacyPage() {
         tap(R.id.setting_privacy_layout);
         assertEquals(SettingPrivacyActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void logoutAfterConfirmingLeavesTheAccountAndTheSettings() throws Exception { // job 63
+    public void logoutAfterConfirmingLeavesTheAccountAndTheSettings() throws Exception {
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
@@ -187,7 +187,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void deleteAccountOpensTheAccountCancellationPage() { // job 64
+    public void deleteAccountOpensTheAccountCancellationPage() {
         tap(R.id.setting_about_layout);
         tap(R.id.setting_logoff_layout);
         Intent logoff = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: the privacy page opens the policy and the permission page, whose rows explain each permission, show its state and open the system settings. */
+/** The privacy page opens the policy and the permission page, whose rows explain each permission, show its state and open the system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPrivacyActivityTest {
 

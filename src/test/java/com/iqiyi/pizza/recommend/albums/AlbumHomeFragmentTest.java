@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the album home shows the server's focus images and album cards (after the splash
+ * The album home shows the server's focus images and album cards (after the splash
  * screen's preload); an album of a card opens in the player (this build has DEV_FEATURE on), which
  * pages the album's videos.
  */

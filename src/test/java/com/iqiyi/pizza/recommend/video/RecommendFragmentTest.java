@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the main screen's Home tab loads the server's recommendations into the vertical feed with no
- * tap, and plays the first video. Job 10: on the first page a signed-in viewer likes
+ * The main screen's Home tab loads the server's recommendations into the vertical feed with no
+ * tap, and plays the first video. On the first page a signed-in viewer likes
  * the video, follows its author and opens the author's page.
  */
 @RunWith(RobolectricTestRunner.class)

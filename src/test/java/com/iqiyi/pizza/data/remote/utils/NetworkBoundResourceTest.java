@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The error path of the LiveData requests (an album played in the list player, job 21): a server code other than success
+ * The error path of the LiveData requests (an album played in the list player): a server code other than success
  * reaches the observers as an error that carries that code, after the loading state; the album
  * player shows its album-offline message on L00012.
  */

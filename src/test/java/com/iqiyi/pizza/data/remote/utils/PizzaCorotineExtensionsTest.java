@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The error path of the coroutine requests (awaitOrError): an answer whose code isn't success comes
  * back as a PizzaFailure carrying the server's code and message, the branch the music screens show
- * their error on (the music detail page, job 19).
+ * their error on (the music detail page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PizzaCorotineExtensionsTest {

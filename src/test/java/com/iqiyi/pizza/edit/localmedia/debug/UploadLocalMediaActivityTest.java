@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 66: the search box's debug keyword opens the local media upload page, which lists the local videos;
+ * The search box's debug keyword opens the local media upload page, which lists the local videos;
  * Next uploads the selected ones by slices, a row each in pick order, each ending with its file id
  * under which the server holds the video as it was.
  */

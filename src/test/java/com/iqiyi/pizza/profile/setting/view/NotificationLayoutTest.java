@@ -21,7 +21,7 @@ import kotlin.Unit;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 56: on the push-settings page each preference row tells the page the user's new choice;
+ * On the push-settings page each preference row tells the page the user's new choice;
  * the state the page sets from the server's answer is not sent back as a choice.
  */
 @RunWith(RobolectricTestRunner.class)
