@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 7's push start: the channels the push negotiation chose, with a vendor channel's id, key and
+ * The push start: the channels the push negotiation chose, with a vendor channel's id, key and
  * secret, are kept by PushPrefs and read back as they were set.
  */
 @RunWith(RobolectricTestRunner.class)

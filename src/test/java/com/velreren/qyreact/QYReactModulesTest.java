@@ -81,7 +81,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the container's modules (job 104) work by, called as the JS side calls them: events
+ * The rules the container's modules work by, called as the JS side calls them: events
  * reach only the page they name, native notifications carry the JS strings, requests carry the JS
  * config, comment calls are signed, and the user and device facts keep their gates; the device and
  * user facts come back as React Native maps, and host broadcasts and network changes go to JS as events.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 104: the welfare page's JS side asks its host for the lottery through the event module that
+ * The welfare page's JS side asks its host for the lottery through the event module that
  * the page's QYReactView hands React Native (QYRNEventModule.emit, under the page's unique id).
  */
 @RunWith(RobolectricTestRunner.class)

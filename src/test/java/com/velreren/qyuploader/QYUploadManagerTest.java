@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 50 through the upload SDK: a draft whose video is already exported joins the main screen's
+ * The background publish through the upload SDK: a draft whose video is already exported joins the main screen's
  * publish queue; the uploader gets its channel and token from the upload-params server and sends
  * the video to the oven server (both the API stand-in), and the queue publishes the feed with the
  * file id the oven server handed back: the user's published list shows it, serving the uploaded bytes,

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing through the share SDK as the app calls it (job 13): ShareModule.showDialog with ShareParams. */
+/** Sharing through the share SDK as the app calls it: ShareModule.showDialog with ShareParams. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ShareModuleTest {

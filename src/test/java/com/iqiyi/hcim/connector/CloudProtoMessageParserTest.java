@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** IM messages the app reads back from the cloud store or a push (job 27): the wire form decoded into the SDK's message. */
+/** IM messages the app reads back from the cloud store or a push: the wire form decoded into the SDK's message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CloudProtoMessageParserTest {

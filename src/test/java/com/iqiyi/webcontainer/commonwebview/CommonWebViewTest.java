@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 103: CommonWebViewHelper opens a page through the router (iqiyi://router/common_webview)
+ * CommonWebViewHelper opens a page through the router (iqiyi://router/common_webview)
  * in CommonWebView, which reads its configuration from the intent and loads the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 103: a page the pay SDK opens goes through the web handler the app's start installs
+ * A page the pay SDK opens goes through the web handler the app's start installs
  * (WebViewRouter) into the web container (ExternalSdkWebView, a QYWebContainer), which builds its
  * panel and loads the page's URL.
  */

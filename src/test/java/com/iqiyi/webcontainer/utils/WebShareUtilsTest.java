@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 103: a page shared from the web container drops its "ua" and similar parameters from the
+ * A page shared from the web container drops its "ua" and similar parameters from the
  * link; parameters whose names only end the same way stay as they are.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 103: a page shows its own menu in the title bar's right view (JSBRIDGE_SHOW_MENU); a tap on
+ * A page shows its own menu in the title bar's right view (JSBRIDGE_SHOW_MENU); a tap on
  * an item opens its link in the page, and JSBRIDGE_HIDE_MENU hides the menu again.
  */
 @RunWith(RobolectricTestRunner.class)

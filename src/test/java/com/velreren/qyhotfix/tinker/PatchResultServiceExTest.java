@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 106: the hot-fix result service that PatchManager hands to Tinker when the host names none
+ * The hot-fix result service that PatchManager hands to Tinker when the host names none
  * handles the result of a patch merge.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 104's set-up: the RN checker's checkInit runs the registered set-up until it is marked
+ * The React Native set-up: the RN checker's checkInit runs the registered set-up until it is marked
  * done, then no more.
  */
 public class QYReactPackageManagerTest {

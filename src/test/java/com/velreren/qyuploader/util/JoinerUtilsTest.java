@@ -6,7 +6,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** The upload SDK's joiner (job 50): a request with no query parameters joins to an empty string. */
+/** The upload SDK's joiner: a request with no query parameters joins to an empty string. */
 public class JoinerUtilsTest {
     @Test
     public void emptyListJoinsToEmptyString() {

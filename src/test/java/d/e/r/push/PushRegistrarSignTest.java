@@ -14,7 +14,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7's push registration signs its token upload: the params sorted by key, without any "sign"
+ * The push registration signs its token upload: the params sorted by key, without any "sign"
  * entry, empty values written as "", joined as key=value| with the secret appended, as MD5 hex.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 105: router-scheme dispatch through CenterRouterActivity, the route tables, and the loading page. */
+/** Router-scheme dispatch through CenterRouterActivity, the route tables, and the loading page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RouterDispatchTest {

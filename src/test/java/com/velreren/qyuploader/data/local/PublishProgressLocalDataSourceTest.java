@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Upload progress kept in the uploader's database so an interrupted upload resumes (job 50). */
+/** Upload progress kept in the uploader's database so an interrupted upload resumes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PublishProgressLocalDataSourceTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The upload SDK's BOS requests (job 50): signing, answers, errors and retries, against a server on 127.0.0.1. */
+/** The upload SDK's BOS requests: signing, answers, errors and retries, against a server on 127.0.0.1. */
 public class BosRequesterTest {
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();

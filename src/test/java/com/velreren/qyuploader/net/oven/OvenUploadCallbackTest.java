@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The upload SDK's oven answers (job 50): what reaches the upload callback, and when the stored token counts as valid. */
+/** The upload SDK's oven answers: what reaches the upload callback, and when the stored token counts as valid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OvenUploadCallbackTest {

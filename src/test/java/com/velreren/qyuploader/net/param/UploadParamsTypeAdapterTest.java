@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The upload SDK's server params (job 50): a BOS answer carries no Oven access token. */
+/** The upload SDK's server params: a BOS answer carries no Oven access token. */
 public class UploadParamsTypeAdapterTest {
     @Test
     public void bosParamsWithoutAccessTokenAreRead() {

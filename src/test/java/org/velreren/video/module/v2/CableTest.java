@@ -23,7 +23,7 @@ import org.velreren.video.module.icommunication.Callback;
 import com.iqiyi.cable.Cable;
 
 /**
- * Job 107: a module of one process reached through Cable, as ModuleManager reaches the modules of
+ * A module of one process reached through Cable, as ModuleManager reaches the modules of
  * other processes: the proxy finds the process's bridge through its CableProvider, and both a
  * plain call and a call with a callback come back.
  */

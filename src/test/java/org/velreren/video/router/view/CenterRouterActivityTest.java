@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 105: a qycenter link (the manifest's VIEW filter) is turned into the app's own iqiyi scheme and
+ * A qycenter link (the manifest's VIEW filter) is turned into the app's own iqiyi scheme and
  * dispatched through ActivityRouter's route table; the router activity itself then finishes.
  */
 @RunWith(RobolectricTestRunner.class)

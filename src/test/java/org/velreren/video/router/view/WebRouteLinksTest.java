@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 105: router links to the web pages, opened as an outside app opens them (the manifest's VIEW
+ * Router links to the web pages, opened as an outside app opens them (the manifest's VIEW
  * filter on CenterRouterActivity), load the page they name.
  */
 @RunWith(RobolectricTestRunner.class)
