@@ -17,57 +17,57 @@
  * - /apis/user/logout.action: forgets the authcookie.
  * - POST /apis/user/update_info.action: stores the user's non-empty nickname, icon, self_intro, gender,
  *   birthday and city (an empty one stays as it was); the user answers carry them from then on.
- * - (job 74) POST /apis/rec/multi_account.action: the other accounts that logged in on the device
+ * - POST /apis/rec/multi_account.action: the other accounts that logged in on the device
  *   (device_id) of the authcookie's login, each with a switch token ("recommend" when there are any);
  *   /apis/rec/switch_account.action: for a token handed out to that device, logs its account in
  *   and answers a new authcookie; otherwise P00001.
- * - (jobs 78, 77) POST /apis/phone/chphone.action: with an env token of the security check
+ * - POST /apis/phone/chphone.action: with an env token of the security check
  *   (env_check, below) handed out to that authcookie's user, binds the user to
  *   the phone sent (cellphoneNumber, in the form the SMS calls send it, so an SMS login of that phone
  *   logs the same user in; the old phone is let go); a phone of another user answers P00183.
- * - (job 68) POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
+ * - POST /pages/secure/password/set_pwd.action: stores the password (as the app sends it)
  *   of the authcookie's user; /apis/reglogin/mobile_login.action logs in the account (email: the
  *   phone as typed) with that password (a wrong one answers P00117, an unknown account P00108).
- * - (job 76) An account that has logged in here before, but never on the password login's device
+ * - An account that has logged in here before, but never on the password login's device
  *   (device_id), answers P00801 (a new device to verify) with a new-device token and the phone as typed.
- * - POST /apis/eye/env_check.action (job 80, the safety inspection): for a known authcookie, level 1
+ * - POST /apis/eye/env_check.action (the safety inspection): for a known authcookie, level 1
  *   (no further check) and a new env token for that user; else P00001.
- * - POST /pages/secure/password/chpasswd.action (job 80): with the env token issued to that
+ * - POST /pages/secure/password/chpasswd.action: with the env token issued to that
  *   authcookie's user, keeps the new password (newpass, as sent: encrypted) and answers A00000;
  *   a token of no check, or another user's, answers P00159.
- * - POST /apis/thirdparty/weixin_callback.action (job 72): the WeChat account that the code names
+ * - POST /apis/thirdparty/weixin_callback.action: the WeChat account that the code names
  *   (no WeChat server here: the code stands for the account) logs in as the phone bound to it;
  *   with none bound, P00807 and a token that the phone verification binds a phone with.
- * - POST /apis/phone/verify.action (job 79, the phone verification after P00807): with a pending
+ * - POST /apis/phone/verify.action (the phone verification after P00807): with a pending
  *   verify token, keeps the phone (cellphoneNumber, encrypted) for it and answers whether that phone
  *   is new here (newUser) and that the WeChat account is to be bound (toBind); else P00001.
- * - POST /apis/reglogin/bind_login.action (job 79): binds the phone kept for the verify token (sent
+ * - POST /apis/reglogin/bind_login.action: binds the phone kept for the verify token (sent
  *   as typed here) to its WeChat account and logs that phone in (registering it on first use).
- * - POST /apis/qrcode/token_login_confirm.action (job 85, a scanned login confirmed on this phone):
+ * - POST /apis/qrcode/token_login_confirm.action (a scanned login confirmed on this phone):
  *   for a known authcookie and a QR token handed out by gen_login_token and not yet confirmed,
  *   keeps the token as confirmed by that user (the scanning device's login); else P00001.
- * - POST /apis/qrcode/gen_login_token.action (jobs 70, 76's QR way): a new QR login token (the last
+ * - POST /apis/qrcode/gen_login_token.action (the QR login, and a new device's QR way): a new QR login token (the last
  *   one, or the last for a new device's phone, is also GET /__stub/qr[?phone=], what a phone scanning
  *   the code reads); GET
  *   /apis/qrcode/gen_qrcode.action: the code's picture (a plain square, data not drawn);
  *   /apis/qrcode/is_token_login.action: for a token a user confirmed (token_login_confirm), a new
  *   authcookie of that user (once); else P00001.
- * - POST /passport_headpic_upload on upload.example (jobs 82, 83, the avatar upload): for a known
+ * - POST /passport_headpic_upload on upload.example (the avatar upload): for a known
  *   authcookie, keeps the picture sent as "icon" and answers its address (picurl, GET /avatar/<n>
  *   serves it); else P00001.
- * - POST /apis/user/pendant_params.action (job 83, the avatar row of the personal-info page): for a
+ * - POST /apis/user/pendant_params.action (the avatar row of the personal-info page): for a
  *   known authcookie, the user's icon as kept by update_info or modify_icon (original_icon) and the
  *   pendant kept by modify_icon (pendant, empty for none); else P00001.
- * - POST /apis/user/modify_icon.action (job 83, the avatar and pendant saved): for a known authcookie,
+ * - POST /apis/user/modify_icon.action (the avatar and pendant saved): for a known authcookie,
  *   keeps actual_path as the user's icon and, with is_paopao 1, paopao_url as the pendant worn on it
  *   (is_paopao 0: none); else P00001.
- * - GET /apis/user/pendant_list.action (job 83): the pendant catalogue: the pendants PENDANTS names,
+ * - GET /apis/user/pendant_list.action: the pendant catalogue: the pendants PENDANTS names,
  *   each with its sample picture and zip on this stand-in's host (GET /__stub/pendant/<name>.png: one
  *   solid shape drawn here; .zip: that picture zipped).
- * - POST /appeal/teenager/check.action (job 84, the youth-mode appeal the host starts): for a known
+ * - POST /appeal/teenager/check.action (the youth-mode appeal the host starts): for a known
  *   authcookie, that user's appeal process (its process_id, made on the first check) and the real
  *   name verified for it so far; else P00001.
- * - POST /appeal/teenager/verify_identity.action (job 84): for a process of the authcookie's user and a
+ * - POST /appeal/teenager/verify_identity.action: for a process of the authcookie's user and a
  *   non-empty real_name and id_card, keeps them for the process and answers its process_id and
  *   real_name; else P00001.
  * Every other path answers P00000 "not served by the stand-in".
@@ -126,17 +126,17 @@ public class PassportStub {
     private final Map<String, String> phoneByConfirmedQrToken = new ConcurrentHashMap<>();
     private final Map<String, String> pendantByPhone = new ConcurrentHashMap<>();
     private volatile String lastQrToken;
-    /** jobs 70, 76, 85: the QR login tokens handed out and not yet confirmed. */
+    /** The QR login tokens handed out and not yet confirmed. */
     private final Set<String> issuedQrTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, String> qrTokenByPhone = new ConcurrentHashMap<>();
-    /** jobs 82, 83: the avatar pictures uploaded, by their number in /avatar/<n>. */
+    /** The avatar pictures uploaded, by their number in /avatar/<n>. */
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
-    /** job 83: the pendant catalogue (id, name), in list order. */
+    /** The pendant catalogue (id, name), in list order. */
     private static final String[][] PENDANTS = {{"1", "frame"}, {"2", "crown"}, {"3", "leaves"}};
     private final Map<String, String> appealByPhone = new ConcurrentHashMap<>();
     private final Map<String, String> realNameByAppeal = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    // job 74: the phones logged in per device, the device of each authcookie, the switch tokens handed out
+    // The phones logged in per device, the device of each authcookie, the switch tokens handed out
     private final Map<String, Set<String>> phonesByDevice = new ConcurrentHashMap<>();
     private final Map<String, String> deviceByCookie = new ConcurrentHashMap<>();
     private final Map<String, String> phoneBySwitchToken = new ConcurrentHashMap<>();
@@ -207,7 +207,7 @@ public class PassportStub {
             return;
         }
         switch (path) {
-            // job 68: password login
+            // password login
             case "/pages/secure/password/set_pwd.action":
                 String pwdUser = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 if (pwdUser == null || params.get("password") == null || params.get("password").isEmpty()) {
@@ -238,7 +238,7 @@ public class PassportStub {
                 reply = login(params.get("cellphoneNumber"), params.get("area_code"), params.get("authCode"));
                 loggedInOnDevice(reply, params.get("device_id"));
                 break;
-            // job 74: switch between the accounts used on one device
+            // switch between the accounts used on one device
             case "/apis/rec/multi_account.action":
                 reply = otherAccounts(params.get("authcookie"));
                 break;
@@ -268,11 +268,11 @@ public class PassportStub {
                 phoneByCookie.remove(String.valueOf(params.get("authcookie")));
                 reply = answer("A00000", "", null);
                 break;
-            // jobs 78, 77: change or bind the phone after the security check (env_check)
+            // change or bind the phone after the security check (env_check)
             case "/apis/phone/chphone.action":
                 reply = changePhone(params.get("authcookie"), params.get("env_token"), params.get("cellphoneNumber"));
                 break;
-            // job 80: the safety inspection, then the password change it allows
+            // the safety inspection, then the password change it allows
             case "/apis/eye/env_check.action":
                 String checked = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 String envToken = UUID.randomUUID().toString().replace("-", "");
@@ -291,7 +291,7 @@ public class PassportStub {
                     reply = answer("A00000", "", "{}");
                 }
                 break;
-            // job 72: the WeChat login's answer code
+            // the WeChat login's answer code
             case "/apis/thirdparty/weixin_callback.action":
                 String weixin = "weixin:" + params.get("code");
                 String bound = phoneByWeixin.get(weixin);
@@ -305,7 +305,7 @@ public class PassportStub {
                     reply = answer("A00000", "", "{\"uid\":\"" + uidByPhone.get(bound) + "\",\"cookie_qencry\":\"" + wxCookie + "\"}");
                 }
                 break;
-            // job 79: the phone verification of a WeChat account (its P00807 token), then the binding
+            // the phone verification of a WeChat account (its P00807 token), then the binding
             case "/apis/phone/verify.action":
                 String pendingToken = String.valueOf(params.get("token"));
                 String sentPhone = params.get("cellphoneNumber");
@@ -334,7 +334,7 @@ public class PassportStub {
                 phoneByCookie.put(bindCookie, toBind);
                 reply = answer("A00000", "", userData(bindCookie, toBind, params.get("area_code")));
                 break;
-            // job 85: a scanned QR login, confirmed by the user logged in here
+            // a scanned QR login, confirmed by the user logged in here
             case "/apis/qrcode/token_login_confirm.action":
                 String confirming = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 String qrToken = params.get("token");
@@ -347,7 +347,7 @@ public class PassportStub {
                     reply = answer("A00000", "", null);
                 }
                 break;
-            // jobs 70 and 76: a QR login on this device, confirmed on the user's phone
+            // a QR login on this device, confirmed on the user's phone
             case "/apis/qrcode/gen_login_token.action":
                 lastQrToken = UUID.randomUUID().toString().replace("-", "");
                 issuedQrTokens.add(lastQrToken);
@@ -368,7 +368,7 @@ public class PassportStub {
                 phoneByCookie.put(qrCookie, scanner);
                 reply = answer("A00000", "", "{\"authcookie\":\"" + qrCookie + "\"}");
                 break;
-            // job 83: the avatar and pendant the pendant page starts from
+            // the avatar and pendant the pendant page starts from
             case "/apis/user/pendant_params.action":
                 String wearer = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 reply = wearer == null ? answer("P00001", "authcookie invalid", null)
@@ -401,7 +401,7 @@ public class PassportStub {
                 }
                 reply = answer("A00000", "", catalogue.append("]").toString());
                 break;
-            // job 84: the youth-mode appeal's process and its identity check
+            // the youth-mode appeal's process and its identity check
             case "/appeal/teenager/check.action":
                 String appealing = phoneByCookie.get(String.valueOf(params.get("authcookie")));
                 if (appealing == null) {
@@ -436,7 +436,7 @@ public class PassportStub {
         }
     }
 
-    /** jobs 82, 83: an avatar upload (multipart: the picture as "icon", authcookie) or an uploaded avatar. */
+    /** An avatar upload (multipart: the picture as "icon", authcookie) or an uploaded avatar. */
     private void serveAvatar(HttpExchange exchange, String path) throws IOException {
         byte[] body;
         String type = "image/jpeg";
@@ -477,7 +477,7 @@ public class PassportStub {
         }
     }
 
-    /** jobs 70, 76: a QR code's picture, width pixels square: a plain black square on white. */
+    /** A QR code's picture, width pixels square: a plain black square on white. */
     private static void serveQrCode(HttpExchange exchange, String width) throws IOException {
         int size = width == null || !width.matches("\\d{1,4}") ? 240 : Math.max(Integer.parseInt(width), 8);
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -496,7 +496,7 @@ public class PassportStub {
         }
     }
 
-    /** job 83: a catalogue pendant's picture (name.png, one solid shape) or its zip (name.zip, holding it). */
+    /** A catalogue pendant's picture (name.png, one solid shape) or its zip (name.zip, holding it). */
     private static void servePendant(HttpExchange exchange, String file) throws IOException {
         int dot = file.lastIndexOf('.');
         String name = dot > 0 ? file.substring(0, dot) : file;
@@ -569,7 +569,6 @@ public class PassportStub {
         return answer("A00000", "", "{\"isNewUser\":" + isNewUser + "," + userData(cookie, phone, areaCode).substring(1));
     }
 
-    // job 74
     private void loggedInOnDevice(String reply, String device) {
         int at = reply.indexOf("\"authcookie\":\"");
         if (at < 0 || device == null) {
@@ -614,7 +613,6 @@ public class PassportStub {
         return answer("A00000", "", userData(switched, other, areaCode));
     }
 
-    // job 68
     private String passwordLogin(String account, String password, String areaCode, String device) {
         String phone = null;
         for (String known : uidByPhone.keySet()) {
@@ -628,7 +626,7 @@ public class PassportStub {
         if (password == null || !password.equals(passwordByPhone.get(phone))) {
             return answer("P00117", "wrong password", null);
         }
-        // job 76: a new device of an account used on other devices is verified first
+        // A new device of an account used on other devices is verified first
         String known = phone;
         if (device != null && !phonesByDevice.getOrDefault(device, Set.of()).contains(phone)
                 && phonesByDevice.values().stream().anyMatch(phones -> phones.contains(known))) {
@@ -644,7 +642,6 @@ public class PassportStub {
         return answer("A00000", "", userData(cookie, phone, areaCode));
     }
 
-    // jobs 78, 77
     private String changePhone(String cookie, String checkToken, String newPhone) {
         String phone = phoneByCookie.get(String.valueOf(cookie));
         if (phone == null || checkToken == null || !phone.equals(phoneByEnvToken.remove(checkToken))) {
