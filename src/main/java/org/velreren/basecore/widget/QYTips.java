@@ -3,8 +3,10 @@ package org.velreren.basecore.widget;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -124,6 +126,41 @@ public class QYTips {
 
         protected CircleLoadingDialog() {
             super(null);
+        }
+    }
+
+    static final class DialogDismissListener implements DialogInterface.OnDismissListener {
+        DialogDismissListener() {
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            // The reference is cleared only if that dialog is no longer showing.
+            if(QYTips.dialog != null && !QYTips.dialog.isShowing()) {
+                QYTips.dialog = null;
+            }
+        }
+    }
+
+    static final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+        BackKeyDismissListener() {
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+            // Key 4 is BACK. It is consumed only when it actually closed a showing tips dialog.
+            return keyCode == 4 && QYTips.dismissDialog();
+        }
+    }
+
+    static final class BackAndMenuKeyBlocker implements DialogInterface.OnKeyListener {
+        BackAndMenuKeyBlocker() {
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+            // Swallows the BACK (4) and MENU (82) keys, so neither reaches the dialog.
+            return keyCode == 4 || keyCode == 82;
         }
     }
 }
