@@ -1,6 +1,7 @@
 package org.velreren.android.bizexception.utils;
 
 import org.velreren.android.bizexception.BizExceptionKeep;
+import org.velreren.android.bizexception.IQYExceptionMessageBuilder;
 import org.velreren.android.bizexception.QYExceptionFactory;
 
 /**
@@ -18,4 +19,16 @@ public class QYExceptionReportUtils {
         throw new IllegalStateException("Utility class");
     }
 
+    static final class ReportTask implements Runnable {
+        IQYExceptionMessageBuilder messageBuilder;
+
+        @Override
+        public void run() {
+            // Creates the shared factory on first use, so later reports reuse the same instance.
+            if (QYExceptionReportUtils.exceptionFactory == null) {
+                QYExceptionReportUtils.exceptionFactory = new QYExceptionFactory();
+            }
+            QYExceptionReportUtils.exceptionFactory.createThrowable(this.messageBuilder).report();
+        }
+    }
 }
