@@ -13,9 +13,27 @@ public class ErrorCodeUtil {
     }
 
     /**
-     * Generic result callback; the numbered classes in this package implement it with
+     * Generic result callback; the ErrorCodeInfoCallback classes below implement it with
      * ErrorCodeInfoReturn.
      */
     public interface Callback<T> {
+    }
+
+    /**
+     * Declares no members; it only fixes the callback type to ErrorCodeInfoReturn.
+     */
+    static final class ErrorCodeInfoCallback1 implements ErrorCodeUtil.Callback<ErrorCodeInfoReturn> {
+    }
+
+    /**
+     * Declares no members; it only fixes the callback type to ErrorCodeInfoReturn.
+     */
+    static final class ErrorCodeInfoCallback2 implements ErrorCodeUtil.Callback<ErrorCodeInfoReturn>{
+    }
+
+    /**
+     * Declares no members; it only fixes the callback type to ErrorCodeInfoReturn.
+     */
+    static final class ErrorCodeInfoCallback3 implements ErrorCodeUtil.Callback<ErrorCodeInfoReturn>{
     }
 }
