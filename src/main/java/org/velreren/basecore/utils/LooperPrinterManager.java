@@ -46,4 +46,30 @@ public class LooperPrinterManager implements Printer {
 		private static final LooperPrinterManager instance
 				= new LooperPrinterManager();
 	}
+
+	static class AddPrinterTask implements Runnable {
+		Printer printer;
+		LooperPrinterManager manager;
+
+		@Override
+		public void run() {
+			// A null printer is ignored. The list may hold the same printer twice.
+			if (this.manager.printers != null && this.printer != null) {
+				this.manager.printers.add(this.printer);
+			}
+		}
+	}
+
+	static class RemovePrinterTask implements Runnable {
+		Printer printer;
+		LooperPrinterManager manager;
+
+		@Override
+		public void run() {
+			if (this.manager.printers != null && this.printer != null) {
+				// Removes only the first matching entry when a printer was added twice.
+				this.manager.printers.remove(this.printer);
+			}
+		}
+	}
 }
