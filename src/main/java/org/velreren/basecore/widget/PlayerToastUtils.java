@@ -66,4 +66,42 @@ public class PlayerToastUtils {
 		}
 	}
 
+	/**
+	 * Holds the arguments of one showToast call so it can run later as a Runnable. Each field passes
+	 * straight to the parameter in the same position.
+	 */
+	static final class ShowToastTask implements Runnable {
+		Context context;
+		int layoutId;
+		int backgroundRes;
+		int iconBackgroundRes;
+		int iconViewId;
+		Object message;
+		int messageViewId;
+		int duration;
+		int gravity;
+		int xOffset;
+		int yOffset;
+
+		@Override
+		public void run() {
+			PlayerToastUtils.showToast(this.context, this.layoutId, this.backgroundRes, this.iconBackgroundRes, this.iconViewId, this.message, this.messageViewId, this.duration, this.gravity, this.xOffset, this.yOffset);
+		}
+	}
+
+	static final class GravityByLinesTask implements Runnable {
+		TextView textView;
+
+		@Override
+		public void run() {
+			// Gravity 17 is CENTER and gravity 3 is LEFT. A line count of 0, as before layout, counts
+			// as a single line.
+			if(this.textView.getLineCount() <= 1) {
+				this.textView.setGravity(17);
+			}
+			else {
+				this.textView.setGravity(3);
+			}
+		}
+	}
 }
