@@ -235,4 +235,19 @@ public class SubscribeButton extends RelativeLayout  implements android.view.Vie
     public TextView getTxt(){
         return subscribeText;
     }
+
+    /**
+     * Truncates each animated width to int, writes it as the button's layout width, and relayouts
+     * every frame.
+     */
+    static class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        SubscribeButton owner;
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float value = (float) animation.getAnimatedValue();
+            owner.button.getLayoutParams().width = (int) value;
+            owner.button.requestLayout();
+        }
+    }
 }
