@@ -156,4 +156,71 @@ public class ToastUtils {
         toast.setDuration(duration);
         toast.show();
     }
+
+    /**
+     * This task defers showBigToast. Both fields must be set before run, or it fails on the null
+     * context.
+     */
+    static final class ShowBigToastTask implements Runnable {
+        Context context;
+        String message;
+
+        ShowBigToastTask() {
+        }
+
+        @Override
+        public void run() {
+            ToastUtils.showBigToast(this.context, this.message);
+        }
+    }
+
+    static final class ShowCustomToastByNameTask implements Runnable {
+        int gravity;
+        String innerViewName;
+        int xOffset;
+        int yOffset;
+        Context context;
+        String layoutName;
+        int rootBackgroundRes;
+        int innerBackgroundRes;
+        Object content;
+        String textViewName;
+        int duration;
+
+        ShowCustomToastByNameTask() {
+        }
+
+        @Override
+        public void run() {
+            // The layout and both view ids are looked up from their names when the task runs. The two
+            // background values are already resource ids and pass through unchanged.
+            ToastUtils.showCustomToast(this.context, ResourcesTool.getResourceIdForLayout(this.layoutName), this.rootBackgroundRes, this.innerBackgroundRes, ResourcesTool.getResourceIdForID(this.innerViewName), this.content, ResourcesTool.getResourceIdForID(this.textViewName), this.duration, this.gravity, this.xOffset, this.yOffset);
+        }
+    }
+
+    /**
+     * Same as the name-based task, except every layout and view id is already resolved, so all fields
+     * pass straight through.
+     */
+    static final class ShowCustomToastTask implements Runnable {
+        int gravity;
+        int innerViewId;
+        int xOffset;
+        int yOffset;
+        Context context;
+        int layoutRes;
+        int rootBackgroundRes;
+        int innerBackgroundRes;
+        Object content;
+        int textViewId;
+        int duration;
+
+        ShowCustomToastTask() {
+        }
+
+        @Override
+        public void run() {
+            ToastUtils.showCustomToast(this.context, this.layoutRes, this.rootBackgroundRes, this.innerBackgroundRes, this.innerViewId, this.content, this.textViewId, this.duration, this.gravity, this.xOffset, this.yOffset);
+        }
+    }
 }
