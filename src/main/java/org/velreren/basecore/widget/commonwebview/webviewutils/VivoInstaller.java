@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import java.util.IllegalFormatException;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class VivoInstaller {
     String queryUriFormat;
@@ -63,6 +64,25 @@ public class VivoInstaller {
                 context.sendBroadcast(intent);
             } catch (IllegalFormatException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    static class StatusPollTask extends TimerTask {
+
+        int downloadId;
+        VivoInstaller owner;
+
+        /**
+         * Status "200" broadcasts, cancels the timer and resets pollCount, while other statuses keep
+         * polling.
+         */
+        @Override
+        public void run() {
+            if ("200".equals(owner.queryStatus(downloadId, "status"))) {
+                owner.sendBroadcastUpdate(downloadId, owner.queryUriFormat, owner.broadcastAction);
+                owner.pollTimer.cancel();
+                owner.pollCount = 0;
             }
         }
     }
