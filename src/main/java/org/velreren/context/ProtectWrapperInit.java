@@ -36,4 +36,16 @@ public class ProtectWrapperInit {
     public static void setProtectRemotePath(String sRemotePath) {
         ProtectSoPath.sRemotePath = sRemotePath;
     }
+
+    /**
+     * Deferred call to restoreProtectPath. The application field must be assigned before run.
+     */
+    static final class RestoreProtectPathTask implements Runnable {
+        Application application;
+
+        @Override
+        public void run() {
+            ProtectWrapperInit.restoreProtectPath(application);
+        }
+    }
 }
