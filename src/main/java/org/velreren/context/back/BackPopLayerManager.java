@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +38,7 @@ import org.velreren.basecore.io.sp.SPBigStringFileFactory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.adapter.ContextProviderMgr;
+import org.velreren.context.error.ErrorHandler;
 import org.velreren.context.provider.QyContextProvider;
 
 public class BackPopLayerManager {
@@ -945,5 +947,37 @@ public class BackPopLayerManager {
         animator.start();
     }
 
+    static class MainProcessUpdateObserver
+    extends ContentObserver {
+        Uri observedUri;
+        Context context;
+        BackPopLayerManager manager;
 
+        @Override
+        public boolean deliverSelfNotifications() {
+            return super.deliverSelfNotifications();
+        }
+
+        @Override
+        public void onChange(boolean bl) {
+            super.onChange(bl);
+        }
+
+        @Override
+        public void onChange(boolean bl, Uri uri) {
+            super.onChange(bl, uri);
+            try {
+                if (uri.equals(this.observedUri)) {
+                    this.manager.updateFromMainProcess(this.context);
+                }
+            }
+            catch (SecurityException securityException) {
+                ErrorHandler.handle(securityException);
+            }
+        }
+
+        protected MainProcessUpdateObserver() {
+            super(null);
+        }
+    }
 }
