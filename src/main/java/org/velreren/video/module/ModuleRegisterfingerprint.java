@@ -7,6 +7,7 @@ import com.velreren.security.fingerprint.FingerPrintModule;
 import java.util.Arrays;
 import java.util.List;
 
+import org.velreren.video.module.v2.IModuleProvider;
 import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
@@ -26,5 +27,15 @@ public class ModuleRegisterfingerprint {
 			ModuleManager.registerModule("fingerprint", com.velreren.security.fingerprint.FingerPrintModule.getInstance());
 		}
 		org.velreren.video.module.icommunication.ModuleManager.getInstance().registerModule("fingerprint", com.velreren.security.fingerprint.FingerPrintModule.getInstance());
+	}
+
+	/**
+	 * Provider returning FingerPrintModule.getInstance(); the requested name is ignored.
+	 */
+	static final class FingerprintModuleProvider implements IModuleProvider {
+		@Override
+		public Object getModule(String str) {
+			return FingerPrintModule.getInstance();
+		}
 	}
 }
