@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.PassportModule;
 import java.util.Arrays;
 import java.util.List;
 
+import org.velreren.video.module.v2.IModuleProvider;
 import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
@@ -26,5 +27,15 @@ public class ModuleRegisterpassport {
 			ModuleManager.registerModule("passport", com.iqiyi.passportsdk.PassportModule.get());
 		}
 		org.velreren.video.module.icommunication.ModuleManager.getInstance().registerModule("passport", com.iqiyi.passportsdk.PassportModule.get());
+	}
+
+	/**
+	 * Provider returning PassportModule.get(); the requested name is ignored.
+	 */
+	static final class PassportModuleProvider implements IModuleProvider {
+		@Override
+		public Object getModule(String str) {
+			return PassportModule.get();
+		}
 	}
 }
