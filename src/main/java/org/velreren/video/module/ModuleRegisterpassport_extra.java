@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.PassportExtraModule;
 import java.util.Arrays;
 import java.util.List;
 
+import org.velreren.video.module.v2.IModuleProvider;
 import org.velreren.video.module.v2.ModuleManager;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
@@ -26,5 +27,15 @@ public class ModuleRegisterpassport_extra {
 			ModuleManager.registerModule("passport_extra", com.iqiyi.passportsdk.PassportExtraModule.get());
 		}
 		org.velreren.video.module.icommunication.ModuleManager.getInstance().registerModule("passport_extra", com.iqiyi.passportsdk.PassportExtraModule.get());
+	}
+
+	/**
+	 * Provider returning PassportExtraModule.get(); the requested name is ignored.
+	 */
+	static final class PassportExtraModuleProvider implements IModuleProvider {
+		@Override
+		public Object getModule(String str) {
+			return PassportExtraModule.get();
+		}
 	}
 }
