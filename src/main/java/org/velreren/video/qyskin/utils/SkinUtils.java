@@ -1,5 +1,8 @@
 package org.velreren.video.qyskin.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -160,4 +163,48 @@ public class SkinUtils {
                 || "1".equals(skin.getRawColor("isLightSkin")));
     }
 
+    /**
+     * When the animation ends, the solid background is replaced by a vertical gradient from the start
+     * colour to the end colour. A null view is ignored.
+     */
+    static final class GradientOnEndListener extends AnimatorListenerAdapter {
+
+        View val$weakReferenceView;
+        int val$weakReferenceStartColor;
+        int val$weakReferenceEndColor;
+
+        GradientOnEndListener(View paramView, int paramInt1, int paramInt2) {
+            this.val$weakReferenceView = paramView;
+            this.val$weakReferenceStartColor = paramInt1;
+            this.val$weakReferenceEndColor = paramInt2;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (this.val$weakReferenceView != null) {
+                this.val$weakReferenceView.setBackgroundDrawable(SkinUtils.createVerticalGradient(this.val$weakReferenceStartColor, this.val$weakReferenceEndColor));
+            }
+        }
+    }
+
+    /**
+     * On every frame the background is set to the animator's current value. The animator must produce
+     * Integer values, or the cast fails.
+     */
+    static final class BackgroundColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+        View val$weakReferenceView;
+
+        BackgroundColorUpdateListener(View paramView) {
+            this.val$weakReferenceView = paramView;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+            int color = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+            if (this.val$weakReferenceView != null) {
+                this.val$weakReferenceView.setBackgroundColor(color);
+            }
+        }
+    }
 }
