@@ -161,4 +161,20 @@ public class ZipFileUtils {
             FileUtils.closeQuietly(zipIn);
         }
     }
+
+    /**
+     * Loads on whichever thread runs this task, and the loader's callbacks arrive on that same thread.
+     */
+    static final class LoadSkinFileTask implements Runnable {
+        String path;
+        IZipFileLoader loader;
+        LoadSkinFileTask(String path, IZipFileLoader loader){
+            this.path = path;
+            this.loader = loader;
+        }
+        @Override
+        public void run() {
+            ZipFileUtils.loadSkinFile(this.path, this.loader);
+        }
+    }
 }
