@@ -69,4 +69,20 @@ public class LocationHelper {
     public interface ILocationCallBack {
         void onPostExecuteCallBack(Object... objects);
     }
+
+    static final class LocationCallbackForwarder implements GpsLocByBaiduSDK.Callback {
+
+        LocationHelper.ILocationCallBack callback;
+
+        /**
+         * A null callback is skipped, so the result is dropped without error.
+         */
+        @Override
+        public void onPostExecuteCallBack(Object... objects) {
+            if (this.callback != null) {
+                this.callback.onPostExecuteCallBack(objects);
+            }
+
+        }
+    }
 }
