@@ -160,4 +160,20 @@ public class WaveViewNew extends View {
             path.quadTo(baseX + dx, y, controlX + dx, pointY);
         }
     }
+
+    /**
+     * This is the frame task. It only invalidates, and onDraw posts it again, which keeps the
+     * animation running.
+     */
+    static class InvalidateTask implements Runnable {
+        WaveViewNew view;
+
+        InvalidateTask() {
+        }
+
+        @Override
+        public void run() {
+            this.view.invalidate();
+        }
+    }
 }
