@@ -828,4 +828,87 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
             }
         });
     }
+
+    /**
+     * Callback that opens the device verification page for setting the main device once the request
+     * succeeds.
+     */
+    static class SetPrimaryDeviceCallback implements ICallback<Void> {
+        /**
+         * Reads the page's package-private phoneNumber and areaCode fields, so those fields cannot
+         * become private.
+         */
+        PhonePrimaryDeviceUI primaryDeviceUI;
+
+        SetPrimaryDeviceCallback(PhonePrimaryDeviceUI arg1) {
+            super();
+            this.primaryDeviceUI = arg1;
+        }
+
+        public void onSuccess(Void result) {
+            this.handleSuccess(result);
+        }
+
+        public void handleSuccess(Void result) {
+            // Does nothing when the page has been detached; the loading bar stays up in that case.
+            if(this.primaryDeviceUI.isAdded()) {
+                this.primaryDeviceUI.mActivity.dismissLoadingBar();
+                Bundle bundle = new Bundle();
+                bundle.putString("phoneNumber", this.primaryDeviceUI.phoneNumber);
+                bundle.putString("areaCode", this.primaryDeviceUI.areaCode);
+                bundle.putBoolean("isSetPrimaryDevice", true);
+                this.primaryDeviceUI.mActivity.openUIPage(UiId.VERIFY_DEVICE.ordinal(), bundle);
+            }
+
+        }
+
+        public void onFailed(Object obj) {
+            if(this.primaryDeviceUI.isAdded()) {
+                this.primaryDeviceUI.mActivity.dismissLoadingBar();
+                if(obj instanceof String) {
+                    ConfirmDialog.show(this.primaryDeviceUI.mActivity, (String)obj, null, "");
+                } else {
+                    PToast.toast(this.primaryDeviceUI.mActivity, R.string.psdk_tips_network_fail_and_try);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Callback whose success only dismisses the loading bar and leaves the page state unchanged.
+     */
+    static class LoadingDismissCallback implements ICallback<Void> {
+        PhonePrimaryDeviceUI primaryDeviceUI;
+
+        LoadingDismissCallback(PhonePrimaryDeviceUI arg1) {
+            super();
+            this.primaryDeviceUI = arg1;
+        }
+
+        public void onSuccess(Void result) {
+            this.handleSuccess(result);
+        }
+
+        public void handleSuccess(Void result) {
+            if(this.primaryDeviceUI.isAdded()) {
+                this.primaryDeviceUI.mActivity.dismissLoadingBar();
+            }
+
+        }
+
+        public void onFailed(Object obj) {
+            // A String failure is shown as a server message; otherwise the generic network toast
+            // appears.
+            if(this.primaryDeviceUI.isAdded()) {
+                this.primaryDeviceUI.mActivity.dismissLoadingBar();
+                if(obj instanceof String) {
+                    ConfirmDialog.show(this.primaryDeviceUI.mActivity, (String)obj, null, "");
+                } else {
+                    PToast.toast(this.primaryDeviceUI.mActivity, R.string.psdk_tips_network_fail_and_try);
+                }
+            }
+
+        }
+    }
 }
