@@ -3,7 +3,7 @@ package org.velreren.android.pingback;
 import org.velreren.android.bizexception.SimpleExceptionReporter;
 import org.velreren.android.pingback.bizreport.IBizExceptionReporter;
 
-final class PingbackInitHelper$1 implements IBizExceptionReporter {
+final class PingbackBizExceptionReporter implements IBizExceptionReporter {
     @Override
     public void reportException(String tag, String detailMessage, Throwable e, boolean newTag, int percentRange) {
         // A new reporter is built per call; percentRange is given against a base of 100, so 5
