@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -94,13 +95,12 @@ public class PlayerToastUtils {
 
 		@Override
 		public void run() {
-			// Gravity 17 is CENTER and gravity 3 is LEFT. A line count of 0, as before layout, counts
-			// as a single line.
+			// A line count of 0, as before layout, counts as a single line.
 			if(this.textView.getLineCount() <= 1) {
-				this.textView.setGravity(17);
+				this.textView.setGravity(Gravity.CENTER);
 			}
 			else {
-				this.textView.setGravity(3);
+				this.textView.setGravity(Gravity.LEFT);
 			}
 		}
 	}

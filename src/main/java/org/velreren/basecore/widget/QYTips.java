@@ -148,8 +148,8 @@ public class QYTips {
 
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-            // Key 4 is BACK. It is consumed only when it actually closed a showing tips dialog.
-            return keyCode == 4 && QYTips.dismissDialog();
+            // BACK is consumed only when it actually closed a showing tips dialog.
+            return keyCode == KeyEvent.KEYCODE_BACK && QYTips.dismissDialog();
         }
     }
 
@@ -159,8 +159,8 @@ public class QYTips {
 
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-            // Swallows the BACK (4) and MENU (82) keys, so neither reaches the dialog.
-            return keyCode == 4 || keyCode == 82;
+            // Swallows the BACK and MENU keys, so neither reaches the dialog.
+            return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU;
         }
     }
 }
