@@ -959,13 +959,13 @@ public class BackPopLayerManager {
         }
 
         @Override
-        public void onChange(boolean bl) {
-            super.onChange(bl);
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
         }
 
         @Override
-        public void onChange(boolean bl, Uri uri) {
-            super.onChange(bl, uri);
+        public void onChange(boolean selfChange, Uri uri) {
+            super.onChange(selfChange, uri);
             try {
                 if (uri.equals(this.observedUri)) {
                     this.manager.updateFromMainProcess(this.context);

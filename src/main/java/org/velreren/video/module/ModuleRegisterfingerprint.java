@@ -34,7 +34,7 @@ public class ModuleRegisterfingerprint {
 	 */
 	static final class FingerprintModuleProvider implements IModuleProvider {
 		@Override
-		public Object getModule(String str) {
+		public Object getModule(String key) {
 			return FingerPrintModule.getInstance();
 		}
 	}

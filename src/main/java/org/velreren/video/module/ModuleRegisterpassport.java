@@ -34,7 +34,7 @@ public class ModuleRegisterpassport {
 	 */
 	static final class PassportModuleProvider implements IModuleProvider {
 		@Override
-		public Object getModule(String str) {
+		public Object getModule(String key) {
 			return PassportModule.get();
 		}
 	}

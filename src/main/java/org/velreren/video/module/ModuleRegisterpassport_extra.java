@@ -34,7 +34,7 @@ public class ModuleRegisterpassport_extra {
 	 */
 	static final class PassportExtraModuleProvider implements IModuleProvider {
 		@Override
-		public Object getModule(String str) {
+		public Object getModule(String key) {
 			return PassportExtraModule.get();
 		}
 	}

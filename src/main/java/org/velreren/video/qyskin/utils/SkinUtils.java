@@ -169,20 +169,20 @@ public class SkinUtils {
      */
     static final class GradientOnEndListener extends AnimatorListenerAdapter {
 
-        View val$weakReferenceView;
-        int val$weakReferenceStartColor;
-        int val$weakReferenceEndColor;
+        View view;
+        int startColor;
+        int endColor;
 
-        GradientOnEndListener(View paramView, int paramInt1, int paramInt2) {
-            this.val$weakReferenceView = paramView;
-            this.val$weakReferenceStartColor = paramInt1;
-            this.val$weakReferenceEndColor = paramInt2;
+        GradientOnEndListener(View view, int startColor, int endColor) {
+            this.view = view;
+            this.startColor = startColor;
+            this.endColor = endColor;
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            if (this.val$weakReferenceView != null) {
-                this.val$weakReferenceView.setBackgroundDrawable(SkinUtils.createVerticalGradient(this.val$weakReferenceStartColor, this.val$weakReferenceEndColor));
+            if (this.view != null) {
+                this.view.setBackgroundDrawable(SkinUtils.createVerticalGradient(this.startColor, this.endColor));
             }
         }
     }
@@ -193,17 +193,17 @@ public class SkinUtils {
      */
     static final class BackgroundColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-        View val$weakReferenceView;
+        View view;
 
-        BackgroundColorUpdateListener(View paramView) {
-            this.val$weakReferenceView = paramView;
+        BackgroundColorUpdateListener(View view) {
+            this.view = view;
         }
 
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             int color = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-            if (this.val$weakReferenceView != null) {
-                this.val$weakReferenceView.setBackgroundColor(color);
+            if (this.view != null) {
+                this.view.setBackgroundColor(color);
             }
         }
     }

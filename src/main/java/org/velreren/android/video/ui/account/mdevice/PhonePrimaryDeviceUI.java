@@ -840,9 +840,9 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
          */
         PhonePrimaryDeviceUI primaryDeviceUI;
 
-        SetPrimaryDeviceCallback(PhonePrimaryDeviceUI arg1) {
+        SetPrimaryDeviceCallback(PhonePrimaryDeviceUI primaryDeviceUI) {
             super();
-            this.primaryDeviceUI = arg1;
+            this.primaryDeviceUI = primaryDeviceUI;
         }
 
         public void onSuccess(Void result) {
@@ -881,9 +881,9 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
     static class LoadingDismissCallback implements ICallback<Void> {
         PhonePrimaryDeviceUI primaryDeviceUI;
 
-        LoadingDismissCallback(PhonePrimaryDeviceUI arg1) {
+        LoadingDismissCallback(PhonePrimaryDeviceUI primaryDeviceUI) {
             super();
-            this.primaryDeviceUI = arg1;
+            this.primaryDeviceUI = primaryDeviceUI;
         }
 
         public void onSuccess(Void result) {
