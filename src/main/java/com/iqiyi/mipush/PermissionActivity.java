@@ -36,15 +36,15 @@ public class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            boolean b = false;
+            boolean anyGranted = false;
             // Registration proceeds if at least one permission was granted, not all of them.
             for (int i = 0; i < grantResults.length; i ++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    b = true;
+                    anyGranted = true;
                 }
             }
-            if (b) {
-                Log.w("PermissionActivity", "Permissions granted:" + b);
+            if (anyGranted) {
+                Log.w("PermissionActivity", "Permissions granted:" + anyGranted);
                 // MI push is registered only when it is among the configured push types.
                 for (PushType pt : PushPrefs.getPushTypes(this)) {
                     if (pt.value() == PushType.MI_PUSH.value()) {

@@ -64,12 +64,12 @@ public class CryptoModule extends ReactContextBaseJavaModule {
         // An odd trailing character is ignored: "0aF" gives {0x0A}.
         int length = hexString.length() / 2;
         char[] hexChars = hexString.toCharArray();
-        byte[] d = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             int pos = i * 2;
-            d[i] = (byte) (charToByte(hexChars[pos]) << 4 | (charToByte(hexChars[pos + 1]) & 0xff));
+            bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | (charToByte(hexChars[pos + 1]) & 0xff));
         }
-        return d;
+        return bytes;
     }
 
     @Override

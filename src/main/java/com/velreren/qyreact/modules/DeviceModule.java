@@ -87,15 +87,15 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             WritableArray allContacts = Arguments.createArray();
             // Phone rows come one per number, so a contact with several numbers appears several
             // times with the same recordID.
-            Cursor p = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null);
+            Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null);
             // With no rows or no cursor the promise still resolves, with an empty list.
             try {
-            if (p != null && p.getCount() > 0) {
-                while (p.moveToNext()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     WritableMap singleContacts = Arguments.createMap();
-                    String contact_id = p.getString(0);
-                    String number = p.getString(1);//联系人电话
-                    String name = p.getString(2);//联系人名字
+                    String contact_id = cursor.getString(0);
+                    String number = cursor.getString(1);//联系人电话
+                    String name = cursor.getString(2);//联系人名字
                     // Strips a leading "+86", then a leading "86", then all dashes and spaces:
                     // "+86 138-0000-0000" becomes "13800000000".
                     String contactNumber = number.replaceAll("^(\\+86)", "").replaceAll("^(86)", "").replaceAll("-", "").replaceAll(" ", "").trim();
@@ -108,8 +108,8 @@ public class DeviceModule extends ReactContextBaseJavaModule {
                 }
             }
             } finally {
-                if (p != null) {
-                    p.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             WritableMap result = Arguments.createMap();

@@ -74,9 +74,9 @@ object ParamRepo {
     /**
      * Exceptions thrown while awaiting become a PizzaError instead of propagating.
      */
-    internal suspend fun <T : Any> awaitOrError(x: Deferred<UploaderResponse<out T>>): UploaderResponse<T> {
+    internal suspend fun <T : Any> awaitOrError(deferred: Deferred<UploaderResponse<out T>>): UploaderResponse<T> {
         return try {
-            processBodyByCode(x.await())
+            processBodyByCode(deferred.await())
         } catch (e: Exception) {
             createError(e)
         }

@@ -226,11 +226,11 @@ public class SharePresenter implements ShareContract.IPresenter {
         isSingleShare = true;
 
         // QQ needs version 4.1 or later; Weibo only needs to be installed.
-        boolean b = ShareUtils.isMobileQQSupportShare(context);
+        boolean qqSupportsShare = ShareUtils.isMobileQQSupportShare(context);
         boolean sinaAppInstalled = ShareUtils.isSinaAppInstalled(context);
         // A missing app is reported and the host finished. The call still counts as handled
         // (true).
-        if (("qq".equals(platfrom) || "qqzone".equals(platfrom)) && !b) {
+        if (("qq".equals(platfrom) || "qqzone".equals(platfrom)) && !qqSupportsShare) {
             ToastUtils.defaultToast(context.getString(R.string.sns_need_install_qq));
             ShareBizHelper.finish(context);
             return true;

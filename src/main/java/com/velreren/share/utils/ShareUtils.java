@@ -41,10 +41,10 @@ public class ShareUtils {
 
         if (originStr.contains("#")) {//支持锚点， http://www.host.example/path/page.html#anchor?d=d&e=f  参数添加在最后一个#之前
             int i = originStr.lastIndexOf('#');
-            String str1 = originStr.substring(0, i);
-            String str2 = originStr.substring(i);
-            str1 = appendUrlParams(str1, params);
-            result = str1 + str2;
+            String url = originStr.substring(0, i);
+            String anchor = originStr.substring(i);
+            url = appendUrlParams(url, params);
+            result = url + anchor;
 
         } else {
             result = appendUrlParams(originStr, params);
@@ -53,20 +53,20 @@ public class ShareUtils {
         return result;
     }
 
-    private static String appendUrlParams(String str1, String params) {
+    private static String appendUrlParams(String url, String params) {
 
         // No separator is added when the URL already ends with '?' or '&'.
-        if (str1.contains("?")) {
-            if (!str1.endsWith("?") && !str1.endsWith("&")) {
-                str1 = str1 + "&" + params;
+        if (url.contains("?")) {
+            if (!url.endsWith("?") && !url.endsWith("&")) {
+                url = url + "&" + params;
             } else {
-                str1 = str1 + params;
+                url = url + params;
             }
         } else {
-            str1 = str1 + "?" + params;
+            url = url + "?" + params;
         }
 
-        return str1;
+        return url;
     }
 
     public static boolean checkFilePathAvaliable(String filePath) {

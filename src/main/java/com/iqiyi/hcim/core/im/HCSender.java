@@ -555,7 +555,7 @@ public enum HCSender {
             }
 
             public States next() {
-                States r;
+                States nextState;
                 L.d("Sender sendByHttp, start from: " + fromState);
                 HCPing.INSTANCE.sendOnChildThread();
                 BaseMessage msg = QUEUE.peek();
@@ -570,23 +570,23 @@ public enum HCSender {
                                 ? SendCode.INVALID_STATE
                                 : SendCode.PERSISTENT_TIMEOUT;
                         INSTANCE.pingback(110, msg, sendCode.getElapsed(), code);
-                        r = SENT_HTTP_SUCCESSFUL;
+                        nextState = SENT_HTTP_SUCCESSFUL;
                     } else if (sendCode.isBadParams() || sendCode.isOtherException()) {
                         INSTANCE.pingback(117, msg, sendCode.getElapsed(), sendCode);
-                        r = CHECK_ERROR_CODE_TIMEOUT;
+                        nextState = CHECK_ERROR_CODE_TIMEOUT;
                     } else if (sendCode.isBadResponseCode()) {
                         INSTANCE.pingback(116, msg, sendCode.getElapsed(), sendCode);
-                        r = SENT_EXCEPTION;
+                        nextState = SENT_EXCEPTION;
                     } else {
                         // Any outcome not matched above gets a 300 ms pause, then a timeout check,
                         // then a retry from CHECK_ACK_CACHE without the 3 s wait.
                         HCTools.sleep(300, TimeUnit.MILLISECONDS);
-                        r = CHECK_NETWORK_TIMEOUT;
+                        nextState = CHECK_NETWORK_TIMEOUT;
                     }
                 } else {
-                    r = SENT_EXCEPTION;
+                    nextState = SENT_EXCEPTION;
                 }
-                return r;
+                return nextState;
             }
         },
 
@@ -698,18 +698,18 @@ public enum HCSender {
             }
 
             public States next() {
-                States r;
+                States nextState;
                 if (QUEUE.isEmpty()) {
-                    r = DONE;
+                    nextState = DONE;
                 } else {
                     // Waits up to 10 × 3 s = 30 s, but the flag is checked between sleeps, so a
                     // newly queued message cuts the wait short.
                     for (int i = 0; i < 10 && !INSTANCE.hasNewMessage; i++) {
                         HCTools.sleep(3, TimeUnit.SECONDS);
                     }
-                    r = START;
+                    nextState = START;
                 }
-                return r;
+                return nextState;
             }
         },
 
@@ -720,15 +720,15 @@ public enum HCSender {
             }
 
             public States next() {
-                States r;
+                States nextState;
                 if (QUEUE.isEmpty()) {
-                    r = DONE;
+                    nextState = DONE;
                 } else {
                     // Always a full 3 s before retrying the head message.
                     HCTools.sleep(3, TimeUnit.SECONDS);
-                    r = START;
+                    nextState = START;
                 }
-                return r;
+                return nextState;
             }
         },
 

@@ -56,12 +56,12 @@ public class QYReactEditText extends ReactEditText {
     private void listenTextChange(){
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // 先复位行间距，再重新应用mSpacingAdd
                 setLineSpacing(0F, 1F);
                 setLineSpacing(mSpacingAdd, 1.0F);
