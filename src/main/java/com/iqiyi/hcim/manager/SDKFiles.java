@@ -67,7 +67,7 @@ public class SDKFiles {
                 try {
                     // The long getters exist from API 18. The older branch casts to long before
                     // multiplying so the product cannot overflow int.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         StatFs stat = new StatFs(path.getPath());
                         long count = stat.getAvailableBlocksLong();
                         long size = stat.getBlockSizeLong();

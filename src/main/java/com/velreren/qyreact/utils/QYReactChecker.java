@@ -63,7 +63,7 @@ public class QYReactChecker {
      * 全局检查API
      */
     private static boolean isAPIWork() {
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
     }
 
     /**

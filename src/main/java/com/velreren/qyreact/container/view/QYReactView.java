@@ -312,7 +312,7 @@ public class QYReactView extends FrameLayout implements ReactLoadingContainer, D
         mPermissionListener = listener;
         if (mParentFragment != null) {
             mParentFragment.requestPermissions(permissions, requestCode);
-        } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             mActivity.requestPermissions(permissions, requestCode);
         }
     }

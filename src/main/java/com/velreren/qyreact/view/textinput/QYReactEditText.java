@@ -120,7 +120,7 @@ public class QYReactEditText extends ReactEditText {
         try {
             // This bound is stricter than in setDefaultDrawable. On API 28 the default drawable is
             // applied, but color, width and height changes are not.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // 获取光标所在资源文件对应的字段
                 if (resetDrawable) {
                     Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
