@@ -100,12 +100,12 @@ public class SpringChainAnimator {
     public static void showChainAnimSetting(final Activity activity){
     	final Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
 		View view = LayoutInflater.from(activity).inflate(R.layout.phone_chainanim_setting,null);
-		final EditText et__1 = (EditText)view.findViewById(R.id.et__1);
-		final EditText et__2 = (EditText)view.findViewById(R.id.et__2);
-		final EditText et__3 = (EditText)view.findViewById(R.id.et__3);
-		final EditText et__4 = (EditText)view.findViewById(R.id.et__4);
-		final EditText et__5 = (EditText)view.findViewById(R.id.et__5);
-		final EditText et__6 = (EditText)view.findViewById(R.id.et__6);
+		final EditText et__1 = view.findViewById(R.id.et__1);
+		final EditText et__2 = view.findViewById(R.id.et__2);
+		final EditText et__3 = view.findViewById(R.id.et__3);
+		final EditText et__4 = view.findViewById(R.id.et__4);
+		final EditText et__5 = view.findViewById(R.id.et__5);
+		final EditText et__6 = view.findViewById(R.id.et__6);
 		et__1.setText(String.valueOf(SpringChainAnimator.heightRatio));
 		et__2.setText(String.valueOf(SpringChainAnimator.springTension));
 		et__3.setText(String.valueOf(SpringChainAnimator.springFriction));

@@ -98,15 +98,15 @@ public class ShareDebugDialog extends DialogFragment implements RadioGroup.OnChe
 	}
 
 	private void initViews(View view) {
-		mTitleEditTex = (EditText) view.findViewById(R.id.share_debug_title);
-		mDesEditTex = (EditText) view.findViewById(R.id.share_debug_des);
-		mUrlEditTex = (EditText) view.findViewById(R.id.share_debug_url);
-		mImgUrlEditTex = (EditText) view.findViewById(R.id.share_debug_img_url);
-		mRadioGroup = (RadioGroup)view.findViewById(R.id.share_debug_share_type);
+		mTitleEditTex = view.findViewById(R.id.share_debug_title);
+		mDesEditTex = view.findViewById(R.id.share_debug_des);
+		mUrlEditTex = view.findViewById(R.id.share_debug_url);
+		mImgUrlEditTex = view.findViewById(R.id.share_debug_img_url);
+		mRadioGroup = view.findViewById(R.id.share_debug_share_type);
 		
-		mCancelBtn = (Button) view.findViewById(R.id.share_debug_cancel);
-		mConfrimBtn = (Button) view.findViewById(R.id.share_debug_confirm);
-		mRepealBtn = (Button) view.findViewById(R.id.share_debug_repeal);
+		mCancelBtn = view.findViewById(R.id.share_debug_cancel);
+		mConfrimBtn = view.findViewById(R.id.share_debug_confirm);
+		mRepealBtn = view.findViewById(R.id.share_debug_repeal);
 		
 		mRadioGroup.setOnCheckedChangeListener(this);
 		mCancelBtn.setOnClickListener(this);
