@@ -5,13 +5,11 @@ import android.os.Build;
 public class DeviceInfo {
 
     public static String getOsVersion(){
-        String VERSION = Build.VERSION.RELEASE;
-        return VERSION;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getModel(){
-        String MODEL = Build.MODEL;
-        return MODEL;
+        return Build.MODEL;
     }
 
 }

@@ -137,8 +137,7 @@ public class ImPushServiceManager {
         int nettype = NetUtils.getNetworkType(sContext.get());
         String appVersion = PushPrefs.getAppVer(sContext.get());
         String uid = HCPrefUtils.getUid(sContext.get());
-        boolean result = mConnection.sendConnectMessage(uid, deviceId, PushPrefs.getImToken(sContext.get()), PushPrefs.getAppId(sContext.get()), appVersion, 21, nettype, msgId, null);
-        return result;
+        return mConnection.sendConnectMessage(uid, deviceId, PushPrefs.getImToken(sContext.get()), PushPrefs.getAppId(sContext.get()), appVersion, 21, nettype, msgId, null);
     }
 
     /**

@@ -32,8 +32,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getImToken error context = null");
             return "";
         } else {
-            String deviceToken = PPPrefHelper.getString(context, "IM_Push_DeviceId", "");
-            return deviceToken;
+            return PPPrefHelper.getString(context, "IM_Push_DeviceId", "");
         }
     }
 
@@ -52,8 +51,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getAppId error context = null");
             return -1;
         } else {
-            int appId = PPPrefHelper.getInt(context, "appId", -1);
-            return appId;
+            return PPPrefHelper.getInt(context, "appId", -1);
         }
     }
 
@@ -72,8 +70,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getMsgId error context = null");
             return 0;
         } else {
-            long appId = PPPrefHelper.getLong(context, "msgid", 0);
-            return appId;
+            return PPPrefHelper.getLong(context, "msgid", 0);
         }
 
     }
@@ -91,8 +88,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getAppVer error context = null");
             return "";
         } else {
-            String appVer = PPPrefHelper.getString(context, "appVer", "");
-            return appVer;
+            return PPPrefHelper.getString(context, "appVer", "");
         }
     }
 
@@ -111,8 +107,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getQiyiDeviceId error context = null");
             return "";
         } else {
-            String deviceID = PPPrefHelper.getString(context, "qyvid", "");
-            return deviceID;
+            return PPPrefHelper.getString(context, "qyvid", "");
         }
     }
 
@@ -131,8 +126,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getPackageName error context = null");
             return "";
         } else {
-            String packageName = PPPrefHelper.getString(context, "package_name", "");
-            return packageName;
+            return PPPrefHelper.getString(context, "package_name", "");
         }
     }
 
@@ -150,8 +144,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getSaveMessageId error context = null");
             return "";
         } else {
-            String saveMessageId = PPPrefHelper.getString(context, "save_message_id", "");
-            return saveMessageId;
+            return PPPrefHelper.getString(context, "save_message_id", "");
         }
     }
 
@@ -173,8 +166,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getAllowQiyiPushService error context = null");
             return true;
         } else {
-            boolean allow = PPPrefHelper.getBoolean(context, "allow_qiyi_push", false);
-            return allow;
+            return PPPrefHelper.getBoolean(context, "allow_qiyi_push", false);
         }
     }
 
@@ -191,8 +183,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getSyncStandardUpdateTime error context = null");
             return 0;
         } else {
-            long time = PPPrefHelper.getLong(context, "sync_standard_update_time", 0);
-            return time;
+            return PPPrefHelper.getLong(context, "sync_standard_update_time", 0);
         }
     }
 
@@ -209,8 +200,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getSyncStandardTimeDeviation error context = null");
             return 0;
         } else {
-            long timeDeviation = PPPrefHelper.getLong(context, "sync_standard_time_deviation", 0);
-            return timeDeviation;
+            return PPPrefHelper.getLong(context, "sync_standard_time_deviation", 0);
         }
     }
 
@@ -234,8 +224,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getPlatform error context = null");
             return 0;
         } else {
-            int platform = PPPrefHelper.getInt(context, "platform", 0);
-            return platform;
+            return PPPrefHelper.getInt(context, "platform", 0);
         }
     }
 
@@ -256,8 +245,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getPingBack error context == null");
             return null;
         } else {
-            String pingBackInfo = PPPrefHelper.getString(context, PING_BACK, "");
-            return pingBackInfo;
+            return PPPrefHelper.getString(context, PING_BACK, "");
         }
     }
 
@@ -331,8 +319,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getPlatform error context = null");
             return true;
         } else {
-            boolean enable = PPPrefHelper.getBoolean(context, "notification_enable", true);
-            return enable;
+            return PPPrefHelper.getBoolean(context, "notification_enable", true);
         }
     }
 
@@ -344,8 +331,7 @@ public class QiyiPrefUtils {
             LogUtils.logd("QiyiPrefUtils", "getBusiness error context = null");
             return "sns";
         } else {
-            String business = PPPrefHelper.getString(context, "kepler_im_business", "sns");
-            return business;
+            return PPPrefHelper.getString(context, "kepler_im_business", "sns");
         }
     }
 

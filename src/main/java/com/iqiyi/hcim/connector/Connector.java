@@ -732,8 +732,7 @@ public enum Connector implements ConnectionListener, ArcaneListener {
                 return null;
             }
 
-            QYOneMessage recvOne = collector.pollMessage(timeout, unit);
-            return recvOne;
+            return collector.pollMessage(timeout, unit);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         } finally {

@@ -49,8 +49,7 @@ public class TestLogManager extends BaseFileStore {
         }
         // This never returns null. With no files, maxIndex stays -1 and the name is test_log_-1,
         // which need not exist.
-        File file = new File(getDirectory(), FILENAME_PREFIX + maxIndex);
-        return file;
+        return new File(getDirectory(), FILENAME_PREFIX + maxIndex);
     }
 
     public void addTestLog(String logDetail) {

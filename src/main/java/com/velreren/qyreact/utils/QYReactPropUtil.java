@@ -45,8 +45,7 @@ public class QYReactPropUtil {
                 }
             }
         }
-        int property_int = Integer.parseInt(property.getProperty("rncrash" + key, "0"));
-        return property_int;
+        return Integer.parseInt(property.getProperty("rncrash" + key, "0"));
     }
 
     public static void initFile(String path) {

@@ -158,9 +158,7 @@ public class ShareUtils {
         matrix.postScale(scaleWidth, scaleHeight);
         // The whole source bitmap is scaled through the matrix with filtering, so the result has
         // the requested width and height.
-        Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, (int) oldWidth, (int) oldHeight, matrix, true);
-
-        return bm;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) oldWidth, (int) oldHeight, matrix, true);
     }
 
     public static Bitmap decodeFile(String imagePath, float width, float height) {
@@ -207,8 +205,7 @@ public class ShareUtils {
     public static byte[] getReqImageBytes(Bitmap bitmap, double reqWidth, double reqHeight, double kbSize) {
 
         bitmap = zoomImage(bitmap, reqWidth, reqHeight);
-        byte[] bytes = compressImage(bitmap, kbSize);
-        return bytes;
+        return compressImage(bitmap, kbSize);
     }
 
 
@@ -390,8 +387,7 @@ public class ShareUtils {
 
         String appVersionName = getAppVersionName(context, "com.tencent.mm");
         DebugLog.log(TAG, "wechat version is : " + appVersionName);
-        boolean isWechat42 = compareVersion(appVersionName, "4.2") >= 0;
-        return isWechat42;
+        return compareVersion(appVersionName, "4.2") >= 0;
     }
 
     public static boolean isWxSupportMiniApp(Context context) {

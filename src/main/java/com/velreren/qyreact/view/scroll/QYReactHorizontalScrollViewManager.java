@@ -42,8 +42,7 @@ public class QYReactHorizontalScrollViewManager extends ReactHorizontalScrollVie
 
     @Override
     public QYReactHorizontalScrollView createViewInstance(ThemedReactContext context) {
-        QYReactHorizontalScrollView scrollView = new QYReactHorizontalScrollView(context, mFpsListener);
-        return scrollView;
+        return new QYReactHorizontalScrollView(context, mFpsListener);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class QYReactScrollViewManager extends ReactScrollViewManager {
 
     @Override
     public QYReactScrollView createViewInstance(ThemedReactContext context) {
-        QYReactScrollView scrollView = new QYReactScrollView(context, mFpsListener);
-        return scrollView;
+        return new QYReactScrollView(context, mFpsListener);
     }
 
     @Override

@@ -66,9 +66,7 @@ class OvenParamInterceptor(private val appId: String, private val uploadId: Stri
         //设置上传唯一id
             .addHeader(UPLOAD_ID, uploadId)
 
-        val response = chain.proceed(requestBuilder.build())
-
-        return response
+        return chain.proceed(requestBuilder.build())
     }
 
     companion object {

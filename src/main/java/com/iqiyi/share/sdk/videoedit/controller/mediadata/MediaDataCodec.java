@@ -50,13 +50,11 @@ public class MediaDataCodec {
     }
 
     public String getMetaData(int key) {
-        String result = retriever.extractMetadata(key);
-        return result;
+        return retriever.extractMetadata(key);
     }
 
     public byte[] getEmbeddedPicture() {
-        byte[] bytes = retriever.getEmbeddedPicture();
-        return bytes;
+        return retriever.getEmbeddedPicture();
     }
 
     /**
@@ -101,8 +99,7 @@ public class MediaDataCodec {
 
     public Bitmap getFrame() {
         // With no time argument the retriever picks a representative frame itself.
-        Bitmap frame = retriever.getFrameAtTime();
-        return frame;
+        return retriever.getFrameAtTime();
     }
 
     public void setFilePath(String filePath) {
