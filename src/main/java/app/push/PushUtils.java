@@ -153,7 +153,7 @@ public class PushUtils {
     }
 
     public static boolean isOppoPush(Context context) {
-        return com.coloros.mcssdk.a_2.a(context);
+        return com.coloros.mcssdk.PushManager.isSupportPush(context);
 
     }
 
