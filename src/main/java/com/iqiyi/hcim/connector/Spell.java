@@ -88,7 +88,7 @@ public class Spell extends Mana {
         }
 
         ByteBuffer bytebuffer = ByteBuffer.allocate(4);
-        Spell sp1 = new Spell();
+        Spell spell = new Spell();
         // Only indexes 2 and 3 of the zeroed buffer are set, so getInt gives 0 to 65535, e.g. 0x01
         // 0x02 gives 258.
         bytebuffer.put(2, bytes[HEADER_BUSINESS_BYTE_1]);
@@ -97,22 +97,22 @@ public class Spell extends Mana {
         // Buffer cast binds the call to Buffer.clear.
         int business = bytebuffer.getInt();
         ((Buffer) bytebuffer).clear();
-        sp1.setBusiness(business);
+        spell.setBusiness(business);
 
-        sp1.setEncryptType(bytes[3]);
-        sp1.setProtocolVersion(bytes[4]);
-        sp1.setReservedBits(bytes[5]);
+        spell.setEncryptType(bytes[3]);
+        spell.setProtocolVersion(bytes[4]);
+        spell.setReservedBits(bytes[5]);
 
         bytebuffer.put(2, bytes[6]);
         bytebuffer.put(3, bytes[7]);
         int bodylen = bytebuffer.getInt();
         ((Buffer) bytebuffer).clear();
-        sp1.setBodyLength(bodylen);
+        spell.setBodyLength(bodylen);
 
-        sp1.setKeyCheck(bytes[8]);
-        sp1.setBodyCheck(new byte[]{bytes[9], bytes[10], bytes[11]});
+        spell.setKeyCheck(bytes[8]);
+        spell.setBodyCheck(new byte[]{bytes[9], bytes[10], bytes[11]});
 
-        return sp1;
+        return spell;
     }
 
     public byte getProtocolVersion() {

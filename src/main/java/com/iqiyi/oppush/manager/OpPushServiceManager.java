@@ -25,7 +25,7 @@ public class OpPushServiceManager {
         this.appKey = appKey;
     }
 
-    private void register2(Context context) {
+    private void register(Context context) {
         if(context == null) {
             LogUtils.debug(OpPushServiceManager.class, "startOPush, context empty error");
             return;
@@ -60,7 +60,7 @@ public class OpPushServiceManager {
      */
     public static void startWork(Context context) {
         LogUtils.debug(OpPushServiceManager.class, "startWork");
-        instance.register2(context);
+        instance.register(context);
     }
 
     public static void stopWork() {

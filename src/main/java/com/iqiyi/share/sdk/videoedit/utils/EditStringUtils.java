@@ -372,27 +372,27 @@ public class EditStringUtils {
      * @return
      */
     public static String formatTime1(long duration) {
-    	StringBuilder build1 = new StringBuilder();
+    	StringBuilder builder = new StringBuilder();
     	// The three values are minutes, seconds and tenths of a second. For example, 75300 ms
     	// gives "01:15:03". Minutes are not capped at 59.
     	int durationSec = (int) (duration / 1000 / 60);
         int durationmsec= (int) (((duration - durationSec * 1000L * 60) / 1000));
         int durationpoint =(int) (((duration - durationSec * 1000L * 60)-(durationmsec*1000)) /100);
     	if (durationSec <10){
-    		build1.append("0");
+    		builder.append("0");
     	}
-        build1.append(String.valueOf(durationSec));
-        build1.append(":");
+        builder.append(String.valueOf(durationSec));
+        builder.append(":");
     	if (durationmsec <10){
-    		build1.append(0);
+    		builder.append(0);
     	}
-        build1.append(String.valueOf(durationmsec));
-        build1.append(":");
+        builder.append(String.valueOf(durationmsec));
+        builder.append(":");
     	if (durationpoint <10){
-    		build1.append(0);
+    		builder.append(0);
     	}
-        build1.append(String.valueOf(durationpoint));
-        return build1.toString();
+        builder.append(String.valueOf(durationpoint));
+        return builder.toString();
     }
     
     /**
@@ -402,25 +402,25 @@ public class EditStringUtils {
      * @return
      */
     public static String formatTime(long duration) {
-    	StringBuilder build1 = new StringBuilder();
+    	StringBuilder builder = new StringBuilder();
     	// Under one minute the output is "s.t秒", e.g. 5300 ms gives "5.3秒". From one minute up it
     	// is "mm:ss" with tenths dropped, e.g. 75300 ms gives "01:15".
     	int durationSec = (int) (duration / 1000 / 60);
         int durationmsec= (int) (((duration - durationSec * 1000L * 60) / 1000));
         int durationpoint =(int) (((duration - durationSec * 1000L * 60)-(durationmsec*1000)) /100);
     	if (durationSec == 0){
-    		build1.append(durationmsec).append(".").append(durationpoint).append("秒");
+    		builder.append(durationmsec).append(".").append(durationpoint).append("秒");
     	}else {
     		if (durationSec < 10) {
-    			build1.append("0");
+    			builder.append("0");
     		}
-    		build1.append(String.valueOf(durationSec));
-    		build1.append(":");
+    		builder.append(String.valueOf(durationSec));
+    		builder.append(":");
     		if (durationmsec < 10) {
-    			build1.append(0);
+    			builder.append(0);
     		}
-    		build1.append(String.valueOf(durationmsec));
+    		builder.append(String.valueOf(durationmsec));
     	}
-        return build1.toString();
+        return builder.toString();
     }
 }
