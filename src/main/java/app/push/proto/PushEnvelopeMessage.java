@@ -21,7 +21,7 @@ public final class PushEnvelopeMessage extends MessageNano {
      */
     public static PushEnvelopeMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         final PushEnvelopeMessage msg = new PushEnvelopeMessage();
-        return (PushEnvelopeMessage) MessageNano.mergeFrom(msg, data);
+        return MessageNano.mergeFrom(msg, data);
     }
 
     // 基础字段

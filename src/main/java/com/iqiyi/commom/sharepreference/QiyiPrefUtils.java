@@ -383,21 +383,21 @@ public class QiyiPrefUtils {
         if(context != null && hostMap != null && !hostMap.isEmpty()) {
             String value = "";
             if (hostMap.containsKey("api")) {
-                value = value + "_" + (String)hostMap.get("api");
+                value = value + "_" + hostMap.get("api");
             } else {
                 value = value + "_";
             }
 
             value = value + ":";
             if (hostMap.containsKey("connector")) {
-                value = value + "_" + (String)hostMap.get("connector");
+                value = value + "_" + hostMap.get("connector");
             } else {
                 value = value + "_";
             }
 
             value = value + ":";
             if (hostMap.containsKey("history")) {
-                value = value + "_" + (String)hostMap.get("history");
+                value = value + "_" + hostMap.get("history");
             } else {
                 value = value + "_";
             }

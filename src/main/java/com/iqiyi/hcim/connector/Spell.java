@@ -194,12 +194,12 @@ public class Spell extends Mana {
             // Only the low 16 bits are written, e.g. body length 70000 (0x11170) becomes 0x1170
             // and parses back as 4464.
             byte[] businessByteTemp = ByteBuffer.allocate(4).putInt(getBusiness()).array();
-            bytes[0] = (byte)this.getMagic();
+            bytes[0] = this.getMagic();
             bytes[1] = businessByteTemp[2];
             bytes[2] = businessByteTemp[3];
-            bytes[3] = (byte)this.getEncryptType();
-            bytes[4] = (byte)this.getProtocolVersion();
-            bytes[5] = (byte)this.getReservedBits();
+            bytes[3] = this.getEncryptType();
+            bytes[4] = this.getProtocolVersion();
+            bytes[5] = this.getReservedBits();
 
             byte[] bodyLengthByteTemp = ByteBuffer.allocate(4).putInt(getBodyLength()).array();
             bytes[6] = bodyLengthByteTemp[2];

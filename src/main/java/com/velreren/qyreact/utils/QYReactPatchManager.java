@@ -310,7 +310,7 @@ public class QYReactPatchManager {
      */
     public String getFilePath(String bizId, Context context) {
         if (pathMap != null && pathMap.containsKey(bizId)) {
-            return (String) pathMap.get(bizId);
+            return pathMap.get(bizId);
         }
         String filePath = getBizPath(context, bizId) + "/index.android.js";
         pathMap.put(bizId, filePath);

@@ -345,7 +345,7 @@ public class EditStringUtils {
 				char[] chars = source.toCharArray();
 				StringBuffer tempStr = new StringBuffer();
 				for (int i = 0; i < chars.length; i++) {
-					char ch = (char) chars[i];
+					char ch = chars[i];
 					// emoji表情位于高位代理区，在UTF-16中位于D800～DBFF，所以只要找到高位代理区即可
 			        if (Character.isHighSurrogate(ch) && i + 1 < chars.length) {
 			        	char[] codePoint={ch,chars[i+1]};

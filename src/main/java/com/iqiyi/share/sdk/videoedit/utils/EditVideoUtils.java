@@ -559,13 +559,13 @@ public class EditVideoUtils {
 			rs[2] = 2560*1024;
 		} else if (maxSize < 1280 && maxSize > 640) {
 			//640p-1280p：缩放到640，比特率2.5M
-			float factor = (float) (maxSize /640.0f);
+			float factor = (maxSize /640.0f);
 			rs[0] = (long) (width / factor);
 			rs[1] = (long) (height / factor);
 			rs[2] = 2560*1024;
 		}else if (maxSize >= 1280) {
 			//1280p及以上：缩放到1280，比特率4.5M
-			float factor = (float) (maxSize /1280.0f);
+			float factor = (maxSize /1280.0f);
 			rs[0] = (long) (width / factor);
 			rs[1] = (long) (height / factor);
 			rs[2] = 4608*1024;

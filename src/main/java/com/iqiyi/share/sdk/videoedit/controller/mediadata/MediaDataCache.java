@@ -18,7 +18,7 @@ public class MediaDataCache {
 
     private LruCache<String, Bitmap> cache;
 
-    private final int  maxSize = (int)(10 * 1024 * 1024);
+    private final int  maxSize = 10 * 1024 * 1024;
 
     private MediaDataCache() {
         cache = new LruCache<String, Bitmap>(maxSize) {

@@ -82,7 +82,7 @@ public class VerticalPic2JpegRunnable implements Runnable {
                     // The crop height matches the request aspect at full width. For a 1080 by 2400
                     // image and a 720 by 1280 request it is 1920 rows, starting at row 240.
                     int option_Height = (int) (width / ((float) reqWidth / reqHeight)) ;
-                    int option_Y = (int) (height - option_Height)/2;
+                    int option_Y = (height - option_Height)/2;
                     // An image shorter than the crop starts at row 0.
                     if(option_Y < 0){
                         option_Y = 0;
