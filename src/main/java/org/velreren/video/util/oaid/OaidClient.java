@@ -15,7 +15,7 @@ import com.bun.miitmdid.core.MdidSdk;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
 
-import opendevice.identifier.aidl.binder.OpenDeviceIdService;
+import com.uodis.opendevice.aidl.OpenDeviceIdentifierService;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -60,7 +60,7 @@ public class OaidClient {
         }
 
         public void onServiceConnected(ComponentName name, IBinder service) {
-            OpenDeviceIdService openDeviceIdInterface = OpenDeviceIdService.Stub.asInterface(service);
+            OpenDeviceIdentifierService openDeviceIdInterface = OpenDeviceIdentifierService.Stub.asInterface(service);
             try {
                 String oaid = openDeviceIdInterface.getOaid();
                 openDeviceIdInterface.isLimitTracking();

@@ -1,6 +1,6 @@
 // Stand-in for the binder interface of a device vendor's open device id service (not the
 // vendor's code): the calls the app makes on it, marshalled the AIDL way.
-package opendevice.identifier.aidl.binder;
+package com.uodis.opendevice.aidl;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -8,26 +8,26 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface OpenDeviceIdService extends IInterface {
+public interface OpenDeviceIdentifierService extends IInterface {
     String getOaid() throws RemoteException;
 
     boolean isLimitTracking() throws RemoteException;
 
-    abstract class Stub extends Binder implements OpenDeviceIdService {
+    abstract class Stub extends Binder implements OpenDeviceIdentifierService {
         private static final String DESCRIPTOR = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
 
-        public static OpenDeviceIdService asInterface(IBinder binder) {
+        public static OpenDeviceIdentifierService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof OpenDeviceIdService) {
-                return (OpenDeviceIdService) local;
+            if (local instanceof OpenDeviceIdentifierService) {
+                return (OpenDeviceIdentifierService) local;
             }
             return new Proxy(binder);
         }
 
-        private static class Proxy implements OpenDeviceIdService {
+        private static class Proxy implements OpenDeviceIdentifierService {
             private final IBinder remote;
 
             Proxy(IBinder remote) {
