@@ -508,7 +508,7 @@ public class DeviceId {
     private DeviceIdInfo readFromExternalStorage() {
         String permission;
         // Below API 16 there is no read permission, so the write permission is checked instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         } else {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;

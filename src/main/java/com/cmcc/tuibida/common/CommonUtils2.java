@@ -263,7 +263,7 @@ public class CommonUtils2 {
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
         conn.setRequestProperty("accept", "application/json");
-        if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             conn.setRequestProperty("Connection", "close");
         }
 

@@ -700,7 +700,7 @@ public class CommonWebView extends QYWebContainer {
     }
 
     private void disableHardwareAccelerationInSamsung() {
-        if (Build.MANUFACTURER.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT == 18) {
+        if (Build.MANUFACTURER.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setHardwareAccelerationDisable(true);
         }
 

@@ -125,12 +125,12 @@ public class QYWebDependent {
     }
 
     private void syncCookie(QYWebviewCorePanel corePanel, String url) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(corePanel.mHostActivity.getApplicationContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, getTauthCookie());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -1263,7 +1263,7 @@ public class QYWebDependent {
     }
 
     private String getCookie(QYWebviewCorePanel webviewCorePanel, String url) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(webviewCorePanel.mHostActivity.getApplicationContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();

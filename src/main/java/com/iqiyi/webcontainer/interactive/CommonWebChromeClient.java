@@ -707,7 +707,7 @@ public class CommonWebChromeClient extends QYWebviewCoreChromeClient {
 	@Override
 	public View getVideoLoadingProgressView() {
 		FrameLayout frameLayout = new FrameLayout(commonWebView.mHostActivity.getApplicationContext());
-		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return frameLayout;
 	}
 

@@ -1,6 +1,8 @@
 package com.iqiyi.webcontainer.utils;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import com.velreren.baselib.utils.JsonUtil;
@@ -26,9 +28,8 @@ public class QYAudioRecordUtils
     volatile boolean isGetVoiceRun;
     
     static {
-        // Minimum buffer for 44100 Hz, default channel, 16-bit PCM. A negative error value here
-        // would make the buffer allocation fail.
-        BUFFER_SIZE = AudioRecord.getMinBufferSize(44100, 1, 2);
+        // Minimum buffer size. A negative error value here would make the buffer allocation fail.
+        BUFFER_SIZE = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
     }
     
     private QYAudioRecordUtils() {
@@ -52,7 +53,7 @@ public class QYAudioRecordUtils
             return;
         }
         if (this.mAudioRecord == null) {
-            this.mAudioRecord = new AudioRecord(1, 44100, 1, 2, QYAudioRecordUtils.BUFFER_SIZE);
+            this.mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, QYAudioRecordUtils.BUFFER_SIZE);
         }
         this.isGetVoiceRun = true;
         final AudioRecord record = this.mAudioRecord;

@@ -551,7 +551,7 @@ public class QYWebviewBusinessUtil {
             }
             // evaluateJavascript exists from API 19. Below that, or if the call throws, the icon
             // comes from the favicon lookup instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     mWebview.getWebview().evaluateJavascript("getImagesStyle()", new ValueCallback<String>() {
                         @Override

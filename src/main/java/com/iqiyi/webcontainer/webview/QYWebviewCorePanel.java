@@ -144,7 +144,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
                     // Script injection only runs above API 21. A blank entry stops the loop, so
                     // the entries after it are not injected. JSONObject.quote turns each url into
                     // a quoted JS string literal.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         for (int i = 0; i < lpSdks.length(); i++) {
                             String url = lpSdks.getString(i);
                             if (StringUtils.isEmpty(url)) return;
@@ -283,7 +283,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
      */
     private void disableHardwareAccelerationInSamsung() {
         //三星 android 4.3 上关闭硬件加速
-        if (Build.MANUFACTURER.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT == 18) {
+        if (Build.MANUFACTURER.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setHardwareAccelerationDisable(true);
         }
     }
@@ -535,7 +535,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
     protected void onPageEnd(WebView view, String url) {
         // The configured script is appended to document.body, so it is only loaded above API 21
         // and once the page has a body.
-        if (webViewConfiguration != null && !TextUtils.isEmpty(webViewConfiguration.mInjectJSUrl) && Build.VERSION.SDK_INT > 21) {
+        if (webViewConfiguration != null && !TextUtils.isEmpty(webViewConfiguration.mInjectJSUrl) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             //添加注入的代码
             StringBuilder sb = new StringBuilder();
             sb.append("var newscript = document.createElement(\"script\");");
@@ -857,7 +857,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
             getWebview().getSettings().setAllowFileAccess(allow);
             // The file-URL access settings are only applied on API 16 and above. Any exception
             // there is only logged.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 try {
                     getWebview().getSettings().setAllowFileAccessFromFileURLs(allow);
                     getWebview().getSettings().setAllowUniversalAccessFromFileURLs(allow);
@@ -1051,7 +1051,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 
     public boolean evaluateJavascript(String bridgerKey) {
         // Runs only on API 21 and above. The return value is always false whatever happens.
-        if (mWebCore != null && Build.VERSION.SDK_INT >= 21) {
+        if (mWebCore != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebCore.evaluateJavascript(bridgerKey, null);
         }
         return false;
@@ -1206,7 +1206,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
             }
         }
         // The JS error collector is exposed to pages as "qyJsCollector" only on API 17 and above.
-        if (Build.VERSION.SDK_INT >= 17) {//用于适配app 端给出当前的 js 异常
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//用于适配app 端给出当前的 js 异常
             addJavascriptInterface(new CommonJSCollectorNew(mHostActivity), "qyJsCollector");
         }
     }

@@ -254,7 +254,7 @@ public class FileUtils {
         }
         Uri fileUri = null;
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try{
                 String authority = context.getPackageName()+".fileprovider";
                 fileUri = FileProvider.getUriForFile(context, authority, file);

@@ -122,12 +122,12 @@ public class BackPopupInfo implements Parcelable {
         Intent intent;
         try {
             int flag;
-            // Flag 3 also accepts android-app URIs, which parseUri supports only from API 22.
+            // URI_ANDROID_APP_SCHEME also accepts android-app URIs, which parseUri supports only from API 22.
             // Older versions accept intent-scheme URIs only.
-            if (Build.VERSION.SDK_INT >= 22) {
-                flag = 3;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                flag = Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME;
             } else {
-                flag = 1;
+                flag = Intent.URI_INTENT_SCHEME;
             }
             intent = Intent.parseUri(this.action, flag);
             // The intent then resolves through intent filters, never to a component named in the
@@ -143,7 +143,7 @@ public class BackPopupInfo implements Parcelable {
         }
         // NEW_TASK is needed because context may not be an Activity. setFlags replaces any flags
         // parsed from the URI.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }

@@ -7,8 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +43,7 @@ public class BackPopupWindow {
         initViews();
         // Width wraps the content and height is fixed at 28dp. The popup never takes focus, so
         // keys stay with the window underneath, and touches outside it are not delivered to it.
-        this.popupWindow = new PopupWindow(this.contentView, -2, UIUtils.dip2px(28.0f));
+        this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, UIUtils.dip2px(28.0f));
         this.popupWindow.setFocusable(false);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(false);
@@ -53,7 +55,7 @@ public class BackPopupWindow {
         this.contentText = (TextView) this.contentView.findViewById(R.id.popup_content);
         this.logoView = (ImageView) this.contentView.findViewById(R.id.popup_logo);
         this.guideView = (LinearLayout) this.contentView.findViewById(R.id.popup_guide);
-        this.guideView.setVisibility(8);
+        this.guideView.setVisibility(View.GONE);
     }
 
     public View getAnchor() {
@@ -93,7 +95,7 @@ public class BackPopupWindow {
             }
         });
         leftIn.start();
-        this.guideView.setVisibility(0);
+        this.guideView.setVisibility(View.VISIBLE);
         setContainerColor(-13421773);
     }
 
@@ -108,7 +110,7 @@ public class BackPopupWindow {
             public void onAnimationEnd(Animator animation) {
                 // The guide leaves the layout and the container colour is restored only after it
                 // has slid fully out.
-                BackPopupWindow.this.guideView.setVisibility(8);
+                BackPopupWindow.this.guideView.setVisibility(View.GONE);
                 BackPopupWindow.this.setContainerColor(-872415232);
             }
 
@@ -125,10 +127,10 @@ public class BackPopupWindow {
 
     public void setContentText(String text) {
         if (TextUtils.isEmpty(text)) {
-            this.contentText.setVisibility(8);
+            this.contentText.setVisibility(View.GONE);
             return;
         }
-        this.contentText.setVisibility(0);
+        this.contentText.setVisibility(View.VISIBLE);
         this.contentText.setText(text);
     }
 
@@ -138,20 +140,20 @@ public class BackPopupWindow {
      */
     public void setLogoUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            this.logoView.setVisibility(8);
+            this.logoView.setVisibility(View.GONE);
             return;
         }
-        this.logoView.setVisibility(0);
+        this.logoView.setVisibility(View.VISIBLE);
         this.logoView.setTag(url);
         ContextProviderMgr.adaptImage(this.logoView);
     }
 
     public void setLogoDrawable(Drawable drawable) {
         if (drawable == null) {
-            this.logoView.setVisibility(8);
+            this.logoView.setVisibility(View.GONE);
             return;
         }
-        this.logoView.setVisibility(0);
+        this.logoView.setVisibility(View.VISIBLE);
         this.logoView.setImageDrawable(drawable);
     }
 
@@ -165,7 +167,7 @@ public class BackPopupWindow {
     }
 
     public void setCloseVisible(boolean visible) {
-        this.contentView.findViewById(R.id.popup_close).setVisibility(visible ? 0 : 8);
+        this.contentView.findViewById(R.id.popup_close).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
@@ -187,7 +189,7 @@ public class BackPopupWindow {
     }
 
     /**
-     * Does nothing if the popup is already showing. Gravity 83 is bottom|left, so x and y are
+     * Does nothing if the popup is already showing. x and y are
      * offsets from the bottom-left corner. A stale window token goes to ErrorHandler instead of
      * crashing.
      */
@@ -196,7 +198,7 @@ public class BackPopupWindow {
             return;
         }
         try {
-            this.popupWindow.showAtLocation(this.anchor, 83, x, y);
+            this.popupWindow.showAtLocation(this.anchor, Gravity.BOTTOM | Gravity.LEFT, x, y);
         } catch (WindowManager.BadTokenException e) {
             ErrorHandler.handle(e);
         }

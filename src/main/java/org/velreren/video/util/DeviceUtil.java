@@ -74,7 +74,7 @@ public final class DeviceUtil {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getSerial(Context context) {
         try {
-            String serial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            String serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             return serial != null && !Build.UNKNOWN.equals(serial) ? serial : "";
         } catch (RuntimeException e) {
             return "";

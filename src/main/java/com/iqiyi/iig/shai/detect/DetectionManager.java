@@ -56,7 +56,7 @@ public class DetectionManager {
         // Loading is tried at most once, and loadAttempted is shared with initLibrary. At API 19
         // exactly this method never loads the library itself, so only initLibrary can make it
         // available there.
-        if (loadAttempted == false && libraryLoaded == false && Build.VERSION.SDK_INT > 19) {
+        if (loadAttempted == false && libraryLoaded == false && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             loadAttempted = true;
             try {
                 System.loadLibrary("qyar_human_analysis");
@@ -65,7 +65,7 @@ public class DetectionManager {
                 t.printStackTrace();
             }
         }
-        return (Build.VERSION.SDK_INT < 19 || libraryLoaded == false);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || libraryLoaded == false);
     }
 
 
@@ -183,7 +183,7 @@ public class DetectionManager {
      * */
     public boolean initLibrary(String libraryPath) {
         Log.d("QYAR", "DetectionManager initLibrary: " + libraryPath);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Log.e("QYAR", "initLibrary is false sdk level is lower than 19");
             return false;
         }

@@ -72,7 +72,7 @@ public class VideoEncoderCore
                 int k = (int) ((keyWidthRounded * keyHeightRounded * 12) * 0.07d * fps);
                 DetectLogger.logInfo(tag, "Allkeyframe recording , bitrate is " + k);
                 format.setInteger(MediaFormat.KEY_BIT_RATE, k);
-                if (!compat && Build.VERSION.SDK_INT >= 21) {
+                if (!compat && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ);
                     DetectLogger.logInfo(tag,"build " + Build.VERSION.SDK_INT + " using CQ mode for allkeyframe rec");
                 }
@@ -114,7 +114,7 @@ public class VideoEncoderCore
                     inputSurface = null;
                 }
                 // Retry once without CQ mode if it was used.
-                if (!compat && interval == 0 && Build.VERSION.SDK_INT >= 21) {
+                if (!compat && interval == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     compat = true;
                 } else {
                     throw new IOException(ex);

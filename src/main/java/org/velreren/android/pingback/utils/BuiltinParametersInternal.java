@@ -72,7 +72,7 @@ public class BuiltinParametersInternal {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei() {
         // From API 29 on this returns "" without querying the system, and nothing is cached.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
 
@@ -112,7 +112,7 @@ public class BuiltinParametersInternal {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getMacAddress() {
         // Same rule as getImei: from API 29 on this returns "" and caches nothing.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
 

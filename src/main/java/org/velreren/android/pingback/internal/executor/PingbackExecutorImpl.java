@@ -49,8 +49,7 @@ class PingbackExecutorImpl extends ThreadPoolExecutor {
             // Names run prefix-0, prefix-1, ... in creation order.
             Thread thread = new Thread((ThreadGroup)null, r, this.namePrefix + "-" + this.threadCount);
             ++this.threadCount;
-            // Priority 1 is Thread.MIN_PRIORITY.
-            thread.setPriority(1);
+            thread.setPriority(Thread.MIN_PRIORITY);
             return thread;
         }
     }

@@ -25,7 +25,7 @@ class NougatToast extends Toast {
     }
 
     private void hookHandler() {
-        if (Build.VERSION.SDK_INT != 25) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
             return;
         }
         try {

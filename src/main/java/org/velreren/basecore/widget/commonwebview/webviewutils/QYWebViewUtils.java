@@ -103,7 +103,7 @@ public class QYWebViewUtils {
      * API 25 gets NougatToast so a BadTokenException while showing is caught.
      */
     public static Toast createToast(Context context) {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             return new NougatToast(context);
         }
         return new Toast(context);

@@ -58,7 +58,7 @@ public class FooterView extends SimplePtrUICallbackView {
         int loadingViewId = 1;
         // The label is laid out RIGHT_OF the spinner, so the spinner needs an id. Below API 17 a
         // named id resource is looked up instead of generated.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             loadingViewId = View.generateViewId();
         } else {
             try {
