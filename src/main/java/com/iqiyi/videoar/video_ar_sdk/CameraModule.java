@@ -291,12 +291,12 @@ public class CameraModule {
 
             try {
                 JSONObject rJson = new JSONObject(data);
-                x = (int) rJson.getInt("x");
-                y = (int) rJson.getInt("y");
+                x = rJson.getInt("x");
+                y = rJson.getInt("y");
 
-                int width=(int)rJson.getInt("width");
-                int height=(int)rJson.getInt("height");
-                boolean meterExposure=(boolean)rJson.getBoolean("exposure");
+                int width=rJson.getInt("width");
+                int height=rJson.getInt("height");
+                boolean meterExposure=rJson.getBoolean("exposure");
 
                 rString += "\"result\":1,\"x\":" + x + ",\"y\":" + y + "}";
 

@@ -1327,7 +1327,7 @@ public class QYWebDependent {
             mPopupWindow.showAtLocation(webviewCorePanel.getProgressBar(), Gravity.BOTTOM, 0, 0);
 
             if (webviewCorePanel.getLongPressedEventArguments() != null && webviewCorePanel.getLongPressedEventArguments().optInt("isHideSave", 1) != 1) {
-                TextView save_img = (TextView) layout.findViewById(R.id.save_img);
+                TextView save_img = layout.findViewById(R.id.save_img);
                 layout.findViewById(R.id.save_img_baseline).setVisibility(View.VISIBLE);
                 save_img.setVisibility(View.VISIBLE);
                 save_img.setOnClickListener(new View.OnClickListener() {
@@ -1341,7 +1341,7 @@ public class QYWebDependent {
             }
             if (webviewCorePanel.getLongPressedEventArguments() != null && webviewCorePanel.getLongPressedEventArguments().optInt("isHideShare", 1) != 1) {
                 layout.findViewById(R.id.share_img_baseline).setVisibility(View.VISIBLE);
-                TextView share_img = (TextView) layout.findViewById(R.id.share_img);
+                TextView share_img = layout.findViewById(R.id.share_img);
                 share_img.setVisibility(View.VISIBLE);
                 share_img.setOnClickListener(new View.OnClickListener() {
                     @Override

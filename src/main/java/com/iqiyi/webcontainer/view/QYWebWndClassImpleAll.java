@@ -208,7 +208,7 @@ public class QYWebWndClassImpleAll extends QYWebContainerWndClass {
 
     private void addOperationForClickMoreOperationItem() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.phone_common_webview_menu, null);
-        mRightMenuParent = (LinearLayout) contentView.findViewById(R.id.common_webview_menu_parent);
+        mRightMenuParent = contentView.findViewById(R.id.common_webview_menu_parent);
         mMorePopWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mMorePopWindow.setFocusable(true);
         mMorePopWindow.setOutsideTouchable(true);
@@ -345,9 +345,9 @@ public class QYWebWndClassImpleAll extends QYWebContainerWndClass {
         View[] views = new View[items.size()];
         for(WebViewMenuItem item : items){
             View view = LayoutInflater.from(getContext()).inflate(Layouts.webview_menu_item_dynamic, null);
-            RelativeLayout menu = (RelativeLayout) view.findViewById(Ids.menu_item);
+            RelativeLayout menu = view.findViewById(Ids.menu_item);
             SimpleDraweeView menuIcon = (QiyiDraweeView) view.findViewById(Ids.menu_item_icon);
-            TextView menuText = (TextView) view.findViewById(Ids.menu_item_text);
+            TextView menuText = view.findViewById(Ids.menu_item_text);
             menuText.setText(item.text);
             if("ACTION_SHARE".equals(item.action)){
                 menuIcon.setImageResource(Drawables.webview_menu_item_share);

@@ -144,7 +144,7 @@ public class WebCustomDialog extends Dialog {
                 layout_2 = inflater.inflate(R.layout.customdialog, null);
             } else {
                 layout_2 = inflater.inflate(R.layout.customdialog_vertical_layout, null);
-                ImageView imgView = (ImageView) layout_2.findViewById(R.id.img);
+                ImageView imgView = layout_2.findViewById(R.id.img);
                 if (mDrawableResId > 0) {
                     imgView.setVisibility(View.VISIBLE);
                     imgView.setBackgroundResource(mDrawableResId);
@@ -155,8 +155,8 @@ public class WebCustomDialog extends Dialog {
 
             dialog.getWindow().setDimAmount(mDimValue);
 
-            TextView textView = (TextView) layout_2.findViewById(R.id.title);
-            Button okBtn = (Button) layout_2.findViewById(R.id.confirm_btn);
+            TextView textView = layout_2.findViewById(R.id.title);
+            Button okBtn = layout_2.findViewById(R.id.confirm_btn);
             // The value is assigned as-is to rightMargin on both the confirm button and the
             // divider.
             if (mRightMargin > 0) {
@@ -164,10 +164,10 @@ public class WebCustomDialog extends Dialog {
                 params.rightMargin = mRightMargin;
                 ((LinearLayout.LayoutParams) layout_2.findViewById(R.id.divider).getLayoutParams()).rightMargin = mRightMargin;
             }
-            Button cancelBtn = (Button) layout_2.findViewById(R.id.cancel_btn);
-            Button nuetralBtn = (Button) layout_2.findViewById(R.id.neutral_btn);
-            LinearLayout ll_mes = (LinearLayout) layout_2.findViewById(R.id.ll_content);
-            LinearLayout layout = (LinearLayout) layout_2.findViewById(R.id.layout);
+            Button cancelBtn = layout_2.findViewById(R.id.cancel_btn);
+            Button nuetralBtn = layout_2.findViewById(R.id.neutral_btn);
+            LinearLayout ll_mes = layout_2.findViewById(R.id.ll_content);
+            LinearLayout layout = layout_2.findViewById(R.id.layout);
             LinearLayout.LayoutParams param_title = (LinearLayout.LayoutParams) textView.getLayoutParams();
             LinearLayout.LayoutParams param_mes = (LinearLayout.LayoutParams) ll_mes.getLayoutParams();
 
@@ -313,7 +313,7 @@ public class WebCustomDialog extends Dialog {
                 }
             }
 
-            TextView msgView = (TextView) layout_2.findViewById(R.id.message);
+            TextView msgView = layout_2.findViewById(R.id.message);
             // A non-empty message wins over a custom content view; an empty string counts as no
             // message.
             if (!TextUtils.isEmpty(message)) {

@@ -126,7 +126,7 @@ public class LogUtil {
         // Additivity keeps events flowing to the root logger, so they also reach the logcat
         // appender.
         logger.setAdditivity(true);
-        Appender oldAappender = (Appender) logger.getAppender(appname);
+        Appender oldAappender = logger.getAppender(appname);
         // The old appender is closed before a new one opens the file, so reconfiguring the same
         // name does not leave two writers.
         if (oldAappender != null) {

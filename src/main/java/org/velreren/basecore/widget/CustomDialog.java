@@ -181,7 +181,7 @@ public class CustomDialog extends Dialog {
 				contentView = inflater.inflate(R.layout.customdialog, null);
 			} else {
 				contentView = inflater.inflate(R.layout.customdialog_vertical_layout, null);
-				ImageView img = (ImageView) contentView.findViewById(R.id.img);
+				ImageView img = contentView.findViewById(R.id.img);
 				
 				if (imageRes > 0) {
 					img.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class CustomDialog extends Dialog {
 				}
 			}
 			dialog.getWindow().setDimAmount(dimAmount);
-			TextView textTitle = (TextView) contentView.findViewById(R.id.title);
-			Button posBtn = (Button) contentView.findViewById(R.id.confirm_btn);
+			TextView textTitle = contentView.findViewById(R.id.title);
+			Button posBtn = contentView.findViewById(R.id.confirm_btn);
 			if (buttonMarginRight > 0) {
 				View divider = contentView.findViewById(R.id.divider);
 				LinearLayout.LayoutParams divider_lp = (LinearLayout.LayoutParams)divider.getLayoutParams();
@@ -200,11 +200,11 @@ public class CustomDialog extends Dialog {
 				LinearLayout.LayoutParams posBtn_lp = (LinearLayout.LayoutParams)posBtn.getLayoutParams();
 				posBtn_lp.rightMargin = buttonMarginRight;
 			}
-			Button negBtn = (Button) contentView.findViewById(R.id.cancel_btn);
-			Button neutralBtn = (Button) contentView.findViewById(R.id.neutral_btn);	
+			Button negBtn = contentView.findViewById(R.id.cancel_btn);
+			Button neutralBtn = contentView.findViewById(R.id.neutral_btn);	
 			
-			LinearLayout ll_content = (LinearLayout) contentView.findViewById(R.id.ll_content);
-			LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.layout);
+			LinearLayout ll_content = contentView.findViewById(R.id.ll_content);
+			LinearLayout layout = contentView.findViewById(R.id.layout);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textTitle.getLayoutParams();
 			LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) ll_content.getLayoutParams();
 			
@@ -361,7 +361,7 @@ public class CustomDialog extends Dialog {
 			}
 			
 			// set the message or the custom view
-			TextView textMessage = (TextView) contentView.findViewById(R.id.message);
+			TextView textMessage = contentView.findViewById(R.id.message);
 			
 			// A non-empty message wins over a custom view; the custom view is used only when the
 			// message is empty.
@@ -413,7 +413,7 @@ public class CustomDialog extends Dialog {
 			if (topMargin > 0){
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
 				layoutParams.topMargin = topMargin;
-				Button confirmBtn = (Button)contentView.findViewById(R.id.confirm_btn);
+				Button confirmBtn = contentView.findViewById(R.id.confirm_btn);
 				confirmBtn.setBackgroundResource(R.drawable.custom_dialog_right_btn_select_rect);
 			}
 			

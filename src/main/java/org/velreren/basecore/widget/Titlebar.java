@@ -100,11 +100,11 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
      */
     protected void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.phone_title_bar, this, true);
-        titleBar = (RelativeLayout) findViewById(R.id.phone_title_bar);
-        logoView = (ImageView) findViewById(R.id.phone_title_logo);
-        titleView = (TextView) findViewById(R.id.phone_title_text);
-        contentContainer = (FrameLayout) findViewById(R.id.phone_title_content_view);
-        menuContainer = (LinearLayout) findViewById(R.id.phone_title_menu_container);
+        titleBar = findViewById(R.id.phone_title_bar);
+        logoView = findViewById(R.id.phone_title_logo);
+        titleView = findViewById(R.id.phone_title_text);
+        contentContainer = findViewById(R.id.phone_title_content_view);
+        menuContainer = findViewById(R.id.phone_title_menu_container);
         dividerView = findViewById(R.id.phone_title_divider);
 
         // The popup here only holds the Menu and its inflater. Menu item i must stay aligned with

@@ -51,10 +51,10 @@ public class BackPopupWindow {
 
     private void initViews() {
         this.contentView = LayoutInflater.from(ContextProviderMgr.wrapContext(this.context)).inflate(R.layout.back_popupwindow_content, null);
-        this.container = (LinearLayout) this.contentView.findViewById(R.id.popup_container);
-        this.contentText = (TextView) this.contentView.findViewById(R.id.popup_content);
-        this.logoView = (ImageView) this.contentView.findViewById(R.id.popup_logo);
-        this.guideView = (LinearLayout) this.contentView.findViewById(R.id.popup_guide);
+        this.container = this.contentView.findViewById(R.id.popup_container);
+        this.contentText = this.contentView.findViewById(R.id.popup_content);
+        this.logoView = this.contentView.findViewById(R.id.popup_logo);
+        this.guideView = this.contentView.findViewById(R.id.popup_guide);
         this.guideView.setVisibility(View.GONE);
     }
 

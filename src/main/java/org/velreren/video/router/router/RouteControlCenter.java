@@ -279,7 +279,7 @@ public class RouteControlCenter {
             if (bean != null) {
                 if (bean.bizExtendParamsMap.containsKey("startForResult")) {
                     // Only the exact value "1" enables start-for-result.
-                    intent.setStartForResult(TextUtils.equals((String) bean.bizExtendParamsMap.get("startForResult"), "1"));
+                    intent.setStartForResult(TextUtils.equals(bean.bizExtendParamsMap.get("startForResult"), "1"));
                 }
                 if (bean.bizExtendParamsMap.containsKey("requestCode")) {
                     intent.setRequestCode(StringUtils.parseInt(bean.bizExtendParamsMap.get("requestCode")));

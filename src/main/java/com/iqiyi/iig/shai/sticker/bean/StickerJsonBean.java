@@ -70,7 +70,7 @@ public class StickerJsonBean {
         } catch (Exception e) {
             return new String[0];
         }
-        return keyList.size() == 0 ? new String[0] : (String[]) keyList.toArray(new String[keyList.size()]);
+        return keyList.size() == 0 ? new String[0] : keyList.toArray(new String[keyList.size()]);
     }
 
     /**

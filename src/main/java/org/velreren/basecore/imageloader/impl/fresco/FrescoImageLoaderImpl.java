@@ -266,7 +266,7 @@ public class FrescoImageLoaderImpl extends AbstractImageLoader {
         if(view!=null && placeholderResId>0){
             if(view instanceof SimpleDraweeView) {
                 SimpleDraweeView dv = ((SimpleDraweeView) view);
-                GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) dv.getHierarchy();
+                GenericDraweeHierarchy hierarchy = dv.getHierarchy();
                 hierarchy.setPlaceholderImage(placeholderResId);
                 dv.setHierarchy(hierarchy);
             }else if(view instanceof ImageView){

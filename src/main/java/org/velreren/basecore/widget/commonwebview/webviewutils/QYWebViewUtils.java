@@ -26,7 +26,7 @@ public class QYWebViewUtils {
     public static Toast makeTipToast(Context context, CharSequence text, int showTime) {
         final Toast toast = createToast(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.toast_tips_default, null);
-        TextView mText = (TextView) layout.findViewById(R.id.message);
+        TextView mText = layout.findViewById(R.id.message);
         mText.setText(text);
         toast.setView(layout);
         toast.setDuration(showTime);
