@@ -344,8 +344,7 @@ public class CommonUtils2 {
     }
 
     public static String randomUuid() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     public static String getDeviceBrand() {

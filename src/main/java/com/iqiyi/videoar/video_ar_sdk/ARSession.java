@@ -504,8 +504,7 @@ public class ARSession implements DetectCallback {
      * @return 当前的摄像头
      */
     public int getCameraPosition() {
-        int facing = cameraController.getCameraFacing();
-        return facing;
+        return cameraController.getCameraFacing();
     }
 
     /**

@@ -629,8 +629,7 @@ public class CommonWebView extends QYWebContainer {
             return 5;
         }
         String pageId = uri.getQueryParameter("pageId");
-        int ret = StringUtils.toInt(pageId, 5);
-        return ret;
+        return StringUtils.toInt(pageId, 5);
     }
 
     public static void requestInitLoginForOuter(String ftype, String subtype, int start_page, String referrer, String link_id) {

@@ -63,8 +63,7 @@ public class QYWebContainerBusinessLogicDelegateConf implements Parcelable {
         }
 
         public QYWebContainerBusinessLogicDelegateConf build(){
-            QYWebContainerBusinessLogicDelegateConf businessLogicDelegateConf = new QYWebContainerBusinessLogicDelegateConf(mQYWebContainerBusinessLogicDelegateName,mQYWebContainerBusinessLogicDelegatePackageName);
-            return businessLogicDelegateConf;
+            return new QYWebContainerBusinessLogicDelegateConf(mQYWebContainerBusinessLogicDelegateName,mQYWebContainerBusinessLogicDelegatePackageName);
         }
     }
 }

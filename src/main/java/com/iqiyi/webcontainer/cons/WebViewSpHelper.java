@@ -31,7 +31,6 @@ public class WebViewSpHelper {
     }
 
     public static long getSavedTime(Context context){
-        long time = SharedPreferencesFactory.get(context,CURRENT_TIME,0L);
-        return time;
+        return SharedPreferencesFactory.get(context,CURRENT_TIME,0L);
     }
 }

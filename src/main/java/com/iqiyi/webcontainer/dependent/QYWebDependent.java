@@ -111,8 +111,7 @@ public class QYWebDependent {
 
     public String createTitleByUrl(String url) {
         int lastIndex = url.lastIndexOf("/");
-        String title = url.substring(lastIndex + 1);
-        return title;
+        return url.substring(lastIndex + 1);
     }
 
     private boolean isEnableSyncCookie(QYWebviewCorePanel corePanel) {

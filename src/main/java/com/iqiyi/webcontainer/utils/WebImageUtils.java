@@ -121,8 +121,7 @@ public class WebImageUtils {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            String string = cursor.getString(cursor.getColumnIndex(columns[0]));
-            return string;
+            return cursor.getString(cursor.getColumnIndex(columns[0]));
         } finally {
             if (cursor != null) {
                 cursor.close();

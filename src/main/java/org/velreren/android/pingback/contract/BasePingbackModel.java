@@ -68,8 +68,7 @@ public abstract class BasePingbackModel implements PingbackAssembler<Pingback> {
         // Always true once the loop has run, since every part adds two characters; a single null
         // part yields "".
         if (len > 1) {
-            String result = sBuilder.delete(len - 2, len).toString();
-            return result;
+            return sBuilder.delete(len - 2, len).toString();
         } else {
             return sBuilder.toString();
         }

@@ -83,8 +83,7 @@ public interface IOaidService extends IInterface {
                     data.writeInterfaceToken("org.velreren.video.util.oaid.IOaidService");
                     this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
-                    String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -99,8 +98,7 @@ public interface IOaidService extends IInterface {
                     data.writeInterfaceToken("org.velreren.video.util.oaid.IOaidService");
                     this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                     reply.readException();
-                    String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -115,8 +113,7 @@ public interface IOaidService extends IInterface {
                     data.writeInterfaceToken("org.velreren.video.util.oaid.IOaidService");
                     this.remote.transact(IBinder.FIRST_CALL_TRANSACTION + 2, data, reply, 0);
                     reply.readException();
-                    String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
