@@ -45,7 +45,7 @@ public class CommonUtils2 {
         String encrypted = str;
         try {
             encrypted = AwakenReport.encrypt(str);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         return encrypted;
     }

@@ -179,8 +179,8 @@ public class MobileNumberAgent {
 		try {
 			JSONObject json = new JSONObject(signJson);
 			sign = CommonUtils2.parseToken(json.getString("result"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		if (callback != null && TextUtils.isEmpty(sign)) {

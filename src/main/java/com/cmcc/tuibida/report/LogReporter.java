@@ -25,8 +25,8 @@ public class LogReporter {
 
     if(result != null && !"".equals(result)) {
       try {
-        JSONObject jsonObject3 = new JSONObject(String.valueOf(result));
-        String status = CommonUtils2.getJsonString(jsonObject3, "desc");
+        JSONObject resultJson = new JSONObject(String.valueOf(result));
+        String status = CommonUtils2.getJsonString(resultJson, "desc");
         if (status.equals("ok")) {
           JLog.file("mlog", "report log ok taskid " + taskId + " ,type " + type);
           String log = LogStore.getInstance().getLog(context);

@@ -40,7 +40,7 @@ class CameraEventHandler implements CameraController.CameraEventListener {
         // counts as no face.
         this.session.faceCenter.x = -1.0F;
         this.session.faceCenter.y = -1.0F;
-        boolean bool = DetectionManager.getInstance().detect(frame, frameInfo);
+        boolean detected = DetectionManager.getInstance().detect(frame, frameInfo);
 
         // Interest Point here.
         if (!this.session.interestPointActive) {
@@ -99,6 +99,6 @@ class CameraEventHandler implements CameraController.CameraEventListener {
             }
         }
 
-        return bool;
+        return detected;
     }
 }

@@ -30,8 +30,8 @@ class PreviewTextureHandler implements RenderModule.CommandListener {
                     // listener goes on the texture fetched before the restart.
                     this.session.cameraController.stopPreview();
                     SurfaceTexture surfaceTexture = this.session.renderModule.getSurfaceTexture();
-                    boolean bool = this.session.startPreview(this.session.previewPreset);
-                    DetectLogger.log(this.session.tag, "StartPreview in OnStats with retvalue :" + bool);
+                    boolean started = this.session.startPreview(this.session.previewPreset);
+                    DetectLogger.log(this.session.tag, "StartPreview in OnStats with retvalue :" + started);
                     this.session.setFrameAvailableListener(surfaceTexture);
                 }
             } else if (this.session.callback != null) {

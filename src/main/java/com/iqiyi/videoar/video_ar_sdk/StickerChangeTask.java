@@ -34,11 +34,11 @@ class StickerChangeTask implements Runnable {
             e.printStackTrace();
         }
 
-        String str = this.session.command("rm_change_sticker", json.toString());
+        String response = this.session.command("rm_change_sticker", json.toString());
 
-        DetectLogger.log(this.session.tag, "rm_change_sticker with ret value : " + str);
+        DetectLogger.log(this.session.tag, "rm_change_sticker with ret value : " + response);
         try {
-            JSONObject result = new JSONObject(str);
+            JSONObject result = new JSONObject(response);
             // succeed[0] is only set to true here; the caller's initial value stands on failure or
             // parse errors.
             if (result.getInt("result") == 1) {
@@ -48,7 +48,7 @@ class StickerChangeTask implements Runnable {
             // A missing sticker_action gives 0 as the detector feature mask.
             long feature = result.optLong("sticker_action", 0L);
             DetectionManager.getInstance().setFeatureMask(feature);
-            DetectLogger.log(this.session.tag, "dt_change_detect_action with ret value : " + str);
+            DetectLogger.log(this.session.tag, "dt_change_detect_action with ret value : " + response);
         } catch (Exception e) {
             e.printStackTrace();
         }

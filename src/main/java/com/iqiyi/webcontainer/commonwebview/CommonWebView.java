@@ -229,18 +229,18 @@ public class CommonWebView extends QYWebContainer {
             // 注册制调起webview，参数以json的方式传递
             String data = IntentUtils.getStringExtra(intent, REG_KEY);
             try {
-                JSONObject obj = new JSONObject(data);
-                String biz_params = obj.optString("biz_params");
+                JSONObject dataJson = new JSONObject(data);
+                String biz_params = dataJson.optString("biz_params");
                 if (!StringUtils.isEmpty(biz_params)) {
-                    JSONObject obj2 = new JSONObject(biz_params);
-                    String params = obj2.optString("biz_params");
+                    JSONObject bizParamsJson = new JSONObject(biz_params);
+                    String params = bizParamsJson.optString("biz_params");
                     if (TextUtils.isEmpty(params)) {
-                        params = obj2.optString("biz_dynamic_params");
+                        params = bizParamsJson.optString("biz_dynamic_params");
                     }
-                    String firstEntrance = obj2.optString("firstEntrance");
-                    String secondEntrance = obj2.optString("secondEntrance");
-                    String entrancesClass = obj2.optString("entrancesClass");
-                    String adType = obj2.optString("adType");
+                    String firstEntrance = bizParamsJson.optString("firstEntrance");
+                    String secondEntrance = bizParamsJson.optString("secondEntrance");
+                    String entrancesClass = bizParamsJson.optString("entrancesClass");
+                    String adType = bizParamsJson.optString("adType");
 
                     if (TextUtils.isEmpty(params)) {
                         return;
@@ -270,7 +270,7 @@ public class CommonWebView extends QYWebContainer {
                     }
 
                     // biz_extend_params中带有to=0时，设置返回主页
-                    String bizParamsExtend = obj2.optString("biz_extend_params");
+                    String bizParamsExtend = bizParamsJson.optString("biz_extend_params");
                     if (!StringUtils.isEmpty(bizParamsExtend)) {
                         if (bizParamsExtend.contains("to=")) {
                             int toIndex = bizParamsExtend.indexOf("to=");

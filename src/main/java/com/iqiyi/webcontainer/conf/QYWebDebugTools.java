@@ -196,8 +196,8 @@ public class QYWebDebugTools {
             action.put("type", "register");
             action.put("token", token);
             json.put("action", action);
-        }catch (JSONException e2){
-            Log.e(TAG,"error json parsing",e2);
+        }catch (JSONException e){
+            Log.e(TAG,"error json parsing",e);
         }
         String ret = json.toString();
 

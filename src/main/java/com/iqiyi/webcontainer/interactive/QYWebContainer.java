@@ -170,20 +170,20 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 		// package class name is used by reflection only when the pool has no entry. Either class
 		// needs a public no-arg constructor. If instantiation fails or the object is not a
 		// QYWebContainerWndClass, mWndClass stays null and every hook is skipped.
-		Object obj;
+		Object wndClassInstance;
 		Class mWndClassImple = QYWebContainerWndClassPool.shareIntance().obtain(mConf.mWndClassName);
-		obj = null;
+		wndClassInstance = null;
 		if(mWndClassImple != null){
 			try {
-				obj = mWndClassImple.newInstance();
+				wndClassInstance = mWndClassImple.newInstance();
 			} catch (IllegalAccessException e) {
 				DebugLog.logException(TAG, e);
 			} catch (InstantiationException e) {
 				DebugLog.logException(TAG, e);
 			}
 
-			if(obj instanceof QYWebContainerWndClass){
-				mWndClass = (QYWebContainerWndClass)obj;
+			if(wndClassInstance instanceof QYWebContainerWndClass){
+				mWndClass = (QYWebContainerWndClass)wndClassInstance;
 				mWndClass.mContext = this;
 				mWndClass.mHostContainer  = this;
 			}
@@ -191,7 +191,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 		else{
 			try {
 				if(mConf != null && mConf.mWndClassPackageClassName != null){
-					obj = Class.forName(mConf.mWndClassPackageClassName).newInstance();
+					wndClassInstance = Class.forName(mConf.mWndClassPackageClassName).newInstance();
 				}
 			} catch (IllegalAccessException e) {
 				DebugLog.logException(TAG, e);
@@ -201,8 +201,8 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
                 DebugLog.logException(TAG, e);
 			}
 
-			if(obj instanceof QYWebContainerWndClass){
-				mWndClass = (QYWebContainerWndClass)obj;
+			if(wndClassInstance instanceof QYWebContainerWndClass){
+				mWndClass = (QYWebContainerWndClass)wndClassInstance;
 				mWndClass.mContext = this;
 				mWndClass.mHostContainer  = this;
 			}

@@ -35,8 +35,8 @@ public class QYAudioRecordUtils
     private QYAudioRecordUtils() {
     }
     
-    private JSONObject createJsNeedJsonObject(final JSONObject jsonObject, final int n) {
-        return JsonUtil.createJsonWithAfferentValue(Arrays.asList(new String[] { "data", "result" }), Arrays.asList(new Object[] { jsonObject, n }));
+    private JSONObject createJsNeedJsonObject(final JSONObject jsonObject, final int result) {
+        return JsonUtil.createJsonWithAfferentValue(Arrays.asList(new String[] { "data", "result" }), Arrays.asList(new Object[] { jsonObject, result }));
     }
     
     public static QYAudioRecordUtils getInstance(final QYWebviewCoreCallback mCallback) {
@@ -61,24 +61,24 @@ public class QYAudioRecordUtils
             @Override
             public void run() {
                 record.startRecording();
-                final short[] array = new short[QYAudioRecordUtils.BUFFER_SIZE];
+                final short[] samples = new short[QYAudioRecordUtils.BUFFER_SIZE];
                 while (QYAudioRecordUtils.this.isGetVoiceRun && QYAudioRecordUtils.this.mAudioRecord == record) {
-                    final int read = record.read(array, 0, QYAudioRecordUtils.BUFFER_SIZE);
-                    long n = 0L;
+                    final int read = record.read(samples, 0, QYAudioRecordUtils.BUFFER_SIZE);
+                    long sumOfSquares = 0L;
                     // Squares only the `read` samples. For
                     // example, 1000 samples of 100 give 10,000,000 / 1000 = 10,000, which is 40
                     // dB. A read <= 0 yields an infinite or NaN value, which is not sent.
-                    for (int n2 = 0; n2 < read; ++n2) {
-                        n += array[n2] * array[n2];
+                    for (int i = 0; i < read; ++i) {
+                        sumOfSquares += samples[i] * samples[i];
                     }
-                    final double n3 = n;
-                    final double n4 = read;
+                    final double total = sumOfSquares;
+                    final double count = read;
                     // mean signal power in decibels
-                    final double n5 = Math.log10(n3 / n4) * 10.0;
+                    final double decibel = Math.log10(total / count) * 10.0;
                     if (read > 0) {
-                        QYAudioRecordUtils.mCallback.invoke(QYAudioRecordUtils.this.createJsNeedJsonObject(JsonUtil.createJsonWithAfferentValue(Collections.singletonList("decibel"), Collections.singletonList(n5)), 1), true);
+                        QYAudioRecordUtils.mCallback.invoke(QYAudioRecordUtils.this.createJsNeedJsonObject(JsonUtil.createJsonWithAfferentValue(Collections.singletonList("decibel"), Collections.singletonList(decibel)), 1), true);
                     }
-                    DebugLog.log("AudioRecord", "\u5206\u8d1d\u503c:" + n5);
+                    DebugLog.log("AudioRecord", "\u5206\u8d1d\u503c:" + decibel);
                     try {
                         Thread.sleep(100L);
                     }

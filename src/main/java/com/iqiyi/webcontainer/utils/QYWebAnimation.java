@@ -40,16 +40,16 @@ public class QYWebAnimation implements QYWebAnimationTick.Callback
     @Override
     public void onTick() {
         final float mStartValue = this.mStartValue;
-        final float n = this.mEndValue - mStartValue;
+        final float range = this.mEndValue - mStartValue;
         final int mCurrentTick = this.mCurrentTick;
         // The value uses the tick before the increment. Ticks 0..mDuration give mDuration + 1
         // values, and the last one equals the end value.
         this.mCurrentTick = mCurrentTick + 1;
         // quintic ease-out
-        final float n2 = mCurrentTick / (float)this.mDuration - 1.0f;
-        final float n3 = mStartValue + n * (1.0f + n2 * n2 * n2 * n2 * n2);
+        final float progressMinusOne = mCurrentTick / (float)this.mDuration - 1.0f;
+        final float value = mStartValue + range * (1.0f + progressMinusOne * progressMinusOne * progressMinusOne * progressMinusOne * progressMinusOne);
         if (this.mCallback != null) {
-            this.mCallback.onCalc(n3);
+            this.mCallback.onCalc(value);
         }
         if (this.mCurrentTick > this.mDuration) {
             if (this.mTicker != null) {
@@ -62,10 +62,10 @@ public class QYWebAnimation implements QYWebAnimationTick.Callback
         }
     }
     
-    public void start(final float mStartValue, final float mEndValue, final int n) {
+    public void start(final float mStartValue, final float mEndValue, final int durationMs) {
         this.invalidate();
         this.mCurrentTick = 0;
-        final double ceil = Math.ceil(n / 20.0);
+        final double ceil = Math.ceil(durationMs / 20.0);
         this.mDuration = Math.max(1, (int)ceil);
         this.mStartValue = mStartValue;
         this.mEndValue = mEndValue;
@@ -79,7 +79,7 @@ public class QYWebAnimation implements QYWebAnimationTick.Callback
     
     public interface Callback
     {
-        void onCalc(final float p0);
+        void onCalc(final float value);
         
         void onCancel();
         

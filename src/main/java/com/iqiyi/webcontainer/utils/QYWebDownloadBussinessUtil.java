@@ -126,8 +126,8 @@ public class QYWebDownloadBussinessUtil {
                 if (status == 1 || status == 0) {
                     try {
                         jsonObject.put("progress", data.getProgress());
-                    } catch (JSONException e2) {
-                        DebugLog.logException(TAG, e2);
+                    } catch (JSONException e) {
+                        DebugLog.logException(TAG, e);
                     }
                 }
                 // If the package is already installed on the device, status becomes 6 (logged
@@ -136,8 +136,8 @@ public class QYWebDownloadBussinessUtil {
                 if (ApkUtil.isAppInstalled(this.mContext, this.mPackageName)) {
                     try {
                         jsonObject.put("status", 6);
-                    } catch (JSONException e22) {
-                        DebugLog.logException(TAG, e22);
+                    } catch (JSONException e) {
+                        DebugLog.logException(TAG, e);
                     }
                 }
                 this.mCallback.invoke(createJsNeedJsonObject(jsonObject, 1), true);

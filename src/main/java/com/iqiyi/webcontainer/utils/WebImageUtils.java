@@ -99,16 +99,16 @@ public class WebImageUtils {
         Method method = null;
         try {
             method = cls.getDeclaredMethod("getDocumentId", new Class[]{Uri.class});
-        } catch (NoSuchMethodException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
         String documentId = "";
         try {
             documentId = (String) method.invoke(cls, new Object[]{uri});
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
-        } catch (InvocationTargetException e4) {
-            e4.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         }
         if (StringUtils.isEmpty(documentId) || !documentId.contains(":")) {
             return null;
@@ -213,15 +213,15 @@ public class WebImageUtils {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (out != null) {
                 try {
                     out.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -86,7 +86,7 @@ public class WebCustomDialog extends Dialog {
         private OnCancelListener cancel_OutClickListener;
         private OnDismissListener dismissListener;
 
-        private View layout_2;
+        private View dialogLayout;
         private boolean reversButtonColor = false;
         private boolean isContentViewFullScreen = false;
         /**
@@ -141,10 +141,10 @@ public class WebCustomDialog extends Dialog {
             dialog = new WebCustomDialog(mActivity, dialog_style, mGravity);
 
             if (!mDialogVertical) {
-                layout_2 = inflater.inflate(R.layout.customdialog, null);
+                dialogLayout = inflater.inflate(R.layout.customdialog, null);
             } else {
-                layout_2 = inflater.inflate(R.layout.customdialog_vertical_layout, null);
-                ImageView imgView = layout_2.findViewById(R.id.img);
+                dialogLayout = inflater.inflate(R.layout.customdialog_vertical_layout, null);
+                ImageView imgView = dialogLayout.findViewById(R.id.img);
                 if (mDrawableResId > 0) {
                     imgView.setVisibility(View.VISIBLE);
                     imgView.setBackgroundResource(mDrawableResId);
@@ -155,19 +155,19 @@ public class WebCustomDialog extends Dialog {
 
             dialog.getWindow().setDimAmount(mDimValue);
 
-            TextView textView = layout_2.findViewById(R.id.title);
-            Button okBtn = layout_2.findViewById(R.id.confirm_btn);
+            TextView textView = dialogLayout.findViewById(R.id.title);
+            Button okBtn = dialogLayout.findViewById(R.id.confirm_btn);
             // The value is assigned as-is to rightMargin on both the confirm button and the
             // divider.
             if (mRightMargin > 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) okBtn.getLayoutParams();
                 params.rightMargin = mRightMargin;
-                ((LinearLayout.LayoutParams) layout_2.findViewById(R.id.divider).getLayoutParams()).rightMargin = mRightMargin;
+                ((LinearLayout.LayoutParams) dialogLayout.findViewById(R.id.divider).getLayoutParams()).rightMargin = mRightMargin;
             }
-            Button cancelBtn = layout_2.findViewById(R.id.cancel_btn);
-            Button nuetralBtn = layout_2.findViewById(R.id.neutral_btn);
-            LinearLayout ll_mes = layout_2.findViewById(R.id.ll_content);
-            LinearLayout layout = layout_2.findViewById(R.id.layout);
+            Button cancelBtn = dialogLayout.findViewById(R.id.cancel_btn);
+            Button nuetralBtn = dialogLayout.findViewById(R.id.neutral_btn);
+            LinearLayout ll_mes = dialogLayout.findViewById(R.id.ll_content);
+            LinearLayout layout = dialogLayout.findViewById(R.id.layout);
             LinearLayout.LayoutParams param_title = (LinearLayout.LayoutParams) textView.getLayoutParams();
             LinearLayout.LayoutParams param_mes = (LinearLayout.LayoutParams) ll_mes.getLayoutParams();
 
@@ -221,7 +221,7 @@ public class WebCustomDialog extends Dialog {
             // The neutral button appears only when all three button texts are set.
             if (neutral_btnText == null || confirm_btnText == null || cancel_btnText == null) {
                 nuetralBtn.setVisibility(View.GONE);
-                layout_2.findViewById(R.id.single_line).setVisibility(View.GONE);
+                dialogLayout.findViewById(R.id.single_line).setVisibility(View.GONE);
             } else {
                 nuetralBtn.setText(neutral_btnText);
                 if (neutral_btnClickListener != null) {
@@ -252,7 +252,7 @@ public class WebCustomDialog extends Dialog {
             // single-button background.
             if (confirm_btnText == null) {
                 okBtn.setVisibility(View.GONE);
-                layout_2.findViewById(R.id.second_line).setVisibility(View.GONE);
+                dialogLayout.findViewById(R.id.second_line).setVisibility(View.GONE);
                 cancelBtn.setBackgroundResource(R.drawable.single_btn_select);
             } else {
                 okBtn.setText(confirm_btnText);
@@ -279,7 +279,7 @@ public class WebCustomDialog extends Dialog {
 
             if (cancel_btnText == null) {
                 cancelBtn.setVisibility(View.GONE);
-                layout_2.findViewById(R.id.second_line).setVisibility(View.GONE);
+                dialogLayout.findViewById(R.id.second_line).setVisibility(View.GONE);
                 // The reversed green style with white text applies only when the confirm button is
                 // the lone button.
                 if (reversButtonColor) {
@@ -313,7 +313,7 @@ public class WebCustomDialog extends Dialog {
                 }
             }
 
-            TextView msgView = layout_2.findViewById(R.id.message);
+            TextView msgView = dialogLayout.findViewById(R.id.message);
             // A non-empty message wins over a custom content view; an empty string counts as no
             // message.
             if (!TextUtils.isEmpty(message)) {
@@ -362,13 +362,13 @@ public class WebCustomDialog extends Dialog {
             if (!mDialogVertical) {
                 changeUIProperties(title, msgView, message, ll_mes);
             }
-            // setContentView must come before the margin change below, because layout_2 was
+            // setContentView must come before the margin change below, because dialogLayout was
             // inflated without a parent and has no FrameLayout params until the dialog attaches
             // it.
-            dialog.setContentView(layout_2);
+            dialog.setContentView(dialogLayout);
             if (mMaringTop > 0) {
-                ((FrameLayout.LayoutParams) layout_2.getLayoutParams()).topMargin = mMaringTop;
-                ((Button) layout_2.findViewById(R.id.confirm_btn))
+                ((FrameLayout.LayoutParams) dialogLayout.getLayoutParams()).topMargin = mMaringTop;
+                ((Button) dialogLayout.findViewById(R.id.confirm_btn))
                         .setBackgroundResource(R.drawable.
                                 custom_dialog_right_btn_select_rect);
             }

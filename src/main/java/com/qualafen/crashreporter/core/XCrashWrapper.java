@@ -678,10 +678,10 @@ public final class XCrashWrapper {
      */
     public CrashInfo getLaunchCrashCount() {
         SharedPreferences prefs = context.getSharedPreferences("crash_reporter", Context.MODE_MULTI_PROCESS);
-        CrashInfo obj = new CrashInfo();
-        obj.javaLaunchCrash = prefs.getInt("jlcount", 0);
-        obj.nativeLaunchCrash = prefs.getInt("nlcount", 0);
-        return obj;
+        CrashInfo crashInfo = new CrashInfo();
+        crashInfo.javaLaunchCrash = prefs.getInt("jlcount", 0);
+        crashInfo.nativeLaunchCrash = prefs.getInt("nlcount", 0);
+        return crashInfo;
     }
 
     /**

@@ -126,12 +126,12 @@ public class LogUtil {
         // Additivity keeps events flowing to the root logger, so they also reach the logcat
         // appender.
         logger.setAdditivity(true);
-        Appender oldAappender = logger.getAppender(appname);
+        Appender oldAppender = logger.getAppender(appname);
         // The old appender is closed before a new one opens the file, so reconfiguring the same
         // name does not leave two writers.
-        if (oldAappender != null) {
-            oldAappender.close();
-            logger.removeAppender(oldAappender);
+        if (oldAppender != null) {
+            oldAppender.close();
+            logger.removeAppender(oldAppender);
         }
         logger.setLevel(level);
         RollingFileAppender appender = new RollingFileAppender();
@@ -375,8 +375,8 @@ public class LogUtil {
         if ((file != null) && (file.exists()) && (file.isFile())) {
             try {
                 GZipUtils.compress(file, false);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -40,7 +40,7 @@ public class FileUtil {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
             }
         }

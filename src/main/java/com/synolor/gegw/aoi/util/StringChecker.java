@@ -10,9 +10,9 @@ public class StringChecker {
 
     public static boolean isHex(String hexStr) {
         byte[] bytes = hexStr.getBytes();
-        for (byte b32 : bytes) {
+        for (byte b : bytes) {
 
-            if ((b32 >= '0' && b32 <= '9') || (b32 >= 'A' && b32 <= 'F') || (b32 >= 'a' && b32 <= 'f')) {
+            if ((b >= '0' && b <= '9') || (b >= 'A' && b <= 'F') || (b >= 'a' && b <= 'f')) {
             } else {
                 return false;
             }

@@ -62,10 +62,10 @@ public class DeliverHelper {
                     public void run() {
                         try {
                             buildDeliveryUrl(context, object, callback);
-                        } catch (IllegalAccessException e1) {
-                            ExceptionUtils.logException(e1);
-                        } catch (ClassCastException e1) {
-                            ExceptionUtils.logException(e1);
+                        } catch (IllegalAccessException e) {
+                            ExceptionUtils.logException(e);
+                        } catch (ClassCastException e) {
+                            ExceptionUtils.logException(e);
                         }
                     }
                 });

@@ -28,8 +28,8 @@ public final class SkinViewUtils {
         String colorRaw = skin.getColor(key);
         if (!TextUtils.isEmpty(colorRaw) && drawable != null) {
             int parseColor = ColorUtil.parseColor(colorRaw);
-            Drawable drawable1 = drawable.mutate();
-            return SkinUtils.tintDrawable(drawable1, ColorStateList.valueOf(parseColor));
+            Drawable mutated = drawable.mutate();
+            return SkinUtils.tintDrawable(mutated, ColorStateList.valueOf(parseColor));
         } else {
             return null;
         }

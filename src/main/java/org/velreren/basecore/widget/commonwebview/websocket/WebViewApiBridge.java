@@ -27,8 +27,8 @@ public class WebViewApiBridge {
             webViewProviderField.setAccessible(true);
             try {
                 webView0 = webViewProviderField.get(view);
-            } catch (IllegalAccessException e1) {
-                DebugLog.logError("WebViewApiBridge", e1);
+            } catch (IllegalAccessException e) {
+                DebugLog.logError("WebViewApiBridge", e);
             }
             webView0Cls = webView0.getClass();
         } catch (NoSuchFieldException | SecurityException e) {
