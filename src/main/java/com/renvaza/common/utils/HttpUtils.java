@@ -97,9 +97,9 @@ public class HttpUtils {
 			public void onResponse(Call call, Response response) {
 				if (response.isSuccessful()) {
 					try {
-						String str = response.body().string();
+						String responseBody = response.body().string();
 						if (callback != null) {
-							callback.onResponse(str);
+							callback.onResponse(responseBody);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -235,7 +235,7 @@ public class HttpUtils {
 	 */
 	public static String postSync(String url, String body, HttpMediaType type,
 			Map<String, String> headerMap) {
-		String str = null;
+		String responseBody = null;
 		RequestBody requestBody = RequestBody.create(toMediaType(type), body);
 		Request request = new Request.Builder().url(url)
 				.headers(buildHeaders(headerMap)).post(requestBody).build();
@@ -246,13 +246,13 @@ public class HttpUtils {
 				response.body().close();
 				throw new Exception("Unexpected code " + response);
 			} else {
-				str = response.body().string();
+				responseBody = response.body().string();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return responseBody;
 	}
 }

@@ -19,27 +19,27 @@ public class WebViewApiBridge {
     private void resolveWebViewCore(WebView view) {
         // 1. get the WebView provider, or the WebView itself if there is none
 
-        Object webView0 = view;
-        Class webView0Cls = WebView.class;
+        Object provider = view;
+        Class providerClass = WebView.class;
 
         try {
             Field webViewProviderField = WebView.class.getDeclaredField("mProvider");
             webViewProviderField.setAccessible(true);
             try {
-                webView0 = webViewProviderField.get(view);
+                provider = webViewProviderField.get(view);
             } catch (IllegalAccessException e) {
                 DebugLog.logError("WebViewApiBridge", e);
             }
-            webView0Cls = webView0.getClass();
+            providerClass = provider.getClass();
         } catch (NoSuchFieldException | SecurityException e) {
             // no provider field: look up WebViewCore on the WebView class
         }
 
         // 2. get WebViewCore
         try {
-            Field webViewCoreField = webView0Cls.getDeclaredField("mWebViewCore");
+            Field webViewCoreField = providerClass.getDeclaredField("mWebViewCore");
             webViewCoreField.setAccessible(true);
-            webViewCore = webViewCoreField.get(webView0);
+            webViewCore = webViewCoreField.get(provider);
             // 3. get sendMessage
             if (webViewCore != null) {
                 sendMessageMethod = webViewCore.getClass().getDeclaredMethod("sendMessage", Message.class);
