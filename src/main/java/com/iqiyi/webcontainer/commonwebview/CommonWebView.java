@@ -613,7 +613,7 @@ public class CommonWebView extends QYWebContainer {
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -49,9 +50,7 @@ public class MyLoadingDialog extends ProgressDialog {
 
 		View textView = null;
 		if (useCustomView) {
-			// Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, so the screen behind is not
-			// dimmed.
-			getWindow().clearFlags(2);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             contentView = UIUtils.inflateView(context, R.layout.phone_custom_view_toast_template, null);
 			textView = contentView.findViewById(R.id.phone_custom_toast_text);
             // A custom progress drawable is used only when useProgressImage is set. Otherwise the
@@ -59,7 +58,7 @@ public class MyLoadingDialog extends ProgressDialog {
             int resId = useProgressImage ? progressImageRes : R.drawable.phone_toast_progress_img;
 			((ProgressBar)contentView.findViewById(R.id.phone_custom_toast_img)).setIndeterminateDrawable(context.getResources().getDrawable(resId));
 		} else {
-			getWindow().clearFlags(2);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             contentView = UIUtils.inflateView(context, R.layout.lab_footer, null);
 			textView = contentView.findViewById(R.id.textView1);
 		}
