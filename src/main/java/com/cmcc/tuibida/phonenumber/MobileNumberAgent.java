@@ -63,8 +63,8 @@ public class MobileNumberAgent {
 		Map<String, String> map = authBean.getAuthMap();
 		try {
 			for (int i = 0; i < fieldNames.length; i++) {
-				String f = fieldNames[i];
-				jsonObject.put(f, map.get(f));
+				String fieldName = fieldNames[i];
+				jsonObject.put(fieldName, map.get(fieldName));
 			}
 			jsonObject.put("message", encodeParams(context, authBean.getDeviceToken(), authBean.getBsmsAppId()));
 		} catch (Exception e) {
