@@ -1,5 +1,7 @@
 package app.pendant;
 
+import android.view.View;
+
 class PendantDownloadErrorRunnable implements Runnable {
     final PendantDownloadCallback callback;
 
@@ -8,13 +10,13 @@ class PendantDownloadErrorRunnable implements Runnable {
     }
 
     /**
-     * Restores bottomImage (0 is View.VISIBLE) and hides the spinner, giving back the look from
+     * Restores bottomImage and hides the spinner, giving back the look from
      * before the download.
      */
     @Override
     public void run() {
-        this.callback.listener.viewHolder.bottomImage.setVisibility(0);
-        this.callback.listener.viewHolder.loadingView.setVisibility(8);
+        this.callback.listener.viewHolder.bottomImage.setVisibility(View.VISIBLE);
+        this.callback.listener.viewHolder.loadingView.setVisibility(View.GONE);
         this.callback.listener.adapter.notifyItemChanged(this.callback.listener.position);
     }
 }

@@ -1,5 +1,7 @@
 package app.pendant;
 
+import android.view.View;
+
 class PendantDownloadSuccessRunnable implements Runnable {
     final PendantDownloadCallback callback;
 
@@ -8,13 +10,13 @@ class PendantDownloadSuccessRunnable implements Runnable {
     }
 
     /**
-     * Runs on the UI thread after a download. It hides the badge and spinner (8 is View.GONE),
+     * Runs on the UI thread after a download. It hides the badge and spinner,
      * then selects the pendant so it renders at once.
      */
     @Override
     public void run() {
-        this.callback.listener.viewHolder.bottomImage.setVisibility(8);
-        this.callback.listener.viewHolder.loadingView.setVisibility(8);
+        this.callback.listener.viewHolder.bottomImage.setVisibility(View.GONE);
+        this.callback.listener.viewHolder.loadingView.setVisibility(View.GONE);
         this.callback.listener.adapter.selectPendant(this.callback.listener.position, this.callback.listener.item);
         this.callback.listener.adapter.notifyItemChanged(this.callback.listener.position);
     }

@@ -62,7 +62,7 @@ public class PendantUtil {
      */
     public static boolean isPendantDisabled() {
         boolean isHideIcon = !PassportApi2.uiconfig().isOpenPsdkPendant();
-        boolean isOldVersion = Build.VERSION.SDK_INT < 21;
+        boolean isOldVersion = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         PassportLog2.printLog(TAG, "closePsdkPendant:" + isHideIcon);
         PassportLog2.printLog(TAG, "versionLow:" + isOldVersion);
         return isHideIcon || isOldVersion;

@@ -79,8 +79,7 @@ public class BalanceResultFragment extends SaveStateFragment implements ExitPres
         if ("from_recharge".equals(fromPage)) {
             TextView infoTextView = (TextView) findView(ViewIds.p_w_time_notice);
             successLabel.setText(getString(StringIds.p_w_recharge_success1));
-            // 8 is View.GONE.
-            infoTextView.setVisibility(8);
+            infoTextView.setVisibility(View.GONE);
         }
     }
 

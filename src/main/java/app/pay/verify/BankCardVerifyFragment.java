@@ -330,8 +330,8 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
             }
             return;
         }
-        // 8 is View.GONE: the row is hidden when the server does not ask for it.
-        findView.setVisibility(8);
+        // The row is hidden when the server does not ask for it.
+        findView.setVisibility(View.GONE);
     }
 
     private void setupCardNumberRow() {
@@ -347,7 +347,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
 
             return;
         }
-        findView.setVisibility(8);
+        findView.setVisibility(View.GONE);
     }
 
     private void setupIdNumberRow() {
@@ -366,7 +366,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
             }
             return;
         }
-        findView.setVisibility(8);
+        findView.setVisibility(View.GONE);
     }
 
     private void setupCvvRow(WBankCardModel wBankCardModel) {
@@ -383,10 +383,10 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
                 cvvLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            cvvLayout.setVisibility(8);
+            cvvLayout.setVisibility(View.GONE);
             return;
         }
-        cvvLayout.setVisibility(8);
+        cvvLayout.setVisibility(View.GONE);
     }
 
     private void setupValidityRow(WBankCardModel wBankCardModel) {
@@ -404,10 +404,10 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
                 validityInput.addTextChangedListener(new DateSlashWatcher(this));
                 return;
             }
-            validityLayout.setVisibility(8);
+            validityLayout.setVisibility(View.GONE);
             return;
         }
-        validityLayout.setVisibility(8);
+        validityLayout.setVisibility(View.GONE);
     }
 
     private void setupMsgCodeRow() {
@@ -485,9 +485,9 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
         } else {
             setTitle(getString(StringIds.p_w_set_pwd));
         }
-        // 4 is View.INVISIBLE: the back arrow keeps its space but is hidden. Cancel takes its role
+        // The back arrow keeps its space but is hidden. Cancel takes its role
         // through the provider's listener.
-        getTopBackView().setVisibility(4);
+        getTopBackView().setVisibility(View.INVISIBLE);
         TextView rightTxt = getRightText();
         rightTxt.setText(getString(StringIds.p_cancel));
         rightTxt.setVisibility(View.VISIBLE);

@@ -399,7 +399,7 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
             desText.setTextSize(12f);
             desText.setTextColor(activity.getResources().getColor(R.color.p_color_bbbbbb));
             // setBreakStrategy exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 desText.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
             }
             productDesLayout.addView(desText);

@@ -14,9 +14,9 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, and this runs for both key down and key up. The key is
+        // This runs for both key down and key up. The key is
         // consumed even when dismiss throws; the exception is only logged.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 dialog.dismiss();
             } catch (Exception e) {

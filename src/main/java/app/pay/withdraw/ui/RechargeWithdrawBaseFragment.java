@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -224,9 +225,8 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = this.getArguments();
-        // onAttach has set activity before onCreate runs. Mode 2 is SOFT_INPUT_STATE_HIDDEN, so
-        // the keyboard starts hidden.
-        this.activity.getWindow().setSoftInputMode(2);
+        // onAttach has set activity before onCreate runs. The keyboard starts hidden.
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         if (bundle != null) {
             // getInt yields 0 for a missing key, so a bundle without "RechargeType" replaces the
             // default 1 with 0.

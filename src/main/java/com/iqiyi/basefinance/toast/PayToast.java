@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class PayToast {
             tv.setText(msg);
             Toast toast = newToast(context);
             // The offset is 75dp converted to pixels for the screen density.
-            toast.setGravity(81, 0, BaseCoreUtil.dip2px(context, 75.0F));
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, BaseCoreUtil.dip2px(context, 75.0F));
             toast.setView(view);
             toast.show();
         }
@@ -78,7 +79,7 @@ public class PayToast {
      */
     public static Toast newToast(Context context) {
         // Only API level 25 gets a NougatToast. Every other level uses a plain Toast.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             return new NougatToast(context);
         }
         return new Toast(context);

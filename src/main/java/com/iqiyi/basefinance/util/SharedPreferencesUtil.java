@@ -71,13 +71,13 @@ public class SharedPreferencesUtil {
         if (context == null) {
             return false;
         }
-        return context.getSharedPreferences(prefName, 0).contains(key);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).contains(key);
     }
 
     public static void save(Context context, String key, boolean vaule) {
         if (context != null) {
             // commit writes synchronously on the calling thread, and its result is ignored.
-            Editor edit = context.getSharedPreferences(prefName, 0).edit();
+            Editor edit = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
             edit.putBoolean(key, vaule);
             edit.commit();
         }
@@ -88,14 +88,14 @@ public class SharedPreferencesUtil {
             DbLog.d("TESTDEBUG", "saveSync");
             return;
         }
-        Editor edit = context.getSharedPreferences(prefName, 0).edit();
+        Editor edit = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         edit.commit();
     }
 
     public static void saveIntSync(Context context, String key, int value) {
         if (context != null) {
-            Editor edit = context.getSharedPreferences(prefName, 0).edit();
+            Editor edit = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
             edit.putInt(key, value);
             edit.commit();
         }
@@ -106,7 +106,7 @@ public class SharedPreferencesUtil {
             DbLog.d("TESTDEBUG", "saveLongSync context==null");
             return;
         }
-        Editor edit = context.getSharedPreferences(prefName, 0).edit();
+        Editor edit = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         edit.putLong(key, value);
         edit.commit();
     }
@@ -116,7 +116,7 @@ public class SharedPreferencesUtil {
      */
     public static int getInt(Context context, String key, int vaule) {
         if (context != null) {
-            return context.getSharedPreferences(prefName, 0).getInt(key, vaule);
+            return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, vaule);
         }
         return 0;
     }
@@ -125,19 +125,19 @@ public class SharedPreferencesUtil {
         if (context == null) {
             return 0;
         }
-        return context.getSharedPreferences(prefName, 0).getLong(key, vaule);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, vaule);
     }
 
     public static String get(Context context, String key, String vaule) {
         if (context == null) {
             return "";
         }
-        return context.getSharedPreferences(prefName, 0).getString(key, vaule);
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, vaule);
     }
 
     public static boolean get(Context context, String key, boolean vaule) {
         if (context != null) {
-            return context.getSharedPreferences(prefName, 0).getBoolean(key, vaule);
+            return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, vaule);
         }
         return false;
     }
@@ -148,7 +148,7 @@ public class SharedPreferencesUtil {
             if (disposable) {
                 tempName = defaultPrefName;
             }
-            Editor edit = context.getSharedPreferences(tempName, 0).edit();
+            Editor edit = context.getSharedPreferences(tempName, Context.MODE_PRIVATE).edit();
             edit.putString(key, vaule);
             edit.commit();
         }
@@ -160,7 +160,7 @@ public class SharedPreferencesUtil {
             if (disposable) {
                 tempName = defaultPrefName;
             }
-            Editor edit = context.getSharedPreferences(tempName, 0).edit();
+            Editor edit = context.getSharedPreferences(tempName, Context.MODE_PRIVATE).edit();
             edit.putLong(key, vaule);
             edit.commit();
         }
@@ -174,7 +174,7 @@ public class SharedPreferencesUtil {
         if (disposable) {
             tempName = defaultPrefName;
         }
-        return context.getSharedPreferences(tempName, 0).getString(key, vaule);
+        return context.getSharedPreferences(tempName, Context.MODE_PRIVATE).getString(key, vaule);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SharedPreferencesUtil {
         if (disposable) {
             tempName = defaultPrefName;
         }
-        return context.getSharedPreferences(tempName, 0).getString(key, String.valueOf(vaule));
+        return context.getSharedPreferences(tempName, Context.MODE_PRIVATE).getString(key, String.valueOf(vaule));
     }
 
     /**
@@ -203,7 +203,7 @@ public class SharedPreferencesUtil {
         if (disposable) {
             tempName = defaultPrefName;
         }
-        return context.getSharedPreferences(tempName, 0).getLong(key, (long) vaule);
+        return context.getSharedPreferences(tempName, Context.MODE_PRIVATE).getLong(key, (long) vaule);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SharedPreferencesUtil {
             if (disposable) {
                 tempName = defaultPrefName;
             }
-            Editor edit = context.getSharedPreferences(tempName, 0).edit();
+            Editor edit = context.getSharedPreferences(tempName, Context.MODE_PRIVATE).edit();
             edit.remove(key);
             edit.commit();
         }
@@ -228,7 +228,7 @@ public class SharedPreferencesUtil {
         }
         Editor edit;
         DbLog.d(prefName, "maxCount: " + vaule);
-        edit = context.getSharedPreferences(prefName, 0).edit();
+        edit = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         edit.putString(key, vaule);
         edit.commit();
     }

@@ -66,7 +66,7 @@ public class PayWebLauncher {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isAbiSupported(String abi) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         String[] supported_abis = Build.SUPPORTED_ABIS;

@@ -80,9 +80,8 @@ public class PhotoSelectPopup {
         this.popupWindow.setAnimationStyle(StyleIds.popwindow_anim_style);
         // A transparent background lets the layout's own corners and colour show.
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        // Mode 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE.
-        this.popupWindow.setInputMethodMode(1);
-        this.popupWindow.setSoftInputMode(16);
+        this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.popupWindow.setFocusable(true);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(builder.outsideTouchable);

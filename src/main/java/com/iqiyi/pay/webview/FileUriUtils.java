@@ -17,7 +17,7 @@ public class FileUriUtils {
         }
         Uri uriForFile = null;
         File file = new File(fileName);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uriForFile = FileProvider.getUriForFile(context, context.getApplicationInfo().packageName + ".pay.financeteam.fileprovider", file);
             } catch (IllegalArgumentException e) {

@@ -181,7 +181,7 @@ public class FinanceWebView extends QYWebContainer {
 
     public void setFullScreen(boolean enable) {
         if (enable) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(3846);
             }
         } else {
@@ -217,9 +217,9 @@ public class FinanceWebView extends QYWebContainer {
                 this.mOutterLayout.removeView(this.immersionStatusView);
                 this.immersionBackgroundView = null;
             }
-            getNavigationBar().setVisibility(0);
+            getNavigationBar().setVisibility(View.VISIBLE);
             setFullScreen(false);
-            webviewCorePanel.getProgressBar().setVisibility(0);
+            webviewCorePanel.getProgressBar().setVisibility(View.VISIBLE);
         }
     }
 

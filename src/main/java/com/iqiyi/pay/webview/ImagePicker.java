@@ -68,7 +68,7 @@ public class ImagePicker {
      * Nothing here retries after the grant.
      */
     public void startCamera(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
             String[] requestPermissions = null;
             if (i != PackageManager.PERMISSION_GRANTED) {
@@ -102,7 +102,7 @@ public class ImagePicker {
         if(activity == null)
             return;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
             String[] requestPermissions = null;
             if (i != PackageManager.PERMISSION_GRANTED) {

@@ -33,7 +33,7 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
     QYWebviewCoreCallback mCallback;
 
     private void evaluateJavascript(WebView webview, String js) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webview.loadUrl("javascript:" + getJavaScript(js));
         } else {
             webview.evaluateJavascript("javascript:" + getJavaScript(js), new NoOpValueCallback(this));

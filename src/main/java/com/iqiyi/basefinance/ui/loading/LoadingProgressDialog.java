@@ -59,7 +59,7 @@ public class LoadingProgressDialog extends ProgressDialog {
         messageView = (TextView)loadingView.findViewById(R.id.phone_custom_toast_text);
         ImageView imageView = (ImageView)loadingView.findViewById(R.id.phone_custom_toast_img);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -240,7 +240,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
         sld.addState(new int[]{}, selectedGd);// 设置默认，所有设置之外default（之前设置的失效）
         // setBackground exists from API 16. Older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) { // 设置背景
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 设置背景
             loanButton.setBackground(sld);
         } else {// 设置背景
             loanButton.setBackgroundDrawable(sld);

@@ -53,7 +53,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         int loadingViewSize = ScreenUtils.dip2px(context, 22);
         // RIGHT_OF on the text view refers to this id, so both must use the same value. Below API
         // 17 a fixed id is used.
-        int loadingViewId = Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : 1;
+        int loadingViewId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : 1;
         loadingView.setAutoAnimation(true);
         loadingView.setStaticPlay(true);
         loadingView.setId(loadingViewId);

@@ -59,8 +59,7 @@ public class BankViewHolder extends BaseViewHolder {
         if (idCardOcrResult.valid) {
             this.titleView.setText(context.getResources().getString(StringIds.f_c_bind_new_card));
             this.descView.setText(context.getResources().getString(StringIds.f_c_bind_explain));
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.rightIconView.setVisibility(8);
+            this.rightIconView.setVisibility(View.GONE);
             showEnabledStyle(context);
             this.leftIconView.setImageResource(DrawableIds.f_c_add);
         } else {
@@ -69,13 +68,13 @@ public class BankViewHolder extends BaseViewHolder {
             if (issueOffice != null && "1".equals(issueOffice)) {
                 showEnabledStyle(context);
                 if (idCardOcrResult.verified) {
-                    this.rightIconView.setVisibility(0);
+                    this.rightIconView.setVisibility(View.VISIBLE);
                 } else {
-                    this.rightIconView.setVisibility(8);
+                    this.rightIconView.setVisibility(View.GONE);
                 }
             } else {
                 showDisabledStyle(context);
-                this.rightIconView.setVisibility(8);
+                this.rightIconView.setVisibility(View.GONE);
             }
             if (!BaseCoreUtil.isEmpty(idCardOcrResult.birth)) {
                 // The tag is set before the loader call, which receives only the view.

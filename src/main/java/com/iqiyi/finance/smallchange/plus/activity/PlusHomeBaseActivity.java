@@ -1,5 +1,6 @@
 package com.iqiyi.finance.smallchange.plus.activity;
 
+import android.view.View;
 import com.iqiyi.basefinance.util.BaseCoreUtil;
 import app.bankcard.launch.BankCardRouter;
 import app.colors.ResourceIds;
@@ -57,13 +58,12 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     }
     
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The loading layout goes away and the footer comes
-     * back.
+     * The loading layout goes away and the footer comes back.
      */
     public void hideLoading() {
         this.dismissLoading();
-        this.loadingLayout.setVisibility(8);
-        this.footerView.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.footerView.setVisibility(View.VISIBLE);
         return;
     }
     
@@ -148,8 +148,8 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     }
     
     public void showContent() {
-        this.emptyLayout.setVisibility(8);
-        this.footerView.setVisibility(0);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.footerView.setVisibility(View.VISIBLE);
         return;
     }
     
@@ -159,14 +159,14 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
         } else {
             this.emptyText.setText(this.getString(WalletStringIds.p_loading_data_fail));
         }
-        this.emptyLayout.setVisibility(0);
-        this.footerView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.footerView.setVisibility(View.GONE);
         return;
     }
     
     public void showLoadingView() {
-        this.loadingLayout.setVisibility(0);
-        this.footerView.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.footerView.setVisibility(View.GONE);
         return;
     }
     
@@ -203,7 +203,7 @@ public abstract class PlusHomeBaseActivity extends com.iqiyi.finance.security.ge
     {
         // Shows the cover container and returns its view id.
         this.coverContainer = ((android.widget.LinearLayout) this.findViewById(ResourceIds.coverContainerSub));
-        this.coverContainer.setVisibility(0);
+        this.coverContainer.setVisibility(View.VISIBLE);
         return ResourceIds.coverContainerSub;
     }
     

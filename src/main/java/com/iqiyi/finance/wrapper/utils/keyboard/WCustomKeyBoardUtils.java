@@ -294,7 +294,7 @@ public class WCustomKeyBoardUtils {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             // Below API 11, TYPE_NULL is the only option used to stop the system keyboard.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 editText.setInputType(InputType.TYPE_NULL);
             } else {
                 try {
