@@ -176,9 +176,9 @@ public class PendantAdapter extends RecyclerView.Adapter<PendantAdapter.PendantV
         private PendantViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            previewImage = (PDV) itemView.findViewById(IdRes.psdk_pendant_preview_img);
-            bottomImage = (PDV) itemView.findViewById(IdRes.psdk_pendant_bottom_img);
-            loadingView = (CircleLoadingView) itemView.findViewById(IdRes.loading_view);
+            previewImage = itemView.findViewById(IdRes.psdk_pendant_preview_img);
+            bottomImage = itemView.findViewById(IdRes.psdk_pendant_bottom_img);
+            loadingView = itemView.findViewById(IdRes.loading_view);
             PsdkUIBean UIBean = PsdkUIController.getInstance().getUIBean();
             loadingView.setLoadingColor(CommonUtils2.parseColor(UIBean.loadingCircleColor));
         }

@@ -261,7 +261,7 @@ public class PendantHandleFragment  extends PhoneBaseFragment implements Pendant
             pendantPosInfo = bundle.getString("KEY_USER_PENDANT_POS_INFO");
         }
         //psdk_src_img
-        imageView = (PDV) rootView.findViewById(IdRes.psdk_src_img);
+        imageView = rootView.findViewById(IdRes.psdk_src_img);
 
         rootView.findViewById(IdRes.phoneTopMyAccountBack).setOnClickListener(
                 new BackClickListener(this));
@@ -279,10 +279,10 @@ public class PendantHandleFragment  extends PhoneBaseFragment implements Pendant
 
         //get element
         // psdk_pendant_list_rv
-        RecyclerView pendantList = (RecyclerView) rootView.findViewById(IdRes.psdk_pendant_list_rv);
-        TextView saveBtn = (TextView) rootView.findViewById(IdRes.psdk_pendent_save_tex);
+        RecyclerView pendantList = rootView.findViewById(IdRes.psdk_pendant_list_rv);
+        TextView saveBtn = rootView.findViewById(IdRes.psdk_pendent_save_tex);
 
-        TextView modifyText = (TextView)rootView.findViewById(IdRes.psdk_pic_change_tv);
+        TextView modifyText = rootView.findViewById(IdRes.psdk_pic_change_tv);
 
         // Gets savedInstanceState so the editor can restore its state after the page is recreated.
         initPicker(view, savedInstanceState);

@@ -35,7 +35,7 @@ public class ToastUtils2 {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View toastIcon = inflater.inflate(Layout2.p_base_toast_layout, null);
-            TextView ttitle = (TextView) toastIcon.findViewById(ViewId.p_common_toast_tv);
+            TextView ttitle = toastIcon.findViewById(ViewId.p_common_toast_tv);
             ttitle.setText(msg);
             Toast toast = createToast(context);
             // Placed 75 dp above the bottom edge, centred horizontally.

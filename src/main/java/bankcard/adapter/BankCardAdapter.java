@@ -75,11 +75,11 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.BankCa
 
         private BankCardViewHolder(View v) {
             super(v);
-            layout = (RelativeLayout)v.findViewById(ViewIds.p_w_bank_card_layout);
-            bankIcon = (ImageView)v.findViewById(ViewIds.p_w_my_bank_card_item_bank_icon);
-            bankNameText = (TextView)v.findViewById(ViewIds.p_w_my_bank_card_item_bank_name);
-            cardTypeText = (TextView)v.findViewById(ViewIds.p_w_my_bank_card_item_card_type);
-            cardNumText = (TextView)v.findViewById(ViewIds.p_w_my_bank_card_item_card_num);
+            layout = v.findViewById(ViewIds.p_w_bank_card_layout);
+            bankIcon = v.findViewById(ViewIds.p_w_my_bank_card_item_bank_icon);
+            bankNameText = v.findViewById(ViewIds.p_w_my_bank_card_item_bank_name);
+            cardTypeText = v.findViewById(ViewIds.p_w_my_bank_card_item_card_type);
+            cardNumText = v.findViewById(ViewIds.p_w_my_bank_card_item_card_num);
             // One listener per holder, set at creation. It stays valid across rebinding because it
             // looks up the position on each click.
             v.setOnClickListener(new BankCardClickListener(this, BankCardAdapter.this));

@@ -53,7 +53,7 @@ public class PayByBalanceFragment extends SaveStateFragment implements PwdInputP
         showSubject();
         showFee();
         setupKeyboard();
-        TextView phoneTitle = (TextView) getActivity().findViewById(ViewIds.phoneTitle);
+        TextView phoneTitle = getActivity().findViewById(ViewIds.phoneTitle);
         phoneTitle.setOnClickListener(presenter.getOnClickListener());
     }
 

@@ -266,19 +266,19 @@ public class BankCardPayPresenterImpl implements BankCardPayPresenter, View.OnCl
 
         dialog.show();
 
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.p_w_warning_icon);
+        ImageView imageView = view.findViewById(ViewIds.p_w_warning_icon);
         imageView.setOnClickListener(new ClearClickListener(this));
-        TextView textView = (TextView) view.findViewById(ViewIds.p_w_warning_content);
+        TextView textView = view.findViewById(ViewIds.p_w_warning_content);
         textView.setText(model.msg);
-        TextView tel = (TextView) view.findViewById(ViewIds.p_w_tel_tv);
+        TextView tel = view.findViewById(ViewIds.p_w_tel_tv);
         tel.setText(model.mobile);
-        msgCode = (EditText) view.findViewById(ViewIds.p_w_msg_code);
+        msgCode = view.findViewById(ViewIds.p_w_msg_code);
         msgCode.setOnFocusChangeListener(new SoftInputFocusListener(this));
         // The 500 ms delay makes the keyboard request come after the dialog has been shown.
         msgCode.postDelayed(new ShowKeyboardTask(this), 500);
-        sendCodeButton = (TextView) view.findViewById(ViewIds.p_w_msg_action);
+        sendCodeButton = view.findViewById(ViewIds.p_w_msg_action);
         sendCodeButton.setOnClickListener(new PayCardClickListener(this, model));
-        TextView payNext = (TextView) view.findViewById(ViewIds.p_w_msg_next);
+        TextView payNext = view.findViewById(ViewIds.p_w_msg_next);
         payNext.setOnClickListener(new PayNextClickListener(this));
         // 60 second resend countdown, ticking every second
         TimerScheduler.start(1000, 1000, 60, handler);

@@ -77,9 +77,9 @@ public class UnbindBankCardPresenter implements UnbindCardPresenter,
         unbindPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // Listeners are attached after showing, and both get the same popup instance.
-        TextView confirm = (TextView) contentView.findViewById(ViewIds.p_w_unbind_bank_card_unbind);
+        TextView confirm = contentView.findViewById(ViewIds.p_w_unbind_bank_card_unbind);
         confirm.setOnClickListener(new UnbindCardClickListener(this, unbindPopupWindow));
-        TextView cancel = (TextView) contentView.findViewById(ViewIds.p_w_unbind_bank_card_cancel);
+        TextView cancel = contentView.findViewById(ViewIds.p_w_unbind_bank_card_cancel);
         cancel.setOnClickListener(new CancelPopupClickListener(this, unbindPopupWindow));
     }
 

@@ -255,9 +255,9 @@ public class BankCardListFragment extends SaveStateFragment implements BankCardL
         if(cardSpreadInfo == null){
             return;
         }
-        RelativeLayout background = (RelativeLayout) view.findViewById(ViewIds.p_w_bank_credit_card_container);
-        ImageView icon = (ImageView) view.findViewById(ViewIds.p_w_bank_credit_card_icon);
-        TextView title = (TextView) view.findViewById(ViewIds.p_w_bank_credit_card_title);
+        RelativeLayout background = view.findViewById(ViewIds.p_w_bank_credit_card_container);
+        ImageView icon = view.findViewById(ViewIds.p_w_bank_credit_card_icon);
+        TextView title = view.findViewById(ViewIds.p_w_bank_credit_card_title);
         TextView content =  (TextView) view.findViewById(ViewIds.p_w_bank_credit_card_content);
         String titleString = cardSpreadInfo.getTitle();
         // Null or empty text is set as "".

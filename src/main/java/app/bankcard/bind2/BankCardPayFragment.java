@@ -434,7 +434,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
         final TextView verificationButton = cardInfoScrollView.findViewById(ViewIds.p_w_pay_tv);
         verificationButton.setOnClickListener(new RetryClickListener(this));
         //验证码
-        RelativeLayout verificationLayout = (RelativeLayout) cardInfoScrollView.findViewById(ViewIds.p_w_verification_code_rl);
+        RelativeLayout verificationLayout = cardInfoScrollView.findViewById(ViewIds.p_w_verification_code_rl);
         verifyCodeEdit = verificationLayout.findViewById(ViewIds.p_w_verification_code_et);
         // The SMS code is limited to 10 characters.
         verifyCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
@@ -442,7 +442,7 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
             TextWatchers.addLengthWatcher(verifyCodeEdit, new AmountChangeListener(this, verificationButton));
             watchedVerifyCodeEdit = verifyCodeEdit;
         }
-        final TextView sendCodeButton = (TextView) verificationLayout.findViewById(ViewIds.p_w_verification_code_tv);
+        final TextView sendCodeButton = verificationLayout.findViewById(ViewIds.p_w_verification_code_tv);
         sendCodeButton.setText(StringIds.p_w_get_msg_code);
         sendCodeButton.setOnClickListener(new ButtonClickListener(this, sendCodeButton));
         // The code is requested automatically only in second-check mode when neither CVV2 nor
@@ -493,10 +493,10 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
      * CVV2 is numeric, at most 3 digits.
      */
     private void initSecurityCodeField(TextView verificationButton) {
-        LinearLayout securityCodeLayout = (LinearLayout) cardInfoScrollView.findViewById(ViewIds.p_w_security_code_layout);
+        LinearLayout securityCodeLayout = cardInfoScrollView.findViewById(ViewIds.p_w_security_code_layout);
         if (cardCvv2Display) {
             securityCodeLayout.setVisibility(View.VISIBLE);
-            TextView lpTV = (TextView) securityCodeLayout.findViewById(ViewIds.p_w_left_p);
+            TextView lpTV = securityCodeLayout.findViewById(ViewIds.p_w_left_p);
             lpTV.setText(getString(StringIds.p_w_security_code));
             securityCodeEdit = securityCodeLayout.findViewById(ViewIds.p_w_right_p);
             securityCodeEdit.setHint(getString(StringIds.p_w_security_code_hint));
@@ -515,12 +515,12 @@ public class BankCardPayFragment extends SaveStateFragment implements BankCardPa
      * Expiry is at most 5 characters, the length of "MM/YY" that formatExpiry expects.
      */
     private void initValidityField(TextView verificationButton) {
-        LinearLayout validityFrame = (LinearLayout) cardInfoScrollView.findViewById(ViewIds.p_w_validity_period_layout);
+        LinearLayout validityFrame = cardInfoScrollView.findViewById(ViewIds.p_w_validity_period_layout);
         if (cardValidityDisplay) {
             validityFrame.setVisibility(View.VISIBLE);
-            TextView lpTV = (TextView) validityFrame.findViewById(ViewIds.p_w_left_p);
+            TextView lpTV = validityFrame.findViewById(ViewIds.p_w_left_p);
             lpTV.setText(getString(StringIds.p_w_validity));
-            validityEdit = (EditText) validityFrame.findViewById(ViewIds.p_w_right_p);
+            validityEdit = validityFrame.findViewById(ViewIds.p_w_right_p);
             validityEdit.setHint(getString(StringIds.p_w_validity_hint));
             validityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             validityEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});

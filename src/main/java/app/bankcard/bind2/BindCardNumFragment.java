@@ -150,8 +150,8 @@ public class BindCardNumFragment extends SaveStateFragment implements
      */
     private void showUserName() {
         RelativeLayout mUserNameView = (RelativeLayout) findView(ViewIds.p_w_bind_bank_card_name_layout);
-        TextView mTvUserName = (TextView) mUserNameView.findViewById(ViewIds.p_w_bind_bank_card_real_name_tv);
-        ImageView mIvNoticeView = (ImageView) mUserNameView.findViewById(ViewIds.p_w_notice_iv);
+        TextView mTvUserName = mUserNameView.findViewById(ViewIds.p_w_bind_bank_card_real_name_tv);
+        ImageView mIvNoticeView = mUserNameView.findViewById(ViewIds.p_w_notice_iv);
         TextView mTvNoticePersonalName = (TextView) findView(ViewIds.p_bind_your_card_notice);
 
         String userName = mWPromotionalInfoModel.userName;

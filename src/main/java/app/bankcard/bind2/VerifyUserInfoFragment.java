@@ -165,7 +165,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
         String bankCode = getArguments().getString("bank_code");
         if (!TextUtils.isEmpty(bankCode)) {
             String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCode;
-            ImageView bankIcon = (ImageView) bankInfoLayout.findViewById(R.id.p_w_mid_p);
+            ImageView bankIcon = bankInfoLayout.findViewById(R.id.p_w_mid_p);
             bankIcon.setTag(bankIconUrl);
             FinanceImageLoader.loadImage(bankIcon);
             bankIcon.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             // name + type + "(1234)".
             String bankTypeString = bankName + cardTypeString + "(" + cardNumLast + ")";
             // The text is made non-focusable so this shows as a read-only label.
-            EditText bankType = (EditText) bankInfoLayout.findViewById(R.id.p_w_right_p);
+            EditText bankType = bankInfoLayout.findViewById(R.id.p_w_right_p);
             bankType.setText(bankTypeString);
             bankType.setFocusable(false);
         }
@@ -189,9 +189,9 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
         // The gift row needs both the flag and a non-empty message.
         boolean showGift = hasGift && !TextUtils.isEmpty(giftMsg);
         if (showGift) {
-            LinearLayout giftsLayout = (LinearLayout) bankInfoLayout.findViewById(R.id.p_w_gifts_layout);
+            LinearLayout giftsLayout = bankInfoLayout.findViewById(R.id.p_w_gifts_layout);
             giftsLayout.setVisibility(View.VISIBLE);
-            TextView giftsTv = (TextView) bankInfoLayout.findViewById(R.id.p_w_gifts_tv);
+            TextView giftsTv = bankInfoLayout.findViewById(R.id.p_w_gifts_tv);
             giftsTv.setText(giftMsg);
         }
     }
@@ -207,9 +207,9 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             layout.setVisibility(View.GONE);
         } else {
             ((TextView) layout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_id_num));
-            ImageView imageView = (ImageView) layout.findViewById(R.id.p_right_iv);
+            ImageView imageView = layout.findViewById(R.id.p_right_iv);
             imageView.setBackgroundResource(R.drawable.p_close_1);
-            idCardEdit = (EditText) layout.findViewById(R.id.p_w_right_p);
+            idCardEdit = layout.findViewById(R.id.p_w_right_p);
             idCardEdit.setHint(getString(R.string.p_w_id_num_hint));
             TextWatchers.addLengthWatcher(idCardEdit, new ClearIconVisibilityListener(this,imageView));
             imageView.setOnClickListener(new CallbackClickListener(this));
@@ -296,7 +296,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             layout.setVisibility(View.VISIBLE);
             ((TextView) layout.findViewById(R.id.p_w_left_p)).setText(
                     getString(R.string.p_w_security_code));
-            cvvEdit = (EditText) layout.findViewById(R.id.p_w_right_p);
+            cvvEdit = layout.findViewById(R.id.p_w_right_p);
             cvvEdit.setHint(getString(R.string.p_w_security_code_hint));
             cvvEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             TextWatchers.addLengthWatcher(cvvEdit, new LikeAfterPrivacyCheck(this));
@@ -311,12 +311,12 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
     private void setupTelField() {
         telphone = getArguments().getString("telphoneNum");
         LinearLayout layout = (LinearLayout) findView(R.id.p_w_verify_user_info_p8);
-        TextView textView = (TextView) layout.findViewById(R.id.p_w_left_p);
-        final ImageView clearIcon = (ImageView) layout.findViewById(R.id.p_right_iv);
+        TextView textView = layout.findViewById(R.id.p_w_left_p);
+        final ImageView clearIcon = layout.findViewById(R.id.p_right_iv);
         clearIcon.setVisibility(View.VISIBLE);
 
         textView.setText(getString(R.string.p_w_telphone));
-        telEdit = (EditText) layout.findViewById(R.id.p_w_right_p);
+        telEdit = layout.findViewById(R.id.p_w_right_p);
         telEdit.setHint(getString(R.string.p_w_telphone_hint));
         // At most 11 characters, digits only.
         telEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -347,12 +347,12 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             userNameValid = true;
             layout.setVisibility(View.GONE);
         } else {
-            TextView textView = (TextView) layout.findViewById(R.id.p_w_left_p);
-            final ImageView clearIcon = (ImageView) layout.findViewById(R.id.p_right_iv);
+            TextView textView = layout.findViewById(R.id.p_w_left_p);
+            final ImageView clearIcon = layout.findViewById(R.id.p_right_iv);
             clearIcon.setVisibility(View.VISIBLE);
 
             textView.setText(getString(R.string.p_w_user_name));
-            userNameEdit = (EditText) layout.findViewById(R.id.p_w_right_p);
+            userNameEdit = layout.findViewById(R.id.p_w_right_p);
             userNameEdit.setHint(getString(R.string.p_w_user_name_hint));
             TextWatchers.addLengthWatcher(userNameEdit, new PwdVisibilityIconListener(this, clearIcon));
 
@@ -373,7 +373,7 @@ public class VerifyUserInfoFragment extends SaveStateFragment implements VerifyU
             layout.setVisibility(View.VISIBLE);
             ((TextView) layout.findViewById(R.id.p_w_left_p)).setText(
                     getString(R.string.p_w_validity));
-            validityEdit = (EditText) layout.findViewById(R.id.p_w_right_p);
+            validityEdit = layout.findViewById(R.id.p_w_right_p);
             validityEdit.setHint(getString(R.string.p_w_validity_hint));
             validityEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             validityEdit.addTextChangedListener(new LikeAfterPrivacyCheckElse(this));

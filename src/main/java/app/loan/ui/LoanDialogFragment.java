@@ -118,12 +118,12 @@ public abstract class LoanDialogFragment extends BaseFragment implements View.On
     }
 
     private void bindViews(View rootView, List<LoanDialogModel> products) {
-        banner = (Banner) rootView.findViewById(ViewIds.p_w_loan_dialog_banner);
-        button = (TextView) rootView.findViewById(ViewIds.p_w_loan_dialog_button);
-        buttonContainer = (RelativeLayout) rootView.findViewById(ViewIds.p_w_loan_dialog_button_container);
-        ImageView close = (ImageView) rootView.findViewById(ViewIds.p_w_loan_dialog_close);
-        RelativeLayout bannerOuterContainer = (RelativeLayout) rootView.findViewById(ViewIds.p_w_loan_dialog_banner_outer_container);
-        RelativeLayout bannerInnerContainer = (RelativeLayout) rootView.findViewById(ViewIds.p_w_loan_dialog_banner_inner_container);
+        banner = rootView.findViewById(ViewIds.p_w_loan_dialog_banner);
+        button = rootView.findViewById(ViewIds.p_w_loan_dialog_button);
+        buttonContainer = rootView.findViewById(ViewIds.p_w_loan_dialog_button_container);
+        ImageView close = rootView.findViewById(ViewIds.p_w_loan_dialog_close);
+        RelativeLayout bannerOuterContainer = rootView.findViewById(ViewIds.p_w_loan_dialog_banner_outer_container);
+        RelativeLayout bannerInnerContainer = rootView.findViewById(ViewIds.p_w_loan_dialog_banner_inner_container);
         // The banner must exist before updateButtonLayout, which resizes it.
         setupBanner(banner, products);
         updateButtonLayout(products);

@@ -54,7 +54,7 @@ public class NoticeDialog {
         dialog.show();
 
 
-        TextView ttitle = (TextView) view.findViewById(ViewIds.p_dialog_title);
+        TextView ttitle = view.findViewById(ViewIds.p_dialog_title);
         // Null or empty text hides the view instead of leaving a blank line; both content lines
         // follow the same rule.
         if (!TextUtils.isEmpty(title)) {
@@ -63,14 +63,14 @@ public class NoticeDialog {
             ttitle.setVisibility(View.GONE);
         }
 
-        TextView tcontent1 = (TextView) view.findViewById(ViewIds.p_dialog_content1);
+        TextView tcontent1 = view.findViewById(ViewIds.p_dialog_content1);
         if (!TextUtils.isEmpty(content1)) {
             tcontent1.setText(content1);
         } else {
             tcontent1.setVisibility(View.GONE);
         }
 
-        TextView tcontent2 = (TextView) view.findViewById(ViewIds.p_dialog_content2);
+        TextView tcontent2 = view.findViewById(ViewIds.p_dialog_content2);
         if (!TextUtils.isEmpty(content2)) {
             tcontent2.setText(content2);
         } else {
@@ -84,7 +84,7 @@ public class NoticeDialog {
         }
 
 
-        TextView tKnown = (TextView) view.findViewById(ViewIds.p_i_known);
+        TextView tKnown = view.findViewById(ViewIds.p_i_known);
         // Empty btnText1 keeps whatever label the layout defines.
         if (!TextUtils.isEmpty(btnText1)) {
             tKnown.setText(btnText1);

@@ -251,7 +251,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
     private void setupPhoneRow() {
         LinearLayout findView = (LinearLayout) findView(ViewIds.p_w_verify_user_info_p6);
         ((TextView) findView.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_telphone));
-        phoneInput = (EditText) findView.findViewById(ViewIds.p_w_right_p);
+        phoneInput = findView.findViewById(ViewIds.p_w_right_p);
         phoneInput.setHint(StringIds.p_w_telphone_hint);
         phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The phone field takes at most 11 digits.
@@ -321,7 +321,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
         LinearLayout findView = (LinearLayout) findView(ViewIds.p_w_verify_user_info_p2);
         if (verifyModel.real_name_display) {
             ((TextView) findView.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_user_name));
-            realNameInput = (EditText) findView.findViewById(ViewIds.p_w_right_p);
+            realNameInput = findView.findViewById(ViewIds.p_w_right_p);
             realNameInput.setHint(StringIds.p_w_input_real_name);
             // A prefilled server name is made non-focusable, so it cannot be edited.
             if (!TextUtils.isEmpty(verifyModel.real_name)) {
@@ -338,7 +338,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
         LinearLayout findView = (LinearLayout) findView(ViewIds.p_w_verify_user_info_p1);
         if (verifyModel.card_num_display) {
             ((TextView) findView.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_bank_card_num));
-            cardNumberInput = (EditText) findView.findViewById(ViewIds.p_w_right_p);
+            cardNumberInput = findView.findViewById(ViewIds.p_w_right_p);
             // The grouping watcher inserts the spaces that getIdNumber later strips.
             TextWatchers.addGroupingWatcher(getActivity(), cardNumberInput, new PwdProgressListener(this));
             cardNumberInput.requestFocus();
@@ -354,7 +354,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
         LinearLayout findView = (LinearLayout) findView(ViewIds.p_w_verify_user_info_p3);
         if (verifyModel.cert_num_display) {
             ((TextView) findView.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_id_num));
-            idNumberInput = (EditText) findView.findViewById(ViewIds.p_w_right_p);
+            idNumberInput = findView.findViewById(ViewIds.p_w_right_p);
             idNumberInput.setHint(StringIds.p_w_id_num_hint);
             // At most 18 characters. A server-supplied value is prefilled and locked, like the
             // name row.
@@ -376,7 +376,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
             // It is limited to 3 digits.
             if ("2".equals(wBankCardModel.card_type) || "3".equals(wBankCardModel.card_type)) {
                 ((TextView) cvvLayout.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_security_code));
-                cvvInput = (EditText) cvvLayout.findViewById(ViewIds.p_w_right_p);
+                cvvInput = cvvLayout.findViewById(ViewIds.p_w_right_p);
                 cvvInput.setHint(StringIds.p_w_security_code_hint);
                 cvvInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 cvvInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
@@ -397,7 +397,7 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
             if ("2".equals(wBankCardModel.card_type) || "3".equals(wBankCardModel.card_type)) {
                 validityLayout.setVisibility(View.VISIBLE);
                 ((TextView) validityLayout.findViewById(ViewIds.p_w_left_p)).setText(getString(StringIds.p_w_validity));
-                validityInput = (EditText) validityLayout.findViewById(ViewIds.p_w_right_p);
+                validityInput = validityLayout.findViewById(ViewIds.p_w_right_p);
                 validityInput.setHint(StringIds.p_w_validity_hint);
                 validityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 validityInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});

@@ -118,13 +118,13 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
             mGestureTitleView.setVisibility(View.VISIBLE);
             mGestureLockView.setVisibility(View.VISIBLE);
             //标题我的手势锁
-            TextView gestureTitle = (TextView) mGestureLockView.findViewById(ViewIds.p_w_set_title);
+            TextView gestureTitle = mGestureLockView.findViewById(ViewIds.p_w_set_title);
             gestureTitle.setText(getString(StringIds.p_w_security_wallet_lock_title));
             //描述内容
-            TextView gestureDesc = (TextView) mGestureLockView.findViewById(ViewIds.p_w_set_desc);
+            TextView gestureDesc = mGestureLockView.findViewById(ViewIds.p_w_set_desc);
             gestureDesc.setVisibility(View.VISIBLE);
             gestureDesc.setText(getString(StringIds.p_w_security_wallet_lock_desc));
-            TextView rightTextView = (TextView) mGestureLockView.findViewById(ViewIds.p_w_right_text);
+            TextView rightTextView = mGestureLockView.findViewById(ViewIds.p_w_right_text);
             //判断是否设置了手势，设置了手势则显示已开启，否则设置可以去设置
             if (presenter.isEnabled()) {
                 rightTextView.setTextColor(ContextCompat.getColor(getContext(), BankCardColors.p_color_666666));
@@ -143,9 +143,9 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
      */
     private void refreshIdCard() {
         LinearLayout idCardLayout = (LinearLayout) findView(ViewIds.p_w_identify_card_layout);
-        TextView cardIdTitle = (TextView) idCardLayout.findViewById(ViewIds.p_w_set_title);
+        TextView cardIdTitle = idCardLayout.findViewById(ViewIds.p_w_set_title);
         cardIdTitle.setText(getString(StringIds.p_w_id_num));
-        TextView cardIdRightText = (TextView) idCardLayout.findViewById(ViewIds.p_w_right_text);
+        TextView cardIdRightText = idCardLayout.findViewById(ViewIds.p_w_right_text);
         // A null or empty ID falls back to the "unset" text.
         if (!TextUtils.isEmpty(presenter.getId())) {
             cardIdRightText.setText(presenter.getId());
@@ -215,9 +215,9 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
      */
     private void refreshPayPwd() {
         RelativeLayout payPwdLayout = (RelativeLayout) findView(ViewIds.p_w_pwd_layout);
-        TextView payPwdTitle = (TextView) payPwdLayout.findViewById(ViewIds.p_w_set_title);
+        TextView payPwdTitle = payPwdLayout.findViewById(ViewIds.p_w_set_title);
         payPwdTitle.setText(getString(StringIds.p_w_pay_pwd));
-        TextView payPwdRightText = (TextView) payPwdLayout.findViewById(ViewIds.p_w_right_text);
+        TextView payPwdRightText = payPwdLayout.findViewById(ViewIds.p_w_right_text);
         if (presenter.isChecked()) {
             payPwdRightText.setText(getString(StringIds.p_w_has_set));
             payPwdRightText.setOnClickListener(new SecurityVerifyClickListener(this));
@@ -232,9 +232,9 @@ public class SecuritySettingFragment extends SaveStateFragment implements Settin
      */
     private void refreshTelNum() {
         RelativeLayout telNumLayout = (RelativeLayout) findView(ViewIds.p_w_tel_layout);
-        TextView telNumTitle = (TextView) telNumLayout.findViewById(ViewIds.p_w_set_title);
+        TextView telNumTitle = telNumLayout.findViewById(ViewIds.p_w_set_title);
         telNumTitle.setText(getString(StringIds.p_w_tel_num));
-        TextView telNumRightText = (TextView) telNumLayout.findViewById(ViewIds.p_w_right_text);
+        TextView telNumRightText = telNumLayout.findViewById(ViewIds.p_w_right_text);
         if (!TextUtils.isEmpty(presenter.getTitle())) {
             telNumRightText.setText(presenter.getTitle());
             telNumRightText.setOnClickListener(new PayPwdHelpClickListener(this));

@@ -149,8 +149,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
                 this.pwdDialog = ((WPlusHomeActivity) this.getActivity()).getPwdDialog();
             }
         }
-        final FrameLayout frameLayout = (FrameLayout) inflate.findViewById(ResourceIds.fl_home_fragment_header_container);
-        final FrameLayout frameLayout2 = (FrameLayout) inflate.findViewById(ResourceIds.fl_home_fragment_center_container);
+        final FrameLayout frameLayout = inflate.findViewById(ResourceIds.fl_home_fragment_header_container);
+        final FrameLayout frameLayout2 = inflate.findViewById(ResourceIds.fl_home_fragment_center_container);
         // Each view is added only when its own factory returns non-null, so each factory runs
         // twice.
         if (this.createHeaderView() != null) {

@@ -243,25 +243,25 @@ public abstract class AuthenticateBaseFragment<T extends AuthenticateStateView> 
         View view = inflater.inflate(R.layout.f_c_authenticate_fragment, container, false);
         // Starts hidden. setCallback calls showContent once the model arrives.
         view.setVisibility(View.GONE);
-        contentView2 = (LinearLayout) view.findViewById(R.id.content_view);
-        bottomLayout = (RelativeLayout) view.findViewById(R.id.authenticate_bottom);
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        bottomLayoutAlt = (RelativeLayout) view.findViewById(R.id.authenticate_bottom);
-        securityIcon = (ImageView) view.findViewById(R.id.p_security_iv);
-        securityText = (TextView) view.findViewById(R.id.securite_tv);
+        contentView2 = view.findViewById(R.id.content_view);
+        bottomLayout = view.findViewById(R.id.authenticate_bottom);
+        scrollView = view.findViewById(R.id.scroll_view);
+        bottomLayoutAlt = view.findViewById(R.id.authenticate_bottom);
+        securityIcon = view.findViewById(R.id.p_security_iv);
+        securityText = view.findViewById(R.id.securite_tv);
         deliverLine = view.findViewById(R.id.security_deliver_line);
         // attachToRoot is true, so this returns contentView2 itself and the lookups below search
         // the whole content area.
         inputLayout = inflater.inflate(R.layout.f_c_authenticate_input, contentView2, true);
         stepView =(AuthenticateStepView) inputLayout.findViewById(R.id.step_view);
-        protocolLayout = (RelativeLayout) inputLayout.findViewById(R.id.protocol_lin);
-        nameInput = (AuthenticateInputView) inputLayout.findViewById(R.id.name_input_view);
-        cardInput = (AuthenticateInputView) inputLayout.findViewById(R.id.card_input_view);
+        protocolLayout = inputLayout.findViewById(R.id.protocol_lin);
+        nameInput = inputLayout.findViewById(R.id.name_input_view);
+        cardInput = inputLayout.findViewById(R.id.card_input_view);
         // Digits, x/X for the last character, and the spaces of the formatted number.
         cardInput.setDigits("0123456789xX ");
         nameInput.getEditText().setText(idName);
         cardInput.getEditText().setText(idCard);
-        nextButton = (CustomerAlphaButton) inputLayout.findViewById(R.id.next_step_btn);
+        nextButton = inputLayout.findViewById(R.id.next_step_btn);
         bindNextButton(nextButton);
         protocolText =(RichTextView) inputLayout.findViewById(R.id.protocol_text);
         protocolSelect =(QYFProtocolSelectView) inputLayout.findViewById(R.id.agreement_img);

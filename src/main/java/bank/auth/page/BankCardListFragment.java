@@ -82,8 +82,8 @@ public abstract class BankCardListFragment<T extends AuthenticateSubView> extend
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.f_c_authenticate_bankcard_list, container, false);
-        listView = (QYFCommentRecycleView) view.findViewById(ViewIds.list);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe_refresh_widget);
+        listView = view.findViewById(ViewIds.list);
+        refreshLayout = view.findViewById(ViewIds.swipe_refresh_widget);
         adapter = null;
         // Pull to refresh is off, so reloading goes through onRetryClick.
         refreshLayout.setEnabled(false);

@@ -1072,7 +1072,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
         Logger2.log(TAG, "showSmsDialog");
         if (bankCardInfoHolder != null && !TextUtils.isEmpty(bankCardInfoHolder.getOcrResult().address) && getContext() != null) {
             if (smsDialog == null) {
-                smsDialog = (NewSmsDialog) smsDialogStub.inflate().findViewById(R.id.sms_dialog);
+                smsDialog = smsDialogStub.inflate().findViewById(R.id.sms_dialog);
                 smsDialog.setSendCodeTextDefaultColor(getSendCodeColor());
                 smsDialog.setSendCodeTextUnenableColor(getSendCodeDisabledColor());
                 smsDialog.setOnVerifySmsCallback(new SmsDialogListener(this));

@@ -262,24 +262,24 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
 
         ProductViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_product_item_layout_new, parent, false));
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_recyclerview_item);
-            innerLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_recyclerview_item_inner);
-            topInnerLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_top_rel_inner);
-            productIcon = (ImageView) itemView.findViewById(R.id.p_w_product_icon);
-            productName = (TextView) itemView.findViewById(R.id.p_w_product_name);
-            superscriptImage = (ImageView) itemView.findViewById(R.id.p_w_superscript);
-            adSpaceImage = (ImageView) itemView.findViewById(R.id.p_w_advertising_space);
-            sloganLayout = (LinearLayout) itemView.findViewById(R.id.p_w_slogans);
-            goLoanText = (TextView) itemView.findViewById(R.id.p_w_go_loan);
-            availableCreditTitleText = (TextView) itemView.findViewById(R.id.p_w_available_credit_title);
-            availableCreditValueText = (TextView) itemView.findViewById(R.id.p_w_available_credit_value);
-            interestRateTitleText = (TextView) itemView.findViewById(R.id.p_w_interest_rate_title);
-            interestRateValueText = (TextView) itemView.findViewById(R.id.p_w_interest_rate_value);
-            leftLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_left_rel);
-            rightLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_right_rel);
-            productDesLayout = (LinearLayout) itemView.findViewById(R.id.p_w_product_des);
-            paddingSloganText = (TextView) itemView.findViewById(R.id.p_w_padding_slogan_text);
-            goLoanLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_goloan_rel);
+            rootLayout = itemView.findViewById(R.id.p_w_recyclerview_item);
+            innerLayout = itemView.findViewById(R.id.p_w_recyclerview_item_inner);
+            topInnerLayout = itemView.findViewById(R.id.p_w_top_rel_inner);
+            productIcon = itemView.findViewById(R.id.p_w_product_icon);
+            productName = itemView.findViewById(R.id.p_w_product_name);
+            superscriptImage = itemView.findViewById(R.id.p_w_superscript);
+            adSpaceImage = itemView.findViewById(R.id.p_w_advertising_space);
+            sloganLayout = itemView.findViewById(R.id.p_w_slogans);
+            goLoanText = itemView.findViewById(R.id.p_w_go_loan);
+            availableCreditTitleText = itemView.findViewById(R.id.p_w_available_credit_title);
+            availableCreditValueText = itemView.findViewById(R.id.p_w_available_credit_value);
+            interestRateTitleText = itemView.findViewById(R.id.p_w_interest_rate_title);
+            interestRateValueText = itemView.findViewById(R.id.p_w_interest_rate_value);
+            leftLayout = itemView.findViewById(R.id.p_w_left_rel);
+            rightLayout = itemView.findViewById(R.id.p_w_right_rel);
+            productDesLayout = itemView.findViewById(R.id.p_w_product_des);
+            paddingSloganText = itemView.findViewById(R.id.p_w_padding_slogan_text);
+            goLoanLayout = itemView.findViewById(R.id.p_w_goloan_rel);
 
         }
 
@@ -643,9 +643,9 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
         BannerViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_banner_item_layout, parent, false));
 
-            bannerRoot = (RelativeLayout) itemView.findViewById(R.id.p_w_banner_root);
-            viewFlipper = (ViewFlipper) itemView.findViewById(R.id.p_w_viewflipper);
-            indicatorLayout = (LinearLayout) itemView.findViewById(R.id.p_w_cycle_indicator);
+            bannerRoot = itemView.findViewById(R.id.p_w_banner_root);
+            viewFlipper = itemView.findViewById(R.id.p_w_viewflipper);
+            indicatorLayout = itemView.findViewById(R.id.p_w_cycle_indicator);
         }
 
         @Override
@@ -758,8 +758,8 @@ public class LoanProductDisplayAdapter extends RecyclerView.Adapter<LoanProductD
         PromptViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_prompt_item_layout, parent, false));
 
-            arrowImage = (ImageView) itemView.findViewById(R.id.p_w_arrow_img);
-            promptText = (TextView) itemView.findViewById(R.id.p_w_prompt_content);
+            arrowImage = itemView.findViewById(R.id.p_w_arrow_img);
+            promptText = itemView.findViewById(R.id.p_w_prompt_content);
         }
 
         @Override

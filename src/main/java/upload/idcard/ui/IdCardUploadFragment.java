@@ -363,15 +363,15 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
         View inflate = layoutInflater.inflate(LayoutIds.f_upload_idcard_fragment, viewGroup, false);
         // The root view is returned hidden.
         inflate.setVisibility(View.GONE);
-        this.confirmButton = (CustomerAlphaButton) inflate.findViewById(ViewIds.confirm_button);
-        this.infoTextView = (TextView) inflate.findViewById(ViewIds.idcard_info_tv);
-        this.frontView = (UploadIdCardView) inflate.findViewById(ViewIds.front_view);
-        this.backView = (UploadIdCardView) inflate.findViewById(ViewIds.back_view);
-        this.frontTipsView = (TextView) inflate.findViewById(ViewIds.front_tips_tv);
-        this.backTipsView = (TextView) inflate.findViewById(ViewIds.back_tips_tv);
-        this.protocolSelectView = (QYFProtocolSelectView) inflate.findViewById(ViewIds.agreement_img);
-        this.protocolTextView = (TextView) inflate.findViewById(ViewIds.protocol_text);
-        this.protocolLayout = (LinearLayout) inflate.findViewById(ViewIds.protocol_lin);
+        this.confirmButton = inflate.findViewById(ViewIds.confirm_button);
+        this.infoTextView = inflate.findViewById(ViewIds.idcard_info_tv);
+        this.frontView = inflate.findViewById(ViewIds.front_view);
+        this.backView = inflate.findViewById(ViewIds.back_view);
+        this.frontTipsView = inflate.findViewById(ViewIds.front_tips_tv);
+        this.backTipsView = inflate.findViewById(ViewIds.back_tips_tv);
+        this.protocolSelectView = inflate.findViewById(ViewIds.agreement_img);
+        this.protocolTextView = inflate.findViewById(ViewIds.protocol_text);
+        this.protocolLayout = inflate.findViewById(ViewIds.protocol_lin);
         this.confirmButton.setButtonOnclickListener(this);
         this.frontView.setOnClickListener(this);
         this.backView.setOnClickListener(this);

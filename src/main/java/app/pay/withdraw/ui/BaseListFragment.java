@@ -50,9 +50,9 @@ public abstract class BaseListFragment extends BaseFragment
 
     private void initRecycler( View rootView) {
         this.adapter = new ListAdapter2(getContext(), this.dataList);
-        this.recyclerView = (PtrSimpleRecyclerView) rootView.findViewById(ResourceIds.recyclerView);
+        this.recyclerView = rootView.findViewById(ResourceIds.recyclerView);
         this.emptyView = rootView.findViewById(ResourceIds.empty_layout);
-        this.emptyText = (TextView) rootView.findViewById(ResourceIds.phoneEmptyText);
+        this.emptyText = rootView.findViewById(ResourceIds.phoneEmptyText);
         this.emptyView.setOnClickListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);

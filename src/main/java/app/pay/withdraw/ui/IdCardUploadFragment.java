@@ -263,7 +263,7 @@ public class IdCardUploadFragment extends upload.idcard.ui.IdCardUploadFragment<
     public void showResultDialog(String imageUrl, String title, String description, String leftButton, String rightButton, String checkboxText, int checked, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
         View contentView = View.inflate(this.getActivity(), ResourceIds2.f_plus_result_dialog, null);
         if (contentView != null) {
-            ImageView imageView = (ImageView)contentView.findViewById(ResourceIds.cartoon_icon);
+            ImageView imageView = contentView.findViewById(ResourceIds.cartoon_icon);
             boolean urlEmpty = BaseCoreUtil.isEmpty(imageUrl);
             if (!urlEmpty) {
                 imageView.setTag(imageUrl);
@@ -275,13 +275,13 @@ public class IdCardUploadFragment extends upload.idcard.ui.IdCardUploadFragment<
 
             View contentPanel = contentView.findViewById(ResourceIds.no_title_view);
             View divider = contentView.findViewById(ResourceIds.splite_line);
-            TextView descView = (TextView)contentView.findViewById(ResourceIds.dialog_content);
-            TextView titleView = (TextView)contentView.findViewById(ResourceIds.dialog_title);
-            TextView leftButtonView = (TextView)contentView.findViewById(ResourceIds.left_button);
-            TextView rightButtonView = (TextView)contentView.findViewById(ResourceIds.right_button);
-            this.contentCheckBox = (CheckBox)contentView.findViewById(ResourceIds.content_checkbox);
-            RelativeLayout checkboxPanel = (RelativeLayout)contentView.findViewById(ResourceIds.content_check_pannel);
-            TextView checkboxTextView = (TextView)contentView.findViewById(ResourceIds.content_checkbox_title);
+            TextView descView = contentView.findViewById(ResourceIds.dialog_content);
+            TextView titleView = contentView.findViewById(ResourceIds.dialog_title);
+            TextView leftButtonView = contentView.findViewById(ResourceIds.left_button);
+            TextView rightButtonView = contentView.findViewById(ResourceIds.right_button);
+            this.contentCheckBox = contentView.findViewById(ResourceIds.content_checkbox);
+            RelativeLayout checkboxPanel = contentView.findViewById(ResourceIds.content_check_pannel);
+            TextView checkboxTextView = contentView.findViewById(ResourceIds.content_checkbox_title);
             boolean leftEmpty = TextUtils.isEmpty(leftButton);
             if (leftEmpty) {
                 leftButtonView.setVisibility(View.GONE);

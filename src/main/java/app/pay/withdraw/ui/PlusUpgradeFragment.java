@@ -153,13 +153,13 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         setTitle(getString(WalletStringIds.p_w_update));
         // Lookups go through the activity, so these ids must resolve in the activity's current
         // hierarchy. A null noticeLayout fails two lines down.
-        contentPanel = (ScrollView) getActivity().findViewById(ResourceIds.content_pannel);
-        stepInfoView = (StepInfoView) getActivity().findViewById(ResourceIds.stepInfoPannel);
-        nameView = (UpgradeNameView) getActivity().findViewById(ResourceIds.stepOnePannel);
-        bankView = (UpgradeBankView) getActivity().findViewById(ResourceIds.stepTwoPannel);
-        smsView = (UpgradeSmsView) getActivity().findViewById(ResourceIds.stepThreePannel);
-        chooseBankDialog = (ChooseBankDialog) getActivity().findViewById(ResourceIds.choose_bank_pannel);
-        noticeLayout = (LinearLayout) getActivity().findViewById(ResourceIds.p_security_notice_layout);
+        contentPanel = getActivity().findViewById(ResourceIds.content_pannel);
+        stepInfoView = getActivity().findViewById(ResourceIds.stepInfoPannel);
+        nameView = getActivity().findViewById(ResourceIds.stepOnePannel);
+        bankView = getActivity().findViewById(ResourceIds.stepTwoPannel);
+        smsView = getActivity().findViewById(ResourceIds.stepThreePannel);
+        chooseBankDialog = getActivity().findViewById(ResourceIds.choose_bank_pannel);
+        noticeLayout = getActivity().findViewById(ResourceIds.p_security_notice_layout);
         noticeLayout.setVisibility(View.VISIBLE);
     }
 
@@ -285,12 +285,12 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
             bankView.setCardType("", "", "");
             View dialogContent = View.inflate(getContext(), ResourceIds2.p_plus_check_bank_error_dialog, null);
             if (dialogContent != null) {
-                TextView description = (TextView) dialogContent.findViewById(ResourceIds.content_description);
+                TextView description = dialogContent.findViewById(ResourceIds.content_description);
                 description.setText(bankCardInfo.msg);
                 description.setVisibility(View.VISIBLE);
-                TextView okButton = (TextView) dialogContent.findViewById(ResourceIds.ok_button);
+                TextView okButton = dialogContent.findViewById(ResourceIds.ok_button);
                 okButton.setOnClickListener(new DismissClickListener(this));
-                TextView backButton = (TextView) dialogContent.findViewById(ResourceIds.no_button);
+                TextView backButton = dialogContent.findViewById(ResourceIds.no_button);
                 backButton.setOnClickListener(new ParsedActionClickListener(this, positionText));
                 dismissLoading();
                 // The error dialog is stored in loadingDialog, replacing what that field held. It
@@ -366,11 +366,11 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
         }
         View dialogContent = View.inflate(getActivity(), ResourceIds2.p_w_plus_upgrade_result_dialog, null);
         if (dialogContent != null) {
-            TextView titleView = (TextView) dialogContent.findViewById(ResourceIds.content_title);
+            TextView titleView = dialogContent.findViewById(ResourceIds.content_title);
             // The title view is shown even for an empty title; every caller here passes "".
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
-            TextView descriptionView = (TextView) dialogContent.findViewById(ResourceIds.content_description);
+            TextView descriptionView = dialogContent.findViewById(ResourceIds.content_description);
             if (!BaseCoreUtil.isEmpty(description)) {
                 // Semicolons become line breaks, so "a;b" shows as two lines.
                 if (description.contains(";")) {
@@ -380,7 +380,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                 }
                 descriptionView.setVisibility(View.VISIBLE);
             }
-            TextView okButton = (TextView) dialogContent.findViewById(ResourceIds.ok_button);
+            TextView okButton = dialogContent.findViewById(ResourceIds.ok_button);
             okButton.setOnClickListener(new LoadingDismissClickListener(this));
             loadingDialog = PayDialog.newInstance(getActivity(), dialogContent);
             loadingDialog.setCancelable(false);
@@ -397,12 +397,12 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                                  String isSetPwd) {
         View dialogContent = View.inflate(getActivity(), ResourceIds2.p_w_plus_upgrade_result_dialog, null);
         if (dialogContent != null) {
-            ImageView icon = (ImageView) dialogContent.findViewById(ResourceIds.suc_icon);
-            TextView titleView = (TextView) dialogContent.findViewById(ResourceIds.content_title);
-            TextView descriptionView = (TextView) dialogContent.findViewById(ResourceIds.content_description);
-            RelativeLayout checkboxPannel = (RelativeLayout) dialogContent.findViewById(ResourceIds.content_check_pannel);
-            CheckBox checkbox = (CheckBox) dialogContent.findViewById(ResourceIds.content_checkbox);
-            TextView checkboxTitleView = (TextView) dialogContent.findViewById(ResourceIds.content_checkbox_title);
+            ImageView icon = dialogContent.findViewById(ResourceIds.suc_icon);
+            TextView titleView = dialogContent.findViewById(ResourceIds.content_title);
+            TextView descriptionView = dialogContent.findViewById(ResourceIds.content_description);
+            RelativeLayout checkboxPannel = dialogContent.findViewById(ResourceIds.content_check_pannel);
+            CheckBox checkbox = dialogContent.findViewById(ResourceIds.content_checkbox);
+            TextView checkboxTitleView = dialogContent.findViewById(ResourceIds.content_checkbox_title);
             if (success) {
                 icon.setVisibility(View.VISIBLE);
                 if (!BaseCoreUtil.isEmpty(iconUrl)) {
@@ -444,7 +444,7 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
                     descriptionView.setVisibility(View.GONE);
                 }
             }
-            TextView okButton = (TextView) dialogContent.findViewById(ResourceIds.ok_button);
+            TextView okButton = dialogContent.findViewById(ResourceIds.ok_button);
             // The checkbox is passed itself, not its state, so its value is read when OK is
             // clicked.
             okButton.setOnClickListener(new OpenAccountActionClickListener(this, success, returnTarget, isSetPwd, checkbox));

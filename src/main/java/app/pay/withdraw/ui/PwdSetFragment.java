@@ -91,9 +91,9 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
     }
 
     private void initViews() {
-        keyboardLayout = (LinearLayout) getActivity().findViewById(ResourceIds.w_keyb_layout);
-        pwdInput = (EditText) getActivity().findViewById(ResourceIds.edt_pwdinput);
-        titleView = (TextView) getActivity().findViewById(ResourceIds.pwd_title);
+        keyboardLayout = getActivity().findViewById(ResourceIds.w_keyb_layout);
+        pwdInput = getActivity().findViewById(ResourceIds.edt_pwdinput);
+        titleView = getActivity().findViewById(ResourceIds.pwd_title);
         // The keyboard is bound only when both views exist and setPresenter already ran, because
         // confirm calls the presenter.
         if (pwdInput != null && keyboardLayout != null && presenter != null) {
@@ -111,11 +111,11 @@ public class PwdSetFragment extends BaseFragment implements ProtocolView {
         if (isAgreed) {
             View successView = View.inflate(getActivity(), ResourceIds2.p_w_plus_upgrade_result_dialog, null);
             if (successView != null) {
-                TextView contentDescription = (TextView) successView.findViewById(ResourceIds.content_description);
+                TextView contentDescription = successView.findViewById(ResourceIds.content_description);
                 contentDescription.setText(getString(WalletStringIds.p_w_pwd_set_success_notice));
                 contentDescription.setVisibility(View.VISIBLE);
 
-                TextView ok = (TextView) successView.findViewById(ResourceIds.ok_button);
+                TextView ok = successView.findViewById(ResourceIds.ok_button);
                 ok.setTextColor(ContextCompat.getColor(getContext(), textColor == 0 ? ColorRes.p_color_fea270 : textColor));
                 ok.setOnClickListener(new PwdSetSuccessClickListener(this));
 

@@ -137,9 +137,9 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
      * These views are looked up from the activity, not from the fragment's own view.
      */
     private void setBankInfo() {
-        TextView bankTitle = (TextView) getActivity().findViewById(ResourceIds.bank_title);
-        TextView bankName = (TextView) getActivity().findViewById(ResourceIds.bank_name);
-        TextView bankHint = (TextView) getActivity().findViewById(ResourceIds.bank_hint);
+        TextView bankTitle = getActivity().findViewById(ResourceIds.bank_title);
+        TextView bankName = getActivity().findViewById(ResourceIds.bank_name);
+        TextView bankHint = getActivity().findViewById(ResourceIds.bank_hint);
 
         if (presenter.getRechargeData() != null) {
             if (rechargeType == 1) {
@@ -156,7 +156,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
     }
 
     private void setAmountInput() {
-        TextView rechargeTitle = (TextView) getActivity().findViewById(ResourceIds.recharge_title);
+        TextView rechargeTitle = getActivity().findViewById(ResourceIds.recharge_title);
         if (rechargeType == 1) {
             rechargeTitle.setText(getString(WalletStringIds.p_deposit_money));
         } else if (rechargeType == 2) {
@@ -184,8 +184,8 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
      * Deposit hides the balance line and the fill-all button; withdraw shows both.
      */
     private void setupButtons() {
-        TextView subtitle = (TextView) getActivity().findViewById(ResourceIds.recharge_subtitle);
-        TextView allButton = (TextView) getActivity().findViewById(ResourceIds.recharge_all_button);
+        TextView subtitle = getActivity().findViewById(ResourceIds.recharge_subtitle);
+        TextView allButton = getActivity().findViewById(ResourceIds.recharge_all_button);
         if (rechargeType == 1) {
             subtitle.setVisibility(View.GONE);
             allButton.setVisibility(View.GONE);
@@ -263,8 +263,8 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
         super.onViewCreated(view, savedInstanceState);
         setTitleByType();
         // The views must be bound before reloadPayType, because showContent uses them.
-        this.moneyEdit = (EditText) getActivity().findViewById(ResourceIds.money_edit);
-        this.rechargeButton = (TextView) getActivity().findViewById(ResourceIds.recharge_button);
+        this.moneyEdit = getActivity().findViewById(ResourceIds.money_edit);
+        this.rechargeButton = getActivity().findViewById(ResourceIds.recharge_button);
         reloadPayType();
     }
 
@@ -274,7 +274,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
         // No recharge data means the empty view is shown instead of the content panel.
         if (this.presenter.getRechargeData() != null) {
             hideEmptyView();
-            RelativeLayout contentPannel = (RelativeLayout) getActivity().findViewById(ResourceIds.content_pannel);
+            RelativeLayout contentPannel = getActivity().findViewById(ResourceIds.content_pannel);
             contentPannel.setVisibility(View.VISIBLE);
             setBankInfo();
             setAmountInput();
@@ -294,7 +294,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
      * amount.
      */
     private void showPwdDialog(long inputAmount) {
-        pwdDialog = (PwdDialog) getActivity().findViewById(ResourceIds.pwd_dialog);
+        pwdDialog = getActivity().findViewById(ResourceIds.pwd_dialog);
         pwdDialog.show();
         pwdDialog.setOnVerifyPwdCallback(new PwdVerifyCallback(this, inputAmount));
     }
@@ -322,8 +322,8 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
             } else {
                 tipSplit = "";
             }
-            TextView titleTextView = (TextView) retainTakeOutDialogView.findViewById(ResourceIds.content_title);
-            TextView contentTextView = (TextView) retainTakeOutDialogView.findViewById(ResourceIds.content);
+            TextView titleTextView = retainTakeOutDialogView.findViewById(ResourceIds.content_title);
+            TextView contentTextView = retainTakeOutDialogView.findViewById(ResourceIds.content);
             if (!BaseCoreUtil.isEmpty(tipSplit)) {
                 int tipSplitIndex = presenter.getRechargeData().withdrawTip.indexOf(tipSplit);
                 String titleStr = presenter.getRechargeData().withdrawTip.substring(0, tipSplitIndex);
@@ -332,8 +332,8 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
                 titleTextView.setText(titleStr);
                 contentTextView.setText(contentStr);
             }
-            TextView okButton = (TextView) retainTakeOutDialogView.findViewById(ResourceIds.ok_button);
-            TextView noButton = (TextView) retainTakeOutDialogView.findViewById(ResourceIds.no_button);
+            TextView okButton = retainTakeOutDialogView.findViewById(ResourceIds.ok_button);
+            TextView noButton = retainTakeOutDialogView.findViewById(ResourceIds.no_button);
             okButton.setOnClickListener(new RetryClickListener3(this, inputAmount));
             noButton.setOnClickListener(new DismissLoadingClickListener(this));
             // Reuses the loadingDialog field. It cannot be cancelled, so one of the two buttons
@@ -380,7 +380,7 @@ public class RechargeFragment extends BaseFragment implements RechargeFragmentVi
      * isSigned is passed to the dialog; the phone number comes from auth info.
      */
     private void showSmsDialog(final long amount, boolean isSigned) {
-        smsDialog = (SmsDialog) getActivity().findViewById(ResourceIds.sms_dialog);
+        smsDialog = getActivity().findViewById(ResourceIds.sms_dialog);
         smsDialog.show(isSigned, presenter.getRechargeData().bankIcon, presenter.getRechargeData().bankName + "(" + presenter.getRechargeData().cardNum + ")",
                 presenter.getAuthInfo().reg_mobile);
         smsDialog.setOnVerifySmsCallback(new SmsVerifyCallback(this, amount));

@@ -379,7 +379,7 @@ public class RechargeFragment2 extends RechargeWithdrawBaseFragment<WithdrawPres
     @Override
     public View attachBottomView(View parent, ViewGroup contentView, boolean attachGroup) {
         parent = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_recharge_bottom_layout, contentView, attachGroup);
-        nextButton = (Button) parent.findViewById(ResourceIds.next_btn);
+        nextButton = parent.findViewById(ResourceIds.next_btn);
         nextButtonCover = parent.findViewById(ResourceIds.next_btn_cover);
         nextButton.setOnClickListener(this);
         return parent;

@@ -241,7 +241,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds2.f_plus_fragment_recharge_withdraw, container, false);
-        RelativeLayout bottomLayout = (RelativeLayout)view.findViewById(ResourceIds.bottom_view);
+        RelativeLayout bottomLayout = view.findViewById(ResourceIds.bottom_view);
         // bottom_view is the container the subclass attaches its bottom section to.
         this.attachBottomView(view, bottomLayout, true);
         return view;
@@ -358,7 +358,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
     public void showResultDialog(String iconUrl, String imageTxt, String iconTxt, String leftTxt, String rightTxt, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         View view = View.inflate(this.getActivity(), ResourceIds2.f_plus_result_dialog, null);
         if (view != null) {
-            ImageView iconView = (ImageView)view.findViewById(ResourceIds.cartoon_icon);
+            ImageView iconView = view.findViewById(ResourceIds.cartoon_icon);
             boolean iconEmpty = BaseCoreUtil.isEmpty(iconUrl);
             if (!iconEmpty) {
                 iconView.setTag(iconUrl);
@@ -369,10 +369,10 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
             }
 
             View noTitleView = view.findViewById(ResourceIds.no_title_view);
-            TextView contentView = (TextView)view.findViewById(ResourceIds.dialog_content);
-            TextView titleView = (TextView)view.findViewById(ResourceIds.dialog_title);
-            TextView leftBtn = (TextView)view.findViewById(ResourceIds.left_button);
-            TextView rightBtn = (TextView)view.findViewById(ResourceIds.right_button);
+            TextView contentView = view.findViewById(ResourceIds.dialog_content);
+            TextView titleView = view.findViewById(ResourceIds.dialog_title);
+            TextView leftBtn = view.findViewById(ResourceIds.left_button);
+            TextView rightBtn = view.findViewById(ResourceIds.right_button);
             View splitLine = view.findViewById(ResourceIds.splite_line);
             boolean leftEmpty = BaseCoreUtil.isEmpty(leftTxt);
             if (leftEmpty) {

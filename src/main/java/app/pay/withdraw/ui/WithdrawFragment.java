@@ -292,20 +292,20 @@ public class WithdrawFragment
         // The popup views below come from parentView, and parentView is what gets returned. This
         // must run before any method that touches these fields.
         View bottomView = LayoutInflater.from(getContext()).inflate(R.layout.f_plus_withdraw_bottom_layout, viewGroup, toRef);
-        interestNextButton = (Button) bottomView.findViewById(R.id.interest_next_btn);
+        interestNextButton = bottomView.findViewById(R.id.interest_next_btn);
         interestNextCover = bottomView.findViewById(R.id.interest_next_btn_cover);
-        profitNextButton = (Button) bottomView.findViewById(R.id.profit_next_btn);
+        profitNextButton = bottomView.findViewById(R.id.profit_next_btn);
         profitNextCover = bottomView.findViewById(R.id.profit_next_btn_cover);
-        bottomInterestLayout = (LinearLayout) bottomView.findViewById(R.id.bottom_interest_lin);
-        bottomProfitLayout = (RelativeLayout) bottomView.findViewById(R.id.bottom_profit_lin);
-        predictSubTitle = (TextView) bottomView.findViewById(R.id.predict_sub_title);
-        predictTotalFeeView = (AutoFitTextView) bottomView.findViewById(R.id.predict_total_fee);
-        predictRuleIcon = (ImageView) bottomView.findViewById(R.id.pop_control_im);
-        predictInclude = (RelativeLayout) parentView.findViewById(R.id.predict_include);
-        predictDetailTitle = (TextView) parentView.findViewById(R.id.predict_detial_title);
-        closePopIcon = (ImageView) predictInclude.findViewById(R.id.close_pop_im);
-        predictDetailText = (TextView) predictInclude.findViewById(R.id.predict_detail_tv);
-        predictContent = (LinearLayout) predictInclude.findViewById(R.id.predict_content);
+        bottomInterestLayout = bottomView.findViewById(R.id.bottom_interest_lin);
+        bottomProfitLayout = bottomView.findViewById(R.id.bottom_profit_lin);
+        predictSubTitle = bottomView.findViewById(R.id.predict_sub_title);
+        predictTotalFeeView = bottomView.findViewById(R.id.predict_total_fee);
+        predictRuleIcon = bottomView.findViewById(R.id.pop_control_im);
+        predictInclude = parentView.findViewById(R.id.predict_include);
+        predictDetailTitle = parentView.findViewById(R.id.predict_detial_title);
+        closePopIcon = predictInclude.findViewById(R.id.close_pop_im);
+        predictDetailText = predictInclude.findViewById(R.id.predict_detail_tv);
+        predictContent = predictInclude.findViewById(R.id.predict_content);
         profitNextButton.setOnClickListener(this);
         interestNextButton.setOnClickListener(this);
         predictRuleIcon.setOnClickListener(this);

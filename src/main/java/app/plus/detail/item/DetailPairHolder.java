@@ -30,17 +30,17 @@ public class DetailPairHolder extends BaseViewHolder<Item<InterestItem>> {
         // 分割线
         splitLine = itemView.findViewById(ResourceIds.splite_line);
         // 左上第一个
-        leftTopOne = (TextView) itemView.findViewById(ResourceIds.left_top_one);
+        leftTopOne = itemView.findViewById(ResourceIds.left_top_one);
         // 左上第二个
-        leftTopTwo = (TextView) itemView.findViewById(ResourceIds.left_top_two);
+        leftTopTwo = itemView.findViewById(ResourceIds.left_top_two);
         // 右上第一个
-        rightTopOne = (TextView) itemView.findViewById(ResourceIds.right_top_one);
+        rightTopOne = itemView.findViewById(ResourceIds.right_top_one);
         // 右上第二个
-        rightTopTwo = (TextView) itemView.findViewById(ResourceIds.right_top_two);
+        rightTopTwo = itemView.findViewById(ResourceIds.right_top_two);
         // 右下第一个
-        rightBottomOne = (TextView) itemView.findViewById(ResourceIds.right_bottom_one);
+        rightBottomOne = itemView.findViewById(ResourceIds.right_bottom_one);
         // 右下第二个
-        rightBottomTwo = (TextView) itemView.findViewById(ResourceIds.right_bottom_two);
+        rightBottomTwo = itemView.findViewById(ResourceIds.right_bottom_two);
 
     }
 

@@ -32,15 +32,15 @@ public class ImageDetailHolder extends BaseViewHolder<Item<FormState>> {
         // 分割线
         splitLine = itemView.findViewById(ResourceIds.splite_line);
         // 左侧图片
-        leftImage = (ImageView) itemView.findViewById(ResourceIds.left_img);
+        leftImage = itemView.findViewById(ResourceIds.left_img);
         // 左上第一个
-        leftTopOne = (TextView) itemView.findViewById(ResourceIds.left_top_one);
+        leftTopOne = itemView.findViewById(ResourceIds.left_top_one);
         // 左上第二个
-        leftTopTwo = (TextView) itemView.findViewById(ResourceIds.left_top_two);
+        leftTopTwo = itemView.findViewById(ResourceIds.left_top_two);
         // 右上第一个
-        rightTop = (TextView) itemView.findViewById(ResourceIds.right_top);
+        rightTop = itemView.findViewById(ResourceIds.right_top);
         // 左下第一个
-        leftBottomOne = (TextView) itemView.findViewById(ResourceIds.left_bottom_one);
+        leftBottomOne = itemView.findViewById(ResourceIds.left_bottom_one);
     }
 
     @Override

@@ -35,21 +35,21 @@ public class ImageStatusHolder extends BaseViewHolder<Item<TradeItem>> {
         // 分割线
         splitLine = itemView.findViewById(ResourceIds.splite_line);
         // 左侧图片
-        leftImage = (ImageView) itemView.findViewById(ResourceIds.left_img);
+        leftImage = itemView.findViewById(ResourceIds.left_img);
         // 左上第一个
-        leftTopOne = (TextView) itemView.findViewById(ResourceIds.left_top_one);
+        leftTopOne = itemView.findViewById(ResourceIds.left_top_one);
         // 左上第二个
-        leftTopTwo = (TextView) itemView.findViewById(ResourceIds.left_top_two);
+        leftTopTwo = itemView.findViewById(ResourceIds.left_top_two);
         // 左上第三个
-        leftTopThree = (TextView) itemView.findViewById(ResourceIds.left_top_three);
+        leftTopThree = itemView.findViewById(ResourceIds.left_top_three);
         // 右上第一个
-        rightTop = (TextView) itemView.findViewById(ResourceIds.right_top);
+        rightTop = itemView.findViewById(ResourceIds.right_top);
         // 左下第一个
-        leftBottomOne = (TextView) itemView.findViewById(ResourceIds.left_bottom_one);
+        leftBottomOne = itemView.findViewById(ResourceIds.left_bottom_one);
         // 左下第二个
-        leftBottomTwo = (TextView) itemView.findViewById(ResourceIds.left_bottom_two);
+        leftBottomTwo = itemView.findViewById(ResourceIds.left_bottom_two);
         // 右下第一个
-        rightBottom = (TextView) itemView.findViewById(ResourceIds.right_bottom);
+        rightBottom = itemView.findViewById(ResourceIds.right_bottom);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TitleItemHolder extends BaseViewHolder<Item<TextHolder>> {
 
     public TitleItemHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(ResourceIds.data_title);
+        titleView = itemView.findViewById(ResourceIds.data_title);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class BankCardViewHolder extends BaseViewHolder<ListItem<IdCardTexts>> {
 
     public BankCardViewHolder(View itemView) {
         super(itemView);
-        icon = (ImageView) itemView.findViewById(ViewIds.bank_icon);
-        titleText = (TextView) itemView.findViewById(ViewIds.title_text);
-        descText = (TextView) itemView.findViewById(ViewIds.desc_text);
+        icon = itemView.findViewById(ViewIds.bank_icon);
+        titleText = itemView.findViewById(ViewIds.title_text);
+        descText = itemView.findViewById(ViewIds.desc_text);
     }
 
     @Override

@@ -187,7 +187,7 @@ public abstract class PayBaseFragment extends Fragment {
             // view. The view is shown only if it contains phoneEmptyText.
             exceptionView = getActivity().findViewById(layout);
             if (null != exceptionView) {
-                TextView failMsg = (TextView) exceptionView.findViewById(R.id.phoneEmptyText);
+                TextView failMsg = exceptionView.findViewById(R.id.phoneEmptyText);
                 if (null != failMsg) {
                     // The text depends on network availability at the moment of the call.
                     if (!BaseCoreUtil.isNetAvailable(getActivity())) {

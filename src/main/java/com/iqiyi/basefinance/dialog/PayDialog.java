@@ -367,7 +367,7 @@ public class PayDialog extends AlertDialog{
         contentView = View.inflate(context, R.layout.p_base_safe_loading_layout, null);
         if (contentView != null) {
             if (!TextUtils.isEmpty(message)) {
-                TextView textView = (TextView) contentView.findViewById(R.id.notice_tv);
+                TextView textView = contentView.findViewById(R.id.notice_tv);
                 textView.setText(message);
             }
             View imageView = contentView.findViewById(R.id.p_security_loading_iv);
@@ -387,7 +387,7 @@ public class PayDialog extends AlertDialog{
         contentView = View.inflate(context, R.layout.f_base_default_loading, null);
         if (contentView != null) {
             if (!TextUtils.isEmpty(message)) {
-                TextView textView = (TextView) contentView.findViewById(R.id.textView1);
+                TextView textView = contentView.findViewById(R.id.textView1);
                 textView.setText(message);
             }
             super.show();
@@ -398,10 +398,10 @@ public class PayDialog extends AlertDialog{
     public void showDefaultLoading(String message, @ColorInt int loadingColor) {
         contentView = View.inflate(context, R.layout.f_base_default_loading, null);
         if (contentView != null) {
-            CircleLoadingView circleLoadingView = (CircleLoadingView)contentView.findViewById(R.id.f_c_circle_loading);
+            CircleLoadingView circleLoadingView = contentView.findViewById(R.id.f_c_circle_loading);
             circleLoadingView.setLoadingColor(loadingColor);
             if (!TextUtils.isEmpty(message)) {
-                TextView textView = (TextView) contentView.findViewById(R.id.textView1);
+                TextView textView = contentView.findViewById(R.id.textView1);
                 textView.setText(message);
             }
             super.show();
@@ -435,13 +435,13 @@ public class PayDialog extends AlertDialog{
         contentView = View.inflate(context, R.layout.p_base_common_dialog_loading, null);
         applyRootLayout(contentView, width, height, backgroundId);
         if (!TextUtils.isEmpty(message)) {
-            TextView textView = (TextView)contentView.findViewById(R.id.loadingtext);
+            TextView textView = contentView.findViewById(R.id.loadingtext);
             textView.setText(message);
             textView.setTextColor(textColor);
         }
         // A drawable id of 0 or less keeps the layout's own progress drawable.
         if (progressDrawableId > 0) {
-            ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
+            ProgressBar progressBar = contentView.findViewById(R.id.progressbar);
             progressBar.setIndeterminateDrawable(context.getResources().getDrawable(progressDrawableId));
         }
         super.show();
@@ -541,7 +541,7 @@ public class PayDialog extends AlertDialog{
         negativeButton = (TextView) contentView.findViewById(R.id.qy_dialog_white_btn);
         lineView = contentView.findViewById(R.id.qy_dialog_line);
         dividerView = contentView.findViewById(R.id.dialog_divider);
-        buttonLayout = (LinearLayout) contentView.findViewById(R.id.qy_dialog_btn_layout);
+        buttonLayout = contentView.findViewById(R.id.qy_dialog_btn_layout);
       
     }
 

@@ -64,7 +64,7 @@ public class PayToast {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent because the toast hosts the view.
             View view = inflater.inflate(R.layout.p_base_toast_layout, null);
-            TextView tv = (TextView) view.findViewById(R.id.p_common_toast_tv);
+            TextView tv = view.findViewById(R.id.p_common_toast_tv);
             tv.setText(msg);
             Toast toast = newToast(context);
             // The offset is 75dp converted to pixels for the screen density.

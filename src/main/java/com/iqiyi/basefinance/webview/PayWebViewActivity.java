@@ -48,12 +48,12 @@ public class PayWebViewActivity  extends FragmentActivity implements View.OnClic
     }
 
     private void initViews(){
-        backButton = (TextView) findViewById(ViewId.p_wb_backward);
+        backButton = findViewById(ViewId.p_wb_backward);
         backButton.setOnClickListener(this);
-        closeButton = (TextView) findViewById(ViewId.p_wb_closed);
+        closeButton = findViewById(ViewId.p_wb_closed);
         closeButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(ViewId.p_wb_title);
-        webView = (WebView) findViewById(ViewId.p_wb_view);
+        titleView = findViewById(ViewId.p_wb_title);
+        webView = findViewById(ViewId.p_wb_view);
         updateTitleView();
         setupWebView();
     }

@@ -240,11 +240,11 @@ public class AuthenticateInputView extends LinearLayout {
         // inflate with a non-null root attaches to this view and returns it, so lookups search
         // this view.
         View view = layoutInflater.inflate(LayoutIds.f_c_authenticate_input_view, this);
-        topTips = (TextView) view.findViewById(ViewIds.top_tips);
-        editText = (ClipboardEditView) view.findViewById(ViewIds.edit_input);
-        editEnd = (TextView) view.findViewById(ViewIds.edit_end);
+        topTips = view.findViewById(ViewIds.top_tips);
+        editText = view.findViewById(ViewIds.edit_input);
+        editEnd = view.findViewById(ViewIds.edit_end);
         deliverLine = view.findViewById(ViewIds.deliver_line);
-        bottomTips = (TextView) view.findViewById(ViewIds.bottom_tips);
+        bottomTips = view.findViewById(ViewIds.bottom_tips);
 
         // Attributes must be read before recycle; an attribute absent from XML gives null, which
         // leaves the text empty.

@@ -44,10 +44,10 @@ public class AuthenticateStepView extends LinearLayout {
         View view = layoutInflater.inflate(LayoutIds.f_c_authenticate_step_view, this);
         // first_tv holds the step tips and third_tv the step info; second_tv is only looked up
         // here.
-        stepTipsView = (TextView) view.findViewById(ViewIds.first_tv);
-        secondTv = (TextView) view.findViewById(ViewIds.second_tv);
-        stepInfoView = (TextView) view.findViewById(ViewIds.third_tv);
-        bottomTipsView = (TextView) view.findViewById(ViewIds.bottom_tips);
+        stepTipsView = view.findViewById(ViewIds.first_tv);
+        secondTv = view.findViewById(ViewIds.second_tv);
+        stepInfoView = view.findViewById(ViewIds.third_tv);
+        bottomTipsView = view.findViewById(ViewIds.bottom_tips);
         // An attribute absent from XML gives null, which shows as empty text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 StyleableIds.fcauthenticatestep);

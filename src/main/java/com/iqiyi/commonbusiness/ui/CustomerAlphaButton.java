@@ -34,7 +34,7 @@ public class CustomerAlphaButton extends RelativeLayout {
         // Inflated with attachToRoot false so the child can be looked up and then added once
         // through addView.
         View view = layoutInflater.inflate(LayoutIds.f_plus_comon_alpha_button, this, false);
-        button = (Button) view.findViewById(ViewIds.next_btn);
+        button = view.findViewById(ViewIds.next_btn);
         addView(view);
         // Starts with the selected background until a caller switches it.
         setSelectedBackground();

@@ -35,7 +35,7 @@ public class CustomerButton extends RelativeLayout {
     private void initView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View view = layoutInflater.inflate(LayoutIds.f_plus_comon_button, this, false);
-        button = (Button) view.findViewById(ViewIds.next_btn);
+        button = view.findViewById(ViewIds.next_btn);
         cover = view.findViewById(ViewIds.next_btn_cover);
         // Both button and cover get backgrounds before the view is added.
         setSelectedBackground();

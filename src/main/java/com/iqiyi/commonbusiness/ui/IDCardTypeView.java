@@ -46,8 +46,8 @@ public class IDCardTypeView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         rootView = layoutInflater.inflate(LayoutIds.f_upload_idcard_tips_view, this);
-        topImage = (ImageView) rootView.findViewById(ViewIds.top_img);
-        bottomText = (TextView) rootView.findViewById(ViewIds.bottom_tv);
+        topImage = rootView.findViewById(ViewIds.top_img);
+        bottomText = rootView.findViewById(ViewIds.bottom_tv);
 
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,

@@ -94,11 +94,11 @@ public class PhotoSelectPopup {
      * The shared listener can tell the rows apart by these tags: 3, 2 and 1.
      */
     private void bindViews(View popupContentView) {
-        this.takePhotoTv = (TextView) popupContentView.findViewById(ViewIds.take_photo_tv);
+        this.takePhotoTv = popupContentView.findViewById(ViewIds.take_photo_tv);
         this.takePhotoTv.setTag(Integer.valueOf(3));
-        this.albumTv = (TextView) popupContentView.findViewById(ViewIds.album_tv);
+        this.albumTv = popupContentView.findViewById(ViewIds.album_tv);
         this.albumTv.setTag(Integer.valueOf(2));
-        this.cancelTv = (TextView) popupContentView.findViewById(ViewIds.cancel_tv);
+        this.cancelTv = popupContentView.findViewById(ViewIds.cancel_tv);
         this.cancelTv.setTag(Integer.valueOf(1));
     }
 

@@ -59,8 +59,8 @@ public class QYFRecyclerViewHeader extends LinearLayout {
         addView(headerContainer, lp);
 
         // Lookup on this finds the child only because headerContainer was added just above.
-        loadingView = (CircleLoadingView) findViewById(R.id.pullrefrefh_footer_ProgressBar);
-        contentLayout = (RelativeLayout) headerContainer.findViewById(R.id.pullRefresh_reality_content);
+        loadingView = findViewById(R.id.pullrefrefh_footer_ProgressBar);
+        contentLayout = headerContainer.findViewById(R.id.pullRefresh_reality_content);
 
         headerHeight = ScreenUtils.dip2px(context, 52);
         loadingViewSize = ScreenUtils.dip2px(context, 22);

@@ -61,11 +61,11 @@ public class UploadIdCardView extends RelativeLayout {
         int defaultPic = typedArray.getResourceId(StyleableIds.fcidcard_default_img, DrawableIds.f_c_idcard_front_default_ic);
         String defaultTips = typedArray.getString(StyleableIds.fcidcard_default_tips);
 
-        idCardImage = (ImageView) rootLayout.findViewById(ViewIds.idcard_img);
-        whiteView = (ImageView) rootLayout.findViewById(ViewIds.idcard_white_view);
-        maskView = (LinearLayout) rootLayout.findViewById(ViewIds.idcard_mask_view);
-        takePhotoButton = (ImageView) rootLayout.findViewById(ViewIds.take_photo_btn);
-        tipText = (TextView) rootLayout.findViewById(ViewIds.idcard_tip_tv);
+        idCardImage = rootLayout.findViewById(ViewIds.idcard_img);
+        whiteView = rootLayout.findViewById(ViewIds.idcard_white_view);
+        maskView = rootLayout.findViewById(ViewIds.idcard_mask_view);
+        takePhotoButton = rootLayout.findViewById(ViewIds.take_photo_btn);
+        tipText = rootLayout.findViewById(ViewIds.idcard_tip_tv);
 
         // Decoded from resources on the calling thread before the view is shown.
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), defaultPic);

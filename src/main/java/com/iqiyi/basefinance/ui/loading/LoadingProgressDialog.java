@@ -56,8 +56,8 @@ public class LoadingProgressDialog extends ProgressDialog {
         setOutsideTouchEnableDissmiss(outsideTouchDismiss);
 
         loadingView = View.inflate(context, R.layout.psdk_layout_login_loading_dialog,null);
-        messageView = (TextView)loadingView.findViewById(R.id.phone_custom_toast_text);
-        ImageView imageView = (ImageView)loadingView.findViewById(R.id.phone_custom_toast_img);
+        messageView = loadingView.findViewById(R.id.phone_custom_toast_text);
+        ImageView imageView = loadingView.findViewById(R.id.phone_custom_toast_img);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

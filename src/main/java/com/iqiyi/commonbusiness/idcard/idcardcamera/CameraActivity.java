@@ -42,14 +42,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         contentType = getIntent().getStringExtra("contentType");
         outputFile = new File(getIntent().getStringExtra("outputFilePath"));
         takePictureCallback = new CapturedFramePoster(this);
-        cameraView = (CameraView) findViewById(R.id.idcard_camera_view);
+        cameraView = findViewById(R.id.idcard_camera_view);
         cameraView.setPermissionCallback(new CameraPermissionHandler(this));
         takePictureContainer = findViewById(R.id.idcard_take_picture_container);
         cropContainer = findViewById(R.id.idcard_crop_container);
         displayContainer = findViewById(R.id.idcard_display_container);
-        overlayView = (FrameOverlayView) findViewById(R.id.idcard_overlay_view);
-        cropView = (CropView) findViewById(R.id.idcard_crop_view);
-        displayImageView = (ImageView) findViewById(R.id.idcard_display_image);
+        overlayView = findViewById(R.id.idcard_overlay_view);
+        cropView = findViewById(R.id.idcard_crop_view);
+        displayImageView = findViewById(R.id.idcard_display_image);
         findViewById(R.id.idcard_take_picture_button).setOnClickListener(new CaptureClickListener(this));
         findViewById(R.id.idcard_crop_cancel).setOnClickListener(new ResetClickListener(this));
         findViewById(R.id.idcard_crop_rotate).setOnClickListener(new RotateClickListener(this));

@@ -35,8 +35,8 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_c_idcard_crop_activity);
-        cropView = (CropView) findViewById(R.id.idcard_crop_view);
-        overlayView = (FrameOverlayView) findViewById(R.id.idcard_overlay_view);
+        cropView = findViewById(R.id.idcard_crop_view);
+        overlayView = findViewById(R.id.idcard_overlay_view);
         Uri uri = getIntent().getParcelableExtra("crop_image");
         // Read through the resolver, so both a picker's content Uri and a file Uri open.
         Bitmap picture = null;

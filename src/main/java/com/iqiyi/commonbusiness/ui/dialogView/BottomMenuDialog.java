@@ -82,10 +82,10 @@ public class BottomMenuDialog extends DialogFragment implements View.OnClickList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(getActivity()).inflate(LayoutIds.f_c_bottom_menu_dialog, null);
 
-        titleView = (TextView) contentView.findViewById(ViewIds.bottom_menu_title);
-        closeButton = (ImageView) contentView.findViewById(ViewIds.bottom_close);
+        titleView = contentView.findViewById(ViewIds.bottom_menu_title);
+        closeButton = contentView.findViewById(ViewIds.bottom_close);
         closeButton.setOnClickListener(this);
-        recyclerView = (QYFCommentRecycleView) contentView.findViewById(ViewIds.menu_list);
+        recyclerView = contentView.findViewById(ViewIds.menu_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new ToggleDivider(getContext()));
         recyclerView.setPullRefreshEnable(false);

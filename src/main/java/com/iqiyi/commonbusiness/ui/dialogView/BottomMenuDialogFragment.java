@@ -77,10 +77,10 @@ public class BottomMenuDialogFragment extends DialogFragment implements View.OnC
         Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.f_c_bottom_menu_dialog, null);
-        titleView = (TextView) view.findViewById(R.id.bottom_menu_title);
-        closeButton = (ImageView) view.findViewById(R.id.bottom_close);
+        titleView = view.findViewById(R.id.bottom_menu_title);
+        closeButton = view.findViewById(R.id.bottom_close);
         closeButton.setOnClickListener(this);
-        menuList = (QYFCommentRecycleView) view.findViewById(R.id.menu_list);
+        menuList = view.findViewById(R.id.menu_list);
         menuList.setLayoutManager(new LinearLayoutManager(getContext()));
         menuList.addItemDecoration(new BottomListDecoration(getContext()));
         menuList.setPullRefreshEnable(false);

@@ -101,14 +101,14 @@ public class NewSmsDialog extends SlideLinearLayout {
         rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.p_plus_new_verify_sms_dialog,
                 this);
         transparentLayout = rootView.findViewById(ViewIds.transparent_layout);
-        backButton = (ImageView) rootView.findViewById(ViewIds.phoneTopBack);
-        titleView = (TextView) rootView.findViewById(ViewIds.phoneTitle);
-        bankNameView = (TextView) rootView.findViewById(ViewIds.bankName);
-        descriptionView = (TextView) rootView.findViewById(ViewIds.phoneText);
-        keyboardLayout = (LinearLayout) rootView.findViewById(ViewIds.w_keyb_layout);
-        codeInput = (EditText) rootView.findViewById(ViewIds.edt_pwdinput);
-        sendButton = (TextView) rootView.findViewById(ViewIds.sendSms);
-        statusText = (TextView) rootView.findViewById(ViewIds.sms_status_text);
+        backButton = rootView.findViewById(ViewIds.phoneTopBack);
+        titleView = rootView.findViewById(ViewIds.phoneTitle);
+        bankNameView = rootView.findViewById(ViewIds.bankName);
+        descriptionView = rootView.findViewById(ViewIds.phoneText);
+        keyboardLayout = rootView.findViewById(ViewIds.w_keyb_layout);
+        codeInput = rootView.findViewById(ViewIds.edt_pwdinput);
+        sendButton = rootView.findViewById(ViewIds.sendSms);
+        statusText = rootView.findViewById(ViewIds.sms_status_text);
     }
 
     private void bindResendClick(final int time) {

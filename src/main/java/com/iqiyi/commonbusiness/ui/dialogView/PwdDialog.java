@@ -65,10 +65,10 @@ public class PwdDialog extends SlideLinearLayout {
         // A clickable root consumes touches so they do not reach views behind the panel.
         rootView.setClickable(true);
         transparentLayout = rootView.findViewById(ViewIds.transparent_layout);
-        backButton = (ImageView) rootView.findViewById(ViewIds.phoneTopBack);
-        keyboardLayout = (LinearLayout) rootView.findViewById(ViewIds.w_keyb_layout);
-        codeInput = (EditText) rootView.findViewById(ViewIds.edt_pwdinput);
-        forgotView = (TextView) rootView.findViewById(ViewIds.pwd_hint2);
+        backButton = rootView.findViewById(ViewIds.phoneTopBack);
+        keyboardLayout = rootView.findViewById(ViewIds.w_keyb_layout);
+        codeInput = rootView.findViewById(ViewIds.edt_pwdinput);
+        forgotView = rootView.findViewById(ViewIds.pwd_hint2);
     }
 
     public void show() {

@@ -80,14 +80,14 @@ public class SmsDialog extends SlideLinearLayout {
         rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.p_plus_verify_sms_dialog,
                 this);
         transparentLayout = rootView.findViewById(ViewIds.transparent_layout);
-        backButton = (ImageView) rootView.findViewById(ViewIds.phoneTopBack);
-        titleView = (TextView) rootView.findViewById(ViewIds.phoneTitle);
-        bankIcon = (ImageView) rootView.findViewById(ViewIds.bankIcon);
-        bankNameView = (TextView) rootView.findViewById(ViewIds.bankName);
-        descriptionView = (TextView) rootView.findViewById(ViewIds.phoneText);
-        keyboardLayout = (LinearLayout) rootView.findViewById(ViewIds.w_keyb_layout);
-        codeInput = (EditText) rootView.findViewById(ViewIds.edt_pwdinput);
-        sendButton = (TextView) rootView.findViewById(ViewIds.sendSms);
+        backButton = rootView.findViewById(ViewIds.phoneTopBack);
+        titleView = rootView.findViewById(ViewIds.phoneTitle);
+        bankIcon = rootView.findViewById(ViewIds.bankIcon);
+        bankNameView = rootView.findViewById(ViewIds.bankName);
+        descriptionView = rootView.findViewById(ViewIds.phoneText);
+        keyboardLayout = rootView.findViewById(ViewIds.w_keyb_layout);
+        codeInput = rootView.findViewById(ViewIds.edt_pwdinput);
+        sendButton = rootView.findViewById(ViewIds.sendSms);
     }
 
     private void bindResendClick() {

@@ -47,8 +47,8 @@ public class PullRefreshHeader extends LinearLayout {
         contentContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout
             .f_c_pullrefrefh_recyclerview_header, (ViewGroup) getParent(), true);
         addView(contentContainer, lp);
-        loadingView = (CircleLoadingView) findViewById(R.id.pullrefrefh_footer_ProgressBar);
-        realityContainer = (RelativeLayout) contentContainer.findViewById(R.id.pullRefresh_reality_content);
+        loadingView = findViewById(R.id.pullrefrefh_footer_ProgressBar);
+        realityContainer = contentContainer.findViewById(R.id.pullRefresh_reality_content);
         baseHeight = ScreenUtils.dip2px(context, 52.0F);
         iconSize = ScreenUtils.dip2px(context, 22.0F);
         iconPadding = ScreenUtils.dip2px(context, 15.0F);

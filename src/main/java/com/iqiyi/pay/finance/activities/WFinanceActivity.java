@@ -109,7 +109,7 @@ public class WFinanceActivity extends FinishReceiverActivity {
      * returned id is the sub container, which is made visible before the id is returned.
      */
     public int registerFinishReceiver() {
-        container = (LinearLayout) findViewById(ViewIds.mainContainerSub);
+        container = findViewById(ViewIds.mainContainerSub);
         container.setVisibility(View.VISIBLE);
         return ViewIds.mainContainerSub;//返回mainContainerSub的id
     }

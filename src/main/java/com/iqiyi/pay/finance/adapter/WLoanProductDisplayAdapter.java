@@ -181,25 +181,25 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
 
         ProductViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_product_item_layout_new, parent, false));
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_recyclerview_item);
+            itemLayout = itemView.findViewById(R.id.p_w_recyclerview_item);
             itemInnerLayout = (RelativeLayout)  itemView.findViewById(R.id.p_w_recyclerview_item_inner);
-            topInnerLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_top_rel_inner);
-            productIcon = (ImageView) itemView.findViewById(R.id.p_w_product_icon);
-            productName = (TextView) itemView.findViewById(R.id.p_w_product_name);
-            superscriptView = (ImageView) itemView.findViewById(R.id.p_w_superscript);
-            advertisingView = (ImageView) itemView.findViewById(R.id.p_w_advertising_space);
-            sloganLayout = (LinearLayout) itemView.findViewById(R.id.p_w_slogans);
-            goLoanButton = (TextView) itemView.findViewById(R.id.p_w_go_loan);
-            availableCreditTitleView = (TextView) itemView.findViewById(R.id.p_w_available_credit_title);
-            availableCreditValueView = (TextView) itemView.findViewById(R.id.p_w_available_credit_value);
-            interestRateTitleView = (TextView) itemView.findViewById(R.id.p_w_interest_rate_title);
-            interestRateValueView = (TextView) itemView.findViewById(R.id.p_w_interest_rate_value);
+            topInnerLayout = itemView.findViewById(R.id.p_w_top_rel_inner);
+            productIcon = itemView.findViewById(R.id.p_w_product_icon);
+            productName = itemView.findViewById(R.id.p_w_product_name);
+            superscriptView = itemView.findViewById(R.id.p_w_superscript);
+            advertisingView = itemView.findViewById(R.id.p_w_advertising_space);
+            sloganLayout = itemView.findViewById(R.id.p_w_slogans);
+            goLoanButton = itemView.findViewById(R.id.p_w_go_loan);
+            availableCreditTitleView = itemView.findViewById(R.id.p_w_available_credit_title);
+            availableCreditValueView = itemView.findViewById(R.id.p_w_available_credit_value);
+            interestRateTitleView = itemView.findViewById(R.id.p_w_interest_rate_title);
+            interestRateValueView = itemView.findViewById(R.id.p_w_interest_rate_value);
 
-            leftLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_left_rel);
-            rightLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_right_rel);
-            productDesLayout = (LinearLayout) itemView.findViewById(R.id.p_w_product_des);
-            paddingSloganText = (TextView) itemView.findViewById(R.id.p_w_padding_slogan_text);
-            goLoanLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_goloan_rel);
+            leftLayout = itemView.findViewById(R.id.p_w_left_rel);
+            rightLayout = itemView.findViewById(R.id.p_w_right_rel);
+            productDesLayout = itemView.findViewById(R.id.p_w_product_des);
+            paddingSloganText = itemView.findViewById(R.id.p_w_padding_slogan_text);
+            goLoanLayout = itemView.findViewById(R.id.p_w_goloan_rel);
         }
 
         @Override
@@ -585,8 +585,8 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
 
         PromptViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_prompt_item_layout, parent, false));
-            arrowImage = (ImageView) itemView.findViewById(R.id.p_w_arrow_img);
-            promptContentView = (TextView) itemView.findViewById(R.id.p_w_prompt_content);
+            arrowImage = itemView.findViewById(R.id.p_w_arrow_img);
+            promptContentView = itemView.findViewById(R.id.p_w_prompt_content);
         }
 
         @Override
@@ -631,9 +631,9 @@ public class WLoanProductDisplayAdapter extends RecyclerView.Adapter<WLoanProduc
 
         BannerViewHolder(ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_banner_item_layout, parent, false));
-            this.bannerRoot = (RelativeLayout) itemView.findViewById(R.id.p_w_banner_root);
-            this.viewFlipper = (ViewFlipper)itemView.findViewById(R.id.p_w_viewflipper);
-            this.cycleIndicator = (LinearLayout)itemView.findViewById(R.id.p_w_cycle_indicator);
+            this.bannerRoot = itemView.findViewById(R.id.p_w_banner_root);
+            this.viewFlipper = itemView.findViewById(R.id.p_w_viewflipper);
+            this.cycleIndicator = itemView.findViewById(R.id.p_w_cycle_indicator);
         }
 
         @Override

@@ -56,12 +56,12 @@ public  abstract class RuleDialogFragment extends PayBaseFragment implements Vie
     }
 
     private void bindViews(View view, List<WLoanDialogModel> list) {
-        banner = (Banner) view.findViewById(R.id.p_w_loan_dialog_banner);
-        mBtnTextView = (TextView) view.findViewById(R.id.p_w_loan_dialog_button);
-        buttonContainer = (RelativeLayout) view.findViewById(R.id.p_w_loan_dialog_button_container);
-        ImageView close = (ImageView) view.findViewById(R.id.p_w_loan_dialog_close);
-        RelativeLayout outer = (RelativeLayout) view.findViewById(R.id.p_w_loan_dialog_banner_outer_container);
-        RelativeLayout inner = (RelativeLayout) view.findViewById(R.id.p_w_loan_dialog_banner_inner_container);
+        banner = view.findViewById(R.id.p_w_loan_dialog_banner);
+        mBtnTextView = view.findViewById(R.id.p_w_loan_dialog_button);
+        buttonContainer = view.findViewById(R.id.p_w_loan_dialog_button_container);
+        ImageView close = view.findViewById(R.id.p_w_loan_dialog_close);
+        RelativeLayout outer = view.findViewById(R.id.p_w_loan_dialog_banner_outer_container);
+        RelativeLayout inner = view.findViewById(R.id.p_w_loan_dialog_banner_inner_container);
 
         setupBanner(banner, list);
         updateBannerLayout(list);

@@ -26,10 +26,10 @@ public class BankViewHolder extends BaseViewHolder {
 
     public BankViewHolder(View itemView) {
         super(itemView);
-        this.titleView = (TextView) itemView.findViewById(ViewIds.title);
-        this.descView = (TextView) itemView.findViewById(ViewIds.desc);
-        this.leftIconView = (ImageView) itemView.findViewById(ViewIds.left_bottom_icon);
-        this.rightIconView = (ImageView) itemView.findViewById(ViewIds.right_bottom_icon);
+        this.titleView = itemView.findViewById(ViewIds.title);
+        this.descView = itemView.findViewById(ViewIds.desc);
+        this.leftIconView = itemView.findViewById(ViewIds.left_bottom_icon);
+        this.rightIconView = itemView.findViewById(ViewIds.right_bottom_icon);
     }
 
     /**

@@ -30,10 +30,10 @@ public class BottomExistBankCardItemHolder extends com.iqiyi.finance.wrapper.ui.
      */
     public BottomExistBankCardItemHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        descView = (TextView) itemView.findViewById(R.id.desc);
-        leftIconView = (ImageView) itemView.findViewById(R.id.left_bottom_icon);
-        rightIconView = (ImageView) itemView.findViewById(R.id.right_bottom_icon);
+        titleView = itemView.findViewById(R.id.title);
+        descView = itemView.findViewById(R.id.desc);
+        leftIconView = itemView.findViewById(R.id.left_bottom_icon);
+        rightIconView = itemView.findViewById(R.id.right_bottom_icon);
     }
 
     /**

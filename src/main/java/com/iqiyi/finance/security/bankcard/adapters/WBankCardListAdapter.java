@@ -113,11 +113,11 @@ public class WBankCardListAdapter
 
         private BankCardViewHolder(View view) {
             super(view);
-            cardLayout = (RelativeLayout) view.findViewById(R.id.p_w_bank_card_layout);
-            bankIconView = (ImageView) view.findViewById(R.id.p_w_my_bank_card_item_bank_icon);
-            bankNameView = (TextView) view.findViewById(R.id.p_w_my_bank_card_item_bank_name);
-            cardTypeView = (TextView) view.findViewById(R.id.p_w_my_bank_card_item_card_type);
-            cardNumView = (TextView) view.findViewById(R.id.p_w_my_bank_card_item_card_num);
+            cardLayout = view.findViewById(R.id.p_w_bank_card_layout);
+            bankIconView = view.findViewById(R.id.p_w_my_bank_card_item_bank_icon);
+            bankNameView = view.findViewById(R.id.p_w_my_bank_card_item_bank_name);
+            cardTypeView = view.findViewById(R.id.p_w_my_bank_card_item_card_type);
+            cardNumView = view.findViewById(R.id.p_w_my_bank_card_item_card_num);
 
 
             // Position is read at click time, not captured at bind, so a recycled holder passes

@@ -169,9 +169,9 @@ public class WPopBankCardListAdapter extends RecyclerView.Adapter<WPopBankCardLi
 
         AddCardViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.p_w_add_bank_card_item, parent, false));
-            addCardLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_add_rel);
-            addCardTextView = (TextView) itemView.findViewById(R.id.p_w_add_card_tv);
-            noticeLayout = (RelativeLayout) itemView.findViewById(R.id.p_w_card_notice);
+            addCardLayout = itemView.findViewById(R.id.p_w_add_rel);
+            addCardTextView = itemView.findViewById(R.id.p_w_add_card_tv);
+            noticeLayout = itemView.findViewById(R.id.p_w_card_notice);
 
             // Evaluated once per holder, so a holder created before setFromPage keeps the default
             // label.

@@ -215,10 +215,10 @@ public class WBankCardListState extends WalletBaseFragment implements IBankCardL
     private void bindCreditCardAd(ViewGroup layout, WBankCreditCardAdModel cardInfo) {
         //判断cardInfo为null的情况
         if (cardInfo != null) {
-            RelativeLayout cardBg = (RelativeLayout) layout.findViewById(R.id.p_w_bank_credit_card_container);
-            ImageView cardIcon = (ImageView) layout.findViewById(R.id.p_w_bank_credit_card_icon);
-            TextView cardTitle = (TextView) layout.findViewById(R.id.p_w_bank_credit_card_title);
-            TextView cardContent = (TextView) layout.findViewById(R.id.p_w_bank_credit_card_content);
+            RelativeLayout cardBg = layout.findViewById(R.id.p_w_bank_credit_card_container);
+            ImageView cardIcon = layout.findViewById(R.id.p_w_bank_credit_card_icon);
+            TextView cardTitle = layout.findViewById(R.id.p_w_bank_credit_card_title);
+            TextView cardContent = layout.findViewById(R.id.p_w_bank_credit_card_content);
 
             // An empty title or description clears the text instead of keeping old content.
             cardTitle.setText(!TextUtils.isEmpty(cardInfo.getTitle()) ? cardInfo.getTitle() : "");

@@ -326,7 +326,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IBankCardPa
     }
 
     private void buildViewState() {
-        final TextView payButton = (TextView) verifyCardScroll.findViewById(R.id.p_w_pay_tv);
+        final TextView payButton = verifyCardScroll.findViewById(R.id.p_w_pay_tv);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,8 +335,8 @@ public class WBankCardPayState extends WalletBaseFragment implements IBankCardPa
             }
         });
 
-        RelativeLayout smsCodeLayout = (RelativeLayout) verifyCardScroll.findViewById(R.id.p_w_verification_code_rl);
-        smsCodeInput = (EditText) smsCodeLayout.findViewById(R.id.p_w_verification_code_et);
+        RelativeLayout smsCodeLayout = verifyCardScroll.findViewById(R.id.p_w_verification_code_rl);
+        smsCodeInput = smsCodeLayout.findViewById(R.id.p_w_verification_code_et);
         // The SMS code is capped at 10 characters.
         smsCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         WTextWatcherUtils.textWatcherListener(smsCodeInput, new IWEdtWatcherCallback() {
@@ -348,7 +348,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IBankCardPa
             }
         });
 
-        final TextView smsCodeButton = (TextView) smsCodeLayout.findViewById(R.id.p_w_verification_code_tv);
+        final TextView smsCodeButton = smsCodeLayout.findViewById(R.id.p_w_verification_code_tv);
         smsCodeButton.setText(R.string.p_w_get_msg_code);
         smsCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,11 +375,11 @@ public class WBankCardPayState extends WalletBaseFragment implements IBankCardPa
     }
 
     private void setupValidityInput(final TextView smsCodeButton) {
-        LinearLayout validityLayout = (LinearLayout) verifyCardScroll.findViewById(R.id.p_w_validity_period_layout);
+        LinearLayout validityLayout = verifyCardScroll.findViewById(R.id.p_w_validity_period_layout);
         if (validityDisplay) {
             validityLayout.setVisibility(View.VISIBLE);
             ((TextView) validityLayout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_validity));
-            validityInput = (EditText) validityLayout.findViewById(R.id.p_w_right_p);
+            validityInput = validityLayout.findViewById(R.id.p_w_right_p);
             validityInput.setHint(getString(R.string.p_w_validity_hint));
             validityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Five characters fit "MM/YY".
@@ -417,11 +417,11 @@ public class WBankCardPayState extends WalletBaseFragment implements IBankCardPa
     }
 
     private void setupCvv2Input(final TextView smsCodeButton) {
-        LinearLayout cvv2Layout = (LinearLayout) verifyCardScroll.findViewById(R.id.p_w_security_code_layout);
+        LinearLayout cvv2Layout = verifyCardScroll.findViewById(R.id.p_w_security_code_layout);
         if (cvv2Display) {
             cvv2Layout.setVisibility(View.VISIBLE);
             ((TextView) cvv2Layout.findViewById(R.id.p_w_left_p)).setText(getString(R.string.p_w_security_code));
-            cvv2Input = (EditText) cvv2Layout.findViewById(R.id.p_w_right_p);
+            cvv2Input = cvv2Layout.findViewById(R.id.p_w_right_p);
             cvv2Input.setHint(getString(R.string.p_w_security_code_hint));
             cvv2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
             // CVV2 is capped at 3 digits.
@@ -502,7 +502,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IBankCardPa
         if (getActivity() != null) {
             RelativeLayout p2 = (RelativeLayout) findViewById(R.id.p_w_pay_by_bank_card_p2);
             if (p2 != null) {
-                ImageView arrowView = (ImageView) p2.findViewById(R.id.p_w_pay_by_bank_card_arrow);
+                ImageView arrowView = p2.findViewById(R.id.p_w_pay_by_bank_card_arrow);
 
                 // Without card switching the arrow is hidden but keeps its space, and the row gets
                 // no click listener.

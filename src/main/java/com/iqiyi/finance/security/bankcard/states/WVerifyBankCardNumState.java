@@ -426,8 +426,8 @@ public class WVerifyBankCardNumState extends WalletBaseFragment implements IVeri
     private void buildViewState() {
         //用户名 和 手机号
         RelativeLayout bindCardNameLayout = (RelativeLayout) findViewById(R.id.p_w_bind_bank_card_name_layout);
-        TextView bindBankCardNameTv = (TextView) bindCardNameLayout.findViewById(R.id.p_w_bind_bank_card_real_name_tv);
-        ImageView noticeImage = (ImageView) bindCardNameLayout.findViewById(R.id.p_w_notice_iv);
+        TextView bindBankCardNameTv = bindCardNameLayout.findViewById(R.id.p_w_bind_bank_card_real_name_tv);
+        ImageView noticeImage = bindCardNameLayout.findViewById(R.id.p_w_notice_iv);
         TextView bindCardNoticeTv = (TextView) findViewById(R.id.p_bind_your_card_notice);
 
         // With no stored user name, the generic notice is shown instead of the masked name.

@@ -368,7 +368,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
             // The URL is the bank code added to a fixed path. It is handed to the loader through
             // the view tag.
             String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCode;
-            ImageView iconIV = (ImageView) linearLayout.findViewById(R.id.p_w_mid_p);
+            ImageView iconIV = linearLayout.findViewById(R.id.p_w_mid_p);
             iconIV.setTag(bankIconUrl);
             FinanceImageLoader.loadImage(iconIV);
             iconIV.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
         // The card summary needs all three parts. Otherwise the row keeps its layout default.
         if (!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(cardType) && !TextUtils.isEmpty(cardNumber)) {
             String cardInfo = bankName + cardType + "(" + cardNumber + ")";
-            EditText rightP = (EditText) linearLayout.findViewById(R.id.p_w_right_p);
+            EditText rightP = linearLayout.findViewById(R.id.p_w_right_p);
             rightP.setText(cardInfo);
             // Not focusable, so the summary is display only.
             rightP.setFocusable(false);
@@ -392,9 +392,9 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
         // The gift row needs both the flag and a non-empty message.
         boolean hasGiftMsg = hasGift && !TextUtils.isEmpty(gifts);
         if (hasGiftMsg) {
-            LinearLayout giftLayout = (LinearLayout) linearLayout.findViewById(R.id.p_w_gifts_layout);
+            LinearLayout giftLayout = linearLayout.findViewById(R.id.p_w_gifts_layout);
             giftLayout.setVisibility(View.VISIBLE);
-            TextView giftTV = (TextView) linearLayout.findViewById(R.id.p_w_gifts_tv);
+            TextView giftTV = linearLayout.findViewById(R.id.p_w_gifts_tv);
             giftTV.setText(gifts);
         }
     }
@@ -408,11 +408,11 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
             userNameFilled = true;
             linearLayout.setVisibility(View.GONE);
         } else {
-            TextView leftP = (TextView) linearLayout.findViewById(R.id.p_w_left_p);
-            final ImageView clearIcon = (ImageView) linearLayout.findViewById(R.id.p_right_iv);
+            TextView leftP = linearLayout.findViewById(R.id.p_w_left_p);
+            final ImageView clearIcon = linearLayout.findViewById(R.id.p_right_iv);
             clearIcon.setVisibility(View.VISIBLE);
             leftP.setText(getString(R.string.p_w_user_name));
-            userNameEdit = (EditText) linearLayout.findViewById(R.id.p_w_right_p);
+            userNameEdit = linearLayout.findViewById(R.id.p_w_right_p);
             userNameEdit.setHint(getString(R.string.p_w_user_name_hint));
             WTextWatcherUtils.textWatcherListener(userNameEdit, new IWEdtWatcherCallback() {
                 @Override
@@ -459,13 +459,13 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
             idCardFilled = true;
             linearLayout.setVisibility(View.GONE);
         } else {
-            TextView leftP = (TextView) linearLayout.findViewById(R.id.p_w_left_p);
+            TextView leftP = linearLayout.findViewById(R.id.p_w_left_p);
             leftP.setText(getString(R.string.p_w_id_num));
 
-            final ImageView clearIcon = (ImageView) linearLayout.findViewById(R.id.p_right_iv);
+            final ImageView clearIcon = linearLayout.findViewById(R.id.p_right_iv);
             clearIcon.setBackgroundResource(R.drawable.p_close_1);
 
-            idCardEdit = (EditText) linearLayout.findViewById(R.id.p_w_right_p);
+            idCardEdit = linearLayout.findViewById(R.id.p_w_right_p);
             idCardEdit.setHint(getString(R.string.p_w_id_num_hint));
             WTextWatcherUtils.textWatcherListener(idCardEdit, new IWEdtWatcherCallback() {
                 @Override
@@ -501,9 +501,9 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
         needCvv = getArguments().getBoolean("needCvv");
         if (needCvv) {
             linearLayout.setVisibility(View.VISIBLE);
-            TextView leftP = (TextView) linearLayout.findViewById(R.id.p_w_left_p);
+            TextView leftP = linearLayout.findViewById(R.id.p_w_left_p);
             leftP.setText(getString(R.string.p_w_security_code));
-            securityCodeEdit = (EditText) linearLayout.findViewById(R.id.p_w_right_p);
+            securityCodeEdit = linearLayout.findViewById(R.id.p_w_right_p);
             securityCodeEdit.setHint(getString(R.string.p_w_security_code_hint));
             securityCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             WTextWatcherUtils.textWatcherListener(securityCodeEdit, new IWEdtWatcherCallback() {
@@ -526,9 +526,9 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
         needExpireTime = getArguments().getBoolean("needExpireTime");
         if (needExpireTime) {
             linearLayout.setVisibility(View.VISIBLE);
-            TextView leftP = (TextView) linearLayout.findViewById(R.id.p_w_left_p);
+            TextView leftP = linearLayout.findViewById(R.id.p_w_left_p);
             leftP.setText(getString(R.string.p_w_validity));
-            validityEdit = (EditText) linearLayout.findViewById(R.id.p_w_right_p);
+            validityEdit = linearLayout.findViewById(R.id.p_w_right_p);
             validityEdit.setHint(getString(R.string.p_w_validity_hint));
             InputFilter[] filters = {new InputFilter.LengthFilter(5)};
             validityEdit.setFilters(filters);
@@ -571,11 +571,11 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
     private void initTelephoneInput() {
         presetTelephone = getArguments().getString("telphoneNum");
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.p_w_verify_user_info_p8);
-        TextView leftP = (TextView) linearLayout.findViewById(R.id.p_w_left_p);
-        final ImageView clearIcon = (ImageView) linearLayout.findViewById(R.id.p_right_iv);
+        TextView leftP = linearLayout.findViewById(R.id.p_w_left_p);
+        final ImageView clearIcon = linearLayout.findViewById(R.id.p_right_iv);
         clearIcon.setVisibility(View.VISIBLE);
         leftP.setText(getString(R.string.p_w_telphone));
-        telephoneEdit = (EditText) linearLayout.findViewById(R.id.p_w_right_p);
+        telephoneEdit = linearLayout.findViewById(R.id.p_w_right_p);
         telephoneEdit.setHint(getString(R.string.p_w_telphone_hint));
         // Caps input at 11 characters. The delete-key handler relies on this length.
         InputFilter[] filters = {new InputFilter.LengthFilter(11)};

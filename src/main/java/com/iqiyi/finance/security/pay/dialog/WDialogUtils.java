@@ -57,7 +57,7 @@ public class WDialogUtils {
         final PayDialog payDialog = PayDialog.newInstance(activity, dialogView);
         payDialog.show();
 
-        TextView titleTv = (TextView) dialogView.findViewById(R.id.p_dialog_title);
+        TextView titleTv = dialogView.findViewById(R.id.p_dialog_title);
         // Both null and "" hide the view, so no empty row takes space.
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
@@ -65,14 +65,14 @@ public class WDialogUtils {
             titleTv.setVisibility(View.GONE);
         }
 
-        TextView contentTv1 = (TextView) dialogView.findViewById(R.id.p_dialog_content1);
+        TextView contentTv1 = dialogView.findViewById(R.id.p_dialog_content1);
         if (!TextUtils.isEmpty(content1)) {
             contentTv1.setText(content1);
         } else {
             contentTv1.setVisibility(View.GONE);
         }
 
-        TextView contentTv2 = (TextView) dialogView.findViewById(R.id.p_dialog_content2);
+        TextView contentTv2 = dialogView.findViewById(R.id.p_dialog_content2);
         if (!TextUtils.isEmpty(content2)) {
             contentTv2.setText(content2);
         } else {
@@ -86,7 +86,7 @@ public class WDialogUtils {
             contentTv2.setTextColor(textColor);
         }
 
-        TextView ckView = (TextView) dialogView.findViewById(R.id.p_i_known);
+        TextView ckView = dialogView.findViewById(R.id.p_i_known);
         if (!TextUtils.isEmpty(buttonTitle)) {
             ckView.setText(buttonTitle);
         }

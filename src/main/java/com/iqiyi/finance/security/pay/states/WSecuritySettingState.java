@@ -244,10 +244,10 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
      */
     private void restoreViewState() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.p_w_identify_card_layout);
-        TextView titleTV = (TextView) layout.findViewById(R.id.p_w_set_title);
+        TextView titleTV = layout.findViewById(R.id.p_w_set_title);
         titleTV.setText(getString(R.string.p_w_id_num));
 
-        TextView rightTV = (TextView) layout.findViewById(R.id.p_w_right_text);
+        TextView rightTV = layout.findViewById(R.id.p_w_right_text);
         // An empty ID shows the unset text.
         if (!TextUtils.isEmpty(presenter.getId())) {
             rightTV.setText(presenter.getId());
@@ -270,14 +270,14 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
             gestueTitleTv.setVisibility(View.VISIBLE);
             gestureLockLayout.setVisibility(View.VISIBLE);
 
-            TextView settilteTV = (TextView) gestureLockLayout.findViewById(R.id.p_w_set_title);
+            TextView settilteTV = gestureLockLayout.findViewById(R.id.p_w_set_title);
             settilteTV.setText(getString(R.string.p_w_security_wallet_lock_title));
 
-            TextView settDescTV = (TextView) gestureLockLayout.findViewById(R.id.p_w_set_desc);
+            TextView settDescTV = gestureLockLayout.findViewById(R.id.p_w_set_desc);
             settDescTV.setVisibility(View.VISIBLE);
             settDescTV.setText(getString(R.string.p_w_security_wallet_lock_desc));
 
-            TextView rightTV = (TextView) gestureLockLayout.findViewById(R.id.p_w_right_text);
+            TextView rightTV = gestureLockLayout.findViewById(R.id.p_w_right_text);
             if (presenter.isSetOnGestureLock()) {
                 rightTV.setTextColor(ContextCompat.getColor(getContext(), R.color.p_color_666666));
                 rightTV.setText(getString(R.string.p_w_gesture_has_opened));
@@ -307,10 +307,10 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
      */
     private void initTelRow() {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.p_w_tel_layout);
-        TextView textView = (TextView) layout.findViewById(R.id.p_w_set_title);
+        TextView textView = layout.findViewById(R.id.p_w_set_title);
         textView.setText(getString(R.string.p_w_tel_num));
 
-        TextView rightTV = (TextView) layout.findViewById(R.id.p_w_right_text);
+        TextView rightTV = layout.findViewById(R.id.p_w_right_text);
         // With a number on file the row leads to changing it; otherwise it leads to binding one.
         if (!TextUtils.isEmpty(presenter.getTel())) {
             rightTV.setText(presenter.getTel());
@@ -339,10 +339,10 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
      */
     private void initPayPwdRow() {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.p_w_pwd_layout);
-        TextView textView = (TextView) layout.findViewById(R.id.p_w_set_title);
+        TextView textView = layout.findViewById(R.id.p_w_set_title);
         textView.setText(getString(R.string.p_w_pay_pwd));
 
-        TextView rightTV = (TextView) layout.findViewById(R.id.p_w_right_text);
+        TextView rightTV = layout.findViewById(R.id.p_w_right_text);
         // 1001 opens modification and 1000 opens setup. Only 1000 with RESULT_OK triggers the
         // action in onActivityResult.
         if (presenter.isPwdSet()) {

@@ -366,10 +366,10 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
     private void buildViewState() {
         LinearLayout cardNumInfoLayout = (LinearLayout) findViewById(R.id.p_w_verify_user_info_p1);
         if (verifyModel.card_num_display) {
-            TextView cardNumTextView = (TextView) cardNumInfoLayout.findViewById(R.id.p_w_left_p);
+            TextView cardNumTextView = cardNumInfoLayout.findViewById(R.id.p_w_left_p);
             cardNumTextView.setText(getString(R.string.p_w_bank_card_num));
 
-            cardNumEdt = (EditText) cardNumInfoLayout.findViewById(R.id.p_w_right_p);
+            cardNumEdt = cardNumInfoLayout.findViewById(R.id.p_w_right_p);
             com.iqiyi.finance.wrapper.utils.WTextWatcherUtils.textChangedListener(getActivity(), cardNumEdt, new IWEdtWatcherCallback() {
                 @Override
                 public void getTextCount(int count) {
@@ -392,10 +392,10 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
     private void restoreViewState() {
         LinearLayout realNameLayout = (LinearLayout) findViewById(R.id.p_w_verify_user_info_p2);
         if (verifyModel.real_name_display) {
-            TextView nameText = (TextView) realNameLayout.findViewById(R.id.p_w_left_p);
+            TextView nameText = realNameLayout.findViewById(R.id.p_w_left_p);
             nameText.setText(getString(R.string.p_w_user_name));
 
-            realNameEdt = (EditText) realNameLayout.findViewById(R.id.p_w_right_p);
+            realNameEdt = realNameLayout.findViewById(R.id.p_w_right_p);
             realNameEdt.setHint(R.string.p_w_input_real_name);
             if (!TextUtils.isEmpty(verifyModel.real_name)) {
                 realNameEdt.setText(verifyModel.real_name);
@@ -413,10 +413,10 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
     private void applyRestoredState() {
         LinearLayout certNumLayout = (LinearLayout) findViewById(R.id.p_w_verify_user_info_p3);
         if (verifyModel.cert_num_display) {
-            TextView nameText = (TextView) certNumLayout.findViewById(R.id.p_w_left_p);
+            TextView nameText = certNumLayout.findViewById(R.id.p_w_left_p);
             nameText.setText(getString(R.string.p_w_id_num));
 
-            cardIdEdt = (EditText) certNumLayout.findViewById(R.id.p_w_right_p);
+            cardIdEdt = certNumLayout.findViewById(R.id.p_w_right_p);
             cardIdEdt.setHint(R.string.p_w_id_num_hint);
             cardIdEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
             if (!TextUtils.isEmpty(verifyModel.cert_num)) {
@@ -437,9 +437,9 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
         if (verifyModel != null && verifyModel.card_cvv2_display) {
             //展示信用卡cvv2输入情况
             if ("2".equals(bankCardModel.card_type) || "3".equals(bankCardModel.card_type)) {  //信用  准贷记
-                TextView cvv2 = (TextView) cvv2Layout.findViewById(R.id.p_w_left_p);
+                TextView cvv2 = cvv2Layout.findViewById(R.id.p_w_left_p);
                 cvv2.setText(getString(R.string.p_w_security_code));
-                cvv2Edt = (EditText) cvv2Layout.findViewById(R.id.p_w_right_p);
+                cvv2Edt = cvv2Layout.findViewById(R.id.p_w_right_p);
                 cvv2Edt.setHint(R.string.p_w_security_code_hint);
                 cvv2Edt.setInputType(InputType.TYPE_CLASS_NUMBER);
                 cvv2Edt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
@@ -462,9 +462,9 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
             //展示信用卡有效期输入情况
             if ("2".equals(bankCardModel.card_type) || "3".equals(bankCardModel.card_type)) {  //信用  准贷记
                 validityLayout.setVisibility(View.VISIBLE);
-                TextView validity = (TextView) validityLayout.findViewById(R.id.p_w_left_p);
+                TextView validity = validityLayout.findViewById(R.id.p_w_left_p);
                 validity.setText(getString(R.string.p_w_validity));
-                validityEdt = (EditText) validityLayout.findViewById(R.id.p_w_right_p);
+                validityEdt = validityLayout.findViewById(R.id.p_w_right_p);
                 validityEdt.setHint(R.string.p_w_validity_hint);
                 validityEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
                 validityEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
@@ -508,9 +508,9 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
      */
     private void initPhoneView() {
         LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.p_w_verify_user_info_p6);
-        TextView phoneTextView = (TextView) phoneLayout.findViewById(R.id.p_w_left_p);
+        TextView phoneTextView = phoneLayout.findViewById(R.id.p_w_left_p);
         phoneTextView.setText(getString(R.string.p_w_telphone));
-        phoneEdt = (EditText) phoneLayout.findViewById(R.id.p_w_right_p);
+        phoneEdt = phoneLayout.findViewById(R.id.p_w_right_p);
         phoneEdt.setHint(R.string.p_w_telphone_hint);
         phoneEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The phone number is capped at 11 digits.

@@ -37,14 +37,14 @@ public class PrimaryAccountMaskView extends RelativeLayout {
         setVisibility(GONE);
         LayoutInflater.from(getContext()).inflate(LayoutIds.f_s_primary_account_mask_view,this);
         lockLayout = findViewById(ViewIds.lock_lin);
-        maskImage = (ImageView) findViewById(ViewIds.mask_img);
-        maskText = (TextView) findViewById(ViewIds.mask_tv);
+        maskImage = findViewById(ViewIds.mask_img);
+        maskText = findViewById(ViewIds.mask_tv);
         financeTitle = findViewById(ViewIds.finance_title);
-        phoneTitle = (TextView) financeTitle.findViewById(ViewIds.phoneTitle);
+        phoneTitle = financeTitle.findViewById(ViewIds.phoneTitle);
         phoneTopBack = financeTitle.findViewById(ViewIds.phoneTopBack);
         maskImage.setBackgroundResource(DrawableResources.f_w_home_mask_lock);
         errorEmptyView = findViewById(ViewIds.primary_error_empty_view);
-        whiteLayout = (RelativeLayout) findViewById(ViewIds.wihte_rel);
+        whiteLayout = findViewById(ViewIds.wihte_rel);
 
     }
 

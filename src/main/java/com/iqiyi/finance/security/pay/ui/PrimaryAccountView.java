@@ -30,12 +30,12 @@ public class PrimaryAccountView extends LinearLayout {
     private void initViews() {
         setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(LayoutIds.f_s_primary_account_layout, this);
-        setPrimaryLayout = (LinearLayout) findViewById(ViewIds.set_primary_lin);
-        contentText = (TextView) findViewById(ViewIds.content_tv);
-        primaryLayout = (LinearLayout) findViewById(ViewIds.primary_lin);
-        titleText = (TextView) findViewById(ViewIds.title_tv);
-        contentText2 = (TextView) findViewById(ViewIds.content_tv2);
-        lockSwitch = (Switch) findViewById(ViewIds.lock_sw);
+        setPrimaryLayout = findViewById(ViewIds.set_primary_lin);
+        contentText = findViewById(ViewIds.content_tv);
+        primaryLayout = findViewById(ViewIds.primary_lin);
+        titleText = findViewById(ViewIds.title_tv);
+        contentText2 = findViewById(ViewIds.content_tv2);
+        lockSwitch = findViewById(ViewIds.lock_sw);
 
     }
 

@@ -85,7 +85,7 @@ public class WBalancePayState extends WalletBaseFragment implements IBalancePayC
         buildViewState();
         restoreViewState();
         // phoneTitle is looked up in the activity, not in this fragment's view.
-        TextView tvTitle = (TextView) getActivity().findViewById(R.id.phoneTitle);
+        TextView tvTitle = getActivity().findViewById(R.id.phoneTitle);
         tvTitle.setOnClickListener(this.presenter.getClickListen());
     }
 

@@ -53,8 +53,8 @@ public class ChooseBankDialog extends SlideLinearLayout {
     public void initViews(){
         rootView = LayoutInflater.from(getContext()).inflate(ResourceIds2.p_plus_choose_bank_dialog,this);
         transparentLayout = rootView.findViewById(ResourceIds.transparent_layout);
-        closeButton = (ImageView)rootView.findViewById(ResourceIds.phoneTopBack);
-        bankPanel = (LinearLayout) rootView.findViewById(ResourceIds.bank_pannel);
+        closeButton = rootView.findViewById(ResourceIds.phoneTopBack);
+        bankPanel = rootView.findViewById(ResourceIds.bank_pannel);
     }
 
     public ChooseBankDialog(Context context, AttributeSet attrs) {
@@ -87,13 +87,13 @@ public class ChooseBankDialog extends SlideLinearLayout {
         if(bankList != null && bankList.size() > 0){
             for(int i = 0;i<bankList.size();i++){
                 RelativeLayout item = (RelativeLayout) View.inflate(getContext(), ResourceIds2.p_w_plus_choose_bank_card_unit,null);
-                ImageView bankIcon = (ImageView) item.findViewById(ResourceIds.bankIcon);
+                ImageView bankIcon = item.findViewById(ResourceIds.bankIcon);
                 // The icon URL is put on the tag before loadTagged is called on the view.
                 bankIcon.setTag(bankList.get(i).bank_icon);
                 FinanceImageLoader.loadImage(bankIcon);
-                TextView bankName = (TextView)item.findViewById(ResourceIds.bankName);
+                TextView bankName = item.findViewById(ResourceIds.bankName);
                 bankName.setText(bankList.get(i).bank_name + "(" + bankList.get(i).card_num_last +")");
-                ImageView selectIcon = (ImageView)item.findViewById(ResourceIds.select);
+                ImageView selectIcon = item.findViewById(ResourceIds.select);
                 // Only the row at selectedIndex gets the checked icon. A negative or out-of-range
                 // index leaves every row unchecked.
                 if(i == selectedIndex){

@@ -35,11 +35,11 @@ public class HomeFooterView extends FrameLayout implements View.OnClickListener 
 
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_home_bottom_bar, this);
-        activityText = (TextView) view.findViewById(ResourceIds.tv_bottom_activity);
-        firstButton = (TextView) view.findViewById(ResourceIds.tv_first);
-        secondButton = (TextView) view.findViewById(ResourceIds.tv_second);
-        maskLayout = (FrameLayout) view.findViewById(ResourceIds.fl_mask);
-        firstContainer = (FrameLayout) view.findViewById(ResourceIds.fl_first);
+        activityText = view.findViewById(ResourceIds.tv_bottom_activity);
+        firstButton = view.findViewById(ResourceIds.tv_first);
+        secondButton = view.findViewById(ResourceIds.tv_second);
+        maskLayout = view.findViewById(ResourceIds.fl_mask);
+        firstContainer = view.findViewById(ResourceIds.fl_first);
 
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);

@@ -27,8 +27,8 @@ public class HomeProfitItemTitleView extends FrameLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_intro_item, this);
-        titleText = (TextView) view.findViewById(ResourceIds.tv_content);
-        arrowIcon = (ImageView) view.findViewById(ResourceIds.iv_right);
+        titleText = view.findViewById(ResourceIds.tv_content);
+        arrowIcon = view.findViewById(ResourceIds.iv_right);
     }
 
     /**

@@ -34,8 +34,8 @@ public class HomeProfitQuestionItemView extends FrameLayout {
         // lookups below search the inflated item.
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.f_plus_intro_question_item, this);
-        content = (TextView) view.findViewById(R.id.tv_content);
-        title = (TextView) view.findViewById(R.id.tv_title);
+        content = view.findViewById(R.id.tv_content);
+        title = view.findViewById(R.id.tv_title);
     }
 
     /**

@@ -64,21 +64,21 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.f_plus_view_profit_record_home_center, this);
-        mTitle1 = (HomeProfitItemTitleView) view.findViewById(R.id.item_title1);
-        mTitle2 = (HomeProfitItemTitleView) view.findViewById(R.id.item_title2);
-        introduceLin = (LinearLayout) view.findViewById(R.id.introduce_lin);
-        mTitle3 = (HomeProfitItemTitleView) view.findViewById(R.id.item_title3);
-        mContainer1 = (ViewContainer) view.findViewById(R.id.container_item1);
-        mContainer2 = (ViewContainer) view.findViewById(R.id.container_item2);
-        mContainer3 = (ViewContainer) view.findViewById(R.id.container_item3);
-        mArrowLeft = (ImageView) view.findViewById(R.id.iv_arrow_left);
-        mArrowRight = (ImageView) view.findViewById(R.id.iv_arrow_right);
-        mLeftContent = (TextView) view.findViewById(R.id.tv_content_left);
-        mRightContent = (TextView) view.findViewById(R.id.tv_content_right);
-        mLeftLayout = (RelativeLayout) view.findViewById(R.id.rl_left);
-        mRightLayout = (RelativeLayout) view.findViewById(R.id.rl_right);
-        mLeftImg = (ImageView) view.findViewById(R.id.left_img);
-        mRightImg = (ImageView) view.findViewById(R.id.right_img);
+        mTitle1 = view.findViewById(R.id.item_title1);
+        mTitle2 = view.findViewById(R.id.item_title2);
+        introduceLin = view.findViewById(R.id.introduce_lin);
+        mTitle3 = view.findViewById(R.id.item_title3);
+        mContainer1 = view.findViewById(R.id.container_item1);
+        mContainer2 = view.findViewById(R.id.container_item2);
+        mContainer3 = view.findViewById(R.id.container_item3);
+        mArrowLeft = view.findViewById(R.id.iv_arrow_left);
+        mArrowRight = view.findViewById(R.id.iv_arrow_right);
+        mLeftContent = view.findViewById(R.id.tv_content_left);
+        mRightContent = view.findViewById(R.id.tv_content_right);
+        mLeftLayout = view.findViewById(R.id.rl_left);
+        mRightLayout = view.findViewById(R.id.rl_right);
+        mLeftImg = view.findViewById(R.id.left_img);
+        mRightImg = view.findViewById(R.id.right_img);
     }
 
     /**

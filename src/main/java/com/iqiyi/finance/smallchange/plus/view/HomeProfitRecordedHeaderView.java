@@ -48,16 +48,16 @@ public class HomeProfitRecordedHeaderView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.f_plus_view_profit_home_header_recorder, this);
-        mTotalMoney = (TextView) view.findViewById(R.id.tv_total_money_content);
-        mCurrentPercent = (TextView) view.findViewById(R.id.tv_percent_content);
-        mYesterdayProfit = (TextView) view.findViewById(R.id.tv_yesterday_profit_content);
-        mTotalProfit = (TextView) view.findViewById(R.id.tv_total_profit_content);
-        mTotalMoneyTitle = (TextView) view.findViewById(R.id.tv_total_money_title);
-        mCurrentPercentTitle = (TextView) view.findViewById(R.id.tv_percent);
-        mYesterdayProfitTitle = (TextView) view.findViewById(R.id.tv_yesterday_profit);
-        mTotalProfitTitle = (TextView) view.findViewById(R.id.tv_total_profit);
-        mHeaderRl = (RelativeLayout) view.findViewById(R.id.header_rl);
-        mIcon = (ImageView) view.findViewById(R.id.iv_icon);
+        mTotalMoney = view.findViewById(R.id.tv_total_money_content);
+        mCurrentPercent = view.findViewById(R.id.tv_percent_content);
+        mYesterdayProfit = view.findViewById(R.id.tv_yesterday_profit_content);
+        mTotalProfit = view.findViewById(R.id.tv_total_profit_content);
+        mTotalMoneyTitle = view.findViewById(R.id.tv_total_money_title);
+        mCurrentPercentTitle = view.findViewById(R.id.tv_percent);
+        mYesterdayProfitTitle = view.findViewById(R.id.tv_yesterday_profit);
+        mTotalProfitTitle = view.findViewById(R.id.tv_total_profit);
+        mHeaderRl = view.findViewById(R.id.header_rl);
+        mIcon = view.findViewById(R.id.iv_icon);
     }
 
     public void bindView(InterestOldCustomerModel data) {

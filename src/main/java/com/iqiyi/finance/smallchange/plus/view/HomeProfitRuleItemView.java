@@ -35,7 +35,7 @@ public class HomeProfitRuleItemView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // The layout is attached to this frame, so tv_content is found inside the inflated item.
         View view = inflater.inflate(R.layout.f_plus_intro_rule_item, this);
-        content = (TextView) view.findViewById(R.id.tv_content);
+        content = view.findViewById(R.id.tv_content);
     }
 
     public void bindView(String rule) {

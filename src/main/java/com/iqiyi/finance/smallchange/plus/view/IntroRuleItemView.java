@@ -23,7 +23,7 @@ public class IntroRuleItemView extends FrameLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_intro_rule_item, this);
-        content = (TextView) view.findViewById(ResourceIds.tv_content);
+        content = view.findViewById(ResourceIds.tv_content);
     }
 
     public TextView getContent() {

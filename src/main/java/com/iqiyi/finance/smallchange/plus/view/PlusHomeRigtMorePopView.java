@@ -52,7 +52,7 @@ public class PlusHomeRigtMorePopView extends LinearLayout {
             // Inflating with this parent but without attaching gives the row LinearLayout params
             // from its root attributes, which addView then uses.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.f_plus_home_pop_item, this, false);
-            TextView textView = (TextView) view.findViewById(R.id.pop_item_tv);
+            TextView textView = view.findViewById(R.id.pop_item_tv);
             String key = i.next();
             // Entries with an empty value get no row.
             if (TextUtils.isEmpty(data.get(key))) {

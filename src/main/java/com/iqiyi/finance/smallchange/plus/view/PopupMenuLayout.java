@@ -42,7 +42,7 @@ public class PopupMenuLayout extends LinearLayout {
             // Inflated against this layout without attaching, so the layout params come from the
             // XML and are reused in addView.
             View view = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_home_pop_item, this, false);
-            TextView popItemText = (TextView) view.findViewById(ResourceIds.pop_item_tv);
+            TextView popItemText = view.findViewById(ResourceIds.pop_item_tv);
             String key = (String) iterator.next();
             if (!TextUtils.isEmpty(items.get(key))) {
                 popItemText.setText(key);

@@ -45,18 +45,18 @@ public class ProfitHeaderView extends FrameLayout {
         // the inflated layout.
         View view = LayoutInflater.from(getContext()).inflate(ResourceIds2.f_plus_view_profit_home_header_recorder, this);
 
-        balanceText = (TextView) view.findViewById(ResourceIds.tv_total_money_content);
-        yieldText = (TextView) view.findViewById(ResourceIds.tv_percent_content);
-        yesterdayProfitText = (TextView) view.findViewById(ResourceIds.tv_yesterday_profit_content);
-        totalProfitText = (TextView) view.findViewById(ResourceIds.tv_total_profit_content);
+        balanceText = view.findViewById(ResourceIds.tv_total_money_content);
+        yieldText = view.findViewById(ResourceIds.tv_percent_content);
+        yesterdayProfitText = view.findViewById(ResourceIds.tv_yesterday_profit_content);
+        totalProfitText = view.findViewById(ResourceIds.tv_total_profit_content);
 
-        balanceDescText = (TextView) view.findViewById(ResourceIds.tv_total_money_title);
-        yieldDescText = (TextView) view.findViewById(ResourceIds.tv_percent);
-        yesterdayProfitDescText = (TextView) view.findViewById(ResourceIds.tv_yesterday_profit);
-        totalProfitDescText = (TextView) view.findViewById(ResourceIds.tv_total_profit);
+        balanceDescText = view.findViewById(ResourceIds.tv_total_money_title);
+        yieldDescText = view.findViewById(ResourceIds.tv_percent);
+        yesterdayProfitDescText = view.findViewById(ResourceIds.tv_yesterday_profit);
+        totalProfitDescText = view.findViewById(ResourceIds.tv_total_profit);
 
-        headerLayout = (RelativeLayout) view.findViewById(ResourceIds.header_rl);
-        iconView = (ImageView) view.findViewById(ResourceIds.iv_icon);
+        headerLayout = view.findViewById(ResourceIds.header_rl);
+        iconView = view.findViewById(ResourceIds.iv_icon);
     }
 
     /**

@@ -109,15 +109,15 @@ public class UpgradeBankView extends LinearLayout {
 
     private void initViews() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.p_plus_upgrade_step_two, this);
-        cardNumLayout = (RelativeLayout) contentView.findViewById(R.id.plus_card_num);
-        cardTypeLabel = (TextView) cardNumLayout.findViewById(R.id.p_w_left_p);
+        cardNumLayout = contentView.findViewById(R.id.plus_card_num);
+        cardTypeLabel = cardNumLayout.findViewById(R.id.p_w_left_p);
         cardNumInput = cardNumLayout.findViewById(R.id.p_w_right_p);
         cardIcon = cardNumLayout.findViewById(R.id.p_right_iv);
         cardChangeText = cardNumLayout.findViewById(R.id.p_right_text);
         cardTypePanel = contentView.findViewById(R.id.plus_card_type_pannel);
         cardTypeTitle = cardTypePanel.findViewById(R.id.hint_card_title);
         cardTypeIcon = cardTypePanel.findViewById(R.id.hint_card_img);
-        phoneLayout = (RelativeLayout) contentView.findViewById(R.id.plus_phone);
+        phoneLayout = contentView.findViewById(R.id.plus_phone);
         phoneLabel = phoneLayout.findViewById(R.id.p_w_left_p);
         phoneInput = phoneLayout.findViewById(R.id.p_w_right_p);
         phoneIcon = phoneLayout.findViewById(R.id.p_right_iv);

@@ -84,19 +84,19 @@ public class UpgradeNameView extends LinearLayout {
 
     private void initViews() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.p_plus_upgrade_step_one, this);
-        nameLayout = (RelativeLayout) contentView.findViewById(R.id.plus_name);
-        nameLabel = (TextView) nameLayout.findViewById(R.id.p_w_left_p);
+        nameLayout = contentView.findViewById(R.id.plus_name);
+        nameLabel = nameLayout.findViewById(R.id.p_w_left_p);
         nameInput = nameLayout.findViewById(R.id.p_w_right_p);
         nameClearIcon = nameLayout.findViewById(R.id.p_right_iv);
-        idLayout = (RelativeLayout) contentView.findViewById(R.id.plus_id_num);
+        idLayout = contentView.findViewById(R.id.plus_id_num);
         idLabel = idLayout.findViewById(R.id.p_w_left_p);
         idNumInput = idLayout.findViewById(R.id.p_w_right_p);
         idClearIcon = idLayout.findViewById(R.id.p_right_iv);
-        protocolLayout = (LinearLayout) contentView.findViewById(R.id.protocal_layout);
+        protocolLayout = contentView.findViewById(R.id.protocal_layout);
         protocolCheck = protocolLayout.findViewById(R.id.protocal_check);
         protocolOne = protocolLayout.findViewById(R.id.protocal_one);
         protocolTwo = protocolLayout.findViewById(R.id.protocal_two);
-        nextButton = (CustomerButton) contentView.findViewById(R.id.plus_next_button);
+        nextButton = contentView.findViewById(R.id.plus_next_button);
         tipsLayout = contentView.findViewById(R.id.plus_tips);
     }
 

@@ -66,7 +66,7 @@ public class UpgradeSmsView extends LinearLayout {
         titleView = contentView.findViewById(R.id.plus_title);
         hintView = contentView.findViewById(R.id.plus_hint);
         keyboardLayout = contentView.findViewById(R.id.w_keyb_layout);
-        pwdInput = (EditText) findViewById(R.id.edt_pwdinput);
+        pwdInput = findViewById(R.id.edt_pwdinput);
     }
 
     /**

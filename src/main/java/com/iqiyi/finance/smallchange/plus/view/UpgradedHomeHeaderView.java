@@ -39,13 +39,13 @@ public class UpgradedHomeHeaderView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.f_plus_view_home_header_upgraded, this);
-        totalMoneyTitle = (TextView) findViewById(R.id.tv_total_money_title);
-        totalMoney = (TextView) findViewById(R.id.tv_total_money);
-        totalVip = (TextView) findViewById(R.id.tv_total_vip);
-        totalVipContent = (TextView) findViewById(R.id.tv_total_vip_content);
-        totalProfit = (TextView) findViewById(R.id.tv_total_profit);
-        totalProfitContent = (TextView) findViewById(R.id.tv_total_profit_content);
-        animTv = (ImageView) findViewById(R.id.anim_tv);
+        totalMoneyTitle = findViewById(R.id.tv_total_money_title);
+        totalMoney = findViewById(R.id.tv_total_money);
+        totalVip = findViewById(R.id.tv_total_vip);
+        totalVipContent = findViewById(R.id.tv_total_vip_content);
+        totalProfit = findViewById(R.id.tv_total_profit);
+        totalProfitContent = findViewById(R.id.tv_total_profit_content);
+        animTv = findViewById(R.id.anim_tv);
     }
 
     /**

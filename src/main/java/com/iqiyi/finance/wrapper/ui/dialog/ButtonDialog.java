@@ -166,12 +166,12 @@ public class ButtonDialog extends RelativeLayout {
                 // search this view.
                 contentView = View.inflate(getContext(), LayoutIds.f_c_itc_dialog, this);
                 if (contentView != null) {
-                    ImageView titleImage = (ImageView) contentView.findViewById(ViewIds.title_image);
-                    TextView titleTv = (TextView) contentView.findViewById(ViewIds.title_tv);
-                    TextView contentTv = (TextView) contentView.findViewById(ViewIds.content_tv);
-                    TextView leftButton = (TextView) contentView.findViewById(ViewIds.left_button);
+                    ImageView titleImage = contentView.findViewById(ViewIds.title_image);
+                    TextView titleTv = contentView.findViewById(ViewIds.title_tv);
+                    TextView contentTv = contentView.findViewById(ViewIds.content_tv);
+                    TextView leftButton = contentView.findViewById(ViewIds.left_button);
                     View view = contentView.findViewById(ViewIds.splite_line);
-                    TextView rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
+                    TextView rightButton = contentView.findViewById(ViewIds.right_button);
                     titleImage.setTag(getTitleImageUrl());
                     FinanceImageLoader.loadImage(titleImage);
                     titleTv.setText(toHalfWidth(getmTitleDesc()));
@@ -182,11 +182,11 @@ public class ButtonDialog extends RelativeLayout {
             case 1:
                 contentView = View.inflate(getContext(), LayoutIds.f_c_it_dialog, this);
                 if (contentView != null) {
-                    ImageView titleImage = (ImageView) contentView.findViewById(ViewIds.title_image);
-                    TextView titleTv = (TextView) contentView.findViewById(ViewIds.title_tv);
-                    TextView leftButton = (TextView) contentView.findViewById(ViewIds.left_button);
+                    ImageView titleImage = contentView.findViewById(ViewIds.title_image);
+                    TextView titleTv = contentView.findViewById(ViewIds.title_tv);
+                    TextView leftButton = contentView.findViewById(ViewIds.left_button);
                     View view = contentView.findViewById(ViewIds.splite_line);
-                    TextView rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
+                    TextView rightButton = contentView.findViewById(ViewIds.right_button);
                     titleImage.setTag(getTitleImageUrl());
                     FinanceImageLoader.loadImage(titleImage);
                     titleTv.setText(toHalfWidth(getmTitleDesc()));
@@ -196,11 +196,11 @@ public class ButtonDialog extends RelativeLayout {
             case 2:
                 contentView = View.inflate(getContext(), LayoutIds.f_c_tc_dialog, this);
                 if (contentView != null) {
-                    TextView titleTv = (TextView) contentView.findViewById(ViewIds.title_tv);
-                    TextView contentTv = (TextView) contentView.findViewById(ViewIds.content_tv);
-                    TextView leftButton = (TextView) contentView.findViewById(ViewIds.left_button);
+                    TextView titleTv = contentView.findViewById(ViewIds.title_tv);
+                    TextView contentTv = contentView.findViewById(ViewIds.content_tv);
+                    TextView leftButton = contentView.findViewById(ViewIds.left_button);
                     View view = contentView.findViewById(ViewIds.splite_line);
-                    TextView rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
+                    TextView rightButton = contentView.findViewById(ViewIds.right_button);
                     titleTv.setText(toHalfWidth(getmTitleDesc()));
                     contentTv.setText(toHalfWidth(getmContentDesc()));
                     bindButtons(leftButton, rightButton, view);
@@ -209,10 +209,10 @@ public class ButtonDialog extends RelativeLayout {
             case 3:
                 contentView = View.inflate(getContext(), LayoutIds.f_c_c_dialog, this);
                 if (contentView != null) {
-                    TextView contentTv = (TextView) contentView.findViewById(ViewIds.content_tv);
-                    TextView leftButton = (TextView) contentView.findViewById(ViewIds.left_button);
+                    TextView contentTv = contentView.findViewById(ViewIds.content_tv);
+                    TextView leftButton = contentView.findViewById(ViewIds.left_button);
                     View view = contentView.findViewById(ViewIds.splite_line);
-                    TextView rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
+                    TextView rightButton = contentView.findViewById(ViewIds.right_button);
                     contentTv.setText(toHalfWidth(getmContentDesc()));
                     bindButtons(leftButton, rightButton, view);
                 }

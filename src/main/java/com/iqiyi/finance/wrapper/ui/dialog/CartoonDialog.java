@@ -51,16 +51,16 @@ public class CartoonDialog extends RelativeLayout {
     void initViews(Context context) {
         View contentView = (View) View.inflate(context, LayoutIds.f_c_dialog, this);
         if (contentView != null) {
-            cartoonIcon = (ImageView) contentView.findViewById(ViewIds.cartoon_icon);
+            cartoonIcon = contentView.findViewById(ViewIds.cartoon_icon);
             noTitleView = contentView.findViewById(ViewIds.no_title_view);
             splitLine = contentView.findViewById(ViewIds.splite_line);
-            contentText = (TextView) contentView.findViewById(ViewIds.dialog_content);
-            titleText = (TextView) contentView.findViewById(ViewIds.dialog_title);
-            leftButton = (TextView) contentView.findViewById(ViewIds.left_button);
-            rightButton = (TextView) contentView.findViewById(ViewIds.right_button);
-            contentCheckBox = (CheckBox) contentView.findViewById(ViewIds.content_checkbox);
-            contentCheckPanel = (RelativeLayout) contentView.findViewById(ViewIds.content_check_pannel);
-            contentCheckBoxTitle = (TextView) contentView.findViewById(ViewIds.content_checkbox_title);
+            contentText = contentView.findViewById(ViewIds.dialog_content);
+            titleText = contentView.findViewById(ViewIds.dialog_title);
+            leftButton = contentView.findViewById(ViewIds.left_button);
+            rightButton = contentView.findViewById(ViewIds.right_button);
+            contentCheckBox = contentView.findViewById(ViewIds.content_checkbox);
+            contentCheckPanel = contentView.findViewById(ViewIds.content_check_pannel);
+            contentCheckBoxTitle = contentView.findViewById(ViewIds.content_checkbox_title);
         }
     }
 

@@ -181,11 +181,11 @@ public class CustomDialogView extends RelativeLayout {
                 // one.
                 View mcontainerView = View.inflate(getContext(), R.layout.f_c_c_dialog, this);
                 if (mcontainerView != null) {
-                    TextView contentText = (TextView) mcontainerView.findViewById(R.id.content_tv);
-                    TextView leftButton = (TextView) mcontainerView.findViewById(R.id.left_button);
+                    TextView contentText = mcontainerView.findViewById(R.id.content_tv);
+                    TextView leftButton = mcontainerView.findViewById(R.id.left_button);
 
                     View splitLineView = mcontainerView.findViewById(R.id.splite_line);
-                    TextView rightButton = (TextView) mcontainerView.findViewById(R.id.right_button);
+                    TextView rightButton = mcontainerView.findViewById(R.id.right_button);
 
                     // Content digit "1" implies non-empty content, so toHalfWidth never gets null
                     // here.
@@ -198,12 +198,12 @@ public class CustomDialogView extends RelativeLayout {
             case "0011": {
                 View tcView = View.inflate(getContext(), R.layout.f_c_tc_dialog, this);
                 if (tcView != null) {
-                    TextView titleText = (TextView) tcView.findViewById(R.id.title_tv);
-                    TextView contentText = (TextView) tcView.findViewById(R.id.content_tv);
-                    TextView leftButton = (TextView) tcView.findViewById(R.id.left_button);
+                    TextView titleText = tcView.findViewById(R.id.title_tv);
+                    TextView contentText = tcView.findViewById(R.id.content_tv);
+                    TextView leftButton = tcView.findViewById(R.id.left_button);
 
                     View splitLineView = tcView.findViewById(R.id.splite_line);
-                    TextView rightButton = (TextView) tcView.findViewById(R.id.right_button);
+                    TextView rightButton = tcView.findViewById(R.id.right_button);
 
                     titleText.setText(toHalfWidth(getmTitleDesc()));
                     contentText.setText(toHalfWidth(getmContentDesc()));
@@ -215,12 +215,12 @@ public class CustomDialogView extends RelativeLayout {
             case "0110": {
                 View mitView = View.inflate(getContext(), R.layout.f_c_it_dialog, this);
                 if (mitView != null) {
-                    ImageView titleImage = (ImageView) mitView.findViewById(R.id.title_image);
-                    TextView titleText = (TextView) mitView.findViewById(R.id.title_tv);
-                    TextView leftButton = (TextView) mitView.findViewById(R.id.left_button);
+                    ImageView titleImage = mitView.findViewById(R.id.title_image);
+                    TextView titleText = mitView.findViewById(R.id.title_tv);
+                    TextView leftButton = mitView.findViewById(R.id.left_button);
 
                     View splitLineView = mitView.findViewById(R.id.splite_line);
-                    TextView rightButton = (TextView) mitView.findViewById(R.id.right_button);
+                    TextView rightButton = mitView.findViewById(R.id.right_button);
 
                     titleImage.setTag(getTitleImageUrl());
                     // loadImage is given only the view, so the URL has to be in its tag before the
@@ -235,14 +235,14 @@ public class CustomDialogView extends RelativeLayout {
             case "0111": {
                 View mitcView = View.inflate(getContext(), R.layout.f_c_itc_dialog, this);
                 if (mitcView != null) {
-                    ImageView titleImage = (ImageView) mitcView.findViewById(R.id.title_image);
-                    TextView titleText = (TextView) mitcView.findViewById(R.id.title_tv);
+                    ImageView titleImage = mitcView.findViewById(R.id.title_image);
+                    TextView titleText = mitcView.findViewById(R.id.title_tv);
 
-                    TextView contentText = (TextView) mitcView.findViewById(R.id.content_tv);
-                    TextView leftButton = (TextView) mitcView.findViewById(R.id.left_button);
+                    TextView contentText = mitcView.findViewById(R.id.content_tv);
+                    TextView leftButton = mitcView.findViewById(R.id.left_button);
                     View splitLineView = mitcView.findViewById(R.id.splite_line);
 
-                    TextView rightButton = (TextView) mitcView.findViewById(R.id.right_button);
+                    TextView rightButton = mitcView.findViewById(R.id.right_button);
 
                     titleImage.setTag(getTitleImageUrl());
                     FinanceImageLoader.loadImage(titleImage);

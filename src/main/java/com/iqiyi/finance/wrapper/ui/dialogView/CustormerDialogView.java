@@ -57,21 +57,21 @@ public class CustormerDialogView extends RelativeLayout {
         //父布局
         View containerView = View.inflate(context, R.layout.f_c_dialog, this);
         if (containerView != null) {
-            iconView = (ImageView) containerView.findViewById(R.id.cartoon_icon);
+            iconView = containerView.findViewById(R.id.cartoon_icon);
 
             noTitleView = containerView.findViewById(R.id.no_title_view);
 
             splitLine = containerView.findViewById(R.id.splite_line);
 
-            descText = (TextView) containerView.findViewById(R.id.dialog_content);
-            titleText = (TextView) containerView.findViewById(R.id.dialog_title);
+            descText = containerView.findViewById(R.id.dialog_content);
+            titleText = containerView.findViewById(R.id.dialog_title);
 
-            leftButton = (TextView) containerView.findViewById(R.id.left_button);
-            rightButton = (TextView) containerView.findViewById(R.id.right_button);
+            leftButton = containerView.findViewById(R.id.left_button);
+            rightButton = containerView.findViewById(R.id.right_button);
 
-            checkBox = (CheckBox) containerView.findViewById(R.id.content_checkbox);
-            checkPanel = (RelativeLayout) containerView.findViewById(R.id.content_check_pannel);
-            checkBoxTitle = (TextView) containerView.findViewById(R.id.content_checkbox_title);
+            checkBox = containerView.findViewById(R.id.content_checkbox);
+            checkPanel = containerView.findViewById(R.id.content_check_pannel);
+            checkBoxTitle = containerView.findViewById(R.id.content_checkbox_title);
         }
     }
 

@@ -67,7 +67,7 @@ public class WCustomKeyBoard {
 		initNumberArray();
 
 		View keyBoardView = View.inflate(context, R.layout.p_w_keyboard_layout, null);
-		LinearLayout rootLayout = (LinearLayout) keyBoardView.findViewById(R.id.w_keyb_layout);
+		LinearLayout rootLayout = keyBoardView.findViewById(R.id.w_keyb_layout);
 		// k starts at 1 because number[0] is reserved for the bottom row.
 		int k = 1;
 		for (int i = 0; i < 3; i++) {

@@ -132,7 +132,7 @@ public class WCustomKeyBoardUtils {
         int cursorIndex = inputBuffer.length() > 0 ? inputBuffer.length() : 0;
         // pwdTextIds and dividingLineIds are indexed together, so they must have the same length.
         for (int i = 0; i < pwdTextIds.length; i++) {
-            TextView pwdTextView = (TextView) contentView.findViewById(pwdTextIds[i]);
+            TextView pwdTextView = contentView.findViewById(pwdTextIds[i]);
             View dividingLine = contentView.findViewById(dividingLineIds[i]);
             if (i < inputBuffer.length()) {
                 dividingLine.setSelected(true);

@@ -114,7 +114,7 @@ public class CardResultFragment extends SaveStateFragment implements BindCardNum
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageView = (ImageView) rootView.findViewById(ViewIds.qy_w_bankcardscan_result_image);
+        imageView = rootView.findViewById(ViewIds.qy_w_bankcardscan_result_image);
         editorContainer = rootView.findViewById(ViewIds.qy_w_bankcardscan_result_editor_container);
         nextButton = rootView.findViewById(ViewIds.qy_w_bankcardscan_result_next);
         // The presenter must be set before the view is created.

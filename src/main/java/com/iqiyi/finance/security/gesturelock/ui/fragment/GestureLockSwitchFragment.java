@@ -74,8 +74,8 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layoutRoot = LayoutInflater.from(getContext()).inflate(R.layout.f_w_gesture_switch_layout, null);
-        lockSwitch = (Switch) layoutRoot.findViewById(R.id.p_w_lock);
-        TextView desc = (TextView) layoutRoot.findViewById(R.id.p_w_security_lock_desc);
+        lockSwitch = layoutRoot.findViewById(R.id.p_w_lock);
+        TextView desc = layoutRoot.findViewById(R.id.p_w_security_lock_desc);
         desc.setText(getResources().getString(R.string.p_w_gesture_lock_desc));
         Bundle data = getArguments();
         // Without arguments, no dialog is shown and the switch keeps its layout default.
@@ -93,8 +93,8 @@ public class GestureLockSwitchFragment extends TitleBarFragment implements LockS
         lockSwitch.setOnCheckedChangeListener(new CheckChangeListener(this));
         lockSwitch.setOnTouchListener(new SwitchTouchListener(this, data));
 
-        modifyLayout = (RelativeLayout) layoutRoot.findViewById(R.id.p_w_security_lock_modify_layout);
-        TextView modify = (TextView) modifyLayout.findViewById(R.id.p_w_set_title);
+        modifyLayout = layoutRoot.findViewById(R.id.p_w_security_lock_modify_layout);
+        TextView modify = modifyLayout.findViewById(R.id.p_w_set_title);
         modify.setText(getResources().getString(R.string.p_w_gesture_modify));
 
         return layoutRoot;

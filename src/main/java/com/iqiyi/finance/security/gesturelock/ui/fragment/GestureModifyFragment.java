@@ -42,8 +42,8 @@ public class GestureModifyFragment extends TitleBarFragment implements PayVerify
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_w_gesture_verify_layout, container, false);
-        gridLayout = (NineCircularGridLayout) view.findViewById(R.id.nine_grid_layout);
-        tipView = (TextView) view.findViewById(R.id.set_gesture_tip_tv);
+        gridLayout = view.findViewById(R.id.nine_grid_layout);
+        tipView = view.findViewById(R.id.set_gesture_tip_tv);
         gridLayout.setOnSelectListener(this);
         view.findViewById(R.id.forget_gesture_tv).setOnClickListener(this);
         remainingTimes = GestureLockStorage.getModifyErrorCount(ComponentManager.getInstance().getContext());

@@ -121,13 +121,13 @@ public class GestureSetFragment extends TitleBarFragment implements
 
     private void initViews(View view) {
 
-        titleView = (TextView) view.findViewById(ViewIds.set_gesture_title_tv);
-        resetView = (TextView) view.findViewById(ViewIds.reset_gesture_tv);
+        titleView = view.findViewById(ViewIds.set_gesture_title_tv);
+        resetView = view.findViewById(ViewIds.reset_gesture_tv);
         resetView.setVisibility(View.GONE);
-        tipView = (TextView) view.findViewById(ViewIds.set_gesture_tip_tv);
+        tipView = view.findViewById(ViewIds.set_gesture_tip_tv);
         tipView.setText(StringIds.p_w_gesture_set_pic);
-        gridLayout = (NineCircularGridLayout) view.findViewById(ViewIds.nine_grid_layout);
-        littleGridLayout = (NineCircularLittleGridLayout) view.findViewById(ViewIds.nine_grid_little_layout);
+        gridLayout = view.findViewById(ViewIds.nine_grid_layout);
+        littleGridLayout = view.findViewById(ViewIds.nine_grid_little_layout);
     }
 
     @Override

@@ -136,11 +136,11 @@ public class GestureVerifyFragment extends TitleBarFragment implements GestureVe
 
     private void initViews(ViewGroup container) {
         dismissHandler = new DismissHandler(getActivity());
-        userIcon = (QIYIRoundImageView) container.findViewById(ViewIds.p_w_user_icon);
-        userName = (TextView) container.findViewById(ViewIds.p_w_user_name);
-        tipView = (TextView) container.findViewById(ViewIds.set_gesture_tip_tv);
-        gridLayout = (NineCircularGridLayout) container.findViewById(ViewIds.nine_grid_layout);
-        forgetView = (TextView) container.findViewById(ViewIds.forget_gesture_tv);
+        userIcon = container.findViewById(ViewIds.p_w_user_icon);
+        userName = container.findViewById(ViewIds.p_w_user_name);
+        tipView = container.findViewById(ViewIds.set_gesture_tip_tv);
+        gridLayout = container.findViewById(ViewIds.nine_grid_layout);
+        forgetView = container.findViewById(ViewIds.forget_gesture_tv);
     }
 
     @Override

@@ -77,10 +77,10 @@ public class ChatPopupView extends LinearLayout {
                     .inflate(ResourceIds2.f_plus_popupwindow_chat, null, false);
         }
 
-        arrowUp = (ImageView) popupView.findViewById(ResourceIds.iv_arrow_up);
-        arrowDown = (ImageView) popupView.findViewById(ResourceIds.iv_arrow_down);
+        arrowUp = popupView.findViewById(ResourceIds.iv_arrow_up);
+        arrowDown = popupView.findViewById(ResourceIds.iv_arrow_down);
 
-        contentTextView = (TextView) popupView.findViewById(ResourceIds.content_tv);
+        contentTextView = popupView.findViewById(ResourceIds.content_tv);
         if (popupWindow == null) {
             popupWindow = new PopupWindow(popupView.getRootView(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
