@@ -301,8 +301,7 @@ public class VerifyNamePresenter extends BasePresenter implements CardPresenter 
             for (CardData item : cards) {
                 if ("1".equals(item.available)) {
                     IdCardOcrResult<CardData> result = new IdCardOcrResult<>(item.card_id, item.bank_code, item.bank_name, item.bank_icon, item.mobile, item.tip, item.available, item.card_num_last, item.card_num_last, item);
-                    IdCardImage idCardImage = new IdCardImage(null, null, result);
-                    return idCardImage;
+                    return new IdCardImage(null, null, result);
                 }
             }
             return null;

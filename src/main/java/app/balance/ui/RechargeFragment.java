@@ -198,8 +198,7 @@ public class RechargeFragment extends SaveStateFragment implements RechargePrese
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(LayoutIds.p_w_balance_recharge, container, false);
-        return layout;
+        return inflater.inflate(LayoutIds.p_w_balance_recharge, container, false);
     }
 
     @Override

@@ -209,8 +209,7 @@ public class WithdrawFragment extends SaveStateFragment implements WithdrawPrese
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(LayoutIds.p_w_withdraw, container, false);
-        return layout;
+        return inflater.inflate(LayoutIds.p_w_withdraw, container, false);
     }
 
     @Override

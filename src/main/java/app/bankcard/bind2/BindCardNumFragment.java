@@ -340,8 +340,7 @@ public class BindCardNumFragment extends SaveStateFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.p_w_verify_bank_card_num, container, false);
-        return view;
+        return inflater.inflate(LayoutIds.p_w_verify_bank_card_num, container, false);
     }
 
     @Override

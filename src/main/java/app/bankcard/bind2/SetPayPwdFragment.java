@@ -78,8 +78,7 @@ public class SetPayPwdFragment extends SaveStateFragment implements SetPayPwdVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.p_w_set_pay_pwd, container, false);
-        return view;
+        return inflater.inflate(LayoutIds.p_w_set_pay_pwd, container, false);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class UnbindBankCardFragment extends SaveStateFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.p_w_unbind_bank_card, container, false);
-        return view;
+        return inflater.inflate(LayoutIds.p_w_unbind_bank_card, container, false);
     }
 
     /**

@@ -79,8 +79,7 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
             Logger2.error(TAG, e);
         }
 
-        String iqiyiUserInfo = "var iqiyiUserInfo = " + jsonObject;
-        return iqiyiUserInfo;
+        return "var iqiyiUserInfo = " + jsonObject;
     }
 
     @Override

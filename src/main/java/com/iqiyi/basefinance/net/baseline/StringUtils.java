@@ -136,9 +136,8 @@ public class StringUtils {
                 }
             }
         }
-        String result = str != null ?
+        return str != null ?
                 str.substring(0, count > str.length() ? str.length() : count) : "";
-        return result;
     }
 
     /**

@@ -123,8 +123,7 @@ public class WVerifyBankCardNumState extends WalletBaseFragment implements IVeri
      */
     @Override
     public String getBankCardNum() {
-        String bankCardNum = removeSpaces(cardNumEdit.getText().toString());
-        return bankCardNum;
+        return removeSpaces(cardNumEdit.getText().toString());
     }
 
     /**

@@ -288,8 +288,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements IVerifyU
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.p_w_verify_user_info, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.p_w_verify_user_info, container, false);
     }
 
     @Override

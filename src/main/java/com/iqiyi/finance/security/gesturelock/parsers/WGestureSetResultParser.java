@@ -20,7 +20,6 @@ public class WGestureSetResultParser extends PayBaseParser<WGestureSetResultMode
 		JSONObject data = readObj(obj, "data");
 		int gesture_status = readInt(data, "gesture_status");
 		String gesture_password = readString(data, "gesture_password");
-		WGestureSetResultModel model = new WGestureSetResultModel(code, msg, gesture_status, gesture_password);
-		return model;
+		return new WGestureSetResultModel(code, msg, gesture_status, gesture_password);
 	}
 }

@@ -24,8 +24,7 @@ public class WGestureStatusResultParser extends PayBaseParser<WGestureStatusResu
 		String max_error_count = readString(data, "max_error_count");
 		String max_unvalid_time = readString(data, "max_unvalid_time");
 		String max_error_time = readString(data, "max_error_time");
-		WGestureStatusResultModel model = new WGestureStatusResultModel(code,msg,gesture_status,gesture_password
+		return new WGestureStatusResultModel(code,msg,gesture_status,gesture_password
 		,max_error_count,max_unvalid_time,max_error_time);
-		return model;
 	}
 }

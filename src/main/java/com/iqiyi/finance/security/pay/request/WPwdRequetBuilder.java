@@ -92,8 +92,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
 
             @Override
             public Object parse(String data, String contentEncoding) throws Exception {
-                FinanceBaseResponse<WSecuritySettingModel> response = parseSecuritySettingResponse(data, contentEncoding);
-                return response;
+                return parseSecuritySettingResponse(data, contentEncoding);
             }
 
             public FinanceBaseResponse<WSecuritySettingModel> parseSecuritySettingResponse(String response, String contentEncoding) throws Exception {

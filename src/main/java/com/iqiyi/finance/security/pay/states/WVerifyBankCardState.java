@@ -218,8 +218,7 @@ public class WVerifyBankCardState extends WSecurityWrapperFragment implements IV
     @Override
     public String getCardValidity() {
         // Converts the typed MM/YY text to YYMM. For example, "08/27" becomes "2708".
-        String cardValidity = formatValidity(validityEdt != null ? validityEdt.getText().toString() : "");
-        return cardValidity;
+        return formatValidity(validityEdt != null ? validityEdt.getText().toString() : "");
     }
 
     @Override

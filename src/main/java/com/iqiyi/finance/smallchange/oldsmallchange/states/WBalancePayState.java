@@ -72,8 +72,7 @@ public class WBalancePayState extends WalletBaseFragment implements IBalancePayC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.p_w_pay_by_balance, container, false);
-        return view;
+        return inflater.inflate(R.layout.p_w_pay_by_balance, container, false);
     }
 
     @Override

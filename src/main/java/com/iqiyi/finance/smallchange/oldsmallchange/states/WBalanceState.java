@@ -91,8 +91,7 @@ public class WBalanceState extends WalletBaseFragment implements IBalanceContrac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.p_w_my_balance, container, false);
-        return view;
+        return inflater.inflate(R.layout.p_w_my_balance, container, false);
     }
 
 

@@ -152,8 +152,7 @@ public class WPopVerifyPwdState extends WalletBaseFragment implements IPopVerify
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.p_w_verify_pwd, container, false);
-        return view;
+        return inflater.inflate(R.layout.p_w_verify_pwd, container, false);
     }
 
 

@@ -113,8 +113,7 @@ public class ButtonDialog extends RelativeLayout {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String strHalfWidth = new String(c);
-        return strHalfWidth;
+        return new String(c);
     }
 
     public ButtonDialog setContentDesc(String contentDesc) {

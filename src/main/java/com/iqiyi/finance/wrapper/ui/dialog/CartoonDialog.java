@@ -42,8 +42,7 @@ public class CartoonDialog extends RelativeLayout {
                 c[i] = (char) (c[i] - 65248);
             }
         }
-        String strHalfWidth = new String(c);
-        return strHalfWidth;
+        return new String(c);
     }
 
 
