@@ -18,12 +18,12 @@ class PasswordInputCallback implements InputLengthListener {
     }
 
     @Override
-    public void onLengthChanged(int i) {
+    public void onLengthChanged(int length) {
         RechargeFragment fragment = this.outer;
         fragment.checkAmountLimit(fragment.amountEdit.getText().toString().trim(), this.outer.rechargeModel);
         RechargeFragment fragment2 = this.outer;
         // The new length is passed along so the submit state can reflect how many characters were
         // entered.
-        fragment2.updateSubmitState(fragment2.rechargeModel, i, this.view);
+        fragment2.updateSubmitState(fragment2.rechargeModel, length, this.view);
     }
 }

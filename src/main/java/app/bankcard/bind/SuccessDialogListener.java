@@ -33,10 +33,10 @@ class SuccessDialogListener implements DialogInterface.OnClickListener {
 
         // Both broadcasts go out before this page finishes, so receivers for these actions get
         // them while it is still alive.
-        Intent intent1 = new Intent("receiver_action_finish_list");
-        presenter.activity.sendBroadcast(intent1);
-        Intent intent2 = new Intent("receiver_action_finish_pay");
-        presenter.activity.sendBroadcast(intent2);
+        Intent finishListIntent = new Intent("receiver_action_finish_list");
+        presenter.activity.sendBroadcast(finishListIntent);
+        Intent finishPayIntent = new Intent("receiver_action_finish_pay");
+        presenter.activity.sendBroadcast(finishPayIntent);
         ActivityUtils.finishActivity(presenter.activity);
     }
 }

@@ -221,17 +221,17 @@ public class BankCardVerifyFragment extends PwdSetupFragment implements BankCard
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only the card-list result is handled: request 1013 with result 1014. The chosen card
         // arrives as JSON under "cards".
-        if (i == 1013 && i2 == 1014) {
+        if (requestCode == 1013 && resultCode == 1014) {
             Gson gson = new Gson();
             WBankCardListModel wBankCardListModel = gson.fromJson(intent.getStringExtra("cards"), WBankCardListModel.class);
             if (isActive() && verifyModel != null) {
                 WBankCardModel wBankCardModel = null;
-                for (int i3 = 0; i3 < verifyModel.cards.size(); i3++) {
-                    wBankCardModel = verifyModel.cards.get(i3);
+                for (int i = 0; i < verifyModel.cards.size(); i++) {
+                    wBankCardModel = verifyModel.cards.get(i);
                     if (wBankCardListModel.cardId.equals(wBankCardModel.card_id)) {
                         break;
                     }

@@ -25,12 +25,12 @@ class DateSlashWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() == 2 && this.fragment.submitEnabled) {
-            String str2 = "/";
-            String str = s.toString().concat(str2);
+            String slash = "/";
+            String withSlash = s.toString().concat(slash);
             // setText re-enters the watcher with "12/". Its length of 3 stops any further insert.
-            this.fragment.validityInput.setText(str);
+            this.fragment.validityInput.setText(withSlash);
             EditText editText = this.fragment.validityInput;
-            editText.setSelection(str.length());
+            editText.setSelection(withSlash.length());
         }
     }
 

@@ -16,8 +16,8 @@ class KeyboardVisibilityHandler implements InputLengthListener {
     }
 
     @Override
-    public void onLengthChanged(int i) {
-        if (i > 0) {
+    public void onLengthChanged(int length) {
+        if (length > 0) {
             owner.nameValid = true;
             owner.nameCloseImg.setVisibility(View.VISIBLE);
         } else {

@@ -9,10 +9,10 @@ class PwdLengthListener implements InputLengthListener {
         this.fragment = bankCardVerifyFragment;
     }
     @Override
-    public void onLengthChanged(int i) {
+    public void onLengthChanged(int length) {
         // Six or more characters enable the next button. Anything shorter, including zero,
         // disables it.
-        if (i >= 6) {
+        if (length >= 6) {
             this.fragment.nextButton.setEnabled(true);
         } else {
             this.fragment.nextButton.setEnabled(false);

@@ -14,7 +14,7 @@ class PwdProgressListener implements InputLengthListener {
     }
 
     @Override
-    public void onLengthChanged(int i) {
+    public void onLengthChanged(int length) {
         // length changes need no handling here
     }
 }

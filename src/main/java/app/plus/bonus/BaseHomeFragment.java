@@ -81,10 +81,10 @@ public abstract class BaseHomeFragment extends BaseFragment implements RechargeV
                     final Bundle bundle = new Bundle();
                     bundle.putString("entry_point_id", "");
                     this.subFragment.setArguments(bundle);
-                    final ArrayList<LoanDialogModel> list2 = (ArrayList<LoanDialogModel>) new ArrayList();
+                    final ArrayList<LoanDialogModel> firstProduct = (ArrayList<LoanDialogModel>) new ArrayList();
                     // Only the first entry is passed on, so the list must be non-empty.
-                    list2.add(list.get(0));
-                    this.subFragment.setProducts((List) list2);
+                    firstProduct.add(list.get(0));
+                    this.subFragment.setProducts((List) firstProduct);
                     this.replaceFragment(this.subFragment);
                     ((WPlusHomeActivity) this.getActivity()).created = false;
                     return;

@@ -177,13 +177,13 @@ public class SpanUtils {
         range.setIndex(spanRanges.size() - 1);
 
         int pos0 = text.indexOf("{");
-        String str0 = text.substring(0, pos0);
-        String str1 = text.substring(pos0 + 1, text.length());
-        text = str0 + str1;
+        String beforeOpen = text.substring(0, pos0);
+        String afterOpen = text.substring(pos0 + 1, text.length());
+        text = beforeOpen + afterOpen;
         int pos1 = text.indexOf("}");
-        String str3 = text.substring(0, pos1);
-        String str4 = text.substring(pos1 + 1, text.length());
-        text = str3 + str4;
+        String beforeClose = text.substring(0, pos1);
+        String afterClose = text.substring(pos1 + 1, text.length());
+        text = beforeClose + afterClose;
 
         parseSpanRanges();
         return spanRanges;

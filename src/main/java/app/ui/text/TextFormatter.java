@@ -74,10 +74,10 @@ public class TextFormatter {
             return content;
         }
 
-        String str0 = content.substring(0, pos);
+        String before = content.substring(0, pos);
         // The whole keyword at pos is dropped and replaced by the newline.
-        String str1 = content.substring(pos + keyword.length(), content.length());
+        String after = content.substring(pos + keyword.length(), content.length());
         // Every space in the result is stripped, including those the content already had.
-        return removeSpaces(builder.append(str0).append("\n").append(str1).toString().trim());
+        return removeSpaces(builder.append(before).append("\n").append(after).toString().trim());
     }
 }

@@ -591,24 +591,24 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     // Same echo guard as the card field, using mobileAutoFilled. When the 11th digit arrives, the
     // number is stored and the field rewritten once, and the next call only clears the flag. With
     // fewer than 11 digits, checkPhoneFlag stays false.
-    final void onMobileTextChanged(CharSequence s, int i, int i1, int i2, AuthenticateInputView cardInputView) {
+    final void onMobileTextChanged(CharSequence s, int start, int before, int count, AuthenticateInputView cardInputView) {
         String filedHint = TextFormatter.removeSpaces(cardInputView.getEditText().getText().toString());
         String filedText = TextFormatter.formatPhoneNumber(cardInputView.getEditText().getText().toString());
         if (filedHint.length() >= 11 && !mobileAutoFilled) {
             mobileAutoFilled = true;
             checkPhoneFlag = true;
             setMobileNum(filedHint);
-            fillMobileContent(i1, filedText, cardInputView);
+            fillMobileContent(before, filedText, cardInputView);
             postRefresh();
         } else if (mobileAutoFilled) {
             mobileAutoFilled = false;
-        } else if (i <= 0 && (i != 0 || i1 != 0 || mobileToggleFlag)) {
+        } else if (start <= 0 && (start != 0 || before != 0 || mobileToggleFlag)) {
             mobileToggleFlag = !mobileToggleFlag;
             checkPhoneFlag = false;
             postRefresh();
         } else {
             mobileToggleFlag = !mobileToggleFlag;
-            fillMobileContent(i1, filedText, cardInputView);
+            fillMobileContent(before, filedText, cardInputView);
             if (filedHint.length() >= 11) {
                 Logger2.log(TAG, "is mobile phone ok");
                 checkPhoneFlag = true;
@@ -631,7 +631,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
     // when 20 or more digits arrive while it is clear, the field is replaced with formatted text
     // and the flag is set, and the next call only clears it and returns. In edit mode 257 with an
     // existing card, every change just unlocks the button and marks the card checked.
-    protected void onNameTextChanged(CharSequence s, int i, int i2, AuthenticateInputView nameInputView) {
+    protected void onNameTextChanged(CharSequence s, int start, int before, AuthenticateInputView nameInputView) {
         if (s != null && getContext() != null) {
             if (editMode == 257 && hasExistBankCard2()) {
                 Logger2.log(TAG, "mCurrentNameEditStatus == SET_FROM_MODIFY && hasExistBankCard()");
@@ -641,10 +641,10 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
             }
             // A one-character change shows the plain tip in modify mode, or the bind-bank tip in
             // mode 258 when the change starts at position 0.
-            if (i2 == 1) {
-                if (i <= 10 && editMode == 257) {
+            if (before == 1) {
+                if (start <= 10 && editMode == 257) {
                     nameInputView.setBottomTipsWithClick(null, null, ContextCompat.getColor(getContext(), R.color.f_c_authenticate_tips_color), null);
-                } else if (i == 0 && editMode == 258) {
+                } else if (start == 0 && editMode == 258) {
                     setBindBankTips(nameInputView);
                     return;
                 }
@@ -659,7 +659,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
                 setBindBankTips(nameInputView);
                 return;
             }
-            Logger2.log(TAG, "start: " + i + "before: " + i2 + "mPraseFlag: " + prasedFlag);
+            Logger2.log(TAG, "start: " + start + "before: " + before + "mPraseFlag: " + prasedFlag);
             String filedHint = TextFormatter.removeSpaces(nameInputView.getEditText().getText().toString());
             String filedText = TextFormatter.formatCardNumber(nameInputView.getEditText().getText().toString());
             // Digits are counted with spaces removed. For example, "6222 0212 3456 7890" counts as
@@ -688,7 +688,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
                     Logger2.log(TAG, "from prase prohibit");
                     prasedFlag = false;
                     return;
-                } else if (i <= 0 && (i != 0 || i2 != 0 || nameToggleFlag)) {
+                } else if (start <= 0 && (start != 0 || before != 0 || nameToggleFlag)) {
                     checkBankFlag = false;
                     forceCheckBankFlag = false;
                     nameToggleFlag = !nameToggleFlag;
@@ -696,7 +696,7 @@ public abstract class BaseBankCardAuthFragment<T extends AuthenticateView> exten
                 } else {
                     // setText fires the watcher again. The toggle above keeps that second call
                     // from reformatting a second time.
-                    if (i2 == 0) {
+                    if (before == 0) {
                         nameInputView.getEditText().setText(filedText);
                         nameInputView.getEditText().setSelection(filedText.length());
                     }

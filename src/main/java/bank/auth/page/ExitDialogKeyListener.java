@@ -12,10 +12,10 @@ class ExitDialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
         // The back key closes the dialog and finishes the activity. Exceptions from either step
         // are swallowed.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 dialog.dismiss();
                 fragment.getActivity().finish();

@@ -79,12 +79,12 @@ public class SecuritySettingApi extends RequestHelper {
     }
 
     /**
-     * For this and the similar calls below, str goes into "content" as given, so the caller builds
-     * the payload. Only w_h is added here.
+     * For this and the similar calls below, content is sent as given, so the caller builds the
+     * payload. Only w_h is added here.
      */
-    public static HttpRequest<WGetMsgCodeModel> sendBankCardSms(String str) {
+    public static HttpRequest<WGetMsgCodeModel> sendBankCardSms(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "security/card/sendsms")
-                .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new MsgCodeParser())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new MsgCodeParser())
                 .method(HttpRequest.Method.POST).genericType(WGetMsgCodeModel.class).build();
     }
 
@@ -92,28 +92,28 @@ public class SecuritySettingApi extends RequestHelper {
      * Same path as getSecuritySettings, but the caller supplies the payload and the response is
      * parsed as a balance model.
      */
-    public static HttpRequest<WGetBalanceModel> getSecurityInfo(String str) {
+    public static HttpRequest<WGetBalanceModel> getSecurityInfo(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(PayHost.WALLET_HOST + "security/info/get").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "security/info/get").addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BalanceParser())
                 .method(HttpRequest.Method.POST).genericType(WGetBalanceModel.class).build();
     }
 
-    public static HttpRequest<WBaseModel> modifySettings(String str) {
+    public static HttpRequest<WBaseModel> modifySettings(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "services/sec/modify.action")
-                .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
-    public static HttpRequest<WBaseModel> setSettings(String str) {
+    public static HttpRequest<WBaseModel> setSettings(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "services/sec/set.action")
-                .addParam("content", str).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
-    public static HttpRequest<WVerifyBankCardModel> getBankCardInfo(String str) {
+    public static HttpRequest<WVerifyBankCardModel> getBankCardInfo(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(PayHost.WALLET_HOST + "security/card/get").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "security/card/get").addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BankCardVerifyParser())
                 .method(HttpRequest.Method.POST).genericType(WVerifyBankCardModel.class).build();
     }
@@ -121,16 +121,16 @@ public class SecuritySettingApi extends RequestHelper {
     /**
      * The trailing "?" is part of the URL string. The parameters are still added by the builder.
      */
-    public static HttpRequest<WBaseModel> validateSettings(String str) {
+    public static HttpRequest<WBaseModel> validateSettings(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(PayHost.WALLET_HOST + "services/sec/validate.action?").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "services/sec/validate.action?").addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
-    public static HttpRequest<WBaseModel> validateIdentity(String str) {
+    public static HttpRequest<WBaseModel> validateIdentity(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(PayHost.WALLET_HOST + "services/sec/validateIdentity.action?").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "services/sec/validateIdentity.action?").addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
@@ -165,12 +165,12 @@ public class SecuritySettingApi extends RequestHelper {
      * This is not signed, unlike sendPhoneMsgCode. requestType and serviceId match the values used
      * when the code was sent.
      */
-    public static HttpRequest<WPassportVerifySmsCodeModel> verifyMobileSmsCode(Context context, String str, String str2) {
+    public static HttpRequest<WPassportVerifySmsCodeModel> verifyMobileSmsCode(Context context, String cellphoneNumber, String authCode) {
         return applyDefaultTimeouts(
                 new HttpRequest.Builder()).url(PayHost.WALLET_PASSPORT_HOST + "apis/phone/verify_mobile_authcode.action?")
                 .addParam("authcookie", UserInfoTools.getUserAuthCookie())
-                .addParam("cellphoneNumber", str)
-                .addParam("authCode", str2)
+                .addParam("cellphoneNumber", cellphoneNumber)
+                .addParam("authCode", authCode)
                 .addParam("QC005", PayBaseInfoUtils.getUserId())
                 .addParam("requestType", "19")
                 .addParam("serviceId", "1")
@@ -179,21 +179,18 @@ public class SecuritySettingApi extends RequestHelper {
                 .method(HttpRequest.Method.POST).genericType(WPassportVerifySmsCodeModel.class).build();
     }
 
-    public static HttpRequest<WBaseModel> retrieveSettings(String str) {
+    public static HttpRequest<WBaseModel> retrieveSettings(String content) {
         return applyDefaultTimeouts(new HttpRequest.Builder())
-                .url(PayHost.WALLET_HOST + "services/sec/retrieve.action").addParam("content", str)
+                .url(PayHost.WALLET_HOST + "services/sec/retrieve.action").addParam("content", content)
                 .addParam("w_h", CryptoToolbox.getCryptoVersion()).parser(new BaseModelParser())
                 .method(HttpRequest.Method.POST).genericType(WBaseModel.class).build();
     }
 
-    /**
-     * Positional: str → authcookie, str2 → user_id, str3 → device_id, str4 → version.
-     */
-    public static HttpRequest<WVerifyHasBindBankCardModel> verifyBankCardPassword(String str, String str2, String str3,
-                                                                                  String str4) {
+    public static HttpRequest<WVerifyHasBindBankCardModel> verifyBankCardPassword(String authcookie, String userId, String deviceId,
+                                                                                  String version) {
         return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "security/card/pwd")
-                .addParam("authcookie", str).addParam("user_id", str2).addParam("device_id", str3)
-                .addParam("version", str4).parser(new HasBindCardParser()).method(HttpRequest.Method.POST)
+                .addParam("authcookie", authcookie).addParam("user_id", userId).addParam("device_id", deviceId)
+                .addParam("version", version).parser(new HasBindCardParser()).method(HttpRequest.Method.POST)
                 .genericType(WVerifyHasBindBankCardModel.class).build();
     }
 
@@ -201,13 +198,13 @@ public class SecuritySettingApi extends RequestHelper {
      * Positional: user_id, user_card_id, sms_key, sms_code, user_mobile, device_id, version, in
      * that order. Swapping arguments sends the wrong fields.
      */
-    public static HttpRequest<WVerifyMsgCodeModel> verifyBankCardMsgCode(String str, String str2, String str3,
-                                                                          String str4, String str5, String str6,
-                                                                          String str7) {
+    public static HttpRequest<WVerifyMsgCodeModel> verifyBankCardMsgCode(String userId, String userCardId, String smsKey,
+                                                                          String smsCode, String userMobile, String deviceId,
+                                                                          String version) {
         return applyDefaultTimeouts(new HttpRequest.Builder()).url(PayHost.WALLET_HOST + "security/card/verifyCode")
-                .addParam("user_id", str).addParam("user_card_id", str2).addParam("sms_key", str3)
-                .addParam("sms_code", str4).addParam("user_mobile", str5).addParam("device_id", str6)
-                .addParam("version", str7).parser(new VerifyMsgCodeParser()).method(HttpRequest.Method.POST)
+                .addParam("user_id", userId).addParam("user_card_id", userCardId).addParam("sms_key", smsKey)
+                .addParam("sms_code", smsCode).addParam("user_mobile", userMobile).addParam("device_id", deviceId)
+                .addParam("version", version).parser(new VerifyMsgCodeParser()).method(HttpRequest.Method.POST)
                 .genericType(WVerifyMsgCodeModel.class).build();
     }
 }

@@ -274,13 +274,13 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int count = 0;
         // 1001 is the storage request and 1002 the camera request from requestPermission; other
         // codes are ignored. A grantResults value of 0 means granted.
-        if (i != 1002) {
-            if (i == 1001) {
+        if (requestCode != 1002) {
+            if (requestCode == 1001) {
                 int len$ = permissions.length;
                 while (count < len$) {
                     // The gallery opens on the first granted WRITE_EXTERNAL_STORAGE entry. If none

@@ -12,9 +12,9 @@ class PwdConfirmListener implements PwdDialog.PwdVerifyCallback {
     final long timestamp;
     final RechargeFragment2 owner;
 
-    PwdConfirmListener(RechargeFragment2 rechargeFragment2, long j) {
+    PwdConfirmListener(RechargeFragment2 rechargeFragment2, long timestamp) {
         this.owner = rechargeFragment2;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SmsConfirmListener implements SmsDialog.SmsVerifyCallback {
     final long timestamp;
     final RechargeFragment2 owner;
 
-    SmsConfirmListener(RechargeFragment2 rechargeFragment2, long j) {
+    SmsConfirmListener(RechargeFragment2 rechargeFragment2, long timestamp) {
         this.owner = rechargeFragment2;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 
     @Override

@@ -20,8 +20,8 @@ class BankCardImageCallback implements AbstractImageLoader.ImageListener {
     }
 
     @Override
-    public void onErrorResponse(int i) {
-        Logger2.debug(BankCardViewHolder.TAG, "onErrorResponse: " + i);
+    public void onErrorResponse(int errorCode) {
+        Logger2.debug(BankCardViewHolder.TAG, "onErrorResponse: " + errorCode);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class PayPingbackHelper {
      * Values added here ride on the next act send and are then cleared. A key already set is not
      * replaced.
      */
-    public static PayPingback add(String p1, String p2) {
-        return actPingback.add(p1, p2);
+    public static PayPingback add(String key, String value) {
+        return actPingback.add(key, value);
     }
 
     /**

@@ -13,7 +13,7 @@ final class BankCardInfoParser extends StringResponseParser<FinanceBaseResponse<
     }
 
     @Override
-    public FinanceBaseResponse<BankCardInfoModel> parse(String str, String str2) {
-        return FinanceParserUtil.fromJson(str, BankCardInfoModel.class);
+    public FinanceBaseResponse<BankCardInfoModel> parse(String data, String charset) {
+        return FinanceParserUtil.fromJson(data, BankCardInfoModel.class);
     }
 }

@@ -13,7 +13,7 @@ final class BankCardListParser extends StringResponseParser<FinanceBaseResponse<
     }
 
     @Override
-    public FinanceBaseResponse<BankCardListProxyModel> parse(String str, String str2) {
-        return FinanceParserUtil.fromJson(str, BankCardListProxyModel.class);
+    public FinanceBaseResponse<BankCardListProxyModel> parse(String data, String charset) {
+        return FinanceParserUtil.fromJson(data, BankCardListProxyModel.class);
     }
 }

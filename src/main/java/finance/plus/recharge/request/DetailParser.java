@@ -13,8 +13,8 @@ final class DetailParser extends StringResponseParser<FinanceBaseResponse<Detail
     }
 
     @Override
-    public FinanceBaseResponse<DetailModel> parse(String str, String str2) throws Exception {
+    public FinanceBaseResponse<DetailModel> parse(String data, String charset) throws Exception {
         // The second argument is ignored.
-        return FinanceParserUtil.fromJson(str, DetailModel.class);
+        return FinanceParserUtil.fromJson(data, DetailModel.class);
     }
 }

@@ -13,8 +13,8 @@ final class OcrDescParser extends StringResponseParser<FinanceBaseResponse<OcrDe
     }
 
     @Override
-    public FinanceBaseResponse<OcrDescInfoResponseModel> parse(String str, String str2) throws Exception {
+    public FinanceBaseResponse<OcrDescInfoResponseModel> parse(String data, String charset) throws Exception {
         // The second argument is ignored.
-        return FinanceParserUtil.fromJson(str, OcrDescInfoResponseModel.class);
+        return FinanceParserUtil.fromJson(data, OcrDescInfoResponseModel.class);
     }
 }

@@ -13,8 +13,8 @@ final class OpenAccountInfoParser extends StringResponseParser<FinanceBaseRespon
     }
 
     @Override
-    public FinanceBaseResponse<OpenAccountInfoModel> parse(String str, String str2) throws Exception {
+    public FinanceBaseResponse<OpenAccountInfoModel> parse(String data, String charset) throws Exception {
         // The second argument is ignored.
-        return FinanceParserUtil.fromJson(str, OpenAccountInfoModel.class);
+        return FinanceParserUtil.fromJson(data, OpenAccountInfoModel.class);
     }
 }

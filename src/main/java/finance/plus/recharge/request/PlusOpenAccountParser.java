@@ -13,8 +13,8 @@ final class PlusOpenAccountParser extends StringResponseParser<FinanceBaseRespon
     }
 
     @Override
-    public FinanceBaseResponse<PlusOpenAccountResponseModel> parse(String str, String str2) throws Exception {
-        // Only the first argument is read, and str2 is ignored.
-        return FinanceParserUtil.fromJson(str, PlusOpenAccountResponseModel.class);
+    public FinanceBaseResponse<PlusOpenAccountResponseModel> parse(String data, String charset) throws Exception {
+        // Only the first argument is read, and charset is ignored.
+        return FinanceParserUtil.fromJson(data, PlusOpenAccountResponseModel.class);
     }
 }

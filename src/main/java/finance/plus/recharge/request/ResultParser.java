@@ -13,8 +13,8 @@ final class ResultParser extends StringResponseParser<FinanceBaseResponse<Identi
     }
 
     @Override
-    public FinanceBaseResponse<IdentityCheckModel> parse(String str, String str2) throws Exception {
+    public FinanceBaseResponse<IdentityCheckModel> parse(String data, String charset) throws Exception {
         // The second argument is ignored.
-        return FinanceParserUtil.fromJson(str, IdentityCheckModel.class);
+        return FinanceParserUtil.fromJson(data, IdentityCheckModel.class);
     }
 }

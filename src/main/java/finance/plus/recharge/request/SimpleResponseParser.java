@@ -13,8 +13,8 @@ final class SimpleResponseParser extends StringResponseParser<FinanceBaseRespons
     }
 
     @Override
-    public FinanceBaseResponse<PlusResultModel> parse(String str, String str2) throws Exception {
+    public FinanceBaseResponse<PlusResultModel> parse(String data, String charset) throws Exception {
         // The second argument is ignored.
-        return FinanceParserUtil.fromJson(str, PlusResultModel.class);
+        return FinanceParserUtil.fromJson(data, PlusResultModel.class);
     }
 }

@@ -13,8 +13,8 @@ final class VerifiedNameParser extends StringResponseParser<FinanceBaseResponse<
     }
 
     @Override
-    public FinanceBaseResponse<VerifiedNameResponseModel> parse(String str, String str2) throws Exception {
+    public FinanceBaseResponse<VerifiedNameResponseModel> parse(String data, String charset) throws Exception {
         // The second argument is ignored.
-        return FinanceParserUtil.fromJson(str, VerifiedNameResponseModel.class);
+        return FinanceParserUtil.fromJson(data, VerifiedNameResponseModel.class);
     }
 }

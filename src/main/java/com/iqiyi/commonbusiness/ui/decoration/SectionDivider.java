@@ -15,29 +15,29 @@ import com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder;
  */
 public class SectionDivider extends DividerItemDecoration{
 
-    private Context context2;
+    private Context context;
 
     public SectionDivider(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
-    public SideStyles getSideStyles(int p0, int p1, int p2) {
-        // When p1 is 257 the line uses the ececec divider color. Otherwise it is white, with the
-        // same width and inset, so spacing stays the same across rows.
-        if (p1 == 257) {
+    public SideStyles getSideStyles(int position, int currentViewType, int nextViewType) {
+        // When currentViewType is 257 the line uses the ececec divider color. Otherwise it is white,
+        // with the same width and inset, so spacing stays the same across rows.
+        if (currentViewType == 257) {
             SideStylesBuilder builder = new SideStylesBuilder();
-            builder.setBottom(true, ContextCompat.getColor(context2, ColorRes
+            builder.setBottom(true, ContextCompat.getColor(context, ColorRes
                     .f_list_divider_color_ececec), 0.5f,
-                    context2.getResources().getDimensionPixelSize(
+                    context.getResources().getDimensionPixelSize(
                             DimenRes.f_c_authenticate_divider_margin_start), 0);
             return builder.build();
         } else {
             SideStylesBuilder builder = new SideStylesBuilder();
-            builder.setBottom(true, ContextCompat.getColor(context2, ColorRes
+            builder.setBottom(true, ContextCompat.getColor(context, ColorRes
                     .p_color_ffffff), 0.5f,
-                    context2.getResources().getDimensionPixelSize(
+                    context.getResources().getDimensionPixelSize(
                             DimenRes.f_c_authenticate_divider_margin_start), 0);
             return builder.build();
         }

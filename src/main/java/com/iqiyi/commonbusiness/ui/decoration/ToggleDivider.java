@@ -15,25 +15,25 @@ import com.iqiyi.finance.wrapper.ui.decoration.SideStylesBuilder;
  */
 public class ToggleDivider extends DividerItemDecoration{
 
-    private Context context3;
+    private Context context;
 
     public ToggleDivider(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
     }
 
     @Override
-    public SideStyles getSideStyles(int p0, int p1, int p2) {
-        // A disabled, zero-width, transparent top side means no line is drawn when p0 is 0.
-        if (p0 == 0) {
+    public SideStyles getSideStyles(int position, int currentViewType, int nextViewType) {
+        // A disabled, zero-width, transparent top side means no line is drawn when position is 0.
+        if (position == 0) {
             SideStylesBuilder builder = new SideStylesBuilder();
-            builder.setTop(false, ContextCompat.getColor(context3, ColorRes.transparent),0,0,0);
+            builder.setTop(false, ContextCompat.getColor(context, ColorRes.transparent),0,0,0);
             return builder.build();
         } else {
             SideStylesBuilder builder = new SideStylesBuilder();
-            builder.setTop(true, ContextCompat.getColor(context3, ColorRes
+            builder.setTop(true, ContextCompat.getColor(context, ColorRes
                     .f_list_divider_color_ececec), 0.5f,
-                    context3.getResources().getDimensionPixelSize(
+                    context.getResources().getDimensionPixelSize(
                             DimenRes.f_c_authenticate_divider_margin_start), 0);
             return builder.build();
         }

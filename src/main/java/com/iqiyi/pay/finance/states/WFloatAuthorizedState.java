@@ -258,7 +258,7 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
                 }
 
                 @Override
-                public void onErrorResponse(int i) {
+                public void onErrorResponse(int errorCode) {
                     dismissLoading();
                     rootView.setVisibility(View.VISIBLE);
                 }

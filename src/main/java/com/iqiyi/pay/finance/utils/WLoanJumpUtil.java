@@ -136,11 +136,11 @@ public class WLoanJumpUtil {
             JSONObject obj = locationManager.getLocation(context);
 
             if (obj != null) {
-                double l = obj.optDouble("longitude");
-                double b = obj.optDouble("latitude");
-                if (l >= 0.01 || b >= 0.01) {
-                    String longitude = String.valueOf(l);
-                    String latitude = String.valueOf(b);
+                double lng = obj.optDouble("longitude");
+                double lat = obj.optDouble("latitude");
+                if (lng >= 0.01 || lat >= 0.01) {
+                    String longitude = String.valueOf(lng);
+                    String latitude = String.valueOf(lat);
                     params.put("longitude", longitude);
                     params.put("latitude", latitude);
                 }

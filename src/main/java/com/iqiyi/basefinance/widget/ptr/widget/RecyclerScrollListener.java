@@ -16,7 +16,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int firstVisibleItem = RecyclerViewHelper.findFirstCompletelyVisibleItem(recyclerView);
         int visibleItemCount = RecyclerViewHelper.getVisibleItemCount(recyclerView);
         int totalItemCount = RecyclerViewHelper.getItemCount(recyclerView);

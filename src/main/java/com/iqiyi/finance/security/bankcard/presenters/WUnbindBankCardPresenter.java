@@ -220,10 +220,10 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, IUnbindBa
                 });
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back only dismisses the dialog and stays on the page, while OK also closes the
                 // activity. Returning true consumes the key.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialogInterface.dismiss();
                     return true;
                 }

@@ -125,16 +125,16 @@ public boolean flag;
      * text is non-empty.
      */
     public void bind(ProfitHomeModel profitHomeModel) {
-        List<String> list2 = profitHomeModel.oldCustomer.rules;
-        if (list2 == null || list2.size() == 0 || TextUtils.isEmpty(profitHomeModel.oldCustomer.ruleTitle)) {
+        List<String> rules = profitHomeModel.oldCustomer.rules;
+        if (rules == null || rules.size() == 0 || TextUtils.isEmpty(profitHomeModel.oldCustomer.ruleTitle)) {
             ruleTitleView.setVisibility(GONE);
         } else {
             ruleTitleView.setVisibility(VISIBLE);
             ruleTitleView.setTitle(profitHomeModel.oldCustomer.ruleTitle, false);
         }
 
-        List<ProfitHomeModel.InterestQuestionModel> list3 = profitHomeModel.oldCustomer.questions;
-        if (list3 == null || list3.size() == 0 || TextUtils.isEmpty(profitHomeModel.oldCustomer.questionTile)) {
+        List<ProfitHomeModel.InterestQuestionModel> questions = profitHomeModel.oldCustomer.questions;
+        if (questions == null || questions.size() == 0 || TextUtils.isEmpty(profitHomeModel.oldCustomer.questionTile)) {
             questionTitleView.setVisibility(GONE);
         } else {
             questionTitleView.setVisibility(VISIBLE);

@@ -40,11 +40,11 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<BaseViewHolde
     }
 
     // 获取Holder。
-    protected abstract BaseViewHolder createHolder(View view,int i);
-    protected abstract int getItemLayout(int i);
+    protected abstract BaseViewHolder createHolder(View view,int viewType);
+    protected abstract int getItemLayout(int viewType);
 
-    private void cacheHolder(int i,BaseViewHolder baseViewHolder) {
-        holders.put(i, baseViewHolder);
+    private void cacheHolder(int viewType,BaseViewHolder baseViewHolder) {
+        holders.put(viewType, baseViewHolder);
     }
 
     @Override
@@ -54,29 +54,28 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<BaseViewHolde
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The type comes from the item, so getItemLayout and createHolder receive this view type,
         // not a position.
-        return items.get(i).getViewType();
+        return items.get(position).getViewType();
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         Logger2.debug(TAG,"onBindViewHolder");
         // The item is set before bindData, so a click on the row reports the item bound last.
-        baseViewHolder.setItem(items.get(i));
-        baseViewHolder.bindData(context,items.get(i), i, this);
+        baseViewHolder.setItem(items.get(position));
+        baseViewHolder.bindData(context,items.get(position), position, this);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Logger2.debug(TAG,"onCreateViewHolder");
-        // Here i is the view type; the map keeps only the newest holder per type, replacing any
-        // earlier one.
-        cacheHolder(i,createHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getItemLayout(i), viewGroup, false),i));
+        // The map keeps only the newest holder per type, replacing any earlier one.
+        cacheHolder(viewType,createHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getItemLayout(viewType), viewGroup, false),viewType));
 
         // 获取插叙完成的Holder。
-        BaseViewHolder vh =  holders.get(i);
+        BaseViewHolder vh =  holders.get(viewType);
         // 绑定Listener。
         vh.bindListener(listener);
         return vh;

@@ -11,16 +11,15 @@ public class SideStylesBuilder {
     private DividerSide bottom;
 
     /**
-     * b enables the edge and i is its color; thickness and offsets are in dp, converted by the
-     * decoration.
+     * Thickness and offsets are in dp, converted by the decoration.
      */
-    public SideStylesBuilder setBottom(boolean b, int i, float thickness, float startOffset, float endOffset) {
-        bottom = new DividerSide(b,i,thickness,startOffset,endOffset);
+    public SideStylesBuilder setBottom(boolean enabled, int color, float thickness, float startOffset, float endOffset) {
+        bottom = new DividerSide(enabled,color,thickness,startOffset,endOffset);
         return this;
     }
 
-    public SideStylesBuilder setTop(boolean b,int i,float thickness,float startOffset,float endOffset) {
-        top = new DividerSide(b,i,thickness,startOffset,endOffset);
+    public SideStylesBuilder setTop(boolean enabled,int color,float thickness,float startOffset,float endOffset) {
+        top = new DividerSide(enabled,color,thickness,startOffset,endOffset);
         return this;
     }
 

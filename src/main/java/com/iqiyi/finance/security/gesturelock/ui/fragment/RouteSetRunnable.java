@@ -15,8 +15,8 @@ class RouteSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("route_to_page", "route_to_gesture_pwd_set");
-        fragment.dispatchBundle(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("route_to_page", "route_to_gesture_pwd_set");
+        fragment.dispatchBundle(bundle);
     }
 }
