@@ -1,6 +1,8 @@
 package upload.idcard.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -206,8 +208,8 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. A camera result without a contentType is dropped.
-        if (requestCode == 102 && resultCode == -1) {
+        // A camera result without a contentType is dropped.
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 String tag = intent.getStringExtra("contentType");
                 String imagePath = intent.getStringExtra("outputFilePath");
@@ -215,13 +217,13 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
                     showIdCardImage(tag, imagePath);
                 }
             }
-        } else if (requestCode == 103 && resultCode == -1) {
+        } else if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 // A gallery pick is not shown directly. Its URI goes to the cropper, which returns
                 // on 104.
                 CameraCropIntents.startCrop(this, intent.getData(), 104, createCropParams());
             }
-        } else if (requestCode == 104 && resultCode == -1 && intent != null) {
+        } else if (requestCode == 104 && resultCode == Activity.RESULT_OK && intent != null) {
             Uri fileUri = intent.getParcelableExtra("crop_image");
             if (fileUri != null) {
                 // A null tag makes showIdCardImage fall back to currentSide, which was set when a
@@ -278,14 +280,14 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int count = 0;
         // 1001 is the storage request and 1002 the camera request from requestPermission; other
-        // codes are ignored. A grantResults value of 0 means granted.
+        // codes are ignored.
         if (requestCode != 1002) {
             if (requestCode == 1001) {
                 int len$ = permissions.length;
                 while (count < len$) {
                     // The gallery opens on the first granted WRITE_EXTERNAL_STORAGE entry. If none
                     // is granted, pendingAction stays set.
-                    if (!permissions[count].equals("android.permission.WRITE_EXTERNAL_STORAGE") || grantResults[count] != 0) {
+                    if (!permissions[count].equals("android.permission.WRITE_EXTERNAL_STORAGE") || grantResults[count] != PackageManager.PERMISSION_GRANTED) {
                         count++;
                     } else {
                         openGallery();
@@ -300,7 +302,7 @@ public abstract class IdCardUploadFragment<T extends ProtocolCallback> extends T
         int grantedCount = 0;
         for (String permission : permissions) {
             // Counts granted CAMERA entries; the camera opens only when exactly one is counted.
-            if (permission.equals("android.permission.CAMERA") && grantResults[count] == 0) {
+            if (permission.equals("android.permission.CAMERA") && grantResults[count] == PackageManager.PERMISSION_GRANTED) {
                 grantedCount++;
             }
             count++;

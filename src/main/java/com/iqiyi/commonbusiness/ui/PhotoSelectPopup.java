@@ -3,6 +3,7 @@ package com.iqiyi.commonbusiness.ui;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -76,7 +77,7 @@ public class PhotoSelectPopup {
         this.builder = builder;
         View view = View.inflate(builder.activity, LayoutIds.f_c_idcard_popwindow, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        this.popupWindow = new PopupWindow(view, -1, -2);
+        this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setAnimationStyle(StyleIds.popwindow_anim_style);
         // A transparent background lets the layout's own corners and colour show.
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));

@@ -49,7 +49,7 @@ public class FinanceWebView extends QYWebContainer {
     private void initImmersionModeBackground() {
         if (null == this.immersionBackgroundView) {
             this.immersionBackgroundView = new ImageView(getApplicationContext());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, UIUtils.dip2px(50.0f));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, UIUtils.dip2px(50.0f));
             params.gravity = Gravity.TOP;
             this.mOutterLayout.removeView(this.immersionBackgroundView);
             this.mOutterLayout.addView(this.immersionBackgroundView, 1, params);
