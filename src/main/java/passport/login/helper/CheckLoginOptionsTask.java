@@ -12,11 +12,11 @@ class CheckLoginOptionsTask implements Runnable{
     final Context context;
     final Callback callback;
 
-    CheckLoginOptionsTask(PassportLoginTypeHelper paramPassportLoginTypeHelper, Context paramContext, Callback paramCallback)
+    CheckLoginOptionsTask(PassportLoginTypeHelper helper, Context context, Callback callback)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.context = paramContext;
-        this.callback = paramCallback;
+        this.helper = helper;
+        this.context = context;
+        this.callback = callback;
     }
 
     public void run() {

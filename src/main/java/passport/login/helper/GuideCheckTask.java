@@ -10,10 +10,10 @@ class GuideCheckTask implements Runnable{
     final PassportLoginTypeHelper helper;
     final Context context;
 
-    GuideCheckTask(PassportLoginTypeHelper paramPassportLoginTypeHelper, Context paramContext)
+    GuideCheckTask(PassportLoginTypeHelper helper, Context context)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.context = paramContext;
+        this.helper = helper;
+        this.context = context;
     }
 
     public void run() {

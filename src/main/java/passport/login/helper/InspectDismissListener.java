@@ -15,13 +15,13 @@ class InspectDismissListener implements DialogInterface.OnDismissListener
     final RegisterLoginHelper helper;
     final PBActivity activity;
 
-    InspectDismissListener(RegisterLoginHelper paramRegisterLoginHelper, PBActivity paramPBActivity)
+    InspectDismissListener(RegisterLoginHelper helper, PBActivity activity)
     {
-        this.helper = paramRegisterLoginHelper;
-        this.activity = paramPBActivity;
+        this.helper = helper;
+        this.activity = activity;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
         if ((this.activity instanceof WXEntryActivity)) {
             this.activity.finish();

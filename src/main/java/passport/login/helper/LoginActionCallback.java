@@ -13,14 +13,14 @@ class LoginActionCallback extends Callback<JSONObject> {
     final PassportLoginTypeHelper helper;
     final Activity activity;
 
-    LoginActionCallback(PassportLoginTypeHelper paramPassportLoginTypeHelper, Activity paramAcitivity)
+    LoginActionCallback(PassportLoginTypeHelper helper, Activity activity)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.activity = paramAcitivity;
+        this.helper = helper;
+        this.activity = activity;
     }
 
-    public void onSuccess(JSONObject paramJSONObject)
+    public void onSuccess(JSONObject jsonObject)
     {
-        PassportLoginTypeHelper.onLoginActionResult(this.helper, this.activity, paramJSONObject);
+        PassportLoginTypeHelper.onLoginActionResult(this.helper, this.activity, jsonObject);
     }
 }

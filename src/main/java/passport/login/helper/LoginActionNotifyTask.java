@@ -12,11 +12,11 @@ class LoginActionNotifyTask implements Runnable{
     final Callback callback;
     final JSONObject data;
 
-    LoginActionNotifyTask(PassportLoginTypeHelper paramPassportLoginTypeHelper, Callback paramCallback, JSONObject paramJSONObject)
+    LoginActionNotifyTask(PassportLoginTypeHelper helper, Callback callback, JSONObject jsonObject)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.callback = paramCallback;
-        this.data = paramJSONObject;
+        this.helper = helper;
+        this.callback = callback;
+        this.data = jsonObject;
     }
 
     public void run() {

@@ -13,11 +13,11 @@ class LoginEntryTask implements Runnable{
     final Context context;
     final Callback callback;
 
-    LoginEntryTask(PassportLoginTypeHelper paramPassportLoginTypeHelper, Context paramContext, Callback paramCallback)
+    LoginEntryTask(PassportLoginTypeHelper helper, Context context, Callback callback)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.context = paramContext;
-        this.callback = paramCallback;
+        this.helper = helper;
+        this.context = context;
+        this.callback = callback;
     }
 
     public void run() {

@@ -16,19 +16,19 @@ class MobileLoginFallbackCallback extends Callback {
     final Context context;
     final Callback callback;
 
-    MobileLoginFallbackCallback(PassportLoginTypeHelper paramPassportLoginTypeHelper, Context paramContext, Callback paramCallback)
+    MobileLoginFallbackCallback(PassportLoginTypeHelper helper, Context context, Callback callback)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.context = paramContext;
-        this.callback = paramCallback;
+        this.helper = helper;
+        this.context = context;
+        this.callback = callback;
     }
 
-    public void onFail(Object paramObject)
+    public void onFail(Object result)
     {
         this.helper.checkOtherLoginWay(this.context, this.callback);
     }
 
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object result)
     {
         // True means a result was already dispatched; falling through would send a second one.
         if (this.helper.tryMobileLogin(this.context, this.callback))

@@ -13,19 +13,19 @@ class OtherLoginFallbackCallback extends Callback {
     final Context context;
     final Callback callback;
 
-    OtherLoginFallbackCallback(PassportLoginTypeHelper paramPassportLoginTypeHelper, Context paramContext, Callback paramCallback)
+    OtherLoginFallbackCallback(PassportLoginTypeHelper helper, Context context, Callback callback)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.context = paramContext;
-        this.callback = paramCallback;
+        this.helper = helper;
+        this.context = context;
+        this.callback = callback;
     }
 
-    public void onFail(Object paramObject)
+    public void onFail(Object result)
     {
         this.helper.dispatchLoginAction(this.context, "", -1, "", this.callback);
     }
 
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object result)
     {
         // True means tryMobileLogin already dispatched a result, so dispatching here as well would
         // notify the callback twice.

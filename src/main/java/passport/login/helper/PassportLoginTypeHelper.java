@@ -74,7 +74,7 @@ public class PassportLoginTypeHelper
      * SDK are enabled. Action 27 is returned only if it was 29, the com.tencent.mm package is
      * installed and WeChat login is enabled. Otherwise the action is 10.
      */
-    public int getLastLoginAction(Context paramContext)
+    public int getLastLoginAction(Context context)
     {
         PassportLog.d("PassportLoginTypeOuterHelper:", "getLastLoginAction");
         IClient.ISdkLogin sdkLogin = PassportApi2.client().sdkLogin();
@@ -82,7 +82,7 @@ public class PassportLoginTypeHelper
         int action;
         if (lastThirdLogin == 4)
         {
-            if (sdkLogin.isQQLoginEnable() && sdkLogin.isQQSdkEnable(paramContext))
+            if (sdkLogin.isQQLoginEnable() && sdkLogin.isQQSdkEnable(context))
             {
                 action = 28;
                 PassportLog.d("PassportLoginTypeOuterHelper:", "checkOtherLoginWay, return QQ");
@@ -92,7 +92,7 @@ public class PassportLoginTypeHelper
                 action = 10;
             }
         }
-        else if (lastThirdLogin == 29 && PsdkUtils.isAppInstalled(paramContext, "com.tencent.mm") && sdkLogin.isWxLoginEnable())
+        else if (lastThirdLogin == 29 && PsdkUtils.isAppInstalled(context, "com.tencent.mm") && sdkLogin.isWxLoginEnable())
         {
             action = 27;
             PassportLog.d("PassportLoginTypeOuterHelper:", "checkOtherLoginWay, return wechat");
@@ -108,19 +108,19 @@ public class PassportLoginTypeHelper
     /**
      * The post methods only queue work through asyncPost; results reach the callback later.
      */
-    public void postCheckLoginOptions(Context paramContext, Callback paramCallback)
+    public void postCheckLoginOptions(Context context, Callback callback)
     {
-        PassportApi2.basecore().asyncPost(new CheckLoginOptionsTask(this, paramContext, paramCallback));
+        PassportApi2.basecore().asyncPost(new CheckLoginOptionsTask(this, context, callback));
     }
 
-    public void postGuideCheck(Context paramContext)
+    public void postGuideCheck(Context context)
     {
-        PassportApi2.basecore().asyncPost(new GuideCheckTask(this, paramContext));
+        PassportApi2.basecore().asyncPost(new GuideCheckTask(this, context));
     }
 
-    public void postLoginEntry(Context paramContext, Callback paramCallback)
+    public void postLoginEntry(Context context, Callback callback)
     {
-        PassportApi2.basecore().asyncPost(new LoginEntryTask(this, paramContext, paramCallback));
+        PassportApi2.basecore().asyncPost(new LoginEntryTask(this, context, callback));
     }
 
     /**
@@ -133,16 +133,16 @@ public class PassportLoginTypeHelper
 
     private void preCheckMobilePhone(Context context, long limitTime, Callback callback)
     {
-        long l = System.currentTimeMillis();
-        PassportHelper.prefetchMobilePhone2(context, new TimedPreCheckCallback(this, l, limitTime, callback));
+        long startTime = System.currentTimeMillis();
+        PassportHelper.prefetchMobilePhone2(context, new TimedPreCheckCallback(this, startTime, limitTime, callback));
     }
 
     /**
      * The result goes to LoginActionCallback, which may show a tips dialog on this activity.
      */
-    private void requestLoginAction(Activity paramActivity)
+    private void requestLoginAction(Activity activity)
     {
-        postCheckLoginOptions(paramActivity, new LoginActionCallback(this, paramActivity));
+        postCheckLoginOptions(activity, new LoginActionCallback(this, activity));
     }
 
     /**

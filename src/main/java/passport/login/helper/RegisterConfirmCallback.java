@@ -20,13 +20,13 @@ class RegisterConfirmCallback implements RequestCallback {
     final RegisterLoginHelper helper;
     final PBActivity activity;
 
-    RegisterConfirmCallback(RegisterLoginHelper paramRegisterLoginHelper, PBActivity paramPBActivity)
+    RegisterConfirmCallback(RegisterLoginHelper helper, PBActivity activity)
     {
-        this.helper = paramRegisterLoginHelper;
-        this.activity = paramPBActivity;
+        this.helper = helper;
+        this.activity = activity;
     }
 
-    public void onFailed(String code , String paramString2)
+    public void onFailed(String code , String msg)
     {
         this.activity.dismissLoadingBar();
         if ("P00223".equals(code))
@@ -51,7 +51,7 @@ class RegisterConfirmCallback implements RequestCallback {
         {
             if ("P00908".equals(code))
             {
-                PassportHelper.startQrVerify(this.activity, paramString2, this.activity.getRpage());
+                PassportHelper.startQrVerify(this.activity, msg, this.activity.getRpage());
                 return;
             }
             else
@@ -66,7 +66,7 @@ class RegisterConfirmCallback implements RequestCallback {
                 }
             }
         }
-        ConfirmDialog.showOkDialog(this.activity, paramString2, code, "", new ConfirmDismissListener(this));
+        ConfirmDialog.showOkDialog(this.activity, msg, code, "", new ConfirmDismissListener(this));
     }
 
     public void onNetworkError()

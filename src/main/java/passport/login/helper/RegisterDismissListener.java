@@ -10,12 +10,12 @@ import com.velreren.video.wxapi.WXEntryActivity;
 class RegisterDismissListener implements DialogInterface.OnDismissListener {
     final RegisterLoginCallback owner;
 
-    RegisterDismissListener(RegisterLoginCallback paramRegisterLoginCallback)
+    RegisterDismissListener(RegisterLoginCallback owner)
     {
-        this.owner = paramRegisterLoginCallback;
+        this.owner = owner;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
         if ((this.owner.activity instanceof WXEntryActivity)) {
             this.owner.activity.finish();

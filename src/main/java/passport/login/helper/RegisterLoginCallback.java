@@ -27,10 +27,10 @@ class RegisterLoginCallback implements RequestCallback {
     final PBActivity activity;
     final boolean isRegisterFlow;
 
-    RegisterLoginCallback(RegisterLoginHelper paramRegisterLoginHelper, PBActivity paramPBActivity, boolean isRegisterFlow)
+    RegisterLoginCallback(RegisterLoginHelper helper, PBActivity activity, boolean isRegisterFlow)
     {
-        this.helper = paramRegisterLoginHelper;
-        this.activity = paramPBActivity;
+        this.helper = helper;
+        this.activity = activity;
         this.isRegisterFlow = isRegisterFlow;
     }
 

@@ -21,16 +21,16 @@ public class RegisterLoginHelper
 
     private RegisterLoginHelper() {}
 
-    private void confirmInspectToken(PBActivity paramPBActivity)
+    private void confirmInspectToken(PBActivity pbActivity)
     {
         String inspectHelpToken = RegisterManager.getInstance().getInspectToken2();
         RegisterManager.getInstance().setInspectHelpToken(null);
-        AccountFlowHelper.startSecureDetect(paramPBActivity, null, 30003, inspectHelpToken, 37);
+        AccountFlowHelper.startSecureDetect(pbActivity, null, 30003, inspectHelpToken, 37);
     }
 
-    private void handleAuthType(PBActivity paramPBActivity, int paramInt)
+    private void handleAuthType(PBActivity pbActivity, int authType)
     {
-        confirmInspectToken(paramPBActivity);
+        confirmInspectToken(pbActivity);
     }
 
     /**
@@ -38,7 +38,7 @@ public class RegisterLoginHelper
      * and 2 start secure detection, level 3 shows the failure dialog, and any other level does
      * nothing.
      */
-    private void handleSecondaryCheck(PBActivity paramPBActivity)
+    private void handleSecondaryCheck(PBActivity pbActivity)
     {
         CheckEnvResult secondaryCheckEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
         if (secondaryCheckEnvResult == null) {
@@ -50,28 +50,28 @@ public class RegisterLoginHelper
             default:
                 return;
             case 0:
-                loginAfterCheck(paramPBActivity);
+                loginAfterCheck(pbActivity);
                 return;
             case 1:
             case 2:
-                handleAuthType(paramPBActivity, secondaryCheckEnvResult.getAuth_type());
+                handleAuthType(pbActivity, secondaryCheckEnvResult.getAuth_type());
                 return;
             // Case 3 leaves the switch while every other case returns, so only level 3 reaches the
             // dialog.
             case 3:
         }
-        showLevel3InspectDialog(paramPBActivity);
+        showLevel3InspectDialog(pbActivity);
     }
 
-    private void loginAfterCheck(PBActivity paramPBActivity)
+    private void loginAfterCheck(PBActivity pbActivity)
     {
         String authcookie = LoginFlow.get().getRegisterAuthcookie();
-        loginByAuthCookie(paramPBActivity, true, authcookie);
+        loginByAuthCookie(pbActivity, true, authcookie);
     }
 
-    private void showLevel3InspectDialog(PBActivity paramPBActivity)
+    private void showLevel3InspectDialog(PBActivity pbActivity)
     {
-        PassportDialogs.showFailureDialog(paramPBActivity, paramPBActivity.getString(R.string.psdk_inspect_pwd_level3), new InspectDismissListener(this, paramPBActivity));
+        PassportDialogs.showFailureDialog(pbActivity, pbActivity.getString(R.string.psdk_inspect_pwd_level3), new InspectDismissListener(this, pbActivity));
     }
 
     public static RegisterLoginHelper getInstance()
@@ -101,8 +101,8 @@ public class RegisterLoginHelper
         PassportApi2.loginByAuthReal(authCookie, true, LoginFlow.get().getThirdBtype(), new RegisterLoginCallback(this, pbActivity, isRegisterFlow));
     }
 
-    final void checkAfterRegister(PBActivity paramPBActivity, String paramString1, String paramString2, boolean paramBoolean)
+    final void checkAfterRegister(PBActivity pbActivity, String paramString1, String paramString2, boolean paramBoolean)
     {
-        handleSecondaryCheck(paramPBActivity);
+        handleSecondaryCheck(pbActivity);
     }
 }

@@ -14,15 +14,15 @@ class TimedPreCheckCallback extends Callback<Object> {
     final long timeoutMillis;
     final Callback callback;
 
-    TimedPreCheckCallback(PassportLoginTypeHelper paramPassportLoginTypeHelper, long paramLong1, long paramLong2, Callback paramCallback)
+    TimedPreCheckCallback(PassportLoginTypeHelper helper, long startTime, long timeoutMillis, Callback callback)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.startTime = paramLong1;
-        this.timeoutMillis = paramLong2;
-        this.callback = paramCallback;
+        this.helper = helper;
+        this.startTime = startTime;
+        this.timeoutMillis = timeoutMillis;
+        this.callback = callback;
     }
 
-    public void onFail(Object paramObject)
+    public void onFail(Object result)
     {
         // The wrapped callback always receives null, never the prefetch result. With a null
         // callback, both paths do nothing.
@@ -33,7 +33,7 @@ class TimedPreCheckCallback extends Callback<Object> {
         }
     }
 
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object result)
     {
         // The window is inclusive of timeoutMillis. With a 3000 ms limit, a reply 3500 ms after
         // startTime goes to onFail.

@@ -13,11 +13,11 @@ class TipsDialogTask implements Runnable{
     final Activity activity;
     final String message;
 
-    TipsDialogTask(PassportLoginTypeHelper paramPassportLoginTypeHelper, Activity paramAcitivity, String paramString)
+    TipsDialogTask(PassportLoginTypeHelper helper, Activity activity, String message)
     {
-        this.helper = paramPassportLoginTypeHelper;
-        this.activity = paramAcitivity;
-        this.message = paramString;
+        this.helper = helper;
+        this.activity = activity;
+        this.message = message;
     }
 
     public void run() {
