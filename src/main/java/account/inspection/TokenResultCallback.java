@@ -6,7 +6,7 @@ import app.login.verify.ResultCallback;
      * Both outcomes go on to the delayed env check. Only success stores the hidden phone number.
      */
     class TokenResultCallback implements ResultCallback {
-        public void onFailed(final String s, final String s2) {
+        public void onFailed(final String errorCode, final String errorMsg) {
             this.fragment.checkEnvWithDelay();
         }
         

@@ -68,17 +68,17 @@ public abstract class PhoneInputFragment extends BaseLiteFragment {
     }
 
     public String readPhoneInput() {
-        String phoneNumber0 = phoneInput.getText().toString();
+        String phone = phoneInput.getText().toString();
         String authKey = LoginSession.getInstance().getAuthKey();
         // The stored auth key is used only if the field still shows exactly its masked form. Any
         // edit breaks the match, and the typed text is sent.
-        if (!CommonUtils2.isEmpty(phoneNumber0)
-                && phoneNumber0.contains("*")
-                && AccountFlowHelper.maskPhoneNumber("", authKey).equals(phoneNumber0)) {
+        if (!CommonUtils2.isEmpty(phone)
+                && phone.contains("*")
+                && AccountFlowHelper.maskPhoneNumber("", authKey).equals(phone)) {
             // the input still shows the masked stored number
-            phoneNumber0 = authKey;
+            phone = authKey;
         }
-        return phoneNumber0;
+        return phone;
     }
 
     public void initRegion() {

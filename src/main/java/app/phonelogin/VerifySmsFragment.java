@@ -189,8 +189,8 @@ public class VerifySmsFragment extends BaseLiteFragment implements SmsCodeListen
         }
     }
 
-    public void fillSmsCode(String smsCode0) {
-        inputHelper.fillCode(smsCode0);
+    public void fillSmsCode(String smsCode) {
+        inputHelper.fillCode(smsCode);
     }
 
     @Override

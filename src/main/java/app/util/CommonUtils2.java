@@ -706,38 +706,38 @@ public class CommonUtils2 {
 
 
     public static String md5(String content) {
-        String str;
+        String result;
         try {
             // Returns 32 lowercase hex characters. If MD5 or UTF-8 is unavailable, the input comes
             // back unchanged. A null content throws.
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.reset();
-            localMessageDigest.update(content.getBytes("UTF-8"));
-            byte[] arrayOfByte = localMessageDigest.digest();
-            StringBuilder localStringBuilder = new StringBuilder();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.reset();
+            messageDigest.update(content.getBytes("UTF-8"));
+            byte[] digest = messageDigest.digest();
+            StringBuilder hexBuilder = new StringBuilder();
             int i = 0;
-            while (i < arrayOfByte.length) {
+            while (i < digest.length) {
                 // "0xFF &" maps the signed byte to 0-255, so byte -1 becomes "ff". Values below
                 // 0x10 get a leading zero, so 0x0a becomes "0a" and every byte takes two
                 // characters.
-                if (Integer.toHexString(0xFF & arrayOfByte[i]).length() == 1) {
-                    localStringBuilder.append("0").append(
-                            Integer.toHexString(0xFF & arrayOfByte[i]));
+                if (Integer.toHexString(0xFF & digest[i]).length() == 1) {
+                    hexBuilder.append("0").append(
+                            Integer.toHexString(0xFF & digest[i]));
                 } else {
-                    localStringBuilder.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+                    hexBuilder.append(Integer.toHexString(0xFF & digest[i]));
                 }
                 i += 1;
             }
-            str = localStringBuilder.toString();
-            return str;
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            ExceptionLogger.logException(localNoSuchAlgorithmException);
-            str = content;
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            ExceptionLogger.logException(localUnsupportedEncodingException);
-            str = content;
+            result = hexBuilder.toString();
+            return result;
+        } catch (NoSuchAlgorithmException e) {
+            ExceptionLogger.logException(e);
+            result = content;
+        } catch (UnsupportedEncodingException e) {
+            ExceptionLogger.logException(e);
+            result = content;
         }
-        return str;
+        return result;
     }
 
     public static int parseColor(String color) {

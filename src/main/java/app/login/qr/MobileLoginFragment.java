@@ -246,11 +246,11 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
 
     private void updateSecurityInfo() {
         UserInfo userInfo = PassportApi2.user();
-        String phoneNumber316 = AccountFlowHelper.maskPhoneNumber(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
+        String maskedPhone = AccountFlowHelper.maskPhoneNumber(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
         String encryptphone = LoginFlow.get().getSecurityphone();
         // The stored avatar is shown only when the user's masked number equals the security phone.
         // The name line always shows the security phone.
-        if (phoneNumber316.equals(encryptphone)) {
+        if (maskedPhone.equals(encryptphone)) {
             if (!CommonUtils2.isEmpty(userInfo.getLastIcon())) {
                 avatarIcon.setImageURI(Uri.parse(userInfo.getLastIcon()));
             } else {

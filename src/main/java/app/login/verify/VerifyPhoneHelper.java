@@ -43,9 +43,9 @@ public class VerifyPhoneHelper {
         RegisterManager.getInstance().verifyAccountNew(phone, code, token, secodToken, new SetPasswordCallback(this, activity));
     }
 
-    final void notifyFailure(String code, String s2, ResultCallback resultCallback) {
+    final void notifyFailure(String code, String msg, ResultCallback resultCallback) {
         if (resultCallback != null) {
-            resultCallback.onFailed(code, s2);
+            resultCallback.onFailed(code, msg);
         }
     }
 
@@ -58,9 +58,9 @@ public class VerifyPhoneHelper {
         helper.refreshEnvToken(token, layout_type, callback);
     }
 
-    final void notifySuccess(String s, ResultCallback resultCallback) {
+    final void notifySuccess(String token, ResultCallback resultCallback) {
         if (resultCallback != null) {
-            resultCallback.onSuccess(s);
+            resultCallback.onSuccess(token);
         }
     }
 

@@ -20,52 +20,52 @@ public class ErrorCodeMapper {
      * NullPointerException from the string switch.
      */
     public static int mapErrorCode(JSONObject content, String code, int requestCode) {
-        int requestCode2 = requestCode;
+        int mappedCode = requestCode;
         switch (code) {
             case "115":
-                requestCode2 = 3;
+                mappedCode = 3;
                 break;
             case "121":
                 // Flags on the login UI delegate choose between two request codes.
-                requestCode2 = LoginUiDelegate.getInstance().isPrefetching() ? 19 : 20;
+                mappedCode = LoginUiDelegate.getInstance().isPrefetching() ? 19 : 20;
                 break;
             case "125":
-                requestCode2 = 16;
+                mappedCode = 16;
                 break;
             case "126":
-                requestCode2 = LoginUiDelegate.getInstance().isRunning() ? 22 : 15;
+                mappedCode = LoginUiDelegate.getInstance().isRunning() ? 22 : 15;
                 break;
             case "129":
             case "409":
                 // For "129" and "409", biz_extend_params is applied before 2 is returned.
                 applyBizExtendParams(content);
-                requestCode2 = 2;
+                mappedCode = 2;
                 break;
             case "132":
-                requestCode2 = 43;
+                mappedCode = 43;
                 break;
             case "133":
             case "145":
-                requestCode2 = 14;
+                mappedCode = 14;
                 break;
             case "134":
-                requestCode2 = 31;
+                mappedCode = 31;
                 break;
             case "158":
-                requestCode2 = 37;
+                mappedCode = 37;
                 break;
             case "159":
-                requestCode2 = 38;
+                mappedCode = 38;
                 break;
             case "408":
-                requestCode2 = -2;
+                mappedCode = -2;
                 break;
             case "101":
-                requestCode2 = 24;
+                mappedCode = 24;
                 break;
         }
 
-        return requestCode2;
+        return mappedCode;
 
     }
 

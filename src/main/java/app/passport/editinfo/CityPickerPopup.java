@@ -57,7 +57,7 @@ public class CityPickerPopup extends PopupWindow {
     }
 
     public interface CityPickerListener {
-        void onCityPicked(boolean z);
+        void onCityPicked(boolean saved);
     }
 
     /**

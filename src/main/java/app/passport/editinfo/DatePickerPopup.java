@@ -65,6 +65,6 @@ public class DatePickerPopup extends PopupWindow {
     }
 
     public interface DatePickerListener {
-        void onDatePicked(boolean z);
+        void onDatePicked(boolean saved);
     }
 }

@@ -60,16 +60,16 @@ public class ImageUtils {
         return Environment.getExternalStorageState().equals("mounted");
     }
 
-    public static String createImageSavePath(Context context, String str) {
+    public static String createImageSavePath(Context context, String dirName) {
         // File name is IMG_yyyyMMdd_HHmmss.jpg. Two calls in the same second return the same path.
-        String str2 = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".jpg";
+        String fileName = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".jpg";
         File file;
         // clearTempFiles picks its folder the same way; both must change together, or temp files
         // stop being found.
         if (isExternalStorageMounted()) {
-            file = new File(PassportApi2.basecore().getInternalStorageFilesDir(context, Environment.DIRECTORY_PICTURES), str);
+            file = new File(PassportApi2.basecore().getInternalStorageFilesDir(context, Environment.DIRECTORY_PICTURES), dirName);
         } else {
-            file = new File(context.getCacheDir(), str);
+            file = new File(context.getCacheDir(), dirName);
         }
         // If the folder can't be created, the file goes straight into the cache root.
         // clearTempFiles never empties that root.
@@ -77,18 +77,18 @@ public class ImageUtils {
             PassportLog.d("obtainImageSavePath", "create tempRootFile fail");
             file = context.getCacheDir();
         }
-        return new File(file, str2).getPath();
+        return new File(file, fileName).getPath();
     }
 
     /**
      * Returns -1 for an empty path, a missing path or a directory; otherwise returns the length in
      * bytes.
      */
-    public static long getFileSize(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static long getFileSize(String path) {
+        if (TextUtils.isEmpty(path)) {
             return -1;
         }
-        File file = new File(str);
+        File file = new File(path);
         return (!file.exists() || !file.isFile()) ? -1 : file.length();
     }
 
@@ -109,12 +109,12 @@ public class ImageUtils {
         }
         if ("content".equals(uri.getScheme())) {
             Cursor cursor = null;
-            String str = null;
+            String path = null;
             try {
-                str = "";
+                path = "";
                 cursor = resolver.query(uri, projection, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    str = cursor.getString(0);
+                    path = cursor.getString(0);
                 }
             } catch (IllegalStateException e) {
                 ExceptionLogger.logException(e);
@@ -124,7 +124,7 @@ public class ImageUtils {
                     cursor.close();
                 }
             }
-            return str;
+            return path;
         }
         return null;
     }
@@ -133,28 +133,28 @@ public class ImageUtils {
      * Decodes a scaled-down image: a bounds-only pass reads the size, then the second pass decodes
      * the pixels.
      */
-    public static Bitmap decodeSampledBitmap(Context context, String str) {
-        int i;
+    public static Bitmap decodeSampledBitmap(Context context, String path) {
+        int sampleSize;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
-        float f = 1.0f;
+        float scale = 1.0f;
         // Landscape images are sized by width against 120, portrait images by height against 200,
         // and square images aren't reduced. For example, 500x300 gives 500/120 = 4.16, truncated
         // to 4.
         if (options.outWidth > options.outHeight && ((float) options.outWidth) > 120.0f) {
-            f = ((float) options.outWidth) / 120.0f;
+            scale = ((float) options.outWidth) / 120.0f;
         } else if (options.outWidth < options.outHeight && ((float) options.outHeight) > 200.0f) {
-            f = ((float) options.outHeight) / 200.0f;
+            scale = ((float) options.outHeight) / 200.0f;
         }
-        i = (int) f;
+        sampleSize = (int) scale;
         // A sample size under 1 is raised to 1.
-        if (i <= 0) {
-            i = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
-        options.inSampleSize = i;
-        return BitmapFactory.decodeFile(str, options);
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static void setEnabled(boolean z) {
@@ -209,25 +209,25 @@ public class ImageUtils {
                 if (outputStream2 != null) {
                     try {
                         outputStream2.close();
-                    } catch (IOException e2) {
-                        PassportLog.d("EditInfoUtils", "outputStream.close:%s", e2.getMessage());
+                    } catch (IOException e) {
+                        PassportLog.d("EditInfoUtils", "outputStream.close:%s", e.getMessage());
                     }
                 }
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 outputStream = outputStream2;
-                PassportLog.d("EditInfoUtils", "writeFile:%s", e3.getMessage());
+                PassportLog.d("EditInfoUtils", "writeFile:%s", e.getMessage());
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException e4) {
-                        PassportLog.d("EditInfoUtils", "inputStream.close:%s", e4.getMessage());
+                    } catch (IOException closeException) {
+                        PassportLog.d("EditInfoUtils", "inputStream.close:%s", closeException.getMessage());
                     }
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
-                    } catch (IOException e5) {
-                        PassportLog.d("EditInfoUtils", "outputStream.close:%s", e5.getMessage());
+                    } catch (IOException closeException) {
+                        PassportLog.d("EditInfoUtils", "outputStream.close:%s", closeException.getMessage());
                     }
                 }
             } catch (Throwable th) {
@@ -235,34 +235,34 @@ public class ImageUtils {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException e6) {
-                        PassportLog.d("EditInfoUtils", "inputStream.close:%s", e6.getMessage());
+                    } catch (IOException e) {
+                        PassportLog.d("EditInfoUtils", "inputStream.close:%s", e.getMessage());
                     }
                 }
                 if (outputStream != null) {
                     try {
                         outputStream.close();
-                    } catch (IOException e7) {
-                        PassportLog.d("EditInfoUtils", "outputStream.close:%s", e7.getMessage());
+                    } catch (IOException e) {
+                        PassportLog.d("EditInfoUtils", "outputStream.close:%s", e.getMessage());
                     }
                 }
                 // Non-IO throwables are rethrown after both streams are closed.
                 throw th;
             }
-        } catch (IOException e8) {
-            PassportLog.d("EditInfoUtils", "writeFile:%s", e8.getMessage());
+        } catch (IOException e) {
+            PassportLog.d("EditInfoUtils", "writeFile:%s", e.getMessage());
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e9) {
-                    PassportLog.d("EditInfoUtils", "inputStream.close:%s", e9.getMessage());
+                } catch (IOException closeException) {
+                    PassportLog.d("EditInfoUtils", "inputStream.close:%s", closeException.getMessage());
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (IOException e10) {
-                    PassportLog.d("EditInfoUtils", "outputStream.close:%s", e10.getMessage());
+                } catch (IOException closeException) {
+                    PassportLog.d("EditInfoUtils", "outputStream.close:%s", closeException.getMessage());
                 }
             }
         }
@@ -330,18 +330,18 @@ public class ImageUtils {
         Method getDocumentId;
         try {
             getDocumentId = DocumentsContract.getDeclaredMethod("getDocumentId", new Class[]{Uri.class});
-        } catch (NoSuchMethodException e2) {
-            ExceptionLogger.logException(e2);
+        } catch (NoSuchMethodException e) {
+            ExceptionLogger.logException(e);
             return null;
         }
         String documentId;
         try {
             documentId = (String) getDocumentId.invoke(DocumentsContract, new Object[]{data});
-        } catch (IllegalAccessException e3) {
-            ExceptionLogger.logException(e3);
+        } catch (IllegalAccessException e) {
+            ExceptionLogger.logException(e);
             return null;
-        } catch (InvocationTargetException e4) {
-            ExceptionLogger.logException(e4);
+        } catch (InvocationTargetException e) {
+            ExceptionLogger.logException(e);
             return null;
         }
         if (CommonUtils2.isEmpty(documentId) || !documentId.contains(":")) {
@@ -358,8 +358,7 @@ public class ImageUtils {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            String string = cursor.getString(cursor.getColumnIndex(projection[0]));
-            return string;
+            return cursor.getString(cursor.getColumnIndex(projection[0]));
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -371,14 +370,14 @@ public class ImageUtils {
      * A null URI or an empty file counts as not existing.
      */
     public static boolean isExistingFile(Uri imageUri) {
-        boolean z = false;
+        boolean exists = false;
         if (imageUri == null) {
             return false;
         }
         if (new File(imageUri.getPath()).exists() && getFileSize(imageUri.getPath()) != 0) {
-            z = true;
+            exists = true;
         }
-        return z;
+        return exists;
     }
 
     public static void fixImageOrientation(String savePath) {

@@ -16,7 +16,7 @@ class NicknameLoadListener implements ProgressLoadingDrawable.LoadListener {
     }
 
     @Override
-    public void onLoadStateChanged(int i, int i2, boolean z) {
+    public void onLoadStateChanged(int fromState, int toState, boolean fromLevel) {
         String nickname = LoginFlow.get().getToModifyNickName();
         // Cleared before use, so the same pending nickname is consumed only once.
         LoginFlow.get().setToModifyNickName("");

@@ -28,10 +28,10 @@ class UserIconTracker extends UserTracker {
      * 当前用户改变时调用
      */
     @Override
-    protected void onCurrentUserChanged(UserInfo userInfo, UserInfo userInfo2) {
+    protected void onCurrentUserChanged(UserInfo oldUserInfo, UserInfo newUserInfo) {
         // Only an icon change counts; other profile changes are ignored. Both users must carry a
         // login response.
-        if (!CommonUtils2.isEquals(userInfo.getLoginResponse().icon, userInfo2.getLoginResponse().icon)) {
+        if (!CommonUtils2.isEquals(oldUserInfo.getLoginResponse().icon, newUserInfo.getLoginResponse().icon)) {
             PingbackSender.click("save_icon_suc", "", "profile_edit", owner.iconFlag);
             // The default-avatar prompt is hidden only when an icon is no longer required;
             // otherwise it stays visible.

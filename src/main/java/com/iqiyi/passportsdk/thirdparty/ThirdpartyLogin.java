@@ -32,15 +32,12 @@ public class ThirdpartyLogin {
      * as "CUCC" and any other value as "CTCC". iCallback gets onSuccess(null) only when the later
      * auth login also succeeds. Otherwise it gets onFailed with the result code or null.
      */
-    public static void getAuthcookieByMobileToken(final String str, final ICallback iCallback) {
-        String transMobileType = PsdkUtils.transMobileType();
-        // Held as a final copy so the anonymous callback can pass it to the auth login as the
-        // login type.
-        final String str2 = transMobileType;
+    public static void getAuthcookieByMobileToken(final String mobileToken, final ICallback iCallback) {
+        final String transMobileType = PsdkUtils.transMobileType();
         HttpRequest <JSONObject> authcookieByMobileToken = LoginFlow.get().getSimOperator() == 1 ?
-                PL.getPassportApi().getAuthcookieByMobileToken(str, LoginManager.getInstance().getQC005(), FingerPrintHelper.getDefaultFingerPrint(), "1") :
+                PL.getPassportApi().getAuthcookieByMobileToken(mobileToken, LoginManager.getInstance().getQC005(), FingerPrintHelper.getDefaultFingerPrint(), "1") :
                 PL.getPassportApi().getAuthcookieByMobileTokenNew(
-                        str,
+                        mobileToken,
                         LoginFlow.get().getSimOperator() == 2 ? "CUCC" : "CTCC",
                         LoginManager.getInstance().getQC005(),
                         FingerPrintHelper.getDefaultFingerPrint(),
@@ -70,7 +67,7 @@ public class ThirdpartyLogin {
                     // onFailed("A00000").
                     if (jSONObject.has("data")) {
                         String optString = jSONObject.optJSONObject("data").optString("authcookie");
-                        ThirdpartyLogin.loginByAuthForMobileLogin(optString, str2, iCallback);
+                        ThirdpartyLogin.loginByAuthForMobileLogin(optString, transMobileType, iCallback);
                         return;
                     }
                 } else if ("P01118".equals(readString)) {
@@ -93,9 +90,9 @@ public class ThirdpartyLogin {
      * cookie already held in LoginFlow's third-login response. Only P00182, P00180 and unknown
      * codes send the login-failed pingback.
      */
-    public static void handleResponse(String str, int i, String str2, String str3, ThirdpartyLoginCallback thirdpartyLoginCallback) {
-        String transLoginType = PsdkUtils.transLoginType(i);
-        switch (str2) {
+    public static void handleResponse(String reqUrl, int loginType, String code, String msg, ThirdpartyLoginCallback thirdpartyLoginCallback) {
+        String transLoginType = PsdkUtils.transLoginType(loginType);
+        switch (code) {
             case "A00000":
                 qiyiLogin(transLoginType, thirdpartyLoginCallback);
                 return;
@@ -105,26 +102,26 @@ public class ThirdpartyLogin {
             case "P00801":
                 // The tips are stored before onNewDevice fires, so the handler can read them from
                 // LoginFlow.
-                LoginFlow.get().setQrVerifyTips(str3);
+                LoginFlow.get().setQrVerifyTips(msg);
                 thirdpartyLoginCallback.onNewDevice();
                 return;
             case "P00803":
                 thirdpartyLoginCallback.onNewDeviceH5();
                 return;
             case "P00908":
-                thirdpartyLoginCallback.onProtect(str3);
+                thirdpartyLoginCallback.onProtect(msg);
                 return;
             case "P00182":
             case "P00180":
                 LoginPingback.sendLoginFailed("");
-                thirdpartyLoginCallback.onRemoteSwitchOff(str2, str3);
+                thirdpartyLoginCallback.onRemoteSwitchOff(code, msg);
                 return;
             case "P01118":
-                thirdpartyLoginCallback.onShowRegisterDialog(str2, str3);
+                thirdpartyLoginCallback.onShowRegisterDialog(code, msg);
                 return;
             default:
                 LoginPingback.sendLoginFailed("");
-                thirdpartyLoginCallback.onFailed(str2, str3);
+                thirdpartyLoginCallback.onFailed(code, msg);
                 return;
         }
     }
@@ -133,19 +130,19 @@ public class ThirdpartyLogin {
      * Posts third-party token data to save_auth_token.action with one retry and no common params
      * added. beforeLogin always fires before the request.
      */
-    public static void login(final int i, final String str, final String str2, final String str3, final String str4, final String str5, final ThirdpartyLoginCallback thirdpartyLoginCallback) {
-        login(i, str, str2, str3, str4, str5, thirdpartyLoginCallback, true);
+    public static void login(final int source, final String ouid, final String ouname, final String atoken, final String expire, final String icon, final ThirdpartyLoginCallback thirdpartyLoginCallback) {
+        login(source, ouid, ouname, atoken, expire, icon, thirdpartyLoginCallback, true);
     }
 
-    private static void login(final int i, final String str, final String str2, final String str3, final String str4, final String str5, final ThirdpartyLoginCallback thirdpartyLoginCallback, final boolean retry) {
+    private static void login(final int source, final String ouid, final String ouname, final String atoken, final String expire, final String icon, final ThirdpartyLoginCallback thirdpartyLoginCallback, final boolean retry) {
         thirdpartyLoginCallback.beforeLogin();
-        String transLoginType = PsdkUtils.transLoginType(i);
+        String transLoginType = PsdkUtils.transLoginType(source);
         // LoginFlow keeps the current request URL and btype for the flow; both are set before the
         // request is sent.
         LoginFlow.get().setReqUrl("save_auth_token.action");
         LoginFlow.get().setThirdBtype(transLoginType);
         IfaceSaveAuthTokenTask ifaceSaveAuthTokenTask = new IfaceSaveAuthTokenTask();
-        PassportApi2.getHttpProxy().request(HttpRequest.create(UserInfo.LoginResponse.class).url(ifaceSaveAuthTokenTask.getUrl()).method(1).params(ifaceSaveAuthTokenTask.getNameValue(i, str, str2, str3, str4, str5)).parser(ifaceSaveAuthTokenTask).maxRetry(1).disableAddOtherParams().callback(new ICallback<UserInfo.LoginResponse>() {
+        PassportApi2.getHttpProxy().request(HttpRequest.create(UserInfo.LoginResponse.class).url(ifaceSaveAuthTokenTask.getUrl()).method(1).params(ifaceSaveAuthTokenTask.getNameValue(source, ouid, ouname, atoken, expire, icon)).parser(ifaceSaveAuthTokenTask).maxRetry(1).disableAddOtherParams().callback(new ICallback<UserInfo.LoginResponse>() {
             public void onFailed(Object obj) {
                 ErrorReporter.reportError("", obj, "save_auth_token.action");
                 thirdpartyLoginCallback.onFailed("", "");
@@ -155,9 +152,9 @@ public class ThirdpartyLogin {
                 // P01119 repeats the whole login once with the same arguments. The repeat calls
                 // beforeLogin again.
                 if (retry && "P01119".equals(loginResponse.code)) {
-                    ThirdpartyLogin.login(i, str, str2, str3, str4, str5, thirdpartyLoginCallback, false);
+                    ThirdpartyLogin.login(source, ouid, ouname, atoken, expire, icon, thirdpartyLoginCallback, false);
                 } else {
-                    ThirdpartyLogin.handleResponse("save_auth_token.action", i, loginResponse.code, loginResponse.msg, thirdpartyLoginCallback);
+                    ThirdpartyLogin.handleResponse("save_auth_token.action", source, loginResponse.code, loginResponse.msg, thirdpartyLoginCallback);
                 }
             }
         }));
@@ -167,9 +164,9 @@ public class ThirdpartyLogin {
      * Server errors and network errors both collapse to onFailed(null), so the code and message
      * are not passed on.
      */
-    private static void loginByAuthForMobileLogin(String str, String str2, final ICallback iCallback) {
-        PassportApi2.loginByAuthReal(str, true, str2, new RequestCallback() {
-            public void onFailed(String str, String str2) {
+    private static void loginByAuthForMobileLogin(String authcookie, String loginType, final ICallback iCallback) {
+        PassportApi2.loginByAuthReal(authcookie, true, loginType, new RequestCallback() {
+            public void onFailed(String code, String msg) {
                 iCallback.onFailed(null);
             }
 
@@ -186,10 +183,10 @@ public class ThirdpartyLogin {
     /**
      * cookie_qencry must already be filled in LoginFlow's third-login response when this runs.
      */
-    private static void qiyiLogin(String str, final ThirdpartyLoginCallback thirdpartyLoginCallback) {
-        PassportApi2.loginByAuthReal(LoginFlow.get().getThirdLoginResponse().cookie_qencry, true, str, new RequestCallback() {
-            public void onFailed(String str, String str2) {
-                thirdpartyLoginCallback.onFailed(str, str2);
+    private static void qiyiLogin(String loginType, final ThirdpartyLoginCallback thirdpartyLoginCallback) {
+        PassportApi2.loginByAuthReal(LoginFlow.get().getThirdLoginResponse().cookie_qencry, true, loginType, new RequestCallback() {
+            public void onFailed(String code, String msg) {
+                thirdpartyLoginCallback.onFailed(code, msg);
             }
 
             public void onNetworkError() {

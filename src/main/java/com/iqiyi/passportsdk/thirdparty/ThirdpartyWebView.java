@@ -50,16 +50,16 @@ public class ThirdpartyWebView extends EzWebView {
     }
 
     // Matches only when the URL's host is the pattern's host (or a subdomain of it) and its path starts with the pattern's path.
-    private boolean containsUrl(String str, String str2) {
+    private boolean containsUrl(String url, String pattern) {
         // The pattern must be a host followed by a path starting with '/'. A pattern with no
         // slash, or one that starts with '/', never matches.
-        int slash = str2.indexOf('/');
-        if (str == null || slash <= 0) {
+        int slash = pattern.indexOf('/');
+        if (url == null || slash <= 0) {
             return false;
         }
-        String host = str2.substring(0, slash);
-        String path = str2.substring(slash);
-        Uri uri = Uri.parse(str);
+        String host = pattern.substring(0, slash);
+        String path = pattern.substring(slash);
+        Uri uri = Uri.parse(url);
         String urlHost = uri.getHost();
         String urlPath = uri.getPath();
         if (urlHost == null || urlPath == null) {
@@ -77,28 +77,28 @@ public class ThirdpartyWebView extends EzWebView {
             // Every navigation returns true. Non-callback URLs are reloaded by loadUrl in this
             // same view. Verify info and LoginFlow get the btype and URL on every navigation,
             // including non-callback ones.
-            public boolean shouldOverrideUrlLoading(WebView webView, final String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, final String url) {
                 final VerifyInfo instance = VerifyInfo.getInstance();
-                instance.initVerify(ThirdpartyWebView.this.mBtype, str);
+                instance.initVerify(ThirdpartyWebView.this.mBtype, url);
                 LoginFlow.get().setThirdBtype(ThirdpartyWebView.this.mBtype);
-                LoginFlow.get().setReqUrl(str);
+                LoginFlow.get().setReqUrl(url);
                 LoginPingback.sendVerifyBegin("");
-                if (ThirdpartyWebView.this.containsUrl(str, "passport.video.example/apis/thirdparty/callback.action") || ThirdpartyWebView.this.containsUrl(str, "passport.stream.example/apis/thirdparty/pps_oauth_callback.action") || ThirdpartyWebView.this.containsUrl(str, "passport.video.example/apis/thirdparty/facebook_callback.action") || ThirdpartyWebView.this.containsUrl(str, "passport.video.example/oauth/callback.php") || ThirdpartyWebView.this.containsUrl(str, "i.stream.example/oauth/iqiyi_oauth_callback.php") || ThirdpartyWebView.this.containsUrl(str, "passport.video.example/oauth/closepage.php")) {
+                if (ThirdpartyWebView.this.containsUrl(url, "passport.video.example/apis/thirdparty/callback.action") || ThirdpartyWebView.this.containsUrl(url, "passport.stream.example/apis/thirdparty/pps_oauth_callback.action") || ThirdpartyWebView.this.containsUrl(url, "passport.video.example/apis/thirdparty/facebook_callback.action") || ThirdpartyWebView.this.containsUrl(url, "passport.video.example/oauth/callback.php") || ThirdpartyWebView.this.containsUrl(url, "i.stream.example/oauth/iqiyi_oauth_callback.php") || ThirdpartyWebView.this.containsUrl(url, "passport.video.example/oauth/closepage.php")) {
                     ThirdpartyWebView.this.getThirdpartyLoginCallback().beforeLogin();
                     HashMap hashMap = new HashMap();
                     // The request goes through the HTTP proxy, not the WebView, so the cookies for
                     // this URL are copied in by hand. A null cookie becomes an empty header.
-                    hashMap.put("Cookie", PsdkUtils.toStr(CookieManager.getInstance().getCookie(str), ""));
+                    hashMap.put("Cookie", PsdkUtils.toStr(CookieManager.getInstance().getCookie(url), ""));
                     // Login callback URLs get the app version appended. The bind callback below is
                     // requested unchanged.
-                    PassportApi2.getHttpProxy().request(HttpRequest.create(String.class).url(CommonParams.appendAppVersionForGet(str)).headers(hashMap).parser(new StringParser()).maxRetry(1).disableAddOtherParams().callback(new ICallback<String>() {
+                    PassportApi2.getHttpProxy().request(HttpRequest.create(String.class).url(CommonParams.appendAppVersionForGet(url)).headers(hashMap).parser(new StringParser()).maxRetry(1).disableAddOtherParams().callback(new ICallback<String>() {
                         public void onFailed(Object obj) {
                             ThirdpartyWebView.this.getThirdpartyLoginCallback().onFailed("", "");
                             ErrorReporter.logError("", obj);
                         }
 
-                        public void onSuccess(String str2) {
-                            UserInfo.LoginResponse parse = new SNSLoginParser().parse(str2);
+                        public void onSuccess(String response) {
+                            UserInfo.LoginResponse parse = new SNSLoginParser().parse(response);
                             instance.setTokenAndPin(parse.code, parse.msg);
                             // P01119 restarts the whole web login with the same login type.
                             if ("P01119".equals(parse.code)) {
@@ -108,23 +108,23 @@ public class ThirdpartyWebView extends EzWebView {
                             }
                             // The URL passed on is the intercepted navigation URL, not anything
                             // from the response.
-                            ThirdpartyLogin.handleResponse(str, ThirdpartyWebView.this.mLoginType, parse.code, parse.msg, ThirdpartyWebView.this.getThirdpartyLoginCallback());
+                            ThirdpartyLogin.handleResponse(url, ThirdpartyWebView.this.mLoginType, parse.code, parse.msg, ThirdpartyWebView.this.getThirdpartyLoginCallback());
                         }
                     }));
-                } else if (ThirdpartyWebView.this.containsUrl(str, "passport.video.example/sns/oauthcallback.php")) {
+                } else if (ThirdpartyWebView.this.containsUrl(url, "passport.video.example/sns/oauthcallback.php")) {
                     ThirdpartyWebView.this.getThirdpartyBindCallback().onBefore();
                     Hashtable hashtable = new Hashtable();
-                    hashtable.put("Cookie", PsdkUtils.toStr(CookieManager.getInstance().getCookie(str), ""));
-                    PassportApi2.getHttpProxy().request(HttpRequest.create(String.class).url(str).headers(hashtable).parser(new StringParser()).maxRetry(1).disableAddOtherParams().callback(new ICallback<String>() {
+                    hashtable.put("Cookie", PsdkUtils.toStr(CookieManager.getInstance().getCookie(url), ""));
+                    PassportApi2.getHttpProxy().request(HttpRequest.create(String.class).url(url).headers(hashtable).parser(new StringParser()).maxRetry(1).disableAddOtherParams().callback(new ICallback<String>() {
                         public void onFailed(Object obj) {
                             ThirdpartyWebView.this.getThirdpartyBindCallback().onFailed();
                             ErrorReporter.logError("", obj);
                         }
 
-                        public void onSuccess(String str) {
+                        public void onSuccess(String response) {
                             // The parser needs the bind_type set by bind(). Only "A00000" counts
                             // as success.
-                            if ("A00000".equals(new SNSBindParser().parse(ThirdpartyWebView.this.bind_type, str))) {
+                            if ("A00000".equals(new SNSBindParser().parse(ThirdpartyWebView.this.bind_type, response))) {
                                 LoginPingback.sendVerifySuccess("");
                                 ThirdpartyWebView.this.getThirdpartyBindCallback().onSuccess();
                                 return;
@@ -134,30 +134,30 @@ public class ThirdpartyWebView extends EzWebView {
                         }
                     }));
                 } else if (webView != null) {
-                    webView.loadUrl(str);
+                    webView.loadUrl(url);
                 }
                 return true;
             }
         });
     }
 
-    private void loadUrlWithParams(String str) {
+    private void loadUrlWithParams(String url) {
         // qd_sf is moved into a "pass-sign" header, and the URL is cut at the last "&qd_sf=". For
         // example, "...?a=1&qd_sf=X" loads "...?a=1" with header pass-sign: X. Anything after
         // qd_sf is dropped too.
-        String queryParameter = Uri.parse(str).getQueryParameter("qd_sf");
+        String queryParameter = Uri.parse(url).getQueryParameter("qd_sf");
         HashMap hashMap = new HashMap(1);
         if (!CommonUtils2.isEmpty(queryParameter)) {
             hashMap.put("pass-sign", queryParameter);
-            str = str.substring(0, str.lastIndexOf("&qd_sf="));
+            url = url.substring(0, url.lastIndexOf("&qd_sf="));
         }
-        loadUrl(str, hashMap);
+        loadUrl(url, hashMap);
     }
 
-    public void bind(int i) {
+    public void bind(int source) {
         // Stored before loading because the bind callback parser reads it.
-        this.bind_type = i;
-        loadUrlWithParams(H5CommonParams.appendForGetH5("https://passport.video.example/apis/thirdparty/oauth_bind.action?isapp=1&source=" + i + "&authcookie=" + PassportUtils.getAuthcookie()));
+        this.bind_type = source;
+        loadUrlWithParams(H5CommonParams.appendForGetH5("https://passport.video.example/apis/thirdparty/oauth_bind.action?isapp=1&source=" + source + "&authcookie=" + PassportUtils.getAuthcookie()));
     }
 
     public ThirdpartyBindCallback getThirdpartyBindCallback() {
@@ -176,17 +176,17 @@ public class ThirdpartyWebView extends EzWebView {
 
     /**
      * Type 28 uses the facebook_login endpoint, which sends no isapp or type. Every other type
-     * goes to mobile_login with type=i. The login state is reset before the page loads.
+     * goes to mobile_login with type=loginType. The login state is reset before the page loads.
      */
-    public void login(int i) {
-        this.mLoginType = i;
-        this.mBtype = PsdkUtils.transLoginType(i);
+    public void login(int loginType) {
+        this.mLoginType = loginType;
+        this.mBtype = PsdkUtils.transLoginType(loginType);
         LoginFlow.get().resetLoginState();
-        if (i == 28) {
+        if (loginType == 28) {
             loadUrlWithParams(CommonUtils2.appendUrlParam("https://passport.video.example/apis/thirdparty/facebook_login.action", H5CommonParams.appendForPostDataH5(("app_version=" + CommonUtils2.getVersionName(PassportApi2.app())) + "&envinfo=" + CommonUtils2.encoding(FingerPrintHelper.getDefaultFingerPrint()) + "&verifyPhone=1&is_reg_confirm=1")));
             return;
         }
-        loadUrlWithParams(CommonUtils2.appendUrlParam("https://passport.video.example/apis/thirdparty/mobile_login.action", H5CommonParams.appendForPostDataH5("isapp=1&type=" + i + "&app_version=" + CommonUtils2.getVersionName(PassportApi2.app()) + "&envinfo=" + CommonUtils2.encoding(FingerPrintHelper.getDefaultFingerPrint()) + "&verifyPhone=1&is_reg_confirm=1")));
+        loadUrlWithParams(CommonUtils2.appendUrlParam("https://passport.video.example/apis/thirdparty/mobile_login.action", H5CommonParams.appendForPostDataH5("isapp=1&type=" + loginType + "&app_version=" + CommonUtils2.getVersionName(PassportApi2.app()) + "&envinfo=" + CommonUtils2.encoding(FingerPrintHelper.getDefaultFingerPrint()) + "&verifyPhone=1&is_reg_confirm=1")));
     }
 
     public void setThirdpartyBindCallback(ThirdpartyBindCallback thirdpartyBindCallback2) {

@@ -175,7 +175,7 @@ public class BaiduPassportBinder {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String code, String msg) {
                 //失败给个-_-||登录失败
                 cb.onFailure(100);
             }

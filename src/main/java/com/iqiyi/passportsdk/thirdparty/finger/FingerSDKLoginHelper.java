@@ -296,11 +296,11 @@ public class FingerSDKLoginHelper {
         setLocalFingerAvailed(false);
     }
 
-    public static void saveFingerLoginAvailableSign(boolean b) {
+    public static void saveFingerLoginAvailableSign(boolean available) {
         // Setting true also marks the local finger available; setting false leaves that flag as it
         // is, so delKey clears both itself.
-        SharedPrefsUtils.putBoolean("KEY_FINGER_ALREADY_REGISTER", b, "com.iqiyi.passportsdk.SharedPreferences");
-        if (b) {
+        SharedPrefsUtils.putBoolean("KEY_FINGER_ALREADY_REGISTER", available, "com.iqiyi.passportsdk.SharedPreferences");
+        if (available) {
             setLocalFingerAvailed(true);
         }
     }
@@ -325,8 +325,8 @@ public class FingerSDKLoginHelper {
             return false;
         }
 
-        boolean b = checkSupportFidoOrKeystore();
-        if (!b) {
+        boolean supported = checkSupportFidoOrKeystore();
+        if (!supported) {
             PassportLog.d(TAG, "requestFingerLogin not enable ");
             return false;
         }
@@ -499,31 +499,31 @@ public class FingerSDKLoginHelper {
         RegisterManager.getInstance().preSetFinger(app_id, 1, 2, requestCallback);
     }
 
-    public static void saveShowFingerDialogAlready(boolean b) {
-        PassportSpStore.saveShowFingerDialogAlready(b);
+    public static void saveShowFingerDialogAlready(boolean already) {
+        PassportSpStore.saveShowFingerDialogAlready(already);
     }
 
     public static boolean isShowFingerDialogAlready() {
         return PassportSpStore.isShowFingerDialogAlready();
     }
 
-    public static void sendFingerPingback(String n) {
-        sendFingerPingback(n, "0");
+    public static void sendFingerPingback(String reason) {
+        sendFingerPingback(reason, "0");
     }
 
-    public static void sendFingerPingback(String n, String usc) {
-        if (TextUtils.isEmpty(n)) {
+    public static void sendFingerPingback(String reason, String usc) {
+        if (TextUtils.isEmpty(reason)) {
             return;
         }
         // The QoS pingback is sent on every call except for reason "2", even when the detailed
         // report below is suppressed.
-        if (!"2".equals(n)) {
+        if (!"2".equals(reason)) {
             PingbackSender.sendQosPingback(3, "");
         }
         //同一类的错误只报一次(针对同一个设置)
-        String sign = "psdk_finger_has_send_" + n;
-        boolean b = SharedPrefsUtils.getBoolean(sign, false, "com.iqiyi.passportsdk.SharedPreferences");
-        if (b) {
+        String sign = "psdk_finger_has_send_" + reason;
+        boolean alreadySent = SharedPrefsUtils.getBoolean(sign, false, "com.iqiyi.passportsdk.SharedPreferences");
+        if (alreadySent) {
             return;
         }
         SharedPrefsUtils.putBoolean(sign, true, "com.iqiyi.passportsdk.SharedPreferences");
@@ -535,7 +535,7 @@ public class FingerSDKLoginHelper {
                 .append("&appver=").append(CommonUtils2.getVersionName(PassportApi2.app()))
                 .append("&device_id=").append(CommonUtils2.getQyId())
                 .append("&device_type=").append(CommonUtils2.getDeviceType())
-                .append("&freason=").append(n)
+                .append("&freason=").append(reason)
                 .append("&usc=").append(usc);
 
         PassportApi2.client().pingback(String.valueOf(sb));

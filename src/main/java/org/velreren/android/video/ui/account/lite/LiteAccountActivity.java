@@ -82,9 +82,9 @@ public class LiteAccountActivity extends PBActivity {
                     (LiteAccountActivity.this.getResources().getDisplayMetrics().widthPixels * 9) / 16));
 
             @Override
-            public void onKeyboardShowing(boolean z) {
+            public void onKeyboardShowing(boolean isShowing) {
                 // Stored before updateEmptyView because that method reads the field.
-                LiteAccountActivity.this.keyboardShowing = z;
+                LiteAccountActivity.this.keyboardShowing = isShowing;
                 updateEmptyView();
                 if (LiteAccountActivity.this.keyboardShowing) {
                     // Example on a 1080x2340 px screen at density 3: the free height is 2340 -
@@ -98,15 +98,15 @@ public class LiteAccountActivity extends PBActivity {
             }
 
             @Override
-            public void onKeyboardHeightChanged(int i) {
-                setCoverPlayer(this.baseHeight + i > this.playerFreeHeight);
+            public void onKeyboardHeightChanged(int height) {
+                setCoverPlayer(this.baseHeight + height > this.playerFreeHeight);
             }
 
-            private void setCoverPlayer(boolean z) {
+            private void setCoverPlayer(boolean cover) {
                 // Broadcasts only on a change, so repeated height callbacks with the same outcome
                 // send nothing. Because the field starts false, a first false result is silent.
-                if (this.coverPlayer != z) {
-                    this.coverPlayer = z;
+                if (this.coverPlayer != cover) {
+                    this.coverPlayer = cover;
                     Intent intent = new Intent("IPassportAction.BroadCast.LITE_COVER_PLAYER");
                     intent.putExtra("isCoverPlayer", this.coverPlayer);
                     LocalBroadcastManager.getInstance(LiteAccountActivity.this).sendBroadcast(intent);
@@ -128,16 +128,16 @@ public class LiteAccountActivity extends PBActivity {
             }
 
             @Override
-            public void onLayoutChanged(boolean z, Rect rect, View view) {
-                int i = rect.bottom;
+            public void onLayoutChanged(boolean isKeyboardShowing, Rect rect, View view) {
+                int height = rect.bottom;
                 // Only these three page names get the extra 115dp. Keep the list in step with the
                 // names passed to setCurrentPage.
-                if (z && ("LiteSmsLoginUI".equals(LiteAccountActivity.this.currentPage)
+                if (isKeyboardShowing && ("LiteSmsLoginUI".equals(LiteAccountActivity.this.currentPage)
                         || "LiteEmailPwdLoginUI".equals(LiteAccountActivity.this.currentPage)
                         || "LitePhonePwdLoginUI".equals(LiteAccountActivity.this.currentPage))) {
-                    i += this.inputExtraHeight;
+                    height += this.inputExtraHeight;
                 }
-                view.getLayoutParams().height = i;
+                view.getLayoutParams().height = height;
                 view.requestLayout();
             }
         });
@@ -209,10 +209,10 @@ public class LiteAccountActivity extends PBActivity {
     }
 
     @Override
-    public void jumpToPageId(int i, boolean z, boolean z2, Bundle bundle) {
+    public void jumpToPageId(int pageId, boolean z, boolean z2, Bundle bundle) {
         // Page 6001 goes to LiteManager instead of the base navigation.
-        if (i != 6001) {
-            super.jumpToPageId(i, z, z2, bundle);
+        if (pageId != 6001) {
+            super.jumpToPageId(pageId, z, z2, bundle);
         } else {
             LoginPageProxy.getInstance().onActivityStart((Activity) this);
         }
@@ -308,60 +308,60 @@ public class LiteAccountActivity extends PBActivity {
         KeyboardUtils2.removeKeyboardListener((Activity) this, this.keyboardLayoutListener);
     }
 
-    public static void start(Activity activity, int i) {
-        start(activity, "", i);
+    public static void start(Activity activity, int actionId) {
+        start(activity, "", actionId);
     }
 
-    public static void start(Context context, int i) {
-        start(context, "", i);
+    public static void start(Context context, int actionId) {
+        start(context, "", actionId);
     }
 
-    public static void start(Activity activity, String str, int i) {
+    public static void start(Activity activity, String title, int actionId) {
         Intent intent = new Intent(activity, LiteAccountActivity.class);
-        intent.putExtra("actionid", i);
-        if (!TextUtils.isEmpty(str)) {
-            intent.putExtra("title", str);
+        intent.putExtra("actionid", actionId);
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra("title", title);
         }
         activity.startActivity(intent);
     }
 
-    public static void start(Context context, String str, int i) {
-        start(context, str, i, "", "", "");
+    public static void start(Context context, String title, int actionId) {
+        start(context, title, actionId, "", "", "");
     }
 
-    public static void start(Context context, String str, int i, String str2, String str3, String str4) {
+    public static void start(Context context, String title, int actionId, String rpage, String block, String rseat) {
         // An Activity context takes the simpler path, which drops rpage, block and rseat.
         if (context instanceof Activity) {
-            start((Activity) context, str, i);
+            start((Activity) context, title, actionId);
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("rpage", str2);
-        intent.putExtra("block", str3);
-        intent.putExtra("rseat", str4);
+        intent.putExtra("rpage", rpage);
+        intent.putExtra("block", block);
+        intent.putExtra("rseat", rseat);
         // A null context falls back to the application context. That needs FLAG_ACTIVITY_NEW_TASK
         // (268435456), as does any non-activity context.
         if (context == null) {
             context = PassportApi2.app();
         }
         intent.setClassName(context, "org.velreren.android.video.ui.account.lite.LiteAccountActivity");
-        intent.putExtra("actionid", i);
-        if (!TextUtils.isEmpty(str)) {
-            intent.putExtra("title", str);
+        intent.putExtra("actionid", actionId);
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra("title", title);
         }
         intent.setFlags(268435456);
         context.startActivity(intent);
     }
 
-    public void setCurrentPage(String str) {
-        this.currentPage = str;
+    public void setCurrentPage(String page) {
+        this.currentPage = page;
         // The SNS and QR pages are also login pages, so they must be tested first. Otherwise they
         // would show the spacer.
-        if (isSnsOrQrPage(str)) {
+        if (isSnsOrQrPage(page)) {
             AccountFlowHelper.setRoundedBackground(this.frameView);
             this.titleView.setVisibility(0);
             this.emptyView.setVisibility(8);
-        } else if (isLoginPage(str)) {
+        } else if (isLoginPage(page)) {
             AccountFlowHelper.setRoundedBackground(this.frameView);
             this.titleView.setVisibility(0);
             this.emptyView.setVisibility(0);
@@ -376,22 +376,22 @@ public class LiteAccountActivity extends PBActivity {
      * True when exactly one of the new page and the current page is a login page. A null current
      * page counts as not a login page.
      */
-    public boolean isLoginTypeChanged(String str) {
-        boolean e = isLoginPage(str);
-        boolean e2 = isLoginPage(this.currentPage);
-        if ((!e2 || e) && (e2 || !e)) {
+    public boolean isLoginTypeChanged(String page) {
+        boolean newIsLogin = isLoginPage(page);
+        boolean currentIsLogin = isLoginPage(this.currentPage);
+        if ((!currentIsLogin || newIsLogin) && (currentIsLogin || !newIsLogin)) {
             return false;
         }
         return true;
     }
 
-    private boolean isSnsOrQrPage(String str) {
-        return "LiteReSnsLoginUI".equals(str) || "LoginByQRCodeUI".equals(str);
+    private boolean isSnsOrQrPage(String page) {
+        return "LiteReSnsLoginUI".equals(page) || "LoginByQRCodeUI".equals(page);
     }
 
-    private boolean isLoginPage(String str) {
-        return "LiteSmsLoginUI".equals(str) || "LiteMobileLoginUI".equals(str) || "LiteEmailPwdLoginUI".equals(str)
+    private boolean isLoginPage(String page) {
+        return "LiteSmsLoginUI".equals(page) || "LiteMobileLoginUI".equals(page) || "LiteEmailPwdLoginUI".equals(page)
                 || "LiteReSnsLoginUI"
-                .equals(str) || "LoginByQRCodeUI".equals(str) || "LitePhonePwdLoginUI".equals(str);
+                .equals(page) || "LoginByQRCodeUI".equals(page) || "LitePhonePwdLoginUI".equals(page);
     }
 }

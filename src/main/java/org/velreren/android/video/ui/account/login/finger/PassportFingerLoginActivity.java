@@ -43,16 +43,16 @@ public class PassportFingerLoginActivity extends PBActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         PassportLog.d(LOG_TAG, "on create");
         // Any exception during dispatch finishes the activity.
         try {
-            Intent localIntent = getIntent();
-            if (localIntent != null) {
+            Intent intent = getIntent();
+            if (intent != null) {
                 fingerLoginEnabled = PassportSpUtils.isIqiyiKeystoreFingerLoginOpen();
-                isRegDirectOpen = localIntent.getBooleanExtra(KEY_IS_REG_DIRECTOPEN, false);
-                int flag = localIntent.getIntExtra("key_action", 0);
+                isRegDirectOpen = intent.getBooleanExtra(KEY_IS_REG_DIRECTOPEN, false);
+                int flag = intent.getIntExtra("key_action", 0);
                 if (flag == 1000) {
                     checkFingerAvailable(this);
                 } else if (flag == 1001) {
