@@ -149,7 +149,7 @@ public class LoginManager2 {
      * pingback code.
      */
     private void checkH5Cookie() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -354,7 +354,7 @@ public class LoginManager2 {
     void setCookies(List<String> cookieNameValueList) {
         try {
             // Before API 21, CookieSyncManager must be created before CookieManager is used.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(PassportApi2.app());
             }
             CookieManager cookieManager = CookieManager.getInstance();
@@ -436,7 +436,7 @@ public class LoginManager2 {
         }
 
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(PassportApi2.app());
             }
             CookieManager cookieManager = CookieManager.getInstance();

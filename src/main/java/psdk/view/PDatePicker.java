@@ -26,7 +26,7 @@ public class PDatePicker extends DatePicker {
         super(context, attrs);
         // Styling is attempted only on API 28 and below. On newer releases the wheels keep their
         // platform look.
-        if (Build.VERSION.SDK_INT <=28){
+        if (Build.VERSION.SDK_INT <=Build.VERSION_CODES.P){
             styleNumberPickers();
         }
     }

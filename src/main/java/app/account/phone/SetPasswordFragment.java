@@ -1,6 +1,7 @@
 package app.account.phone;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -158,9 +159,9 @@ public class SetPasswordFragment extends PwdStrengthPage {
         // 145: visible password text, 129: hidden password text
         boolean isShowPassword = UserBehavior.isPasswordShow();
         if (isShowPassword) {
-            this.passwordInput.setInputType(145);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            this.passwordInput.setInputType(129);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         this.showPasswordBox.setChecked(isShowPassword);

@@ -1,5 +1,6 @@
 package app.account.phone;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import com.iqiyi.passportsdk.utils.UserBehavior;
@@ -23,9 +24,9 @@ class ShowPasswordListener implements CompoundButton.OnCheckedChangeListener {
         // 145: visible password text, 129: hidden password text
         if (isChecked) {
             PingbackSender.click("psprt_swvisi", fragment.getPingbackRpage());
-            fragment.passwordInput.setInputType(145);
+            fragment.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            fragment.passwordInput.setInputType(129);
+            fragment.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // After the input type changes, the cursor is placed after the last character again.

@@ -141,12 +141,12 @@ public final class KeyboardUtils2 {
     public static boolean isTranslucentStatus(Activity activity) {
         Window window = activity.getWindow();
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so older versions always report false.
-        return Build.VERSION.SDK_INT >= 19 && window != null && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && window != null && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     public static boolean isContentFitsSystemWindows(Activity activity) {
         // getFitsSystemWindows needs API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         View contentView = activity.findViewById(android.R.id.content);
@@ -164,7 +164,7 @@ public final class KeyboardUtils2 {
 
     public static boolean hasNavigationBar(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 Point size = new Point();
                 Point realSize = new Point();
@@ -206,7 +206,7 @@ public final class KeyboardUtils2 {
 
     public static boolean isTranslucentNavigation(Activity activity) {
         Window window = activity.getWindow();
-        return Build.VERSION.SDK_INT >= 19 && window != null && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && window != null && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
     }
 
     public static boolean isFullScreen(Activity activity) {

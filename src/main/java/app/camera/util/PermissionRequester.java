@@ -21,7 +21,7 @@ public class PermissionRequester {
         // A null fragment returns without ever calling the callback.
         if (fragment == null) return;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA);
             List<String> needRequestPermissionLt = new ArrayList();
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -52,7 +52,7 @@ public class PermissionRequester {
     public static void requestStorageWritePermission(Fragment fragment, int requestId, PermissionResultCallback callback) {
         if (fragment == null) return;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             String[] needRequestPermissions = null;

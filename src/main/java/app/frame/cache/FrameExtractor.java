@@ -53,7 +53,7 @@ public class FrameExtractor {
 
         // On API 21 the retriever is used and FrameGrabber is bypassed. The grabber is also
         // skipped when it is absent.
-        if (grabber != null && Build.VERSION.SDK_INT != 21) {
+        if (grabber != null && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
             // When both target sides are positive, one side is pinned to the target and the other
             // is scaled from the video's proportions.
             if (integartionWidth > 0 && integrationHeight > 0) {

@@ -157,7 +157,7 @@ public class FingerLoginHelper {
     public static void preRegisterFinger(PBActivity activity, String keyId, PhoneBaseFragment fragment, CountDownHandler countDownHandler) {
         // Below API 24 (Android N) this exits before the iqiyi finger flow flag is set, so
         // loginWithFinger keeps using the plain finger path.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             finishFingerLoginActivity(activity);
             PToast.toast(activity, R.string.psdk_finger_set_failed);
             PassportLog.d("FingerLoginHelper ", "sdk version is lower than android N");

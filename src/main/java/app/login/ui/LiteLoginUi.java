@@ -81,10 +81,9 @@ public class LiteLoginUi implements LoginPageApi {
         if(PassportHelper.isMobileLoginAvailable(liteUi)) {
             TextView changeMidTv = (TextView)liteView.findViewById(R.id.psdk_change_middle_tv);
             View midLine = liteView.findViewById(R.id.psdk_change_middle_line);
-            // 0 is View.VISIBLE. The middle line and text are shown only when mobile login is
-            // enabled.
-            midLine.setVisibility(0);
-            changeMidTv.setVisibility(0);
+            // The middle line and text are shown only when mobile login is enabled.
+            midLine.setVisibility(View.VISIBLE);
+            changeMidTv.setVisibility(View.VISIBLE);
             changeMidTv.setText(liteUi.getString(R.string.psdk_login_by_mobile));
             changeMidTv.setOnClickListener(new DialogPassportClickListener(this, fragment, liteUi));
         }
@@ -94,8 +93,8 @@ public class LiteLoginUi implements LoginPageApi {
             rightChangeView = (TextView)liteView.findViewById(R.id.psdk_change_right_tv);
             rightChangeView.setText(liteUi.getString(R.string.psdk_login_by_finger));
             View rightLine = liteView.findViewById(R.id.psdk_change_right_line);
-            rightChangeView.setVisibility(0);
-            rightLine.setVisibility(0);
+            rightChangeView.setVisibility(View.VISIBLE);
+            rightLine.setVisibility(View.VISIBLE);
             rightChangeView.setOnClickListener(new DialogLiteClickListener(this, fragment, liteUi));
             // Only the SMS login fragment triggers finishIfNeeded. Other fragments still get the
             // finger button.
@@ -442,15 +441,14 @@ public class LiteLoginUi implements LoginPageApi {
                 return;
             }
             case 27: {
-                // 4 is View.INVISIBLE. The view is hidden but keeps its layout space while the
-                // external login runs.
-                liteView.setVisibility(4);
+                // The view is hidden but keeps its layout space while the external login runs.
+                liteView.setVisibility(View.INVISIBLE);
                 LoginFlow.get().setFromOuterLogin(true);
                 PassportHelper.weixinLoginAndFinish(liteUi);
                 return;
             }
             case 28: {
-                liteView.setVisibility(4);
+                liteView.setVisibility(View.INVISIBLE);
                 LoginFlow.get().setFromOuterLogin(true);
                 new ThirdLoginPresenter(liteUi.getThirdLoginView()).doQQSdkLogin(liteUi);
                 return;
@@ -464,12 +462,12 @@ public class LiteLoginUi implements LoginPageApi {
                 return;
             }
             case 35: {
-                liteView.setVisibility(4);
+                liteView.setVisibility(View.INVISIBLE);
                 this.handleOuterLogin(liteUi);
                 return;
             }
             case 40: {
-                liteView.setVisibility(4);
+                liteView.setVisibility(View.INVISIBLE);
                 LoginFlow.get().setFromOuterLogin(true);
                 new ThirdLoginPresenter(liteUi.getThirdLoginView()).mobileAuthorize(liteUi);
                 return;

@@ -305,7 +305,7 @@ public class ImageUtils {
             return null;
         }
         File path = new File(savePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", path);
             } catch (IllegalArgumentException e) {

@@ -44,7 +44,7 @@ public class CmccLoginHelper {
         TokenListener phoneInfoListener = new CmccPhoneInfoListener(mobilePrefetchStart, callback);
         // checkSelfPermission exists only from API 23. Below that, permissions are granted at
         // install, so the SDK is called directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 PassportLog2.printLog("CmccHelper---> ", "prefetchMobile 用户未授权READ_PHONE_STATE");
                 // Without READ_PHONE_STATE the SDK call is skipped and the listener is completed

@@ -98,10 +98,10 @@ public class EzWebView extends WebView {
                     ExceptionLogger.logException(TAG, e);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 14){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                 settings.setPluginState(WebSettings.PluginState.ON);
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
 
@@ -113,7 +113,7 @@ public class EzWebView extends WebView {
             settings.setDomStorageEnabled(true);
             settings.setUseWideViewPort(true);
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             } else {
                 try {

@@ -62,7 +62,7 @@ public class PToast {
 
     public static Toast newToast(Context context) {
         // Only API 25 gets NougatToast; every other level uses the platform Toast.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             return new NougatToast(context);
         }
         return new Toast(context);

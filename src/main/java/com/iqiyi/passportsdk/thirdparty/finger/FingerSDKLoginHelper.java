@@ -110,7 +110,7 @@ public class FingerSDKLoginHelper {
 
     public static boolean checkIqiyiKeyStoreSwitch() {
         // Keystore finger login is never reported below API 24, whatever the stored switch says.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             return false;
         }
         return PassportSpUtils.isIqiyiKeystoreFingerLoginOpen();
@@ -142,7 +142,7 @@ public class FingerSDKLoginHelper {
     public static boolean checkPhoneSupportFinger() {
 
         // Must come first, because FingerprintManager only exists from API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             resetFingerLogin();
             sendFingerPingback("0");
             PassportLog2.printLog(TAG, "finger_login_disable because of version < 6.0");

@@ -201,7 +201,7 @@ public class PBLoginMgr {
         try {
             // Before API 21, CookieSyncManager must exist before CookieManager is used and has to
             // sync() afterwards. From API 21, flush() persists the cookies.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(PassportApi2.app());
             }
             CookieManager cookieManager = CookieManager.getInstance();
@@ -211,7 +211,7 @@ public class PBLoginMgr {
             cookieManager.setCookie(".pps.tv", "P00001=" + loginResponse.cookie_qencry);
             cookieManager.setCookie(".pps.tv", "P00002=" + songStr);
             cookieManager.setCookie(".pps.tv", "P00003=" + loginResponse.getUserId());
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
@@ -226,7 +226,7 @@ public class PBLoginMgr {
         // writes below throw.
         saveSyncCookieResult(true);
         try {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(PassportApi2.app());
             }
             CookieManager cookieManager = CookieManager.getInstance();
@@ -237,7 +237,7 @@ public class PBLoginMgr {
                 cookieManager.setCookie(".iqiyi.com", cookie);
                 cookieManager.setCookie(".pps.tv", cookie);
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();

@@ -83,7 +83,7 @@ public class PBFingerSDKLoginHelper {
         boolean hasFingerLogin = false;
 
         // FingerprintManager exists only from API 23 (Android 6.0).
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             resetFingerLogin();
             PBPingback.sendFingerPingback("0");
             PassportLog2.printLog(TAG, "finger_login_disable because of version < 6.0");

@@ -229,8 +229,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         // for this screen.
         FingerSDKLoginHelper.saveShowFingerDialogAlready(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-        // The flag is added only on API level 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         FingerPrintHelper.requestFingerPrint();

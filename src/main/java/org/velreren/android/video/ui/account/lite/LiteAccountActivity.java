@@ -3,6 +3,7 @@ package org.velreren.android.video.ui.account.lite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -273,11 +274,11 @@ public class LiteAccountActivity extends PBActivity {
     }
 
     public void hideLiteLoading() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public void showLiteLoading() {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     public View getFrameView() {
@@ -339,8 +340,8 @@ public class LiteAccountActivity extends PBActivity {
         intent.putExtra("rpage", rpage);
         intent.putExtra("block", block);
         intent.putExtra("rseat", rseat);
-        // A null context falls back to the application context. That needs FLAG_ACTIVITY_NEW_TASK
-        // (268435456), as does any non-activity context.
+        // A null context falls back to the application context. That needs FLAG_ACTIVITY_NEW_TASK,
+        // as does any non-activity context.
         if (context == null) {
             context = PassportApi2.app();
         }
@@ -349,7 +350,7 @@ public class LiteAccountActivity extends PBActivity {
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra("title", title);
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -359,16 +360,16 @@ public class LiteAccountActivity extends PBActivity {
         // would show the spacer.
         if (isSnsOrQrPage(page)) {
             AccountFlowHelper.setRoundedBackground(this.frameView);
-            this.titleView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         } else if (isLoginPage(page)) {
             AccountFlowHelper.setRoundedBackground(this.frameView);
-            this.titleView.setVisibility(0);
-            this.emptyView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.frameView.setBackgroundColor(0);
-            this.titleView.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.frameView.setBackgroundColor(Color.TRANSPARENT);
+            this.titleView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 

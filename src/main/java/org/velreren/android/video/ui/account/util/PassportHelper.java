@@ -336,7 +336,7 @@ public class PassportHelper extends AccountFlowHelper {
                         // Only a config value of 1 enforces API 21 or higher; any other value
                         // skips the check.
                         if (PassportSpUtils.getMobileLoginAPILEVEL(context) == 1) {
-                            apiLevel = Build.VERSION.SDK_INT >= 21;
+                            apiLevel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
                         }
                         PassportLog.d("PassportHelper--> ", "apiLevel is " + apiLevel);
                         if (apiLevel) {

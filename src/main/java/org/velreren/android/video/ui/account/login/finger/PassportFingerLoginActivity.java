@@ -236,7 +236,7 @@ public class PassportFingerLoginActivity extends PBActivity {
         // NEW_TASK is added only when the context is not an Activity, as required for starting
         // from such a context.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
