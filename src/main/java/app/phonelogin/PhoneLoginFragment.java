@@ -222,12 +222,12 @@ public class PhoneLoginFragment extends PhoneInputFragment implements CountDownH
     public View createView(Bundle savedInstanceState) {
         View layoutView = inflateLayout();
         this.activity.getFrameView().setVisibility(View.VISIBLE);
-        clearButton = (ImageView)layoutView.findViewById(IdRes.psdk_phone_clear);
+        clearButton = layoutView.findViewById(IdRes.psdk_phone_clear);
         clearButton.setOnClickListener(new ClearInputClickListener(this));
         submitButton = (TextView)layoutView.findViewById(IdRes.tv_submit);
         regionCodeView = (TextView)layoutView.findViewById(IdRes.phone_my_account_region_choice);
         layoutView.findViewById(IdRes.phone_my_account_region_choice).setOnClickListener(new AreaCodeClickListener(this));
-        areaCodeEdit = (EditText)layoutView.findViewById(IdRes.et_areacode);
+        areaCodeEdit = layoutView.findViewById(IdRes.et_areacode);
         areaCodeEdit.addTextChangedListener(new AreaCodeTextWatcher(this));
         this.phoneInput = (EditText)layoutView.findViewById(IdRes.et_phone);
         // The last phone is filled in before the watcher is added, so PhoneTextWatcher does not
@@ -244,7 +244,7 @@ public class PhoneLoginFragment extends PhoneInputFragment implements CountDownH
         updateClearButton(this.phoneInput.getText().toString());
         ActivityTracker.trackView(layoutView);
         LoginPageProxy.getInstance().bindThirdLoginView(this.activity, layoutView, loginPresenter, this);
-        TextView protocolText = (TextView)layoutView.findViewById(IdRes.psdk_tv_protocol);
+        TextView protocolText = layoutView.findViewById(IdRes.psdk_tv_protocol);
         AccountFlowHelper.setProtocolText(activity, protocolText);
         PingbackSender.showL(this.getPageRseat());
         applyLayout(layoutView);

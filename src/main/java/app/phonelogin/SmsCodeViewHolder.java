@@ -79,8 +79,8 @@ public class SmsCodeViewHolder {
 
         line = view.findViewById(IdRes.enter_pwd_edits);
         line.setOnClickListener(new PwdEditsClickListener(this));
-        this.phoneTextView = (TextView)view.findViewById(IdRes.tv_sms_phone);
-        this.verifyButton = (TextView)view.findViewById(IdRes.tv_verify_code);
+        this.phoneTextView = view.findViewById(IdRes.tv_sms_phone);
+        this.verifyButton = view.findViewById(IdRes.tv_verify_code);
         this.verifyButton.setOnClickListener(new ResendClickListener(this));
     }
 

@@ -42,7 +42,7 @@ public class PDatePicker extends DatePicker {
             Field fDay = rClass.getField("day");
             Field fYear = rClass.getField("year");
 
-            monthPicker = (NumberPicker) this.findViewById(fMonth.getInt(null));
+            monthPicker = this.findViewById(fMonth.getInt(null));
             dayPicker = (NumberPicker) this.findViewById(fDay.getInt(null));
             yearPicker = (NumberPicker) this.findViewById(fYear.getInt(null));
             if (monthPicker == null || dayPicker == null || yearPicker == null) {

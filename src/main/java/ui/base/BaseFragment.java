@@ -69,7 +69,7 @@ public abstract class BaseFragment extends PayBaseFragment {
 			return;
 		}
 		
-		TextView label = (TextView) emptyView3.findViewById(ViewId.phoneEmptyText);
+		TextView label = emptyView3.findViewById(ViewId.phoneEmptyText);
 		if (label == null) {
 			return;
 		}

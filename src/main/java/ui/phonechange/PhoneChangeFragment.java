@@ -173,13 +173,13 @@ public class PhoneChangeFragment extends PhoneSmsBaseFragment implements View.On
 
         normalVerifyLayout = rootView.findViewById(R.id.psdk_normal_verify_layout);
         mobileVerifyLayout = rootView.findViewById(R.id.psdk_mobile_verify_layout);
-        forbiddenLayout = (ViewStub) rootView.findViewById(R.id.psdk_forbidden_layout);
+        forbiddenLayout = rootView.findViewById(R.id.psdk_forbidden_layout);
         mobileVerifyLayout = rootView.findViewById(R.id.psdk_mobile_verify_layout);
-        tipsView = (TextView) rootView.findViewById(R.id.psdk_tips);
-        securePhoneView = (TextView) rootView.findViewById(R.id.psdk_tv_secure_phonenum);
-        onKeyVerifyView = (TextView) rootView.findViewById(R.id.psdk_on_key_verify);
-        protocolView = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
-        changeAccountView = (TextView) rootView.findViewById(R.id.psdk_tv_change_accout);
+        tipsView = rootView.findViewById(R.id.psdk_tips);
+        securePhoneView = rootView.findViewById(R.id.psdk_tv_secure_phonenum);
+        onKeyVerifyView = rootView.findViewById(R.id.psdk_on_key_verify);
+        protocolView = rootView.findViewById(R.id.psdk_tv_protocol);
+        changeAccountView = rootView.findViewById(R.id.psdk_tv_change_accout);
 
         // Both layouts start hidden, and a show method decides which one appears.
         mobileVerifyLayout.setVisibility(View.GONE);

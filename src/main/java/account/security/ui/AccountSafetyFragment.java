@@ -110,24 +110,24 @@ public class AccountSafetyFragment extends UiPageFragment implements View.OnClic
      * Needs rootView set, so it only runs from onViewCreated after the assignment.
      */
     public void initViews() {
-        userNameText = (TextView) rootView.findViewById(IdRes.tv_username);
-        avatarView = (PDV) rootView.findViewById(IdRes.iv_phone_avatar);
-        bindPhoneText = (TextView) rootView.findViewById(IdRes.tv_bind_phone);
-        bindPhoneLayout = (LinearLayout) rootView.findViewById(IdRes.bind_phone_layout);
+        userNameText = rootView.findViewById(IdRes.tv_username);
+        avatarView = rootView.findViewById(IdRes.iv_phone_avatar);
+        bindPhoneText = rootView.findViewById(IdRes.tv_bind_phone);
+        bindPhoneLayout = rootView.findViewById(IdRes.bind_phone_layout);
         pwdLayout = rootView.findViewById(IdRes.ll_user_pwd);
         bindPhoneArrow = rootView.findViewById(IdRes.tv_bind_phone_arrow);
-        deviceManageLayout = (PLL) rootView.findViewById(IdRes.ll_device_manage);
+        deviceManageLayout = rootView.findViewById(IdRes.ll_device_manage);
         emailLayout = rootView.findViewById(IdRes.ll_user_email);
-        emailText = (TextView) rootView.findViewById(IdRes.tv_emailset);
-        fingerSwitchLayout = (PLL) rootView.findViewById(IdRes.ll_login_finger_switch);
-        fingerSwitchText = (TextView) rootView.findViewById(IdRes.ll_login_finger_text);
+        emailText = rootView.findViewById(IdRes.tv_emailset);
+        fingerSwitchLayout = rootView.findViewById(IdRes.ll_login_finger_switch);
+        fingerSwitchText = rootView.findViewById(IdRes.ll_login_finger_text);
         infoBindLayout = rootView.findViewById(IdRes.info_bind_layout);
         wxLayout = rootView.findViewById(IdRes.ll_wx);
         qqLayout = rootView.findViewById(IdRes.ll_qq);
-        wxBindButton = (PB) rootView.findViewById(IdRes.tv_wx_bind);
-        qqBindButton = (PB) rootView.findViewById(IdRes.tv_qq_bind);
-        wxNameText = (PTV) rootView.findViewById(IdRes.tv_wx_name);
-        qqNameText = (PTV) rootView.findViewById(IdRes.tv_qq_name);
+        wxBindButton = rootView.findViewById(IdRes.tv_wx_bind);
+        qqBindButton = rootView.findViewById(IdRes.tv_qq_bind);
+        wxNameText = rootView.findViewById(IdRes.tv_wx_name);
+        qqNameText = rootView.findViewById(IdRes.tv_qq_name);
         wxLineView = rootView.findViewById(IdRes.line_wx);
     }
 

@@ -46,10 +46,10 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
             init = args.getBoolean("init");
             info = args.getParcelable("info");
         }
-        addButton = (TextView) rootView.findViewById(IdRes.btn_add_device);
+        addButton = rootView.findViewById(IdRes.btn_add_device);
         addButton.setOnClickListener(this);
         rootView.findViewById(IdRes.img_close).setOnClickListener(this);
-        PtrSimpleRecyclerView deviceList = (PtrSimpleRecyclerView) rootView.findViewById(IdRes.ptr_device_list);
+        PtrSimpleRecyclerView deviceList = rootView.findViewById(IdRes.ptr_device_list);
         deviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TrustDeviceAdapter(this, info);
         deviceList.setAdapter(adapter);

@@ -84,11 +84,11 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
 
         DeviceViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (PRL) itemView.findViewById(IdRes.root_layout);
-            platformIcon = (PDV) itemView.findViewById(IdRes.iv_device_platform);
-            nameText = (TextView) itemView.findViewById(IdRes.tv_device_name);
-            platformText = (TextView) itemView.findViewById(IdRes.tv_device_platform);
-            divider = (PLV) itemView.findViewById(IdRes.device_line);
+            rootLayout = itemView.findViewById(IdRes.root_layout);
+            platformIcon = itemView.findViewById(IdRes.iv_device_platform);
+            nameText = itemView.findViewById(IdRes.tv_device_name);
+            platformText = itemView.findViewById(IdRes.tv_device_platform);
+            divider = itemView.findViewById(IdRes.device_line);
         }
     }
 

@@ -76,9 +76,9 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
 
         TrustDeviceViewHolder(View itemView) {
             super(itemView);
-            selectIcon = (ImageView) itemView.findViewById(IdRes.img_check_status);
-            nameText = (TextView) itemView.findViewById(IdRes.tv_device_name);
-            platformText = (TextView) itemView.findViewById(IdRes.tv_device_platform);
+            selectIcon = itemView.findViewById(IdRes.img_check_status);
+            nameText = itemView.findViewById(IdRes.tv_device_name);
+            platformText = itemView.findViewById(IdRes.tv_device_platform);
         }
     }
 }

@@ -85,10 +85,10 @@ public class TrustDeviceAdapter2 extends RecyclerView.Adapter<TrustDeviceAdapter
 
         TrustDeviceViewHolder(View itemView) {
             super(itemView);
-            platformIcon = (PDV) itemView.findViewById(IdRes.iv_device_platform);
-            deleteButton = (TextView) itemView.findViewById(IdRes.tv_delete);
-            nameText = (TextView) itemView.findViewById(IdRes.tv_device_name);
-            platformText = (TextView) itemView.findViewById(IdRes.tv_device_platform);
+            platformIcon = itemView.findViewById(IdRes.iv_device_platform);
+            deleteButton = itemView.findViewById(IdRes.tv_delete);
+            nameText = itemView.findViewById(IdRes.tv_device_name);
+            platformText = itemView.findViewById(IdRes.tv_device_platform);
         }
     }
 

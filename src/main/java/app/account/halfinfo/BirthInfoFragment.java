@@ -107,10 +107,10 @@ public class BirthInfoFragment extends LiteLoginBaseFragment {
     @Override
     public View createView(Bundle savedInstanceState) {
         contentView = inflateContentView();
-        titleView = (TextView) contentView.findViewById(R.id.psdk_half_info_title);
-        closeView = (ImageView) contentView.findViewById(R.id.psdk_half_info_close);
-        datePicker = (PDatePicker) contentView.findViewById(R.id.psdk_half_info_datepicker);
-        saveView = (TextView) contentView.findViewById(R.id.psdk_half_info_save);
+        titleView = contentView.findViewById(R.id.psdk_half_info_title);
+        closeView = contentView.findViewById(R.id.psdk_half_info_close);
+        datePicker = contentView.findViewById(R.id.psdk_half_info_datepicker);
+        saveView = contentView.findViewById(R.id.psdk_half_info_save);
 
         titleView.setText(R.string.psdk_half_info_select_birth_title);
         closeView.setOnClickListener(new FinishClickListener(this));

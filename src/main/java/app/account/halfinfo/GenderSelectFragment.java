@@ -69,10 +69,10 @@ public class GenderSelectFragment extends LiteLoginBaseFragment {
     @Override
     public View createView(Bundle savedInstanceState) {
         contentView = inflateContentView();
-        titleView = (TextView) contentView.findViewById(R.id.psdk_half_info_title);
-        closeView = (ImageView) contentView.findViewById(R.id.psdk_half_info_close);
-        genderGroup = (RadioGroup) contentView.findViewById(R.id.psdk_half_info_gender_group);
-        saveView = (TextView) contentView.findViewById(R.id.psdk_half_info_save);
+        titleView = contentView.findViewById(R.id.psdk_half_info_title);
+        closeView = contentView.findViewById(R.id.psdk_half_info_close);
+        genderGroup = contentView.findViewById(R.id.psdk_half_info_gender_group);
+        saveView = contentView.findViewById(R.id.psdk_half_info_save);
 
         titleView.setText(R.string.psdk_half_info_select_gender_title);
 

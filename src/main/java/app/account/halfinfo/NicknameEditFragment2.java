@@ -208,16 +208,16 @@ public class NicknameEditFragment2 extends LiteLoginBaseFragment implements Avat
     @Override
     public View createView(Bundle savedInstanceState) {
         contentView = inflateContentView();
-        titleView = (TextView) contentView.findViewById(R.id.psdk_half_info_title);
+        titleView = contentView.findViewById(R.id.psdk_half_info_title);
         // A non-empty title extra on the activity intent replaces the layout's title.
         String title = CommonUtils2.getStringExtra(activity.getIntent(), "title");
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        closeView = (ImageView) contentView.findViewById(R.id.psdk_half_info_close);
-        avatarView = (PDV) contentView.findViewById(R.id.psdk_half_info_avatar);
+        closeView = contentView.findViewById(R.id.psdk_half_info_close);
+        avatarView = contentView.findViewById(R.id.psdk_half_info_avatar);
         saveView = contentView.findViewById(R.id.psdk_half_info_save);
-        EditText nameEdit = (EditText) contentView.findViewById(R.id.psdk_half_info_edit_name);
+        EditText nameEdit = contentView.findViewById(R.id.psdk_half_info_edit_name);
         contentView.findViewById(R.id.psdk_half_info_nickanme).setVisibility(View.INVISIBLE);
 
         saveView.setOnClickListener(saveClickListener);

@@ -75,14 +75,14 @@ public class ModifyPwdApplyUI extends PwdStrengthPage {
     private void findViews() {
         super.initStrengthViews();
         strengthLayout = rootView.findViewById(R.id.registerStrengthLayout);
-        etPasswd = (EditText) rootView.findViewById(R.id.et_passwd);
-        etPasswdConfirm = (EditText) rootView.findViewById(R.id.et_passwd2);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        lowLevelTip = (TextView) rootView.findViewById(R.id.tv_pwd_level_low_tip);
-        hintText = (TextView) rootView.findViewById(R.id.tv_pwd_hint);
+        etPasswd = rootView.findViewById(R.id.et_passwd);
+        etPasswdConfirm = rootView.findViewById(R.id.et_passwd2);
+        submitButton = rootView.findViewById(R.id.tv_submit);
+        lowLevelTip = rootView.findViewById(R.id.tv_pwd_level_low_tip);
+        hintText = rootView.findViewById(R.id.tv_pwd_hint);
 
-        clearTopButton = (ImageView) rootView.findViewById(R.id.img_delete_t);
-        clearBottomButton = (ImageView) rootView.findViewById(R.id.img_delete_b);
+        clearTopButton = rootView.findViewById(R.id.img_delete_t);
+        clearBottomButton = rootView.findViewById(R.id.img_delete_b);
     }
 
     /**

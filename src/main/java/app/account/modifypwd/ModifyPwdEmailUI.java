@@ -92,9 +92,9 @@ public class ModifyPwdEmailUI extends PhoneBaseFragment {
 
     public void initViews() {
         emailLayout = rootView.findViewById(R.id.rl_modifypwd_emailaddress);
-        emailHintText = (TextView) rootView.findViewById(R.id.tv_modifypwd_bindemail);
-        emailInput = (EmailAutoCompleteView) rootView.findViewById(R.id.phoneMyAccountEmail);
-        sendButton = (TextView) rootView.findViewById(R.id.tv_sendemail);
+        emailHintText = rootView.findViewById(R.id.tv_modifypwd_bindemail);
+        emailInput = rootView.findViewById(R.id.phoneMyAccountEmail);
+        sendButton = rootView.findViewById(R.id.tv_sendemail);
         emailInput.addTextChangedListener(new EmailTextWatcher(ModifyPwdEmailUI.this));
 
         sendButton.setOnClickListener(new NextClickListener(ModifyPwdEmailUI.this));
@@ -123,7 +123,7 @@ public class ModifyPwdEmailUI extends PhoneBaseFragment {
             rootView.findViewById(R.id.phoneMyAccountDividerImage).setVisibility(View.GONE);
         }
         
-        clearButton = (ImageView) rootView.findViewById(R.id.img_delete_t);
+        clearButton = rootView.findViewById(R.id.img_delete_t);
         clearButton.setOnClickListener(new ClearClickListener(ModifyPwdEmailUI.this));
     }
 

@@ -104,21 +104,21 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
         //显示普通找回密码
         normalVerifyLayout = rootView.findViewById(R.id.psdk_normal_verify_layout);
         submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        emailEntryButton = (TextView) rootView.findViewById(R.id.tv_submit2);
-        promptText = (TextView) rootView.findViewById(R.id.tv_modifypwd_text);
+        emailEntryButton = rootView.findViewById(R.id.tv_submit2);
+        promptText = rootView.findViewById(R.id.tv_modifypwd_text);
         // Both layouts start hidden, so nothing shows until the environment check picks one.
         normalVerifyLayout.setVisibility(View.GONE); //init hidden
 
         //显示手机找回
         mobileVerifyLayout = rootView.findViewById(R.id.psdk_mobile_verify_layout);
-        tipsText = (TextView) rootView.findViewById(R.id.psdk_tips);
-        securePhoneText = (TextView) rootView.findViewById(R.id.psdk_tv_secure_phonenum);
-        onKeyVerifyButton = (TextView) rootView.findViewById(R.id.psdk_on_key_verify);
-        protocolText = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
-        changeAccountText = (TextView) rootView.findViewById(R.id.psdk_tv_change_accout);
+        tipsText = rootView.findViewById(R.id.psdk_tips);
+        securePhoneText = rootView.findViewById(R.id.psdk_tv_secure_phonenum);
+        onKeyVerifyButton = rootView.findViewById(R.id.psdk_on_key_verify);
+        protocolText = rootView.findViewById(R.id.psdk_tv_protocol);
+        changeAccountText = rootView.findViewById(R.id.psdk_tv_change_accout);
         mobileVerifyLayout.setVisibility(View.GONE);//init hidden
 
-        forbiddenStub = (ViewStub) rootView.findViewById(R.id.psdk_forbidden_layout);
+        forbiddenStub = rootView.findViewById(R.id.psdk_forbidden_layout);
     }
 
     private void showEntranceOptions() {

@@ -77,7 +77,7 @@ public class ModifyPwdPhoneUi extends PhoneSmsBaseFragment {
     protected void bindViews() {
         super.bindViews();
         
-        phoneText = (TextView) rootView.findViewById(R.id.tv_modifypwd_phone);
+        phoneText = rootView.findViewById(R.id.tv_modifypwd_phone);
         
         String maskedPhone = PassportUtils.getUserPhone();
         // This local hides the inherited regionCode field, which gotoInspectPage reads instead.

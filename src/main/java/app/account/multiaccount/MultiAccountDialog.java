@@ -125,10 +125,10 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
     }
     
     private void bindViews() {
-        TextView tvCancel = (TextView) answerDialogView.findViewById(R.id.tv_cancel);
-        TextView tvNoLongerRemind = (TextView) answerDialogView.findViewById(R.id.tv_no_longer_remind);
-        tipTextView = (TextView) answerDialogView.findViewById(R.id.tv_multi_account_tip);
-        accountListLayout = (PLL) answerDialogView.findViewById(R.id.pl_multi_account);
+        TextView tvCancel = answerDialogView.findViewById(R.id.tv_cancel);
+        TextView tvNoLongerRemind = answerDialogView.findViewById(R.id.tv_no_longer_remind);
+        tipTextView = answerDialogView.findViewById(R.id.tv_multi_account_tip);
+        accountListLayout = answerDialogView.findViewById(R.id.pl_multi_account);
         tvCancel.setOnClickListener(this);
         tvNoLongerRemind.setOnClickListener(this);
     }

@@ -141,10 +141,10 @@ public class MultiAccountSmsDialog extends DialogFragment implements CountDownHa
     }
 
     private void bindViews(View view) {
-        codeInput = (PVCE) view.findViewById(R.id.et_verify_code);
-        resendButton = (PTV) view.findViewById(R.id.tv_resend);
+        codeInput = view.findViewById(R.id.et_verify_code);
+        resendButton = view.findViewById(R.id.tv_resend);
         ImageView closeButton = (PDV) view.findViewById(R.id.psdk_iv_cancel);
-        TextView phoneTextview = (TextView) view.findViewById(R.id.tv_phone);
+        TextView phoneTextview = view.findViewById(R.id.tv_phone);
         
         // Passes null as the area code and masks the middle of the number with " **** ".
         String phoneString = AccountFlowHelper.maskPhoneNumber(null, phone, " **** ");

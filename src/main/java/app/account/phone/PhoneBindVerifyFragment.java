@@ -149,14 +149,14 @@ public class PhoneBindVerifyFragment extends PhoneSmsBaseFragment implements Vie
         submitButton.setOnClickListener(this);
 
         normalVerifyLayout = rootView.findViewById(R.id.psdk_normal_verify_layout);
-        forbiddenStub = (ViewStub) rootView.findViewById(R.id.psdk_forbidden_layout);
+        forbiddenStub = rootView.findViewById(R.id.psdk_forbidden_layout);
 
         mobileVerifyLayout = rootView.findViewById(R.id.psdk_mobile_verify_layout);
-        tipsView = (TextView) rootView.findViewById(R.id.psdk_tips);
-        securePhoneView = (TextView) rootView.findViewById(R.id.psdk_tv_secure_phonenum);
-        onKeyVerifyView = (TextView) rootView.findViewById(R.id.psdk_on_key_verify);
-        protocolView = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
-        changeAccountView = (TextView) rootView.findViewById(R.id.psdk_tv_change_accout);
+        tipsView = rootView.findViewById(R.id.psdk_tips);
+        securePhoneView = rootView.findViewById(R.id.psdk_tv_secure_phonenum);
+        onKeyVerifyView = rootView.findViewById(R.id.psdk_on_key_verify);
+        protocolView = rootView.findViewById(R.id.psdk_tv_protocol);
+        changeAccountView = rootView.findViewById(R.id.psdk_tv_change_accout);
 
         // Both layouts start hidden. A check callback decides which one appears.
         mobileVerifyLayout.setVisibility(View.GONE);

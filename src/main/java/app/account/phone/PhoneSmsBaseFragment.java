@@ -129,12 +129,12 @@ public abstract class PhoneSmsBaseFragment extends PhoneBaseFragment {
     }
 
     protected void bindViews() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        regionView = (TextView) rootView.findViewById(R.id.phone_my_account_region_choice);
+        submitButton = rootView.findViewById(R.id.tv_submit);
+        regionView = rootView.findViewById(R.id.phone_my_account_region_choice);
         regionView.setOnClickListener(new RegionClickListener(this));
-        phoneEdit = (EditText) rootView.findViewById(R.id.et_phone);
+        phoneEdit = rootView.findViewById(R.id.et_phone);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
-        clearButton = (ImageView) rootView.findViewById(R.id.img_delete_t);
+        clearButton = rootView.findViewById(R.id.img_delete_t);
         clearButton.setOnClickListener(new ClearPhoneClickListener(this));
     }
 

@@ -83,12 +83,12 @@ public class SetPasswordFragment extends PwdStrengthPage {
     private void initViews() {
         super.initStrengthViews();
 
-        this.titleText = (TextView) this.rootView.findViewById(R.id.tv_setPwd_text);
-        this.passwordInput = (EditText) this.rootView.findViewById(R.id.et_passwd);
-        this.submitButton = (TextView) this.rootView.findViewById(R.id.tv_submit);
-        this.skipButton = (TextView) this.rootView.findViewById(R.id.tv_skip);
-        this.showPasswordBox = (CheckBox) this.rootView.findViewById(R.id.cb_show_passwd);
-        this.deleteButton = (ImageView) this.rootView.findViewById(R.id.img_delete_b);
+        this.titleText = this.rootView.findViewById(R.id.tv_setPwd_text);
+        this.passwordInput = this.rootView.findViewById(R.id.et_passwd);
+        this.submitButton = this.rootView.findViewById(R.id.tv_submit);
+        this.skipButton = this.rootView.findViewById(R.id.tv_skip);
+        this.showPasswordBox = this.rootView.findViewById(R.id.cb_show_passwd);
+        this.deleteButton = this.rootView.findViewById(R.id.img_delete_b);
         this.deleteButton.setOnClickListener(new ClearInputClickListener(this));
         if (this.pageAction == 1) {
             this.titleText.setText(R.string.psdk_phone_my_account_reg_success);

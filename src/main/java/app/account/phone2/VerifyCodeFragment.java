@@ -337,7 +337,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
      */
     private void initViews6() {
         inputHelper = new SmsCodeViewHolder(rootView, this);
-        problemsView = (TextView) rootView.findViewById(R.id.tv_problems);
+        problemsView = rootView.findViewById(R.id.tv_problems);
         problemsView.setOnClickListener(new NoSmsTipClickListener(this));
         keyboardListener = KeyboardUtils2.addKeyboardListener(activity, new KeyboardVisibilityListener(this));
     }

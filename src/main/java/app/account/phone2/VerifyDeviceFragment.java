@@ -64,10 +64,10 @@ public class VerifyDeviceFragment extends PhoneSmsBaseFragment implements View.O
 
     private void findViews() {
         submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        appealView = (TextView) rootView.findViewById(R.id.tv_submit2);
-        newDeviceMsgView = (TextView) rootView.findViewById(R.id.tv_newdevice_msg);
-        promptView = (TextView) rootView.findViewById(R.id.tv_prompt2);
-        prompt3View = (TextView) rootView.findViewById(R.id.tv_prompt3);
+        appealView = rootView.findViewById(R.id.tv_submit2);
+        newDeviceMsgView = rootView.findViewById(R.id.tv_newdevice_msg);
+        promptView = rootView.findViewById(R.id.tv_prompt2);
+        prompt3View = rootView.findViewById(R.id.tv_prompt3);
         submitButton.setOnClickListener(this);
         appealView.setOnClickListener(this);
     }

@@ -59,7 +59,7 @@ public class VerifyQrCodeFragment extends QrLoginFragment implements View.OnClic
     public void initViews4() {
         super.initViews4();
         this.showTip = false;
-        TextView tipTextView = (TextView) rootView.findViewById(R.id.tv_qrverify_text);
+        TextView tipTextView = rootView.findViewById(R.id.tv_qrverify_text);
         // 针对该机型下移提示文字
         if ("H60-L03".equals(Build.MODEL)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipTextView.getLayoutParams();
@@ -82,7 +82,7 @@ public class VerifyQrCodeFragment extends QrLoginFragment implements View.OnClic
             pingbackPage = "newdev-verify";
             tipTextView.setText(LoginFlow.get().getQrVerifyTips());
         }
-        TextView smsTextView = (TextView) rootView.findViewById(R.id.tv_qrverify_smslogin);
+        TextView smsTextView = rootView.findViewById(R.id.tv_qrverify_smslogin);
         smsTextView.setOnClickListener(this);
         // Must come after pingbackPage is chosen above, or the show event is logged under the
         // default page.

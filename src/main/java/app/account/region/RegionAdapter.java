@@ -75,9 +75,9 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
          */
         public RegionViewHolder(View itemView) {
             super(itemView);
-            contentLayout = (RelativeLayout) itemView.findViewById(IdRes.content);
-            regionNameView = (TextView) itemView.findViewById(IdRes.phone_register_region);
-            areaCodeView = (TextView) itemView.findViewById(IdRes.phone_register_area_code);
+            contentLayout = itemView.findViewById(IdRes.content);
+            regionNameView = itemView.findViewById(IdRes.phone_register_region);
+            areaCodeView = itemView.findViewById(IdRes.phone_register_area_code);
         }
     }
 }

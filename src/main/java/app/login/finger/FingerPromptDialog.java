@@ -69,16 +69,16 @@ public class FingerPromptDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_biometric_prompt_dialog, container);
-        RelativeLayout rootViewContent = (RelativeLayout) rootView.findViewById(R.id.root_view);
+        RelativeLayout rootViewContent = rootView.findViewById(R.id.root_view);
         rootViewContent.setClickable(false);
         View fingerPromptView = rootView.findViewById(R.id.ll_finger_content);
         applyRoundedBackground(fingerPromptView);
         // The tip shows the phone number saved at logout, masked.
         String phone = PassportSpUtils.getUserPhoneWhenLogout();
         String maskPhoneNumber = AccountFlowHelper.maskPhoneNumber("", phone);
-        TextView descTips = (TextView) rootView.findViewById(R.id.psdk_tips_tv);
+        TextView descTips = rootView.findViewById(R.id.psdk_tips_tv);
         descTips.setText(getString(R.string.psdk_set_finger_success, maskPhoneNumber));
-        stateText = (TextView) rootView.findViewById(R.id.state_tv);
+        stateText = rootView.findViewById(R.id.state_tv);
         View cancel = rootView.findViewById(R.id.cancel_btn);
         cancel.setOnClickListener(new DialogCancelClickListener(this));
         // uiBean is read here, so showState and ResetTipRunnable work only after the view is

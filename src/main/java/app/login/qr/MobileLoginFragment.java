@@ -88,17 +88,17 @@ public class MobileLoginFragment extends MultiAccountFragment implements View.On
     }
 
     public void initViews3() {
-        avatarIcon = (PDV) rootView.findViewById(R.id.phone_avatar_icon);
-        reloginNameText = (TextView) rootView.findViewById(R.id.tv_relogin_name);
-        TextView submitView = (TextView) rootView.findViewById(R.id.tv_submit);
-        TextView changeLoginView = (TextView) rootView.findViewById(R.id.tv_chg_login);
-        protocolText = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+        avatarIcon = rootView.findViewById(R.id.phone_avatar_icon);
+        reloginNameText = rootView.findViewById(R.id.tv_relogin_name);
+        TextView submitView = rootView.findViewById(R.id.tv_submit);
+        TextView changeLoginView = rootView.findViewById(R.id.tv_chg_login);
+        protocolText = rootView.findViewById(R.id.psdk_tv_protocol);
 
         submitView.setOnClickListener(this);
         submitView.setEnabled(true);
         changeLoginView.setOnClickListener(this);
 
-        otherWayView = (OtherLoginWayView) rootView.findViewById(R.id.other_way_view);
+        otherWayView = rootView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
     }
 

@@ -202,14 +202,14 @@ public abstract class PwdLoginBaseFragment extends MultiAccountFragment
                 .findViewById(R.id.other_way_view);
         getOtherWayFragment();
         otherWayView.setFragment(this);
-        helpText = (TextView) rootView.findViewById(R.id.tv_help);
-        loginText = (TextView) rootView.findViewById(R.id.tv_login);
-        passwordEdit = (EditText) rootView.findViewById(R.id.et_pwd);
+        helpText = rootView.findViewById(R.id.tv_help);
+        loginText = rootView.findViewById(R.id.tv_login);
+        passwordEdit = rootView.findViewById(R.id.et_pwd);
         CheckBox showVisible = (CheckBox) rootView
                 .findViewById(R.id.cb_show_passwd);
         TextView forgetPsView = (TextView) rootView
                 .findViewById(R.id.tv_forget_pwd);
-        clearIcon = (ImageView) rootView.findViewById(R.id.img_delete_b);
+        clearIcon = rootView.findViewById(R.id.img_delete_b);
 
         loginText.setOnClickListener(this);
         // Hiding either the help entry or the forget-password entry also hides the shared

@@ -75,11 +75,11 @@ public class LiteLoginUi implements LoginPageApi {
         // The flag is false only when key_from is exactly "pay". A missing extra sets it true.
         LoginUiDelegate.getInstance().setFlag(!"pay".equals(from));
         ((LiteOwvView)liteView.findViewById(R.id.other_lite_way_view)).setupLogin(fragment, presenter, fragment.getPageRseat());
-        TextView changeLeftTv = (TextView)liteView.findViewById(R.id.psdk_change_left_tv);
+        TextView changeLeftTv = liteView.findViewById(R.id.psdk_change_left_tv);
         changeLeftTv.setText(liteUi.getString(R.string.psdk_login_by_pwd));
         changeLeftTv.setOnClickListener(new DialogDismissClickListener(this, fragment, liteUi));
         if(PassportHelper.isMobileLoginAvailable(liteUi)) {
-            TextView changeMidTv = (TextView)liteView.findViewById(R.id.psdk_change_middle_tv);
+            TextView changeMidTv = liteView.findViewById(R.id.psdk_change_middle_tv);
             View midLine = liteView.findViewById(R.id.psdk_change_middle_line);
             // The middle line and text are shown only when mobile login is enabled.
             midLine.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class LiteLoginUi implements LoginPageApi {
 
         TextView rightChangeView = null;
         if(FingerSDKLoginHelper.matchFingerLogin()) {
-            rightChangeView = (TextView)liteView.findViewById(R.id.psdk_change_right_tv);
+            rightChangeView = liteView.findViewById(R.id.psdk_change_right_tv);
             rightChangeView.setText(liteUi.getString(R.string.psdk_login_by_finger));
             View rightLine = liteView.findViewById(R.id.psdk_change_right_line);
             rightChangeView.setVisibility(View.VISIBLE);

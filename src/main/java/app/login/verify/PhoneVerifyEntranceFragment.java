@@ -157,18 +157,18 @@ public class PhoneVerifyEntranceFragment extends PhoneSmsBaseFragment implements
 
 	private void initViews(){
 		super.bindViews();
-		normalLayout = (LinearLayout) rootView.findViewById(R.id.psdk_normal_verify_layout);
+		normalLayout = rootView.findViewById(R.id.psdk_normal_verify_layout);
 		submitButton.setOnClickListener(this);
 
-		inspectLayout = (RelativeLayout) rootView.findViewById(R.id.psdk_inspect_verify_layout);
-		securePhoneText = (TextView) rootView.findViewById(R.id.psdk_tv_secure_phonenum);
+		inspectLayout = rootView.findViewById(R.id.psdk_inspect_verify_layout);
+		securePhoneText = rootView.findViewById(R.id.psdk_tv_secure_phonenum);
 
-		forbidLayout = (RelativeLayout) rootView.findViewById(R.id.psdk_rv_forbid);
+		forbidLayout = rootView.findViewById(R.id.psdk_rv_forbid);
 		rootView.findViewById(R.id.psdk_forbid_btn).setOnClickListener(this);
 
 		((TextView) rootView.findViewById(R.id.psdk_on_key_verify)).setOnClickListener(this);
 		((TextView) rootView.findViewById(R.id.psdk_tv_change_accout)).setOnClickListener(this);
-		protocolText = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+		protocolText = rootView.findViewById(R.id.psdk_tv_protocol);
 
 		// All three start hidden, and later steps make one visible.
 		normalLayout.setVisibility(View.GONE);

@@ -58,13 +58,13 @@ public class SetPasswordFragment extends PwdStrengthPage {
      */
     private void initViews() {
         super.initStrengthViews();
-        setPwdText = (TextView) rootView.findViewById(R.id.tv_setPwd_text);
-        passwordInput = (EditText) rootView.findViewById(R.id.et_passwd);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        skipButton = (TextView) rootView.findViewById(R.id.tv_skip);
-        showPasswordCheck = (CheckBox) rootView.findViewById(R.id.cb_show_passwd);
+        setPwdText = rootView.findViewById(R.id.tv_setPwd_text);
+        passwordInput = rootView.findViewById(R.id.et_passwd);
+        submitButton = rootView.findViewById(R.id.tv_submit);
+        skipButton = rootView.findViewById(R.id.tv_skip);
+        showPasswordCheck = rootView.findViewById(R.id.cb_show_passwd);
         strengthLayout = rootView.findViewById(R.id.registerStrengthLayout);
-        clearButton = (ImageView) rootView.findViewById(R.id.img_delete_b);
+        clearButton = rootView.findViewById(R.id.img_delete_b);
 
         // The skip button stays visible unless the ui config turns it off.
         if (!PassportApi2.uiconfig().isShowSkipSetpassword()) {

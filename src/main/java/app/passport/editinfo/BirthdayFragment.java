@@ -39,12 +39,12 @@ public class BirthdayFragment extends EditInfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutRes.psdk_multieditinfo_birthday, container, false);
 
-        PTB titleBar = (PTB) layout.findViewById(IdRes.phoneTitleLayout);
+        PTB titleBar = layout.findViewById(IdRes.phoneTitleLayout);
         astroText = layout.findViewById(IdRes.tv_astro);
         // The picker layout is inflated with a Holo Light theme wrapper, not the activity theme.
         Context theme = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light);
         View contentView = LayoutInflater.from(activity).cloneInContext(theme).inflate(LayoutRes.psdk_fragment_date, container, false);
-        datePicker = (PDatePicker) contentView.findViewById(IdRes.datePicker);
+        datePicker = contentView.findViewById(IdRes.datePicker);
         // Keeps the picker's child fields from taking focus, so no keyboard opens for them.
         datePicker.setDescendantFocusability(PDatePicker.FOCUS_BLOCK_DESCENDANTS);
         Calendar c = Calendar.getInstance();

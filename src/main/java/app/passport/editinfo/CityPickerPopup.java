@@ -35,10 +35,10 @@ public class CityPickerPopup extends PopupWindow {
         if (fragment instanceof CityPickerListener) {
             listener = (CityPickerListener) fragment;
         }
-        TextView cancleText = (TextView) getContentView().findViewById(IdRes.tv_cancel);
-        TextView okText = (TextView) getContentView().findViewById(IdRes.tv_sexy_ok);
-        RecyclerView provRecycler = (RecyclerView) getContentView().findViewById(IdRes.rv_prov);
-        RecyclerView cityRecycler = (RecyclerView) getContentView().findViewById(IdRes.rv_city);
+        TextView cancleText = getContentView().findViewById(IdRes.tv_cancel);
+        TextView okText = getContentView().findViewById(IdRes.tv_sexy_ok);
+        RecyclerView provRecycler = getContentView().findViewById(IdRes.rv_prov);
+        RecyclerView cityRecycler = getContentView().findViewById(IdRes.rv_city);
         provRecycler.setLayoutManager(new LinearLayoutManager(activity));
         provRecycler.setAdapter(new ProvinceAdapter(this, activity, provRecycler, cityRecycler));
         // Scrolls to the row before the checked one so the checked row isn't pinned to the top
@@ -67,7 +67,7 @@ public class CityPickerPopup extends PopupWindow {
         public RadioButton cityRadio;
         public CityViewHolder(View view) {
             super(view);
-            this.cityRadio = (RadioButton) view.findViewById(IdRes.tv_city);
+            this.cityRadio = view.findViewById(IdRes.tv_city);
         }
     }
 }

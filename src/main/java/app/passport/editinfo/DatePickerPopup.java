@@ -42,9 +42,9 @@ public class DatePickerPopup extends PopupWindow {
         if (fragment instanceof DatePickerListener) {
             listener = (DatePickerListener) fragment;
         }
-        LinearLayout linearLayout = (LinearLayout) getContentView().findViewById(IdRes.ll_picker);
-        TextView cancelText = (TextView) getContentView().findViewById(IdRes.tv_cancel);
-        TextView okText = (TextView) getContentView().findViewById(IdRes.tv_sexy_ok);
+        LinearLayout linearLayout = getContentView().findViewById(IdRes.ll_picker);
+        TextView cancelText = getContentView().findViewById(IdRes.tv_cancel);
+        TextView okText = getContentView().findViewById(IdRes.tv_sexy_ok);
         // When isDateSex is true, the OK button shows the save label instead.
         if (isDateSex) {
             okText.setText(activity.getString(PsdkStringRes.psdk_phone_my_account_save));
@@ -53,7 +53,7 @@ public class DatePickerPopup extends PopupWindow {
         // activity theme.
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light);
         View datePickerView = LayoutInflater.from(activity).cloneInContext(contextThemeWrapper).inflate(LayoutRes.psdk_fragment_date, null, false);
-        PDatePicker datePicker = (PDatePicker) datePickerView.findViewById(IdRes.datePicker);
+        PDatePicker datePicker = datePickerView.findViewById(IdRes.datePicker);
         // Keeps the picker's inner fields from taking focus.
         datePicker.setDescendantFocusability(393216); // FOCUS_BLOCK_DESCENDANTS;
         // The date is set before the picker view is added to the popup.

@@ -28,7 +28,7 @@ public class NicknameAdapter extends RecyclerView.Adapter<NicknameAdapter.Nickna
 
         NicknameViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(IdRes.tv_nickname);
+            this.nameText = itemView.findViewById(IdRes.tv_nickname);
         }
     }
 

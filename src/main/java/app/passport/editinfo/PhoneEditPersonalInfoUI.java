@@ -258,27 +258,27 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
 
     topEmptyView = rootView.findViewById(IdRes.psdk_top_empty_view);
 
-    nicknameView = (TextView) rootView.findViewById(IdRes.tv_nickname);
-    signView = (TextView) rootView.findViewById(IdRes.et_sign);
-    genderView = (TextView) rootView.findViewById(IdRes.tv_sex);
-    birthView = (TextView) rootView.findViewById(IdRes.tv_birth);
-    cityView = (TextView) rootView.findViewById(IdRes.tv_city);
-    vipGuideView = (PDV) rootView.findViewById(IdRes.psdk_iv_vip_guide);
-    progressBar = (ProgressBar) rootView.findViewById(IdRes.tv_progress_bar);
-    progressText = (PTV) rootView.findViewById(IdRes.tv_progress);
+    nicknameView = rootView.findViewById(IdRes.tv_nickname);
+    signView = rootView.findViewById(IdRes.et_sign);
+    genderView = rootView.findViewById(IdRes.tv_sex);
+    birthView = rootView.findViewById(IdRes.tv_birth);
+    cityView = rootView.findViewById(IdRes.tv_city);
+    vipGuideView = rootView.findViewById(IdRes.psdk_iv_vip_guide);
+    progressBar = rootView.findViewById(IdRes.tv_progress_bar);
+    progressText = rootView.findViewById(IdRes.tv_progress);
 
 
-    TextView uidView = (TextView) rootView.findViewById(IdRes.tv_uid);
+    TextView uidView = rootView.findViewById(IdRes.tv_uid);
     signLayout = rootView.findViewById(IdRes.sign_layout);
     uidView.setText(String.format(getString(PsdkStringRes.psdk_edit_info_uid), PassportUtils.getUserId()));
     //下面是关于引导用户使用微信/QQ信息来填补个人信息的入口,都是以点击Button激发的
-    LinearLayout weChatLayout = (LinearLayout) rootView.findViewById(IdRes.psdk_info_from_wx_ll);
+    LinearLayout weChatLayout = rootView.findViewById(IdRes.psdk_info_from_wx_ll);
     setRoundBackground(weChatLayout);
     weChatLayout.setOnClickListener(this);
     if (!ThirdLoginChecker.canImportWxInfo(activity)) {
       weChatLayout.setVisibility(View.GONE);
     }
-    LinearLayout qqLayout = (LinearLayout) rootView.findViewById(IdRes.psdk_half_from_qq_ll);
+    LinearLayout qqLayout = rootView.findViewById(IdRes.psdk_half_from_qq_ll);
     setRoundBackground(qqLayout);
     qqLayout.setOnClickListener(this);
     if (!ThirdLoginChecker.canImportQqInfo(activity)) {
@@ -900,10 +900,10 @@ public class PhoneEditPersonalInfoUI extends UiPageFragment implements View.OnCl
 
     // 头像编辑管理类初始化
     avatarHelper = new PersonalAvatarEditor(activity, this, this, rootView, savedInstanceState);
-    defaultAvatarView = (PDV) rootView.findViewById(IdRes.psdk_avatar_default);
+    defaultAvatarView = rootView.findViewById(IdRes.psdk_avatar_default);
     // The default avatar is shown only while an icon is still needed.
     defaultAvatarView.setVisibility(PassportSpStore.isNeedIcon() ? View.VISIBLE : View.GONE);
-    avatarView = (PDV) rootView.findViewById(IdRes.iv_avatar);
+    avatarView = rootView.findViewById(IdRes.iv_avatar);
     avatarHelper.avatarView = avatarView;
     // avatarView must be assigned to the helper before its edit views are reset.
     avatarHelper.resetEditViews();

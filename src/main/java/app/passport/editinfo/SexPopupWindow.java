@@ -32,10 +32,10 @@ public class SexPopupWindow extends PopupWindow {
         this.contentView = getContentView();
         setOutsideTouchable(false);
 
-        girlRadio = (RadioButton) contentView.findViewById(IdRes.girl);
-        boyRadio = (RadioButton) contentView.findViewById(IdRes.boy);
-        cancelView = (TextView) contentView.findViewById(IdRes.tv_cancel);
-        okView = (TextView) contentView.findViewById(IdRes.tv_sexy_ok);
+        girlRadio = contentView.findViewById(IdRes.girl);
+        boyRadio = contentView.findViewById(IdRes.boy);
+        cancelView = contentView.findViewById(IdRes.tv_cancel);
+        okView = contentView.findViewById(IdRes.tv_sexy_ok);
         contentView.findViewById(IdRes.root_layout).setOnClickListener(new DismissClickListener(this));
 
     }

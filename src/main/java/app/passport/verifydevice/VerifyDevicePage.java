@@ -44,10 +44,10 @@ public class VerifyDevicePage extends PhoneSmsBaseFragment implements View.OnCli
 
     private void bindViews2() {
         submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        appealButton = (TextView) rootView.findViewById(R.id.tv_submit2);
-        newDeviceMsgView = (TextView) rootView.findViewById(R.id.tv_newdevice_msg);
-        promptView = (TextView) rootView.findViewById(R.id.tv_prompt2);
-        promptTipView = (TextView) rootView.findViewById(R.id.tv_prompt3);
+        appealButton = rootView.findViewById(R.id.tv_submit2);
+        newDeviceMsgView = rootView.findViewById(R.id.tv_newdevice_msg);
+        promptView = rootView.findViewById(R.id.tv_prompt2);
+        promptTipView = rootView.findViewById(R.id.tv_prompt3);
         submitButton.setOnClickListener(this);
         appealButton.setOnClickListener(this);
     }

@@ -60,14 +60,14 @@ public class YouthIdentityInfoPage extends UiPageFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         readArguments();
         View mRootView = view;
-        realNameClearIcon = (ImageView) mRootView.findViewById(IdRes.psdk_iv_real_name_clear);
+        realNameClearIcon = mRootView.findViewById(IdRes.psdk_iv_real_name_clear);
         realNameClearIcon.setOnClickListener(this);
-        realNameInput = (EditText) mRootView.findViewById(IdRes.psdk_et_realname);
-        identityClearIcon = (ImageView) mRootView.findViewById(IdRes.psdk_identity_clear);
+        realNameInput = mRootView.findViewById(IdRes.psdk_et_realname);
+        identityClearIcon = mRootView.findViewById(IdRes.psdk_identity_clear);
         identityClearIcon.setOnClickListener(this);
-        nextButton = (TextView) mRootView.findViewById(IdRes.psdk_tv_next);
+        nextButton = mRootView.findViewById(IdRes.psdk_tv_next);
         nextButton.setOnClickListener(this);
-        identityInput = (EditText) mRootView.findViewById(IdRes.psdk_et_phone_num);
+        identityInput = mRootView.findViewById(IdRes.psdk_et_phone_num);
 
         realNameInput.addTextChangedListener(new RealNameTextWatcher(this));
         realNameInput.setOnFocusChangeListener(new RealNameFocusListener(this));

@@ -53,11 +53,11 @@ public class ConfirmDialog extends PassportDialogs {
         final  Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.psdk_confirm_dialog_choice, null);
-        TextView  dialog_text = (TextView) view.findViewById(R.id.tv_text);
-        TextView  dialog_button1 = (TextView) view.findViewById(R.id.tv_btn1);
-        TextView  dialog_button2 = (TextView) view.findViewById(R.id.tv_btn2);
-        TextView  dialog_button3 = (TextView) view.findViewById(R.id.tv_btn3);
-        TextView  dialog_button4 = (TextView) view.findViewById(R.id.tv_btn4);
+        TextView  dialog_text = view.findViewById(R.id.tv_text);
+        TextView  dialog_button1 = view.findViewById(R.id.tv_btn1);
+        TextView  dialog_button2 = view.findViewById(R.id.tv_btn2);
+        TextView  dialog_button3 = view.findViewById(R.id.tv_btn3);
+        TextView  dialog_button4 = view.findViewById(R.id.tv_btn4);
         View divider3 = view.findViewById(R.id.v_divider3);
         // Only buttons 1, 2 and 4 stay visible. Button 3 and its divider are hidden together so no
         // stray separator is left.
@@ -101,10 +101,10 @@ public class ConfirmDialog extends PassportDialogs {
         final Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.psdk_confirm_dialog_insecure, null);
-        TextView dialog_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView dialog_text = (TextView) view.findViewById(R.id.tv_text);
-        TextView  dialog_button1 = (TextView) view.findViewById(R.id.tv_btn1);
-        TextView  dialog_button2 = (TextView) view.findViewById(R.id.tv_btn2);
+        TextView dialog_title = view.findViewById(R.id.tv_title);
+        TextView dialog_text = view.findViewById(R.id.tv_text);
+        TextView  dialog_button1 = view.findViewById(R.id.tv_btn1);
+        TextView  dialog_button2 = view.findViewById(R.id.tv_btn2);
 
         // Only the content falls back to the default string; the title is shown exactly as given,
         // even when empty.
@@ -190,10 +190,10 @@ public class ConfirmDialog extends PassportDialogs {
         final  Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.psdk_confirm_dialog_pwd, null);
-        TextView  dialog_text = (TextView) view.findViewById(R.id.tv_text);
-        TextView  dialog_button1 = (TextView) view.findViewById(R.id.tv_btn1);
-        TextView  dialog_button2 = (TextView) view.findViewById(R.id.tv_btn2);
-        TextView  dialog_button3 = (TextView) view.findViewById(R.id.tv_btn3);
+        TextView  dialog_text = view.findViewById(R.id.tv_text);
+        TextView  dialog_button1 = view.findViewById(R.id.tv_btn1);
+        TextView  dialog_button2 = view.findViewById(R.id.tv_btn2);
+        TextView  dialog_button3 = view.findViewById(R.id.tv_btn3);
         // An empty title is replaced by the sign-in-failed string. Each of the three buttons is
         // wired to its own listener.
         if(CommonUtils2.isEmpty(title))
@@ -351,11 +351,11 @@ public class ConfirmDialog extends PassportDialogs {
         final  Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.psdk_confirm_dialog_verification, null);
-        TextView  dialog_text = (TextView) view.findViewById(R.id.tv_text);
-        TextView  dialog_button1 = (TextView) view.findViewById(R.id.tv_btn1);
-        TextView  dialog_button2 = (TextView) view.findViewById(R.id.tv_btn2);
-        TextView  dialog_button3 = (TextView) view.findViewById(R.id.tv_btn3);
-        TextView  dialog_button4 = (TextView) view.findViewById(R.id.tv_btn4);
+        TextView  dialog_text = view.findViewById(R.id.tv_text);
+        TextView  dialog_button1 = view.findViewById(R.id.tv_btn1);
+        TextView  dialog_button2 = view.findViewById(R.id.tv_btn2);
+        TextView  dialog_button3 = view.findViewById(R.id.tv_btn3);
+        TextView  dialog_button4 = view.findViewById(R.id.tv_btn4);
         View divider_bar3 = view.findViewById(R.id.v_divider3);
         View divider_bar2 = view.findViewById(R.id.v_divider2);
 

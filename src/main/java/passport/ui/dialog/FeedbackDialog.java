@@ -35,7 +35,7 @@ public class FeedbackDialog {
 
     public void showFeedbackDialog(final Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.psdk_feedback_dialog, null);
-        phoneInput = (EditText) view.findViewById(R.id.psdk_et_phone_num);
+        phoneInput = view.findViewById(R.id.psdk_et_phone_num);
 
         CustomAlertDialog.AlertDialogBuilder builder = new CustomAlertDialog.AlertDialogBuilder(activity);
         builder.setTitle(R.string.psdk_phone_my_account_login_problem_title);

@@ -45,11 +45,11 @@ public class OfflineDialogFragment extends DialogFragment {
      * Runs on every resume, so the logout, the listeners and the show pingback repeat each time.
      */
     private void setupViews() {
-        TextView left = (TextView) rootView.findViewById(R.id.tv_left);
-        TextView right = (TextView) rootView.findViewById(R.id.tv_right);
-        TextView originPrice = (TextView) rootView.findViewById(R.id.tv_origin_price);
-        TextView text = (TextView) rootView.findViewById(R.id.tv_text);
-        TextView top = (TextView) rootView.findViewById(R.id.v_top);
+        TextView left = rootView.findViewById(R.id.tv_left);
+        TextView right = rootView.findViewById(R.id.tv_right);
+        TextView originPrice = rootView.findViewById(R.id.tv_origin_price);
+        TextView text = rootView.findViewById(R.id.tv_text);
+        TextView top = rootView.findViewById(R.id.v_top);
 
         // With no message there is nothing to show, so the dialog closes before any logout.
         if (CommonUtils2.isEmpty(message)) {
@@ -67,7 +67,7 @@ public class OfflineDialogFragment extends DialogFragment {
         // setFlags replaces the paint's flags with strike-through alone.
         originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originPrice.setText(subMessage);
-        ImageView container = (ImageView) rootView.findViewById(R.id.container);
+        ImageView container = rootView.findViewById(R.id.container);
         // A local header image, when present, replaces the top text. Otherwise the layout's text
         // stays.
         String headerPath = CommonUtils2.getCloudUrl("device_offline_dialog_header.png");

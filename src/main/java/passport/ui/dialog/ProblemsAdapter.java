@@ -39,7 +39,7 @@ class ProblemsAdapter extends ArrayAdapter<String> {
 
         String item = problemsDialog.problems.get(position);
 
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_problem);
+        TextView textView = convertView.findViewById(R.id.tv_problem);
         if (position == 0) {
             textView.setBackgroundResource(R.drawable.psdk_selector_dialog_top);
         } else {

@@ -37,7 +37,7 @@ public class ProblemsDialog {
 
         popupView.findViewById(R.id.phone_my_account_region_choice_exit).setOnClickListener(new ProblemsCloseListener(this));
 
-        listView = (ListView) popupView.findViewById(R.id.lv_problems);
+        listView = popupView.findViewById(R.id.lv_problems);
         adapter = new ProblemsAdapter(this, activity, 0, problems, activity);
         listView.setAdapter(adapter);
 

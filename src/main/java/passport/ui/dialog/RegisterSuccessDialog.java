@@ -21,7 +21,7 @@ public class RegisterSuccessDialog {
     public RegisterSuccessDialog(Context activity) {
 
         View contentView = View.inflate(activity, R.layout.psdk_register_success_dialog, null);
-        TextView confirm = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView confirm = contentView.findViewById(R.id.tv_confirm);
 
         dialog = new Dialog(activity);
         // Title removal has to be requested before setContentView, or the window throws.

@@ -65,7 +65,7 @@ public class PassportDialogs {
 
             String cancelButton = activity.getString(PsdkStringIds.psdk_not_agree);
             String cancelStr = activity.getString(PsdkStringIds.psdk_agree);
-            TextView protocolTitle = (TextView) mRootView.findViewById(IdRes.psdk_protocl_title);
+            TextView protocolTitle = mRootView.findViewById(IdRes.psdk_protocl_title);
             protocolTitle.setText(title);
 
             WebView mWebView = (EzWebView) mRootView.findViewById(IdRes.psdk_protocl_webview);
@@ -75,7 +75,7 @@ public class PassportDialogs {
                 mWebView.loadUrl(ok);
             }
 
-            TextView bottomTips = (TextView) mRootView.findViewById(IdRes.psdk_tv_bottom_tips);
+            TextView bottomTips = mRootView.findViewById(IdRes.psdk_tv_bottom_tips);
             String mProtocolTextColor = PsdkUIController.getInstance().getUIBean().protocolTextColor;
             // A non-empty configured primary text color overrides the UI bean's protocol color.
             if (!TextUtils.isEmpty(PassportApi2.uiconfig().getTextColorPrimary())) {

@@ -33,7 +33,7 @@ public class PToast {
         Toast toast = newToast(context);
         LayoutInflater inflate = LayoutInflater.from(context);
         View layout = inflate.inflate(LayoutRes.toast_tips_default, null);
-        TextView text = (TextView) layout.findViewById(IdRes.message);
+        TextView text = layout.findViewById(IdRes.message);
         text.setText(msg);
         toast.setView(layout);
         toast.setDuration(time);
@@ -50,7 +50,7 @@ public class PToast {
         Toast toast = newToast(contextActivity);
         LayoutInflater inflate = LayoutInflater.from(contextActivity);
         View layout = inflate.inflate(LayoutRes.toast_tips_default, null);
-        TextView text = (TextView) layout.findViewById(IdRes.message);
+        TextView text = layout.findViewById(IdRes.message);
         text.setText(msg);
         toast.setView(layout);
         toast.setDuration(time);

@@ -35,9 +35,9 @@ public class LiteMobileLoginUI extends LiteLoginBaseFragment implements View.OnC
     }
 
     private void initViews() {
-        reloginNameText = (TextView) contentView.findViewById(R.id.tv_relogin_name);
-        TextView sumitBtn = (TextView) contentView.findViewById(R.id.tv_submit);
-        protocolText = (TextView) contentView.findViewById(R.id.psdk_tv_protocol);
+        reloginNameText = contentView.findViewById(R.id.tv_relogin_name);
+        TextView sumitBtn = contentView.findViewById(R.id.tv_submit);
+        protocolText = contentView.findViewById(R.id.psdk_tv_protocol);
 
         sumitBtn.setOnClickListener(this);
         sumitBtn.setEnabled(true);
@@ -100,7 +100,7 @@ public class LiteMobileLoginUI extends LiteLoginBaseFragment implements View.OnC
         contentView  = createContentView();
         ActivityTracker.track(contentView);
 
-        TextView changeMode = (TextView) contentView.findViewById(R.id.psdk_change_left_tv);
+        TextView changeMode = contentView.findViewById(R.id.psdk_change_left_tv);
         changeMode.setOnClickListener(this);
 
         // With finger login, the left footer offers finger login and the middle footer switches
@@ -109,7 +109,7 @@ public class LiteMobileLoginUI extends LiteLoginBaseFragment implements View.OnC
             changeMode.setText(getString(R.string.psdk_login_by_finger));
             changeMode.setOnClickListener(new OtherWayClickListener(this));
 
-            TextView rightMode = (TextView) contentView.findViewById(R.id.psdk_change_middle_tv);
+            TextView rightMode = contentView.findViewById(R.id.psdk_change_middle_tv);
             View rightLine = contentView.findViewById(R.id.psdk_change_middle_line);
             rightMode.setVisibility(View.VISIBLE);
             rightMode.setText(getString(R.string.psdk_change_account));

@@ -83,17 +83,17 @@ public class LoginByQrCodeFragment extends LiteLoginBaseFragment implements View
     }
 
     public void bindViews() {
-        TextView tvProtocol = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+        TextView tvProtocol = rootView.findViewById(R.id.psdk_tv_protocol);
         AccountFlowHelper.setProtocolText(activity, tvProtocol);
 
-        qrImageView = (PDV) rootView.findViewById(R.id.iv_qrlogin);
-        refreshView = (ImageView) rootView.findViewById(R.id.iv_qrlogin_refresh);
-        tipView = (TextView) rootView.findViewById(R.id.tv_qrlogin_tip);
+        qrImageView = rootView.findViewById(R.id.iv_qrlogin);
+        refreshView = rootView.findViewById(R.id.iv_qrlogin_refresh);
+        tipView = rootView.findViewById(R.id.tv_qrlogin_tip);
 
-        progressView = (PRL) rootView.findViewById(R.id.pr_qr);
-        scanSuccessView = (PLL) rootView.findViewById(R.id.pl_qr_scan_success);
+        progressView = rootView.findViewById(R.id.pr_qr);
+        scanSuccessView = rootView.findViewById(R.id.pl_qr_scan_success);
 
-        TextView tvBackToScan = (TextView) rootView.findViewById(R.id.tv_back_to_scan);
+        TextView tvBackToScan = rootView.findViewById(R.id.tv_back_to_scan);
         tvBackToScan.setOnClickListener(this);
 
         qrImageView.setOnClickListener(new QrCodeChangeClickListener(this));
@@ -233,11 +233,11 @@ public class LoginByQrCodeFragment extends LiteLoginBaseFragment implements View
     }
 
     private void bindSwitchButtons() {
-        TextView tvLeft = (TextView) rootView.findViewById(R.id.psdk_change_left_tv);
+        TextView tvLeft = rootView.findViewById(R.id.psdk_change_left_tv);
         tvLeft.setText(getString(R.string.psdk_login_by_sms_no_pwd));
         tvLeft.setOnClickListener(new DismissClickListener2(this));
 
-        TextView tvMiddle = (TextView) rootView.findViewById(R.id.psdk_change_middle_tv);
+        TextView tvMiddle = rootView.findViewById(R.id.psdk_change_middle_tv);
         rootView.findViewById(R.id.psdk_change_middle_line).setVisibility(View.VISIBLE);
         tvMiddle.setVisibility(View.VISIBLE);
         tvMiddle.setText(getString(R.string.psdk_login_by_pwd));
@@ -245,7 +245,7 @@ public class LoginByQrCodeFragment extends LiteLoginBaseFragment implements View
 
         // The third switch option is added only when mobile login is available.
         if (PassportHelper.isMobileLoginAvailable((Context) activity)) {
-            TextView tvRight = (TextView) rootView.findViewById(R.id.psdk_change_right_tv);
+            TextView tvRight = rootView.findViewById(R.id.psdk_change_right_tv);
             tvRight.setVisibility(View.VISIBLE);
             tvRight.setText(getString(R.string.psdk_login_by_mobile));
             rootView.findViewById(R.id.psdk_change_right_line).setVisibility(View.VISIBLE);

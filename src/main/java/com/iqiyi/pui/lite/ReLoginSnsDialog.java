@@ -57,12 +57,12 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
      * available.
      */
     private void initChangeLoginWays() {
-        TextView leftTv = (TextView) rootView.findViewById(R.id.psdk_change_left_tv);
+        TextView leftTv = rootView.findViewById(R.id.psdk_change_left_tv);
         leftTv.setText(getString(R.string.psdk_login_by_sms_phone));
         leftTv.setOnClickListener(new SwitchToSmsLoginClickListener(this));
 
         if (PassportHelper.isMobileLoginAvailable((Context) activity)) {
-            TextView middleTv = (TextView) rootView.findViewById(R.id.psdk_change_middle_tv);
+            TextView middleTv = rootView.findViewById(R.id.psdk_change_middle_tv);
             View middleLine = rootView.findViewById(R.id.psdk_change_middle_line);
             middleLine.setVisibility(View.VISIBLE);
             middleTv.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
         }
 
         if (isFingerLoginAvailable()) {
-            TextView rightTv = (TextView) rootView.findViewById(R.id.psdk_change_right_tv);
+            TextView rightTv = rootView.findViewById(R.id.psdk_change_right_tv);
             View rightLine = rootView.findViewById(R.id.psdk_change_right_line);
             rightTv.setVisibility(View.VISIBLE);
             rightTv.setText(getString(R.string.psdk_login_by_finger));
@@ -183,14 +183,14 @@ public class ReLoginSnsDialog extends LiteLoginBaseFragment {
     public View createView(Bundle savedInstanceState) {
         // 显示二次登录界面
         rootView = inflateLayout();
-        TextView tv_protocol = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+        TextView tv_protocol = rootView.findViewById(R.id.psdk_tv_protocol);
         AccountFlowHelper.setProtocolText(activity, tv_protocol);
         // otherWayView, avatarView, nameView and submitButton must be bound before
         // fillReLoginInfo, which uses all of them.
-        otherWayView = (LiteOwvView) rootView.findViewById(R.id.other_lite_way_view);
-        avatarView = (PDV) rootView.findViewById(R.id.psdk_lite_avatar_iv);
-        nameView = (TextView) rootView.findViewById(R.id.tv_relogin_name);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        otherWayView = rootView.findViewById(R.id.other_lite_way_view);
+        avatarView = rootView.findViewById(R.id.psdk_lite_avatar_iv);
+        nameView = rootView.findViewById(R.id.tv_relogin_name);
+        submitButton = rootView.findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(submitClickListener);
         initChangeLoginWays();
         fillReLoginInfo();

@@ -66,7 +66,7 @@ public class SnsLoginFragment extends MultiAccountFragment {
             return;
         }
         initViews5();
-        this.webView = (ThirdpartyWebView) this.rootView.findViewById(R.id.thirdpartyWebView);
+        this.webView = this.rootView.findViewById(R.id.thirdpartyWebView);
         // The callback is set on the web view before login is started for the same login type.
         this.webView.setThirdpartyLoginCallback(this.loginCallback);
         this.webView.login(this.snsType.login_type);

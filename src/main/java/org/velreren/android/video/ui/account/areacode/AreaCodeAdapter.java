@@ -60,9 +60,9 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<AreaCodeAdapter.AreaCo
 
         public AreaCodeViewHolder(View view) {
             super(view);
-            contentLayout = (RelativeLayout) view.findViewById(R.id.content);
-            regionNameView = (TextView) view.findViewById(R.id.phone_register_region);
-            areaCodeView = (TextView) view.findViewById(R.id.phone_register_area_code);
+            contentLayout = view.findViewById(R.id.content);
+            regionNameView = view.findViewById(R.id.phone_register_region);
+            areaCodeView = view.findViewById(R.id.phone_register_area_code);
         }
     }
 

@@ -166,10 +166,10 @@ public class ConfirmDialog {
         final Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
 
         View confirmView = LayoutInflater.from(activity).inflate(R.layout.psdk_confirm_dialog_pwd, null);
-        TextView tvText = (TextView) confirmView.findViewById(R.id.tv_text);
-        TextView tvBtn1 = (TextView) confirmView.findViewById(R.id.tv_btn1);
-        TextView tvBtn2 = (TextView) confirmView.findViewById(R.id.tv_btn2);
-        TextView tvBtn3 = (TextView) confirmView.findViewById(R.id.tv_btn3);
+        TextView tvText = confirmView.findViewById(R.id.tv_text);
+        TextView tvBtn1 = confirmView.findViewById(R.id.tv_btn1);
+        TextView tvBtn2 = confirmView.findViewById(R.id.tv_btn2);
+        TextView tvBtn3 = confirmView.findViewById(R.id.tv_btn3);
 
         message = PsdkUtils.isEmpty(message) ? activity.getString(R.string.psdk_member_sign_in_failed) : message;
         tvText.setText(message);
@@ -225,10 +225,10 @@ public class ConfirmDialog {
         final Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
 
         View confirmView = LayoutInflater.from(activity).inflate(R.layout.psdk_confirm_dialog_insecure, null);
-        TextView tvTitle = (TextView) confirmView.findViewById(R.id.tv_title);
-        TextView tvText = (TextView) confirmView.findViewById(R.id.tv_text);
-        TextView tvBtn1 = (TextView) confirmView.findViewById(R.id.tv_btn1);
-        TextView tvBtn2 = (TextView) confirmView.findViewById(R.id.tv_btn2);
+        TextView tvTitle = confirmView.findViewById(R.id.tv_title);
+        TextView tvText = confirmView.findViewById(R.id.tv_text);
+        TextView tvBtn1 = confirmView.findViewById(R.id.tv_btn1);
+        TextView tvBtn2 = confirmView.findViewById(R.id.tv_btn2);
 
         message = PsdkUtils.isEmpty(message) ? activity.getString(R.string.psdk_member_sign_in_failed) : message;
 
@@ -273,11 +273,11 @@ public class ConfirmDialog {
         final Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
 
         View confirmView = LayoutInflater.from(activity).inflate(R.layout.psdk_confirm_dialog_choice, null);
-        TextView tvText = (TextView) confirmView.findViewById(R.id.tv_text);
-        TextView tvBtn1 = (TextView) confirmView.findViewById(R.id.tv_btn1);
-        TextView tvBtn2 = (TextView) confirmView.findViewById(R.id.tv_btn2);
-        TextView tvBtn3 = (TextView) confirmView.findViewById(R.id.tv_btn3);
-        TextView tvBtn4 = (TextView) confirmView.findViewById(R.id.tv_btn4);
+        TextView tvText = confirmView.findViewById(R.id.tv_text);
+        TextView tvBtn1 = confirmView.findViewById(R.id.tv_btn1);
+        TextView tvBtn2 = confirmView.findViewById(R.id.tv_btn2);
+        TextView tvBtn3 = confirmView.findViewById(R.id.tv_btn3);
+        TextView tvBtn4 = confirmView.findViewById(R.id.tv_btn4);
         View vDivider3 = confirmView.findViewById(R.id.v_divider3);
 
         // Button 3 and its divider are always hidden in this layout, leaving two choices plus a
@@ -440,11 +440,11 @@ public class ConfirmDialog {
         final Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
 
         View confirmView = LayoutInflater.from(activity).inflate(R.layout.psdk_confirm_dialog_verification, null);
-        TextView tvText = (TextView) confirmView.findViewById(R.id.tv_text);
-        TextView tvBtn1 = (TextView) confirmView.findViewById(R.id.tv_btn1);
-        TextView tvBtn2 = (TextView) confirmView.findViewById(R.id.tv_btn2);
-        TextView tvBtn3 = (TextView) confirmView.findViewById(R.id.tv_btn3);
-        TextView tvBtn4 = (TextView) confirmView.findViewById(R.id.tv_btn4);
+        TextView tvText = confirmView.findViewById(R.id.tv_text);
+        TextView tvBtn1 = confirmView.findViewById(R.id.tv_btn1);
+        TextView tvBtn2 = confirmView.findViewById(R.id.tv_btn2);
+        TextView tvBtn3 = confirmView.findViewById(R.id.tv_btn3);
+        TextView tvBtn4 = confirmView.findViewById(R.id.tv_btn4);
         View vDivider3 = confirmView.findViewById(R.id.v_divider3);
 
         message = PsdkUtils.isEmpty(message) ? activity.getString(R.string.psdk_member_sign_in_failed) : message;
@@ -664,16 +664,16 @@ public class ConfirmDialog {
         String negativeBtnText = activity.getString(R.string.psdk_not_agree);
         String btnText = activity.getString(R.string.psdk_agree);
 
-        TextView tvTitle = (TextView) contentView.findViewById(R.id.psdk_protocl_title);
+        TextView tvTitle = contentView.findViewById(R.id.psdk_protocl_title);
         tvTitle.setText(title);
-        EzWebView webView = (EzWebView) contentView.findViewById(R.id.psdk_protocl_webview);
+        EzWebView webView = contentView.findViewById(R.id.psdk_protocl_webview);
         // the protocol page is only loaded when a network is available
         if (PsdkUtils.getAvailableNetWorkInfo(activity) != null) {
             webView.loadUrl(url);
         }
         String protocolTextColor;
         protocolTextColor = PsdkUIController.getInstance().getUIBean().protocolTextColor;
-        TextView tvBottomTips = (TextView) contentView.findViewById(R.id.psdk_tv_bottom_tips);
+        TextView tvBottomTips = contentView.findViewById(R.id.psdk_tv_bottom_tips);
         // The link colour is the primary text colour from PL.uiconfig() when that is non-empty,
         // otherwise protocolTextColor from the UI bean. Color.parseColor throws
         // IllegalArgumentException if the chosen string is not a recognised colour, so both

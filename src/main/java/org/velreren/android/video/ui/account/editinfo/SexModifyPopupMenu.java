@@ -46,10 +46,10 @@ public class SexModifyPopupMenu extends PopupWindow {
     }
 
     private void bindViews() {
-        girlRadio = (RadioButton) rootView.findViewById(R.id.girl);
-        boyRadio = (RadioButton) rootView.findViewById(R.id.boy);
-        tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
-        tvSexyOk = (TextView) rootView.findViewById(R.id.tv_sexy_ok);
+        girlRadio = rootView.findViewById(R.id.girl);
+        boyRadio = rootView.findViewById(R.id.boy);
+        tvCancel = rootView.findViewById(R.id.tv_cancel);
+        tvSexyOk = rootView.findViewById(R.id.tv_sexy_ok);
         // A tap on the root area dismisses the popup, standing in for a tap outside it.
         rootView.findViewById(R.id.root_layout).setOnClickListener(new View.OnClickListener() {
             @Override

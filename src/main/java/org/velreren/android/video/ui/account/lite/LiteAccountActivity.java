@@ -146,7 +146,7 @@ public class LiteAccountActivity extends PBActivity {
 
     private void initContentView() {
         View inflate = View.inflate(this, PsdkLayouts.psdk_lite, null);
-        TextView textView = (TextView) inflate.findViewById(PsdkIds.tv_title);
+        TextView textView = inflate.findViewById(PsdkIds.tv_title);
         String stringExtra = PsdkUtils.getStringExtra(getIntent(), "title");
         // A non-empty title extra replaces the layout's default title; an empty or missing one
         // keeps it.

@@ -83,10 +83,10 @@ public class PhoneNumberUI extends A_BaseUIPage {
     }
 
     private void bindActivity() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        submitButton2 = (TextView) rootView.findViewById(R.id.tv_submit2);
-        primaryDeviceText2 = (TextView) rootView.findViewById(R.id.tv_primarydevice_text2);
-        primaryDeviceText3 = (TextView) rootView.findViewById(R.id.tv_primarydevice_text3);
+        submitButton = rootView.findViewById(R.id.tv_submit);
+        submitButton2 = rootView.findViewById(R.id.tv_submit2);
+        primaryDeviceText2 = rootView.findViewById(R.id.tv_primarydevice_text2);
+        primaryDeviceText3 = rootView.findViewById(R.id.tv_primarydevice_text3);
     }
 
     /**

@@ -96,7 +96,7 @@ public class BaiduLoginUI extends MultiAccountFragment{
     protected void initWebView() {
 
         // rootView must already be set. onViewCreated assigns it just before calling this.
-        webView = (SapiWebView) rootView.findViewById(IdRes.sapi_webview);
+        webView = rootView.findViewById(IdRes.sapi_webview);
         initErrorViews();
 
         webView.setOnFinishCallback(new SapiWebView.OnFinishCallback() {
