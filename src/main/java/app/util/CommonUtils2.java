@@ -728,8 +728,7 @@ public class CommonUtils2 {
                 }
                 i += 1;
             }
-            result = hexBuilder.toString();
-            return result;
+            return hexBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
             ExceptionLogger.logException(e);
             result = content;

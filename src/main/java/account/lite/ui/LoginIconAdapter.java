@@ -88,8 +88,7 @@ public class LoginIconAdapter extends RecyclerView.Adapter<LoginIconAdapter.Icon
 		icon.setLayoutParams(new LinearLayout.LayoutParams(iconSizeInPix, iconSizeInPix));
 		icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		
-		IconViewHolder viewHolder = new IconViewHolder(icon);
-		return viewHolder;
+		return new IconViewHolder(icon);
 	}
 	
 	/**

@@ -285,8 +285,7 @@ public class VerifyCodeFragment extends MultiAccountFragment implements CountDow
      * The SMS type sent to the server is derived from pageAction.
      */
     final int getSmsType() {
-        int type = RegisterCodeMapper.mapRegisterCode(pageAction);
-        return type;
+        return RegisterCodeMapper.mapRegisterCode(pageAction);
     }
 
     private boolean isBackEnabled() {

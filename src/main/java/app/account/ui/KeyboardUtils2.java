@@ -172,9 +172,7 @@ public final class KeyboardUtils2 {
                 display.getRealSize(realSize);
                 // Only heights are compared, so a navigation bar that narrows the width rather
                 // than the height is not detected.
-                Boolean result = realSize.y != size.y;
-
-                return result;
+                return realSize.y != size.y;
             } else {
                 // Before API 17 there is no real display size, so a hardware menu or back key is
                 // taken to mean there is no on-screen bar.

@@ -742,8 +742,7 @@ public final class RegisterManager {
      * same value.
      */
     public int getSelfFingerAuthType() {
-        int auth_type = PassportSpUtils.getUserRegFingerType();
-        return auth_type;
+        return PassportSpUtils.getUserRegFingerType();
     }
 
     public String getSendSuccessEmail() {

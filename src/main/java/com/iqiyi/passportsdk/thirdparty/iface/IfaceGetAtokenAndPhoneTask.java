@@ -25,8 +25,7 @@ public class IfaceGetAtokenAndPhoneTask extends AbsParser<JSONObject> {
     @Override
     public JSONObject parse(JSONObject readObject) {
         // The response code is not checked; callers get the "data" object as read.
-        JSONObject jo = readObj(readObject, "data");
-        return jo;
+        return readObj(readObject, "data");
     }
 
 }

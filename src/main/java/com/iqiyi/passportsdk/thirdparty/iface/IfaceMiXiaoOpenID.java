@@ -56,8 +56,7 @@ public class IfaceMiXiaoOpenID extends AbsParser<String> {
         }
         JSONObject opUserInfo = readObj(readObject, "data");
         if (opUserInfo != null) {
-            String openid = readString(opUserInfo, "openId", null);
-            return openid;
+            return readString(opUserInfo, "openId", null);
         }
         return null;
     }

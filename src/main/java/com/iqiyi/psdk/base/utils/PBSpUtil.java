@@ -54,8 +54,7 @@ public class PBSpUtil {
     public static boolean isNeedNickAndIcon() {
         boolean nickValue = PassportApi2.basecore().getValue(NICK, true, getSpNameUserId());
         boolean iconValue = PassportApi2.basecore().getValue(ICON, true, getSpNameUserId());
-        boolean needvalue = !nickValue && !iconValue;
-        return needvalue;
+        return !nickValue && !iconValue;
     }
 
     /**
