@@ -41,14 +41,14 @@ public class PhoneLoginFragment extends PhoneInputFragment implements CountDownH
      * The clear button is shown only for non-empty text. Submit is enabled when isPhoneValid() is
      * true.
      */
-    final void updateClearButton(String str) {
-        boolean empty = CommonUtils2.isEmpty(String.valueOf(str));
+    final void updateClearButton(String text) {
+        boolean empty = CommonUtils2.isEmpty(String.valueOf(text));
         clearButton.setVisibility(empty ? View.GONE : View.VISIBLE);
         submitButton.setEnabled(isPhoneValid());
     }
 
-    final void showToast(String str) {
-        PToast.toast(this.activity, str);
+    final void showToast(String message) {
+        PToast.toast(this.activity, message);
     }
 
     /**

@@ -84,24 +84,24 @@ public class LiteInfoDefaultFragment extends LiteLoginBaseFragment {
     /**
      * Passes a null image URL, so the sheet shows the stored user icon.
      */
-    public static void show(LiteAccountActivity context, int i) {
-        show(context, i, null);
+    public static void show(LiteAccountActivity context, int from) {
+        show(context, from, null);
     }
 
     /**
      * These keys must match the ones read back in onCreate.
      */
-    public static LiteInfoDefaultFragment newInstance(int i, String str) {
+    public static LiteInfoDefaultFragment newInstance(int from, String imgUrl) {
         LiteInfoDefaultFragment liteInfoDefaultFragment = new LiteInfoDefaultFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_FROM", i);
-        bundle.putString("KEY_IMG_URL", str);
+        bundle.putInt("KEY_FROM", from);
+        bundle.putString("KEY_IMG_URL", imgUrl);
         liteInfoDefaultFragment.setArguments(bundle);
         return liteInfoDefaultFragment;
     }
 
-    public static void show(LiteAccountActivity liteAccountActivity, int i, String str) {
-        newInstance(i, str).showInActivity(liteAccountActivity, "LiteInfoDefaultUI");
+    public static void show(LiteAccountActivity liteAccountActivity, int from, String imgUrl) {
+        newInstance(from, imgUrl).showInActivity(liteAccountActivity, "LiteInfoDefaultUI");
     }
 
     @Override
