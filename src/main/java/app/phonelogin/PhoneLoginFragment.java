@@ -224,12 +224,12 @@ public class PhoneLoginFragment extends PhoneInputFragment implements CountDownH
         this.activity.getFrameView().setVisibility(View.VISIBLE);
         clearButton = layoutView.findViewById(IdRes.psdk_phone_clear);
         clearButton.setOnClickListener(new ClearInputClickListener(this));
-        submitButton = (TextView)layoutView.findViewById(IdRes.tv_submit);
-        regionCodeView = (TextView)layoutView.findViewById(IdRes.phone_my_account_region_choice);
+        submitButton = layoutView.findViewById(IdRes.tv_submit);
+        regionCodeView = layoutView.findViewById(IdRes.phone_my_account_region_choice);
         layoutView.findViewById(IdRes.phone_my_account_region_choice).setOnClickListener(new AreaCodeClickListener(this));
         areaCodeEdit = layoutView.findViewById(IdRes.et_areacode);
         areaCodeEdit.addTextChangedListener(new AreaCodeTextWatcher(this));
-        this.phoneInput = (EditText)layoutView.findViewById(IdRes.et_phone);
+        this.phoneInput = layoutView.findViewById(IdRes.et_phone);
         // The last phone is filled in before the watcher is added, so PhoneTextWatcher does not
         // fire for it. updateClearButton below syncs the UI instead.
         fillLastPhone(phoneInput);

@@ -43,8 +43,8 @@ public class PDatePicker extends DatePicker {
             Field fYear = rClass.getField("year");
 
             monthPicker = this.findViewById(fMonth.getInt(null));
-            dayPicker = (NumberPicker) this.findViewById(fDay.getInt(null));
-            yearPicker = (NumberPicker) this.findViewById(fYear.getInt(null));
+            dayPicker = this.findViewById(fDay.getInt(null));
+            yearPicker = this.findViewById(fYear.getInt(null));
             if (monthPicker == null || dayPicker == null || yearPicker == null) {
                 return;
             }

@@ -103,7 +103,7 @@ public class ModifyPwdEntranceUI extends PhoneSmsBaseFragment implements View.On
     private void findViews() {
         //显示普通找回密码
         normalVerifyLayout = rootView.findViewById(R.id.psdk_normal_verify_layout);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        submitButton = rootView.findViewById(R.id.tv_submit);
         emailEntryButton = rootView.findViewById(R.id.tv_submit2);
         promptText = rootView.findViewById(R.id.tv_modifypwd_text);
         // Both layouts start hidden, so nothing shows until the environment check picks one.

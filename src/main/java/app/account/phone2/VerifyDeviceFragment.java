@@ -63,7 +63,7 @@ public class VerifyDeviceFragment extends PhoneSmsBaseFragment implements View.O
     }
 
     private void findViews() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        submitButton = rootView.findViewById(R.id.tv_submit);
         appealView = rootView.findViewById(R.id.tv_submit2);
         newDeviceMsgView = rootView.findViewById(R.id.tv_newdevice_msg);
         promptView = rootView.findViewById(R.id.tv_prompt2);

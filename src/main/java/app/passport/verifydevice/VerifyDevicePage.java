@@ -43,7 +43,7 @@ public class VerifyDevicePage extends PhoneSmsBaseFragment implements View.OnCli
     }
 
     private void bindViews2() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
+        submitButton = rootView.findViewById(R.id.tv_submit);
         appealButton = rootView.findViewById(R.id.tv_submit2);
         newDeviceMsgView = rootView.findViewById(R.id.tv_newdevice_msg);
         promptView = rootView.findViewById(R.id.tv_prompt2);
