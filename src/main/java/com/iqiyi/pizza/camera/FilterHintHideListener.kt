@@ -7,12 +7,12 @@ import com.iqiyi.pizza.util.setVisibleOrInvisible
 
 class FilterHintHideListener(private val activity: CameraActivity) : Animation.AnimationListener {
 
-    override fun onAnimationRepeat(p0: Animation?) { }
+    override fun onAnimationRepeat(animation: Animation?) { }
 
-    override fun onAnimationEnd(p0: Animation?) {
+    override fun onAnimationEnd(animation: Animation?) {
         // Hidden only after the animation ends, so the hint stays on screen while it plays.
         activity.findViewById<TextView>(ViewIds.tv_filter_hint).setVisibleOrInvisible(false)
     }
 
-    override fun onAnimationStart(p0: Animation?) { }
+    override fun onAnimationStart(animation: Animation?) { }
 }

@@ -39,7 +39,7 @@ class SceneDownloadCallback(internal val fragment: CoShootTabFragment,
             // CoRecordPreviewActivity, and any other level does nothing.
             itemView.setOnClickListener(object : View.OnClickListener {
 
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     if (scene.level == 0) {
                         PingbackReporter.reportModelListClick("${scene.id}", "getin_modelbtn")
                         // Nothing starts when the fragment has no context, or for level 1 no

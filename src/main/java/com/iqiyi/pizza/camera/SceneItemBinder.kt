@@ -56,14 +56,14 @@ internal class SceneItemBinder(val adapter: WorksInSceneBinder) : (View, Scene, 
         // this listener once a download succeeds.
         sceneView.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View) {
-                adapter.coShootTabFragment.onSceneClicked(p0, sceneItem)
+            override fun onClick(v: View) {
+                adapter.coShootTabFragment.onSceneClicked(v, sceneItem)
             }
         })
 
         sceneView.findViewById<TextView>(ViewIds.tv_production).setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Reported with a null scene id, unlike the level 0 click in
                 // SceneDownloadCallback.
                 PingbackReporter.reportModelListClick(null, "more_works")

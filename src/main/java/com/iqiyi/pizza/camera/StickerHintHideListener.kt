@@ -6,15 +6,15 @@ import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 
 class StickerHintHideListener(private val activity: CameraActivity) : Animation.AnimationListener {
-    override fun onAnimationRepeat(p0: Animation?) = Unit
+    override fun onAnimationRepeat(animation: Animation?) = Unit
 
     /**
      * Hidden only after the animation ends, so the hint stays visible while the hide animation
      * plays.
      */
-    override fun onAnimationEnd(p0: Animation?) =
+    override fun onAnimationEnd(animation: Animation?) =
             activity.findViewById<ConstraintLayout>(ViewIds.cl_sticker_hint)
             .setVisibleOrInvisible(false)
 
-    override fun onAnimationStart(p0: Animation?) = Unit
+    override fun onAnimationStart(animation: Animation?) = Unit
 }

@@ -6,15 +6,15 @@ import com.iqiyi.pizza.ViewIds
 import com.iqiyi.pizza.util.setVisibleOrInvisible
 
 class StickerHintShowListener(private val activity: CameraActivity) : Animation.AnimationListener {
-    override fun onAnimationRepeat(p0: Animation?) = Unit
+    override fun onAnimationRepeat(animation: Animation?) = Unit
 
     /**
      * Shown only when the animation ends, so the hint keeps its previous visibility while it
      * plays.
      */
-    override fun onAnimationEnd(p0: Animation?) =
+    override fun onAnimationEnd(animation: Animation?) =
             activity.findViewById<ConstraintLayout>(ViewIds.cl_sticker_hint)
             .setVisibleOrInvisible(true)
 
-    override fun onAnimationStart(p0: Animation?) = Unit
+    override fun onAnimationStart(animation: Animation?) = Unit
 }

@@ -8,7 +8,7 @@ import com.iqiyi.pizza.data.local.db.entities.Feed
  */
 internal object EmptyFeedBinder : (View, Feed, Int, MutableList<Feed>, Any) -> Unit {
     fun bindEmptyFeed(view: View, feed: Feed, position: Int, feeds: MutableList<Feed>, itemData: Any) {}
-    override fun invoke(p1: View, p2: Feed, p3: Int, p4: MutableList<Feed>, p5: Any) {
-        bindEmptyFeed(p1, p2, p3, p4, p5)
+    override fun invoke(view: View, feed: Feed, position: Int, feeds: MutableList<Feed>, itemData: Any) {
+        bindEmptyFeed(view, feed, position, feeds, itemData)
     }
 }

@@ -11,7 +11,7 @@ internal object ExposureReporter2 : (Int, List<String>, List<Int>) -> Unit {
         DisplayBlockReporter.instance.reportSearchRe("user_reblk", list, positionList)
     }
 
-    override fun invoke(p1: Int, p2: List<String>, p3: List<Int>) {
-        reportUserExposure(p1, p2, p3)
+    override fun invoke(id: Int, list: List<String>, positionList: List<Int>) {
+        reportUserExposure(id, list, positionList)
     }
 }

@@ -32,7 +32,7 @@ internal class FeedItemBinder(private val scene: Scene,
         itemView.setOnClickListener(SceneVideoClickListener(itemData, position, feeds))
     }
 
-    override fun invoke(p1: View, p2: Feed, p3: Int, p4: List<Feed>, p5: Any) {
-        bindFeed(p1, p2, p3, p4, p5)
+    override fun invoke(itemView: View, feed: Feed, position: Int, feeds: List<Feed>, itemData: Any) {
+        bindFeed(itemView, feed, position, feeds, itemData)
     }
 }

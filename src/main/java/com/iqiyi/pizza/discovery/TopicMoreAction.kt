@@ -14,15 +14,15 @@ internal class TopicMoreAction(private val fragment: DiscoveryFragment,
                                private val topicList: List<Topic>?,
                                private val topic: Topic) : (Any) -> Unit{
     /**
-     * p1 must be a Topic: anything else throws ClassCastException after the pingback has already
+     * more must be a Topic: anything else throws ClassCastException after the pingback has already
      * gone out.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(more: Any) {
         PingbackReporter.reportDiscoverTag("more_btn", "${topic.id}")
         val context = fragment.context
         if (context != null) {
             val intent = Intent(context, TopicDetailActivity::class.java)
-            intent.putExtra("extra_topic_info", p1 as Topic)
+            intent.putExtra("extra_topic_info", more as Topic)
             intent.putExtra("extra_source_info", SourceInfo("discover_home", "discover_taglist", "more_btn"))
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
             // otherwise Android rejects the start.

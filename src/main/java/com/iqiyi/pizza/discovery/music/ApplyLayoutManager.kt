@@ -7,6 +7,6 @@ import android.support.v7.widget.LinearLayoutManager
  */
 internal class ApplyLayoutManager(val activity: MusicRefActivity) : Function1<LinearLayoutManager, Unit> {
 
-    override fun invoke(p1: LinearLayoutManager) = activity.onLayoutManagerReady(p1)
+    override fun invoke(layoutManager: LinearLayoutManager) = activity.onLayoutManagerReady(layoutManager)
 
 }

@@ -10,8 +10,8 @@ internal class BooleanResumeCallback(private val continuation: Continuation<Bool
         continuation.resume(value)
     }
 
-    override fun invoke(p1: Boolean) {
-        completeWith(p1)
+    override fun invoke(value: Boolean) {
+        completeWith(value)
     }
 
 }

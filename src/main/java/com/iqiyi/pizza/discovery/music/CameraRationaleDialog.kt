@@ -8,7 +8,7 @@ internal class CameraRationaleDialog(val activity: MusicRefActivity,
     /**
      * Shows the rationale fixed at construction, whatever string is passed in.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(permission: String) {
         activity.showRationaleDialog(cameraRationale)
     }
 }

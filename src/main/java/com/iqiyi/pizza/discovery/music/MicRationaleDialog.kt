@@ -7,7 +7,7 @@ internal class MicRationaleDialog(val parent: RecordAudioPermissionRequest) : Fu
     /**
      * Ignores the passed string and shows the lazily resolved mic rationale.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(permission: String) {
         parent.activity.showRationaleDialog(parent.micRationale.value)
     }
 

@@ -7,7 +7,7 @@ internal class MicRationaleRetry(val parent: StoragePermissionRequest) : Functio
     /**
      * Shows the parent's mic rationale, whatever string is passed in.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(permission: String) {
         parent.activity.showRationaleDialog(parent.micRationale.value)
     }
 }

@@ -5,7 +5,7 @@ internal class RefreshLambda(private val activity: MusicRefActivity) : Function1
     /**
      * The string argument is ignored; every call just refreshes.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(permission: String) {
         activity.viewController.useMusic()
     }
 

@@ -13,7 +13,7 @@ internal class StoragePermissionRequest(val activity: MusicRefActivity,
      * Requests READ_EXTERNAL_STORAGE with a per-call rationale; onGranted runs on grant, and the
      * fallback dialog shows the mic text.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(permission: String) {
         val storageRationale = activity.getString(R.string.permission_rationale_read_external_storage)
         activity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 storageRationale, onGranted, MicRationaleRetry(this))

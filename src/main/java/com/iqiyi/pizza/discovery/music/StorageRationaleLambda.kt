@@ -7,7 +7,7 @@ internal class StorageRationaleLambda(private val activity: MusicRefActivity,
     /**
      * Ignores its argument and requests permission with the stored rationale.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(permission: String) {
         activity.requestPermission(storageRationale)
     }
 

@@ -11,8 +11,8 @@ import com.iqiyi.pizza.profile.album.AlbumCreateActivity
  */
 internal class AlbumCreateLauncher(private val fragment: ProfileAlbumsFragment) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        onConfirmed(p1)
+    override fun invoke(confirmed: Boolean) {
+        onConfirmed(confirmed)
     }
 
     fun onConfirmed(confirmed: Boolean) {

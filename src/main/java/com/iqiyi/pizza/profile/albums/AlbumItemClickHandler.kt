@@ -14,8 +14,8 @@ internal class AlbumItemClickHandler(private val fragment: ProfileAlbumsFragment
     /**
      * Lets this handler be passed wherever a (View, Album, Int) callback is expected.
      */
-    override fun invoke(p1: View, p2: Album, p3: Int) {
-        onItemClick(p1, p2, p3)
+    override fun invoke(view: View, item: Album, position: Int) {
+        onItemClick(view, item, position)
     }
 
     fun onItemClick(view: View, item: Album, position: Int) {

@@ -27,7 +27,7 @@ class CoverChooseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.clickAction = clickAction
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CoverViewHolder(viewGroup.inflate(R.layout.item_cover_choose, false))
     }
 

@@ -7,8 +7,8 @@ internal class SpeedLevelSelectionAction(private val videoCutDialog: MultiVideoC
     /**
      * Lets setSpeedLevel be passed wherever an (Int) -> Unit is expected.
      */
-    override fun invoke(p1: Int) {
-        setSpeedLevel(p1)
+    override fun invoke(level: Int) {
+        setSpeedLevel(level)
     }
 
     fun setSpeedLevel(level: Int) {
