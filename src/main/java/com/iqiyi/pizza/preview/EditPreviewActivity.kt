@@ -421,7 +421,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
         val decorView = window.decorView
         // The immersive flags are re-applied every time focus returns. IMMERSIVE_STICKY needs API
         // 19 and the cutout mode needs API 28.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
@@ -429,7 +429,7 @@ class EditPreviewActivity : BaseLifecycleActivity<EditPreviewViewModel>(), View.
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         }
         if (hasCutout) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp = window.attributes
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 window.attributes = lp

@@ -16,6 +16,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -400,7 +401,7 @@ class ModifyProfileActivity : BaseSwipeBackActivity<ModifyProfileViewModel>(), V
         val pickerListener = BirthdayPickerListener(this)
 
         val picker = DatePicker(this, 0, resources.getDrawable(R.drawable.sp_music_fragment_background))
-        picker.setGravity(81)
+        picker.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
 
         picker.setWidth(picker.screenWidthPixels)
         picker.setHeight(DisplayUtils.dpToPx(this, 272f))

@@ -2,6 +2,7 @@ package com.iqiyi.pizza.signin
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.view.Gravity
 import android.view.View
 import cn.qqtheme.framework.picker.DatePicker
 import cn.qqtheme.framework.widget.WheelView
@@ -99,7 +100,7 @@ class WithdrawRecordListActivity : BaseSwipeBackActivity<WithdrawRecordViewModel
         calendar.timeInMillis = System.currentTimeMillis()
         val listener = WithdrawYearMonthListener(this)
         val picker = DatePicker(this, 1, resources.getDrawable(R.drawable.sp_music_fragment_background))
-        picker.setGravity(81)
+        picker.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         picker.setWidth(picker.screenWidthPixels)
         picker.setHeight(272.dpToPxInt())
         picker.setItemSuffix(getString(R.string.profile_date_label_year), getString(R.string.profile_date_label_month), getString(R.string.profile_date_label_day))

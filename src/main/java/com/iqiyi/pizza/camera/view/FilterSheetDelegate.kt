@@ -41,8 +41,7 @@ class FilterSheetDelegate(
 
     init {
         val container = LinearLayout(context)
-        // -1 is MATCH_PARENT for width and height.
-        val lp = LinearLayout.LayoutParams(-1, -1)
+        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         lp.topMargin = 20.dpToPxInt()
         container.addView(recyclerView, lp)
         sheet = TabbedBottomSheetDialog(context, arrayOf("滤镜"), container,

@@ -16,10 +16,10 @@ internal class AlbumCreateLauncher(private val fragment: ProfileAlbumsFragment) 
     }
 
     fun onConfirmed(confirmed: Boolean) {
-        // Declining does nothing; confirming opens a blank create page under request code 33.
+        // Declining does nothing; confirming opens a blank create page for a result.
         if (confirmed) {
             val i = Intent(fragment.context, AlbumCreateActivity::class.java)
-            fragment.startActivityForResult(i, 33)
+            fragment.startActivityForResult(i, AlbumCreateActivity.albumRequestCode)
         }
     }
 }
