@@ -57,15 +57,15 @@ class SearchActivity : BaseLifecycleActivity<SearchViewModel>(), View.OnClickLis
     }
 
     //region 弹出键盘的好一些，但是需要保存一个状态，是否初次弹出
-    private var firstResume2 = true
+    private var firstResume = true
 
     override fun onResume() {
         super.onResume()
         // The keyboard pops up only on the first resume, so coming back from another screen does
         // not open it again.
-        if (firstResume2) {
+        if (firstResume) {
             KeyboardUtils2.showSoftInputDelayed(this, et_search)
-            firstResume2 = false
+            firstResume = false
         }
     }
     //endregion

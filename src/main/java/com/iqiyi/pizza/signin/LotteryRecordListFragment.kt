@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_lottery_record_list.*
  */
 class LotteryRecordListFragment : Fragment() {
 
-    private val recordLists2: ArrayList<ArrayList<LotteryRecord>> = ArrayList()
+    private val recordLists: ArrayList<ArrayList<LotteryRecord>> = ArrayList()
 
     private lateinit var adapter: CommonRecyclerViewAdapter<ArrayList<LotteryRecord>>
 
@@ -58,20 +58,20 @@ class LotteryRecordListFragment : Fragment() {
     private fun loadArguments() {
         arguments?.let { bundle ->
             val size = bundle.getInt("key_lottery_size")
-            recordLists2.clear()
+            recordLists.clear()
             // A missing count reads as 0 and loads nothing. A missing inner list becomes an empty
             // list, so indices stay aligned.
             for (i in 0..(size - 1)) {
                 val list: ArrayList<LotteryRecord> =
                         bundle.getParcelableArrayList<LotteryRecord>("key_lottery_record" + i) ?: arrayListOf()
-                recordLists2.add(list)
+                recordLists.add(list)
             }
         }
     }
 
     private fun setupRecyclerView() {
         adapter = CommonRecyclerViewAdapter(R.layout.item_lottery_record,
-                recordLists2.toList()) { itemView: View, data: ArrayList<LotteryRecord>, _: Int ->
+                recordLists.toList()) { itemView: View, data: ArrayList<LotteryRecord>, _: Int ->
             val size = data.size
             // A row needs at least 3 items. Shorter rows are left unbound.
             if (size >= 3) {

@@ -94,11 +94,11 @@ class EditorPlayerController : VideoEditor {
                 // The length check comes first, so a target of a different size is deleted without
                 // hashing either side.
                 if (targetFile.length() == inputStream.available().toLong()) {
-                    val so1 = targetFile.computeMd5()
-                    val so2 = StreamDigest.md5Hex(inputStream)
+                    val targetMd5 = targetFile.computeMd5()
+                    val assetMd5 = StreamDigest.md5Hex(inputStream)
                     // An empty digest from computeMd5 never counts as a match, so an unreadable
                     // target is not kept just because both sides came back empty.
-                    if (so1.isNotEmpty() && so2 == so1) {
+                    if (targetMd5.isNotEmpty() && assetMd5 == targetMd5) {
                         inputStream.close()
                         return targetPathName
                     } else {
@@ -373,13 +373,13 @@ class EditorPlayerController : VideoEditor {
         this.editEngine?.GetEditor()?.AddMaterial(fileName, i, i1, i4, 0, i2, i3)
     }
 
-    override fun addMaterial(fileName: String, i: Int, i1: Int, i2: Int) {
+    override fun addMaterial(fileName: String, trackIndex: Int, start: Int, duration: Int) {
         if (!initialized) return
         materialPaths.add(fileName)
-        // The same file is added as both a video and an audio material with the same i and i1. The
-        // audio call passes 0 where the video call passes i2.
-        this.editEngine?.GetEditor()?.AddVideoMaterial(fileName, i, i1, i2, 0, -1)
-        this.editEngine?.GetEditor()?.AddAudioMaterial(fileName, i, i1, 0, 0, -1)
+        // The same file is added as both a video and an audio material with the same trackIndex and
+        // start. The audio call passes 0 where the video call passes duration.
+        this.editEngine?.GetEditor()?.AddVideoMaterial(fileName, trackIndex, start, duration, 0, -1)
+        this.editEngine?.GetEditor()?.AddAudioMaterial(fileName, trackIndex, start, 0, 0, -1)
     }
 
     override fun addMaterial(fileName: String, i: Int) {
@@ -511,11 +511,11 @@ class EditorPlayerController : VideoEditor {
         }
     }
 
-    fun setVolume(i: Int, z: Boolean) {
+    fun setVolume(track: Int, muted: Boolean) {
         if (!initialized) return
-        // z set means mute (0); otherwise the volume passed is 1.
-        val volume = if (z) 0 else 1
-        this.editEngine?.GetEditor()?.SetVolume(i, volume)
+        // muted set means volume 0; otherwise the volume passed is 1.
+        val volume = if (muted) 0 else 1
+        this.editEngine?.GetEditor()?.SetVolume(track, volume)
     }
 
     fun encodeEnd() {

@@ -390,9 +390,9 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
 
                 if (!newFeeds.isNullOrEmpty()) {
                     try {
-                        val l = newFeeds!!.toList()
+                        val newAlbums = newFeeds!!.toList()
                         // the same feeds are only applied again on the first page.
-                        if (l != albums || page == 1) {
+                        if (newAlbums != albums || page == 1) {
                             // Page 0 marks a fresh load, so the list and the seen ids are cleared
                             // and the new result replaces the old rather than extending it.
                             if (page == 0) {
@@ -408,13 +408,13 @@ class AlbumFeedFragment : BaseDetailFragment(), EventSubscriber {
                             // the statistics call needs to tell new items from ones already shown.
                             // For example, 20 items plus 10 new gives a previous size of 20.
                             previousSize = albums.size
-                            albums.addAll(l)
+                            albums.addAll(newAlbums)
                             adapter?.notifyDataSetChanged()
                             // Statistics run after the adapter is notified, and any failure is
                             // only logged, so reporting can never undo or block the list update.
                             runCatching {
                                 BlockStatisticHelper.instance.statisticBlocks(
-                                    l, previousSize, seenIds, AlbumExposureReporter)
+                                    newAlbums, previousSize, seenIds, AlbumExposureReporter)
                             }.exceptionOrNull()?.let {
                                 Logger2.warn(java.lang.Boolean::class.java,
                                         "runSafe", it)

@@ -122,7 +122,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         }
     }
 
-    private fun observeData2() {
+    private fun observeData() {
         viewController.run {
             dataState.observe(this@TopicDetailActivity, TopicDetailObserver(this@TopicDetailActivity))
             resultState.observe(this@TopicDetailActivity, SceneDetailObserver(this@TopicDetailActivity))
@@ -183,8 +183,8 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         /** parse intent info, init state */
         parseIntent()
         super.onCreate(savedInstanceState)
-        setupViews2()
-        observeData2()
+        setupViews()
+        observeData()
         fetchData()
     }
 
@@ -222,7 +222,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         }
 
         // Exposure tracking starts only when feeds exist and the list view is present. The list's
-        // own layout manager, built in setupViews2, supplies the visible positions.
+        // own layout manager, built in setupViews, supplies the visible positions.
         if (viewController.feeds.size != 0 && findViewById<RecyclerView>(R.id.rv_list) != null) {
             (findViewById<RecyclerView>(R.id.rv_list).layoutManager as? LinearLayoutManager)?.let { startLoadFeeds(it) }
         }
@@ -302,7 +302,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
         }
     }
 
-    private fun setupViews2() {
+    private fun setupViews() {
         bindTopic()
         bindListeners()
         setupFeedList(R.layout.item_feed_topic, 3, LayoutManagerConsumer(this))

@@ -7,10 +7,10 @@ internal class EditPlayStateObserver(private val activity: CoRecordEditActivity)
     /**
      * true hides the controls and false shows them. null leaves them unchanged.
      */
-    override fun onChanged(b: Boolean?) {
-        if (b == true) {
+    override fun onChanged(processing: Boolean?) {
+        if (processing == true) {
             CoRecordEditActivity.setControlsVisibleStatic(activity,false)
-        } else if (b == false) {
+        } else if (processing == false) {
             CoRecordEditActivity.setControlsVisibleStatic(activity,true)
         }
     }

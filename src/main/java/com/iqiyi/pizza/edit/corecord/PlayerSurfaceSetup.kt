@@ -8,10 +8,10 @@ internal class PlayerSurfaceSetup(
     private val activity: CoRecordEditActivity
 ) : Runnable {
     override fun run() {
-        val p = activity.editorPlayerController
-        val v = activity.findViewById<TextureView>(ViewIds.co_edit_player)
+        val player = activity.editorPlayerController
+        val playerView = activity.findViewById<TextureView>(ViewIds.co_edit_player)
         // Null until the TextureView's surface is available, so this must run after that point.
-        val s = v.surfaceTexture
-        p.setDisplay(Surface(s))
+        val surfaceTexture = playerView.surfaceTexture
+        player.setDisplay(Surface(surfaceTexture))
     }
 }

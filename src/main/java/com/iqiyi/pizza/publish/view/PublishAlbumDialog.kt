@@ -73,8 +73,8 @@ class PublishAlbumDialog(val context: BaseLifecycleActivity<PublishViewModel>,
             it.findViewById<TextView>(ViewIds.tv_create_album).setOnClickListener {
                 // Album creation opens only when the check passes. The dialog closes then, so the
                 // caller receives the result and can pass it to addNewAlbum().
-                ControlRepo.checkAlbumCreate(fun(b: Boolean) {
-                    if (b) {
+                ControlRepo.checkAlbumCreate(fun(allowed: Boolean) {
+                    if (allowed) {
                         context.startActivityForResult(Intent(context, AlbumCreateActivity::class.java),
                                 AlbumCreateActivity.albumRequestCode)
                         dismiss()
@@ -92,13 +92,13 @@ class PublishAlbumDialog(val context: BaseLifecycleActivity<PublishViewModel>,
     // Inserts the album right after the "no album" entry; without a list yet it is kept and the albums are reloaded.
     fun addNewAlbum(newAlbum: Album) {
         // The adapter's items are copied before inserting, rather than changed in place.
-        val d = albumAdapter?.getItems() ?: ArrayList()
-        val ds = d.toMutableList()
-        if (ds.isNotEmpty()) {
+        val items = albumAdapter?.getItems() ?: ArrayList()
+        val newItems = items.toMutableList()
+        if (newItems.isNotEmpty()) {
             // Index 1 keeps the "no album" entry at position 0. This needs at least that entry,
             // hence the isNotEmpty check.
-            ds.add(1, newAlbum)
-            albumAdapter?.setItems(ds)
+            newItems.add(1, newAlbum)
+            albumAdapter?.setItems(newItems)
             // Scrolling to the top brings the inserted album at position 1 into view.
             contentView?.findViewById<RecyclerView>(ViewIds.rv_album_list)?.smoothScrollToPosition(0)
         } else {

@@ -16,14 +16,14 @@ class ImageSpanCenter : ImageSpan {
      * Held weakly so the span does not keep the drawable alive. Once it is collected, drawable is
      * fetched again and cached anew.
      */
-    private var cachedDrawable: WeakReference<Drawable>? = null
+    private var drawableRef: WeakReference<Drawable>? = null
 
-    private val cachedDrawable1: Drawable?
+    private val cachedDrawable: Drawable?
         get() {
-            var d: Drawable? = if (cachedDrawable == null) null else cachedDrawable!!.get()
+            var d: Drawable? = if (drawableRef == null) null else drawableRef!!.get()
             if (d == null) {
                 d = drawable
-                cachedDrawable = WeakReference<Drawable>(d)
+                drawableRef = WeakReference<Drawable>(d)
             }
 
             return d
@@ -31,9 +31,9 @@ class ImageSpanCenter : ImageSpan {
 
     constructor(d: Drawable, verticalAlignment: Int) : super(d, verticalAlignment) {}
 
-    constructor(context: Context, b: Bitmap, verticalAlignment: Int) : super(
+    constructor(context: Context, bitmap: Bitmap, verticalAlignment: Int) : super(
         context,
-        b,
+        bitmap,
         verticalAlignment
     ) {
     }
@@ -49,7 +49,7 @@ class ImageSpanCenter : ImageSpan {
         bottom: Int,
         paint: Paint
     ) {
-        val b = cachedDrawable1
+        val b = cachedDrawable
         val transY: Int
         // save and restore keep this translate from affecting later text drawn on the same canvas.
         canvas.save()
