@@ -8,12 +8,12 @@ import com.iqiyi.pizza.data.model.ContactFriend
  */
 class ItemClickHandler(private val activity: ContactFriendsActivity) : (View, ContactFriend, Int) -> Unit {
 
-    override fun invoke(view: View, item: ContactFriend, i: Int) {
-        onItemClick(view, item, i)
+    override fun invoke(view: View, item: ContactFriend, position: Int) {
+        onItemClick(view, item, position)
     }
 
-    fun onItemClick(view: View, item: ContactFriend, i: Int) {
-        activity.invokeBindFriend(view, item, i)
+    fun onItemClick(view: View, item: ContactFriend, position: Int) {
+        activity.invokeBindFriend(view, item, position)
     }
 
 }

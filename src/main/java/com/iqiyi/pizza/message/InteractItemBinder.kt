@@ -27,9 +27,9 @@ import com.iqiyi.pizza.util.setVisibleOrGone
  */
 class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerMessage<out INotificationBody>, Int) -> Unit {
 
-    override fun invoke(view: View, item: KeplerMessage<out INotificationBody>, i: Int) = bindItem(view, item, i)
+    override fun invoke(view: View, item: KeplerMessage<out INotificationBody>, position: Int) = bindItem(view, item, position)
 
-    fun bindItem(view: View, item: KeplerMessage<out INotificationBody>, i: Int) {
+    fun bindItem(view: View, item: KeplerMessage<out INotificationBody>, position: Int) {
         val notification = item.content?.notification
         val from = notification?.from
         val body = notification?.body
@@ -117,7 +117,7 @@ class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerM
             }
         }
         // Both actions are built for every row, even for types that use only one or none.
-        val onNicknameClick = KeplerAccountAction(this, from, i)
+        val onNicknameClick = KeplerAccountAction(this, from, position)
         val onVideoClick = HistoryMessageAction(this, historyMessage)
         // For FOLLOW and AT_ALBUM, only the whole row gets a listener. For other listed types, the
         // avatar and nickname open the user and the row opens the history target. Unlisted or null
@@ -131,35 +131,35 @@ class InteractItemBinder(val activity: InteractMessageActivity) : (View, KeplerM
                 view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
                 // The row listener also receives the item and the position, unlike the avatar and
                 // title listeners.
-                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, position, item))
             }
             NotificationMessage.Type.PRAISE_COMMENT_ALBUM -> {
                 view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
                 view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
-                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, position, item))
             }
             NotificationMessage.Type.COMMENT_FEED, NotificationMessage.Type.COMMENT_COMMENT_FEED -> {
                 view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
                 view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
-                view.setOnClickListener(CommentClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(CommentClickListener(this, onVideoClick, position, item))
             }
             NotificationMessage.Type.COMMENT_ALBUM -> {
                 view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
                 view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
-                view.setOnClickListener(CommentClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(CommentClickListener(this, onVideoClick, position, item))
             }
             NotificationMessage.Type.PRAISE_ALBUM -> {
                 view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(InvokingClickListener(onNicknameClick))
                 view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
-                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(ThumbsMeClickListener(this, onVideoClick, position, item))
             }
             NotificationMessage.Type.AT_COMMENT_FEED, NotificationMessage.Type.AT_FEED -> {
                 view.findViewById<ImageView>(ViewIds.iv_msg_interaction).setOnClickListener(RunnableClickListener(onNicknameClick))
                 view.findViewById<TextView>(ViewIds.tv_interaction_title).setOnClickListener(InvokingClickListener(onNicknameClick))
-                view.setOnClickListener(MentionItemClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(MentionItemClickListener(this, onVideoClick, position, item))
             }
             NotificationMessage.Type.AT_ALBUM -> {
-                view.setOnClickListener(MentionItemClickListener(this, onVideoClick, i, item))
+                view.setOnClickListener(MentionItemClickListener(this, onVideoClick, position, item))
             }
             else -> {
             }

@@ -168,12 +168,12 @@ class AudioPlayer private constructor() {
      * Seeks at once only in STATE_PREPARED; otherwise the position is stored for
      * PlayerPreparedListener, e.g. seekTo(5000) while preparing stores 5000.
      */
-    fun seekTo(p: Int) {
+    fun seekTo(position: Int) {
         if (state === PlayerState.STATE_PREPARED) {
-            mediaPlayer!!.seekTo(p)
+            mediaPlayer!!.seekTo(position)
             seekPosition = 0
         } else {
-            seekPosition = p
+            seekPosition = position
         }
     }
 

@@ -345,12 +345,12 @@ abstract class MusicViewController : ViewController(), EventSubscriber {
      * refreshList loads the recent top list (paged by offset, more pages while refreshEnabled);
      * loadMoreList loads the liked list (paged by lastCursor, more pages while loadMoreEnabled).
      */
-    private fun refreshList(w1: MutableLiveData<Resource<List<Audio>>>) = launchOnMain {
-        FetchRecentTopListCoroutine(this@MusicViewController, w1).run()
+    private fun refreshList(resultLiveData: MutableLiveData<Resource<List<Audio>>>) = launchOnMain {
+        FetchRecentTopListCoroutine(this@MusicViewController, resultLiveData).run()
     }
 
-    private fun loadMoreList(w1: MutableLiveData<Resource<List<Audio>>>) = launchOnMain {
-        FetchFavoriteListCoroutine(this@MusicViewController, w1).run()
+    private fun loadMoreList(resultLiveData: MutableLiveData<Resource<List<Audio>>>) = launchOnMain {
+        FetchFavoriteListCoroutine(this@MusicViewController, resultLiveData).run()
     }
 
 }

@@ -3,12 +3,12 @@ package com.iqiyi.pizza.profile
 import android.content.DialogInterface
 
 internal class ProfileDialogClickListener(private val activity: ModifyProfileActivity) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Indexes follow the dialog's item order; any other index does nothing.
-        when (i) {
+        when (which) {
             0 -> activity.requestCameraPermission()
             1 -> activity.pickImageFromGallery()
-            2 -> di.dismiss()
+            2 -> dialog.dismiss()
         }
     }
 }

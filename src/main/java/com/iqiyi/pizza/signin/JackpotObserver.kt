@@ -15,10 +15,10 @@ import com.iqiyi.pizza.util2.runSafe
  */
 class JackpotObserver(private val activity: LotteryActivity) : Observer<Resource<Jackpot>> {
 
-    override fun onChanged(m: Resource<Jackpot>?) {
-        if (m?.status == Status.SUCCESS) {
+    override fun onChanged(resource: Resource<Jackpot>?) {
+        if (resource?.status == Status.SUCCESS) {
             launchWithContext {
-                m.data?.list?.forEach {
+                resource.data?.list?.forEach {
                     // Items that already hold an image are not reloaded. get() blocks the calling
                     // thread until the bitmap is decoded.
                     if (it.image == null) {

@@ -9,13 +9,13 @@ import com.iqiyi.pizza.util.AndroidUtils
 
 class RewardObserver(private val activity: LotteryActivity) : Observer<Resource<LotteryReward>> {
 
-    override fun onChanged(m: Resource<LotteryReward>?) {
+    override fun onChanged(resource: Resource<LotteryReward>?) {
         // SUCCESS with null data changes nothing.
-        if (m?.status == Status.SUCCESS) {
-            m.data?.let {
+        if (resource?.status == Status.SUCCESS) {
+            resource.data?.let {
                 activity.applyReward(it)
             }
-        } else if (m?.status == Status.ERROR) {
+        } else if (resource?.status == Status.ERROR) {
             activity.spinning = false
             activity.setSwipeBackEnabled(true)
             AndroidUtils.showToastWithGravity(activity, activity.getString(R.string.lottery_error))

@@ -315,10 +315,10 @@ class EditorPlayerController : VideoEditor {
         this.editEngine?.GetPreviewer()?.Start(0, loop, seekWhenStart)
     }
 
-    override fun seekTo(i: Int) {
+    override fun seekTo(frameIndex: Int) {
         LogFacade.editInfo("EditorPlayerController", "fastSeek")
         if (!initialized) return
-        this.editEngine?.GetPreviewer()?.Seek(i)
+        this.editEngine?.GetPreviewer()?.Seek(frameIndex)
     }
 
     /**
@@ -567,15 +567,15 @@ class EditorPlayerController : VideoEditor {
         this.editEngine?.GetProjector()?.SaveDraft(draftPath, progressListener)
     }
 
-    fun seekToProgress(f: Int) {
-        LogFacade.editInfo("EditorPlayerController", "seekToProgress: $f")
+    fun seekToProgress(progress: Int) {
+        LogFacade.editInfo("EditorPlayerController", "seekToProgress: $progress")
         // Only 0..100 is accepted, and this is checked before the initialized flag. Integer math
-        // applies: duration 8000 at f = 25 seeks to 2000. Any result of 0 or less, such as f = 0,
-        // becomes 5.
-        if (f > 100 || f < 0) return
+        // applies: duration 8000 at progress = 25 seeks to 2000. Any result of 0 or less, such as
+        // progress = 0, becomes 5.
+        if (progress > 100 || progress < 0) return
         if (!initialized) return
         this.editEngine?.GetPreviewer()?.GetDuration()?.let {
-            var dstTime = (it * f / 100)
+            var dstTime = (it * progress / 100)
             if (dstTime <= 0) {
                 dstTime = 5
             }

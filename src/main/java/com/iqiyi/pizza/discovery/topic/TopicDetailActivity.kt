@@ -91,7 +91,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
     override fun getContentLayoutRes() =  R.layout.layout_extra_topic_detail
 
-    override fun bindFeedView(view: View, item: Feed, i: Int) {
+    override fun bindFeedView(view: View, item: Feed, position: Int) {
         // This gives three columns at a 151:115 height-to-width ratio, in integer math. With
         // DisplayUtils.c at 1080 and 30dp at 90px: (1080 - 90) / 3 = 330, then 330 * 151 / 115 =
         // 433. Dividing by 3 first truncates before scaling.
@@ -99,7 +99,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
         // The start tag appears only on position 0, and only when that feed is the topic's or
         // scene's sample feed. If both ids match, the topic label wins.
-        if ((i == 0) && item.id != null &&
+        if ((position == 0) && item.id != null &&
                 (item.id == viewController.topic?.sampleFeedId || item.id == viewController.scene?.sampleFeedId)) {
             view.findViewById<TextView>(R.id.tv_tag_start).setVisibleOrGone(true)
             view.findViewById<TextView>(R.id.tv_tag_start).text = getString(
@@ -118,7 +118,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             it.layoutParams = params
             it.loadWithDrawable(item.getThumbnailUrl(), getDrawableCompat(R.color.gingerbreadPlaceholder))
 
-            it.setOnClickListener(FeedItemClickListener(this, i, item))
+            it.setOnClickListener(FeedItemClickListener(this, position, item))
         }
     }
 

@@ -31,7 +31,7 @@ class ReportAdapter(private val context: Context) : RecyclerView.Adapter<ReportA
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ReportHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ReportHolder {
         return ReportHolder(viewGroup.inflate(R.layout.item_report, false))
     }
 

@@ -15,14 +15,14 @@ import com.iqiyi.pizza.util.setVisibleOrGone
  */
 internal class ItemBinder(internal val owner: TransDialog) : (View, CoTransItem, Int) -> Unit {
 
-    override fun invoke(v: View, item: CoTransItem, i: Int) {
+    override fun invoke(v: View, item: CoTransItem, position: Int) {
         with(v) {
             findViewById<TextView>(ViewIds.tv_name).text = item.name
-            setOnClickListener(SelectClickListener(this@ItemBinder, i))
+            setOnClickListener(SelectClickListener(this@ItemBinder, position))
             setVisibleOrGone(findViewById<ImageView>(ViewIds.iv_cover_select), item.selected)
             // Only positions 0 to 2 set a cover image; a later row keeps whatever image its
             // recycled view already held.
-            when (i) {
+            when (position) {
                 0 -> {
                     findViewById<ImageView>(ViewIds.iv_cover).loadResource(R.mipmap.ic_coedit_trans_none)
                 }
