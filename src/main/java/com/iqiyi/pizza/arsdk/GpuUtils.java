@@ -36,8 +36,8 @@ public class GpuUtils {
             Log.e("DeviceUtils", e.toString());
         }
         if (Build.MANUFACTURER.contains("HUAWEI")) {
-            if (version < 23) {
-                if (version >= 21) {
+            if (version < Build.VERSION_CODES.M) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
                     level = -1;
                 } else {
                     level = -2;
@@ -48,7 +48,7 @@ public class GpuUtils {
             // Checks run in order; a recognized Mali or Adreno renderer replaces the SDK-based
             // Huawei grade.
             if (Build.HARDWARE.startsWith("hi3650")) {
-                level = version < 21 ? -2 : -1;
+                level = version < Build.VERSION_CODES.LOLLIPOP ? -2 : -1;
             } else if (openGLRenderer.contains("Mali-")) {
                 level = classifyMali(openGLRenderer, version, true);
             } else if (openGLRenderer.contains("Adreno")) {
@@ -60,9 +60,9 @@ public class GpuUtils {
             level = classifyAdreno(openGLRenderer, version);
         } else if (openGLRenderer.contains("PowerVR")) {
             level = -1;
-            if (version >= 24) {
+            if (version >= Build.VERSION_CODES.N) {
                 level = 0;
-            } else if (version >= 21) {
+            } else if (version >= Build.VERSION_CODES.LOLLIPOP) {
                 level = -1;
             } else {
                 level = -2;
@@ -74,11 +74,11 @@ public class GpuUtils {
             } else if (openGLRenderer.contains("PowerVR Rogue G6")) {
                 level = -1;
             } else if (openGLRenderer.contains("7XT") || openGLRenderer.contains("GT7")) {
-                return version < 24 ? -1 : 0;
+                return version < Build.VERSION_CODES.N ? -1 : 0;
             }
         } else {
-            if (version < 24) {
-                if (version >= 21) {
+            if (version < Build.VERSION_CODES.N) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
                     level = -1;
                 } else {
                     level = -2;
@@ -107,14 +107,14 @@ public class GpuUtils {
                 return -2;
             }
             if (openGLRenderer.contains("Mali-T6") || openGLRenderer.contains("Mali-T7")) {
-                return isExynos && version >= 22 ? -1 : -2;
+                return isExynos && version >= Build.VERSION_CODES.LOLLIPOP_MR1 ? -1 : -2;
             }
             if (openGLRenderer.contains("Mali-T8")) {
                 if (openGLRenderer.contains("Mali-T82")) {
-                    return isExynos && version >= 22 ? -1 : -2;
+                    return isExynos && version >= Build.VERSION_CODES.LOLLIPOP_MR1 ? -1 : -2;
                 }
                 if (openGLRenderer.contains("Mali-T88")) {
-                    return isExynos && version >= 23 ? 0 : -1;
+                    return isExynos && version >= Build.VERSION_CODES.M ? 0 : -1;
                 }
                 return -1;
             }
@@ -125,34 +125,34 @@ public class GpuUtils {
                 if (openGLRenderer.contains("Mali-G71")) {
                     if (!isExynos) {
                         if (isHuawei && Build.HARDWARE.startsWith("hi3660")) {
-                            return version >= 23 ? 1 : 0;
+                            return version >= Build.VERSION_CODES.M ? 1 : 0;
                         }
-                        return version >= 23 ? 0 : -1;
+                        return version >= Build.VERSION_CODES.M ? 0 : -1;
                     }
-                    return version >= 24 ? 1 : 0;
+                    return version >= Build.VERSION_CODES.N ? 1 : 0;
                 }
                 if (openGLRenderer.contains("Mali-G72")) {
                     if (!isExynos) {
-                        if (version >= 24) {
+                        if (version >= Build.VERSION_CODES.N) {
                             return 1;
                         }
-                        return version >= 23 ? 0 : -1;
+                        return version >= Build.VERSION_CODES.M ? 0 : -1;
                     }
-                    return version >= 24 ? 1 : 0;
+                    return version >= Build.VERSION_CODES.N ? 1 : 0;
                 }
                 if (openGLRenderer.contains("Mali-G7")) {
-                    if (version >= 24) {
+                    if (version >= Build.VERSION_CODES.N) {
                         return 1;
                     }
-                    return version >= 23 ? 0 : -1;
+                    return version >= Build.VERSION_CODES.M ? 0 : -1;
                 }
             }
         }
         // Unlisted Mali models such as other G-series fall through to this SDK-only grade.
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             return 0;
         }
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             return -1;
         }
         return -2;
@@ -178,32 +178,32 @@ public class GpuUtils {
                         return -1;
                     }
                     if (openGLRenderer.contains("Adreno (TM) 54")) {
-                        return version >= 24 ? 2 : 1;
+                        return version >= Build.VERSION_CODES.N ? 2 : 1;
                     } else {
                         if (openGLRenderer.contains("Adreno (TM) 53")) {
-                            return version >= 23 ? 0 : -1;
+                            return version >= Build.VERSION_CODES.M ? 0 : -1;
                         } else {
                             if (openGLRenderer.contains("Adreno (TM) 51")) {
                                 if (openGLRenderer.contains("Adreno (TM) 510")) {
                                     return -1;
                                 }
                                 if (openGLRenderer.contains("Adreno (TM) 512")) {
-                                    if (version >= 23) {
+                                    if (version >= Build.VERSION_CODES.M) {
                                         return 0;
                                     }
                                 }
-                                return version < 23 ? -1 : 0;
+                                return version < Build.VERSION_CODES.M ? -1 : 0;
                             } else {
-                                return version < 24 ? -1 : 0;
+                                return version < Build.VERSION_CODES.N ? -1 : 0;
                             }
                         }
                     }
                 } else if (openGLRenderer.contains("Adreno (TM) 6")) {
                     // Strictly above 24, so grade 1 needs SDK 25 or later.
-                    if (version > 24) {
+                    if (version > Build.VERSION_CODES.N) {
                         return 1;
                     }
-                    if (version >= 23) {
+                    if (version >= Build.VERSION_CODES.M) {
                         return 0;
                     }
                     return -1;
@@ -211,10 +211,10 @@ public class GpuUtils {
             }
         }
         // Unlike the Mali fallback, grade 0 here needs SDK 24 rather than 23.
-        if (version >= 24) {
+        if (version >= Build.VERSION_CODES.N) {
             return 0;
         }
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             return -1;
         }
         return -2;
