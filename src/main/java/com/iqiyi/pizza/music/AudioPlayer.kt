@@ -45,8 +45,7 @@ class AudioPlayer private constructor() {
             val ref = WeakReference(act)
             (ref.get() as MusicCategoryActivity).setPlayerCallback(PlayerVisibilityCallback())
             setActivityRef(ref)
-            val player = getInstance()
-            return player
+            return getInstance()
         }
     }
 

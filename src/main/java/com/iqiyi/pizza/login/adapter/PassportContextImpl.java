@@ -32,8 +32,7 @@ public class PassportContextImpl implements IContext {
     public String getAgentTypeForH5() {
         // 声明手机类型
         ApkInfoUtil.isQiyiPackage(QyContext.sAppContext);
-        String phoneType = "13";
-        return phoneType;
+        return "13";
     }
 
     @Override

@@ -76,8 +76,7 @@ class AlbumFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val fragmentView = inflater.inflate(R.layout.fragment_album, container, false)
-        return fragmentView
+        return inflater.inflate(R.layout.fragment_album, container, false)
     }
 
     override fun onAttach(context: Context?) {

@@ -64,8 +64,7 @@ public class DrawableTextView extends TextView {
 
     private static Bitmap drawableToBitmap(Drawable drawable) {
         // Sized from the intrinsic dimensions; createBitmap throws if either is zero or negative.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
     }
 
 }

@@ -293,8 +293,7 @@ class SingleVideoCutDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_single_video_cut, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_single_video_cut, container, false)
     }
 
     override fun onResume() {

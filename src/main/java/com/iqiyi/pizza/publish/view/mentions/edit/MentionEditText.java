@@ -244,8 +244,7 @@ public class MentionEditText extends AppCompatEditText  {
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         InputConnection inputConnection = super.onCreateInputConnection(editorInfo);
         // Keyboard input passes through MentionInputConnection, which also gets this view.
-        MentionInputConnection wrapper = new MentionInputConnection(inputConnection, true, this);
-        return wrapper;
+        return new MentionInputConnection(inputConnection, true, this);
     }
 
     @Override
