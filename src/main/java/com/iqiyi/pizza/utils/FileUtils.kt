@@ -53,8 +53,8 @@ object FileUtils {
         var reader: InputStream? = null
         var bos: OutputStream? = null
         try {
-            val u = URL(fileUrl)
-            conn = u.openConnection() as HttpURLConnection
+            val url = URL(fileUrl)
+            conn = url.openConnection() as HttpURLConnection
             conn!!.instanceFollowRedirects = true
             conn!!.connectTimeout = 5 * 1000
             conn!!.readTimeout = 180 * 1000

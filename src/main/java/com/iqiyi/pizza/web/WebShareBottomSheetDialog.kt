@@ -73,9 +73,9 @@ class WebShareBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
             }
             it.setDimAmount(0f) // 边上的阴影
 
-            val p = Point()
+            val realSize = Point()
             // getRealSize also counts the navigation bar area, unlike getSize.
-            it.windowManager.defaultDisplay.getRealSize(p)
+            it.windowManager.defaultDisplay.getRealSize(realSize)
 
             val statusBarHeight = getStatusBarHeight(AppContext)
             debug(WebShareBottomSheetDialog::class.java, "onCreate, statusBarHeight: $statusBarHeight")
@@ -84,7 +84,7 @@ class WebShareBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
             val width = ViewGroup.LayoutParams.MATCH_PARENT
             // The real height includes the system bars. For example, 1920 minus a 72 px status bar
             // gives 1848, pinned to the bottom.
-            val height = p.y-statusBarHeight
+            val height = realSize.y-statusBarHeight
             it.setLayout(width, height)
             it.setGravity(Gravity.BOTTOM)
         }

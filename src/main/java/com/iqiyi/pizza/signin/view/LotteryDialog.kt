@@ -190,13 +190,13 @@ class LotteryDialog(context: Context, private val viewController: WelfareViewCon
     }
 
     private fun getPropertyPosition(property: LotteryProperty): Int {
-        var p = jackpot?.list?.indexOfFirst { it.id == property.id}
+        var position = jackpot?.list?.indexOfFirst { it.id == property.id}
 
         // Maps a prize index to a wheel slot: 0 goes to 1, and i goes to 9 - i, for example 3 goes
         // to 6. A null jackpot list gives 1.
-        if (p == 0) p = 1
-        else p?.let { p = 9 - it }
+        if (position == 0) position = 1
+        else position?.let { position = 9 - it }
 
-        return p ?: 1
+        return position ?: 1
     }
 }
