@@ -43,7 +43,7 @@ class CoverEditListener(val activity: CoverChooseActivity) : EditorCallback {
     override fun onProgressUpdate(percent: Int, totalTime: Int) {
     }
 
-    override fun onWaiting(b: Boolean) {
+    override fun onWaiting(waiting: Boolean) {
     }
 
     override fun onFrameSize(x: Int, y: Int, outputFrameRate: Int) {

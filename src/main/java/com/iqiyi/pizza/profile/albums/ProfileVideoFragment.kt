@@ -144,10 +144,10 @@ class ProfileVideoFragment : BaseDetailFragment() {
         handler.postDelayed(RestoreImagesTask(this), 0)
     }
 
-    fun setLoading(b: Boolean) {
-        loading = b
+    fun setLoading(isLoading: Boolean) {
+        loading = isLoading
         // Starting a load restores images; finishing it schedules recycling.
-        if (b) scheduleLoad() else scheduleDelayed()
+        if (isLoading) scheduleLoad() else scheduleDelayed()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
