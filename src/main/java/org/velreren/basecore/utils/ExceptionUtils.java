@@ -6,14 +6,14 @@ import org.velreren.android.corejar.debug.DebugLog;
 
 public class ExceptionUtils {
 	/**
-	 * Each method logs the message when one exists, prints the stack only when DebugLog.a() is
+	 * Each method logs the message when one exists, prints the stack only when DebugLog.isDebug() is
 	 * true, then always reports.
 	 */
 	public static void logException(Exception ex) {
 		if (ex != null && ex.getMessage() != null) {
 			DebugLog.a("ExceptionUtils", ex.getMessage());
 		}
-		if (ex != null && DebugLog.a()) {
+		if (ex != null && DebugLog.isDebug()) {
 			ex.printStackTrace();
 		}
 		// The report is sent even when ex is null, so the handler must accept a null throwable.
@@ -29,7 +29,7 @@ public class ExceptionUtils {
 				DebugLog.a("ExceptionUtils", throwable.getMessage());
 			}
 		}
-		if (throwable != null && DebugLog.a()) {
+		if (throwable != null && DebugLog.isDebug()) {
 			throwable.printStackTrace();
 		}
 		CommonInteractUtils.reportException(throwable, "ExceptionUtils", "ExceptionUtils", "3", null);
@@ -41,7 +41,7 @@ public class ExceptionUtils {
 			DebugLog.a("ExceptionUtils", er.getMessage());
 		}
 
-		if (er != null && DebugLog.a()) {
+		if (er != null && DebugLog.isDebug()) {
 			er.printStackTrace();
 		}
 		CommonInteractUtils.reportException(er, "ExceptionUtils", "ExceptionUtils", "3", null);
@@ -56,7 +56,7 @@ public class ExceptionUtils {
 		if (ts != null && ts.getMessage() != null) {
 			DebugLog.a("ExceptionUtils", ts.getMessage());
 		}
-		if (ts != null && DebugLog.a()) {
+		if (ts != null && DebugLog.isDebug()) {
 			ts.printStackTrace();
 		}
 		CommonInteractUtils.reportException(ts, "ExceptionUtils", "ExceptionUtils", "3", null);

@@ -73,7 +73,7 @@ class ChannelProperties private constructor() {
         } catch (e: Throwable) {
         }
 
-        DebugLog.a(BuildConfig.PIZZA_DEBUG)
+        DebugLog.setIsDebug(BuildConfig.PIZZA_DEBUG)
         // This must run after both loads, so AppConstants.b gets the loaded key rather than the
         // seed.
         AppConstants.b = getChannelKey()

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The app's debug log: each message is its parts joined, written to logcat while debug is on
- * (ChannelProperties switches it with a(boolean)). Throwable parts are written with their stack.
+ * (ChannelProperties switches it with setIsDebug). Throwable parts are written with their stack.
  */
 public final class DebugLog {
     private static volatile boolean debug;
@@ -18,16 +18,6 @@ public final class DebugLog {
 
     public static void setIsDebug(boolean value) {
         debug = value;
-    }
-
-    /** Same as isDebug. */
-    public static boolean a() {
-        return isDebug();
-    }
-
-    /** Same as setIsDebug. */
-    public static void a(boolean value) {
-        setIsDebug(value);
     }
 
     /** Error level. */

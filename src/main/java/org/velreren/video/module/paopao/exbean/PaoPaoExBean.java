@@ -96,11 +96,11 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         try {
              this.payload = in.readParcelable(PaopaoJumpPageDataBase.class.getClassLoader());
         } catch (BadParcelableException e) {
-            if (DebugLog.a()) {
+            if (DebugLog.isDebug()) {
                 DebugLog.b("PaoPaoExBean", e.getMessage());
             }
         } catch (SecurityException e) {
-            if (DebugLog.a()) {
+            if (DebugLog.isDebug()) {
                 DebugLog.b("PaoPaoExBean", e.getMessage());
             }
         }
