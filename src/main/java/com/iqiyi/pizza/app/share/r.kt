@@ -1,1 +1,0 @@
-package com.iqiyi.pizza.app.share
