@@ -118,7 +118,7 @@ private fun hasCutoutInXiaomiScreen(activity: Activity): Boolean {
 private fun hasCutoutOnAndroidP(activity: Activity): Boolean {
     var result = false
     // SDK 28 or the "P" preview codename means Android P or later.
-    if (Build.VERSION.SDK_INT >= 28 || Build.VERSION.CODENAME == "P") {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || Build.VERSION.CODENAME == "P") {
         val window = activity.window
         val decorView = window.decorView
         // rootWindowInsets is null until the decor view is attached, so calling this earlier

@@ -405,7 +405,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
         taskDialog = null
 
         // The editor player wrapper is released here only below API 28.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             EditorPlayerWrapper.uninitialize()
         }
     }

@@ -138,7 +138,7 @@ class ProtoMusicAdjustActivity: AppCompatActivity(), View.OnClickListener {
         if (hasFocus) {
             // The immersive sticky flag needs API 19, so older devices keep only the flags set in
             // onCreate.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or

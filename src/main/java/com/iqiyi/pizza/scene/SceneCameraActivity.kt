@@ -279,10 +279,9 @@ class SceneCameraActivity : BaseLifecycleActivity<SceneCameraViewModel>(), View.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 2 is the music picker started in requestStoragePermission, and -1 is
-        // RESULT_OK.
+        // Request code 2 is the music picker started in requestStoragePermission.
         if (requestCode == 2) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 selectedMusic = data.getSerializableExtra("output_music_item") as MusicModel?
 
                 selectedMusic?.let {

@@ -65,7 +65,7 @@ fun Activity.hideKeyboard(): Boolean {
 private fun Activity.hasCutoutApiP(): Boolean {
     // Returns false only when the SDK is below 28 and the codename is not "P". A preview build
     // with codename "P" still goes on.
-    if (Build.VERSION.SDK_INT < 28 && Build.VERSION.CODENAME != "P") {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && Build.VERSION.CODENAME != "P") {
         return false
     }
     // rootWindowInsets is null until the decor view is attached, and then this returns false.

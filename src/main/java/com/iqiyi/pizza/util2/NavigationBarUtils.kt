@@ -23,7 +23,7 @@ object NavigationBarUtils {
 
         // Below API 21 the value is read from System. From 21, Vivo and Oppo use Secure and the
         // rest use Global.
-        val result = if (Build.VERSION.SDK_INT < 21) {
+        val result = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Settings.System.getInt(context.contentResolver, name, 0)
         } else {
             if (RomDetector.instance.isVivo() || RomDetector.instance.isOppo())

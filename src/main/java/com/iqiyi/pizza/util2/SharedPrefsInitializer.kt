@@ -1,12 +1,12 @@
 package com.iqiyi.pizza.util2
 
+import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * Acts as a function, so fetching the preferences is deferred until invoke. Mode 0 is
- * Context.MODE_PRIVATE.
+ * Acts as a function, so fetching the preferences is deferred until invoke.
  */
 internal class SharedPrefsInitializer(private val holder: PreferenceDelegate<*>) : () -> SharedPreferences {
 
-    override fun invoke() =  holder.context.getSharedPreferences(holder.prefsName, 0)
+    override fun invoke() =  holder.context.getSharedPreferences(holder.prefsName, Context.MODE_PRIVATE)
 }

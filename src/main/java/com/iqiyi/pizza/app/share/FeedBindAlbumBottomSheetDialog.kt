@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.app.share
 
+import android.app.Activity
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.content.Context
@@ -177,8 +178,7 @@ class FeedBindAlbumBottomSheetDialog(context: Context) :
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is the value of Activity.RESULT_OK.
-        if (requestCode == albumCreateRequestCode && resultCode == -1 && data != null && data.hasExtra(AlbumCreateActivity.RESULT_ALBUM)) {
+        if (requestCode == albumCreateRequestCode && resultCode == Activity.RESULT_OK && data != null && data.hasExtra(AlbumCreateActivity.RESULT_ALBUM)) {
             val album = data.getParcelableExtra(AlbumCreateActivity.RESULT_ALBUM) as Album
             val loadAlbum = LightAlbum(album)
             adapter.addAndChoseAlbum(loadAlbum)

@@ -41,7 +41,7 @@ fun Dialog.showWithoutVirtualBar() {
 
         window.decorView.setOnSystemUiVisibilityChangeListener {
             val option =
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or

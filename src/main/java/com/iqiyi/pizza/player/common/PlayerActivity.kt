@@ -183,7 +183,7 @@ class PlayerActivity : BaseSwipeBackActivity<PlayerViewModel>() {
 
     // The player is paused before finishing only on API 19 and below.
     override fun finish() {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             playerFragment.pauseCurrentPlayer()
         }
 

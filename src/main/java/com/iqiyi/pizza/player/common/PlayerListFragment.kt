@@ -1214,7 +1214,7 @@ class PlayerListFragment : BaseDetailFragment(),
     override fun showAlbumDirectly(position: PlayerPosition, album: Album) {
         // On API 19 and below the pending action is run here, before finish(), rather than waiting
         // for onDestroyView.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             runPendingAction()
         }
         // The current activity finishes before the next album's player starts.
