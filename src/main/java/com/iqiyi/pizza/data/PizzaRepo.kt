@@ -936,11 +936,11 @@ object PizzaRepo {
     suspend fun publishFeed(feed: Feed, startTime: Long): PizzaResponse<Feed> {
         // awaitOrError returns a response even on failure. The checks below only add logging for
         // publish URLs when the request was cancelled by an HTTP error.
-        val p = requester.publishFeed(feed.toPendingFeed())
-        val response = p.awaitOrError()
-        if (p.isCancelled){
+        val request = requester.publishFeed(feed.toPendingFeed())
+        val response = request.awaitOrError()
+        if (request.isCancelled){
             // Awaiting the failed request again rethrows what failed it.
-            val cause = runCatching { p.await() }.exceptionOrNull()
+            val cause = runCatching { request.await() }.exceptionOrNull()
             if (cause is HttpException) {
                 val responseException = cause.response()
                 if (LogFilter.isPublishRequest(responseException.raw().request().url())) {

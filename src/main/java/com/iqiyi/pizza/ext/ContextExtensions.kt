@@ -122,8 +122,8 @@ fun Context.checkDeviceHasNavigationBar(): Boolean {
     try {
         // "qemu.hw.mainkeys" overrides the resource: "0" means a bar is shown, "1" means none
         val systemPropertiesClass = Class.forName("android.os.SystemProperties")
-        val m = systemPropertiesClass.getMethod("get", String::class.java)
-        val navBarOverride = m.invoke(systemPropertiesClass, "qemu.hw.mainkeys") as String
+        val getMethod = systemPropertiesClass.getMethod("get", String::class.java)
+        val navBarOverride = getMethod.invoke(systemPropertiesClass, "qemu.hw.mainkeys") as String
         when (navBarOverride) {
             "1" -> hasNavigationBar = false
             "0" -> hasNavigationBar = true

@@ -261,25 +261,25 @@ public class LogUtils {
      * Counts calendar days with each year's own length. Day 366 of a leap year to day 1 of the
      * next gives 1 - 366 + 366 = 1.
      */
-    private static int daysBetween(long time,long time1) {
+    private static int daysBetween(long oldTime,long newTime) {
         Calendar cal=Calendar.getInstance();
-        cal.setTimeInMillis(time);
-        int y = cal.get(Calendar.YEAR);
-        int d = cal.get(Calendar.DAY_OF_YEAR);
+        cal.setTimeInMillis(oldTime);
+        int oldYear = cal.get(Calendar.YEAR);
+        int oldDay = cal.get(Calendar.DAY_OF_YEAR);
 
-        cal.setTimeInMillis(time1);
-        int y1 = cal.get(Calendar.YEAR);
-        int d1 = cal.get(Calendar.DAY_OF_YEAR);
+        cal.setTimeInMillis(newTime);
+        int newYear = cal.get(Calendar.YEAR);
+        int newDay = cal.get(Calendar.DAY_OF_YEAR);
 
-        Log.d("LogUtils", " oldYear = " + y + "  oldDay = " + d);
-        Log.d("LogUtils", " newYear = " + y1 + "  newDay = " + d1);
+        Log.d("LogUtils", " oldYear = " + oldYear + "  oldDay = " + oldDay);
+        Log.d("LogUtils", " newYear = " + newYear + "  newDay = " + newDay);
 
-        int days = d1 - d;
-        for (int year = y; year < y1; year++) {
+        int days = newDay - oldDay;
+        for (int year = oldYear; year < newYear; year++) {
             cal.set(year, Calendar.JANUARY, 1);
             days += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
-        for (int year = y1; year < y; year++) {
+        for (int year = newYear; year < oldYear; year++) {
             cal.set(year, Calendar.JANUARY, 1);
             days -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
@@ -302,9 +302,9 @@ public class LogUtils {
             }
 
             public int compareByModified(File f1, File f2) {
-                long l1 = f1 != null ? f1.lastModified() : -1;
-                long l2 = f2 != null ? f2.lastModified() : -1;
-                return l1 > l2 ? 1 : (l1 < l2 ? -1 : 0);
+                long modified1 = f1 != null ? f1.lastModified() : -1;
+                long modified2 = f2 != null ? f2.lastModified() : -1;
+                return modified1 > modified2 ? 1 : (modified1 < modified2 ? -1 : 0);
             }
         });
 

@@ -18,7 +18,7 @@ class FilterSelectAction(private val owner: FilterViewFactory) : (Int) -> Unit {
         owner.activity.showFilterName(pos)
     }
 
-    override fun invoke(p1: Int) {
-        onFilterSelected(p1)
+    override fun invoke(pos: Int) {
+        onFilterSelected(pos)
     }
 }

@@ -7,8 +7,8 @@ import com.iqiyi.pizza.data.model.ProtoItem
  */
 class ProtoItemIndexComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        val t1 = o1 as ProtoItem
-        val t2 = o2 as ProtoItem
-        return compareValues(t1.index, t2.index)
+        val item1 = o1 as ProtoItem
+        val item2 = o2 as ProtoItem
+        return compareValues(item1.index, item2.index)
     }
 }

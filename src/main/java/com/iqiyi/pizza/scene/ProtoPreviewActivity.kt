@@ -773,16 +773,16 @@ class ProtoPreviewActivity :
             val vm = VideoEditModel.createFromPath(e.videoPath)
             vmList.add(vm)
             if (!e.audioPath.isNullOrEmpty()) {
-                val m = MusicModel.createFromPath(e.audioPath)
-                if (m != null) {
-                    m.musicStartTime = 0
+                val musicModel = MusicModel.createFromPath(e.audioPath)
+                if (musicModel != null) {
+                    musicModel.musicStartTime = 0
                     // Each music clip starts where the preceding videos end. With durations 3000
                     // then 5000, the second clip starts at 3000.
-                    m.musicOutputStartTime = totalDuration
-                    m.musicDuration = vm.duration
-                    audioModelList.add(m)
+                    musicModel.musicOutputStartTime = totalDuration
+                    musicModel.musicDuration = vm.duration
+                    audioModelList.add(musicModel)
                     // Stored in the draft by proto item index, not by list position.
-                    VideoEditDraftManager.getInstance().putProtoMusic(this, e.protoItem.index, m)
+                    VideoEditDraftManager.getInstance().putProtoMusic(this, e.protoItem.index, musicModel)
                 }
             }
             totalDuration += vm.duration

@@ -238,12 +238,12 @@ object StatusBarHelper {
                 // The flag bit and the flags field are read by reflection from the window
                 // attributes. Where they don't exist the lookup throws, the error is logged, and
                 // the attributes stay unchanged.
-                val f = lp.javaClass.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON")
-                f.isAccessible = true
-                val bit = f.getInt(lp)
-                val f2 = lp.javaClass.getDeclaredField("meizuFlags")
-                f2.isAccessible = true
-                val old = f2.getInt(lp)
+                val darkIconFlagField = lp.javaClass.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON")
+                darkIconFlagField.isAccessible = true
+                val bit = darkIconFlagField.getInt(lp)
+                val meizuFlagsField = lp.javaClass.getDeclaredField("meizuFlags")
+                meizuFlagsField.isAccessible = true
+                val old = meizuFlagsField.getInt(lp)
                 value = if (dark) {
                     old or bit
                 } else {
@@ -251,7 +251,7 @@ object StatusBarHelper {
                 }
                 // The field is written only when the bit actually changes.
                 if (old != value) {
-                    f2.setInt(lp, value)
+                    meizuFlagsField.setInt(lp, value)
                     w.attributes = lp
                 }
             } catch (th: Throwable) {

@@ -29,15 +29,15 @@ internal class TouchGestureDetector(context: Context, private val listener: Gest
 
         fun getTapMessage(): Int = TAP_CONFIRM_MESSAGE
 
-        fun getDownEvent(d: TouchGestureDetector): MotionEvent? = d.currentDownEvent
+        fun getDownEvent(detector: TouchGestureDetector): MotionEvent? = detector.currentDownEvent
 
-        fun isMultiTouch(d: TouchGestureDetector): Boolean = d.multiTouch
+        fun isMultiTouch(detector: TouchGestureDetector): Boolean = detector.multiTouch
 
-        fun getListener(d: TouchGestureDetector): GestureCallback? = d.listener
+        fun getListener(detector: TouchGestureDetector): GestureCallback? = detector.listener
 
-        fun isTouching(d: TouchGestureDetector): Boolean = d.isTouching
+        fun isTouching(detector: TouchGestureDetector): Boolean = detector.isTouching
 
-        fun triggerLongPress(d: TouchGestureDetector) = d.performLongPress()
+        fun triggerLongPress(detector: TouchGestureDetector) = detector.performLongPress()
     }
 
 
@@ -305,16 +305,16 @@ internal class TouchGestureDetector(context: Context, private val listener: Gest
     }
     //endregion
 
-    private class GestureHandler(private val d: TouchGestureDetector) : Handler() {
+    private class GestureHandler(private val detector: TouchGestureDetector) : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                getShowPressMessage() -> getListener(d)!!.onShowPress(getDownEvent(d)!!)
+                getShowPressMessage() -> getListener(detector)!!.onShowPress(getDownEvent(detector)!!)
 
                 getLongPressMessage() -> {
                     // Fires only if the finger is still down with one pointer; UP and scrolling
                     // also remove the message.
-                    if (!isMultiTouch(d) && isTouching(d)) {
-                        triggerLongPress(d)
+                    if (!isMultiTouch(detector) && isTouching(detector)) {
+                        triggerLongPress(detector)
                     }
                 }
 

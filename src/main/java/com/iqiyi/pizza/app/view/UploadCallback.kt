@@ -43,9 +43,9 @@ class UploadCallback(private val owner: StartUploadCoroutine, private val index:
     override fun onUploadProgress(stage: Int, progress: Long, total: Long, sliceIndex: Int, sliceCount: Int) {
         Logger2.debug(UploadCallback::class.java, "stage: $stage, progress: $progress, total: $total")
         // Overall percentage across all slices
-        val p = ((sliceIndex * 100 / sliceCount) + (progress * 100 / total / sliceCount)).toInt()
+        val percent = ((sliceIndex * 100 / sliceCount) + (progress * 100 / total / sliceCount)).toInt()
         launchOnMain {
-            owner.dialog.items[index].progress = p
+            owner.dialog.items[index].progress = percent
             owner.dialog.adapter?.setItems(owner.dialog.items)
         }
     }

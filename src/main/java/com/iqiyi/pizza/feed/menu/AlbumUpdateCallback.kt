@@ -31,10 +31,10 @@ class AlbumUpdateCallback internal constructor(private val viewModel: FeedAction
         viewModel.removeFromAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = "", errorCode = code))
     }
 
-    override fun onFailure(s1: String?) {
+    override fun onFailure(message: String?) {
         feed.addedToAlbumIdByUser = addedToAlbumIdByUser
         feed.albumId = albumId
         feed.albumInfo = albumInfo
-        viewModel.removeFromAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = s1?:""))
+        viewModel.removeFromAlbumResult.postValue(Resource.error(data = FeedActionTarget(position, feed), msg = message?:""))
     }
 }

@@ -306,11 +306,11 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
 
         view!!.findViewById<MentionEditText>(R.id.et_comment).addTextChangedListener(
                 object : TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
+                    override fun afterTextChanged(s: Editable?) {
 
                     }
 
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
 
@@ -347,7 +347,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
         )
 
         view!!.findViewById<MentionEditText>(R.id.et_comment).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 toggleEmoticonPanel(false)
             }
         })
@@ -361,13 +361,13 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
                 CommentEditDialogFragment.NoOpKeyListener.instance)
 
         view!!.findViewById<ImageView>(R.id.iv_mention).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 openAtActivity(REQUEST_USER_AT)
             }
         })
 
         view!!.findViewById<ImageView>(R.id.iv_emot).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 toggleEmoticonPanel(!view!!.findViewById<ViewPager>(R.id.vp_emoticon).isVisible())
             }
         })
@@ -564,7 +564,7 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
 
     private class SendClickListener(val fragment: CommentEditDialogFragment)
         : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             val now: Editable? = fragment.view!!.findViewById<MentionEditText>(R.id.et_comment).text
             if (now != null) {
                 // Trimmed text over 120 characters, not counting the first underlined span, or no

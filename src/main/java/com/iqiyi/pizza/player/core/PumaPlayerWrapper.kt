@@ -230,10 +230,10 @@ class PumaPlayerWrapper(
     /**
      * 播放器发射 ping back 参数回调
      */
-    override fun OnSendPingback(p0: Int, p1: Long) {
+    override fun OnSendPingback(type: Int, param: Long) {
         listenerReference.get()?.let {
-            LogFacade.pumaVerbose(tag, "($sessionId).OnSendPingback, type: $p0, param: $p1")
-            it.onPingback(p0, p1)
+            LogFacade.pumaVerbose(tag, "($sessionId).OnSendPingback, type: $type, param: $param")
+            it.onPingback(type, param)
         }
     }
 

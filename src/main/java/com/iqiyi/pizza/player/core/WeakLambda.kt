@@ -5,9 +5,9 @@ import java.lang.ref.WeakReference
 internal typealias CompletionListener = (Boolean) -> Unit
 
 internal class WeakLambda(private val reference: WeakReference<CompletionListener>): Function1<Int, Unit?> {
-    override fun invoke(p1: Int): Unit? {
+    override fun invoke(code: Int): Unit? {
         // Only codes 16 and 8 count as success; any other code reports failure.
-        val succeed = 16 == p1 || 8 == p1
+        val succeed = 16 == code || 8 == code
         return reference.get()?.invoke(succeed)
     }
 }

@@ -32,8 +32,8 @@ class AlbumPagerAdapter(
         return fragments.size
     }
 
-    override fun getItem(p0: Int): Fragment {
-        return fragments[p0]
+    override fun getItem(position: Int): Fragment {
+        return fragments[position]
     }
 
     override fun getItemPosition(`object`: Any): Int {

@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter
 
 internal object InvalidPositionMapper : Function1<Int, Int> {
 
-    override fun invoke(p1: Int): Int = mapPosition(p1)
+    override fun invoke(index: Int): Int = mapPosition(index)
 
     /**
      * The index is ignored, so every page reports POSITION_NONE and the pager recreates it.

@@ -418,19 +418,19 @@ class RecommendPlayerViewController : PlayerViewController(), EventSubscriber
         list.add(feed.buildVideoSource())
       }
       //下个feed1
-      val f1 = getFeedAt(position.vPosition + 1)
-      if (f1 != null) {
-        list.add(f1.buildVideoSource())
+      val nextFeed = getFeedAt(position.vPosition + 1)
+      if (nextFeed != null) {
+        list.add(nextFeed.buildVideoSource())
       }
       //下下个 feed2
-      val f2 = getFeedAt(position.vPosition + 2)
-      if (f2 != null) {
-        list.add(f2.buildVideoSource())
+      val secondNextFeed = getFeedAt(position.vPosition + 2)
+      if (secondNextFeed != null) {
+        list.add(secondNextFeed.buildVideoSource())
       }
       // 上个feed
-      val f3 = getFeedAt(position.vPosition - 1)
-      if (f3 != null) {
-        list.add(f3.buildVideoSource())
+      val previousFeed = getFeedAt(position.vPosition - 1)
+      if (previousFeed != null) {
+        list.add(previousFeed.buildVideoSource())
       }
 
       return list
