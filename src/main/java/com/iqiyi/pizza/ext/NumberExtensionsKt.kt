@@ -275,10 +275,10 @@ fun Long?.gold2yuan(): String? {
         // Formats to four decimals, then cuts after two without rounding, so 12345 gives "1.2345"
         // and then "1.23". If the locale's decimal separator is not '.', the whole string is
         // returned.
-        val s = DecimalFormat("0.0000").format(this / 10000f)
-        val r = s.indexOf('.')
-        val pos = if(r == -1) s.length else r + 3
-        return s.substring(0, pos)
+        val formatted = DecimalFormat("0.0000").format(this / 10000f)
+        val dotIndex = formatted.indexOf('.')
+        val pos = if(dotIndex == -1) formatted.length else dotIndex + 3
+        return formatted.substring(0, pos)
     }
     return ""
 }

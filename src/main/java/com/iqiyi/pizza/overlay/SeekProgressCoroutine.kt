@@ -10,7 +10,7 @@ internal class SeekProgressCoroutine(val activity: OverlayActivity, val progress
         // Percent to player time: 25.0 with duration 8000 gives 2000.0, truncated on the next
         // call.
         val timestamp = (progress / 100) * activity.editorPlayerController.getDuration()
-        val s = activity.findViewById<StickerView>(ViewIds.effect_sticker)
-        s.onTimeChanged(timestamp.toLong())
+        val stickerView = activity.findViewById<StickerView>(ViewIds.effect_sticker)
+        stickerView.onTimeChanged(timestamp.toLong())
     }
 }

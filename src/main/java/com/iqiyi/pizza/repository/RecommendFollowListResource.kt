@@ -21,7 +21,7 @@ class RecommendFollowListResource internal constructor(private val repo: PizzaMa
     override fun shouldFetch(result: CommonRecommendResult<UserProfile>?): Boolean = true
 
     override fun createCall(): LiveData<ApiResponse<CommonRecommendResult<UserProfile>>> {
-        val n = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
+        val networkType = NetworkUtils2.getNetworkType(AppContext.sharedInstance)
         // A null BSSID is sent as an empty string.
         val sid = NetworkUtils2.getWifiBssid(AppContext.sharedInstance) ?: ""
         val loc = PizzaLocationServer.getLocation()
@@ -30,7 +30,7 @@ class RecommendFollowListResource internal constructor(private val repo: PizzaMa
         // empty strings.
         val locationStr = loc?.let { "{\"longitude\":\"${ it.longitude }\", \"latitude\":\"${it.latitude}\"}" }
                 ?: "{\"longitude\":\"\", \"latitude\":\"\"}"
-        return PizzaManager.liveDataRequester.getRecommendFollowList(locationStr, n, cursor, sid)
+        return PizzaManager.liveDataRequester.getRecommendFollowList(locationStr, networkType, cursor, sid)
     }
 
     override fun processResponseBody(response: CommonRecommendResult<UserProfile>?): CommonRecommendResult<UserProfile>? = processResult(response)

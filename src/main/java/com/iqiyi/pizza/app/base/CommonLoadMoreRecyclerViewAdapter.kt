@@ -93,18 +93,18 @@ class CommonLoadMoreRecyclerViewAdapter<T>(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        val c = recyclerView.layoutManager
+        val manager = recyclerView.layoutManager
 
-        if (c is GridLayoutManager) {
+        if (manager is GridLayoutManager) {
             // The footer fills a whole row, e.g. with spanCount 3 it takes 3 spans while each item
             // takes 1.
-            c.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     val type = getItemViewType(position)
 
                     if (type != itemViewType) {
                         if (type == footerViewType) {
-                            return c.spanCount
+                            return manager.spanCount
                         }
                     }
 

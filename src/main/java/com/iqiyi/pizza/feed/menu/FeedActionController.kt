@@ -90,11 +90,11 @@ abstract class FeedActionController : BaseViewController() {
         // Flip first, so isLiked holds the target state: true sends like, false sends unlike.
         toggleLike(feed)
         likeResult.postValue(Resource.loading(FeedActionTarget(position, feed)))
-        val t = FeedToggleCallback(this, position, feed)
+        val callback = FeedToggleCallback(this, position, feed)
         if (feed.isLiked) {
-            FeedRepository.likeFeed(feed, t)
+            FeedRepository.likeFeed(feed, callback)
         } else {
-            FeedRepository.unlikeFeed(feed, t)
+            FeedRepository.unlikeFeed(feed, callback)
         }
     }
 

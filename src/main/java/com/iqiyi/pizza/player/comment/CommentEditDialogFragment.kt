@@ -224,12 +224,12 @@ class CommentEditDialogFragment: BottomSheetDialogFragment(), EmoticonFragment.E
 
         }
 
-        val b = view
+        val fragmentView = view
 
         // Posted so the view sits inside the bottom sheet container, whose CoordinatorLayout
         // params carry the BottomSheetBehavior. Both casts throw if the parent is anything else.
-        b?.post {
-            val parent = b.parent as View
+        fragmentView?.post {
+            val parent = fragmentView.parent as View
             val params = parent.layoutParams as CoordinatorLayout.LayoutParams
             bottomSheetBehavior = params.behavior as BottomSheetBehavior<View>
             bottomSheetBehavior?.setBottomSheetCallback(mBottomSheetBehaviorCallback)
