@@ -7,7 +7,6 @@ internal class PresenterProvider (
         private val pagerAdapter: FollowingPagerAdapter
 ): () -> AlbumSubscriptionFragment {
     override fun invoke(): AlbumSubscriptionFragment {
-        val subscriptionFragment = AlbumSubscriptionFragment.newInstance(FollowingPagerAdapter.getViewModel(pagerAdapter))
-        return subscriptionFragment
+        return AlbumSubscriptionFragment.newInstance(FollowingPagerAdapter.getViewModel(pagerAdapter))
     }
 }

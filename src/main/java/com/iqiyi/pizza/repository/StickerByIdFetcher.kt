@@ -10,7 +10,6 @@ class StickerByIdFetcher(private val scope: CoroutineScope, private val id: Long
      * Delegates to the shared sticker cache; the result may be null.
      */
     suspend fun fetch(): Sticker? {
-        val sticker = StickerCache.instance.loadSticker(id)
-        return sticker
+        return StickerCache.instance.loadSticker(id)
     }
 }

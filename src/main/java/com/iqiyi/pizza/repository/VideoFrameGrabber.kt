@@ -14,8 +14,7 @@ class VideoFrameGrabber(private val scope: CoroutineScope, private val path: Str
         try {
             retriever.setDataSource(path)
             // getFrameAtTime takes microseconds
-            val bitmap = retriever.getFrameAtTime(timeMs * 1000)
-            return bitmap
+            return retriever.getFrameAtTime(timeMs * 1000)
         } finally {
             retriever.release()
         }

@@ -197,8 +197,7 @@ object VideoThumbnails {
         try {
             retriever.setDataSource(videoPath)
             // getFrameAtTime takes microseconds. The value passed is timeInMicro times 1000.
-            val bitmap = retriever.getFrameAtTime(timeInMicro * 1000)
-            return bitmap
+            return retriever.getFrameAtTime(timeInMicro * 1000)
         } finally {
             retriever.release()
         }

@@ -179,8 +179,7 @@ fun formatFileSize(size: Long, decimalPlace: Int = 0): String {
                 else -> "B"
             })
 
-    val result = builder.toString()
-    return result
+    return builder.toString()
 }
 
 /**

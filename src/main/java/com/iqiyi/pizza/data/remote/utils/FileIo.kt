@@ -79,12 +79,10 @@ class FileIo(val parent: File,
         val unsortedList = dir.listFiles(fileFilter)
 
         // listFiles returns null when the directory is missing or unreadable; treated as empty.
-        val res: List<File> = if (unsortedList == null) {
+        return if (unsortedList == null) {
             Logger2.debug(FileIo::class.java, "listFiles == null, mParent: $dir")
             mutableListOf()
         } else unsortedList.asList()
-
-        return res
     }
 
     @Throws(IOException::class)
