@@ -1,5 +1,6 @@
 package com.iqiyi.pizza.wxapi
 
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import com.iqiyi.pizza.link.AppLinkActivity
@@ -13,9 +14,8 @@ class WXEntryActivity : com.velreren.video.wxapi.WXEntryActivity() {
         super.onCreate(savedInstanceState)
         // a fixed orientation is not requested on Android 8.0
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            // On every version except Android 8.0 the screen is locked to portrait, since the
-            // value 1 is the portrait constant.
-            requestedOrientation = 1
+            // On every version except Android 8.0 the screen is locked to portrait.
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
 
