@@ -386,7 +386,7 @@ class FollowingDynamicAdapter(
             // Extend start bounds horizontally
             startScale = startRect.height() / finalRect.height()
 
-            val startWidth = startScale * finalRect.width() as Float
+            val startWidth = startScale * finalRect.width()
             val deltaWidth = (startWidth - startRect.width()) / 2
 
             startRect.left -= deltaWidth.toInt()
@@ -395,7 +395,7 @@ class FollowingDynamicAdapter(
             // Extend start bounds vertically
             startScale = startRect.width() / finalRect.width()
 
-            val startHeight = startScale * finalRect.height() as Float
+            val startHeight = startScale * finalRect.height()
             val deltaHeight = (startHeight - startRect.height()) / 2f
 
             startRect.top -= deltaHeight.toInt()

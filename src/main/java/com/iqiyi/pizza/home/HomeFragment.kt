@@ -266,7 +266,7 @@ class HomeFragment : BaseDetailFragment(), View.OnClickListener, ViewPager.OnPag
             // On page 3, the profile page shows the uid of the feed currently playing.
             if (position == 3) {
                 feedController?.also {
-                    feed = it.feeds[it.currentPosition.vPosition] as Feed
+                    feed = it.feeds[it.currentPosition.vPosition]
                 }
             }
             feed?.also {

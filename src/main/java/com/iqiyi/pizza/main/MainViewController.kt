@@ -150,7 +150,7 @@ class MainViewController : ViewController(), PizzaSubscriber {
         val response = PizzaRepo.getLinkInfo(linkKey)
         response?.let {
             if (it.isSuccessful) {
-                (it.data as? LinkParams)?.let {
+                it.data?.let {
                     // Only deliver the result if no newer link key was requested meanwhile
                     if (linkKey == this@MainViewController.linkKey) {
                         it.inner = inner

@@ -687,7 +687,7 @@ class PublishViewModel2 : ViewController(), EventSubscriber {
         if (resultFeed is PizzaSuccess) {
 
             exportStatus.value = ExportState.STATE_SUCCESS
-            val feed = resultFeed.data as Feed?
+            val feed = resultFeed.data
             publishedFeedId = feed?.id?.toString()
             onUploadSuccess(feed)
         } else {

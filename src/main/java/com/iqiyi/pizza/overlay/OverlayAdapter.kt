@@ -33,7 +33,7 @@ class OverlayAdapter(context: Context) : RecyclerView.Adapter<OverlayAdapter.Ite
      */
     init {
         if (context is SelectionListener) {
-            listener = context as SelectionListener
+            listener = context
         }
     }
 

@@ -3,7 +3,6 @@ package com.iqiyi.pizza.repository
 import com.iqiyi.pizza.util2.tryOrNull
 import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
-import com.iqiyi.pizza.data.model.ControlStrategy
 import com.iqiyi.pizza.data.remote.ControlRequester
 import com.iqiyi.pizza.util.launchWithContext
 import com.iqiyi.pizza.utils.showFormattedToast
@@ -121,7 +120,7 @@ object ControlRepo {
     internal fun isAllowed(operation: String): Boolean? {
         return tryOrNull {
             val response = controlRequester.isAllow(operation).execute()
-            val controlAllowed = (response.body()?.data as ControlStrategy?)?.enable
+            val controlAllowed = response.body()?.data?.enable
             Logger2.debug(
                 javaClass,
                 "allowOperation[$operation], response ok: ${response.isSuccessful}, controlAllowed: $controlAllowed"

@@ -150,50 +150,50 @@ data class Topic(var id: Long? = null,
                         parcel.readLong()
                     } else {
                         null
-                    } as? Long,
+                    },
                     parcel.readString(),
                     if (parcel.readInt() != 0) {
                         parcel.readInt()
                     } else {
                         null
-                    } as? Int,
+                    },
                     parcel.readString(),
                     if (parcel.readInt() != 0) {
                         parcel.readInt()
                     } else {
                         null
-                    } as? Int,
+                    },
                     if (parcel.readInt() != 0) {
                         parcel.readLong()
                     } else {
                         null
-                    } as? Long,
+                    },
                     if (parcel.readInt() != 0) {
                         parcel.readLong()
                     } else {
                         null
-                    } as? Long,
+                    },
                     if (parcel.readInt() != 0) {
                         parcel.readLong()
                     } else {
                         null
-                    } as? Long,
+                    },
                     parcel.readString(),
                     if (parcel.readInt() != 0) {
                         parcel.readInt()
                     } else {
                         null
-                    } as? Int,
+                    },
                     if (parcel.readInt() != 0) {
                         parcel.readLong()
                     } else {
                         null
-                    } as? Long,
+                    },
                     if (parcel.readInt() != 0) {
                         (parcel.readInt() != 0)
                     } else {
                         null
-                    } as? Boolean,
+                    },
                     if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<Feed>(size)

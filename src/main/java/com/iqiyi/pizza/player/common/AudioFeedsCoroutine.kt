@@ -3,7 +3,6 @@ package com.iqiyi.pizza.player.common
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
-import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.data.remote.PizzaError
 import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
@@ -27,7 +26,7 @@ internal class AudioFeedsCoroutine(
 
         when (response) {
             is PizzaSuccess -> {
-                (response.successData as PaginationResult<Feed>?)?.let {
+                response.successData?.let {
                     controller.pageCursor = it.index
                     controller.canLoadMore = it.hasMore
 

@@ -373,7 +373,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             // every outcome.
             isMoreFeedsLoading = false
             if (response is PizzaSuccess) {
-                (response.successData as PaginationResult<Feed>?)?.let {
+                response.successData?.let {
                     paginationIndex = it.index
                     paginationHasNextPage = it.hasMore
                     if (page == 0) {
@@ -413,7 +413,7 @@ class CommonPlayerViewController : PlayerViewController(), PizzaSubscriber {
             // every outcome.
             isMoreFeedsLoading = false
             if (response is PizzaSuccess) {
-                (response.successData as PaginationResult<Feed>?)?.let {
+                response.successData?.let {
                     paginationIndex = it.index
                     paginationHasNextPage = it.hasMore
                     if (page == 0) {
