@@ -24,14 +24,14 @@ internal class AuthorClickListener (
                 nickname = feed.author?.nickname ?: ""
             )
             itemView.context?.apply {
-                val i = Intent(this, UserProfileActivity::class.java)
-                i.putExtra("key_user", author as Serializable)
-                i.putExtra("extra_source_info", SourceInfo("follow_home", "follow_itemlist", "nick_photo"))
+                val intent = Intent(this, UserProfileActivity::class.java)
+                intent.putExtra("key_user", author as Serializable)
+                intent.putExtra("extra_source_info", SourceInfo("follow_home", "follow_itemlist", "nick_photo"))
                 // A non-Activity context needs NEW_TASK to start an activity.
                 if (this !is Activity) {
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                this.startActivity(i)
+                this.startActivity(intent)
             }
         }
     }

@@ -72,12 +72,12 @@ object PermissionNavigator {
 
     private fun startComponent(activity: Activity, packageName: String, className: String) {
         try {
-            val i = Intent(activity.packageName)
-            i.component = ComponentName(packageName, className)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val intent = Intent(activity.packageName)
+            intent.component = ComponentName(packageName, className)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Every launch in this object uses request code 8000, so a result cannot tell which
             // screen returned.
-            activity.startActivityForResult(i, 8000)
+            activity.startActivityForResult(intent, 8000)
         } catch (ignore: Exception) {
             ignore.printStackTrace()
             openAppDetailsSettings(activity)
@@ -86,10 +86,10 @@ object PermissionNavigator {
 
     private fun openComponentByName(activity: Activity, component: String) {
         try {
-            val i = Intent(activity.packageName)
-            i.component = ComponentName.unflattenFromString(component)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            activity.startActivityForResult(i, 8000)
+            val intent = Intent(activity.packageName)
+            intent.component = ComponentName.unflattenFromString(component)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity.startActivityForResult(intent, 8000)
         } catch (ignore: Exception) {
             ignore.printStackTrace()
             openAppDetailsSettings(activity)
