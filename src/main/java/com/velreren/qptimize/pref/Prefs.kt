@@ -28,3 +28,8 @@ object Prefs {
     /** 试验更新版本号 */
     var EXPERIMENT_UPDATE_VERSION by pref(0)
 }
+
+/**
+ * Shared file for every Prefs value. Renaming it leaves earlier values unread.
+ */
+const val PREFS_NAME = "qptimize-pref"
