@@ -73,7 +73,7 @@ public class QiyiContentProvider extends ContentProvider {
             /**
              * The tables' own SQL, run on the database being created or upgraded.
              */
-            public void a(SQLiteDatabase db, String sql) {
+            public void execSQL(SQLiteDatabase db, String sql) {
                 db.execSQL(sql);
             }
         }
@@ -101,16 +101,8 @@ public class QiyiContentProvider extends ContentProvider {
         }
     }
 
-    public static void a(Context context, String tableName, ITable table) {
-        register(context, tableName, table);
-    }
-
     public static Uri getTableUri(String tableName) {
         return Uri.parse("content://" + AUTHORITY + "/" + tableName);
-    }
-
-    public static Uri a(String tableName) {
-        return getTableUri(tableName);
     }
 
     private static SQLiteDatabase database() {

@@ -112,12 +112,12 @@ public class UserTable implements QiyiContentProvider.ITable {
         this.context = context;
         // Registers this table with the provider under "user_tbl", the same name used in the URIs
         // and the create statement.
-        QiyiContentProvider.a(context, "user_tbl", this);
+        QiyiContentProvider.register(context, "user_tbl", this);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.BaseDBHelper dbHelper) {
-        dbHelper.a(db, "create table user_tbl(" +
+        dbHelper.execSQL(db, "create table user_tbl(" +
                 "id integer primary key, " +
                 "userAccount text, " +
                 "userPwd text, " +
@@ -185,7 +185,7 @@ public class UserTable implements QiyiContentProvider.ITable {
         // later blocks still run. A new column needs both an onCreate entry and a new block here.
         if(oldVersion <= 50){
             try{
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[18] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[18] + " text");
             }catch(SQLException e){
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
@@ -193,7 +193,7 @@ public class UserTable implements QiyiContentProvider.ITable {
         }
         if(oldVersion <= 51){
             try{
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[19] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[19] + " text");
             }catch(SQLException e){
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
@@ -201,7 +201,7 @@ public class UserTable implements QiyiContentProvider.ITable {
         }
         if(oldVersion <= 64){
             try{
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[20] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[20] + " text");
             }catch(SQLException e){
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
@@ -210,9 +210,9 @@ public class UserTable implements QiyiContentProvider.ITable {
         if (oldVersion <= 71) {
             //Add email and autoRenew
             try {
-                dbHelper.a(db, "alter table user_tbl"
+                dbHelper.execSQL(db, "alter table user_tbl"
                         + " add column " + COLUMNS[21] + " text");
-                dbHelper.a(db, "alter table user_tbl"
+                dbHelper.execSQL(db, "alter table user_tbl"
                         + " add column " + COLUMNS[22] + " text");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
@@ -222,15 +222,15 @@ public class UserTable implements QiyiContentProvider.ITable {
         if (oldVersion <= 73) {
             //Add user tennis info columns.
             try {
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[23] + " text");//tennis_vip_type
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[24] + " text");//tennis_type
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[25] + " text");//tennis_status
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[26] + " text");//tennis_surplus
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[27] + " text");//tennis_level
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[28] + " text");//tennis_autoRenew
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[29] + " text");//tennis_deadline
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[30] + " text");//tennis_code
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[31] + " text");//tennisStatusAndSurplus
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[23] + " text");//tennis_vip_type
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[24] + " text");//tennis_type
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[25] + " text");//tennis_status
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[26] + " text");//tennis_surplus
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[27] + " text");//tennis_level
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[28] + " text");//tennis_autoRenew
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[29] + " text");//tennis_deadline
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[30] + " text");//tennis_code
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[31] + " text");//tennisStatusAndSurplus
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
@@ -239,7 +239,7 @@ public class UserTable implements QiyiContentProvider.ITable {
 
         if (oldVersion <= 77) {
             try {
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[32] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[32] + " text");
             }catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table" + "user_tbl" + " error!");
@@ -249,15 +249,15 @@ public class UserTable implements QiyiContentProvider.ITable {
         //Add user fun vip info columns.
         if (oldVersion <= 79) {
             try {
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[33] + " text");//fun_vip_type
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[34] + " text");//fun_type
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[35] + " text");//fun_vip_status
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[36] + " text");//fun_surplus
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[37] + " text");//fun_vip_level
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[38] + " text");//fun_vip_autoRenew
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[39] + " text");//fun_vip_deadline
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[40] + " text");//fun_vip_code
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[41] + " text");//fun_statusAndSurplus
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[33] + " text");//fun_vip_type
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[34] + " text");//fun_type
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[35] + " text");//fun_vip_status
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[36] + " text");//fun_surplus
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[37] + " text");//fun_vip_level
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[38] + " text");//fun_vip_autoRenew
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[39] + " text");//fun_vip_deadline
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[40] + " text");//fun_vip_code
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[41] + " text");//fun_statusAndSurplus
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table for fun" + "user_tbl" + " error!");
@@ -267,15 +267,15 @@ public class UserTable implements QiyiContentProvider.ITable {
         //Add user sport vip info columns.
         if (oldVersion <= 83) {
             try {
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[42] + " text");//sport_vip_type
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[43] + " text");//sport_type
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[44] + " text");//sport_vip_status
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[45] + " text");//sport_surplus
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[46] + " text");//sport_vip_level
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[47] + " text");//sport_vip_autoRenew
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[48] + " text");//sport_vip_deadline
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[49] + " text");//sport_vip_code
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[50] + " text");//sport_statusAndSurplus
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[42] + " text");//sport_vip_type
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[43] + " text");//sport_type
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[44] + " text");//sport_vip_status
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[45] + " text");//sport_surplus
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[46] + " text");//sport_vip_level
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[47] + " text");//sport_vip_autoRenew
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[48] + " text");//sport_vip_deadline
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[49] + " text");//sport_vip_code
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[50] + " text");//sport_statusAndSurplus
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table for sport" + "user_tbl" + " error!");
@@ -285,7 +285,7 @@ public class UserTable implements QiyiContentProvider.ITable {
         //调整新增DB字段
         if (oldVersion <= 86) {
             try {
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[51] + " integer");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[51] + " integer");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table for dbDataVersion" + "user_tbl" + " error!");
@@ -294,9 +294,9 @@ public class UserTable implements QiyiContentProvider.ITable {
 
         if (oldVersion <= 99) {
             try {
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[52] + " text");
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[53] + " text");
-                dbHelper.a(db, "alter table user_tbl add column " + COLUMNS[54] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[52] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[53] + " text");
+                dbHelper.execSQL(db, "alter table user_tbl add column " + COLUMNS[54] + " text");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table for dbDataVersion" + "user_tbl" + " error!");
@@ -306,8 +306,8 @@ public class UserTable implements QiyiContentProvider.ITable {
         if (oldVersion <= 100) {
             try {
                 // These literal names are the same as COLUMNS[55] and COLUMNS[56].
-                dbHelper.a(db, "alter table user_tbl add column province text");
-                dbHelper.a(db, "alter table user_tbl add column city text");
+                dbHelper.execSQL(db, "alter table user_tbl add column province text");
+                dbHelper.execSQL(db, "alter table user_tbl add column city text");
             } catch (SQLException e) {
                 ExceptionLogger.logException(TAG, e);
                 BLog.log("PASSPORT", TAG, "alter table for TABLE_COLUMN_55" + "user_tbl" + " error!");
@@ -344,7 +344,7 @@ public class UserTable implements QiyiContentProvider.ITable {
             // An insert that returns null makes parseId throw NullPointerException. A non-numeric
             // last path segment throws NumberFormatException, which is an
             // IllegalArgumentException. Both end in -1.
-            Uri uri = PassportApi2.app().getContentResolver().insert(QiyiContentProvider.a("user_tbl"), toContentValues(user));
+            Uri uri = PassportApi2.app().getContentResolver().insert(QiyiContentProvider.getTableUri("user_tbl"), toContentValues(user));
             insertId = ContentUris.parseId(uri);
 
         } catch (NullPointerException e) {
@@ -364,7 +364,7 @@ public class UserTable implements QiyiContentProvider.ITable {
         Cursor cursor = null;
         try {
             cursor = PassportApi2.app().getContentResolver().query(
-                    QiyiContentProvider.a("user_tbl"), UserTable.COLUMNS, null, null, UserTable.COLUMNS[9] + " desc limit 1");
+                    QiyiContentProvider.getTableUri("user_tbl"), UserTable.COLUMNS, null, null, UserTable.COLUMNS[9] + " desc limit 1");
         } catch (SecurityException e) {
             ExceptionLogger.logException(e);
         }
