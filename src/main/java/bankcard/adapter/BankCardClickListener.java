@@ -19,7 +19,7 @@ class BankCardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position is read from the holder when the click happens, so the card passed on
         // matches the row's current binding.
-        adapter.listener.onCardSelected((WBankCardModel)adapter.cards.get(holder.getPosition()));
+        adapter.listener.onCardSelected(adapter.cards.get(holder.getPosition()));
         PingbackSender.sendBlockEvent("20", "bankcard", "binded_card", "binded_card");
     }
 }

@@ -91,7 +91,7 @@ public class PopCardAdapter extends RecyclerView.Adapter<PopCardAdapter.BaseCard
         if (position < 0 || position >= getItemCount()) {
             return null;
         }
-        return (WBankCardModel) cards.get(position);
+        return cards.get(position);
     }
 
     public void onBindViewHolder(BaseCardViewHolder holder, int position) {

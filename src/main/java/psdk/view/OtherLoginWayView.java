@@ -308,7 +308,7 @@ public class OtherLoginWayView extends RelativeLayout implements ThirdLoginContr
                 break;
             case 4:
                 PingbackSender.click("ol_go_xm", getRpage());
-                initLoginHelper((PBActivity) activity);
+                initLoginHelper(activity);
                 break;
             case 6:
                 startSnsLogin(activity, id);

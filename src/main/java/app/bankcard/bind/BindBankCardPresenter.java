@@ -59,7 +59,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
      */
     private void confirmScanResult() {
         //发送确认页面下一步点击点击事件
-        PayPingback payPingback = (PayPingback) PingbackSender.withParam("t", "20");
+        PayPingback payPingback = PingbackSender.withParam("t", "20");
         // The scan confirm pingback goes out first, then verifyCardNumber posts its own next-step
         // pingback, so one tap sends two events.
         payPingback.addParam("rpage", "bankcard_confirm");
@@ -76,7 +76,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
      */
     private void verifyCardNumber() {
         //用户点击首页下一步发送点击事件
-        PayPingback payPingback = (PayPingback) PingbackSender.withParam("t", "20");
+        PayPingback payPingback = PingbackSender.withParam("t", "20");
         payPingback.addParam("rpage", "input_cardno");
         payPingback.addParam("rseat", "next");
         payPingback.post();
@@ -166,7 +166,7 @@ public class BindBankCardPresenter implements BindCardNumPresenter, View.OnClick
     @Override
     public void showBindPhoneDialog() {
         // The pingback is sent on every call, before the dialog is built.
-        PayPingback payPingback = (PayPingback) PingbackSender.withParam("block", "bind_phone");
+        PayPingback payPingback = PingbackSender.withParam("block", "bind_phone");
         payPingback.addParam("mcnt", "2_1");
         payPingback.post();
 

@@ -59,10 +59,10 @@ public class FrameExtractor {
             if (integartionWidth > 0 && integrationHeight > 0) {
                 long aspect = height / width;
                 if (aspect > 1) {
-                    height = (int) (height * integartionWidth / width);
+                    height = height * integartionWidth / width;
                     width = integartionWidth;
                 } else {
-                    width = (int) (width * integrationHeight / height);
+                    width = width * integrationHeight / height;
                     height = integrationHeight;
                 }
 

@@ -849,7 +849,7 @@ public class LoanTracker {
      * trackRolloutReminderNo by block name.
      */
     public static void trackRolloutReminderShow() {
-        PayPingback pingback = (PayPingback) ((PayPingback)((PayPingback) PingbackSender.withParam("t", "21")
+        PayPingback pingback = ((PayPingback)((PayPingback) PingbackSender.withParam("t", "21")
                 .addParam("rpage", rolloutPage))
                 .addParam("block","lq_rollout_reminder"));
         pingback.post();

@@ -19,7 +19,7 @@ class NicknameClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onNicknameClick((NicknameRecInfo) this.adapter.nicknames.get(this.position));
+            this.adapter.listener.onNicknameClick(this.adapter.nicknames.get(this.position));
         }
     }
 }

@@ -23,7 +23,7 @@ final class BankCardInputFilter implements InputFilter {
             }
         }
         /** (限制最大可输入长度) **/
-        String tempTextString = ((String)dest.toString()).replaceAll(" ", "");
+        String tempTextString = dest.toString().replaceAll(" ", "");
         if (tempTextString.length() >= 19) {
             return "";
         }

@@ -41,7 +41,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     public final ImageRequestOptions lock() {
         super.lock();
-        return (ImageRequestOptions) this;
+        return this;
     }
 
     @Override

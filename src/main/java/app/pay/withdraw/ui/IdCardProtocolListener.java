@@ -21,7 +21,7 @@ class IdCardProtocolListener implements SpanUtils.SpanClickListener {
     @Override
     public void onSpanClick(SpanUtils.SpanRange range) {
         // Entries must be UploadIDCardProtocolModel. An index past the list end throws.
-        UploadIDCardProtocolModel protocol = (UploadIDCardProtocolModel) this.host.protocols.get(range.getIndex());
+        UploadIDCardProtocolModel protocol = this.host.protocols.get(range.getIndex());
         String url = protocol.protocolUrl;
         // An empty URL makes the tap do nothing.
         if(!TextUtils.isEmpty(url)) {

@@ -75,7 +75,7 @@ public abstract class RechargeWithdrawBaseFragment<T> extends BaseFragment imple
     private void initScrollListener() {
         // The padding is 10dp in pixels, e.g. 30 at density 3.0. The scroll view is passed twice,
         // as both the scrolling view and the anchor.
-        scrollPadding = (int)ScreenUtils.dip2px(this.getContext(), 10.0F);
+        scrollPadding = ScreenUtils.dip2px(this.getContext(), 10.0F);
         ScrollView scrollView = this.contentScrollView;
         KeyboardScrollHelper.attach(scrollView, scrollView, this.rechargeBottomLayout, scrollPadding, new PanelVisibilityListener(this));
     }

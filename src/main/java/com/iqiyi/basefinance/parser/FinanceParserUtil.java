@@ -18,7 +18,7 @@ public class FinanceParserUtil {
     public static <T> FinanceBaseResponse<T> fromJson(String json, Class<T> resultInnerType) {
         // A plain Class token would lose the type argument. Passing FinanceBaseResponse<T> as a
         // parameterized type lets Gson build the inner result as resultInnerType.
-        return FinanceGsonUtils.buildGson().fromJson(json, (ParameterizedType) newParameterizedType(FinanceBaseResponse.class, resultInnerType));
+        return FinanceGsonUtils.buildGson().fromJson(json, newParameterizedType(FinanceBaseResponse.class, resultInnerType));
     }
 
     /**

@@ -162,7 +162,7 @@ public class PriceFormatter {
             }
             // A fee that is not an int, such as "12.5", throws here, and the method returns "".
             double orginalFee = (double) Integer.parseInt(fee);
-            double pricenow = orginalFee / (double) traffic;
+            double pricenow = orginalFee / traffic;
             BigDecimal v = new BigDecimal(String.valueOf(pricenow));
             DecimalFormat df = new DecimalFormat("#,##0.00");
             price = df.format(v);

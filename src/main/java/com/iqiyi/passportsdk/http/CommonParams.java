@@ -126,9 +126,9 @@ public class CommonParams {
         str.append("&dfp=");
         str.append(CommonUtils2.encoding(FingerPrintHelper.getFingerPrint()));
         str.append("&lat=");
-        str.append(CommonUtils2.encoding(location != null ? (String) location.first : ""));
+        str.append(CommonUtils2.encoding(location != null ? location.first : ""));
         str.append("&lon=");
-        str.append(CommonUtils2.encoding(location != null ? (String) location.second : ""));
+        str.append(CommonUtils2.encoding(location != null ? location.second : ""));
         str.append("&fromSDK=");
         str.append(CommonUtils2.encoding(CommonUtils2.getFromSDK()));
         str.append("&sdk_version=");
@@ -196,8 +196,8 @@ public class CommonParams {
         params.put("QC005", LoginManager2.getInstance().getClientId());
         Pair<String, String> location = PassportApi2.getter().getGPSInfo();
         if (location != null) {
-            params.put("lat", (String) location.first);
-            params.put("lon", (String) location.second);
+            params.put("lat", location.first);
+            params.put("lon", location.second);
         }
         // A caller-supplied app_version is kept. Every other common key overwrites whatever the
         // caller already put in the map.
@@ -223,7 +223,7 @@ public class CommonParams {
         }
         Map<String, String> resultMap = new HashMap<>();
         for (Map.Entry<String, String> en : params.entrySet()) {
-            resultMap.put(en.getKey(), CommonUtils2.encoding((String) en.getValue()));
+            resultMap.put(en.getKey(), CommonUtils2.encoding(en.getValue()));
         }
         return resultMap;
     }

@@ -124,7 +124,7 @@ public class LogUtils {
         rollingFileAppender.setAppend(true);
         rollingFileAppender.setImmediateFlush(true);
         rollingFileAppender.setLayout(new ExPatternLayout("%d{yyyy-MM-dd HH:mm:ss} %T %c %5p - %m%n"));
-        rollingFileAppender.setMaximumFileSize((long) fileSize);
+        rollingFileAppender.setMaximumFileSize(fileSize);
         try {
             // A failure here is only printed. The appender is still attached below.
             rollingFileAppender.setFile(filePath, true, false, 100);

@@ -64,7 +64,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> 
         Logger2.log(TAG, "onBindViewHolder");
         // setItem runs first so clicks report the item bound to this position.
         holder.setItem((Item) this.items.get(position));
-        holder.bindData(this.context, (Item) this.items.get(position), position, (BaseAdapter2) this);
+        holder.bindData(this.context, (Item) this.items.get(position), position, this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> 
         Logger2.log(TAG, "onCreateViewHolder");
         // The holder is stored, then read back, so the one returned is the one just created.
         putHolder(viewType, createViewHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutRes(viewType), parent, false), viewType));
-        BaseViewHolder viewHolder = (BaseViewHolder) this.holders.get(Integer.valueOf(viewType));
+        BaseViewHolder viewHolder = this.holders.get(Integer.valueOf(viewType));
         // A null callback is tolerated, because HolderClickListener checks for it.
         viewHolder.bindItemClick(this.callback);
         return viewHolder;

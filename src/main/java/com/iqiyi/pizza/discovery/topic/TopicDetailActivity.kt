@@ -280,7 +280,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
 
                 // With no feeds, the share data carries a null feed. Otherwise the first item is
                 // cast to Feed.
-                val feed = viewController.run { if (feeds.size == 0) null else feeds[0] as Feed }
+                val feed = viewController.run { if (feeds.size == 0) null else feeds[0] }
                 val topic = if (viewController.hasTopic()) viewController.topic else null
                 // Falls back to scene_velist whenever there is no topic. The share button is
                 // hidden when there is neither a topic nor a scene.
@@ -366,7 +366,7 @@ class TopicDetailActivity : BaseDetailActivity<TopicDetailViewModel, DiscoveryDe
             // instead of crashing.
             runCatching {
                 findViewById<RoundImageView>(R.id.iv_cover).loadWithDrawable(
-                        (feeds[0] as Feed).staticCoverUrl.appendSizeSuffix(360, 360, 0), ColorDrawable(
+                        feeds[0].staticCoverUrl.appendSizeSuffix(360, 360, 0), ColorDrawable(
                         getColorCompat(R.color.gingerbreadPlaceholder)))
             }.onFailure {
                 Logger2.warn(Boolean::class.java, "yes", it)

@@ -34,7 +34,7 @@ internal suspend fun loadFeedsCoroutine(controller: AbstractProfileListControlle
     when (result) {
         is PizzaSuccess -> {
             // A null pagination leaves loadState and nextIndex unchanged.
-            val pagination = result.data as PaginationResult<Feed>?
+            val pagination = result.data
             if (pagination != null) {
                 controller.nextIndex = pagination.index
                 controller.hasMore = pagination.hasMore

@@ -64,7 +64,7 @@ public class ProfitHomeCenterView extends FrameLayout {
                 // LayoutParams exist only after addView, so the 10dp gap is set here. Every block
                 // gets it, including the first.
                 LinearLayout.LayoutParams mLp = (LinearLayout.LayoutParams) profitIntroduceView.getLayoutParams();
-                mLp.topMargin = (int) ScreenUtils.dip2px(getContext(), 10.0f);
+                mLp.topMargin = ScreenUtils.dip2px(getContext(), 10.0f);
                 profitIntroduceView.setLayoutParams(mLp);
             }
         }

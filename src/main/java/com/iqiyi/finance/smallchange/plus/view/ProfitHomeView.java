@@ -112,7 +112,7 @@ public boolean flag;
             // Layout params exist only after addView has assigned LinearLayout params, so this
             // must follow addView. Each row gets a 10dp top margin.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) profitIntroduceView.getLayoutParams();
-            params.topMargin = (int) ScreenUtils.dip2px(getContext(), 10);
+            params.topMargin = ScreenUtils.dip2px(getContext(), 10);
             profitIntroduceView.setLayoutParams(params);
         }
 

@@ -46,7 +46,7 @@ public class ProfitIntroduceView extends LinearLayout {
         divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.f_plus_divider));
         addView(divider);
         addView(containerView);
-        ((LinearLayout.LayoutParams) divider.getLayoutParams()).height = (int) ScreenUtils.dip2px(getContext(), 0.5f);
+        ((LinearLayout.LayoutParams) divider.getLayoutParams()).height = ScreenUtils.dip2px(getContext(), 0.5f);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ProfitIntroduceView extends LinearLayout {
             // LayoutParams exist.
             if (i == 0) {
                 LinearLayout.LayoutParams lp = (LayoutParams) view.getLayoutParams();
-                lp.topMargin = (int) ScreenUtils.dip2px(context, 15.0f);
+                lp.topMargin = ScreenUtils.dip2px(context, 15.0f);
                 view.setLayoutParams(lp);
             }
         }

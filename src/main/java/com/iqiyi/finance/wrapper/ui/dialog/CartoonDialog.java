@@ -48,7 +48,7 @@ public class CartoonDialog extends RelativeLayout {
 
 
     void initViews(Context context) {
-        View contentView = (View) View.inflate(context, LayoutIds.f_c_dialog, this);
+        View contentView = View.inflate(context, LayoutIds.f_c_dialog, this);
         if (contentView != null) {
             cartoonIcon = contentView.findViewById(ViewIds.cartoon_icon);
             noTitleView = contentView.findViewById(ViewIds.no_title_view);

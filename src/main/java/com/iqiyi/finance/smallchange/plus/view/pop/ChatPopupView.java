@@ -136,7 +136,7 @@ public class ChatPopupView extends LinearLayout {
         yPosition = up ? (location[1] - popupHeight - 35) : (location[1] + rect.height() + 8);
 
         // The arrow x is the anchor's left plus half its visible right edge, minus 17dp.
-        xPosition = location[0] + rect.right / 2 - (int) ScreenUtils.dip2px(getContext(), 17);
+        xPosition = location[0] + rect.right / 2 - ScreenUtils.dip2px(getContext(), 17);
 
         // With left set, the window's x is half the anchor's visible width; otherwise it is the
         // anchor's left edge.
