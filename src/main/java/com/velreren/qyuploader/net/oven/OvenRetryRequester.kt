@@ -3,9 +3,9 @@ package com.velreren.qyuploader.net.oven
 import com.velreren.qyuploader.net.ServerAddr
 import com.velreren.qyuploader.net.interceptor.LoggingInterceptor
 import com.velreren.qyuploader.net.interceptor.TracerInterceptor
-import retrofit2.http.Header as i_2
-import retrofit2.http.POST as m_2
-import retrofit2.http.Query as r
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -71,9 +71,9 @@ interface OvenRetryRequester {
      * 开始分片上传
      * @param accessToken accessToken
      * */
-    @m_2("api/range/begin")
-    fun uploadRangeBegin(@r("accessToken") accessToken: String,
-                          @i_2("key") key: String): Call<OvenResponse<Unit>>
+    @POST("api/range/begin")
+    fun uploadRangeBegin(@Query("accessToken") accessToken: String,
+                          @Header("key") key: String): Call<OvenResponse<Unit>>
 
     /**
      * 上传分片数据
@@ -82,65 +82,65 @@ interface OvenRetryRequester {
      * @param e 数据终止地址
      * @param dataBody 分片数据
      * */
-    @m_2("api/range")
-    fun uploadRangeSlice(@r("accessToken") accessToken: String,
-                          @i_2("key") key: String,
-                          @r("s") s: Int,
-                          @r("e") e: Int,
+    @POST("api/range")
+    fun uploadRangeSlice(@Query("accessToken") accessToken: String,
+                          @Header("key") key: String,
+                          @Query("s") s: Int,
+                          @Query("e") e: Int,
                           @Body dataBody: RequestBody): Call<OvenResponse<Int>>
 
     /**
      * 完成分片上传
      * @param accessToken accessToken
      * */
-    @m_2("api/range/finish")
-    fun uploadRangeFinish(@r("accessToken") accessToken: String,
-                           @i_2("key") key: String,
-                           @i_2("redirect") redirect: String): Call<OvenResponse<OvenResult>>
+    @POST("api/range/finish")
+    fun uploadRangeFinish(@Query("accessToken") accessToken: String,
+                           @Header("key") key: String,
+                           @Header("redirect") redirect: String): Call<OvenResponse<OvenResult>>
 
     /**
      * 上传短视频
      * */
-    @m_2("api/video/")
-    fun uploadVideo(@r("fileType") fileType: String,
-                    @r("fileSize") fileSize: Long,
-                    @r("accessToken") accessToken: String,
-                    @r("title") title: String?,
-                    @r("desc") desc: String?,
-                    @r("tags") tags: String?,
-                    @r("privacy") privacy: Int?,
-                    @r("dynamicStart") start: Long,
-                    @r("audioId") audioId: String?,
-                    @r("logoCharacter") logoCharacter: String?,
-                    @r("episodeSyncEnable") episodeSyncEnable: Int?,
-                    @r("md5") md5: String?,
+    @POST("api/video/")
+    fun uploadVideo(@Query("fileType") fileType: String,
+                    @Query("fileSize") fileSize: Long,
+                    @Query("accessToken") accessToken: String,
+                    @Query("title") title: String?,
+                    @Query("desc") desc: String?,
+                    @Query("tags") tags: String?,
+                    @Query("privacy") privacy: Int?,
+                    @Query("dynamicStart") start: Long,
+                    @Query("audioId") audioId: String?,
+                    @Query("logoCharacter") logoCharacter: String?,
+                    @Query("episodeSyncEnable") episodeSyncEnable: Int?,
+                    @Query("md5") md5: String?,
                     @Body dataBody: RequestBody): Call<OvenResponse<OvenResult>>
 
     /**
      * 上传封面
      * */
-    @m_2("api/video/image/")
-    fun uploadCover(@r("fileType") fileType: String,
-                    @r("fileSize") fileSize: Long,
-                    @r("accessToken") accessToken: String,
-                    @r("id") id: String,
+    @POST("api/video/image/")
+    fun uploadCover(@Query("fileType") fileType: String,
+                    @Query("fileSize") fileSize: Long,
+                    @Query("accessToken") accessToken: String,
+                    @Query("id") id: String,
                     @Body dataBody: RequestBody): Call<OvenResponse<OvenResult>>
 
     /**
      * 上传音频
      * */
-    @m_2("api/audio/")
-    fun uploadAudio(@r("fileType") fileType: String,
-                    @r("fileSize") fileSize: Long,
-                    @r("accessToken") accessToken: String,
+    @POST("api/audio/")
+    fun uploadAudio(@Query("fileType") fileType: String,
+                    @Query("fileSize") fileSize: Long,
+                    @Query("accessToken") accessToken: String,
                     @Body dataBody: RequestBody): Call<OvenResponse<OvenResult>>
 
     /**
      * 上传图片
      * */
-    @m_2("api/image/")
-    fun uploadImage(@r("fileType") fileType: String,
-                    @r("fileSize") fileSize: Long,
-                    @r("accessToken") accessToken: String,
+    @POST("api/image/")
+    fun uploadImage(@Query("fileType") fileType: String,
+                    @Query("fileSize") fileSize: Long,
+                    @Query("accessToken") accessToken: String,
                     @Body dataBody: RequestBody): Call<OvenResponse<OvenResult>>
 }
