@@ -2,8 +2,6 @@ package bankcard.adapter;
 
 import android.view.View;
 
-import com.iqiyi.finance.security.bankcard.models.WBankCardModel;
-
 import app.pingback.PingbackSender;
 
 class BankCardClickListener implements View.OnClickListener {

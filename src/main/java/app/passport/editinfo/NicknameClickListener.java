@@ -2,8 +2,6 @@ package app.passport.editinfo;
 
 import android.view.View;
 
-import com.iqiyi.passportsdk.bean.NicknameRecInfo;
-
 /**
  * Reports the nickname at the position captured at bind time. Does nothing while no listener is
  * set.

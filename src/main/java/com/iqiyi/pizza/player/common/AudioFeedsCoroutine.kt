@@ -1,6 +1,5 @@
 package com.iqiyi.pizza.player.common
 
-import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.model.Status
 import com.iqiyi.pizza.data.remote.PizzaError

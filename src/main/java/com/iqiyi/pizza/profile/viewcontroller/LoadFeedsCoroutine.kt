@@ -4,7 +4,6 @@ import com.iqiyi.pizza.R
 import com.iqiyi.pizza.app.AppContext
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Resource
-import com.iqiyi.pizza.data.remote.PaginationResult
 import com.iqiyi.pizza.data.remote.PizzaError
 import com.iqiyi.pizza.data.remote.PizzaFailure
 import com.iqiyi.pizza.data.remote.PizzaSuccess
