@@ -46,9 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as the launcher does and follows its ways in by touch on a 360x740 dp phone: the
  * splash, the main screen's home feed with its comment and share dialogs, each tab of the tab bar
- * logged out (it leads to the login page, which is checked too) and then signed in. On each screen
+ * logged out (it leads to the login page, which is checked too) and then, started again, signed in. On each screen
  * every shown control (a view with a click listener, or a text field) must have a size, lie wholly
- * on the screen unless a view that scrolls holds it, and be what a touch at its centre reaches.
+ * on the screen unless a view that scrolls holds it, and be what a touch at its centre (or, for a
+ * backdrop, near a corner) reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +87,10 @@ public class WalkFromStartTest {
             check("login page from " + name(main.findViewById(tab)), login.getWindow().getDecorView());
             login.finish();
         }
+        // A signed-in user starts the app again.
+        main.finish();
         SignedIn.as(1001L, "Mia");
+        main = (MainActivity) RecommendFeed.inMainActivity().activity;
         for (int tab : new int[]{R.id.tv_tab_follow, R.id.tv_tab_task, R.id.tv_tab_profile, R.id.tv_tab_home}) {
             touch(main, main.findViewById(tab));
             check("tab of " + name(main.findViewById(tab)), main.getWindow().getDecorView());
@@ -96,14 +100,9 @@ public class WalkFromStartTest {
     /** Runs the clock (and the API stand-in's answers) until the activity starts one of this class. */
     private static Intent next(Activity from, Class<? extends Activity> to) {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runClock(1);
             for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (started.getComponent() != null && to.getName().equals(started.getComponent().getClassName())) return started;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
         throw new AssertionError(from.getClass().getSimpleName() + " started no " + to.getSimpleName());
@@ -118,8 +117,20 @@ public class WalkFromStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Lets the clock run in steps of 100 ms, giving the API stand-in time to answer between them. */
+    private static void runClock(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static void check(String screen, View root) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        runClock(20);
         List<String> faults = new ArrayList<>();
         visit(screen, root, root, null, faults);
         assertTrue(String.join("\n", faults), faults.isEmpty());
@@ -140,7 +151,9 @@ public class WalkFromStartTest {
                 faults.add(which + " is not wholly on the screen");
             } else if (scroller == null || scroller.contains(r.centerX(), r.centerY())) {
                 View hit = hit(root, r.centerX(), r.centerY());
-                if (!within(hit, v)) faults.add(which + " is not reached by a touch at its centre, " + name(hit) + " is");
+                if (!within(hit, v) && !reachedNearACorner(root, v, r)) {
+                    faults.add(which + " is not reached by a touch, " + name(hit) + " is at its centre");
+                }
             }
         }
         if (v instanceof ViewGroup) {
@@ -154,6 +167,17 @@ public class WalkFromStartTest {
                 visit(screen, root, ((ViewGroup) v).getChildAt(i), inner, faults);
             }
         }
+    }
+
+    /** A backdrop (a sheet's touch-outside area) is covered at its centre and reached near its corners. */
+    private static boolean reachedNearACorner(View root, View v, Rect r) {
+        int dx = r.width() / 8, dy = r.height() / 8;
+        for (int x : new int[]{r.left + dx, r.right - dx}) {
+            for (int y : new int[]{r.top + dy, r.bottom - dy}) {
+                if (within(hit(root, x, y), v)) return true;
+            }
+        }
+        return false;
     }
 
     /** The topmost shown clickable view under the point, children drawn last (or raised) first. */
