@@ -18,6 +18,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
 import com.iqiyi.pizza.R;
+import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.main.MainActivity;
 import com.iqiyi.pizza.profile.SignedIn;
 import com.iqiyi.pizza.recommend.video.RecommendFeed;
@@ -99,13 +100,14 @@ public class WalkFromStartTest {
 
     /** Runs the clock (and the API stand-in's answers) until the activity starts one of this class. */
     private static Intent next(Activity from, Class<? extends Activity> to) {
-        for (int i = 0; i < 100; i++) {
-            runClock(1);
+        Intent[] found = new Intent[1];
+        Waits.until(from.getClass().getSimpleName() + " starting " + to.getSimpleName(), () -> {
             for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (started.getComponent() != null && to.getName().equals(started.getComponent().getClassName())) return started;
+                if (started.getComponent() != null && to.getName().equals(started.getComponent().getClassName())) found[0] = started;
             }
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " started no " + to.getSimpleName());
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A finger's tap at the centre of the view, as the activity's window receives it. */
