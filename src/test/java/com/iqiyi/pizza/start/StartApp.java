@@ -40,10 +40,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +180,7 @@ public class StartApp {
 
     /** The media store as an app targeting SDK 28 finds it: it takes a file's path (Robolectric's own refuses _data). */
     public static class MediaStoreOfSdk28 extends ContentProvider {
-        public final List<ContentValues> inserted = new ArrayList<>();
+        public final List<ContentValues> inserted = new CopyOnWriteArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }

@@ -118,6 +118,8 @@ public class VideoDownloadDialogTest {
         });
         assertEquals(Status.SUCCESS, feed.fragment.getViewController$pizza().getDownloadVideoLiveData().getValue().getStatus());
         Waits.until("the save dialog's success message", dialogShown::get);
+        // The download thread reports success before it adds the file to the media store.
+        Waits.until("the media store's entry", () -> !mediaStore.inserted.isEmpty());
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         File video = camera.listFiles()[0];
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/pizza-api/media/2002.mp4")), Files.readAllBytes(video.toPath()));
