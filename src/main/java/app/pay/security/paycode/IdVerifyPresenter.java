@@ -53,7 +53,7 @@ public class IdVerifyPresenter implements ResultView, View.OnClickListener {
 
     private String buildCheckParams() {
         String authcookie = UserInfoTools.getUserAuthCookie();
-        String device_id = PayBaseInfoUtils.getUserId();
+        String device_id = PayBaseInfoUtils.getDeviceId();
         String version = PayBaseInfoUtils.getAppVersion();
         String enc_response = "false";
         // The authcookie is masked as "***", or "" when empty. The other fields are logged in
