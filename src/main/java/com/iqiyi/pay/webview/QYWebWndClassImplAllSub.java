@@ -16,6 +16,7 @@ import app.payinfo.PayBaseInfoUtils;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebContainerConf;
 import com.iqiyi.webcontainer.view.QYWebWndClassImpleAll;
+import com.iqiyi.webcontainer.webview.QYWebviewBusinessUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerBundle;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
@@ -46,7 +47,7 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
         }
         if (url.contains(".js")) {
             String js = "var newscript = document.createElement(\"script\");";
-            js += "newscript.src=\"" + url + "\";";
+            js += "newscript.src=" + JSONObject.quote(url) + ";";
             js += "document.body.appendChild(newscript);";
             return js;
         }
@@ -101,7 +102,8 @@ public class QYWebWndClassImplAllSub extends QYWebWndClassImpleAll {
         super.onPageFinished(qyWebviewCorePanel, webView, url);
         if (url != null) {
             String finalUrl = Uri.decode(getUrl(url));
-            if (!TextUtils.isEmpty(finalUrl)) {
+            // Only a script from the container's own hosts is injected.
+            if (!TextUtils.isEmpty(finalUrl) && QYWebviewBusinessUtil.isUrlBelongIqiyi(finalUrl)) {
                 jsUrl = finalUrl;
             } else {
                 jsUrl = "";

@@ -233,7 +233,7 @@ public class QYWebviewBusinessUtil {
         return sb.toString();
     }
 
-    private static boolean isUrlBelongIqiyi(String url) {
+    public static boolean isUrlBelongIqiyi(String url) {
         String host = Uri.parse(url).getHost();
         if (!StringUtils.isEmpty(host)) {
             host = host.toLowerCase(Locale.ROOT);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.iqiyi.pizza.start.FreshProcess;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerBundle;
@@ -20,6 +21,7 @@ import app.payinfo.PayBaseInfoUtils;
 import app.sdk.launch.LaunchOptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +60,24 @@ public class QYWebWndClassImplAllSubTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         assertEquals("image/*", gallery.intent.getType());
         assertEquals(2, gallery.requestCode);
+    }
+
+    @Test
+    public void aLoanPageGetsItsCardScriptOnlyFromTheContainersOwnHosts() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayBaseInfoUtils.openPage(host, new LaunchOptions.Builder()
+                .setUri("https://www.example.com/loan/apply").setLabel("Loan").setFullscreen(true).build());
+        ExternalSdkWebView container = Robolectric.buildActivity(ExternalSdkWebView.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = container.getWebcorePanel().getWebview();
+
+        container.mWndClass.onPageFinished(container.getWebcorePanel(), web,
+                "https://www.example.com/loan/apply?applyCardJSUrl=https%3A%2F%2Fwww.elsewhere.test%2Fcard.js");
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("elsewhere.test"));
+
+        container.mWndClass.onPageFinished(container.getWebcorePanel(), web,
+                "https://www.example.com/loan/apply?applyCardJSUrl=https%3A%2F%2Fstatic.iqiyi.com%2Fcard.js");
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("static.iqiyi.com"));
     }
 }
