@@ -15,6 +15,7 @@ class PizzaWebViewClient(internal val activity: WebViewActivity) : WebViewClient
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         // The bar shows when a page starts and hides when it finishes.
+        activity.pageUrl = url
         activity.findViewById<ProgressBar>(R.id.pb_loading).setVisibleOrGone(true)
     }
 

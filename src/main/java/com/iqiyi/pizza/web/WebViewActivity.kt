@@ -50,6 +50,9 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
     internal var filePathCallback: ValueCallback<Array<Uri>>? = null
     internal val fileChooserRequestCode = 321
     internal var pageTitle: String? = null
+    // The page that last started loading; the bridge reads it on its own thread.
+    @Volatile
+    internal var pageUrl: String? = null
     private var loadingDialog: AlertDialog? = null
 
     override fun finish() {
@@ -205,6 +208,11 @@ class WebViewActivity : BaseSwipeBackActivity<WebViewModel>() {
     inner class JsBridge {
         @JavascriptInterface
         fun getAuthcookie(): String {
+            // Only the app's own https pages (hosts under .example) get the login cookie.
+            val page = Uri.parse(pageUrl ?: "")
+            if (page.scheme != "https" || page.host?.endsWith(".example") != true) {
+                return ""
+            }
             return viewController.readLoginCookie()
         }
 

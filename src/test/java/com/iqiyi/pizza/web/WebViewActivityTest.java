@@ -49,14 +49,19 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void theBridgeAnswersTheSignedInUsersAuthcookie() {
+    public void theBridgeAnswersTheSignedInUsersAuthcookieToTheAppsOwnPagesOnly() {
         SignedIn.as(1003, "Leo");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra(WebViewActivity.EXTRA_URL, "https://www.videoportal.example/help.html");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.web_view);
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("pizza");
+        // The view tells its client each page it starts.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.videoportal.example/help.html", null);
         assertEquals("cookie-1003", bridge.getAuthcookie());
+        // A link on that page leads to another site, which gets no cookie.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.elsewhere.test/", null);
+        assertEquals("", bridge.getAuthcookie());
     }
 
     @Test
