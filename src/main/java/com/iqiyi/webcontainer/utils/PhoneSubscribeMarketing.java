@@ -66,7 +66,7 @@ public class PhoneSubscribeMarketing
         this.TAG = "PhoneSubscribeMarketing";
         // requestNotifyUserBySMS builds its request from the same literal rather than this field,
         // so changing the endpoint means changing both.
-        this.URL = "http://act.vip.example/api/process.action";
+        this.URL = "https://act.vip.example/api/process.action";
         this.mActivity = mActivity;
         this.mResultCallback = mResultCallback;
     }
@@ -187,9 +187,9 @@ public class PhoneSubscribeMarketing
     }
     
     private void requestNotifyUserBySMS(final String s) {
-        // The phone number is sent as the "uid" query parameter, next to interfaceCode, in a plain
-        // HTTP GET.
-        final HttpRequest request = new HttpRequest.Builder<JSONObject>().url("http://act.vip.example/api/process.action").method(HttpRequest.Method.GET).addParam("interfaceCode", this.mInterfaceCode).addParam("uid", s).genericType(JSONObject.class).build();
+        // The phone number is sent as the "uid" query parameter, next to interfaceCode, in an HTTPS
+        // GET.
+        final HttpRequest request = new HttpRequest.Builder<JSONObject>().url("https://act.vip.example/api/process.action").method(HttpRequest.Method.GET).addParam("interfaceCode", this.mInterfaceCode).addParam("uid", s).genericType(JSONObject.class).build();
         DebugLog.logParts("PhoneSubscribeMarketing", new Object[] { "\u8425\u9500\u540e\u53f0URL\uff1a", request.getUrl() });
         request.sendRequest(new INetworkCallback<JSONObject>() {
             @Override
