@@ -62,11 +62,13 @@ public class DnsResolver {
             in.close();
 
             Map<String, List<String>> headers = connect.getHeaderFields();
+            boolean checked = false;
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Check-Number")) {
                     if (!entry.getValue().get(0).trim().equals(Integer.toString(checkNumber))) {
                         throw new Exception("Check-Number not match.");
                     }
+                    checked = true;
                 } else if (entry.getKey() != null && entry.getKey().equalsIgnoreCase("Query-Result")) {
                     String queryResult = entry.getValue().get(0);
 
@@ -74,6 +76,9 @@ public class DnsResolver {
                         throw new Exception("Query-Result not match");
                     }
                 }
+            }
+            if (!checked) {
+                throw new Exception("Check-Number missing.");
             }
 
             String[] arr = builder.toString().split(";");
