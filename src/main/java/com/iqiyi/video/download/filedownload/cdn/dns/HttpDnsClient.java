@@ -50,6 +50,7 @@ public class HttpDnsClient {
 		DebugLogger.logDebug("CdnDownloadFileTask_HttpDnsManager", "result:", sb);
 		Map<String, List<String>> headerMap = conn.getHeaderFields();
 		Iterator<Entry<String, List<String>>> entryIterator = headerMap.entrySet().iterator();
+		boolean checked = false;
 		while (entryIterator.hasNext()) {
 			Entry<String, List<String>> entry = entryIterator.next();
 			if (entry.getKey() != null && "Check-Number".equalsIgnoreCase(entry.getKey())) {
@@ -58,6 +59,7 @@ public class HttpDnsClient {
 				if (!rnd.trim().equals(Integer.toString(randomNum))) {
 					throw new IOException("Check-Number not match.");
 				}
+				checked = true;
 			} else if (entry.getKey() != null && "Query-Result".equalsIgnoreCase(entry.getKey())) {
 				List<String> list = entry.getValue();
 				String ips = list.get(0);
@@ -65,6 +67,9 @@ public class HttpDnsClient {
 					throw new IOException("Query-Result not match");
 				}
 			}
+		}
+		if (!checked) {
+			throw new IOException("Check-Number missing.");
 		}
 
 		if (!TextUtils.isEmpty(sb.toString())) {

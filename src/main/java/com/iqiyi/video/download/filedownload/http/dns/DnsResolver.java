@@ -49,17 +49,22 @@ public class DnsResolver {
         DlLog.log(HttpDnsManager.TAG, "result:",result);
 
         // check checknumber
+        boolean checked = false;
         for (Map.Entry<String, List<String>> entry : conn.getHeaderFields().entrySet()) {
             if (entry.getKey() != null && "Check-Number".equalsIgnoreCase(entry.getKey())) {
                 if (!entry.getValue().get(0).trim().equals(Integer.toString(checkNumber))) {
                    throw new Exception( "Check-Number not match.");
                 }
+                checked = true;
             } else if (entry.getKey() != null && "Query-Result".equalsIgnoreCase(entry.getKey())) {
                 String checkQueryResultSign = entry.getValue().get(0);
                 if (!result.toString().equals(checkQueryResultSign)) {
                     throw new Exception("Query-Result not match");
                 }
             }
+        }
+        if (!checked) {
+            throw new Exception("Check-Number missing.");
         }
         } finally {
             if (reader != null) {
