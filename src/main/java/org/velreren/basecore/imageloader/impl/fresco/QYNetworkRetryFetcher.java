@@ -22,7 +22,7 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
 
     /**
      * On an SSLException the request is retried first with a client using the given
-     * SSLSocketFactory, then over plain http.
+     * SSLSocketFactory, then, where the request was not https to begin with, over plain http.
      *
      * @param client The custom OkHttpClient
      * @param sslSocketFactory SSLSocketFactory
@@ -121,7 +121,7 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
                     sslRetried = true;
                     fetchWithRequest(fetchState, this, request);
                     return;
-                } else if (sslRetried && !httpFallback) {
+                } else if (sslRetried && !httpFallback && !request.isHttps()) {
                     sslRetried = false;
                     httpFallback = true;
                     fetchWithRequest(fetchState, this, request);
