@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.interflow.core.LoginUISession;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -70,7 +71,8 @@ public class LoginZalvofenHandler extends PhoneAccountPresenter {
         if (uri != null && "/login".equals(uri.getPath())) {
             loggedIn = true;
             String url = uri.getQueryParameter("cburl");
-            if (!TextUtils.isEmpty(url)) {
+            // A callback on a host the passport does not trust is not opened.
+            if (!TextUtils.isEmpty(url) && CommonParams.isTrustedH5Host(Uri.parse(url).getHost())) {
                 if (PassportApi2.isLogin()) {
                     AuthorizationCall call = new AuthorizationCall();
                     call.action = 1;

@@ -54,10 +54,9 @@ public class CommonParams {
         if (TextUtils.isEmpty(host)) {
             return url;
         }
-        // Only hosts ending in these suffixes get the authcookie. A bare domain without a leading
-        // label does not match. Any other host, or a missing authcookie or fingerprint, returns
-        // the page URL untouched.
-        if (!host.endsWith(".vendor.example") && !host.endsWith(".partner.example") && !host.endsWith(".tv-partner.example")) {
+        // Only trusted hosts get the authcookie. Any other host, or a missing authcookie or
+        // fingerprint, returns the page URL untouched.
+        if (!isTrustedH5Host(host)) {
             return url;
         }
         String authcookie = PassportUtils.getAuthcookie();
@@ -75,6 +74,14 @@ public class CommonParams {
                 + CommonUtils2.getVersionName(PassportApi2.app()) + "&cb_url=" + CommonUtils2.encoding(url)
                 + "&biqid=" + CommonUtils2.encoding(CommonUtils2.getBiqid())
                 + "&iqid=" + CommonUtils2.encoding(CommonUtils2.getIqid());
+    }
+
+    /**
+     * Whether an H5 page on this host may have the user's login: hosts ending in these suffixes. A
+     * bare domain without a leading label, or a null host, does not match.
+     */
+    public static boolean isTrustedH5Host(String host) {
+        return host != null && (host.endsWith(".vendor.example") || host.endsWith(".partner.example") || host.endsWith(".tv-partner.example"));
     }
 
     private static String getCommonParamStringForGet(String url) {

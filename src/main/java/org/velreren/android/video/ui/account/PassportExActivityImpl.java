@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.PL;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.ICallback;
+import com.iqiyi.passportsdk.http.CommonParams;
 import com.iqiyi.passportsdk.zalvofen.core.LoginUISession;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -66,7 +67,8 @@ public class PassportExActivityImpl extends PassportExActivityAbs {
             if ("/login".equals(path)) {
                 isFromAppLinks = true;
                 String argUrl = uri.getQueryParameter("cburl");
-                if (!TextUtils.isEmpty(argUrl)) {
+                // A callback on a host the passport does not trust is not opened.
+                if (!TextUtils.isEmpty(argUrl) && CommonParams.isTrustedH5Host(Uri.parse(argUrl).getHost())) {
                     if (PL.isLogin()) {
                         AuthorizationCall call = new AuthorizationCall();
                         call.action = 1;

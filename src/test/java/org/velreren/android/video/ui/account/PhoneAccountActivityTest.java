@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import app.account.phone2.VerifyCodeFragment;
 import app.login.qr.MobileLoginFragment;
 import app.login.qr.ResmsLoginFragment;
 import app.login.qr.SmsLoginFragment;
+import com.iqiyi.passportsdk.login.AuthorizationCall;
 import passport.core.PassportApi2;
 import psdk.view.OtherLoginWayView;
 
@@ -86,6 +88,28 @@ public class PhoneAccountActivityTest {
     public void aNewPhoneAgreesToTheTermsAndLogsInWithItsSmsCode() throws Exception {
         logInAsANewPhone(phone);
         assertEquals(phone, PassportApi2.user().getUserPhoneNum());
+    }
+
+    /** A login link's callback goes to the authorization page only on a host the passport trusts. */
+    @Test
+    public void aLoginLinkOpensOnlyATrustedCallback() throws Exception {
+        logInAsANewPhone(phone);
+        assertEquals(null, callbackOfLoginLink("https://elsewhere.example/page"));
+        assertEquals("https://m.vendor.example/page", callbackOfLoginLink("https://m.vendor.example/page"));
+    }
+
+    private static String callbackOfLoginLink(String cburl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.setData(Uri.parse("app://passport/login?cburl=" + Uri.encode(cburl)));
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            AuthorizationCall call = started.getParcelableExtra("INTENT_LOGINCALL");
+            if (call != null) {
+                return call.data;
+            }
+        }
+        return null;
     }
 
     /** The carrier one-tap page (actionid 33) opens with its other login ways. */
