@@ -46,6 +46,9 @@ public class BindPhoneWebView extends EzWebView {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppUrl(getUrl())) {
+                        return;
+                    }
                     if (success) {
                         try {
                             JSONObject json = new JSONObject(msg);
@@ -82,6 +85,9 @@ public class BindPhoneWebView extends EzWebView {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppUrl(getUrl())) {
+                        return;
+                    }
                     if (success) {
                         UserInfo.LoginResponse resp = PassportApi2.user().getLoginResponse();
                         resp.bind_type = "3";

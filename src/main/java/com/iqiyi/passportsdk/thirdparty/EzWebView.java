@@ -2,8 +2,10 @@ package com.iqiyi.passportsdk.thirdparty;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Keep;
 import android.util.AttributeSet;
@@ -21,9 +23,15 @@ import com.iqiyi.passportsdk.config.PsdkUIController;
 import app.util.ExceptionLogger;
 import app.util.CommonUtils2;
 
+import java.util.Locale;
+
 @Keep
 public class EzWebView extends WebView {
     private static final String TAG = "PsdkWebview--> ";
+    // The domains of the pages the app itself opens in these views (and of their login redirect).
+    private static final String[] APP_DOMAINS = {"vendor.example", "partner.example", "tv-partner.example",
+            "portal.example", "passport.example", "streamco.example", "videosite.example", "video-site.example",
+            "video.example", "videoapp.example", "m.example"};
     public ProgressBar progressBar;
 
     public EzWebView(Context context) {
@@ -59,10 +67,32 @@ public class EzWebView extends WebView {
         resumeTimers();
     }
 
+    // A link to a page of the app stays in this view; any other page opens in the system browser,
+    // away from the bridges that subclasses add.
     protected void handleInnerUrl(WebView view, String url) {
-        if (view != null) {
+        if (!isAppUrl(url)) {
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (Exception e) {
+                ExceptionLogger.logException(TAG, e);
+            }
+        } else if (view != null) {
             view.loadUrl(url);
         }
+    }
+
+    public static boolean isAppUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        for (String domain : APP_DOMAINS) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initProgressBar() {
