@@ -82,7 +82,10 @@ public class JSSDKWebView extends EzWebView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    invokeJson(json);
+                    // Only the app's own pages get the login and device data or close with a token.
+                    if (isAppUrl(getUrl())) {
+                        invokeJson(json);
+                    }
                 }
             });
         }

@@ -9,6 +9,8 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +85,31 @@ public class PWebViewActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("t1", shadow.getResultIntent().getStringExtra("token"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The page's bridge hands the login and device data only to the app's own pages. */
+    @Test
+    public void theBridgeAnswersTheAppsPagesOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PWebViewActivity.start(app, "https://elsewhere.example/page.html");
+        JSSDKWebView foreign = askTheBridge(shadowOf(app).getNextStartedActivity());
+        assertEquals("https://elsewhere.example/page.html", shadowOf((WebView) foreign).getLastLoadedUrl());
+
+        PassportHelper.openModifyPhoneWebview(app);
+        JSSDKWebView own = askTheBridge(shadowOf(app).getNextStartedActivity());
+        String answer = shadowOf((WebView) own).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.iqiyi.invoke(") && answer.contains("deviceId"));
+    }
+
+    private static JSSDKWebView askTheBridge(Intent started) throws Exception {
+        PWebViewActivity page = Robolectric.buildActivity(PWebViewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSSDKWebView web = page.findViewById(R.id.jssdkWebview);
+        Object bridge = shadowOf((WebView) web).getJavascriptInterface("IqiyiJsBridge");
+        Method invoke = bridge.getClass().getMethod("invoke", String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return web;
     }
 }
