@@ -111,7 +111,9 @@ public class WBankCardControllerActivityTest {
         WalletServer.typeOnKeyboard(activity.findViewById(R.id.edt_pwdinput), "246810");
         assertEquals("246810", wallet.awaitField("/pay-web-frontend/bank/signAndPay", "sms_code"));
         assertEquals("s-1", wallet.awaitField("/pay-web-frontend/bank/signAndPay", "trans_seq"));
-        Waits.until("the paid dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The loading shown while the code is checked is a PayDialog too; the paid dialog replaces it.
+        Waits.until("the paid dialog", () -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.p_view_dialog_msgsub)).getText().length() > 0);
         assertEquals("Pay success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
     }
 
