@@ -116,14 +116,14 @@ public class UltraPullToRefreshLayout extends PtrFrameLayout {
     public void statusRefreshFailure() {
         //set refresh failed status
         loadingHeader.setHeaderTextAndColor(context.getResources().getString(R.string.recommendation_public_feed_hint_pull_refresh_fail),
-                R.color.colorPizzaAccent);
+                getResources().getColor(R.color.colorPizzaAccent));
         loadingHeader.setRefreshActualFinishFailure();
     }
 
     public void statusRefreshNoNetwork() {
         //set no net status
         loadingHeader.setHeaderTextAndColor(context.getResources().getString(R.string.album_recommend_no_network),
-                R.color.colorPizzaAccent);
+                getResources().getColor(R.color.colorPizzaAccent));
         loadingHeader.setRefreshActualFinishFailure();
     }
 
@@ -140,10 +140,10 @@ public class UltraPullToRefreshLayout extends PtrFrameLayout {
         } else {
             if(method == 1) {
                 loadingHeader.setHeaderTextAndColor(context.getResources().getString(R.string.recommendation_hint_nothing_new),
-                        R.color.colorPizzaAccent);
+                        getResources().getColor(R.color.colorPizzaAccent));
             } else {
                 loadingHeader.setHeaderTextAndColor(context.getResources().getString(R.string.recommendation_nothing_more),
-                        R.color.colorPizzaAccent);
+                        getResources().getColor(R.color.colorPizzaAccent));
             }
             loadingHeader.setRefreshActualFinishEmpty();
         }
