@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.dialog_encode_progress.*
  */
 class EncodeProgressDialogFragment : DialogFragment() {
 
-    private val dismissRunnable: Runnable = Runnable { dismiss() }
+    private val dismissRunnable: Runnable = Runnable { dismissAllowingStateLoss() }
 
     /**
      * 当前编码状态
