@@ -73,7 +73,7 @@ public enum HCSender {
         // 0 means unset and falls back to ten minutes. A negative value is used as it stands, so
         // every message counts as timed out at once.
         if (queueTimeout == 0) {
-            queueTimeout = TimeUnit.MINUTES.toMillis(10);
+            queueTimeout = QUEUE_TIMEOUT;
         }
         return queueTimeout;
     }
@@ -381,12 +381,10 @@ public enum HCSender {
                     INSTANCE.uiCallback(msg);
                 }
             }
-            // The 103 status and UI callback use the configurable timeout, but the return value
-            // always compares against the fixed ten-minute QUEUE_TIMEOUT. With a configured 300000
-            // ms and a message queued at elapsed 1000, it is marked 103 after 301000 and is
-            // dropped only after 601000. The != 103 guard makes the callback fire once per
-            // message.
-            return SystemClock.elapsedRealtime() - msg.getQueueDate() > QUEUE_TIMEOUT;
+            // The 103 status, the UI callback and the return value all use the configurable
+            // timeout, so a timed-out message is dropped when it is reported failed. The != 103
+            // guard makes the callback fire once per message.
+            return SystemClock.elapsedRealtime() - msg.getQueueDate() > getQueueTimeout();
         }
         return true;
     }
