@@ -104,8 +104,19 @@ final class QuillLogger {
         // Each entry is the pid, the timestamp and the text, separated by spaces and ending in
         // "\n".
         String pingbackLine = String.format("%s %s %s\n", pid, time, line);
-        // The queue is unbounded, so offer always succeeds; nothing is written to a file here.
+        // The writer thread drains the queue into the store; with no store the lines are dropped.
         pendingLines.offer(pingbackLine);
+        writerExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String pending;
+                while ((pending = pendingLines.poll()) != null) {
+                    if (fileStore != null) {
+                        fileStore.appendToCurrent(pending);
+                    }
+                }
+            }
+        });
     }
 
     static RotatingFileStore fileStore;
