@@ -55,20 +55,18 @@ public class WTextWatcherUtils {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 currentLength = s.length();
-                // buffer and shouldFormat are only set inside this block, so formatting happens
-                // only when a callback is given.
                 if (callback != null) {
                     callback.getTextCount(currentLength);
-                    buffer.append(s.toString());
-                    // The setText in afterTextChanged re-enters this method with shouldFormat
-                    // still true, which resets it and stops the nested pass from formatting again.
-                    // Text of 3 characters or fewer is never formatted.
-                    if (currentLength != prevLength && currentLength > 3 && !shouldFormat) {
-                        shouldFormat = true;
-                        DbLog.i("plugin_wallate", "onchange:" + buffer);
-                    } else {
-                        shouldFormat = false;
-                    }
+                }
+                buffer.append(s.toString());
+                // The setText in afterTextChanged re-enters this method with shouldFormat
+                // still true, which resets it and stops the nested pass from formatting again.
+                // Text of 3 characters or fewer is never formatted.
+                if (currentLength != prevLength && currentLength > 3 && !shouldFormat) {
+                    shouldFormat = true;
+                    DbLog.i("plugin_wallate", "onchange:" + buffer);
+                } else {
+                    shouldFormat = false;
                 }
             }
 
