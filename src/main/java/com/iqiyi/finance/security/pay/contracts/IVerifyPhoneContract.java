@@ -10,7 +10,8 @@ import com.iqiyi.finance.wrapper.base.IBalanceBaseView;
  */
 public interface IVerifyPhoneContract {
     /**
-     * updateGetMsgCodeBtn(true) shows the countdown state of the SMS code button.
+     * updateGetMsgCodeBtn(false) disables the SMS code button and starts its countdown; true
+     * enables it again.
      */
     interface IView extends IBalanceBaseView<IPresenter> {
 

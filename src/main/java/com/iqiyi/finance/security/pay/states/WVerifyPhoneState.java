@@ -114,10 +114,10 @@ public class WVerifyPhoneState extends WSecurityWrapperFragment implements IVeri
         }
         if (!isStart) {
             smsCodeEdt.requestFocus();
+            // Ticks from this timer arrive in timerHandler, which passes them to updateGetMsgCodeText
+            // until it sees 0.
+            TimerTaskManager.startTimer(1000, 1000, 60, timerHandler);
         }
-        // Ticks from this timer arrive in timerHandler, which passes them to updateGetMsgCodeText
-        // until it sees 0.
-        TimerTaskManager.startTimer(1000, 1000, 60, timerHandler);
     }
 
     @Override
