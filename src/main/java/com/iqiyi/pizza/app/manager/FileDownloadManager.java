@@ -69,7 +69,7 @@ public class FileDownloadManager {
      */
     public static long downloadFileToLib(String url, final String destDir, final String destFileName,
                                          long millisTimeout, final DownloadSingleFileListener listener) {
-        long taskId = System.currentTimeMillis() << (url.hashCode() + 32);
+        long taskId = (System.currentTimeMillis() << 32) + url.hashCode();
         // The flag must exist before startDownload, because the read loop runs only while it is
         // true.
         synchronized (downloadLock) {
@@ -252,7 +252,7 @@ public class FileDownloadManager {
     public static long downloadMultipleFilesToLib(final Context context, final String destDir,
                                                   final List<String> urlList, final List<String> fileNameList,
                                                   final FilesPreparedListener listener) {
-        final long taskId = (System.currentTimeMillis()) << (urlList.hashCode() + 32);
+        final long taskId = (System.currentTimeMillis() << 32) + urlList.hashCode();
 
         // An empty directory is reported synchronously and nothing is registered, so cancel on the
         // returned id has no effect.
