@@ -133,12 +133,13 @@ public class PlusUpgradeFragment extends BaseFragment implements OpenAccountView
     }
 
     /**
-     * Opens the protocol page; the URL goes in the launch label, as the recharge page's protocol
-     * link does.
+     * Opens the protocol page; the URL goes in the launch label and is the page to load, as the
+     * recharge page's protocol link does.
      */
     void gotoProtocol(String title, String url) {
         LaunchOptions.Builder builder = new LaunchOptions.Builder();
         builder.setLabel(url);
+        builder.setUri(url);
         PayBaseInfoUtils.openPage(getActivity(), builder.build());
     }
 

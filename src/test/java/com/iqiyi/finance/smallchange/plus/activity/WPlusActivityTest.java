@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.iqiyi.basefinance.constants.PayHost;
 import com.iqiyi.finance.smallchange.plus.util.PlusJumpUtil;
+import com.iqiyi.pay.webview.ExternalSdkWebView;
 import com.iqiyi.pizza.Waits;
 import com.iqiyi.pizza.profile.SignedIn;
+import com.iqiyi.pizza.start.FreshProcess;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -105,6 +107,23 @@ public class WPlusActivityTest {
                 .findViewById(com.iqiyi.finance.smallchange.R.id.p_w_right_p)).setText("11010519491231002X");
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    /** The tip by the given name opens its rules page, "title:url" in the server's nameComment. */
+    @Test
+    public void theNameTipOpensTheRulesPage() throws Exception {
+        FreshProcess.followTheApp();
+        pageInfoReply = "{\"code\":\"SUC00000\",\"msg\":\"ok\",\"data\":{\"idName\":\"Mia\",\"title\":\"Upgrade\","
+                + "\"nameComment\":\"Name rules:https://www.example.com/name.html\"}}";
+        WPlusActivity activity = openUpgrade("0");
+        View nameStep = activity.findViewById(com.iqiyi.finance.smallchange.R.id.stepOnePannel);
+        Waits.until("the name step shows", () -> nameStep.getVisibility() == View.VISIBLE);
+        nameStep.findViewById(com.iqiyi.finance.smallchange.R.id.plus_name)
+                .findViewById(com.iqiyi.finance.smallchange.R.id.p_right_iv).performClick();
+        ExternalSdkWebView page = Robolectric.buildActivity(ExternalSdkWebView.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("https://www.example.com/name.html", shadowOf(page.getWebview()).getLastLoadedUrl());
     }
 
     /** The card step sends the saved card the user picked from the list, not the first one. */
