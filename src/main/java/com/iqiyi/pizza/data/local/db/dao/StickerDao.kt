@@ -18,10 +18,10 @@ interface StickerDao {
     fun loadAll(): List<Sticker>
 
     /**
-     * Looks up exactly one sticker by primary key.
+     * Looks up one sticker by primary key; null when no row has this id.
      */
     @Query("select * from sticker where id = :id")
-    fun load(id: Long): Sticker
+    fun load(id: Long): Sticker?
 
     /**
      * The type match is exact, so a type that matches nothing gives an empty list.

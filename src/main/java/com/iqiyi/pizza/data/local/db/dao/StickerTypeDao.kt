@@ -18,10 +18,10 @@ interface StickerTypeDao {
     fun loadAll(): List<StickerType>
 
     /**
-     * Looks up exactly one sticker type by primary key.
+     * Looks up one sticker type by primary key; null when no row has this id.
      */
     @Query("select * from sticker_type where id=:id")
-    fun load(id: Long): StickerType
+    fun load(id: Long): StickerType?
 
     /**
      * Clears all types but leaves the sticker rows alone.
