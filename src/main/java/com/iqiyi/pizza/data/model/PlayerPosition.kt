@@ -11,8 +11,8 @@ data class PlayerPosition (var vPosition: Int,
      * 如果上次位置（-1，-1），表示未初始化直接返回-1（无变化）
      * @return -1，无变化
      *         1，水平右滑
-     *         2，水平左滑
-     *         3，垂直下滑
+     *         2，垂直下滑
+     *         3，水平左滑
      *         4，垂直上滑
      */
     fun direction(vPos :Int , hPos :Int) :Int {
