@@ -10,9 +10,8 @@ internal class LoginGuardClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // The click listener and pingback run only inside the block passed to blockUser with the
-        // sheet's item id, not immediately.
-        PizzaManager.instance.blockUser(sheet.itemId) {
+        // The click listener and pingback run only once the user is logged in, not immediately.
+        PizzaManager.instance.doAfterLogin(sheet.mContext) {
             sheet.commentClickListener?.invoke(null)
             PingbackReporter.reportClick(sheet.sourcePageId, "input", "comment_blk")
         }
