@@ -297,7 +297,6 @@ interface Requester {
     @Headers("ignoreLogin: true")
     fun getSecondaryReasons(@Query("parentId") parentId: Int): Call<PizzaResponse<List<UserReportReason>>>
 
-    @FormUrlEncoded
     /** A fresh access token of the signed-in user (PizzaRepo.refreshAccessToken). */
     @GET("v1/user/auth/access_token")
     fun getAccessToken(): Call<PizzaResponse<AuthResult>>
@@ -306,6 +305,7 @@ interface Requester {
     @GET("v1/user/auth/sip_account")
     fun getSipAccount(): Call<PizzaResponse<SipAccountInfo>>
 
+    @FormUrlEncoded
     @POST("v1/user/auth/login")
     @Headers("ignoreLogin: true")
     fun login(@Field("nickname") nickname: String): Call<PizzaResponse<UserProfile>>

@@ -163,6 +163,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void feedbackOfASignedInUserCarriesTheirNickname() throws Exception {
+        // A new process has not logged in to the app's server yet: the first request does it.
+        com.iqiyi.pizza.repository.PizzaManager.INSTANCE.setSyncing(false);
+        com.iqiyi.pizza.profile.SignedIn.as(1001L, "Mia");
+        tap(R.id.setting_cl_push);
+        SettingViewController settings = activity.getViewModel().getController(SettingViewController.class);
+        waitUntil(() -> settings.getNotice() != null);
+        activity.onBackPressed();
+        idle();
+        tap(R.id.setting_feedback_layout);
+        assertTrue(nextStarted().getStringExtra("com.iqiyi.pizza.extra.WEB_PARAMS").contains("nickname=Mia"));
+    }
+
+    @Test
     public void privacyRowOpensThePrivacyPage() {
         tap(R.id.setting_privacy_layout);
         assertEquals(SettingPrivacyActivity.class.getName(), nextStarted().getComponent().getClassName());
