@@ -10,9 +10,9 @@ import org.velreren.video.module.event.passport.UserTracker
 
 class CurrentUserTracker(private val app: PizzaAppLike) : UserTracker() {
     override fun onCurrentUserChanged(newUser: UserInfo, lastUser: UserInfo) {
-        // Runs on every user change, login or logout, so uploaded logs are tagged with the token
+        // Runs on every user change, login or logout, so uploaded logs are tagged with the user id
         // of the new state.
-        LogManager.updateUserIdAndUpload(PassportDataHelper.getPassportAuthToken())
+        LogManager.updateUserIdAndUpload(PassportDataHelper.getPassportUid())
         if (newUser.userStatus == UserInfo.USER_STATUS.LOGIN) {
             LogFacade.mainInfo("PizzaApp", "onCurrentUserChanged login")
             // Pending actions are dropped before the sign-in steps, so none from before the user

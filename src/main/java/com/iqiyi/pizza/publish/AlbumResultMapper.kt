@@ -12,8 +12,8 @@ object AlbumResultMapper: Function<Boolean, LiveData<Resource<AlbumResult>>> {
      * The refresh flag is ignored.
      */
     override fun apply(refresh: Boolean): LiveData<Resource<AlbumResult>>?{
-        // Null when there is no token or it does not parse as a Long.
-        return PassportDataHelper.getPassportAuthToken()?.toLongOrNull()?.let { uid ->
+        // Null when there is no user id or it does not parse as a Long.
+        return PassportDataHelper.getPassportUid()?.toLongOrNull()?.let { uid ->
             FeedRepository.getAlbumResultLive(null, uid, 200)
         }
     }

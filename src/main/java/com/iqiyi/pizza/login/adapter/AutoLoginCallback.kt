@@ -17,7 +17,7 @@ class AutoLoginCallback(private val application: Application) : PizzaManager.Log
 
     override fun onLogin() {
         PizzaManager.instance.setLoggedIn(false)
-        LogManager.updateUserIdAndUpload(PassportDataHelper.getPassportAuthToken())
+        LogManager.updateUserIdAndUpload(PassportDataHelper.getPassportUid())
         Logger2.debug(PizzaAppLike::class.java, "base data ready, send base data ready broadcast by login")
         PizzaManager.instance.removeObserver(this)
         LocalBroadcastManager.getInstance(application).sendBroadcast(Intent("com.iqiyi.pizza.action.BASE_DATA_READY"))

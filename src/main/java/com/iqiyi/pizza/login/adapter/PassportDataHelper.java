@@ -16,7 +16,7 @@ public class PassportDataHelper {
 
     public static String getPassportAuthToken() {
         return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(
-                PassportExBean.obtain(103));
+                PassportExBean.obtain(102));
     }
 
     public static String getPassportUserName() {

@@ -80,7 +80,7 @@ abstract class AbstractProfileListController : ViewController(), EventSubscriber
         val feed = event.feed
         when (event) {
             is FeedItemBase.FeedItemA -> {
-                if (this is ProfileFavouriteViewController && profileUid.toString() == PassportDataHelper.getPassportAuthToken()) {
+                if (this is ProfileFavouriteViewController && profileUid.toString() == PassportDataHelper.getPassportUid()) {
                     // On this like list, a newly liked feed goes to the top and an unliked one is
                     // dropped. remove() returns false when the feed was not in the list, so no
                     // refresh is triggered then.
