@@ -33,8 +33,8 @@ internal class DiscoveryListObserver(val fragment: DiscoveryFragment) : Observer
             t.data?.also {
                 fragment.view?.findViewById<LoadingView>(ViewIds.lv_disc_loading)?.hideAll()
                 fragment.view?.findViewById<RecyclerView>(ViewIds.rv_topic_list)?.setVisibleOrInvisible(true)
-                // 如果是第一页的第一次数据返回
-                if (fragment.pageIndex == 1) {
+                // The first page (index still 0), or the page a load-more waits for, sets the footer.
+                if (fragment.pageIndex == 0 || fragment.discoveryAdapter?.isLoading() == true) {
                     // 如果是有更多内容，则显示为加载更多
                     if (it.hasMore) {
                         fragment.discoveryAdapter?.setState(0)
