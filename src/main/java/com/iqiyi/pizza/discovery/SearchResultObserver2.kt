@@ -51,10 +51,10 @@ class SearchResultObserver2<T>(private val fragment: SearchResultFragment) : Obs
                     val rvSearchUserResult = fragment.view!!.findViewById<RecyclerView>(R.id.rv_search_user_result)
                     rvSearchUserResult.scrollToPosition(0)
                 }
-                // State 0 while resultSize exceeds the cursor, else 3; resultSize 40 with cursor
-                // 20 gives 0.
+                // State 0 while resultSize exceeds the cursor plus this page, else 3; resultSize 40
+                // with cursor 20 and a page of 20 gives 3.
                 fragment.loadMoreAdapter?.setLoadState(
-                        if (data.resultSize > fragment.cursor) 0 else 3)
+                        if (data.resultSize > fragment.cursor + data.list.size) 0 else 3)
                 fragment.view!!.findViewById<SmartRefreshLayout>(R.id.ptr_main).finishLoadMore()
                 val rvSearchUserResult = fragment.view!!.findViewById<RecyclerView>(R.id.rv_search_user_result)
                 val manager = rvSearchUserResult.layoutManager as GridLayoutManager

@@ -53,9 +53,9 @@ internal class UserSearchObserver(private val fragment: AlbumSearchResultFragmen
                                     .scrollToPosition(0)
                             fragment.selectedPositions.clear()
                         }
-                        // This compares against the count from before this page. For example,
-                        // resultSize 40 with lastAlbumId 40 gives state 3, and with 20 it gives 0.
-                        fragment.adapter?.setLoadState(if (it.resultSize <= fragment.lastAlbumId) 3 else 0)
+                        // This compares against the count with this page. For example, resultSize
+                        // 40 with lastAlbumId 20 and 20 new gives state 3, and with 10 new it gives 0.
+                        fragment.adapter?.setLoadState(if (it.resultSize <= fragment.lastAlbumId + it.list.size) 3 else 0)
                         fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)
                                 ?.c()
                         val recyclerView = fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
