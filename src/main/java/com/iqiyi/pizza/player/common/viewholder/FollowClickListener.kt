@@ -33,7 +33,7 @@ class FollowClickListener(
                 if (feed != null) {
                     val author = feed.author
                     if (author != null) {
-                        holder.playerControllerRef.get()?.onPauseUser(holder.currentPosition,
+                        holder.playerControllerRef.get()?.onFollowClick(holder.currentPosition,
                             author)
                     }
                 }

@@ -27,7 +27,7 @@ class FollowClickListener(private val viewHolder: PlayerPagerViewHolder,
                 if (PrefSettings.PRIVACY_POLICY_AGREED && PassportDataHelper.isPassportLoggedIn()) {
                     viewHolder.feed?.author?.let { user ->
                         // 关注
-                        viewHolder.feedActionRef.get()?.onPauseUser(viewHolder.position, user)
+                        viewHolder.feedActionRef.get()?.followUser(viewHolder.position, user)
                     }
                 } else {
                     PrivacyDialogActivity.launch(itemView.context)
