@@ -56,11 +56,11 @@ internal class SearchResultObserver<in T>(private val fragment: UserSearchResult
                             fragment.view!!.findViewById<RecyclerView>(ViewIds.rv_search_user_result)
                                 .scrollToPosition(0)
                         }
-                        // The cursor still excludes this page here: resultSize 40 with cursor 20
-                        // gives 0 even if 20 users arrive now, and 3 only follows once the cursor
-                        // reaches 40.
+                        // The cursor still excludes this page here, so the page's size is added:
+                        // resultSize 40 with cursor 20 gives 3 when 20 users arrive now, and 0
+                        // when 10 do.
                         fragment.adapter?.setLoadState(
-                            if (resultSize <= fragment.cursor) 3
+                            if (resultSize <= fragment.cursor + list.size) 3
                             else 0)
                         fragment.view!!.findViewById<SmartRefreshLayout>(ViewIds.ptr_main)?.finishLoadMore()
 

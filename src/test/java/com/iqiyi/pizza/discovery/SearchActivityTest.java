@@ -19,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A query typed into the search box and sent with the keyboard's search key lists the
- * users whose names hold it on the first (user) result page.
+ * users whose names hold it on the first (user) result page, with no load-more row once all
+ * matches are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -39,6 +40,8 @@ public class SearchActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_search_user_result);
         Waits.until("the matching user's row", () -> firstNickname(list).equals("Mia"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vp_search_result).getVisibility());
+        // The one match is the whole result, so no load-more row follows it.
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
