@@ -5,7 +5,7 @@ import com.iqiyi.pizza.camera.view.PlayerPositionProvider
 class CurrentPositionProvider(private val activity: EditPreviewActivity) : PlayerPositionProvider {
 
     /**
-     * Reports the controller's clip count as the position value.
+     * getClipCount returns the previewer's current time (GetTime), which is the playback position.
      */
     override val currentPosition: Int
         get() = activity.editorPlayerController.getClipCount()
