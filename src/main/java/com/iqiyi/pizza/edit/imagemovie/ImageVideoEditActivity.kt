@@ -449,7 +449,7 @@ class ImageVideoEditActivity : BaseLifecycleActivity<ImageVideoEditViewModel>(),
         startPosition += 2000
       }
     }
-    editorPlayer.setSpeed(selectedFilterIndex)
+    editorPlayer.setRotation(selectedFilterIndex)
     if (selectedMusic != null) {
       setSelectedMusic(selectedMusic!!)
     }
