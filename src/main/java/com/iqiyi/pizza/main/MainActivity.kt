@@ -970,10 +970,10 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(),
     }
 
     private fun showWelfareGuide() {
-        // The guide plays only when no red packet was pending and isDifferentMonth is false for
-        // the last guide time. That time is then reset to now.
+        // The guide plays only when no red packet was pending and the last guide time is in an
+        // earlier month (or unset). That time is then reset to now.
         if (!PrefSettings.WELFARE_SHOW_RED_PACKET &&
-            !PrefSettings.WELFARE_LAST_GUIDE_TIME.isDifferentMonth()) {
+            PrefSettings.WELFARE_LAST_GUIDE_TIME.isDifferentMonth()) {
             PrefSettings.WELFARE_LAST_GUIDE_TIME = System.currentTimeMillis()
             lav_welfare_guide.run {
                 progress = 0f

@@ -3,14 +3,17 @@ package com.iqiyi.pizza.main;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.data.local.PrefSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +59,22 @@ public class MainActivityTabsTest {
         main.findViewById(ViewIds.iv_tab_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(nextLogin(shadow));
+    }
+
+    /** The welfare guide stays hidden on the first start (the red packet's), plays on the next, and not again that month. */
+    @Test
+    public void theWelfareGuidePlaysOnTheSecondStartAndOnceAMonth() {
+        // A fresh install's values: the preferences outlive one test in this JVM.
+        PrefSettings.INSTANCE.setWELFARE_SHOW_RED_PACKET(true);
+        PrefSettings.INSTANCE.setWELFARE_LAST_GUIDE_TIME(0L);
+        int[] shown = new int[3];
+        for (int i = 0; i < 3; i++) {
+            ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+            shown[i] = start.get().findViewById(ViewIds.lav_welfare_guide).getVisibility();
+            start.pause().stop().destroy();
+        }
+        assertEquals(View.GONE, shown[0]);
+        assertEquals(View.VISIBLE, shown[1]);
+        assertEquals(View.GONE, shown[2]);
     }
 }
