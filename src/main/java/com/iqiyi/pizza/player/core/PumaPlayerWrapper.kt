@@ -16,6 +16,7 @@ import com.norvabex.player.mctoplayer.PumaPlayer
 import kotlinx.coroutines.newSingleThreadContext
 import com.iqiyi.pizza.player.core.stop as stopPlayer
 import com.iqiyi.pizza.player.core.snapshot as takeSnapshot
+import com.iqiyi.pizza.player.core.wakeup as wakeupPlayer
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -442,7 +443,7 @@ class PumaPlayerWrapper(
     fun wakeUp() {
         launchWithContext(
                 playerScope,
-                block = { wakeup() }
+                block = { wakeupPlayer() }
         )
     }
 
