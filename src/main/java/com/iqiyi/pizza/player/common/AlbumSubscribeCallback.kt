@@ -7,26 +7,26 @@ import com.iqiyi.pizza.data.model.Resource
 import com.iqiyi.pizza.data.remote.PizzaBaseCallback
 
 /**
- * Publishes to unsubscribeState. An error sets the album back to subscribed so the local flag
+ * Publishes to subscribeState. An error sets the album back to not subscribed so the local flag
  * shows the request did not take effect.
  */
 class AlbumSubscribeCallback(private val presenter: PlayerFeedViewModel, private val album: Album)
     : PizzaBaseCallback<Unit>() {
 
     override fun onSuccess(v: Unit?) {
-        presenter.unsubscribeState.value = Resource.success(null)
+        presenter.subscribeState.value = Resource.success(null)
         EventBusHelper.post(AlbumTaggedItem.AlbumItemAlt(presenter.albumId, album))
     }
 
     override fun onError(code: String) {
-        album.isSubscribed = true
+        album.isSubscribed = false
         // onError passes the server code with an empty message. onFailure passes the text, or an
         // empty string.
-        presenter.unsubscribeState.value = Resource.error(null, "", code)
+        presenter.subscribeState.value = Resource.error(null, "", code)
     }
 
     override fun onFailure(s: String?) {
-        album.isSubscribed = true
-        presenter.unsubscribeState.value = Resource.error(null, s ?: "")
+        album.isSubscribed = false
+        presenter.subscribeState.value = Resource.error(null, s ?: "")
     }
 }

@@ -10,21 +10,21 @@ class AlbumUnsubscribeCallback(private val presenter: PlayerFeedViewModel, priva
     : PizzaBaseCallback<Unit>() {
 
     override fun onSuccess(v: Unit?) {
-        presenter.subscribeState.value = Resource.success(null)
+        presenter.unsubscribeState.value = Resource.success(null)
         // The event carries this album with the player's albumId, so other screens can refresh it.
         EventBusHelper.post(AlbumTaggedItem.AlbumItemAlt(presenter.albumId, album))
     }
 
     override fun onError(code: String) {
-        // A failed request leaves the album marked not subscribed. onError reports the server code
+        // A failed request sets the album back to subscribed. onError reports the server code
         // with an empty message.
-        album.isSubscribed = false
-        presenter.subscribeState.value = Resource.error(null, "", code)
+        album.isSubscribed = true
+        presenter.unsubscribeState.value = Resource.error(null, "", code)
     }
 
     override fun onFailure(s: String?) {
-        album.isSubscribed = false
+        album.isSubscribed = true
         // A null failure message becomes an empty string.
-        presenter.subscribeState.value = Resource.error(null, s ?: "")
+        presenter.unsubscribeState.value = Resource.error(null, s ?: "")
     }
 }

@@ -11,6 +11,7 @@ import com.iqiyi.pizza.app.event.AlbumTaggedItem
 import com.iqiyi.pizza.app.event.FeedItemBase
 import com.iqiyi.pizza.app.share.ShareData
 import com.iqiyi.pizza.arch.events.EventBusHelper
+import com.iqiyi.pizza.data.PizzaRepo
 import com.iqiyi.pizza.data.local.PrefSettings
 import com.iqiyi.pizza.data.local.db.entities.Feed
 import com.iqiyi.pizza.data.model.Album
@@ -235,7 +236,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     fun unsubscribeAlbum() = launchWithContext {
         album?.let {
             var isSuccess = false
-            if (PizzaManager.instance.subscribeAlbum(it.id) is PizzaSuccess) {
+            if (PizzaRepo.unsubscribeAlbum(it.id) is PizzaSuccess) {
                 isSuccess = true
                 subscribeState.value = Resource.success(false)
                 // Update the subscribe status and notify other listeners of this album
