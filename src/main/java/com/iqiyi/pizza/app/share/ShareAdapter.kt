@@ -136,10 +136,13 @@ class ShareAdapter(
                 }
 
                 // The item's shareKey is passed as the platform and the type string as the handler
-                // key. A pingbackTarget other than feed or album makes the click do nothing.
+                // key. For any other pingbackTarget (a profile, topic or contact), copy link goes to
+                // the listener's onShareWeChat, where those pages copy their own link; other items
+                // do nothing.
                 when (shareData.pingbackTarget) {
                     feedType -> checkVideoAudit(shareData, shareKey, feedType)
                     albumType -> checkAlbumPrivacy(shareData, shareKey, albumType)
+                    else -> if (item.label == itemView.context.getString(R.string.share_copy_link)) listener?.onShareWeChat(shareData)
                 }
             }
         }

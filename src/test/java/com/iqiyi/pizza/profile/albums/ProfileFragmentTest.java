@@ -1,6 +1,8 @@
 package com.iqiyi.pizza.profile.albums;
 
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.ViewIds;
+import com.iqiyi.pizza.app.share.ShareBottomSheetDialogTest;
 import com.iqiyi.pizza.app.view.NoScrollViewPager;
 import com.iqiyi.pizza.app.view.b.LoadMoreAdapter;
 import com.iqiyi.pizza.profile.SignedIn;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -83,5 +87,22 @@ public class ProfileFragmentTest {
             plays.add(((TextView) card.itemView.findViewById(ViewIds.tv_profile_video_play)).getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("10", "50")), plays);
+    }
+
+    @Test
+    public void copyLinkInTheShareSheetCopiesTheirProfileLink() {
+        TextView pizzaId = activity.findViewById(ViewIds.tv_pizza_id);
+        SignedIn.until(() -> pizzaId.getText().toString().contains("p1001"));
+        activity.findViewById(ViewIds.iv_profile_share).performClick();
+        // Copy link is the last of the sheet's one row; the user scrolls it into view.
+        RecyclerView row = ShadowDialog.getLatestDialog().findViewById(ViewIds.rv_bottom_sheet_grid);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        SignedIn.until(() -> true);
+        ShareBottomSheetDialogTest.item(activity.getString(R.string.share_copy_link)).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip());
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.contains("#/user?user_id=1001"));
     }
 }
