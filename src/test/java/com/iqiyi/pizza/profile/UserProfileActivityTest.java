@@ -3,11 +3,21 @@ package com.iqiyi.pizza.profile;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.arch.lifecycle.LiveData;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.iqiyi.pizza.R;
 import com.iqiyi.pizza.ViewIds;
+import com.google.gson.Gson;
+import com.iqiyi.pizza.data.FeedRepo;
+import com.iqiyi.pizza.data.model.Album;
+import com.iqiyi.pizza.data.model.AlbumResult;
+import com.iqiyi.pizza.data.model.Resource;
+import com.iqiyi.pizza.data.model.Status;
 import com.iqiyi.pizza.data.model.UserProfile;
+import com.iqiyi.pizza.profile.album.AlbumDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 
@@ -25,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Another user's profile: UserProfileActivity shows the profile handed in the intent in
  * its ProfileFragment with the relation the server gives; its button follows the user, and the
- * more menu blocks them.
+ * more menu blocks them; their album's page unsubscribes from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
@@ -65,5 +76,26 @@ public class UserProfileActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.until(() -> activity.getString(R.string.profile_focus_unblock).contentEquals(relationButton.getText()));
         assertEquals(activity.getString(R.string.profile_block_yet), SignedIn.toastText());
+    }
+
+    @Test
+    public void theirAlbumIsUnsubscribedFromItsPage() {
+        SignedIn.as(1004L, "Kai"); // Kai has subscribed to Leo's album 3002
+        // As Leo's album list hands his album to its page.
+        Album album = new Gson().fromJson("{\"id\":3002,\"uid\":1002,\"subscribed_by_user\":true}", Album.class);
+        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("extra_album_info", (Parcelable) album)).setup().get();
+        Button button = page.findViewById(ViewIds.btn_subscribe_or_edit);
+        assertEquals(page.getString(R.string.album_has_subscribed), button.getText().toString());
+        button.performClick();
+        SignedIn.until(() -> ShadowDialog.getLatestDialog() != null);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.until(() -> page.getString(R.string.album_detail_subscribe).contentEquals(button.getText()));
+
+        // The server holds it too: Kai's subscribed albums are none.
+        LiveData<Resource<AlbumResult>> subscribed = FeedRepo.INSTANCE.getSubscribedAlbums(null);
+        subscribed.observeForever(result -> { });
+        SignedIn.until(() -> subscribed.getValue() != null && subscribed.getValue().getStatus() == Status.SUCCESS);
+        assertEquals(0, subscribed.getValue().getData().getAlbumList().size());
     }
 }

@@ -26,7 +26,7 @@ import com.iqiyi.pizza.repository.FeedRepository
 import com.iqiyi.pizza.repository.PizzaManager
 import com.iqiyi.pizza.trigger.ActionTrigger
 import com.iqiyi.pizza.util.UrlUtils2
-import com.iqiyi.pizza.util.launchWithContext
+import com.iqiyi.pizza.util.launchUI
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -48,7 +48,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
      *
      * @param checkSubscribed when true, subscribes to the album unless it is already subscribed
      */
-    fun getAlbumDetail(checkSubscribed: Boolean = false) = launchWithContext {
+    fun getAlbumDetail(checkSubscribed: Boolean = false) = launchUI {
         album?.let {
             when (val response = PizzaManager.instance.fetchAlbumDetail(it.id)) {
                 is PizzaSuccess -> {
@@ -163,7 +163,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
         }
     }
 
-    fun checkLoginAndSubscribeAlbum() = launchWithContext {
+    fun checkLoginAndSubscribeAlbum() = launchUI {
         val isLoggedIn = PizzaManager.instance.hasValidLogin().apply {
             awaitBooleanResult()
         }
@@ -201,7 +201,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     /**
      * Subscribe album
      */
-    fun subscribeAlbum() = launchWithContext {
+    fun subscribeAlbum() = launchUI {
         album?.let {
             var isSuccess = false
             // subscribeState changes only on success. A failure is reported only through the toast
@@ -233,7 +233,7 @@ class AlbumDetailViewController : BaseDetailViewController() {
     /**
      * Unsubscribe album
      */
-    fun unsubscribeAlbum() = launchWithContext {
+    fun unsubscribeAlbum() = launchUI {
         album?.let {
             var isSuccess = false
             if (PizzaRepo.unsubscribeAlbum(it.id) is PizzaSuccess) {
