@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Another user's profile: UserProfileActivity shows the profile handed in the intent in
  * its ProfileFragment with the relation the server gives; its button follows the user, and the
- * more menu blocks them; their album's page unsubscribes from it.
+ * more menu blocks them; their album's page subscribes to it and unsubscribes again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
@@ -79,20 +79,20 @@ public class UserProfileActivityTest {
     }
 
     @Test
-    public void theirAlbumIsUnsubscribedFromItsPage() {
-        SignedIn.as(1004L, "Kai"); // Kai has subscribed to Leo's album 3002
+    public void theirAlbumIsSubscribedAndUnsubscribedFromItsPage() {
         // As Leo's album list hands his album to its page.
-        Album album = new Gson().fromJson("{\"id\":3002,\"uid\":1002,\"subscribed_by_user\":true}", Album.class);
+        Album album = new Gson().fromJson("{\"id\":3002,\"uid\":1002,\"subscribed_by_user\":false}", Album.class);
         AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("extra_album_info", (Parcelable) album)).setup().get();
         Button button = page.findViewById(ViewIds.btn_subscribe_or_edit);
-        assertEquals(page.getString(R.string.album_has_subscribed), button.getText().toString());
+        button.performClick();
+        SignedIn.until(() -> page.getString(R.string.album_has_subscribed).contentEquals(button.getText()));
         button.performClick();
         SignedIn.until(() -> ShadowDialog.getLatestDialog() != null);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.until(() -> page.getString(R.string.album_detail_subscribe).contentEquals(button.getText()));
 
-        // The server holds it too: Kai's subscribed albums are none.
+        // The server holds it too: Ada's subscribed albums are none.
         LiveData<Resource<AlbumResult>> subscribed = FeedRepo.INSTANCE.getSubscribedAlbums(null);
         subscribed.observeForever(result -> { });
         SignedIn.until(() -> subscribed.getValue() != null && subscribed.getValue().getStatus() == Status.SUCCESS);
