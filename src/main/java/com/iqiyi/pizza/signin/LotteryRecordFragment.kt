@@ -23,8 +23,8 @@ import kotlin.jvm.JvmStatic
 class LotteryRecordFragment : Fragment() {
 
     /**
-     * Set only through newInstance; a fragment created any other way has no controller when
-     * observeRecords runs.
+     * Set through newInstance, or in onCreate from the parent WelfareFragment when the system
+     * recreates the fragment.
      */
     private lateinit var viewController: WelfareViewController
 
@@ -54,6 +54,8 @@ class LotteryRecordFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system (not through newInstance), it takes its parent's controller.
+        if (!::viewController.isInitialized) viewController = (parentFragment as WelfareFragment).viewController
         arguments?.let {
 
         }

@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.fragment_sign.*
 
 class SignFragment : Fragment() {
 
-    // Set only by newInstance; the setup in onViewCreated reads it, so a fragment created any
-    // other way throws there.
+    // Set by newInstance, or in onCreate from the parent WelfareFragment when the system recreates
+    // the fragment.
     private lateinit var viewController: WelfareViewController
     private var adapter: SignAdapter? = null
     private var userVisible: Boolean = false
@@ -34,6 +34,8 @@ class SignFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system (not through newInstance), it takes its parent's controller.
+        if (!::viewController.isInitialized) viewController = (parentFragment as WelfareFragment).viewController
         arguments?.let {
         }
     }

@@ -59,6 +59,8 @@ class TaskFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system (not through newInstance), it takes its parent's controller.
+        if (!::viewController.isInitialized) viewController = (parentFragment as WelfareFragment).viewController
         arguments?.let {
         }
     }
