@@ -75,10 +75,11 @@ public class PushTaskManager {
     }
 
     /**
-     * The broadcast has no action and is limited to this app's own package.
+     * The broadcast carries QY_PUSH_TO_STARTPUSH_BY_INITRESULT_ACTION and is limited to this app's
+     * own package.
      */
     public static void startPush(Context context, String pushApp){
-        Intent intent = new Intent();
+        Intent intent = new Intent(QY_PUSH_TO_STARTPUSH_BY_INITRESULT_ACTION);
         intent.putExtra("push_app", pushApp);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
