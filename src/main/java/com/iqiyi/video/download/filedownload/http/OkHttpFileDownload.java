@@ -72,7 +72,8 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
         DlLog.log(TAG, tag, " response code:", responseCode);
         DlLog.log(TAG, tag, " http response" + FileDownloadHelper.getFormatTime(beginTime));
         int resultCode;
-        if (response != null && response.isSuccessful()) {
+        // A status outside 2xx (408, 416, ...) is handled by its code, a failure without one by its cause.
+        if (response != null && (response.isSuccessful() || response.getStatusCode() >= 300)) {
             resultCode = handleResponseCode(bean, interval, callback, request, response);
         } else {
             resultCode = handleResponseError(bean, response);
