@@ -3,6 +3,7 @@ package com.iqiyi.webcontainer.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velreren.baselib.utils.ui.OrientationCompat;
 
@@ -56,7 +57,9 @@ public class WNotSupportMWJumpActivity extends Activity {
                     mScanHelper = new WScanHelper(this);
                 }
                 if (isStartForResult) {
+                    // Finished in onActivityResult, which hands the scan's result on.
                     mScanHelper.startScanActivityForResult(1);
+                    return;
                 } else {
                     mScanHelper.startScanActivity();
                 }
@@ -64,6 +67,15 @@ public class WNotSupportMWJumpActivity extends Activity {
                 QYIntent startCardcate = new QYIntent("iqiyi://router/welcome");
                 ActivityRouter.getInstance().start(this, startCardcate);
             }
+        }
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(data.setAction("com.velreren.video.scan.result.action"));
         }
         finish();
     }
