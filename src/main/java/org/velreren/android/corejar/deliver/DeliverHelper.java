@@ -78,11 +78,11 @@ public class DeliverHelper {
     }
 
     /**
-     * Without MessageAnnotation, name stays "" and isEncode stays true, so the default QoS
-     * parameter set is used and every field is encoded.
+     * Without MessageAnnotation, url and name stay "" and isEncode stays true, as with the
+     * annotation's defaults, so the default QoS parameter set is used and every field is encoded.
      */
     private static void buildDeliveryUrl(Context context, Object object, ConstructUrlCallback callback) throws IllegalAccessException {
-        String url = null;
+        String url = "";
         String name = "";
         boolean isEncode = true;
         if (object.getClass().isAnnotationPresent(MessageAnnotation.class)) {
