@@ -11,6 +11,10 @@ import org.velreren.android.network.share.ipv6.common.DnsController;
 public class OkHttpIPv6Manager implements Dns {
     private DnsController dnsController;
 
+    public OkHttpIPv6Manager(DnsController dnsController) {
+        this.dnsController = dnsController;
+    }
+
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // The system resolver runs first and its list is reordered afterwards. The same list is
