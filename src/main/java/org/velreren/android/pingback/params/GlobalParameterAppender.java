@@ -18,10 +18,7 @@ import org.velreren.android.pingback.utils.BuiltinParametersInternal;
 public class GlobalParameterAppender extends BaseCommonParameterAppender {
 
 
-    /**
-     * Private, so only this class can create instances.
-     */
-    private GlobalParameterAppender() {
+    public GlobalParameterAppender() {
         super();
     }
 
