@@ -38,14 +38,14 @@ public class TransformGestureDetector implements org.velreren.basecore.widget.Mu
     @Override
     public void onGestureStart(MultiPointerGestureDetector multiPointerGestureDetector) {
         if (listener != null) {
-            listener.onTransform(this);
+            listener.onTransformBegin(this);
         }
     }
 
     @Override
     public void onGestureMove(MultiPointerGestureDetector multiPointerGestureDetector) {
         if (listener != null) {
-            listener.onTransformBegin(this);
+            listener.onTransform(this);
         }
     }
 
