@@ -23,6 +23,10 @@ public class CheckSupportUploadNew {
     private CustomWebChromeClient webChromeClient;
     private Object lock = new Object();
 
+    public CheckSupportUploadNew(CustomWebChromeClient webChromeClient) {
+        this.webChromeClient = webChromeClient;
+    }
+
     /**
      * Write-once: only the first state set while UNKNOW is kept, and later calls are ignored.
      */

@@ -66,7 +66,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     public CustomWebChromeClient(Context context, CommonWebViewNew webView) {
         this.context = context;
         this.webView = webView;
-        uploadSupportChecker = new CheckSupportUploadNew(context);
+        uploadSupportChecker = new CheckSupportUploadNew(this);
         cacheDir = context.getExternalCacheDir();
     }
 
