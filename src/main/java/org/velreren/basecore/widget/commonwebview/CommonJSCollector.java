@@ -54,6 +54,11 @@ public class CommonJSCollector {
     private Context context;
     private Random random;
 
+    public CommonJSCollector(Context context) {
+        this.context = context;
+        httpClient = new OkHttpClient();
+        random = new Random();
+    }
 
     /**
      * Samples first, then checks the host on a new thread. Sampling is skipped if the client,
